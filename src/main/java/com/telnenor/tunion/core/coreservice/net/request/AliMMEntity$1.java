@@ -1,0 +1,34 @@
+package com.telnenor.tunion.core.coreservice.net.request;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator that rebuilds an AliMMEntity from the base strings only, so subPid, unionId, adzoneId
+ * and extraParams come back at their defaults.
+ */
+final class AliMMEntity$1
+  implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return createEntity(paramParcel);
+  }
+
+  @Override
+  public final Object[] newArray(int paramInt)
+  {
+    return createEntityArray(paramInt);
+  }
+
+  public final AliMMEntity createEntity(Parcel paramParcel)
+  {
+    return new AliMMEntity(paramParcel);
+  }
+
+  public final AliMMEntity[] createEntityArray(int paramInt)
+  {
+    return new AliMMEntity[paramInt];
+  }
+}

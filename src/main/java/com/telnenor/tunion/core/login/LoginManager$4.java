@@ -1,0 +1,93 @@
+package com.telnenor.tunion.core.login;
+
+import android.os.Build;
+import android.webkit.CookieManager;
+
+import com.ali.auth.third.core.WebViewProxy;
+import com.telnenor.tunion.core.util.GridSelectionListener;
+import com.telnenor.tunion.core.util.WebUtils;
+
+/**
+ * Routes cookie calls to the app's proxy when one is set, falling back to the system
+ * CookieManager.
+ */
+class LoginManager$4 implements WebViewProxy {
+
+    final LoginManager manager;
+
+    LoginManager$4(LoginManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void setAcceptCookie(boolean accept) {
+        GridSelectionListener.debug("setAcceptCookie");
+        if (manager.webViewProxy != null) {
+            manager.webViewProxy.setAcceptCookie(accept);
+            GridSelectionListener.debug("setAcceptCookie finish");
+        } else {
+            CookieManager.getInstance().setAcceptCookie(accept);
+        }
+    }
+
+    @Override
+    public void setCookie(String url, String value) {
+        GridSelectionListener.debug("setCookie url:" + url);
+        WebUtils.setCookie(url, value);
+    }
+
+    @Override
+    public String getCookie(String url) {
+        GridSelectionListener.debug("getCookie");
+        String result = null;
+        if (manager.webViewProxy != null) {
+            GridSelectionListener.debug("getCookie finish");
+            result = manager.webViewProxy.getCookie(url);
+        } else {
+            result = CookieManager.getInstance().getCookie(url);
+        }
+        return result;
+    }
+
+    @Override
+    public void flush() {
+        GridSelectionListener.debug("flush");
+        if (manager.webViewProxy != null) {
+            manager.webViewProxy.flush();
+            GridSelectionListener.debug("flush finish");
+        } else {
+            CookieManager cookieManager = CookieManager.getInstance();
+            // CookieManager.flush exists from API 21 on; older versions skip the flush.
+            if (Build.VERSION.SDK_INT >= 21) {
+                cookieManager.flush();
+            }
+        }
+    }
+
+    @Override
+    public void removeSessionCookie() {
+        if (manager.webViewProxy != null) {
+            manager.webViewProxy.removeSessionCookie();
+        } else {
+            CookieManager.getInstance().removeSessionCookie();
+        }
+    }
+
+    @Override
+    public void removeAllCookie() {
+        if (manager.webViewProxy != null) {
+            manager.webViewProxy.removeAllCookie();
+        } else {
+            CookieManager.getInstance().removeAllCookie();
+        }
+    }
+
+    @Override
+    public void removeExpiredCookie() {
+        if (manager.webViewProxy != null) {
+            manager.webViewProxy.removeExpiredCookie();
+        } else {
+            CookieManager.getInstance().removeExpiredCookie();
+        }
+    }
+}

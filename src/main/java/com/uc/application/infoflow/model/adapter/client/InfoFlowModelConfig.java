@@ -1,0 +1,27 @@
+package com.uc.application.infoflow.model.adapter.client;
+
+import android.content.Context;
+
+/**
+ * Mutable settings stored in ClientConfigHolder.config. modelCallback must be non-null before any
+ * forwarding method is used.
+ */
+public final class InfoFlowModelConfig {
+    public String appKey;
+    public String appId;
+    public int appVersion;
+    public Context mContext;
+    public String channelListUrl;
+    public String hostName;
+    public IInfoFlowModelCallback modelCallback;
+    public Context mAppContext;
+    public String[] extraHeaders;
+    public String backupServerUrl;
+    public boolean sandboxEnabled;
+    public boolean statEnabled;
+    public boolean networkEnabled;
+    public boolean debugEnabled;
+    public String userTag;
+    public String utdid;
+    public String cacheDirectory;
+}

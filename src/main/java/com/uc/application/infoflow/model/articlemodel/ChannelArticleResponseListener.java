@@ -1,0 +1,42 @@
+package com.uc.application.infoflow.model.articlemodel;
+
+import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
+import com.uc.application.infoflow.model.bean.response.FeedResponse;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
+import com.uc.application.infoflow.model.network.result.NetworkError;
+import com.uc.application.infoflow.model.util.ChannelJsonUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the response and passes it to the model. The parsed title and pageCount are overwritten
+ * with the request's tag and channelType.
+ */
+final class ChannelArticleResponseListener implements ResponseListener {
+
+    final InfoFlowChannelArticleModel model;
+    final ChannelArticleRequestParam param;
+    final IInfoFlowChannelArticleDataCallback callback;
+
+    ChannelArticleResponseListener(InfoFlowChannelArticleModel model, ChannelArticleRequestParam param, IInfoFlowChannelArticleDataCallback callback) {
+        this.model = model;
+        this.param = param;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(NetworkResponse response) {
+        JSONObject jsonobj = (JSONObject) response.json;
+        FeedResponse feedResponse = ChannelJsonUtil.parseSearch(jsonobj);
+        feedResponse.title = param.tag;
+        feedResponse.pageCount = param.channelType;
+        InfoFlowChannelArticleModel.access$2400(model, feedResponse, callback);
+    }
+
+    @Override
+    public final void onErrorResponse(NetworkError error) {
+        // Errors are passed on together with the request's channelType.
+        InfoFlowChannelArticleModel.access$2800(error, callback, param.channelType);
+    }
+}

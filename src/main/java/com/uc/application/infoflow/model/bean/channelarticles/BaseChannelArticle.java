@@ -1,0 +1,154 @@
+package com.uc.application.infoflow.model.bean.channelarticles;
+
+import android.text.TextUtils;
+
+import com.uc.application.infoflow.model.articlemodel.parser.INewsDataSerializable;
+import com.uc.application.infoflow.model.bean.item.data.ArticleData;
+import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.storage.NewsLongFields;
+import com.uc.application.infoflow.model.util.InfoFlowJsonConstDef;
+
+/**
+ * Base of all channel cards. Identity is the content id: two cards with equal ids are equal
+ * whatever their type or other fields.
+ */
+public abstract class BaseChannelArticle implements INewsDataSerializable, InfoFlowJsonConstDef {
+   public int cardType = -1;
+   protected ArticleData content;
+   private long fetchTime = -1L;
+   private String mTag;
+   public boolean quickConverted;
+   public int sortOrder;
+   public NewsItem source;
+
+   public BaseChannelArticle() {
+      this(new ArticleData());
+   }
+
+   public BaseChannelArticle(ArticleData content) {
+      this.content = content;
+   }
+
+   private void bindFields(NewsItem item) {
+      this.content.id = item.id;
+      this.content.parentId = item.parentId;
+      // onlineState: 1 = online, 2 = offline
+      this.content.online = item.onlineState == 1;
+      this.content.category = item.category;
+      this.content.guangzhouArticle = item.getFields().getBoolean("guangzhou_article");
+   }
+
+   private void bindGrabTime(NewsLongFields longFields) {
+      this.content.grabTime = longFields.getLong("grab_time");
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      // Compares ids only; hashCode is not overridden to match, so hashed collections will not
+      // treat equal cards as one.
+      return other instanceof BaseChannelArticle?TextUtils.equals(this.content.id, ((BaseChannelArticle)other).content.id):false;
+   }
+
+   public int getCardType() {
+      return this.cardType;
+   }
+
+   public final String getCategory() {
+      return this.content.category;
+   }
+
+   public ArticleData getData() {
+      return this.content;
+   }
+
+   public long getFetchTime() {
+      return this.fetchTime;
+   }
+
+   public final long getGrabTime() {
+      return this.content.grabTime;
+   }
+
+   public final String getId() {
+      return this.content.id;
+   }
+
+   public final String getParentId() {
+      return this.content.parentId;
+   }
+
+   public String getTag() {
+      return this.mTag;
+   }
+
+   public boolean isListStyle() {
+      return false;
+   }
+
+   public final boolean isOnline() {
+      return this.content.online;
+   }
+
+   public boolean isDisplayable() {
+      return true;
+   }
+
+   public final void setCategory(String category) {
+      this.content.category = category;
+   }
+
+   public final void setGrabTime(long grabTime) {
+      this.content.grabTime = grabTime;
+   }
+
+   public final void setId(String id) {
+      this.content.id = id;
+   }
+
+   public void setOnline(boolean online) {
+      this.content.online = online;
+   }
+
+   public final void setParentId(String parentId) {
+      this.content.parentId = parentId;
+   }
+
+   public void setTag(String tag) {
+      this.mTag = tag;
+   }
+
+   @Override
+   public void serializeTo(NewsItem item) {
+      item.id = this.content.id;
+      item.parentId = this.content.parentId;
+      // Online maps to 1 and offline to 2, the inverse of the read in bindFields.
+      item.onlineState = this.content.online?1:2;
+      item.category = this.content.category;
+      item.putField("guangzhou_article", this.content.guangzhouArticle);
+      // Grab time goes into the long fields, not the ordinary fields, and is read back from there.
+      item.getLongFields().put("grab_time", this.content.grabTime);
+   }
+
+   @Override
+   public void convertFrom(NewsItem item) {
+      this.bindFields(item);
+      this.bindGrabTime(item.getLongFields());
+      // Clears the flag so a card first quick-converted is marked complete after a full
+      // conversion; the saved source is left as is.
+      this.quickConverted = false;
+   }
+
+   // Quick conversion keeps the source item for a later full conversion.
+   @Override
+   public void convertQuicklyFrom(NewsItem item) {
+      this.bindFields(item);
+      this.bindGrabTime(item.getLongFields());
+      this.quickConverted = true;
+      // The item is held by reference, not copied.
+      this.source = item;
+   }
+
+   public void setFetchTime(long time) {
+      this.fetchTime = time;
+   }
+}

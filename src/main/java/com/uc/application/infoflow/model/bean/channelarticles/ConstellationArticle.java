@@ -1,0 +1,193 @@
+package com.uc.application.infoflow.model.bean.channelarticles;
+
+import com.uc.application.infoflow.model.bean.items.ArticleLink;
+import com.uc.application.infoflow.model.bean.items.data.BaseData;
+import com.uc.application.infoflow.model.bean.items.data.ConstellationData;
+import com.uc.application.infoflow.model.bean.items.data.SpecialItemData;
+import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.util.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Horoscope card whose content is always ConstellationData, and every accessor casts to it.
+ */
+public final class ConstellationArticle extends ArticleBase {
+
+	@Override
+	public final BaseData getPrimaryInfo() {
+		return ((ConstellationData)content);
+	}
+
+	@Override
+	public final SpecialItemData getSecondaryInfo() {
+		return ((ConstellationData)content);
+	}
+
+	public ConstellationArticle() {
+		this(new ConstellationData());
+	}
+
+	public ConstellationArticle(ConstellationData content) {
+		super(content);
+	}
+
+	public final String getName() {
+		return ((ConstellationData)content).name;
+	}
+
+	public final String getBirthDate() {
+		return ((ConstellationData)content).birthDate;
+	}
+
+	public final String getMoreUrlDesc() {
+		return ((ConstellationData)content).moreUrlDesc;
+	}
+
+	public final String getMoreUrl() {
+		return ((ConstellationData)content).moreUrl;
+	}
+
+	public final ArticleLink getBgImage() {
+		return ((ConstellationData)content).bgImage;
+	}
+
+	public final void setName(String name) {
+		((ConstellationData)content).name = name;
+	}
+
+	@Override
+	public final void convertFrom(NewsItem news) {
+		super.convertFrom(news);
+		setName(news.getBundle().getString("name"));
+		String birthDate = news.getBundle().getString("birth_date");
+		((ConstellationData)content).birthDate = birthDate;
+		int indexStar = news.getBundle().getInt("index_star");
+		((ConstellationData)content).indexStar = indexStar;
+		int loveStar = news.getBundle().getInt("love_star");
+		((ConstellationData)content).loveStar = loveStar;
+		// The stored key is "index_content", while the data field is named content.
+		String content1 = news.getBundle().getString("index_content");
+		((ConstellationData)content).content = content1;
+		String homeUrl = news.getBundle().getString("home_url");
+		((ConstellationData)content).homeUrl = homeUrl;
+		String moreUrlDesc = news.getBundle().getString("more_url_desc");
+		((ConstellationData)content).moreUrlDesc = moreUrlDesc;
+		String moreUrl = news.getBundle().getString("more_url");
+		((ConstellationData)content).moreUrl = moreUrl;
+		String iconImage = news.getBundle().getString("icon");
+		((ConstellationData)content).iconImageUrl = iconImage;
+		ArticleLink bgImage = (ArticleLink) JsonUtils.parseObject(news.getBundle().getJsonObject("bg_img"), ArticleLink.class);
+		((ConstellationData)content).bgImage = bgImage;
+	}
+
+	@Override
+	public final void serializeTo(NewsItem news) {
+		super.serializeTo(news);
+		// Item type 10 identifies constellation cards in storage.
+		news.itemType = 10;
+		news.putField("name", ((ConstellationData)content).name);
+		news.putField("birth_date", ((ConstellationData)content).birthDate);
+		news.putField("index_star", ((ConstellationData)content).indexStar);
+		news.putField("love_star", ((ConstellationData)content).loveStar);
+		news.putField("index_content", ((ConstellationData)content).content);
+		news.putField("home_url", ((ConstellationData)content).homeUrl);
+		news.putField("more_url_desc", ((ConstellationData)content).moreUrlDesc);
+		news.putField("more_url", ((ConstellationData)content).moreUrl);
+		news.putField("icon", ((ConstellationData)content).iconImageUrl);
+		news.putField("bg_img", JsonUtils.toJsonObject(((ConstellationData)content).bgImage));
+	}
+
+	/**
+	 * Returns null unless json is non-null, its "message" is exactly "ok" and it has a "data"
+	 * object. With an old model, that model is updated in place and returned instead of building a
+	 * new one.
+	 */
+	public static ConstellationArticle fromJson(JSONObject json, ConstellationArticle oldModel) {
+		ConstellationArticle model = null;
+		// A do-while(false) block, so each break skips straight to returning null.
+		do {
+			if (json == null) {
+				break;
+			}
+			String origin = json.optString("message");
+			if (!"ok".equals(origin)) {
+				break;
+			}
+			JSONObject data = json.optJSONObject("data");
+			if (data == null) {
+				break;
+			}
+			if (oldModel != null) {
+				ConstellationData info = (ConstellationData)oldModel.content;
+				// The old data is passed in so the parser can merge into it; the result replaces
+				// content.
+				ConstellationData data_new = ConstellationData.fromJson(data, false, info);
+				oldModel.content = data_new;
+				model = oldModel;
+			} else {
+				ConstellationData content = ConstellationData.parse(data, false);
+				model = new ConstellationArticle(content);
+			}
+
+		} while (false);
+		return model;
+	}
+
+	/**
+	 * 1-based position of the name among the 12 entries of NAMES, e.g. the third entry gives 3.
+	 * Returns -1 when the name is null or not found.
+	 */
+	public final int getConstellationIndex() {
+		int preIndex = -1;
+		for (int i = 0; i < 12; ++i) {
+			if (ConstellationData.NAMES[i].equals(((ConstellationData)content).name)) {
+				preIndex = i + 1;
+				break;
+			}
+		}
+		return preIndex;
+	}
+
+	@Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Constellation [");
+        sb.append("name=");
+        sb.append(((ConstellationData)content).name);
+        sb.append(", ");
+        sb.append("date=");
+        sb.append(((ConstellationData)content).birthDate);
+        sb.append(", ");
+        sb.append("indexStar=");
+        sb.append(((ConstellationData)content).indexStar);
+        sb.append(", ");
+        sb.append("loveStar=");
+        sb.append(((ConstellationData)content).loveStar);
+        sb.append(", ");
+        sb.append("content=");
+        sb.append(((ConstellationData)content).content);
+        sb.append(", ");
+        sb.append("homeUrl=");
+        sb.append(((ConstellationData)content).homeUrl);
+        sb.append(", ");
+        sb.append("moreDesc=");
+        sb.append(((ConstellationData)content).moreUrlDesc);
+        sb.append(", ");
+        sb.append("moreUrl=");
+        sb.append(((ConstellationData)content).moreUrl);
+        sb.append(", ");
+        sb.append("iconImageUrl=");
+        sb.append(((ConstellationData)content).iconImageUrl);
+        sb.append(", ");
+        sb.append("bgImageUrl=");
+        sb.append(((ConstellationData)content).bgImage);
+        sb.append("]");
+        return sb.toString();
+    }
+
+	public final ConstellationData getData() {
+		return ((ConstellationData)content);
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.uc.application.infoflow.model.bean.channelarticles;
+
+import com.uc.application.infoflow.model.bean.item.SportLiveItem;
+import com.uc.application.infoflow.model.bean.item.data.ArticleData;
+import com.uc.application.infoflow.model.bean.item.data.SpecialItemData;
+import com.uc.application.infoflow.model.bean.item.data.SportLiveData;
+import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.util.ListJsonUtils;
+
+import java.util.List;
+
+/**
+ * Card whose content is always a SportLiveData; the typed getters below rely on that cast, so only
+ * SportLiveData may be passed in.
+ */
+public final class SportLivesCard extends ArticleBase {
+   public SportLivesCard() {
+      this(new SportLiveData());
+   }
+
+   public SportLivesCard(SportLiveData data) {
+      super(data);
+   }
+
+   public final List getSportLives() {
+      return ((SportLiveData)this.content).sportLives;
+   }
+
+   @Override
+   public final void serializeTo(NewsItem item) {
+      super.serializeTo(item);
+      // Item type 2 tags the stored row as a sports-lives card, so it must match what reads it
+      // back.
+      item.itemType = 2;
+      item.putField("sportlives", ListJsonUtils.toJsonArray(((SportLiveData)this.content).sportLives));
+   }
+
+   @Override
+   public final void convertFrom(NewsItem item) {
+      super.convertFrom(item);
+      // Parsed entries are added to the existing sportLives list rather than a fresh one, so
+      // converting twice into the same card may leave earlier entries in place.
+      ListJsonUtils.parseList(item.getFields().getArray("sportlives"), ((SportLiveData)this.content).sportLives, SportLiveItem.class);
+   }
+
+   @Override
+   public final void convertQuicklyFrom(NewsItem item) {
+      // Quick conversion is a full conversion here, so quickConverted ends false and no source
+      // item is kept.
+      this.convertFrom(item);
+   }
+
+   @Override
+   public final ArticleData getData() {
+      return (SportLiveData)this.content;
+   }
+
+   @Override
+   public final SpecialItemData getInfo() {
+      return (SportLiveData)this.content;
+   }
+}

@@ -1,0 +1,13 @@
+package com.uc.application.infoflow.model.bean.channelarticles;
+
+import com.uc.application.infoflow.model.util.CardTypes;
+
+/**
+ * Client-side card with a fixed id, so equals treats every instance as the same card.
+ */
+public final class SportSelectionCard extends BaseChannelArticle {
+   public SportSelectionCard() {
+      this.cardType = CardTypes.SPORT_SELECTION;
+      this.setId("uc_client_interest_sport_selection_card_id");
+   }
+}

@@ -1,0 +1,35 @@
+package com.uc.application.infoflow.model.channelmodel;
+
+import com.uc.application.infoflow.model.bean.channel.ChannelItem;
+import com.uc.application.infoflow.model.bean.channel.ChannelListResponse;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.error.NetworkError;
+import com.uc.application.infoflow.model.network.response.NetworkResponse;
+
+import org.json.JSONObject;
+
+final class ChannelItemUpdateResponseListener implements ResponseListener {
+    final InfoFlowChannelModel model;
+    final IInfoFlowChannelItemUpdateCallback callback;
+
+    ChannelItemUpdateResponseListener(InfoFlowChannelModel infoFlowChannelModel, IInfoFlowChannelItemUpdateCallback iInfoFlowChannelItemUpdateCallback) {
+        this.model = infoFlowChannelModel;
+        this.callback = iInfoFlowChannelItemUpdateCallback;
+    }
+
+    @Override
+    public final void onResponse(NetworkResponse bean) {
+        // Takes only the first channel. An empty or unparseable response throws here, before the
+        // date is marked checked.
+        ChannelItem channelItem = (ChannelItem) ChannelListResponse.parse((JSONObject) bean.result).channels.get(0);
+        model.updateChannel(channelItem, 0);
+        if (this.callback != null) {
+            this.callback.onChannelItemUpdateFinished(channelItem);
+        }
+        InfoFlowChannelModel.markDateChecked("A3DFCBA798EE3E0127A2D18E4DA3D191");
+    }
+
+    @Override
+    public final void onErrorResponse(NetworkError networkError) {
+    }
+}

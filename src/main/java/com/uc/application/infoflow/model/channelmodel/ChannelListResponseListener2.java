@@ -1,0 +1,49 @@
+package com.uc.application.infoflow.model.channelmodel;
+
+import android.os.Message;
+
+import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
+import com.uc.application.infoflow.model.bean.parser.ChannelListParser;
+import com.uc.application.infoflow.model.database.ChannelDatabase;
+import com.uc.application.infoflow.model.network.error.NetworkError;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.util.TimeUtils;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Stores parsed channels in the database and stamps the fetch time only when the response holds at
+ * least one channel.
+ */
+final class ChannelListResponseListener2 implements ResponseListener {
+
+    final CityQueryManager owner;
+
+    ChannelListResponseListener2(CityQueryManager cityQueryManager) {
+        this.owner = cityQueryManager;
+    }
+
+    @Override
+    public final void onResponse(NetworkResponse response) {
+        List headers = ChannelListParser.parse((JSONObject) response.data).channels;
+        if (headers != null && headers.size() > 0) {
+            ChannelDatabase instance = ChannelDatabase.getInstance();
+            Message msg = Message.obtain();
+            msg.what = 14;
+            msg.obj = headers;
+            instance.handler.sendMessage(msg);
+            long now = TimeUtils.now();
+            ClientConfigHolder.getInstance().getConfig().setLongValue("8ee9debedfdd3a31f83421bfe6f9ca95", now);
+        }
+    }
+
+    /**
+     * Errors are ignored, so the timestamp stays unchanged and a later request can retry.
+     */
+    @Override
+    public final void onErrorResponse(NetworkError error) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.uc.application.infoflow.model.channelmodel;
+
+/**
+ * Reports whether the queried city was found locally.
+ */
+public interface IInfoFlowCityQueryCallback {
+    void isSupportCity(boolean z);
+}

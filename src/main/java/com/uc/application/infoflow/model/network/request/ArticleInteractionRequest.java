@@ -1,0 +1,69 @@
+package com.uc.application.infoflow.model.network.request;
+
+import com.uc.application.infoflow.model.network.api.ApiRequest;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.framework.BaseRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a score for an article as a GET query parameter; it has no body and parses no response.
+ */
+public final class ArticleInteractionRequest extends BaseRequest
+{
+    private String articleId;
+    private int score;
+
+    private ArticleInteractionRequest(int i, String s, ApiRequest apirequest, ResponseListener responselistener)
+    {
+        super(responselistener, apirequest);
+        articleId = s;
+        score = i;
+    }
+
+    public static ArticleInteractionRequest createInteraction(int i, String s, ApiRequest apirequest, ResponseListener responselistener)
+    {
+        // The request is created with a null listener; the responseListener argument is not passed
+        // on.
+        return new ArticleInteractionRequest(i, s, apirequest, null);
+    }
+
+    @Override
+    public final boolean matchesRequest(Object obj)
+    {
+        return obj instanceof ArticleInteractionRequest;
+    }
+
+    @Override
+    public final boolean isRequestValid()
+    {
+        return true;
+    }
+
+    @Override
+    public final String getRequestUrl()
+    {
+        StringBuilder stringbuilder = new StringBuilder(getHost());
+        stringbuilder.append("article/").append(articleId).append("/interaction?score=").append(score).append("&").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        return stringbuilder.toString();
+    }
+
+    @Override
+    public final String getRequestMethod()
+    {
+        return "GET";
+    }
+
+    @Override
+    public final byte[] getHttpRequestBody()
+    {
+        return null;
+    }
+
+    @Override
+    protected final JSONObject parseResponse(String s)
+    {
+        return null;
+    }
+}

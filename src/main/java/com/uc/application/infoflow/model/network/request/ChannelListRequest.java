@@ -1,0 +1,58 @@
+package com.uc.application.infoflow.model.network.request;
+
+import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
+import com.uc.application.infoflow.model.network.api.ApiRequest;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.framework.BaseRequest;
+
+/**
+ * GET of the channel list from the host chosen for channelId.
+ */
+public final class ChannelListRequest extends BaseRequest
+{
+    private long channelId;
+    private ApiRequest requestConfig;
+
+    private ChannelListRequest(ApiRequest apirequest, long l, ResponseListener responselistener)
+    {
+        super(responselistener, apirequest);
+        // This zero is overwritten two lines below by the given id.
+        channelId = 0L;
+        requestConfig = apirequest;
+        channelId = l;
+    }
+
+    public static ChannelListRequest createChannels(ApiRequest apirequest, long l, ResponseListener responselistener)
+    {
+        return new ChannelListRequest(apirequest, l, responselistener);
+    }
+
+    @Override
+    public final boolean matchesRequest(Object obj)
+    {
+        // Any two ChannelListRequests match.
+        return obj instanceof ChannelListRequest;
+    }
+
+    @Override
+    public final boolean isRequestValid()
+    {
+        return true;
+    }
+
+    @Override
+    public final String getRequestUrl()
+    {
+        StringBuilder stringbuilder = new StringBuilder(getChannelHost(channelId));
+        stringbuilder.append("channels?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append(NetworkRequestBuilder.buildQuery(requestConfig.getQueryParams()));
+        return stringbuilder.toString();
+    }
+
+    @Override
+    public final String getRequestMethod()
+    {
+        return "GET";
+    }
+}

@@ -1,0 +1,70 @@
+package com.uc.application.infoflow.model.network.request;
+
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.framework.BaseRequest;
+
+/**
+ * GET of the replies under one comment, sent to the v2 host.
+ */
+public final class CommentDetailRequest extends BaseRequest
+{
+    private String articleId;
+    private String commentId;
+    private String timestamp;
+
+    private CommentDetailRequest(ResponseListener responselistener)
+    {
+        super(responselistener, null);
+    }
+
+    public static CommentDetailRequest createCommentDetail(String s, String s1, String s2, ResponseListener responselistener)
+    {
+        CommentDetailRequest commentdetailrequest = new CommentDetailRequest(responselistener);
+        commentdetailrequest.commentId = s1;
+        commentdetailrequest.timestamp = s2;
+        commentdetailrequest.articleId = s;
+        return commentdetailrequest;
+    }
+
+    @Override
+    protected final boolean matchesRequest(Object obj)
+    {
+        return obj instanceof CommentDetailRequest;
+    }
+
+    @Override
+    public final boolean isRequestValid()
+    {
+        return true;
+    }
+
+    @Override
+    public final String getRequestUrl()
+    {
+        StringBuilder stringbuilder = new StringBuilder(getHost());
+        // commentId appears both in the path and as cmtId. Any null field is appended as the text
+        // "null".
+        stringbuilder.append("cmt/detail/").append(commentId).append("/comments?uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("&cmtId=").append(commentId);
+        stringbuilder.append("&articleId=").append(articleId);
+        stringbuilder.append("&ts=").append(timestamp);
+        stringbuilder.append("&enableEmoji=true");
+        return stringbuilder.toString();
+    }
+
+    @Override
+    public final String getRequestMethod()
+    {
+        return "GET";
+    }
+
+    /**
+     * Every "v1" in the host is replaced by "v2", as a regex replacement.
+     */
+    @Override
+    protected final String getHost()
+    {
+        return super.getHost().replaceAll("v1", "v2");
+    }
+}

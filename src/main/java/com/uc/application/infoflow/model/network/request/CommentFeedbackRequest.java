@@ -1,0 +1,57 @@
+package com.uc.application.infoflow.model.network.request;
+
+import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
+import com.uc.application.infoflow.model.network.api.ApiRequest;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.framework.BaseRequest;
+
+/**
+ * GET of the feedback for one comment of one article.
+ */
+public final class CommentFeedbackRequest extends BaseRequest
+{
+    private String articleId;
+    private String cmtId;
+
+    private CommentFeedbackRequest(ResponseListener responselistener, ApiRequest apirequest)
+    {
+        super(responselistener, apirequest);
+    }
+
+    public static CommentFeedbackRequest createFeedbacks(String s, String s1, ApiRequest apirequest, ResponseListener responselistener)
+    {
+        CommentFeedbackRequest commentfeedbackrequest = new CommentFeedbackRequest(null, apirequest);
+        commentfeedbackrequest.articleId = s;
+        commentfeedbackrequest.cmtId = s1;
+        return commentfeedbackrequest;
+    }
+
+    @Override
+    protected final boolean matchesRequest(Object obj)
+    {
+        // Any two CommentFeedbackRequests match.
+        return obj != null && (obj instanceof CommentFeedbackRequest);
+    }
+
+    @Override
+    public final boolean isRequestValid()
+    {
+        return true;
+    }
+
+    @Override
+    public final String getRequestUrl()
+    {
+        StringBuilder stringbuilder = new StringBuilder(getHost());
+        // uc_param_str here comes from the ClientConfigHolder config, not from the AppRuntime
+        // environment the other requests use.
+        stringbuilder.append("cmt/comment/feedbacks?cmt_id=").append(cmtId).append("&aid=").append(articleId).append("&").append(buildAppParams()).append("&uc_param_str=").append(ClientConfigHolder.getInstance().config.paramStr);
+        return stringbuilder.toString();
+    }
+
+    @Override
+    public final String getRequestMethod()
+    {
+        return "GET";
+    }
+}

@@ -1,0 +1,113 @@
+package com.uc.application.infoflow.model.network.request;
+
+import com.uc.application.infoflow.model.network.follow.FollowItem;
+import com.uc.application.infoflow.model.network.api.ApiRequest;
+import com.uc.application.infoflow.model.network.api.RequestCrypto;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.framework.BaseRequest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Sends a follow item to "user/follow" as an encrypted, gzipped JSON array.
+ */
+public final class FollowRequest extends BaseRequest
+{
+    private List requests;
+
+    /**
+     * The list always starts with exactly one item, so isRequestValid holds for instances built
+     * through these constructors.
+     */
+    private FollowRequest(FollowItem followitem, ApiRequest apirequest, ResponseListener responselistener)
+    {
+        super(responselistener, apirequest);
+        requests = new ArrayList();
+        requests.add(followitem);
+    }
+
+    public FollowRequest(int i, String s, boolean flag, ApiRequest apirequest, ResponseListener responselistener)
+    {
+        this(new FollowItem(i, s, flag), apirequest, responselistener);
+    }
+
+    @Override
+    public final boolean isRequestValid()
+    {
+        return requests != null && requests.size() > 0;
+    }
+
+    @Override
+    public final String getRequestUrl()
+    {
+        StringBuilder stringbuilder = new StringBuilder(getHost());
+        stringbuilder.append("user/follow?uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        return stringbuilder.toString();
+    }
+
+    @Override
+    public final byte[] getHttpRequestBody()
+    {
+        try
+        {
+            JSONArray jsonarray = new JSONArray();
+            // Items whose toJsonObject returns null are left out; if every item is left out, the
+            // body is the gzip of "[]".
+            for (FollowItem followitem : (List<FollowItem>) requests)
+            {
+                JSONObject jsonobject = followitem.toJsonObject();
+                if (jsonobject != null)
+                {
+                    jsonarray.put(jsonobject);
+                }
+            }
+            try
+            {
+                ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+                GZIPOutputStream gzipoutputstream = new GZIPOutputStream(bytearrayoutputstream);
+                gzipoutputstream.write(jsonarray.toString().getBytes("utf-8"));
+                // Close before reading the buffer so the gzip trailer is included.
+                gzipoutputstream.close();
+                AppRuntime.instance().getEnvironment();
+                return RequestCrypto.encrypt(bytearrayoutputstream.toByteArray());
+            }
+            catch (IOException ioexception)
+            {
+            }
+        }
+        catch (Exception exception)
+        {
+        }
+        // Any failure while building the body ends here with a null body.
+        return null;
+    }
+
+    @Override
+    public final String getRequestMethod()
+    {
+        return "POST";
+    }
+
+    @Override
+    protected final JSONObject parseResponse(String s)
+    {
+        return null;
+    }
+
+    /**
+     * Any two FollowRequests match, whatever items they hold.
+     */
+    @Override
+    protected final boolean matchesRequest(Object obj)
+    {
+        return obj instanceof FollowRequest;
+    }
+}

@@ -1,0 +1,118 @@
+package com.uc.application.infoflow.model.network.request;
+
+import android.text.TextUtils;
+
+import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
+import com.uc.application.infoflow.model.network.api.ApiRequest;
+import com.uc.application.infoflow.model.network.api.RequestCrypto;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.framework.BaseRequest;
+import com.uc.application.infoflow.model.util.TimeUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a comment together with a content-derived id and its encrypted signature.
+ */
+public final class PostCommentRequest extends BaseRequest
+{
+    private String articleId;
+    private String ucid;
+    private ApiRequest requestConfig;
+    private String mContent;
+
+    private PostCommentRequest(ResponseListener responselistener, ApiRequest apirequest)
+    {
+        super(responselistener, apirequest);
+    }
+
+    public static PostCommentRequest createPostComment(String s, String s1, String s2, ApiRequest apirequest, ResponseListener responselistener)
+    {
+        PostCommentRequest postcommentrequest = new PostCommentRequest(responselistener, apirequest);
+        postcommentrequest.articleId = s;
+        postcommentrequest.mContent = s1;
+        postcommentrequest.ucid = s2;
+        postcommentrequest.requestConfig = apirequest;
+        return postcommentrequest;
+    }
+
+    @Override
+    public final String getRequestUrl()
+    {
+        StringBuilder stringbuilder = new StringBuilder(getHost());
+        stringbuilder.append("cmt/article/").append(articleId).append("/comment?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        return stringbuilder.toString();
+    }
+
+    @Override
+    public final byte[] getHttpRequestBody() {
+        byte abyte0[] = null;
+        // Both ucid and content must be non-empty; otherwise the body is null.
+        if (!TextUtils.isEmpty(ucid) && !TextUtils.isEmpty(mContent)) {
+        // One timestamp feeds both the timestamp field and comid. For example, with l=1000, comid
+        // is md5 of the lower-cased md5(content) followed by "1000".
+        long l = System.currentTimeMillis();
+        try {
+        JSONObject jsonobject;
+
+        jsonobject = new JSONObject();
+        jsonobject.put("content", mContent);
+        jsonobject.put("timestamp", l);
+        jsonobject.put("ucid", ucid);
+        // comid is md5(md5(content) + timestamp), both digests lower-cased
+        String s = TimeUtils.MD5((TimeUtils.MD5(mContent.getBytes("UTF-8")).toLowerCase() + l).getBytes("UTF-8")).toLowerCase();
+        jsonobject.put("comid", s);
+        AppRuntime.instance().getEnvironment();
+        // ssign is the encrypted, Base64-encoded comid.
+        jsonobject.put("ssign", ClientConfigHolder.getInstance().getEncryptor().encryptBase64Encode(s));
+        // bodyParams are put last, so a key such as "content" in them replaces the value set
+        // above.
+        for (Map.Entry entry : (Set<Map.Entry>) requestConfig.bodyParams.entrySet())
+            jsonobject.put((String)entry.getKey(), entry.getValue());
+
+        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        try {
+        GZIPOutputStream gzipoutputstream;
+        gzipoutputstream = new GZIPOutputStream(bytearrayoutputstream);
+        gzipoutputstream.write(jsonobject.toString().getBytes("utf-8"));
+        gzipoutputstream.close();
+        AppRuntime.instance().getEnvironment();
+        abyte0 = RequestCrypto.encrypt(bytearrayoutputstream.toByteArray());
+        } catch(IOException ioexception) { }
+        } catch(Exception exception) { }
+        }
+        return abyte0;
+    }
+
+    @Override
+    public final boolean isRequestValid()
+    {
+        return true;
+    }
+
+    @Override
+    public final String getRequestMethod()
+    {
+        return "POST";
+    }
+
+    @Override
+    public final boolean matchesRequest(Object obj)
+    {
+        if (!(obj instanceof PostCommentRequest))
+        {
+            return false;
+        } else
+        {
+            PostCommentRequest postcommentrequest = (PostCommentRequest)obj;
+            return mContent == postcommentrequest.mContent && ucid == postcommentrequest.ucid;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.uc.application.infoflow.model.network.request;
+
+import android.text.TextUtils;
+
+import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
+import com.uc.application.infoflow.model.network.api.ApiRequest;
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.framework.BaseRequest;
+
+public final class RelatedArticleRequest extends BaseRequest
+{
+    private String articleId;
+    private ApiRequest requestConfig;
+    private long cid;
+
+    private RelatedArticleRequest(ApiRequest apirequest, ResponseListener responselistener)
+    {
+        super(responselistener, apirequest);
+    }
+
+    /**
+     * cid is read from queryParams under the key "cid="; when it is absent, -1 is used. A
+     * non-numeric value makes Long.parseLong throw NumberFormatException, so creation fails.
+     */
+    public static RelatedArticleRequest createRelated(String s, ApiRequest apirequest, ResponseListener responselistener)
+    {
+        RelatedArticleRequest relatedarticlerequest = new RelatedArticleRequest(apirequest, responselistener);
+        relatedarticlerequest.articleId = s;
+        String s1 = (String)apirequest.queryParams.get("cid=");
+        String s2 = s1;
+        if (s1 == null)
+        {
+            s2 = "-1";
+        }
+        long l = Long.parseLong(s2);
+        relatedarticlerequest.cid = l;
+        relatedarticlerequest.requestConfig = apirequest;
+        return relatedarticlerequest;
+    }
+
+    @Override
+    protected final boolean matchesRequest(Object obj)
+    {
+        if (obj instanceof RelatedArticleRequest)
+        {
+            RelatedArticleRequest relatedarticlerequest = (RelatedArticleRequest)obj;
+            // Requests match on the same article id and cid; articleId must be non-null for equals
+            // to be called.
+            return articleId.equals(relatedarticlerequest.articleId) && cid == relatedarticlerequest.cid;
+        } else
+        {
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean isRequestValid()
+    {
+        // A null or empty article id is invalid.
+        return !TextUtils.isEmpty(articleId);
+    }
+
+    @Override
+    public final String getRequestUrl()
+    {
+        StringBuilder stringbuilder = new StringBuilder(getHost());
+        stringbuilder.append("article/").append(articleId).append("/related?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr()).append(NetworkRequestBuilder.buildQuery(requestConfig.getQueryParams()));
+        return stringbuilder.toString();
+    }
+
+    @Override
+    public final String getRequestMethod()
+    {
+        return "GET";
+    }
+}

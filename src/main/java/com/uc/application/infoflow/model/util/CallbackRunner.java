@@ -1,0 +1,18 @@
+package com.uc.application.infoflow.model.util;
+
+final class CallbackRunner implements Runnable {
+    final FilterDialog holder;
+
+    CallbackRunner(FilterDialog dialog) {
+        this.holder = dialog;
+    }
+
+    /**
+     * postRunnable is posted only after preCallback returns; if preCallback throws, nothing is
+     * posted.
+     */
+    public final void run() {
+        this.holder.preCallback.run();
+        this.holder.finalHandler.post(this.holder.postRunnable);
+    }
+}

@@ -1,0 +1,73 @@
+package com.uc.application.infoflow.model.util.grouping;
+
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.application.infoflow.model.bean.channelarticles.ArticleBase;
+import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
+import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
+import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
+import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
+import com.uc.application.infoflow.model.util.ArticleConverter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Folds each run headed by a style-38 or style-3001 tagged images card into one special article,
+ * rewriting the list in place.
+ */
+public final class Type38GroupMerger extends GroupMerger {
+    @Override
+    public final void process(List articleList, HashMap hashMap) {
+        boolean hasType38 = false;
+        // Lists of three or fewer entries are not grouped.
+        if (articleList != null && articleList.size() > 3) {
+            Iterator it = articleList.iterator();
+            while (it.hasNext()) {
+                BaseChannelArticle ad = (BaseChannelArticle) it.next();
+                boolean type38 = (ad instanceof ArticleBase) && (((ArticleBase) ad).getSecondaryInfo().cardStyle == 38 || ((ArticleBase) ad).getSecondaryInfo().cardStyle == 3001);
+                if (type38) {
+                    hasType38 = true;
+                    break;
+                }
+            }
+        }
+        if (hasType38) {
+            BaseChannelArticle la;
+            List newArticleList = new ArrayList();
+            SpecialArticle sp = null;
+            boolean isInGroup = false;
+            Iterator it2 = articleList.iterator();
+            // A style-38 or style-3001 header opens a group; following articles are collected until an enter card or the list end.
+            while (it2.hasNext()) {
+                la = (BaseChannelArticle) it2.next();
+                // Either style opens a group. A new header discards an unclosed group together
+                // with its items.
+                if (!(!(la instanceof TaggedImagesCard) || !(((TaggedImagesCard) la).getSecondaryInfo().cardStyle == 38 || ((TaggedImagesCard) la).getSecondaryInfo().cardStyle == 3001))) {
+                    sp = new SpecialArticle();
+                    sp.setItems(new ArrayList());
+                    ((TaggedImagesCard) la).toArticle(sp);
+                    isInGroup = true;
+                } else if (isInGroup && (la instanceof Article)) {
+                    if (sp != null) {
+                        sp.getItems().add(((Article) la).getInfo());
+                    }
+                } else if (!isInGroup || !((la instanceof EnterCard) || articleList.indexOf(la) == articleList.size() - 1)) {
+                    newArticleList.add(la);
+                } else {
+                    BaseChannelArticle article = ArticleConverter.getInstance().convert(sp, true);
+                    // A null result removes the whole group from the output.
+                    if (article != null) {
+                        newArticleList.add(article);
+                    }
+                    isInGroup = false;
+                    sp = null;
+                }
+            }
+            // The contents are replaced after the pass so the iterator stays valid.
+            articleList.clear();
+            articleList.addAll(newArticleList);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.uc.base.aerie;
+
+import java.util.Map;
+
+/**
+ * Raw Comparable, so compareTo takes any Object.
+ */
+public interface Capability extends Comparable {
+    /**
+     * Gets the capability name.
+     *
+     * @return The capability name.
+     */
+    public String getName();
+
+    /**
+     * Gets the module payload that this capability maps to.
+     *
+     * @return The module Payload that this capability maps to.
+     */
+    public ModuleRevision getPayload();
+
+    /**
+     * Gets the properties associated with this capability.
+     *
+     * @return The properties associated with this capability.
+     */
+    public Map getParams();
+}

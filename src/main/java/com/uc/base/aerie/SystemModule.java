@@ -1,0 +1,154 @@
+package com.uc.base.aerie;
+
+import com.uc.base.aerie.log.Logger;
+
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * The framework's own module.
+ */
+
+final class SystemModule extends ModuleImpl implements Framework {
+    static final Logger logger2 = LoggerFactory.getLogger("SystemModule");
+
+    SystemModule(Framework2 framework) {
+        super(framework);
+    }
+
+    /**
+     * States 2 and 4 initialise; 8 and 32 are already past init; any other state is an error.
+     */
+    public final synchronized void init() {
+        switch (state) {
+            case 2:
+            case 4:
+                doInit();
+                break;
+            case 8:
+            case 32:
+            // skipping
+            break;
+            default:
+                throw new IllegalStateException("INTERNAL ERROR, Illegal state, " + state);
+        }
+    }
+
+    /**
+     * The helpers must be built before the stored modules are loaded, since ModuleImpl
+     * construction goes through the framework.
+     */
+    private synchronized void doInit() {
+        state = 8;
+        moduleContext = new ModuleContextImpl(framework, this);
+        ModuleInfo revision = new ModuleInfo(framework, this);
+        synchronized (revisions) {
+            // The system revision is put at index 0 as the current revision.
+            revisions.add(0, revision);
+        }
+
+        framework.resolver = new Resolver(framework);
+        framework.eventDispatcher = new EventDispatcher(framework);
+        framework.moduleStorage = new ModuleStorage(framework);
+        framework.serviceRegistry = new ServiceRegistry(framework);
+        framework.moduleInstaller = new ModuleInstaller(framework);
+
+        // load every stored module
+        ModuleInstaller installer = framework.moduleInstaller;
+        if (installer.framework.settings.logModuleLoading) {
+            ModuleInstaller.logger.i("Begin to loadAllModules modules ...");
+        }
+        List archives = installer.framework.moduleStorage.getArchives();
+        for (int i = 0; i < archives.size(); i++) {
+            ModuleArchive archive = (ModuleArchive) archives.get(i);
+            try {
+                ModuleImpl module = new ModuleImpl(installer.framework, archive);
+                synchronized (installer.modules) {
+                    installer.modules.add(module);
+                }
+            } catch (Exception e) {
+                ModuleInstaller.logger.e("Load module from " + archive + " failed!", e);
+            }
+        }
+        if (installer.framework.settings.logModuleLoading) {
+            ModuleInstaller.logger.i("Finish loadAllModules modules.");
+        }
+
+        if (framework.settings.hookAndroid) {
+            AndroidHack.init(framework,
+                    framework.systemModule.getModuleContext(),
+                    framework.installerModule.hookTarget);
+        }
+
+        if (framework.settings.logFramework) {
+            Framework2.logger.i("Init Framework complete!");
+        }
+    }
+
+    /**
+     * State 32 means already started; state 4 is initialised here first.
+     */
+    public final synchronized void start() {
+        switch (state) {
+            case 2:
+            case 4:
+            case 8:
+                break;
+            case 32:
+                // skipping
+                return;
+            default:
+                throw new IllegalStateException("INTERNAL ERROR, Illegal state, " + state);
+        }
+
+        ModuleException failure = null;
+        OperationTrace trace = new OperationTrace(logger2, "system:start");
+        try {
+            if (4 == state) {
+                doInit();
+                trace.record("doInit success!");
+            }
+            getCurrentRevision().lifecycle.bootstrap();
+            getCurrentRevision().activate();
+            getCurrentRevision().startRevision();
+            state = 32;
+        } catch (Throwable th) {
+            failure = ExceptionFactory.create("Start SystemModule failed!", th);
+            logger2.e("start SystemModule failed!", th);
+        } finally {
+            // The framework event fires whether the start succeeded or failed; failure is null on
+            // success.
+            framework.eventDispatcher.fireFrameworkEvent(
+                    new FrameworkEvent(1, this, null, failure, trace.getResult()));
+        }
+
+        if (failure != null) {
+            throw failure;
+        }
+    }
+
+    public final synchronized void stop() {
+        throw new ModuleException("Unsupported operation!", 1);
+    }
+
+    public final void uninstall() {
+        throw new ModuleException("Unsupported operation!", 1);
+    }
+
+    public final void update(InputStream in) throws ModuleException {
+        throw new ModuleException("Unsupported operation!", 1);
+    }
+
+    public final void update(String url) throws ModuleException {
+        throw new ModuleException("Unsupported operation!", 1);
+    }
+
+    // metadata
+    public final String getModuleName() {
+        return getCurrentRevision().uri;
+    }
+
+    public final String getHeader(String name) {
+        return getCurrentRevision().getProperty(name);
+    }
+}

@@ -1,0 +1,23 @@
+package com.uc.base.download;
+
+import android.text.TextUtils;
+
+// 处理主要 URL 的任务类
+final class UrlPrimaryTask implements Runnable {
+    final DownloadSubmitter owner;
+    final String url;
+
+    // 构造函数，接收下载提交器和 URL
+    UrlPrimaryTask(DownloadSubmitter downloadSubmitter, String s) {
+        owner = downloadSubmitter;
+        url = s;
+    }
+
+    // 任务执行方法，在下载管理器中处理主要 URL
+    @Override
+    public final void run() {
+        // Null or empty URLs are ignored.
+        if (!TextUtils.isEmpty(url))
+            owner.service.taskManager.handlePrimaryUrl(url);
+    }
+}

@@ -1,0 +1,141 @@
+package com.uc.base.imageloader;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.uc.base.system.NetworkUtil;
+import com.uc.base.system.context.ContextHolder;
+import com.uc.base.util.device.HardwareUtil;
+import com.uc.business.us.UcParamService;
+
+/**
+ * Builds the process-wide loader configuration once and maps raw widths onto a fixed set of
+ * widths.
+ */
+public final class ImageLoaderConfigurator {
+
+    // 规范图片宽度
+    private static int[] thumbnailSizes = new int[] { 45, 60, 90, 120, 160, 240, 320, 480, 640, 720, 1080 };
+
+    public static void init() {
+        // Returns early once initialised, so later calls cannot change the configuration.
+        if (ImageLoader.getInstance().isInited()) {
+            return;
+        }
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        // init config first
+        if (configuration == null) {
+            // The cast truncates before multiplying. Example: a total of 2,000,000 gives 20,000,
+            // which times 1024 is 20,480,000.
+            int limitSize = (int) (HardwareUtil.getTotalMemory() * 0.01f) * 1024;
+            // Below API 19 the cache is capped at 8,388,608 bytes.
+            limitSize = (Build.VERSION.SDK_INT < 19) ? Math.min(limitSize, 8 * 1024 * 1024) : limitSize;
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(ContextHolder.getApplicationContext());
+            if (builder.eGw != null || builder.eGx != null) {
+                com.nostra13.universalimageloader.utils.c.k("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
+                        + "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            }
+            builder.eGA = 5;
+            if (builder.eGw != null || builder.eGx != null) {
+                com.nostra13.universalimageloader.utils.c.k("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
+                        + "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            }
+            builder.eFk = 3;
+            QueueProcessingType tasksProcessingOrder = QueueProcessingType.FIFO;
+            if (builder.eGw != null || builder.eGx != null) {
+                com.nostra13.universalimageloader.utils.c.k("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
+                        + "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            }
+            builder.eGC = tasksProcessingOrder;
+            // Throws out of init when 1% of the total memory truncates to zero or less.
+            if (limitSize <= 0) {
+                throw new IllegalArgumentException("memoryCacheSize must be a positive number");
+            }
+            if (builder.eGG != null) {
+                com.nostra13.universalimageloader.utils.c.k("memoryCache() and memoryCacheSize() calls overlap each other");
+            }
+            builder.eGD = limitSize;
+            if (builder.eGH != null || builder.eGF > 0) {
+                com.nostra13.universalimageloader.utils.c.k("discCache(), discCacheSize() and discCacheFileCount calls overlap each other");
+            }
+            // The disk cache is capped at 35 MiB, which is 36,700,160 bytes.
+            builder.eGE = 35 * 1024 * 1024;
+            // Set before the fallback block, so the default decoder below is not picked.
+            builder.eGJ = new CompositeImageDecoder();
+            // 补全未设置的默认项
+            if (builder.eGw == null) {
+                builder.eGw = com.nostra13.universalimageloader.core.a.a(builder.eGA, builder.eFk, builder.eGC);
+            } else {
+                builder.eGy = true;
+            }
+            if (builder.eGx == null) {
+                builder.eGx = com.nostra13.universalimageloader.core.a.a(builder.eGA, builder.eFk, builder.eGC);
+            } else {
+                builder.eGz = true;
+            }
+            if (builder.eGG == null) {
+                int memoryCacheSize = builder.eGD;
+                if (memoryCacheSize == 0) {
+                    memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);
+                }
+                builder.eGG = Build.VERSION.SDK_INT >= 9
+                        ? new com.nostra13.universalimageloader.cache.memory.a.c(memoryCacheSize)
+                        : new com.nostra13.universalimageloader.cache.memory.a.b(memoryCacheSize);
+            }
+            if (builder.eGB) {
+                builder.eGG = new com.nostra13.universalimageloader.cache.memory.a.a(builder.eGG,
+                        new com.nostra13.universalimageloader.core.assist.d());
+            }
+            if (builder.eFb == null) {
+                Context context = builder.context;
+                builder.eFb = new com.nostra13.universalimageloader.core.download.b(context);
+            }
+            if (builder.eGJ == null) {
+                builder.eGJ = new com.nostra13.universalimageloader.core.decode.a();
+            }
+            if (builder.eGK == null) {
+                builder.eGK = new DisplayImageOptions.Builder().build();
+            }
+            // Cached in a static field, so repeated init calls reuse the same configuration.
+            configuration = new ImageLoaderConfiguration(builder, (byte) 0);
+        }
+        imageLoader.init(configuration);
+    }
+
+    private static ImageLoaderConfiguration configuration;
+
+    /**
+     * 将图片的原始宽度，转化为规范宽度。
+     * 若图片大于最大的尺寸，按照最大的尺寸来
+     * @param rawSize 原始图片的宽度
+     * @return 该宽度对应的规范图片尺寸
+     */
+    public static int roundToSize(int rawSize) {
+        int result = 0;
+        if (rawSize > 0) {
+            // With the parameter set to "1" and Wi-Fi active, widths round up. Otherwise they
+            // round down. Example: 100 becomes 120 when rounding up and 90 when rounding down.
+            // Widths under 45 always give 45, widths over 1080 give 1080, and zero or negative
+            // widths give 0.
+            boolean openThumbnailOffset = "1".equals(UcParamService.getInstance().getUcParam("infoflow_image_size_upper_open")) && NetworkUtil.isWifiNetwork();
+            // thumbnailSizes must stay ascending, because both branches return at the first entry
+            // that reaches or exceeds rawSize.
+            for (int i = 0; i < thumbnailSizes.length; i++) {
+                if (openThumbnailOffset) {
+                    if (rawSize <= thumbnailSizes[i])
+                        return thumbnailSizes[i];
+                } else {
+                    if (rawSize < thumbnailSizes[i]) {
+                        return (i == 0) ? thumbnailSizes[0] : thumbnailSizes[i - 1];
+                    }
+                }
+            }
+            result = thumbnailSizes[thumbnailSizes.length - 1];
+        }
+        return result;
+    }
+}

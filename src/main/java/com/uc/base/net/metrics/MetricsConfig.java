@@ -1,0 +1,9 @@
+package com.uc.base.net.metrics;
+
+public final class MetricsConfig {
+    private static int flags = 3;
+
+    public static int getFlags() {
+        return flags;
+    }
+}

@@ -1,0 +1,21 @@
+package com.uc.base.push;
+
+/**
+ * Runs when the batch download is skipped off Wi-Fi: it reports a download with status 2 and count
+ * 0, then hands control back to the manager.
+ */
+final class AudioStartTask implements Runnable {
+    final AudioDownloadTask downloadTask;
+
+    AudioStartTask(AudioDownloadTask audioDownloadTask) {
+        this.downloadTask = audioDownloadTask;
+    }
+
+    @Override
+    public final void run() {
+        com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter.init();
+        com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter.reportPushDownload(2, 0);
+        PushStatistics.reportAudioDownload(2, 0);
+        AudioPushManager.access$2700(this.downloadTask.manager);
+    }
+}

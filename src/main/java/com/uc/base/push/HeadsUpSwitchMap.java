@@ -1,0 +1,24 @@
+package com.uc.base.push;
+
+/**
+ * Maps ScrollOrientation ordinals to switch case numbers 1 to 3. Any constant missing at runtime
+ * is skipped, and its entry stays 0.
+ */
+final class HeadsUpSwitchMap {
+    static final int[] $SwitchMap$com$uc$base$push$HeadsUpView$ScrollOrientation = new int[HeadsUpView.ScrollOrientation.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$uc$base$push$HeadsUpView$ScrollOrientation[HeadsUpView.ScrollOrientation.NONE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$com$uc$base$push$HeadsUpView$ScrollOrientation[HeadsUpView.ScrollOrientation.HORIZONTAL.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$com$uc$base$push$HeadsUpView$ScrollOrientation[HeadsUpView.ScrollOrientation.VERTICAL.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+    }
+}

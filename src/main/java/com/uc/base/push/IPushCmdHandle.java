@@ -1,0 +1,7 @@
+package com.uc.base.push;
+
+import android.os.Bundle;
+
+public interface IPushCmdHandle {
+    Bundle handleCmdAndNotify(int i, Bundle bundle);
+}

@@ -1,0 +1,5 @@
+package com.uc.base.push;
+
+public interface IPushParse {
+    PushMessage parsePushMsg(String str);
+}

@@ -1,0 +1,7 @@
+package com.uc.base.push;
+
+import android.os.Bundle;
+
+public interface IPushProcess {
+    void processPushMessage(PushMessage pushMessage, Bundle bundle);
+}

@@ -1,0 +1,116 @@
+package com.uc.base.push;
+
+import android.content.SharedPreferences;
+
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.model.SharedPrefsWrapper;
+import com.uc.util.base.log.Log;
+
+/**
+ * Per-day counters in SharedPreferences, each stored under its key plus a day-number suffix.
+ */
+public final class PushCore extends SharedPrefsWrapper {
+    private SharedPreferences prefs = null;
+
+    /**
+     * The instance is created when the holder class is first loaded.
+     */
+    public static final class PushCoreHolder {
+        public static PushCore instance = new PushCore();
+    }
+
+    @Override
+    protected final SharedPreferences getSharedPreferences() {
+        if (this.prefs == null) {
+            // Mode 4 is Context.MODE_MULTI_PROCESS. The file is opened once and cached.
+            this.prefs = AppContextHolder.getApplicationContext().getSharedPreferences("612673655043A5F69323EF308FC0B5CC", 4);
+        }
+        return this.prefs;
+    }
+
+    // key suffixed with the day number, shifted by dayOffset
+    private static String buildDailyKey(String str, int dayOffset) {
+        if (str != null) {
+            str = str + "_" + (System.currentTimeMillis() / 86400000 + ((long) dayOffset));
+        }
+        return str;
+    }
+
+    public final void addDailyCount(String key, int i, int count) {
+        String buildDailyKey = buildDailyKey(key, 0);
+        setIntValue(buildDailyKey, getIntValue(buildDailyKey, 0) + count);
+    }
+
+    /**
+     * A day with nothing recorded reads as 0.
+     */
+    final int getDailyCount(String key, int dayOffset) {
+        return getIntValue(buildDailyKey(key, dayOffset), 0);
+    }
+
+    /**
+     * Adds to today's total rather than replacing it.
+     */
+    public final void recordAliveTime(long j) {
+        Log.d("PushCoreStatusSetting", "recordAliveTime: " + j);
+        String buildDailyKey = buildDailyKey("EAE273456D4BAB0977254FC08DDE91B2", 0);
+        setLongValue(buildDailyKey, j + getLongValue(buildDailyKey, 0));
+    }
+
+    public final long getAliveTime(int i) {
+        return getLongValue(buildDailyKey("EAE273456D4BAB0977254FC08DDE91B2", i), 0);
+    }
+
+    public final void addPendingCount(int i) {
+        addDailyCount("8E0ED9F3F8C23870DE712C209F80375E", 0, i);
+    }
+
+    public final void addRetryCount(int i) {
+        addDailyCount("C265DB48C0043CD6861193BB916645C9", 0, i);
+    }
+
+    public final void addFailureCount(int i) {
+        addDailyCount("0B30451D7A772C3AA299CDF5E282D18C", 0, i);
+    }
+
+    /**
+     * Today's values must be read before the whole file is cleared, because reading after the
+     * clear would return 0. Any counter not listed here is lost. The write-back computes today's
+     * key again, so if midnight UTC passes in between, the values land on the new day.
+     */
+    public final void clearDataExceptToday() {
+        Log.d("PushCoreStatusSetting", "clearDataExceptToday");
+        int dailyCount = getDailyCount("02FF2D83F17F611D9CFF53622F595B83", 0);
+        int dailyCount2 = getDailyCount("3FB99AE58708BC943457F2F837041D26", 0);
+        int dailyCount3 = getDailyCount("41FD0FAB8626492EAEF34D17053E5E20", 0);
+        int dailyCount4 = getDailyCount("26BC2058A6DE428E764D647EDE9DAA4C", 0);
+        int dailyCount5 = getDailyCount("AD1C62BA89B5BDB435D0836874FC77E8", 0);
+        long aliveTime = getAliveTime(0);
+        int dailyCount6 = getDailyCount("A5F79E33687823E9081DDF1789E2CB1E", 0);
+        int dailyCount7 = getDailyCount("8E0ED9F3F8C23870DE712C209F80375E", 0);
+        int dailyCount8 = getDailyCount("C265DB48C0043CD6861193BB916645C9", 0);
+        int dailyCount9 = getDailyCount("0B30451D7A772C3AA299CDF5E282D18C", 0);
+        // commit() writes synchronously, so the re-added counts never race with the clear.
+        SharedPreferences.Editor clear = getSharedPreferences().edit().clear();
+        if (clear != null) {
+            clear.commit();
+        }
+        Log.d("PushCoreStatusSetting", "recordMsgReceive: " + dailyCount);
+        addDailyCount("02FF2D83F17F611D9CFF53622F595B83", 0, dailyCount);
+        Log.d("PushCoreStatusSetting", "recordPushShow: " + dailyCount2);
+        addDailyCount("3FB99AE58708BC943457F2F837041D26", 0, dailyCount2);
+        Log.d("PushCoreStatusSetting", "recordPushClick: " + dailyCount3);
+        addDailyCount("41FD0FAB8626492EAEF34D17053E5E20", 0, dailyCount3);
+        Log.d("PushCoreStatusSetting", "recordPushDelete: " + dailyCount4);
+        addDailyCount("26BC2058A6DE428E764D647EDE9DAA4C", 0, dailyCount4);
+        Log.d("PushCoreStatusSetting", "recordLaunch: " + dailyCount5);
+        addDailyCount("AD1C62BA89B5BDB435D0836874FC77E8", 0, dailyCount5);
+        recordAliveTime(aliveTime);
+        Log.d("PushCoreStatusSetting", "recordAlarmTriggerOnline: " + dailyCount6);
+        addDailyCount("A5F79E33687823E9081DDF1789E2CB1E", 0, dailyCount6);
+        addPendingCount(dailyCount7);
+        addRetryCount(dailyCount8);
+        addFailureCount(dailyCount9);
+        Log.d("PushCoreStatusSetting", "After clearDataExceptToday: " + getSharedPreferences().getAll());
+    }
+}

@@ -1,0 +1,28 @@
+package com.uc.base.push.accs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+public final class PushNotifyDispatcher {
+
+    /**
+     * Wraps the bundle in a Message whose what is channelId and starts PushHandlerService by class
+     * name. Any failure, including startService throwing, is swallowed.
+     */
+    public static void sendToService(Context context, int channelId, Bundle data) {
+        try {
+            Message msg = Message.obtain();
+            msg.what = channelId;
+            msg.setData(data);
+            Intent intent = new Intent();
+            intent.setClassName(context,"com.uc.base.push.dispatcher.PushHandlerService");
+            intent.putExtra("buildin_key_message", msg);
+            context.startService(intent);
+        } catch (Throwable e) {
+
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.uc.base.push.dispatcher;
+
+import java.util.ArrayList;
+
+public interface PushHandlerPolicyFactory
+{
+
+    public abstract ArrayList createPolicies();
+}

@@ -1,0 +1,29 @@
+package com.uc.base.util.smooth;
+
+import com.uc.business.us.UcParamService;
+
+public class SmoothSwitch {
+    
+    
+    /**
+     * @return 是否统计流畅度
+     */
+    public static boolean isEnableSmoothStats() {
+        // Enabling SD card output also enables stats, whatever the remote parameter says.
+        boolean b = ("1".equals(UcParamService.getInstance().getUcParam("switch_pa_monitor")) ||isEnableOutputSmoothLog2SDCard());
+        return b;
+    }
+    
+    public static boolean isEnableUploadANRStats() {
+        boolean b = "1".equals(UcParamService.getInstance().getUcParam("switch_pa_upload"));
+        return b;
+    }
+
+    /**
+     * This always returns false as written, so stats follow the remote parameter alone.
+     */
+    public static boolean isEnableOutputSmoothLog2SDCard() {
+        boolean b = false;
+        return b;
+    }
+}

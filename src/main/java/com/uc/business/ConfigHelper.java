@@ -1,0 +1,68 @@
+package com.uc.business;
+
+import android.text.TextUtils;
+
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.business.us.UcParamService;
+
+import java.util.ArrayList;
+
+public final class ConfigHelper {
+
+    private static ConfigHelper instance = new ConfigHelper();
+    private ArrayList listeners = new ArrayList();
+
+    /**
+     * A missing parameter comes back as "", never null.
+     */
+    public static String getString(String key) {         
+        String value = UcParamService.getInstance().getUcParam(key);
+        return (value == null) ? "" : value;
+    }
+
+    public static int getInt(String key) {
+        return getIntWithDefault(key, -1);
+    }
+
+    /**
+     * An empty or missing value gives defaultValue. A non-numeric value is reported through
+     * ExceptionHandler and also gives defaultValue.
+     */
+    public static int getIntWithDefault(String key, int defaultValue) {
+        int retValue = defaultValue;
+
+        String value = UcParamService.getInstance().getUcParam(key);
+        if (!TextUtils.isEmpty(value)) {
+            try {
+                retValue = Integer.parseInt(value);                    
+            } catch (Exception e) {
+                ExceptionHandler.processFatalException(e);
+            }
+        }
+
+        return retValue;
+    }
+
+    /**
+     * Returns -1 when the value is missing or unparsable, so -1 cannot be told apart from a stored
+     * -1.
+     */
+    public static long getLong(String key) {
+        return getLongWithDefault(key, -1);
+    }
+
+    public static long getLongWithDefault(String key, long defaultValue) {
+        long retValue = defaultValue;
+
+        String value = UcParamService.getInstance().getUcParam(key);
+        if (!TextUtils.isEmpty(value)) {
+            try {
+                retValue = Long.parseLong(value);
+            } catch (Exception e) {
+                ExceptionHandler.processFatalException(e);
+            }
+        }
+
+        return retValue;
+    }
+}

@@ -1,0 +1,25 @@
+package com.uc.business;
+
+public final class UsConstants {
+    
+    /** Seconds in a day */
+    public static int SECONDS_PER_DAY = 24 * 60 * 60;
+    
+    /**
+     * 600 seconds.
+     */
+    public static short RETRY_INTERVAL_SECONDS = 10 * 60;
+
+    /**
+     * Computed during class initialization from SECONDS_PER_DAY, which must be declared above it:
+     * 86400 * 7 = 604800.
+     */
+    public static int SECONDS_PER_WEEK = SECONDS_PER_DAY * 7;
+    
+    public static int SECONDS_PER_HOUR = 60 * 60;
+    
+    public static short SHORT_TIMEOUT_SECONDS = 30;
+    
+    public static short MEDIUM_INTERVAL_SECONDS = 10 * 60;
+    
+}

@@ -1,0 +1,35 @@
+package com.uc.business.startup;
+
+import com.uc.base.system.context.ContextHolder;
+import com.uc.util.base.endecode.EndecodeUtil;
+import com.uc.util.base.thread.ThreadManager;
+
+/**
+ * Fetches the missing device identifiers off the caller's thread; each flag is true only when that
+ * identifier is empty in the device store.
+ */
+final class AliIdInitTask implements Runnable {
+    final boolean needAid;
+    final boolean needUtdId;
+
+    AliIdInitTask(boolean needUtdId, boolean needAid) {
+        this.needUtdId = needUtdId;
+        this.needAid = needAid;
+    }
+
+    @Override
+    public final void run() {
+        // The identifier is read synchronously here, but storing it and the follow-on init are
+        // posted to thread 2.
+        if (this.needUtdId) {
+            String[] strArr = new String[]{com.ut.device.a.eG(ContextHolder.getApplicationContext())};
+            ThreadManager.post(2, new UtdIdUpdateTask(this, strArr));
+        }
+        if (this.needAid) {
+            // One-element array so the callback can hand the aid to the task it later posts.
+            String[] strArr2 = new String[1];
+            AidEventCallback aidEventCallback = new AidEventCallback(this, strArr2);
+            com.ut.device.a.a(EndecodeUtil.base64AndM8DecodeString("m82N2uXR4sSx25vc9v3y1fyr"), EndecodeUtil.base64AndM8DecodeString("jYGL0Lfo88HXgdqE47z0xY2OiIrk6qeW39qIgrK8oMXovw=="), ContextHolder.getApplicationContext(), aidEventCallback);
+        }
+    }
+}

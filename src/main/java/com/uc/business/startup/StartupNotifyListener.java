@@ -1,0 +1,92 @@
+package com.uc.business.startup;
+
+import com.uc.base.system.SystemPermissionUtil;
+import com.uc.base.system.context.ContextHolder;
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.base.util.smooth.TimeCal;
+import com.uc.base.util.string.StringUtils;
+import com.uc.business.BusinessTypes;
+import com.uc.business.dispatcher.BusinessDispatcher;
+import com.uc.business.us.UcParamService;
+import com.uc.business.us.UsDataStore;
+import com.uc.business.us.UsRequestManager;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.INotify;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.infoflow.qiqu.base.upgrade.model.UpgradeController;
+import com.uc.infoflow.qiqu.business.ali.AliBusinessInitializer;
+import com.uc.model.DeviceStore;
+import com.uc.util.base.log.Log;
+import com.uc.util.base.thread.ThreadManager;
+
+/**
+ * Finishes startup when the parameter-init notification arrives; any exception is handled as
+ * fatal.
+ */
+final class StartupNotifyListener implements INotify {
+    @Override
+    public final void notify(NotificationEvent notificationEvent) {
+        if (notificationEvent != null && NotificationIds.STARTUP_US_INIT == notificationEvent.id) {
+            try {
+                boolean newInstall = SystemPermissionUtil.isNewInstall(ContextHolder.getContext());
+                boolean replaceInstall = SystemPermissionUtil.isReplaceInstall(ContextHolder.getContext());
+                TimeCal.startMonitor("c49");
+                // Data kept by init is applied once here, then released; on new or replace
+                // installs it is applied with the extra flag set.
+                if (UcInitializer.usData != null) {
+                    boolean z;
+                    if (newInstall || replaceInstall) {
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                    UsRequestManager manager = UsRequestManager.getInstance();
+                    manager.applyUsData(UcInitializer.usData, newInstall, z);
+                    UcInitializer.usData = null;
+                }
+                TimeCal.stopMonitor("c49");
+                // The parameter service is initialised at most once.
+                if (!UcInitializer.paramServiceInited) {
+                    TimeCal.startMonitor("c50");
+                    UcParamService.getInstance().init();
+                    UcInitializer.paramServiceInited = true;
+                    TimeCal.stopMonitor("c50");
+                }
+                TimeCal.startMonitor("c51");
+                // New installs do not announce the init state here.
+                if (!newInstall) {
+                    NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.US_INIT_STATE, "0"));
+                }
+                TimeCal.stopMonitor("c51");
+                String stringValue = DeviceStore.getStringValue("UBIUtdId");
+                String stringValue2 = DeviceStore.getStringValue("UBIAid");
+                Log.v("test", "ucm start, checkInitAliIDs, utdId=" + stringValue);
+                Log.v("test", "ucm start, checkInitAliIDs, aid=" + stringValue2);
+                boolean isEmpty = StringUtils.isEmpty(stringValue);
+                boolean isEmpty2 = StringUtils.isEmpty(stringValue2);
+                // Missing identifiers are fetched in the background; the Ali init runs now only
+                // when the utdId is already known, otherwise after it is fetched.
+                if (isEmpty || isEmpty2) {
+                    ThreadManager.execute(new AliIdInitTask(isEmpty, isEmpty2));
+                }
+                if (!isEmpty) {
+                    AliBusinessInitializer.init();
+                }
+                Log.v("test", "ucm start, connectDispathcer enter...");
+                // Result listeners are registered before dispatching so the first result is not
+                // missed.
+                UsServerResultListener usServerResultListener = new UsServerResultListener();
+                BusinessDispatcher.getInstance().registerBusinessListener(BusinessTypes.US_PARAM, usServerResultListener);
+                BusinessDispatcher.getInstance().registerBusinessListener(BusinessTypes.US_PARAM, UpgradeController.getInstance());
+                BusinessDispatcher.getInstance().dispatch(1);
+                // The second dispatch runs only when the localfoxy_list data exists.
+                if (UsDataStore.hasData("localfoxy_list")) {
+                    BusinessDispatcher.getInstance().dispatch(2);
+                }
+            } catch (Exception e) {
+                ExceptionHandler.processFatalException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.uc.business.startup;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.business.IBusinessListener;
+import com.uc.business.IBusinessRequest;
+import com.uc.business.UsConstants;
+import com.uc.business.us.UsManager;
+import com.uc.business.us.UsRequestManager;
+import com.uc.business.us.UsServer;
+import com.uc.model.DeviceStore;
+
+import java.util.HashMap;
+
+/**
+ * Applies the server's parameter response to the home server entry, then issues either a forced
+ * full update or a normal update request.
+ */
+final class UsServerResultListener implements IBusinessListener {
+    UsServerResultListener() {
+    }
+
+    @Override
+    public final void onBusinessResult(IBusinessListener.BusinessResult result) {
+        // A null result or non-map data skips the server update but still reaches the request step
+        // below.
+        if (result != null && result.mData instanceof HashMap) {
+            HashMap hashMap = (HashMap) result.mData;
+            String str = (String) hashMap.get("us_srv_url_https");
+            int parseInt = StringUtils.parseInt((String) hashMap.get("cd_recycle"), UsConstants.DEFAULT_RECYCLE);
+            UsManager instance = UsManager.getInstance();
+            if (!StringUtils.isEmpty(str)) {
+                UsServer homeItem = instance.getHomeItem();
+                // With no home server yet, one is created with server type 0 and added to the
+                // server list.
+                if (homeItem == null) {
+                    homeItem = new UsServer();
+                    instance.data.servers.add(homeItem);
+                    homeItem.serverType = 0;
+                }
+                homeItem.url = str;
+                // An out-of-range cycle value falls back to the default; an unparsable one already
+                // did in parseInt.
+                if (parseInt < UsConstants.MIN_RECYCLE || parseInt > UsConstants.MAX_RECYCLE) {
+                    parseInt = UsConstants.DEFAULT_RECYCLE;
+                }
+                homeItem.recycle = parseInt;
+            }
+            // On a new install the home entry is expired after updating it.
+            if (DeviceStore.getBoolean("InstallIsNewInstall", false)) {
+                UsManager.getInstance().expireHomeItem();
+            }
+        }
+        // A forced update is one-shot: the flag is cleared even when there is no home server, and
+        // the normal update is skipped.
+        if (UcInitializer.forceUpdate) {
+            UsRequestManager manager = UsRequestManager.getInstance();
+            UsServer homeItem2 = UsManager.getInstance().getHomeItem();
+            if (homeItem2 != null) {
+                HashMap hashMap2 = new HashMap();
+                hashMap2.put("server", homeItem2);
+                hashMap2.put("server_type", String.valueOf(homeItem2.serverType));
+                hashMap2.put("full_update", String.valueOf("1"));
+                hashMap2.put("update_type", "force_update");
+                IBusinessRequest request = UsRequestManager.createRequest(homeItem2.url, 4, hashMap2);
+                manager.requestQueue.addRequest(request);
+                UsManager.getInstance().touchItem(homeItem2);
+            }
+            UcInitializer.forceUpdate = false;
+            return;
+        }
+        UcInitializer.requestUsUpdate();
+    }
+}

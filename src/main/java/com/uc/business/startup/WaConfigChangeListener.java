@@ -1,0 +1,37 @@
+package com.uc.business.startup;
+
+import com.uc.base.util.assistant.UCAssert;
+import com.uc.business.us.UcParamService;
+import com.uc.util.base.thread.ThreadManager;
+import com.wa.base.wa.WaEntry;
+
+/**
+ * Routes the analytics configuration parameters to their config slots.
+ */
+final class WaConfigChangeListener implements UcParamService.IUcParamChangeListener {
+    WaConfigChangeListener() {
+    }
+
+    @Override
+    public final boolean onUcParamChange(UcParamService.IUcParamChangeListener.UcParamChangeType ucParamChangeType, String str, String str2) {
+        // Only the disable-id setting is applied on thread 2 and reports true; the others apply
+        // inline and report false.
+        if ("wa_cfg_disable_id".equals(str)) {
+            ThreadManager.post(2, new WaDisableIdTask(this, str2));
+            return true;
+        } else if ("wa_cfg_max_per_min".equals(str)) {
+            WaEntry.setConfig(2, str2);
+            return false;
+        } else if ("wa_cfg_max_cache_total_line".equals(str)) {
+            WaEntry.setConfig(3, str2);
+            return false;
+        } else if ("wa_cfg_appname".equals(str)) {
+            WaEntry.setConfig(4, str2);
+            return false;
+        } else {
+            // Any other name reaching this listener is unexpected and asserted against.
+            UCAssert.fail("type = " + ucParamChangeType + ", name = " + str + ", value = " + str2);
+            return false;
+        }
+    }
+}

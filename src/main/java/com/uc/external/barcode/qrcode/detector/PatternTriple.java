@@ -1,0 +1,17 @@
+package com.uc.external.barcode.qrcode.detector;
+
+public final class PatternTriple {
+
+  final GridSelectionListener first;
+  final GridSelectionListener second;
+  final GridSelectionListener third;
+
+  /**
+   * Takes the first three entries in order, so the array needs at least three.
+   */
+  public PatternTriple(GridSelectionListener[] arrayOfFinderPattern) {
+    this.first = arrayOfFinderPattern[0];
+    this.second = arrayOfFinderPattern[1];
+    this.third = arrayOfFinderPattern[2];
+  }
+}

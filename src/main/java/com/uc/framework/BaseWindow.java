@@ -1,0 +1,33 @@
+package com.uc.framework;
+
+import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.ControllerContext;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
+
+/**
+ * All callbacks are no-ops except go-back.
+ */
+public class BaseWindow extends BaseWindowController implements IDefaultWindowCallBacks {
+
+    public BaseWindow(ControllerContext coreContext) {
+        super(coreContext);
+    }
+
+    @Override
+    public void onWindowStateChange(AbstractWindow window, byte reason) {
+    	
+    }
+
+
+    @Override
+    public void onMenuItemClick(MenuItem item) {
+
+    }
+
+    @Override
+    public void onGoBackClicked() {
+        onWindowExitEvent(true);
+    }
+
+
+}

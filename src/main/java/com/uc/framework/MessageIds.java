@@ -1,0 +1,637 @@
+package com.uc.framework;
+
+/**
+ * 命令ID管理类，所有命令ID都用此类统一生成。
+ * 注意: 请不要改动commondId编号的顺序，ID按声明顺序依次生成。
+ */
+public final class MessageIds {
+    /**
+     * This is declared above every commandId field so that its initializer runs first. Java runs
+     * static initializers in textual order. After the last field below is initialized it holds
+     * 471, the number of IDs declared.
+     */
+    private static int id_base = 0;
+
+    /**
+     * Post-increment returns the current count and then advances it, so each call yields exactly
+     * one more than the previous call. The static field initializers below are the only callers.
+     * They run once, on one thread, under the class initialization lock, so no two calls race and
+     * no value is ever handed out twice. The 471 values stay in 0..470, far from int overflow.
+     */
+    private static int generateID() {
+        return id_base++;
+    }
+
+    /**
+     * The value is assigned when the class is initialized, not at compile time, because a method
+     * call is not a constant expression. So other classes do not inline these numbers, the first
+     * read of any field initializes this class, and none of them can serve as a case label in a
+     * switch statement. Numbering is zero-based, so commandId1 is 0 and commandIdN is always N -
+     * 1; the suffix is one higher than the value.
+     */
+    public static final int commandId1 = generateID();
+    public static final int commandId2 = generateID();
+    public static final int commandId3 = generateID();
+    public static final int commandId4 = generateID();
+    public static final int commandId5 = generateID();
+    public static final int commandId6 = generateID();
+    public static final int commandId7 = generateID();
+
+    /**
+     * Blank lines between groups do not affect numbering. commandId7 is 6 and commandId8 is 7,
+     * consecutive despite the gap.
+     */
+    public static final int commandId8 = generateID();
+    public static final int commandId9 = generateID();
+    public static final int commandId10 = generateID();
+    public static final int commandId11 = generateID();
+    public static final int commandId12 = generateID();
+    public static final int commandId13 = generateID();
+    public static final int commandId14 = generateID();
+    public static final int commandId15 = generateID();
+    public static final int commandId16 = generateID();
+    public static final int commandId17 = generateID();
+    public static final int commandId18 = generateID();
+    public static final int commandId19 = generateID();
+    public static final int commandId20 = generateID();
+    public static final int commandId21 = generateID();
+    public static final int commandId22 = generateID();
+    public static final int commandId23 = generateID();
+    public static final int commandId24 = generateID();
+    public static final int commandId25 = generateID();
+    public static final int commandId26 = generateID();
+    public static final int commandId27 = generateID();
+    public static final int commandId28 = generateID();
+    public static final int commandId29 = generateID();
+    public static final int commandId30 = generateID();
+    public static final int commandId31 = generateID();
+    public static final int commandId32 = generateID();
+    public static final int commandId33 = generateID();
+    public static final int commandId34 = generateID();
+    public static final int commandId35 = generateID();
+    public static final int commandId36 = generateID();
+    public static final int commandId37 = generateID();
+    public static final int commandId38 = generateID();
+    public static final int commandId39 = generateID();
+    public static final int commandId40 = generateID();
+    public static final int commandId41 = generateID();
+    public static final int commandId42 = generateID();
+    public static final int commandId43 = generateID();
+    public static final int commandId44 = generateID();
+    public static final int commandId45 = generateID();
+    public static final int commandId46 = generateID();
+    public static final int commandId47 = generateID();
+    public static final int commandId48 = generateID();
+    public static final int commandId49 = generateID();
+    public static final int commandId50 = generateID();
+    public static final int commandId51 = generateID();
+    public static final int commandId52 = generateID();
+    public static final int commandId53 = generateID();
+    public static final int commandId54 = generateID();
+    public static final int commandId55 = generateID();
+    public static final int commandId56 = generateID();
+    public static final int commandId57 = generateID();
+    public static final int commandId58 = generateID();
+    public static final int commandId59 = generateID();
+    public static final int commandId60 = generateID();
+    public static final int commandId61 = generateID();
+    public static final int commandId62 = generateID();
+    public static final int commandId63 = generateID();
+    public static final int commandId64 = generateID();
+    public static final int commandId65 = generateID();
+    public static final int commandId66 = generateID();
+    public static final int commandId67 = generateID();
+    public static final int commandId68 = generateID();
+    public static final int commandId69 = generateID();
+    public static final int commandId70 = generateID();
+    public static final int commandId71 = generateID();
+    public static final int commandId72 = generateID();
+    public static final int commandId73 = generateID();
+    public static final int commandId74 = generateID();
+    public static final int commandId75 = generateID();
+    public static final int commandId76 = generateID();
+    public static final int commandId77 = generateID();
+    public static final int commandId78 = generateID();
+    public static final int commandId79 = generateID();
+    public static final int commandId80 = generateID();
+    public static final int commandId81 = generateID();
+    public static final int commandId82 = generateID();
+    public static final int commandId83 = generateID();
+    public static final int commandId84 = generateID();
+    public static final int commandId85 = generateID();
+    public static final int commandId86 = generateID();
+    public static final int commandId87 = generateID();
+    public static final int commandId88 = generateID();
+    public static final int commandId89 = generateID();
+    public static final int commandId90 = generateID();
+    public static final int commandId91 = generateID();
+    public static final int commandId92 = generateID();
+    public static final int commandId93 = generateID();
+    public static final int commandId94 = generateID();
+    public static final int commandId95 = generateID();
+    public static final int commandId96 = generateID();
+    public static final int commandId97 = generateID();
+    public static final int commandId98 = generateID();
+    public static final int commandId99 = generateID();
+    public static final int commandId100 = generateID();
+    public static final int commandId101 = generateID();
+    public static final int commandId102 = generateID();
+    public static final int commandId103 = generateID();
+    public static final int commandId104 = generateID();
+    public static final int commandId105 = generateID();
+    public static final int commandId106 = generateID();
+    public static final int commandId107 = generateID();
+    public static final int commandId108 = generateID();
+    public static final int commandId109 = generateID();
+    public static final int commandId110 = generateID();
+
+    /**
+     * A field's value depends only on its position in this file. Adding one line anywhere above
+     * this field would make commandId111 equal 111 instead of 110 and raise every later ID by one
+     * as well. Deleting a field above it lowers every later ID by one in the same way. Any number
+     * kept outside the running program, rather than read from the field, would then point at a
+     * different command.
+     */
+    public static final int commandId111 = generateID();
+    public static final int commandId112 = generateID();
+    public static final int commandId113 = generateID();
+    public static final int commandId114 = generateID();
+    public static final int commandId115 = generateID();
+    public static final int commandId116 = generateID();
+
+    public static final int commandId117 = generateID();
+    public static final int commandId118 = generateID();
+    public static final int commandId119 = generateID();
+    public static final int commandId120 = generateID();
+    public static final int commandId121 = generateID();
+    public static final int commandId122 = generateID();
+    public static final int commandId123 = generateID();
+
+    public static final int commandId124 = generateID();
+    public static final int commandId125 = generateID();
+    public static final int commandId126 = generateID();
+    public static final int commandId127 = generateID();
+    public static final int commandId128 = generateID();
+    public static final int commandId129 = generateID();
+    public static final int commandId130 = generateID();
+
+    public static final int commandId131 = generateID();
+    public static final int commandId132 = generateID();
+    public static final int commandId133 = generateID();
+    public static final int commandId134 = generateID();
+    public static final int commandId135 = generateID();
+    public static final int commandId136 = generateID();
+    public static final int commandId137 = generateID();
+    public static final int commandId138 = generateID();
+    public static final int commandId139 = generateID();
+    public static final int commandId140 = generateID();
+    public static final int commandId141 = generateID();
+    public static final int commandId142 = generateID();
+    public static final int commandId143 = generateID();
+    public static final int commandId144 = generateID();
+    public static final int commandId145 = generateID();
+    public static final int commandId146 = generateID();
+    public static final int commandId147 = generateID();
+    public static final int commandId148 = generateID();
+    public static final int commandId149 = generateID();
+
+    public static final int commandId150 = generateID();
+    public static final int commandId151 = generateID();
+
+    public static final int commandId152 = generateID();
+
+    public static final int commandId153 = generateID();
+
+    public static final int commandId154 = generateID();
+    public static final int commandId155 = generateID();
+    public static final int commandId156 = generateID();
+    public static final int commandId157 = generateID();
+    public static final int commandId158 = generateID();
+    public static final int commandId159 = generateID();
+
+    public static final int commandId160 = generateID();
+    public static final int commandId161 = generateID();
+    public static final int commandId162 = generateID();
+    public static final int commandId163 = generateID();
+
+    public static final int commandId164 = generateID();
+    public static final int commandId165 = generateID();
+    public static final int commandId166 = generateID();
+
+    public static final int commandId167 = generateID();
+
+    public static final int commandId168 = generateID();
+
+    public static final int commandId169 = generateID();
+
+    public static final int commandId170 = generateID();
+
+    public static final int commandId171 = generateID();
+
+    public static final int commandId172 = generateID();
+    public static final int commandId173 = generateID();
+    public static final int commandId174 = generateID();
+    public static final int commandId175 = generateID();
+    public static final int commandId176 = generateID();
+    public static final int commandId177 = generateID();
+
+    public static final int commandId178 = generateID();
+
+    public static final int commandId179 = generateID();
+    public static final int commandId180 = generateID();
+    public static final int commandId181 = generateID();
+    public static final int commandId182 = generateID();
+    public static final int commandId183 = generateID();
+    public static final int commandId184 = generateID();
+    public static final int commandId185 = generateID();
+
+    public static final int commandId186 = generateID();
+
+    public static final int commandId187 = generateID();
+
+    public static final int commandId188 = generateID();
+
+    public static final int commandId189 = generateID();
+
+    public static final int commandId190 = generateID();
+
+    public static final int commandId191 = generateID();
+
+    public static final int commandId192 = generateID();
+    public static final int commandId193 = generateID();
+    public static final int commandId194 = generateID();
+
+    public static final int commandId195 = generateID();
+    public static final int commandId196 = generateID();
+    public static final int commandId197 = generateID();
+
+    public static final int commandId198 = generateID();
+    public static final int commandId199 = generateID();
+    public static final int commandId200 = generateID();
+    public static final int commandId201 = generateID();
+
+    public static final int commandId202 = generateID();
+
+    public static final int commandId203 = generateID();
+
+    public static final int commandId204 = generateID();
+
+    public static final int commandId205 = generateID();
+
+    public static final int commandId206 = generateID();
+
+    public static final int commandId207 = generateID();
+    public static final int commandId208 = generateID();
+    public static final int commandId209 = generateID();
+
+    public static final int commandId210 = generateID();
+
+    public static final int commandId211 = generateID();
+
+    public static final int commandId212 = generateID();
+
+    public static final int commandId213 = generateID();
+    public static final int commandId214 = generateID();
+    public static final int commandId215 = generateID();
+
+    public static final int commandId216 = generateID();
+    public static final int commandId217 = generateID();
+    public static final int commandId218 = generateID();
+    public static final int commandId219 = generateID();
+    public static final int commandId220 = generateID();
+    public static final int commandId221 = generateID();
+    public static final int commandId222 = generateID();
+    public static final int commandId223 = generateID();
+
+    public static final int commandId224 = generateID();
+    public static final int commandId225 = generateID();
+    public static final int commandId226 = generateID();
+
+    public static final int commandId227 = generateID();
+    public static final int commandId228 = generateID();
+    public static final int commandId229 = generateID();
+    public static final int commandId230 = generateID();
+    public static final int commandId231 = generateID();
+
+    public static final int commandId232 = generateID();
+    public static final int commandId233 = generateID();
+
+    public static final int commandId234 = generateID();
+
+    public static final int commandId235 = generateID();
+
+    public static final int commandId236 = generateID();
+
+    public static final int commandId237 = generateID();
+
+    public static final int commandId238 = generateID();
+
+    public static final int commandId239 = generateID();
+
+    public static final int commandId240 = generateID();
+
+    public static final int commandId241 = generateID();
+    public static final int commandId242 = generateID();
+    public static final int commandId243 = generateID();
+
+    public static final int commandId244 = generateID();
+
+    public static final int commandId245 = generateID();
+    public static final int commandId246 = generateID();
+    public static final int commandId247 = generateID();
+
+    public static final int commandId248 = generateID();
+
+    public static final int commandId249 = generateID();
+
+    public static final int commandId250 = generateID();
+
+    public static final int commandId251 = generateID();
+
+    public static final int commandId252 = generateID();
+    public static final int commandId253 = generateID();
+
+    public static final int commandId254 = generateID();
+    public static final int commandId255 = generateID();
+    public static final int commandId256 = generateID();
+    public static final int commandId257 = generateID();
+    public static final int commandId258 = generateID();
+
+    public static final int commandId259 = generateID();
+    public static final int commandId260 = generateID();
+
+    public static final int commandId261 = generateID();
+
+    public static final int commandId262 = generateID();
+    public static final int commandId263 = generateID();
+    public static final int commandId264 = generateID();
+
+    public static final int commandId265 = generateID();
+    public static final int commandId266 = generateID();
+    public static final int commandId267 = generateID();
+    public static final int commandId268 = generateID();
+
+    public static final int commandId269 = generateID();
+    public static final int commandId270 = generateID();
+
+    public static final int commandId271 = generateID();
+
+    public static final int commandId272 = generateID();
+    public static final int commandId273 = generateID();
+    public static final int commandId274 = generateID();
+    public static final int commandId275 = generateID();
+    public static final int commandId276 = generateID();
+    public static final int commandId277 = generateID();
+    public static final int commandId278 = generateID();
+    public static final int commandId279 = generateID();
+
+    public static final int commandId280 = generateID();
+
+    public static final int commandId281 = generateID();
+
+    public static final int commandId282 = generateID();
+
+    public static final int commandId283 = generateID();
+
+    public static final int commandId284 = generateID();
+
+    public static final int commandId285 = generateID();
+
+    public static final int commandId286 = generateID();
+    public static final int commandId287 = generateID();
+    public static final int commandId288 = generateID();
+    public static final int commandId289 = generateID();
+    public static final int commandId290 = generateID();
+    public static final int commandId291 = generateID();
+    public static final int commandId292 = generateID();
+    public static final int commandId293 = generateID();
+
+    public static final int commandId294 = generateID();
+
+    public static final int commandId295 = generateID();
+    public static final int commandId296 = generateID();
+    public static final int commandId297 = generateID();
+    public static final int commandId298 = generateID();
+    public static final int commandId299 = generateID();
+
+    public static final int commandId300 = generateID();
+    public static final int commandId301 = generateID();
+
+    public static final int commandId302 = generateID();
+
+    public static final int commandId303 = generateID();
+
+    public static final int commandId304 = generateID();
+
+    public static final int commandId305 = generateID();
+
+    public static final int commandId306 = generateID();
+    public static final int commandId307 = generateID();
+    public static final int commandId308 = generateID();
+
+    public static final int commandId309 = generateID();
+
+    public static final int commandId310 = generateID();
+
+    public static final int commandId311 = generateID();
+
+    public static final int commandId312 = generateID();
+
+    public static final int commandId313 = generateID();
+
+    public static final int commandId314 = generateID();
+
+    public static final int commandId315 = generateID();
+
+    public static final int commandId316 = generateID();
+
+    public static final int commandId317 = generateID();
+    public static final int commandId318 = generateID();
+
+    public static final int commandId319 = generateID();
+    public static final int commandId320 = generateID();
+
+    public static final int commandId321 = generateID();
+
+    public static final int commandId322 = generateID();
+
+    public static final int commandId323 = generateID();
+
+    public static final int commandId324 = generateID();
+
+    public static final int commandId325 = generateID();
+    public static final int commandId326 = generateID();
+
+    public static final int commandId327 = generateID();
+    public static final int commandId328 = generateID();
+    public static final int commandId329 = generateID();
+    public static final int commandId330 = generateID();
+    public static final int commandId331 = generateID();
+    public static final int commandId332 = generateID();
+    public static final int commandId333 = generateID();
+    public static final int commandId334 = generateID();
+    public static final int commandId335 = generateID();
+    public static final int commandId336 = generateID();
+    public static final int commandId337 = generateID();
+    public static final int commandId338 = generateID();
+    public static final int commandId339 = generateID();
+    public static final int commandId340 = generateID();
+    public static final int commandId341 = generateID();
+    public static final int commandId342 = generateID();
+    public static final int commandId343 = generateID();
+    public static final int commandId344 = generateID();
+    public static final int commandId345 = generateID();
+    public static final int commandId346 = generateID();
+    public static final int commandId347 = generateID();
+    public static final int commandId348 = generateID();
+    public static final int commandId349 = generateID();
+    public static final int commandId350 = generateID();
+    public static final int commandId351 = generateID();
+    public static final int commandId352 = generateID();
+    public static final int commandId353 = generateID();
+    public static final int commandId354 = generateID();
+    public static final int commandId355 = generateID();
+    public static final int commandId356 = generateID();
+    public static final int commandId357 = generateID();
+    public static final int commandId358 = generateID();
+    public static final int commandId359 = generateID();
+    public static final int commandId360 = generateID();
+    public static final int commandId361 = generateID();
+    public static final int commandId362 = generateID();
+    public static final int commandId363 = generateID();
+    public static final int commandId364 = generateID();
+    public static final int commandId365 = generateID();
+    public static final int commandId366 = generateID();
+    public static final int commandId367 = generateID();
+    public static final int commandId368 = generateID();
+    public static final int commandId369 = generateID();
+    public static final int commandId370 = generateID();
+    public static final int commandId371 = generateID();
+    public static final int commandId372 = generateID();
+    public static final int commandId373 = generateID();
+    public static final int commandId374 = generateID();
+    public static final int commandId375 = generateID();
+    public static final int commandId376 = generateID();
+    public static final int commandId377 = generateID();
+    public static final int commandId378 = generateID();
+    public static final int commandId379 = generateID();
+    public static final int commandId380 = generateID();
+    public static final int commandId381 = generateID();
+    public static final int commandId382 = generateID();
+    public static final int commandId383 = generateID();
+    public static final int commandId384 = generateID();
+    public static final int commandId385 = generateID();
+    public static final int commandId386 = generateID();
+    public static final int commandId387 = generateID();
+    public static final int commandId388 = generateID();
+    public static final int commandId389 = generateID();
+    public static final int commandId390 = generateID();
+    public static final int commandId391 = generateID();
+    public static final int commandId392 = generateID();
+    public static final int commandId393 = generateID();
+    public static final int commandId394 = generateID();
+    public static final int commandId395 = generateID();
+    public static final int commandId396 = generateID();
+    public static final int commandId397 = generateID();
+    public static final int commandId398 = generateID();
+    public static final int commandId399 = generateID();
+    public static final int commandId400 = generateID();
+    public static final int commandId401 = generateID();
+    public static final int commandId402 = generateID();
+    public static final int commandId403 = generateID();
+    public static final int commandId404 = generateID();
+    public static final int commandId405 = generateID();
+
+    /**
+     * Grouping carries no meaning for the values. commandId405 is 404 and commandId406 is 405.
+     */
+    public static final int commandId406 = generateID();
+    public static final int commandId407 = generateID();
+    public static final int commandId408 = generateID();
+    public static final int commandId409 = generateID();
+    public static final int commandId410 = generateID();
+    public static final int commandId411 = generateID();
+
+    public static final int commandId412 = generateID();
+    public static final int commandId413 = generateID();
+    public static final int commandId414 = generateID();
+    public static final int commandId415 = generateID();
+    public static final int commandId416 = generateID();
+    public static final int commandId417 = generateID();
+    public static final int commandId418 = generateID();
+    public static final int commandId419 = generateID();
+    public static final int commandId420 = generateID();
+    public static final int commandId421 = generateID();
+    public static final int commandId422 = generateID();
+
+    public static final int commandId423 = generateID();
+    public static final int commandId424 = generateID();
+    public static final int commandId425 = generateID();
+
+    public static final int commandId426 = generateID();
+    public static final int commandId427 = generateID();
+    public static final int commandId428 = generateID();
+
+    public static final int commandId429 = generateID();
+    public static final int commandId430 = generateID();
+    public static final int commandId431 = generateID();
+
+    public static final int commandId432 = generateID();
+    public static final int commandId433 = generateID();
+
+    public static final int commandId434 = generateID();
+    public static final int commandId435 = generateID();
+    public static final int commandId436 = generateID();
+    public static final int commandId437 = generateID();
+
+    public static final int commandId438 = generateID();
+    public static final int commandId439 = generateID();
+    public static final int commandId440 = generateID();
+
+    public static final int commandId441 = generateID();
+    public static final int commandId442 = generateID();
+    public static final int commandId443 = generateID();
+
+    public static final int commandId444 = generateID();
+    public static final int commandId445 = generateID();
+    public static final int commandId446 = generateID();
+
+    public static final int commandId447 = generateID();
+    public static final int commandId448 = generateID();
+
+    public static final int commandId449 = generateID();
+
+    public static final int commandId450 = generateID();
+
+    public static final int commandId451 = generateID();
+
+    public static final int commandId452 = generateID();
+    public static final int commandId453 = generateID();
+    public static final int commandId454 = generateID();
+    public static final int commandId455 = generateID();
+
+    public static final int commandId456 = generateID();
+    public static final int commandId457 = generateID();
+
+    public static final int commandId458 = generateID();
+    public static final int commandId459 = generateID();
+    public static final int commandId460 = generateID();
+    public static final int commandId461 = generateID();
+
+    public static final int commandId462 = generateID();
+    public static final int commandId463 = generateID();
+    public static final int commandId464 = generateID();
+    public static final int commandId465 = generateID();
+    public static final int commandId466 = generateID();
+    public static final int commandId467 = generateID();
+    public static final int commandId468 = generateID();
+    public static final int commandId469 = generateID();
+
+    public static final int commandId470 = generateID();
+    /**
+     * This is the last ID: commandId471 is 470. A field appended after this line would get 471 and
+     * leave every existing value unchanged, which is the only way to add an ID without renumbering
+     * others.
+     */
+    public static final int commandId471 = generateID();
+}

@@ -1,0 +1,25 @@
+package com.uc.framework.core;
+
+import android.content.Context;
+
+import com.uc.framework.BaseWindowManager;
+import com.uc.framework.NotificationWindowManager;
+import com.uc.framework.PanelManager;
+import com.uc.framework.ui.dialog.DialogManager;
+
+/**
+ * Shared managers given to every controller through the factory; only the Android context is set
+ * here, the rest are set by the code that creates it.
+ */
+public class ControllerContext {
+    public Context mContext;
+    public PanelManager pageManager = null;
+    public DialogManager dialogManager = null;
+    public BaseWindowManager adManager;
+    public NotificationWindowManager windowManager;
+    public MsgDispatcher msgDispatcher;
+    
+    public ControllerContext(Context context) {
+        this.mContext = context;
+    }
+}

@@ -1,0 +1,146 @@
+package com.uc.framework.core;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.uc.framework.NamedHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Sends messages to main-thread handlers, either queued on the main looper or run at once on the
+ * calling thread.
+ */
+public final class MsgDispatcher implements Handler.Callback {
+
+	public interface IMessageHandler {
+        ArrayList messages();
+        void handleMessage(Message msg);
+        Object handleMessageSync(Message msg);
+	}
+
+    /**
+     * An empty array, never read in this class.
+     */
+    private int[] ignoredIds = new int[0];
+    public ControllerManager fallbackRouter;
+
+    ArrayList handlers = new ArrayList();
+    private Handler handler = null;
+    
+    public MsgDispatcher() {
+        if(handler == null) {
+            // All queued messages are handled on the main thread, whatever thread sent them.
+            handler = new NamedHandler(getClass().getName() + "37", Looper.getMainLooper(), this);
+        }
+    }
+    
+    //======================================================================
+	// event
+    
+	public final boolean sendEmptyDelayed(int msgId, long delayMillis) {
+		Message msg = handler.obtainMessage();
+		msg.what = msgId;
+        return handler.sendMessageDelayed(msg, delayMillis);
+    }
+	
+    public final boolean sendMessageDelayed(int id, int arg0, int arg1) {
+    	Message msg = handler.obtainMessage(id, arg0, arg1, null);
+        // A delay of 0 still queues the message; it runs on a later loop turn, not inside this
+        // call.
+        return handler.sendMessageDelayed(msg, 0);
+    }
+    
+    public final boolean sendDelayed(Message msg, long delayMillis) {
+        return handler.sendMessageDelayed(msg, delayMillis);
+    }
+	
+	public final boolean postMessage(int msgId, int arg1, int arg2, Object object) {
+		Message message = handler.obtainMessage(msgId, arg1, arg2, object);
+		return handler.sendMessageDelayed(message, 0);
+	}
+
+	public final boolean postMessageDirect(int msgId, int arg1, int arg2, Object object) {
+		return this.postMessage(msgId, arg1, arg2, object);
+	}
+
+	public final void removeMessages(int msgType) {
+		handler.removeMessages(msgType);
+	}
+
+	// 先查已注册的handler，再按路由表找对应的controller
+	private synchronized IMessageHandler findHandler(Message msg) {
+		if(msg == null) {
+			return null;
+		}
+		for(int i = 0;i < handlers.size(); i++) {
+			IMessageHandler handler = (IMessageHandler)handlers.get(i);
+			 ArrayList messages = handler.messages();
+			// The first registered handler whose list contains the id wins, so order of
+			// registration sets priority; msg.what is boxed to Integer for contains.
+			if(messages != null && messages.contains(msg.what)) {
+				return handler;
+			}
+		}
+		if(fallbackRouter != null) {
+			// With no route for the id, the binding is null and getControllerFor returns null.
+			IMessageHandler handler = fallbackRouter.getControllerFor(
+					(ControllerManager.RouteBinding) fallbackRouter.messageRoutes.get(msg.what));
+			if(handler != null) {
+				return handler;
+			}
+		}
+		return null;
+	}
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+    	assert msg != null;
+    	IMessageHandler handler = findHandler(msg);
+    	boolean result = false;
+        if(handler != null) {
+            handler.handleMessage(msg);
+            result = true;
+        }
+        return result;
+    }
+    
+    /**
+     * Runs the handler on the calling thread, without the queue; null means either no handler or a
+     * null result.
+     */
+    public final Object dispatchSync(Message msg) {
+    	assert msg != null;
+    	IMessageHandler handler = findHandler(msg);
+    	if(handler == null) {
+    		return null;
+    	}
+    	return handler.handleMessageSync(msg);
+    }
+    
+    public final Object dispatchEmptySync(int msgId) {
+		// The Message comes from the handler only to fill its fields; it is never sent to the
+		// queue.
+		Message msg = handler.obtainMessage();
+		msg.what = msgId;
+    	return dispatchSync(msg);
+    }
+    
+    public final Object dispatchWithObject(int msgId, Object obj) {
+    	return dispatchSyncWithArgs(msgId, 0, 0, obj);
+    }
+    
+    public final Object dispatchWithArgs(int msgId, int arg1, int arg2) {
+    	return dispatchSyncWithArgs(msgId, arg1, arg2, null);
+    }
+
+    public final Object dispatchSyncWithArgs(int msgId, int arg1, int arg2, Object obj) {
+		Message msg = handler.obtainMessage();
+		msg.what = msgId;
+		msg.arg1 = arg1;
+		msg.arg2 = arg2;
+		msg.obj = obj;
+    	return dispatchSync(msg);
+    }
+}

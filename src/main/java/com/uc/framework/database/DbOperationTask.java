@@ -1,0 +1,26 @@
+package com.uc.framework.database;
+
+final class DbOperationTask implements Runnable {
+	final DatabaseHelper manager;
+	final DaoObserver observer;
+	final ColumnDef[] columns;
+	final String[] names;
+	final String[] values;
+
+	DbOperationTask(DatabaseHelper database, ColumnDef[] columns,
+			String[] names, String[] values, DaoObserver observer) {
+		this.manager = database;
+		this.columns = columns;
+		this.names = names;
+		this.values = values;
+		// The observer argument is dropped here, so run() always passes null to notifyObserver.
+		this.observer = null;
+	}
+
+	@Override
+	public final void run() {
+		// Runs the batch on the calling thread, then reports whether it succeeded.
+		boolean succeed = manager.executeBatch(columns, names, values);
+		DatabaseHelper.notifyObserver(manager, observer, succeed);
+	}
+}

@@ -1,0 +1,14 @@
+package com.uc.framework.html;
+
+import com.uc.base.util.temp.ResTools;
+import com.uc.infoflow.qiqu.channel.config.ChannelFontConfig;
+
+public final class FontSizes {
+
+    /**
+     * The channel base size plus 1dp, in pixels.
+     */
+    public static float getFontSize() {
+        return ChannelFontConfig.getBaseTextSize() + ResTools.dpToPxF(1.0F);
+    }
+}

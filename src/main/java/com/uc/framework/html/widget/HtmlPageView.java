@@ -1,0 +1,203 @@
+package com.uc.framework.html.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.uc.base.system.NetworkUtil;
+import com.uc.base.util.device.HardwareUtil;
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.html.IFontSizeChange;
+import com.uc.framework.html.IRecycleView;
+import com.uc.framework.html.HtmlComposer;
+import com.uc.framework.html.HtmlAnalyser;
+import com.uc.framework.html.HtmlPage;
+import com.uc.framework.html.LazyLoadManager;
+import com.uc.framework.html.PageViewState;
+import com.uc.framework.html.data.CommentData;
+import com.uc.framework.html.data.PageData;
+import com.uc.framework.html.widget.comment.ArticleCommentView;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.base.skinmgmt.ISkinCallback;
+import com.uc.infoflow.qiqu.channel.util.DeviceUtils;
+import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousChannelView;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Renders PageData by analysing its content into an HtmlPage and laying that out into a single
+ * child view.
+ */
+public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinCallback {
+
+    IUiObserver observer;
+    public HtmlAnalyser analyser;
+    /**
+     * Limits the delayed reload to the first page layout that has an observer.
+     */
+    private boolean firstLoad = true;
+    protected LazyLoadManager lazyLoadManager;
+    private PageData pageData;
+    protected HtmlComposer pageLayouter;
+    private View pageView;
+    protected PageViewState recycleManager;
+
+    public HtmlPageView(Context context, IUiObserver iUiObserver) {
+        super(context);
+        this.observer = iUiObserver;
+        this.analyser = new HtmlAnalyser();
+        this.recycleManager = new PageViewState(context, this.observer);
+        this.lazyLoadManager = new LazyLoadManager();
+        this.pageLayouter = new HtmlComposer(context, this.observer, this.recycleManager, this.lazyLoadManager);
+        refreshLayout();
+        if (DeviceUtils.isLowEndDevice()) {
+            // Layer type 1 is a software layer, applied only on low-end devices.
+            HardwareUtil.setLayerType(this, 1);
+        }
+    }
+
+    /**
+     * Does nothing until page data is set. Otherwise the old view is removed and replaced by a
+     * freshly laid out one.
+     */
+    private void refreshLayout() {
+        if (this.pageData != null) {
+            this.pageView = this.pageLayouter.layoutPage(analysePage(this.pageData));
+            removeAllViews();
+            if (this.pageView != null) {
+                addView(this.pageView, new LayoutParams(-1, -2));
+            }
+            if (this.observer != null && this.firstLoad) {
+                this.firstLoad = false;
+                // Posts to thread 2 after 150ms, so action 438 runs after this layout pass.
+                ThreadManager.postDelayed(2, new DelayedReloadTask(this), 150);
+            }
+        }
+    }
+
+    public final void setPageData(PageData data) {
+        this.pageData = data;
+        // The composer needs the data before refreshLayout calls it.
+        this.pageLayouter.mPageData = this.pageData;
+        refreshLayout();
+    }
+
+    /**
+     * Views are held weakly, so this returns null for a blank id, an unknown id, or a collected
+     * view.
+     */
+    private View findCachedView(String str) {
+        HtmlComposer htmlComposer = this.pageLayouter;
+        if (!StringUtils.isEmpty(str)) {
+            if (htmlComposer.mIdViews.get(str) != null) {
+                return (View) ((WeakReference) htmlComposer.mIdViews.get(str)).get();
+            }
+        }
+        return null;
+    }
+
+    public HtmlPage analysePage(PageData data) {
+        if (data != null) {
+            // Reads the field rather than the argument; the two are the same in refreshLayout.
+            return this.analyser.analysisPageContent(this.pageData.content, null);
+        }
+        return null;
+    }
+
+    public void onThemeChange() {
+        this.pageLayouter.onThemeChange();
+    }
+
+    public void onFontSizeChange() {
+        this.pageLayouter.onFontSizeChange();
+    }
+
+    public final void scrollToAnchor(String str) {
+        if (!StringUtils.isEmpty(str)) {
+            switch (str) {
+                case "article_comment": {
+                    View commentView = findCachedView("article_comment");
+                    if (commentView instanceof ArticleCommentView) {
+                        ((ArticleCommentView) commentView).scrollToSection(1, 0);
+                    }
+                    break;
+                }
+                case "article_attitude": {
+                    View attitudeView = findCachedView("article_attitude");
+                    int[] location = new int[2];
+                    // The y of the HorizontalBar, negated, is the offset for section 0. The
+                    // fetched location is not used.
+                    if ((attitudeView instanceof MoodVoteView) && this.pageView != null) {
+                        View commentView = findCachedView("article_comment");
+                        if (commentView instanceof ArticleCommentView) {
+                            commentView.getLocationInWindow(location);
+                            HorizontalBar parent = (HorizontalBar) attitudeView.getParent();
+                            ((ArticleCommentView) commentView).scrollToSection(0, -((int) parent.getY()));
+                        }
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    public final void setComments(CommentData commentData) {
+        View findCachedView = findCachedView("article_comment");
+        if (findCachedView instanceof ArticleCommentView) {
+            // Null comments hide the section rather than clearing it.
+            if (commentData == null) {
+                ((ArticleCommentView) findCachedView).setCommentsVisible(false);
+            } else {
+                ((ArticleCommentView) findCachedView).bindComments(commentData);
+            }
+        }
+    }
+
+    /**
+     * An item counts as visible if its bottom or top lies inside the bounds, or if it spans both.
+     * Visible items are reused and the rest recycled. Example: with bounds 0 to 800, an item from
+     * -100 to 900 is kept.
+     */
+    public final void recycleOffscreen() {
+        PageViewState pageViewState = this.recycleManager;
+        int i = 0;
+        while (true) {
+            int i2 = i;
+            if (i2 >= pageViewState.mImageHolders.size()) {
+                break;
+            }
+            IRecycleView iRecycleView = (IRecycleView) pageViewState.mImageHolders.get(i2);
+            int[] locationInWindow = iRecycleView.getLocationInWindow();
+            int i3 = locationInWindow[1];
+            int height = iRecycleView.getHeight() + i3;
+            if ((height >= pageViewState.mTopBound && height <= pageViewState.mBottomBound) || ((i3 >= pageViewState.mTopBound && i3 <= pageViewState.mBottomBound) || (i3 <= pageViewState.mTopBound && height >= pageViewState.mBottomBound))) {
+                iRecycleView.reuse();
+            } else {
+                iRecycleView.recycle();
+            }
+            i = i2 + 1;
+        }
+        LazyLoadManager lazyManager = this.lazyLoadManager;
+        for (WeakReference reference : (ArrayList<WeakReference>) lazyManager.lazyViews) {
+            if (reference.get() != null) {
+                int[] locationInWindow2 = new int[2];
+                ((HumorousChannelView) reference.get()).getLocationInWindow(locationInWindow2);
+                int i4 = locationInWindow2[1];
+                int height2 = ((HumorousChannelView) reference.get()).getHeight() + i4;
+                if ((height2 >= lazyManager.topBound && height2 <= lazyManager.bottomBound) || ((i4 >= lazyManager.topBound && i4 <= lazyManager.bottomBound) || (i4 <= lazyManager.topBound && height2 >= lazyManager.bottomBound))) {
+                    // Visible lazy views start loading only on Wi-Fi and on devices that are not
+                    // low end. Off-screen ones are always turned off.
+                    if (!DeviceUtils.isLowEndDevice() && NetworkUtil.isWifiConnected()) {
+                        ((HumorousChannelView) reference.get()).startLoad();
+                    }
+                } else {
+                    ((HumorousChannelView) reference.get()).turnOff();
+                }
+            }
+        }
+    }
+}

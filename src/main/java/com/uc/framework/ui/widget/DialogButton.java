@@ -1,0 +1,15 @@
+package com.uc.framework.ui.widget;
+
+import android.content.Context;
+
+public final class DialogButton extends Button {
+ /**
+  * Theme resource names must be set before applyTheme, which reads them.
+  */
+ public DialogButton(Context context) {
+  super(context);
+  setBackgroundDrawableName("dialog_button_bg_selector.xml");
+  setTextColorName("dialog_button_text_color_selector.xml");
+  applyTheme();
+ }
+}

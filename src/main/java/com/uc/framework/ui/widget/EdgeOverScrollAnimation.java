@@ -1,0 +1,81 @@
+package com.uc.framework.ui.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.uc.base.util.temp.ViewHelper;
+
+/**
+ * Stretches the current tab horizontally during edge overscroll and springs it back afterwards.
+ */
+public final class EdgeOverScrollAnimation implements ITabpagerCustomEdgeAnimation {
+    private AnimatorSet animatorSet;
+
+    @Override
+    public final void handeCustomEdgeOverScroll(TabPager tabPager, int i, int i2) {
+        View currentTabView;
+        // i is the reference span and i2 the overscroll amount. Nothing happens if i is not
+        // positive or i2 exceeds i.
+        if (tabPager != null && i > 0 && i2 <= i && (currentTabView = tabPager.getCurrentTabView()) != null) {
+            // Scale grows 0.18 per full span, capped at 1.08. With i 500, i2 100 gives 1.036, and
+            // from i2 223 it stays at 1.08.
+            float min = Math.min(1.08f, 1.0f + ((((float) i2) / ((float) i)) * 0.18f));
+            if (ViewHelper.getScaleX(currentTabView) != 0.0f && min == 0.0f || min != 0.0f) {
+                // A right-edge pivot keeps that side fixed while the view stretches.
+                ViewHelper.setPivotX(currentTabView, (float) currentTabView.getWidth());
+                ViewHelper.setPivotY(currentTabView, (float) (currentTabView.getHeight() / 2));
+                ViewHelper.setScaleX(currentTabView, min);
+            }
+        }
+    }
+
+    @Override
+    public final void start(TabPager tabPager) {
+        // Only runs when the pager is on its last tab.
+        if (tabPager != null && tabPager.isAtLastTab()) {
+            View currentTabView = tabPager.getCurrentTabView();
+            if (currentTabView != null) {
+                DampedOscillateInterpolator dampedOscillateInterpolator = new DampedOscillateInterpolator((byte) 0);
+                int scrollX = tabPager.getScrollX();
+                // Target scroll is tab index times page width plus gap. Tab 3, width 1080, gap 20
+                // gives 3300.
+                int currentTab = tabPager.getCurrentTab() * (tabPager.getMeasuredWidth() + tabPager.getPageGap());
+                ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{scrollX, currentTab});
+                // Both animators share the duration and interpolator, so scroll and scale settle
+                // together.
+                ofInt.setDuration(850L);
+                ofInt.setInterpolator(dampedOscillateInterpolator);
+                ofInt.addUpdateListener(new TabScrollListener(this, tabPager));
+                ofInt.addListener(new TabScrollListener2(this, tabPager, currentTab));
+                ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{ViewHelper.getScaleX(currentTabView), 1.0f});
+                ofFloat.setDuration(850L);
+                ofFloat.setInterpolator(dampedOscillateInterpolator);
+                ofFloat.addUpdateListener(new ScaleUpdateListener(this, currentTabView));
+                ofFloat.addListener(new ScaleResetListener(this, currentTabView));
+                AnimatorSet animatorSet2 = new AnimatorSet();
+                animatorSet2.addListener(new EdgeEndListener(this, tabPager));
+                animatorSet2.playTogether(new Animator[]{ofInt, ofFloat});
+                // Kept so isRunning and cancel act on it. A new start replaces the reference
+                // without cancelling the previous set.
+                this.animatorSet = animatorSet2;
+                this.animatorSet.start();
+            }
+        }
+    }
+
+    @Override
+    public final boolean isRunning() {
+        return this.animatorSet != null && this.animatorSet.isRunning();
+    }
+
+    @Override
+    public final void cancel() {
+        // Cleared after cancelling, so isRunning reports false afterwards.
+        if (this.animatorSet != null) {
+            this.animatorSet.cancel();
+            this.animatorSet = null;
+        }
+    }
+}

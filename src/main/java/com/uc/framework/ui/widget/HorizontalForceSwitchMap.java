@@ -1,0 +1,37 @@
+package com.uc.framework.ui.widget;
+
+final class HorizontalForceSwitchMap
+{
+  /**
+   * Maps each enum ordinal to a fixed switch case number (left 1, right 2, middle 3); unmapped
+   * ordinals stay 0.
+   */
+  static final int[] $SwitchMap$com$uc$framework$ui$widget$AutoNextLineLayout$HorizontalForce = new int[AutoNextLineLayout.HorizontalForce.values().length];
+
+  static
+  {
+    // Each entry is guarded alone so a constant missing at runtime leaves the other mappings in
+    // place.
+    try
+    {
+      $SwitchMap$com$uc$framework$ui$widget$AutoNextLineLayout$HorizontalForce[AutoNextLineLayout.HorizontalForce.left.ordinal()] = 1;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError1)
+    {
+    }
+    try
+    {
+      $SwitchMap$com$uc$framework$ui$widget$AutoNextLineLayout$HorizontalForce[AutoNextLineLayout.HorizontalForce.right.ordinal()] = 2;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError2)
+    {
+    }
+    try
+    {
+      $SwitchMap$com$uc$framework$ui$widget$AutoNextLineLayout$HorizontalForce[AutoNextLineLayout.HorizontalForce.middle.ordinal()] = 3;
+    }
+    catch (NoSuchFieldError localNoSuchFieldError3)
+    {
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.uc.framework.ui.widget;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.animation.LinearInterpolator;
+import android.widget.CompoundButton;
+
+public class SwitchButton extends CompoundButton
+{
+  private ValueAnimator animator;
+  public Drawable thumb;
+  float progress;
+
+  public SwitchButton(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  protected void onDraw(Canvas paramCanvas)
+  {
+    super.onDraw(paramCanvas);
+    if (this.thumb != null)
+    {
+      paramCanvas.save();
+      // Thumb travel is the width minus the thumb width, so progress 1 puts its right edge flush.
+      paramCanvas.translate(this.progress * (getWidth() - this.thumb.getIntrinsicWidth()), 0.0F);
+      this.thumb.draw(paramCanvas);
+      paramCanvas.restore();
+    }
+  }
+
+  public void setChecked(boolean paramBoolean)
+  {
+    super.setChecked(paramBoolean);
+    // Before measurement there is no width to animate across, so the thumb jumps straight to its
+    // end position.
+    if (getMeasuredWidth() > 0)
+    {
+      // A new animator is created on every change and starts from the far end, not from the
+      // current progress.
+      this.animator = paramBoolean ? ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F }) : ValueAnimator.ofFloat(new float[] { 1.0F, 0.0F });
+      this.animator.setInterpolator(new LinearInterpolator());
+      this.animator.setDuration(300L);
+      this.animator.addUpdateListener(new ThumbUpdateListener(this));
+      ThumbAnimatorListener localListener = new ThumbAnimatorListener(this, paramBoolean);
+      this.animator.addListener(localListener);
+      this.animator.start();
+    }
+    else
+    {
+      this.progress = paramBoolean ? 1.0F : 0.0F;
+      invalidate();
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package com.uc.framework.ui.widget.chatinput;
+
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.TextWatcher;
+
+final class ChatInputTextWatcher implements TextWatcher {
+    final ChatInputView view;
+
+    ChatInputTextWatcher(ChatInputView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Every change is reported first, whatever the format state.
+        this.view.onInputTextChanged(charSequence);
+        if (charSequence.length() > 0 && !this.view.textPending) {
+            this.view.onTextEntered();
+        }
+        // The guard stops recursion: setText below fires this watcher again while applyingFormat
+        // is true.
+        if (!(this.view.applyingFormat)) {
+            if (view.isEmotionEnabled()) {
+                view.setEmotionEnabled(true);
+                Editable editable = view.editText.getEditableText();
+                if (editable != null) {
+                    view.applyingFormat = true;
+                    if (ChatInputView.hasEmotionText(editable)) {
+                        // The caret position is saved because setText moves it. It is restored
+                        // after the emotion text is replaced with its parsed spans.
+                        int index = view.editText.getSelectionStart();
+                        SpannableString spannable = EmotionHelper.parseEmotions(editable.toString());
+                        view.editText.setText(spannable);
+                        view.editText.setSelection(index);
+                    }
+                    view.applyingFormat = false;
+                }
+            } else {
+                view.setEmotionEnabled(false);
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

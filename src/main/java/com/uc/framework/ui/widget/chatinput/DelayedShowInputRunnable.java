@@ -1,0 +1,23 @@
+package com.uc.framework.ui.widget.chatinput;
+
+import com.uc.base.util.device.HardwareUtil;
+
+final class DelayedShowInputRunnable implements Runnable {
+    final ToggleInputRunnable owner;
+
+    DelayedShowInputRunnable(ToggleInputRunnable toggleInputRunnable) {
+        this.owner = toggleInputRunnable;
+    }
+
+    @Override
+    public void run() {
+        // When the keyboard is locked, input is shown only if the measured height is above 0 and
+        // below 90% of the screen height. For example, on a 2000 px screen it must be under 1800
+        // px.
+        if (!this.owner.view.keyboardLocked) {
+            this.owner.view.inputController.showInput();
+        } else if (this.owner.view.keyboardHeight > 0 && ((double) this.owner.view.keyboardHeight) < ((double) HardwareUtil.screenHeight) * 0.9) {
+            this.owner.view.inputController.showInput();
+        }
+    }
+}

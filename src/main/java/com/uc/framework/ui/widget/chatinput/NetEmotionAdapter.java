@@ -1,0 +1,109 @@
+package com.uc.framework.ui.widget.chatinput;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.uc.base.system.app.AppContextHolder;
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.temp.SharedPreferencesUtil;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.INotify;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
+import com.uc.infoflow.qiqu.business.qiqu.network.EmojiItem;
+import com.uc.infoflow.qiqu.channel.widget.base.netimage.INetImageViewManager;
+
+import java.util.ArrayList;
+
+public final class NetEmotionAdapter extends BaseAdapter implements INotify, EmotionIconView.IDelImage {
+    IEmotionDeleted deleteListener;
+    private ArrayList emotions;
+
+    public NetEmotionAdapter(ArrayList arrayList) {
+        this.emotions = arrayList;
+        NotificationCenter.getInstance().register(this, NotificationIds.EMOTION_REFRESH);
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.emotions.size();
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        return this.emotions.get(i);
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        // A new view is built every call; convertView is not reused.
+        EmotionIconView emotionIconView = new EmotionIconView(viewGroup.getContext());
+        EmojiItem emojiItem = (EmojiItem) this.emotions.get(i);
+        // Items with no URL stay as a blank cell with no delete handling.
+        if (emojiItem != null && StringUtils.isNotEmpty(emojiItem.url)) {
+            emotionIconView.image = emojiItem;
+            emotionIconView.netImage.setImageUrl(emojiItem.url);
+            emotionIconView.netImage.onThemeChange(new INetImageViewManager.ImageTheme(new ColorDrawable(0)));
+            float f = emotionIconView.image.height;
+            float f2 = emotionIconView.image.width;
+            // Scale the image to fit a 72dp box, keeping its aspect ratio
+            if (!(f <= 0.0f || f2 <= 0.0f)) {
+                // Example: 144x72 image, box 72px: max is 2, giving 72x36.
+                float max = Math.max(f2, (float) f) / ((float) ResTools.dpToPxI(72.0f));
+                emotionIconView.imageParams.width = (int) (f2 / max);
+                emotionIconView.imageParams.height = (int) (f / max);
+            }
+            emotionIconView.deleteListener = this;
+            emotionIconView.setTag(emojiItem);
+        }
+        return emotionIconView;
+    }
+
+    @Override // com.uc.framework.core.INotify
+    public final void notify(NotificationEvent notificationEvent) {
+        if (notificationEvent != null && NotificationIds.EMOTION_REFRESH == notificationEvent.id) {
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override // com.uc.framework.ui.widget.chatinput.EmotionIconView.IDelImage
+    public final void onImageDeleteClicked(EmojiItem emojiItem) {
+        String str;
+        // remove() returns false for an item not in the list, so a second click on the same item
+        // does nothing.
+        if (emojiItem != null && this.emotions != null && this.emotions.size() > 0 && this.emotions.remove(emojiItem)) {
+            QiquChannelUtil instance = QiquChannelUtil.getInstance();
+            String str2 = emojiItem.url;
+            if (StringUtils.isEmpty(str2)) {
+                str = "";
+            } else {
+                // Takes the file name after the last slash; a URL ending in '/' or without one
+                // gives an empty tag.
+                int lastIndexOf = str2.lastIndexOf("/");
+                str = (lastIndexOf >= str2.length() - 1 || lastIndexOf < 0) ? "" : str2.substring(lastIndexOf + 1);
+            }
+            if (!StringUtils.isEmpty(str) && instance.getTags().contains(str)) {
+                instance.getTags().remove(str);
+                // The saved tag list is rewritten only when a tag was actually removed.
+                SharedPreferencesUtil.putStringValue(AppContextHolder.getContext(), "E1607425ADD24D230788C8C6905883FD", "B2A604513F4EE6FDA3F8C46036E8682C", instance.joinTags());
+            }
+            notifyDataSetChanged();
+            if (this.deleteListener != null) {
+                this.deleteListener.onEmotionDeleted();
+            }
+        }
+    }
+
+    public interface IEmotionDeleted {
+        void onEmotionDeleted();
+    }
+}

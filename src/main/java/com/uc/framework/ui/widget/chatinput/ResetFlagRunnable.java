@@ -1,0 +1,15 @@
+package com.uc.framework.ui.widget.chatinput;
+
+final class ResetFlagRunnable implements Runnable {
+    final ChatInputView chatInputView;
+
+    ResetFlagRunnable(ChatInputView chatInputView2) {
+        chatInputView = chatInputView2;
+    }
+
+    @Override
+    public final void run() {
+        // Clears the lock flag on ChatInputView once this runnable runs.
+        chatInputView.isLocked = false;
+    }
+}

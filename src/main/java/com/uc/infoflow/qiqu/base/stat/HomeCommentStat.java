@@ -1,0 +1,24 @@
+package com.uc.infoflow.qiqu.base.stat;
+
+import com.uc.base.util.string.StringUtils;
+import com.wa.base.wa.WaEntry;
+
+public final class HomeCommentStat {
+    public static final class InstanceHolder {
+        private static final HomeCommentStat INSTANCE = new HomeCommentStat();
+
+        public static HomeCommentStat getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public String from;
+
+    public final void logComment(String commentOp, long channelId) {
+        if (!StringUtils.isEmpty(this.from)) {
+            WaEntry.a("hometab",
+                    new com.wa.base.wa.g().bO("ev_ct", "article").bO("ev_ac", "comment").bO("from", this.from).bO("com_op", commentOp)
+                    .bO("ch_id", String.valueOf(channelId)).Zd(), new String[0]);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.uc.infoflow.qiqu.base.stat;
+
+import com.uc.framework.database.DaoObserver;
+import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.WeMediaSubscriptionModel;
+import com.wa.base.wa.WaEntry;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class SubscriptionCountObserver implements DaoObserver {
+    final WeMediaSubscriptionModel model;
+
+    public SubscriptionCountObserver(WeMediaSubscriptionModel weMediaSubscriptionModel) {
+        this.model = weMediaSubscriptionModel;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        List list = (List) obj;
+        int size = list != null ? list.size() : 0;
+        // 只扣除第一个系统账号
+        if (list != null) {
+            Iterator it = list.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                } else if (WeMediaSubscriptionModel.isSystemAccount((Conversation) it.next())) {
+                    size--;
+                    break;
+                }
+            }
+        }
+        WaEntry.a("status",
+                new com.wa.base.wa.g().bO("ev_ct", "bu_st").bO("ev_ac", "wemedia").bO("num", String.valueOf(size)).Zd(),
+                new String[0]);
+    }
+}

@@ -1,0 +1,1489 @@
+package com.uc.infoflow.qiqu.business.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.telnenor.tunion.sdk.ITUnionLoginService;
+import com.telnenor.tunion.sdk.TUnionSDK;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.sso.AccessTokenKeeper;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.uc.base.system.SystemHelper;
+import com.uc.base.system.SystemUtil;
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.base.util.assistant.UcParamUtil;
+import com.uc.base.util.reflect.ReflectionHelper;
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.JsCommonHelper;
+import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.view.CropImageView;
+import com.uc.business.ConfigHelper;
+import com.uc.business.us.UcParamService;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.ControllerWindow;
+import com.uc.framework.MessageDispatcher;
+import com.uc.framework.MessageIds;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.NotificationWindowManager;
+import com.uc.framework.TransitionState;
+import com.uc.framework.WindowLoadParams;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.framework.core.WindowContext;
+import com.uc.framework.resources.Theme;
+import com.uc.framework.resources.ThemeManager;
+import com.uc.framework.ui.widget.RotateView;
+import com.uc.framework.ui.widget.TextView;
+import com.uc.framework.ui.widget.dialog.RecommendDialog;
+import com.uc.framework.ui.widget.toast.ToastManager;
+import com.uc.infoflow.qiqu.AppConfig;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.base.stat.StatReporter;
+import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
+import com.uc.infoflow.qiqu.business.account.campaign.CampaignConfig;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
+import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
+import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
+import com.uc.infoflow.qiqu.business.account.model.AccountStateNotifier;
+import com.uc.infoflow.qiqu.business.account.model.FeedbackMsgCountHandler;
+import com.uc.infoflow.qiqu.business.account.model.ProtoAccountRequest;
+import com.uc.infoflow.qiqu.business.account.personal.PersonalContentView;
+import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
+import com.uc.infoflow.qiqu.business.account.personal.PersonalPanel;
+import com.uc.infoflow.qiqu.business.account.service.EmptyBusinessRequest;
+import com.uc.infoflow.qiqu.business.account.service.IPlugResultInterface;
+import com.uc.infoflow.qiqu.business.account.service.LoginScriptHelper;
+import com.uc.infoflow.qiqu.business.account.service.QQPlugService;
+import com.uc.infoflow.qiqu.business.account.service.TaoBaoLogoutEmptyCallback;
+import com.uc.infoflow.qiqu.business.account.service.TaoBaoPlugService;
+import com.uc.infoflow.qiqu.business.account.service.WeiboPlugService;
+import com.uc.infoflow.qiqu.business.account.service.WeixinPlugService;
+import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
+import com.uc.infoflow.qiqu.business.settings.ItemGroupLayout;
+import com.uc.infoflow.qiqu.business.settings.SettingsItem;
+import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
+import com.uc.infoflow.qiqu.business.share.send.ShareSendStatus;
+import com.uc.infoflow.qiqu.business.test.TestToolsWindow;
+import com.uc.infoflow.qiqu.channel.controller.ChannelMessageFactory;
+import com.uc.infoflow.qiqu.main.InfoFlowWindow;
+import com.uc.infoflow.qiqu.model.account.AccountModelHub;
+import com.uc.infoflow.qiqu.webcontent.webwindow.CoreDownloadCallback;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreManager;
+import com.uc.model.DeviceStore;
+import com.uc.util.base.thread.ThreadManager;
+import com.wa.base.wa.WaEntry;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class AccountController extends ControllerWindow implements IUiObserver, AccountExitPanel.IAccountExitListener, AccountLoginWindow.IAccountLoginListener, AccountMgmtAvatarCropWindow.IAccountMgmtAvatarCropListener, AccountMgmtAvatarSelectPanel.IAccountMgmtAvatarSelectListener, AccountMgmtEditWindow.IAccountMgmtEditWindowListener, AccountMgmtWindow.IAccountMgmtClickListener, IAccountStateListener, FeedbackMsgCountHandler.IFeedBackMsgRequestListener {
+    private static final String LOG_TAG = AccountController.class.getSimpleName();
+    private String avatarCacheDir;
+    private String cameraImagePath;
+    private FeedbackMsgCountHandler feedbackCountHandler;
+    private LoadingHelper loadingHelper;
+    private LoginStateHelper loginStateHelper;
+    private boolean logoutPending;
+    private int messageCount;
+    private int noticeCount;
+    private PersonalPanel personalPanel;
+    private int pendingRequestCode = -1;
+    private boolean ucLoginPending;
+    private IPlugResultInterface plugResultListener = new PlugLoginListener((byte) 0);
+    private Bundle pendingRequestData = null;
+
+    public AccountController(WindowContext windowContext) {
+        super(windowContext);
+        this.loginStateHelper = new LoginStateHelper(this.mContext, this.windowManager, this.dispatcher, this);
+        this.loginStateHelper.controller = this;
+        this.loadingHelper = new LoadingHelper(this.mContext);
+        AccountStateNotifier.getInstance().registerListener(64, this);
+        this.avatarCacheDir = SystemUtil.getImageCacheDir();
+        File file = new File(this.avatarCacheDir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        this.feedbackCountHandler = new FeedbackMsgCountHandler();
+        this.feedbackCountHandler.requestListener = this;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == MessageIds.commandId89) {
+            this.pendingRequestCode = message.arg1;
+            if ((this.pendingRequestCode == -2) || (this.pendingRequestCode == -3)) {
+                this.pendingRequestData = message.getData();
+            }
+            openLoginWindow((LoginItem) null);
+        } else if (message.what == MessageIds.commandId93) {
+            if (AccountManager2.getInstance().getAccount(false) != null) {
+                AccountExitPanel accountExitPanel = new AccountExitPanel(this.mContext);
+                accountExitPanel.listener = this;
+                accountExitPanel.logoutButton.setVisibility(8);
+                accountExitPanel.secondaryView.setVisibility(8);
+                accountExitPanel.show();
+            }
+        } else if (message.what == MessageIds.commandId87) {
+            this.pendingRequestCode = message.arg1;
+            openLoginWindow(buildLoginItem(message.arg2));
+        } else if (message.what == MessageIds.commandId166) {
+            if (message.obj instanceof Intent) {
+                startAvatarCrop(((Intent) message.obj).getData());
+            }
+        } else if (message.what == MessageIds.commandId167) {
+            if (StringUtils.isNotEmpty(this.cameraImagePath)) {
+                startAvatarCrop(Uri.fromFile(new File(this.cameraImagePath)));
+            }
+        } else if (message.what == MessageIds.commandId168) {
+            AccountInfo account = AccountManager2.getInstance().getAccount(false);
+            if (account != null) {
+                AccountStateNotifier.getInstance();
+                AccountStateNotifier.saveAccount(account);
+            }
+        } else if (message.what == MessageIds.commandId95) {
+            int i = message.arg1;
+            int i2 = message.arg2;
+            Intent intent2 = (Intent) message.obj;
+            QQPlugService.QQLoginListener loginListener = QQPlugService.getInstance().listener;
+            com.tencent.open.a.f.c("openSDK_LOG.Tencent", new StringBuilder("onActivityResultData() reqcode = ").append(i).append(", resultcode = ").append(i2).append(", data = null ? ").append(intent2 == null).append(", listener = null ? ").append(loginListener == null).toString());
+            com.tencent.connect.common.c.Yk().a(i, i2, intent2, loginListener);
+        } else if (message.what == MessageIds.commandId97) {
+            WeiboPlugService.getInstance().ssoAuthInterface.handleResult(message.arg1, message.arg2, (Intent) message.obj);
+        } else if (message.what == MessageIds.commandId99) {
+            this.loadingHelper.showLoading();
+            WeixinPlugService instance = WeixinPlugService.getInstance();
+            String str = (String) message.obj;
+            if (!StringUtils.isEmpty(str)) {
+                EmptyBusinessRequest emptyBusinessRequest = new EmptyBusinessRequest();
+                emptyBusinessRequest.setRequestUrl(String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", AppConfig.getWeixinAppId(), "YOUR_WEIXIN_APP_SECRET", str));
+                emptyBusinessRequest.setAsync(true);
+                instance.businessHandler.send(emptyBusinessRequest);
+            }
+        } else if (message.what == MessageIds.commandId90) {
+            this.loadingHelper.showLoading();
+        } else if (message.what == MessageIds.commandId96) {
+            TaoBaoPlugService.getInstance();
+            TaoBaoPlugService.handleResult(message.arg1, message.arg2, (Intent) message.obj);
+        } else if (message.what == MessageIds.commandId91) {
+            if (message.obj instanceof HashMap) {
+                HashMap hashMap = (HashMap) message.obj;
+                String str2 = (String) hashMap.get("TOKEN");
+                String str3 = (String) hashMap.get("NAME");
+                AccountInfo account2 = AccountManager2.getInstance().getAccount(false);
+                if (account2 == null) {
+                    AccountStateNotifier.getInstance();
+                    AccountStateNotifier.loginWithThirdParty(str2, "", StringUtils.parseInt(str3));
+                } else {
+                    AccountManager2.getInstance().bindThirdPartyAccount(account2, account2.mUid, str2, "taobao");
+                }
+            }
+        } else if (message.what == MessageIds.commandId367) {
+            openLoginWindow(buildLoginItem(1006));
+            StatReporter.Holder.getInstance();
+            StatReporter.reportLoginPlatform(14, 1);
+            StatReporter.Holder.getInstance();
+            StatReporter.reportLoginFrom(10, 0);
+        } else if (message.what == MessageIds.commandId92) {
+            AccountInfo account3 = AccountManager2.getInstance().getAccount(false);
+            if (account3 != null && account3.platformType == 1006) {
+                AccountStateNotifier.getInstance();
+                AccountStateNotifier.logout();
+            }
+        } else if (message.what == MessageIds.commandId360) {
+            Bundle bundle = (Bundle) message.obj;
+            String verificationCode = bundle.getString("key_taobao_login_verificatoin_code");
+            String jsCallbackFunc = bundle.getString("key_taobao_login_js_callback_func");
+            int windowId = bundle.getInt("windowID");
+            if (TaoBaoPlugService.getInstance().isLogin()) {
+                sendTaobaoLoginResult(verificationCode, jsCallbackFunc, windowId);
+            } else {
+                TaoBaoPendingCallback taoBaoPendingCallback = new TaoBaoPendingCallback(this, verificationCode, jsCallbackFunc, windowId);
+                TaoBaoPlugService.getInstance().resultCallback = taoBaoPendingCallback;
+                TaoBaoPlugService.getInstance().login();
+            }
+        } else if (message.what == MessageIds.commandId361) {
+            if (TaoBaoPlugService.getInstance().isLogin()) {
+                openLotteryPage();
+            } else {
+                TaoBaoPlugService.getInstance().resultCallback = new TaoBaoLoginCallback(this);
+                TaoBaoPlugService.getInstance().login();
+            }
+        } else if (message.what == MessageIds.commandId366) {
+            AccountLoginWindow loginWindow = getLoginWindow();
+            if (!(loginWindow == null || loginWindow.loginPanel == null)) {
+                LoginPanel loginPanel = loginWindow.loginPanel;
+                loginPanel.forceRefresh = true;
+                loginPanel.scheduleReload(100);
+            }
+        } else if (message.what == MessageIds.commandId437) {
+            getPersonalPanel().setMessageBadge(DeviceStore.getIntValue("9C93955640D3D23E3B16F9F8AD11DF9F", 0));
+        } else if (message.what == MessageIds.commandId438) {
+            getPersonalPanel().setNoticeBadge(DeviceStore.getIntValue("D1D9B9933E216E71B492E77DE767C32D", 0));
+        } else if (message.what == MessageIds.commandId458) {
+            WeiboPlugService instance5 = WeiboPlugService.getInstance();
+            Intent intent4 = (Intent) message.obj;
+            if (instance5.callbackActivity.getBaseContext() == null) {
+                ReflectionHelper.invokeSuperReflectFunction(instance5.callbackActivity, "attachBaseContext", new Class[]{Context.class}, new Object[]{AppContextHolder.getApplicationContext()});
+            }
+            try {
+                instance5.weiboApi.handleWeiboResponse(intent4, instance5.callbackActivity);
+            } catch (Exception e) {
+                ExceptionHandler.processSilentException(e);
+            }
+        } else if (message.what == MessageIds.commandId466) {
+            if (getPersonalPanel() != this.windowManager.getCurrentWindow()) {
+                this.windowManager.pushWindow(getPersonalPanel(), true);
+            }
+            refreshRedDot();
+            if (this.messageCount > 0) {
+                this.personalPanel.setBadgeCount(2, this.messageCount);
+            }
+            this.personalPanel.setMessageBadge(DeviceStore.getIntValue("9C93955640D3D23E3B16F9F8AD11DF9F", 0));
+            this.personalPanel.setNoticeBadge(DeviceStore.getIntValue("D1D9B9933E216E71B492E77DE767C32D", 0));
+        }
+    }
+
+    final void openLotteryPage() {
+        String configValue = ConfigHelper.getConfigValue("info_lottery_mylottery_pgurl");
+        if (!StringUtils.isEmpty(configValue)) {
+            String generateUcParamFromUrl = UcParamUtil.generateUcParamFromUrl(configValue);
+            WindowLoadParams windowLoadParams = new WindowLoadParams();
+            windowLoadParams.url = generateUcParamFromUrl;
+            windowLoadParams.isTopmost = true;
+            this.dispatcher.send(MessageIds.commandId20, 0, 0, windowLoadParams);
+        }
+    }
+
+    @Override
+    public Object handleMessageSync(Message message) {
+        if (message.what == MessageIds.commandId98) {
+            WeiboPlugService instance = WeiboPlugService.getInstance();
+            return Boolean.valueOf(instance.loggingIn);
+        } else if (message.what != MessageIds.commandId359) {
+            return null;
+        } else {
+            return Boolean.valueOf(TaoBaoPlugService.getInstance().isLogin());
+        }
+    }
+
+    final void sendTaobaoLoginResult(String str, String str2, int i) {
+        TaoBaoPlugService.getInstance();
+        String token = TaoBaoPlugService.getToken();
+        String userId = TaoBaoPlugService.getInstance().getUserId();
+        String stringValue;
+        if (TaoBaoPlugService.getInstance().loginStrategy == TaoBaoPlugService.Strategy.TUNION_SDK) {
+            ITUnionLoginService loginService = (ITUnionLoginService) TUnionSDK.getService(ITUnionLoginService.class);
+            stringValue = loginService == null ? "" : loginService.getNick();
+        } else {
+            stringValue = DeviceStore.getStringValue("A39FC6BE7E422AF65474E48C04E10348");
+        }
+        String str3 = null;
+        LoginScriptHelper.getInstance();
+        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+            String wrapJavascript = LoginScriptHelper.wrapJavascript(str2);
+            String buildLoginScript = LoginScriptHelper.buildLoginScript(str, wrapJavascript, token, userId, stringValue);
+            str3 = (!TextUtils.isEmpty(buildLoginScript) || TextUtils.isEmpty(wrapJavascript)) ? buildLoginScript : StringUtils.replaceAll(wrapJavascript, "##RESULT##", "failed");
+        }
+        HashMap hashMap = new HashMap();
+        hashMap.put("js", str3);
+        hashMap.put("windowID", Integer.valueOf(i));
+        sendMessage(MessageIds.commandId113, 0, 0, hashMap);
+    }
+
+    private LoginItem buildLoginItem(int i) {
+        LoginItem loginItem = null;
+        if (i == 1000) {
+            Theme theme = ThemeManager.getInstance().currentTheme;
+            loginItem = new LoginItem();
+            loginItem.loginType = 1000;
+            loginItem.icon = theme.getBitmap("account_login_uc.png", 0);
+            loginItem.mName = Theme.getString(R.string.account_login_uc);
+        } else if (i == 1006) {
+            Theme theme2 = ThemeManager.getInstance().currentTheme;
+            ArrayList<ProtoAccountRequest> thirdPartyLoginList = AccountManager2.getInstance().getThirdPartyLoginList();
+            if (thirdPartyLoginList != null && thirdPartyLoginList.size() > 0) {
+                Iterator<ProtoAccountRequest> it = thirdPartyLoginList.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    ProtoAccountRequest next = it.next();
+                    if (next.platformId == 1006) {
+                        loginItem = new LoginItem(next);
+                        loginItem.platformKey = "taobao";
+                        loginItem.icon = theme2.getBitmap("account_login_taobao.png", 0);
+                        break;
+                    }
+                }
+            }
+        } else {
+            ArrayList<ProtoAccountRequest> thirdPartyLoginList2 = AccountManager2.getInstance().getThirdPartyLoginList();
+            if (thirdPartyLoginList2 != null && thirdPartyLoginList2.size() > 0) {
+                Iterator<ProtoAccountRequest> it2 = thirdPartyLoginList2.iterator();
+                while (true) {
+                    if (!it2.hasNext()) {
+                        break;
+                    }
+                    ProtoAccountRequest next2 = it2.next();
+                    if (next2.platformId == i) {
+                        loginItem = new LoginItem(next2);
+                        break;
+                    }
+                }
+            }
+        }
+        return loginItem;
+    }
+
+    private void openLoginWindow(LoginItem loginItem) {
+        if ((loginItem != null) && (loginItem.loginType != 1005)) {
+            int i = loginItem.loginType;
+            if (i == 1001) {
+                AccountManager2.getInstance();
+                AccountManager2.saveLoginPlatform("qq");
+            } else if (i == 1002) {
+                AccountManager2.getInstance();
+                AccountManager2.saveLoginPlatform("weibo");
+            } else if (i == 1006) {
+                AccountManager2.getInstance();
+                AccountManager2.saveLoginPlatform("taobao");
+            }
+            AccountLoginWindow accountLoginWindow = new AccountLoginWindow(this.mContext, this, i);
+            if (accountLoginWindow.loginPanel != null) {
+                accountLoginWindow.loginPanel.callback = this;
+            }
+            if (accountLoginWindow.loginFormPanel != null) {
+                accountLoginWindow.loginFormPanel.callback = this;
+            }
+            if (accountLoginWindow.loginPanel != null) {
+                LoginPanel loginPanel = accountLoginWindow.loginPanel;
+                if (loginItem != null) {
+                    String str = loginItem.mUrl;
+                    if (!StringUtils.isEmpty(str)) {
+                        loginPanel.loginType = loginItem.loginType;
+                        loginPanel.mUrl = str;
+                        loginPanel.webView.loadUrl(str);
+                    }
+                }
+                accountLoginWindow.setTitle(loginItem.mName);
+            }
+            if (accountLoginWindow.loginFormPanel != null) {
+                LoginFormPanel loginFormPanel = accountLoginWindow.loginFormPanel;
+                if (loginItem != null) {
+                    loginFormPanel.hintView.setVisibility(8);
+                }
+                accountLoginWindow.setTitle(loginItem.mName);
+            }
+            this.windowManager.pushWindow(accountLoginWindow, true);
+        } else {
+            this.loginStateHelper.transitionTo(TransitionState.phoneLogin);
+            AccountManager2.getInstance();
+            AccountManager2.saveLoginPlatform("ph");
+        }
+    }
+
+    private AccountLoginWindow getLoginWindow() {
+        AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
+        if (currentWindow instanceof AccountLoginWindow) {
+            return (AccountLoginWindow) currentWindow;
+        }
+        return null;
+    }
+
+    private AccountMgmtWindow getMgmtWindow() {
+        AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
+        if (currentWindow instanceof AccountMgmtWindow) {
+            return (AccountMgmtWindow) currentWindow;
+        }
+        AbstractWindow windowBelow = this.windowManager.findWindowBelow(currentWindow);
+        if (windowBelow instanceof AccountMgmtWindow) {
+            return (AccountMgmtWindow) windowBelow;
+        }
+        return null;
+    }
+
+    private AccountMgmtAvatarCropWindow getAvatarCropWindow() {
+        AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
+        if (currentWindow instanceof AccountMgmtAvatarCropWindow) {
+            return (AccountMgmtAvatarCropWindow) currentWindow;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+        switch (i) {
+            case 257: {
+                Message message = new Message();
+                message.what = MessageIds.commandId262;
+                this.dispatcher.sendMessage(message, 0);
+                boolean hasAccount = AccountManager2.getInstance().hasAccount();
+                WaStatTracker.getInstance();
+                WaStatTracker.reportSettingAppear(hasAccount);
+                return true;
+            }
+            case 266:
+                AccountLauncher.launch(AppContextHolder.getContext());
+                return true;
+            case 270: {
+                WindowLoadParams windowLoadParams = new WindowLoadParams();
+                windowLoadParams.url = ConfigHelper.getConfigValue("feedback_my_comment") + "?instance=ucnewsapp&uc_param_str=einibicppfmivefrlantcunwsssvjbktchnnsnddds#my";
+                windowLoadParams.isTopmost = true;
+                windowLoadParams.loadFlags = 82;
+                this.dispatcher.send(MessageIds.commandId20, 0, 0, windowLoadParams);
+                if (this.personalPanel != null) {
+                    this.personalPanel.setFeedbackBadge(0);
+                }
+                WaStatTracker.getInstance();
+                WaStatTracker.reportSettingOption(1);
+                return true;
+            }
+            case 271: {
+                this.pendingRequestCode = -1;
+                this.pendingRequestData = null;
+                this.loginStateHelper.transitionTo(TransitionState.accountLogin);
+                WaStatTracker.getInstance();
+                WaStatTracker.reportLoginAppear(0);
+                break;
+            }
+            case 275: {
+                AccountManager2.getInstance();
+                AccountManager2.saveLoginPlatform("weibo");
+                WeiboPlugService.getInstance().resultCallback = this.plugResultListener;
+                WeiboPlugService instance5 = WeiboPlugService.getInstance();
+                Oauth2AccessToken readAccessToken = AccessTokenKeeper.readAccessToken(AppContextHolder.getContext());
+                String token = readAccessToken != null ? readAccessToken.getToken() : "";
+                if (StringUtils.isNotEmpty(token)) {
+                    IPlugResultInterface iPlugResultInterface = this.plugResultListener;
+                    WeiboPlugService.getInstance();
+                    HashMap resultMap;
+                    if (token == null) {
+                        resultMap = null;
+                    } else {
+                        resultMap = new HashMap();
+                        resultMap.put("TOKEN", token);
+                        resultMap.put("NAME", "1002");
+                    }
+                    iPlugResultInterface.onComplete(resultMap);
+                    break;
+                }
+                try {
+                    WeiboPlugService instance6 = WeiboPlugService.getInstance();
+                    if (!(instance6.ssoAuthInterface == null || instance6.isRapidClick())) {
+                        instance6.loggingIn = true;
+                        ToastManager.getInstance().showLoading(ResTools.getUCString(R.string.account_operate_msg_login));
+                        instance6.ssoAuthInterface.authFromSinaClint();
+                    }
+                    StatReporter.Holder.getInstance();
+                    StatReporter.reportLoginPlatform(5, 0);
+                } catch (Exception e) {
+                    ToastManager.getInstance().dismissCurrent();
+                    openLoginWindow(buildLoginItem(1002));
+                    StatReporter.Holder.getInstance();
+                    StatReporter.reportLoginPlatform(5, 1);
+                }
+                break;
+            }
+            case 276: {
+                AccountManager2.getInstance();
+                AccountManager2.saveLoginPlatform("qq");
+                QQPlugService.getInstance().resultListener = this.plugResultListener;
+                QQPlugService instance = QQPlugService.getInstance();
+                SystemHelper.getInstance();
+                if (SystemHelper.isAppInstalled(AppContextHolder.getContext(), "com.tencent.mobileqq")) {
+                    QQPlugService instance2 = QQPlugService.getInstance();
+                    if (!instance2.isRapidClick()) {
+                        Activity activity = (Activity) AppContextHolder.getContext();
+                        if (!instance2.qqAuth.isSessionValid()) {
+                            instance2.listener.mType = 1001;
+                            ToastManager.getInstance().showLoading(ResTools.getUCString(R.string.account_operate_msg_login));
+                            com.tencent.tauth.a tencentApi = instance2.qqAuth;
+                            QQPlugService.QQLoginListener qQLoginListener = instance2.listener;
+                            com.tencent.open.a.f.c("openSDK_LOG.Tencent", new StringBuilder("login() with activity, scope is ").append("all").toString());
+                            com.tencent.connect.a.m qqAuth = tencentApi.eCA;
+                            com.tencent.open.a.f.c("openSDK_LOG.QQAuth", "login()");
+                            com.tencent.open.a.f.c("openSDK_LOG.QQAuth", "-->login activity: " + activity);
+                            qqAuth.a(activity, "all", qQLoginListener);
+                        }
+                    }
+                    StatReporter.Holder.getInstance();
+                    StatReporter.reportLoginPlatform(6, 0);
+                    break;
+                }
+                openLoginWindow(buildLoginItem(1001));
+                StatReporter.Holder.getInstance();
+                StatReporter.reportLoginPlatform(6, 1);
+                break;
+            }
+            case 277: {
+                AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
+                if (currentWindow instanceof PersonalLoginWindow) {
+                    if (currentWindow.isBusy()) {
+                        this.windowManager.setBackEnabled(false);
+                        return false;
+                    }
+                    currentWindow.restoreState(((PersonalLoginWindow) currentWindow).pendingWindow);
+                    this.windowManager.setBackEnabled(true);
+                }
+                break;
+            }
+            case 279:
+            case 297: {
+                AccountInfo account = AccountManager2.getInstance().getAccount(false);
+                if (account != null) {
+                    AccountInfo accountInfoWrapper = new AccountInfoWrapper(account);
+                    AccountMgmtWindow accountMgmtWindow = new AccountMgmtWindow(this.mContext, this);
+                    AccountManager2.getInstance();
+                    "ph".equals(AccountManager2.getSavedPlatformName());
+                    AccountManager2.getInstance();
+                    "ph".equals(AccountManager2.getSavedPlatformName());
+                    AccountMgmtContent accountMgmtContent = accountMgmtWindow.contentPanel;
+                    accountMgmtContent.container = new LinearLayout(accountMgmtContent.getContext());
+                    accountMgmtContent.container.setOrientation(1);
+                    accountMgmtContent.addSpacing(accountMgmtContent.container, accountMgmtContent.topSpacing, accountMgmtContent.leftMargin, accountMgmtContent.rightMargin);
+                    accountMgmtContent.nicknameView = new AccountMgmtNicknameView(accountMgmtContent.getContext());
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, accountMgmtContent.rowHeight);
+                    layoutParams.gravity = 51;
+                    layoutParams.rightMargin = accountMgmtContent.rightMargin;
+                    layoutParams.leftMargin = accountMgmtContent.leftMargin;
+                    accountMgmtContent.container.addView(accountMgmtContent.nicknameView, layoutParams);
+                    accountMgmtContent.addSpacing(accountMgmtContent.container, 0, accountMgmtContent.leftMargin, accountMgmtContent.rightMargin);
+                    accountMgmtContent.avatarView = new AccountMgmtAvatarView(accountMgmtContent.getContext());
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, accountMgmtContent.rowHeight);
+                    layoutParams2.gravity = 51;
+                    layoutParams2.rightMargin = accountMgmtContent.rightMargin;
+                    layoutParams2.leftMargin = accountMgmtContent.leftMargin;
+                    accountMgmtContent.container.addView(accountMgmtContent.avatarView, layoutParams2);
+                    accountMgmtContent.addSpacing(accountMgmtContent.container, 0, accountMgmtContent.leftMargin, accountMgmtContent.rightMargin);
+                    accountMgmtContent.addView(accountMgmtContent.container);
+                    accountMgmtContent.onThemeChange();
+                    accountMgmtWindow.clickListener = this;
+                    AccountMgmtContent accountMgmtContent2 = accountMgmtWindow.contentPanel;
+                    accountMgmtContent2.avatarView.clickListener = this;
+                    accountMgmtContent2.nicknameView.clickListener = this;
+                    AccountMgmtContent accountMgmtContent3 = accountMgmtWindow.contentPanel;
+                    accountMgmtContent3.avatarView.setAvatar(accountInfoWrapper.loadAvatar(null));
+                    accountMgmtContent3.nicknameView.setNickname(accountInfoWrapper.nickname);
+                    AccountManager2.getInstance();
+                    AccountManager2.getSavedLoginName();
+                    if (!showAvatarCensorTip(accountMgmtWindow)) {
+                        showNicknameCensorTip(accountMgmtWindow);
+                    }
+                    this.windowManager.pushWindow(accountMgmtWindow, true);
+                    break;
+                }
+                this.loginStateHelper.transitionTo(TransitionState.accountLogin);
+                break;
+            }
+            case 290: {
+                if (WeixinPlugService.getInstance().wxApi.isWXAppInstalled()) {
+                    AccountManager2.getInstance();
+                    AccountManager2.saveLoginPlatform("wechat");
+                    WeixinPlugService.getInstance().resultCallback = this.plugResultListener;
+                    WeixinPlugService instance9 = WeixinPlugService.getInstance();
+                    if (!instance9.isRapidClick()) {
+                        SendAuth.Req req = new SendAuth.Req();
+                        req.scope = "snsapi_userinfo";
+                        req.state = "wechat_sdk_login";
+                        ToastManager.getInstance().showLoading(ResTools.getUCString(R.string.account_operate_msg_login));
+                        instance9.wxApi.sendReq(req);
+                    }
+                    StatReporter.Holder.getInstance();
+                    StatReporter.reportLoginPlatform(5, 0);
+                    break;
+                }
+                ToastManager toastManager = ToastManager.getInstance();
+                Theme theme = ThemeManager.getInstance().currentTheme;
+                toastManager.showText(Theme.getString(R.string.login_app_not_installed), 0);
+                break;
+            }
+            case 298: {
+                if (WebCoreManager.getCoreType() == 2) {
+                    Message obtain2 = Message.obtain();
+                    obtain2.what = MessageIds.commandId263;
+                    WebCoreManager instance11 = WebCoreManager.getInstance();
+                    instance11.pendingMessage = obtain2;
+                    ToastManager.getInstance().dismissCurrent();
+                    String uCString = ResTools.getUCString(R.string.uccore_download_cancel);
+                    String uCString2 = ResTools.getUCString(R.string.uccore_download_ok);
+                    RecommendDialog recommendDialog = new RecommendDialog(AppContextHolder.getContext());
+                    recommendDialog.addMessage(ResTools.getUCString(R.string.uccore_download_size_tips)).addButtons(uCString, uCString2);
+                    recommendDialog.clickListener = new CoreDownloadCallback(instance11);
+                    recommendDialog.show();
+                    actionParams2.putBoolean(ParamKeys.actionResult, false);
+                    break;
+                }
+                this.dispatcher.sendEmpty(MessageIds.commandId263, 0);
+                ThreadManager.post(2, new WebCoreDownloadTask(this));
+                break;
+            }
+            case 301:
+                openLoginWindow(buildLoginItem(1000));
+                break;
+            case 337: {
+                if (AccountManager2.getInstance().hasAccount()) {
+                    this.dispatcher.sendEmpty(MessageIds.commandId246, 0);
+                    break;
+                }
+                this.dispatcher.sendEmpty(MessageIds.commandId87, 0);
+                break;
+            }
+            case 361: {
+                this.dispatcher.sendWithArgs(MessageIds.commandId340, this.noticeCount, 0);
+                if (this.personalPanel != null) {
+                    this.personalPanel.setBadgeCount(2, 0);
+                }
+                this.messageCount = 0;
+                this.noticeCount = 0;
+                WaStatTracker.getInstance();
+                WaStatTracker.reportSettingOption(10);
+                return true;
+            }
+            case 363:
+                TaoBaoPlugService.getInstance().resultCallback = this.plugResultListener;
+                TaoBaoPlugService.getInstance().login();
+                break;
+            case 364: {
+                this.dispatcher.sendEmpty(MessageIds.commandId361, 0);
+                WaStatTracker.getInstance();
+                WaStatTracker.reportSettingOption(11);
+                break;
+            }
+            case 365: {
+                this.dispatcher.sendEmpty(MessageIds.commandId281, 0);
+                WaStatTracker.getInstance();
+                WaStatTracker.reportSettingOption(1);
+                return true;
+            }
+            case 372: {
+                // unread count of the first settings item, if the personal panel is built
+                int unreadCount;
+                if (this.personalPanel != null) {
+                    PersonalPanel panel = this.personalPanel;
+                    if (panel.contentView != null) {
+                        PersonalContentView contentView = panel.contentView;
+                        if (contentView.settingsGroup != null) {
+                            ItemGroupLayout settingsGroup = contentView.settingsGroup;
+                            unreadCount = settingsGroup.items != null && settingsGroup.items.size() > 0 ? ((SettingsItem) settingsGroup.items.get(0)).unreadCount : 0;
+                        } else {
+                            unreadCount = 0;
+                        }
+                    } else {
+                        unreadCount = 0;
+                    }
+                    this.personalPanel.setBadgeCount(1, 0);
+                } else {
+                    unreadCount = 0;
+                }
+                this.dispatcher.sendWithArgs(MessageIds.commandId341, unreadCount, 0);
+                return true;
+            }
+            case 374: {
+                long longValue = DeviceStore.getLongValue("252D8EFF76248D3D754E6ED96CF25741", -1L);
+                long currentTimeMillis = System.currentTimeMillis() / 1000;
+                if (longValue <= 0 || currentTimeMillis - longValue >= 7200) {
+                    FeedbackMsgCountHandler feedbackMsgCountHandler = this.feedbackCountHandler;
+                    FeedbackMsgCountHandler.FeedbackRequest feedbackRequest = feedbackMsgCountHandler.new FeedbackRequest();
+                    feedbackRequest.setRequestUrl(UcParamService.getInstance().getUcParam("feedback_query_address"));
+                    feedbackRequest.setAsync(true);
+                    feedbackRequest.addHttpHeader("Content-Type", "multipart/form-data; boundary=--android7cd4a6d158sc");
+                    feedbackMsgCountHandler.businessHandler.send(feedbackRequest);
+                    DeviceStore.setLongValue("252D8EFF76248D3D754E6ED96CF25741", currentTimeMillis);
+                }
+                break;
+            }
+            case 376: {
+                Message obtain = Message.obtain();
+                obtain.what = MessageIds.commandId382;
+                obtain.arg1 = 0;
+                this.dispatcher.sendMessage(obtain, 0);
+                break;
+            }
+            case 380: {
+                this.dispatcher.sendEmpty(MessageIds.commandId377, 0);
+                return true;
+            }
+            case 426: {
+                String configValue = ConfigHelper.getConfigValue("usercenter_redpackets_campaign_url");
+                if (!DeviceStore.getBoolean("AB089E70FAAFAED0F893E4A8B7BDDEEA", false) && CampaignConfig.campaignUrl != null) {
+                    configValue = CampaignConfig.campaignUrl;
+                }
+                if (!StringUtils.isEmpty(configValue)) {
+                    String generateUcParamFromUrl = UcParamUtil.generateUcParamFromUrl(configValue);
+                    WindowLoadParams windowLoadParams = new WindowLoadParams();
+                    windowLoadParams.url = generateUcParamFromUrl;
+                    windowLoadParams.isTopmost = true;
+                    this.dispatcher.send(MessageIds.commandId20, 0, 0, windowLoadParams);
+                }
+                if (StringUtils.isNotEmpty(DeviceStore.getStringValue("1361D6B87C3397D70D3834FC7F96C42B"))) {
+                    DeviceStore.setBoolean("AB089E70FAAFAED0F893E4A8B7BDDEEA", true);
+                }
+                this.personalPanel.setTip("");
+                WaStatTracker.getInstance();
+                WaStatTracker.reportSettingOption(13);
+                break;
+            }
+            case 443: {
+                this.dispatcher.sendEmpty(MessageIds.commandId414, 0);
+                break;
+            }
+            case 453: {
+                this.dispatcher.sendEmpty(MessageIds.commandId426, 0);
+                WaStatTracker.getInstance();
+                WaStatTracker.reportSettingOption(16);
+                return true;
+            }
+            case 465: {
+                this.dispatcher.sendEmpty(MessageIds.commandId433, 0);
+                DeviceStore.setIntValue("57F218DC6E3D12DF0EB6F85D11379B89", DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) + 1);
+                refreshRedDot();
+                return true;
+            }
+            case 517: {
+                Message message = ChannelMessageFactory.createMessage("MyComments", "", "", "S:custom|C:search");
+                this.dispatcher.sendMessage(message, 0);
+                return true;
+            }
+            case 531: {
+                QiquChannelUtil.getInstance();
+                boolean isFeatureEnabled = QiquChannelUtil.isFeatureEnabled();
+                DeviceStore.setBoolean("6C9E5580FF616F9590051F0C2BAA5CCD", !isFeatureEnabled);
+                WaStatTracker.getInstance();
+                WaStatTracker.reportQiquSwitchClick(!isFeatureEnabled);
+                if (!isFeatureEnabled) {
+                    this.dispatcher.sendEmpty(MessageIds.commandId328, 0);
+                    this.dispatcher.sendEmpty(MessageIds.commandId461, 0);
+                    DeviceStore.setBoolean("88B23648CD7954261111CC127703570C", true);
+                    break;
+                }
+                this.dispatcher.sendEmpty(MessageIds.commandId462, 0);
+                this.dispatcher.sendEmpty(MessageIds.commandId328, 0);
+                break;
+            }
+            case 3000: {
+                Object result = sendMessageSync(MessageIds.commandId318);
+                if (result instanceof TestToolsWindow) {
+                    this.windowManager.pushWindow((TestToolsWindow) result, true);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void onAccountStateChanged(int i, int i2, int i3) {
+        int i4 = 2;
+        if (!(i == 108 || i == 107)) {
+            LoadingHelper loadingHelper2 = this.loadingHelper;
+            ThreadManager.postDelayed(2, new LoadingDismissTask(loadingHelper2), 500);
+        }
+        switch (i) {
+            case 101:
+            case 105: {
+                DeviceStore.setBoolean("FlagHasRelogined", true);
+                this.loginStateHelper.loginInProgress = false;
+                if (!(this.pendingRequestCode == -1 || this.pendingRequestCode == -2)) {
+                    this.dispatcher.sendWithArgs(this.pendingRequestCode, i3, -1);
+                }
+                if (i3 != 60) {
+                    ToastManager.getInstance().dismissCurrent();
+                    if (61 == i3) {
+                        Theme theme = ThemeManager.getInstance().currentTheme;
+                        showDelayedToast(Theme.getString(R.string.account_mobile_register_success), 1000, ResTools.getColor("constant_green"));
+                    } else {
+                        Theme theme = ThemeManager.getInstance().currentTheme;
+                        showDelayedToast(Theme.getString(R.string.ucaccount_window_login_success), 1000, ResTools.getColor("constant_green"));
+                    }
+                }
+                if (this.pendingRequestCode == -2 && this.pendingRequestData != null) {
+                    String webJsLoginInfo = JsCommonHelper.getInstance().getWebJsLoginInfo(null);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("javascript:");
+                    sb.append("window.callLoginStateChange");
+                    sb.append("('");
+                    if (!StringUtils.isEmpty(webJsLoginInfo)) {
+                        sb.append(webJsLoginInfo);
+                    }
+                    sb.append("')");
+                    String sb2 = sb.toString();
+                    HashMap hashMap = new HashMap();
+                    hashMap.put("js", sb2);
+                    hashMap.put("url", this.pendingRequestData.getString("url"));
+                    hashMap.put("windowID", Integer.valueOf(this.pendingRequestData.getInt("windowId")));
+                    Message obtain = Message.obtain();
+                    obtain.what = MessageIds.commandId113;
+                    obtain.obj = hashMap;
+                    MessageDispatcher.getInstance().sendMessage(obtain);
+                } else if (this.pendingRequestCode == -3 && this.pendingRequestData != null) {
+                    MessageDispatcher.getInstance().cancelMessage(this.pendingRequestData.getInt("msgId"));
+                }
+                this.pendingRequestCode = -1;
+                this.pendingRequestData = null;
+                this.ucLoginPending = false;
+                AccountLauncher.dismissLoginWindows(this.windowManager);
+                AccountInfo account2 = AccountManager2.getInstance().getAccount(false);
+                if (account2 != null) {
+                    StatReporter instance = StatReporter.Holder.getInstance();
+                    switch (account2.platformType) {
+                        case 1000:
+                            i4 = 5;
+                            break;
+                        case 1001:
+                            break;
+                        case 1002:
+                            i4 = 3;
+                            break;
+                        case 1003:
+                            i4 = 1;
+                            break;
+                        case 1005:
+                            i4 = instance.quickLogin ? 6 : 0;
+                            break;
+                        case 1006:
+                            i4 = 4;
+                            break;
+                        default:
+                            return;
+                    }
+                    WaEntry.a("usertab", new com.wa.base.wa.g().bO("ev_ct", "login").bO("ev_ac", "success").bO("from", String.valueOf(instance.mFrom)).bO("account", String.valueOf(i4)).Zd(), new String[0]);
+                }
+                break;
+            }
+            case 102:
+                this.loginStateHelper.loginInProgress = false;
+                ToastManager.getInstance().showWithType((byte) 5, AccountInfoWrapper.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                this.ucLoginPending = false;
+                break;
+            case 103: {
+                showGreenToast(ResTools.getUCString(R.string.ucaccount_window_logout_success));
+                AccountInfo latestAccount = AccountManager2.getInstance().getLatestAccount();
+                if (latestAccount != null && latestAccount.extraCode != 2002 && 1002 == latestAccount.platformType) {
+                    this.dispatcher.sendWithArgs(MessageIds.commandId76, 0, 0);
+                }
+                this.logoutPending = false;
+                if (this.windowManager.getCurrentWindow() instanceof SettingsWindow) {
+                    this.windowManager.setBackEnabled(true);
+                }
+                break;
+            }
+            case 104:
+                ToastManager.getInstance().showWithType((byte) 5, AccountInfoWrapper.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                this.logoutPending = false;
+                break;
+            case 106:
+                this.loginStateHelper.loginInProgress = false;
+                ToastManager.getInstance().showWithType((byte) 5, AccountInfoWrapper.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                break;
+            case 107: {
+                AccountMgmtWindow mgmtWindow = getMgmtWindow();
+                if (mgmtWindow != null) {
+                    AccountInfoWrapper accountInfoWrapper = new AccountInfoWrapper(AccountManager2.getInstance().getAccount(false));
+                    mgmtWindow.contentPanel.avatarView.setAvatar(accountInfoWrapper.loadAvatar(null));
+                    mgmtWindow.setAvatarTip("");
+                    refreshAvatarBadge();
+                }
+                break;
+            }
+            case 117: {
+                if (getAvatarCropWindow() != null) {
+                    this.windowManager.setBackEnabled(true);
+                }
+                AccountMgmtWindow mgmtWindow2 = getMgmtWindow();
+                if (mgmtWindow2 != null) {
+                    AccountManager2.getInstance();
+                    if (2 == AccountManager2.getAvatarAuditState()) {
+                        AccountManager2.getInstance();
+                        AccountManager2.setHaveShownErrorTips(false);
+                        showAvatarCensorTip(mgmtWindow2);
+                        this.windowManager.findWindowBelow(mgmtWindow2);
+                        refreshAvatarBadge();
+                    }
+                }
+                break;
+            }
+            case 118: {
+                AccountMgmtAvatarCropWindow avatarCropWindow = getAvatarCropWindow();
+                if (avatarCropWindow != null) {
+                    if (50407 == i2) {
+                        this.windowManager.setBackEnabled(true);
+                        showGreenToast(ResTools.getUCString(R.string.account_mgmt_upload_times_exceed));
+                        break;
+                    }
+                    avatarCropWindow.setUploading(false);
+                    showGreenToast(ResTools.getUCString(R.string.account_mgmt_update_failed_please_retry));
+                }
+                break;
+            }
+            case 119: {
+                AccountMgmtWindow mgmtWindow3 = getMgmtWindow();
+                if (mgmtWindow3 != null) {
+                    AccountManager2 accountManager2 = AccountManager2.getInstance();
+                    if (2 == accountManager2.state.nicknameAuditState) {
+                        showNicknameCensorTip(mgmtWindow3);
+                    } else {
+                        mgmtWindow3.setNickname(AccountManager2.getInstance().getAccount(false).nickname);
+                        mgmtWindow3.setNicknameTip("");
+                    }
+                }
+                if (this.windowManager.getCurrentWindow() instanceof AccountMgmtEditWindow) {
+                    this.windowManager.setBackEnabled(true);
+                }
+                break;
+            }
+            case 120: {
+                AccountInfo account = AccountManager2.getInstance().getAccount(false);
+                AccountMgmtWindow mgmtWindow4 = getMgmtWindow();
+                if (mgmtWindow4 != null) {
+                    mgmtWindow4.setNickname(account.nickname);
+                }
+                Theme theme = ThemeManager.getInstance().currentTheme;
+                showGreenToast(Theme.getString(R.string.account_mgmt_update_failed_please_retry));
+                break;
+            }
+            case 121:
+                refreshAvatarBadge();
+                break;
+            case 123: {
+                if (i2 != 50051 && i2 != 50052) {
+                    break;
+                }
+                AccountStateNotifier.getInstance().dispatchState(123, 2, 50065);
+                AccountManager2.getInstance();
+                AccountLocalStore.resetAllLoginStates();
+                break;
+            }
+            case 125:
+            case 126: {
+                ToastManager.getInstance().dismissCurrent();
+                this.loginStateHelper.loginInProgress = false;
+                showDelayedToast(AccountInfoWrapper.getErrorMessage(i3), 1000, ResTools.getColor("constant_red"));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private static void showGreenToast(String str) {
+        showDelayedToast(str, 100, ResTools.getColor("constant_green"));
+    }
+
+    private static void showDelayedToast(String str, int i, int i2) {
+        ThreadManager.postDelayed(2, new ToastTask(str, i2), i);
+    }
+
+    @Override
+    public void onAccountLogoutButtonClick() {
+        if (!this.logoutPending) {
+            this.logoutPending = true;
+            LoadingHelper loadingHelper2 = this.loadingHelper;
+            Theme theme = ThemeManager.getInstance().currentTheme;
+            loadingHelper2.showMessage(Theme.getString(R.string.account_operate_msg_logout));
+            AccountStateNotifier.getInstance();
+            AccountStateNotifier.logout();
+            return;
+        }
+        ToastManager instance = ToastManager.getInstance();
+        Theme theme2 = ThemeManager.getInstance().currentTheme;
+        instance.showText(Theme.getString(R.string.ucaccount_window_login_toast_under_logout), 0);
+    }
+
+    @Override
+    public void onThirdpartyLoginSuccess(int i, String str) {
+        new StringBuilder("onThirdpartyLoginSuccess, platformId:").append(i).append(", data:").append(str);
+        AccountManager2.getInstance().thirdPartyLogin(str, null, i);
+    }
+
+    @Override
+    public void onThirdpartyLoginFailed(int i) {
+    }
+
+    @Override
+    public void onAccountUcLoginButtonClick(String str, String str2) {
+        if (this.mContext instanceof Activity) {
+            NotificationWindowManager.hideKeyboard(this.mContext, ((Activity) this.mContext).getWindow().getDecorView());
+        }
+        if (!this.ucLoginPending) {
+            this.ucLoginPending = true;
+            this.loadingHelper.showLoading();
+            AccountStateNotifier.getInstance();
+            AccountStateNotifier.loginWithPassword(str, str2);
+            return;
+        }
+        ToastManager instance = ToastManager.getInstance();
+        Theme theme = ThemeManager.getInstance().currentTheme;
+        instance.showText(Theme.getString(R.string.ucaccount_window_login_toast_under_login), 0);
+    }
+
+    @Override
+    public void onAccountRegisterClick() {
+        AccountManager2.getInstance();
+        StringUtils.isNotEmpty(AccountManager2.getRegServerUrl());
+    }
+
+    @Override
+    public void onAccountPasswordFogetClick() {
+        AccountManager2.getInstance();
+        String forgetPasswordUrl = AccountManager2.getForgetPasswordUrl();
+        if (StringUtils.isNotEmpty(forgetPasswordUrl)) {
+            WindowLoadParams windowLoadParams = new WindowLoadParams();
+            windowLoadParams.isNewTab = true;
+            windowLoadParams.url = forgetPasswordUrl;
+            windowLoadParams.loadFlags = 17;
+            Message message = new Message();
+            message.what = MessageIds.commandId20;
+            message.obj = windowLoadParams;
+            this.dispatcher.send(message);
+        }
+    }
+
+    @Override
+    public void notify(NotificationEvent notificationEvent) {
+        String url;
+        if (NotificationIds.loginPageCheckResult == notificationEvent.id) {
+            AccountLoginWindow loginWindow = getLoginWindow();
+            if (loginWindow != null && (notificationEvent.payload instanceof WindowLoadParams)) {
+                if (loginWindow.loginPanel != null) {
+                    url = loginWindow.loginPanel.webView.getUrl();
+                } else {
+                    url = null;
+                }
+                WindowLoadParams windowLoadParams = (WindowLoadParams) notificationEvent.payload;
+                if (url != null && url.equals(windowLoadParams.url)) {
+                    if (((Boolean) windowLoadParams.obj).booleanValue()) {
+                        String str = windowLoadParams.url;
+                        if (loginWindow.loginPanel != null) {
+                            LoginPanel loginPanel = loginWindow.loginPanel;
+                            if (str != null) {
+                                loginPanel.mUrl = str;
+                                loginPanel.progressView.setVisibility(8);
+                                loginPanel.webView.loadUrl(str);
+                            }
+                        }
+                    } else {
+                        Theme theme = ThemeManager.getInstance().currentTheme;
+                        showGreenToast(Theme.getString(R.string.ucaccount_login_error));
+                    }
+                }
+            }
+        } else if (NotificationIds.accountSyncRequested == notificationEvent.id) {
+            if (AccountManager2.getInstance().hasAccount()) {
+                reportAccountInfo();
+            }
+        } else if (NotificationIds.messageCountChanged == notificationEvent.id) {
+            if (notificationEvent.payload instanceof Integer) {
+                int intValue = ((Integer) notificationEvent.payload).intValue();
+                this.messageCount = intValue;
+                getPersonalPanel().setBadgeCount(2, intValue);
+            }
+        } else if (NotificationIds.noticeCountChanged == notificationEvent.id) {
+            if (notificationEvent.payload instanceof Bundle) {
+                Bundle bundle = (Bundle) notificationEvent.payload;
+                this.noticeCount = bundle.getInt("count", 0);
+                getPersonalPanel().setBadgeCount(1, this.messageCount);
+            }
+        } else if (NotificationIds.accountStatusChanged == notificationEvent.id) {
+            Bundle bundle2 = (Bundle) notificationEvent.payload;
+            if (bundle2 != null) {
+                int i = bundle2.getInt("status");
+                if (i == 101 || i == 105 || i == 103) {
+                    reportAccountInfo();
+                }
+                if (i == 103) {
+                    TaoBaoPlugService instance = TaoBaoPlugService.getInstance();
+                    if (instance.loginStrategy == TaoBaoPlugService.Strategy.TUNION_SDK) {
+                        ITUnionLoginService loginService = (ITUnionLoginService) TUnionSDK.getService(ITUnionLoginService.class);
+                        if (loginService != null && loginService.isLogin()) {
+                            loginService.logout((Activity) AppContextHolder.getContext(), new TaoBaoLogoutEmptyCallback(instance));
+                        }
+                    }
+                    DeviceStore.setStringValue("E6E4F19336166569D5060D4650515DE7", "");
+                    DeviceStore.setStringValue("4F9D6F421CA16898BC0012417B3E05BC", "");
+                    DeviceStore.setBoolean("95AB8BB03418D0CBC3CED12FAF5238F5", false);
+                }
+            }
+        } else if (NotificationIds.personalTipChanged == notificationEvent.id) {
+            if (this.personalPanel != null) {
+                this.personalPanel.setTip(((Bundle) notificationEvent.payload).getString("text"));
+            }
+        } else if (NotificationIds.redDotCountChanged == notificationEvent.id) {
+            int intValue2 = DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20);
+            if (intValue2 > 0) {
+                intValue2 = 20 - ((Integer) notificationEvent.payload).intValue();
+                DeviceStore.setIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", intValue2);
+            }
+            setPersonalRedDot(intValue2);
+        }
+        LoginStateHelper loginStateHelper2 = this.loginStateHelper;
+        if (NotificationIds.loadingFinished != notificationEvent.id) {
+            if (NotificationIds.loadingStateChanged != notificationEvent.id || notificationEvent.payload == null) {
+                return;
+            }
+            if (((Boolean) notificationEvent.payload).booleanValue()) {
+                loginStateHelper2.showLoading();
+                return;
+            }
+        }
+        loginStateHelper2.hideLoading();
+    }
+
+    private void refreshRedDot() {
+        setPersonalRedDot(DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20));
+    }
+
+    private void setPersonalRedDot(int i) {
+        if (this.personalPanel != null) {
+            if (i > 0) {
+                this.personalPanel.setRedDot(i);
+            } else {
+                this.personalPanel.setRedDot(0);
+            }
+        }
+    }
+
+    final PersonalPanel getPersonalPanel() {
+        if (this.personalPanel == null) {
+            this.personalPanel = new PersonalPanel(this.mContext, this, this);
+            refreshRedDot();
+        }
+        return this.personalPanel;
+    }
+
+    private static void reportAccountInfo() {
+        AccountInfo account = AccountManager2.getInstance().getAccount(false);
+        if (account != null) {
+            AccountManager2.getInstance();
+            String[] strArr = {AccountManager2.getSavedPlatformName(), account.mUid};
+            AccountModelHub.getInstance().updateAccountData(strArr);
+            return;
+        }
+        AccountModelHub.getInstance().updateAccountData(null);
+    }
+
+    @Override
+    public void onAccountMgmtAvatarClick() {
+        AccountMgmtAvatarSelectPanel accountMgmtAvatarSelectPanel = new AccountMgmtAvatarSelectPanel(this.mContext);
+        accountMgmtAvatarSelectPanel.listener = this;
+        accountMgmtAvatarSelectPanel.show();
+    }
+
+    @Override
+    public void onAccountMgmtAvatarSelectCameraButtonClicked() {
+        Activity activity = (Activity) this.mContext;
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        this.cameraImagePath = this.avatarCacheDir + System.currentTimeMillis() + ".jpg";
+        intent.putExtra("output", Uri.fromFile(new File(this.cameraImagePath)));
+        try {
+            activity.startActivityForResult(intent, 22);
+        } catch (Exception e) {
+            ExceptionHandler.processFatalException(e);
+            Theme theme = ThemeManager.getInstance().currentTheme;
+            showGreenToast(Theme.getString(R.string.account_mgmt_start_camera_failed));
+        }
+    }
+
+    @Override
+    public void onAccountMgmtAvatarSelectAlbumButtonClicked() {
+        if (!Environment.getExternalStorageState().equals("mounted")) {
+            Theme theme = ThemeManager.getInstance().currentTheme;
+            showGreenToast(Theme.getString(R.string.account_mgmt_start_album_nosdcard));
+            return;
+        }
+        Activity activity = (Activity) this.mContext;
+        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        try {
+            activity.startActivityForResult(intent, 21);
+        } catch (Exception e) {
+            ExceptionHandler.processFatalException(e);
+            Theme theme2 = ThemeManager.getInstance().currentTheme;
+            showGreenToast(Theme.getString(R.string.account_mgmt_start_album_failed));
+        }
+    }
+
+    @Override
+    public void onAccountMgmtAvatarSelectCancelButtonClicked() {
+        return;
+    }
+
+    private void startAvatarCrop(Uri uri) {
+        if (uri != null) {
+            String str = this.avatarCacheDir + System.currentTimeMillis() + ".jpg";
+            AccountMgmtAvatarCropWindow accountMgmtAvatarCropWindow = new AccountMgmtAvatarCropWindow(this.mContext, this);
+            AvatarCropContent avatarCropContent = accountMgmtAvatarCropWindow.cropView;
+            avatarCropContent.sourceUri = uri;
+            avatarCropContent.outputPath = str;
+            avatarCropContent.mBitmap = avatarCropContent.decodeBitmap(avatarCropContent.sourceUri);
+            Theme theme = ThemeManager.getInstance().currentTheme;
+            avatarCropContent.cropImageView = new CropImageView(avatarCropContent.mContext);
+            avatarCropContent.cropImageView.setBitmap(avatarCropContent.mBitmap);
+            avatarCropContent.addView(avatarCropContent.cropImageView, AvatarCropContent.cropImageParams());
+            avatarCropContent.uploadingLayout = new RelativeLayout(avatarCropContent.mContext);
+            avatarCropContent.uploadingIcon = new RotateView(avatarCropContent.mContext, (byte) 0);
+            avatarCropContent.uploadingIcon.setId(2);
+            avatarCropContent.uploadingIcon.iconName = "avatar_uploading.png";
+            avatarCropContent.uploadingIcon.setBackgroundDrawable(new ColorDrawable(0));
+            avatarCropContent.uploadingLayout.addView(avatarCropContent.uploadingIcon, AvatarCropContent.uploadingIconParams());
+            avatarCropContent.uploadingText = new TextView(avatarCropContent.mContext);
+            avatarCropContent.uploadingText.setGravity(16);
+            avatarCropContent.uploadingText.setSingleLine();
+            avatarCropContent.uploadingLayout.addView(avatarCropContent.uploadingText, AvatarCropContent.uploadingTextParams());
+            avatarCropContent.uploadingLayout.setVisibility(8);
+            RelativeLayout relativeLayout = avatarCropContent.uploadingLayout;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, avatarCropContent.uploadingLayoutHeight);
+            layoutParams.addRule(2, 3);
+            layoutParams.addRule(14);
+            avatarCropContent.addView(relativeLayout, layoutParams);
+            avatarCropContent.frameView = new ImageView(avatarCropContent.mContext);
+            avatarCropContent.frameView.setId(3);
+            avatarCropContent.addView(avatarCropContent.frameView, AvatarCropContent.frameParams());
+            avatarCropContent.buttonLayout = new LinearLayout(avatarCropContent.mContext);
+            avatarCropContent.buttonLayout.setId(4);
+            avatarCropContent.buttonLayout.setOrientation(0);
+            avatarCropContent.cancelButton = avatarCropContent.createButton(Theme.getString(R.string.account_mgmt_crop_image_cancel), 0);
+            avatarCropContent.saveButton = avatarCropContent.createButton(Theme.getString(R.string.account_mgmt_crop_image_save), 1);
+            avatarCropContent.buttonLayout.addView(avatarCropContent.cancelButton, avatarCropContent.buttonParams());
+            avatarCropContent.buttonLayout.addView(avatarCropContent.saveButton, avatarCropContent.buttonParams());
+            LinearLayout linearLayout = avatarCropContent.buttonLayout;
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, avatarCropContent.buttonBarHeight);
+            layoutParams2.addRule(12);
+            avatarCropContent.addView(linearLayout, layoutParams2);
+            avatarCropContent.onThemeChange();
+            accountMgmtAvatarCropWindow.cropView.cropListener = this;
+            this.windowManager.pushWindow(accountMgmtAvatarCropWindow, false);
+        }
+    }
+
+    @Override
+    public void onCropCompleted(String str) {
+        AccountMgmtAvatarCropWindow avatarCropWindow = getAvatarCropWindow();
+        if (avatarCropWindow != null) {
+            avatarCropWindow.setUploading(true);
+            AccountStateNotifier.getInstance();
+            AccountStateNotifier.updateProfileValue(str);
+        }
+    }
+
+    @Override
+    public void onCropCanceled() {
+        this.windowManager.setBackEnabled(true);
+    }
+
+    private static boolean showAvatarCensorTip(AccountMgmtWindow accountMgmtWindow) {
+        if (AccountManager2.getInstance().needProfileUpdate) {
+            String configValue = ConfigHelper.getConfigValue("usercenter_censor_head");
+            if (StringUtils.isEmpty(configValue)) {
+                Theme theme = ThemeManager.getInstance().currentTheme;
+                configValue = Theme.getString(R.string.account_mgmt_update_avatar_error_tips);
+            }
+            accountMgmtWindow.setAvatarTip(configValue);
+            AccountManager2.getInstance();
+            AccountManager2.setHaveShownErrorTips(true);
+            return true;
+        }
+        return false;
+    }
+
+    private static void showNicknameCensorTip(AccountMgmtWindow accountMgmtWindow) {
+        AccountManager2 accountManager2 = AccountManager2.getInstance();
+        String str = accountManager2.state.nicknameAuditTip;
+        if (StringUtils.isNotEmpty(str)) {
+            accountMgmtWindow.setNickname(str);
+            String configValue = ConfigHelper.getConfigValue("usercenter_censor_nick");
+            if (StringUtils.isEmpty(configValue)) {
+                Theme theme = ThemeManager.getInstance().currentTheme;
+                configValue = Theme.getString(R.string.account_mgmt_update_nickname_error_tips);
+            }
+            accountMgmtWindow.setNicknameTip(configValue);
+        }
+    }
+
+    private void refreshAvatarBadge() {
+        if (this.personalPanel != null) {
+            if (AccountManager2.getInstance().needProfileUpdate) {
+                this.personalPanel.setAvatarBadge(ResTools.getCurrentTheme().getBitmap("account_avatar_audit_icon.png", 0));
+                return;
+            }
+            this.personalPanel.setAvatarBadge(null);
+        }
+    }
+
+    @Override
+    public void onGoBackClicked() {
+        if (!(this.windowManager.getCurrentWindow() instanceof InfoFlowWindow)) {
+            super.onGoBackClicked();
+        }
+    }
+
+    @Override
+    public void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
+        super.onWindowStateChange(abstractWindow, b);
+        switch (b) {
+            case 1:
+            case 2:
+                if (abstractWindow instanceof AccountMgmtAvatarCropWindow) {
+                    this.windowHelper.onCropShown();
+                    break;
+                }
+                break;
+            case 3:
+            case 5:
+                if (abstractWindow instanceof AccountMgmtAvatarCropWindow) {
+                    this.windowHelper.onCropHidden();
+                    break;
+                }
+                break;
+        }
+        LoginStateHelper loginStateHelper2 = this.loginStateHelper;
+        switch (b) {
+            case 7:
+                if (abstractWindow instanceof PersonalLoginWindow) {
+                    loginStateHelper2.hideLoading();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onWindowExitEvent(boolean z) {
+        this.loginStateHelper.cancelLoading();
+        if (z) {
+            AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
+            if (currentWindow instanceof PersonalLoginWindow) {
+                if (!currentWindow.isBusy()) {
+                    currentWindow.restoreState(((PersonalLoginWindow) currentWindow).pendingWindow);
+                    super.onWindowExitEvent(true);
+                    return;
+                }
+                super.onWindowExitEvent(false);
+                return;
+            }
+        }
+        super.onWindowExitEvent(z);
+    }
+
+    @Override
+    public boolean onWindowKeyEvent(AbstractWindow abstractWindow, int i, KeyEvent keyEvent) {
+        if (this.windowManager.getCurrentWindow() instanceof InfoFlowWindow) {
+            return false;
+        }
+        return super.onWindowKeyEvent(abstractWindow, i, keyEvent);
+    }
+
+    @Override
+    public void onAccountMgmtNickNameClick() {
+        AccountMgmtEditWindow accountMgmtEditWindow = new AccountMgmtEditWindow(this.mContext, this);
+        accountMgmtEditWindow.setTitle(ResTools.getUCString(R.string.account_mgmt_change_nickname));
+        accountMgmtEditWindow.editType = 1001;
+        accountMgmtEditWindow.listener = this;
+        AccountInfo account = AccountManager2.getInstance().getAccount(false);
+        if (account != null) {
+            String str = account.nickname;
+            if (!(accountMgmtEditWindow.contentView == null || accountMgmtEditWindow.contentView.itemView == null || accountMgmtEditWindow.contentView.itemView.editText == null)) {
+                accountMgmtEditWindow.contentView.itemView.editText.setText(str);
+            }
+        }
+        this.windowManager.pushWindow(accountMgmtEditWindow, true);
+    }
+
+    @Override
+    public void onSave(String str, int i) {
+        AccountMgmtWindow mgmtWindow = getMgmtWindow();
+        switch (i) {
+            case 1001:
+                if (mgmtWindow != null) {
+                    mgmtWindow.setNickname(str);
+                }
+                AccountStateNotifier.getInstance();
+                AccountStateNotifier.updateProfileExtra(str);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onGetFeedBackMsgCountSuccess(int i) {
+        setFeedbackCount(i);
+    }
+
+    @Override
+    public void onGetFeedBackMsgCountFailed() {
+        setFeedbackCount(0);
+    }
+
+    private void setFeedbackCount(int i) {
+        if (this.personalPanel != null) {
+            this.personalPanel.setFeedbackBadge(i);
+        }
+    }
+
+    class PlugLoginListener implements IPlugResultInterface {
+        private PlugLoginListener() {
+        }
+
+        PlugLoginListener(byte b) {
+            this();
+        }
+
+        @Override
+        public void onComplete(HashMap hashMap) {
+            if (hashMap == null) {
+                onError(null);
+                return;
+            }
+            String str = (String) hashMap.get("OPENID");
+            String str2 = (String) hashMap.get("TOKEN");
+            String str3 = (String) hashMap.get("NAME");
+            AccountController.this.loadingHelper.showLoading();
+            AccountStateNotifier.getInstance();
+            AccountStateNotifier.loginWithThirdParty(str2, str, str3 == null ? 0 : Integer.valueOf(str3).intValue());
+        }
+
+        @Override
+        public void onError(HashMap hashMap) {
+            if (hashMap != null && hashMap.get("NAME") != null && hashMap.get("ACTION") != null && "LOGIN".equals(hashMap.get("ACTION"))) {
+                String str = (String) hashMap.get("NAME");
+                String str2 = (String) hashMap.get("ERROR");
+                switch (StringUtils.parseInt(str)) {
+                    case 1002:
+                        // fall back to the web authorization page
+                        if (StringUtils.isNotEmpty(str2) && str2.equals(String.valueOf(ShareSendStatus.ssoUnavailable))) {
+                            LoginItem loginItem = AccountController.this.buildLoginItem(1002);
+                            WeiboPlugService.getInstance();
+                            loginItem.mUrl = WeiboPlugService.getAuthorizeUrl();
+                            AccountController.this.openLoginWindow(loginItem);
+                            return;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+            Theme theme = ThemeManager.getInstance().currentTheme;
+            AccountController.showGreenToast(Theme.getString(R.string.account_thirdparty_login_fail));
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package com.uc.infoflow.qiqu.business.account.personal;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ResTools;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.AbstractWindow2;
+import com.uc.framework.IDefaultWindowCallBacks;
+import com.uc.framework.resources.Theme;
+import com.uc.framework.resources.ThemeManager;
+import com.uc.framework.ui.widget.titlebar.TitleBarParams;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.business.account.AccountUserIconView;
+import com.uc.infoflow.qiqu.business.account.AccountUserInfoView;
+import com.uc.infoflow.qiqu.business.account.AccountUserNameClickListener;
+import com.uc.infoflow.qiqu.business.account.IAccountStateListener;
+import com.uc.infoflow.qiqu.business.account.LoginErrorMessage;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
+import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
+import com.uc.infoflow.qiqu.business.account.model.AccountStateNotifier;
+import com.uc.infoflow.qiqu.business.settings.BadgeSettingItem;
+import com.uc.infoflow.qiqu.business.settings.ItemGroupLayout;
+import com.uc.infoflow.qiqu.business.settings.IconBadgeView;
+import com.uc.model.DeviceStore;
+
+/**
+ * Personal-centre window. It builds one scrolling PersonalView, keeps the user header in step with
+ * the account, and passes actions it does not handle to the observer given here.
+ */
+public final class AccountPersonalWindow extends AbstractWindow2 implements IUiObserver, AccountUserInfoView.IAccountUserInfoListener, IAccountStateListener {
+    private boolean accountViewAdded;
+    public PersonalView contentView3;
+    private boolean autoRefresh = true;
+    private IUiObserver uiObserver;
+
+    public AccountPersonalWindow(Context context, IDefaultWindowCallBacks iDefaultWindowCallBacks, IUiObserver iUiObserver) {
+        super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER);
+        setStatusBarMode(1);
+        this.uiObserver = iUiObserver;
+        // contentView3 is created here, so it must run before onThemeChange for the content view
+        // to get the theme. The state listener is registered last, so callbacks only arrive once
+        // the view exists.
+        refreshAccountView(context);
+        onThemeChange();
+        AccountStateNotifier.getInstance().registerListener(1, this);
+    }
+
+    @Override
+    protected final TitleBarParams createTitleBar() {
+        // No title bar; the window shows only its base layer content.
+        return null;
+    }
+
+    /**
+     * A null argument is passed on as is; this is how the header is cleared when there is no
+     * account.
+     */
+    private void setUserInfoView(AccountUserInfoView accountUserInfoView) {
+        if (this.contentView3 != null) {
+            this.contentView3.setUserInfo(accountUserInfoView);
+        }
+    }
+
+    /**
+     * The scroll container is built only on the first call; later calls only update the header.
+     * accountViewAdded is reset when the account is null, so the next account gets a new
+     * AccountUserInfoView rather than a rebind.
+     */
+    private void refreshAccountView(Context context) {
+        AccountInfo account = AccountManager2.getInstance().getAccount(false);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        if (this.contentView3 == null) {
+            ScrollView scrollView = new ScrollView(context);
+            this.contentView3 = new PersonalView(context, this);
+            scrollView.addView(this.contentView3, layoutParams);
+            scrollView.setVerticalScrollBarEnabled(false);
+            scrollView.setVerticalFadingEdgeEnabled(true);
+            // setFadingEdgeLength takes pixels, so this is 50 px whatever the density.
+            scrollView.setFadingEdgeLength(50);
+            com.uc.framework.LayerLayout.LayoutParams layoutParams2 = new com.uc.framework.LayerLayout.LayoutParams(-1);
+            layoutParams2.type = 1;
+            this.mBaseLayer.addView(scrollView, layoutParams2);
+        }
+        if (account == null) {
+            this.accountViewAdded = false;
+            setUserInfoView(null);
+            return;
+        }
+        if (!this.accountViewAdded) {
+            LoginErrorMessage loginErrorMessage = new LoginErrorMessage(account);
+            AccountUserInfoView accountUserInfoView = new AccountUserInfoView(getContext());
+            // Both click listeners are wired before bindUserInfo, so the header responds as soon
+            // as it is shown.
+            accountUserInfoView.iconView.listener = this;
+            accountUserInfoView.nameView.setOnClickListener(new AccountUserNameClickListener(accountUserInfoView, this));
+            accountUserInfoView.bindUserInfo(loginErrorMessage);
+            setUserInfoView(accountUserInfoView);
+            this.accountViewAdded = true;
+        } else {
+            // The header already exists, so it is only rebound with fresh data. If userInfoView is
+            // null, nothing changes.
+            LoginErrorMessage loginErrorMessage2 = new LoginErrorMessage(account);
+            if (this.contentView3 != null) {
+                PersonalView personalView = this.contentView3;
+                if (personalView.userInfoView != null) {
+                    personalView.userInfoView.bindUserInfo(loginErrorMessage2);
+                }
+            }
+        }
+    }
+
+    public final void updateRoleText(int i) {
+        if (this.contentView3 != null) {
+            PersonalView personalView = this.contentView3;
+            if (personalView.toolbar != null) {
+                // Toolbar item 1 depends on i and the int stored under this DeviceStore key
+                // (default 0). Stored 0 with i > 0 gives the "ready" text with a blinking icon.
+                // Stored 1 with i = 5 gives "read more" with 5. Stored 1 with i = 0 gives
+                // "finished". Stored 2 with i = 0 or i = 25 gives the plain role text.
+                if (i > 0 || DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) > 1) {
+                    if (DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) == 0) {
+                        personalView.toolbar.setItemText(1, ResTools.getUCString(R.string.user_role_analyze_ready));
+                        ItemGroupLayout itemGroupLayout = personalView.toolbar;
+                        // Guards the get(1) below. The alpha goes 0.2→1→0.2→1 over 6000 ms, so
+                        // three segments of about 2 s each.
+                        if (itemGroupLayout.items != null && itemGroupLayout.items.size() > 1) {
+                            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(((IconBadgeView) itemGroupLayout.items.get(1)).iconView, "alpha", 0.2f, 1.0f, 0.2f, 1.0f);
+                            ofFloat.setDuration(6000L);
+                            ofFloat.start();
+                        }
+                        personalView.toolbar.setItemTextColor("constant_yellow");
+                        personalView.toolbar.setItemSubText("constant_yellow");
+                    } else if (i > 20 || i <= 0) {
+                        personalView.toolbar.setItemText(1, ResTools.getUCString(R.string.user_role));
+                        personalView.toolbar.setItemTextColor("default_grayblue");
+                        personalView.toolbar.setItemSubText("default_grayblue");
+                    } else {
+                        // Reached only for i from 1 to 20; i fills the format string's
+                        // placeholder.
+                        personalView.toolbar.setItemText(1, String.format(ResTools.getUCString(R.string.user_role_read_more), Integer.valueOf(i)));
+                        personalView.toolbar.setItemTextColor("default_grayblue");
+                        personalView.toolbar.setItemSubText("default_grayblue");
+                    }
+                } else {
+                    personalView.toolbar.setItemText(1, ResTools.getUCString(R.string.user_role_analyze_finished));
+                    personalView.toolbar.setItemTextColor("constant_yellow");
+                    personalView.toolbar.setItemSubText("constant_yellow");
+                }
+            }
+        }
+    }
+
+    public final void setUserLevel(int i) {
+        if (this.contentView3 != null) {
+            this.contentView3.setUserLevel(i);
+        }
+    }
+
+    public final void setMessageCount(int i) {
+        if (this.contentView3 != null) {
+            PersonalView personalView = this.contentView3;
+            if (personalView.favoriteBar != null) {
+                // The message badge sits on favoriteBar item 1.
+                personalView.favoriteBar.setItemBadge(1, i);
+            }
+        }
+    }
+
+    public final void updateCommentIcon(int i, int i2) {
+        if (this.contentView3 != null) {
+            PersonalView personalView = this.contentView3;
+            // Only i of 1 or 2 touches the toolbar. A negative i2 skips the badge but still picks
+            // an icon: the "_1" icon for any positive count, the plain one for zero or less.
+            if ((2 == i || 1 == i) && personalView.toolbar != null) {
+                ItemGroupLayout itemGroupLayout = personalView.toolbar;
+                if (!(itemGroupLayout.items == null || itemGroupLayout.items.size() <= 0 || i2 < 0)) {
+                    ((IconBadgeView) itemGroupLayout.items.get(0)).setBadgeCount(i2);
+                }
+                if (i2 <= 0) {
+                    personalView.toolbar.setItemIcon(0, ResTools.getXxhdpiDrawable("infoflow_toolbar_comment.png"));
+                } else {
+                    personalView.toolbar.setItemIcon(0, ResTools.getXxhdpiDrawable("infoflow_toolbar_comment_1.png"));
+                }
+            }
+        }
+    }
+
+    public final void updateFavoriteState(int i) {
+        if (this.contentView3 != null) {
+            PersonalView personalView = this.contentView3;
+            if (personalView.feedbackItem != null) {
+                BadgeSettingItem badgeSettingItem = personalView.feedbackItem;
+                // The count is kept on the item, and the badge shows only for a positive count.
+                badgeSettingItem.count = i;
+                badgeSettingItem.badgeView.setBadgeVisible(badgeSettingItem.count > 0);
+            }
+        }
+    }
+
+    public final void setUserIcon(Bitmap bitmap) {
+        if (this.contentView3 != null) {
+            PersonalView personalView = this.contentView3;
+            if (personalView.userInfoView != null) {
+                AccountUserIconView accountUserIconView = personalView.userInfoView.iconView;
+                Theme theme = ThemeManager.getInstance().currentTheme;
+                // The drawable uses the icon view's resources so the bitmap is scaled for its
+                // density, and gets the current theme's transform. 0 is VISIBLE; a null bitmap
+                // hides auditView with 8 (GONE).
+                if (bitmap != null) {
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(accountUserIconView.getResources(), bitmap);
+                    theme.transformDrawable(bitmapDrawable);
+                    accountUserIconView.auditView.setImageDrawable(bitmapDrawable);
+                    accountUserIconView.auditView.setVisibility(0);
+                    return;
+                }
+                accountUserIconView.auditView.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public final void onThemeChange() {
+        // Order: framework theme first, then the content view, then the window background from the
+        // new theme.
+        super.onThemeChange();
+        if (this.contentView3 != null) {
+            this.contentView3.onThemeChange();
+        }
+        setBackgroundColor(ResTools.getColor("default_white"));
+    }
+
+    @Override
+    public final boolean handleAction(int i, ActionParams cVar, ActionParams cVar2) {
+        boolean z;
+        // 305 is handled here by exiting the window; every other action goes to uiObserver, and
+        // its result is returned.
+        switch (i) {
+            case 305:
+                this.mCallBacks.onWindowExitEvent(true);
+                z = true;
+                break;
+            default:
+                z = false;
+                break;
+        }
+        return !z ? this.uiObserver.handleAction(i, cVar, cVar2) : z;
+    }
+
+    @Override
+    public final void onAccountStateChanged(int i, int i2, int i3) {
+        // Only these six state codes refresh the header; all other codes are ignored.
+        if (i == 103 || i == 101 || i == 105 || i == 119 || i == 117 || i == 107) {
+            refreshAccountView(getContext());
+        }
+    }
+
+    @Override // com.uc.infoflow.qiqu.business.account.AccountUserInfoView.IAccountUserInfoListener
+    public final void onUserIconClick() {
+        if (this.uiObserver != null) {
+            // Forwarded as action 279 with no params.
+            this.uiObserver.handleAction(279, null, null);
+        }
+    }
+
+    @Override // com.uc.infoflow.qiqu.business.account.AccountUserInfoView.IAccountUserInfoListener
+    public final void onUserNameClick() {
+        if (this.uiObserver != null) {
+            // Forwarded as action 297 with no params.
+            this.uiObserver.handleAction(297, null, null);
+        }
+    }
+
+    @Override
+    protected final void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+    }
+
+    @Override
+    protected final void onStateChanged(byte b2) {
+        super.onStateChanged(b2);
+        // Entering state 2 sends action 374 to the observer.
+        if (b2 == 2) {
+            this.uiObserver.handleAction(374, null, null);
+        }
+    }
+
+    public final void updateUserName(String str) {
+        PersonalView personalView = this.contentView3;
+        if (personalView.redPacketView != null) {
+            // The red packet view is red for a non-empty name and white otherwise.
+            if (StringUtils.isNotEmpty(str)) {
+                personalView.redPacketView.setColorName("constant_red");
+            } else {
+                personalView.redPacketView.setColorName("default_white");
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.uc.infoflow.qiqu.business.account.service;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.AccessTokenKeeper;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.infoflow.qiqu.base.stat.StatReporter;
+import com.uc.infoflow.qiqu.channel.util.ExceptionFormatter;
+
+public final class WeiboLoginListener implements WeiboAuthListener {
+    final WeiboPlugService weiboService;
+
+    public WeiboLoginListener(WeiboPlugService weiboPlugService) {
+        this.weiboService = weiboPlugService;
+    }
+
+    @Override
+    public final void onWeiboException(WeiboException weiboException) {
+        StatReporter.InstanceHolder.getInstance();
+        StatReporter.statSnsLogin(-1, ExceptionFormatter.format(weiboException, -1), weiboService.isWeiboAppInstalled(), 1);
+    }
+
+    @Override
+    public final void onComplete(Bundle bundle) {
+        // The token is persisted before the stat is sent; the bundle is parsed as is, without a
+        // validity check.
+        AccessTokenKeeper.writeAccessToken(AppContextHolder.getApplicationContext(), Oauth2AccessToken.parseAccessToken(bundle));
+        StatReporter.InstanceHolder.getInstance();
+        StatReporter.statSnsLogin(1, "", weiboService.isWeiboAppInstalled(), 1);
+    }
+
+    @Override
+    public final void onCancel() {
+        StatReporter.InstanceHolder.getInstance();
+        StatReporter.statSnsLogin(2, "", weiboService.isWeiboAppInstalled(), 1);
+    }
+}

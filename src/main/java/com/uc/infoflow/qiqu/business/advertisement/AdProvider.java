@@ -1,0 +1,109 @@
+package com.uc.infoflow.qiqu.business.advertisement;
+
+import android.content.Context;
+
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.base.system.startup.FeatureSwitch;
+import com.uc.infoflow.qiqu.business.advertisement.base.common.AdError;
+import com.uc.infoflow.qiqu.business.advertisement.base.controller.AdFrequencyController;
+import com.uc.infoflow.qiqu.business.advertisement.base.controller.IAdConfig;
+import com.uc.infoflow.qiqu.business.advertisement.base.model.AdContentManager;
+import com.uc.infoflow.qiqu.business.advertisement.base.model.AdItem;
+import com.uc.infoflow.qiqu.business.advertisement.base.model.IAdContentListener;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AlternativeManager;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.asserts.AdAssert;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AdProvider {
+    public IAdConfig adConfig = null;
+    public Context mContext;
+    private boolean mIsInit;
+    private Set loadingAds;
+
+    public static final class InstanceHolder {
+        public static AdProvider instance = new AdProvider((byte) 0);
+    }
+
+    private AdProvider() {
+        this.mIsInit = false;
+        this.loadingAds = Collections.synchronizedSet(new HashSet());
+        this.mContext = AppContextHolder.getApplicationContext();
+        this.adConfig = new AdConfigImpl(this);
+    }
+
+    AdProvider(byte b) {
+        this();
+    }
+
+    public final synchronized boolean isInit() {
+        return this.mIsInit;
+    }
+
+    /**
+     * Runs once; the assertion expects the app start to be finished before init.
+     */
+    public final synchronized void init() {
+        if (!this.mIsInit) {
+            AdAssert.mustOK(FeatureSwitch.appStartFinished, "AdProvider init while app not start finished!!!");
+            AlternativeManager.init();
+            this.mIsInit = true;
+        }
+    }
+
+    /**
+     * The checks run in a fixed order and the first failure wins: registration, user tag, enabled,
+     * interval, then daily limit. A null result means the ad may be loaded.
+     */
+    final AdError checkAdAvailability(String str, AdLoadConfig adLoadConfig) {
+        boolean z = true;
+        AdError adError = null;
+        if (AdCache.AdSourceRegistry.instance.getAd(str) == null) {
+            z = false;
+        }
+        if (!z) {
+            return AdError.AD_NOT_REGISTERED_ERROR;
+        }
+        if (this.adConfig != null) {
+            adError = this.adConfig.isAdEnableByUserTag(str, adLoadConfig);
+        }
+        if (adError != null) {
+            return adError;
+        }
+        if (!AdFrequencyController.getInstance().isAdEnabled(str)) {
+            return AdError.AD_DISABLE;
+        }
+        if (!AdFrequencyController.getInstance().isIntervalPassed(str, adLoadConfig)) {
+            return AdError.AD_LIMIT_BY_INTERVAL;
+        }
+        if (!AdFrequencyController.getInstance().isWithinDailyLimit(str)) {
+            return AdError.AD_LIMIT_BY_ONE_DAY_COUNTER;
+        }
+        return null;
+    }
+
+    /**
+     * Returns at once; the checks and the load run on ThreadManager queue 0.
+     */
+    public final void loadAd(String str, AdLoadConfig adLoadConfig, IAdContentListener iAdContentListener) {
+        AdAssert.mustNotNull(this.mContext);
+        ThreadManager.post(0, new AdLoadTask(this, adLoadConfig, str, iAdContentListener));
+    }
+
+    /**
+     * Runs the same checks synchronously; a failure is wrapped in an AdErrorResult instead of
+     * returning null.
+     */
+    public final AdItem getAdModel(String str, AdLoadConfig adLoadConfig) {
+        AdAssert.mustNotNull(this.mContext);
+        AdError checkAdAvailability = checkAdAvailability(str, adLoadConfig);
+        if (checkAdAvailability != null) {
+            return new AdErrorResult(this, checkAdAvailability);
+        }
+        return AdContentManager.getInstance().getAdItem(str, adLoadConfig);
+    }
+}

@@ -1,0 +1,236 @@
+package com.uc.infoflow.qiqu.business.advertisement.afp.content.loader;
+
+import android.text.TextUtils;
+
+import com.uc.base.system.NetworkUtil;
+import com.uc.base.util.string.StringUtils;
+import com.uc.infoflow.qiqu.business.advertisement.AdCache;
+import com.uc.infoflow.qiqu.business.advertisement.AdProvider;
+import com.uc.infoflow.qiqu.business.advertisement.afp.content.model.AdResponse;
+import com.uc.infoflow.qiqu.business.advertisement.afp.content.model.Creative;
+import com.uc.infoflow.qiqu.business.advertisement.afp.util.FileCache;
+import com.uc.infoflow.qiqu.business.advertisement.base.common.AdError;
+import com.uc.infoflow.qiqu.business.advertisement.base.model.AbsAdContentManager;
+import com.uc.infoflow.qiqu.business.advertisement.base.model.AdItem;
+import com.uc.infoflow.qiqu.business.advertisement.base.model.IAdContentListener;
+import com.uc.infoflow.qiqu.business.advertisement.base.response.AdPlatformClient;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdCallbackUtil;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdContentCallback;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AlternativeMediaCache;
+import com.uc.infoflow.qiqu.splashscreen.SplashStats;
+import com.uc.util.base.json.JsonHelper;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves one ad unit from a memory copy, a persisted JSON file or the network, depending on how
+ * far the config's cache and network levels reach.
+ */
+public final class AfpAdLoader extends AbsAdContentManager {
+    /**
+     * Shared by every ad unit; fetchAd fills it from the persisted file and release clears it.
+     */
+    AdResponse cachedResponse;
+
+    @Override
+    public final void loadAd(String adUnitId, AdLoadConfig adLoadConfig, IAdContentListener adContentListener) {
+        // Empty unit ids and units missing from the source registry return without any callback.
+        if (TextUtils.isEmpty(adUnitId)) {
+            return;
+        }
+        if (AdCache.AdSourceRegistry.instance.getAd(adUnitId) != null) {
+            AdLoadConfig.DataLevel dataLevel = adLoadConfig.cacheLevel;
+            AdLoadConfig.DataLevel dataLevel2 = adLoadConfig.networkLevel;
+            if (adContentListener != null) {
+                // Posted before the load starts, so the listener hears from this ad unit even when
+                // the load goes to the network.
+                AdCallbackUtil.post(new AdContentCallback(adContentListener, adUnitId), false, false);
+            }
+            // Checks the memory and persisted copies first, so a network load still knows what was
+            // cached.
+            AdItem adItem = fetchAd(adUnitId, adLoadConfig);
+            // A network level of NETWORK_SERVER or higher always goes to the server, even when
+            // fetchAd found a creative.
+            if (shouldLoad(adItem, dataLevel, dataLevel2, AdLoadConfig.DataLevel.NETWORK_SERVER)) {
+                SplashStats.Tracker.start();
+                SplashStats.record(1, "0");
+                ResponseCallback responseCallback = new ResponseCallback(this, adLoadConfig, adContentListener, adUnitId);
+                AdPlatformClient adPlatformClient = new AdPlatformClient();
+                adPlatformClient.request(adUnitId, adLoadConfig, responseCallback);
+                return;
+            }
+            if (adItem != null) {
+                // The null check repeats the outer one; only an item with no error counts as
+                // success.
+                if (adItem == null || adItem.getError() == null) {
+                    prefetchMedia(adUnitId, adLoadConfig);
+                    AdCallbackUtil.notifySuccess(adContentListener, adUnitId, adItem);
+                    return;
+                }
+            }
+            // Falls back to LOAD_AD_CONTENT_ERROR when there is no item or the item carries no
+            // error of its own.
+            AdCallbackUtil.notifyError(adContentListener, adUnitId, (adItem != null && adItem.getError() != null) ? adItem.getError() : AdError.LOAD_AD_CONTENT_ERROR);
+        }
+    }
+
+    @Override
+    public final AdItem fetchAd(String str, AdLoadConfig adLoadConfig) {
+        AdResponse adResponse = null;
+        Creative creative = null;
+        if (!TextUtils.isEmpty(str) && AdCache.AdSourceRegistry.instance.getAd(str) != null) {
+            AdLoadConfig.DataLevel dataLevel = adLoadConfig.cacheLevel;
+            AdLoadConfig.DataLevel dataLevel2 = adLoadConfig.networkLevel;
+            // Passing null means the memory copy is used whenever either level reaches
+            // MEMORY_HEAP.
+            if (shouldLoad(null, dataLevel, dataLevel2, AdLoadConfig.DataLevel.MEMORY_HEAP)) {
+                adResponse = this.cachedResponse;
+            }
+            // Reads the file when the memory copy is missing and the cache level allows it, or
+            // whenever the network level reaches PERSISTENCE. The file result then replaces the
+            // memory copy, even when the file result is null.
+            if (shouldLoad(adResponse, dataLevel, dataLevel2, AdLoadConfig.DataLevel.PERSISTENCE)) {
+                this.cachedResponse = loadPersistedResponse();
+                adResponse = this.cachedResponse;
+            }
+            if (adResponse != null) {
+                List creatives = CreativeSelector.getCreatives(adResponse, false);
+                if (creatives != null) {
+                    creative = CreativeSelector.selectCreative(creatives, adLoadConfig);
+                    CreativeSelector.prepare(creative, adLoadConfig);
+                } else {
+                    // A response with no creative list yields ErrorCreative rather than
+                    // EmptyCreative.
+                    creative = new ErrorCreative(this);
+                }
+            } else {
+                // EmptyCreative reports AD_LIST_EMPTY to callers.
+                creative = new EmptyCreative(this);
+            }
+            if (creative != null) {
+                creative.adUnitId = str;
+            }
+        }
+        return creative;
+    }
+
+    @Override
+    public final void release(String str) {
+        this.cachedResponse = null;
+    }
+
+    // True when the object is missing and the cache level reaches the target level, or the network level reaches it.
+    private static boolean shouldLoad(Object obj, AdLoadConfig.DataLevel dataLevel, AdLoadConfig.DataLevel dataLevel2, AdLoadConfig.DataLevel dataLevel3) {
+        return (obj == null && dataLevel.priority >= dataLevel3.priority) || dataLevel2.priority >= dataLevel3.priority;
+    }
+
+    /**
+     * Pre-caches creative images, prunes the media cache and queues feedback for the current
+     * response; does nothing while the provider is disabled.
+     */
+    final void prefetchMedia(String adUnitId, AdLoadConfig config) {
+        List<Creative> list;
+        if (AdProvider.InstanceHolder.instance.isEnabled()) {
+            if (this.cachedResponse != null && config != null && config.prefetchEnabled) {
+                boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable();
+                boolean isMobile = NetworkUtil.isMobileNetwork() && !NetworkUtil.isWifi();
+                // On a mobile network without wifi the limit is Integer.MAX_VALUE, so there is no
+                // cap. On other connections the limit is 2, and with no network it is 0.
+                int prefetchCount = isNetworkAvailable ? isMobile ? Integer.MAX_VALUE : 2 : 0;
+                if (AlternativeMediaCache.isPreloadDisabled()) {
+                    prefetchCount = 0;
+                }
+                List<Creative> creatives = CreativeSelector.getCreatives(this.cachedResponse, false);
+                if (creatives != null && !creatives.isEmpty() && prefetchCount > 0) {
+                    int prefetched = 0;
+                    for (Creative creative : creatives) {
+                        // Creatives with no static URL are skipped without counting, but the limit
+                        // is still checked after each one.
+                        if (creative != null && creative.media != null && StringUtils.isNotEmpty(creative.media.staticImgUrl)) {
+                            creative.adUnitId = adUnitId;
+                            String staticUrl = creative.media.staticImgUrl;
+                            // A URL already cached is reused and still counts toward the limit.
+                            if (AlternativeMediaCache.isCached(staticUrl)) {
+                                AlternativeMediaCache.useCached(staticUrl);
+                                prefetched++;
+                            } else {
+                                AlternativeMediaCache.cacheMedia(creative.creativeId, staticUrl, false);
+                                prefetched++;
+                            }
+                        }
+                        if (prefetched >= prefetchCount) {
+                            break;
+                        }
+                    }
+                    // Dynamic images are fetched only on mobile, and only while the limit is not
+                    // yet reached.
+                    if (isMobile && prefetched < prefetchCount) {
+                        for (Creative creative2 : creatives) {
+                            if (creative2 != null && creative2.media != null && StringUtils.isNotEmpty(creative2.media.dynamicImgUrl)) {
+                                String dynamicUrl = creative2.media.dynamicImgUrl;
+                                if (AlternativeMediaCache.isCached(dynamicUrl)) {
+                                    AlternativeMediaCache.useCached(dynamicUrl);
+                                    prefetched++;
+                                } else {
+                                    AlternativeMediaCache.cacheMedia(creative2.creativeId, dynamicUrl, true);
+                                    prefetched++;
+                                }
+                            }
+                            if (prefetched >= prefetchCount) {
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            // Runs after prefetching and whenever the provider is enabled, even if prefetching was
+            // skipped.
+            AlternativeMediaCache.clearExpired();
+            if (this.cachedResponse != null && (list = CreativeSelector.getCreatives(this.cachedResponse, false)) != null && !list.isEmpty()) {
+                ArrayList arrayList = new ArrayList();
+                for (Creative creative3 : list) {
+                    if (creative3 != null && creative3.media != null) {
+                        if (StringUtils.isNotEmpty(creative3.media.staticImgUrl)) {
+                            arrayList.add(creative3.media.staticImgUrl);
+                        }
+                        if (StringUtils.isNotEmpty(creative3.media.dynamicImgUrl)) {
+                            arrayList.add(creative3.media.dynamicImgUrl);
+                        }
+                    }
+                }
+                // The collected URL list only decides whether pruning runs; the list is not passed
+                // to pruneUnused.
+                if (!arrayList.isEmpty()) {
+                    AlternativeMediaCache.pruneUnused();
+                }
+            }
+            if (this.cachedResponse != null) {
+                List<Creative> creatives2 = CreativeSelector.getCreatives(this.cachedResponse, true);
+                if (creatives2 != null && !creatives2.isEmpty()) {
+                    // Posted to a ThreadManager queue; the task gets the creative list taken with
+                    // the flag set to true.
+                    ThreadManager.post(2, new FeedbackTask(this, creatives2));
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null when the file is missing or empty, and also when parsing throws, so a corrupt
+     * file acts like having no cache.
+     */
+    private static AdResponse loadPersistedResponse() {
+        String json = FileCache.readText("afp_persist_file_response.json");
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                return (AdResponse) JsonHelper.toObject(json, AdResponse.class);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,59 @@
+package com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.uc.base.imageloader.ImageLoaderWrapper;
+import com.uc.base.util.string.StringUtils;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdSharedPrefs;
+import com.uc.infoflow.qiqu.splashscreen.SplashStatistics;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.io.File;
+import java.util.HashMap;
+
+final class ImageLoadListener implements ImageLoaderWrapper.IListener {
+    ImageLoadListener() {
+    }
+
+    public final void onLoadingStart(String str, ImageLoaderWrapper imageLoaderWrapper) {
+        // Marker file flags the download as in progress until it completes
+        ThreadManager.post(1, new FileCreateTask(str));
+    }
+
+    public final void onLoadingCancelled(String str, ImageLoaderWrapper imageLoaderWrapper) {
+    }
+
+    public final void onLoadingComplete(String str, Bitmap bitmap, ImageLoaderWrapper imageLoaderWrapper) {
+        if (!StringUtils.isEmpty(str)) {
+            // The size of the file on disk, not of the bitmap, counts against the daily quota.
+            File discCacheFile = AdImageCache.imageLoader.getDiscCacheFile(str);
+            if (discCacheFile != null && discCacheFile.exists()) {
+                long length = discCacheFile.length();
+                // Accumulate today's downloaded bytes, restarting the count on a new day
+                if (AdImageCache.isNewDay()) {
+                    AdSharedPrefs.InstanceHolder.INSTANCE.setLongValue("90B341B40A8BC33B1819AC536246A2C2", length);
+                } else {
+                    AdSharedPrefs.InstanceHolder.INSTANCE.setLongValue("90B341B40A8BC33B1819AC536246A2C2", length + AdSharedPrefs.InstanceHolder.INSTANCE.getLongValue("90B341B40A8BC33B1819AC536246A2C2", 0));
+                }
+                // isNewDay compares against this time.
+                AdSharedPrefs.InstanceHolder.INSTANCE.setLongValue("48F585B937DDF2EE4D338CD81884F717", System.currentTimeMillis());
+            }
+        }
+        SplashStatistics.InstanceHolder.getInstance();
+        HashMap hashMap = AdImageCache.pendingTags;
+        // Code 2 reports a finished download under the tag saved when the load started. The tag is
+        // null if none was saved.
+        SplashStatistics.reportDownload((String) hashMap.get(str), 2);
+        AdImageCache.pendingTags.remove(str);
+        // The marker is removed even when no disk file was found.
+        ThreadManager.post(1, new FileDeleteTask(str));
+    }
+
+    public final void onLoadingFail(String str, FailReason failReason, ImageLoaderWrapper imageLoaderWrapper) {
+        SplashStatistics.InstanceHolder.getInstance();
+        // On failure the marker stays, so isImageAvailable keeps returning false for this url.
+        SplashStatistics.reportDownload((String) AdImageCache.pendingTags.get(str), 3);
+        AdImageCache.pendingTags.remove(str);
+    }
+}

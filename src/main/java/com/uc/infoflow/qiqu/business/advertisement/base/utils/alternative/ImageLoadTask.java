@@ -1,0 +1,42 @@
+package com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.display.a;
+import com.uc.base.system.NetworkUtil;
+import com.uc.infoflow.qiqu.splashscreen.SplashStatistics;
+
+final class ImageLoadTask implements Runnable {
+    final String tag;
+    final String url;
+    final boolean wifiOnly;
+
+    ImageLoadTask(String str, String str2, boolean z) {
+        this.tag = str;
+        this.url = str2;
+        this.wifiOnly = z;
+    }
+
+    public final void run() {
+        // RGB_565 uses 2 bytes per pixel instead of the 4 that ARGB_8888 uses.
+        c.a builder = new c.a().b(Bitmap.Config.RGB_565);
+        builder.eFC = true;
+        builder.eFD = true;
+        builder.eFr = new a();
+        c options = builder.YF();
+        // With wifiOnly set, nothing loads off wifi and no tag or statistic is recorded. Without
+        // it, every network loads.
+        if (this.wifiOnly && NetworkUtil.isWifiNetwork()) {
+            AdImageCache.imageLoader.loadImageWithOption(this.url, AdImageCache.loadListener, options);
+            AdImageCache.pendingTags.put(this.url, this.tag);
+            SplashStatistics.InstanceHolder.getInstance();
+            SplashStatistics.reportDownload(this.tag, 1);
+        } else if (!this.wifiOnly) {
+            AdImageCache.imageLoader.loadImageWithOption(this.url, AdImageCache.loadListener, options);
+            AdImageCache.pendingTags.put(this.url, this.tag);
+            SplashStatistics.InstanceHolder.getInstance();
+            SplashStatistics.reportDownload(this.tag, 1);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.uc.infoflow.qiqu.business.audios;
+
+import com.uc.framework.netapiwrapper.RequestBuilder;
+import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
+import com.uc.infoflow.qiqu.business.audios.model.AudioSubscribeModel;
+import com.uc.infoflow.qiqu.business.audios.model.FollowStateObserver;
+import com.uc.infoflow.qiqu.business.audios.model.event.FollowState;
+import com.uc.infoflow.qiqu.business.audios.model.network.AlbumMasterRequest;
+import com.uc.infoflow.qiqu.business.audios.model.network.AudioAlbumApi;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+
+/**
+ * Refreshes and records an album visit, then resolves its follow state from the cache or with a
+ * network check.
+ */
+final class CheckFollowTask implements Runnable {
+    final AudioController controller;
+    final AudioBase author;
+    final int tabIndex;
+
+    CheckFollowTask(AudioController audioController, AudioBase audio, int index) {
+        controller = audioController;
+        author = audio;
+        tabIndex = index;
+    }
+
+    @Override
+    public final void run() {
+        AudioModelManager.Holder.getInstance().dataModel.refresh(this.author.getId());
+        // The record keeps the tab index and whether the album's category is blocked.
+        AudioModelManager.Holder.getInstance().recordModel.addRecord(this.author.getId(), tabIndex, AudioListUtil.isBlockedCategory(this.author.getAlbumCategory()));
+        AudioSubscribeModel subscribeModel = AudioModelManager.Holder.getInstance().subscribeModel;
+        AudioBase author = this.author;
+
+        // Matching relies on AudioBase equality. A cache hit reports success at once and sends no
+        // request.
+        if (subscribeModel.cachedList.contains(author)) {
+            subscribeModel.notifyFollowState(new FollowState(NotifyItem.State.LOAD_SUCCESS));
+        } else {
+            AudioAlbumApi albumApi = subscribeModel.albumApi;
+            String authorId = String.valueOf(author.getId());
+            FollowStateObserver observer = new FollowStateObserver(subscribeModel, author);
+            AlbumMasterRequest request = new AlbumMasterRequest();
+            // Path is the check-follow endpoint plus the id, e.g. /1/sub/check_follow/42? for id
+            // 42. Headers are the album API's own.
+            RequestBuilder builder = request.append("/1/sub/check_follow/").append(authorId).append("?");
+            builder.method = "GET";
+            builder.headers = albumApi.headers;
+            request.build().execute(observer);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.uc.infoflow.qiqu.business.audios.albumwindow;
+
+import android.view.View;
+
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+
+/**
+ * Toggles the card's subscribe state and shows it at once. It then sends action 414 with the new
+ * state, the album info and from-type 2.
+ */
+final class CarouselSortClickListener implements View.OnClickListener {
+    final AlbumWindowHeaderCarousel.AlbumCardLayout cardLayout;
+
+    CarouselSortClickListener(AlbumWindowHeaderCarousel.AlbumCardLayout cardLayout) {
+        this.cardLayout = cardLayout;
+    }
+
+    public final void onClick(View view) {
+        cardLayout.subscribed = !cardLayout.subscribed;
+        cardLayout.setSubscribeState(cardLayout.subscribed);
+        ActionParams params = ActionParams.obtain();
+        params.put(ParamKeys.SUBSCRIBE_STATE, cardLayout.subscribed);
+        params.put(ParamKeys.ALBUM_INFO, cardLayout.carousel.albumInfo);
+        params.put(ParamKeys.FROM_TYPE, 2);
+        cardLayout.carousel.observer.handleAction(414, params, null);
+        // Params are pooled; recycle only after handleAction has returned.
+        params.recycle();
+    }
+}

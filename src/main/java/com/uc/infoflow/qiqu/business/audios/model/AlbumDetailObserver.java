@@ -1,0 +1,84 @@
+package com.uc.infoflow.qiqu.business.audios.model;
+
+import com.uc.framework.database.ColumnDef;
+import com.uc.framework.netapiwrapper.ErrorResponse;
+import com.uc.framework.netapiwrapper.Observer;
+import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
+import com.uc.infoflow.qiqu.business.audios.model.db.ItemQuery;
+import com.uc.infoflow.qiqu.business.audios.model.event.AlbumDetailState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ItemAddedState;
+import com.uc.infoflow.qiqu.business.audios.model.network.AudioRequestParams;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumDetailResponse;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles an album detail response: caches the track, keeps its subscribed flag, and saves it to
+ * the database.
+ */
+final class AlbumDetailObserver implements Observer {
+    final AudioListModel subscribeModel;
+    final AudioRequestParams request;
+
+    AlbumDetailObserver(AudioListModel audioListModel, AudioRequestParams audioRequestParams) {
+        this.subscribeModel = audioListModel;
+        this.request = audioRequestParams;
+    }
+
+    @Override
+    public final void onSuccess(Object result, List list) {
+        AlbumDetailResponse albumDetailResponse = (AlbumDetailResponse) result;
+        AudioListModel audioListModel = this.subscribeModel;
+        AudioRequestParams audioRequestParams = this.request;
+        AudioBase audioBase = albumDetailResponse.audio;
+        if (audioBase != null) {
+            String trackId = audioRequestParams.contentId;
+            AudioBase findTrackById = audioListModel.findTrackById(trackId);
+            // A track not yet known is marked subscribed only when its album passes
+            // isFreeAccessible.
+            if (findTrackById == null && AudioItemHelper.isFreeAccessible(audioBase.getAlbumId())) {
+                audioBase.setSubscribed(true);
+            }
+            // Only a true flag is copied over, so a known unsubscribed track never clears the flag
+            // set above.
+            if (findTrackById != null && findTrackById.isSubscribed()) {
+                audioBase.setSubscribed(findTrackById.isSubscribed());
+            }
+            List arrayList = new ArrayList();
+            arrayList.add(audioBase);
+            // The cache is keyed by the request's contentId, and this overwrites any earlier list
+            // stored under that key.
+            audioListModel.trackCache.put(trackId, arrayList);
+            audioListModel.post(new ItemAddedState(NotifyItem.State.LOAD_SUCCESS, audioBase));
+            String albumId = audioBase.getId();
+            // This reads the cache by the audio's own id, which matches the entry just written
+            // only when that id equals contentId.
+            List<AudioBase> list2 = (List) audioListModel.trackCache.get(albumId);
+            if (!(list2 == null || list2.isEmpty())) {
+                // Existing rows for the album are removed first so insertAll does not leave
+                // duplicates.
+                audioListModel.albumDao.delete(new ColumnDef[]{ItemQuery.ALBUM_ID}, new String[]{String.valueOf(albumId)}, null);
+                audioListModel.albumDao.insertAll(list2);
+            }
+            audioListModel.netModel.updateItem(audioBase);
+        }
+        AudioListModel.notifyAlbumResult(this.subscribeModel, this.request, albumDetailResponse);
+        // A missing audio with needsRetry triggers an extra error state after the normal result
+        // has been sent.
+        if (albumDetailResponse.audio == null && albumDetailResponse.needsRetry) {
+            AlbumDetailState albumDetailState = new AlbumDetailState(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
+            albumDetailState.requestFrom = this.request.requestFrom;
+            this.subscribeModel.post(albumDetailState);
+        }
+    }
+
+    @Override
+    public final void onError(ErrorResponse errorResponse, List list) {
+        AlbumDetailState albumDetailState = new AlbumDetailState(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
+        albumDetailState.requestFrom = this.request.requestFrom;
+        this.subscribeModel.post(albumDetailState);
+    }
+}

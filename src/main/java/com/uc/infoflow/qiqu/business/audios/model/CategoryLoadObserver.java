@@ -1,0 +1,39 @@
+package com.uc.infoflow.qiqu.business.audios.model;
+
+import com.uc.framework.database.DaoObserver;
+import com.uc.infoflow.qiqu.business.audios.model.event.ItemAddedState;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+
+import java.util.List;
+
+final class CategoryLoadObserver implements DaoObserver {
+    final String id;
+    final int position;
+    final boolean refresh;
+    final boolean fallbackFlag;
+    final AudioListModel model;
+
+    CategoryLoadObserver(AudioListModel audioListModel, String str, boolean z, boolean z2, int i) {
+        this.model = audioListModel;
+        this.id = str;
+        // refresh is always true, whatever was passed in, so every result is followed by a network
+        // request.
+        this.refresh = true;
+        this.fallbackFlag = z2;
+        this.position = i;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        List list = (List) obj;
+        if (list != null && !list.isEmpty()) {
+            this.model.albumTrackCache.put(this.id, list);
+            this.model.notifyObservers(new ItemAddedState(NotifyItem.State.LOAD_SUCCESS, (AudioBase) list.get(0)));
+        }
+        if (this.refresh) {
+            this.model.requestTracks(this.id,
+                    list != null && !list.isEmpty() ? this.model.isTrackLoaded(this.id) : this.fallbackFlag, this.position);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.uc.infoflow.qiqu.business.audios.model;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.infoflow.qiqu.business.audios.model.event.ItemsState;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioTrack;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem.State;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds a fetched track to the model's track list and posts it to listeners.
+ */
+final class ItemAddRunnable implements Runnable {
+    final FetchTrackTask task;
+    final AudioTrack item;
+
+    ItemAddRunnable(FetchTrackTask fetchTrackTask, AudioTrack audioTrack) {
+        task = fetchTrackTask;
+        item = audioTrack;
+    }
+
+    @Override
+    public final void run() {
+        List arrayList = new ArrayList();
+        // Listeners only receive tracks with a non-empty id. The list check below does not test
+        // for this, so a null or blank item can still reach trackList.
+        if (item != null && StringUtils.isNotEmpty(item.getId())) {
+            arrayList.add(item);
+        }
+        if (!task.model.trackList.contains(item)) {
+            task.model.trackList.add(item);
+        }
+        task.model.notifyChange(new ItemsState(State.LOAD_SUCCESS, arrayList));
+    }
+}

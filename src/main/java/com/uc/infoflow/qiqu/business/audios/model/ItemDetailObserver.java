@@ -1,0 +1,65 @@
+package com.uc.infoflow.qiqu.business.audios.model;
+
+import com.uc.framework.netapiwrapper.ErrorResponse;
+import com.uc.framework.netapiwrapper.Observer;
+import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
+import com.uc.infoflow.qiqu.business.audios.model.event.AudioLoadNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioTrack;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.ItemResponse;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem.State;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches one track's details. On success the track is merged into its album's track list. On
+ * failure it reports an error item that carries only the requested id.
+ */
+final class ItemDetailObserver implements Observer {
+    final AudioListModel model;
+    final int position;
+    final String id;
+
+    ItemDetailObserver(AudioListModel audioListModel, int pos, String key) {
+        model = audioListModel;
+        position = pos;
+        id = key;
+    }
+
+    @Override
+    public final void onSuccess(Object response, List headers) {
+        ItemResponse itemResponse = (ItemResponse) response;
+        AudioLoadNotifyItem audioLoadNotifyItem = new AudioLoadNotifyItem(State.LOAD_SUCCESS);
+        audioLoadNotifyItem.code = position;
+        audioLoadNotifyItem.item = itemResponse.item;
+        // The condition passes whenever hasError is false, even with a null item. In that case the
+        // getAlbumId call below throws.
+        if (itemResponse.item != null || !itemResponse.hasError) {
+            List arrayList = new ArrayList();
+            arrayList.add(itemResponse.item);
+            List orCreateTracks = model.getOrCreateTracks(itemResponse.item.getAlbumId());
+            // Duplicates are removed first, so the fresh copy replaces any older entry instead of
+            // appearing twice.
+            AudioItemHelper.removeDuplicates(orCreateTracks, arrayList);
+            orCreateTracks.addAll(arrayList);
+            model.applyProgress(arrayList);
+        } else {
+            // The error path still sets code to the position, but it replaces the item with a bare
+            // track holding only the id.
+            audioLoadNotifyItem.state = State.LOAD_ERROR;
+            AudioTrack audioTrack = new AudioTrack();
+            audioTrack.setId(id);
+            audioLoadNotifyItem.item = audioTrack;
+        }
+        model.notifyChange(audioLoadNotifyItem);
+    }
+
+    @Override
+    public final void onError(ErrorResponse errorResponse, List list) {
+        AudioLoadNotifyItem audioLoadNotifyItem = new AudioLoadNotifyItem(State.LOAD_ERROR);
+        AudioTrack audioTrack = new AudioTrack();
+        audioTrack.setId(id);
+        audioLoadNotifyItem.item = audioTrack;
+        model.notifyChange(audioLoadNotifyItem);
+    }
+}

@@ -1,0 +1,38 @@
+package com.uc.infoflow.qiqu.business.audios.model;
+
+import com.uc.framework.netapiwrapper.ErrorResponse;
+import com.uc.framework.netapiwrapper.Observer;
+import com.uc.infoflow.qiqu.business.audios.model.event.KeywordsState;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.KeywordsResponse;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+
+import java.util.List;
+
+/**
+ * Stores the keyword response on the search model and reports success or failure as a
+ * KeywordsState.
+ */
+final class KeywordObserver implements Observer {
+    final AudioSearchModel searchModel;
+
+    KeywordObserver(AudioSearchModel audioSearchModel) {
+        this.searchModel = audioSearchModel;
+    }
+
+    @Override
+    public final void onSuccess(Object result, List list) {
+        KeywordsResponse keywordsResponse = (KeywordsResponse) result;
+        // A response without albums counts as an error, and the previous albums value is kept.
+        if (keywordsResponse == null || keywordsResponse.albums == null) {
+            this.searchModel.post(new KeywordsState(NotifyItem.State.LOAD_ERROR));
+            return;
+        }
+        this.searchModel.albums = keywordsResponse.albums;
+        this.searchModel.post(new KeywordsState(NotifyItem.State.LOAD_SUCCESS));
+    }
+
+    @Override
+    public final void onError(ErrorResponse errorResponse, List list) {
+        this.searchModel.post(new KeywordsState(NotifyItem.State.LOAD_ERROR));
+    }
+}

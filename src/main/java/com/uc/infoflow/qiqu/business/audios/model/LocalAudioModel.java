@@ -1,0 +1,134 @@
+package com.uc.infoflow.qiqu.business.audios.model;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.database.ColumnDef;
+import com.uc.framework.database.DatabaseHelper;
+import com.uc.infoflow.qiqu.business.audios.model.db.AudioAlbumTable;
+import com.uc.infoflow.qiqu.business.audios.model.db.AudioLastMusicInfoTable;
+import com.uc.infoflow.qiqu.business.audios.model.db.AudioModelOwner;
+import com.uc.infoflow.qiqu.business.audios.model.db.AudioRecordTable;
+import com.uc.infoflow.qiqu.business.audios.model.event.ItemsState;
+import com.uc.infoflow.qiqu.business.audios.model.event.TracksNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
+import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
+import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
+import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+import com.uc.model.DeviceStore;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class LocalAudioModel extends BaseModel {
+    private List pendingList;
+    List recentTracks;
+    public Map albumTracks;
+    List pendingTracks;
+    public ArrayList recentIds;
+    private DatabaseHelper trackDao;
+    DatabaseHelper albumDao;
+    public DatabaseHelper recordDao;
+
+    LocalAudioModel() {
+        this.pendingList = new ArrayList();
+        this.recentTracks = new ArrayList();
+        this.albumTracks = new HashMap();
+        this.pendingTracks = new ArrayList();
+        this.recentIds = new ArrayList();
+        AudioModelOwner instance = AudioModelOwner.Instance.get();
+        // All three tables share one database name, version and handler from AudioModelOwner.
+        this.trackDao = new DatabaseHelper(instance.dbName, new AudioLastMusicInfoTable(), instance.dbVersion, instance.dbHandler);
+        instance = AudioModelOwner.Instance.get();
+        this.albumDao = new DatabaseHelper(instance.dbName, new AudioAlbumTable(), instance.dbVersion, instance.dbHandler);
+        instance = AudioModelOwner.Instance.get();
+        this.recordDao = new DatabaseHelper(instance.dbName, new AudioRecordTable(), instance.dbVersion, instance.dbHandler);
+    }
+
+    public final void loadLocalTracks() {
+        this.trackDao.loadAll(new HistoryDaoObserver(this));
+    }
+
+    public final void saveTrackList(AudioTrack audioTrack) {
+        if (audioTrack != null && !StringUtils.isEmpty(audioTrack.getId())) {
+            List trackList = AudioServiceClient.getInstance().getTrackList();
+            if (trackList == null) {
+                trackList = new ArrayList();
+            }
+            // A current track is stored only when the service returns no list; otherwise the
+            // service list is saved as it is.
+            if (trackList.isEmpty()) {
+                trackList.add(audioTrack);
+            }
+            // Clearing first means the table holds only the latest list.
+            this.trackDao.clear();
+            this.trackDao.insertAll(trackList);
+        }
+    }
+
+    public final void loadAlbumTracks(String str) {
+        if (!StringUtils.isEmpty(str)) {
+            List list = null;
+            if (!this.albumTracks.isEmpty() && this.albumTracks.containsKey(str)) {
+                list = (List) this.albumTracks.get(str);
+            }
+            // A missing or empty cached list triggers an async query on thread 1; a cached one is
+            // reported directly.
+            if (list == null || list.size() <= 0) {
+                ThreadManager.post(1, new QueryRunnable(this, str));
+            } else {
+                notifyObservers(new TracksNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
+            }
+        }
+    }
+
+    public final void saveTrack(AudioItem2 audioItem2) {
+        if (audioItem2 != null && !StringUtils.isEmpty(audioItem2.getId())) {
+            // pendingTracks keeps each item once, going by equals.
+            if (!this.pendingTracks.contains(audioItem2)) {
+                this.pendingTracks.add(audioItem2);
+            }
+            // The old row for this id is removed first so saving leaves a single record.
+            this.recordDao.deleteWhere(new ColumnDef[]{AudioRecordTable.recordId}, new String[]{audioItem2.getId()}, null);
+            this.recordDao.save(audioItem2);
+            ItemsState itemsState = new ItemsState(NotifyItem.State.LOAD_SUCCESS, null);
+            itemsState.albumId = audioItem2.getAlbumId();
+            notifyObservers(itemsState);
+        }
+    }
+
+    public final void saveAllTracks() {
+        List arrayList = new ArrayList();
+        for (Map.Entry entry : (Set<Map.Entry>) this.albumTracks.entrySet()) {
+            arrayList.addAll((List) entry.getValue());
+        }
+        if (!arrayList.isEmpty()) {
+            String[] strArr = new String[arrayList.size()];
+            for (int i = 0; i < arrayList.size(); i++) {
+                // One album id is collected per track, so repeated ids are possible; their rows
+                // are all deleted before the full reinsert.
+                strArr[i] = ((AudioItem2) arrayList.get(i)).getAlbumId();
+            }
+            this.albumDao.deleteWhereIn(AudioAlbumTable.parentId, strArr);
+            this.albumDao.insertAll(arrayList);
+        }
+    }
+
+    public final void loadRecentIds() {
+        String stringValue = DeviceStore.getStringValue("DAE252A8C5E270C35D76A99025A2A367");
+        // An empty stored value leaves the existing recentIds untouched.
+        if (!StringUtils.isEmpty(stringValue)) {
+            this.recentIds.clear();
+            // The stored value is a "#"-separated id list; empty segments are skipped.
+            String[] split = StringUtils.split(stringValue, "#");
+            for (int i = 0; i < split.length; i++) {
+                if (StringUtils.isNotEmpty(split[i])) {
+                    this.recentIds.add(split[i]);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.uc.infoflow.qiqu.business.audios.model;
+
+import com.uc.framework.netapiwrapper.ErrorResponse;
+import com.uc.framework.netapiwrapper.Observer;
+import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
+import com.uc.infoflow.qiqu.business.audios.model.event.TrackNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AudioSearchResponse;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adds one page of audio search results to the list for its keyword and posts the paging state.
+ */
+final class SearchResultObserver implements Observer {
+    final AudioSearchModel searchModel;
+    final String keyword;
+
+    SearchResultObserver(AudioSearchModel audioSearchModel, String keyword) {
+        this.searchModel = audioSearchModel;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public final void onSuccess(Object result, List list) {
+        AudioSearchResponse audioSearchResponse = (AudioSearchResponse) result;
+        AudioSearchModel audioSearchModel = this.searchModel;
+        String str = this.keyword;
+        if (audioSearchResponse != null && audioSearchResponse.audios != null) {
+            if (audioSearchResponse.audios != null) {
+                List list2 = (List) audioSearchModel.audioResultsByKeyword.get(str);
+                if (list2 == null) {
+                    list2 = new ArrayList();
+                    audioSearchModel.audioResultsByKeyword.put(str, list2);
+                }
+                Iterator it = audioSearchResponse.audios.iterator();
+                while (it.hasNext()) {
+                    ((AudioItem2) it.next()).selected = true;
+                }
+                // Duplicates are removed before appending, so pages that overlap because of the
+                // page math do not repeat items.
+                AudioItemHelper.removeDuplicates(list2, audioSearchResponse.audios);
+                list2.addAll(audioSearchResponse.audios);
+                // The list being empty here means no results at all for the keyword, which is
+                // reported as an error.
+                if (list2.isEmpty()) {
+                    audioSearchModel.post(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
+                    return;
+                } else if (audioSearchResponse.audios.isEmpty() || audioSearchResponse.finished) {
+                    audioSearchModel.post(new TrackNotifyItem(NotifyItem.State.NO_MORE));
+                    return;
+                }
+            }
+            audioSearchModel.post(new TrackNotifyItem(NotifyItem.State.LOAD_SUCCESS));
+        }
+    }
+
+    @Override
+    public final void onError(ErrorResponse errorResponse, List list) {
+        this.searchModel.post(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
+    }
+}

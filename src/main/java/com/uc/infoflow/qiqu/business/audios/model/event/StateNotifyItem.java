@@ -1,0 +1,15 @@
+package com.uc.infoflow.qiqu.business.audios.model.event;
+
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+
+/**
+ * State-only event.
+ */
+public final class StateNotifyItem extends FollowErrorState {
+    /**
+     * Carries no payload beyond the state.
+     */
+    public StateNotifyItem(NotifyItem.State state) {
+        super(state);
+    }
+}

@@ -1,0 +1,21 @@
+package com.uc.infoflow.qiqu.business.audios.model.event;
+
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+
+import java.util.List;
+
+/**
+ * Subscription event fields.
+ */
+public final class SubscribeState extends FollowErrorState {
+    public List tracks;
+    public int count;
+    public boolean hasMore;
+
+    /**
+     * Tracks starts null, count 0 and hasMore false until assigned.
+     */
+    public SubscribeState(NotifyItem.State state) {
+        super(state);
+    }
+}

@@ -1,0 +1,20 @@
+package com.uc.infoflow.qiqu.business.audios.model.network;
+
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumDetailResponse;
+
+final class AlbumDetailParser extends ResponseParser {
+    final AudioAlbumApi owner;
+
+    AlbumDetailParser(AudioAlbumApi audioAlbumApi) {
+    	super();
+        owner = audioAlbumApi;
+    }
+
+    @Override
+    public final Object parse(byte[] bytes) {
+        // Decodes the body with the platform default charset and leaves all parsing to
+        // AlbumDetailResponse.
+        return AlbumDetailResponse.parse(new String(bytes));
+    }
+}

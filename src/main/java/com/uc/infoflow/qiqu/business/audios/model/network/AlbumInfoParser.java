@@ -1,0 +1,20 @@
+package com.uc.infoflow.qiqu.business.audios.model.network;
+
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumInfoResponse;
+
+final class AlbumInfoParser extends ResponseParser {
+    final AudioAlbumApi owner;
+
+    AlbumInfoParser(AudioAlbumApi audioAlbumApi) {
+    	super();
+        owner = audioAlbumApi;
+    }
+
+    @Override
+    public final Object parse(byte[] bytes) {
+        // Decodes the body with the platform default charset and leaves all parsing to
+        // AlbumInfoResponse.
+        return AlbumInfoResponse.parse(new String(bytes));
+    }
+}

@@ -1,0 +1,109 @@
+package com.uc.infoflow.qiqu.business.audios.model.network;
+
+import com.uc.framework.netapiwrapper.Observer;
+import com.uc.framework.netapiwrapper.RequestBuilder;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AudioAlbumApi {
+    public ResponseParser followAlbumsParser = new FollowAlbumsParser(this);
+    public ResponseParser unfollowParser = new UnfollowResultParser(this);
+    public ResponseParser historyParser = new PlayHistoryParser(this);
+    private ResponseParser albumListParser = new AlbumListParser(this);
+    public ResponseParser recordParser = new AlbumRecordParser(this);
+    public ResponseParser audioPageParser = new AudioPageParser(this);
+    public ResponseParser albumInfoParser = new AlbumInfoParser(this);
+    public ResponseParser audioListParser = new AudioListParser(this);
+    public ResponseParser albumDetailParser = new AlbumDetailParser(this);
+    public ResponseParser subscriptionParser = new AlbumSubscriptionParser(this);
+
+    /**
+     * When z is true the albums are fetched in ascending order after position j; otherwise they
+     * are fetched in descending order up to j. A j of 0 or less sends no position and starts from
+     * the end that matches the order.
+     */
+    public final void requestAlbumsBySize(String str, long j, boolean z, int i, Observer observer) {
+        AlbumMasterRequest request = new AlbumMasterRequest();
+        // Each parameter is added after "?" so the base query from AlbumMasterRequest is kept. For
+        // example, str "abc" with i 20 gives "/1/obj/albums/abc?size=20".
+        RequestBuilder fullURL = request.appendToUrl("/1/obj/albums/").appendToUrl(str).appendToUrl("?").addIntParam("size", i);
+        fullURL.mMethod = "GET";
+        fullURL.mBytesConverter = albumListParser;
+        if (z) {
+        	request.addStringParam("order", "asc");
+            if (j > 0) {
+            	request.addLongParam2("since_pos", j);
+            }
+        } else {
+        	request.addStringParam("order", "desc");
+            if (j > 0) {
+            	request.addLongParam2("max_pos", j);
+            }
+        }
+        request.addIntParam2("ack_feedback", 1);
+        request.build().execute(observer);
+    }
+
+    /**
+     * The page size is fixed at 15. Here z has the opposite meaning to requestAlbumsBySize: true
+     * pages back with max_pos, and false pages forward with since_pos.
+     */
+    public final void requestFollowedAlbums(long j, boolean z, Observer observer) {
+        AlbumMasterRequest request = new AlbumMasterRequest();
+        RequestBuilder fullURL = request.appendToUrl("/1/sub/follow_albums").appendToUrl("?").addIntParam("size", 15);
+        fullURL.mMethod = "GET";
+        fullURL.mBytesConverter = followAlbumsParser;
+        if (z) {
+        	request.addStringParam("order", "desc");
+            if (j > 0) {
+            	request.addLongParam2("max_pos", j);
+            }
+        } else {
+        	request.addStringParam("order", "asc");
+            if (j > 0) {
+            	request.addLongParam2("since_pos", j);
+            }
+        }
+        request.build().execute(observer);
+    }
+
+    public final void unfollowAlbum(String str, Observer observer) {
+        // DELETE is sent with an empty JSON object as its body, which matches the client's
+        // "application/json" content type.
+        byte[] bytes = new String("{}").getBytes();
+        AlbumMasterRequest request = new AlbumMasterRequest();
+        RequestBuilder fullURL = request.appendToUrl("/1/sub/follow/").appendToUrl(str).appendToUrl("?");
+        fullURL.mMethod = "DELETE";
+        fullURL.mBody = bytes;
+        fullURL.mBytesConverter = unfollowParser;
+        request.build().execute(observer);
+    }
+
+    /**
+     * A null list throws before the try block is reached. A JSONException yields "", while an
+     * empty list yields {"album_list":[]}. Ids are written as strings.
+     */
+    public static String buildAlbumListJson(ArrayList arrayList) {
+        String str = "";
+        try {
+            JSONArray jSONArray = new JSONArray();
+            for (int i = 0; i < arrayList.size(); i++) {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("album_id", String.valueOf(((AudioBase) arrayList.get(i)).getId()));
+                jSONObject.put("album_title", ((AudioBase) arrayList.get(i)).getTitle());
+                jSONArray.put(i, jSONObject);
+            }
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("album_list", jSONArray);
+            str = jSONObject2.toString();
+        } catch (JSONException e) {
+        }
+        return str;
+    }
+}

@@ -1,0 +1,20 @@
+package com.uc.infoflow.qiqu.business.audios.model.network;
+
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.ListResponse;
+
+final class FollowAlbumsParser extends ResponseParser {
+    final AudioAlbumApi owner;
+
+    FollowAlbumsParser(AudioAlbumApi audioAlbumApi) {
+    	super();
+        owner = audioAlbumApi;
+    }
+
+    @Override
+    public final Object parse(byte[] bytes) {
+        // Decodes the body with the platform default charset and leaves all parsing to
+        // ListResponse.
+        return ListResponse.parse(new String(bytes));
+    }
+}

@@ -1,0 +1,33 @@
+package com.uc.infoflow.qiqu.business.audios.model.network.bean;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.netapiwrapper.BytesConverter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 响应解析基类，空响应返回 null
+ */
+public abstract class ResponseParser implements BytesConverter {
+
+    public abstract Object parseBody(byte[] data);
+
+    @Override
+    public Object convert(byte[] data, int responseCode) {
+        // Decoded with the platform default charset. An empty body returns null without calling
+        // parseBody.
+        String jsonStr = new String(data);
+        if (StringUtils.isEmpty(jsonStr)) {
+            return null;
+        }
+        // Whether or not the body parses as JSON, parseBody always receives the original bytes.
+        try {
+            JSONObject json = new JSONObject(jsonStr);
+            json.optInt("error_no");
+        } catch (JSONException e) {
+            // 非 JSON 内容也交给 parseBody 处理
+        }
+        return parseBody(data);
+    }
+}

@@ -1,0 +1,117 @@
+package com.uc.infoflow.qiqu.business.audios.notification;
+
+import android.os.Bundle;
+
+import com.uc.framework.ui.widget.toast.ToastManager;
+import com.uc.infoflow.qiqu.business.audios.download.AudioDownloadedFileObserver;
+import com.uc.infoflow.qiqu.business.freeflow.FreeFlowCleaner;
+import com.uc.util.base.log.Log;
+
+/**
+ * Dispatches one service callback event, identified by command, to the client's listeners and side
+ * effects.
+ */
+final class AudioEventRunnable implements Runnable {
+
+    final AudioPlayerProxyClosure2 callback;
+    final int command;
+    final String audioId;
+    final int extra;
+    final Bundle extras;
+
+    AudioEventRunnable(AudioPlayerProxyClosure2 audioCallbackListener, int command, String audioId, int extra, Bundle extras) {
+        callback = audioCallbackListener;
+        this.command = command;
+        this.audioId = audioId;
+        this.extra = extra;
+        this.extras = extras;
+    }
+    @Override
+    public final void run() {
+        switch (command) {
+            case 1010:
+                AudioServiceClient.access$3200(extras);
+                break;
+            case 1000:
+                Log.i("AudioPlayerProxy", "music prepare id : " + audioId);
+                AudioServiceClient.access$2900(callback.client, audioId);
+                break;
+            case 1001:
+                Log.i("AudioPlayerProxy", "music play id : " + audioId);
+                // Tracks that are already downloaded do not count toward the free-flow tracking.
+                if(!AudioDownloadedFileObserver.getInstance().isDownloaded(audioId)){
+                    FreeFlowCleaner.getInstance().onAudioPlay();
+                    FreeFlowCleaner.getInstance().playStartTime = System.currentTimeMillis();
+                }
+                AudioServiceClient.access$3100(callback.client, audioId);
+                break;
+            case 1002:
+                Log.i("AudioPlayerProxy", "music pause id : " + audioId);
+                AudioServiceClient.access$3300(callback.client, audioId);
+                break;
+            case 1004:
+                Log.i("AudioPlayerProxy", "music complete uri id : " + audioId);
+                if(!AudioDownloadedFileObserver.getInstance().isDownloaded(audioId)){
+                    // The getInstance() call is made before the static onAudioComplete.
+                    FreeFlowCleaner.getInstance();
+                    FreeFlowCleaner.onAudioComplete();
+                }
+                AudioServiceClient.access$3400(callback.client, audioId);
+                break;
+            case 1005:
+                Log.i("AudioPlayerProxy", "music error uri id : " + audioId);
+                AudioServiceClient.access$2700(callback.client, audioId, extra);
+                break;
+            case 1006:
+                // The int extra is widened to float for the seek-bar progress callback.
+                AudioServiceClient.access$2600(callback.client, audioId, extra);
+                break;
+            case 1007:
+                if (extras != null) {
+                    String newid = extras.getString("newId");
+                    AudioServiceClient.access$2800(callback.client, audioId, newid);
+                }
+                break;
+            case 1008:
+                if (extras != null
+                        && extras.getBoolean("isplaying"))
+                {
+                    AudioServiceClient.access$3100(callback.client, audioId);
+                }
+                break;
+            case 1012:
+                Bundle countdown_bundle = new Bundle();
+                countdown_bundle.putInt("countdown_time", extra);
+                AudioServiceClient.access$2400(callback.client, 1, countdown_bundle);
+                break;
+            case 1013:
+                AudioServiceClient.access$2500(callback.client, audioId);
+                break;
+            case 1014:
+                // The service asked the client to play; the same entry rules apply as for a
+                // user-initiated play.
+                callback.client.play(audioId, extra);
+                break;
+            case 1015:
+                // Assumes a non-null extras bundle that holds both Integer keys; unboxing would
+                // fail otherwise.
+                Integer currentMillis = (Integer) extras.get("current_millis");
+                Integer jumpPart = (Integer) extras.get("jump_part");
+                Bundle skip_bundle = new Bundle();
+                skip_bundle.putInt("skip_begin_percent", currentMillis);
+                skip_bundle.putInt("skip_text", jumpPart);
+                AudioServiceClient.access$2400(callback.client, 2, skip_bundle);
+                break;
+            case 1016:
+                AudioServiceClient.access$3000(callback.client, audioId, extra);
+                break;
+            case 1017:
+                String toastString = (String) extras.get("toast_string");
+                ToastManager.getInstance().showText(toastString, 0);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.uc.infoflow.qiqu.business.audios.notification;
+
+import android.media.AudioManager;
+
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+
+final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    final AudioFocusHelper audioPlayer;
+
+    AudioFocusListener(AudioFocusHelper audioPlayer) {
+        this.audioPlayer = audioPlayer;
+    }
+
+    @Override
+    public final void onAudioFocusChange(int focusChange) {
+        // On a transient loss, record whether action 508 actually paused playback, so a later gain
+        // restarts only what this listener stopped.
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            ActionParams ap = ActionParams.obtain();
+            audioPlayer.actionHandler.handleAction(508, null, ap);
+            // The handler must put a Boolean under PAUSE_RESULT. Unboxing throws if it is absent.
+            boolean result = (Boolean) ap.get(ParamKeys.PAUSE_RESULT);
+            ap.recycle();
+            audioPlayer.pausedByFocusLoss = result;
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+            if (audioPlayer.pausedByFocusLoss) {
+                // The flag is cleared after action 507 so it runs once per loss.
+                audioPlayer.actionHandler.handleAction(507, null, null);
+                audioPlayer.pausedByFocusLoss = false;
+            }
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+            ActionParams ap = ActionParams.obtain();
+            audioPlayer.actionHandler.handleAction(508, null, ap);
+            boolean result = (Boolean) ap.get(ParamKeys.PAUSE_RESULT);
+            ap.recycle();
+            audioPlayer.pausedByFocusLoss = result;
+            if (audioPlayer.audioManager != null) {
+                // A permanent loss also gives focus up, so this listener gets no further changes.
+                audioPlayer.audioManager.abandonAudioFocus(audioPlayer.focusChangeListener);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.uc.infoflow.qiqu.business.audios.notification;
+
+import android.os.Bundle;
+
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Service-side binder implementation; all work runs on thread 2 so that the player is touched from
+ * a single thread.
+ */
+class AudioPlayerWrapperClosure3 extends IAudioService.Stub
+{
+    final AudioPlayerWrapper wrapper;
+
+    AudioPlayerWrapperClosure3(AudioPlayerWrapper wrapper)
+    {
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public Bundle sendCommandSync(int command, int arg, String trackId, IAudioCallback callback)
+    {
+        CountDownLatch latch = new CountDownLatch(1);
+        Bundle result = new Bundle();
+        ThreadManager.post(2, new StateQueryTask(this, command, result, latch));
+        try
+        {
+            // Waits at most 100 ms. On timeout the Bundle is returned possibly empty or partly
+            // filled, so callers must handle missing keys.
+            latch.await(100L, TimeUnit.MILLISECONDS);
+        }
+        catch (InterruptedException e)
+        {
+            ExceptionHandler.processFatalException(e);
+        }
+        return result;
+    }
+
+    @Override
+    public void sendCommand(int command, int arg, String trackId, Bundle bundle, IAudioCallback callback)
+    {
+        // Asynchronous: the call returns before the command runs.
+        ThreadManager.post(2, new AudioCommandTask(this, callback, bundle, command, trackId, arg));
+    }
+}

@@ -1,0 +1,284 @@
+package com.uc.infoflow.qiqu.business.audios.search;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.PanelManager;
+import com.uc.framework.WindowHost;
+import com.uc.framework.WindowStackManager;
+import com.uc.framework.ui.dialog.DialogManager;
+import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.business.audios.XmlyWindowContentTab;
+import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
+import com.uc.infoflow.qiqu.business.audios.model.event.AlbumNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.event.TrackNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
+import com.uc.infoflow.qiqu.business.search.ISearchViewCallBack;
+import com.uc.infoflow.qiqu.business.search.history.SearchHistory;
+import com.uc.infoflow.qiqu.business.wemedia.controller.BaseWindowController;
+import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+import com.uc.infoflow.qiqu.channel.widget.base.ScrollableTabBar;
+
+import java.util.ArrayList;
+
+/**
+ * Controls the audio search panel: shows and closes it, forwards search events, reports stats, and
+ * feeds model updates into the result tabs. It registers itself with the search model when it is
+ * built.
+ */
+public final class AudioSearchWindow extends BaseWindowController implements ISearchViewCallBack, DataObserver {
+
+    private IUiObserver uiObserver;
+    protected WindowHost windowHost;
+    public AudioSearchPanel searchPanel;
+    private WindowStackManager windowManager;
+
+    public AudioSearchWindow(Context context, WindowStackManager wm, WindowHost host,
+                             PanelManager panelManager,
+                             DialogManager dialogManager, IUiObserver observer) {
+        super(context, observer, wm, panelManager, dialogManager);
+        windowManager = wm;
+        windowHost = host;
+        uiObserver = observer;
+
+        // History is loaded here and saved again in onWindowExitEvent, so keywords added while the
+        // panel is open last across visits.
+        SearchHistory.getInstance().load();
+
+        //注册数据传输的接口
+        AudioModelManager.Holder.getInstance().searchModel.registerObserver(this);
+        //数据预加载
+        AudioModelManager.Holder.getInstance().searchModel.preload();
+    }
+
+    /**
+     * Actions 384, 388 and 413 are only counted as stats, then passed on to uiObserver. Only 526
+     * is handled here.
+     */
+    @Override
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams result) {
+        boolean handled = false;
+        switch (actionId) {
+            case 384:
+                // A missing or non-Integer INDEX is reported as 0 rather than failing the cast.
+                StatsReporter.getInstance().statSearchAction(0, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
+                break;
+            case 388:
+                StatsReporter.getInstance().statSearchAction(2, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
+                break;
+            case 413:
+                StatsReporter.getInstance().statSearchAction(1, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
+                break;
+            case 526:
+                // Unboxing throws if IS_SUBSCRIBED is missing, so callers of 526 must always
+                // supply it.
+                boolean isSubscribe = ((Boolean) params.get(ParamKeys.IS_SUBSCRIBED)).booleanValue();
+                String albumId = (String) params.get(ParamKeys.ALBUM_ID);
+                //订阅
+                AudioModelManager.Holder.getInstance().searchModel.updateSubscription(isSubscribe, albumId);
+                handled = true;
+                break;
+        }
+        if(handled) {
+            return true;
+        }
+        return uiObserver.handleAction(actionId, params, result);
+    }
+
+    public final void showSearchPanel() {
+        // If the search panel is already on top, nothing happens, so a second panel is never
+        // stacked on top of it.
+        if (!(windowManager.getCurrentWindow() instanceof AudioSearchPanel)) {
+            searchPanel = new AudioSearchPanel(AppContextHolder.getContext(),
+                    7, "8",
+                    this, windowManager, windowHost, this);
+            // The window is pushed before onShow, so the panel is already in the stack when it
+            // starts showing.
+            windowManager.pushWindow(searchPanel, true);
+            searchPanel.onShow();
+
+            // 统计正在搜索页面
+            StatsReporter.getInstance().statSearchPageShown();
+
+            // Preloading runs again only if the constructor's preload has not produced data yet.
+            if (AudioModelManager.Holder.getInstance().searchModel.preloadedData == null) {
+                AudioModelManager.Holder.getInstance().searchModel.preload();
+            }
+        }
+    }
+
+    @Override
+    public final void onSearch(String searchWord, String tabId) {
+        // Nothing happens before the panel exists. Stats and history see the same word that is
+        // searched.
+        if (searchPanel != null) {
+            // 统计执行搜索
+            StatsReporter.getInstance().statSearchKeyword(0, searchWord);
+
+            searchPanel.search(searchWord);
+            SearchHistory.getInstance().addKeyword(searchWord);
+        }
+    }
+
+    @Override
+    public final void onSearchCancel(String tabId, String title) {
+        // Cancel only closes the window when the search panel is on top. Otherwise popWindow would
+        // remove some other window.
+        if (windowManager.getCurrentWindow() instanceof AudioSearchPanel) {
+            onWindowExitEvent(true);
+        }
+    }
+
+    /**
+     * Assumes searchPanel is not null. Every caller checks that the current window is an
+     * AudioSearchPanel first.
+     */
+    @Override
+    public final void onWindowExitEvent(boolean exitWithAnimation) {
+        searchPanel.onHide();
+        windowManager.popWindow(exitWithAnimation);
+        windowHost.onChildWindowExit();
+        //数据持久化
+        SearchHistory.getInstance().save();
+    }
+
+    @Override
+    public final boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent event) {
+        // Key code 4 is the back key. It only acts on release, so one press closes one window.
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+            if (windowManager.getCurrentWindow() instanceof AudioSearchPanel) {
+                onWindowExitEvent(true);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final View onGetViewBehind(View pushedView) {
+        if (pushedView instanceof AbstractWindow) {
+            return windowManager.getWindowBehind((AbstractWindow) pushedView);
+        }
+        return null;
+    }
+
+    @Override
+    public final void onMenuItemClick(MenuPanelItem menuItem) {
+    }
+
+    @Override
+    public final void onClickClear(String tabId) {
+        searchPanel.showDefaultPage();
+    }
+
+    @Override
+    public final void onClickEditText(String tabId) {
+        searchPanel.showDefaultPage();
+    }
+
+    @Override
+    public final void onClickBack(String tabId) {
+    }
+
+    @Override
+    public final void onGoBackClicked() {
+    }
+
+    /**
+     * An existing panel is hidden and pushed again, and keeps the type it was created with. The
+     * type argument is only used when no panel exists yet.
+     */
+    @Override
+    public final void onClickSubSearch(int type) {
+        if (searchPanel != null) {
+            searchPanel.onHide();
+        }
+        if (searchPanel == null) {
+            searchPanel = new AudioSearchPanel(AppContextHolder.getContext(),
+                    type,
+                    "8",
+                    this, windowManager, windowHost, this);
+        }
+        windowManager.pushWindow(searchPanel, true);
+        searchPanel.onShow();
+    }
+
+    @Override
+    public final void onFirstTextChange(String tabId, String text) {
+        if (StringUtils.isEmpty(tabId)) {
+        }
+    }
+
+    @Override
+    public final void openUrl(String url) {
+    }
+
+    @Override
+    public final void onClickBarcode() {
+    }
+
+    @Override
+    public final ArrayList messages() {
+        return null;
+    }
+
+    @Override
+    public final void onDataChanged(NotifyItem item) {
+        // Updates from the model can arrive before any panel exists. They are dropped until then.
+        if (item != null && searchPanel != null) {
+            SearchResultContainer resultContainer = searchPanel.resultContainer;
+            if (resultContainer.tabPager != null) {
+                // albums and tracks are shown in tabs with fixed ids
+                String tabId = "";
+                if (item instanceof AlbumNotifyItem) {
+                    tabId = "199997";
+                } else if (item instanceof TrackNotifyItem) {
+                    tabId = "199998";
+                }
+                if (!StringUtils.isEmpty(tabId)) {
+                    SearchTabInfo tabInfo = resultContainer.tabInfo;
+                    // The fixed tab ids are numeric strings, so they parse into the same long type
+                    // as TabItem.id.
+                    long targetTabId = Long.parseLong(tabId);
+                    int index = -1;
+                    if (tabInfo.tabs != null && tabInfo.tabs.size() > 0) {
+                        int size = tabInfo.tabs.size();
+                        for (int i = 0; i < size; i++) {
+                            ScrollableTabBar.TabItem tab = (ScrollableTabBar.TabItem) tabInfo.tabs.get(i);
+                            if (tab != null && tab.id == targetTabId) {
+                                index = i;
+                                break;
+                            }
+                        }
+                    }
+                    // If no tab matches, index stays -1 and is passed through. The instanceof
+                    // check below then decides whether anything gets updated.
+                    View tabView = resultContainer.tabPager.getTabView(index);
+                    if (tabView instanceof XmlyWindowContentTab) {
+                        ((XmlyWindowContentTab) tabView).updateData(resultContainer.tabPager.tabHost.getCurrentTab() == index, item);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onWindowStateChange(AbstractWindow window, byte windowState) {
+        // Every window state change is forwarded upward as action 546. The params are recycled
+        // right after, so receivers must not keep them.
+        super.onWindowStateChange(window, windowState);
+        ActionParams params = ActionParams.obtain();
+        params.put(ParamKeys.WINDOW_STATE, windowState);
+        params.put(ParamKeys.WINDOW, window);
+        uiObserver.handleAction(546, params, null);
+        params.recycle();
+    }
+}

@@ -1,0 +1,167 @@
+package com.uc.infoflow.qiqu.business.audios.tracking;
+
+import android.text.TextUtils;
+
+import com.uc.application.infoflow.model.bean.ClientEvent;
+import com.uc.application.infoflow.model.bean.ClientEventBatch;
+import com.uc.application.infoflow.model.network.api.RequestCrypto;
+import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.base.util.string.StringUtils;
+import com.uc.infoflow.qiqu.business.audios.model.network.AudioAlbumApi;
+import com.uc.infoflow.qiqu.business.audios.model.network.AlbumMasterRequest;
+import com.uc.framework.netapiwrapper.RequestBuilder;
+import com.uc.util.base.log.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Buffers client events and sends them in batches, at most one upload in flight at a time.
+ */
+public final class EventLogUploader {
+    public ClientEventBatch pendingBuffer = new ClientEventBatch();
+    /**
+     * Non-empty only while a batch is being sent; UploadObserver empties it on success or failure.
+     */
+    ArrayList uploadingLogs = new ArrayList();
+    private AudioAlbumApi uploadNetwork = new AudioAlbumApi();
+    public String source;
+
+    /**
+     * Queues one event for the track and album, then starts an upload at once if none is running.
+     */
+    public final void addLog(int ac, String audioId, String albumId) {
+        ClientEvent event = createLogEntry(ac);
+        JSONObject buildLogJson = buildLogJson(audioId, albumId);
+        // Builds a string that is never used; it has no effect on the event.
+        new StringBuilder("mAlbumWindowEnterType:").append(this.source);
+        event.contentJson = buildLogJson;
+        this.pendingBuffer.logs.add(event);
+        upload(null);
+    }
+
+    // Sends the pending logs unless an upload is still in progress.
+    public final void upload(String fromPf) {
+        // A non-empty uploadingLogs means a request is still pending, so new events wait in
+        // pendingBuffer until the observer clears it.
+        if (this.uploadingLogs.size() <= 0 && this.pendingBuffer.logs.size() > 0) {
+            // Moving the events before clearing the buffer means events added during the request
+            // go into the next batch rather than this one.
+            this.uploadingLogs.addAll(this.pendingBuffer.logs);
+            this.pendingBuffer.logs.clear();
+            if (this.uploadingLogs.size() > 0) {
+                AudioAlbumApi audioAlbumApi = this.uploadNetwork;
+                // May return null when serialization or compression fails; the request is still
+                // sent, and its body is then null.
+                byte[] bArr = compressLogs(this.uploadingLogs);
+                UploadObserver uploadObserver = new UploadObserver(this);
+                AlbumMasterRequest albumMasterRequest = new AlbumMasterRequest();
+                RequestBuilder requestBuilder = albumMasterRequest.appendToUrl("/1/obj/log/client_event").appendToUrl("?").addParam("fr", "android");
+                requestBuilder.mMethod = "POST";
+                requestBuilder.mBody = bArr;
+                // The response is parsed with the album detail parser of the shared api instance.
+                requestBuilder.mBytesConverter = audioAlbumApi.albumDetailParser;
+                // from_pf is only added for a non-empty platform id, such as the one passed by the
+                // share listener.
+                if (StringUtils.isNotEmpty(fromPf)) {
+                    albumMasterRequest.addExtraParam("from_pf", fromPf);
+                }
+                albumMasterRequest.build().addObserver(uploadObserver);
+                Log.i("AudioLog", "Start upload!!! upload ");
+            }
+        }
+    }
+
+    /**
+     * Returns null only if building the object throws; keys whose value is null are left out by
+     * putOpt.
+     */
+    public final JSONObject buildLogJson(String audioId, String albumId) {
+        JSONObject jSONObject = null;
+        try {
+            jSONObject = new JSONObject();
+            jSONObject.putOpt("track_id", audioId);
+            jSONObject.putOpt("album_id", albumId);
+            jSONObject.putOpt("source", this.source);
+        } catch (Exception e) {
+            ExceptionHandler.processFatalException(e);
+        }
+        return jSONObject;
+    }
+
+    /**
+     * Stamps the action code with the current wall-clock time in milliseconds.
+     */
+    static ClientEvent createLogEntry(int ac) {
+        ClientEvent event = new ClientEvent();
+        event.action = ac;
+        event.time = System.currentTimeMillis();
+        return event;
+    }
+
+    public static final class InstanceHolder {
+        private static final EventLogUploader instance = new EventLogUploader();
+
+        public static EventLogUploader getInstance() {
+            return instance;
+        }
+    }
+
+    // Serializes the logs to JSON, gzips and encrypts them; null when empty or on failure.
+    private static byte[] compressLogs(List list) {
+        byte[] bArr;
+        // An empty or null list gives null, so nothing is compressed.
+        if (list == null || list.size() <= 0) {
+            bArr = null;
+        } else {
+            try {
+                JSONArray jSONArray = new JSONArray();
+                for (ClientEvent event : (List<ClientEvent>) list) {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.putOpt("ac", event.action);
+                    jSONObject.putOpt("tm", event.time);
+                    // A structured contentJson takes priority over the plain content string and is
+                    // sent as its JSON text.
+                    if (event.contentJson != null) {
+                        jSONObject.putOpt("content", event.contentJson.toString());
+                    } else {
+                        jSONObject.putOpt("content", event.content);
+                    }
+                    jSONArray.put(jSONObject);
+                }
+                JSONObject jSONObject2 = new JSONObject();
+                jSONObject2.put("logs", jSONArray);
+                String jSONObject3 = jSONObject2.toString();
+                if (TextUtils.isEmpty(jSONObject3)) {
+                    bArr = null;
+                } else {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    try {
+                        GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
+                        // The payload is gzipped as UTF-8 and must be closed before toByteArray,
+                        // or the gzip trailer would be missing.
+                        gZIPOutputStream.write(jSONObject3.getBytes("utf-8"));
+                        gZIPOutputStream.close();
+                        // The runtime is initialized before encryption, which runs on the
+                        // compressed bytes.
+                        AppRuntime.getInstance().init();
+                        bArr = RequestCrypto.encrypt(byteArrayOutputStream.toByteArray());
+                    } catch (IOException e) {
+                        return null;
+                    }
+                }
+            } catch (JSONException e2) {
+                return null;
+            }
+        }
+        return bArr;
+    }
+}

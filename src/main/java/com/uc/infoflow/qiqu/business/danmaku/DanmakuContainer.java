@@ -1,0 +1,30 @@
+package com.uc.infoflow.qiqu.business.danmaku;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+/**
+ * Holds a full-size DanmakuView and the DanmakuControl that feeds it.
+ */
+public final class DanmakuContainer extends FrameLayout {
+    public DanmakuControl control;
+    private DanmakuView danmakuView = new DanmakuView(getContext());
+
+    public DanmakuContainer(Context context, String str, String str2, int i) {
+        super(context);
+        addView(this.danmakuView, -1, -1);
+        this.control = new DanmakuControl(str, str2, i, new DanmakuPlayer(this.danmakuView));
+    }
+
+    /**
+     * DanmakuPlayer.resume prepares a view that is not yet prepared. Playback then starts from
+     * DrawCallbackAdapter.prepared, not from this call.
+     */
+    public final void resume() {
+        this.control.requestMore();
+        this.control.danmakuPlayer.resume();
+        this.control.playing = true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.uc.infoflow.qiqu.business.favorite.model;
+
+import com.uc.util.base.assistant.UCAssert;
+
+final class EndTransactionTask implements Runnable {
+
+    final FavoriteContentManager manager;
+
+    EndTransactionTask(FavoriteContentManager contentProvider) {
+        this.manager = contentProvider;
+    }
+
+    @Override
+    public final void run() {
+        DepthCounter holder = this.manager.dbHolder;
+        // Acts only if a transaction was begun, so an unmatched end is ignored. The flags are
+        // cleared before ending so a thrown end does not leave them set.
+        if (holder.inTransaction) {
+            holder.inTransaction = false;
+            FavoriteDatabase database = holder.getFavoriteDatabase();
+            database.externalTransaction = false;
+            try {
+                database.database.endTransaction();
+            } catch (Throwable e) {
+                UCAssert.fail();
+            }
+        }
+    }
+}

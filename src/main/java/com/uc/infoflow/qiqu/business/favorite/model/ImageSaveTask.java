@@ -1,0 +1,26 @@
+package com.uc.infoflow.qiqu.business.favorite.model;
+
+import android.text.TextUtils;
+
+import com.uc.util.base.thread.ThreadManager;
+
+final class ImageSaveTask implements Runnable {
+    final ImageHolder holder;
+
+    ImageSaveTask(ImageHolder imageHolder) {
+        this.holder = imageHolder;
+    }
+
+    @Override
+    public final void run() {
+        String originUrl = this.holder.task.item.detail.article.originUrl;
+        // The icon path is stored under the origin url, or under the article url when origin is
+        // empty.
+        String url = TextUtils.isEmpty(originUrl) ? this.holder.task.item.detail.article.url : originUrl;
+        DepthCounter dbHolder = this.holder.task.manager.dbHolder;
+        String fp = this.holder.task.item.fp;
+        dbHolder.getFavoriteDatabase().updateIconPath(url, fp);
+        // The follow-up runs on thread 2, after the database write.
+        ThreadManager.post(2, new PostSaveTask(this));
+    }
+}

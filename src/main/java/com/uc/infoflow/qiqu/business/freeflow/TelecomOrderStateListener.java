@@ -1,0 +1,55 @@
+package com.uc.infoflow.qiqu.business.freeflow;
+
+import com.uc.base.net.IHttpEventListener;
+import com.uc.base.net.adaptor.Headers;
+import com.uc.base.net.metrics.IHttpConnectionMetrics;
+import com.uc.base.util.assistant.UCCallback;
+import com.uc.base.util.assistant.UcParams;
+
+final class TelecomOrderStateListener
+  implements IHttpEventListener
+{
+  final TokenSigner signer;
+  final UCCallback callback;
+  
+  TelecomOrderStateListener(TokenSigner signer, UCCallback callback)
+  {
+    this.signer = signer;
+    this.callback = callback;
+  }
+  
+  @Override
+  public final void onBodyReceived(byte[] data, int length)
+  {
+    String body = new String(data);
+    int state = UserPackageParser.parsePackageStatus(body);
+    FreeFlowLogger.log("dev_test_freeflow", "FreeFlowTelecomNetworkHelper retriveOrderState onBodyReceived: " + body + "(" + state + ")");
+    UcParams params = UcParams.obtain();
+    params.put(0, Integer.valueOf(state));
+    if (this.callback != null) {
+      this.callback.handleCallback(params);
+    }
+    params.recycle();
+  }
+  
+  @Override
+  public final boolean onRedirect(String url)
+  {
+    return false;
+  }
+  
+  @Override
+  public final void onRequestCancel() {}
+  
+  @Override
+  public final void onError(int errorCode, String message) {}
+  
+  @Override
+  public final void onHeaderReceived(Headers headers) {}
+  
+  @Override
+  public final void onMetrics(IHttpConnectionMetrics metrics) {}
+  
+  @Override
+  public final void onStatusMessage(String message, int statusCode, String reason) {}
+}

@@ -1,0 +1,35 @@
+package com.uc.infoflow.qiqu.business.media;
+
+import com.uc.base.util.temp.ResTools;
+import com.uc.framework.ui.widget.toast.ToastManager;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.business.favorite.model.FavoriteProviderCallBack;
+import com.uc.infoflow.qiqu.channel.widget.card.CardData;
+
+final class FavoriteDeleteCallback implements FavoriteProviderCallBack.IResultCallback {
+    final ArticleMenuController menuController;
+
+    FavoriteDeleteCallback(ArticleMenuController articleMenuController) {
+        menuController = articleMenuController;
+    }
+
+    @Override
+    public void onResult(boolean result, Object obj) {
+        // Action 524 is used by default, and 122 for sourceType 1; both are sent only on success.
+        int i = 524;
+        if (result) {
+            ActionParams readActionParams = CardData.toParams(menuController.itemData);
+            if (menuController.sourceType == 1) {
+                i = 122;
+            }
+            menuController.uiObserver.handleAction(i, readActionParams, null);
+            // The params are recycled right after handleAction, so the observer must not keep
+            // them.
+            readActionParams.recycle();
+            ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_delete_tips), 0);
+            return;
+        }
+        ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_delete_tips_fail), 0);
+    }
+}

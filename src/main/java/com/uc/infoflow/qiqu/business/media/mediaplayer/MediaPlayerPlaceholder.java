@@ -1,0 +1,3 @@
+package com.uc.infoflow.qiqu.business.media.mediaplayer;
+
+public final class MediaPlayerPlaceholder {}

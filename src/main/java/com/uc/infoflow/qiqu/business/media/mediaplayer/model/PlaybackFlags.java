@@ -1,0 +1,13 @@
+package com.uc.infoflow.qiqu.business.media.mediaplayer.model;
+
+/**
+ * 播放的各种标志位
+ */
+public final class PlaybackFlags {
+    /**
+     * Plain flags, all false until something sets them.
+     */
+    public boolean isFullScreen;
+    public boolean isLooping;
+    public boolean isMuted;
+}

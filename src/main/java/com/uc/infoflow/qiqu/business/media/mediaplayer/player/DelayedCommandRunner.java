@@ -1,0 +1,26 @@
+package com.uc.infoflow.qiqu.business.media.mediaplayer.player;
+
+import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
+
+/**
+ * Sends the pending command as a user action once the delay runs out; -1 means none is pending.
+ */
+final class DelayedCommandRunner implements Runnable {
+    final PlayerCore playerCore;
+
+    DelayedCommandRunner(PlayerCore playerCore) {
+        this.playerCore = playerCore;
+    }
+
+    @Override
+    public final void run() {
+        if (this.playerCore.pendingCommand != -1) {
+            UcParams obtain = UcParams.obtain();
+            // The command is marked as coming from the user.
+            obtain.put(MediaKeys.FROM_USER, Boolean.valueOf(true));
+            this.playerCore.commandDispatcher.handleMessage(this.playerCore.pendingCommand, obtain, null);
+            obtain.recycle();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.uc.infoflow.qiqu.business.novel;
+
+public interface INovelBasePresenter {
+    public void openWindow();
+
+    public void exitWindow();
+
+}

@@ -1,0 +1,6 @@
+package com.uc.infoflow.qiqu.business.novel;
+
+public interface INovelBaseView {
+
+    void setPresenter(Object presenter);
+}

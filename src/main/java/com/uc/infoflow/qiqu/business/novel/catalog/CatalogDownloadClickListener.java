@@ -1,0 +1,23 @@
+package com.uc.infoflow.qiqu.business.novel.catalog;
+
+import android.view.View;
+
+final class CatalogDownloadClickListener implements View.OnClickListener {
+    final NovelCatalogWindow window;
+
+    CatalogDownloadClickListener(NovelCatalogWindow novelCatalogWindow) {
+        this.window = novelCatalogWindow;
+    }
+
+    /**
+     * Ignored while interaction is locked. z is true when progress exists and is below 1%, for
+     * example 0.005.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (!NovelCatalogWindow.isInteractionLocked()) {
+            boolean z = this.window.progressState != null && this.window.progressState.progress < 0.01F;
+            this.window.presenter.onCatalogDownloadClicked(this.window.novelInfo, z, this.window.selectedIndex, this.window.downloadFlag);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.uc.infoflow.qiqu.business.novel.catalog;
+
+import android.text.TextUtils;
+
+import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
+import com.uc.util.base.json.JsonName;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CatalogItem {
+	public int state;
+	@JsonName("payStatus")
+	private String payStatus = "0";
+
+	@JsonName("chapterPrice")
+	private String chapterPrice = "0";
+
+	@JsonName("chapterId")
+	public String chapterId = "";
+
+	@JsonName("chapterName")
+	public String chapterName = "";
+
+	@JsonName("wordCount")
+	public int wordCount;
+
+	@JsonName("chapterUpdateTime")
+	public long chapterUpdateTime;
+
+	@JsonName("isBuy")
+	public boolean isBought = false;
+
+	@JsonName("chapterOrdid")
+	public int chapterOrder = 0;
+
+	@JsonName("contUrlSuffix")
+	public String contentUrlSuffix;
+
+	@JsonName("shortContUrlSuffix")
+	public String shortContentUrlSuffix = "";
+	public int index;
+	public int count;
+	public int type = 0;
+	public long timestamp = 0L;
+	public int progress = 0;
+	public String path = "";
+	public int shortStartIndex = 0;
+	public int shortEndIndex = 0;
+	public String tag = "";
+	public String suffix = "";
+	public boolean marked = false;
+
+	@JsonName("isFreeRead")
+	private boolean isFreeRead = false;
+
+	public String contentUrlPrefix;
+
+	public String shortContentUrlPrefix;
+
+	/**
+	 * A chapter is free when payStatus is "0", it has been bought, or free reading applies.
+	 */
+	public final boolean isFree() {
+		return (TextUtils.equals(this.payStatus, "0"))
+				|| (this.isBought) || (this.isFreeRead);
+	}
+
+	/**
+	 * Stores only the payment and content URL fields under short keys, then encrypts them. Any
+	 * failure returns null. fromJson reads the same keys, so both must change together.
+	 */
+	public final String toJson() {
+		JSONObject localJSONObject = new JSONObject();
+		try {
+			localJSONObject.put("payMode", this.payStatus);
+			localJSONObject.put("hasPayed", this.isBought);
+			localJSONObject.put("price", this.chapterPrice);
+			localJSONObject.put("cont_suf", this.contentUrlSuffix);
+
+			localJSONObject.put("shortCtUrl", this.shortContentUrlSuffix);
+			localJSONObject.put("shortCtStartIndex", this.shortStartIndex);
+			localJSONObject.put("shortCtEndIndex", this.shortEndIndex);
+
+			localJSONObject.put("isFreeRead", this.isFreeRead);
+			String encrypted = NovelUtils.encryptString(localJSONObject
+					.toString());
+			return encrypted;
+		} catch (JSONException ignored) {
+			return null;
+		} catch (Exception ignored) {
+			return null;
+		}
+	}
+
+	/**
+	 * Missing keys get opt defaults: "", false or 0. For example, a missing payMode leaves
+	 * payStatus as "", not "0", so isFree depends only on bought or free reading. On a parse
+	 * error, fields keep their old values.
+	 */
+	public final void fromJson(String primitive) {
+		try {
+			String decrypted = NovelUtils.decryptString(primitive);
+			JSONObject localJSONObject = new JSONObject(decrypted);
+			this.payStatus = localJSONObject.optString("payMode");
+			this.isBought = localJSONObject.optBoolean("hasPayed");
+			this.chapterPrice = localJSONObject.optString("price");
+			this.contentUrlSuffix = localJSONObject.optString("cont_suf");
+
+			this.shortContentUrlSuffix = localJSONObject.optString("shortCtUrl");
+			this.shortStartIndex = localJSONObject.optInt("shortCtStartIndex");
+			this.shortEndIndex = localJSONObject.optInt("shortCtEndIndex");
+
+			this.isFreeRead = localJSONObject.optBoolean("isFreeRead");
+		} catch (JSONException ignored) {
+		}
+	}
+
+	/**
+	 * Free chapters use the full prefix, and others use the short prefix. Both share
+	 * contentUrlSuffix.
+	 */
+	public final String getContentUrl() {
+		String str = isFree() ? contentUrlPrefix : shortContentUrlPrefix;
+		return str + this.contentUrlSuffix;
+	}
+}

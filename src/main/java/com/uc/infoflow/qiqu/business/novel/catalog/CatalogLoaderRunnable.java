@@ -1,0 +1,41 @@
+package com.uc.infoflow.qiqu.business.novel.catalog;
+
+import com.uc.base.system.state.FeatureSwitch;
+import com.uc.infoflow.qiqu.business.novel.controllers.NovelActivityTracker;
+
+final class CatalogLoaderRunnable implements Runnable {
+    final NovelCatalogLoader loader;
+
+    CatalogLoaderRunnable(NovelCatalogLoader novelCatalogLoader) {
+        this.loader = novelCatalogLoader;
+    }
+
+    /**
+     * Drains the loader's queue one task at a time. A task is read under the lock but runs outside
+     * it, so enqueuing is not blocked during network calls. The task is removed only after it
+     * finishes, so it is still in the queue while running. The loop stops when the queue is empty,
+     * or when the switch is off and there has been no activity for 180000 ms (3 minutes).
+     */
+    @Override
+    public final void run() {
+        NovelCatalogLoader novelCatalogLoader = this.loader;
+        while (true) {
+            // Keep working while the switch is on or within three minutes of the last activity.
+            if (!FeatureSwitch.enabled && System.currentTimeMillis() - NovelActivityTracker.lastActiveTime > 180000) {
+                break;
+            }
+            synchronized (novelCatalogLoader) {
+                if (novelCatalogLoader.pendingTasks.isEmpty()) {
+                    break;
+                }
+                novelCatalogLoader.currentTask = (CatalogLoadTask) novelCatalogLoader.pendingTasks.get(0);
+            }
+            if (novelCatalogLoader.currentTask != null) {
+                novelCatalogLoader.currentTask.requestCatalog(novelCatalogLoader.listener);
+            }
+            synchronized (novelCatalogLoader) {
+                novelCatalogLoader.pendingTasks.remove(novelCatalogLoader.currentTask);
+            }
+        }
+    }
+}

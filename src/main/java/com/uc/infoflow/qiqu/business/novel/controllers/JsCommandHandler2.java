@@ -1,0 +1,68 @@
+package com.uc.infoflow.qiqu.business.novel.controllers;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.framework.MessageDispatcher;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.base.jsinject.JSApiManager;
+import com.uc.infoflow.qiqu.base.jsinject.JSApiResult;
+import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
+import com.uc.util.base.log.Log;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Answers the novel.getUserInfo JS call with the stored code and the hashed utdid.
+ */
+public class JsCommandHandler2 {
+    static final String TAG = JsCommandHandler2.class.getName();
+    /**
+     * Keyed by window id; a window with no registered manager gets its result through the global
+     * dispatcher as commandId157.
+     */
+    private HashMap jsApiManagers = new HashMap(2);
+    private HashMap pendingCallbacks = new HashMap();
+
+    public JsCommandHandler2() {
+    }
+
+    /**
+     * The reply echoes callbackId, nativeToJsMode and windowId from the request so the result
+     * reaches the waiting JS callback; userType is always "1". A null stored code leaves out the
+     * sqUid key, because put with a null value removes it.
+     */
+    final void sendUserInfo(Bundle bundle) {
+        String loadStoredCode = NovelUtils.loadStoredCode();
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("userType", "1");
+            jSONObject.put("sqUid", loadStoredCode);
+            jSONObject.put("utdid", NovelUtils.getUtdIdMd5());
+            String str = TAG;
+            Log.i(str, "get user info " + jSONObject.toString());
+            String string = bundle.getString("method");
+            String string2 = bundle.getString("callbackId");
+            String string3 = bundle.getString("nativeToJsMode");
+            int i = bundle.getInt("windowId");
+            String string4 = bundle.getString("callerUrl");
+            JSONObject jSONObject2 = new JSONObject();
+            if (this.jsApiManagers.containsKey(Integer.valueOf(i))) {
+                ((JSApiManager) this.jsApiManagers.get(Integer.valueOf(i))).sendResult(new JSApiResult(JSApiResult.JsResultStatus.OK, jSONObject, string3, string2, i));
+            } else {
+                JSApiResult jSApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, jSONObject, string3, string2, i);
+                Message obtain = Message.obtain();
+                obtain.what = MessageIds.commandId157;
+                obtain.obj = jSApiResult;
+                MessageDispatcher.getInstance().sendMessage(obtain);
+            }
+        } catch (JSONException e) {
+            // Any JSONException while building the reply is treated as fatal.
+            ExceptionHandler.processFatalException(e);
+        }
+    }
+}

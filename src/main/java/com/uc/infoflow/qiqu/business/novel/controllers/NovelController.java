@@ -1,0 +1,605 @@
+package com.uc.infoflow.qiqu.business.novel.controllers;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.uc.base.system.SystemUtil;
+import com.uc.base.system.Settings2;
+import com.uc.base.util.smooth.TimeCal;
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.system.BaseSystemUtil;
+import com.uc.base.util.temp.ResTools;
+import com.uc.business.item.ItemChangeEvent;
+import com.uc.business.us.IUsItemChangeListener;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.LegacyWindow;
+import com.uc.framework.MessageIds;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
+import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
+import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogPresenter;
+import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogWindow;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelRemoteFetcher;
+import com.uc.infoflow.qiqu.business.novel.dex.INovelListener;
+import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
+import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.pay.NovelPayPresenter;
+import com.uc.infoflow.qiqu.business.novel.pay.NovelPayWindow;
+import com.uc.infoflow.qiqu.business.novel.reader.NovelReaderHost;
+import com.uc.infoflow.qiqu.business.novel.reader.NovelReaderPresenter;
+import com.uc.infoflow.qiqu.business.novel.service.AbstractNovelReaderService;
+import com.uc.infoflow.qiqu.business.novel.service.DefaultNovelReaderService;
+import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
+import com.uc.infoflow.qiqu.business.novel.service.NovelService;
+import com.uc.infoflow.qiqu.business.novel.service.NovelUpdateService;
+import com.uc.infoflow.qiqu.business.novel.service.download.NovelDownloadService;
+import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfPresenter;
+import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfWindow;
+import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
+import com.uc.model.DeviceStore;
+import com.uc.util.base.log.Log;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Observer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the novel windows (shelf, catalog, reader, pay), routes dispatcher messages and UI actions
+ * to them, and hands out the shared novel services as the dispatcher service callback.
+ */
+public final class NovelController extends LegacyWindow implements IUsItemChangeListener, IUiObserver, INovelDispatcherServiceCallback {
+    public static long lastSyncTime = 0;
+    private NovelPayPresenter payController;
+    private NovelShelfPresenter shelfController;
+    private NovelCatalogPresenter catalogController;
+    private NovelReaderPresenter readerController;
+    private AbstractWindow currentWindow;
+    /**
+     * Holds WeakReference wrappers around INovelListener, so registering never keeps a listener
+     * alive; cleared entries are dropped the next time listeners are notified.
+     */
+    private List readerListeners = new ArrayList();
+    private JsCommandHandler2 jsCommandHandler = new JsCommandHandler2();
+    private JsCommandHandler jsBridge = new JsCommandHandler(this);
+
+    public NovelController() {
+        NovelDownloadController downloadController = NovelDownloadController.getInstance();
+        // This must be set before the next line, which reaches the download service through
+        // mServiceCallback.
+        downloadController.mServiceCallback = this;
+        NovelDownloadService downloadService = downloadController.mServiceCallback.getNovelDownloadService();
+        if (downloadController != null) {
+            downloadService.downloadListeners.add(downloadController);
+        }
+        NovelDownloadController.getInstance().mUiObserver = this;
+        // The update task is posted whenever today's "yyyy-MM-dd" differs from the date of the
+        // stored timestamp; a stored value of 0 or less leaves an empty string, so the task is
+        // always posted then.
+        SimpleDateFormat simpleDateFormat = SystemUtil.getSimpleDateFormat("yyyy-MM-dd");
+        String dateString = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+        long longValue = DeviceStore.getLongValue("DB7ECF63A877D4D11CE2905349D6A8B4", 0L);
+        String oldDateString = "";
+        if (longValue > 0) {
+            oldDateString = simpleDateFormat.format(new Date(longValue));
+        }
+        if (!dateString.equals(oldDateString)) {
+            ThreadManager.post(0, new NovelUpdateTask(this));
+        }
+        // A user uid is fetched in the background only when no code is stored yet.
+        String preferredPVUid = NovelUtils.loadStoredCode();
+        if (TextUtils.isEmpty(preferredPVUid)) {
+            ThreadManager.post(0, new UserUidTask(this));
+        }
+    }
+
+    /**
+     * Dispatches novel commands by message id; the superclass sees every message first, and ids
+     * not listed here do nothing more.
+     */
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        if (message.what == MessageIds.commandId396) {
+            if (message != null) {
+                if (message.arg1 == 0) {
+                    showShelfWindow();
+                }
+            } else {
+                return;
+            }
+        } else if (message.what == MessageIds.commandId105) {
+            if (!(message == null || message.getData() == null)) {
+                Bundle data = message.getData();
+                String stringMethod = data.getString("method");
+                // Recharge panel requests stop here; of the other methods only novel.getUserInfo
+                // gets a reply, and the rest are only logged.
+                if (!"novel.openRechargePanel".equals(stringMethod)) {
+                    JsCommandHandler2 commandHandler = this.jsCommandHandler;
+                    if (data != null) {
+                        Log.i(JsCommandHandler2.TAG, "executeJsCommond " + stringMethod);
+                        if ("novel.getUserInfo".equals(stringMethod)) {
+                            // With no stored code, DataProcessStringTask gets the account uid
+                            // (null when logged out) and BundleDispatchTask keeps the original
+                            // request; with a stored code the reply is sent at once.
+                            if (StringUtils.isEmpty(NovelUtils.loadStoredCode())) {
+                                AccountInfo account = AccountManager2.getInstance().getAccount(false);
+                                String uid = account == null ? null : account.mUid;
+                                ThreadManager.execute(new DataProcessStringTask(commandHandler, uid), new BundleDispatchTask(commandHandler, data));
+                            } else {
+                                commandHandler.sendUserInfo(data);
+                            }
+                        }
+                    }
+                } else {
+                    return;
+                }
+            }
+        } else if (message.what == MessageIds.commandId397) {
+            Bundle bundle = (Bundle) message.obj;
+            if (bundle != null) {
+                // Reads the function, caller, argument array and windowId keys; a message without
+                // a Bundle is ignored.
+                this.jsBridge.executeJsCommand(bundle.getString("function"), bundle.getString("caller"), bundle.getStringArray("argument"), bundle.getInt("windowId"));
+            }
+        } else if (message.what == MessageIds.commandId398) {
+            if (message.obj instanceof JSONObject) {
+                JSONObject obj = (JSONObject) message.obj;
+                if (obj != null) {
+                    // Builds a NovelInfo from a book-flow JSON card; optString turns missing
+                    // fields into empty strings, and the cover is the url of the first thumbnail,
+                    // else empty.
+                    NovelInfo novelInfo = new NovelInfo();
+                    novelInfo.novelId = obj.optString("book_id");
+                    novelInfo.setNovelName(obj.optString("book_name"));
+                    novelInfo.setNovelAuthor(obj.optString("author_name"));
+                    // Type 4 is the only type getNovelReaderService serves, and one of the two
+                    // types the update task checks.
+                    novelInfo.setNovelType(4);
+                    String str = "";
+                    JSONArray optJSONArray = obj.optJSONArray("thumbnails");
+                    if (optJSONArray != null && optJSONArray.length() > 0) {
+                        JSONObject optJSONObject = optJSONArray.optJSONObject(0);
+                        if (optJSONObject != null) {
+                            str = optJSONObject.optString("url");
+                        }
+                    }
+                    novelInfo.setCoverImageUrl(str);
+                    // The info is put into the model before the reader window opens it.
+                    NovelModel.getInstance().putNovelInfo(novelInfo);
+                    openReaderWindow(novelInfo, "bookflow");
+                }
+            }
+        } else if (message.what == MessageIds.commandId399) {
+            showShelfWindow();
+        } else if (message.what == MessageIds.commandId400) {
+            // Sends the observer exactly one update: JSON with title, cover and onReadChapter for
+            // the first novel in sort order that has a named reading chapter, or an empty string
+            // if none has.
+            if (message.obj instanceof Observer) {
+                List sortNovelInfoList = NovelModel.getInstance().getSortNovelInfoList();
+                int i = 0;
+                if (sortNovelInfoList != null && sortNovelInfoList.size() > 0) {
+                    int i2 = 0;
+                    while (true) {
+                        if (i2 >= sortNovelInfoList.size()) {
+                            break;
+                        }
+                        NovelInfo novelInfo2 = (NovelInfo) sortNovelInfoList.get(i2);
+                        if (novelInfo2 != null) {
+                            CatalogItem readingChapter = novelInfo2.getReadingChapter();
+                            if (readingChapter != null) {
+                                if (!TextUtils.isEmpty(readingChapter.chapterName)) {
+                                    // Marks that a reply was sent, so the empty-string reply below
+                                    // is skipped.
+                                    i = 1;
+                                    JSONObject jSONObject = new JSONObject();
+                                    // putOpt failures are ignored; the observer then gets whatever
+                                    // fields were set.
+                                    try {
+                                        jSONObject.putOpt("title", novelInfo2.novelName);
+                                        jSONObject.putOpt("cover", novelInfo2.coverImageUrl);
+                                        jSONObject.putOpt("onReadChapter", readingChapter == null ? "" : readingChapter.chapterName);
+                                    } catch (JSONException e) {
+                                    }
+                                    ((Observer) message.obj).update(null, jSONObject);
+                                    break;
+                                }
+                            }
+                        }
+                        i2++;
+                    }
+                }
+                if (i == 0) {
+                    ((Observer) message.obj).update(null, "");
+                }
+            }
+        } else if (message.what == MessageIds.commandId402) {
+            if (message.obj instanceof INovelListener) {
+                INovelListener listener = (INovelListener) message.obj;
+                // Only a weak reference is kept; callers must hold their own strong reference to
+                // keep receiving callbacks.
+                this.readerListeners.add(new WeakReference(listener));
+            }
+        } else if (message.what == MessageIds.commandId401) {
+            // Opens the first novel in sort order; an empty list opens nothing.
+            List sortNovelInfoList2 = NovelModel.getInstance().getSortNovelInfoList();
+            if (sortNovelInfoList2.size() > 0) {
+                openReaderWindow((NovelInfo) sortNovelInfoList2.get(0), "bookflow");
+            }
+        }
+    }
+
+    /**
+     * Account statuses 101, 103 and 105 refetch the account token for the current uid, which is
+     * null when logged out; other statuses are ignored.
+     */
+    @Override
+    public final void notify(NotificationEvent notificationEvent) {
+        if (notificationEvent.id == NotificationIds.MESSAGE_29 && (notificationEvent.extObj instanceof Bundle)) {
+            AccountInfo account = AccountManager2.getInstance().getAccount(false);
+            String str = account == null ? null : account.mUid;
+            int i = ((Bundle) notificationEvent.extObj).getInt("status");
+            if (i == 101 || i == 105) {
+                NovelRemoteFetcher.fetchAccountToken(str);
+            } else if (i == 103) {
+                NovelRemoteFetcher.fetchAccountToken(str);
+            }
+        }
+    }
+
+    /**
+     * Each call builds a new shelf window and presenter, replacing the previous presenter
+     * reference; the "c24" monitor spans creation, push and openWindow.
+     */
+    private void showShelfWindow() {
+        TimeCal.startMonitor("c24");
+        NovelShelfWindow novelShelfWindow = new NovelShelfWindow(this.mContext, this);
+        this.shelfController = new NovelShelfPresenter(novelShelfWindow, this, this);
+        mWindowMgr.pushWindow(novelShelfWindow, true);
+        this.shelfController.openWindow();
+        TimeCal.stopMonitor("c24");
+    }
+
+    @Override
+    public final void onWindowExitEvent(boolean z) {
+        // Registered listeners get onOpenReader after the pop.
+        mWindowMgr.popWindow(z);
+        notifyReaderOpened();
+    }
+
+    @Override
+    public final void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
+        super.onWindowStateChange(abstractWindow, b);
+        if (b == 0) {
+            if (!(abstractWindow instanceof NovelShelfWindow)) {
+                // Only the first non-shelf window to reach state 0 is tracked, so stacked catalog
+                // and reader windows don't re-enter novel mode; the mode is left only when that
+                // same window reaches state 7.
+                if (this.currentWindow == null) {
+                    this.currentWindow = abstractWindow;
+                    mDeviceMgr.onEnterNovelMode();
+                    // Hiding here and showing on exit share the same isAdAllowed check, so the two
+                    // stay paired.
+                    if (NovelUtils.isAdAllowed()) {
+                        mDeviceMgr.hideStatusBar();
+                    }
+                }
+            }
+        } else if (b == 2 || b == 1) {
+            WaStatTracker.getInstance().startReaderStat(4);
+        } else if (b == 3 || b == 5) {
+            WaStatTracker.getInstance().endReaderStat();
+        } else if (b == 7) {
+            if (abstractWindow instanceof NovelReaderHost) {
+                if (this.readerController != null) {
+                    this.readerController.exitWindow();
+                    this.readerController = null;
+                }
+            } else if (abstractWindow instanceof NovelCatalogWindow) {
+                if (this.catalogController != null) {
+                    this.catalogController.exitWindow();
+                    this.catalogController = null;
+                }
+            } else if (abstractWindow instanceof NovelShelfWindow) {
+                // Shelf and pay presenters only lose their reference; reader and catalog
+                // presenters also get exitWindow.
+                this.shelfController = null;
+            } else if (abstractWindow instanceof NovelPayWindow) {
+                this.payController = null;
+            }
+            if (!(abstractWindow instanceof NovelShelfWindow) && this.currentWindow == abstractWindow) {
+                mDeviceMgr.onExitNovelMode();
+                if (NovelUtils.isAdAllowed()) {
+                    mDeviceMgr.showStatusBar(false);
+                }
+                abstractWindow.refreshStatusBar();
+                this.currentWindow = null;
+            }
+        }
+    }
+
+    @Override
+    public final void onUsItemChange(ItemChangeEvent itemChangeEvent) {
+    }
+
+    /**
+     * Keeps a single reader window: a new one is pushed only when no presenter exists, otherwise
+     * the existing host is raised; the source string goes through to the presenter, and a null
+     * novel does nothing.
+     */
+    private void openReaderWindow(NovelInfo novelInfo, String str) {
+        if (novelInfo != null) {
+            if (this.readerController == null) {
+                NovelReaderHost novelReaderHost = new NovelReaderHost(this.mContext, this);
+                this.readerController = new NovelReaderPresenter(novelReaderHost, this, this);
+                mWindowMgr.pushWindow(novelReaderHost, true);
+            } else {
+                mWindowMgr.bringWindowToTop((NovelReaderHost) this.readerController.view);
+            }
+            this.readerController.openWindow(novelInfo, str);
+        }
+    }
+
+    /**
+     * A catalog window is pushed only when no catalog presenter exists; i is the source code, 257
+     * or 259 from handleAction, and a null novel does nothing.
+     */
+    private void openCatalogWindow(NovelInfo novelInfo, int i) {
+        if (novelInfo != null) {
+            if (this.catalogController == null) {
+                NovelCatalogWindow novelCatalogWindow = new NovelCatalogWindow(this.mContext, this);
+                this.catalogController = new NovelCatalogPresenter(novelCatalogWindow, this, this);
+                mWindowMgr.pushWindow(novelCatalogWindow, true);
+            } else {
+                mWindowMgr.bringWindowToTop((NovelReaderHost) this.readerController.view);
+            }
+            this.catalogController.openWindow(novelInfo, i);
+        }
+    }
+
+    /**
+     * Returns false for every action id.
+     */
+    @Override
+    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+        switch (i) {
+            case 2001:
+                mWindowMgr.popWindow(true);
+                break;
+            case 2002:
+                // DATA must hold a NovelInfo here, since its id is read for loadCatalog.
+                NovelInfo novelInfo = (NovelInfo) actionParams.get(ParamKeys.DATA);
+                if (this.shelfController != null) {
+                    this.shelfController.view.refreshView(NovelModel.getInstance().getSortNovelInfoList());
+                }
+                getNovelCatalogService().loadCatalog(novelInfo.getNovelId(), false, 17);
+                break;
+            case 2003:
+                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.DATA), "bookshelf");
+                break;
+            case 2004:
+                openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.DATA), 259);
+                break;
+            case 2005:
+                String str = "";
+                // SOURCE must be present; 257 opens with "bookpg" and any other source passes an
+                // empty string.
+                if (((Integer) actionParams.get(ParamKeys.SOURCE)).intValue() == 257) {
+                    str = "bookpg";
+                }
+                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.DATA), str);
+                break;
+            case 2006:
+                mDispatcher.sendMessage(MessageIds.commandId59, 0L);
+                break;
+            case 2007:
+                mWindowMgr.popWindow(true);
+                notifyReaderOpened();
+                break;
+            case 2008:
+                // DATA holds the brightness as an Integer, and mContext must be an Activity.
+                BaseSystemUtil.setBrightness(((Activity) this.mContext).getWindow(), ((Integer) actionParams.get(ParamKeys.DATA)).intValue());
+                break;
+            case 2009:
+                openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.DATA), 257);
+                break;
+            case 2010:
+                NovelInfo novelInfo2 = (NovelInfo) actionParams.get(ParamKeys.DATA);
+                NovelCatalogService nCS = getNovelCatalogService();
+                if (nCS == null || novelInfo2 == null) {
+                    break;
+                }
+                nCS.loadCatalog(novelInfo2.getNovelId(), false, 16);
+                break;
+            case 2011:
+                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.DATA), "bookpg");
+                break;
+            case 2012:
+                String str2 = (String) actionParams.get(ParamKeys.DATA);
+                NovelInfo2 novelInfo3 = NovelModel.getInstance().getNovelInfo(str2);
+                if (novelInfo3 != null) {
+                    String str3 = novelInfo3.novelName;
+                    String str4 = novelInfo3.novelAuthor;
+                    ReaderSettingsManager.getInstance();
+                    ReaderSettingsManager.markInitialized();
+                    if (!StringUtils.isEmpty(str3) && !StringUtils.isEmpty(str4)) {
+                        // The two values are joined by "', '", so each is escaped first to keep a
+                        // quote inside a name from ending the JS string literal early.
+                        this.jsBridge.callJsFunction("window.callWebUpdateBookStatus", escapeJsString(str3) + "', '" + escapeJsString(str4));
+                        break;
+                    }
+                }
+                break;
+            case 2013:
+                mWindowMgr.popWindow(true);
+                break;
+            case 2014:
+                this.jsBridge.callJsFunction("window.setAddBookshelfUnable", "");
+                break;
+            case 2015:
+                // Only one pay window at a time; a repeated 2015 does nothing while the presenter
+                // exists.
+                if (this.payController == null) {
+                    NovelPayWindow novelPayWindow = new NovelPayWindow(this.mContext, this);
+                    this.payController = new NovelPayPresenter(novelPayWindow, this);
+                    mWindowMgr.pushWindow(novelPayWindow, true);
+                    break;
+                }
+                break;
+            case 2016:
+                mWindowMgr.popWindow(true);
+                break;
+            case 2017:
+                mDispatcher.sendMessage(MessageIds.commandId42, 0L);
+                break;
+            case 2019:
+                // ENABLED must be present; true shows the status bar and resyncs night mode, false
+                // hides it.
+                if (!((Boolean) actionParams.get(ParamKeys.ENABLED)).booleanValue()) {
+                    mDeviceMgr.hideStatusBar();
+                    break;
+                } else {
+                    mDeviceMgr.showStatusBar(true);
+                    Settings2.updateNightMode(ResTools.isNightMode());
+                    break;
+                }
+            case 2020:
+                notifyShelfUpdated();
+                break;
+        }
+        return false;
+    }
+
+    private static String escapeJsString(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\\') {
+                sb.append("\\\\");
+            } else if (c == '\'') {
+                sb.append("\\'");
+            } else if (c == '"') {
+                sb.append("\\\"");
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029 || c == '<' || c == '>' || c == '%') {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u");
+                // toHexString gives no leading zeros, so the digits are left-padded to four.
+                for (int j = hex.length(); j < 4; j++) {
+                    sb.append('0');
+                }
+                sb.append(hex);
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Calls onOpenReader on each live listener; null or cleared references are removed through the
+     * iterator, which is the only way to do that safely mid-loop.
+     */
+    private void notifyReaderOpened() {
+        Iterator it = this.readerListeners.iterator();
+        while (it.hasNext()) {
+            WeakReference weakReference = (WeakReference) it.next();
+            if (weakReference != null) {
+                if (weakReference.get() != null) {
+                    ((INovelListener) weakReference.get()).onOpenReader();
+                    continue;
+                }
+            }
+            it.remove();
+        }
+    }
+
+    /**
+     * Same sweep as notifyReaderOpened, calling onNovelShelfUpdate instead.
+     */
+    private void notifyShelfUpdated() {
+        Iterator it = this.readerListeners.iterator();
+        while (it.hasNext()) {
+            WeakReference weakReference = (WeakReference) it.next();
+            if (weakReference != null) {
+                if (weakReference.get() != null) {
+                    ((INovelListener) weakReference.get()).onNovelShelfUpdate();
+                    continue;
+                }
+            }
+            it.remove();
+        }
+    }
+
+    /**
+     * Each service is created once in the process-wide NovelServiceHolder and bound to whichever
+     * controller first asks for it.
+     */
+    @Override
+    public final NovelService getNovelService() {
+        NovelServiceHolder instance = NovelServiceHolder.getInstance();
+        if (instance.novelService == null) {
+            instance.novelService = new NovelService(this);
+        }
+        return instance.novelService;
+    }
+
+    @Override
+    public final NovelUpdateService getNovelUpdateService() {
+        NovelServiceHolder instance = NovelServiceHolder.getInstance();
+        if (instance.updateService == null) {
+            instance.updateService = new NovelUpdateService(this);
+        }
+        return instance.updateService;
+    }
+
+    @Override
+    public final AbstractNovelReaderService getNovelReaderService(int i) {
+        NovelServiceHolder instance = NovelServiceHolder.getInstance();
+        AbstractNovelReaderService readerService = null;
+        switch (i) {
+            case 4:
+                if (instance.readerService == null) {
+                    instance.readerService = new DefaultNovelReaderService(this);
+                }
+                readerService = instance.readerService;
+                break;
+            default:
+                break;
+        }
+        return readerService;
+    }
+
+    @Override
+    public final NovelCatalogService getNovelCatalogService() {
+        NovelServiceHolder instance = NovelServiceHolder.getInstance();
+        return instance.getCatalogService(this);
+    }
+
+    @Override
+    public final NovelDownloadService getNovelDownloadService() {
+        NovelServiceHolder instance = NovelServiceHolder.getInstance();
+        if (instance.downloadService == null) {
+            instance.downloadService = new NovelDownloadService(this);
+        }
+        return instance.downloadService;
+    }
+}

@@ -1,0 +1,27 @@
+package com.uc.infoflow.qiqu.business.novel.model;
+
+import com.uc.browser.DataService;
+import com.uc.infoflow.qiqu.business.novel.model.data.AccountData;
+
+/**
+ * Loads the account from DataService, then local user data, and finally reports whether account
+ * data exists.
+ */
+final class AccountDataFetchTask implements Runnable {
+
+    final NovelAccountDataModel model;
+
+    AccountDataFetchTask(NovelAccountDataModel novelasupporter) {
+        model = novelasupporter;
+    }
+
+    public final void run() {
+        try {
+            model.accountData = ((AccountData) DataService.loadData("novel", "novel_account", AccountData.class));
+        } catch (DataService.QuakeException ex) {
+        }
+
+        model.loadLocalUserData();
+        model.notifyLoadCompleted(model.accountData != null);
+    }
+}

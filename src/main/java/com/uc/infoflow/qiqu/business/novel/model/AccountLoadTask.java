@@ -1,0 +1,25 @@
+package com.uc.infoflow.qiqu.business.novel.model;
+
+import com.uc.base.util.assistant.ExceptionHandler;
+
+/**
+ * Runs the account model's load and routes any exception to the fatal exception handler, so the
+ * worker thread does not die.
+ */
+final class AccountLoadTask
+    implements Runnable {
+
+    final NovelAccountDataModel model;
+
+    AccountLoadTask(NovelAccountDataModel accountDataModel) {
+        model = accountDataModel;
+    }
+
+    public final void run() {
+        try {
+            model.load();
+        } catch (Exception ex) {
+            ExceptionHandler.processFatalException(ex);
+        }
+    }
+}

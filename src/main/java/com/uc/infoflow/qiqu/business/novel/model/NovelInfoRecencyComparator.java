@@ -1,0 +1,32 @@
+package com.uc.infoflow.qiqu.business.novel.model;
+
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders higher priority first, then newer recency first, and treats a null argument as equal.
+ */
+final class NovelInfoRecencyComparator implements Comparator {
+    final NovelModel model;
+
+    NovelInfoRecencyComparator(NovelModel noveldata) {
+        model = noveldata;
+    }
+
+    public final int compare(Object obj, Object obj1) {
+        int ret = 0;
+        NovelInfo noveldata1 = (NovelInfo) obj;
+        NovelInfo noveldata = (NovelInfo) obj1;
+        if (noveldata1 == null || noveldata == null) {
+            return ret;
+        }
+        if (noveldata.priority != noveldata1.priority) {
+            return noveldata.priority - noveldata1.priority;
+        } else {
+            // The long difference is narrowed to int. For example, 5000 minus 2000 gives 3000,
+            // which puts the more recent item ahead.
+            return (int) (noveldata.recencyTime - noveldata1.recencyTime);
+        }
+    }
+}

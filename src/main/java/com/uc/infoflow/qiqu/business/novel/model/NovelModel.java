@@ -1,0 +1,505 @@
+package com.uc.infoflow.qiqu.business.novel.model;
+
+import android.text.TextUtils;
+
+import com.uc.base.data.adapter.DataAdapterProvider;
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.base.util.string.StringUtils;
+import com.uc.browser.DataService;
+import com.uc.infoflow.qiqu.business.account.bean.AccountFileStore;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelListBean;
+import com.uc.infoflow.qiqu.business.novel.model.data.TicketsBean;
+import com.uc.infoflow.qiqu.business.novel.util.BackgroundHandler;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds the bookshelf list and a list of novels not yet on the shelf, loads them on first use, and
+ * writes them to the "novel" store and a "novelbackup" copy.
+ */
+public final class NovelModel
+{
+  /**
+   * Created eagerly and wrapped in NovelBusinessModel; the private constructor means this is the
+   * only instance.
+   */
+  private static INovelModel instance = new NovelBusinessModel(new NovelModel());
+  private final boolean DEBUG = false;
+  /**
+   * Only entries read from the third bean in load and restoreFromBackup are checked against these
+   * types.
+   */
+  private int[] allowedTypes = { 0, 1, 2, 3, 4, 5 };
+  ArrayList novelInfos = new ArrayList();
+  List tempNovelInfos = new ArrayList();
+  /**
+   * Stays -1 until a load succeeds; only the bean for types 0 and 1 carries it.
+   */
+  int anchor = -1;
+  private boolean loaded;
+  private Runnable loadTask;
+  Runnable saveTask;
+  Runnable saveBackupTask = new NovelClearTask(this);
+  Runnable deferredTask;
+  /**
+   * Separate flags let the bookshelf save and the backup save run on their own schedules.
+   */
+  boolean bookshelfDirty = false;
+  boolean backupDirty = false;
+  Runnable syncTask;
+  private Comparator primarySortComparator = new NovelInfoProgressComparator(this);
+
+  private Comparator secondarySortComparator = new NovelInfoRecencyComparator(this);
+  BackgroundHandler handler;
+
+  /**
+   * Restores the bookshelf from the backup and drops the backup if nothing could be restored.
+   */
+  static void restoreBackupIfNeeded(NovelModel model)
+  {
+    // Fails when any backup bean is missing or the restored list is empty.
+    if (!model.restoreFromBackup()) {
+      model.deleteBackup();
+    }
+  }
+
+  /**
+   * Writes the current bookshelf to the backup store when it has changed.
+   */
+  static void saveBackup(NovelModel model)
+  {
+    // The flag is cleared before the snapshot, so a change made during the write sets it again.
+    if (model.backupDirty) {
+      model.backupDirty = false;
+      NovelListBean novelListBean = new NovelListBean();
+      NovelListBean localNovelListBean2 = new NovelListBean();
+      NovelListBean localNovelListBean3 = new NovelListBean();
+      // Takes the snapshot under the model lock; the writes below run outside it.
+      synchronized (model) {
+        Iterator localIterator = model.novelInfos.iterator();
+        while (localIterator.hasNext()) {
+          NovelInfo2 localNovelInfo2 = (NovelInfo)localIterator.next();
+          // Splits by type like saveNovelInfos: 2 goes to the extracted list, 0 and 1 to the main
+          // list, and all others to the third list.
+          int i = localNovelInfo2.novelType;
+          if (i == 2)
+            localNovelListBean2.novelList.add(localNovelInfo2);
+          else if ((i == 0) || (i == 1))
+            novelListBean.novelList.add(localNovelInfo2);
+          else {
+            localNovelListBean3.novelList.add(localNovelInfo2);
+          }
+        }
+      }
+      // The anchor is not copied into the backup, so restoreFromBackup leaves it unchanged.
+      DataService.save("novelbackup", "novelinfo_backup", novelListBean);
+      DataService.save("novelbackup", "novelinfo_backup_extracted", localNovelListBean2);
+      DataService.save("novelbackup", "novelinfo_ex_backup", localNovelListBean3);
+    }
+  }
+
+  private NovelModel()
+  {
+    this.loadTask = new NovelLoadTask(this);
+    this.saveTask = new NovelRefreshTask(this);
+    this.deferredTask = new NovelModelReloadTask(this);
+    this.loaded = false;
+    this.syncTask = new NovelListSyncTask(this);
+	
+    this.handler = BackgroundHandler.getInstance();
+  }
+
+  public static INovelModel getInstance()
+  {
+    return instance;
+  }
+
+  /**
+   * Runs the load task on the calling thread when nothing is loaded yet.
+   */
+  final int getAnchor() {
+    if (!this.loaded) {
+      this.loadTask.run();
+    }
+    return this.anchor;
+  }
+
+  /**
+   * Moves a novel from the temporary list onto the shelf. Returns false when it is already
+   * shelved, but the temporary copy is removed either way.
+   */
+  public final boolean addNovelInfoToBookshelf(NovelInfo novelInfo)
+  {
+    synchronized (this) {
+      if (this.tempNovelInfos.contains(novelInfo)) {
+        this.tempNovelInfos.remove(novelInfo);
+      }
+      if (!isInBookshelf(novelInfo)) {
+        getNovelInfoList().add(novelInfo);
+        this.bookshelfDirty = true;
+        this.backupDirty = true;
+        scheduleSave();
+        return true;
+      }
+      return false;
+    }
+  }
+
+  /**
+   * Returns null, not an empty list, when both name and author are empty. Type, name and author
+   * must all match, with shelf matches listed before temporary ones.
+   */
+  public final ArrayList getNovelInfoList(int paramInt, String paramString1, String paramString2)
+  {
+    if ((TextUtils.isEmpty(paramString2)) && (TextUtils.isEmpty(paramString1)))
+    {
+      return null;
+    }
+    ArrayList localArrayList;
+    Iterator localIterator;
+    synchronized (this) {
+      localArrayList = new ArrayList();
+
+      localIterator = getNovelInfoList().iterator();
+
+      while (localIterator.hasNext()) {
+        NovelInfo2 localNovelInfo2 = (NovelInfo)localIterator.next();
+        if ((paramInt == localNovelInfo2.novelType) && (TextUtils.equals(paramString1, localNovelInfo2.novelName)) && (TextUtils.equals(paramString2, localNovelInfo2.novelAuthor)))
+        {
+          localArrayList.add(localNovelInfo2);
+        }
+
+      }
+
+      localIterator = this.tempNovelInfos.iterator();
+
+      while (localIterator.hasNext()) {
+        NovelInfo2 localNovelInfo2 = (NovelInfo)localIterator.next();
+        if ((paramInt == localNovelInfo2.novelType) && (TextUtils.equals(paramString1, localNovelInfo2.novelName)) && (TextUtils.equals(paramString2, localNovelInfo2.novelAuthor)))
+        {
+          localArrayList.add(localNovelInfo2);
+        }
+      }
+
+    }
+
+    return localArrayList;
+  }
+
+  /**
+   * Searches the shelf first, then the temporary list. An empty id returns null.
+   */
+  public final NovelInfo getNovelInfo(String novelId)
+  {
+    if (!StringUtils.isEmpty(novelId)) {
+      synchronized (this) {
+        Iterator<NovelInfo> it = getNovelInfoList().iterator();
+        while (it.hasNext()) {
+          NovelInfo novelInfo = it.next();
+          if (novelId.equals(novelInfo.getNovelId())) {
+            return novelInfo;
+          }
+        }
+        it = this.tempNovelInfos.iterator();
+        while (it.hasNext()) {
+          NovelInfo novelInfo = it.next();
+          if (novelId.equals(novelInfo.getNovelId())) {
+            return novelInfo;
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Unlike getNovelInfo, this ignores the temporary list.
+   */
+  final NovelInfo findBookshelfNovelInfo(String novelId)
+  {
+    if (!StringUtils.isEmpty(novelId)) {
+      synchronized (this) {
+        Iterator<NovelInfo> it = getNovelInfoList().iterator();
+        while (it.hasNext()) {
+          NovelInfo novelInfo = it.next();
+          if (novelId.equals(novelInfo.getNovelId())) {
+            return novelInfo;
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  public final boolean isInBookshelf(NovelInfo novelInfo)
+  {
+    return getNovelInfoList().contains(novelInfo);
+  }
+
+  /**
+   * Takes the novel off both lists and drops its download record.
+   */
+  final NovelInfo removeNovelInfo(String novelId)
+  {
+    NovelInfo localNovelInfo = getNovelInfo(novelId);
+    if (localNovelInfo == null)
+      return null;
+    synchronized (this) {
+      this.tempNovelInfos.remove(localNovelInfo);
+      getNovelInfoList().remove(localNovelInfo);
+    }
+
+    NovelDownloadStore.getInstance().removeRecord(novelId);
+    this.bookshelfDirty = true;
+    this.backupDirty = true;
+    // An empty shelf deletes the backup, so hasBackupFile reports none and the removed novels
+    // cannot come back through a restore.
+    if (getNovelInfoList().size() == 0) {
+      deleteBackup();
+    }
+    scheduleSave();
+    return localNovelInfo;
+  }
+
+  /**
+   * Only the main backup key is deleted, the same one hasBackupFile checks. Clearing the flag
+   * stops a queued backup save from writing it again.
+   */
+  final void deleteBackup()
+  {
+    new DataService();
+    DataAdapterProvider.adapter.delete("novelbackup", "novelinfo_backup");
+    this.backupDirty = false;
+  }
+
+  /**
+   * Drops download records and queues deletion of each novel's directory, then empties the
+   * caller's list. The shelf lists are not changed here.
+   */
+  final void removeNovelInfos(List list) {
+    synchronized (this) {
+      for (Iterator localIterator = list.iterator(); localIterator.hasNext();) {
+        NovelInfo localNovelInfo = (NovelInfo)localIterator.next();
+        NovelDownloadStore.getInstance().removeRecord(localNovelInfo.getNovelId());
+        NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(localNovelInfo.getNovelId()));
+      }
+    }
+    list.clear();
+  }
+
+  /**
+   * Returns a copy: 1 sorts by progress, 2 by recency, and any other value keeps shelf order. A
+   * sort failure is reported and the copy is still returned.
+   */
+  public final List getSortNovelInfoList(int paramInt)
+  {
+    List localList = new ArrayList();
+    if ((getNovelInfoList() != null) && (getNovelInfoList().size() > 0)) {
+      synchronized (this) {
+        localList.addAll(getNovelInfoList());
+      }
+    }
+    try
+    {
+      if (localList.size() > 0) {
+        if (paramInt == 1)
+          Collections.sort(localList, this.primarySortComparator);
+        else if (paramInt == 2) {
+          Collections.sort(localList, this.secondarySortComparator);
+        }
+      }
+    } catch (Exception localException) {
+      ExceptionHandler.processFatalException(localException);
+    }
+    return localList;
+  }
+
+  /**
+   * Returns the live list, so callers must hold the model lock while iterating. The flag is set
+   * before loading so calls made during the load do not start it again, and the queued load is
+   * cancelled because it runs here.
+   */
+  public final ArrayList getNovelInfoList()
+  {
+    if (!this.loaded) {
+      this.loaded = true;
+      this.handler.removeCallbacks(this.loadTask);
+      this.loadTask.run();
+    }
+    return this.novelInfos;
+  }
+
+  /**
+   * Removing the pending save first means repeated calls queue only one save.
+   */
+  public final void scheduleSave()
+  {
+    this.handler.removeCallbacks(this.saveTask);
+    this.handler.postDelayedTask(this.saveTask, 0L);
+  }
+
+  /**
+   * Looks for a backup only while the shelf is empty. Any error counts as no backup.
+   */
+  protected final boolean hasBackupFile()
+  {
+    if (this.novelInfos.size() == 0) {
+      try {
+        File localFile = new File(AccountFileStore.getPath() + "/novelbackup/" + "novelinfo_backup" + ".ucmd2");
+        if (localFile.exists())
+          return true;
+      }
+      catch (Exception localException) {
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The flag is cleared before writing, so after an OutOfMemoryError the data is saved again only
+   * on the next change.
+   */
+  protected final void saveNovelInfos()
+  {
+    try {
+      if (this.bookshelfDirty) {
+        this.bookshelfDirty = false;
+        NovelListBean novelListBean = new NovelListBean();
+        NovelListBean localNovelListBean2 = new NovelListBean();
+        NovelListBean localNovelListBean3 = new NovelListBean();
+        synchronized (this) {
+          Iterator localIterator = this.novelInfos.iterator();
+          while (localIterator.hasNext()) {
+            NovelInfo2 localNovelInfo2 = (NovelInfo)localIterator.next();
+            int i = localNovelInfo2.novelType;
+            if (i == 2)
+              localNovelListBean2.novelList.add(localNovelInfo2);
+            else if ((i == 0) || (i == 1))
+              novelListBean.novelList.add(localNovelInfo2);
+            else {
+              localNovelListBean3.novelList.add(localNovelInfo2);
+            }
+          }
+        }
+        novelListBean.anchor = this.anchor;
+        DataService.save("novel", "novelinfo", novelListBean);
+        DataService.save("novel", "novelinfo_extracted", localNovelListBean2);
+        DataService.save("novel", "novelinfo_ex", localNovelListBean3);
+      }
+    }
+    catch (OutOfMemoryError localOutOfMemoryError) {
+      ExceptionHandler.processFatalException(localOutOfMemoryError);
+    }
+  }
+
+  /**
+   * Needs all three beans. Otherwise the list is left untouched and false is returned. Entries are
+   * merged in the order main, extracted, third list, skipping nulls and equal duplicates.
+   */
+  protected final boolean load()
+  {
+    boolean bool = false;
+    try {
+      NovelListBean localNovelListBean1 = (NovelListBean)DataService.load("novel", "novelinfo", NovelListBean.class);
+      NovelListBean localNovelListBean2 = (NovelListBean)DataService.load("novel", "novelinfo_extracted", NovelListBean.class);
+      NovelListBean localNovelListBean3 = (NovelListBean)DataService.load("novel", "novelinfo_ex", NovelListBean.class);
+      if ((localNovelListBean1 != null) && (localNovelListBean2 != null) && (localNovelListBean3 != null)) {
+        this.novelInfos.clear();
+        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean1.novelList)
+          if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo))) {
+            this.novelInfos.add(localNovelInfo);
+          }
+        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean2.novelList) {
+          if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo)))
+            this.novelInfos.add(localNovelInfo);
+        }
+        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean3.novelList) {
+          if ((localNovelInfo != null) && (isAllowedType(localNovelInfo.novelType)) && (!this.novelInfos.contains(localNovelInfo)))
+            this.novelInfos.add(localNovelInfo);
+        }
+        this.anchor = localNovelListBean1.anchor;
+        bool = true;
+      }
+    } catch (DataService.QuakeException localQuakeException) {
+    }
+
+    return bool;
+  }
+
+  private boolean isAllowedType(int noveltype) {
+    boolean bool = false;
+    for (int i = 0; i < this.allowedTypes.length; i++) {
+      if (this.allowedTypes[i] == noveltype) {
+        bool = true;
+        break;
+      }
+    }
+    return bool;
+  }
+
+  /**
+   * Rebuilds the shelf from the three backup beans without marking it dirty, so nothing is written
+   * back here. Returns true only when at least one novel was restored.
+   */
+  final boolean restoreFromBackup()
+  {
+    boolean bool = false;
+    // Set first so a later getNovelInfoList does not replace the restored list with the primary
+    // store.
+    this.loaded = true;
+    try {
+      NovelListBean localNovelListBean1 = (NovelListBean)DataService.load("novelbackup", "novelinfo_backup", NovelListBean.class);
+      NovelListBean localNovelListBean2 = (NovelListBean)DataService.load("novelbackup", "novelinfo_backup_extracted", NovelListBean.class);
+      NovelListBean localNovelListBean3 = (NovelListBean)DataService.load("novelbackup", "novelinfo_ex_backup", NovelListBean.class);
+      if ((localNovelListBean1 != null) && (localNovelListBean2 != null) && (localNovelListBean3 != null)) {
+        this.novelInfos.clear();
+        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean1.novelList)
+          if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo)))
+            this.novelInfos.add(localNovelInfo);
+        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean2.novelList) {
+          if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo)))
+            this.novelInfos.add(localNovelInfo);
+        }
+        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean3.novelList) {
+          if ((localNovelInfo != null) && (isAllowedType(localNovelInfo.novelType)) && (!this.novelInfos.contains(localNovelInfo))) {
+            this.novelInfos.add(localNovelInfo);
+          }
+        }
+        bool = this.novelInfos.size() > 0;
+      }
+    }
+    catch (DataService.QuakeException localQuakeException) {
+    }
+    return bool;
+  }
+	
+  public static void onBrowserExiting() {}
+  
+  
+  /**
+   * 获取到消费券的详细信息
+   */
+  public static TicketsBean getTicketsInfo(){
+	  try {
+		  TicketsBean localTicketsBean = (TicketsBean)DataService.load("novel", "novel_ticket", TicketsBean.class);
+		  return localTicketsBean;
+	} catch (DataService.QuakeException e) {
+		
+	}
+	return null;
+	  
+  }
+
+  public static abstract interface IBookShelfNovelsChangedListener
+  {
+    public abstract void onNovelsChanged();
+  }
+}

@@ -1,0 +1,13 @@
+package com.uc.infoflow.qiqu.business.novel.model.data;
+
+public final class ChapterContentResult {
+    /**
+     * errorCode starts at 1. The indexes start at 0 and message starts as null.
+     */
+    public int errorCode = 1;
+
+    public int startIndex;
+    public int endIndex;
+
+    public String message;
+}

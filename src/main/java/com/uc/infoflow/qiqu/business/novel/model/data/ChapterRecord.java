@@ -1,0 +1,11 @@
+package com.uc.infoflow.qiqu.business.novel.model.data;
+
+/**
+ * Plain holder. novelId stays null and the numbers stay zero until set.
+ */
+public final class ChapterRecord {
+    public String novelId;
+    public long time;
+    public int type;
+    public int count;
+}

@@ -1,0 +1,21 @@
+package com.uc.infoflow.qiqu.business.novel.reader;
+
+final class HideToolLayerTask
+  implements Runnable
+{
+  final ReaderToolLayer toolLayer;
+
+  HideToolLayerTask(ReaderToolLayer paramReaderToolLayer)
+  {
+    this.toolLayer = paramReaderToolLayer;
+  }
+
+  /**
+   * Intentionally empty; posting it has no effect.
+   */
+  @Override
+  public final void run()
+  {
+    // does nothing
+  }
+}

@@ -1,0 +1,20 @@
+package com.uc.infoflow.qiqu.business.novel.reader;
+
+final class HorizonDelayRunnable implements Runnable {
+    final HorizonAnimatorListener host;
+
+    HorizonDelayRunnable(HorizonAnimatorListener horizonAnimatorListener) {
+        this.host = horizonAnimatorListener;
+    }
+
+    /**
+     * animating is cleared before the reset and the finish callback, so onAnimationFinished sees
+     * the animation as already over.
+     */
+    @Override
+    public final void run() {
+        host.animationHelper.animating = false;
+        host.animationHelper.pageViewPair.reset();
+        host.animationHelper.animationCallback.onAnimationFinished();
+    }
+}

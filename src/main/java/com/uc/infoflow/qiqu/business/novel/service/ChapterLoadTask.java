@@ -1,0 +1,108 @@
+package com.uc.infoflow.qiqu.business.novel.service;
+
+import android.text.TextUtils;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.business.us.UcParamService;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
+import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
+import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+
+/**
+ * Picks which chapter to open for a book and loads it from memory, cache or the network. When no
+ * usable chapter is found, it reloads the catalog.
+ */
+final class ChapterLoadTask implements Runnable {
+   final CatalogController owner;
+   final String novelId;
+   final NovelInfo novelInfo;
+
+   ChapterLoadTask(CatalogController owner, String novelId, NovelInfo novelInfo) {
+      this.owner = owner;
+      this.novelId = novelId;
+      this.novelInfo = novelInfo;
+   }
+
+   @Override
+   public final void run() {
+      if(this.owner.service != null) {
+         // Pending work for this novel is cleared before the current chapter is examined.
+         CatalogController.clearPending(this.owner, this.novelId);
+
+         boolean needsReload;
+         if(this.owner.currentItem != null) {
+            this.owner.prepareCurrent();
+            // A chapter counts as usable when it has either content or a URL.
+            if(!TextUtils.isEmpty(this.owner.currentItem.content) || !TextUtils.isEmpty(this.owner.currentItem.url)) {
+               // The order is: request a load when the content is not ready, then use the cache
+               // when one exists, and only then fetch from chapterUrl.
+               if(!this.owner.isContentReady(this.owner.currentItem)) {
+                  this.owner.requestLoad(this.owner.currentItem);
+               } else if(this.owner.isCached(this.owner.currentItem)) {
+                  this.owner.useCache(this.owner.currentItem);
+               } else {
+                  this.owner.loadContent(this.owner.currentItem, this.owner.currentItem.chapterUrl, false);
+               }
+
+               needsReload = false;
+            } else {
+               CatalogItem item;
+               // Falls back to the previous chapter when one is linked, otherwise to the first
+               // chapter.
+               if(!TextUtils.isEmpty(this.owner.currentItem.prevId)) {
+                  item = this.owner.service.getPrevItem(this.owner.bookId, this.owner.currentItem.prevId);
+               } else {
+                  item = this.owner.getChapter(0);
+               }
+
+               if(item != null && (!TextUtils.isEmpty(item.content) || !TextUtils.isEmpty(item.url))) {
+                  this.owner.currentItem = item;
+                  if(!this.owner.isContentReady(this.owner.currentItem)) {
+                     this.owner.requestLoad(this.owner.currentItem);
+                  } else if(this.owner.isCached(this.owner.currentItem)) {
+                     this.owner.useCache(this.owner.currentItem);
+                  } else {
+                     this.owner.loadContent(this.owner.currentItem, this.owner.currentItem.chapterUrl, false);
+                  }
+
+                  needsReload = false;
+               } else {
+                  // The cache is used here only for type 0 novels that have no catalog yet. The
+                  // reload is still requested afterwards.
+                  if(this.novelInfo.type == 0 && !CatalogCacheManager.hasCatalog(this.novelId)) {
+                     this.owner.useCache(this.owner.currentItem);
+                  }
+
+                  needsReload = true;
+               }
+            }
+         } else {
+            needsReload = true;
+         }
+
+         // A reload runs only when it is needed and reloadAllowed is false. In every other case,
+         // type 4 novels take the branch below instead.
+         if(needsReload && !this.owner.reloadAllowed) {
+            this.owner.service.reloadCatalog(this.owner.bookId, false, 1);
+         } else if(this.novelInfo.type == 4) {
+            NovelCatalogService service = this.owner.service;
+            NovelInfo info = this.novelInfo;
+            // Requires the ucparam "book_sq_reload_ct" to equal "0", a bookshelf novel with
+            // reloadFlag 0, and a catalog item that has no cache path.
+            if(StringUtils.equals(UcParamService.getInstance().getUcParam("book_sq_reload_ct"), "0") && info != null && info.type == 4) {
+               CatalogItem catalogItem = info.getCatalogItem();
+               if(catalogItem != null && !StringUtils.isNotEmpty(catalogItem.cachePath)
+                     && NovelModel.getInstance().isInBookshelf(info) && info.reloadFlag == 0) {
+                  // ensureHandler is called before post so that the handler exists.
+                  service.ensureHandler();
+                  service.handler.post(new ChapterUrlTask(service, info, catalogItem));
+               }
+            }
+
+            // Registers the controller so that ReloadFinishTask reaches it.
+            this.owner.service.reloadCallback = this.owner;
+         }
+      }
+   }
+}

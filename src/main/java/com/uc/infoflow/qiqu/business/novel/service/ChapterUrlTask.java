@@ -1,0 +1,42 @@
+package com.uc.infoflow.qiqu.business.novel.service;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
+import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
+import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+
+/**
+ * Copies the stored chapter's cache path into the novel's attached catalog item, but only after a
+ * catalog for the book exists.
+ */
+final class ChapterUrlTask implements Runnable {
+   final NovelCatalogService service;
+   final NovelInfo novelInfo;
+   final CatalogItem catalogInfo;
+
+   ChapterUrlTask(NovelCatalogService service, NovelInfo novelInfo, CatalogItem catalogInfo) {
+      this.service = service;
+      this.novelInfo = novelInfo;
+      this.catalogInfo = catalogInfo;
+   }
+
+   @Override
+   public final void run() {
+      if(CatalogCacheManager.hasCatalog(this.novelInfo.getNovelId())) {
+         CatalogItem item = this.service.getItem(this.novelInfo.getNovelId(), this.catalogInfo.chapterId);
+         if(item != null) {
+            // A stored item with no cache path sets status 9 on the novel and leaves the catalog
+            // item unchanged.
+            if(StringUtils.isEmpty(item.cachePath)) {
+               this.service.statusStore.setStatus(this.novelInfo.getNovelId(), 9);
+            } else {
+               this.catalogInfo.cachePath = item.cachePath;
+               this.novelInfo.attachCatalog(this.catalogInfo);
+               NovelModel.getInstance().onNovelInfoUpdate(this.novelInfo);
+               NovelCatalogService.notifyCatalogChanged(this.service, this.novelInfo.getNovelId());
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,339 @@
+package com.uc.infoflow.qiqu.business.novel.service;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.uc.base.system.NetworkUtil;
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.NamedHandler;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItemsResult;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogStatus;
+import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
+import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogLoader;
+import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogDatabase;
+import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
+import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelCatalogInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelDetailInfo;
+import com.uc.util.base.log.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Catalog service. Catalog loads, saves and network results run on one background HandlerThread,
+ * and listener results are posted through mainHandler.
+ */
+public class NovelCatalogService extends BaseNovelService implements NovelCatalogLoader.INovelCatalogLoader {
+    public Handler workHandler;
+    public String TAG = NovelCatalogService.class.getSimpleName();
+    CatalogItem currentSourceItem = null;
+    private HandlerThread workThread = null;
+    INovelUpdateRequestListener updateRequestListener = null;
+    public INovelDownloadCatalogListener downloadCatalogListener = null;
+    public INovelCatalogLoadDataListener catalogLoadDataListener = null;
+    INovelCatalogReaderDataListener readerDataListener = null;
+    IUcNovelCatalogReplaceListener ucCatalogReplaceListener = null;
+    IShuqiNovelCatalogReloadListener shuqiCatalogReloadListener = null;
+    public final CatalogCacheManager catalogCache = new CatalogCacheManager();
+    final NovelCatalogLoader catalogLoader = new NovelCatalogLoader(this);
+
+    /**
+     * Adds nothing to NamedHandler, because work arrives as posted Runnables rather than as
+     * messages.
+     */
+    private final class CatalogWorkHandler extends NamedHandler {
+        public CatalogWorkHandler(String str, Looper looper) {
+            super(str, looper);
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+            super.handleMessage(message);
+        }
+    }
+
+    public interface INovelCatalogLoadDataListener {
+        void onCatalogItemsLoadFinish(int i, String str, CatalogItemsResult catalogItemsResult, long j);
+    }
+
+    public interface INovelCatalogReaderDataListener {
+        boolean needRefreshChapterNames();
+
+        void onCatalogReceived(int i, String str, int i2, List list);
+
+        void onNovelCatalogItemRefreshFinish(int i, String str, CatalogItem catalogItem, boolean z);
+    }
+
+    public interface INovelDownloadCatalogListener {
+        void onCatalogItemsLoadFinish(int i, String str);
+
+        void onCatalogMergeContentFinish(int i, String str);
+    }
+
+    public interface INovelUpdateRequestListener {
+        void onNovelUpdateFinish(int i, String str);
+    }
+
+    public interface IShuqiNovelCatalogReloadListener {
+        void onShuqiNovelCatalogReloadFinish(int i, String str);
+    }
+
+    public interface IUcNovelCatalogReplaceListener {
+        void onUcCatalogReplaceFinish(int i, String str);
+    }
+
+    /** Returns the last item of the list that has a chapter id, or null. */
+    static CatalogItem findLastValidItem(List list) {
+        // Scans from the end, so the last chapter with an id wins. Null items and items with an
+        // empty chapterId are skipped. A null or empty list gives null.
+        if (list != null && list.size() > 0) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                CatalogItem item = (CatalogItem) list.get(i);
+                if (item != null && !StringUtils.isEmpty(item.chapterId)) {
+                    return item;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    static NovelCatalogInfo getCatalogInfo(NovelCatalogService service, String novelId) {
+        NovelDetailInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
+        NovelCatalogInfo catalogInfo = service.catalogCache.getCatalogInfo(novelId);
+        // For sourceType 4 only, the cached info's lastUpdateTime is overwritten from catalog data
+        // loaded with type 1. Otherwise the cached info is returned as is, which is null when
+        // nothing is cached.
+        if (novelInfo != null && catalogInfo != null && novelInfo.sourceType == 4) {
+            NovelCatalogData catalogData = CatalogCacheManager.loadCatalogData(novelId, 1);
+            if (catalogData != null) {
+                catalogInfo.lastUpdateTime = catalogData.lastUpdateTime;
+            }
+        }
+        return catalogInfo;
+    }
+
+    /** Drops leading items that have no chapter id. */
+    static void removeLeadingEmptyItems(NovelCatalogData catalogData) {
+        if (catalogData != null) {
+            List items = catalogData.catalogItems;
+            if (items != null && items.size() > 0) {
+                // Stops at the first null item or the first item with a chapter id, so only a
+                // leading run of id-less items is removed. For example, [no-id, no-id, "c3",
+                // no-id] becomes ["c3", no-id]. An all-empty list ends up empty. The list is
+                // changed in place.
+                while (items.size() > 0) {
+                    CatalogItem first = (CatalogItem) items.get(0);
+                    if (first == null || !TextUtils.isEmpty(first.chapterId)) {
+                        return;
+                    }
+                    items.remove(0);
+                }
+            }
+        }
+    }
+
+    static void notifyCatalogReceived(NovelCatalogService service, int loadType, String novelId) {
+        List chapters = CatalogDatabase.loadChapterList(novelId);
+        mainHandler.post(new CatalogReceivedTask(service, chapters, novelId, 0, loadType));
+    }
+
+    static void notifyCatalogLoadFinish(NovelCatalogService service, int errorCode, String novelId) {
+        // Without a load listener nothing is read or posted, including the chapter-name refresh
+        // below.
+        if (service.catalogLoadDataListener != null) {
+            CatalogStatus status = CatalogCacheManager.getCatalogStatus(novelId);
+            int resultCode;
+            // An errorCode of 0 still reports the status's own code when the status is not a
+            // success. Any nonzero errorCode becomes 1 when offline and 3 otherwise, so the
+            // original code is dropped.
+            if (errorCode == 0) {
+                resultCode = status.isSuccess() ? errorCode : status.mErrorCode;
+            } else {
+                resultCode = !NetworkUtil.isNetworkConnected() ? 1 : 3;
+            }
+            CatalogItem item = service.catalogCache.getCachedCatalogItem(novelId);
+            long updateTime = item != null ? item.updateTime : 0L;
+            mainHandler.post(new CatalogLoadFinishTask(service, resultCode, status, novelId, updateTime));
+            // Chapter names are pushed only when the reader asks for them and the database returns
+            // at least one chapter.
+            if (service.readerDataListener != null && service.readerDataListener.needRefreshChapterNames()) {
+                List chapters = CatalogDatabase.loadChapterList(novelId);
+                if (chapters != null && chapters.size() > 0) {
+                    mainHandler.post(new ChapterNamesRefreshTask(service, novelId, chapters));
+                }
+            }
+        }
+    }
+
+    static void notifyCatalogDownloadFinish(NovelCatalogService service, String novelId) {
+        mainHandler.post(new CatalogDownloadFinishTask(service, 0, novelId));
+    }
+
+    static void notifyCatalogMergeFinish(NovelCatalogService service, int errorCode, String novelId) {
+        mainHandler.post(new CatalogMergeFinishTask(service, errorCode, novelId));
+    }
+
+    static void notifyCatalogReaderData(NovelCatalogService service, int errorCode, String novelId) {
+        CatalogStatus status = CatalogCacheManager.getCatalogStatus(novelId);
+        CatalogItem item = service.catalogCache.getCachedCatalogItem(novelId);
+        long updateTime = item != null ? item.updateTime : 0L;
+        List chapters = CatalogDatabase.loadChapterList(novelId);
+        // A successful status wins even if errorCode is nonzero. Otherwise an errorCode of 0
+        // reports the status's code, else 1 offline or 3 online. The raw errorCode is still passed
+        // to the task separately.
+        int resultCode = status.isSuccess() ? 0 : errorCode == 0 ? status.mErrorCode : !NetworkUtil.isNetworkConnected() ? 1 : 3;
+        mainHandler.post(new CatalogReaderDataTask(service, resultCode, status, novelId, updateTime, errorCode, chapters));
+    }
+
+    /**
+     * Reads the catalog file from the older on-disk location. Returns null for an empty id or when
+     * the file does not exist.
+     */
+    static NovelCatalogData loadOldV2Catalog(String novelId) {
+        Log.d(LOG_TAG, "loadOldV2Catalog, novelId:" + novelId);
+        if (!StringUtils.isEmpty(novelId)) {
+            String path = NovelFileHelper.getCatalogDir(novelId) + NovelFileHelper.getCatalogFileName(novelId);
+            if (new File(path).exists()) {
+                return NovelFileHelper.parseCatalogFile(path);
+            }
+        }
+        return null;
+    }
+
+    static void notifyCatalogUpdateFinish(NovelCatalogService service, int errorCode, String novelId) {
+        mainHandler.post(new CatalogUpdateFinishTask(service, errorCode, novelId));
+    }
+
+    static void notifyCatalogItemRefresh(NovelCatalogService service, int errorCode, String novelId) {
+        // Compares the item now stored at the remembered chapter index with the chapter id
+        // captured earlier. changed is true only for a non-empty, different id. Nothing is posted
+        // if no item was recorded.
+        if (service.currentSourceItem != null) {
+            String oldChapterId = service.currentSourceItem.chapterId;
+            int chapterIndex = service.currentSourceItem.chapterIndex;
+            CatalogItem item = service.catalogCache.getCatalogItemByIndex(novelId, chapterIndex);
+            boolean changed = item != null && !TextUtils.isEmpty(item.chapterId) && !item.chapterId.equals(oldChapterId);
+            List chapters = CatalogDatabase.loadChapterList(novelId);
+            mainHandler.post(new CatalogItemRefreshTask(service, errorCode, novelId, item, changed, chapters));
+        }
+        // Cleared on every call, so each recorded item is reported at most once.
+        service.currentSourceItem = null;
+    }
+
+    static void notifyCatalogReloadFinish(NovelCatalogService service, int errorCode, String novelId) {
+        mainHandler.post(new CatalogReloadFinishTask(service, errorCode, novelId));
+    }
+
+    static void notifyUcCatalogReplaceFinish(NovelCatalogService service, int errorCode, String novelId) {
+        if (service.ucCatalogReplaceListener != null) {
+            // Unlike the other notifications, this calls the listener directly on the calling
+            // thread. It checks isNetworkAvailable, and offline always reports 1.
+            int resultCode = !NetworkUtil.isNetworkAvailable() ? 1 : errorCode;
+            service.ucCatalogReplaceListener.onUcCatalogReplaceFinish(resultCode, novelId);
+        }
+    }
+
+    public NovelCatalogService(INovelDispatcherServiceCallback iNovelDispatcherServiceCallback) {
+        super(iNovelDispatcherServiceCallback);
+    }
+
+    public final CatalogItem getCatalogItemByIndex(String str, int i) {
+        return this.catalogCache.getCatalogItemByIndex(str, i);
+    }
+
+    /**
+     * An empty novel id or key returns null without querying the database.
+     */
+    public final CatalogItem findCatalogItemByIds(String str, String str2) {
+        return !StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2)
+                ? this.catalogCache.database.getItemByKey(str, str2)
+                : null;
+    }
+
+    /**
+     * An empty novel id or chapter id returns null without querying.
+     */
+    public final CatalogItem findCatalogItemByChapterId(String str, String str2) {
+        return !StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2)
+                ? this.catalogCache.database.getItem(str, "chapterId = '" + CatalogDatabase.getValue(str2) + "'")
+                : null;
+    }
+
+    public final CatalogItem findCatalogItemByChapterName(String str, String str2) {
+        return this.catalogCache.database.getItem(str, "chapterName = '" + CatalogDatabase.getValue(str2) + "'");
+    }
+
+    public final CatalogItem getCachedCatalogItem(String str) {
+        return this.catalogCache.getCachedCatalogItem(str);
+    }
+
+    /**
+     * refreshExisting calls the loader directly. Otherwise a CatalogLoadTask is queued on the work
+     * thread, behind earlier tasks.
+     */
+    public final void loadCatalog(String novelId, boolean refreshExisting, int loadType) {
+        ensureWorkThread();
+        if (refreshExisting) {
+            catalogLoader.loadCatalog(novelId, loadType);
+        } else {
+            workHandler.post(new CatalogLoadTask(this, novelId, loadType));
+        }
+    }
+
+    final void requestCatalogUpdate(String str) {
+        ensureWorkThread();
+        workHandler.post(new CatalogRefreshTask(this, str));
+    }
+
+    public final void saveCatalogItem(String novelId, CatalogItem catalogItem) {
+        // An empty novel id is ignored. The save runs later on the work thread, in post order.
+        if (!TextUtils.isEmpty(novelId)) {
+            ensureWorkThread();
+            this.workHandler.post(new CatalogSaveTask(this, novelId, catalogItem));
+        }
+    }
+
+    /**
+     * Synchronized so that concurrent callers cannot start two threads. Thread and handler are
+     * recreated when the thread is missing or dead, or the handler is null. 5 is passed as the
+     * HandlerThread priority.
+     */
+    public final synchronized void ensureWorkThread() {
+        if (this.workThread == null || !this.workThread.isAlive() || this.workHandler == null) {
+            this.workThread = new HandlerThread(NovelCatalogService.class.getSimpleName(), 5);
+            this.workThread.start();
+            // getLooper waits for the started thread's looper, so start() must come first.
+            this.workHandler = new CatalogWorkHandler(NovelCatalogService.class.getSimpleName() + "1", this.workThread.getLooper());
+        }
+    }
+
+    @Override
+    public void onNovelNetCatalogReceived(ArrayList arrayList, String str, NovelCatalogData novelCatalogData) {
+        ensureWorkThread();
+        // Network results are queued on the work thread so they are processed in order with the
+        // other catalog tasks.
+        this.workHandler.post(new CatalogUpdateTask(this, str, novelCatalogData, arrayList));
+    }
+
+    @Override
+    public void onNovelNetCatalogError(ArrayList arrayList, String novelId, int errorCode) {
+        if (NetworkUtil.isNetworkConnected() && errorCode == 4 && arrayList != null && arrayList.size() > 0) {
+            Iterator it = arrayList.iterator();
+            while (it.hasNext() && ((Integer) it.next()).intValue() == 5) {
+            }
+        }
+        ensureWorkThread();
+        // Every error is queued for ErrorReportTask on the work thread.
+        workHandler.post(new ErrorReportTask(this, arrayList, novelId, errorCode));
+    }
+}

@@ -1,0 +1,226 @@
+package com.uc.infoflow.qiqu.business.novel.service;
+
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.base.util.endecode.Md5Utils;
+import com.uc.base.util.string.StringUtils;
+import com.uc.business.ConfigHelper;
+import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
+import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogDatabase;
+import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ApiSigner;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRequestHelper;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelRemoteFetcher;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ResponseParser;
+import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
+import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds and signs catalog-update requests for a batch of novels and applies the server's answer
+ * to the local model.
+ */
+public final class NovelUpdateChecker {
+   INovelDispatcherServiceCallback callback;
+   private INovelUpdateInterface updateInterface;
+
+   public NovelUpdateChecker(INovelDispatcherServiceCallback callback, INovelUpdateInterface updateInterface) {
+      this.callback = callback;
+      this.updateInterface = updateInterface;
+   }
+
+   /**
+    * Returns how many updates the server reported after the type 3 and type 2 entries are removed.
+    * Network failures reach the caller; any other failure is handed to ExceptionHandler and gives
+    * 0.
+    */
+   final int checkCatalogUpdates(List<ResponseParser.CheckItem> checkList) throws NovelNetworRequestHelper.NetworkException {
+      int updateCount = 0;
+      String url = ConfigHelper.getConfig("book_shuqi_catalog_update");
+      String params = buildRequestParams(checkList);
+
+      try {
+         List<ResponseParser.UpdateItem> updates = NovelRemoteFetcher.requestCatalogUpdate(url, params, checkList);
+         processUpdates(updates);
+         if(updates != null) {
+            updateCount = updates.size();
+            logUpdates(updates);
+         }
+      } catch (NovelNetworRequestHelper.NetworkException e) {
+         // Rethrown so that UpdateRunnable can report the failure as a result of 1 and not as zero
+         // updates.
+         throw e;
+      } catch (Exception e) {
+         ExceptionHandler.processFatalException(e);
+      }
+
+      return updateCount;
+   }
+
+   /**
+    * Changes the list in place. Type 3 entries are dropped before anything is applied. Type 2
+    * entries are applied and then removed, so the caller counts and logs only the remaining types.
+    */
+   private void processUpdates(List<ResponseParser.UpdateItem> updates) {
+      if(updates != null && updates.size() != 0) {
+         List<ResponseParser.UpdateItem> removed = new ArrayList<>();
+
+         for(ResponseParser.UpdateItem item : updates) {
+            if(item.updateType == 3) {
+               removed.add(item);
+            }
+         }
+
+         // Collected first and removed afterwards, because removing inside the for-each loop would
+         // throw ConcurrentModificationException.
+         updates.removeAll(removed);
+
+         for(ResponseParser.UpdateItem item : updates) {
+            // Entries with no bookId are skipped, and nothing is applied when there is no update
+            // interface.
+            if(item != null && !StringUtils.isEmpty(item.bookId) && this.updateInterface != null) {
+               if(item.updateType == 2) {
+                  this.updateInterface.updateNovel(item.bookId, true);
+                  continue;
+               }
+
+               // For types other than 2, the stored novel is marked with status 2 and flagged for
+               // saving before updateNovel is called.
+               NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(item.bookId);
+               if(novelInfo != null) {
+                  novelInfo.status = 2;
+                  novelInfo.needsSave = true;
+                  NovelModel.getInstance().onNovelInfoUpdate(novelInfo);
+               }
+
+               this.updateInterface.updateNovel(item.bookId, false);
+            }
+         }
+
+         removed.clear();
+
+         // This runs after the apply loop, so type 2 entries are already applied when they are
+         // removed here.
+         for(ResponseParser.UpdateItem item : updates) {
+            if(item.updateType == 2) {
+               removed.add(item);
+            }
+         }
+
+         updates.removeAll(removed);
+      }
+   }
+
+   /**
+    * Builds one message per entry but never outputs it.
+    */
+   private static void logUpdates(List<ResponseParser.UpdateItem> updates) {
+      for(ResponseParser.UpdateItem item : updates) {
+         if(item != null) {
+            String message = "update : bookname : " + item.bookName + " bookid : " + item.bookId + " updateTime: " + item.updateTime + " updateType : " + item.updateType;
+         }
+      }
+   }
+
+   /**
+    * Returns null for a null or empty list. Otherwise it returns one item per non-null novel.
+    * anyUpdateTime is set only when a catalog is found in the cache or in the file on disk.
+    */
+   final List<ResponseParser.CheckItem> buildCheckList(List<NovelInfo> novels) {
+      List<ResponseParser.CheckItem> checkList;
+      if(novels != null && novels.size() > 0) {
+         checkList = new ArrayList<>();
+         NovelCatalogService catalogService = this.callback.getNovelCatalogService();
+
+         for(NovelInfo novel : novels) {
+            if(novel != null) {
+               ResponseParser.CheckItem item = new ResponseParser.CheckItem();
+               item.bookId = novel.getNovelId();
+               item.chapterNum = CatalogDatabase.getChapterCount(item.bookId);
+               String bookId = item.bookId;
+               NovelCatalogData catalog = catalogService.cacheManager.loadCatalog(bookId, 1);
+               if(catalog == null) {
+                  // fall back to the catalog file stored on disk
+                  String path = NovelFileHelper.getCatalogDir(bookId) + NovelFileHelper.getCatalogFileName(bookId);
+                  if(new File(path).exists()) {
+                     catalog = NovelFileHelper.readCatalog(path);
+                  }
+               }
+
+               if(catalog != null) {
+                  item.anyUpdateTime = catalog.updateTime;
+               }
+
+               checkList.add(item);
+            }
+         }
+      } else {
+         checkList = null;
+      }
+
+      return checkList;
+   }
+
+   /**
+    * The signature is the MD5 of checkBooks, then the seconds timestamp, then the sign key. If no
+    * item could be serialized, checkBooks is null and the literal "null" goes into both the
+    * parameter and the hash. On JSONException the method returns null.
+    */
+   private static String buildRequestParams(List<ResponseParser.CheckItem> checkList) {
+      String params = null;
+
+      try {
+         String checkBooks;
+         if(checkList != null && checkList.size() > 0) {
+            JSONArray array = new JSONArray();
+
+            for(ResponseParser.CheckItem item : checkList) {
+               if(item != null) {
+                  JSONObject object = new JSONObject();
+                  object.put("bookId", item.bookId);
+                  object.put("anyUpTime", item.anyUpdateTime);
+                  object.put("chapterNum", item.chapterNum);
+                  array.put(object);
+               }
+            }
+
+            if(array.length() > 0) {
+               checkBooks = array.toString();
+            } else {
+               checkBooks = null;
+            }
+         } else {
+            checkBooks = null;
+         }
+
+         String checkBooksParam = "checkBooks=" + checkBooks;
+         // Gives seconds, not milliseconds, for example 1700000000123 ms becomes 1700000000.
+         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
+         String timestampParam = "timestamp=" + timestamp;
+         String signParam = "sign=" + Md5Utils.getMD5(checkBooks + timestamp + NovelUtils.getSignKey());
+         params = checkBooksParam + "&" + timestampParam + "&" + signParam + "&" + ApiSigner.getCommonParams();
+      } catch (JSONException e) {
+      }
+
+      return params;
+   }
+
+   /**
+    * Batches of more than 50 are dropped without any check. A null list throws
+    * NullPointerException.
+    */
+   public final void submitCheck(List<NovelInfo> novels) {
+      if(novels.size() <= 50) {
+         ThreadManager.execute(new BookInfoSyncTask(this, novels));
+      }
+   }
+}

@@ -1,0 +1,98 @@
+package com.uc.infoflow.qiqu.business.novel.service;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.uc.framework.NamedHandler;
+import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
+import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.util.base.log.Log;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs novel update checks and serves as the catalog service's update listener.
+ */
+public class NovelUpdateService extends BaseNovelService implements INovelUpdateInterface, NovelCatalogService.INovelUpdateRequestListener {
+    INovelServiceCheckUpdateListener checkUpdateListener = null;
+    public List novelIdsToUpdate = new ArrayList();
+    public Handler mHandler = new NamedHandler(NovelUpdateService.class.getSimpleName(), Looper.getMainLooper());
+    public int updateCount = 0;
+    public int updateProgress = -1;
+    public boolean finished = false;
+    public long lastRequestTime = 0;
+    public long lastUpdateTime = 0;
+    public boolean updating = false;
+    public NovelUpdateChecker updateHelper = null;
+    public Runnable stallCheckRunnable = new UpdateFinishTask(this);
+    private Runnable finishCheckRunnable = new NovelListRefreshTask(this);
+
+    public interface INovelServiceCheckUpdateListener {
+        void onCheckUpdateFinish(int i, int i2, int i3);
+    }
+
+    public interface INovelServiceUpdateListener {
+        void onNovelUpdateFinish(int i, String str, int i2);
+    }
+
+    static void finishCheckUpdate(NovelUpdateService service, int i, int i1) {
+        // Stored in seconds, not milliseconds. Removing stallCheckRunnable cancels the pending
+        // stall check before the result is posted.
+        service.lastUpdateTime = System.currentTimeMillis() / 1000L;
+        service.mHandler.removeCallbacks(service.stallCheckRunnable);
+        mainHandler.post(new CheckUpdateResultTask(service, i, i1));
+    }
+
+    static boolean markFinished(NovelUpdateService service) {
+        service.finished = true;
+        return true;
+    }
+
+    public NovelUpdateService(INovelDispatcherServiceCallback iNovelDispatcherServiceCallback) {
+        super(iNovelDispatcherServiceCallback);
+        this.updateHelper = new NovelUpdateChecker(iNovelDispatcherServiceCallback, this);
+    }
+
+    @Override
+    public void onNovelUpdateFinish(int errorCode, String str) {
+        Log.d(LOG_TAG, "onNovelUpdateFinish, errorCode:" + errorCode + ", novelId:" + str);
+        if (errorCode == 0) {
+            NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(str);
+            if (novelInfo != null) {
+                // Only a successful update sets status 4. The prefetch task is queued on
+                // ThreadManager for every result, errors included.
+                novelInfo.updateStatus = 4;
+                NovelModel.getInstance().onNovelInfoUpdate(novelInfo);
+            }
+        }
+        ThreadManager.post(1, new CatalogPrefetchTask(this, str, errorCode));
+    }
+
+    @Override
+    public void updateNovel(String novelId, boolean forceUpdate) {
+        NovelCatalogService catalogService = this.callback.getNovelCatalogService();
+        if (catalogService != null) {
+            // Registers itself on each call, replacing any earlier listener. forceUpdate loads
+            // with type 5 through the loader directly; otherwise a refresh task is queued.
+            catalogService.updateRequestListener = this;
+            if (forceUpdate) {
+                catalogService.loadCatalog(novelId, true, 5);
+            } else {
+                catalogService.requestCatalogUpdate(novelId);
+            }
+        }
+    }
+
+    @Override
+    public void notifyUpdateNovelProgress(int i) {
+        // updateProgress starts at -1, so the first increment resets it to 0 first. From -1,
+        // adding 3 gives 3, not 2.
+        if (this.updateProgress <= 0) {
+            this.updateProgress = 0;
+        }
+        this.updateProgress += i;
+    }
+}

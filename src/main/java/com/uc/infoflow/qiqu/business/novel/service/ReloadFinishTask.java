@@ -1,0 +1,24 @@
+package com.uc.infoflow.qiqu.business.novel.service;
+
+/**
+ * Passes the finished reload to reloadCallback, if one is set.
+ */
+final class ReloadFinishTask implements Runnable {
+   final NovelCatalogService service;
+   final int resultCode;
+   final String novelId;
+
+   ReloadFinishTask(NovelCatalogService service, int resultCode, String novelId) {
+      this.service = service;
+      // The resultCode argument is ignored, so the callback always receives 0.
+      this.resultCode = 0;
+      this.novelId = novelId;
+   }
+
+   @Override
+   public final void run() {
+      if(this.service.reloadCallback != null) {
+         this.service.reloadCallback.onShuqiNovelCatalogReloadFinish(this.resultCode, this.novelId);
+      }
+   }
+}

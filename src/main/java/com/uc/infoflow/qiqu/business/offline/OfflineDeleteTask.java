@@ -1,0 +1,90 @@
+package com.uc.infoflow.qiqu.business.offline;
+
+import com.uc.framework.database.ColumnDef;
+import com.uc.infoflow.qiqu.business.offline.model.DownloadColumns;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineDownloadModel;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineItem;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineItemModel;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineListModel;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Marks the download row for file with state "2". For action 1001 or 1002 it then removes list
+ * entries once every related download is complete.
+ */
+final class OfflineDeleteTask
+implements Runnable {
+    final OfflineFileObserver owner;
+    final int action;
+    final File file;
+
+    OfflineDeleteTask(OfflineFileObserver offlineFileObserver, File file, int n) {
+        this.owner = offlineFileObserver;
+        this.file = file;
+        this.action = n;
+    }
+
+    @Override
+    public final void run() {
+        OfflineDownloadModel offlineDownloadModel = OfflineDownloadModel.getInstance();
+        String name = this.file.getName();
+        // This state update runs for every action, including unknown ones, before the switch.
+        offlineDownloadModel.dao.updateWhereKey(new ColumnDef[]{DownloadColumns.STATE}, new String[]{"2"}, name);
+        switch (this.action) {
+            default: {
+                break;
+            }
+            case 1001: {
+                // A null result removes the list entry at once. Otherwise removal waits until
+                // every returned item id is complete.
+                List list = OfflineItemModel.getInstance().queryItems(this.file.getName());
+                if (list == null) {
+                    OfflineListModel.getInstance().removeItems(this.file.getName());
+                    return;
+                }
+                String[] object = new String[list.size()];
+                int n = 0;
+                for (Object offlineItem : list) {
+                    int n2 = n + 1;
+                    object[n] = ((OfflineItem)offlineItem).id;
+                    n = n2;
+                }
+                if (!OfflineDownloadModel.getInstance().isAllCompleted(object)) {
+                    return;
+                }
+                OfflineListModel.getInstance().removeItems(this.file.getName());
+                break;
+            }
+            case 1002: {
+                // The file name is looked up as an item, and that item's url keys the group that
+                // gets checked.
+                OfflineItem offlineItem = OfflineItemModel.getInstance().getItem(this.file.getName());
+                if (offlineItem == null) return;
+                List list = OfflineItemModel.getInstance().queryItems(offlineItem.url);
+                if (list == null) return;
+                Object[] objectArray = new String[list.size()];
+                int n = 0;
+                for (Object object : list) {
+                    if (((OfflineItem)object).id.equalsIgnoreCase(offlineItem.id)) continue;
+                    int n3 = n + 1;
+                    objectArray[n] = ((OfflineItem)object).id;
+                    n = n3;
+                }
+                // The item's own id is skipped, and its slot takes the url instead. Example: three
+                // items with one match gives two ids then the url. With no match, n equals the
+                // size and the url is left out.
+                if (n < list.size()) {
+                    objectArray[n] = offlineItem.url;
+                }
+                if (!OfflineDownloadModel.getInstance().isAllCompleted((String[])objectArray)) {
+                    return;
+                }
+                OfflineListModel.getInstance().removeItems(offlineItem.url);
+            }
+        }
+        // Reached after a completed removal or an unknown action. Every early return skips it.
+        this.owner.controller.hasOfflineContent = true;
+    }
+}

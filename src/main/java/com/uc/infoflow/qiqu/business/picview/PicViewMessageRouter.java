@@ -1,0 +1,80 @@
+package com.uc.infoflow.qiqu.business.picview;
+
+import android.os.Message;
+
+import com.uc.framework.MessageIds;
+import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.ControllerContext;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.infoflow.qiqu.business.picview.infoflow.InfoflowPicViewHandler;
+
+/**
+ * Routes messages and notifications to two handlers that are created lazily and chosen by message
+ * id.
+ */
+public final class PicViewMessageRouter extends BaseWindowController {
+    private InfoflowPicViewHandler mInfoflowHandler;
+    private PicViewWindow mPicViewHandler;
+    int[] mInfoflowMessageIds = new int[] { MessageIds.commandId102, MessageIds.commandId103, MessageIds.commandId251, MessageIds.commandId103,
+            MessageIds.commandId188, MessageIds.commandId104 };
+    int[] mPicViewMessageIds = new int[] { MessageIds.commandId310, MessageIds.commandId470 };
+
+    public PicViewMessageRouter(ControllerContext controllerContext) {
+        super(controllerContext);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        PicViewMessageHandler app = getMessageHandler(msg.what);
+        if (app != null)
+            app.handleMessage(msg);
+    }
+
+    @Override
+    public final Object handleMessageSync(Message msg) {
+        PicViewMessageHandler app = getMessageHandler(msg.what);
+        return app != null ? app.handleMessageSync(msg) : null;
+    }
+
+    @Override
+    public final void notify(NotificationEvent event) {
+        // Notifications reach only handlers that already exist. A handler that no message has
+        // needed yet misses them.
+        if (mInfoflowHandler != null) {
+            mInfoflowHandler.notify(event);
+        }
+
+        if (mPicViewHandler != null) {
+            mPicViewHandler.notify(event);
+        }
+    }
+
+    /**
+     * The infoflow ids are checked first. A handler is created on its first matching id and reused
+     * afterward. Unknown ids return null, so handleMessage drops them and handleMessageSync
+     * returns null.
+     */
+    private PicViewMessageHandler getMessageHandler(int msgId) {
+        int i = 0;
+        while (i < mInfoflowMessageIds.length) {
+            if (mInfoflowMessageIds[i] == msgId) {
+                if (mInfoflowHandler == null) {
+                    mInfoflowHandler = new InfoflowPicViewHandler(mControllerContext, this);
+                }
+                return mInfoflowHandler;
+            }
+            i++;
+        }
+        i = 0;
+        while (i < mPicViewMessageIds.length) {
+            if (mPicViewMessageIds[i] == msgId) {
+                if (mPicViewHandler == null) {
+                    mPicViewHandler = new PicViewWindow(mControllerContext, this);
+                }
+                return mPicViewHandler;
+            }
+            i++;
+        }
+        return null;
+    }
+}

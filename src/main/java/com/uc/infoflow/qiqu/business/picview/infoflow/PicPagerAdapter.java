@@ -1,0 +1,284 @@
+package com.uc.infoflow.qiqu.business.picview.infoflow;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.base.imageloader.ImageLoaderConfigurator;
+import com.uc.base.system.NetworkUtil;
+import com.uc.framework.ui.widget.RecycleViewPager;
+import com.uc.framework.ui.widget.TabPager;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.business.picview.PhotoContainer;
+import com.uc.infoflow.qiqu.business.picview.PhotoViewAttacher;
+import com.uc.infoflow.qiqu.business.picview.PicViewGuideTip;
+import com.uc.infoflow.qiqu.business.picview.PicViewPhotoTab;
+import com.uc.infoflow.qiqu.business.picview.PicViewPictureTab;
+import com.uc.infoflow.qiqu.business.picview.PicViewTabState;
+import com.uc.infoflow.qiqu.channel.util.InfoFlowImageLoader;
+
+import java.util.List;
+
+/**
+ * Pager adapter with one page per picture, plus one recommend page once recommend data is set.
+ * Each page is a PicViewRecommendTab, a PicViewPhotoTab or a PicViewPictureTab, chosen per
+ * position through galleryList.
+ */
+public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
+
+    public final PicViewController pictureController;
+    private final PicViewState picViewState;
+    private final RecommendTabHelper recommendHelper;
+    GalleryItemList galleryList = new GalleryItemList();
+
+    public PicPagerAdapter(Context context, IUiObserver uiObserver, PicViewRecommendTab.RecommendTabCallback recommendTabCallback) {
+        ImageLoaderConfigurator.init();
+        pictureController = new PicViewController(context, uiObserver);
+        picViewState = new PicViewState(context, uiObserver);
+        recommendHelper = new RecommendTabHelper(context, recommendTabCallback);
+    }
+
+    public final void setItems(List pictures) {
+        GalleryItemList list = galleryList;
+        list.items = pictures;
+        GalleryItemList list2 = list;
+        // currentIndex holds the picture count, or 0 for a null list, and getCount reads it. With
+        // 5 pictures the pager has 5 pages, or 6 once recommend data is set.
+        list2.currentIndex = list.items == null ? 0 : list2.items.size();
+        // The controller and the state share this list, so position i indexes the same picture in
+        // galleryList, pictureController and picViewState.
+        pictureController.pictures = pictures;
+        picViewState.articleList = pictures;
+    }
+
+    final void setRecommendData(ChannelResult channelResult) {
+        recommendHelper.dataGroup = channelResult;
+        galleryList.recommendData = channelResult;
+        // The page count grows by one here, so the pager must be told to refresh.
+        notifyDataSetChanged();
+    }
+
+    public final PictureInfo getTab(int i) {
+        return galleryList.getItem(i);
+    }
+
+    @Override
+    public final int getCount() {
+        int count = 0;
+        if (galleryList != null) {
+            GalleryItemList list = galleryList;
+            int itemCount = list.currentIndex;
+            // one extra page for the recommend tab when recommend data is set
+            if (list.recommendData != null) {
+                count = 1;
+            }
+            count += itemCount;
+        }
+        return count;
+    }
+
+    public final int getTabCount() {
+        if (galleryList == null) {
+            return 0;
+        }
+        // Counts pictures only; the recommend page is not included.
+        return galleryList.items.size();
+    }
+
+    public final boolean isRecommendPage(int i) {
+        return galleryList.isCurrent(i);
+    }
+
+    /**
+     * Rebinds a recycled page view obj to position i2, where i is the position being left. Returns
+     * false when obj's type does not fit the page at i2. The recommend page is never rebound.
+     */
+    @Override
+    public final boolean updatePage(Object obj, int i, int i2) {
+        boolean updated = false;
+        if (!galleryList.isCurrent(i2) || !(obj instanceof PicViewRecommendTab)) {
+            if (galleryList.isItemSelected(i2) && (obj instanceof PicViewPhotoTab)) {
+                PicViewState state = picViewState;
+                if (obj instanceof PicViewPhotoTab) {
+                    PicViewPhotoTab photoTab = (PicViewPhotoTab) obj;
+                    photoTab.setTabIndex(i2);
+                    photoTab.bindPicture((PictureInfo) state.articleList.get(i2));
+                }
+                updated = true;
+            } else if (!galleryList.isItemSelected(i2) && !galleryList.isCurrent(i2) && (obj instanceof PicViewPictureTab)) {
+                PicViewController controller = pictureController;
+                PicViewPictureTab pictureTab = (PicViewPictureTab) obj;
+                // The old image is cleared before the new load so the recycled view does not show
+                // the previous picture.
+                pictureTab.resetImage();
+                pictureTab.setTabIndex(i2);
+                String url = ((PictureInfo) controller.pictures.get(i2)).url;
+                if (InfoFlowImageLoader.getInstance().preferAlternateConfig) {
+                    controller.loadImage(controller.alternateImageConfig, url, pictureTab, i2);
+                } else {
+                    controller.loadImage(controller.defaultImageConfig, url, pictureTab, i2);
+                }
+                // Preloads only on Wi-Fi, only when paging forward (i2 > i), and only if a next
+                // picture exists. With 10 pictures, i2 = 8 preloads 9 and i2 = 9 preloads nothing.
+                if (NetworkUtil.isWifi() && i2 > i && i2 + 1 <= controller.pictures.size() - 1) {
+                    controller.preloadImage(i2 + 1);
+                }
+                updated = true;
+            }
+        }
+        return updated;
+    }
+
+    /**
+     * Builds the page view for position i and registers it both as a child and as a scrollable
+     * child. viewGroup must be a RecycleViewPager and every page a TabPager.ScrollableChildView,
+     * or the casts fail.
+     */
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        View pictureTab;
+        if (galleryList.isCurrent(i)) {
+            RecommendTabHelper recommendTabHelper = recommendHelper;
+            PicViewRecommendTab recommendTab = new PicViewRecommendTab(recommendTabHelper.mContext, recommendTabHelper.callback);
+            ChannelResult channelResult = recommendTabHelper.dataGroup;
+            // Fewer than 6 recommended articles get a 2x2 grid; 6 or more get a 3x2 grid.
+            if (channelResult.articles.size() < 6) {
+                recommendTab.recommendGrid.rowCount = 2;
+                recommendTab.recommendGrid.columnCount = 2;
+            } else {
+                recommendTab.recommendGrid.rowCount = 3;
+                recommendTab.recommendGrid.columnCount = 2;
+            }
+            for (Article article : (List<Article>) channelResult.articles) {
+                RecommendItemView itemView = new RecommendItemView(recommendTab.getContext());
+                if (Article.getFirstThumbnail(article.getThumbnails()) != null) {
+                    itemView.setData(article.getContentInfo().title, Article.getFirstThumbnail(article.getThumbnails()).url);
+                } else {
+                    // Articles without a thumbnail get an empty image url.
+                    itemView.setData(article.getContentInfo().title, "");
+                }
+                // The article rides on the item view's tag for the click listener.
+                itemView.setTag(article);
+                itemView.setOnClickListener(new RecommendItemClickListener(recommendTab));
+                recommendTab.recommendGrid.addView(itemView);
+            }
+            // getItemPosition reports this stored index for the page.
+            recommendTab.tabIndex = i;
+            pictureTab = recommendTab;
+        } else if (galleryList.isItemSelected(i)) {
+            PicViewState state = picViewState;
+            PictureInfo pictureInfo = (PictureInfo) state.articleList.get(i);
+            PicViewPhotoTab photoTab = new PicViewPhotoTab(state.mContext, state.uiObserver);
+            pictureTab = photoTab;
+            photoTab.setTabIndex(i);
+            photoTab.bindPicture(pictureInfo);
+        } else {
+            PicViewController controller = pictureController;
+            PicViewPictureTab tab = new PicViewPictureTab(controller.mContext, controller.uiObserver);
+            // Fresh picture tabs start in the INITIAL state before their image loads.
+            tab.setState(PicViewTabState.INITIAL, false);
+            tab.setTabIndex(i);
+            tab.tabListener = new PictureTabListener(controller, tab);
+            String url = ((PictureInfo) controller.pictures.get(i)).url;
+            if (InfoFlowImageLoader.getInstance().preferAlternateConfig) {
+                controller.loadImage(controller.alternateImageConfig, url, tab, i);
+            } else {
+                controller.loadImage(controller.defaultImageConfig, url, tab, i);
+            }
+            if (NetworkUtil.isWifi()) {
+                controller.preloadImage(i + 1);
+            }
+            pictureTab = tab;
+        }
+        ((RecycleViewPager) viewGroup).addScrollableChild((TabPager.ScrollableChildView) pictureTab);
+        viewGroup.addView(pictureTab);
+        return pictureTab;
+    }
+
+    /**
+     * Removes the page from the pager. Picture pages also drop their image, guide tip and loading
+     * view; the recommend page gets no extra cleanup.
+     */
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+        ((RecycleViewPager) viewGroup).removeScrollableChild((TabPager.ScrollableChildView) obj);
+        if (!galleryList.isCurrent(i)) {
+            if (obj instanceof PicViewPhotoTab) {
+                if (obj instanceof PicViewPhotoTab) {
+                    PicViewPhotoTab.onRecycled();
+                }
+            } else if (obj instanceof PicViewPictureTab) {
+                ((PicViewPictureTab) obj).resetImage();
+                PicViewPictureTab tab = (PicViewPictureTab) obj;
+                if (tab.guideTip != null) {
+                    PicViewGuideTip guideTip = tab.guideTip;
+                    // The guide views are hidden before the tip is detached. Nulling guideTip lets
+                    // a later bind start without it.
+                    if (guideTip.firstGuideView.getVisibility() == View.VISIBLE) {
+                        guideTip.firstGuideView.setVisibility(View.INVISIBLE);
+                    }
+                    if (guideTip.secondGuideView.getVisibility() == View.VISIBLE) {
+                        guideTip.secondGuideView.setVisibility(View.INVISIBLE);
+                    }
+                    tab.removeView(tab.guideTip);
+                    tab.guideTip = null;
+                }
+                tab.resetLoadingView();
+                PhotoContainer photoContainer = tab.photoContainer;
+                if (photoContainer.attacher != null) {
+                    PhotoViewAttacher attacher = photoContainer.attacher;
+                    if (attacher.imageViewRef != null) {
+                        // Clearing the background and image drawables lets the view drop the
+                        // loaded bitmap before the attacher is released.
+                        ImageView view = (ImageView) attacher.imageViewRef.get();
+                        if (view != null) {
+                            view.setBackgroundDrawable(null);
+                            view.setImageDrawable(null);
+                        }
+                    }
+                }
+                tab.photoContainer.attacher.release();
+            }
+        }
+    }
+
+    /**
+     * Reports each page's stored tab index. When the index is -1 or obj is of another type it
+     * returns POSITION_NONE, and the pager treats the page as gone.
+     */
+    @Override
+    public final int getItemPosition(Object obj) {
+        int i = -1;
+        int i2 = POSITION_NONE;
+        if (obj instanceof PicViewRecommendTab) {
+            if (obj instanceof PicViewRecommendTab) {
+                i = ((PicViewRecommendTab) obj).getTabIndex();
+            }
+            if (i != -1) {
+                return i;
+            }
+            return i2;
+        } else if (obj instanceof PicViewPhotoTab) {
+            if (obj instanceof PicViewPhotoTab) {
+                i = ((PicViewPhotoTab) obj).getTabIndex();
+            }
+            if (i != -1) {
+                return i;
+            }
+            return i2;
+        } else if (obj instanceof PicViewPictureTab) {
+            if (obj instanceof PicViewPictureTab) {
+                i = ((PicViewPictureTab) obj).getTabIndex();
+            }
+            if (i != -1) {
+                return i;
+            }
+            return i2;
+        } else {
+            return i2;
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.uc.infoflow.qiqu.business.picview.infoflow;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.base.system.SystemHelper;
+import com.uc.base.util.temp.ResTools;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.PanelManager;
+import com.uc.framework.SlotLayout.SlotLayoutParams;
+import com.uc.framework.UICallBacks;
+import com.uc.framework.resources.Theme;
+import com.uc.framework.resources.ThemeManager;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.picview.CommentInputView;
+import com.uc.infoflow.qiqu.business.picview.PicViewHeaderBar;
+import com.uc.infoflow.qiqu.business.picview.PicViewerTitltebar;
+import com.uc.infoflow.qiqu.business.picview.ShareItemView;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ToolbarData;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ToolbarItem;
+import com.uc.infoflow.qiqu.webcontent.webwindow.BottomToolbar;
+import com.uc.infoflow.qiqu.webcontent.webwindow.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base window that sets up a black bar layer, a bottom toolbar and a title bar. Both bars are
+ * created lazily and start hidden.
+ */
+public abstract class PicViewChromeWindow extends AbstractWindow implements PicViewerTitltebar.IPicViewerTitleBarCallback, OnItemClickListener {
+    public String exitSource = "";
+    public BottomToolbar toolbar = null;
+    public PicViewHeaderBar titleBar = null;
+    public PanelManager windowHost;
+
+    public PicViewChromeWindow(Context context, UICallBacks uiCallBacks, PanelManager panelManager) {
+        super(context, uiCallBacks, WindowLayerType.USE_BASE_AND_BAR_LAYER);
+        this.windowHost = panelManager;
+        onThemeChange();
+        // -16777216 is opaque black (0xFF000000).
+        setBackgroundColor(-16777216);
+        setWindowStyle(2);
+    }
+
+    @Override
+    public void onThemeChange() {
+        super.onThemeChange();
+        barLayer.setBackgroundColor(-16777216);
+        if (titleBar != null) {
+            titleBar.onThemeChange();
+        }
+    }
+
+    /**
+     * The item ids set here are the ones the gallery window's itemOnClick compares against.
+     */
+    protected void initToolbar() {
+        if (this.toolbar == null) {
+            Context context = getContext();
+            this.toolbar = new BottomToolbar(context);
+            ToolbarData toolbarData = new ToolbarData();
+            List arrayList = new ArrayList();
+            ToolbarItem item = new ToolbarItem();
+            item.itemId = "add_comment_item";
+            Context context2 = getContext();
+            item.customView = new CommentInputView(context2);
+            arrayList.add(item);
+            item = ToolbarItem.createCommentItem();
+            item.setIcon("infoflow_toolbar_comment.png", "constant_white");
+            item.mAlpha = 0.5f;
+            arrayList.add(item);
+            item = new ToolbarItem();
+            item.itemId = "favo_item";
+            item.setIcon("picviewer_collect.png", "constant_white");
+            item.mAlpha = 0.5f;
+            arrayList.add(item);
+            ToolbarItem shareItem = new ToolbarItem();
+            shareItem.itemId = "share_item";
+            shareItem.setIcon("share_icon_dark.png", "constant_white");
+            shareItem.mAlpha = 0.5f;
+            Context context3 = getContext();
+            shareItem.customView = new ShareItemView(context3);
+            arrayList.add(shareItem);
+            toolbarData.items = arrayList;
+            this.toolbar.setToolbarData(toolbarData);
+            this.toolbar.itemClickListener = this;
+            // The toolbar is added to the bar layer hidden; showBars is what reveals it.
+            if (this.toolbar != null) {
+                this.toolbar.setVisibility(View.GONE);
+                ViewGroup viewGroup = barLayer;
+                BottomToolbar bottomToolbar = this.toolbar;
+                Theme theme = ThemeManager.getInstance().currentTheme;
+                int dimension = (int) Theme.getDimen(R.dimen.toolbar_height);
+                SlotLayoutParams slotLayoutParams = new SlotLayoutParams(dimension);
+                // Slot type 3 places the toolbar in the bottom slot; type 2 is used for the title
+                // bar.
+                slotLayoutParams.type = 3;
+                viewGroup.addView(bottomToolbar, slotLayoutParams);
+            }
+        }
+        initTitleBar();
+    }
+
+    public final void initTitleBar() {
+        if (titleBar == null) {
+            titleBar = new PicViewHeaderBar(getContext(), this);
+            SlotLayoutParams slotLayoutParams = new SlotLayoutParams(ResTools.getDimenInt(R.dimen.titlebar_height));
+            slotLayoutParams.type = 2;
+            titleBar.setVisibility(View.GONE);
+            barLayer.addView(titleBar, slotLayoutParams);
+        }
+    }
+
+    public final int getTitleBarVisibility() {
+        if (titleBar != null) {
+            return titleBar.getVisibility();
+        }
+        return View.GONE;
+    }
+
+    @Override
+    public void onStateChanged(byte b) {
+        super.onStateChanged(b);
+        switch (b) {
+            case (byte) 1:
+            case (byte) 2:
+                SystemHelper.updateWindowState(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void showBars() {
+        // Builds the bars on first use so they exist before they are made visible.
+        initToolbar();
+        if (this.toolbar != null) {
+            this.toolbar.setVisibility(View.VISIBLE);
+        }
+        if (titleBar != null) {
+            titleBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void hideBars() {
+        if (this.toolbar != null) {
+            this.toolbar.setVisibility(View.GONE);
+        }
+        if (titleBar != null) {
+            // The title bar becomes INVISIBLE rather than GONE, so it keeps its space in the
+            // layout, while the toolbar is GONE.
+            titleBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final void showTitleBarOnly() {
+        if (titleBar != null) {
+            titleBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * After release both bars are null, and a later showBars builds them again.
+     */
+    public void release() {
+        barLayer.removeAllViews();
+        this.toolbar = null;
+        titleBar = null;
+    }
+
+    @Override
+    public void onReturnBtnClick(View view) {
+    }
+
+    @Override
+    public void onTitleBarItemClick(int i, View view) {
+    }
+
+    @Override
+    public void itemOnClick(int i, int i2, Object obj) {
+    }
+}

@@ -1,0 +1,57 @@
+package com.uc.infoflow.qiqu.business.qiqu;
+
+import com.uc.application.infoflow.model.network.api.ResponseListener;
+import com.uc.application.infoflow.model.network.error.NetworkError;
+import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.framework.html.comment.CommentData;
+import com.uc.framework.html.comment.CommentPage;
+import com.uc.infoflow.qiqu.business.comment.CommentParser;
+
+import org.json.JSONObject;
+
+final class CommentResponseListener implements ResponseListener {
+    final HtmlCommentController controller;
+    final String articleId;
+    final String nextPageKey;
+    final HtmlCommentController.ICommentRequestCallback callback;
+
+    CommentResponseListener(HtmlCommentController controller, String articleId, String nextPageKey, HtmlCommentController.ICommentRequestCallback callback) {
+        this.controller = controller;
+        this.articleId = articleId;
+        this.nextPageKey = nextPageKey;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(NetworkResponse networkResponse) {
+        CommentPage parseCommentPage = CommentParser.parseCommentPage((JSONObject) networkResponse.result);
+        // The page key and the last comment id are stored only when the page has at least one
+        // comment, so an empty page leaves the previous paging position in place.
+        if (!(parseCommentPage == null || parseCommentPage.comments == null || parseCommentPage.comments.size() <= 0)) {
+            this.controller.nextPageKeys.put(this.articleId, this.nextPageKey);
+            // The id of the last comment on the page is saved under the article id.
+            this.controller.lastCommentIds.put(this.articleId, String.valueOf(((CommentData) parseCommentPage.comments.get(parseCommentPage.comments.size() - 1)).commentId));
+        }
+        if (this.callback != null) {
+            // The callback gets the parsed page even when it is null or empty.
+            this.callback.onSuccess(parseCommentPage);
+        }
+        // On success and on error alike, both controller refresh steps run when needsUpdate is
+        // set, after the callback has been told.
+        if (this.controller.needsUpdate) {
+            HtmlCommentController.access$2800(this.controller);
+            HtmlCommentController.access$2900(this.controller);
+        }
+    }
+
+    @Override
+    public final void onErrorResponse(NetworkError networkError) {
+        if (this.callback != null) {
+            this.callback.onError(networkError);
+        }
+        if (this.controller.needsUpdate) {
+            HtmlCommentController.access$2800(this.controller);
+            HtmlCommentController.access$2900(this.controller);
+        }
+    }
+}

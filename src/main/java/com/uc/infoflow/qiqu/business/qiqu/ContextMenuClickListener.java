@@ -1,0 +1,19 @@
+package com.uc.infoflow.qiqu.business.qiqu;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the observer to show the context menu, which is action 530.
+ */
+final class ContextMenuClickListener implements View.OnClickListener {
+    final FloatingView listView;
+    
+    ContextMenuClickListener(FloatingView localListview) {
+        listView = localListview;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        listView.uiObserver.handleAction(530, null, null);
+    }
+}

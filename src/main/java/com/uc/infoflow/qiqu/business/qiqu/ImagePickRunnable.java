@@ -1,0 +1,17 @@
+package com.uc.infoflow.qiqu.business.qiqu;
+
+/**
+ * Wraps FloatingView.startImagePick as a Runnable so it can be posted and run later.
+ */
+final class ImagePickRunnable implements Runnable {
+    final FloatingView controller;
+
+    ImagePickRunnable(FloatingView floatingView) {
+        this.controller = floatingView;
+    }
+
+    @Override
+    public final void run() {
+        FloatingView.startImagePick(this.controller);
+    }
+}

@@ -1,0 +1,36 @@
+package com.uc.infoflow.qiqu.business.role;
+
+import android.os.Message;
+
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.channel.controller.InterestCardManager;
+
+final class UploadResultListener implements InterestCardManager.UploadListener {
+    final UserRoleWindow window;
+
+    UploadResultListener(UserRoleWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public final void onUploadSuccess() {
+        // Success only acts while interestView exists. Failure below exits and shows the toast
+        // unconditionally.
+        if (this.window.interestView != null) {
+            this.window.onWindowExitEvent(true);
+            this.window.dispatcher.sendEmptyMessageDelayed(MessageIds.MSG_ROLE_UPLOAD_SUCCESS, 0L);
+            Message obtain = Message.obtain();
+            obtain.what = MessageIds.MSG_ROLE_UPLOAD_REFRESH;
+            // The refresh message carries the Long 100 as its obj.
+            obtain.obj = Long.valueOf(100);
+            this.window.dispatcher.sendMessageDelayed(obtain, 0);
+            UserRoleWindow.access$2700(this.window);
+        }
+    }
+
+    @Override
+    public final void onUploadFailed() {
+        this.window.onWindowExitEvent(true);
+        UserRoleWindow.showUploadFailToast();
+    }
+}

@@ -1,0 +1,42 @@
+package com.uc.infoflow.qiqu.business.settings;
+
+import android.content.Context;
+
+import com.uc.base.util.temp.ResTools;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+
+/**
+ * Setting item which check status is ruled by a bool value
+ * 
+ */
+public final class CheckSettingItem extends TextSettingItem {
+    
+    private boolean checked;
+
+    public CheckSettingItem(Context context, final IUiObserver observer, String text) {
+        super(context, observer, text);
+    }
+
+    /**
+     * Redraws the check mark at once so the view matches the new state.
+     */
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
+        refreshBackground();
+    }
+
+    @Override
+    protected final void refreshBackground() {
+        // Uses a separate check image for night mode. When the item is unchecked the background is
+        // cleared, leaving no mark.
+        if (checked) {
+            if (ResTools.isDayMode()) {
+                valueView.setBackgroundDrawable(ResTools.getDrawable("check.png"));
+            } else {
+                valueView.setBackgroundDrawable(ResTools.getDrawable("check_wt.png"));
+            }
+        } else {
+            valueView.setBackgroundDrawable(null);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.uc.infoflow.qiqu.business.settings;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ResTools;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+
+public final class LoadingSettingItem extends TextSettingItem {
+
+    ImageView loadingIcon;
+
+    /** Shows the loading icon and spins it endlessly. */
+    static void startLoadingAnimation(LoadingSettingItem item) {
+        // The icon rotates about its own center, once per second, at constant speed and without
+        // end.
+        Animation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        animation.setInterpolator(new LinearInterpolator());
+        animation.setRepeatMode(Animation.RESTART);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setDuration(1000L);
+        // The icon is made visible before it spins because it starts out GONE.
+        item.loadingIcon.setVisibility(View.VISIBLE);
+        item.loadingIcon.startAnimation(animation);
+    }
+
+    public LoadingSettingItem(Context context, IUiObserver observer, String key, String value) {
+        super(context, observer, key, value);
+        FrameLayout frameLayout = new FrameLayout(getContext());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        // The container only takes a quarter margin. Each child adds the full margin inside it.
+        layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin) / 4;
+        addView(frameLayout, layoutParams);
+
+        loadingIcon = new ImageView(getContext());
+        loadingIcon.setVisibility(View.GONE);
+        // The value view is created here and moved into the container so it shares its slot with
+        // the loading icon.
+        initValueView();
+        valueView.setVisibility(View.GONE);
+
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
+        frameLayout.addView(valueView, layoutParams2);
+
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams3.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        layoutParams3.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
+        frameLayout.addView(loadingIcon, layoutParams3);
+    }
+
+    @Override
+    public final void bindAction(int actionId) {
+        setOnClickListener(new ItemClickListener(this, actionId));
+    }
+
+    /**
+     * Always stops and hides the spinner. An empty value leaves the value view in whatever state
+     * it was already in.
+     */
+    public final void showText(String value) {
+        loadingIcon.clearAnimation();
+        loadingIcon.setVisibility(View.GONE);
+        if (StringUtils.isNotEmpty(value)) {
+            valueView.setText(value);
+            valueView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onThemeChange() {
+        super.onThemeChange();
+        // The spinner image is reloaded on each theme change so it matches the current theme.
+        ResTools.setImageViewDrawable(loadingIcon, ResTools.getDrawable("check_upgrade_loading.png"));
+    }
+}

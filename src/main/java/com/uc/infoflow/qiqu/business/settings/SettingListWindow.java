@@ -1,0 +1,98 @@
+package com.uc.infoflow.qiqu.business.settings;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ResTools;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.AbstractWindow2;
+import com.uc.framework.IDefaultWindowCallBacks;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-choice list. There is one checkable row per SettingItemData. Clicking a row checks it and
+ * forwards the action id to the outer observer.
+ */
+public final class SettingListWindow extends AbstractWindow2 implements IUiObserver {
+    private Context mContext;
+    private IUiObserver observer;
+    private List itemViews = new ArrayList();
+    private List itemIds = new ArrayList();
+    private LinearLayout listLayout;
+    private int selectedIndex;
+
+    public SettingListWindow(Context context, String str, int i, List list, IDefaultWindowCallBacks iDefaultWindowCallBacks, IUiObserver iUiObserver) {
+        super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER);
+        this.observer = iUiObserver;
+        this.mContext = context;
+        // This is a position in the list, not an action id. An index outside the list leaves every
+        // row unchecked.
+        this.selectedIndex = i;
+        setTitle(StringUtils.getNotNullString(str));
+        buildItems(list, i);
+        onThemeChange();
+    }
+
+    private void buildItems(List list, int i) {
+        this.listLayout = new LinearLayout(this.mContext);
+        this.listLayout.setOrientation(1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));
+        for (int i2 = 0; i2 < list.size(); i2++) {
+            SettingItemData settingItemData = (SettingItemData) list.get(i2);
+            // A divider is added before each row and one more after the last, so n rows get n+1
+            // dividers.
+            updateBackground2();
+            // Rows report clicks to this window, so they come back through handleAction below.
+            CheckSettingItem checkSettingItem = new CheckSettingItem(this.mContext, this, settingItemData.name);
+            checkSettingItem.setItemClickAction(settingItemData.actionId);
+            this.listLayout.addView(checkSettingItem, layoutParams);
+            this.itemViews.add(checkSettingItem);
+            this.itemIds.add(Integer.valueOf(settingItemData.actionId));
+            if (i2 == i) {
+                checkSettingItem.setChecked(true);
+            }
+        }
+        updateBackground2();
+        this.mBaseLayer.addView(this.listLayout, createContentViewParams());
+    }
+
+    private void updateBackground2() {
+        DividerHelper.addInnerDivider(this.mContext, this.listLayout);
+    }
+
+    public final void onThemeChange() {
+        super.onThemeChange();
+        for (CheckSettingItem item : (List<CheckSettingItem>) this.itemViews) {
+            item.onThemeChange();
+        }
+        // The stored selection is reapplied after the rows restyle.
+        selectItem(this.selectedIndex);
+    }
+
+    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+        // Only ids from this list move the check, and the first match wins if ids repeat. Every
+        // action is still passed on, and the result is false when there is no observer.
+        if (this.itemIds.contains(Integer.valueOf(i))) {
+            this.selectedIndex = this.itemIds.indexOf(Integer.valueOf(i));
+            selectItem(this.selectedIndex);
+        }
+        return this.observer != null ? this.observer.handleAction(i, actionParams, actionParams2) : false;
+    }
+
+    private void selectItem(int i) {
+        for (int i2 = 0; i2 < this.itemViews.size(); i2++) {
+            CheckSettingItem checkSettingItem = (CheckSettingItem) this.itemViews.get(i2);
+            if (i2 == i) {
+                checkSettingItem.setChecked(true);
+            } else {
+                checkSettingItem.setChecked(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,373 @@
+package com.uc.infoflow.qiqu.business.settings;
+
+import android.os.Message;
+import android.webkit.WebViewDatabase;
+
+import com.uc.base.system.SystemPermissionUtil;
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ResTools;
+import com.uc.business.ConfigHelper;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.IDefaultWindowCallBacks;
+import com.uc.framework.MessageDispatcher;
+import com.uc.framework.MessageIds;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.BaseController;
+import com.uc.framework.core.ControllerContext;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.base.stat.FlashStatTracker;
+import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
+import com.uc.infoflow.qiqu.business.account.IAccountStateListener;
+import com.uc.infoflow.qiqu.business.account.model.AccountStateNotifier;
+import com.uc.infoflow.qiqu.channel.util.ChannelConfigNotifier;
+import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
+import com.uc.model.DeviceStore;
+import com.uc.util.base.thread.ThreadManager;
+import com.uc.webview.export.CookieManager;
+import com.uc.webview.export.GeolocationPermissions;
+import com.uc.webview.export.WebStorage;
+import com.uc.webview.export.WebView;
+import com.uc.webview.export.extension.UCCore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Controller for the settings screens: maps setting action ids to windows, stored toggles and
+ * broadcast messages.
+ */
+public final class SettingsWindow extends BaseController
+    implements IDefaultWindowCallBacks, IUiObserver, IAccountStateListener
+{
+
+    private SettingsSubPanel subPanel;
+
+    public SettingsWindow(ControllerContext c1)
+    {
+        super(c1);
+        // Registers for account state changes so a pending loading row in the sub panel can be
+        // removed in onAccountStateChanged.
+        AccountStateNotifier.getInstance().registerListener(2, this);
+    }
+
+    @Override
+    public final boolean handleAction(int i, ActionParams actionparams, ActionParams actionparams1)
+    {
+        // Opening windows returns true; toggles and choices return false, so callers cannot use
+        // the return value to learn whether a toggle ran.
+        switch(i)
+        {
+        default:
+            return false;
+
+        case 258:
+            windowManager.popWindow(true);
+            return true;
+
+        case 247:
+            messageSender.sendEmptyMessage(MessageIds.commandId42, 0L);
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(3);
+            return true;
+
+        case 261:
+            OptionWindow optionWindow = new OptionWindow(mContext, this, this);
+            windowManager.pushWindow(optionWindow, true);
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(4);
+            return true;
+
+        case 260:
+            AboutWindow aboutWindow = new AboutWindow(mContext, this);
+            windowManager.pushWindow(aboutWindow, true);
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(5);
+            return true;
+
+        case 262:
+            WebContentWindow agreementWindow = new WebContentWindow(mContext, this, ResTools.getUCString(R.string.setting_software_agreement), "setting/lp_agreement.html");
+            windowManager.pushWindow(agreementWindow, true);
+            return true;
+
+        case 263:
+            WebContentWindow privateWindow = new WebContentWindow(mContext, this, ResTools.getUCString(R.string.setting_private_agreement), "setting/lp_private.html");
+            windowManager.pushWindow(privateWindow, true);
+            return true;
+
+        case 264:
+            WebContentWindow statementWindow = new WebContentWindow(mContext, this, ResTools.getUCString(R.string.setting_user_experience_improvement), "setting/lp_statement.html");
+            windowManager.pushWindow(statementWindow, true);
+            return true;
+
+        case 269:
+            // Clearing runs in order: web data task, cookies, stored credentials and form data,
+            // core-specific cache or storage, geolocation grants, then the preload cache task.
+            ThreadManager.post(0, new WebDataClearTask());
+            CookieManager.getInstance().removeAllCookie();
+            try
+            {
+                WebViewDatabase webviewdatabase = WebViewDatabase.getInstance(AppContextHolder.getApplicationContext());
+                webviewdatabase.clearHttpAuthUsernamePassword();
+                webviewdatabase.clearUsernamePassword();
+                webviewdatabase.clearFormData();
+            }
+            catch(Exception exception) { }
+            // Core type 2 clears through WebStorage; any other type clears the HTTP cache and
+            // sends a core event instead.
+            if(WebView.getCoreType() == 2)
+                WebStorage.getInstance().deleteAllData();
+            else
+            {
+                UCCore.clearHttpCache();
+                UCCore.notifyCoreEvent(0, null);
+            }
+            GeolocationPermissions.getInstance().clearAll();
+            ThreadManager.post(0, new CacheClearTask());
+            MessageDispatcher.getInstance().dispatch(MessageIds.commandId381);
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(2);
+            return true;
+
+        case 267:
+            String s;
+            if(InfoFlowUtils.isLowResolutionScreen())
+                s = "setting/lp_smalldensity_change_font.html";
+            else
+                s = "setting/lp_change_font.html";
+            FontSettingWindow fontWindow = new FontSettingWindow(mContext, this, ResTools.getUCString(R.string.font_setting_item), s);
+            windowManager.pushWindow(fontWindow, true);
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(0);
+            return true;
+
+        case 298:
+            toggleNightMode();
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(7);
+            return false;
+
+        case 274:
+            messageSender.sendEmptyMessage(MessageIds.commandId93, 0L);
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(6);
+            return false;
+
+        case 318:
+            // Toggle with a default of true: the first press on a fresh install stores false and
+            // broadcasts false.
+            boolean flag = DeviceStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true);
+            DeviceStore.setBoolean("1C76DC43E3317A9771373ACD8729473A", !flag);
+            Message message = Message.obtain();
+            message.what = MessageIds.commandIdToggleOption;
+            message.obj = Boolean.valueOf(!flag);
+            messageSender.sendMessage(message, 0L);
+            return false;
+
+        case 356:
+            boolean flag1 = DeviceStore.getBoolean("8465F3D44C9714D91F849A871461B2CA", true);
+            boolean flag2 = false;
+            // flag2 is simply the inverse of flag1.
+            if(!flag1)
+                flag2 = true;
+            DeviceStore.setBoolean("8465F3D44C9714D91F849A871461B2CA", flag2);
+            Message message1 = Message.obtain();
+            message1.what = MessageIds.commandId336;
+            message1.obj = Boolean.valueOf(flag2);
+            messageSender.sendMessage(message1, 0L);
+            return false;
+
+        case 302:
+            // This toggle defaults to false, unlike its neighbours, so the first press turns it
+            // on.
+            DeviceStore.setBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", !DeviceStore.getBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false));
+            ChannelConfigNotifier.notifyConfigChanged();
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(8);
+            return false;
+
+        case 378: 
+            DeviceStore.setBoolean("11DAEBA314E765416A80A4853FC4C0BF", !DeviceStore.getBoolean("11DAEBA314E765416A80A4853FC4C0BF", true));
+            return false;
+
+        case 553: 
+            DeviceStore.setBoolean("7882EF641082DFA462F9B0C3FD68F5F4", !DeviceStore.getBoolean("7882EF641082DFA462F9B0C3FD68F5F4", true));
+            return false;
+
+        case 518:
+            List list1 = new ArrayList();
+            SettingItemData settingitemdata = new SettingItemData();
+            settingitemdata.name = ResTools.getUCString(R.string.only_wifi_network);
+            settingitemdata.actionId = 520;
+            list1.add(settingitemdata);
+            SettingItemData settingitemdata1 = new SettingItemData();
+            settingitemdata1.name = ResTools.getUCString(R.string.mobile_and_wifi_network);
+            settingitemdata1.actionId = 519;
+            list1.add(settingitemdata1);
+            SettingItemData settingitemdata2 = new SettingItemData();
+            settingitemdata2.name = ResTools.getUCString(R.string.close);
+            settingitemdata2.actionId = 521;
+            list1.add(settingitemdata2);
+            // The stored int is the selected index and must match the list order: 0 is Wi-Fi only
+            // (520), 1 is mobile and Wi-Fi (519), 2 is close (521).
+            ItemChooserWindow chooserWindow = new ItemChooserWindow(mContext, ResTools.getUCString(R.string.video_immerse_setting_item), DeviceStore.getIntValue("A8DFE33EBB6B521A4A932C5F61BCC8EB", 0), list1, this, this);
+            windowManager.pushWindow(chooserWindow, true);
+            return false;
+
+        case 520:
+            DeviceStore.setIntValue("A8DFE33EBB6B521A4A932C5F61BCC8EB", 0);
+            refreshSubPanel();
+            return false;
+
+        case 519:
+            DeviceStore.setIntValue("A8DFE33EBB6B521A4A932C5F61BCC8EB", 1);
+            refreshSubPanel();
+            return false;
+
+        case 521:
+            DeviceStore.setIntValue("A8DFE33EBB6B521A4A932C5F61BCC8EB", 2);
+            refreshSubPanel();
+            return false;
+
+        case 375:
+            boolean flag3 = DeviceStore.getBoolean("161620AEA9EC6C70AD7478E956C8A494", true);
+            boolean flag4 = false;
+            if(!flag3)
+                flag4 = true;
+            // A disabled reason is reported only when the switch is being turned off.
+            if(!flag4)
+            {
+                FlashStatTracker.Holder.getInstance();
+                FlashStatTracker.reportDisabledReason(1);
+            }
+            // Listeners get the message before the new value is stored, so a listener that reads
+            // DeviceStore at once still sees the old value.
+            sendStateMessage(flag4);
+            DeviceStore.setBoolean("161620AEA9EC6C70AD7478E956C8A494", flag4);
+            return false;
+        }
+    }
+
+    /**
+     * No-op before commandId262 has created the sub panel.
+     */
+    private void refreshSubPanel()
+    {
+        if(subPanel != null)
+            subPanel.refresh();
+    }
+
+    private void sendStateMessage(boolean flag)
+    {
+        Message message = Message.obtain();
+        message.what = MessageIds.commandId373;
+        message.obj = Boolean.valueOf(flag);
+        messageSender.sendMessage(message, 0L);
+    }
+
+    private void toggleNightMode()
+    {
+        DeviceStore.setBoolean("IsNightMode", !DeviceStore.getBoolean("IsNightMode", false));
+        messageSender.sendEmptyMessage(MessageIds.commandId59, 0L);
+    }
+
+    @Override
+    public final void onAccountStateChanged(int i, int j, int k)
+    {
+        // Only state 103 removes the loading row; loadingView is set to null so a repeat event
+        // does nothing.
+        if(i == 103 && subPanel != null)
+        {
+            SettingsSubPanel settingssubpanel = subPanel;
+            if(settingssubpanel.loadingView != null)
+            {
+                settingssubpanel.container.removeView(settingssubpanel.loadingView);
+                settingssubpanel.getContext();
+                DividerHelper.removeDivider(settingssubpanel.container, settingssubpanel.divider);
+                settingssubpanel.loadingView = null;
+            }
+        }
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        if(MessageIds.commandId262 == message.what)
+        {
+            // A new sub panel replaces the stored reference on every message, so refreshes and
+            // messages reach only the latest one.
+            subPanel = new SettingsSubPanel(mContext, this, this);
+            windowManager.pushWindow(subPanel, true);
+        } else
+        if(MessageIds.commandId263 == message.what)
+        {
+            toggleNightMode();
+            WaStatTracker.getInstance();
+            WaStatTracker.reportSettingOption(7);
+        } else
+        if(MessageIds.commandId43 == message.what && subPanel != null)
+            subPanel.showMessage(null);
+    }
+
+    @Override
+    public final void onGoBackClicked()
+    {
+        windowManager.popWindow(true);
+    }
+
+    @Override
+    public final void onMenuItemClick(MenuPanelItem item)
+    {
+    }
+
+    @Override
+    public final void notify(NotificationEvent notificationevent)
+    {
+        if(notificationevent.id == NotificationIds.CONFIG_CHANGED)
+        {
+            // Only the exact config value "1" enables it; missing or other values count as off.
+            boolean flag = StringUtils.equals("1", ConfigHelper.getValue("new_flash_switch"));
+            // A missing permission is reported in preference to the config switch being off, so
+            // only one reason is reported per change.
+            if(!SystemPermissionUtil.hasPermission(mContext))
+            {
+                FlashStatTracker.Holder.getInstance();
+                FlashStatTracker.reportDisabledReason(4);
+            } else
+            if(!flag)
+            {
+                FlashStatTracker.Holder.getInstance();
+                FlashStatTracker.reportDisabledReason(2);
+            }
+            boolean flag1 = false;
+            // Broadcast state is on only if config, permission and the stored user toggle (default
+            // true) all allow it.
+            if(flag && SystemPermissionUtil.hasPermission(mContext)
+                    && DeviceStore.getBoolean("161620AEA9EC6C70AD7478E956C8A494", true))
+                flag1 = true;
+            sendStateMessage(flag1);
+        } else
+        if(notificationevent.id == NotificationIds.VERSION_CHECK_RESULT && subPanel != null)
+            if(notificationevent.data instanceof String)
+                subPanel.showMessage((String)notificationevent.data);
+            else
+                subPanel.showMessage(ResTools.getUCString(R.string.is_latest_version));
+    }
+
+    @Override
+    public final void onWindowStateChange(AbstractWindow abstractwindow, byte byte0)
+    {
+        // The version-check observer is removed on state 7 and added on states 1 and 2, so results
+        // reach only a window in those states.
+        if(byte0 == 7)
+            NotificationCenter.getInstance().removeObserver(this, NotificationIds.VERSION_CHECK_RESULT);
+        else
+        if(byte0 == 2 || byte0 == 1)
+            NotificationCenter.getInstance().addObserver(this, NotificationIds.VERSION_CHECK_RESULT);
+    }
+}

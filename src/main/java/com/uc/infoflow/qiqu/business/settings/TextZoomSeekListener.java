@@ -1,0 +1,41 @@
+package com.uc.infoflow.qiqu.business.settings;
+
+import android.view.View;
+
+import com.uc.infoflow.qiqu.business.audios.commen.SliderAudioSeekBar;
+import com.uc.infoflow.qiqu.channel.fontsize.FontSizeConfig;
+import com.uc.model.DeviceStore;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebViewSettingHelper;
+
+/**
+ * Maps slider progress to web text zoom. Each zoom level spans 33 progress units.
+ */
+final class TextZoomSeekListener implements SliderAudioSeekBar.OnSeekBarChangeListener {
+    final FontSettingWindow owner;
+
+    TextZoomSeekListener(FontSettingWindow fontSettingWindow) {
+        this.owner = fontSettingWindow;
+    }
+
+    public final void onProgressStart() {
+    }
+
+    public final void onProgressChanged(View view, float f, boolean z) {
+        // Live preview only. For example, progress 66 gives index 2. Nothing is saved until
+        // onProgressFinish.
+        int round = Math.round(f / 33.0f);
+        this.owner.webView.webCore.getSettings().setTextZoom(FontSettingWindow.TEXT_ZOOM_LEVELS[round]);
+    }
+
+    public final void onProgressFinish(int i) {
+        // Indexes past the last level are clamped. The seek bar, stored index, zoom value, web
+        // settings and font size config are all updated from this one index.
+        int i2 = i >= FontSettingWindow.TEXT_ZOOM_LEVELS.length ? FontSettingWindow.TEXT_ZOOM_LEVELS.length - 1 : i;
+        this.owner.seekBar.setProgress(i2 * 33);
+        this.owner.fontSettings.textZoomLevel = FontSettingWindow.TEXT_ZOOM_LEVELS[i2];
+        this.owner.fontSettings.textZoomIndex = i2;
+        DeviceStore.setIntValue("24b0296570b11c955538116c4024db2d", i2);
+        WebViewSettingHelper.getInstance().applySettings(this.owner.fontSettings);
+        FontSizeConfig.selectSizeIndex(i2);
+    }
+}

@@ -1,0 +1,26 @@
+package com.uc.infoflow.qiqu.business.settings;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+/**
+ * Stops the owning panel from scrolling while the slider is being touched.
+ */
+final class TouchSliderView extends AudioProgressSlider {
+    final FontSettingPanel owner;
+
+    TouchSliderView(FontSettingPanel owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    public final boolean onTouchEvent(MotionEvent event) {
+        // Action 0 is DOWN and action 1 is UP. A CANCEL leaves scrolling disabled.
+        if (event.getAction() == 0) {
+            this.owner.setScrollEnabled(false);
+        } else if (event.getAction() == 1) {
+            this.owner.setScrollEnabled(true);
+        }
+        return super.onTouchEvent(event);
+    }
+}

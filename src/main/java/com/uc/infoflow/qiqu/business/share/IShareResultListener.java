@@ -1,0 +1,13 @@
+package com.uc.infoflow.qiqu.business.share;
+
+// 第三方分享结果回调监听器
+public interface IShareResultListener {
+    /**
+     * Three outcomes of a third-party share: completed, failed or cancelled.
+     */
+    void onCompleted();
+
+    void onFailed();
+
+    void onCancel();
+}

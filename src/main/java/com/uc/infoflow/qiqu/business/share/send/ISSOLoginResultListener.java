@@ -1,0 +1,11 @@
+package com.uc.infoflow.qiqu.business.share.send;
+
+/**
+ * Receives the result of a single sign-on attempt started through an SSO handler.
+ */
+public abstract interface ISSOLoginResultListener
+{
+  public abstract void onSSOLoginComplete(ModuleRevision paramModuleRevision);
+
+  public abstract void onSSOLoginFailed(ModuleRevision paramModuleRevision);
+}

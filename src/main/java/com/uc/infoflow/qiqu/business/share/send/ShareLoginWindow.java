@@ -1,0 +1,339 @@
+package com.uc.infoflow.qiqu.business.share.send;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.AbstractWindow2;
+import com.uc.framework.BaseWindowManager;
+import com.uc.framework.IDefaultWindowCallBacks;
+import com.uc.framework.resources.Theme;
+import com.uc.framework.resources.ThemeManager;
+import com.uc.framework.ui.widget.RotateView;
+import com.uc.framework.ui.widget.toolbar.ToolBarItem;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.share.export.ShareAccount;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebViewFactory;
+import com.uc.webview.export.WebView;
+import com.uc.webview.export.WebViewClient;
+
+/**
+ * Hosts the web-based OAuth page for a share platform and forwards the redirect, cancel or failure
+ * to the ILoginListener.
+ */
+public final class ShareLoginWindow extends AbstractWindow2
+{
+  private BaseWindowManager callbacks;
+  private FrameLayout contentLayout;
+  private View loadingContainer;
+  private RotateView loadingView;
+  ShareLoginWindow.ILoginListener loginListener;
+  com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams loginParams;
+  private LinearLayout rootLayout;
+  private TextView tipText;
+  private WebView webView;
+  /**
+   * Set on a back key press so that cancel fires only on a release whose press this window saw.
+   */
+  private boolean backKeyDown = false;
+  /**
+   * Cleared by showAuthorization and set by handleRedirect, so each authorization reports at most
+   * one redirect.
+   */
+  private boolean redirected = false;
+
+  /**
+   * Returns null when no listener is set; loginParams must be set first, otherwise this throws.
+   */
+  private ShareAccount getCurrentPlatformData()
+  {
+    return this.loginListener != null ? this.loginListener.getPlatformDataById(this.loginParams.platformId) : null;
+  }
+
+  // Reports the redirect to the listener only once per authorization.
+  private void handleRedirect(String paramString)
+  {
+    // Both onPageStarted and shouldOverrideUrlLoading can see the same redirect URL, so this guard
+    // stops a second report.
+    if (!this.redirected)
+    {
+      this.redirected = true;
+      if (this.loginListener != null)
+        this.loginListener.onUrlRedirect(this.loginParams, paramString);
+    }
+  }
+
+  public ShareLoginWindow(Context paramContext, IDefaultWindowCallBacks paramIDefaultWindowCallBacks, BaseWindowManager paramBaseWindowManager)
+  {
+    super(paramContext, paramIDefaultWindowCallBacks);
+    this.callbacks = paramBaseWindowManager;
+    setupWindow();
+    setupToolBar();
+    LinearLayout localLinearLayout = new LinearLayout(getContext());
+    localLinearLayout.setOrientation(1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    this.contentLayout = new FrameLayout(getContext());
+    localLinearLayout.addView(this.contentLayout, localLayoutParams);
+    // The client must be in place before any loadUrl so that redirects to the platform's redirect
+    // URL are intercepted.
+    this.webView = WebViewFactory.create(getContext());
+    this.webView.setWebViewClient(new ShareLoginWindow.LoginWebViewClient());
+    this.contentLayout.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+    Theme localTheme = ThemeManager.getInstance().currentTheme;
+    LinearLayout localLinearLayout1 = new LinearLayout(getContext());
+    localLinearLayout1.setOrientation(1);
+    this.loadingView = new RotateView(getContext());
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams1.gravity = 1;
+    localLinearLayout1.addView(this.loadingView, localLayoutParams1);
+    this.tipText = new TextView(getContext());
+    this.tipText.setGravity(1);
+    this.tipText.setTextSize(0, Theme.getDimen(R.dimen.share_login_progress_text_size));
+    this.tipText.setText(Theme.getString(R.string.share_send_loading_tips));
+    // Hidden at first and shown only by showLoadError or showLoginError.
+    this.tipText.setVisibility(8);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams2.gravity = 1;
+    localLinearLayout1.addView(this.tipText, localLayoutParams2);
+    this.loadingContainer = localLinearLayout1;
+    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+    localLayoutParams3.gravity = 17;
+    // Added after the web view so the loading indicator is drawn centred on top of the page.
+    this.contentLayout.addView(this.loadingContainer, localLayoutParams3);
+    this.rootLayout = localLinearLayout;
+    this.contentView.addView(this.rootLayout, getRootLayoutParams());
+    initResource();
+  }
+
+  /**
+   * Reapplies the theme colours; called again on theme change.
+   */
+  private void initResource()
+  {
+    Theme localTheme = ThemeManager.getInstance().currentTheme;
+    this.rootLayout.setBackgroundColor(localTheme.getColor("default_white"));
+    this.tipText.setTextColor(localTheme.getColor("default_grayblue"));
+  }
+
+  @Override
+  public final void onThemeChange()
+  {
+    super.onThemeChange();
+    initResource();
+  }
+
+  @Override
+  public final void onToolBarItemClick(ToolBarItem paramToolBarItem)
+  {
+    switch (paramToolBarItem.itemId)
+    {
+    default:
+      return;
+    // Only item 30002 cancels the login; every other item is ignored.
+    case 30002:
+    }
+    if (this.loginListener != null)
+      this.loginListener.onLoginCancel(this.loginParams);
+  }
+
+  /**
+   * A null params object shows the login error without loading anything.
+   */
+  public final void showAuthorization(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams)
+  {
+    if (paramLoginParams == null)
+    {
+      showLoginError();
+    }
+    else
+    {
+      // Reset before loading so that a window reused for a new authorization reports its redirect
+      // again.
+      this.redirected = false;
+      Theme localTheme = ThemeManager.getInstance().currentTheme;
+      this.loginParams = paramLoginParams;
+      int i = ShareAccount.getPlatformNameRes(this.loginParams.platformId);
+      setTitle(Theme.getString(R.string.share_authorize) + Theme.getString(i));
+      this.loadingView.setVisibility(0);
+      this.webView.setVisibility(0);
+      try
+      {
+        // A failed load is reported and swaps the page for the load-error text.
+        this.webView.loadUrl(paramLoginParams.authUrl);
+      }
+      catch (Exception localException)
+      {
+        ExceptionHandler.processFatalException(localException);
+        showLoadError();
+      }
+    }
+  }
+
+  private void showLoadError()
+  {
+    Theme localTheme = ThemeManager.getInstance().currentTheme;
+    this.webView.setVisibility(8);
+    this.loadingView.setVisibility(8);
+    this.loadingView.stopRotation();
+    this.tipText.setVisibility(0);
+    this.tipText.setText(Theme.getString(R.string.share_send_loading_error));
+  }
+
+  public final void showLoginError()
+  {
+    Theme localTheme = ThemeManager.getInstance().currentTheme;
+    this.webView.setVisibility(8);
+    this.loadingView.setVisibility(8);
+    this.loadingView.stopRotation();
+    this.tipText.setVisibility(0);
+    this.tipText.setText(Theme.getString(R.string.share_send_login_error));
+  }
+
+  @Override
+  protected final void onWindowStateChange(byte paramByte)
+  {
+    super.onWindowStateChange(paramByte);
+    // State 4 destroys the web view; the reference is kept, so the window must not load again
+    // after this.
+    if ((paramByte == 4) && (this.webView != null))
+    {
+      try
+      {
+        this.webView.destroy();
+      }
+      catch (Exception localException)
+      {
+        ExceptionHandler.processSilentException(localException);
+      }
+    }
+  }
+
+  @Override
+  public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  {
+    // Key code 4 is back; action 0 is down and action 1 is up.
+    if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getKeyCode() == 4))
+      this.backKeyDown = true;
+    if ((this.backKeyDown) && (paramKeyEvent.getAction() == 1) && (paramKeyEvent.getKeyCode() == 4))
+    {
+      this.backKeyDown = false;
+      if (this.loginListener != null)
+        this.loginListener.onLoginCancel(this.loginParams);
+    }
+    // The event is always passed on, even after cancel has been reported.
+    return super.dispatchKeyEvent(paramKeyEvent);
+  }
+
+  /**
+   * Supplies platform data and receives the outcome of the web login.
+   */
+  public static abstract interface ILoginListener
+  {
+    public abstract ShareAccount getPlatformDataById(int paramInt);
+
+    public abstract void getTokenForSina(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams, String paramString);
+
+    public abstract void onLoginCancel(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams);
+
+    public abstract void onLoginFailed(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams, String paramString);
+
+    public abstract void onUrlRedirect(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams, String paramString);
+  }
+
+  private final class LoginWebViewClient extends WebViewClient
+  {
+    private LoginWebViewClient()
+    {
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    {
+      boolean bool = true;
+      ShareAccount localShareAccount = ShareLoginWindow.this.getCurrentPlatformData();
+      if (localShareAccount == null)
+      {
+        // Without platform data the redirect URL cannot be recognized, so the attempt is failed
+        // for every URL.
+        ShareLoginWindow.this.showLoginError();
+        if (ShareLoginWindow.this.loginListener != null)
+          ShareLoginWindow.this.loginListener.onLoginFailed(ShareLoginWindow.this.loginParams, paramString);
+      }
+      else if ((paramString != null) && (paramString.startsWith(localShareAccount.getRedirectUrl())))
+      {
+        if ((localShareAccount instanceof ShareAccount.SinaAccount))
+        {
+          // Sina returns an authorization code that is exchanged for an access token.
+          if (paramString.contains("code="))
+          {
+            int i = paramString.indexOf("code=");
+            // Everything after the first "code=" is taken as the code, including any later query
+            // parameters. For example "...?code=ab12&x=1" yields "ab12&x=1".
+            String str = paramString.substring(i + 5);
+            if (StringUtils.isNotEmpty(str))
+            {
+              KeyValueStore localKeyValueStore = new KeyValueStore();
+              localKeyValueStore.add("client_id", localShareAccount.getAppKey());
+              localKeyValueStore.add("client_secret", localShareAccount.getAppSecret());
+              localKeyValueStore.add("grant_type", "authorization_code");
+              localKeyValueStore.add("redirect_uri", localShareAccount.getRedirectUrl());
+              localKeyValueStore.add("code", str);
+              String tokenUrl = "https://api.weibo.com/oauth2/access_token?" + ShareUtils.buildQuery(localKeyValueStore);
+              // loginListener is not null-checked here, although the other calls in this class
+              // check it.
+              ShareLoginWindow.this.loginListener.getTokenForSina(ShareLoginWindow.this.loginParams, tokenUrl);
+            }
+          }
+        }
+        else
+          ShareLoginWindow.this.handleRedirect(paramString);
+      }
+      else
+        bool = false;
+      return bool;
+    }
+
+    @Override
+    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    {
+      super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+      // Any page load error ends the attempt with the failing URL as the reason.
+      ShareLoginWindow.this.showLoadError();
+      if (ShareLoginWindow.this.loginListener != null)
+        ShareLoginWindow.this.loginListener.onLoginFailed(ShareLoginWindow.this.loginParams, paramString2);
+    }
+
+    @Override
+    public final void onPageFinished(WebView paramWebView, String paramString)
+    {
+      ShareLoginWindow.this.loadingView.setVisibility(8);
+      ShareLoginWindow.this.loadingView.stopRotation();
+    }
+
+    @Override
+    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    {
+      ShareAccount localShareAccount = ShareLoginWindow.this.getCurrentPlatformData();
+      if ((localShareAccount != null) && (paramString != null) && (paramString.startsWith(localShareAccount.getRedirectUrl())))
+      {
+        // Sina redirects are handled only in shouldOverrideUrlLoading through the code exchange,
+        // so they are skipped here.
+        if ((ShareLoginWindow.this.loginListener != null) && (!(localShareAccount instanceof ShareAccount.SinaAccount)))
+          ShareLoginWindow.this.handleRedirect(paramString);
+      }
+      else
+      {
+        // Only pages that are not the redirect target show the spinner, which onPageFinished hides
+        // again.
+        ShareLoginWindow.this.loadingView.setVisibility(0);
+        ShareLoginWindow.this.loadingView.startRotation();
+      }
+    }
+  }
+}

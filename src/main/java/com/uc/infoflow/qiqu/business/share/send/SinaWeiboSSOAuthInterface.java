@@ -1,0 +1,22 @@
+package com.uc.infoflow.qiqu.business.share.send;
+
+import android.content.Intent;
+
+/**
+ * Sina-specific single sign-on that can use the installed client; handleResult takes the activity
+ * result when it comes back.
+ */
+public abstract interface SinaWeiboSSOAuthInterface
+{
+  public abstract void authFromSinaClint();
+
+  public abstract void cancelSSOAuth();
+
+  public abstract void handleResult(int paramInt1, int paramInt2, Intent paramIntent);
+
+  public abstract void setIsWeiboClientSupport(boolean paramBoolean);
+
+  public abstract void setLoginListener(ISSOLoginResultListener paramISSOLoginResultListener);
+
+  public abstract void startSSOAuth();
+}

@@ -1,0 +1,22 @@
+package com.uc.infoflow.qiqu.business.test;
+
+import com.uc.framework.ui.widget.dialog.BaseDialog;
+import com.uc.framework.ui.widget.dialog.IDialogOnClickListener;
+
+final class PushConfirmListener implements IDialogOnClickListener {
+    final TestController.PushSettingLoadTask task;
+    final PushSettingDialog dialog;
+
+    PushConfirmListener(TestController.PushSettingLoadTask pushSettingLoadTask, PushSettingDialog pushSettingDialog) {
+        this.task = pushSettingLoadTask;
+        this.dialog = pushSettingDialog;
+    }
+
+    public final boolean onDialogClick(BaseDialog baseDialog, int i, Object obj) {
+        if (i == BaseDialog.firstButtonId) {
+            PushConfig buildParams = this.dialog.buildParams();
+            TestController.schedulePush(this.task.getController(), buildParams);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.uc.infoflow.qiqu.business.test;
+
+import com.uc.framework.ui.widget.dialog.BaseDialog;
+import com.uc.framework.ui.widget.dialog.IDialogOnClickListener;
+
+final class SettingSaveListener implements IDialogOnClickListener {
+    final UcParamWindow window;
+    final CDParamSettingDialog dialog;
+
+    SettingSaveListener(UcParamWindow ucParamWindow, CDParamSettingDialog cDParamSettingDialog) {
+        this.window = ucParamWindow;
+        this.dialog = cDParamSettingDialog;
+    }
+
+    public final boolean onDialogClick(BaseDialog baseDialog, int i, Object obj) {
+        if (i == BaseDialog.firstButtonId) {
+            this.window.paramService.setUcParam(this.dialog.keyInput == null ? "" : this.dialog.keyInput.getText().toString(), this.dialog.valueInput == null ? "" : this.dialog.valueInput.getText().toString());
+            this.window.paramService.save();
+            this.window.refreshList();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.uc.infoflow.qiqu.business.weather.model;
+
+import com.uc.browser.DataService;
+
+/**
+ * Writes the shared district data object under the same keys getDistrictData reads.
+ */
+final class DistrictSaveTask implements Runnable
+{
+    final WeatherRequestListener owner;
+    final DistrictData districtData;
+
+    DistrictSaveTask(WeatherRequestListener listener, DistrictData data)
+    {
+        super();
+
+        owner = listener;
+        districtData = data;
+    }
+
+    public final void run()
+    {
+    	 DataService.saveData("weather", "district_data", districtData);
+    }
+}

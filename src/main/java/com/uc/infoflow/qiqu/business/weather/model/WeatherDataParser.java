@@ -1,0 +1,176 @@
+package com.uc.infoflow.qiqu.business.weather.model;
+
+import com.uc.base.util.string.StringUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class WeatherDataParser {
+    /**
+     * Returns null for an empty key, a null object, an absent key, or a value that getString
+     * rejects.
+     */
+    private static String optString(JSONObject json, String key) {
+        if (StringUtils.isEmpty(key) || json == null || !json.has(key)) {
+            return null;
+        }
+        String retValue = null;
+        try {
+            return json.getString(key);
+        } catch (JSONException e) {
+            return retValue;
+        }
+    }
+
+    /**
+     * Returns null for empty or unparsable text, a string code other than "200", or a missing
+     * "data" object. A numeric code is not checked.
+     */
+    public final WeatherData parseWeatherData(String response) {
+        if (StringUtils.isEmpty(response)) {
+            return null;
+        }
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(response);
+        } catch (JSONException e) {
+        }
+        if (jsonObject == null) {
+            return null;
+        }
+        try {
+            if (jsonObject.get("code") instanceof String) {
+                String code = jsonObject.getString("code");
+                if (code == null || !"200".equals(code)) {
+                    return null;
+                }
+            }
+        } catch (JSONException e2) {
+        }
+        JSONObject data = null;
+        try {
+            data = jsonObject.getJSONObject("data");
+        } catch (JSONException e3) {
+        }
+        if (data == null) {
+            return null;
+        }
+        WeatherData wd = new WeatherData();
+        wd.currentWeather = optString(data, "city");
+        wd.currentTemper = optString(data, "cid");
+        // humidity is assigned here and then overwritten below from "forecast_time", so only the
+        // later value survives.
+        wd.humidity = optString(data, "u_time");
+        wd.airQuality = optString(data, "temper");
+        wd.weather = optString(data, "weather");
+        wd.weatherDesc = optString(data, "desc");
+        wd.windDir = optString(data, "wind_dir");
+        wd.windPower = optString(data, "wind_power");
+        wd.pressure = optString(data, "humidity");
+        try {
+            // Integer.valueOf throws on a missing or non-numeric value. Catching it leaves
+            // weatherCode and aqi at their previous values.
+            wd.weatherCode = Integer.valueOf(optString(data, "pm25"));
+        } catch (Throwable th) {
+        }
+        wd.updateTime = optString(data, "aqi");
+        wd.publishTime = optString(data, "aqi_url");
+        try {
+            wd.aqi = Integer.valueOf(optString(data, "aqi_value"));
+        } catch (Throwable th2) {
+        }
+        wd.date = optString(data, "date");
+        wd.humidity = optString(data, "forecast_time");
+        wd.visibility = optString(data, "huafeng_url1");
+        wd.feelsLike = optString(data, "huafeng_url2");
+        wd.dewPoint = optString(data, "huafeng_url3");
+        if (data.has("past")) {
+            JSONArray past = null;
+            try {
+                past = data.getJSONArray("past");
+            } catch (JSONException e4) {
+            }
+            if (past != null) {
+                // only the most recent past day is kept
+                for (int i = 0; i < Math.min(past.length(), 1); i++) {
+                    JSONObject obj = null;
+                    try {
+                        // A non-object element ends up null, and optString then yields an entry
+                        // whose fields are all null.
+                        obj = (JSONObject) past.get(i);
+                    } catch (JSONException e5) {
+                    }
+                    wd.forecasts.add(parseWeatherInfo(obj));
+                }
+            }
+        }
+        if (data.has("forecast")) {
+            JSONArray forecast = null;
+            try {
+                forecast = data.getJSONArray("forecast");
+            } catch (JSONException e6) {
+            }
+            if (forecast != null) {
+                for (int i2 = 0; i2 < forecast.length(); i2++) {
+                    JSONObject obj = null;
+                    try {
+                        obj = (JSONObject) forecast.get(i2);
+                    } catch (JSONException e7) {
+                    }
+                    WeatherInfo info = parseWeatherInfo(obj);
+                    wd.forecasts.add(info);
+                    // Today's high and low come from the first forecast entry only.
+                    if (i2 == 0) {
+                        wd.highTemper = info.highTemper;
+                        wd.lowTemper = info.lowTemper;
+                    }
+                }
+            }
+        }
+        if (data.has("alarm")) {
+            JSONArray alarms = null;
+            try {
+                alarms = data.getJSONArray("alarm");
+            } catch (JSONException e8) {
+            }
+            if (alarms != null) {
+                for (int i3 = 0; i3 < alarms.length(); i3++) {
+                    JSONObject obj = null;
+                    try {
+                        obj = (JSONObject) alarms.get(i3);
+                    } catch (JSONException e9) {
+                    }
+                    // An alarm is added even when its element could not be read, with all of its
+                    // fields null.
+                    WeatherAlarm alarm = new WeatherAlarm();
+                    alarm.alarmType = optString(obj, "code");
+                    alarm.alarmLevel = optString(obj, "name");
+                    alarm.alarmTitle = optString(obj, "level");
+                    alarm.alarmExtra = optString(obj, "level_name");
+                    alarm.alarmTime = optString(obj, "time");
+                    alarm.alarmStatus = optString(obj, "url");
+                    alarm.alarmDesc = optString(obj, "desc");
+                    wd.alarms.add(alarm);
+                }
+            }
+        }
+        return wd;
+    }
+
+    /**
+     * Tolerates a null json and returns an info object whose fields are all null.
+     */
+    private static WeatherInfo parseWeatherInfo(JSONObject json) {
+        WeatherInfo info = new WeatherInfo();
+        info.date = optString(json, "date");
+        info.week = optString(json, "week");
+        info.weather = optString(json, "weather");
+        info.weatherDesc = optString(json, "desc");
+        info.windPower = optString(json, "wind_power");
+        info.windDir = optString(json, "wind_dir");
+        info.highTemper = optString(json, "high_temper");
+        info.lowTemper = optString(json, "low_temper");
+        return info;
+    }
+}

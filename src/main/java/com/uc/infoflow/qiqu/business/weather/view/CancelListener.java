@@ -1,0 +1,22 @@
+package com.uc.infoflow.qiqu.business.weather.view;
+
+import android.content.DialogInterface;
+
+final class CancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final WeatherChoiceDialog owner;
+
+  CancelListener(WeatherChoiceDialog paramWeatherChoiceDialog)
+  {
+    this.owner = paramWeatherChoiceDialog;
+  }
+
+  @Override
+  public final void onCancel(DialogInterface paramDialogInterface)
+  {
+    // Cancelling reports null as the choice, which the listener must accept. A null listener
+    // throws here.
+    this.owner.listener.onChoose(null);
+  }
+}

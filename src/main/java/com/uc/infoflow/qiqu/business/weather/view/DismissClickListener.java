@@ -1,0 +1,26 @@
+package com.uc.infoflow.qiqu.business.weather.view;
+
+import android.view.View;
+
+/**
+ * Reports a null result, meaning no city picked, before the picker closes.
+ */
+final class DismissClickListener
+  implements View.OnClickListener
+{
+  final CityPickerDialog owner;
+
+  DismissClickListener(CityPickerDialog paramCityPickerDialog)
+  {
+    this.owner = paramCityPickerDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The result is sent before dismiss, so the receiver sees it while the dialog is still
+    // showing.
+    CityPickerDialog.notifyResult(this.owner, null);
+    this.owner.dismiss();
+  }
+}

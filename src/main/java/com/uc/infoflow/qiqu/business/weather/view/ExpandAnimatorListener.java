@@ -1,0 +1,33 @@
+package com.uc.infoflow.qiqu.business.weather.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+final class ExpandAnimatorListener extends AnimatorListenerAdapter
+{
+  final WeatherExpandAnimator owner;
+
+  ExpandAnimatorListener(WeatherExpandAnimator paramWeatherExpandAnimator)
+  {
+    this.owner = paramWeatherExpandAnimator;
+  }
+
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    ((ViewGroup)this.owner.overlayView.getParent()).removeView(this.owner.overlayView);
+    this.owner.contentView.setScaleX(1.0F);
+    this.owner.contentView.setScaleY(1.0F);
+    this.owner.onAnimationFinished();
+  }
+
+  @Override
+  public final void onAnimationStart(Animator paramAnimator)
+  {
+    // Visibility 0 is VISIBLE; this brings back the views that startAnimation hid with 4, which is
+    // INVISIBLE. The seven-view limit matches the list.
+    WeatherAnimatorBase.setViewsVisibility(0, new View[] { this.owner.cityView, this.owner.iconView, this.owner.subtitleView, this.owner.windView, this.owner.airView, this.owner.waveView, this.owner.humidityView });
+  }
+}

@@ -1,0 +1,124 @@
+package com.uc.infoflow.qiqu.business.weather.view;
+
+import android.animation.AnimatorSet;
+import android.view.View;
+
+import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.util.temp.ResTools;
+import com.uc.framework.SlotLayout;
+import com.uc.framework.TransitionAnimator;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
+import com.uc.infoflow.qiqu.main.InfoFlowWindow;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Base transition from the info-flow window to the weather window; canAnimate must hold before
+ * startAnimation, since the casts there assume these window types.
+ */
+public class WeatherAnimatorBase
+  extends TransitionAnimator
+{
+  protected View airView;
+  protected List animatedViews;
+  protected AnimatorSet animatorSet;
+  protected View cityView;
+  protected View contentView;
+  protected View humidityView;
+  protected View iconView;
+  protected View overlayView;
+  protected View subtitleView;
+  protected View temperatureView;
+  protected WaveView waveView;
+  protected View windView;
+
+  public WeatherAnimatorBase()
+  {
+  }
+
+  @Override
+  public void startAnimation()
+  {
+    // These casts throw ClassCastException unless canAnimate returned true for the same window
+    // pair.
+    WeatherWindow localWeatherWindow = (WeatherWindow)this.toWindow;
+    InfoFlowWindow localInfoFlowWindow = (InfoFlowWindow)this.fromWindow;
+    this.contentView = localInfoFlowWindow.channelView;
+    // The dim overlay is created fresh on each start and hung on the source window's root layout;
+    // the end listener detaches it again.
+    this.overlayView = new View(AppContextHolder.getContext());
+    this.overlayView.setBackgroundColor(ResTools.getColor("constant_black75"));
+    SlotLayout.SlotLayoutParams localSlotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
+    // The overlay starts below the header, so the header stays undimmed.
+    localSlotLayoutParams.topMargin = TopHeaderView.getHeaderHeight();
+    localInfoFlowWindow.rootLayout.addView(this.overlayView, localSlotLayoutParams);
+    // Clearing the weather window background lets the scaled source content and overlay show
+    // through during the transition.
+    localWeatherWindow.setBackgroundColor(0);
+    this.animatorSet = new AnimatorSet();
+    this.waveView = ((WaveView)localWeatherWindow.backgroundView);
+    this.cityView = localWeatherWindow.cityText;
+    this.temperatureView = localWeatherWindow.temperatureText;
+    this.iconView = localWeatherWindow.locationText;
+    this.subtitleView = localWeatherWindow.detailContainer;
+    this.windView = localWeatherWindow.curveView;
+    this.humidityView = localWeatherWindow.forecastContainer;
+    this.airView = localWeatherWindow.closeButton;
+    // Every view listed here gets a hardware layer now and has it cleared in onAnimationFinished,
+    // so both loops must cover the same list.
+    this.animatedViews = new ArrayList();
+    this.animatedViews.add(this.contentView);
+    this.animatedViews.add(this.overlayView);
+    this.animatedViews.add(this.cityView);
+    this.animatedViews.add(this.temperatureView);
+    this.animatedViews.add(this.iconView);
+    this.animatedViews.add(this.subtitleView);
+    this.animatedViews.add(this.windView);
+    this.animatedViews.add(this.humidityView);
+    this.animatedViews.add(this.airView);
+    // Render the animated views in hardware layers while the transition runs
+    Iterator localIterator = this.animatedViews.iterator();
+    while (true)
+    {
+      if (!localIterator.hasNext())
+        return;
+      ((View)localIterator.next()).setLayerType(2, null);
+    }
+  }
+
+  @Override
+  public final boolean canAnimate()
+  {
+    // All three checks guard the casts in startAnimation; the channel view must also be a
+    // ChannelController.
+    return ((this.toWindow instanceof WeatherWindow)) && ((this.fromWindow instanceof InfoFlowWindow)) && ((((InfoFlowWindow)this.fromWindow).channelView instanceof ChannelController));
+  }
+
+  // Applies the visibility to the first seven views
+  public static void setViewsVisibility(int mode, View... vs)
+  {
+    for (int i = 0; ; ++i)
+    {
+      if (i >= 7)
+        return;
+      vs[i].setVisibility(mode);
+    }
+  }
+
+  @Override
+  protected final void onAnimationFinished()
+  {
+    // Layers are dropped only after the base handling, and only for views collected in
+    // startAnimation, so it must not run before a start.
+    super.onAnimationFinished();
+    Iterator localIterator = this.animatedViews.iterator();
+    while (true)
+    {
+      if (!localIterator.hasNext())
+        return;
+      ((View)localIterator.next()).setLayerType(0, null);
+    }
+  }
+}

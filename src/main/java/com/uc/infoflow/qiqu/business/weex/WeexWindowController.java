@@ -1,0 +1,248 @@
+package com.uc.infoflow.qiqu.business.weex;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.uc.application.infoflow.model.bean.ArticleInfo;
+import com.uc.base.system.feature.FeatureSwitch;
+import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.IDefaultWindowCallBacks;
+import com.uc.framework.MessageIds;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.WindowLoadParams;
+import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.ControllerContext;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
+import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomConfigManager;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.BizStrUtils;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
+import com.uc.weex.WeexIdleOperation;
+import com.uc.weex.WeexManager;
+import com.uc.weex.WeexPage;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens WeexWindows on request and tracks the latest one for back presses. It also updates that
+ * window's article info and asks Weex to dispose idle contexts when the index changes.
+ */
+public final class WeexWindowController extends BaseWindowController implements IDefaultWindowCallBacks, IUiObserver, WeexContext.IActionObserver {
+    private WeexWindow weexWindow;
+    private BizCustomManager bizCustomManager = new BizCustomManager();
+
+    public WeexWindowController(ControllerContext controllerContext) {
+        super(controllerContext);
+        // This registration is what lets notify() see INDEX_CHANGED events.
+        NotificationCenter.getInstance().register(this, NotificationIds.INDEX_CHANGED);
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        String string;
+        String string2;
+        // When Weex is not initialised, opening a window only shows a toast.
+        if (message.what == MessageIds.OPEN_WEEX_WINDOW) {
+            if (FeatureSwitch.weexInited) {
+                Bundle data = message.getData();
+                string = data.getString("url");
+                String string3 = data.getString("ucBizStr");
+                string2 = data.getString("pagename");
+                String string4 = data.getString("options");
+                int i = data.getInt("windowStatusBarFlag");
+                boolean z = StringUtils.isNotEmpty(string2) || (StringUtils.isNotEmpty(string) && string.startsWith("https://"));
+                if (z) {
+                    // An empty biz string falls back to the default custom biz string.
+                    HashMap parseBizString = BizStrUtils.parseBizString(StringUtils.isEmpty(string3) ? "S:custom|C:default" : string3);
+                    String customCategory = BizStrUtils.getCustomCategory(parseBizString);
+                    BizCustomConfig bizCustomConfig = null;
+                    // A config is built only when the biz string yields a custom category.
+                    // Otherwise the window gets a null config.
+                    if (!TextUtils.isEmpty(customCategory)) {
+                        BizCustomConfig bizCustomConfig2 = new BizCustomConfig();
+                        bizCustomConfig2.cacheable = true;
+                        bizCustomConfig2.key = customCategory;
+                        bizCustomConfig2.expired = false;
+                        bizCustomConfig2.pageUrl = BizStrUtils.getTitleParam(parseBizString);
+                        bizCustomConfig = BizCustomConfigManager.getInstance().applyConfig(bizCustomConfig2, customCategory);
+                    }
+                    // A WeexException from the window constructor is swallowed, so no window is
+                    // added. It is thrown for an empty app id and url, a missing create callback,
+                    // or a failed page creation.
+                    try {
+                        this.weexWindow = new WeexWindow(this.mContext, this, this.pageManager, bizCustomConfig, this, parseOptions(string4), string, string2, i);
+                        // The observer is set after construction, so the context cannot call back
+                        // into this controller while the window is being built.
+                        this.weexWindow.weexContext.observer = this;
+                        this.adManager.addWindow(this.weexWindow, true);
+                        return;
+                    } catch (WeexException e) {
+                        return;
+                    }
+                }
+                return;
+            }
+            Toast.makeText(this.mContext, "weex组件没有初始化", 0).show();
+        } else if (message.what == MessageIds.UPDATE_WEEX_ARTICLE_INFO) {
+            if (FeatureSwitch.weexInited && message != null) {
+                // Only the window from getWindow(0) is updated, and only when it is a WeexWindow.
+                AbstractWindow window = this.adManager.getWindow(0);
+                if (window instanceof WeexWindow) {
+                    WeexWindow weexWindow = (WeexWindow) window;
+                    if (message.obj instanceof ArticleInfo) {
+                        ArticleInfo articleInfo = (ArticleInfo) message.obj;
+                        ArticleInfo articleInfo2 = (ArticleInfo) weexWindow.getParam(weexWindow.getAppId(), "infoflow_info");
+                        // The new ArticleInfo inherits commentCount and sourceUrl from the stored
+                        // one, so an update cannot reset them.
+                        if (!(articleInfo2 == null || articleInfo == null)) {
+                            articleInfo.commentCount = articleInfo2.commentCount;
+                            articleInfo.sourceUrl = articleInfo2.sourceUrl;
+                        }
+                        string2 = weexWindow.getAppId();
+                        // Params are keyed by app id. The map is created on first use.
+                        HashMap hashMap = (HashMap) weexWindow.pageParams.get(string2);
+                        if (hashMap == null) {
+                            hashMap = new HashMap();
+                            weexWindow.pageParams.put(string2, hashMap);
+                        }
+                        hashMap.put("infoflow_info", articleInfo);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Flattens a JSON object into string values via optString, so {"a":1} gives {"a":"1"}. Empty
+     * or malformed input gives null, not an empty map.
+     */
+    private static HashMap parseOptions(String options) {
+        HashMap hashMap;
+        if (StringUtils.isEmpty(options)) {
+            hashMap = null;
+        } else {
+            try {
+                JSONObject jSONObject = new JSONObject(options);
+                Iterator keys = jSONObject.keys();
+                hashMap = new HashMap();
+                while (keys.hasNext()) {
+                    String str = (String) keys.next();
+                    hashMap.put(str, jSONObject.optString(str));
+                }
+            } catch (JSONException e) {
+                hashMap = null;
+            }
+        }
+        return hashMap;
+    }
+
+    @Override
+    public final void onGoBackClicked() {
+        this.adManager.goBack(true);
+    }
+
+    @Override
+    protected final boolean onBackPressed() {
+        // While a Weex window is tracked, back is always consumed and passed to its pages. Closing
+        // is left to them.
+        if (this.weexWindow != null) {
+            this.weexWindow.dispatchBackPressed();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onMenuItemClick(MenuItem menuItem) {
+    }
+
+    @Override
+    public final void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
+        super.onWindowStateChange(abstractWindow, b);
+        // States 0 and 2 make the window the tracked one. State 7 clears the reference only for
+        // that same window, so closing another window keeps it.
+        switch (b) {
+            case 0:
+            case 2:
+                if (abstractWindow instanceof WeexWindow) {
+                    this.weexWindow = (WeexWindow) abstractWindow;
+                    return;
+                }
+                return;
+            case 6:
+                WaStatTracker.getInstance().startReaderStat(5);
+                return;
+            case 7:
+                WaStatTracker.getInstance().endReaderStat();
+                InfoFlowStatManager.getInstance().onArticleExit();
+                if ((abstractWindow instanceof WeexWindow) && abstractWindow == this.weexWindow) {
+                    this.weexWindow = null;
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void notify(NotificationEvent notificationEvent) {
+        if (notificationEvent.id == NotificationIds.INDEX_CHANGED && FeatureSwitch.weexInited) {
+            HashMap hashMap = (HashMap) notificationEvent.extObj;
+            try {
+                // Disposal is requested only on a real index change. Missing keys or wrong types
+                // are caught and reported silently.
+                if (((Integer) hashMap.get("oldIndex")).intValue() != ((Integer) hashMap.get("newIndex")).intValue()) {
+                    WeexManager.getInstance().notifyIdle(WeexIdleOperation.NOTIFY_CONTEXT_DISPOSE);
+                }
+            } catch (Exception e) {
+                ExceptionHandler.processSilentException(e);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackExit(WeexPage weexPage) {
+        this.adManager.goBack(true);
+    }
+
+    @Override
+    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+        return false;
+    }
+
+    @Override
+    public final void handleException(String str, String str2, String str3, Map map) {
+    }
+
+    @Override
+    public final void onScrolled(View view, int i, int i2) {
+    }
+
+    @Override
+    public final void openURL(String url) {
+        // Empty URLs are ignored. Opening is delegated through an OPEN_URL message.
+        if (!TextUtils.isEmpty(url)) {
+            WindowLoadParams windowLoadParams = new WindowLoadParams();
+            windowLoadParams.url = url;
+            windowLoadParams.loadFlags = 90;
+            sendMessage(MessageIds.OPEN_URL, 0, 0, windowLoadParams);
+        }
+    }
+}

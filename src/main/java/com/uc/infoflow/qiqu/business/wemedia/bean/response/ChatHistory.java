@@ -1,0 +1,16 @@
+package com.uc.infoflow.qiqu.business.wemedia.bean.response;
+
+import java.util.List;
+
+// =========================================
+// 会话聊天记录
+// =========================================
+public final class ChatHistory {
+
+	/**
+	 * Plain data holder; count is kept separately from items and may differ.
+	 */
+	public String title;
+	public int count;
+	public List items;
+}

@@ -1,0 +1,207 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.action;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.uc.base.system.SystemUtil;
+import com.uc.base.system.config.FeatureSwitch;
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.BaseWindowManager;
+import com.uc.framework.NamedHandler;
+import com.uc.framework.PanelManager;
+import com.uc.framework.ui.dialog.DialogManager;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.business.wemedia.follow.SubscribeModel;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.HomepageModel;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.LoadStateItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.MessageModel;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PersonalInfoWindow;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
+import com.uc.infoflow.qiqu.business.wemedia.stats.FollowStat;
+import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
+import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
+import com.uc.infoflow.qiqu.business.wemedia.window.WeMediaBaseWindow;
+import com.uc.model.DeviceStore;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * Controller for PersonalInfoWindow pages. It reuses a live window per key and binds it to three
+ * shared models while shown.
+ */
+public final class PersonalInfoController extends WeMediaBaseWindow {
+    private Handler mHandler;
+    private MessageModel listProvider;
+    private HomepageModel homepageModel;
+    /**
+     * Written under windowId by action 44 but read under nickname in showPersonalInfo and under
+     * the action-49 key. Reuse works only when these strings match.
+     */
+    HashMap windowRefs = new HashMap();
+    private SubscribeModel followManager;
+
+    /**
+     * Posted re-show of a window that was just removed from the stack. Animation type is applied
+     * only when above 0.
+     */
+    private final class DelayedLoadTask implements Runnable {
+        private String mKey;
+        private PersonalInfoWindow mWindow;
+        final PersonalInfoController mController;
+        private boolean mAnimate;
+        private int mType;
+
+        DelayedLoadTask(PersonalInfoController personalInfoController, int i, PersonalInfoWindow personalInfoWindow, String str, boolean z) {
+            this.mController = personalInfoController;
+            this.mType = i;
+            this.mWindow = personalInfoWindow;
+            this.mKey = str;
+            this.mAnimate = z;
+        }
+
+        @Override
+        public final void run() {
+            if (this.mType > 0) {
+                this.mWindow.setAnimationType(this.mType);
+            }
+            this.mController.finishLoad(this.mWindow, this.mKey, this.mAnimate);
+        }
+    }
+
+    public PersonalInfoController(Context context, IUiObserver iUiObserver, BaseWindowManager baseWindowManager, PanelManager panelManager, DialogManager dialogManager) {
+        super(context, iUiObserver, baseWindowManager, panelManager, dialogManager);
+        this.listProvider = WeMediaModel.WeMediaModelFacade.getInstance().getNotifyModel();
+        this.homepageModel = WeMediaModel.WeMediaModelFacade.getInstance().getInfoModel();
+        this.followManager = WeMediaModel.WeMediaModelFacade.getInstance().getFeedModel();
+    }
+
+    public final void openPersonalInfo(String str, boolean z, FollowStat followStat) {
+        showPersonalInfo(new WeMediaInfo(str, null, null, 0), z, followStat, -1);
+    }
+
+    /**
+     * A null info or empty nickname does nothing. With WE_MEDIA_PERSONAL_INFO_NEW on, the request
+     * is passed as action 303 and returns before stats are reported.
+     */
+    public final void showPersonalInfo(WeMediaInfo weMediaInfo, boolean z, FollowStat followStat, int i) {
+        PersonalInfoWindow personalInfoWindow = null;
+        if (weMediaInfo != null && !StringUtils.isEmpty(weMediaInfo.nickname)) {
+            if (FeatureSwitch.WE_MEDIA_PERSONAL_INFO_NEW) {
+                ActionParams obtain = ActionParams.obtain();
+                obtain.put(ParamKeys.MESSAGE_ID_21, weMediaInfo);
+                this.observer.handleAction(303, obtain, null);
+                // The params are recycled right after the call, so the handler must not keep them.
+                obtain.recycle();
+                return;
+            }
+            if (followStat != null) {
+                followStat.entryType = 1;
+                Stats.Holder.getInstance();
+                Stats.reportHomeEnter(followStat);
+            }
+            if (this.windowRefs.containsKey(weMediaInfo.nickname)) {
+                personalInfoWindow = (PersonalInfoWindow) ((WeakReference) this.windowRefs.get(weMediaInfo.nickname)).get();
+            }
+            if (personalInfoWindow == null) {
+                PersonalInfoWindow personalInfoWindow2 = new PersonalInfoWindow(this.mContext, this, weMediaInfo.nickname, this, this.homepageModel.getItemData(weMediaInfo.nickname), this.listProvider.getMessageList(weMediaInfo.nickname));
+                personalInfoWindow2.subscriberData = followStat;
+                if (!StringUtils.isEmpty(weMediaInfo.description) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
+                    String str = weMediaInfo.description;
+                    String str2 = weMediaInfo.avatarUrl;
+                    personalInfoWindow2.headerView.setAvatarUrl(str2);
+                    personalInfoWindow2.headerView.setTitle(str);
+                }
+                if (i > 0) {
+                    personalInfoWindow2.setAnimationType(i);
+                }
+                finishLoad(personalInfoWindow2, weMediaInfo.nickname, z);
+                return;
+            }
+            personalInfoWindow.subscriberData = followStat;
+            // True means the window is now on top and already bound.
+            if (this.windowController.popToWindow(personalInfoWindow)) {
+                return;
+            }
+            // The window is buried in the stack: remove it and show it again on the next loop
+            personalInfoWindow.isPaused = true;
+            this.windowController.removeWindow(personalInfoWindow, false);
+            // Main-looper handler; posting lets removal complete before the window is shown again.
+            if (this.mHandler == null) {
+                this.mHandler = new NamedHandler("WeMediaPersonalInfoController", Looper.getMainLooper());
+            }
+            this.mHandler.post(new DelayedLoadTask(this, i, personalInfoWindow, weMediaInfo.nickname, z));
+        }
+    }
+
+    /**
+     * A null window is ignored. The window is shown and bound first, then marked LOAD_SUCCESS. The
+     * message list is loaded last with refresh true, so its result reaches a bound window.
+     */
+    private void finishLoad(PersonalInfoWindow personalInfoWindow, String str, boolean z) {
+        if (personalInfoWindow != null) {
+            this.windowController.showWindow(personalInfoWindow, z);
+            this.observer.handleAction(51, null, null);
+            this.listProvider.bindWindow(personalInfoWindow);
+            this.homepageModel.bindWindow(personalInfoWindow);
+            this.followManager.bindWindow(personalInfoWindow);
+            personalInfoWindow.onDataChanged(new LoadStateItem(str, NotifyItem.State.LOAD_SUCCESS));
+            this.listProvider.load(str, true);
+        }
+    }
+
+    @Override
+    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+        boolean z;
+        PersonalInfoWindow personalInfoWindow;
+        WeakReference weakReference;
+        String str;
+        switch (i) {
+            case 12:
+                AbstractWindow abstractWindow = (AbstractWindow) actionParams.get(ParamKeys.MESSAGE_ID_14);
+                if (abstractWindow == this.windowController.getTopWindow()) {
+                    this.windowController.popWindow(true);
+                } else {
+                    this.windowController.removeWindow(abstractWindow, false);
+                }
+                z = true;
+                break;
+            // Subscribes. When the entry op is 8, the current time is stored under this
+            // DeviceStore key; the action must carry a FollowStat.
+            case 18:
+                String str2 = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
+                this.followManager.setSubscribed(str2, true);
+                if (((FollowStat) actionParams.get(ParamKeys.MESSAGE_ID_19)).enterOp == 8) {
+                    DeviceStore.setLongValue("4F947CAD1E9150A21911CEB0BEB8FC13", SystemUtil.getCurrentTime());
+                }
+                z = true;
+                break;
+            case 44:
+                personalInfoWindow = (PersonalInfoWindow) actionParams.get(ParamKeys.MESSAGE_ID_14);
+                this.windowRefs.put(personalInfoWindow.windowId, new WeakReference(personalInfoWindow));
+                z = true;
+                break;
+            // No break: this falls into default, so z is false and the observer also receives 49.
+            // Unlike ArticleListController, no column cache is cleared.
+            case 49:
+                str = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
+                weakReference = (WeakReference) this.windowRefs.get(str);
+                personalInfoWindow = weakReference == null ? null : (PersonalInfoWindow) weakReference.get();
+                if (personalInfoWindow != null) {
+                    this.homepageModel.unbindWindow(personalInfoWindow);
+                    this.listProvider.unbindWindow(personalInfoWindow);
+                    this.followManager.unbindWindow(personalInfoWindow);
+                    this.windowRefs.remove(str);
+                }
+            default:
+                z = false;
+                break;
+        }
+        return z ? true : this.observer.handleAction(i, actionParams, actionParams2);
+    }
+}

@@ -1,0 +1,136 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.cache;
+
+import com.uc.framework.database.ColumnDef;
+import com.uc.framework.database.DatabaseHelper;
+import com.uc.framework.database.sql.OrderByClause;
+import com.uc.framework.netapiwrapper.Observer;
+import com.uc.framework.netapiwrapper.RequestBuilder;
+import com.uc.infoflow.qiqu.business.wemedia.bean.Article2;
+import com.uc.infoflow.qiqu.business.wemedia.bean.ColumnKey;
+import com.uc.infoflow.qiqu.business.wemedia.bean.db.ColumnTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.db.WeMediaDbConfig;
+import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaRequestBuilder;
+import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaTag;
+import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps per author and column pages of articles in memory, keyed by ColumnKey, backed by a table
+ * sorted by POS in descending order.
+ */
+public final class ColumnListModel extends BaseModel {
+    private Observer pageObserver = new ListSaveObserver(this);
+    public Map columnCache = new HashMap();
+    private WeMediaModelHelper columnModel = new WeMediaModelHelper();
+    public DatabaseHelper database;
+
+    /**
+     * Reports a failed load for the given author and column; callers pass false for follow-up
+     * pages.
+     */
+    static void access$2000(ColumnListModel columnListModel, String str, String str2, boolean z) {
+        columnListModel.notifyItem(new ColumnNotifyItem(str, str2, z, NotifyItem.State.LOAD_ERROR));
+    }
+
+    public ColumnListModel() {
+        WeMediaDbConfig weMediaDbConfig = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance();
+        this.database = new DatabaseHelper(weMediaDbConfig.name, new ColumnTable(), weMediaDbConfig.version, weMediaDbConfig.listener);
+        // Rows come back newest position first, so the last cached item holds the smallest pos and
+        // marks where the next page starts.
+        this.database.orderBy = new OrderByClause(new ColumnDef[]{ColumnTable.POS}, new Boolean[]{Boolean.valueOf(false)});
+    }
+
+    public final boolean hasCachedColumn(String str, String str2) {
+        ColumnKey create = ColumnKey.create(str, str2);
+        List list = (List) this.columnCache.get(create);
+        return list != null && !list.isEmpty();
+    }
+
+    /**
+     * The status value passed to ColumnNotifyItem depends only on how many items are cached in
+     * total, not on how many the last page added.
+     */
+    public final void notifyLoadSuccess(String str, String str2, boolean z) {
+        ColumnKey columnKey = ColumnKey.create(str, str2);
+        List list = (List) this.columnCache.get(columnKey);
+        // A page holds 15 items; fewer cached items are reported with status 2, otherwise 1.
+        if ((list == null ? 0 : list.size()) < 15) {
+            notifyItem(new ColumnNotifyItem(str, str2, z, 2, NotifyItem.State.LOAD_SUCCESS));
+        } else {
+            notifyItem(new ColumnNotifyItem(str, str2, z, 1, NotifyItem.State.LOAD_SUCCESS));
+        }
+    }
+
+    /**
+     * Returns the same list instance on every call, so callers can add to it and the cache sees
+     * the change.
+     */
+    final List getOrCreateList(ColumnKey columnKey) {
+        List list = (List) this.columnCache.get(columnKey);
+        if (list == null) {
+            list = new ArrayList();
+            this.columnCache.put(columnKey, list);
+        }
+        return list;
+    }
+
+    /**
+     * Asks for the first page when z is set, when nothing is cached, or when the last cached pos
+     * is zero or less, since such a pos cannot act as max_pos.
+     */
+    public final void loadColumn(String str, String str2, boolean z) {
+        Article2 article2;
+        ColumnKey create = ColumnKey.create(str, str2);
+        List list = (List) this.columnCache.get(create);
+        if (list == null || list.size() <= 0) {
+            article2 = null;
+        } else {
+            article2 = (Article2) list.get(list.size() - 1);
+        }
+        // The first-page request uses the shared save observer, while follow-up pages get their
+        // own observer holding the pos they asked from.
+        if (z || article2 == null || article2.pos <= 0) {
+            WeMediaModelHelper weMediaModelHelper = this.columnModel;
+            Observer observer = this.pageObserver;
+            WeMediaRequestBuilder weMediaRequestBuilder = new WeMediaRequestBuilder();
+            weMediaRequestBuilder.appendToUrl("wemedias/").appendToUrl(str).appendToUrl("/columns/" + str2);
+            weMediaRequestBuilder.addIntParam("size", 15);
+            RequestBuilder addArgs = weMediaRequestBuilder.addArgs(str).addArgs(str2);
+            addArgs.mTag = new WeMediaTag(WeMediaTag.Type.SpecialMessage, str, str2, true);
+            addArgs.mMethod = "GET";
+            addArgs.mBytesConverter = weMediaModelHelper.bytesConverter;
+            if (WeMediaModelHelper.isSwitchEnabled("wm_column_encode_switch")) {
+                weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.encodeValue).mDecoder = weMediaModelHelper.decoder;
+            }
+            weMediaRequestBuilder.build().addObserver(observer);
+            notifyItem(new ColumnNotifyItem(str, str2, true, NotifyItem.State.LOADING));
+            return;
+        }
+        WeMediaModelHelper weMediaModelHelper2 = this.columnModel;
+        long j = article2.pos;
+        // The observer drops the reply unless the cache still ends at this pos when it arrives, so
+        // replies that are out of date or repeated are ignored.
+        Observer columnPageObserver = new ColumnPageObserver(this, article2.pos);
+        WeMediaRequestBuilder weMediaRequestBuilder2 = new WeMediaRequestBuilder();
+        weMediaRequestBuilder2.appendToUrl("wemedias/").appendToUrl(str).appendToUrl("/columns/" + str2);
+        weMediaRequestBuilder2.addIntParam("size", 15);
+        // For example, if the last cached item has pos 120, the server is asked for up to 15 items
+        // starting from max_pos 120.
+        weMediaRequestBuilder2.addLongParam("max_pos", j);
+        RequestBuilder addArgs2 = weMediaRequestBuilder2.addArgs(str).addArgs(str2);
+        addArgs2.mTag = new WeMediaTag(WeMediaTag.Type.SpecialMessage, str, str2, false);
+        addArgs2.mMethod = "GET";
+        addArgs2.mBytesConverter = weMediaModelHelper2.bytesConverter;
+        if (WeMediaModelHelper.isSwitchEnabled("wm_column_encode_switch")) {
+            weMediaRequestBuilder2.addParam("enc", WeMediaModelHelper.encodeValue).mDecoder = weMediaModelHelper2.decoder;
+        }
+        weMediaRequestBuilder2.build().addObserver(columnPageObserver);
+        notifyItem(new ColumnNotifyItem(str, str2, false, NotifyItem.State.LOADING));
+    }
+}

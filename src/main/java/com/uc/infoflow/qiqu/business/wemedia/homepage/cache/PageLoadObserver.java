@@ -1,0 +1,93 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.cache;
+
+import com.uc.base.system.SystemUtil;
+import com.uc.framework.database.ColumnDef;
+import com.uc.framework.database.DatabaseHelper;
+import com.uc.framework.netapiwrapper.ErrorResponse;
+import com.uc.framework.netapiwrapper.Observer;
+import com.uc.infoflow.qiqu.business.wemedia.bean.ChatMessage;
+import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
+import com.uc.infoflow.qiqu.business.wemedia.bean.db.MessageTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.ChatHistory;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles a message page reply and applies it only when the request's position still matches the
+ * first cached position.
+ */
+final class PageLoadObserver implements Observer {
+    final MessageModel cache;
+    final long position;
+
+    PageLoadObserver(MessageModel messageModel, long j) {
+        this.cache = messageModel;
+        this.position = j;
+    }
+
+    @Override
+    public final void onSuccess(Object obj, List list) {
+        int savedCount = 0;
+        ChatHistory chatHistory = (ChatHistory) obj;
+        if (chatHistory != null && list != null && list.size() > 0) {
+            String str = (String) list.get(0);
+            // A mismatch means the cache changed after the request was sent, so the reply is
+            // dropped.
+            if (this.position == this.cache.getFirstPos(str)) {
+                this.cache.lastLoadTimes.put(str, Long.valueOf(SystemUtil.getCurrentTime()));
+                // An empty reply still counts as success; fewer than 10 cached messages are
+                // reported with status 2, otherwise 1.
+                if (chatHistory.items == null || chatHistory.items.isEmpty()) {
+                    WemediaProfile profile = (WemediaProfile) this.cache.homepageModel.getDataItem(str).getData();
+                    if (profile != null && (profile.isSubscribed() || profile.isDefault())) {
+                        this.cache.updateProfile(profile, false);
+                    }
+                    if (this.cache.getMessageCount(str) < 10) {
+                        this.cache.notifyItem(new MessageNotifyItem(str, true, 2, NotifyItem.State.LOAD_SUCCESS));
+                    } else {
+                        this.cache.notifyItem(new MessageNotifyItem(str, true, 1, NotifyItem.State.LOAD_SUCCESS));
+                    }
+                    return;
+                }
+                // Any loadType other than 1 replaces the cached list instead of adding to it.
+                if (chatHistory.loadType != 1) {
+                    this.cache.getOrCreateList(str).clear();
+                }
+                MessageModel.access$2000(this.cache, str, chatHistory.items, false);
+                List cachedMessages = (List) this.cache.messageCache.get(str);
+                if (cachedMessages != null && !cachedMessages.isEmpty()) {
+                    // All stored rows for this author are replaced by the first 10 cached messages
+                    // that are not of type -10000.
+                    this.cache.database.delete(new ColumnDef[]{MessageTable.WM_ID}, new String[]{str}, null);
+                    DatabaseHelper database = this.cache.database;
+                    List toSave = new ArrayList();
+                    // Persist at most 10 messages, skipping those of type -10000.
+                    for (ChatMessage message : (List<ChatMessage>) cachedMessages) {
+                        if (message.msgType == -10000) {
+                            continue;
+                        }
+                        toSave.add(message);
+                        // Sets wmId on the cached object itself, so the in-memory copy is also
+                        // tagged with the author.
+                        message.wmId = str;
+                        savedCount++;
+                        if (savedCount == 10) {
+                            break;
+                        }
+                    }
+                    database.insertAll(toSave);
+                }
+                MessageModel.access$2100(this.cache, str, true);
+            }
+        }
+    }
+
+    @Override
+    public final void onError(ErrorResponse errorResponse, List list) {
+        if (list != null && list.size() > 0) {
+            MessageModel.access$2400(this.cache, (String) list.get(0), true);
+        }
+    }
+}

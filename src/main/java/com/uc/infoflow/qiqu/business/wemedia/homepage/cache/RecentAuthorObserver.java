@@ -1,0 +1,89 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.cache;
+
+import com.uc.base.system.SystemUtil;
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.database.ColumnDef;
+import com.uc.framework.netapiwrapper.ErrorResponse;
+import com.uc.framework.netapiwrapper.Observer;
+import com.uc.infoflow.qiqu.business.wemedia.bean.db.ArticleTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.db.ColumnTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.db.MessageTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.db.ProfileTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.WemediaDetail;
+import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class RecentAuthorObserver implements Observer {
+    final HomepageModel cache;
+
+    RecentAuthorObserver(HomepageModel homepageModel) {
+        this.cache = homepageModel;
+    }
+
+    @Override
+    public final void onSuccess(Object obj, List list) {
+        WemediaDetail wemediaDetail = (WemediaDetail) obj;
+        // Index 0 of the request args is the author id.
+        if (wemediaDetail != null && wemediaDetail.profile != null && list != null && list.size() > 0) {
+            String str = (String) list.get(0);
+            this.cache.itemsById.put(str, wemediaDetail.profile);
+            this.cache.lastLoadTimes.put(str, Long.valueOf(SystemUtil.getCurrentTime()));
+            HomepageModel.access$2100(this.cache, wemediaDetail.profile);
+            this.cache.notifySuccess(str);
+            WeMediaModel instance = WeMediaModel.WeMediaModelFacade.getInstance();
+            // Move this author to the front of the recent list.
+            RecentAuthorList recentAuthors = instance.recentAuthors;
+            Iterator iterator = recentAuthors.authorIds.iterator();
+            while (iterator.hasNext()) {
+                if (StringUtils.equals((String) iterator.next(), str)) {
+                    iterator.remove();
+                    break;
+                }
+            }
+            // Any earlier copy of the id is removed first, so the id appears only once, at index
+            // 0.
+            recentAuthors.authorIds.add(0, str);
+            recentAuthors.save();
+            // Keep only 10 recent authors and drop the cached data of the others.
+            RecentAuthorList currentAuthors = instance.recentAuthors;
+            List evictedIds;
+            // For example, with 12 authors the ids at indexes 10 and 11 are evicted. subList is a
+            // live view, so it is read before the list is trimmed.
+            if (currentAuthors.authorIds.size() > 10) {
+                evictedIds = currentAuthors.authorIds.subList(10, currentAuthors.authorIds.size());
+            } else {
+                evictedIds = null;
+            }
+            if (evictedIds != null && !evictedIds.isEmpty()) {
+                // Deletes the profile, message, column and article rows of each evicted author.
+                for (String evictedId : (List<String>) evictedIds) {
+                    instance.getProfileModel().database
+                            .delete(new ColumnDef[]{ProfileTable.WM_ID}, new String[]{evictedId}, null);
+                    instance.getMessageModel().database
+                            .delete(new ColumnDef[]{MessageTable.WM_ID}, new String[]{evictedId}, null);
+                    instance.getColumnListModel().database
+                            .delete(new ColumnDef[]{ColumnTable.WM_ID}, new String[]{evictedId}, null);
+                    instance.getArticleModel().database
+                            .delete(new ColumnDef[]{ArticleTable.WM_ID}, new String[]{evictedId}, null);
+                }
+                RecentAuthorList trimmedAuthors = instance.recentAuthors;
+                if (trimmedAuthors.authorIds.size() > 10) {
+                    // Removes from the end so the 10 newest ids stay in place.
+                    while (trimmedAuthors.authorIds.size() > 10) {
+                        trimmedAuthors.authorIds.remove(trimmedAuthors.authorIds.size() - 1);
+                    }
+                    trimmedAuthors.save();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onError(ErrorResponse errorResponse, List list) {
+        if (list != null && list.size() > 0) {
+            HomepageModel.access$2600(this.cache, (String) list.get(0));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.model;
+
+public final class WeMediaInfo implements Cloneable {
+    public String avatarUrl;
+    public int authType = 2;
+    public String description;
+    public boolean follow;
+    public int fansCount = -1;
+    public String nickname;
+
+    public WeMediaInfo() {
+    }
+
+    public WeMediaInfo(String str, String str2, String str3, boolean z, int i) {
+        this.nickname = str;
+        this.description = str2;
+        this.avatarUrl = str3;
+        this.fansCount = i;
+        this.follow = z;
+    }
+
+    /**
+     * follow defaults to false with this constructor.
+     */
+    public WeMediaInfo(String str, String str2, String str3, int i) {
+        this(str, str2, str3, false, i);
+    }
+
+    @Override
+    public final Object clone() {
+        return copy();
+    }
+
+    /**
+     * Shallow copy through Object.clone. Every field is a primitive or a String. Null comes back
+     * only if clone throws, which implementing Cloneable rules out.
+     */
+    public final WeMediaInfo copy() {
+        WeMediaInfo weMediaInfo = null;
+        try {
+            weMediaInfo = (WeMediaInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+        }
+        return weMediaInfo;
+    }
+}

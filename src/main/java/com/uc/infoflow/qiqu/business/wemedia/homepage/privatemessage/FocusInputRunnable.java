@@ -1,0 +1,32 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage;
+
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.business.wemedia.controller.ParamKeys;
+
+/**
+ * Posted runnable that moves focus into the chat input, telling the observer first so it sees the
+ * chat info before focus changes.
+ */
+final class FocusInputRunnable implements Runnable {
+    final PrivateMessageView owner;
+
+    FocusInputRunnable(PrivateMessageView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void run() {
+        // Skipped when the input is gone or already focused, so action 29 fires only once per real
+        // focus gain.
+        if (owner.inputView != null && !owner.inputView.isFocused()) {
+            ActionParams params = ActionParams.obtain();
+            params.put(ParamKeys.KEY_CHAT_INFO, owner.chatInfo);
+            owner.uiObserver.handleAction(29, params, null);
+            // The params are recycled right after the call, so the observer must not keep a
+            // reference to them.
+            params.recycle();
+            owner.inputView.requestFocus();
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage;
+
+public final class ItemTypeIds {
+    /**
+     * Must be declared above the constants. Static initializers run in textual order, and placed
+     * lower this would reset the counter to 0 after they were assigned.
+     */
+    private static int nextId = 0;
+    /**
+     * IDs run 0..3 in declaration order, so getItemTypeCount returns 4.
+     */
+    public final static int ITEM_TYPE_LEFT = generateID();
+    public final static int ITEM_TYPE_RIGHT = generateID();
+    public final static int ITEM_TYPE_TIME = generateID();
+    public final static int ITEM_TYPE_SYSTEM = generateID();
+
+    private static int generateID() {
+        return nextId++;
+    }
+
+    public static int getItemTypeCount() {
+        return nextId;
+    }
+}

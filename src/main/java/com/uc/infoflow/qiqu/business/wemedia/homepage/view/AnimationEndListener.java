@@ -1,0 +1,24 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class AnimationEndListener extends AnimatorListenerAdapter
+{
+	final WemediaTabBar.IndicatorView owner;
+	final WemediaTabBar host;
+
+	AnimationEndListener(WemediaTabBar.IndicatorView indicatorView, WemediaTabBar paramWemediaTabBar)
+	{
+		super();
+		owner = indicatorView;
+		host = paramWemediaTabBar;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animator)
+	{
+		// Once the indicator animation ends, the tab bar that owns the indicator redraws it.
+		owner.this$0.refreshIndicator();
+	}
+}

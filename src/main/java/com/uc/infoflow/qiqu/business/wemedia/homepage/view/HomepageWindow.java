@@ -1,0 +1,87 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.temp.Utilities;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.INotify;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebWindow;
+
+public final class HomepageWindow extends FrameLayout
+        implements INotify
+{
+    private boolean isLoading;
+    private WebWindow loadingIndicator;
+
+    public HomepageWindow(Context context)
+    {
+        super(context);
+        isLoading = false;
+        // Shows a 50dp loading indicator centred with gravity 17.
+        loadingIndicator = new WemediaWebWindow(this, getContext());
+        int i = (int)Utilities.convertDipToPixels(getContext(), 50F);
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(i, i);
+        layoutparams.gravity = 17;
+        addView(loadingIndicator, layoutparams);
+        onThemeChange();
+        // Receives MESSAGE_06, whose extObj must be a Boolean.
+        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_06);
+    }
+
+    public final void startLoading()
+    {
+        isLoading = true;
+        loadingIndicator.startLoading();
+    }
+
+    public final void stopLoading()
+    {
+        isLoading = false;
+        // isLoading is cleared here, so a later attach or notification will not restart the
+        // animation.
+        loadingIndicator.loadingAnimator.cancel();
+    }
+
+    @Override
+    protected final void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        // Detaching only cancels the animator and keeps isLoading, so onAttachedToWindow restarts
+        // it.
+        loadingIndicator.loadingAnimator.cancel();
+    }
+
+    @Override
+    protected final void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if(isLoading)
+            loadingIndicator.startLoading();
+    }
+
+    public final void onThemeChange()
+    {
+        setBackgroundColor(ResTools.getColor("default_white"));
+    }
+
+    @Override
+    public final void notify(NotificationEvent notificationevent)
+    {
+        // true resumes the animation only while loading. false cancels it but leaves isLoading
+        // set, so true can resume it later.
+        if(notificationevent.id == NotificationIds.MESSAGE_06)
+            if(((Boolean)notificationevent.extObj).booleanValue())
+            {
+                if(isLoading)
+                    loadingIndicator.startLoading();
+            } else
+            {
+                loadingIndicator.loadingAnimator.cancel();
+                return;
+            }
+    }
+}

@@ -1,0 +1,733 @@
+package com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.uc.base.system.StatusBarConfig;
+import com.uc.base.system.SystemUtil;
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.temp.Utilities;
+import com.uc.framework.IDefaultWindowCallBacks;
+import com.uc.framework.IWeMediaAcrossAnimateView;
+import com.uc.framework.SlotLayout;
+import com.uc.framework.NotificationWindowManager;
+import com.uc.framework.AbstractWindow2;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.ui.widget.PopMenu;
+import com.uc.framework.ui.widget.PopMenuShower;
+import com.uc.framework.ui.widget.TopMenu;
+import com.uc.framework.ui.widget.titlebar.ITitleBarListener;
+import com.uc.framework.ui.widget.titlebar.TitleBar;
+import com.uc.framework.ui.widget.toast.ToastManager;
+import com.uc.framework.ui.widget.toolbar.ToolBar;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.business.wemedia.bean.ChatMessage;
+import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
+import com.uc.infoflow.qiqu.business.wemedia.bean.MenuButton;
+import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
+import com.uc.infoflow.qiqu.business.wemedia.constants.ParamKeys;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.items.EmptyStateItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.items.HomepageEmptyData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.ColumnNotifyItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.FeedLoadItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.LoadStateItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage.PrivateMessageView;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.ChatMenuBar;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.State;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.FadeAnimatorListener;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.TabContentView;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.HeaderView;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.HeaderStatusView;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.TabListView;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.ContentView;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.HomepageUtils;
+import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
+import com.uc.infoflow.qiqu.business.wemedia.model.IDataItem;
+import com.uc.infoflow.qiqu.business.wemedia.model.IDataList;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+import com.uc.infoflow.qiqu.business.wemedia.stats.FollowStat;
+import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
+import com.uc.infoflow.qiqu.business.wemedia.follow.SubscribeNotifyItem;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMediaAcrossAnimateView, PopMenu.IPopMenuListener, TopMenu.IMenuPanelCallback, ITitleBarListener, IUiObserver, DataObserver {
+    public HeaderView headerView;
+    public ContentView contentView;
+    public PrivateMessageView privateMessageView;
+    private TopMenu topMenu;
+    private PopMenu popMenu;
+    public FollowStat trackInfo;
+    public String subscriberId;
+    private final IDataList groupMessageList;
+    private final IDataItem subscriberInfoItem;
+    private final IUiObserver observer;
+    private final IDataList messageList;
+    private final IDataItem unreadInfoItem;
+    private HomepageUtils switchPanel;
+    private boolean suppressUpdates;
+    public boolean skipEnterEvent = false;
+    public boolean isPrivateClosed = true;
+    private Rect clipRect;
+
+    @Override
+    public final ViewGroup.LayoutParams getAnimateLayoutParams() {
+        return createLayoutParams();
+    }
+
+    @Override
+    public final TextView getTargetTitleText() {
+        return this.headerView.titleView;
+    }
+
+    public PrivateMessageWindow(Context context, IDefaultWindowCallBacks callbacks, IUiObserver uiObserver, IDataItem subscriberInfo, IDataList groupMessage, IDataList message, IDataItem unreadInfo, String id) {
+        super(context, callbacks);
+        this.subscriberId = id;
+        this.groupMessageList = groupMessage;
+        this.subscriberInfoItem = subscriberInfo;
+        this.messageList = message;
+        this.unreadInfoItem = unreadInfo;
+        this.observer = uiObserver;
+        this.isPrivateClosed = true;
+        refreshUnreadState();
+        NotificationCenter.getInstance().register(this, NotificationIds.LAYOUT_CHANGED);
+    }
+
+    private PopMenu getPopMenu() {
+        if (this.popMenu == null) {
+            this.popMenu = new PopMenu(getContext());
+            this.popMenu.listener = this;
+        }
+        return this.popMenu;
+    }
+
+    @Override
+    public final int getMaskColor() {
+        return ResTools.getMixedColor(ResTools.getColor("constant_black25"), ResTools.getColor("default_white"));
+    }
+
+    /**
+     * The menu is built once and then cached. If the profile is still null on first use, an empty
+     * TopMenu is cached and never filled, even after the profile loads.
+     */
+    private TopMenu getTopMenu() {
+        if (this.topMenu == null) {
+            this.topMenu = new TopMenu(getContext());
+            WemediaProfile wemediaProfile = (WemediaProfile) this.subscriberInfoItem.getData();
+            if (wemediaProfile == null) {
+                return this.topMenu;
+            }
+            TopMenu topMenu = this.topMenu;
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_cancel_follow), 2));
+            arrayList.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_info_more), 4));
+            // The recommend item (id 1) appears only when the profile has a non-empty homepageUrl.
+            // The ids used here match the cases in onMenuItemClick.
+            if (wemediaProfile != null && StringUtils.isNotEmpty(wemediaProfile.homepageUrl)) {
+                arrayList.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_recommend), 1));
+            }
+            topMenu.setItems(arrayList, this);
+        }
+        return this.topMenu;
+    }
+
+    @Override
+    public final void onMenuItemClick(int itemId) {
+        switch (itemId) {
+            case 0x1:
+                WemediaProfile info = (WemediaProfile) this.subscriberInfoItem.getData();
+                if (info == null) {
+                    ToastManager.getInstance().showText("推荐失败", 0);
+                } else {
+                    ActionParams ac = ActionParams.obtain();
+                    ac.put(ParamKeys.SUBSCRIBER_INFO, info);
+                    this.observer.handleAction(48, ac, null);
+                    ac.recycle();
+                }
+                Stats.INSTANCE.prepare();
+                Stats.recordClick(this.trackInfo, "share");
+                break;
+            case 0x2:
+                ActionParams ac2 = ActionParams.obtain();
+                ac2.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
+                this.observer.handleAction(43, ac2, null);
+                ac2.recycle();
+                Stats.INSTANCE.prepare();
+                Stats.recordClick(this.trackInfo, "unfollow");
+                break;
+            case 0x4:
+                dispatchTabAction(9);
+                Stats.INSTANCE.prepare();
+                Stats.recordClick(this.trackInfo, "shome");
+                break;
+        }
+    }
+
+    @Override
+    public final void onTitleBarActionItemClick(int id) {
+        switch (id) {
+            case 90001:
+                NotificationWindowManager.hideSoftInput(this.getContext(), this);
+                windowCallBacks.onWindowExitEvent(true);
+                break;
+            case 90011:
+                // The menu is placed just below the header. In immersive mode the header starts
+                // under the status bar, so the status bar height is added to the offset.
+                int menuTop = this.headerView.getHeight();
+                if (StatusBarConfig.isImmersive()) {
+                    menuTop += SystemUtil.getStatusBarHeight(this.getContext());
+                }
+                this.getTopMenu().setOffset(ResTools.getDimenInt(R.dimen.theme_online_preview_menu_right_margin), menuTop);
+                this.getTopMenu().show();
+                Stats.INSTANCE.prepare();
+                Stats.recordClick(this.trackInfo, "more");
+                break;
+            case 90021:
+                this.dispatchTabAction(0);
+                Stats.INSTANCE.prepare();
+                Stats.recordClick(this.trackInfo, "titlebar");
+                break;
+        }
+    }
+
+    private void dispatchTabAction(int tabId) {
+        ActionParams ac = ActionParams.obtain();
+        ac.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
+        ac.put(ParamKeys.TAB_ID, tabId);
+        this.observer.handleAction(23, ac, null);
+        ac.recycle();
+    }
+
+    private void openUrl(String url) {
+        ActionParams ac = ActionParams.obtain();
+        ac.put(ParamKeys.URL, url);
+        this.observer.handleAction(14, ac, null);
+        ac.recycle();
+    }
+
+    @Override
+    public final void onPopMenuItemClick(Object item) {
+        openUrl(((MenuButton) item).url);
+        Stats.INSTANCE.prepare();
+        Stats.recordClick(this.trackInfo, "smenu");
+    }
+
+    @Override
+    protected final TitleBar createTitleView() {
+        this.headerView = new HeaderView(this.getContext());
+        this.headerView.setListener(this);
+        this.layerContainer.addView(this.headerView, this.getTitleBarLayoutParams());
+        // The header is added to the layer container directly, and null is returned, so no
+        // standard TitleBar is created.
+        return null;
+    }
+
+    @Override
+    public final void onDataChanged(NotifyItem notifyItem) {
+        List arrayList = null;
+        // A null notifyItem only refreshes the unread highlight. It bypasses both suppressUpdates
+        // and the subscriber id check.
+        if (notifyItem == null) {
+            refreshUnreadState();
+        } else if (!this.suppressUpdates && StringUtils.equals(this.subscriberId, notifyItem.subscriberId)) {
+            if (notifyItem instanceof FeedLoadItem) {
+                FeedLoadItem feedLoadItem = (FeedLoadItem) notifyItem;
+                ContentView contentView = this.contentView;
+                IDataList iDataList = this.groupMessageList;
+                ContentView.log("==> onGroupMsgsChanged(IDataList<GroupMessage> dataList, GroupMessageNotifyItem item);");
+                contentView.checkState();
+                if (contentView.tabListView != null) {
+                    TabListView tabListView = contentView.tabListView;
+                    int tabIndex = tabListView.indexOfTab("0");
+                    TabContentView tabContentView = (TabContentView) tabListView.tabViews.get(tabIndex);
+                    if (tabContentView != null) {
+                        if (iDataList != null && feedLoadItem.state == NotifyItem.State.LOAD_SUCCESS) {
+                            arrayList = new ArrayList();
+                            int count = iDataList.getCount();
+                            boolean lastWasMarker = false;
+                            for (int i = 0; i < count; i++) {
+                                List items;
+                                ChatMessage chatMessage = (ChatMessage) iDataList.getItem(i);
+                                // Messages with msgType -10000 act as markers. The item after a
+                                // marker gets false as its second argument, and every other item
+                                // gets true. lastWasMarker changes only when a message produced at
+                                // least one item, so a message that yields nothing does not reset
+                                // it.
+                                if (chatMessage.msgType == -10000) {
+                                    items = MessageItemFactory.createItems(chatMessage);
+                                } else {
+                                    items = MessageItemFactory.createItems(chatMessage, !lastWasMarker);
+                                }
+                                if (items != null && !items.isEmpty()) {
+                                    arrayList.addAll(items);
+                                    lastWasMarker = chatMessage.msgType == -10000;
+                                }
+                            }
+                            // index 0 appends an EmptyStateItem and index 1 appends a
+                            // HomepageEmptyData. Any other index adds no trailing item.
+                            switch (feedLoadItem.index) {
+                                case 0:
+                                    arrayList.add(new EmptyStateItem());
+                                    break;
+                                case 1:
+                                    arrayList.add(new HomepageEmptyData());
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        // arrayList stays null unless the load succeeded and groupMessageList is
+                        // non-null. setItems therefore receives null for loading and error
+                        // notifications.
+                        tabContentView.setItems(arrayList, feedLoadItem);
+                    }
+                }
+            } else if (notifyItem instanceof ColumnNotifyItem) {
+                ColumnNotifyItem columnNotifyItem = (ColumnNotifyItem) notifyItem;
+                this.contentView.updateColumns(this.messageList, columnNotifyItem);
+            } else if (notifyItem instanceof LoadStateItem) {
+                LoadStateItem stateItem = (LoadStateItem) notifyItem;
+                WemediaProfile info = (WemediaProfile) this.subscriberInfoItem.getData();
+                if (stateItem.state == NotifyItem.State.LOAD_SUCCESS && info != null) {
+                    String name = info.wmName;
+                    this.headerView.setTitle(name);
+                    String avatarUrl = info.avatarUrl;
+                    this.headerView.setAvatarUrl(avatarUrl);
+                    // The badge is hidden (GONE) for unfollowed or default profiles and shown
+                    // (VISIBLE) otherwise.
+                    if (!info.isFollowed() || info.isDefault()) {
+                        this.headerView.setBadgeVisibility(8);
+                    } else {
+                        this.headerView.setBadgeVisibility(0);
+                    }
+                }
+                ContentView subContentView = this.contentView;
+                ContentView.log("onSubcriberInfoChange(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                subContentView.checkState();
+                // The reaction to a profile load depends on the content view's current state. From
+                // STATE_ORIGINAL a LOADING event moves it to STATE_LOADING. In STATE_LOADING both
+                // success and error also hide the loader. In STATE_ERROR, success hides the error
+                // view.
+                switch (subContentView.state) {
+                    case STATE_COMPLETE:
+                        ContentView.log("onSubcriberInfoChangeWhenComplete(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                        if (stateItem.state == NotifyItem.State.LOAD_SUCCESS) {
+                            subContentView.showProfile(info);
+                        }
+                        break;
+                    case STATE_ERROR:
+                        ContentView.log("onSubcriberInfoChangeWhenError(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                        if (stateItem.state == NotifyItem.State.LOAD_SUCCESS) {
+                            subContentView.showProfile(info);
+                            ContentView.log("==> hideError();");
+                            subContentView.getErrorView().setVisibility(8);
+                        }
+                        break;
+                    case STATE_LOADING:
+                        ContentView.log("onSubcriberInfoChangeWhenLoading(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                        switch (stateItem.state) {
+                            case LOAD_ERROR:
+                                subContentView.showError();
+                                subContentView.hideLoading();
+                                break;
+                            case LOAD_SUCCESS:
+                                subContentView.showProfile(info);
+                                subContentView.hideLoading();
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case STATE_ORIGINAL:
+                        ContentView.log("onSubcriberInfoChangeWhenBlank(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                        switch (stateItem.state) {
+                            case LOAD_ERROR:
+                                subContentView.showError();
+                                break;
+                            case LOAD_SUCCESS:
+                                subContentView.showProfile(info);
+                                break;
+                            case LOADING:
+                                ContentView.log("==> showLoading();");
+                                subContentView.getLoadingView().setVisibility(0);
+                                subContentView.getLoadingView().startLoading();
+                                subContentView.state = State.STATE_LOADING;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            } else if ((notifyItem instanceof SubscribeNotifyItem)) {
+                SubscribeNotifyItem subscribeNotifyItem = (SubscribeNotifyItem) notifyItem;
+                if (subscribeNotifyItem.state == NotifyItem.State.LOAD_SUCCESS) {
+                    // A successful unsubscribe asks the observer to handle this window through
+                    // action 12.
+                    if (!subscribeNotifyItem.subscribed) {
+                        ActionParams ac = ActionParams.obtain();
+                        ac.put(ParamKeys.WINDOW, this);
+                        this.observer.handleAction(12, ac, null);
+                        ac.recycle();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Highlights only when a Conversation is present with unreadLetterCount above 0. A missing
+     * item or null data clears the highlight.
+     */
+    private void refreshUnreadState() {
+        if (this.unreadInfoItem == null || this.unreadInfoItem.getData() == null) {
+            setHighlight(false);
+            return;
+        }
+        Conversation conversation = (Conversation) this.unreadInfoItem.getData();
+        if (conversation.unreadLetterCount > 0) {
+            setHighlight(true);
+        } else {
+            setHighlight(false);
+        }
+    }
+
+    @Override
+    protected final View createContentView() {
+        this.contentView = new ContentView(this.getContext(), this);
+        this.layerContainer.addView(this.contentView, this.createLayoutParams());
+        return this.contentView;
+    }
+
+    @Override
+    public final SlotLayout.SlotLayoutParams createLayoutParams() {
+        // -1 as the size argument is MATCH_PARENT, and type 1 selects the slot layer used for
+        // full-window views here.
+        SlotLayout.SlotLayoutParams slotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
+        slotLayoutParams.type = 1;
+        return slotLayoutParams;
+    }
+
+    @Override
+    protected final ToolBar createToolBar() {
+        // This window has no toolbar.
+        return null;
+    }
+
+    @Override
+    public final void onThemeChange() {
+        super.onThemeChange();
+        this.headerView.onThemeChange();
+        ContentView contentView = this.contentView;
+        contentView.getHeaderStatusView().onThemeChange();
+        if (contentView.tabBar != null) {
+            contentView.tabBar.onThemeChange();
+        }
+        if (contentView.tabListView != null) {
+            contentView.tabListView.onThemeChange();
+        }
+    }
+
+    /**
+     * Cases that leave isHandle false only enrich args and then fall through to the observer. Case
+     * 14 adds the subscriber id and tab 72, and case 22 adds only the subscriber id. Handled cases
+     * return true without consulting the observer.
+     */
+    @Override
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams result) {
+        boolean isHandle = false;
+        switch (actionId) {
+            case 14:
+                args.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
+                args.put(ParamKeys.TAB_ID, 72);
+                break;
+            case 20:
+                MenuButton menuButton = (MenuButton) args.get(ParamKeys.MENU_ITEM);
+                Rect rect = (Rect) args.get(ParamKeys.MENU_RECT);
+                // A missing menu item or rect still counts as handled, so the action is not
+                // forwarded.
+                if (!(menuButton == null || rect == null)) {
+                    if (menuButton.hasSubMenus()) {
+                        int convertDipToPixels = (int) Utilities.convertDipToPixels(this.getContext(), 5.0f);
+                        int convertDipToPixels2 = (int) Utilities.convertDipToPixels(this.getContext(), 90.0f);
+                        int i = rect.left;
+                        // Centers a 90dp-wide pop menu on the tapped button. For example, a button
+                        // at left 100 and width 300px with 90dp = 270px gives a left margin of 100
+                        // + (300 - 270) / 2 = 115.
+                        convertDipToPixels2 = ((rect.width() - convertDipToPixels2) / 2) + i;
+                        this.getPopMenu().setMenuMargins(convertDipToPixels2, convertDipToPixels);
+                        this.getPopMenu().reset();
+                        List list = menuButton.subMenus;
+                        for (int i2 = 0; i2 < list.size(); i2++) {
+                            MenuButton menuButton2 = (MenuButton) list.get(i2);
+                            // Submenu entries are stamped with their parent's index and name and
+                            // renumbered from 0 in list order before being added.
+                            menuButton2.parentIndex = menuButton.index;
+                            menuButton2.parentName = menuButton.name;
+                            menuButton2.index = i2;
+                            this.getPopMenu().addItem(menuButton2.name, menuButton2);
+                        }
+                        PopMenu popMenu = this.getPopMenu();
+                        // The pop menu is shown through a posted task rather than directly.
+                        ThreadManager.post(2, new PopMenuShower(popMenu));
+                    } else {
+                        openUrl(menuButton.url);
+                    }
+                    Stats.INSTANCE.prepare();
+                    Stats.recordClick(this.trackInfo, "menu");
+                    isHandle = true;
+                    break;
+                }
+                isHandle = true;
+                break;
+            case 21:
+                NotificationWindowManager.hideSoftInput(this.getContext(), this);
+                ActionParams ac = ActionParams.obtain();
+                ac.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
+                ac.put(ParamKeys.STAT_INFO, this.trackInfo);
+                this.observer.handleAction(27, ac, null);
+                ac.recycle();
+                isHandle = true;
+                break;
+            case 22:
+                args.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
+                break;
+            case 50:
+                Stats.INSTANCE.prepare();
+                Stats.recordClick(this.trackInfo, "list");
+                isHandle = true;
+                break;
+            case 52:
+                // Action 52 attaches privateMessageView as a full layer. The field must already be
+                // set, and a view that already has a parent would be rejected.
+                this.layerContainer.addView(this.privateMessageView, this.createLayoutParams());
+                isHandle = true;
+                break;
+            case 53:
+                this.contentView.setVisibility(0);
+                isHandle = true;
+                break;
+            case 57:
+                Stats.INSTANCE.prepare();
+                Stats.recordClick(this.trackInfo, "tab");
+                isHandle = true;
+                break;
+        }
+        return isHandle ? true : this.observer.handleAction(actionId, args, result);
+    }
+
+    public static void removeFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+    /**
+     * Returns false and does nothing while a switch transition is running. When animate is false,
+     * the reverse switch animation is started. When animate is true, the content view is only made
+     * visible again.
+     */
+    public final boolean exitPrivateMessage(boolean animate) {
+        if (getSwitchPanel().isIdle()) {
+            if (!animate) {
+                this.showPrivateMessage(false);
+            } else {
+                this.contentView.setVisibility(0);
+            }
+            closePrivateMessageView();
+            Stats.INSTANCE.prepare();
+            Stats.recordEvent(this.trackInfo, "private_exit");
+            return true;
+        }
+        return false;
+    }
+
+    private void closePrivateMessageView() {
+        // The guard makes closing idempotent, so action 39 is sent at most once per opened view.
+        if (!this.isPrivateClosed) {
+            this.layerContainer.removeView(this.privateMessageView);
+            this.privateMessageView = null;
+            this.isPrivateClosed = true;
+            this.observer.handleAction(39, null, null);
+        }
+    }
+
+    @Override
+    public final void onStateEvent(byte event) {
+        // Event 7 tears down any open private message view. If a switch animation is still
+        // running, it is cancelled and its panel detached before the view is removed. Unless
+        // skipEnterEvent is set, suppressUpdates is raised until a later event 6 clears it.
+        if (event == 7) {
+            if (!this.isPrivateClosed) {
+                if (!getSwitchPanel().isIdle()) {
+                    HomepageUtils switchPanel = this.getSwitchPanel();
+                    if (switchPanel.animatorSet != null) {
+                        switchPanel.animatorSet.cancel();
+                    }
+                    PrivateMessageWindow.removeFromParent(this.getSwitchPanel());
+                }
+                this.closePrivateMessageView();
+            }
+            this.observer.handleAction(37, null, null);
+            if (!this.skipEnterEvent) {
+                this.suppressUpdates = true;
+                ActionParams params = ActionParams.obtain();
+                params.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
+                this.observer.handleAction(49, params, null);
+                params.recycle();
+            }
+        } else {
+            // Events 1 and 2 both send action 35 with the subscriber id.
+            if (!(1 == event || 2 == event)) {
+                if (6 == event) {
+                    if (!this.skipEnterEvent) {
+                        this.suppressUpdates = false;
+                        ActionParams ac = ActionParams.obtain();
+                        ac.put(ParamKeys.WINDOW, this);
+                        this.observer.handleAction(44, ac, null);
+                        ac.recycle();
+                    }
+                    // skipEnterEvent is consumed by a single event 6. It is always reset here,
+                    // whether or not the enter action was skipped.
+                    this.skipEnterEvent = false;
+                } else if (5 == event) {
+                    NotificationWindowManager.hideSoftInput(this.getContext(), this);
+                }
+            } else {
+                ActionParams ac = ActionParams.obtain();
+                ac.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
+                this.observer.handleAction(35, ac, null);
+                ac.recycle();
+            }
+        }
+        // The superclass handler runs after this window's own handling, for every event.
+        super.onStateEvent(event);
+    }
+
+    @Override
+    public final void notify(NotificationEvent notificationEvent) {
+        super.notify(notificationEvent);
+        if (notificationEvent.id == NotificationIds.LAYOUT_CHANGED) {
+            // On layout changes, an open private message view hides the soft input and drops any
+            // padding. Open menus are dismissed because their offsets were computed for the old
+            // layout.
+            if (!this.isPrivateClosed) {
+                NotificationWindowManager.hideSoftInput(this.getContext(), this);
+                this.setPadding(0, 0, 0, 0);
+            }
+            if (this.popMenu != null) {
+                this.popMenu.removeFromWindow();
+            }
+            if (this.topMenu != null) {
+                this.topMenu.dismiss();
+            }
+        }
+    }
+
+    private void setHighlight(boolean highlight) {
+        // Called from the constructor before contentView exists, so the null check turns that
+        // first call into a no-op.
+        if (this.contentView != null) {
+            HeaderStatusView headerStatusView = this.contentView.getHeaderStatusView();
+            headerStatusView.highlighted = highlight;
+            if (headerStatusView.indicatorView != null) {
+                headerStatusView.indicatorView.invalidate();
+            }
+        }
+    }
+
+    @Override
+    public final void setClipBounds(Rect rect) {
+        if (rect != null) {
+            if (!rect.equals(this.clipRect)) {
+                if (this.clipRect == null) {
+                    // The first clip invalidates the whole view, because no previous bounds exist
+                    // to union with.
+                    this.invalidate();
+                    // The rect is copied so later changes by the caller do not alter the stored
+                    // clip.
+                    this.clipRect = new Rect(rect);
+                } else {
+                    this.invalidate(Math.min(this.clipRect.left, rect.left), Math.min(this.clipRect.top, rect.top), Math.max(this.clipRect.right, rect.right), Math.max(this.clipRect.bottom, rect.bottom));
+                    this.clipRect.set(rect);
+                }
+            }
+        } else {
+            this.clipRect = null;
+        }
+    }
+
+    @Override
+    protected final void onDraw(Canvas canvas) {
+        if (this.clipRect != null) {
+            canvas.clipRect(this.clipRect);
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public final View getTargetIcon() {
+        return this.headerView.iconView;
+    }
+
+    public final void showPrivateMessage(boolean animate) {
+        // Detaching first lets the same switch panel be re-added on each call without "child
+        // already has a parent" failures.
+        removeFromParent(this.getSwitchPanel());
+        this.layerContainer.addView(this.getSwitchPanel(), this.createLayoutParams());
+        HomepageUtils homepageUtils = this.switchPanel;
+        HeaderStatusView headerStatusView = this.contentView.getHeaderStatusView();
+        ChatMenuBar chatMenuBar = this.privateMessageView.chatMenuBar;
+        TabListView tabListView = this.contentView.tabListView;
+        FrameLayout messageContainer = this.privateMessageView.messageContainer;
+        // Animation needs all four captured views and an idle switch panel. If any is null, or a
+        // transition is already running, the switch completes without animation instead of
+        // starting a second AnimatorSet over the first.
+        boolean canAnimate = headerStatusView != null && chatMenuBar != null && tabListView != null && messageContainer != null && homepageUtils.isIdle();
+        // Without all views or while a transition runs, switch without animation.
+        if (!canAnimate) {
+            HomepageUtils.completeWithoutAnimation(homepageUtils);
+        } else {
+            homepageUtils.removeAllViews();
+            homepageUtils.animatorSet = new AnimatorSet();
+            // The capture order is reversed between directions. When entering, the homepage views
+            // are captured first and slide out by slideDistance while fading 1→0. When leaving,
+            // the private message views are captured first, so firstSlideView and firstFadeView
+            // now refer to them.
+            if (animate) {
+                homepageUtils.captureHomepage(headerStatusView, tabListView);
+                homepageUtils.capturePrivateMessage(chatMenuBar, messageContainer);
+                homepageUtils.animatorSet.playTogether(ObjectAnimator.ofFloat(homepageUtils.firstSlideView, "translationY", new float[]{0.0f, homepageUtils.slideDistance}), ObjectAnimator.ofFloat(homepageUtils.secondSlideView, "translationY", new float[]{homepageUtils.slideDistance, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.firstFadeView, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.secondFadeView, "alpha", new float[]{0.0f, 1.0f}));
+            } else {
+                homepageUtils.capturePrivateMessage(chatMenuBar, messageContainer);
+                homepageUtils.captureHomepage(headerStatusView, tabListView);
+                homepageUtils.animatorSet.playTogether(ObjectAnimator.ofFloat(homepageUtils.firstSlideView, "translationY", new float[]{homepageUtils.slideDistance, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.secondSlideView, "translationY", new float[]{0.0f, homepageUtils.slideDistance}), ObjectAnimator.ofFloat(homepageUtils.secondFadeView, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.firstFadeView, "alpha", new float[]{0.0f, 1.0f}));
+            }
+            homepageUtils.animatorSet.setDuration(200);
+            homepageUtils.animatorSet.addListener(new FadeAnimatorListener(homepageUtils, animate));
+            homepageUtils.animatorSet.start();
+        }
+    }
+
+
+    public final HomepageUtils getSwitchPanel() {
+        if (this.switchPanel == null) {
+            this.switchPanel = new HomepageUtils(getContext(), this);
+        }
+        return this.switchPanel;
+    }
+}

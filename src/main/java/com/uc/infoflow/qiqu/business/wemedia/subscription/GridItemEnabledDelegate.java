@@ -1,0 +1,47 @@
+package com.uc.infoflow.qiqu.business.wemedia.subscription;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.view.AbsGridViewBuilder;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageCardData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageImageData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageImageTitleData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageItemData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageTagData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageTextData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HotArticlesItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.item.SubscriptionCardData;
+
+final class GridItemEnabledDelegate implements AbsGridViewBuilder.IDelegate {
+   final SubscribeListView owner;
+
+   GridItemEnabledDelegate(SubscribeListView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final boolean isEnabled(int position) {
+      HomepageItemData item = (HomepageItemData)this.owner.items.get(position);
+      boolean enabled;
+      if(!(item instanceof HomepageTextData) && !(item instanceof HomepageTagData)) {
+         if(item instanceof HomepageCardData) {
+            enabled = StringUtils.isNotEmpty(item.url);
+         } else if(item instanceof HomepageImageTitleData) {
+            enabled = StringUtils.isNotEmpty(item.url);
+         } else if(item instanceof HomepageImageData) {
+            enabled = StringUtils.isNotEmpty(((HomepageImageData)item).linkUrl);
+         } else if(item instanceof SubscriptionDetailData) {
+            // Detail, hot-article and subscription-card items are always clickable; any other type
+            // never is.
+            enabled = true;
+         } else if(item instanceof HotArticlesItem) {
+            enabled = true;
+         } else {
+            enabled = item instanceof SubscriptionCardData;
+         }
+      } else {
+         enabled = StringUtils.isNotEmpty(item.url);
+      }
+
+      return enabled;
+   }
+}

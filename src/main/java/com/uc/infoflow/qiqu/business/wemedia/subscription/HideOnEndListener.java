@@ -1,0 +1,18 @@
+package com.uc.infoflow.qiqu.business.wemedia.subscription;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class HideOnEndListener extends AnimatorListenerAdapter {
+   final WeMediaUpdateTipsView view;
+
+   HideOnEndListener(WeMediaUpdateTipsView view) {
+      this.view = view;
+   }
+
+   @Override
+   public final void onAnimationEnd(Animator animator) {
+      // 8 is View.GONE, so the tips stop taking space once the animation ends.
+      this.view.setVisibility(8);
+   }
+}

@@ -1,0 +1,125 @@
+package com.uc.infoflow.qiqu.channel.controller;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.uc.application.infoflow.model.bean.ArticleInfo;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.base.system.feature.FeatureSwitch;
+import com.uc.base.util.shellnetwork.URLUtil;
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ResTools;
+import com.uc.business.us.UcParamService;
+import com.uc.framework.MessageIds;
+import com.uc.framework.WindowLoadParams;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
+import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.BizStrUtils;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Builds share intents and the messages that open web, article and window pages.
+ */
+public final class ChannelMessageFactory {
+    public static ShareIntent buildShareData(String text, String articleUrl, String filePath) {
+        ShareIntent create = ShareIntent.create();
+        // The content comes from a string resource with #link_text# replaced by the text.
+        create.mContent = ResTools.getUCString(R.string.share_optimize_copy_right).replace("#link_text#", text);
+        create.mimeType = "text/plain";
+        create.mTitle = text;
+        // Adds pagetype=share only to non-empty URLs containing zzd_from=uc. Other URLs, including
+        // null or empty ones, are kept as given.
+        create.url = (!StringUtils.isNotEmpty(articleUrl) || !articleUrl.contains("zzd_from=uc")) ? articleUrl : URLUtil.addParamsToUrl(articleUrl, "pagetype", "share");
+        create.sourceType = 1;
+        create.invisiblePlatforms = "ShareQRcodeGeneratorReceiver";
+        // When filePath names an existing file, this becomes an image share with that absolute
+        // path. A missing file keeps the text/plain share.
+        if (!StringUtils.isEmpty(filePath)) {
+            File file = new File(filePath);
+            if (file.exists()) {
+                create.file = file.getAbsolutePath();
+                create.mimeType = "image/*";
+            }
+        }
+        return create;
+    }
+
+    public static Message buildWebMessage(String str, Object obj, int i, String str2, boolean z) {
+        int i2;
+        WindowLoadParams windowLoadParams = new WindowLoadParams();
+        // Maps i to load flags: 9 gives 76, 2 gives 88, 999 gives 89, and any other value gives
+        // 59.
+        if (9 == i) {
+            windowLoadParams.loadFlags = 76;
+        } else if (2 == i) {
+            windowLoadParams.loadFlags = 88;
+        } else if (999 == i) {
+            windowLoadParams.loadFlags = 89;
+        } else {
+            windowLoadParams.loadFlags = 59;
+        }
+        windowLoadParams.isPreloaded = true;
+        windowLoadParams.title = str2;
+        windowLoadParams.isVisible = z;
+        HashMap hashMap = new HashMap();
+        // For an Article, the host type comes from its daoliuType and the article data go into the
+        // extras map. Any other obj uses type 2 with an empty map.
+        if (obj instanceof Article) {
+            Article article = (Article) obj;
+            int i3 = article.getInfo().daoliuType;
+            ArticleInfo articleInfo = new ArticleInfo();
+            articleInfo.fillFromArticle(article);
+            hashMap.put("infoflow_info", articleInfo);
+            hashMap.put("infoflow_origin_data", obj);
+            if (article.getInfo().isWemedia) {
+                // The wemedia info carries the load flags chosen above.
+                hashMap.put("infoflow_wemedia_info", new WeMediaInfo(article.getInfo().wmId, article.getInfo().wmName, article.getInfo().wmIconUrl, ((ArticleData) article.getInfo()).wmStatus, windowLoadParams.loadFlags));
+            }
+            hashMap.put("articleId", article.getId());
+            hashMap.put("content_ext_audio", article.getInfo().votes);
+            i2 = i3;
+        } else {
+            i2 = 2;
+        }
+        BizStrUtils.setUrlHost(windowLoadParams, i2);
+        // lentp=1 is appended only for host type 0, and only when InfoFlowUtils.shouldUseLentp()
+        // holds.
+        if (i2 == 0) {
+            str = InfoFlowUtils.shouldUseLentp() ? URLUtil.addParamsToUrl(str, "lentp", "1") : str;
+        }
+        windowLoadParams.url = str;
+        windowLoadParams.obj = hashMap;
+        Message message = new Message();
+        message.what = MessageIds.commandId20;
+        message.obj = windowLoadParams;
+        return message;
+    }
+
+    public static Message buildArticleMessage(Article article, int i) {
+        Message message = new Message();
+        // Chooses commandId442 only when the feature switch is on and the param qiqu_user_weex
+        // equals "1", ignoring case. Otherwise it uses commandId407.
+        message.what = (FeatureSwitch.weexEnabled && StringUtils.equalsIgnoreCase(UcParamService.getInstance().getUcParam("qiqu_user_weex"), "1")) ? MessageIds.commandId442 : MessageIds.commandId407;
+        message.obj = article;
+        message.arg1 = i;
+        return message;
+    }
+
+    public static Message buildWindowMessage(String str, String str2, String str3, String str4) {
+        Message obtain = Message.obtain();
+        obtain.what = MessageIds.commandId455;
+        Bundle bundle = new Bundle();
+        bundle.putString("pagename", str);
+        bundle.putString("url", str2);
+        bundle.putString("options", str3);
+        bundle.putString("ucBizStr", str4);
+        bundle.putInt("windowStatusBarFlag", -1);
+        obtain.setData(bundle);
+        return obtain;
+    }
+}

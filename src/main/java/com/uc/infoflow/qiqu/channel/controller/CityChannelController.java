@@ -1,0 +1,212 @@
+package com.uc.infoflow.qiqu.channel.controller;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
+import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
+import com.uc.application.infoflow.model.channelmodel.CityQueryManager;
+import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
+import com.uc.application.infoflow.model.database.ChannelDatabase;
+import com.uc.application.infoflow.model.util.TimeUtils;
+import com.uc.base.system.SystemContext;
+import com.uc.base.system.SystemPermissionUtil;
+import com.uc.base.util.string.StringUtils;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.BaseWindowManager;
+import com.uc.framework.IDefaultWindowCallBacks;
+import com.uc.framework.NotificationWindowManager;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.channel.widget.city.CitySelectWindow;
+import com.uc.infoflow.qiqu.model.InfoFlowConfig;
+import com.uc.model.DeviceStore;
+
+import java.util.ArrayList;
+
+/**
+ * Drives the city selection panel and saving of the chosen city. Actions it does not handle go on
+ * to uiObserver.
+ */
+public final class CityChannelController implements IDefaultWindowCallBacks, IUiObserver {
+    CitySelectWindow cityPanel;
+    /**
+     * refreshCity queries only while this is 0.
+     */
+    int refreshState = 0;
+    BaseWindowManager windowManager;
+    private NotificationWindowManager panelHost;
+    IUiObserver uiObserver;
+
+    /**
+     * Sets the same flag that showProcompt reads.
+     */
+    static void markPromptShown() {
+        DeviceStore.setBoolean("46d001892bf1755ef935ba9597a6bd96", true);
+    }
+
+    public CityChannelController(BaseWindowManager paramAbstractInfoFlowWindowManager, NotificationWindowManager paramNotificationWindowManager, IUiObserver paramAbstractInfoFlowUiCallback) {
+        this.windowManager = paramAbstractInfoFlowWindowManager;
+        this.panelHost = paramNotificationWindowManager;
+        this.uiObserver = paramAbstractInfoFlowUiCallback;
+    }
+
+    /**
+     * Pops only while a panel is open, then clears it, so repeated exit events pop once.
+     */
+    public final void onWindowExitEvent(boolean paramBoolean) {
+        if (cityPanel != null) {
+            windowManager.popWindow(paramBoolean);
+            cityPanel = null;
+        }
+    }
+
+    @Override
+    public void onGoBackClicked() {
+        // Empty
+    }
+
+    public final void onMenuItemClick(MenuItem paramMenuItem) {
+        // Empty
+    }
+
+    public final void onWindowStateChange(AbstractWindow paramAbstractWindow, byte paramByte) {
+        switch (paramByte) {
+            // Only state 6 is passed on, as state 1 to panelHost. All other states are ignored.
+            default:
+                return;
+            case 6:
+                panelHost.notifyStateChange(1);
+        }
+    }
+
+    public final boolean onWindowKeyEvent(AbstractWindow paramAbstractWindow, int paramInt, KeyEvent paramKeyEvent) {
+        return false;
+    }
+
+    public final View onGetViewBehind(View paramView) {
+        // Only AbstractWindow views have a window behind them. Anything else gets null.
+        if ((paramView instanceof AbstractWindow))
+            return windowManager.getPreviousWindow((AbstractWindow) paramView);
+        return null;
+    }
+
+    private void closeCityPanel(boolean paramBoolean) {
+        if (cityPanel != null) {
+            windowManager.popWindow(paramBoolean);
+            cityPanel = null;
+        }
+    }
+
+    /**
+     * When paramBoolean is true, the panel closes first, even if the city then turns out
+     * unchanged.
+     */
+    final void saveCity(String paramString, boolean paramBoolean) {
+        if (paramBoolean) {
+            closeCityPanel(true);
+        }
+        // Saving the city already stored does nothing more: no cache clear, no database message,
+        // no action 207.
+        if (!StringUtils.equals(DeviceStore.getStringValue("abfeba5562a7547b5a4e35c962c07eec", ""), paramString)) {
+            InfoFlowChannelModel.getInstance();
+            // Written through the model callback under the same key that DeviceStore read just
+            // above.
+            ClientConfigHolder.getInstance().getModelCallback().setStringValue("abfeba5562a7547b5a4e35c962c07eec", paramString);
+            String str = ClientConfigHolder.getInstance().config.cityData;
+            CityQueryManager.getInstance();
+            CityQueryManager.saveCityData(str);
+            long l1 = TimeUtils.currentTimeSeconds();
+            // Channel 200 is emptied in memory and in the database before the new city is
+            // recorded, so none of its old articles remain.
+            InfoFlowChannelArticleModel.getInstance().clearChannel(200L);
+            ChannelDatabase.getInstance().deleteArticles(new long[]{200L});
+            CityQueryManager.getInstance();
+            ChannelDatabase localChannelDatabase = ChannelDatabase.getInstance();
+            // Message 15 carries the selection time in seconds and the city name to the database
+            // work handler, which handles it on its own thread.
+            Message localMessage = Message.obtain();
+            localMessage.what = 15;
+            Bundle localBundle = new Bundle();
+            localBundle.putLong("selected_time", l1);
+            localBundle.putString("name", paramString);
+            localMessage.obj = localBundle;
+            localChannelDatabase.workHandler.sendMessage(localMessage);
+            ActionParams localActionParams = ActionParams.obtain();
+            localActionParams.put(ParamKeys.CITY_NAME, paramString);
+            uiObserver.handleAction(207, localActionParams, null);
+            // Recycled as soon as handleAction returns, so the observer must not keep a reference
+            // to these params.
+            localActionParams.recycle();
+        }
+    }
+
+    public final void refreshCity() {
+        // Skipped when the app context is restricted or a refresh state other than 0 is set.
+        if ((!SystemPermissionUtil.isRestricted(SystemContext.AppContextHolder.getContext())) && (this.refreshState == 0)) {
+            String str = InfoFlowConfig.ConfigHolder.getInstance().getCityName();
+            CityQueryManager.getInstance();
+            boolean bool1;
+            // Query only for a non-empty city that differs from both the channel-list cache key
+            // and the value stored under this key.
+            if ((!TextUtils.isEmpty(str)) && (!str.equals(InfoFlowChannelModel.getInstance().getChannelListCacheKey())) && (!str.equals(ClientConfigHolder.getInstance().getModelCallback().getStringValue("e107a781e5a9c7f4abfb87399bfc5f5f", ""))))
+                bool1 = true;
+            else
+                bool1 = false;
+            if (bool1) {
+                CityQueryManager.getInstance().queryCity(str, new CityQueryCallback(this, str));
+            }
+        }
+    }
+
+    static boolean showProcompt() {
+        // Reads the flag markPromptShown sets. Defaults to false when it was never written.
+        return DeviceStore.getBoolean("46d001892bf1755ef935ba9597a6bd96", false);
+    }
+
+    static void setIsShowBool(boolean paramBoolean) {
+        // Resets the prompt flag read by showProcompt to false.
+        DeviceStore.setBoolean("46d001892bf1755ef935ba9597a6bd96", false);
+    }
+
+    public final boolean handleAction(int paramInt, ActionParams paramActionParams1, ActionParams paramActionParams2) {
+        int i = 1;
+        // Actions 207 and 209 are always reported consumed, even with null params. Every other
+        // action is passed on to uiObserver.
+        switch (paramInt) {
+            default:
+                i = 0;
+                break;
+            case 207:
+                // CLOSE_CITY_PANEL must be present. A missing Boolean fails on unboxing with a
+                // NullPointerException.
+                if (paramActionParams1 != null)
+                    saveCity((String) paramActionParams1.get(ParamKeys.CITY_NAME), ((Boolean) paramActionParams1.get(ParamKeys.CLOSE_CITY_PANEL)).booleanValue());
+                break;
+            case 209:
+                // CLOSE_PANEL_ANIMATED must be present, or unboxing throws a NullPointerException.
+                if (paramActionParams1 != null)
+                    closeCityPanel(((Boolean) paramActionParams1.get(ParamKeys.CLOSE_PANEL_ANIMATED)).booleanValue());
+                break;
+        }
+        if (i != 0) return true;
+        return uiObserver.handleAction(paramInt, paramActionParams1, paramActionParams2);
+    }
+
+    public final ArrayList messages() {
+        return null;
+    }
+
+    public final void handleMessage(Message paramMessage) {
+        // Empty
+    }
+
+    public final Object handleMessageSync(Message paramMessage) {
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.uc.infoflow.qiqu.channel.controller;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.util.ChannelJsonUtil;
+
+final class ParseArticleListTask implements Runnable {
+    final ArticleListFetcher owner;
+    final NetworkResponse response;
+
+    ParseArticleListTask(ArticleListFetcher fetcher, NetworkResponse networkResponse) {
+        this.owner = fetcher;
+        this.response = networkResponse;
+    }
+
+    @Override
+    public final void run() {
+        List articles = ChannelJsonUtil.parseArticleList((JSONObject) this.response.result);
+        NetworkResponse networkResponse = new NetworkResponse();
+        networkResponse.result = articles;
+        this.owner.responseListener.onResponse(networkResponse);
+    }
+}

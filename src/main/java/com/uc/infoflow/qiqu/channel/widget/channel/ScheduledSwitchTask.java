@@ -1,0 +1,18 @@
+package com.uc.infoflow.qiqu.channel.widget.channel;
+
+final class ScheduledSwitchTask implements Runnable {
+    final long enableTime;
+    final RefreshTimeTask owner;
+
+    ScheduledSwitchTask(RefreshTimeTask refreshTimeTask, long j) {
+        this.owner = refreshTimeTask;
+        this.enableTime = j;
+    }
+
+    /**
+     * Passes the stored enable time to the owner's host when the task runs.
+     */
+    public final void run() {
+        this.owner.host.applyScheduledSwitch(this.enableTime);
+    }
+}

@@ -1,0 +1,19 @@
+package com.uc.infoflow.qiqu.channel.widget.channel;
+
+import android.view.View;
+
+final class TabClickListener implements View.OnClickListener {
+    final InfoFlowChannelContentTab tab;
+
+    TabClickListener(InfoFlowChannelContentTab infoFlowChannelContentTab) {
+        this.tab = infoFlowChannelContentTab;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Sends action 19 on tab click. The click is ignored when no observer is attached.
+        if (this.tab.uiObserver != null) {
+            this.tab.uiObserver.handleAction(19, null, null);
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.uc.infoflow.qiqu.channel.widget.channeledit;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.ShapeDrawable;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.uc.application.infoflow.model.bean.channel.ChannelItem;
+import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.view.CustomizedUiUtils;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.channel.widget.channeledit.dragview.CellGridAdapter;
+import com.uc.infoflow.qiqu.channel.widget.channeledit.dragview.CellType;
+import com.uc.infoflow.qiqu.channel.widget.channeledit.dragview.SelectionsManageView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.Stack;
+
+/**
+ * Adapter for the channel edit grid; splits channels into fixed, selected and unselected sections
+ * and tracks which channel is current through a stack of ids.
+ */
+public final class ChannelGridAdapter extends CellGridAdapter {
+    private List mList = new ArrayList();
+    private Context mContext;
+    private Paint selectedPaint;
+    private Paint unselectedPaint;
+    ChannelEditViewListener listener;
+    /**
+     * Ids of channels made current, most recent on top; the top decides which cell is drawn as
+     * current.
+     */
+    Stack idStack = new Stack();
+    private final long defaultId;
+    long currentId;
+    Set selectedIds;
+    Set unselectedIds;
+    /**
+     * Set when the sections change so mList is rebuilt from them on the next syncList call.
+     */
+    boolean needsRebuild;
+
+    /**
+     * Items go to exactly one section: fixed wins over selected, so a fixed item with isSelected
+     * false still lands in fixed.
+     */
+    public static ChannelGridAdapter create(Context context, List list, ChannelEditViewListener channelEditViewListener) {
+        List arrayList = new ArrayList();
+        List arrayList2 = new ArrayList();
+        List arrayList3 = new ArrayList();
+        Stack stack = new Stack();
+        for (ChannelItem channelItem : (List<ChannelItem>) list) {
+            if (channelItem.isFixed()) {
+                arrayList.add(channelItem);
+            } else if (channelItem.isSelected) {
+                arrayList2.add(channelItem);
+            } else {
+                arrayList3.add(channelItem);
+            }
+            // Every current item is pushed, so with two current items the later one in list order
+            // ends up on top and becomes currentId.
+            if (channelItem.isCurrent) {
+                stack.add(Long.valueOf(channelItem.id));
+            }
+        }
+        ChannelGridAdapter channelGridAdapter = new ChannelGridAdapter(arrayList, arrayList2, arrayList3);
+        channelGridAdapter.mContext = context;
+        // mList keeps the caller's list object; syncList later clears and refills that same
+        // object.
+        channelGridAdapter.mList = list;
+        channelGridAdapter.listener = channelEditViewListener;
+        channelGridAdapter.idStack = stack;
+        // With no current item currentId falls back to defaultId, which is -1.
+        long j = stack.isEmpty() ? channelGridAdapter.defaultId : ((Long) stack.peek()).longValue();
+        channelGridAdapter.currentId = j;
+        return channelGridAdapter;
+    }
+
+    private ChannelGridAdapter(List list, List list2, List list3) {
+        super(list, list2, list3);
+        this.defaultId = -1;
+        this.currentId = this.defaultId;
+        this.selectedIds = new HashSet();
+        this.unselectedIds = new HashSet();
+        this.needsRebuild = false;
+        float dimen = ResTools.getDimen(R.dimen.iflow_channellist_grid_item_stroke_width);
+        this.selectedPaint = new Paint();
+        this.selectedPaint.setAntiAlias(true);
+        this.selectedPaint.setStrokeWidth(dimen);
+        this.selectedPaint.setStyle(Paint.Style.STROKE);
+        this.unselectedPaint = new Paint();
+        this.unselectedPaint.setAntiAlias(true);
+        onThemeChange();
+    }
+
+    @Override
+    public final View getCellView(int i, View view) {
+        View view2 = null;
+        CellType type = getType(i);
+        // Any other cell type is handed back unchanged, so spacer cells keep whatever view they
+        // came with.
+        if (!(type == CellType.FIXED || type == CellType.SELECTED || type == CellType.UNSELECTED || type == CellType.SELECTED_FILL)) {
+            return view;
+        }
+        // Recycled views of another class are not reused; a fresh GridCellView is built instead.
+        if (view != null && (view instanceof GridCellView)) {
+            view2 = view;
+        }
+        if (view2 == null) {
+            view2 = new GridCellView(this.mContext, this.unselectedPaint);
+            view2.setLayoutParams(new AbsListView.LayoutParams(-1, ResTools.getDimenInt(R.dimen.iflow_channeledit_grid_item_text_height)));
+        }
+        GridCellView gridCellView = (GridCellView) view2;
+        // Fill cells bind an empty ChannelItem and skip edit mode and colouring.
+        if (type == CellType.SELECTED_FILL) {
+            ChannelItem channelItem = new ChannelItem();
+            gridCellView.bind(channelItem);
+            return view2;
+        }
+        ChannelItem channelItem2 = (ChannelItem) getItem(i);
+        gridCellView.bind(channelItem2);
+        gridCellView.setEditMode(this.gridView.editorState instanceof SelectionsManageView.EditingState, false);
+        CellPainter cellPainter = gridCellView.cellPainter;
+        if (cellPainter.item.isCurrent) {
+            cellPainter.mPaint.setColor(ResTools.getColor("default_background_gray"));
+            cellPainter.textView.setTextColor(ResTools.getColor("constant_yellow"));
+        } else {
+            cellPainter.mPaint.setColor(ResTools.getColor("default_background_gray"));
+            cellPainter.textView.setTextColor(ResTools.getColor("default_grayblue"));
+        }
+        cellPainter.invalidate();
+        ((GridCellView.BadgeView) gridCellView.badgeView).badgeBackgroundName = null;
+        gridCellView.labelView.setTextColor(ResTools.getColor("default_white"));
+        // Corner radius is half the label height, so the label background has fully rounded ends.
+        ShapeDrawable roundRectShapeDrawable = CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.iflow_channeledit_hot_text_height) / 2, ResTools.getColor("constant_red"));
+        gridCellView.labelView.setBackgroundDrawable(roundRectShapeDrawable);
+        return view2;
+    }
+
+    public final void onThemeChange() {
+        this.selectedPaint.setColor(ResTools.getColor("constant_yellow"));
+        this.unselectedPaint.setColor(ResTools.getColor("default_gray50"));
+    }
+
+    public final List getCurrentList() {
+        syncList();
+        return this.mList;
+    }
+
+    /**
+     * Rebuild order is fixed, then selected, then unselected, and isSelected is rewritten to match
+     * the section, so fixed items always come out selected.
+     */
+    final void syncList() {
+        if (this.needsRebuild) {
+            this.mList.clear();
+            for (ChannelItem channelItem : (List<ChannelItem>) this.fixedItems) {
+                channelItem.isSelected = true;
+                this.mList.add(channelItem);
+            }
+            for (ChannelItem channelItem2 : (List<ChannelItem>) this.selectedItems) {
+                channelItem2.isSelected = true;
+                this.mList.add(channelItem2);
+            }
+            for (ChannelItem channelItem22 : (List<ChannelItem>) this.unselectedItems) {
+                channelItem22.isSelected = false;
+                this.mList.add(channelItem22);
+            }
+            this.needsRebuild = false;
+        }
+    }
+
+    public final boolean setEditable(boolean z, boolean z2) {
+        // Returns false without touching any view when the grid is already in the requested mode.
+        if (this.gridView.editorState instanceof SelectionsManageView.EditingState == z) {
+            return false;
+        }
+        this.gridView.setEditable(z);
+        // Only views already attached are switched; the rest pick up edit mode when getCellView
+        // binds them.
+        for (int i = 0; i < getCount(); i++) {
+            View childAt = this.gridView.getChildAt(i);
+            if (childAt instanceof GridCellView) {
+                ((GridCellView) childAt).setEditMode(z, z2);
+            }
+        }
+        return true;
+    }
+
+    public final void unselect(int i) {
+        // Position to index in selectedItems: skip the first row of columnCount cells and the
+        // fixed items. With 4 columns and 2 fixed items, position 7 is selected index 1.
+        int i2 = (i - this.columnCount) - this.fixedItems.size();
+        ChannelItem channelItem = (ChannelItem) this.selectedItems.get(i2);
+        channelItem.isSelected = false;
+        channelItem.isModified = false;
+        this.unselectedIds.add(channelItem.id);
+        // The item is read from selectedItems before super.unselect moves it, so the index still
+        // matches.
+        super.unselect(i);
+        // Removing the id drops it from anywhere in the stack, so a deselected channel can no
+        // longer become current.
+        this.idStack.remove(Long.valueOf(channelItem.id));
+        updateCurrentFlags();
+    }
+
+    public final void select(int i) {
+        // index of the cell within the unselected section
+        int trailingFillCount = ((((i - this.columnCount) - this.fixedItems.size()) - this.selectedItems.size()) - getTrailingFillCount()) - this.columnCount;
+        ChannelItem channelItem = (ChannelItem) this.unselectedItems.get(trailingFillCount);
+        channelItem.isSelected = true;
+        channelItem.isModified = true;
+        this.selectedIds.add(channelItem.id);
+        // As in unselect, the item is read before the base class moves it.
+        super.select(i);
+        this.idStack.push(channelItem.id);
+        updateCurrentFlags();
+    }
+
+    public final void reorderCells(int i, int i2) {
+        ((ChannelItem) this.selectedItems.get((i - this.columnCount) - this.fixedItems.size())).isModified = true;
+        super.reorderCells(i, i2);
+    }
+
+    /**
+     * Recomputes isCurrent from the id stack; unselected items are never current.
+     */
+    private void updateCurrentFlags() {
+        long j = -1;
+        Iterator it;
+        ChannelItem channelItem;
+        if (this.idStack.isEmpty()) {
+            it = this.fixedItems.iterator();
+            while (it.hasNext()) {
+                ((ChannelItem) it.next()).isCurrent = false;
+            }
+            it = this.selectedItems.iterator();
+            while (it.hasNext()) {
+                ((ChannelItem) it.next()).isCurrent = false;
+            }
+            it = this.unselectedItems.iterator();
+            while (it.hasNext()) {
+                ((ChannelItem) it.next()).isCurrent = false;
+            }
+            // With an empty stack the first fixed item becomes current; with no fixed items
+            // nothing is current.
+            if (!this.fixedItems.isEmpty()) {
+                ((ChannelItem) this.fixedItems.get(0)).isCurrent = true;
+                return;
+            }
+            return;
+        }
+        if (!this.idStack.isEmpty()) {
+            j = ((Long) this.idStack.peek()).longValue();
+        }
+        it = this.fixedItems.iterator();
+        while (it.hasNext()) {
+            channelItem = (ChannelItem) it.next();
+            channelItem.isCurrent = channelItem.id == j;
+        }
+        it = this.selectedItems.iterator();
+        while (it.hasNext()) {
+            channelItem = (ChannelItem) it.next();
+            channelItem.isCurrent = channelItem.id == j;
+        }
+        it = this.unselectedItems.iterator();
+        while (it.hasNext()) {
+            ((ChannelItem) it.next()).isCurrent = false;
+        }
+    }
+
+    interface ChannelEditViewListener {
+        void onChannelItemClick(ChannelItem channelItem);
+
+        void onSelectionChanged(List list, List list2);
+    }
+}

@@ -1,0 +1,31 @@
+package com.uc.infoflow.qiqu.channel.widget.constellation;
+
+import android.view.View;
+
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+
+/**
+ * Forwards clicks to the owning handler as action 136, carrying the card data value.
+ */
+final class ConstellationClickListener implements View.OnClickListener {
+    final ChannelActionHandler owner;
+
+    ConstellationClickListener(ChannelActionHandler channelActionHandler) {
+        owner = channelActionHandler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChannelActionHandler channelActionHandler = owner;
+        // When cardData is null the click is ignored and no action is sent.
+        if (channelActionHandler.cardData != null) {
+            ActionParams params = ActionParams.obtain();
+            params.set(ParamKeys.CARD_DATA, channelActionHandler.cardData.getValue());
+            channelActionHandler.handleAction(136, params, null);
+            // recycle is called after handleAction returns, so the handler must not keep params
+            // for later use.
+            params.recycle();
+        }
+    }
+}

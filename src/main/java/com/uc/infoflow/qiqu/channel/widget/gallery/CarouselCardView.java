@@ -1,0 +1,223 @@
+package com.uc.infoflow.qiqu.channel.widget.gallery;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.article.SpecialItemData;
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
+import com.uc.base.util.device.HardwareUtil;
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.temp.Utilities;
+import com.uc.framework.ui.widget.TextView;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.channel.widget.base.DotTabPagerLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Image carousel with a title, a per-item caption, dot indicator and media-type icon. Pager
+ * actions come back through handleAction.
+ */
+public final class CarouselCardView extends DotTabPagerLayout implements IUiObserver {
+    private ImageView accentBar;
+    private FrameLayout counterContainer;
+    private TextView descriptionView;
+    private FrameLayout pagerContainer;
+    private TextView titleView;
+    private LinearLayout contentLayout;
+    private List cardItems;
+    private CarouselView imagePager;
+    private ImageView mediaTypeIcon;
+    private int deviceWidth = HardwareUtil.getDeviceWidth();
+    /**
+     * Pager height is half the device width, e.g. 1080 px wide gives 540 px.
+     */
+    private int pagerHeight = ((int) (0.5f * ((float) this.deviceWidth)));
+
+    public CarouselCardView(Context context) {
+        super(context, true);
+        this.imagePager = new CarouselView(getContext(), this);
+        setCurrentTab(3800);
+        this.contentLayout = new LinearLayout(getContext());
+        this.contentLayout.setOrientation(1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams.addRule(10);
+        addView(this.contentLayout, layoutParams);
+        this.titleView = new TextView(getContext());
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ResTools.dpToPxI(250.0f), -2);
+        layoutParams2.gravity = 16;
+        layoutParams2.leftMargin = ResTools.dpToPxI(12.0f);
+        layoutParams2.topMargin = ResTools.dpToPxI(10.0f);
+        this.titleView.setTextSize(0, (float) ResTools.dpToPxI(20.0f));
+        this.titleView.setSingleLine(true);
+        this.titleView.setEllipsize(TextUtils.TruncateAt.END);
+        this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        this.titleView.setTextColor(ResTools.getColor("constant_black"));
+        this.contentLayout.addView(this.titleView, layoutParams2);
+        this.pagerContainer = new FrameLayout(getContext());
+        // The container is 22 dp taller than the pager, leaving room below the images.
+        this.contentLayout.addView(this.pagerContainer, new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(22.0f) + this.pagerHeight));
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.deviceWidth, this.pagerHeight);
+        layoutParams3.gravity = 48;
+        this.pagerContainer.addView(this.imagePager, layoutParams3);
+        this.counterContainer = new FrameLayout(getContext());
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ResTools.dpToPxI(258.0f), -2);
+        // 83 is BOTTOM|LEFT; the caption box sits at the lower left of the image.
+        layoutParams4.gravity = 83;
+        layoutParams4.leftMargin = ResTools.dpToPxI(10.8f);
+        layoutParams4.bottomMargin = ResTools.dpToPxI(10.0f);
+        this.pagerContainer.addView(this.counterContainer, layoutParams4);
+        this.descriptionView = new TextView(getContext());
+        this.descriptionView.setTextSize(0, (float) ResTools.dpToPxI(16.0f));
+        // 19 is CENTER_VERTICAL|LEFT.
+        this.descriptionView.setGravity(19);
+        this.descriptionView.setPadding(ResTools.dpToPxI(10.0f), ResTools.dpToPxI(10.0f), ResTools.dpToPxI(10.0f), ResTools.dpToPxI(10.0f));
+        this.counterContainer.addView(this.descriptionView, -1, -1);
+        this.accentBar = new ImageView(getContext());
+        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(ResTools.dpToPxI(3.0f), ResTools.dpToPxI(16.0f));
+        // 51 is TOP|LEFT; a 3 x 16 dp bar at the caption's left edge.
+        layoutParams5.gravity = 51;
+        layoutParams5.topMargin = ResTools.dpToPxI(13.0f);
+        this.counterContainer.addView(this.accentBar, layoutParams5);
+        this.mDotIndicator.mDotTop = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
+        this.mDotIndicator.mDotRadius = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
+        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-2, -2);
+        // 85 is BOTTOM|RIGHT, for the dot indicator.
+        layoutParams6.gravity = 85;
+        layoutParams6.bottomMargin = ResTools.dpToPxI(10.0f);
+        layoutParams6.rightMargin = ResTools.dpToPxI(12.0f);
+        this.pagerContainer.addView(this.mDotIndicator, layoutParams6);
+        this.mediaTypeIcon = new ImageView(getContext());
+        this.mediaTypeIcon.setVisibility(8);
+        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(ResTools.dpToPxI(17.0f), ResTools.dpToPxI(17.0f));
+        layoutParams7.gravity = 53;
+        // Top gravity plus this margin places the icon 30 dp above the image bottom, e.g. 540 px -
+        // 90 px = 450 px at density 3.
+        layoutParams7.topMargin = this.pagerHeight - ResTools.dpToPxI(30.0f);
+        layoutParams7.rightMargin = ResTools.dpToPxI(20.0f);
+        this.pagerContainer.addView(this.mediaTypeIcon, layoutParams7);
+        // Routes pager actions to handleAction on this view.
+        this.mUiObserver = this;
+        onThemeChanged();
+    }
+
+    /**
+     * A null article is ignored. Every item is cast to ArticleData to read its first image, so all
+     * items must be ArticleData.
+     */
+    public final void bindCarouselData(SpecialArticle specialArticle) {
+        if (specialArticle != null) {
+            this.cardItems = specialArticle.getItems();
+            if (StringUtils.isNotEmpty(specialArticle.getContent().title)) {
+                this.titleView.setText(specialArticle.getContent().title);
+                this.titleView.setVisibility(0);
+            } else {
+                this.titleView.setVisibility(8);
+            }
+            ArrayList arrayList = new ArrayList();
+            for (SpecialItemData specialItemData : (List<SpecialItemData>) this.cardItems) {
+                arrayList.add(Article.getFirstImage((ArticleData) specialItemData).url);
+            }
+            this.imagePager.setImageUrls(arrayList);
+            // One dot per item.
+            this.mDotIndicator.mDotCount = this.cardItems.size();
+            refreshTitle();
+            refreshMediaIcon();
+        }
+    }
+
+    /**
+     * Each view is null-checked, so this tolerates being called before they all exist.
+     */
+    public final void onThemeChanged() {
+        if (this.mDotIndicator != null) {
+            this.mDotIndicator.mSelectedColor = ResTools.getColor("constant_red");
+            this.mDotIndicator.mNormalColor = ResTools.getColor("constant_red") & 16777215 | 1291845632;
+            this.mDotIndicator.invalidate();
+        }
+        if (this.descriptionView != null) {
+            this.descriptionView.setTextColor(ResTools.getColor("default_white"));
+            this.descriptionView.setBackgroundColor(ResTools.getColor("default_grayblue"));
+        }
+        if (this.accentBar != null) {
+            this.accentBar.setBackgroundColor(ResTools.getColor("constant_red"));
+        }
+        if (this.imagePager != null) {
+            this.imagePager.onThemeChanged();
+        }
+    }
+
+    @Override
+    public final int getTabIndex() {
+        return this.imagePager.getCurrentIndex();
+    }
+
+    @Override
+    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+        // Always returns true, including for codes not handled here.
+        switch (i) {
+            case 539:
+                refreshTitle();
+                if (this.mDotIndicator != null) {
+                    // Keeps the dots and mIndex in step with the pager's current page.
+                    this.mDotIndicator.mCurrentIndex = this.imagePager.getCurrentIndex();
+                    this.mIndex = this.imagePager.getCurrentIndex();
+                    this.mDotIndicator.invalidate();
+                }
+                refreshMediaIcon();
+                break;
+            case 540:
+                this.imagePager.scrollNext(true);
+                break;
+            case 541:
+                getRepeatTimer().stopAll();
+                break;
+        }
+        return true;
+    }
+
+    private void refreshTitle() {
+        int currentIndex = this.imagePager.getCurrentIndex();
+        // When the current item is missing or has no title, the previous caption is left as it is.
+        if (this.cardItems != null && currentIndex >= 0 && currentIndex < this.cardItems.size() && this.cardItems.get(currentIndex) != null && StringUtils.isNotEmpty(((SpecialItemData) this.cardItems.get(currentIndex)).title)) {
+            // Titles over 30 characters are cut: a 45-character title shows its first 30 plus
+            // "...".
+            if (((SpecialItemData) this.cardItems.get(currentIndex)).title.length() > 30) {
+                this.descriptionView.setText(((SpecialItemData) this.cardItems.get(currentIndex)).title.substring(0, 30) + "...");
+            } else {
+                this.descriptionView.setText(((SpecialItemData) this.cardItems.get(currentIndex)).title);
+            }
+        }
+    }
+
+    /**
+     * cardItems is read without a null check, so this needs bindCarouselData to have run first.
+     */
+    private void refreshMediaIcon() {
+        SpecialItemData specialItemData;
+        int currentIndex = this.imagePager.getCurrentIndex();
+        if (currentIndex >= 0 && currentIndex < this.cardItems.size() && (specialItemData = (SpecialItemData) this.cardItems.get(currentIndex)) != null) {
+            this.mediaTypeIcon.setVisibility(0);
+            if (specialItemData.itemType == 30) {
+                this.mediaTypeIcon.setImageDrawable(ResTools.getDrawableSmart("CVideoBanner.png"));
+            } else if (specialItemData.itemType == 2) {
+                this.mediaTypeIcon.setImageDrawable(ResTools.getDrawableSmart("CImageBanner.png"));
+            } else if (specialItemData.itemType == 6) {
+                this.mediaTypeIcon.setImageDrawable(ResTools.getDrawableSmart("CAudioBanner.png"));
+            } else {
+                // Any other item type hides the icon.
+                this.mediaTypeIcon.setVisibility(8);
+            }
+        }
+    }
+}

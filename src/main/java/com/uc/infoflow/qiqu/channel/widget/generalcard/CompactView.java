@@ -1,0 +1,18 @@
+package com.uc.infoflow.qiqu.channel.widget.generalcard;
+
+import android.content.Context;
+
+/**
+ * CompactBaseView fixed in its collapsed state.
+ */
+public final class CompactView extends CompactBaseView {
+
+    public CompactView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final boolean isExpanded() {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.uc.infoflow.qiqu.channel.widget.humorous;
+
+/**
+ * Posted work that passes the listener's card view to HumorousCardView.access$2600.
+ */
+final class ImageRefreshTask
+  implements Runnable
+{
+  final PlayClickListener playClickListener;
+
+  ImageRefreshTask(PlayClickListener paramPlayClickListener)
+  {
+    this.playClickListener = paramPlayClickListener;
+  }
+
+  @Override
+  public final void run()
+  {
+    HumorousCardView.access$2600(this.playClickListener.cardView);
+  }
+}

@@ -1,0 +1,18 @@
+package com.uc.infoflow.qiqu.channel.widget.immersion;
+
+import android.view.View;
+
+final class ImmersionHeaderClickListener implements View.OnClickListener {
+    final ImmersionPanel owner;
+
+    ImmersionHeaderClickListener(ImmersionPanel newWall) {
+        owner = newWall;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Sends action 396 to the observer before the panel closes.
+        owner.observer.handleAction(396, null, null);
+        owner.close();
+    }
+}

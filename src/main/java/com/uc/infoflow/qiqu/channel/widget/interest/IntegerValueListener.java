@@ -1,0 +1,19 @@
+package com.uc.infoflow.qiqu.channel.widget.interest;
+
+import android.animation.ValueAnimator;
+
+final class IntegerValueListener implements ValueAnimator.AnimatorUpdateListener {
+    final ScrollableViewGroup owner;
+
+    IntegerValueListener(ScrollableViewGroup group) {
+        this.owner = group;
+    }
+
+    /**
+     * Each frame passes the animated integer to setScrollOffset, so the group scrolls smoothly.
+     */
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        Integer value = (Integer)animator.getAnimatedValue();
+        this.owner.setScrollOffset(value);
+    }
+}

@@ -1,0 +1,33 @@
+package com.uc.infoflow.qiqu.channel.widget.model;
+
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+
+public final class ArticleViewInfo {
+    public String label;
+    public String categoryName;
+    public long time;
+    public String authorName;
+    public boolean read;
+    public String sourceName;
+    public boolean hot;
+    public String tagText;
+    public int color;
+    public int commentCount;
+
+    /**
+     * article must be non-null. tagText is not set here, so it stays null.
+     */
+    public static ArticleViewInfo fromArticle(Article article) {
+        ArticleViewInfo viewInfo = new ArticleViewInfo();
+        viewInfo.read = article.isRead();
+        viewInfo.label = article.getSecondaryInfo().label;
+        viewInfo.categoryName = article.getSecondaryInfo().categoryName;
+        viewInfo.time = article.getGrabTime();
+        viewInfo.authorName = article.getInfo().authorName;
+        viewInfo.sourceName = article.getSecondaryInfo().sourceName;
+        viewInfo.color = article.getSecondaryInfo().color;
+        viewInfo.hot = article.visible;
+        viewInfo.commentCount = article.getInfo().commentCount;
+        return viewInfo;
+    }
+}

@@ -1,0 +1,18 @@
+package com.uc.infoflow.qiqu.channel.widget.nointerest;
+
+import android.view.View;
+
+/**
+ * Forwards the click to layout.onDismissClick.
+ */
+final class DismissClickListener implements View.OnClickListener {
+  final NoInterestLayout layout;
+
+  DismissClickListener(NoInterestLayout layout) {
+    this.layout = layout;
+  }
+
+  public final void onClick(View v) {
+    layout.onDismissClick();
+  }
+}

@@ -1,0 +1,56 @@
+package com.uc.infoflow.qiqu.channel.widget.video;
+
+import android.animation.ValueAnimator;
+import android.widget.ImageView;
+
+import com.uc.framework.ui.animation.interpolator.CurveInterpolator;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.webcontent.webwindow.animation.AnimationCallback;
+
+public class FadeInVideoWidget extends AnimatedVideoWidget {
+    // Lets the fade listener reach the superclass animation-start callback.
+    static void access$2000(FadeInVideoWidget widget) {
+        widget.super$onAnimationStart();
+    }
+
+    public FadeInVideoWidget(Object obj) {
+        super(obj);
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        startFadeAnimation();
+    }
+
+    /**
+     * Runs a 0-to-1 animation over 700 ms, the same length getAnimationDuration reports, so the
+     * two values must change together.
+     */
+    protected final void startFadeAnimation() {
+        ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
+        ImageView imageView = getImageView();
+        // The fade target is taken only when the host window's callback is an AnimationCallback;
+        // otherwise the update listener gets null.
+        AnimationTarget animationTarget = ((InfoFlowWebWindow) host).callback instanceof AnimationCallback
+                ? ((AnimationCallback) ((InfoFlowWebWindow) host).callback).animationTarget : null;
+        ofFloat.addUpdateListener(new FadeUpdateListener(this, animationTarget));
+        ofFloat.setInterpolator(new CurveInterpolator());
+        ofFloat.setDuration(700);
+        ofFloat.addListener(new FadeAnimatorListener(this, imageView));
+        ofFloat.start();
+    }
+
+    @Override // com.uc.infoflow.qiqu.channel.widget.video.AnimatedVideoWidget
+    protected final int getAnimationDuration() {
+        return 700;
+    }
+
+    /**
+     * Bridge so the nested fade listener can invoke the superclass onAnimationStart from outside
+     * this class.
+     */
+    private void super$onAnimationStart() {
+        super.onAnimationStart();
+    }
+}

@@ -1,0 +1,17 @@
+package com.uc.infoflow.qiqu.channel.widget.video;
+
+/**
+ * Posted task that pauses the given player's video when it runs.
+ */
+final class StopVideoRunnable implements Runnable {
+    final VideoWidgetCard player;
+
+    StopVideoRunnable(VideoWidgetCard player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void run() {
+        player.playVideo(false);
+    }
+}

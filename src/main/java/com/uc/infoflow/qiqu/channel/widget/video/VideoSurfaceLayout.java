@@ -1,0 +1,47 @@
+package com.uc.infoflow.qiqu.channel.widget.video;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.uc.infoflow.qiqu.webcontent.webwindow.ItemDrawHelper;
+
+/**
+ * Frame whose children can be clipped through ItemDrawHelper; the cover image fills it.
+ */
+public final class VideoSurfaceLayout extends FrameLayout {
+    public ItemDrawHelper clipHelper;
+    public ImageView coverImage;
+
+    public VideoSurfaceLayout(Context context) {
+        super(context);
+        clipHelper = new ItemDrawHelper(this);
+        coverImage = new ImageView(getContext());
+        LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        addView(coverImage, params);
+    }
+
+    @Override
+    protected final void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+        // The helper gets the size after measuring so the clip follows the current bounds.
+        clipHelper.onMeasure(getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    @Override
+    protected final boolean drawChild(Canvas canvas, View child, long drawTime) {
+        boolean result;
+        if (!clipHelper.clipEnabled) {
+            result = super.drawChild(canvas, child, drawTime);
+        } else if (!clipHelper.clipReady) {
+            clipHelper.drawClipped(canvas, child);
+            result = false;
+        } else {
+            clipHelper.clipCanvas(canvas);
+            result = super.drawChild(canvas, child, drawTime);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,49 @@
+package com.uc.infoflow.qiqu.channel.widget.video.feed;
+
+import android.view.View;
+
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionCard;
+
+final class ArticleClickListener implements View.OnClickListener {
+    final VideoFeedCard widget;
+
+    ArticleClickListener(VideoFeedCard videoFeedCard) {
+        this.widget = videoFeedCard;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (this.widget.cardData != null && (this.widget.cardData instanceof Article)) {
+            // Runs only when the bound data is an Article; any other data, or none, makes the
+            // click do nothing.
+            long currentTimeMillis = System.currentTimeMillis();
+            // Ignore clicks that follow the previous one within 300 ms
+            if (currentTimeMillis - this.widget.lastClickTime >= 300) {
+                // The timestamp is recorded before the action is dispatched, so a second tap
+                // during a slow handler still counts as a repeat.
+                this.widget.lastClickTime = currentTimeMillis;
+                Article article = (Article) this.widget.cardData;
+                ActionParams params = ActionParams.obtain();
+                params.put(ParamKeys.VIDEO_URL, article.getVideoUrl());
+                params.put(ParamKeys.TITLE, article.getSecondaryInfo().title);
+                params.put(ParamKeys.VIDEO_SOURCE, this.widget.videoSource);
+                params.put(ParamKeys.ID, this.widget.itemId);
+                params.put(ParamKeys.START_POSITION, 0);
+                params.put(ParamKeys.DATA, this.widget.cardData);
+                // The widget is cast to ImmersionCard for its position, so a VideoFeedCard that is
+                // not one fails here with a ClassCastException.
+                params.put(ParamKeys.CARD_POSITION, ((ImmersionCard) this.widget).currentPosition);
+                params.put(ParamKeys.CHANNEL_ID, this.widget.channelId);
+                params.put(ParamKeys.POSITION, ((ImmersionCard) this.widget).currentPosition);
+                params.put(ParamKeys.IMMERSIVE, true);
+                this.widget.handleAction(103, params, null);
+                // Recycled only after handleAction returns, so handlers must not keep the params.
+                params.recycle();
+                this.widget.autoPlayPending = false;
+            }
+        }
+    }
+}

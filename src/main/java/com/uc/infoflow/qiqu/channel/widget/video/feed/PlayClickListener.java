@@ -1,0 +1,25 @@
+package com.uc.infoflow.qiqu.channel.widget.video.feed;
+
+import android.view.View;
+
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
+
+final class PlayClickListener implements View.OnClickListener {
+    final VideoCardView cardView;
+
+    PlayClickListener(VideoCardView videoCardView) {
+        this.cardView = videoCardView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActionParams obtain = ActionParams.obtain();
+        obtain.put(ParamKeys.VIEW, this.cardView);
+        // VALUE true goes with action 554 along with the card itself. The params are recycled once
+        // the call returns.
+        obtain.put(ParamKeys.VALUE, true);
+        this.cardView.observer.handleAction(554, obtain, null);
+        obtain.recycle();
+    }
+}

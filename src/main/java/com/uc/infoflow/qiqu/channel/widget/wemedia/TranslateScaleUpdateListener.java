@@ -1,0 +1,42 @@
+package com.uc.infoflow.qiqu.channel.widget.wemedia;
+
+import android.animation.ValueAnimator;
+
+/**
+ * A value of -999999 means the field was not set, and the matching property is left untouched.
+ * Translation runs from start to start plus delta as the fraction goes from 0 to 1.
+ */
+final class TranslateScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final WeMediaCardAnimator cardAnimator;
+
+    TranslateScaleUpdateListener(WeMediaCardAnimator weMediaCardAnimator) {
+        this.cardAnimator = weMediaCardAnimator;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        float animatedFraction = valueAnimator.getAnimatedFraction();
+        WeMediaCardAnimator weMediaCardAnimator = this.cardAnimator;
+        if (!(weMediaCardAnimator.firstDeltaX == -999999 || weMediaCardAnimator.firstDeltaY == -999999)) {
+            weMediaCardAnimator.firstImageView.setTranslationX(weMediaCardAnimator.firstStartX + (weMediaCardAnimator.firstDeltaX * animatedFraction));
+            weMediaCardAnimator.firstImageView.setTranslationY(weMediaCardAnimator.firstStartY + (weMediaCardAnimator.firstDeltaY * animatedFraction));
+        }
+        WeMediaCardAnimator weMediaCardAnimator2 = this.cardAnimator;
+        if (!(weMediaCardAnimator2.secondDeltaX == -999999 || weMediaCardAnimator2.firstDeltaY == -999999)) {
+            weMediaCardAnimator2.secondImageView.setTranslationX(weMediaCardAnimator2.secondStartX + (weMediaCardAnimator2.secondDeltaX * animatedFraction));
+            weMediaCardAnimator2.secondImageView.setTranslationY(weMediaCardAnimator2.secondStartY + (weMediaCardAnimator2.secondDeltaY * animatedFraction));
+        }
+        WeMediaCardAnimator weMediaCardAnimator3 = this.cardAnimator;
+        if (weMediaCardAnimator3.firstScale != -999999.0f) {
+            // Scale goes from 1 at fraction 0 to firstScale at 1. Example: firstScale 0.5 at
+            // fraction 0.5 gives 0.75.
+            weMediaCardAnimator3.firstImageView.setScaleX(((weMediaCardAnimator3.firstScale - 1.0f) * animatedFraction) + 1.0f);
+            weMediaCardAnimator3.firstImageView.setScaleY(((weMediaCardAnimator3.firstScale - 1.0f) * animatedFraction) + 1.0f);
+        }
+        WeMediaCardAnimator weMediaCardAnimator4 = this.cardAnimator;
+        if (weMediaCardAnimator4.secondScale != -999999.0f) {
+            weMediaCardAnimator4.secondImageView.setScaleX(((weMediaCardAnimator4.secondScale - 1.0f) * animatedFraction) + 1.0f);
+            weMediaCardAnimator4.secondImageView.setScaleY(((weMediaCardAnimator4.secondScale - 1.0f) * animatedFraction) + 1.0f);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.uc.infoflow.qiqu.channel.widget.ximalayacard;
+
+/**
+ * Calls XimalayaCard.access$2000 on the card given at construction, each time it runs.
+ */
+final class CardRefreshTask implements Runnable {
+    
+    final XimalayaCard controller;
+    
+    CardRefreshTask(XimalayaCard controller) {
+        this.controller = controller;
+    }
+    
+    @Override
+    public final void run() {
+        XimalayaCard.access$2000(controller);
+    }
+}

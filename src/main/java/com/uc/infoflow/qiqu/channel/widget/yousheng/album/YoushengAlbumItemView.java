@@ -1,0 +1,127 @@
+package com.uc.infoflow.qiqu.channel.widget.yousheng.album;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.view.CustomizedUiUtils;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.params.IUiObserver;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AlbumBean;
+import com.uc.infoflow.qiqu.channel.text.InfoFlowTextView;
+
+/**
+ * One album row: an 80 dp cover on the left, then a title, subtitle and duration column, and a
+ * count badge at the right end.
+ */
+public final class YoushengAlbumItemView extends FrameLayout
+{
+  public AlbumBean album;
+  private TextView badgeView;
+  public YoushengCoverView coverView;
+  TextView subtitleView;
+  public TextView durationView;
+  public InfoFlowTextView titleView;
+
+  public YoushengAlbumItemView(Context paramContext)
+  {
+    super(paramContext);
+    int i = ResTools.dpToPxI(80.0F);
+    int j = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
+    // The return value is unused, so this call has no effect on the layout.
+    ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
+    // Vertical padding is half the 12 margin dimension; horizontal padding is the full value.
+    setPadding(j, j / 2, j, j / 2);
+    this.coverView = new YoushengCoverView(getContext());
+    FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(i, i);
+    localLayoutParams1.gravity = 3;
+    addView(this.coverView, localLayoutParams1);
+    LinearLayout localLinearLayout = new LinearLayout(getContext());
+    localLinearLayout.setOrientation(0);
+    FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -2);
+    localLayoutParams2.gravity = 16;
+    localLinearLayout.setPadding(j, 0, 0, 0);
+    // The left margin equals the cover width, so the text column starts just right of the 80 dp
+    // cover.
+    localLayoutParams2.leftMargin = i;
+    addView(localLinearLayout, localLayoutParams2);
+    LinearLayout localLinearLayout1 = new LinearLayout(getContext());
+    localLinearLayout1.setOrientation(1);
+    localLinearLayout1.setGravity(16);
+    // Weight 1 lets the text column take the remaining width, so the badge keeps its natural size
+    // at the far right.
+    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    localLayoutParams3.gravity = 19;
+    localLinearLayout.addView(localLinearLayout1, localLayoutParams3);
+    this.titleView = new InfoFlowTextView(getContext());
+    // The title is given a text scale of -1.
+    this.titleView.setTextScale(-1.0F);
+    this.titleView.setMaxLines(2);
+    this.titleView.setEllipsize(TextUtils.TruncateAt.END);
+    this.titleView.setGravity(3);
+    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+    localLinearLayout1.addView(this.titleView, localLayoutParams4);
+    this.subtitleView = new TextView(getContext());
+    this.subtitleView.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
+    this.subtitleView.setMaxLines(2);
+    this.subtitleView.setGravity(3);
+    this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+    this.subtitleView.setLineSpacing(0.0F, 1.1F);
+    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    localLayoutParams5.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
+    localLayoutParams5.gravity = 51;
+    localLinearLayout1.addView(this.subtitleView, localLayoutParams5);
+    this.durationView = new TextView(getContext());
+    this.durationView.setTextSize(0, ResTools.dpToPxI(11.0F));
+    this.durationView.setSingleLine();
+    this.durationView.setGravity(3);
+    this.durationView.setEllipsize(TextUtils.TruncateAt.END);
+    LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams6.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
+    localLinearLayout1.addView(this.durationView, localLayoutParams6);
+    this.badgeView = new TextView(getContext());
+    this.badgeView.setTextSize(0, ResTools.getDimenInt(R.dimen.wemedia_subscribe_item_redtips_text_size));
+    this.badgeView.setGravity(17);
+    this.badgeView.setIncludeFontPadding(false);
+    this.badgeView.setPadding(0, ResTools.dpToPxI(1.0F), ResTools.dpToPxI(1.0F), 0);
+    LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams7.gravity = 21;
+    localLinearLayout.addView(this.badgeView, localLayoutParams7);
+    // The badge stays hidden (8 is GONE) until setBadgeCount gets a positive count.
+    this.badgeView.setVisibility(8);
+  }
+
+  public final void onThemeChanged()
+  {
+    this.coverView.onThemeChanged();
+    this.titleView.setTextColor(ResTools.getColor("default_grayblue"));
+    this.subtitleView.setTextColor(ResTools.getColor("default_gray50"));
+    this.durationView.setTextColor(ResTools.getColor("default_gray50"));
+    this.badgeView.setTextColor(ResTools.getColor("default_white"));
+    this.badgeView.setBackgroundDrawable(CustomizedUiUtils.getCircleDrawable(ResTools.getColor("constant_yellow"), ResTools.dpToPxI(20.0F)));
+  }
+
+  /**
+   * Does nothing until album is set. It also resets the subtitle to the album intro.
+   */
+  public final void setBadgeCount(int paramInt)
+  {
+    if (this.album == null)
+      return;
+    this.subtitleView.setText(this.album.intro);
+    // Counts above 99 show as "99+", so 150 shows "99+" and 99 shows "99".
+    String str = paramInt > 99 ? "99+" : String.valueOf(paramInt);
+    this.badgeView.setText(str);
+    // Zero or a negative count hides the badge with GONE, so it takes no space.
+    int visibility = paramInt > 0 ? 0 : 8;
+    this.badgeView.setVisibility(visibility);
+  }
+
+  public final void setUiObserver(IUiObserver paramIUiObserver)
+  {
+    this.coverView.setUiObserver(paramIUiObserver);
+  }
+}

@@ -1,0 +1,23 @@
+package com.uc.infoflow.qiqu.main;
+
+import android.animation.ValueAnimator;
+import android.graphics.Rect;
+
+/**
+ * Copies each animated value into circleRadius and redraws the rect fixed when the animator was
+ * built.
+ */
+final class ShrinkRadiusUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final ChannelTabView pulseView;
+    final Rect bounds;
+
+    ShrinkRadiusUpdater(ChannelTabView pulseView, Rect bounds) {
+        this.pulseView = pulseView;
+        this.bounds = bounds;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        pulseView.circleRadius = (Float) animation.getAnimatedValue();
+        pulseView.invalidate(bounds);
+    }
+}

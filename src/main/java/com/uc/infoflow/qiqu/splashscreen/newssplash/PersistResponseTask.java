@@ -1,0 +1,25 @@
+package com.uc.infoflow.qiqu.splashscreen.newssplash;
+
+import android.text.TextUtils;
+
+/**
+ * Writes the raw response text to the persist file so that loadPersistedResponse can parse it
+ * later. An empty or null response leaves the previous file as it was.
+ */
+final class PersistResponseTask implements Runnable {
+    final NewsSplashResponseHandler handler;
+    final String responseJson;
+
+    PersistResponseTask(NewsSplashResponseHandler newsSplashResponseHandler, String str) {
+        this.handler = newsSplashResponseHandler;
+        this.responseJson = str;
+    }
+
+    @Override
+    public final void run() {
+        String str = this.responseJson;
+        if (!TextUtils.isEmpty(str)) {
+            com.uc.infoflow.qiqu.business.advertisement.afp.util.FileCache.writeText("news_splash_persist_file_response.json", str);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.uc.infoflow.qiqu.webcontent;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.uc.application.infoflow.model.bean.audio.AlbumAudioItem;
+import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
+import com.uc.infoflow.qiqu.business.audios.playback.AudioPlaybackObserver;
+import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
+import com.uc.infoflow.qiqu.webcontent.webwindow.BottomToolbar;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+
+import java.util.List;
+
+/**
+ * Attaches an audio player bar to the window's bottom toolbar and primes it with the first album
+ * item.
+ */
+final class AudioListAddTask implements Runnable {
+    final InfoFlowWebViewController owner;
+    final List items;
+    final InfoFlowWebWindow webWindow;
+
+    AudioListAddTask(InfoFlowWebViewController infoFlowWebViewController, InfoFlowWebWindow infoFlowWebWindow, List list) {
+        this.owner = infoFlowWebViewController;
+        this.webWindow = infoFlowWebWindow;
+        this.items = list;
+    }
+
+    public final void run() {
+        InfoFlowWebWindow webWindow = this.webWindow;
+        List albumWebItems = this.items;
+        // Nothing happens without a toolbar or with a null or empty list.
+        if (webWindow.barContainer != null && webWindow.barContainer.bottomToolbar != null && albumWebItems != null && !albumWebItems.isEmpty()) {
+            AudioPlaybackObserver playbackObserver = webWindow.barContainer.bottomToolbar.getAudioObserver();
+            playbackObserver.parentObserver = webWindow;
+            playbackObserver.getView().uiObserver = playbackObserver;
+            BottomToolbar bottomToolbar = webWindow.barContainer.bottomToolbar;
+            // The container is created once; the toolbar's existing children are cleared and it
+            // switches to vertical so the audio row stacks.
+            if (bottomToolbar.audioContainer == null) {
+                if (bottomToolbar.getVisibility() != 0) {
+                    bottomToolbar.setVisibility(View.VISIBLE);
+                }
+                bottomToolbar.removeAllViewsInLayout();
+                bottomToolbar.setOrientation(LinearLayout.VERTICAL);
+                bottomToolbar.audioContainer = new LinearLayout(bottomToolbar.getContext());
+                bottomToolbar.addView(bottomToolbar.audioContainer, new LinearLayout.LayoutParams(-1, -2));
+            }
+            // Added on every run, so running twice tries to add the same view again.
+            bottomToolbar.audioContainer.addView(bottomToolbar.getAudioObserver().getView(), new LinearLayout.LayoutParams(-1, -2));
+            AudioPlaybackObserver currentObserver = bottomToolbar.getAudioObserver();
+            if (albumWebItems != null && albumWebItems.size() > 0) {
+                // Only the first item seeds the player; the rest of the list is ignored here.
+                AlbumAudioItem model = (AlbumAudioItem) albumWebItems.get(0);
+                currentObserver.currentAudioId = model.audioId;
+                currentObserver.currentAlbumId = model.albumId;
+                currentObserver.pendingTitle = model.title;
+                currentObserver.pendingCoverUrl = model.coverUrl;
+                StatsReporter.getInstance().report(2, currentObserver.pendingCoverUrl, currentObserver.pendingTitle);
+                // Marks the current audio with state 2 in the shared model after reporting stat 2.
+                AudioModelManager.Holder.getInstance().audioModel.update(currentObserver.currentAudioId, 2);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.uc.infoflow.qiqu.webcontent.adblock;
+
+import com.uc.business.us.UsDataStore;
+
+final class AdblockClearTask implements Runnable {
+    final String key;
+    final AdblockManager owner;
+
+    AdblockClearTask(AdblockManager adblockManager, String str) {
+        this.owner = adblockManager;
+        this.key = str;
+    }
+
+    @Override
+    public final void run() {
+        UsDataStore.deleteData(this.key);
+    }
+}

@@ -1,0 +1,20 @@
+package com.uc.infoflow.qiqu.webcontent.adblock;
+
+import com.uc.business.us.UsDataStore;
+
+final class AdblockWriteTask implements Runnable {
+    final byte[] data;
+    final String url;
+    final AdblockManager owner;
+
+    AdblockWriteTask(AdblockManager adblockManager, String str, byte[] bytes) {
+        this.owner = adblockManager;
+        this.url = str;
+        this.data = bytes;
+    }
+
+    @Override
+    public final void run() {
+        UsDataStore.saveData(this.url, this.data);
+    }
+}

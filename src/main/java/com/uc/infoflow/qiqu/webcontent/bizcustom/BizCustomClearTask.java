@@ -1,0 +1,18 @@
+package com.uc.infoflow.qiqu.webcontent.bizcustom;
+
+import com.uc.business.us.UsDataStore;
+
+final class BizCustomClearTask implements Runnable {
+    final String key;
+    final BizWhiteListManager owner;
+
+    BizCustomClearTask(BizWhiteListManager bizWhiteListManager, String str) {
+        this.owner = bizWhiteListManager;
+        this.key = str;
+    }
+
+    @Override
+    public final void run() {
+        UsDataStore.deleteData(this.key);
+    }
+}

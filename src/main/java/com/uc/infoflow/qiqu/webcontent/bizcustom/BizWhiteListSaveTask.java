@@ -1,0 +1,20 @@
+package com.uc.infoflow.qiqu.webcontent.bizcustom;
+
+import com.uc.business.us.UsDataStore;
+
+final class BizWhiteListSaveTask implements Runnable {
+    final byte[] data;
+    final String key;
+    final BizWhiteListManager owner;
+
+    BizWhiteListSaveTask(BizWhiteListManager bizWhiteListManager, String str, byte[] bytes) {
+        this.owner = bizWhiteListManager;
+        this.key = str;
+        this.data = bytes;
+    }
+
+    @Override
+    public final void run() {
+        UsDataStore.saveData(this.key, this.data);
+    }
+}

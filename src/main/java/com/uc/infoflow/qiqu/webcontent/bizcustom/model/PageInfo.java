@@ -1,0 +1,19 @@
+package com.uc.infoflow.qiqu.webcontent.bizcustom.model;
+
+import java.util.List;
+
+/**
+ * Starts disabled, with items null until a parser fills them in.
+ */
+public final class PageInfo {
+
+    public boolean enabled;
+    public String title;
+    public String url;
+    public List items;
+
+    public PageInfo() {
+        this.enabled = false;
+        this.items = null;
+    }
+}

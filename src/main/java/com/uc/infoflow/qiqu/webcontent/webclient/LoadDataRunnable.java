@@ -1,0 +1,26 @@
+package com.uc.infoflow.qiqu.webcontent.webclient;
+
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebCore;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebWidget;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebWidgetHelper;
+
+final class LoadDataRunnable implements Runnable {
+    final UCWebClientImpl owner;
+    final String url;
+    final String tabId;
+
+    LoadDataRunnable(UCWebClientImpl owner, String url, String tabId) {
+        this.owner = owner;
+        this.url = url;
+        this.tabId = tabId;
+    }
+
+    @Override
+    public final void run() {
+        WebCore webCore = ((WebWidget) this.owner.widgetRef.get()).webCore;
+        WebWidgetHelper helper = WebWidgetHelper.WebWidgetHolder.getWebWidgetHelper();
+        // Throws if the id is not a number.
+        Integer.valueOf(this.tabId).intValue();
+        webCore.loadData(helper.getHtml(), "text/html", "UTF-8");
+    }
+}

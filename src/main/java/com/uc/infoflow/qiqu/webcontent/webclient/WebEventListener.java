@@ -1,0 +1,17 @@
+package com.uc.infoflow.qiqu.webcontent.webclient;
+
+import com.uc.webview.export.WebView;
+
+import java.util.HashMap;
+
+/**
+ * Every callback is a no-op, so subclasses override only the events they need.
+ */
+public abstract class WebEventListener {
+
+    public void onFirstLayoutFinished(boolean flag, String str) {}
+
+    public void onWebViewEvent(WebView webView, int i, Object obj) {}
+
+    public void onReceivedDispatchResponse(HashMap map) {}
+}

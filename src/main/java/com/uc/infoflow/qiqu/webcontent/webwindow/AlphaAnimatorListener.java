@@ -1,0 +1,22 @@
+package com.uc.infoflow.qiqu.webcontent.webwindow;
+
+import android.animation.ValueAnimator;
+
+final class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListener
+{
+  final ItemDrawHelper helper;
+
+  AlphaAnimatorListener(ItemDrawHelper helper)
+  {
+    this.helper = helper;
+  }
+
+  @Override
+  public final void onAnimationUpdate(ValueAnimator animation)
+  {
+    // The animator must produce Float values or this cast throws; invalidate then redraws the view
+    // with the new currentNum.
+    this.helper.currentNum = ((Float)animation.getAnimatedValue()).floatValue();
+    this.helper.mView.invalidate();
+  }
+}

@@ -1,0 +1,22 @@
+package com.uc.infoflow.qiqu.webcontent.webwindow;
+
+/**
+ * Carries a callback name and its arguments so onSystemJsCallback can run later from a posted
+ * Runnable.
+ */
+final class JsCallbackRunnable implements Runnable {
+    final AndroidCoreSystemJsCallBack callback;
+    final String name;
+    final String[] args;
+
+    JsCallbackRunnable(AndroidCoreSystemJsCallBack androidCoreSystemJsCallBack, String str, String[] strArr) {
+        this.callback = androidCoreSystemJsCallBack;
+        this.name = str;
+        this.args = strArr;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.onSystemJsCallback(this.name, this.args);
+    }
+}

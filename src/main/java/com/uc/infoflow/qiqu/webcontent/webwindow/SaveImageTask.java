@@ -1,0 +1,35 @@
+package com.uc.infoflow.qiqu.webcontent.webwindow;
+
+import android.graphics.Bitmap;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.ImageUtil;
+
+public final class SaveImageTask implements Runnable
+{
+	final Bitmap bitmap;
+    final String fileName;
+    final ImageSaveManager callback;
+    
+	public SaveImageTask(final ImageSaveManager imagesavemanager, final Bitmap bitmap, final String fileName)
+    {
+        super();
+        callback = imagesavemanager;
+        this.bitmap = bitmap;
+        this.fileName = fileName;
+    }
+	
+    @Override
+    public final void run()
+    {
+        // Skipped when the bitmap is missing or recycled, or the name is empty.
+        if(bitmap != null && !bitmap.isRecycled() && !StringUtils.isEmpty(fileName))
+        {
+            // No separator is added, so getSaveDir() must end with one; "a" becomes getSaveDir() +
+            // "a.jpg".
+            String s = com.uc.base.system.PathUtil.getSaveDir() + fileName + ".jpg";
+            ImageUtil.saveBitmap(s, bitmap, android.graphics.Bitmap.CompressFormat.JPEG);
+            callback.notifyImageSaved(s);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.uc.infoflow.qiqu.webcontent.webwindow;
+
+import com.uc.framework.MessageDispatcher;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
+import com.uc.infoflow.qiqu.business.offline.model.WebContentOfflineLoader;
+
+final class ShowLoadingTipTask implements Runnable {
+    final LoadingTipView loadingTipView;
+
+    ShowLoadingTipTask(LoadingTipView loadingTipView) {
+        this.loadingTipView = loadingTipView;
+    }
+
+    public final void run() {
+        boolean netConnected = ((Boolean)MessageDispatcher.getInstance().sendMessageSyncForResult(MessageIds.IS_NETWORK_CONNECTED)).booleanValue();
+        if(WebContentOfflineLoader.getInstance().getOfflineCount() > 0 && netConnected) {
+            WebCoreManager.getInstance();
+            if(WebCoreManager.getCoreType() != 2) {
+                if(this.loadingTipView.isShown()) {
+                    this.loadingTipView.showOfflineTip(0);
+                    WaStatTracker.getInstance();
+                    WaStatTracker.reportOfflineGuide(2);
+                }
+
+            }
+        }
+    }
+    
+}

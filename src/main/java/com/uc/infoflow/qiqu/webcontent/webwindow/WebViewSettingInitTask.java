@@ -1,0 +1,21 @@
+package com.uc.infoflow.qiqu.webcontent.webwindow;
+
+final class WebViewSettingInitTask implements Runnable {
+    final WebViewSettingHelper webViewSettings;
+
+    WebViewSettingInitTask(WebViewSettingHelper webViewSettings) {
+        this.webViewSettings = webViewSettings;
+    }
+
+    @Override
+    public final void run() {
+        // Runs only while coreEnabled is false; once set to true, later runs do nothing.
+        if (!this.webViewSettings.coreEnabled) {
+            WebViewSettingHelper webViewSettingHelper = this.webViewSettings;
+            com.uc.infoflow.qiqu.webcontent.core.WebCoreSettings.getInstance();
+            // Core type 2 forces false without asking WebCoreSettings; any other type takes
+            // isEnabled(null).
+            webViewSettingHelper.coreEnabled = WebCoreInfo.getCoreType() == 2 ? false : com.uc.infoflow.qiqu.webcontent.core.WebCoreSettings.isEnabled(null);
+        }
+    }
+}

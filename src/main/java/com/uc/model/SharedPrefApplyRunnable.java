@@ -1,0 +1,19 @@
+package com.uc.model;
+
+/**
+ * Runs a disk sync for the given prefs, passing the flag given at construction.
+ */
+final class SharedPrefApplyRunnable implements Runnable {
+    final SharedPreferencesNewImpl prefs;
+    final boolean syncFlag;
+
+    SharedPrefApplyRunnable(SharedPreferencesNewImpl sharedPreferencesNewImpl, boolean z) {
+        this.prefs = sharedPreferencesNewImpl;
+        this.syncFlag = z;
+    }
+
+    @Override
+    public final void run() {
+        this.prefs.syncWithDisk(this.syncFlag);
+    }
+}
