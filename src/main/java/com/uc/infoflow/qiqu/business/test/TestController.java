@@ -18,7 +18,7 @@ import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.params.ParamMap;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.thread.ThreadManager;
 import com.ut.device.UTDevice;
@@ -48,7 +48,7 @@ public final class TestController extends AbstractController implements IDefault
         super(controllerContext);
     }
 
-    public final boolean handleAction(int i, ParamMap params, ParamMap result) {
+    public final boolean handleAction(int i, ActionParams params, ActionParams result) {
         switch (i) {
             case 3001: {
                 MockDataWindow mockDataWindow = new MockDataWindow(this.mContext, this, this);

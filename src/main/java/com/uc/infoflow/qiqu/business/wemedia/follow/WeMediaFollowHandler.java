@@ -25,7 +25,6 @@ import com.uc.infoflow.qiqu.base.jsinject.JSApiParams;
 import com.uc.infoflow.qiqu.base.jsinject.JSApiResult;
 import com.uc.infoflow.qiqu.base.jsinject.JsApiJsInvoker;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
-import com.uc.infoflow.qiqu.base.params.CommonParamKeys;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.stat.report.AdStatReporter;
@@ -422,7 +421,7 @@ public final class WeMediaFollowHandler extends BaseController
       AdStatReporter.report(1, 3);
     } else if (actionId == 10) {
       if (args == null) return true;
-      this.dispatcher.sendMessage(MessageIds.OPEN_WEMEDIA_ITEM, 0, 0, args.get(CommonParamKeys.DATA));
+      this.dispatcher.sendMessage(MessageIds.OPEN_WEMEDIA_ITEM, 0, 0, args.get(com.uc.infoflow.qiqu.base.params.ParamKeys.DATA));
     } else if (actionId == 14) {
       int pos = -1;
       Object posObj = args.get(ParamKeys.POSITION);
@@ -467,7 +466,7 @@ public final class WeMediaFollowHandler extends BaseController
       // red-dot flag without fetching. Otherwise a page is fetched, the flag is set and RED_DOT is
       // notified. Off the homepage, the red dot is raised only when no view is active or its state
       // is 1002.
-      boolean isWemdiaH = ((Boolean) args.get(CommonParamKeys.WEMEDIA_HOMEPAGE)).booleanValue();
+      boolean isWemdiaH = ((Boolean) args.get(com.uc.infoflow.qiqu.base.params.ParamKeys.WEMEDIA_HOMEPAGE)).booleanValue();
       WaEntry.commit("corepv", new WaBodyBuilder().put("ev_ct", "wemedia").put("ev_ac", "wemedia_red").build(),
           new String[0]);
       SubscriptionWindow window = getSubscriptionController();

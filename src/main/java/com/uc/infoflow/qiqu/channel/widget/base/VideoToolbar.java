@@ -18,7 +18,7 @@ import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.params.UiParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.share.export.ShareData;
 import com.uc.infoflow.qiqu.channel.widget.video.CommentIconView;
@@ -49,9 +49,9 @@ public final class VideoToolbar extends LinearLayout implements INotify {
             shareData.mTitle = ResTools.getUCString(R.string.share_title);
             shareData.mContent = ResTools.getUCString(R.string.share_big_image_title_diary);
             shareData.mMimeType = "image/*";
-            UiParams imageParams = UiParams.obtain();
+            ActionParams imageParams = ActionParams.obtain();
             // The bitmap is handed over through SET_SHARE_IMAGE before SHARE is sent. Both go
-            // through action 362, and each UiParams is recycled as soon as its call returns.
+            // through action 362, and each ActionParams is recycled as soon as its call returns.
             // mUiObserver must be set before this runs.
             imageParams.put(ParamKeys.MESSAGE_ID, MessageIds.SET_SHARE_IMAGE);
             imageParams.put(ParamKeys.MESSAGE_OBJ, bitmap);
@@ -59,7 +59,7 @@ public final class VideoToolbar extends LinearLayout implements INotify {
             imageParams.recycle();
             shareData.mShareType = 2;
             shareData.mShareSource = 5;
-            UiParams shareParams = UiParams.obtain();
+            ActionParams shareParams = ActionParams.obtain();
             shareParams.put(ParamKeys.MESSAGE_ID, MessageIds.SHARE);
             shareParams.put(ParamKeys.MESSAGE_OBJ, shareData.build());
             shareParams.put(ParamKeys.MESSAGE_ARG, 0);

@@ -13,7 +13,7 @@ import com.uc.framework.ui.widget.TabPagerEdgeEffectScrollListener;
 import com.uc.framework.ui.widget.TabPagerListener;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.params.Params;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 
 import java.lang.reflect.Field;
@@ -90,7 +90,7 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
      * 带两个参数向 UI 观察者发送动作
      */
     static void sendAction(InfoFlowChannelView view, int actionId, int firstValue, int secondValue) {
-        Params params = Params.obtain();
+        ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.ARG_FIRST, firstValue);
         params.put(ParamKeys.ARG_SECOND, secondValue);
         view.uiObserver.handleAction(actionId, params, null);

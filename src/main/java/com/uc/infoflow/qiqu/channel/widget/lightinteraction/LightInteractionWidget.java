@@ -33,7 +33,7 @@ import com.uc.framework.ui.fade.interpolator.EaseOutBackInterpolator;
 import com.uc.framework.ui.fade.interpolator.EaseOutQuintAltInterpolator;
 import com.uc.framework.ui.fade.interpolator.SmoothInterpolator;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.base.params.ActionParamKeys;
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
@@ -107,17 +107,17 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
             // The bitmap message is sent before the show-share message, so the share flow holds
             // the bitmap by the time the panel is asked to open.
             ActionParams bitmapParams = ActionParams.obtain();
-            bitmapParams.put(ActionParamKeys.KEY_MSG_ID, MsgDef.MSG_SET_SHARE_BITMAP);
-            bitmapParams.put(ActionParamKeys.KEY_MSG_OBJ, bitmap);
+            bitmapParams.put(ParamKeys.KEY_MSG_ID, MsgDef.MSG_SET_SHARE_BITMAP);
+            bitmapParams.put(ParamKeys.KEY_MSG_OBJ, bitmap);
             widget.uiObserver.handleAction(362, bitmapParams, null);
             // The params go back to the pool right after the call and must not be touched again.
             bitmapParams.recycle();
             shareData.mShareType = 2;
             shareData.mShareSource = 5;
             ActionParams shareParams = ActionParams.obtain();
-            shareParams.put(ActionParamKeys.KEY_MSG_ID, MsgDef.MSG_SHOW_SHARE);
-            shareParams.put(ActionParamKeys.KEY_MSG_OBJ, shareData.build());
-            shareParams.put(ActionParamKeys.KEY_MSG_ARG1, 4);
+            shareParams.put(ParamKeys.KEY_MSG_ID, MsgDef.MSG_SHOW_SHARE);
+            shareParams.put(ParamKeys.KEY_MSG_OBJ, shareData.build());
+            shareParams.put(ParamKeys.KEY_MSG_ARG1, 4);
             widget.uiObserver.handleAction(362, shareParams, null);
             shareParams.recycle();
         }

@@ -17,7 +17,7 @@ import com.uc.framework.ui.widget.mirrorview.MirrorView;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.params.UiParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class NoInterestLayout extends LinearLayout implements View.OnClickListen
     static void dispatchDelete(NoInterestLayout layout) {
         // params is recycled as soon as handleAction returns. The observer must not keep a
         // reference to it.
-        UiParams params = UiParams.obtain();
+        ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.SELECTED_ITEMS, layout.getSelectedItems());
         layout.observer.handleAction(101, params, null);
         params.recycle();
