@@ -41,13 +41,13 @@ public class ObservableFrameLayout extends FrameLayout implements INotify {
     public ObservableFrameLayout(Context context, IUiObserver iUiObserver) {
         super(context);
         this.uiObserver = iUiObserver;
-        NotificationCenter.getInstance().register(this, ModuleWiring.THEME_CHANGED);
+        NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
     }
 
     @Override
     public void notify(NotificationEvent notificationEvent) {
         // Only the theme-changed id is acted on, though notify may receive other events.
-        if (notificationEvent.id == ModuleWiring.THEME_CHANGED) {
+        if (notificationEvent.id == NotificationIds.THEME_CHANGED) {
             onThemeChange();
         }
     }

@@ -65,8 +65,8 @@ public class WindowStack extends FrameLayout implements INotify {
         currentWindow = rootWindow;
         addView(rootWindow);
         windowStack.push(currentWindow);
-        NotificationCenter.getInstance().register(this, ModuleWiring.NOTIFY_WINDOW_RESET);
-        NotificationCenter.getInstance().register(this, ModuleWiring.NOTIFY_WINDOW_REDRAW);
+        NotificationCenter.getInstance().register(this, NotificationIds.NOTIFY_WINDOW_RESET);
+        NotificationCenter.getInstance().register(this, NotificationIds.NOTIFY_WINDOW_REDRAW);
         this.hierarchyListener = new HierarchyListener(this);
         this.setOnHierarchyChangeListener(this.hierarchyListener);
     }
@@ -247,9 +247,9 @@ public class WindowStack extends FrameLayout implements INotify {
      */
     @Override
     public void notify(NotificationEvent event) {
-        if (event.id == ModuleWiring.NOTIFY_WINDOW_RESET){
+        if (event.id == NotificationIds.NOTIFY_WINDOW_RESET){
             drawn = false;
-        }else if (event.id == ModuleWiring.NOTIFY_WINDOW_REDRAW){
+        }else if (event.id == NotificationIds.NOTIFY_WINDOW_REDRAW){
             drawn = false;
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.ModuleWiring;
+import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -29,7 +29,7 @@ public class ATTextView extends TextView implements INotify {
 	public ATTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		refreshColor();
-		NotificationCenter.getInstance().register(this, ModuleWiring.THEME_CHANGED);
+		NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
 	}
 
 	public final void setColorName(String colorStr){
@@ -51,7 +51,7 @@ public class ATTextView extends TextView implements INotify {
     public void notify(NotificationEvent event) {
 		// The parent's notify runs first, so its own theme handling is kept.
 		super.notify(event);
-        if(ModuleWiring.THEME_CHANGED == event.id) {
+        if(NotificationIds.THEME_CHANGED == event.id) {
         	refreshColor();
         }
     }

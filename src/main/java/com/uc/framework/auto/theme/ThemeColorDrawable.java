@@ -2,7 +2,7 @@ package com.uc.framework.auto.theme;
 
 import android.graphics.drawable.ColorDrawable;
 
-import com.uc.framework.ModuleWiring;
+import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -23,12 +23,12 @@ public final class ThemeColorDrawable extends ColorDrawable implements INotify {
         super();
         colorResolver=new ThemeColorResolver(colorName);
         refreshColor();
-        NotificationCenter.getInstance().register(this, ModuleWiring.THEME_CHANGED);
+        NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
     }
     
     @Override
     public final void notify(NotificationEvent event) {
-        if(ModuleWiring.THEME_CHANGED == event.id) {
+        if(NotificationIds.THEME_CHANGED == event.id) {
         	refreshColor();
         }
     }

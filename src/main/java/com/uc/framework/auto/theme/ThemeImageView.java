@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.ModuleWiring;
+import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -19,7 +19,7 @@ public class ThemeImageView extends View implements INotify {
     public ThemeImageView(Context context) {
         super(context);
         refreshBackground();
-        NotificationCenter.getInstance().register(this, ModuleWiring.THEME_CHANGED);
+        NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
     }
 
     public final void setThemeBackground(Drawable background) {
@@ -37,7 +37,7 @@ public class ThemeImageView extends View implements INotify {
 
     @Override
     public void notify(NotificationEvent event) {
-        if (ModuleWiring.THEME_CHANGED == event.id) {
+        if (NotificationIds.THEME_CHANGED == event.id) {
             refreshBackground();
         }
     }

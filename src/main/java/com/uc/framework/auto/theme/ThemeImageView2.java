@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.ModuleWiring;
+import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -21,7 +21,7 @@ public final class ThemeImageView2 extends ImageView implements INotify {
     public ThemeImageView2(Context context) {
         super(context);
         refreshDrawable();
-        NotificationCenter.getInstance().register(this, ModuleWiring.THEME_CHANGED);
+        NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class ThemeImageView2 extends ImageView implements INotify {
 
     @Override
     public final void notify(NotificationEvent event) {
-        if (ModuleWiring.THEME_CHANGED == event.id) {
+        if (NotificationIds.THEME_CHANGED == event.id) {
             refreshDrawable();
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.ColorFilter;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.ModuleWiring;
+import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -25,7 +25,7 @@ public final class ThemeMaskDrawable extends FontPaint implements INotify {
 	 * refresh.
 	 */
 	private ThemeMaskDrawable(){
-		NotificationCenter.getInstance().register(this, ModuleWiring.THEME_CHANGED);
+		NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
 	}
 
 	public static ThemeMaskDrawable create(String colorName){
@@ -51,7 +51,7 @@ public final class ThemeMaskDrawable extends FontPaint implements INotify {
 	
 	@Override
     public final void notify(NotificationEvent event) {
-        if(ModuleWiring.THEME_CHANGED == event.id) {
+        if(NotificationIds.THEME_CHANGED == event.id) {
         	refreshColor();
         }
     }

@@ -17,7 +17,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.BaseWindowManager;
-import com.uc.framework.MsgConfig;
+import com.uc.framework.MessageIds;
 import com.uc.framework.core.MsgDispatcher;
 import com.uc.framework.PanelManager;
 import com.uc.framework.resources.Theme;
@@ -64,27 +64,27 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
 
     @Override
     public final void handleMessage(Message msg) {
-        if (msg.what == MsgConfig.CMD_DELAY_CHECK_UPGRADE) 
+        if (msg.what == MessageIds.CMD_DELAY_CHECK_UPGRADE) 
         {
             boolean isForceCheck = msg.arg1 == 1 && isWifiForceUpgradeDue();
             startUpgradeCheck(msg.arg1, isForceCheck, 0);
         }
-        else if (msg.what == MsgConfig.CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE) 
+        else if (msg.what == MessageIds.CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE) 
         {
             startUpgradeCheck(1, false, 1);
         }
-        else if (msg.what != MsgConfig.CMD_UC_UPDATE_ACTIVATED &&
-            msg.what != MsgConfig.CMD_UP_ACTIVATED &&
-            msg.what != MsgConfig.CMD_INFLOW_BG_ACTIVATED_DIALOG) 
+        else if (msg.what != MessageIds.CMD_UC_UPDATE_ACTIVATED &&
+            msg.what != MessageIds.CMD_UP_ACTIVATED &&
+            msg.what != MessageIds.CMD_INFLOW_BG_ACTIVATED_DIALOG) 
         {
-            if (msg.what == MsgConfig.CMD_CHECK_UPGRADE_ON_SETTING) {
+            if (msg.what == MessageIds.CMD_CHECK_UPGRADE_ON_SETTING) {
                 Log.d("UcmobileUpgradeManager", "checkUpgrade...");
                 startUpgradeCheck(2, true, 0);
             }
-            else if (msg.what == MsgConfig.CMD_INFLOW_DOWNLOAD_VERIFY && (msg.obj instanceof String)) {
+            else if (msg.what == MessageIds.CMD_INFLOW_DOWNLOAD_VERIFY && (msg.obj instanceof String)) {
                 String apkPath = (String) msg.obj;
                 Message delayedMsg = new Message();
-                delayedMsg.what = MsgConfig.CMD_UP_UPDATE_AUTO_EXEC;
+                delayedMsg.what = MessageIds.CMD_UP_UPDATE_AUTO_EXEC;
                 delayedMsg.arg1 = 1505; 
                 delayedMsg.obj = apkPath;
                 this.msgDispatcher.sendMessageDelayed(delayedMsg, 0L);
@@ -93,7 +93,7 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
     }
 
     public final void onAppStart() {
-        this.msgDispatcher.sendMessage(MsgConfig.CMD_DELAY_CHECK_UPGRADE, 1, 0, null);
+        this.msgDispatcher.sendMessage(MessageIds.CMD_DELAY_CHECK_UPGRADE, 1, 0, null);
         Log.d("UpgradeLogHelper", "[UCNewsApp]UC启动完成,准备检查更新.");
 
         boolean upgradeActivated = DeviceStore.readBooleanValue("7D48CDD87986AC412509473EBF60A7D8");
@@ -155,7 +155,7 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
         this.dialogManager.dismissUpgradingDialog();
         
         if (ui != null && ui.mMode == 0) {
-            this.msgDispatcher.sendEmptyMessageDelayed(MsgConfig.CMD_UPGRADE_DETECT_FAILED, 0L);
+            this.msgDispatcher.sendEmptyMessageDelayed(MessageIds.CMD_UPGRADE_DETECT_FAILED, 0L);
 
             Theme currentTheme = ThemeManager.getInstance().currentTheme;
             String tips = Theme.getString(R.string.upgrade_msg_detect_failed);
@@ -266,11 +266,11 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
                         WindowLoadParams cvo = new WindowLoadParams();
                         cvo.url = buildUrl;
                         cvo.loadFlags = 24;
-                        this.msgDispatcher.dispatchMessage(MsgConfig.CMD_LOAD_WINDOW_URL, 0, 0, cvo);
+                        this.msgDispatcher.dispatchMessage(MessageIds.CMD_LOAD_WINDOW_URL, 0, 0, cvo);
                     }
                 } else { 
                     Message mesg = new Message();
-                    mesg.what = MsgConfig.CMD_UP_UPDATE_AUTO_EXEC;
+                    mesg.what = MessageIds.CMD_UP_UPDATE_AUTO_EXEC;
                     mesg.obj = ui;
                     this.msgDispatcher.sendMessageDelayed(mesg, 0L);
                 }
@@ -328,14 +328,14 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
     final void postDialogMessage(boolean isActivation) { 
         Message mesg = Message.obtain();
         mesg.what = isActivation ? 
-            MsgConfig.CMD_UPGRADE_STATE_ON : MsgConfig.CMD_UPGRADE_STATE_OFF;
+            MessageIds.CMD_UPGRADE_STATE_ON : MessageIds.CMD_UPGRADE_STATE_OFF;
         this.msgDispatcher.sendMessageDelayed(mesg, 0L);
     }
 
 	@Override
 	public final boolean onDataReceived(PushMessage pushMsg) {
     	if (pushMsg != null) {
-    		msgDispatcher.sendMessage(MsgConfig.CMD_DELAY_CHECK_UPGRADE, 1, 0, null);
+    		msgDispatcher.sendMessage(MessageIds.CMD_DELAY_CHECK_UPGRADE, 1, 0, null);
     	}
 		return true;
 	}

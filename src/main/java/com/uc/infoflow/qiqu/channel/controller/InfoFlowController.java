@@ -84,7 +84,7 @@ import com.uc.business.us.UcParamService;
 import com.uc.business.us.UsDataManager;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
-import com.uc.framework.MessageRelay;
+import com.uc.framework.MessageDispatcher;
 import com.uc.framework.NamedHandler;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.AbstractController;
@@ -1345,7 +1345,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     Message message = Message.obtain();
                     message.what = MessageIds.MSG_NEWSFLASH_UPDATED;
                     message.obj = map;
-                    MessageRelay.getInstance().sendMessage(message);
+                    MessageDispatcher.getInstance().sendMessage(message);
                 }
             }
         } else if (1003 == type) {

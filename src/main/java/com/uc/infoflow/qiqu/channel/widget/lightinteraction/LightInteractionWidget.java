@@ -26,7 +26,7 @@ import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
-import com.uc.framework.MsgDef;
+import com.uc.framework.MessageIds;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.fade.interpolator.EaseOutBackInterpolator;
@@ -107,7 +107,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
             // The bitmap message is sent before the show-share message, so the share flow holds
             // the bitmap by the time the panel is asked to open.
             ActionParams bitmapParams = ActionParams.obtain();
-            bitmapParams.put(ParamKeys.KEY_MSG_ID, MsgDef.MSG_SET_SHARE_BITMAP);
+            bitmapParams.put(ParamKeys.KEY_MSG_ID, MessageIds.MSG_SET_SHARE_BITMAP);
             bitmapParams.put(ParamKeys.KEY_MSG_OBJ, bitmap);
             widget.uiObserver.handleAction(362, bitmapParams, null);
             // The params go back to the pool right after the call and must not be touched again.
@@ -115,7 +115,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
             shareData.mShareType = 2;
             shareData.mShareSource = 5;
             ActionParams shareParams = ActionParams.obtain();
-            shareParams.put(ParamKeys.KEY_MSG_ID, MsgDef.MSG_SHOW_SHARE);
+            shareParams.put(ParamKeys.KEY_MSG_ID, MessageIds.MSG_SHOW_SHARE);
             shareParams.put(ParamKeys.KEY_MSG_OBJ, shareData.build());
             shareParams.put(ParamKeys.KEY_MSG_ARG1, 4);
             widget.uiObserver.handleAction(362, shareParams, null);
