@@ -27,7 +27,7 @@ import com.uc.application.infoflow.model.network.request.ConstellationRequest;
 import com.uc.application.infoflow.model.network.request.RelatedLogRequest;
 import com.uc.application.infoflow.model.network.request.SearchRequest;
 import com.uc.application.infoflow.model.network.request.UrlRequest;
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.util.CardConverter;
 import com.uc.application.infoflow.model.util.TimeUtils;
 

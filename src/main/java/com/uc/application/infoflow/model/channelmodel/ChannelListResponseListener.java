@@ -2,8 +2,8 @@ package com.uc.application.infoflow.model.channelmodel;
 
 import com.uc.application.infoflow.model.bean.channel.ChannelListResponse;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.error.NetworkError;
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.result.NetworkError;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 
 import org.json.JSONObject;
 

@@ -5,9 +5,9 @@ import android.os.Message;
 import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
 import com.uc.application.infoflow.model.bean.parser.ChannelListParser;
 import com.uc.application.infoflow.model.database.ChannelDatabase;
-import com.uc.application.infoflow.model.network.error.NetworkError;
+import com.uc.application.infoflow.model.network.result.NetworkError;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.util.TimeUtils;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.uc.framework.ui.widget.chatinput;
 
 import com.uc.application.infoflow.model.articlemodel.Response;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.error.NetworkError;
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.result.NetworkError;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.ui.widget.toast.ToastManager;

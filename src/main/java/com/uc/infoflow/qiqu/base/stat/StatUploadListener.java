@@ -1,8 +1,8 @@
 package com.uc.infoflow.qiqu.base.stat;
 
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.error.NetworkError;
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.result.NetworkError;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.util.base.log.Log;
 
 final class StatUploadListener implements ResponseListener {

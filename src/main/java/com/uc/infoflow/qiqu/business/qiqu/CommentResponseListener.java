@@ -1,8 +1,8 @@
 package com.uc.infoflow.qiqu.business.qiqu;
 
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.error.NetworkError;
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.result.NetworkError;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.framework.html.comment.CommentData;
 import com.uc.framework.html.comment.CommentPage;
 import com.uc.infoflow.qiqu.business.comment.CommentParser;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.util.ChannelJsonUtil;
 
 final class ParseArticleListTask implements Runnable {

@@ -39,7 +39,7 @@ public abstract class BaseRequest extends BaseRequest2 implements InfoFlowReques
      * The server is chosen by the name getCurrentServerName returns for this cid. Choosing
      * guangzhou makes fail() a no-op until getUrl runs again.
      */
-    public static String getServerUrl(long adGuangzhouCid) {
+    public static String getChannelHost(long adGuangzhouCid) {
         String generatedUrl = "";
         UrlManager urlManager = UrlManager.getInstance();
         String serverName =
@@ -55,7 +55,7 @@ public abstract class BaseRequest extends BaseRequest2 implements InfoFlowReques
         return generatedUrl;
     }
 
-    public String getAppParam() {
+    protected String buildAppParams() {
         return ("app=" + NetworkConfig.AppRuntime.getInstance().getApiConfig().getAppVersion());
     }
 

@@ -24,7 +24,7 @@ public abstract class BaseRequest2 implements InfoFlowRequest {
     public Object mData;
     ResponseListener listener;
 
-    public abstract boolean isSameRequest(Object object);
+    protected abstract boolean matchesRequest(Object object);
 
     public abstract ResponseStatus parseResponse(String networkResult);
 
@@ -44,7 +44,7 @@ public abstract class BaseRequest2 implements InfoFlowRequest {
     public void onHttpError(NetworkError errInfo) throws RetryPolicy.ShouldRetryException {
         // Retries only while connected. If handleRetry throws, onError is skipped, so the listener
         // hears about the error only after the final attempt.
-        if (shouldRetry() && NetworkUtil.isConnected2()) {
+        if (isRetryable() && NetworkUtil.isConnected2()) {
             retryPolicy.handleRetry();
         }
         onError(errInfo);
@@ -69,7 +69,7 @@ public abstract class BaseRequest2 implements InfoFlowRequest {
         // An unparsable result retries once. On the later attempt a ResponseStatus built from the
         // raw text decides.
         if (fields == null) {
-            if (shouldRetry()) {
+            if (isRetryable()) {
                 retryPolicy.handleRetry();
             }
             fields = new ResponseStatus(networkResult);
@@ -124,11 +124,11 @@ public abstract class BaseRequest2 implements InfoFlowRequest {
 
     @Override
     public boolean equals(Object object) {
-        // Distinct instances are equal whenever isSameRequest says so.
+        // Distinct instances are equal whenever matchesRequest says so.
         if (this == object) {
             return true;
         }
-        return isSameRequest(object);
+        return matchesRequest(object);
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class BaseRequest2 implements InfoFlowRequest {
         return mData;
     }
 
-    public boolean shouldRetry() {
+    protected boolean isRetryable() {
         // Returning false disables both the error retry and the parse-failure retry.
         return true;
     }

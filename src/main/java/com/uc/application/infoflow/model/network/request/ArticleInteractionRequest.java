@@ -2,7 +2,7 @@ package com.uc.application.infoflow.model.network.request;
 
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public final class ArticleInteractionRequest extends BaseRequest
     public final String getRequestUrl()
     {
         StringBuilder stringbuilder = new StringBuilder(getHost());
-        stringbuilder.append("article/").append(articleId).append("/interaction?score=").append(score).append("&").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("article/").append(articleId).append("/interaction?score=").append(score).append("&").append(buildAppParams()).append("&uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         return stringbuilder.toString();
     }
 

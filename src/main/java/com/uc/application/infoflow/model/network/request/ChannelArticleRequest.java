@@ -7,7 +7,7 @@ import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleReque
 import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 /**
@@ -47,14 +47,14 @@ public final class ChannelArticleRequest extends BaseRequest
             s = getChannelHost(channelId);
         }
         StringBuilder stringbuilder = new StringBuilder(s);
-        stringbuilder.append("channel/").append(channelId).append("?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("channel/").append(channelId).append("?").append(buildAppParams()).append("&uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         // only_stg is appended only when true, so false is expressed by its absence.
         if (requestParam.onlyStg)
         {
             stringbuilder.append("&only_stg=").append(requestParam.onlyStg);
         }
         // The param's own query parameters follow the fixed ones.
-        stringbuilder.append(NetworkRequestBuilder.buildQuery(requestParam.getQueryParams()));
+        stringbuilder.append(NetworkRequestBuilder.buildQueryString(requestParam.getQueryParams()));
         return stringbuilder.toString();
     }
 
@@ -69,7 +69,7 @@ public final class ChannelArticleRequest extends BaseRequest
         String s;
         if (TextUtils.isEmpty(requestParam.appName))
         {
-            s = AppRuntime.instance().getEnvironment().getAppName();
+            s = NetworkConfig.AppRuntime.getInstance().getApiConfig().getAppVersion();
         } else
         {
             s = requestParam.appName;
@@ -91,7 +91,7 @@ public final class ChannelArticleRequest extends BaseRequest
     @Override
     public final boolean isRequestValid()
     {
-        AppRuntime.instance().getEnvironment().generateUtdid();
+        NetworkConfig.AppRuntime.getInstance().getApiConfig().generateUtdid();
         return true;
     }
 

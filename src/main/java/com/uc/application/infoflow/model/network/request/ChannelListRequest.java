@@ -3,7 +3,7 @@ package com.uc.application.infoflow.model.network.request;
 import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 /**
@@ -45,8 +45,8 @@ public final class ChannelListRequest extends BaseRequest
     public final String getRequestUrl()
     {
         StringBuilder stringbuilder = new StringBuilder(getChannelHost(channelId));
-        stringbuilder.append("channels?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
-        stringbuilder.append(NetworkRequestBuilder.buildQuery(requestConfig.getQueryParams()));
+        stringbuilder.append("channels?").append(buildAppParams()).append("&uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
+        stringbuilder.append(NetworkRequestBuilder.buildQueryString(requestConfig.getQueryParams()));
         return stringbuilder.toString();
     }
 

@@ -1,7 +1,7 @@
 package com.uc.application.infoflow.model.network.request;
 
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 /**
@@ -45,7 +45,7 @@ public final class CommentDetailRequest extends BaseRequest
         StringBuilder stringbuilder = new StringBuilder(getHost());
         // commentId appears both in the path and as cmtId. Any null field is appended as the text
         // "null".
-        stringbuilder.append("cmt/detail/").append(commentId).append("/comments?uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("cmt/detail/").append(commentId).append("/comments?uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         stringbuilder.append("&cmtId=").append(commentId);
         stringbuilder.append("&articleId=").append(articleId);
         stringbuilder.append("&ts=").append(timestamp);

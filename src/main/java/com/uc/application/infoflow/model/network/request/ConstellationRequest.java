@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.RequestCrypto;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +44,7 @@ public final class ConstellationRequest extends BaseRequest
     public final String getRequestUrl()
     {
         StringBuilder stringbuilder = new StringBuilder(getHost());
-        stringbuilder.append("user/constellation?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("user/constellation?").append(buildAppParams()).append("&uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         return stringbuilder.toString();
     }
 
@@ -64,7 +64,7 @@ public final class ConstellationRequest extends BaseRequest
         gzipoutputstream.write(jsonobject.toString().getBytes("utf-8"));
         // Close before reading so the gzip trailer is written.
         gzipoutputstream.close();
-        AppRuntime.instance().getEnvironment();
+        NetworkConfig.AppRuntime.getInstance().getApiConfig();
         abyte0 = RequestCrypto.encrypt(bytearrayoutputstream.toByteArray());
         } catch(Exception exception) {
         }

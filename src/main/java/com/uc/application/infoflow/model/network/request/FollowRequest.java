@@ -4,7 +4,7 @@ import com.uc.application.infoflow.model.network.follow.FollowItem;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.RequestCrypto;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +49,7 @@ public final class FollowRequest extends BaseRequest
     public final String getRequestUrl()
     {
         StringBuilder stringbuilder = new StringBuilder(getHost());
-        stringbuilder.append("user/follow?uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("user/follow?uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         return stringbuilder.toString();
     }
 
@@ -76,7 +76,7 @@ public final class FollowRequest extends BaseRequest
                 gzipoutputstream.write(jsonarray.toString().getBytes("utf-8"));
                 // Close before reading the buffer so the gzip trailer is included.
                 gzipoutputstream.close();
-                AppRuntime.instance().getEnvironment();
+                NetworkConfig.AppRuntime.getInstance().getApiConfig();
                 return RequestCrypto.encrypt(bytearrayoutputstream.toByteArray());
             }
             catch (IOException ioexception)

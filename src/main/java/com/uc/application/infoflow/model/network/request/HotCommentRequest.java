@@ -3,7 +3,7 @@ package com.uc.application.infoflow.model.network.request;
 import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 /**
@@ -59,7 +59,7 @@ public final class HotCommentRequest extends BaseRequest
     public final String getRequestUrl()
     {
         StringBuilder stringbuilder = new StringBuilder(getHost());
-        stringbuilder.append("cmt/article/").append(itemId).append("/comments/byhot?uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("cmt/article/").append(itemId).append("/comments/byhot?uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         stringbuilder.append("&aid=").append(itemId);
         stringbuilder.append("&hotValue=").append(hotValue);
         stringbuilder.append("&count=").append(count);

@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.RequestCrypto;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 import com.uc.application.infoflow.model.util.TimeUtils;
 
@@ -47,7 +47,7 @@ public final class PostCommentRequest extends BaseRequest
     public final String getRequestUrl()
     {
         StringBuilder stringbuilder = new StringBuilder(getHost());
-        stringbuilder.append("cmt/article/").append(articleId).append("/comment?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("cmt/article/").append(articleId).append("/comment?").append(buildAppParams()).append("&uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         return stringbuilder.toString();
     }
 
@@ -69,7 +69,7 @@ public final class PostCommentRequest extends BaseRequest
         // comid is md5(md5(content) + timestamp), both digests lower-cased
         String s = TimeUtils.MD5((TimeUtils.MD5(mContent.getBytes("UTF-8")).toLowerCase() + l).getBytes("UTF-8")).toLowerCase();
         jsonobject.put("comid", s);
-        AppRuntime.instance().getEnvironment();
+        NetworkConfig.AppRuntime.getInstance().getApiConfig();
         // ssign is the encrypted, Base64-encoded comid.
         jsonobject.put("ssign", ClientConfigHolder.getInstance().getEncryptor().encryptBase64Encode(s));
         // bodyParams are put last, so a key such as "content" in them replaces the value set
@@ -83,7 +83,7 @@ public final class PostCommentRequest extends BaseRequest
         gzipoutputstream = new GZIPOutputStream(bytearrayoutputstream);
         gzipoutputstream.write(jsonobject.toString().getBytes("utf-8"));
         gzipoutputstream.close();
-        AppRuntime.instance().getEnvironment();
+        NetworkConfig.AppRuntime.getInstance().getApiConfig();
         abyte0 = RequestCrypto.encrypt(bytearrayoutputstream.toByteArray());
         } catch(IOException ioexception) { }
         } catch(Exception exception) { }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 public final class RelatedArticleRequest extends BaseRequest
@@ -65,7 +65,7 @@ public final class RelatedArticleRequest extends BaseRequest
     public final String getRequestUrl()
     {
         StringBuilder stringbuilder = new StringBuilder(getHost());
-        stringbuilder.append("article/").append(articleId).append("/related?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr()).append(NetworkRequestBuilder.buildQuery(requestConfig.getQueryParams()));
+        stringbuilder.append("article/").append(articleId).append("/related?").append(buildAppParams()).append("&uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr()).append(NetworkRequestBuilder.buildQueryString(requestConfig.getQueryParams()));
         return stringbuilder.toString();
     }
 

@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.bean.role.RoleItem;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.RequestCrypto;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.framework.BaseRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -68,7 +68,7 @@ public final class UserRoleRequest extends BaseRequest
     public final String getRequestUrl()
     {
         StringBuilder stringbuilder = new StringBuilder(getHost());
-        stringbuilder.append("user/role?").append(buildAppParams()).append("&uc_param_str=").append(AppRuntime.instance().getEnvironment().getParamStr());
+        stringbuilder.append("user/role?").append(buildAppParams()).append("&uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         return stringbuilder.toString();
     }
 
@@ -124,7 +124,7 @@ public final class UserRoleRequest extends BaseRequest
                     GZIPOutputStream gzipoutputstream = new GZIPOutputStream(bytearrayoutputstream);
                     gzipoutputstream.write(s.getBytes("utf-8"));
                     gzipoutputstream.close();
-                    AppRuntime.instance().getEnvironment();
+                    NetworkConfig.AppRuntime.getInstance().getApiConfig();
                     return RequestCrypto.encrypt(bytearrayoutputstream.toByteArray());
                 }
                 catch (IOException ioexception)

@@ -2,8 +2,8 @@ package com.uc.infoflow.qiqu.business.audios.model;
 
 import com.uc.application.infoflow.model.bean.channel.ChannelListResponse;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.error.NetworkError;
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.result.NetworkError;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.infoflow.qiqu.business.audios.model.event.AudioListState;
 import com.uc.infoflow.qiqu.business.audios.model.event.FollowErrorState;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;

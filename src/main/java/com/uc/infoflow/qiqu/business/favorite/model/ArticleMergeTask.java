@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.uc.application.infoflow.model.bean.ArticleInfo;
 import com.uc.application.infoflow.model.bean.image.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.application.infoflow.model.network.response.NetworkResponse;
+import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.infoflow.qiqu.business.favorite.FavoriteUtils;
 import com.uc.infoflow.qiqu.business.favorite.export.FavoriteContent;
 import com.uc.infoflow.qiqu.business.picview.infoflow.PictureInfo;
