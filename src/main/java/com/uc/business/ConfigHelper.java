@@ -65,4 +65,49 @@ public final class ConfigHelper {
 
         return retValue;
     }
+
+    /** Same as getString: the value, or "" when missing. */
+    public static String getConfig(String key) {
+        return getString(key);
+    }
+
+    public static String getConfigValue(String key) {
+        return getString(key);
+    }
+
+    public static String getStringValue(String key) {
+        return getString(key);
+    }
+
+    public static String getValue(String key) {
+        return getString(key);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return getIntWithDefault(key, defaultValue);
+    }
+
+    public static int getIntConfig(String key) {
+        return getInt(key);
+    }
+
+    public static int getIntParam(String key) {
+        return getInt(key);
+    }
+
+    public static int getIntValue(String key) {
+        return getInt(key);
+    }
+
+    public static int getIntValue(String key, int defaultValue) {
+        return getIntWithDefault(key, defaultValue);
+    }
+
+    public static int getNumber(String key) {
+        return getInt(key);
+    }
+
+    public static long getLongValue(String key) {
+        return getLong(key);
+    }
 }

@@ -325,7 +325,7 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
     }
 
     @Override
-    public final void onBusinessResult(IBusinessListener.Result result) {
+    public final void onBusinessResult(IBusinessListener.BusinessResult result) {
         // The flag is cleared only after the save is posted, so a change between here and the
         // write still goes into that save.
         if (this.dirty) {
