@@ -16,7 +16,7 @@ import com.uc.base.stats.StatsScheduler;
 import com.uc.base.system.PackageUtil;
 import com.uc.base.system.SystemPermissionUtil;
 import com.uc.base.system.SystemUtil;
-import com.uc.base.system.app.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.state.FeatureSwitch;
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.base.util.device.HardwareUtil;
@@ -116,7 +116,7 @@ public final class MainWindowHandler extends BaseController {
             WindowLoadParams loadParams = new WindowLoadParams();
             loadParams.url = params.extraData;
             loadParams.delayTime = 500L;
-            w.dispatch(loadParams, bundle);
+            w.handleCommand(loadParams, bundle);
         }
     }
 

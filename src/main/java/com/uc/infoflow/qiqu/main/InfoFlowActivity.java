@@ -56,8 +56,8 @@ public class InfoFlowActivity extends Activity {
         this.controller = new LaunchIntentHandler(this);
         LaunchIntentHandler launchIntentHandler = this.controller;
         FeatureSwitch.appStarted = true;
-        LaunchParams launchParams = launchIntentHandler.parseLaunchParams(launchIntentHandler.mActivity.getIntent());
-        LaunchTypeResolver.resolve(launchParams);
+        LaunchParams launchParams = launchIntentHandler.resolveLaunchInfo(launchIntentHandler.mActivity.getIntent());
+        LaunchTypeResolver.resolveLaunchType(launchParams);
         MainWindowHandler mainWindowHandler = launchIntentHandler.controller;
         // Stays false until set elsewhere; while false, onResume broadcasts nothing.
         FeatureSwitch.activityReady = false;
@@ -67,15 +67,15 @@ public class InfoFlowActivity extends Activity {
         StartupManager manager = new StartupManager(mainWindowHandler);
         // A null launchParams, or any of these five types, takes the full default graph in the
         // else branch.
-        if (launchParams != null && !TextUtils.equals(launchParams.startupType, "main")
-                && !TextUtils.equals(launchParams.startupType, "third_main")
-                && !TextUtils.equals(launchParams.startupType, "openWeather")
-                && !TextUtils.equals(launchParams.startupType, "my_message_push")
-                && !TextUtils.equals(launchParams.startupType, "openAudio")) {
-            if (TextUtils.equals(launchParams.startupType, "openUrl")) {
+        if (launchParams != null && !TextUtils.equals(launchParams.target, "main")
+                && !TextUtils.equals(launchParams.target, "third_main")
+                && !TextUtils.equals(launchParams.target, "openWeather")
+                && !TextUtils.equals(launchParams.target, "my_message_push")
+                && !TextUtils.equals(launchParams.target, "openAudio")) {
+            if (TextUtils.equals(launchParams.target, "openUrl")) {
                 // External URIs get the full default graph with ExtUrlTask after the main window;
                 // other URLs take a lighter graph without EnvironmentTask.
-                if (URLUtil.isExtURI(launchParams.url)) {
+                if (URLUtil.isExtURI(launchParams.extraData)) {
                     Task rootTask = manager.newRootTask();
                     Task environmentTask = manager.new EnvironmentTask().dependsOn(rootTask);
                     Task settingTask = manager.new SettingTask().dependsOn(environmentTask);
@@ -110,7 +110,7 @@ public class InfoFlowActivity extends Activity {
                     // here.
                     WaStatTracker.getInstance().reportStartupType("3");
                 }
-            } else if (TextUtils.equals(launchParams.startupType, "suspension")) {
+            } else if (TextUtils.equals(launchParams.target, "suspension")) {
                 // Same shape as the OpenUrl graph, with SuspensionTask in place of OpenUrlTask.
                 StartupManager.UiTask uiTask = manager.new UiTask();
                 StartupManager.ServiceTask serviceTask = manager.new ServiceTask();

@@ -205,7 +205,7 @@ public final class LaunchIntentHandler implements INotify {
 			if (launchParams != null && TextUtils.equals(launchParams.target, "openUrl")) {
 				// External URIs open as an article; anything else opens as a plain URL.
 				if (URLUtil.isExtURI(launchParams.extraData)) {
-					controller.openArticle(launchParams);
+					controller.openLaunchUrl(launchParams);
 				} else {
 					controller.openUrl(launchParams.extraData, launchParams.actionCode);
 				}

@@ -1,0 +1,75 @@
+package com.uc.infoflow.qiqu.base;
+
+import com.uc.framework.MessageIds;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.BaseController;
+import com.uc.framework.core.ControllerContext;
+import com.uc.framework.core.ControllerManager;
+import com.uc.framework.core.IControllerFactory;
+import com.uc.framework.core.IControllerRegister;
+import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
+import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
+import com.uc.infoflow.qiqu.splashscreen.SplashWindowController;
+import com.uc.infoflow.qiqu.tinker.PatchController;
+
+/**
+ * The app's controller table: creates each part's controller by its id, and binds the message ids
+ * it handles (and the notification ids that create it) to that id, so that ControllerManager
+ * creates it on first use. Each part adds its controllers here: an id, a route line and a case.
+ */
+public final class AppControllerRegistry implements IControllerFactory, IControllerRegister {
+    public static final int MAIN_WINDOW = 1;
+    public static final int SPLASH = 2;
+    public static final int PATCH = 3;
+    public static final int DOWNLOAD = 4;
+
+    private final ControllerManager mControllerManager;
+
+    public AppControllerRegistry(ControllerManager controllerManager) {
+        this.mControllerManager = controllerManager;
+    }
+
+    @Override
+    public void registerControllers() {
+        route(MAIN_WINDOW, MessageIds.MSG_OPEN_ROOT_WINDOW, MessageIds.MSG_GET_CURRENT_TAB_INDEX,
+                MessageIds.MSG_GET_BOTTOM_VIEW, MessageIds.MSG_UPDATE_TOP_INSET, MessageIds.MSG_GET_HEADER_VIEW,
+                MessageIds.MSG_OPEN_IN_HOME_TAB, MessageIds.MSG_RESET_HOME_TAB, MessageIds.MSG_SHOW_HOME_TAB_HINT,
+                MessageIds.MSG_HIDE_HOME_TAB_HINT, MessageIds.MSG_SET_TAB_HIGHLIGHT, MessageIds.MSG_SHOW_TOP_BAR,
+                MessageIds.MSG_RELOAD_HOME_CHANNELS, MessageIds.MSG_SWITCH_TO_HOME_TAB,
+                MessageIds.MSG_SWITCH_TO_VIDEO_TAB, MessageIds.MSG_REQUEST_BADGE_REFRESH,
+                MessageIds.MSG_SWITCH_TO_WEMEDIA_TAB, MessageIds.MSG_SWITCH_TO_AUDIO_TAB);
+        route(SPLASH, MessageIds.MSG_SHOW_SPLASH, MessageIds.MSG_CLOSE_SPLASH, MessageIds.MSG_HIDE_SPLASH,
+                MessageIds.MSG_REMOVE_SPLASH, MessageIds.MSG_GET_SPLASH_REMAIN_TIME, MessageIds.MSG_GET_SPLASH_WINDOW);
+        receive(SPLASH, NotificationIds.MAIN_WINDOW_READY, NotificationIds.CONFIGURATION_CHANGED,
+                NotificationIds.FOREGROUND_CHANGED, NotificationIds.AD_CONFIG_UPDATED);
+        route(PATCH, MessageIds.MSG_CLEAR_TINKER_PATCH);
+        receive(PATCH, NotificationIds.PATCH_CHECK, NotificationIds.APP_STARTED);
+        route(DOWNLOAD, MessageIds.jsStartDownload, MessageIds.installDownloadTask, MessageIds.installPackageUri);
+    }
+
+    @Override
+    public BaseController createControllerByID(ControllerContext context, int id) {
+        switch (id) {
+            case MAIN_WINDOW:
+                return new InfoFlowMainWindow(context);
+            case SPLASH:
+                return new SplashWindowController(context);
+            case PATCH:
+                return new PatchController(context);
+            case DOWNLOAD:
+                return new DownloadMessageHandler(context);
+            default:
+                return null;
+        }
+    }
+
+    /** Sends the given message ids to the controller with this id. */
+    private void route(int controllerId, int... messageIds) {
+        mControllerManager.registerRoute(ControllerManager.RouteBinding.create(controllerId, messageIds));
+    }
+
+    /** Creates the controller with this id on the first of these notifications. */
+    private void receive(int controllerId, int... notificationIds) {
+        mControllerManager.registerRoute(ControllerManager.StaticReceiver.create(controllerId, notificationIds));
+    }
+}
