@@ -75,7 +75,13 @@ public final class PushReceiver {
                 return result;
             }
             for (ActivityInfo receiver : info.receivers) {
-                Class<?> type = Class.forName(receiver.name, false, context.getClassLoader());
+                Class<?> type;
+                try {
+                    type = Class.forName(receiver.name, false, context.getClassLoader());
+                } catch (ClassNotFoundException e) {
+                    // A receiver left out of the build gets nothing.
+                    continue;
+                }
                 if (PushEventReceiver.class.isAssignableFrom(type)) {
                     result.add((PushEventReceiver) type.getDeclaredConstructor().newInstance());
                 }

@@ -53,7 +53,13 @@ public final class MiPushDelivery {
                 return result;
             }
             for (ActivityInfo receiver : info.receivers) {
-                Class<?> type = Class.forName(receiver.name, false, context.getClassLoader());
+                Class<?> type;
+                try {
+                    type = Class.forName(receiver.name, false, context.getClassLoader());
+                } catch (ClassNotFoundException e) {
+                    // A receiver left out of the build gets nothing.
+                    continue;
+                }
                 if (PushMessageReceiver.class.isAssignableFrom(type)) {
                     result.add((PushMessageReceiver) type.getDeclaredConstructor().newInstance());
                 }
