@@ -434,6 +434,80 @@ public class WaEntry {
         recordStatFlagged(category, true, IWaItem.DefaultWaItem.getEventItem(), sbuilder, plans);
     }
     
+    /** The names the app records events by; each is recordStat (cached, uploaded later). */
+    public static void statEvent(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    public static void stat(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    public static void statEv(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    public static void a(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    public static void commit(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    public static void record(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    public static void send(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    public static void writeStats(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    public static void upload(String category, WaEntryBuilder sbuilder, String... plans) {
+        recordStat(category, sbuilder, plans);
+    }
+
+    /** With the sync flag: true caches the event, false uploads it at once. */
+    public static void statEvent(String category, boolean sync, WaEntryBuilder sbuilder, String... plans) {
+        recordStatDeprecated(category, sync, sbuilder, plans);
+    }
+
+    public static void commitEvent(String category, boolean sync, WaEntryBuilder sbuilder, String... plans) {
+        recordStatDeprecated(category, sync, sbuilder, plans);
+    }
+
+    public static void statEventWithOption(String category, boolean sync, WaEntryBuilder sbuilder, String... plans) {
+        recordStatDeprecated(category, sync, sbuilder, plans);
+    }
+
+    public static void statEvent(String category, UploadOptions options, WaEntryBuilder sbuilder, String... plans) {
+        recordStatWithOptions(category, options, sbuilder, plans);
+    }
+
+    public static void registerConfig(String category, CategoryConfig config) {
+        registerCategory(category, config);
+    }
+
+    public static boolean setConfig(int opNo, String opParam) {
+        return applyOption(opNo, opParam);
+    }
+
+    public static boolean upload(int opNo) {
+        return triggerFlushIfDue(opNo);
+    }
+
+    public static boolean handle(int opNo) {
+        return triggerFlushIfDue(opNo);
+    }
+
+    public static boolean triggerUpload(int opNo) {
+        return triggerFlushIfDue(opNo);
+    }
+
     /**
      * Quota accounting after an upload. For example, with quota 1000 a 1500 byte upload leaves
      * quota 0 and delays the next quota time by the penalty for 500. A 400 byte upload leaves 600,

@@ -6,7 +6,12 @@ import com.wa.base.wa.cache.UploadOptions;
 
 import java.util.HashMap;
 
-public final class WaEntryBuilder {
+/**
+ * Builds one stats event: its params (ev_ct, ev_ac, ...) and counters. The app reaches it under
+ * several names (WaBodyBuilder, WaStatBuilder, StatBody, WaBody, WaEventBuilder, g), each of which
+ * is this class; the chained calls return the caller's own type.
+ */
+public class WaEntryBuilder<T extends WaEntryBuilder> {
 
     public UploadOptions cacheData;
 
@@ -76,5 +81,42 @@ public final class WaEntryBuilder {
             return empty;
         }
         return false;
+    }
+
+    public final T put(final String k, final String v) {
+        addParam(k, v);
+        return (T) this;
+    }
+
+    public final T add(final String k, final String v) {
+        return put(k, v);
+    }
+
+    public final T bO(final String k, final String v) {
+        return put(k, v);
+    }
+
+    public final T putAll(final HashMap data) {
+        addParams(data);
+        return (T) this;
+    }
+
+    /** Marks the entry as one occurrence of the event (the "ev_vl" counter). */
+    public final T markEvent() {
+        incrementEventCount();
+        return (T) this;
+    }
+
+    public final T build() {
+        return markEvent();
+    }
+
+    public final T Zd() {
+        return markEvent();
+    }
+
+    /** A metric entry carries its params only, without the event counter. */
+    public final T markMetric() {
+        return (T) this;
     }
 }
