@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.uc.base.system.StatusBarUtil;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.temp.ResTools;
@@ -347,7 +347,7 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
             // The mask is drawn over the status bar strip after the children. It is drawn only for
             // an immersive status bar with mode bit 1 clear, on devices without dark status bar
             // support.
-            if(StatusBarUtil.isImmersiveStatusBar() && (this.mStatusBarMode & 1) <= 0 && !StatusBarUtil.supportsStatusBarDarkMode()) {
+            if(Settings2.isImmersiveStatusBar() && (this.mStatusBarMode & 1) <= 0 && !Settings2.supportsStatusBarDarkMode()) {
                 canvas.drawRect(this.getLeft(), this.getTop(), this.getRight(), SystemUtil.getStatusBarHeight(this.getContext()), this.mStatusBarPaint);
             }
             return;
@@ -539,19 +539,19 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
     public final void refreshStatusBar() {
         this.updateMaskColor();
         // The dark status bar follows night mode on devices that support it.
-        if(StatusBarUtil.supportsStatusBarDarkMode()) {
-            StatusBarUtil.setStatusBarDarkMode(this.isNightMode());
+        if(Settings2.supportsStatusBarDarkMode()) {
+            Settings2.setStatusBarDarkMode(this.isNightMode());
         }
         // Bit 1 takes priority and returns early, without invalidating the status bar strip.
         if((this.mStatusBarMode & 1) > 0) {
-            StatusBarUtil.resetStatusBar(this);
+            Settings2.resetStatusBar(this);
             return;
         }
         if((this.mStatusBarMode & 2) > 0) {
-            StatusBarUtil.applyStatusBar(this, this.getContext());
+            Settings2.applyStatusBar(this, this.getContext());
         }
         else {
-            StatusBarUtil.resetStatusBar(this);
+            Settings2.resetStatusBar(this);
         }
         this.invalidate(this.getLeft(), this.getTop(), this.getRight(), SystemUtil.getStatusBarHeight(this.getContext()));
     }

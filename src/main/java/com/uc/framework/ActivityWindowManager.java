@@ -9,7 +9,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.uc.base.system.WindowStyleUtil;
+import com.uc.base.system.Settings2;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.infoflow.qiqu.base.skinmgmt.SkinManager;
 import com.uc.infoflow.qiqu.channel.util.AnimationPolicy;
@@ -41,11 +41,11 @@ public final class ActivityWindowManager extends BaseWindowManager
 
         // The window setup steps below rely on the content view already being set.
         activity.setContentView(this.rootLayout);
-        if (WindowStyleUtil.needsWindowSetup(activity))
+        if (Settings2.needsWindowSetup(activity))
         {
-            WindowStyleUtil.setupWindow(activity.getWindow());
+            Settings2.setupWindow(activity.getWindow());
         }
-        WindowStyleUtil.onContentViewSet();
+        Settings2.onContentViewSet();
         this.contentView = this.rootLayout.contentView;
         // The activity's content view lives inside the activity layout, so addContentView and
         // setWindowFocusable ignore it.

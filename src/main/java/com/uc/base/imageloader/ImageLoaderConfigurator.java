@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.context.ContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.business.us.UcParamService;
 
@@ -34,7 +34,7 @@ public final class ImageLoaderConfigurator {
             int limitSize = (int) (HardwareUtil.getTotalMemory() * 0.01f) * 1024;
             // Below API 19 the cache is capped at 8,388,608 bytes.
             limitSize = (Build.VERSION.SDK_INT < 19) ? Math.min(limitSize, 8 * 1024 * 1024) : limitSize;
-            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(ContextHolder.getApplicationContext());
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(AppContextHolder.getApplicationContext());
             if (builder.eGw != null || builder.eGx != null) {
                 com.nostra13.universalimageloader.utils.c.k("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
                         + "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");

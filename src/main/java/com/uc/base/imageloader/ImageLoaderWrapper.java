@@ -34,7 +34,7 @@ public final class ImageLoaderWrapper {
 
     // 构造函数，使用默认配置
     public ImageLoaderWrapper() {
-        this(new Settings2());
+        this(new DefaultImageConfig());
     }
 
     // 构造函数，使用自定义配置

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import com.nostra13.universalimageloader.core.decode.ImageDecoder;
 import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.uc.base.system.context.ContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 
 import java.util.ArrayList;
@@ -70,11 +70,11 @@ final public class MediaStoreThumbnailDecoder implements ImageDecoder {
                         switch (qr.kind) {
                         case 1:
                             // The 1 passed is MediaStore's MINI_KIND thumbnail size.
-                            thumbnailBmp = MediaStore.Images.Thumbnails.getThumbnail(ContextHolder.getApplicationContext()
+                            thumbnailBmp = MediaStore.Images.Thumbnails.getThumbnail(AppContextHolder.getApplicationContext()
                                     .getContentResolver(), qr.mId, 1, opts);
                             break;
                         case 2:
-                            thumbnailBmp = MediaStore.Video.Thumbnails.getThumbnail(ContextHolder.getApplicationContext()
+                            thumbnailBmp = MediaStore.Video.Thumbnails.getThumbnail(AppContextHolder.getApplicationContext()
                                     .getContentResolver(), qr.mId, 1, opts);
                             break;
                         }
@@ -102,7 +102,7 @@ final public class MediaStoreThumbnailDecoder implements ImageDecoder {
             return queryResult;
         }
         try {
-            cursor = ContextHolder.getApplicationContext().getContentResolver().query(uri,
+            cursor = AppContextHolder.getApplicationContext().getContentResolver().query(uri,
                     projection, query.dataColumn + " = ?", new String[] { filePath }, null);
             // Zero rows and several rows for one path both count as no match, so a path shared by
             // several rows never picks an arbitrary id.

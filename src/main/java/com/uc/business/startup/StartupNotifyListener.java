@@ -1,7 +1,7 @@
 package com.uc.business.startup;
 
 import com.uc.base.system.SystemPermissionUtil;
-import com.uc.base.system.context.ContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.smooth.TimeCal;
 import com.uc.base.util.string.StringUtils;
@@ -29,8 +29,8 @@ final class StartupNotifyListener implements INotify {
     public final void notify(NotificationEvent notificationEvent) {
         if (notificationEvent != null && NotificationIds.STARTUP_US_INIT == notificationEvent.id) {
             try {
-                boolean newInstall = SystemPermissionUtil.isNewInstall(ContextHolder.getContext());
-                boolean replaceInstall = SystemPermissionUtil.isReplaceInstall(ContextHolder.getContext());
+                boolean newInstall = SystemPermissionUtil.isNewInstall(AppContextHolder.getContext());
+                boolean replaceInstall = SystemPermissionUtil.isReplaceInstall(AppContextHolder.getContext());
                 TimeCal.startMonitor("c49");
                 // Data kept by init is applied once here, then released; on new or replace
                 // installs it is applied with the extra flag set.

@@ -4,7 +4,7 @@ import com.uc.base.secure.EncryptInitListener;
 import com.uc.base.secure.EncryptKeyManager;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.system.SystemPermissionUtil;
-import com.uc.base.system.context.ContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.device.IMEIUtil;
 import com.uc.base.util.string.StringUtils;
@@ -70,7 +70,7 @@ public final class UcInitializer {
      * Requests a parameter update, forcing one on a replace install.
      */
     public static void requestUsUpdate() {
-        if (SystemPermissionUtil.isReplaceInstall(ContextHolder.getContext())) {
+        if (SystemPermissionUtil.isReplaceInstall(AppContextHolder.getContext())) {
             UsRequestManager.getInstance().startUpdate(true);
             return;
         }
@@ -105,7 +105,7 @@ public final class UcInitializer {
      */
     private static void loadUsDataFile() {
         try {
-            byte[] bytes = StreamUtils.readBytes(ContextHolder.getAssets().open("UCNewsApp/usdata/zh-cn/usdata.dat"));
+            byte[] bytes = StreamUtils.readBytes(AppContextHolder.getAssets().open("UCNewsApp/usdata/zh-cn/usdata.dat"));
             if (bytes != null) {
                 UsResponse response = UsItemSerializer.parse(bytes);
                 // usData is replaced only after a successful parse, so a null read keeps the
@@ -285,8 +285,8 @@ public final class UcInitializer {
         } else if (!EncryptKeyManager.initListeners.contains(listener)) {
             EncryptKeyManager.initListeners.add(listener);
         }
-        boolean newInstall = SystemPermissionUtil.isNewInstall(ContextHolder.getContext());
-        boolean replaceInstall = SystemPermissionUtil.isReplaceInstall(ContextHolder.getContext());
+        boolean newInstall = SystemPermissionUtil.isNewInstall(AppContextHolder.getContext());
+        boolean replaceInstall = SystemPermissionUtil.isReplaceInstall(AppContextHolder.getContext());
         // On a normal start bundled data is applied at once only if bizcustom_configs has never
         // been stored; on new or replace installs it is kept for the startup notification and the
         // home server is expired.

@@ -175,7 +175,7 @@ public final class UserTagManager {
      * the anchor time of a new or replace install.
      */
     private static void updateLast30DaysActiveDays() {
-        if (SystemPermissionUtil.isNewInstall(com.uc.base.system.context.ContextManager.getContext()) || SystemPermissionUtil.isReplaceInstall(com.uc.base.system.context.ContextManager.getContext())) {
+        if (SystemPermissionUtil.isNewInstall(com.uc.base.system.context.AppContextHolder.getContext()) || SystemPermissionUtil.isReplaceInstall(com.uc.base.system.context.AppContextHolder.getContext())) {
             DeviceStore.setStringValue("DAE87864DD9561F8A1FC086139346446", "000000000000000000000000000000");
             DeviceStore.setLongValue("3BD50A254E2DD1B6FE4236746DAC93AE", System.currentTimeMillis());
             return;
@@ -236,7 +236,7 @@ public final class UserTagManager {
     public static void refreshUserState() {
         // After a replace install the count is pushed past the configured limit, so the user stops
         // counting as protected.
-        if (SystemPermissionUtil.isReplaceInstall(com.uc.base.system.context.ContextManager.getContext())) {
+        if (SystemPermissionUtil.isReplaceInstall(com.uc.base.system.context.AppContextHolder.getContext())) {
             int lastCount = ConfigHelper.getIntConfig("protected_user_in_days");
             int count = DeviceStore.getIntValue("8068D2EEEEB005BF6C5687366A0D3208", 0);
             if (count <= lastCount) {

@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.uc.base.WhiteListManager;
 import com.uc.base.location.WeatherLocationListener;
 import com.uc.base.system.NetworkStatus;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.Alarm;
 import com.uc.framework.NamedHandler;
 import com.uc.util.base.thread.ThreadManager;
@@ -58,7 +58,7 @@ public final class InlandLocationManager extends BaseLocationManager implements
      * request uses the system manager.
      */
     InlandLocationManager() {
-        mContext = SystemContext.AppContextHolder.getContext();
+        mContext = AppContextHolder.getContext();
 
         try {
             amapClient = new com.amap.api.location.AMapLocationClient(mContext.getApplicationContext());

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.uc.base.push.PushParamModel;
 import com.uc.base.shortcutBadge.ShortcutBadgeManager;
-import com.uc.base.system.SystemContext.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.SharedPreferencesUtil;
 
 public final class BadgeHelper {

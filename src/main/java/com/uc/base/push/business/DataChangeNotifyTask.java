@@ -3,7 +3,7 @@ package com.uc.base.push.business;
 import android.content.Intent;
 
 import com.uc.base.push.PushParamModel;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 
 /**
  * Broadcasts a data change within this package, updates the push counters and badge when
@@ -25,8 +25,8 @@ final class DataChangeNotifyTask implements Runnable {
         Intent intent = new Intent("com.notify.data.change");
         intent.putExtra("push_message_record", true);
         // setPackage limits delivery to this app's own receivers.
-        intent.setPackage(SystemContext.AppContextHolder.getApplicationContext().getPackageName());
-        SystemContext.AppContextHolder.getApplicationContext().sendBroadcast(intent);
+        intent.setPackage(AppContextHolder.getApplicationContext().getPackageName());
+        AppContextHolder.getApplicationContext().sendBroadcast(intent);
         if (this.recordPush) {
             // Push type 2 sets a flag and bumps its own counter, and the badge shows that new
             // count.

@@ -8,7 +8,7 @@ import com.uc.base.net.IRequest;
 import com.uc.base.net.RequestTask;
 import com.uc.base.push.PushAlarmBizManager;
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.SharedPreferencesUtil;
 import com.uc.framework.NotificationIds;
@@ -103,19 +103,19 @@ public final class HotNewsPushController implements PushAlarmBizManager.IOnAlarm
     public final void onSuccess() {
         // The update time is saved first, so shouldUpdate sees this refresh even if a later step
         // throws.
-        SharedPreferencesUtil.putLongValue(SystemContext.AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTUPDATE_TIME, System.currentTimeMillis());
+        SharedPreferencesUtil.putLongValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTUPDATE_TIME, System.currentTimeMillis());
         Log.i(TAG, "HotNewsPolicy : onSuccess");
         if (HotNewsDataProcessor.getInstance().hotNews != null && HotNewsDataProcessor.getInstance().hotNews.size() > 0) {
             Log.i(TAG, "HotNewsPolicy : first article title : " + ((HotNewsItem) HotNewsDataProcessor.getInstance().hotNews.get(0)).title);
         }
         // A fresh list starts polling from the first item again.
-        SharedPreferencesUtil.putIntValue(SystemContext.AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_POLL_INDEX, 0);
+        SharedPreferencesUtil.putIntValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_POLL_INDEX, 0);
         this.currentIndex = 0;
-        SharedPreferencesUtil.putStringValue(SystemContext.AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTNEWS_ID, this.currentNewsId);
+        SharedPreferencesUtil.putStringValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTNEWS_ID, this.currentNewsId);
         this.currentNewsId = "";
         // Resetting the last poll time to -1 lets the next pollNextHotNew rotate at once instead
         // of waiting out the 30-minute gap.
-        SharedPreferencesUtil.putLongValue(SystemContext.AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTPOLL_TIME, -1L);
+        SharedPreferencesUtil.putLongValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTPOLL_TIME, -1L);
         scheduleNextPoll(1800000L);
         setHotNews(HotNewsDataProcessor.getInstance().hotNews);
         WaStatTracker.getInstance();
@@ -148,7 +148,7 @@ public final class HotNewsPushController implements PushAlarmBizManager.IOnAlarm
             boolean waiting;
             Log.i(TAG, "HotNewsPolicy : pollNextHotNew");
             if (!force) {
-                long lastPollTime = SharedPreferencesUtil.getLongValue(SystemContext.AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTPOLL_TIME, -1L);
+                long lastPollTime = SharedPreferencesUtil.getLongValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTPOLL_TIME, -1L);
                 if (lastPollTime == -1L) {
                     waiting = false;
                 } else {
@@ -189,7 +189,7 @@ public final class HotNewsPushController implements PushAlarmBizManager.IOnAlarm
                     // change if currentIndex had been out of range.
                     if (next != this.currentIndex) {
                         this.currentIndex = next;
-                        SharedPreferencesUtil.putIntValue(SystemContext.AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_POLL_INDEX, this.currentIndex);
+                        SharedPreferencesUtil.putIntValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_POLL_INDEX, this.currentIndex);
                         changed = true;
                     } else {
                         changed = false;
@@ -236,7 +236,7 @@ public final class HotNewsPushController implements PushAlarmBizManager.IOnAlarm
         boolean shouldRequest = false;
         boolean sent = false;
         Log.i(TAG, "HotNewsPolicy : updateHotNews start force : " + force);
-        if (force || shouldUpdate(SharedPreferencesUtil.getLongValue(SystemContext.AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTUPDATE_TIME, 0L))) {
+        if (force || shouldUpdate(SharedPreferencesUtil.getLongValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTUPDATE_TIME, 0L))) {
             shouldRequest = true;
         }
         if (shouldRequest && NetworkUtil.isNetworkConnected()) {

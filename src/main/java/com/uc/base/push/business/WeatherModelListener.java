@@ -2,7 +2,7 @@ package com.uc.base.push.business;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.SharedPreferencesUtil;
-import com.uc.base.system.SystemContext.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.infoflow.qiqu.business.weather.model.WeatherData;
 import com.uc.infoflow.qiqu.business.weather.model.WeatherModel;
 import com.uc.util.base.log.Log;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.uc.base.NetworkState;
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.SystemContext.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.SharedPreferencesUtil;
 import com.uc.business.BusinessIds;
 import com.uc.business.IBusinessRequest;

@@ -24,7 +24,7 @@ import com.uc.base.push.business.WeatherPushData;
 import com.uc.base.push.business.WeatherTimerTask;
 import com.uc.base.push.dispatcher.PushHandler;
 import com.uc.base.push.dispatcher.PushManager;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.SharedPreferencesUtil;
 import com.uc.framework.core.NotificationCenter;

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.uc.base.push.PushCountHandler;
 import com.uc.base.push.dispatcher.PushHandler;
 import com.uc.base.push.dispatcher.PushManager;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 
 /**
  * Runs command requests and sends any result back by a broadcast limited to this app's own

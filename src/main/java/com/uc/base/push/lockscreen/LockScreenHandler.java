@@ -10,7 +10,7 @@ import com.uc.base.push.helper.PushMessageQueue;
 import com.uc.base.push.helper.PushSwitchChecker;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;

@@ -3,7 +3,7 @@ package com.uc.base.push.lockscreen;
 import android.content.Intent;
 
 import com.uc.base.push.business.PushDbBussinessHelper;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 
 /**
  * Callback that opens the lock screen activity with the stored data, whatever result code it

@@ -30,7 +30,7 @@ import com.uc.base.imageloader.ImageLoaderWrapper;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.push.dispatcher.PushSwitchChecker;
 import com.uc.base.system.config.FeatureSwitch;
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.channel.widget.video.StackBlur;
@@ -135,7 +135,7 @@ import com.uc.util.base.log.Log;
     // SCREEN_ON.
     screenReceiver = new ScreenOnOffReceiver(this);
     screenReceiver
-	.registerScreenReceiver(((PowerManager) SystemContext
+	.registerScreenReceiver(((PowerManager) AppContextHolder
 	    .getSystemService(Context.POWER_SERVICE)).isScreenOn());
 
   }

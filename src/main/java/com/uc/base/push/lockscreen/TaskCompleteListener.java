@@ -3,7 +3,7 @@ package com.uc.base.push.lockscreen;
 import com.uc.base.push.PushMessage;
 import com.uc.base.push.helper.PushMessageQueue;
 import com.uc.base.push.helper.PushSwitchChecker;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 
 /**
  * Completion is not tied to a URL, so any finished download re-checks the head queued message.

@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.endecode.DigestUtils;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.uc.base.system.context.ContextUtil;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
@@ -669,7 +669,7 @@ public class JsCommonHelper
         boolean result = false;
 
         int sourceType = intent.sourceType;
-        boolean isPortrait = ContextUtil.getContext().getResources()
+        boolean isPortrait = AppContextHolder.getContext().getResources()
                 .getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         String file = intent.file;
 

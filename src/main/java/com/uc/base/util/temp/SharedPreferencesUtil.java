@@ -3,7 +3,7 @@ package com.uc.base.util.temp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.model.DeviceStore;
 

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.uc.base.system.PackageUtil;
 import com.uc.base.system.SystemHelper;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.PhoneTypeUtil;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.DigestUtils;
@@ -158,7 +158,7 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
     public final void onResume() {
         // A new camera manager is built on every resume, sized to the viewfinder frame. onPause
         // closes its driver, so onPause relies on onResume having run first.
-        camera = new DefaultCameraManager(SystemContext.AppContextHolder.getContext(), viewfinderView.getFrameRect());
+        camera = new DefaultCameraManager(AppContextHolder.getContext(), viewfinderView.getFrameRect());
 
         if (camera != null) {
             initTask = new OpenCameraTask(this).execute();

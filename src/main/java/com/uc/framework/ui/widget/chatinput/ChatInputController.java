@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.uc.application.infoflow.model.articlemodel.Response;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.Md5Utils;
 import com.uc.base.util.string.StringUtils;

@@ -32,7 +32,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.uc.base.system.StatusBarConfig;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
@@ -329,7 +329,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
             }
         }
         int height = rect.height();
-        return StatusBarConfig.isTransparent() && !SystemUtil.isFullScreen((Activity) AppContextHolder.getContext())
+        return Settings2.isTransparent() && !SystemUtil.isFullScreen((Activity) AppContextHolder.getContext())
                 && rect.top == 0 ? height - SystemUtil.getStatusBarHeight(view.getContext()) : height;
     }
 

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
 import com.uc.framework.ui.widget.TextView;
@@ -48,9 +48,9 @@ public final class RecordItemView extends ItemHolder {
         this.dateView.setMaxLines(1);
 
         // Unit 0 is pixels; the sizes are converted from dp first.
-        this.titleView.setTextSize(0, (int) Utilities.convertDipToPixels(SystemContext.getApplicationContext(), 16.0F));
-        this.sourceView.setTextSize(0, (int) Utilities.convertDipToPixels(SystemContext.getApplicationContext(), 11.0F));
-        this.dateView.setTextSize(0, (int) Utilities.convertDipToPixels(SystemContext.getApplicationContext(), 11.0F));
+        this.titleView.setTextSize(0, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 16.0F));
+        this.sourceView.setTextSize(0, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 11.0F));
+        this.dateView.setTextSize(0, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 11.0F));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.advertisement;
 
 import android.content.SharedPreferences;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.SystemFlags;
 import com.uc.base.system.SystemPaths;
 import com.uc.base.util.string.StringUtils;
@@ -55,7 +55,7 @@ final class AdConfigImpl implements IAdConfig {
 
     @Override
     public final SharedPreferences getSharedPreferences(String name) {
-        return SystemContext.AppContextHolder.getSharedPreferences(name);
+        return AppContextHolder.getSharedPreferences(name);
     }
 
     /**

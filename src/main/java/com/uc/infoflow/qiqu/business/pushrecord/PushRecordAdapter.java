@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -113,7 +113,7 @@ public final class PushRecordAdapter extends BaseListAdapter {
         // Recycled views keep the observer set here. Binding runs on every call, so the edit mode
         // shown is always the current one.
         if (convertView == null) {
-            PushRecordItemView pushRecordItemView = new PushRecordItemView(SystemContext.AppContextHolder.getContext());
+            PushRecordItemView pushRecordItemView = new PushRecordItemView(AppContextHolder.getContext());
             pushRecordItemView.uiObserver = this.observer;
             convertView = pushRecordItemView;
         }
@@ -124,7 +124,7 @@ public final class PushRecordAdapter extends BaseListAdapter {
     @Override
     public final View getSectionHeaderView(int sectionIndex, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new SectionHeaderView(SystemContext.AppContextHolder.getContext());
+            convertView = new SectionHeaderView(AppContextHolder.getContext());
         }
         ((SectionHeaderView) convertView).setTitle(((Section) this.groups.get(sectionIndex)).name);
         return convertView;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.shortcutBadge.ShortcutBadgeManager;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.base.util.shellnetwork.URLUtil;
 import com.uc.framework.IDefaultWindowCallBacks;
@@ -240,7 +240,7 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
             ShortcutBadgeManager.clearBadge(this.mContext);
             Bundle bundle = new Bundle();
             bundle.putInt("f908ef739a4f4dc0eef008d2f669c8a7", 0);
-            PushSwitchChecker.sendCommand(SystemContext.AppContextHolder.getApplicationContext(), 11, bundle);
+            PushSwitchChecker.sendCommand(AppContextHolder.getApplicationContext(), 11, bundle);
         } catch (Throwable th) {
         }
     }

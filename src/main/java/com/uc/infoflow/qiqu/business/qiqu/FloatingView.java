@@ -18,7 +18,7 @@ import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
 import com.uc.application.infoflow.model.network.base.NetworkConfig;
-import com.uc.base.system.StatusBarConfig;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
@@ -193,7 +193,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         this.parentObserver = iUiObserver;
         // With a translucent status bar, content is pushed below the bar. The paint is allocated
         // only in that case, and dispatchDraw checks for it.
-        if (StatusBarConfig.isTranslucentStatusBar()) {
+        if (Settings2.isTranslucentStatusBar()) {
             setPadding(0, SystemUtil.getStatusBarHeight(getContext()), 0, 0);
             this.backgroundPaint = new Paint();
         }
@@ -680,7 +680,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
     protected final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // Drawn after the children so the status-bar strip stays on top of them.
-        if (StatusBarConfig.isTranslucentStatusBar() && this.backgroundPaint != null) {
+        if (Settings2.isTranslucentStatusBar() && this.backgroundPaint != null) {
             this.backgroundPaint.setColor(ResTools.getColor("constant_light_yellow"));
             canvas.drawRect(0.0f, 0.0f, (float) getWidth(), (float) SystemUtil.getStatusBarHeight(getContext()), this.backgroundPaint);
         }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uc.base.system.context.ContextManager;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.temp.ResTools;
@@ -78,7 +78,7 @@ public final class SubmitViewHolder extends AbstractWindow2 {
      */
     static void openImagePicker(SubmitViewHolder holder) {
         if (Environment.getExternalStorageState().equals("mounted")) {
-            Activity activity = (Activity) ContextManager.getContext();
+            Activity activity = (Activity) AppContextHolder.getContext();
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             try {
                 // The picked image comes back to that Activity's onActivityResult with request

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.search;
 
 import android.os.Message;
 
-import com.uc.base.system.app.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.base.util.string.StringUtils;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.uc.base.system.WindowFlagsHelper;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;
@@ -61,8 +61,8 @@ public final class SharePlatformWindow {
         windowParams.width = -1;
         windowParams.height = -1;
         windowParams.format = -3;
-        if (WindowFlagsHelper.isEnabled()) {
-            WindowFlagsHelper.apply(windowParams);
+        if (Settings2.isEnabled()) {
+            Settings2.apply(windowParams);
         }
         buildLayout();
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.uc.application.infoflow.model.network.framework.NetworkConfig;
 import com.uc.base.system.SystemHelper;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 
 final class PostingImageView extends ImageView {
     final ImageLoadTask owner;
@@ -18,11 +18,11 @@ final class PostingImageView extends ImageView {
 
     @Override
     public final void setImageBitmap(Bitmap bitmap) {
-        ((Activity) SystemContext.AppContextHolder.getContext()).runOnUiThread(new ImageBitmapApplyTask(this, bitmap));
+        ((Activity) AppContextHolder.getContext()).runOnUiThread(new ImageBitmapApplyTask(this, bitmap));
     }
 
     @Override
     public final void setImageDrawable(Drawable drawable) {
-        ((Activity) SystemContext.AppContextHolder.getContext()).runOnUiThread(new DrawableApplyTask(this, drawable));
+        ((Activity) AppContextHolder.getContext()).runOnUiThread(new DrawableApplyTask(this, drawable));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 
 /**
  * Receives the decoded image for a request. A null drawable restarts the load.
@@ -30,6 +30,6 @@ final class RetryImageView extends ImageView {
             WeexImageLoader.loadImageIntoView(this.request.loader, this.url, this.request.imageView, this.request.quality, this.request.strategy);
             return;
         }
-        ((Activity) SystemContext.AppContextHolder.getContext()).runOnUiThread(new GifDrawableApplyTask(this, drawable));
+        ((Activity) AppContextHolder.getContext()).runOnUiThread(new GifDrawableApplyTask(this, drawable));
     }
 }

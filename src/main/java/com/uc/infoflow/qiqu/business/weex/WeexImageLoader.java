@@ -11,7 +11,7 @@ import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.weex.ImageLoaderAdapter;
 
 import java.io.ByteArrayInputStream;
@@ -83,7 +83,7 @@ public class WeexImageLoader implements ImageLoaderAdapter {
         // A null view does nothing. The placeholder is applied on the UI thread, and the real load
         // is queued on the worker thread.
         if (view != null) {
-            ((Activity) SystemContext.AppContextHolder.getContext()).runOnUiThread(new PlaceHolderLoader(this, strategy, view));
+            ((Activity) AppContextHolder.getContext()).runOnUiThread(new PlaceHolderLoader(this, strategy, view));
             StarkImageLoader.InstanceHolder.instance.post(new ImageLoadTask2(this, url, view, strategy, quality));
         }
     }
@@ -94,7 +94,7 @@ public class WeexImageLoader implements ImageLoaderAdapter {
         if (target != null) {
             // An empty or null url clears the target instead of loading.
             if (TextUtils.isEmpty(url)) {
-                ((Activity) SystemContext.AppContextHolder.getContext()).runOnUiThread(new BitmapDrawableClearTask(this, target));
+                ((Activity) AppContextHolder.getContext()).runOnUiThread(new BitmapDrawableClearTask(this, target));
             } else {
                 StarkImageLoader.InstanceHolder.instance.post(new ImageLoadTask(this, url, target, quality, strategy));
             }

@@ -35,7 +35,7 @@ import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
 import com.uc.application.infoflow.model.database.ChannelDatabase;
 import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.application.infoflow.model.util.CardTypes;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.shellnetwork.URLUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -240,7 +240,7 @@ public final class ArticleActionHandler implements IUiObserver {
                             instance.loadPending = true;
                         }
                         MediaPlayerManager.getInstance().requestPreviousVideo();
-                        instance.loadingDialog = new LoadingDialog(SystemContext.AppContextHolder.getContext());
+                        instance.loadingDialog = new LoadingDialog(AppContextHolder.getContext());
                         ShareImageHelper.getInstance().loadImage(imageUrl, new ShareImageCallback(instance, fromParams));
                         WaStatTracker.getInstance().reportArticleClickWithSource(fromParams.channelId, fromParams.article, fromParams.sourceType, false, "1");
                         instance.loadDone = false;
@@ -488,7 +488,7 @@ public final class ArticleActionHandler implements IUiObserver {
                                         case 1004: {
                                             InfoFlowDownloader.getInstance();
                                             String taskKey = findTask.info.taskKey;
-                                            DownloadCenter.getInstance(SystemContext.AppContextHolder.getContext()).resumeTask(taskKey);
+                                            DownloadCenter.getInstance(AppContextHolder.getContext()).resumeTask(taskKey);
                                             break;
                                         }
                                         case 1005: {
@@ -634,7 +634,7 @@ public final class ArticleActionHandler implements IUiObserver {
                         // The article is cast without a type check, so this action expects a
                         // ConstellationArticle.
                         ConstellationArticle constellationArticle = (ConstellationArticle) fromParams.article;
-                        ConstellationChooseDialog constellationChooseDialog = new ConstellationChooseDialog(SystemContext.AppContextHolder.getContext(), constellationArticle);
+                        ConstellationChooseDialog constellationChooseDialog = new ConstellationChooseDialog(AppContextHolder.getContext(), constellationArticle);
                         constellationChooseDialog.chooseListener = new CityChooseListener(this, constellationArticle, fromParams);
                         constellationChooseDialog.show();
                         WaStatTracker.getInstance().reportArticleClickWithSource(fromParams.channelId, fromParams.article, fromParams.sourceType, false, "11");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.uc.app.AppStatus;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.Utilities;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseWindowManager;
@@ -119,9 +119,9 @@ public final class ChannelWindowHandler extends EmptyWindowCallBacks implements 
         if (i != 4 || keyEvent.getAction() != 1 || !Utilities.isHaveKeyDownEvent) {
             return false;
         }
-        Context context = SystemContext.AppContextHolder.getContext();
+        Context context = AppContextHolder.getContext();
         if (context instanceof InfoFlowActivity) {
-            InfoFlowActivity infoFlowActivity = (InfoFlowActivity) SystemContext.AppContextHolder.getContext();
+            InfoFlowActivity infoFlowActivity = (InfoFlowActivity) AppContextHolder.getContext();
             // Marks the app inactive before finishing the activity. ProcessKillRunnable is then
             // posted with a 200 ms delay.
             AppStatus.isActive = false;

@@ -12,7 +12,7 @@ import com.uc.application.infoflow.model.channelmodel.CityQueryManager;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.database.ChannelDatabase;
 import com.uc.application.infoflow.model.util.TimeUtils;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.SystemPermissionUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.AbstractWindow;
@@ -148,7 +148,7 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
 
     public final void refreshCity() {
         // Skipped when the app context is restricted or a refresh state other than 0 is set.
-        if ((!SystemPermissionUtil.isRestricted(SystemContext.AppContextHolder.getContext())) && (this.refreshState == 0)) {
+        if ((!SystemPermissionUtil.isRestricted(AppContextHolder.getContext())) && (this.refreshState == 0)) {
             String str = InfoFlowConfig.ConfigHolder.getInstance().getCityName();
             CityQueryManager.getInstance();
             boolean bool1;

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.channel.controller;
 
 import com.uc.application.infoflow.model.channelmodel.IInfoFlowCityQueryCallback;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.dialog.RecommendDialog;
@@ -27,7 +27,7 @@ final class CityQueryCallback implements IInfoFlowCityQueryCallback {
             String stringAndReplaceFromXML = StringUtils.getStringAndReplaceFromXML(ResTools.getUCString(R.string.infoflow_local_city_tips), new String[]{str});
             String uCString = ResTools.getUCString(R.string.button_cancel);
             String uCString2 = ResTools.getUCString(R.string.infoflow_local_city_switch);
-            RecommendDialog recommendDialog = new RecommendDialog(SystemContext.AppContextHolder.getContext());
+            RecommendDialog recommendDialog = new RecommendDialog(AppContextHolder.getContext());
             recommendDialog.addMessage(stringAndReplaceFromXML).addButtons(uCString, uCString2 + str);
             recommendDialog.onClickListener = new ChannelDialogClickListener(cityChannelController, str);
             recommendDialog.show();

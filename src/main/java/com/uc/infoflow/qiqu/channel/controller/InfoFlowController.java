@@ -69,7 +69,7 @@ import com.uc.base.NetworkChangeInfo;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.SystemPermissionUtil;
-import com.uc.base.system.app.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.assistant.UCAssert;

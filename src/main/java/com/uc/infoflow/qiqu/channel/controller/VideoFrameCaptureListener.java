@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.IVideoViewAdapter;
 
 final class VideoFrameCaptureListener implements IVideoViewAdapter.OnGetCurrentFrameListener {
@@ -19,7 +19,7 @@ final class VideoFrameCaptureListener implements IVideoViewAdapter.OnGetCurrentF
         // A null or recycled bitmap leaves the cover unset. The window is shown either way, so a
         // failed capture still opens it.
         if (!(bitmap == null || bitmap.isRecycled())) {
-            this.controller.videoWindow.coverDrawable = new BitmapDrawable(SystemContext.AppContextHolder.getResources(), bitmap);
+            this.controller.videoWindow.coverDrawable = new BitmapDrawable(AppContextHolder.getResources(), bitmap);
             this.controller.videoWindow.coverReady = true;
         }
         this.controller.windowManager.showWindow(this.controller.videoWindow, false);

@@ -11,7 +11,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.request.LikeRequest;
 import com.uc.application.infoflow.model.network.request.RelatedVideoRequest;
-import com.uc.base.system.SystemState;
+import com.uc.base.system.Settings2;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.Utilities;
@@ -187,7 +187,7 @@ public final class VideoImmersionController implements IDefaultWindowCallBacks, 
                 if (!immersionVideoWindow.dataLoaded) {
                     immersionVideoWindow.immersionAdapter.requestData();
                 }
-                SystemState.setVideoPlaying(true);
+                Settings2.setVideoPlaying(true);
                 // Autoplay only happens when showingFirst is set. If data is already loaded, play
                 // is posted to thread 2 after 200 ms. Otherwise it runs at once.
                 if (immersionVideoWindow.showingFirst) {
@@ -223,7 +223,7 @@ public final class VideoImmersionController implements IDefaultWindowCallBacks, 
                 if (immersionVideoWindow3.dataLoaded) {
                     immersionVideoWindow3.autoPlayNext = true;
                     immersionVideoWindow3.immersionAdapter.requestData();
-                    SystemState.setVideoPlaying(true);
+                    Settings2.setVideoPlaying(true);
                     ThreadManager.postDelayed(2, new VideoWidgetRunnable(immersionVideoWindow3), 200);
                     return;
                 }

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.channel.fontsize;
 
 import com.uc.base.system.SystemPermissionUtil;
-import com.uc.base.system.context.ContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
@@ -55,7 +55,7 @@ public final class FontSizeConfig {
     public static int readSavedSizeIndex() {
         int intValue = DeviceStore.getIntValue("24b0296570b11c955538116c4024db2d", -1);
         // One-time adjustment: shifts the stored index down by one step
-        if (!sizeOverridden && SystemPermissionUtil.hasPermission(ContextHolder.getApplicationContext()) && !DeviceStore.getBoolean("45C8D0A7148ED90C4BF320BE75954ADF", false)) {
+        if (!sizeOverridden && SystemPermissionUtil.hasPermission(AppContextHolder.getApplicationContext()) && !DeviceStore.getBoolean("45C8D0A7148ED90C4BF320BE75954ADF", false)) {
             // The flag is written before the shift, so later calls skip it. Index 0 and missing
             // (-1) stay as is, while a stored 2 (18dp) becomes 1 (16dp).
             DeviceStore.setBoolean("45C8D0A7148ED90C4BF320BE75954ADF", true);

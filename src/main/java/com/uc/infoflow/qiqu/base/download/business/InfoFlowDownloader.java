@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.Pair;
 
 import com.uc.base.system.SystemUtil;
-import com.uc.base.system.app.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.resources.Theme;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.uc.base.system.context.ContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.ViewHelper;
@@ -245,13 +245,13 @@ public abstract class LoginEntranceAnimator extends TransitionAnimator implement
 
         AccountPersonalWindow sourceWindow = (AccountPersonalWindow) fromWindow;
         // Mask and panel start INVISIBLE on the source window's top layer.
-        maskView = new FrameLayout(ContextHolder.getContext());
+        maskView = new FrameLayout(AppContextHolder.getContext());
         maskView.setVisibility(4);
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = 17;
         fromWindow.mTopLayer.addView(maskView, layoutParams);
         maskView.setBackgroundColor(ResTools.getColor("constant_black50"));
-        panel = new FrameLayout(ContextHolder.getContext());
+        panel = new FrameLayout(AppContextHolder.getContext());
         panel.setVisibility(4);
         layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = 17;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -95,7 +95,7 @@ public final class PersonalLoginView extends RelativeLayout {
         int padding = ResTools.getDimenInt(R.dimen.personal_login_declare_padding);
         this.declareText.setPadding(padding, padding, padding, padding);
         this.closeButton.setImageDrawable(ResTools.getXxhdpiDrawable("infoflow_close.png", "default_grayblue"));
-        Window window = SystemContext.AppContextHolder.getWindow();
+        Window window = AppContextHolder.getWindow();
         this.viewTreeObserver = window.getDecorView().getViewTreeObserver();
         // Registered on the application window's decor view, so every global layout of that window
         // reaches KeyboardLayoutListener.

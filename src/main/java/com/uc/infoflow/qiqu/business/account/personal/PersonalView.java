@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.uc.base.system.ScreenState;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
@@ -141,7 +141,7 @@ public final class PersonalView extends PersonalBaseView implements INotify {
         this.addDivider();
         // The header is 200dp minus the top inset. The list's top margin below uses the same
         // value, so the two must change together or the list overlaps the header or leaves a gap.
-        int contentHeight = ResTools.dpToPxI(200.0F) - ScreenState.getTopInset();
+        int contentHeight = ResTools.dpToPxI(200.0F) - Settings2.getTopInset();
         // contentLayout must be a GradientBackgroundView. setUserInfo and onThemeChange cast it to
         // this type.
         this.contentLayout = new GradientBackgroundView(this.getContext());
@@ -167,12 +167,12 @@ public final class PersonalView extends PersonalBaseView implements INotify {
         // Gravity 53 is top-right. The top margin adds the inset so the entry clears the status
         // area.
         redPacketParams.gravity = 53;
-        redPacketParams.topMargin = ScreenState.getTopInset() + ResTools.dpToPxI(8.0F);
+        redPacketParams.topMargin = Settings2.getTopInset() + ResTools.dpToPxI(8.0F);
         redPacketParams.rightMargin = ResTools.dpToPxI(10.0F);
         this.contentLayout.addView(this.redPacketView, redPacketParams);
         LayoutParams itemParams = new LayoutParams(-1, -1);
         itemParams.gravity = 1;
-        itemParams.topMargin = ResTools.dpToPxI(200.0F) - ScreenState.getTopInset();
+        itemParams.topMargin = ResTools.dpToPxI(200.0F) - Settings2.getTopInset();
         this.addView(this.itemContainer, itemParams);
         // Runs after every row and the header exist, so the first skinning reaches all of them.
         this.onThemeChange();
@@ -186,7 +186,7 @@ public final class PersonalView extends PersonalBaseView implements INotify {
         int statusBarOffset;
         // Only in immersive mode does the header extend under the status bar, so the back button
         // is pushed down by the bar's height.
-        if (ScreenState.isImmersiveMode()) {
+        if (Settings2.isImmersiveMode()) {
             statusBarOffset = SystemUtil.getStatusBarHeight(this.getContext());
         } else {
             statusBarOffset = 0;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 
 /**
  * Touch helper a view calls from its dispatchTouchEvent. Once a move is mostly horizontal and past
@@ -26,7 +26,7 @@ public final class InterceptParentHorizontalScrollWrapper {
 
     public InterceptParentHorizontalScrollWrapper(View view) {
         this.targetView = view;
-        this.touchSlop = ViewConfiguration.get(SystemContext.AppContextHolder.getContext()).getScaledTouchSlop();
+        this.touchSlop = ViewConfiguration.get(AppContextHolder.getContext()).getScaledTouchSlop();
     }
 
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
@@ -29,7 +29,7 @@ public final class SliderAudioSeekBar extends BaseAudioSeekBar {
         touchStartedOnThumb = false;
         setDrawer(new SliderThumbDrawer(CustomizedUiUtils.getCircleDrawable(ResTools.getColor("constant_yellow"), ResTools.dpToPxI(8.0f), ResTools.dpToPxI(8.0f), true)));
         // Movement beyond this many pixels from the down point counts as a drag.
-        touchSlop = ViewConfiguration.get(SystemContext.getContext()).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(AppContextHolder.getContext()).getScaledTouchSlop();
     }
 
     /**

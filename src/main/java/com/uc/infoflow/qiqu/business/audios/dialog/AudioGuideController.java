@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.audios.dialog;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
@@ -91,7 +91,7 @@ public final class AudioGuideController implements
 					if (!isNew) {
 						// The dialog is built on the application context, not an activity.
 						this.guideDialog = new SubscribeGuideDialog(
-								SystemContext.AppContextHolder.getContext(),
+								AppContextHolder.getContext(),
 								this.uiObserver, this.currentBean);
 						this.guideDialog.show();
 						LocalAudioModel dataModel1 = AudioModelManager.Holder.getInstance().dataModel;

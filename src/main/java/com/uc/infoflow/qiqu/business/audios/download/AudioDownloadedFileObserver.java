@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.file.FileUtils;
 import com.uc.util.base.log.Log;
 
@@ -77,7 +77,7 @@ public class AudioDownloadedFileObserver extends
 			this.registered = true;
 			// The receiver is registered on the application context, so it does not depend on any
 			// activity.
-			SystemContext.AppContextHolder.getApplicationContext().registerReceiver(
+			AppContextHolder.getApplicationContext().registerReceiver(
 					this, new IntentFilter("audio_downloaded_file_changed"));
 		}
 	}

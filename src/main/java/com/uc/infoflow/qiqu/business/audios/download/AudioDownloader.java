@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.uc.base.download.DownloadManagerServiceProxy;
 import com.uc.base.download.IDownloadClient;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.file.FileUtils;
 import com.uc.infoflow.qiqu.base.download.DownloadErrorCodes;
 import com.uc.infoflow.qiqu.base.download.DownloadTask;
@@ -259,7 +259,7 @@ public final class AudioDownloader {
 	static void sendDownloadChangedBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction("audio_downloaded_file_changed");
-		SystemContext.AppContextHolder.getApplicationContext().sendBroadcast(intent);
+		AppContextHolder.getApplicationContext().sendBroadcast(intent);
 	}
 
 	private static final class InstanceHolder {

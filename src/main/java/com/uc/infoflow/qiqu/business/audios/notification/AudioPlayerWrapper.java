@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -89,7 +89,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
         // The receiver is registered once, on the application context; a registration failure is
         // reported but construction still finishes.
         try {
-            SystemContext.AppContextHolder.getApplicationContext()
+            AppContextHolder.getApplicationContext()
                     .registerReceiver(headsetReceiver, intentfilter);
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.uc.base.system.context.ContextManager;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.TextView;
@@ -44,7 +44,7 @@ public final class AudioPlayListDialog extends BaseButtonDialog implements AbsLi
         // 497 px.
         int contentHeight = HardwareUtil.screenHeight - ResTools.getDimenInt(R.dimen.titlebar_height);
         contentLayout.setPadding(0, (int) (contentHeight * 0.28), 0, 0);
-        headerView = new TextView(ContextManager.getContext());
+        headerView = new TextView(AppContextHolder.getContext());
         headerView.setBackgroundColor(ResTools.getColor("default_white"));
         headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimen(R.dimen.ximalaya_playing_header_textsize));
 
@@ -61,7 +61,7 @@ public final class AudioPlayListDialog extends BaseButtonDialog implements AbsLi
 
         // The list and adapter receive the value uiObserver has at this point. Assigning the field
         // later does not reach them.
-        listView = new XmlyBaseListView(ContextManager.getContext(), uiObserver);
+        listView = new XmlyBaseListView(AppContextHolder.getContext(), uiObserver);
         listView.setBackgroundColor(ResTools.getColor("default_white"));
         listView.footerSpacer.setVisibility(View.GONE);
         listView.columnKey = COLUMN_KEY;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.uc.base.system.StatusBarHelper;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
@@ -82,7 +82,7 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
         // that bar is translucent, the same as the playlist.
         pageView = new View(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (StatusBarHelper.isTranslucent()) pageView.setPadding(0, SystemUtil.getStatusBarHeight(getContext()), 0, 0);
+        if (Settings2.isTranslucent()) pageView.setPadding(0, SystemUtil.getStatusBarHeight(getContext()), 0, 0);
         addView(pageView, params);
         pageView.setVisibility(View.GONE);
         pageView.setBackgroundColor(ResTools.getColor("default_white"));
@@ -97,7 +97,7 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
 
         playlistView = new PlaylistView(getContext(), this);
         ViewGroup.LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (StatusBarHelper.isTranslucent()) playlistView.setPadding(0, SystemUtil.getStatusBarHeight(getContext()), 0, 0);
+        if (Settings2.isTranslucent()) playlistView.setPadding(0, SystemUtil.getStatusBarHeight(getContext()), 0, 0);
         addView(playlistView, params1);
         // A swipe close of the playlist reaches OnLayoutClosed, which only reports stats.
         playlistView.swipeWrapper.closeListener = this;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -50,7 +50,7 @@ public final class PlayingAdapter extends RecyclerView.h {
     public final RecyclerView.a b(ViewGroup viewGroup) {
         FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
         // The cover view is created with the application context, not the parent's.
-        final AudioCoverView coverView = new AudioCoverView(SystemContext.AppContextHolder.getContext(), observer);
+        final AudioCoverView coverView = new AudioCoverView(AppContextHolder.getContext(), observer);
         frameLayout.addView(coverView,
                             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                                          ViewGroup.LayoutParams.WRAP_CONTENT));

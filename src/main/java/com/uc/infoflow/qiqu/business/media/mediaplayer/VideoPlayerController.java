@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import com.UCMobile.Apollo.util.ContextUtils;
 import com.uc.apollo.Initializer;
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.assistant.UcParams;
 import com.uc.base.util.file.FileUtils;

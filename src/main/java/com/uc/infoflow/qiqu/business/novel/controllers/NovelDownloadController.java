@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -184,7 +184,7 @@ public final class NovelDownloadController implements NovelDownloadService.INove
         case 2: {
             tipsText = Theme.getString(R.string.novelsearch_btn_text_waiting_wifi);
             Theme dialogTheme = ThemeManager.getInstance().currentTheme;
-            DialogWrapper dialog = ConfirmDialog.create(SystemContext.AppContextHolder.getContext(),
+            DialogWrapper dialog = ConfirmDialog.create(AppContextHolder.getContext(),
                             Theme.getString(R.string.noveldetail_window_dialog_text_content_nonwifi_costfee));
             dialog.mPanel.setInfo(Theme.getString(R.string.noveldetail_window_dialog_title_offline_tip));
             dialog.mPanel.addContentView(Gravity.CENTER, (ViewGroup.LayoutParams) dialog.contentParams).setButtons(Theme.getString(R.string.noveldetail_window_dialog_text_btn_continue_download),

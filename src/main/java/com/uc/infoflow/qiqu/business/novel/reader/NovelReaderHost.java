@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.uc.annotation.IField;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.receivers.BatteryMonitor;
 import com.uc.base.util.assistant.ExceptionHandler;
@@ -211,7 +211,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
             // Without autoBuyFlag the window leaves fullscreen and lays out under the status bar,
             // with the status background visible. With it, the window flags are left untouched.
             if (!ReaderSettingsManager.getInstance().settings.pageConfig.autoBuyFlag) {
-                Window window = SystemContext.AppContextHolder.getWindow();
+                Window window = AppContextHolder.getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -256,7 +256,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
             ReaderToolLayer toolLayer = this.toolLayerView;
             toolLayer.updateSpacers(false);
             if (!ReaderSettingsManager.getInstance().settings.pageConfig.autoBuyFlag) {
-                Window window = SystemContext.AppContextHolder.getWindow();
+                Window window = AppContextHolder.getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -445,7 +445,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                 this.readerWindowOpen = false;
                 NovelCacheUtils.clear();
                 this.reset();
-                SystemContext.AppContextHolder.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
+                AppContextHolder.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
                 // Only SCREEN_STATE_CHANGED is unregistered here. The THEME_CHANGED and
                 // BATTERY_CHANGED registrations from the constructor remain.
                 NotificationCenter.getInstance().unregister(this, NotificationIds.SCREEN_STATE_CHANGED);
@@ -1241,7 +1241,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
      * registers it twice.
      */
     private void setLayoutListenerEnabled(boolean enabled) {
-        ViewTreeObserver observer = SystemContext.AppContextHolder.getWindow().getDecorView().getViewTreeObserver();
+        ViewTreeObserver observer = AppContextHolder.getWindow().getDecorView().getViewTreeObserver();
         observer.removeGlobalOnLayoutListener(this.layoutListener);
         if (enabled) {
             observer.addOnGlobalLayoutListener(this.layoutListener);
@@ -1255,7 +1255,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
      */
     private static boolean isSystemUiDefault() {
         try {
-            if (7942 == (Integer) ReflectionHelper.invokeReflectFunction(SystemContext.AppContextHolder.getWindow().getDecorView(), "getSystemUiVisibility")) {
+            if (7942 == (Integer) ReflectionHelper.invokeReflectFunction(AppContextHolder.getWindow().getDecorView(), "getSystemUiVisibility")) {
                 return false;
             }
         } catch (Exception exception) {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.uc.base.system.PackageUtil;
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -207,7 +207,7 @@ public final class ShareSender {
     }
 
     /**
-     * Does nothing for a null intent. SystemContext.getContext() must be an Activity or the cast
+     * Does nothing for a null intent. AppContextHolder.getContext() must be an Activity or the cast
      * throws.
      */
     private static void shareToQzoneSdk(Intent intent) {
@@ -243,7 +243,7 @@ public final class ShareSender {
             // The shared listener's type is set before the call, and both SDK paths use 1002.
             instance.listener.mType = 1002;
             com.tencent.tauth.a tencent = instance.qqAuth;
-            Activity activity = (Activity) SystemContext.getContext();
+            Activity activity = (Activity) AppContextHolder.getContext();
             com.tencent.open.a.f.c("openSDK_LOG.Tencent", "shareToQzone()");
             new com.tencent.connect.c.j(tencent.eCA.eCv).c(activity, bundle, instance.listener);
         }
@@ -329,7 +329,7 @@ public final class ShareSender {
             bundle.putString("appName", ResTools.getUCString(R.string.infoflow_feature_name));
             instance.listener.mType = 1002;
             com.tencent.tauth.a tencent = instance.qqAuth;
-            Activity activity = (Activity) SystemContext.getContext();
+            Activity activity = (Activity) AppContextHolder.getContext();
             com.tencent.open.a.f.c("openSDK_LOG.Tencent", "shareToQQ()");
             new com.tencent.connect.c.h(tencent.eCA.eCv).a(activity, bundle, instance.listener);
         }

@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.infoflow.qiqu.AppConfig;
 import com.uc.infoflow.qiqu.base.stat.StatReporter;
@@ -124,7 +124,7 @@ public final class SinaWeiboSsoAuthImpl implements WeiboAuthListener, SinaWeiboS
             return;
         }
         // The token is persisted before the listener hears of the success.
-        AccessTokenKeeper.writeAccessToken(SystemContext.AppContextHolder.getContext(), token);
+        AccessTokenKeeper.writeAccessToken(AppContextHolder.getContext(), token);
         SsoLoginResult authResult = new SsoLoginResult();
         authResult.platformId = 0;
         authResult.data = bundle;

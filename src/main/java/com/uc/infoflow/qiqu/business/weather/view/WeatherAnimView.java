@@ -195,7 +195,7 @@ public abstract class WeatherAnimView extends View
     {
         // Only in immersive mode is there a margin: two thirds of the status bar height, for
         // example 72 gives 48.
-        return com.uc.base.system.DeviceConfig.isImmersiveMode() ? (int)(SystemUtil.getStatusBarHeight(AppContextHolder.getContext()) / 1.5) : 0;
+        return com.uc.base.system.Settings2.isImmersiveMode() ? (int)(SystemUtil.getStatusBarHeight(AppContextHolder.getContext()) / 1.5) : 0;
     }
 
     public final void onThemeChange()

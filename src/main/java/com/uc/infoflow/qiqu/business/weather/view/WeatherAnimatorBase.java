@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.weather.view;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.SlotLayout;
 import com.uc.framework.TransitionAnimator;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.ViewHelper;
 
@@ -36,7 +36,7 @@ public class TabIndicatorBar extends ScrollableTabBar {
     /**
      * 2dp converted to pixels once, when the class loads; for example, density 3.0 gives 6 px.
      */
-    public static int sIndicatorHeight = (int) (2.0F * SystemContext.AppContextHolder.getDisplayMetrics().density);
+    public static int sIndicatorHeight = (int) (2.0F * AppContextHolder.getDisplayMetrics().density);
 
     private Drawable mIndicatorDrawable;
     private Rect mIndicatorRect = new Rect();

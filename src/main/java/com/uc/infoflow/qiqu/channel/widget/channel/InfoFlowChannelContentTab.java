@@ -20,7 +20,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.IMultiCardData;
 import com.uc.application.infoflow.model.bean.channelarticles.RecoContainerCard;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.smooth.FpsCal;
@@ -420,7 +420,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
             // The card is reused while the head article keeps the same card type, and rebuilt only
             // when the type changes.
             if ((headerCard == null) || (headerCard.getCardType() != mainBoardTop.getCardType())) {
-                headerCard = CardFactory.create(mainBoardTop.getCardType(), SystemContext.AppContextHolder.getContext(), observer);
+                headerCard = CardFactory.create(mainBoardTop.getCardType(), AppContextHolder.getContext(), observer);
             }
             if (headerCard != null) {
                 mainBoardTop.setFetchTime(getCurrentChannelId());

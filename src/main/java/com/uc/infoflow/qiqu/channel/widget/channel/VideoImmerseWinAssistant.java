@@ -12,7 +12,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.AdItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.channelmodel.ChannelListModel;
 import com.uc.base.system.config.FeatureSwitch;
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.smooth.FpsCal;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -513,7 +513,7 @@ public abstract class VideoImmerseWinAssistant {
                                 position++;
                                 if (position < getItemCount(listView.getAdapter())) {
                                     VideoManager.getInstance().switchState(3);
-                                    Toast.makeText(SystemContext.getContext(), ResTools.getUCString(R.string.video_player_next), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AppContextHolder.getContext(), ResTools.getUCString(R.string.video_player_next), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.uc.apollo.widget.MediaController;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.assistant.UcParams;
 import com.uc.base.util.device.HardwareUtil;
@@ -909,7 +909,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
         if ((!InfoFlowUtils.isStoredFlagEnabled() || (!InfoFlowUtils.isVideoDanmakuEnabled()) || TextUtils.isEmpty(id) || (i <= 0))) {
             bool = false;
         } else {
-            this.danmakuWrapper = new DanmakuContainer(SystemContext.AppContextHolder.getContext(), title, id, i);
+            this.danmakuWrapper = new DanmakuContainer(AppContextHolder.getContext(), title, id, i);
             FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
             this.danmakuContainer.addView(this.danmakuWrapper, localLayoutParams);
             this.danmakuWrapper.resume();

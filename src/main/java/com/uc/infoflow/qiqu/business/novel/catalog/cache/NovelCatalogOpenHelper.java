@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.novel.catalog.cache;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.uc.base.system.app.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.system.StorageUtils;

@@ -6,7 +6,7 @@ import com.uc.annotation.IField;
 import com.uc.base.secure.EncryptHelper;
 import com.uc.base.secure.EncryptMethod;
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.Md5Utils;
 import com.uc.base.util.string.StringUtils;
@@ -99,7 +99,7 @@ public final class NovelNetworRequestHelper
     private static String postContent(String url, String data)
         throws NetworkException
     {
-        if (SystemContext.AppContextHolder.getContext() != null && !NetworkUtil.isNetworkConnected())
+        if (AppContextHolder.getContext() != null && !NetworkUtil.isNetworkConnected())
             throw new NetworkException("network request error....");
         try
         {
@@ -124,7 +124,7 @@ public final class NovelNetworRequestHelper
     private static byte[] getContent(String url)
         throws NetworkException
     {
-        if (SystemContext.AppContextHolder.getContext() != null && !NetworkUtil.isNetworkConnected())
+        if (AppContextHolder.getContext() != null && !NetworkUtil.isNetworkConnected())
             throw new NetworkException("network request error....");
         byte[] result = null;
         try

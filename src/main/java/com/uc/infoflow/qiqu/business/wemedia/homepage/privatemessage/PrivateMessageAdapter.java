@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -66,7 +66,7 @@ public final class PrivateMessageAdapter extends BaseAdapter {
       // and is refilled by updateMessage.
       if(convertView == null) {
          IUiObserver avatar = this.observer;
-         Context url = SystemContext.AppContextHolder.getContext();
+         Context url = AppContextHolder.getContext();
          if (viewType == ItemTypeIds.ITEM_TYPE_LEFT) {
             view = new ReceivedMessageView(url, avatar, item);
          }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.uc.base.system.platform.device.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 
@@ -38,7 +38,7 @@ final class TipsConfig
 		// Gravity 83 is BOTTOM | LEFT.
 		localLayoutParams.gravity = 83;
 		// The left margin is 80dp when orientation is 1 and 160dp otherwise.
-		if (1 == SystemContext.getOrientation())
+		if (1 == AppContextHolder.getOrientation())
 			localLayoutParams.leftMargin = ResTools
 					.dpToPxI(80.0F);
 		else

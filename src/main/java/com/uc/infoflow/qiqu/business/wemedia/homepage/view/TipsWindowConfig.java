@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.uc.base.system.platform.display.DisplayInfo;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 
@@ -25,7 +25,7 @@ final class TipsWindowConfig implements PopupTipsWindow.IConfig {
         // Keeps the tip 6 dp above the toolbar.
         localLayoutParams.bottomMargin = (ResTools.getDimenInt(R.dimen.toolbar_height) + ResTools.dpToPxI(6));
         // When getOrientation() returns 1 the tip is 34 dp from the left, otherwise 114 dp.
-        if (1 == DisplayInfo.getOrientation()) {
+        if (1 == AppContextHolder.getOrientation()) {
             localLayoutParams.leftMargin = ResTools.dpToPxI(34);
         } else
             localLayoutParams.leftMargin = ResTools.dpToPxI(114);

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget;
 
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
 import com.uc.infoflow.qiqu.R;
@@ -132,7 +132,7 @@ public final class MessageItemFactory {
                         switch (type) {
                             case 108:
                                 spacing = new HomepageBannerData();
-                                ((HomepageBannerData) spacing).itemCount = ((int) ResTools.getDimen(R.dimen.wemedia_item_small_image_width)) + ((int) Utilities.convertDipToPixels(SystemContext.AppContextHolder.getContext(), 30f));
+                                ((HomepageBannerData) spacing).itemCount = ((int) ResTools.getDimen(R.dimen.wemedia_item_small_image_width)) + ((int) Utilities.convertDipToPixels(AppContextHolder.getContext(), 30f));
                                 break;
                             case 100:
                                 spacing = null;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.uc.base.system.StatusBarConfig;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -188,7 +188,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 // The menu is placed just below the header. In immersive mode the header starts
                 // under the status bar, so the status bar height is added to the offset.
                 int menuTop = this.headerView.getHeight();
-                if (StatusBarConfig.isImmersive()) {
+                if (Settings2.isImmersive()) {
                     menuTop += SystemUtil.getStatusBarHeight(this.getContext());
                 }
                 this.getTopMenu().setOffset(ResTools.getDimenInt(R.dimen.theme_online_preview_menu_right_margin), menuTop);
