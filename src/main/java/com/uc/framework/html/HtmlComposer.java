@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.uc.application.infoflow.model.bean.article.ArticleImageItem;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;

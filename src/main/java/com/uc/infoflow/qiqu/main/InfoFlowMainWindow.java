@@ -14,10 +14,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.uc.base.system.SystemUiState;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.config.FeatureSwitch;
-import com.uc.base.system.holder.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -190,7 +190,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         } else {
             if (MessageIds.MSG_UPDATE_TOP_INSET == message.what) {
                 if (mainWindow != null) {
-                    SystemUiState.setTopInset(mainWindow.getTopInset());
+                    Settings2.setTopInset(mainWindow.getTopInset());
                 }
             } else if (MessageIds.MSG_GET_HEADER_VIEW == message.what) {
                 // Returns directly and skips the superclass handler; the top-inset case falls

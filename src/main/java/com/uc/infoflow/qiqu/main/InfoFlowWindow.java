@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.uc.base.system.StatusBarConfig;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.startup.FeatureSwitch;
 import com.uc.base.util.device.HardwareUtil;
@@ -55,7 +55,7 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 		SlotLayout.SlotLayoutParams params = createContentViewParams();
 		// In immersive mode the switcher is pushed down by the status bar height, so content does
 		// not sit under the status bar.
-		if (StatusBarConfig.isImmersive()) {
+		if (Settings2.isImmersive()) {
 			params.topMargin = SystemUtil.getStatusBarHeight(getContext());
 		}
 		mBaseLayer.addView(tabSwitcher, params);
@@ -100,7 +100,7 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 		// The content height is the window height minus the top bar and toolbar heights, leaving
 		// room for the bottom toolbar.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, HardwareUtil.windowHeight -
-				StatusBarConfig.getTopBarHeight() -
+				Settings2.getTopBarHeight() -
 				ResTools.getDimenInt(R.dimen.toolbar_height));
 		tabSwitcher.addView(contentWindow, params);
 		contentWindow.onWindowSwitched(1001, null, null);
@@ -144,11 +144,11 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 		        int state = (int) params.get(ParamKeys.STATE);
 		        float progress = (float) params.get(ParamKeys.PROGRESS);
 		        if (state == 2 || state == 1) {
-		            StatusBarConfig.updateStyle(super.isNightMode());
+		            Settings2.updateStyle(super.isNightMode());
 		        }
 		        // The tint is only painted while the progress is not exactly 1.
 		        fadingTint = progress != 1.0f;
-		        if (!StatusBarConfig.isImmersive() || mStatusBarPaint == null) {
+		        if (!Settings2.isImmersive() || mStatusBarPaint == null) {
 		            result = true;
 		        } else {
 		            // The status bar colour blends from opaque black (0xFF000000) toward
@@ -174,7 +174,7 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 			NotificationCenter.getInstance().notify(NotificationEvent.ofId(NotificationIds.MESSAGE_44));
 		}
 		// The strip is drawn after the children so the tint sits on top of the content.
-		if (fadingTint && StatusBarConfig.isImmersive() && mStatusBarPaint != null) {
+		if (fadingTint && Settings2.isImmersive() && mStatusBarPaint != null) {
 			canvas.drawRect(0.0f, 0.0f, (float) getWidth(), (float) SystemUtil.getStatusBarHeight(getContext()), mStatusBarPaint);
 		}
 	}

@@ -14,9 +14,9 @@ import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleMode
 import com.uc.application.infoflow.model.bean.ArticleInfo;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
-import com.uc.application.infoflow.model.bean.content.ArticleImageItem;
-import com.uc.application.infoflow.model.bean.content.ArticleLink;
-import com.uc.application.infoflow.model.bean.content.AudioItem;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
+import com.uc.application.infoflow.model.bean.card.AudioItem;
 import com.uc.base.net.HttpClient;
 import com.uc.base.net.IRequest;
 import com.uc.base.net.IResponse;

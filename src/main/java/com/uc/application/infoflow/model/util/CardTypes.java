@@ -150,6 +150,164 @@ public final class CardTypes
   }
 
   /**
+   * Zero-padded names of the ids above.
+   */
+  public static final int idConst05 = idConst5;
+  public static final int idConst06 = idConst6;
+  public static final int idConst07 = idConst7;
+  public static final int idConst08 = idConst8;
+  public static final int idConst09 = idConst9;
+
+  /**
+   * Card types named by the views and beans. Declared after the static block, so each takes the
+   * next value after idConst63 and getIdCount still counts every type.
+   */
+  public static final int idConst64 = generateID();
+  public static final int APP_DOWNLOAD_LARGE = generateID();
+  public static final int APP_DOWNLOAD_SMALL = generateID();
+  public static final int ARTICLE = generateID();
+  public static final int ARTICLE2 = generateID();
+  public static final int ARTICLE2_VARIANT = generateID();
+  public static final int ARTICLE_GROUP_CARD = generateID();
+  public static final int ARTICLE_IMAGE = generateID();
+  public static final int ARTICLE_IMAGE_VARIANT = generateID();
+  public static final int ARTICLE_LARGE = generateID();
+  public static final int ARTICLE_VARIANT = generateID();
+  public static final int AUDIO_CARD = generateID();
+  public static final int AUDIO_FM = generateID();
+  public static final int AUDIO_FM_CARD = generateID();
+  public static final int AUDIO_INFOFLOW = generateID();
+  public static final int AUDIO_PLAY = generateID();
+  public static final int AUDIO_SUBSCRIBE = generateID();
+  public static final int AUDIO_TRACK = generateID();
+  public static final int CARD = generateID();
+  public static final int CARD_ARTICLES = generateID();
+  public static final int CARD_TYPE_HUMOROUS_IMAGE = generateID();
+  public static final int CARD_TYPE_HUMOROUS_TEXT = generateID();
+  public static final int CARD_TYPE_INTEREST = generateID();
+  public static final int CARD_TYPE_INTEREST_TEXT_CARD = generateID();
+  public static final int CARD_TYPE_LEADING = generateID();
+  public static final int CARD_TYPE_LEADING_AD = generateID();
+  public static final int CARD_TYPE_LINK = generateID();
+  public static final int CARD_TYPE_PRIMARY = generateID();
+  public static final int CARD_TYPE_SECONDARY = generateID();
+  public static final int CAROUSEL = generateID();
+  public static final int CAROUSEL_BANNER = generateID();
+  public static final int COMPACT = generateID();
+  public static final int CONSTELLATION = generateID();
+  public static final int CONSTELLATION_CARD = generateID();
+  public static final int DEFAULT = generateID();
+  public static final int DOWNLOAD = generateID();
+  public static final int DOWNLOAD_CARD = generateID();
+  public static final int EMPTY_LOADING = generateID();
+  public static final int EMPTY_LOADING_CARD = generateID();
+  public static final int END_CARD = generateID();
+  public static final int ENTER = generateID();
+  public static final int EXPANDED = generateID();
+  public static final int GIF = generateID();
+  public static final int HUMOROUS = generateID();
+  public static final int HUMOROUS3 = generateID();
+  public static final int HUMOROUS_IMAGE_TEXT = generateID();
+  public static final int HUMOROUS_ITEM = generateID();
+  public static final int HUMOROUS_TEXT = generateID();
+  public static final int HUMOROUS_VIDEO = generateID();
+  public static final int IMAGE = generateID();
+  public static final int IMAGE_WITHOUT_TITLE = generateID();
+  public static final int IMAGE_WITH_TITLE = generateID();
+  public static final int IMMERSION = generateID();
+  public static final int IMMERSION_VIDEO = generateID();
+  public static final int IMMERSION_VIDEO_CARD = generateID();
+  public static final int INFOFLOW_VIDEO = generateID();
+  public static final int INTEREST_CARD = generateID();
+  public static final int INTEREST_IMAGE = generateID();
+  public static final int INTEREST_IMAGE_CARD = generateID();
+  public static final int INTEREST_SELECTION = generateID();
+  public static final int INTEREST_TAG = generateID();
+  public static final int INTEREST_TAG_CARD = generateID();
+  public static final int INTEREST_TAG_PANEL = generateID();
+  public static final int INTEREST_TEXT = generateID();
+  public static final int INTEREST_TEXT_CARD = generateID();
+  public static final int ITEM_CARD = generateID();
+  public static final int LEFT_AVATAR_CARD = generateID();
+  public static final int LIGHT_INTERACTION = generateID();
+  public static final int LIST = generateID();
+  public static final int LIST_CARD = generateID();
+  public static final int MEDIA_CARD = generateID();
+  public static final int MEDIA_GRID_CARD = generateID();
+  public static final int MEDIA_LIST_CARD = generateID();
+  public static final int MULTI_GIF = generateID();
+  public static final int NAVIGATION_GRID = generateID();
+  public static final int NAVIGATION_ICON = generateID();
+  public static final int NAVIGATION_LIST = generateID();
+  public static final int NAVIGATION_TAG = generateID();
+  public static final int OFFLINE_GUIDE = generateID();
+  public static final int OFFLINE_GUIDE_CARD = generateID();
+  public static final int OLD_XIMALAYA = generateID();
+  public static final int OLYMPIC = generateID();
+  public static final int OLYMPIC_COUNTDOWN = generateID();
+  public static final int OLYMPIC_COUNT_DOWN = generateID();
+  public static final int OLYMPIC_RANK = generateID();
+  public static final int OLYMPIC_SCROLL_CARD = generateID();
+  public static final int PLAIN_TEXT = generateID();
+  public static final int QIQU_CARD_TYPE_1 = generateID();
+  public static final int QIQU_CARD_TYPE_2 = generateID();
+  public static final int QIQU_CARD_TYPE_3 = generateID();
+  public static final int QIQU_CARD_TYPE_4 = generateID();
+  public static final int QIQU_CARD_TYPE_5 = generateID();
+  public static final int RECO_DESC = generateID();
+  public static final int REMOVE_TYPE = generateID();
+  public static final int SCENES_RECOMMEND = generateID();
+  public static final int SEPARATOR = generateID();
+  public static final int SINGLE_IMAGE = generateID();
+  public static final int SINGLE_IMAGE_CARD = generateID();
+  public static final int SMALL_IMAGE = generateID();
+  public static final int SMALL_IMAGE_CARD = generateID();
+  public static final int SPECIAL_ARTICLE = generateID();
+  public static final int SPECIAL_FOOT = generateID();
+  public static final int SPECIAL_FOOTER = generateID();
+  public static final int SPECIAL_HEAD = generateID();
+  public static final int SPORT_LIVE = generateID();
+  public static final int SPORT_LIVE_LIST = generateID();
+  public static final int SPORT_SELECTION = generateID();
+  public static final int START_CARD = generateID();
+  public static final int STOCK = generateID();
+  public static final int SUB_CHANNEL = generateID();
+  public static final int TAGGED_IMAGES = generateID();
+  public static final int TEXT = generateID();
+  public static final int TEXT_CARD = generateID();
+  public static final int THREE_IMAGE = generateID();
+  public static final int THREE_IMAGE_CARD = generateID();
+  public static final int THREE_PIC_BIG_LEFT_CARD = generateID();
+  public static final int THREE_PIC_BIG_RIGHT_CARD = generateID();
+  public static final int TITLE_DELETE = generateID();
+  public static final int TOPIC = generateID();
+  public static final int TOPIC_VOTE_CARD = generateID();
+  public static final int TOP_AVATAR_CARD = generateID();
+  public static final int TRIPLE_IMAGE_CARD = generateID();
+  public static final int TYPE_IMAGE = generateID();
+  public static final int TYPE_PIC_SUMMARY = generateID();
+  public static final int TYPE_TEXT = generateID();
+  public static final int TYPE_THREE_IMAGE = generateID();
+  public static final int TYPE_WEMEDIA = generateID();
+  public static final int TYPE_WEMEDIA_MULTI = generateID();
+  public static final int URL = generateID();
+  public static final int VIDEO = generateID();
+  public static final int VIDEO2 = generateID();
+  public static final int VIDEO_CARD = generateID();
+  public static final int VIDEO_ITEM = generateID();
+  public static final int VIDEO_RECOMMEND = generateID();
+  public static final int VIDEO_SEPARATOR = generateID();
+  public static final int VIDEO_SPECIAL = generateID();
+  public static final int WEMEDIA_ARTICLE = generateID();
+  public static final int WEMEDIA_ITEM = generateID();
+  public static final int WEMEDIA_LIST = generateID();
+  public static final int WEMEDIA_RECOMMEND = generateID();
+  public static final int WEMEDIA_SUBSCRIBE = generateID();
+  public static final int XIMALAYA = generateID();
+  public static final int XMLY_CARD = generateID();
+  public static final int YOUSHENG_ALBUM = generateID();
+
+  /**
    * Not synchronized. It is private and called only during class initialization, which the JVM
    * runs on a single thread.
    */
@@ -161,8 +319,7 @@ public final class CardTypes
   }
 
   /**
-   * After class initialization this is 64, which is both the number of ids and the next unused
-   * value.
+   * After class initialization this is the number of ids, which is also the next unused value.
    */
   public static int getIdCount()
   {

@@ -11,7 +11,7 @@ import com.uc.application.infoflow.model.articlemodel.IInfoFlowChannelArticleDat
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
 import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
-import com.uc.application.infoflow.model.bean.audio.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.application.infoflow.model.bean.audio.album.ArticleAlbum;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
@@ -19,7 +19,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.BaseArticle;
 import com.uc.application.infoflow.model.channelmodel.ChannelDataModel;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
-import com.uc.application.infoflow.model.store.SubscribeRecordStore;
+import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.string.StringUtils;

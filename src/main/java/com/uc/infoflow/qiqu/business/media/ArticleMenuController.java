@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.application.infoflow.model.bean.common.ArticleLink;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;

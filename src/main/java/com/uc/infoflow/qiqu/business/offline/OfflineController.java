@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
 import com.uc.application.infoflow.model.bean.data.Thumbnail;
-import com.uc.application.infoflow.model.bean.data.item.Article;
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.network.api.ApiClient;
 import com.uc.application.infoflow.model.util.JsonUtils;
 import com.uc.base.system.NetworkUtil;

@@ -23,7 +23,7 @@ import com.uc.infoflow.qiqu.business.picview.infoflow.PictureInfo;
 import com.uc.infoflow.qiqu.business.share.ShareStatistics;
 import com.uc.infoflow.qiqu.business.share.export.ShareEntity;
 import com.uc.infoflow.qiqu.business.share.export.ShareTarget;
-import com.uc.application.infoflow.model.bean.article.ArticleImageItem;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.io.File;

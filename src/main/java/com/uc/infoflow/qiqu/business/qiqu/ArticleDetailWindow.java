@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.articlemodel.IInfoFlowArticleDataCallback;
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
-import com.uc.application.infoflow.model.bean.media.ArticleImageItem;
-import com.uc.application.infoflow.model.bean.media.ArticleLink;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.network.api.ApiClient;
 import com.uc.application.infoflow.model.util.CardTypes;

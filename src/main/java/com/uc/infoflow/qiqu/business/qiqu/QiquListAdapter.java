@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.uc.application.infoflow.model.bean.channelarticles.ArticleStats;
-import com.uc.application.infoflow.model.bean.media.ArticleLink;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.uc.application.infoflow.model.network.framework.NetworkConfig;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;

@@ -18,7 +18,7 @@ import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.bean.StatRecord;
 import com.uc.application.infoflow.model.bean.album.AlbumCover;
 import com.uc.application.infoflow.model.bean.album.item.AlbumItem;
-import com.uc.application.infoflow.model.bean.album.item.VideoItem;
+import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.bean.channel.ChannelInfo;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.InfoFlowItem;

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import com.uc.base.crash.CrashWrapper;
-import com.uc.base.system.SystemContext.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;

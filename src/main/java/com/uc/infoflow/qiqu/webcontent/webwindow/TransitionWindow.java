@@ -7,7 +7,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-import com.uc.base.system.StatusBarHelper;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
@@ -36,7 +36,7 @@ public abstract class TransitionWindow extends TransitionAnimator {
         contentView = createContentView();
         // Pushes the target window one full window height down, below the visible area.
         toWindow.setTranslationY((float) HardwareUtil.windowHeight);
-        if (StatusBarHelper.isImmersiveMode() && StatusBarHelper.isTranslucentStatusBar() && SystemUtil.supportsInWindowAnimation()) {
+        if (Settings2.isImmersiveMode() && Settings2.isTranslucentStatusBar() && SystemUtil.supportsInWindowAnimation()) {
             AnimationSet animationSet = new AnimationSet(true);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(300);
@@ -68,11 +68,11 @@ public abstract class TransitionWindow extends TransitionAnimator {
         NotificationWindowManager.addWindow(AppContextHolder.getContext(), contentView, contentViewWlp);
         // The dark status bar overlay is added only in immersive mode without a translucent status
         // bar.
-        if (StatusBarHelper.isImmersiveMode() && !StatusBarHelper.isTranslucentStatusBar()) {
+        if (Settings2.isImmersiveMode() && !Settings2.isTranslucentStatusBar()) {
             statusBarView = new View(AppContextHolder.getContext());
             statusBarView.setBackgroundColor(ResTools.getColor("constant_black25"));
             WindowManager.LayoutParams statusBarViewWlp = createWindowParams();
-            statusBarViewWlp.height = StatusBarHelper.getStatusBarHeight();
+            statusBarViewWlp.height = Settings2.getStatusBarHeight();
             statusBarViewWlp.windowAnimations = R.style.WebWindowStatusBar;
             NotificationWindowManager.addWindow(AppContextHolder.getContext(), statusBarView, statusBarViewWlp);
         }
@@ -88,7 +88,7 @@ public abstract class TransitionWindow extends TransitionAnimator {
         wlp.width = -1;
         wlp.height = -1;
         wlp.format = 1;
-        if (StatusBarHelper.isImmersiveMode() && StatusBarHelper.isTranslucentStatusBar()) {
+        if (Settings2.isImmersiveMode() && Settings2.isTranslucentStatusBar()) {
             wlp.type = 1000;
         } else {
             wlp.type = 2;

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.platform.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.business.us.UcParamService;
 import com.uc.util.base.thread.ThreadManager;

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.webcontent.webwindow;
 
-import com.uc.base.system.SystemContext.AppContextHolder;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.business.settings.FontSettingWindow;

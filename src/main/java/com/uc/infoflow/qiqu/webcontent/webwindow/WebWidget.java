@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
-import com.uc.base.system.platform.window.SystemWindowHelper;
+import com.uc.base.system.Settings2;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.JsCommonHelper;
@@ -294,7 +294,7 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
         if (webCore != null && webCore.getCurrentViewCoreType() != 2
                 && customViewCallback != null) {
             customViewCallback.onCustomViewHidden();
-            SystemWindowHelper.onCustomViewHidden();
+            Settings2.onCustomViewHidden();
             customViewCallback = null;
             return true;
         } else

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.uc.base.system.SystemBarUtils;
-import com.uc.base.system.SystemContext.AppContextHolder;
+import com.uc.base.system.Settings2;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
@@ -34,7 +34,7 @@ public final class WebWindowTitleBar extends TransitionWindow
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResTools.getDimenInt(R.dimen.titlebar_height));
         // Only the regular bar is pushed below the status bar; the big bar starts at the frame's
         // top edge.
-        lp.topMargin = SystemBarUtils.getStatusBarHeight();
+        lp.topMargin = Settings2.getStatusBarHeight();
         frameLayout.addView(titlebar, lp);
     }
     

@@ -2,18 +2,18 @@ package com.uc.application.infoflow.model.bean.channelarticles;
 
 import android.text.TextUtils;
 
-import com.uc.application.infoflow.model.bean.items.AlbumTrack;
-import com.uc.application.infoflow.model.bean.items.ArticleImageItem;
-import com.uc.application.infoflow.model.bean.items.ArticleLink;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.items.ContentExtAudio;
 import com.uc.application.infoflow.model.bean.items.HyperlinkInfo;
 import com.uc.application.infoflow.model.bean.items.PulseCircleDrawer;
-import com.uc.application.infoflow.model.bean.items.VideoItem;
-import com.uc.application.infoflow.model.bean.items.data.ArticleData;
+import com.uc.application.infoflow.model.bean.card.VideoItem;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.items.data.BaseData;
-import com.uc.application.infoflow.model.bean.items.data.SpecialItemData;
+import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 import com.uc.application.infoflow.model.bean.storage.NewsBundle;
-import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.util.EventDispatcher;
 import com.uc.application.infoflow.model.util.JsonUtils;
 

@@ -1,8 +1,8 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
-import com.uc.application.infoflow.model.bean.items.ArticleLink;
-import com.uc.application.infoflow.model.bean.items.data.AdData;
-import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
+import com.uc.application.infoflow.model.bean.article.AdData;
+import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.util.JsonUtils;
 
 /**

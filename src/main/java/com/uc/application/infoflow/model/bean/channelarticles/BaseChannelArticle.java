@@ -3,8 +3,8 @@ package com.uc.application.infoflow.model.bean.channelarticles;
 import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.articlemodel.parser.INewsDataSerializable;
-import com.uc.application.infoflow.model.bean.item.data.ArticleData;
-import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.bean.storage.NewsLongFields;
 import com.uc.application.infoflow.model.util.InfoFlowJsonConstDef;
 

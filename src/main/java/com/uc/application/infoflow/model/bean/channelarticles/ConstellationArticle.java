@@ -1,10 +1,10 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
-import com.uc.application.infoflow.model.bean.items.ArticleLink;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.items.data.BaseData;
-import com.uc.application.infoflow.model.bean.items.data.ConstellationData;
-import com.uc.application.infoflow.model.bean.items.data.SpecialItemData;
-import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.article.ConstellationData;
+import com.uc.application.infoflow.model.bean.article.SpecialItemData;
+import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.util.JsonUtils;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
-import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.util.CardTypes;
 
 /**

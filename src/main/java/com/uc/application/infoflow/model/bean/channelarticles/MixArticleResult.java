@@ -1,7 +1,7 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowMixArticleRequest;
-import com.uc.application.infoflow.model.bean.items.ArticleResponse;
+import com.uc.application.infoflow.model.bean.card.ArticleResponse;
 
 /**
  * Plain holder for one mixed-article response: the request type, its status, message and parsed

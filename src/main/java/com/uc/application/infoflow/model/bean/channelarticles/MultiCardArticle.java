@@ -2,7 +2,7 @@ package com.uc.application.infoflow.model.bean.channelarticles;
 
 import com.uc.application.infoflow.model.bean.items.data.BaseData;
 import com.uc.application.infoflow.model.bean.items.data.MultiCardData;
-import com.uc.application.infoflow.model.bean.items.data.SpecialItemData;
+import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,10 +2,10 @@ package com.uc.application.infoflow.model.bean.channelarticles;
 
 import android.text.TextUtils;
 
-import com.uc.application.infoflow.model.bean.item.data.ArticleData;
-import com.uc.application.infoflow.model.bean.item.data.SpecialItemData;
-import com.uc.application.infoflow.model.bean.item.data.WeMediaData;
-import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.article.SpecialItemData;
+import com.uc.application.infoflow.model.bean.article.WeMediaData;
+import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.util.CardTypes;
 
 import java.util.List;

@@ -1,10 +1,10 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
 import com.uc.application.infoflow.model.bean.item.SportLiveItem;
-import com.uc.application.infoflow.model.bean.item.data.ArticleData;
-import com.uc.application.infoflow.model.bean.item.data.SpecialItemData;
-import com.uc.application.infoflow.model.bean.item.data.SportLiveData;
-import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.article.SpecialItemData;
+import com.uc.application.infoflow.model.bean.article.SportLiveData;
+import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.util.ListJsonUtils;
 
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
-import com.uc.application.infoflow.model.bean.item.data.ArticleData;
-import com.uc.application.infoflow.model.bean.item.data.SpecialItemData;
-import com.uc.application.infoflow.model.bean.item.data.TopicData;
-import com.uc.application.infoflow.model.bean.storage.NewsItem;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.article.SpecialItemData;
+import com.uc.application.infoflow.model.bean.article.TopicData;
+import com.uc.application.infoflow.model.bean.json.NewsItem;
 
 /**
  * Card whose content is always a TopicData; every getter casts to it.

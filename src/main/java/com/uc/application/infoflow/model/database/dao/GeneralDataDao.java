@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.uc.application.infoflow.model.bean.general.GeneralData;
+import com.uc.application.infoflow.model.bean.json.GeneralData;
 import com.uc.application.infoflow.model.util.TimeUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.uc.application.infoflow.model.network.request;
 
 import android.text.TextUtils;
 
-import com.uc.application.infoflow.model.bean.role.RoleItem;
+import com.uc.application.infoflow.model.bean.channel.RoleItem;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.RequestCrypto;
 import com.uc.application.infoflow.model.network.api.ResponseListener;

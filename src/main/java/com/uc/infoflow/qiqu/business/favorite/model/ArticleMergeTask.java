@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.favorite.model;
 import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.bean.ArticleInfo;
-import com.uc.application.infoflow.model.bean.image.ArticleImageItem;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.infoflow.qiqu.business.favorite.FavoriteUtils;

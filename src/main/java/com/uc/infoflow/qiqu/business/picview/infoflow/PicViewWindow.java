@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.uc.application.infoflow.model.articlemodel.ChannelResponseHandler;
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.application.infoflow.model.bean.image.ArticleImageItem;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
 import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.api.ApiRequest;

@@ -3,8 +3,8 @@ package com.uc.infoflow.qiqu.business.wemedia.follow;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.uc.application.infoflow.model.bean.general.GeneralData;
-import com.uc.application.infoflow.model.store.SubscribeRecordStore;
+import com.uc.application.infoflow.model.bean.json.GeneralData;
+import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.base.imageloader.ImageLoaderWrapper;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;

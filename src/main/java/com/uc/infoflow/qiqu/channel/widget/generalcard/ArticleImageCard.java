@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.uc.application.infoflow.model.bean.media.ArticleLink;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.util.CardTypes;

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.channel.widget.humorous;
 
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.imagecodec.export.IImageCodec;
 import com.uc.imagecodec.export.ImageCodecFactory;
 import com.uc.imagecodec.export.ImageDrawable;
@@ -26,7 +26,7 @@ final class GifLoadRunnable implements Runnable {
    @Override
    public final void run() {
       ImageDrawable drawable = null;
-      IImageCodec codec = ImageCodecFactory.getImageCodecImpl(SystemContext.getApplicationContext());
+      IImageCodec codec = ImageCodecFactory.getImageCodecImpl(AppContextHolder.getApplicationContext());
       if (codec != null) {
          InfoFlowImageLoader.getInstance();
          File file = InfoFlowImageLoader.getDiskCacheFile(this.imagePath);

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.channel.widget.humorous;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.uc.application.infoflow.model.bean.link.ArticleLink;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;

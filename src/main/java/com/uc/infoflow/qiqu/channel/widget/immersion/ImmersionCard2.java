@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.uc.application.infoflow.model.bean.item.ArticleLink;
-import com.uc.application.infoflow.model.bean.item.detail.ArticleData;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
-import com.uc.application.infoflow.model.bean.general.GeneralData;
-import com.uc.application.infoflow.model.store.SubscribeRecordStore;
+import com.uc.application.infoflow.model.bean.json.GeneralData;
+import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.assistant.UcParams;

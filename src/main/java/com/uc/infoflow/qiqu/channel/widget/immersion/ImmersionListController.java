@@ -11,7 +11,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.proxy.PlaceholderChannelRefProxy;
 import com.uc.application.infoflow.model.util.CardTypes;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.qiqu.R;
@@ -79,7 +79,7 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
         int itemViewType = getItemViewType(i);
         // A recycled view is reused as it is. A new card is built only when no view is passed in,
         // and null is returned if the factory gives none.
-        View itemView = view == null ? CardFactory.createCard(itemViewType, SystemContext.AppContextHolder.getContext(), this) : view;
+        View itemView = view == null ? CardFactory.createCard(itemViewType, AppContextHolder.getContext(), this) : view;
         if (itemView == null) {
             return null;
         }

@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
-import com.uc.application.infoflow.model.bean.data.GeneralData;
-import com.uc.application.infoflow.model.bean.link.ArticleLink;
-import com.uc.application.infoflow.model.store.SubscribeRecordStore;
+import com.uc.application.infoflow.model.bean.json.GeneralData;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
+import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;

@@ -15,7 +15,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.CardArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.ChannelListArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.DefaultCard;
 import com.uc.application.infoflow.model.util.CardTypes;
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.MessageDispatcher;
@@ -226,7 +226,7 @@ public final class ChannelListView extends InfoFlowListView {
             BaseChannelArticle basechannelarticle;
             int i1 = getItemViewType(position);
             if (view == null) {
-                cardView = (AbstractInfoFlowCard) CardFactory.createCard(i1, SystemContext.getContext(), observer);
+                cardView = (AbstractInfoFlowCard) CardFactory.createCard(i1, AppContextHolder.getContext(), observer);
             } else {
                 cardView = (AbstractInfoFlowCard) view;
             }
@@ -301,7 +301,7 @@ public final class ChannelListView extends InfoFlowListView {
 
         public final View getView(int i, View view, ViewGroup viewgroup) {
             if (view == null) {
-                ImageView imageview = new ImageView(SystemContext.getContext());
+                ImageView imageview = new ImageView(AppContextHolder.getContext());
                 // The size is set only on first creation: list width by list height minus two
                 // title bar heights. A reused view keeps that size.
                 imageview.setLayoutParams(new android.widget.AbsListView.LayoutParams(getMeasuredWidth(), getMeasuredHeight() - ResTools.getDimenInt(R.dimen.titlebar_height) * 2));

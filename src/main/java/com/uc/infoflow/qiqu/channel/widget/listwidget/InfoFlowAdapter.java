@@ -17,7 +17,7 @@ import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
 import com.uc.application.infoflow.model.proxy.ScrollableItemSkipProxy;
 import com.uc.application.infoflow.model.proxy.TaggedChannelRefProxy;
 import com.uc.application.infoflow.model.util.CardTypes;
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -79,7 +79,7 @@ public class InfoFlowAdapter extends BaseAdapter {
 
         int cardType = getItemViewType(position);
         if (convertView == null) {
-            infoFlowCard = (AbstractInfoFlowCard) CardFactory.createCard(cardType, SystemContext.getContext(), observer);
+            infoFlowCard = (AbstractInfoFlowCard) CardFactory.createCard(cardType, AppContextHolder.getContext(), observer);
         } else {
             infoFlowCard = (AbstractInfoFlowCard) convertView;
         }

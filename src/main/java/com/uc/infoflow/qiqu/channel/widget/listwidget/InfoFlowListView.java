@@ -23,7 +23,7 @@ import android.widget.ListAdapter;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
-import com.uc.base.system.StatusBarHelper;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.assistant.ExceptionHandler;
@@ -112,7 +112,7 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
         footerLayout.setOnClickListener(new RefreshClickListener(this));
         // Footer height is the bottom bar height plus the status bar height when immersive, e.g.
         // 48 + 24 = 72 px.
-        int i = StatusBarHelper.isImmersiveEnabled() ? SystemUtil.getStatusBarHeight(getContext()) : 0;
+        int i = Settings2.isImmersiveEnabled() ? SystemUtil.getStatusBarHeight(getContext()) : 0;
         i = (int) ResTools.getDimen(R.dimen.infoflow_bottom_statebar_height) + i;
         android.widget.AbsListView.LayoutParams layoutparams = new android.widget.AbsListView.LayoutParams(-1, i);
         footerLayout.setLayoutParams(layoutparams);

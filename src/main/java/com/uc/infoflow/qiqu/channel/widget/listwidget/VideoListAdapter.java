@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.proxy.EmptyChannelRefProxy;
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.channel.widget.video.immerse.AutoPlayVideoWidget;
@@ -37,7 +37,7 @@ public final class VideoListAdapter extends InfoFlowAdapter {
     public final View getView(int pos, View convertView, ViewGroup parentView) {
         View view;
         if (convertView == null) {
-            AutoPlayVideoWidget videowidget = new AutoPlayVideoWidget(SystemContext.getContext(), observer);
+            AutoPlayVideoWidget videowidget = new AutoPlayVideoWidget(AppContextHolder.getContext(), observer);
             view = videowidget;
             
             int height = HardwareUtil.getDeviceHeight();

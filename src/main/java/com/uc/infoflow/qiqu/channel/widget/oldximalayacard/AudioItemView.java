@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.uc.application.infoflow.model.bean.album.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.base.system.Settings2;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.uc.application.infoflow.model.bean.audio.AlbumTrack;
-import com.uc.application.infoflow.model.bean.audio.ImageInfo;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.ImageInfo;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.base.util.device.HardwareUtil;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.uc.application.infoflow.model.bean.audio.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.ViewHelper;

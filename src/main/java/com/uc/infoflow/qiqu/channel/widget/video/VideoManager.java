@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.uc.base.system.context.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.array.WeakList;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.framework.NotificationIds;
@@ -636,7 +636,7 @@ public final class VideoManager implements INotify {
             // overlay view is created once and reused.
             if (widget != null && !widget.overlayAttached && !widget.containVideoWidget()) {
                 if (widget.overlayView == null) {
-                    widget.overlayView = new View(SystemContext.getContext());
+                    widget.overlayView = new View(AppContextHolder.getContext());
                     widget.overlayView.setOnClickListener(new ImmersionOverlayClickListener(widget));
                 }
 

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.channel.widget.video.feed;
 
 import android.view.View;
 
-import com.uc.application.infoflow.model.bean.data.item.ArticleData;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
-import com.uc.base.system.StatusBarHelper;
+import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.temp.ResTools;
 import com.uc.business.us.UcParamService;
@@ -87,7 +87,7 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
 
     @Override
     public final void updateThemeStyle(float f, float f2, int i) {
-        if (StatusBarHelper.isTransparentStatusBar() && this.mStatusBarPaint != null) {
+        if (Settings2.isTransparentStatusBar() && this.mStatusBarPaint != null) {
             this.mStatusBarPaint.setColor(this.statusBarColor);
             invalidate();
         }
@@ -98,7 +98,7 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
         super.dispatchDraw(canvas);
         // This runs after the children are drawn, so the status-bar strip covers any content
         // scrolled beneath it.
-        if (StatusBarHelper.isTransparentStatusBar() && this.mStatusBarPaint != null) {
+        if (Settings2.isTransparentStatusBar() && this.mStatusBarPaint != null) {
             canvas.drawRect(0.0f, 0.0f, (float) getWidth(), (float) SystemUtil.getStatusBarHeight(getContext()), this.mStatusBarPaint);
         }
     }

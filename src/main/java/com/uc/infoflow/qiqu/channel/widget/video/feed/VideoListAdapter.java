@@ -10,7 +10,7 @@ import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.base.system.SystemContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class VideoListAdapter extends RecyclerView.h {
         FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
         // The card is built with the application context, not the parent's. The wrapper uses
         // WRAP_CONTENT so the card keeps its fixed width.
-        VideoCardView2 videoCardView2 = new VideoCardView2(SystemContext.AppContextHolder.getContext(), this.uiObserver);
+        VideoCardView2 videoCardView2 = new VideoCardView2(AppContextHolder.getContext(), this.uiObserver);
         frameLayout.addView(videoCardView2, new FrameLayout.LayoutParams(-2, -2));
         ArticleViewHolder articleViewHolder = new ArticleViewHolder(frameLayout);
         articleViewHolder.cardView = videoCardView2;

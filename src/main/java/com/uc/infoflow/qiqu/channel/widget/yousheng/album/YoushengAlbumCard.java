@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.uc.application.infoflow.model.bean.album.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.CardData;
 import com.uc.application.infoflow.model.util.CardTypes;

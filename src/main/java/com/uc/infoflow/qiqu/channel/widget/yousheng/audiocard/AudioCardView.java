@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uc.application.infoflow.model.bean.audio.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;

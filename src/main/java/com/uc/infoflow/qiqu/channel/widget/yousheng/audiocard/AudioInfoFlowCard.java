@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.uc.application.infoflow.model.bean.audio.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.util.CardTypes;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
-import com.uc.application.infoflow.model.bean.audio.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.util.CardTypes;

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.channel.widget.yousheng.subscribe;
 
-import com.uc.application.infoflow.model.bean.audio.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AlbumBean;
 
