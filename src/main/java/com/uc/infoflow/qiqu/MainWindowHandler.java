@@ -39,7 +39,7 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.BaseController;
-import com.uc.framework.core.Environment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.base.LaunchParams;
@@ -49,7 +49,7 @@ import com.uc.infoflow.qiqu.base.stat.AccountStats;
 import com.uc.infoflow.qiqu.base.stat.OtherAppScanTask;
 import com.uc.infoflow.qiqu.base.stat.SubscriptionCountObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.base.stat.source.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.base.stat.source.ChannelConversion;
 import com.uc.infoflow.qiqu.business.account.core.init.AccountInitializer;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
@@ -86,7 +86,7 @@ public final class MainWindowHandler extends BaseController {
     }
 
     @Override
-    public final void setEnvironment(Environment windowMgr) {
+    public final void setEnvironment(ControllerContext windowMgr) {
         super.setEnvironment(windowMgr);
         NotificationCenter.getInstance().register(this, NotificationIds.STARTUP_FINISHED);
         NotificationCenter.getInstance().register(this, NotificationIds.STARTUP_IDLE);

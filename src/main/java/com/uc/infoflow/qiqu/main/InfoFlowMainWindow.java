@@ -40,7 +40,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.base.stat.ad.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.account.config.AccountConfig;
 import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
 import com.uc.infoflow.qiqu.business.wemedia.guide.WemediaGuideUpdateListener;

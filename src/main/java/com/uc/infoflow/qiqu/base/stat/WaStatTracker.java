@@ -27,7 +27,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.channelsdk.activation.export.ChannelMatchResult;
 import com.uc.channelsdk.activation.export.UCLink;
 import com.uc.framework.AbstractWindow;
-import com.uc.infoflow.qiqu.base.stat.report.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.picview.infoflow.PicViewChromeWindow;

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios;
 import android.os.Bundle;
 
 import com.uc.framework.NotificationIds;
-import com.uc.infoflow.qiqu.base.stat.report.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.util.base.log.Log;
 import com.wa.base.wa.Settings2;
 import com.wa.base.wa.WaEntry;

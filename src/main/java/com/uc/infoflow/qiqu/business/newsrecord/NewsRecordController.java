@@ -14,14 +14,14 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.AbstractController;
-import com.uc.framework.core.BaseEnvironment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.base.stat.report.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.newsrecord.db.NewsDataModel;
 import com.uc.infoflow.qiqu.business.newsrecord.db.NewsDataRecord;
 import com.uc.infoflow.qiqu.business.newsrecord.db.NewsItem;
@@ -39,7 +39,7 @@ public final class NewsRecordController extends AbstractController implements ID
     private WindowDispatcher dispatcher = new WindowDispatcher(this.messageDispatcher);
     private boolean windowShown;
 
-    public NewsRecordController(BaseEnvironment environment) {
+    public NewsRecordController(ControllerContext environment) {
         super(environment);
     }
 

@@ -13,7 +13,7 @@ import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
-import com.uc.infoflow.qiqu.base.stat.counter.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;

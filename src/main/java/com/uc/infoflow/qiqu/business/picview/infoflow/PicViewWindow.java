@@ -33,7 +33,7 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.TransitionState;
 import com.uc.framework.WindowLoadParams;
-import com.uc.framework.core.Environment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.resources.Theme;
@@ -47,7 +47,7 @@ import com.uc.infoflow.qiqu.base.stat.AuthaccountStatReporter;
 import com.uc.infoflow.qiqu.base.stat.StatReporter;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
-import com.uc.infoflow.qiqu.base.stat.ad.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteItem;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
@@ -78,7 +78,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
      */
     private Article pendingArticle;
 
-    public PicViewWindow(Environment environment,
+    public PicViewWindow(ControllerContext environment,
 			INotify iNotify) {
 		super(environment, iNotify);
 	}

@@ -17,7 +17,7 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.TransitionState;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.BaseController;
-import com.uc.framework.core.ControllerEnvironment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.database.DatabaseHelper;
@@ -27,7 +27,7 @@ import com.uc.infoflow.qiqu.base.jsinject.JsApiJsInvoker;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.base.stat.report.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.share.export.ShareContent;
 import com.uc.infoflow.qiqu.business.weex.WeexPageWindow;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
@@ -95,7 +95,7 @@ public final class WeMediaFollowHandler extends BaseController
    * Order matters: the subscription data is registered on the follow manager before this handler,
    * so it gets updated state first. Observers get no callbacks until the list is created below.
    */
-  public WeMediaFollowHandler(ControllerEnvironment environment) {
+  public WeMediaFollowHandler(ControllerContext environment) {
     super(environment);
     this.avatarPreloader = new WemediaImageLoader();
     getFollowManager().addObserver(getSubscriptionData());

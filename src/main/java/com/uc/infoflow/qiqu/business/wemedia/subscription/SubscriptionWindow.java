@@ -13,7 +13,7 @@ import com.uc.framework.ui.dialog.DialogManager;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.stat.reporter.AdStatReporter;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.wemedia.base.BaseWeMediaController;
 import com.uc.infoflow.qiqu.business.wemedia.base.WeMediaParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
