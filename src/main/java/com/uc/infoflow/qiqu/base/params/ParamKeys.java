@@ -272,14 +272,14 @@ public final class ParamKeys {
     public static final int LOAD_TYPE = 220;
     public static final int MEDIA_ID = 221;
     public static final int MESSAGE_ARG = 222;
-    public static final int MESSAGE_ARG1 = 223;
+    public static final int MESSAGE_ARG1 = MESSAGE_ARG;
     public static final int MESSAGE_BODY = 224;
     public static final int KEY_MESSAGE_DATA = 225;
     public static final int MESSAGE_ID = 226;
     public static final int KEY_MESSAGE_ID = MESSAGE_ID;
     public static final int MESSAGE_OBJ = 227;
     public static final int MESSAGE_TYPE = 228;
-    public static final int MESSAGE_WHAT = 229;
+    public static final int MESSAGE_WHAT = MESSAGE_ID;
     public static final int MOCK_DATA_IDS = 230;
     public static final int KEY_MODE = 231;
     public static final int KEY_MSG_ARG1 = MESSAGE_ARG;
