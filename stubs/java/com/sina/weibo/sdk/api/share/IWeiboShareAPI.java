@@ -2,6 +2,7 @@
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -17,4 +18,7 @@ public interface IWeiboShareAPI {
     /** Sends the request, signing in first through listener when token is empty. */
     boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token,
             WeiboAuthListener listener);
+
+    /** Reads the Weibo app's answer from the intent it opened the app with; false if it holds none. */
+    boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response response);
 }
