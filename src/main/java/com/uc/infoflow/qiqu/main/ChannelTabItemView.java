@@ -32,7 +32,7 @@ public class ChannelTabItemView extends FrameLayout {
     protected boolean circleActive;
     protected int itemType = 0;
     private LinearLayout contentLayout;
-    public ParamSettingView iconView;
+    public DualImageLayout iconView;
     public TextView titleView;
     TipBadgeView badgeView;
     private Paint circlePaint;
@@ -46,7 +46,7 @@ public class ChannelTabItemView extends FrameLayout {
         contentLayout = new LinearLayout(context);
         contentLayout.setGravity(Gravity.CENTER);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        iconView = new ParamSettingView(context);
+        iconView = new DualImageLayout(context);
         FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(ResTools.getDimenInt(R.dimen.channel_buttombar_image_width), ResTools.getDimenInt(R.dimen
                 .channel_buttombar_image_width));
         iconLp.gravity = Gravity.CENTER;
@@ -219,18 +219,18 @@ public class ChannelTabItemView extends FrameLayout {
 
     /**
      * Ends any running icon animation, which snaps it to its end value, then restarts it over the
-     * new range in 500ms. Does nothing when iconAnimator is null.
+     * new range in 500ms. Does nothing when fadeAnimator is null.
      */
     public final void setIconAnimRange(float f_min, float f_max) {
-        if (iconView.iconAnimator != null) {
-            if (iconView.iconAnimator.isRunning()) {
-                iconView.iconAnimator.end();
+        if (iconView.fadeAnimator != null) {
+            if (iconView.fadeAnimator.isRunning()) {
+                iconView.fadeAnimator.end();
             }
-            iconView.animFrom = f_min;
-            iconView.animTo = f_max;
-            iconView.iconAnimator.setDuration(500L);
-            iconView.iconAnimator.setFloatValues(iconView.animFrom, iconView.animTo);
-            iconView.iconAnimator.start();
+            iconView.offsetX = f_min;
+            iconView.offsetY = f_max;
+            iconView.fadeAnimator.setDuration(500L);
+            iconView.fadeAnimator.setFloatValues(iconView.offsetX, iconView.offsetY);
+            iconView.fadeAnimator.start();
         }
     }
 

@@ -43,6 +43,8 @@ import com.wa.base.wa.WaEntry;
  */
 public class InfoFlowActivity extends Activity {
     LaunchIntentHandler controller;
+    /** Back-to-exit state used by the main window's back key handling. */
+    public final ExitHelper exitHelper = new ExitHelper(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

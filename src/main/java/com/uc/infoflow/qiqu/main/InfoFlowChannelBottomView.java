@@ -173,6 +173,15 @@ public final class InfoFlowChannelBottomView extends LinearLayout implements Vie
         updateTabs(oldTab);
     }
 
+    /**
+     * Runs after a click has been handled: the click no longer counts as pending, and the tabs
+     * are drawn again for the current selection.
+     */
+    final void updateTabs() {
+        this.tabClicked = false;
+        updateTabs(this.selectedTab);
+    }
+
     private void updateTabs(int oldTab) {
         // Selecting tab 0 again resets its view.
         if (this.selectedTab == 0 && oldTab == 0) {
@@ -201,7 +210,7 @@ public final class InfoFlowChannelBottomView extends LinearLayout implements Vie
             ChannelTabItemView channelTabView2 = (ChannelTabItemView) getChildAt(indexOfTab);
             String str = tabInfo.iconSelected;
             String str2 = tabInfo.iconNormal;
-            channelTabView2.iconView.setIconResources(str, str2);
+            channelTabView2.iconView.setBackgroundImages(str, str2);
             channelTabView2.animateCircle(false);
             ((ChannelTabItemView) getChildAt(indexOfTab)).setText(tabInfo.labelSelected);
         }

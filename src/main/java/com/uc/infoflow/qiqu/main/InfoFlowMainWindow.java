@@ -47,7 +47,7 @@ import com.uc.infoflow.qiqu.business.wemedia.guide.WemediaGuideUpdateListener;
 import com.uc.infoflow.qiqu.business.wemedia.guide.WemediaGuideView;
 import com.uc.infoflow.qiqu.channel.widget.channel.HomeChannelPage;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView.ITabChangedListener;
-import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView.TabItem;
+import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView.TabInfo;
 import com.uc.model.DeviceStore;
 import com.uc.util.NetworkStateUtil;
 
@@ -104,13 +104,13 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         // layout.
         pa.addRule(12);
         bottomBarContainer.setLayoutParams(pa);
-        List<TabItem> tabItems = new ArrayList(3);
+        List<TabInfo> tabItems = new ArrayList(3);
         // Tab ids are 0 home, 2 video, 1 subscribe, 3 audio; list order sets on-screen order while
         // the id is what selectTab and tabWindows use.
-        TabItem item = new TabItem(0, "iconRefresh.png", ResTools.getUCString(R.string.bottomtab_refresh),
+        TabInfo item = new TabInfo(0, "iconRefresh.png", ResTools.getUCString(R.string.bottomtab_refresh),
                 "iconRefresh.png", "", "icon_home.png", "icon_home.png", ResTools.getUCString(R.string.bottomtab_home));
         tabItems.add(item);
-        item = new TabItem(2, "icon_video.png", ResTools.getUCString(R.string.bottomtab_video),
+        item = new TabInfo(2, "icon_video.png", ResTools.getUCString(R.string.bottomtab_video),
                 "icon_video.png", "default_white");
         tabItems.add(item);
         String tabName;
@@ -121,10 +121,10 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         } else {
             tabName = ResTools.getUCString(R.string.bottomtab_wemedia);
         }
-        item = new TabItem(1, "icon_subscribe.png", tabName, "icon_subscribe.png", "");
+        item = new TabInfo(1, "icon_subscribe.png", tabName, "icon_subscribe.png", "");
         tabItems.add(item);
 
-        item = new TabItem(3, "icon_audio.png", ResTools.getUCString(R.string.bottomtab_audio),
+        item = new TabInfo(3, "icon_audio.png", ResTools.getUCString(R.string.bottomtab_audio),
                 "icon_audio.png", "");
         tabItems.add(item);
 
@@ -184,7 +184,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
     public final Object handleMessageSync(Message message) {
         Object result;
         if (MessageIds.MSG_GET_CURRENT_TAB_INDEX == message.what) {
-            result = (bottomView != null) ? Integer.valueOf(bottomView.currentIndex) : Integer.valueOf(-1);
+            result = (bottomView != null) ? Integer.valueOf(bottomView.selectedTab) : Integer.valueOf(-1);
         } else if (MessageIds.MSG_GET_BOTTOM_VIEW == message.what) {
             result = bottomView;
         } else {
@@ -195,7 +195,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             } else if (MessageIds.MSG_GET_HEADER_VIEW == message.what) {
                 // Returns directly and skips the superclass handler; the top-inset case falls
                 // through to it after updating.
-                return mainWindow.headerView;
+                return mainWindow.brandTitle;
             }
             result = super.handleMessageSync(message);
         }
@@ -249,17 +249,17 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         } else if (message.what == MessageIds.MSG_RESET_HOME_TAB) {
             if (bottomView != null) {
                 // Restores the home tab's original icons and title, then fades it to full opacity.
-                TabItem item = (TabItem) bottomView.tabItems.get(0);
+                TabInfo item = (TabInfo) bottomView.tabs.get(0);
                 int tabIndex = bottomView.indexOfTab(0);
                 ChannelTabItemView tabView = (ChannelTabItemView) bottomView.getChildAt(tabIndex);
-                String iconUrl = item.iconUrl;
-                String selectedIconUrl = item.selectedIconUrl;
-                tabView.iconView.setIcons(iconUrl, selectedIconUrl);
+                String iconUrl = item.iconSelected;
+                String selectedIconUrl = item.iconNormal;
+                tabView.iconView.setBackgroundImages(iconUrl, selectedIconUrl);
                 tabView = (ChannelTabItemView) bottomView.getChildAt(tabIndex);
-                String itemText = item.title;
+                String itemText = item.labelSelected;
                 tabView.setText(itemText);
                 tabView = (ChannelTabItemView) bottomView.getChildAt(tabIndex);
-                tabView.fadeTo(1.0F, 0.0F);
+                tabView.setIconAnimRange(1.0F, 0.0F);
             }
         } else if (message.what == MessageIds.MSG_SHOW_HOME_TAB_HINT) {
             if (bottomView != null) {
@@ -272,15 +272,15 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                     InfoFlowChannelBottomView tabBar = bottomView;
                     // The plain hint is skipped while a tab switch is pending; the animated branch
                     // does not check this.
-                    if (tabBar.currentIndex == 0 && !tabBar.pendingSwitch) {
+                    if (tabBar.selectedTab == 0 && !tabBar.tabClicked) {
                         ChannelTabView tabView = (ChannelTabView) tabBar.getChildAt(tabBar.indexOfTab(0));
-                        tabView.showHint();
+                        tabView.animateToMidRadius();
                     }
                 } else {
                     InfoFlowChannelBottomView tabBar = bottomView;
-                    if (tabBar.currentIndex == 0) {
+                    if (tabBar.selectedTab == 0) {
                         ChannelTabView tabView = (ChannelTabView) tabBar.getChildAt(tabBar.indexOfTab(0));
-                        tabView.showHintAnimation();
+                        tabView.startPulse();
                     }
                 }
             }
@@ -288,9 +288,9 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         } else if (message.what == MessageIds.MSG_HIDE_HOME_TAB_HINT) {
             if (bottomView != null) {
                 InfoFlowChannelBottomView tabBar = bottomView;
-                if (tabBar.currentIndex == 0) {
+                if (tabBar.selectedTab == 0) {
                     ChannelTabView tabView = (ChannelTabView)tabBar.getChildAt(tabBar.indexOfTab(0));
-                    tabView.hideHint();
+                    tabView.animateToMinRadius();
                 }
             }
         } else if (message.what == MessageIds.MSG_SET_TAB_HIGHLIGHT) {
@@ -351,13 +351,13 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                     WaStatTracker.getInstance();
                     WaStatTracker.reportSettingReddot(1);
                 }
-                ChannelTabItemView topbar = mainWindow.headerView.searchView;
+                ChannelTabItemView topbar = mainWindow.brandTitle.userIcon;
                 // The header dot shows while the combined unread and head-up count is positive;
                 // each count is updated from its own event.
                 if (headUpCount + wemediaUnreadCount <= 0) {
                     flag = false;
                 }
-                topbar.setUnreadVisible(flag);
+                topbar.setBadgeVisible(flag);
             }
         } else if (notificationevent.id == NotificationIds.HEADUP_COUNT_CHANGED && bottomView != null) {
             if (notificationevent.data instanceof Bundle
@@ -367,22 +367,22 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                     WaStatTracker.getInstance();
                     WaStatTracker.reportSettingReddot(2);
                 }
-                ChannelTabItemView topbar = mainWindow.headerView.searchView;
+                ChannelTabItemView topbar = mainWindow.brandTitle.userIcon;
                 if (headUpCount + wemediaUnreadCount <= 0) {
                     flag = false;
                 }
-                topbar.setUnreadVisible(flag);
+                topbar.setBadgeVisible(flag);
             }
         } else if (notificationevent.id == NotificationIds.BADGE_TEXT_CHANGED && bottomView != null) {
             if (notificationevent.data instanceof Bundle) {
                 if (!DeviceStore.getBoolean("5558EC1E6DD66C0A94D0CEAFCBEE44CD", false)) {
-                    mainWindow.headerView.searchView.setBadgeText(((Bundle) notificationevent.data).getString("text"));
+                    mainWindow.brandTitle.userIcon.setBadgeText(((Bundle) notificationevent.data).getString("text"));
                 }
             }
         } else if (notificationevent.id == NotificationIds.WEMEDIA_TAB_HIGHLIGHT) {
             // Highlights the subscribe tab only when it is not already selected and the network is
             // up.
-            if (bottomView.currentIndex != 1) {
+            if (bottomView.selectedTab != 1) {
                 if (DeviceStore.getBoolean("195747301413416CA236A6F5AC18300E", true)) {
                     if (NetworkStateUtil.isNetworkAvailable()) {
                         bottomView.setTabHighlight(1, true);
@@ -395,10 +395,10 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             if (notificationevent.data instanceof Boolean && ((Boolean) notificationevent.data).booleanValue()) {
                 mStartTime = System.currentTimeMillis();
             } else {
-                recordTabStay(bottomView.currentIndex);
+                recordTabStay(bottomView.selectedTab);
             }
         } else if (notificationevent.id == NotificationIds.RECORD_TAB_STAY) {
-            recordTabStay(bottomView.currentIndex);
+            recordTabStay(bottomView.selectedTab);
         }
     }
 
@@ -461,20 +461,20 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             // empty between them.
             if (newTab != null) {
                 newTab.onShow();
-                mainWindow.attachTab(newTab, newIndex);
+                mainWindow.attachWindow(newTab, newIndex);
             }
             if (oldTab != null) {
                 // Event 1002 tells the outgoing page it is being hidden before it is detached.
                 oldTab.onEvent(1002, null, null);
-                mainWindow.tabContainer.removeView(oldTab);
+                mainWindow.tabSwitcher.removeView(oldTab);
             }
             if (oldIndex != -1) {
                 mainWindow.refreshLayout();
             }
             FloatButtonView floatButtonVi = floatButton;
-            floatButtonVi.currentTab = newIndex;
-            floatButtonVi.updateTab(newIndex);
-            floatButtonVi.refresh();
+            floatButtonVi.playState = newIndex;
+            floatButtonVi.loadCurrentAudio(newIndex);
+            floatButtonVi.updateVisibility();
             // Closes the old tab's stay before the timer is restarted for the new tab.
             recordTabStay(oldIndex);
             mStartTime = System.currentTimeMillis();
@@ -520,8 +520,8 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                     // 600 s (10 min) old, and only once, as the flag set afterward blocks it.
                     if (keyvalue > 0 && SystemUtil.getCurrentTimeSeconds() - keyvalue < 600L) {
                         if (guideView == null) {
-                            guideView = new WemediaGuideView(mContext, this, bottomView.tabList == null ? 0
-                                    : bottomView.tabList.size());
+                            guideView = new WemediaGuideView(mContext, this, bottomView.tabs == null ? 0
+                                    : bottomView.tabs.size());
                         } else {
                             // Removes the earlier instance so the re-add below does not add the
                             // same view twice.
@@ -587,7 +587,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         switch (actionId) {
             case 331:
                 if (bottomView != null) {
-                    index = bottomView.currentIndex;
+                    index = bottomView.selectedTab;
                 } else {
                     index = 0;
                 }
@@ -628,12 +628,12 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             case 542:
                 wemediaUnreadCount = 0;
                 headUpCount = 0;
-                mainWindow.headerView.searchView.setUnreadVisible(false);
+                mainWindow.brandTitle.userIcon.setBadgeVisible(false);
 
-                ChannelTabItemView searchBarItem = mainWindow.headerView.searchView;
+                ChannelTabItemView searchBarItem = mainWindow.brandTitle.userIcon;
                 // 0 is VISIBLE; clearing a shown badge with a stored non-empty value sets the flag
                 // that keeps later badge text hidden.
-                if (searchBarItem.badgeContainer.badgeView.getVisibility() == 0) {
+                if (searchBarItem.badgeView.getVisibility() == 0) {
                     searchBarItem.setBadgeText("");
                     value = DeviceStore.getStringValue("1361D6B87C3397D70D3834FC7F96C42B");
                     if (StringUtils.isNotEmpty(value)) {

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
@@ -36,6 +37,11 @@ import com.uc.infoflow.qiqu.channel.widget.channel.tabbar.TopActivityEntranceVie
  */
 public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScrollListener, IUiObserver {
 	public ObservableFrameLayout contentWindow;
+	/** Holds the tab switcher, and the top and bottom bars that the main window controller adds. */
+	public RelativeLayout contentLayout;
+	public InfoFlowChannelBottomView bottomView;
+	/** Told of the window's state changes, when set. */
+	public IWindowStateHandler windowStateHandler;
 	BrandTitleView brandTitle;
 	ChannelTabSwitcher tabSwitcher;
 	View contentView5;
@@ -58,7 +64,9 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 		if (Settings2.isImmersive()) {
 			params.topMargin = SystemUtil.getStatusBarHeight(getContext());
 		}
-		mBaseLayer.addView(tabSwitcher, params);
+		contentLayout = new RelativeLayout(getContext());
+		mBaseLayer.addView(contentLayout, params);
+		contentLayout.addView(tabSwitcher, new RelativeLayout.LayoutParams(-1, -1));
 		tabSwitcher.stickyListener = new StickyScrollListener(this);
 		brandTitle = new BrandTitleView(getContext(), this);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, BrandTitleView.getTitleHeight());
@@ -93,6 +101,24 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 	}
 
 	/**
+	 * Height above the content: the title, and the status bar in immersive mode.
+	 */
+	public final int getTopInset() {
+		return channelBarHeight + (Settings2.isImmersive() ? SystemUtil.getStatusBarHeight(getContext()) : 0);
+	}
+
+	/** Lays the content out again after a tab or theme change. */
+	public final void refreshLayout() {
+		contentLayout.requestLayout();
+		contentLayout.invalidate();
+	}
+
+	/** Receives the window state changes along with the app state. */
+	public interface IWindowStateHandler {
+		void onStateChanged(byte windowState, Object stateA, Object stateB);
+	}
+
+	/**
     * 初始化 内容窗口
     */
 	public void attachWindow(ObservableFrameLayout observableFrameLayout, int state) {
@@ -111,16 +137,16 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 		if (state == 3) {
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimen value is used as a raw pixel
 			// size.
-			brandTitle.searchBar.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
-			brandTitle.searchBar.setHintText(ResTools.getUCString(R.string.search_audio_hint));
+			brandTitle.searchBox.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_audio_hint));
 		} else if (state == 2) {
-			brandTitle.searchBar.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
-			brandTitle.searchBar.setHintText(ResTools.getUCString(R.string.search_video_hint));
+			brandTitle.searchBox.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_video_hint));
 		} else if (state == 1) {
-			brandTitle.searchBar.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
-			brandTitle.searchBar.setHintText(ResTools.getUCString(R.string.search_wemedia_hint));
+			brandTitle.searchBox.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_wemedia_hint));
 		} else {
-			brandTitle.showDefaultHint();
+			brandTitle.refreshSearchHint();
 		}
 	}
 
