@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.uc.base.push.bizevent.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 
 public class PushBizReceiver extends BroadcastReceiver {
     @Override

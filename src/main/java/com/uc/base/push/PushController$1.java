@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
 
-import com.uc.base.push.codec.PushMessageCodec;
-import com.uc.base.push.config.PushSwitchChecker;
+import com.uc.base.push.message.PushMessageCodec;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.push.innerpop.InnerPushPopupManager;
 import com.uc.base.system.feature.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.uc.base.NetworkState;
-import com.uc.base.push.command.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.push.daemon.DaemonJobService;
 import com.uc.base.push.daemon.manager.DaemonSingleton;
 import com.uc.base.push.dispatcher.IPushMessengerCallback;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.uc.base.push.business.ModuleWiring;
-import com.uc.base.push.codec.PushMessageCodec;
+import com.uc.base.push.message.PushMessageCodec;
 import com.uc.base.util.temp.SharedPreferencesUtil;
 import com.uc.model.DeviceStore;
 

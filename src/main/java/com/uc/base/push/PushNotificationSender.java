@@ -13,8 +13,8 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.uc.base.push.business.PushDbBussinessHelper;
-import com.uc.base.push.codec.PushMessageCodec;
-import com.uc.base.push.helper.PushSwitchChecker;
+import com.uc.base.push.message.PushMessageCodec;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.NotificationBuilder;
 import com.uc.base.system.SystemUtil;

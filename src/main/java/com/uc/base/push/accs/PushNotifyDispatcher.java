@@ -25,4 +25,7 @@ public final class PushNotifyDispatcher {
         }
     }
 
+    public static void dispatch(Context context, int channelId, Bundle data) {
+        sendToService(context, channelId, data);
+    }
 }

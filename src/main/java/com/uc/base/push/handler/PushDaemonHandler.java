@@ -8,7 +8,7 @@ import android.os.Message;
 import com.uc.base.push.PushCore;
 import com.uc.base.push.daemon.PushDaemonUtil;
 import com.uc.base.push.daemon.PushGuardService;
-import com.uc.base.push.helper.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.push.dispatcher.PushHandler;
 import com.uc.base.push.dispatcher.PushManager;

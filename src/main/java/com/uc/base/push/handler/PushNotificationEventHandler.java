@@ -7,7 +7,7 @@ import android.os.Message;
 import com.uc.base.push.PushCore;
 import com.uc.base.push.PushMessage;
 import com.uc.base.push.PushStatistics;
-import com.uc.base.push.codec.PushMessageCodec;
+import com.uc.base.push.message.PushMessageCodec;
 import com.uc.base.push.dispatcher.PushHandler;
 import com.uc.base.push.dispatcher.PushManager;
 import com.uc.util.base.log.Log;

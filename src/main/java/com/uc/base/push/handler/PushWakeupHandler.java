@@ -18,7 +18,7 @@ import com.uc.base.push.PushStatistics;
 import com.uc.base.push.dispatcher.PushHandler;
 import com.uc.base.push.dispatcher.PushManager;
 import com.uc.base.push.syssync.SyncAccountHelper;
-import com.uc.base.push.util.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.uc.base.push.PushMessage;
 import com.uc.base.push.PushNotificationSender;
-import com.uc.base.push.jump.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.push.business.PushDbBussinessHelper;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;

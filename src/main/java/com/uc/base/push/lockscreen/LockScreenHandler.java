@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.uc.base.push.PushMessage;
 import com.uc.base.push.PushParamModel;
 import com.uc.base.push.helper.PushMessageQueue;
-import com.uc.base.push.helper.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.context.AppContextHolder;

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.uc.base.imageloader.ImageLoaderWrapper;
 import com.uc.base.push.PushStatistics;
-import com.uc.base.push.dispatcher.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;

@@ -2,7 +2,7 @@ package com.uc.base.push.lockscreen;
 
 import com.uc.base.push.PushMessage;
 import com.uc.base.push.helper.PushMessageQueue;
-import com.uc.base.push.helper.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.system.context.AppContextHolder;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import com.uc.base.push.dispatcher.PushSwitchChecker;
+import com.uc.base.push.client.PushSwitchChecker;
 
 /**
  * Opened when a lock-screen message is tapped. It dismisses the keyguard and adds an idle handler

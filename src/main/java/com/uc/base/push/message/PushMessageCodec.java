@@ -255,4 +255,17 @@ public final class PushMessageCodec {
             return result;
         }
     }
+
+    /** decode/deserialize are fromJson, encode/serialize are toJson under the callers' names. */
+    public static PushMessage decode(String messageJson) {
+        return fromJson(messageJson);
+    }
+
+    public static String encode(PushMessage pushMessage) {
+        return toJson(pushMessage);
+    }
+
+    public static String serialize(PushMessage pushMessage) {
+        return toJson(pushMessage);
+    }
 }
