@@ -15,6 +15,10 @@ public class LegacyWindowBase extends ControllerBase {
         sCore = controllerContext;
     }
 
+    public static ControllerContext getSharedCore() {
+        return sCore;
+    }
+
     public LegacyWindowBase() {
         super(sCore);
     }

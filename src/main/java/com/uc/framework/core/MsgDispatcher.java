@@ -143,4 +143,176 @@ public final class MsgDispatcher implements Handler.Callback {
 		msg.obj = obj;
     	return dispatchSync(msg);
     }
+
+    /**
+     * Adds a handler that is asked, before the routes of the controller manager, whether it takes
+     * a message id (see findHandler); a handler is added once.
+     */
+    public final synchronized void addHandler(IMessageHandler messageHandler) {
+        if (messageHandler != null && !handlers.contains(messageHandler)) {
+            handlers.add(messageHandler);
+        }
+    }
+
+    public final synchronized void removeHandler(IMessageHandler messageHandler) {
+        handlers.remove(messageHandler);
+    }
+
+    //======================================================================
+    // the names callers send by: queued on the main looper
+
+    public final boolean sendMessage(Message msg) {
+        return sendDelayed(msg, 0L);
+    }
+
+    public final boolean sendMessage(Message msg, long delayMillis) {
+        return sendDelayed(msg, delayMillis);
+    }
+
+    public final boolean sendMessage(int msgId) {
+        return sendEmptyDelayed(msgId, 0L);
+    }
+
+    public final boolean sendMessage(int msgId, long delayMillis) {
+        return sendEmptyDelayed(msgId, delayMillis);
+    }
+
+    public final boolean sendMessage(int msgId, Object obj) {
+        return postMessage(msgId, 0, 0, obj);
+    }
+
+    public final boolean sendMessage(int msgId, int arg1, int arg2) {
+        return postMessage(msgId, arg1, arg2, null);
+    }
+
+    public final boolean sendMessage(int msgId, int arg1, int arg2, Object obj) {
+        return postMessage(msgId, arg1, arg2, obj);
+    }
+
+    public final boolean sendMessageDelayed(int msgId, long delayMillis) {
+        return sendEmptyDelayed(msgId, delayMillis);
+    }
+
+    public final boolean sendMessageDelayed(Message msg, long delayMillis) {
+        return sendDelayed(msg, delayMillis);
+    }
+
+    public final boolean sendMessageWithArgs(int msgId, int arg1, int arg2, Object obj) {
+        return postMessage(msgId, arg1, arg2, obj);
+    }
+
+    public final boolean sendWithArgs(int msgId, int arg1, int arg2) {
+        return postMessage(msgId, arg1, arg2, null);
+    }
+
+    public final boolean sendEmptyMessage(int msgId) {
+        return sendEmptyDelayed(msgId, 0L);
+    }
+
+    public final boolean sendEmptyMessage(int msgId, long delayMillis) {
+        return sendEmptyDelayed(msgId, delayMillis);
+    }
+
+    public final boolean sendEmptyMessageDelayed(int msgId, long delayMillis) {
+        return sendEmptyDelayed(msgId, delayMillis);
+    }
+
+    public final boolean sendEmpty(int msgId, long delayMillis) {
+        return sendEmptyDelayed(msgId, delayMillis);
+    }
+
+    public final boolean send(Message msg) {
+        return sendDelayed(msg, 0L);
+    }
+
+    public final boolean send(int msgId, int arg1, int arg2, Object obj) {
+        return postMessage(msgId, arg1, arg2, obj);
+    }
+
+    public final boolean sendCommand(int msgId) {
+        return sendEmptyDelayed(msgId, 0L);
+    }
+
+    public final boolean sendCommand(int msgId, int arg1, int arg2, Object obj) {
+        return postMessage(msgId, arg1, arg2, obj);
+    }
+
+    public final boolean sendCommandWithArgs(int msgId, int arg1, int arg2) {
+        return postMessage(msgId, arg1, arg2, null);
+    }
+
+    public final boolean dispatchMessage(int msgId, int arg1, int arg2, Object obj) {
+        return postMessage(msgId, arg1, arg2, obj);
+    }
+
+    public final boolean dispatchMessage(Message msg, long delayMillis) {
+        return sendDelayed(msg, delayMillis);
+    }
+
+    public final boolean dispatch(Message msg, long delayMillis) {
+        return sendDelayed(msg, delayMillis);
+    }
+
+    public final boolean dispatchId(int msgId, long delayMillis) {
+        return sendEmptyDelayed(msgId, delayMillis);
+    }
+
+    public final void cancelMessage(int msgId) {
+        removeMessages(msgId);
+    }
+
+    //======================================================================
+    // the names callers send by: run at once on the calling thread, with the handler's answer
+
+    public final Object dispatch(Message msg) {
+        return dispatchSync(msg);
+    }
+
+    public final Object dispatch(int msgId) {
+        return dispatchEmptySync(msgId);
+    }
+
+    public final Object sendMessageSync(Message msg) {
+        return dispatchSync(msg);
+    }
+
+    public final Object sendMessageImmediately(Message msg) {
+        return dispatchSync(msg);
+    }
+
+    public final Object sendMessageSync(int msgId) {
+        return dispatchEmptySync(msgId);
+    }
+
+    public final Object sendMessageSync(int msgId, Object obj) {
+        return dispatchSyncWithArgs(msgId, 0, 0, obj);
+    }
+
+    public final Object sendMessageSync(int msgId, int arg1, int arg2) {
+        return dispatchSyncWithArgs(msgId, arg1, arg2, null);
+    }
+
+    public final Object sendMessageSync(int msgId, int arg1, int arg2, Object obj) {
+        return dispatchSyncWithArgs(msgId, arg1, arg2, obj);
+    }
+
+    public final Object sendEmptyMessageSync(int msgId) {
+        return dispatchEmptySync(msgId);
+    }
+
+    public final Object sendMessageSyncForResult(int msgId) {
+        return dispatchEmptySync(msgId);
+    }
+
+    public final Object getSyncValue(int msgId) {
+        return dispatchEmptySync(msgId);
+    }
+
+    public final Object getData(int msgId) {
+        return dispatchEmptySync(msgId);
+    }
+
+    public final Object queryMessageSync(int msgId) {
+        return dispatchEmptySync(msgId);
+    }
 }

@@ -32,6 +32,10 @@ public final class Theme {
 	public Properties properties;
 	
 	public int themeType = 0;
+	/** The same value as themeType, under the name ResTools reads it by. */
+	public int mode = 0;
+	/** The wallpaper image of a wallpaper theme; none of the built-in themes has one. */
+	public String wallpaperPath;
 	public boolean useEnglishDescription;
 	
 	private Context mContext;
@@ -98,6 +102,7 @@ public final class Theme {
 		} else {
 			themeType = 3;
 		}
+		mode = themeType;
 		// path still holds the previous theme here (null on the first call), so the listener
 		// receives the old and new paths before anything switches.
 		if (themeListener != null) {
@@ -126,6 +131,14 @@ public final class Theme {
 		themeState.applyFilter(drawable);
 	}
 	
+	/**
+	 * Applies the current theme's filter to the drawable and returns it.
+	 */
+	public final Drawable transformDrawable(Drawable drawable) {
+		applyFilter(drawable);
+		return drawable;
+	}
+
 	@Deprecated
 	public final void transformPaint(Paint paint) {
 		ModuleWiring moduleWiring = themeState;
@@ -192,6 +205,10 @@ public final class Theme {
 		return drawable;
 	}
 	
+	public final Bitmap loadBitmap(String filename, int density) {
+		return getBitmap(filename, density);
+	}
+
 	public final Bitmap getBitmap(String filename, int density) {
 		// Width and height 0, no padding rect, alpha processing on.
 		return loadBitmap(filename, 0, 0, null, true, density);

@@ -9,7 +9,7 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.pa.NamedHandler;
+import com.uc.framework.NamedHandler;
 import com.uc.util.base.log.Log;
 
 import java.util.ArrayList;

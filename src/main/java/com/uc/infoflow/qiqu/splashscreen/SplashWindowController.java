@@ -18,11 +18,11 @@ import com.uc.base.PulseCircleDrawer;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.Utilities;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.BaseController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.WindowLoadParams;
-import com.uc.framework.core.Environment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -85,7 +85,7 @@ public final class SplashWindowController extends BaseController
     /** 返回键按下 */
     boolean backKeyDown = false;
 
-    public SplashWindowController(Environment env) {
+    public SplashWindowController(ControllerContext env) {
         super(env);
         useHandler = false;
 

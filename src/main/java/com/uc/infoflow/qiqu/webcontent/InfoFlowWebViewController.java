@@ -41,7 +41,7 @@ import com.uc.framework.TransitionState;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.core.WindowContext;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.dialog.RecommendDialog;
@@ -160,7 +160,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         return true;
     }
 
-    public InfoFlowWebViewController(WindowContext windowContext) {
+    public InfoFlowWebViewController(ControllerContext windowContext) {
         super(windowContext);
         NotificationCenter.getInstance().register(this, NotificationIds.FAVORITE_STATUS);
         NotificationCenter.getInstance().register(this, NotificationIds.WINDOW_FLAG);

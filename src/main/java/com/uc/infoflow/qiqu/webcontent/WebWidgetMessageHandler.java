@@ -12,7 +12,7 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.BaseController;
-import com.uc.framework.core.ControllerEnv;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.base.jsinject.JSApiManager;
@@ -36,7 +36,7 @@ public final class WebWidgetMessageHandler extends BaseController {
     private SparseArray widgets = new SparseArray();
     private ArrayList widgetList = new ArrayList();
 
-    public WebWidgetMessageHandler(ControllerEnv env) {
+    public WebWidgetMessageHandler(ControllerContext env) {
         super(env);
         registerMessage(MessageIds.commandId157);
     }

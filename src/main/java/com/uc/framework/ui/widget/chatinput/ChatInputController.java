@@ -31,7 +31,7 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.SlotLayout;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.BaseController;
-import com.uc.framework.core.ControllerEnvironment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.ui.widget.EditText;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  */
 public final class ChatInputController extends BaseController implements IUiObserver {
 
-    public ChatInputController(ControllerEnvironment env) {
+    public ChatInputController(ControllerContext env) {
         super(env);
     }
 

@@ -3,7 +3,7 @@ package com.uc.framework.ui.widget.contextmenu;
 import android.content.Context;
 import android.os.Message;
 
-import com.uc.framework.BaseController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationEvent;

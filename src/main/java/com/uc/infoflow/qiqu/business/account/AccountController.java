@@ -41,7 +41,7 @@ import com.uc.framework.NotificationWindowManager;
 import com.uc.framework.TransitionState;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.core.WindowContext;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.RotateView;
@@ -109,7 +109,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     private IPlugResultInterface plugResultListener = new PlugLoginListener((byte) 0);
     private Bundle pendingRequestData = null;
 
-    public AccountController(WindowContext windowContext) {
+    public AccountController(ControllerContext windowContext) {
         super(windowContext);
         this.loginStateHelper = new LoginStateHelper(this.mContext, this.windowManager, this.dispatcher, this);
         this.loginStateHelper.controller = this;

@@ -16,7 +16,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
 import com.uc.framework.ModuleRevision;
-import com.uc.framework.core.ModuleEnvironment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.lifecycle.Task;
 import com.uc.model.DeviceStore;
 
@@ -29,7 +29,7 @@ public final class DisclaimerController extends ModuleRevision implements Discla
     private DisclaimerWindow window;
     private int titleResId;
 
-    public DisclaimerController(ModuleEnvironment environment) {
+    public DisclaimerController(ControllerContext environment) {
         super(environment);
     }
 

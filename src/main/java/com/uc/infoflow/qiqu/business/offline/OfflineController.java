@@ -16,7 +16,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.business.ConfigHelper;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.BaseController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.WindowLoadParams;

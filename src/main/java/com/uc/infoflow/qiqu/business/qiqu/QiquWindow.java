@@ -15,7 +15,7 @@ import com.uc.business.ConfigHelper;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.BaseController;
-import com.uc.framework.core.Environment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.ui.widget.TextView;
@@ -48,7 +48,7 @@ public final class QiquWindow extends BaseController implements IContextMenuList
     private IUiObserver observer;
     private List menuItems;
 
-    public QiquWindow(Context context, Environment eventHandler, IUiObserver observer) {
+    public QiquWindow(Context context, ControllerContext eventHandler, IUiObserver observer) {
         super(eventHandler);
         mContext = context;
         this.observer = observer;

@@ -14,11 +14,11 @@ import com.uc.base.system.SystemUtil;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.JsCommonHelper;
-import com.uc.framework.AbstractController;
+import com.uc.framework.core.AbstractController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.NotificationWindowManager;
-import com.uc.framework.core.Environment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
@@ -111,7 +111,7 @@ public final class ShareController extends AbstractController implements SharePl
 	private Intent shareIntent;
 	private ShareUrlShortener shortUrlRequester;
 
-	public ShareController(Environment context) {
+	public ShareController(ControllerContext context) {
 		super(context);
 		IntentFilter filter = new IntentFilter("action_local_share");
 		try {

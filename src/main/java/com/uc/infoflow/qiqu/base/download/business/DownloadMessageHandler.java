@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.framework.core.ControllerEnvironment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.BaseController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.MessageDispatcher;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public final class DownloadMessageHandler extends BaseController {
 
-    public DownloadMessageHandler(ControllerEnvironment window) {
+    public DownloadMessageHandler(ControllerContext window) {
         super(window);
     }
 

@@ -22,7 +22,7 @@ import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
 import com.uc.framework.ModuleRevision;
 import com.uc.framework.NotificationIds;
-import com.uc.framework.core.ControllerEnv;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.resources.Theme;
@@ -156,7 +156,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         return 0;
     }
 
-    public VideoPlayerController(ControllerEnv env) {
+    public VideoPlayerController(ControllerContext env) {
         super(env);
         this.mContext = env.mContext;
         this.pauseRecord = new PauseRecord((byte)0);

@@ -19,7 +19,7 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.TransitionState;
 import com.uc.framework.core.BaseController;
-import com.uc.framework.core.ControllerEnvironment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.base.OpenAction;
@@ -61,7 +61,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
     private int sameQueryCount;
     WeatherData weatherData;
 
-    public WeatherLocationPresenter(ControllerEnvironment baseContext) {
+    public WeatherLocationPresenter(ControllerContext baseContext) {
         super(baseContext);
         // Runs only once, until the last flag is set
         if (!DeviceStore.getFlag("800722D4B130F1A898BE5773097027AE")) {

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.webcontent.webwindow.callback;
 
 import android.text.TextUtils;
 
-import com.uc.framework.core.BaseEnvironment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
 
@@ -29,7 +29,7 @@ public final class SnapshotFactory {
     /**
      * Static, so the singleton instance is not needed to create snapshots.
      */
-    public static SnapshotWindowBase createSnapshot(BaseEnvironment environment, BizCustomConfig bizCustomConfig, IUiObserver iUiObserver) {
+    public static SnapshotWindowBase createSnapshot(ControllerContext environment, BizCustomConfig bizCustomConfig, IUiObserver iUiObserver) {
         // Only bizType "iflow_video_hide" gets a snapshot window; null config or any other type
         // returns null, which callers must handle.
         if (bizCustomConfig == null || TextUtils.isEmpty(bizCustomConfig.bizType) || !"iflow_video_hide".equals(bizCustomConfig.bizType)) {

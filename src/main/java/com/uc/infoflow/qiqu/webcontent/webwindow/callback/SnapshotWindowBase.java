@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.WindowLoadParams;
-import com.uc.framework.core.BaseEnvironment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
@@ -17,7 +17,7 @@ public abstract class SnapshotWindowBase implements IUiObserver {
      * Supplies the Context used to build snapshot views, as the frame listeners read
      * windowContext.mContext.
      */
-    BaseEnvironment windowContext;
+    ControllerContext windowContext;
 
     /**
      * Returns true if the command was handled by this snapshot window.
@@ -39,7 +39,7 @@ public abstract class SnapshotWindowBase implements IUiObserver {
      */
     public abstract void setFrameHolder(InfoFlowWebWindow infoFlowWebWindow);
 
-    public SnapshotWindowBase(BaseEnvironment environment) {
+    public SnapshotWindowBase(ControllerContext environment) {
         this.windowContext = environment;
     }
 }

@@ -1,0 +1,14 @@
+package com.uc.framework.core;
+
+/**
+ * Base of the feature controllers that open windows of their own.
+ */
+public abstract class AbstractController extends BaseController {
+    public AbstractController(ControllerContext controllerContext) {
+        super(controllerContext);
+    }
+
+    public AbstractController() {
+        super();
+    }
+}
