@@ -8,9 +8,9 @@ import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
  * Forwards each channel match result to WaStatTracker for reporting.
  */
 final class ChannelMatchCallback extends Bridge.ChannelMatchHandler {
-    final MainWindowHandled callback;
+    final MainWindowHandler callback;
 
-    ChannelMatchCallback(MainWindowHandled callback) {
+    ChannelMatchCallback(MainWindowHandler callback) {
         this.callback = callback;
     }
 

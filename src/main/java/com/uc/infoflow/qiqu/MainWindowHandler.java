@@ -45,12 +45,12 @@ import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.base.LaunchParams;
 import com.uc.infoflow.qiqu.base.LaunchTypeResolver;
 import com.uc.infoflow.qiqu.base.ReceiverRegistrar;
-import com.uc.infoflow.qiqu.base.stat.AccountStats;
+import com.uc.infoflow.qiqu.base.stat.LoginStatReporter;
 import com.uc.infoflow.qiqu.base.stat.OtherAppScanTask;
 import com.uc.infoflow.qiqu.base.stat.SubscriptionCountObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
-import com.uc.infoflow.qiqu.base.stat.source.ChannelConversion;
+import com.uc.infoflow.qiqu.base.stat.core.AntiCheatConfig;
 import com.uc.infoflow.qiqu.business.account.core.init.AccountInitializer;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
@@ -214,7 +214,7 @@ public final class MainWindowHandler extends BaseController {
             WaEntry.triggerUpload(1);
             AccountInfo accountInfo = AccountManager2.getInstance().getAccountInfo(false);
             if (accountInfo == null) {
-                AccountStats.statLoginState(1, -1);
+                LoginStatReporter.reportLoginStatus(1, -1);
             } else {
                 // map the login platform to its statistics index
                 switch (accountInfo.loginPlatform) {
@@ -239,7 +239,7 @@ public final class MainWindowHandler extends BaseController {
                     default:
                         break;
                 }
-                AccountStats.statLoginState(0, platformIndex);
+                LoginStatReporter.reportLoginStatus(0, platformIndex);
             }
             StatBody settingStat = new StatBody().put("ev_ct", "op_st").put("ev_ac", "setting_st")
                     .put("wordsize", String.valueOf(DeviceStore.getIntValue("24b0296570b11c955538116c4024db2d", 1)))
@@ -292,10 +292,10 @@ public final class MainWindowHandler extends BaseController {
                 String activeTime = SystemUtil.getSimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
                 StatBody activeStat = new StatBody().put("ev_ct", "firstopen").put("ev_ac", "active")
                         .put("mac", HardwareUtil.getMacAddress()).put("imsi", HardwareUtil.getImsi()).put("active_time", activeTime);
-                if (ChannelConversion.getState() == ChannelConversion.STATE_CONVERTED
-                        && ChannelConversion.sChannelInfo != null) {
-                    activeStat.put("yz_ch", ChannelConversion.sChannelInfo.channel);
-                    activeStat.put("yz_bid", ChannelConversion.sChannelInfo.bid);
+                if (AntiCheatConfig.getConfigType() == AntiCheatConfig.TYPE_ANTI_CHEATING
+                        && AntiCheatConfig.ruleConfig != null) {
+                    activeStat.put("yz_ch", AntiCheatConfig.ruleConfig.channel);
+                    activeStat.put("yz_bid", AntiCheatConfig.ruleConfig.bid);
                     activeStat.put("cov_bid", DeviceStore.getStringValue("08EA3692DF1E28D8DA98F3F7325EE618"));
                     activeStat.put("cov_ch", DeviceStore.getStringValue("001F77AE5063AE48AC6C199BFF956030"));
                 }
@@ -327,7 +327,7 @@ public final class MainWindowHandler extends BaseController {
             }
             UsParamUpdater.getInstance().checkUpdate(false);
             StatsScheduler.getInstance().start();
-            ChannelConversion.checkConversion();
+            AntiCheatConfig.clearIfMismatch();
         } else if (event.id == NotificationIds.FOREGROUND_STATE_CHANGED) {
             // The foreground state is passed to the crash wrapper only after FeatureSwitch reports
             // that the state is ready.
@@ -341,7 +341,7 @@ public final class MainWindowHandler extends BaseController {
             if (!SystemPermissionUtil.isFirstLaunch(backupDirectory.mContext)) {
                 ThreadManager.postDelayed(0, backupDirectory.mCheckTask, 10000L);
             }
-            StartupTasks.execute();
+            baseHelper.registerReceivers();
             // The startup intent is handled only when the event carries LaunchParams. Channel
             // activation then runs after the startup tasks.
             if (event.extraObj instanceof LaunchParams) {
@@ -353,27 +353,27 @@ public final class MainWindowHandler extends BaseController {
 
     public final void initChannelActivation() {
         Bridge bridge = Bridge.getInstance();
-        ActivationCallback callback = new ActivationCallback(this);
+        ChannelMatchCallback callback = new ChannelMatchCallback(this);
         // The callback is attached to the activation host before any parameters are set or
         // requests submitted, so results of a request sent later in this method have somewhere to
         // go.
-        bridge.host.lifecycleHook.callback = callback;
+        bridge.host.lifecycleHook.matchHandler = callback;
         Bridge.getInstance();
         Bridge.setParam("utdid", com.ut.device.a.eG(AppContextHolder.getApplicationContext()));
         Bridge.getInstance();
         Bridge.setParam("sver", "releaseqiqu");
         Bridge.getInstance();
-        Bridge.setParam("bid", Capability.Holder.getInstance().getValue("bid"));
+        Bridge.setParam("bid", ConfigManager.ConfigHolder.getInstance().getConfigString("bid"));
         Bridge.getInstance();
-        Bridge.setParam("ch", Capability.Holder.getInstance().getValue("channel"));
+        Bridge.setParam("ch", ConfigManager.ConfigHolder.getInstance().getConfigString("channel"));
         Bridge.getInstance();
-        Bridge.setParam("btype", Capability.Holder.getInstance().getValue("btype"));
+        Bridge.setParam("btype", ConfigManager.ConfigHolder.getInstance().getConfigString("btype"));
         Bridge.getInstance();
-        Bridge.setParam("bmode", Capability.Holder.getInstance().getValue("bmode"));
+        Bridge.setParam("bmode", ConfigManager.ConfigHolder.getInstance().getConfigString("bmode"));
         Bridge.getInstance();
         // The value passed to setParam is whatever the capability lookup returns for the key
         // "zh-cn", not the literal string.
-        Bridge.setParam("lang", Capability.Holder.getInstance().getValue("zh-cn"));
+        Bridge.setParam("lang", ConfigManager.ConfigHolder.getInstance().getConfigString("zh-cn"));
         Bridge.getInstance();
         Bridge.setParam("pver", "3.1");
         Bridge.getInstance();
