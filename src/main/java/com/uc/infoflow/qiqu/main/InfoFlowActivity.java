@@ -130,7 +130,7 @@ public class InfoFlowActivity extends Activity {
             manager.mActivity.getApplicationContext();
             // The splash ad load and the "0" report happen only on the default path, before its
             // tasks start.
-            SplashAdLoader.load();
+            SplashAdLoader.loadSplashAd();
             WaStatTracker.getInstance().reportStartupType("0");
             Task rootTask = manager.newRootTask();
             Task environmentTask = manager.new EnvironmentTask().dependsOn(rootTask);

@@ -810,6 +810,36 @@ public class WaStatTracker {
                 new String[0]);
     }
 
+    /** The way the app was started: "0" from the launcher, "3" by a URL. */
+    public final void reportStartupType(String type) {
+        WaEntry.statEvent("corepv",
+                new WaBodyBuilder().put("ev_ct", "startup").put("ev_ac", "startup_type").put("type", type).build(),
+                new String[0]);
+    }
+
+    /** Entry into the weather window: from (1 a launch intent) and whether it was already open. */
+    public static void statWeatherEntry(int from, int state) {
+        WaEntry.statEvent("hometab",
+                new WaBodyBuilder().put("ev_ct", "weather").put("ev_ac", "entry").put("from", String.valueOf(from))
+                        .put("state", String.valueOf(state)).build(),
+                new String[0]);
+    }
+
+    /** State (1 on, 0 off) of the switch reported at startup idle. */
+    public static void statSwitchState(int state) {
+        WaEntry.statEvent("status",
+                new WaBodyBuilder().put("ev_ct", "op_st").put("ev_ac", "switch_st").put("state", String.valueOf(state))
+                        .build(),
+                new String[0]);
+    }
+
+    /** Reported at startup idle while the video red envelope config is set. */
+    public static void statVideoRedEnvelope() {
+        WaEntry.statEvent("status",
+                new WaBodyBuilder().put("ev_ct", "op_st").put("ev_ac", "video_red_envelope").build(),
+                new String[0]);
+    }
+
     public static void reportWeatherHome() {
         WaEntry.statEvent("hometab",
                 new WaBodyBuilder().put("ev_ct", "weather").put("ev_ac", "home_wea").put("click", "0")
