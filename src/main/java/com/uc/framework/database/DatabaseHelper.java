@@ -35,6 +35,21 @@ public final class DatabaseHelper {
     }
 
     /**
+     * Hands an async result to its observer: on the callback executor when the DAO has one,
+     * else at once on the DAO thread. A null observer gets nothing.
+     */
+    static void notifyObserver(DatabaseHelper dao, DaoObserver observer, Object result) {
+        if (observer == null) {
+            return;
+        }
+        if (dao.callbackExecutor != null) {
+            dao.callbackExecutor.execute(new ResultNotifyTask(dao, observer, result));
+        } else {
+            observer.onResult(result);
+        }
+    }
+
+    /**
      * 插入单个
      *
      * @param one

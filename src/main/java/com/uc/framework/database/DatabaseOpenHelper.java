@@ -25,8 +25,8 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
 		try {
 			for (Iterator iter = configList.iterator(); iter.hasNext();) {
 				TableConfig config = (TableConfig) iter.next();
-				String sql = SqlStatements.createTable(config.getTableName(),
-						config.getColumns());
+				String sql = SqlStatements.createTableSql(config.getTableName(),
+						config.getAllColumns());
 				database.execSQL(sql);
 			}
 		} catch (Exception e) {
@@ -64,8 +64,8 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
 			// oldVersion 2 gets none.
 			if (config != null && config.version > oldVersion) {
 				try {
-					database.execSQL(SqlStatements.createTable(
-							config.getTableName(), config.getColumns()));
+					database.execSQL(SqlStatements.createTableSql(
+							config.getTableName(), config.getAllColumns()));
 				} catch (Exception e) {
 				}
 			}

@@ -17,6 +17,19 @@ public abstract class TableConfig {
 
     public final int kind;
 
+    /**
+     * The database version in which this table first appeared; an upgrade from an older version
+     * creates it.
+     */
+    public int version = 1;
+
+    /**
+     * Columns added to an existing table in a later version; an upgrade adds those missing.
+     */
+    public ColumnDef[] getNewColumns() {
+        return null;
+    }
+
     public abstract Object newEntity();
 
     public abstract String getTableName();
