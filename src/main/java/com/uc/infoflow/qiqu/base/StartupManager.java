@@ -101,6 +101,8 @@ public final class StartupManager {
             infoFlowConfig.config.mContext = appContext;
             infoFlowConfig.config.mAppContext = appContext;
             infoFlowConfig.config.modelCallback = new ModelCallbackAdapter();
+            infoFlowConfig.config.dataDirPath = appContext.getFilesDir().getAbsolutePath() + "/infoflow";
+            infoFlowConfig.config.articleCachePath = appContext.getCacheDir().getAbsolutePath() + "/infoflow";
             infoFlowConfig.refreshConfig();
             NetworkConfig.AppRuntime.getInstance().apiConfig = ClientConfigHolder.getInstance();
         }

@@ -621,7 +621,7 @@ public class ArticleListManager {
      * then adds a DefaultArticle at the head.
      */
     private static void insertLeadingAd(List<BaseChannelArticle> list, List<BaseChannelArticle> list2, long j) {
-        if (list.size() > 0 && list2.size() > 1 && !((Boolean) ClientConfigHolder.getInstance().getDelegate().sendCommand(2, String.valueOf(j))).booleanValue()) {
+        if (list.size() > 0 && list2.size() > 1 && !((Boolean) ClientConfigHolder.getInstance().getModelCallback().sendCommand(2, String.valueOf(j))).booleanValue()) {
             int i = -1;
             int i2 = 0;
             while (true) {
@@ -718,7 +718,7 @@ public class ArticleListManager {
             }
             if (list2 != null && list2.size() > 0) {
                 mergeArticles(j, channelArticleList, z, list2);
-                ClientConfigHolder.getInstance().getDelegate().statLoadCardStyle(j, list2);
+                ClientConfigHolder.getInstance().getModelCallback().statLoadCardStyle(j, list2);
                 PendingCardMap pendingCardMap2 = this.pendingCards;
                 if (pendingCardMap2.cardsById != null) {
                     pendingCardMap2.cardsById.remove(Long.valueOf(j));

@@ -543,7 +543,7 @@ public class InfoFlowChannelArticleModel {
             channelArticleRequestParam.cityName = test2;
         }
         channelArticleRequestParam.contentRatio = ClientConfigHolder.getInstance().getModelCallback().getContentRatio();
-        channelArticleRequestParam.noOp = ClientConfigHolder.getInstance().config.noOp;
+        channelArticleRequestParam.noOp = ClientConfigHolder.getInstance().config.utdid;
         // New-method requests ask for 20 articles, all others for 10.
         channelArticleRequestParam.count = channelArticleRequestParam.isNewMethod() ? 20 : 10;
         channelArticleRequestParam.refresh = ClientConfigHolder.getInstance().isUnionFreeState();
@@ -554,7 +554,7 @@ public class InfoFlowChannelArticleModel {
         // One timestamp feeds both param.time and the signature, so the two always match.
         long time = System.currentTimeMillis();
         channelArticleRequestParam.time = time;
-        if ("1".equals(ClientConfigHolder.getInstance().config.spGz)) {
+        if ("1".equals(ClientConfigHolder.getInstance().config.userTag)) {
             channelArticleRequestParam.putParam("sp_gz=", "1");
         }
         if (ClientConfigHolder.getInstance().config.signEnabled) {
@@ -571,7 +571,7 @@ public class InfoFlowChannelArticleModel {
         if (ClientConfigHolder.getInstance().config.pUserEnabled) {
             channelArticleRequestParam.putParam("puser=", 1);
         }
-        String[] ac_params = ClientConfigHolder.getInstance().config.acParts;
+        String[] ac_params = ClientConfigHolder.getInstance().config.extraHeaders;
         // acParts needs at least two elements; only element 1 is sent, encoded.
         if (ac_params != null && ac_params.length > 1) {
             channelArticleRequestParam.putParam("acpf=", "uc");

@@ -30,7 +30,7 @@ final class ChannelListDbFallbackCallback extends DatabaseQueryTask {
                 arrayList.add(item.copy());
             }
             model.saveChannelList(arrayList, null);
-            ClientConfigHolder.getInstance().getConfig().setStringValue("06364AA121710B2B4E1E3CAD29703D4F", "");
+            ClientConfigHolder.getInstance().getModelCallback().setStringValue("06364AA121710B2B4E1E3CAD29703D4F", "");
         }
         if (this.raw) {
             model.notifyRawChannelList(list, model.wrapCallback(this.callback));

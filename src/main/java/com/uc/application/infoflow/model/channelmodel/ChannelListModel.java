@@ -95,8 +95,8 @@ public final class ChannelListModel extends ChannelModelBase {
             }
             // The channel list is saved even when it is null or empty.
             saveChannelList(channelListResponse.channels, iInfoFlowChannelListDataCallback);
-            if (ClientConfigHolder.getInstance().getConfig().getBooleanValue("7710A756831F452EBE7130D3D41C8F1C", true)) {
-                ClientConfigHolder.getInstance().getConfig().setBooleanValue("7710A756831F452EBE7130D3D41C8F1C", false);
+            if (ClientConfigHolder.getInstance().getModelCallback().getBooleanValue("7710A756831F452EBE7130D3D41C8F1C", true)) {
+                ClientConfigHolder.getInstance().getModelCallback().setBooleanValue("7710A756831F452EBE7130D3D41C8F1C", false);
             }
             this.dataLoaded = true;
         }

@@ -36,7 +36,7 @@ final class ChannelListResponseListener2 implements ResponseListener {
             msg.obj = headers;
             instance.handler.sendMessage(msg);
             long now = TimeUtils.now();
-            ClientConfigHolder.getInstance().getConfig().setLongValue("8ee9debedfdd3a31f83421bfe6f9ca95", now);
+            ClientConfigHolder.getInstance().getModelCallback().setLongValue("8ee9debedfdd3a31f83421bfe6f9ca95", now);
         }
     }
 

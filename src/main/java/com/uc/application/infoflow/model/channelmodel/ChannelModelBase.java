@@ -77,13 +77,13 @@ public class ChannelModelBase {
     // True when the key was not stamped with today's month and day.
     protected static boolean isNewDay(String configKey) {
         String today = getDateFormat().format(new Date());
-        String cachedDay = ClientConfigHolder.getInstance().getConfig().getStringValue(configKey, "");
+        String cachedDay = ClientConfigHolder.getInstance().getModelCallback().getStringValue(configKey, "");
         return !today.equals(cachedDay);
     }
 
     protected static void markDateChecked(String configKey) {
         String today = getDateFormat().format(new Date());
-        ClientConfigHolder.getInstance().getConfig().setStringValue(configKey, today);
+        ClientConfigHolder.getInstance().getModelCallback().setStringValue(configKey, today);
     }
 
     /**

@@ -116,14 +116,14 @@ public abstract class ChannelStoreBase {
      */
     final List loadHardcodedChannels(int resourceId) {
         List channelList = new ArrayList();
-        String data = ClientConfigHolder.getInstance().getConfig().getHardcodeChannelListData(resourceId);
+        String data = ClientConfigHolder.getInstance().getModelCallback().getHardcodeChannelListData(resourceId);
         try {
             ChannelListResponse response = ChannelJsonUtil.parseChannelList(data);
             if (!(response == null || response.channels == null)) {
                 channelList.addAll(response.channels);
             }
         } catch (Exception e) {
-            ClientConfigHolder.getInstance().getConfig().statExceptionChannelHardcode(e.toString());
+            ClientConfigHolder.getInstance().getModelCallback().statExceptionChannelHardcode(e.toString());
         }
         if (channelList.isEmpty()) {
             channelList.add(createRecommendChannel());

@@ -29,7 +29,7 @@ public final class CityQueryManager {
      */
     public final boolean needsUpdate() {
         // Requests at most once a week (604800 seconds)
-        if (TimeUtils.currentTimeSeconds() - ClientConfigHolder.getInstance().getConfig().getLongValue("8ee9debedfdd3a31f83421bfe6f9ca95", -1) < 604800) {
+        if (TimeUtils.currentTimeSeconds() - ClientConfigHolder.getInstance().getModelCallback().getLongValue("8ee9debedfdd3a31f83421bfe6f9ca95", -1) < 604800) {
             return false;
         }
         ApiRequest request = ApiRequest.create();
@@ -37,7 +37,7 @@ public final class CityQueryManager {
     }
 
     public static void saveCityData(String str) {
-        ClientConfigHolder.getInstance().getConfig().setStringValue("e107a781e5a9c7f4abfb87399bfc5f5f", str);
+        ClientConfigHolder.getInstance().getModelCallback().setStringValue("e107a781e5a9c7f4abfb87399bfc5f5f", str);
     }
 
     public final void queryCity(String str, IInfoFlowCityQueryCallback iInfoFlowCityQueryCallback) {

@@ -129,8 +129,8 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
         deleteChannelsById(nonFixedChannels);
 
         // Clears the flag only while it still reads true, so later calls make no further write.
-        if (ClientConfigHolder.getInstance().getConfig().getBooleanValue("FE9DEF275685FE2CDEEB15C717D93C62", true)) {
-            ClientConfigHolder.getInstance().getConfig().setBooleanValue("FE9DEF275685FE2CDEEB15C717D93C62", false);
+        if (ClientConfigHolder.getInstance().getModelCallback().getBooleanValue("FE9DEF275685FE2CDEEB15C717D93C62", true)) {
+            ClientConfigHolder.getInstance().getModelCallback().setBooleanValue("FE9DEF275685FE2CDEEB15C717D93C62", false);
         }
     }
 
@@ -163,7 +163,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
             // The cached value is reread from config while it is zero or below, so an unset time
             // costs a config read on each call.
             if (this.cachedRecommendRefreshTime <= 0) {
-                this.cachedRecommendRefreshTime = ClientConfigHolder.getInstance().getConfig().getLongValue("3d753d4642716be5fd3b68722801c76f", 0);
+                this.cachedRecommendRefreshTime = ClientConfigHolder.getInstance().getModelCallback().getLongValue("3d753d4642716be5fd3b68722801c76f", 0);
             }
             refreshTime = this.cachedRecommendRefreshTime;
         } else {
@@ -182,7 +182,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
         long refreshTime;
         if (100000 == channelId) {
             if (this.cachedRecommendRefreshTime <= 0) {
-                this.cachedRecommendRefreshTime = ClientConfigHolder.getInstance().getConfig().getLongValue("3d753d4642716be5fd3b68722801c76f", 0);
+                this.cachedRecommendRefreshTime = ClientConfigHolder.getInstance().getModelCallback().getLongValue("3d753d4642716be5fd3b68722801c76f", 0);
             }
             refreshTime = this.cachedRecommendRefreshTime;
         } else {
@@ -201,7 +201,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
         if (refreshTime > 0) {
             if (100000 == channelId) {
                 this.cachedRecommendRefreshTime = refreshTime;
-                ClientConfigHolder.getInstance().getConfig().setLongValue("3d753d4642716be5fd3b68722801c76f", this.cachedRecommendRefreshTime);
+                ClientConfigHolder.getInstance().getModelCallback().setLongValue("3d753d4642716be5fd3b68722801c76f", this.cachedRecommendRefreshTime);
             } else {
                 store.setRefreshTime(channelId, refreshTime);
                 ChannelDatabase.getInstance().updateRefreshTime(1, channelId, refreshTime);
@@ -224,7 +224,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
 
     @Override
     public final String getChannelListCacheKey() {
-        return ClientConfigHolder.getInstance().getConfig().getStringValue("abfeba5562a7547b5a4e35c962c07eec", "");
+        return ClientConfigHolder.getInstance().getModelCallback().getStringValue("abfeba5562a7547b5a4e35c962c07eec", "");
     }
 
     /**
@@ -233,8 +233,8 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
      */
     public final boolean requestQiquChannel(IInfoFlowChannelItemUpdateCallback callback) {
         return isNewDay("A3DFCBA798EE3E0127A2D18E4DA3D191")
-                ? ApiClient.request(ApiRequest.create(),
-                        ClientConfigHolder.getInstance().getConfig().getQiquChannelID(), new QiquChannelResponseListener(this, callback))
+                ? ApiClient.sendRequest(ApiRequest.newDefault(),
+                        ClientConfigHolder.getInstance().getModelCallback().getQiquChannelID(), new QiquChannelResponseListener(this, callback))
                 : false;
     }
 
@@ -243,7 +243,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
     }
 
     public final boolean requestNetworkChannels(final IInfoFlowChannelListDataCallback callback) {
-        return ApiClient.request(ApiRequest.create(), 0, new ChannelItemsResponseListener(this, callback));
+        return ApiClient.sendRequest(ApiRequest.newDefault(), 0, new ChannelItemsResponseListener(this, callback));
     }
 
     /**
@@ -272,8 +272,8 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
                 msg.obj = channelIds;
                 instance.handler.sendMessage(msg);
             }
-            if (ClientConfigHolder.getInstance().getConfig().getBooleanValue("FE9DEF275685FE2CDEEB15C717D93C62", true)) {
-                ClientConfigHolder.getInstance().getConfig().setBooleanValue("FE9DEF275685FE2CDEEB15C717D93C62", false);
+            if (ClientConfigHolder.getInstance().getModelCallback().getBooleanValue("FE9DEF275685FE2CDEEB15C717D93C62", true)) {
+                ClientConfigHolder.getInstance().getModelCallback().setBooleanValue("FE9DEF275685FE2CDEEB15C717D93C62", false);
             }
             // Set only for non-null responses; nothing here clears it.
             this.hasPendingChanges = true;
@@ -304,7 +304,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
         if (refreshTime > 0) {
             if (100000 == childId) {
                 this.cachedRecommendRefreshTime = refreshTime;
-                ClientConfigHolder.getInstance().getConfig().setLongValue("3d753d4642716be5fd3b68722801c76f", this.cachedRecommendRefreshTime);
+                ClientConfigHolder.getInstance().getModelCallback().setLongValue("3d753d4642716be5fd3b68722801c76f", this.cachedRecommendRefreshTime);
             } else {
                 store.setRefreshTime(childId, refreshTime);
                 ChannelDatabase instance = ChannelDatabase.getInstance();

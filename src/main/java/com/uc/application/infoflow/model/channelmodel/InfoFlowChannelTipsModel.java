@@ -154,7 +154,7 @@ public final class InfoFlowChannelTipsModel {
             for (ChannelTip channelTip : (Set<ChannelTip>) channelIdSet) {
                 jSONArray.put(toJson(channelTip));
             }
-            ClientConfigHolder.getInstance().getConfig().setStringValue("FLAG_INFOFLOW_TIPS_CHANNEL_ID_LIST", jSONArray.toString());
+            ClientConfigHolder.getInstance().getModelCallback().setStringValue("FLAG_INFOFLOW_TIPS_CHANNEL_ID_LIST", jSONArray.toString());
             notifyListeners();
         }
     }
@@ -179,7 +179,7 @@ public final class InfoFlowChannelTipsModel {
     private static Set getChannelIdSet() {
         if (channelIdSet == null) {
             channelIdSet = new HashSet();
-            JSONArray jSONArray = JsonUtils.createJOSNArray(ClientConfigHolder.getInstance().getConfig().getStringValue("FLAG_INFOFLOW_TIPS_CHANNEL_ID_LIST", ""));
+            JSONArray jSONArray = JsonUtils.createJOSNArray(ClientConfigHolder.getInstance().getModelCallback().getStringValue("FLAG_INFOFLOW_TIPS_CHANNEL_ID_LIST", ""));
             if (jSONArray != null) {
                 int length = jSONArray.length();
                 for (int i = length - 1; i >= 0; i--) {

@@ -30,7 +30,7 @@ final class LocalChannelDbCallback extends DatabaseQueryTask {
                 arrayList.add(item.copy());
             }
             model.saveChannelList(arrayList, null);
-            ClientConfigHolder.getInstance().getConfig().setStringValue("9C3326FF7BC219BE5EAC14BEC04963B0", "");
+            ClientConfigHolder.getInstance().getModelCallback().setStringValue("9C3326FF7BC219BE5EAC14BEC04963B0", "");
         }
         // raw selects the unprocessed list over the processed one.
         if (this.raw) {

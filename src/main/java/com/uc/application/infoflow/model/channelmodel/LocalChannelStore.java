@@ -53,7 +53,7 @@ public final class LocalChannelStore extends ChannelStoreBase {
             if (!hasRecommend) {
                 channels.add(0, createRecommendChannel());
                 assignOrder(channels);
-                ClientConfigHolder.getInstance().getConfig().statExceptionChannelRecommendRemoved();
+                ClientConfigHolder.getInstance().getModelCallback().statExceptionChannelRecommendRemoved();
             }
             setChannelList(channels);
         }

@@ -120,7 +120,7 @@ public final class ArticleConverter {
         // on. The defaults for sub-category 5 and category 2 already hold idConst08.
         this.refreshNetworkType();
 
-        if (ClientConfigHolder.getInstance().config.useWifiDefaults) {
+        if (ClientConfigHolder.getInstance().config.statEnabled) {
             this.putCurrentType(1, CardTypes.idConst15);
             this.setRules(0, false, CardTypes.idConst15, CardTypes.idConst05);
             this.setRules(1, false, CardTypes.idConst15, CardTypes.idConst05);
@@ -146,12 +146,12 @@ public final class ArticleConverter {
         if (NetworkUtil.isConnected2()) {
             boolean matchResult = false;
             int networkType = NetworkUtil.getNetworkType();
-            if ((networkType == 0 || networkType == 1) && ClientConfigHolder.getInstance().config.mobileEnabled) {
+            if ((networkType == 0 || networkType == 1) && ClientConfigHolder.getInstance().config.debugEnabled) {
                 matchResult = true;
             }
             if (matchResult != this.lastMatchState) {
                 if (matchResult) {
-                    if (ClientConfigHolder.getInstance().config.useWifiDefaults) {
+                    if (ClientConfigHolder.getInstance().config.statEnabled) {
                         this.putCurrentType(5, CardTypes.idConst15);
                         this.setRules(2, false, CardTypes.idConst15);
                     } else {

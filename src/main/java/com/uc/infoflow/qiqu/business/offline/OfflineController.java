@@ -180,7 +180,7 @@ implements IUiObserver {
                         channelArticleRequestParam.userTag = encodeUserTag;
                     }
                     channelArticleRequestParam.time = System.currentTimeMillis();
-                    String[] accountInfo = ClientConfigHolder.getInstance().config.accountInfo;
+                    String[] accountInfo = ClientConfigHolder.getInstance().config.extraHeaders;
                     // Account parameters are added only when accountInfo has at least two entries.
                     // Entry 1 goes through encryptBase64UrlEncode.
                     if (accountInfo != null && accountInfo.length > 1) {

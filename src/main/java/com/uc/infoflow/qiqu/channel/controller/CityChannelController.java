@@ -118,7 +118,7 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
             // Written through the model callback under the same key that DeviceStore read just
             // above.
             ClientConfigHolder.getInstance().getModelCallback().setStringValue("abfeba5562a7547b5a4e35c962c07eec", paramString);
-            String str = ClientConfigHolder.getInstance().config.cityData;
+            String str = ClientConfigHolder.getInstance().config.cacheDirectory;
             CityQueryManager.getInstance();
             CityQueryManager.saveCityData(str);
             long l1 = TimeUtils.currentTimeSeconds();

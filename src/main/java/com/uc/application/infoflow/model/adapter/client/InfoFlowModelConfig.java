@@ -24,4 +24,13 @@ public final class InfoFlowModelConfig {
     public String userTag;
     public String utdid;
     public String cacheDirectory;
+    /** Whether channel article requests carry the ssign signature over _tm and rds. */
+    public boolean signEnabled;
+    public String rds;
+    /** Whether channel article requests carry puser=1. */
+    public boolean pUserEnabled;
+    /** Folder of the info-flow files the model writes. */
+    public String dataDirPath;
+    /** Folder of the cached article pages. */
+    public String articleCachePath;
 }

@@ -23,7 +23,7 @@ public class InfoFlowDatabase {
     * This is built during field initialisation, so the client config context must already be set
     * when this class is constructed.
     */
-   public InfoFlowDatabase.DatabaseHelper openHelper = this.new DatabaseHelper(ClientConfigHolder.getInstance().clientConfig.mContext, "info_flow");
+   public InfoFlowDatabase.DatabaseHelper openHelper = this.new DatabaseHelper(ClientConfigHolder.getInstance().config.mContext, "info_flow");
    public SQLiteDatabase database;
 
    public InfoFlowDatabase() {

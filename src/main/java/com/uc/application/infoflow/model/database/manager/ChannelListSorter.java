@@ -137,7 +137,7 @@ public class ChannelListSorter {
         try {
             sort(list);
         } catch (IllegalArgumentException e) {
-            ClientConfigHolder.getInstance().getStatsHandler().statExceptionChannelSortTwo(e.toString());
+            ClientConfigHolder.getInstance().getModelCallback().statExceptionChannelSortTwo(e.toString());
         }
         applyMoves(sparseArray, list);
         // Orders are renumbered 0..n-1 to match the final list.

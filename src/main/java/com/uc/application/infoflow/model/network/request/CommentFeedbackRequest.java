@@ -45,7 +45,7 @@ public final class CommentFeedbackRequest extends BaseRequest
         StringBuilder stringbuilder = new StringBuilder(getHost());
         // uc_param_str here comes from the ClientConfigHolder config, not from the AppRuntime
         // environment the other requests use.
-        stringbuilder.append("cmt/comment/feedbacks?cmt_id=").append(cmtId).append("&aid=").append(articleId).append("&").append(buildAppParams()).append("&uc_param_str=").append(ClientConfigHolder.getInstance().config.paramStr);
+        stringbuilder.append("cmt/comment/feedbacks?cmt_id=").append(cmtId).append("&aid=").append(articleId).append("&").append(buildAppParams()).append("&uc_param_str=").append(ClientConfigHolder.getInstance().getUcParamStr());
         return stringbuilder.toString();
     }
 

@@ -71,7 +71,7 @@ public final class PostCommentRequest extends BaseRequest
         jsonobject.put("comid", s);
         NetworkConfig.AppRuntime.getInstance().getApiConfig();
         // ssign is the encrypted, Base64-encoded comid.
-        jsonobject.put("ssign", ClientConfigHolder.getInstance().getEncryptor().encryptBase64Encode(s));
+        jsonobject.put("ssign", ClientConfigHolder.getInstance().getModelCallback().encryptBase64Encode(s));
         // bodyParams are put last, so a key such as "content" in them replaces the value set
         // above.
         for (Map.Entry entry : (Set<Map.Entry>) requestConfig.bodyParams.entrySet())

@@ -256,7 +256,7 @@ public final class InfoFlowJsHandler extends com.uc.infoflow.qiqu.base.jsinject.
                         jSONObject2.put("orig_url", article.getDetail().origUrl);
                         jSONObject2.put("item_type", article.getSummary().itemType);
                         jSONObject2.put("title", article.getSummary().title);
-                        optString = ContentFileUtils.readFile(new StringBuilder().append(ClientConfigHolder.getInstance().clientConfig.articleCachePath).append("/").append(article.getId()).toString());
+                        optString = ContentFileUtils.readFile(new StringBuilder().append(ClientConfigHolder.getInstance().config.articleCachePath).append("/").append(article.getId()).toString());
                         jSONObject2.put("content", optString);
                         jSONObject2.put("source", article.getDetail().source);
                         jSONObject2.put("pub_time", article.getDetail().pubTime);

@@ -36,7 +36,7 @@ final class AudioListDaoObserver implements DaoObserver {
             AudioListModel2 audioListModel2 = this.owner;
             ApiRequest request = new ApiRequest();
             request.addParam("tab=", "audio");
-            ApiClient.send(request, 0L, new AudioListResponseListener(audioListModel2));
+            ApiClient.sendRequest(request, 0L, new AudioListResponseListener(audioListModel2));
         }
     }
 }

@@ -1,0 +1,26 @@
+package com.uc.application.infoflow.model.network.api;
+
+import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
+import com.uc.application.infoflow.model.network.NetworkRequestQueue;
+import com.uc.application.infoflow.model.network.request.ChannelArticleRequest;
+import com.uc.application.infoflow.model.network.request.ChannelListRequest;
+
+/**
+ * Entry of the info-flow requests: builds the request and submits it to the request queue.
+ * Each method returns whether the request was submitted (false when it is throttled or already
+ * pending).
+ */
+public final class ApiClient {
+    private ApiClient() {
+    }
+
+    /** Requests one page of a channel's articles (method new or his, as the param says). */
+    public static boolean requestArticleList(ChannelArticleRequestParam param, ResponseListener listener) {
+        return NetworkRequestQueue.getInstance().submit(ChannelArticleRequest.createChannelArticle(param, listener));
+    }
+
+    /** Requests the channel list, from the server chosen for channelId (0 for the common one). */
+    public static boolean sendRequest(ApiRequest request, long channelId, ResponseListener listener) {
+        return NetworkRequestQueue.getInstance().submit(ChannelListRequest.createChannels(request, channelId, listener));
+    }
+}
