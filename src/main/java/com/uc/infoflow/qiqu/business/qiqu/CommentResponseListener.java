@@ -24,7 +24,7 @@ final class CommentResponseListener implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse networkResponse) {
-        CommentPage parseCommentPage = CommentParser.parseCommentPage((JSONObject) networkResponse.result);
+        CommentPage parseCommentPage = CommentParser.parseCommentPage((JSONObject) networkResponse.json);
         // The page key and the last comment id are stored only when the page has at least one
         // comment, so an empty page leaves the previous paging position in place.
         if (!(parseCommentPage == null || parseCommentPage.comments == null || parseCommentPage.comments.size() <= 0)) {

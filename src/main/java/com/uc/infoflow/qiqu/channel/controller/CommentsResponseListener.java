@@ -29,7 +29,7 @@ final class CommentsResponseListener implements ResponseListener {
         try {
             // Any missing key, wrong type or absent map entry aborts the whole update, which is
             // reported silently, so no partial list is posted.
-            JSONObject jSONObject = ((JSONObject) networkResponse.result).getJSONObject("data");
+            JSONObject jSONObject = ((JSONObject) networkResponse.json).getJSONObject("data");
             JSONArray jSONArray = jSONObject.getJSONArray("comments");
             List arrayList = new ArrayList(jSONArray.length());
             for (int i = 0; i < jSONArray.length(); i++) {

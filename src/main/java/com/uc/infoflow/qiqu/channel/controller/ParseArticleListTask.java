@@ -18,9 +18,9 @@ final class ParseArticleListTask implements Runnable {
 
     @Override
     public final void run() {
-        List articles = ChannelJsonUtil.parseArticleList((JSONObject) this.response.result);
+        List articles = ChannelJsonUtil.parseArticleList((JSONObject) this.response.json);
         NetworkResponse networkResponse = new NetworkResponse();
-        networkResponse.result = articles;
+        networkResponse.json = articles;
         this.owner.responseListener.onResponse(networkResponse);
     }
 }

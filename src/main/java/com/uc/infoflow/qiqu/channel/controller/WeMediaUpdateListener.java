@@ -18,7 +18,7 @@ final class WeMediaUpdateListener implements ResponseListener {
     @Override
     public final void onResponse(NetworkResponse networkResponse) {
         Response.UpdateResult result;
-        JSONObject jSONObject = (JSONObject) networkResponse.result;
+        JSONObject jSONObject = (JSONObject) networkResponse.json;
         if (jSONObject != null) {
             Response.UpdateResult parsed = new Response.UpdateResult();
             int optInt = jSONObject.optInt("status");
