@@ -1,6 +1,6 @@
 package com.uc.base.data.core;
 
-import com.uc.base.data.adapter.GridSelectionListener;
+import com.uc.base.data.adapter.DataAdapter;
 
 public class Field {
 	public static final byte TAG_TYPE_BITS = 3;
@@ -94,7 +94,7 @@ public class Field {
 		if (null == mDescriptor) {
 			return "null";
 		} else if (mDescriptor instanceof byte[]) {
-			mDescriptor = GridSelectionListener.instance.utf8ByteToString((byte[]) mDescriptor);
+			mDescriptor = DataAdapter.instance.utf8ByteToString((byte[]) mDescriptor);
 		} else if (mDescriptor instanceof String) {
 			return (String) mDescriptor;
 		}

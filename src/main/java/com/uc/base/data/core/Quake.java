@@ -1,6 +1,6 @@
 package com.uc.base.data.core;
 
-import com.uc.base.data.adapter.GridSelectionListener;
+import com.uc.base.data.adapter.DataAdapter;
 import com.uc.browser.DataService;
 
 import java.io.InputStream;
@@ -19,19 +19,19 @@ public abstract class Quake {
 	 */
 	private static volatile boolean DEBUG = false;
 	static {
-		DEBUG = GridSelectionListener.instance.isDebug();
+		DEBUG = DataAdapter.instance.isDebug();
 		USE_DESCRIPTOR = DEBUG;
 	}
 
 	/**
 	 * 把当前对象序列化到Struct里
 	 */
-	public abstract boolean serializeTo(Struct data);
+	protected abstract boolean serializeTo(Struct data);
 
 	/**
 	 * 把数据从对象里解析出来
 	 */
-	public abstract boolean parseFrom(Struct data);
+	protected abstract boolean parseFrom(Struct data);
 
 	public abstract boolean parseFrom(byte[] bytes);
 
@@ -55,12 +55,12 @@ public abstract class Quake {
 	/**
 	 * 创建实体
 	 */
-	public abstract Quake createQuake(int type);
+	protected abstract Quake createQuake(int type);
 
 	/**
 	 * 创建存储结构实体
 	 */
-	public abstract Struct createStruct();
+	protected abstract Struct createStruct();
 
 	@Override
 	public String toString() {

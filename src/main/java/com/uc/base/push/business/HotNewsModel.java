@@ -1,7 +1,7 @@
 package com.uc.base.push.business;
 
 import com.uc.base.common.bean.DataItem;
-import com.uc.base.data.adapter.DataStoreAdapter;
+import com.uc.base.data.adapter.DataAdapter;
 import com.uc.browser.DataService;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class HotNewsModel {
                     }
                 }
             } catch (Exception e) {
-                DataStoreAdapter.instance.delete("datapushhotnews", "datapushhotnewstablename");
+                DataAdapter.instance.delete("datapushhotnews", "datapushhotnewstablename");
                 this.cachedJson = null;
             }
         }

@@ -1,6 +1,6 @@
 package com.uc.base.data.core.protobuf;
 
-import com.uc.base.io.GridSelectionListener;
+import com.uc.base.io.BufferedLimitInputStream;
 import com.uc.base.data.core.ByteString;
 import com.uc.base.data.core.Field;
 import com.uc.base.data.core.RepeatedStruct;
@@ -41,7 +41,7 @@ public class Parser {
             // Every non-repeated nested struct is framed by a varint byte length; the limited
             // stream keeps the inner loop from reading past the struct.
             final int bufSize = pbReadVarint32(in);
-            final GridSelectionListener lis = new GridSelectionListener(in, bufSize + 0);
+            final BufferedLimitInputStream lis = new BufferedLimitInputStream(in, bufSize + 0);
             parseSingleStructImpl(new DataInputStream(lis), struct);
             // skip whatever the nested struct left unread
             if (lis.remaining > 0) {

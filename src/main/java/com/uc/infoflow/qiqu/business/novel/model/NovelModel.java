@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.novel.model;
 
 import android.text.TextUtils;
 
-import com.uc.base.data.adapter.DataAdapterProvider;
+import com.uc.base.data.adapter.DataAdapter;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.browser.DataService;
@@ -276,7 +276,7 @@ public final class NovelModel
   final void deleteBackup()
   {
     new DataService();
-    DataAdapterProvider.adapter.delete("novelbackup", "novelinfo_backup");
+    DataAdapter.adapter.delete("novelbackup", "novelinfo_backup");
     this.backupDirty = false;
   }
 
