@@ -97,7 +97,7 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
         return this.titleBar;
     }
 
-    public TitleBarParams createTitleBar() {
+    protected TitleBarParams createTitleBar() {
         DefaultTitleBar defaultTitleBar = new DefaultTitleBar(getContext(), this);
         defaultTitleBar.setLayoutParams(createTitleBarParams());
         // The ids 4096 and 4097 are what createContentParams uses to anchor content below the
@@ -120,7 +120,7 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
         }
     }
 
-    public ToolBar createToolBar() {
+    protected ToolBar createToolBar() {
         ToolBar toolBar = new ToolBar(getContext());
         toolBar.setItemGroup(new ToolBarItemGroup());
         toolBar.setToolBarListener(this);

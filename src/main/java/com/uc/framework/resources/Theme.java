@@ -279,7 +279,7 @@ public final class Theme {
 	public final long getConfigLastModified(String themePath) {
 		long lastModified = -1;
 		String configFile = themePath + "config.cfg";
-		ConfigFile sp = new ConfigFile(configFile);
+		ResourceFile sp = new ResourceFile(configFile);
 		InputStream in = sp.getInputStream();
 		if ((sp.fileType == 4096) || (sp.fileType == 4098)) {
 			File file = new File(configFile);

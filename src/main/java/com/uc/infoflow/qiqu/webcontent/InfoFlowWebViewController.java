@@ -45,7 +45,7 @@ import com.uc.framework.core.ControllerContext;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.dialog.RecommendDialog;
-import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.jsinject.JsApiJsInvoker;
@@ -883,7 +883,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
     }
 
     @Override
-    public final void onMenuItemClick(MenuPanelItem item) {
+    public final void onMenuItemClick(MenuItem item) {
     }
 
     /**

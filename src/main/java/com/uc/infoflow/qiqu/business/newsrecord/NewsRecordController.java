@@ -16,7 +16,7 @@ import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.AbstractController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
@@ -260,7 +260,7 @@ public final class NewsRecordController extends AbstractController implements ID
     }
 
     @Override
-    public final void onMenuItemClick(MenuPanelItem menuItem) {
+    public final void onMenuItemClick(MenuItem menuItem) {
     }
 
     @Override

@@ -251,6 +251,6 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
     }
 
     @Override
-    public final void onMenuItemClick(com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem param) {
+    public final void onMenuItemClick(com.uc.framework.ui.widget.panel.menupanel.MenuItem param) {
     }
 }

@@ -19,7 +19,7 @@ import com.uc.framework.html.article.CommentData;
 import com.uc.framework.html.widget.comment.CommentView;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -289,7 +289,7 @@ public final class HtmlCommentController extends BaseWindowController implements
     }
 
     @Override
-    public final void onMenuItemClick(MenuPanelItem menuItem) {
+    public final void onMenuItemClick(MenuItem menuItem) {
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.core.BaseWindowController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -387,7 +387,7 @@ public final class UserRoleWindow extends BaseWindowController implements Sensor
       ToastManager.getInstance().showText(string, 0);
    }
 
-   public final void onMenuItemClick(MenuPanelItem menuItem) {
+   public final void onMenuItemClick(MenuItem menuItem) {
    }
 
    public final void onGoBackClicked() {

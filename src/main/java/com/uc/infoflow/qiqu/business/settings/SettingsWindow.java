@@ -17,7 +17,7 @@ import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -321,7 +321,7 @@ public final class SettingsWindow extends BaseController
     }
 
     @Override
-    public final void onMenuItemClick(MenuPanelItem item)
+    public final void onMenuItemClick(MenuItem item)
     {
     }
 

@@ -11,7 +11,7 @@ import com.uc.framework.PanelManager;
 import com.uc.framework.WindowHost;
 import com.uc.framework.WindowStackManager;
 import com.uc.framework.ui.dialog.DialogManager;
-import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
@@ -171,7 +171,7 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
     }
 
     @Override
-    public final void onMenuItemClick(MenuPanelItem menuItem) {
+    public final void onMenuItemClick(MenuItem menuItem) {
     }
 
     @Override

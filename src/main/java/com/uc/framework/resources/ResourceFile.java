@@ -6,17 +6,17 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A theme file given by path: a file on disk (a downloaded theme, fileType 4096) or else an asset
- * of the app (fileType 4097).
+ * A file given by path: a file on disk (an absolute path, fileType 4096) or else an asset of the
+ * app (fileType 4097). Theme config files and the app's config files are read through it.
  */
-final class ConfigFile {
+public final class ResourceFile {
     static final int TYPE_FILE = 4096;
     static final int TYPE_ASSET = 4097;
 
     final String path;
     int fileType;
 
-    ConfigFile(String path) {
+    public ResourceFile(String path) {
         this.path = path;
         this.fileType = path != null && path.startsWith(File.separator) ? TYPE_FILE : TYPE_ASSET;
     }
@@ -24,7 +24,7 @@ final class ConfigFile {
     /**
      * Opens the file, or returns null when it does not exist.
      */
-    InputStream getInputStream() {
+    public InputStream getInputStream() {
         if (fileType == TYPE_FILE) {
             try {
                 return new FileInputStream(path);
@@ -33,5 +33,9 @@ final class ConfigFile {
             }
         }
         return AssetReader.open(path);
+    }
+
+    public static String getSDCardPath() {
+        return StorageHelper.getSDCardPath();
     }
 }
