@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.card.ArticleResponse;
 import com.uc.application.infoflow.model.bean.card.ChannelItemData;
 import com.uc.application.infoflow.model.bean.card.LinkCard;
-import com.uc.application.infoflow.model.bean.card.PullDownHint;
+import com.uc.application.infoflow.model.bean.card.Cover;
 import com.uc.application.infoflow.model.bean.channel.ChannelListResponse;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.MixArticleResult;
@@ -92,7 +92,7 @@ public final class ChannelJsonUtil implements InfoFlowJsonConstDef {
 					
 					final JSONObject json0 = jsonData.optJSONObject("pull_down_hint");
 					if (json0 != null) {
-						PullDownHint c = new PullDownHint();
+						Cover c = new Cover();
 						c.desc = json0.optString("desc");
 						c.imageUrl = json0.optString("desc2");
 						localObject = json0.optJSONObject("image");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.articlemodel.parser.IJSONSerializable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -102,6 +103,13 @@ public final class JsonUtil {
                 }
             }
         }
+    }
+
+    /** The strings of the array under key in root, as a new list; empty when the key is absent. */
+    public static List parseStringList(JSONObject root, String key) {
+        List list = new ArrayList();
+        parseStringList(root.optJSONArray(key), list);
+        return list;
     }
 
     public static JSONArray toJsonArray(List list) {

@@ -36,6 +36,12 @@ public final class ChannelArticleRequestParam extends ApiRequest implements Clon
     public InfoFlowMixArticleRequest.RequstType requestType = InfoFlowMixArticleRequest.RequstType.DEFAULT;
     private boolean paramsBuilt = false;
     public long firstTime = 0;
+    /** Asks the server for the staging feed only (only_stg=true). */
+    public boolean onlyStg;
+    /** The app name sent as "app"; empty means the environment's. */
+    public String appName;
+    /** Turns the request's retry off. */
+    public boolean noRetry;
 
     @Override // java.lang.Object
     public final Object clone() {

@@ -12,7 +12,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.ChannelVideoTag;
 import com.uc.application.infoflow.model.bean.channelarticles.FeedbackInfo;
 import com.uc.application.infoflow.model.bean.channelarticles.VoteInfo;
 import com.uc.application.infoflow.model.util.InfoFlowJsonConstDef;
-import com.uc.application.infoflow.model.util.JsonUtil2;
+import com.uc.application.infoflow.model.util.JsonUtil;
 
 import java.util.List;
 
@@ -105,9 +105,9 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
          data.authorCards = ArticleImageItem.parseList(root);
          data.relatedItems = VideoItem.parseList(root);
          data.cards = ChannelVideoTag.parseVideoTags(root);
-         data.categories = JsonUtil2.parseList(root, "category");
+         data.categories = JsonUtil.parseStringList(root, "category");
          data.gameBoxes = AlbumTrack.parseList(root);
-         data.tags = JsonUtil2.parseList(root, "tags");
+         data.tags = JsonUtil.parseStringList(root, "tags");
          data.categoryInfos = Comment.parseHotComments(root);
          data.topics = FeedbackInfo.parseDislikeInfos(root);
          data.isWemedia = root.optBoolean("is_wemedia");

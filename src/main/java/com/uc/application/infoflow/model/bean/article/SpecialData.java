@@ -3,7 +3,7 @@ package com.uc.application.infoflow.model.bean.article;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.card.LinkCard;
 import com.uc.application.infoflow.model.util.ChannelJsonUtil;
-import com.uc.application.infoflow.model.util.JsonUtil2;
+import com.uc.application.infoflow.model.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SpecialData extends SpecialItemData {
       SpecialData data = new SpecialData();
       parseCommonFields(root, data);
       data.enterDesc = root.optString("enter_desc");
-      data.tags = JsonUtil2.parseList(root, "tags");
+      data.tags = JsonUtil.parseStringList(root, "tags");
       // items is always non-null, even when the items array is absent or empty.
       data.items = new ArrayList();
       data.titleImageLink = ChannelJsonUtil.parseChannelExtra(root, "title_img_hyperlink");

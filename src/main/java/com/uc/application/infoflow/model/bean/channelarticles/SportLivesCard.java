@@ -5,7 +5,7 @@ import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 import com.uc.application.infoflow.model.bean.article.SportLiveData;
 import com.uc.application.infoflow.model.bean.json.NewsItem;
-import com.uc.application.infoflow.model.util.ListJsonUtils;
+import com.uc.application.infoflow.model.util.JsonUtil;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class SportLivesCard extends ArticleBase {
       // Item type 2 tags the stored row as a sports-lives card, so it must match what reads it
       // back.
       item.itemType = 2;
-      item.putField("sportlives", ListJsonUtils.toJsonArray(((SportLiveData)this.content).sportLives));
+      item.putField("sportlives", JsonUtil.serializeList(((SportLiveData)this.content).sportLives));
    }
 
    @Override
@@ -40,7 +40,7 @@ public final class SportLivesCard extends ArticleBase {
       super.convertFrom(item);
       // Parsed entries are added to the existing sportLives list rather than a fresh one, so
       // converting twice into the same card may leave earlier entries in place.
-      ListJsonUtils.parseList(item.getFields().getArray("sportlives"), ((SportLiveData)this.content).sportLives, SportLiveItem.class);
+      JsonUtil.parseList(item.getFields().getArray("sportlives"), ((SportLiveData)this.content).sportLives, SportLiveItem.class);
    }
 
    @Override

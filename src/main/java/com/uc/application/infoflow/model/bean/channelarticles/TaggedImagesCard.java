@@ -7,7 +7,7 @@ import com.uc.application.infoflow.model.bean.item.ImageLink;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.util.CardTypes;
-import com.uc.application.infoflow.model.util.ListJsonUtils;
+import com.uc.application.infoflow.model.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +80,9 @@ public final class TaggedImagesCard extends AbstractArticle {
       item.itemType = 5;
       item.title = this.getInfo().title;
       item.url = this.getUrl();
-      item.putField("tags", ListJsonUtils.toJsonStringArray(this.tags));
-      item.putField("title_img_hyperlink", ListJsonUtils.toJson(this.titleImageLink));
-      item.putField("images", ListJsonUtils.toJsonArray(this.imageList));
+      item.putField("tags", JsonUtil.toJsonArray(this.tags));
+      item.putField("title_img_hyperlink", JsonUtil.serializeObject(this.titleImageLink));
+      item.putField("images", JsonUtil.serializeList(this.imageList));
    }
 
    @Override
@@ -92,11 +92,11 @@ public final class TaggedImagesCard extends AbstractArticle {
       // Fresh lists are made on every full conversion, so earlier tags and images are dropped, not
       // appended to.
       this.tags = new ArrayList();
-      ListJsonUtils.parseList(item.getFields().getArray("tags"), this.tags);
+      JsonUtil.parseStringList(item.getFields().getArray("tags"), this.tags);
       this.titleImageLink = new ImageLink();
       this.titleImageLink.parseFrom(item.getFields().getObject("title_img_hyperlink"));
       this.imageList = new ArrayList();
-      ListJsonUtils.parseList(item.getFields().getArray("images"), this.imageList, ArticleImageItem.class);
+      JsonUtil.parseList(item.getFields().getArray("images"), this.imageList, ArticleImageItem.class);
    }
 
    @Override

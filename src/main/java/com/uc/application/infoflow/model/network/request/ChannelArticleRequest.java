@@ -108,7 +108,7 @@ public final class ChannelArticleRequest extends BaseRequest
         } else
         {
             ChannelArticleRequest channelarticlerequest = (ChannelArticleRequest)obj;
-            return requestParam.mode == channelarticlerequest.requestParam.mode && channelId == channelarticlerequest.channelId && requestParam.requestType == channelarticlerequest.requestParam.requestType;
+            return requestParam.methodType == channelarticlerequest.requestParam.methodType && channelId == channelarticlerequest.channelId && requestParam.requestType == channelarticlerequest.requestParam.requestType;
         }
     }
 
