@@ -6,7 +6,7 @@ import com.uc.base.secure.EncryptMethod;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.UsParamModel;
 import com.uc.model.DeviceStore;
-import com.uc.model.EncodeUcParamsModel;
+import com.uc.model.PushPrefsWriter;
 import com.uc.util.base.log.Log;
 
 import java.util.Arrays;
@@ -21,7 +21,7 @@ final class AesEncodeInitListener implements EncryptInitListener {
     @Override
     public final void onSuccess() {
         Log.v("EncodeUcParamsModel", "initAesEncodeValue");
-        EncodeUcParamsModel.updateEncodedValues(Arrays.asList(new String[]{"UBIMiFi", "UBIMiLs", "UBIMiGs"}));
+        PushPrefsWriter.storeEncrypted(Arrays.asList(new String[]{"UBIMiFi", "UBIMiLs", "UBIMiGs"}));
         String cpParam = UsParamModel.getInstance().getValue("cp_param");
         // An empty cp_param leaves any stored encrypted copy unchanged.
         if (StringUtils.isNotEmpty(cpParam)) {

@@ -1,7 +1,7 @@
 package com.uc.business.startup;
 
 import com.uc.base.secure.EncryptKeyChangedListener;
-import com.uc.model.EncodeUcParamsModel;
+import com.uc.model.PushPrefsWriter;
 import com.uc.util.base.log.Log;
 
 /**
@@ -12,6 +12,6 @@ final class AesKeyChangeListener implements EncryptKeyChangedListener {
     @Override
     public final void onChanged() {
         Log.v("EncodeUcParamsModel", "updateAesEncodeValue");
-        EncodeUcParamsModel.updateEncodedValues(EncodeUcParamsModel.getValues().keySet());
+        PushPrefsWriter.storeEncrypted(PushPrefsWriter.getAeKeyMap().keySet());
     }
 }

@@ -1,7 +1,7 @@
 package com.uc.business.startup;
 
 import com.uc.base.util.string.StringUtils;
-import com.uc.model.EncodeUcParamsModel;
+import com.uc.model.PushPrefsWriter;
 import com.uc.util.base.log.Log;
 
 /**
@@ -18,7 +18,7 @@ final class AidUpdateTask implements Runnable {
     public final void run() {
         Log.v("test", "ucm start, update aid:" + this.aidCallback.aidHolder[0]);
         if (StringUtils.isNotEmpty(this.aidCallback.aidHolder[0])) {
-            EncodeUcParamsModel.setValue("UBIAid", this.aidCallback.aidHolder[0]);
+            PushPrefsWriter.setValueSynced("UBIAid", this.aidCallback.aidHolder[0]);
         }
     }
 }

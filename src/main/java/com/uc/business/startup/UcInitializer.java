@@ -38,7 +38,7 @@ import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomListManager;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager2;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreUrlHandler;
 import com.uc.model.DeviceStore;
-import com.uc.model.EncodeUcParamsModel;
+import com.uc.model.PushPrefsWriter;
 import com.uc.util.base.endecode.EndecodeUtil;
 
 import java.util.ArrayList;
@@ -257,19 +257,19 @@ public final class UcInitializer {
         String stringValue3 = DeviceStore.getStringValue("UBIUtdId");
         String aid = DeviceStore.getStringValue("UBIAid");
         String stringValue4 = DeviceStore.getStringValue("UBICpParam");
-        String miFi = EncodeUcParamsModel.getValue("UBIMiFi");
-        String miLs = EncodeUcParamsModel.getValue("UBIMiLs");
-        String miGs = EncodeUcParamsModel.getValue("UBIMiGs");
-        EncodeUcParamsModel.setValue("UBIMiImei", value);
-        EncodeUcParamsModel.setValue("UBIMiImsi", str2);
-        EncodeUcParamsModel.setValue("UBISn", stringValue);
-        EncodeUcParamsModel.setValue("device_id", stringValue2);
-        EncodeUcParamsModel.setValue("UBIUtdId", stringValue3);
-        EncodeUcParamsModel.setValue("UBIAid", aid);
-        EncodeUcParamsModel.setValue("UBICpParam", stringValue4);
-        EncodeUcParamsModel.setValue("UBIMiFi", miFi);
-        EncodeUcParamsModel.setValue("UBIMiLs", miLs);
-        EncodeUcParamsModel.setValue("UBIMiGs", miGs);
+        String miFi = PushPrefsWriter.getValue("UBIMiFi");
+        String miLs = PushPrefsWriter.getValue("UBIMiLs");
+        String miGs = PushPrefsWriter.getValue("UBIMiGs");
+        PushPrefsWriter.setValueSynced("UBIMiImei", value);
+        PushPrefsWriter.setValueSynced("UBIMiImsi", str2);
+        PushPrefsWriter.setValueSynced("UBISn", stringValue);
+        PushPrefsWriter.setValueSynced("device_id", stringValue2);
+        PushPrefsWriter.setValueSynced("UBIUtdId", stringValue3);
+        PushPrefsWriter.setValueSynced("UBIAid", aid);
+        PushPrefsWriter.setValueSynced("UBICpParam", stringValue4);
+        PushPrefsWriter.setValueSynced("UBIMiFi", miFi);
+        PushPrefsWriter.setValueSynced("UBIMiLs", miLs);
+        PushPrefsWriter.setValueSynced("UBIMiGs", miGs);
         // The key listener is registered before encoding starts so a later key change re-encodes
         // these values.
         EncryptKeyManager.getInstance();

@@ -2,7 +2,7 @@ package com.uc.business.startup;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.ali.AliBusinessInitializer;
-import com.uc.model.EncodeUcParamsModel;
+import com.uc.model.PushPrefsWriter;
 import com.uc.util.base.log.Log;
 
 /**
@@ -21,7 +21,7 @@ final class UtdIdUpdateTask implements Runnable {
     public final void run() {
         Log.v("test", "ucm start, checkInitAliIDs, get utdId=" + this.utdIdHolder[0]);
         if (StringUtils.isNotEmpty(this.utdIdHolder[0])) {
-            EncodeUcParamsModel.setValue("UBIUtdId", this.utdIdHolder[0]);
+            PushPrefsWriter.setValueSynced("UBIUtdId", this.utdIdHolder[0]);
             AliBusinessInitializer.init();
         }
     }
