@@ -135,10 +135,10 @@ public final class MainWindowHandler extends BaseController {
         // operation for the cid taken from the URL) and 63 (type 6). Other flags only open the
         // page.
         if (flag == 61) {
-            AdStatReporter.report(4, 0);
+            AdStatReporter.reportClick(4, 0);
             PushStatistics.reportOperation(InfoFlowUtils.getCidFromUrl(url), "0");
         } else if (flag == 63) {
-            AdStatReporter.report(6, 0);
+            AdStatReporter.reportClick(6, 0);
         }
     }
 

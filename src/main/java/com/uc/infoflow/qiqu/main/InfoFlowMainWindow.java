@@ -601,7 +601,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                     Object actionValue = actionParams.get(ParamKeys.HOME_TOP_ACTION_DATA);
                     messageBus.sendMessage(MessageIds.MSG_TOP_ACTION_HOME_TAB, -1, -1, actionValue);
                 }
-                AdStatReporter.reportAdEvent(0, 6);
+                AdStatReporter.reportClick(0, 6);
                 break;
             case 341:
                 // Assumes the guide was created; this action comes from the guide view itself.

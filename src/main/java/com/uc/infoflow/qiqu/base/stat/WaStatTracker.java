@@ -378,13 +378,13 @@ public class WaStatTracker {
                 }
 
                 PushStatistics.reportOperation(chId, "2");
-                AdStatReporter.statClick(statPosition, statType);
+                AdStatReporter.reportClick(statPosition, statType);
             } else if ("6".equals(clickSource) || "5_1".equals(clickSource) || "5_2".equals(clickSource)) {
-                AdStatReporter.statClick(position, 3);
+                AdStatReporter.reportClick(position, 3);
             } else if ("8".equals(clickSource)) {
-                AdStatReporter.statClick(position, 1);
+                AdStatReporter.reportClick(position, 1);
             } else if ("7".equals(clickSource)) {
-                AdStatReporter.statClick(position, 2);
+                AdStatReporter.reportClick(position, 2);
             }
 
             // style_type is the article type, plus a one-based suffix for sub-items. For example,
@@ -638,7 +638,7 @@ public class WaStatTracker {
             // The ad load stat is sent only for OK responses. load_sta is 1 for OK and 2 for any
             // other state code.
             if (response.stateCode == InfoFlowResponse.StateCode.OK) {
-                AdStatReporter.statLoad(loadOp, response.itemCount, channelId, response.requestFrom);
+                AdStatReporter.reportLoad(loadOp, response.itemCount, channelId, response.requestFrom);
                 SingletonHolder.instance.reportLoad(response.requestFrom, loadOp, response.itemCount, response.mErrorCode,
                         response.loadTime, 1, channelId);
             } else {

@@ -190,7 +190,7 @@ public final class NewsRecordController extends AbstractController implements ID
                             bundle.putLong("channelId", article.channelId);
                             message.setData(bundle);
                             this.messageDispatcher.sendMessage(message, 0L);
-                            AdStatReporter.report(11, 1);
+                            AdStatReporter.reportClick(11, 1);
                             WaStatTracker.getInstance().startReaderStat(1);
                         }
                     } else {
@@ -207,7 +207,7 @@ public final class NewsRecordController extends AbstractController implements ID
                             message.what = MessageIds.commandId20;
                             message.obj = loadParams;
                             this.messageDispatcher.sendMessage(message, 0L);
-                            AdStatReporter.report(11, 0);
+                            AdStatReporter.reportClick(11, 0);
                             WaStatTracker.getInstance().startReaderStat(0);
                         }
                     }

@@ -358,7 +358,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
         sendCommand(101, enterType, uri, null);
         StatsReporter.getInstance().enterType = enterType;
-        AdStatReporter.count(12, 4);
+        AdStatReporter.reportClick(12, 4);
     }
 
     public final void pauseAudios() {

@@ -598,7 +598,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
         // A recommend tap opens that article in mode 3 at the first image, with no zoom rect.
         showArticleWindow(article, 0, 3, null);
 
-        AdStatReporter.record(5, 1);
+        AdStatReporter.reportClick(5, 1);
         WaStatTracker.getInstance();
         WaStatTracker.statRecommendClick();
     }

@@ -418,7 +418,7 @@ public final class WeMediaFollowHandler extends BaseController
       weMediaInfo = new WeMediaInfo(data.wmId, data.wmName, data.avatarUrl, true, 1);
       weMediaInfo.followState = 1;
       getHomepageController().addWeMedia(weMediaInfo, -1);
-      AdStatReporter.report(1, 3);
+      AdStatReporter.reportClick(1, 3);
     } else if (actionId == 10) {
       if (args == null) return true;
       this.dispatcher.sendMessage(MessageIds.OPEN_WEMEDIA_ITEM, 0, 0, args.get(com.uc.infoflow.qiqu.base.params.ParamKeys.DATA));
@@ -444,7 +444,7 @@ public final class WeMediaFollowHandler extends BaseController
         }
       }
       openUrl((String) args.get(ParamKeys.URL), weMediaInfo, pos);
-      AdStatReporter.report(1, 0);
+      AdStatReporter.reportClick(1, 0);
     } else if (actionId == 15) {
       String title = (String) args.get(ParamKeys.TITLE);
       String imageUrl = (String) args.get(ParamKeys.IMAGE_URL);
@@ -454,7 +454,7 @@ public final class WeMediaFollowHandler extends BaseController
         bundle.putString("IMAGE_URL", imageUrl);
         this.dispatcher.sendMessage(MessageIds.PREVIEW_IMAGE, 0, 0, bundle);
       }
-      AdStatReporter.report(1, 0);
+      AdStatReporter.reportClick(1, 0);
     } else if (actionId == 30) {
       WaStatTracker.getInstance();
       WaStatTracker.statEntry(4);
@@ -533,7 +533,7 @@ public final class WeMediaFollowHandler extends BaseController
             WeMediaInfo weMediaInfo = new WeMediaInfo(wmId, (String)args.get(ParamKeys.WM_NAME), (String)args.get(ParamKeys.IMAGE_URL), pos);
             openUrl(url, weMediaInfo, pos);
             String wmName = (String) args.get(ParamKeys.WM_NAME);
-            AdStatReporter.report(1, 0);
+            AdStatReporter.reportClick(1, 0);
             Stats.WeMediaManager.getStats();
             Stats.statAction("7", wmName, 0);
           }

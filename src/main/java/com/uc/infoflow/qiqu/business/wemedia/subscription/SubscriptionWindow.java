@@ -120,7 +120,7 @@ public final class SubscriptionWindow extends BaseWeMediaController {
          this.getOrCreateView().onUpdateTipsClicked();
          this.controller.fetchPage(true);
          DeviceStore.setBoolean("D65FD8CD53DF5BB7644F6FD330C0AA3E", false);
-         AdStatReporter.stat(6, 0, 0L, 1);
+         AdStatReporter.reportLoad(6, 0, 0L, 1);
          Stats.Holder.getInstance();
          Stats.statUpdateTips("2");
          handled = true;
