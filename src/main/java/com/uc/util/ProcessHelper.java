@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -123,7 +123,7 @@ public final class ProcessHelper {
             } catch (Throwable throwable) {
 
             } finally {
-                IOUtil.safeClose(cmdlineReader);
+                IoUtils.safeClose(cmdlineReader);
             }
         }
 

@@ -22,7 +22,7 @@ import com.uc.syncapi.main.ICloudSyncSdk;
 import com.uc.syncapi.main.SyncStatusListener;
 import com.uc.syncapi.processor.SyncContentProcessor;
 import com.uc.syncapi.processor.SyncReservoirProcessor;
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.lang.reflect.InvocationTargetException;

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.reflect.ReflectionHelper;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.base.util.temp.LentpDec;
 import com.uc.util.BitmapUtils;
 
@@ -69,7 +69,7 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
             throw LentpImageDecoder.<RuntimeException>sneakyThrow(t);
         } finally {
             // The stream is closed on every path, including the NotLentpException fallback.
-            IOUtil.safeClose((InputStream) is);
+            IoUtils.safeClose((InputStream) is);
         }
         return bitmap;
     }

@@ -8,7 +8,7 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.M8EncryptionHandler;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.framework.resources.ResourceFile;
 import com.uc.framework.resources.StreamUtils;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
@@ -133,9 +133,9 @@ public final class ConfigManager {
            } catch (Exception e) {
                ExceptionHandler.processFatalException(e);
            } finally {
-                IOUtil.safeClose(br);
-                IOUtil.safeClose(isr);
-                IOUtil.safeClose(is);
+                IoUtils.safeClose(br);
+                IoUtils.safeClose(isr);
+                IoUtils.safeClose(is);
             }
        }
    }
@@ -259,7 +259,7 @@ public final class ConfigManager {
                     WaStatTracker.reportSilentDownWriteBid(bidValue, "0");
                     ExceptionHandler.processFatalException(e);
                 } finally {
-                    IOUtil.safeClose(fos);
+                    IoUtils.safeClose(fos);
                 }
             }
         }

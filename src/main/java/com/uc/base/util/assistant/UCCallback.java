@@ -1,9 +1,11 @@
 package com.uc.base.util.assistant;
 
+import com.uc.infoflow.qiqu.base.params.ActionParams;
+
 public interface UCCallback {
 
     /**
-     * Receives its arguments as one UcParams object instead of separate parameters.
+     * Receives its arguments as one ActionParams object instead of separate parameters.
      */
-    void handleCallback(UcParams ucparams);
+    void handleCallback(ActionParams ucparams);
 }

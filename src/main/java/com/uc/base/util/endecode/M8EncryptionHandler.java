@@ -3,7 +3,7 @@ package com.uc.base.util.endecode;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.EncryptionFactory.EnCodingType;
 import com.uc.base.util.endecode.EncryptionFactory.M8KeyType;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.util.base.endecode.EndecodeUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -114,7 +114,7 @@ public class M8EncryptionHandler extends IEncryptionHandler {
             } catch (Exception e) {
                 ExceptionHandler.processFatalException(e);
             } finally {
-                IOUtil.safeClose(input);
+                IoUtils.safeClose(input);
             }
         }
         return result;
@@ -169,8 +169,8 @@ public class M8EncryptionHandler extends IEncryptionHandler {
             } catch (Exception e) {
                 ExceptionHandler.processFatalException(e);
             } finally {
-                IOUtil.safeClose(input);
-                IOUtil.safeClose(output);
+                IoUtils.safeClose(input);
+                IoUtils.safeClose(output);
             }
         }
         return result;
@@ -235,8 +235,8 @@ public class M8EncryptionHandler extends IEncryptionHandler {
             } catch (Exception e) {
                 ExceptionHandler.processFatalException(e);
             } finally {
-                IOUtil.safeClose(input);
-                IOUtil.safeClose(output);
+                IoUtils.safeClose(input);
+                IoUtils.safeClose(output);
             }
         }
         return result;

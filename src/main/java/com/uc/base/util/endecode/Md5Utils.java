@@ -1,7 +1,7 @@
 package com.uc.base.util.endecode;
 
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +61,7 @@ public class Md5Utils {
 			} catch (IOException ioe) {
 			} catch (Throwable t) {
 			} finally {
-				IOUtil.safeClose(fis);
+				IoUtils.safeClose(fis);
 			}
 		}
 		return res;

@@ -16,7 +16,7 @@ import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.endecode.DigestUtils;
 import com.uc.base.util.endecode.M8EncryptionHandler;
 import com.uc.base.util.string.StringUtils;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.util.base.log.Log;
 
 import java.io.BufferedInputStream;
@@ -357,7 +357,7 @@ public final class FileUtils {
             }
             return true;
         } finally {
-            IOUtil.safeClose(fos);
+            IoUtils.safeClose(fos);
         }
     }
 
@@ -426,12 +426,12 @@ public final class FileUtils {
         try {
             if (f.exists()) {
                 fis = new FileInputStream(f);
-                result = IOUtil.readFullBytes(fis);
+                result = IoUtils.readFullBytes(fis);
             }
         } catch (Exception e) {
             Log.d(TAG, "Some errors", e);
         } finally {
-            IOUtil.safeClose(fis);
+            IoUtils.safeClose(fis);
         }
         return result;
     }

@@ -1,7 +1,7 @@
 package com.uc.base.util.file;
 
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -171,8 +171,8 @@ public final class ZipUtility{
             // Any failure yields false, and the partly written zip file stays on disk.
             return false;
         } finally {
-            IOUtil.safeClose(fileOutputSream);
-            IOUtil.safeClose(zipOutputStream);
+            IoUtils.safeClose(fileOutputSream);
+            IoUtils.safeClose(zipOutputStream);
         }
     }
 
@@ -228,7 +228,7 @@ public final class ZipUtility{
                     ExceptionHandler.processFatalException(e);
                 }
             }
-            IOUtil.safeClose(inputStream);
+            IoUtils.safeClose(inputStream);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -354,7 +354,7 @@ public class ShellAssetsRes {
             ExceptionHandler.processSilentException(e);
             content = null;
         } finally {
-            IOUtil.safeClose(in);
+            IoUtils.safeClose(in);
         }
         return content;
     }

@@ -1,5 +1,7 @@
 package com.uc.base.util.temp;
 
+import com.uc.base.util.io.IoUtils;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ContentResolver;
@@ -267,7 +269,7 @@ public final class ShortcutHelper {
             ExceptionHandler.processSilentException(e);
             return false;
         } finally {
-            IOUtil.safeClose(c);
+            IoUtils.safeClose(c);
         }
     }
 

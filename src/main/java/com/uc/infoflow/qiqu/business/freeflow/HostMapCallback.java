@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.freeflow;
 
 import com.uc.base.util.assistant.UCCallback;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.model.DeviceStore;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ final class HostMapCallback implements UCCallback {
     }
 
     @Override // com.uc.base.util.assistant.UCCallback
-    public final void handleCallback(UcParams ucParams) {
+    public final void handleCallback(ActionParams ucParams) {
         if (ucParams != null) {
             Object obj = ucParams.get(1);
             if (obj instanceof Map) {

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.freeflow;
 
 import com.uc.base.util.assistant.UCCallback;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.model.DeviceStore;
 
 final class OrderResultCallback implements UCCallback {
@@ -16,7 +16,7 @@ final class OrderResultCallback implements UCCallback {
     }
 
     @Override // com.uc.base.util.assistant.UCCallback
-    public final void handleCallback(UcParams ucParams) {
+    public final void handleCallback(ActionParams ucParams) {
         boolean z;
         int i = -1;
         if (2 == this.type) {
@@ -34,7 +34,7 @@ final class OrderResultCallback implements UCCallback {
             DeviceStore.setIntValue("3D0E0CF9DC73726B6F11988B05066D39", this.type);
         }
         if (this.callback != null) {
-            UcParams obtain = UcParams.obtain();
+            ActionParams obtain = ActionParams.obtain();
             obtain.put(0, Integer.valueOf(i));
             this.callback.handleCallback(obtain);
             obtain.recycle();

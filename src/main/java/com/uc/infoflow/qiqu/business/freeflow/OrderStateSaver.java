@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.freeflow;
 
 import com.uc.base.util.assistant.UCCallback;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.model.DeviceStore;
 
 final class OrderStateSaver
@@ -17,7 +17,7 @@ final class OrderStateSaver
   }
   
   @Override
-  public final void handleCallback(UcParams params)
+  public final void handleCallback(ActionParams params)
   {
     if (params != null)
     {

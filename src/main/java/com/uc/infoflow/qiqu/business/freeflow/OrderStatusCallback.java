@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.freeflow;
 
 import com.uc.base.util.assistant.UCCallback;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 
 final class OrderStatusCallback
   implements UCCallback
@@ -16,7 +16,7 @@ final class OrderStatusCallback
   }
   
   @Override
-  public final void handleCallback(UcParams params)
+  public final void handleCallback(ActionParams params)
   {
     if (params != null)
     {

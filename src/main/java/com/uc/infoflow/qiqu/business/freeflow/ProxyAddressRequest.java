@@ -4,7 +4,7 @@ import com.uc.base.net.IHttpEventListener;
 import com.uc.base.net.adaptor.Headers;
 import com.uc.base.net.metrics.IHttpConnectionMetrics;
 import com.uc.base.util.assistant.UCCallback;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ final class ProxyAddressRequest
     Map hostMap = HostMapCodec.parseProxyMap(body);
     FreeFlowLogger.log("dev_test_freeflow", "retriveServerHostList onBodyReceived: " + body + ", " + hostMap);
     UrlSigner.removeUnsupportedDomains(hostMap);
-    UcParams params = UcParams.obtain();
+    ActionParams params = ActionParams.obtain();
     params.put(1, hostMap);
     if (this.callback != null) {
       this.callback.handleCallback(params);

@@ -4,7 +4,7 @@ import com.uc.base.net.IHttpEventListener;
 import com.uc.base.net.adaptor.Headers;
 import com.uc.base.net.metrics.IHttpConnectionMetrics;
 import com.uc.base.util.assistant.UCCallback;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 
 final class TelecomOrderStateListener
   implements IHttpEventListener
@@ -24,7 +24,7 @@ final class TelecomOrderStateListener
     String body = new String(data);
     int state = UserPackageParser.parsePackageStatus(body);
     FreeFlowLogger.log("dev_test_freeflow", "FreeFlowTelecomNetworkHelper retriveOrderState onBodyReceived: " + body + "(" + state + ")");
-    UcParams params = UcParams.obtain();
+    ActionParams params = ActionParams.obtain();
     params.put(0, Integer.valueOf(state));
     if (this.callback != null) {
       this.callback.handleCallback(params);

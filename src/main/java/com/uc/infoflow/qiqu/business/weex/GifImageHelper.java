@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.uc.base.imageloader.ImageLoaderConfigurator;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.external.barcode.common.AsyncTask;
 import com.uc.imagecodec.export.IImageCodec;
 import com.uc.imagecodec.export.ImageCodecFactory;
@@ -144,11 +144,11 @@ public final class GifImageHelper {
         FileInputStream stream = null;
         try {
             stream = new FileInputStream(file);
-            return ImageCodecFactory.getImageCodecImpl(AppContextHolder.getApplicationContext()).getImageType(IOUtil.readBytes(stream, 30, 30)) == 1;
+            return ImageCodecFactory.getImageCodecImpl(AppContextHolder.getApplicationContext()).getImageType(IoUtils.readBytes(stream, 30, 30)) == 1;
         } catch (Throwable t) {
             return false;
         } finally {
-            IOUtil.safeClose(stream);
+            IoUtils.safeClose(stream);
         }
     }
 }

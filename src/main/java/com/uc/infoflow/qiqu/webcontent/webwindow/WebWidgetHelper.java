@@ -5,7 +5,7 @@ import android.content.Context;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.M8EncryptionHandler;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public final class WebWidgetHelper {
                 InputStream open = this.mContext.getAssets().open(str);
                 if (open != null) {
                     try {
-                        bArr = M8EncryptionHandler.m8Decode(IOUtil.toByteArray(open), M8EncryptionHandler.COMMON_M8_KEY);
+                        bArr = M8EncryptionHandler.m8Decode(IoUtils.toByteArray(open), M8EncryptionHandler.COMMON_M8_KEY);
                     } finally {
                         if (open != null) {
                             open.close();

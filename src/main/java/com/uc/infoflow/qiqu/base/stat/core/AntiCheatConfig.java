@@ -8,7 +8,7 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.M8EncryptionHandler;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.framework.resources.ResourceFile;
 import com.uc.framework.resources.ResourceStreamUtil;
 import com.uc.infoflow.qiqu.ConfigHolder;
@@ -288,9 +288,9 @@ public final class AntiCheatConfig {
 				ExceptionHandler.processFatalException(e);
 			} finally {
 				// Each close runs independently, from the outermost reader inward.
-				IOUtil.safeClose(bufferedReader);
-				IOUtil.safeClose(inputStreamReader);
-				IOUtil.safeClose(inputStream);
+				IoUtils.safeClose(bufferedReader);
+				IoUtils.safeClose(inputStreamReader);
+				IoUtils.safeClose(inputStream);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.favorite.model;
 
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 /**
  * Starts one database transaction. The transactionStarted check makes repeated runs do nothing

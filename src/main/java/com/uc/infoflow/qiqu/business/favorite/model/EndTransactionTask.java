@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.favorite.model;
 
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 final class EndTransactionTask implements Runnable {
 

@@ -17,7 +17,7 @@ import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.model.DeviceStore;
 import com.uc.syncapi.constdef.SyncItem;
 import com.uc.syncapi.processor.SyncReservoirProcessor;
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.favorite.cloudsync.CloudFavorite;
 import com.uc.infoflow.qiqu.business.favorite.export.FavoriteContent;
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 import java.util.ArrayList;
 import java.util.HashMap;

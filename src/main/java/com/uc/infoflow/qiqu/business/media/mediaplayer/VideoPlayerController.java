@@ -14,7 +14,6 @@ import com.uc.apollo.Initializer;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.base.util.assistant.UcParams;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -489,7 +488,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     }
 
     @Override
-    public boolean handleMessage(int msgType, UcParams ucParams1, UcParams ucParams2) {
+    public boolean handleMessage(int msgType, ActionParams ucParams1, ActionParams ucParams2) {
         boolean handled = true;
         switch (msgType) {
             case 10011:
@@ -542,7 +541,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // An error without a message only records the result and clears the cached
                 // position. The tips view and the full-screen exit happen only when there is text
                 // to show.
-                String str = (String) UcParams.get(ucParams1, MediaKeys.ERROR_MESSAGE, "");
+                String str = (String) ActionParams.get(ucParams1, MediaKeys.ERROR_MESSAGE, "");
                 if (!TextUtils.isEmpty(str)) {
                     ToastManager.getInstance().showText(str, 1);
                     if (this.combPlayer != null) {
@@ -618,7 +617,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 break;
             case 10035:
                 // -1 is the default when no index is given, and playEpisode rejects it.
-                playEpisode((Integer) UcParams.get(ucParams1, MediaKeys.EPISODE_INDEX, Integer.valueOf(-1)), 4);
+                playEpisode((Integer) ActionParams.get(ucParams1, MediaKeys.EPISODE_INDEX, Integer.valueOf(-1)), 4);
                 break;
             case 10036:
                 // User-driven next (10036) reports finish type 4, while auto-advance after
@@ -629,7 +628,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 playNextEpisode(0);
                 break;
             case 10041:
-                Message message = (Message) UcParams.get(ucParams1, MediaKeys.EXTRA, null);
+                Message message = (Message) ActionParams.get(ucParams1, MediaKeys.EXTRA, null);
                 if (message != null) {
                     sendMessage(message);
                     break;
@@ -670,7 +669,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 int position = (Integer) ucParams1.get(MediaKeys.POSITION);
                 int duration = (Integer) ucParams1.get(MediaKeys.DURATION);
                 RecentIntCache.getInstance().put(this.currentVideo.videoId, position);
-                UcParams obtain4 = UcParams.obtain();
+                ActionParams obtain4 = ActionParams.obtain();
                 obtain4.put(MediaKeys.PLAY_POSITION, Integer.valueOf(position));
                 obtain4.put(MediaKeys.PLAY_DURATION, Integer.valueOf(duration));
                 obtain4.put(MediaKeys.ARTICLE_ID, PlayerCallBackData.getInstance().getArticleId());
@@ -813,7 +812,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     break;
                 case 10042:
                     Bundle bundle4 = new Bundle();
-                    bundle4.putInt("function", ((Integer) UcParams.get(ucParams1, MediaKeys.EXTRA, Integer.valueOf(-1))).intValue());
+                    bundle4.putInt("function", ((Integer) ActionParams.get(ucParams1, MediaKeys.EXTRA, Integer.valueOf(-1))).intValue());
                     bundle4.putInt("scr", getScreenType());
                     dispatchMessageSync(MessageIds.commandId200, bundle4);
                     Log.i("playStat", new StringBuilder("behave function:").append(bundle4.getInt("function")).append(" scr:").append(bundle4.getInt("scr")).toString());
@@ -918,7 +917,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 
     private void pushPlayerParams() {
         if (this.player != null) {
-            UcParams obtain = UcParams.obtain();
+            ActionParams obtain = ActionParams.obtain();
             obtain.put(MediaKeys.EXTRA, Boolean.valueOf(PlayerCallBackData.getInstance().showShare));
             // Command 12 tells the core whether to show sharing, based on the shared callback
             // data.

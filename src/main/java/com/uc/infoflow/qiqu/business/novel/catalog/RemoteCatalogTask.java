@@ -14,7 +14,7 @@ import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ResponseParse
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 import java.net.URLEncoder;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.service;
 import android.text.TextUtils;
 
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.base.util.endecode.Base64;
+import android.util.Base64;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;

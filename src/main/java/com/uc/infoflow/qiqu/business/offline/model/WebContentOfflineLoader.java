@@ -7,7 +7,7 @@ import com.uc.base.util.endecode.M8EncryptionHandler;
 import com.uc.base.util.endecode.Md5Utils;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.base.preload.cache.FileCountDiscCache;
 import com.uc.infoflow.qiqu.webcontent.webwindow.UserAgentProvider;
@@ -225,7 +225,7 @@ public final class WebContentOfflineLoader {
                 connection = new URL(UcParamUtil.generateUcParamFromUrl(url)).openConnection();
                 connection.addRequestProperty("User-Agent", UserAgentProvider.getUserAgentString());
                 inputStream = connection.getInputStream();
-                saveFile(articleKey, cacheType, IOUtil.readFullBytes(inputStream));
+                saveFile(articleKey, cacheType, IoUtils.readFullBytes(inputStream));
                 if (inputStream != null) {
                     try {
                         inputStream.close();

@@ -9,7 +9,7 @@ import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
-import com.uc.base.util.temp.IOUtil;
+import com.uc.base.util.io.IoUtils;
 import com.uc.business.us.UsParamManager;
 import com.uc.framework.aerie.ModuleManager;
 import com.uc.util.base.thread.ThreadManager;
@@ -137,7 +137,7 @@ public final class ExceptionReporter {
         } catch (Throwable e) {
             ExceptionHandler.processHarmlessException(e);
         } finally {
-            IOUtil.safeClose(fos);
+            IoUtils.safeClose(fos);
         }
         return logFilePath;
     }

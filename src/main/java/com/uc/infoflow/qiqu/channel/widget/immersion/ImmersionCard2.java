@@ -17,7 +17,6 @@ import com.uc.application.infoflow.model.bean.json.GeneralData;
 import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.assistant.UCAssert;
-import com.uc.base.util.assistant.UcParams;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -521,7 +520,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
     }
 
     @Override
-    public boolean handleMessage(int id, UcParams args, UcParams result) {
+    public boolean handleMessage(int id, ActionParams args, ActionParams result) {
         boolean handled = false;
         switch (id) {
             case 1:

@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.uc.base.util.assistant.UcParams;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
 import com.uc.base.util.view.CustomizedUiUtils;
@@ -625,11 +624,11 @@ public class InfoFlowImmersionWidget extends FrameLayout implements
 			resetVideo();
 			uiObserver.handleAction(406, null, null);
 		} else if (action == MediaPlayerManager.VIDEO_EVENT_PLAY_INFO) {
-			if (params instanceof UcParams) {
+			if (params instanceof ActionParams) {
 				// The unboxing casts throw if either size key is missing from the params.
-				int allSize = (Integer) ((UcParams) params).get(MediaKeys.ALL_SIZE);
-				int bufferSize = (Integer) ((UcParams) params).get(MediaKeys.BUFFER_SIZE);
-				String url = (String) ((UcParams) params).get(MediaKeys.URL);
+				int allSize = (Integer) ((ActionParams) params).get(MediaKeys.ALL_SIZE);
+				int bufferSize = (Integer) ((ActionParams) params).get(MediaKeys.BUFFER_SIZE);
+				String url = (String) ((ActionParams) params).get(MediaKeys.URL);
 				ActionParams actionParams = ActionParams.obtain();
 				actionParams.put(ParamKeys.ALL_SIZE, allSize);
 				actionParams.put(ParamKeys.BUFFER_SIZE, bufferSize);

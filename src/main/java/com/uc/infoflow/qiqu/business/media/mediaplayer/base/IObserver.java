@@ -1,10 +1,10 @@
 package com.uc.infoflow.qiqu.business.media.mediaplayer.base;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 
 /**
  * CombMediaPlayer passes every message it receives on to its own observer.
  */
 public interface IObserver {
-    boolean handleMessage(int id, UcParams params, UcParams ext);
+    boolean handleMessage(int id, ActionParams params, ActionParams ext);
 }

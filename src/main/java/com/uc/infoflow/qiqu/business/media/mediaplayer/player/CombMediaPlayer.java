@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
@@ -192,7 +192,7 @@ public final class CombMediaPlayer extends FrameLayout implements INotify, IObse
     }
 
     @Override
-    public final boolean handleMessage(int msgId, UcParams params, UcParams ext) {
+    public final boolean handleMessage(int msgId, ActionParams params, ActionParams ext) {
         // A null observer from the constructor would throw here.
         return observer.handleMessage(msgId, params, ext);
     }

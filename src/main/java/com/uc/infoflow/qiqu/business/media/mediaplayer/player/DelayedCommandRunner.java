@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.media.mediaplayer.player;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
 
 /**
@@ -16,7 +16,7 @@ final class DelayedCommandRunner implements Runnable {
     @Override
     public final void run() {
         if (this.playerCore.pendingCommand != -1) {
-            UcParams obtain = UcParams.obtain();
+            ActionParams obtain = ActionParams.obtain();
             // The command is marked as coming from the user.
             obtain.put(MediaKeys.FROM_USER, Boolean.valueOf(true));
             this.playerCore.commandDispatcher.handleMessage(this.playerCore.pendingCommand, obtain, null);

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.uc.base.system.context.AppContextHolder;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.MediaPlayerStateData;
@@ -69,7 +69,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                 float currentPosition = this.playerCore.mCurrentPosition;
                 float progress = (seekRatio * this.playerCore.mDuration + currentPosition) / this.playerCore.mDuration;
                 float clampedProgress = !(progress < 0.0F) ? progress > 1.0F ? 1.0F : progress : minProgress;
-                UcParams params = UcParams.obtain().put(MediaKeys.FORWARD, Boolean.valueOf(forward)).put(MediaKeys.PROGRESS, Float.valueOf(clampedProgress));
+                ActionParams params = ActionParams.obtain().put(MediaKeys.FORWARD, Boolean.valueOf(forward)).put(MediaKeys.PROGRESS, Float.valueOf(clampedProgress));
                 this.playerCore.commandDispatcher.handleMessage(10003, params, null);
                 params.recycle();
             } else if (this.playerCore.gestureMode == 1) {

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import com.uc.apollo.widget.MediaController;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.SystemUtil;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.MessageDispatcher;
@@ -143,7 +143,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                 Message message = Message.obtain();
                 message.what = MessageIds.openShare;
                 message.obj = shareData.build();
-                UcParams params = UcParams.obtain().put(MediaKeys.keyFrameBitmap, message);
+                ActionParams params = ActionParams.obtain().put(MediaKeys.keyFrameBitmap, message);
                 player.handleMessage(10041, params, null);
                 // handleMessage is synchronous, so the params can be recycled as soon as it
                 // returns.
@@ -341,7 +341,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
             this.playing = true;
         }
         if (this.controller != null) {
-            UcParams ucParams = UcParams.obtain();
+            ActionParams ucParams = ActionParams.obtain();
             ucParams.put(MediaKeys.VISIBLE, Boolean.valueOf(PlayerCallBackData.getInstance().autoRotate));
             this.controller.processCommand(17, ucParams, null);
             ucParams.recycle();
@@ -440,7 +440,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
     }
 
     @Override
-    public final boolean processCommand(int paramInt, UcParams paramUcParams1, UcParams paramUcParams2) {
+    public final boolean processCommand(int paramInt, ActionParams paramUcParams1, ActionParams paramUcParams2) {
         if (this.disabled) {
             return false;
         }
@@ -491,7 +491,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
     }
 
     @Override
-    public final boolean handleMessage(int paramInt, UcParams paramUcParams1, UcParams paramUcParams2) {
+    public final boolean handleMessage(int paramInt, ActionParams paramUcParams1, ActionParams paramUcParams2) {
         if (this.disabled) {
             return false;
         }
@@ -539,8 +539,8 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                 }
                 break;
             case 10003:
-                boolean bool2 = ((Boolean) UcParams.get(paramUcParams1, MediaKeys.keyMediaBuffering, Boolean.valueOf(true))).booleanValue();
-                float f = ((Float) UcParams.get(paramUcParams1, MediaKeys.keyMediaCompletion, Integer.valueOf(0))).floatValue();
+                boolean bool2 = ((Boolean) ActionParams.get(paramUcParams1, MediaKeys.keyMediaBuffering, Boolean.valueOf(true))).booleanValue();
+                float f = ((Float) ActionParams.get(paramUcParams1, MediaKeys.keyMediaCompletion, Integer.valueOf(0))).floatValue();
                 Log.i("MediaPlayer~~", "progressChanged isSeekForward:[" + bool2 + "] ratio:[" + f + "]");
                 PlayerCallBackData.getInstance().canSeek = bool2;
                 PlayerCallBackData.getInstance().setSeekProgress(f);
@@ -708,7 +708,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
         // state code also reaches the parent observer. The params object is recycled right after
         // the call, so receivers must not keep it.
         if (stateCode >= 0) {
-            UcParams localUcParams = UcParams.obtain().put(MediaKeys.keyFrameBitmap, Integer.valueOf(stateCode));
+            ActionParams localUcParams = ActionParams.obtain().put(MediaKeys.keyFrameBitmap, Integer.valueOf(stateCode));
             handleMessage(10042, localUcParams, paramUcParams2);
             localUcParams.recycle();
         }
@@ -761,7 +761,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
     final void onProgressTick() {
         getMainHandler().removeCallbacks(this.ticker);
         getMainHandler().postDelayed(this.ticker, 250L);
-        UcParams localUcParams1 = UcParams.obtain();
+        ActionParams localUcParams1 = ActionParams.obtain();
         // The seek position and duration are sent under these keys as 10061.
         localUcParams1.put(MediaKeys.keyBufferPercent, Integer.valueOf(PlayerCallBackData.getInstance().seekPosition));
         localUcParams1.put(MediaKeys.keyMediaInfo, Integer.valueOf(PlayerCallBackData.getInstance().mDuration));

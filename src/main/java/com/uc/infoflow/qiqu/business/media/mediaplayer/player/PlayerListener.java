@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 
 import com.uc.apollo.media.MediaPlayer;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.IVideoViewListener;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
 import com.uc.infoflow.qiqu.business.media.stat.MediaStatHelper;
@@ -38,7 +38,7 @@ final class PlayerListener implements IVideoViewListener {
         if (player.videoCallback != null) player.videoCallback.onError();
 
         // extra, not what, is sent as the error code.
-        UcParams params = UcParams.obtain().put(MediaKeys.keyErrorCode, Integer.valueOf(extra)).put(MediaKeys.keyErrorMessage, PlayerCore.getErrorMessage(extra));
+        ActionParams params = ActionParams.obtain().put(MediaKeys.keyErrorCode, Integer.valueOf(extra)).put(MediaKeys.keyErrorMessage, PlayerCore.getErrorMessage(extra));
         this.player.handleMessage(10013, params, null);
         // The params are recycled as soon as handleMessage returns, so handlers must not keep
         // them.

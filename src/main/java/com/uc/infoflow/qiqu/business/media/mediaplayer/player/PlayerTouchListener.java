@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.media.mediaplayer.player;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
 
 /**
@@ -26,7 +26,7 @@ final class PlayerTouchListener implements View.OnTouchListener {
             this.playerCore.gestureMode = -1;
         } else if (event.getAction() == 3 || event.getAction() == 1) {
             if (this.playerCore.gestureMode == 0) {
-                UcParams obtain = UcParams.obtain();
+                ActionParams obtain = ActionParams.obtain();
                 obtain.put(MediaKeys.FROM_USER, Boolean.valueOf(true));
                 this.playerCore.commandDispatcher.handleMessage(10005, obtain, null);
                 obtain.recycle();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
@@ -90,12 +90,12 @@ public final class PlayerView extends BasePlayerView implements INotify {
     }
 
     @Override
-    public final boolean handleMessage(int i, UcParams ucParams, UcParams ucParams2) {
+    public final boolean handleMessage(int i, ActionParams ucParams, ActionParams ucParams2) {
         return this.observer.handleMessage(i, ucParams, ucParams2);
     }
 
     @Override
-    public final boolean processCommand(int i, UcParams ucParams, UcParams ucParams2) {
+    public final boolean processCommand(int i, ActionParams ucParams, ActionParams ucParams2) {
         boolean z = true;
         switch (i) {
             // Command 10 goes only to the control bar.

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.media.mediaplayer.player;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.IState;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.StateChangedListener;
@@ -19,7 +19,7 @@ final class StateForwarder implements StateChangedListener {
     public final void notifyStateChanged(Class cls, IState iState, IState iState2) {
         // Params come from a pool and are recycled right after the synchronous call, so the
         // observer must not keep them.
-        UcParams params = UcParams.obtain().put(MediaKeys.OLD_STATE, iState).put(MediaKeys.NEW_STATE, iState2);
+        ActionParams params = ActionParams.obtain().put(MediaKeys.OLD_STATE, iState).put(MediaKeys.NEW_STATE, iState2);
         this.playerCore.observer.handleMessage(10031, params, null);
         params.recycle();
     }

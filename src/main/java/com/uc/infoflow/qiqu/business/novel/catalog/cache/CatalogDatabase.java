@@ -15,7 +15,7 @@ import com.uc.infoflow.qiqu.business.novel.catalog.CatalogResult;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
 import com.uc.infoflow.qiqu.business.novel.model.catalog.NovelCatalogInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.Md5Utils;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 public final class CatalogUtils {
     /**

@@ -8,7 +8,7 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.system.StorageUtils;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
 import com.uc.model.DeviceStore;
-import com.uc.util.base.assistant.UCAssert;
+import com.uc.base.util.assistant.UCAssert;
 import com.uc.util.base.log.Log;
 
 import java.io.File;

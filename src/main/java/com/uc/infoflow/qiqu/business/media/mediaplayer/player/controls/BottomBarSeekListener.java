@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.media.mediaplayer.player.controls;
 
 import android.widget.SeekBar;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
 
 /**
@@ -23,7 +23,7 @@ final class BottomBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Programmatic progress updates are ignored, so playback position never loops back as a
 		// seek.
 		if (fromUser) {
-			UcParams ucp = UcParams.obtain();
+			ActionParams ucp = ActionParams.obtain();
             // Compared with the position at touch start, because lastProgress is updated only
             // there.
             ucp.put(MediaKeys.keyMediaBuffering, progress >= lastProgress);

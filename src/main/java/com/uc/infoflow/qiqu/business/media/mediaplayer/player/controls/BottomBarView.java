@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
@@ -158,12 +158,12 @@ public final class BottomBarView extends BasePlayerView implements PlayerCallBac
 	}
 
 	@Override
-	public final boolean handleMessage(int msg, UcParams attachment, UcParams extras) {
+	public final boolean handleMessage(int msg, ActionParams attachment, ActionParams extras) {
 		return false;
 	}
 
 	@Override
-	public final boolean processCommand(int msgID, UcParams args, UcParams rets) {
+	public final boolean processCommand(int msgID, ActionParams args, ActionParams rets) {
 		return false;
 	}
 

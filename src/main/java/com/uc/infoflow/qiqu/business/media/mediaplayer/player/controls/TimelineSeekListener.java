@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.media.mediaplayer.player.controls;
 
 import android.widget.SeekBar;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
 
 /**
@@ -23,7 +23,7 @@ final class TimelineSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Calls to setProgress arrive with fromUser false, so position updates are never sent back
         // as seeks.
         if (fromUser) {
-            UcParams ucp = UcParams.obtain();
+            ActionParams ucp = ActionParams.obtain();
             // True when at or past where the drag began; equal counts as forward.
             ucp.put(MediaKeys.keyMediaBuffering, progress >= lastProgress);
             // Divides by 1000, so progress 250 gives completion 0.25.

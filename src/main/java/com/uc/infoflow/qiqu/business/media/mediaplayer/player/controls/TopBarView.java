@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
@@ -184,12 +184,12 @@ public final class TopBarView extends BasePlayerView implements ContinuePlayMana
     }
 
     @Override
-    public final boolean handleMessage(int msg, UcParams attachment, UcParams extras) {
+    public final boolean handleMessage(int msg, ActionParams attachment, ActionParams extras) {
         return false;
     }
 
     @Override
-    public final boolean processCommand(int msgID, UcParams args, UcParams rets) {
+    public final boolean processCommand(int msgID, ActionParams args, ActionParams rets) {
         return false;
     }
 

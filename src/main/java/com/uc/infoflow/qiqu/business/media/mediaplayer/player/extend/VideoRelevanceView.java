@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.resources.Theme;
@@ -111,7 +111,7 @@ public final class VideoRelevanceView extends LinearLayout implements AdapterVie
      * call, so the handler must not keep it.
      */
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-        UcParams params = UcParams.obtain()
+        ActionParams params = ActionParams.obtain()
                 .put(MediaKeys.KEY_INDEX, Integer.valueOf(position));
         observer.handleMessage(10034, params, null);
         params.recycle();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
@@ -79,13 +79,13 @@ public final class ControlBar extends BasePlayerView implements PlayerCallBackDa
     }
 
     @Override
-    public final boolean handleMessage(int i, UcParams ucParams, UcParams ucParams2) {
+    public final boolean handleMessage(int i, ActionParams ucParams, ActionParams ucParams2) {
         // Messages are never consumed here.
         return false;
     }
 
     @Override
-    public final boolean processCommand(int i, UcParams ucParams, UcParams ucParams2) {
+    public final boolean processCommand(int i, ActionParams ucParams, ActionParams ucParams2) {
         // Returns true only for command 10 (refresh) and command 13 (progress back to 0).
         boolean z = true;
         switch (i) {

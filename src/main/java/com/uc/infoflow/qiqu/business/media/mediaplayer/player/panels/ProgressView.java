@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.DrawableLoader;
 import com.uc.framework.resources.Theme;
@@ -92,13 +92,13 @@ public final class ProgressView extends BasePlayerView {
      * Forwards the message to the observer.
      */
     @Override
-    public boolean handleMessage(int what, UcParams aparams, UcParams bparams) {
+    public boolean handleMessage(int what, ActionParams aparams, ActionParams bparams) {
         return observer.handleMessage(what, aparams, bparams);
     }
 
 
     @Override
-    public boolean processCommand(int cmdId, UcParams arams, UcParams bparams) {
+    public boolean processCommand(int cmdId, ActionParams arams, ActionParams bparams) {
         if (12 == cmdId) {
             // Command 12 reads the share flag from keyFrameBitmap, defaulting to false; hidden
             // uses INVISIBLE, so the button keeps its space.

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.NamedHandler;
 import com.uc.framework.core.INotify;
@@ -102,7 +102,7 @@ public final class TipsView extends BasePlayerView implements INotify {
      * FullScreen commands processing
      */
     @Override
-    public boolean processCommand(int cmdId, UcParams param, UcParams result) {
+    public boolean processCommand(int cmdId, ActionParams param, ActionParams result) {
         // Command 13 resets the progress strip to 0.
         if (13 == cmdId && this.progressBar != null) {
             this.progressBar.setPercent(0);
@@ -115,7 +115,7 @@ public final class TipsView extends BasePlayerView implements INotify {
      * Forwards messages from the FullScreen containers to the observer.
      */
     @Override
-    public boolean handleMessage(int messageID, UcParams params, UcParams result) {
+    public boolean handleMessage(int messageID, ActionParams params, ActionParams result) {
         return observer.handleMessage(messageID, params, result);
     }
 

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.media.mediaplayer.player.panels;
 
 import android.view.View;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.MulDimensionStateData;
 
@@ -27,7 +27,7 @@ final class VisibilityStateListener implements MulDimensionStateData.MulDimensio
                 if (visibleFlag.isVisible()) {
                     panel.observer.handleMessage(10007, null, null);
                 }
-                UcParams ucParams = UcParams.obtain();
+                ActionParams ucParams = ActionParams.obtain();
                 ucParams.put(MediaKeys.VISIBLE, Boolean.valueOf(visibleFlag.isVisible()));
                 panel.observer.handleMessage(10064, ucParams, null);
                 // Recycled once handleMessage returns, so the handler must not keep ucParams.

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.media.mediaplayer.player.state;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.ICommandProcessor;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.BaseState;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.IState;
@@ -20,7 +20,7 @@ public final class DanmakuStatusState extends BaseState {
      * @see BaseState#handleMessage(int, com.uc.base.util.assistant.UcParams, com.uc.base.util.assistant.UcParams)
      */
     @Override
-    public final boolean handleMessage(int msgCode, UcParams uCParams, UcParams uCParams2) {
+    public final boolean handleMessage(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
         boolean isProcessed = true;
         switch (msgCode) {
             // Toggles: any status other than DanmakuEnable becomes DanmakuEnable.
@@ -44,7 +44,7 @@ public final class DanmakuStatusState extends BaseState {
     }
 
     @Override
-    public final boolean processCommand(int msgCode, UcParams uCParams, UcParams uCParams2) {
+    public final boolean processCommand(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.media.mediaplayer.player.state;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.ICommandProcessor;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.BaseState;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.IState;
@@ -15,7 +15,7 @@ public final class HoverStatusState extends BaseState {
     }
 
     @Override
-    public final boolean handleMessage(int msgCode, UcParams uCParams, UcParams uCParams2) {
+    public final boolean handleMessage(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
         switch ((MediaPlayerStateData.HoverStatus) currentState) {
             case HoverOn:
                 switch (msgCode) {
@@ -48,7 +48,7 @@ public final class HoverStatusState extends BaseState {
     }
 
     @Override
-    public final boolean processCommand(int msgCode, UcParams uCParams, UcParams uCParams2) {
+    public final boolean processCommand(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
         return false;
     }
 

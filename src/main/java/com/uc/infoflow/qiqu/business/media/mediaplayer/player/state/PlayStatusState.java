@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.media.mediaplayer.player.state;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -33,7 +33,7 @@ public final class PlayStatusState extends BaseState {
     }
 
     @Override
-    public final boolean handleMessage(int msgCode, UcParams uCParams, UcParams uCParams2) {
+    public final boolean handleMessage(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
         boolean isProcessed = true;
         switch ((MediaPlayerStateData.PlayStatus) currentState) {
             case Prepare:
@@ -118,7 +118,7 @@ public final class PlayStatusState extends BaseState {
     }
 
     @Override
-    public final boolean processCommand(int msgCode, UcParams uCParams, UcParams uCParams2) {
+    public final boolean processCommand(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
         return false;
     }
 }

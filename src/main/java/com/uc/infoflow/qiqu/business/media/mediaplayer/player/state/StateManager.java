@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.media.mediaplayer.player.state;
 
 import android.util.SparseArray;
 
-import com.uc.base.util.assistant.UcParams;
+import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.ICommandProcessor;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.BaseState;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.IState;
@@ -52,12 +52,12 @@ public final class StateManager implements IStateManager {
     }
 
     @Override
-    public final boolean processCommand(int msgCode, UcParams uCParams, UcParams uCParams2) {
+    public final boolean processCommand(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
         return commandProcessor.processCommand(msgCode, uCParams, uCParams2);
     }
 
     @Override
-    public final boolean handleMessage(int msgCode, UcParams uCParams, UcParams uCParams2) {
+    public final boolean handleMessage(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
         boolean isProcessed = false;
         // A code registered with addInterceptInfo goes only to the listed status types, in array
         // order, and stops at the first that handles it. Types without a handler are skipped, and
