@@ -38,7 +38,7 @@ import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 import com.uc.application.infoflow.model.util.ArticleConverter;
 import com.uc.application.infoflow.model.util.ArticleStore;
 import com.uc.application.infoflow.model.util.CardTypes;
-import com.uc.application.infoflow.model.util.grouping.stat.ArticleStatKeys;
+import com.uc.application.infoflow.model.util.grouping.SlotStrategy.ArticleStatKeys;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -527,7 +527,7 @@ public class ArticleListManager {
             // collapsed.
             removeDuplicateArticles(arrayList);
             HashMap hashMap3 = new HashMap();
-            hashMap3.put(ArticleStatKeys.CHANNEL_ID, Long.valueOf(j));
+            hashMap3.put(ArticleStatKeys.KEY_SLOT, Long.valueOf(j));
             // The incoming batch is saved first, with false. The full merged list is saved later,
             // with true.
             ArticleStore.getInstance().save(arrayList, hashMap3, false);

@@ -15,7 +15,7 @@ import java.util.List;
  * Replaces each span from a start card to an end card with a topic article when the span holds
  * picture items.
  */
-public final class PictureSetGrouper extends GroupMerger {
+public final class PictureSetGrouper extends SlotStrategy {
     /**
      * A picture item is an item card that is an AuthorArticle. A null group returns false.
      */
@@ -34,7 +34,7 @@ public final class PictureSetGrouper extends GroupMerger {
     }
 
     @Override
-    public final void process(List articleList, HashMap dataContext) {
+    public final void arrange(List articleList, HashMap dataContext) {
         // The size check is always true, so the method only guards against a null list.
         if (articleList != null && articleList.size() >= 0) {
             List newArticleList = new ArrayList();

@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * Pairs up adjacent styles 50, 51 and 52 into two-item multi-card articles.
  */
-public final class TripleImageMerger extends GroupMerger {
+public final class TripleImageMerger extends SlotStrategy {
     private static boolean isTripleImageArticle(BaseChannelArticle article) {
         boolean isTripleImage = (article instanceof Article) && (((Article) article).getSecondaryInfo().cardStyle == 51 || ((Article) article).getSecondaryInfo().cardStyle == 50 || ((Article) article).getSecondaryInfo().cardStyle == 52);
         return isTripleImage;
     }
 
     @Override
-    public final void process(List articleList, HashMap hashMap) {
+    public final void arrange(List articleList, HashMap hashMap) {
         boolean hasTripleImage = false;
         // Lists of three or fewer entries are never merged.
         if (articleList != null && articleList.size() > 3) {

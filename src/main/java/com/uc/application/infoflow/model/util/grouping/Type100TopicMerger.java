@@ -16,9 +16,9 @@ import java.util.List;
  * Folds each run that starts with a style-100 tagged images card into one topic group article,
  * rewriting the list in place.
  */
-public final class Type100TopicMerger extends GroupMerger {
+public final class Type100TopicMerger extends SlotStrategy {
     @Override
-    public final void process(List articleList, HashMap hashMap) {
+    public final void arrange(List articleList, HashMap hashMap) {
         boolean hasType100 = false;
         // Lists of three or fewer entries stay unchanged.
         if (articleList != null && articleList.size() > 3) {

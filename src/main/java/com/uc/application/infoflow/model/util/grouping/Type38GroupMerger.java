@@ -17,9 +17,9 @@ import java.util.List;
  * Folds each run headed by a style-38 or style-3001 tagged images card into one special article,
  * rewriting the list in place.
  */
-public final class Type38GroupMerger extends GroupMerger {
+public final class Type38GroupMerger extends SlotStrategy {
     @Override
-    public final void process(List articleList, HashMap hashMap) {
+    public final void arrange(List articleList, HashMap hashMap) {
         boolean hasType38 = false;
         // Lists of three or fewer entries are not grouped.
         if (articleList != null && articleList.size() > 3) {

@@ -17,9 +17,9 @@ import java.util.List;
  * Folds each run that starts with a style-66 tagged images card into one special article,
  * rewriting the list in place.
  */
-public final class Type66GroupMerger extends GroupMerger {
+public final class Type66GroupMerger extends SlotStrategy {
     @Override
-    public final void process(List articleList, HashMap hashMap) {
+    public final void arrange(List articleList, HashMap hashMap) {
         boolean hasType66 = false;
         // Lists of three or fewer entries are skipped, even when they contain a style-66 card.
         if (articleList != null && articleList.size() > 3) {

@@ -18,9 +18,9 @@ import java.util.List;
  * Folds each run that starts with a style-75 tagged images card into one special article. The list
  * passed in is rewritten in place.
  */
-public final class Type75GroupMerger extends GroupMerger {
+public final class Type75GroupMerger extends SlotStrategy {
     @Override
-    public final void process(List articleList, HashMap hashMap) {
+    public final void arrange(List articleList, HashMap hashMap) {
         boolean hasValid = false;
         // A list with fewer than two entries is left as it is, because a header with nothing after
         // it cannot form a group.
