@@ -500,10 +500,10 @@ public final class ChatInputController extends BaseController implements IUiObse
          * 评论发送异步回调结果
          * @param resultStatus 异步返回的结果
          */
-        void onCommentSendResult(int windowId, String newsId, int resultStatus, String callerUrl, String excInfo, Response.CommentData data);
+        void onCommentSendResult(int windowId, String newsId, int resultStatus, String callerUrl, String excInfo, Response.Result data);
     }
 
-    final void handleCommentSendResult(int windowId, int resultStatus, String msgId, String callerUrl, Response.CommentData data) {
+    final void handleCommentSendResult(int windowId, int resultStatus, String msgId, String callerUrl, Response.Result data) {
         AbstractWindow targetWindow = findWindowById(windowId);
         boolean success = resultStatus == 1;
         if (success) {

@@ -42,8 +42,8 @@ final class CommentSendListener implements ResponseListener {
     @Override // com.uc.application.infoflow.model.network.api.ResponseListener
     public final void onResponse(NetworkResponse response) {
         // A reply with no data body is ignored entirely: no toast, no stat and no callback.
-        if (response.data != null) {
-            Response.CommentResult result = new Response.CommentResult((JSONObject) response.data);
+        if (response.json != null) {
+            Response.CommentResult result = new Response.CommentResult((JSONObject) response.json);
             result.articleId = this.articleId;
             result.mContent = this.content;
             result.extraInfo = this.extraInfo;
