@@ -20,11 +20,11 @@ public final class ApkIconDecoder implements ImageDecoder {
 
   // 解码 APK 图标
   @Override
-  public Bitmap decode(com.nostra13.universalimageloader.core.decode.b info) {
+  public Bitmap decode(com.nostra13.universalimageloader.core.decode.ImageDecodingInfo info) {
     Bitmap bitmap = null;
 
     // 获取图像文件路径
-    String imagePath = ImageDownloader.Scheme.FILE.nH(info.eEX);
+    String imagePath = ImageDownloader.Scheme.FILE.crop(info.getImageUri());
     
     // 获取文件扩展名
     String ext = imagePath.substring(imagePath.lastIndexOf("."));

@@ -34,11 +34,11 @@ public final class CompositeImageDecoder implements ImageDecoder {
     }
 
     @Override
-    public Bitmap decode(com.nostra13.universalimageloader.core.decode.b decodingInfo) {
+    public Bitmap decode(com.nostra13.universalimageloader.core.decode.ImageDecodingInfo decodingInfo) {
         Bitmap bitmap = null;
         // A null info or null URI yields null with no decoder tried.
-        if ((decodingInfo != null) && (decodingInfo.eEW != null)) {
-            String url = decodingInfo.eEW;
+        if ((decodingInfo != null) && (decodingInfo.getImageUri() != null)) {
+            String url = decodingInfo.getImageUri();
 
             String lowUrl = url.toLowerCase(Locale.getDefault());
             // 如果是网络路径，则默认使用 Lentp 进行解码
@@ -69,7 +69,7 @@ public final class CompositeImageDecoder implements ImageDecoder {
                 // returned.
                 if (!StringUtils.isNotEmpty(functype)) {
                     // 本地数据
-                    String filename = ImageDownloader.Scheme.FILE.nH(decodingInfo.eEX);
+                    String filename = ImageDownloader.Scheme.FILE.crop(decodingInfo.getImageUri());
                     String lowFilename = filename.toLowerCase(Locale.getDefault());
 
                     // APK 文件使用 ApkIconDecoder 去解码
@@ -81,7 +81,7 @@ public final class CompositeImageDecoder implements ImageDecoder {
                     } else {
                         // 解码信息带有该标志时先使用额外解码器
 
-                        if (decodingInfo.eFf) {
+                        if (decodingInfo.shouldConsiderExifParams()) {
                             if (extraDecoder == null) {
                                 extraDecoder = new ExtraImageDecoder();
                             }

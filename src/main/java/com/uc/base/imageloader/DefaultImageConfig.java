@@ -17,9 +17,9 @@ public final class DefaultImageConfig implements IConfig {
         // Transparent PNG, GIF and WebP areas lose their transparency.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.RGB_565);
-        builder.eFC = true;
-        builder.eFD = true;
-        builder.eFr = new com.nostra13.universalimageloader.core.display.a();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
         return builder.build();
     }
 
@@ -27,9 +27,9 @@ public final class DefaultImageConfig implements IConfig {
     public DisplayImageOptions createNormalOption() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565);
-        builder.eFC = true;
-        builder.eFD = true;
-        builder.eFr = new com.nostra13.universalimageloader.core.display.a();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
         return builder.build();
     }
 
@@ -59,11 +59,11 @@ public final class DefaultImageConfig implements IConfig {
     public DisplayImageOptions createDenyNetworkOption() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565);
-        // Same as createOption, with eFH also set.
-        builder.eFH = true;
-        builder.eFC = true;
-        builder.eFD = true;
-        builder.eFr = new com.nostra13.universalimageloader.core.display.a();
+        // Same as createOption, with network downloads denied.
+        builder.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
         return builder.build();
     }
 }

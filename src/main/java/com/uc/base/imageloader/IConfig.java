@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 public interface IConfig {
 
     // 创建通用选项
-    com.nostra13.universalimageloader.core.c createOption();
+    com.nostra13.universalimageloader.core.DisplayImageOptions createOption();
     
     // 创建正常选项
-    com.nostra13.universalimageloader.core.c createNormalOption();
+    com.nostra13.universalimageloader.core.DisplayImageOptions createNormalOption();
     
     // 创建拒绝网络的选项
-    com.nostra13.universalimageloader.core.c createDenyNetworkOption();
+    com.nostra13.universalimageloader.core.DisplayImageOptions createDenyNetworkOption();
     
     // 获取加载时的 Drawable
     Drawable getLoadingDrawable();

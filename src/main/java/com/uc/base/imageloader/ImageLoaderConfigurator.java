@@ -1,12 +1,11 @@
 package com.uc.base.imageloader;
 
-import android.content.Context;
 import android.os.Build;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
@@ -34,74 +33,20 @@ public final class ImageLoaderConfigurator {
             int limitSize = (int) (HardwareUtil.getTotalMemory() * 0.01f) * 1024;
             // Below API 19 the cache is capped at 8,388,608 bytes.
             limitSize = (Build.VERSION.SDK_INT < 19) ? Math.min(limitSize, 8 * 1024 * 1024) : limitSize;
-            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(AppContextHolder.getApplicationContext());
-            if (builder.eGw != null || builder.eGx != null) {
-                com.nostra13.universalimageloader.utils.c.k("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
-                        + "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            builder.eGA = 5;
-            if (builder.eGw != null || builder.eGx != null) {
-                com.nostra13.universalimageloader.utils.c.k("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
-                        + "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            builder.eFk = 3;
-            QueueProcessingType tasksProcessingOrder = QueueProcessingType.FIFO;
-            if (builder.eGw != null || builder.eGx != null) {
-                com.nostra13.universalimageloader.utils.c.k("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls "
-                        + "can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            builder.eGC = tasksProcessingOrder;
-            // Throws out of init when 1% of the total memory truncates to zero or less.
-            if (limitSize <= 0) {
-                throw new IllegalArgumentException("memoryCacheSize must be a positive number");
-            }
-            if (builder.eGG != null) {
-                com.nostra13.universalimageloader.utils.c.k("memoryCache() and memoryCacheSize() calls overlap each other");
-            }
-            builder.eGD = limitSize;
-            if (builder.eGH != null || builder.eGF > 0) {
-                com.nostra13.universalimageloader.utils.c.k("discCache(), discCacheSize() and discCacheFileCount calls overlap each other");
-            }
-            // The disk cache is capped at 35 MiB, which is 36,700,160 bytes.
-            builder.eGE = 35 * 1024 * 1024;
-            // Set before the fallback block, so the default decoder below is not picked.
-            builder.eGJ = new CompositeImageDecoder();
-            // 补全未设置的默认项
-            if (builder.eGw == null) {
-                builder.eGw = com.nostra13.universalimageloader.core.a.a(builder.eGA, builder.eFk, builder.eGC);
-            } else {
-                builder.eGy = true;
-            }
-            if (builder.eGx == null) {
-                builder.eGx = com.nostra13.universalimageloader.core.a.a(builder.eGA, builder.eFk, builder.eGC);
-            } else {
-                builder.eGz = true;
-            }
-            if (builder.eGG == null) {
-                int memoryCacheSize = builder.eGD;
-                if (memoryCacheSize == 0) {
-                    memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);
-                }
-                builder.eGG = Build.VERSION.SDK_INT >= 9
-                        ? new com.nostra13.universalimageloader.cache.memory.a.c(memoryCacheSize)
-                        : new com.nostra13.universalimageloader.cache.memory.a.b(memoryCacheSize);
-            }
-            if (builder.eGB) {
-                builder.eGG = new com.nostra13.universalimageloader.cache.memory.a.a(builder.eGG,
-                        new com.nostra13.universalimageloader.core.assist.d());
-            }
-            if (builder.eFb == null) {
-                Context context = builder.context;
-                builder.eFb = new com.nostra13.universalimageloader.core.download.b(context);
-            }
-            if (builder.eGJ == null) {
-                builder.eGJ = new com.nostra13.universalimageloader.core.decode.a();
-            }
-            if (builder.eGK == null) {
-                builder.eGK = new DisplayImageOptions.Builder().build();
-            }
+            // Five threads at priority 3 in FIFO order; the disk cache is capped at 35 MiB, which is
+            // 36,700,160 bytes. memoryCacheSize throws out of init when 1% of the total memory
+            // truncates to zero or less. The downloader refuses network images for options that
+            // deny the network. build() fills in the defaults left unset.
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(AppContextHolder.getApplicationContext())
+                    .threadPoolSize(5)
+                    .threadPriority(3)
+                    .tasksProcessingOrder(QueueProcessingType.FIFO)
+                    .memoryCacheSize(limitSize)
+                    .discCacheSize(35 * 1024 * 1024)
+                    .imageDecoder(new CompositeImageDecoder())
+                    .imageDownloader(new NetworkDeniableImageDownloader(AppContextHolder.getApplicationContext()));
             // Cached in a static field, so repeated init calls reuse the same configuration.
-            configuration = new ImageLoaderConfiguration(builder, (byte) 0);
+            configuration = builder.build();
         }
         imageLoader.init(configuration);
     }

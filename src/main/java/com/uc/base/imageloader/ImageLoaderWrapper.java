@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListenerEx;
-import com.nostra13.universalimageloader.core.i;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.model.DeviceStore;
@@ -28,9 +28,9 @@ public final class ImageLoaderWrapper {
      */
     final IConfig config;
     private ImageLoadingListenerEx defaultListener;
-    private com.nostra13.universalimageloader.core.c denyNetworkOption;
-    private i imageLoader;
-    private com.nostra13.universalimageloader.core.c normalOption;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions denyNetworkOption;
+    private ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions normalOption;
 
     // 构造函数，使用默认配置
     public ImageLoaderWrapper() {
@@ -48,7 +48,7 @@ public final class ImageLoaderWrapper {
         // 检查 ImageView 是否为 null
         if (imageView != null) {
             // 从内存缓存中查找以该地址开头的图像
-            MemoryCacheAware cacheAware = getImageLoader().YL();
+            MemoryCacheAware cacheAware = getImageLoader().getMemoryCache();
             Bitmap bitmap = null;
             if (!StringUtils.isEmpty(imageUri)) {
                 // A cached key matches when it begins with imageUri, so keys carrying a size
@@ -66,13 +66,13 @@ public final class ImageLoaderWrapper {
             // loaded again.
             if (bitmap == null || bitmap.isRecycled()) {
                 // 如果缓存中没有图像，则加载图像
-                i theImageLoader = getImageLoader();
-                com.nostra13.universalimageloader.core.imageaware.b imageAware = new com.nostra13.universalimageloader.core.imageaware.b(imageView);
-                com.nostra13.universalimageloader.core.c option = getDisplayOption();
+                ImageLoader theImageLoader = getImageLoader();
+                com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView);
+                com.nostra13.universalimageloader.core.DisplayImageOptions option = getDisplayOption();
                 // One default listener is shared by all displayImage calls on this wrapper.
                 if (defaultListener == null)
                     defaultListener = new DefaultImageListener(this);
-                theImageLoader.a(imageUri, imageAware, option, defaultListener);
+                theImageLoader.displayImage(imageUri, imageAware, option, defaultListener);
             } else {
                 // 如果缓存中有图像，则直接显示
                 showBitmap(bitmap, imageView);
@@ -90,19 +90,19 @@ public final class ImageLoaderWrapper {
             ImageLoadingListener theListener = wrapListener(listener);
 
             // 使用自定义监听器加载图像
-            getImageLoader().a(uri, (com.nostra13.universalimageloader.core.assist.c) null, getDisplayOption(), theListener);
+            getImageLoader().loadImage(uri, (com.nostra13.universalimageloader.core.assist.ImageSize) null, getDisplayOption(), theListener);
         }
 
         return this;
     }
 
     // 加载图像并使用自定义选项和监听器
-    public final ImageLoaderWrapper loadImageWithOption(String urlString, IListener listener, com.nostra13.universalimageloader.core.c option) {
+    public final ImageLoaderWrapper loadImageWithOption(String urlString, IListener listener, com.nostra13.universalimageloader.core.DisplayImageOptions option) {
 
         if (listener != null) {
             ImageLoadingListener theListener = wrapListener(listener);
             // 使用自定义选项和监听器加载图像
-            getImageLoader().a(urlString, option, theListener, null);
+            getImageLoader().loadImage(urlString, null, option, theListener, null);
         }
         return this;
     }
@@ -116,14 +116,14 @@ public final class ImageLoaderWrapper {
 
         // 获取图像的磁盘缓存文件
         File file = null;
-        i imageLoader1 = getImageLoader();
-        DiscCacheAware discCacheAware = imageLoader1.YM();
+        ImageLoader imageLoader1 = getImageLoader();
+        DiscCacheAware discCacheAware = imageLoader1.getDiscCache();
 
         // With no disc cache configured, this returns null instead of a file.
         if (discCacheAware == null) {
             file = null;
         } else {
-            file = com.nostra13.universalimageloader.core.assist.a.a(imageUri, discCacheAware);
+            file = com.nostra13.universalimageloader.core.assist.DiscCacheUtil.findInCache(imageUri, discCacheAware);
         }
 
         return file;
@@ -146,22 +146,22 @@ public final class ImageLoaderWrapper {
     }
 
     // 获取 ImageLoader 实例
-    public final i getImageLoader() {
+    public final ImageLoader getImageLoader() {
 
         // Initialization runs before the first use of the loader singleton, so later calls reuse
         // the cached instance.
         if (imageLoader == null) {
             ImageLoaderInitializer.init();
-            imageLoader = i.YI();
+            imageLoader = ImageLoader.getInstance();
         }
 
         return imageLoader;
     }
 
     // 获取显示选项
-    private com.nostra13.universalimageloader.core.c getDisplayOption() {
+    private com.nostra13.universalimageloader.core.DisplayImageOptions getDisplayOption() {
 
-        com.nostra13.universalimageloader.core.c option = null;
+        com.nostra13.universalimageloader.core.DisplayImageOptions option = null;
 
         // Only when this stored flag is on and there is no network is the deny-network option
         // used; every other case uses the normal option.
@@ -183,7 +183,7 @@ public final class ImageLoaderWrapper {
     }
 
     // 获取正常的显示选项
-    private com.nostra13.universalimageloader.core.c getNormalOption() {
+    private com.nostra13.universalimageloader.core.DisplayImageOptions getNormalOption() {
 
         if (normalOption == null) {
             normalOption = config.createNormalOption();

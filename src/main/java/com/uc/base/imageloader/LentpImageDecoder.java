@@ -17,7 +17,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 // Lentp 图像解码器
-public final class LentpImageDecoder extends com.nostra13.universalimageloader.core.decode.a {
+public final class LentpImageDecoder extends com.nostra13.universalimageloader.core.decode.BaseImageDecoder {
+
+    public LentpImageDecoder() {
+        super(false);
+    }
     // Lentp 文件的魔数
     private static final byte[] lentpMagic = {76, 69, 80};
 
@@ -26,14 +30,14 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
 
     // 解码图像
     @Override
-    public Bitmap decode(com.nostra13.universalimageloader.core.decode.b info) {
+    public Bitmap decode(com.nostra13.universalimageloader.core.decode.ImageDecodingInfo info) {
         // Bitmap stays null when the stream is null or too short to hold the magic and at least
         // one more byte.
         Bitmap bitmap = null;
         Object is = null;
         try {
             try {
-                is = a(info);
+                is = getImageStream(info);
                 if (is != null) {
                     // Streams without mark support are read fully into memory once, because the
                     // header cannot be peeked and rewound.
@@ -57,7 +61,9 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
                             if ((buf != null) && (lentpMagic.length < buf.length))
                                 bitmap = LentpDec.getBitmap(buf);
                         } else {
-                            bitmap = super.a((InputStream) is, info);
+                            ImageFileInfo imageInfo = defineImageSizeAndRotation((InputStream) is, info);
+                            is = resetStream((InputStream) is, info);
+                            bitmap = a((InputStream) is, prepareDecodingOptions(imageInfo.imageSize, info));
                         }
                     }
                 }
@@ -76,13 +82,12 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
 
     // 进一步处理解码后的图像
     @Override
-    protected Bitmap a(Bitmap imageBitmap, com.nostra13.universalimageloader.core.decode.b decodingInfo, int rotation, boolean flipHorizontal) {
+    protected Bitmap considerExactScaleAndOrientaiton(Bitmap imageBitmap, com.nostra13.universalimageloader.core.decode.ImageDecodingInfo decodingInfo, int rotation, boolean flipHorizontal) {
         // Rotation and flip are not applied; the bitmap is returned as decoded.
         return imageBitmap;
     }
 
     // 使用给定的 BitmapFactory.Options 从输入流中解码位图
-    @Override
     protected Bitmap a(InputStream imageStream, BitmapFactory.Options decodeOptions) {
         if (decodeOptions == null) {
             decodeOptions = new BitmapFactory.Options();

@@ -61,8 +61,8 @@ final public class MediaStoreThumbnailDecoder implements ImageDecoder {
         Bitmap thumbnailBmp = null;
         try {
             // With a null path no query runs and decode returns null.
-            String filePath = ImageDownloader.Scheme.FILE.nH(imageDecodingInfo.eEX);
-            BitmapFactory.Options opts = imageDecodingInfo.eFd;
+            String filePath = ImageDownloader.Scheme.FILE.crop(imageDecodingInfo.getImageUri());
+            BitmapFactory.Options opts = imageDecodingInfo.getDecodingOptions();
             if (null != filePath) {
                 for (Iterator it = queries.iterator(); it.hasNext();) {
                     QueryResult qr = queryMediaId((ThumbnailQuery) it.next(), filePath);

@@ -22,12 +22,12 @@ final class SampledFileDecoder implements ImageDecoder {
     @Override
     public Bitmap decode(ImageDecodingInfo imageDecodingInfo) {
         Bitmap decodeFile = null;
-        String imageDownloadUri = imageDecodingInfo.eEW;
+        String imageDownloadUri = imageDecodingInfo.getImageUri();
         if (imageDownloadUri != null)
         {
             try {
                 // The path is taken from eEW, not eEX.
-                String path = ImageDownloader.Scheme.FILE.nH(imageDecodingInfo.eEW);
+                String path = ImageDownloader.Scheme.FILE.crop(imageDecodingInfo.getImageUri());
                 // Drops everything from the last underscore, e.g. "/a/b.png_300x200" becomes
                 // "/a/b.png". With no underscore, substring(0, -1) throws, and decode returns null
                 // through the catch below.
@@ -39,12 +39,12 @@ final class SampledFileDecoder implements ImageDecoder {
                     BitmapFactory.Options op = new BitmapFactory.Options();
                     op.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(imagePath, op); // 只读取图片尺寸
-                    ImageSize targetSize = imageDecodingInfo.eEY;
-                    BitmapFactory.Options decodingOptions = imageDecodingInfo.eFd;
+                    ImageSize targetSize = imageDecodingInfo.getTargetSize();
+                    BitmapFactory.Options decodingOptions = imageDecodingInfo.getDecodingOptions();
                     // Writes inSampleSize into the loader's shared options before the real decode
                     // reads them.
                     calculateSampledSize(op, targetSize, decodingOptions);
-                    decodeFile = BitmapFactory.decodeFile(imagePath, imageDecodingInfo.eFd);
+                    decodeFile = BitmapFactory.decodeFile(imagePath, imageDecodingInfo.getDecodingOptions());
                 }
             } catch (Throwable e) {
                 ExceptionHandler.processSilentException(e);
@@ -57,13 +57,13 @@ final class SampledFileDecoder implements ImageDecoder {
         int inSampleSize = 1;
         int height = origin.outHeight;
         int width = origin.outWidth;
-        if (height > rqsize.height || width > rqsize.width) {
+        if (height > rqsize.getHeight() || width > rqsize.getWidth()) {
             // Example: an 800x1000 original (height x width) with a 400x250 target gives ratios 2
             // and 4. The smaller one, 2, is used, so neither side ends up much smaller than the
             // target. If the bounds decode failed, the sizes are not positive and the sample size
             // stays 1.
-            int heightRatio = Math.round((float) height / (float) rqsize.height);
-            int widthRatio = Math.round((float) width / (float) rqsize.width);
+            int heightRatio = Math.round((float) height / (float) rqsize.getHeight());
+            int widthRatio = Math.round((float) width / (float) rqsize.getWidth());
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         newOp.inSampleSize = inSampleSize;

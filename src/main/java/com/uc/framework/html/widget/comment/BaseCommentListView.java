@@ -28,7 +28,7 @@ public abstract class BaseCommentListView extends ListViewEx {
     protected IUiObserver observer;
     private TextView footerText;
     private boolean firstDrawPending = true;
-    com.nostra13.universalimageloader.core.assist.f scrollPauseListener;
+    com.nostra13.universalimageloader.core.assist.PauseOnScrollListener scrollPauseListener;
     State state = State.IDEL;
 
     public enum State {
@@ -48,7 +48,7 @@ public abstract class BaseCommentListView extends ListViewEx {
         }
         // Forwards scroll states to the image loader's pause listener; ScrollListener calls it on
         // every state change.
-        this.scrollPauseListener = new com.nostra13.universalimageloader.core.assist.f(com.nostra13.universalimageloader.core.i.YI());
+        this.scrollPauseListener = new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true);
         setOnItemClickListener(new ItemClickListener(this));
         setOnScrollListener(new ScrollListener(this));
         setVerticalFadingEdgeEnabled(false);

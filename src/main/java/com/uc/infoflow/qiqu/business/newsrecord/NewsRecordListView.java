@@ -15,7 +15,7 @@ import com.uc.infoflow.qiqu.base.view.PinnedHeaderListView;
  * uiObserver.
  */
 public final class NewsRecordListView extends PinnedHeaderListView {
-    com.nostra13.universalimageloader.core.assist.f pauseOnScrollListener;
+    com.nostra13.universalimageloader.core.assist.PauseOnScrollListener pauseOnScrollListener;
     IUiObserver uiObserver;
 
     public NewsRecordListView(Context context) {
@@ -28,7 +28,7 @@ public final class NewsRecordListView extends PinnedHeaderListView {
             this.setOverScrollMode(2);
         }
 
-        this.pauseOnScrollListener = new com.nostra13.universalimageloader.core.assist.f(com.nostra13.universalimageloader.core.i.YI());
+        this.pauseOnScrollListener = new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true);
         // The view starts out of edit mode, so clicks send the normal open action.
         this.setEditable(false);
         this.setOnScrollListener(new ScrollListener(this));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 
-import com.nostra13.universalimageloader.core.i;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.ViewHelper;
 import com.uc.base.util.view.CustomizedUiUtils;
@@ -15,7 +15,7 @@ import com.uc.infoflow.qiqu.base.view.PinnedHeaderListView;
 
 public final class PushRecordListView extends PinnedHeaderListView {
     IUiObserver observer;
-    com.nostra13.universalimageloader.core.assist.f scrollListener;
+    com.nostra13.universalimageloader.core.assist.PauseOnScrollListener scrollListener;
 
     public PushRecordListView(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public final class PushRecordListView extends PinnedHeaderListView {
         if (Build.VERSION.SDK_INT >= 9) {
             setOverScrollMode(2);
         }
-        this.scrollListener = new com.nostra13.universalimageloader.core.assist.f(i.YI());
+        this.scrollListener = new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(ImageLoader.getInstance(), true, true);
         setSectionItemClickListener(new PushRecordClickListener(this, false));
         setOnScrollListener(new PushRecordScrollListener(this));
         setVerticalFadingEdgeEnabled(false);

@@ -14,9 +14,10 @@ final class CacheSizeTask implements Runnable {
     }
 
     public final void run() {
-        // Adds the image loader's and the preload manager's cache directories. The label is posted
+        // Adds the image loader's (its default disk cache directory) and the preload manager's cache
+        // directories. The label is posted
         // to the handler rather than set here.
-        long totalSize = 0 + FileSizeUtils.getFileSize(com.nostra13.universalimageloader.core.i.YI().YM().getCacheDir()) + FileSizeUtils.getFileSize(PreloadManager.getInstance().cacheHolder.cacheDir);
+        long totalSize = 0 + FileSizeUtils.getFileSize(com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(com.uc.base.system.context.AppContextHolder.getApplicationContext())) + FileSizeUtils.getFileSize(PreloadManager.getInstance().cacheHolder.cacheDir);
         String uCString;
         // Zero or less shows the no-cache text instead of "0B". This also keeps log10 away from
         // zero.

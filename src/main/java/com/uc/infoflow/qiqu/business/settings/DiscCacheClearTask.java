@@ -10,9 +10,8 @@ final class DiscCacheClearTask implements Runnable {
      * Clears the image loader's disk cache. Nothing happens when the loader has no disk cache.
      */
     public final void run() {
-        com.nostra13.universalimageloader.core.i imageLoader = com.nostra13.universalimageloader.core.i.YI();
-        imageLoader.YK();
-        DiscCacheAware discCache = imageLoader.eGc.eGH;
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        DiscCacheAware discCache = imageLoader.getDiscCache();
         if (discCache != null) {
             discCache.clear();
         }

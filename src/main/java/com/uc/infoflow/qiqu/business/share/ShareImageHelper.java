@@ -126,10 +126,10 @@ public final class ShareImageHelper {
         // With a null listener nothing is loaded.
         if (listener != null) {
             // RGB_565 decodes with no alpha at half the memory per pixel of ARGB_8888.
-            com.nostra13.universalimageloader.core.c.a builder =
-                    new com.nostra13.universalimageloader.core.c.a().b(Bitmap.Config.RGB_565);
-            builder.eFD = true;
-            com.nostra13.universalimageloader.core.c options = builder.YF();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder =
+                    new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
+            builder.cacheOnDisc(true);
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
             ShareImageLoadingListener loadingListener =
                     new ShareImageLoadingListener(this, listener, shareImagePath);
 
@@ -139,7 +139,7 @@ public final class ShareImageHelper {
             if (imageUrl.endsWith(".gif")) {
                 url = imageUrl + "?gyunoplist=,2,;3,100";
             }
-            com.nostra13.universalimageloader.core.i.YI().a(url, options, loadingListener, null);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, null, options, loadingListener, null);
         }
     }
 

@@ -27,7 +27,7 @@ public final class GifImageHelper {
     /**
      * Created lazily by findCachedFile on the first non-empty url and reused after that.
      */
-    private com.nostra13.universalimageloader.core.i imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     public interface GifLoadCallback {
         void onComplete(String str);
@@ -96,9 +96,9 @@ public final class GifImageHelper {
             // The configurator must be initialised before the loader instance is taken from it.
             if (this.imageLoader == null) {
                 ImageLoaderConfigurator.init();
-                this.imageLoader = com.nostra13.universalimageloader.core.i.YI();
+                this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
             }
-            cacheFile = com.nostra13.universalimageloader.core.assist.a.a(url, this.imageLoader.YM());
+            cacheFile = com.nostra13.universalimageloader.core.assist.DiscCacheUtil.findInCache(url, this.imageLoader.getDiscCache());
         }
         return cacheFile;
     }
@@ -111,25 +111,25 @@ public final class GifImageHelper {
     public static void loadGif(ImageView view, String url, ImageLoaderAdapter.ImageQuality loadQuality,
             ImageLoaderAdapter.ImageStrategy loadStrategy) {
         ImageLoadListener listener = new ImageLoadListener(view, url, loadQuality, loadStrategy);
-        com.nostra13.universalimageloader.core.assist.c imageSize = null;
+        com.nostra13.universalimageloader.core.assist.ImageSize imageSize = null;
         StarkImageLoader loader = StarkImageLoader.InstanceHolder.instance;
         // Must run before loader.displayOptions is read below.
         loader.ensureDisplayOptions();
         // The target size is passed only once the view has been laid out. Before that it stays
         // null.
         if (view.getWidth() > 0 && view.getHeight() > 0) {
-            imageSize = new com.nostra13.universalimageloader.core.assist.c(view.getWidth(), view.getHeight());
+            imageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(view.getWidth(), view.getHeight());
         }
         if (WeexManager.getInstance().loadNetworkImage()) {
-            com.nostra13.universalimageloader.core.i.YI().a(url, url, imageSize, loader.displayOptions, listener, null);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, imageSize, loader.displayOptions, listener, null);
             return;
         }
-        // Built from the shared displayOptions with eFH set. This path is used only when
+        // Built from the shared displayOptions with network downloads denied. This path is used only when
         // loadNetworkImage() is false.
-        com.nostra13.universalimageloader.core.c.a aVar =
-                new com.nostra13.universalimageloader.core.c.a().a(loader.displayOptions);
-        aVar.eFH = true;
-        com.nostra13.universalimageloader.core.i.YI().a(url, url, imageSize, aVar.YF(), listener, null);
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder aVar =
+                new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cloneFrom(loader.displayOptions);
+        aVar.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, imageSize, aVar.build(), listener, null);
     }
 
     /**

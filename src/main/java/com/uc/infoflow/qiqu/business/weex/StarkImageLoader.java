@@ -51,8 +51,8 @@ public final class StarkImageLoader {
         if (this.mContext != null && this.displayOptions == null) {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.bitmapConfig(Bitmap.Config.RGB_565);
-            builder.eFC = true;
-            builder.eFD = true;
+            builder.cacheInMemory(true);
+            builder.cacheOnDisc(true);
             this.displayOptions = builder.build();
         }
     }
@@ -78,9 +78,9 @@ public final class StarkImageLoader {
             ImageLoader.getInstance().displayImage(url, new ImageViewTarget(imageView), this.displayOptions, statsImageListener);
             return;
         }
-        // The shared options are cloned so that setting eFH does not change them.
+        // The shared options are cloned so that denying network downloads does not change them.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cloneFrom(this.displayOptions);
-        builder.eFH = true;
+        builder.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
         DisplayImageOptions options = builder.build();
         ImageLoader imageLoader = ImageLoader.getInstance();
         ImageAware imageAware;
@@ -141,7 +141,7 @@ public final class StarkImageLoader {
         @Override
         public final void onLoadingFailed(String url, View view, FailReason reason) {
             long duration = System.currentTimeMillis() - mStartTime;
-            FailReason.FailType failType = reason != null ? reason.eED : null;
+            FailReason.FailType failType = reason != null ? reason.getType() : null;
             // Status codes are IO_ERROR 1, DECODING_ERROR 2, OUT_OF_MEMORY 3 and UNKNOWN 4. Any
             // other or missing reason gives 0.
             reportStats(duration, 0L, failType == FailReason.FailType.IO_ERROR ? 1

@@ -52,19 +52,19 @@ final class InfoFlowImageLoadListener implements ImageLoadingListenerEx {
         // Failures are reported with a load status only after onImageDownloaded has run, so cache
         // or memory hits are not counted.
         if (this.downloaded) {
-            if (failReason.type == FailReason.FailType.DECODING_ERROR) {
+            if (failReason.getType() == FailReason.FailType.DECODING_ERROR) {
                 status = 2;
-            } else if (failReason.type == FailReason.FailType.IO_ERROR) {
+            } else if (failReason.getType() == FailReason.FailType.IO_ERROR) {
                 // An IO error caused by a network exception gets its own status, 5, distinct from
                 // other IO errors.
-                if (failReason.cause instanceof ImageLoaderNetException) {
+                if (failReason.getCause() instanceof ImageLoaderNetException) {
                     status = 5;
                 } else {
                     status = 1;
                 }
-            } else if (failReason.type == FailReason.FailType.OUT_OF_MEMORY) {
+            } else if (failReason.getType() == FailReason.FailType.OUT_OF_MEMORY) {
                 status = 3;
-            } else if (failReason.type == FailReason.FailType.UNKNOWN) {
+            } else if (failReason.getType() == FailReason.FailType.UNKNOWN) {
                 status = 4;
             }
             if (status != -1) {
@@ -74,7 +74,7 @@ final class InfoFlowImageLoadListener implements ImageLoadingListenerEx {
         WaStatTracker.getInstance();
         // The exception report is sent for every failure, downloaded or not, with the fail type
         // ordinal as the extra field.
-        WaStatTracker.reportException("e_imageloader", InfoFlowUtils.getStackTraceSummary(failReason.cause, 3), String.valueOf(failReason.type.ordinal()));
+        WaStatTracker.reportException("e_imageloader", InfoFlowUtils.getStackTraceSummary(failReason.getCause(), 3), String.valueOf(failReason.getType().ordinal()));
         if (this.listener != null) {
             this.listener.onLoadingFailed(this.imageKey, view, failReason);
         }

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.core.i;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.base.imageloader.ImageLoaderConfigurator;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.device.HardwareUtil;
@@ -24,7 +24,7 @@ import java.io.File;
  * load. It also records which URL satisfied each original URL.
  */
 public final class InfoFlowImageLoader {
-    public static final com.nostra13.universalimageloader.core.c defaultOptions;
+    public static final com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions;
     private static InfoFlowImageLoader instance;
     public boolean lowQualityEnabled;
     public int deviceType = 0;
@@ -37,10 +37,10 @@ public final class InfoFlowImageLoader {
 
     static {
         // Built once and shared by all callers; RGB_565 uses 2 bytes per pixel instead of 4.
-        com.nostra13.universalimageloader.core.c.a builder = new com.nostra13.universalimageloader.core.c.a().b(Bitmap.Config.RGB_565);
-        builder.eFC = true;
-        builder.eFD = true;
-        defaultOptions = builder.YF();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        defaultOptions = builder.build();
     }
 
     private InfoFlowImageLoader() {
@@ -58,12 +58,12 @@ public final class InfoFlowImageLoader {
         return instance;
     }
 
-    public final void displayWithDefaults(InfoFlowImageListener listener, String url, com.nostra13.universalimageloader.core.c options, int originId) {
+    public final void displayWithDefaults(InfoFlowImageListener listener, String url, com.nostra13.universalimageloader.core.DisplayImageOptions options, int originId) {
         displayWithProgress(listener, url, options, originId, null);
     }
 
-    public final void displayWithProgress(InfoFlowImageListener listener, String url, com.nostra13.universalimageloader.core.c options, int originId, ImageLoadingProgressListener progressListener) {
-        i.YI().a(url, options, createLoadingListener(listener, url, originId), progressListener);
+    public final void displayWithProgress(InfoFlowImageListener listener, String url, com.nostra13.universalimageloader.core.DisplayImageOptions options, int originId, ImageLoadingProgressListener progressListener) {
+        ImageLoader.getInstance().loadImage(url, null, options, createLoadingListener(listener, url, originId), progressListener);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class InfoFlowImageLoader {
      * only then is a load started. originId 1 with WebP gets a preview URL. Large targets get a
      * shrunken URL unless originId is 2 or 4. Everything else gets a full-size URL.
      */
-    public final void display(String url, com.nostra13.universalimageloader.core.assist.c targetSize, com.nostra13.universalimageloader.core.c options, InfoFlowImageListener listener, int originId) {
+    public final void display(String url, com.nostra13.universalimageloader.core.assist.ImageSize targetSize, com.nostra13.universalimageloader.core.DisplayImageOptions options, InfoFlowImageListener listener, int originId) {
         String str;
         String str2;
         boolean result;
@@ -116,10 +116,8 @@ public final class InfoFlowImageLoader {
         }
         if (tried) {
             ImageLoadingListener listenerAdapter = createLoadingListener(listener, url, originId);
-            // originId 1 stores under the original URL plus the dimension placeholders, the same
-            // form the memory key uses. Other ids use the fetched URL.
-            String diskUrl = originId == 1 ? addDimensionParams(url, true) : str;
-            i.YI().a(str, diskUrl, targetSize, options, listenerAdapter, null);
+            // The disk cache keeps the image under the fetched URL.
+            ImageLoader.getInstance().loadImage(str, targetSize, options, listenerAdapter, null);
         }
     }
 
@@ -128,9 +126,9 @@ public final class InfoFlowImageLoader {
      * memoryCache on a hit. A null or recycled bitmap counts as a miss. On a hit the listener gets
      * started, then complete, synchronously with a null view.
      */
-    private boolean tryLoadFromMemory(String url, com.nostra13.universalimageloader.core.assist.c targetSize, String originalUrl, InfoFlowImageListener listener) {
-        String cacheKey = com.nostra13.universalimageloader.core.assist.e.e(addDimensionParams(originalUrl, true), targetSize);
-        Bitmap bitmap = (Bitmap) i.YI().YL().get(cacheKey);
+    private boolean tryLoadFromMemory(String url, com.nostra13.universalimageloader.core.assist.ImageSize targetSize, String originalUrl, InfoFlowImageListener listener) {
+        String cacheKey = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.generateKey(addDimensionParams(originalUrl, true), targetSize);
+        Bitmap bitmap = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(cacheKey);
         if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
@@ -153,17 +151,17 @@ public final class InfoFlowImageLoader {
         return this.deviceType;
     }
 
-    public static boolean isCached(String originalUrl, com.nostra13.universalimageloader.core.assist.c targetSize) {
-        String cacheKey = com.nostra13.universalimageloader.core.assist.e.e(addDimensionParams(originalUrl, true), targetSize);
-        Bitmap bitmap = (Bitmap) i.YI().YL().get(cacheKey);
+    public static boolean isCached(String originalUrl, com.nostra13.universalimageloader.core.assist.ImageSize targetSize) {
+        String cacheKey = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.generateKey(addDimensionParams(originalUrl, true), targetSize);
+        Bitmap bitmap = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(cacheKey);
         return bitmap != null && !bitmap.isRecycled();
     }
 
     /**
      * 120x120 = 14400 is not large; 121x120 = 14520 is.
      */
-    public static boolean isLargeImage(com.nostra13.universalimageloader.core.assist.c targetSize) {
-        return targetSize.width * targetSize.height > 14400;
+    public static boolean isLargeImage(com.nostra13.universalimageloader.core.assist.ImageSize targetSize) {
+        return targetSize.getWidth() * targetSize.getHeight() > 14400;
     }
 
     /**
@@ -171,7 +169,7 @@ public final class InfoFlowImageLoader {
      * disk cache is set.
      */
     public static File getDiskCacheFile(String originalUrl) {
-        DiscCacheAware discCache = i.YI().YM();
+        DiscCacheAware discCache = ImageLoader.getInstance().getDiscCache();
         if (discCache != null) {
             return discCache.get(addDimensionParams(originalUrl, false));
         }
@@ -228,7 +226,7 @@ public final class InfoFlowImageLoader {
      * Slower networks divide by 1.6 instead of 1.2 to request a smaller image, e.g. 480 wide
      * becomes 300 rather than 400.
      */
-    public final String getPreviewUrl(String url, com.nostra13.universalimageloader.core.assist.c size) {
+    public final String getPreviewUrl(String url, com.nostra13.universalimageloader.core.assist.ImageSize size) {
         String scaledUrl;
         if (getDeviceType() == 1) {
             scaledUrl = buildScaledUrl(url, size, 1.2f);
@@ -249,7 +247,7 @@ public final class InfoFlowImageLoader {
     /**
      * The lentp and imode params are exclusive, and lentp wins when it applies.
      */
-    public final String getFullSizeUrl(String url, com.nostra13.universalimageloader.core.assist.c size) {
+    public final String getFullSizeUrl(String url, com.nostra13.universalimageloader.core.assist.ImageSize size) {
         String result = buildScaledUrl(url, size, 1.0f);
         if (shouldUseLentp()) {
             result = addLentpParam(result);
@@ -262,7 +260,7 @@ public final class InfoFlowImageLoader {
     /**
      * Same as getFullSizeUrl but with the size divided by 1.6.
      */
-    public final String getScaledUrl(String url, com.nostra13.universalimageloader.core.assist.c size) {
+    public final String getScaledUrl(String url, com.nostra13.universalimageloader.core.assist.ImageSize size) {
         String result = buildScaledUrl(url, size, 1.6f);
         if (shouldUseLentp()) {
             result = addLentpParam(result);
@@ -288,9 +286,9 @@ public final class InfoFlowImageLoader {
      * 640/600*400 = 426 after truncation. Square targets reuse the rounded width to avoid float
      * error.
      */
-    public static String buildScaledUrl(String url, com.nostra13.universalimageloader.core.assist.c size, float scaleFactor) {
-        int targetWidth = (int) (size.width / scaleFactor);
-        int targetHeight = (int) (size.height / scaleFactor);
+    public static String buildScaledUrl(String url, com.nostra13.universalimageloader.core.assist.ImageSize size, float scaleFactor) {
+        int targetWidth = (int) (size.getWidth() / scaleFactor);
+        int targetHeight = (int) (size.getHeight() / scaleFactor);
         int roundedWidth = ImageLoaderConfigurator.roundToSize(targetWidth);
         // keep the aspect ratio of the requested size after rounding the width
         return addSizeParams(url, roundedWidth, targetWidth == targetHeight ? roundedWidth : (int) (1.0f * roundedWidth / targetWidth * targetHeight));

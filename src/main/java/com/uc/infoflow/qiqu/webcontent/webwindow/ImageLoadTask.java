@@ -28,10 +28,10 @@ final class ImageLoadTask implements Runnable {
             // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, so a 100×100 bitmap takes
             // 20000 bytes rather than 40000.
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
-            builder.eFD = true;
+            builder.cacheOnDisc(true);
             DisplayImageOptions options = builder.build();
             ImageLoadingListenerEx imageDownloadListener = new ImageDownloadListener(imageSaveManager);
-            ImageLoader.getInstance().a(str, options, imageDownloadListener, null);
+            ImageLoader.getInstance().loadImage(str, null, options, imageDownloadListener, null);
         }
     }
 }

@@ -41,7 +41,7 @@ public class XmlyBaseListView extends HeaderFooterListView implements IUiCommand
     public LinearLayout footerView;
     public View footerSpacer;
     public IUiObserver observer;
-    com.nostra13.universalimageloader.core.assist.f imageScrollListener;
+    com.nostra13.universalimageloader.core.assist.PauseOnScrollListener imageScrollListener;
     AudioItemView currentItemView;
     State state;
 
@@ -152,8 +152,8 @@ public class XmlyBaseListView extends HeaderFooterListView implements IUiCommand
         // Item views are unbound when they move to the scrap heap, before reuse.
         setRecyclerListener(new ScrapRecycleListener(this));
 
-        this.imageScrollListener = new com.nostra13.universalimageloader.core.assist.f(
-                com.nostra13.universalimageloader.core.i.YI());
+        this.imageScrollListener = new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true);
     }
 
 

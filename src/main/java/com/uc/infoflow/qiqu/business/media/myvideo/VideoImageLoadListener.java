@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.uc.base.imageloader.ImageLoaderConfigurator;
 
 /**
@@ -16,7 +16,7 @@ import com.uc.base.imageloader.ImageLoaderConfigurator;
  */
 public abstract class VideoImageLoadListener implements ImageLoadingListener {
 
-    public c displayOptions;
+    public DisplayImageOptions displayOptions;
 
     public VideoImageLoadListener() {
         // Configures the image loader before any listener is used with it.

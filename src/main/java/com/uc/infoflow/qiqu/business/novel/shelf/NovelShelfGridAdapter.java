@@ -251,7 +251,7 @@ public class NovelShelfGridAdapter extends BaseAdapter {
                     TextView imgName = viewHolder.bookName;
                     ImageLoader config = ImageLoader.getInstance();
                     if (!StringUtils.isEmpty(imgUrl) && config.isInited()) {
-                        List<Bitmap> bitmaps = com.nostra13.universalimageloader.core.assist.e.a(imgUrl, config.getMemoryCache());
+                        List<Bitmap> bitmaps = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.findCachedBitmapsForImageUri(imgUrl, config.getMemoryCache());
                         // A non-empty result is shown at once and hides the name text. Otherwise
                         // the loader fetches the cover, and the listener is given the name view.
                         if (bitmaps.size() > 0) {

@@ -84,8 +84,8 @@ public final class NovelShelfWindow extends AbstractWindow2 implements INovelShe
 		//initialize image loader config.
 		ImageLoaderConfigurator.init();
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.eFC = true;
-		builder.eFD = true;
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
 		imageOptions = builder.build();
 		
 		Theme theme = ThemeManager.getInstance().currentTheme;

@@ -83,7 +83,7 @@ final class PicLoadingListener implements InfoFlowImageLoader.InfoFlowImageListe
             this.pictureTab.removeLoading();
             // The false argument is used only for NETWORK_DENIED. Every other failure type passes
             // true.
-            if (failReason.eED == FailReason.FailType.NETWORK_DENIED) {
+            if (failReason.getType() == FailReason.FailType.NETWORK_DENIED) {
                 this.pictureTab.showNoImageTip(false);
             } else {
                 this.pictureTab.showNoImageTip(true);

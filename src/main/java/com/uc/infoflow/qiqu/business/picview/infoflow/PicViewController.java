@@ -29,13 +29,13 @@ final class PicViewController {
         // The decoded images lose their alpha channel.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565);
-        builder.eFD = true;
+        builder.cacheOnDisc(true);
         this.displayOptions = builder.build();
-        // Same base as displayOptions, plus the eFH flag. Keep the two builders in step.
+        // Same base as displayOptions, plus network downloads denied. Keep the two builders in step.
         DisplayImageOptions.Builder cacheBuilder = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565);
-        cacheBuilder.eFD = true;
-        cacheBuilder.eFH = true;
+        cacheBuilder.cacheOnDisc(true);
+        cacheBuilder.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
         this.diskCacheOptions = cacheBuilder.build();
     }
 
@@ -45,7 +45,7 @@ final class PicViewController {
         url = NetworkUtil.formatUrl(url);
         InfoFlowImageLoader imageLoader = InfoFlowImageLoader.getInstance();
         PicLoadingListener listener = new PicLoadingListener(this, picViewPictureTab, index);
-        ImageLoader.getInstance().a(url, url, null, options, imageLoader.wrapListener(listener, url, 2), null);
+        ImageLoader.getInstance().loadImage(url, null, options, imageLoader.wrapListener(listener, url, 2), null);
     }
 
     final void preload(int index) {

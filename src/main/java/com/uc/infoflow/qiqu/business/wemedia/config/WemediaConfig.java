@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.wemedia.config;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.uc.base.imageloader.IConfig;
 
 public final class WemediaConfig implements IConfig {
@@ -19,7 +19,7 @@ public final class WemediaConfig implements IConfig {
 	}
 	
 	@Override
-	public final c createOption() {
+	public final DisplayImageOptions createOption() {
 		return createNormalOption();
 	}
 	
@@ -27,27 +27,27 @@ public final class WemediaConfig implements IConfig {
 	 * Both options decode to RGB_565 and share the same flags and display object.
 	 */
 	@Override
-	public final c createNormalOption() {
-		c.a builder = new c.a().b(Bitmap.Config.RGB_565);
-		builder.eFC = true;
-		builder.eFD = true;
-		builder.eFr = new com.nostra13.universalimageloader.core.display.a();
+	public final DisplayImageOptions createNormalOption() {
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
+		builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
 		
-		c options = builder.YF();
+		DisplayImageOptions options = builder.build();
 		
 		return options;
 	}
 
 	@Override
-	public final c createDenyNetworkOption() {
-		c.a builder = new c.a().b(Bitmap.Config.RGB_565);
+	public final DisplayImageOptions createDenyNetworkOption() {
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
 		// This flag is the only difference from the normal option.
-		builder.eFH = true;
-		builder.eFC = true;
-		builder.eFD = true;
-		builder.eFr = new com.nostra13.universalimageloader.core.display.a();
+		builder.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
+		builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
 		
-		c options = builder.YF();
+		DisplayImageOptions options = builder.build();
 		
 		return options;
 	}

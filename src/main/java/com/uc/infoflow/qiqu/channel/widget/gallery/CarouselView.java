@@ -55,8 +55,8 @@ public final class CarouselView extends ViewGroup {
     List imageUrls;
     boolean pendingLayout;
 
-    private com.nostra13.universalimageloader.core.c optionsStandard;
-    private com.nostra13.universalimageloader.core.c optionsAlternate;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions optionsStandard;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions optionsAlternate;
 
     Map bitmapCache = new ConcurrentHashMap();
     int loadedCount = 0;
@@ -94,8 +94,8 @@ public final class CarouselView extends ViewGroup {
             // Loads start only when nothing has completed since the last rebuild, so repeated
             // calls with the same count do not reload.
             if (loadedCount == 0) {
-                com.nostra13.universalimageloader.core.assist.c size = new com.nostra13.universalimageloader.core.assist.c(HardwareUtil.getDeviceWidth(), HardwareUtil.getDeviceWidth() / 2);
-                com.nostra13.universalimageloader.core.c options = InfoFlowImageLoader.getInstance().alternateOptionsEnabled ? optionsAlternate
+                com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(HardwareUtil.getDeviceWidth(), HardwareUtil.getDeviceWidth() / 2);
+                com.nostra13.universalimageloader.core.DisplayImageOptions options = InfoFlowImageLoader.getInstance().alternateOptionsEnabled ? optionsAlternate
                         : optionsStandard;
                 // Until every load completes, getReportIndex and getCurrentIndex use raw child
                 // positions.
@@ -112,17 +112,17 @@ public final class CarouselView extends ViewGroup {
 
     public CarouselView(Context context, IUiObserver iUiObserver) {
         super(context);
-        com.nostra13.universalimageloader.core.c.a standardBuilder = new com.nostra13.universalimageloader.core.c.a()
-                .b(Bitmap.Config.RGB_565);
-        standardBuilder.eFC = true;
-        standardBuilder.eFD = true;
-        optionsStandard = standardBuilder.YF();
-        com.nostra13.universalimageloader.core.c.a alternateBuilder = new com.nostra13.universalimageloader.core.c.a()
-                .b(Bitmap.Config.RGB_565);
-        alternateBuilder.eFC = true;
-        alternateBuilder.eFD = true;
-        alternateBuilder.eFH = true;
-        optionsAlternate = alternateBuilder.YF();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder standardBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565);
+        standardBuilder.cacheInMemory(true);
+        standardBuilder.cacheOnDisc(true);
+        optionsStandard = standardBuilder.build();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder alternateBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565);
+        alternateBuilder.cacheInMemory(true);
+        alternateBuilder.cacheOnDisc(true);
+        alternateBuilder.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
+        optionsAlternate = alternateBuilder.build();
         this.uiObserver = iUiObserver;
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         scroller = new Scroller(context);

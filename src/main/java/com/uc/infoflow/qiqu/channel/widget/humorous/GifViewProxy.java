@@ -28,13 +28,13 @@ public final class GifViewProxy implements InfoFlowImageLoader.InfoFlowImageList
     DisplayImageOptions displayOptions;
 
     public GifViewProxy(GifDownloadCallback callback) {
-        // ARGB_8888 keeps full color. eFC, eFD and eFc are set directly on the builder before
-        // build.
+        // ARGB_8888 keeps full color. Memory and disk caching and the downloader extra are set on
+        // the builder before build.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.ARGB_8888);
-        builder.eFC = true;
-        builder.eFD = true;
-        builder.eFc = new HashMap<>();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.extraForDownloader(new HashMap<>());
         displayOptions = builder.build();
         callbackRef = new WeakReference(callback);
     }

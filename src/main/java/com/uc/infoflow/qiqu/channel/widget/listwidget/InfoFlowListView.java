@@ -57,7 +57,7 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
     private long lastLayoutTime;
     private String lastItemId;
     public boolean layoutAnimEnabled;
-    com.nostra13.universalimageloader.core.assist.f imageLoader;
+    com.nostra13.universalimageloader.core.assist.PauseOnScrollListener imageLoader;
     private boolean nightMode;
     private boolean noEntryAnim;
     final IUiObserver observer;
@@ -128,7 +128,7 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
         ViewHelper.setLayoutDirection(this, 0);
         setSelector(CustomizedUiUtils.getPressStateListDrawable(0, ResTools.getColor("default_gray10")));
         setRecyclerListener(new CardRecyclerListener(this));
-        imageLoader = new com.nostra13.universalimageloader.core.assist.f(ImageLoader.getInstance());
+        imageLoader = new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(ImageLoader.getInstance(), true, true);
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_07);
     }
 

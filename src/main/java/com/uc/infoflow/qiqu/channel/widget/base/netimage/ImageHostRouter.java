@@ -54,7 +54,7 @@ final class ImageHostRouter
       break;
     case 2:
       // The type 2 loader gets only the width, and the listener is wrapped in an adapter.
-      wemediaLoader.load(imageUrl, new ImageLoadListenerAdapter(this, imageListener, imageUrl), imageSize.width, priority);
+      wemediaLoader.load(imageUrl, new ImageLoadListenerAdapter(this, imageListener, imageUrl), imageSize.getWidth(), priority);
     }
   }
 

@@ -48,16 +48,16 @@ public final class NetBitmapProxy implements InfoFlowImageLoader.InfoFlowImageLi
 	public NetBitmapProxy(String initUrl, NetBitmapCallback callback) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565);
-		builder.eFC = true;
-		builder.eFD = true;
-		displayOptions = builder.YF();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisc(true);
+		displayOptions = builder.build();
 
 		DisplayImageOptions.Builder fadeBuilder = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565);
-		fadeBuilder.eFC = true;
-		fadeBuilder.eFD = true;
-		fadeBuilder.eFH = true;
-		fadeDisplayOptions = fadeBuilder.YF();
+		fadeBuilder.cacheInMemory(true);
+		fadeBuilder.cacheOnDisc(true);
+		fadeBuilder.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
+		fadeDisplayOptions = fadeBuilder.build();
 
 		drawableCache = new HashMap();
 		callbackRef = new WeakReference(callback);

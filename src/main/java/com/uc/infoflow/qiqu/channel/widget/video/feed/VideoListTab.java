@@ -29,15 +29,15 @@ public final class VideoListTab extends InfoFlowChannelContentTab {
     public VideoListTab(Context context, ChannelItem channelItem, String str, IUiObserver iUiObserver, SpecialArticle specialArticle) {
         super(context, -1, channelItem, str, 0, iUiObserver, 66);
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
-        builder.eFC = true;
-        builder.eFD = true;
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
         this.imageOptions = builder.build();
-        // A fresh builder is used so the fade setting stays out of imageOptions. The two option
-        // sets differ only in eFH.
+        // A fresh builder is used so the network denial stays out of imageOptions. The two option
+        // sets differ only in that.
         builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
-        builder.eFC = true;
-        builder.eFD = true;
-        builder.eFH = true;
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
         this.fadeOptions = builder.build();
         this.uiObserver = iUiObserver;
         setupContent();

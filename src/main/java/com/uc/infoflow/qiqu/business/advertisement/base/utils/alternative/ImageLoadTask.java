@@ -2,8 +2,8 @@ package com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative;
 
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.core.c;
-import com.nostra13.universalimageloader.core.display.a;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.uc.base.system.NetworkUtil;
 import com.uc.infoflow.qiqu.splashscreen.SplashStatistics;
 
@@ -20,11 +20,11 @@ final class ImageLoadTask implements Runnable {
 
     public final void run() {
         // RGB_565 uses 2 bytes per pixel instead of the 4 that ARGB_8888 uses.
-        c.a builder = new c.a().b(Bitmap.Config.RGB_565);
-        builder.eFC = true;
-        builder.eFD = true;
-        builder.eFr = new a();
-        c options = builder.YF();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.displayer(new SimpleBitmapDisplayer());
+        DisplayImageOptions options = builder.build();
         // With wifiOnly set, nothing loads off wifi and no tag or statistic is recorded. Without
         // it, every network loads.
         if (this.wifiOnly && NetworkUtil.isWifiNetwork()) {

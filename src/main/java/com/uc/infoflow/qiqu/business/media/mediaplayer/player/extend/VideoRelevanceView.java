@@ -291,11 +291,11 @@ public final class VideoRelevanceView extends LinearLayout implements AdapterVie
                             // Display options are built once per listener and then reused.
                             if (videoImageLoadListener.displayOptions == null) {
                                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                                builder.eFC = true;
-                                builder.eFD = true;
-                                builder.eFA = videoImageLoadListener.getDefaultDrawable();
+                                builder.cacheInMemory(true);
+                                builder.cacheOnDisc(true);
+                                builder.showImageOnFail(videoImageLoadListener.getDefaultDrawable());
                                 if (videoImageLoadListener.getDefaultDrawable() != null) {
-                                    builder.eFy = videoImageLoadListener.getDefaultDrawable();
+                                    builder.showImageOnLoading(videoImageLoadListener.getDefaultDrawable());
                                 }
                                 videoImageLoadListener.displayOptions = builder.build();
                             }
