@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.uc.base.push.message.PushMessageCodec;
 import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.push.innerpop.InnerPushPopupManager;
-import com.uc.base.system.feature.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.AbstractPanel;
 import com.uc.framework.AbstractWindow;

@@ -108,8 +108,9 @@ public final class SystemUtil {
         return System.currentTimeMillis();
     }
 
-    public static long getCurrentTime() {
-        return System.currentTimeMillis();
+    /** Current time in seconds. */
+    public static int getCurrentTime() {
+        return currentTimeSeconds();
     }
 
     public static int currentTimeSeconds() {

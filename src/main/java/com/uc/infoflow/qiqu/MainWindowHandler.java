@@ -17,7 +17,7 @@ import com.uc.base.system.PackageUtil;
 import com.uc.base.system.SystemPermissionUtil;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.context.AppContextHolder;
-import com.uc.base.system.state.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.smooth.PAEx;
@@ -331,8 +331,8 @@ public final class MainWindowHandler extends BaseController {
         } else if (event.id == NotificationIds.FOREGROUND_STATE_CHANGED) {
             // The foreground state is passed to the crash wrapper only after FeatureSwitch reports
             // that the state is ready.
-            if (FeatureSwitch.sStateReady) {
-                CrashWrapper.setForeground(FeatureSwitch.sForeground);
+            if (FeatureSwitch.activityReady) {
+                CrashWrapper.setForeground(FeatureSwitch.activityResumed);
             }
         } else if (event.id == NotificationIds.STARTUP_FINISHED) {
             BackupDirectory backupDirectory = new BackupDirectory(mContext);

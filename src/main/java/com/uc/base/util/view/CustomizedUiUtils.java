@@ -168,6 +168,14 @@ public final class CustomizedUiUtils {
         return drawable;
     }
 
+    /** A selector: the normal drawable, the pressed one while pressed. */
+    public static StateListDrawable getPressStateListDrawable(Drawable normal, Drawable pressed) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(STATE_PRESSED, pressed);
+        drawable.addState(STATE_NORMAL, normal);
+        return drawable;
+    }
+
     /** An outlined capsule-like button background: normalColor outline, pressedColor when pressed. */
     public static StateListDrawable getStateListDrawable(int normalColor, int pressedColor) {
         return getStateListDrawable(normalColor, pressedColor, Color.TRANSPARENT);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
 import com.uc.application.infoflow.model.network.base.NetworkConfig;
-import com.uc.base.system.state.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.business.startup.UcInitializer;
 import com.uc.framework.ActivityWindowManager;

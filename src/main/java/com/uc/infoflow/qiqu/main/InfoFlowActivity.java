@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 
 import com.uc.base.system.SystemUtil;
 import com.uc.base.system.context.AppContextHolder;
-import com.uc.base.system.state.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.shellnetwork.URLUtil;
 import com.uc.base.util.string.StringUtils;

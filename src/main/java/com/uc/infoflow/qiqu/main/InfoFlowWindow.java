@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
-import com.uc.base.system.startup.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.uc.base.crash.CrashWrapper;
 import com.uc.base.push.PushStatistics;
-import com.uc.base.system.startup.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.shellnetwork.URLUtil;
 import com.uc.channelsdk.activation.core.ActivationHost;
 import com.uc.channelsdk.activation.core.ActivationState;

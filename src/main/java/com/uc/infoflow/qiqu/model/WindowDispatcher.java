@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.uc.base.system.feature.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.MessageDispatcher;

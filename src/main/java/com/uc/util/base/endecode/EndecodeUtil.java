@@ -64,6 +64,21 @@ public final class EndecodeUtil {
         }
     }
 
+    public static byte[] base64Decode(byte[] data) {
+        return base64Decode(data, Base64.DEFAULT);
+    }
+
+    public static byte[] base64Decode(byte[] data, int flags) {
+        if (data == null) {
+            return null;
+        }
+        try {
+            return Base64.decode(data, flags);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /**
      * The text of an M8-coded, Base64-wrapped literal. Without the M8 keys nothing is decoded: the
      * literal comes back unchanged.

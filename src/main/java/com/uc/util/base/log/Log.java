@@ -36,6 +36,10 @@ public final class Log {
         android.util.Log.w(tag, String.valueOf(msg));
     }
 
+    public static void w(String tag, Throwable tr) {
+        android.util.Log.w(tag, tr);
+    }
+
     public static void w(String tag, String msg, Throwable tr) {
         android.util.Log.w(tag, String.valueOf(msg), tr);
     }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.advertisement;
 import android.content.SharedPreferences;
 
 import com.uc.base.system.context.AppContextHolder;
-import com.uc.base.system.SystemFlags;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.system.SystemPaths;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.ConfigHelper;
@@ -42,7 +42,7 @@ final class AdConfigImpl implements IAdConfig {
         }
         // Before startup finishes SystemPaths is not consulted, and the value saved on an earlier
         // run is returned unchanged.
-        String resDir = SystemFlags.FeatureSwitch.isStartupFinished ? SystemPaths.getResDir() : savedDir;
+        String resDir = FeatureSwitch.startupFinished ? SystemPaths.getResDir() : savedDir;
         // Writes only when the value changed, so repeated calls after startup do not rewrite the
         // preference.
         if (!StringUtils.equals(resDir, savedDir) && sharedPrefsWrapper.isKeyUsable("592C5E5FE001327C4567E4343AB656A6")) {
@@ -72,7 +72,7 @@ final class AdConfigImpl implements IAdConfig {
         if (AdLoadConfig.DataLevel.NETWORK_SERVER.equals(adLoadConfig.writeLevel) || AdLoadConfig.DataLevel.NETWORK_SERVER.equals(adLoadConfig.readLevel)) {
             int i;
             // AppUsageStats is read here, so this must run only after startup has finished.
-            AdAssert.mustOK(SystemFlags.FeatureSwitch.isStartupFinished, "AdProvider isAdEnableByUserTag is called while app not started finished!!!!");
+            AdAssert.mustOK(FeatureSwitch.startupFinished, "AdProvider isAdEnableByUserTag is called while app not started finished!!!!");
             long daysSinceLastRun = AppUsageStats.getDaysSinceLastRun();
             int installDays = AppUsageStats.getInstallDays();
             String protectDaysKey = "afp_ad_new_user_protect_day";

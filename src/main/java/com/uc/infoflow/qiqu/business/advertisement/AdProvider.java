@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.advertisement;
 import android.content.Context;
 
 import com.uc.base.system.context.AppContextHolder;
-import com.uc.base.system.startup.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.infoflow.qiqu.business.advertisement.base.common.AdError;
 import com.uc.infoflow.qiqu.business.advertisement.base.controller.AdFrequencyController;
 import com.uc.infoflow.qiqu.business.advertisement.base.controller.IAdConfig;
@@ -49,7 +49,7 @@ public final class AdProvider {
      */
     public final synchronized void init() {
         if (!this.mIsInit) {
-            AdAssert.mustOK(FeatureSwitch.appStartFinished, "AdProvider init while app not start finished!!!");
+            AdAssert.mustOK(FeatureSwitch.startupFinished, "AdProvider init while app not start finished!!!");
             AlternativeManager.init();
             this.mIsInit = true;
         }

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.weex;
 
 import android.webkit.ValueCallback;
 
-import com.uc.base.system.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;

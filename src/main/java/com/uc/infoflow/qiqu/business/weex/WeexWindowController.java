@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.uc.application.infoflow.model.bean.ArticleInfo;
-import com.uc.base.system.feature.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.AbstractWindow;
@@ -59,7 +59,7 @@ public final class WeexWindowController extends BaseWindowController implements 
         String string2;
         // When Weex is not initialised, opening a window only shows a toast.
         if (message.what == MessageIds.OPEN_WEEX_WINDOW) {
-            if (FeatureSwitch.weexInited) {
+            if (FeatureSwitch.weexInitialized) {
                 Bundle data = message.getData();
                 string = data.getString("url");
                 String string3 = data.getString("ucBizStr");
@@ -100,7 +100,7 @@ public final class WeexWindowController extends BaseWindowController implements 
             }
             Toast.makeText(this.mContext, "weex组件没有初始化", 0).show();
         } else if (message.what == MessageIds.UPDATE_WEEX_ARTICLE_INFO) {
-            if (FeatureSwitch.weexInited && message != null) {
+            if (FeatureSwitch.weexInitialized && message != null) {
                 // Only the window from getWindow(0) is updated, and only when it is a WeexWindow.
                 AbstractWindow window = this.adManager.getWindow(0);
                 if (window instanceof WeexWindow) {
@@ -203,7 +203,7 @@ public final class WeexWindowController extends BaseWindowController implements 
 
     @Override
     public final void notify(NotificationEvent notificationEvent) {
-        if (notificationEvent.id == NotificationIds.INDEX_CHANGED && FeatureSwitch.weexInited) {
+        if (notificationEvent.id == NotificationIds.INDEX_CHANGED && FeatureSwitch.weexInitialized) {
             HashMap hashMap = (HashMap) notificationEvent.extObj;
             try {
                 // Disposal is requested only on a real index change. Missing keys or wrong types

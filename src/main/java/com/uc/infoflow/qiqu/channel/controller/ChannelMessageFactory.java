@@ -6,7 +6,7 @@ import android.os.Message;
 import com.uc.application.infoflow.model.bean.ArticleInfo;
 import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.base.system.feature.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.shellnetwork.URLUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;

@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
 import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.request.WeMediaUpdateRequest;
-import com.uc.base.system.flags.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.ConfigHelper;
 import com.uc.business.us.UcParamService;

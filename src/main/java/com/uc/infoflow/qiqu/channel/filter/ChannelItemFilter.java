@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.channel.filter;
 
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.channelmodel.IChannelFilter;
-import com.uc.base.system.flags.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.notification;
 import android.os.Bundle;
 
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.state.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ class AudioPlayerProxyClosure2 extends IAudioCallback.Stub
         {
         case 1009:
             map = new HashMap();
-            map.put("isForeground", FeatureSwitch.isForeground);
+            map.put("isForeground", FeatureSwitch.activityResumed);
             break;
         case 1011:
             // With no bundle there is no source URL, so this falls into the default case and

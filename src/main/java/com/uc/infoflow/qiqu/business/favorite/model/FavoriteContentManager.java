@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.uc.base.system.NetworkUtil;
-import com.uc.base.system.platform.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.file.FileUtils;
 import com.uc.framework.MessageDispatcher;
 import com.uc.framework.MessageIds;

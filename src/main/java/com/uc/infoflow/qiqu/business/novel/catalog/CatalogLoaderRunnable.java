@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.novel.catalog;
 
-import com.uc.base.system.state.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.infoflow.qiqu.business.novel.controllers.NovelActivityTracker;
 
 final class CatalogLoaderRunnable implements Runnable {

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.model;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.uc.base.system.info.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.M8EncryptionHandler;
 import com.uc.base.util.file.FileUtils;

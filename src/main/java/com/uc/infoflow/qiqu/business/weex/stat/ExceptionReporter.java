@@ -38,7 +38,7 @@ public final class ExceptionReporter {
 
     static {
         StringBuilder builder = new StringBuilder();
-        builder.append(FeatureSwitch.DATA_DIR);
+        builder.append(FeatureSwitch.dataDir);
         CRASH_DIR = builder.append("/crash/starkapp").toString();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.uc.business.ConfigHelper;
-import com.uc.base.system.feature.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.NamedHandler;
 import com.uc.framework.PanelManager;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.base.system.Settings2;
-import com.uc.base.system.flags.FeatureSwitch;
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;

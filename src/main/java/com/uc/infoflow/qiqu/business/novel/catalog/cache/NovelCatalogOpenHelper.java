@@ -15,7 +15,7 @@ import java.io.File;
 
 public final class NovelCatalogOpenHelper extends BaseDatabaseHelper {
     private static final String sStorageDbDirectory = getStorageDir(); // SD 卡中
-    private static final String sAppDbDirectory = FeatureSwitch.appDataDir + "/novels/"; // 应用内
+    private static final String sAppDbDirectory = FeatureSwitch.dataDir + "/novels/"; // 应用内
 
     private static String sDbDirectory; // 视在SD 卡中可用，还是应用内可用，而进行切换。
 
