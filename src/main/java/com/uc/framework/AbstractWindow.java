@@ -56,6 +56,8 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
     public static final FrameLayout.LayoutParams sMatchParams =
                     new FrameLayout.LayoutParams(-1, -1);
     public ViewGroup mBaseLayer;
+    /** The same layer as mBaseLayer, under the name the windows built on AbstractWindow2 use. */
+    public ViewGroup baseLayer;
     public UICallBacks mCallBacks;
     protected Rect mDrawingRect;
     private RelativeLayout mBottomLayer;
@@ -88,6 +90,7 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
         // The base layer goes at index 0 and the other layers are appended after it (index -1), so
         // the top layer draws last.
         this.mBaseLayer = this.createBaseLayer();
+        this.baseLayer = this.mBaseLayer;
         this.addViewInLayout(this.mBaseLayer, 0, AbstractWindow.sMatchParams);
         // With ONLY_USE_BASE_LAYER all three layer fields stay null; with USE_BASE_AND_BAR_LAYER
         // only mTopLayer is created.
@@ -113,11 +116,14 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
         this(context, uiCallBacks, WindowLayerType.ONLY_USE_BASE_LAYER);
     }
 
-    public int getWindowId() {
+    /**
+     * The window's id; named apart from View.getWindowId, which returns the system's WindowId.
+     */
+    public int getWindowUniqueId() {
         return this.mId;
     }
 
-    public final TransitionAnimator getLayerAnimation() {
+    public final TransitionAnimator getTransitionAnimator() {
         return this.mWindowState.windowAnimation;
     }
 
@@ -142,7 +148,7 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
         return this.mWindowState.animateEnabled;
     }
 
-    public final WindowLayerType getLayerType() {
+    public final WindowLayerType getWindowLayerType() {
         return this.mWindowState.layerType;
     }
 
@@ -179,12 +185,27 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
         this.mWindowState.reuseView = false;
     }
 
-    public final Animation getShowAnimation() {
+    public final Animation getPushAnimation() {
         return this.mWindowState.enterAnimation;
     }
 
-    public final Animation getHideAnimation() {
+    public final Animation getPopAnimation() {
         return this.mWindowState.exitAnimation;
+    }
+
+    /**
+     * A transparent window leaves the window below it visible when it is pushed over it.
+     */
+    public final boolean isTransparent() {
+        return this.mWindowState.transparent;
+    }
+
+    /**
+     * A window that takes the whole stack removes the window below it from layout (GONE) once it
+     * is pushed; the singleTop flag marks such windows.
+     */
+    public final boolean hidesBelowWindow() {
+        return this.mWindowState.singleTop;
     }
 
     public final void setAnimationType(int type) {
@@ -255,7 +276,18 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
      * and scrolls back; state 3 sets the flags and handles the window switch. Callbacks are always
      * told last.
      */
-    public void dispatchStateChange(byte state) {
+    public final void dispatchWindowStateChange(byte state) {
+        this.dispatchStateChange(state);
+    }
+
+    /**
+     * Called for each state before the callbacks hear of it; windows override it to act on their
+     * own states.
+     */
+    protected void onWindowStateChange(byte state) {
+    }
+
+    protected void dispatchStateChange(byte state) {
         switch(state) {
             case 0: 
             case 3: {
@@ -289,6 +321,7 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
                 break;
             }
         }
+        this.onWindowStateChange(state);
         this.mCallBacks.onWindowStateChange(this, state);
     }
 

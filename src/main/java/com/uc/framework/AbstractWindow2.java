@@ -25,6 +25,9 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
     private boolean editMode = false;
     public View contentView;
     public TitleBarParams titleBar;
+    /** Drawn under the title bar by the base layout while edgeGradientEnabled is set. */
+    public Drawable edgeGradientDrawable;
+    public boolean edgeGradientEnabled;
     public ToolBar toolBar;
     boolean needsInitialDraw = true;
     private boolean showToolBar = true;
@@ -73,7 +76,7 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
     }
 
     @Override // com.uc.framework.AbstractWindow
-    public SlotLayout createBaseLayout() {
+    public SlotLayout createBaseView() {
         SlotLayout titleEdgeGradientView = new TitleEdgeGradientView(this, getContext());
         titleEdgeGradientView.setWillNotDraw(false);
         return titleEdgeGradientView;
@@ -87,6 +90,13 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
             return -1;
         }
         return this.titleBar.getHeight();
+    }
+
+    /**
+     * Where the edge gradient starts: the bottom of the title bar, or -1 without one.
+     */
+    public int getEdgeGradientTop() {
+        return getTitleBarHeight();
     }
 
     public final TitleBarParams getTitleBar() {
@@ -130,7 +140,7 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
         if (getWindowLayerType() == AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER) {
             baseLayer.addView(toolBar, createBottomBarParams());
         } else {
-            extraLayer.addView(toolBar, createBottomToolBarParams());
+            mTopLayer.addView(toolBar, createBottomToolBarParams());
         }
         return toolBar;
     }

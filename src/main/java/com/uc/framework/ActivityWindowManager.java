@@ -126,7 +126,7 @@ public final class ActivityWindowManager extends BaseWindowManager
 
                 if (!winStack.currentWindow.isTransparent() && animate)
                 {
-                    winStack.currentWindow.setTransitionBackground(true);
+                    winStack.currentWindow.setDrawBackground(true);
                 }
 
                 if (winStack.currentWindow.getVisibility() != View.VISIBLE)
@@ -155,16 +155,16 @@ public final class ActivityWindowManager extends BaseWindowManager
                     TransitionAnimator animator = winStack.currentWindow.getTransitionAnimator();
                     if (animator != null && !AnimationPolicy.useSimpleAnimation())
                     {
-                        animator.belowWindow = winStack.previousWindow;
-                        animator.topWindow = winStack.currentWindow;
-                        if (animator.canStart())
+                        animator.fromWindow = winStack.previousWindow;
+                        animator.toWindow = winStack.currentWindow;
+                        if (animator.isAnimating())
                         {
                             animator.setAnimateListener(new PushAnimateListener(winStack));
                             // The listener finishes the push through completePush; other paths are
                             // skipped via isAnimEnd.
                             winStack.pushAnimating = true;
-                            winStack.currentWindow.setInTransition(true);
-                            animator.start();
+                            winStack.currentWindow.setTranslucent(true);
+                            animator.startAnimation();
                             isAnimEnd = true;
                         }
                     }

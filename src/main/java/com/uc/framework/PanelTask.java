@@ -1,7 +1,8 @@
 package com.uc.framework;
 
 /**
- * Posted task that dismisses the panel later, with or without animation.
+ * Posted task that applies the panel's shown (true) or hidden (false) state after the window
+ * animation has played.
  */
 final class PanelTask implements Runnable {
     final boolean animated;
@@ -14,6 +15,6 @@ final class PanelTask implements Runnable {
 
     @Override
     public final void run() {
-        AbstractPanel.dismiss(this.panel, this.animated);
+        this.panel.applyVisibility(this.animated, true);
     }
 }

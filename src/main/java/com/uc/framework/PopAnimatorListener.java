@@ -8,18 +8,18 @@ import android.animation.AnimatorListenerAdapter;
  * seen, a later end callback is ignored.
  */
 final class PopAnimatorListener extends AnimatorListenerAdapter {
-    final WindowStack windowStack;
+    final WindowStack owner;
     boolean finished = false;
 
     PopAnimatorListener(WindowStack windowStack) {
-        this.windowStack = windowStack;
+        this.owner = windowStack;
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
         if (!this.finished) {
             this.finished = true;
-            WindowStack stack = this.windowStack;
+            WindowStack stack = this.owner;
             stack.post(stack.cancelRunnable);
         }
     }
@@ -29,9 +29,9 @@ final class PopAnimatorListener extends AnimatorListenerAdapter {
         // An end is queued on the stack's pending list before posting, so it can be tracked until
         // it runs.
         if (!this.finished) {
-            PopEndRunnable popEndRunnable = new PopEndRunnable(this);
-            this.windowStack.pendingRunnables.add(popEndRunnable);
-            this.windowStack.post(popEndRunnable);
+            ClearLayerTask popEndRunnable = new ClearLayerTask(this);
+            this.owner.pendingRunnables.add(popEndRunnable);
+            this.owner.post(popEndRunnable);
         }
     }
 }

@@ -14,7 +14,7 @@ final class PushAnimateListener implements AcrossAnimateListener
     {
         if (this.windowStack.currentWindow != null)
         {
-            this.windowStack.currentWindow.setInTransition(false);
+            this.windowStack.currentWindow.setTranslucent(false);
         }
         // Completion is posted instead of run inline and tracked so finishTransitions can remove
         // it if it settles first.
@@ -37,7 +37,7 @@ final class PushAnimateListener implements AcrossAnimateListener
     {
         if (this.windowStack.currentWindow != null)
         {
-            this.windowStack.currentWindow.setInTransition(false);
+            this.windowStack.currentWindow.setTranslucent(false);
         }
     }
 }

@@ -14,12 +14,12 @@ final class ResetRunnable implements Runnable {
     public final void run() {
         // The window exit event is raised with false. Only InfoFlowWebWindow instances report an
         // article return.
-        this.helper.callBacks.onWindowExitEvent(false);
+        this.helper.callbacks.onWindowExitEvent(false);
         if (this.helper.window instanceof InfoFlowWebWindow) {
             WaStatTracker.getInstance();
             WaStatTracker.reportArticleReturn(1);
         }
         // Restores the default behavior after the exit has been handled.
-        this.helper.setBehavior(this.helper.defaultBehavior);
+        this.helper.setBehavior(this.helper.idleBehavior);
     }
 }

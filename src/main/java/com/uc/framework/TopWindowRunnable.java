@@ -19,7 +19,7 @@ final class TopWindowRunnable implements Runnable {
         AbstractWindow window = windowManager.getTopWindow();
         if (window != null)
         {
-            window.refresh();
+            window.invalidate();
         }
     }
 }

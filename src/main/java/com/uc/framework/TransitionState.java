@@ -10,7 +10,7 @@ public final class TransitionState {
     }
 
     /**
-     * Values run 0 to 13 in declaration order. Inserting a line shifts every later value.
+     * WINDOW_01..WINDOW_14 run 0 to 13 in declaration order. Inserting a line shifts every later value.
      */
     public static final int WINDOW_01 = nextId();
     public static final int WINDOW_02 = nextId();
@@ -26,4 +26,34 @@ public final class TransitionState {
     public static final int WINDOW_12 = nextId();
     public static final int WINDOW_13 = nextId();
     public static final int WINDOW_14 = nextId();
+
+    /**
+     * The window animators by name, in the order of the numbered values above: NONE is
+     * WINDOW_01 and FADE is WINDOW_14 (see AbstractWindow.setAnimatorByType).
+     */
+    public static final int NONE = WINDOW_01;
+    public static final int ACCOUNT_HIDE = WINDOW_02;
+    public static final int ACCOUNT_SHOW = WINDOW_03;
+    public static final int WEB_WINDOW = WINDOW_04;
+    public static final int WEATHER_EXPAND = WINDOW_05;
+    public static final int WEATHER_VIEW = WINDOW_06;
+    public static final int PIC_VIEW_TITLE = WINDOW_07;
+    public static final int VIDEO_IMMERSION = WINDOW_08;
+    public static final int VIDEO_FADE_IN = WINDOW_09;
+    public static final int VIDEO_WINDOW_LAYER = WINDOW_10;
+    public static final int WEMEDIA_CARD = WINDOW_11;
+    public static final int PIC_VIEW_FORWARD = WINDOW_12;
+    public static final int PIC_VIEW_BACKWARD = WINDOW_13;
+    public static final int FADE = WINDOW_14;
+    /** The default window animation: no special animator. */
+    public static final int DEFAULT = NONE;
+
+    /** States of the windows' own enter and exit transitions. */
+    public static final int ENTER = nextId();
+    public static final int EXIT = nextId();
+    public static final int NORMAL = nextId();
+    public static final int ANIMATE_IN = nextId();
+    public static final int ZOOM_FROM_RECT = nextId();
+    public static final int EXIT_DEFAULT = nextId();
+    public static final int EXIT_TO_RECT = nextId();
 }

@@ -24,10 +24,10 @@ import com.uc.util.base.log.Log;
  * above the panels, and the panels are above the content.
  */
 final class WindowLayout extends FrameLayout implements INotify {
-	OverlayLayer mOverlayLayer;	
-	WindowStack mTopPanel;
-	ContentLayer mContentLayer;
-	OverlayView mPanelLayer;
+	OverlayLayer overlayContainer;	
+	WindowStack currentStack;
+	ContentLayer stackContainer;
+	OverlayView contentView;
 
     private static final DisplayMetrics sMetrics = new DisplayMetrics();
 
@@ -38,16 +38,16 @@ final class WindowLayout extends FrameLayout implements INotify {
     private LayoutParams mChildParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
     // Tells every panel in the panel layer that the window layout has changed.
-    static void dispatchPanelLayout(WindowLayout layout) {
+    static void relayout(WindowLayout layout) {
         // Only children that are AbstractPanel are told. Other views in the panel layer are
         // skipped.
-        if (layout.mPanelLayer != null) {
-            OverlayView panelLayer = layout.mPanelLayer;
+        if (layout.contentView != null) {
+            OverlayView panelLayer = layout.contentView;
             int count = panelLayer.getChildCount();
             for (int i = 0; i < count; ++i) {
                 View child = panelLayer.getChildAt(i);
                 if (child instanceof AbstractPanel) {
-                    ((AbstractPanel) child).onLayoutChanged();
+                    ((AbstractPanel) child).measureFullScreen();
                 }
             }
         }
@@ -58,14 +58,14 @@ final class WindowLayout extends FrameLayout implements INotify {
 
         // The order of these addView calls sets the z-order. Key dispatch walks the layers in
         // reverse, starting with the overlay.
-        mContentLayer = new ContentLayer(context);
-        addView(mContentLayer, mChildParams);
+        stackContainer = new ContentLayer(context);
+        addView(stackContainer, mChildParams);
 
-        mPanelLayer = new OverlayView(context);
-        addView(mPanelLayer, mChildParams);
+        contentView = new OverlayView(context);
+        addView(contentView, mChildParams);
 
-        mOverlayLayer = new OverlayLayer(context);
-        addView(mOverlayLayer, mChildParams);
+        overlayContainer = new OverlayLayer(context);
+        addView(overlayContainer, mChildParams);
 
         Utilities.setWallpaperInStandaloneWindow(false);
 
@@ -77,37 +77,37 @@ final class WindowLayout extends FrameLayout implements INotify {
 
 	/**
 	 * The root window always gets state change 8 first. With switchTo, ctr is appended, becomes
-	 * mTopPanel and is the only VISIBLE child. Without it, ctr is added INVISIBLE and mTopPanel
+	 * currentStack and is the only VISIBLE child. Without it, ctr is added INVISIBLE and currentStack
 	 * stays as it was.
 	 */
-	final void pushPanel(WindowStack ctr, int type, boolean switchTo) {
+	final void addStack(WindowStack ctr, int type, boolean switchTo) {
         ctr.rootWindow.dispatchStateChange((byte) 8);
         if (switchTo) {
-            mContentLayer.addView(ctr, -1);
-            int count = mContentLayer.getChildCount();
+            stackContainer.addView(ctr, -1);
+            int count = stackContainer.getChildCount();
             for (int i = 0; i < count; ++i) {
-                if (ctr == mContentLayer.getChildAt(i)) {
+                if (ctr == stackContainer.getChildAt(i)) {
                     // Pending animations on the old top's root and top windows are cleared before
                     // it loses the top slot.
-                    if (mTopPanel != null) {
-                        mTopPanel.rootWindow.clearAnimation();
-                        if (mTopPanel.getTopWindow() != mTopPanel.rootWindow) {
-                            mTopPanel.getTopWindow().clearAnimation();
+                    if (currentStack != null) {
+                        currentStack.rootWindow.clearAnimation();
+                        if (currentStack.getTopWindow() != currentStack.rootWindow) {
+                            currentStack.getTopWindow().clearAnimation();
                         }
                     }
-                    mTopPanel = ctr;
-                    mTopPanel.setVisibility(View.VISIBLE);
+                    currentStack = ctr;
+                    currentStack.setVisibility(View.VISIBLE);
                 }
             }
             for (int i = 0; i < count; ++i) {
-                View view = mContentLayer.getChildAt(i);
+                View view = stackContainer.getChildAt(i);
                 if (view != null && ctr != view) {
                     view.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
             ctr.setVisibility(View.INVISIBLE);
-            mContentLayer.addView(ctr, -1);
+            stackContainer.addView(ctr, -1);
         }
 	}
 
@@ -115,13 +115,13 @@ final class WindowLayout extends FrameLayout implements INotify {
 	 * Returns null and logs when index is out of range. For example, with 3 children, 3 and -1
 	 * both give null.
 	 */
-	final WindowStack getPanel(int index) {
+	final WindowStack getStackAt(int index) {
         boolean valid = true;
-        if (index < 0 || index > mContentLayer.getChildCount() - 1) {
+        if (index < 0 || index > stackContainer.getChildCount() - 1) {
             Log.d("WindowLayer", "index illegal " + index);
             valid = false;
         }
-        return valid ? (WindowStack)mContentLayer.getChildAt(index) : null;
+        return valid ? (WindowStack)stackContainer.getChildAt(index) : null;
     }
 
     /**
@@ -132,19 +132,19 @@ final class WindowLayout extends FrameLayout implements INotify {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         boolean ret = false;
-        for (int i=0;i<mOverlayLayer.getChildCount();i++) {
+        for (int i=0;i<overlayContainer.getChildCount();i++) {
         	if (ret == false) {
-                ret = mOverlayLayer.getChildAt(i).dispatchKeyEvent(event);
+                ret = overlayContainer.getChildAt(i).dispatchKeyEvent(event);
         	}
         }
         if (ret == false) {
-        	for (int i=0;i<mPanelLayer.getChildCount();i++) {
+        	for (int i=0;i<contentView.getChildCount();i++) {
         		if (ret == false) {
-                    ret = mPanelLayer.getChildAt(i).dispatchKeyEvent(event);
+                    ret = contentView.getChildAt(i).dispatchKeyEvent(event);
         		}
         	}
             if (ret == false) {
-            	ret = (mTopPanel == null || mTopPanel.getTopWindow() == null) ? super.dispatchKeyEvent(event) : mTopPanel.getTopWindow().dispatchKeyEvent(event);
+            	ret = (currentStack == null || currentStack.getTopWindow() == null) ? super.dispatchKeyEvent(event) : currentStack.getTopWindow().dispatchKeyEvent(event);
             }
         }
         return ret;

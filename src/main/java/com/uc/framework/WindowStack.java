@@ -17,7 +17,7 @@ import com.uc.base.util.device.HardwareUtil;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.ui.animation.interpolator.SmoothInterpolator;
+import com.uc.framework.ui.fade.interpolator.SmoothInterpolator;
 import com.uc.infoflow.qiqu.channel.util.AnimationPolicy;
 import com.uc.util.base.log.Log;
 
@@ -45,6 +45,19 @@ public class WindowStack extends FrameLayout implements INotify {
     boolean popAnimating = false;
 
     ArrayList pendingRunnables = new ArrayList();
+
+    /**
+     * Posted when a pop animation is cancelled: the pop is completed at once, as at its end.
+     */
+    final Runnable cancelRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (currentWindow != null) {
+                HardwareUtil.setLayerType(currentWindow, View.LAYER_TYPE_NONE);
+            }
+            completePop();
+        }
+    };
     /**
      * True only while children are being drawn in dispatchDraw.
      */
@@ -109,7 +122,7 @@ public class WindowStack extends FrameLayout implements INotify {
                 com.uc.util.base.log.Log.d("ACWindowStack", "PopWindow: " + currentWindow);
                 if (!currentWindow.isTransparent() && animate)
                 {
-                    currentWindow.setTransitionBackground(true);
+                    currentWindow.setDrawBackground(true);
                     currentWindow.invalidate();
                 }
                 if (previousWindow.getVisibility() != VISIBLE)
@@ -128,14 +141,14 @@ public class WindowStack extends FrameLayout implements INotify {
                     // and falls back to the view animation below.
                     if (animator != null && !AnimationPolicy.useSimpleAnimation())
                     {
-                        animator.belowWindow = previousWindow;
-                        animator.topWindow = currentWindow;
-                        if (animator.canStart())
+                        animator.fromWindow = previousWindow;
+                        animator.toWindow = currentWindow;
+                        if (animator.isAnimating())
                         {
                             animator.setAnimateListener(new TransitionEndListener(this));
                             popAnimating = true;
-                            currentWindow.setInTransition(true);
-                            animator.start();
+                            currentWindow.setTranslucent(true);
+                            animator.startAnimation();
                             // The animator's listener finishes the pop, so the plain animation
                             // paths below must not run as well.
                             return;
@@ -346,7 +359,7 @@ public class WindowStack extends FrameLayout implements INotify {
             if (currentWindow.getTransitionAnimator() != null)
             {
                 currentWindow.getTransitionAnimator().cancel();
-                currentWindow.setTransitionState(TransitionState.NONE);
+                currentWindow.setAnimationType(TransitionState.NONE);
             }
         }
 
@@ -359,7 +372,7 @@ public class WindowStack extends FrameLayout implements INotify {
             if (previousWindow.getTransitionAnimator() != null)
             {
                 previousWindow.getTransitionAnimator().cancel();
-                previousWindow.setTransitionState(TransitionState.NONE);
+                previousWindow.setAnimationType(TransitionState.NONE);
             }
         }
         // Also drops a pending task posted on this view.

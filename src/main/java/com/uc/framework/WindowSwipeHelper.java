@@ -16,6 +16,7 @@ import android.widget.Scroller;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.swipe.HorizontalSwipeHandler;
+import com.uc.framework.ui.fade.interpolator.EaseOutQuartInterpolator;
 import com.uc.framework.swipe.NoopSwipeHandler;
 import com.uc.framework.swipe.SwipeHandler;
 import com.uc.framework.swipe.VerticalSwipeHandler;
@@ -126,7 +127,7 @@ public class WindowSwipeHelper {
 	}
 
 	public void onScrollChanged(int oldX, int oldY, int newX, int newY) {
-		currentBehavior.onScrollChanged(oldX, oldY);
+		currentBehavior.updateDragProgress(oldX, oldY);
 	}
 
 	final void remeasureBehind(int width, int height) {

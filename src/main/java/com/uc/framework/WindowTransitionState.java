@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 public final class WindowTransitionState {
     Animation enterAnimation;
     Animation exitAnimation;
-    TransitionAnimator transitionAnimator;
+    TransitionAnimator windowAnimation;
     boolean animating = false;
     private boolean locked = false;
     boolean animateEnabled = true;
@@ -19,6 +19,8 @@ public final class WindowTransitionState {
     boolean visibleOnEnd = true;
     private boolean autoRelease = true;
     boolean fullScreen = false;
+    boolean hasEnded = false;
+    boolean fromBackground = false;
     /**
      * Windows default to the base layer only, with animation enabled and no full-screen mode.
      */

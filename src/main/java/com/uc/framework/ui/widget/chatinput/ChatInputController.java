@@ -617,7 +617,7 @@ public final class ChatInputController extends BaseController implements IUiObse
 
     /**
      * Searches every stack from its top window backward. An InfoFlowWebWindow is matched on mId,
-     * and every other window on getWindowId(). Returns null when nothing matches, including for
+     * and every other window on getWindowUniqueId(). Returns null when nothing matches, including for
      * -1.
      */
     private AbstractWindow findWindowById(int id) {
@@ -627,7 +627,7 @@ public final class ChatInputController extends BaseController implements IUiObse
         for (int layer = 0; layer < windowGroupCount; ++layer) {
             AbstractWindow window = mWindowManager.getStackTopWindow(layer);
             while (window != null) {
-                if ((window instanceof InfoFlowWebWindow ? ((InfoFlowWebWindow) window).mId : window.getWindowId()) == id) {
+                if ((window instanceof InfoFlowWebWindow ? ((InfoFlowWebWindow) window).mId : window.getWindowUniqueId()) == id) {
                     target = window;
                     break loop;
                 }

@@ -59,7 +59,7 @@ final class CommentSendListener implements ResponseListener {
             HomeCommentStat.InstanceHolder.getInstance().logComment("4", this.startTime);
             if (this.callback != null) {
                 // Status 1 marks success; onErrorResponse passes -1.
-                this.callback.onCommentSendResult(this.window.getWindowId(), result.commentId, 1, result.articleId, this.url, result);
+                this.callback.onCommentSendResult(this.window.getWindowUniqueId(), result.commentId, 1, result.articleId, this.url, result);
             }
         }
     }
@@ -83,7 +83,7 @@ final class CommentSendListener implements ResponseListener {
             CommentSender.showCommentResult(this.sender, this.window, result, this.extraInfo);
         }
         if (this.callback != null) {
-            this.callback.onCommentSendResult(this.window.getWindowId(), result.commentId, -1, result.articleId, this.url, result);
+            this.callback.onCommentSendResult(this.window.getWindowUniqueId(), result.commentId, -1, result.articleId, this.url, result);
         }
     }
 }
