@@ -1,6 +1,6 @@
 package com.wa.base.wa;
 
-import com.wa.base.wa.component.StatsComponent;
+import com.wa.base.wa.component.stats.StatsReporter;
 
 /**
  * Flushes the shared StatsReporter instance, passing true, on whatever thread runs it.
@@ -9,6 +9,6 @@ final class FlushRunnable implements Runnable {
 
     @Override
     public final void run() {
-        StatsComponent.StatsReporter.instance.flush(true);
+        StatsReporter.instance.flush(true);
     }
 }

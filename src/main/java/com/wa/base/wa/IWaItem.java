@@ -1,6 +1,6 @@
 package com.wa.base.wa;
 
-import com.wa.base.wa.adapter.AppHolder;
+import com.wa.base.wa.app.AppHolder;
 import com.wa.base.wa.cache.WaOperStrategyInterface;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.wa.base.wa;
 
-import com.wa.base.wa.component.StatsComponent;
+import com.wa.base.wa.component.stats.StatsReporter;
 
 final class RetryUploadCallback extends WaEntry.StatUploadCallback {
 
@@ -37,7 +37,7 @@ final class RetryUploadCallback extends WaEntry.StatUploadCallback {
         if (0 != code) {
             WaEntry.recordStatWithItem(this.configKey, this.item, this.builder, this.retryArgs);
         } else {
-            StatsComponent.StatsReporter.instance.addCount("E5FFFDF082B7E88B73195E0ED684035D", 1L);
+            StatsReporter.instance.addCount("E5FFFDF082B7E88B73195E0ED684035D", 1L);
         }
     }
 }

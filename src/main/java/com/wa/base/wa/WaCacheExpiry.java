@@ -2,7 +2,7 @@ package com.wa.base.wa;
 
 import android.content.SharedPreferences;
 
-import com.wa.base.wa.adapter.AppHolder;
+import com.wa.base.wa.app.AppHolder;
 import com.wa.base.wa.config.WaSetting;
 
 import java.util.Calendar;

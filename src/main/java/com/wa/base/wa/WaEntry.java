@@ -12,7 +12,6 @@ import com.wa.base.wa.cache.CacheValue;
 import com.wa.base.wa.cache.CategoryCache;
 import com.wa.base.wa.cache.ItemRegistry;
 import com.wa.base.wa.cache.SampleStat;
-import com.wa.base.wa.cache.StatData;
 import com.wa.base.wa.cache.WaCacheInterface;
 import com.wa.base.wa.cache.WaCacheItemInterface;
 import com.wa.base.wa.cache.WaOperStrategyInterface;
@@ -223,7 +222,7 @@ public class WaEntry {
         if (sbuilder == null) {
             eventRouter = null;
         } else {
-            StatData cacheOptions = sbuilder.cacheData;
+            com.wa.base.wa.cache.UploadOptions cacheOptions = sbuilder.cacheData;
             if (cacheOptions.hasParams()) {
                 CategoryConfig categoryConfig = CategoryConfig.getConfig(category);
                 HashMap baseMap = cacheOptions.getParams();
@@ -273,7 +272,7 @@ public class WaEntry {
             // The dispatcher sees every routed event, including one that rate sampling has just
             // dropped.
             if (eventRouter.dispatcher != null) {
-                eventRouter.dispatcher.onEvent(category, sbuilder, eventRouter);
+                eventRouter.dispatcher.dispatch(category, sbuilder, eventRouter);
             }
         } else {
             z = false;
@@ -285,7 +284,7 @@ public class WaEntry {
                 // With no item nothing is recorded.
                 if (data != null) {
                     CacheHandle cacheHandle = getCacheHandle(category, data);
-                    StatData cacheOps = null;
+                    com.wa.base.wa.cache.UploadOptions cacheOps = null;
                     if (sbuilder != null) {
                         cacheOps = sbuilder.cacheData;
                     }
@@ -294,7 +293,7 @@ public class WaEntry {
                     // A builder with stat aggregations is not cached itself. Each stat entry is
                     // re-recorded synchronously in a new builder that holds only that one stat.
                     // Its key is a template filled from the event params.
-                    if (cacheOps != null && cacheOps.hasParams() && cacheOps.isStatEnabled()) {
+                    if (cacheOps != null && cacheOps.hasParams() && cacheOps.useStat) {
                         HashMap params = cacheOps.getParams();
                         CacheConfig cacheConfig = cacheOps.getStat();
                         if (cacheConfig.hasStringStats()) {
@@ -304,7 +303,7 @@ public class WaEntry {
                                 WaEntryBuilder statBuilder = new WaEntryBuilder();
                                 String statValue = (String) entry.getValue();
                                 if (catAction != null) {
-                                    statBuilder.cacheData.statEnabled = true;
+                                    statBuilder.cacheData.useStat = true;
                                     CacheConfig statConfig = statBuilder.cacheData.getStat();
                                     if (statConfig != null && statValue != null) {
                                         statConfig.getStringStats().put(catAction, statValue);
@@ -322,7 +321,7 @@ public class WaEntry {
                                 // count of 1.
                                 double sampleValue = ((SampleStat) entry.getValue()).value;
                                 if (catAction != null) {
-                                    statBuilder.cacheData.statEnabled = true;
+                                    statBuilder.cacheData.useStat = true;
                                     CacheConfig statConfig = statBuilder.cacheData.getStat();
                                     if (statConfig != null) {
                                         CacheConfig.addSampleStat(statConfig, catAction, new SampleStat(sampleValue, 1));
@@ -350,7 +349,7 @@ public class WaEntry {
                                 // ClassCastException.
                                 long longValue = (Long) entry.getValue();
                                 if (mapValue != null) {
-                                    statBuilder.cacheData.statEnabled = true;
+                                    statBuilder.cacheData.useStat = true;
                                     CacheConfig.addSumStat(statBuilder.cacheData.getStat(), mapValue, Long.valueOf(longValue));
                                 }
                                 recordStatWithItem(category, data, statBuilder, plans);
@@ -363,7 +362,7 @@ public class WaEntry {
                                 WaEntryBuilder statBuilder = new WaEntryBuilder();
                                 long longValue = (Long) entry.getValue();
                                 if (mapValue != null) {
-                                    statBuilder.cacheData.statEnabled = true;
+                                    statBuilder.cacheData.useStat = true;
                                     CacheConfig.addCountStat(statBuilder.cacheData.getStat(), mapValue, Long.valueOf(longValue));
                                 }
                                 recordStatWithItem(category, data, statBuilder, plans);
@@ -398,7 +397,7 @@ public class WaEntry {
                     if (data == null) {
                         new Throwable();
                     } else {
-                        StatData cacheOps = null;
+                        com.wa.base.wa.cache.UploadOptions cacheOps = null;
                         if (sbuilder != null) {
                             cacheOps = sbuilder.cacheData;
                         }
@@ -513,7 +512,7 @@ public class WaEntry {
      * quota 0 and delays the next quota time by the penalty for 500. A 400 byte upload leaves 600,
      * capped at the chunk size, and stores the start time.
      */
-    private static class StatUploadCallback implements IUploadCallback {
+    static class StatUploadCallback implements IUploadCallback {
         private long timestamp;
         private long quota;
         private boolean quotaEnabled;
@@ -867,7 +866,7 @@ public class WaEntry {
     }
 
     public static interface IWaTester {
-        public void onStat(WaCacheItemInterface data, CacheRequestPlan plan, StatData options, String... plans);
+        public void onStat(WaCacheItemInterface data, CacheRequestPlan plan, com.wa.base.wa.cache.UploadOptions options, String... plans);
         public void onUpload(int flag, ByteArrayOutputStream reducedTags);
         
         public static interface IUploadingStateProvider {
@@ -956,9 +955,9 @@ public class WaEntry {
      */
     private static void forceFlush(int query) {
         // Queue thread times above 30000 are recorded as a self stat.
-        if (!CategoryConfig.isSelfStatDisabled() && MessageQueue.getThreadTime() > 30000) {
+        if (!CategoryConfig.isSelfStatDisabled() && MessageQueue.getElapsedMillis() > 30000) {
             recordStat("forced", 
-                    new WaEntryBuilder().addParam("sv_thread_time", String.valueOf(MessageQueue.getThreadTime())), new String[0]);
+                    new WaEntryBuilder().addParam("sv_thread_time", String.valueOf(MessageQueue.getElapsedMillis())), new String[0]);
         }
         boolean syncFlush = hasFlag(query, 2);
         CategoryCache.flushAll(true);

@@ -2,7 +2,7 @@ package com.wa.base.wa.cache;
 
 import com.wa.base.wa.WaEntry;
 import com.wa.base.wa.config.WaPlanConfig;
-import com.wa.base.wa.debug.AppHolder;
+import com.wa.base.wa.app.AppHolder;
 import com.wa.base.wa.net.WaNet;
 import com.wa.base.wa.thread.MessageQueue;
 import com.wa.base.wa.util.WaHelper;

@@ -1,11 +1,11 @@
 package com.wa.base.wa.cache;
 
 import com.wa.base.wa.WaEntry;
-import com.wa.base.wa.component.counter.CounterStore;
+import com.wa.base.wa.component.stats.StatsReporter;
 import com.wa.base.wa.config.CategoryConfig;
 import com.wa.base.wa.config.WaPlanConfig;
 import com.wa.base.wa.config.WaSetting;
-import com.wa.base.wa.debug.AppHolder;
+import com.wa.base.wa.app.AppHolder;
 import com.wa.base.wa.thread.MessageQueue;
 import com.wa.base.wa.util.WaHelper;
 
@@ -208,7 +208,7 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
                 new Throwable();
 
             } else {
-                CounterStore.instance.add("E5FFFDF082B7E88B73195E0ED684035D", fileSize);
+                StatsReporter.instance.addCount("E5FFFDF082B7E88B73195E0ED684035D", fileSize);
             }
         }
         return fileSize;

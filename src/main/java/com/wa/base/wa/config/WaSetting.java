@@ -346,4 +346,50 @@ public final class WaSetting {
     public static boolean isFlagged() {
         return flagged;
     }
+
+    /** The stored times and counters under the names the uploader reads them by. */
+    public static long getLastQuotaTime() {
+        return getLongA();
+    }
+
+    public static void setLastQuotaTime(long time) {
+        setLongA(time);
+    }
+
+    public static long getLastUploadTime() {
+        return getLongB();
+    }
+
+    public static void setLastUploadTime(long time) {
+        setLongB(time);
+    }
+
+    public static long getFailCount() {
+        return getLongC();
+    }
+
+    public static void setFailCount(long count) {
+        setLongC(count);
+    }
+
+    public static void removeFailCount() {
+        removeLongC();
+    }
+
+    public static long getFailTime() {
+        return getLongD();
+    }
+
+    public static void setFailTime(long time) {
+        setLongD(time);
+    }
+
+    public static void removeFailTime() {
+        removeLongD();
+    }
+
+    /** The upload interval in ms (set in seconds through setInterval). */
+    public static long getInterval() {
+        return interval * 1000L;
+    }
 }
