@@ -102,7 +102,7 @@ public final class StartupManager {
             infoFlowConfig.config.mAppContext = appContext;
             infoFlowConfig.config.modelCallback = new ModelCallbackAdapter();
             infoFlowConfig.config.dataDirPath = appContext.getFilesDir().getAbsolutePath() + "/infoflow";
-            infoFlowConfig.config.articleCachePath = appContext.getCacheDir().getAbsolutePath() + "/infoflow";
+            infoFlowConfig.config.articleCachePath = infoFlowConfig.config.dataDirPath;
             infoFlowConfig.refreshConfig();
             NetworkConfig.AppRuntime.getInstance().apiConfig = ClientConfigHolder.getInstance();
         }

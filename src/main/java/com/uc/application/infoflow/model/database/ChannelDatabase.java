@@ -702,8 +702,8 @@ public class ChannelDatabase
     }
 
     /**
-     * Joins the summaries of items whose readCount is not 2 with " , ". For example, "a" and "b"
-     * give "a , b". With no such items the result is "".
+     * Joins the news ids of items whose readCount (online state) is not 2 with " , ". For example,
+     * "a" and "b" give "a , b". With no such items the result is "".
      */
     private static String makeSummary(List newsList)
     {
@@ -716,10 +716,10 @@ public class ChannelDatabase
         {
           if (builder == null)
           {
-            builder = new StringBuilder(newsItem.summary);
+            builder = new StringBuilder(newsItem.newsId);
             continue;
           }
-          builder.append(" , ").append(newsItem.summary);
+          builder.append(" , ").append(newsItem.newsId);
         }
       }
       return builder == null ? "" : builder.toString();

@@ -23,19 +23,19 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
    public String summary;
    public long publishTime;
    public String content;
-   public List images;
-   public String cmtUrl;
+   public List mediaList;
+   public String commentUrl;
    public String wmId;
    public int contentType;
    public int contentLength;
    public String wmName;
-   public boolean followed;
-   public String wmIconUrl;
+   public boolean isFollowed;
+   public String wmHeadUrl;
    public boolean isWemedia;
-   public List relatedItems;
-   public boolean videoImmersive;
-   public ChannelAdContent liveInfo;
-   public List topics;
+   public List videos;
+   public boolean videoImmersiveMode;
+   public ChannelAdContent adContent;
+   public List dislikeInfos;
    public long countdownDate;
    /**
     * These -1 defaults last only if fillArticle never runs, because it writes 0 for a missing
@@ -46,24 +46,26 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
    public String readId;
    public String shareUrl;
    public int daoliuType;
+   public int converType;
+   public String specialId;
    public String zzdUrl;
    public boolean flagged;
-   public VoteInfo extraInfo;
+   public VoteInfo voteInfo;
    public String extraText;
    public String sourceName;
    public int commentCount;
    public boolean cmtEnabled;
-   public List cards;
+   public List searchTags;
 
 
-   public List gameBoxes;
-   public List votes;
-   public List categories;
+   public List audios;
+   public List contentExtAudios;
+   public List category;
    public List tags;
-   public List categoryInfos;
+   public List hotCmts;
    public int extraIndex;
-   public TitleLink wemediaUpdate;
-   public List authorCards;
+   public TitleLink titleImgHyperlink;
+   public List images;
 
    /**
     * parse an article card
@@ -99,23 +101,23 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
          data.contentLength = root.optInt("content_length");
          data.commentCount = root.optInt("cmt_cnt");
          data.cmtEnabled = root.optBoolean("cmt_enabled");
-         data.cmtUrl = root.optString("cmt_url");
+         data.commentUrl = root.optString("cmt_url");
          data.zzdUrl = root.optString("zzd_url");
-         data.images = ArticleLink.parseList(root);
-         data.authorCards = ArticleImageItem.parseList(root);
-         data.relatedItems = VideoItem.parseList(root);
-         data.cards = ChannelVideoTag.parseVideoTags(root);
-         data.categories = JsonUtil.parseStringList(root, "category");
-         data.gameBoxes = AlbumTrack.parseList(root);
+         data.mediaList = ArticleLink.parseList(root);
+         data.images = ArticleImageItem.parseList(root);
+         data.videos = VideoItem.parseList(root);
+         data.searchTags = ChannelVideoTag.parseVideoTags(root);
+         data.category = JsonUtil.parseStringList(root, "category");
+         data.audios = AlbumTrack.parseList(root);
          data.tags = JsonUtil.parseStringList(root, "tags");
-         data.categoryInfos = Comment.parseHotComments(root);
-         data.topics = FeedbackInfo.parseDislikeInfos(root);
+         data.hotCmts = Comment.parseHotComments(root);
+         data.dislikeInfos = FeedbackInfo.parseDislikeInfos(root);
          data.isWemedia = root.optBoolean("is_wemedia");
-         data.videoImmersive = root.optBoolean("video_immersive_mode");
+         data.videoImmersiveMode = root.optBoolean("video_immersive_mode");
          data.readId = root.optString("read_id");
          data.shareUrl = root.optString("share_url");
-         data.extraInfo = VoteInfo.parseVoteInfo(root);
-         data.votes = AudioItem.parseList(root);
+         data.voteInfo = VoteInfo.parseVoteInfo(root);
+         data.contentExtAudios = AudioItem.parseList(root);
 
          JSONObject obj;
          // Author details are read only when is_wemedia is true. Otherwise wmId, wmName, followed
@@ -125,23 +127,23 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
             if (obj != null) {
                data.wmId = obj.optString("wm_id");
                data.wmName = obj.optString("name");
-               data.followed = obj.optBoolean("is_followed");
+               data.isFollowed = obj.optBoolean("is_followed");
                // obj is reused for the nested icon, so wm_author itself is no longer referenced
                // after this line.
                obj = obj.optJSONObject("author_icon");
                if (obj != null) {
-                  data.wmIconUrl = obj.optString("url");
+                  data.wmHeadUrl = obj.optString("url");
                }
             }
          }
 
          // itemType comes from parseCommonFields above, and live info is parsed only for type 8.
          if (data.itemType == 8) {
-            data.liveInfo = ChannelAdContent.parseAdContent(root);
+            data.adContent = ChannelAdContent.parseAdContent(root);
          }
 
          data.countdownDate = root.optLong("countdown_date");
-         data.wemediaUpdate = TitleLink.fromJson(root);
+         data.titleImgHyperlink = TitleLink.fromJson(root);
          data.participantCount = root.optInt("participant_cnt");
          data.avgScore = root.optInt("avg_score");
       }

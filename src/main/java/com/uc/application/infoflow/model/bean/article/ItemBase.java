@@ -1,7 +1,8 @@
 package com.uc.application.infoflow.model.bean.article;
 
 /**
- * parseCommonFields sets id, grabTime and recoId; the other fields keep their defaults.
+ * parseCommonFields sets id, grabTime and recoId; the other fields keep their defaults until the
+ * card or its stored row sets them.
  */
 public class ItemBase {
    public boolean hidden;
@@ -10,4 +11,9 @@ public class ItemBase {
    public long grabTime;
    public String recoId;
    public boolean pinned;
+   /** Id of the card this item belongs to, when it is part of a group. */
+   public String parentId;
+   public boolean online;
+   public String category;
+   public boolean guangzhouArticle;
 }

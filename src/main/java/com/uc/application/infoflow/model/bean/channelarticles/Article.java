@@ -3,19 +3,19 @@ package com.uc.application.infoflow.model.bean.channelarticles;
 import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.bean.card.AlbumTrack;
+import com.uc.application.infoflow.model.bean.card.AudioItem;
+import com.uc.application.infoflow.model.bean.card.Comment;
+import com.uc.application.infoflow.model.bean.card.TitleLink;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.card.ArticleLink;
-import com.uc.application.infoflow.model.bean.items.ContentExtAudio;
-import com.uc.application.infoflow.model.bean.items.HyperlinkInfo;
-import com.uc.application.infoflow.model.bean.items.PulseCircleDrawer;
 import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.bean.article.ArticleData;
-import com.uc.application.infoflow.model.bean.items.data.BaseData;
+import com.uc.application.infoflow.model.bean.article.ItemBase;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
-import com.uc.application.infoflow.model.bean.storage.NewsBundle;
+import com.uc.application.infoflow.model.bean.json.JsonBag;
 import com.uc.application.infoflow.model.bean.json.NewsItem;
-import com.uc.application.infoflow.model.util.EventDispatcher;
-import com.uc.application.infoflow.model.util.JsonUtils;
+import com.uc.application.infoflow.model.util.ThreadHelper;
+import com.uc.application.infoflow.model.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,12 +90,12 @@ public class Article extends ArticleBase implements Cloneable {
 	}
 
 	/**
-	 * Empty or null content posts nothing; otherwise a PostContentEvent pairing the id and content
-	 * goes out on channel 0.
+	 * Empty or null content posts nothing; otherwise a FileWriterTask writing the content under the
+	 * article id runs on the background thread (0).
 	 */
 	public static void postContent(String content, String articleId) {
 		if (!TextUtils.isEmpty(content)) {
-			EventDispatcher.post(0, new PostContentEvent(articleId, content));
+			ThreadHelper.post(0, new FileWriterTask(articleId, content));
 		}
 	}
 
@@ -116,11 +116,11 @@ public class Article extends ArticleBase implements Cloneable {
 	}
 
 	public final void setCmtCount(int cmtCount) {
-		getInfo().cmtCount = cmtCount;
+		getInfo().commentCount = cmtCount;
 	}
 
 	public final void setCmtUrl(String cmtUrl) {
-		getInfo().cmtUrl = cmtUrl;
+		getInfo().commentUrl = cmtUrl;
 	}
 
 	public final void setVideos(List videos) {
@@ -175,12 +175,10 @@ public class Article extends ArticleBase implements Cloneable {
 		return imageCount;
 	}
 
-	@Override
 	public final long getLocalId() {
 		return id;
 	}
 
-	@Override
 	public final void setLocalId(long id) {
 		this.id = id;
 	}
@@ -232,11 +230,11 @@ public class Article extends ArticleBase implements Cloneable {
 		// Lists are rebuilt first; the searchTags list cleared there is replaced below with parsed
 		// data.
 		loadLists(news);
-		loadSourceName(news.getExtras());
-		NewsBundle bundle = news.getBundle();
-		getInfo().cmtCount = bundle.getInt("cmt_cnt");
+		loadSourceName(news.getExtObject());
+		JsonBag bundle = news.getBodyObject();
+		getInfo().commentCount = bundle.getInt("cmt_cnt");
 		getInfo().cmtEnabled = bundle.getBoolean("cmt_enabled");
-		getInfo().cmtUrl = bundle.getString("cmt_url");
+		getInfo().commentUrl = bundle.getString("cmt_url");
 		getInfo().contentLength = bundle.getInt("content_length");
 		getInfo().contentType = bundle.getInt("content_type");
 		getInfo().content = bundle.getString("content");
@@ -245,10 +243,10 @@ public class Article extends ArticleBase implements Cloneable {
 		getInfo().originalUrl = bundle.getString("original_url");
 		getInfo().summary = bundle.getString("summary");
 		getInfo().isWemedia = bundle.getBoolean("is_wemedia");
-		getInfo().adContent = (AdContent) bundle.getObject("ad_content", AdContent.class);
-		getInfo().titleImgHyperlink = (HyperlinkInfo) bundle.getObject("title_img_hyperlink", HyperlinkInfo.class);
+		getInfo().adContent = (ChannelAdContent) bundle.getSerializable("ad_content", ChannelAdContent.class);
+		getInfo().titleImgHyperlink = (TitleLink) bundle.getSerializable("title_img_hyperlink", TitleLink.class);
 		getInfo().countdownDate = bundle.getLong("countdown_date");
-		getInfo().participantCnt = bundle.getInt("participant_cnt");
+		getInfo().participantCount = bundle.getInt("participant_cnt");
 		getInfo().avgScore = bundle.getInt("avg_score");
 		getInfo().wmId = bundle.getString("wm_id");
 		getInfo().wmName = bundle.getString("name");
@@ -257,28 +255,28 @@ public class Article extends ArticleBase implements Cloneable {
 		getInfo().videoImmersiveMode = bundle.getBoolean("video_immersive_mode");
 		getInfo().readId = bundle.getString("read_id");
 		getInfo().shareUrl = bundle.getString("share_url");
-		getInfo().qiquInfo = (QiquInfo) bundle.getObject("qiqu_info", QiquInfo.class);
+		getInfo().voteInfo = (VoteInfo) bundle.getSerializable("qiqu_info", VoteInfo.class);
 		getInfo().zzdUrl = bundle.getString("zzd_url");
 		// Each list gets a fresh ArrayList before filling, so stale entries from an earlier
 		// conversion never survive.
 		getInfo().tags = new ArrayList();
-		JsonUtils.fillList(bundle.getArray("tags"), getInfo().tags);
+		JsonUtil.parseStringList(bundle.getJsonArray("tags"), getInfo().tags);
 		getInfo().category = new ArrayList();
-		JsonUtils.fillList(bundle.getArray("category"), getInfo().category);
+		JsonUtil.parseStringList(bundle.getJsonArray("category"), getInfo().category);
 		getInfo().hotCmts = new ArrayList();
-		JsonUtils.fillList(bundle.getArray("hot_cmts"), getInfo().hotCmts, PulseCircleDrawer.class);
+		JsonUtil.parseList(bundle.getJsonArray("hot_cmts"), getInfo().hotCmts, Comment.class);
 		getInfo().images = new ArrayList();
-		JsonUtils.fillList(bundle.getArray("images"), getInfo().images, ArticleImageItem.class);
+		JsonUtil.parseList(bundle.getJsonArray("images"), getInfo().images, ArticleImageItem.class);
 		getInfo().audios = new ArrayList();
-		JsonUtils.fillList(bundle.getArray("audios"), getInfo().audios, AlbumTrack.class);
+		JsonUtil.parseList(bundle.getJsonArray("audios"), getInfo().audios, AlbumTrack.class);
 		getInfo().dislikeInfos = new ArrayList();
-		JsonUtils.fillList(bundle.getArray("dislike_infos"), getInfo().dislikeInfos, FeedbackInfo.class);
+		JsonUtil.parseList(bundle.getJsonArray("dislike_infos"), getInfo().dislikeInfos, FeedbackInfo.class);
 		getInfo().searchTags = new ArrayList();
-		JsonUtils.fillList(bundle.getArray("searchtag"), getInfo().searchTags, SearchTagInfo.class);
+		JsonUtil.parseList(bundle.getJsonArray("searchtag"), getInfo().searchTags, ChannelVideoTag.class);
 		getInfo().converType = bundle.getInt("conver_type");
 		getInfo().specialId = bundle.getString("special_id");
 		getInfo().contentExtAudios = new ArrayList();
-		JsonUtils.fillList(bundle.getArray("content_ext_audios"), getInfo().contentExtAudios, ContentExtAudio.class);
+		JsonUtil.parseList(bundle.getJsonArray("content_ext_audios"), getInfo().contentExtAudios, AudioItem.class);
 	}
 
 	/**
@@ -288,20 +286,20 @@ public class Article extends ArticleBase implements Cloneable {
 	public void convertQuicklyFrom(NewsItem news) {
 		super.convertQuicklyFrom(news);
 		loadLists(news);
-		loadSourceName(news.getExtras());
+		loadSourceName(news.getExtObject());
 	}
 
 	private void loadLists(NewsItem news) {
 		getInfo().mediaList = new ArrayList();
-		JsonUtils.fillList(news.mediaListJson, getInfo().mediaList, ArticleLink.class);
+		JsonUtil.parseListFromString(news.thumbs, getInfo().mediaList, ArticleLink.class);
 		getInfo().videos = new ArrayList();
-		JsonUtils.fillList(news.videosJson, getInfo().videos, VideoItem.class);
+		JsonUtil.parseListFromString(news.videos, getInfo().videos, VideoItem.class);
 		// Leaves searchTags empty rather than null, so readers after a quick restore can iterate
 		// safely.
 		getInfo().searchTags = new ArrayList();
 	}
 
-	private void loadSourceName(NewsBundle extras) {
+	private void loadSourceName(JsonBag extras) {
 		getInfo().sourceName = extras.getString("source_name");
 	}
 
@@ -311,14 +309,14 @@ public class Article extends ArticleBase implements Cloneable {
 	@Override
 	public void serializeTo(NewsItem news) {
 		super.serializeTo(news);
-		news.itemType = 1;
-		news.mediaListJson = JsonUtils.toJsonArray(getInfo().mediaList).toString();
-		news.videosJson = JsonUtils.toJsonArray(getInfo().videos).toString();
-		news.getExtras().put("source_name", getInfo().sourceName);
-		NewsBundle bundle = news.getBundle();
-		bundle.put("cmt_cnt", getInfo().cmtCount);
+		news.cardStyle = 1;
+		news.thumbs = JsonUtil.serializeList(getInfo().mediaList).toString();
+		news.videos = JsonUtil.serializeList(getInfo().videos).toString();
+		news.getExtObject().put("source_name", getInfo().sourceName);
+		JsonBag bundle = news.getBodyObject();
+		bundle.put("cmt_cnt", getInfo().commentCount);
 		bundle.put("cmt_enabled", getInfo().cmtEnabled);
-		bundle.put("cmt_url", getInfo().cmtUrl);
+		bundle.put("cmt_url", getInfo().commentUrl);
 		bundle.put("content_length", getInfo().contentLength);
 		bundle.put("content_type", getInfo().contentType);
 		bundle.put("content", getInfo().content);
@@ -328,29 +326,29 @@ public class Article extends ArticleBase implements Cloneable {
 		bundle.put("summary", getInfo().summary);
 		bundle.put("is_wemedia", getInfo().isWemedia);
 		bundle.put("zzd_url", getInfo().zzdUrl);
-		bundle.putObject("ad_content", getInfo().adContent);
-		bundle.putObject("title_img_hyperlink", getInfo().titleImgHyperlink);
+		bundle.putSerializable("ad_content", getInfo().adContent);
+		bundle.putSerializable("title_img_hyperlink", getInfo().titleImgHyperlink);
 		bundle.put("countdown_date", getInfo().countdownDate);
-		bundle.put("participant_cnt", getInfo().participantCnt);
+		bundle.put("participant_cnt", getInfo().participantCount);
 		bundle.put("avg_score", getInfo().avgScore);
 		// Tags and category are stored as joined strings but read back through getArray in
 		// convertFrom.
-		bundle.put("tags", JsonUtils.toJoinedString(getInfo().tags));
-		bundle.put("category", JsonUtils.toJoinedString(getInfo().category));
-		bundle.put("hot_cmts", JsonUtils.toJsonArray(getInfo().hotCmts));
-		bundle.put("images", JsonUtils.toJsonArray(getInfo().images));
-		bundle.put("audios", JsonUtils.toJsonArray(getInfo().audios));
-		bundle.put("dislike_infos", JsonUtils.toJsonArray(getInfo().dislikeInfos));
-		bundle.put("content_ext_audios",JsonUtils.toJsonArray(getInfo().contentExtAudios));
+		bundle.put("tags", JsonUtil.toJsonArray(getInfo().tags));
+		bundle.put("category", JsonUtil.toJsonArray(getInfo().category));
+		bundle.put("hot_cmts", JsonUtil.serializeList(getInfo().hotCmts));
+		bundle.put("images", JsonUtil.serializeList(getInfo().images));
+		bundle.put("audios", JsonUtil.serializeList(getInfo().audios));
+		bundle.put("dislike_infos", JsonUtil.serializeList(getInfo().dislikeInfos));
+		bundle.put("content_ext_audios",JsonUtil.serializeList(getInfo().contentExtAudios));
 		bundle.put("wm_id", getInfo().wmId);
 		bundle.put("name", getInfo().wmName);
 		bundle.put("is_followed", getInfo().isFollowed);
 		bundle.put("wm_head_url", getInfo().wmHeadUrl);
-		bundle.put("searchtag", JsonUtils.toJsonArray(getInfo().searchTags));
+		bundle.put("searchtag", JsonUtil.serializeList(getInfo().searchTags));
 		bundle.put("video_immersive_mode", getInfo().videoImmersiveMode);
 		bundle.put("read_id", getInfo().readId);
 		bundle.put("share_url", getInfo().shareUrl);
-		bundle.putObject("qiqu_info", getInfo().qiquInfo);
+		bundle.putSerializable("qiqu_info", getInfo().voteInfo);
 		bundle.put("conver_type", getInfo().converType);
 		bundle.put("special_id", getInfo().specialId);
 	}
@@ -360,7 +358,7 @@ public class Article extends ArticleBase implements Cloneable {
 	 * returned article.
 	 */
 	public static Article fromJson(JSONObject json, boolean fulfillContent) {
-		ArticleData info = ArticleData.fromJson(json);
+		ArticleData info = ArticleData.parseArticle(json);
 		Article article = new Article(info);
 		if (fulfillContent) {
 			String content = json.optString("content");
@@ -370,7 +368,7 @@ public class Article extends ArticleBase implements Cloneable {
 	}
 
 	@Override
-    public BaseData getPrimaryInfo() {
+    public ItemBase getPrimaryInfo() {
 	    return getInfo();
 	}
 

@@ -27,6 +27,16 @@ public class ArticleBase extends BaseChannelArticle {
         return getContent();
     }
 
+    /** The card's own data, as its base type. */
+    public ItemBase getPrimaryInfo() {
+        return getData();
+    }
+
+    /** The fields every card shares (title, styles, item type, urls). */
+    public SpecialItemData getSecondaryInfo() {
+        return getContent();
+    }
+
     public ArticleBase() {
         this(new SpecialItemData());
     }

@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.articlemodel.parser.INewsDataSerializable;
 import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.article.ItemBase;
 import com.uc.application.infoflow.model.bean.json.NewsItem;
-import com.uc.application.infoflow.model.bean.storage.NewsLongFields;
+import com.uc.application.infoflow.model.bean.json.JsonBag;
 import com.uc.application.infoflow.model.util.InfoFlowJsonConstDef;
 
 /**
@@ -14,7 +15,7 @@ import com.uc.application.infoflow.model.util.InfoFlowJsonConstDef;
  */
 public abstract class BaseChannelArticle implements INewsDataSerializable, InfoFlowJsonConstDef {
    public int cardType = -1;
-   protected ArticleData content;
+   protected ItemBase content;
    private long fetchTime = -1L;
    private String mTag;
    public boolean quickConverted;
@@ -25,20 +26,20 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
       this(new ArticleData());
    }
 
-   public BaseChannelArticle(ArticleData content) {
+   public BaseChannelArticle(ItemBase content) {
       this.content = content;
    }
 
    private void bindFields(NewsItem item) {
-      this.content.id = item.id;
-      this.content.parentId = item.parentId;
-      // onlineState: 1 = online, 2 = offline
-      this.content.online = item.onlineState == 1;
+      this.content.id = item.newsId;
+      this.content.parentId = item.aggId;
+      // readCount holds the online state: 1 = online, 2 = offline
+      this.content.online = item.readCount == 1;
       this.content.category = item.category;
-      this.content.guangzhouArticle = item.getFields().getBoolean("guangzhou_article");
+      this.content.guangzhouArticle = item.getBodyObject().getBoolean("guangzhou_article");
    }
 
-   private void bindGrabTime(NewsLongFields longFields) {
+   private void bindGrabTime(JsonBag longFields) {
       this.content.grabTime = longFields.getLong("grab_time");
    }
 
@@ -57,7 +58,7 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
       return this.content.category;
    }
 
-   public ArticleData getData() {
+   public ItemBase getData() {
       return this.content;
    }
 
@@ -119,20 +120,20 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
 
    @Override
    public void serializeTo(NewsItem item) {
-      item.id = this.content.id;
-      item.parentId = this.content.parentId;
+      item.newsId = this.content.id;
+      item.aggId = this.content.parentId;
       // Online maps to 1 and offline to 2, the inverse of the read in bindFields.
-      item.onlineState = this.content.online?1:2;
+      item.readCount = this.content.online?1:2;
       item.category = this.content.category;
-      item.putField("guangzhou_article", this.content.guangzhouArticle);
+      item.getBodyObject().put("guangzhou_article", this.content.guangzhouArticle);
       // Grab time goes into the long fields, not the ordinary fields, and is read back from there.
-      item.getLongFields().put("grab_time", this.content.grabTime);
+      item.getStatObject().put("grab_time", this.content.grabTime);
    }
 
    @Override
    public void convertFrom(NewsItem item) {
       this.bindFields(item);
-      this.bindGrabTime(item.getLongFields());
+      this.bindGrabTime(item.getStatObject());
       // Clears the flag so a card first quick-converted is marked complete after a full
       // conversion; the saved source is left as is.
       this.quickConverted = false;
@@ -142,7 +143,7 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
    @Override
    public void convertQuicklyFrom(NewsItem item) {
       this.bindFields(item);
-      this.bindGrabTime(item.getLongFields());
+      this.bindGrabTime(item.getStatObject());
       this.quickConverted = true;
       // The item is held by reference, not copied.
       this.source = item;

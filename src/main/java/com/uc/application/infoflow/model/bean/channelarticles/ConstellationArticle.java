@@ -1,11 +1,11 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
 import com.uc.application.infoflow.model.bean.card.ArticleLink;
-import com.uc.application.infoflow.model.bean.items.data.BaseData;
+import com.uc.application.infoflow.model.bean.article.ItemBase;
 import com.uc.application.infoflow.model.bean.article.ConstellationData;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 import com.uc.application.infoflow.model.bean.json.NewsItem;
-import com.uc.application.infoflow.model.util.JsonUtils;
+import com.uc.application.infoflow.model.util.JsonUtil;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class ConstellationArticle extends ArticleBase {
 
 	@Override
-	public final BaseData getPrimaryInfo() {
+	public final ItemBase getPrimaryInfo() {
 		return ((ConstellationData)content);
 	}
 
@@ -59,25 +59,25 @@ public final class ConstellationArticle extends ArticleBase {
 	@Override
 	public final void convertFrom(NewsItem news) {
 		super.convertFrom(news);
-		setName(news.getBundle().getString("name"));
-		String birthDate = news.getBundle().getString("birth_date");
+		setName(news.getBodyObject().getString("name"));
+		String birthDate = news.getBodyObject().getString("birth_date");
 		((ConstellationData)content).birthDate = birthDate;
-		int indexStar = news.getBundle().getInt("index_star");
+		int indexStar = news.getBodyObject().getInt("index_star");
 		((ConstellationData)content).indexStar = indexStar;
-		int loveStar = news.getBundle().getInt("love_star");
+		int loveStar = news.getBodyObject().getInt("love_star");
 		((ConstellationData)content).loveStar = loveStar;
 		// The stored key is "index_content", while the data field is named content.
-		String content1 = news.getBundle().getString("index_content");
+		String content1 = news.getBodyObject().getString("index_content");
 		((ConstellationData)content).content = content1;
-		String homeUrl = news.getBundle().getString("home_url");
+		String homeUrl = news.getBodyObject().getString("home_url");
 		((ConstellationData)content).homeUrl = homeUrl;
-		String moreUrlDesc = news.getBundle().getString("more_url_desc");
+		String moreUrlDesc = news.getBodyObject().getString("more_url_desc");
 		((ConstellationData)content).moreUrlDesc = moreUrlDesc;
-		String moreUrl = news.getBundle().getString("more_url");
+		String moreUrl = news.getBodyObject().getString("more_url");
 		((ConstellationData)content).moreUrl = moreUrl;
-		String iconImage = news.getBundle().getString("icon");
+		String iconImage = news.getBodyObject().getString("icon");
 		((ConstellationData)content).iconImageUrl = iconImage;
-		ArticleLink bgImage = (ArticleLink) JsonUtils.parseObject(news.getBundle().getJsonObject("bg_img"), ArticleLink.class);
+		ArticleLink bgImage = (ArticleLink) JsonUtil.parseObject(news.getBodyObject().getJsonObject("bg_img"), ArticleLink.class);
 		((ConstellationData)content).bgImage = bgImage;
 	}
 
@@ -85,17 +85,17 @@ public final class ConstellationArticle extends ArticleBase {
 	public final void serializeTo(NewsItem news) {
 		super.serializeTo(news);
 		// Item type 10 identifies constellation cards in storage.
-		news.itemType = 10;
-		news.putField("name", ((ConstellationData)content).name);
-		news.putField("birth_date", ((ConstellationData)content).birthDate);
-		news.putField("index_star", ((ConstellationData)content).indexStar);
-		news.putField("love_star", ((ConstellationData)content).loveStar);
-		news.putField("index_content", ((ConstellationData)content).content);
-		news.putField("home_url", ((ConstellationData)content).homeUrl);
-		news.putField("more_url_desc", ((ConstellationData)content).moreUrlDesc);
-		news.putField("more_url", ((ConstellationData)content).moreUrl);
-		news.putField("icon", ((ConstellationData)content).iconImageUrl);
-		news.putField("bg_img", JsonUtils.toJsonObject(((ConstellationData)content).bgImage));
+		news.cardStyle = 10;
+		news.getBodyObject().put("name", ((ConstellationData)content).name);
+		news.getBodyObject().put("birth_date", ((ConstellationData)content).birthDate);
+		news.getBodyObject().put("index_star", ((ConstellationData)content).indexStar);
+		news.getBodyObject().put("love_star", ((ConstellationData)content).loveStar);
+		news.getBodyObject().put("index_content", ((ConstellationData)content).content);
+		news.getBodyObject().put("home_url", ((ConstellationData)content).homeUrl);
+		news.getBodyObject().put("more_url_desc", ((ConstellationData)content).moreUrlDesc);
+		news.getBodyObject().put("more_url", ((ConstellationData)content).moreUrl);
+		news.getBodyObject().put("icon", ((ConstellationData)content).iconImageUrl);
+		news.getBodyObject().put("bg_img", JsonUtil.serializeObject(((ConstellationData)content).bgImage));
 	}
 
 	/**

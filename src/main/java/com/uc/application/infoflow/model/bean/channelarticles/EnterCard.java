@@ -25,7 +25,7 @@ public final class EnterCard extends AbstractArticle {
       card.setHasUrl(article.getInfo().hasUrl);
       card.setTitle(article.getInfo().title);
       card.enterDesc = article.getEnterDesc();
-      card.getInfo().guangzhouArticle = article.getSpecialData().guangzhouArticle;
+      card.getInfo().guangzhouArticle = article.getChannelData().guangzhouArticle;
       return card;
    }
 
@@ -45,7 +45,7 @@ public final class EnterCard extends AbstractArticle {
    public final void serializeTo(NewsItem item) {
       super.serializeTo(item);
       // Item type 6 marks an entry card when stored.
-      item.itemType = 6;
+      item.cardStyle = 6;
       item.title = this.getInfo().title;
       item.getDescFields().put("enter_desc", this.enterDesc);
       item.url = this.getUrl();

@@ -1,7 +1,7 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
-import com.uc.application.infoflow.model.bean.items.data.BaseData;
-import com.uc.application.infoflow.model.bean.items.data.MultiCardData;
+import com.uc.application.infoflow.model.bean.article.ItemBase;
+import com.uc.application.infoflow.model.bean.article.SubItemsCard;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 
 import java.util.ArrayList;
@@ -9,20 +9,20 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Card that groups several items; its content is always MultiCardData.
+ * Card that groups several items; its content is always SubItemsCard.
  */
 public final class MultiCardArticle extends ArticleBase implements IMultiCardData {
 	
-	private MultiCardArticle(MultiCardData cardInfo) {
+	private MultiCardArticle(SubItemsCard cardInfo) {
 		super(cardInfo);
 	}
 	
 	public MultiCardArticle() {
-		this(new MultiCardData());
+		this(new SubItemsCard());
 	}
 	
-	public final MultiCardData getCardInfo() {
-		return ((MultiCardData) content);
+	public final SubItemsCard getCardInfo() {
+		return ((SubItemsCard) content);
 	}
 	
 	/**
@@ -32,8 +32,8 @@ public final class MultiCardArticle extends ArticleBase implements IMultiCardDat
 	@Override
 	public final List getIds() {
 		List ids = new ArrayList();
-		if (((MultiCardData) content).items != null) {
-			Iterator it = ((MultiCardData) content).items.iterator();
+		if (((SubItemsCard) content).items != null) {
+			Iterator it = ((SubItemsCard) content).items.iterator();
 			while (it.hasNext()) {
 				SpecialItemData item = (SpecialItemData) it.next();
 				ids.add(item.id);
@@ -43,12 +43,12 @@ public final class MultiCardArticle extends ArticleBase implements IMultiCardDat
 	}
 
 	@Override
-	public final BaseData getPrimaryInfo() {
-		return ((MultiCardData)content);
+	public final ItemBase getPrimaryInfo() {
+		return ((SubItemsCard)content);
 	}
 
 	@Override
 	public final SpecialItemData getSecondaryInfo() {
-		return ((MultiCardData)content);
+		return ((SubItemsCard)content);
 	}
 }

@@ -90,18 +90,18 @@ public final class RecoContainerCard extends ArticleBase {
       public final void serializeTo(NewsItem item) {
          super.serializeTo(item);
          // Item type 8 marks a url card when stored.
-         item.itemType = 8;
-         item.putField("url", this.url);
-         item.putField("url_desc", this.urlDesc);
-         item.putField("strategy", this.strategy);
+         item.cardStyle = 8;
+         item.getBodyObject().put("url", this.url);
+         item.getBodyObject().put("url_desc", this.urlDesc);
+         item.getBodyObject().put("strategy", this.strategy);
       }
 
       @Override
       public final void convertFrom(NewsItem item) {
          super.convertFrom(item);
-         this.url = item.getFields().getString("url");
-         this.urlDesc = item.getFields().getString("url_desc");
-         this.strategy = item.getFields().getInt("strategy");
+         this.url = item.getBodyObject().getString("url");
+         this.urlDesc = item.getBodyObject().getString("url_desc");
+         this.strategy = item.getBodyObject().getInt("strategy");
       }
 
       @Override
@@ -129,16 +129,16 @@ public final class RecoContainerCard extends ArticleBase {
       public final void serializeTo(NewsItem item) {
          super.serializeTo(item);
          // Item type 7 marks a description card when stored.
-         item.itemType = 7;
-         item.putField("reco_desc", this.recoDesc);
-         item.putField("strategy", this.strategy);
+         item.cardStyle = 7;
+         item.getBodyObject().put("reco_desc", this.recoDesc);
+         item.getBodyObject().put("strategy", this.strategy);
       }
 
       @Override
       public final void convertFrom(NewsItem item) {
          super.convertFrom(item);
-         this.recoDesc = item.getFields().getString("reco_desc");
-         this.strategy = item.getFields().getInt("strategy");
+         this.recoDesc = item.getBodyObject().getString("reco_desc");
+         this.strategy = item.getBodyObject().getInt("strategy");
       }
 
       @Override

@@ -1,7 +1,7 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
 import com.uc.application.infoflow.model.bean.card.LinkCard;
-import com.uc.application.infoflow.model.bean.article.data.BaseItemData;
+import com.uc.application.infoflow.model.bean.article.ItemBase;
 import com.uc.application.infoflow.model.bean.article.SpecialData;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 
@@ -18,13 +18,13 @@ public final class SpecialArticle extends ArticleBase {
      * Both constructors pass a SpecialData, which is what keeps the casts in this class valid.
      */
     @Override
-    public final BaseItemData getData() {
-        return (SpecialData) data;
+    public final ItemBase getData() {
+        return (SpecialData) content;
     }
 
     @Override
-    public final SpecialItemData getItemData() {
-        return (SpecialData) data;
+    public final SpecialItemData getSecondaryInfo() {
+        return (SpecialData) content;
     }
 
     public SpecialArticle() {
@@ -36,26 +36,26 @@ public final class SpecialArticle extends ArticleBase {
     }
 
     public final SpecialData getChannelData() {
-        return (SpecialData) data;
+        return (SpecialData) content;
     }
 
     public final void setSortKey(String key) {
-        ((SpecialData) data).sortKey = key;
+        ((SpecialData) content).sortKey = key;
     }
 
     public final String getSortKey() {
-        return ((SpecialData) data).sortKey;
+        return ((SpecialData) content).sortKey;
     }
 
     /**
      * The list is stored by reference, so later changes by the caller show up here.
      */
     public final void setItems(List items) {
-        ((SpecialData) data).items = items;
+        ((SpecialData) content).items = items;
     }
 
     public final List getItems() {
-        return ((SpecialData) data).items;
+        return ((SpecialData) content).items;
     }
 
     /**
@@ -67,11 +67,11 @@ public final class SpecialArticle extends ArticleBase {
     }
 
     public final List getExtraItems() {
-        return ((SpecialData) data).authorCards;
+        return ((SpecialData) content).authorCards;
     }
 
     public final LinkCard getCardInfo() {
-        return ((SpecialData) data).titleImageLink;
+        return ((SpecialData) content).titleImageLink;
     }
 
     /**
@@ -82,8 +82,8 @@ public final class SpecialArticle extends ArticleBase {
     public final void setOnline(boolean isOnline) {
         super.setOnline(isOnline);
         //子项也同步设置
-        if (((SpecialData) data).items != null) {
-            Iterator iterator = ((SpecialData) data).items.iterator();
+        if (((SpecialData) content).items != null) {
+            Iterator iterator = ((SpecialData) content).items.iterator();
             while (iterator.hasNext()) {
                 SpecialItemData specialItemData = (SpecialItemData) iterator.next();
                 specialItemData.pinned = isOnline;

@@ -31,8 +31,8 @@ public final class SportLivesCard extends ArticleBase {
       super.serializeTo(item);
       // Item type 2 tags the stored row as a sports-lives card, so it must match what reads it
       // back.
-      item.itemType = 2;
-      item.putField("sportlives", JsonUtil.serializeList(((SportLiveData)this.content).sportLives));
+      item.cardStyle = 2;
+      item.getBodyObject().put("sportlives", JsonUtil.serializeList(((SportLiveData)this.content).sportLives));
    }
 
    @Override
@@ -40,7 +40,7 @@ public final class SportLivesCard extends ArticleBase {
       super.convertFrom(item);
       // Parsed entries are added to the existing sportLives list rather than a fresh one, so
       // converting twice into the same card may leave earlier entries in place.
-      JsonUtil.parseList(item.getFields().getArray("sportlives"), ((SportLiveData)this.content).sportLives, SportLiveItem.class);
+      JsonUtil.parseList(item.getBodyObject().getJsonArray("sportlives"), ((SportLiveData)this.content).sportLives, SportLiveItem.class);
    }
 
    @Override

@@ -59,12 +59,12 @@ public final class TaggedImagesCard extends AbstractArticle {
       card.setExtraFlag(article.getInfo().extraFlag);
       card.setShowMark(article.getInfo().showMark);
       // Tags and images are shared by reference with the article, not copied.
-      card.tags = article.getSpecialData().tags;
+      card.tags = article.getChannelData().tags;
       card.setHotFlag(article.getInfo().hotFlag);
       card.titleImageLink = article.getTitleImageLink();
       card.setHasUrl(article.getInfo().hasUrl);
       card.imageList = article.getImages();
-      card.getInfo().guangzhouArticle = article.getSpecialData().guangzhouArticle;
+      card.getInfo().guangzhouArticle = article.getChannelData().guangzhouArticle;
       return card;
    }
 
@@ -77,12 +77,12 @@ public final class TaggedImagesCard extends AbstractArticle {
    public final void serializeTo(NewsItem item) {
       super.serializeTo(item);
       // Item type 5 marks a tagged images card when stored.
-      item.itemType = 5;
+      item.cardStyle = 5;
       item.title = this.getInfo().title;
       item.url = this.getUrl();
-      item.putField("tags", JsonUtil.toJsonArray(this.tags));
-      item.putField("title_img_hyperlink", JsonUtil.serializeObject(this.titleImageLink));
-      item.putField("images", JsonUtil.serializeList(this.imageList));
+      item.getBodyObject().put("tags", JsonUtil.toJsonArray(this.tags));
+      item.getBodyObject().put("title_img_hyperlink", JsonUtil.serializeObject(this.titleImageLink));
+      item.getBodyObject().put("images", JsonUtil.serializeList(this.imageList));
    }
 
    @Override
@@ -92,11 +92,11 @@ public final class TaggedImagesCard extends AbstractArticle {
       // Fresh lists are made on every full conversion, so earlier tags and images are dropped, not
       // appended to.
       this.tags = new ArrayList();
-      JsonUtil.parseStringList(item.getFields().getArray("tags"), this.tags);
+      JsonUtil.parseStringList(item.getBodyObject().getJsonArray("tags"), this.tags);
       this.titleImageLink = new ImageLink();
-      this.titleImageLink.parseFrom(item.getFields().getObject("title_img_hyperlink"));
+      this.titleImageLink.parseFrom(item.getBodyObject().getJsonObject("title_img_hyperlink"));
       this.imageList = new ArrayList();
-      JsonUtil.parseList(item.getFields().getArray("images"), this.imageList, ArticleImageItem.class);
+      JsonUtil.parseList(item.getBodyObject().getJsonArray("images"), this.imageList, ArticleImageItem.class);
    }
 
    @Override
@@ -120,14 +120,14 @@ public final class TaggedImagesCard extends AbstractArticle {
       article.setDisplayFlag(this.getInfo().displayFlag);
       article.setExtraFlag(this.getInfo().extraFlag);
       article.setShowMark(this.getInfo().showMark);
-      article.getSpecialData().tags = this.tags;
+      article.getChannelData().tags = this.tags;
       article.setOnline(this.isOnline());
       article.setId(this.getParentId());
       article.setFetchTime(this.getFetchTime());
       article.setHotFlag(this.getInfo().hotFlag);
       article.setParentId(this.getParentId());
       article.setHasUrl(this.getInfo().hasUrl);
-      article.getSpecialData().imageList = this.imageList;
-      article.getSpecialData().guangzhouArticle = this.getInfo().guangzhouArticle;
+      article.getChannelData().imageList = this.imageList;
+      article.getChannelData().guangzhouArticle = this.getInfo().guangzhouArticle;
    }
 }

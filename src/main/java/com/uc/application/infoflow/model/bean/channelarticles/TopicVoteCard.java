@@ -46,13 +46,13 @@ public final class TopicVoteCard extends ArticleBase {
       super.serializeTo(item);
       // Item type 3 marks a topic vote card when stored; the field keys below must match those
       // read in convertFrom.
-      item.itemType = 3;
-      item.putField("topic_id", ((TopicData)this.content).topicId);
-      item.putField("topic_thumbnail", ((TopicData)this.content).topicThumbnail);
-      item.putField("negative_desc", ((TopicData)this.content).negativeDesc);
-      item.putField("positive_desc", ((TopicData)this.content).positiveDesc);
-      item.putField("negative_votes", ((TopicData)this.content).negativeVotes);
-      item.putField("positive_votes", ((TopicData)this.content).positiveVotes);
+      item.cardStyle = 3;
+      item.getBodyObject().put("topic_id", ((TopicData)this.content).topicId);
+      item.getBodyObject().put("topic_thumbnail", ((TopicData)this.content).topicThumbnail);
+      item.getBodyObject().put("negative_desc", ((TopicData)this.content).negativeDesc);
+      item.getBodyObject().put("positive_desc", ((TopicData)this.content).positiveDesc);
+      item.getBodyObject().put("negative_votes", ((TopicData)this.content).negativeVotes);
+      item.getBodyObject().put("positive_votes", ((TopicData)this.content).positiveVotes);
    }
 
    @Override
@@ -60,12 +60,12 @@ public final class TopicVoteCard extends ArticleBase {
       // All topic fields are overwritten on each conversion, so nothing from an earlier conversion
       // survives.
       super.convertFrom(item);
-      ((TopicData)this.content).topicId = item.getFields().getString("topic_id");
-      ((TopicData)this.content).topicThumbnail = item.getFields().getString("topic_thumbnail");
-      ((TopicData)this.content).negativeDesc = item.getFields().getString("negative_desc");
-      ((TopicData)this.content).positiveDesc = item.getFields().getString("positive_desc");
-      ((TopicData)this.content).negativeVotes = item.getFields().getInt("negative_votes");
-      ((TopicData)this.content).positiveVotes = item.getFields().getInt("positive_votes");
+      ((TopicData)this.content).topicId = item.getBodyObject().getString("topic_id");
+      ((TopicData)this.content).topicThumbnail = item.getBodyObject().getString("topic_thumbnail");
+      ((TopicData)this.content).negativeDesc = item.getBodyObject().getString("negative_desc");
+      ((TopicData)this.content).positiveDesc = item.getBodyObject().getString("positive_desc");
+      ((TopicData)this.content).negativeVotes = item.getBodyObject().getInt("negative_votes");
+      ((TopicData)this.content).positiveVotes = item.getBodyObject().getInt("positive_votes");
    }
 
    @Override

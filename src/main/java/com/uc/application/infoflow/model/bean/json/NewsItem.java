@@ -87,6 +87,16 @@ public class NewsItem {
 
     public long publishTime;
 
+    /** The article's id (news_id of its stored row). */
+    public String newsId;
+    /** Id of the card this item belongs to (agg_id). */
+    public String aggId;
+    /** Media list and videos of the article, as JSON arrays. */
+    public String thumbs;
+    public String videos;
+    public String recoId;
+    public String category;
+
     /**
      * Parsed once and then cached, so later changes to extData are not seen. This method never
      * returns null.

@@ -131,22 +131,22 @@ public class NewsListDao extends BaseNewsDao {
             for (int i = 0; i < list.size(); i++) {
                 NewsItem newsItem = list.get(i);
                 sQLiteStatement.bindString(1, getValue(newsItem.newsId));
-                sQLiteStatement.bindLong(2, newsItem.channelId);
+                sQLiteStatement.bindLong(2, newsItem.publishTime);
                 sQLiteStatement.bindString(3, getValue(newsItem.aggId));
-                sQLiteStatement.bindLong(4, (long) newsItem.newsType);
+                sQLiteStatement.bindLong(4, (long) newsItem.cardStyle);
                 sQLiteStatement.bindLong(5, upTime);
-                sQLiteStatement.bindLong(6, (long) newsItem.bannerType);
+                sQLiteStatement.bindLong(6, (long) newsItem.commentCount);
                 sQLiteStatement.bindString(7, getValue(newsItem.title));
                 sQLiteStatement.bindString(8, getValue(newsItem.url));
-                sQLiteStatement.bindLong(9, (long) newsItem.itemType);
-                sQLiteStatement.bindLong(10, (long) newsItem.styleType);
+                sQLiteStatement.bindLong(9, (long) newsItem.displayMode);
+                sQLiteStatement.bindLong(10, (long) newsItem.cardType);
                 sQLiteStatement.bindString(11, getValue(newsItem.thumbs));
                 sQLiteStatement.bindString(12, getValue(newsItem.videos));
-                sQLiteStatement.bindString(13, getValue(newsItem.bottomData));
+                sQLiteStatement.bindString(13, getValue(newsItem.bodyJson));
                 sQLiteStatement.bindString(14, getValue(newsItem.extData));
-                sQLiteStatement.bindLong(15, (long) newsItem.readStatus);
+                sQLiteStatement.bindLong(15, (long) newsItem.readCount);
                 sQLiteStatement.bindString(16, getValue(newsItem.recoId));
-                sQLiteStatement.bindString(17, getValue(newsItem.extCol));
+                sQLiteStatement.bindString(17, getValue(newsItem.statJson));
                 sQLiteStatement.execute();
             }
         } catch (Exception e) {
@@ -239,20 +239,20 @@ public class NewsListDao extends BaseNewsDao {
                     newsItem.id = cursor.getLong(cursor.getColumnIndex("id"));
                     newsItem.newsId = cursor.getString(cursor.getColumnIndex("news_id"));
                     newsItem.aggId = cursor.getString(cursor.getColumnIndex("agg_id"));
-                    newsItem.bannerType = cursor.getInt(cursor.getColumnIndex("banner_type"));
-                    newsItem.bottomData = cursor.getString(cursor.getColumnIndex("bottom_data"));
-                    newsItem.channelId = cursor.getLong(cursor.getColumnIndex("chl_id"));
+                    newsItem.commentCount = cursor.getInt(cursor.getColumnIndex("banner_type"));
+                    newsItem.bodyJson = cursor.getString(cursor.getColumnIndex("bottom_data"));
+                    newsItem.publishTime = cursor.getLong(cursor.getColumnIndex("chl_id"));
                     newsItem.extData = cursor.getString(cursor.getColumnIndex("ext_data"));
-                    newsItem.itemType = cursor.getInt(cursor.getColumnIndex("item_type"));
-                    newsItem.styleType = cursor.getInt(cursor.getColumnIndex("style_type"));
-                    newsItem.newsType = cursor.getInt(cursor.getColumnIndex("news_type"));
+                    newsItem.displayMode = cursor.getInt(cursor.getColumnIndex("item_type"));
+                    newsItem.cardType = cursor.getInt(cursor.getColumnIndex("style_type"));
+                    newsItem.cardStyle = cursor.getInt(cursor.getColumnIndex("news_type"));
                     newsItem.thumbs = cursor.getString(cursor.getColumnIndex("thumbs"));
                     newsItem.title = cursor.getString(cursor.getColumnIndex("title"));
                     newsItem.videos = cursor.getString(cursor.getColumnIndex("videos"));
                     newsItem.url = cursor.getString(cursor.getColumnIndex("url"));
-                    newsItem.readStatus = cursor.getInt(cursor.getColumnIndex("read_status"));
+                    newsItem.readCount = cursor.getInt(cursor.getColumnIndex("read_status"));
                     newsItem.recoId = cursor.getString(cursor.getColumnIndex("recoid"));
-                    newsItem.extCol = cursor.getString(cursor.getColumnIndex("ext_col"));
+                    newsItem.statJson = cursor.getString(cursor.getColumnIndex("ext_col"));
                     arrayList.add(newsItem);
                     cursor.moveToNext();
                 }
