@@ -117,7 +117,7 @@ public final class QiquChannelUtil {
         } else {
             obj = null;
         }
-        if (article.getInfo().qiquInfo != null) {
+        if (article.getInfo().voteInfo != null) {
             return obj != null;
         } else {
             return false;

@@ -81,7 +81,7 @@ public final class ChannelMessageFactory {
                 hashMap.put("infoflow_wemedia_info", new WeMediaInfo(article.getInfo().wmId, article.getInfo().wmName, article.getInfo().wmIconUrl, ((ArticleData) article.getInfo()).wmStatus, windowLoadParams.loadFlags));
             }
             hashMap.put("articleId", article.getId());
-            hashMap.put("content_ext_audio", article.getInfo().votes);
+            hashMap.put("content_ext_audio", article.getInfo().contentExtAudios);
             i2 = i3;
         } else {
             i2 = 2;

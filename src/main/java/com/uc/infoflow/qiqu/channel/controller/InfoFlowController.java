@@ -88,7 +88,7 @@ import com.uc.framework.MessageDispatcher;
 import com.uc.framework.NamedHandler;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.AbstractController;
-import com.uc.framework.core.ControllerEnv;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.html.data.HtmlPageData;
@@ -245,7 +245,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      * AppRuntime, and builds every sub-controller. The sub-controllers receive this instance as
      * their callback, so this object must be fully constructed before any message is handled.
      */
-    public InfoFlowController(ControllerEnv env) {
+    public InfoFlowController(ControllerContext env) {
         super(env);
 
         NotificationCenter.getInstance().register(this, NotificationIds.ACCOUNT_LOGOUT);
@@ -1057,7 +1057,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         // A count of -1 means one more comment, so the cached count is
                         // incremented. Any other value replaces it.
                         if (commmentCount == -1) {
-                            ((Article) item).setCmtCount(((Article) item).getInfo().cmtCount + 1);
+                            ((Article) item).setCmtCount(((Article) item).getInfo().commentCount + 1);
                         } else {
                             ((Article) item).setCmtCount(commmentCount);
                         }
@@ -1476,7 +1476,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             Message m = new Message();
             m.what = MessageIds.MSG_ARTICLE_UPDATED;
             m.obj = article.getId();
-            m.arg1 = article.getInfo().cmtCount;
+            m.arg1 = article.getInfo().commentCount;
             mDispatcher.sendMessage(m, 0L);
         }
     }

@@ -294,7 +294,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
             while (it.hasNext()) {
                 SpecialItemData tmp = (SpecialItemData) it.next();
                 if (tmp instanceof ArticleData) {
-                    List audios = ((ArticleData) tmp).gameBoxes;
+                    List audios = ((ArticleData) tmp).audios;
                     if (audios != null && audios.size() > 0) {
                         ((AlbumTrack) audios.get(0)).title = tmp.title;
                         // Before the tracks are built, the first AlbumTrack's title is overwritten
@@ -334,7 +334,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                     }
                     SpecialItemData tmp2 = (SpecialItemData) it2.next();
                     if (tmp2 instanceof ArticleData) {
-                        List audios2 = ((ArticleData) tmp2).gameBoxes;
+                        List audios2 = ((ArticleData) tmp2).audios;
                         // Finds the item marked 3 by highlightTrack, so a rebound card reopens on
                         // the batch it last showed. If no item is marked, the id stays empty.
                         if (audios2 != null && audios2.size() > 0 && tmp2.dropDownIndex == 3) {
@@ -458,7 +458,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                         while (it.hasNext()) {
                             SpecialItemData tmp2 = (SpecialItemData) it.next();
                             if (tmp2 instanceof ArticleData) {
-                                List audios = ((ArticleData) tmp2).gameBoxes;
+                                List audios = ((ArticleData) tmp2).audios;
                                 // Only one item at a time carries state 3. Any earlier holder is
                                 // demoted to 1, and the item whose first track heads the new batch
                                 // is promoted. Each change is also saved to ChannelDatabase, so

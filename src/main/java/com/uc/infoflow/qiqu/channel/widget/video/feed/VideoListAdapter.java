@@ -36,14 +36,14 @@ public final class VideoListAdapter extends RecyclerView.h {
                 // Holders are reused, so both branches set the play button, the duration and
                 // mIsVideo explicitly. Otherwise a video card's badge could appear on a plain
                 // article.
-                if (((ArticleData) specialItemData).relatedItems == null || ((ArticleData) specialItemData).relatedItems.size() == 0) {
+                if (((ArticleData) specialItemData).videos == null || ((ArticleData) specialItemData).videos.size() == 0) {
                     videoCardView2.playButton.setVisibility(8);
                     videoCardView2.timeView.setVisibility(8);
                     videoCardView2.mIsVideo = false;
                     return;
                 }
                 // Only the first related item supplies the duration, and it must be a VideoItem.
-                VideoItem videoItem = (VideoItem) ((ArticleData) specialItemData).relatedItems.get(0);
+                VideoItem videoItem = (VideoItem) ((ArticleData) specialItemData).videos.get(0);
                 videoCardView2.timeView.setVisibility(0);
                 videoCardView2.timeView.setDuration(videoItem.length);
                 videoCardView2.playButton.setVisibility(0);

@@ -120,7 +120,7 @@ public final class AudioFmBlock extends FrameLayout implements View.OnClickListe
                 for (int i = 0; i < items.size(); ++i) {
                     SpecialItemData item = (SpecialItemData) items.get(i);
                     if (item instanceof ArticleData) {
-                        List children = ((ArticleData) item).gameBoxes;
+                        List children = ((ArticleData) item).audios;
                         if (children != null && children.size() > 0) {
                             ((AlbumTrack) children.get(0)).title = ((ArticleData) item).title;
                             tracks.add(children.get(0));
@@ -144,7 +144,7 @@ public final class AudioFmBlock extends FrameLayout implements View.OnClickListe
                 for (int i = 0; i < items1.size(); ++i) {
                     SpecialItemData item = (SpecialItemData) items1.get(i);
                     if (item instanceof ArticleData) {
-                        List children = ((ArticleData) item).gameBoxes;
+                        List children = ((ArticleData) item).audios;
                         if (children != null && children.size() > 0) {
                             // Adds every child, unlike tracks, which keeps only the first child of
                             // each item.
