@@ -19,8 +19,8 @@ final class DbOperationTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs the batch on the calling thread, then reports whether it succeeded.
-		boolean succeed = manager.executeBatch(columns, names, values);
+		// Deletes the matching rows on the calling thread, then reports whether it succeeded.
+		boolean succeed = manager.deleteRows(columns, names, values);
 		DatabaseHelper.notifyObserver(manager, observer, succeed);
 	}
 }

@@ -39,7 +39,7 @@ public class BlockButtonView extends AbstractFeedbackWrapperView {
    textView = new ATTextView(getContext());
    textView.setGravity(17);
    textView.setTextSize(0, ResTools.getDimenInt(R.dimen.dialog_block_button_text_size));
-   textView.setTextColorName(getDefaultBackgroundColor());
+   textView.setColorName(getDefaultBackgroundColor());
   }
   return textView;
  }

@@ -338,7 +338,7 @@ public abstract class BaseDialog extends AttributedDialog implements
         // here, unlike the orientation handler.
         lp.width = this.getWindowWidth();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        DialogManager.addObserver(this);
+        DialogManager.registerObserver(this);
         // Called on every start so a theme switched while the dialog was hidden is applied.
         onThemeChange();
     }
@@ -379,9 +379,9 @@ public abstract class BaseDialog extends AttributedDialog implements
         if (cmdListener != null) {
             cmdListener.onDialogCmd(this, 0, 9507094, null);
         }
-        DialogManager.removeObserver(this);
-        // Delayed dialogs queued in DialogManager are cleared whenever any dialog stops.
-        DialogManager.clearDelayed();
+        DialogManager.unregisterObserver(this);
+        // The oldest dialog queued in DialogManager is shown once any dialog stops.
+        DialogManager.scheduleDelayedShow();
     }
 
     @Override
@@ -461,7 +461,7 @@ public abstract class BaseDialog extends AttributedDialog implements
                     verticalButton.updateTextColors();
                 }else if(view instanceof BlockButtonView) {
                     BlockButtonView blockButton=(BlockButtonView)view;
-                    blockButton.getTextView().setThemeTextColor(blockButton.getDefaultTextColor());
+                    blockButton.getTextView().setColorName(blockButton.getDefaultTextColor());
                 }
             }
         }
@@ -520,7 +520,7 @@ public abstract class BaseDialog extends AttributedDialog implements
     public void dismiss() {
         // Dismissal goes through DialogManager, which later calls doDismiss; super.dismiss is not
         // called here.
-        DialogManager.removeDelayable(this);
+        DialogManager.dismissOrDelay(this);
     }
 
     @Override
@@ -536,7 +536,7 @@ public abstract class BaseDialog extends AttributedDialog implements
     @Override
     public void show() {
         // Showing is queued through DialogManager, which calls doShow when the dialog may appear.
-        DialogManager.addDelayable(this);
+        DialogManager.showOrDelay(this);
     }
 
     @Override
@@ -547,6 +547,13 @@ public abstract class BaseDialog extends AttributedDialog implements
             super.show();
         } catch (Throwable throwable) {
         }
+    }
+
+    /**
+     * Closes the dialog; the delayed-dismiss task runs this.
+     */
+    final void dismissDelayed() {
+        dismiss();
     }
 
     public abstract BaseDialog setTitleText(CharSequence charsequence);

@@ -23,14 +23,14 @@ final class PrimaryFeedbackView extends BlockButtonView {
 	}
 
 	@Override
-	protected final String getDefaultBackgroundColor() {
+	public final String getDefaultBackgroundColor() {
 		// Despite its name, customTitle is used as a background color string.
 		return StringUtils.isEmpty(customTitle) ? super
 				.getDefaultBackgroundColor() : customTitle;
 	}
 
 	@Override
-	protected final String getDefaultTextColor() {
+	public final String getDefaultTextColor() {
 		return StringUtils.isEmpty(customSubtitle) ? super
 				.getDefaultTextColor() : customSubtitle;
 	}

@@ -22,7 +22,7 @@ final class SecondaryFeedbackView extends BlockButtonView {
 	}
 
 	@Override
-	protected final String getDefaultBackgroundColor() {
+	public final String getDefaultBackgroundColor() {
 		// customTitle acts as a background color value here, and customSubtitle as a text color
 		// value.
 		return StringUtils.isEmpty(customTitle) ? 
@@ -30,7 +30,7 @@ final class SecondaryFeedbackView extends BlockButtonView {
 	}
 
 	@Override
-	protected final String getDefaultTextColor() {
+	public final String getDefaultTextColor() {
 		return StringUtils.isEmpty(customSubtitle) ? 
 				super.getDefaultTextColor() : customSubtitle;
 	}
