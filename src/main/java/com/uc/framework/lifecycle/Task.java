@@ -91,7 +91,7 @@ public abstract class Task {
      * Each task here must finish before this one starts; the link is stored on both sides. A task
      * that names itself throws, but only after it was already added to its own dependency set.
      */
-    public final Task addDependencies(Task... tasks) {
+    public final Task dependsOn(Task... tasks) {
         Task[] taskArray = tasks;
         int length = taskArray.length;
         for (int i = 0; i < length; i++) {

@@ -20,15 +20,15 @@ public final class TaskGroup extends Task {
         this.mFinishTask.addStateListener(this.mFinishListener);
     }
 
-    public final TaskGroup addSubTasks(Task... subTasks) {
+    public final TaskGroup addTasks(Task... subTasks) {
         Task[] taskArray = subTasks;
         int length = taskArray.length;
         for (int i = 0; i < length; i++) {
             Task subTask = taskArray[i];
             // Every sub task waits on the start marker, and the finish marker waits on every sub
             // task. With no sub tasks, the finish marker never runs.
-            subTask.addDependencies(new Task[]{this.mStartTask});
-            this.mFinishTask.addDependencies(new Task[]{subTask});
+            subTask.dependsOn(new Task[]{this.mStartTask});
+            this.mFinishTask.dependsOn(new Task[]{subTask});
         }
         return this;
     }

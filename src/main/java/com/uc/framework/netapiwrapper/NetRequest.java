@@ -76,6 +76,19 @@ public final class NetRequest implements INetListener {
         mRequestPolicy.submit(this);
     }
 
+    /** The same as enqueue, under the names the models call it by. */
+    public final void execute(Observer o) {
+        enqueue(o);
+    }
+
+    public final void subscribe(Observer o) {
+        enqueue(o);
+    }
+
+    public final void addObserver(Observer o) {
+        enqueue(o);
+    }
+
     /**
      * Runs the HTTP call inline when there is no request executor.
      */
