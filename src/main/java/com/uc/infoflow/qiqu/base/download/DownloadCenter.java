@@ -183,37 +183,37 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         if (taskId != null) {
             for (int i = 0; i < downloadingTasks.size(); i++) {
                 DownloadTask downloadtask1 = (DownloadTask) downloadingTasks.get(i);
-                if (taskId.equals(downloadtask1.taskInfo.taskId))
+                if (taskId.equals(downloadtask1.taskInfo.url))
                     return downloadtask1;
             }
 
             for (int j = 0; j < waitingTasks.size(); j++) {
                 DownloadTask downloadtask2 = (DownloadTask) waitingTasks.get(j);
-                if (taskId.equals(downloadtask2.taskInfo.taskId))
+                if (taskId.equals(downloadtask2.taskInfo.url))
                     return downloadtask2;
             }
 
             for (int k = 0; k < pausedTasks.size(); k++) {
                 DownloadTask downloadtask3 = (DownloadTask) pausedTasks.get(k);
-                if (taskId.equals(downloadtask3.taskInfo.taskId))
+                if (taskId.equals(downloadtask3.taskInfo.url))
                     return downloadtask3;
             }
 
             for (int l = 0; l < finishedTasks.size(); l++) {
                 DownloadTask downloadtask4 = (DownloadTask) finishedTasks.get(l);
-                if (taskId.equals(downloadtask4.taskInfo.taskId))
+                if (taskId.equals(downloadtask4.taskInfo.url))
                     return downloadtask4;
             }
 
             for (int i1 = 0; i1 < silentTasks.size(); i1++) {
                 DownloadTask downloadtask6 = (DownloadTask) silentTasks.get(i1);
-                if (taskId.equals(downloadtask6.taskInfo.taskId))
+                if (taskId.equals(downloadtask6.taskInfo.url))
                     return downloadtask6;
             }
 
             for (int j1 = 0; j1 < specialSilentTasks.size(); j1++) {
                 DownloadTask downloadtask7 = (DownloadTask) specialSilentTasks.get(j1);
-                if (taskId.equals(downloadtask7.taskInfo.taskId))
+                if (taskId.equals(downloadtask7.taskInfo.url))
                     return downloadtask7;
             }
 

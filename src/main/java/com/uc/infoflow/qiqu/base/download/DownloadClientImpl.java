@@ -51,7 +51,7 @@ public final class DownloadClientImpl implements IDownloadServiceClient {
     public final void updateCreateTaskEvent(int i, int i2, DownloadTask downloadTask) {
         // updateCreateTaskEvent is dropped while no service client is set or the task's type is
         // not watched.
-        if (this.serviceClient != null && this.allowedTypes.contains(downloadTask.taskInfo.type)) {
+        if (this.serviceClient != null && this.allowedTypes.contains(downloadTask.taskInfo.source)) {
             this.serviceClient.updateCreateTaskEvent(i, i2, downloadTask);
         }
     }
@@ -59,7 +59,7 @@ public final class DownloadClientImpl implements IDownloadServiceClient {
     @Override
     public final void updateObserver(int i, Object obj) {
         // Non-DownloadTask payloads are never forwarded.
-        if (this.serviceClient != null && (obj instanceof DownloadTask) && this.allowedTypes.contains(((DownloadTask) obj).taskInfo.type)) {
+        if (this.serviceClient != null && (obj instanceof DownloadTask) && this.allowedTypes.contains(((DownloadTask) obj).taskInfo.source)) {
             this.serviceClient.updateObserver(i, obj);
         }
     }

@@ -24,7 +24,7 @@ final class DownloadHandler extends Handler {
             // into an error code and passed to the manager. Any other message code is ignored.
             case 1001:
                 DownloadTask downloadTask = (DownloadTask) msg.obj;
-                this.manager.updateObserver(DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.taskState), downloadTask);
+                this.manager.updateObserver(DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state), downloadTask);
                 break;
             default:
                 break;

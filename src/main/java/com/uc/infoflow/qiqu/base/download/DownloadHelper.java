@@ -20,7 +20,7 @@ public final class DownloadHelper {
         // any mode other than 1–3 keeps the default.
         int bufferSize = 307200;
         long bufferMode = downloadTask.totalSize;
-        switch (downloadTask.taskInfo.bufferMode) {
+        switch (downloadTask.taskInfo.threadNum) {
             case 1:
                 bufferSize = (int) bufferMode;
                 break;

@@ -194,7 +194,7 @@ public final class DownloadTask {
      * This is seeded from the default taskInfo, before a constructor replaces it, so the history
      * always starts at -1. Only setTaskState appends to it.
      */
-    private StringBuilder stateHistory = new StringBuilder(String.valueOf(taskInfo.taskState));
+    private StringBuilder stateHistory = new StringBuilder(String.valueOf(taskInfo.state));
 
     final Random random = new Random();
 
@@ -218,7 +218,7 @@ public final class DownloadTask {
      */
     public DownloadTask(String taskUrl, String topDirectory, String fileName, String postMethod, String headContentType) {
         // bufferMode 1 makes DownloadHelper.getBufferSize use the whole totalSize as the buffer.
-        taskInfo.seq = 0;
+        taskInfo.sequence = 0;
         taskInfo.url = taskUrl;
         taskInfo.referer = null;
         taskInfo.redirectUrl = null;
@@ -226,7 +226,7 @@ public final class DownloadTask {
         taskInfo.fileName = fileName;
         taskInfo.method = postMethod;
         taskInfo.originUrl = taskUrl;
-        taskInfo.bufferMode = 1;
+        taskInfo.threadNum = 1;
         taskInfo.extraData = null;
         taskInfo.mimeType = headContentType;
         downloadedBytes = new AtomicLong(0L);
@@ -260,7 +260,7 @@ public final class DownloadTask {
      * is always stopped, and the state is always set to 1.
      */
     protected final void pause() {
-        if(taskInfo.taskState == 0 || taskInfo.taskState == 101){
+        if(taskInfo.state == 0 || taskInfo.state == 101){
             if(threads != null) {
                 for(int i = 0; i < threads.length; i++){
                     if(threads[i] != null){
@@ -295,7 +295,7 @@ public final class DownloadTask {
      * Synchronized so the state and its history are updated together.
      */
     public final synchronized void setTaskState(byte state) {
-        taskInfo.taskState = state;
+        taskInfo.state = state;
         stateHistory.append(",").append(state);
     }
 
@@ -308,7 +308,7 @@ public final class DownloadTask {
     }
 
     protected final void setBufferMode(int bufferMode) {
-        taskInfo.bufferMode = (byte) bufferMode;
+        taskInfo.threadNum = (byte) bufferMode;
     }
 
     public final void setFileName(String fileName) {
@@ -358,8 +358,8 @@ public final class DownloadTask {
 
     @Override
     public final String toString() {
-        return "DownloadTask [seq=" + taskInfo.seq + ", fileName=" + taskInfo.fileName + ", taskState="
-                + taskInfo.taskState + ", errorHandleType=" + errorHandleType + "]";
+        return "DownloadTask [seq=" + taskInfo.sequence + ", fileName=" + taskInfo.fileName + ", taskState="
+                + taskInfo.state + ", errorHandleType=" + errorHandleType + "]";
     }
     
     protected final void resetProgressCounters() {

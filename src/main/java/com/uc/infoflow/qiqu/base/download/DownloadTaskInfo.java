@@ -11,7 +11,7 @@ public final class DownloadTaskInfo implements Parcelable {
     /**
      * 任务id
      */
-    short seq;
+    short sequence;
     /**
      * 文件保存路径
      */
@@ -43,7 +43,7 @@ public final class DownloadTaskInfo implements Parcelable {
     /**
      * 缓冲模式，用于计算下载缓存大小
      */
-    byte bufferMode;
+    byte threadNum;
     /**
      * 附加字段
      */
@@ -59,7 +59,7 @@ public final class DownloadTaskInfo implements Parcelable {
     /**
      * 下载状态
      */
-    public byte taskState = -1;
+    public byte state = -1;
     /**
      * 下载文件md5值
      */
@@ -68,6 +68,10 @@ public final class DownloadTaskInfo implements Parcelable {
      * 来源
      */
     public int source;
+    /**
+     * Cookie sent with the download's requests
+     */
+    public String cookie;
 
     @Override
     public final int describeContents() {
@@ -77,9 +81,9 @@ public final class DownloadTaskInfo implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // The write order here must match DownloadTaskInfoCreator.createFromParcel field for
-        // field. Adding, removing or reordering a field means changing both. seq is widened to int
+        // field. Adding, removing or reordering a field means changing both. sequence is widened to int
         // here and narrowed back to short on read.
-        dest.writeInt(this.seq);
+        dest.writeInt(this.sequence);
         dest.writeString(this.url);
         dest.writeString(this.referer);
         dest.writeString(this.redirectUrl);
@@ -88,12 +92,12 @@ public final class DownloadTaskInfo implements Parcelable {
         dest.writeString(this.method);
         dest.writeInt(this.source);
         dest.writeString(this.originUrl);
-        dest.writeByte(this.bufferMode);
+        dest.writeByte(this.threadNum);
         // A null extraData is written as a null array, and createByteArray gives null back on
         // read.
         dest.writeByteArray(this.extraData);
         dest.writeString(this.mimeType);
-        dest.writeByte(this.taskState);
+        dest.writeByte(this.state);
         dest.writeString(md5);
         dest.writeInt(errCode);
     }

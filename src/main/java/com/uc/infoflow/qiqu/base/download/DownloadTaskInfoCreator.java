@@ -12,8 +12,8 @@ final class DownloadTaskInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         DownloadTaskInfo obj = new DownloadTaskInfo();
-        // seq was written as an int and is narrowed back to short here.
-        obj.seq = (short) in.readInt();
+        // sequence was written as an int and is narrowed back to short here.
+        obj.sequence = (short) in.readInt();
         obj.url = in.readString();
         obj.referer = in.readString();
         obj.redirectUrl = in.readString();
@@ -22,11 +22,11 @@ final class DownloadTaskInfoCreator implements Parcelable.Creator {
         obj.method = in.readString();
         obj.source = in.readInt();
         obj.originUrl = in.readString();
-        obj.bufferMode = in.readByte();
+        obj.threadNum = in.readByte();
         // Gives null when a null array was written.
         obj.extraData = in.createByteArray();
         obj.mimeType = in.readString();
-        obj.taskState = in.readByte();
+        obj.state = in.readByte();
         obj.md5 = in.readString();
         obj.errCode = in.readInt();
         return obj;

@@ -130,11 +130,11 @@ public final class DownloadThread extends Thread {
     @Override
     public final void run() {
         Log.d("DownloadThread", "DownloadThread:run running=" + running + " isRequest=" + isRequest + " task " +
-                task.taskInfo.seq);
+                task.taskInfo.sequence);
         if (running) {
             if (isRequest) {
                 Log.i("DownloadThread", "DownloadThread:request() " + task.taskInfo.fileName + ": create file [" + System.currentTimeMillis() + "]");
-                Log.i("DownloadThread", "DownloadThread:request()==>start:task " + task.taskInfo.seq + ", url:\"" + task.taskInfo.url + "\", preparing");
+                Log.i("DownloadThread", "DownloadThread:request()==>start:task " + task.taskInfo.sequence + ", url:\"" + task.taskInfo.url + "\", preparing");
 
                 task.pauseStartTime = System.currentTimeMillis();
                 task.elapsedTime = 0;
@@ -193,14 +193,14 @@ public final class DownloadThread extends Thread {
                             // Only exactly 0 is rejected; the non-ranged loop treats -1 as an
                             // unknown length.
                             if (task.totalSize == 0) {
-                                Log.e("DownloadThread", "DownlaodThread:request()==> task " + task.taskInfo.seq +
+                                Log.e("DownloadThread", "DownlaodThread:request()==> task " + task.taskInfo.sequence +
                                         " file size is 0, set error and return!");
                                 connectionInfo.errorCode = 711;
                                 onRequestError(connectionInfo);
                                 return;
                             }
                             if (callback != null && running) {
-                                Log.i("DownloadThread", "DownlaodThread:request()==> task " + task.taskInfo.seq
+                                Log.i("DownloadThread", "DownlaodThread:request()==> task " + task.taskInfo.sequence
                                         + " started and callback");
                                 task.setTaskState((byte) 101);
                                 callback.taskStateChangeCallBack(task);
@@ -244,7 +244,7 @@ public final class DownloadThread extends Thread {
                             } else if (206 == connectionInfo.responseCode && task.totalSize > 0) {
                                 if (null != callback) {
                                     callback.downloadStartCallBack(task,
-                                            connectionInfo, task.taskInfo.threadCount > 1, task.rangeMode, running);
+                                            connectionInfo, task.taskInfo.threadNum > 1, task.rangeMode, running);
                                 }
                                 return;
                             } else if (200 == connectionInfo.responseCode || !(task.totalSize > 0)) {
@@ -320,7 +320,7 @@ public final class DownloadThread extends Thread {
      * A destroyed thread records the error on the task but raises no error callback.
      */
     private void onRequestError(HttpRequests.ResponseResult connectionInfo) {
-        Log.d("DownloadThread", "onRequestError: task " + task.taskInfo.seq + " connectionInfo errorCode " + connectionInfo.errorCode);
+        Log.d("DownloadThread", "onRequestError: task " + task.taskInfo.sequence + " connectionInfo errorCode " + connectionInfo.errorCode);
         updatePausingState(connectionInfo);
         ConnectionCloser.closeConnection(connectionInfo.connection);
         task.setErrCode(connectionInfo.errorCode);
@@ -335,7 +335,7 @@ public final class DownloadThread extends Thread {
      */
     private void updatePausingState(HttpRequests.ResponseResult connectionInfo) {
         Log.d("DownloadThread", "updatePausingState downloadState:" + state + " running:" + running);
-        if (!running && (task.taskInfo.taskState == 103)) {
+        if (!running && (task.taskInfo.state == 103)) {
             state = DownloadThreadState.Stopped;
             task.setTaskState((byte) 1);
             if (null != callback) {
@@ -478,7 +478,7 @@ public final class DownloadThread extends Thread {
             handleDownloadException(connectionInfo, e, buff.length,
                     task.taskInfo.filePath);
             Log.i("DownloadThread",
-                    "task:" + task.taskInfo.seq + " id=" + threadId
+                    "task:" + task.taskInfo.sequence + " id=" + threadId
                             + " downloadState:" + state + " errCode:"
                             + connectionInfo.errorCode + "  Exception:" + e.toString());
             ExceptionHandler.processFatalException(e);
@@ -511,7 +511,7 @@ public final class DownloadThread extends Thread {
      */
     private void downloadWithRanged2() {
         Log.i("DownloadThread", "DownlaodThread:downloadWithRanged()==> start:id="
-                + threadId + " task:" + task.taskInfo.seq + " download range support  from=" + rangeFrom
+                + threadId + " task:" + task.taskInfo.sequence + " download range support  from=" + rangeFrom
                 + "  end=" + rangeEnd + "  running=" + running);
         HttpRequests.ResponseResult connectionInfo = this.connectionInfo == null ? new HttpRequests.ResponseResult() : this.connectionInfo;
         long beginReadFinish;
@@ -559,7 +559,7 @@ public final class DownloadThread extends Thread {
                     Log.i("DownloadThread",
                             "DownlaodThread:downloadWithRanged()==> id="
                                     + threadId + " task:"
-                                    + task.taskInfo.seq
+                                    + task.taskInfo.sequence
                                     + " read range: "
                                     + reqRangeStrBuf.toString()
                                     + " http connetction use: " + useTime
@@ -578,7 +578,7 @@ public final class DownloadThread extends Thread {
                         Log.i("DownloadThread",
                                 "DownlaodThread:downloadWithRanged()==> id="
                                         + threadId + " task:"
-                                        + task.taskInfo.seq
+                                        + task.taskInfo.sequence
                                         + " seconde request! read range: "
                                         + reqRangeStrBuf.toString()
                                         + " http connetction use: " + useTime0
@@ -603,7 +603,7 @@ public final class DownloadThread extends Thread {
                     Log.i("DownloadThread",
                             "DownlaodThread:downloadWithRanged()==> id="
                                     + threadId + " task:"
-                                    + task.taskInfo.seq
+                                    + task.taskInfo.sequence
                                     + " Loop request! read range: "
                                     + reqRangeStrBuf.toString()
                                     + " http connetction use: " + useTime
@@ -676,7 +676,7 @@ public final class DownloadThread extends Thread {
                         }
                     } catch (SocketTimeoutException e) {
                         Log.i("DownloadThread", "DownlaodThread:downloadWithRanged()==> id="
-                                + threadId + " task:" + task.taskInfo.seq + "  SocketTimeoutException\uff1a"
+                                + threadId + " task:" + task.taskInfo.sequence + "  SocketTimeoutException\uff1a"
                                 + e.toString());
                         connectionInfo.errorCode = 815;
                     }
@@ -689,7 +689,7 @@ public final class DownloadThread extends Thread {
 
                     long tempLoadSize = loadSize + length;
                     Log.i("DownloadThread", "DownlaodThread:downloadWithRanged()==> id="
-                            + threadId + " task:" + task.taskInfo.seq
+                            + threadId + " task:" + task.taskInfo.sequence
                             + " loadSize: " + loadSize + " byte,end"
                             + " - from=" + (rangeEnd - rangeFrom) + ", buff:" + buff.length
                             + ", length=" + length + ", temploadSize=" + tempLoadSize);
@@ -718,7 +718,7 @@ public final class DownloadThread extends Thread {
 
                     Log.i("DownloadThread",
                             "DownlaodThread:downloadWithRanged()==> id=" + threadId
-                                    + " task:" + task.taskInfo.seq + " loadSize: "
+                                    + " task:" + task.taskInfo.sequence + " loadSize: "
                                     + loadSize + " byte, currentSizeSaveLocal="
                                     + savedSize.get()
                                     + " , currentSizeFromNet=" + netSize.get()
@@ -746,7 +746,7 @@ public final class DownloadThread extends Thread {
                 Log
                         .i("DownloadThread",
                                 "DownlaodThread:downloadWithRanged()==> id="
-                                        + threadId + " task:" + task.taskInfo.seq
+                                        + threadId + " task:" + task.taskInfo.sequence
                                         + " all use:"
                                         + (System.currentTimeMillis() - beginGetTime)
                                         + " loadSize: " + loadSize
@@ -759,7 +759,7 @@ public final class DownloadThread extends Thread {
             handleDownloadException(connectionInfo, e, buff.length, task.taskInfo.filePath);
             Log.i("DownloadThread", "DownlaodThread:downloadWithRanged()==> id="
                     + threadId + " task:"
-                    + task.taskInfo.seq + " downloadState:"
+                    + task.taskInfo.sequence + " downloadState:"
                     + state + " errCode:" + connectionInfo.errorCode
                     + "  Exception:" + e.toString());
             ExceptionHandler.processHarmlessException(e);
@@ -767,7 +767,7 @@ public final class DownloadThread extends Thread {
             state = DownloadThreadState.SomeError;
             connectionInfo.errorCode = 906;
             Log.i("DownloadThread", "DownlaodThread:downloadWithRanged()==> "
-                    + " id=" + threadId + " task:" + task.taskInfo.seq + "  OutOfMemoryError:" + e.toString());
+                    + " id=" + threadId + " task:" + task.taskInfo.sequence + "  OutOfMemoryError:" + e.toString());
             ExceptionHandler.processHarmlessException(e);
         } finally {
             closeRandomAccessFile();
@@ -867,7 +867,7 @@ public final class DownloadThread extends Thread {
     private HttpRequests.ResponseResult openDownloadConnection(String range, int id) {
         HttpRequests.ResponseResult connectionInfo = new HttpRequests.ResponseResult();
         try {
-            Log.d("DownloadThread", "openDownloadHttpConnection seq:" + task.taskInfo.seq + " url:" + url);
+            Log.d("DownloadThread", "openDownloadHttpConnection seq:" + task.taskInfo.sequence + " url:" + url);
 
             // With retryOnError, the request goes to tempPath instead of the task URL.
             if (task.retryOnError) {
@@ -877,7 +877,7 @@ public final class DownloadThread extends Thread {
                 url = task.taskInfo.url;
             }
             // The stored etag is sent only when autoResume is set.
-            String oldEtag = task.autoResume ? task.taskInfo.etag : "";
+            String oldEtag = task.autoResume ? task.taskInfo.referer : "";
             HttpConnection httpConnection = HttpRequests.openConnection(url);
             // 设置Cookie.
             if (cookie != null && cookie.trim().length() > 0) {
@@ -893,7 +893,7 @@ public final class DownloadThread extends Thread {
                 }
             }
             connectionInfo = HttpRequests.executeRequest(httpConnection, 0, 0, 0, range, oldEtag,
-                    task.taskInfo.method, task.taskInfo.headers, task.responseHeader, id);
+                    task.taskInfo.method, task.taskInfo.extraData, task.responseHeader, id);
             // Stores the final URL after redirects, so later requests without retryOnError go
             // there directly.
             if (null != connectionInfo.connection) {
@@ -918,7 +918,7 @@ public final class DownloadThread extends Thread {
     final void destroyThread() {
         Log.i("DownloadThread",
                 "id=" + threadId
-                        + " task:" + task.taskInfo.seq
+                        + " task:" + task.taskInfo.sequence
                         + " destroyed thread  and close httpurlconnection, randomAccessFile."
                         + " from=" + rangeFrom + ",end=" + rangeEnd
                         + ", finish size=" + loadSize);
@@ -1028,7 +1028,7 @@ public final class DownloadThread extends Thread {
     @Override
     public final String toString() {
         return "DownloadThread [url=" + task.taskInfo.url + ", threadId=" + threadId + ", from="
-                + rangeFrom + ", end=" + rangeEnd + ", taskSeq=" + task.taskInfo.seq + "]";
+                + rangeFrom + ", end=" + rangeEnd + ", taskSeq=" + task.taskInfo.sequence + "]";
     }
 
     /**
@@ -1058,7 +1058,7 @@ public final class DownloadThread extends Thread {
 
     @Override
     protected final void finalize() throws Throwable {
-        Log.d("DownloadThread", "finalize task " + task.taskInfo.seq);
+        Log.d("DownloadThread", "finalize task " + task.taskInfo.sequence);
         super.finalize();
     }
 

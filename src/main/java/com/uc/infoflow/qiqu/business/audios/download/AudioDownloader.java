@@ -101,8 +101,8 @@ public final class AudioDownloader {
 				i = 0;
 				for (; i < length; i++) {
 					taskInfo = allTasks[i];
-					if ((1006 != DownloadErrorCodes.toErrorCode(taskInfo.taskState)) && (1005 != DownloadErrorCodes
-							.toErrorCode(taskInfo.taskState))) {
+					if ((1006 != DownloadErrorCodes.toErrorCode(taskInfo.state)) && (1005 != DownloadErrorCodes
+							.toErrorCode(taskInfo.state))) {
 						downloadingFileName.add(taskInfo.fileName);
 					}
 				}

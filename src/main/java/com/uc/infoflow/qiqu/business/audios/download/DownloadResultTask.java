@@ -27,7 +27,7 @@ final class DownloadResultTask implements Runnable {
 	@Override
 	public final void run() {
 		if (((eventType != 1002) && (eventType != 1003)) || (taskInfo != null)) {
-			int errorcode = DownloadErrorCodes.toErrorCode(this.taskInfo.taskState);
+			int errorcode = DownloadErrorCodes.toErrorCode(this.taskInfo.state);
 			// 1005 is handled as success and 1006 as failure. Other states are ignored.
 			if (errorcode == 1005) {
 				Log.i("DownloadBusiness", "AudioDownloader: downloadSuccess....");

@@ -178,7 +178,7 @@ public abstract class AbsDislikeHandler implements IUiObserver {
                 DownloadTask task = InfoFlowDownloader.getInstance().findTaskByUrl(article.getContent().downloadUrl);
                 if (task != null) {
                     InfoFlowDownloader.getInstance();
-                    InfoFlowDownloader.deleteTask(task.taskInfo.taskId);
+                    InfoFlowDownloader.deleteTask(task.taskInfo.url);
                 }
             }
         }

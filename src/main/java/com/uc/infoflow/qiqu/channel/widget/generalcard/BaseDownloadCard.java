@@ -114,7 +114,7 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
                 // Refreshes the downloader's cached status for an existing task before the button
                 // text is chosen from it.
                 if (task != null) {
-                    dl.statusMap.put(task.taskInfo.taskId, DownloadErrorCodes.toErrorCode(task.taskInfo.state));
+                    dl.statusMap.put(task.taskInfo.url, DownloadErrorCodes.toErrorCode(task.taskInfo.state));
                 }
                 this.downloadWidget.setVisibility(View.VISIBLE);
             } else {
