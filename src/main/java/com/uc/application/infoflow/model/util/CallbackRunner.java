@@ -1,9 +1,9 @@
 package com.uc.application.infoflow.model.util;
 
 final class CallbackRunner implements Runnable {
-    final FilterDialog holder;
+    final MainThreadPoster holder;
 
-    CallbackRunner(FilterDialog dialog) {
+    CallbackRunner(MainThreadPoster dialog) {
         this.holder = dialog;
     }
 

@@ -39,7 +39,7 @@ final class RetryTask implements Runnable {
                     // retryTotal is always incremented alongside retryCount.
                     downloadTask.retryTotal++;
                     downloadTask.lastRetryTime = currentTimeMillis;
-                    String.format("Task:retryOnError(), 重试次数+1, 重试次数 = %d, 第一次重试的时间戳 = %d, 最后一次重试的时间戳 = %d, 任务ID = %d", new Object[]{Integer.valueOf(downloadTask.retryCount), Long.valueOf(downloadTask.firstRetryTime), Long.valueOf(downloadTask.lastRetryTime), Short.valueOf(downloadTask.taskInfo.url)});
+                    String.format("Task:retryOnError(), 重试次数+1, 重试次数 = %d, 第一次重试的时间戳 = %d, 最后一次重试的时间戳 = %d, 任务ID = %d", new Object[]{Integer.valueOf(downloadTask.retryCount), Long.valueOf(downloadTask.firstRetryTime), Long.valueOf(downloadTask.lastRetryTime), Short.valueOf(downloadTask.taskInfo.sequence)});
                     shouldRetry = true;
                 }
                 if (shouldRetry) {
