@@ -12,13 +12,13 @@ import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
  */
 public class InfoFlowDatabase {
    private static final String TAG = InfoFlowDatabase.class.getName();
-   public NewsDao newsDao = new NewsDao();
-   public SubscriptionDao subscriptionDao = new SubscriptionDao();
-   public DataDao dataDao = new DataDao();
+   public BaseNewsDao newsDao = new BaseNewsDao();
+   public ReadStatusDao subscriptionDao = new ReadStatusDao();
+   public ChannelListDao dataDao = new ChannelListDao();
    public CityListDao cityDao = new CityListDao();
-   public StatusDao statusDao = new StatusDao();
+   public GeneralDataDao statusDao = new GeneralDataDao();
    public NewsListDao channelDao = new NewsListDao();
-   public ConfigDao configDao = new ConfigDao();
+   public VideoChannelListDao configDao = new VideoChannelListDao();
    /**
     * This is built during field initialisation, so the client config context must already be set
     * when this class is constructed.

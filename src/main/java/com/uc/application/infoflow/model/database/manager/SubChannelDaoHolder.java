@@ -1,14 +1,14 @@
 package com.uc.application.infoflow.model.database.manager;
 
-import com.uc.application.infoflow.model.database.dao.SubChannelDao;
+import com.uc.application.infoflow.model.database.dao.CityListDao;
 
 /**
- * Holds a single SubChannelDao, exposed as a public field.
+ * Holds a single CityListDao, exposed as a public field.
  */
 public final class SubChannelDaoHolder {
-    public SubChannelDao dao = null;
+    public CityListDao dao = null;
 
-    public SubChannelDaoHolder(SubChannelDao dao) {
+    public SubChannelDaoHolder(CityListDao dao) {
         this.dao = dao;
     }
 }
