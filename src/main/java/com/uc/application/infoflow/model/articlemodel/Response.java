@@ -1,9 +1,15 @@
 package com.uc.application.infoflow.model.articlemodel;
 
+import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
+import com.uc.application.infoflow.model.network.result.NetworkError;
+
+import java.util.List;
+
 import org.json.JSONObject;
 
 /**
- * Results of the info-flow write requests, as their listeners hand them on.
+ * Results of the info-flow requests as their listeners hand them on: the feed's response and
+ * paging state, and the results of the write requests.
  */
 public final class Response {
     private Response() {
@@ -50,6 +56,160 @@ public final class Response {
             public static final class Info {
                 public int updateCount;
             }
+        }
+    }
+
+    /**
+     * Outcome of one channel feed request; state separates OK from NET_ERROR.
+     */
+    public static final class InfoFlowResponse {
+        public boolean hasData;
+        public List items;
+        public StateCode state;
+        /**
+         * These defaults survive only with the no-arg constructor, because the others overwrite every
+         * field.
+         */
+        public boolean hasMore = true;
+        public int pageIndex = -1;
+        public long timestamp = 0;
+        public int count = 0;
+        public Object payload = null;
+        /**
+         * This stays -1000 unless the response was built for NET_ERROR with an error code.
+         */
+        public int mErrorCode = -1000;
+        public InfoFlowNetConstDef.ChannelMethodType methodType = null;
+        public int requestId = 0;
+
+        public enum StateCode {
+            NET_ERROR,
+            OK
+        }
+
+        public InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, int i, boolean z, int i2, long j, int i3, Object obj) {
+            this.state = stateCode;
+            this.methodType = channelMethodType;
+            this.requestId = i;
+            this.hasMore = z;
+            this.pageIndex = i2;
+            this.timestamp = j;
+            this.count = i3;
+            this.payload = obj;
+        }
+
+        /**
+         * requestId is fixed to 0 and payload to null. The error code is kept only when the state is
+         * NET_ERROR.
+         */
+        private InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, boolean z, int i, long j, int i2, int i3) {
+            this(stateCode, channelMethodType, 0, z, i, j, i2);
+            if (StateCode.NET_ERROR == stateCode) {
+                this.mErrorCode = i3;
+            }
+        }
+
+        public InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, int i, boolean z, int i2, long j, int i3) {
+            this(stateCode, channelMethodType, i, z, i2, j, i3, null);
+        }
+
+        public InfoFlowResponse() {
+        }
+
+        public static InfoFlowResponse ofSuccess(InfoFlowNetConstDef.ChannelMethodType channelMethodType, int i, boolean z, int i2, long j, int i3) {
+            return new InfoFlowResponse(StateCode.OK, channelMethodType, i, z, i2, j, i3);
+        }
+
+        /**
+         * networkError must be non-null; its errorCode becomes mErrorCode.
+         */
+        public static InfoFlowResponse ofError(NetworkError networkError, InfoFlowNetConstDef.ChannelMethodType channelMethodType, boolean z, int i, long j, int i2) {
+            return new InfoFlowResponse(StateCode.NET_ERROR, channelMethodType, z, i, j, i2, networkError.errorCode);
+        }
+    }
+
+    /**
+     * Paging state of a feed response. The defaults assume more pages and no known index (-1) or time
+     * (0).
+     */
+    public static final class ResponseMeta {
+        public boolean hasMore = true;
+        public int lastIndex = -1;
+        public long timestamp = 0;
+        public InfoFlowNetConstDef.ChannelMethodType methodType;
+        public int pageSize;
+        public String sourceTag;
+        public long sequence = 0;
+    }
+
+    /**
+     * Error payload; mStatusCode stays -1 until set.
+     */
+    public static final class ErrorInfo {
+        public ErrorDetail detail;
+        public String message;
+        public int mStatusCode = -1;
+
+        public static final class ErrorDetail {
+            public ErrorExtra extra;
+            public int type;
+
+            public static final class ErrorExtra {
+                public int code;
+            }
+        }
+    }
+
+    public static final class ResponseData {
+        public String articleId;
+        public JSONObject data;
+        public String mContent;
+        public String subtitle;
+        public long time;
+        public String title;
+        public UserInfo user;
+        public int resultFlag = 0;
+        public int mStatusCode = -1;
+        public int authorType = 0;
+        public int upCount = 0;
+        public int hotType = 0;
+        public String message = "";
+
+        public static final class UserInfo {
+            public String avatar;
+            public String nickname;
+        }
+
+        public ResponseData() {
+        }
+
+        /**
+         * Reads status and message from "result" and content and author fields from "data". Without
+         * "result", mStatusCode stays -1 and message stays "".
+         */
+        public ResponseData(JSONObject jSONObject) {
+            JSONObject optJSONObject = jSONObject.optJSONObject("result");
+            JSONObject optJSONObject2 = jSONObject.optJSONObject("data");
+            if (optJSONObject != null) {
+                this.mStatusCode = optJSONObject.optInt("status");
+                this.message = optJSONObject.optString("message");
+            }
+            if (optJSONObject2 != null) {
+                this.mContent = optJSONObject2.optString("content");
+                // Whenever "data" is present, a "user" object is expected inside it.
+                JSONObject optJSONObject3 = optJSONObject2.optJSONObject("user");
+                this.user = new UserInfo();
+                this.user.nickname = optJSONObject3.optString("nickname");
+                this.user.avatar = optJSONObject3.optString("faceimg");
+                this.user.nickname = optJSONObject3.optString("city");
+                this.articleId = optJSONObject2.optString("id");
+                this.time = optJSONObject2.optLong("time");
+                this.authorType = optJSONObject2.optInt("author_type");
+                this.upCount = optJSONObject2.optInt("up_cnt");
+                this.hotType = optJSONObject2.optInt("hot_type");
+            }
+            // The raw "data" object is kept, and it is null when absent.
+            this.data = optJSONObject2;
         }
     }
 }
