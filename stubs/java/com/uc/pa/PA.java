@@ -31,6 +31,8 @@ public class PA {
     private boolean mLog;
     private String mDumpPath;
     private volatile long mMsgStart;
+    private long mMsgCpuStart;
+    private String mMsgDispatchLine;
     private Thread mWatchdog;
 
     PA() {
@@ -99,14 +101,17 @@ public class PA {
     void onLooperLog(String line) {
         if (line.startsWith(">>>>>")) {
             mMsgStart = SystemClock.uptimeMillis();
+            mMsgCpuStart = SystemClock.currentThreadTimeMillis();
+            mMsgDispatchLine = line;
             for (AnrWatch watch : mAnrWatches) {
                 watch.mReported = false;
             }
         } else if (line.startsWith("<<<<<") && mMsgStart > 0) {
-            PAMsgInfo info = new PAMsgInfo(SystemClock.uptimeMillis() - mMsgStart, line);
+            PAMsgInfo info = parse(mMsgDispatchLine, SystemClock.uptimeMillis() - mMsgStart,
+                    SystemClock.currentThreadTimeMillis() - mMsgCpuStart);
             mMsgStart = 0;
             if (mLog) {
-                Log.d(TAG, info.runTime + "ms " + line);
+                Log.d(TAG, info.runTime + "ms " + mMsgDispatchLine);
             }
             dump(info);
             for (PAMsgListener listener : mMsgListeners) {
@@ -115,13 +120,41 @@ public class PA {
         }
     }
 
+    /**
+     * Reads target, callback and what from the looper's dispatch line, which reads
+     * "&gt;&gt;&gt;&gt;&gt; Dispatching to {target} {callback}: {what}".
+     */
+    static PAMsgInfo parse(String line, long runTime, long cpuTime) {
+        String target = "";
+        String callback = "";
+        String what = "";
+        String prefix = ">>>>> Dispatching to ";
+        if (line != null && line.startsWith(prefix)) {
+            String rest = line.substring(prefix.length());
+            int colon = rest.lastIndexOf(": ");
+            if (colon >= 0) {
+                what = rest.substring(colon + 2);
+                rest = rest.substring(0, colon);
+            }
+            int split = rest.lastIndexOf(' ');
+            if (split >= 0) {
+                target = rest.substring(0, split);
+                callback = rest.substring(split + 1);
+            } else {
+                target = rest;
+            }
+        }
+        return new PAMsgInfo(runTime, cpuTime, target, callback, what);
+    }
+
     private void dump(PAMsgInfo info) {
         if (mDumpPath == null) {
             return;
         }
         try {
             FileWriter writer = new FileWriter(mDumpPath, true);
-            writer.write(info.runTime + "\t" + info.msg + "\n");
+            writer.write(info.runTime + "\t" + info.cpuTime + "\t" + info.target + "\t" + info.callback + "\t"
+                    + info.what + "\n");
             writer.close();
         } catch (IOException e) {
             mDumpPath = null;

@@ -8,11 +8,20 @@ package com.uc.pa;
 public class PAMsgInfo {
     /** Time the message ran, in milliseconds. */
     public long runTime;
-    /** The looper's log line for the message. */
-    public String msg;
+    /** Main-thread CPU time the message used, in milliseconds. */
+    public long cpuTime;
+    /** The handler the message went to. */
+    public String target;
+    /** The message's runnable, or "null". */
+    public String callback;
+    /** The message's what. */
+    public String what;
 
-    public PAMsgInfo(long runTime, String msg) {
+    public PAMsgInfo(long runTime, long cpuTime, String target, String callback, String what) {
         this.runTime = runTime;
-        this.msg = msg;
+        this.cpuTime = cpuTime;
+        this.target = target;
+        this.callback = callback;
+        this.what = what;
     }
 }

@@ -54,6 +54,15 @@ public class WebResourceResponse {
         mData = data;
     }
 
+    public void setStatusCodeAndReasonPhrase(int statusCode, String reasonPhrase) {
+        mStatusCode = statusCode;
+        mReasonPhrase = reasonPhrase;
+    }
+
+    public void setResponseHeaders(Map<String, String> headers) {
+        mResponseHeaders = headers;
+    }
+
     public int getStatusCode() {
         return mStatusCode;
     }
