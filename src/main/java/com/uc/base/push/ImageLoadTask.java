@@ -23,15 +23,15 @@ final class ImageLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.bitmaps[0] = ImageUtil.createImageFromNetworkSync((String) this.owner.pushData.params.get("icon"));
+            this.bitmaps[0] = ImageUtil.createImageFromNetworkSync((String) this.owner.pushData.notificationData.get("icon"));
             // The poster is only wanted for style "3" messages whose bus is not "UGRD". Throws if
             // bus is null, which is caught below as fatal.
-            if (!this.owner.pushData.bus.equals("UGRD") && "3".equals((String) this.owner.pushData.params.get("style"))) {
+            if (!this.owner.pushData.businessType.equals("UGRD") && "3".equals((String) this.owner.pushData.notificationData.get("style"))) {
                 // The poster is only loaded on API 11+ and never on MI/MIUI devices
                 boolean posterSupported = Build.VERSION.SDK_INT >= 11
                         && !(PhoneTypeUtil.isMIBrand() || PhoneTypeUtil.isMIPhone() || PhoneTypeUtil.isMIUISystemV5OrAbove());
                 if (posterSupported) {
-                    this.bitmaps[1] = ImageUtil.createImageFromNetworkSync((String) this.owner.pushData.params.get("poster"));
+                    this.bitmaps[1] = ImageUtil.createImageFromNetworkSync((String) this.owner.pushData.notificationData.get("poster"));
                 }
             }
         } catch (Throwable th) {

@@ -100,10 +100,10 @@ class PushController$1 extends BroadcastReceiver {
                         } else {
                             // Marks the fallback notification with style "1" so it is shown
                             // differently from a normal push.
-                            pushMessage.params.put("style", "1");
+                            pushMessage.notificationData.put("style", "1");
                             new PushNotificationSender(pushMessage).showPush();
                         }
-                    } else if ("PLHF".equals(pushMessage.type)) {
+                    } else if ("PLHF".equals(pushMessage.cmd)) {
                         NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.PUSH_MESSAGE_ARRIVED, pushMessage));
                     }
                 }

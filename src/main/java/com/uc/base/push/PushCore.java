@@ -19,8 +19,13 @@ public final class PushCore extends SharedPrefsWrapper {
         public static PushCore instance = new PushCore();
     }
 
+    /** The same instance under the name the handlers use. */
+    public static final class Holder {
+        public static final PushCore INSTANCE = PushCoreHolder.instance;
+    }
+
     @Override
-    protected final SharedPreferences getSharedPreferences() {
+    public final SharedPreferences getSharedPreferences() {
         if (this.prefs == null) {
             // Mode 4 is Context.MODE_MULTI_PROCESS. The file is opened once and cached.
             this.prefs = AppContextHolder.getApplicationContext().getSharedPreferences("612673655043A5F69323EF308FC0B5CC", 4);
@@ -112,5 +117,43 @@ public final class PushCore extends SharedPrefsWrapper {
         addRetryCount(dailyCount8);
         addFailureCount(dailyCount9);
         Log.d("PushCoreStatusSetting", "After clearDataExceptToday: " + getSharedPreferences().getAll());
+    }
+
+    /** The counters under the names the push handlers and stats read and write them. */
+    public final int getCount(String key, int dayOffset) {
+        return getDailyCount(key, dayOffset);
+    }
+
+    public final long getTime(int dayOffset) {
+        return getAliveTime(dayOffset);
+    }
+
+    public final void recordCount(String key, int i, int count) {
+        addDailyCount(key, i, count);
+    }
+
+    public final void addCount(String key, int i, int count) {
+        addDailyCount(key, i, count);
+    }
+
+    public final void setStatus(String key, int i, int count) {
+        addDailyCount(key, i, count);
+    }
+
+    public final void resetStatCounters() {
+        clearDataExceptToday();
+    }
+
+    /** Wake-ups of the push process: pipe (t_pipe_revive), fifo (t_fifo_revive), account sync. */
+    public final void wakeFromPipe(int count) {
+        addRetryCount(count);
+    }
+
+    public final void wakeFromFifo(int count) {
+        addFailureCount(count);
+    }
+
+    public final void recordSyncWakeup(int count) {
+        addPendingCount(count);
     }
 }

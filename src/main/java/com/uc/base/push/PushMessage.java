@@ -24,6 +24,24 @@ public final class PushMessage {
     public boolean isPassThrough;
     public String mChannel;
 
+    /** The codec's tbMsgId and "der" flag. */
+    public String msgType;
+    public int pushFlag;
+    /** Set when the message came straight from a push channel rather than a notification tap. */
+    public boolean direct;
+    /** The show type ("st") the third-party notification carried. */
+    public int showType;
+
+    /** A message that can be shown: it has an id and notification data. */
+    public final boolean isValid() {
+        return this.msgId != null && this.msgId.length() > 0 && this.notificationData != null;
+    }
+
+    /** A shown notification reports its deletion unless it is marked not deletable. */
+    public final boolean needsDeleteIntent() {
+        return this.notificationData != null && !"0".equals(this.notificationData.get("deletable"));
+    }
+
     public final boolean hasNotificationData() {
         return this.notificationData != null;
     }

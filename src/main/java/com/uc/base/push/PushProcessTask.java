@@ -16,7 +16,7 @@ final class PushProcessTask implements Runnable {
     @Override
     public final void run() {
         PushMessage pushMessage = this.mNotifyHolder.message;
-        pushMessage.params.put("style", "1");
+        pushMessage.notificationData.put("style", "1");
         new PushProcessor(this.mContext.mContext, false, false).processPushMessage(pushMessage, this.mContext.extras);
     }
 }

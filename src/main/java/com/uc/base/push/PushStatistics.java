@@ -52,9 +52,9 @@ public final class PushStatistics {
     private static HashMap buildParams(PushMessage pushMessage) {
         HashMap hashMap = new HashMap();
         if (pushMessage != null) {
-            hashMap.put("title", (String) pushMessage.params.get("title"));
+            hashMap.put("title", (String) pushMessage.notificationData.get("title"));
             hashMap.put("msgid", pushMessage.msgId);
-            hashMap.put("bus", pushMessage.bus);
+            hashMap.put("bus", pushMessage.businessType);
             String str = "";
             switch (SystemUtil.getAppState(AppContextHolder.getApplicationContext())) {
                 case 0:
@@ -68,9 +68,9 @@ public final class PushStatistics {
                     break;
             }
             hashMap.put("app_stat", str);
-            hashMap.put("style", (String) pushMessage.params.get("style"));
+            hashMap.put("style", (String) pushMessage.notificationData.get("style"));
             hashMap.put("channel", pushMessage.mChannel);
-            hashMap.put("p_bt", String.valueOf(pushMessage.pBt));
+            hashMap.put("p_bt", String.valueOf(pushMessage.bt));
         }
         return hashMap;
     }
@@ -81,13 +81,13 @@ public final class PushStatistics {
      */
     public static void reportArrival(PushMessage pushMessage) {
         String str = "";
-        if (!StringUtils.isEmpty(pushMessage.extraJson)) {
+        if (!StringUtils.isEmpty(pushMessage.extraInfo)) {
             // "recv_invl" is receiveTime minus the "st" value in extraJson, for example 1700000100
             // - 1700000040 = "60". It stays empty when extraJson is empty, or when "st" is missing
             // or not an integer; the parse error is reported as harmless and the event is still
             // sent.
             try {
-                str = String.valueOf(pushMessage.receiveTime - Integer.parseInt(new JSONObject(pushMessage.extraJson).optString("st")));
+                str = String.valueOf(pushMessage.recvTime - Integer.parseInt(new JSONObject(pushMessage.extraInfo).optString("st")));
             } catch (Throwable th) {
                 ExceptionHandler.processHarmlessException(th);
             }
@@ -98,7 +98,7 @@ public final class PushStatistics {
     public static void reportClick(PushMessage pushMessage) {
         // Elapsed seconds since the message arrived, for example a clock reading of 1000 with
         // receiveTime 940 gives "60". The message must not be null.
-        int elapsed = SystemUtil.currentTimeSeconds() - pushMessage.receiveTime;
+        int elapsed = SystemUtil.currentTimeSeconds() - pushMessage.recvTime;
         WaBodyBuilder builder = new WaBodyBuilder();
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "click_push");
@@ -107,7 +107,7 @@ public final class PushStatistics {
     }
 
     public static void reportDelete(PushMessage pushMessage) {
-        int elapsed = SystemUtil.currentTimeSeconds() - pushMessage.receiveTime;
+        int elapsed = SystemUtil.currentTimeSeconds() - pushMessage.recvTime;
         WaBodyBuilder builder = new WaBodyBuilder();
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "del_push");
@@ -116,7 +116,7 @@ public final class PushStatistics {
     }
 
     public static void reportShow(PushMessage pushMessage) {
-        int elapsed = SystemUtil.currentTimeSeconds() - pushMessage.receiveTime;
+        int elapsed = SystemUtil.currentTimeSeconds() - pushMessage.recvTime;
         WaBodyBuilder builder = new WaBodyBuilder();
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "push_show");
@@ -270,11 +270,10 @@ public final class PushStatistics {
             builder.put("t_fifo_revive", String.valueOf(pushCore.getCount("0B30451D7A772C3AA299CDF5E282D18C", -1)));
             // Sent as "1" when the stored value is missing, because the default is true.
             builder.put("sys_nt_stat", DeviceStore.getBoolean("45DCAB9F2D1CF9F55C784D7023DA7738", true) ? "1" : "0");
-            Log.d("PushCore", builder.body.snapshot().toString());
-            WaEntry.StatOptions options = new WaEntry.StatOptions();
-            // Sent with a callback and immediate set to false, unlike the other events in this
-            // class.
-            options.immediate = false;
+            Log.d("PushCore", builder.cacheData.getParams().toString());
+            WaEntry.UploadOptions options = new WaEntry.UploadOptions();
+            // Sent at once (not cached) with a callback that hears the upload result.
+            options.sync = false;
             options.callback = new PushRealtimeStatCallback();
             WaEntry.statEvent("push", options, builder, new String[0]);
         }
@@ -355,7 +354,7 @@ public final class PushStatistics {
             builder.put("ev_ct", "push_style_op");
             builder.put("ev_ac", "push_headup");
             builder.put("type", String.valueOf(type));
-            builder.put("p_bt", String.valueOf(pushMessage.pBt));
+            builder.put("p_bt", String.valueOf(pushMessage.bt));
             builder.put("msgid", pushMessage.msgId);
             WaEntry.statEvent("push", false, builder.markAggregated(), new String[0]);
         }

@@ -115,6 +115,15 @@ public class WaEntryBuilder<T extends WaEntryBuilder> {
         return markEvent();
     }
 
+    /** Counted into the aggregated event numbers (the "ev_vl" counter). */
+    public final T markAggregated() {
+        return markEvent();
+    }
+
+    public final T markAccumulated() {
+        return markEvent();
+    }
+
     /** A metric entry carries its params only, without the event counter. */
     public final T markMetric() {
         return (T) this;

@@ -73,12 +73,12 @@ public class SDKMessageHandler extends PushHandler {
                             PushParamModel.putString("d5aa2cf6ef80a265454a6762bd5ffb61",
                                     message.msgId);
                             PushParamModel.putString("863fd6e016a254a54aee116b65686795",
-                                    (String) message.extras.get("title"));
+                                    (String) message.notificationData.get("title"));
                             PushStatistics.reportArrival(message);
 
-                            if (TextUtils.isEmpty((CharSequence) message.extras.get("title"))
+                            if (TextUtils.isEmpty((CharSequence) message.notificationData.get("title"))
                                     && !TextUtils.isEmpty(data.getString("buildin_key_title"))) {
-                                message.extras.put("title", data.getString("buildin_key_title"));
+                                message.notificationData.put("title", data.getString("buildin_key_title"));
                             }
                         }
                         try {
@@ -86,13 +86,13 @@ public class SDKMessageHandler extends PushHandler {
                             // PLHF messages go to the count handler even when isValid fails. Style
                             // 14 uses StyleProcessor, and every other valid message uses
                             // PushProcessor.
-                            if ("PLHF".equals(message.pushType)) {
+                            if ("PLHF".equals(message.cmd)) {
                                 PushCountHandler countHandler = new PushCountHandler(context);
                                 countHandler.processPushMessage(message, null);
                                 return;
                             } else if (message.isValid()) {
                                 PushStatistics.reportDetail(message, "10");
-                                ("14".equals((String) message.extras.get("style"))
+                                ("14".equals((String) message.notificationData.get("style"))
                                         ? new StyleProcessor(mContext) : new PushProcessor(mContext))
                                         .processPushMessage(message, null);
                                 return;
@@ -126,10 +126,10 @@ public class SDKMessageHandler extends PushHandler {
                             message.direct = false;
 
                             if (!TextUtils.isEmpty(title)) {
-                                message.extras.put("title", title);
+                                message.notificationData.put("title", title);
                             }
                             try {
-                                JSONObject extrasObj = new JSONObject(message.extraJson);
+                                JSONObject extrasObj = new JSONObject(message.extraInfo);
                                 String stObj = extrasObj.optString("st");
                                 // If "st" is missing or not a number, showType keeps its decoded
                                 // value.

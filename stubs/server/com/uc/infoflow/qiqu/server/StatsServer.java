@@ -1,0 +1,90 @@
+// Stand-in for the WA stats server: takes the gzip-compressed line uploads that
+// com.wa.base.wa.net.WaNet posts, on 127.0.0.1 for runs and tests, and keeps every line received.
+package com.uc.infoflow.qiqu.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Local stats server. POST / with a gzip body of lines ("lt=ev`ct=push`ev_ct=...") answers 200
+ * and stores the lines; a body that is not gzip answers 400.
+ */
+public final class StatsServer {
+    private final HttpServer mServer;
+    private final List<String> mLines = new ArrayList<>();
+    private int mUploads;
+
+    public StatsServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", this::handle);
+    }
+
+    public StatsServer start() {
+        mServer.start();
+        return this;
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/collect";
+    }
+
+    /** The lines received so far, in order. */
+    public synchronized List<String> lines() {
+        return new ArrayList<>(mLines);
+    }
+
+    public synchronized int uploads() {
+        return mUploads;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 405;
+        if ("POST".equals(exchange.getRequestMethod())) {
+            byte[] body = readAll(exchange.getRequestBody());
+            try {
+                String text = new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))), StandardCharsets.UTF_8);
+                synchronized (this) {
+                    mUploads++;
+                    for (String line : text.split("\n")) {
+                        if (!line.isEmpty()) {
+                            mLines.add(line);
+                        }
+                    }
+                }
+                status = 200;
+            } catch (IOException e) {
+                status = 400;
+            }
+        }
+        byte[] answer = (status == 200 ? "ok" : "bad request").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, answer.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(answer);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int count;
+        while ((count = in.read(buffer)) > 0) {
+            out.write(buffer, 0, count);
+        }
+        return out.toByteArray();
+    }
+}
