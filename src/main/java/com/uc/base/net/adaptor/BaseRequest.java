@@ -23,7 +23,7 @@ public abstract class BaseRequest implements IRequest
 	/**
 	 * Clear client connection to null.
 	 */
-	public abstract void clearConnection();
+	public abstract void clearConnection() throws java.io.IOException, org.apache.http.HttpException;
 
 	/**
 	 * Sets the client connection.
@@ -47,7 +47,8 @@ public abstract class BaseRequest implements IRequest
 	 * Performs the request of the session and creates its response.
 	 * @param session
 	 */
-	public abstract BaseResponse createResponse(NetSession session);
+	public abstract BaseResponse createResponse(NetSession session)
+			throws java.io.IOException, org.apache.http.HttpException;
 
 	/**
 	 * if this request has been canceled.

@@ -305,7 +305,7 @@ final class ApacheRequest extends BaseRequest {
             }
             apacheConnection.assertOpen();
             if (enclosingRequest.getEntity() != null) {
-                apacheConnection.entitySerializer.serialize(apacheConnection.outBuffer, enclosingRequest,
+                apacheConnection.entitySerializer.serialize(apacheConnection.outputBuffer, enclosingRequest,
                         enclosingRequest.getEntity());
             }
         }
@@ -382,15 +382,15 @@ final class ApacheRequest extends BaseRequest {
                 if (contentLength == -2) {
                     entity.setChunked(true);
                     entity.setContentLength(-1);
-                    entity.setContent(new ChunkedInputStream(apacheConnection.inBuffer));
+                    entity.setContent(new ChunkedInputStream(apacheConnection.inputBuffer));
                 } else if (contentLength == -1) {
                     entity.setChunked(false);
                     entity.setContentLength(-1);
-                    entity.setContent(new IdentityInputStream(apacheConnection.inBuffer));
+                    entity.setContent(new IdentityInputStream(apacheConnection.inputBuffer));
                 } else {
                     entity.setChunked(false);
                     entity.setContentLength(contentLength);
-                    entity.setContent(new ContentLengthInputStream(apacheConnection.inBuffer, contentLength));
+                    entity.setContent(new ContentLengthInputStream(apacheConnection.inputBuffer, contentLength));
                 }
                 String contentType = headers.getContentType();
                 if (contentType != null) {

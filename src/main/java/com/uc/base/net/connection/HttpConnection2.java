@@ -33,7 +33,7 @@ final class HttpConnection2 extends AbstractSessionAdaptor
       if ((this.connection != null) && (this.connection.isOpen()))
         this.connection.close();
     }
-    catch (IOException localIOException)
+    catch (Exception localIOException)
     {
     }
 
@@ -63,7 +63,7 @@ final class HttpConnection2 extends AbstractSessionAdaptor
 
         localMetricsHttpConnection.bind(localSocket, localBasicHttpParams);
         this.connection = localMetricsHttpConnection;
-        TagMetricsTracker localTagMetricsTracker = this.connection.metricsTracker;
+        TagMetricsTracker localTagMetricsTracker = this.connection.metrics;
         if (localTagMetricsTracker != null) {
           localTagMetricsTracker.reportSet(HttpConnectionMetricsType.METRICS_TYPE_DNS_PARSE_TIME, String.valueOf(this.dnsParseTime));
 

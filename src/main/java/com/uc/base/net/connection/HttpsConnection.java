@@ -444,7 +444,7 @@ final class HttpsConnection extends SecureSessionAdaptor
           return false;
         }
         this.connection = localMetricsHttpConnection1;
-        TagMetricsTracker localTagMetricsTracker = this.connection.metricsTracker;
+        TagMetricsTracker localTagMetricsTracker = this.connection.metrics;
         // The tracker may be absent. Both times are reported as millisecond strings.
         if (localTagMetricsTracker != null)
         {

@@ -71,7 +71,7 @@ final class MetricsHttpConnection implements HttpConnection, HttpInetConnection 
      * Binds this connection to the given {@link Socket}.
      */
     @SneakyThrows
-    public final void bind(Socket socket, HttpParams params) {
+    public final void bind(Socket socket, HttpParams params) throws IOException {
         if (socket == null) {
             throw new IllegalArgumentException("Socket may not be null");
         }
@@ -100,7 +100,7 @@ final class MetricsHttpConnection implements HttpConnection, HttpInetConnection 
     }
 
     @SneakyThrows
-    public final void close() {
+    public final void close() throws IOException {
         if (this.open) {
             // Clearing open first makes a second close a no-op. Pending output is flushed before
             // the socket is shut down.
@@ -365,7 +365,7 @@ final class MetricsHttpConnection implements HttpConnection, HttpInetConnection 
         private TagMetricsTracker metrics;
 
         public MetricsInputBuffer(Socket socket, int buffersize,
-            HttpParams params, TagMetricsTracker metrics) {
+            HttpParams params, TagMetricsTracker metrics) throws IOException {
             super(socket, buffersize, params);
             this.metrics = metrics;
         }
@@ -385,7 +385,7 @@ final class MetricsHttpConnection implements HttpConnection, HttpInetConnection 
         private TagMetricsTracker metrics;
 
         public MetricsOutputBuffer(Socket socket, int buffersize,
-            HttpParams params, TagMetricsTracker metrics) {
+            HttpParams params, TagMetricsTracker metrics) throws IOException {
             super(socket, buffersize, params);
             this.metrics = metrics;
         }

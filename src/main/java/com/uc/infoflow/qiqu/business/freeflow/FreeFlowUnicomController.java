@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.freeflow;
 import android.os.Message;
 import android.webkit.CookieManager;
 
-import com.uc.base.net.NetClient;
+import com.uc.base.net.RequestTask;
 import com.uc.base.util.assistant.UCCallback;
 import com.uc.base.util.shellnetwork.URLUtil;
 import com.uc.base.util.string.StringUtils;
@@ -135,7 +135,7 @@ public final class FreeFlowUnicomController extends BaseFreeFlowHandler {
             String sign = urlSigner.sign(parseLong, params);
             String url = URLUtil.addParamsToUrl(UrlSigner.buildUrl(str, params), "sign", sign);
             SignedOrderRequest signedOrderRequest = new SignedOrderRequest(urlSigner, orderStatusCallback);
-            NetClient client = new NetClient(signedOrderRequest);
+            RequestTask client = new RequestTask(signedOrderRequest);
             client.send(client.createRequest(url));
         }
         fetchProxyAddress();
@@ -152,7 +152,7 @@ public final class FreeFlowUnicomController extends BaseFreeFlowHandler {
         String sign = urlSigner.sign(parseLong, params);
         String url = URLUtil.addParamsToUrl(UrlSigner.buildUrl(str, params), "sign", sign);
         ProxyAddressRequest proxyAddressRequest = new ProxyAddressRequest(urlSigner, hostMapCallback);
-        NetClient client = new NetClient(proxyAddressRequest);
+        RequestTask client = new RequestTask(proxyAddressRequest);
         client.send(client.createRequest(url));
     }
 
