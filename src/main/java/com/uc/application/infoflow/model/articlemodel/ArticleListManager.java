@@ -27,7 +27,6 @@ import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
 import com.uc.application.infoflow.model.bean.channelarticles.RankListArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.RecoContainerCard;
 import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
-import com.uc.application.infoflow.model.bean.channelarticles.SpecialFooterCard;
 import com.uc.application.infoflow.model.bean.channelarticles.SportLivesCard;
 import com.uc.application.infoflow.model.bean.channelarticles.StockArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.TopicVoteCard;
@@ -100,22 +99,22 @@ public class ArticleListManager {
             if (arrayList.size() > 0) {
                 for (int size = arrayList.size() - 1; size >= 0; size--) {
                     ChannelArticleResult channelArticleResult = (ChannelArticleResult) arrayList.get(size);
-                    if (!(channelArticleResult == null || channelArticleResult.info == null)) {
-                        BaseChannelArticle channelArticleResult2 = channelArticleResult.info;
-                        if (channelArticleResult.info instanceof Article) {
+                    if (!(channelArticleResult == null || channelArticleResult.articles == null)) {
+                        BaseChannelArticle channelArticleResult2 = channelArticleResult.articles;
+                        if (channelArticleResult.articles instanceof Article) {
                             // A plain Article is converted as ungrouped before insertion. Other
                             // types are inserted as returned.
-                            channelArticleResult2 = ArticleConverter.getInstance().convert((Article) channelArticleResult.info, false);
+                            channelArticleResult2 = ArticleConverter.getInstance().convert((Article) channelArticleResult.articles, false);
                         }
                         // sortOrder counts from 1, so card k goes to index k-1. Both 0 and 1 put
                         // the card at the head. A value at or past the list size appends it.
-                        if (channelArticleResult.sortOrder >= list.size()) {
+                        if (channelArticleResult.pageIndex >= list.size()) {
                             list.add(channelArticleResult2);
-                        } else if (channelArticleResult.sortOrder == 0) {
+                        } else if (channelArticleResult.pageIndex == 0) {
                             list.add(0, channelArticleResult2);
-                        } else if (!TextUtils.isEmpty(list.get(channelArticleResult.sortOrder - 1).getParentId())) {
+                        } else if (!TextUtils.isEmpty(list.get(channelArticleResult.pageIndex - 1).getParentId())) {
                             // Do not split a group: insert before the next ungrouped item
-                            int i = channelArticleResult.sortOrder;
+                            int i = channelArticleResult.pageIndex;
                             while (true) {
                                 if (i >= list.size()) {
                                     break;
@@ -129,7 +128,7 @@ public class ArticleListManager {
                         } else {
                             // Example: sortOrder 3 in a ten-item list with an ungrouped item at
                             // index 2 inserts at index 2.
-                            list.add(channelArticleResult.sortOrder - 1, channelArticleResult2);
+                            list.add(channelArticleResult.pageIndex - 1, channelArticleResult2);
                         }
                     }
                 }
@@ -154,11 +153,11 @@ public class ArticleListManager {
     public final ChannelArticleList getChannelStateById(long j) {
         ChannelArticleList channelArticleList;
         ChannelStateMap channelStateMap = this.channelStates;
-        if (channelStateMap.stateById.containsKey(j)) {
-            channelArticleList = channelStateMap.stateById.get(j);
+        if (channelStateMap.pendingMap.containsKey(j)) {
+            channelArticleList = channelStateMap.pendingMap.get(j);
         } else {
             channelArticleList = new ChannelArticleList();
-            channelStateMap.stateById.put(j, channelArticleList);
+            channelStateMap.pendingMap.put(j, channelArticleList);
         }
         return channelArticleList;
     }
@@ -169,11 +168,11 @@ public class ArticleListManager {
     final ChannelArticleList getChannelStateByKey(String str) {
         ChannelArticleList channelArticleList;
         ChannelStateMap channelStateMap = this.channelStates;
-        if (channelStateMap.stateByKey.containsKey(str)) {
-            channelArticleList = channelStateMap.stateByKey.get(str);
+        if (channelStateMap.sharedMap.containsKey(str)) {
+            channelArticleList = channelStateMap.sharedMap.get(str);
         } else {
             channelArticleList = new ChannelArticleList();
-            channelStateMap.stateByKey.put(str, channelArticleList);
+            channelStateMap.sharedMap.put(str, channelArticleList);
         }
         return channelArticleList;
     }
@@ -190,8 +189,8 @@ public class ArticleListManager {
         if (z) {
             // A refresh drops the remembered pinned card. mergeArticles sets it again if the new
             // batch contains one.
-            channelArticleList.pinnedArticle = null;
-            List<ChannelItemData> list = articleResponse.channelItems;
+            channelArticleList.channelInfo = null;
+            List<ChannelItemData> list = articleResponse.items;
             // Cards still pending from the last refresh are marked offline before the new ones
             // arrive.
             unpinPendingArticles(channelArticleList);
@@ -202,32 +201,32 @@ public class ArticleListManager {
                         String str2 = channelItemData.id;
                         // Removing the old copy first means a refreshed id is never shown twice.
                         removeArticleById(channelArticleList, str2);
-                        if ("articles".equals(channelItemData.type) && articleResponse.getArticles() != null && articleResponse.getArticles().containsKey(str2)) {
+                        if ("articles".equals(channelItemData.refType) && articleResponse.getArticleMap() != null && articleResponse.getArticleMap().containsKey(str2)) {
                             // The unconverted source object is returned and marked online, even
                             // when conversion produced nothing.
                             baseChannelArticle2 = addArticle(articleResponse, map, str2, arrayList);
-                            channelArticleList.removePendingId(str2);
-                        } else if ("specials".equals(channelItemData.type) && articleResponse.getSpecials() != null && articleResponse.getSpecials().containsKey(str2)) {
+                            channelArticleList.seenIds.remove(str2);
+                        } else if ("specials".equals(channelItemData.refType) && articleResponse.getSpecialMap() != null && articleResponse.getSpecialMap().containsKey(str2)) {
                             baseChannelArticle2 = addSpecialArticle(articleResponse, map, str2, arrayList);
-                            channelArticleList.removePendingId(str2);
-                        } else if ("sportlives".equals(channelItemData.type) && articleResponse.getSportLives() != null && articleResponse.getSportLives().containsKey(str2)) {
+                            channelArticleList.seenIds.remove(str2);
+                        } else if ("sportlives".equals(channelItemData.refType) && articleResponse.getSportLiveMap() != null && articleResponse.getSportLiveMap().containsKey(str2)) {
                             baseChannelArticle2 = addSportLiveArticle(articleResponse, str2, arrayList);
-                            channelArticleList.removePendingId(str2);
-                        } else if ("stocks".equals(channelItemData.type) && articleResponse.getStocks() != null && articleResponse.getStocks().containsKey(str2)) {
+                            channelArticleList.seenIds.remove(str2);
+                        } else if ("stocks".equals(channelItemData.refType) && articleResponse.getStockMap() != null && articleResponse.getStockMap().containsKey(str2)) {
                             baseChannelArticle2 = addStockArticle(articleResponse, str2, arrayList);
-                            channelArticleList.removePendingId(str2);
-                        } else if ("topics".equals(channelItemData.type) && articleResponse.getTopics() != null && articleResponse.getTopics().containsKey(str2)) {
+                            channelArticleList.seenIds.remove(str2);
+                        } else if ("topics".equals(channelItemData.refType) && articleResponse.getTopicMap() != null && articleResponse.getTopicMap().containsKey(str2)) {
                             baseChannelArticle2 = addTopicArticle(articleResponse, map, str2, arrayList);
-                            channelArticleList.removePendingId(str2);
-                        } else if ("wemedias".equals(channelItemData.type) && articleResponse.getWeMedias() != null && articleResponse.getWeMedias().containsKey(str2)) {
+                            channelArticleList.seenIds.remove(str2);
+                        } else if ("wemedias".equals(channelItemData.refType) && articleResponse.getWeMediaMap() != null && articleResponse.getWeMediaMap().containsKey(str2)) {
                             baseChannelArticle2 = addWeMediaArticle(articleResponse, map, str2, arrayList);
-                            channelArticleList.removePendingId(str2);
-                        } else if ("constellations".equals(channelItemData.type) && articleResponse.getConstellations() != null && articleResponse.getConstellations().containsKey(str2)) {
+                            channelArticleList.seenIds.remove(str2);
+                        } else if ("constellations".equals(channelItemData.refType) && articleResponse.getConstellationMap() != null && articleResponse.getConstellationMap().containsKey(str2)) {
                             baseChannelArticle2 = addConstellationArticle(articleResponse, str2, arrayList);
-                            channelArticleList.removePendingId(str2);
-                        } else if ("ranklist".equals(channelItemData.type) && articleResponse.getRankLists() != null && articleResponse.getRankLists().containsKey(str2)) {
+                            channelArticleList.seenIds.remove(str2);
+                        } else if ("ranklist".equals(channelItemData.refType) && articleResponse.getRankListMap() != null && articleResponse.getRankListMap().containsKey(str2)) {
                             baseChannelArticle2 = addRankListArticle(articleResponse, str2, arrayList);
-                            channelArticleList.removePendingId(str2);
+                            channelArticleList.seenIds.remove(str2);
                         }
                         // Items whose type or id is not found in the response maps are skipped
                         // silently.
@@ -244,19 +243,19 @@ public class ArticleListManager {
             for (ChannelItemData channelItemData2 : list2) {
                 if (!(channelItemData2 == null || TextUtils.isEmpty(channelItemData2.id))) {
                     String str3 = channelItemData2.id;
-                    if ("articles".equals(channelItemData2.type) && articleResponse.getArticles() != null && articleResponse.getArticles().containsKey(str3)) {
+                    if ("articles".equals(channelItemData2.refType) && articleResponse.getArticleMap() != null && articleResponse.getArticleMap().containsKey(str3)) {
                         addArticle(articleResponse, map, str3, arrayList);
-                    } else if ("specials".equals(channelItemData2.type) && articleResponse.getSpecials() != null && articleResponse.getSpecials().containsKey(str3)) {
+                    } else if ("specials".equals(channelItemData2.refType) && articleResponse.getSpecialMap() != null && articleResponse.getSpecialMap().containsKey(str3)) {
                         addSpecialArticle(articleResponse, map, str3, arrayList);
-                    } else if ("sportlives".equals(channelItemData2.type) && articleResponse.getSportLives() != null && articleResponse.getSportLives().containsKey(str3)) {
+                    } else if ("sportlives".equals(channelItemData2.refType) && articleResponse.getSportLiveMap() != null && articleResponse.getSportLiveMap().containsKey(str3)) {
                         addSportLiveArticle(articleResponse, str3, arrayList);
-                    } else if ("stocks".equals(channelItemData2.type) && articleResponse.getStocks() != null && articleResponse.getStocks().containsKey(str3)) {
+                    } else if ("stocks".equals(channelItemData2.refType) && articleResponse.getStockMap() != null && articleResponse.getStockMap().containsKey(str3)) {
                         addStockArticle(articleResponse, str3, arrayList);
-                    } else if ("topics".equals(channelItemData2.type) && articleResponse.getTopics() != null && articleResponse.getTopics().containsKey(str3)) {
+                    } else if ("topics".equals(channelItemData2.refType) && articleResponse.getTopicMap() != null && articleResponse.getTopicMap().containsKey(str3)) {
                         addTopicArticle(articleResponse, map, str3, arrayList);
-                    } else if ("wemedias".equals(channelItemData2.type) && articleResponse.getWeMedias() != null && articleResponse.getWeMedias().containsKey(str3)) {
+                    } else if ("wemedias".equals(channelItemData2.refType) && articleResponse.getWeMediaMap() != null && articleResponse.getWeMediaMap().containsKey(str3)) {
                         addWeMediaArticle(articleResponse, map, str3, arrayList);
-                    } else if ("ranklist".equals(channelItemData2.type) && articleResponse.getRankLists() != null && articleResponse.getRankLists().containsKey(str3)) {
+                    } else if ("ranklist".equals(channelItemData2.refType) && articleResponse.getRankListMap() != null && articleResponse.getRankListMap().containsKey(str3)) {
                         addRankListArticle(articleResponse, str3, arrayList);
                     }
                 }
@@ -270,7 +269,7 @@ public class ArticleListManager {
      * same holds for the stock and constellation helpers.
      */
     private static BaseChannelArticle addSportLiveArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        SportLivesCard sportLivesCard = new SportLivesCard(articleResponse.getSportLives().get(str));
+        SportLivesCard sportLivesCard = new SportLivesCard(articleResponse.getSportLiveMap().get(str));
         BaseChannelArticle convert = ArticleConverter.getInstance().convert(sportLivesCard, false);
         if (convert != null) {
             list.add(convert);
@@ -279,7 +278,7 @@ public class ArticleListManager {
     }
 
     private static BaseChannelArticle addStockArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        StockArticle stockArticle = new StockArticle(articleResponse.getStocks().get(str));
+        StockArticle stockArticle = new StockArticle(articleResponse.getStockMap().get(str));
         BaseChannelArticle convert = ArticleConverter.getInstance().convert(stockArticle, false);
         if (convert != null) {
             list.add(convert);
@@ -288,7 +287,7 @@ public class ArticleListManager {
     }
 
     private static BaseChannelArticle addConstellationArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        ConstellationArticle constellationArticle = new ConstellationArticle(articleResponse.getConstellations().get(str));
+        ConstellationArticle constellationArticle = new ConstellationArticle(articleResponse.getConstellationMap().get(str));
         BaseChannelArticle convert = ArticleConverter.getInstance().convert(constellationArticle, false);
         if (convert != null) {
             list.add(convert);
@@ -301,7 +300,7 @@ public class ArticleListManager {
      * entry is null.
      */
     private static BaseChannelArticle addRankListArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        RankListArticle rankListArticle = articleResponse.getRankLists().get(str);
+        RankListArticle rankListArticle = articleResponse.getRankListMap().get(str);
         if (rankListArticle != null) {
             BaseChannelArticle convert = ArticleConverter.getInstance().convert(rankListArticle, false);
             if (convert != null) {
@@ -315,7 +314,7 @@ public class ArticleListManager {
      * A position from map overrides the card's own position before conversion.
      */
     private static BaseChannelArticle addTopicArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
-        TopicVoteCard topicVoteCard = new TopicVoteCard(articleResponse.getTopics().get(str));
+        TopicVoteCard topicVoteCard = new TopicVoteCard(articleResponse.getTopicMap().get(str));
         if (!(map == null || !map.containsKey(topicVoteCard.getId()))) {
             topicVoteCard.setPosition(map.get(topicVoteCard.getId()).intValue());
         }
@@ -327,7 +326,7 @@ public class ArticleListManager {
     }
 
     private static BaseChannelArticle addArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
-        Article article = new Article(articleResponse.getArticles().get(str));
+        Article article = new Article(articleResponse.getArticleMap().get(str));
         if (!(map == null || !map.containsKey(article.getId()))) {
             article.setPosition(map.get(article.getId()).intValue());
         }
@@ -345,7 +344,7 @@ public class ArticleListManager {
     private static BaseChannelArticle addWeMediaArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
         boolean z;
         AdArticle fromItem;
-        RecoContainerCard recoContainerCard = new RecoContainerCard(articleResponse.getWeMedias().get(str));
+        RecoContainerCard recoContainerCard = new RecoContainerCard(articleResponse.getWeMediaMap().get(str));
         List<WeMediaItemData> items2 = recoContainerCard.getItems();
         ArrayList arrayList = new ArrayList();
         if (items2.size() > 1) {
@@ -397,7 +396,7 @@ public class ArticleListManager {
      */
     private BaseChannelArticle addSpecialArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
         List<BaseChannelArticle> groupArticles;
-        SpecialArticle specialArticle = new SpecialArticle(articleResponse.getSpecials().get(str));
+        SpecialArticle specialArticle = new SpecialArticle(articleResponse.getSpecialMap().get(str));
         for (SpecialItemData specialItemData : specialArticle.getItems()) {
             if (!(specialItemData == null || map == null || !map.containsKey(specialItemData.id))) {
                 specialItemData.position = map.get(specialItemData.id).intValue();
@@ -467,7 +466,12 @@ public class ArticleListManager {
                 for (int i = 1; i < arrayList.size(); i++) {
                     ((BaseChannelArticle) arrayList.get(i)).sortOrder = i;
                 }
-                arrayList.add(SpecialFooterCard.fromArticle(specialArticle));
+                // The footer is an entry card of the footer type, under its own id so that the
+                // duplicate check does not take it for the header.
+                EnterCard footer = EnterCard.fromArticle(specialArticle);
+                footer.cardType = CardTypes.SPECIAL_FOOT;
+                footer.setId(specialArticle.getId() + "_footer");
+                arrayList.add(footer);
                 groupArticles = arrayList;
             }
         } else {
@@ -485,9 +489,9 @@ public class ArticleListManager {
     public static void clearChannelState(ChannelArticleList channelArticleList) {
         if (channelArticleList != null) {
             channelArticleList.articles.clear();
-            channelArticleList.articleIdIndex.clear();
-            channelArticleList.groupIndex.clear();
-            channelArticleList.pendingIds.clear();
+            channelArticleList.articlesById.clear();
+            channelArticleList.articlesByKey.clear();
+            channelArticleList.seenIds.clear();
         }
     }
 
@@ -502,8 +506,8 @@ public class ArticleListManager {
         if (list != null && list.size() > 0 && channelArticleList != null) {
             List<BaseChannelArticle> arrayList = new ArrayList<>(list);
             List<BaseChannelArticle> list3 = channelArticleList.articles;
-            HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articleIdIndex;
-            HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.groupIndex;
+            HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articlesById;
+            HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.articlesByKey;
             // Removing a whole group when any incoming member shares its parent id keeps old and
             // new members of a group from mixing.
             if (hashMap.size() > 0 || hashMap2.size() > 0) {
@@ -594,15 +598,15 @@ public class ArticleListManager {
 
     /**
      * Returns the batch without pinned cards. Null entries are kept in the result. If several
-     * cards are pinned, the last one becomes pinnedArticle. Pinned ids are also removed from
-     * pendingIds.
+     * cards are pinned, the last one becomes channelInfo. Pinned ids are also removed from
+     * seenIds.
      */
     private static List<BaseChannelArticle> filterPinnedArticles(ChannelArticleList channelArticleList, List<BaseChannelArticle> list) {
         ArrayList arrayList = new ArrayList();
         for (BaseChannelArticle baseChannelArticle : list) {
             if (!(baseChannelArticle == null || (((baseChannelArticle instanceof ArticleBase) && ((ArticleBase) baseChannelArticle).getSecondaryInfo().pinned) ^ true))) {
-                channelArticleList.pinnedArticle = baseChannelArticle;
-                Iterator<String> it = channelArticleList.pendingIds.iterator();
+                channelArticleList.channelInfo = baseChannelArticle;
+                Iterator<String> it = channelArticleList.seenIds.iterator();
                 while (it.hasNext()) {
                     if (TextUtils.equals(it.next(), baseChannelArticle.getId())) {
                         it.remove();
@@ -647,8 +651,8 @@ public class ArticleListManager {
      */
     public static void removeArticlesById(ChannelArticleList channelArticleList, List<String> list) {
         List<BaseChannelArticle> list2 = channelArticleList.articles;
-        HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articleIdIndex;
-        HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.groupIndex;
+        HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articlesById;
+        HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.articlesByKey;
         for (String str : list) {
             if (hashMap.containsKey(str)) {
                 list2.remove(hashMap.get(str));
@@ -667,8 +671,8 @@ public class ArticleListManager {
      */
     public static void removeArticleById(ChannelArticleList channelArticleList, String str) {
         List<BaseChannelArticle> list = channelArticleList.articles;
-        HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articleIdIndex;
-        HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.groupIndex;
+        HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articlesById;
+        HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.articlesByKey;
         if (hashMap.containsKey(str)) {
             list.remove(hashMap.get(str));
             hashMap.remove(str);
@@ -681,14 +685,14 @@ public class ArticleListManager {
     }
 
     /**
-     * Marks every card or group listed in pendingIds as offline, then forgets the ids. Ids no
+     * Marks every card or group listed in seenIds as offline, then forgets the ids. Ids no
      * longer in the indexes are skipped.
      */
     public static void unpinPendingArticles(ChannelArticleList channelArticleList) {
-        List<String> list = channelArticleList.pendingIds;
+        List<String> list = channelArticleList.seenIds;
         if (list.size() > 0) {
-            HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articleIdIndex;
-            HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.groupIndex;
+            HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articlesById;
+            HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.articlesByKey;
             for (String str : list) {
                 if (hashMap.containsKey(str)) {
                     hashMap.get(str).setOnline(false);
@@ -698,7 +702,7 @@ public class ArticleListManager {
                     }
                 }
             }
-            channelArticleList.pendingIds.clear();
+            channelArticleList.seenIds.clear();
         }
     }
 
@@ -711,17 +715,17 @@ public class ArticleListManager {
         List<BaseChannelArticle> list2 = null;
         if (list != null && this.pendingCards != null) {
             PendingCardMap pendingCardMap = this.pendingCards;
-            if (!(pendingCardMap.cardsById == null || pendingCardMap.cardsById.size() <= 0)) {
+            if (!(pendingCardMap.indexMap == null || pendingCardMap.indexMap.size() <= 0)) {
                 // The long is boxed for the lookup and the removal, so both go through the same
                 // Long key.
-                list2 = pendingCardMap.cardsById.get(j);
+                list2 = pendingCardMap.indexMap.get(j);
             }
             if (list2 != null && list2.size() > 0) {
                 mergeArticles(j, channelArticleList, z, list2);
                 ClientConfigHolder.getInstance().getModelCallback().statLoadCardStyle(j, list2);
                 PendingCardMap pendingCardMap2 = this.pendingCards;
-                if (pendingCardMap2.cardsById != null) {
-                    pendingCardMap2.cardsById.remove(Long.valueOf(j));
+                if (pendingCardMap2.indexMap != null) {
+                    pendingCardMap2.indexMap.remove(Long.valueOf(j));
                 }
             }
         }

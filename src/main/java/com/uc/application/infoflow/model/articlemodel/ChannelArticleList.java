@@ -12,9 +12,11 @@ public class ChannelArticleList {
     private static final String TAG = ChannelArticleList.class.getName();
     public BaseChannelArticle channelInfo;
     public List articles = new ArrayList();
-    HashMap articlesById = new HashMap();
-    HashMap articlesByKey = new HashMap();
-    List seenIds = new ArrayList();
+    HashMap<String, BaseChannelArticle> articlesById = new HashMap<>();
+    HashMap<String, List<BaseChannelArticle>> articlesByKey = new HashMap<>();
+    List<String> seenIds = new ArrayList<>();
+    /** The last state flag applied to the channel (see ArticleListManager.applyStateFlag). */
+    int state;
 
     public final int getArticleCount() {
         return this.articles.size();
@@ -67,5 +69,9 @@ public class ChannelArticleList {
      */
     public final void addSeenId(String articleId) {
         this.seenIds.add(articleId);
+    }
+
+    public final void setState(int state) {
+        this.state = state;
     }
 }

@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class ChannelStateMap {
-    Map pendingMap = new HashMap();
-    public Map sharedMap = new HashMap();
+    Map<Long, ChannelArticleList> pendingMap = new HashMap<>();
+    public Map<String, ChannelArticleList> sharedMap = new HashMap<>();
 
     ChannelStateMap() {
     }

@@ -264,7 +264,7 @@ public final class CardTypes
   public static final int SMALL_IMAGE_CARD = generateID();
   public static final int SPECIAL_ARTICLE = generateID();
   public static final int SPECIAL_FOOT = generateID();
-  public static final int SPECIAL_FOOTER = generateID();
+  public static final int SPECIAL_FOOTER = SPECIAL_FOOT;
   public static final int SPECIAL_HEAD = generateID();
   public static final int SPORT_LIVE = generateID();
   public static final int SPORT_LIVE_LIST = generateID();

@@ -31,8 +31,8 @@ public final class EnterCard extends AbstractArticle {
 
    private void bindEnterFields(NewsItem item) {
       this.setTitle(item.title);
-      // The description lives in the desc fields, not the ordinary fields, matching serializeTo.
-      this.enterDesc = item.getDescFields().getString("enter_desc");
+      // The description lives in the ext fields, not the ordinary fields, matching serializeTo.
+      this.enterDesc = item.getExtObject().getString("enter_desc");
       this.setUrl(item.url);
    }
 
@@ -47,7 +47,7 @@ public final class EnterCard extends AbstractArticle {
       // Item type 6 marks an entry card when stored.
       item.cardStyle = 6;
       item.title = this.getInfo().title;
-      item.getDescFields().put("enter_desc", this.enterDesc);
+      item.getExtObject().put("enter_desc", this.enterDesc);
       item.url = this.getUrl();
    }
 

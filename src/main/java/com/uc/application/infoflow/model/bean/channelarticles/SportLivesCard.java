@@ -1,6 +1,6 @@
 package com.uc.application.infoflow.model.bean.channelarticles;
 
-import com.uc.application.infoflow.model.bean.item.SportLiveItem;
+import com.uc.application.infoflow.model.bean.card.SportsMatch;
 import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 import com.uc.application.infoflow.model.bean.article.SportLiveData;
@@ -23,7 +23,7 @@ public final class SportLivesCard extends ArticleBase {
    }
 
    public final List getSportLives() {
-      return ((SportLiveData)this.content).sportLives;
+      return ((SportLiveData)this.content).games;
    }
 
    @Override
@@ -32,7 +32,7 @@ public final class SportLivesCard extends ArticleBase {
       // Item type 2 tags the stored row as a sports-lives card, so it must match what reads it
       // back.
       item.cardStyle = 2;
-      item.getBodyObject().put("sportlives", JsonUtil.serializeList(((SportLiveData)this.content).sportLives));
+      item.getBodyObject().put("sportlives", JsonUtil.serializeList(((SportLiveData)this.content).games));
    }
 
    @Override
@@ -40,7 +40,7 @@ public final class SportLivesCard extends ArticleBase {
       super.convertFrom(item);
       // Parsed entries are added to the existing sportLives list rather than a fresh one, so
       // converting twice into the same card may leave earlier entries in place.
-      JsonUtil.parseList(item.getBodyObject().getJsonArray("sportlives"), ((SportLiveData)this.content).sportLives, SportLiveItem.class);
+      JsonUtil.parseList(item.getBodyObject().getJsonArray("sportlives"), ((SportLiveData)this.content).games, SportsMatch.class);
    }
 
    @Override
