@@ -94,6 +94,10 @@ public final class NetworkUtil {
         return isNetworkConnected();
     }
 
+    public static boolean isEnabled() {
+        return isNetworkConnected();
+    }
+
     /** See the class comment for the values. */
     public static int getNetworkType() {
         NetworkSnapshot snapshot = sSnapshot;
@@ -172,6 +176,10 @@ public final class NetworkUtil {
         }
         int networkClass = getNetworkClass();
         return networkClass == CLASS_UNKNOWN ? "mobile" : networkClass + "g";
+    }
+
+    public static boolean is3G() {
+        return isMobileNetwork() && getNetworkClass() == CLASS_3G;
     }
 
     public static boolean isLowSpeedNetwork() {

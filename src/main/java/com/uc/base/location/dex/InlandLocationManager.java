@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.amap.api.location.AMapLocationClientOption;
 import com.uc.base.WhiteListManager;
 import com.uc.base.location.WeatherLocationListener;
-import com.uc.base.system.NetworkStatus;
+import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.Alarm;
 import com.uc.framework.NamedHandler;
@@ -324,12 +324,12 @@ public final class InlandLocationManager extends BaseLocationManager implements
 
     @Override
     public final boolean isInWifi() {
-        return NetworkStatus.isWifi();
+        return NetworkUtil.isWifi();
     }
 
     @Override
     public final boolean isIn3G() {
-        return NetworkStatus.is3G();
+        return NetworkUtil.is3G();
     }
 
 }

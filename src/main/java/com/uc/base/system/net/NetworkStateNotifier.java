@@ -1,6 +1,6 @@
 package com.uc.base.system.net;
 
-import com.uc.base.PulseCircleDrawer;
+import com.uc.base.NetworkState;
 import com.uc.base.system.NetworkUtil;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
@@ -27,7 +27,7 @@ final class NetworkStateNotifier implements Runnable {
         // Wifi is reported only while connected; type 2 is compared as it stands.
         boolean isWifiConnected = isConnected && (NetworkUtil.getNetworkType() == 2);
 
-        NotificationEvent noti = new NotificationEvent(NotificationIds.NETWORK_STATE_CHANGE, new PulseCircleDrawer(isWifiConnected, isConnected));
+        NotificationEvent noti = new NotificationEvent(NotificationIds.NETWORK_STATE_CHANGE, new NetworkState(isWifiConnected, isConnected));
         NotificationCenter.getInstance().notify(noti);
 
         // Runs after notify returns, so listeners handled synchronously still see the snapshot.

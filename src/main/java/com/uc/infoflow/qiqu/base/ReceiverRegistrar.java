@@ -17,7 +17,7 @@ public final class ReceiverRegistrar {
     private InfoFlowDownloader.DownLoadCompleteReceiver downloadReceiver;
     private final Context mContext;
     private ScreenStateChangeReceiver screenReceiver;
-    private com.uc.base.system.receivers.BatteryReceiverHolder batteryReceiver = null;
+    private com.uc.base.system.receivers.BatteryMonitor batteryReceiver = null;
     public ReceiverRegistrar(Context context) {
         mContext = context;
     }
@@ -47,8 +47,8 @@ public final class ReceiverRegistrar {
         screenFilter.addAction("android.intent.action.USER_PRESENT");
         mContext.registerReceiver(screenReceiver, screenFilter);
         // A new battery holder is created on every call, replacing the stored one.
-        batteryReceiver = new com.uc.base.system.receivers.BatteryReceiverHolder(mContext);
-        com.uc.base.system.receivers.BatteryReceiverHolder batteryReceiver = this.batteryReceiver;
+        batteryReceiver = new com.uc.base.system.receivers.BatteryMonitor(mContext);
+        com.uc.base.system.receivers.BatteryMonitor batteryReceiver = this.batteryReceiver;
         IntentFilter batteryFilter = new IntentFilter();
         batteryFilter.addAction("android.intent.action.BATTERY_CHANGED");
         // Registration failure for the battery receiver is passed to the fatal-exception handler

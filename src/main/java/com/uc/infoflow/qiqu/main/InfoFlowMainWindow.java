@@ -49,7 +49,7 @@ import com.uc.infoflow.qiqu.channel.widget.channel.HomeChannelPage;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView.ITabChangedListener;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView.TabInfo;
 import com.uc.model.DeviceStore;
-import com.uc.util.NetworkStateUtil;
+import com.uc.base.system.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         String tabName;
         // The subscribe tab label is fixed at construction from the network state at that moment
         // and does not change later.
-        if(NetworkStateUtil.isNetworkAvailable()) {
+        if(NetworkUtil.isNetworkAvailable()) {
             tabName = ResTools.getUCString(R.string.bottomtab_discover);
         } else {
             tabName = ResTools.getUCString(R.string.bottomtab_wemedia);
@@ -384,7 +384,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             // up.
             if (bottomView.selectedTab != 1) {
                 if (DeviceStore.getBoolean("195747301413416CA236A6F5AC18300E", true)) {
-                    if (NetworkStateUtil.isNetworkAvailable()) {
+                    if (NetworkUtil.isNetworkAvailable()) {
                         bottomView.setTabHighlight(1, true);
                     }
                 }
@@ -407,7 +407,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         if (newIndex == 1 && bottomView != null) {
             if (DeviceStore.getBoolean("195747301413416CA236A6F5AC18300E", true)) {
                 if (FeatureSwitch.enabled) {
-                    if (NetworkStateUtil.isNetworkAvailable()) {
+                    if (NetworkUtil.isNetworkAvailable()) {
                         // The flag is cleared only when the feature switch is on and the network
                         // is up; otherwise the highlight can return.
                         DeviceStore.setBoolean("195747301413416CA236A6F5AC18300E", false);

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.uc.base.PulseCircleDrawer;
+import com.uc.base.NetworkState;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.Utilities;
 import com.uc.framework.AbstractWindow;
@@ -143,8 +143,8 @@ public final class SplashWindowController extends BaseController
                 showSplashIfReady(false);
             }
         } else if (notify.id == NotificationIds.AD_CONFIG_UPDATED) {
-            if (notify.data instanceof PulseCircleDrawer) {
-                AdPreloader.preloadSplashIfDue((PulseCircleDrawer) notify.data);
+            if (notify.data instanceof NetworkState) {
+                AdPreloader.preloadSplashIfDue((NetworkState) notify.data);
             }
         } else if (notify.id == NotificationIds.ON_PAUSE) {
             paused = true;

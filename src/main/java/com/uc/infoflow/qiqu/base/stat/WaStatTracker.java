@@ -39,7 +39,7 @@ import com.uc.infoflow.qiqu.channel.controller.ChannelConfig;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.model.DeviceStore;
-import com.uc.util.NetworkStateUtil;
+import com.uc.base.system.NetworkUtil;
 import com.uc.util.base.log.Log;
 import com.wa.base.wa.WaBodyBuilder;
 import com.wa.base.wa.WaEntry;
@@ -1500,7 +1500,7 @@ public class WaStatTracker {
         WaEntry.statEventWithOption("hometab", false,
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "tab_duration").put("duration",
                         String.valueOf(duration)).put("tab", String.valueOf(tab)).put("weex_wemedia",
-                        FeatureSwitch.weexWemediaEnabled && NetworkStateUtil.isEnabled() ? "1" : "0").build(),
+                        FeatureSwitch.weexWemediaEnabled && NetworkUtil.isEnabled() ? "1" : "0").build(),
 
                 new String[0]);
     }
@@ -1509,7 +1509,7 @@ public class WaStatTracker {
         WaEntry.statEvent("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "tab_duration2").put("duration"
                         , String.valueOf(duration)).put("tab", String.valueOf(tab)).put("weex_wemedia",
-                        FeatureSwitch.weexWemediaEnabled && NetworkStateUtil.isEnabled() ? "1" : "0").build(),
+                        FeatureSwitch.weexWemediaEnabled && NetworkUtil.isEnabled() ? "1" : "0").build(),
 
                 new String[0]);
     }

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.advertisement;
 
 import android.os.SystemClock;
 
-import com.uc.base.PulseCircleDrawer;
+import com.uc.base.NetworkState;
 import com.uc.business.SimpleBusinessHandler;
 import com.uc.infoflow.qiqu.business.advertisement.afp.util.LaunchConfig;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
@@ -47,7 +47,7 @@ public final class AdPreloader {
      * Loads from the memory level at most once per 300000 ms (5 minutes) of uptime, and only while
      * the drawer is active.
      */
-    public static void preloadSplashIfDue(PulseCircleDrawer pulseCircleDrawer) {
+    public static void preloadSplashIfDue(NetworkState pulseCircleDrawer) {
         long uptimeMillis = SystemClock.uptimeMillis();
         if (pulseCircleDrawer != null && pulseCircleDrawer.isActive && uptimeMillis > lastShowTime + minShowInterval) {
             AdLoadConfig adLoadConfig = new AdLoadConfig();

@@ -65,7 +65,7 @@ import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.application.infoflow.model.util.CardStates;
 import com.uc.application.infoflow.model.util.ImageModeHelper;
 import com.uc.application.infoflow.model.util.InfoFlowExecutor;
-import com.uc.base.NetworkChangeInfo;
+import com.uc.base.NetworkState;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.SystemPermissionUtil;
@@ -993,7 +993,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // Clearing the image cache and refreshing the tabs happens only when the image mode
             // actually changed with the network.
             if (e != null) {
-                NetworkChangeInfo currentNetwork = (NetworkChangeInfo) e.data;
+                NetworkState currentNetwork = (NetworkState) e.data;
                 if (currentNetwork != null) {
                     Log.e("netlog", "wifi : " + currentNetwork.isWifi + " connected : " + currentNetwork.isConnected);
                     if (ImageModeHelper.getInstance().isImageModeChanged()) {

@@ -10,7 +10,7 @@ import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
 import com.uc.infoflow.qiqu.business.wemedia.model.IDataList;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
-import com.uc.util.NetworkStateUtil;
+import com.uc.base.system.NetworkUtil;
 import com.uc.util.base.thread.ThreadManager;
 
 /**
@@ -64,7 +64,7 @@ public final class WeMediaSubscribeContainer extends AbstractWeMediaSubscribeTab
     public final void onShow() {
         // Swaps only when the feature switch is on and the network is up; the view is built once,
         // but the stats are reported on every qualifying show.
-        if (FeatureSwitch.weexEnabled && NetworkStateUtil.isNetworkAvailable()) {
+        if (FeatureSwitch.weexEnabled && NetworkUtil.isNetworkAvailable()) {
             if (!switchedToNative) {
                 nativeTab = new SubscribeContainer(getContext(), uiObserver, "");
                 container.removeAllViews();

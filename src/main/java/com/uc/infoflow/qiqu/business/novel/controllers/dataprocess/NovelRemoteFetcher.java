@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.uc.base.net.IRequest;
 import com.uc.base.net.IResponse;
-import com.uc.base.net.PulseCircleDrawer;
+import com.uc.base.net.HttpClient;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.Md5Utils;
@@ -32,7 +32,7 @@ public final class NovelRemoteFetcher {
     private static IResponse sendRequest(String url, String method, String data) throws UnsupportedEncodingException {
         IResponse iResponse = null;
         if (!TextUtils.isEmpty(url)) {
-            PulseCircleDrawer httpClient = new PulseCircleDrawer();
+            HttpClient httpClient = new HttpClient();
             IRequest request = httpClient.createRequest(url);
             request.setMethod(method);
             request.setAcceptEncoding("gzip");

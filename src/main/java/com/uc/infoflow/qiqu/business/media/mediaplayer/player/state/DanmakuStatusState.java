@@ -17,7 +17,7 @@ public final class DanmakuStatusState extends BaseState {
     }
 
     /**
-     * @see BaseState#handleMessage(int, com.uc.base.util.assistant.UcParams, com.uc.base.util.assistant.UcParams)
+     * @see BaseState#handleMessage(int, com.uc.infoflow.qiqu.base.params.ActionParams, com.uc.infoflow.qiqu.base.params.ActionParams)
      */
     @Override
     public final boolean handleMessage(int msgCode, ActionParams uCParams, ActionParams uCParams2) {
