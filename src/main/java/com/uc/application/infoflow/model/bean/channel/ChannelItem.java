@@ -43,6 +43,8 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
    private JSONObject cachedJson;
    private JSONObject cachedExtra;
    public int textColor;
+   /** Set on the items already stored locally while the server's list is merged in. */
+   public boolean local;
 
    public ChannelItem() {
       this.opMarkStart = 0L;

@@ -61,19 +61,19 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
                     ChannelItem channelItem = (ChannelItem) channelList.get(i);
                     insertStatement.bindLong(1, channelItem.id);
                     insertStatement.bindString(2, getValue(channelItem.name));
-                    insertStatement.bindLong(3, channelItem.isFixed ? 1 : 0);
-                    insertStatement.bindLong(4, channelItem.isSubscribed ? 1 : 0);
+                    insertStatement.bindLong(3, channelItem.fixed ? 1 : 0);
+                    insertStatement.bindLong(4, channelItem.subscribed ? 1 : 0);
                     insertStatement.bindString(5, getValue(channelItem.opMark));
                     // channel_order is the position in the list. For example, the third item
                     // stores 2 regardless of its order field.
                     insertStatement.bindLong(6, (long) i);
                     insertStatement.bindLong(7, channelItem.refreshTime);
-                    insertStatement.bindLong(8, channelItem.status ? 1 : 0);
-                    insertStatement.bindLong(9, channelItem.opMarkStm);
-                    insertStatement.bindLong(10, channelItem.opMarkEtm);
-                    insertStatement.bindLong(11, channelItem.opMarkClicked ? 1 : 0);
+                    insertStatement.bindLong(8, channelItem.defaultChannel ? 1 : 0);
+                    insertStatement.bindLong(9, channelItem.opMarkStart);
+                    insertStatement.bindLong(10, channelItem.opMarkEnd);
+                    insertStatement.bindLong(11, channelItem.opMarkChanged ? 1 : 0);
                     // A null getReserved1() throws here and aborts the whole batch.
-                    insertStatement.bindString(12, channelItem.getReserved1().toString());
+                    insertStatement.bindString(12, channelItem.buildExtraJson().toString());
                     insertStatement.execute();
                 }
                 database.setTransactionSuccessful();
@@ -250,7 +250,7 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
                 ChannelItem storedItem = cursorToChannelItem(cursor);
                 // Incoming values are merged onto the stored item, so fields copyFrom leaves
                 // untouched keep their stored values.
-                storedItem.copyFrom(channelItem);
+                storedItem.updateFrom(channelItem);
                 saveChannelItem(storedItem);
                 if (cursor != null) {
                     cursor.close();
@@ -270,20 +270,20 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
         SQLiteStatement insertStatement = this.database.compileStatement("INSERT OR REPLACE INTO channel_list(id,name,is_fixed,is_subscribed,op_mark,channel_order,refresh_time,status,op_mark_stm,op_mark_etm,op_mark_clicked,reserved1) values(?,?,?,?,?,?,?,?,?,?,?,?)");
         insertStatement.bindLong(1, newChannelItem.id);
         insertStatement.bindString(2, getValue(newChannelItem.name));
-        insertStatement.bindLong(3, newChannelItem.isFixed ? 1 : 0);
-        insertStatement.bindLong(4, newChannelItem.isSubscribed ? 1 : 0);
+        insertStatement.bindLong(3, newChannelItem.fixed ? 1 : 0);
+        insertStatement.bindLong(4, newChannelItem.subscribed ? 1 : 0);
         insertStatement.bindString(5, getValue(newChannelItem.opMark));
         // Unlike the batch insert, this keeps the item's own order field, so the channel keeps its
         // place in the list.
         insertStatement.bindLong(6, (long) newChannelItem.order);
         insertStatement.bindLong(7, newChannelItem.refreshTime);
-        insertStatement.bindLong(8, newChannelItem.status ? 1 : 0);
-        insertStatement.bindLong(9, newChannelItem.opMarkStm);
-        insertStatement.bindLong(10, newChannelItem.opMarkEtm);
-        insertStatement.bindLong(11, newChannelItem.opMarkClicked ? 1 : 0);
+        insertStatement.bindLong(8, newChannelItem.defaultChannel ? 1 : 0);
+        insertStatement.bindLong(9, newChannelItem.opMarkStart);
+        insertStatement.bindLong(10, newChannelItem.opMarkEnd);
+        insertStatement.bindLong(11, newChannelItem.opMarkChanged ? 1 : 0);
         // getReserved1() must be non-null or the save throws, and the callers' catch blocks
         // swallow it.
-        insertStatement.bindString(12, newChannelItem.getReserved1().toString());
+        insertStatement.bindString(12, newChannelItem.buildExtraJson().toString());
         insertStatement.execute();
     }
 
@@ -338,22 +338,22 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
         } else {
             value = false;
         }
-        channelItem.isFixed = value;
+        channelItem.fixed = value;
         if (cursor.getInt(cursor.getColumnIndex("is_subscribed")) == 1) {
             value = true;
         } else {
             value = false;
         }
-        channelItem.isSubscribed = value;
+        channelItem.subscribed = value;
         channelItem.opMark = cursor.getString(cursor.getColumnIndex("op_mark"));
-        channelItem.opMarkStm = cursor.getLong(cursor.getColumnIndex("op_mark_stm"));
-        channelItem.opMarkEtm = cursor.getLong(cursor.getColumnIndex("op_mark_etm"));
+        channelItem.opMarkStart = cursor.getLong(cursor.getColumnIndex("op_mark_stm"));
+        channelItem.opMarkEnd = cursor.getLong(cursor.getColumnIndex("op_mark_etm"));
         if (cursor.getInt(cursor.getColumnIndex("op_mark_clicked")) == 1) {
             value = true;
         } else {
             value = false;
         }
-        channelItem.opMarkClicked = value;
+        channelItem.opMarkChanged = value;
         channelItem.order = cursor.getInt(cursor.getColumnIndex("channel_order"));
         // Read as int though stored as a long, so large values are truncated.
         channelItem.refreshTime = cursor.getInt(cursor.getColumnIndex("refresh_time"));
@@ -362,9 +362,9 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
         } else {
             value = false;
         }
-        channelItem.status = value;
+        channelItem.defaultChannel = value;
         // reserved1 is handed to setReserved1 as the raw stored string, and it may be null.
-        channelItem.setReserved1(cursor.getString(cursor.getColumnIndex("reserved1")));
+        channelItem.loadExtra(cursor.getString(cursor.getColumnIndex("reserved1")));
         return channelItem;
     }
 }

@@ -62,20 +62,20 @@ public final class VideoChannelListDao extends BaseNewsDao implements IChannelLi
                     ChannelItem channelItem = (ChannelItem) channelList.get(i);
                     insertStatement.bindLong(1, channelItem.id);
                     insertStatement.bindString(2, getValue(channelItem.name));
-                    insertStatement.bindLong(3, channelItem.isFixed ? 1 : 0);
-                    insertStatement.bindLong(4, channelItem.isSubscribed ? 1 : 0);
+                    insertStatement.bindLong(3, channelItem.fixed ? 1 : 0);
+                    insertStatement.bindLong(4, channelItem.subscribed ? 1 : 0);
                     insertStatement.bindString(5, getValue(channelItem.opMark));
                     // Stored order is the list position, not channelItem.order. A list of three
                     // items gets channel_order 0, 1, 2, whatever orders the items carried.
                     insertStatement.bindLong(6, (long) i);
                     insertStatement.bindLong(7, channelItem.refreshTime);
-                    insertStatement.bindLong(8, channelItem.status ? 1 : 0);
-                    insertStatement.bindLong(9, channelItem.opMarkStm);
-                    insertStatement.bindLong(10, channelItem.opMarkEtm);
-                    insertStatement.bindLong(11, channelItem.opMarkClicked ? 1 : 0);
+                    insertStatement.bindLong(8, channelItem.defaultChannel ? 1 : 0);
+                    insertStatement.bindLong(9, channelItem.opMarkStart);
+                    insertStatement.bindLong(10, channelItem.opMarkEnd);
+                    insertStatement.bindLong(11, channelItem.opMarkChanged ? 1 : 0);
                     // getReserved1() must not return null here, or toString throws and the whole
                     // batch rolls back.
-                    insertStatement.bindString(12, channelItem.getReserved1().toString());
+                    insertStatement.bindString(12, channelItem.buildExtraJson().toString());
                     insertStatement.execute();
                 }
                 database.setTransactionSuccessful();
@@ -128,22 +128,22 @@ public final class VideoChannelListDao extends BaseNewsDao implements IChannelLi
                     } else {
                         value = false;
                     }
-                    channelItem.isFixed = value;
+                    channelItem.fixed = value;
                     if (cursor.getInt(cursor.getColumnIndex("is_subscribed")) == 1) {
                         value = true;
                     } else {
                         value = false;
                     }
-                    channelItem.isSubscribed = value;
+                    channelItem.subscribed = value;
                     channelItem.opMark = cursor.getString(cursor.getColumnIndex("op_mark"));
-                    channelItem.opMarkStm = cursor.getLong(cursor.getColumnIndex("op_mark_stm"));
-                    channelItem.opMarkEtm = cursor.getLong(cursor.getColumnIndex("op_mark_etm"));
+                    channelItem.opMarkStart = cursor.getLong(cursor.getColumnIndex("op_mark_stm"));
+                    channelItem.opMarkEnd = cursor.getLong(cursor.getColumnIndex("op_mark_etm"));
                     if (cursor.getInt(cursor.getColumnIndex("op_mark_clicked")) == 1) {
                         value = true;
                     } else {
                         value = false;
                     }
-                    channelItem.opMarkClicked = value;
+                    channelItem.opMarkChanged = value;
                     channelItem.order = cursor.getInt(cursor.getColumnIndex("channel_order"));
                     // refresh_time is read with getInt although it is written as a long, so stored
                     // values above the int range come back truncated.
@@ -153,8 +153,8 @@ public final class VideoChannelListDao extends BaseNewsDao implements IChannelLi
                     } else {
                         value = false;
                     }
-                    channelItem.status = value;
-                    channelItem.setReserved1(cursor.getString(cursor.getColumnIndex("reserved1")));
+                    channelItem.defaultChannel = value;
+                    channelItem.loadExtra(cursor.getString(cursor.getColumnIndex("reserved1")));
                     list.add(channelItem);
                     cursor.moveToNext();
                     i++;

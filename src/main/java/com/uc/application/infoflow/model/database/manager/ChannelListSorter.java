@@ -28,7 +28,7 @@ public class ChannelListSorter {
         SparseArray sparseArray2 = new SparseArray();
         for (i = 0; i < list.size(); i++) {
             ChannelItem channelItem = (ChannelItem) list.get(i);
-            if (channelItem != null && channelItem.userSorted) {
+            if (channelItem != null && channelItem.editedByUser) {
                 sparseArray2.put(i, channelItem);
             }
         }
@@ -51,7 +51,7 @@ public class ChannelListSorter {
     }
 
     /**
-     * Copies only extraData from list2 into items of list that share the same id. Nothing happens
+     * Copies only extra from list2 into items of list that share the same id. Nothing happens
      * when list2 is null or empty, and when ids repeat in list2 the last one wins.
      */
     public static void copyValuesById(List<ChannelItem> list, List<ChannelItem> list2) {
@@ -65,7 +65,7 @@ public class ChannelListSorter {
             while (i < list.size()) {
                 ChannelItem channelItem2 = (ChannelItem) list.get(i);
                 if (hashMap.containsKey(Long.valueOf(channelItem2.id))) {
-                    channelItem2.extraData = ((ChannelItem) hashMap.get(Long.valueOf(channelItem2.id))).extraData;
+                    channelItem2.extra = ((ChannelItem) hashMap.get(Long.valueOf(channelItem2.id))).extra;
                 }
                 i++;
             }
@@ -88,22 +88,22 @@ public class ChannelListSorter {
         for (ChannelItem channelItem : list2) {
             // Only items flagged forcePosition are moved. The target index is taken from the
             // item's position in list2 before list2 is shrunk further down.
-            if (channelItem.forcePosition) {
+            if (channelItem.forceInsert) {
                 int indexOf = list.indexOf(channelItem);
                 int indexOf2 = list2.indexOf(channelItem);
                 if (indexOf != -1) {
                     ChannelItem channelItem2 = (ChannelItem) list.get(indexOf);
                     // A forced move applies only when the server's positionVersion is newer than
                     // the local one.
-                    if (channelItem.positionVersion > channelItem2.positionVersion) {
+                    if (channelItem.forceInsertTime > channelItem2.forceInsertTime) {
                         // Moving up always wins and clears userSorted. Moving down is skipped when
                         // the user has placed the item by hand.
                         if (indexOf2 < indexOf) {
-                            channelItem2.selected = channelItem.selected;
+                            channelItem2.subscribed = channelItem.subscribed;
                             sparseArray.append(indexOf2, channelItem2);
-                            channelItem2.userSorted = false;
-                        } else if (indexOf2 > indexOf && !channelItem2.userSorted) {
-                            channelItem2.selected = channelItem.selected;
+                            channelItem2.editedByUser = false;
+                        } else if (indexOf2 > indexOf && !channelItem2.editedByUser) {
+                            channelItem2.subscribed = channelItem.subscribed;
                             sparseArray.append(indexOf2, channelItem2);
                         }
                     }

@@ -20,6 +20,6 @@ final class ChannelOrderComparator implements Comparator {
         ChannelItem channelItem2 = (ChannelItem) obj2;
         // The order difference is safe from int overflow only while orders stay small indexes, as
         // mergeChannelLists assigns them.
-        return channelItem.id != 100 ? channelItem2.id == 100 ? 1 : channelItem.local == channelItem2.local ? channelItem.selected == channelItem2.selected ? channelItem.order - channelItem2.order : channelItem.selected ? -1 : 1 : channelItem.local ? channelItem.selected ? -1 : 1 : channelItem2.selected ? 1 : -1 : -1;
+        return channelItem.id != 100 ? channelItem2.id == 100 ? 1 : channelItem.local == channelItem2.local ? channelItem.subscribed == channelItem2.subscribed ? channelItem.order - channelItem2.order : channelItem.subscribed ? -1 : 1 : channelItem.local ? channelItem.subscribed ? -1 : 1 : channelItem2.subscribed ? 1 : -1 : -1;
     }
 }

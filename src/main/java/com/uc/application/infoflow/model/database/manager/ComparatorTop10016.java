@@ -19,6 +19,6 @@ final class ComparatorTop10016 implements Comparator {
         ChannelItem channelItem = (ChannelItem) obj;
         ChannelItem channelItem2 = (ChannelItem) obj2;
         // Two items that both have id 10016 compare as -1 both ways.
-        return channelItem.id != 10016 ? channelItem2.id == 10016 ? 1 : channelItem.local == channelItem2.local ? channelItem.selected == channelItem2.selected ? channelItem.order - channelItem2.order : channelItem.selected ? -1 : 1 : channelItem.local ? channelItem.selected ? -1 : 1 : channelItem2.selected ? 1 : -1 : -1;
+        return channelItem.id != 10016 ? channelItem2.id == 10016 ? 1 : channelItem.local == channelItem2.local ? channelItem.subscribed == channelItem2.subscribed ? channelItem.order - channelItem2.order : channelItem.subscribed ? -1 : 1 : channelItem.local ? channelItem.subscribed ? -1 : 1 : channelItem2.subscribed ? 1 : -1 : -1;
     }
 }
