@@ -31,4 +31,7 @@ public interface MediaPlayerListener {
     void onMessage(int what, int extra, Object obj);
 
     void onError(int what, int extra);
+
+    /** The player was released; the view is done with it. */
+    void onRelease();
 }

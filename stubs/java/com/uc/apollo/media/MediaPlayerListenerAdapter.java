@@ -51,4 +51,8 @@ public class MediaPlayerListenerAdapter implements MediaPlayerListener {
     @Override
     public void onError(int what, int extra) {
     }
+
+    @Override
+    public void onRelease() {
+    }
 }
