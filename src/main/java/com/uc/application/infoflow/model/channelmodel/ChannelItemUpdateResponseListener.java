@@ -21,7 +21,7 @@ final class ChannelItemUpdateResponseListener implements ResponseListener {
     public final void onResponse(NetworkResponse bean) {
         // Takes only the first channel. An empty or unparseable response throws here, before the
         // date is marked checked.
-        ChannelItem channelItem = (ChannelItem) ChannelListResponse.parse((JSONObject) bean.json).channels.get(0);
+        ChannelItem channelItem = (ChannelItem) ChannelListResponse.fromJson((JSONObject) bean.json).channels.get(0);
         model.updateChannel(channelItem, 0);
         if (this.callback != null) {
             this.callback.onChannelItemUpdateFinished(channelItem);

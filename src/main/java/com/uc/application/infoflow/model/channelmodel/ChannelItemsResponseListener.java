@@ -18,7 +18,7 @@ final class ChannelItemsResponseListener implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse bean) {
-        ChannelListResponse channelListResponse = ChannelListResponse.parse((JSONObject) bean.json);
+        ChannelListResponse channelListResponse = ChannelListResponse.fromJson((JSONObject) bean.json);
         // Errors are ignored, so the callback does not fire on failure.
         model.handleChannelListResponse(channelListResponse, model.wrapCallback(callback));
     }

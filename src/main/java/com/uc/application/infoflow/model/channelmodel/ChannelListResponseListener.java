@@ -22,7 +22,7 @@ final class ChannelListResponseListener implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse bean) {
-        ChannelListResponse channelListResponse = ChannelListResponse.parse((JSONObject) bean.json);
+        ChannelListResponse channelListResponse = ChannelListResponse.fromJson((JSONObject) bean.json);
         model.handleChannelResponse(channelListResponse, callback);
     }
 

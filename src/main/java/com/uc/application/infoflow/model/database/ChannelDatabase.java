@@ -243,8 +243,8 @@ public class ChannelDatabase
         }
         ChannelStateDaoHolder recordStore = database.articleRecordStore;
         // drop records older than seven days
-        recordStore.dao.deleteBefore(TimeUtils.currentTimeSeconds() - 604800L);
-        recordStore.dao.insertState(articleId, status, TimeUtils.currentTimeSeconds());
+        recordStore.dao.deleteExpired(TimeUtils.currentTimeSeconds() - 604800L);
+        recordStore.dao.saveReadStatus(articleId, status, TimeUtils.currentTimeSeconds());
         break;
       }
       case 3:
@@ -297,14 +297,14 @@ public class ChannelDatabase
               // Keys are ';'-separated. Each key is removed from the first map if it is there,
               // otherwise from the second, never from both.
               String[] keys = removedKeys.split(";");
-              Map firstMap = channelData.body.getFirstItemMap();
-              Map secondMap = channelData.body.getSecondItemMap();
+              Map firstMap = channelData.body.getArticleMap();
+              Map secondMap = channelData.body.getSpecialMap();
               for (int i = 0; i < keys.length; i++)
               {
                 if ((firstMap != null) && (firstMap.containsKey(keys[i])))
-                  channelData.body.getFirstItemMap().remove(keys[i]);
+                  channelData.body.getArticleMap().remove(keys[i]);
                 else if ((secondMap != null) && (secondMap.containsKey(keys[i])))
-                  channelData.body.getSecondItemMap().remove(keys[i]);
+                  channelData.body.getSpecialMap().remove(keys[i]);
               }
             }
           }
@@ -316,8 +316,8 @@ public class ChannelDatabase
           if ((channelData != null) && (channelData.body != null))
           {
             ChannelStateDaoHolder recordStore = database.articleRecordStore;
-            List itemList = channelData.body.getItemList();
-            request.extraMap = recordStore.dao.queryStateMap(itemList);
+            List itemList = channelData.body.getIds();
+            request.extraMap = recordStore.dao.queryReadStatus(itemList);
           }
           else
           {
@@ -338,7 +338,7 @@ public class ChannelDatabase
           // Always replies. An empty or null list yields a null extraMap.
           if ((items != null) && (items.size() > 0))
           {
-            request.extraMap = recordStore.dao.queryStateMap(items);
+            request.extraMap = recordStore.dao.queryReadStatus(items);
             request.sendReply(message);
           }
           else
@@ -402,7 +402,7 @@ public class ChannelDatabase
           ChannelMetaDaoHolder articleStore = database.articleStore;
           try
           {
-            articleStore.dao.deleteArticlesByIds(ids);
+            articleStore.dao.deleteNewsByIds(ids);
           }
           catch (Throwable ignored)
           {
@@ -463,7 +463,7 @@ public class ChannelDatabase
         if ((message != null) && (message.obj != null))
         {
           ChannelDbRequest request = (ChannelDbRequest)message.obj;
-          List subscriptions = store.dao.querySubscribedChannels();
+          List subscriptions = store.dao.getSelectedCities();
           // An empty result is sent as null, so the callback sees null rather than an empty list.
           if ((subscriptions != null) && (subscriptions.size() > 0))
             request.payload = subscriptions;
@@ -483,7 +483,7 @@ public class ChannelDatabase
           SubChannelDaoHolder store = database.subscriptionStore;
           ChannelDbRequest request = (ChannelDbRequest)message.obj;
           List result = new ArrayList();
-          ChannelBean channel = store.dao.queryByName(name);
+          ChannelBean channel = store.dao.findCityByName(name);
           // Replies with a one-item list, or with null when no channel has that name.
           if (channel == null)
           {
@@ -505,7 +505,7 @@ public class ChannelDatabase
         {
           database.checkThread();
           SubChannelDaoHolder store = database.subscriptionStore;
-          List stored = store.dao.queryAllChannels();
+          List stored = store.dao.getAllCities();
           // Carries pinned and time over from the stored channels before the list is written.
           // Matching uses equals through indexOf, so with duplicates only the first incoming match
           // is updated.
@@ -524,7 +524,7 @@ public class ChannelDatabase
               }
             }
           }
-          store.dao.replaceAll(channels);
+          store.dao.replaceCityItems(channels);
         }
         break;
       }
@@ -536,7 +536,7 @@ public class ChannelDatabase
           database.checkThread();
           long selectedTime = bundle.getLong("selected_time");
           String name = bundle.getString("name");
-          database.subscriptionStore.dao.updateSelectedTime(name, selectedTime);
+          database.subscriptionStore.dao.markSelected(name, selectedTime);
         }
         break;
       }
@@ -589,14 +589,14 @@ public class ChannelDatabase
         ChannelRefreshDaoHolder historyStore = database.historyStore;
         // drop records older than seven days
         historyStore.dao.delete(TimeUtils.currentTimeSeconds() - 604800L);
-        historyStore.dao.insert(generalData);
+        historyStore.dao.saveGeneralData(generalData);
         break;
       }
       case 19:
       {
         database.checkThread();
         ChannelDbRequest request = (ChannelDbRequest)message.obj;
-        request.payload = database.historyStore.dao.queryAll();
+        request.payload = database.historyStore.dao.queryGeneralData();
         request.sendReply(message);
         break;
       }
@@ -665,7 +665,7 @@ public class ChannelDatabase
           articles.add(article);
           // Deletes and then inserts, so an existing row with this id is replaced rather than
           // duplicated.
-          articleStore.dao.deleteArticlesByIds(ids);
+          articleStore.dao.deleteNewsByIds(ids);
           articleStore.dao.insertNews(ArticleConverter.toNewsDataList(channelId, articles));
         }
         break;

@@ -12,7 +12,7 @@ import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
  */
 public class InfoFlowDatabase {
    private static final String TAG = InfoFlowDatabase.class.getName();
-   public BaseNewsDao newsDao = new BaseNewsDao();
+   public NewsDao newsDao = new NewsDao();
    public ReadStatusDao subscriptionDao = new ReadStatusDao();
    public ChannelListDao dataDao = new ChannelListDao();
    public CityListDao cityDao = new CityListDao();

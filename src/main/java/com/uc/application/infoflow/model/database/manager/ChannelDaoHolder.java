@@ -1,15 +1,15 @@
 package com.uc.application.infoflow.model.database.manager;
 
-import com.uc.application.infoflow.model.database.dao.BaseNewsDao;
+import com.uc.application.infoflow.model.database.dao.NewsDao;
 
 /**
- * Holds a single BaseNewsDao reference; the field is public and set only by the constructor shown.
+ * Holds a single NewsDao reference; the field is public and set only by the constructor shown.
  */
 public class ChannelDaoHolder {
     private static final String TAG = ChannelDaoHolder.class.getName();
-    public BaseNewsDao dao;
+    public NewsDao dao;
 
-    public ChannelDaoHolder(BaseNewsDao dao) {
+    public ChannelDaoHolder(NewsDao dao) {
         this.dao = dao;
     }
 }

@@ -25,7 +25,7 @@ final class AudioListResponseListener implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse networkResponse) {
-        ChannelListResponse parse = ChannelListResponse.parse((JSONObject) networkResponse.body);
+        ChannelListResponse parse = ChannelListResponse.fromJson((JSONObject) networkResponse.body);
         // An empty result keeps the old list and cache and reports an error.
         if (parse.items.isEmpty()) {
             this.owner.post(new AudioListState(NotifyItem.State.LOAD_ERROR));
