@@ -44,6 +44,8 @@ public class WebView extends FrameLayout {
         addView(mCoreView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mCoreView.setWebViewClient(new ClientAdapter());
         mCoreView.setWebChromeClient(new ChromeAdapter());
+        // Subclasses follow the drawing of the page in onDraw.
+        setWillNotDraw(false);
     }
 
     /** The core type the engine runs with; always the system core here. */
