@@ -39,10 +39,10 @@ public class GeneralDataDao extends BaseNewsDao {
 
     public final void saveGeneralData(GeneralData generalData) {
         // Null data, an empty key, or a negative type is ignored without writing anything.
-        if (generalData != null && !TextUtils.isEmpty(generalData.key) && generalData.mType >= 0) {
+        if (generalData != null && !TextUtils.isEmpty(generalData.name) && generalData.mType >= 0) {
             try {
                 StringBuilder sql = new StringBuilder();
-                String strValue = generalData.getStringValue();
+                String strValue = generalData.toPairString();
                 sql.append("INSERT OR REPLACE INTO general_data(general_key");
                 sql.append(", general_id, general_type");
                 sql.append(", general_int_value_1, general_int_value_2");
@@ -52,22 +52,22 @@ public class GeneralDataDao extends BaseNewsDao {
                 sql.append("?, ");
                 sql.append("?, ");
                 sql.append(generalData.mType + ", ");
-                sql.append(generalData.intValue1 + ", ");
-                sql.append(generalData.intValue2 + ", ");
-                sql.append(generalData.intValue3 + ", ");
+                sql.append(generalData.level1 + ", ");
+                sql.append(generalData.level2 + ", ");
+                sql.append(generalData.level3 + ", ");
                 sql.append("?");
                 sql.append(", ");
                 // save_time is quoted as text. With INTEGER affinity, SQLite still stores a
                 // numeric-looking value as a number, which the delete comparison relies on.
-                sql.append("'" + TimeUtils.getNowTime() + "'");
+                sql.append("'" + TimeUtils.currentTimeSeconds() + "'");
                 sql.append(");");
                 StringBuilder message = new StringBuilder("Insert Or Replace Into: ");
                 message.append(sql.toString());
                 // The row key is key plus "|" plus type. For example, key "a" with type 2 gives
                 // "a|2". A null string value is stored as "".
                 this.database.execSQL(sql.toString(), new Object[]{
-                        generalData.key + "|" + generalData.mType,
-                        generalData.key,
+                        generalData.name + "|" + generalData.mType,
+                        generalData.name,
                         strValue == null ? "" : strValue});
             } catch (Throwable th) {
             }
@@ -91,9 +91,9 @@ public class GeneralDataDao extends BaseNewsDao {
             while (i < count) {
                 // The object is rebuilt from general_id and general_type, not from the combined
                 // general_key.
-                GeneralData item = GeneralData.create(cursor.getString(cursor.getColumnIndex("general_id")), cursor.getInt(cursor.getColumnIndex("general_type")));
-                item.setIntValues(cursor.getInt(cursor.getColumnIndex("general_int_value_1")), cursor.getInt(cursor.getColumnIndex("general_int_value_2")), cursor.getInt(cursor.getColumnIndex("general_int_value_3")));
-                item.setStringValue(cursor.getString(cursor.getColumnIndex("general_string_value")));
+                GeneralData item = GeneralData.of(cursor.getString(cursor.getColumnIndex("general_id")), cursor.getInt(cursor.getColumnIndex("general_type")));
+                item.setLevels(cursor.getInt(cursor.getColumnIndex("general_int_value_1")), cursor.getInt(cursor.getColumnIndex("general_int_value_2")), cursor.getInt(cursor.getColumnIndex("general_int_value_3")));
+                item.parsePairs(cursor.getString(cursor.getColumnIndex("general_string_value")));
                 arrayList.add(item);
                 cursor.moveToNext();
                 i++;
@@ -117,7 +117,7 @@ public class GeneralDataDao extends BaseNewsDao {
     }
 
     /**
-     * Removes rows saved at or before saveTime, in the same time units TimeUtils.getNowTime used
+     * Removes rows saved at or before saveTime, in the same time units TimeUtils.currentTimeSeconds used
      * when saving.
      */
     public final void delete(long saveTime) {

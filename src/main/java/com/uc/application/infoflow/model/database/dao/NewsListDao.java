@@ -126,7 +126,7 @@ public class NewsListDao extends BaseNewsDao {
     public final void insertNews(List<NewsItem> list) {
         SQLiteStatement sQLiteStatement = null;
         try {
-            long upTime = TimeUtils.getCurrentTime();
+            long upTime = TimeUtils.currentTimeSeconds();
             sQLiteStatement = this.database.compileStatement("INSERT OR REPLACE INTO news_list(news_id,chl_id,agg_id,news_type,up_time,banner_type,title,url,item_type,style_type,thumbs,videos,bottom_data,ext_data,read_status,recoid,ext_col) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             for (int i = 0; i < list.size(); i++) {
                 NewsItem newsItem = list.get(i);
