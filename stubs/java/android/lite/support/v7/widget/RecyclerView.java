@@ -153,12 +153,12 @@ public class RecyclerView extends ViewGroup {
             View child = getChildAt(i);
             LayoutParams lp = child.getLayoutParams();
             if (horizontal) {
-                child.measure(unspecified, getChildMeasureSpec(heightMeasureSpec,
+                child.measure(getChildMeasureSpec(unspecified, 0, lp.width), getChildMeasureSpec(heightMeasureSpec,
                         getPaddingTop() + getPaddingBottom(), lp.height));
                 total += child.getMeasuredWidth();
             } else {
                 child.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), lp.width),
-                        unspecified);
+                        getChildMeasureSpec(unspecified, 0, lp.height));
                 total += child.getMeasuredHeight();
             }
             maxWidth = Math.max(maxWidth, child.getMeasuredWidth());
