@@ -15,18 +15,18 @@ final class AlphaAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // The animating flag is cleared on both end and cancel. Cancel is followed by end, so
         // clearing it twice is harmless.
-        adverSplashView.animating = false;
+        adverSplashView.scaling = false;
     }
 
     @Override
     public final void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
-        adverSplashView.animating = false;
+        adverSplashView.scaling = false;
     }
 
     @Override
     public final void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        adverSplashView.animating = true;
+        adverSplashView.scaling = true;
     }
 }

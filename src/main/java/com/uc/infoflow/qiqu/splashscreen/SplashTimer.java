@@ -20,7 +20,7 @@ public final class SplashTimer {
      */
     public static long getAdDurationMillis() {
         long result = 0L;
-        Creative localCreative = SplashAdHolder.getInstance().creative;
+        Creative localCreative = SplashAdHolder.getInstance().adData;
         if (localCreative != null && localCreative.media != null) {
             String duration = localCreative.media.durationSeconds;
 

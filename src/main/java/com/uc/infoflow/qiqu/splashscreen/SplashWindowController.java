@@ -118,10 +118,10 @@ public final class SplashWindowController extends BaseController
             SplashAdHolder splashAdHolder = SplashAdHolder.getInstance();
             // The flag is cleared first, so that in landscape no load counts as requested and
             // loadAdData then returns false.
-            splashAdHolder.loadRequested = false;
+            splashAdHolder.loaded = false;
 
             if (isPortrait) {
-                splashAdHolder.loadRequested = true;
+                splashAdHolder.loaded = true;
                 AdLoadConfig adLoadConfig = new AdLoadConfig();
                 adLoadConfig.enableCache = true;
                 adLoadConfig.enableUpdate = false;
@@ -192,7 +192,7 @@ public final class SplashWindowController extends BaseController
                 }
                 // 展示动图时停止动图
                 if (dynamicImageShown && splashWindow != null) {
-                    splashWindow.stopDynamicImage();
+                    splashWindow.pauseAdverDrawing();
                 }
                 closeWindow();
             }
@@ -224,7 +224,7 @@ public final class SplashWindowController extends BaseController
             }
             // 展示动图时停止动图
             if (dynamicImageShown && splashWindow != null) {
-                splashWindow.stopDynamicImage();
+                splashWindow.pauseAdverDrawing();
             }
             closeWindow();
         }
@@ -239,7 +239,7 @@ public final class SplashWindowController extends BaseController
         switch (pendingAction) {
             case 4: {
                 // 获取广告创意
-                Creative creative = SplashAdHolder.getInstance().creative;
+                Creative creative = SplashAdHolder.getInstance().adData;
                 if (creative != null && creative.media != null) {
                     String encodedUrl = creative.media.encodedUrl;
                     if (!TextUtils.isEmpty(encodedUrl)) {
@@ -282,7 +282,7 @@ public final class SplashWindowController extends BaseController
 
         if (splashWindow != null) {
             // 关闭和移出窗口
-            splashWindow.stopCountDown();
+            splashWindow.removeSkipLayout();
             mWindowManager.removeWindow(splashWindow);
         }
 
@@ -389,8 +389,8 @@ public final class SplashWindowController extends BaseController
         if (splashWindow == null) {
             splashWindow = new SplashWindow(mContext, this);
             // 设置回调对象
-            splashWindow.adverSplashView.callback = this;
-            splashWindow.initViews();
+            splashWindow.adverView.splashCallback = this;
+            splashWindow.addAdverView();
         }
     }
 
@@ -399,7 +399,7 @@ public final class SplashWindowController extends BaseController
      */
     private void hideSplashContent() {
         if (splashWindow != null) {
-            splashWindow.applyDefaultLayout();
+            splashWindow.addBottomIcon();
         }
     }
 
@@ -412,13 +412,13 @@ public final class SplashWindowController extends BaseController
         boolean resultCode = false;
         // Nothing loads unless a portrait configuration change has requested it, so the result
         // stays false.
-        if (SplashAdHolder.getInstance().loadRequested) {
+        if (SplashAdHolder.getInstance().loaded) {
             staticImageShown = false;
             dynamicImageShown = false;
             Creative creative = null;
             if (!resumedFromPause) {
                 SplashAdHolder splashAdHolder = SplashAdHolder.getInstance();
-                splashAdHolder.loadRequested = true;
+                splashAdHolder.loaded = true;
                 AdLoadConfig adLoadConfig = new AdLoadConfig();
                 adLoadConfig.enableCache = true;
                 adLoadConfig.enableUpdate = false;
@@ -468,8 +468,8 @@ public final class SplashWindowController extends BaseController
                 }
 
                 // 保存广告
-                splashAdHolder.creative = selected;
-                Creative cached = splashAdHolder.creative;
+                splashAdHolder.adData = selected;
+                Creative cached = splashAdHolder.adData;
                 // A news-splash creative that has ad data is replaced by the provider's creative
                 // for the launch space, with source 0. Without data, the selected creative is used
                 // directly.
@@ -484,10 +484,10 @@ public final class SplashWindowController extends BaseController
                     AdItem adItem =
                             AdProvider.Holder.instance.getAdModel(LaunchConfig.launchSpaceId, providerConfig);
                     if (adItem != null && adItem instanceof Creative) {
-                        holder.creative = (Creative) adItem;
-                        holder.source = 0;
-                        if (holder.creative.media != null) {
-                            creative = holder.creative;
+                        holder.adData = (Creative) adItem;
+                        holder.displayType = 0;
+                        if (holder.adData.media != null) {
+                            creative = holder.adData;
                         }
                     }
                 } else {
@@ -508,13 +508,13 @@ public final class SplashWindowController extends BaseController
 
                 if (adItem != null && adItem instanceof Creative) {
                     // 保存广告
-                    splashAdHolder.creative = (Creative) adItem;
-                    splashAdHolder.source = 1;
-                    if (splashAdHolder.creative.media != null) {
+                    splashAdHolder.adData = (Creative) adItem;
+                    splashAdHolder.displayType = 1;
+                    if (splashAdHolder.adData.media != null) {
                         // The follow-up task runs one second later on thread pool 2, and only when
                         // media is present.
                         ThreadManager.postDelayed(2, new DelayedAdShowTask(splashAdHolder), 1000L);
-                        creative = splashAdHolder.creative;
+                        creative = splashAdHolder.adData;
                     }
                 }
             }
@@ -539,12 +539,12 @@ public final class SplashWindowController extends BaseController
                         Bitmap bitmap = (Bitmap) mediaData;
                         SplashWindow window = splashWindow;
                         BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                        window.prepareAdView();
+                        window.addAdverView();
                         if (!isFullScreen) {
-                            window.applyDefaultLayout();
+                            window.addBottomIcon();
                         }
-                        AdverSplashView adverSplashView = window.adverSplashView;
-                        adverSplashView.imageRenderer = adverSplashView.new StaticImageRenderer(drawable, isFullScreen);
+                        AdverSplashView adverSplashView = window.adverView;
+                        adverSplashView.drawer = adverSplashView.new DrawableSplashDrawer(drawable, isFullScreen);
 
                         resultCode = true;
                     } else if (mediaType.equals("dynamic_image") && mediaData instanceof byte[]) {
@@ -555,16 +555,16 @@ public final class SplashWindowController extends BaseController
                         // 显示动图
                         byte[] imageBytes = (byte[]) mediaData;
                         SplashWindow window = splashWindow;
-                        window.prepareAdView();
+                        window.addAdverView();
                         if (!isFullScreen) {
-                            window.applyDefaultLayout();
+                            window.addBottomIcon();
                         }
-                        AdverSplashView adverSplashView = window.adverSplashView;
+                        AdverSplashView adverSplashView = window.adverView;
                         // With empty bytes no renderer is set, yet the method still reports
                         // success.
                         if (imageBytes != null && imageBytes.length > 0) {
-                            adverSplashView.imageRenderer =
-                                    adverSplashView.new DynamicImageRenderer(imageBytes, isFullScreen);
+                            adverSplashView.drawer =
+                                    adverSplashView.new ImageSplashDrawer(imageBytes, isFullScreen);
                         }
 
                         resultCode = true;
@@ -592,7 +592,7 @@ public final class SplashWindowController extends BaseController
         if (splashWindow != null) {
             SplashWindow window = splashWindow;
             Context context = window.getContext();
-            window.countDownLayout = new RelativeLayout(context);
+            window.skipLayout = new RelativeLayout(context);
             window.countDownButton = new CountDownButton(context, seconds, new CountDownCallback(window));
             window.countDownButton.setPadding((int) Utilities.convertDipToPixels(context, 4.5F),
                     (int) Utilities.convertDipToPixels(context, 2.5F),
@@ -605,11 +605,11 @@ public final class SplashWindowController extends BaseController
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             buttonParams.setMargins(0, topMargin, rightMargin, 0);
-            window.countDownLayout.addView(window.countDownButton, buttonParams);
+            window.skipLayout.addView(window.countDownButton, buttonParams);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
-            ((AbstractWindow) window).mBaseLayer.addView(window.countDownLayout, layoutParams);
+            ((AbstractWindow) window).mBaseLayer.addView(window.skipLayout, layoutParams);
             // 扩大倒计时按钮的点击区域
             TouchAreaUtils.expandTouchArea(window.countDownButton,
                     (int) Utilities.convertDipToPixels(window.getContext(), 30.0F),
@@ -666,26 +666,26 @@ public final class SplashWindowController extends BaseController
                 ThreadManager.postDelayed(2, new DelayedShowTask(this), 300L);
                 // This assumes the holder's creative and its animationType are not null once
                 // loadAdData has succeeded.
-                boolean zoomAni = SplashAdHolder.getInstance().creative.media.animationType.equals("zoom");
+                boolean zoomAni = SplashAdHolder.getInstance().adData.media.animationType.equals("zoom");
                 long adDuration = SplashTimer.getAdDurationMillis();
                 if (adDuration > 0L) {
                     // 只有静态图片类型，且配置为zoom才会处理
                     if (zoomAni && staticImageShown) {
                         if (splashWindow != null) {
                             // 开始播放动画
-                            splashWindow.adverSplashView.zoomAnimator = ValueAnimator.ofFloat(1.09F, 1.0F);
+                            splashWindow.adverView.animator = ValueAnimator.ofFloat(1.09F, 1.0F);
                             long stopDuration = 500;
                             long fadeOutDuration = 200;
-                            splashWindow.adverSplashView.zoomAnimator
+                            splashWindow.adverView.animator
                                     .setDuration(adDuration - stopDuration - fadeOutDuration);
-                            splashWindow.adverSplashView.zoomAnimator
+                            splashWindow.adverView.animator
                                     .setInterpolator(new SmoothInterpolator());
-                            splashWindow.adverSplashView.zoomAnimator
-                                    .addUpdateListener(new ZoomUpdateListener(splashWindow.adverSplashView));
-                            splashWindow.adverSplashView.zoomAnimator
-                                    .addListener(new AlphaAnimatorListener(splashWindow.adverSplashView));
+                            splashWindow.adverView.animator
+                                    .addUpdateListener(new ZoomUpdateListener(splashWindow.adverView));
+                            splashWindow.adverView.animator
+                                    .addListener(new AlphaAnimatorListener(splashWindow.adverView));
                             // 启动
-                            splashWindow.adverSplashView.zoomAnimator.start();
+                            splashWindow.adverView.animator.start();
                         }
                     } else {
                         // 到时后通过消息关闭闪屏
@@ -704,7 +704,7 @@ public final class SplashWindowController extends BaseController
 
         // 成功展示打点
         if (splashShown) {
-            AdItem creative = SplashAdHolder.getInstance().creative;
+            AdItem creative = SplashAdHolder.getInstance().adData;
             if (creative != null) {
                 IAdActionCallback callback = creative.createActionCallback();
                 // 打点
@@ -753,19 +753,19 @@ public final class SplashWindowController extends BaseController
         pendingAction = 2;
         countDownClicked = true;
         if (splashWindow != null) {
-            splashWindow.stopCountDown();
+            splashWindow.removeSkipLayout();
             // 处理退出
             if (resumedFromPause) {
                 if (staticImageShown) {
                     // 停止缩放动画
-                    AdverSplashView adverSplashView = splashWindow.adverSplashView;
-                    if (adverSplashView.zoomAnimator != null && adverSplashView.zoomAnimator.isRunning()) {
-                        adverSplashView.zoomAnimator.cancel();
+                    AdverSplashView adverSplashView = splashWindow.adverView;
+                    if (adverSplashView.animator != null && adverSplashView.animator.isRunning()) {
+                        adverSplashView.animator.cancel();
                     }
                     // 发起淡出动画
-                    splashWindow.startFadeOut();
+                    splashWindow.startFadeOutAnimation();
                 } else if (dynamicImageShown) {
-                    splashWindow.stopDynamicImage();
+                    splashWindow.pauseAdverDrawing();
                     // 不必等待fadeout结束通知
                     notifySplashFinished();
                 }
@@ -775,7 +775,7 @@ public final class SplashWindowController extends BaseController
             }
 
             // 上报广告点击
-            AdItem creative = SplashAdHolder.getInstance().creative;
+            AdItem creative = SplashAdHolder.getInstance().adData;
             if (creative != null) {
                 IAdActionCallback callback = creative.createActionCallback();
 
@@ -801,9 +801,9 @@ public final class SplashWindowController extends BaseController
         if (resumedFromPause) {
             if (staticImageShown) {
                 if (splashWindow != null) {
-                    splashWindow.stopCountDown();
+                    splashWindow.removeSkipLayout();
                     // 发起淡出动画
-                    splashWindow.startFadeOut();
+                    splashWindow.startFadeOutAnimation();
                 }
             } else {
                 // 不必等待fadeout结束通知
@@ -841,14 +841,14 @@ public final class SplashWindowController extends BaseController
             // window is gone.
             pendingAction = 4;
 
-            splashWindow.stopCountDown();
+            splashWindow.removeSkipLayout();
             if (dynamicImageShown) {
-                splashWindow.stopDynamicImage();
+                splashWindow.pauseAdverDrawing();
             }
             notifySplashFinished();
 
             // 上报广告点击
-            AdItem creative = SplashAdHolder.getInstance().creative;
+            AdItem creative = SplashAdHolder.getInstance().adData;
             if (creative != null) {
                 IAdActionCallback callback = creative.createActionCallback();
                 // 打点
