@@ -16,7 +16,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.business.ConfigHelper;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.resources.StreamUtils;
-import com.uc.infoflow.qiqu.AppUsageStats;
+import com.uc.infoflow.qiqu.UserTagManager;
 import com.uc.infoflow.qiqu.base.stat.CardClickStatTask;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
@@ -200,7 +200,7 @@ public final class ModelCallbackAdapter implements IInfoFlowModelCallback {
 
     @Override
     public final String getEncodeUserTag() {
-        return AppUsageStats.getEncodeUserTag();
+        return UserTagManager.getEncodeUserTag();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class VideoRecResponseListener implements ResponseListener {
     @Override
     public final void onResponse(NetworkResponse response) {
         ResultData result = ChannelJsonUtil.parseArticleResponse((JSONObject) response.json);
-        if (result.items.articles == null || result.items.articles.isEmpty()) {
+        if (result.items.entries == null || result.items.entries.isEmpty()) {
             // With no callback, the response is parsed and then dropped.
             if (callback != null) {
                 callback.onResult(channelKey, channelTitle, requestTime, requestType, 1, null);
@@ -45,14 +45,14 @@ public final class VideoRecResponseListener implements ResponseListener {
         }
         // Every article is tagged VIDEO_RECOMMEND and gets requestTime as its id, so all articles
         // from one response share that id. Null entries stay in the list.
-        for (Article article : (ArrayList<Article>) result.items.articles) {
+        for (Article article : (ArrayList<Article>) result.items.entries) {
             if (article != null) {
                 article.cardType = CardTypes.VIDEO_RECOMMEND;
                 article.id = requestTime;
             }
         }
         if (callback != null) {
-            callback.onResult(channelKey, channelTitle, requestTime, requestType, 0, result.items.articles);
+            callback.onResult(channelKey, channelTitle, requestTime, requestType, 0, result.items.entries);
         }
     }
 

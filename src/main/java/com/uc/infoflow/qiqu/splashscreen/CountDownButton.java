@@ -28,6 +28,9 @@ public final class CountDownButton extends SurfaceView implements SurfaceHolder.
      * Runs on the Timer thread and draws through lockCanvas, not on the UI thread.
      */
     final class CountDownTask extends TimerTask {
+        /** The button this task draws, for the finish step posted from it. */
+        final CountDownButton countDownButton = CountDownButton.this;
+
         @Override
         public final void run() {
             Canvas canvas = holder.lockCanvas();

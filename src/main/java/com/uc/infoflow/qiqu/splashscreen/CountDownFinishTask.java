@@ -6,9 +6,9 @@ import com.uc.util.base.thread.ThreadManager;
  * 通知倒计时即将结束
  * */
 final class CountDownFinishTask extends ThreadManager.RunnableEx {
-    final CountDownButton.Ticker ticker;
+    final CountDownButton.CountDownTask ticker;
 
-    CountDownFinishTask(CountDownButton.Ticker ticker) {
+    CountDownFinishTask(CountDownButton.CountDownTask ticker) {
         super();
         this.ticker = ticker;
     }

@@ -7,7 +7,7 @@ import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.system.SystemPaths;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.ConfigHelper;
-import com.uc.infoflow.qiqu.AppUsageStats;
+import com.uc.infoflow.qiqu.UserTagManager;
 import com.uc.infoflow.qiqu.business.advertisement.base.common.AdError;
 import com.uc.infoflow.qiqu.business.advertisement.base.controller.IAdConfig;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.AdSourceInfo;
@@ -73,8 +73,8 @@ final class AdConfigImpl implements IAdConfig {
             int i;
             // AppUsageStats is read here, so this must run only after startup has finished.
             AdAssert.mustOK(FeatureSwitch.startupFinished, "AdProvider isAdEnableByUserTag is called while app not started finished!!!!");
-            long daysSinceLastRun = AppUsageStats.getDaysSinceLastRun();
-            int installDays = AppUsageStats.getInstallDays();
+            long daysSinceLastRun = UserTagManager.getDaysSinceLastRun();
+            int installDays = UserTagManager.getInstallDays();
             String protectDaysKey = "afp_ad_new_user_protect_day";
             // Only type 1 ads are protected; every other type yields 0, meaning allowed.
             switch (ad.type) {

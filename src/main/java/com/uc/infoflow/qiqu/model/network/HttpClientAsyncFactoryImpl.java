@@ -14,7 +14,7 @@ public final class HttpClientAsyncFactoryImpl implements IHttpClientAsyncFactory
     public final IHttpClientAsync createHttpClientAsync(IHttpEventObserver observer) {
         // Runs before every client is built, so the network configuration is initialized before
         // the first client exists.
-        NetworkConfig.getInstance().ensureInit();
+        NetworkConfig.AppRuntime.getInstance();
         return new HttpClientAsyncImpl(observer);
     }
 }
