@@ -11,9 +11,9 @@ import com.uc.util.base.log.Log;
 
 // 下载事件处理器
 final class DownloadEventHandler extends Handler {
-    final DownloadClientNotifier service;
+    final DownloadManagerService service;
 
-    DownloadEventHandler(DownloadClientNotifier service1, Looper looper) {
+    DownloadEventHandler(DownloadManagerService service1, Looper looper) {
         super(looper);
 
         service = service1;
@@ -45,7 +45,7 @@ final class DownloadEventHandler extends Handler {
             // 获取下载任务的状态
             state = task.taskInfo.state;
             // 获取与下载任务相关联的远程调用回调列表
-            remoteCallbacks = (RemoteCallbackList<IDownloadClient>)service.clientMap.get(task.taskInfo.taskKey);
+            remoteCallbacks = (RemoteCallbackList<IDownloadClient>)service.callbacks.get(task.taskInfo.taskKey);
             // 如果存在远程调用回调列表，则逐个通知客户端更新
             if (remoteCallbacks == null)
                 return;

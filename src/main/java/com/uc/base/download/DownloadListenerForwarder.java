@@ -12,9 +12,9 @@ import java.util.List;
 
 // 转发下载任务完成、进度更新和错误事件的下载监听器
 final class DownloadListenerForwarder implements DownloadListener {
-    final DownloadClientNotifier service;
+    final DownloadManagerService service;
 
-    DownloadListenerForwarder(DownloadClientNotifier downloadClientNotifier) {
+    DownloadListenerForwarder(DownloadManagerService downloadClientNotifier) {
         service = downloadClientNotifier;
     }
 

@@ -5,11 +5,11 @@ import com.uc.infoflow.qiqu.base.download.DownloadTaskInfo;
 
 // 在下载管理器中提交任务的任务类
 final class ManagerSubmitTask implements Runnable {
-    final DownloadSubmitter owner;
+    final DownloadServiceStub owner;
     final DownloadTaskInfo taskInfo;
 
     // 构造函数，接收下载提交器和下载任务信息
-    ManagerSubmitTask(DownloadSubmitter submitter, DownloadTaskInfo downloadTaskInfo) {
+    ManagerSubmitTask(DownloadServiceStub submitter, DownloadTaskInfo downloadTaskInfo) {
         owner = submitter;
         taskInfo = downloadTaskInfo;
     }

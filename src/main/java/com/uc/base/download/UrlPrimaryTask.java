@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 // 处理主要 URL 的任务类
 final class UrlPrimaryTask implements Runnable {
-    final DownloadSubmitter owner;
+    final DownloadServiceStub owner;
     final String url;
 
     // 构造函数，接收下载提交器和 URL
-    UrlPrimaryTask(DownloadSubmitter downloadSubmitter, String s) {
+    UrlPrimaryTask(DownloadServiceStub downloadSubmitter, String s) {
         owner = downloadSubmitter;
         url = s;
     }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 // 处理次要 URL 的任务类
 final class UrlSecondaryTask implements Runnable {
-    final DownloadSubmitter owner;
+    final DownloadServiceStub owner;
     final String url;
 
     // 构造函数，接收下载提交器和 URL
-    UrlSecondaryTask(DownloadSubmitter downloadSubmitter, String s) {
+    UrlSecondaryTask(DownloadServiceStub downloadSubmitter, String s) {
         owner = downloadSubmitter;
         url = s;
     }

@@ -15,6 +15,7 @@ public final class LocationMessageHandler extends BaseWindowController {
 
 	public LocationMessageHandler(ControllerContext context) {
 		super(context);
+		com.uc.base.location.LocationService.controller = this;
 	}
 
 	private static ILocationManagerEx instance;
