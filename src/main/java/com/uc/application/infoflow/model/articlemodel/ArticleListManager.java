@@ -104,7 +104,7 @@ public class ArticleListManager {
                         if (channelArticleResult.articles instanceof Article) {
                             // A plain Article is converted as ungrouped before insertion. Other
                             // types are inserted as returned.
-                            channelArticleResult2 = ArticleConverter.getInstance().convert((Article) channelArticleResult.articles, false);
+                            channelArticleResult2 = ArticleConverter.getInstance().resolve((Article) channelArticleResult.articles, false);
                         }
                         // sortOrder counts from 1, so card k goes to index k-1. Both 0 and 1 put
                         // the card at the head. A value at or past the list size appends it.
@@ -270,7 +270,7 @@ public class ArticleListManager {
      */
     private static BaseChannelArticle addSportLiveArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
         SportLivesCard sportLivesCard = new SportLivesCard(articleResponse.getSportLiveMap().get(str));
-        BaseChannelArticle convert = ArticleConverter.getInstance().convert(sportLivesCard, false);
+        BaseChannelArticle convert = ArticleConverter.getInstance().resolve(sportLivesCard, false);
         if (convert != null) {
             list.add(convert);
         }
@@ -279,7 +279,7 @@ public class ArticleListManager {
 
     private static BaseChannelArticle addStockArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
         StockArticle stockArticle = new StockArticle(articleResponse.getStockMap().get(str));
-        BaseChannelArticle convert = ArticleConverter.getInstance().convert(stockArticle, false);
+        BaseChannelArticle convert = ArticleConverter.getInstance().resolve(stockArticle, false);
         if (convert != null) {
             list.add(convert);
         }
@@ -288,7 +288,7 @@ public class ArticleListManager {
 
     private static BaseChannelArticle addConstellationArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
         ConstellationArticle constellationArticle = new ConstellationArticle(articleResponse.getConstellationMap().get(str));
-        BaseChannelArticle convert = ArticleConverter.getInstance().convert(constellationArticle, false);
+        BaseChannelArticle convert = ArticleConverter.getInstance().resolve(constellationArticle, false);
         if (convert != null) {
             list.add(convert);
         }
@@ -302,7 +302,7 @@ public class ArticleListManager {
     private static BaseChannelArticle addRankListArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
         RankListArticle rankListArticle = articleResponse.getRankListMap().get(str);
         if (rankListArticle != null) {
-            BaseChannelArticle convert = ArticleConverter.getInstance().convert(rankListArticle, false);
+            BaseChannelArticle convert = ArticleConverter.getInstance().resolve(rankListArticle, false);
             if (convert != null) {
                 list.add(convert);
             }
@@ -318,7 +318,7 @@ public class ArticleListManager {
         if (!(map == null || !map.containsKey(topicVoteCard.getId()))) {
             topicVoteCard.setPosition(map.get(topicVoteCard.getId()).intValue());
         }
-        BaseChannelArticle convert = ArticleConverter.getInstance().convert(topicVoteCard, false);
+        BaseChannelArticle convert = ArticleConverter.getInstance().resolve(topicVoteCard, false);
         if (convert != null) {
             list.add(convert);
         }
@@ -330,7 +330,7 @@ public class ArticleListManager {
         if (!(map == null || !map.containsKey(article.getId()))) {
             article.setPosition(map.get(article.getId()).intValue());
         }
-        BaseChannelArticle convert = ArticleConverter.getInstance().convert(article, false);
+        BaseChannelArticle convert = ArticleConverter.getInstance().resolve(article, false);
         if (convert != null) {
             list.add(convert);
         }
@@ -368,7 +368,7 @@ public class ArticleListManager {
             }
             ArticleConverter instance = ArticleConverter.getInstance();
             boolean z2 = z;
-            BaseChannelArticle convert2 = instance.convert(fromItem, z2);
+            BaseChannelArticle convert2 = instance.resolve(fromItem, z2);
             if (convert2 == null) {
                 return null;
             }
@@ -434,7 +434,7 @@ public class ArticleListManager {
                     } else if (cls.equals(AdData.class)) {
                         articleBase = new AuthorArticle((AdData) specialItemData2);
                     }
-                    BaseChannelArticle convert = ArticleConverter.getInstance().convert(articleBase, true);
+                    BaseChannelArticle convert = ArticleConverter.getInstance().resolve(articleBase, true);
                     if (convert != null) {
                         if (convert instanceof Article) {
                             Article article = (Article) convert;
@@ -748,7 +748,7 @@ public class ArticleListManager {
                     for (BaseChannelArticle baseChannelArticle : list) {
                         if (baseChannelArticle instanceof ArticleBase) {
                             ArticleBase articleBase = (ArticleBase) baseChannelArticle;
-                            ArticleConverter.getInstance().convert(articleBase, !TextUtils.isEmpty(articleBase.getParentId()));
+                            ArticleConverter.getInstance().resolve(articleBase, !TextUtils.isEmpty(articleBase.getParentId()));
                         }
                     }
                 }

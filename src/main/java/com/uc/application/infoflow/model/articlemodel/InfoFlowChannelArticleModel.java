@@ -28,7 +28,7 @@ import com.uc.application.infoflow.model.network.request.RelatedLogRequest;
 import com.uc.application.infoflow.model.network.request.SearchRequest;
 import com.uc.application.infoflow.model.network.request.UrlRequest;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
-import com.uc.application.infoflow.model.util.CardConverter;
+import com.uc.application.infoflow.model.util.ArticleConverter;
 import com.uc.application.infoflow.model.util.TimeUtils;
 
 import java.net.URLEncoder;
@@ -98,7 +98,7 @@ public class InfoFlowChannelArticleModel {
                             }
                         }
                     }
-                    BaseChannelArticle card = CardConverter.getInstance().convert(article, false);
+                    BaseChannelArticle card = ArticleConverter.getInstance().resolve(article, false);
                     channelData.articles.add(card);
                 }
             }
@@ -124,7 +124,7 @@ public class InfoFlowChannelArticleModel {
     // Keeps a single constellation card at the head of the channel.
     static void replaceConstellationCard(InfoFlowChannelArticleModel model, ConstellationArticle article,
             long channelId) {
-        if (article != null && CardConverter.getInstance().convert(article, false) != null) {
+        if (article != null && ArticleConverter.getInstance().resolve(article, false) != null) {
             ChannelArticleList channelData = model.channelDataStore.getChannelStateById(channelId);
             channelData.topCards.put(article.getId(), article);
             List articlesList = channelData.articles;

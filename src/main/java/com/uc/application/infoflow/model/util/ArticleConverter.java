@@ -212,7 +212,7 @@ public final class ArticleConverter {
     public final BaseChannelArticle resolve(ArticleBase article, boolean bool) {
         BaseChannelArticle result = null;
         // A sub-category with no entry reads as type 0.
-        int type = currentTypes.get(article.getContent().subCategoryId);
+        int type = currentTypes.get(article.getContent().styleType);
         if (ArticleMatcher.matches(type, article)) {
             article.cardType = type;
             result = article;
@@ -225,8 +225,8 @@ public final class ArticleConverter {
             result = article;
         }
 
-        if (result == null && !this.excludedIds.contains(article.getContent().categoryId)) {
-            if (article.getContent().subCategoryId <= 0) {
+        if (result == null && !this.excludedIds.contains(article.getContent().itemType)) {
+            if (article.getContent().styleType <= 0) {
                 Iterator it = this.fallbackIds.iterator();
                 boolean match = false;
                 while (it.hasNext()) {
@@ -281,7 +281,7 @@ public final class ArticleConverter {
      */
     private boolean matchRules(ArticleBase articleBase, boolean inclusive) {
         SparseArray targetArray = inclusive ? this.includeRules : this.excludeRules;
-        List list = (List) targetArray.get(articleBase.getContent().categoryId);
+        List list = (List) targetArray.get(articleBase.getContent().itemType);
         if (list != null && list.size() > 0) {
             Iterator it = list.iterator();
             while (it.hasNext()) {

@@ -56,7 +56,7 @@ public final class Type38GroupMerger extends SlotStrategy {
                 } else if (!isInGroup || !((la instanceof EnterCard) || articleList.indexOf(la) == articleList.size() - 1)) {
                     newArticleList.add(la);
                 } else {
-                    BaseChannelArticle article = ArticleConverter.getInstance().convert(sp, true);
+                    BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
                     // A null result removes the whole group from the output.
                     if (article != null) {
                         newArticleList.add(article);

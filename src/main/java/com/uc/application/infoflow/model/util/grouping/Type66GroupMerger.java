@@ -55,7 +55,7 @@ public final class Type66GroupMerger extends SlotStrategy {
                 } else if (!isInGroup || !((la instanceof EnterCard) || articleList.indexOf(la) == articleList.size() - 1)) {
                     newArticleList.add(la);
                 } else {
-                    BaseChannelArticle article = ArticleConverter.getInstance().convert(sp, true);
+                    BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
                     // The enter description is set only when an enter card closed the group. A
                     // group closed at the list end has none.
                     if ((article instanceof SpecialArticle) && (la instanceof EnterCard)) {

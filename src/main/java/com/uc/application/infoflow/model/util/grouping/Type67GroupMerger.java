@@ -56,7 +56,7 @@ public final class Type67GroupMerger extends SlotStrategy {
                 } else if (!isInGroup || !((last instanceof EnterCard) || articleList.indexOf(last) == articleList.size() - 1)) {
                     newArticleList.add(last);
                 } else {
-                    BaseChannelArticle article = ArticleConverter.getInstance().convert(sp, true);
+                    BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
                     // A null conversion drops the header and every collected item.
                     if (article != null) {
                         newArticleList.add(article);

@@ -56,7 +56,7 @@ public final class Type68GroupMerger extends SlotStrategy {
                 } else if (!isInGroup || !((la instanceof EnterCard) || articleList.indexOf(la) == articleList.size() - 1)) {
                     newArticleList.add(la);
                 } else {
-                    BaseChannelArticle article = ArticleConverter.getInstance().convert(sp, true);
+                    BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
                     // The enter description is copied only when the closer is an enter card.
                     if ((article instanceof SpecialArticle) && (la instanceof EnterCard)) {
                         ((SpecialArticle) article).setEnterDesc(((EnterCard) la).enterDesc);

@@ -63,7 +63,7 @@ public final class Type75GroupMerger extends SlotStrategy {
                 } else if (!isInGroup || !((last instanceof EnterCard) || articleList.indexOf(last) == articleList.size() - 1)) {
                     newArticleList.add(last);
                 } else {
-                    BaseChannelArticle article = ArticleConverter.getInstance().convert(sp, true);
+                    BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
                     // The enter description and the title link are copied only when the group was
                     // closed by an enter card. A group closed by the list end gets neither.
                     if ((article instanceof SpecialArticle) && (last instanceof EnterCard)) {
