@@ -81,6 +81,10 @@ public final class Response {
         public int mErrorCode = -1000;
         public InfoFlowNetConstDef.ChannelMethodType methodType = null;
         public int requestId = 0;
+        /** Whether a NEW request was started by the app itself rather than by the user. */
+        public boolean isAutoLoad;
+        /** How the user asked for a NEW request (the load operation reported), 0 when unknown. */
+        public int refreshMode;
 
         public enum StateCode {
             NET_ERROR,

@@ -39,7 +39,6 @@ import com.uc.infoflow.qiqu.channel.controller.ChannelConfig;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.model.DeviceStore;
-import com.uc.base.system.NetworkUtil;
 import com.uc.util.base.log.Log;
 import com.wa.base.wa.WaBodyBuilder;
 import com.wa.base.wa.WaEntry;
@@ -225,13 +224,13 @@ public class WaStatTracker {
             if (contentType == 100 || contentType == 101) {
                 // Integer division drops the remainder, so 999 ms reports as 0 seconds.
                 long seconds = diff / 1000;
-                TimeStatHolder instance = TimeStatHolder.SingletonHolder.getInstance();
-                if (instance.timeStatConfig != null || (seconds >= 0)) {
+                TimeStatHolder instance = TimeStatHolder.Holder.getInstance();
+                if (instance.mTimeStat != null || (seconds >= 0)) {
                     try {
                         // Each time_stat entry needs a "data" object; getJSONObject throws when it
                         // is missing. That exception is caught by the outer catch and ends the
                         // loop, so later entries are not sent.
-                        JSONArray timeStats = instance.timeStatConfig.optJSONArray("time_stat");
+                        JSONArray timeStats = instance.mTimeStat.optJSONArray("time_stat");
                         if (timeStats != null && timeStats.length() > 0) {
                             for (int i = 0; i < timeStats.length(); i++) {
                                 JSONObject statItem = timeStats.getJSONObject(i);
@@ -275,7 +274,7 @@ public class WaStatTracker {
                     } finally {
                         // The config is cleared in finally. It is used for exactly one reader
                         // interval, whether the sends succeeded or threw.
-                        instance.timeStatConfig = null;
+                        instance.mTimeStat = null;
                     }
                 }
             }
@@ -351,14 +350,14 @@ public class WaStatTracker {
                     statPosition = position;
                 } else {
                     Article infoArticle = (Article) article;
-                    if (infoArticle.getInfo().contentType == 1 && infoArticle.getInfo().subItems != null
-                            && infoArticle.getInfo().subItems.size() != 0) {
+                    if (infoArticle.getInfo().contentType == 1 && infoArticle.getInfo().images != null
+                            && infoArticle.getInfo().images.size() != 0) {
                         statType = 1;
                     } else if (infoArticle.getSecondaryInfo().itemType == 30) {
                         statType = 2;
                     }
                     // Pinned articles always report position 5, whatever their list position.
-                    if (infoArticle.isPinned()) {
+                    if (infoArticle.getSecondaryInfo().pinned) {
                         statPosition = 5;
                     } else {
                         statPosition = position;
@@ -451,7 +450,7 @@ public class WaStatTracker {
      */
     public static void reportWeMediaClick(BaseChannelArticle article, String action) {
         if (article instanceof AdArticle) {
-            String expanded = !isExpandedStyle(((AdArticle) article).getSecondaryInfo().styleStrategy) ? "0" : "1";
+            String expanded = !isExpandedStyle(((AdArticle) article).getSecondaryInfo().strategy) ? "0" : "1";
             if (((AdArticle) article).getSecondaryInfo().styleType == 5003) {
                 reportWeMedia(action, expanded, "3");
                 if (StringUtils.isNotEmpty(((AdArticle) article).getParentId())) {
@@ -482,10 +481,10 @@ public class WaStatTracker {
         } else if (article instanceof UrlCard) {
             reportWeMedia(action, isExpandedStyle(((UrlCard) article).strategy) ? "1" : "0", "6");
         } else if (article instanceof Article) {
-            String expanded = isExpandedStyle(((Article) article).getSecondaryInfo().styleStrategy) ? "1"
+            String expanded = isExpandedStyle(((Article) article).getSecondaryInfo().strategy) ? "1"
                     : "0";
 
-            if (((Article) article).getInfo().isWeMedia) {
+            if (((Article) article).getInfo().isWemedia) {
                 reportWeMedia(action, expanded, "0");
             }
 
@@ -637,13 +636,13 @@ public class WaStatTracker {
 
             // The ad load stat is sent only for OK responses. load_sta is 1 for OK and 2 for any
             // other state code.
-            if (response.stateCode == InfoFlowResponse.StateCode.OK) {
-                AdStatReporter.reportLoad(loadOp, response.itemCount, channelId, response.requestFrom);
-                SingletonHolder.instance.reportLoad(response.requestFrom, loadOp, response.itemCount, response.mErrorCode,
-                        response.loadTime, 1, channelId);
+            if (response.state == InfoFlowResponse.StateCode.OK) {
+                AdStatReporter.reportLoad(loadOp, response.count, channelId, response.requestId);
+                SingletonHolder.instance.reportLoad(response.requestId, loadOp, response.count, response.mErrorCode,
+                        response.timestamp, 1, channelId);
             } else {
-                SingletonHolder.instance.reportLoad(response.requestFrom, loadOp, response.itemCount,
-                        response.mErrorCode, response.loadTime, 2, channelId);
+                SingletonHolder.instance.reportLoad(response.requestId, loadOp, response.count,
+                        response.mErrorCode, response.timestamp, 2, channelId);
             }
             // The traffic request counter grows for every non-local response, successful or not,
             // before the traffic report.
@@ -1100,9 +1099,9 @@ public class WaStatTracker {
             type = article.getCardType();
             // indexOfValue returns a negative index when the card type is absent, so the range
             // check selects 0.
-            int indexOfValue = articleConverter.cardTypeMap.indexOfValue(type);
-            type = (indexOfValue >= 0 && indexOfValue < articleConverter.cardTypeMap.size())
-                    ? articleConverter.cardTypeMap.keyAt(indexOfValue) : 0;
+            int indexOfValue = articleConverter.defaultTypes.indexOfValue(type);
+            type = (indexOfValue >= 0 && indexOfValue < articleConverter.defaultTypes.size())
+                    ? articleConverter.defaultTypes.keyAt(indexOfValue) : 0;
         }
         return type;
     }
@@ -1118,7 +1117,7 @@ public class WaStatTracker {
                 || !InfoFlowUtils.shouldFilterArticle((Article) article, false))) {
             int cardAttr;
             if (article instanceof ArticleBase && StringUtils.isNotEmpty(((ArticleBase)
-                    article).getSecondaryInfo().tag)) {
+                    article).getSecondaryInfo().opMark)) {
                 cardAttr = 1;
             } else if ((article instanceof Article) && ((Article) article)
                     .getSecondaryInfo().itemType == 8) {
@@ -1128,7 +1127,7 @@ public class WaStatTracker {
             } else if (article instanceof RecoDescCard) {
                 cardAttr = isExpandedStyle(((RecoDescCard) article).strategy) ? 4 : 3;
             } else if (article instanceof AdArticle) {
-                cardAttr = isExpandedStyle(((AdArticle) article).getSecondaryInfo().styleStrategy) ? 4 : 3;
+                cardAttr = isExpandedStyle(((AdArticle) article).getSecondaryInfo().strategy) ? 4 : 3;
             } else if (article instanceof AuthorArticle) {
                 cardAttr = 6;
             } else if ((article instanceof Article)
