@@ -588,7 +588,7 @@ public class InfoFlowChannelArticleModel {
     }
 
     public static boolean requestArticleByUrl(String url) {
-        UrlRequest request = UrlRequest.create(url, NetworkRequestBuilder.defaultIfNull(ApiRequest.getInstance()).data, null);
+        UrlRequest request = UrlRequest.create(url, NetworkRequestBuilder.defaultIfNull(ApiRequest.getInstance()), null);
         return NetworkRequestQueue.getInstance().submit(request);
     }
 

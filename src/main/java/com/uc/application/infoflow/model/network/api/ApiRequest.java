@@ -12,7 +12,7 @@ import java.util.Map;
 public class ApiRequest implements Cloneable {
     private static final ApiRequest sDefault = new ApiRequest();
 
-    private Map mQueryParams = new LinkedHashMap();
+    public Map queryParams = new LinkedHashMap();
     public Map bodyParams = new HashMap();
     public Object data;
 
@@ -26,20 +26,20 @@ public class ApiRequest implements Cloneable {
     }
 
     public void putParam(String key, Object value) {
-        mQueryParams.put(key, value);
+        queryParams.put(key, value);
     }
 
     /** A key ending with "=" is a query parameter, any other key a body parameter. */
     public void addParam(String key, Object value) {
         if (key.endsWith("=")) {
-            mQueryParams.put(key, value);
+            queryParams.put(key, value);
         } else {
             bodyParams.put(key, value);
         }
     }
 
     public Map getParams() {
-        return mQueryParams;
+        return queryParams;
     }
 
     public final Map getQueryParams() {
@@ -49,7 +49,7 @@ public class ApiRequest implements Cloneable {
     @Override
     protected Object clone() throws CloneNotSupportedException {
         ApiRequest copy = (ApiRequest) super.clone();
-        copy.mQueryParams = new LinkedHashMap(mQueryParams);
+        copy.queryParams = new LinkedHashMap(queryParams);
         copy.bodyParams = new HashMap(bodyParams);
         return copy;
     }

@@ -16,7 +16,7 @@ public final class UrlRequest extends BaseRequest
         super(responselistener, apirequest);
     }
 
-    public static UrlRequest createUrlRequest(String s, ApiRequest apirequest, ResponseListener responselistener)
+    public static UrlRequest create(String s, ApiRequest apirequest, ResponseListener responselistener)
     {
         UrlRequest urlrequest = new UrlRequest(responselistener, apirequest);
         urlrequest.mUrl = s;
