@@ -29,7 +29,7 @@ final class ArticleRequestCallback extends InfoFlowMixArticleRequest.ArticleRequ
     public final void onZpResponse(MixArticleResult pack, Object result) {
         // timestamp holds the milliseconds elapsed since startTime, not a wall-clock time.
         responseInfo.timestamp = System.currentTimeMillis() - startTime;
-        InfoFlowChannelArticleModel.access$2600(this.model, pack, this.responseInfo, callback);
+        InfoFlowChannelArticleModel.handleMixArticlesLoaded(this.model, pack, this.responseInfo, callback);
     }
 
     @Override
@@ -38,6 +38,6 @@ final class ArticleRequestCallback extends InfoFlowMixArticleRequest.ArticleRequ
         // The error carries responseInfo, so the model receives the timing and request metadata
         // with the failure.
         err.data = responseInfo;
-        InfoFlowChannelArticleModel.access$2700(err, callback);
+        InfoFlowChannelArticleModel.handleRequestError(err, callback);
     }
 }

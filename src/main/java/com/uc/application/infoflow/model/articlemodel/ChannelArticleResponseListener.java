@@ -31,12 +31,12 @@ final class ChannelArticleResponseListener implements ResponseListener {
         FeedResponse feedResponse = ChannelJsonUtil.parseSearch(jsonobj);
         feedResponse.title = param.tag;
         feedResponse.pageCount = param.channelType;
-        InfoFlowChannelArticleModel.access$2400(model, feedResponse, callback);
+        InfoFlowChannelArticleModel.handleTagArticlesLoaded(model, feedResponse, callback);
     }
 
     @Override
     public final void onErrorResponse(NetworkError error) {
         // Errors are passed on together with the request's channelType.
-        InfoFlowChannelArticleModel.access$2800(error, callback, param.channelType);
+        InfoFlowChannelArticleModel.handleTagRequestFailed(error, callback, param.channelType);
     }
 }

@@ -28,6 +28,7 @@ import com.uc.application.infoflow.model.network.request.RelatedLogRequest;
 import com.uc.application.infoflow.model.network.request.SearchRequest;
 import com.uc.application.infoflow.model.network.request.UrlRequest;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
+import com.uc.application.infoflow.model.network.result.NetworkError;
 import com.uc.application.infoflow.model.util.ArticleConverter;
 import com.uc.application.infoflow.model.util.TimeUtils;
 
@@ -62,14 +63,14 @@ public class InfoFlowChannelArticleModel {
         if (count > 0) {
             if (callback != null) {
                 callback.onChannelArticleDataCallback(param.channelId,
-                        InfoFlowResponse.create(InfoFlowNetConstDef.ChannelMethodType.LOCAL, count, true, -1,
+                        InfoFlowResponse.ofSuccess(InfoFlowNetConstDef.ChannelMethodType.LOCAL, count, true, -1,
                         System.currentTimeMillis() - startTime, param.channelType));
             }
         } else if (requestIfEmpty) {
             model.requestChannelArticles(param, callback);
         } else if (callback != null) {
             callback.onChannelArticleDataCallback(param.channelId,
-                    InfoFlowResponse.create(InfoFlowNetConstDef.ChannelMethodType.LOCAL, count, true, -1,
+                    InfoFlowResponse.ofSuccess(InfoFlowNetConstDef.ChannelMethodType.LOCAL, count, true, -1,
                     System.currentTimeMillis() - startTime, param.channelType));
         }
     }
@@ -116,7 +117,7 @@ public class InfoFlowChannelArticleModel {
             }
         } else if (callback != null) {
             callback.onChannelArticleDataCallback(-1L,
-                    InfoFlowResponse.create(InfoFlowNetConstDef.ChannelMethodType.HISTORY, 0, false, result.lastIndex,
+                    InfoFlowResponse.ofSuccess(InfoFlowNetConstDef.ChannelMethodType.HISTORY, 0, false, result.lastIndex,
                     0L, result.channelType));
         }
     }
@@ -141,11 +142,11 @@ public class InfoFlowChannelArticleModel {
     static void handleMixArticlesLoaded(InfoFlowChannelArticleModel model, MixArticleResult result,
             ResponseMeta meta, IInfoFlowChannelArticleDataCallback callback) {
         // The pull-down hint is only forwarded for NEW method results.
-        if (result != null && result.data != null && result.data.getArticleCount() > 0) {
+        if (result != null && result.body != null && result.body.getItemCount() > 0) {
             if (meta.methodType == InfoFlowNetConstDef.ChannelMethodType.NEW) {
-                ClientConfigHolder.getInstance().getModelCallback().onReceivePullDownHint(result.data.pullDownHint);
+                ClientConfigHolder.getInstance().getModelCallback().onReceivePullDownHint(result.body.cover);
             }
-            List items = result.data.getArticles();
+            List items = result.body.getIds();
             ChannelDatabase database = ChannelDatabase.getInstance();
             ArticleInsertCallback insertCallback = new ArticleInsertCallback(model, result, meta, callback);
             ChannelDbRequest req = new ChannelDbRequest();
@@ -158,12 +159,12 @@ public class InfoFlowChannelArticleModel {
             msg.obj = req;
             database.handler.sendMessage(msg);
         } else if (callback != null) {
-            callback.onChannelArticleDataCallback(meta.sequence, InfoFlowResponse.create(meta.methodType, 0,
-                    meta.hasMore, meta.lastIndex, meta.elapsedTime, meta.pageSize));
+            callback.onChannelArticleDataCallback(meta.sequence, InfoFlowResponse.ofSuccess(meta.methodType, 0,
+                    meta.hasMore, meta.lastIndex, meta.timestamp, meta.pageSize));
         }
     }
 
-    static void handleChannelRequestFailed(NetworkResponse response, IInfoFlowChannelArticleDataCallback callback) {
+    static void handleRequestError(NetworkError response, IInfoFlowChannelArticleDataCallback callback) {
         if (callback != null) {
             ResponseMeta meta = (ResponseMeta) response.data;
             if (meta != null) {
@@ -171,18 +172,18 @@ public class InfoFlowChannelArticleModel {
                 // reported as an error. Nothing is reported when the response carries no meta.
                 if (response.errorCode == -1002) {
                     callback.onChannelArticleDataCallback(meta.sequence,
-                            InfoFlowResponse.create(meta.methodType, 0, meta.hasMore, meta.lastIndex,
-                            meta.elapsedTime, meta.pageSize));
+                            InfoFlowResponse.ofSuccess(meta.methodType, 0, meta.hasMore, meta.lastIndex,
+                            meta.timestamp, meta.pageSize));
                 } else {
                     callback.onChannelArticleDataCallback(meta.sequence,
-                            InfoFlowResponse.createError(response, meta.methodType, meta.hasMore, meta.lastIndex,
-                            meta.elapsedTime, meta.pageSize));
+                            InfoFlowResponse.ofError(response, meta.methodType, meta.hasMore, meta.lastIndex,
+                            meta.timestamp, meta.pageSize));
                 }
             }
         }
     }
 
-    static void handleTagRequestFailed(NetworkResponse response, IInfoFlowChannelArticleDataCallback callback,
+    static void handleTagRequestFailed(NetworkError response, IInfoFlowChannelArticleDataCallback callback,
             int channelType) {
         if (callback != null) {
             TagArticleResult result = (TagArticleResult) response.data;
@@ -191,11 +192,11 @@ public class InfoFlowChannelArticleModel {
                 // else an error.
                 if (response.errorCode == -1002) {
                     callback.onChannelArticleDataCallback(-1L,
-                            InfoFlowResponse.create(InfoFlowNetConstDef.ChannelMethodType.HISTORY, 0, false,
+                            InfoFlowResponse.ofSuccess(InfoFlowNetConstDef.ChannelMethodType.HISTORY, 0, false,
                             result.lastIndex, 0L, channelType));
                 } else {
                     callback.onChannelArticleDataCallback(-1L,
-                            InfoFlowResponse.createError(response, InfoFlowNetConstDef.ChannelMethodType.HISTORY,
+                            InfoFlowResponse.ofError(response, InfoFlowNetConstDef.ChannelMethodType.HISTORY,
                             false, result.lastIndex, 0L, channelType));
                 }
             }

@@ -33,7 +33,7 @@ final class MixArticleRequestCallback extends InfoFlowMixArticleRequest.ArticleR
                 result.body.total = 1;
             }
         }
-        this.articleModel.handleMixResponse(result, this.response, this.dataCallback);
+        InfoFlowChannelArticleModel.handleMixArticlesLoaded(this.articleModel, result, this.response, this.dataCallback);
     }
 
     @Override

@@ -33,8 +33,8 @@ public final class NewArticleResponseListener implements ResponseListener {
         meta.methodType = InfoFlowNetConstDef.ChannelMethodType.NEW;
         JSONObject json = (JSONObject) result.json;
         MixArticleResult articleResult = ChannelJsonUtil.parseFeed(json, true);
-        // The parsed feed goes straight to handleMixResponse, with no filtering here.
-        this.articleModel.handleMixResponse(articleResult, meta, this.dataCallback);
+        // The parsed feed goes straight to handleMixArticlesLoaded, with no filtering here.
+        InfoFlowChannelArticleModel.handleMixArticlesLoaded(this.articleModel, articleResult, meta, this.dataCallback);
     }
 
     @Override // com.uc.application.infoflow.model.network.api.ResponseListener
