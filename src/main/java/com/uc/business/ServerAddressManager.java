@@ -1,6 +1,6 @@
 package com.uc.business;
 
-import com.uc.app.GridSelectionListener;
+import com.uc.base.system.SystemPaths;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.resources.StorageHelper;
@@ -33,10 +33,10 @@ public final class ServerAddressManager {
         defaultServerAddrs.put("StatAddr1", "https://stats.example:443/?dataver=pb");
         defaultServerAddrs.put("StatAddr2", "http://stats.example:80/?dataver=pb");
         
-        GridSelectionListener.PulseCircleDrawer.init();
+        SystemPaths.init();
         // Looks for the file under the data path first, then under the SD card path. If neither
         // exists, the empty path makes the exists() check below fail and only defaults are used.
-        String serverAddrFn = GridSelectionListener.getDataPath() +"userdata/ServerAddr.ini";
+        String serverAddrFn = SystemPaths.getDataPath() +"userdata/ServerAddr.ini";
         if (false == FileUtils.isFileExists(serverAddrFn)) {
             String sdcard = StorageHelper.getSDCardPath();
             if (false == FileUtils.isFileExists(sdcard)) {

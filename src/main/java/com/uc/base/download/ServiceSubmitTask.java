@@ -25,7 +25,7 @@ final class ServiceSubmitTask implements Runnable {
                 // Both boolean flags are always false for submits made through this runnable.
                 manager.service.submitTask(taskInfo, false, false);
             } catch (RemoteException remoteException) {
-                DownloadManagerServiceProxy.logRemoteException(remoteException);
+                DownloadManagerServiceProxy.logError(remoteException);
             }
     }
 }

@@ -71,7 +71,7 @@ public final class ImageLoaderWrapper {
                 com.nostra13.universalimageloader.core.DisplayImageOptions option = getDisplayOption();
                 // One default listener is shared by all displayImage calls on this wrapper.
                 if (defaultListener == null)
-                    defaultListener = new DefaultImageListener(this);
+                    defaultListener = new PlaceholderImageListener(this);
                 theImageLoader.displayImage(imageUri, imageAware, option, defaultListener);
             } else {
                 // 如果缓存中有图像，则直接显示

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu;
 
 import android.text.TextUtils;
 
-import com.uc.app.AppPaths;
+import com.uc.base.system.SystemPaths;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.M8EncryptionHandler;
@@ -56,9 +56,9 @@ public final class ConfigManager {
      * Missing JSON keys are stored as empty strings through optString.
      */
     private boolean loadConfigFile() {
-        File file = new File(AppPaths.getDataPath() + "configinfo");
+        File file = new File(SystemPaths.getDataPath() + "configinfo");
         if (file.exists()) {
-            byte[] m8_bytes = StreamUtils.readBytes(new ResourceFile(AppPaths.getDataPath() + "configinfo").getInputStream());
+            byte[] m8_bytes = StreamUtils.readBytes(new ResourceFile(SystemPaths.getDataPath() + "configinfo").getInputStream());
             if (m8_bytes != null && m8_bytes.length > 0) {
                 byte[] m8decode = M8EncryptionHandler.m8Decode(m8_bytes, M8EncryptionHandler.COMMON_M8_KEY);
                 if (m8decode != null && m8decode.length > 0) {
@@ -234,7 +234,7 @@ public final class ConfigManager {
 
                 // Saved so that the next start's loadConfigFile finds it. Values are read back
                 // through getValue, so the saved bid is already cut at "?" and "/".
-                File configInfoFile = FileUtils.createNewFile(AppPaths.getDataPath() + "configinfo");
+                File configInfoFile = FileUtils.createNewFile(SystemPaths.getDataPath() + "configinfo");
                 JSONObject configObj = new JSONObject();
                 FileOutputStream fos = null;
                 try {

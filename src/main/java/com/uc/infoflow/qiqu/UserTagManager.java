@@ -76,7 +76,7 @@ public final class UserTagManager {
 
         // 获取installTime， 如果没有记录， 则使用StartedFlagFile的修改时间，文件不存在时使用当前时间。
         if (installTime == Long.MAX_VALUE) {
-            String filePath = com.uc.app.AppPaths.getDataDir() + "StartedFlagFile";
+            String filePath = com.uc.base.system.SystemPaths.getDataDir() + "StartedFlagFile";
             File file = new File(filePath);
             if (file.exists()) {
                 DeviceStore.setLongValue("28DBBB37FCCE1EACD07440D52CAE1E00", file.lastModified());

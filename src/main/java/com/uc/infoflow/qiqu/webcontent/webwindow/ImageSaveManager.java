@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import android.net.Uri;
 
-import com.uc.base.system.SystemDirectories;
+import com.uc.base.system.SystemPaths;
 import com.uc.base.util.file.FileTypeJudge;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
@@ -77,7 +77,7 @@ public final class ImageSaveManager
     Uri uri = Uri.parse(imageUrl);
     // The save directory is concatenated directly, so it must end with a separator; only the last
     // path segment of the URL is used.
-    String savePath = SystemDirectories.getSaveDir() + uri.getLastPathSegment();
+    String savePath = SystemPaths.getSaveDir() + uri.getLastPathSegment();
     // The suffix check is case-sensitive; a name ending in "123" saves as "123.jpg", or as
     // "123.gif" when the cached bytes are detected as a GIF.
     if ((!savePath.endsWith(".png")) && 

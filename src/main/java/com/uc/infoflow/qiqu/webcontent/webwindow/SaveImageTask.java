@@ -27,7 +27,7 @@ public final class SaveImageTask implements Runnable
         {
             // No separator is added, so getSaveDir() must end with one; "a" becomes getSaveDir() +
             // "a.jpg".
-            String s = com.uc.base.system.PathUtil.getSaveDir() + fileName + ".jpg";
+            String s = com.uc.base.system.SystemPaths.getSaveDir() + fileName + ".jpg";
             ImageUtil.saveBitmap(s, bitmap, android.graphics.Bitmap.CompressFormat.JPEG);
             callback.notifyImageSaved(s);
         }

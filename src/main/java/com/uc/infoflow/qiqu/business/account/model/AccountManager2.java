@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.uc.app.AppPaths;
+import com.uc.base.system.SystemPaths;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
@@ -178,7 +178,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
     }
 
     private static String getAccountFilePath(String uid) {
-        return AppPaths.getRootDir() + "account/" + uid;
+        return SystemPaths.getRootDir() + "account/" + uid;
     }
 
     public static Bitmap loadAvatarThumbnail(String uid) {
@@ -341,7 +341,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
                 }
                 AccountLocalStore.writeStore(readStore);
                 // File.delete() removes the account directory only if it is empty.
-                File file = new File(AppPaths.getRootDir() + "account");
+                File file = new File(SystemPaths.getRootDir() + "account");
                 if (file.exists()) {
                     file.delete();
                 }

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.search.history;
 
 import com.uc.base.util.string.StringUtils;
-import com.uc.storage.StoragePaths;
+import com.uc.base.system.SystemPaths;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class SearchHistory {
     /**
      * Shared by SaveHistoryTask and LoadHistoryTask; both must agree on this path.
      */
-    static final String historyFilePath = StoragePaths.getBasePath() + "search/search_history";
+    static final String historyFilePath = SystemPaths.getBasePath() + "search/search_history";
     public List wemediaHistory = new ArrayList();
     List infoflowHistory = new ArrayList();
     public List videoHistory = new ArrayList();
