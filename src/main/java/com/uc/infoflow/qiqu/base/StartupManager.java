@@ -11,6 +11,7 @@ import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.business.startup.UcInitializer;
 import com.uc.framework.ActivityWindowManager;
+import com.uc.framework.LegacyWindowBase;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.PanelManager;
@@ -122,8 +123,8 @@ public final class StartupManager {
 
     /**
      * Services: the controller manager with the app's controller registry behind the dispatcher
-     * and the notification center, the main window handler's environment, and the download
-     * center.
+     * and the notification center, the shared core of MessageDispatcher, the main window
+     * handler's environment, and the download center.
      */
     public final class ServiceTask extends Task {
         public ServiceTask() {
@@ -140,6 +141,7 @@ public final class StartupManager {
             mControllerManager = controllerManager;
             mDispatcher.fallbackRouter = controllerManager;
             NotificationCenter.getInstance().setStaticNotificationProxy(controllerManager);
+            LegacyWindowBase.setSharedCore(mControllerContext);
             mMainWindowHandler.setEnvironment(mControllerContext);
             new InitDownloadStep(StartupManager.this).run();
         }

@@ -413,7 +413,7 @@ public final class ShareController extends AbstractController implements SharePl
 				if (json != null && mWindowMgr.getCurrentWindow() instanceof IWebWindow) {
 					IWebWindow webWindow = (IWebWindow) mWindowMgr.getCurrentWindow();
 					if (webWindow != null && webWindow.getWebWidget() != null) {
-						JsApiJsInvoker.Holder.getInstance().callJs("biz.onShare", json, webWindow.getWebWidget().mId, null);
+						JsApiJsInvoker.Holder.getInstance().invoke("biz.onShare", json, webWindow.getWebWidget().mId, null);
 					}
 				}
 
@@ -523,7 +523,7 @@ public final class ShareController extends AbstractController implements SharePl
 			} catch (JSONException e) {
 				ExceptionHandler.processSilentException(e);
 			}
-			JsApiJsInvoker.Holder.getInstance().callJs("biz.onShare", json, webWindow.getWebWidget().mId, new ShareInfoJsCallback(this, token));
+			JsApiJsInvoker.Holder.getInstance().invoke("biz.onShare", json, webWindow.getWebWidget().mId, new ShareInfoJsCallback(this, token));
 		}
 	}
 
