@@ -68,6 +68,8 @@ public final class StartupManager {
         this.mControllerContext = new ControllerContext(mActivity);
         this.mDispatcher = new MsgDispatcher();
         this.mControllerContext.msgDispatcher = mDispatcher;
+        // MessageDispatcher and the other legacy windows take this context when they are built.
+        LegacyWindowBase.setSharedCore(mControllerContext);
     }
 
     public Task newRootTask() {
@@ -123,8 +125,8 @@ public final class StartupManager {
 
     /**
      * Services: the controller manager with the app's controller registry behind the dispatcher
-     * and the notification center, the shared core of MessageDispatcher, the main window
-     * handler's environment, and the download center.
+     * and the notification center, the main window handler's environment, and the download
+     * center.
      */
     public final class ServiceTask extends Task {
         public ServiceTask() {
@@ -141,7 +143,6 @@ public final class StartupManager {
             mControllerManager = controllerManager;
             mDispatcher.fallbackRouter = controllerManager;
             NotificationCenter.getInstance().setStaticNotificationProxy(controllerManager);
-            LegacyWindowBase.setSharedCore(mControllerContext);
             mMainWindowHandler.setEnvironment(mControllerContext);
             new InitDownloadStep(StartupManager.this).run();
         }
