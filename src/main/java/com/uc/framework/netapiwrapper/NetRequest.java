@@ -198,17 +198,17 @@ public final class NetRequest implements INetListener {
     }
 
     /**
-     * On retry the request is resent and the count is raised afterward, so shouldRetry sees 0 on
-     * the first failure. Without a retry, observers are told once and the policy drops the
-     * request.
+     * shouldRetry sees how many retries were already made (0 on the first failure); the count is
+     * raised before the request is resent, so a resend that fails at once on this thread sees the
+     * new count. Without a retry, observers are told once and the policy drops the request.
      */
     private void handleError(ErrorResponse error) {
 
         boolean needRetry = this.mRequestPolicy.shouldRetry(error, this.mRetryCount);
         if (needRetry) {
 
-            send();
             mRetryCount++;
+            send();
         }
         else {
 
