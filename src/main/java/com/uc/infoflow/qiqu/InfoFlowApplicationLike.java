@@ -13,7 +13,7 @@ import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.assistant.ExceptionTrim;
-import com.uc.base.util.config.UtilsContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.file.FileStorageSys;
 import com.uc.base.util.monitor.PerformanceMonitor;
@@ -64,7 +64,7 @@ public class InfoFlowApplicationLike extends DefaultApplicationLike {
         AppContextHolder.setAppContext(getApplication().getApplicationContext());
         Context context = getApplication().getApplicationContext();
         ExceptionHandler.setExceptionHandlerDelegate(new ExceptionTrim());
-        UtilsContext.initialize(context);
+        AppContextHolder.initialize(context);
         CrashWrapper.initialize(getApplication());
         CrashWrapper.setApplication(getApplication());
 

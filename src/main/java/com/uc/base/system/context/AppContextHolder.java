@@ -58,6 +58,18 @@ public final class AppContextHolder {
         return app;
     }
 
+    /** The application context (the name some utilities use). */
+    public static Context getAppContext() {
+        return getApplicationContext();
+    }
+
+    /** Fails fast when nothing has set the context yet. */
+    public static void checkIfContextInitialized() {
+        if (getApplicationContext() == null) {
+            throw new IllegalStateException("context not initialized");
+        }
+    }
+
     public static Resources getResources() {
         return getContext().getResources();
     }

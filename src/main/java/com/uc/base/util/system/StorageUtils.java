@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.base.util.config.UtilsContext;
+import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.util.base.log.Log;
 
@@ -70,8 +70,8 @@ public class StorageUtils {
             return;
         }
         // The reflective path needs the app context to reach the storage system service.
-        UtilsContext.checkIfContextInitialized();
-        getSysStorageByReflect(UtilsContext.getAppContext());
+        AppContextHolder.checkIfContextInitialized();
+        getSysStorageByReflect(AppContextHolder.getAppContext());
     }
 
     private void getSysStorageByNormalAPI() {

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.uc.base.imageloader.ImageLoaderConfigurator;
-import com.uc.base.system.UrlNormalizer;
+import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowImageLoader;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
@@ -74,7 +74,7 @@ public final class NetBitmapProxy implements InfoFlowImageLoader.InfoFlowImageLi
 			setState(State.INIT);
 		} else {
 			// mImageUrl holds the normalized form, and loader callbacks are matched against it.
-			String targetUrl = UrlNormalizer.normalizeUrl(url);
+			String targetUrl = NetworkUtil.normalizeUrl(url);
 			boolean sameUrl = targetUrl.equals(mImageUrl);
 			DisplayImageOptions options;
 			if (InfoFlowImageLoader.getInstance().lowQualityEnabled) {
