@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Builds one stats event: its params (ev_ct, ev_ac, ...) and counters. The app reaches it under
- * several names (WaBodyBuilder, WaStatBuilder, StatBody, WaBody, WaEventBuilder, g), each of which
+ * several names (WaBodyBuilder, WaStatBuilder, StatBody, WaBody, WaEventBuilder, g, Settings2), each of which
  * is this class; the chained calls return the caller's own type.
  */
 public class WaEntryBuilder<T extends WaEntryBuilder> {
