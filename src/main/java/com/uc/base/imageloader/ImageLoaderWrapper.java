@@ -151,7 +151,7 @@ public final class ImageLoaderWrapper {
         // Initialization runs before the first use of the loader singleton, so later calls reuse
         // the cached instance.
         if (imageLoader == null) {
-            ImageLoaderInitializer.init();
+            ImageLoaderConfigurator.init();
             imageLoader = ImageLoader.getInstance();
         }
 

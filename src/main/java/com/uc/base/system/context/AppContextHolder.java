@@ -93,6 +93,11 @@ public final class AppContextHolder {
         return getApplicationContext().getPackageName();
     }
 
+    public static android.content.ContentResolver getContentResolver() {
+        Context context = getApplicationContext();
+        return context == null ? null : context.getContentResolver();
+    }
+
     public static PackageManager getPackageManager() {
         return getApplicationContext().getPackageManager();
     }
