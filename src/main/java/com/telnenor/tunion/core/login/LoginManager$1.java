@@ -1,7 +1,7 @@
 package com.telnenor.tunion.core.login;
 
 import com.ali.auth.third.core.callback.InitResultCallback;
-import com.telnenor.tunion.core.util.GridSelectionListener;
+import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.sdk.TUnionLoginCallback;
 
 class LoginManager$1 implements InitResultCallback {
@@ -28,7 +28,7 @@ class LoginManager$1 implements InitResultCallback {
     @Override
     public void onFailure(int code, String message) {
         // Failure is logged and forwarded; initialized stays false.
-        GridSelectionListener.error(manager.logTag, "onFailure:" + code + "," + message);
+        LogUtil.error(manager.logTag, "onFailure:" + code + "," + message);
         if (callback != null) {
             callback.onFailure(code, message);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ali.auth.third.core.callback.LoginCallback;
 import com.ali.auth.third.core.model.Session;
-import com.telnenor.tunion.core.util.GridSelectionListener;
+import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.core.util.WebUtils;
 import com.telnenor.tunion.sdk.TUnionLoginCallback;
 
@@ -24,7 +24,7 @@ class LoginManager$2 implements LoginCallback {
      */
     @Override
     public void onSuccess(Session session) {
-        GridSelectionListener.debug("授权成功" + session.nick  + session.avatarUrl);
+        LogUtil.debug("授权成功" + session.nick  + session.avatarUrl);
         if (manager.appContext != null) {
             WebUtils.syncCookies(manager.appContext.getApplicationContext());
         }
@@ -36,7 +36,7 @@ class LoginManager$2 implements LoginCallback {
     @Override
     public void onFailure(int code, String message) {
         if (!TextUtils.isEmpty(message)) {
-            GridSelectionListener.debug("授权取消" + code + message);
+            LogUtil.debug("授权取消" + code + message);
         }
 
         // Synced on failure too, so cookies also reflect a cancelled or failed auth.

@@ -1,7 +1,7 @@
 package com.telnenor.tunion.core.login;
 
 import com.ali.auth.third.login.callback.LogoutCallback;
-import com.telnenor.tunion.core.util.GridSelectionListener;
+import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.core.util.WebUtils;
 import com.telnenor.tunion.sdk.TUnionLogoutCallback;
 
@@ -21,7 +21,7 @@ class LoginManager$3 implements LogoutCallback {
      */
     @Override
     public void onSuccess() {
-        GridSelectionListener.debug("loginService.logout onSuccess");
+        LogUtil.debug("loginService.logout onSuccess");
         if (callback != null) {
             callback.onSuccess();
         }

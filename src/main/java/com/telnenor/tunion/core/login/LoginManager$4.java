@@ -4,7 +4,7 @@ import android.os.Build;
 import android.webkit.CookieManager;
 
 import com.ali.auth.third.core.WebViewProxy;
-import com.telnenor.tunion.core.util.GridSelectionListener;
+import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.core.util.WebUtils;
 
 /**
@@ -21,10 +21,10 @@ class LoginManager$4 implements WebViewProxy {
 
     @Override
     public void setAcceptCookie(boolean accept) {
-        GridSelectionListener.debug("setAcceptCookie");
+        LogUtil.debug("setAcceptCookie");
         if (manager.webViewProxy != null) {
             manager.webViewProxy.setAcceptCookie(accept);
-            GridSelectionListener.debug("setAcceptCookie finish");
+            LogUtil.debug("setAcceptCookie finish");
         } else {
             CookieManager.getInstance().setAcceptCookie(accept);
         }
@@ -32,16 +32,16 @@ class LoginManager$4 implements WebViewProxy {
 
     @Override
     public void setCookie(String url, String value) {
-        GridSelectionListener.debug("setCookie url:" + url);
+        LogUtil.debug("setCookie url:" + url);
         WebUtils.setCookie(url, value);
     }
 
     @Override
     public String getCookie(String url) {
-        GridSelectionListener.debug("getCookie");
+        LogUtil.debug("getCookie");
         String result = null;
         if (manager.webViewProxy != null) {
-            GridSelectionListener.debug("getCookie finish");
+            LogUtil.debug("getCookie finish");
             result = manager.webViewProxy.getCookie(url);
         } else {
             result = CookieManager.getInstance().getCookie(url);
@@ -51,10 +51,10 @@ class LoginManager$4 implements WebViewProxy {
 
     @Override
     public void flush() {
-        GridSelectionListener.debug("flush");
+        LogUtil.debug("flush");
         if (manager.webViewProxy != null) {
             manager.webViewProxy.flush();
-            GridSelectionListener.debug("flush finish");
+            LogUtil.debug("flush finish");
         } else {
             CookieManager cookieManager = CookieManager.getInstance();
             // CookieManager.flush exists from API 21 on; older versions skip the flush.

@@ -11,8 +11,8 @@ import com.ali.auth.third.core.model.RpcResponse;
 import com.ali.auth.third.login.LoginComponent;
 import com.ali.auth.third.login.LoginService;
 import com.ali.auth.third.ui.context.CallbackContext;
-import com.telnenor.tunion.core.coreservice.net.PulseCircleDrawer;
-import com.telnenor.tunion.core.util.GridSelectionListener;
+import com.telnenor.tunion.core.coreservice.net.NetClient;
+import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.core.util.WebUtils;
 import com.telnenor.tunion.sdk.ITUnionLoginService;
 import com.telnenor.tunion.sdk.TUnionGetTokenCallBack;
@@ -26,7 +26,7 @@ import com.telnenor.tunion.sdk.TUnionWebViewProxy;
  */
 public class LoginManager implements ITUnionLoginService {
 
-    public String logTag = GridSelectionListener.TAG;
+    public String logTag = LogUtil.TAG;
 
     boolean initialized = false;
 
@@ -66,7 +66,7 @@ public class LoginManager implements ITUnionLoginService {
             LoginComponent.INSTANCE.useH5Login = false;
             if (loginService == null) {
                 if (callback != null) {
-                    GridSelectionListener.debug("showLoginForUrlJump:登录错误，稍后再试");
+                    LogUtil.debug("showLoginForUrlJump:登录错误，稍后再试");
                     callback.onFailure(-1001, "登录错误，稍后再试");
                 }
                 return false;
@@ -87,9 +87,9 @@ public class LoginManager implements ITUnionLoginService {
         try {
             RpcResponse<?> autoLoginR = LoginComponent.loginByRefreshToken();
             if (autoLoginR != null) {
-                GridSelectionListener.debug("autoLoginR = " + autoLoginR.returnValue);
+                LogUtil.debug("autoLoginR = " + autoLoginR.returnValue);
             } else {
-                GridSelectionListener.debug("autoLoginR=empty");
+                LogUtil.debug("autoLoginR=empty");
             }
         } catch (Exception e) {
             // auto login failures are ignored
@@ -173,7 +173,7 @@ public class LoginManager implements ITUnionLoginService {
 
         // User id may be null here, in which case the body omits it.
         tokenRequest = new TokenRequest("https://token-api.example/token", TokenRequest.buildTokenParams(getUserId()), callback);
-        PulseCircleDrawer.getInstance().getRequestQueue().add(tokenRequest);
+        NetClient.getInstance().getRequestQueue().add(tokenRequest);
     }
 
     @Override
@@ -205,14 +205,14 @@ public class LoginManager implements ITUnionLoginService {
 
     @Override
     public void setWebViewCookieProxy(TUnionWebViewProxy proxy) {
-        GridSelectionListener.debug("setWebViewCookieProxy start");
+        LogUtil.debug("setWebViewCookieProxy start");
         this.webViewProxy = proxy;
         LoginService loginService = MemberSDK.getService(LoginService.class);
         if (loginService != null) {
-            GridSelectionListener.debug("LoginService to setWebViewProxy");
+            LogUtil.debug("LoginService to setWebViewProxy");
             // The proxy delegates to webViewProxy when set, otherwise to the system CookieManager.
             loginService.setWebViewProxy(new LoginManager$4(this));
-            GridSelectionListener.debug("LoginService setWebViewProxy finish");
+            LogUtil.debug("LoginService setWebViewProxy finish");
         }
     }
 

@@ -2,7 +2,7 @@ package com.telnenor.tunion.core.login;
 
 import android.text.TextUtils;
 
-import com.telnenor.tunion.core.coreservice.net.PulseCircleDrawer;
+import com.telnenor.tunion.core.coreservice.net.NetClient;
 import com.telnenor.tunion.core.coreservice.net.http.Requirement;
 import com.telnenor.tunion.core.coreservice.net.listener.ResponseListener;
 import com.telnenor.tunion.core.coreservice.net.request.JsonRequest;
@@ -31,8 +31,8 @@ public class TokenRequest extends JsonRequest {
         if (!TextUtils.isEmpty(userId)) {
             params.put("userId", userId);
         }
-        if (!TextUtils.isEmpty(PulseCircleDrawer.getInstance().getAppKey())) {
-            params.put("appkey", PulseCircleDrawer.getInstance().getAppKey());
+        if (!TextUtils.isEmpty(NetClient.getInstance().getAppKey())) {
+            params.put("appkey", NetClient.getInstance().getAppKey());
         }
 
         return new JSONObject(params);

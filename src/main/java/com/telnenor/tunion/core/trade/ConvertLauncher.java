@@ -3,10 +3,10 @@ package com.telnenor.tunion.core.trade;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.telnenor.tunion.core.coreservice.net.PulseCircleDrawer;
-import com.telnenor.tunion.core.coreservice.net.error.Requirement;
+import com.telnenor.tunion.core.coreservice.net.NetClient;
+import com.telnenor.tunion.core.coreservice.net.http.Requirement;
 import com.telnenor.tunion.core.coreservice.net.request.AliMMEntity;
-import com.telnenor.tunion.core.util.HideAfterAnimationListener;
+import com.telnenor.tunion.core.util.AppInfo;
 import com.telnenor.tunion.core.util.TradeUtil;
 import com.telnenor.tunion.core.util.WebViewHelper;
 import com.telnenor.tunion.sdk.TUnionTradeShowParams;
@@ -71,7 +71,7 @@ public class ConvertLauncher {
      * converted URL or the original.
      */
     public boolean launchConvert(String url, String appKey, Object webView,
-                                 final TUnionTradeShowParams showParams, final HideAfterAnimationListener params) {
+                                 final TUnionTradeShowParams showParams, final AppInfo params) {
         // The application context is kept so the callback holds no activity after the request
         // finishes.
         ConvertCallback cb = new ConvertCallback(context.getApplicationContext());
@@ -87,12 +87,12 @@ public class ConvertLauncher {
             aliMMEntity = new AliMMEntity(showParams);
             Map<String, String> extra = new HashMap<String, String>();
             extra.put("url", url);
-            aliMMEntity.setExtraParams(extra);
+            aliMMEntity.addExtraParams(extra);
         }
         ConvertRequest request = new ConvertRequest(
                 params, "https://tunion-api.m.taobao.com/convert", ConvertRequest.buildParams(params, aliMMEntity), cb
         );
-        PulseCircleDrawer.getInstance().getRequestQueue().add(request);
+        NetClient.getInstance().getRequestQueue().add(request);
         return true;
     }
 
@@ -100,7 +100,7 @@ public class ConvertLauncher {
      * Keeps what is needed to open a page once the convert request answers; clear() drops the
      * context and target so they are not held after release.
      */
-    public static class ConvertCallback extends com.telnenor.tunion.core.coreservice.net.callback.GridSelectionListener {
+    public static class ConvertCallback extends com.telnenor.tunion.core.coreservice.net.callback.ResponseCallback {
 
         public Context context;
         public String fallbackUrl;

@@ -2,8 +2,8 @@ package com.telnenor.tunion.core.trade;
 
 import android.text.TextUtils;
 
-import com.telnenor.tunion.core.coreservice.net.PulseCircleDrawer;
-import com.telnenor.tunion.core.coreservice.net.callback.GridSelectionListener;
+import com.telnenor.tunion.core.coreservice.net.NetClient;
+import com.telnenor.tunion.core.coreservice.net.callback.ResponseCallback;
 import com.telnenor.tunion.core.coreservice.net.request.AliMMEntity;
 import com.telnenor.tunion.core.coreservice.net.request.JsonRequest;
 
@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 public class ConvertRequest extends JsonRequest {
 
-    com.telnenor.tunion.core.util.HideAfterAnimationListener appInfo;
+    com.telnenor.tunion.core.util.AppInfo appInfo;
 
-    public ConvertRequest(com.telnenor.tunion.core.util.HideAfterAnimationListener ai, String url, JSONObject params, GridSelectionListener listener) {
+    public ConvertRequest(com.telnenor.tunion.core.util.AppInfo ai, String url, JSONObject params, ResponseCallback listener) {
         super(1, url, params, listener);
         this.appInfo = ai;
     }
@@ -38,21 +38,21 @@ public class ConvertRequest extends JsonRequest {
      * Builds the request body. The app info must not be null; optional fields are left out when
      * empty rather than sent blank.
      */
-    public static JSONObject buildParams(com.telnenor.tunion.core.util.HideAfterAnimationListener ai, AliMMEntity entity) {
+    public static JSONObject buildParams(com.telnenor.tunion.core.util.AppInfo ai, AliMMEntity entity) {
         HashMap<String, Object> result = new HashMap<String, Object>();
         result.put("aliapp", ai.getAliApp());
         if (!TextUtils.isEmpty(ai.getAcookie())) {
             result.put("acookie", ai.getAcookie());
         }
         result.put("mcid", ai.getMcid());
-        result.put("os", "android" + com.telnenor.tunion.core.util.HideAfterAnimationListener.getOsVersion());
-        result.put("deviceModel", com.telnenor.tunion.core.util.HideAfterAnimationListener.getDeviceModel());
+        result.put("os", "android" + com.telnenor.tunion.core.util.AppInfo.getOsVersion());
+        result.put("deviceModel", com.telnenor.tunion.core.util.AppInfo.getDeviceModel());
         result.put("packageName", ai.getPackageName());
         result.put("sdkVersion", "0.2.2");
         result.put("appVersion", ai.getAppVersion());
         // appkey
-        if (!TextUtils.isEmpty(PulseCircleDrawer.getInstance().getAppKey())) {
-            result.put("appkey", PulseCircleDrawer.getInstance().getAppKey());
+        if (!TextUtils.isEmpty(NetClient.getInstance().getAppKey())) {
+            result.put("appkey", NetClient.getInstance().getAppKey());
         }
 
         // Ad zone falls back to the global id only when the entity has none; if both are empty the
@@ -62,8 +62,8 @@ public class ConvertRequest extends JsonRequest {
                 result.put("adzoneid", entity.adzoneId);
             } else {
                 // default adzone id
-                if (!TextUtils.isEmpty(PulseCircleDrawer.getInstance().adzoneId)) {
-                    result.put("adzoneid", PulseCircleDrawer.getInstance().getAdzoneId());
+                if (!TextUtils.isEmpty(NetClient.getInstance().adzoneId)) {
+                    result.put("adzoneid", NetClient.getInstance().getAdzoneId());
                 }
             }
             if (!TextUtils.isEmpty(entity.subPid)) {

@@ -14,7 +14,7 @@ import com.ali.auth.third.core.MemberSDK;
 import com.ali.auth.third.login.LoginService;
 import com.telnenor.tunion.core.cache.WebViewStateCache;
 import com.telnenor.tunion.core.config.ConfigStore;
-import com.telnenor.tunion.core.coreservice.net.PulseCircleDrawer;
+import com.telnenor.tunion.core.coreservice.net.NetClient;
 import com.telnenor.tunion.core.login.LoginManager;
 import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.core.util.TradeUtil;
@@ -33,7 +33,7 @@ import com.taobao.applink.exception.TBAppLinkException;
 public class TradeServiceImpl implements ITUnionTradeService {
 
     private Context appContext;
-    private com.telnenor.tunion.core.util.HideAfterAnimationListener appInfo;
+    private com.telnenor.tunion.core.util.AppInfo appInfo;
     private TUnionTradeShowParams showParams;
     private boolean initialized = false;
     private int jumpServiceMode = 2;
@@ -49,7 +49,7 @@ public class TradeServiceImpl implements ITUnionTradeService {
     public void initAppLink(Context context, String appKey, String channel, String appVersion) {
         synchronized (TradeServiceImpl.class) {
             init(context);
-            this.appInfo = PulseCircleDrawer.getInstance().getAppInfo();
+            this.appInfo = NetClient.getInstance().getAppInfo();
             com.taobao.applink.a_2 localTBAppLinkConfig = new com.taobao.applink.a_2(appKey, channel, "", "2");
             TBAppLinkSDK instance = TBAppLinkSDK.abp();
             instance.eOO = localTBAppLinkConfig;
@@ -74,7 +74,7 @@ public class TradeServiceImpl implements ITUnionTradeService {
     }
 
     public void clearSession() {
-        PulseCircleDrawer.getInstance().clearSession();
+        NetClient.getInstance().clearSession();
     }
 
     /**
@@ -94,7 +94,7 @@ public class TradeServiceImpl implements ITUnionTradeService {
 
             // A missing ad zone id is filled from the global setting before use.
             if (TextUtils.isEmpty(this.showParams.adzoneid)) {
-                this.showParams.adzoneid = PulseCircleDrawer.getInstance().getAdzoneId();
+                this.showParams.adzoneid = NetClient.getInstance().getAdzoneId();
             }
 
             if (this.appInfo == null) {
