@@ -1,0 +1,172 @@
+package com.uc.base.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.uc.base.net.adaptor.Headers;
+import com.uc.base.net.metrics.IHttpConnectionMetrics;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 1 of the core part: a request sent through the app's net stack (RequestTask, session queue,
+ * connection threads, Apache httpcore connection) reaches a local server and its listener gets
+ * the status and body on the caller's looper; an unreachable host gets the error callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetRequestTest {
+
+    private HttpServer mServer;
+    private String mBaseUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/echo", exchange -> {
+            byte[] body = readAll(exchange.getRequestBody());
+            byte[] reply = ("echo:" + exchange.getRequestMethod() + ":" + new String(body, "UTF-8"))
+                    .getBytes("UTF-8");
+            exchange.getResponseHeaders().add("X-Test", "yes");
+            exchange.sendResponseHeaders(200, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        mServer.start();
+        mBaseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Collects what the stack tells the listener. */
+    static final class Recorder implements IHttpEventListener {
+        int statusCode;
+        String body;
+        String header;
+        int errorCode;
+        boolean done;
+
+        @Override
+        public void onStatusMessage(String version, int code, String reason) {
+            statusCode = code;
+        }
+
+        @Override
+        public void onHeaderReceived(Headers headers) {
+            header = headers.getFirstHeader("X-Test");
+        }
+
+        @Override
+        public void onBodyReceived(byte[] data, int length) {
+            body = new String(data, 0, length);
+            done = true;
+        }
+
+        @Override
+        public boolean onRedirect(String location) {
+            return false;
+        }
+
+        @Override
+        public void onRequestCancel() {
+            done = true;
+        }
+
+        @Override
+        public void onMetrics(IHttpConnectionMetrics metrics) {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            errorCode = code;
+            done = true;
+        }
+    }
+
+    private static void waitFor(Recorder recorder) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!recorder.done && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void postReachesLocalServerAndListenerGetsBody() throws Exception {
+        Recorder recorder = new Recorder();
+        RequestTask task = new RequestTask(recorder, Looper.getMainLooper());
+        IRequest request = task.createRequest(mBaseUrl + "/echo");
+        request.setMethod("POST");
+        request.setBodyProvider("hello".getBytes("UTF-8"));
+        task.sendRequest(request);
+
+        waitFor(recorder);
+
+        assertEquals(200, recorder.statusCode);
+        assertEquals("yes", recorder.header);
+        assertEquals("echo:POST:hello", recorder.body);
+        assertEquals(0, recorder.errorCode);
+    }
+
+    @Test
+    public void unreachableHostGetsErrorCallback() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close();
+        Recorder recorder = new Recorder();
+        RequestTask task = new RequestTask(recorder, Looper.getMainLooper());
+        task.setConnectionTimeout(2000);
+        task.sendRequest(task.createRequest("http://127.0.0.1:" + port + "/echo"));
+
+        waitFor(recorder);
+
+        assertTrue("error code " + recorder.errorCode, recorder.errorCode < 0);
+        assertNull(recorder.body);
+    }
+
+    @Test
+    public void httpClientReturnsResponseWithUnreadBody() throws Exception {
+        HttpClient client = new HttpClient();
+        client.setConnectionTimeout(5000);
+        IRequest request = client.createRequest(mBaseUrl + "/echo?x=1");
+        request.setMethod("GET");
+        IResponse response = client.execute(request);
+
+        assertNotNull(response);
+        assertEquals(200, response.getStatusCode());
+        assertEquals("echo:GET:", new String(readAll(response.readResponse()), "UTF-8"));
+    }
+}
