@@ -83,9 +83,9 @@ public final class WeatherLocationAdapter extends AMapLocationListenerBase imple
             if (!StringUtils.isEmpty(province) && !StringUtils.isEmpty(city)) {
                 // 封装定位信息
                 locationInfo = new WeatherSettings();
-                locationInfo.province = province;
-                locationInfo.city = city;
-                locationInfo.district = district;
+                locationInfo.provinceName = province;
+                locationInfo.cityName = city;
+                locationInfo.districtName = district;
                 // 存入定位地址的经纬度
                 try {
                     locationInfo.longitude = String.valueOf(location.getLongitude())

@@ -18,7 +18,8 @@ public interface IHttpEventObserver {
     void onHttpBodyReceived(byte[] body, int dataLength);
 
     /**
-     * errorId is the HTTP status code when HttpClientAsyncImpl receives a response other than 200.
+     * errorId is the HTTP status code when HttpClientAsyncImpl receives a response other than 200,
+     * and -1 when the exchange itself fails.
      */
     void onHttpError(int errorId, String errorMsg);
 

@@ -99,6 +99,9 @@ public final class HttpClientAsyncImpl implements IHttpClientAsync {
                 observer.onHttpError(response, httpRequest.connection.getResponseMessage());
             }
         } catch (IOException e) {
+            // A failed exchange (no connection, reset) is reported like an HTTP error, with -1
+            // for the missing status code, so the request can retry and then fail.
+            observer.onHttpError(-1, e.toString());
         } finally {
             try {
                 if (in != null) {
