@@ -83,6 +83,10 @@ public final class DownloadManagerServiceProxy {
         Log.e("DownloadBusiness", buf.toString());
     }
 
+    public static DownloadManagerServiceProxy getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
     public static final class InstanceHolder {
 
         private static DownloadManagerServiceProxy instance = new DownloadManagerServiceProxy((byte) 0);
