@@ -49,7 +49,7 @@ public final class AdPreloader {
      */
     public static void preloadSplashIfDue(NetworkState pulseCircleDrawer) {
         long uptimeMillis = SystemClock.uptimeMillis();
-        if (pulseCircleDrawer != null && pulseCircleDrawer.isActive && uptimeMillis > lastShowTime + minShowInterval) {
+        if (pulseCircleDrawer != null && pulseCircleDrawer.isConnected && uptimeMillis > lastShowTime + minShowInterval) {
             AdLoadConfig adLoadConfig = new AdLoadConfig();
             adLoadConfig.enableCache = true;
             adLoadConfig.autoLoad = true;
