@@ -57,6 +57,9 @@ final class DrawableLoader {
         if (name == null) {
             return null;
         }
+        if (PatchDrawable.isPatchDrawableName(name)) {
+            return new PatchDrawable(name);
+        }
         String key = sThemePath + name;
         if (options.useCache) {
             Object cached = ResourceCache.getObject(key);

@@ -26,10 +26,6 @@ public final class ModuleWiring {
         updateCount++;
     }
 
-    public final Drawable transformDrawable(Drawable drawable) {
-        applyFilter(drawable);
-        return drawable;
-    }
 
     /**
      * Mode 2 sets the night filter on the drawable, any other mode clears it.
@@ -41,6 +37,10 @@ public final class ModuleWiring {
     }
 
     public static void applyMode(Drawable drawable, int mode) {
+        applyThemeMode(drawable, mode);
+    }
+
+    public static void transformDrawable(Drawable drawable, int mode) {
         applyThemeMode(drawable, mode);
     }
 }

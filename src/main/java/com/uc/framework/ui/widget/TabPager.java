@@ -92,8 +92,8 @@ public class TabPager extends ViewGroup {
 		Context context = getContext();
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		scroller = new Scroller(context, interpolator);
-		leftEdgeGlow = new OverScrollEffect(Theme.EF);
-		rightEdgeGlow = new OverScrollEffect(Theme.EF);
+		leftEdgeGlow = new OverScrollEffect();
+		rightEdgeGlow = new OverScrollEffect();
 		scrollableChildren = new ArrayList();
 		touchTarget = null;
 		setFocusable(true);

@@ -281,7 +281,7 @@ public final class ToastManager implements INotify {
             }
             this.mRollingText.setText(request.mText);
             RollingDots rollingDots = this.mRollingDots;
-            if (rollingDots.dots.size() < 2) {
+            if (rollingDots.dotViews.size() < 2) {
                 throw new IllegalStateException("Should hava at least 2 dots");
             }
             if (rollingDots.drawables.size() < 2) {
@@ -290,8 +290,8 @@ public final class ToastManager implements INotify {
             rollingDots.mDuration = 0;
             rollingDots.mStartTime = AnimationUtils.currentAnimationTimeMillis();
             rollingDots.running = true;
-            rollingDots.updateDots();
-            rollingDots.postDelayed(rollingDots.rollRunnable, rollingDots.rollInterval);
+            rollingDots.resetDots();
+            rollingDots.postDelayed(rollingDots.rollRunnable, rollingDots.interval);
             // Type 2 is TYPE_APPLICATION. Flags 152 are NOT_FOCUSABLE | NOT_TOUCHABLE |
             // LAYOUT_IN_SCREEN. The shared mLayoutParams is changed here, so its last type and
             // flags carry over to later users.

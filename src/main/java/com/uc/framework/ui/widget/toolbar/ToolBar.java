@@ -85,7 +85,7 @@ public class ToolBar extends ScaleFeedbackLayout
     if (this.itemGroup != null)
       this.itemGroup.onThemeChange();
     if (this.feedback != null)
-      this.feedback.onThemeChange();
+      this.feedback.loadHighlightDrawable();
     invalidate();
   }
 
@@ -119,7 +119,7 @@ public class ToolBar extends ScaleFeedbackLayout
     return super.dispatchTouchEvent(event);
   }
 
-  protected void dispatchDraw(Canvas canvas)
+  public void dispatchDraw(Canvas canvas)
   {
     super.dispatchDraw(canvas);
   }
