@@ -62,7 +62,8 @@ public final class SystemUtil {
         sActivity = activity;
         if (!sLifecycleRegistered && activity != null) {
             sLifecycleRegistered = true;
-            sStartedActivities = 1;
+            // Called from the activity's onCreate: its onStart is still to come and is counted.
+            sStartedActivities = 0;
             activity.getApplication().registerActivityLifecycleCallbacks(new LifecycleCounter());
         }
         getStatusBarHeight(activity);
