@@ -95,7 +95,7 @@ public class SmoothStatsUtils {
             
             // This holds the exit duration stored by endExit, possibly in an earlier run. It is
             // appended once and reset to 0 below, so it is reported a single time.
-            long exitTime = DeviceStore.getLongValue("8e7281a06781c383d5cebbf61f6650fc");
+            long exitTime = DeviceStore.getLongValueDefault("8e7281a06781c383d5cebbf61f6650fc");
             if (exitTime > 0) {
                 sConsumeStringBuilder.append("#" + "c60=" + exitTime + ",d=0,w=0");
             }
