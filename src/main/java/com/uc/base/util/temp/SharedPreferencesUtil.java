@@ -307,7 +307,7 @@ public class SharedPreferencesUtil {
     // Copies the entries of the plain preferences file into the given preferences once per file.
     private static synchronized void handleReplace(Context context, SharedPreferences encryptedSharedPreferences, String preferencesFileName) {
         String key = "sp_" + preferencesFileName;
-        if (!DeviceStore.hasFlag(key)) {
+        if (!DeviceStore.getBoolean(key, false)) {
             File sharedPrefsFile = AppContextHolder.getPreferenceFile(context, preferencesFileName);
             if (sharedPrefsFile.exists()) {
                 // Mode 0 is MODE_PRIVATE. This opens the plain file of the same name, separate
@@ -340,7 +340,7 @@ public class SharedPreferencesUtil {
                     editor.apply();
                 }
             }
-            DeviceStore.setFlag(key, true);
+            DeviceStore.setBoolean(key, true);
         }
     }
 }

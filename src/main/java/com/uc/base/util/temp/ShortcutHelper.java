@@ -241,13 +241,13 @@ public final class ShortcutHelper {
         Uri uriToConnect = getCurLauncherUri(laucherPkgName);
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver == null) {
-            return DeviceStore.hasFlag("9FD9BAA83C76B189A7CACD0216702A0D");
+            return DeviceStore.getBoolean("9FD9BAA83C76B189A7CACD0216702A0D", false);
         }
         Cursor c = null;
         try {
             c = contentResolver.query(uriToConnect, null, null, null, null);
             if (c == null || !c.moveToFirst()) {
-                return DeviceStore.hasFlag("9FD9BAA83C76B189A7CACD0216702A0D");
+                return DeviceStore.getBoolean("9FD9BAA83C76B189A7CACD0216702A0D", false);
             }
             int iconPackageColumn = c.getColumnIndex(LAUNCHER_FAVORITES_ICONPACKAGE);
             int intentColumn = c.getColumnIndex(LAUNCHER_FAVORITES_INTENT);
