@@ -1,15 +1,21 @@
 package com.uc.framework.resources;
 
 import android.content.Context;
+import android.graphics.Color;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Properties;
 
 /**
- * Looks up a theme colour by name among the app's colour resources. The theme's night look is
- * applied by Theme on top of the colour found here.
+ * Looks up a theme colour by name: first in the current theme's colors.properties
+ * (key=#AARRGGBB), then among the app's colour resources of that name. Theme applies the night
+ * cover on top of the colour found here.
  */
 final class ColorLoader {
     private static String sThemePath;
+    private static Properties sThemeColors;
     private static final HashMap<String, Integer> sCache = new HashMap<String, Integer>();
 
     private ColorLoader() {
@@ -18,12 +24,34 @@ final class ColorLoader {
     static synchronized void setThemePath(String themePath) {
         if (themePath != null && !themePath.equals(sThemePath)) {
             sCache.clear();
+            sThemeColors = null;
         }
         sThemePath = themePath;
     }
 
+    private static Properties themeColors() {
+        if (sThemeColors == null) {
+            sThemeColors = new Properties();
+            if (sThemePath != null) {
+                InputStream in = new ResourceFile(sThemePath + "colors.properties").getInputStream();
+                if (in != null) {
+                    try {
+                        sThemeColors.load(in);
+                    } catch (IOException e) {
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
+            }
+        }
+        return sThemeColors;
+    }
+
     /**
-     * The colour named colorId, or 0 (transparent) when the app has no colour of that name.
+     * The colour named colorId, or 0 (transparent) when neither the theme nor the app has one.
      */
     static synchronized int getColor(Context context, String colorId) {
         Integer cached = sCache.get(colorId);
@@ -31,9 +59,19 @@ final class ColorLoader {
             return cached;
         }
         int color = 0;
-        int id = ResourceContext.getIdentifier(colorId, "color");
-        if (id != 0) {
-            color = context.getResources().getColor(id);
+        String value = colorId == null ? null : themeColors().getProperty(colorId);
+        if (value != null) {
+            try {
+                color = Color.parseColor(value.trim());
+            } catch (IllegalArgumentException e) {
+                value = null;
+            }
+        }
+        if (value == null) {
+            int id = ResourceContext.getIdentifier(colorId, "color");
+            if (id != 0) {
+                color = context.getResources().getColor(id);
+            }
         }
         sCache.put(colorId, color);
         return color;
