@@ -53,9 +53,9 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
 
 
     @Override
-    public final ModuleWiring analysisPageContent(String pageContent, ModuleWiring page) {
+    public final HtmlPage analysisPageContent(String pageContent, HtmlPage page) {
         if (page == null)
-            page = new ModuleWiring();
+            page = new HtmlPage();
         if (!StringUtils.isEmpty(pageContent)) {
             ArrayList lines = new ArrayList();
             // Each pass takes off one segment and returns the rest; null or empty ends the loop.
@@ -260,7 +260,7 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
     }
 
     @Override
-    public final ModuleWiring analysisPageTitle(ArticleTitle title, ModuleWiring page) {
+    public final HtmlPage analysisPageTitle(ArticleTitle title, HtmlPage page) {
         // The title line is put first. It needs a page that already has lines.
         if (title != null && page != null) {
             PairNode pageTitle = transform(title);
@@ -278,7 +278,7 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
     }
 
     @Override
-    public final ModuleWiring analysisPageComment(String articleId, List comments, ModuleWiring page) {
+    public final HtmlPage analysisPageComment(String articleId, List comments, HtmlPage page) {
         if (!TextUtils.isEmpty(articleId)) {
             ArticleNode articleNode = new ArticleNode();
             articleNode.id = "article_comment";
@@ -291,7 +291,7 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
 
 
     @Override
-    public final ModuleWiring analysePollPage(PollItem pollItem, ModuleWiring page) {
+    public final HtmlPage analysePollPage(PollItem pollItem, HtmlPage page) {
         if (pollItem != null) {
             BoundsNode boundsNode = new BoundsNode();
             boundsNode.id = "article_attitude";
@@ -308,18 +308,18 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
 
 
     @Override
-    public final ModuleWiring analyseSharePage(ModuleWiring page) {
+    public final HtmlPage analyseSharePage(HtmlPage page) {
         return appendItem(new SpacerNode(), page);
     }
 
-    public static ModuleWiring appendEmptyItem(ModuleWiring page) {
+    public static HtmlPage appendEmptyItem(HtmlPage page) {
         return appendItem(new BreakNode(), page);
     }
 
     /**
      * Puts the item in its own line at the end; a null document stays null.
      */
-    public static ModuleWiring appendItem(BaseNode item, ModuleWiring doc) {
+    public static HtmlPage appendItem(BaseNode item, HtmlPage doc) {
         if (doc != null) {
             ContainerNode line = new ContainerNode();
             line.addChild(item);

@@ -267,7 +267,7 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
 
 
     @Override
-    public final ViewGroup layoutPage(ModuleWiring doc) {
+    public final ViewGroup layoutPage(HtmlPage doc) {
         ViewGroup layout = null;
         List lines=null;
         if (mPageData != null && doc != null && doc.getLines() != null) {

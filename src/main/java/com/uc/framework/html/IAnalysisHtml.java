@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface IAnalysisHtml {
 
-    public abstract ModuleWiring analysisPageContent(String str, ModuleWiring page);
+    public abstract HtmlPage analysisPageContent(String str, HtmlPage page);
     
-    public abstract ModuleWiring analysisPageTitle(ArticleTitle title, ModuleWiring page);
+    public abstract HtmlPage analysisPageTitle(ArticleTitle title, HtmlPage page);
     
-    public abstract ModuleWiring analysisPageComment(String articleId, List list, ModuleWiring page);
+    public abstract HtmlPage analysisPageComment(String articleId, List list, HtmlPage page);
 }

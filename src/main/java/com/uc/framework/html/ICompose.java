@@ -16,5 +16,5 @@ public interface ICompose {
     
     View createNode(BaseNode node);
     
-    ViewGroup layoutPage(ModuleWiring doc);
+    ViewGroup layoutPage(HtmlPage doc);
 }
