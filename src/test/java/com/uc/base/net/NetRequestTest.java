@@ -51,6 +51,14 @@ public class NetRequestTest {
             out.write(reply);
             out.close();
         });
+        mServer.createContext("/old", exchange -> {
+            exchange.getResponseHeaders().add("Location", mBaseUrl + "/echo");
+            byte[] reply = "moved".getBytes("UTF-8");
+            exchange.sendResponseHeaders(302, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
         mServer.start();
         mBaseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
@@ -138,6 +146,18 @@ public class NetRequestTest {
         assertEquals(200, recorder.statusCode);
         assertEquals("yes", recorder.header);
         assertEquals("echo:POST:hello", recorder.body);
+        assertEquals(0, recorder.errorCode);
+    }
+
+    @Test
+    public void redirectIsFollowedToTheNewLocation() throws Exception {
+        Recorder recorder = new Recorder();
+        RequestTask task = new RequestTask(recorder, Looper.getMainLooper());
+        task.sendRequest(task.createRequest(mBaseUrl + "/old"));
+
+        waitFor(recorder);
+
+        assertEquals("echo:GET:", recorder.body);
         assertEquals(0, recorder.errorCode);
     }
 
