@@ -45,7 +45,7 @@ final class DownloadEventHandler extends Handler {
             // 获取下载任务的状态
             state = task.taskInfo.state;
             // 获取与下载任务相关联的远程调用回调列表
-            remoteCallbacks = (RemoteCallbackList<IDownloadClient>)service.callbacks.get(task.taskInfo.taskKey);
+            remoteCallbacks = (RemoteCallbackList<IDownloadClient>)service.callbacks.get(task.taskInfo.source);
             // 如果存在远程调用回调列表，则逐个通知客户端更新
             if (remoteCallbacks == null)
                 return;

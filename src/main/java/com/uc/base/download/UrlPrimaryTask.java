@@ -18,6 +18,6 @@ final class UrlPrimaryTask implements Runnable {
     public final void run() {
         // Null or empty URLs are ignored.
         if (!TextUtils.isEmpty(url))
-            owner.service.taskManager.handlePrimaryUrl(url);
+            owner.service.taskManager.pauseById(url);
     }
 }

@@ -18,6 +18,6 @@ final class UrlSecondaryTask implements Runnable {
     public final void run() {
         // Null or empty URLs are ignored.
         if (!TextUtils.isEmpty(url))
-            owner.service.taskManager.handleSecondaryUrl(url);
+            owner.service.taskManager.restartById(url);
     }
 }
