@@ -8,8 +8,8 @@ import android.webkit.CookieManager;
  * The sign-in cookies of the Taobao domains in android's CookieManager, and the SDK's user agent.
  */
 public final class WebUtils {
-    /** The domain whose cookies carry the signed-in member. */
-    static final String COOKIE_URL = "https://login.taobao.com";
+    /** The mobile sign-in host whose cookies carry the signed-in member. */
+    static final String COOKIE_URL = "https://login.m.taobao.com";
 
     private WebUtils() {
     }
