@@ -23,7 +23,7 @@ public final class LifeCycleHelper {
         if (Long.MIN_VALUE == launchNanos) {
             Log.d("PushCore", "LifeCycleHelper onLaunch impl");
             Log.d("PushCoreStatusSetting", "recordLaunch: 1");
-            PushCore.PushCoreHolder.INSTANCE.putStatus("AD1C62BA89B5BDB435D0836874FC77E8", 0, 1);
+            PushCore.Holder.INSTANCE.addCount("AD1C62BA89B5BDB435D0836874FC77E8", 0, 1);
             launchNanos = System.nanoTime();
         }
         Log.d("PushCore", "LifeCycleHelper onAliveRefresh");
@@ -35,7 +35,7 @@ public final class LifeCycleHelper {
             Log.d("PushCore", "LifeCycleHelper onAliveRefresh refresh");
             // The nanosecond gap is divided by 1,000,000 and recorded in milliseconds. For
             // example, a 5,000,000,000 ns gap records as 5000.
-            PushCore.PushCoreHolder.INSTANCE.recordAliveTime((nanoTime - lastAliveNanos) / minIntervalNanos);
+            PushCore.Holder.INSTANCE.recordAliveTime((nanoTime - lastAliveNanos) / minIntervalNanos);
             lastAliveNanos = nanoTime;
         }
         PushStatistics.reportCoreStatus();

@@ -35,7 +35,7 @@ class PushController$4 extends IPushMessengerCallback.Stub {
                     // store their payload.
                     if ("xiaomi".equals(channel)) {
                         Log.i("pushDev", "PushController :小米注册成功！payload : " + payload);
-                        PushPrefsWriter.putString("miToken", payload);
+                        PushPrefsWriter.setValueSynced("miToken", payload);
                         PushStatistics.reportRegister("4");
                     } else if ("huawei".equals(channel)) {
                         Log.i("pushDev", "PushController :华为注册成功！payload : " + payload);
@@ -51,7 +51,7 @@ class PushController$4 extends IPushMessengerCallback.Stub {
                             PushStatistics.reportGdChanged(stringValue, payload);
                         }
                         Log.i("pushDev", "PushController :agoo注册成功！deviceId : " + payload);
-                        PushPrefsWriter.putString("device_id", payload);
+                        PushPrefsWriter.setValueSynced("device_id", payload);
                         PushStatistics.reportRegister("1");
                     }
                 }

@@ -17,8 +17,8 @@ final class PushImageReadyTask implements Runnable {
     @Override
     public final void run() {
         // Messages on the "UGRD" channel are never displayed here, and a null channel would throw.
-        if (!this.sender.pushData.channel.equals("UGRD")) {
-            if ("4".equals((String) this.sender.pushData.data.get("style")) || (this.sender.supportsBigPicture && PushNotificationSender.canShowStyledPush())) {
+        if (!this.sender.pushData.mChannel.equals("UGRD")) {
+            if ("4".equals((String) this.sender.pushData.notificationData.get("style")) || (this.sender.supportsBigPicture && PushNotificationSender.canShowStyledPush())) {
                 this.sender.showStyledNotification(this.bitmaps[0]);
             } else {
                 this.sender.buildAndShowNotification(this.bitmaps[0], this.bitmaps[1]);
