@@ -15,7 +15,7 @@ final class PushProcessTask implements Runnable {
 
     @Override
     public final void run() {
-        PushMessage pushMessage = this.mNotifyHolder.message;
+        PushMessage pushMessage = this.mNotifyHolder.pushMessage;
         pushMessage.notificationData.put("style", "1");
         new PushProcessor(this.mContext.mContext, false, false).processPushMessage(pushMessage, this.mContext.extras);
     }

@@ -31,7 +31,7 @@ public final class WeatherNotifier {
     public Notification mNotification;
     private NotificationManager mNotificationManager;
     public boolean notifyEnabled;
-    private Runnable refreshTask = new WeatherRefreshRunnable(this);
+    private Runnable refreshTask = new WeatherNotifyTask(this);
 
     public static WeatherNotifier getInstance() {
         return instance;
@@ -115,7 +115,7 @@ public final class WeatherNotifier {
         if (System.currentTimeMillis() - this.lastNotifyTime > 1000) {
             showNotification();
         } else {
-            ThreadManager.postDelayed(2, new WeatherShowRunnable(this), 1000);
+            ThreadManager.postDelayed(2, this.refreshTask, 1000);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.uc.base.push;
 
 /**
- * Wraps notifyWeather so it runs on whichever thread this is posted to.
+ * Wraps showNotification so it runs on whichever thread this is posted to.
  */
 final class WeatherNotifyTask implements Runnable {
     final WeatherNotifier weatherNotifier;
@@ -12,6 +12,6 @@ final class WeatherNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        this.weatherNotifier.notifyWeather();
+        this.weatherNotifier.showNotification();
     }
 }

@@ -17,7 +17,7 @@ final class FinishOnIdle implements MessageQueue.IdleHandler
     @Override
     public final boolean queueIdle()
     {
-        activity.recordFinish();
+        UnLockActivity.sendUnlockMessage(activity);
         activity.finish();
         // Returning false removes this handler after a single run.
         return false;
