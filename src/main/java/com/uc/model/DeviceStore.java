@@ -24,7 +24,7 @@ import java.util.Set;
  * CP params, reader settings flags, etc.). Loads from a dedicated SharedPreferences file
  * and supports key aliasing keyed on friendly names.
  */
-public final class DeviceStore implements IUsBaseDataChangeListerner {
+public class DeviceStore implements IUsBaseDataChangeListerner {
     /**
      * Read without a lock by every accessor; init rechecks it under the class lock.
      */
