@@ -17,6 +17,11 @@ public final class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    /** Whether the array is null or has no elements. */
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean isNotEmpty(CharSequence str) {
         return !isEmpty(str);
     }
