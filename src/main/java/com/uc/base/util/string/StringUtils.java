@@ -13,13 +13,18 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static boolean isEmpty(CharSequence str) {
-        return str == null || str.length() == 0;
-    }
-
-    /** Whether the array is null or has no elements. */
-    public static boolean isEmpty(Object[] array) {
-        return array == null || array.length == 0;
+    /** Whether the text (or an array) is null or has no characters (elements). */
+    public static boolean isEmpty(Object value) {
+        if (value == null) {
+            return true;
+        }
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() == 0;
+        }
+        if (value instanceof Object[]) {
+            return ((Object[]) value).length == 0;
+        }
+        return false;
     }
 
     public static boolean isNotEmpty(CharSequence str) {
