@@ -3,23 +3,16 @@ package com.uc.application.infoflow.model.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
-import com.uc.application.infoflow.model.adapter.client.IInfoFlowModelCallback;
-import com.uc.application.infoflow.model.adapter.client.InfoFlowModelConfig;
+import com.uc.application.infoflow.model.ModelTestHost;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.network.request.ArticleListRequest;
 import com.uc.application.infoflow.model.network.result.NetworkError;
 import com.uc.infoflow.qiqu.server.FeedServer;
-
-import java.lang.reflect.Proxy;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -45,30 +37,7 @@ public class ArticleRequestTest {
     @Before
     public void setUp() throws Exception {
         mServer = new FeedServer();
-        final String baseUrl = mServer.start();
-        // The host side of the model as the app configures it: the server address comes from the
-        // model callback, and uc_param expansion leaves the URL as it is.
-        IInfoFlowModelCallback callback = (IInfoFlowModelCallback) Proxy.newProxyInstance(
-                IInfoFlowModelCallback.class.getClassLoader(), new Class[]{IInfoFlowModelCallback.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getServerUrlMaster":
-                            return baseUrl;
-                        case "generateUcParamFromUrl":
-                            return args[0];
-                        case "getCurrentServerName":
-                            return "infoflow_server";
-                        default:
-                            Class<?> type = method.getReturnType();
-                            return type == boolean.class ? Boolean.FALSE : type == int.class ? 0
-                                    : type == long.class ? 0L : type == String.class ? "" : null;
-                    }
-                });
-        InfoFlowModelConfig config = new InfoFlowModelConfig();
-        config.mContext = RuntimeEnvironment.getApplication();
-        config.modelCallback = callback;
-        ClientConfigHolder.getInstance().config = config;
-        NetworkConfig.AppRuntime.getInstance().apiConfig = ClientConfigHolder.getInstance();
+        ModelTestHost.install(mServer.start());
     }
 
     @After
@@ -90,11 +59,7 @@ public class ArticleRequestTest {
         };
         assertTrue(NetworkRequestQueue.getInstance().submit(
                 ArticleListRequest.create(articleId, ApiRequest.newDefault(), listener, -1L)));
-        long end = System.currentTimeMillis() + 10000L;
-        while (mResponse == null && mError == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
+        ModelTestHost.await(() -> mResponse != null || mError != null);
     }
 
     @Test

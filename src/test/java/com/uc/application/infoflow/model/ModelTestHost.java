@@ -1,0 +1,57 @@
+package com.uc.application.infoflow.model;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
+import com.uc.application.infoflow.model.adapter.client.IInfoFlowModelCallback;
+import com.uc.application.infoflow.model.adapter.client.InfoFlowModelConfig;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
+
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Configures the info-flow model for a test as the app does at startup, with the server address
+ * pointing at the local feed server; and waits for results posted to the main looper.
+ */
+public final class ModelTestHost {
+    private ModelTestHost() {
+    }
+
+    public static void install(final String baseUrl) {
+        IInfoFlowModelCallback callback = (IInfoFlowModelCallback) Proxy.newProxyInstance(
+                IInfoFlowModelCallback.class.getClassLoader(), new Class[]{IInfoFlowModelCallback.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getServerUrlMaster":
+                            return baseUrl;
+                        case "generateUcParamFromUrl":
+                            return args[0];
+                        case "getCurrentServerName":
+                            return "infoflow_server";
+                        default:
+                            Class<?> type = method.getReturnType();
+                            return type == boolean.class ? Boolean.FALSE : type == int.class ? 0
+                                    : type == long.class ? 0L : type == String.class ? "" : null;
+                    }
+                });
+        InfoFlowModelConfig config = new InfoFlowModelConfig();
+        config.mContext = RuntimeEnvironment.getApplication();
+        config.modelCallback = callback;
+        ClientConfigHolder.getInstance().config = config;
+        NetworkConfig.AppRuntime.getInstance().apiConfig = ClientConfigHolder.getInstance();
+    }
+
+    /** Runs the main looper until done says so, for at most ten seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+    }
+}
