@@ -71,6 +71,8 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
     private SparseArray tabWindows = new SparseArray();
     private InfoFlowWindow mainWindow;
     private boolean rootWindowOpened = false;
+    /** Set by the switch-tab messages before they select a tab, so the change is told apart from a tap. */
+    private boolean programmaticTabSwitch = false;
 
     private WemediaGuideView guideView;
     private final ControllerContext windowConfig;
@@ -207,7 +209,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         if (MessageIds.MSG_OPEN_ROOT_WINDOW == message.what) {
             // The root window is attached only once; repeated open messages are ignored.
             if (!rootWindowOpened) {
-                appState.attachWindow(mainWindow);
+                windowManager.pushWindow(mainWindow);
                 rootWindowOpened = true;
                 // Window stack callback runs before the home tab is selected, and the switch
                 // callback after, so the caller sees the tab already chosen.
@@ -219,7 +221,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                     // When arg1 is 81 a badge refresh is queued and the startup guide below is
                     // suppressed.
                     if (message.arg1 == 81) {
-                        messageBus.sendDelayed(MessageIds.MSG_REFRESH_BADGE, 0L);
+                        msgDispatcher.sendMessageDelayed(MessageIds.MSG_REFRESH_BADGE, 0L);
                     }
                 }
                 if (message.obj instanceof StartupManager.IRootWindowOpened) {
@@ -231,7 +233,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                         // The guide is shown only when arg2 is 0 and the launch is not the arg1 81
                         // path.
                         if (message.arg2 == 0 && message.arg1 != 81) {
-                            messageBus.sendDelayed(MessageIds.MSG_SHOW_STARTUP_GUIDE, 0L);
+                            msgDispatcher.sendMessageDelayed(MessageIds.MSG_SHOW_STARTUP_GUIDE, 0L);
                         }
                     }
                 }
@@ -244,7 +246,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                 Message jumpMessage = Message.obtain();
                 jumpMessage.what = MessageIds.MSG_OPEN_INFOFLOW_CONTENT;
                 jumpMessage.obj = message.obj;
-                messageBus.sendMessageDelayed(jumpMessage, 0L);
+                msgDispatcher.sendMessageDelayed(jumpMessage, 0L);
             }
         } else if (message.what == MessageIds.MSG_RESET_HOME_TAB) {
             if (bottomView != null) {
@@ -308,28 +310,28 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                 }
             }
         } else if (message.what == MessageIds.MSG_RELOAD_HOME_CHANNELS) {
-            ((HomeChannelPage) messageBus.getService(MessageIds.MSG_GET_HOME_TAB_PAGE)).reloadChannels();
+            ((HomeChannelPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_HOME_TAB_PAGE)).reloadChannels();
         } else if (message.what == MessageIds.MSG_SWITCH_TO_HOME_TAB) {
             // Marks the switch as programmatic before selecting, so listeners can tell it apart
             // from a user tap.
-            appState.setPendingSwitch(true);
+            programmaticTabSwitch = true;
             if (bottomView != null) {
                 bottomView.selectTab(0, false);
             }
         } else if (message.what == MessageIds.MSG_SWITCH_TO_VIDEO_TAB) {
-            appState.setPendingSwitch(true);
+            programmaticTabSwitch = true;
             if (bottomView != null) {
                 bottomView.selectTab(2, false);
             }
         } else if (message.what == MessageIds.MSG_REQUEST_BADGE_REFRESH) {
-            messageBus.sendDelayed(MessageIds.MSG_REFRESH_BADGE, 0L);
+            msgDispatcher.sendMessageDelayed(MessageIds.MSG_REFRESH_BADGE, 0L);
         } else if (message.what == MessageIds.MSG_SWITCH_TO_WEMEDIA_TAB) {
-            appState.setPendingSwitch(true);
+            programmaticTabSwitch = true;
             if (bottomView != null) {
                 bottomView.selectTab(1, false);
             }
         } else if (message.what == MessageIds.MSG_SWITCH_TO_AUDIO_TAB) {
-            appState.setPendingSwitch(true);
+            programmaticTabSwitch = true;
             if (bottomView != null) {
                 bottomView.selectTab(3, false);
             }
@@ -419,6 +421,8 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         attrs.put("oldIndex", oldIndex);
         attrs.put("newIndex", newIndex);
         attrs.put("manual", fromClick);
+        attrs.put("programmatic", programmaticTabSwitch);
+        programmaticTabSwitch = false;
         NotificationCenter.getInstance().notify(NotificationEvent.obtain(NotificationIds.TAB_CHANGED, attrs));
         // Reselecting the same tab by tap lets the page react, for example by scrolling or
         // refreshing; a programmatic reselect does nothing.
@@ -447,13 +451,13 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             // null is fetched again next time.
             if (newTab == null) {
                 if(newIndex == 0) {
-                    newTab = (TabPage) messageBus.getService(MessageIds.MSG_GET_HOME_TAB_PAGE);
+                    newTab = (TabPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_HOME_TAB_PAGE);
                 } else if(newIndex == 2) {
-                    newTab = (TabPage) messageBus.getService(MessageIds.MSG_GET_VIDEO_TAB_PAGE);
+                    newTab = (TabPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_VIDEO_TAB_PAGE);
                 } else if(newIndex == 1) {
-                    newTab = (TabPage) messageBus.getService(MessageIds.MSG_GET_WEMEDIA_TAB_PAGE);
+                    newTab = (TabPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_WEMEDIA_TAB_PAGE);
                 } else if(newIndex == 3) {
-                    newTab = (TabPage) messageBus.getService(MessageIds.MSG_GET_AUDIO_TAB_PAGE);
+                    newTab = (TabPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_AUDIO_TAB_PAGE);
                 }
                 tabWindows.put(newIndex, newTab);
             }
@@ -505,7 +509,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
     @Override
     public final void onWindowStateChange(AbstractWindow win, byte windowState) {
         if (mainWindow != null && mainWindow.windowStateHandler != null) {
-            mainWindow.windowStateHandler.onStateChanged(windowState, appState.getStateA(), appState.getStateB());
+            mainWindow.windowStateHandler.onStateChanged(windowState, windowManager.getTopWindow(), windowManager.getBelowWindow());
         }
 
         if (win instanceof InfoFlowWindow) {
@@ -592,14 +596,14 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                     index = 0;
                 }
                 if (index == 3) {
-                    messageBus.sendMessage(MessageIds.MSG_TOP_ACTION_AUDIO_TAB, -1, -1, "0");
+                    msgDispatcher.sendMessage(MessageIds.MSG_TOP_ACTION_AUDIO_TAB, -1, -1, "0");
                 } else if (index == 1) {
-                    messageBus.sendMessage(MessageIds.MSG_TOP_ACTION_WEMEDIA_TAB, -1, -1, "0");
+                    msgDispatcher.sendMessage(MessageIds.MSG_TOP_ACTION_WEMEDIA_TAB, -1, -1, "0");
                 } else if (index == 2) {
-                    messageBus.sendMessage(MessageIds.MSG_TOP_ACTION_VIDEO_TAB, -1, -1, "0");
+                    msgDispatcher.sendMessage(MessageIds.MSG_TOP_ACTION_VIDEO_TAB, -1, -1, "0");
                 } else {
                     Object actionValue = actionParams.get(ParamKeys.HOME_TOP_ACTION_DATA);
-                    messageBus.sendMessage(MessageIds.MSG_TOP_ACTION_HOME_TAB, -1, -1, actionValue);
+                    msgDispatcher.sendMessage(MessageIds.MSG_TOP_ACTION_HOME_TAB, -1, -1, actionValue);
                 }
                 AdStatReporter.reportClick(0, 6);
                 break;
@@ -642,7 +646,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                         WaStatTracker.reportActivityClickMark(AccountConfig.activityMark);
                     }
                 }
-                messageBus.sendDelayed(MessageIds.MSG_REFRESH_BADGE, 0L);
+                msgDispatcher.sendMessageDelayed(MessageIds.MSG_REFRESH_BADGE, 0L);
                 break;
             default:
                 break;

@@ -192,7 +192,7 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 	}
 
 	@Override
-	protected void dispatchDraw(Canvas canvas) {
+	public void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		// This flag is cleared on the first draw, so the notification is sent once.
 		if (FeatureSwitch.firstDrawPending) {

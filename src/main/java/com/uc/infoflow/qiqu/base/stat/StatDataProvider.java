@@ -15,14 +15,14 @@ import java.util.HashMap;
 /**
  * Supplies stat field values by key. Any key without a branch here returns null.
  */
-final class StatDataProvider extends WaEntry.DefaultWaItem {
+final class StatDataProvider extends WaEntry.BaseWaItem {
     final InfoFlowWaApplication application;
 
     StatDataProvider(InfoFlowWaApplication infoFlowWaApplication) {
         this.application = infoFlowWaApplication;
     }
 
-    @Override // com.wa.base.wa.WaEntry.DefaultWaItem
+    @Override
     public final String getData(String key) {
         if ("ssid".equals(key)) {
             return NetworkUtil.getWifiSsid();
@@ -113,7 +113,7 @@ final class StatDataProvider extends WaEntry.DefaultWaItem {
         }
     }
 
-    @Override // com.wa.base.wa.WaEntry.DefaultWaItem
+    @Override
     public final void initHeadOperationsStrategy(HashMap hashMap) {
         hashMap.put("ver", 1);
         hashMap.put("sver", 1);
@@ -142,7 +142,7 @@ final class StatDataProvider extends WaEntry.DefaultWaItem {
         hashMap.put("mac", 1);
     }
 
-    @Override // com.wa.base.wa.WaEntry.DefaultWaItem
+    @Override
     public final void initBodyOperationsStrategy(HashMap hashMap) {
         hashMap.put("tm", 1);
         hashMap.put("ap", 1);
