@@ -48,6 +48,11 @@ public final class ArticleInfo
 
 	private String videoId = "";
 
+	/** When the card was fetched, its category and the server's stat payload, for the behaviour log. */
+	public long fetchTime;
+	public String category;
+	public String statInfo;
+
 	public ArticleInfo()
 	{
 
@@ -63,18 +68,21 @@ public final class ArticleInfo
 			this.id = article.getId();
 			this.mTitle = article.getSecondaryInfo().title;
 			this.url = article.getUrl();
-			this.oriUrl = article.getInfo().oriUrl;
+			this.oriUrl = article.getInfo().originalUrl;
 			this.sourceName = article.getInfo().sourceName;
-			this.itemType = article.getSecondaryInfo().type;
+			this.itemType = article.getSecondaryInfo().itemType;
 			this.commentCount = article.getInfo().commentCount;
 			this.commentUrl = article.getInfo().commentUrl;
 			this.recoId = article.getCategory();
 			this.channelId = article.channelId;
-			this.thumbnails = article.getInfo().thumbnails;
+			this.thumbnails = article.getInfo().images;
 			this.daoliuType = article.getInfo().daoliuType;
 			this.isWemedia = article.getInfo().isWemedia;
 			this.zzdUrl = article.getInfo().zzdUrl;
-			SourceInfo siteInfo = article.getSecondaryInfo().siteInfo;
+			this.fetchTime = article.getFetchTime();
+			this.category = article.getCategory();
+			this.statInfo = article.getInfo().statInfo;
+			SourceInfo siteInfo = article.getSecondaryInfo().siteLogo;
 			// Without siteInfo or its img, the site fields keep their earlier values.
 			if (siteInfo != null)
 			{

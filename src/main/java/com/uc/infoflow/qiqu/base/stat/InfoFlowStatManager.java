@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.base.stat;
 
 import com.uc.application.infoflow.model.bean.ArticleInfo;
+import com.uc.application.infoflow.model.bean.ArticleRecord;
 import com.uc.application.infoflow.model.bean.StatRecord;
 import com.uc.application.infoflow.model.bean.StatRecordCache;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
@@ -97,9 +98,9 @@ public class InfoFlowStatManager {
 		Log.d(TAG, "statsIflowEventLogRequest");
 		if (info != null) {
 			StatRecord record = new StatRecord();
-			record.articleId = info.articleId;
+			record.articleId = info.id;
 			record.itemType = info.itemType;
-			record.opType = iflowAction;
+			record.type = iflowAction;
 			record.category = info.category;
 			record.fetchTime = info.fetchTime;
 			record.statInfo = info.statInfo;
@@ -117,15 +118,15 @@ public class InfoFlowStatManager {
 		record.articleId = article.getId();
 		record.itemType = article.getSecondaryInfo().itemType;
 
-		record.opType = 2;
+		record.type = 2;
 		record.category = article.getCategory();
-		record.fetchTime = article.fetchTime;
+		record.fetchTime = article.getFetchTime();
 		record.timestamp = System.currentTimeMillis();
 
 		statCache.records.add(record);
 	}
 
-	public static StatRecord buildArticleRecord(BaseChannelArticle bca, boolean isForce){
+	public static ArticleRecord buildArticleRecord(BaseChannelArticle bca, boolean isForce){
 		if (bca == null || StringUtils.isEmpty(bca.getId()) || bca.getData().disableStat ) {
 			return null;
 		}
@@ -143,8 +144,8 @@ public class InfoFlowStatManager {
 		}
 
 
-		StatRecord infoRecord = new StatRecord();
-		infoRecord.opType = isForce ? 15 : 1;
+		ArticleRecord infoRecord = new ArticleRecord();
+		infoRecord.type = isForce ? 15 : 1;
 		if (bca instanceof ArticleBase) {
 			infoRecord.itemType = ((ArticleBase)bca).getSecondaryInfo().itemType;
 		}
@@ -162,10 +163,10 @@ public class InfoFlowStatManager {
 	/** 行为日志，推送点击 */
 	public static StatRecord buildPushRecord(ArticleInfo info, boolean isForce){
 		StatRecord record = null;
-		if (info != null && !StringUtils.isEmpty(info.articleId)){
+		if (info != null && !StringUtils.isEmpty(info.id)){
 			record = new StatRecord();
-			record.opType = 1;
-			record.articleId = info.articleId;
+			record.type = 1;
+			record.articleId = info.id;
 			record.timestamp = System.currentTimeMillis();
 			record.fetchTime = info.fetchTime;
 			try {
@@ -227,7 +228,7 @@ public class InfoFlowStatManager {
 		}
 		if (track != null) {
 			StatRecord record = new StatRecord();
-			record.opType = 1;
+			record.type = 1;
 			record.itemType = 6;
 			record.articleId = track.getArticleId();
 			record.timestamp = System.currentTimeMillis();
@@ -242,7 +243,7 @@ public class InfoFlowStatManager {
 				obj.putOpt("track_id",track.getId());
 				obj.putOpt("origin_page_url",track.getPageUrl());
 				obj.putOpt("parser",track.getParser());
-				record.extraJson = obj;
+				record.extra = obj;
 			} catch (Exception e) {
 				ExceptionHandler.processFatalException(e);
 			}
@@ -250,7 +251,7 @@ public class InfoFlowStatManager {
 		}
 
 		StatRecord record = new StatRecord();
-		record.opType = 15;
+		record.type = 15;
 		record.itemType = 6;
 		record.articleId = track.getArticleId();
 		record.timestamp = System.currentTimeMillis();
@@ -268,7 +269,7 @@ public class InfoFlowStatManager {
 			obj.putOpt("origin_page_url",track.getPageUrl());
 			obj.putOpt("parser",track.getParser());
 
-			record.extraJson = obj;
+			record.extra = obj;
 		} catch (Exception e) {
 			ExceptionHandler.processFatalException(e);
 		}
@@ -278,7 +279,7 @@ public class InfoFlowStatManager {
 		EventLogUploader uploader=EventLogUploader.InstanceHolder.getInstance();
 		if (track!=null){
 			StatRecord r = new StatRecord();
-			r.opType = 15;
+			r.type = 15;
 			r.timestamp = System.currentTimeMillis();
 			try {
 				JSONObject obj=uploader.buildLogJson(track.getId(),track.getAlbumId());
@@ -290,7 +291,7 @@ public class InfoFlowStatManager {
 				obj.putOpt("parser",track.getParser());
                 obj.putOpt("auto",StatsReporter.getInstance().enterType==4?0:1);
 				obj.putOpt("error_type",errorType);
-				r.extraJson = obj;
+				r.extra = obj;
 			} catch (Exception e) {
 				ExceptionHandler.processFatalException(e);
 			}

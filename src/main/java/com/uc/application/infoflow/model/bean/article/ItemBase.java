@@ -16,4 +16,8 @@ public class ItemBase {
    public boolean online;
    public String category;
    public boolean guangzhouArticle;
+   /** Set for cards the behaviour log must not report (ads, operations cards). */
+   public boolean disableStat;
+   /** The server's opaque stat payload of the card, echoed in its behaviour-log records. */
+   public String statInfo;
 }

@@ -21,6 +21,8 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
    public boolean quickConverted;
    public int sortOrder;
    public NewsItem source;
+   /** The channel the card was loaded in (0 until the list sets it). */
+   public long channelId;
 
    public BaseChannelArticle() {
       this(new ArticleData());

@@ -4,6 +4,9 @@ import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleReque
 import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.request.ChannelArticleRequest;
 import com.uc.application.infoflow.model.network.request.ChannelListRequest;
+import com.uc.application.infoflow.model.network.request.StatUploadRequest;
+
+import java.util.List;
 
 /**
  * Entry of the info-flow requests: builds the request and submits it to the request queue.
@@ -22,5 +25,10 @@ public final class ApiClient {
     /** Requests the channel list, from the server chosen for channelId (0 for the common one). */
     public static boolean sendRequest(ApiRequest request, long channelId, ResponseListener listener) {
         return NetworkRequestQueue.getInstance().submit(ChannelListRequest.createChannels(request, channelId, listener));
+    }
+
+    /** Uploads a batch of behaviour-log records (StatRecord); the request adds the account params. */
+    public static boolean uploadStats(List records, ApiRequest request, ResponseListener listener) {
+        return NetworkRequestQueue.getInstance().submit(StatUploadRequest.create(records, request, listener));
     }
 }
