@@ -14,12 +14,12 @@ import com.uc.infoflow.qiqu.R;
 public class BlockButtonView extends AbstractFeedbackWrapperView {
  private ATTextView textView;
 
- public BlockButtonView(Context context, AbstractFeedbackWrapperView.Callback callback) {
+ public BlockButtonView(Context context, AbstractFeedbackWrapperView.FeedbackCallback callback) {
   super(context, false, callback);
  }
 
  @Override
- public final View getContentView() {
+ public final View createContent() {
   return getTextView();
  }
 
@@ -45,7 +45,7 @@ public class BlockButtonView extends AbstractFeedbackWrapperView {
  }
 
  @Override
- public final FrameLayout.LayoutParams getContentLayoutParams() {
+ public final FrameLayout.LayoutParams createContentLayoutParams() {
   return new FrameLayout.LayoutParams(-1, -1);
  }
 }

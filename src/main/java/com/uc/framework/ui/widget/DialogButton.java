@@ -8,8 +8,8 @@ public final class DialogButton extends Button {
   */
  public DialogButton(Context context) {
   super(context);
-  setBackgroundDrawableName("dialog_button_bg_selector.xml");
-  setTextColorName("dialog_button_text_color_selector.xml");
+  setBackgroundSelector("dialog_button_bg_selector.xml");
+  setTextColorSelector("dialog_button_text_color_selector.xml");
   applyTheme();
  }
 }

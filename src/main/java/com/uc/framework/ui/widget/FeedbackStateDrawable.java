@@ -26,7 +26,7 @@ final class FeedbackStateDrawable extends StateListDrawable {
   for (int k = 0; k < j; k++)
    hashset.add(Integer.valueOf(states[k]));
   // 0x10100a7 is android.R.attr.state_pressed
-  AbstractFeedbackWrapperView.setPressedFeedback(owner, hashset.contains(Integer.valueOf(0x10100a7)));
+  AbstractFeedbackWrapperView.updatePressedState(owner, hashset.contains(Integer.valueOf(0x10100a7)));
   return true;
  }
 }

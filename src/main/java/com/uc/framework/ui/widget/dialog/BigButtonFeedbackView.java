@@ -69,7 +69,7 @@ public final class BigButtonFeedbackView extends AbstractFeedbackWrapperView {
     }
 
     @Override
-    public final View createContentView() {
+    public final View createContent() {
         TextView result = new CenteredTextView(getContext());
         result.setGravity(Gravity.CENTER_VERTICAL);
         result.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -82,13 +82,13 @@ public final class BigButtonFeedbackView extends AbstractFeedbackWrapperView {
     }
 
     @Override
-    public final FrameLayout.LayoutParams createLayoutParams() {
+    public final FrameLayout.LayoutParams createContentLayoutParams() {
         // A value of -1 is MATCH_PARENT in both directions.
         return new FrameLayout.LayoutParams(-1, -1);
     }
 
     @Override
-    protected final void onThemeChanged() {
+    public final void onThemeChanged() {
         // The superclass runs first, and then the text color is reapplied for the new theme.
         super.onThemeChanged();
         updateTextColor();

@@ -28,7 +28,7 @@ public final class VerticalBigButtonView extends AbstractFeedbackWrapperView {
     }
 
     @Override
-    public final View createContentView() {
+    public final View createContent() {
         LinearLayout linearlayout = new LinearLayout(getContext());
         // Orientation 1 is vertical and gravity 17 is centered in both directions.
         linearlayout.setOrientation(1);
@@ -58,7 +58,7 @@ public final class VerticalBigButtonView extends AbstractFeedbackWrapperView {
     }
 
     @Override
-    public final FrameLayout.LayoutParams createLayoutParams() {
+    public final FrameLayout.LayoutParams createContentLayoutParams() {
         return new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     }
 
@@ -74,7 +74,7 @@ public final class VerticalBigButtonView extends AbstractFeedbackWrapperView {
     }
 
     @Override
-    protected final void onThemeChanged() {
+    public final void onThemeChanged() {
         super.onThemeChanged();
         // Colors follow the selected flag, so after changing it call updateTextColors.
         updateTextColors();
