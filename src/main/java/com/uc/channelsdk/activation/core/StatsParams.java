@@ -13,7 +13,7 @@ public final class StatsParams {
         if (uCLink != null) {
             hashMap.put("src_pkg", uCLink.sourcePackage);
             hashMap.put("src_ch", uCLink.sourceChannel);
-            hashMap.put("act", uCLink.action != null ? uCLink.action.name : "");
+            hashMap.put("act", uCLink.actionInfo != null ? uCLink.actionInfo.actionName : "");
         }
         return hashMap;
     }

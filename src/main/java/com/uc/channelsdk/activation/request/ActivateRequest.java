@@ -187,7 +187,7 @@ public final class ActivateRequest extends BaseRequest {
             }
             if (link != null) {
                 // Marks the link as coming from the server response.
-                link.type = 1;
+                link.source = 1;
             }
             result.ucLink = link;
         }

@@ -40,7 +40,7 @@ public final class UCLinkParser {
             }
             link.path = path;
             UCLink.Action act = new UCLink.Action();
-            link.action = act;
+            link.actionInfo = act;
 
             // Known keys fill the link's fields and any other key goes into the action params.
             // Matching is case-insensitive, but the value is read with the exact literal name, so
@@ -51,19 +51,19 @@ public final class UCLinkParser {
                 String key = iterator.next();
                 if (!StringUtils2.isEmpty(key)) {
                     if ("src_ch".equalsIgnoreCase(key)) {
-                        link.srcChannel = uri.getQueryParameter("src_ch");
+                        link.sourceChannel = uri.getQueryParameter("src_ch");
                     } else if ("action".equalsIgnoreCase(key)) {
-                        act.name = uri.getQueryParameter("action");
+                        act.actionName = uri.getQueryParameter("action");
                     } else if ("src_pkg".equalsIgnoreCase(key)) {
-                        link.srcPackage = uri.getQueryParameter("src_pkg");
+                        link.sourcePackage = uri.getQueryParameter("src_pkg");
                     } else if ("show_back".equalsIgnoreCase(key)) {
                         // Only "1" (any case) turns showBack on. Every other value, or none, turns
                         // it off.
-                        link.showBack = "1".equalsIgnoreCase(uri.getQueryParameter("show_back"));
+                        link.showBackView = "1".equalsIgnoreCase(uri.getQueryParameter("show_back"));
                     } else if ("src_page".equalsIgnoreCase(key)) {
-                        link.srcPage = uri.getQueryParameter("src_page");
+                        link.returnActivity = uri.getQueryParameter("src_page");
                     } else if ("src_desc".equalsIgnoreCase(key)) {
-                        link.srcDesc = uri.getQueryParameter("src_desc");
+                        link.sourceAppName = uri.getQueryParameter("src_desc");
                     } else {
                         String value = uri.getQueryParameter(key);
                         act.params.put(key, value);

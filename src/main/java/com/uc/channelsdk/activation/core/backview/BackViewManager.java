@@ -98,7 +98,7 @@ public final class BackViewManager {
         // A return activity is used only when the link has an action; otherwise the launcher is
         // opened.
         String activityName = null;
-        if (uCLink.action != null) {
+        if (uCLink.actionInfo != null) {
             activityName = uCLink.returnActivity;
         }
         HashMap buildStatsParams = StatsParams.buildStatsParams(uCLink);
