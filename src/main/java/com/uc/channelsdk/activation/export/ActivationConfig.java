@@ -1,0 +1,17 @@
+package com.uc.channelsdk.activation.export;
+
+/**
+ * The host app's settings of the channel activation SDK: its activation key, whether activation
+ * is on and may be started by hand, and the colours of the back-to-source label.
+ */
+public class ActivationConfig {
+    public final String appKey;
+    public boolean enabled;
+    public boolean supportManualActivation = true;
+    public int backgroundColor = 0xCC000000;
+    public int foregroundColor = 0xFFFFFFFF;
+
+    public ActivationConfig(String appKey) {
+        this.appKey = appKey;
+    }
+}
