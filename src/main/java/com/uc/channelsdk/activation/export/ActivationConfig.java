@@ -7,7 +7,8 @@ package com.uc.channelsdk.activation.export;
 public class ActivationConfig {
     public final String appKey;
     public boolean enabled;
-    public boolean supportManualActivation = true;
+    /** Off until the host turns it on (the activation hosts are set by BaseConfig). */
+    public boolean supportManualActivation;
     public int backgroundColor = 0xCC000000;
     public int foregroundColor = 0xFFFFFFFF;
 
