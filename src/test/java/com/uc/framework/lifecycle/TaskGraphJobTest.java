@@ -1,0 +1,119 @@
+package com.uc.framework.lifecycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.uc.util.base.thread.ThreadManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 8: the startup task graph as InfoFlowActivity builds it (dependsOn, a TaskGroup with
+ * addTasks, start): every task runs once, after all it depends on, on its own thread, and the
+ * group reports when its last task is done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class TaskGraphJobTest {
+    private final List<String> mOrder = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Boolean> mOnMain = Collections.synchronizedList(new ArrayList<Boolean>());
+
+    private final class Step extends Task {
+        Step(String name) {
+            super(name);
+        }
+
+        Step(String name, int threadType) {
+            super(name, threadType);
+        }
+
+        @Override
+        public void run() {
+            mOrder.add(mName);
+            mOnMain.add(Looper.myLooper() == Looper.getMainLooper());
+        }
+    }
+
+    @Test
+    public void startupGraphRunsEachTaskAfterItsDependenciesAndFinishesTheGroup() {
+        Task root = new SimpleTask("RootTask");
+        Task environment = new Step("Environment").dependsOn(root);
+        Task setting = new Step("Setting").dependsOn(environment);
+        Task resource = new Step("Resource").dependsOn(environment);
+        Task service = new Step("Service").dependsOn(environment);
+        Task ui = new Step("Ui").dependsOn(environment);
+        Task mainWindow = new Step("MainWindow").dependsOn(setting, ui, service, resource);
+        final int[] groupStates = new int[3];
+        TaskGroup group = new TaskGroup("StartUp Group").addTasks(ui, service, root, environment,
+                setting, resource, mainWindow);
+        group.addStateListener(new Task.OnTaskStateListener() {
+            @Override
+            public void onTaskStateChanged(int state) {
+                groupStates[state]++;
+            }
+        });
+
+        group.start();
+
+        assertEquals(6, mOrder.size());
+        assertEquals("Environment", mOrder.get(0));
+        assertEquals("MainWindow", mOrder.get(5));
+        assertTrue(mOrder.containsAll(java.util.Arrays.asList("Setting", "Resource", "Service", "Ui")));
+        assertFalse("main-thread tasks run inline on the main thread", mOnMain.contains(false));
+        assertEquals(1, groupStates[Task.STATE_EXECUTING]);
+        assertEquals(1, groupStates[Task.STATE_FINISHED]);
+    }
+
+    @Test
+    public void workThreadTasksHandTheirMainThreadDependentsToTheMainLooper() throws Exception {
+        Task root = new SimpleTask("RootTask");
+        Task load = new Step("Load", ThreadManager.THREAD_WORK).dependsOn(root);
+        Task show = new Step("Show").dependsOn(load);
+        new TaskGroup("Work Group").addTasks(root, load, show).start();
+
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!mOrder.contains("Load") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(50);
+        assertEquals(Collections.singletonList("Load"), new ArrayList<String>(mOrder));
+        assertFalse("the work task ran off the main thread", mOnMain.get(0));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Show", mOrder.get(1));
+        assertTrue(mOnMain.get(1));
+    }
+
+    @Test
+    public void aTaskRunsOnlyOnceAndMayNotDependOnItself() {
+        Task once = new Step("Once");
+        once.start();
+        try {
+            once.start();
+            fail("a second start must be refused");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getMessage().contains("twice"));
+        }
+        Task self = new Step("Self");
+        try {
+            self.dependsOn(self);
+            fail("a task after itself must be refused");
+        } catch (RuntimeException expected) {
+            assertEquals("A task should not after itself.", expected.getMessage());
+        }
+        assertEquals(Collections.singletonList("Once"), new ArrayList<String>(mOrder));
+    }
+}
