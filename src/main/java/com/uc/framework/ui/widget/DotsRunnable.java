@@ -1,7 +1,7 @@
 package com.uc.framework.ui.widget;
 
 /**
- * Posted task that calls RollingDots.access$2000 on the given instance.
+ * Posted task that moves the dots of the given RollingDots one step.
  */
 final class DotsRunnable implements Runnable {
     final RollingDots dots;
@@ -12,6 +12,6 @@ final class DotsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RollingDots.access$2000(this.dots);
+        this.dots.rollDots();
     }
 }

@@ -49,7 +49,7 @@ final class EditTextContextMenuListener
           }
         }
         // The clipboard item needs both this field enabled and the global addon flag set.
-        if ((!localEditText.clipboardDisabled) && (DeviceStore.getBoolean("flag_addon_clipboard_enabled")))
+        if ((!localEditText.clipboardDisabled) && (DeviceStore.getBooleanValue("flag_addon_clipboard_enabled")))
         {
           Theme localTheme3 = ThemeManager.getInstance().theme;
           localContextMenuAdapter.addItem(Theme.getString(R.string.edittext_clipboard), 20045);

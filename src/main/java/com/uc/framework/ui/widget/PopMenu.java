@@ -124,8 +124,8 @@ public final class PopMenu extends LinearLayout implements View.OnClickListener,
         animator = new ValueAnimator();
         animator.setDuration(200L);
         animator.setInterpolator(new EaseInterpolator());
-        animator.addUpdateListener(new PopMenuAnimationUpdateListener(this));
-        animator.addListener(new PopMenuAnimationListener(this));
+        animator.addUpdateListener(new PopMenuTranslateListener(this));
+        animator.addListener(new PopMenuDismissListener(this));
     }
 
     public final void dismiss() {

@@ -45,7 +45,7 @@ public class RollingDots extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		dotViews = new ArrayList();
 		drawables = new ArrayList();
-		rollRunnable = new RollingDotsRunnable(this);
+		rollRunnable = new DotsRunnable(this);
 		createDots();
 	}
 

@@ -49,8 +49,8 @@ public class ContextMenuItemView extends ATTextView {
     }
 
     @Override
-    protected final void onThemeChanged() {
-        super.onThemeChanged();
+    public final void refreshColor() {
+        super.refreshColor();
         // The dot colour is only set here, so a paint used before any theme change keeps the
         // default colour.
         getTipPaint().setColor(ResTools.getColor("constant_red"));
