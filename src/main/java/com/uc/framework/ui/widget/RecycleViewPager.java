@@ -317,7 +317,7 @@ public final class RecycleViewPager extends TabPager {
                         // The scroll jumps straight to the target, and the animations below move
                         // the old page out and the new one in from one page width away.
                         scrollTo(currentTab * (getMeasuredWidth() + pageGap), 0);
-                        switchAnimating = true;
+                        sideRedrawing = true;
                         long max;
                         TranslateAnimation translateAnimation;
                         PageSwitchAnimationListener pageSwitchAnimationListener = new PageSwitchAnimationListener(this, i3);

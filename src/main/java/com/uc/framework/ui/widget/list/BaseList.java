@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 
-import com.uc.framework.ui.widget.listview.FlingScroller;
+import com.uc.framework.ui.widget.listview.DualAxisScroller;
 
 public final class BaseList extends ViewGroup {
     protected static final int TOUCH_STATE_REST = -1;
@@ -641,7 +641,7 @@ public final class BaseList extends ViewGroup {
 
         private boolean running;
 
-        private FlingScroller scroller;
+        private DualAxisScroller scroller;
 
         private int targetOffset;
 
@@ -652,7 +652,7 @@ public final class BaseList extends ViewGroup {
         private int maxVelocity = 900;
 
         public FlingRunnable() {
-            scroller = new FlingScroller(
+            scroller = new DualAxisScroller(
                     getContext());
             scroller.setFriction(friction * ViewConfiguration.getScrollFriction());
         }
@@ -718,9 +718,9 @@ public final class BaseList extends ViewGroup {
                 return;
             }
 
-            FlingScroller scroller = this.scroller;
+            DualAxisScroller scroller = this.scroller;
             boolean more = scroller.computeScrollOffset();
-            final int rawY = FlingScroller.AxisState.getCurrentPosition(scroller.yAxis);
+            final int rawY = DualAxisScroller.AxisScroller.getCurrentPosition(scroller.scrollerY);
 
             final int delta = targetOffset - rawY;
             int consumed;
