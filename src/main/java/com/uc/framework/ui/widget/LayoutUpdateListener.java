@@ -18,7 +18,7 @@ final class LayoutUpdateListener implements ValueAnimator.AnimatorUpdateListener
   */
  public final void onAnimationUpdate(ValueAnimator valueanimator) {
   int i = ((Integer)valueanimator.getAnimatedValue()).intValue();
-  target.currentSize = i;
+  target.targetHeight = i;
   target.requestLayout();
  }
 }
