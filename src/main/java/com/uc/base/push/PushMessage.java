@@ -1,6 +1,7 @@
 package com.uc.base.push;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Plain holder for one push. notificationData can be null, so callers check hasNotificationData
@@ -18,7 +19,7 @@ public final class PushMessage {
     public int delayExecRange;
     public int recvTime;
     public String statsData;
-    public HashMap notificationData;
+    public Map<String, String> notificationData;
     public String extraInfo;
     public int bt;
     public boolean isPassThrough;
