@@ -163,6 +163,11 @@ public final class SimpleBusinessHandler implements IHttpEventListener {
         return (currentRequest == null) ? processNext() : submitOk;
     }
 
+    /** The same as submitRequest, under the name the US requests use. */
+    public final boolean addRequest(IBusinessRequest request) {
+        return submitRequest(request);
+    }
+
     private IBusinessRequest pollRequest() {
         synchronized (pendingRequests) {
             return (IBusinessRequest) pendingRequests.poll();

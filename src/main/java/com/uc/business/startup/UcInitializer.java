@@ -10,7 +10,7 @@ import com.uc.base.util.device.IMEIUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.IBusinessListener;
 import com.uc.business.IBusinessRequest;
-import com.uc.business.proto.ItemChangeEvent;
+import com.uc.business.model.ItemChangeEvent;
 import com.uc.business.proto.KeyValueItem;
 import com.uc.business.proto.UsResponse;
 import com.uc.business.us.IUsBaseDataChangeListerner;
