@@ -61,6 +61,8 @@ public final class HttpUrlRequest implements IHttpRequest {
     @Override
     public final void setHttpBody(byte[] body) {
         try {
+            // Without doOutput getOutputStream refuses (ProtocolException) and the body is lost.
+            this.connection.setDoOutput(true);
             OutputStream outputStream = this.connection.getOutputStream();
             outputStream.write(body);
             outputStream.close();
