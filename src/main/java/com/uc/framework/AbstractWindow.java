@@ -30,7 +30,7 @@ import com.uc.infoflow.qiqu.business.account.personal.ShowTransition;
 import com.uc.infoflow.qiqu.business.picview.PicViewTransition;
 import com.uc.infoflow.qiqu.business.picview.infoflow.PicViewTitleWindow;
 import com.uc.infoflow.qiqu.business.weather.view.WeatherExpandAnimator;
-import com.uc.infoflow.qiqu.business.weather.view.WeatherViewAnimator;
+import com.uc.infoflow.qiqu.business.weather.view.WeatherExpandAnimator2;
 import com.uc.infoflow.qiqu.channel.widget.video.FadeInVideoWidget;
 import com.uc.infoflow.qiqu.channel.widget.video.VideoImmersionAnimator;
 import com.uc.infoflow.qiqu.channel.widget.video.VideoWindowLayer;
@@ -236,7 +236,7 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
             transitionAnimator = new WeatherExpandAnimator();
         }
         else if(type == TransitionState.WEATHER_VIEW) {
-            transitionAnimator = new WeatherViewAnimator();
+            transitionAnimator = new WeatherExpandAnimator2();
         }
         else if(type == TransitionState.PIC_VIEW_TITLE) {
             transitionAnimator = new PicViewTitleWindow();

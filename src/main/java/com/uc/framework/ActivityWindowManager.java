@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.uc.base.system.Settings2;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.infoflow.qiqu.base.skinmgmt.SkinManager;
-import com.uc.infoflow.qiqu.channel.util.AnimationPolicy;
+import com.uc.infoflow.qiqu.channel.util.DeviceLevel;
 import com.uc.util.base.log.Log;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -153,7 +153,7 @@ public final class ActivityWindowManager extends BaseWindowManager
                     // Transition Animation.
                     boolean isAnimEnd = false;
                     TransitionAnimator animator = winStack.currentWindow.getTransitionAnimator();
-                    if (animator != null && !AnimationPolicy.useSimpleAnimation())
+                    if (animator != null && !DeviceLevel.isLowEndDevice())
                     {
                         animator.fromWindow = winStack.previousWindow;
                         animator.toWindow = winStack.currentWindow;
@@ -181,7 +181,7 @@ public final class ActivityWindowManager extends BaseWindowManager
                         {
                             ViewPropertyAnimator viewPropertyAnimator = winStack.currentWindow.animate();
                             viewPropertyAnimator.cancel(); // cancel all queued animations and start this animation immediately.
-                            if (AnimationPolicy.useSimpleAnimation())
+                            if (DeviceLevel.isLowEndDevice())
                             {
                                 winStack.currentWindow.setAlpha(0);
                                 viewPropertyAnimator.alpha(1);

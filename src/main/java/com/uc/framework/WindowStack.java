@@ -18,7 +18,7 @@ import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.ui.fade.interpolator.SmoothInterpolator;
-import com.uc.infoflow.qiqu.channel.util.AnimationPolicy;
+import com.uc.infoflow.qiqu.channel.util.DeviceLevel;
 import com.uc.util.base.log.Log;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class WindowStack extends FrameLayout implements INotify {
                     TransitionAnimator animator = currentWindow.getTransitionAnimator();
                     // The custom transition animator is skipped under the simple-animation policy
                     // and falls back to the view animation below.
-                    if (animator != null && !AnimationPolicy.useSimpleAnimation())
+                    if (animator != null && !DeviceLevel.isLowEndDevice())
                     {
                         animator.fromWindow = previousWindow;
                         animator.toWindow = currentWindow;
@@ -168,7 +168,7 @@ public class WindowStack extends FrameLayout implements INotify {
                         // the current values.
                         viewPropertyAnimator.cancel();
 
-                        if (AnimationPolicy.useSimpleAnimation())
+                        if (DeviceLevel.isLowEndDevice())
                         {
                             currentWindow.setAlpha(1);
                             viewPropertyAnimator.alpha(0);

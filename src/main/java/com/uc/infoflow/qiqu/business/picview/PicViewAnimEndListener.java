@@ -7,9 +7,9 @@ import android.animation.AnimatorListenerAdapter;
  * Calls the owner's onAnimationFinished when the animation ends, including after a cancel.
  */
 final class PicViewAnimEndListener extends AnimatorListenerAdapter {
-    final AnimationOwner mOwner;
+    final PicViewTransition mOwner;
 
-    PicViewAnimEndListener(AnimationOwner owner) {
+    PicViewAnimEndListener(PicViewTransition owner) {
         mOwner = owner;
     }
 

@@ -14,10 +14,10 @@ import com.uc.infoflow.qiqu.R;
  */
 public final class WeatherExpandAnimator2 extends WeatherAnimatorBase {
 	@Override
-	public final void startExpandAnimation() {
+	public final void startAnimation() {
 		// The base call runs first so the shared views and animatorSet are ready before the
 		// animators below target them.
-		super.startExpandAnimation();
+		super.startAnimation();
 		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.contentView, "scaleX", new float[] { 1.05F, 1.0F });
 		ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(this.contentView, "scaleY", new float[] { 1.05F, 1.0F });
 		ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.overlayView, "alpha", new float[] { 1.0F, 0.0F });

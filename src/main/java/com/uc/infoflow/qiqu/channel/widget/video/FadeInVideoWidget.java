@@ -7,7 +7,7 @@ import com.uc.framework.ui.animation.interpolator.CurveInterpolator;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.animation.AnimationCallback;
 
-public class FadeInVideoWidget extends AnimatedVideoWidget {
+public class FadeInVideoWidget extends VideoTransitionBase {
     // Lets the fade listener reach the superclass animation-start callback.
     static void access$2000(FadeInVideoWidget widget) {
         widget.super$onAnimationStart();
@@ -18,8 +18,8 @@ public class FadeInVideoWidget extends AnimatedVideoWidget {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void startAnimation() {
+        super.startAnimation();
         startFadeAnimation();
     }
 
@@ -29,11 +29,11 @@ public class FadeInVideoWidget extends AnimatedVideoWidget {
      */
     protected final void startFadeAnimation() {
         ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
-        ImageView imageView = getImageView();
+        ImageView imageView = captureVideoSnapshot();
         // The fade target is taken only when the host window's callback is an AnimationCallback;
         // otherwise the update listener gets null.
-        AnimationTarget animationTarget = ((InfoFlowWebWindow) host).callback instanceof AnimationCallback
-                ? ((AnimationCallback) ((InfoFlowWebWindow) host).callback).animationTarget : null;
+        AnimationTarget animationTarget = ((InfoFlowWebWindow) toWindow).callback instanceof AnimationCallback
+                ? ((AnimationCallback) ((InfoFlowWebWindow) toWindow).callback).animationTarget : null;
         ofFloat.addUpdateListener(new FadeUpdateListener(this, animationTarget));
         ofFloat.setInterpolator(new CurveInterpolator());
         ofFloat.setDuration(700);
@@ -41,7 +41,7 @@ public class FadeInVideoWidget extends AnimatedVideoWidget {
         ofFloat.start();
     }
 
-    @Override // com.uc.infoflow.qiqu.channel.widget.video.AnimatedVideoWidget
+    @Override
     protected final int getAnimationDuration() {
         return 700;
     }

@@ -12,7 +12,7 @@ public final class VideoWindowLayer extends FadeInVideoWidget {
     }
 
     @Override
-    public final void initLayout() {
+    public final void startAnimation() {
         // Opaque black mask, INVISIBLE (4) so it keeps its layout until the fade shows it.
         this.maskView = new View(AppContextHolder.getContext());
         this.maskView.setBackgroundColor(-16777216);
