@@ -265,7 +265,7 @@ public final class HtmlCommentController extends BaseWindowController implements
         obtain.what = MessageIds.MSG_SHOW_COMMENT_INPUT;
         // The top window's id travels in arg1. Send results come back to notify carrying a
         // windowId that is matched against window ids.
-        obtain.arg1 = adManager.getTopWindow().getWindowId();
+        obtain.arg1 = adManager.getTopWindow().getWindowUniqueId();
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("show", "1");
@@ -315,9 +315,9 @@ public final class HtmlCommentController extends BaseWindowController implements
             while (i3 < adManager.getWindowCount()) {
                 abstractWindow = adManager.getWindowAt(i3);
                 while (abstractWindow != null) {
-                    // InfoFlowWebWindow is matched by mId rather than getWindowId().
+                    // InfoFlowWebWindow is matched by mId rather than getWindowUniqueId().
                     if ((abstractWindow instanceof InfoFlowWebWindow
-                            ? ((InfoFlowWebWindow) abstractWindow).mId : abstractWindow.getWindowId()) == i2) {
+                            ? ((InfoFlowWebWindow) abstractWindow).mId : abstractWindow.getWindowUniqueId()) == i2) {
                         break search;
                     }
                     abstractWindow = adManager.getParentWindow(abstractWindow);

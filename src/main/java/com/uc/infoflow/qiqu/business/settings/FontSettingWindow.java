@@ -27,7 +27,7 @@ public final class FontSettingWindow extends AbstractWindow2 implements WebViewS
         super(context, callBack, AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER);
         setTitle(title);
         RelativeLayout content = new RelativeLayout(context);
-        this.webView = new WebWidget(getContext(), null, getWindowId(), (byte) 0);
+        this.webView = new WebWidget(getContext(), null, getWindowUniqueId(), (byte) 0);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);

@@ -41,9 +41,9 @@ public abstract class WeexPageWindow extends BaseWindow {
         // Registration happens before any lookup, so an unknown app id maps to the base window id
         // returned at this point.
         if (WeexAppDef.getAppId(this.appId) == -1) {
-            WeexAppDef.registerApp(this.appId, getWindowId());
+            WeexAppDef.registerApp(this.appId, getWindowUniqueId());
         }
-        this.weexContext = WeexNotificationReceiver.getInstance().createContext(context, this.appId, getWindowId());
+        this.weexContext = WeexNotificationReceiver.getInstance().createContext(context, this.appId, getWindowUniqueId());
         this.weexContext.mergeParams(params);
         this.weexContext.setUrl(url);
         createPageCallback();
@@ -118,8 +118,8 @@ public abstract class WeexPageWindow extends BaseWindow {
     }
 
     @Override
-    public final int getWindowId() {
+    public final int getWindowUniqueId() {
         int appId = WeexAppDef.getAppId(this.appId);
-        return appId == -1 ? super.getWindowId() : appId;
+        return appId == -1 ? super.getWindowUniqueId() : appId;
     }
 }

@@ -97,7 +97,7 @@ public class BaseWindow extends AbstractWindow implements OnItemClickListener {
         SlotLayout.SlotLayoutParams slotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
         slotLayoutParams.type = 1;
         // With only the base layer, no margins are set and the content covers the whole window.
-        if (AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER != getLayerType()) {
+        if (AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER != getWindowLayerType()) {
             if (this.titleBar != null) {
                 Theme theme = ThemeManager.getInstance().theme;
                 slotLayoutParams.topMargin = (int) Theme.getDimen(R.dimen.titlebar_height);

@@ -190,7 +190,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
 
         // A window using only the base layer puts the toolbar there; otherwise it goes on the top
         // layer.
-        if (getLayerType() == AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER) {
+        if (getWindowLayerType() == AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER) {
             mBaseLayer.addView(toolbar, createBottomBarParams());
         } else {
             mTopLayer.addView(toolbar, createBottomToolBarParams());
