@@ -21,6 +21,6 @@ final class PushDbCallback implements PushDbBussinessHelper.ICallback {
 
     @Override
     public final void onCallback(int i) {
-        this.pushContext.handleNotification(this.callbackType, this.callbackData, this.task.extras);
+        this.pushContext.show(this.callbackType, this.callbackData, this.task.extras);
     }
 }

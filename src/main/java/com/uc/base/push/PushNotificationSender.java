@@ -81,7 +81,7 @@ public final class PushNotificationSender {
      */
     static boolean showLockScreenNotification(Context context, PushMessage pushMessage) {
         boolean handled = false;
-        if (getStyleType((String) pushMessage.data.get("style")) == 1) {
+        if (getStyleType((String) pushMessage.notificationData.get("style")) == 1) {
             Log.i("push", "start procLockScreenNotification");
             Bundle bundle = new Bundle();
             bundle.putString("msgId", pushMessage.msgId);
@@ -101,9 +101,9 @@ public final class PushNotificationSender {
      */
     static boolean sendInnerPushBroadcast(Context context, PushMessage pushMessage) {
         boolean handled = false;
-        if (getStyleType((String) pushMessage.data.get("style")) == 3) {
+        if (getStyleType((String) pushMessage.notificationData.get("style")) == 3) {
             if (SystemUtil.getRunningState(context) != 1) {
-                pushMessage.data.put("style", "1");
+                pushMessage.notificationData.put("style", "1");
             } else {
                 String body = PushMessageCodec.serialize(pushMessage);
                 Intent intent = new Intent("com.UCMobile.taobao.push");
@@ -123,7 +123,7 @@ public final class PushNotificationSender {
      * Every display path checks this first, so a message without a data map is silently dropped.
      */
     final boolean hasPushData() {
-        return (this.pushData == null || this.pushData.data == null) ? false : true;
+        return (this.pushData == null || this.pushData.notificationData == null) ? false : true;
     }
 
     public final void showPush() {
@@ -131,8 +131,8 @@ public final class PushNotificationSender {
             boolean hasImage;
             AppContextHolder.getApplicationContext();
             PushMessage pushMessage = this.pushData;
-            if (pushMessage != null && pushMessage.data != null) {
-                hasImage = StringUtils.isNotEmpty((String) pushMessage.data.get("icon")) || StringUtils.isNotEmpty((String) pushMessage.data.get("icon2")) || StringUtils.isNotEmpty((String) pushMessage.data.get("poster"));
+            if (pushMessage != null && pushMessage.notificationData != null) {
+                hasImage = StringUtils.isNotEmpty((String) pushMessage.notificationData.get("icon")) || StringUtils.isNotEmpty((String) pushMessage.notificationData.get("icon2")) || StringUtils.isNotEmpty((String) pushMessage.notificationData.get("poster"));
             } else {
                 hasImage = false;
             }
@@ -145,7 +145,7 @@ public final class PushNotificationSender {
                     return;
                 }
                 return;
-            } else if ("4".equals((String) this.pushData.data.get("style")) || (this.supportsBigPicture && canShowStyledPush())) {
+            } else if ("4".equals((String) this.pushData.notificationData.get("style")) || (this.supportsBigPicture && canShowStyledPush())) {
                 showStyledNotification(null);
                 return;
             } else {
@@ -162,41 +162,41 @@ public final class PushNotificationSender {
             NotificationInfo.Builder builder = new NotificationInfo.Builder();
             // Forcing style "4" makes later checks, such as the vibrate default in the plain path,
             // treat this message as a heads-up one.
-            this.pushData.data.put("style", "4");
+            this.pushData.notificationData.put("style", "4");
             int notificationId = nextNotificationId;
             nextNotificationId = notificationId + 1;
             PendingIntent contentIntent = PushSwitchChecker.createContentIntent(notificationId, this.pushData, this.extras);
             // Without a content intent nothing is shown, but the id counter has already been
             // advanced.
             if (contentIntent != null) {
-                String title = (String) this.pushData.data.get("title");
-                NotificationInfo notificationInfo = builder.mInfo;
+                String title = (String) this.pushData.notificationData.get("title");
+                NotificationInfo notificationInfo = builder.info;
                 notificationInfo.mTitle = title;
-                notificationInfo = builder.mInfo;
-                notificationInfo.mIcon = bitmap;
-                notificationInfo = builder.mInfo;
-                notificationInfo.mContentIntent = contentIntent;
-                String content = (String) this.pushData.data.get("text");
-                notificationInfo = builder.mInfo;
+                notificationInfo = builder.info;
+                notificationInfo.bitmap = bitmap;
+                notificationInfo = builder.info;
+                notificationInfo.contentIntent = contentIntent;
+                String content = (String) this.pushData.notificationData.get("text");
+                notificationInfo = builder.info;
                 notificationInfo.mContent = content;
-                notificationInfo = builder.mInfo;
-                notificationInfo.mOngoing = false;
+                notificationInfo = builder.info;
+                notificationInfo.persistent = false;
                 PushMessage pushMessage = this.pushData;
-                notificationInfo = builder.mInfo;
-                notificationInfo.mPushMessage = pushMessage;
-                notificationInfo = builder.mInfo;
+                notificationInfo = builder.info;
+                notificationInfo.pushMessage = pushMessage;
+                notificationInfo = builder.info;
                 notificationInfo.mCode = notificationId;
-                notificationInfo = builder.mInfo;
-                notificationInfo.mType = 1;
-                notificationInfo = builder.mInfo;
-                notificationInfo.mBuilder = builder;
-                NotificationInfo notificationInfo2 = builder.mInfo;
+                notificationInfo = builder.info;
+                notificationInfo.containerType = 1;
+                notificationInfo = builder.info;
+                notificationInfo.builder = builder;
+                NotificationInfo notificationInfo2 = builder.info;
                 // With openWith "1" the message goes through the database helper first, and the
                 // heads-up is shown from its callback.
-                if ("1".equals(this.pushData.data.get("openWith"))) {
+                if ("1".equals(this.pushData.notificationData.get("openWith"))) {
                     PushDbBussinessHelper.process(this.pushData, true, new PushDbCallback(this, pushContext, notificationId, notificationInfo2), 2);
                 } else {
-                    pushContext.showHeadsUp(notificationId, notificationInfo2, this.extras);
+                    pushContext.show(notificationId, notificationInfo2, this.extras);
                 }
             }
         }
@@ -205,11 +205,11 @@ public final class PushNotificationSender {
     void buildAndShowNotification(Bitmap largeIcon, Bitmap bigPicture) {
         if (hasPushData()) {
             Context applicationContext = AppContextHolder.getApplicationContext();
-            String ticker = (String) this.pushData.data.get("ticker");
-            String title = (String) this.pushData.data.get("title");
-            String text = (String) this.pushData.data.get("text");
-            String soundFile = (String) this.pushData.data.get("soundFile");
-            String sound = (String) this.pushData.data.get("sound");
+            String ticker = (String) this.pushData.notificationData.get("ticker");
+            String title = (String) this.pushData.notificationData.get("title");
+            String text = (String) this.pushData.notificationData.get("text");
+            String soundFile = (String) this.pushData.notificationData.get("soundFile");
+            String sound = (String) this.pushData.notificationData.get("sound");
             // Notification ids rotate through a small fixed range
             String lastIndex = PushParamModel.getString("91d8c0ac3dbbea534313f03cf545fdf7");
             // Cycles the stored index through 0..4, so a missing or unparsable value starts at 0
@@ -263,7 +263,7 @@ public final class PushNotificationSender {
                 }
                 notificationBuilder.mLargeIcon = largeIcon;
             }
-            String style = (String) this.pushData.data.get("style");
+            String style = (String) this.pushData.notificationData.get("style");
             // The big picture is used only for style "3" on Wi-Fi with a loaded bitmap; otherwise
             // it falls through to the text-line styles.
             if ("3".equals(style) && NetworkUtil.isWifi() && bigPicture != null) {
@@ -282,9 +282,9 @@ public final class PushNotificationSender {
             boolean vibrate = false;
             boolean light = false;
             boolean noPushData = false;
-            if (message != null && message.data != null) {
-                vibrate = StringUtils.parseInt((String) message.data.get("vibrate"), 0) == 1;
-                light = StringUtils.parseInt((String) message.data.get("light"), 0) == 1;
+            if (message != null && message.notificationData != null) {
+                vibrate = StringUtils.parseInt((String) message.notificationData.get("vibrate"), 0) == 1;
+                light = StringUtils.parseInt((String) message.notificationData.get("light"), 0) == 1;
             } else {
                 noPushData = true;
             }
@@ -292,7 +292,7 @@ public final class PushNotificationSender {
             // Vibration (2) is on when requested, when data is missing, or for style "4"; lights
             // (4) are added when requested or data is missing. These are OR-ed into the builder's
             // defaults.
-            if (!vibrate && !noPushData && !"4".equals(message.data.get("style"))) {
+            if (!vibrate && !noPushData && !"4".equals(message.notificationData.get("style"))) {
                 defaults = 0;
             } else {
                 defaults = 2;
@@ -337,7 +337,7 @@ public final class PushNotificationSender {
             }
             // The database callback path is taken only when the sender was built with
             // openWithCallback and openWith is "1".
-            if (!this.openWithCallback || !"1".equals(this.pushData.data.get("openWith"))) {
+            if (!this.openWithCallback || !"1".equals(this.pushData.notificationData.get("openWith"))) {
                 postNotification(notificationId, notification);
             } else {
                 PushDbBussinessHelper.process(this.pushData, true, new ShowNotificationCallback(this, notificationId, notification), 0);
@@ -371,7 +371,7 @@ public final class PushNotificationSender {
             if (posted && SystemUtil.isForeground()) {
                 PushStatistics.reportShow(this.pushData);
                 PushStatistics.reportDetail(this.pushData, "0");
-                PushCore pushCore = PushCore.PushCoreHolder.INSTANCE;
+                PushCore pushCore = PushCore.Holder.INSTANCE;
                 Log.d("PushCoreStatusSetting", "recordPushShow: 1");
                 pushCore.setStatus("3FB99AE58708BC943457F2F837041D26", 0, 1);
             }

@@ -13,7 +13,7 @@ import com.uc.base.push.PushMessage;
 import com.uc.base.push.PushParamModel;
 import com.uc.base.push.PushProcessor;
 import com.uc.base.push.PushStatistics;
-import com.uc.base.push.StyleProcessor;
+import com.uc.base.push.AudioPushHandler;
 import com.uc.base.push.dispatcher.PushHandler;
 import com.uc.base.push.dispatcher.PushManager;
 import com.uc.base.push.message.PushMessageCodec;
@@ -93,7 +93,7 @@ public class SDKMessageHandler extends PushHandler {
                             } else if (message.isValid()) {
                                 PushStatistics.reportDetail(message, "10");
                                 ("14".equals((String) message.notificationData.get("style"))
-                                        ? new StyleProcessor(mContext) : new PushProcessor(mContext))
+                                        ? new AudioPushHandler(mContext) : new PushProcessor(mContext))
                                         .processPushMessage(message, null);
                                 return;
                             } else {
