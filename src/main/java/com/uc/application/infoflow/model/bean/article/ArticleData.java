@@ -52,7 +52,6 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
    public boolean flagged;
    public VoteInfo voteInfo;
    public String extraText;
-   public String sourceName;
    public int commentCount;
    public boolean cmtEnabled;
    public List searchTags;
@@ -66,6 +65,8 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
    public int extraIndex;
    public TitleLink titleImgHyperlink;
    public List images;
+   /** The article's marker, or null (see ArticleMarker). */
+   public ArticleMarker marker;
 
    /**
     * parse an article card
@@ -118,6 +119,8 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
          data.shareUrl = root.optString("share_url");
          data.voteInfo = VoteInfo.parseVoteInfo(root);
          data.contentExtAudios = AudioItem.parseList(root);
+
+         data.marker = ArticleMarker.parse(root.optJSONObject("marker"));
 
          JSONObject obj;
          // Author details are read only when is_wemedia is true. Otherwise wmId, wmName, followed

@@ -17,6 +17,10 @@ public class SpecialData extends SpecialItemData {
     * 进入子列表的描述
     */
    public String enterDesc;
+   /** The key the video list sorts the special under (shown as its subtitle). */
+   public String sortKey;
+   /** The special's images (ArticleImageItem), shared with its TaggedImagesCard. */
+   public List imageList;
    /**
     * 子item列表
     */

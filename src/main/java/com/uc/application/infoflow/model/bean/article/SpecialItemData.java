@@ -31,6 +31,18 @@ public class SpecialItemData extends ItemBase implements InfoFlowJsonConstDef {
    public String editorIcon;
    public String downloadType;
    public int styleType;
+   /** Display status of the card: 0 normal; other values (e.g. 1 offline) keep it out of slots and highlights. */
+   public int status;
+   /** The source (site or author) shown under the title. */
+   public String sourceName;
+   /** Whether the card's own url opens (otherwise its first item's url is used). */
+   public boolean hasUrl;
+   /** Layout and display flags of special cards, as the server sends them. */
+   public int layoutType;
+   public int displayFlag;
+   public int extraFlag;
+   public int showMark;
+   public int hotFlag;
    public String url;
    public String postLikeUrl;
    public int dislikeCount;
@@ -60,6 +72,13 @@ public class SpecialItemData extends ItemBase implements InfoFlowJsonConstDef {
          item.opMarkColor = json.optInt("op_mark_icolor");
          item.itemType = json.optInt("item_type");
          item.styleType = json.optInt("style_type");
+         item.hasUrl = json.optBoolean("has_url", true);
+         item.layoutType = json.optInt("layout_type");
+         item.displayFlag = json.optInt("display_flag");
+         item.extraFlag = json.optInt("extra_flag");
+         item.showMark = json.optInt("show_mark");
+         item.hotFlag = json.optInt("hot_flag");
+         item.status = json.optInt("status");
          item.url = json.optString("url");
          item.strategy = json.optInt("strategy");
          item.opInfo = json.optString("op_info");

@@ -58,7 +58,7 @@ public class WeMediaData extends SpecialItemData {
          if (iconObj != null) {
             ArticleLink link = new ArticleLink();
             link.parseFrom(iconObj);
-            data.thumbnail = link;
+            data.image = link;
          }
 
          data.name = json.optString("name");

@@ -29,7 +29,7 @@ public class WeMediaItemData2 extends ArticleData {
          ArticleData.fillArticle(json, data);
          data.updateCount = authorData.order;
          data.name = authorData.name;
-         data.authorIcon = authorData.thumbnail;
+         data.authorIcon = authorData.image;
          data.desc = authorData.desc;
          data.recoDesc = authorData.linkUrl;
          data.urlDesc = authorData.coverUrl;

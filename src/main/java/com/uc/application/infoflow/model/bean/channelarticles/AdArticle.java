@@ -103,7 +103,7 @@ public final class AdArticle extends Article {
         AdArticle adArticle = new AdArticle((WeMediaItemData2) weMediaItemData.items.get(0));
         ((WeMediaItemData2) adArticle.content).updateCount = weMediaItemData.order;
         ((WeMediaItemData2) adArticle.content).name = weMediaItemData.name;
-        ((WeMediaItemData2) adArticle.content).authorIcon = weMediaItemData.thumbnail;
+        ((WeMediaItemData2) adArticle.content).authorIcon = weMediaItemData.image;
         adArticle.setFollowed(weMediaItemData.hot);
         ((WeMediaItemData2) adArticle.content).desc = weMediaItemData.desc;
         ((WeMediaItemData2) adArticle.content).followerCount = weMediaItemData.count;

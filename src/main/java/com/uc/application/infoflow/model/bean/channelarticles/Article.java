@@ -70,6 +70,11 @@ public class Article extends ArticleBase implements Cloneable {
 		return ((ArticleData)content);
 	}
 
+	/** The server item type the card is shown as (the slot arranger restyles runs of image cards). */
+	public final void setItemType(int itemType) {
+		getInfo().itemType = itemType;
+	}
+
 	public final void setSummary(String summary) {
 		getInfo().summary = summary;
 	}

@@ -27,6 +27,35 @@ public class ArticleBase extends BaseChannelArticle {
         return getContent();
     }
 
+    /** The card's data; subclasses narrow it to their own data type. */
+    public SpecialItemData getInfo() {
+        return getContent();
+    }
+
+    public final void setLayoutType(int value) {
+        getContent().layoutType = value;
+    }
+
+    public final void setDisplayFlag(int value) {
+        getContent().displayFlag = value;
+    }
+
+    public final void setExtraFlag(int value) {
+        getContent().extraFlag = value;
+    }
+
+    public final void setShowMark(int value) {
+        getContent().showMark = value;
+    }
+
+    public final void setHotFlag(int value) {
+        getContent().hotFlag = value;
+    }
+
+    public final void setHasUrl(boolean value) {
+        getContent().hasUrl = value;
+    }
+
     /** The card's own data, as its base type. */
     public ItemBase getPrimaryInfo() {
         return getData();

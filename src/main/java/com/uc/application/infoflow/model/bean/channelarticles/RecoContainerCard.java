@@ -28,11 +28,11 @@ public final class RecoContainerCard extends ArticleBase {
    }
 
    public final List getItems() {
-      return ((WeMediaData)this.content).items;
+      return ((WeMediaData)this.content).wemediaItems;
    }
 
    @Override
-   public final ArticleData getData() {
+   public final SpecialItemData getData() {
       return (WeMediaData)this.content;
    }
 

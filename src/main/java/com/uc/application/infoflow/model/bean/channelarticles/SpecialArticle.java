@@ -35,6 +35,28 @@ public final class SpecialArticle extends ArticleBase {
         super(data);
     }
 
+    /** The special's own data (the same object as getData and getSecondaryInfo). */
+    public final SpecialData getInfo() {
+        return (SpecialData) content;
+    }
+
+    /** The "enter" line of the special, taken over from the EnterCard merged into it. */
+    public final void setEnterDesc(String enterDesc) {
+        ((SpecialData) content).enterDesc = enterDesc;
+    }
+
+    public final String getEnterDesc() {
+        return ((SpecialData) content).enterDesc;
+    }
+
+    public final List getImages() {
+        return ((SpecialData) content).imageList;
+    }
+
+    public final LinkCard getTitleImageLink() {
+        return ((SpecialData) content).titleImageLink;
+    }
+
     public final SpecialData getChannelData() {
         return (SpecialData) content;
     }

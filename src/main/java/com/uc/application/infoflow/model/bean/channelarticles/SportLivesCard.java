@@ -51,7 +51,7 @@ public final class SportLivesCard extends ArticleBase {
    }
 
    @Override
-   public final ArticleData getData() {
+   public final SpecialItemData getData() {
       return (SportLiveData)this.content;
    }
 

@@ -3,7 +3,7 @@ package com.uc.application.infoflow.model.bean.channelarticles;
 import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
-import com.uc.application.infoflow.model.bean.item.ImageLink;
+import com.uc.application.infoflow.model.bean.card.LinkCard;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.util.CardTypes;
@@ -18,7 +18,7 @@ import java.util.List;
 public final class TaggedImagesCard extends AbstractArticle {
    private List imageList;
    public List tags;
-   public ImageLink titleImageLink;
+   public LinkCard titleImageLink;
 
    public TaggedImagesCard() {
       this.cardType = CardTypes.TAGGED_IMAGES;
@@ -93,7 +93,7 @@ public final class TaggedImagesCard extends AbstractArticle {
       // appended to.
       this.tags = new ArrayList();
       JsonUtil.parseStringList(item.getBodyObject().getJsonArray("tags"), this.tags);
-      this.titleImageLink = new ImageLink();
+      this.titleImageLink = new LinkCard();
       this.titleImageLink.parseFrom(item.getBodyObject().getJsonObject("title_img_hyperlink"));
       this.imageList = new ArrayList();
       JsonUtil.parseList(item.getBodyObject().getJsonArray("images"), this.imageList, ArticleImageItem.class);

@@ -76,7 +76,7 @@ public final class TopicVoteCard extends ArticleBase {
    }
 
    @Override
-   public final ArticleData getData() {
+   public final SpecialItemData getData() {
       return (TopicData)this.content;
    }
 

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class TripleImageMerger extends SlotStrategy {
     private static boolean isTripleImageArticle(BaseChannelArticle article) {
-        boolean isTripleImage = (article instanceof Article) && (((Article) article).getSecondaryInfo().cardStyle == 51 || ((Article) article).getSecondaryInfo().cardStyle == 50 || ((Article) article).getSecondaryInfo().cardStyle == 52);
+        boolean isTripleImage = (article instanceof Article) && (((Article) article).getSecondaryInfo().styleType == 51 || ((Article) article).getSecondaryInfo().styleType == 50 || ((Article) article).getSecondaryInfo().styleType == 52);
         return isTripleImage;
     }
 

@@ -25,7 +25,7 @@ public final class Type100TopicMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type100 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().cardStyle == 100;
+                boolean type100 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 100;
                 if (type100) {
                     hasType100 = true;
                     break;
@@ -41,7 +41,7 @@ public final class Type100TopicMerger extends SlotStrategy {
             // A style-100 header opens a topic; following articles are collected until an enter card or the list end.
             while (it2.hasNext()) {
                 la = (BaseChannelArticle) it2.next();
-                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().cardStyle != 100)) {
+                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != 100)) {
                     tga = new TopicGroupArticle();
                     // The topic's id comes from the header's parent id. Its parent id is
                     // overwritten later from the closing entry.

@@ -26,7 +26,7 @@ public final class Type38GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type38 = (ad instanceof ArticleBase) && (((ArticleBase) ad).getSecondaryInfo().cardStyle == 38 || ((ArticleBase) ad).getSecondaryInfo().cardStyle == 3001);
+                boolean type38 = (ad instanceof ArticleBase) && (((ArticleBase) ad).getSecondaryInfo().styleType == 38 || ((ArticleBase) ad).getSecondaryInfo().styleType == 3001);
                 if (type38) {
                     hasType38 = true;
                     break;
@@ -44,7 +44,7 @@ public final class Type38GroupMerger extends SlotStrategy {
                 la = (BaseChannelArticle) it2.next();
                 // Either style opens a group. A new header discards an unclosed group together
                 // with its items.
-                if (!(!(la instanceof TaggedImagesCard) || !(((TaggedImagesCard) la).getSecondaryInfo().cardStyle == 38 || ((TaggedImagesCard) la).getSecondaryInfo().cardStyle == 3001))) {
+                if (!(!(la instanceof TaggedImagesCard) || !(((TaggedImagesCard) la).getSecondaryInfo().styleType == 38 || ((TaggedImagesCard) la).getSecondaryInfo().styleType == 3001))) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     ((TaggedImagesCard) la).toArticle(sp);

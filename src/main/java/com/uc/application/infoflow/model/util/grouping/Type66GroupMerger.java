@@ -26,7 +26,7 @@ public final class Type66GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type66 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().cardStyle == 66;
+                boolean type66 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 66;
                 if (type66) {
                     hasType66 = true;
                     break;
@@ -43,7 +43,7 @@ public final class Type66GroupMerger extends SlotStrategy {
             while (it2.hasNext()) {
                 la = (BaseChannelArticle) it2.next();
                 // A fresh header discards a group that has not been closed yet.
-                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().cardStyle != 66)) {
+                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != 66)) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     ((TaggedImagesCard) la).toArticle(sp);

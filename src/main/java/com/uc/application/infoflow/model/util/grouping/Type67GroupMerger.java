@@ -26,7 +26,7 @@ public final class Type67GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type67 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().cardStyle == 67;
+                boolean type67 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 67;
                 if (type67) {
                     hasType67 = true;
                     break;
@@ -44,7 +44,7 @@ public final class Type67GroupMerger extends SlotStrategy {
                 last = (BaseChannelArticle) it2.next();
                 // A new style-67 header replaces any group still open, and that group's collected
                 // items are lost.
-                if (!(!(last instanceof TaggedImagesCard) || ((TaggedImagesCard) last).getSecondaryInfo().cardStyle != 67)) {
+                if (!(!(last instanceof TaggedImagesCard) || ((TaggedImagesCard) last).getSecondaryInfo().styleType != 67)) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     ((TaggedImagesCard) last).toArticle(sp);

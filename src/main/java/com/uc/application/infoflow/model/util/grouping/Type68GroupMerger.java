@@ -26,7 +26,7 @@ public final class Type68GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type68 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().cardStyle == 68;
+                boolean type68 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 68;
                 if (type68) {
                     hasType68 = true;
                     break;
@@ -44,7 +44,7 @@ public final class Type68GroupMerger extends SlotStrategy {
                 la = (BaseChannelArticle) it2.next();
                 // A second header before closing replaces the open group and drops the items
                 // collected so far.
-                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().cardStyle != 68)) {
+                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != 68)) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     ((TaggedImagesCard) la).toArticle(sp);

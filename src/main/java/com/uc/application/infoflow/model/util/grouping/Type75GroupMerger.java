@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle
 import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
 import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
-import com.uc.application.infoflow.model.bean.common.TitleImageLink;
+import com.uc.application.infoflow.model.bean.card.LinkCard;
 import com.uc.application.infoflow.model.util.ArticleConverter;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class Type75GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean valid = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().cardStyle == 75;
+                boolean valid = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 75;
                 if (valid) {
                     hasValid = true;
                     break;
@@ -38,7 +38,7 @@ public final class Type75GroupMerger extends SlotStrategy {
         if (hasValid) {
             BaseChannelArticle last;
             List newArticleList = new ArrayList();
-            TitleImageLink titleLink = null;
+            LinkCard titleLink = null;
             SpecialArticle sp = null;
             boolean isInGroup = false;
             Iterator it2 = articleList.iterator();
@@ -48,7 +48,7 @@ public final class Type75GroupMerger extends SlotStrategy {
                 // Only a tagged images card whose style is 75 opens a group. A second header seen
                 // before the group is closed starts a new group, and the articles already
                 // collected for the earlier group are dropped.
-                if (!(!(last instanceof TaggedImagesCard) || ((TaggedImagesCard) last).getSecondaryInfo().cardStyle != 75)) {
+                if (!(!(last instanceof TaggedImagesCard) || ((TaggedImagesCard) last).getSecondaryInfo().styleType != 75)) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     // The header's title link is kept so it can be put back on the converted
@@ -69,7 +69,7 @@ public final class Type75GroupMerger extends SlotStrategy {
                     if ((article instanceof SpecialArticle) && (last instanceof EnterCard)) {
                         ((SpecialArticle) article).setEnterDesc(((EnterCard) last).enterDesc);
                         if (titleLink != null) {
-                            ((SpecialArticle) article).getTaggedImagesCard().titleImageLink = titleLink;
+                            ((SpecialArticle) article).getInfo().titleImageLink = titleLink;
                         }
                     }
                     // When the conversion returns null, the whole group, header and items alike,
