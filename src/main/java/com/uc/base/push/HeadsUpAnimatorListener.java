@@ -20,7 +20,7 @@ final class HeadsUpAnimatorListener implements Animator.AnimatorListener {
         // Only a fade to fully transparent ends the heads-up view, which then posts a system
         // notification when the config asks for one.
         if (this.newAlpha == 0.0f) {
-            HeadsUpView.access$2100(this.headsUpView, this.headsUpView.mConfig.isPostNotificationAfterDismiss());
+            this.headsUpView.dismiss(false, this.headsUpView.container.isPostNotificationAfterDismiss());
         }
     }
 

@@ -70,7 +70,7 @@ public final class HeadsUpView extends LinearLayout {
                 if (this.scrollOrientation == ScrollOrientation.NONE) {
                     if (this.notificationInfo.contentIntent != null) {
                         try {
-                            PushStatistics.reportHeadsUp(1, this.notificationInfo.statsInfo);
+                            PushStatistics.reportHeadsUp(1, this.notificationInfo.pushMessage);
                             this.notificationInfo.contentIntent.send();
                             dismiss(true, false);
                         } catch (PendingIntent.CanceledException e) {

@@ -66,8 +66,8 @@ public final class PushContext implements HeadsUpView.OnHeadsupDismissListener, 
         HeadsUpView view = pushContext.headsUpView;
         // A customView replaces the content object entirely, and onShow is then not called.
         if (view.notificationInfo.customView == null) {
-            view.contentFrame.addView(view.headsUpContent.getView());
-            view.headsUpContent.onShow();
+            view.contentFrame.addView(view.container.getView());
+            view.container.onShow();
         } else {
             View customView = view.notificationInfo.customView;
             view.contentFrame.addView(customView);

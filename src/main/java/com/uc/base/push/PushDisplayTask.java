@@ -15,6 +15,6 @@ final class PushDisplayTask implements Runnable {
 
     @Override
     public final void run() {
-        PushContext.access$2100(this.displayHelper, this.notificationInfo);
+        PushContext.showHeadsUp(this.displayHelper, this.notificationInfo);
     }
 }
