@@ -69,7 +69,7 @@ public class BaseWindow extends AbstractWindow implements OnItemClickListener {
     }
 
     @Override
-    protected final SlotLayout createBaseView() {
+    public final SlotLayout createBaseView() {
         SlotLayout drawableOverlayView = new DrawableOverlayView(this, getContext());
         // ViewGroups skip their own drawing by default; this lets the overlay draw.
         drawableOverlayView.setWillNotDraw(false);
