@@ -54,7 +54,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
         } else {
             // Returned at once as an empty placeholder; the listener fills it after loading.
             ScaledBitmapDrawable drawable = new ScaledBitmapDrawable();
-            ImageLoader.getInstance().loadImage(source, null, null, new ImageLoadListener(this, drawable));
+            ImageLoader.getInstance().loadImage(source, null, null, new ImageLoadedListener(this, drawable));
             result = drawable;
         }
        return result;

@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 final class FloatProgressUpdateListener
   implements ValueAnimator.AnimatorUpdateListener
 {
-  final FloatProgressView progressView;
+  final ProgressButton progressView;
 
-  FloatProgressUpdateListener(FloatProgressView paramFloatProgressView)
+  FloatProgressUpdateListener(ProgressButton paramProgressButton)
   {
-    this.progressView = paramFloatProgressView;
+    this.progressView = paramProgressButton;
   }
 
   public final void onAnimationUpdate(ValueAnimator paramValueAnimator)

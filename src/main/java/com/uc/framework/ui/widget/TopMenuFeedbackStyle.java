@@ -2,7 +2,7 @@ package com.uc.framework.ui.widget;
 
 import com.uc.base.util.temp.ResTools;
 
-final class TopMenuFeedbackStyle extends AbstractFeedbackWrapperView.FeedbackStyle
+final class TopMenuFeedbackStyle extends AbstractFeedbackWrapperView.FeedbackCallback
 {
   final TopMenu menu;
 
@@ -14,6 +14,7 @@ final class TopMenuFeedbackStyle extends AbstractFeedbackWrapperView.FeedbackSty
   /**
    * Pressed state of top menu items is a light white tint.
    */
+  @Override
   public final int getPressedColor()
   {
     return ResTools.getColor("constant_white10");

@@ -66,7 +66,7 @@ public final class ChatImageView extends FrameLayout implements ImageLoaderWrapp
 
     public final void setImageLongClickListener(OnLongClickListener longClickListener) {
         if (imageView != null) {
-            imageView.setOnImageLongClickListener(longClickListener);
+            imageView.setGifLongClickListener(longClickListener);
         }
     }
 
