@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.uc.base.system.Settings2;
 import com.uc.base.util.device.HardwareUtil;
-import com.uc.infoflow.qiqu.base.skinmgmt.SkinManager;
+import com.uc.infoflow.qiqu.base.skinmgmt.ThemeHandler;
 import com.uc.infoflow.qiqu.channel.util.DeviceLevel;
 import com.uc.util.base.log.Log;
 import com.uc.util.base.thread.ThreadManager;
@@ -31,7 +31,7 @@ public final class ActivityWindowManager extends BaseWindowManager
         super(activity);
 
         // Skin setup runs before the root layout is built so its views can read skin resources.
-        SkinManager.init();
+        ThemeHandler.applyStoredTheme();
         if (this.rootLayout == null)
         {
             this.rootLayout = new WindowLayout(activity);
