@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.uc.base.push.business.TipCountBiz;
+import com.uc.base.push.business.BadgeHelper;
 import com.uc.base.push.dispatcher.PushHandler;
 import com.uc.base.push.dispatcher.PushManager;
 
@@ -22,10 +22,10 @@ public class PushTipBizHandler extends PushHandler {
         switch (msg.what) {
             case 23:
                 // If getData returns null this throws. A missing "type" or "count" key reads as 0.
-                TipCountBiz.updateTipCount(data.getInt("type"), data.getInt("count"));
+                BadgeHelper.setBadgeCount(data.getInt("type"), data.getInt("count"));
                 break;
             case 24:
-                TipCountBiz.clearTipCount();
+                BadgeHelper.sendBadgeBroadcast();
                 break;
         }
     }

@@ -83,7 +83,7 @@ public class PushWakeupHandler extends PushHandler {
             // hour is skipped when choosing the next one.
             long nextAlarm = bundle == null ? -1 : bundle.getLong("next_time", -1);
             if (nextAlarm != -1){
-                PushAlarmBizManager.getInstance().onAlarmTriggered((int) nextAlarm);
+                PushAlarmBizManager.getInstance().notifyAlarm((int) nextAlarm);
             }
             Log.i("pushDev", "PushWakeupHandler: " + "闹钟接收时间:" + nextAlarm);
             scheduleAlarm(nextAlarm);
@@ -118,10 +118,10 @@ public class PushWakeupHandler extends PushHandler {
             Log.i("pushDev", "PushWakeupHandler: " + "时间间隔为:" + time);
             // Removes any pending message 4 first, so repeated calls keep only one pending loop
             // tick. The stored interval is in minutes; for example, 5 becomes 300,000 ms.
-            mManager.dispatchThread.mHandler.removeMessages(4);
+            mManager.dispatcher.mHandler.removeMessages(4);
             Message message = Message.obtain();
             message.what = 4;
-            mManager.dispatchThread.sendMessageDelayed(message, time * 60 * 1000);
+            mManager.dispatcher.sendDelayed(message, time * 60 * 1000);
         }
     }
 
@@ -167,7 +167,7 @@ public class PushWakeupHandler extends PushHandler {
                 hourSet.add(hour);
             }
         }
-        hourSet.addAll(bizManager.alarmHours);
+        hourSet.addAll(bizManager.alarmIds);
         hours = new int[hourSet.size()];
         int i = 0;
         for (int h : hourSet) {
