@@ -3,7 +3,7 @@ package com.uc.application.infoflow.model.channelmodel;
 import android.os.Message;
 
 import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
-import com.uc.application.infoflow.model.bean.parser.ChannelListParser;
+import com.uc.application.infoflow.model.bean.card.ChannelListParser;
 import com.uc.application.infoflow.model.database.ChannelDatabase;
 import com.uc.application.infoflow.model.network.result.NetworkError;
 import com.uc.application.infoflow.model.network.api.ResponseListener;

@@ -9,7 +9,7 @@ import com.uc.application.infoflow.model.database.ChannelDbRequest;
 import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
 import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
-import com.uc.application.infoflow.model.network.request.NetworkRequest;
+import com.uc.application.infoflow.model.network.request.CityListRequest;
 import com.uc.application.infoflow.model.util.TimeUtils;
 
 public final class CityQueryManager {
@@ -32,8 +32,8 @@ public final class CityQueryManager {
         if (TimeUtils.currentTimeSeconds() - ClientConfigHolder.getInstance().getModelCallback().getLongValue("8ee9debedfdd3a31f83421bfe6f9ca95", -1) < 604800) {
             return false;
         }
-        ApiRequest request = ApiRequest.create();
-        return NetworkRequestQueue.getInstance().enqueue(NetworkRequest.create(NetworkRequestBuilder.build(request), new CityResponseListener(this)));
+        ApiRequest request = ApiRequest.newDefault();
+        return NetworkRequestQueue.getInstance().submit(CityListRequest.create(request, new CityResponseListener(this)));
     }
 
     public static void saveCityData(String str) {

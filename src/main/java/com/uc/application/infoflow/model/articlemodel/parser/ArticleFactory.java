@@ -5,7 +5,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.AuthorArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.ConstellationArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
-import com.uc.application.infoflow.model.bean.channelarticles.ExtraCards;
+import com.uc.application.infoflow.model.bean.channelarticles.RecoContainerCard;
 import com.uc.application.infoflow.model.bean.channelarticles.RankListArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.SportLivesCard;
 import com.uc.application.infoflow.model.bean.channelarticles.StockArticle;
@@ -48,10 +48,10 @@ public final class ArticleFactory
                 article = new EnterCard();//概要推荐-入口卡片
                 break;
             case 7:
-                article = new ExtraCards.RecoDescCard();//推荐理由描述卡片
+                article = new RecoContainerCard.RecoDescCard();//推荐理由描述卡片
                 break;
             case 8:
-                article = new ExtraCards.UrlCard();//url卡片
+                article = new RecoContainerCard.UrlCard();//url卡片
                 break;
             case 9:
                 article = new AdArticle();//广告卡

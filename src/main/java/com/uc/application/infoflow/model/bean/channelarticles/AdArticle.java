@@ -145,14 +145,12 @@ public final class AdArticle extends Article {
         return ((WeMediaItemData2) this.content).name;
     }
 
-    @Override
     public final boolean isTitleMissing() {
         // App-download cards may have no title; only other card types count an empty title as
         // missing.
-        return TextUtils.isEmpty(getCardTitle()) && getCardType() != CardTypes.APP_DOWNLOAD_SMALL && getCardType() != CardTypes.APP_DOWNLOAD_LARGE;
+        return TextUtils.isEmpty(getSecondaryInfo().title) && getCardType() != CardTypes.APP_DOWNLOAD_SMALL && getCardType() != CardTypes.APP_DOWNLOAD_LARGE;
     }
 
-    @Override
     public final boolean isAppDownloadType() {
         return getCardType() == CardTypes.APP_DOWNLOAD_SMALL || getCardType() == CardTypes.APP_DOWNLOAD_LARGE;
     }

@@ -31,7 +31,7 @@ public final class AuthorArticle extends ArticleBase {
 		news.getBodyObject().put("name", info.name);
 		news.getBodyObject().put("author_icon", JsonUtil.serializeObject(info.authorIcon));
 		news.getBodyObject().put("desc", info.desc);
-		news.getBodyObject().put("is_followed", info.isFollowed);
+		news.getBodyObject().put("is_followed", info.followed);
 		news.getBodyObject().put("follower_cnt", info.followerCount);
 		news.getBodyObject().put("home_url", info.homeUrl);
 		news.getBodyObject().put("wm_id", info.wmId);
@@ -46,7 +46,7 @@ public final class AuthorArticle extends ArticleBase {
 		// The icon is stored as a JSON object and parsed back into an ArticleLink.
 		info.authorIcon = ((ArticleLink) JsonUtil.parseObject(news.getBodyObject().getJsonObject("author_icon"), ArticleLink.class));
 		info.desc = news.getBodyObject().getString("desc");
-		info.isFollowed = news.getBodyObject().getBoolean("is_followed");
+		info.followed = news.getBodyObject().getBoolean("is_followed");
 		info.followerCount = news.getBodyObject().getInt("follower_cnt");
 		info.homeUrl = news.getBodyObject().getString("home_url");
 		info.wmId = news.getBodyObject().getString("wm_id");

@@ -19,6 +19,8 @@ public class ChannelVideoTag implements IJSONSerializable, InfoFlowJsonConstDef 
     public String realTag;
     public String style;
     public String aliasTag;
+    /** The key of the channel list the tag's articles are kept under (not serialized). */
+    public String channelKey;
 
     @Override
     public JSONObject serializeTo() throws JSONException {

@@ -76,7 +76,7 @@ public final class ConstellationArticle extends ArticleBase {
 		String moreUrl = news.getBodyObject().getString("more_url");
 		((ConstellationData)content).moreUrl = moreUrl;
 		String iconImage = news.getBodyObject().getString("icon");
-		((ConstellationData)content).iconImageUrl = iconImage;
+		((ConstellationData)content).iconUrl = iconImage;
 		ArticleLink bgImage = (ArticleLink) JsonUtil.parseObject(news.getBodyObject().getJsonObject("bg_img"), ArticleLink.class);
 		((ConstellationData)content).bgImage = bgImage;
 	}
@@ -94,7 +94,7 @@ public final class ConstellationArticle extends ArticleBase {
 		news.getBodyObject().put("home_url", ((ConstellationData)content).homeUrl);
 		news.getBodyObject().put("more_url_desc", ((ConstellationData)content).moreUrlDesc);
 		news.getBodyObject().put("more_url", ((ConstellationData)content).moreUrl);
-		news.getBodyObject().put("icon", ((ConstellationData)content).iconImageUrl);
+		news.getBodyObject().put("icon", ((ConstellationData)content).iconUrl);
 		news.getBodyObject().put("bg_img", JsonUtil.serializeObject(((ConstellationData)content).bgImage));
 	}
 
@@ -122,11 +122,11 @@ public final class ConstellationArticle extends ArticleBase {
 				ConstellationData info = (ConstellationData)oldModel.content;
 				// The old data is passed in so the parser can merge into it; the result replaces
 				// content.
-				ConstellationData data_new = ConstellationData.fromJson(data, false, info);
+				ConstellationData data_new = ConstellationData.fillZodiac(data, false, info);
 				oldModel.content = data_new;
 				model = oldModel;
 			} else {
-				ConstellationData content = ConstellationData.parse(data, false);
+				ConstellationData content = ConstellationData.parseZodiac(data, false);
 				model = new ConstellationArticle(content);
 			}
 
@@ -141,7 +141,7 @@ public final class ConstellationArticle extends ArticleBase {
 	public final int getConstellationIndex() {
 		int preIndex = -1;
 		for (int i = 0; i < 12; ++i) {
-			if (ConstellationData.NAMES[i].equals(((ConstellationData)content).name)) {
+			if (ConstellationData.ZODIAC_NAMES[i].equals(((ConstellationData)content).name)) {
 				preIndex = i + 1;
 				break;
 			}
@@ -178,7 +178,7 @@ public final class ConstellationArticle extends ArticleBase {
         sb.append(((ConstellationData)content).moreUrl);
         sb.append(", ");
         sb.append("iconImageUrl=");
-        sb.append(((ConstellationData)content).iconImageUrl);
+        sb.append(((ConstellationData)content).iconUrl);
         sb.append(", ");
         sb.append("bgImageUrl=");
         sb.append(((ConstellationData)content).bgImage);
