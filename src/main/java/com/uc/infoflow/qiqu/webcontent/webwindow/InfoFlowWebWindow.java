@@ -713,7 +713,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     }
 
     @Override
-    protected void dispatchDraw(Canvas canvas) {
+    public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // For the "iflow_video_hide" biz type, a black strip of status bar height is drawn on top
         // of all children.

@@ -13,7 +13,7 @@ import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
 public final class WebWindowTitleBar extends TransitionWindow
 {
   @Override
-  protected final  View createContentView()
+  public final  View createContentView()
   {
 	FrameLayout frameLayout = new FrameLayout(AppContextHolder.getContext());
     frameLayout.setBackgroundColor(ResTools.getColor("default_white"));

@@ -280,7 +280,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     @Override
-    protected final void dispatchDraw(Canvas canvas) {
+    public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
     }
 

@@ -171,7 +171,7 @@ public final class PersonalLoginWindow extends AbstractWindow implements View.On
      * 主题改变
      */
     @Override
-    protected final void onThemeChange() {
+    public final void onThemeChange() {
         super.onThemeChange();
         content.declareText.setTextColor(ResTools.getColor("default_gray50"));
     }

@@ -17,7 +17,7 @@ import com.uc.infoflow.qiqu.webcontent.webwindow.TransitionWindow;
 public final class PicViewTitleWindow extends TransitionWindow {
 
 	@Override
-	protected final View createContentView() {
+	public final View createContentView() {
 		FrameLayout frameLayout = new FrameLayout(
 				AppContextHolder.getContext());
 		frameLayout.setBackgroundColor(Color.BLACK);

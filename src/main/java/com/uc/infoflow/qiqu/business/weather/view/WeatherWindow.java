@@ -206,7 +206,7 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
      * updateWeather calls this to refresh data, not only on theme changes.
      */
     @Override
-    protected final void onThemeChange() {
+    public final void onThemeChange() {
         super.onThemeChange();
         topHeaderView.setBackgroundColor(ResTools.getColor("default_white"));
         cityText.setTextColor(ResTools.getColor("default_grayblue"));

@@ -81,7 +81,7 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
     }
 
     @Override
-    protected final void dispatchDraw(Canvas canvas) {
+    public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (SystemHelper.isStatusBarImmersive() && backgroundPaint != null) {
             canvas.drawRect(0.0F, 0.0F, getWidth(), SystemUtil.getStatusBarHeight(getContext()), backgroundPaint);

@@ -133,7 +133,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
     private boolean showToolbar;
 
     @Override
-    protected final View createContentView() {
+    public final View createContentView() {
         View contentView = super.createContentView();
         contentView.setBackgroundColor(Color.TRANSPARENT);
         return contentView;
