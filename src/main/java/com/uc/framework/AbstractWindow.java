@@ -209,10 +209,10 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
     }
 
     public final void setAnimationType(int type) {
-        this.setAnimatorByType(type, null);
+        this.setTransitionState(type, null);
     }
 
-    public final void setAnimatorByType(int type, Object extra) {
+    public final void setTransitionState(int type, Object extra) {
         // The current animator is cancelled only while fullScreen is set. An unknown type leaves
         // the animator null, the same as NONE.
         if(this.mWindowState.fullScreen && this.mWindowState.windowAnimation != null) {

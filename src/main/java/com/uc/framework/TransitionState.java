@@ -29,7 +29,7 @@ public final class TransitionState {
 
     /**
      * The window animators by name, in the order of the numbered values above: NONE is
-     * WINDOW_01 and FADE is WINDOW_14 (see AbstractWindow.setAnimatorByType).
+     * WINDOW_01 and FADE is WINDOW_14 (see AbstractWindow.setTransitionState).
      */
     public static final int NONE = WINDOW_01;
     public static final int ACCOUNT_HIDE = WINDOW_02;

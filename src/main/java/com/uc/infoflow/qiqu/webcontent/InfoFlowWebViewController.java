@@ -511,7 +511,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 switch (param.loadFlags) {
                     case 59:
                         {
-                            infoWindow.setTransitionState(TransitionState.DEFAULT);
+                            infoWindow.setAnimationType(TransitionState.DEFAULT);
                             if ("search".equalsIgnoreCase(URLUtil.getParamFromUrl(param.url, "rd_type"))) {
                                 WeMediaManager.getInstance().reportSource("7", infoWindow.mId);
                             } else {
@@ -557,7 +557,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                             break;
                         }
                     case 72:
-                        infoWindow.setTransitionState(TransitionState.DEFAULT);
+                        infoWindow.setAnimationType(TransitionState.DEFAULT);
                         if (infoWindow.barContainer != null) {
                             infoWindow.barContainer.setBarState(1001);
                         }
@@ -572,7 +572,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         }
                         break;
                     case 74:
-                        infoWindow.setTransitionState(TransitionState.DEFAULT);
+                        infoWindow.setAnimationType(TransitionState.DEFAULT);
                         WeMediaManager.getInstance().reportSource("4", infoWindow.mId);
                         if (info != null) {
                             WeMediaManager.getInstance().updateFollowState(Boolean.valueOf(info.followed), infoWindow.mId);

@@ -25,7 +25,7 @@ final class ArticleDataCallback implements IInfoFlowArticleDataCallback {
             owner.articleWindow = new ArticleWindow(owner.mContext, owner, owner.callbacks, ArticleFavoriteHandler.getAppParams(),
                     owner, ArticleFavoriteHandler.getWeexParams(owner.currentArticle), owner.currentArticle,
                     null, WeexAppDef.WeexApp.QIQU.pageUrls[0]);
-            owner.articleWindow.setTransitionState(TransitionState.ENTER);
+            owner.articleWindow.setAnimationType(TransitionState.ENTER);
             owner.articleWindow.setCallback(owner);
             owner.windowManager.pushWindow(owner.articleWindow, true);
         } catch (WeexException ignored) {
