@@ -179,9 +179,9 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
             if (state == 100002) {
                 // Panel 202 is reused if it exists and created otherwise, then reset and refilled
                 // on each open so the favourite item matches the current article.
-                AbstractPanel panel = this.panelManager.getPanel(202);
+                AbstractPanel panel = this.panelManager.getCachedPanel(202);
                 if (panel == null) {
-                    panel = this.panelManager.createPanel(202);
+                    panel = this.panelManager.getOrCreatePanel(202);
                 }
                 if (panel != null && (panel instanceof MenuPanel)) {
                     MenuPanel menuPanel = (MenuPanel) panel;
@@ -311,7 +311,7 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
                     ArticleDetailWindow2.this.uiObserver.handleAction(431, params, null);
                     params.recycle();
                 }
-                ArticleDetailWindow2.this.panelManager.hidePanel(202);
+                ArticleDetailWindow2.this.panelManager.hideCachedPanel(202);
             }
         }
     }

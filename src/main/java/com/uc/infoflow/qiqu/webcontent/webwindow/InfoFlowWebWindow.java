@@ -104,9 +104,9 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     static void showSharePanel(InfoFlowWebWindow window) {
         // Panel 202 is reused when it exists and created otherwise. Its menu is reset and the
         // listener replaced on every show.
-        AbstractPanel panel = window.panelManager.getPanel(202);
+        AbstractPanel panel = window.panelManager.getCachedPanel(202);
         if (panel == null) {
-            panel = window.panelManager.createPanel(202);
+            panel = window.panelManager.getOrCreatePanel(202);
         }
         if (panel != null && panel instanceof SharePanel) {
             SharePanel sharePanel = (SharePanel) panel;
@@ -1054,7 +1054,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 }
                 // The share panel is hidden after any click on a tagged item, including unknown
                 // keys.
-                panelManager.hidePanel(202);
+                panelManager.hideCachedPanel(202);
             }
         }
     }
