@@ -101,8 +101,8 @@ public final class BrandTitleView extends FrameLayout implements View.OnClickLis
         onThemeChanged();
         refreshUserAvatar();
 
-        NotificationCenter.eE().a(this, NotificationIds.MESSAGE_29);
-        NotificationCenter.eE().a(this, NotificationIds.MESSAGE_64);
+        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_29);
+        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_64);
     }
 
     public final void onThemeChanged() {
