@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.uc.base.push.business.ModuleWiring;
+import com.uc.base.push.business.BadgeHelper;
 import com.uc.base.push.message.PushMessageCodec;
 import com.uc.base.util.temp.SharedPreferencesUtil;
 import com.uc.model.DeviceStore;
@@ -32,7 +32,7 @@ public final class PushCountHandler implements IPushCmdHandle, IPushProcess {
             int count = SharedPreferencesUtil.getIntValue(this.mContext, "F872D48A862D52BB8CDC08BD9AFE4557", "886CDD203B52C2117343E5859FC353E8", 0) + 1;
             SharedPreferencesUtil.putIntValue(this.mContext, "F872D48A862D52BB8CDC08BD9AFE4557", "886CDD203B52C2117343E5859FC353E8", count);
             try {
-                ModuleWiring.updateCount(1, count);
+                BadgeHelper.setBadgeCount(1, count);
                 JSONObject json = new JSONObject();
                 json.put("count", count);
                 json.put("time", getLastPushTime());
@@ -59,7 +59,7 @@ public final class PushCountHandler implements IPushCmdHandle, IPushProcess {
             bundle.putLong("time", getLastPushTime());
         } else if (i == 1) {
             SharedPreferencesUtil.putIntValue(this.mContext, "F872D48A862D52BB8CDC08BD9AFE4557", "886CDD203B52C2117343E5859FC353E8", 0);
-            ModuleWiring.updateCount(1, 0);
+            BadgeHelper.setBadgeCount(1, 0);
             bundle = null;
         } else {
             bundle = null;

@@ -2,7 +2,6 @@ package com.uc.base.push.business;
 
 import com.uc.base.push.PushMessage;
 import com.uc.infoflow.qiqu.business.pushrecord.model.PushMessageModel;
-import com.uc.infoflow.qiqu.business.pushrecord.model.PushRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,7 @@ final class PushMessageSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        PushRecord record = new PushRecord();
+        com.uc.infoflow.qiqu.business.pushrecord.model.PushMessage record = new com.uc.infoflow.qiqu.business.pushrecord.model.PushMessage();
         record.msgId = this.pushData.msgId;
         // Each notificationData value is cast to String, so a non-String value throws
         // ClassCastException.
@@ -32,7 +31,7 @@ final class PushMessageSaveTask implements Runnable {
      * The store keeps 50 records. Records at index 50 and beyond are collected from last to first
      * and passed to saveRecords; with 53 records that is indices 52, 51 and 50.
      */
-    private static void save(PushRecord record) {
+    private static void save(com.uc.infoflow.qiqu.business.pushrecord.model.PushMessage record) {
         PushMessageModel.Holder.getInstance().database.insert(record);
         List records = PushMessageModel.Holder.getInstance().database.queryAll();
         if (records != null && records.size() > 50) {
