@@ -35,7 +35,7 @@ final class ChannelArticleLoadTask extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onExtraLoaded(Map cachedData) {
+    public final void onExtraLoaded(Map cachedData) {
         int requestCardCount;
         List cachedArticles;
         // A body total of exactly 1 clears the stored channel state before the merge and is

@@ -14,7 +14,7 @@ final class DatabaseLoadListener extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onHistoryLoaded(List list) {
+    public final void onHistoryLoaded(List list) {
         // A null or empty list leaves the cache unchanged.
         if (list != null && list.size() != 0) {
             // Reads at most the first 500 rows, from last to first. Where rows share type and

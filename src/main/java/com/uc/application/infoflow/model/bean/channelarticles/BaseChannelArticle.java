@@ -151,6 +151,10 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
       this.source = item;
    }
 
+   public final void setChannelId(long channelId) {
+      this.channelId = channelId;
+   }
+
    public void setFetchTime(long time) {
       this.fetchTime = time;
    }

@@ -62,7 +62,7 @@ public final class ArticleInteractionRequest extends BaseRequest
     }
 
     @Override
-    protected final JSONObject parseResponse(String s)
+    public final JSONObject parseResponse(String s)
     {
         return null;
     }

@@ -63,7 +63,7 @@ public final class CommentDetailRequest extends BaseRequest
      * Every "v1" in the host is replaced by "v2", as a regex replacement.
      */
     @Override
-    protected final String getHost()
+    public final String getHost()
     {
         return super.getHost().replaceAll("v1", "v2");
     }

@@ -97,7 +97,7 @@ public final class FollowRequest extends BaseRequest
     }
 
     @Override
-    protected final JSONObject parseResponse(String s)
+    public final JSONObject parseResponse(String s)
     {
         return null;
     }

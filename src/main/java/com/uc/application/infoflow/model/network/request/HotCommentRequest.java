@@ -83,7 +83,7 @@ public final class HotCommentRequest extends BaseRequest
      * ".../v1/" becomes ".../v2/".
      */
     @Override
-    protected final String getHost()
+    public final String getHost()
     {
         return super.getHost().replaceAll("v1", "v2");
     }

@@ -140,7 +140,7 @@ public final class UserRoleRequest extends BaseRequest
     }
 
     @Override
-    protected final JSONObject parseResponse(String s)
+    public final JSONObject parseResponse(String s)
     {
         return null;
     }
