@@ -28,14 +28,14 @@ final class ChannelListResponseListener2 implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        List headers = ChannelListParser.parse((JSONObject) response.data).channels;
+        List headers = ChannelListParser.parseCities((JSONObject) response.json).cities;
         if (headers != null && headers.size() > 0) {
             ChannelDatabase instance = ChannelDatabase.getInstance();
             Message msg = Message.obtain();
             msg.what = 14;
             msg.obj = headers;
             instance.handler.sendMessage(msg);
-            long now = TimeUtils.now();
+            long now = TimeUtils.currentTimeSeconds();
             ClientConfigHolder.getInstance().getModelCallback().setLongValue("8ee9debedfdd3a31f83421bfe6f9ca95", now);
         }
     }

@@ -33,7 +33,7 @@ public final class CityQueryManager {
             return false;
         }
         ApiRequest request = ApiRequest.newDefault();
-        return NetworkRequestQueue.getInstance().submit(CityListRequest.create(request, new CityResponseListener(this)));
+        return NetworkRequestQueue.getInstance().submit(CityListRequest.create(request, new ChannelListResponseListener2(this)));
     }
 
     public static void saveCityData(String str) {

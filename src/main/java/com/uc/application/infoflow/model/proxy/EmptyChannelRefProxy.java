@@ -31,7 +31,7 @@ public final class EmptyChannelRefProxy extends ChannelRefProxy {
      */
     @Override
     public final void release() {
-        ArticleCache.Holder.getInstance().clear();
+        ArticleCache.InstanceHolder.getInstance().clear();
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class EmptyChannelRefProxy extends ChannelRefProxy {
 
     @Override
     public final int getCount() {
-        return ArticleCache.Holder.getInstance().articles.size();
+        return ArticleCache.InstanceHolder.getInstance().articles.size();
     }
 
     /**
@@ -49,6 +49,6 @@ public final class EmptyChannelRefProxy extends ChannelRefProxy {
      */
     @Override
     public final BaseChannelArticle getArticle(int index) {
-        return ArticleCache.Holder.getInstance().articles.get(index);
+        return (BaseChannelArticle) ArticleCache.InstanceHolder.getInstance().articles.get(index);
     }
 }

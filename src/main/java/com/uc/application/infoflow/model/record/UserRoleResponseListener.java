@@ -26,7 +26,7 @@ public final class UserRoleResponseListener implements ResponseListener {
     @Override
     public final void onResponse(NetworkResponse networkResponse) {
         // Parsing runs even when no callback is set.
-        List parseList = ChannelListParser.parseList((JSONObject) networkResponse.obj);
+        List parseList = ChannelListParser.parseList((JSONObject) networkResponse.json);
         if (this.callback != null) {
             this.callback.onGetUserRole(parseList);
         }
