@@ -27,11 +27,11 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.business.ConfigHelper;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.BaseController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.core.WindowContext;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.database.Column;
 import com.uc.framework.netapiwrapper.RequestBuilder;
 import com.uc.framework.resources.Theme;
@@ -137,7 +137,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
     private SubscribeAudioWindow albumDetailWindow;
     private long lastRefreshTime;
 
-    public AudioController(WindowContext wc) {
+    public AudioController(ControllerContext wc) {
         super(wc);
 
         // All four models report to this controller, so every state change comes through

@@ -11,7 +11,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageDispatcher;
 import com.uc.framework.MessageIds;
-import com.uc.framework.core.Environment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.INotify;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -74,7 +74,7 @@ public final class PicViewWindow extends PicViewWindowBase {
         MessageDispatcher.getInstance().sendMessage(message);
     }
 
-    public PicViewWindow(Environment context, INotify dispatcher) {
+    public PicViewWindow(ControllerContext context, INotify dispatcher) {
         super(context, dispatcher);
     }
     

@@ -22,7 +22,7 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.TransitionState;
 import com.uc.framework.core.AbstractController;
-import com.uc.framework.core.Environment;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.html.data.ArticleHeader;
@@ -36,7 +36,7 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.contextmenu.ContextMenuAdapter;
 import com.uc.framework.ui.widget.contextmenu.IContextMenuListener;
 import com.uc.framework.ui.widget.contextmenu.MenuItemData;
-import com.uc.framework.ui.widget.panel.menupanel.MenuPanelItem;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -123,7 +123,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         controller.mDispatcher.dispatch(msg, 0L);
     }
 
-    public ArticleDetailWindow(Environment context) {
+    public ArticleDetailWindow(ControllerContext context) {
         super(context);
         // The comment controller is built once and lives as long as this controller. Each new
         // content window is handed to it later in handleMessage and createContentWindow.
@@ -547,7 +547,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         this.mWindowManager.popWindow(true);
     }
 
-    public final void onMenuItemClick(MenuPanelItem arg1) {
+    public final void onMenuItemClick(MenuItem arg1) {
     }
 
     /**

@@ -39,7 +39,7 @@ import com.uc.framework.BaseWindowManager;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NamedHandler;
 import com.uc.framework.NotificationWindowManager;
-import com.uc.framework.core.WindowCore;
+import com.uc.framework.core.ControllerContext;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -105,7 +105,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
     private Context mContext;
     protected final BaseWindowManager windowManager;
     protected NotificationWindowManager windowSettings;
-    private WindowCore core;
+    private ControllerContext core;
     IUiObserver uiObserver;
     NamedHandler handler = new NamedHandler("InfoFlowUiManager", Looper.getMainLooper());
     private MediaActionListener mediaObserver;
@@ -114,7 +114,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
     ChannelController channelContainer = null;
     public int channelPosition = 0;
 
-    public InfoFlowUiManager(Context context, WindowCore windowCore, IUiObserver iUiObserver) {
+    public InfoFlowUiManager(Context context, ControllerContext windowCore, IUiObserver iUiObserver) {
         mContext = context;
         core = windowCore;
         windowManager = windowCore.windowManager;
