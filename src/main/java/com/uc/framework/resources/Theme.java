@@ -37,6 +37,8 @@ public final class Theme {
 	/** The wallpaper image of a wallpaper theme; none of the built-in themes has one. */
 	public String wallpaperPath;
 	public boolean useEnglishDescription;
+	/** The config key read for the theme's download address. */
+	public String downloadUrlKey = ThemeUtils.DEFAULT_DOWNLOAD_URL_KEY;
 	
 	private Context mContext;
 	private String downloadDir;
@@ -340,6 +342,28 @@ public final class Theme {
 	}
 	
 	/**
+	 * Get the author of the theme which is specified to be loaded, decoded from the config like
+	 * {@link #getName()}.
+	 * @return the author, or an empty string
+	 */
+	public final String getAuthor() {
+		String author = properties.getProperty("author", "");
+		try {
+			author = new String(author.getBytes("ISO-8859-1"), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+		}
+		return author;
+	}
+
+	/**
+	 * Reads the address stored in the loaded config under the given key.
+	 * @return the address, or an empty string when the key is null or not set
+	 */
+	public final String resolveUrl(String key) {
+		return key == null ? "" : properties.getProperty(key, "").trim();
+	}
+
+	/**
 	 * Get the bid of the theme which is specified to be loaded. 
 	 * @return the bid, or 0 if it is not a number
 	 */
@@ -372,7 +396,8 @@ public final class Theme {
 	
 	public final static class ThemeInfo {
 		/**
-		 * Data holder for one theme entry. toString lists every field except filePath.
+		 * Data holder for one theme entry. toString lists every field except filePath, author,
+		 * isDownloading, isDownloaded and themeType.
 		 */
 		public long lastModifyTime;
 		public String mVersion;
@@ -392,6 +417,10 @@ public final class Theme {
 		public long level;
 		public String filePath;
 		public boolean isBuiltInTheme;
+		public String author;
+		public boolean isDownloading;
+		public boolean isDownloaded;
+		public int themeType;
 		
 		/* (non-Javadoc)
 		 * @see java.lang.Object#toString()

@@ -27,33 +27,33 @@ public final class ThemeColorResolver {
 	 */
 	public final int getColor(){
 		Theme curTheme = ThemeManager.getInstance().currentTheme;
-		final String themeName = curTheme.themePath;
+		final String themeName = curTheme.path;
 	    
 	    Theme.ThemeInfo themeInfo = new Theme.ThemeInfo();
 
-	    themeInfo.lastModified = curTheme.getLastModified(curTheme.themePath);
+	    themeInfo.lastModifyTime = curTheme.getConfigLastModified(curTheme.path);
 	    themeInfo.author = curTheme.getAuthor();
 
 	    String downloadUrl = curTheme.resolveUrl(curTheme.downloadUrlKey);
 	    if (TextUtils.isEmpty(downloadUrl)) {
 	      downloadUrl = curTheme.resolveUrl(ThemeUtils.DEFAULT_DOWNLOAD_URL_KEY);
 	    }
-	    themeInfo.downloadUrl = downloadUrl;
+	    themeInfo.downloadURL = downloadUrl;
 
 	    // themeName was read from the same themePath a few lines earlier, so this is always true
 	    // here.
-	    themeInfo.isCurrent = curTheme.themePath.equals(themeName);
+	    themeInfo.isCurrentTheme = curTheme.path.equals(themeName);
 	    themeInfo.mName = curTheme.getName();
-	    themeInfo.themePath = curTheme.themePath;
+	    themeInfo.path = curTheme.path;
 	    themeInfo.mVersion = curTheme.properties.getProperty("version", "");
 	    themeInfo.isDownloading = false;
 	    themeInfo.isDownloaded = true;
 	
-	    if (ThemeUtils.isBuiltInTheme(curTheme.themePath)) {
-	      themeInfo.isBuiltIn = true;
+	    if (ThemeUtils.isBuiltInTheme(curTheme.path)) {
+	      themeInfo.isBuiltInTheme = true;
 	    }
 	
-	    themeInfo.themeType = curTheme.getThemeType();
+	    themeInfo.themeType = curTheme.themeType;
 	    String name = themeInfo.mName;
 	    // 主题名变化时才重新取色
 	    if (StringUtils.isEmpty(lastThemeName) || !lastThemeName.equals(name)) {
