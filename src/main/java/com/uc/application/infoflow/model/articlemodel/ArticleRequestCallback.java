@@ -26,7 +26,7 @@ final class ArticleRequestCallback extends InfoFlowMixArticleRequest.ArticleRequ
     }
 
     @Override
-    public final void onZpResponse(MixArticleResult pack, Object result) {
+    public final void onCardResponse(MixArticleResult pack, Object result) {
         // timestamp holds the milliseconds elapsed since startTime, not a wall-clock time.
         responseInfo.timestamp = System.currentTimeMillis() - startTime;
         InfoFlowChannelArticleModel.handleMixArticlesLoaded(this.model, pack, this.responseInfo, callback);

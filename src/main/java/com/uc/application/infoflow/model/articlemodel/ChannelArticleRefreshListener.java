@@ -37,7 +37,7 @@ final class ChannelArticleRefreshListener implements ResponseListener {
         if (this.shouldCache && result != null && result.json != null && -1 != this.channelId) {
             JSONObject json = (JSONObject) result.json;
             ConstellationArticle article = ConstellationArticle.fromJson(json, this.oldArticles);
-            this.articleModel.insertArticleAtHead(article, this.channelId);
+            this.articleModel.insertArticleAtHead(this.channelId, article);
             if (this.listViewCallback != null) {
                 // The view refresh follows the in-memory insert and comes before the database
                 // write is queued, so it does not wait on storage.

@@ -127,7 +127,7 @@ public class InfoFlowChannelArticleModel {
             long channelId) {
         if (article != null && ArticleConverter.getInstance().resolve(article, false) != null) {
             ChannelArticleList channelData = model.channelDataStore.getChannelStateById(channelId);
-            channelData.topCards.put(article.getId(), article);
+            channelData.articlesById.put(article.getId(), article);
             List articlesList = channelData.articles;
             Iterator iterator = articlesList.iterator();
             while (iterator.hasNext()) {
@@ -148,13 +148,13 @@ public class InfoFlowChannelArticleModel {
             }
             List items = result.body.getIds();
             ChannelDatabase database = ChannelDatabase.getInstance();
-            ArticleInsertCallback insertCallback = new ArticleInsertCallback(model, result, meta, callback);
+            ChannelArticleLoadTask insertCallback = new ChannelArticleLoadTask(model, result, meta, callback);
             ChannelDbRequest req = new ChannelDbRequest();
-            req.listener = insertCallback;
+            req.callback = insertCallback;
             req.items = items;
             Message msg = Message.obtain();
             // Articles are written on the database handler's thread with message code 4. The
-            // callback is handed to ArticleInsertCallback rather than called here.
+            // callback is handed to ChannelArticleLoadTask rather than called here.
             msg.what = 4;
             msg.obj = req;
             database.handler.sendMessage(msg);
@@ -285,7 +285,7 @@ public class InfoFlowChannelArticleModel {
         long channelId = channelArticleRequestParam.channelId;
         LocalArticleLoadTask loadTask = new LocalArticleLoadTask(this, channelArticleRequestParam, beforeRequestTime, isTimeQuery, callback);
         ChannelDbRequest req = new ChannelDbRequest();
-        req.listener = loadTask;
+        req.callback = loadTask;
         req.channelId = channelId;
         req.payload = -1;
         Message msg = Message.obtain();
@@ -629,7 +629,7 @@ public class InfoFlowChannelArticleModel {
         }
         ChannelArticleList channel = getChannelData(channelId);
         for (BaseChannelArticle tmp : (List<BaseChannelArticle>) channel.articles) {
-            if ((tmp instanceof Article) && ((Article) tmp).getInfo().key != null && ((Article) tmp).getInfo().key.equals(key)) {
+            if ((tmp instanceof Article) && ((Article) tmp).getInfo().parentId != null && ((Article) tmp).getInfo().parentId.equals(key)) {
                 result.add(tmp);
             }
         }

@@ -49,10 +49,10 @@ public final class InfoFlowMixArticleRequest {
         public void onResponse(NetworkResponse response, RequstType type) {
         }
 
-        public void onErrorResponse(NetworkError err, RequstType type) {
+        public void onErrorWithType(NetworkError err, RequstType type) {
         }
 
-        public void onZpResponse(MixArticleResult articlePack, Object responseInfo) {
+        public void onCardResponse(MixArticleResult articlePack, Object responseInfo) {
         }
     }
 
@@ -71,10 +71,10 @@ public final class InfoFlowMixArticleRequest {
     private String firstRecoId;
     private long zpTime;
     private String zpRecoId;
-    int request = 0;
-    HashMap channelParamsMap = new HashMap();
-    HashMap channelErrMap = new HashMap();
-    HashMap channelResponseMap = new HashMap();
+    int requestCount = 0;
+    HashMap requestMap = new HashMap();
+    HashMap responseMap = new HashMap();
+    HashMap errorMap = new HashMap();
 
     /**
      * Static, so they are shared by all instances. They are loaded lazily from the
@@ -88,10 +88,10 @@ public final class InfoFlowMixArticleRequest {
      * carry into the next one.
      */
     final void reset() {
-        request = 0;
-        channelParamsMap.clear();
-        channelErrMap.clear();
-        channelResponseMap.clear();
+        requestCount = 0;
+        requestMap.clear();
+        responseMap.clear();
+        errorMap.clear();
 
         firstTime = 0;
         firstRecoId = "";
@@ -210,7 +210,7 @@ public final class InfoFlowMixArticleRequest {
             responseCount = 2;
         }
 
-        ArticleRequestParamMixListener paramMixListener = new ArticleRequestParamMixListener(this, responseCount, zpType, requestListener);
+        MixArticleResponseCallback paramMixListener = new MixArticleResponseCallback(this, responseCount, zpType, requestListener);
         // both default and guangzhou channel
         if (zpType == RequstType.BOTH) {
             // The copy is taken before applyRequestType changes param, so the GUANGZHOU request
@@ -256,7 +256,7 @@ public final class InfoFlowMixArticleRequest {
                return;
             }
             String value = "qiqu";
-            param.appendParam("user_from=", value);
+            param.putParam("user_from=", value);
         }
     }
 

@@ -43,7 +43,7 @@ final class LocalArticleLoadTask extends DatabaseQueryTask {
      * A null result or body still notifies, with a count of 0.
      */
     @Override // com.uc.application.infoflow.model.database.DatabaseQueryTask
-    protected final void onChannelArticles(MixArticleResult result, Map idMapping) {
+    public final void onChannelArticles(MixArticleResult result, Map idMapping) {
         int articleCount = 0;
         if (result != null) {
             ArticleListManager dataStore = this.articleModel.channelDataStore;
@@ -61,14 +61,14 @@ final class LocalArticleLoadTask extends DatabaseQueryTask {
                 }
             }
         }
-        this.articleModel.notifyLocalLoadResult(articleCount, this.requestId, this.requestParam, this.isRefresh, this.dataCallback);
+        InfoFlowChannelArticleModel.handleLocalArticlesLoaded(this.articleModel, articleCount, this.requestId, this.requestParam, this.isRefresh, this.dataCallback);
     }
 
     /**
      * When secondaryItems is null or empty the count stays 0, and the caller is still notified.
      */
     @Override // com.uc.application.infoflow.model.database.DatabaseQueryTask
-    protected final void onArticleResult(ListPair result) {
+    public final void onArticleResult(ListPair result) {
         int resultCount = 0;
         ArticleListManager dataStore = this.articleModel.channelDataStore;
         long channelId = this.requestParam.channelId;
@@ -112,6 +112,6 @@ final class LocalArticleLoadTask extends DatabaseQueryTask {
                 resultCount = dbNewsList.size();
             }
         }
-        this.articleModel.notifyLocalLoadResult(resultCount, this.requestId, this.requestParam, this.isRefresh, this.dataCallback);
+        InfoFlowChannelArticleModel.handleLocalArticlesLoaded(this.articleModel, resultCount, this.requestId, this.requestParam, this.isRefresh, this.dataCallback);
     }
 }

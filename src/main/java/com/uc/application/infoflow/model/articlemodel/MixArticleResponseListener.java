@@ -23,7 +23,7 @@ final class MixArticleResponseListener implements ResponseListener {
     @Override // com.uc.application.infoflow.model.network.api.ResponseListener
     public final void onResponse(NetworkResponse result) {
         // requestCallback is called without a null check, so it must be set at construction.
-        this.requestCallback.onResponseWithType(result, this.requestParam.requestType);
+        this.requestCallback.onResponse(result, this.requestParam.requestType);
     }
 
     @Override // com.uc.application.infoflow.model.network.api.ResponseListener

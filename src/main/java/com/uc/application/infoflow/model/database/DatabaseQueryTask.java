@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public abstract class DatabaseQueryTask
 {
-  CallbackHandler handler = new CallbackHandler(Looper.getMainLooper(), this);
+  Handler handler = new CallbackHandler(Looper.getMainLooper(), this);
 
   public void onArticleResult(ListPair listPair)
   {
