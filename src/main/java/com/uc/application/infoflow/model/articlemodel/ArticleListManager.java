@@ -64,7 +64,7 @@ public class ArticleListManager {
                 if (baseChannelArticle instanceof AdArticle) {
                     AdArticle adArticle = (AdArticle) baseChannelArticle;
                     if (str.equals(adArticle.getName())) {
-                        adArticle.setFollowState(z);
+                        adArticle.setFollowed(z);
                     }
                 }
             }
@@ -78,9 +78,9 @@ public class ArticleListManager {
     static void addListenerArticles(long j, InfoFlowNetConstDef.ChannelMethodType channelMethodType, List<BaseChannelArticle> list) {
         ChannelArticleResult onReceiveChannelArticles;
         if (list != null && list.size() > 0) {
-            ArticleListenerRegistry articleListenerRegistry = ArticleListenerRegistry.sInstance.getInstance();
+            ArticleListenerRegistry articleListenerRegistry = ArticleListenerRegistry.SingletonHolder.getInstance();
             ArrayList arrayList = new ArrayList();
-            Iterator<IInfoFlowNetArticlesListener> it = articleListenerRegistry.listeners.iterator();
+            Iterator<IInfoFlowNetArticlesListener> it = articleListenerRegistry.articles.iterator();
             // At most two listener results are taken
             while (true) {
                 if (!it.hasNext()) {
@@ -269,7 +269,7 @@ public class ArticleListManager {
      * same holds for the stock and constellation helpers.
      */
     private static BaseChannelArticle addSportLiveArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        SportLivesCard sportLivesCard = new SportLivesCard(articleResponse.getSportLiveMap().get(str));
+        SportLivesCard sportLivesCard = new SportLivesCard((SportLiveData) articleResponse.getSportLiveMap().get(str));
         BaseChannelArticle convert = ArticleConverter.getInstance().resolve(sportLivesCard, false);
         if (convert != null) {
             list.add(convert);
@@ -278,7 +278,7 @@ public class ArticleListManager {
     }
 
     private static BaseChannelArticle addStockArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        StockArticle stockArticle = new StockArticle(articleResponse.getStockMap().get(str));
+        StockArticle stockArticle = new StockArticle((StockData) articleResponse.getStockMap().get(str));
         BaseChannelArticle convert = ArticleConverter.getInstance().resolve(stockArticle, false);
         if (convert != null) {
             list.add(convert);
@@ -287,7 +287,7 @@ public class ArticleListManager {
     }
 
     private static BaseChannelArticle addConstellationArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        ConstellationArticle constellationArticle = new ConstellationArticle(articleResponse.getConstellationMap().get(str));
+        ConstellationArticle constellationArticle = new ConstellationArticle((ConstellationData) articleResponse.getConstellationMap().get(str));
         BaseChannelArticle convert = ArticleConverter.getInstance().resolve(constellationArticle, false);
         if (convert != null) {
             list.add(convert);
@@ -300,7 +300,7 @@ public class ArticleListManager {
      * entry is null.
      */
     private static BaseChannelArticle addRankListArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        RankListArticle rankListArticle = articleResponse.getRankListMap().get(str);
+        RankListArticle rankListArticle = (RankListArticle) articleResponse.getRankListMap().get(str);
         if (rankListArticle != null) {
             BaseChannelArticle convert = ArticleConverter.getInstance().resolve(rankListArticle, false);
             if (convert != null) {
@@ -314,7 +314,7 @@ public class ArticleListManager {
      * A position from map overrides the card's own position before conversion.
      */
     private static BaseChannelArticle addTopicArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
-        TopicVoteCard topicVoteCard = new TopicVoteCard(articleResponse.getTopicMap().get(str));
+        TopicVoteCard topicVoteCard = new TopicVoteCard((TopicData) articleResponse.getTopicMap().get(str));
         if (!(map == null || !map.containsKey(topicVoteCard.getId()))) {
             topicVoteCard.setPosition(map.get(topicVoteCard.getId()).intValue());
         }
@@ -326,7 +326,7 @@ public class ArticleListManager {
     }
 
     private static BaseChannelArticle addArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
-        Article article = new Article(articleResponse.getArticleMap().get(str));
+        Article article = new Article((ArticleData) articleResponse.getArticleMap().get(str));
         if (!(map == null || !map.containsKey(article.getId()))) {
             article.setPosition(map.get(article.getId()).intValue());
         }
@@ -344,7 +344,7 @@ public class ArticleListManager {
     private static BaseChannelArticle addWeMediaArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
         boolean z;
         AdArticle fromItem;
-        RecoContainerCard recoContainerCard = new RecoContainerCard(articleResponse.getWeMediaMap().get(str));
+        RecoContainerCard recoContainerCard = new RecoContainerCard((WeMediaData) articleResponse.getWeMediaMap().get(str));
         List<WeMediaItemData> items2 = recoContainerCard.getItems();
         ArrayList arrayList = new ArrayList();
         if (items2.size() > 1) {
@@ -355,7 +355,7 @@ public class ArticleListManager {
         // One item that fails to build or convert aborts the whole card: null is returned and
         // nothing is added to list.
         for (WeMediaItemData weMediaItemData : items2) {
-            fromItem = AdArticle.fromItem(weMediaItemData);
+            fromItem = AdArticle.fromWeMediaItem(weMediaItemData);
             if (fromItem == null) {
                 return null;
             }
@@ -396,13 +396,13 @@ public class ArticleListManager {
      */
     private BaseChannelArticle addSpecialArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
         List<BaseChannelArticle> groupArticles;
-        SpecialArticle specialArticle = new SpecialArticle(articleResponse.getSpecialMap().get(str));
-        for (SpecialItemData specialItemData : specialArticle.getItems()) {
+        SpecialArticle specialArticle = new SpecialArticle((SpecialData) articleResponse.getSpecialMap().get(str));
+        for (SpecialItemData specialItemData : (List<SpecialItemData>) specialArticle.getItems()) {
             if (!(specialItemData == null || map == null || !map.containsKey(specialItemData.id))) {
                 specialItemData.position = map.get(specialItemData.id).intValue();
             }
         }
-        if (specialArticle.isGroupCard()) {
+        if (specialArticle.hasItems()) {
             List<SpecialItemData> items = specialArticle.getItems();
             ArrayList arrayList = new ArrayList();
             // The header EnterCard always sits at index 0 of the group.
@@ -534,7 +534,7 @@ public class ArticleListManager {
             hashMap3.put(ArticleStatKeys.KEY_SLOT, Long.valueOf(j));
             // The incoming batch is saved first, with false. The full merged list is saved later,
             // with true.
-            ArticleStore.getInstance().save(arrayList, hashMap3, false);
+            ArticleStore.getInstance().dispatch(arrayList, hashMap3, false);
             if (z) {
                 // Pinned cards are pulled out of the batch and are not added to the list. Only the
                 // remembered pinnedArticle keeps them.
@@ -559,7 +559,7 @@ public class ArticleListManager {
                 }
                 new StringBuilder("Insert ").append(arrayList.size()).append(" older articles, Now I have ").append(list3.size()).append(" articles!!!");
             }
-            ArticleStore.getInstance().save(list3, hashMap3, true);
+            ArticleStore.getInstance().dispatch(list3, hashMap3, true);
             hashMap.clear();
             hashMap2.clear();
             // Rebuild the id and group indexes from the merged list

@@ -70,7 +70,7 @@ final class ChannelArticleLoadTask extends DatabaseQueryTask {
                     Iterator articleIterator = channelArticles.iterator();
                     while (articleIterator.hasNext()) {
                         Object tmpArticle = articleIterator.next();
-                        if (tmpArticle instanceof Article && ((Article)tmpArticle).isAdCard()) {
+                        if (tmpArticle instanceof Article && ((Article)tmpArticle).isSpecialType()) {
                             continue;
                         }
                         articleIterator.remove();

@@ -20,4 +20,8 @@ public class ItemBase {
    public boolean disableStat;
    /** The server's opaque stat payload of the card, echoed in its behaviour-log records. */
    public String statInfo;
+   /** Position the server gave the card in the list (ArticleListManager sets it from the response). */
+   public int position;
+   /** Weight of a grouped card; grouped we-media items get 5000. */
+   public int weight;
 }

@@ -66,11 +66,6 @@ public class Article extends ArticleBase implements Cloneable {
 		getInfo().sourceName = sourceName;
 	}
 
-	/** Item type 8 marks an ad entry. */
-	public final boolean isAdCard() {
-		return getInfo().itemType == 8;
-	}
-
 	public ArticleData getInfo() {
 		return ((ArticleData)content);
 	}

@@ -112,6 +112,14 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
       this.content.online = online;
    }
 
+   public final void setPosition(int position) {
+      getData().position = position;
+   }
+
+   public final void setWeight(int weight) {
+      getData().weight = weight;
+   }
+
    public final void setParentId(String parentId) {
       this.content.parentId = parentId;
    }
