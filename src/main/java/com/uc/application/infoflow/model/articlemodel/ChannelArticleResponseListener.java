@@ -2,6 +2,7 @@ package com.uc.application.infoflow.model.articlemodel;
 
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
 import com.uc.application.infoflow.model.bean.response.FeedResponse;
+import com.uc.application.infoflow.model.bean.tag.TagArticleResult;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.network.result.NetworkError;
@@ -31,7 +32,14 @@ final class ChannelArticleResponseListener implements ResponseListener {
         FeedResponse feedResponse = ChannelJsonUtil.parseSearch(jsonobj);
         feedResponse.title = param.tag;
         feedResponse.pageCount = param.channelType;
-        InfoFlowChannelArticleModel.handleTagArticlesLoaded(model, feedResponse, callback);
+        // The model keeps tag pages as a TagArticleResult under the tag's key.
+        TagArticleResult result = new TagArticleResult();
+        result.channelKey = feedResponse.title;
+        result.channelType = feedResponse.pageCount;
+        if (feedResponse.data.articles != null) {
+            result.data.articles = feedResponse.data.articles;
+        }
+        InfoFlowChannelArticleModel.handleTagArticlesLoaded(model, result, callback);
     }
 
     @Override

@@ -37,14 +37,14 @@ public final class ImmersionResponseListener implements ResponseListener {
     public final void onResponse(NetworkResponse result) {
         ResultData resultData = ChannelJsonUtil.parseArticleResponse((JSONObject) result.json);
         // A missing or empty article list reports status 1 and leaves the buffer untouched.
-        if (resultData.items.articles == null || resultData.items.articles.isEmpty()) {
+        if (resultData.items.entries == null || resultData.items.entries.isEmpty()) {
             if (this.requestCallback != null) {
                 this.requestCallback.onCallback(this.cacheKey, this.requestId, this.refreshType == 1, this.pageIndex, 1);
                 return;
             }
             return;
         }
-        ArrayList media = resultData.items.articles;
+        ArrayList media = resultData.items.entries;
         ArticleBuffer articleBuffer = this.articleModel.channelArticleStore;
         articleBuffer.articles.addAll(media);
         // keep at most 500 articles, dropping the oldest ones

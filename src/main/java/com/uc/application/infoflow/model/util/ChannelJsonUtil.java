@@ -379,7 +379,7 @@ public final class ChannelJsonUtil implements InfoFlowJsonConstDef {
 							articleList.add(article);
 							i++;
 						}
-						result.items.articles = articleList;
+						result.items.entries = (ArrayList) articleList;
 					}
 				}
 			} catch (final Exception e) {}

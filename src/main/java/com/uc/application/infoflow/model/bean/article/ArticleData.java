@@ -55,6 +55,8 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
    public int commentCount;
    public boolean cmtEnabled;
    public List searchTags;
+   /** Set on articles that came from a search or tag request. */
+   public boolean searchResult;
 
 
    public List audios;

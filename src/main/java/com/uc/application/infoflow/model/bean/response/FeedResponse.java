@@ -1,6 +1,7 @@
 package com.uc.application.infoflow.model.bean.response;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class FeedResponse {
    public String message;
@@ -41,6 +42,12 @@ public final class FeedResponse {
       public ArrayList items;
       public ArrayList topItems;
       public ArrayList bottomItems;
+      /** Search results (ChannelJsonUtil.parseSearch): the articles, their ids, tags, total count and search id. */
+      public List articles;
+      public List articleIds;
+      public List tags;
+      public int totalNum;
+      public String searchId;
 
       private Section() {
       }
