@@ -72,7 +72,7 @@ public final class PictureSetGrouper extends SlotStrategy {
                                 if (pictures.get(0) != null) {
                                     topicArticle.setId(((AuthorArticle) pictures.get(0)).getParentId());
                                     topicArticle.setParentId(((AuthorArticle) pictures.get(0)).getParentId());
-                                    topicArticle.pictures = pictures;
+                                    topicArticle.items = pictures;
                                     newArticleList.add(topicArticle);
                                 }
                             } else if (group != null) {
