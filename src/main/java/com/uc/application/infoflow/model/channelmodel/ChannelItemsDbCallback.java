@@ -14,7 +14,7 @@ final class ChannelItemsDbCallback extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onChannelsUpdated(List list) {
+    public final void onArticlesLoaded(List list) {
         // Sends the updated list to the model with the callback wrapped.
         model.notifyChannelList(list, model.wrapCallback(callback));
     }

@@ -14,7 +14,7 @@ final class ChannelItemsDbFallbackCallback extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onChannelsUpdated(List list) {
+    public final void onArticlesLoaded(List list) {
         // Sends the list to the model with the callback wrapped, the same as
         // ChannelItemsDbCallback.
         model.notifyChannelList(list, model.wrapCallback(callback));

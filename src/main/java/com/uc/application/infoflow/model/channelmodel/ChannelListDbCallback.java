@@ -14,7 +14,7 @@ final class ChannelListDbCallback extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onChannelsUpdated(List list) {
+    public final void onArticlesLoaded(List list) {
         // Passes the list to the model once the database save completes.
         model.notifyChannelList(list, callback);
     }

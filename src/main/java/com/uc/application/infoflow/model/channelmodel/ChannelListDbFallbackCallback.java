@@ -19,7 +19,7 @@ final class ChannelListDbFallbackCallback extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onChannelsQueried(List list) {
+    public final void onChannelListLoaded(List list) {
         // If the database is empty, it falls back to the hardcoded kind-0 channels and saves
         // copies of them. It also clears the daily-check key, so the next day check triggers a
         // request.

@@ -35,7 +35,7 @@ public final class ChannelListModel extends ChannelModelBase {
         // When memory is empty it loads from the database, and the callback fires from there.
         // Otherwise it answers at once from memory.
         if (this.store.isChannelListEmpty()) {
-            ChannelDatabase.getInstance().queryChannels(2, new LocalChannelDbCallback(this, z, iInfoFlowChannelListDataCallback), false);
+            ChannelDatabase.getInstance().loadChannelList(2, new LocalChannelDbCallback(this, z, iInfoFlowChannelListDataCallback), false);
             return;
         }
         if (iInfoFlowChannelListDataCallback != null) {
@@ -49,20 +49,20 @@ public final class ChannelListModel extends ChannelModelBase {
     }
 
     public final void saveChannelList(List list, IInfoFlowChannelListDataCallback iInfoFlowChannelListDataCallback) {
-        ChannelDatabase.getInstance().saveChannels(2, list, new ChannelListDbCallback(this, iInfoFlowChannelListDataCallback));
+        ChannelDatabase.getInstance().saveChannelList(2, list, new ChannelListDbCallback(this, iInfoFlowChannelListDataCallback));
     }
 
     public final long getChannelOrder(long j) {
         long refreshTime = this.store.getRefreshTime(j);
         // A non-positive cached time falls back to the order stored in the database.
-        return refreshTime <= 0 ? ChannelDatabase.getInstance().queryChannelOrder(2, j) : refreshTime;
+        return refreshTime <= 0 ? ChannelDatabase.getInstance().queryChannelRefreshTime(2, j) : refreshTime;
     }
 
     public final void updateChannelOrder(long j, long j2) {
         // Values of zero or below are ignored, so they never overwrite the cache or the database.
         if (j2 > 0) {
             this.store.setRefreshTime(j, j2);
-            ChannelDatabase.getInstance().updateChannelOrder(2, j, j2);
+            ChannelDatabase.getInstance().updateChannelRefreshTime(2, j, j2);
         }
     }
 

@@ -59,7 +59,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
      * Wraps callers' callbacks so data passed through the wrapper is filtered as well.
      */
     final IInfoFlowChannelListDataCallback wrapCallback(final IInfoFlowChannelListDataCallback original) {
-        return new FilteringChannelListCallback(this, original);
+        return new FilteredChannelListCallback(this, original);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
                 wrappedCb.onChannelListData(forceLoad ? getRawChannelList() : getChannelList());
             }
         } else {
-            ChannelDatabase.getInstance().queryChannelList(1, new ChannelListDbFallbackCallback(this, forceLoad, callback), false);
+            ChannelDatabase.getInstance().loadChannelList(1, new ChannelListDbFallbackCallback(this, forceLoad, callback), false);
         }
     }
 
@@ -111,7 +111,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
         ChannelItemsDbCallback callback2 = new ChannelItemsDbCallback(this, callback);
         ChannelDbRequest request = new ChannelDbRequest();
         request.callback = callback2;
-        request.channels = copies;
+        request.payload = copies;
         Message msg = Message.obtain();
         msg.what = 10;
         msg.obj = request;
@@ -135,7 +135,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
     }
 
     public final void saveChannelList(final List channels, IInfoFlowChannelListDataCallback callback) {
-        ChannelDatabase.getInstance().saveChannels(1, channels, new ChannelItemsDbFallbackCallback(this, callback));
+        ChannelDatabase.getInstance().saveChannelList(1, channels, new ChannelItemsDbFallbackCallback(this, callback));
     }
 
     /**
@@ -169,7 +169,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
         } else {
             refreshTime = store.getRefreshTime(channelId);
             if (refreshTime <= 0) {
-                refreshTime = ChannelDatabase.getInstance().queryRefreshTime(1, channelId);
+                refreshTime = ChannelDatabase.getInstance().queryChannelRefreshTime(1, channelId);
             }
         }
         return refreshTime;
@@ -204,7 +204,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
                 ClientConfigHolder.getInstance().getModelCallback().setLongValue("3d753d4642716be5fd3b68722801c76f", this.cachedRecommendRefreshTime);
             } else {
                 store.setRefreshTime(channelId, refreshTime);
-                ChannelDatabase.getInstance().updateRefreshTime(1, channelId, refreshTime);
+                ChannelDatabase.getInstance().updateChannelRefreshTime(1, channelId, refreshTime);
             }
         }
     }
@@ -218,7 +218,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
             for (int i = 0; i < channels.size(); i++) {
                 ids[i] = ((ChannelItem) channels.get(i)).id;
             }
-            ChannelDatabase.getInstance().deleteChannels(ids);
+            ChannelDatabase.getInstance().deleteChannelArticles(ids);
         }
     }
 
@@ -234,7 +234,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
     public final boolean requestQiquChannel(IInfoFlowChannelItemUpdateCallback callback) {
         return isNewDay("A3DFCBA798EE3E0127A2D18E4DA3D191")
                 ? ApiClient.sendRequest(ApiRequest.newDefault(),
-                        ClientConfigHolder.getInstance().getModelCallback().getQiquChannelID(), new QiquChannelResponseListener(this, callback))
+                        ClientConfigHolder.getInstance().getModelCallback().getQiquChannelID(), new ChannelItemUpdateResponseListener(this, callback))
                 : false;
     }
 

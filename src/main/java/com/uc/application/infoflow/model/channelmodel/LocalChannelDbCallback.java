@@ -19,7 +19,7 @@ final class LocalChannelDbCallback extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onChannelsQueried(List list) {
+    public final void onChannelListLoaded(List list) {
         // If the database is empty, it falls back to the hardcoded kind-1 channels and saves
         // copies of them. It also clears the daily-check key, so the next loadIfNeeded sees a new
         // day and requests from the server.
