@@ -40,9 +40,9 @@ public final class ChannelListModel extends ChannelModelBase {
         }
         if (iInfoFlowChannelListDataCallback != null) {
             if (z) {
-                arrayList = this.store.getRawChannelList();
+                arrayList = getRawChannelList();
             } else {
-                arrayList = this.store.getChannelList();
+                arrayList = getChannelList();
             }
             iInfoFlowChannelListDataCallback.onChannelListData(arrayList);
         }

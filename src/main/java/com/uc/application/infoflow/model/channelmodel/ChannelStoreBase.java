@@ -118,7 +118,7 @@ public abstract class ChannelStoreBase {
         List channelList = new ArrayList();
         String data = ClientConfigHolder.getInstance().getModelCallback().getHardcodeChannelListData(resourceId);
         try {
-            ChannelListResponse response = ChannelJsonUtil.parseChannelList(data);
+            ChannelListResponse response = ChannelJsonUtil.parseSearchString(data);
             if (!(response == null || response.channels == null)) {
                 channelList.addAll(response.channels);
             }

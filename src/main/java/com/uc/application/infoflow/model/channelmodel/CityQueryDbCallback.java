@@ -14,7 +14,7 @@ final class CityQueryDbCallback extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onCitiesQueried(List list) {
+    public final void onSubscriptionsLoaded(List list) {
         // Any non-empty query result means the city is supported. A null or empty result means it
         // is not.
         if (this.callback == null) {

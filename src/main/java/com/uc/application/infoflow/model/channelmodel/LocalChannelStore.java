@@ -23,7 +23,7 @@ public final class LocalChannelStore extends ChannelStoreBase {
         channelItem.id = 100;
         channelItem.name = "\u63a8\u8350";
         channelItem.defaultChannel = true;
-        channelItem.builtIn = true;
+        channelItem.subscribed = true;
         channelItem.fixed = true;
         return channelItem;
     }
@@ -44,7 +44,7 @@ public final class LocalChannelStore extends ChannelStoreBase {
                 if (hasRecommend) {
                     channelItem.fixed = true;
                     channelItem.defaultChannel = true;
-                    channelItem.builtIn = true;
+                    channelItem.subscribed = true;
                     hasRecommend = true;
                     break;
                 }

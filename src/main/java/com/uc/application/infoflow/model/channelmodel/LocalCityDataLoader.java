@@ -18,7 +18,7 @@ public final class LocalCityDataLoader extends DatabaseQueryTask {
     }
 
     @Override
-    protected final void onLocalDataLoaded(List list) {
+    public final void onSubscriptionsLoaded(List list) {
         if (this.cityCallback != null) {
             this.cityCallback.onReadLocalData(list);
         }

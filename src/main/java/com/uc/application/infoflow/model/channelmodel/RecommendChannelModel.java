@@ -18,9 +18,9 @@ public final class RecommendChannelModel extends ChannelStoreBase {
         ChannelItem channelItem = new ChannelItem();
         channelItem.id = 10016;
         channelItem.name = "推荐";
-        channelItem.isDefault = true;
-        channelItem.isFixed = true;
-        channelItem.isSelected = true;
+        channelItem.defaultChannel = true;
+        channelItem.fixed = true;
+        channelItem.subscribed = true;
         return channelItem;
     }
 

@@ -117,6 +117,32 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
       return result;
    }
 
+   /** True for this channel's id and for the id of one of its sub-channels. */
+   public final boolean matches(long channelId) {
+      if (this.id == channelId) {
+         return true;
+      }
+      if (hasSubChannels()) {
+         for (Object sub : this.subChannels) {
+            if (((ChannelItem) sub).id == channelId) {
+               return true;
+            }
+         }
+      }
+      return false;
+   }
+
+   /** Takes the server's values of an updated channel; the user's order and subscription stay. */
+   public final void merge(ChannelItem updated) {
+      this.name = updated.name;
+      this.url = updated.url;
+      this.opMark = updated.opMark;
+      this.opMarkStart = updated.opMarkStart;
+      this.opMarkEnd = updated.opMarkEnd;
+      this.extra = updated.extra;
+      this.subChannels = updated.subChannels;
+   }
+
    public final boolean isRecommend() {
       return this.id == 100L;
    }
