@@ -56,6 +56,10 @@ public class ChannelDatabase
 
   private ChannelDatabase()
   {
+    // All database work runs on this thread, in the order it is posted.
+    mHandlerThread = new HandlerThread("InfoFlowDatabase");
+    mHandlerThread.start();
+    handler = new DatabaseHandler(this, mHandlerThread.getLooper());
   }
 
   /**

@@ -1,0 +1,77 @@
+package com.uc.application.infoflow.model.articlemodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import com.uc.application.infoflow.model.ModelTestHost;
+import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
+import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
+import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
+import com.uc.infoflow.qiqu.server.FeedServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 5: a channel's articles come from the feed server through InfoFlowChannelArticleModel and
+ * InfoFlowMixArticleRequest into the channel's card list on refresh (new); a channel the server
+ * refuses ends as a network error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChannelArticlesTest {
+    private FeedServer mServer;
+    private InfoFlowResponse mResponse;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new FeedServer();
+        ModelTestHost.install(mServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private InfoFlowResponse request(long channelId, InfoFlowNetConstDef.ChannelMethodType method) throws Exception {
+        mResponse = null;
+        ChannelArticleRequestParam param = new ChannelArticleRequestParam();
+        param.channelId = channelId;
+        param.methodType = method;
+        InfoFlowChannelArticleModel.getInstance().requestChannelArticles(param, new IInfoFlowChannelArticleDataCallback() {
+            @Override
+            public void onChannelArticleDataCallback(long id, InfoFlowResponse response) {
+                mResponse = response;
+            }
+
+            @Override
+            public void onFirstTimeChannelArticleDataCallback(long id, InfoFlowResponse response) {
+                mResponse = response;
+            }
+        });
+        ModelTestHost.await(() -> mResponse != null);
+        assertNotNull(mResponse);
+        return mResponse;
+    }
+
+    @Test
+    public void refreshFillsTheChannel() throws Exception {
+        InfoFlowResponse refreshed = request(101L, InfoFlowNetConstDef.ChannelMethodType.NEW);
+        assertSame(InfoFlowResponse.StateCode.OK, refreshed.state);
+        assertEquals(10, InfoFlowChannelArticleModel.getInstance().getChannelData(101L).getArticleCount());
+    }
+
+    @Test
+    public void serverFailureEndsAsNetworkError() throws Exception {
+        InfoFlowResponse failed = request(999L, InfoFlowNetConstDef.ChannelMethodType.NEW);
+        assertSame(InfoFlowResponse.StateCode.NET_ERROR, failed.state);
+    }
+}
