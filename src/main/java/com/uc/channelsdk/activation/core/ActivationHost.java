@@ -9,7 +9,7 @@ import com.uc.channelsdk.activation.request.ActivationController;
 public final class ActivationHost {
     public ActivationController lifecycleHook;
     public LinkListenerDispatcher linkParser;
-    public boolean active;
+    public boolean activationFlag;
     public boolean started;
     private Context context;
 

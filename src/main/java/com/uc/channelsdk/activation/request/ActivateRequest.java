@@ -72,7 +72,7 @@ public final class ActivateRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestBody() {
+    public String getBody() {
         return buildRequestJson(ActivationState.Holder.getInstance()
                 .getCommonParams());
     }
@@ -85,18 +85,18 @@ public final class ActivateRequest extends BaseRequest {
         try {
             ProtocolField.ActivationRequest request = new ProtocolField.ActivationRequest();
             List<ProtocolField.ServiceInfo> serviceInfos = doTransform(ActivationState.Holder.getInstance().pendingLinks);
-            request.services = serviceInfos;
-            request.commonParams = buildCommonParams(couple);
-            request.extraParams = buildExtraParams(couple);
-            request.deviceInfo = getDeviceInfo();
-            request.timestamp = String.valueOf(System.currentTimeMillis());
+            request.serviceInfos = serviceInfos;
+            request.packageInfo = buildPackageInfo(couple);
+            request.sdkInfo = getSdkInfo();
+            request.deviceInfo = buildDeviceInfo(couple);
+            request.activeTime = String.valueOf(System.currentTimeMillis());
             // Without an owner the enabled flag keeps its default value.
             if (owner != null) {
                 request.enabled = owner.isEnabled();
             }
             return JsonUtils.toJson(request);
         } catch (Exception e) {
-            LogUtils.error("ChannelSDK","build activate request json string error", e);
+            LogUtils.errorWithThrowable("ChannelSDK","build activate request json string error", e);
             ExceptionHandler.processFatalException(e);
         }
         return "";
@@ -106,24 +106,24 @@ public final class ActivateRequest extends BaseRequest {
      * A null response still reaches the match handler, which then receives null.
      */
     @Override
-    public void onResponse(Object resp, int type) {
+    public void deliver(Object resp, int type) {
         ProtocolField.ActivationResponse onlineResponse = (ProtocolField.ActivationResponse) resp;
         ChannelMatchResult matchResult = null;
         if (onlineResponse != null) {
             matchResult = createMatchResultFromResponse(onlineResponse);
         }
         if (this.matchHandler != null) {
-	        this.matchHandler.onMatchResult(matchResult);
+	        this.matchHandler.onChannelMatched(matchResult);
         }
         // The parsed link is forwarded only for requests not started by the user. The last
         // argument is true for every type except 0.
         if ((this.linkHandler != null) && (!this.fromUser) && (matchResult != null) && (matchResult.ucLink != null)) {
-            this.linkHandler.onLinkParsed(matchResult.ucLink, true, this.requestType != 0);
+            this.linkHandler.handleLink(matchResult.ucLink, true, this.requestType != 0);
         }
         // Runs after the handlers have been called, so any post-info request it triggers starts
         // after they return.
         if ((onlineResponse != null) && (this.owner != null)) {
-            this.owner.applyChannelCode(onlineResponse.channelCode);
+            this.owner.applyChannelCode(onlineResponse.sessionToken);
         }
         // Statistics are recorded on every response. "err_cd" holds the result type passed in, not
         // a server field.
@@ -133,13 +133,13 @@ public final class ActivateRequest extends BaseRequest {
         map.put("rt_tp", String.valueOf(this.requestType));
         if (onlineResponse != null) {
             if (onlineResponse.matchResult != null) {
-                map.put("mh_rt", String.valueOf(onlineResponse.matchResult.matchRate));
+                map.put("mh_rt", String.valueOf(onlineResponse.matchResult.result));
                 map.put("mh_ch", onlineResponse.matchResult.channel);
                 map.put("mh_bid", onlineResponse.matchResult.bid);
-                map.put("mh_bt", onlineResponse.matchResult.bidType);
+                map.put("mh_bt", onlineResponse.matchResult.bizType);
             }
-            if (onlineResponse.deepLink != null) {
-                map.put("dp_lk", onlineResponse.deepLink.url);
+            if (onlineResponse.extraInfo != null) {
+                map.put("dp_lk", onlineResponse.extraInfo.deeplink);
             }
         }
 
@@ -160,7 +160,7 @@ public final class ActivateRequest extends BaseRequest {
         try {
             result = (ProtocolField.ActivationResponse) JsonUtils.fromJson(source, ProtocolField.ActivationResponse.class);
         } catch (Exception e) {
-            LogUtils.error("ChannelSDK", "parse activate response error ", e);
+            LogUtils.errorWithThrowable("ChannelSDK", "parse activate response error ", e);
             ExceptionHandler.processFatalException(e);
         }
         return result;
@@ -172,18 +172,18 @@ public final class ActivateRequest extends BaseRequest {
     private ChannelMatchResult createMatchResultFromResponse(ProtocolField.ActivationResponse info) {
         ChannelMatchResult result = new ChannelMatchResult();
         if (info.matchResult != null) {
-            result.matchRate = info.matchResult.matchRate;
+            result.matchRate = info.matchResult.result;
             result.bid = info.matchResult.bid;
             result.channel = info.matchResult.channel;
-            result.bidType = info.matchResult.bidType;
+            result.bidType = info.matchResult.bizType;
         }
         UCLink link;
-        if (info.deepLink != null) {
-            result.linkType = info.deepLink.type;
-            if (StringUtils2.isEmpty(info.deepLink.url)) {
+        if (info.extraInfo != null) {
+            result.inActiveDay = info.extraInfo.inActiveDays;
+            if (StringUtils2.isEmpty(info.extraInfo.deeplink)) {
                 link = null;
             } else {
-                link = UCLinkParser.parseUCLink(Uri.parse(info.deepLink.url));
+                link = UCLinkParser.parseUCLink(Uri.parse(info.extraInfo.deeplink));
             }
             if (link != null) {
                 // Marks the link as coming from the server response.
@@ -191,8 +191,8 @@ public final class ActivateRequest extends BaseRequest {
             }
             result.ucLink = link;
         }
-        if (info.services != null) {
-            result.serviceResults = toServiceResponses(info.services);
+        if (info.serviceResults != null) {
+            result.serviceResults = toServiceResponses(info.serviceResults);
         }
         result.requestType = this.requestType;
         return result;
@@ -215,9 +215,9 @@ public final class ActivateRequest extends BaseRequest {
 
             if (activationServiceInfo !=null ){
                 info = new ProtocolField.ServiceInfo();
-                info.name = activationServiceInfo.name;
-                info.type = activationServiceInfo.type;
-                info.value = activationServiceInfo.value;
+                info.serviceName = activationServiceInfo.name;
+                info.shouldMatch = activationServiceInfo.type;
+                info.serviceMessage = activationServiceInfo.value;
             }
 
             if (info != null) {
@@ -242,8 +242,8 @@ public final class ActivateRequest extends BaseRequest {
 
             ActivationServiceResponse out  = new ActivationServiceResponse();
 
-            out.serviceName = info.name;
-            out.serviceValue = info.value;
+            out.serviceName = info.serviceName;
+            out.serviceValue = info.resultMessage;
             result.add(out);
 
         }

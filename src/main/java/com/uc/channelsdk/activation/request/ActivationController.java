@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.uc.channelsdk.activation.core.ActivationState;
 import com.uc.channelsdk.activation.core.backview.LinkListenerDispatcher;
-import com.uc.channelsdk.activation.util.InstallState;
+import com.uc.channelsdk.activation.install.InstallStore;
 import com.uc.channelsdk.activation.export.ActivationConfig;
 import com.uc.channelsdk.activation.export.Bridge;
 import com.uc.channelsdk.base.business.BusinessContext;
@@ -20,11 +20,11 @@ public final class ActivationController implements ActivateRequest.Listener{
     public static boolean initialized = false;
 
     public Bridge.ChannelMatchHandler matchHandler;
-    public LinkListenerDispatcher linkHandler;
+    public LinkListenerDispatcher linkParser;
     public boolean enabled = false;
     
     public Context context;
-    public final InstallState installStore;
+    public final InstallStore installStore;
 
     public TaskDispatcher taskDispatcher;
     private String channelCode;
@@ -32,8 +32,8 @@ public final class ActivationController implements ActivateRequest.Listener{
     public ActivationController(Context context) {
         super();
         this.context = context;
-        this.installStore = new InstallState(this.context);
-        this.taskDispatcher = new TaskDispatcher(TaskDispatcher.DEFAULT_QUEUE);
+        this.installStore = new InstallStore(this.context);
+        this.taskDispatcher = new TaskDispatcher(TaskDispatcher.MODE_CACHED);
     }
 
     /**
@@ -41,10 +41,10 @@ public final class ActivationController implements ActivateRequest.Listener{
      */
     public ActivateRequest createRequest(int activationType, boolean byUser) {
         ActivateRequest request = new ActivateRequest(
-                BusinessContext.ContextInfo.getBusinessContext().context, activationType,
+                BusinessContext.ContextInfo.getInstance().context, activationType,
                 byUser);
         request.matchHandler = this.matchHandler;
-        request.linkHandler = this.linkHandler;
+        request.linkHandler = this.linkParser;
         request.owner = this;
 
         return request;

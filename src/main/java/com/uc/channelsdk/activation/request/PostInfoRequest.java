@@ -30,7 +30,7 @@ public final class PostInfoRequest extends BaseRequest {
     }
 
     @Override
-    public String getRequestBody() {
+    public String getBody() {
         return buildRequestJson(ActivationState.Holder.getInstance().getCommonParams());
     }
 
@@ -42,14 +42,14 @@ public final class PostInfoRequest extends BaseRequest {
         String channelCode = "";
         try {
             ProtocolField.AdditionalRequest request = new ProtocolField.AdditionalRequest();
-            request.commonParams = buildCommonParams(couple);
-            request.extraParams = buildExtraParams(couple);
-            request.deviceInfo = getDeviceInfo();
-            request.timestamp = String.valueOf(System.currentTimeMillis());
-            request.channel = this.channel;
+            request.packageInfo = buildPackageInfo(couple);
+            request.sdkInfo = getSdkInfo();
+            request.deviceInfo = buildDeviceInfo(couple);
+            request.activeTime = String.valueOf(System.currentTimeMillis());
+            request.sessionToken = this.channel;
             return JsonUtils.toJson(request);
         } catch (Exception e) {
-            LogUtils.error("ChannelSDK","build activate request json string error", e);
+            LogUtils.errorWithThrowable("ChannelSDK","build activate request json string error", e);
             ExceptionHandler.processFatalException(e);
         }
         return channelCode;
@@ -59,7 +59,7 @@ public final class PostInfoRequest extends BaseRequest {
      * Nothing is done with the result or the error type.
      */
     @Override
-    public void onResponse(Object resp, int type) {
+    public void deliver(Object resp, int type) {
 
     }
 
@@ -73,7 +73,7 @@ public final class PostInfoRequest extends BaseRequest {
         try {
             result = (ProtocolField.AdditionalInfoResponse) JsonUtils.fromJson(source, ProtocolField.AdditionalInfoResponse.class);
         } catch (Exception e) {
-            LogUtils.error("ChannelSDK","parse activate response error ", e);
+            LogUtils.errorWithThrowable("ChannelSDK","parse activate response error ", e);
             ExceptionHandler.processFatalException(e);
         }
         return result;

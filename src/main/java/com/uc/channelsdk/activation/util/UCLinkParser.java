@@ -23,7 +23,7 @@ public final class UCLinkParser {
                 String uriPath = uri.getPath();
                 if (!StringUtils2.isEmpty(uriPath)) {
                     // strip the configured path prefix, if any
-                    String pathPrefix = BusinessContext.ContextInfo.getBusinessContext().pathPrefix;
+                    String pathPrefix = BusinessContext.ContextInfo.getInstance().pathPrefix;
                     // With prefix "app", path "/app/home" becomes "/home". A path without the
                     // prefix is kept unchanged.
                     if (!StringUtils2.isEmpty(pathPrefix)) {

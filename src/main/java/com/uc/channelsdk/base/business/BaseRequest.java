@@ -20,6 +20,8 @@ public abstract class BaseRequest {
      * TaskDispatcher copies this into each HttpRequest2 it builds.
      */
     public int retryCount = 1;
+    /** The HTTP method the request names (2: the activation requests post their JSON body). */
+    public int httpMethod = 1;
 
     public BaseRequest(Context context) {
         this.context = context;

@@ -10,6 +10,8 @@ public final class BusinessContext {
 
     public Context context;
     public String appKey;
+    /** Leading path segment that UCLinkParser strips from a link's path; none when null. */
+    public String pathPrefix;
 
     public static final class ContextInfo {
 

@@ -236,6 +236,10 @@ public final class ProtocolField {
         @SerializedName(value = "multiSegment")
         public boolean multiSegment;
 
+        /** Whether activation is on in the host's config (ActivateRequest.Listener.isEnabled). */
+        @SerializedName(value = "enabled")
+        public boolean enabled;
+
         /**
          * Raw List; the annotation's type names the element class, which erased generics cannot
          * supply to the serializer.

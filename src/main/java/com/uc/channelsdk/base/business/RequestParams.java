@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class RequestParams {
 
-    public SDKConfig sdkConfig;
+    public SDKConfig config;
 
     protected final HashMap params = new HashMap();
 

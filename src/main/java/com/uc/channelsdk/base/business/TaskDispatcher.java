@@ -43,7 +43,7 @@ public final class TaskDispatcher {
      * A null request is ignored. Each outcome ends in one deliver call: 0 success, 1 no response
      * or non-200 status, 2 parse failure, 3 empty body.
      */
-    public final void execute(final BaseRequest request) {
+    public final void submit(final BaseRequest request) {
         if (request != null) {
             executor.submit(new Runnable() {
 

@@ -14,6 +14,10 @@ public final class LogUtils {
         return BaseConfig.debug ? Log.d(tag, msg) : 0;
     }
 
+    public static int warn(String tag, String msg) {
+        return BaseConfig.debug ? Log.w(tag, msg) : 0;
+    }
+
     public static int error(String tag, String msg) {
         return BaseConfig.debug ? Log.e(tag, msg) : 0;
     }

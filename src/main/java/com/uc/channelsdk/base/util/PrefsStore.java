@@ -18,7 +18,7 @@ public final class PrefsStore {
      */
     public SharedPreferences.Editor editor;
 
-    public static synchronized PrefsStore getInstance(Context context) {
+    public static synchronized PrefsStore from(Context context) {
         if (instance == null) {
             instance = new PrefsStore(context);
         }

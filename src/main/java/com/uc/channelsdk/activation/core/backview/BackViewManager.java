@@ -103,7 +103,7 @@ public final class BackViewManager {
         }
         HashMap buildStatsParams = StatsParams.buildStatsParams(uCLink);
         buildStatsParams.put("rt_ac", activityName);
-        ActivationState.Holder.getInstance().statistics.report("a_cl_bk", buildStatsParams);
+        ActivationState.Holder.getInstance().statistics.record("a_cl_bk", buildStatsParams);
         if (activityName != null) {
             Intent intent = new Intent();
             intent.setClassName(packageName, activityName);

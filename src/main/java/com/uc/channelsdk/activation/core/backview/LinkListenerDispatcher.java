@@ -17,7 +17,7 @@ import com.uc.channelsdk.base.util.LogUtils;
 import java.util.HashMap;
 
 public final class LinkListenerDispatcher {
-    public Bridge.UCLinkParseListener parseListener;
+    public Bridge.UCLinkParseListener callback;
     private BackViewManager manager;
 
     public LinkListenerDispatcher(BackViewManager backViewManager) {
@@ -28,7 +28,7 @@ public final class LinkListenerDispatcher {
      * The back view is shown or dismissed only when updateBackView is set and the link is
      * non-null; the listener is called apart from that.
      */
-    public final void onLinkParsed(final UCLink uCLink, boolean notifyListener, boolean updateBackView) {
+    public final void handleLink(final UCLink uCLink, boolean notifyListener, boolean updateBackView) {
         if (updateBackView && uCLink != null) {
             if (uCLink.showBackView) {
                 final BackViewManager backViewManager = this.manager;
@@ -108,9 +108,9 @@ public final class LinkListenerDispatcher {
                 backViewManager.show(labelView);
                 HashMap buildStatsParams = StatsParams.buildStatsParams(uCLink);
                 buildStatsParams.put("src_app_nm", str);
-                ActivationState.Holder.getInstance().statistics.report("a_sw_bk", buildStatsParams);
+                ActivationState.Holder.getInstance().statistics.record("a_sw_bk", buildStatsParams);
                 // Any earlier swap task is cancelled so only the newest tab's swap runs.
-                TaskScheduler.remove(backViewManager.pendingTask);
+                TaskScheduler.cancel(backViewManager.pendingTask);
                 // When the scheduled task runs, the labelled tab is replaced by an arrow-only one.
                 backViewManager.pendingTask = new Runnable() {
                     @Override
@@ -156,16 +156,16 @@ public final class LinkListenerDispatcher {
                         }
                     }
                 };
-                TaskScheduler.schedule(backViewManager.pendingTask);
+                TaskScheduler.postWithTimeout(backViewManager.pendingTask);
             } else {
                 this.manager.dismiss();
             }
         }
         // Runs even for a null link, so the host is told of every parse when notifyListener is
         // set.
-        if (this.parseListener != null && notifyListener) {
+        if (this.callback != null && notifyListener) {
             LogUtils.debug("ChannelSDK", "call back host to process UCLink " + uCLink);
-            this.parseListener.onParseFinish(uCLink);
+            this.callback.onParseFinish(uCLink);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.uc.channelsdk.activation.util;
+package com.uc.channelsdk.activation.install;
 
 import android.content.Context;
 
@@ -9,12 +9,12 @@ import com.uc.channelsdk.base.util.VersionUtils;
  * Works out whether this run is a first install (1), an upgrade (2) or neither (-1). The result
  * goes into a static field shared across instances.
  */
-public final class InstallState {
+public final class InstallStore {
 
     public static int installState = 0;
 
     private Context context;
-    public InstallState(Context context) {
+    public InstallStore(Context context) {
         super();
         this.context = context;
     }
@@ -26,8 +26,8 @@ public final class InstallState {
         if (this.context != null) {
             boolean isNewInstall = true;
             int versionCode = VersionUtils.getVersionCode(this.context);
-            PrefsStore prefs = PrefsStore.getInstance(this.context);
-            if (prefs.prefs.getBoolean("uclink_is_new", true)) {
+            PrefsStore prefs = PrefsStore.from(this.context);
+            if (prefs.preferences.getBoolean("uclink_is_new", true)) {
                 isNewInstall = true;
             } else {
                 isNewInstall = false;
@@ -38,9 +38,9 @@ public final class InstallState {
                 // the two leaves a stored version of 0 and no upgrade is ever detected from it.
                 prefs.editor.putBoolean("uclink_is_new", false);
                 prefs.editor.apply();
-                prefs.putInt("uclink_version_code", versionCode);
+                prefs.setInt("uclink_version_code", versionCode);
             } else {
-                int version = prefs.prefs.getInt("uclink_version_code", 0);
+                int version = prefs.preferences.getInt("uclink_version_code", 0);
                 // Both codes must be positive, so a missing stored version (0) never counts as an
                 // upgrade. For example, stored 5 and current 6 gives 2.
                 if ((versionCode != version) && (versionCode > 0) && (version > 0)) {
@@ -50,7 +50,7 @@ public final class InstallState {
                 }
                 if (isNewInstall) {
                     installState = 2;
-                    prefs.putInt("uclink_version_code", versionCode);
+                    prefs.setInt("uclink_version_code", versionCode);
                 } else {
                     installState = -1;
                 }

@@ -19,7 +19,7 @@ import java.util.Map;
  * Sends one GET stat request per tracked event from a task posted to TaskScheduler, with device
  * and app fields added to the caller's parameters.
  */
-public final class StatTracker {
+public final class StatsReporter {
 
     /**
      * Per-tracker settings. The constructor is private, so instances come only from the enclosing
@@ -68,7 +68,7 @@ public final class StatTracker {
 
     public TrackerConfig config = new TrackerConfig();
 
-    public final void track(final String stat_name, final HashMap<String, String> log) {
+    public final void record(final String stat_name, final HashMap<String, String> log) {
 
         // Taking the config now means that replacing the field later does not change an event
         // already queued.
