@@ -22,4 +22,14 @@ public final class UsConstants {
     
     public static short MEDIUM_INTERVAL_SECONDS = 10 * 60;
     
+    /** Bounds and default of a US server's update period (seconds). */
+    public static int MIN_TIMES = 10 * 60;
+
+    public static int MAX_TIMES = SECONDS_PER_WEEK;
+
+    public static int DEFAULT_TIMES = SECONDS_PER_DAY;
+
+    /** How long after arriving a mode-1 server falls due (seconds). */
+    public static int TIME_OFFSET = 10 * 60;
+
 }

@@ -7,8 +7,8 @@ import com.uc.base.system.SystemHelper;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.M8EncryptionHandler;
 import com.uc.business.BaseBusinessRequest;
-import com.uc.business.ubi.UbiAppInfo;
-import com.uc.business.ubi.UbiDeviceInfo;
+import com.uc.business.model.UbiAppInfo;
+import com.uc.business.model.UbiDeviceInfo;
 import com.uc.infoflow.qiqu.build.BuildInfo;
 import com.uc.model.DeviceStore;
 

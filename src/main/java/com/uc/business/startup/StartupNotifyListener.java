@@ -5,8 +5,8 @@ import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.smooth.TimeCal;
 import com.uc.base.util.string.StringUtils;
-import com.uc.business.BusinessTypes;
-import com.uc.business.dispatcher.BusinessDispatcher;
+import com.uc.business.BusinessIds;
+import com.uc.business.dispatcher.DispatcherBusinessService;
 import com.uc.business.us.UcParamService;
 import com.uc.business.us.UsDataStore;
 import com.uc.business.us.UsRequestManager;
@@ -77,12 +77,12 @@ final class StartupNotifyListener implements INotify {
                 // Result listeners are registered before dispatching so the first result is not
                 // missed.
                 UsServerResultListener usServerResultListener = new UsServerResultListener();
-                BusinessDispatcher.getInstance().registerBusinessListener(BusinessTypes.US_PARAM, usServerResultListener);
-                BusinessDispatcher.getInstance().registerBusinessListener(BusinessTypes.US_PARAM, UpgradeController.getInstance());
-                BusinessDispatcher.getInstance().dispatch(1);
+                DispatcherBusinessService.getInstance().registerBusinessListener(BusinessIds.BUSINESS_TYPE_1, usServerResultListener);
+                DispatcherBusinessService.getInstance().registerBusinessListener(BusinessIds.BUSINESS_TYPE_1, UpgradeController.getInstance());
+                DispatcherBusinessService.getInstance().request(1);
                 // The second dispatch runs only when the localfoxy_list data exists.
                 if (UsDataStore.hasData("localfoxy_list")) {
-                    BusinessDispatcher.getInstance().dispatch(2);
+                    DispatcherBusinessService.getInstance().request(2);
                 }
             } catch (Exception e) {
                 ExceptionHandler.processFatalException(e);

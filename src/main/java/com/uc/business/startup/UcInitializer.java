@@ -21,7 +21,7 @@ import com.uc.business.us.UsItemSerializer;
 import com.uc.business.us.UsManager;
 import com.uc.business.us.UsParamModel;
 import com.uc.business.us.UsRequestManager;
-import com.uc.business.us.UsServer;
+import com.uc.business.us.UsItem;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
@@ -85,13 +85,13 @@ public final class UcInitializer {
                     return;
                 }
             }
-            UsServer homeItem = UsManager.getInstance().getHomeItem();
+            UsItem homeItem = UsManager.getInstance().getHomeItem();
             // Without a home server no request is sent.
             if (homeItem != null) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("server", homeItem);
-                hashMap.put("server_type", String.valueOf(homeItem.serverType));
-                hashMap.put("items", homeItem.items);
+                hashMap.put("server_type", String.valueOf(homeItem.type));
+                hashMap.put("items", homeItem.sites);
                 hashMap.put("update_type", "init");
                 IBusinessRequest request = UsRequestManager.createRequest(homeItem.url, 1, hashMap);
                 manager.requestQueue.addRequest(request);

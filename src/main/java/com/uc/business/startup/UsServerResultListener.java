@@ -6,7 +6,7 @@ import com.uc.business.IBusinessRequest;
 import com.uc.business.UsConstants;
 import com.uc.business.us.UsManager;
 import com.uc.business.us.UsRequestManager;
-import com.uc.business.us.UsServer;
+import com.uc.business.us.UsItem;
 import com.uc.model.DeviceStore;
 
 import java.util.HashMap;
@@ -26,24 +26,24 @@ final class UsServerResultListener implements IBusinessListener {
         if (result != null && result.mData instanceof HashMap) {
             HashMap hashMap = (HashMap) result.mData;
             String str = (String) hashMap.get("us_srv_url_https");
-            int parseInt = StringUtils.parseInt((String) hashMap.get("cd_recycle"), UsConstants.DEFAULT_RECYCLE);
+            int parseInt = StringUtils.parseInt((String) hashMap.get("cd_recycle"), UsConstants.DEFAULT_TIMES);
             UsManager instance = UsManager.getInstance();
             if (!StringUtils.isEmpty(str)) {
-                UsServer homeItem = instance.getHomeItem();
+                UsItem homeItem = instance.getHomeItem();
                 // With no home server yet, one is created with server type 0 and added to the
                 // server list.
                 if (homeItem == null) {
-                    homeItem = new UsServer();
-                    instance.data.servers.add(homeItem);
-                    homeItem.serverType = 0;
+                    homeItem = new UsItem();
+                    instance.data.items.add(homeItem);
+                    homeItem.type = 0;
                 }
                 homeItem.url = str;
                 // An out-of-range cycle value falls back to the default; an unparsable one already
                 // did in parseInt.
-                if (parseInt < UsConstants.MIN_RECYCLE || parseInt > UsConstants.MAX_RECYCLE) {
-                    parseInt = UsConstants.DEFAULT_RECYCLE;
+                if (parseInt < UsConstants.MIN_TIMES || parseInt > UsConstants.MAX_TIMES) {
+                    parseInt = UsConstants.DEFAULT_TIMES;
                 }
-                homeItem.recycle = parseInt;
+                homeItem.times = parseInt;
             }
             // On a new install the home entry is expired after updating it.
             if (DeviceStore.getBoolean("InstallIsNewInstall", false)) {
@@ -54,11 +54,11 @@ final class UsServerResultListener implements IBusinessListener {
         // the normal update is skipped.
         if (UcInitializer.forceUpdate) {
             UsRequestManager manager = UsRequestManager.getInstance();
-            UsServer homeItem2 = UsManager.getInstance().getHomeItem();
+            UsItem homeItem2 = UsManager.getInstance().getHomeItem();
             if (homeItem2 != null) {
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("server", homeItem2);
-                hashMap2.put("server_type", String.valueOf(homeItem2.serverType));
+                hashMap2.put("server_type", String.valueOf(homeItem2.type));
                 hashMap2.put("full_update", String.valueOf("1"));
                 hashMap2.put("update_type", "force_update");
                 IBusinessRequest request = UsRequestManager.createRequest(homeItem2.url, 4, hashMap2);

@@ -47,6 +47,23 @@ public final class UsRequestManager implements IBusinessHandlerListener {
         return true;
     }
 
+    /**
+     * Asks the home server for an update now; full asks for every item again (a replace
+     * install).
+     */
+    public final void startUpdate(boolean full) {
+        UsItem home = UsManager.getInstance().getHomeItem();
+        if (home != null) {
+            HashMap params = new HashMap();
+            params.put("server", home);
+            params.put("server_type", String.valueOf(home.type));
+            params.put("full_update", full ? "1" : "0");
+            params.put("update_type", full ? "force_update" : "init");
+            requestQueue.addRequest(createRequest(home.url, TYPE_UPDATE, params));
+            UsManager.getInstance().touchItem(home);
+        }
+    }
+
     /** A US request to url: a POST of the update type and the items known here. */
     public static IBusinessRequest createRequest(String url, int type, HashMap params) {
         UsQueryRequest request = new UsQueryRequest(params);
