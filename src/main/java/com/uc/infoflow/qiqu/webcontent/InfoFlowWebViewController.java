@@ -77,7 +77,7 @@ import com.uc.infoflow.qiqu.channel.controller.ChannelConfig;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.model.WindowDispatcher;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.rules.UrlBlockRules;
 import com.uc.infoflow.qiqu.webcontent.webclient.ChromeClient;
 import com.uc.infoflow.qiqu.webcontent.webclient.PageCallback;
@@ -359,7 +359,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     // The new info keeps the old video flag and redirect URL unless the page type
                     // is iflow_video_hide. When bizConfig is null the empty string is compared, so
                     // the fields are copied.
-                    if (data != null && info != null && !"iflow_video_hide".equals(infoWindow.bizConfig != null ? infoWindow.bizConfig.pageType : "")) {
+                    if (data != null && info != null && !"iflow_video_hide".equals(infoWindow.bizConfig != null ? infoWindow.bizConfig.key : "")) {
                         info.videoFlag = data.videoFlag;
                         info.redirectUrl = data.redirectUrl;
                     }
@@ -444,7 +444,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             BizCustomConfig config = BizCustomManager.getConfig(param.url);
             // Video-hidden comment pages get both flags added once each. The '&' join assumes the
             // URL already has a query string.
-            if (config != null && "iflow_video_hide".equals(config.pageType)) {
+            if (config != null && "iflow_video_hide".equals(config.key)) {
                 if (!param.url.contains("ignore_video=1")) {
                     param.url = param.url + "&ignore_video=1";
                 }

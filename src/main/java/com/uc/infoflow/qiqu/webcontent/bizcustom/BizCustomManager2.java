@@ -14,11 +14,11 @@ import com.uc.business.us.UsItemSerializer;
 import com.uc.business.us.UsManager;
 import com.uc.business.us.UsQueryManager;
 import com.uc.business.us.UsStorage;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BarItem;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.config.StatusBarConfig;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.TitleBarConfig;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.ToolBarConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.IconConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ListInfo;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.PageInfo;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.ArrayList;
@@ -83,34 +83,34 @@ public final class BizCustomManager2 implements IUsItemChangeListener {
         try {
             if (json.has("titlebar")) {
                 JSONObject jsonTitle = json.getJSONObject("titlebar");
-                TitleBarConfig titleConfig = configs.titleBar;
+                PageInfo titleConfig = configs.primaryInfo;
                 if (titleConfig == null) {
-                    titleConfig = new TitleBarConfig();
+                    titleConfig = new PageInfo();
                 }
 
                 if (jsonTitle.has("hidden")) {
-                    titleConfig.hidden = jsonTitle.getBoolean("hidden");
+                    titleConfig.hideTitleBar = jsonTitle.getBoolean("hidden");
                 }
 
                 if (jsonTitle.has("bar_type")) {
                     titleConfig.barType = jsonTitle.getString("bar_type");
                 }
                 if (jsonTitle.has("scroll_type")) {
-                    titleConfig.scrollType = jsonTitle.getString("scroll_type");
+                    titleConfig.displayMode = jsonTitle.getString("scroll_type");
                 }
                 if (jsonTitle.has("items")) {
                     titleConfig.items = parseItems(jsonTitle.getJSONArray("items"));
                 }
 
-                configs.titleBar = titleConfig;
+                configs.primaryInfo = titleConfig;
             }
 
             if (json.has("toolbar")) {
                 JSONObject jsonToolbar = json.getJSONObject("toolbar");
 
-                ToolBarConfig toolBarConfig = configs.toolBar;
+                ListInfo toolBarConfig = configs.secondaryInfo;
                 if (toolBarConfig == null) {
-                    toolBarConfig = new ToolBarConfig();
+                    toolBarConfig = new ListInfo();
                 }
                 if (jsonToolbar.has("hidden")) {
                     toolBarConfig.hidden = jsonToolbar.getBoolean("hidden");
@@ -126,7 +126,7 @@ public final class BizCustomManager2 implements IUsItemChangeListener {
                 if (jsonToolbar.has("setting_menu_items")) {
                     toolBarConfig.settingMenuItems = parseItems(jsonToolbar.getJSONArray("setting_menu_items"));
                 }
-                configs.toolBar = toolBarConfig;
+                configs.secondaryInfo = toolBarConfig;
             }
 
             // Unlike the title and tool bars, the status bar is rebuilt from scratch, so earlier
@@ -177,18 +177,18 @@ public final class BizCustomManager2 implements IUsItemChangeListener {
         try {
             for (int i = 0; i < jsonArr.length(); i++) {
                 JSONObject jsonItem = (JSONObject) jsonArr.get(i);
-                BarItem item = new BarItem();
+                IconConfig item = new IconConfig();
 
                 if (jsonItem.has("id")) {
-                    item.id = jsonItem.getString("id");
+                    item.jumpTarget = jsonItem.getString("id");
                 }
 
                 if (jsonItem.has("image")) {
-                    item.setImage(jsonItem.getString("image"), null);
+                    item.setIconInfo(jsonItem.getString("image"), null);
                 }
 
                 if (jsonItem.has("handler")) {
-                    item.handler = jsonItem.getString("handler");
+                    item.tag = jsonItem.getString("handler");
                 }
 
                 items.add(item);

@@ -51,7 +51,7 @@ import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
 import com.uc.infoflow.qiqu.business.wemedia.stats.WeMediaManager;
 import com.uc.infoflow.qiqu.webcontent.WebViewGetHttpCacheHelper;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.webclient.IWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.callback.SnapshotWindowBase;
 import com.uc.util.base.log.Log;
@@ -644,7 +644,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     }
 
     private void resetVideoHideState() {
-        if (bizCustomConfig != null && "iflow_video_hide".equals(bizCustomConfig.bizType)) {
+        if (bizCustomConfig != null && "iflow_video_hide".equals(bizCustomConfig.key)) {
             setToolbarVisible(true);
             // The black strip over the status bar area is repainted to match dispatchDraw.
             paint.setColor(Color.BLACK);
@@ -717,7 +717,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         super.dispatchDraw(canvas);
         // For the "iflow_video_hide" biz type, a black strip of status bar height is drawn on top
         // of all children.
-        if (bizCustomConfig != null && "iflow_video_hide".equals(bizCustomConfig.bizType)) {
+        if (bizCustomConfig != null && "iflow_video_hide".equals(bizCustomConfig.key)) {
             paint.setColor(Color.BLACK);
             canvas.drawRect(0.0F, 0.0F, (float) HardwareUtil.screenWidth, (float) SystemUtil.getStatusBarHeight(getContext()), paint);
         }
@@ -815,7 +815,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         String configStr = UcParamService.getInstance().getUcParam("wm_page_host_list");
         // Only when the parameter is empty or missing does the biz type "iflow_wm" decide.
         if (StringUtils.isEmpty(configStr)) {// 云控配置为空
-            if (bizCustomConfig != null && "iflow_wm".equals(bizCustomConfig.bizType)) {
+            if (bizCustomConfig != null && "iflow_wm".equals(bizCustomConfig.key)) {
                 isWemediaPage = true;
             }
         } else { // 根据 url 的 host 进行匹配

@@ -21,7 +21,7 @@ import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaImageLoader;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 
 /**
  * Registers itself with the WeMediaModel data notifier on construction to track subscription
@@ -132,9 +132,9 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
         if (bizCustomConfig != null) {
             // "iflow_wm" gives mode 2, "iflow_video_hide" mode 0, any other type mode 1; a null
             // config leaves the mode unchanged.
-            if ("iflow_wm".equals(bizCustomConfig.bizType)) {
+            if ("iflow_wm".equals(bizCustomConfig.key)) {
                 setTitleMode(2);
-            } else if ("iflow_video_hide".equals(bizCustomConfig.bizType)) {
+            } else if ("iflow_video_hide".equals(bizCustomConfig.key)) {
                 setTitleMode(0);
             } else {
                 setTitleMode(1);

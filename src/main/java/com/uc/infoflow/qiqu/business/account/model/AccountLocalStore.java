@@ -76,7 +76,7 @@ public final class AccountLocalStore {
                     record.password = accountInfo.password;
                 }
             }
-            String sessionToken = accountInfo.sessionToken;
+            String sessionToken = accountInfo.serviceTicket;
             if (sessionToken != null) {
                 record.sessionToken = sessionToken;
             }
@@ -230,7 +230,7 @@ public final class AccountLocalStore {
         } else {
             // Load on a worker thread and wait up to 2 seconds for the result.
             Object sLock = new Object();
-            ThreadManager.RunnableEx task = new LatestAccountTask(this);
+            ThreadManager.RunnableEx task = new EmptyTask(this);
             ThreadManager.post(2, new LockNotifyTask(this, task, sLock), task);
             synchronized (sLock) {
                 try {
@@ -272,7 +272,7 @@ public final class AccountLocalStore {
                 }
             }
             info.rememberPassword = flag;
-            info.sessionToken = entity.sessionToken;
+            info.serviceTicket = entity.sessionToken;
             info.lastLoginTime = entity.lastLoginTime;
             info.resultCode = entity.status;
             if (!TextUtils.isEmpty(entity.loginType)) {

@@ -19,8 +19,8 @@ import com.uc.business.us.IUsItemChangeListener;
 import com.uc.business.us.UcParamService;
 import com.uc.business.us.UsItemCache;
 import com.uc.business.us.UsItemSerializer;
-import com.uc.infoflow.qiqu.business.account.store.AccountBook;
-import com.uc.infoflow.qiqu.business.account.store.AccountEntry;
+import com.uc.infoflow.qiqu.business.account.data.AccountBook;
+import com.uc.infoflow.qiqu.business.account.data.AccountEntry;
 import com.uc.infoflow.qiqu.business.account.service.TaoBaoPlugService;
 import com.uc.infoflow.qiqu.business.account.service.WeiboPlugService;
 import com.uc.util.base.endecode.EndecodeUtil;
@@ -437,9 +437,9 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
             if (readStore != null) {
                 AccountEntry findRecord = AccountLocalStore.findRecord(accountInfo.mUid, readStore);
                 if (findRecord != null) {
-                    String ticket = accountInfo.serverTicket;
+                    String ticket = accountInfo.serviceTicket;
                     if (ticket != null) {
-                        findRecord.serverTicket = ticket;
+                        findRecord.sessionToken = ticket;
                     }
                     AccountLocalStore.writeStore(readStore);
                 }
@@ -534,7 +534,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
             // again later.
             this.needProfileUpdate = 2 == auditState;
             saveAvatarAuditState(auditState);
-            AccountStateNotifier.getInstance().notifyAvatarUpdated();
+            AccountStateNotifier.getInstance().notifyState117();
         }
     }
 
@@ -625,7 +625,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
                                 }
                                 accountInfo.avatarUrl = "";
                                 AccountLocalStore.updateAvatarUrl(accountInfo);
-                                AccountStateNotifier.getInstance().notifyAvatarRemoved();
+                                AccountStateNotifier.getInstance().notifyState107();
                             } else if (!accountInfo.avatarUrl.equals(auditedAvatarUrl)) {
                                 accountInfo.avatarUrl = auditedAvatarUrl;
                                 downloadAvatar(accountInfo);
@@ -645,7 +645,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
             // listeners are told that a mobile number is needed.
             AccountPrefs.putString("account_mobile", mobile);
             if (StringUtils.isEmpty(mobile) && 1 == mobileState) {
-                AccountStateNotifier.getInstance().notifyMobileMissing();
+                AccountStateNotifier.getInstance().notifyState127();
             }
         }
     }
@@ -730,7 +730,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
                 while (it.hasNext()) {
                     AccountEntry entry = (AccountEntry) it.next();
                     if (entry != null) {
-                        int loginTime = entry.loginTime;
+                        int loginTime = entry.lastLoginTime;
                         if (loginTime > maxLoginTime) {
                             latestEntry = entry;
                             maxLoginTime = loginTime;

@@ -48,7 +48,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
     // Hands a loaded avatar stream over to the listener thread, or reports failure when nothing usable arrived.
     static void dispatchAvatarStream(AccountRequestHandler handler, AccountInfo accountInfo, InputStream stream) {
         if (stream != null && accountInfo != null && !StringUtils.isEmpty(accountInfo.mUid)) {
-            ThreadManager.post(2, new AvatarStreamTask(handler, stream, accountInfo));
+            ThreadManager.post(2, new AvatarSuccessNotifier(handler, stream, accountInfo));
         } else {
             handler.notifyGenericFailure();
         }
@@ -107,7 +107,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
     }
 
     final void notifyGenericFailure() {
-        ThreadManager.post(2, new FailureNotifyTask(this));
+        ThreadManager.post(2, new AvatarFailedNotifier(this));
     }
 
     private void notifyBindRequestFailed(int errorCode) {
@@ -222,7 +222,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
             try {
                 JSONObject jsonObject = new JSONObject(jsonText);
                 int status = jsonObject.getInt("status");
-                accountInfo.status = status;
+                accountInfo.resultCode = status;
 
                 if (status == 20000 || status == 20003) {
                     JSONObject dataObj = jsonObject.getJSONObject("data");
@@ -260,7 +260,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
                     }
 
                     JSONObject jsonObject = new JSONObject(jsonText);
-                    newAccountInfo.status = jsonObject.getInt("status");
+                    newAccountInfo.resultCode = jsonObject.getInt("status");
                     JSONObject dataObj = jsonObject.getJSONObject("data");
 
                     try {
@@ -578,7 +578,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
 
                     if (status == 20000 || status == 20003) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
-                        accountInfo.status = status;
+                        accountInfo.resultCode = status;
                         accountInfo.mUid = dataObj.getString("uid");
                         accountInfo.serviceTicket = dataObj.getString("service_ticket");
                         if (this.listener != null) {
@@ -605,7 +605,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
 
                     if (status == 20000 || status == 20003) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
-                        accountInfo.status = status;
+                        accountInfo.resultCode = status;
                         accountInfo.mUid = dataObj.getString("uid");
                         accountInfo.serviceTicket = dataObj.getString("service_ticket");
                         if (this.listener != null) {

@@ -86,7 +86,7 @@ public final class AccountStateNotifier {
         AccountInfo userInfo = AccountManager2.getInstance().getAccount(false);
         AccountManager2 entity = AccountManager2.getInstance();
         if (userInfo != null) {
-            if (StringUtils.isEmpty(userInfo.sessionToken)) {
+            if (StringUtils.isEmpty(userInfo.serviceTicket)) {
                 userInfo.resultCode = 20000;
                 entity.onLogoutRequestSuccess(50, userInfo);
             } else {

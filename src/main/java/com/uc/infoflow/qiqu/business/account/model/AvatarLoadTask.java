@@ -26,16 +26,16 @@ final class AvatarLoadTask implements Runnable {
         request.addHeader("Accept", "application/xml,application/vnd.wap.xhtml+xml,application/xhtml+xml,text/html;q=0.9,text/plain;q=0.8,image/png,*/*;q=0.5");
         request.addHeader("Connection", "close");
         request.addHeader("Content-Type", "application/octet-stream");
-        request.addHeader("User-Agent", AccountRequestHandler.access$2600());
+        request.addHeader("User-Agent", AccountRequestHandler.getUserAgentName());
         IResponse response = client.execute(request);
         if (response != null) {
             if (response.getStatusCode() == 200) {
                 InputStream inputStream = null;
                 try {
                     inputStream = response.readResponse();
-                    AccountRequestHandler.access$2100(handler, account, inputStream);
+                    AccountRequestHandler.dispatchAvatarStream(handler, account, inputStream);
                 } catch (Exception e) {
-                    AccountRequestHandler.access$2500(inputStream);
+                    AccountRequestHandler.closeStreamQuietly(inputStream);
                 }
             } else {
                 handler.notifyGenericFailure();

@@ -3,15 +3,13 @@ package com.uc.infoflow.qiqu.business.account.model;
 import com.uc.util.base.thread.ThreadManager;
 
 /**
- * 空任务.
+ * Carries the account that {@link LockNotifyTask} loads for a waiting
+ * {@link AccountLocalStore#getCurrentAccount()}; run as the post callback, it has nothing left to do.
  */
 final class EmptyTask extends ThreadManager.RunnableEx {
 
 	final AccountLocalStore owner;
 
-    /**
-     * Running this task does nothing; owner is only stored and is never read here.
-     */
     EmptyTask(AccountLocalStore accountLocalStore) {
     	owner = accountLocalStore;
     }

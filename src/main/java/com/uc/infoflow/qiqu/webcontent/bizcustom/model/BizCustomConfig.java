@@ -1,5 +1,7 @@
 package com.uc.infoflow.qiqu.webcontent.bizcustom.model;
 
+import com.uc.infoflow.qiqu.webcontent.bizcustom.config.StatusBarConfig;
+
 /**
  * Both flags start false. Every reference, item included, starts null until the config is filled.
  */
@@ -12,6 +14,7 @@ public final class BizCustomConfig {
     public PageInfo primaryInfo;
     public ListInfo secondaryInfo;
     public String pageUrl;
+    public StatusBarConfig statusBar;
 
     public BizCustomConfig() {
         this.cacheable = false;

@@ -11,6 +11,11 @@ public final class ListInfo {
     public String url;
     public List items;
     public List extras;
+    /** Hides the tool bar. */
+    public boolean hidden;
+    public String barType;
+    /** Items of the tool bar's settings menu. */
+    public List settingMenuItems;
 
     public ListInfo() {
         this.enabled = false;

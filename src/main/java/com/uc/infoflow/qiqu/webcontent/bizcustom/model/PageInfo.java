@@ -11,6 +11,11 @@ public final class PageInfo {
     public String title;
     public String url;
     public List items;
+    /** Hides the title bar ("hidden"). */
+    public boolean hideTitleBar;
+    public String barType;
+    /** How the title bar scrolls: fix, scroll or hover ("scroll_type"). */
+    public String displayMode;
 
     public PageInfo() {
         this.enabled = false;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.uc.framework.core.ControllerContext;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 
 public final class SnapshotFactory {
 
@@ -32,7 +32,7 @@ public final class SnapshotFactory {
     public static SnapshotWindowBase createSnapshot(ControllerContext environment, BizCustomConfig bizCustomConfig, IUiObserver iUiObserver) {
         // Only bizType "iflow_video_hide" gets a snapshot window; null config or any other type
         // returns null, which callers must handle.
-        if (bizCustomConfig == null || TextUtils.isEmpty(bizCustomConfig.bizType) || !"iflow_video_hide".equals(bizCustomConfig.bizType)) {
+        if (bizCustomConfig == null || TextUtils.isEmpty(bizCustomConfig.key) || !"iflow_video_hide".equals(bizCustomConfig.key)) {
             return null;
         }
         return new VideoSnapshotWindow(environment, iUiObserver);

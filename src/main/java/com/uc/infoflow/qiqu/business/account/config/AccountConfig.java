@@ -1,0 +1,12 @@
+package com.uc.infoflow.qiqu.business.account.config;
+
+/**
+ * Settings of the account part that other parts read.
+ */
+public final class AccountConfig {
+    /** Mark of the running account activity, reported when its badge is clicked. */
+    public static String activityMark;
+
+    private AccountConfig() {
+    }
+}
