@@ -52,12 +52,12 @@ class PushController$1 extends BroadcastReceiver {
                     // activity with nothing in the way. In every other case the message falls back
                     // to a system notification.
                     if (intent.getBooleanExtra("inner_push", false)) {
-                        InnerPushPopupManager popupManager = PushController.access$2000(this.this$0);
+                        InnerPushPopupManager popupManager = PushController.getPopupManager(this.this$0);
                         boolean showPopup;
                         if (!(popupManager.mContext instanceof InfoFlowActivity) || !FeatureSwitch.innerPushEnabled) {
                             showPopup = false;
                         } else {
-                            AbstractWindow currentWindow = popupManager.windowManager.getCurrentWindow();
+                            AbstractWindow currentWindow = popupManager.frameworkWindow.getCurrentWindow();
                             // Media playback and web content windows never get the popup.
                             if ((currentWindow instanceof MediaPlayerWindow) || (currentWindow instanceof WebContentWindow)) {
                                 showPopup = false;
@@ -66,7 +66,7 @@ class PushController$1 extends BroadcastReceiver {
                             } else {
                                 // a visible panel blocks the popup
                                 boolean panelShowing = false;
-                                Collection values = popupManager.panelManager.panels.values();
+                                Collection values = popupManager.listener.panels.values();
                                 if (values != null) {
                                     Iterator iterator = values.iterator();
                                     if (iterator != null) {

@@ -31,7 +31,7 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.IUsBaseDataChangeListerner;
 import com.uc.business.us.UcParamService;
-import com.uc.business.us.UsBaseDataManager;
+import com.uc.business.us.UsRequestManager;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.BaseWindowController;
@@ -87,7 +87,7 @@ public final class PushController extends BaseWindowController implements IUsBas
     public PushController(ControllerContext controllerContext) {
         super(controllerContext);
         // From now on each base data change resends the config and registers the alias again.
-        UsBaseDataManager.getInstance().registerListener(this);
+        UsRequestManager.getInstance().addBaseDataChangeListener(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class PushController extends BaseWindowController implements IUsBas
         if (registerCount > 20) {
             Log.i("pushDev", "PushController :检查次数超过上限!");
         } else {
-            sendMessageById(MessageIds.commandId352);
+            sendMessage(MessageIds.commandId352);
         }
     }
 
@@ -235,7 +235,7 @@ public final class PushController extends BaseWindowController implements IUsBas
         String stringValue = DeviceStore.getStringValue("UBISiBrandId");
         StringBuilder builder = new StringBuilder();
         if (StringUtils.isEmpty(stringValue)) {
-            stringValue = ConfigManager.getInstance().getConfigString("bid");
+            stringValue = ConfigManager.ConfigHolder.getInstance().getConfigString("bid");
         }
         // Example: a brand id "123" gives ttid "123@ucinfoflow". A null id is appended as the text
         // "null".
@@ -447,7 +447,7 @@ public final class PushController extends BaseWindowController implements IUsBas
                 }
             }
             // Sent for every commandId350 message, even when obj is not a Bundle.
-            sendMessageById(MessageIds.commandId354);
+            sendMessage(MessageIds.commandId354);
         } else if (MessageIds.commandId373 == msg.what) {
             if (msg.obj instanceof Boolean) {
                 Boolean on = (Boolean) msg.obj;

@@ -20,6 +20,6 @@ final class ToastHostView extends View {
     // than handled inside this callback.
     super.onAttachedToWindow();
     //视图已附着，回馈通知开关状态
-    ThreadManager.post(2, new ParamSettingView(this));
+    ThreadManager.post(2, new ToastShowTask(this));
 }
 }

@@ -14,9 +14,9 @@ final class ToastShowTask implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.pushController.toastShown = true;
+        this.controller.pushController.switchStatus = true;
         PushController pushController = this.controller.pushController;
-        PushController.setNotificationEnabled(true);
+        PushController.saveNotificationSwitch(true);
         Log.i("pushDev", "PushController :通过Toast存在显示,获取通知开关状态: true");
     }
 }
