@@ -24,6 +24,10 @@ public class ObservableFrameLayout extends FrameLayout implements INotify {
     public void onShow() {
     }
 
+    /** Called when the user taps the tab of this page while the page is already shown. */
+    public void onReselected() {
+    }
+
     public boolean isInterceptingBack() {
         return false;
     }

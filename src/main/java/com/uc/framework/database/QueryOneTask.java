@@ -4,7 +4,7 @@ package com.uc.framework.database;
  * Looks up a single entity by primary key on the Dao executor. The result may be null when nothing
  * matches or the arguments do not fit.
  */
-public final class QueryOneTask implements Runnable {
+public class QueryOneTask implements Runnable {
 
     final DatabaseHelper dao;
 

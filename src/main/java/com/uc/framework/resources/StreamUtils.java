@@ -7,8 +7,8 @@ import java.io.InputStream;
 /**
  * Reads a whole stream into memory and closes it.
  */
-public final class StreamUtils {
-    private StreamUtils() {
+public class StreamUtils {
+    protected StreamUtils() {
     }
 
     /** The stream's bytes, or null when the stream is null or cannot be read. */

@@ -99,8 +99,8 @@ public class ExceptionTrim implements ExceptionHandler.IExceptionHandler {
 
 		try {
 			BaseDialog dialog = new PanelDialogBuilder(AppContextHolder.getContext())
-					.setTitle(extractTitleFromException(ex)).create();
-			dialog.addContentView(dialog.createContentView(extractInfoFromException(ex))).addButtons().getButtonConfig().highlightButtonId = PanelDialogBuilder.firstButtonId;
+					.setTitleText(extractTitleFromException(ex));
+			dialog.setContentText(extractInfoFromException(ex)).setButtons(null, null);
 			dialog.show();
 		} catch (Throwable e) {
 			processHarmlessException(ex);

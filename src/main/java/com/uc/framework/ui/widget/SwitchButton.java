@@ -4,14 +4,20 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.animation.LinearInterpolator;
 import android.widget.CompoundButton;
+
+import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.view.CustomizedUiUtils;
 
 public class SwitchButton extends CompoundButton
 {
   private ValueAnimator animator;
   public Drawable thumb;
   float progress;
+  /** Height the track and the round thumb are drawn at; 0 until a caller sets it. */
+  private int switchHeight;
 
   public SwitchButton(Context paramContext)
   {
@@ -53,5 +59,26 @@ public class SwitchButton extends CompoundButton
       this.progress = paramBoolean ? 1.0F : 0.0F;
       invalidate();
     }
+  }
+
+  public void setSwitchHeight(int height)
+  {
+    this.switchHeight = height;
+  }
+
+  /**
+   * Repaints the switch with the current theme's colours: a capsule track and a round thumb of the
+   * switch height.
+   */
+  public void onThemeChanged()
+  {
+    setBackgroundDrawable(CustomizedUiUtils.getCapsuleDrawable(switchHeight, 2, ResTools.getColor("default_gray10")));
+    GradientDrawable dot = new GradientDrawable();
+    dot.setShape(GradientDrawable.OVAL);
+    dot.setColor(ResTools.getColor("constant_yellow"));
+    dot.setSize(switchHeight, switchHeight);
+    dot.setBounds(0, 0, switchHeight, switchHeight);
+    this.thumb = dot;
+    invalidate();
   }
 }

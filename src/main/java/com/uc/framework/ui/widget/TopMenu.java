@@ -23,7 +23,6 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.dialog.AttributedDialog;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.channel.widget.base.EdgeMaskView;
-import com.uc.infoflow.qiqu.channel.widget.base.SwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +75,7 @@ public final class TopMenu extends AttributedDialog implements View.OnClickListe
         leftMask = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.RIGHT);
         leftMask.setMaskColor(argb);
         dimen = com.uc.base.util.temp.ResTools.getDimenInt(R.dimen.infoflow_titlebar_edge_gradient_10);
-        leftMask.setMaskSize(1, dimen);
+        leftMask.setSizes(1, dimen);
         params.gravity = Gravity.LEFT;
         container.addView(leftMask, params);
         width = LayoutParams.WRAP_CONTENT;
@@ -89,7 +88,7 @@ public final class TopMenu extends AttributedDialog implements View.OnClickListe
         topMask = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.TOP);
         topMask.setMaskColor(argb);
         dimen = com.uc.base.util.temp.ResTools.getDimenInt(R.dimen.infoflow_titlebar_edge_gradient_10);
-        topMask.setMaskSize(1, dimen);
+        topMask.setSizes(1, dimen);
         container.addView(topMask, params);
         
         setContentView(container, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -276,12 +275,12 @@ public final class TopMenu extends AttributedDialog implements View.OnClickListe
         }
 
         @Override
-        public final View createContentView() {
+        public final View createContent() {
             return new TextView(getContext());
         }
 
         @Override
-        public final FrameLayout.LayoutParams getContentLayoutParams() {
+        public final FrameLayout.LayoutParams createContentLayoutParams() {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
             return layoutParams;

@@ -2,12 +2,12 @@ package com.uc.framework.ui.fade.interpolator;
 
 import android.animation.TimeInterpolator;
 
-public final class SmoothInterpolator implements TimeInterpolator {
+public class SmoothInterpolator implements TimeInterpolator {
     /* (non-Javadoc)
      * @see android.animation.TimeInterpolator#getInterpolation(float)
      */
     @Override
-    public final float getInterpolation(float input) {
+    public float getInterpolation(float input) {
         // Quartic ease-in: 0.5 gives 0.0625, starting slower than the cubic one.
         return input * input * input * input;
     }

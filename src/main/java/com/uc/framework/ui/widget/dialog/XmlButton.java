@@ -9,11 +9,12 @@ import com.uc.framework.ui.widget.Button;
  */
 public final class XmlButton extends Button {
     /**
-     * The XML description has to be loaded before initViews so that the views are built from it.
+     * The XML selector has to be set before the theme is applied so that the background is built
+     * from it.
      */
     public XmlButton(Context context, String xmlName) {
         super(context);
-        loadXmlDescription(xmlName);
-        initViews();
+        setBackgroundSelector(xmlName);
+        applyTheme();
     }
 }
