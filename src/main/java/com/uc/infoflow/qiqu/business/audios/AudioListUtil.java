@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class AudioListUtil {
+public class AudioListUtil {
     private static boolean unionFreeFlag;
     /**
      * Shared by all callers and keyed by track id; holds the parsed cut point lists built in

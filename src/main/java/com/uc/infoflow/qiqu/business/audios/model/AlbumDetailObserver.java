@@ -5,7 +5,7 @@ import com.uc.framework.netapiwrapper.ErrorResponse;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.model.db.ItemQuery;
-import com.uc.infoflow.qiqu.business.audios.model.event.AlbumDetailState;
+import com.uc.infoflow.qiqu.business.audios.model.event.PlayRequestNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.event.ItemAddedState;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioRequestParams;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
@@ -69,7 +69,7 @@ final class AlbumDetailObserver implements Observer {
         // A missing audio with needsRetry triggers an extra error state after the normal result
         // has been sent.
         if (albumDetailResponse.audio == null && albumDetailResponse.needsRetry) {
-            AlbumDetailState albumDetailState = new AlbumDetailState(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
+            PlayRequestNotifyItem albumDetailState = new PlayRequestNotifyItem(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
             albumDetailState.requestFrom = this.request.requestFrom;
             this.subscribeModel.post(albumDetailState);
         }
@@ -77,7 +77,7 @@ final class AlbumDetailObserver implements Observer {
 
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
-        AlbumDetailState albumDetailState = new AlbumDetailState(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
+        PlayRequestNotifyItem albumDetailState = new PlayRequestNotifyItem(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
         albumDetailState.requestFrom = this.request.requestFrom;
         this.subscribeModel.post(albumDetailState);
     }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.model;
 import com.uc.application.infoflow.model.network.api.ApiClient;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.framework.database.DaoObserver;
-import com.uc.infoflow.qiqu.business.audios.model.event.AudioListState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ListState;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.model.DeviceStore;
 
@@ -25,7 +25,7 @@ final class AudioListDaoObserver implements DaoObserver {
         List list = (List) result;
         if (!(list == null || list.isEmpty())) {
             this.owner.audios = list;
-            this.owner.post(new AudioListState(NotifyItem.State.LOAD_SUCCESS));
+            this.owner.post(new ListState(NotifyItem.State.LOAD_SUCCESS));
         }
         // refresh from the network at most once a day, or when nothing is cached
         String format = AudioListModel2.dateFormat().format(new Date());

@@ -13,7 +13,7 @@ import com.uc.infoflow.qiqu.business.audios.model.db.AudioTrackListTable;
 import com.uc.infoflow.qiqu.business.audios.model.db.ItemQuery;
 import com.uc.infoflow.qiqu.business.audios.model.db.dbschema;
 import com.uc.infoflow.qiqu.business.audios.model.event.AudioLoadNotifyItem;
-import com.uc.infoflow.qiqu.business.audios.model.event.LoadNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.event.PlayRequestNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioConstDef;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioRequestParams;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioAlbumApi;
@@ -74,7 +74,7 @@ public final class AudioListModel extends BaseModel {
                 // An empty page or the last page ends paging with NO_MORE and returns before
                 // anything is written to the database.
                 if (response.tracks.isEmpty() || response.isLast) {
-                    model.notifyObservers(new LoadNotifyItem(NotifyItem.State.NO_MORE, params.contentId, 0, params.pageSize));
+                    model.notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.NO_MORE, params.contentId, 0, params.pageSize));
                     return;
                 }
             } else {
@@ -97,7 +97,7 @@ public final class AudioListModel extends BaseModel {
                         null);
                 model.trackDao.insertAll(list);
             }
-            LoadNotifyItem loadNotifyItem = new LoadNotifyItem(NotifyItem.State.LOAD_SUCCESS,
+            PlayRequestNotifyItem loadNotifyItem = new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS,
                     params.contentId, size, true, true, params.pageSize);
             loadNotifyItem.requestFrom = params.requestFrom;
             model.notifyObservers(loadNotifyItem);
@@ -175,7 +175,7 @@ public final class AudioListModel extends BaseModel {
             this.trackDao.queryWhere(new ColumnDef[]{AudioTrackListTable.parentId}, new String[]{str}, new LocalTrackObserver(this, str, i));
         } else {
             applyProgress(getOrCreateTracks(str));
-            notifyObservers(new LoadNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateTracks(str).size(), i));
+            notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateTracks(str).size(), i));
         }
         // When the album list is cached, a network refresh is still started after the cached
         // result is reported.
@@ -183,7 +183,7 @@ public final class AudioListModel extends BaseModel {
             this.albumDao.queryWhere(new ColumnDef[]{ItemQuery.recordId}, new String[]{String.valueOf(str)}, new CategoryLoadObserver(this, str, true, z, i));
             return;
         }
-        notifyObservers(new LoadNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateAlbumTracks(str).size(), false, true, i));
+        notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateAlbumTracks(str).size(), false, true, i));
         requestTracks(str, isTrackLoaded(str), i);
     }
 

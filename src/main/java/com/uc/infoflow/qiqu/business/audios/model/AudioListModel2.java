@@ -5,7 +5,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.framework.database.DatabaseHelper;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioModelOwner;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioSchema;
-import com.uc.infoflow.qiqu.business.audios.model.event.AudioListState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ListState;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
@@ -31,7 +31,7 @@ public final class AudioListModel2 extends BaseModel {
         if (this.audios.isEmpty()) {
             this.database.queryAll(new AudioListDaoObserver(this));
         } else {
-            post(new AudioListState(NotifyItem.State.LOAD_SUCCESS));
+            post(new ListState(NotifyItem.State.LOAD_SUCCESS));
         }
     }
 

@@ -4,7 +4,7 @@ import com.uc.application.infoflow.model.bean.channel.ChannelListResponse;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
 import com.uc.application.infoflow.model.network.result.NetworkError;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
-import com.uc.infoflow.qiqu.business.audios.model.event.AudioListState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ListState;
 import com.uc.infoflow.qiqu.business.audios.model.event.FollowErrorState;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.model.DeviceStore;
@@ -28,7 +28,7 @@ final class AudioListResponseListener implements ResponseListener {
         ChannelListResponse parse = ChannelListResponse.fromJson((JSONObject) networkResponse.body);
         // An empty result keeps the old list and cache and reports an error.
         if (parse.items.isEmpty()) {
-            this.owner.post(new AudioListState(NotifyItem.State.LOAD_ERROR));
+            this.owner.post(new ListState(NotifyItem.State.LOAD_ERROR));
             return;
         }
         this.owner.audios.clear();
@@ -36,7 +36,7 @@ final class AudioListResponseListener implements ResponseListener {
         // Deletes all rows before inserting, so the database mirrors the new list exactly.
         this.owner.database.deleteAll();
         this.owner.database.insertAll(this.owner.audios);
-        this.owner.post(new AudioListState(NotifyItem.State.LOAD_SUCCESS));
+        this.owner.post(new ListState(NotifyItem.State.LOAD_SUCCESS));
         // Stores today's "MM-dd" stamp, which AudioListDaoObserver compares against to limit
         // refreshes.
         DeviceStore.setStringValue("7291CA4E538FA85C4812999DD209E330", AudioListModel2.dateFormat().format(new Date()));
@@ -44,7 +44,7 @@ final class AudioListResponseListener implements ResponseListener {
 
     @Override
     public final void onErrorResponse(NetworkError networkError) {
-        // Network failures are reported as FollowErrorState, not as AudioListState.
+        // Network failures are reported as FollowErrorState, not as ListState.
         this.owner.post(new FollowErrorState(NotifyItem.State.LOAD_ERROR));
     }
 }

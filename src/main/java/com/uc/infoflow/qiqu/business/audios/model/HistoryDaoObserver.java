@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model;
 
 import com.uc.framework.database.DaoObserver;
-import com.uc.infoflow.qiqu.business.audios.model.event.HistoryState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ListNotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 import java.util.List;
@@ -21,9 +21,9 @@ final class HistoryDaoObserver implements DaoObserver {
         List list = (List) result;
         if (list != null) {
             this.dataModel.recentTracks = list;
-            this.dataModel.post(new HistoryState(NotifyItem.State.LOAD_SUCCESS, list));
+            this.dataModel.post(new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
             return;
         }
-        this.dataModel.post(new HistoryState(NotifyItem.State.LOAD_ERROR, list));
+        this.dataModel.post(new ListNotifyItem(NotifyItem.State.LOAD_ERROR, list));
     }
 }

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.audios.model;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.audios.model.event.ItemsState;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioTrack;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem.State;
 
 import java.util.ArrayList;
@@ -13,9 +13,9 @@ import java.util.List;
  */
 final class ItemAddRunnable implements Runnable {
     final FetchTrackTask task;
-    final AudioTrack item;
+    final AudioItem2 item;
 
-    ItemAddRunnable(FetchTrackTask fetchTrackTask, AudioTrack audioTrack) {
+    ItemAddRunnable(FetchTrackTask fetchTrackTask, AudioItem2 audioTrack) {
         task = fetchTrackTask;
         item = audioTrack;
     }

@@ -4,7 +4,7 @@ import com.uc.framework.netapiwrapper.ErrorResponse;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.model.event.AudioLoadNotifyItem;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioTrack;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.ItemResponse;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem.State;
 
@@ -47,7 +47,7 @@ final class ItemDetailObserver implements Observer {
             // The error path still sets code to the position, but it replaces the item with a bare
             // track holding only the id.
             audioLoadNotifyItem.state = State.LOAD_ERROR;
-            AudioTrack audioTrack = new AudioTrack();
+            AudioItem2 audioTrack = new AudioItem2();
             audioTrack.setId(id);
             audioLoadNotifyItem.item = audioTrack;
         }
@@ -57,7 +57,7 @@ final class ItemDetailObserver implements Observer {
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
         AudioLoadNotifyItem audioLoadNotifyItem = new AudioLoadNotifyItem(State.LOAD_ERROR);
-        AudioTrack audioTrack = new AudioTrack();
+        AudioItem2 audioTrack = new AudioItem2();
         audioTrack.setId(id);
         audioLoadNotifyItem.item = audioTrack;
         model.notifyChange(audioLoadNotifyItem);

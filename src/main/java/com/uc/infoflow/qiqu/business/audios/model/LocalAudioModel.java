@@ -8,7 +8,6 @@ import com.uc.infoflow.qiqu.business.audios.model.db.AudioLastMusicInfoTable;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioModelOwner;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioRecordTable;
 import com.uc.infoflow.qiqu.business.audios.model.event.ItemsState;
-import com.uc.infoflow.qiqu.business.audios.model.event.TracksNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
@@ -80,7 +79,7 @@ public final class LocalAudioModel extends BaseModel {
             if (list == null || list.size() <= 0) {
                 ThreadManager.post(1, new QueryRunnable(this, str));
             } else {
-                notifyObservers(new TracksNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
+                notifyObservers(new ItemsState(NotifyItem.State.LOAD_SUCCESS, list));
             }
         }
     }

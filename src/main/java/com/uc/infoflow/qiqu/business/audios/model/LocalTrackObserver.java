@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model;
 
 import com.uc.framework.database.DaoObserver;
-import com.uc.infoflow.qiqu.business.audios.model.event.LoadNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.event.PlayRequestNotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 import java.util.List;
@@ -25,7 +25,7 @@ final class LocalTrackObserver implements DaoObserver {
             this.model.applyProgress(list);
             // Replaces the whole cached list with the database rows.
             this.model.trackListCache.put(this.id, list);
-            this.model.notifyObservers(new LoadNotifyItem(NotifyItem.State.LOAD_SUCCESS, this.id, list.size(), this.position));
+            this.model.notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, this.id, list.size(), this.position));
         }
     }
 }

@@ -81,7 +81,7 @@ public class AudioItem implements AudioNetConstDef {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality depends on id alone and not on the subclass, so an AlbumBean and an AudioTrack
+        // Equality depends on id alone and not on the subclass, so an AlbumBean and an AudioItem2
         // with the same id compare equal.
         if (obj instanceof AudioItem) {
             AudioItem item = (AudioItem) obj;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 音频类
  */
-public final class AudioTrack extends AudioContent {
+public final class AudioItem2 extends AudioContent implements AudioItemBean {
 
     public long strPos;
     public String trackCategory;
@@ -41,8 +41,8 @@ public final class AudioTrack extends AudioContent {
      * from album_id. sourceUrl, progress, hidden, isSelectedInPlayList and sortIndex are never
      * filled here.
      */
-    public static AudioTrack parseTrack(JSONObject jsonObj) {
-        AudioTrack track = new AudioTrack();
+    public static AudioItem2 parseTrack(JSONObject jsonObj) {
+        AudioItem2 track = new AudioItem2();
         if (jsonObj != null) {
             AudioItem.parseCommon(track, jsonObj);
             track.title = jsonObj.optString(TRACK_TITLE);

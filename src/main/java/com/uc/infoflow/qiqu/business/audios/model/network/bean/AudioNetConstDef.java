@@ -102,7 +102,7 @@ public interface AudioNetConstDef {
     String CREATED_AT       = "created_at";
 
     /**
-     * Read by AudioTrack.parseTrack into strPos as a long, kept apart from the value under POS.
+     * Read by AudioItem2.parseTrack into strPos as a long, kept apart from the value under POS.
      */
     String STR_POS = "str_pos";
     String MAX_POS = "max_pos";
