@@ -545,4 +545,14 @@ public final class ParamKeys {
     public static final int KEY_X = 457;
     public static final int XMLY_OFFLINE_LISTENER = 458;
     public static final int KEY_Y = 459;
+    public static final int FROM_TAB = ARG_FIRST;
+    public static final int TO_TAB = ARG_SECOND;
+    public static final int SMOOTH = SMOOTH_SCROLL;
+    public static final int PREV_WINDOW = OLD_WINDOW;
+    public static final int NEXT_WINDOW = NEW_WINDOW;
+    public static final int TITLE_TIP = TIP;
+    public static final int PAGE_NUM = 470;
+    public static final int CLEAR_LIST = 471;
+    public static final int USER_ACTION = 472;
+    public static final int TRIGGER_FLAG = 473;
 }

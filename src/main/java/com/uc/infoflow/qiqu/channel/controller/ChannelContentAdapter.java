@@ -47,7 +47,7 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
      * checking bounds first.
      */
     public final long getItemKey(int i) {
-        return (this.items == null || i < 0 || i >= this.items.size()) ? -1 : ((ChannelItem) this.items.get(i)).getKey();
+        return (this.items == null || i < 0 || i >= this.items.size()) ? -1 : ((ChannelItem) this.items.get(i)).getEffectiveId();
     }
 
     public final long getItemId(int i) {
@@ -95,8 +95,8 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
             tab = null;
         } else {
             tab = new InfoFlowChannelContentTab(this.mContext, i, channelItem, "", this.tabType, this, this.mFrom);
-            tab.onScrollListener = this.scrollListener;
-            tab.position = i;
+            tab.externalScrollListener = this.scrollListener;
+            tab.tabIndex = i;
             tab.setEditMode(this.inEditMode);
             ((RecycleViewPager) viewGroup).addScrollableChild(tab);
             viewGroup.addView(tab);
@@ -126,21 +126,21 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
                 UCAssert.fail("the channel view item " + i + " is null");
                 return false;
             } else {
-                long newKey = newItem.getKey();
+                long newKey = newItem.getEffectiveId();
                 InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) obj;
                 if (newItem != null) {
                     tab.channelItem = newItem;
-                    tab.resetContent();
-                    tab.loadChannel(newItem.getKey());
+                    tab.resetTabStates();
+                    tab.loadChannel(newItem.getEffectiveId());
                 }
-                ((InfoFlowChannelContentTab) obj).position = i2;
-                ((InfoFlowChannelContentTab) obj).setChannelKey(newKey);
+                ((InfoFlowChannelContentTab) obj).tabIndex = i2;
+                ((InfoFlowChannelContentTab) obj).bindChannel(newKey);
                 ((InfoFlowChannelContentTab) obj).setEditMode(this.inEditMode);
                 // Action 460 carries the key of the channel the tab showed before the rebind, not
                 // the new one.
                 if (this.observer != null) {
                     ActionParams params = ActionParams.obtain();
-                    params.put(ParamKeys.CHANNEL_KEY, oldItem.getKey());
+                    params.put(ParamKeys.CHANNEL_KEY, oldItem.getEffectiveId());
                     this.observer.handleAction(460, params, null);
                     params.recycle();
                 }
@@ -162,7 +162,7 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
     public final int getItemPosition(Object obj) {
         int i = POSITION_NONE;
         if (obj instanceof InfoFlowChannelContentTab) {
-            long channelId = ((InfoFlowChannelContentTab) obj).getChannelId();
+            long channelId = ((InfoFlowChannelContentTab) obj).getCurrentChannelId();
             for (int i2 = 0; i2 < this.items.size(); i2++) {
                 if (((ChannelItem) this.items.get(i2)).id == channelId) {
                     i = i2;

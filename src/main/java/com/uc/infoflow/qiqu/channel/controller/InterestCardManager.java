@@ -43,6 +43,17 @@ public final class InterestCardManager {
     public boolean hasShownGuide;
     boolean hasUploaded;
     boolean uploadInProgress;
+    /** Interest cards of the home channel and of the second channel: shown, closed, show count (-1 = not read yet), due. */
+    public boolean interestCardShown;
+    public int interestCardShowCount = -1;
+    public boolean showInterestCard;
+    public boolean secondInterestCardShown;
+    public boolean secondInterestCardClosed;
+    public int secondInterestCardShowCount = -1;
+    public boolean showSecondInterestCard;
+    /** Visible item count at the last scroll of the home channel, and the tip levels already used. */
+    public int lastVisibleCount;
+    public int[] levelFlags = new int[11];
 
     static {
         sInstance = new InterestCardManager();
@@ -134,6 +145,11 @@ public final class InterestCardManager {
 
     public static void markCardGuideShown() {
         SharedPreferencesUtil.putBooleanValue("927C13602B21D7DB92AC26E2034829EB", true);
+    }
+
+    /** The user closed the interest card; the switch is kept in preferences. */
+    public final boolean isInterestCardClosed() {
+        return isCardSwitchOn;
     }
 
     public final boolean hasCardType() {

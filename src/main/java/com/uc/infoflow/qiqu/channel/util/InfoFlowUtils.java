@@ -212,7 +212,7 @@ public final class InfoFlowUtils {
             // Every element is cast to ChannelItem; an element of another type throws
             // ClassCastException.
             for ( ChannelItem item: (List<ChannelItem>)items) {
-                if (item.visible) {
+                if (!item.hidden) {
                     result.add(item);
                 }
             }
@@ -454,7 +454,7 @@ public final class InfoFlowUtils {
             if (!StringUtils.equals(((ChannelItem) list1.get(i)).name, ((ChannelItem) list2.get(i)).name)) {
                 return true;
             }
-            if (((ChannelItem) list1.get(i)).visible != ((ChannelItem) list2.get(i)).visible) {
+            if (((ChannelItem) list1.get(i)).hidden != ((ChannelItem) list2.get(i)).hidden) {
                 return true;
             }
             if (((ChannelItem) list1.get(i)).id != ((ChannelItem) list2.get(i)).id) {
@@ -646,8 +646,8 @@ public final class InfoFlowUtils {
                                     audio.progress = progress;
                                     channelit = audio;
                                     break;
-                                } else if (audio.children != null) {
-                                    for (ChannelItem child: (List<ChannelItem>) audio.children) {
+                                } else if (audio.subChannels != null) {
+                                    for (ChannelItem child: (List<ChannelItem>) audio.subChannels) {
                                         if ((child.id == id)) {
                                             child.progress = progress;
                                             contained = true;
@@ -662,10 +662,10 @@ public final class InfoFlowUtils {
                             }
                         }
                         if (contained && channelit != null) {
-                            audiolist.database.updateById(new ColumnDef[]{AudioColumns.ITEM_JSON}, new String[]{channelit.toJson().toString()}, String.valueOf(id));
+                            audiolist.database.update(new ColumnDef[]{AudioColumns.ITEM_JSON}, new String[]{channelit.serializeTo().toString()}, String.valueOf(id));
                             break;
                         } else {
-                            audiolist.database.updateById(new ColumnDef[]{AudioColumns.PROGRESS}, new String[]{String.valueOf(progress)}, String.valueOf(id));
+                            audiolist.database.update(new ColumnDef[]{AudioColumns.PROGRESS}, new String[]{String.valueOf(progress)}, String.valueOf(id));
                             break;
                         }
                     }

@@ -180,7 +180,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
             View currentTabView = controller.getCurrentTabView();
             // Only cards currently on screen with a matching article id are highlighted, for 300.
             if (currentTabView instanceof InfoFlowChannelContentTab) {
-                ListView listView = (ListView) ((InfoFlowChannelContentTab) currentTabView).getContentView();
+                ListView listView = (ListView) ((InfoFlowChannelContentTab) currentTabView).getActiveView();
                 for (int i = 0; i < listView.getChildCount(); i++) {
                     View childView = listView.getChildAt(i);
                     if (childView instanceof HumorousCardView) {
@@ -338,7 +338,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
      */
     public final ListView getCurrentListView() {
         View v = this.getCurrentTabView();
-        ListView listView = v instanceof InfoFlowChannelContentTab ? (ListView)((InfoFlowChannelContentTab)v).getContentView() : null;
+        ListView listView = v instanceof InfoFlowChannelContentTab ? (ListView)((InfoFlowChannelContentTab)v).getActiveView() : null;
         return listView;
     }
 
@@ -374,11 +374,11 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
             View currentTabView = getCurrentTabView();
             if (currentTabView instanceof InfoFlowChannelContentTab) {
                 InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) currentTabView;
-                if (tab.commandTarget != null) {
-                    tab.commandTarget.processCommand(0, null, null);
+                if (tab.contentListView != null) {
+                    tab.contentListView.processCommand(0, null, null);
                     ActionParams param = ActionParams.obtain();
-                    param.put(VIEW, tab.commandTarget);
-                    tab.uiObserver.handleAction(44, param, null);
+                    param.put(VIEW, tab.contentListView);
+                    tab.observer.handleAction(44, param, null);
                     param.recycle();
                 }
             }
@@ -536,7 +536,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
                     // 16 fires the first level. A level whose flag is set blocks it.
                     boolean reachFirstLevel = manager.lastVisibleCount < 15 && visibleCount >= 15;
                     boolean reachNextLevel = manager.lastVisibleCount >= 15 && visibleCount > manager.lastVisibleCount
-                            && InterestCardManager.getLevel(visibleCount) > InterestCardManager.getLevel(manager.lastVisibleCount);
+                            && InterestCardManager.getCardLevel(visibleCount) > InterestCardManager.getCardLevel(manager.lastVisibleCount);
                     if (reachFirstLevel || reachNextLevel) {
                         int level = InterestCardManager.getLevel(manager.lastVisibleCount);
                         if ((level >= 0 && level < manager.levelFlags.length ? manager.levelFlags[level] : 0) != 0) {
@@ -556,7 +556,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
                     // even when pendingCards is null and nothing gets queued.
                     manager.shouldShowTip = false;
                     if (!manager.hasCardType()) {
-                        manager.cardType = CardTypes.idConst30;
+                        manager.currentCardType = CardTypes.idConst30;
                         InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
                         InterestCardArticle card = new InterestCardArticle();
                         ArticleListManager articleListManager = model.channelDataStore;
@@ -945,7 +945,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
             for(int i = 0; i < count; ++i) {
                 View v = views[i];
                 if (v instanceof InfoFlowChannelContentTab) {
-                    ((InfoFlowChannelContentTab)v).setPullRefresh(flag);
+                    ((InfoFlowChannelContentTab)v).setPullEnabled(flag);
                 }
             }
         }
@@ -969,7 +969,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         int offset = modeOrBottom;
         View currentView = this.getCurrentTabView();
         if (currentView instanceof InfoFlowChannelContentTab) {
-            ListView listView = (ListView)((InfoFlowChannelContentTab)currentView).getContentView();
+            ListView listView = (ListView)((InfoFlowChannelContentTab)currentView).getActiveView();
 
             // Only cards currently laid out as children are searched. An article scrolled off
             // screen yields the default.
@@ -1032,7 +1032,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
             {
                 View view = this.getCurrentTabView();
                 if (view instanceof InfoFlowChannelContentTab) {
-                    View listWidget = ((InfoFlowChannelContentTab)view).getContentView();
+                    View listWidget = ((InfoFlowChannelContentTab)view).getActiveView();
                     if (listWidget != null && listWidget instanceof InfoFlowListView) {
                         ActionParams param = ActionParams.obtain();
                         param.put(WINDOW_STATE, windowState);
@@ -1115,8 +1115,8 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     public final void attachVideo(long channelId, View videoView, int videoTop) {
         // The cast requires the current tab view to be an InfoFlowChannelContentTab or null.
         InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab)this.getCurrentTabView();
-        if (tab != null && tab.getChannelId() == channelId) {
-            tab.attachVideoView(videoView, videoTop);
+        if (tab != null && tab.getCurrentChannelId() == channelId) {
+            tab.playVideoAt(videoView, videoTop);
         }
 
     }

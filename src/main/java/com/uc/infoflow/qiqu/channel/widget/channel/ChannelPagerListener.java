@@ -33,17 +33,17 @@ final class ChannelPagerListener implements TabPagerListener {
                 if (view instanceof InfoFlowChannelContentTab) {
                     contentTab = (InfoFlowChannelContentTab) view;
                     if (fromTab == contentTab.getTabIndex()) {
-                        if (contentTab.contentList != null) {
-                            com.uc.infoflow.qiqu.base.stat.ChannelStat.getInstance().onChannelSelected(contentTab.getChannelId());
+                        if (contentTab.contentListView != null) {
+                            com.uc.infoflow.qiqu.base.stat.ChannelStat.getInstance().onChannelSelected(contentTab.getCurrentChannelId());
                             ActionParams params = ActionParams.obtain();
-                            params.put(ParamKeys.CONTENT_LIST, contentTab.contentList);
-                            contentTab.uiObserver.handleAction(45, params, null);
+                            params.put(ParamKeys.CONTENT_LIST, contentTab.contentListView);
+                            contentTab.observer.handleAction(45, params, null);
                             params.recycle();
                             // The selected state is true only when the adapter's channel id is
                             // 100.
                             contentTab.setSelectedState(contentTab.adapter != null && contentTab.adapter.getChannelId() == 100L);
                         }
-                    } else if (contentTab.contentList != null) {
+                    } else if (contentTab.contentListView != null) {
                         contentTab.setSelectedState(false);
                     }
                 }

@@ -25,6 +25,8 @@ public final class ChannelTabCell extends AbstractPull2RefreshViewWrapper {
 
     private RefreshTipsView progressView;
     ValueAnimator loadingAnimator;
+    /** Fades the tip out; built on the first run of the update task. */
+    ValueAnimator fadeAnimator;
 
     public ChannelTabCell(Context context, View view) {
         super(context, view);
@@ -65,7 +67,7 @@ public final class ChannelTabCell extends AbstractPull2RefreshViewWrapper {
     TextView tipView;
 
     @Override
-    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (tipView != null && tipView.getVisibility() == View.VISIBLE) {
             // Unspecified height lets the tip take its natural height whatever height the parent
             // was given. A hidden or absent tip is never measured.
@@ -95,7 +97,7 @@ public final class ChannelTabCell extends AbstractPull2RefreshViewWrapper {
     private int tipLeft;
 
     @Override
-    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The parent lays out first so this placement of the tip wins.
         super.onLayout(changed, left, top, right, bottom);
         if (tipView != null && tipView.getVisibility() == View.VISIBLE) {
@@ -128,17 +130,17 @@ public final class ChannelTabCell extends AbstractPull2RefreshViewWrapper {
     public final void onDestroy() {
         if (progressView != null) {
             // 按动画类型停止刷新动画
-            RefreshImageView imageView = progressView.refreshImageView;
+            RefreshImageView imageView = progressView.refreshImage;
             // Types other than 0, 1 and 2 are left running. Type 2 only clears the flag.
-            switch (imageView.animationType) {
+            switch (imageView.mode) {
                 case 0:
-                    imageView.frameAnimation.stop();
+                    imageView.frames.stop();
                     break;
                 case 1:
-                    imageView.progressIndicator.turnOff();
+                    imageView.gifImage.turnOff();
                     break;
                 case 2:
-                    imageView.isAnimating = false;
+                    imageView.manualRunning = false;
                     break;
                 default:
                     break;

@@ -69,7 +69,7 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
         }
 
         @Override
-        protected final void dispatchDraw(Canvas canvas) {
+        public final void dispatchDraw(Canvas canvas) {
             super.dispatchDraw(canvas);
             if (showDivider) {
                 // Centres a dividerHeight line vertically; for example height 37 and divider 12
@@ -109,7 +109,7 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
             List list = tabModel.subChannels;
             setClipChildren(false);
             setVisibility(View.VISIBLE);
-            List list1 = tabModel.tipChannels; // 红点 Model
+            List list1 = tabModel.otherChannels; // 红点 Model
             if (list1 != null && list1.size() > 0) {
                 // 红点不为 null
                 List list2 = tabModel.subChannels;
@@ -135,7 +135,7 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
                 // the tip list is then cleared so this runs once per model.
                 if (!flag)
                     InfoFlowChannelTipsModel.addChannelTip(((ChannelItem) list1.get(0)).id);
-                tabModel.tipChannels = null;
+                tabModel.otherChannels = null;
             }
 
             // Tabs 元素
@@ -148,7 +148,7 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
                 ChannelItem currentItem = (ChannelItem) list.get(j);
                 // Finds the tab that matches the saved selection; if none matches, the first tab
                 // is chosen.
-                if (currentItem.id == tabModel.getSelectedChannelId())
+                if (currentItem.id == tabModel.getEffectiveId())
                     i = j;
 
                 ChannelTabItem currentTab;
@@ -224,14 +224,14 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
                 selectedIndex = tabIndex;
                 long targetId = ((ChannelItem) list.get(tabIndex)).id;
                 // Read before overwriting so the previous channel can be reported.
-                long currentId = tabModel.getSelectedChannelId();
-                tabModel.selectedSubChannelId = targetId;
+                long currentId = tabModel.getEffectiveId();
+                tabModel.currentChannel = targetId;
 
                 for (int k = 0; k < getChildCount(); k++) {
                     TabItemBase tabItemBase = (TabItemBase) getChildAt(k);
                     if (tabItemBase != null) {
                         if (k == selectedIndex) tabItemBase.select();
-                        else tabItemBase.unselect();
+                        else tabItemBase.deselect();
                     }
                 }
 

@@ -140,7 +140,7 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
             params.recycle();
             // Keep the content when the channel is still open elsewhere
             if (list == null || !list.contains(channelName))
-                contentTab.destroyContent();
+                contentTab.destroy();
         }
     }
 
@@ -240,10 +240,10 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
             boolean isNight = i == 1;
             if (isNight) {
                 nightMode = true;
-                getContentTab().enterNightStyle();
+                getContentTab().enableDarkTheme();
             } else {
                 nightMode = false;
-                getContentTab().exitNightStyle();
+                getContentTab().disableDarkTheme();
             }
             SystemHelper.setStatusBarDark(isDarkStyle());
         }

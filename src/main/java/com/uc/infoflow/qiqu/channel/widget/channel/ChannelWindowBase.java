@@ -76,7 +76,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
         this.enableVideo = enableVideo;
         // Without video, videoAssistant stays null and every video hook below is skipped.
         if(this.enableVideo) {
-            getContentTab().scrollListener = this;
+            getContentTab().externalScrollListener = this;
             videoAssistant = new ImmerseAssistant(this, usesImmerseLayout(), uiObserver);
         }
     }
@@ -250,9 +250,9 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
             }
         }
 
-        if (1 == originalState && getContentTab().getContentView() instanceof InfoFlowListView) {
+        if (1 == originalState && getContentTab().getActiveView() instanceof InfoFlowListView) {
             // The list is checked for playable items after a 700 ms delay.
-            MediaPlayerManager.getInstance().scrollListDelayed((ListView) contentTab.getContentView(), 700);
+            MediaPlayerManager.getInstance().scrollListDelayed((ListView) contentTab.getActiveView(), 700);
         }
     }
 
@@ -270,7 +270,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
 
     public void refreshContentList() {
         if (contentTab instanceof InfoFlowChannelContentTab) {
-            ((InfoFlowChannelContentTab) contentTab).refreshList(true, -1);
+            ((InfoFlowChannelContentTab) contentTab).requestRefresh(true, -1);
         }
     }
 

@@ -12,6 +12,6 @@ final class ContentTabDelayedTask extends ThreadHelper.BaseRunnable {
     @Override
     public final void run() {
         // Runs the same idle work as the scroll listener, from a posted task.
-        contentTab.onScrollIdle();
+        contentTab.notifyScrollState();
     }
 }

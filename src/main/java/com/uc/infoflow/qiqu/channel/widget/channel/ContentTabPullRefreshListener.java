@@ -11,20 +11,20 @@ final class ContentTabPullRefreshListener implements AbstractPull2RefreshViewWra
 
     @Override
     public final void onFirstLevelRefresh(AbstractPull2RefreshViewWrapper wrapper) {
-        if (contentTab.uiObserver != null && contentTab.pullRefreshView != null && contentTab.pullRefreshView.getParent() != null) {
+        if (contentTab.observer != null && contentTab.contentCell != null && contentTab.contentCell.getParent() != null) {
             // Either plays the refresh animation first or starts the refresh directly.
-            if (contentTab.shouldRefreshOnPull()) {
-                InfoFlowChannelContentTab.startRefreshAnimation(contentTab);
+            if (contentTab.isWeexChannel()) {
+                InfoFlowChannelContentTab.requestWeexRefresh(contentTab);
             } else {
-                InfoFlowChannelContentTab.startRefresh(contentTab);
+                InfoFlowChannelContentTab.requestArticleRefresh(contentTab);
             }
         }
     }
 
     @Override
     public final void onSecondLevelRefresh(AbstractPull2RefreshViewWrapper wrapper) {
-        if (contentTab.uiObserver != null) {
-            contentTab.uiObserver.handleAction(315, null, null);
+        if (contentTab.observer != null) {
+            contentTab.observer.handleAction(315, null, null);
         }
         // Runs even when there is no observer, so the refresh always ends.
         contentTab.onRefreshEnd();

@@ -14,28 +14,28 @@ final class ContentTabRefreshCallback implements AbstractPull2RefreshViewWrapper
     @Override
     public final void onFirstLevelRefresh(AbstractPull2RefreshViewWrapper wrapper) {
         // Only acts when an observer exists and the refresh view is still attached.
-        if (contentTab.uiObserver != null && contentTab.refreshView != null && contentTab.refreshView.getParent() != null) {
+        if (contentTab.observer != null && contentTab.gridCell != null && contentTab.gridCell.getParent() != null) {
             ActionParams params = ActionParams.obtain();
             params.put(ParamKeys.IS_PULL_REFRESH, true);
-            params.put(ParamKeys.REFRESH_PENDING, contentTab.refreshView.refreshPending);
-            params.put(ParamKeys.PENDING_REFRESH_LEVEL, contentTab.refreshView.pendingRefreshLevel);
+            params.put(ParamKeys.REFRESH_PENDING, contentTab.gridCell.refreshPending);
+            params.put(ParamKeys.PENDING_REFRESH_LEVEL, contentTab.gridCell.pendingRefreshLevel);
             contentTab.handleAction(23, params, null);
             // The params are recycled straight after the call, so the handler must not keep them.
             params.recycle();
-            ChannelTabCell refreshCell = contentTab.refreshView;
+            ChannelTabCell refreshCell = contentTab.gridCell;
             ChannelTabCell.noop();
-            contentTab.refreshHelper.setRefreshing(true);
+            contentTab.gridView.setLoadingState(true);
         }
     }
 
     @Override
     public final void onSecondLevelRefresh(AbstractPull2RefreshViewWrapper wrapper) {
-        if (contentTab.uiObserver != null) {
-            if (contentTab.refreshHelper != null) {
-                contentTab.refreshHelper.setRefreshing(false);
+        if (contentTab.observer != null) {
+            if (contentTab.gridView != null) {
+                contentTab.gridView.setLoadingState(false);
             }
-            if (contentTab.uiObserver != null) {
-                contentTab.uiObserver.handleAction(315, null, null);
+            if (contentTab.observer != null) {
+                contentTab.observer.handleAction(315, null, null);
             }
             contentTab.onRefreshEnd();
         }

@@ -32,7 +32,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.stat.AdStatManagerHolder;
+import com.uc.infoflow.qiqu.base.stat.InfoFlowAdStat.AdStatManagerHolder;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.business.search.SearchHintView;
 import com.uc.infoflow.qiqu.channel.controller.InterestCardManager;
@@ -99,11 +99,19 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
     private AbstractInfoFlowCard headerCard;
     private int sourceFlag;
     FrameLayout tipContainer;
+    /** True while the list is dragged or flung; ContentTabScrollListener reports the direction then. */
+    boolean isScrolling;
+    int lastScrollPosition;
+    boolean isRecording;
+    boolean isScrollTracking;
+    boolean isFlingTracking;
+    /** Set when the tab is shown inside a stand-alone channel window instead of the home pager. */
+    boolean inWindow;
 
     /**
      * Runs a refresh without auto-scroll. A level of -1 means no level has been set.
      */
-    private final class RefreshTask implements Runnable {
+    final class RefreshTask implements Runnable {
         public int pendingRefreshLevel;
 
         private RefreshTask() {
@@ -140,7 +148,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
     static void requestArticleRefresh(InfoFlowChannelContentTab tab) {
         InterestCardManager manager = InterestCardManager.getInstance();
         long channelId = tab.getCurrentChannelId();
-        Long storedCount = (Long) manager.refreshCounts.get(channelId);
+        Long storedCount = (Long) manager.itemCounts.get(channelId);
         // A channel that has never been counted starts at 1. For example, a stored value of 2
         // gives 3, which passes the "> 2" threshold below.
         long refreshCount = (storedCount != null ? storedCount.longValue() : 0L) + 1L;
@@ -157,13 +165,13 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
                     // The first two refreshes are only counted. From the third on, either the card
                     // is flagged, or the interval resets and counting restarts from 0.
                     if (refreshCount > 2L) {
-                        if (manager.getIntervalCount(channelId) <= 1L) {
+                        if (manager.getValueByKey(channelId) <= 1L) {
                             manager.showInterestCard = true;
                             // The counter is not saved once the card is flagged, so it stays at
                             // its last stored value.
                             saveCount = false;
                         } else {
-                            manager.intervalCounts.put(channelId, 0L);
+                            manager.valueByKey.put(channelId, 0L);
                             refreshCount = 0L;
                             saveCount = true;
                         }
@@ -182,11 +190,11 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
             }
             if (manager.secondInterestCardShowCount < 3) {
                 if (refreshCount > 2L) {
-                    if (manager.getIntervalCount(channelId) <= 1L) {
+                    if (manager.getValueByKey(channelId) <= 1L) {
                         manager.showSecondInterestCard = true;
                         saveCount = false;
                     } else {
-                        manager.intervalCounts.put(channelId, 0L);
+                        manager.valueByKey.put(channelId, 0L);
                         refreshCount = 0L;
                         saveCount = true;
                     }
@@ -202,12 +210,12 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         // Only the paths that keep counting write back. Flagging the card, or a card that is
         // shown, closed or exhausted, leaves the stored count alone.
         if (saveCount) {
-            manager.refreshCounts.put(channelId, refreshCount);
+            manager.itemCounts.put(channelId, refreshCount);
         }
         ActionParams c1 = ActionParams.obtain();
         c1.put(ParamKeys.NEED_REFRESH, true);
-        c1.put(ParamKeys.AUTO_SCROLL, tab.contentCell.refreshAutoScroll);
-        c1.put(ParamKeys.REFRESH_LEVEL, tab.contentCell.refreshLevel);
+        c1.put(ParamKeys.AUTO_SCROLL, tab.contentCell.refreshPending);
+        c1.put(ParamKeys.REFRESH_LEVEL, tab.contentCell.pendingRefreshLevel);
         tab.handleAction(23, c1, null);
         c1.recycle();
         tab.markSnapshotPending();
@@ -1205,6 +1213,71 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
                 break;
         }
         return consumed ? true : observer.handleAction(aId, aParams, oParams);
+    }
+
+    /** The list of articles, whatever cell is showing. */
+    public final View getListView() {
+        return contentListView;
+    }
+
+    /** The tab becomes the current page: its visible ads are counted and the observer hears of its list. */
+    public final void start() {
+        reportAdExposure(false);
+        notifyScrollState();
+    }
+
+    public final void pause() {
+        setPullEnabled(false);
+    }
+
+    public final void resume() {
+        setPullEnabled(true);
+    }
+
+    public final void setContentVisible(boolean visible) {
+        refreshLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** While the channel list is edited, the tab takes no pull-to-refresh. */
+    public final void setEditMode(boolean editMode) {
+        setPullEnabled(!editMode);
+    }
+
+    public final void onChannelChanged(boolean autoScroll) {
+        requestRefresh(autoScroll, -1);
+    }
+
+    public final void setSelectedState(boolean selected) {
+        if (contentListView != null) {
+            contentListView.touchActive = selected;
+        }
+    }
+
+    public final void setSeparatorVisible(boolean visible) {
+        if (contentListView != null) {
+            contentListView.setDividerHeight(visible ? 1 : 0);
+        }
+    }
+
+    /** Lays the tab out again, full height when it stands in its own window. */
+    public final void refreshLayout() {
+        setUseFullHeight(inWindow);
+        requestLayout();
+    }
+
+    public final void setHeaderEnabled(boolean enabled) {
+        if (!enabled && contentCell != null) {
+            contentCell.setBanner(null, 0);
+        }
+    }
+
+    public final void applyTopOffset(int topOffset) {
+        setPadding(getPaddingLeft(), topOffset, getPaddingRight(), getPaddingBottom());
+    }
+
+    /** A second-level pull ends without a refresh of the list. */
+    public final void onRefreshEnd() {
+        completeRefresh(false);
     }
 
     public final void markSnapshotPending() {

@@ -71,8 +71,8 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
                 View childTab = view.pager.getChildAt(i);
                 if (childTab instanceof InfoFlowChannelContentTab) {
                     InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) childTab;
-                    if (tab.listView != null && stop) {
-                        InfoFlowListView listView = tab.listView;
+                    if (tab.contentListView != null && stop) {
+                        InfoFlowListView listView = tab.contentListView;
                         try {
                             // 通过反射去掉 ViewGroup 的 FLAG_RUN_ANIMATION (0x8)
                             Field groupFlags = ViewGroup.class.getDeclaredField("mGroupFlags");
@@ -213,7 +213,7 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
                 InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) jumpToTab;
                 // Removes any pending refresh so at most one is queued.
                 tab.removeCallbacks(tab.refreshTask);
-                tab.refreshTask.scrollSource = scrollSource;
+                tab.refreshTask.pendingRefreshLevel = scrollSource;
                 tab.postDelayed(tab.refreshTask, 200L);
                 lastSwitchTime = System.currentTimeMillis();
                 ((InfoFlowChannelContentTab) jumpToTab).start();

@@ -410,8 +410,8 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
         // The current tab view must be an InfoFlowChannelContentTab or null; any other type throws
         // ClassCastException.
         InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) getCurrentTabView();
-        if (tab != null && tab.getChannelId() == channelId) {
-            tab.attachVideoView(itemView, position);
+        if (tab != null && tab.getCurrentChannelId() == channelId) {
+            tab.playVideoAt(itemView, position);
         }
     }
 
@@ -534,9 +534,9 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                 if (view instanceof InfoFlowChannelContentTab) {
                     InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab)view;
                     if (night) {
-                        tab.applyVideoTheme();
+                        tab.enableDarkTheme();
                     } else {
-                        tab.restoreDefaultTheme();
+                        tab.disableDarkTheme();
                     }
                 }
             }
@@ -563,7 +563,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                 MediaAbTest.enabled = true;
                 View tabView = getCurrentTabView();
                 if (tabView instanceof InfoFlowChannelContentTab) {
-                    ((InfoFlowChannelContentTab) tabView).applyVideoTheme();
+                    ((InfoFlowChannelContentTab) tabView).enableDarkTheme();
                 }
                 if (mChannelView != null) {
                     mChannelView.setBackgroundColorName("infoflow_item_video_bg_color");
@@ -573,7 +573,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                 MediaAbTest.enabled = false;
                 View tabView = getCurrentTabView();
                 if (tabView instanceof InfoFlowChannelContentTab) {
-                    ((InfoFlowChannelContentTab) tabView).restoreDefaultTheme();
+                    ((InfoFlowChannelContentTab) tabView).disableDarkTheme();
                 }
                 if (mChannelView != null) {
                     mChannelView.setBackgroundColorName("default_white");

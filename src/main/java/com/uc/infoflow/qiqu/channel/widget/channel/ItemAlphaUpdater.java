@@ -17,7 +17,7 @@ final class ItemAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
 
-        ViewHelper.setAlpha(item.fadingView, ((Float)animation.getAnimatedValue()).floatValue());
-        item.fadingView.invalidate();
+        ViewHelper.setAlpha(item.tipView, ((Float)animation.getAnimatedValue()).floatValue());
+        item.tipView.invalidate();
     }
 }

@@ -16,6 +16,6 @@ final class TabAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        ViewHelper.setAlpha(tab.fadeView, (Float) animation.getAnimatedValue());
+        ViewHelper.setAlpha(tab.tipContainer, (Float) animation.getAnimatedValue());
     }
 }

@@ -12,8 +12,8 @@ final class TabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Sends action 19 on tab click. The click is ignored when no observer is attached.
-        if (this.tab.uiObserver != null) {
-            this.tab.uiObserver.handleAction(19, null, null);
+        if (this.tab.observer != null) {
+            this.tab.observer.handleAction(19, null, null);
         }
     }
 }

@@ -26,7 +26,7 @@ final class TabRefreshTask implements Runnable {
             if (owner.channelView != null) {
                 View tabView = owner.channelView.getTabView(tabIndex);
                 if (tabView instanceof InfoFlowChannelContentTab) {
-                    ((InfoFlowChannelContentTab) tabView).refreshWithCode(refreshCode);
+                    ((InfoFlowChannelContentTab) tabView).onTabStateChanged(refreshCode);
                 }
             }
             this.owner.lastRefreshTime = System.currentTimeMillis();

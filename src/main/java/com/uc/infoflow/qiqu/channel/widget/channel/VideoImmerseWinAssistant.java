@@ -221,7 +221,7 @@ public abstract class VideoImmerseWinAssistant {
                                 if (!TextUtils.isEmpty(VideoManager.getInstance().getVideoUrl())
                                         && VideoManager.getInstance().fullscreenMode
                                         && getCurrentTabView() instanceof InfoFlowChannelContentTab) {
-                                    View view = ((InfoFlowChannelContentTab) getCurrentTabView()).listView
+                                    View view = ((InfoFlowChannelContentTab) getCurrentTabView()).contentListView
                                             .findViewWithTag(VideoManager.getInstance().getVideoUrl());
                                     if (view instanceof AbstractVideoWidget) {
                                         AbstractVideoWidget videoWidget = (AbstractVideoWidget) view;
@@ -403,12 +403,12 @@ public abstract class VideoImmerseWinAssistant {
                             && getCurrentTabView() instanceof InfoFlowChannelContentTab
                             && VideoManager.getInstance().getVideoIndex() != targetPosition) {
                         InfoFlowChannelContentTab currentTabView = (InfoFlowChannelContentTab) getCurrentTabView();
-                        if (currentTabView.listAdapter != null && getItemCount(currentTabView.listAdapter) > targetPosition) {
-                            if (!(currentTabView.listAdapter.getItem(targetPosition) instanceof Article)) {
-                                if (!(currentTabView.listAdapter.getItem(targetPosition) instanceof AdItem)) {
+                        if (currentTabView.adapter != null && getItemCount(currentTabView.adapter) > targetPosition) {
+                            if (!(currentTabView.adapter.getItem(targetPosition) instanceof Article)) {
+                                if (!(currentTabView.adapter.getItem(targetPosition) instanceof AdItem)) {
                                     break;
                                 }
-                                targetPosition = Math.min(getItemCount(currentTabView.listAdapter) - 1, targetPosition + 1);
+                                targetPosition = Math.min(getItemCount(currentTabView.adapter) - 1, targetPosition + 1);
                                 if (VideoManager.getInstance().getVideoIndex() == targetPosition) {
                                     break;
                                 }
@@ -433,7 +433,7 @@ public abstract class VideoImmerseWinAssistant {
                             // Its position is kept in lastPlayedPosition so command 43 can resume
                             // it if the list returns there.
                             if (VideoManager.canImmerse()
-                                    && !((Article) currentTabView.listAdapter.getItem(targetPosition)).getVideoDuration()
+                                    && !((Article) currentTabView.adapter.getItem(targetPosition)).getVideoDuration()
                                     .equals(MediaPlayerManager.getInstance().currentVideoKey)
                                     && MediaPlayerManager.getInstance().getVideoState() == 1) {
                                 if (MediaPlayerManager.getInstance().getCurrentVideoWidget() instanceof IVideoWidget) {
@@ -443,7 +443,7 @@ public abstract class VideoImmerseWinAssistant {
                                 MediaPlayerManager.getInstance().requestVideoPause();
                             }
                             VideoManager videoManager = VideoManager.getInstance();
-                            String videoUrl = ((Article) currentTabView.listAdapter.getItem(targetPosition)).getVideoDuration();
+                            String videoUrl = ((Article) currentTabView.adapter.getItem(targetPosition)).getVideoDuration();
                             VideoManager.getInstance();
                             // ret is used here only as the animate flag for switchVideo. The
                             // method's result is still taken from consumed.
@@ -451,7 +451,7 @@ public abstract class VideoImmerseWinAssistant {
                                 ret = true;
                             }
                             videoManager.switchVideo(lastPosition, targetPosition, videoUrl, ret);
-                            cacheVideoInfo(getCurrentArticleId(), lastPosition, targetPosition, ((Article) currentTabView.listAdapter.getItem(targetPosition)).getVideoDuration());
+                            cacheVideoInfo(getCurrentArticleId(), lastPosition, targetPosition, ((Article) currentTabView.adapter.getItem(targetPosition)).getVideoDuration());
                         }
                     }
                     break;
@@ -503,9 +503,9 @@ public abstract class VideoImmerseWinAssistant {
                         VideoManager.getInstance();
                         if (VideoManager.canImmerse() && position >= 0
                                 && getCurrentTabView() instanceof InfoFlowChannelContentTab
-                                && ((InfoFlowChannelContentTab) getCurrentTabView()).listView != null
-                                && ((InfoFlowChannelContentTab) getCurrentTabView()).listView.getAdapter() != null) {
-                            ListView listView = ((InfoFlowChannelContentTab) getCurrentTabView()).listView;
+                                && ((InfoFlowChannelContentTab) getCurrentTabView()).contentListView != null
+                                && ((InfoFlowChannelContentTab) getCurrentTabView()).contentListView.getAdapter() != null) {
+                            ListView listView = ((InfoFlowChannelContentTab) getCurrentTabView()).contentListView;
                             if (position >= 0) {
                                 // Tests whether a following item exists. With 6 items, position 4
                                 // becomes 5 and shows the "next" toast, while position 5 becomes 6
@@ -539,7 +539,7 @@ public abstract class VideoImmerseWinAssistant {
         stopImmerse();
         // A non-null tab view must be an InfoFlowChannelContentTab, since it is cast without a
         // check.
-        if (isImmerseEnabled() && getCurrentTabView() != null && ((InfoFlowChannelContentTab) getCurrentTabView()).listView != null) {
+        if (isImmerseEnabled() && getCurrentTabView() != null && ((InfoFlowChannelContentTab) getCurrentTabView()).contentListView != null) {
             long articleId = getCurrentArticleId();
 
             // Restores the last and current positions cached for this article, so returning to it
@@ -550,7 +550,7 @@ public abstract class VideoImmerseWinAssistant {
             }
 
             VideoManager.getInstance().currentVideoId = articleId;
-            ListView listView = ((InfoFlowChannelContentTab) getCurrentTabView()).listView;
+            ListView listView = ((InfoFlowChannelContentTab) getCurrentTabView()).contentListView;
 
             // 给所有VideoView增加视频播放
             for (int index = 0; index < listView.getCount(); ++index) {
@@ -655,7 +655,7 @@ public abstract class VideoImmerseWinAssistant {
         if (!isImmerseEnabled()) {
             finalHeight = 0;
         } else {
-            ListView listView = ((InfoFlowChannelContentTab) getCurrentTabView()).listView;
+            ListView listView = ((InfoFlowChannelContentTab) getCurrentTabView()).contentListView;
             if (listView != null && listView.getAdapter() != null) {
                 int itemCount = getItemCount(listView.getAdapter());
                 if (position < itemCount && position >= 0) {
@@ -706,7 +706,7 @@ public abstract class VideoImmerseWinAssistant {
     private AbstractVideoWidget findVideoViewByPosition(int position) {
         AbstractVideoWidget videoWidget = null;
         if (isImmerseEnabled()) {
-            ListView listView = ((InfoFlowChannelContentTab) getCurrentTabView()).listView;
+            ListView listView = ((InfoFlowChannelContentTab) getCurrentTabView()).contentListView;
             if (listView != null) {
                 for (int index = 0; index < listView.getChildCount(); ++index) {
                     View child = listView.getChildAt(index);
