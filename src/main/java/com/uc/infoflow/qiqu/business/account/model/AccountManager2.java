@@ -11,13 +11,13 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ImageUtil;
 import com.uc.base.util.temp.Utilities;
 import com.uc.business.ConfigHelper;
-import com.uc.business.GlobalRequestHelper;
-import com.uc.business.data.ItemChangeEvent;
+import com.uc.business.BusinessUtils;
+import com.uc.business.model.ItemChangeEvent;
 import com.uc.business.data.ItemEntry;
 import com.uc.business.data.ItemList;
 import com.uc.business.us.IUsItemChangeListener;
 import com.uc.business.us.UcParamService;
-import com.uc.business.us.UsItemCache;
+import com.uc.business.us.UsStorage;
 import com.uc.business.us.UsItemSerializer;
 import com.uc.infoflow.qiqu.business.account.data.AccountBook;
 import com.uc.infoflow.qiqu.business.account.data.AccountEntry;
@@ -229,7 +229,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
         byte[] bytes;
 
         if (!this.thirdPartyListLoaded) {
-            bytes = UsItemCache.getBytes("op_cooperate_acnt_gw");
+            bytes = UsStorage.loadBytes("op_cooperate_acnt_gw");
             if (bytes != null) {
                 parseThirdPartyList(bytes);
                 this.thirdPartyListLoaded = true;
@@ -487,10 +487,10 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
             accountRequest.thirdPartyUid = thirdPartyUid;
             accountRequest.thirdPartyToken = thirdPartyToken;
             accountRequest.thirdPartyName = thirdPartyName;
-            accountRequest.setSignEnabled(true);
-            GlobalRequestHelper.prepareRequest(accountRequest, true);
+            accountRequest.setPostMethod(true);
+            BusinessUtils.addDefaultHeaders(accountRequest, true);
             accountRequest.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            accountRequestHandler.businessHandler.sendRequest(accountRequest);
+            accountRequestHandler.businessHandler.submitRequest(accountRequest);
         }
         this.requestType = 1005;
     }
@@ -575,10 +575,10 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
         } else {
             accountRequest.setRequestUrl(ucParam);
             accountRequest.partyId = partyId;
-            accountRequest.setSignEnabled(true);
-            GlobalRequestHelper.prepareRequest(accountRequest, true);
+            accountRequest.setPostMethod(true);
+            BusinessUtils.addDefaultHeaders(accountRequest, true);
             accountRequest.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            accountRequestHandler.businessHandler.sendRequest(accountRequest);
+            accountRequestHandler.businessHandler.submitRequest(accountRequest);
         }
     }
 

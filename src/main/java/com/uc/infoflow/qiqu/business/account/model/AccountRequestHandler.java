@@ -10,14 +10,14 @@ import com.uc.base.util.device.Mobileinfo;
 import com.uc.base.util.endecode.DigestUtils;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
-import com.uc.business.AbstractBusinessRequest;
+import com.uc.business.BaseBusinessRequest;
 import com.uc.business.ConfigHelper;
 import com.uc.business.IBusinessHandlerListener;
 import com.uc.business.IBusinessRequest;
-import com.uc.business.RequestHelper;
+import com.uc.business.BusinessUtils;
 import com.uc.business.SimpleBusinessHandler;
 import com.uc.business.us.UcParamService;
-import com.uc.business.us.UsParamStore;
+import com.uc.business.us.UsParamModel;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.endecode.EndecodeUtil;
@@ -91,7 +91,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
         request.setPostRequest(true);
         RequestHelper.configure(request, true);
         request.addHttpHeader("User-Agent", getUserAgent());
-        this.businessHandler.sendRequest(request);
+        this.businessHandler.submitRequest(request);
     }
 
     private void notifyLoginFailed(int requestType, int errorCode) {
@@ -781,7 +781,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
 
     }
 
-    public final class AccountRequest extends AbstractBusinessRequest {
+    public final class AccountRequest extends BaseBusinessRequest {
         String thirdPartyToken;
         private String autoBindUc;
         String thirdPartyUid;
@@ -837,7 +837,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
 
             builder.append("ip:").append(URLEncoder.encode(localIp));
             builder.append("`");
-            String sn = UsParamStore.getInstance().getValue("sn");
+            String sn = UsParamModel.getInstance().getValue("sn");
 
             if (StringUtils.isEmpty(sn)) {
                 sn = "";
@@ -852,7 +852,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
             }
 
             builder.append("imei:").append(URLEncoder.encode(imei));
-            String dn = UsParamStore.getInstance().getValue("dn");
+            String dn = UsParamModel.getInstance().getValue("dn");
 
             if (StringUtils.isNotEmpty(dn)) {
                 builder.append("`");
@@ -1123,7 +1123,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
                 builder.append(buildQueryString(params));
                 builder.append("&");
 
-                String sn = UsParamStore.getInstance().getValue("sn");
+                String sn = UsParamModel.getInstance().getValue("sn");
                 if(sn == null) {
                     sn = "";
                 }
@@ -1137,7 +1137,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
                 builder.append("imei=").append(URLEncoder.encode(imei));
                 builder.append("&");
 
-                String dn = UsParamStore.getInstance().getValue("dn");
+                String dn = UsParamModel.getInstance().getValue("dn");
                 if(dn == null) {
                     dn = "";
                 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import com.uc.base.util.string.StringUtils;
+import com.uc.business.BusinessUtils;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
@@ -97,11 +98,11 @@ public final class AccountStateNotifier {
                     handler.notifyLogoutFailed(50, 100000001);
                 } else {
                     request.setRequestUrl(url + "?encoding=m9");
-                    request.setRequestFlag(true);
+                    request.setPostMethod(true);
 
-                    com.uc.business.RequestHelper.prepare(request, false);
+                    BusinessUtils.addDefaultHeaders(request, false);
                     request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-                    handler.businessHandler.sendRequest(request);
+                    handler.businessHandler.submitRequest(request);
                 }
                 entity.requestType = 50;
             }
@@ -119,11 +120,11 @@ public final class AccountStateNotifier {
         } else {
             request.setRequestUrl(url);
             request.avatarPath = avatarPath;
-            request.setRequestFlag(true);
+            request.setPostMethod(true);
 
-            com.uc.business.RequestHelper.prepare(request, true);
+            BusinessUtils.addDefaultHeaders(request, true);
             request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            localStore.businessHandler.sendRequest(request);
+            localStore.businessHandler.submitRequest(request);
         }
     }
 
@@ -138,11 +139,11 @@ public final class AccountStateNotifier {
         } else {
             request.setRequestUrl(url);
             request.nickname = name;
-            request.setRequestFlag(true);
+            request.setPostMethod(true);
 
-            com.uc.business.RequestHelper.prepare(request, true);
+            BusinessUtils.addDefaultHeaders(request, true);
             request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            localStore.businessHandler.sendRequest(request);
+            localStore.businessHandler.submitRequest(request);
         }
     }
 
@@ -160,11 +161,11 @@ public final class AccountStateNotifier {
         } else {
             request.setRequestUrl(url);
             request.mobile = mobile;
-            request.setRequestFlag(true);
+            request.setPostMethod(true);
 
-            com.uc.business.RequestHelper.prepare(request, true);
+            BusinessUtils.addDefaultHeaders(request, true);
             request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            handler.businessHandler.sendRequest(request);
+            handler.businessHandler.submitRequest(request);
         }
     }
 
@@ -182,11 +183,11 @@ public final class AccountStateNotifier {
             request.setRequestUrl(url);
             request.mobile = mobile;
             request.smsCode = code;
-            request.setRequestFlag(true);
+            request.setPostMethod(true);
 
-            com.uc.business.RequestHelper.prepare(request, true);
+            BusinessUtils.addDefaultHeaders(request, true);
             request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            handler.businessHandler.sendRequest(request);
+            handler.businessHandler.submitRequest(request);
         }
     }
 
@@ -220,11 +221,11 @@ public final class AccountStateNotifier {
             request.openId = code;
             request.thirdPartyName = thirdPartyName;
             request.thirdPartyToken = token;
-            request.setRequestFlag(true);
+            request.setPostMethod(true);
 
-            com.uc.business.RequestHelper.prepare(request, true);
+            BusinessUtils.addDefaultHeaders(request, true);
             request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            handler.businessHandler.sendRequest(request);
+            handler.businessHandler.submitRequest(request);
         }
     }
 

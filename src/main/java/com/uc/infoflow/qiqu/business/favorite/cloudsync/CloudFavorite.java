@@ -13,15 +13,15 @@ import org.json.JSONObject;
  * Sync item wrapping one FavoriteItem. Its fingerprint identifies the favorite for sync.
  */
 public final class        CloudFavorite extends SyncItem {
-    public FavoriteItem favorite;
+    public FavoriteItem item;
 
     public CloudFavorite(FavoriteItem favoriteItem) {
         super();
-        this.favorite = favoriteItem;
+        this.item = favoriteItem;
     }
 
     public CloudFavorite() {
-        this.favorite = new FavoriteItem();
+        this.item = new FavoriteItem();
     }
 
      /**
@@ -31,18 +31,18 @@ public final class        CloudFavorite extends SyncItem {
      final String buildContentJson() {
         JSONObject json = new JSONObject();
         try {
-            if (this.favorite.kind == 0) {
-                json.put(  "url" , this.favorite.detail.article.url);
-                json.put(  "title" , this.favorite.detail.article.mTitle);
-                json.put(  "original_url" , this.favorite.detail.article.oriUrl);
-                json.put(  "source" , this.favorite.detail.article.sourceName);
-                if (!TextUtils.isEmpty(this.favorite.detail.getIconUrl())) {
-                    json.put(  "icon_url" , this.favorite.detail.getIconUrl());
+            if (this.item.kind == 0) {
+                json.put(  "url" , this.item.detail.article.url);
+                json.put(  "title" , this.item.detail.article.mTitle);
+                json.put(  "original_url" , this.item.detail.article.oriUrl);
+                json.put(  "source" , this.item.detail.article.sourceName);
+                if (!TextUtils.isEmpty(this.item.detail.getIconUrl())) {
+                    json.put(  "icon_url" , this.item.detail.getIconUrl());
                 }
-            } else if (this.favorite.kind == 1) {
-                json.put(  "type" , this.favorite.detail.favoriteType);
-            } else if (this.favorite.kind == 2) {
-                json.put(  "title" , this.favorite.detail.article.mTitle);
+            } else if (this.item.kind == 1) {
+                json.put(  "type" , this.item.detail.favoriteType);
+            } else if (this.item.kind == 2) {
+                json.put(  "title" , this.item.detail.article.mTitle);
             }
         } catch (JSONException e) {
             e.toString();
@@ -52,8 +52,8 @@ public final class        CloudFavorite extends SyncItem {
 
     public final String getFp() {
         // Fingerprint is the MD5 of the kind followed by the key
-        if (TextUtils.isEmpty(this.mFp) && !TextUtils.isEmpty(this.favorite.getKey())) {
-            this.mFp = Md5Utils.getMD5(this.favorite.kind + this.favorite.getKey());
+        if (TextUtils.isEmpty(this.mFp) && !TextUtils.isEmpty(this.item.getKey())) {
+            this.mFp = Md5Utils.getMD5(this.item.kind + this.item.getKey());
         }
         return super.getFp();
     }
@@ -68,7 +68,7 @@ public final class        CloudFavorite extends SyncItem {
         }
         String fp = getFp();
         CloudFavorite cloudFavorite = (CloudFavorite) syncItem;
-        if ((fp != null && fp.equalsIgnoreCase(cloudFavorite.getFp())) && TextUtils.equals(cloudFavorite.favorite.detail.article.mTitle, this.favorite.detail.article.mTitle) && TextUtils.equals(cloudFavorite.favorite.guid, this.favorite.guid)) {
+        if ((fp != null && fp.equalsIgnoreCase(cloudFavorite.getFp())) && TextUtils.equals(cloudFavorite.item.detail.article.mTitle, this.item.detail.article.mTitle) && TextUtils.equals(cloudFavorite.item.guid, this.item.guid)) {
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.uc.base.data.core.protobuf.Message;
 import com.uc.base.util.string.StringUtils;
-import com.uc.infoflow.qiqu.business.favorite.FavoriteEncodeUtils;
+import com.uc.infoflow.qiqu.business.favorite.TextCodec;
 import com.uc.infoflow.qiqu.business.favorite.cloudsync.proto.Favorite;
 import com.uc.infoflow.qiqu.business.favorite.cloudsync.proto.FavoriteParams;
 import com.uc.infoflow.qiqu.business.favorite.export.FavoriteContent;
@@ -30,12 +30,12 @@ public final class FavoriteSyncAdapter extends SyncContentAdapter {
     public final Message convertSyncItemToPb(SyncItem syncItem) {
         CloudFavorite cloudFavorite = (CloudFavorite) syncItem;
         Favorite favorite = new Favorite();
-        favorite.addTime = cloudFavorite.favorite.addTime;
-        favorite.favId = FavoriteEncodeUtils.stringToBytes(cloudFavorite.favorite.getKey());
-        favorite.pid = FavoriteEncodeUtils.stringToBytes(cloudFavorite.favorite.guid);
-        favorite.platform = FavoriteEncodeUtils.stringToBytes(cloudFavorite.getPlatformType());
-        favorite.type = cloudFavorite.favorite.kind;
-        favorite.content = FavoriteEncodeUtils.stringToBytes(cloudFavorite.buildContentJson());
+        favorite.addTime = cloudFavorite.item.addTime;
+        favorite.favId = TextCodec.encodeUtf8(cloudFavorite.item.getKey());
+        favorite.pid = TextCodec.encodeUtf8(cloudFavorite.item.guid);
+        favorite.platform = TextCodec.encodeUtf8(cloudFavorite.getPlatformType());
+        favorite.type = cloudFavorite.item.kind;
+        favorite.content = TextCodec.encodeUtf8(cloudFavorite.buildContentJson());
         return favorite;
     }
 
@@ -75,11 +75,11 @@ public final class FavoriteSyncAdapter extends SyncContentAdapter {
         CloudFavorite cloudFavorite = (CloudFavorite) syncItem;
         Favorite favorite = (Favorite) message;
         if (cloudFavorite != null) {
-            cloudFavorite.favorite.kind = favorite.type;
-            cloudFavorite.favorite.addTime = favorite.addTime;
-            cloudFavorite.favorite.key = FavoriteEncodeUtils.bytesToString(favorite.favId);
-            cloudFavorite.favorite.guid = FavoriteEncodeUtils.bytesToString(favorite.pid);
-            String favContent = FavoriteEncodeUtils.bytesToString(favorite.content);
+            cloudFavorite.item.kind = favorite.type;
+            cloudFavorite.item.addTime = favorite.addTime;
+            cloudFavorite.item.key = TextCodec.decodeUtf8(favorite.favId);
+            cloudFavorite.item.guid = TextCodec.decodeUtf8(favorite.pid);
+            String favContent = TextCodec.decodeUtf8(favorite.content);
             if (!StringUtils.isEmpty(favContent)) {
                 JSONObject contentJson;
                 try {
@@ -90,17 +90,17 @@ public final class FavoriteSyncAdapter extends SyncContentAdapter {
                 }
                 // Malformed content is skipped, the remaining fields are still applied
                 if (contentJson != null) {
-                    cloudFavorite.favorite.detail.setUrl(contentJson.optString("url"));
-                    cloudFavorite.favorite.detail.setTitle(contentJson.optString("title"));
-                    cloudFavorite.favorite.detail.setOriginalUrl(contentJson.optString("original_url"));
-                    cloudFavorite.favorite.detail.setSource(contentJson.optString("source"));
-                    cloudFavorite.favorite.detail.favoriteType = contentJson.optInt("type");
+                    cloudFavorite.item.detail.setUrl(contentJson.optString("url"));
+                    cloudFavorite.item.detail.setTitle(contentJson.optString("title"));
+                    cloudFavorite.item.detail.setOriginalUrl(contentJson.optString("original_url"));
+                    cloudFavorite.item.detail.setSource(contentJson.optString("source"));
+                    cloudFavorite.item.detail.favoriteType = contentJson.optInt("type");
                     // setIconUrl appends a thumbnail rather than replacing the list.
-                    cloudFavorite.favorite.detail.setIconUrl(contentJson.optString("icon_url"));
+                    cloudFavorite.item.detail.setIconUrl(contentJson.optString("icon_url"));
                 }
             }
             // Platform is applied even when content is empty or malformed.
-            cloudFavorite.setPlatformType(FavoriteEncodeUtils.bytesToString(favorite.platform));
+            cloudFavorite.setPlatformType(TextCodec.decodeUtf8(favorite.platform));
         }
         return cloudFavorite;
     }
@@ -120,10 +120,10 @@ public final class FavoriteSyncAdapter extends SyncContentAdapter {
                 // Only the parts flagged in the source metadata are copied over
                 if (favoriteParams.parseFrom(metaData)) {
                     if (favoriteParams.flagAddTime == 1) {
-                        cloudFavorite.favorite.addTime = sourceFavorite.favorite.addTime;
+                        cloudFavorite.item.addTime = sourceFavorite.favorite.addTime;
                     }
                     if (favoriteParams.flagContent == 1) {
-                        FavoriteItem favoriteItem = cloudFavorite.favorite;
+                        FavoriteItem favoriteItem = cloudFavorite.item;
                         FavoriteContent favoriteContent = sourceFavorite.favorite.detail;
                         // Empty source values never overwrite existing ones, except favoriteType,
                         // which is always copied.
@@ -145,7 +145,7 @@ public final class FavoriteSyncAdapter extends SyncContentAdapter {
                         favoriteItem.detail.favoriteType = favoriteContent.favoriteType;
                     }
                     if (favoriteParams.flagPid == 1) {
-                        cloudFavorite.favorite.guid = sourceFavorite.favorite.guid;
+                        cloudFavorite.item.guid = sourceFavorite.favorite.guid;
                     }
                     if (favoriteParams.flagPlatform == 1) {
                         cloudFavorite.setPlatformType(sourceFavorite.getPlatformType());

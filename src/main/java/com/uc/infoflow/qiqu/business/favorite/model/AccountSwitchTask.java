@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.favorite.model;
 
+import com.uc.infoflow.qiqu.business.favorite.cloudsync.CloudFavorite;
 import android.text.TextUtils;
 
 import com.uc.base.util.string.StringUtils;
@@ -29,7 +30,7 @@ final class AccountSwitchTask implements Runnable {
             currentUid = accountInfo.mUid;
         }
 
-        FavoriteDatabase database = FavoriteModel.contentManager.dbHolder.getFavoriteDatabase();
+        FavoriteDatabase database = FavoriteModel.contentManager.dbHolder.getDatabase();
         String lastUid = null;
         if (TextUtils.isEmpty(currentUid)) {
             AccountInfo lastAccount = AccountManager2.getInstance().getLatestAccount();

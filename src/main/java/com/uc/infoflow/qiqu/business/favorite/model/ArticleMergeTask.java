@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.bean.ArticleInfo;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
-import com.uc.infoflow.qiqu.business.favorite.FavoriteUtils;
+import com.uc.infoflow.qiqu.business.favorite.FavoriteSerializer;
 import com.uc.infoflow.qiqu.business.favorite.export.FavoriteContent;
 import com.uc.infoflow.qiqu.business.picview.infoflow.PictureInfo;
 
@@ -52,7 +52,7 @@ final class ArticleMergeTask implements Runnable {
                         pictureInfoList = null;
                     }
 
-                    content.pictures = FavoriteUtils.toPictureInfos(pictureInfoList);
+                    content.imageList = FavoriteSerializer.serializeList(pictureInfoList);
 
                     this.fetchTask.pendingKeys.remove(item.getKey());
                     // Removing from articles while iterating it is safe only because the loop
@@ -66,7 +66,7 @@ final class ArticleMergeTask implements Runnable {
         // Favorites whose article was not returned are dropped
         if (!this.fetchTask.pendingKeys.isEmpty()) {
             for (String key : (List<String>) this.fetchTask.pendingKeys) {
-                this.fetchTask.manager.dbHolder.removeByFavId(key);
+                this.fetchTask.manager.dbHolder.deleteFavorite(key);
             }
         }
 

@@ -114,8 +114,8 @@ final class DbCursorUtils {
         Iterator it = cloudFavorites.iterator();
         while (it.hasNext()) {
             CloudFavorite cloudFavorite = (CloudFavorite) it.next();
-            if (cloudFavorite.favorite.kind != 2) {
-                arrayList.add(cloudFavorite.favorite);
+            if (cloudFavorite.item.kind != 2) {
+                arrayList.add(cloudFavorite.item);
             }
         }
         return arrayList;

@@ -12,12 +12,12 @@ final class EndTransactionTask implements Runnable {
 
     @Override
     public final void run() {
-        DepthCounter holder = this.manager.dbHolder;
+        FavoriteDbHolder holder = this.manager.dbHolder;
         // Acts only if a transaction was begun, so an unmatched end is ignored. The flags are
         // cleared before ending so a thrown end does not leave them set.
-        if (holder.inTransaction) {
-            holder.inTransaction = false;
-            FavoriteDatabase database = holder.getFavoriteDatabase();
+        if (holder.transactionStarted) {
+            holder.transactionStarted = false;
+            FavoriteDatabase database = holder.getDatabase();
             database.externalTransaction = false;
             try {
                 database.database.endTransaction();

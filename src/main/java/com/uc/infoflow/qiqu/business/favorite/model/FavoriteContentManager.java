@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.favorite.model;
 
+import com.uc.infoflow.qiqu.business.favorite.cloudsync.CloudFavorite;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -31,7 +32,7 @@ import java.util.Map;
  * background threads. Results reach callers on the main thread through notifyCallback.
  */
 public final class FavoriteContentManager implements SyncReservoirProcessor {
-    DepthCounter dbHolder;
+    FavoriteDbHolder dbHolder;
     DataCallback dataCallback;
     Handler workHandler;
     private Handler mainHandler;
@@ -40,7 +41,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
 
     // Requests article details for up to 15 favorites without a url key; reports success once none is left
     static void requestMissingArticles(FavoriteContentManager contentManager, FavoriteProviderCallBack.IResultCallback callback) {
-        List items = DbCursorUtils.readAll(contentManager.dbHolder.getFavoriteDatabase()
+        List items = DbCursorUtils.readAll(contentManager.dbHolder.getDatabase()
                 .queryList(String.format("(%s = '' or %s is null) and %s = %s", "url_key", "url_key", "type",
                 Integer.valueOf(1)), null, "add_time desc", "15", false));
         // When nothing is missing, the loop that calls this method again after each merge ends
@@ -92,11 +93,11 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
         if (syncItem == null) {
             l = 0;
         } else {
-            DepthCounter localDepthCounter = this.dbHolder;
-            localDepthCounter.getFavoriteDatabase().save(cloudFavorite, true);
+            FavoriteDbHolder localDepthCounter = this.dbHolder;
+            localDepthCounter.getDatabase().save(cloudFavorite, true);
             // The row is read back by its favorite key to get the luid that was given on save. It
             // returns -1 when the row cannot be found and 0 for a null item.
-            cloudFavorite = localDepthCounter.getFavoriteDatabase().findByFavId(cloudFavorite.favoriteItem.getKey());
+            cloudFavorite = localDepthCounter.getDatabase().findByFavId(cloudFavorite.item.getKey());
             if (cloudFavorite == null) {
                 l = -1;
             } else {
@@ -108,24 +109,24 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
 
     @Override
     public final SyncItem querySyncItemByFp(String fp) {
-        return this.dbHolder.getFavoriteDatabase().findFirst("fp = ?", new String[]{fp}, "add_time desc");
+        return this.dbHolder.getDatabase().findFirst("fp = ?", new String[]{fp}, "add_time desc");
     }
 
     @Override
     public final SyncItem querySyncItemByGuid(String guid) {
-        return this.dbHolder.getFavoriteDatabase().findFirst("guid = ?", new String[]{guid}, "add_time desc");
+        return this.dbHolder.getDatabase().findFirst("guid = ?", new String[]{guid}, "add_time desc");
     }
 
     @Override
     public final SyncItem querySyncItemByLuid(long luid) {
-        return this.dbHolder.getFavoriteDatabase().queryFirst("luid = ?", new String[]{String.valueOf(luid)}, "add_time desc", null, true);
+        return this.dbHolder.getDatabase().queryFirst("luid = ?", new String[]{String.valueOf(luid)}, "add_time desc", null, true);
     }
 
     @Override
     public final void updateSyncItem(SyncItem syncItem) {
         CloudFavorite cloudFavorite = (CloudFavorite) syncItem;
         if (syncItem != null) {
-            this.dbHolder.getFavoriteDatabase().update(cloudFavorite);
+            this.dbHolder.getDatabase().update(cloudFavorite);
         }
     }
 
@@ -133,14 +134,14 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
         this.dbHolder = null;
         this.inFlight = new InFlightSet();
         this.workHandler = new WorkHandler(this, ThreadManager.getWorkLooper());
-        this.dbHolder = new DepthCounter();
+        this.dbHolder = new FavoriteDbHolder();
         this.mainHandler = new Handler(Looper.getMainLooper());
-        DepthCounter dbHolder = this.dbHolder;
+        FavoriteDbHolder dbHolder = this.dbHolder;
         AccountInfo accountInfo = AccountManager2.getInstance().getAccount(false);
         if (accountInfo != null) {
-            dbHolder.getFavoriteDatabase().setUid(accountInfo.mUid);
+            dbHolder.getDatabase().setUid(accountInfo.mUid);
         }
-        FavoriteDatabase db = dbHolder.getFavoriteDatabase();
+        FavoriteDatabase db = dbHolder.getDatabase();
         if (db.database == null) {
             try {
                 db.helper = new FavoriteSqliteHelper();
@@ -162,7 +163,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
         if (checkMigration) {
             // FavoriteMigration sets the flag again itself. It stays true only when the merge into
             // the new tables fails, so the migration is retried on the next start.
-            FavoriteMigration.checkMigration(dbHolder.favoriteDatabase);
+            FavoriteMigration.checkMigration(dbHolder.database);
         }
         ThreadManager.post(1, this.inFlight.mRunnable);
     }
@@ -190,7 +191,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
     final void removeAndNotify(String id, FavoriteProviderCallBack.IResultCallback callback) {
         // The pending mark is cleared only when the row was really removed, so a failed remove
         // stays marked as in flight.
-        boolean success = this.dbHolder.removeByFavId(id);
+        boolean success = this.dbHolder.deleteFavorite(id);
         if (success) {
             this.inFlight.unmarkPending(id);
         }
@@ -199,7 +200,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
 
     @Override
     public final int getAnchor() {
-        return this.dbHolder.getFavoriteDatabase().getAnchor();
+        return this.dbHolder.getDatabase().getAnchor();
     }
 
     @Override
@@ -221,7 +222,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
 
     @Override
     public final ArrayList handleCheckContents(ArrayList list) {
-        FavoriteDatabase db = this.dbHolder.getFavoriteDatabase();
+        FavoriteDatabase db = this.dbHolder.getDatabase();
         ArrayList unmatched = new ArrayList();
         ArrayList matched = new ArrayList();
         // Fingerprints are looked up in one batch. Remote items whose fingerprint has a local row
@@ -263,13 +264,13 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
 
     @Override
     public final ArrayList queryUnSyncItems(int kind, int count) {
-        return this.dbHolder.getFavoriteDatabase().queryUnsyncedAfter(kind, count);
+        return this.dbHolder.getDatabase().queryUnsyncedAfter(kind, count);
     }
 
     @Override
     public final void deleteSyncItemsByIds(ArrayList ids) {
         if (ids != null && ids.size() > 0) {
-            FavoriteDatabase db = this.dbHolder.getFavoriteDatabase();
+            FavoriteDatabase db = this.dbHolder.getDatabase();
             List toDelete;
             if (ids != null && !ids.isEmpty()) {
                 String[] allLuids = new String[ids.size()];
@@ -285,8 +286,8 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
                             CloudFavorite cloudFavorite = (CloudFavorite) iterator.next();
                             // Rows of kind 2 act as parents; their keys are used to mark children
                             // deleted before the parent rows go.
-                            if (cloudFavorite.favoriteItem.kind == 2) {
-                                parentKeys.add(cloudFavorite.favoriteItem.getKey());
+                            if (cloudFavorite.item.kind == 2) {
+                                parentKeys.add(cloudFavorite.item.getKey());
                             }
                         }
                     }
@@ -305,7 +306,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
                             CloudFavorite cloudFavorite = (CloudFavorite) iterator.next();
                             // Runs after the deletes so each parent is recomputed without the
                             // removed rows.
-                            db.refreshParent(cloudFavorite.favoriteItem.guid);
+                            db.refreshParent(cloudFavorite.item.guid);
                         }
                         db.database.setTransactionSuccessful();
                     } catch (Exception e) {

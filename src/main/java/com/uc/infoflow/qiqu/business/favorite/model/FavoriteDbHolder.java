@@ -49,17 +49,17 @@ final class FavoriteDbHolder {
     final boolean deleteFavorite(final String favId) {
         final FavoriteDatabase database = this.getDatabase();
         final CloudFavorite byFavId = database.findByFavId(favId);
-        if (byFavId != null && !StringUtils.isEmpty(byFavId.favorite.fp)) {
-            FileUtils.delete(byFavId.favorite.fp);
+        if (byFavId != null && !StringUtils.isEmpty(byFavId.item.fp)) {
+            FileUtils.delete(byFavId.item.fp);
         }
         if (byFavId != null) {
-            final String key = byFavId.favorite.getKey();
-            final String guid = byFavId.favorite.guid;
+            final String key = byFavId.item.getKey();
+            final String guid = byFavId.item.guid;
             database.markDeletedWhere("fav_id = ?", new String[] { key });
             database.refreshParent(guid);
             // Kind 2 entries also mark as deleted the rows whose parent id is this entry's key.
-            if (byFavId.favorite.kind == 2) {
-                database.markDeletedByParentIds(new String[] { byFavId.favorite.getKey() });
+            if (byFavId.item.kind == 2) {
+                database.markDeletedByParentIds(new String[] { byFavId.item.getKey() });
             }
             return true;
         }

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.favorite.model;
 
+import com.uc.infoflow.qiqu.business.favorite.cloudsync.CloudFavorite;
 import com.uc.model.DeviceStore;
 
 import java.util.ArrayList;

@@ -17,9 +17,9 @@ final class ImageSaveTask implements Runnable {
         // The icon path is stored under the origin url, or under the article url when origin is
         // empty.
         String url = TextUtils.isEmpty(originUrl) ? this.holder.task.item.detail.article.url : originUrl;
-        DepthCounter dbHolder = this.holder.task.manager.dbHolder;
+        FavoriteDbHolder dbHolder = this.holder.task.manager.dbHolder;
         String fp = this.holder.task.item.fp;
-        dbHolder.getFavoriteDatabase().updateIconPath(url, fp);
+        dbHolder.getDatabase().updateIconPath(url, fp);
         // The follow-up runs on thread 2, after the database write.
         ThreadManager.post(2, new PostSaveTask(this));
     }

@@ -8,10 +8,10 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.IVideoViewAdapter;
 import com.uc.util.base.thread.ThreadManager;
 
 final class FrameCaptureListener implements IVideoViewAdapter.OnGetCurrentFrameListener {
-    final VideoSnapshotWindow host;
+    final VideoCommentWebWinHandler host;
     final boolean useSecondView;
 
-    FrameCaptureListener(VideoSnapshotWindow host, boolean useSecondView) {
+    FrameCaptureListener(VideoCommentWebWinHandler host, boolean useSecondView) {
         this.host = host;
         this.useSecondView = useSecondView;
     }
@@ -29,13 +29,13 @@ final class FrameCaptureListener implements IVideoViewAdapter.OnGetCurrentFrameL
             frameView2.setImageBitmap(frame);
         }
         // Snapshots are added only when both views exist; otherwise the frame is dropped.
-        if (!(this.host.secondaryView == null || this.host.primaryView == null)) {
+        if (!(this.host.commentAdapter == null || this.host.videoWidget == null)) {
             if (frameView2 != null) {
-                this.host.secondaryView.addSnapShort(frameView2);
+                this.host.commentAdapter.addSnapShort(frameView2);
             }
             if (frameView != null) {
-                this.host.primaryView.addSnapShort(frameView);
-                this.host.primaryView.setSnapshotShowing(true);
+                this.host.videoWidget.addSnapShort(frameView);
+                this.host.videoWidget.setSnapshotShowing(true);
             }
         }
         // The follow-up task runs 50 ms later on thread type 2, after the snapshot has been

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.IVideoViewAdapter;
 
 final class SingleFrameCaptureListener implements IVideoViewAdapter.OnGetCurrentFrameListener {
-    final VideoSnapshotWindow host;
+    final VideoCommentWebWinHandler host;
 
-    SingleFrameCaptureListener(VideoSnapshotWindow host) {
+    SingleFrameCaptureListener(VideoCommentWebWinHandler host) {
         this.host = host;
     }
 
@@ -22,9 +22,9 @@ final class SingleFrameCaptureListener implements IVideoViewAdapter.OnGetCurrent
             frameView.setImageBitmap(frame);
         }
         // Shows the frame only on the primary view; no follow-up task is posted here.
-        if (!(frameView == null || this.host.primaryView == null)) {
-            this.host.primaryView.addSnapShort(frameView);
-            this.host.primaryView.setSnapshotShowing(true);
+        if (!(frameView == null || this.host.videoWidget == null)) {
+            this.host.videoWidget.addSnapShort(frameView);
+            this.host.videoWidget.setSnapshotShowing(true);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.uc.infoflow.qiqu.webcontent.webwindow.callback;
 
 final class SnapshotCleanupTask implements Runnable {
-    final VideoSnapshotWindow host;
+    final VideoCommentWebWinHandler host;
 
-    SnapshotCleanupTask(VideoSnapshotWindow host) {
+    SnapshotCleanupTask(VideoCommentWebWinHandler host) {
         this.host = host;
     }
 
@@ -11,9 +11,9 @@ final class SnapshotCleanupTask implements Runnable {
     public final void run() {
         // Does nothing if the primary view is already gone; otherwise removes the snapshot and
         // clears the showing flag.
-        if (this.host.primaryView != null) {
-            this.host.primaryView.removeSnapShort();
-            this.host.primaryView.setSnapshotShowing(false);
+        if (this.host.videoWidget != null) {
+            this.host.videoWidget.removeSnapShort();
+            this.host.videoWidget.setSnapshotShowing(false);
         }
     }
 }

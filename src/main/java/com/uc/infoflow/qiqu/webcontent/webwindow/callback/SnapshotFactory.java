@@ -35,6 +35,6 @@ public final class SnapshotFactory {
         if (bizCustomConfig == null || TextUtils.isEmpty(bizCustomConfig.key) || !"iflow_video_hide".equals(bizCustomConfig.key)) {
             return null;
         }
-        return new VideoSnapshotWindow(environment, iUiObserver);
+        return new VideoCommentWebWinHandler(environment, iUiObserver);
     }
 }
