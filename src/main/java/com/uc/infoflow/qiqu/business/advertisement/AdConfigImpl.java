@@ -13,7 +13,7 @@ import com.uc.infoflow.qiqu.business.advertisement.base.controller.IAdConfig;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.AdSourceInfo;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdSharedPrefs;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.asserts.AdAssert;
+import com.uc.base.util.assistant.UCAssert;
 import com.uc.model.SharedPrefsWrapper;
 
 /**
@@ -64,7 +64,7 @@ final class AdConfigImpl implements IAdConfig {
      */
     @Override
     public final AdError isAdEnableByUserTag(String adId, AdLoadConfig adLoadConfig) {
-        AdSourceInfo ad = AdSourceRegistry.InstanceHolder.instance.getAd(adId);
+        AdSourceInfo ad = AdCache.AdSourceRegistry.instance.getAd(adId);
         if (ad == null || adLoadConfig == null) {
             return null;
         }
@@ -72,7 +72,7 @@ final class AdConfigImpl implements IAdConfig {
         if (AdLoadConfig.DataLevel.NETWORK_SERVER.equals(adLoadConfig.writeLevel) || AdLoadConfig.DataLevel.NETWORK_SERVER.equals(adLoadConfig.readLevel)) {
             int i;
             // AppUsageStats is read here, so this must run only after startup has finished.
-            AdAssert.mustOK(FeatureSwitch.startupFinished, "AdProvider isAdEnableByUserTag is called while app not started finished!!!!");
+            UCAssert.mustOk(FeatureSwitch.startupFinished, "AdProvider isAdEnableByUserTag is called while app not started finished!!!!");
             long daysSinceLastRun = UserTagManager.getDaysSinceLastRun();
             int installDays = UserTagManager.getInstallDays();
             String protectDaysKey = "afp_ad_new_user_protect_day";

@@ -6,7 +6,7 @@ import com.uc.base.NetworkState;
 import com.uc.business.SimpleBusinessHandler;
 import com.uc.infoflow.qiqu.business.advertisement.afp.util.LaunchConfig;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
-import com.uc.infoflow.qiqu.splashscreen.SplashStatHelper;
+import com.uc.infoflow.qiqu.splashscreen.SplashStatistics;
 import com.uc.infoflow.qiqu.splashscreen.newssplash.NewsSplashManager;
 import com.uc.infoflow.qiqu.splashscreen.newssplash.NewsSplashNetworkService;
 import com.uc.infoflow.qiqu.splashscreen.newssplash.NewsSplashRequest;
@@ -25,21 +25,21 @@ public final class AdPreloader {
      */
     public static void preloadSplashAd() {
         AdLoadConfig adLoadConfig = new AdLoadConfig();
-        adLoadConfig.enableCache = true;
-        adLoadConfig.autoLoad = true;
-        adLoadConfig.forceNetwork = false;
-        adLoadConfig.cacheLevel = AdLoadConfig.DataLevel.NETWORK_SERVER;
-        adLoadConfig.networkLevel = AdLoadConfig.DataLevel.NETWORK_SERVER;
+        adLoadConfig.cacheEnabled = true;
+        adLoadConfig.preload = true;
+        adLoadConfig.forceRefresh = false;
+        adLoadConfig.writeLevel = AdLoadConfig.DataLevel.NETWORK_SERVER;
+        adLoadConfig.readLevel = AdLoadConfig.DataLevel.NETWORK_SERVER;
         NewsSplashManager newsSplashManager = NewsSplashManager.InstanceHolder.instance;
         String str = LaunchConfig.launchSpaceId;
         EmptySplashListener emptySplashListener = new EmptySplashListener();
-        SplashStatHelper.InstanceHolder.getInstance();
-        SplashStatHelper.stat(1, "1");
+        SplashStatistics.InstanceHolder.getInstance();
+        SplashStatistics.reportStatus(1, "1");
         NewsSplashNetworkService networkService = newsSplashManager.networkService;
-        networkService.responseHandler = new NewsSplashResponseHandler(newsSplashManager, emptySplashListener, adLoadConfig);
+        networkService.listener = new NewsSplashResponseHandler(newsSplashManager, emptySplashListener, adLoadConfig);
         SimpleBusinessHandler handler = new SimpleBusinessHandler();
-        handler.setListener(networkService);
-        handler.sendRequest(new NewsSplashRequest());
+        handler.addListener(networkService);
+        handler.submitRequest(new NewsSplashRequest());
         AdProvider.InstanceHolder.instance.loadAd(str, adLoadConfig, new EmptyAdContentListener());
     }
 
@@ -51,11 +51,11 @@ public final class AdPreloader {
         long uptimeMillis = SystemClock.uptimeMillis();
         if (pulseCircleDrawer != null && pulseCircleDrawer.isConnected && uptimeMillis > lastShowTime + minShowInterval) {
             AdLoadConfig adLoadConfig = new AdLoadConfig();
-            adLoadConfig.enableCache = true;
-            adLoadConfig.autoLoad = true;
-            adLoadConfig.forceNetwork = false;
-            adLoadConfig.cacheLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
-            adLoadConfig.networkLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
+            adLoadConfig.cacheEnabled = true;
+            adLoadConfig.preload = true;
+            adLoadConfig.forceRefresh = false;
+            adLoadConfig.writeLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
+            adLoadConfig.readLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
             AdProvider.InstanceHolder.instance.loadAd(LaunchConfig.launchSpaceId, adLoadConfig, null);
             lastShowTime = uptimeMillis;
         }

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.infoflow.qiqu.business.advertisement.base.common.AdError;
-import com.uc.infoflow.qiqu.business.advertisement.base.controller.AdFrequencyController;
+import com.uc.infoflow.qiqu.business.advertisement.base.controller.AdPlatformRouter;
 import com.uc.infoflow.qiqu.business.advertisement.base.controller.IAdConfig;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.AdContentManager;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.AdItem;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.IAdContentListener;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AlternativeManager;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.asserts.AdAssert;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AdImageCache;
+import com.uc.base.util.assistant.UCAssert;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.Collections;
@@ -49,8 +49,8 @@ public final class AdProvider {
      */
     public final synchronized void init() {
         if (!this.mIsInit) {
-            AdAssert.mustOK(FeatureSwitch.startupFinished, "AdProvider init while app not start finished!!!");
-            AlternativeManager.init();
+            UCAssert.mustOk(FeatureSwitch.startupFinished, "AdProvider init while app not start finished!!!");
+            AdImageCache.init();
             this.mIsInit = true;
         }
     }
@@ -74,13 +74,13 @@ public final class AdProvider {
         if (adError != null) {
             return adError;
         }
-        if (!AdFrequencyController.getInstance().isAdEnabled(str)) {
+        if (!AdPlatformRouter.getInstance().canShow(str)) {
             return AdError.AD_DISABLE;
         }
-        if (!AdFrequencyController.getInstance().isIntervalPassed(str, adLoadConfig)) {
+        if (!AdPlatformRouter.getInstance().loadAd(str, adLoadConfig)) {
             return AdError.AD_LIMIT_BY_INTERVAL;
         }
-        if (!AdFrequencyController.getInstance().isWithinDailyLimit(str)) {
+        if (!AdPlatformRouter.getInstance().hasCache(str)) {
             return AdError.AD_LIMIT_BY_ONE_DAY_COUNTER;
         }
         return null;
@@ -90,7 +90,7 @@ public final class AdProvider {
      * Returns at once; the checks and the load run on ThreadManager queue 0.
      */
     public final void loadAd(String str, AdLoadConfig adLoadConfig, IAdContentListener iAdContentListener) {
-        AdAssert.mustNotNull(this.mContext);
+        UCAssert.mustNotNull(this.mContext);
         ThreadManager.post(0, new AdLoadTask(this, adLoadConfig, str, iAdContentListener));
     }
 
@@ -99,11 +99,11 @@ public final class AdProvider {
      * returning null.
      */
     public final AdItem getAdModel(String str, AdLoadConfig adLoadConfig) {
-        AdAssert.mustNotNull(this.mContext);
+        UCAssert.mustNotNull(this.mContext);
         AdError checkAdAvailability = checkAdAvailability(str, adLoadConfig);
         if (checkAdAvailability != null) {
             return new AdErrorResult(this, checkAdAvailability);
         }
-        return AdContentManager.getInstance().getAdItem(str, adLoadConfig);
+        return AdContentManager.getInstance().fetchAd(str, adLoadConfig);
     }
 }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.advertisement;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.business.advertisement.afp.util.FileCache;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdPreferences;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdSharedPrefs;
 
 import java.io.File;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class AdSwitchParamListener implements UcParamService.IUcParamChang
             // Values that do not parse are stored as -1, the same default used on read, so a
             // missing stored value and a bad value look alike.
             int parseInt = StringUtils.parseInt(str2, -1);
-            int intValue = AdPreferences.InstanceHolder.instance.getIntValue(str3, -1);
+            int intValue = AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(str3, -1);
             // A value of 1 creates the signal file named by the hash; any other value deletes it
             // when the directory exists.
             if (StringUtils.equals("F3399CC4F1E6025B0358FDA49F0C6BB7", str3)) {
@@ -65,7 +65,7 @@ public final class AdSwitchParamListener implements UcParamService.IUcParamChang
             }
             // The preference is written only when the value changed.
             if (intValue != parseInt) {
-                AdPreferences.InstanceHolder.instance.setIntValue(str3, parseInt);
+                AdSharedPrefs.InstanceHolder.INSTANCE.setIntValue(str3, parseInt);
             }
         }
         return false;

@@ -61,7 +61,7 @@ public final class AfpActionCallback implements IAdActionCallback {
             String from = creative.defaultKey;
             WaEntry.recordStat("others", new WaEntryBuilder().addParam("ev_ct", "splash").addParam("ev_ac", "show").addParam("cid", creativeId).addParam("type", showType).addParam("scene", showScene).addParam("from", from).incrementEventCountDeprecated(), new String[0]);
             // Drops the unit's stored content once it has been shown.
-            AdContentManager.getInstance().removeAdContent(creative.adUnitId);
+            AdContentManager.getInstance().release(creative.adUnitId);
             NewsSplashManager newsSplashManager = NewsSplashManager.InstanceHolder.instance;
             String displayedId = creative.creativeId;
             // Appends the id to a comma-separated history: "a,b," with id "c" becomes "a,b,c,",

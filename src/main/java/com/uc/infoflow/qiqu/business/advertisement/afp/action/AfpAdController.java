@@ -18,7 +18,7 @@ public class AfpAdController extends AdPlatformBase {
     public final boolean loadAd(String adUnitId, AdLoadConfig adLoadConfig) {
         // The interval is in seconds: with 30 and a last show at t ms, non-preload loads are
         // refused until the clock passes t + 30000.
-        if ((adLoadConfig == null || !adLoadConfig.preload) && (this.frequencyConfig.lastShowTime + (((long) AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(this.frequencyConfig.intervalKey, this.frequencyConfig.defaultInterval)) * 1000)) >= System.currentTimeMillis()) {
+        if ((adLoadConfig == null || !adLoadConfig.preload) && (this.frequencyConfig.lastShowTime + (((long) AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(this.frequencyConfig.adType, this.frequencyConfig.intervalSeconds)) * 1000)) >= System.currentTimeMillis()) {
             return false;
         }
         return true;
@@ -29,7 +29,7 @@ public class AfpAdController extends AdPlatformBase {
         // The base result is discarded; only the enable flag decides, and a missing flag counts as
         // enabled.
         super.canShow(adUnitId);
-        if (1 == AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(this.frequencyConfig.enableKey, 1)) {
+        if (1 == AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(this.frequencyConfig.adId, 1)) {
             return true;
         }
         return false;
@@ -38,7 +38,7 @@ public class AfpAdController extends AdPlatformBase {
     @Override
     public final boolean hasCache(String adUnitId) {
         // With a maximum of 3, this is true while count is 0, 1 or 2.
-        if (this.frequencyConfig.count < AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(this.frequencyConfig.maxCountKey, this.frequencyConfig.defaultMaxCount)) {
+        if (this.frequencyConfig.count < AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(this.frequencyConfig.slotId, this.frequencyConfig.maxCount)) {
             return true;
         }
         return false;
@@ -52,12 +52,12 @@ public class AfpAdController extends AdPlatformBase {
     }
 
     @Override
-    protected final String getDayKey() {
+    public final String getDayKey() {
         return "D5DA5C77D7E1B6D9F44C258BE12F860B";
     }
 
     @Override
-    protected final void onDayChanged() {
+    public final void onDayChanged() {
         this.frequencyConfig.reset();
     }
 }

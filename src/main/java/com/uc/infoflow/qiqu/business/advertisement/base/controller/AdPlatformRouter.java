@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.uc.infoflow.qiqu.business.advertisement.afp.action.AfpAdController;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.AdSourceInfo;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.asserts.AdAssert;
+import com.uc.base.util.assistant.UCAssert;
 import com.uc.infoflow.qiqu.business.advertisement.AdCache;
 
 /**
@@ -88,11 +88,11 @@ public final class AdPlatformRouter extends AdPlatformBase {
                 }
                 break;
             default:
-                AdAssert.mustOK(false, "Unknown Ad platform");
+                UCAssert.mustOk(false, "Unknown Ad platform");
                 break;
             }
         }
-        AdAssert.mustNotNull(platform);
+        UCAssert.mustNotNull(platform);
         return platform;
     }
 }

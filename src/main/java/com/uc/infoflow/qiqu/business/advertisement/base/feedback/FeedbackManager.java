@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.uc.infoflow.qiqu.business.advertisement.AdCache;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.AdItem;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.AdSourceInfo;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.asserts.AdAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 /**
  * <b>广告反馈入口</b> <br>
@@ -45,7 +45,7 @@ public final class FeedbackManager {
 		// adItem must not be null. An empty unit id or an unregistered unit does nothing.
 		String unitId = adItem.adUnitId;
 		if (!TextUtils.isEmpty(unitId)) {
-			AdSourceInfo info = AdCache.AdSourceRegistry.INSTANCE.getAd(unitId);
+			AdSourceInfo info = AdCache.AdSourceRegistry.instance.getAd(unitId);
 			if (info != null) {
 				AbsFeedbackManager afm = (AbsFeedbackManager) feedbackManagers
 						.get(info.type);
@@ -59,7 +59,7 @@ public final class FeedbackManager {
 					// For an unknown type nothing is stored, so afm stays null and the call below
 					// throws unless the assert stops first.
 					default:
-						AdAssert.mustOK(false, "Unknown AdFeedbackManager");
+						UCAssert.mustOk(false, "Unknown AdFeedbackManager");
 						break;
 					}
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.uc.infoflow.qiqu.business.advertisement.AdCache;
 import com.uc.infoflow.qiqu.business.advertisement.afp.content.loader.AfpAdLoader;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.asserts.AdAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 /**
  * <ul>
@@ -41,7 +41,7 @@ public final class AdContentManager extends AbsAdContentManager {
 		AbsAdContentManager manager = null;
 
 		// Assumes the unit is registered: a null info throws here.
-		AdSourceInfo info = AdCache.AdSourceRegistry.INSTANCE.getAd(adUnitId);
+		AdSourceInfo info = AdCache.AdSourceRegistry.instance.getAd(adUnitId);
 		manager = (AbsAdContentManager) contentManagers.get(info.type);
 
 		if (manager == null) {
@@ -52,7 +52,7 @@ public final class AdContentManager extends AbsAdContentManager {
 			// Only type 1 is supported; any other type leaves manager null, and every caller
 			// dereferences it.
 			default:
-				AdAssert.mustOK(false, "Unknown AbsAdContentManager");
+				UCAssert.mustOk(false, "Unknown AbsAdContentManager");
 				break;
 			}
 			manager = (AbsAdContentManager) contentManagers.get(info.type);

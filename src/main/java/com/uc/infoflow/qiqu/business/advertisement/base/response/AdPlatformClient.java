@@ -6,7 +6,7 @@ import com.uc.infoflow.qiqu.business.advertisement.AdCache;
 import com.uc.infoflow.qiqu.business.advertisement.afp.response.AfpClient;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.AdSourceInfo;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.asserts.AdAssert;
+import com.uc.base.util.assistant.UCAssert;
 
 /**
  * 广告平台客户端
@@ -23,12 +23,12 @@ public final class AdPlatformClient implements IAdPlatformClient {
 		// An empty id, an unregistered unit or an unknown type returns without ever calling the
 		// response, so the caller gets no result.
 		if (!TextUtils.isEmpty(adUnitId)) {
-			AdSourceInfo info = AdCache.AdSourceRegistry.INSTANCE.getAd(adUnitId);
+			AdSourceInfo info = AdCache.AdSourceRegistry.instance.getAd(adUnitId);
 
 			if (info != null) {
 				switch (info.type) {
 				case 0:
-					AdAssert.mustOK(false, "HC Platform Client not implemented");
+					UCAssert.mustOk(false, "HC Platform Client not implemented");
 					break;
 				case 1:
 					// A new AfpClient is created for every request.

@@ -11,8 +11,8 @@ public final class AdSharedPrefs extends SharedPrefsWrapper {
     }
 
     @Override
-    protected final SharedPreferences getSharedPreferences() {
-        IAdConfig adConfig = AdProvider.AdModuleHolder.instance.adConfig;
+    public final SharedPreferences getSharedPreferences() {
+        IAdConfig adConfig = AdProvider.InstanceHolder.instance.adConfig;
         // Returns null until the ad module's config is set. The store name is fixed, so every ad
         // counter shares one file.
         return adConfig != null ? adConfig.getSharedPreferences("00E9BCBD00BE37B185A69AFEDF10B81F") : null;

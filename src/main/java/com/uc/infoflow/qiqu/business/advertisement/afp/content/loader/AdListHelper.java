@@ -59,7 +59,7 @@ public final class AdListHelper {
                     // one zero bound still applies the window.
                     if ((currentTimeMillis <= startMillis || currentTimeMillis >= endMillis) && (startMillis != 0 || endMillis != 0)) {
                         creativeError = AdError.AD_TIME_NOT_IN_AD_RANGE;
-                    } else if (StringUtils.parseInt(creative.media.duration, 0) <= 0 || StringUtils.parseInt(creative.media.duration, 0) >= 10) {
+                    } else if (StringUtils.parseInt(creative.media.displayTime, 0) <= 0 || StringUtils.parseInt(creative.media.displayTime, 0) >= 10) {
                         creativeError = AdError.AD_CONFIG_INVALID;
                     } else if (resolveImageType(creative, adLoadConfig) == null) {
                         creativeError = AdError.AD_IMAGE_NOT_READY;
@@ -86,19 +86,19 @@ public final class AdListHelper {
             return null;
         }
         String imageType = null;
-        String declaredType = creative.media.imageType;
+        String declaredType = creative.media.creativeType;
         boolean isStatic = StringUtils.equals("static_image", declaredType);
         boolean isDynamic = StringUtils.equals("dynamic_image", declaredType);
         boolean preferStatic = adLoadConfig != null && adLoadConfig.cacheEnabled;
         // With cacheEnabled a dynamic creative uses only its static image; otherwise dynamic is
         // tried first, then static. Unknown types give null.
         if (isStatic || (isDynamic && preferStatic)) {
-            if (AdImageCache.isImageAvailable(creative.media.staticImageUrl)) {
+            if (AdImageCache.isImageAvailable(creative.media.staticImgUrl)) {
                 imageType = "static_image";
             }
-        } else if (isDynamic && AdImageCache.isImageAvailable(creative.media.dynamicImageUrl)) {
+        } else if (isDynamic && AdImageCache.isImageAvailable(creative.media.dynamicImgUrl)) {
             imageType = "dynamic_image";
-        } else if (isDynamic && AdImageCache.isImageAvailable(creative.media.staticImageUrl)) {
+        } else if (isDynamic && AdImageCache.isImageAvailable(creative.media.staticImgUrl)) {
             imageType = "static_image";
         }
         return imageType;
@@ -112,14 +112,14 @@ public final class AdListHelper {
             return creative;
         }
         // Replaces the declared type with the resolved one, which may be null.
-        creative.media.imageType = resolveImageType(creative, adLoadConfig);
+        creative.media.creativeType = resolveImageType(creative, adLoadConfig);
         if (adLoadConfig.forceRefresh) {
             // Loads only if mData is not already of the matching type, so repeat calls do not
             // reload.
-            if (StringUtils.equals(creative.media.imageType, "static_image") && !(creative.media.mData instanceof Bitmap)) {
-                creative.media.mData = AdImageCache.getBitmap(creative.media.staticImageUrl);
-            } else if (StringUtils.equals(creative.media.imageType, "dynamic_image") && !(creative.media.mData instanceof byte[])) {
-                creative.media.mData = AdImageCache.getImageBytes(creative.media.dynamicImageUrl);
+            if (StringUtils.equals(creative.media.creativeType, "static_image") && !(creative.media.mData instanceof Bitmap)) {
+                creative.media.mData = AdImageCache.getBitmap(creative.media.staticImgUrl);
+            } else if (StringUtils.equals(creative.media.creativeType, "dynamic_image") && !(creative.media.mData instanceof byte[])) {
+                creative.media.mData = AdImageCache.getImageBytes(creative.media.dynamicImgUrl);
             }
         }
         return creative;

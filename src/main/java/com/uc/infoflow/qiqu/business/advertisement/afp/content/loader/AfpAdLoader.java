@@ -15,10 +15,10 @@ import com.uc.infoflow.qiqu.business.advertisement.base.model.AdItem;
 import com.uc.infoflow.qiqu.business.advertisement.base.model.IAdContentListener;
 import com.uc.infoflow.qiqu.business.advertisement.base.response.AdPlatformClient;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdCallbackUtil;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdContentCallback;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadingTask;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdLoadConfig;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AlternativeMediaCache;
-import com.uc.infoflow.qiqu.splashscreen.SplashStats;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AdImageCache;
+import com.uc.infoflow.qiqu.splashscreen.SplashStatistics;
 import com.uc.util.base.json.JsonHelper;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -42,12 +42,12 @@ public final class AfpAdLoader extends AbsAdContentManager {
             return;
         }
         if (AdCache.AdSourceRegistry.instance.getAd(adUnitId) != null) {
-            AdLoadConfig.DataLevel dataLevel = adLoadConfig.cacheLevel;
-            AdLoadConfig.DataLevel dataLevel2 = adLoadConfig.networkLevel;
+            AdLoadConfig.DataLevel dataLevel = adLoadConfig.writeLevel;
+            AdLoadConfig.DataLevel dataLevel2 = adLoadConfig.readLevel;
             if (adContentListener != null) {
                 // Posted before the load starts, so the listener hears from this ad unit even when
                 // the load goes to the network.
-                AdCallbackUtil.post(new AdContentCallback(adContentListener, adUnitId), false, false);
+                AdCallbackUtil.runOnUiThread(new AdLoadingTask(adContentListener, adUnitId), false, false);
             }
             // Checks the memory and persisted copies first, so a network load still knows what was
             // cached.
@@ -55,9 +55,9 @@ public final class AfpAdLoader extends AbsAdContentManager {
             // A network level of NETWORK_SERVER or higher always goes to the server, even when
             // fetchAd found a creative.
             if (shouldLoad(adItem, dataLevel, dataLevel2, AdLoadConfig.DataLevel.NETWORK_SERVER)) {
-                SplashStats.Tracker.start();
-                SplashStats.record(1, "0");
-                ResponseCallback responseCallback = new ResponseCallback(this, adLoadConfig, adContentListener, adUnitId);
+                SplashStatistics.InstanceHolder.getInstance();
+                SplashStatistics.reportStatus(1, "0");
+                AdResponseHandler responseCallback = new AdResponseHandler(this, adLoadConfig, adContentListener, adUnitId);
                 AdPlatformClient adPlatformClient = new AdPlatformClient();
                 adPlatformClient.request(adUnitId, adLoadConfig, responseCallback);
                 return;
@@ -67,13 +67,13 @@ public final class AfpAdLoader extends AbsAdContentManager {
                 // success.
                 if (adItem == null || adItem.getError() == null) {
                     prefetchMedia(adUnitId, adLoadConfig);
-                    AdCallbackUtil.notifySuccess(adContentListener, adUnitId, adItem);
+                    AdCallbackUtil.notifyAdLoadSuccess(adContentListener, adUnitId, adItem);
                     return;
                 }
             }
             // Falls back to LOAD_AD_CONTENT_ERROR when there is no item or the item carries no
             // error of its own.
-            AdCallbackUtil.notifyError(adContentListener, adUnitId, (adItem != null && adItem.getError() != null) ? adItem.getError() : AdError.LOAD_AD_CONTENT_ERROR);
+            AdCallbackUtil.notifyAdError(adContentListener, adUnitId, (adItem != null && adItem.getError() != null) ? adItem.getError() : AdError.LOAD_AD_CONTENT_ERROR);
         }
     }
 
@@ -82,8 +82,8 @@ public final class AfpAdLoader extends AbsAdContentManager {
         AdResponse adResponse = null;
         Creative creative = null;
         if (!TextUtils.isEmpty(str) && AdCache.AdSourceRegistry.instance.getAd(str) != null) {
-            AdLoadConfig.DataLevel dataLevel = adLoadConfig.cacheLevel;
-            AdLoadConfig.DataLevel dataLevel2 = adLoadConfig.networkLevel;
+            AdLoadConfig.DataLevel dataLevel = adLoadConfig.writeLevel;
+            AdLoadConfig.DataLevel dataLevel2 = adLoadConfig.readLevel;
             // Passing null means the memory copy is used whenever either level reaches
             // MEMORY_HEAP.
             if (shouldLoad(null, dataLevel, dataLevel2, AdLoadConfig.DataLevel.MEMORY_HEAP)) {
@@ -97,14 +97,14 @@ public final class AfpAdLoader extends AbsAdContentManager {
                 adResponse = this.cachedResponse;
             }
             if (adResponse != null) {
-                List creatives = CreativeSelector.getCreatives(adResponse, false);
+                List creatives = AdListHelper.extractAdList(adResponse, false);
                 if (creatives != null) {
-                    creative = CreativeSelector.selectCreative(creatives, adLoadConfig);
-                    CreativeSelector.prepare(creative, adLoadConfig);
+                    creative = AdListHelper.pickValidAd(creatives, adLoadConfig);
+                    AdListHelper.prepareImageData(creative, adLoadConfig);
                 } else {
                     // A response with no creative list yields ErrorCreative rather than
                     // EmptyCreative.
-                    creative = new ErrorCreative(this);
+                    creative = new EmptyAdResult(this);
                 }
             } else {
                 // EmptyCreative reports AD_LIST_EMPTY to callers.
@@ -124,7 +124,7 @@ public final class AfpAdLoader extends AbsAdContentManager {
 
     // True when the object is missing and the cache level reaches the target level, or the network level reaches it.
     private static boolean shouldLoad(Object obj, AdLoadConfig.DataLevel dataLevel, AdLoadConfig.DataLevel dataLevel2, AdLoadConfig.DataLevel dataLevel3) {
-        return (obj == null && dataLevel.priority >= dataLevel3.priority) || dataLevel2.priority >= dataLevel3.priority;
+        return (obj == null && dataLevel.level >= dataLevel3.level) || dataLevel2.level >= dataLevel3.level;
     }
 
     /**
@@ -133,17 +133,17 @@ public final class AfpAdLoader extends AbsAdContentManager {
      */
     final void prefetchMedia(String adUnitId, AdLoadConfig config) {
         List<Creative> list;
-        if (AdProvider.InstanceHolder.instance.isEnabled()) {
-            if (this.cachedResponse != null && config != null && config.prefetchEnabled) {
+        if (AdProvider.InstanceHolder.instance.isInit()) {
+            if (this.cachedResponse != null && config != null && config.cacheEnabled) {
                 boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable();
                 boolean isMobile = NetworkUtil.isMobileNetwork() && !NetworkUtil.isWifi();
                 // On a mobile network without wifi the limit is Integer.MAX_VALUE, so there is no
                 // cap. On other connections the limit is 2, and with no network it is 0.
                 int prefetchCount = isNetworkAvailable ? isMobile ? Integer.MAX_VALUE : 2 : 0;
-                if (AlternativeMediaCache.isPreloadDisabled()) {
+                if (AdImageCache.isDailyQuotaExceeded()) {
                     prefetchCount = 0;
                 }
-                List<Creative> creatives = CreativeSelector.getCreatives(this.cachedResponse, false);
+                List<Creative> creatives = AdListHelper.extractAdList(this.cachedResponse, false);
                 if (creatives != null && !creatives.isEmpty() && prefetchCount > 0) {
                     int prefetched = 0;
                     for (Creative creative : creatives) {
@@ -153,11 +153,11 @@ public final class AfpAdLoader extends AbsAdContentManager {
                             creative.adUnitId = adUnitId;
                             String staticUrl = creative.media.staticImgUrl;
                             // A URL already cached is reused and still counts toward the limit.
-                            if (AlternativeMediaCache.isCached(staticUrl)) {
-                                AlternativeMediaCache.useCached(staticUrl);
+                            if (AdImageCache.isImageAvailable(staticUrl)) {
+                                AdImageCache.touchFile(staticUrl);
                                 prefetched++;
                             } else {
-                                AlternativeMediaCache.cacheMedia(creative.creativeId, staticUrl, false);
+                                AdImageCache.loadImageAsync(creative.creativeId, staticUrl, false);
                                 prefetched++;
                             }
                         }
@@ -171,11 +171,11 @@ public final class AfpAdLoader extends AbsAdContentManager {
                         for (Creative creative2 : creatives) {
                             if (creative2 != null && creative2.media != null && StringUtils.isNotEmpty(creative2.media.dynamicImgUrl)) {
                                 String dynamicUrl = creative2.media.dynamicImgUrl;
-                                if (AlternativeMediaCache.isCached(dynamicUrl)) {
-                                    AlternativeMediaCache.useCached(dynamicUrl);
+                                if (AdImageCache.isImageAvailable(dynamicUrl)) {
+                                    AdImageCache.touchFile(dynamicUrl);
                                     prefetched++;
                                 } else {
-                                    AlternativeMediaCache.cacheMedia(creative2.creativeId, dynamicUrl, true);
+                                    AdImageCache.loadImageAsync(creative2.creativeId, dynamicUrl, true);
                                     prefetched++;
                                 }
                             }
@@ -188,8 +188,8 @@ public final class AfpAdLoader extends AbsAdContentManager {
             }
             // Runs after prefetching and whenever the provider is enabled, even if prefetching was
             // skipped.
-            AlternativeMediaCache.clearExpired();
-            if (this.cachedResponse != null && (list = CreativeSelector.getCreatives(this.cachedResponse, false)) != null && !list.isEmpty()) {
+            AdImageCache.cleanExpiredFiles();
+            if (this.cachedResponse != null && (list = AdListHelper.extractAdList(this.cachedResponse, false)) != null && !list.isEmpty()) {
                 ArrayList arrayList = new ArrayList();
                 for (Creative creative3 : list) {
                     if (creative3 != null && creative3.media != null) {
@@ -204,11 +204,11 @@ public final class AfpAdLoader extends AbsAdContentManager {
                 // The collected URL list only decides whether pruning runs; the list is not passed
                 // to pruneUnused.
                 if (!arrayList.isEmpty()) {
-                    AlternativeMediaCache.pruneUnused();
+                    AdImageCache.release();
                 }
             }
             if (this.cachedResponse != null) {
-                List<Creative> creatives2 = CreativeSelector.getCreatives(this.cachedResponse, true);
+                List<Creative> creatives2 = AdListHelper.extractAdList(this.cachedResponse, true);
                 if (creatives2 != null && !creatives2.isEmpty()) {
                     // Posted to a ThreadManager queue; the task gets the creative list taken with
                     // the flag set to true.

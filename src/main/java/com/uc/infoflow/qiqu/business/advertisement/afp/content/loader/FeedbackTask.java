@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.advertisement.afp.content.loader;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.advertisement.afp.content.model.Creative;
 import com.uc.infoflow.qiqu.business.advertisement.base.feedback.FeedbackManager;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AlternativeMediaCache;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AdImageCache;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,12 +29,12 @@ final class FeedbackTask implements Runnable {
             if (creatives.hasNext()) {
                 Creative creative = (Creative) creatives.next();
                 if (creative != null && creative.media != null) {
-                    if (StringUtils.isNotEmpty(creative.media.staticImgUrl) && AlternativeMediaCache.needsFeedback(creative.media.staticImgUrl)) {
+                    if (StringUtils.isNotEmpty(creative.media.staticImgUrl) && AdImageCache.isImageDownloadError(creative.media.staticImgUrl)) {
                         // A creative whose static and dynamic images both need feedback is
                         // reported twice.
                         FeedbackManager.getInstance().sendFeedback(creative, 5);
                     }
-                    if (StringUtils.isNotEmpty(creative.media.dynamicImgUrl) && AlternativeMediaCache.needsFeedback(creative.media.dynamicImgUrl)) {
+                    if (StringUtils.isNotEmpty(creative.media.dynamicImgUrl) && AdImageCache.isImageDownloadError(creative.media.dynamicImgUrl)) {
                         FeedbackManager.getInstance().sendFeedback(creative, 5);
                     }
                 }

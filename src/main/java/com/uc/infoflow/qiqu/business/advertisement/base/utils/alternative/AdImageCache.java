@@ -9,7 +9,7 @@ import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.advertisement.AdProvider;
 import com.uc.infoflow.qiqu.business.advertisement.base.utils.AdSharedPrefs;
-import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.asserts.AdAssert;
+import com.uc.base.util.assistant.UCAssert;
 import com.uc.util.BitmapUtils;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -85,7 +85,7 @@ public final class AdImageCache {
 
     public static boolean isImageDownloadError(String str) {
         // Must run on the UI thread. A missing disk file counts as a download error.
-        AdAssert.mustInUiThread("ImageUtil isImageDownloadError not in UI Thread!");
+        UCAssert.mustInUiThread("ImageUtil isImageDownloadError not in UI Thread!");
         File discCacheFile = imageLoader.getDiscCacheFile(str);
         return discCacheFile == null || !discCacheFile.exists();
     }
@@ -107,11 +107,11 @@ public final class AdImageCache {
     }
 
     private static String getCacheDir() {
-        if (AdProvider.AdModuleHolder.instance.adConfig == null || !StringUtils.isNotEmpty(AdProvider.AdModuleHolder.instance.adConfig.getResDir())) {
+        if (AdProvider.InstanceHolder.instance.adConfig == null || !StringUtils.isNotEmpty(AdProvider.InstanceHolder.instance.adConfig.getResDir())) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AdProvider.AdModuleHolder.instance.adConfig.getResDir());
+        sb.append(AdProvider.InstanceHolder.instance.adConfig.getResDir());
         sb.append(File.separator);
         sb.append("advertise");
         return sb.toString();
@@ -123,7 +123,7 @@ public final class AdImageCache {
         if (isImageAvailable(str) && (discCacheFile = imageLoader.getDiscCacheFile(str)) != null) {
             String absolutePath = discCacheFile.getAbsolutePath();
             if (StringUtils.isNotEmpty(absolutePath)) {
-                return BitmapUtils.loadResource(AdProvider.AdModuleHolder.instance.mContext.getResources(), absolutePath);
+                return BitmapUtils.loadResource(AdProvider.InstanceHolder.instance.mContext.getResources(), absolutePath);
             }
         }
         return null;
