@@ -142,6 +142,20 @@ public final class MainWindowHandler extends BaseController {
         }
     }
 
+    /** Sends a command with its arguments to the controller bound to the id. */
+    public final boolean sendCommand(int msgId, int arg1, int arg2, Object obj) {
+        return sendMessage(msgId, arg1, arg2, obj);
+    }
+
+    public final boolean sendCommand(int msgId, Object obj) {
+        return sendMessage(msgId, 0, 0, obj);
+    }
+
+    /** Asks the controller bound to the id for its answer, synchronously. */
+    public final Object query(int msgId) {
+        return sendMessageSync(msgId);
+    }
+
     public final void sendPageMessage(int loadFlags) {
         WindowLoadParams loadParams = new WindowLoadParams();
         loadParams.isNewTab = true;

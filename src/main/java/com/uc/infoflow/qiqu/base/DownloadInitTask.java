@@ -13,6 +13,6 @@ final class DownloadInitTask implements Runnable {
     @Override
     public final void run() {
         // The application context is used so the download center does not hold on to the activity.
-        com.uc.base.download.manager.DownloadCenter.getInstance().init(holder.startupManager.mActivity.getApplicationContext());
+        com.uc.infoflow.qiqu.base.download.DownloadCenter.getInstance(holder.startupManager.mActivity.getApplicationContext()).init();
     }
 }

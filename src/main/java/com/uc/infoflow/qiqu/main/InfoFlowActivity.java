@@ -293,7 +293,7 @@ public class InfoFlowActivity extends Activity {
                             }
                         default:
                             stringExtra = data.getExtras().getString("result");
-                            ToastManager.getInstance().show(stringExtra, 0);
+                            ToastManager.getInstance().showText(stringExtra, 0);
                             break;
                     }
                 }

@@ -34,6 +34,7 @@ import com.uc.runtime.ProcessState;
 import com.wa.base.wa.WaEntry;
 
 import java.net.URLDecoder;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -80,11 +81,11 @@ public final class LaunchIntentHandler implements INotify {
 					LogUtils.debug("ChannelSDK", "parse UCLink success " + link);
 					// The link type is forced to 0 before the link is handled and its stats are
 					// recorded.
-					link.type = 0;
+					link.source = 0;
 					activationHost.linkParser.handleLink(link, false, true);
 					ActivationState activationState = ActivationState.Holder.getInstance();
 					String statKey = "a_st_ap";
-					StatsParams statsParams = StatsParams.buildStatsParams(link);
+					HashMap statsParams = StatsParams.buildStatsParams(link);
 					activationState.statistics.record(statKey, statsParams);
 				}
 			}
@@ -95,12 +96,12 @@ public final class LaunchIntentHandler implements INotify {
 
 			// The active flag is set only once, from the first intent handled.
 			if (!activationHost.started) {
-				activationHost.active = hasLink;
+				activationHost.activationFlag = hasLink;
 				activationHost.started = true;
 			}
 
 			if (link != null) {
-				UCLink.Action action = link.action;
+				UCLink.Action action = link.actionInfo;
 				// The url parameter is decoded as UTF-8 and becomes the intent data. If the
 				// parameter is missing or decoding fails, the data is cleared and the intent is
 				// marked third_main instead.
@@ -147,8 +148,8 @@ public final class LaunchIntentHandler implements INotify {
 				// Source 61 records the push message id and title, using "nodata" when either is
 				// missing.
 				if (startupFrom == 61) {
-					PushStatistics.lastMsgId = extras.getString("push_msg_id", "nodata");
-					PushStatistics.lastTitle = extras.getString("push_msg_title", "nodata");
+					PushStatistics.sCachedMsgId = extras.getString("push_msg_id", "nodata");
+					PushStatistics.sCachedTitle = extras.getString("push_msg_title", "nodata");
 				}
 				launchParams.mIntent = intent;
 				result = launchParams;
@@ -213,8 +214,8 @@ public final class LaunchIntentHandler implements INotify {
 				// The weather window is only opened when it is not already current, but the entry
 				// stat is recorded either way.
 				if (!(controller.windowManager.getCurrentWindow() instanceof WeatherWindow)) {
-					controller.dispatcher.sendMessage(MessageIds.OPEN_WEATHER_WINDOW, 0L);
-					controller.dispatcher.sendMessage(MessageIds.REFRESH_WEATHER, 0L);
+					controller.mDispatcher.sendMessage(MessageIds.OPEN_WEATHER_WINDOW, 0L);
+					controller.mDispatcher.sendMessage(MessageIds.REFRESH_WEATHER, 0L);
 				}
 				WaStatTracker.getInstance();
 				WaStatTracker.statWeatherEntry(1, 0);

@@ -9,7 +9,7 @@ import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.UcParamService;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.MessageIds;
@@ -20,7 +20,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.thread.ThreadManager;
 
-public final class PatchController extends BaseWindowController implements IUiObserver {
+public final class PatchController extends BaseController implements IUiObserver {
 
     private static final String KEY_INSTALL_COUNT = "4AA3483D57F83F529E0E6706317AC82E";
 

@@ -591,6 +591,7 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             break;
 
         case 9:
+            downloadtask.errorHandleType = downloadtask.restartDownload ? (byte) -1 : (byte) -2;
             handled = downloadtask.taskInfo.state == 102 && resumeTask(downloadtask);
             if (handled)
                 scheduleTasks();
@@ -1154,7 +1155,7 @@ private boolean resumeAllByType(byte retryErrorType) {
         int idx = pausedTasks.size() - 1 - skipCount;
         DownloadTask task = (DownloadTask) pausedTasks.get(idx);
         if (retryErrorType == 8 && task.taskInfo.state == 3) {
-            task.pausedByUser = true;
+            task.paused = true;
             boolean resumed = resumeTask(task);
             if (!resumed) {
                 skipCount++;

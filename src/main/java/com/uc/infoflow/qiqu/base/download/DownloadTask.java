@@ -198,6 +198,25 @@ public final class DownloadTask {
 
     final Random random = new Random();
 
+    /** All retries of this task, counted with retryCount but never reset. */
+    int retryTotal;
+
+    /** Set by each retry: true starts the file over, false resumes its segments. */
+    boolean restartDownload = true;
+
+    /** A second address of the same file, tried on some retries. */
+    String backupUrl;
+
+    /** The address can change only while nothing of the file has been written. */
+    final boolean canSwitchUrl() {
+        return downloadedBytes.get() == 0L;
+    }
+
+    /** Downloads from the backup address, or again from the original one. */
+    final void setUseBackupUrl(boolean useBackup) {
+        taskInfo.url = useBackup ? backupUrl : taskInfo.originUrl;
+    }
+
     /**
      * The given info object is used as the task's own state, and later changes write through to
      * it.

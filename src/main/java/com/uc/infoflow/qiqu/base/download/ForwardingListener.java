@@ -33,7 +33,7 @@ public final class ForwardingListener implements DownloadListener {
     @Override
     public final void onPause(DownloadTask downloadTask) {
         // onPause is forwarded only for tasks in state 0; other pauses are swallowed.
-        if (downloadTask.state == 0) {
+        if (downloadTask.errorType == 0) {
             this.delegate.onPause(downloadTask);
         }
     }
@@ -56,7 +56,7 @@ public final class ForwardingListener implements DownloadListener {
     @Override
     public final void onResume(DownloadTask downloadTask) {
         // onResume is forwarded only in state 0, the same rule as onPause.
-        if (downloadTask.state == 0) {
+        if (downloadTask.errorType == 0) {
             this.delegate.onResume(downloadTask);
         }
     }
@@ -68,8 +68,8 @@ public final class ForwardingListener implements DownloadListener {
 
     @Override
     public final void onFinish(DownloadTask downloadTask) {
-        if (downloadTask.state == 0) {
-            boolean z = downloadTask.isLocal;
+        if (downloadTask.errorType == 0) {
+            boolean z = downloadTask.notified;
         }
         this.delegate.onFinish(downloadTask);
     }
@@ -77,7 +77,7 @@ public final class ForwardingListener implements DownloadListener {
     @Override
     public final void onError(DownloadTask downloadTask) {
         // Errors are suppressed for tasks in state 1 and forwarded in every other state.
-        if (downloadTask.state != 1) {
+        if (downloadTask.errorType != 1) {
             this.delegate.onError(downloadTask);
         }
     }

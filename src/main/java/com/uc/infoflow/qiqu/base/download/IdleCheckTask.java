@@ -15,10 +15,10 @@ final class IdleCheckTask implements Runnable {
     public final void run() {
         // Drops pending copies of this runnable so that at most one idle check stays queued.
         this.downloader.mHandler.removeCallbacks(this);
-        if (this.downloader.hasDownloadingTask() || this.downloader.stopped) {
+        if (this.downloader.hasUnfinishedTasks() || this.downloader.isStopping) {
             this.downloader.mHandler.postDelayed(this.downloader.mRunnable, 60000);
-        } else if (!this.downloader.notified) {
-            this.downloader.listener.onNoDownloadingTask();
+        } else if (!this.downloader.timerScheduled) {
+            this.downloader.taskListener.onNoDownloadingTask();
         }
     }
 }

@@ -17,20 +17,20 @@ final class NetworkRecheckTask extends TimerTask {
     @Override
     public final void run() {
         DownloadCenter downloadCenter = this.downloader;
-        downloadCenter.networkTestCount++;
-        this.downloader.prepareNetworkCheck();
+        downloadCenter.errorRetryCount++;
+        DownloadCenter.markTimerScheduled(this.downloader);
         // A reachable site means the network is up, so queued tasks are started and paused
         // downloads are resumed.
         if (HttpRequests.isSiteReachable("http://m.facebook.com")) {
-            new StringBuilder("TestNetwork 网络是通的,恢复下载。测试网络次数：").append(this.downloader.networkTestCount);
-            this.downloader.startTasks(null, false, 18);
-            this.downloader.resumeDownloads();
+            new StringBuilder("TestNetwork 网络是通的,恢复下载。测试网络次数：").append(this.downloader.errorRetryCount);
+            this.downloader.handleAction(null, false, 18);
+            DownloadCenter.stopBackoffTimer(this.downloader);
             return;
         }
-        new StringBuilder("TestNetwork 网络是不通的,等待下次测试。测试网络次数：").append(this.downloader.networkTestCount);
+        new StringBuilder("TestNetwork 网络是不通的,等待下次测试。测试网络次数：").append(this.downloader.errorRetryCount);
         // After 10 failed probes, downloads are resumed anyway so they are not held back forever.
-        if (this.downloader.networkTestCount >= 10) {
-            this.downloader.resumeDownloads();
+        if (this.downloader.errorRetryCount >= 10) {
+            DownloadCenter.stopBackoffTimer(this.downloader);
         }
     }
 }

@@ -26,7 +26,7 @@ final class RetryTask implements Runnable {
                 boolean shouldRetry;
                 DownloadTask downloadTask = this.task;
                 long currentTimeMillis = System.currentTimeMillis();
-                if (!downloadTask.shouldRetry(currentTimeMillis)) {
+                if (!downloadTask.shouldRetryOnError(currentTimeMillis)) {
                     shouldRetry = false;
                 } else {
                     // retryCount is incremented before it is tested below, so the first retry sees
@@ -34,12 +34,12 @@ final class RetryTask implements Runnable {
                     int i = downloadTask.retryCount + 1;
                     downloadTask.retryCount = i;
                     if (i == 1) {
-                        downloadTask.firstRetryTime = currentTimeMillis;
+                        downloadTask.retryStartTime = currentTimeMillis;
                     }
                     // retryTotal is always incremented alongside retryCount.
                     downloadTask.retryTotal++;
-                    downloadTask.lastRetryTime = currentTimeMillis;
-                    String.format("Task:retryOnError(), 重试次数+1, 重试次数 = %d, 第一次重试的时间戳 = %d, 最后一次重试的时间戳 = %d, 任务ID = %d", new Object[]{Integer.valueOf(downloadTask.retryCount), Long.valueOf(downloadTask.firstRetryTime), Long.valueOf(downloadTask.lastRetryTime), Short.valueOf(downloadTask.taskInfo.sequence)});
+                    downloadTask.lastRetryTimestamp = currentTimeMillis;
+                    String.format("Task:retryOnError(), 重试次数+1, 重试次数 = %d, 第一次重试的时间戳 = %d, 最后一次重试的时间戳 = %d, 任务ID = %d", new Object[]{Integer.valueOf(downloadTask.retryCount), Long.valueOf(downloadTask.retryStartTime), Long.valueOf(downloadTask.lastRetryTimestamp), Short.valueOf(downloadTask.taskInfo.sequence)});
                     shouldRetry = true;
                 }
                 if (shouldRetry) {
@@ -59,13 +59,13 @@ final class RetryTask implements Runnable {
                     } else {
                         this.task.setUseBackupUrl(false);
                     }
-                    this.downloader.notifyTaskChanged(this.task);
+                    this.downloader.handleAction(this.task, false, 9);
                     new StringBuilder("task: ").append(this.task).append(" 重试次数+1, 一共重试了").append(this.task.retryCount).append("次");
                     if (this.task.retryCount == 1) {
                     }
                 } else {
                     new StringBuilder("task: ").append(this.task).append(" 不符合重试条件");
-                    this.downloader.handleRetryRejected(this.task);
+                    DownloadCenter.notifyTaskError(this.downloader, this.task);
                 }
             } catch (Exception e) {
                 new StringBuilder("task: ").append(this.task).append(" ").append(e.getMessage());

@@ -20,7 +20,7 @@ final class ServiceNotifyListener implements DownloadListener {
     @Override
     public final void onUpdateProgress(DownloadTask downloadTask) {
         // The log line concatenates the progress and the error code with no separator.
-        Log.d("onUpdateProgress = ", "" + downloadTask.mProgress + DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.errCode));
+        Log.d("onUpdateProgress = ", "" + downloadTask.mProgress + DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state));
         // Message.obtain reuses pooled messages instead of allocating a new one for every progress
         // tick.
         Message message = Message.obtain();

@@ -27,8 +27,8 @@ public final class DownloadMessageHandler extends BaseController {
             startDownloadFromJs(message.getData());
         } else if (message.what == MessageIds.installDownloadTask) {
             DownloadTask task = (DownloadTask) message.obj;
-            if (task.info.fileName.toLowerCase().contains(".apk")) {
-                installApk(Uri.parse("file://" + task.info.filePath + "/" + task.info.fileName));
+            if (task.taskInfo.fileName.toLowerCase().contains(".apk")) {
+                installApk(Uri.parse("file://" + task.taskInfo.filePath + "/" + task.taskInfo.fileName));
             }
         } else if (message.what == MessageIds.installPackageUri) {
             installApk((Uri) message.obj);

@@ -22,7 +22,7 @@ import com.uc.infoflow.qiqu.base.download.DownloadErrorCodes;
 import com.uc.infoflow.qiqu.base.download.DownloadTask;
 import com.uc.infoflow.qiqu.base.download.service.IDownloadServiceClient;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.webcontent.webwindow.UserAgentHelper;
+import com.uc.infoflow.qiqu.webcontent.webwindow.UserAgentProvider;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.log.Log;
 import com.uc.util.base.thread.ThreadManager;
@@ -129,7 +129,7 @@ public final class InfoFlowDownloader implements IDownloadServiceClient {
         int downloadId = -1;
         Uri resource = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(resource);
-        request.addRequestHeader("User-Agent", UserAgentHelper.getUserAgentString());
+        request.addRequestHeader("User-Agent", UserAgentProvider.getUserAgentString());
         if (notify) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setTitle("下载");
@@ -153,7 +153,7 @@ public final class InfoFlowDownloader implements IDownloadServiceClient {
      * @param url URI of the download task.
      */
     public static void pauseTask(String url) {
-        DownloadCenter.getInstance(AppContextHolder.getContext()).pauseTask(url);
+        DownloadCenter.getInstance(AppContextHolder.getContext()).pauseById(url);
     }
 
 
@@ -164,11 +164,11 @@ public final class InfoFlowDownloader implements IDownloadServiceClient {
      * @param url URI of the download task.
      */
     public static void deleteTask(String url) {
-        DownloadCenter.getInstance(AppContextHolder.getContext()).removeTask(url, true);
+        DownloadCenter.getInstance(AppContextHolder.getContext()).deleteById(url, true);
     }
 
     public static void restartTask(String url) {
-        DownloadCenter.getInstance(AppContextHolder.getContext()).restartTask(url);
+        DownloadCenter.getInstance(AppContextHolder.getContext()).restartById(url);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class InfoFlowDownloader implements IDownloadServiceClient {
         Pair pair = null;
         DownloadTask task = this.findTask(url);
         if (task != null) {
-            pair = Pair.create(Integer.valueOf(DownloadErrorCodes.toErrorCode(task.info.state)), Float.valueOf(task.mProgress));
+            pair = Pair.create(Integer.valueOf(DownloadErrorCodes.toErrorCode(task.taskInfo.state)), Float.valueOf(task.mProgress));
         }
         return pair;
     }
@@ -227,11 +227,11 @@ public final class InfoFlowDownloader implements IDownloadServiceClient {
     public final void updateObserver(int event, Object task) {
         if (task instanceof DownloadTask) {
             DownloadTask downloadTask = (DownloadTask) task;
-            int status = DownloadErrorCodes.toErrorCode(downloadTask.info.state);
+            int status = DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state);
             if (4 == event) {
                 status = 1008;
             }
-            String uri = downloadTask.info.downloadUrl;
+            String uri = downloadTask.taskInfo.url;
             Integer integer = (Integer) this.statusMap.get(uri);
             if (integer == null) {
                 integer = 0;
@@ -260,8 +260,8 @@ public final class InfoFlowDownloader implements IDownloadServiceClient {
                 while (iterator.hasNext()) {
                     InfoFlowDownloadListener listener = (InfoFlowDownloadListener) ((WeakReference) iterator.next()).get();
                     if (listener != null) {
-                        Log.d("updateObserver ", "percent =" + downloadTask.mProgress + "mDownloadUrl = " + downloadTask.info.downloadUrl);
-                        listener.onUpdateDownloadStatus(downloadTask.info.url, status, Float.valueOf(downloadTask.mProgress) / 100.0F);
+                        Log.d("updateObserver ", "percent =" + downloadTask.mProgress + "mDownloadUrl = " + downloadTask.taskInfo.url);
+                        listener.onUpdateDownloadStatus(downloadTask.taskInfo.url, status, Float.valueOf(downloadTask.mProgress) / 100.0F);
                     }
                 }
             }
@@ -277,10 +277,10 @@ public final class InfoFlowDownloader implements IDownloadServiceClient {
     public final DownloadTask findTask(String url) {
         DownloadClientImpl client = this.downloadManager;
         if (url != null) {
-            Iterator iterator = DownloadCenter.getInstance(AppContextHolder.getContext()).getTasks().iterator();
+            Iterator iterator = DownloadCenter.getInstance(AppContextHolder.getContext()).getAllTasks().iterator();
             while (iterator.hasNext()) {
                 DownloadTask task = (DownloadTask) iterator.next();
-                if (url.equals(task.info.url) && client.allowedTypes.contains(task.info.type)) {
+                if (url.equals(task.taskInfo.url) && client.allowedTypes.contains(task.taskInfo.source)) {
                     return task;
                 }
             }

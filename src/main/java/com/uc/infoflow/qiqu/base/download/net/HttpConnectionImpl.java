@@ -494,7 +494,7 @@ public final class HttpConnectionImpl implements HttpConnection {
         HttpConnectionParams.setConnectionTimeout((HttpParams)params, 30000);
         HttpConnectionParams.setSoTimeout((HttpParams)params, 30000);
         client.setParams((HttpParams)params);
-        client.setRedirectHandler((com.uc.infoflow.qiqu.base.download.net.RedirectHandler)new RedirectHandler());
+        client.setRedirectHandler(new RedirectHandler());
         this.client = client;
     }
     

@@ -122,7 +122,7 @@ public final class HttpRequests {
         new StringBuilder("HttpUtils:id=").append(requestid).append(" getResponseCode errorcode:").append(connect.getErrorCode());
         // Runs even when getResponseCode throws, so errorCode always reflects the connection's own
         // error code.
-        cr.errorCode = HttpErrorMapper.mapErrorCode(connect.getErrorCode());
+        cr.errorCode = HttpErrorMapper.convertErrorCode(connect.getErrorCode());
       }
 
       new StringBuilder("id=").append(requestid).append(" httpUtils method:").append(method).append("  responseCode:").append(cr.responseCode);
@@ -268,7 +268,7 @@ public final class HttpRequests {
         else {
           mType = -1;
         }
-        cr.errorCode = HttpErrorMapper.mapExceptionType(mType);
+        cr.errorCode = HttpErrorMapper.mapConnectionType(mType);
       }
 
       new StringBuilder("httpUtils connectionInfo.errorCode:").append(cr.errorCode).append(" http=null");
@@ -328,7 +328,7 @@ public final class HttpRequests {
     catch (HttpConnectionException connectionException)
     {
       result.errorMsg = connectionException.getMessage();
-      result.errorCode = HttpErrorMapper.mapExceptionType(connectionException.mType);
+      result.errorCode = HttpErrorMapper.mapConnectionType(connectionException.mType);
     }
 
     ConnectionCloser.close(oldConnection);

@@ -27,7 +27,7 @@ final class RetryHandler implements HttpRequestRetryHandler
             retry = false;
         }
         else {
-            if (((Request)context.getAttribute("http.request") instanceof HttpEntityEnclosingRequest)) {
+            if (context.getAttribute("http.request") instanceof HttpEntityEnclosingRequest) {
                 retry = false;
             }
         }
