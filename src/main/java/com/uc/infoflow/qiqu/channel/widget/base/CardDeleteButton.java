@@ -17,7 +17,7 @@ final class CardDeleteButton extends InfoflowCardDeleteButton {
      * No padding around the delete icon in the bottom bar.
      */
     @Override
-    protected final int getDeletePadding() {
+    public final int getDeletePadding() {
         return 0;
     }
 }

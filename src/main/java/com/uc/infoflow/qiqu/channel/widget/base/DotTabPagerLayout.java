@@ -181,14 +181,14 @@ public abstract class DotTabPagerLayout extends RelativeLayout implements TabPag
         }
 
         @Override
-        protected final void onDragStart() {
+        public final void onDragStart() {
             super.onDragStart();
             // Dragging pauses auto advance. Drag end resumes it only when mAutoRepeat is set.
             DotTabPagerLayout.this.getRepeatTimer().stop(1);
         }
 
         @Override
-        protected final void onDragEnd() {
+        public final void onDragEnd() {
             super.onDragEnd();
             if (DotTabPagerLayout.this.mAutoRepeat) {
                 DotTabPagerLayout.this.getRepeatTimer().doRepeatWithDelay(1);

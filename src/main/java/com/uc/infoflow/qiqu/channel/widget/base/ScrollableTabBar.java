@@ -1056,6 +1056,14 @@ public class ScrollableTabBar extends ViewGroup implements View.OnClickListener,
 	        return index >= 0 && index < tabCount;
 	    }   
 
+	    public final int getItemCount() {
+	        return items == null ? 0 : items.size();
+	    }
+
+	    public final TabData getItem(int index) {
+	        return (TabData) items.get(index);
+	    }
+
 	    public final List getChildViews() {
 
 	        ArrayList list = new ArrayList();

@@ -16,7 +16,7 @@ final class TitleAndBottomBarCard extends ArticleBottomBar {
     }
 
     @Override
-    protected final ViewParent getParentContainer() {
+    public final ViewParent getParentContainer() {
         return titleBar.getContainerParent();
     }
 }

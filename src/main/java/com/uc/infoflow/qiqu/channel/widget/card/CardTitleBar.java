@@ -20,7 +20,7 @@ final class CardTitleBar extends TitleAndBottomBar {
      * Returns the card, not the row layout the bar is added to.
      */
     @Override
-    protected final ViewParent getContainerParent() {
+    public final ViewParent getContainerParent() {
         return this.card;
     }
 }

@@ -215,7 +215,7 @@ public final class CardFactory {
       // Every branch passes only the context, plus a flag for the variant types. The observer is
       // attached only after construction, so a card's constructor cannot reach it.
       if(card != null) {
-         card.setUiObserver(observer);
+         card.setObserver(observer);
       }
 
       return card;

@@ -49,7 +49,6 @@ import com.uc.infoflow.qiqu.channel.controller.InterestCardManager;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.base.EdgeMaskView;
-import com.uc.infoflow.qiqu.channel.widget.channel.tabstrip.ChannelTabStrip;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardView;
 import com.uc.infoflow.qiqu.channel.widget.interest.InterestWidget;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
@@ -109,7 +108,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     static void checkAutoRefresh(ChannelController controller, long lastRefreshSeconds) {
         int currentTab = controller.getCurrentTab();
         long nowSeconds = System.currentTimeMillis() / 1000L;
-        long interval = InfoFlowUtils.getAutoRefreshInterval();
+        long interval = InfoFlowUtils.getArticleUpdateInterval();
         // Both times are in seconds, and a non-positive interval turns auto refresh off. Example:
         // interval 600 with the last refresh 700 s ago reloads the channel from page 0 and clears
         // the list.
@@ -158,10 +157,10 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         if (controller.channelController != null) {
             ChannelContentAdapter adapter = controller.channelController;
             long channelId = controller.getCurrentChannelId();
-            if (adapter.channelList != null) {
-                for (int i = 0; i < adapter.channelList.size(); i++) {
-                    if (((ChannelItem) adapter.channelList.get(i)).id == channelId) {
-                        return (ChannelItem) adapter.channelList.get(i);
+            if (adapter.items != null) {
+                for (int i = 0; i < adapter.items.size(); i++) {
+                    if (((ChannelItem) adapter.items.get(i)).id == channelId) {
+                        return (ChannelItem) adapter.items.get(i);
                     }
                 }
                 // A loaded channel list with no matching id returns null, the same result as
@@ -245,7 +244,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         this.channelView = new InfoFlowChannelView(getContext(), this.channelController, this);
         this.channelView.reset();
         this.tabContainer.addView(this.tabBar);
-        this.channelView.setListener(this);
+        this.channelView.setEdgeEffectListener(this);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         addView(this.tabContainer, layoutParams);
         layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -254,7 +253,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         layoutParams.topMargin = ChannelTabBar.getTitleHeight();
         this.tabContainer.addView(this.channelView, layoutParams);
         this.topEdgeMask = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.TOP);
-        this.topEdgeMask.setColor(ResTools.getColor("default_gray10"));
+        this.topEdgeMask.setMaskColor(ResTools.getColor("default_gray10"));
         this.topEdgeMask.setSizes(ResTools.dpToPxI(1.0f), 0);
         layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = ChannelTabBar.getTitleHeight();
@@ -310,7 +309,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
 
     public final long getCurrentTabId() {
         // -1 means no adapter yet. The lookups below use -1 the same way.
-        return this.channelController == null ? -1L : this.channelController.getTabId(this.getCurrentTab());
+        return this.channelController == null ? -1L : this.channelController.getItemKey(this.getCurrentTab());
     }
 
     public final long getCurrentChannelId() {
@@ -318,7 +317,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     }
 
     private long getChannelIdAt(int index) {
-        return this.channelController == null ? -1L : this.channelController.getChannelId(index);
+        return this.channelController == null ? -1L : this.channelController.getItemId(index);
     }
 
     public final int getCurrentTab() {
@@ -326,7 +325,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     }
 
     public final int indexOfChannel(long channelId) {
-        return this.channelController == null ? -1 : this.channelController.indexOf(channelId);
+        return this.channelController == null ? -1 : this.channelController.findPositionById(channelId);
     }
 
     public final View getCurrentTabView() {
@@ -427,7 +426,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
             if (this.topEdgeMask != null) {
                 // The mask colour is set once in setChannels, so it has to be re-read from
                 // resources after a theme switch.
-                this.topEdgeMask.setColor(ResTools.getColor("default_gray10"));
+                this.topEdgeMask.setMaskColor(ResTools.getColor("default_gray10"));
             }
         }
 
@@ -444,7 +443,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
 
     public final void notifyTabChanged(int index, boolean fromUser) {
         ActionParams actionParams = ActionParams.obtain();
-        actionParams.put(CHANNEL_ID, this.channelController == null ? -1L : this.channelController.getTabId(index));
+        actionParams.put(CHANNEL_ID, this.channelController == null ? -1L : this.channelController.getItemKey(index));
         actionParams.put(PAGE_NUM, 0);
         actionParams.put(USER_ACTION, fromUser);
         this.uiObserver.handleAction(17, actionParams, null);
@@ -508,8 +507,8 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
             // 15 with 8 visible gives 23 > 20.
             if (scrollUp && firstVisibleItem + visibleItemCount > 20 && this.tabBar != null && !DeviceStore.getBooleanValue("216a2323ffdffd29ab553ab373f5c245")) {
                 ActionParams actionParams = ActionParams.obtain();
-                ChannelTabStrip tabStrip = this.tabBar.getTabBar().tabBar;
-                actionParams.put(VIEW, tabStrip.hasTab(currentTab) ? tabStrip.getChildAt(currentTab) : null);
+                com.uc.infoflow.qiqu.channel.widget.channel.tabbar.ChannelTabBar tabStrip = this.tabBar.getTabBar().tabBar;
+                actionParams.put(VIEW, tabStrip.isValidIndex(currentTab) ? tabStrip.getChildAt(currentTab) : null);
                 actionParams.put(TITLE_TIP, ResTools.getUCString(R.string.infoflow_channel_title_tips));
                 this.uiObserver.handleAction(3, actionParams, null);
                 actionParams.recycle();

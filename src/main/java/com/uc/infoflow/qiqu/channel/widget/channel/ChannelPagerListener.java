@@ -17,13 +17,13 @@ final class ChannelPagerListener implements TabPagerListener {
 
     @Override
     public final void onTabChangeStart(int fromTab, int toTab) {
-        InfoFlowChannelView.dispatchTabEvent(this.channelView, 214, fromTab, toTab);
+        InfoFlowChannelView.sendAction(this.channelView, 214, fromTab, toTab);
     }
 
     @Override
     public final void onTabChanged(int fromTab, int toTab) {
         InfoFlowChannelContentTab contentTab;
-        InfoFlowChannelView.dispatchTabEvent(this.channelView, 213, fromTab, toTab);
+        InfoFlowChannelView.sendAction(this.channelView, 213, fromTab, toTab);
         // The switching flag is cleared before the tabs are updated.
         InfoFlowChannelView.setSwitching(this.channelView, false);
         // Only a real change of tab (fromTab != toTab) updates the selection states.
@@ -49,8 +49,8 @@ final class ChannelPagerListener implements TabPagerListener {
                 }
             }
         }
-        InfoFlowChannelView.dispatchTabEvent(this.channelView, 4, fromTab, toTab);
-        InfoFlowChannelView.finishTabSwitch(this.channelView);
+        InfoFlowChannelView.sendAction(this.channelView, 4, fromTab, toTab);
+        InfoFlowChannelView.detachTransitionView(this.channelView);
         FpsCal.stopCalFPS("f33");
         // Resetting the flag lets the next slide start a new "f33" sample.
         fpsStarted = false;
@@ -69,7 +69,7 @@ final class ChannelPagerListener implements TabPagerListener {
             // The transition follows the slide only when no switch is in progress and its views
             // are ready.
             if (!this.channelView.switching && this.channelView.transitionView != null && this.channelView.transitionView.mViewsReady) {
-                InfoFlowChannelView.updateTransition(this.channelView, position, offset);
+                InfoFlowChannelView.updateTransitionByScroll(this.channelView, position, offset);
             }
             if (!this.fpsStarted) {
                 this.fpsStarted = true;

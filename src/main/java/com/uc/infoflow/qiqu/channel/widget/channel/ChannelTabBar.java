@@ -138,7 +138,7 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
     public void initTabBar(Context context, List tabDatas, int selectedIdx)
     {
         tabBar = new com.uc.infoflow.qiqu.channel.widget.channel.tabbar.ChannelTabBar(context, tabDatas, this);
-        tabBar.setCurrentTab(selectedIdx);
+        tabBar.selectTab(selectedIdx);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // Weight 1 lets the tab bar take all the width that the entrance and the add button leave
         // over.
@@ -190,7 +190,7 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
      */
     public final void updateChannels(List channelList, int index)
     {
-        tabBar.updateChannels(channelList, index);
+        tabBar.setTabs(channelList, index);
         long tabId = index;
         com.uc.infoflow.qiqu.channel.widget.channel.tabbar.ChannelTabBar tabBar2 = tabBar;
         
@@ -252,19 +252,19 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
 
     public final void scrollToTab(final int idx)
     {
-       tabBar.scrollToTab(idx);
+       tabBar.selectTab(idx);
     }
 
     public final void setCurrentTab(int idx) {
-        tabBar.setCurrentTab(idx);
+        tabBar.selectTab(idx);
     }
 
     public final void updateScrollOffset(int posX, int posY) {
-        tabBar.updateScrollOffset(posX, posY);
+        tabBar.onScrolled(posX, posY);
     }
 
     public final void updateTabOffset(int idx, int offset) {
-        tabBar.updateTabOffset(idx, offset);
+        tabBar.onScrolled(idx, offset);
     }
 
     @Override
@@ -290,8 +290,8 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
         if ((channelId == 0)){
             return;
         }
-        if (tabbar.isValidTabIndex(tabIndex)){
-            tabbar.setCurrentTab(tabIndex);
+        if (tabbar.isValidIndex(tabIndex)){
+            tabbar.selectTab(tabIndex);
         }
         tabbar.locateChannel(channelId);
         tabbar.mChannelLocated = true;
@@ -304,11 +304,11 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
     public final void selectChannel(int channelId, boolean descend)
     {
         TabIndicatorBar tabBarIndicator = tabBar;
-        int currentTab = tabBarIndicator.getCurrentTab();
+        int currentTab = tabBarIndicator.getSelectedIndex();
         
-        tabBarIndicator.setCurrentTab(channelId);
+        tabBarIndicator.setSelectedIndex(channelId);
         if (descend) {
-            tabBarIndicator.onTabSwitched(channelId, currentTab);
+            tabBarIndicator.onTabSelected(channelId, currentTab);
         }
     }
 

@@ -16,7 +16,7 @@ public final class ChannelThemedView extends ChannelTabBar implements IVideoThem
     }
 
     @Override
-    protected final void initTabBar(Context context, List list, int index) {
+    public final void initTabBar(Context context, List list, int index) {
         // Replaces the base tab bar with a themed one: full width, wrap height, centred vertically
         // (gravity 16).
         tabBar = new ThemedChannelTabBar(context, list, this);

@@ -39,7 +39,7 @@ public final class ChannelToolbar extends ToolBar {
         return this.itemGroup;
     }
 
-    protected final void layoutItems() {
+    public final void layoutItems() {
         ToolBarItemGroup buttonGroup = getButtonGroup();
         if (buttonGroup != null) {
             List items = buttonGroup.getItems();

@@ -17,7 +17,7 @@ final class ChannelToolbarItem extends ToolBarItem {
     }
 
     @Override
-    protected final Drawable getDrawable(String iconName) {
+    public final Drawable getDrawable(String iconName) {
         return  ResTools.getDrawableSmart(iconName);
     }
 }

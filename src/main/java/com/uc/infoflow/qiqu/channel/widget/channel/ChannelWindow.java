@@ -89,7 +89,7 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
     }
 
     @Override
-    protected final ToolBar createToolBar() {
+    public final ToolBar createToolBar() {
         return null;
     }
 

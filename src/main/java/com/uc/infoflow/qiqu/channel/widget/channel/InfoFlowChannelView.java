@@ -97,6 +97,15 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
         params.recycle();
     }
 
+    static void setSwitching(InfoFlowChannelView view, boolean switching) {
+        view.switching = switching;
+    }
+
+    /** The switch animation ended: the transition view goes away. */
+    final void onSwitchAnimationFinished() {
+        detachTransitionView(this);
+    }
+
     static void detachTransitionView(InfoFlowChannelView view) {
         if (view.transitionView != null) {
             view.transitionView.detach();
@@ -301,7 +310,7 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
     }
 
     @Override
-    protected final boolean canHandleScrollDelta(int dir) {
+    public final boolean canHandleScrollDelta(int dir) {
         // Accepts scroll deltas in every direction.
         return true;
     }

@@ -60,7 +60,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
     static void checkAutoRefresh(InfoFlowChannelWindow window, long lastRefreshTime) {
         window.getCurrentTab();
         long now = System.currentTimeMillis() / 1000L;
-        long interval = InfoFlowUtils.getAutoRefreshInterval();
+        long interval = InfoFlowUtils.getArticleUpdateInterval();
         // A zero or negative interval turns auto refresh off. lastRefreshTime must be in seconds,
         // e.g. interval 600 with the last refresh 700 s ago forces a refresh.
         if (interval > 0L && now - lastRefreshTime > interval) {
@@ -154,7 +154,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
         bottomMaskLyp.gravity = 80;
 
                 EdgeMaskView maskView = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.TOP);
-        maskView.setColor(ResTools.getColor("default_gray10"));
+        maskView.setMaskColor(ResTools.getColor("default_gray10"));
         maskView.setSizes(ResTools.dpToPxI(1f), 0);
         mTopMaskView = maskView;
         FrameLayout.LayoutParams topMaskLyp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -459,7 +459,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
     }
 
     @Override
-    protected final void onThemeChange() {
+    public final void onThemeChange() {
         super.onThemeChange();
         setBackgroundColor(ResTools.getColor("default_white"));
 
@@ -479,7 +479,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
             }
         }
         if (mTopMaskView != null) {
-            mTopMaskView.setColor(ResTools.getColor("default_gray10"));
+            mTopMaskView.setMaskColor(ResTools.getColor("default_gray10"));
         }
     }
 
@@ -552,7 +552,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
         setBackgroundColor(ResTools.getTemporalColor(color1, color2, from));
 
         if (mTopMaskView != null) {
-            mTopMaskView.setColor(ResTools.getTemporalColor(ResTools.getColor("default_gray10"), color2, from));
+            mTopMaskView.setMaskColor(ResTools.getTemporalColor(ResTools.getColor("default_gray10"), color2, from));
         }
 
         // State 1 switches to the video theme and state 2 back to default; other states only blend

@@ -25,7 +25,7 @@ final class TabPageRunnable implements Runnable {
             int tabIndex = this.index;
             int topOffset = this.top;
             if (channelWindow.mChannelView != null) {
-                View tabView = channelWindow.mChannelView.getTabViewAt(tabIndex);
+                View tabView = channelWindow.mChannelView.getTabView(tabIndex);
                 if (tabView instanceof InfoFlowChannelContentTab) {
                     ((InfoFlowChannelContentTab) tabView).applyTopOffset(topOffset);
                 }

@@ -142,7 +142,7 @@ public final class ConstellationCardView extends LinearLayout {
         fortuneBar = new StarRatingView(context);
         // initView is called right after construction and before the bar is added to the layout;
         // both bars follow this order.
-        fortuneBar.initView();
+        fortuneBar.createStars();
         LinearLayout.LayoutParams starRatingParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         starRatingParams.gravity = Gravity.CENTER_VERTICAL;
         scoreLayout.addView(fortuneBar, starRatingParams);
@@ -156,7 +156,7 @@ public final class ConstellationCardView extends LinearLayout {
         loveTextPrams.gravity = Gravity.CENTER_VERTICAL;
         scoreLayout.addView(loveText, loveTextPrams);
         loveBar = new StarRatingView(context);
-        loveBar.initView();
+        loveBar.createStars();
         // The same LayoutParams object is reused for both rating bars. Editing it later would
         // change both bars unless one gets a copy.
         scoreLayout.addView(loveBar, starRatingParams);
@@ -181,7 +181,7 @@ public final class ConstellationCardView extends LinearLayout {
         int starImageSize = (int) ResTools.getDimen(R.dimen.infoflow_constellation_icon_size);
         // The load size and the view size both use starImageSize, so the requested image matches
         // the displayed square.
-        constellationImage.setImageSize(starImageSize, starImageSize);
+        constellationImage.setBitmapSize(starImageSize, starImageSize);
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(starImageSize, starImageSize);
         imageParams.gravity = Gravity.CENTER;
         imageFrame.addView(constellationImage, imageParams);

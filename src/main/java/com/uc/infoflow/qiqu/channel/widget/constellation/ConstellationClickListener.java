@@ -6,7 +6,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 
 /**
- * Forwards clicks to the owning handler as action 136, carrying the card data value.
+ * Forwards clicks to the owning handler as action 136, carrying the card's more url.
  */
 final class ConstellationClickListener implements View.OnClickListener {
     final ChannelActionHandler owner;
@@ -18,10 +18,10 @@ final class ConstellationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChannelActionHandler channelActionHandler = owner;
-        // When cardData is null the click is ignored and no action is sent.
-        if (channelActionHandler.cardData != null) {
+        // When item is null the click is ignored and no action is sent.
+        if (channelActionHandler.item != null) {
             ActionParams params = ActionParams.obtain();
-            params.set(ParamKeys.CARD_DATA, channelActionHandler.cardData.getValue());
+            params.set(ParamKeys.URL, channelActionHandler.item.getMoreUrl());
             channelActionHandler.handleAction(136, params, null);
             // recycle is called after handleAction returns, so the handler must not keep params
             // for later use.

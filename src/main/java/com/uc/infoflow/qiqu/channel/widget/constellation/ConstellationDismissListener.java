@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.channel.widget.constellation;
 import android.view.View;
 
 /**
- * Cancel-style click: clears selectionConfirmed before dismissing, so any dismiss handling sees an
+ * Cancel-style click: clears confirmed before dismissing, so any dismiss handling sees an
  * unconfirmed selection.
  */
 final class ConstellationDismissListener implements View.OnClickListener{
@@ -17,7 +17,7 @@ final class ConstellationDismissListener implements View.OnClickListener{
     public final void onClick(View view) {
         ConstellationChooseDialog constellationChooseDialog = dialog;
         // This must come before dismiss(), in case the dismiss path reads the flag synchronously.
-        constellationChooseDialog.selectionConfirmed = false;
+        constellationChooseDialog.confirmed = false;
         constellationChooseDialog.dismiss();
     }
 

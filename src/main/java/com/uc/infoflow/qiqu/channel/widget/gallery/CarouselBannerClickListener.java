@@ -32,7 +32,7 @@ final class CarouselBannerClickListener implements View.OnClickListener {
         params.put(ParamKeys.ARTICLE, target);
         params.put(ParamKeys.CARD, card);
         params.put(ParamKeys.POSITION, index);
-        card.uiObserver.handleAction(22, params, null);
+        card.observer.handleAction(22, params, null);
         // Recycled right after dispatch, so handlers must not keep the params.
         params.recycle();
         WaStatTracker.getInstance();

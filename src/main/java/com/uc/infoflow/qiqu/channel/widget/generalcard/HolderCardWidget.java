@@ -18,7 +18,7 @@ final class HolderCardWidget extends ArticleBottomBar {
     }
 
     @Override
-    protected final ViewParent getParentContainer() {
+    public final ViewParent getParentContainer() {
         return owner.getCardParent();
     }
 

@@ -18,7 +18,7 @@ final class OwnerCardWidget extends ArticleBottomBar {
     }
 
     @Override
-    protected final ViewParent getParentContainer() {
+    public final ViewParent getParentContainer() {
         return owner.getParentView();
     }
 

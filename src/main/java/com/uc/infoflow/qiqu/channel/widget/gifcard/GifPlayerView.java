@@ -74,16 +74,16 @@ public final class GifPlayerView extends MediaPlayerBase implements INotify {
     public final void setPlayMode(int playMode) {
         super.setPlayMode(playMode);
         HumorousChannelView gifView = this.gifView;
-        gifView.playMode = playMode;
+        gifView.loadMode = playMode;
         // Modes 0 and 1 replace the cover with the GIF URL, but only when they differ, so repeated
         // calls do not reload.
-        switch (gifView.playMode) {
+        switch (gifView.loadMode) {
             case 0:
             case 1:
                 // 封面图与 GIF 地址不一致时切换为 GIF 地址
-                if (gifView.gifUrl != null && !gifView.gifUrl.equals(gifView.coverImage.getImageUrl())) {
-                    gifView.coverImage.setImageUrl(gifView.gifUrl);
-                    gifView.gifManager.setGifViewUrl(gifView.gifUrl);
+                if (gifView.imageUrl != null && !gifView.imageUrl.equals(gifView.imageManager.getImageUrl())) {
+                    gifView.imageManager.setImageUrl(gifView.imageUrl);
+                    gifView.gifManager.setGifViewUrl(gifView.imageUrl);
                 }
                 break;
             default:

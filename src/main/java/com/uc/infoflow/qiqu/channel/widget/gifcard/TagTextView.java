@@ -75,7 +75,7 @@ public final class TagTextView extends TextView {
     final void drawTag() {
         if (!TextUtils.isEmpty(this.tagText)) {
             // OR with 0xFF000000 forces the tag color fully opaque before adjusting it.
-            int i = InfoFlowUtils.adjustColor(this.tagColor | -16777216);
+            int i = InfoFlowUtils.getNightModeColor(this.tagColor | -16777216);
             int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_3);
             TextView textView = new TextView(getContext());
             textView.setTextSize(0, ResTools.getDimenInt(R.dimen.infoflow_common_textsize_10));

@@ -59,7 +59,7 @@ public final class HotCommentView extends LinearLayout {
       nameParams.weight = 1.0F;
       this.topRow.addView(this.nameText, nameParams);
       this.likeArea = new LinearLayout(context);
-      this.likeArea.setOnClickListener(new HotCommentView$LikeClickListener2(this));
+      this.likeArea.setOnClickListener(new LikeClickListener2(this));
       this.likeArea.setPadding(ResTools.dpToPxI(15.0F), 0, 0, 0);
       this.topRow.addView(this.likeArea, new LinearLayout.LayoutParams(-2, -1));
       this.likeCount = new TextView(context);
@@ -80,7 +80,7 @@ public final class HotCommentView extends LinearLayout {
       this.contentText.setLineSpacing(0.0F, 1.2F);
       LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
       this.addView(this.contentText, contentParams);
-      this.setOnClickListener(new HotCommentView$LikeClickListener3(this));
+      this.setOnClickListener(new LikeClickListener3(this));
       this.avatarView = new ChatImageView(this.getContext());
       this.avatarView.enlargeSize();
       this.avatarView.setVisibility(GONE);

@@ -64,7 +64,7 @@ public final class HumorousCardView extends HumorousCard implements NetImageWrap
     public HumorousCardView(Context context) {
         super(context);
         // A full-width divider pinned to the bottom (gravity 80).
-        addDivider(new FrameLayout.LayoutParams(-1, (int) ResTools.getDimen(R.dimen.infoflow_item_humorous_btm_divider_height), 80));
+        setDividerLayoutParams(new FrameLayout.LayoutParams(-1, (int) ResTools.getDimen(R.dimen.infoflow_item_humorous_btm_divider_height), 80));
 
         setOnClickListener(new PlayClickListener(this));
         setOnLongClickListener(new ImageLongClickListener(this));

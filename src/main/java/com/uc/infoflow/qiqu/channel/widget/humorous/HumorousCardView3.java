@@ -168,7 +168,7 @@ public final class HumorousCardView3 extends HumorousCard {
             return super.handleAction(actionId, args, rets);
         }
         ActionParams obtain = ActionParams.obtain();
-        obtain.put(ParamKeys.KEY_CARD_DATA, cardData);
+        obtain.put(ParamKeys.KEY_CARD_DATA, article);
         boolean action = super.handleAction(actionId, obtain, rets);
         return action;
     }

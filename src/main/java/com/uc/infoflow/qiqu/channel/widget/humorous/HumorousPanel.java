@@ -53,7 +53,7 @@ public final class HumorousPanel extends FrameLayout
   }
 
   // Returns true only if the user has not voted yet; otherwise shows a toast
-  static boolean access$2400(HumorousPanel paramHumorousPanel)
+  static boolean canSupport(HumorousPanel paramHumorousPanel)
   {
     boolean bool = false;
     // The support flag is checked first, so if both flags are set the "has supported" toast is the
@@ -91,12 +91,12 @@ public final class HumorousPanel extends FrameLayout
     addView(this.bottomBarLayout, new FrameLayout.LayoutParams(-1, -1, 19));
     this.supportButton = new ActionButton(paramContext);
     if (this.supportButton != null)
-      this.supportButton.setOnClickListener(new LikeClickListener2(this));
+      this.supportButton.setOnClickListener(new RetryClickListener2(this));
     this.bottomBarLayout.addView(this.supportButton, new LinearLayout.LayoutParams(-2, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_click_height)));
     int i = (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_icon_text_margin);
     this.unsupportButton = new ActionButton(paramContext);
     if (this.unsupportButton != null)
-      this.unsupportButton.setOnClickListener(new LikeClickListener(this));
+      this.unsupportButton.setOnClickListener(new RetryClickListener(this));
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_click_height));
     // The gap between buttons is three times the icon-text margin; a 4px margin gives a 12px gap.
     localLayoutParams.leftMargin = (i * 3);

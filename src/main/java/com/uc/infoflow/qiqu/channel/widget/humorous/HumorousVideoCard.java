@@ -42,7 +42,7 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
 
     public HumorousVideoCard(Context context) {
         super(context);
-        addDivider(new FrameLayout.LayoutParams(-1, (int) ResTools.getDimen(R.dimen.infoflow_item_humorous_btm_divider_height), 80));
+        setDividerLayoutParams(new FrameLayout.LayoutParams(-1, (int) ResTools.getDimen(R.dimen.infoflow_item_humorous_btm_divider_height), 80));
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
                 if (parent == null) {
                     if (isContainVideoWidget()) {
                         ActionParams p = ActionParams.obtain();
-                        p.put(ParamKeys.CARD_ID, this.cardData.getId());
+                        p.put(ParamKeys.CARD_ID, this.article.getId());
                         handleAction(108, null, null);
                         p.recycle();
                     }
@@ -127,7 +127,7 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
                 return true;
             case 2:
                 View view = (View) getParent();
-                if (view != null && getVideoView() != null && this.cardData != null && this.currentVideoUrl.equals(MediaPlayerManager.getInstance().videoUrl)) {
+                if (view != null && getVideoView() != null && this.article != null && this.currentVideoUrl.equals(MediaPlayerManager.getInstance().videoUrl)) {
                     int vTop = getTop() + getVideoView().getTop();
                     int vBottom = getTop() + getVideoView().getBottom();
                     // Four fifths of the video height. Example: a 500px video pauses once 400px or
@@ -171,7 +171,7 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
     @Override
     public final void initViews(Context context) {
         this.footer = new HumorousCardView2(context, this);
-        HumorousTitleBar titleBar = this.footer.headerView.titleBar;
+        HumorousTitleBar titleBar = this.footer.headerView.titleView;
         titleBar.avatarView.setImageDrawable(ResTools.getDrawableSmart("xiaojian_avatar.png"));
         titleBar.nameView.setText(ResTools.getUCString(R.string.qiqu_xiaojian_name));
         this.horizontalPadding = (int) ResTools.getDimen(R.dimen.infoflow_humorous_card_left_right_padding);
@@ -289,7 +289,7 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
             params.gravity = 85;
             params.setMargins(0, 0, ResTools.dpToPxI(6.0f), ResTools.dpToPxI(6.0f));
             addView(HumorousVideoCard.this.volumeIcon, params);
-            HumorousVideoCard.this.volumeIcon.setOnClickListener(new VolumeClickListener(this));
+            HumorousVideoCard.this.volumeIcon.setOnClickListener(new LikeClickListener(this));
         }
 
         // The attached video view is tagged with id 6666.

@@ -13,7 +13,7 @@ final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only when canRetry allows it: the panel is marked unsupported, its count goes up by one,
         // and action 114 is sent.
-        if (HumorousPanel.canRetry(this.panel)) {
+        if (HumorousPanel.canSupport(this.panel)) {
             this.panel.setUnsupported(true);
             this.panel.setUnsupportCount(this.panel.unsupportCount + 1);
             this.panel.uiObserver.handleAction(114, null, null);

@@ -15,7 +15,7 @@ final class RetryClickListener2 implements View.OnClickListener {
         // count by one, then sends 113 with no params.
         if (HumorousPanel.canSupport(this.owner)) {
             this.owner.setSupported(true);
-            this.owner.setSupportCount(this.owner.mSupportCount + 1);
+            this.owner.setSupportCount(this.owner.supportCount + 1);
             this.owner.uiObserver.handleAction(113, null, null);
         }
     }

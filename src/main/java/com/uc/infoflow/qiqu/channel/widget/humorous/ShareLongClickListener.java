@@ -22,7 +22,7 @@ final class ShareLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View v)
     {
-        if (itemView.article == null || itemView.uiObserver == null || Article.getFirstImage(itemView.article.getInfo()) == null)
+        if (itemView.article == null || itemView.observer == null || Article.getFirstImage(itemView.article.getInfo()) == null)
         {
             return false;
         }
@@ -30,7 +30,7 @@ final class ShareLongClickListener implements View.OnLongClickListener
         {
             ActionParams param = ActionParams.obtain();
             param.put(ParamKeys.URL, Article.getFirstImage(itemView.article.getInfo()).url);
-            itemView.uiObserver.handleAction(511, param, null);
+            itemView.observer.handleAction(511, param, null);
             param.recycle();
             return true;
         }

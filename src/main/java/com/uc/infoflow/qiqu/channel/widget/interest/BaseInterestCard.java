@@ -98,8 +98,8 @@ public abstract class BaseInterestCard extends AbstractInfoFlowCard implements V
 
         // The card divider is made full width with a fixed height. The margins and height are
         // changed only when the params are FrameLayout ones.
-        if (cardDivider != null && cardDivider.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardDivider.getLayoutParams();
+        if (divider != null && divider.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) divider.getLayoutParams();
             params.rightMargin = 0;
             params.height = (int) ResTools.getDimen(R.dimen.infoflow_item_special_padding);
             params.leftMargin = 0;
@@ -284,8 +284,8 @@ public abstract class BaseInterestCard extends AbstractInfoFlowCard implements V
     }
 
     private void updateBackground() {
-        if (cardDivider != null) {
-            cardDivider.setBackgroundColor(ResTools.getColor("default_background_gray"));
+        if (divider != null) {
+            divider.setBackgroundColor(ResTools.getColor("default_background_gray"));
         }
     }
 

@@ -44,7 +44,7 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
     }
 
     @Override
-    public void initView(Context context) {
+    public void initViews(Context context) {
         widget = new LightInteractionWidget(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         addView(widget, params);
@@ -131,7 +131,7 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
     }
 
     @Override
-    public int getDataType() {
+    public int getCardType() {
         return CardTypes.LIGHT_INTERACTION;
     }
 
@@ -240,13 +240,13 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
                 // Action 22 is forwarded here with the card item, view and index added, then
                 // forwarded again in the return statement because used is true, so the observer
                 // gets it twice.
-                uiObserver.handleAction(actionId, commandParam, result);
+                observer.handleAction(actionId, commandParam, result);
                 used = true;
                 break;
             default:
                 break;
         }
         // Other actions go to the observer once, and its answer is returned.
-        return used || uiObserver.handleAction(actionId, commandParam, result);
+        return used || observer.handleAction(actionId, commandParam, result);
     }
 }

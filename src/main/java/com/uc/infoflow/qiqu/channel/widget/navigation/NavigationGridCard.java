@@ -42,8 +42,8 @@ public final class NavigationGridCard extends AbstractInfoFlowCard {
         gridView = new NavigationTagList(context, this);
         // Always leaves the grid at three columns. The check only skips a write when the value is
         // already 3.
-        if (3 != gridView.columnCount) {
-            gridView.columnCount = 3;
+        if (3 != gridView.maxCount) {
+            gridView.maxCount = 3;
         }
         int horizontalPadding = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_12);
         // Padding is applied on the sides only, so the tags run edge to edge vertically.
@@ -70,7 +70,7 @@ public final class NavigationGridCard extends AbstractInfoFlowCard {
             throw new RuntimeException("Invalid card data or article widget is null. DataType:" + baseArticle.getCardType() + " CardType:" + CardTypes.NAVIGATION_TAG);
         } else {
             Article article = (Article) baseArticle;
-            List<LinkCard> secondaryCards = article.getSecondaryInfo().links;
+            List<LinkCard> secondaryCards = article.getSecondaryInfo().hyperlinks;
             gridView.setItems(secondaryCards);
         }
     }

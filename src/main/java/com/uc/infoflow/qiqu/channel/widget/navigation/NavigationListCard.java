@@ -61,7 +61,7 @@ public final class NavigationListCard extends AbstractInfoFlowCard {
             Article article = (Article) baseArticle;
             // The link list is passed on unchanged. Each item view decides for itself whether it
             // is displayable.
-            List<LinkCard> secondaryCards = article.getSecondaryInfo().links;
+            List<LinkCard> secondaryCards = article.getSecondaryInfo().hyperlinks;
             listView.setItems(secondaryCards);
         }
     }

@@ -121,7 +121,7 @@ public final class OldXimalayaCard2 extends AbstractInfoFlowCard {
                 break;
         }
         // Actions not handled here are forwarded to uiObserver, which must be non-null by then.
-        return ihandled ? true : uiObserver.handleAction(actionId, params, result);
+        return ihandled ? true : observer.handleAction(actionId, params, result);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
     }
 
     @Override
-    public final void initContentView(Context context) {
+    public final void initViews(Context context) {
         countDownView = new CountDownView(context, this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_card_height));
         this.addView(countDownView, params);
@@ -64,42 +64,42 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
         Article article = (Article) item;
         CountDownView countDownView = this.countDownView;
         countDownView.article = article;
-        countDownView.titleView.setText(countDownView.formatTitle(article.getContent().title));
+        countDownView.titleView.setText(countDownView.buildTitle(article.getContent().title));
         // Either the timer runs and the "begin" text is hidden, or onEnd(null) switches to the
         // ended state. The ended state is taken from the view, not worked out here.
-        if (!countDownView.isEnded()) {
+        if (!countDownView.hasCountdownEnded()) {
             long targetTime = article.getInfo().targetTime;
             long currentTimeMillis = System.currentTimeMillis();
             // The length passed is the wall-clock time left. For example, a targetTime 90000 ms
             // ahead of now starts a 90 s countdown. A past target gives a negative length.
-            countDownView.countDownWidget.start(targetTime - currentTimeMillis);
-            countDownView.countDownWidget.setVisibility(View.VISIBLE);
-            countDownView.beginTextView.setVisibility(View.GONE);
+            countDownView.countDownView.start(targetTime - currentTimeMillis);
+            countDownView.countDownView.setVisibility(View.VISIBLE);
+            countDownView.beginText.setVisibility(View.GONE);
         } else {
             countDownView.onEnd(null);
         }
         if (!TextUtils.isEmpty(article.getContent().subTitle)) {
-            countDownView.subTitleView.setText(article.getContent().subTitle);
+            countDownView.subtitleView.setText(article.getContent().subTitle);
         } else {
             // Without a subtitle the title and the time are shown larger
-            countDownView.subTitleView.setVisibility(View.GONE);
+            countDownView.subtitleView.setVisibility(View.GONE);
             int padding = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_tb_large_padding);
             countDownView.titleView.setPadding(0, padding, 0, 0);
-            countDownView.countDownWidget.setTextSizes(ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_time_large_size),
+            countDownView.countDownView.setTextSizes(ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_time_large_size),
                     ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_text_size));
-            countDownView.beginTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_time_begin_large_size));
+            countDownView.beginText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_time_begin_large_size));
         }
         ImageInfo imageInfo = article.getInfo().imageInfo;
         // Both are hidden first, so a recycled card never keeps the image or description of an
         // earlier item.
-        countDownView.iconImage.setVisibility(View.GONE);
-        countDownView.descView.setVisibility(View.GONE);
+        countDownView.icon.setVisibility(View.GONE);
+        countDownView.actionButton.setVisibility(View.GONE);
         if (imageInfo != null) {
             boolean noImage = TextUtils.isEmpty(imageInfo.imageUrl);
             boolean noDesc = TextUtils.isEmpty(imageInfo.desc);
             if (!noImage) {
-                countDownView.iconImage.setImageUrl(imageInfo.imageUrl);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) countDownView.iconImage.getLayoutParams();
+                countDownView.icon.setImageUrl(imageInfo.imageUrl);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) countDownView.icon.getLayoutParams();
                 // An image with no description gets the large size and side margins. With a
                 // description it uses the normal size and no margins.
                 if (noDesc) {
@@ -108,7 +108,7 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
                     layoutParams.width = width;
                     layoutParams.height = height;
                     layoutParams.leftMargin = layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_img_bottom_margin);
-                    countDownView.iconImage.setSize(width, height);
+                    countDownView.icon.setSize(width, height);
                 } else {
                     int width = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_img_width);
                     int height = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_img_height);
@@ -116,27 +116,27 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
                     layoutParams.height = height;
                     layoutParams.rightMargin = 0;
                     layoutParams.leftMargin = 0;
-                    countDownView.iconImage.setSize(width, height);
+                    countDownView.icon.setSize(width, height);
                 }
-                countDownView.iconImage.setLayoutParams(layoutParams);
-                countDownView.iconImage.setVisibility(View.VISIBLE);
+                countDownView.icon.setLayoutParams(layoutParams);
+                countDownView.icon.setVisibility(View.VISIBLE);
             }
             if (!noDesc) {
-                countDownView.descView.setText(imageInfo.desc);
+                countDownView.actionButton.setText(imageInfo.desc);
                 // More than 4 characters uses the smaller count-down text size so the label still
                 // fits. Shorter text uses the 12 size.
-                if (countDownView.descView.getText().length() > 4) {
-                    countDownView.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_text_size));
+                if (countDownView.actionButton.getText().length() > 4) {
+                    countDownView.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_text_size));
                 } else {
-                    countDownView.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_common_textsize_12));
+                    countDownView.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_common_textsize_12));
                 }
-                countDownView.descView.setVisibility(View.VISIBLE);
+                countDownView.actionButton.setVisibility(View.VISIBLE);
             }
         }
         if (Article.getFirstImage(countDownView.article.getInfo()) != null) {
             // Passes the cover view's current size. Before the first layout this is 0 by 0.
-            countDownView.coverImage.setSize(countDownView.coverImage.getWidth(), countDownView.coverImage.getHeight());
-            countDownView.coverImage.setImageUrl(Article.getFirstImage(countDownView.article.getInfo()).url);
+            countDownView.backgroundImage.setSize(countDownView.backgroundImage.getWidth(), countDownView.backgroundImage.getHeight());
+            countDownView.backgroundImage.setImageUrl(Article.getFirstImage(countDownView.article.getInfo()).url);
         }
     }
 
@@ -145,8 +145,8 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
         CountDownView countDownView = this.countDownView;
         // Only a visible widget is stopped. A hidden widget after the countdown has ended has
         // nothing to stop.
-        if (countDownView.countDownWidget.isShown()) {
-            countDownView.countDownWidget.stop();
+        if (countDownView.countDownView.isShown()) {
+            countDownView.countDownView.stop();
         }
     }
 

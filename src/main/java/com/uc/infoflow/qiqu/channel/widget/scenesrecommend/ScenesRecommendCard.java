@@ -31,7 +31,7 @@ public final class ScenesRecommendCard extends AbstractInfoFlowCard {
     }
 
     @Override
-    public final void initContentView(Context context) {
+    public final void initViews(Context context) {
         LinearLayout container = new LinearLayout(getContext());
         int padding = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
         container.setPadding(padding, padding, padding, padding);

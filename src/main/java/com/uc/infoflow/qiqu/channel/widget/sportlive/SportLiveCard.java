@@ -23,10 +23,9 @@ public final class SportLiveCard extends BaseDownloadCard {
     }
 
     @Override
-    public final void onCreateContent(Context context) {
+    public final void initViews(Context context) {
         matchRow = new MatchRowView(context, this);
-        addContent(matchRow);
-        this.useDefaultStyle = false;
+        appendView(matchRow);
     }
 
     @Override

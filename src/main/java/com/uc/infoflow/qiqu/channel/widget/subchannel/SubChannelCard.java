@@ -110,7 +110,7 @@ public final class SubChannelCard extends AbstractInfoFlowCard {
       setArticle(article);
       long fetchTime = article.getFetchTime();
       ArticleBase actualArticle = (Article) article;
-      List linkList = actualArticle.getContent().linkCards;
+      List linkList = actualArticle.getContent().hyperlinks;
       // The container is cleared and wordRow re-added first, so the row always comes before the
       // delete button.
       wordContainer.removeAllViews();
@@ -118,13 +118,13 @@ public final class SubChannelCard extends AbstractInfoFlowCard {
       wordRow.removeAllViews();
       wordViews.clear();
       // The button is shown only when showDeleteButton is set and hideDeleteButton is not.
-      if (!actualArticle.getContent().hideDeleteButton && actualArticle.getContent().showDeleteButton) {
+      if (!actualArticle.getContent().hideDeleteButton && actualArticle.getContent().enableDislike) {
         RelativeLayout container = wordContainer;
         // The button is created on the first bind that shows it, and later binds re-add the same
         // instance.
         if (deleteButton == null) {
           deleteButton = new InfoflowCardDeleteButton(getContext(), new DeleteButtonDataSource(this));
-          deleteButton.setIconDrawable(ResTools.getXxhdpiDrawable("infoflow_delete.png", "default_grayblue"));
+          deleteButton.setThemeBackground(ResTools.getXxhdpiDrawable("infoflow_delete.png", "default_grayblue"));
           deleteButton.setAlpha(0.15f);
           deleteButton.setOnClickListener(createClickListener(getArticle()));
           int[] iconSize = InfoFlowUtils.getDeleteIconSizes();
@@ -139,7 +139,7 @@ public final class SubChannelCard extends AbstractInfoFlowCard {
       }
       // Room for the icon is reserved whenever showDeleteButton is set, whatever hideDeleteButton
       // says.
-      int visibleWordCount = countFittingWords(linkList, actualArticle.getContent().showDeleteButton);
+      int visibleWordCount = countFittingWords(linkList, actualArticle.getContent().enableDislike);
       for (int index = 0; index < visibleWordCount; index++) {
         String cardTitle = ((LinkCard) linkList.get(index)).title;
         // Empty titles are skipped but keep their index, so the position sent on click is the

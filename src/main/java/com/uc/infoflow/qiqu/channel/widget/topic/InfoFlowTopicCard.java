@@ -39,7 +39,7 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
     }
 
     @Override
-    public final void onCreateContent(Context context) {
+    public final void initViews(Context context) {
         this.topicWidget = new InfoFlowTopicWidget(context, this);
         appendView(this.topicWidget);
         // Applies the initial colors. This must come after topicWidget is assigned, because
@@ -64,7 +64,7 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
         TopicVoteCard topicVoteCard = (TopicVoteCard) data;
         InfoFlowTopicWidget infoFlowTopicWidget = this.topicWidget;
         String title = topicVoteCard.getInfo().title;
-        String dsc = topicVoteCard.getInfo().subtitle;
+        String dsc = topicVoteCard.getInfo().subhead;
         infoFlowTopicWidget.titleView.setText(title);
         // 8 and 0 are View.GONE and View.VISIBLE, so an empty subtitle takes up no space.
         infoFlowTopicWidget.subtitleView.setVisibility(StringUtils.isEmpty(dsc) ? 8 : 0);
@@ -75,7 +75,7 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
         infoFlowTopicWidget2.leftVote.setText(left);
         infoFlowTopicWidget2.rightVote.setText(right);
         InfoFlowTopicWidget infoFlowTopicWidget3 = this.topicWidget;
-        String coverUrl = topicVoteCard.getCoverUrl();
+        String coverUrl = topicVoteCard.getTopicThumbnail();
         infoFlowTopicWidget3.coverImage.setImageUrl(coverUrl);
         InfoFlowTopicWidget infoFlowTopicWidget4 = this.topicWidget;
         infoFlowTopicWidget4.highlighted = topicVoteCard.isHighlighted();
@@ -111,7 +111,7 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
     public final void onVoteButtonClick(boolean isLeft) {
         // The view updates first: setVoted(false) shows the results and stops further clicks, then
         // the chosen side's count goes up by one.
-        if (this.topicWidget != null && this.cardData != null && (this.cardData instanceof TopicVoteCard)) {
+        if (this.topicWidget != null && this.article != null && (this.article instanceof TopicVoteCard)) {
             InfoFlowTopicWidget infoFlowTopicWidget = this.topicWidget;
             infoFlowTopicWidget.setVoted(false);
             VoteStatsView voteStatsView = infoFlowTopicWidget.voteStats;
@@ -144,7 +144,7 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
             // The texts are set again because the ones written inside setVoted still held the old
             // counts.
             voteStatsView.updateTexts();
-            TopicVoteCard card = (TopicVoteCard) this.cardData;
+            TopicVoteCard card = (TopicVoteCard) this.article;
             int votes;
             // The card's own counts are raised separately from the view's, and the saved record is
             // built from these card counts.
@@ -154,9 +154,9 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
                 votes = card.getNegativeVotes() + 1;
             }
             if (isLeft) {
-                card.getVoteData().positiveVotes = votes;
+                card.getTopicInfo().positiveVotes = votes;
             } else {
-                card.getVoteData().negativeVotes = votes;
+                card.getTopicInfo().negativeVotes = votes;
             }
             GeneralData entry = GeneralData.of(card.getId(), 1);
             // A level1 of 0 makes the next bind show results. Levels 2 and 3 are the counts bind

@@ -19,7 +19,7 @@ final class ControllerHostView extends ArticleBottomBar
   }
 
   @Override
-  protected final ViewParent getParentContainer()
+  public final ViewParent getParentContainer()
   {
     return this.card;
   }

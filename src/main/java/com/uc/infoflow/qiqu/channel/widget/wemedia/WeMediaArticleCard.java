@@ -58,7 +58,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
     }
 
     @Override
-    public final void createLayout(Context context) {
+    public final void initViews(Context context) {
         this.contentLayout = new LinearLayout(context);
         this.contentLayout.setOrientation(1);
         // The vertical column holds, in order: header, author row, three-image row, single image

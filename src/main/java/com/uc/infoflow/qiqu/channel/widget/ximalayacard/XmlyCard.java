@@ -35,7 +35,7 @@ public final class XmlyCard extends AbstractInfoFlowCard {
     }
 
     @Override
-    public final void createContentView(Context context) {
+    public final void initViews(Context context) {
         if (this.cardType == 1) {
             this.cardWidget = new XmlyCardView(getContext());
         } else {
@@ -104,7 +104,7 @@ public final class XmlyCard extends AbstractInfoFlowCard {
                 break;
         }
         // Any action other than 384 goes to the parent observer.
-        return z ? true : this.uiObserver.handleAction(i, actionParams, actionParams2);
+        return z ? true : this.observer.handleAction(i, actionParams, actionParams2);
     }
 
     @Override

@@ -41,6 +41,8 @@ public class ChannelTabBar extends TabIndicatorBar
     private boolean showBrandEdge;
     private Runnable scrollRunnable;
     public boolean pendingCenter;
+    /** Set once a channel from the launch or the server has been located in the tabs. */
+    public boolean mChannelLocated;
 
     public ChannelTabBar(Context context, IUiObserver observer)
     {
@@ -75,7 +77,7 @@ public class ChannelTabBar extends TabIndicatorBar
     }
 
     @Override
-    protected final void drawUnderlay(Canvas canvas)
+    public final void drawUnderlay(Canvas canvas)
     {
         if (showBrandEdge)
         {
@@ -142,7 +144,7 @@ public class ChannelTabBar extends TabIndicatorBar
         {
             // Channels with an empty name are skipped, so selectedIndex counts only the kept
             // channels, not positions in dataList.
-            List tabItems = new ArrayList();
+            ArrayList tabItems = new ArrayList();
             for (Object data : dataList)
             {
                 // Every element must be a ChannelItem or the cast throws.
@@ -176,6 +178,19 @@ public class ChannelTabBar extends TabIndicatorBar
         }
     }
 
+    /** Selects the tab of the channel with this id; nothing happens when no tab holds it. */
+    public final void locateChannel(int channelId)
+    {
+        for (int i = 0; i < getItemCount(); i++)
+        {
+            if (getItem(i).tabId == channelId)
+            {
+                selectTab(i);
+                return;
+            }
+        }
+    }
+
     public final void selectTab(int index)
     {
         setSelectedIndex(index);
@@ -186,7 +201,7 @@ public class ChannelTabBar extends TabIndicatorBar
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+    public void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
 
         super.onLayout(changed, left, top, right, bottom);
@@ -259,7 +274,7 @@ public class ChannelTabBar extends TabIndicatorBar
     }
 
     @Override
-    protected final void onDataChanged()
+    public final void onDataChanged()
     {
         super.onDataChanged();
     }
@@ -303,7 +318,7 @@ public class ChannelTabBar extends TabIndicatorBar
     }
 
     @Override
-    protected final void onScrollOffsetChanged()
+    public final void onScrollOffsetChanged()
     {
 
         // The width is zero before layout, and a zero edgeSpan would divide by zero below.
@@ -336,7 +351,7 @@ public class ChannelTabBar extends TabIndicatorBar
     }
 
     @Override
-    protected final void onTabSelected(int newIndex, int oldIndex)
+    public final void onTabSelected(int newIndex, int oldIndex)
     {
         super.onTabSelected(newIndex, oldIndex);
 

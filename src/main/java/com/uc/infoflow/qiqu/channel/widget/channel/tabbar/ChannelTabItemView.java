@@ -29,7 +29,7 @@ public class ChannelTabItemView extends TabItemBase
     }
 
     @Override
-    protected final void initDimens()
+    public final void initDimens()
     {
         super.initDimens();
         setGravity(Gravity.CENTER);

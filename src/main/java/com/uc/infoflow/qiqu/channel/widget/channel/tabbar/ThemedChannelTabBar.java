@@ -23,7 +23,7 @@ public final class ThemedChannelTabBar extends ChannelTabBar implements IVideoTh
     }
 
     @Override
-    protected final TabItemBase createTab(ScrollableTabBar.TabData tabData, int idx)
+    public final TabItemBase createTab(ScrollableTabBar.TabData tabData, int idx)
     {
         TabItemBase tab = new ChannelTabItemView(getContext());
         if (tabData != null)
@@ -45,7 +45,7 @@ public final class ThemedChannelTabBar extends ChannelTabBar implements IVideoTh
     }
 
     @Override
-    protected final void onTabAdded(TabItemBase tab)
+    public final void onTabAdded(TabItemBase tab)
     {
         // Only ChannelTabItemView tabs get the title size, horizontal padding and the
         // normal/selected colors.

@@ -85,7 +85,7 @@ public final class GifItemView extends HumorousChannelView implements View.OnCli
         ActionParams actionParams = ActionParams.obtain();
         actionParams.put(ParamKeys.INDEX, index);
         // The article is identified only by the cell index.
-        uiObserver.handleAction(552, actionParams, null);
+        observer.handleAction(552, actionParams, null);
         actionParams.recycle();
     }
 

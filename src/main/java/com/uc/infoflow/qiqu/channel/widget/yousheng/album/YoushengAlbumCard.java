@@ -58,7 +58,7 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
     this.extraData = ((Article) paramData).getSecondaryInfo().extraData;
     // This reads the card's stored cardData, not paramData, so albumInfo depends on cardData
     // already holding this article.
-    List localList1 = ((Article) this.cardData).getInfo().albumList;
+    List localList1 = ((Article) this.article).getInfo().albumList;
     this.albumInfo = localList1 != null && localList1.size() > 0 ? ((AlbumTrack) localList1.get(0)).album : null;
     YoushengAlbumItemView localYoushengAlbumItemView = this.albumView;
     Article localArticle = (Article) paramData;
@@ -124,16 +124,16 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
   public final void onClick(View paramView)
   {
     // A click is ignored until bind has produced an Article with an album.
-    if ((this.cardData == null) || (!(this.cardData instanceof Article)) || (this.albumInfo == null))
+    if ((this.article == null) || (!(this.article instanceof Article)) || (this.albumInfo == null))
       return;
     EventLogUploader.InstanceHolder.getInstance().source = null;
     ActionParams localActionParams = ActionParams.obtain();
     localActionParams.put(ParamKeys.KEY_ALBUM, this.albumInfo);
     localActionParams.put(ParamKeys.KEY_AUTO_PLAY, true);
-    this.uiObserver.handleAction(413, localActionParams, null);
+    this.observer.handleAction(413, localActionParams, null);
     localActionParams.recycle();
     StatsReporter.getInstance();
-    StatsReporter.reportAlbumClick(this.albumInfo, this.cardData.getFetchTime());
+    StatsReporter.reportAlbumClick(this.albumInfo, this.article.getFetchTime());
     // Opening the album marks it read and clears its badge right away.
     AudioModelManager.Holder.getInstance().subscriptionModel.markAlbumRead(this.albumInfo.id);
     this.albumView.setBadgeCount(0);

@@ -199,7 +199,7 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
     final View getDeleteButton() {
         if (this.deleteButton == null) {
             this.deleteButton = new AudioDeleteButton(this, getContext(), new DeleteButtonDataSource(this));
-            this.deleteButton.setIconDrawable(ResTools.getXxhdpiDrawable("infoflow_delete.png", "default_grayblue"));
+            this.deleteButton.setThemeBackground(ResTools.getXxhdpiDrawable("infoflow_delete.png", "default_grayblue"));
             this.deleteButton.setAlpha(0.15f);
             this.deleteButton.setOnClickListener(new DeleteButtonClickListener(this));
         }

@@ -28,7 +28,7 @@ public final class AudioInfoFlowCard extends AbstractInfoFlowCard {
     }
 
     @Override
-    public final void onCreateContent(Context context) {
+    public final void initViews(Context context) {
         this.contentView = new ParentedCardView(this, getContext());
         addView(this.contentView, new FrameLayout.LayoutParams(-1, -2));
     }
@@ -40,7 +40,7 @@ public final class AudioInfoFlowCard extends AbstractInfoFlowCard {
         boolean valid = baseChannelArticle != null && (baseChannelArticle instanceof Article) && CardTypes.AUDIO_TRACK == baseChannelArticle.getCardType();
         if (valid) {
             AudioCardView audioCardView = this.contentView;
-            audioCardView.uiObserver = this.uiObserver;
+            audioCardView.uiObserver = this.observer;
             AudioCardView audioCardView2 = this.contentView;
             Article article2 = (Article) baseChannelArticle;
             List list = article2.getInfo().tracks;

@@ -18,7 +18,7 @@ public final class AudioPlayCard extends AbstractInfoFlowCard {
     }
 
     @Override
-    public void createContent(Context context) {
+    public void initViews(Context context) {
         audioView = new AudioPlayCardView(getContext());
         addView(audioView, new FrameLayout.LayoutParams(-1, -2));
     }
@@ -31,16 +31,16 @@ public final class AudioPlayCard extends AbstractInfoFlowCard {
             throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.AUDIO_PLAY);
         }
         setDividerVisible(false);
-        if (uiObserver != null){
+        if (observer != null){
             // 把离线监听交给上层
             ActionParams params = ActionParams.obtain();
             params.put(ParamKeys.XMLY_OFFLINE_LISTENER, audioView.offlineListener);
-            uiObserver.handleAction(424, params, null);
+            observer.handleAction(424, params, null);
             params.recycle();
         }
         // The observer is copied down on every bind because the card may be rebound with a
         // different observer.
-        audioView.uiObserver = uiObserver;
+        audioView.uiObserver = observer;
         audioView.bind((Article) data);
     }
 

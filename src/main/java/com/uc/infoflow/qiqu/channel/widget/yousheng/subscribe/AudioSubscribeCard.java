@@ -55,7 +55,7 @@ public final class AudioSubscribeCard extends AbstractInfoFlowCard implements Ta
 	}
 	
 	@Override
-    public void createContent(Context context) {
+    public void initViews(Context context) {
 		subscribePanel = new SubscribeListView(getContext());
 		subscribePanel.setPadding(0, 0, 0, ResTools.dpToPxI(12));
 		addView(subscribePanel, new FrameLayout.LayoutParams(-1, -2));
