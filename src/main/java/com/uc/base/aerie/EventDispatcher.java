@@ -13,7 +13,7 @@ import java.util.Set;
  * 这个类负责事件分发.
  */
 final class EventDispatcher {
-	private static final Logger logger = LoggerFactory.getLogger("Listeners");
+	private static final Logger logger = LoggerFactory.newLogger("Listeners");
 	EventDispatcher(Framework2 framework) {
 		this.framework = framework;
 		this.serviceListeners = new ServiceListenerRegistry(this);

@@ -15,7 +15,7 @@ public final class FrameworkFactory {
      * 
      * @return Framework对象或null.
      */
-    public static Framework createFramework(Application context,
+    public static Framework newFramework(Application context,
             FrameworkConfig config) {
         SystemModule result = null;
         try {

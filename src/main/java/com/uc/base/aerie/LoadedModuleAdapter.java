@@ -10,7 +10,7 @@ import com.uc.base.aerie.log.Logger;
 import java.io.File;
 
 final class LoadedModuleAdapter implements HostedModule {
-	static final Logger logger = LoggerFactory.getLogger("LoadedModuleAdapter");
+	static final Logger logger = LoggerFactory.newLogger("LoadedModuleAdapter");
 	final ModuleInfo module;
 	public LoadedModuleAdapter(Framework2 framework, ModuleInfo module) {
 		this.module = module;

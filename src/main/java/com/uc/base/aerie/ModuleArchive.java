@@ -27,7 +27,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 final class ModuleArchive {
-    private static final Logger logger = LoggerFactory.getLogger("ModuleArchive");
+    private static final Logger logger = LoggerFactory.newLogger("ModuleArchive");
 
     private static final String[] DATA_DIRS = {"cache", "databases", "files", "shared_prefs"};
 

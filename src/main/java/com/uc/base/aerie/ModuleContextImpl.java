@@ -74,7 +74,7 @@ final class ModuleContextImpl implements ModuleContext {
     }
 
     public void removeServiceListener(ServiceListener listener) {
-        framework.moduleManager.serviceListeners.removeListener(this, listener);
+        framework.moduleManager.serviceListeners.removeEntry(this, listener);
     }
 
     public void addModuleListener(ModuleListener listener) {
@@ -86,8 +86,8 @@ final class ModuleContextImpl implements ModuleContext {
      * same lock used for additions.
      */
     public void removeModuleListener(ModuleListener listener) {
-        ModuleManager manager = framework.moduleManager;
-        ModuleManager.ListenerEntry entry = new ModuleManager.ListenerEntry(this, listener);
+        EventDispatcher manager = framework.moduleManager;
+        EventDispatcher.ListenerEntry entry = new EventDispatcher.ListenerEntry(this, listener);
         synchronized (manager.moduleListeners) {
             manager.moduleListeners.remove(entry);
         }
@@ -97,16 +97,16 @@ final class ModuleContextImpl implements ModuleContext {
      * Framework listeners are stored with this context as their owner, under the list's own lock.
      */
     public void addFrameworkListener(FrameworkListener listener) {
-        ModuleManager manager = framework.moduleManager;
-        ModuleManager.ListenerEntry entry = new ModuleManager.ListenerEntry(this, listener);
+        EventDispatcher manager = framework.moduleManager;
+        EventDispatcher.ListenerEntry entry = new EventDispatcher.ListenerEntry(this, listener);
         synchronized (manager.frameworkListeners) {
             manager.frameworkListeners.add(entry);
         }
     }
 
     public void removeFrameworkListener(FrameworkListener listener) {
-        ModuleManager manager = framework.moduleManager;
-        ModuleManager.ListenerEntry entry = new ModuleManager.ListenerEntry(this, listener);
+        EventDispatcher manager = framework.moduleManager;
+        EventDispatcher.ListenerEntry entry = new EventDispatcher.ListenerEntry(this, listener);
         synchronized (manager.frameworkListeners) {
             manager.frameworkListeners.remove(entry);
         }

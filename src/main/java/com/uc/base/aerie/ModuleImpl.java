@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ModuleImpl implements Module {
 
-    static final Logger logger = LoggerFactory.getLogger("ModuleImpl");
+    static final Logger logger = LoggerFactory.newLogger("ModuleImpl");
 
     protected volatile int state;
 
@@ -42,7 +42,7 @@ public class ModuleImpl implements Module {
         ModuleInfo moduleInfo = new ModuleInfo(this.framework, this, mruArchive);
         this.revisions.add(0, moduleInfo);
 
-        this.storage = framework.moduleStorage.resolveModuleDir(getModuleName());
+        this.storage = framework.componentManager.resolveModuleDir(getModuleName());
         // Fragments are not wired on their own; they are attached to a host through
         // attachFragment.
         if (!moduleInfo.isFragment()) {
@@ -59,7 +59,7 @@ public class ModuleImpl implements Module {
         this.state = Module.UNINSTALLED;
         this.revisions = new ArrayList(2);
         this.revisions.add(moduleInfo);
-        this.storage = framework.moduleStorage.resolveModuleDir(getModuleName());
+        this.storage = framework.componentManager.resolveModuleDir(getModuleName());
     }
 
     /**
@@ -103,10 +103,10 @@ public class ModuleImpl implements Module {
                 // Resolving here lets start() be called directly on a freshly installed module.
                 if (INSTALLED == this.state) {
                     resolve();
-                    trace.step("resolve module " + this + " success!");
+                    trace.logPeriod("resolve module " + this + " success!");
                 }
                 this.state = STARTING;
-                this.framework.events.dispatch(new ModuleEvent(128, this));
+                this.framework.moduleManager.fireModuleEvent(new ModuleEvent(128, this));
 
                 info.load();
 
@@ -123,9 +123,9 @@ public class ModuleImpl implements Module {
                 }
 
                 this.state = ACTIVE;
-                this.framework.events.dispatch(new ModuleEvent(2, this));
+                this.framework.moduleManager.fireModuleEvent(new ModuleEvent(2, this));
             } catch (Throwable e) {
-                error = ExceptionFactory.wrap("Start Module#[" + this + "] failed!",
+                error = ExceptionFactory.toModuleException("Start Module#[" + this + "] failed!",
                         e);
                 // If the failure came from resolve() the state is still INSTALLED and stays so;
                 // any later failure reverts a STARTING module to RESOLVED so start() can be
@@ -133,11 +133,11 @@ public class ModuleImpl implements Module {
                 this.state = (this.state == INSTALLED) ? this.state : RESOLVED;
 
                 this.framework.wiring.unlink(this);
-                this.framework.events.dispatch(this.moduleContext);
+                this.framework.moduleManager.removeListeners(this.moduleContext);
                 throw error;
             } finally {
-                this.framework.events.dispatch(new FrameworkEvent(17, this, this,
-                        error, trace.finish()));
+                this.framework.moduleManager.fireFrameworkEvent(new FrameworkEvent(17, this, this,
+                        error, trace.logFinal()));
             }
             return;
 
@@ -150,7 +150,7 @@ public class ModuleImpl implements Module {
         if (this.state == INSTALLED) {
             getCurrentRevision().resolve();
             this.state = RESOLVED;
-            this.framework.events.dispatch(new ModuleEvent(32, this));
+            this.framework.moduleManager.fireModuleEvent(new ModuleEvent(32, this));
         }
         return this.state;
     }
@@ -176,7 +176,7 @@ public class ModuleImpl implements Module {
             ModuleException error = null;
             OperationTrace trace = new OperationTrace(logger, "module:stop");
             this.state = STOPPING;
-            this.framework.events.dispatch(new ModuleEvent(256, this));
+            this.framework.moduleManager.fireModuleEvent(new ModuleEvent(256, this));
 
             // A new context is created before onStop runs, replacing the one handed to onStart.
             this.moduleContext = new ModuleContextImpl(this.framework, this);
@@ -188,19 +188,19 @@ public class ModuleImpl implements Module {
                     this.activator.onStop(this.moduleContext);
                 }
             } catch (Exception e) {
-                error = ExceptionFactory.wrap("Stop Module#[" + this + "] failed!",
+                error = ExceptionFactory.toModuleException("Stop Module#[" + this + "] failed!",
                         e);
             }
             // Cleared even when onStop failed, so the next start() always creates a new activator.
             this.activator = null;
 
             this.framework.wiring.unlink(this);
-            this.framework.events.dispatch(this.moduleContext);
+            this.framework.moduleManager.removeListeners(this.moduleContext);
 
             this.state = RESOLVED;
-            this.framework.events.dispatch(new ModuleEvent(4, this));
-            this.framework.events.dispatch(new FrameworkEvent(18, this, this, error,
-                    trace.finish()));
+            this.framework.moduleManager.fireModuleEvent(new ModuleEvent(4, this));
+            this.framework.moduleManager.fireFrameworkEvent(new FrameworkEvent(18, this, this, error,
+                    trace.logFinal()));
             if (error != null) {
                 throw error;
             }
@@ -259,7 +259,7 @@ public class ModuleImpl implements Module {
                             StreamUtils.closeQuietly(in);
                             in = new FileInputStream(new File(fromFile));
                         }
-                        entry = this.framework.moduleStorage.insertArchive(null, in, getModuleName());
+                        entry = this.framework.componentManager.insertArchive(null, in, getModuleName());
                         newInfo = new ModuleInfo(this.framework, this, entry);
                         if (!TextUtils.equals(newInfo.name, getModuleName())) {
                             throw new ModuleException("Invalid module, got module[" + newInfo.name + ","
@@ -276,9 +276,9 @@ public class ModuleImpl implements Module {
                         // again when the name or version check fails; otherwise a rejected update
                         // would leave it behind.
                         if (entry != null) {
-                            this.framework.moduleStorage.removeArchive(entry);
+                            this.framework.componentManager.removeArchive(entry);
                         }
-                        throw ExceptionFactory.wrap("Update Module#[" + this + "] failed!",
+                        throw ExceptionFactory.toModuleException("Update Module#[" + this + "] failed!",
                                 e);
                     }
                     // stop() leaves the state RESOLVED, so a module that was ACTIVE also takes the
@@ -303,7 +303,7 @@ public class ModuleImpl implements Module {
                     // The new revision is not resolved through resolve(); the state drops to
                     // INSTALLED so the next start() resolves it again.
                     this.state = INSTALLED;
-                    this.framework.events.dispatch(new ModuleEvent(8, this,
+                    this.framework.moduleManager.fireModuleEvent(new ModuleEvent(8, this,
                             new ModuleImpl(this.framework, oldInfo)));
                     // The module is restarted only when it was ACTIVE on entry; a failed restart
                     // still leaves the new revision installed.
@@ -311,20 +311,20 @@ public class ModuleImpl implements Module {
                         try {
                             start();
                         } catch (Throwable e) {
-                            throw ExceptionFactory.wrap("Restart Module#[" + this + "] failed!",
+                            throw ExceptionFactory.toModuleException("Restart Module#[" + this + "] failed!",
                                     e);
                         }
 
                     }
                 } catch (Throwable e) {
                     error = e instanceof ModuleException ?
-                             (ModuleException) e : ExceptionFactory.wrap("Update Module#[" + this
+                             (ModuleException) e : ExceptionFactory.toModuleException("Update Module#[" + this
                               + "] failed!", e);
                 } finally {
                     // Dispatched whether the update succeeded or not; the error is null on
                     // success.
-                    this.framework.events.dispatch(new FrameworkEvent(19, this,
-                            new ModuleImpl(this.framework, oldInfo), error, trace.finish()));
+                    this.framework.moduleManager.fireFrameworkEvent(new FrameworkEvent(19, this,
+                            new ModuleImpl(this.framework, oldInfo), error, trace.logFinal()));
                 }
 
                 if (error != null) {
@@ -361,9 +361,9 @@ public class ModuleImpl implements Module {
             try {
                 if (ACTIVE == this.state) {
                     stop();
-                    trace.step("stop success!");
+                    trace.logPeriod("stop success!");
                 }
-                ModuleInstaller installer = this.framework.installer;
+                ModuleInstaller installer = this.framework.serviceRegistry;
                 synchronized (installer.modules) { //#Remove from installed list.
                     installer.modules.remove(this);
                 }
@@ -375,13 +375,13 @@ public class ModuleImpl implements Module {
                 }
 
                 this.state = INSTALLED;
-                this.framework.events.dispatch(new ModuleEvent(64, this));
+                this.framework.moduleManager.fireModuleEvent(new ModuleEvent(64, this));
 
                 //#Mark the revision as removed.
                 getCurrentRevision().removed = true;
 
                 //#Install in uninstall cache!
-                ModuleInstaller installer2 = this.framework.installer;
+                ModuleInstaller installer2 = this.framework.serviceRegistry;
                 // The cache is changed under the lock of the installed-modules list, the same lock
                 // used for the removal above.
                 synchronized (installer2.modules) {
@@ -391,13 +391,13 @@ public class ModuleImpl implements Module {
                 getCurrentRevision().archive.markAbandoned();
 
                 this.state = UNINSTALLED;
-                this.framework.events.dispatch(new ModuleEvent(16, this));
+                this.framework.moduleManager.fireModuleEvent(new ModuleEvent(16, this));
             } catch (Throwable e) {
-                error = ExceptionFactory.wrap("Uninstall Module#[" + this
+                error = ExceptionFactory.toModuleException("Uninstall Module#[" + this
                         + "] failed!", e);
             } finally {
-                this.framework.events.dispatch(new FrameworkEvent(20, this,
-                        this, error, trace.finish()));
+                this.framework.moduleManager.fireFrameworkEvent(new FrameworkEvent(20, this,
+                        this, error, trace.logFinal()));
             }
 
             if (error != null) {
@@ -470,7 +470,7 @@ public class ModuleImpl implements Module {
         }
         if (this.state == INSTALLED) {
             this.state = RESOLVED;
-            this.framework.events.dispatch(new ModuleEvent(32, this));
+            this.framework.moduleManager.fireModuleEvent(new ModuleEvent(32, this));
         }
         if (isLazy && this.activator == null && !TextUtils
                 .isEmpty(getCurrentRevision().activatorName)) {

@@ -132,7 +132,7 @@ final class ModuleInfo {
             // Headers come from the framework configuration and skip the Manifest-Version check.
             // The system module always uses the host context, and its source dir is the
             // application's installed package path.
-            Properties headers = framework.config.manifest;
+            Properties headers = framework.config.properties;
             this.packageName = framework.packageName;
             this.moduleName = ManifestParser.getHeader(headers, "Module-Name");
             if (TextUtils.isEmpty(this.moduleName)) {

@@ -28,7 +28,7 @@ final class ModuleInstaller {
     final List moduleCache;
     final File cacheDir;
 
-    static final Logger logger = LoggerFactory.getLogger("modules");
+    static final Logger logger = LoggerFactory.newLogger("modules");
     final Framework2 config;  
     
     ModuleInstaller(Framework2 framework) {
@@ -79,9 +79,9 @@ final class ModuleInstaller {
                 }
 
                 if (!threwException) {
-                    trace.mark("Read manifest from source file success!" + jarFile);
+                    trace.logPeriod("Read manifest from source file success!" + jarFile);
                 } else {
-                    trace.fail("Read manifest from source file failed!", e0);
+                    trace.logPeriodError("Read manifest from source file failed!", e0);
                 }
             }
 
@@ -106,7 +106,7 @@ final class ModuleInstaller {
             ModuleEvent event2 = new ModuleEvent(1, module, context.getModule());
             config.eventBus.fire(event2);
         } catch (Throwable e) {
-            moduleException = ExceptionFactory.create("Install Module from" + jarFilePath + " failed!", e);
+            moduleException = ExceptionFactory.toModuleException("Install Module from" + jarFilePath + " failed!", e);
             logger.e("install module failed!", e);
             // Removes the revision again if a later step failed, e.g. ModuleImpl creation, so no
             // orphan dir is left behind.
@@ -114,7 +114,7 @@ final class ModuleInstaller {
                 config.moduleStorage.removeArchive(archive);
             }
         } finally {
-            FrameworkEvent event = new FrameworkEvent(16, context.getModule(), module, moduleException, trace.elapsed());
+            FrameworkEvent event = new FrameworkEvent(16, context.getModule(), module, moduleException, trace.logFinal());
             event.put("checksum", checksum);
             event.put("source", jarFilePath);
             config.eventBus.fire(event);
@@ -149,7 +149,7 @@ final class ModuleInstaller {
             //1. save input stream to  temporary file
             {
                 tempFile = StreamUtils.copyToTempFile(cacheDir, jarInput);
-                trace.mark("Save inputStream to temp file success!" + tempFile);
+                trace.logPeriod("Save inputStream to temp file success!" + tempFile);
                 checksum = FileChecksum.compute(tempFile);
             }
             //2. check validity
@@ -167,9 +167,9 @@ final class ModuleInstaller {
                 }
 
                 if (!threwException) {
-                    trace.mark("Read manifest from temp file success!" + tempFile);
+                    trace.logPeriod("Read manifest from temp file success!" + tempFile);
                 } else {
-                    trace.fail("Read manifest from temp file failed!", e0);
+                    trace.logPeriodError("Read manifest from temp file failed!", e0);
                 }
             }
 
@@ -184,7 +184,7 @@ final class ModuleInstaller {
 
             // create module archive
             archive = config.moduleStorage.insertArchive(tempFile, null, moduleName);
-            trace.mark("InsertNewArchive success!");
+            trace.logPeriod("InsertNewArchive success!");
             // create module implement
             {
                 module = new ModuleImpl(config, archive);
@@ -195,7 +195,7 @@ final class ModuleInstaller {
                 config.eventBus.fire(event2);
             }
         } catch (Throwable e) {
-            moduleException = ExceptionFactory.create("Install Module# from inputStream failed!", e);
+            moduleException = ExceptionFactory.toModuleException("Install Module# from inputStream failed!", e);
             logger.e("install module failed!", e);
             if(archive != null) {
                 config.moduleStorage.removeArchive(archive);
@@ -206,7 +206,7 @@ final class ModuleInstaller {
             }
             StreamUtils.closeQuietly(jarInput);
             
-            FrameworkEvent event = new FrameworkEvent(16, context.getModule(), module, moduleException, trace.elapsed());
+            FrameworkEvent event = new FrameworkEvent(16, context.getModule(), module, moduleException, trace.logFinal());
             event.put("checksum", checksum);
             event.put("source", tempFile == null ? "null" : tempFile.getAbsoluteFile());
             config.eventBus.fire(event);
@@ -262,7 +262,7 @@ final class ModuleInstaller {
             }
 
             {
-                resolved &= (requirement.versionRange == null || requirement.versionRange.matches(pack.version));
+                resolved &= (requirement.versionRange == null || requirement.versionRange.includes(pack.version));
                 if (!resolved) {
                     continue;
                 }

@@ -35,7 +35,7 @@ import java.util.Set;
 final class ModuleStorage implements ModuleListener {
     final Framework2 config;
 
-    static final Logger logger = LoggerFactory.getLogger("Storage");
+    static final Logger logger = LoggerFactory.newLogger("Storage");
 
     /**
      *  storage root

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * wiring each requirement to a matching capability. The public operations lock on this instance.
  */
 final class Resolver {
-    static final Logger logger = LogFactory.getLogger("Resolver");
+    static final Logger logger = LoggerFactory.newLogger("Resolver");
     final Map capabilitiesByName = new HashMap();
     final Map revisionsByName = new HashMap();
     final HashSet resolvingProviders = new HashSet();

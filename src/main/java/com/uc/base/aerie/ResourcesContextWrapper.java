@@ -11,7 +11,7 @@ import com.uc.base.aerie.log.Logger;
  * A wrapper context for replace Resources of module.
  */
 public final class ResourcesContextWrapper extends ContextWrapper {
-    private static Logger logger = LoggerFactory.getLogger("ContextImplWrapper");
+    private static Logger logger = LoggerFactory.newLogger("ContextImplWrapper");
     private Resources resources;
 
     public ResourcesContextWrapper(Context base, Resources resources) {

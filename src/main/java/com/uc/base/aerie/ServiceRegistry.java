@@ -18,7 +18,7 @@ import java.util.Set;
  */
 
 final class ServiceRegistry {
-    private static final Logger logger = LoggerFactory.getLogger("Services");
+    private static final Logger logger = LoggerFactory.newLogger("Services");
     final Framework2 framework;
     final Set registrations = new HashSet();
 
@@ -43,7 +43,7 @@ final class ServiceRegistry {
             }
             // The event fires outside the lock, after the registration is already visible to
             // findServices.
-            framework.eventDispatcher.fireServiceEvent(
+            framework.moduleManager.fireServiceEvent(
                     new ServiceEvent(result.getReference()));
         }
         return result;
@@ -206,7 +206,7 @@ final class ServiceRegistry {
                     }
 
                     // fire event
-                    owner.framework.eventDispatcher.fireServiceEvent(
+                    owner.framework.moduleManager.fireServiceEvent(
                             new ServiceEvent(getReference()));
                     state = 4;
                 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 
 final class SystemModule extends ModuleImpl implements Framework {
-    static final Logger logger2 = LoggerFactory.getLogger("SystemModule");
+    static final Logger logger2 = LoggerFactory.newLogger("SystemModule");
 
     SystemModule(Framework2 framework) {
         super(framework);
@@ -48,17 +48,17 @@ final class SystemModule extends ModuleImpl implements Framework {
         }
 
         framework.resolver = new Resolver(framework);
-        framework.eventDispatcher = new EventDispatcher(framework);
-        framework.moduleStorage = new ModuleStorage(framework);
+        framework.moduleManager = new EventDispatcher(framework);
+        framework.componentManager = new ModuleStorage(framework);
         framework.serviceRegistry = new ServiceRegistry(framework);
-        framework.moduleInstaller = new ModuleInstaller(framework);
+        framework.serviceRegistry = new ModuleInstaller(framework);
 
         // load every stored module
-        ModuleInstaller installer = framework.moduleInstaller;
+        ModuleInstaller installer = framework.serviceRegistry;
         if (installer.framework.settings.logModuleLoading) {
             ModuleInstaller.logger.i("Begin to loadAllModules modules ...");
         }
-        List archives = installer.framework.moduleStorage.getArchives();
+        List archives = installer.framework.componentManager.getArchives();
         for (int i = 0; i < archives.size(); i++) {
             ModuleArchive archive = (ModuleArchive) archives.get(i);
             try {
@@ -106,20 +106,20 @@ final class SystemModule extends ModuleImpl implements Framework {
         try {
             if (4 == state) {
                 doInit();
-                trace.record("doInit success!");
+                trace.logPeriod("doInit success!");
             }
             getCurrentRevision().lifecycle.bootstrap();
             getCurrentRevision().activate();
             getCurrentRevision().startRevision();
             state = 32;
         } catch (Throwable th) {
-            failure = ExceptionFactory.create("Start SystemModule failed!", th);
+            failure = ExceptionFactory.toModuleException("Start SystemModule failed!", th);
             logger2.e("start SystemModule failed!", th);
         } finally {
             // The framework event fires whether the start succeeded or failed; failure is null on
             // success.
-            framework.eventDispatcher.fireFrameworkEvent(
-                    new FrameworkEvent(1, this, null, failure, trace.getResult()));
+            framework.moduleManager.fireFrameworkEvent(
+                    new FrameworkEvent(1, this, null, failure, trace.logFinal()));
         }
 
         if (failure != null) {
