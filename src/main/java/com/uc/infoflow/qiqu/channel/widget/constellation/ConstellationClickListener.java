@@ -21,7 +21,7 @@ final class ConstellationClickListener implements View.OnClickListener {
         // When item is null the click is ignored and no action is sent.
         if (channelActionHandler.item != null) {
             ActionParams params = ActionParams.obtain();
-            params.set(ParamKeys.URL, channelActionHandler.item.getMoreUrl());
+            params.put(ParamKeys.URL, channelActionHandler.item.getMoreUrl());
             channelActionHandler.handleAction(136, params, null);
             // recycle is called after handleAction returns, so the handler must not keep params
             // for later use.

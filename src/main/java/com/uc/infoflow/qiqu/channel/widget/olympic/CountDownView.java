@@ -212,7 +212,7 @@ public final class CountDownView extends FrameLayout
      * Requires article to be set. Reaching endTime exactly counts as ended.
      */
     public final boolean hasCountdownEnded() {
-        return System.currentTimeMillis() >= article.getInfo().endTime;
+        return System.currentTimeMillis() >= article.getInfo().countdownDate;
     }
 
     @Override
@@ -228,8 +228,8 @@ public final class CountDownView extends FrameLayout
                 localActionParams.put(ParamKeys.URL, article.getUrl());
             } else {
                 localActionParams.put(ParamKeys.TITLE,
-                        article.getInfo().infoCard.title);
-                String str = article.getInfo().infoCard.jumpUrl;
+                        article.getInfo().titleImgHyperlink.title);
+                String str = article.getInfo().titleImgHyperlink.url;
                 if (StringUtils.isEmpty(str)) {
                     str = article.getUrl();
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.uc.application.infoflow.model.bean.card.ImageInfo;
+import com.uc.application.infoflow.model.bean.card.TitleLink;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.util.CardTypes;
@@ -68,7 +68,7 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
         // Either the timer runs and the "begin" text is hidden, or onEnd(null) switches to the
         // ended state. The ended state is taken from the view, not worked out here.
         if (!countDownView.hasCountdownEnded()) {
-            long targetTime = article.getInfo().targetTime;
+            long targetTime = article.getInfo().countdownDate;
             long currentTimeMillis = System.currentTimeMillis();
             // The length passed is the wall-clock time left. For example, a targetTime 90000 ms
             // ahead of now starts a 90 s countdown. A past target gives a negative length.
@@ -78,8 +78,8 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
         } else {
             countDownView.onEnd(null);
         }
-        if (!TextUtils.isEmpty(article.getContent().subTitle)) {
-            countDownView.subtitleView.setText(article.getContent().subTitle);
+        if (!TextUtils.isEmpty(article.getContent().subhead)) {
+            countDownView.subtitleView.setText(article.getContent().subhead);
         } else {
             // Without a subtitle the title and the time are shown larger
             countDownView.subtitleView.setVisibility(View.GONE);
@@ -89,16 +89,16 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
                     ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_text_size));
             countDownView.beginText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_time_begin_large_size));
         }
-        ImageInfo imageInfo = article.getInfo().imageInfo;
+        TitleLink imageInfo = article.getInfo().titleImgHyperlink;
         // Both are hidden first, so a recycled card never keeps the image or description of an
         // earlier item.
         countDownView.icon.setVisibility(View.GONE);
         countDownView.actionButton.setVisibility(View.GONE);
         if (imageInfo != null) {
-            boolean noImage = TextUtils.isEmpty(imageInfo.imageUrl);
+            boolean noImage = TextUtils.isEmpty(imageInfo.iconUrl);
             boolean noDesc = TextUtils.isEmpty(imageInfo.desc);
             if (!noImage) {
-                countDownView.icon.setImageUrl(imageInfo.imageUrl);
+                countDownView.icon.setImageUrl(imageInfo.iconUrl);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) countDownView.icon.getLayoutParams();
                 // An image with no description gets the large size and side margins. With a
                 // description it uses the normal size and no margins.
@@ -108,7 +108,7 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
                     layoutParams.width = width;
                     layoutParams.height = height;
                     layoutParams.leftMargin = layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_img_bottom_margin);
-                    countDownView.icon.setSize(width, height);
+                    countDownView.icon.setBitmapSize(width, height);
                 } else {
                     int width = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_img_width);
                     int height = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_img_height);
@@ -116,7 +116,7 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
                     layoutParams.height = height;
                     layoutParams.rightMargin = 0;
                     layoutParams.leftMargin = 0;
-                    countDownView.icon.setSize(width, height);
+                    countDownView.icon.setBitmapSize(width, height);
                 }
                 countDownView.icon.setLayoutParams(layoutParams);
                 countDownView.icon.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
         }
         if (Article.getFirstImage(countDownView.article.getInfo()) != null) {
             // Passes the cover view's current size. Before the first layout this is 0 by 0.
-            countDownView.backgroundImage.setSize(countDownView.backgroundImage.getWidth(), countDownView.backgroundImage.getHeight());
+            countDownView.backgroundImage.setBitmapSize(countDownView.backgroundImage.getWidth(), countDownView.backgroundImage.getHeight());
             countDownView.backgroundImage.setImageUrl(Article.getFirstImage(countDownView.article.getInfo()).url);
         }
     }

@@ -63,13 +63,13 @@ public final class OlympicItemScrollView extends ReboundHorizontalScrollView
         LinearLayout.LayoutParams layoutparams;
         int childCount;
         List localList;
-        if (filteredItems == article.getSecondaryInfo().linkCards) 
+        if (filteredItems == article.getSecondaryInfo().hyperlinks) 
             return;
             
         if (article == null) {
             localList = null;
         } else {
-            localList = article.getSecondaryInfo().linkCards;
+            localList = article.getSecondaryInfo().hyperlinks;
             // A null or empty list becomes null, so childCount is 0 and the trim below removes
             // every child.
             if (localList == null || localList.size() <= 0) {

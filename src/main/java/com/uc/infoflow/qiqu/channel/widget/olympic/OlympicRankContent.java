@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * Card body. The left column holds the title and up to three number/label pairs. The right column
  * holds three rank rows. A background image sits behind it in the host card.
  */
-public final class OlympicRankContent extends LinearLayout implements OnClickListener {
+public final class OlympicRankContent extends LinearLayout implements View.OnClickListener {
     private final int COUNT;
     private RankListArticle cardData;
     private LinearLayout leftColumn;
