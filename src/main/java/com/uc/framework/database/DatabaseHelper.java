@@ -624,6 +624,36 @@ public final class DatabaseHelper {
 
     public OrderByClause where;
 
+    /** insert under the name the audio history model calls. */
+    public final boolean save(Object one) {
+        return insert(one);
+    }
+
+    /** insertList under the name the feature models call. */
+    public final void insertAll(List vs) {
+        insertList(vs);
+    }
+
+    /** clear under the name the feature models call. */
+    public final void deleteAll() {
+        clear();
+    }
+
+    /** queryAllAsync under the name the feature models call. */
+    public final void loadAll(DaoObserver observer) {
+        queryAllAsync(observer);
+    }
+
+    /** deleteRows under the name the feature models call. */
+    public final boolean delete(ColumnDef[] columns, String[] values, String[] operators) {
+        return deleteRows(columns, values, operators);
+    }
+
+    /** updateBatch (delete the rows matching each key array) under the push record model's name. */
+    public final boolean applyByKeys(ColumnDef[] columns, List whereValues) {
+        return updateBatch(columns, whereValues);
+    }
+
     /**
      * Checks whether a column exists by reading the header of an empty result, so no rows are
      * fetched. Returns false on any error.

@@ -168,6 +168,11 @@ public class RequestBuilder {
         return this;
     }
 
+    /** addArgs with one object, under the name the private message sender uses. */
+    public final RequestBuilder attach(Object arg) {
+        return addArgs(arg);
+    }
+
     /**
      * Rejects null so that notify loops never meet a null observer.
      */

@@ -41,6 +41,11 @@ public class ATTextView extends TextView implements INotify {
 	 * Does nothing while no color name is set, so a color set through setTextColor stays until a
 	 * name is given.
 	 */
+	/** setColorName under the name the more button uses. */
+	public final void setTextColorName(String colorName) {
+		setColorName(colorName);
+	}
+
 	public void refreshColor(){
 		if(StringUtils.isNotEmpty(colorName)) {
 			this.setTextColor(ResTools.getColor(colorName));

@@ -27,6 +27,16 @@ public class ThemeImageView extends View implements INotify {
         refreshBackground();
     }
 
+    /** setThemeBackground under the name the card buttons use. */
+    public final void setIconDrawable(Drawable drawable) {
+        setThemeBackground(drawable);
+    }
+
+    /** setThemeBackground under the name the more button uses. */
+    public final void setDrawable(Drawable drawable) {
+        setThemeBackground(drawable);
+    }
+
     private void refreshBackground() {
         // With no background set, the view's own background is left as it is.
         if (null != background) {

@@ -268,6 +268,11 @@ public final class RecycleViewPager extends TabPager {
         }
     }
 
+    /** setCurrentPage under the name the channel view uses. */
+    public final void scrollToPage(int page, boolean smooth) {
+        setCurrentPage(page, smooth);
+    }
+
     public final void setCurrentPage(int i, boolean z) {
         // Requests for the current tab, with no adapter or outside 0 to count - 1 are ignored.
         if (i != currentTab && adapter != null && i >= 0 && i <= adapter.getCount() - 1) {

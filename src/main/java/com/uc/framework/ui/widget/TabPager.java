@@ -859,6 +859,21 @@ public class TabPager extends ViewGroup {
 
 	}
 
+	/** scrollToAdjacentTab under the name the dot tab pager uses. */
+	public final void snapToNextTab(boolean forward) {
+		scrollToAdjacentTab(forward);
+	}
+
+	/** setEdgeEffectDrawables under the name the channel view uses. */
+	public final void setEdgeDrawable(Drawable left, Drawable right) {
+		setEdgeEffectDrawables(left, right);
+	}
+
+	/** setTabPagerListener under the name the channel view uses. */
+	public final void setPageListener(TabPagerListener listener) {
+		setTabPagerListener(listener);
+	}
+
 	public final void resetToFirstTab(int tabCount) {
 		setCurrentTab(0, true);
 	}

@@ -151,6 +151,19 @@ public final class CircleImageView extends BoundedImageView {
         }
     }
 
+    /** setBorderWidth under the name the wemedia cards use. */
+    public final void setStrokeWidth(int width) {
+        setBorderWidth(width);
+    }
+
+    public final void setBorderColor(int color) {
+        if (color != borderColor) {
+            borderColor = color;
+            borderPaint.setColor(borderColor);
+            invalidate();
+        }
+    }
+
     public Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
     private WeakReference cachedColorBitmap;
 

@@ -1,6 +1,7 @@
 package com.uc.framework.ui.widget.titlebar;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 
@@ -40,6 +41,11 @@ public class DefaultTitleBar extends TitleBarParams implements ActionBar.ActionB
 
     public void setActionItems(List items) {
         mActionBar.setActionItems(items);
+    }
+
+    /** Shows the given icon on the back button in place of the theme's arrow. */
+    public void setBackIcon(Drawable icon) {
+        mBackButton.setImageDrawable(icon);
     }
 
     public void setActionVisibility(int visibility) {

@@ -184,6 +184,16 @@ public final class ToastManager implements INotify {
         this.enqueueRequest((byte)0, text, null, duration, 0, -1);
     }
 
+    /** showText under the name most feature views call. */
+    public final void showToast(String text, int duration) {
+        showText(text, duration);
+    }
+
+    /** showText under the name the article actions call. */
+    public final void show(String text, int duration) {
+        showText(text, duration);
+    }
+
     public final void showLoading(String text) {
         this.enqueueRequest((byte)1, text, null, 0, 0, -1);
     }
