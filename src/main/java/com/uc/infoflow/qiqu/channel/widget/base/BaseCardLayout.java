@@ -201,31 +201,31 @@ public abstract class BaseCardLayout extends LinearLayout {
 
         AvatarNameView avatarBar = this.avatarBar;
         avatarBar.nameView.setTextColor(ResTools.getColor("default_grayblue"));
-        avatarBar.avatarContainer.setBackgroundDrawable(ResTools.getDrawableSmart("infoflow_avatar_bg.png"));
-        INetImageViewManager.ThemeConfig themeConfig = new INetImageViewManager.ThemeConfig();
+        avatarBar.avatarView.setBackgroundDrawable(ResTools.getDrawableSmart("infoflow_avatar_bg.png"));
+        INetImageViewManager.ThemeDrawables themeConfig = new INetImageViewManager.ThemeDrawables();
         themeConfig.loadingDrawable = ResTools.getDrawableSmart("infoflow_avatar_bg.png");
-        themeConfig.failedDrawable = ResTools.getDrawableSmart("infoflow_avatar_bg.png");
-        themeConfig.emptyDrawable = ResTools.getDrawableSmart("infoflow_avatar_bg.png");
-        avatarBar.avatarImage.onThemeChange(themeConfig);
+        themeConfig.errorDrawable = ResTools.getDrawableSmart("infoflow_avatar_bg.png");
+        themeConfig.initDrawable = ResTools.getDrawableSmart("infoflow_avatar_bg.png");
+        avatarBar.avatarWrapper.onThemeChange(themeConfig);
         imageWrapper.onThemeChange();
 
         if (toolBar != null) {
             VideoToolbar toolBar = this.toolBar;
-            if (toolBar.likeView != null) {
+            if (toolBar.mFavoriteButton != null) {
                 // Re-applies the current like state so it is redrawn with this theme.
-                toolBar.refreshLikeState(toolBar.likeState);
+                toolBar.refreshLikeState(toolBar.mCollected);
             }
-            if (toolBar.commentView != null) {
-                CommentIconView commentView = toolBar.commentView;
+            if (toolBar.mCommentButton != null) {
+                CommentIconView commentView = toolBar.mCommentButton;
                 Drawable normalIcon = ResTools.getXxhdpiDrawable("infoflow_toolbar_comment.png");
                 Drawable alternateIcon = ResTools.getXxhdpiDrawable("infoflow_toolbar_comment_1.png");
-                commentView.normalIcon = normalIcon;
-                commentView.alternateIcon = alternateIcon;
+                commentView.commentIcon = normalIcon;
+                commentView.commentIconWithCount = alternateIcon;
                 // The comment count is set again after the icons are replaced.
-                toolBar.commentView.setCommentCount(String.valueOf(toolBar.commentCount));
+                toolBar.mCommentButton.setCommentCount(String.valueOf(toolBar.commentCount));
             }
-            if (toolBar.shareView != null) {
-                toolBar.shareView.setImageDrawable(ResTools.getXxhdpiDrawable("share_icon_dark.png", "default_grayblue"));
+            if (toolBar.mShareButton != null) {
+                toolBar.mShareButton.setImageDrawable(ResTools.getXxhdpiDrawable("share_icon_dark.png", "default_grayblue"));
             }
         }
 

@@ -15,8 +15,8 @@ final class DeleteBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.bar.deleteClickListener != null) {
-            this.bar.deleteClickListener.onClick(this.bar.getDeleteButton());
+        if (this.bar.clickListener != null) {
+            this.bar.clickListener.onClick(this.bar.getDeleteButton());
         }
     }
 }

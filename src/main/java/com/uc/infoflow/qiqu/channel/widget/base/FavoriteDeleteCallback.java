@@ -22,10 +22,10 @@ final class FavoriteDeleteCallback implements FavoriteProviderCallBack.IResultCa
     @Override
     public void onResult(boolean success, Object data) {
         if (success) {
-            this.listener.owner.setFavorited(false);
+            this.listener.owner.setCollected(false);
             ActionParams params = ActionParams.obtain();
             params.put(ParamKeys.MESSAGE_ID, MessageIds.FAVORITE_DELETED);
-            this.listener.owner.observer.handleAction(362, params, null);
+            this.listener.owner.mUiObserver.handleAction(362, params, null);
             // The params came from obtain(), so they are recycled once handleAction returns.
             params.recycle();
             return;

@@ -47,11 +47,11 @@ public final class ShareClickListener implements View.OnClickListener {
             if (this.article.getSecondaryInfo().title.equalsIgnoreCase("UCDailyMoment-Tag")) {
                 ArticleLink firstImage = Article.getFirstImage(this.article.getInfo());
                 ShareBigImageView shareBigImageView = new ShareBigImageView(this.owner.getContext());
-                shareBigImageView.populate(VideoToolbar.getShareImage(this.imageView), firstImage.width, firstImage.height, ResTools.getUCString(R.string.share_big_image_title_diary), ResTools.getUCString(R.string.share_big_image_title_everyday));
+                shareBigImageView.populate(VideoToolbar.getBitmap(this.imageView), firstImage.width, firstImage.height, ResTools.getUCString(R.string.share_big_image_title_diary), ResTools.getUCString(R.string.share_big_image_title_everyday));
                 // A null capture shows a failure toast for 1000 ms instead of sharing.
                 Bitmap captureViewToBitmap = InfoFlowUtils.captureViewToBitmap(shareBigImageView);
                 if (captureViewToBitmap != null) {
-                    VideoToolbar.shareBitmap(this.owner, captureViewToBitmap);
+                    VideoToolbar.shareImage(this.owner, captureViewToBitmap);
                 } else {
                     ToastManager.getInstance().showWithType((byte) 5, ResTools.getUCString(R.string.share_big_image_share_fail), 1000, ResTools.getColor("default_dark"));
                 }

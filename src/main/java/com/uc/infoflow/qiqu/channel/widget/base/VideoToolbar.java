@@ -39,6 +39,9 @@ public final class VideoToolbar extends LinearLayout implements INotify {
     public ImageView mShareButton;
 
     boolean mCollected;
+    /** Comment count shown on the comment button, and 0 for the compact or 1 for the full row. */
+    public int commentCount;
+    public int displayMode;
     boolean mFavoriteTracking;
 
     /** Hands the bitmap to the share module and opens the image share panel. */
@@ -137,6 +140,11 @@ public final class VideoToolbar extends LinearLayout implements INotify {
             updateCollectIcon(collected);
             this.mCollected = collected;
         }
+    }
+
+    /** The full row shows the favorite button too; the compact one only comment and share. */
+    public final void setFullMode(boolean full) {
+        setFavoriteVisible(full);
     }
 
     public final void setFavoriteVisible(boolean visible) {

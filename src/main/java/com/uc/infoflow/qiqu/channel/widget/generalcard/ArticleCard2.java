@@ -66,25 +66,25 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
         String subtitle = article.getSecondaryInfo().subtitle;
     	boolean isHighlighted = article.isHighlighted();
         if (title.equalsIgnoreCase("UCDailyMoment-Tag")) {
-            if (widgets.titleLayout != null) {
-                widgets.titleLayout.setVisibility(View.GONE);
+            if (widgets.titleContainer != null) {
+                widgets.titleContainer.setVisibility(View.GONE);
             }
             widgets.subtitleView.setVisibility(View.GONE);
-            widgets.toolbar.setVisibility(View.VISIBLE);
-            widgets.toolbar.setPadding(ResTools.getDimenInt(R.dimen.infoflow_item_padding),
+            widgets.toolBar.setVisibility(View.VISIBLE);
+            widgets.toolBar.setPadding(ResTools.getDimenInt(R.dimen.infoflow_item_padding),
                     ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12),
                     ResTools.getDimenInt(R.dimen.infoflow_item_padding), 0);
-            widgets.toolbar.setFullMode(false);
+            widgets.toolBar.setFullMode(false);
         } else {
-            if (widgets.titleLayout != null) {
-                widgets.titleLayout.setVisibility(View.VISIBLE);
+            if (widgets.titleContainer != null) {
+                widgets.titleContainer.setVisibility(View.VISIBLE);
             }
             if (article.id == 27882911L) {
-                widgets.toolbar.setPadding(ResTools.getDimenInt(R.dimen.infoflow_item_padding), 0,
+                widgets.toolBar.setPadding(ResTools.getDimenInt(R.dimen.infoflow_item_padding), 0,
                         ResTools.getDimenInt(R.dimen.infoflow_item_padding), 0);
                 widgets.subtitleView.setMaxLines(10);
-                widgets.toolbar.setVisibility(View.VISIBLE);
-                widgets.toolbar.setFullMode(true);
+                widgets.toolBar.setVisibility(View.VISIBLE);
+                widgets.toolBar.setFullMode(true);
             }
             widgets.titleView.setText(title);
             widgets.highlighted = isHighlighted;
@@ -97,23 +97,23 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
             }
         }
         String authorName = article.getSecondaryInfo().authorName;
-        AvatarNameView avatarNameView = widgets.avatarNameView;
+        AvatarNameView avatarNameView = widgets.avatarBar;
         if (StringUtils.isEmpty(authorName)) {
             avatarNameView.nameView.setVisibility(View.GONE);
         } else {
             avatarNameView.nameView.setVisibility(View.VISIBLE);
             avatarNameView.nameView.setText(authorName);
         }
-        widgets.deleteClickListener = createClickListener(data);
-        widgets.imageWrapper.bindArticle(article);
-        if (widgets.toolbar != null) {
-            VideoToolbar toolbar = widgets.toolbar;
-            toolbar.articleId = article.getId();
+        widgets.clickListener = createClickListener(data);
+        widgets.imageWrapper.setArticle(article);
+        if (widgets.toolBar != null) {
+            VideoToolbar toolbar = widgets.toolBar;
+            toolbar.mVideoId = article.getId();
             toolbar.commentCount = article.getInfo().commentCount;
             FavoriteModel.getInstance();
-            toolbar.setFavorited(FavoriteModel.isFavorite(toolbar.articleId));
-            if (toolbar.commentButton != null) {
-                toolbar.commentButton.setCountText(String.valueOf(toolbar.commentCount));
+            toolbar.setFavorited(FavoriteModel.isFavorite(toolbar.mVideoId));
+            if (toolbar.mCommentButton != null) {
+                toolbar.mCommentButton.setCommentCount(String.valueOf(toolbar.commentCount));
             }
             if (article.getSecondaryInfo().title.equalsIgnoreCase("UCDailyMoment-Tag")) {
                 toolbar.displayMode = 0;
@@ -148,45 +148,45 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
         widgets.imageWrapper.setImageUrl(imgUrl);
         String headImgUrl = article.getSecondaryInfo().avatarUrl;
         int avatarSize;
-        if (widgets.leftAvatar) {
+        if (widgets.hasCover) {
             avatarSize = ResTools.getDimenInt(R.dimen.infoflow_item_avatar_image_length);
         } else {
             avatarSize = ResTools.getDimenInt(R.dimen.infoflow_item_avatar_image_top_length);
         }
-        AvatarNameView avatarView = widgets.avatarNameView;
-        avatarView.imageParams.width = avatarSize;
-        avatarView.imageParams.height = avatarSize;
-        avatarView.avatarImage.setLayoutParams(avatarView.imageParams);
-        avatarView.avatarImage.setBitmapSize(avatarSize, avatarSize);
+        AvatarNameView avatarView = widgets.avatarBar;
+        avatarView.avatarParams.width = avatarSize;
+        avatarView.avatarParams.height = avatarSize;
+        avatarView.avatarWrapper.setLayoutParams(avatarView.avatarParams);
+        avatarView.avatarWrapper.setBitmapSize(avatarSize, avatarSize);
         if (StringUtils.isEmpty(headImgUrl)) {
-            widgets.avatarNameView.setVisibility(View.GONE);
+            widgets.avatarBar.setVisibility(View.GONE);
         } else {
-            widgets.avatarNameView.setVisibility(View.VISIBLE);
-            widgets.avatarNameView.avatarImage.setImageUrl(headImgUrl);
+            widgets.avatarBar.setVisibility(View.VISIBLE);
+            widgets.avatarBar.avatarImage.setImageUrl(headImgUrl);
         }
 
         
         if(article.id == 27882911L){
-            if (widgets.toolbar != null) {
-                widgets.toolbar.uiObserver = uiObserver;
+            if (widgets.toolBar != null) {
+                widgets.toolBar.uiObserver = uiObserver;
             }
             ImageView imageView = widgets.imageWrapper.getImageView();
             Article shareArticle = (Article) boundArticle;
-            if (widgets.toolbar != null) {
-                VideoToolbar toolbar = widgets.toolbar;
-                if (toolbar.shareButton != null) {
-                    toolbar.shareButton.setOnClickListener(new ShareClickListener(toolbar, shareArticle, imageView, ""));
+            if (widgets.toolBar != null) {
+                VideoToolbar toolbar = widgets.toolBar;
+                if (toolbar.mShareButton != null) {
+                    toolbar.mShareButton.setOnClickListener(new ShareClickListener(toolbar, shareArticle, imageView, ""));
                 }
             }
             Article favoriteArticle = (Article) boundArticle;
-            if (widgets.toolbar != null) {
-                VideoToolbar toolbar = widgets.toolbar;
-                toolbar.favoriteButton.setOnClickListener(new FavoriteClickListener(toolbar, favoriteArticle));
+            if (widgets.toolBar != null) {
+                VideoToolbar toolbar = widgets.toolBar;
+                toolbar.mFavoriteButton.setOnClickListener(new FavoriteClickListener(toolbar, favoriteArticle));
             }
             Article commentArticle = (Article) boundArticle;
-            if (widgets.toolbar != null) {
-                VideoToolbar toolbar = widgets.toolbar;
-                toolbar.commentButton.setOnClickListener(new CommentClickListener(toolbar, commentArticle));
+            if (widgets.toolBar != null) {
+                VideoToolbar toolbar = widgets.toolBar;
+                toolbar.mCommentButton.setOnClickListener(new CommentClickListener(toolbar, commentArticle));
             }
         }
     }
@@ -223,10 +223,10 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
         switch (command) {
             case 3:
                 if (widgets != null && ((Integer) params.get(ParamKeys.FAVORITE_STATE)).intValue() == 0) {
-                    if (widgets.toolbar != null) {
-                        VideoToolbar toolbar = widgets.toolbar;
+                    if (widgets.toolBar != null) {
+                        VideoToolbar toolbar = widgets.toolBar;
                         FavoriteModel.getInstance();
-                        toolbar.setFavorited(FavoriteModel.isFavorite(toolbar.articleId));
+                        toolbar.setFavorited(FavoriteModel.isFavorite(toolbar.mVideoId));
                     }
                 }
                 handled = true;

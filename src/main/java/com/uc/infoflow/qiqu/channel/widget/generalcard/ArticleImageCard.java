@@ -139,7 +139,7 @@ public final class ArticleImageCard extends BaseDownloadCard {
             height = Math.min(height, maxHeight);
         }
         //设置图片fit大小
-        imageWrapper.setImageSize(width, height);
+        imageWrapper.setBitmapSize(width, height);
 
         // The params are reused across binds, so width and height are reset on every bind.
         imageLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -148,7 +148,7 @@ public final class ArticleImageCard extends BaseDownloadCard {
         // A missing image gets an empty URL rather than null.
         imageWrapper.setImageUrl(firstImg == null ? "" : firstImg.url);
 
-        imageWrapper.bindArticle(article);
+        imageWrapper.setArticle(article);
 
         bottomBar.setData(CardDataHelper.buildCardData(article));
         bottomBar.deleteClickListener = createDeleteListener(data);

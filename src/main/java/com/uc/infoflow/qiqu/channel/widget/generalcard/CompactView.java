@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * CompactBaseView fixed in its collapsed state.
  */
-public final class CompactView extends CompactBaseView {
+public final class CompactView extends ThreePicCard {
 
     public CompactView(Context context) {
         super(context);
     }
 
     @Override
-    protected final boolean isExpanded() {
+    protected final boolean isBigImageLeft() {
         return false;
     }
 }

@@ -3,22 +3,22 @@ package com.uc.infoflow.qiqu.channel.widget.generalcard;
 import android.content.Context;
 import android.view.ViewParent;
 
-import com.uc.infoflow.qiqu.channel.widget.base.BaseBottomBar;
+import com.uc.infoflow.qiqu.channel.widget.base.ArticleBottomBar;
 
 /**
  * Bottom bar that reports the same parent as the wrapped delete view.
  */
-final class DelegatingDeleteView extends BaseBottomBar {
+final class DelegatingDeleteView extends ArticleBottomBar {
 
-    final BaseDeleteView deleteView;
+    final ImageCardBase deleteView;
 
-    DelegatingDeleteView(BaseDeleteView deleteView, Context context) {
+    DelegatingDeleteView(ImageCardBase deleteView, Context context) {
         super(context);
         this.deleteView = deleteView;
     }
 
     @Override
-    protected final ViewParent getParentView() {
+    public final ViewParent getParentContainer() {
         return this.deleteView.getParentView();
     }
 }

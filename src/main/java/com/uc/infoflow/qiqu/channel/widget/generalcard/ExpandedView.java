@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * CompactBaseView fixed in its expanded state.
  */
-public final class ExpandedView extends CompactBaseView {
+public final class ExpandedView extends ThreePicCard {
 
     public ExpandedView(Context context) {
         super(context);
     }
 
     @Override
-    protected final boolean isExpanded() {
+    protected final boolean isBigImageLeft() {
         return true;
     }
 }

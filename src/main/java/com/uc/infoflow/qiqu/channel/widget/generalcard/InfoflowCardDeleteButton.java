@@ -39,7 +39,7 @@ public class InfoflowCardDeleteButton extends ThemeImageView {
             // each layout until posted is set.
             if (expandContainer != null && !this.posted) {
                 if (expandContainer instanceof ViewGroup) {
-                    ((ViewGroup)expandContainer).post(new ClickAreaExpander(this, this, (ViewGroup)expandContainer));
+                    ((ViewGroup)expandContainer).post(new DeleteButtonTouchExpander(this, this, (ViewGroup)expandContainer));
                 }
             }
         }

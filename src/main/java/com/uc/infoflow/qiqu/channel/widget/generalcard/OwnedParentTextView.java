@@ -3,13 +3,13 @@ package com.uc.infoflow.qiqu.channel.widget.generalcard;
 import android.content.Context;
 import android.view.ViewParent;
 
-import com.uc.infoflow.qiqu.channel.widget.base.FlaggedBaseView;
+import com.uc.infoflow.qiqu.channel.widget.base.BaseCardLayout;
 
 /**
- * FlaggedBaseView that reports its TextOwner as the parent view. The flag is passed straight to
+ * Card layout that reports its TextOwner as the parent view. The flag is passed straight to
  * the superclass.
  */
-final class OwnedParentTextView extends FlaggedBaseView {
+final class OwnedParentTextView extends BaseCardLayout {
    final TextOwner owner;
 
    OwnedParentTextView(TextOwner textOwner, Context context, boolean flag) {
@@ -18,7 +18,7 @@ final class OwnedParentTextView extends FlaggedBaseView {
    }
 
    @Override
-   protected final ViewParent getParentView() {
+   public final ViewParent getClickExpandContainer() {
       return this.owner;
    }
 }

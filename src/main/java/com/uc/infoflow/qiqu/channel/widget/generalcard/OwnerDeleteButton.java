@@ -6,17 +6,17 @@ import android.view.ViewParent;
 /**
  * Delete button whose expand container is the owning feature widget.
  */
-final class OwnerDeleteButton extends BaseDeleteButton {
+final class OwnerDeleteButton extends TextCardContent {
 
-    final FeatureWidget widget;
+    final ViewParent widget;
 
-    OwnerDeleteButton(FeatureWidget featureWidget, Context context) {
+    OwnerDeleteButton(ViewParent featureWidget, Context context) {
         super(context);
         this.widget = featureWidget;
     }
 
     @Override
-    protected final ViewParent getParentView() {
+    protected final ViewParent getCardParent() {
         return this.widget;
     }
 }

@@ -6,11 +6,11 @@ import android.view.ViewParent;
 /**
  * Delete view whose expand container is the owning card container.
  */
-final class OwnerDeleteView extends BaseDeleteView {
+final class OwnerDeleteView extends ImageCardBase {
 
-    final CardContainer container;
+    final ViewParent container;
 
-    OwnerDeleteView(CardContainer container, Context context) {
+    OwnerDeleteView(ViewParent container, Context context) {
         super(context);
         this.container = container;
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.ViewParent;
 
 /**
- * ParentedBaseView that reports its owning Settings2 as its parent view.
+ * Text card content that reports its owning card as its parent view.
  */
-final class ParentedView extends ParentedBaseView {
-   final Settings2 owner;
+final class ParentedView extends TextCardBase {
+   final ViewParent owner;
 
-   ParentedView(Settings2 settings, Context context) {
+   ParentedView(ViewParent settings, Context context) {
       super(context);
       this.owner = settings;
    }

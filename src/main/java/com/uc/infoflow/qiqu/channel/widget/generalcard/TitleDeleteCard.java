@@ -76,7 +76,7 @@ public final class TitleDeleteCard extends AbstractInfoFlowCard {
      */
     final View getDeleteButton() {
         if(this.deleteButton == null) {
-            this.deleteButton = new TitleDeleteButton(this, this.getContext(), new TitleDeleteDataSource(this));
+            this.deleteButton = new InfoflowCardDeleteButton(this.getContext(), new ClickExpandDataSource(this));
             this.deleteButton.setIconDrawable(ResTools.getXxhdpiDrawable("infoflow_delete.png", "default_grayblue"));
             this.deleteButton.setAlpha(0.15f);
             this.deleteButton.setOnClickListener(new DeleteButtonClickListener(this));
