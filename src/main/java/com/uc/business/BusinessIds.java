@@ -20,6 +20,7 @@ public final class BusinessIds {
     public static final int BUSINESS_TYPE_9 = nextTypeId();
     public static final int BUSINESS_TYPE_10 = nextTypeId();
     public static final int BUSINESS_TYPE_11 = nextTypeId();
+    public static final int NEWS_SPLASH = nextTypeId();
     
     private static int nextTypeId() {
         return nextTypeIdValue++;

@@ -56,6 +56,9 @@ public final class StartupManager {
     /** Told when the splash screen has closed. */
     public interface ISplashScreenClose {
         void onSplashScreenClose();
+
+        /** Called later on a worker thread, with whether the splash was shown. */
+        void onSplashScreenClosed(boolean splashShown);
     }
 
     /** Marks the startup frame handed to the channel controller with MSG_INIT_CHANNELS. */

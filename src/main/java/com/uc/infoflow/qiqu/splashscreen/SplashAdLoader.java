@@ -39,7 +39,7 @@ public final class SplashAdLoader {
             amgr.preload = true;
             amgr.writeLevel = AdLoadConfig.DataLevel.PERSISTENCE;
             amgr.readLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
-            AdProvider.AdModuleHolder.instance.loadAd(LaunchConfig.launchSpaceId, amgr, null);
+            AdProvider.InstanceHolder.instance.loadAd(LaunchConfig.launchSpaceId, amgr, null);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.splashscreen;
 import com.uc.util.base.thread.ThreadManager;
 
 /**
- * Runs access$2100 on the view first, then requests a redraw.
+ * Clears the view's pressed state, then requests a redraw.
  */
 final class SplashInvalidateTask extends ThreadManager.RunnableEx {
     final AdverSplashView splashView;
@@ -14,7 +14,7 @@ final class SplashInvalidateTask extends ThreadManager.RunnableEx {
 
     @Override
     public final void run() {
-        AdverSplashView.access$2100(this.splashView);
+        this.splashView.pressed = false;
         this.splashView.invalidate();
     }
 }

@@ -22,7 +22,7 @@ public final class SplashTimer {
         long result = 0L;
         Creative localCreative = SplashAdHolder.getInstance().adData;
         if (localCreative != null && localCreative.media != null) {
-            String duration = localCreative.media.durationSeconds;
+            String duration = localCreative.media.displayTime;
 
             try {
                 // A null duration also throws NumberFormatException, which is handled the same way

@@ -136,7 +136,7 @@ public final class SplashWindow extends AbstractWindow implements View.OnClickLi
     }
 
     @Override
-    protected final ViewGroup createBaseLayer() {
+    public final ViewGroup createBaseLayer() {
         // container and adverView have no field initializers, so values set here survive even if
         // this runs during the superclass constructor.
         container = new FrameLayout(getContext());

@@ -32,7 +32,7 @@ import com.uc.infoflow.qiqu.business.advertisement.AdPreloader;
 import com.uc.infoflow.qiqu.business.advertisement.AdProvider;
 import com.uc.infoflow.qiqu.business.advertisement.afp.util.FileCache;
 import com.uc.infoflow.qiqu.business.advertisement.afp.util.LaunchConfig;
-import com.uc.infoflow.qiqu.business.advertisement.afp.core.logic.CreativeFilter;
+import com.uc.infoflow.qiqu.business.advertisement.afp.content.loader.AdListHelper;
 import com.uc.infoflow.qiqu.business.advertisement.afp.content.model.AdResponse;
 import com.uc.infoflow.qiqu.business.advertisement.afp.content.model.Creative;
 import com.uc.infoflow.qiqu.business.advertisement.base.controller.IAdActionCallback;
@@ -123,12 +123,12 @@ public final class SplashWindowController extends BaseController
             if (isPortrait) {
                 splashAdHolder.loaded = true;
                 AdLoadConfig adLoadConfig = new AdLoadConfig();
-                adLoadConfig.enableCache = true;
-                adLoadConfig.enableUpdate = false;
-                adLoadConfig.enableRequest = true;
-                adLoadConfig.dataLevel = AdLoadConfig.DataLevel.PERSISTENCE;
-                adLoadConfig.resourceLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
-                AdProvider.Holder.instance.loadAd(LaunchConfig.launchSpaceId, adLoadConfig, null); // 加载广告
+                adLoadConfig.cacheEnabled = true;
+                adLoadConfig.preload = false;
+                adLoadConfig.forceRefresh = true;
+                adLoadConfig.writeLevel = AdLoadConfig.DataLevel.PERSISTENCE;
+                adLoadConfig.readLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
+                AdProvider.InstanceHolder.instance.loadAd(LaunchConfig.launchSpaceId, adLoadConfig, null); // 加载广告
             }
 
             // A configuration change ends any resumed-from-pause state, so the next show is
@@ -241,7 +241,7 @@ public final class SplashWindowController extends BaseController
                 // 获取广告创意
                 Creative creative = SplashAdHolder.getInstance().adData;
                 if (creative != null && creative.media != null) {
-                    String encodedUrl = creative.media.encodedUrl;
+                    String encodedUrl = creative.media.clickUrl;
                     if (!TextUtils.isEmpty(encodedUrl)) {
                         // This is the single-argument decode, which uses the platform default
                         // charset.
@@ -283,7 +283,7 @@ public final class SplashWindowController extends BaseController
         if (splashWindow != null) {
             // 关闭和移出窗口
             splashWindow.removeSkipLayout();
-            mWindowManager.removeWindow(splashWindow);
+            mWindowManager.removeWindow(splashWindow, false);
         }
 
         // 调用退出逻辑
@@ -420,25 +420,25 @@ public final class SplashWindowController extends BaseController
                 SplashAdHolder splashAdHolder = SplashAdHolder.getInstance();
                 splashAdHolder.loaded = true;
                 AdLoadConfig adLoadConfig = new AdLoadConfig();
-                adLoadConfig.enableCache = true;
-                adLoadConfig.enableUpdate = false;
-                adLoadConfig.enableRequest = true;
-                adLoadConfig.dataLevel = AdLoadConfig.DataLevel.PERSISTENCE;
-                adLoadConfig.resourceLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
-                NewsSplashManager manager = NewsSplashManager.Holder.instance;
+                adLoadConfig.cacheEnabled = true;
+                adLoadConfig.preload = false;
+                adLoadConfig.forceRefresh = true;
+                adLoadConfig.writeLevel = AdLoadConfig.DataLevel.PERSISTENCE;
+                adLoadConfig.readLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
+                NewsSplashManager manager = NewsSplashManager.InstanceHolder.instance;
                 String adUnitId = LaunchConfig.launchSpaceId;
                 AdResponse adResponse;
-                if (manager.adResponse != null) {
-                    adResponse = manager.adResponse;
+                if (manager.response != null) {
+                    adResponse = manager.response;
                 } else {
                     // The parsed response is cached on the manager, so later calls reuse it
                     // without reading it again.
-                    manager.adResponse = NewsSplashManager.loadAdResponse();
-                    adResponse = manager.adResponse;
+                    manager.response = NewsSplashManager.loadPersistedResponse();
+                    adResponse = manager.response;
                 }
                 List<Creative> newsSplashAds;
                 Creative selected;
-                if (adResponse != null && (newsSplashAds = CreativeFilter.getCreatives(adResponse, false)) != null) {
+                if (adResponse != null && (newsSplashAds = AdListHelper.extractAdList(adResponse, false)) != null) {
                     // 过滤已经展示过的广告
                     String creativeIds = FileCache.readText("news_splash_display_history");
                     if (creativeIds != null) {
@@ -457,12 +457,12 @@ public final class SplashWindowController extends BaseController
                         }
                     }
 
-                    selected = CreativeFilter.selectCreative(newsSplashAds, adLoadConfig);
-                    CreativeFilter.prepareCreative(selected, adLoadConfig);
+                    selected = AdListHelper.pickValidAd(newsSplashAds, adLoadConfig);
+                    AdListHelper.prepareImageData(selected, adLoadConfig);
 
                     // 记录广告位信息
                     selected.adUnitId = adUnitId;
-                    manager.applyLoadConfig(adLoadConfig);
+                    manager.startDownloads(adLoadConfig);
                 } else {
                     selected = null;
                 }
@@ -470,19 +470,19 @@ public final class SplashWindowController extends BaseController
                 // 保存广告
                 splashAdHolder.adData = selected;
                 Creative cached = splashAdHolder.adData;
-                // A news-splash creative that has ad data is replaced by the provider's creative
-                // for the launch space, with source 0. Without data, the selected creative is used
-                // directly.
-                if (cached != null && cached.getAdData() != null) {
+                // A news-splash creative that carries an error is replaced by the provider's
+                // creative for the launch space, with source 0. Otherwise the selected creative is
+                // used directly.
+                if (cached != null && cached.getError() != null) {
                     SplashAdHolder holder = SplashAdHolder.getInstance();
                     AdLoadConfig providerConfig = new AdLoadConfig();
-                    providerConfig.enableCache = true;
-                    providerConfig.enableUpdate = false;
-                    providerConfig.enableRequest = true;
-                    providerConfig.dataLevel = AdLoadConfig.DataLevel.PERSISTENCE;
-                    providerConfig.resourceLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
+                    providerConfig.cacheEnabled = true;
+                    providerConfig.preload = false;
+                    providerConfig.forceRefresh = true;
+                    providerConfig.writeLevel = AdLoadConfig.DataLevel.PERSISTENCE;
+                    providerConfig.readLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
                     AdItem adItem =
-                            AdProvider.Holder.instance.getAdModel(LaunchConfig.launchSpaceId, providerConfig);
+                            AdProvider.InstanceHolder.instance.getAdModel(LaunchConfig.launchSpaceId, providerConfig);
                     if (adItem != null && adItem instanceof Creative) {
                         holder.adData = (Creative) adItem;
                         holder.displayType = 0;
@@ -496,15 +496,15 @@ public final class SplashWindowController extends BaseController
             } else {
                 SplashAdHolder splashAdHolder = SplashAdHolder.getInstance();
                 AdLoadConfig adLoadConfig = new AdLoadConfig();
-                adLoadConfig.enableCache = true;
-                adLoadConfig.enableUpdate = false;
+                adLoadConfig.cacheEnabled = true;
+                adLoadConfig.preload = false;
                 // On resume, only the in-memory model is used and no network request is made, so
                 // the ad can appear without delay.
-                adLoadConfig.enableRequest = false;
-                adLoadConfig.dataLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
-                adLoadConfig.resourceLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
+                adLoadConfig.forceRefresh = false;
+                adLoadConfig.writeLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
+                adLoadConfig.readLevel = AdLoadConfig.DataLevel.MEMORY_HEAP;
                 AdItem adItem =
-                        AdProvider.Holder.instance.getAdModel(LaunchConfig.launchSpaceId, adLoadConfig);
+                        AdProvider.InstanceHolder.instance.getAdModel(LaunchConfig.launchSpaceId, adLoadConfig);
 
                 if (adItem != null && adItem instanceof Creative) {
                     // 保存广告
@@ -524,11 +524,11 @@ public final class SplashWindowController extends BaseController
                     && creative.media.mData != null) {
 
                 Object mediaData = creative.media.mData;
-                String mediaType = creative.media.type;
+                String mediaType = creative.media.creativeType;
                 if (!TextUtils.isEmpty(mediaType) && mediaData != null) {
                     // This throws if sizeMode is null. Any value other than "full" gets the
                     // default framed layout.
-                    boolean isFullScreen = creative.media.sizeMode.equals("full");
+                    boolean isFullScreen = creative.media.displayType.equals("full");
                     // 静态图片类型
                     if (mediaType.equals("static_image") && mediaData instanceof Bitmap) {
                         // 创建窗口
@@ -640,7 +640,7 @@ public final class SplashWindowController extends BaseController
             // 先创建开机闪屏
             createSplashWindow();
             // Portrait is forced before any content is shown.
-            mDeviceManager.setOrientation(1);
+            ((android.app.Activity) mContext).setRequestedOrientation(1);
 
             // 不展示广告
             if (!isCold) {
@@ -666,7 +666,7 @@ public final class SplashWindowController extends BaseController
                 ThreadManager.postDelayed(2, new DelayedShowTask(this), 300L);
                 // This assumes the holder's creative and its animationType are not null once
                 // loadAdData has succeeded.
-                boolean zoomAni = SplashAdHolder.getInstance().adData.media.animationType.equals("zoom");
+                boolean zoomAni = SplashAdHolder.getInstance().adData.media.animation.equals("zoom");
                 long adDuration = SplashTimer.getAdDurationMillis();
                 if (adDuration > 0L) {
                     // 只有静态图片类型，且配置为zoom才会处理
@@ -721,7 +721,7 @@ public final class SplashWindowController extends BaseController
         if (adShown && splashWindow != null) {
             // The window is pushed only after setup. On a cold start it is pushed even when the ad
             // failed, with the default layout.
-            mWindowManager.pushWindow((View) splashWindow);
+            mWindowManager.pushWindow(splashWindow);
         }
     }
 

@@ -28,7 +28,7 @@ public final class NewsSplashManager {
      * asks for a forced refresh, but expired files are cleaned in every enabled case.
      */
     public final void startDownloads(AdLoadConfig amgr) {
-        if (AdProvider.AdModuleHolder.instance.isAdEnabled()) {
+        if (AdProvider.InstanceHolder.instance.isInit()) {
             if (this.response != null && amgr != null && amgr.forceRefresh) {
                 boolean connected = NetworkUtil.isNetworkConnected();
                 boolean unlimited = NetworkUtil.isWifiNetwork() && !NetworkUtil.isLimitedNetwork();
