@@ -21,6 +21,9 @@ public final class BusinessIds {
     public static final int BUSINESS_TYPE_10 = nextTypeId();
     public static final int BUSINESS_TYPE_11 = nextTypeId();
     public static final int NEWS_SPLASH = nextTypeId();
+    public static final int WEATHER_NEWS = nextTypeId();
+    public static final int CITY_LIST = nextTypeId();
+    public static final int SEARCH_HOTWORD = nextTypeId();
     
     private static int nextTypeId() {
         return nextTypeIdValue++;

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.search.hotword;
 
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.string.StringUtils;
-import com.uc.business.BusinessRequestTypes;
+import com.uc.business.BusinessIds;
 import com.uc.business.IBusinessHandlerListener;
 import com.uc.business.IBusinessRequest;
 import com.uc.business.SimpleBusinessHandler;
@@ -58,7 +58,7 @@ public final class HotwordManager implements IBusinessHandlerListener {
 
     @Override
     public final void onBusinessRequestFinished(IBusinessRequest iBusinessRequest, byte[] bArr) {
-        if (bArr != null && bArr.length != 0 && iBusinessRequest != null && iBusinessRequest.getRequestType() == BusinessRequestTypes.SEARCH_HOTWORD && bArr != null && bArr.length != 0) {
+        if (bArr != null && bArr.length != 0 && iBusinessRequest != null && iBusinessRequest.getRequestType() == BusinessIds.SEARCH_HOTWORD && bArr != null && bArr.length != 0) {
             try {
                 // Only a non-empty, hotword-typed response replaces the list; listeners are then
                 // told through HOTWORD_LIST_UPDATED.

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.search.hotword;
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.AbstractBusinessRequest;
-import com.uc.business.BusinessRequestTypes;
+import com.uc.business.BusinessIds;
 import com.uc.business.us.UcParamService;
 
 public final class HotwordRequest extends AbstractBusinessRequest {
@@ -19,7 +19,7 @@ public final class HotwordRequest extends AbstractBusinessRequest {
         // before it builds a request.
         setRequestUrl(str);
         setPost(false);
-        setRequestType(BusinessRequestTypes.SEARCH_HOTWORD);
+        setRequestType(BusinessIds.SEARCH_HOTWORD);
     }
 
     @Override

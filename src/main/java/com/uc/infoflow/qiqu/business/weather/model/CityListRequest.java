@@ -2,9 +2,9 @@ package com.uc.infoflow.qiqu.business.weather.model;
 
 import com.uc.base.util.endecode.Md5Utils;
 import com.uc.base.util.string.StringUtils;
-import com.uc.business.BusinessRequest;
+import com.uc.business.BaseBusinessRequest;
 import com.uc.business.ConfigHelper;
-import com.uc.business.RequestTypes;
+import com.uc.business.BusinessIds;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Request that fetches the county list for the city chosen in WeatherModel. It is sent as a plain
  * GET, so serialize returns no body.
  */
-public final class CityListRequest extends BusinessRequest {
+public final class CityListRequest extends BaseBusinessRequest {
     @Override
     public final byte[] serialize() {
         return null;
@@ -55,8 +55,8 @@ public final class CityListRequest extends BusinessRequest {
             url = sb.toString();
         }
         setRequestUrl(url);
-        setRequestFlag(false);
-        setRequestType(RequestTypes.TYPE_CITY_LIST);
+        setPostMethod(false);
+        setRequestType(BusinessIds.CITY_LIST);
     }
 
     /**

@@ -6,6 +6,7 @@ public final class DistrictInfo {
     public String cityName;
     public String cityNameEn;
     public String country;
+    public String province;
     /**
      * Starts as an empty list, so a new instance never has a null districts.
      */

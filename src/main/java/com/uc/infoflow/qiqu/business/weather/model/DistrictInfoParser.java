@@ -39,7 +39,7 @@ public final class DistrictInfoParser {
         // values the request was built from.
         districtInfo.country = weatherModel.getAttribute("country_name", "");
         districtInfo.province = weatherModel.getAttribute("province_name", "");
-        districtInfo.city = weatherModel.getAttribute("city_name", "");
+        districtInfo.cityName = weatherModel.getAttribute("city_name", "");
         JSONArray children = null;
         try {
             children = jsonObject.getJSONArray("children");
@@ -56,7 +56,7 @@ public final class DistrictInfoParser {
                 // Entries that cannot be read as strings are skipped, so countyList may be shorter
                 // than the array.
                 if (child != null) {
-                    districtInfo.countyList.add((Object) child);
+                    districtInfo.districts.add((Object) child);
                 }
             }
             return districtInfo;

@@ -20,6 +20,6 @@ final class DistrictSaveTask implements Runnable
 
     public final void run()
     {
-    	 DataService.saveData("weather", "district_data", districtData);
+    	 DataService.save("weather", "district_data", districtData);
     }
 }

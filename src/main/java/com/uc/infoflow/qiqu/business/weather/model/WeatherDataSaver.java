@@ -17,6 +17,6 @@ final class WeatherDataSaver implements Runnable {
 
     @Override
     public final void run() {
-        DataService.saveData("weather", "weather_data", this.data);
+        DataService.save("weather", "weather_data", this.data);
     }
 }

@@ -24,7 +24,7 @@ final class WeatherLoadTask implements Runnable
     {        
 	         WeatherDataBean dataBean = null;
 			try {
-				dataBean = (WeatherDataBean)DataService.loadData("weather", "weather_data", WeatherDataBean.class);
+				dataBean = (WeatherDataBean)DataService.load("weather", "weather_data", WeatherDataBean.class);
 			} catch (Exception e) {				
 			}
              

@@ -102,12 +102,12 @@ public final class WeatherModel
 			{
 				WeatherAlarm alarm = (WeatherAlarm) weatherData.alarms.get(i);
 				WeatherAlarmBean alarmBean = new WeatherAlarmBean();
-				alarmBean.type = alarm.alarmType;
-				alarmBean.title = alarm.alarmTitle;
-				alarmBean.level = alarm.alarmLevel;
-				alarmBean.extra = alarm.alarmExtra;
+				alarmBean.alarmCode = alarm.alarmType;
+				alarmBean.alarmLevel = alarm.alarmTitle;
+				alarmBean.alarmCodeName = alarm.alarmLevel;
+				alarmBean.alarmLevelName = alarm.alarmExtra;
 				alarmBean.desc = alarm.alarmDesc;
-				alarmBean.status = alarm.alarmStatus;
+				alarmBean.link = alarm.alarmStatus;
 				alarmBean.time = alarm.alarmTime;
 				weatherAlarmsList.add(alarmBean);
 			}
@@ -155,12 +155,12 @@ public final class WeatherModel
 				if (alarmBean != null) 
 				{
 					WeatherAlarm weatherAlarm = new WeatherAlarm();
-					weatherAlarm.alarmType   = alarmBean.type;
-					weatherAlarm.alarmLevel  = alarmBean.level;
-					weatherAlarm.alarmTitle  = alarmBean.title;
-					weatherAlarm.alarmExtra  = alarmBean.extra;
+					weatherAlarm.alarmType   = alarmBean.alarmCode;
+					weatherAlarm.alarmLevel  = alarmBean.alarmCodeName;
+					weatherAlarm.alarmTitle  = alarmBean.alarmLevel;
+					weatherAlarm.alarmExtra  = alarmBean.alarmLevelName;
 					weatherAlarm.alarmTime   = alarmBean.time;
-					weatherAlarm.alarmStatus = alarmBean.status;
+					weatherAlarm.alarmStatus = alarmBean.link;
 					weatherAlarm.alarmDesc   = alarmBean.desc;
 					this.weatherData.alarms.add(weatherAlarm);
 				}
@@ -263,7 +263,7 @@ public final class WeatherModel
 		if (districtData == null) 
 		{
 			try {
-				districtData = (DistrictData) DataService.loadData("weather", "district_data", DistrictData.class);
+				districtData = (DistrictData) DataService.load("weather", "district_data", DistrictData.class);
 			}
 			catch (Exception e) {
 			}
@@ -366,7 +366,7 @@ public final class WeatherModel
 
 	public static void setAutoLocate(boolean autoLocate)
 	{
-		DeviceStore.setBooleanValue("7CA8650BAD6327DA1D068C8AFDEA0088", autoLocate);
+		DeviceStore.putBooleanValue("7CA8650BAD6327DA1D068C8AFDEA0088", autoLocate);
 	}
 
 	public static String getDefaultProvince() {
@@ -390,8 +390,8 @@ public final class WeatherModel
         INSTANCE.setAttribute("city_name", cityName);
         WeatherRequestListener listener = WeatherRequestListener.getInstance();
         SimpleBusinessHandler businessHandler = new SimpleBusinessHandler();
-        businessHandler.setListener(listener);
-        businessHandler.sendRequest(new CityListRequest());
+        businessHandler.addListener(listener);
+        businessHandler.submitRequest(new CityListRequest());
 	}
 	
 	/**

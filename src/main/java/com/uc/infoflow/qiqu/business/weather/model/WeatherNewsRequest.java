@@ -4,16 +4,16 @@ import com.uc.base.secure.EncryptHelper;
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.base.util.endecode.Md5Utils;
 import com.uc.base.util.string.StringUtils;
-import com.uc.business.BusinessRequest;
+import com.uc.business.BaseBusinessRequest;
 import com.uc.business.ConfigHelper;
-import com.uc.business.RequestTypes;
+import com.uc.business.BusinessIds;
 import com.uc.model.DeviceStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Calendar;
 
-public final class WeatherNewsRequest extends BusinessRequest {
+public final class WeatherNewsRequest extends BaseBusinessRequest {
     public String cityName;
 
     /**
@@ -52,7 +52,7 @@ public final class WeatherNewsRequest extends BusinessRequest {
         sb2.append('&').append("date").append('=').append(curtime).append('&').append("vcode").append('=').append(Md5Utils.getMD5(vcode.toString())).append('&').append("v=2");
         int ubicpPos = 1;
         sb = new StringBuffer();
-        Object autoLocateValue = WeatherModel.getInstance().attributeMap.get("auto_locate");
+        Object autoLocateValue = WeatherModel.getInstance().attributes.get("auto_locate");
         // Only an Integer value of 1 counts as auto-locate. A missing value or one of another type
         // means manual selection.
         int autoLocate = (autoLocateValue == null || !(autoLocateValue instanceof Integer)) ? 0 : ((Integer) autoLocateValue).intValue();
@@ -114,8 +114,8 @@ public final class WeatherNewsRequest extends BusinessRequest {
             url = sb2.toString();
         }
         setRequestUrl(url);
-        setRequestFlag(false);
-        setRequestType(RequestTypes.TYPE_WEATHER_NEWS);
+        setPostMethod(false);
+        setRequestType(BusinessIds.WEATHER_NEWS);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.weather.model;
 
 import com.uc.business.IBusinessHandlerListener;
 import com.uc.business.IBusinessRequest;
-import com.uc.business.RequestTypes;
+import com.uc.business.BusinessIds;
 import com.uc.business.SimpleBusinessHandler;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -32,7 +32,7 @@ public final class WeatherRequestListener
         if(byteArray == null || byteArray.length == 0 || request == null) return;
          
        
-	        if(request.getRequestType() == RequestTypes.WEATHER)
+	        if(request.getRequestType() == BusinessIds.WEATHER_NEWS)
 	        {
 	            WeatherDataParser parser = new WeatherDataParser();
 	    		// The bytes are decoded with the platform default charset.
@@ -48,7 +48,7 @@ public final class WeatherRequestListener
 	            }
 
 	        }
-	        else if(request.getRequestType() == RequestTypes.DISTRICT)
+	        else if(request.getRequestType() == BusinessIds.CITY_LIST)
 	        {
 	 			DistrictInfoParser parser = new DistrictInfoParser();
 	    		String xmlResponse = new String(byteArray);
@@ -72,24 +72,24 @@ public final class WeatherRequestListener
 		if (config != null) 
 		{
 			DistrictData weatherDistrictData = WeatherModel.getInstance().getDistrictData();
-			Iterator iterator = weatherDistrictData.districts.iterator();
+			Iterator iterator = weatherDistrictData.infoList.iterator();
 			DistrictInfoBean selectedConfig = null;
 			
 			while (iterator.hasNext()) 
 			{
 				DistrictInfoBean districtInfo = (DistrictInfoBean) iterator.next();
 				if (config.province != null && config.province.equals(districtInfo.province)) 
-					if (config.city != null && config.city.equals(districtInfo.city)) 
+					if (config.cityName != null && config.cityName.equals(districtInfo.city)) 
 						return;
 			}
 			
 			selectedConfig = new DistrictInfoBean();
-			selectedConfig.city = config.city;
+			selectedConfig.city = config.cityName;
 			selectedConfig.country = config.country;
 			selectedConfig.province = config.province;
-			selectedConfig.countyList.addAll(config.countyList);
+			selectedConfig.countyList.addAll(config.districts);
 			
-			weatherDistrictData.districts.add(selectedConfig);
+			weatherDistrictData.infoList.add(selectedConfig);
 			// Saving is posted to another thread after the in-memory list has already changed.
 			ThreadManager.post(0, new DistrictSaveTask(this, weatherDistrictData));
 		}
@@ -102,11 +102,11 @@ public final class WeatherRequestListener
     {
         if (request != null) 
         { 
-        	if (request.getRequestType() == RequestTypes.WEATHER) 
+        	if (request.getRequestType() == BusinessIds.WEATHER_NEWS) 
     		{
     			if (callback != null) 
 						callback.onServiceCallback(1, null, request);
-    		}else if(request.getRequestType() == RequestTypes.DISTRICT){ 
+    		}else if(request.getRequestType() == BusinessIds.CITY_LIST){ 
     			if (callback != null) 
 						callback.onServiceCallback(3, null, request);
             }
@@ -117,10 +117,10 @@ public final class WeatherRequestListener
 	public final void fetchDistricts()
 	{
 		final SimpleBusinessHandler handler = new SimpleBusinessHandler();
-		handler.setListener(this);
+		handler.addListener(this);
 		
 		final WeatherNewsRequest districtRequest = new WeatherNewsRequest();
-		handler.sendRequest(districtRequest);
+		handler.submitRequest(districtRequest);
 	}
 
 }

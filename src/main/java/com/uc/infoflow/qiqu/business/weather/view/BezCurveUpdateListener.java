@@ -24,8 +24,8 @@ final class BezCurveUpdateListener
             float value = animatedValue.floatValue();
             int alpha = Math.round(255.0F * value);
             BezCurve bezcurve = curve;
-            bezcurve.paint.setAlpha(alpha);
-            curve.progress = value;
+            bezcurve.bitmapPaint.setAlpha(alpha);
+            curve.visibleRatio = value;
             curve.refresh();
         }
     }

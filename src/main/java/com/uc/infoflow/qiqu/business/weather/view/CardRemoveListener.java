@@ -21,6 +21,6 @@ final class CardRemoveListener extends AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animator)
     {
         ((ViewGroup)card.overlayView.getParent()).removeView(card.overlayView);
-        card.onOverlayRemoved();
+        card.dispatchAnimationEnd();
     }
 }

@@ -17,6 +17,6 @@ final class CloseClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        window.windowCallbacks.onWindowExitEvent(true);
+        window.mCallBacks.onWindowExitEvent(true);
     }
 }

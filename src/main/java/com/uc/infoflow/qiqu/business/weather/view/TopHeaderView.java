@@ -88,7 +88,7 @@ public final class TopHeaderView extends FrameLayout {
                 if (this.weatherView != null) {
                     // The old view is removed and destroyed before its replacement is built.
                     removeView(this.weatherView);
-                    this.weatherView.destroy();
+                    this.weatherView.release();
                 }
                 int weatherType = StringUtils.parseInt(weatherData.weather, 0);
                 // without the weather images, fall back to type 1

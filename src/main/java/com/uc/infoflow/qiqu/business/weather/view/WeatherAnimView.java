@@ -28,6 +28,8 @@ public abstract class WeatherAnimView extends View
     public int contentHeight;
     public int contentWidth;
     public boolean isRunning;
+    /** Weather code this view animates; TopHeaderView rebuilds the view when the code changes. */
+    public int weatherType;
     public List animators;
     protected Drawable coverDrawable;
     /**

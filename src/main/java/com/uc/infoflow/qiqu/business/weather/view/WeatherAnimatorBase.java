@@ -52,8 +52,8 @@ public class WeatherAnimatorBase
     this.overlayView.setBackgroundColor(ResTools.getColor("constant_black75"));
     SlotLayout.SlotLayoutParams localSlotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
     // The overlay starts below the header, so the header stays undimmed.
-    localSlotLayoutParams.topMargin = TopHeaderView.getHeaderHeight();
-    localInfoFlowWindow.rootLayout.addView(this.overlayView, localSlotLayoutParams);
+    localSlotLayoutParams.topMargin = TopHeaderView.getViewHeight();
+    localInfoFlowWindow.mBaseLayer.addView(this.overlayView, localSlotLayoutParams);
     // Clearing the weather window background lets the scaled source content and overlay show
     // through during the transition.
     localWeatherWindow.setBackgroundColor(0);
@@ -88,7 +88,13 @@ public class WeatherAnimatorBase
     }
   }
 
+  /** True while the transition's animator set runs. */
   @Override
+  public boolean isAnimating()
+  {
+    return this.animatorSet != null && this.animatorSet.isRunning();
+  }
+
   public final boolean canAnimate()
   {
     // All three checks guard the casts in startAnimation; the channel view must also be a
@@ -108,11 +114,11 @@ public class WeatherAnimatorBase
   }
 
   @Override
-  protected final void onAnimationFinished()
+  public final void dispatchAnimationEnd()
   {
     // Layers are dropped only after the base handling, and only for views collected in
     // startAnimation, so it must not run before a start.
-    super.onAnimationFinished();
+    super.dispatchAnimationEnd();
     Iterator localIterator = this.animatedViews.iterator();
     while (true)
     {

@@ -35,13 +35,13 @@ public final class WeatherCurveView extends FrameLayout {
 		this.curveView = new BezCurve(getContext());
 		BezCurve curve = this.curveView;
 		int labelSize = ResTools.getDimenInt(R.dimen.weather_temperature_curve_lable);
-		curve.highTextPaint.setTextSize(labelSize);
-		curve.lowTextPaint.setTextSize(labelSize);
-		curve.textHeight = curve.highTextPaint.descent() - curve.highTextPaint.ascent();
+		curve.highlightTextPaint.setTextSize(labelSize);
+		curve.textPaint.setTextSize(labelSize);
+		curve.textSize = curve.highlightTextPaint.descent() - curve.highlightTextPaint.ascent();
 		this.curveView.linePaint.setStrokeWidth(2.0F);
 		// The curve is inset twice the horizontal margin on each side, and the curve itself also
 		// knows that inset.
-		this.curveView.horizontalMargin = this.marginH * 2;
+		this.curveView.padding = this.marginH * 2;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 		layoutParams.leftMargin = this.marginH * 2;
 		layoutParams.rightMargin = this.marginH * 2;
@@ -109,25 +109,25 @@ public final class WeatherCurveView extends FrameLayout {
 			curvePoints.add(new Point(point.x, point.y));
 		}
 		//添加气温信息
-		List<BezCurve.TemperatureLabel> temperatures = new ArrayList<BezCurve.TemperatureLabel>();
+		List<BezCurve.BezCurveLabel> temperatures = new ArrayList<BezCurve.BezCurveLabel>();
 		// A null entry is skipped here, so the labels can be fewer than the points.
 		for (int i = 0; i < this.weatherInfos.size(); i++) {
 			WeatherInfo info = (WeatherInfo) this.weatherInfos.get(i);
 			if (info != null) {
-				BezCurve.TemperatureLabel label = new BezCurve.TemperatureLabel();
-				label.highText = info.highTemper + "°";
-				label.lowText = info.lowTemper + "°";
+				BezCurve.BezCurveLabel label = new BezCurve.BezCurveLabel();
+				label.topText = info.highTemper + "°";
+				label.bottomText = info.lowTemper + "°";
 				temperatures.add(label);
 			}
 		}
 		BezCurve curve = this.curveView;
-		curve.points = curvePoints;
+		curve.dataPoints = curvePoints;
 		curve.labels = temperatures;
-		curve.layoutPoints = new Point[curvePoints.size()];
+		curve.curvePoints = new Point[curvePoints.size()];
 		// Layout and path building wait until the curve has a real size.
 		if (curve.getWidth() > 0 && curve.getHeight() > 0) {
-			curve.layoutCurve(curve.getWidth(), curve.getHeight());
-			curve.buildPath(curve.curvePath);
+			curve.layoutPoints(curve.getWidth(), curve.getHeight());
+			curve.buildCurve(curve.curvePath);
 		}
 		// Rebuild the cached bitmap if one was already drawn
 		if (curve.cacheBitmap != null) {
@@ -135,18 +135,18 @@ public final class WeatherCurveView extends FrameLayout {
 				curve.cacheBitmap.recycle();
 				curve.cacheBitmap = null;
 			}
-			curve.drawCache();
+			curve.prepareCache();
 		}
 		onThemeChanged();
-		curve.drawCache();
+		curve.prepareCache();
 		// The progress is set to 1 directly, so the 600 ms animator is only configured and the
 		// curve shows at full extent at once.
-		curve.cachePaint.setAlpha(255);
+		curve.bitmapPaint.setAlpha(255);
 		ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
 		animator.setDuration(600L);
-		animator.addUpdateListener(new CurveProgressListener(curve));
-		curve.progress = 1.0F;
-		curve.applyProgress();
+		animator.addUpdateListener(new BezCurveUpdateListener(curve));
+		curve.visibleRatio = 1.0F;
+		curve.refresh();
 	}
 
 	public final void onThemeChanged() {
@@ -154,13 +154,13 @@ public final class WeatherCurveView extends FrameLayout {
 		// An unparseable colorText becomes -1 before the color lookup.
 		int color = WeatherDataHelper.getCurveColor(StringUtils.parseInt(this.colorText, -1));
 		curve.linePaint.setColor(color);
-		if (this.curveView.highTextPaint != null) {
-			this.curveView.highTextPaint.setColor(ResTools.getColor("default_grayblue"));
+		if (this.curveView.highlightTextPaint != null) {
+			this.curveView.highlightTextPaint.setColor(ResTools.getColor("default_grayblue"));
 		}
-		if (this.curveView.lowTextPaint != null) {
-			this.curveView.lowTextPaint.setColor(ResTools.getColor("default_grayblue"));
+		if (this.curveView.textPaint != null) {
+			this.curveView.textPaint.setColor(ResTools.getColor("default_grayblue"));
 			// Low labels use the same color as high labels at about half opacity.
-			this.curveView.lowTextPaint.setAlpha(127);
+			this.curveView.textPaint.setAlpha(127);
 		}
 	}
 }

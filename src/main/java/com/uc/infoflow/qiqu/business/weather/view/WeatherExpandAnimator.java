@@ -29,7 +29,7 @@ public final class WeatherExpandAnimator extends WeatherAnimatorBase
     ResTools.getDimen(R.dimen.weather_main_tempreture_text_size);
     // The temperature starts raised by the curve top minus the header offset and slides to 0,
     // growing 1.0 to 1.4 as it does.
-    float f1 = WeatherWindow.getCurveTopOffset() - TopHeaderView.getHeaderOffset();
+    float f1 = WeatherWindow.getCurveTopOffset() - TopHeaderView.getTextTopMargin();
     ObjectAnimator localObjectAnimator6 = ObjectAnimator.ofFloat(this.temperatureView, "TranslationY", new float[] { -f1, 0.0F });
     ObjectAnimator localObjectAnimator7 = ObjectAnimator.ofFloat(this.temperatureView, "scaleX", new float[] { 1.0F, 1.4F });
     ObjectAnimator localObjectAnimator8 = ObjectAnimator.ofFloat(this.temperatureView, "scaleY", new float[] { 1.0F, 1.4F });

@@ -35,7 +35,7 @@ public final class WeatherExpandAnimator2 extends WeatherAnimatorBase {
 		ResTools.getDimen(R.dimen.weather_main_tempreture_text_size);
 		// The temperature rises by the gap between the curve top and the header, so it ends
 		// aligned with the header rather than moving a fixed dimension.
-		float translation = WeatherWindow.getCurveTopOffset() - TopHeaderView.getHeaderOffset();
+		float translation = WeatherWindow.getCurveTopOffset() - TopHeaderView.getTextTopMargin();
 		ObjectAnimator objectAnimator5 = ObjectAnimator.ofFloat(this.temperatureView, "TranslationY", new float[] { 0.0F, -translation });
 		// Temperature starts at 1.4 times its size and settles to 1.0 while it moves.
 		ObjectAnimator objectAnimator6 = ObjectAnimator.ofFloat(this.temperatureView, "scaleX", new float[] { 1.4F, 1.0F });

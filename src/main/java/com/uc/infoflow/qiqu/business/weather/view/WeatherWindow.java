@@ -62,7 +62,7 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         super(context, callbacks);
         uiObserver = iuiobserver;
         backgroundView = new WaveView(getContext());
-        contentView.addView(backgroundView);
+        mBaseLayer.addView(backgroundView);
         ActionParams actionparams = ActionParams.obtain();
         // Action 42 is expected to put a TopHeaderView under topHeaderKey; a missing header makes
         // the next lines throw.
@@ -74,10 +74,10 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         if (topHeaderView.getParent() != null) {
             ((ViewGroup) topHeaderView.getParent()).removeViewInLayout(topHeaderView);
         }
-        topHeaderView.titleView.setVisibility(8);
-        com.uc.framework.SlotLayout.SlotLayoutParams slotlayoutparams = new com.uc.framework.SlotLayout.SlotLayoutParams(TopHeaderView.getHeaderHeight());
+        topHeaderView.temperatureText.setVisibility(8);
+        com.uc.framework.SlotLayout.SlotLayoutParams slotlayoutparams = new com.uc.framework.SlotLayout.SlotLayoutParams(TopHeaderView.getViewHeight());
         slotlayoutparams.type = 2;
-        contentView.addView(topHeaderView, slotlayoutparams);
+        mBaseLayer.addView(topHeaderView, slotlayoutparams);
         topHeaderView.setClickable(true);
         topHeaderView.setOnClickListener(new CloseClickListener(this));
         contentLayout = new RelativeLayout(getContext());
@@ -145,14 +145,14 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         layoutparams7.addRule(12);
         layoutparams7.bottomMargin = (int) (HardwareUtil.getDeviceHeight() * 0.018F);
         contentLayout.addView(closeButton, layoutparams7);
-        contentView.addView(contentLayout);
+        mBaseLayer.addView(contentLayout);
         // The delayed ShowTask gives the window time to lay out before it runs.
-        postDelayed(new ShowTask(this), 200L);
+        postDelayed(new RefreshRunnable(this), 200L);
         setupWindow();
         setAnimated(false);
         // Runs the theme pass once so colors and drawables are set before any data arrives;
         // weatherData is still null here.
-        applyTheme();
+        onThemeChange();
     }
 
     /**
@@ -257,7 +257,7 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
     @Override
     public final void onClick(View view) {
         if (view == closeButton) {
-            callbacks.onWindowExitEvent(true);
+            mCallBacks.onWindowExitEvent(true);
         } else if (view == locationText) {
             // Forwarded to the outer observer as action 280.
             handleAction(280, null, null);
@@ -367,8 +367,8 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
             rightDetailItem.setValues(String.valueOf(weatherdata.aqi), s5);
             // The curve keeps its previous data when the new data has no forecasts.
             if (weatherdata.forecasts != null) {
-                curveView.forecasts = weatherdata.forecasts;
-                curveView.weather = weatherdata.weather;
+                curveView.weatherInfos = weatherdata.forecasts;
+                curveView.colorText = weatherdata.weather;
                 curveView.updateCurve();
             }
             onThemeChange();
@@ -397,7 +397,7 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
               // touchDownY is set only on ACTION_DOWN, so the distance is measured from the latest
               // press.
               if (touchDownY - motionevent.getY() > 70F * getResources().getDisplayMetrics().density) {
-                  callbacks.onWindowExitEvent(true);
+                  mCallBacks.onWindowExitEvent(true);
               }
               break;
         }
@@ -406,11 +406,11 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
     }
 
     @Override
-    protected final void onStateChange(byte byte0) {
-        super.onStateChange(byte0);
+    protected final void onWindowStateChange(byte byte0) {
+        super.onWindowStateChange(byte0);
         // States 4 and 7 release the borrowed header so its owner can attach it again.
         if ((byte0 == 4 || byte0 == 7) && topHeaderView.getParent() != null) {
-            contentView.removeViewInLayout(topHeaderView);
+            mBaseLayer.removeViewInLayout(topHeaderView);
         }
     }
 

@@ -20,6 +20,9 @@ public final class InfoFlowCardDownloadWidget extends ProgressButton {
     public String subtitle;
     public View.OnClickListener clickListener;
     public String title;
+    /** Address of the app package this button downloads, and its package name once known. */
+    public String downloadUrl;
+    public String packageName;
 
     public InfoFlowCardDownloadWidget(Context context) {
         super(context);

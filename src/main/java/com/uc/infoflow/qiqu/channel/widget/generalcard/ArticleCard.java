@@ -63,7 +63,7 @@ public final class ArticleCard extends BaseDownloadCard {
     }
 
     @Override
-    public final void setupViews(Context context) {
+    public final void initViews(Context context) {
     }
 
     @Override
@@ -139,7 +139,6 @@ public final class ArticleCard extends BaseDownloadCard {
     public final void unbind() {
     }
 
-    @Override
     public final void showDeleteButton() {
         if(this.contentView != null) {
             this.contentView.showDeleteButton();
@@ -147,7 +146,6 @@ public final class ArticleCard extends BaseDownloadCard {
 
     }
 
-    @Override
     public final void hideDeleteButton() {
         if(this.contentView != null) {
             this.contentView.hideDeleteButton();

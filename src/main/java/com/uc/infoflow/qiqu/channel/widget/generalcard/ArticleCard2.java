@@ -46,7 +46,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
     }
 
     @Override
-    public final void onContextBound(Context context) {
+    public final void initViews(Context context) {
     }
 
     @Override
@@ -200,7 +200,6 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
         return leftAvatar ? CardTypes.LEFT_AVATAR_CARD : CardTypes.TOP_AVATAR_CARD;
     }
 
-    @Override
     public final void showCover() {
         if (widgets != null && widgets.deleteButton != null) {
         	widgets.deleteButton.setVisibility(View.VISIBLE);
@@ -208,7 +207,6 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
         }
     }
 
-    @Override
     public final void hideCover() {
         if (widgets != null && widgets.deleteButton != null) {
         	widgets.deleteButton.setVisibility(View.INVISIBLE);

@@ -122,7 +122,7 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
             }
             InfoFlowCardDownloadWidget dw = this.downloadWidget;
             dw.downloadUrl = ((ArticleBase)data).getSecondaryInfo().downloadUrl;
-            dw.downloadTitle = ((ArticleBase)data).getSecondaryInfo().downloadTitle;
+            dw.title = ((ArticleBase)data).getSecondaryInfo().downloadTitle;
             if(dw.clickListener == null) {
                 dw.clickListener = new DownloadButtonClickListener(dw, this);
             }
@@ -147,11 +147,11 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
             // package shows status 0, otherwise the task state picks the text.
             if(!StringUtils.isEmpty(dw.downloadUrl) && !StringUtils.isEmpty(dw.packageName = DeviceStore.getStringValue(dw.downloadUrl))) {
                 if(InfoFlowUtils.isPackageInstalled(dw.packageName)) {
-                    dw.setText(dw.getStatusText(0));
+                    dw.setText(dw.getButtonText(0));
                 } else {
                     DownloadTask dt = InfoFlowDownloader.getInstance().findTask(dw.downloadUrl);
                     if (dt == null) {
-                        dw.setText(dw.getStatusText(2));
+                        dw.setText(dw.getButtonText(2));
                         dw.setProgress(0.0F);
                     } else {
                         switch (DownloadErrorCodes.toErrorCode(dt.taskInfo.state)) {
@@ -160,16 +160,16 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
                                 // still exists on disk; otherwise the button falls back to status
                                 // 2.
                                 if (FileUtils.isFileExists(dt.taskInfo.filePath + dt.taskInfo.fileName)) {
-                                    dw.setText(dw.getStatusText(1));
+                                    dw.setText(dw.getButtonText(1));
                                     break;
                                 } else {
-                                    dw.setText(dw.getStatusText(2));
+                                    dw.setText(dw.getButtonText(2));
                                     break;
                                 }
                             default:
                                 Pair ts = InfoFlowDownloader.getInstance().getTaskStatus(dw.downloadUrl);
                                 if (ts != null) {
-                                    dw.showProgress((Integer) ts.first, (Float) ts.second);
+                                    dw.updateStatus((Integer) ts.first, (Float) ts.second);
                                 }
                                 break;
                         }
@@ -178,10 +178,10 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
             } else {
                 Pair taskStatus = InfoFlowDownloader.getInstance().getTaskStatus(dw.downloadUrl);
                 if (taskStatus == null) {
-                    dw.setText(dw.getDefaultText());
+                    dw.setText(dw.getStartText());
                     dw.setProgress(0.0F);
                 } else {
-                    dw.showProgress((Integer) taskStatus.first, (Float) taskStatus.second);
+                    dw.updateStatus((Integer) taskStatus.first, (Float) taskStatus.second);
                 }
             }
 

@@ -35,7 +35,7 @@ public final class DownloadCard extends BaseDownloadCard {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     ResTools.getDimenInt(R.dimen.infoflow_card_download_button_height));
             params.leftMargin = (int) ResTools.getDimen(R.dimen.infoflow_single_image_item_margin);
-            holder.subTitleLayout.addView(holder.downloadWidget, params);
+            holder.subtitleRow.addView(holder.downloadWidget, params);
         }
         appendView(holder);
     }
@@ -68,19 +68,19 @@ public final class DownloadCard extends BaseDownloadCard {
         String title = article.getSecondaryInfo().title;
         String subTitle = article.getSecondaryInfo().subTitle;
         // Set before the title color is chosen, which depends on it.
-        holder.isRead = article.isRead();
+        holder.titleHighlighted = article.isRead();
         if (StringUtils.isNotEmpty(title)) {
             holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText(title);
-            holder.titleView.setTextColor(ResTools.getColor(holder.isRead ? "default_gray75" : "default_grayblue"));
+            holder.titleView.setTextColor(ResTools.getColor(holder.titleHighlighted ? "default_gray75" : "default_grayblue"));
         } else {
             holder.titleView.setVisibility(View.GONE);
         }
         if (StringUtils.isEmpty(subTitle)) {
-            holder.subTitleLayout.setVisibility(View.GONE);
+            holder.subtitleRow.setVisibility(View.GONE);
         } else {
-            holder.subTitleLayout.setVisibility(View.VISIBLE);
-            holder.subTitleView.setText(subTitle);
+            holder.subtitleRow.setVisibility(View.VISIBLE);
+            holder.subtitleView.setText(subTitle);
         }
 
         holder.bottomBar.bindData(ArticleViewInfo.fromArticle(article));
@@ -105,9 +105,9 @@ public final class DownloadCard extends BaseDownloadCard {
             imageHeight = Math.min(imageHeight, maxImageHeight);
         }
 
-        holder.imageLayoutParams.width = imageWidth;
-        holder.imageLayoutParams.height = imageHeight;
-        holder.imageView.setLayoutParams(holder.imageLayoutParams);
+        holder.imageParams.width = imageWidth;
+        holder.imageParams.height = imageHeight;
+        holder.imageView.setLayoutParams(holder.imageParams);
         holder.imageView.setBitmapSize(imageWidth, imageHeight);
 
         // With no image link an empty URL is passed rather than null.
@@ -127,7 +127,7 @@ public final class DownloadCard extends BaseDownloadCard {
     }
 
     @Override
-    public final void onShow() {
+    public final void onCardShown() {
         // The delete button is shown only while the card is shown and hidden again in onHide.
         if (holder != null && holder.bottomBar != null) {
             holder.bottomBar.showDeleteButton();
@@ -135,7 +135,7 @@ public final class DownloadCard extends BaseDownloadCard {
     }
 
     @Override
-    public final void onHide() {
+    public final void onCardHidden() {
         if (holder != null && holder.bottomBar != null) {
             holder.bottomBar.hideDeleteButton();
         }

@@ -121,7 +121,7 @@ public final class SingleImageCard extends BaseDownloadCard {
      * 设置是否处于选择模式
      */
     @Override
-    public final void setSelectMode(boolean selected) {
+    public final void onSelectionChanged(boolean selected) {
         // Only stores the flag. Dividers change on the next updateActionState.
         mSelectMode = selected;
     }
@@ -130,7 +130,7 @@ public final class SingleImageCard extends BaseDownloadCard {
      * 更新分割线显示状态
      */
     @Override
-    public final void updateActionState(BaseChannelArticle dataItem) {
+    public final void onDataChanged2(BaseChannelArticle dataItem) {
         // In select mode, picture card types get a bottom divider and any other type a top
         // divider. Outside select mode, or with null data, all dividers are hidden.
         if (mSelectMode && dataItem != null) {

@@ -60,12 +60,12 @@ public final class TextCard extends AbstractInfoFlowCard {
         textCardBase.subtitleView.setText(textCardBase.extraText);
         // read articles get default_gray75 and unread ones default_grayblue; the flag is kept so a
         // theme change picks the same color again
-        textCardBase.titleHighlighted = isRead;
-        textCardBase.titleView.setTextColor(ResTools.getColor(textCardBase.titleHighlighted ? "default_gray75" : "default_grayblue"));
+        textCardBase.highlighted = isRead;
+        textCardBase.titleView.setTextColor(ResTools.getColor(textCardBase.highlighted ? "default_gray75" : "default_grayblue"));
         // the subtitle row is shown only when the subtitle text is non-empty
         textCardBase.setSubtitleVisible(!StringUtils.isEmpty(textCardBase.extraText));
         ArticleViewInfo fromArticle = ArticleViewInfo.fromArticle(article);
-        this.contentView.bottomBar.setItem(fromArticle);
+        this.contentView.bottomBar.bindData(fromArticle);
         // the delete listener is built from the bound article, so it is replaced on every bind
         View.OnClickListener createClickListener = createClickListener(baseChannelArticle);
         if (this.contentView.bottomBar != null) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
+import com.uc.infoflow.qiqu.channel.widget.base.InfoFlowCardDownloadWidget;
 import android.widget.LinearLayout;
 
 import com.uc.base.util.device.HardwareUtil;
@@ -29,6 +30,8 @@ public abstract class TextCardContent extends LinearLayout {
     TextView subtitleView;
     LinearLayout subtitleRow;
     private FrameLayout imageContainer;
+    /** Download button of an app card, placed in the subtitle row. */
+    InfoFlowCardDownloadWidget downloadWidget;
 
     protected abstract ViewParent getCardParent();
 

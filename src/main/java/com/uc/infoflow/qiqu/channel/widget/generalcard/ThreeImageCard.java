@@ -54,8 +54,8 @@ public final class ThreeImageCard extends BaseDownloadCard {
         String str2 = article.getSecondaryInfo().subtitle;
         boolean isRead = article.isRead();
         imageCardBase.titleView.setText(str);
-        imageCardBase.titleHighlighted = isRead;
-        imageCardBase.titleView.setTextColor(ResTools.getColor(imageCardBase.titleHighlighted ? "default_gray75" : "default_grayblue"));
+        imageCardBase.highlighted = isRead;
+        imageCardBase.titleView.setTextColor(ResTools.getColor(imageCardBase.highlighted ? "default_gray75" : "default_grayblue"));
         // 8 is GONE and 0 is VISIBLE; text is set only when shown, so a hidden subtitle keeps
         // whatever text it had
         if (StringUtils.isEmpty(str2)) {
@@ -65,7 +65,7 @@ public final class ThreeImageCard extends BaseDownloadCard {
             imageCardBase.subtitleView.setText(str2);
         }
         ArticleViewInfo fromArticle = ArticleViewInfo.fromArticle(article);
-        this.imageContent.bottomBar.setItem(fromArticle);
+        this.imageContent.bottomBar.bindData(fromArticle);
         View.OnClickListener createClickListener = createClickListener(baseChannelArticle);
         if (this.imageContent.bottomBar != null) {
             this.imageContent.bottomBar.deleteClickListener = createClickListener;

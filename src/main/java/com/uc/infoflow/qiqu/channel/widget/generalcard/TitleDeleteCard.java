@@ -45,7 +45,7 @@ public final class TitleDeleteCard extends AbstractInfoFlowCard {
     }
 
     @Override
-    public final void setupViews(Context context) {
+    public final void initViews(Context context) {
         int textMargin = (int)ResTools.getDimen(R.dimen.infoflow_item_text_margin_12);
         int tvVerticalPadding = (int)ResTools.getDimen(R.dimen.infoflow_item_padding);
         LinearLayout titleContainer = new LinearLayout(this.getContext());
@@ -126,12 +126,10 @@ public final class TitleDeleteCard extends AbstractInfoFlowCard {
         return CardTypes.TITLE_DELETE;
     }
 
-    @Override
     public final void showDeleteButton() {
         this.getDeleteButton().setVisibility(View.VISIBLE);
     }
 
-    @Override
     public final void hideDeleteButton() {
         // INVISIBLE keeps the button's space so the title width does not change.
         this.getDeleteButton().setVisibility(View.INVISIBLE);

@@ -329,7 +329,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
             titleView.setTextColor(ResTools.getColor(titleDimmed ? "default_gray75" : "default_grayblue"));
             titleView.setText(realData.getSecondaryInfo().title);
             videoWidget.setBottomBarVisible(false);
-            bottomBar.bind(ArticleViewInfo.fromArticle(realData));
+            bottomBar.bindData(ArticleViewInfo.fromArticle(realData));
             bottomBar.deleteClickListener = this.createDeleteClickListener(realData);
         }
         // Cleared after binding so state from a previous article never carries over to a reused

@@ -49,7 +49,7 @@ public final class CloudLayerView extends WeatherAnimView {
 		if (mType == 1) {
 			cloudBitmaps = new Bitmap[] { ResTools.getBitmap("cloud3.png"), ResTools.getBitmap("cloud2.png"), ResTools.getBitmap("cloud1.png") };
 		} else if (mType == 2) {
-			cloudBitmaps = new Bitmap[] { com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("overcast3.png"), com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("overcast2.png"), com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("overcast1.png") };
+			cloudBitmaps = new Bitmap[] { com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("overcast3.png"), com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("overcast2.png"), com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("overcast1.png") };
 		} else {
 			// For any other type no bitmaps are loaded, and onDraw draws nothing.
 			Log.e("rowan", "Wrong weather type");
@@ -57,7 +57,7 @@ public final class CloudLayerView extends WeatherAnimView {
 	}
 
 	@Override
-	protected final void onDraw(Canvas canvas) {
+	public final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (cloudBitmaps == null)
 			return;

@@ -29,7 +29,7 @@ public final class DuneLayerView extends WeatherAnimView {
 	}
 
 	@Override
-	protected final void initState() {
+	public final void initState() {
 		super.initState();
 		this.mPaint = new Paint(1);
 		List animatorList = this.animators;
@@ -47,11 +47,11 @@ public final class DuneLayerView extends WeatherAnimView {
 	@Override
 	public final void onShow() {
 		super.onShow();
-		this.sandBitmaps = new Bitmap[] { com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("sand1.png"), com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("sand2.png") };
+		this.sandBitmaps = new Bitmap[] { com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("sand1.png"), com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("sand2.png") };
 	}
 
 	@Override
-	protected final void onDraw(Canvas canvas) {
+	public final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (this.sandBitmaps != null) {
 			Bitmap baseBitmap = this.sandBitmaps[0];

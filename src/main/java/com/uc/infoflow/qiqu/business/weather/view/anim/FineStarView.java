@@ -42,7 +42,7 @@ public final class FineStarView extends WeatherAnimView {
     }
 
     @Override
-    protected void initState() {
+    public void initState() {
         super.initState();
     }
 
@@ -54,7 +54,7 @@ public final class FineStarView extends WeatherAnimView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         if (bitmaps != null) {

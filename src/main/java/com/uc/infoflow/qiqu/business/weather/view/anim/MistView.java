@@ -60,7 +60,7 @@ public final class MistView extends WeatherAnimView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         Bitmap bitmap = mBitmap;

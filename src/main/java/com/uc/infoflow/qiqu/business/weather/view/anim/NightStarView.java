@@ -30,7 +30,7 @@ public final class NightStarView extends WeatherAnimView {
     }
 
     @Override
-    protected void initState() {
+    public void initState() {
         super.initState();
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -58,7 +58,7 @@ public final class NightStarView extends WeatherAnimView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         if (starBitmaps != null) {

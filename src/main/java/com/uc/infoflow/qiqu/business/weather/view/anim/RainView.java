@@ -46,7 +46,7 @@ public final class RainView extends WeatherAnimView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         drawOvercast(canvas, 0);
         drawOvercast(canvas, 1);
 
@@ -108,7 +108,7 @@ public final class RainView extends WeatherAnimView {
     }
 
     @Override
-    protected void initState() {
+    public void initState() {
         super.initState();
 
         updateCoverDrawable();

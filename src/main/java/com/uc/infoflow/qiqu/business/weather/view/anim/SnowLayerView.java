@@ -37,7 +37,7 @@ public final class SnowLayerView extends WeatherAnimView {
 	}
 
 	@Override
-	protected final void initState() {
+	public final void initState() {
 		super.initState();
 		this.flakes = new ArrayList();
 		this.mPaint = new Paint(1);
@@ -64,11 +64,11 @@ public final class SnowLayerView extends WeatherAnimView {
 	@Override
 	public final void onShow() {
 		super.onShow();
-		this.snowBitmaps = new Bitmap[] { com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("snow_cover_1.png"), com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("snow_cover_2.png"), com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("snow_cover_3.png"), com.uc.infoflow.qiqu.business.resource.ResourceManager.getInstance().getBitmap("snow_flower.png") };
+		this.snowBitmaps = new Bitmap[] { com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("snow_cover_1.png"), com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("snow_cover_2.png"), com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("snow_cover_3.png"), com.uc.infoflow.qiqu.business.image.ResourceManager.getInstance().getBitmap("snow_flower.png") };
 	}
 
 	@Override
-	protected final void onDraw(Canvas canvas) {
+	public final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (this.snowBitmaps == null)
 			return;

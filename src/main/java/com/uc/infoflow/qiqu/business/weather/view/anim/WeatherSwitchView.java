@@ -24,7 +24,7 @@ public final class WeatherSwitchView extends WeatherAnimView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         if (delegate != null) {
@@ -93,7 +93,7 @@ public final class WeatherSwitchView extends WeatherAnimView {
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
         if (delegate != null) {
