@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Rect;
 
 /**
- * Copies each animated value into the tab's alpha and repaints only the dirty area.
+ * Copies each animated value into the tab's circle radius and repaints only the dirty area.
  */
 final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ChannelTabView tabView;
@@ -18,7 +18,7 @@ final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Cast assumes the animator was built with float values; an int animator would fail here.
-        tabView.alpha = (float) animator.getAnimatedValue();
+        tabView.circleRadius = (float) animator.getAnimatedValue();
         tabView.invalidate(dirtyRect);
     }
 }

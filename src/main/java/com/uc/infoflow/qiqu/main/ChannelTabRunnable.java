@@ -12,6 +12,6 @@ final class ChannelTabRunnable implements Runnable {
 
     @Override
     public final void run() {
-            owner.tabView.showHintAnimation();
+            owner.tabView.startPulse();
     }
 }

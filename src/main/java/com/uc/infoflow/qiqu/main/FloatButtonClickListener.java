@@ -12,7 +12,7 @@ final class FloatButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Collapses the float button, then switches the bottom view, passing 3 and true.
-		owner.floatButton.setExpanded(false);
-		owner.bottomView.switchTo(3, true);
+		owner.floatButton.animateScale(false);
+		owner.bottomView.selectTab(3, true);
 	}
 }

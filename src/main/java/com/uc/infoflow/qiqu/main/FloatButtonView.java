@@ -16,8 +16,8 @@ import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.ui.fade.interpolator.SmoothInterpolator;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.audios.AudioListUtil;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
+import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.channel.widget.audio.IAudioPlayCallbackListener;
 import com.uc.infoflow.qiqu.channel.widget.audio.IAudioSeekBarCallBackListener;
 import com.uc.infoflow.qiqu.channel.widget.ximalayacard.AudioCircleView;
@@ -49,8 +49,8 @@ public final class FloatButtonView extends FrameLayout implements INotify, IAudi
         setScaleY(0f);
 
         // The casts choose the register overload for each listener type.
-        AudioServiceClient.getInstance().registerPlayListener((IAudioPlayCallbackListener) this);
-        AudioServiceClient.getInstance().registerSeekBarListener((IAudioSeekBarCallBackListener) this);
+        AudioServiceClient.getInstance().addPlayCallbackListener((IAudioPlayCallbackListener) this);
+        AudioServiceClient.getInstance().addSeekBarListener((IAudioSeekBarCallBackListener) this);
 
         NotificationCenter.getInstance().addObserver(this, NotificationIds.THEME_CHANGED);
     }
@@ -145,11 +145,11 @@ public final class FloatButtonView extends FrameLayout implements INotify, IAudi
         // A delay of 3 skips loading. An item with an empty id leaves currentAudioId and the cover
         // unchanged.
         if (delay != 3) {
-            AudioItem2 audioItem2 = AudioListUtil.fromAudioBean(AudioServiceClient.getInstance().getCurrentAudioBean());
+            AudioTrack audioItem2 = AudioServiceClient.getInstance().getCurrentAudioTrack();
             new StringBuilder("title:").append(audioItem2.getTitle());
             if (StringUtils.isNotEmpty(audioItem2.getId())) {
                 currentAudioId = audioItem2.getId();
-                avatarView.loadCover(audioItem2.getCoverImageUrl(), audioItem2.getId(), avatarSize, avatarSize);
+                avatarView.loadCover(audioItem2.getCoverUrl(), audioItem2.getId(), avatarSize, avatarSize);
             }
         }
     }

@@ -26,7 +26,7 @@ import com.uc.framework.AbstractWindow;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
-import com.uc.framework.TabPage;
+import com.uc.framework.ObservableFrameLayout;
 import com.uc.framework.core.AbstractController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
@@ -428,7 +428,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         // refreshing; a programmatic reselect does nothing.
         if (oldIndex == newIndex && oldIndex >= 0) {
             if (fromClick) {
-                TabPage curTab = (TabPage) tabWindows.get(newIndex);
+                ObservableFrameLayout curTab = (ObservableFrameLayout) tabWindows.get(newIndex);
                 if (curTab != null) {
                     curTab.onReselected();
                 }
@@ -445,19 +445,19 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                 WaStatTracker.getInstance();
                 WaStatTracker.reportTabClick(newIndex, n);
             }
-            TabPage oldTab = (TabPage) tabWindows.get(oldIndex);
-            TabPage newTab = (TabPage) tabWindows.get(newIndex);
+            ObservableFrameLayout oldTab = (ObservableFrameLayout) tabWindows.get(oldIndex);
+            ObservableFrameLayout newTab = (ObservableFrameLayout) tabWindows.get(newIndex);
             // Tab pages are fetched lazily by id and cached; an unknown id caches null, and that
             // null is fetched again next time.
             if (newTab == null) {
                 if(newIndex == 0) {
-                    newTab = (TabPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_HOME_TAB_PAGE);
+                    newTab = (ObservableFrameLayout) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_HOME_TAB_PAGE);
                 } else if(newIndex == 2) {
-                    newTab = (TabPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_VIDEO_TAB_PAGE);
+                    newTab = (ObservableFrameLayout) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_VIDEO_TAB_PAGE);
                 } else if(newIndex == 1) {
-                    newTab = (TabPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_WEMEDIA_TAB_PAGE);
+                    newTab = (ObservableFrameLayout) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_WEMEDIA_TAB_PAGE);
                 } else if(newIndex == 3) {
-                    newTab = (TabPage) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_AUDIO_TAB_PAGE);
+                    newTab = (ObservableFrameLayout) msgDispatcher.dispatchEmptySync(MessageIds.MSG_GET_AUDIO_TAB_PAGE);
                 }
                 tabWindows.put(newIndex, newTab);
             }
@@ -469,7 +469,9 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             }
             if (oldTab != null) {
                 // Event 1002 tells the outgoing page it is being hidden before it is detached.
-                oldTab.onEvent(1002, null, null);
+                if (oldTab instanceof IUiObserver) {
+                    ((IUiObserver) oldTab).handleAction(1002, null, null);
+                }
                 mainWindow.tabSwitcher.removeView(oldTab);
             }
             if (oldIndex != -1) {

@@ -79,11 +79,11 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = false;
-		if (mBarLayer != null) {
-			for (int i = 0; i < mBarLayer.getChildCount(); i++) {
+		if (mTopLayer != null) {
+			for (int i = 0; i < mTopLayer.getChildCount(); i++) {
 				// The left operand is evaluated first, so once a child has handled the event, the
 				// remaining children are not offered it.
-				handled = handled || mBarLayer.getChildAt(i).dispatchKeyEvent(event);
+				handled = handled || mTopLayer.getChildAt(i).dispatchKeyEvent(event);
 			}
 			if (handled) {
 				return true;
@@ -131,7 +131,7 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 		tabSwitcher.addView(contentWindow, params);
 		contentWindow.onWindowSwitched(1001, null, null);
 		contentWindow.scrollListener = this;
-		brandTitle.searchType = state;
+		brandTitle.notifyState = state;
 		// The state picks the search hint: 3 is audio, 2 is video, 1 is wemedia, and anything else
 		// shows the default hint.
 		if (state == 3) {

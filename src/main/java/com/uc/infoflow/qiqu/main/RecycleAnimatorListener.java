@@ -17,7 +17,7 @@ final class RecycleAnimatorListener extends AnimatorListenerAdapter {
        this.owner.fadeProgress = -1.0F;
        if (this.owner.snapshot != null) {
            this.owner.snapshot.recycle();
-           InfoFlowWindowFactory.releaseSnapshot(this.owner);
+           this.owner.snapshot = null;
        }
    }
 }

@@ -14,6 +14,6 @@ final class StickyScrollListener implements StickyLayoutListener {
 
     @Override
     public final void onScroll(int distance) {
-        owner.contentWindow.onStickyScroll(distance);
+        owner.contentWindow.onPageScroll(distance);
     }
 }

@@ -26,8 +26,8 @@ final class TabAnimationListener extends AnimatorListenerAdapter {
         Log.d("animationSet action = ", "onAnimationStart");
         // Moves the indicator to the target slot at full alpha as the animation starts, repainting
         // only the dirty area.
-        tabView.activeIndex = targetIndex;
-        tabView.indicator.setAlpha(255);
+        tabView.circleRadius = targetIndex;
+        tabView.pulsePaint.setAlpha(255);
         tabView.invalidate(dirtyRect);
     }
 
