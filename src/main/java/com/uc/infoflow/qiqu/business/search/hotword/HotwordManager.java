@@ -50,8 +50,8 @@ public final class HotwordManager implements IBusinessHandlerListener {
             }
             if (shouldRequest) {
                 SimpleBusinessHandler simpleBusinessHandler = new SimpleBusinessHandler();
-                simpleBusinessHandler.setListener(this);
-                simpleBusinessHandler.sendRequest(new HotwordRequest());
+                simpleBusinessHandler.addListener(this);
+                simpleBusinessHandler.submitRequest(new HotwordRequest());
             }
         }
     }

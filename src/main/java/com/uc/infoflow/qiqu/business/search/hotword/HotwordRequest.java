@@ -2,11 +2,11 @@ package com.uc.infoflow.qiqu.business.search.hotword;
 
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.base.util.string.StringUtils;
-import com.uc.business.AbstractBusinessRequest;
+import com.uc.business.BaseBusinessRequest;
 import com.uc.business.BusinessIds;
 import com.uc.business.us.UcParamService;
 
-public final class HotwordRequest extends AbstractBusinessRequest {
+public final class HotwordRequest extends BaseBusinessRequest {
     public HotwordRequest() {
         String str = null;
         String ucParam = UcParamService.getInstance().getUcParam("search_hotword_url");
@@ -18,7 +18,7 @@ public final class HotwordRequest extends AbstractBusinessRequest {
         // When no URL is configured the request URL is null; requestHotwords checks for this
         // before it builds a request.
         setRequestUrl(str);
-        setPost(false);
+        setPostMethod(false);
         setRequestType(BusinessIds.SEARCH_HOTWORD);
     }
 

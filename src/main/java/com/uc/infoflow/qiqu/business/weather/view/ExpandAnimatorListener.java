@@ -20,7 +20,7 @@ final class ExpandAnimatorListener extends AnimatorListenerAdapter
     ((ViewGroup)this.owner.overlayView.getParent()).removeView(this.owner.overlayView);
     this.owner.contentView.setScaleX(1.0F);
     this.owner.contentView.setScaleY(1.0F);
-    this.owner.onAnimationFinished();
+    this.owner.dispatchAnimationEnd();
   }
 
   @Override
