@@ -325,7 +325,7 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
         this.mCallBacks.onWindowStateChange(this, state);
     }
 
-    public ViewGroup createBaseLayer() {
+    protected ViewGroup createBaseLayer() {
         return this.createBaseView();
     }
 

@@ -117,7 +117,7 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
         return defaultTitleBar;
     }
 
-    public View createContentView() {
+    protected View createContentView() {
         View view = new View(getContext());
         view.setBackgroundColor(0);
         baseLayer.addView(view, createContentViewParams());

@@ -629,6 +629,26 @@ public final class DatabaseHelper {
         return insert(one);
     }
 
+    /** queryAllAsync under the name the feature models call. */
+    public final void queryAll(DaoObserver observer) {
+        queryAllAsync(observer);
+    }
+
+    /** queryAsync under the name the feature models call. */
+    public final void queryWhere(ColumnDef[] columns, String[] values, DaoObserver observer) {
+        queryAsync(columns, values, observer);
+    }
+
+    /** queryAsync under the name the wemedia message model calls. */
+    public final void query(ColumnDef[] columns, String[] values, DaoObserver observer) {
+        queryAsync(columns, values, observer);
+    }
+
+    /** deleteRows under the name the audio models call. */
+    public final boolean deleteWhere(ColumnDef[] columns, String[] values, String[] operators) {
+        return deleteRows(columns, values, operators);
+    }
+
     /** insertList under the name the feature models call. */
     public final void insertAll(List vs) {
         insertList(vs);

@@ -89,6 +89,10 @@ public final class NetRequest implements INetListener {
         enqueue(o);
     }
 
+    public final void send(Observer o) {
+        enqueue(o);
+    }
+
     /**
      * Runs the HTTP call inline when there is no request executor.
      */

@@ -51,7 +51,7 @@ public class RequestBuilder {
                 this.mCallbackExecutor, this.mObservers, this.mTag, this.mRequestPolicy, this.mDecoder);
     }
 
-    public String buildUrl() {
+    protected String buildUrl() {
 
         String url = this.mBaseUrl;
 

@@ -57,7 +57,7 @@ public class ListViewEx extends ListView {
 	}
 
     @Override
-    public void onDetachedFromWindow() {
+    protected void onDetachedFromWindow() {
         // The flag is set only while the superclass detaches, so item clicks that fire during
         // teardown are dropped.
         detaching = true;

@@ -1,10 +1,10 @@
 package com.uc.framework.ui.fade.interpolator;
 
-import android.animation.TimeInterpolator;
+import android.view.animation.Interpolator;
 
-public class SmoothInterpolator implements TimeInterpolator {
+public class SmoothInterpolator implements Interpolator {
     /* (non-Javadoc)
-     * @see android.animation.TimeInterpolator#getInterpolation(float)
+     * @see android.view.animation.Interpolator#getInterpolation(float)
      */
     @Override
     public float getInterpolation(float input) {
