@@ -69,6 +69,13 @@ import com.uc.infoflow.qiqu.channel.widget.yousheng.subscribe.AudioSubscribeCard
  */
 public final class CardFactory {
    /**
+    * The name the list adapters call {@link #create} by.
+    */
+   public static AbstractInfoFlowCard createCard(int cardType, Context context, IUiObserver observer) {
+      return create(cardType, context, observer);
+   }
+
+   /**
     * Returns a new card for a known type, with the observer attached. Returns null for any type
     * not listed, so callers must handle null.
     */

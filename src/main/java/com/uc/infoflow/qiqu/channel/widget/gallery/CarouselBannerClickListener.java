@@ -22,7 +22,7 @@ final class CarouselBannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseChannelArticle target = InfoFlowCarouselBannerCard.resolveClickArticle(card, article);
+        BaseChannelArticle target = InfoFlowCarouselBannerCard.resolveCardData(card, article);
         int index = 0;
         if (card.getParent() instanceof ListView) {
             // The index is among the ListView's current child rows and stays 0 outside a ListView.

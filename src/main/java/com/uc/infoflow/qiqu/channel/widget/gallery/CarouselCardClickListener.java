@@ -22,7 +22,7 @@ final class CarouselCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseChannelArticle target = InfoFlowCarouselCard.resolveClickArticle(card, article);
+        BaseChannelArticle target = InfoFlowCarouselCard.resolveCardData(card, article);
         int index = 0;
         // indexOfChild is the position among the ListView's current child rows, not the adapter
         // position. It stays 0 outside a ListView.

@@ -90,7 +90,7 @@ public final class CarouselCardView extends DotTabPagerLayout implements IUiObse
         layoutParams5.topMargin = ResTools.dpToPxI(13.0f);
         this.counterContainer.addView(this.accentBar, layoutParams5);
         this.mDotIndicator.mDotTop = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
-        this.mDotIndicator.mDotRadius = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
+        this.mDotIndicator.mDotSize = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
         FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-2, -2);
         // 85 is BOTTOM|RIGHT, for the dot indicator.
         layoutParams6.gravity = 85;
@@ -170,7 +170,7 @@ public final class CarouselCardView extends DotTabPagerLayout implements IUiObse
                 refreshTitle();
                 if (this.mDotIndicator != null) {
                     // Keeps the dots and mIndex in step with the pager's current page.
-                    this.mDotIndicator.mCurrentIndex = this.imagePager.getCurrentIndex();
+                    this.mDotIndicator.mSelectedIndex = this.imagePager.getCurrentIndex();
                     this.mIndex = this.imagePager.getCurrentIndex();
                     this.mDotIndicator.invalidate();
                 }

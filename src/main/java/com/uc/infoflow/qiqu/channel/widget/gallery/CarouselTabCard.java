@@ -47,8 +47,8 @@ public final class CarouselTabCard extends DotTabPagerLayout {
         setCurrentTab(5000);
 
         // Dot size and spacing are both 5 dp, converted to pixels.
-        mDotIndicator.dotSpacing = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
-        mDotIndicator.dotSize = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
+        mDotIndicator.mDotSpacing = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
+        mDotIndicator.mDotSize = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
 
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, viewHeight);
@@ -161,7 +161,7 @@ public final class CarouselTabCard extends DotTabPagerLayout {
 
             if (mDotIndicator != null) {
                 // The dot indicator gets the reduced index, not the raw tab index.
-                mDotIndicator.currentIndex = pos;
+                mDotIndicator.mSelectedIndex = pos;
             }
         }
 
@@ -180,7 +180,7 @@ public final class CarouselTabCard extends DotTabPagerLayout {
         // Requires articles to be non-empty.
         i = (i + articles.size()) % articles.size();
 
-        boolean z = mPager.isDragging;
+        boolean z = mPager.dragging;
 
         String.valueOf(i);
         articles.get(i);

@@ -95,7 +95,7 @@ public final class CarouselView extends ViewGroup {
             // calls with the same count do not reload.
             if (loadedCount == 0) {
                 com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(HardwareUtil.getDeviceWidth(), HardwareUtil.getDeviceWidth() / 2);
-                com.nostra13.universalimageloader.core.DisplayImageOptions options = InfoFlowImageLoader.getInstance().alternateOptionsEnabled ? optionsAlternate
+                com.nostra13.universalimageloader.core.DisplayImageOptions options = InfoFlowImageLoader.getInstance().lowQualityEnabled ? optionsAlternate
                         : optionsStandard;
                 // Until every load completes, getReportIndex and getCurrentIndex use raw child
                 // positions.

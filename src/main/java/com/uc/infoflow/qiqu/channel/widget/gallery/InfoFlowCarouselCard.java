@@ -75,8 +75,8 @@ public final class InfoFlowCarouselCard extends BaseDownloadCard implements TabP
         SpecialArticle specialArticle = (SpecialArticle) baseChannelArticle;
         CarouselTabCard carouselTabCard = this.carouselPager;
         // Items have to be set before createItemViews, which builds the pages from them.
-        carouselTabCard.cardItems = specialArticle.getItems();
-        carouselTabCard.setItemViews(carouselTabCard.createItemViews());
+        carouselTabCard.articles = specialArticle.getItems();
+        carouselTabCard.setItems(carouselTabCard.createImageWrappers());
         // statReported is never cleared, so this runs at most once per card instance.
         if (!specialArticle.getItems().isEmpty() && !this.statReported) {
             WaStatTracker.getInstance();

@@ -33,7 +33,7 @@ public final class HotCommentView extends LinearLayout {
    boolean liked;
 
    // Marks the comment as liked.
-   static boolean access$2400(HotCommentView view) {
+   static boolean markLiked(HotCommentView view) {
       view.liked = true;
       return true;
    }

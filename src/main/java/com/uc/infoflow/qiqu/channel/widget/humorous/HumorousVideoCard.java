@@ -276,6 +276,7 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
      * (85) with 6dp margins.
      */
     final class VideoContainer extends FrameLayout implements IVideoOperator {
+        final HumorousVideoCard card = HumorousVideoCard.this;
         public VideoContainer(Context context) {
             super(context);
             HumorousVideoCard.this.coverImage = new NetImageWrapper(context);

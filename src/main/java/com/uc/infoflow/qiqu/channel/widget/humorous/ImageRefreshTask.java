@@ -16,6 +16,6 @@ final class ImageRefreshTask
   @Override
   public final void run()
   {
-    HumorousCardView.access$2600(this.playClickListener.cardView);
+    HumorousCardView.dispatchItemClick(this.playClickListener.owner);
   }
 }

@@ -15,14 +15,14 @@ final class PlayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clicks are ignored until both the article and the observer are set. In large mode, an
         // exposure report and a refresh 20 ms later replace the normal handling.
-        if (this.owner.article2 != null && this.owner.uiObserver != null) {
+        if (this.owner.article != null && this.owner.observer != null) {
             if (this.owner.inLargeMode) {
                 this.owner.reportExposure(0);
                 ThreadManager.postDelayed(2, new ImageRefreshTask(this), 20L);
                 return;
             }
 
-            HumorousCardView.access$2600(this.owner);
+            HumorousCardView.dispatchItemClick(this.owner);
         }
     }
 }

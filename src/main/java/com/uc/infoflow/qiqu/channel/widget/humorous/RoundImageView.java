@@ -21,6 +21,6 @@ final class RoundImageView extends ImageView
     @Override
     public final void setImageDrawable(Drawable drawable)
     {
-        super.setImageDrawable(drawable instanceof BitmapDrawable ? HumorousCardView.createRoundDrawable(((BitmapDrawable) drawable).getBitmap(), this) : drawable);
+        super.setImageDrawable(drawable instanceof BitmapDrawable ? HumorousCardView.createDrawable(((BitmapDrawable) drawable).getBitmap(), this) : drawable);
     }
 }

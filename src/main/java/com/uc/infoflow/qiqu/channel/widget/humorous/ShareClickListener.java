@@ -35,7 +35,7 @@ final class ShareClickListener implements View.OnClickListener
         // With no first image the sized URL is built from an empty string.
         ArticleLink articleLink = Article.getFirstImage(article.getInfo());
         // Share thumbnail at full device width with a 16:9 height
-        String imgUrl = InfoFlowImageLoader.getSizedImageUrl(articleLink == null ? "" : articleLink.url, deviceWidth, (int) (0.5625F * deviceWidth));
+        String imgUrl = InfoFlowImageLoader.buildImageUrl(articleLink == null ? "" : articleLink.url, deviceWidth, (int) (0.5625F * deviceWidth));
         ActionParams param = ActionParams.obtain();
         param.put(ParamKeys.ARTICLE, article);
         param.put(ParamKeys.ARTICLE_ID, article.id);

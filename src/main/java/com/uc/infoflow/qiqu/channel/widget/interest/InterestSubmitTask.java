@@ -18,8 +18,8 @@ final class InterestSubmitTask implements Runnable {
 
 	public final void run() {
 		ActionParams params = ActionParams.obtain();
-		params.set(ParamKeys.INTEREST_LIST, this.interestList);
-		this.widget.actionHandler.handleAction(224, params, null);
+		params.put(ParamKeys.INTEREST_LIST, this.interestList);
+		this.widget.observer.handleAction(224, params, null);
 		// Params come from a pool, so they are recycled once the synchronous call returns.
 		params.recycle();
 	}

@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
 
-        InfoFlowListView.onRefreshRequested(listView);
+        listView.loadMore();
     }
 }

@@ -21,7 +21,7 @@ import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
-import com.uc.infoflow.qiqu.channel.view.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 import com.uc.infoflow.qiqu.channel.widget.audio.AudioCardPlayer;
 import com.uc.infoflow.qiqu.channel.widget.audio.IAudioPlayCallbackListener;
 

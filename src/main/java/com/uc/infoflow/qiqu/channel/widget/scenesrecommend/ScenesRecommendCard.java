@@ -11,7 +11,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.channel.views.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.scenesrecommend.gif.GifCardRunnable;
 import com.uc.infoflow.qiqu.channel.widget.scenesrecommend.gif.GifCardView;

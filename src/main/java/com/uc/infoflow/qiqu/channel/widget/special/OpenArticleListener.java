@@ -32,7 +32,7 @@ final class OpenArticleListener implements View.OnClickListener {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.ARTICLE_DATA, this.data);
                 params.put(ParamKeys.URL, url);
-                params.put(ParamKeys.TITLE, this.article.getArticleInfo().title);
+                params.put(ParamKeys.TITLE, this.article.getInfo().title);
                 this.card.observer.handleAction(328, params, null);
                 // Recycled right after handleAction, so the handler must not keep params.
                 params.recycle();

@@ -159,35 +159,35 @@ public final class SpecialArticleCard extends AbstractInfoFlowCard {
         super.setDividerVisible(false);
         TaggedImagesCard article = (TaggedImagesCard) data;
         boolean isExtURI = URLUtil.isExtURI(article.getUrl());
-        if (article.getArticleInfo().styleType != 101) {
+        if (article.getInfo().styleType != 101) {
             hideExtras = false;
         }
         // The tag shows only with non-empty text, a non-external URL and a styleType other than
         // 101.
-        if (StringUtils.isEmpty(article.getArticleInfo().tagText) || isExtURI || hideExtras) {
+        if (StringUtils.isEmpty(article.getInfo().opMark) || isExtURI || hideExtras) {
             this.tagView.setVisibility(8);
         } else {
             this.tagView.setVisibility(0);
         }
-        this.tagView.setText(article.getArticleInfo().tagText);
+        this.tagView.setText(article.getInfo().opMark);
         // The head icon follows the same rule and loads iconUrl only when shown.
-        if (StringUtils.isEmpty(article.getArticleInfo().iconUrl) || isExtURI || hideExtras) {
+        if (StringUtils.isEmpty(article.getInfo().opMarkIconUrl) || isExtURI || hideExtras) {
             this.headIcon.setVisibility(8);
         } else {
             this.headIcon.setVisibility(0);
-            this.headIcon.setImageUrl(article.getArticleInfo().iconUrl);
+            this.headIcon.setImageUrl(article.getInfo().opMarkIconUrl);
         }
-        if (article.titleImageLink == null || TextUtils.isEmpty(article.titleImageLink.imageUrl)) {
+        if (article.titleImageLink == null || TextUtils.isEmpty(article.titleImageLink.iconUrl)) {
             this.thumbImage.setVisibility(8);
         } else {
             this.thumbImage.setBitmapSize(0, 0);
             this.thumbImage.setVisibility(0);
-            this.thumbImage.setImageUrl(article.titleImageLink.imageUrl, 2);
+            this.thumbImage.setImageUrl(article.titleImageLink.iconUrl, 2);
         }
         // Stored so onThemeChanged can recolor the tag later.
-        this.tagColor = article.getArticleInfo().tagColor;
+        this.tagColor = article.getInfo().opMarkColor;
         this.tagView.setTextColor(InfoFlowUtils.getNightModeColor(this.tagColor | -16777216));
-        this.titleView.setText(article.getArticleInfo().title);
+        this.titleView.setText(article.getInfo().title);
         // Both listeners are rebuilt on every bind so they refer to the current data.
         this.deleteClickListener = createClickListener(data);
         this.thumbImage.setOnClickListener(new OpenArticleListener(this, article, data));

@@ -13,7 +13,7 @@ final class SpecialDeleteButton extends InfoflowCardDeleteButton {
     }
 
     @Override
-    protected final int getDeletePadding() {
+    public final int getDeletePadding() {
         return 0;
     }
 }

@@ -93,12 +93,12 @@ public final class SpecialFooterCard extends AbstractInfoFlowCard {
         super.setDividerVisible(false);
         EnterCard enterCard = (EnterCard) data;
         // The entry is shown only for a valid link; an external link must resolve to a usable channel id
-        if (enterCard.getArticleInfo().enterEnabled && StringUtils.isNotEmpty(enterCard.getUrl())) {
+        if (enterCard.getInfo().hasUrl && StringUtils.isNotEmpty(enterCard.getUrl())) {
             if (URLUtil.isValidUrl(enterCard.getUrl())) {
                 if (!URLUtil.isExtURI(enterCard.getUrl())) {
                     showEnter = true;
                 } else {
-                    long channelId = InfoFlowUtils.parseChannelUrl(enterCard.getUrl()).channelId;
+                    long channelId = InfoFlowUtils.parseChannelUrl(enterCard.getUrl()).timeoutMs;
                     showEnter = channelId != enterCard.getFetchTime() && channelId != -1L;
                 }
             } else {

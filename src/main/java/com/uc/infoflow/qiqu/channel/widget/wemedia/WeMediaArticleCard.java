@@ -18,7 +18,7 @@ import com.uc.base.util.view.CustomizedUiUtils;
 import com.uc.framework.ui.customview.widget.CircleImageView;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.channel.view.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 

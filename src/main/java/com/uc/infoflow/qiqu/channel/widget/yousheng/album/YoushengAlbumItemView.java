@@ -11,7 +11,7 @@ import com.uc.base.util.view.CustomizedUiUtils;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AlbumBean;
-import com.uc.infoflow.qiqu.channel.text.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 
 /**
  * One album row: an 80 dp cover on the left, then a title, subtitle and duration column, and a

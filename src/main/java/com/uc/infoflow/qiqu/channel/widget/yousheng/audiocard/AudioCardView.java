@@ -32,7 +32,7 @@ import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
-import com.uc.infoflow.qiqu.channel.text.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.INetImageObserver;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 import com.uc.infoflow.qiqu.channel.widget.generalcard.InfoflowCardDeleteButton;

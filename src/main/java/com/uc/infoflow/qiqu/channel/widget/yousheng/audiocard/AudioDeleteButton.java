@@ -14,7 +14,7 @@ final class AudioDeleteButton extends InfoflowCardDeleteButton {
     }
 
     @Override
-    protected final int getDeletePadding() {
+    public final int getDeletePadding() {
         return 0;
     }
 }

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.uc.infoflow.qiqu.channel.view.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 
 public final class SubscribeBannerView extends FrameLayout {
     InfoFlowTextView titleView = createLabel();

@@ -30,7 +30,7 @@ import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.business.audios.tracking.EventLogUploader;
-import com.uc.infoflow.qiqu.channel.ui.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 import com.uc.infoflow.qiqu.channel.widget.ximalayacard.AudioCircleView;
 
