@@ -20,7 +20,7 @@ import java.util.Iterator;
  * what fills them in.
  */
 public final class BarContainer {
-    public TitleBar actionBar;
+    public TitleBar titleBar;
     BizCustomConfig config;
     boolean isHover;
     Context mContext;
@@ -88,8 +88,8 @@ public final class BarContainer {
                 if (barContainer.config == null || !"iflow_video_hide".equals(barContainer.config.key)) {
                     if (barContainer.config == null || !"novel".equals(barContainer.config.key)) {
                         if (barContainer.isHover) {
-                            barContainer.actionBar = new VideoTitleBar(barContainer.mContext, barContainer.observer);
-                            VideoTitleBar videoTitleBar = (VideoTitleBar) barContainer.actionBar;
+                            barContainer.titleBar = new VideoTitleBar(barContainer.mContext, barContainer.observer);
+                            VideoTitleBar videoTitleBar = (VideoTitleBar) barContainer.titleBar;
                             // Forces item index 1, which hides the second title and shows the more
                             // button. Skipped when the index is already 1.
                             if (videoTitleBar.itemIndex != 1) {
@@ -98,22 +98,22 @@ public final class BarContainer {
                                 videoTitleBar.moreButton.setVisibility(0);
                             }
                         } else {
-                            barContainer.actionBar = new TitleBar(barContainer.mContext, barContainer.observer);
+                            barContainer.titleBar = new TitleBar(barContainer.mContext, barContainer.observer);
                             // A non-empty pageUrl becomes the initial title.
                             if (barContainer.config != null && !StringUtils.isEmpty(barContainer.config.pageUrl)) {
-                                barContainer.actionBar.setTitle(barContainer.config.pageUrl);
+                                barContainer.titleBar.setTitle(barContainer.config.pageUrl);
                             }
                         }
                     } else {
-                        barContainer.actionBar = new TitleTextBar(barContainer.mContext, barContainer.observer);
+                        barContainer.titleBar = new TitleTextBar(barContainer.mContext, barContainer.observer);
                     }
                 } else {
-                    barContainer.actionBar = null;
+                    barContainer.titleBar = null;
                 }
             } else if (NetworkUtil.isWifiNetwork()) {
-                barContainer.actionBar = new BigTitleBar(barContainer.mContext, barContainer.observer);
+                barContainer.titleBar = new BigTitleBar(barContainer.mContext, barContainer.observer);
             } else {
-                barContainer.actionBar = new WemediaTitleBar(barContainer.mContext, barContainer.observer);
+                barContainer.titleBar = new WemediaTitleBar(barContainer.mContext, barContainer.observer);
             }
             // Computed after the rebuild, so a share item appended to the primary list counts
             // here.
@@ -130,9 +130,9 @@ public final class BarContainer {
             }
             // Skipped when no action bar was made or there is no config. Item 100002 then follows
             // whether the primary list has a share item.
-            if (!(barContainer.actionBar == null || barContainer.config == null)) {
-                barContainer.actionBar.setItemVisible(100002, z2);
-                barContainer.actionBar.updateVisibility(barContainer.config);
+            if (!(barContainer.titleBar == null || barContainer.config == null)) {
+                barContainer.titleBar.setItemVisible(100002, z2);
+                barContainer.titleBar.updateVisibility(barContainer.config);
             }
             return barContainer;
         }
@@ -187,8 +187,8 @@ public final class BarContainer {
                 }
             }
         }
-        if (this.actionBar != null) {
-            this.actionBar.onThemeChange();
+        if (this.titleBar != null) {
+            this.titleBar.onThemeChange();
         }
     }
 
@@ -198,14 +198,14 @@ public final class BarContainer {
      */
     public final void setMenuType(int i) {
         this.menuType = i;
-        if (this.actionBar != null) {
+        if (this.titleBar != null) {
             if (this.menuType == 1002) {
-                this.actionBar.setTitle(ResTools.getUCString(R.string.infoflow_titlebar_subscribtion_plus));
-                this.actionBar.showSearch();
+                this.titleBar.setTitle(ResTools.getUCString(R.string.infoflow_titlebar_subscribtion_plus));
+                this.titleBar.showSearch();
             } else if (this.menuType == 1003) {
-                this.actionBar.setTitle(ResTools.getUCString(R.string.infoflow_titlebar_my_message_plus));
+                this.titleBar.setTitle(ResTools.getUCString(R.string.infoflow_titlebar_my_message_plus));
             } else if (this.menuType == 1004) {
-                this.actionBar.setTitle(ResTools.getUCString(R.string.feedback_setting_item));
+                this.titleBar.setTitle(ResTools.getUCString(R.string.feedback_setting_item));
             }
         }
     }

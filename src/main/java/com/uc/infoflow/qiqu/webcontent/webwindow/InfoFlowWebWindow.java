@@ -76,7 +76,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     private HashMap urlDataMap = new HashMap();
     protected PanelManager panelManager;
 
-    public SnapshotWindowBase mCallback;
+    public SnapshotWindowBase callback;
     private float mScrollRatio;
 
     public boolean isActive = false;
@@ -165,7 +165,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
 
     public InfoFlowWebWindow(Context context, IDefaultWindowCallBacks windowCallbacks, IUiObserver uiObserver, PanelManager panelManager, BizCustomConfig bizCustomConfig, SnapshotWindowBase callback) {
         super(context, windowCallbacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER, bizCustomConfig, uiObserver);
-        mCallback = callback;
+        this.callback = callback;
         this.panelManager = panelManager;
         // mId comes from the identity hash and serves as this window's key in WeMediaManager maps,
         // in notifications and for the WebWidget.
@@ -185,8 +185,8 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         blockEvent(TransitionState.DEFAULT);
         webWidget.webCore.getCoreView().setOnLongClickListener(this);
 
-        if (mCallback != null) {
-            mCallback.setFrameHolder(this);
+        if (callback != null) {
+            callback.setFrameHolder(this);
         }
     }
 
@@ -635,7 +635,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             // For a big title bar in theme type 0, back is handled only while the scroll ratio is
             // below 0.9, the same threshold that hides the toolbar.
             can = mScrollRatio < 0.9f;
-        } else if (mCallback == null) {
+        } else if (callback == null) {
             // With a snapshot callback present, back is always handled here instead of deferring
             // to the base class.
             can = super.canHandleBack();
@@ -707,8 +707,8 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         webWidget.progressBar.onThemeChange();
         webWidget.errorView.onThemeChange();
         super.onThemeChange();
-        if (mCallback != null) {
-            mCallback.onThemeChanged();
+        if (callback != null) {
+            callback.onThemeChanged();
         }
     }
 

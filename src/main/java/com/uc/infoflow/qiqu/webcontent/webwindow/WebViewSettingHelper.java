@@ -15,7 +15,7 @@ public final class WebViewSettingHelper {
     private static WebViewSettingHelper instance;
     private volatile ArrayList listeners = new ArrayList(1);
     boolean initPosted = false;
-    static WebSettingsConfig currentConfig = WebSettingsConfig.DEFAULT;
+    static WebViewSettings currentConfig = WebViewSettings.DEFAULT;
     private boolean ucSettingsInitialized = false;
     private String[] forbidFloatVideoHosts;
     private String[] userVideoControlsHosts;
@@ -29,11 +29,11 @@ public final class WebViewSettingHelper {
         return instance;
     }
 
-    public static WebSettingsConfig getCurrentConfig() {
+    public static WebViewSettings getCurrentConfig() {
         return currentConfig;
     }
 
-    public final void updateConfig(WebSettingsConfig config) {
+    public final void updateConfig(WebViewSettings config) {
         if (currentConfig == null || config == null || currentConfig.equals(config))
             return;
         currentConfig = config;
@@ -41,7 +41,7 @@ public final class WebViewSettingHelper {
             listener.webSettingChange(config);
     }
 
-    public final void applyConfig(WebSettingsConfig config, WebView webView) {
+    public final void applyConfig(WebViewSettings config, WebView webView) {
         if (webView == null || config == null) {
             return;
         }
@@ -143,6 +143,6 @@ public final class WebViewSettingHelper {
     }
 
     public static interface WebSettingChangeListener {
-        public abstract void webSettingChange(WebSettingsConfig config);
+        public abstract void webSettingChange(WebViewSettings config);
     }
 }

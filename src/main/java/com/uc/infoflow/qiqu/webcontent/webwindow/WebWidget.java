@@ -282,7 +282,7 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
         return retReal;
     }
 
-    public final void webSettingChange(WebSettingsConfig config) {
+    public final void webSettingChange(WebViewSettings config) {
         WebViewSettingHelper.getInstance().applyConfig(config, webCore);
     }
 
