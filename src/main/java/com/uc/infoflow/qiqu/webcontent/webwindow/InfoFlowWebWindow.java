@@ -140,7 +140,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         // The bar container is created by whichever of createHeader or createToolbar runs first,
         // and reused by the other.
         if (barContainer == null) {
-            barContainer = BarContainer.Factory.create(getContext(), bizCustomConfig, uiObserver);
+            barContainer = BarContainer.Factory.create(getContext(), config, uiObserver);
         }
         final BottomToolbar toolbarView = barContainer.toolbar;
 
@@ -230,7 +230,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     @Override
     protected View createHeader() {
         if (barContainer == null) {
-            barContainer = BarContainer.Factory.create(getContext(), bizCustomConfig, this);
+            barContainer = BarContainer.Factory.create(getContext(), config, this);
         }
         TitleBar titleBar = barContainer.titleBar;
         if (titleBar instanceof BigTitleBar) {
@@ -332,14 +332,14 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 titleBar.wemediaId = weMediaInfo.wemediaId;
             }
             if (barContainer.titleBar != null && barContainer.titleBar instanceof WemediaTitleBar) {
-                ((WemediaTitleBar) barContainer.titleBar).setAvatarUrl(weMediaInfo.avatarUrl);
+                ((WemediaTitleBar) barContainer.titleBar).setAvatar(weMediaInfo.avatarUrl);
             }
             if (barContainer.titleBar != null && barContainer.titleBar instanceof WemediaTitleBar) {
                 WemediaTitleBar titleBar = (WemediaTitleBar) barContainer.titleBar;
                 if (weMediaInfo.isFollowed) {
-                    titleBar.setFollowButtonText(ResTools.getUCString(R.string.infoflow_titlebar_homepage));
+                    titleBar.setFollowText(ResTools.getUCString(R.string.infoflow_titlebar_homepage));
                 } else {
-                    titleBar.setFollowButtonText(ResTools.getUCString(R.string.infoflow_titlebar_follow));
+                    titleBar.setFollowText(ResTools.getUCString(R.string.infoflow_titlebar_follow));
                 }
             }
         }
@@ -644,7 +644,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     }
 
     private void resetVideoHideState() {
-        if (bizCustomConfig != null && "iflow_video_hide".equals(bizCustomConfig.key)) {
+        if (config != null && "iflow_video_hide".equals(config.key)) {
             setToolbarVisible(true);
             // The black strip over the status bar area is repainted to match dispatchDraw.
             paint.setColor(Color.BLACK);
@@ -717,7 +717,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         super.dispatchDraw(canvas);
         // For the "iflow_video_hide" biz type, a black strip of status bar height is drawn on top
         // of all children.
-        if (bizCustomConfig != null && "iflow_video_hide".equals(bizCustomConfig.key)) {
+        if (config != null && "iflow_video_hide".equals(config.key)) {
             paint.setColor(Color.BLACK);
             canvas.drawRect(0.0F, 0.0F, (float) HardwareUtil.screenWidth, (float) SystemUtil.getStatusBarHeight(getContext()), paint);
         }
@@ -815,7 +815,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         String configStr = UcParamService.getInstance().getUcParam("wm_page_host_list");
         // Only when the parameter is empty or missing does the biz type "iflow_wm" decide.
         if (StringUtils.isEmpty(configStr)) {// 云控配置为空
-            if (bizCustomConfig != null && "iflow_wm".equals(bizCustomConfig.key)) {
+            if (config != null && "iflow_wm".equals(config.key)) {
                 isWemediaPage = true;
             }
         } else { // 根据 url 的 host 进行匹配

@@ -120,11 +120,11 @@ public final class FavoriteSyncAdapter extends SyncContentAdapter {
                 // Only the parts flagged in the source metadata are copied over
                 if (favoriteParams.parseFrom(metaData)) {
                     if (favoriteParams.flagAddTime == 1) {
-                        cloudFavorite.item.addTime = sourceFavorite.favorite.addTime;
+                        cloudFavorite.item.addTime = sourceFavorite.item.addTime;
                     }
                     if (favoriteParams.flagContent == 1) {
                         FavoriteItem favoriteItem = cloudFavorite.item;
-                        FavoriteContent favoriteContent = sourceFavorite.favorite.detail;
+                        FavoriteContent favoriteContent = sourceFavorite.item.detail;
                         // Empty source values never overwrite existing ones, except favoriteType,
                         // which is always copied.
                         if (!TextUtils.isEmpty(favoriteContent.article.url)) {
@@ -145,7 +145,7 @@ public final class FavoriteSyncAdapter extends SyncContentAdapter {
                         favoriteItem.detail.favoriteType = favoriteContent.favoriteType;
                     }
                     if (favoriteParams.flagPid == 1) {
-                        cloudFavorite.item.guid = sourceFavorite.favorite.guid;
+                        cloudFavorite.item.guid = sourceFavorite.item.guid;
                     }
                     if (favoriteParams.flagPlatform == 1) {
                         cloudFavorite.setPlatformType(sourceFavorite.getPlatformType());

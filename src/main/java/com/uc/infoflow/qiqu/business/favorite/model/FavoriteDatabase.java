@@ -101,7 +101,7 @@ public final class FavoriteDatabase {
             values.put("parent_id", StringUtils.ensureStringtNotNull(record.item.guid));
             values.put("content", StringUtils.ensureStringtNotNull(record.item.detail.toContentString()));
             values.put("type", String.valueOf(record.item.kind));
-            values.put("url_key", DbCursorUtils.toUrlKey(record.item.detail.article.url));
+            values.put("url_key", DbCursorUtils.md5(record.item.detail.article.url));
             values.put("icon_path", StringUtils.ensureStringtNotNull(record.item.fp));
             values.put("icon_url", StringUtils.ensureStringtNotNull(record.item.detail.getIconUrl()));
             values.put("sync_state", record.getSyncState());
@@ -167,9 +167,9 @@ public final class FavoriteDatabase {
     values.put("type", String.valueOf(favorite.item.kind));
     // Falls back to alternateUrl when url gives an empty key, so a record saved here can be found
     // by updateIconPath through either address.
-    String uinkey = DbCursorUtils.toUrlKey(favorite.item.detail.article.url);
+    String uinkey = DbCursorUtils.md5(favorite.item.detail.article.url);
     if (TextUtils.isEmpty(uinkey)){
-      uinkey = DbCursorUtils.toUrlKey(favorite.item.detail.article.oriUrl);
+      uinkey = DbCursorUtils.md5(favorite.item.detail.article.oriUrl);
     }
     values.put("url_key", uinkey);
     values.put("icon_path", StringUtils.ensureStringtNotNull(favorite.item.fp));
@@ -813,14 +813,14 @@ public final class FavoriteDatabase {
       try {
         values = new ContentValues();
         values.put("icon_path", iconFilePath);
-        whereArgs = new String[] { DbCursorUtils.toUrlKey(link) };
+        whereArgs = new String[] { DbCursorUtils.md5(link) };
         long sqliteResult = database.update(tableName, values, "url_key= ?", whereArgs);
         if (sqliteResult > 0) {
           result = true;
         }
 
         // 更新父节点的图标
-        CloudFavorite record = findFirst("url_key = ?", new String[] { DbCursorUtils.toUrlKey(link) }, null);
+        CloudFavorite record = findFirst("url_key = ?", new String[] { DbCursorUtils.md5(link) }, null);
         if (record != null) {
           refreshParent(record.item.guid);
         }
