@@ -11,19 +11,19 @@ public interface Capability extends Comparable {
      *
      * @return The capability name.
      */
-    public String getName();
+    public String getNamespace();
 
     /**
      * Gets the module payload that this capability maps to.
      *
      * @return The module Payload that this capability maps to.
      */
-    public ModuleRevision getPayload();
+    public ModuleRevision getModule();
 
     /**
      * Gets the properties associated with this capability.
      *
      * @return The properties associated with this capability.
      */
-    public Map getParams();
+    public Map getAttributes();
 }

@@ -227,7 +227,7 @@ public final class ClassSource extends ClassLoader {
     private Class loadFromWiredModules(String className, String pkgName, List errors) {
         Class clazz;
 
-        ModuleWiring component = generation.wiring.findProvider(className, pkgName);
+        ModuleRevision component = generation.wiring.findProvider(className, pkgName);
         if (component != null) {
             ModuleInfo gen = component.info;
             if (gen == null) {
@@ -245,7 +245,7 @@ public final class ClassSource extends ClassLoader {
                 }
             } else {
                 try {
-                    ClassLoader loader = gen.resolvedClassLoader;
+                    ClassLoader loader = gen.classLoader;
                     if (loader != null) {
                         clazz = loader.loadClass(className);
                         if (clazz != null) {
@@ -275,7 +275,7 @@ public final class ClassSource extends ClassLoader {
                 return true;
             }
             OperationTrace trace;
-            if (framework.debugFlags.logOperations) {
+            if (framework.debugFlags.debugLoadApk) {
                 trace = new OperationTrace(logger, "attachArchive");
             } else {
                 trace = new OperationTrace(null, "attachArchive");
@@ -295,7 +295,7 @@ public final class ClassSource extends ClassLoader {
                         if (framework.debugFlags.patchClassLoader) {
                             ArrayList dexList = new ArrayList();
                             dexList.add(dexFile);
-                            File optDir = archive.revision.getDirectory("odex");
+                            File optDir = archive.revision.resolve("odex");
                             ClassLoaderPatcher.addDexFiles2((PathClassLoader) parentLoader, dexList, optDir, fragments);
                         }
                     } catch (Exception e) {
@@ -319,8 +319,7 @@ public final class ClassSource extends ClassLoader {
                     if (!caller.isIndependentContext()) {
                         Context context = framework.application;
                         if (framework.debugFlags.patchClassLoader) {
-                            framework.componentManager.attach(context);
-                            AndroidHack.addAssetPath(context.getResources(), archive.revision.getSourcePath());
+                            AndroidHack.addAssetPath(context.getResources(), archive.revision.getDexPath());
                         }
                         trace.logPeriod("attach archive Resources success!" + archive);
                     }
@@ -361,8 +360,8 @@ public final class ClassSource extends ClassLoader {
             // Fired for failed attaches too, carrying the exception.
             FrameworkEvent attachEvent = new FrameworkEvent(21, generation.module,
                     caller.proxied ? new ModuleImpl(framework, caller) : caller.module, exception, trace.logFinal());
-            attachEvent.putAttribute("builtin", archive.uri != null);
-            attachEvent.putAttribute("installedFromUri", archive.reinstalling);
+            attachEvent.put("builtin", archive.uri != null);
+            attachEvent.put("installedFromUri", archive.reinstalling);
             framework.moduleManager.fireFrameworkEvent(attachEvent);
             if (exception == null) {
                 attachedArchives.add(archive);

@@ -55,7 +55,7 @@ final class EventDispatcher {
 	 * @param event the event to send to the listeners
 	 */
 	final void fireModuleEvent(ModuleEvent event) {
-		if (framework.options.logModuleEvents) {
+		if (framework.debugFlags.debugModules) {
 			logger.d("moduleEvent: " + event.toString());
 		}
 		ListenerEntry[] entries;
@@ -79,7 +79,7 @@ final class EventDispatcher {
 	 * @param event the event to send to the listeners
 	 */
 	final void fireServiceEvent(ServiceEvent event) {
-		if (framework.options.logServiceEvents) {
+		if (framework.debugFlags.debugServices) {
 			logger.d("serviceEvent: " + event.toString());
 		}
 		ServiceReference ref = event.reference;
@@ -102,7 +102,7 @@ final class EventDispatcher {
 	 * @param event the event to send to the listeners
 	 */
 	final void fireFrameworkEvent(FrameworkEvent event) {
-		if (framework.options.logFrameworkEvents) {
+		if (framework.debugFlags.debugFramework) {
 			logger.d("frameworkEvent: " + event.toString());
 		}
 		ListenerEntry[] send;
@@ -238,7 +238,7 @@ final class EventDispatcher {
 				ServiceListenerEntry entry = (ServiceListenerEntry)i.next();
 				// A null filter matches every reference.
 				if (entry.filter == null
-						|| entry.filter.matches(serviceRef.registration.getAttributes(), true)) {
+						|| entry.filter.matches(serviceRef.registration.toProperties(), true)) {
 					set.add(entry);
 				}
 			}

@@ -20,10 +20,10 @@ public final class FileLock {
                 // exists() is checked again after mkdirs or createNewFile fails, so a concurrent
                 // creation by another process is not treated as a failure.
                 if (metaData != null && !metaData.exists() && !metaData.mkdirs() && !metaData.exists()) {
-                    throw new ModuleException2("Create lock file dir failed!" + metaData + " with error:" + lockFile.lastError);
+                    throw new ModuleException2("Create lock file dir failed!" + metaData + " with error:" + lockFile.errno);
                 }
                 if (!lockFile.createNewFile() && !lockFile.exists()) {
-                    throw new ModuleException2("Create lock file failed!" + lockFile + " with error: " + lockFile.lastError);
+                    throw new ModuleException2("Create lock file failed!" + lockFile + " with error: " + lockFile.errno);
                 }
             }
             channel = new RandomAccessFile(lockFile, "rw").getChannel();

@@ -67,7 +67,7 @@ public final class Framework2 {
      * @return 模块 {@link HostedModule} 的信息或null.
      */
     public final HostedModule findModule(String packageName) {
-        ModuleInfo agent = repository.findProvider(packageName);
+        ModuleInfo agent = repository.searchProvider(packageName);
         if (agent != null
                 && !TextUtils.equals(agent.packageName, application
                         .getPackageName()))
@@ -153,6 +153,8 @@ public final class Framework2 {
                     "com.uc.aerie.debug.androidHack", true);
             debugAndroidService = frameworkContext.getBooleanProperty(
                     "com.uc.aerie.debug.androidService", false);
+            patchClassLoader = frameworkContext.getBooleanProperty(
+                    "com.uc.aerie.patchClassLoader", true);
         }
 
         public final boolean debugFramework;
@@ -172,5 +174,8 @@ public final class Framework2 {
         public final boolean debugAndroidHack;
 
         public final boolean debugAndroidService;
+
+        /** Whether module dex files and libraries are added to the host's PathClassLoader. */
+        public final boolean patchClassLoader;
     }
 }

@@ -14,7 +14,7 @@ final class LoadedModuleAdapter implements HostedModule {
 	final ModuleInfo module;
 	public LoadedModuleAdapter(Framework2 framework, ModuleInfo module) {
 		this.module = module;
-		moduleFile = framework.storageFactory.getStorage(module.id);
+		moduleFile = module.module.storage;
 	}
 
 	final DataStorage moduleFile;
@@ -25,17 +25,17 @@ final class LoadedModuleAdapter implements HostedModule {
 	@Override
 	public final boolean isDebuggable() {
 		// A lazy module is loaded; otherwise its activator is started directly.
-		if (module.lazy) {
-			module.load();
+		if ("lazy".equals(module.activationPolicy)) {
+			module.attachEagerModules();
 		} else {
-			module.activator.start();
+			module.module.start();
 		}
 		return true;
 	}
 
 	@Override
 	public final boolean isInstalled() {
-		return module.isStarted();
+		return module.module.isActive();
 	}
 
 	@Override
@@ -49,10 +49,10 @@ final class LoadedModuleAdapter implements HostedModule {
 		// neither branch applies.
 		File frameworkDir = null;
 
-		if (module.source != null) {
-			frameworkDir = module.source.getFile("lib");
-		} else if (module.activator instanceof SystemModule) {
-			Context androidContext = module.host.androidContext;
+		if (module.archive != null) {
+			frameworkDir = module.archive.getSubDir("lib");
+		} else if (module.module instanceof SystemModule) {
+			Context androidContext = module.framework.application;
 			ApplicationInfo applicationInfo = androidContext.getApplicationInfo();
 			frameworkDir = new File(applicationInfo.dataDir, "lib");
 		}
@@ -61,12 +61,12 @@ final class LoadedModuleAdapter implements HostedModule {
 
 	@Override
 	public final String getModuleFileName() {
-		return module.getFileName();
+		return module.getSourceDir();
 	}
 
 	@Override
 	public final String getModuleDescription() {
-		return module.description;
+		return module.getArchiveHeader("Module-Description");
 	}
 
 	@Override
@@ -84,14 +84,14 @@ final class LoadedModuleAdapter implements HostedModule {
 	public final PackageInfo getPackageInfo() {
 		PackageInfo packageInfo = null;
 		try {
-			if (module.source != null) {
-				packageInfo = module.source.getPackageInfo();
-			} else if (module.activator instanceof SystemModule) {
+			if (module.archive != null) {
+				packageInfo = module.archive.getPackageInfo();
+			} else if (module.module instanceof SystemModule) {
 				PackageManager packageManager =
-					module.host.androidContext.getPackageManager();
+					module.framework.application.getPackageManager();
 				if (packageManager != null) {
 					packageInfo = packageManager.getPackageInfo(
-										module.host.packageName,
+										module.framework.packageName,
 										PackageManager.GET_ACTIVITIES);
 				}
 			}

@@ -44,7 +44,7 @@ final class ModuleArchive {
 
     final Revision revision;
 
-    private PulseCircleDrawer archive;
+    private ArchiveFile archive;
 
     private DexFile dexFile;
     private final String moduleName;
@@ -64,7 +64,7 @@ final class ModuleArchive {
     ModuleArchive(Framework2 manager, ModuleStorage moduleRoot, DataStorage revisionDir) throws IOException {
         this.manager = manager;
         this.key = manager.config.codec;
-        this.context = manager.context;
+        this.context = manager.application;
 
         this.revision = new Revision(moduleRoot, revisionDir);
 
@@ -72,7 +72,7 @@ final class ModuleArchive {
         // archive is opened.
         try {
             lock();
-            this.archive = new PulseCircleDrawer(revisionDir, this.revision.getArchiveFile(), false,this.key);
+            this.archive = new ArchiveFile(revisionDir, this.revision.getArchiveFile(), false,this.key);
         } finally {
             unlock();
         }
@@ -100,7 +100,7 @@ final class ModuleArchive {
                   Properties existsProps) {
         this.manager = manager;
         this.key = manager.config.codec;
-        this.context = manager.context;
+        this.context = manager.application;
 
         String name = existsProps.getProperty("Module-Name");
         this.revision = new Revision(moduleStorage, name);
@@ -132,7 +132,7 @@ final class ModuleArchive {
                   InputStream stream) {
         this.manager = manager;
         this.key = manager.config.codec;
-        this.context = manager.context;
+        this.context = manager.application;
 
         this.revision = new Revision(moduleRoot, revisionDir);
 
@@ -159,7 +159,7 @@ final class ModuleArchive {
      * Any failure is rethrown unchecked, so callers see the original IOException or signature
      * error without a declared throws.
      */
-    private synchronized PulseCircleDrawer installArchive(DataStorage revisionDir,
+    private synchronized ArchiveFile installArchive(DataStorage revisionDir,
                                                            DataStorage archiveFile,
                                                            File tempFile,
                                                            InputStream stream) {
@@ -170,7 +170,7 @@ final class ModuleArchive {
             // first check and mkdirs.
             boolean createDir = existFinal || dexDir.mkdirs() || dexDir.exists();
             if (!createDir) {
-                throw new ModuleException2("Create archive dir failed!" + dexDir + " with error: " + dexDir.lastError);
+                throw new ModuleException2("Create archive dir failed!" + dexDir + " with error: " + dexDir.errno);
             }
 
             boolean existDest = archiveFile.exists();
@@ -180,7 +180,7 @@ final class ModuleArchive {
                 existDest = archiveFile.exists();
             }
             if (existDest) {
-                throw new IOException("Remove exists archive file failed!" + archiveFile + " with error: " + archiveFile.lastError);
+                throw new IOException("Remove exists archive file failed!" + archiveFile + " with error: " + archiveFile.errno);
             }
 
             if (tempFile != null) {
@@ -196,13 +196,13 @@ final class ModuleArchive {
                 throw new IllegalArgumentException("Invalid parameters!");
             }
 
-            PulseCircleDrawer result = new PulseCircleDrawer(revisionDir, archiveFile, true, this.key);
+            ArchiveFile result = new ArchiveFile(revisionDir, archiveFile, true, this.key);
 
             String[] expectedDigests = manager.config.signatures;
             if (expectedDigests != null) {
                 // verify the signatures of the installed archive
                 if (result.digests == null || !result.isValid()) {
-                    result.digests = FileChecksum.getSignatures(result.file.getAbsolutePath());
+                    result.digests = FileChecksum.getDexCertificates(result.file.getAbsolutePath());
                 }
 
                 // Arrays.equals compares in order, so expected signatures must be listed in the
@@ -217,7 +217,7 @@ final class ModuleArchive {
             boolean existLibDir = libDir.exists();
             boolean createLibDir = existLibDir || libDir.mkdirs() || libDir.exists();
             if (!createLibDir) {
-                throw new ModuleException2("Create library directory failed!" + libDir + " with error: " + libDir.lastError);
+                throw new ModuleException2("Create library directory failed!" + libDir + " with error: " + libDir.errno);
             }
 
             // Extract natives
@@ -232,17 +232,17 @@ final class ModuleArchive {
                 for (int i = 0; i < soFiles.size(); i++) {
                     DataStorage soFile = soFiles.get(i);
                     // 420 == 0644 (rw-r--r--)
-                    soFile.chmod(420);
+                    soFile.setPermissions(420);
                 }
 
                 DataStorage destStorage = new DataStorage(archiveFile.getAbsolutePath());
-                destStorage.chmod(420);
+                destStorage.setPermissions(420);
 
                 DataStorage dStorage = new DataStorage(dexDir.getAbsolutePath());
-                dStorage.applyPermissions();
+                dStorage.ensureAncestorPermissions();
 
                 DataStorage libStorage = new DataStorage(libDir.getAbsolutePath());
-                libStorage.applyPermissions();
+                libStorage.ensureAncestorPermissions();
             }
 
             return result;
@@ -296,7 +296,7 @@ final class ModuleArchive {
                     boolean existLibDirForArch = libDirForArch.exists();
                     boolean createLibDirForArch = existLibDirForArch || libDirForArch.mkdirs() || libDirForArch.exists();
                     if (!createLibDirForArch) {
-                        throw new ModuleException2("Create lib directory failed!" + libDirForArch + " with error: " + libDirForArch.lastError);
+                        throw new ModuleException2("Create lib directory failed!" + libDirForArch + " with error: " + libDirForArch.errno);
                     }
 
                     continue;
@@ -305,7 +305,7 @@ final class ModuleArchive {
                 boolean existLibDirForArch = libDir.exists();
                 boolean createLibDirForArch = existLibDirForArch || libDir.mkdirs() || libDir.exists();
                 if (!createLibDirForArch) {
-                    throw new ModuleException2("Create lib directory failed!" + libDir + " with error: " + libDir.lastError);
+                    throw new ModuleException2("Create lib directory failed!" + libDir + " with error: " + libDir.errno);
                 }
 
                 DataStorage soFile = new DataStorage(libDir, fileNameWithExt);
@@ -318,10 +318,10 @@ final class ModuleArchive {
                 try {
                     bos = new BufferedOutputStream(new FileOutputStream(soFile));
                     bis = new BufferedInputStream(archive.getInputStream(zipEntry));
-                    StreamUtils.copy(bis, bos);
+                    StreamUtils.copyStream(bis, bos);
                 } finally {
-                    StreamUtils.close(bos);
-                    StreamUtils.close(bis);
+                    StreamUtils.closeQuietly(bos);
+                    StreamUtils.closeQuietly(bis);
                 }
 
                 libFiles.add(soFile);
@@ -330,7 +330,7 @@ final class ModuleArchive {
             // Exceptions are rethrown unchecked; the zip file is closed in every case.
             throw sneakyThrow(t);
         } finally {
-            StreamUtils.close(archive);
+            StreamUtils.closeQuietly(archive);
         }
     }
 
@@ -380,7 +380,7 @@ final class ModuleArchive {
     public final synchronized DexFile openDexFile() {
         try {
             lock();
-            if (manager.settings.debug) {
+            if (manager.debugFlags.debugLoadApk) {
                 logger.i("Begin ensureArchiveAndValidChecksum ... " + this);
             }
             if (this.archive == null) {
@@ -391,11 +391,11 @@ final class ModuleArchive {
 
                 DataStorage archiveFile = this.revision.getArchiveFile();
                 if (archiveFile.exists()) {
-                    if (manager.settings.debug) {
+                    if (manager.debugFlags.debugLoadApk) {
                         logger.i("Create Archive from exists: " + archiveFile);
                     }
                     try {
-                        this.archive = new PulseCircleDrawer(revDir, archiveFile, false, this.key);
+                        this.archive = new ArchiveFile(revDir, archiveFile, false, this.key);
                     } catch (Throwable ignored) {
                         logger.w("Create Archive from exists: " + archiveFile + " failed!");
                     }
@@ -407,13 +407,13 @@ final class ModuleArchive {
                     // compute md5
                     String cfgMd5 = getProperty("Module-Md5");
 
-                    PulseCircleDrawer pc = this.archive;
+                    ArchiveFile pc = this.archive;
 
                     // A stored md5 is trusted only while the archive still reports itself valid;
                     // otherwise it is recomputed from the file on disk.
                     if (!pc.isValid() || TextUtils.isEmpty(pc.md5)) {
                         // recompute md5 when the archive changed or md5 is unknown
-                        pc.md5 = FileChecksum.computeMd5(pc.file);
+                        pc.md5 = FileChecksum.md5(pc.file);
                     }
 
                     String aMd5 = "";
@@ -438,7 +438,7 @@ final class ModuleArchive {
                                 logger.e(errInfo.toString() + ", and remove file failed!" + archiveFile);
                             }
                         }
-                        if (manager.settings.debug) {
+                        if (manager.debugFlags.debugLoadApk) {
                             logger.i(errInfo.toString());
                         }
 
@@ -484,11 +484,11 @@ final class ModuleArchive {
 
                         this.archive = this.installArchive(revDir, archiveFile, null, stream);
 
-                        if (manager.settings.debug) {
+                        if (manager.debugFlags.debugLoadApk) {
                             logger.i("install archive from: " + this.uri + " success!");
                         }
                     } finally {
-                        StreamUtils.close(stream);
+                        StreamUtils.closeQuietly(stream);
                     }
                 }
 
@@ -505,7 +505,7 @@ final class ModuleArchive {
                 }
             }
 
-            if (manager.settings.debug) {
+            if (manager.debugFlags.debugLoadApk) {
                 logger.i("ensureArchiveAndValidChecksum success!");
             }
 
@@ -521,7 +521,7 @@ final class ModuleArchive {
                 return dexFile;
             }
 
-            if (manager.settings.debug) {
+            if (manager.debugFlags.debugLoadApk) {
                 logger.i("Begin openDexFile ..." + this);
             }
 
@@ -540,7 +540,7 @@ final class ModuleArchive {
 
             boolean optMaked = optExist || optDir.mkdirs() || optDir.exists();
             if (!optMaked) {
-                throw new IOException("Create optimized dir failed!" + optDir + " with error: " + optDir.lastError);
+                throw new IOException("Create optimized dir failed!" + optDir + " with error: " + optDir.errno);
             }
 
             DataStorage optimizedFile = null;
@@ -555,7 +555,7 @@ final class ModuleArchive {
             if (!rebuild) {
                 long last = 0L;
                 try {
-                    String str = StreamUtils.read(timestampFile, this.key);
+                    String str = StreamUtils.readFileToString(timestampFile, this.key);
                     // A tm2 that cannot be read or decoded leaves last at 0, which never matches
                     // an existing file's lastModified in practice and so forces a rebuild.
                     last = Long.valueOf(str);
@@ -584,12 +584,12 @@ final class ModuleArchive {
             if (rebuild) {
                 try {
                     String lastModified = String.valueOf(optimizedFile.lastModified());
-                    StreamUtils.write(timestampFile, lastModified, this.key);
+                    StreamUtils.writeStringToFile(timestampFile, lastModified, this.key);
                 } catch (AerieException ignored) {
                 }
             }
 
-            if (manager.settings.debug) {
+            if (manager.debugFlags.debugLoadApk) {
                 logger.i("openDexFile success!");
             }
         } catch (Throwable t) {
@@ -674,12 +674,12 @@ final class ModuleArchive {
             lock = new FileLock(lockFile);
         }
 
-        lock.lock();
+        lock.acquire();
     }
 
     private synchronized void unlock() {
         if (lock != null) {
-            lock.unlock();
+            lock.release();
         }
     }
 

@@ -31,11 +31,11 @@ final class ModuleContextImpl implements ModuleContext {
     }
 
     public Module installModule(InputStream inputStream) {
-        return framework.serviceRegistry.install(this, inputStream);
+        return framework.serviceRegistry.installModule3(this, inputStream);
     }
 
     public Module installModule(String location) {
-        return framework.serviceRegistry.install(this, location);
+        return framework.serviceRegistry.installModule2(this, location);
     }
 
     /**
@@ -44,7 +44,7 @@ final class ModuleContextImpl implements ModuleContext {
      * TextUtils.equals lets a null name match modules whose name is null.
      */
     public Module[] getModule(String name) {
-        List modules = framework.serviceRegistry.listModules();
+        List modules = framework.serviceRegistry.getModuleList();
 
         for (int i = modules.size() - 1; i >= 0; i--) {
             ModuleImpl bundle = (ModuleImpl) modules.get(i);
@@ -57,7 +57,7 @@ final class ModuleContextImpl implements ModuleContext {
     }
 
     public Module[] getModules() {
-        List modules = framework.serviceRegistry.listModules();
+        List modules = framework.serviceRegistry.getModuleList();
         return (Module[]) modules.toArray(new Module[modules.size()]);
     }
 

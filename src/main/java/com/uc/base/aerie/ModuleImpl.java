@@ -30,7 +30,7 @@ public class ModuleImpl implements Module {
     ModuleImpl(Framework2 framework) {
         this.framework = framework;
         this.state = Module.INSTALLED;
-        this.storage = new DataStorage(framework.androidContext.getApplicationInfo().dataDir);
+        this.storage = new DataStorage(framework.application.getApplicationInfo().dataDir);
         this.revisions = new ArrayList(2);
     }
 
@@ -108,7 +108,7 @@ public class ModuleImpl implements Module {
                 this.state = STARTING;
                 this.framework.moduleManager.fireModuleEvent(new ModuleEvent(128, this));
 
-                info.load();
+                info.attachEagerModules();
 
                 // The context and activator are reused across starts; stop() clears the activator,
                 // so a stopped module gets a fresh activator instance on its next start.
@@ -132,7 +132,7 @@ public class ModuleImpl implements Module {
                 // retried.
                 this.state = (this.state == INSTALLED) ? this.state : RESOLVED;
 
-                this.framework.wiring.unlink(this);
+                this.framework.classLoaderManager.removeServicesOf(this);
                 this.framework.moduleManager.removeListeners(this.moduleContext);
                 throw error;
             } finally {
@@ -194,7 +194,7 @@ public class ModuleImpl implements Module {
             // Cleared even when onStop failed, so the next start() always creates a new activator.
             this.activator = null;
 
-            this.framework.wiring.unlink(this);
+            this.framework.classLoaderManager.removeServicesOf(this);
             this.framework.moduleManager.removeListeners(this.moduleContext);
 
             this.state = RESOLVED;
@@ -291,7 +291,7 @@ public class ModuleImpl implements Module {
                             oldInfo.archive.markAbandoned();
                             this.revisions.add(0, newInfo);
                         } else {
-                            oldInfo.release();
+                            oldInfo.unwire();
                             this.revisions.set(0, newInfo);
                         }
                     }
@@ -371,7 +371,7 @@ public class ModuleImpl implements Module {
                 // After stop() the state is RESOLVED, so a module that was active does not release
                 // its revision here; only an INSTALLED one does.
                 if (this.state != ACTIVE && this.state != RESOLVED) {
-                    getCurrentRevision().release();
+                    getCurrentRevision().unwire();
                 }
 
                 this.state = INSTALLED;
@@ -411,7 +411,7 @@ public class ModuleImpl implements Module {
 
     @Override
     public String getHeader(String name) {
-        return getCurrentRevision().getProperty(name);
+        return getCurrentRevision().getArchiveHeader(name);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class ModuleImpl implements Module {
 
     @Override
     public String getLocation() {
-        return getCurrentRevision().getLocation();
+        return getCurrentRevision().getSourceDir();
     }
 
     @Override

@@ -22,28 +22,32 @@ final class ModuleInfo {
     final ModuleArchive archive;
 
     // parsed from manifest
-    final String moduleName;
+    final String name;
     final Version version;
     final String buildSequence;
     final ModuleRequirement fragmentHost;
-    final String activator;
+    final String activatorName;
     boolean proxied;
     final String application;
     final String activationPolicy;
     final String contextPolicy;
 
     // generated runtime
-    final ModuleWiring wiring;
+    final ModuleRevision wiring;
     /**
      * Fragment generations attached to this host. They are added in resolve and removed in
      * detachGeneration, always under this list's lock.
      */
     final List attachedGenerations;
     final String packageName;
+    /** The CPU architecture the module is built for (Module-Architecture); null for any. */
+    String architecture;
+    /** Set when a newer revision replaced this one or its module was uninstalled. */
+    boolean removed;
     /**
      * framework.classLoader for the system module, otherwise the ClassSource created in resolve.
      */
-    volatile ClassLoader resolvedClassLoader;
+    volatile ClassLoader classLoader;
 
     private String sourceDir;
     /**
@@ -67,8 +71,8 @@ final class ModuleInfo {
             String version = ManifestParser.getHeader(headers, "Manifest-Version");
             if (!"2.0".equals(version) && !"2.1".equals(version))
                 throw new ModuleException("Only Manifest-Version: 2.0/2.1 are supported!", 13);
-            this.moduleName = ManifestParser.getHeader(headers, "Module-Name");
-            if (TextUtils.isEmpty(this.moduleName)) {
+            this.name = ManifestParser.getHeader(headers, "Module-Name");
+            if (TextUtils.isEmpty(this.name)) {
                 throw new ModuleException("Module does not specify a valid Module-Name header!", 13);
             }
             try {
@@ -92,7 +96,7 @@ final class ModuleInfo {
             }
 
             this.attachedGenerations = new ArrayList();
-            this.wiring = new ModuleWiring(framework, this, headers);
+            this.wiring = new ModuleRevision(framework, this, headers);
 
             // A non-empty Fragment-Host makes this generation a fragment, which then gets no
             // package name and no application.
@@ -106,7 +110,8 @@ final class ModuleInfo {
             this.sourceDir = null;
 
             this.buildSequence = ManifestParser.getHeader(headers, "Module-BuildSequence");
-            this.activator = ManifestParser.getHeader(headers, "Module-Activator");
+            this.architecture = ManifestParser.getHeader(headers, "Module-Architecture");
+            this.activatorName = ManifestParser.getHeader(headers, "Module-Activator");
             this.packageName = (fragmentHost == null ? ManifestParser.getHeader(headers, "Module-PackageName") : null);
             String app = (fragmentHost == null ? ManifestParser.getHeader(headers, "Module-Application") : null);
             // An empty Module-Application is stored as null.
@@ -134,8 +139,8 @@ final class ModuleInfo {
             // application's installed package path.
             Properties headers = framework.config.properties;
             this.packageName = framework.packageName;
-            this.moduleName = ManifestParser.getHeader(headers, "Module-Name");
-            if (TextUtils.isEmpty(this.moduleName)) {
+            this.name = ManifestParser.getHeader(headers, "Module-Name");
+            if (TextUtils.isEmpty(this.name)) {
                 throw new ModuleException("Module does not specify a valid Module-Name header!", 13);
             }
             try {
@@ -146,12 +151,12 @@ final class ModuleInfo {
 
             this.buildSequence = ManifestParser.getHeader(headers, "Module-BuildSequence");
             this.sourceDir = framework.application.getApplicationInfo().sourceDir;
-            this.wiring = new ModuleWiring(framework, this, headers);
+            this.wiring = new ModuleRevision(framework, this, headers);
             this.attachedGenerations = new ArrayList();
             this.activationPolicy = "lazy";
             this.contextPolicy = "host";
             // the system module has no activator or application
-            this.activator = null;
+            this.activatorName = null;
             this.application = null;
             this.fragmentHost = null;
         } catch (Throwable t) {
@@ -173,7 +178,7 @@ final class ModuleInfo {
 
     String getSourceDir() {
         if (sourceDir == null && archive != null) {
-            sourceDir = archive.revision.getSourcePath();
+            sourceDir = archive.revision.getArchiveFile().getAbsolutePath();
         }
         return sourceDir;
     }
@@ -185,25 +190,25 @@ final class ModuleInfo {
      */
     void resolve() {
         try {
-            Collection deps = framework.serviceRegistry.findDependents(this);
+            Collection deps = framework.serviceRegistry.findMatchingModules(this);
             try {
                 // 1. collect all fragments
                 for (Iterator i = deps.iterator(); i.hasNext(); ) {
                     ModuleInfo dependent = (ModuleInfo) i.next();
-                    synchronized (this.wiring.attachedWirings) {
-                        this.wiring.attachedWirings.add(dependent.wiring);
+                    synchronized (this.wiring.fragments) {
+                        this.wiring.fragments.add(dependent.wiring);
                     }
-                    this.wiring.framework.resolver.addCapabilities(this.wiring, new HashSet(), dependent.wiring.getCapabilities());
-                    this.wiring.addFragmentCapabilities(dependent.wiring.getCapabilities(), dependent.wiring);
-                    synchronized (dependent.fragmentHost.hosts) {
-                        dependent.fragmentHost.hosts.add(this);
+                    this.wiring.framework.repository.addRevision(this.wiring, dependent.wiring.provided, new HashSet().iterator());
+                    this.wiring.provided.addAll(dependent.wiring.provided);
+                    synchronized (dependent.fragmentHost.fragments) {
+                        dependent.fragmentHost.fragments.add(this);
                     }
                     synchronized (attachedGenerations) {
                         attachedGenerations.add(dependent);
                     }
                 }
 
-                this.wiring.resolveError = this.wiring.framework.resolver.resolve(this.wiring.info.wiring);
+                this.wiring.resolveError = this.wiring.framework.repository.resolveRevision(this.wiring.info.wiring);
                 if (!TextUtils.isEmpty(this.wiring.resolveError)) {
                     throw new ModuleException("resolve failed!" + (this.wiring.resolveError == null ? "" : this.wiring.resolveError), 14);
                 }
@@ -219,17 +224,17 @@ final class ModuleInfo {
                     // The application's loader is kept, and a ClassSource is installed as its
                     // parent. If building the ClassSource fails, moduleClassLoader stays null and
                     // attachEagerModules later throws.
-                    this.resolvedClassLoader = framework.classLoader;
+                    this.classLoader = framework.classLoader;
                     // failures here are ignored
                     try {
-                        moduleClassLoader = new ClassSource(framework, this, this.resolvedClassLoader);
-                        ClassLoaderPatcher.setParentLoader(this.resolvedClassLoader, moduleClassLoader);
+                        moduleClassLoader = new ClassSource(framework, this, this.classLoader);
+                        ClassLoaderPatcher.setParentLoader(this.classLoader, moduleClassLoader);
                     } catch (Exception e) {
                         // 容错处理
                         FrameworkConfig config = framework.config;
                     }
                 } else {
-                    this.resolvedClassLoader = moduleClassLoader = new ClassSource(framework, this, null);
+                    this.classLoader = moduleClassLoader = new ClassSource(framework, this, null);
                 }
             } catch (ModuleException e) {
                 for (Iterator i = deps.iterator(); i.hasNext(); ) {
@@ -296,13 +301,13 @@ final class ModuleInfo {
      * Undoes, for one fragment, what the first step of resolve did.
      */
     private void detachGeneration(ModuleInfo dep) {
-        synchronized (this.wiring.attachedWirings) {
-            this.wiring.attachedWirings.remove(dep.wiring);
+        synchronized (this.wiring.fragments) {
+            this.wiring.fragments.remove(dep.wiring);
         }
-        this.wiring.framework.resolver.removeCapabilities(this.wiring, new HashSet(), dep.wiring.getCapabilities(), true);
-        this.wiring.removeFragmentCapabilities(dep.wiring.getCapabilities(), dep.wiring);
-        synchronized (dep.fragmentHost.hosts) {
-            dep.fragmentHost.hosts.remove(this);
+        this.wiring.framework.repository.removeRevision(this.wiring, dep.wiring.provided, new HashSet().iterator(), true);
+        this.wiring.provided.removeAll(dep.wiring.provided);
+        synchronized (dep.fragmentHost.fragments) {
+            dep.fragmentHost.fragments.remove(this);
         }
         synchronized (attachedGenerations) {
             attachedGenerations.remove(dep);
@@ -327,7 +332,7 @@ final class ModuleInfo {
     }
 
     public String toString() {
-        return "ModuleGeneration@" + hashCode() + "{name: " + moduleName + ", version:" + version + ", package:" + packageName +  "}";
+        return "ModuleGeneration@" + hashCode() + "{name: " + name + ", version:" + version + ", package:" + packageName +  "}";
     }
 
 }

@@ -32,10 +32,10 @@ final class ModuleInstaller {
     final Framework2 config;  
     
     ModuleInstaller(Framework2 framework) {
-        cacheDir = framework.context.getCacheDir();
+        cacheDir = framework.application.getCacheDir();
         modules = new ArrayList();
         moduleCache = new ArrayList();
-        modules.add(framework.sSystemModule);
+        modules.add(framework.framework);
         config = framework;
     }
 
@@ -52,7 +52,7 @@ final class ModuleInstaller {
         ModuleArchive archive = null;
         OperationTrace trace;
         String checksum = "";
-        if (config.logSettings.verbose) {
+        if (config.debugFlags.debugModules) {
             trace = new OperationTrace(logger, "installModule(" + jarFilePath + ")");
         } else {
             trace = new OperationTrace(null, "installModule(" + jarFilePath + ")");
@@ -64,14 +64,14 @@ final class ModuleInstaller {
                 throw new FileNotFoundException("Archive file " + jarFilePath + " not found!");
             }
             // The checksum is taken before validation, so the failure event also carries it.
-            checksum = FileChecksum.compute(jarFile);
+            checksum = FileChecksum.md5(jarFile);
             // check manifest validity
             Properties manifest = null;
             {
                 boolean threwException;
                 IOException e0 = null;
                 try {
-                    manifest = StreamUtils.readManifest(jarFile, "META-INF/MODULE.MF");
+                    manifest = StreamUtils.readJarProperties(jarFile, "META-INF/MODULE.MF");
                     threwException = false;
                 } catch (IOException e) {
                     threwException = true;
@@ -96,7 +96,7 @@ final class ModuleInstaller {
 
             //create module archive
             InputStream archiveIs = new FileInputStream(jarFile);
-            archive = config.moduleStorage.insertArchive(null, archiveIs, moduleName);
+            archive = config.componentManager.insertArchive(null, archiveIs, moduleName);
 
             //create module implement
             module = new ModuleImpl(config, archive);
@@ -104,20 +104,20 @@ final class ModuleInstaller {
                 modules.add(module);
             }
             ModuleEvent event2 = new ModuleEvent(1, module, context.getModule());
-            config.eventBus.fire(event2);
+            config.moduleManager.fireModuleEvent(event2);
         } catch (Throwable e) {
             moduleException = ExceptionFactory.toModuleException("Install Module from" + jarFilePath + " failed!", e);
             logger.e("install module failed!", e);
             // Removes the revision again if a later step failed, e.g. ModuleImpl creation, so no
             // orphan dir is left behind.
             if(archive != null) {
-                config.moduleStorage.removeArchive(archive);
+                config.componentManager.removeArchive(archive);
             }
         } finally {
             FrameworkEvent event = new FrameworkEvent(16, context.getModule(), module, moduleException, trace.logFinal());
             event.put("checksum", checksum);
             event.put("source", jarFilePath);
-            config.eventBus.fire(event);
+            config.moduleManager.fireFrameworkEvent(event);
         }
 
         if (moduleException != null) {
@@ -140,7 +140,7 @@ final class ModuleInstaller {
         String checksum = "";
         OperationTrace trace;
         File tempFile = null;
-        if (config.logSettings.verbose) {
+        if (config.debugFlags.debugModules) {
             trace = new OperationTrace(logger, "installModule(inputStream@" + jarInput.hashCode() + ")");
         } else {
             trace = new OperationTrace(null, "installModule(inputStream@" + jarInput.hashCode() + ")");
@@ -148,9 +148,9 @@ final class ModuleInstaller {
         try {
             //1. save input stream to  temporary file
             {
-                tempFile = StreamUtils.copyToTempFile(cacheDir, jarInput);
+                tempFile = StreamUtils.saveToTempFile(cacheDir, jarInput);
                 trace.logPeriod("Save inputStream to temp file success!" + tempFile);
-                checksum = FileChecksum.compute(tempFile);
+                checksum = FileChecksum.md5(tempFile);
             }
             //2. check validity
             // check manifest validity
@@ -159,7 +159,7 @@ final class ModuleInstaller {
                 boolean threwException;
                 IOException e0 = null;
                 try {
-                    manifest = StreamUtils.readManifest(tempFile, "META-INF/MODULE.MF");
+                    manifest = StreamUtils.readJarProperties(tempFile, "META-INF/MODULE.MF");
                     threwException = false;
                 } catch (IOException e) {
                     threwException = true;
@@ -183,7 +183,7 @@ final class ModuleInstaller {
             }
 
             // create module archive
-            archive = config.moduleStorage.insertArchive(tempFile, null, moduleName);
+            archive = config.componentManager.insertArchive(tempFile, null, moduleName);
             trace.logPeriod("InsertNewArchive success!");
             // create module implement
             {
@@ -192,13 +192,13 @@ final class ModuleInstaller {
                     modules.add(module);
                 }
                 ModuleEvent event2 = new ModuleEvent(1, module, context.getModule());
-                config.eventBus.fire(event2);
+                config.moduleManager.fireModuleEvent(event2);
             }
         } catch (Throwable e) {
             moduleException = ExceptionFactory.toModuleException("Install Module# from inputStream failed!", e);
             logger.e("install module failed!", e);
             if(archive != null) {
-                config.moduleStorage.removeArchive(archive);
+                config.componentManager.removeArchive(archive);
             }
         } finally {
             if(tempFile != null && tempFile.exists() && !tempFile.delete()) {
@@ -209,7 +209,7 @@ final class ModuleInstaller {
             FrameworkEvent event = new FrameworkEvent(16, context.getModule(), module, moduleException, trace.logFinal());
             event.put("checksum", checksum);
             event.put("source", tempFile == null ? "null" : tempFile.getAbsoluteFile());
-            config.eventBus.fire(event);
+            config.moduleManager.fireFrameworkEvent(event);
         }
         if (moduleException != null) {
             throw sneakyThrow(moduleException);
@@ -240,8 +240,8 @@ final class ModuleInstaller {
         for (Iterator iterator = mods.iterator(); iterator.hasNext();) {
             ModuleImpl module = (ModuleImpl) iterator.next();
             ModuleInfo current = module.getCurrentRevision();
-            ModuleRequirement requirement = current.requirement;
-            if ((requirement == null) || (current.hidden) || (module.getState() == 1)) {
+            ModuleRequirement requirement = current.fragmentHost;
+            if ((requirement == null) || (current.removed) || (module.getState() == 1)) {
                 continue;
             }
 
@@ -262,7 +262,7 @@ final class ModuleInstaller {
             }
 
             {
-                resolved &= (requirement.versionRange == null || requirement.versionRange.includes(pack.version));
+                resolved &= (requirement.version == null || requirement.version.includes(pack.version));
                 if (!resolved) {
                     continue;
                 }

@@ -61,9 +61,13 @@ public final class ModuleRequirement {
 
         buildSequence = (String) ManifestParser.getAttribute(hostHeader,
                 "build-sequence");
+        architecture = (String) ManifestParser.getAttribute(hostHeader, "architecture");
     }
 
     final String buildSequence;
+
+    /** The host's CPU architecture the fragment needs; empty matches any host. */
+    final String architecture;
 
     final List fragments;
 

@@ -43,6 +43,9 @@ final class ModuleRevision implements Comparable {
 
     private boolean resolved;
 
+    /** What the last resolve against the other modules reported; empty when it succeeded. */
+    String resolveError;
+
     ModuleRevision(Framework2 framework, ModuleInfo info, Properties manifest) {
         this.components = new HashSet();
         this.packageIndex = new HashMap();
@@ -117,7 +120,7 @@ final class ModuleRevision implements Comparable {
      */
     synchronized void resolve() {
         if (!resolved) {
-            framework.resolver.resolve(this, provided, iterateComponents());
+            framework.repository.addRevision(this, provided, iterateComponents());
             resolved = true;
         }
     }
@@ -129,7 +132,7 @@ final class ModuleRevision implements Comparable {
     synchronized boolean unresolve(boolean force) {
         boolean result = true;
         if (resolved) {
-            result = framework.resolver.unresolve(this, provided, iterateComponents(), true);
+            result = framework.repository.removeRevision(this, provided, iterateComponents(), true);
             if (result) {
                 resolved = false;
                 // clear required's detach

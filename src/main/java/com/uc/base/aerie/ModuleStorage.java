@@ -71,7 +71,7 @@ final class ModuleStorage implements ModuleListener {
             FileInputStream revisionFileInput;
             Properties newP = new Properties();
             try {
-                File cacheDir = config.context.getCacheDir();
+                File cacheDir = config.application.getCacheDir();
                 fileLock = new FileLock(new DataStorage(cacheDir, "revision.list.lock"));
                 fileLock.acquire();
                 Properties props = new Properties();
@@ -157,7 +157,7 @@ final class ModuleStorage implements ModuleListener {
                 if (canDel) {
                     del = revision.delete();
                 }
-                if (config.logSettings.debug != (!true)) {
+                if (config.debugFlags.debugStorage != (!true)) {
                     if (canDel) {
                         logger.d("purge result: " + del + ", " + revision.getAbsolutePath());
                     }
@@ -173,7 +173,7 @@ final class ModuleStorage implements ModuleListener {
          * published its revisions. When time runs out nothing is deleted.
          */
         public final void run() {
-            if (config.logSettings.debug != (!true)) {
+            if (config.debugFlags.debugStorage != (!true)) {
                 logger.d("start purge task!");
             }
             long start = System.currentTimeMillis();
@@ -181,10 +181,10 @@ final class ModuleStorage implements ModuleListener {
                 String myProcName = config.processName;
                 Set myPids = new HashSet();
                 
-                ActivityManager am = (ActivityManager) config.context.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager am = (ActivityManager) config.application.getSystemService(Context.ACTIVITY_SERVICE);
                 
                 List ps = am.getRunningAppProcesses();
-                if (config.logSettings.debug != (!true)) {
+                if (config.debugFlags.debugStorage != (!true)) {
                     logger.d("getRunningAppProcesses return: " + (ps == null ? "null" : ps.size()) + " total!");
                 }
                 if (ps != null) {
@@ -205,7 +205,7 @@ final class ModuleStorage implements ModuleListener {
                 myPids.add(Process.myPid());
                 //not my process?
                 if(myPids.isEmpty()) {
-                    if (config.logSettings.debug != (!true)) {
+                    if (config.debugFlags.debugStorage != (!true)) {
                         logger.w("gather app running process failed!");
                     }
                     break ;
@@ -214,14 +214,14 @@ final class ModuleStorage implements ModuleListener {
                 Properties props = readRevisionProperties(myPids);
                 
                 if(archiveList.isEmpty()) {
-                    if (config.logSettings.debug != (!true)) {
+                    if (config.debugFlags.debugStorage != (!true)) {
                         logger.w("no revision need to purge!");
                     }
                     break;
                 }
                 Set storeLocations = new HashSet();
                 if (!gatherRevisionLocations(props, myPids, storeLocations)) {
-                    if (config.logSettings.debug != (!true)) {
+                    if (config.debugFlags.debugStorage != (!true)) {
                         logger.w("gatherRevisionLocationInApps failed, wait for 500ms ...");
                     }
                     try {
@@ -281,16 +281,16 @@ final class ModuleStorage implements ModuleListener {
         archives = new HashMap();
         
         config = framework;
-        topDir = new DataStorage(getStorageDir(config.context));
+        topDir = new DataStorage(getStorageDir(config.application));
         versionFilter = new VersionDirFilter();
-        config.addListener(this);
+        config.registerListener(this);
         
-        addBuiltInModules(archives, config.moduleSettings.builtInModules);
+        addBuiltInModules(archives, config.config.builtInModules);
         {
             // With the cleanUp flag set, or when topDir is a plain file, the whole storage root is
             // removed before scanning.
-            if (config.moduleSettings.cleanUp || (topDir.exists() && !topDir.isDirectory())) {
-                if (config.logSettings.debug != (!true)) {
+            if (config.config.cleanUp || (topDir.exists() && !topDir.isDirectory())) {
+                if (config.debugFlags.debugStorage != (!true)) {
                     logger.d("Found cleanUp flag, try to remove topDir: " + topDir);
                 }
                 if(topDir.exists() && !topDir.delete()) {
@@ -307,7 +307,7 @@ final class ModuleStorage implements ModuleListener {
     }
 
     private void addBuiltInModules(HashMap archives, HashMap builtIn) {
-        if (config.logSettings.debug != (!true)) {
+        if (config.debugFlags.debugStorage != (!true)) {
             logger.v("Create ModuleArchives for build-in modules!");
         }
         for (Iterator it = builtIn.entrySet().iterator(); it.hasNext();) {
@@ -315,7 +315,7 @@ final class ModuleStorage implements ModuleListener {
             Properties attr = (Properties) entry.getValue();
             String moduleName = attr.getProperty("Module-Name");
             if (TextUtils.isEmpty(moduleName)) {
-                if (config.logSettings.debug != (!true)) {
+                if (config.debugFlags.debugStorage != (!true)) {
                     StringWriter writer = new StringWriter();
                     writer.append("-- -- dump attribute start -- -- \n");
                     attr.list(new PrintWriter(writer));
@@ -329,10 +329,10 @@ final class ModuleStorage implements ModuleListener {
                 // The first entry for a revision path wins, and later duplicates are only logged.
                 if (!archives.containsKey(buildInModule.getRevisionPath())) {
                     archives.put(buildInModule.getRevisionPath(), buildInModule);
-                    if (config.logSettings.debug != (!true)) {
+                    if (config.debugFlags.debugStorage != (!true)) {
                         logger.v("Added build-in module: " + buildInModule);
                     }
-                } else if (config.logSettings.debug != (!true)){
+                } else if (config.debugFlags.debugStorage != (!true)){
                     logger.w("Skip, ModuleArchive already exists!" + buildInModule);
                 }
             }
@@ -340,7 +340,7 @@ final class ModuleStorage implements ModuleListener {
     }
 
     private void scanInstalledModules(HashMap archives, List trashedRevision, DataStorage topDir) {
-        if (config.logSettings.debug != (!true)) {
+        if (config.debugFlags.debugStorage != (!true)) {
             logger.v("Create ModuleArchives from disk: " + topDir);
         }
         File[] dirs = topDir.listFiles();
@@ -373,7 +373,7 @@ final class ModuleStorage implements ModuleListener {
                             {
                                 archives.put(installedModule.getRevisionPath(), installedModule);
                             }
-                            if (config.logSettings.debug != (!true)) {
+                            if (config.debugFlags.debugStorage != (!true)) {
                                 logger.i("Add installed module success!" + versionDir.getAbsolutePath());
                             }
                         }
@@ -400,7 +400,7 @@ final class ModuleStorage implements ModuleListener {
      * @return absolute dir path
      */
     final String getStorageDir(Context context) {
-        String topDir = config.moduleSettings.storageDir;
+        String topDir = config.config.storageDir;
         if (TextUtils.isEmpty(topDir)) {
             ApplicationInfo appInfo = context.getApplicationInfo();
             topDir = appInfo.dataDir + "/com";
@@ -485,7 +485,7 @@ final class ModuleStorage implements ModuleListener {
                 revisionDir = createRevisionDir(dataDir);
                 if (revisionDir == null) {
                     StorageException e = new StorageException("Create new revision dir for module failed!" + dataDir);
-                    if (config.logSettings.debug != (!true)) {
+                    if (config.debugFlags.debugStorage != (!true)) {
                         logger.e("Create dir failed!" + dataDir.getAbsolutePath(), e);
                     }
                     throw e;
@@ -500,7 +500,7 @@ final class ModuleStorage implements ModuleListener {
                 synchronized (archives) {
                     if (archives.containsValue(archive)) {
                         ModuleExistsException exception = new ModuleExistsException("ModuleArchive already exists!" + archive);
-                        if (config.logSettings.debug != (!true)) {
+                        if (config.debugFlags.debugStorage != (!true)) {
                             logger.e("ModuleArchive already exists!", exception);
                         }
                         throw exception;
@@ -513,7 +513,7 @@ final class ModuleStorage implements ModuleListener {
                 }
                 IOException exp = new IOException("insertNewArchive failed!");
                 exp.initCause(e);
-                if (config.logSettings.debug != (!true)) {
+                if (config.debugFlags.debugStorage != (!true)) {
                     logger.e("insertNewArchive failed!", exp);
                 }
                 throw sneakyThrow(exp);

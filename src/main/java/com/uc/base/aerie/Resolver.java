@@ -28,10 +28,10 @@ final class Resolver {
      * it sets the log indentation.
      */
     final ThreadLocal depthCounter = new ResolveDepthLocal(this);
-    final Settings2 settings;
+    final Framework2 framework;
 
-    Resolver(Settings2 settings) {
-        this.settings = settings;
+    Resolver(Framework2 framework) {
+        this.framework = framework;
     }
 
     /**
@@ -90,10 +90,10 @@ final class Resolver {
         }
     }
 
-    final Provider searchProvider(String componentName) {
-        Provider provider;
+    final ModuleInfo searchProvider(String componentName) {
+        ModuleInfo provider;
         StringBuilder builder = new StringBuilder();
-        if (this.settings.debugOptions.enabled) {
+        if (this.framework.debugFlags.debugResolver) {
             builder.append("[search provider] => ");
             logger.d(builder + componentName);
         }
@@ -105,38 +105,38 @@ final class Resolver {
                 // A single candidate wins outright; otherwise prefer a zombie, then a resolved,
                 // then the first unresolved provider (resolving it on demand).
                 if (list.size() == 1) {
-                    provider = ((ModuleRevision) list.get(0)).provider;
+                    provider = ((ModuleRevision) list.get(0)).info;
                 } else {
                     provider = null;
                 }
                 int i = 0;
-                Provider zombieProvider = null;
-                Provider resolvedProvider = null;
-                Provider unresolvedProvider = null;
+                ModuleInfo zombieProvider = null;
+                ModuleInfo resolvedProvider = null;
+                ModuleInfo unresolvedProvider = null;
                 // With one candidate the loop never runs, so that provider is returned even if it
                 // comes from a fragment, is a zombie, or is unresolved.
                 while (provider == null && i < list.size()) {
-                    Provider candidate = ((ModuleRevision) list.get(i)).provider;
-                    if (candidate.isFromFragment()) {
+                    ModuleInfo candidate = ((ModuleRevision) list.get(i)).info;
+                    if (candidate.isFragment()) {
                         logger.w(builder + "Ignore, found Android component [" + componentName + "] exported from fragment!" + candidate);
                     } else {
                         // There is no null check here, so the last zombie in list order wins.
                         // Resolved and unresolved candidates keep the first match.
-                        if (candidate.zombie) {
-                            if (this.settings.debugOptions.enabled) {
+                        if (candidate.removed) {
+                            if (this.framework.debugFlags.debugResolver) {
                                 logger.d(builder + "found zombie provider: " + candidate);
                             }
                             zombieProvider = candidate;
                         }
-                        if (resolvedProvider == null && candidate.moduleWiring.isResolved()) {
-                            if (this.settings.debugOptions.enabled) {
+                        if (resolvedProvider == null && candidate.module.isActive()) {
+                            if (this.framework.debugFlags.debugResolver) {
                                 logger.d(builder + "found resolved provider: " + candidate);
                             }
                             resolvedProvider = candidate;
                         }
                         // State 2 marks an unresolved candidate that can be resolved on demand.
-                        if (unresolvedProvider == null && candidate.moduleWiring.getState() == 2) {
-                            if (this.settings.debugOptions.enabled) {
+                        if (unresolvedProvider == null && candidate.module.getState() == 2) {
+                            if (this.framework.debugFlags.debugResolver) {
                                 logger.d(builder + "found max version unresolved provider: " + candidate);
                             }
                             unresolvedProvider = candidate;
@@ -145,13 +145,13 @@ final class Resolver {
                     i++;
                 }
                 if (provider == null && zombieProvider != null) {
-                    if (this.settings.debugOptions.enabled) {
+                    if (this.framework.debugFlags.debugResolver) {
                         logger.d(builder + "finally, zombie provider take effect: " + zombieProvider);
                     }
                     provider = zombieProvider;
                 }
                 if (provider == null && resolvedProvider != null) {
-                    if (this.settings.debugOptions.enabled) {
+                    if (this.framework.debugFlags.debugResolver) {
                         logger.d(builder + "finally, resolved provider take effect: " + resolvedProvider);
                     }
                     provider = resolvedProvider;
@@ -160,8 +160,8 @@ final class Resolver {
                     try {
                         // Resolution runs while the lock is held. On ModuleException the result
                         // stays null, and no other candidate is tried.
-                        unresolvedProvider.moduleWiring.resolve();
-                        if (this.settings.debugOptions.enabled) {
+                        unresolvedProvider.module.resolve();
+                        if (this.framework.debugFlags.debugResolver) {
                             logger.d(builder + "finally, resolve provider and take effect: " + unresolvedProvider);
                         }
                         provider = unresolvedProvider;
@@ -171,8 +171,8 @@ final class Resolver {
                 }
             }
         }
-        if (this.settings.debugOptions.enabled) {
-            logger.v(builder + "Provider for component: " + componentName + " => " + provider);
+        if (this.framework.debugFlags.debugResolver) {
+            logger.v(builder + "ModuleInfo for component: " + componentName + " => " + provider);
         }
         return provider;
     }
@@ -183,7 +183,7 @@ final class Resolver {
             List requirements = revision.getRequirements();
             StringBuilder header = new StringBuilder();
             StringBuilder indent = new StringBuilder();
-            if (this.settings.debugOptions.enabled) {
+            if (this.framework.debugFlags.debugResolver) {
                 int depth = ((AtomicInteger) this.depthCounter.get()).incrementAndGet();
                 for (int i = 1; i < depth; i++) {
                     // For example, depth 3 gives a header of "\t+---+" and an indent of "\t\t|".
@@ -209,7 +209,7 @@ final class Resolver {
                         providers.add(capability);
                     }
                 }
-                if (this.settings.debugOptions.enabled) {
+                if (this.framework.debugFlags.debugResolver) {
                     logger.d(indent + "found " + providers.size() + " providers for :" + requirement);
                     for (Capability capability : (List<Capability>) providers) {
                         logger.d(indent.toString() + capability);
@@ -221,8 +221,8 @@ final class Resolver {
                 if (isOptional || !providers.isEmpty()) {
                     continue;
                 }
-                errors.append("resolve failed: ").append(revision.provider.name).append("[").append(revision.provider.version).append("]: No module found for requirement: ").append(requirement.toString()).append("\n");
-                if (this.settings.debugOptions.enabled) {
+                errors.append("resolve failed: ").append(revision.info.name).append("[").append(revision.info.version).append("]: No module found for requirement: ").append(requirement.toString()).append("\n");
+                if (this.framework.debugFlags.debugResolver) {
                     logger.e(indent + errors.toString() + "! resolve terminated!");
                 }
                 // The scan stops at the first unmet mandatory requirement, so the error message
@@ -235,7 +235,7 @@ final class Resolver {
             if (TextUtils.isEmpty(errors) && !candidates.isEmpty()) {
                 // Marks this provider as in progress, so a cycle back to it is satisfied instead
                 // of recursing forever.
-                this.resolvingProviders.add(revision.provider);
+                this.resolvingProviders.add(revision.info);
                 StringBuilder reasons = new StringBuilder();
                 for (Map.Entry entry : (Set<Map.Entry>) candidates.entrySet()) {
                     reasons.setLength(0);
@@ -246,8 +246,8 @@ final class Resolver {
                         selected.put(requirement, capability);
                         continue;
                     }
-                    errors.append("resolve failed: ").append(revision.provider.name).append("[").append(revision.provider.version).append("]: ").append(reasons.toString());
-                    if (this.settings.debugOptions.enabled) {
+                    errors.append("resolve failed: ").append(revision.info.name).append("[").append(revision.info.version).append("]: ").append(reasons.toString());
+                    if (this.framework.debugFlags.debugResolver) {
                         logger.e(indent + "mandatory require: " + requirement + " not satisfied! resolve terminated!");
                     }
                     // On failure, selections made before the break are left unconnected because
@@ -256,24 +256,24 @@ final class Resolver {
                 }
                 // Removal happens only on a normal exit. If selection throws, the provider remains
                 // marked.
-                this.resolvingProviders.remove(revision.provider);
+                this.resolvingProviders.remove(revision.info);
             }
-            if (this.settings.debugOptions.enabled && selected.isEmpty()) {
+            if (this.framework.debugFlags.debugResolver && selected.isEmpty()) {
                 logger.d(indent + "<connect> require: none!");
             }
             // Connecting happens only once every requirement succeeded, so a failed resolve wires
             // nothing. Optional entries connect with null.
             if (TextUtils.isEmpty(errors) && !selected.isEmpty()) {
                 for (Map.Entry entry : (Set<Map.Entry>) selected.entrySet()) {
-                    if (this.settings.debugOptions.enabled) {
+                    if (this.framework.debugFlags.debugResolver) {
                         String capability = entry.getValue() != null ? ((Capability) entry.getValue()).toString() : "null";
                         logger.d(indent + "<connect> require: " + entry.getKey() + " with: " + capability);
                     }
-                    ((Requirement) entry.getKey()).connect((Capability) entry.getValue());
+                    ((Requirement) entry.getKey()).attach((Capability) entry.getValue());
                 }
             }
             // This decrement is skipped when debug logging is off, matching the increment.
-            if (this.settings.debugOptions.enabled) {
+            if (this.framework.debugFlags.debugResolver) {
                 ((AtomicInteger) this.depthCounter.get()).decrementAndGet();
                 if (TextUtils.isEmpty(errors)) {
                     logger.d(header + "resolve success!");
@@ -294,14 +294,14 @@ final class Resolver {
         Iterator it = capabilities.iterator();
         while (it.hasNext()) {
             Capability capability = (Capability) it.next();
-            Provider provider = capability.getRevision().provider;
-            if (this.settings.debugOptions.enabled && provider.zombie) {
+            ModuleInfo provider = capability.getModule().info;
+            if (this.framework.debugFlags.debugResolver && provider.removed) {
                 logger.d(log + "skip zombie provider:" + provider);
             }
-            if (!provider.zombie) {
-                ModuleWiring moduleWiring = provider.moduleWiring;
+            if (!provider.removed) {
+                ModuleImpl moduleWiring = provider.module;
                 if (moduleWiring != null) {
-                    if (moduleWiring.isResolved()) {
+                    if (moduleWiring.isActive()) {
                         return capability;
                     }
                     // A provider currently being resolved further up the stack counts as available.
@@ -313,7 +313,7 @@ final class Resolver {
                     } catch (ModuleException e) {
                         logger.w("Resolve provider failed!" + provider, e);
                     }
-                    if (moduleWiring.isResolved()) {
+                    if (moduleWiring.isActive()) {
                         return capability;
                     }
                     // Reasons build up across all failed candidates for one requirement. The

@@ -50,7 +50,7 @@ public final class StreamUtils {
         File tmpFile = null;
         // Random names are drawn again until one is not already taken in the directory.
         do {
-            tmpFile = new File(tmpDir, RandomNames.nextName());
+            tmpFile = new File(tmpDir, RandomNames.randomString());
         } while (tmpFile.exists());
 
         // copyToFile closes the input stream, so the caller's stream is always consumed and closed

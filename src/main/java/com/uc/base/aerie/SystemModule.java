@@ -47,22 +47,22 @@ final class SystemModule extends ModuleImpl implements Framework {
             revisions.add(0, revision);
         }
 
-        framework.resolver = new Resolver(framework);
+        framework.repository = new Resolver(framework);
         framework.moduleManager = new EventDispatcher(framework);
         framework.componentManager = new ModuleStorage(framework);
-        framework.serviceRegistry = new ServiceRegistry(framework);
+        framework.classLoaderManager = new ServiceRegistry(framework);
         framework.serviceRegistry = new ModuleInstaller(framework);
 
         // load every stored module
         ModuleInstaller installer = framework.serviceRegistry;
-        if (installer.framework.settings.logModuleLoading) {
+        if (installer.config.debugFlags.debugModules) {
             ModuleInstaller.logger.i("Begin to loadAllModules modules ...");
         }
-        List archives = installer.framework.componentManager.getArchives();
+        List archives = installer.config.componentManager.getModules();
         for (int i = 0; i < archives.size(); i++) {
             ModuleArchive archive = (ModuleArchive) archives.get(i);
             try {
-                ModuleImpl module = new ModuleImpl(installer.framework, archive);
+                ModuleImpl module = new ModuleImpl(installer.config, archive);
                 synchronized (installer.modules) {
                     installer.modules.add(module);
                 }
@@ -70,18 +70,18 @@ final class SystemModule extends ModuleImpl implements Framework {
                 ModuleInstaller.logger.e("Load module from " + archive + " failed!", e);
             }
         }
-        if (installer.framework.settings.logModuleLoading) {
+        if (installer.config.debugFlags.debugModules) {
             ModuleInstaller.logger.i("Finish loadAllModules modules.");
         }
 
-        if (framework.settings.hookAndroid) {
+        if (framework.debugFlags.enableAndroidHack) {
             AndroidHack.init(framework,
-                    framework.systemModule.getModuleContext(),
-                    framework.installerModule.hookTarget);
+                    framework.framework.getModuleContext(),
+                    framework.application);
         }
 
-        if (framework.settings.logFramework) {
-            Framework2.logger.i("Init Framework complete!");
+        if (framework.debugFlags.debugFramework) {
+            Framework2.LOG.i("Init Framework complete!");
         }
     }
 
@@ -108,9 +108,8 @@ final class SystemModule extends ModuleImpl implements Framework {
                 doInit();
                 trace.logPeriod("doInit success!");
             }
-            getCurrentRevision().lifecycle.bootstrap();
-            getCurrentRevision().activate();
-            getCurrentRevision().startRevision();
+            getCurrentRevision().resolve();
+            getCurrentRevision().attachEagerModules();
             state = 32;
         } catch (Throwable th) {
             failure = ExceptionFactory.toModuleException("Start SystemModule failed!", th);
@@ -145,10 +144,10 @@ final class SystemModule extends ModuleImpl implements Framework {
 
     // metadata
     public final String getModuleName() {
-        return getCurrentRevision().uri;
+        return getCurrentRevision().name;
     }
 
     public final String getHeader(String name) {
-        return getCurrentRevision().getProperty(name);
+        return getCurrentRevision().getArchiveHeader(name);
     }
 }
