@@ -206,7 +206,7 @@ public class JSApiManager
     }
     else if ("freeflow.activePackage".equals(paramString1))
     {
-      FreeflowHandler.activePackage(localJSONObject, paramInt, paramString3, paramString4);
+      FreeflowHandler.sendVerifyInfo(localJSONObject, paramInt, paramString3, paramString4);
       bool = true;
     }
     else if ("biz.favoStatusChange".equals(paramString1))

@@ -36,6 +36,6 @@ final class JsApiRunnable implements Runnable {
             jsapiresult = new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, "");
         // mode is passed back so the result returns over the same channel, load-URL or polling,
         // that the call came in on.
-        manager.sendResult(jsapiresult, callbackId, callbackName, mode);
+        manager.sendResultWithMode(jsapiresult, callbackId, callbackName, mode);
     }
 }

@@ -64,7 +64,7 @@ public final class AccountJsHandler extends com.uc.infoflow.qiqu.base.jsinject.j
                     obtain.setData(bundle);
                     WaStatTracker.getInstance();
                     WaStatTracker.reportLoginAppear(3);
-                    StatReporter.Holder.getInstance().mFrom = 3;
+                    StatReporter.LoginStatHolder.getInstance().mFrom = 3;
                 }
                 dispatcher.sendMessage(obtain);
                 jSApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, "");

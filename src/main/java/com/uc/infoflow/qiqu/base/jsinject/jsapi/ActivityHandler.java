@@ -28,7 +28,7 @@ public final class ActivityHandler extends BaseJsHandler implements JSApiManager
         JSONObject json = new JSONObject();
         try {
             String utDid = DeviceStore.getStringValue("UBIUtdId");
-            String channelId = ConfigManager.getInstance().getConfigString("channel");
+            String channelId = ConfigManager.ConfigHolder.getInstance().getConfigString("channel");
             String origin = utDid + ";" + channelId;
             String token = EncryptHelper.encrypt(origin, EncryptMethod.SECURE_AES128);
             json.put("token", token);

@@ -105,7 +105,7 @@ public final class FreeflowHandler extends BaseJsHandler implements JSApiManager
         int currentCarrierType = 0;
         // 查询registerInfo
         Object registerInfo = MessageDispatcher.getInstance()
-                .peekData(MessageIds.commandId415);
+                .queryMessageSync(MessageIds.commandId415);
         if (registerInfo instanceof Bundle) {
             Bundle registerBundle = (Bundle) registerInfo;
             phoneNumber = registerBundle.getString("F8168FFD8080478BBFFE139E1D00CE99", "");

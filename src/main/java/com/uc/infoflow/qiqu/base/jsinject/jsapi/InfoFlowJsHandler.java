@@ -11,9 +11,9 @@ import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
-import com.uc.application.infoflow.model.bean.media.ArticleVideoItem;
+import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
-import com.uc.application.infoflow.model.util.ContentFileUtils;
+import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.JsonHelper;
@@ -46,18 +46,18 @@ public final class InfoFlowJsHandler extends com.uc.infoflow.qiqu.base.jsinject.
                 JSONObject optJSONObject = jSONObject.optJSONObject("data");
                 new StringBuilder("notifyFlushWebItemInfo, data:").append(optJSONObject);
                 ArticleInfo articleInfo = new ArticleInfo();
-                articleInfo.parse(jSONObject);
+                articleInfo.fillFromJson(jSONObject);
                 Message obtain = Message.obtain();
                 obtain.what = MessageIds.MSG_FLUSH_WEB_ITEM_INFO;
                 obtain.obj = articleInfo;
                 obtain.arg1 = i;
                 MessageDispatcher.getInstance().sendMessage(obtain);
-                if (!TextUtils.isEmpty(articleInfo.webItemType)) {
+                if (!TextUtils.isEmpty(articleInfo.recomType)) {
                     message = Message.obtain();
                     message.what = MessageIds.MSG_NOTIFY_WEB_ITEM_TYPE;
                     bundle = new Bundle();
                     bundle.putString("url", str2);
-                    bundle.putString("type", articleInfo.webItemType);
+                    bundle.putString("type", articleInfo.recomType);
                     bundle.putLong("channel_id", articleInfo.channelId);
                     bundle.putInt("win_id", i);
                     message.setData(bundle);
@@ -135,10 +135,10 @@ public final class InfoFlowJsHandler extends com.uc.infoflow.qiqu.base.jsinject.
                 if (jSONObject != null) {
                     try {
                         optJSONObject2 = jSONObject.optJSONObject("media");
-                        weMediaInfo.wmName = optJSONObject2.optString("wm_name");
+                        weMediaInfo.nickname = optJSONObject2.optString("wm_name");
                         weMediaInfo.wmId = optJSONObject2.optString("wm_id");
                         weMediaInfo.avatarUrl = optJSONObject2.optString("avatar_url");
-                        weMediaInfo.isFollowed = optJSONObject2.optBoolean("is_followed");
+                        weMediaInfo.follow = optJSONObject2.optBoolean("is_followed");
                     } catch (Exception e3) {
                         ExceptionHandler.processFatalException(e3);
                     }
@@ -248,24 +248,24 @@ public final class InfoFlowJsHandler extends com.uc.infoflow.qiqu.base.jsinject.
             String optString2 = jSONObject.optString("news_id");
             long parseLong = StringUtils.parseLong(optString, -1L);
             if (!(parseLong < 0 || StringUtils.isEmpty(optString2))) {
-                BaseChannelArticle channelArticle = InfoFlowChannelArticleModel.getInstance().getArticle(parseLong, optString2);
+                BaseChannelArticle channelArticle = InfoFlowChannelArticleModel.getInstance().findArticle(parseLong, optString2);
                 if (channelArticle instanceof Article) {
                     Article article = (Article) channelArticle;
                     JSONObject jSONObject2 = new JSONObject();
                     try {
-                        jSONObject2.put("orig_url", article.getDetail().origUrl);
-                        jSONObject2.put("item_type", article.getSummary().itemType);
-                        jSONObject2.put("title", article.getSummary().title);
-                        optString = ContentFileUtils.readFile(new StringBuilder().append(ClientConfigHolder.getInstance().config.articleCachePath).append("/").append(article.getId()).toString());
+                        jSONObject2.put("orig_url", article.getInfo().originalUrl);
+                        jSONObject2.put("item_type", article.getInfo().itemType);
+                        jSONObject2.put("title", article.getInfo().title);
+                        optString = FileUtils.readSmallFileTextContent(new StringBuilder().append(ClientConfigHolder.getInstance().config.articleCachePath).append("/").append(article.getId()).toString(), false);
                         jSONObject2.put("content", optString);
-                        jSONObject2.put("source", article.getDetail().source);
-                        jSONObject2.put("pub_time", article.getDetail().pubTime);
-                        jSONObject2.put("cmt_cnt", article.getDetail().commentCount);
+                        jSONObject2.put("source", article.getInfo().sourceName);
+                        jSONObject2.put("pub_time", article.getInfo().publishTime);
+                        jSONObject2.put("cmt_cnt", article.getInfo().commentCount);
                         JSONArray jSONArray = new JSONArray();
                         if (!(StringUtils.isEmpty(optString))) {
-                            if (!(article.getDetail().images == null || article.getDetail().images.size() <= 0)) {
-                                for (int i2 = 0; i2 < article.getDetail().images.size(); i2++) {
-                                    ArticleImageItem articleImageItem = (ArticleImageItem) article.getDetail().images.get(i2);
+                            if (!(article.getInfo().images == null || article.getInfo().images.size() <= 0)) {
+                                for (int i2 = 0; i2 < article.getInfo().images.size(); i2++) {
+                                    ArticleImageItem articleImageItem = (ArticleImageItem) article.getInfo().images.get(i2);
                                     JSONObject jSONObject3 = new JSONObject();
                                     jSONObject3.put("index", articleImageItem.index);
                                     jSONObject3.put("title", articleImageItem.title);
@@ -281,9 +281,9 @@ public final class InfoFlowJsHandler extends com.uc.infoflow.qiqu.base.jsinject.
                         }
                         jSONArray = new JSONArray();
                         if (!(StringUtils.isEmpty(optString))) {
-                            if (!(article.getDetail().videos == null || article.getDetail().videos.size() <= 0)) {
-                                for (int i2 = 0; i2 < article.getDetail().videos.size(); i2++) {
-                                    ArticleVideoItem videoItem = (ArticleVideoItem) article.getDetail().videos.get(i2);
+                            if (!(article.getInfo().videos == null || article.getInfo().videos.size() <= 0)) {
+                                for (int i2 = 0; i2 < article.getInfo().videos.size(); i2++) {
+                                    VideoItem videoItem = (VideoItem) article.getInfo().videos.get(i2);
                                     JSONObject jSONObject4 = new JSONObject();
                                     jSONObject4.put("url", videoItem.url);
                                     jSONObject4.put("length", videoItem.length);

@@ -102,14 +102,14 @@ public final class QiquHandler extends BaseJsHandler implements JSApiManager.IJs
                         int opposeCount;
                         int status;
                         if (opStatus == 1) {
-                            supportCount = article.getInfo().voteInfo.supportCount + 1;
-                            opposeCount = article.getInfo().voteInfo.opposeCount;
-                            article.getInfo().voteInfo.supportCount = supportCount;
+                            supportCount = article.getInfo().voteInfo.likeCnt + 1;
+                            opposeCount = article.getInfo().voteInfo.dislikeCnt;
+                            article.getInfo().voteInfo.likeCnt = supportCount;
                             status = 1;
                         } else {
-                            supportCount = article.getInfo().voteInfo.supportCount;
-                            opposeCount = article.getInfo().voteInfo.opposeCount + 1;
-                            article.getInfo().voteInfo.opposeCount = opposeCount;
+                            supportCount = article.getInfo().voteInfo.likeCnt;
+                            opposeCount = article.getInfo().voteInfo.dislikeCnt + 1;
+                            article.getInfo().voteInfo.dislikeCnt = opposeCount;
                             status = 2;
                         }
                         generalData.setLevels(status, supportCount, opposeCount);
