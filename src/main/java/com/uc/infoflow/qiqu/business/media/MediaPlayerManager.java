@@ -550,6 +550,18 @@ public class MediaPlayerManager {
         dispatcher.dispatchEmptySync(MessageIds.commandId216);
     }
 
+    public final void pausePlayback() {
+        requestVideoPause();
+    }
+
+    public final void resumePlayback() {
+        requestVideoResume();
+    }
+
+    public final void scheduleAutoPlay(ListView view, long delayMillis) {
+        refreshListVideos(view, delayMillis);
+    }
+
     /**
      * The command must return a Boolean; null throws on unboxing.
      */

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model;
 
 import com.uc.framework.database.DaoObserver;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioEntry;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.TrackProgress;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ final class AlbumDaoObserver implements DaoObserver {
     public final void onResult(Object result) {
         List list = (List) result;
         if (list != null) {
-            for (AudioEntry audioEntry : (List<AudioEntry>) list) {
+            for (TrackProgress audioEntry : (List<TrackProgress>) list) {
                 this.subscribeModel.progressCache.put(audioEntry.id, audioEntry);
             }
         }

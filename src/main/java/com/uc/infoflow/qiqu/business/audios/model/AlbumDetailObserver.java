@@ -9,7 +9,7 @@ import com.uc.infoflow.qiqu.business.audios.model.event.PlayRequestNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.event.ItemAddedState;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioRequestParams;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumDetailResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumTracksResponse;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ final class AlbumDetailObserver implements Observer {
 
     @Override
     public final void onSuccess(Object result, List list) {
-        AlbumDetailResponse albumDetailResponse = (AlbumDetailResponse) result;
+        AlbumTracksResponse albumDetailResponse = (AlbumTracksResponse) result;
         AudioListModel audioListModel = this.subscribeModel;
         AudioRequestParams audioRequestParams = this.request;
-        AudioBase audioBase = albumDetailResponse.audio;
+        AudioBase audioBase = albumDetailResponse.album;
         if (audioBase != null) {
             String trackId = audioRequestParams.contentId;
             AudioBase findTrackById = audioListModel.findTrackById(trackId);
@@ -66,9 +66,9 @@ final class AlbumDetailObserver implements Observer {
             audioListModel.netModel.updateItem(audioBase);
         }
         AudioListModel.notifyAlbumResult(this.subscribeModel, this.request, albumDetailResponse);
-        // A missing audio with needsRetry triggers an extra error state after the normal result
+        // A missing album with notFound triggers an extra error state after the normal result
         // has been sent.
-        if (albumDetailResponse.audio == null && albumDetailResponse.needsRetry) {
+        if (albumDetailResponse.album == null && albumDetailResponse.notFound) {
             PlayRequestNotifyItem albumDetailState = new PlayRequestNotifyItem(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
             albumDetailState.requestFrom = this.request.requestFrom;
             this.subscribeModel.post(albumDetailState);

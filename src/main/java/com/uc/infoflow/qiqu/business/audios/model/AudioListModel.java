@@ -11,7 +11,7 @@ import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioModelOwner;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioTrackListTable;
 import com.uc.infoflow.qiqu.business.audios.model.db.ItemQuery;
-import com.uc.infoflow.qiqu.business.audios.model.db.dbschema;
+import com.uc.infoflow.qiqu.business.audios.model.db.AudioExtraInfoTable;
 import com.uc.infoflow.qiqu.business.audios.model.event.AudioLoadNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.event.PlayRequestNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioConstDef;
@@ -20,11 +20,11 @@ import com.uc.infoflow.qiqu.business.audios.model.network.AudioAlbumApi;
 import com.uc.infoflow.qiqu.business.audios.model.network.AlbumMasterRequest;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.ProgressBean;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.TrackListResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.TrackProgress;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.TrackPageResponse;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
-import com.uc.infoflow.qiqu.business.audios.tracking.TrackStatsTask;
+import com.uc.infoflow.qiqu.business.audios.tracking.AudioLoadReporter;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.util.base.thread.ThreadManager;
@@ -54,7 +54,7 @@ public final class AudioListModel extends BaseModel {
     /**
      * Handles a page of tracks returned by the server: caches and persists it, then notifies observers.
      */
-    static void onTrackPageLoaded(AudioListModel model, AudioRequestParams params, TrackListResponse response) {
+    static void onTrackPageLoaded(AudioListModel model, AudioRequestParams params, TrackPageResponse response) {
         if (response != null && response.tracks != null) {
             int size;
             if (response.tracks != null) {
@@ -105,7 +105,7 @@ public final class AudioListModel extends BaseModel {
             List tracks = response.tracks;
             // Stats are posted off this thread, and are skipped for page types 14 and 2.
             if (tracks != null && tracks.size() != 0 && reporter.pageType != 14 && reporter.pageType != 2) {
-                ThreadManager.post(0, new TrackStatsTask(reporter, tracks));
+                ThreadManager.post(0, new AudioLoadReporter(reporter, tracks));
             }
         }
     }
@@ -115,17 +115,17 @@ public final class AudioListModel extends BaseModel {
         this.albumTrackCache = new HashMap();
         this.progressCache = new HashMap();
         this.requestHelper = new AudioAlbumApi();
-        AudioModelOwner owner = AudioModelOwner.Instance.get();
-        DatabaseHelper databaseHelper = new DatabaseHelper(owner.dbName, new AudioTrackListTable(), owner.dbVersion, owner.dbHandler);
+        AudioModelOwner owner = AudioModelOwner.InstanceHolder.getInstance();
+        DatabaseHelper databaseHelper = new DatabaseHelper(owner.database, new AudioTrackListTable(), owner.workerExecutor, owner.uiExecutor);
         // Tracks are read back ascending by orderNum, while album items below are read descending
         // by pos.
         databaseHelper.orderBy = new OrderByClause(new ColumnDef[]{AudioTrackListTable.orderNum}, new Boolean[]{true});
         this.trackDao = databaseHelper;
-        DatabaseHelper databaseHelper2 = AudioModelOwner.Instance.get().createItemDb();
-        databaseHelper2.orderBy = new OrderByClause(new ColumnDef[]{ItemQuery.pos}, new Boolean[]{false});
+        DatabaseHelper databaseHelper2 = AudioModelOwner.InstanceHolder.getInstance().createDatabase();
+        databaseHelper2.orderBy = new OrderByClause(new ColumnDef[]{ItemQuery.posColumn}, new Boolean[]{false});
         this.albumDao = databaseHelper2;
-        AudioModelOwner instance = AudioModelOwner.Instance.get();
-        this.categoryDao = new DatabaseHelper(instance.dbName, new dbschema(), instance.dbVersion, instance.dbHandler);
+        AudioModelOwner instance = AudioModelOwner.InstanceHolder.getInstance();
+        this.categoryDao = new DatabaseHelper(instance.database, new AudioExtraInfoTable(), instance.workerExecutor, instance.uiExecutor);
         // Loading starts during construction, so the observer may run before the caller has
         // finished setting up.
         this.categoryDao.loadAll(new AlbumDaoObserver(this));
@@ -180,7 +180,7 @@ public final class AudioListModel extends BaseModel {
         // When the album list is cached, a network refresh is still started after the cached
         // result is reported.
         if (getOrCreateAlbumTracks(str).isEmpty()) {
-            this.albumDao.queryWhere(new ColumnDef[]{ItemQuery.recordId}, new String[]{String.valueOf(str)}, new CategoryLoadObserver(this, str, true, z, i));
+            this.albumDao.queryWhere(new ColumnDef[]{ItemQuery.idColumn}, new String[]{String.valueOf(str)}, new CategoryLoadObserver(this, str, true, z, i));
             return;
         }
         notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateAlbumTracks(str).size(), false, true, i));
@@ -362,7 +362,7 @@ public final class AudioListModel extends BaseModel {
     final void applyProgress(List list) {
         if (this.progressCache != null) {
             for (AudioItem2 audioItem2 : (List<AudioItem2>) list) {
-                ProgressBean progressBean = (ProgressBean) this.progressCache.get(audioItem2.getId());
+                TrackProgress progressBean = (TrackProgress) this.progressCache.get(audioItem2.getId());
                 if (progressBean != null) {
                     audioItem2.progress = progressBean.progress;
                 }

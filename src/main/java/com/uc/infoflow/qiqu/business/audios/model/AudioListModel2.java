@@ -4,7 +4,7 @@ import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.database.DatabaseHelper;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioModelOwner;
-import com.uc.infoflow.qiqu.business.audios.model.db.AudioSchema;
+import com.uc.infoflow.qiqu.business.audios.model.db.ChannelListTable;
 import com.uc.infoflow.qiqu.business.audios.model.event.ListState;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
@@ -21,8 +21,8 @@ public final class AudioListModel2 extends BaseModel {
     public DatabaseHelper database;
 
     AudioListModel2() {
-        AudioModelOwner owner = AudioModelOwner.Holder.getInstance();
-        this.database = new DatabaseHelper(owner.dbName, new AudioSchema(), owner.dbVersion, owner.tables);
+        AudioModelOwner owner = AudioModelOwner.InstanceHolder.getInstance();
+        this.database = new DatabaseHelper(owner.database, new ChannelListTable(), owner.workerExecutor, owner.uiExecutor);
     }
 
     public final void loadAudios() {

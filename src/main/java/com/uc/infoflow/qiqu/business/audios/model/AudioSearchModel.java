@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.model;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.netapiwrapper.RequestBuilder;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioAlbumApi;
-import com.uc.infoflow.qiqu.business.audios.model.network.AudioRequest;
+import com.uc.infoflow.qiqu.business.audios.model.network.AlbumMasterRequest;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
 
 import java.io.UnsupportedEncodingException;
@@ -58,12 +58,12 @@ public final class AudioSearchModel extends BaseModel {
                 // next page to load, 15 results per page
                 page = Math.max(list != null ? (list.size() / 15) + 1 : 1, 1);
                 AlbumSearchObserver albumSearchObserver = new AlbumSearchObserver(this, keyword);
-                AudioRequest albumSearchRequest = new AudioRequest();
+                AlbumMasterRequest albumSearchRequest = new AlbumMasterRequest();
                 RequestBuilder append = albumSearchRequest.appendToUrl("/1/obj/albums/actions/search").appendToUrl("?")
                         .addParam("keyword", encode).addIntParam("size", 15).addIntParam("page", page)
                         .addParam("type", "1");
-                append.method = "GET";
-                append.bytesConverter = aAPI.albumSearchParser;
+                append.mMethod = "GET";
+                append.mBytesConverter = aAPI.albumSearchParser;
                 albumSearchRequest.build().addObserver(albumSearchObserver);
                 // The album branch returns here; everything below handles the audio search (type
                 // 2).
@@ -73,12 +73,12 @@ public final class AudioSearchModel extends BaseModel {
             list = (List) this.audioResultsByKeyword.get(keyword);
             page = Math.max(list != null ? (list.size() / 15) + 1 : 1, 1);
             SearchResultObserver searchResultObserver = new SearchResultObserver(this, keyword);
-            AudioRequest audioSearchRequest = new AudioRequest();
+            AlbumMasterRequest audioSearchRequest = new AlbumMasterRequest();
             RequestBuilder append2 = audioSearchRequest.appendToUrl("/1/obj/albums/actions/search").appendToUrl("?")
                     .addParam("keyword", encode).addIntParam("size", 15).addIntParam("page", page)
                     .addParam("type", "2");
-            append2.method = "GET";
-            append2.bytesConverter = aAPI2.audioSearchParser;
+            append2.mMethod = "GET";
+            append2.mBytesConverter = aAPI2.audioSearchParser;
             audioSearchRequest.build().addObserver(searchResultObserver);
         }
     }
@@ -122,10 +122,10 @@ public final class AudioSearchModel extends BaseModel {
     public final void loadKeywords() {
         AudioAlbumApi aAPI = this.urls;
         KeywordObserver keywordObserver = new KeywordObserver(this);
-        AudioRequest keywordsRequest = new AudioRequest();
+        AlbumMasterRequest keywordsRequest = new AlbumMasterRequest();
         RequestBuilder append = keywordsRequest.appendToUrl("/1/obj/keywords").appendToUrl("?");
-        append.method = "GET";
-        append.bytesConverter = aAPI.albumInfoParser;
+        append.mMethod = "GET";
+        append.mBytesConverter = aAPI.albumInfoParser;
         keywordsRequest.build().addObserver(keywordObserver);
     }
 }

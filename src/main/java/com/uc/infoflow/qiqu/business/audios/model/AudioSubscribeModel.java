@@ -19,7 +19,7 @@ import com.uc.infoflow.qiqu.business.audios.model.network.AudioAlbumApi;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioRequestParams;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AlbumBean;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.BaseBean;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem.State;
 import com.uc.util.base.log.Log;
@@ -50,15 +50,15 @@ public final class AudioSubscribeModel extends BaseModel {
     }
 
     AudioSubscribeModel() {
-        AudioModelOwner my = AudioModelOwner.Holder.getInstance();
-        this.subscribeDb = new DatabaseHelper(my.database, new SubscribeTable(), my.databaseName, my.dbExecutor);
+        AudioModelOwner my = AudioModelOwner.InstanceHolder.getInstance();
+        this.subscribeDb = new DatabaseHelper(my.database, new SubscribeTable(), my.workerExecutor, my.uiExecutor);
         // Subscriptions are read back ordered by pos with the flag false, while track lists below
         // use true.
         this.subscribeDb.orderBy = new OrderByClause(new ColumnDef[]{SubscribeTable.pos}, new Boolean[]{Boolean.valueOf(false)});
-        this.cacheDb = AudioModelOwner.Holder.getInstance().createTrackListHelper();
+        this.cacheDb = AudioModelOwner.InstanceHolder.getInstance().createTrackListHelper();
         this.cacheDb.orderBy = new OrderByClause(new ColumnDef[]{AudioTrackListTable.pos}, new Boolean[]{Boolean.valueOf(true)});
-        my = AudioModelOwner.Holder.getInstance();
-        this.listDb = new DatabaseHelper(my.database, new AudioRecommendSubscribeTable(), my.databaseName, my.dbExecutor);
+        my = AudioModelOwner.InstanceHolder.getInstance();
+        this.listDb = new DatabaseHelper(my.database, new AudioRecommendSubscribeTable(), my.workerExecutor, my.uiExecutor);
     }
 
     public final void checkUpdate(int pos) {
@@ -171,7 +171,7 @@ public final class AudioSubscribeModel extends BaseModel {
                 strArr[i] = String.valueOf(albumBean.getId());
                 albumBean.setChannelId("199999");
             }
-            List cached = this.cacheDb.queryIn(ItemQuery.recordId, strArr);
+            List cached = this.cacheDb.queryIn(ItemQuery.idColumn, strArr);
             if (cached != null) {
                 HashMap map = new HashMap();
                 for (AudioBase audioBase : (List<AudioBase>) cached) {
@@ -216,14 +216,14 @@ public final class AudioSubscribeModel extends BaseModel {
     }
 
     /**
-     * Removes only the first element whose id matches. The list must hold BaseBean items, or the
+     * Removes only the first element whose id matches. The list must hold AudioItem items, or the
      * cast fails.
      */
     public static void removeById(String id, List list) {
         int i = 0;
         int i2 = -1;
         while (i < list.size()) {
-            if (StringUtils.equals(((BaseBean) list.get(i)).getId(), id)) {
+            if (StringUtils.equals(((AudioItem) list.get(i)).getId(), id)) {
                 i2 = i;
                 break;
             }

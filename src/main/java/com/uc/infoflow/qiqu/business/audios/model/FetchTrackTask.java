@@ -16,7 +16,7 @@ public final class FetchTrackTask implements Runnable {
     public final void run() {
         // The database read happens on the thread running this task; the result, possibly null, is
         // handed to thread 2.
-        AudioItem2 audioItem2 = (AudioItem2) this.model.recordDao.findById(this.id);
+        AudioItem2 audioItem2 = (AudioItem2) this.model.recordDao.queryOne(this.id);
         ThreadManager.post(2, new ItemAddRunnable(this, audioItem2));
     }
 }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.model;
 import com.uc.framework.netapiwrapper.ErrorResponse;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.infoflow.qiqu.business.audios.model.event.KeywordsState;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.KeywordsResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.SearchKeywordsResponse;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 import java.util.List;
@@ -21,13 +21,13 @@ final class KeywordObserver implements Observer {
 
     @Override
     public final void onSuccess(Object result, List list) {
-        KeywordsResponse keywordsResponse = (KeywordsResponse) result;
+        SearchKeywordsResponse keywordsResponse = (SearchKeywordsResponse) result;
         // A response without albums counts as an error, and the previous albums value is kept.
-        if (keywordsResponse == null || keywordsResponse.albums == null) {
+        if (keywordsResponse == null || keywordsResponse.keywords == null) {
             this.searchModel.post(new KeywordsState(NotifyItem.State.LOAD_ERROR));
             return;
         }
-        this.searchModel.albums = keywordsResponse.albums;
+        this.searchModel.albums = keywordsResponse.keywords;
         this.searchModel.post(new KeywordsState(NotifyItem.State.LOAD_SUCCESS));
     }
 

@@ -3,10 +3,10 @@ package com.uc.infoflow.qiqu.business.audios.model;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.database.ColumnDef;
 import com.uc.framework.database.DatabaseHelper;
-import com.uc.infoflow.qiqu.business.audios.model.db.AudioAlbumTable;
+import com.uc.infoflow.qiqu.business.audios.model.db.AlbumPlayInfoTable;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioLastMusicInfoTable;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioModelOwner;
-import com.uc.infoflow.qiqu.business.audios.model.db.AudioRecordTable;
+import com.uc.infoflow.qiqu.business.audios.model.db.AudioPlayedListTable;
 import com.uc.infoflow.qiqu.business.audios.model.event.ItemsState;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
@@ -38,13 +38,13 @@ public final class LocalAudioModel extends BaseModel {
         this.albumTracks = new HashMap();
         this.pendingTracks = new ArrayList();
         this.recentIds = new ArrayList();
-        AudioModelOwner instance = AudioModelOwner.Instance.get();
-        // All three tables share one database name, version and handler from AudioModelOwner.
-        this.trackDao = new DatabaseHelper(instance.dbName, new AudioLastMusicInfoTable(), instance.dbVersion, instance.dbHandler);
-        instance = AudioModelOwner.Instance.get();
-        this.albumDao = new DatabaseHelper(instance.dbName, new AudioAlbumTable(), instance.dbVersion, instance.dbHandler);
-        instance = AudioModelOwner.Instance.get();
-        this.recordDao = new DatabaseHelper(instance.dbName, new AudioRecordTable(), instance.dbVersion, instance.dbHandler);
+        AudioModelOwner instance = AudioModelOwner.InstanceHolder.getInstance();
+        // All three tables share one connection and executor pair from AudioModelOwner.
+        this.trackDao = new DatabaseHelper(instance.database, new AudioLastMusicInfoTable(), instance.workerExecutor, instance.uiExecutor);
+        instance = AudioModelOwner.InstanceHolder.getInstance();
+        this.albumDao = new DatabaseHelper(instance.database, new AlbumPlayInfoTable(), instance.workerExecutor, instance.uiExecutor);
+        instance = AudioModelOwner.InstanceHolder.getInstance();
+        this.recordDao = new DatabaseHelper(instance.database, new AudioPlayedListTable(), instance.workerExecutor, instance.uiExecutor);
     }
 
     public final void loadLocalTracks() {
@@ -91,7 +91,7 @@ public final class LocalAudioModel extends BaseModel {
                 this.pendingTracks.add(audioItem2);
             }
             // The old row for this id is removed first so saving leaves a single record.
-            this.recordDao.deleteWhere(new ColumnDef[]{AudioRecordTable.recordId}, new String[]{audioItem2.getId()}, null);
+            this.recordDao.deleteWhere(new ColumnDef[]{AudioPlayedListTable.id}, new String[]{audioItem2.getId()}, null);
             this.recordDao.save(audioItem2);
             ItemsState itemsState = new ItemsState(NotifyItem.State.LOAD_SUCCESS, null);
             itemsState.albumId = audioItem2.getAlbumId();
@@ -111,7 +111,7 @@ public final class LocalAudioModel extends BaseModel {
                 // are all deleted before the full reinsert.
                 strArr[i] = ((AudioItem2) arrayList.get(i)).getAlbumId();
             }
-            this.albumDao.deleteWhereIn(AudioAlbumTable.parentId, strArr);
+            this.albumDao.deleteWhere(AlbumPlayInfoTable.parentIdColumn, strArr);
             this.albumDao.insertAll(arrayList);
         }
     }

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.audios.model;
 
-import com.uc.infoflow.qiqu.business.audios.model.db.AlbumTable;
+import com.uc.infoflow.qiqu.business.audios.model.db.AlbumPlayInfoTable;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.List;
@@ -19,7 +19,7 @@ final class QueryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        List results = this.dataModel.albumDao.query(AlbumTable.BY_ALBUM_ID, new String[]{String.valueOf(this.albumId)});
+        List results = this.dataModel.albumDao.queryWhere(AlbumPlayInfoTable.parentIdColumn, new String[]{String.valueOf(this.albumId)});
         ThreadManager.post(2, new QueryResultRunnable(this, results));
     }
 }

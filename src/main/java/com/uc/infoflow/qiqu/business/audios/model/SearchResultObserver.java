@@ -5,7 +5,7 @@ import com.uc.framework.netapiwrapper.Observer;
 import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.model.event.TrackNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AudioSearchResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.TrackPageResponse;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 import java.util.ArrayList;
@@ -26,30 +26,30 @@ final class SearchResultObserver implements Observer {
 
     @Override
     public final void onSuccess(Object result, List list) {
-        AudioSearchResponse audioSearchResponse = (AudioSearchResponse) result;
+        TrackPageResponse audioSearchResponse = (TrackPageResponse) result;
         AudioSearchModel audioSearchModel = this.searchModel;
         String str = this.keyword;
-        if (audioSearchResponse != null && audioSearchResponse.audios != null) {
-            if (audioSearchResponse.audios != null) {
+        if (audioSearchResponse != null && audioSearchResponse.tracks != null) {
+            if (audioSearchResponse.tracks != null) {
                 List list2 = (List) audioSearchModel.audioResultsByKeyword.get(str);
                 if (list2 == null) {
                     list2 = new ArrayList();
                     audioSearchModel.audioResultsByKeyword.put(str, list2);
                 }
-                Iterator it = audioSearchResponse.audios.iterator();
+                Iterator it = audioSearchResponse.tracks.iterator();
                 while (it.hasNext()) {
                     ((AudioItem2) it.next()).selected = true;
                 }
                 // Duplicates are removed before appending, so pages that overlap because of the
                 // page math do not repeat items.
-                AudioItemHelper.removeDuplicates(list2, audioSearchResponse.audios);
-                list2.addAll(audioSearchResponse.audios);
+                AudioItemHelper.removeDuplicates(list2, audioSearchResponse.tracks);
+                list2.addAll(audioSearchResponse.tracks);
                 // The list being empty here means no results at all for the keyword, which is
                 // reported as an error.
                 if (list2.isEmpty()) {
                     audioSearchModel.post(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
                     return;
-                } else if (audioSearchResponse.audios.isEmpty() || audioSearchResponse.finished) {
+                } else if (audioSearchResponse.tracks.isEmpty() || audioSearchResponse.whole) {
                     audioSearchModel.post(new TrackNotifyItem(NotifyItem.State.NO_MORE));
                     return;
                 }

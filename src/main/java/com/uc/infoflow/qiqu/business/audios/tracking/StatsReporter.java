@@ -11,7 +11,7 @@ import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.model.event.ListStateEvent;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
-import com.uc.infoflow.qiqu.business.audios.model.vps.VpsFlvRequestInfo;
+import com.uc.infoflow.qiqu.business.audios.model.vps.RetryFlvRequestInfo;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.business.media.constant.VideoConstant;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoRequestInfo;
@@ -206,9 +206,9 @@ public final class StatsReporter {
         // markEvent is applied before the VPS retry fields are added, and the stat goes to the dev
         // category.
         WaStatBuilder bO = new WaStatBuilder().put("ev_ct", "pfmance").put("ev_ac", "audio_play").put("vps_state", String.valueOf(preListSate)).put("vps_error_code", String.valueOf(errorCode)).put("vps_error_track_id", trackId).put("vps_error_url", albumId).put("vps_error_ums_id", audioId).put("vps_from", String.valueOf(requestType)).markEvent();
-        if (requestInfo instanceof VpsFlvRequestInfo) {
-            VpsFlvRequestInfo vpsFlvRequestInfo = (VpsFlvRequestInfo) requestInfo;
-            bO.put("vps_retry_times", String.valueOf(vpsFlvRequestInfo.retryTimes)).put("vps_request_tag", vpsFlvRequestInfo.requestTag);
+        if (requestInfo instanceof RetryFlvRequestInfo) {
+            RetryFlvRequestInfo vpsFlvRequestInfo = (RetryFlvRequestInfo) requestInfo;
+            bO.put("vps_retry_times", String.valueOf(vpsFlvRequestInfo.retryCount2)).put("vps_request_tag", vpsFlvRequestInfo.sourceId3);
         }
         WaEntry.stat("infoflowdev", bO, new String[0]);
     }

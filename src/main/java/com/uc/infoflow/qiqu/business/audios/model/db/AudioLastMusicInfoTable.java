@@ -53,12 +53,12 @@ public final class AudioLastMusicInfoTable extends TableConfig {
     }
 
     @Override
-    public final ColumnDef[] getExtDataColumns() {
+    public final ColumnDef[] getExtraColumns() {
         return extDataColumns;
     }
 
     @Override
-    public final Object getFieldValue(Object model, ColumnDef field) {
+    public final Object getValue(Object model, ColumnDef field) {
         AudioTrack audioTrack = (AudioTrack) model;
         if (field == parentId) {
             return audioTrack.getAlbumId();
@@ -129,7 +129,7 @@ public final class AudioLastMusicInfoTable extends TableConfig {
     }
 
     @Override
-    public final void setFieldValue(Object model, ColumnDef field, Object value) {
+    public final void setValue(Object model, ColumnDef field, Object value) {
         AudioTrack audioTrack = (AudioTrack) model;
         // A null value is skipped and leaves the track unchanged.
         if (value != null) {
@@ -176,7 +176,7 @@ public final class AudioLastMusicInfoTable extends TableConfig {
     }
 
     @Override
-    public final Object newInstance() {
+    public final Object newEntity() {
         return new AudioTrack();
     }
 }

@@ -52,6 +52,13 @@ public final class AudioModelOwner {
     }
 
     /**
+     * A helper over the cached track lists (AudioTrackListTable) on the shared connection.
+     */
+    public final DatabaseHelper createTrackListHelper() {
+        return new DatabaseHelper(database, new AudioTrackListTable(), workerExecutor, uiExecutor);
+    }
+
+    /**
      * Class-initialization holder: the instance is built once, lazily and thread-safely, on first
      * getInstance.
      */

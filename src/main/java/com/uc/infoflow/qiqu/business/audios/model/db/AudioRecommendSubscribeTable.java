@@ -44,7 +44,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
         super(12);
     }
     @Override
-    public final Object newInstance() {
+    public final Object newEntity() {
         return new AlbumBean();
     }
 
@@ -59,7 +59,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
     }
 
     @Override
-    public final Object getFieldValue(Object model, ColumnDef field) {
+    public final Object getValue(Object model, ColumnDef field) {
         AlbumBean bean = (AlbumBean) model;
         if (field == recordId) {
             return bean.getId();
@@ -125,7 +125,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
     }
 
     @Override
-    public final void setFieldValue(Object model, ColumnDef field, Object value) {
+    public final void setValue(Object model, ColumnDef field, Object value) {
         AlbumBean bean = (AlbumBean) model;
         if (value != null) {
             if (field == recordId) {

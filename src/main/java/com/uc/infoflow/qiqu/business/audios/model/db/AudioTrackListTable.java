@@ -62,12 +62,12 @@ public final class AudioTrackListTable extends TableConfig {
     }
 
     @Override
-    public final ColumnDef[] getExtDataColumns() {
+    public final ColumnDef[] getExtraColumns() {
         return extDataColumns;
     }
 
     @Override
-    public final Object getFieldValue(Object model, ColumnDef field) {
+    public final Object getValue(Object model, ColumnDef field) {
         AudioItem2 audioItem = (AudioItem2) model;
         if (field == parentId) {
             return audioItem.getParentId();
@@ -164,7 +164,7 @@ public final class AudioTrackListTable extends TableConfig {
     }
 
     @Override
-    public final void setFieldValue(Object model, ColumnDef field, Object value) {
+    public final void setValue(Object model, ColumnDef field, Object value) {
         AudioItem2 audioItem2 = (AudioItem2) model;
         if (value != null) {
             if (field == parentId) {
@@ -224,7 +224,7 @@ public final class AudioTrackListTable extends TableConfig {
     }
 
     @Override
-    public final Object newInstance() {
+    public final Object newEntity() {
         return new AudioItem2();
     }
 }

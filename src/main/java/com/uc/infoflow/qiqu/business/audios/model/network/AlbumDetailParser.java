@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.network;
 
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumDetailResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumTracksResponse;
 
 final class AlbumDetailParser extends ResponseParser {
     final AudioAlbumApi owner;
@@ -14,7 +14,7 @@ final class AlbumDetailParser extends ResponseParser {
     @Override
     public final Object parse(byte[] bytes) {
         // Decodes the body with the platform default charset and leaves all parsing to
-        // AlbumDetailResponse.
-        return AlbumDetailResponse.parse(new String(bytes));
+        // AlbumTracksResponse.
+        return AlbumTracksResponse.parse(new String(bytes));
     }
 }

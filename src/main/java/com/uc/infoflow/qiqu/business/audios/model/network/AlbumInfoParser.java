@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.network;
 
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumInfoResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.SearchKeywordsResponse;
 
 final class AlbumInfoParser extends ResponseParser {
     final AudioAlbumApi owner;
@@ -14,7 +14,7 @@ final class AlbumInfoParser extends ResponseParser {
     @Override
     public final Object parse(byte[] bytes) {
         // Decodes the body with the platform default charset and leaves all parsing to
-        // AlbumInfoResponse.
-        return AlbumInfoResponse.parse(new String(bytes));
+        // SearchKeywordsResponse.
+        return SearchKeywordsResponse.parse(new String(bytes));
     }
 }

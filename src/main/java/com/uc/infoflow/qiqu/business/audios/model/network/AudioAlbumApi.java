@@ -22,6 +22,8 @@ public final class AudioAlbumApi {
     public ResponseParser audioListParser = new AudioListParser(this);
     public ResponseParser albumDetailParser = new AlbumDetailParser(this);
     public ResponseParser subscriptionParser = new AlbumSubscriptionParser(this);
+    public ResponseParser albumSearchParser = albumListParser;
+    public ResponseParser audioSearchParser = historyParser;
 
     /**
      * When z is true the albums are fetched in ascending order after position j; otherwise they

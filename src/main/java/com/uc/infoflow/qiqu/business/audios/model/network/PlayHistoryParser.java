@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.network;
 
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.PlayHistoryResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.TrackPageResponse;
 
 final class PlayHistoryParser extends ResponseParser {
     final AudioAlbumApi owner;
@@ -14,7 +14,7 @@ final class PlayHistoryParser extends ResponseParser {
     @Override
     public final Object parse(byte[] bytes) {
         // Decodes the body with the platform default charset and leaves all parsing to
-        // PlayHistoryResponse.
-        return PlayHistoryResponse.parse(new String(bytes));
+        // TrackPageResponse.
+        return TrackPageResponse.parse(new String(bytes));
     }
 }

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.network;
 
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.UnfollowResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.StatusResponse;
 
 final class UnfollowResultParser extends ResponseParser {
     final AudioAlbumApi owner;
@@ -14,7 +14,7 @@ final class UnfollowResultParser extends ResponseParser {
     @Override
     public final Object parse(byte[] bytes) {
         // Decodes the body with the platform default charset and leaves all parsing to
-        // UnfollowResponse.
-        return UnfollowResponse.parse(new String(bytes));
+        // StatusResponse.
+        return StatusResponse.parse(new String(bytes));
     }
 }

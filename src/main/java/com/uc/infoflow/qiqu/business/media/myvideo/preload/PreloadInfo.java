@@ -7,6 +7,7 @@ public final class PreloadInfo {
     public String pageUrl = null;
     public String videoUri = null;
     public String articleId = null;
+    public String umsId = null;
     public String mTitle = null;
     public boolean isPreloadEnabled = true;
     public boolean isAutoPlay = true;

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.vps.audiopreload;
 
 import com.uc.business.ConfigHelper;
-import com.uc.infoflow.qiqu.business.media.myvideo.preload.SourcePreloader;
+import com.uc.infoflow.qiqu.business.media.myvideo.preload.VideoPreloader;
 import com.wa.base.wa.Settings2;
 import com.wa.base.wa.WaEntry;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 音频预加载统计信息
  */
-public final class AudioPreloadStatistic extends SourcePreloader {
+public final class AudioPreloadStatistic extends VideoPreloader {
     /**
      * Fallback used when the "iflow_audio_preload_once" config key is not set.
      */
@@ -22,12 +22,12 @@ public final class AudioPreloadStatistic extends SourcePreloader {
      * 音频一次可预加的个数
      */
     @Override
-    public final int getPreloadOnceCount() {
+    public final int getPreloadLimit() {
         return ConfigHelper.getInt("iflow_audio_preload_once", preloadOnceLimit);
     }
     
     @Override
-    public final boolean uploadStats(HashMap hashMap) {
+    public final boolean sendStatistics(HashMap hashMap) {
         boolean result;
         if (hashMap != null) {
             // Map entries are added after ev_ct and may overwrite it. Keys and values must be

@@ -8,7 +8,7 @@ import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoRequestInfo.FlvRequestInfo;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.model.VideoSource;
-import com.uc.infoflow.qiqu.business.media.myvideo.preload.PreloadItem;
+import com.uc.infoflow.qiqu.business.media.myvideo.preload.PreloadInfo;
 import com.wa.base.wa.Settings2;
 import com.wa.base.wa.WaEntry;
 
@@ -77,16 +77,16 @@ public final class AudioPreloader extends BasePreloadController {
         if (list != null && list.size() > 0 && NetworkUtil.isPreloadAllowed()) {
             for (AudioTrack audioTrack : (List<AudioTrack>) list) {
                 if (audioTrack != null) {
-                    PreloadItem item = new PreloadItem();
+                    PreloadInfo item = new PreloadInfo();
                     item.umsId = audioTrack.getUmsId();
                     item.mTitle = audioTrack.getTitle();
                     // A track with a page url takes the VPS route. Its playUrl stays null, so
-                    // canPreloadSource rejects it and only vpsPreloadEnabled decides whether it is
+                    // canPreloadSource rejects it and only isPreloadEnabled decides whether it is
                     // requested.
                     if (StringUtils.isNotEmpty(audioTrack.getPageUrl())) {
                         item.pageUrl = audioTrack.getPageUrl();
                     } else {
-                        item.playUrl = audioTrack.getPlayUrl();
+                        item.videoUri = audioTrack.getPlayUrl();
                     }
                     preloadItem(item);
                 }
@@ -99,10 +99,10 @@ public final class AudioPreloader extends BasePreloadController {
     }
     
     @Override
-    public final boolean canPreloadSource(PreloadItem item) {
+    public final boolean canPreloadSource(PreloadInfo item) {
         // Also skips a play url the statistic preloader already holds, so the same audio is not
         // fetched twice.
-        return super.canPreloadSource(item) && !this.preloadStatistic.isCached(item.playUrl);
+        return super.canPreloadSource(item) && !this.preloadStatistic.isPreloaded(item.videoUri);
     }
     
     /**

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.vps.audiopreload;
 
-import com.uc.infoflow.qiqu.business.audios.model.vps.AudioFlvRequestInfo;
-import com.uc.infoflow.qiqu.business.audios.model.vps.AudioVpsRequester;
+import com.uc.infoflow.qiqu.business.audios.model.vps.RetryFlvRequestInfo;
+import com.uc.infoflow.qiqu.business.audios.model.vps.FlvDataRequester;
 import com.uc.infoflow.qiqu.business.audios.model.vps.audiopreload.basepreload.BaseVpsPreloadManager;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoPlayerInfo;
@@ -15,12 +15,12 @@ import java.util.HashMap;
  * 音频的VPS预加载管理器
  */
 public final class AudioVpsPreloadManager extends BaseVpsPreloadManager {
-    private AudioVpsRequester vpsRequester = new AudioVpsRequester();
+    private FlvDataRequester vpsRequester = new FlvDataRequester();
 
     @Override
     public final void requestVps(VideoPlayerInfo videoPlayerInfo, VPSResponseCallback vPSResponseCallback, String str, HashMap hashMap, int i) {
         super.requestVps(videoPlayerInfo, vPSResponseCallback, str, hashMap, i);
-        if (videoPlayerInfo != null && this.vpsRequester.request(videoPlayerInfo.pageUrl, str, this.vpsCallback, 3, FlvRequestInfo.PRELOAD_FLAG)) {
+        if (videoPlayerInfo != null && this.vpsRequester.requestFlv(videoPlayerInfo.pageUrl, str, this.vpsCallback, 3, FlvRequestInfo.PRELOAD_FLAG)) {
             // Reported only when the requester accepted the request. The status codes are 0 here,
             // 1 on ready and 2 on failure, and all three pass 3, the same value given to the
             // request.
@@ -44,7 +44,7 @@ public final class AudioVpsPreloadManager extends BaseVpsPreloadManager {
         super.onPreloadFailed(flvRequestInfo, i);
         // Failures are reported only for audio requests. Other request types still reach the base
         // class.
-        if (flvRequestInfo instanceof AudioFlvRequestInfo) {
+        if (flvRequestInfo instanceof RetryFlvRequestInfo) {
             StatsReporter.getInstance();
             StatsReporter.reportVpsError(2, i, "", flvRequestInfo.pageUrl, flvRequestInfo.umsId, flvRequestInfo, 3);
         }

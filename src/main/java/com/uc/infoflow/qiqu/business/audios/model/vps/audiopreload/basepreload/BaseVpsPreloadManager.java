@@ -6,7 +6,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoPlayerInfo;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoRequestInfo.FlvRequestInfo;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.model.VideoSource;
-import com.uc.infoflow.qiqu.business.media.myvideo.preload.PreloadManager;
+import com.uc.infoflow.qiqu.business.media.myvideo.preload.VideoPreloadManager;
 import com.uc.infoflow.qiqu.business.vps.VPSResponseCallback;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 管理VPS预加载请求及其结果缓存，视频和音频共用
  */
 public class BaseVpsPreloadManager {
-    protected static final String TAG = PreloadManager.class.getName();
+    protected static final String TAG = VideoPreloadManager.class.getName();
     /**
      * Converts VideoSource.expireSeconds to the millisecond uptime clock used by expireTime.
      */

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.audios.model.vps.audiopreload.basepreload;
 
-import com.uc.infoflow.qiqu.business.media.myvideo.preload.PreloadItem;
+import com.uc.infoflow.qiqu.business.media.myvideo.preload.PreloadInfo;
 import com.uc.util.base.log.Log;
 
 /**
@@ -8,9 +8,9 @@ import com.uc.util.base.log.Log;
  */
 final class VideoPreloadTask implements Runnable {
     final BasePreloadController controller;
-    final PreloadItem item;
+    final PreloadInfo item;
 
-    VideoPreloadTask(BasePreloadController basePreloadController, PreloadItem item) {
+    VideoPreloadTask(BasePreloadController basePreloadController, PreloadInfo item) {
         this.controller = basePreloadController;
         this.item = item;
     }
