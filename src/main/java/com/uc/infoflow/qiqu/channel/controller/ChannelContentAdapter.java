@@ -131,7 +131,7 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
                 if (newItem != null) {
                     tab.channelItem = newItem;
                     tab.resetTabStates();
-                    tab.loadChannel(newItem.getEffectiveId());
+                    tab.bindChannel(newItem.getEffectiveId());
                 }
                 ((InfoFlowChannelContentTab) obj).tabIndex = i2;
                 ((InfoFlowChannelContentTab) obj).bindChannel(newKey);

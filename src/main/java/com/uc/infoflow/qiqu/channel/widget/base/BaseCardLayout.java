@@ -213,7 +213,7 @@ public abstract class BaseCardLayout extends LinearLayout {
             VideoToolbar toolBar = this.toolBar;
             if (toolBar.mFavoriteButton != null) {
                 // Re-applies the current like state so it is redrawn with this theme.
-                toolBar.refreshLikeState(toolBar.mCollected);
+                toolBar.updateCollectIcon(toolBar.mCollected);
             }
             if (toolBar.mCommentButton != null) {
                 CommentIconView commentView = toolBar.mCommentButton;

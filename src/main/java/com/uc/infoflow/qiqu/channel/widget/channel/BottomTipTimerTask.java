@@ -18,7 +18,7 @@ final class BottomTipTimerTask implements Runnable {
         // so the check repeats until the gap is reached.
         if (System.currentTimeMillis() - tip.lastHideTime >= 2000) {
             tip.setState(XiaoJianBottomTip.State.WATCHING);
-            XiaoJianBottomTip.onWatchingTimeout(tip);
+            XiaoJianBottomTip.clearHidePending(tip);
         } else {
             tip.scheduleHide();
         }

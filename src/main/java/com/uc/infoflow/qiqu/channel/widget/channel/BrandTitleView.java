@@ -157,7 +157,7 @@ public final class BrandTitleView extends FrameLayout implements View.OnClickLis
 
         // Alpha is 1 minus the global theme progress, clamped to [0.5, 1]. Progress 0.3 gives 0.7,
         // and progress 0.8 gives 0.5. It uses the tracker's value, not the progress argument.
-        float min = Math.min(Math.max(1.0f - VideoManager.ThemeTracker.getInstance().themeProgress, 0.5f), 1.0f);
+        float min = Math.min(Math.max(1.0f - VideoManager.getInstance().themeProgress, 0.5f), 1.0f);
 
         this.searchBox.setAlpha(min);
         this.channelBar.setAlpha(min);

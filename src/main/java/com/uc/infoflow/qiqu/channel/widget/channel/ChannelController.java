@@ -436,7 +436,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         long channelId = getCurrentTabId();
         // A negative tab id or an empty server URL skips the refresh. The work itself runs on a
         // worker thread.
-        if (channelId >= 0L && !StringUtils.isEmpty(NetworkConfig.AppRuntime.getInstance().getApiConfig().getServerUrl())) {
+        if (channelId >= 0L && !StringUtils.isEmpty(NetworkConfig.AppRuntime.getInstance().getApiConfig().getBaseUrl())) {
             ThreadManager.execute(new RefreshTimeTask(this, channelId));
         }
     }
@@ -537,7 +537,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
                     boolean reachNextLevel = manager.lastVisibleCount >= 15 && visibleCount > manager.lastVisibleCount
                             && InterestCardManager.getCardLevel(visibleCount) > InterestCardManager.getCardLevel(manager.lastVisibleCount);
                     if (reachFirstLevel || reachNextLevel) {
-                        int level = InterestCardManager.getLevel(manager.lastVisibleCount);
+                        int level = InterestCardManager.getCardLevel(manager.lastVisibleCount);
                         if ((level >= 0 && level < manager.levelFlags.length ? manager.levelFlags[level] : 0) != 0) {
                             canShow = false;
                         }
@@ -759,13 +759,13 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
                                                 if (this.xiaoJianTip != null) {
                                                     XiaoJianBottomTip tip = this.xiaoJianTip;
                                                     if (activityData.bubbles != null && activityData.bubbles.size() != 0) {
-                                                        tip.activityData = activityData;
+                                                        tip.pageData = activityData;
                                                         // A bubble is shown only while the stored state is
                                                         // "0" and the tip's bubbleIndex is still inside the
                                                         // bubble list.
                                                         if (StringUtils.equals("0", DeviceStore.getStringValue("B8FF1B0C51E9A866E9213CAEBC7F9001"))
-                                                                && tip.bubbleIndex < tip.activityData.bubbles.size()) {
-                                                            tip.showBubble();
+                                                                && tip.currentTipIndex < tip.pageData.bubbles.size()) {
+                                                            tip.showNextTip();
                                                         }
                                                     }
                                                 }
@@ -814,7 +814,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
                     if (param != null) {
                         View v = (View)param.get(VIEW);
                         if (v instanceof ListView) {
-                            MediaPlayerManager.getInstance().scrollListDelayed((ListView)v, 0L);
+                            MediaPlayerManager.getInstance().refreshListVideos((ListView)v, 0L);
                         }
                     }
 
@@ -828,7 +828,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
                             // Actions 44 and 45 let the list settle for 500 ms before the media
                             // scroll check. Action 43 checks immediately and then also posts the
                             // delayed refresh.
-                            MediaPlayerManager.getInstance().scrollListDelayed((ListView)v, 500L);
+                            MediaPlayerManager.getInstance().refreshListVideos((ListView)v, 500L);
                         }
                     }
                     break;

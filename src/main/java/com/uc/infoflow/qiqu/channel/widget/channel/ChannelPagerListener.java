@@ -41,7 +41,7 @@ final class ChannelPagerListener implements TabPagerListener {
                             params.recycle();
                             // The selected state is true only when the adapter's channel id is
                             // 100.
-                            contentTab.setSelectedState(contentTab.adapter != null && contentTab.adapter.getChannelId() == 100L);
+                            contentTab.setSelectedState(contentTab.adapter != null && contentTab.adapter.getRefChannelId() == 100L);
                         }
                     } else if (contentTab.contentListView != null) {
                         contentTab.setSelectedState(false);

@@ -15,6 +15,6 @@ final class ChannelRefreshTask4 implements Runnable {
 
     @Override
     public final void run() {
-        InfoFlowChannelWindow.refreshChannel(host.mWindow, channelId);
+        InfoFlowChannelWindow.checkAutoRefresh(host.mWindow, channelId);
     }
 }

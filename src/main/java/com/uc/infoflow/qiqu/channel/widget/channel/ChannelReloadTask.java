@@ -11,6 +11,6 @@ final class ChannelReloadTask implements Runnable {
     }
 
     public final void run() {
-        this.owner.reloadChannel();
+        InfoFlowChannelWindow.updateAdjacentTabs(this.owner);
     }
 }

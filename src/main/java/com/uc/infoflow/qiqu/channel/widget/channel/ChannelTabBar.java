@@ -48,7 +48,7 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
         protected final void dispatchDraw(Canvas canvas) {
             // The fade edge is drawn only under theme type 2 and while the tab bar reports it
             // enabled. It is drawn before super.dispatchDraw, so the icon stays on top.
-            if (ThemeManager.getInstance().currentTheme.type == 2 && fadeEdgeEnabled) {
+            if (ThemeManager.getInstance().currentTheme.themeType == 2 && fadeEdgeEnabled) {
                 // Created lazily and only once, so the fade color is read a single time at
                 // creation.
                 if (fadeEdge == null) {

@@ -16,7 +16,7 @@ public final class ChannelTabContainer extends FrameLayout {
     public ChannelTabContainer(Context context, List list, int i, IUiObserver observer) {
         super(context);
         tabBar = new ChannelTabBar(context, list, i, observer);
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, ChannelTabBar.getDefaultHeight());
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, ChannelTabBar.getTitleHeight());
         addView(tabBar, params);
     }
 

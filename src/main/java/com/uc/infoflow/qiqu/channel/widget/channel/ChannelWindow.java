@@ -48,7 +48,7 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
         this.backCallbacks = backCallbacks;
         titleBarHeight = ResTools.getDimenInt(R.dimen.titlebar_height);
         setTitle(channelName);
-        initLayout();
+        invalidateIfNeeded();
 
         SlotLayout.SlotLayoutParams layoutParams = new SlotLayout.SlotLayoutParams(-1);
         layoutParams.topMargin = titleBarHeight;
@@ -70,12 +70,12 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
     }
 
     @Override
-    public final boolean supportsImmerse() {
+    public final boolean isVideoAssistantEnabled() {
         return true;
     }
 
     @Override
-    public final boolean isImmerseEnabled() {
+    public final boolean usesImmerseLayout() {
         // Immersion is on only when the remote param is exactly "1".
         return "1".equals(UcParamService.getInstance().getUcParam("video_enable_immerse"));
     }
@@ -96,14 +96,14 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
     @Override
     protected final TitleBarParams createTitleBar() {
         DefaultTitleBar titleBar = new DefaultTitleBar(getContext(), this);
-        titleBar.setLayoutParams(getTitleBarLayoutParams());
+        titleBar.setLayoutParams(createTitleBarParams());
         titleBar.setId(4096);
         baseLayer.addView(titleBar);
         return titleBar;
     }
 
     @Override
-    public final void openChannel() {
+    public final void requestChannelLoad() {
         ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.CHANNEL_ID, channelId);
         params.put(ParamKeys.CHANNEL_NAME, channelName);
@@ -147,8 +147,8 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
     @Override
     public final boolean handleAction(int i, ActionParams params, ActionParams extra) {
         boolean flag;
-        if (immerseAssistant != null) {
-            flag = immerseAssistant.interceptAction(i, params);
+        if (videoAssistant != null) {
+            flag = videoAssistant.handleCommand(i, params);
             if (flag)
                 return flag;
         } else {
@@ -194,11 +194,11 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
     public final void onThemeChange() {
         super.onThemeChange();
         setBackgroundColor(ResTools.getColor("default_white"));
-        DefaultTitleBar titleBar = (DefaultTitleBar) titleBarView;
+        DefaultTitleBar titleBar = (DefaultTitleBar) this.titleBar;
         titleBar.setTitleTextColor(ResTools.getColor("default_grayblue"));
-        titleBarView.setBackgroundColor(ResTools.getColor("default_white"));
+        titleBar.setBackgroundColor(ResTools.getColor("default_white"));
 
-        DefaultTitleBar titleBar2 = (DefaultTitleBar) titleBarView;
+        DefaultTitleBar titleBar2 = (DefaultTitleBar) titleBar;
         titleBar2.setBackIcon(ResTools.getXxhdpiDrawable("infoflow_titlebar_back.png", "default_grayblue"));
     }
 
@@ -224,16 +224,15 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
         }
     }
 
-    @Override
     public final boolean isDarkStyle() {
         return nightMode || ResTools.isNightMode();
     }
 
     @Override
     public final void updateThemeStyle(float f, float f1, int i) {
-        DefaultTitleBar t = (DefaultTitleBar) titleBarView;
+        DefaultTitleBar t = (DefaultTitleBar) titleBar;
         t.setTitleTextColor(ResTools.getTemporalColor(ResTools.getColor("default_grayblue"), ResTools.getColor("constant_white"), f));
-        titleBarView.setBackgroundColor(ResTools.getTemporalColor(ResTools.getColor("default_white"), ResTools.getColor("constant_dark"), f));
+        titleBar.setBackgroundColor(ResTools.getTemporalColor(ResTools.getColor("default_white"), ResTools.getColor("constant_dark"), f));
         setBackgroundColor(ResTools.getTemporalColor(ResTools.getColor("default_white"), 0xff000000, f));
 
         if (i == 2 || i == 1) {

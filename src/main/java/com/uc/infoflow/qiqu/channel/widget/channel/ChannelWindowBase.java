@@ -88,6 +88,11 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
         return this.enableVideo;
     }
 
+    /** The view that fades while a video in this window immerses. */
+    public View getAlphaView() {
+        return getContentTab();
+    }
+
     public boolean usesImmerseLayout() {
         return false;
     }
@@ -252,7 +257,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
 
         if (1 == originalState && getContentTab().getActiveView() instanceof InfoFlowListView) {
             // The list is checked for playable items after a 700 ms delay.
-            MediaPlayerManager.getInstance().scrollListDelayed((ListView) contentTab.getActiveView(), 700);
+            MediaPlayerManager.getInstance().refreshListVideos((ListView) contentTab.getActiveView(), 700);
         }
     }
 
@@ -306,7 +311,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
                 View view = (View) params.get(ParamKeys.TARGET_VIEW);
                 if (view instanceof ListView) {
                     ListView listView = (ListView) view;
-                    MediaPlayerManager.getInstance().scrollListDelayed(listView, 0);
+                    MediaPlayerManager.getInstance().refreshListVideos(listView, 0);
                 }
             }
         } else if (actionId == 44 || actionId == 45) {
@@ -314,7 +319,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
                 View view = (View) params.get(ParamKeys.TARGET_VIEW);
                 if (view instanceof ListView) {
                     ListView listView = (ListView) view;
-                    MediaPlayerManager.getInstance().scrollListDelayed(listView, 500);
+                    MediaPlayerManager.getInstance().refreshListVideos(listView, 500);
                 }
             }
         } else {

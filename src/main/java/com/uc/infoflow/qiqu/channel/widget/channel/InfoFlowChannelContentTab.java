@@ -418,7 +418,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
                 contentCell.setBanner(searchHint, ResTools.getDimenInt(R.dimen.infoflow_search_channel_view_height) + ResTools.getDimenInt(R.dimen.infoflow_search_view_bottom_margin) * 2);
             }
         } else {
-            BaseChannelArticle mainBoardTop = InfoFlowChannelArticleModel.getInstance().getChannelData(getCurrentChannelId()).headArticle;
+            BaseChannelArticle mainBoardTop = InfoFlowChannelArticleModel.getInstance().getChannelData(getCurrentChannelId()).channelInfo;
             if ((mainBoardTop == null) || (!(mainBoardTop instanceof ArticleBase))) {
                 if (contentCell != null) {
                     contentCell.setBanner(null, 0);
@@ -441,7 +441,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
     }
 
     public final void reportAdExposure(boolean always) {
-        if ((adapter != null) && (adapter.getChannelId() == InfoFlowChannelArticleModel.getInstance().cacheLimit)) {
+        if ((adapter != null) && (adapter.getRefChannelId() == InfoFlowChannelArticleModel.getInstance().cacheLimit)) {
             AdStatManagerHolder.getInstance().refreshAds(contentListView, always);
         }
     }
@@ -458,7 +458,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         } else {
             UCAssert.fail();
         }
-        if (adapter.getChannelId() == 200L) {
+        if (adapter.getRefChannelId() == 200L) {
             if (gridHeaderView == null) {
                 gridHeaderView = createHeaderItem();
             }
@@ -488,7 +488,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
             attachCell(contentCell);
             attachTipView();
             swapContentView(contentListView);
-            if (adapter.getChannelId() == 200L) {
+            if (adapter.getRefChannelId() == 200L) {
                 if (listHeaderView == null) {
                     listHeaderView = createHeaderItem();
                 }
@@ -619,7 +619,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
 
     public final long getCurrentChannelId() {
         // -1 until the adapter exists.
-        return adapter == null ? -1L : adapter.getChannelId();
+        return adapter == null ? -1L : adapter.getRefChannelId();
     }
 
     public final long getTabId() {
@@ -838,7 +838,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
             // Any response that carried data leaves the list footer idle, whatever happened above.
             if (contentListView != null && res.hasData) {
                 InfoFlowListView listView = contentListView;
-                listView.currentState = InfoFlowListView.State.LOADING;
+                listView.state = InfoFlowListView.State.LOADING;
                 listView.setState(InfoFlowListView.State.IDEL);
             }
         }
@@ -964,7 +964,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
             PullRefreshFrameLayout pullRefreshLayout = refreshLayout;
             if (pullRefreshLayout.headerView != null) {
                 pullRefreshLayout.headerView.setBackgroundColor(ChannelTabStrip.getBackgroundColor());
-                pullRefreshLayout.headerView.onThemeChanged();
+                pullRefreshLayout.headerView.onThemeChange();
             }
         }
         if (searchHint != null) {

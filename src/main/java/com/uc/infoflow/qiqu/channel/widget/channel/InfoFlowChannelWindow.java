@@ -228,7 +228,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                         View view = (View) arg0.get(ParamKeys.KEY_VIEW);
                         if (view instanceof ListView) {
                             // A scroll event is handled at once; 44 and 45 wait 500 ms.
-                            MediaPlayerManager.getInstance().scrollListDelayed((ListView) view, 0L);
+                            MediaPlayerManager.getInstance().refreshListVideos((ListView) view, 0L);
                         }
                     }
                     break;
@@ -237,7 +237,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                     if (arg0 != null) {
                         View view = (View) arg0.get(ParamKeys.KEY_VIEW);
                         if (view instanceof ListView) {
-                            MediaPlayerManager.getInstance().scrollListDelayed((ListView) view, 500L);
+                            MediaPlayerManager.getInstance().refreshListVideos((ListView) view, 500L);
                         }
                     }
                     break;
@@ -263,7 +263,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                     if (mTitleView != null) {
                         int offsetX = (Integer) arg0.get(ParamKeys.KEY_TAB_INDEX);
                         int offsetY = (Integer) arg0.get(ParamKeys.KEY_TAB_OFFSET);
-                        mTitleView.tabContainer.finishScroll();
+                        mTitleView.tabBar.finishScroll();
                     }
                     break;
                 case 215 :
@@ -470,7 +470,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
         if (mTitleView != null) {
             mTitleView.onThemeChanged();
             // Pager tabs that are not content tabs are skipped.
-            int count = mTitleView.tabContainer.getChildCount();
+            int count = mTitleView.tabBar.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = getTabView(i);
                 if (view instanceof InfoFlowChannelContentTab) {
@@ -491,7 +491,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
         }
 
         if (mTitleView != null) {
-            int count = mTitleView.tabContainer.getItemCount();
+            int count = mTitleView.tabBar.getItemCount();
 
             if (tabItems == null || channelItems == null || count >= channelItems.size()) {
                 return;
@@ -528,7 +528,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
 
         private void applyTabTheme(boolean night) { if (mTitleView != null) {
             mTitleView.onThemeChanged();
-            int count = mTitleView.tabContainer.getChildCount();
+            int count = mTitleView.tabBar.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = getTabView(i);
                 if (view instanceof InfoFlowChannelContentTab) {

@@ -99,7 +99,7 @@ public final class PullRefreshFrameLayout extends FrameLayout {
             i = 1;
         }
         // The wrapper is busy unless its state is 0 or -1.
-        if (i != 0 && this.refreshWrapper.state != 0 && this.refreshWrapper.state != -1) {
+        if (i != 0 && this.refreshWrapper.refreshState != 0 && this.refreshWrapper.refreshState != -1) {
             z = true;
         }
         if (!z && this.contentConfig != null && this.contentConfig.hasSubChannels()) {

@@ -23,7 +23,7 @@ final class RefreshTimeTask implements Runnable {
 
     @Override
     public final void run() {
-        ChannelItem currentChannel = ChannelController.getCurrentChannel(this.controller);
+        ChannelItem currentChannel = ChannelController.findCurrentChannel(this.controller);
         boolean isSubChannel = false;
         // A sub-channel here means a direct child of the current channel, never the current
         // channel itself.

@@ -234,7 +234,7 @@ public abstract class VideoImmerseWinAssistant {
                                             if (videoManager.enabled) {
                                                 videoManager.replayPending = true;
                                                 if (videoManager.videoInfo != null) {
-                                                    videoManager.switchVideo(videoManager.videoInfo.lastPosition, videoManager.videoInfo.currentPosition, videoManager.videoInfo.url, true);
+                                                    videoManager.onImmersionPositionChanged(videoManager.videoInfo.lastPosition, videoManager.videoInfo.currentPosition, videoManager.videoInfo.url, true);
                                                 }
                                             }
                                             int position = videoWidget.position;
@@ -450,7 +450,7 @@ public abstract class VideoImmerseWinAssistant {
                             if (VideoManager.canImmerse()) {
                                 ret = true;
                             }
-                            videoManager.switchVideo(lastPosition, targetPosition, videoUrl, ret);
+                            videoManager.onImmersionPositionChanged(lastPosition, targetPosition, videoUrl, ret);
                             cacheVideoInfo(getCurrentArticleId(), lastPosition, targetPosition, ((Article) currentTabView.adapter.getItem(targetPosition)).getVideoDuration());
                         }
                     }

@@ -13,7 +13,7 @@ final class XiaoJianTipClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clicks that arrive while the tip is animating are ignored, so the state is not changed
         // mid-animation.
-        if (!XiaoJianBottomTip.isAnimating(tip))  {
+        if (!XiaoJianBottomTip.advanceBubbleTips(tip))  {
             tip.setState(XiaoJianBottomTip.State.SHOW);
         }
     }

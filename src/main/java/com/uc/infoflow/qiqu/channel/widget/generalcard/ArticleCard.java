@@ -98,7 +98,7 @@ public final class ArticleCard extends BaseDownloadCard {
             BottomBarData bottomBarData = BottomBarData.fromArticle(article);
             this.contentView.bindBottomBarData(bottomBarData);
             this.bottomBar.bindData(bottomBarData);
-            this.bottomBar.deleteClickListener = this.createDeleteListener(card);
+            this.bottomBar.deleteClickListener = this.createClickListener(card);
             String imageUrl;
             // Only the first image is used; with no images the URL is null.
             if(Article.getImageCount(article.getInfo()) > 0) {
@@ -109,7 +109,7 @@ public final class ArticleCard extends BaseDownloadCard {
 
             this.contentView.setImageUrl(imageUrl);
             this.contentView.bindArticle(article);
-            this.contentView.setDeleteClickListener(this.createDeleteListener(card));
+            this.contentView.setDeleteClickListener(this.createClickListener(card));
         }
     }
 

@@ -29,6 +29,9 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
 
     private boolean leftAvatar;
 
+    /** Source shown for the bound article. */
+    private String sourceName;
+
     public ArticleCard2(Context context, boolean isLeftAvatar) {
         super(context);
         leftAvatar = isLeftAvatar;
@@ -111,7 +114,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
             toolbar.mVideoId = article.getId();
             toolbar.commentCount = article.getInfo().commentCount;
             FavoriteModel.getInstance();
-            toolbar.setFavorited(FavoriteModel.isFavorite(toolbar.mVideoId));
+            toolbar.setCollected(FavoriteModel.isFavorite(toolbar.mVideoId));
             if (toolbar.mCommentButton != null) {
                 toolbar.mCommentButton.setCommentCount(String.valueOf(toolbar.commentCount));
             }
@@ -162,28 +165,28 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
             widgets.avatarBar.setVisibility(View.GONE);
         } else {
             widgets.avatarBar.setVisibility(View.VISIBLE);
-            widgets.avatarBar.avatarImage.setImageUrl(headImgUrl);
+            widgets.avatarBar.avatarWrapper.setImageUrl(headImgUrl);
         }
 
         
         if(article.id == 27882911L){
             if (widgets.toolBar != null) {
-                widgets.toolBar.uiObserver = uiObserver;
+                widgets.toolBar.mUiObserver = observer;
             }
             ImageView imageView = widgets.imageWrapper.getImageView();
-            Article shareArticle = (Article) boundArticle;
+            Article shareArticle = (Article) article;
             if (widgets.toolBar != null) {
                 VideoToolbar toolbar = widgets.toolBar;
                 if (toolbar.mShareButton != null) {
                     toolbar.mShareButton.setOnClickListener(new ShareClickListener(toolbar, shareArticle, imageView, ""));
                 }
             }
-            Article favoriteArticle = (Article) boundArticle;
+            Article favoriteArticle = (Article) article;
             if (widgets.toolBar != null) {
                 VideoToolbar toolbar = widgets.toolBar;
                 toolbar.mFavoriteButton.setOnClickListener(new FavoriteClickListener(toolbar, favoriteArticle));
             }
-            Article commentArticle = (Article) boundArticle;
+            Article commentArticle = (Article) article;
             if (widgets.toolBar != null) {
                 VideoToolbar toolbar = widgets.toolBar;
                 toolbar.mCommentButton.setOnClickListener(new CommentClickListener(toolbar, commentArticle));
@@ -224,7 +227,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
                     if (widgets.toolBar != null) {
                         VideoToolbar toolbar = widgets.toolBar;
                         FavoriteModel.getInstance();
-                        toolbar.setFavorited(FavoriteModel.isFavorite(toolbar.mVideoId));
+                        toolbar.setCollected(FavoriteModel.isFavorite(toolbar.mVideoId));
                     }
                 }
                 handled = true;

@@ -151,7 +151,7 @@ public final class ArticleImageCard extends BaseDownloadCard {
         imageWrapper.setArticle(article);
 
         bottomBar.setData(CardDataHelper.buildCardData(article));
-        bottomBar.deleteClickListener = createDeleteListener(data);
+        bottomBar.deleteClickListener = createClickListener(data);
         bottomBar.setVisibility(hasDownloadInfo() ? VISIBLE : GONE);
         if(!hasDownloadInfo()){
             // Once set, this margin is never cleared on a later bind that has download info,

@@ -219,10 +219,10 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
      */
     public final boolean hasDownloadInfo() {
         boolean result = false;
-        if(!(this.cardData instanceof ArticleBase)) {
+        if(!(this.article instanceof ArticleBase)) {
             return result;
         } else {
-            ArticleBase art = (ArticleBase)this.cardData;
+            ArticleBase art = (ArticleBase)this.article;
             String url = art.getSecondaryInfo().downloadUrl;
             String name = art.getSecondaryInfo().appName;
             if(StringUtils.isNotEmpty(url) && StringUtils.isNotEmpty(name)) {

@@ -1,5 +1,7 @@
 package com.uc.infoflow.qiqu.channel.widget.generalcard;
 
+import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
+
 import android.view.View;
 
 /**
@@ -7,16 +9,16 @@ import android.view.View;
  */
 final class DeleteClickListener implements View.OnClickListener {
 
-    final ActionCard card;
+    final AbstractInfoFlowCard card;
 
-    DeleteClickListener(ActionCard c) {
+    DeleteClickListener(AbstractInfoFlowCard c) {
         this.card = c;
     }
 
     @Override
     public final void onClick(View v) {
-        if(this.card.uiObserver != null) {
-            this.card.uiObserver.handleAction(411, null, null);
+        if(this.card.observer != null) {
+            this.card.observer.handleAction(411, null, null);
         }
 
     }

@@ -113,7 +113,7 @@ public final class TitleDeleteCard extends AbstractInfoFlowCard {
                 }
 
             this.titleView.setText(article.getSecondaryInfo().title);
-            this.deleteClickListener = this.createDeleteListener(data);
+            this.deleteClickListener = this.createClickListener(data);
         }
     }
 

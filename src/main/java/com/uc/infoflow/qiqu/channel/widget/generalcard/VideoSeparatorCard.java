@@ -71,13 +71,13 @@ public final class VideoSeparatorCard extends AbstractInfoFlowCard implements IV
          // NullPointerException.
          throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.SEPARATOR);
       }
-      if (uiObserver != null) {
-         uiObserver.handleAction(329, null, null);
+      if (observer != null) {
+         observer.handleAction(329, null, null);
       }
       // A bound separator always starts in the normal style.
       setVideoStyle(false);
-      VideoManager.Holder.getInstance().addListener(this);
-      VideoManager.Holder.getInstance().removeListener(this);
+      VideoManager.getInstance().addListener(this);
+      VideoManager.getInstance().removeListener(this);
    }
 
    @Override

@@ -23,7 +23,7 @@ final class ImmersionActionClickListener extends AbsIntervalOnClickListener {
         ActionParams param = ActionParams.obtain();
         param.put(ParamKeys.IMMERSION_WIDGET, card.widget);
         param.put(ParamKeys.CONTAINS_VIDEO_WIDGET, card.widget.containVideoWidget());
-        param.put(ParamKeys.ARTICLE_URL, ((Article) card.cardData).getUrl());
+        param.put(ParamKeys.ARTICLE_URL, ((Article) card.article).getUrl());
         card.handleAction(22, param, null);
         param.recycle();
     }

@@ -36,8 +36,8 @@ public abstract class ImmersionCard extends AbstractInfoFlowCard {
     public void bind(String itemId, long channelId, int position) {
         currentPosition = position;
         unregisterVideo();
-        VideoManager videoManager = VideoManager.Holder.getInstance();
-        videoManager.register(getItemId(), getVideoCard());
+        VideoManager videoManager = VideoManager.getInstance();
+        videoManager.attachVideoWidget(getItemId(), getVideoCard());
     }
 
     public abstract VideoCard getVideoCard();
@@ -55,10 +55,10 @@ public abstract class ImmersionCard extends AbstractInfoFlowCard {
      * returns null.
      */
     public final void unregisterVideo() {
-        VideoManager videoManager = VideoManager.Holder.getInstance();
+        VideoManager videoManager = VideoManager.getInstance();
         VideoCard videoCard = getVideoCard();
         if (videoCard != null) {
-            videoManager.videoCards.remove(videoCard);
+            videoManager.videoWidgets.remove(videoCard);
         }
     }
 

@@ -113,7 +113,7 @@ public final class RefreshImageView extends FrameLayout implements IUiObserver {
                             netImage.setImageUrl(imgUrl);
                             // The mode does not change here. It switches only when a drawable
                             // arrives.
-                            netImage.setNetImageObserver(new ImageDrawableObserver(this));
+                            netImage.setImageObserver(new ImageDrawableObserver(this));
                         } else if (type == 1) {
                             gifImage.setImageUrl(imgUrl);
                             gifImage.startLoad();

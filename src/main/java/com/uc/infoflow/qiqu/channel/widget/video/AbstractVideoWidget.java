@@ -59,7 +59,7 @@ public abstract class AbstractVideoWidget extends ImmersionCard implements IVide
                 // Scroll state 0 means scrolling has stopped; only then is visibility checked and
                 // playback possibly resumed.
                 if (((Integer) params1.get(ParamKeys.SCROLL_STATE)).intValue() == 0) {
-                    VideoManager.instance.onScroll();
+                    VideoManager.getInstance().onScroll();
                     // Visibility handling applies only to the video currently playing and only
                     // when the platform feature is off.
                     if (!InfoFlowUtils.isPlatformFeatureOn() && this.videoId.equals(MediaPlayerManager.getInstance().playingVideoId)) {
@@ -67,7 +67,7 @@ public abstract class AbstractVideoWidget extends ImmersionCard implements IVide
                         if (view == null) {
                             if (getVideoWidget().hasMediaPlayer()) {
                                 ActionParams params = ActionParams.obtain();
-                                params.put(ParamKeys.ARTICLE_ID, this.cardData.getId());
+                                params.put(ParamKeys.ARTICLE_ID, this.article.getId());
                                 handleAction(108, null, null);
                                 params.recycle();
                             }
@@ -99,10 +99,10 @@ public abstract class AbstractVideoWidget extends ImmersionCard implements IVide
                 handled = true;
                 break;
             case 2:
-                VideoManager.instance.onScroll();
+                VideoManager.getInstance().onScroll();
                 if (!InfoFlowUtils.isPlatformFeatureOn()) {
                     View view2 = (View) getParent();
-                    if (view2 != null && getVideoWidget() != null && this.cardData != null && this.videoId.equals(MediaPlayerManager.getInstance().playingVideoId)) {
+                    if (view2 != null && getVideoWidget() != null && this.article != null && this.videoId.equals(MediaPlayerManager.getInstance().playingVideoId)) {
                         int top5 = getTop() + getVideoWidget().getVideoTop();
                         int top6 = getTop() + getVideoWidget().getVideoBottom();
                         // Four fifths of the video height decide when it counts as scrolled out.

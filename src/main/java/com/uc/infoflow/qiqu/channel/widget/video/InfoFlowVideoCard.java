@@ -330,7 +330,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
             titleView.setText(realData.getSecondaryInfo().title);
             videoWidget.setBottomBarVisible(false);
             bottomBar.bindData(ArticleViewInfo.fromArticle(realData));
-            bottomBar.deleteClickListener = this.createDeleteClickListener(realData);
+            bottomBar.deleteClickListener = this.createClickListener(realData);
         }
         // Cleared after binding so state from a previous article never carries over to a reused
         // card.
