@@ -50,19 +50,19 @@ public class ChannelRefProxy {
                 if (channelId != refChannelId) {
                     // The old id must be removed before refChannelId is overwritten, or the
                     // reference on the old channel could never be dropped.
-                    InfoFlowChannelArticleModel.getInstance().removeChannelRef(refChannelId, true);
+                    InfoFlowChannelArticleModel.getInstance().release(refChannelId, true);
                     refChannelId = channelId;
-                    InfoFlowChannelArticleModel.getInstance().addChannelRef(refChannelId, true);
+                    InfoFlowChannelArticleModel.getInstance().retain(refChannelId, true);
                 }
                 break;
             case WEAK_REF:
                 // Drops the weak reference first, then falls through to take the strong one.
-                InfoFlowChannelArticleModel.getInstance().removeChannelRef(refChannelId, false);
+                InfoFlowChannelArticleModel.getInstance().release(refChannelId, false);
                 // fall through
             case DESTROYED:
                 refState = State.STRONG_REF;
                 refChannelId = channelId;
-                InfoFlowChannelArticleModel.getInstance().addChannelRef(refChannelId, true);
+                InfoFlowChannelArticleModel.getInstance().retain(refChannelId, true);
                 break;
         }
     }
@@ -74,22 +74,22 @@ public class ChannelRefProxy {
     public void setWeakRef(long channelId) {
         switch (refState) {
             case STRONG_REF:
-                InfoFlowChannelArticleModel.getInstance().removeChannelRef(refChannelId, true);
+                InfoFlowChannelArticleModel.getInstance().release(refChannelId, true);
                 refChannelId = channelId;
                 refState = State.WEAK_REF;
-                InfoFlowChannelArticleModel.getInstance().addChannelRef(refChannelId, false);
+                InfoFlowChannelArticleModel.getInstance().retain(refChannelId, false);
                 break;
             case WEAK_REF:
                 if (channelId != refChannelId) {
-                    InfoFlowChannelArticleModel.getInstance().removeChannelRef(refChannelId, false);
+                    InfoFlowChannelArticleModel.getInstance().release(refChannelId, false);
                     refChannelId = channelId;
-                    InfoFlowChannelArticleModel.getInstance().addChannelRef(refChannelId, false);
+                    InfoFlowChannelArticleModel.getInstance().retain(refChannelId, false);
                 }
                 break;
             case DESTROYED:
                 refState = State.WEAK_REF;
                 refChannelId = channelId;
-                InfoFlowChannelArticleModel.getInstance().addChannelRef(refChannelId, false);
+                InfoFlowChannelArticleModel.getInstance().retain(refChannelId, false);
                 break;
         }
     }
@@ -101,11 +101,11 @@ public class ChannelRefProxy {
     public void release() {
         switch (refState) {
             case STRONG_REF:
-                InfoFlowChannelArticleModel.getInstance().removeChannelRef(refChannelId, true);
+                InfoFlowChannelArticleModel.getInstance().release(refChannelId, true);
                 refState = State.DESTROYED;
                 break;
             case WEAK_REF:
-                InfoFlowChannelArticleModel.getInstance().removeChannelRef(refChannelId, false);
+                InfoFlowChannelArticleModel.getInstance().release(refChannelId, false);
                 refState = State.DESTROYED;
                 break;
         }
@@ -123,6 +123,6 @@ public class ChannelRefProxy {
     }
 
     public BaseChannelArticle getArticle(int index) {
-        return InfoFlowChannelArticleModel.getInstance().getArticle(refChannelId, index);
+        return InfoFlowChannelArticleModel.getInstance().getArticleAt(refChannelId, index);
     }
 }

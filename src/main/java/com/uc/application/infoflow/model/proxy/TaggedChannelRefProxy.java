@@ -28,7 +28,7 @@ public final class TaggedChannelRefProxy extends ChannelRefProxy {
         InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
         String tag = mTag;
         if (!TextUtils.isEmpty(tag)) {
-            model.articleStore.tagStore.tagArticleLists.remove(tag);
+            model.channelDataStore.channelStates.sharedMap.remove(tag);
         }
     }
 
@@ -37,8 +37,8 @@ public final class TaggedChannelRefProxy extends ChannelRefProxy {
      */
     @Override
     public final int getCount() {
-        ChannelArticleList channelArticleList = InfoFlowChannelArticleModel.getInstance().getTaggedArticleList(mTag);
-        return channelArticleList == null ? -1 : channelArticleList.getCount();
+        ChannelArticleList channelArticleList = InfoFlowChannelArticleModel.getInstance().getChannelByKey(mTag);
+        return channelArticleList == null ? -1 : channelArticleList.getArticleCount();
     }
 
     /**
@@ -48,7 +48,7 @@ public final class TaggedChannelRefProxy extends ChannelRefProxy {
     public final BaseChannelArticle getArticle(int index) {
         InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
         String tag = mTag;
-        BaseChannelArticle article = model.getTaggedArticleList(tag).getArticle(index);
+        BaseChannelArticle article = model.getChannelByKey(tag).getArticleAt(index);
         if (article != null) {
             // Each returned article is marked with channel id -1 and this tag, which tells it
             // apart from articles read by channel.

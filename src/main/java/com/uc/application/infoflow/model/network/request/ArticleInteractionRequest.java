@@ -61,8 +61,8 @@ public final class ArticleInteractionRequest extends BaseRequest
         return null;
     }
 
-    @Override
-    public final JSONObject parseResponse(String s)
+    /** No typed result: listeners read the JSON that BaseRequest parses. */
+    public final JSONObject parseResult(String s)
     {
         return null;
     }

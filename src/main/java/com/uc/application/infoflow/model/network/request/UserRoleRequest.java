@@ -106,7 +106,7 @@ public final class UserRoleRequest extends BaseRequest
                     JSONObject roleobject = new JSONObject();
                     // putOpt skips a null name, so that role's object then carries only is_chosen.
                     roleobject.putOpt("name", roleitem.name);
-                    roleobject.putOpt("is_chosen", roleitem.isChosen);
+                    roleobject.putOpt("is_chosen", roleitem.level);
                     jsonarray.put(roleobject);
                 }
                 JSONObject jsonobject = new JSONObject();
@@ -139,8 +139,8 @@ public final class UserRoleRequest extends BaseRequest
         return null;
     }
 
-    @Override
-    public final JSONObject parseResponse(String s)
+    /** No typed result: listeners read the JSON that BaseRequest parses. */
+    public final JSONObject parseResult(String s)
     {
         return null;
     }

@@ -11,7 +11,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.io.IoUtils;
 import com.uc.framework.resources.ResourceFile;
 import com.uc.framework.resources.ResourceStreamUtil;
-import com.uc.infoflow.qiqu.ConfigHolder;
+import com.uc.infoflow.qiqu.ConfigManager.ConfigHolder;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.endecode.EndecodeUtil;
 import com.uc.util.base.log.Log;
