@@ -13,6 +13,6 @@ final class ScheduledSwitchTask implements Runnable {
      * Passes the stored enable time to the owner's host when the task runs.
      */
     public final void run() {
-        this.owner.host.applyScheduledSwitch(this.enableTime);
+        ChannelController.checkAutoRefresh(this.owner.controller, this.enableTime);
     }
 }

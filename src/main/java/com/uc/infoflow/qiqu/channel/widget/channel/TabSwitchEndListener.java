@@ -17,6 +17,6 @@ final class TabSwitchEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        owner.onSwitchEnd(position);
+        owner.scrollToY(position);
     }
 }

@@ -3,9 +3,9 @@ package com.uc.infoflow.qiqu.channel.widget.video;
 import android.view.View;
 
 final class ActionClickListener implements View.OnClickListener {
-    final ActionHost owner;
+    final InfoFlowVideoCard owner;
 
-    ActionClickListener(ActionHost actionHost) {
+    ActionClickListener(InfoFlowVideoCard actionHost) {
         owner = actionHost;
     }
 

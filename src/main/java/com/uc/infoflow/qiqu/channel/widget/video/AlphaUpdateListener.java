@@ -3,11 +3,11 @@ package com.uc.infoflow.qiqu.channel.widget.video;
 import android.animation.ValueAnimator;
 
 final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final AnimationTarget target;
+    final VideoCardView target;
     final float alphaStart;
     final float alphaDelta;
 
-    AlphaUpdateListener(AnimationTarget animationTarget, float alphaStart, float alphaDelta) {
+    AlphaUpdateListener(VideoCardView animationTarget, float alphaStart, float alphaDelta) {
         target = animationTarget;
         this.alphaStart = alphaStart;
         this.alphaDelta = alphaDelta;
@@ -18,6 +18,6 @@ final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener 
         float animatedFraction = valueAnimator.getAnimatedFraction();
         // The alpha moves linearly from alphaStart to alphaStart + alphaDelta, e.g. 0.2 and 0.8
         // reach 0.6 halfway through.
-        target.fadeView.setAlpha(this.alphaStart + (this.alphaDelta * animatedFraction));
+        target.titleView.setAlpha(this.alphaStart + (this.alphaDelta * animatedFraction));
     }
 }

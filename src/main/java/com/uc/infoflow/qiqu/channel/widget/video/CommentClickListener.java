@@ -10,9 +10,9 @@ import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionCard;
 
 final class CommentClickListener implements View.OnClickListener {
-    final ImmersionVideoWidget owner;
+    final VideoCard2 owner;
 
-    CommentClickListener(ImmersionVideoWidget videoWidget) {
+    CommentClickListener(VideoCard2 videoWidget) {
         owner = videoWidget;
     }
 
@@ -21,18 +21,17 @@ final class CommentClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         // Clicks that come within 1000 ms of the last one are ignored; lastClickTime is static, so
         // the limit covers all instances.
-        if (currentTimeMillis - ImmersionVideoWidget.lastClickTime >= 1000) {
-            ImmersionVideoWidget.access$2900(owner);
-            ImmersionVideoWidget.lastClickTime = currentTimeMillis;
+        if (currentTimeMillis - VideoCard2.lastClickTime >= 1000) {
+            VideoCard2.lastClickTime = currentTimeMillis;
             // Records whether the comment page was opened from the immersion view (mFrom 2).
             PlaybackState.fromImmersion = owner.mFrom == 2;
             ActionParams runParams = ActionParams.obtain();
-            runParams.put(ParamKeys.CARD_DATA, owner.cardData);
-            runParams.put(ParamKeys.CHANNEL_ID, owner.cardData.getChannelId());
+            runParams.put(ParamKeys.CARD_DATA, owner.getArticle());
+            runParams.put(ParamKeys.CHANNEL_ID, owner.getArticle().getChannelId());
             runParams.put(ParamKeys.OPEN_TYPE, 2);
             // Assumes the card data is an Article; any other type fails here.
-            runParams.put(ParamKeys.URL, ((Article) owner.cardData).getUrl());
-            runParams.put(ParamKeys.TITLE, ((Article) owner.cardData).getSecondaryInfo().title);
+            runParams.put(ParamKeys.URL, ((Article) owner.getArticle()).getUrl());
+            runParams.put(ParamKeys.TITLE, ((Article) owner.getArticle()).getSecondaryInfo().title);
             runParams.put(ParamKeys.POSITION, ((ImmersionCard) owner).currentPosition);
             owner.handleAction(138, runParams, null);
             // The parameters are recycled only after handleAction returns, so the handler must not
@@ -47,8 +46,6 @@ final class CommentClickListener implements View.OnClickListener {
                 WaStatTracker.getInstance();
                 WaStatTracker.reportVideoCard("comment", owner.videoId, owner.duration);
             }
-            // The comment input is cleared after each accepted click.
-            owner.commentBar.inputText = "";
         }
     }
 }

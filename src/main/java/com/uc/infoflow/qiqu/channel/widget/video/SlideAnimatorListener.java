@@ -20,13 +20,12 @@ final class SlideAnimatorListener implements Animator.AnimatorListener {
 
     /**
      * Cancelling an Animator calls onAnimationCancel before onAnimationEnd. A cancelled run
-     * therefore only resets playingPosition, while a completed one chains animateCard with
-     * sSlideDuration.
+     * therefore only resets playingPosition, while a completed one chains a second 400 ms slide.
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (!this.owner.unusedFlag) {
-            this.owner.animateCard(this.targetView, this.targetPosition, VideoManager.sSlideDuration, new VisibilityAnimatorListener(this));
+            this.owner.startSideAnimation(this.targetView, this.targetPosition, VideoManager.getProgressForState(VideoManager.NORMAL), 400, new VisibilityAnimatorListener(this));
         } else {
             this.owner.playingPosition = -1;
         }

@@ -3,9 +3,9 @@ package com.uc.infoflow.qiqu.channel.widget.video;
 import android.animation.Animator;
 
 final class VisibilityAnimatorListener implements Animator.AnimatorListener {
-    final DepthCounter owner;
+    final SlideAnimatorListener owner;
 
-    VisibilityAnimatorListener(DepthCounter depthCounter) {
+    VisibilityAnimatorListener(SlideAnimatorListener depthCounter) {
         owner = depthCounter;
     }
 
@@ -13,12 +13,12 @@ final class VisibilityAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationCancel(Animator animation) {
         // Both cancel and end reset activeIndex to -1, so no index remains marked active once the
         // animation stops.
-        owner.host.activeIndex = -1;
+        owner.owner.animatingPosition = -1;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        owner.host.activeIndex = -1;
+        owner.owner.animatingPosition = -1;
     }
 
     @Override
@@ -28,6 +28,6 @@ final class VisibilityAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationStart(Animator animation) {
         // Marks this counter's index as active for as long as the animation runs.
-        owner.host.activeIndex = owner.index;
+        owner.owner.animatingPosition = owner.targetPosition;
     }
 }

@@ -23,7 +23,7 @@ final class DrawableChangeObserver
         if (drawable != null)
         {
             TopActivityEntranceView.notifyImageLoaded(owner);
-            owner.onEntranceImageReady();
+            owner.scheduleHintAnimation();
             int showTime = DeviceStore.getIntValue("C6566FB6B2AA2408B5723AB257E09F72", 0);
             DeviceStore.setIntValue("C6566FB6B2AA2408B5723AB257E09F72", showTime + 1);
         }

@@ -169,7 +169,7 @@ public final class TopActivityEntranceView extends TabItemBase implements View.O
             if (StringUtils.isNotEmpty(imageUrl)) {
                 entranceImage.setBitmapSize(deerSize, deerSize);
                 entranceImage.setImageUrl(imageUrl);
-                entranceImage.setDrawableChangeObserver(new DrawableChangeObserver(this));
+                entranceImage.setImageObserver(new DrawableChangeObserver(this));
                 WaStatTracker.getInstance();
                 WaStatTracker.reportActivityFixed(1);
             }
@@ -243,6 +243,13 @@ public final class TopActivityEntranceView extends TabItemBase implements View.O
         shake.start();
         WaStatTracker.getInstance();
         WaStatTracker.reportActivityFixed(2);
+    }
+
+    /** The entrance image arrived: it replaces the deer and takes clicks. */
+    static void notifyImageLoaded(TopActivityEntranceView view) {
+        view.entranceImage.setVisibility(View.VISIBLE);
+        view.deerImage.setVisibility(View.GONE);
+        view.entranceActive = true;
     }
 
     public final void scheduleHintAnimation() {
