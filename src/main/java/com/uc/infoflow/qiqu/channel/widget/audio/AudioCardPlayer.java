@@ -106,7 +106,7 @@ public class AudioCardPlayer extends FrameLayout implements IAudioPlayCallbackLi
             this.showDuration = true;
         }
         AudioServiceClient.getInstance().addPlayCallbackListener((IAudioPlayCallbackListener) this);
-        AudioServiceClient.getInstance().addSeekBarCallbackListener((IAudioSeekBarCallBackListener) this);
+        AudioServiceClient.getInstance().addSeekBarListener((IAudioSeekBarCallBackListener) this);
     }
 
     /**
@@ -293,7 +293,7 @@ public class AudioCardPlayer extends FrameLayout implements IAudioPlayCallbackLi
                     // In state 2 the state is left as it is and neither case below runs. Otherwise
                     // the tap pauses when this card's audio is playing, and plays it when not.
                     if (this.playState != 2) {
-                        if (!AudioServiceClient.getInstance().isPlaying() || !StringUtils.isNotEmpty(this.audioId) || !StringUtils.equals(this.audioId, AudioServiceClient.getInstance().getCurrentAudioId())) {
+                        if (!AudioServiceClient.getInstance().isPlaying() || !StringUtils.isNotEmpty(this.audioId) || !StringUtils.equals(this.audioId, AudioServiceClient.getInstance().getCurrentUri())) {
                             z = false;
                         }
                         if (z) {
@@ -309,7 +309,7 @@ public class AudioCardPlayer extends FrameLayout implements IAudioPlayCallbackLi
                             }
                             MediaPlayerManager.getInstance().requestVideoPause();
                             // The button changes only if playAudio accepts the request.
-                            if (AudioServiceClient.getInstance().playAudio(this.audioId, 0)) {
+                            if (AudioServiceClient.getInstance().play(this.audioId, 0)) {
                                 this.playButton.setState(this.playState);
                             }
                             if (this.paused) {
@@ -380,7 +380,7 @@ public class AudioCardPlayer extends FrameLayout implements IAudioPlayCallbackLi
         AudioPlayButton button = this.playButton;
         // If this card's audio is already playing, the button jumps to the playing look without
         // animating.
-        if (StringUtils.isNotEmpty(id) && StringUtils.equals(id, AudioServiceClient.getInstance().getCurrentAudioId()) && AudioServiceClient.getInstance().isPlaying()) {
+        if (StringUtils.isNotEmpty(id) && StringUtils.equals(id, AudioServiceClient.getInstance().getCurrentUri()) && AudioServiceClient.getInstance().isPlaying()) {
             button.playState = 1;
             button.barWidth = button.computeBarWidth(button.fullBarValue);
             button.barPaint.setAlpha(255);

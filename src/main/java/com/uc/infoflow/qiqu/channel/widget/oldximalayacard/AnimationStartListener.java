@@ -7,15 +7,15 @@ import android.animation.AnimatorListenerAdapter;
  * Starts the widget's play animation when the card's animator starts.
  */
 final class AnimationStartListener extends AnimatorListenerAdapter {
-    final NewXimalayaCard owner;
+    final OldXimalayaCard3 owner;
 
-    AnimationStartListener(NewXimalayaCard newXimalayaCard) {
+    AnimationStartListener(OldXimalayaCard3 newXimalayaCard) {
         owner = newXimalayaCard;
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        owner.widget.startPlayAnimation();
+        owner.audioControl.startRotation();
     }
 }

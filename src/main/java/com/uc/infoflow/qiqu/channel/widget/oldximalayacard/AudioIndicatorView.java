@@ -35,27 +35,27 @@ public final class AudioIndicatorView extends AudioCardBase {
 
     public AudioIndicatorView(Context context) {
     	super(context, (byte) 0);
-        indicatorView.setVisibility(View.INVISIBLE);
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void onThemeChange() {
-        for (int i = 0; i < drawables.length; i++) {
-            Drawable drawable = ResTools.getDrawable(String.format(iconNameFormat, new Object[]{Integer.valueOf(i)}));
+        for (int i = 0; i < frameDrawables.length; i++) {
+            Drawable drawable = ResTools.getDrawable(String.format(imageNameFormat, new Object[]{Integer.valueOf(i)}));
             // A multiply of 0 with an add of the yellow color turns every frame solid yellow,
             // keeping only its alpha.
             LightingColorFilter colorFilter = new LightingColorFilter(0, ResTools.getColor("constant_yellow"));
             // When a drawable is missing, the previous entry at that index is kept.
             if(null != drawable) {
                 drawable.setColorFilter(colorFilter);
-                drawables[i] = drawable;
+                frameDrawables[i] = drawable;
             }
         }
         // Frame 0 is only pushed to the view when nothing is playing, so an animation in progress
         // is not overwritten.
-        currentDrawable = drawables[0];
+        defaultDrawable = frameDrawables[0];
         if (!AudioServiceClient.getInstance().isPlaying()) {
-            indicatorView.setImageDrawable(currentDrawable);
+            imageView.setImageDrawable(defaultDrawable);
         }
     }
 
@@ -107,9 +107,9 @@ public final class AudioIndicatorView extends AudioCardBase {
      */
     void animateIndicator(boolean show) {
         if (show) {
-            if (indicatorView.getVisibility() != 0) {
-                indicatorView.setVisibility(0);
-                Animator animator = createAlphaAnimator(indicatorView, true);
+            if (imageView.getVisibility() != 0) {
+                imageView.setVisibility(0);
+                Animator animator = createAlphaAnimator(imageView, true);
                 animator.addListener(new ShowEndListener(this));
                 animator.start();
                 if (uiObserver != null) {
@@ -119,11 +119,11 @@ public final class AudioIndicatorView extends AudioCardBase {
                     params.recycle();
                 }
             }
-        } else if (indicatorView.getVisibility() != 4) {
+        } else if (imageView.getVisibility() != 4) {
             // The view is made VISIBLE so the 1 to 0 alpha fade can be seen. HideEndListener sets
             // it to INVISIBLE afterwards.
-            indicatorView.setVisibility(0);
-            Animator animator = createAlphaAnimator(indicatorView, false);
+            imageView.setVisibility(0);
+            Animator animator = createAlphaAnimator(imageView, false);
             animator.addListener(new HideEndListener(this));
             animator.start();
             if (uiObserver != null) {

@@ -91,7 +91,7 @@ public final class AudioItemView extends LinearLayout implements View.OnClickLis
         // The view registers with the service singleton here and is never removed in the shown
         // code.
         AudioServiceClient.getInstance().addPlayCallbackListener(this);
-        AudioServiceClient.getInstance().addSeekBarCallbackListener(this);
+        AudioServiceClient.getInstance().addSeekBarListener(this);
         setOnClickListener(this);
     }
 
@@ -163,7 +163,7 @@ public final class AudioItemView extends LinearLayout implements View.OnClickLis
     public final void onAudioPauseCallBack(String audioId) {
         // This check compares the service's current id with this row's id, not the paused id from
         // the callback.
-        if (!AudioItemHelper.isSameAudio(AudioServiceClient.getInstance().getCurrentAudioId(), this.audioId)) {
+        if (!AudioItemHelper.isSameAudio(AudioServiceClient.getInstance().getCurrentUri(), this.audioId)) {
             setIdleState();
         }
     }
@@ -217,7 +217,7 @@ public final class AudioItemView extends LinearLayout implements View.OnClickLis
             params.recycle();
             if (equals) {
                 AudioServiceClient.getInstance().pauseAudios();
-            } else if (AudioServiceClient.getInstance().playAudio(audioId, 0)) {
+            } else if (AudioServiceClient.getInstance().play(audioId, 0)) {
                 setPlayingState();
             }
         }

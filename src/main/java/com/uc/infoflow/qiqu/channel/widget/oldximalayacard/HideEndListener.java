@@ -15,7 +15,7 @@ final class HideEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         // 4 is View.INVISIBLE. animateIndicator checks for this state to skip a repeated hide.
-        owner.indicatorView.setVisibility(4);
-        owner.onHideFinished();
+        owner.imageView.setVisibility(4);
+        owner.stopFrameAnimation();
     }
 }

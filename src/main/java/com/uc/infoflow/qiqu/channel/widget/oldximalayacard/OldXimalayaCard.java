@@ -220,7 +220,7 @@ public final class OldXimalayaCard extends LinearLayout
             setOnClickListener(this);
             // Registers with the audio service singleton as soon as the item is built. This class
             // never unregisters it, so the listener lives as long as the service keeps it.
-            AudioServiceClient.getInstance().registerListener(this);
+            AudioServiceClient.getInstance().addPlayCallbackListener(this);
         }
     }
 
@@ -399,7 +399,7 @@ public final class OldXimalayaCard extends LinearLayout
     public final void onSwitchToPlay()
     {
         // Always starts at index 0, the first track of the play list.
-        AudioServiceClient.getInstance().startPlayList(playList, 0);
+        AudioServiceClient.getInstance().updatePlaylist(playList, 0);
     }
 
     @Override

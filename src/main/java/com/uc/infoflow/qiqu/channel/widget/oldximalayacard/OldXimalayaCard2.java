@@ -27,7 +27,7 @@ public final class OldXimalayaCard2 extends AbstractInfoFlowCard {
     private IOldXmlyCardBaseWidget cardWidget;
 
     /**
-     * Always 2 here, so initViews always builds a NewXimalayaCard. A value of 1 would select
+     * Always 2 here, so initViews always builds an OldXimalayaCard3. A value of 1 would select
      * OldXimalayaCard.
      */
     private int cardType = 2;
@@ -43,7 +43,7 @@ public final class OldXimalayaCard2 extends AbstractInfoFlowCard {
         if (cardType == 1) {
             cardWidget = new OldXimalayaCard(getContext());
         } else {
-            cardWidget = new NewXimalayaCard(getContext());
+            cardWidget = new OldXimalayaCard3(getContext());
         }
         // The widget spans the full width (-1, MATCH_PARENT) and wraps its content height (-2,
         // WRAP_CONTENT).
@@ -96,7 +96,7 @@ public final class OldXimalayaCard2 extends AbstractInfoFlowCard {
                     // Clicking the audio that is currently playing pauses it
                     if (AudioServiceClient.getInstance().isPlaying()
                             && StringUtils.isNotEmpty(tAudioId)
-                            && StringUtils.equals(tAudioId, AudioServiceClient.getInstance().getCurrentAudioId())) {
+                            && StringUtils.equals(tAudioId, AudioServiceClient.getInstance().getCurrentUri())) {
                         AudioServiceClient.getInstance().pauseAudios();
                         StatsReporter.getInstance();
                         StatsReporter.reportCardClick(2, index);
@@ -109,7 +109,7 @@ public final class OldXimalayaCard2 extends AbstractInfoFlowCard {
                     // playback starts, so listeners see the new track.
                     AudioModelManager.Holder.getInstance().dataModel.setPlayItem(AudioItemHelper.toAudioTrack(audioItem));
                     cardWidget.onSwitchToPlay();
-                    AudioServiceClient.getInstance().playAudio(audioItem.getId(), 0);
+                    AudioServiceClient.getInstance().play(audioItem.getId(), 0);
                     StatsReporter.getInstance();
                     // Stats code 0 means play and code 2 means pause, both reported with the item
                     // index.

@@ -105,7 +105,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
         controlScaleY.setDuration(500);
         // The listener hangs on the 500 ms control animator, so it fires well before the 800 ms
         // cover animators and the delayed row animators end.
-        controlScaleY.addListener(new EnterAnimatorListener(card));
+        controlScaleY.addListener(new AnimationStartListener(card));
         controlScaleY.setInterpolator(new EaseOutQuintAltInterpolator());
         ViewHelper.setPivotX(card.audioControl, card.audioControl.getWidth() / 2);
         ViewHelper.setPivotY(card.audioControl, card.audioControl.getHeight() / 2);
@@ -317,7 +317,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
 
         // 检查卡片中有当前播放的 track
         boolean hasTrackInPlaying = false;
-        String currentTrackId = AudioServiceClient.getInstance().getPlayingTrackId();
+        String currentTrackId = AudioServiceClient.getInstance().getCurrentUri();
         for (int i = 0; i < audioTracks.size(); i++) {
             AudioTrack track = (AudioTrack) audioTracks.get(i);
             if (StringUtils.isNotEmpty(currentTrackId) && StringUtils.equals(track.getId(), currentTrackId)) {
@@ -363,7 +363,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
             StatsReporter.getInstance().reportCardLoad(audioTracks, mArticle.id, trackTitlesSb.toString());
         }
         // Each bind replaces the service playlist with this card's tracks.
-        AudioServiceClient.getInstance().setPlayList(audioTracks);
+        AudioServiceClient.getInstance().setPlaylist(audioTracks);
     }
 
     @Override

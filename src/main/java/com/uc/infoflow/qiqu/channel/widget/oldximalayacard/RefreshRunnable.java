@@ -1,17 +1,17 @@
 package com.uc.infoflow.qiqu.channel.widget.oldximalayacard;
 
 /**
- * Posted task that calls NewXimalayaCard.refresh for its owner.
+ * Posted task that calls OldXimalayaCard3.playEnterAnimation for its owner.
  */
 final class RefreshRunnable implements Runnable {
-    final NewXimalayaCard owner;
+    final OldXimalayaCard3 owner;
 
-    RefreshRunnable(NewXimalayaCard newXimalayaCard) {
+    RefreshRunnable(OldXimalayaCard3 newXimalayaCard) {
         owner = newXimalayaCard;
     }
 
     @Override
     public final void run() {
-        NewXimalayaCard.refresh(owner);
+        OldXimalayaCard3.playEnterAnimation(owner);
     }
 }

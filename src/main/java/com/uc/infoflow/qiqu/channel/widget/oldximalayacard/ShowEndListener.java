@@ -14,6 +14,6 @@ final class ShowEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        owner.onShowFinished();
+        owner.playFrameAnimation();
     }
 }

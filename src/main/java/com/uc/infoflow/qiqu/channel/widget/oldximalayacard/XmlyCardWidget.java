@@ -205,7 +205,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
             audioControlWidget.audioId = playingAudioId;
             // Shows the indicator only if this card's audio is the one the audio service is
             // playing right now; otherwise it resets to not playing.
-            if (audioControlWidget.isCurrentAudio(AudioServiceClient.getInstance().getCurrentAudioId())
+            if (audioControlWidget.isCurrentAudio(AudioServiceClient.getInstance().getCurrentUri())
                     && AudioServiceClient.getInstance().isPlaying()) {
                 audioControlWidget.showPlaying(true);
             } else {

@@ -119,7 +119,7 @@ public final class AudioCardItemView extends LinearLayout implements View.OnClic
         // Registers with the shared client singleton, so the client can call this row back for any
         // audio, not only its own.
         AudioServiceClient.getInstance().addPlayCallbackListener((IAudioPlayCallbackListener) this);
-        AudioServiceClient.getInstance().addSeekBarCallbackListener((IAudioSeekBarCallBackListener) this);
+        AudioServiceClient.getInstance().addSeekBarListener((IAudioSeekBarCallBackListener) this);
         setOnClickListener(this);
     }
 
@@ -205,7 +205,7 @@ public final class AudioCardItemView extends LinearLayout implements View.OnClic
     public final void onAudioPauseCallBack(String id) {
         // The id argument is ignored. The row goes idle only when some other audio is current, so
         // pausing this row's own audio keeps it yellow.
-        if (!AudioListUtil.isEqualNonEmpty(AudioServiceClient.getInstance().getCurrentAudioId(), audioId)) {
+        if (!AudioListUtil.isEqualNonEmpty(AudioServiceClient.getInstance().getCurrentUri(), audioId)) {
             // 当前音频不是本条目对应的音频
             showIdleState();
         }
@@ -278,7 +278,7 @@ public final class AudioCardItemView extends LinearLayout implements View.OnClic
             if (isCurrent) {
                 AudioServiceClient.getInstance().pauseAudios();
             } else {
-                if (AudioServiceClient.getInstance().playAudio(audioId, 0)) {
+                if (AudioServiceClient.getInstance().play(audioId, 0)) {
                     // The title turns yellow only if playAudio reports success; the cover waits
                     // for the play callback.
                     showPlayingState();

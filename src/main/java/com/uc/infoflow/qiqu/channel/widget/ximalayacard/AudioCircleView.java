@@ -36,7 +36,7 @@ import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 /**
  * 喜马拉雅卡片中的音频封面图片视图
  */
-public final class AudioCircleView extends FrameLayout implements OnClickListener, IUiObserver {
+public final class AudioCircleView extends FrameLayout implements View.OnClickListener, IUiObserver {
     
     /**
      * 旋转当前View一周持续的毫秒数

@@ -21,6 +21,6 @@ final class CardCollapseListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        indicator.onCollapseAnimationEnd();
+        indicator.playFrameAnimation();
     }
 }

@@ -18,7 +18,7 @@ final class CardHideListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        indicator.overlayView.setVisibility(View.INVISIBLE);
-        indicator.onHideAnimationEnd();
+        indicator.imageView.setVisibility(View.INVISIBLE);
+        indicator.stopFrameAnimation();
     }
 }

@@ -418,7 +418,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
             this.coverImageWrapper.setImageUrl(coverUrl);
         }
         // The service receives the trimmed list, so its order matches the batches shown here.
-        AudioServiceClient.getInstance().updateTracks(this.tracks);
+        AudioServiceClient.getInstance().setPlaylist(this.tracks);
     }
 
     /**
@@ -505,7 +505,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
      */
     private void refreshPlayingTrack(String trackId) {
         boolean valid = false;
-        String playingId = AudioServiceClient.getInstance().getPlayingTrackId();
+        String playingId = AudioServiceClient.getInstance().getCurrentUri();
         int count = 0;
         while (true) {
             if (count < this.tracks.size()) {
@@ -674,7 +674,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                 }
             case 420:
                 // Hands the card's whole track list to the service, with start index 0.
-                AudioServiceClient.getInstance().setPlaylist(this.tracks, 0);
+                AudioServiceClient.getInstance().updatePlaylist(this.tracks, 0);
                 isHandled = true;
                 break;
             case 421:
@@ -682,7 +682,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                     // Plays the chosen track, then hands the playlist to the service with start
                     // index 0.
                     playTrack((String) param.get(ParamKeys.TRACK_ID));
-                    AudioServiceClient.getInstance().setPlaylist(this.tracks, 0);
+                    AudioServiceClient.getInstance().updatePlaylist(this.tracks, 0);
                     int source = 0;
                     if (param.get(ParamKeys.PLAY_SOURCE) instanceof Integer) {
                         source = ((Integer) param.get(ParamKeys.PLAY_SOURCE)).intValue();

@@ -37,7 +37,7 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
     {
         super(paramContext, (byte) 0);
         // Starts hidden (4 is INVISIBLE) until setAlbumId finds a playing track of this album.
-        this.iconView.setVisibility(4);
+        this.imageView.setVisibility(4);
     }
 
     /**
@@ -72,9 +72,9 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
             {
                 // The view must be VISIBLE for the alpha change to show, even when fading in from
                 // an INVISIBLE start.
-                this.iconView.setVisibility(0);
-                this.showAnimator = createFadeAnimator(this.iconView, true);
-                this.showAnimator.addListener(new IndicatorShowListener(this));
+                this.imageView.setVisibility(0);
+                this.showAnimator = createFadeAnimator(this.imageView, true);
+                this.showAnimator.addListener(new CardCollapseListener(this));
                 this.showAnimator.start();
                 if (this.uiObserver != null)
                 {
@@ -96,9 +96,9 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
             {
                 // Kept visible during the fade-out so the alpha drop can be seen. The hide
                 // listener runs when the fade ends.
-                this.iconView.setVisibility(0);
-                this.hideAnimator = createFadeAnimator(this.iconView, false);
-                this.hideAnimator.addListener(new IndicatorHideListener(this));
+                this.imageView.setVisibility(0);
+                this.hideAnimator = createFadeAnimator(this.imageView, false);
+                this.hideAnimator.addListener(new CardHideListener(this));
                 this.hideAnimator.start();
                 if (this.uiObserver != null)
                 {
@@ -187,10 +187,10 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
             localDrawable.setColorFilter(new LightingColorFilter(0, ResTools.getColor("constant_yellow")));
             this.frameDrawables[i] = localDrawable;
         }
-        this.currentDrawable = this.frameDrawables[0];
+        this.defaultDrawable = this.frameDrawables[0];
         // While audio plays, the icon is left alone. Only an idle icon is reset to frame 0.
         if (!AudioServiceClient.getInstance().isPlaying())
-            this.iconView.setImageDrawable(this.currentDrawable);
+            this.imageView.setImageDrawable(this.defaultDrawable);
     }
 
     /**
@@ -201,12 +201,12 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
     public final void setAlbumId(String paramString)
     {
         this.albumId = paramString;
-        if ((isInAlbum(AudioServiceClient.getInstance().getCurrentAudioId())) && (AudioServiceClient.getInstance().isPlaying()))
+        if ((isInAlbum(AudioServiceClient.getInstance().getCurrentUri())) && (AudioServiceClient.getInstance().isPlaying()))
         {
             fadeIndicator(true);
             return;
         }
-        this.iconView.setVisibility(4);
+        this.imageView.setVisibility(4);
         if (this.uiObserver != null)
         {
             ActionParams localActionParams = ActionParams.obtain();

@@ -86,7 +86,7 @@ public final class XmlyCard extends AbstractInfoFlowCard {
                     String str = (String) actionParams.get(ParamKeys.ID);
                     int intValue = actionParams.get(ParamKeys.POSITION) != null ? ((Integer) actionParams.get(ParamKeys.POSITION)).intValue() : 0;
                     // Clicking the track that is already playing pauses it, any other track starts playing
-                    if (AudioServiceClient.getInstance().isPlaying() && StringUtils.isNotEmpty(str) && StringUtils.equals(str, AudioServiceClient.getInstance().getCurrentAudioId())) {
+                    if (AudioServiceClient.getInstance().isPlaying() && StringUtils.isNotEmpty(str) && StringUtils.equals(str, AudioServiceClient.getInstance().getCurrentUri())) {
                         AudioServiceClient.getInstance().pauseAudios();
                         StatsReporter.getInstance().reportCardClick(2, intValue);
                     } else {

@@ -209,7 +209,7 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
     @Override // com.uc.infoflow.qiqu.channel.widget.ximalayacard.IXmlyCardBaseWidget
     public final void onSwitchToPlay() {
         // Playback starts from index 0 of the trimmed track list.
-        AudioServiceClient.getInstance().setPlayList(this.tracks, 0);
+        AudioServiceClient.getInstance().updatePlaylist(this.tracks, 0);
     }
 
     @Override // com.uc.infoflow.qiqu.channel.widget.ximalayacard.IXmlyCardBaseWidget
@@ -261,7 +261,7 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
             addView(this.albumTitleView, layoutParams3);
             setOnClickListener(this);
             // Registered for the life of the view; nothing shown ever removes it.
-            AudioServiceClient.getInstance().addCallbackListener(this);
+            AudioServiceClient.getInstance().addPlayCallbackListener(this);
         }
 
         public final void bindTrack(AudioTrack audioTrack) {
@@ -269,7 +269,7 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
             if (audioTrack != null) {
                 this.trackId = audioTrack.getId();
                 this.albumId = audioTrack.getAlbumId();
-                this.coverView.uiObserver = this;
+                this.coverView.observer = this;
                 // A null cover URL keeps the cover that was loaded before.
                 if (audioTrack.getCoverUrl() != null) {
                     this.coverView.loadCover(audioTrack.getCoverUrl(), audioTrack.getId(), XmlyCardView.this.itemWidth, XmlyCardView.this.itemWidth);
@@ -307,7 +307,7 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         public final void onVpsStartCallback(String str) {
             if (AudioItemHelper.isSameAudio(str, this.trackId) && this.coverView != null) {
                 // The cover state values follow the callback: 2 on start, 1 on play, 3 on pause.
-                this.coverView.setPlayState(2);
+                this.coverView.setState(2);
             }
         }
 
@@ -318,14 +318,14 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         @Override
         public final void onAudioPlayCallBack(String str) {
             if (AudioItemHelper.isSameAudio(str, this.trackId) && this.coverView != null) {
-                this.coverView.setPlayState(1);
+                this.coverView.setState(1);
             }
         }
 
         @Override
         public final void onAudioPauseCallBack(String str) {
             if (AudioItemHelper.isSameAudio(str, this.trackId) && this.coverView != null) {
-                this.coverView.setPlayState(3);
+                this.coverView.setState(3);
             }
         }
 

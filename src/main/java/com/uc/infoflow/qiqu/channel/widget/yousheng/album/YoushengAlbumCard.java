@@ -110,7 +110,7 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
   {
     if (paramInt == 384)
     {
-      AudioTrack localAudioTrack = AudioServiceClient.getInstance().getCurrentTrack();
+      AudioTrack localAudioTrack = AudioServiceClient.getInstance().getCurrentAudioTrack();
       if ((AudioServiceClient.getInstance().isPlaying()) && (localAudioTrack != null) && (StringUtils.equals(localAudioTrack.getAlbumId(), this.albumInfo.id)))
         return true;
       paramActionParams1.put(ParamKeys.KEY_ALBUM_ID, this.albumInfo.id);

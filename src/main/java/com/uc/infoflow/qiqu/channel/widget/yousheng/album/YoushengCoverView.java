@@ -66,6 +66,6 @@ public final class YoushengCoverView extends FrameLayout
    */
   public final void setUiObserver(IUiObserver paramIUiObserver)
   {
-    this.playIndicator.uiObserver = paramIUiObserver;
+    this.playIndicator.observer = paramIUiObserver;
   }
 }

@@ -280,7 +280,7 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
             } else {
                 // The playlist must be set before playAudio so the id can be found in it.
                 playAudioList();
-                AudioServiceClient.getInstance().playAudio(this.audioId, 18);
+                AudioServiceClient.getInstance().play(this.audioId, 18);
                 // Subscription credit uses the first track's album, and only when that album id is
                 // present.
                 if (this.trackList != null && !this.trackList.isEmpty() && StringUtils.isNotEmpty(((AlbumTrack) this.trackList.get(0)).albumId)) {
@@ -292,7 +292,7 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
         } else {
             sendPlayAction(true);
             playAudioList();
-            AudioServiceClient.getInstance().playAudio(this.audioId, 18);
+            AudioServiceClient.getInstance().play(this.audioId, 18);
         }
     }
 
@@ -322,6 +322,6 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
     private void playAudioList() {
         // Without an article, empty strings stand in for the article and channel ids; the list
         // always starts at index 0.
-        AudioServiceClient.getInstance().setPlayList(AudioItemHelper.buildAudioItems(this.trackList, this.article != null ? this.article.getId() : "", this.article != null ? String.valueOf(this.article.channelId) : ""), 0);
+        AudioServiceClient.getInstance().updatePlaylist(AudioItemHelper.buildAudioItems(this.trackList, this.article != null ? this.article.getId() : "", this.article != null ? String.valueOf(this.article.channelId) : ""), 0);
     }
 }

@@ -64,10 +64,10 @@ public final class AudioInfoFlowCard extends AbstractInfoFlowCard {
                 audioCardView2.trackList = list;
                 XimalayaPlayingIndicator ximalayaPlayingIndicator = audioCardView2.playButton.cardView;
                 if (albumTrack != null) {
-                    ximalayaPlayingIndicator.setAudioId(albumTrack.id);
+                    ximalayaPlayingIndicator.setAlbumId(albumTrack.id);
                 }
                 // Updates the service's playlist on every bind, not only when this card is played.
-                AudioServiceClient.getInstance().updatePlayList(AudioItemHelper.buildAudioItems(audioCardView2.trackList, article2.getId(), String.valueOf(article2.channelId)));
+                AudioServiceClient.getInstance().setPlaylist(AudioItemHelper.buildAudioItems(audioCardView2.trackList, article2.getId(), String.valueOf(article2.channelId)));
             }
             // Set for every valid article, even when the track list is empty.
             this.contentView.clickListener = getDeleteClickListener(baseChannelArticle);

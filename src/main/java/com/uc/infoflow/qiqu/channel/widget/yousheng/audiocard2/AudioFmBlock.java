@@ -155,7 +155,7 @@ public final class AudioFmBlock extends FrameLayout implements View.OnClickListe
                 if (carousel.tracks != null && carousel.tracks.size() > 0) {
                     // Keeps showing the playing track when it belongs to this card; otherwise the
                     // carousel starts at the first track.
-                    String track = AudioServiceClient.getInstance().getCurrentAudioId();
+                    String track = AudioServiceClient.getInstance().getCurrentUri();
                     track = !AudioItemHelper.containsId(track, carousel.tracks) ?
                                     ((AlbumTrack) carousel.tracks.get(0)).id : track;
 
@@ -191,7 +191,7 @@ public final class AudioFmBlock extends FrameLayout implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         if (view == this) {
-            String playId = AudioServiceClient.getInstance().getCurrentAudioId();
+            String playId = AudioServiceClient.getInstance().getCurrentUri();
             // Enter type 12 is the source PlayEndListener passes to play, so this branch means
             // this card started the current playback.
             if (AudioServiceClient.getInstance().isPlaying() && StatsReporter.getInstance().enterType == 12 &&
@@ -202,7 +202,7 @@ public final class AudioFmBlock extends FrameLayout implements View.OnClickListe
                 observer.handleAction(415, params, null);
                 params.recycle();
                 //播放器打点
-                AudioTrack audio = AudioServiceClient.getInstance().getCurrentTrack();
+                AudioTrack audio = AudioServiceClient.getInstance().getCurrentAudioTrack();
                 StatsReporter.getInstance();
                 // Falls back to an empty article id when there is no current track.
                 StatsReporter.reportPlayerEnter(6, audio != null ? audio.getArticleId() : "");
@@ -213,7 +213,7 @@ public final class AudioFmBlock extends FrameLayout implements View.OnClickListe
                 } else {
   
                     //初始化播放列表
-                    AudioServiceClient.getInstance().setPlaylist(AudioItemHelper.toAudioTracksWithIds(tracks, this.cardId, this.sourceId), 1);
+                    AudioServiceClient.getInstance().updatePlaylist(AudioItemHelper.toAudioTracksWithIds(tracks, this.cardId, this.sourceId), 1);
   
                     //弹出播放卡片
                     dialog = new RecommendDialog(getContext());

@@ -29,8 +29,8 @@ final class PlayEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
 
-        HashMap map = AudioServiceClient.getInstance().getProgressMap();
-        List list = AudioServiceClient.getInstance().getTrackList();
+        HashMap map = AudioServiceClient.getInstance().getPlayProgressList();
+        List list = AudioServiceClient.getInstance().getPlaylist();
         if (list != null) {
             Iterator iterator = list.iterator();
             String trackId = block.tracks.size() > 0 ? ((AlbumTrack) block.tracks.get(0)).id : "";

@@ -123,7 +123,7 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
         authorView.setMaxWidth((int) (titleMaxWidth - authorView.getPaint().measureText("00:00") - padding));
 
         AudioServiceClient.getInstance().addPlayCallbackListener((IAudioPlayCallbackListener) this);
-        AudioServiceClient.getInstance().addSeekBarCallbackListener((IAudioSeekBarCallBackListener) this);
+        AudioServiceClient.getInstance().addSeekBarListener((IAudioSeekBarCallBackListener) this);
     }
 
     @Override
@@ -141,8 +141,8 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
             if (AudioServiceClient.getInstance().isPlaying()) {
                 // State 3 is what showPaused sets, so the animation restarts only when the card
                 // was showing paused.
-                if (circleView.playState == 3) {
-                    circleView.startPlayAnimation();
+                if (circleView.state == 3) {
+                    circleView.startRotation();
                 }
                 showPlaying();
             }
@@ -170,7 +170,7 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
     public void onAudioPlayCallBack(String id) {
         if (AudioItemHelper.isSameAudio(id, audioId)) {
             showPlaying();
-            circleView.setPlayState(1);
+            circleView.setState(1);
         }
     }
 
@@ -178,7 +178,7 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
     public void onAudioPauseCallBack(String id) {
         // Goes by the service's current id, not the callback id: a card shows paused only while
         // its audio is not the current one.
-        if (!AudioItemHelper.isSameAudio(AudioServiceClient.getInstance().getCurrentAudioId(), audioId)) {
+        if (!AudioItemHelper.isSameAudio(AudioServiceClient.getInstance().getCurrentUri(), audioId)) {
             showPaused();
         }
     }
@@ -191,12 +191,12 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
     @Override
     public void onVpsStartCallback(String id) {
         if (AudioItemHelper.isSameAudio(id, audioId)) {
-            circleView.setPlayState(2);
+            circleView.setState(2);
         }
     }
 
     public final void showPaused() {
-        circleView.setPlayState(3);
+        circleView.setState(3);
         titleView.setTextColor(ResTools.getColor("default_grayblue"));
     }
 
@@ -259,7 +259,7 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
             // only while playing.
             if (AudioItemHelper.isCurrentAudio(audioId)) {
                 if (AudioServiceClient.getInstance().isPlaying()) {
-                    circleView.startPlayAnimation();
+                    circleView.startRotation();
                 }
                 showPlaying();
             } else {

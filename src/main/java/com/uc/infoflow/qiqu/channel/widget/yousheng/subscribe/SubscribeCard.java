@@ -169,7 +169,7 @@ public final class SubscribeCard extends FrameLayout implements View.OnClickList
         lp.rightMargin = itemMarginL / 2;
         // Play taps on the follow button come back through this card's handleAction, which adds
         // album data to them.
-        followButton.uiObserver = this;
+        followButton.observer = this;
 
         rightLayout.addView(followButton, lp);
 
@@ -269,7 +269,7 @@ public final class SubscribeCard extends FrameLayout implements View.OnClickList
         // Action 384 comes from the follow button. If the album is already playing, the action is
         // consumed without being forwarded.
         if (actionId == 384) {
-            AudioTrack track = AudioServiceClient.getInstance().getCurrentTrack();
+            AudioTrack track = AudioServiceClient.getInstance().getCurrentAudioTrack();
             if (AudioServiceClient.getInstance().isPlaying() && track != null &&
                     StringUtils.equals(track.getAlbumId(), item.albumId)) {
                 return true;
