@@ -76,7 +76,7 @@ public final class WebViewClientImpl extends WebViewClient {
         this.jsApiManager = new JSApiManager();
         // For core type 1 the script is injected through the provider registered here. For core
         // type 2 it is injected from onLoadResource instead.
-        if (widget.core.getCurrentViewCoreType() == 1) {
+        if (widget.webCore.getCurrentViewCoreType() == 1) {
             setupInjectJs();
         }
         this.dataModel = new WindowDispatcher(MessageDispatcher.getInstance().model.dispatcher);
@@ -88,8 +88,8 @@ public final class WebViewClientImpl extends WebViewClient {
      */
     public final void setupInjectJs() {
         try {
-            if (((WebWidget) this.widgetRef.get()).core.getUCExtension() != null) {
-                ((WebWidget) this.widgetRef.get()).core.getUCExtension().setInjectJSProvider(new InjectJsProvider(this), 1);
+            if (((WebWidget) this.widgetRef.get()).webCore.getUCExtension() != null) {
+                ((WebWidget) this.widgetRef.get()).webCore.getUCExtension().setInjectJSProvider(new InjectJsProvider(this), 1);
             }
         } catch (Exception e) {
             ExceptionHandler.processSilentException(e);
@@ -284,7 +284,7 @@ public final class WebViewClientImpl extends WebViewClient {
                                 // On core type 2, a URL with a UC parameter is reloaded through
                                 // its converted form and consumed. Every other URL reinstalls the
                                 // inject provider and returns false, letting the WebView load it.
-                                if (widget2 == null || widget2.core == null || widget2.core.getCurrentViewCoreType() != 2 || !StringUtils.isNotEmpty(url) || !UcParamUtil.isContainsUcParam(url)) {
+                                if (widget2 == null || widget2.webCore == null || widget2.webCore.getCurrentViewCoreType() != 2 || !StringUtils.isNotEmpty(url) || !UcParamUtil.isContainsUcParam(url)) {
                                     setupInjectJs();
                                     return shouldOverride;
                                 }
@@ -310,9 +310,9 @@ public final class WebViewClientImpl extends WebViewClient {
             if (url != null) {
                 pageStartWidget.pageUrl = url;
             }
-            ((WebWidget) this.widgetRef.get()).core.needsRedraw = false;
+            ((WebWidget) this.widgetRef.get()).webCore.needsRedraw = false;
             ((WebWidget) this.widgetRef.get()).pendingLoad = false;
-            ((WebWidget) this.widgetRef.get()).errorView.setVisibility(8);
+            ((WebWidget) this.widgetRef.get()).reloadView.setVisibility(8);
             if (!this.reloading) {
                 ((WebWidget) this.widgetRef.get()).showLoading();
             }
@@ -357,10 +357,10 @@ public final class WebViewClientImpl extends WebViewClient {
      */
     public final void onPageFinished(WebView webView, String url) {
         if (this.widgetRef.get() != null) {
-            if (((WebWidget) this.widgetRef.get()).loadingView != null && ((WebWidget) this.widgetRef.get()).loadingView.getVisibility() == View.VISIBLE) {
+            if (((WebWidget) this.widgetRef.get()).loadingTipView != null && ((WebWidget) this.widgetRef.get()).loadingTipView.getVisibility() == View.VISIBLE) {
                 this.reloading = false;
             }
-            ((WebWidget) this.widgetRef.get()).core.needsRedraw = true;
+            ((WebWidget) this.widgetRef.get()).webCore.needsRedraw = true;
             ((WebWidget) this.widgetRef.get()).hideLoading();
             if (this.callback != null) {
                 this.callback.onPageFinished(webView, url);
@@ -444,12 +444,12 @@ public final class WebViewClientImpl extends WebViewClient {
             if (webView.getCurrentViewCoreType() == 2 || UCSettings.isEnableCustomErrorPage()) {
                 this.reloading = true;
                 try {
-                    ((WebWidget) this.widgetRef.get()).core.loadDataWithBaseURL(failingUrl, WebWidgetHolder.getInstance().getErrorHtml(), "text/html", "UTF-8", failingUrl);
+                    ((WebWidget) this.widgetRef.get()).webCore.loadDataWithBaseURL(failingUrl, WebWidgetHolder.getInstance().getErrorHtml(), "text/html", "UTF-8", failingUrl);
                 } catch (Exception e) {
                     ExceptionHandler.processSilentException(e);
                 }
             } else {
-                ((WebWidget) this.widgetRef.get()).errorView.setVisibility(0);
+                ((WebWidget) this.widgetRef.get()).reloadView.setVisibility(0);
             }
             if (this.callback != null) {
                 this.callback.onReceivedError(webView, errorCode, description, failingUrl);

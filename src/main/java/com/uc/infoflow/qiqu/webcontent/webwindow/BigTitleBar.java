@@ -29,11 +29,12 @@ import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelFacade;
  * Tall title bar that collapses by height: updateByHeight maps the current height to a progress
  * from 0 (tall) to 1 (collapsed).
  */
-public final class BigTitleBar extends BrandView implements DataObserver {
+public final class BigTitleBar extends WemediaTitleBar implements DataObserver {
     private boolean loaded = false;
     float progress;
     BitmapDrawable bgDrawable;
-    private final int maskColor = 0x7f000000;
+    static final int MASK_COLOR = 0x7f000000;
+    private final int maskColor = MASK_COLOR;
 
     public BigTitleBar(Context context, IUiObserver ui) {
 		super(context, ui);
@@ -92,7 +93,7 @@ public final class BigTitleBar extends BrandView implements DataObserver {
         // One-shot: loaded is set once a request is issued, before the image arrives. Empty urls
         // do not use it up.
         if(!StringUtils.isEmpty(avatar) && !loaded){
-        	imageLoader.loadImage(avatar, new ImageLoadListener(this), HardwareUtil.screenWidth);
+        	imageLoader.load(avatar, new ImageLoadListener(this), HardwareUtil.screenWidth);
         	loaded = true;
         }
     }

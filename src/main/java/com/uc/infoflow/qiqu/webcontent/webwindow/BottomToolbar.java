@@ -103,7 +103,7 @@ public final class BottomToolbar extends LinearLayout implements View.OnClickLis
                     itemHolder.setOnClickListener(this);
                     itemHolder.setItem(item2);
                 } else if ("goto_comment_id".equalsIgnoreCase(item2.jumpTarget)) {
-                    itemHolder = new GotoCommentToolbarItem(getContext());
+                    itemHolder = new CommentItemHolder(getContext());
                     if (item2.getIconDrawable() == null) {
                         item2.setIconInfo("infoflow_toolbar_comment.png", "default_grayblue");
                     }
@@ -130,7 +130,7 @@ public final class BottomToolbar extends LinearLayout implements View.OnClickLis
                         lp.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_leftmargin);
                         lp.weight = 1.0f;
                         bottomRow.addView(itemHolder, lp);
-                    } else if (itemHolder instanceof GotoCommentToolbarItem) {
+                    } else if (itemHolder instanceof CommentItemHolder) {
                         LayoutParams item_final_lp = new LayoutParams(ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_tips_width), ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_tips_height));
                         item_final_lp.gravity = 17;
                         item_final_lp.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_tips_leftmargin);
@@ -170,10 +170,10 @@ public final class BottomToolbar extends LinearLayout implements View.OnClickLis
             Iterator it = mItems.iterator();
             while (it.hasNext()) {
                 WeakReference item = (WeakReference) it.next();
-                if (item.get() instanceof GotoCommentToolbarItem) {
-                    GotoCommentToolbarItem ctv = (GotoCommentToolbarItem) item.get();
+                if (item.get() instanceof CommentItemHolder) {
+                    CommentItemHolder ctv = (CommentItemHolder) item.get();
                     if (!StringUtils.isEmpty(tip)) {
-                        ctv.tipMessage = tip;
+                        ctv.commentCount = tip;
                         ctv.refresh();
                         return;
                     }

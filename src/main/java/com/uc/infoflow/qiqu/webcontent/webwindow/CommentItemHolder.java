@@ -28,14 +28,14 @@ public final class CommentItemHolder extends MenuItemHolder {
     }
 
     @Override
-    protected final void initIconView() {
+    public final void initIconView() {
         // commentView is only created here. It is attached later, on the first nonzero count.
         super.initIconView();
         this.commentView = new TextView(getContext());
     }
 
     @Override
-    protected final void refresh() {
+    public final void refresh() {
         super.refresh();
         updateCommentView();
     }
@@ -60,16 +60,16 @@ public final class CommentItemHolder extends MenuItemHolder {
                     // Only the exact string "0" counts as zero. It selects the plain icon and
                     // hides the badge.
                     if ("0".equals(this.commentCount)) {
-                        xxhdpiDrawable = ResTools.getXxhdpiDrawable(substring + substring2, this.item.themeKey);
+                        xxhdpiDrawable = ResTools.getXxhdpiDrawable(substring + substring2, this.item.iconDir);
                         // Falls back to the default comment icon when the theme has no drawable
                         // under this name.
                         if (xxhdpiDrawable == null) {
-                            xxhdpiDrawable = ResTools.getXxhdpiDrawable("infoflow_toolbar_comment.png", this.item.themeKey);
+                            xxhdpiDrawable = ResTools.getXxhdpiDrawable("infoflow_toolbar_comment.png", this.item.iconDir);
                         }
                     } else {
-                        xxhdpiDrawable = ResTools.getXxhdpiDrawable(substring + "_1" + substring2, this.item.themeKey);
+                        xxhdpiDrawable = ResTools.getXxhdpiDrawable(substring + "_1" + substring2, this.item.iconDir);
                         if (xxhdpiDrawable == null) {
-                            xxhdpiDrawable = ResTools.getXxhdpiDrawable("infoflow_toolbar_comment_1.png", this.item.themeKey);
+                            xxhdpiDrawable = ResTools.getXxhdpiDrawable("infoflow_toolbar_comment_1.png", this.item.iconDir);
                         }
                     }
                     this.iconView.setImageDrawable(xxhdpiDrawable);

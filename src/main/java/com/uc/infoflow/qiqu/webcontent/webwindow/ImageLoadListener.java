@@ -36,7 +36,7 @@ final class ImageLoadListener implements ImageLoaderWrapper.IListener
       this.owner.bgDrawable = new BitmapDrawable(bitmap);
       // The tint is white blended by the owner's current progress, so a freshly loaded image gets
       // the same tint level as the bar already has.
-      this.owner.bgDrawable.setColorFilter(BigTitleBar.blendColor(ResTools.getColor("default_white"), this.owner.progress), PorterDuff.Mode.SRC_ATOP);
+      this.owner.bgDrawable.setColorFilter(BigTitleBar.blendColor(BigTitleBar.MASK_COLOR, ResTools.getColor("default_white"), this.owner.progress), PorterDuff.Mode.SRC_ATOP);
       this.owner.bgImage.setImageDrawable(this.owner.bgDrawable);
     }
   }

@@ -41,35 +41,35 @@ public final class InfoFlowMenuView extends HorizontalScrollView {
                 MenuItemTag menuItemTag = (MenuItemTag) this.menuItems.get(i);
                 if (menuItemTag != null) {
                     int textId = 0;
-                    if ("wechat_share".equalsIgnoreCase(menuItemTag.type)) {
+                    if ("wechat_share".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_wechat;
-                    } else if ("wechatlines_share".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("wechatlines_share".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_wechatlines;
-                    } else if ("qq_share".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("qq_share".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_qq;
-                    } else if ("weibo_share".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("weibo_share".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_weibo;
-                    } else if ("qzone_share".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("qzone_share".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_qzone;
-                    } else if ("copy".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("copy".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_copy;
-                    } else if ("more".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("more".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_more;
-                    } else if ("favo".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("favo".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_favo;
-                    } else if ("nightmode".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("nightmode".equalsIgnoreCase(menuItemTag.label)) {
                         if (ResTools.isNightMode()) {
                             textId = R.string.infoflow_menu_daymode;
                         } else {
                             textId = R.string.infoflow_menu_nightmode;
                         }
-                    } else if ("save_pic".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("save_pic".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_image_popupwindow_save_image;
-                    } else if ("nointereset".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("nointereset".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_no_interest;
-                    } else if ("dingding_share".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("dingding_share".equalsIgnoreCase(menuItemTag.label)) {
                         textId = R.string.infoflow_menu_dingding;
-                    } else if ("gif_danmu".equalsIgnoreCase(menuItemTag.type)) {
+                    } else if ("gif_danmu".equalsIgnoreCase(menuItemTag.label)) {
                         if (DeviceStore.getBoolean("E281D1972AFB8A1617E0704885BAE79F", true)) {
                             textId = R.string.close_gif_danmu;
                         } else {
@@ -83,7 +83,7 @@ public final class InfoFlowMenuView extends HorizontalScrollView {
                             menuItemView.titleView.setText(title);
                         }
                     }
-                    Drawable drawable = menuItemTag.iconDrawable;
+                    Drawable drawable = menuItemTag.icon;
                     if (!(menuItemView.iconView == null || drawable == null)) {
                         menuItemView.icon = drawable;
                         menuItemView.iconView.setBackgroundDrawable(drawable);

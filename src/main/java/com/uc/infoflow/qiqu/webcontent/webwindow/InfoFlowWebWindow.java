@@ -136,7 +136,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     }
 
     @Override
-    protected View createToolbar() {
+    public View createToolbar() {
         // The bar container is created by whichever of createHeader or createToolbar runs first,
         // and reused by the other.
         if (barContainer == null) {
@@ -146,9 +146,9 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
 
         toolbarView.setId(4097);
         toolbarView.setLayoutParams(createToolbarLayoutParams());
-        toolbarView.uiObserver = this;
+        toolbarView.itemClickListener = this;
 
-        this.barLayer.addView(toolbarView);
+        this.mTopLayer.addView(toolbarView);
         return toolbarView;
     }
 
@@ -156,7 +156,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
      * 创建 toolbar 的 LayoutParams
      */
     @Override
-    protected RelativeLayout.LayoutParams createToolbarLayoutParams() {
+    public RelativeLayout.LayoutParams createToolbarLayoutParams() {
         RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rule 12 is ALIGN_PARENT_BOTTOM, so the toolbar sits at the bottom of the bar layer.
         toolbarParams.addRule(12);
@@ -197,9 +197,9 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         return webWidget.mTitle == null ? "" : webWidget.mTitle;
     }
 
-    private int getTitleBarHeight() {
+    private int getTitleBarHeightDp() {
         int barHeight = 0;
-        View titleBar = this.headerView;
+        View titleBar = this.titleBar;
         if (titleBar instanceof BigTitleBar) {
             // The value is in dp, not px.
             barHeight = ResTools.pxToDpI(ResTools.getDimen(R.dimen.wemedia_big_titlebar_height));
@@ -214,44 +214,44 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
      */
     public final int getTitleBarOffset() {
         int offset = 0;
-        View titleBar = this.headerView;
+        View titleBar = this.titleBar;
         if (titleBar instanceof BigTitleBar) {
             // A big title bar overlays the status bar, so the offset is minus the status bar
             // height in dp. A normal title bar adds its own height unless it overlays the content.
             offset = -ResTools.pxToDpI(SystemUtil.getStatusBarHeight(getContext()));
         } else if (titleBar instanceof TitleBar) {
-            if (!barContainer.titleBarOverlay) {
-                offset = getTitleBarHeight();
+            if (!barContainer.isHover) {
+                offset = getTitleBarHeightDp();
             }
         }
         return offset;
     }
 
     @Override
-    protected View createHeader() {
+    public View createHeader() {
         if (barContainer == null) {
             barContainer = BarContainer.Factory.create(getContext(), config, this);
         }
         TitleBar titleBar = barContainer.titleBar;
         if (titleBar instanceof BigTitleBar) {
             titleBar.setLayoutParams(createBigTitleBarLayoutParams());
-            setStatusBarStyle(1);
+            setStatusBarMode(1);
         } else if (titleBar instanceof TitleBar) {
             titleBar.setLayoutParams(createTitleBarLayoutParams());
-            setStatusBarStyle(2);
+            setStatusBarMode(2);
         }
 
         if (titleBar != null) {
             // Ids 4096 for the title bar and 4097 for the toolbar identify the bars inside their
             // layers.
             titleBar.setId(4096);
-            titleBar.setUiObserver(this);
+            titleBar.uiObserver = this;
             // Big and video title bars go into the bar layer above the content. Other title bars
             // go into the base layer beside the web container.
             if (titleBar instanceof BigTitleBar) {
-                this.barLayer.addView(titleBar);
+                this.mTopLayer.addView(titleBar);
             } else if (titleBar instanceof VideoTitleBar) {
-                this.barLayer.addView(titleBar);
+                this.mTopLayer.addView(titleBar);
             } else {
                 this.baseLayer.addView(titleBar);
             }
@@ -260,7 +260,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     }
 
     @Override
-    protected View createFooter() {
+    public View createFooter() {
         return null;
     }
 
@@ -299,7 +299,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         if (articleInfo != null) {
             String commentCount = String.valueOf(articleInfo.commentCount);
             if (barContainer.toolbar != null && !StringUtils.isEmpty(commentCount)) {
-                barContainer.toolbar.setCommentCount(commentCount);
+                barContainer.toolbar.setTipMessage(commentCount);
             }
             BottomToolbar toolbar = barContainer.toolbar;
             boolean isFavorite;
@@ -317,7 +317,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                     isFavorite = false;
                 }
             }
-            toolbar.setFavoriteState(isFavorite, anim);
+            toolbar.setFavoriteSelected(isFavorite, anim);
         }
     }
 
@@ -360,11 +360,11 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     }
 
     void releaseResources() {
-        webWidget.release();
+        webWidget.destroyWebView();
         if (barContainer != null && barContainer.toolbar != null) {
             // The toolbar's audio observer is taken off both audio models before its fields are
             // cleared, so the models stop calling back into a released window.
-            AudioPlaybackObserver audioPlaybackObserver = barContainer.toolbar.getAudioObserver();
+            AudioPlaybackObserver audioPlaybackObserver = barContainer.toolbar.getStats();
             AudioModelManager.Holder.getInstance().subscribeModel.removeObserver(audioPlaybackObserver);
             AudioModelManager.Holder.getInstance().dataModel.removeObserver(audioPlaybackObserver);
             // The player panel is registered separately on the data model and must be removed on
@@ -433,7 +433,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 // Notifications are received only between the two states.
                 NotificationCenter.getInstance().register(this, NotificationIds.COMMENT_COUNT_CHANGED);
                 NotificationCenter.getInstance().register(this, NotificationIds.FOREGROUND_CHANGED);
-                getWebWidget().activate();
+                getWebWidget().registerCallbacks();
                 resetVideoHideState();
                 break;
 
@@ -442,7 +442,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 NotificationCenter.getInstance().unregister(this, NotificationIds.FOREGROUND_CHANGED);
                 // Listeners get this window's id so they can drop their state for it.
                 NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.WEB_WINDOW_HIDDEN, Integer.valueOf(this.mId)));
-                getWebWidget().deactivate();
+                getWebWidget().unregisterCallbacks();
 
                 WeMediaManager stats = WeMediaManager.Holder.getInstance();
                 int windowId = this.mId;
@@ -470,11 +470,11 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             webWidget.setLayoutParams(lp);
         }
 
-        if (getHeader() != null) {
-            if (getHeader() instanceof WemediaTitleBar) {
+        if (getTitleBar() != null) {
+            if (getTitleBar() instanceof WemediaTitleBar) {
                 updateWemediaTitleBar();
-            } else if (getHeader() instanceof TitleBar) {
-                TitleBar titleBar = (TitleBar) getHeader();
+            } else if (getTitleBar() instanceof TitleBar) {
+                TitleBar titleBar = (TitleBar) getTitleBar();
                 if (titleBar.shouldReportReturn()) {
                     WaStatTracker.getInstance().reportArticleReturn(4);
                 }
@@ -605,13 +605,13 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                             setToolbarVisible(true);
                             // The status bar style is left alone in full-screen mode.
                             if (!SystemHelper.isFullScreen()) {
-                                setStatusBarStyle(1);
+                                setStatusBarMode(1);
                             }
                         }
                     } else if (toolbarVisible) {
                         setToolbarVisible(false);
                         if (!SystemHelper.isFullScreen()) {
-                            resetStatusBarStyle();
+                            resetStatusBar();
                         }
                     }
                 }
@@ -631,7 +631,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     @Override
     public final boolean canHandleBack() {
         boolean can = true;
-        if (headerView instanceof BigTitleBar && ThemeManager.getInstance().currentTheme.themeType == 0) {
+        if (titleBar instanceof BigTitleBar && ThemeManager.getInstance().currentTheme.themeType == 0) {
             // For a big title bar in theme type 0, back is handled only while the scroll ratio is
             // below 0.9, the same threshold that hides the toolbar.
             can = mScrollRatio < 0.9f;
@@ -647,14 +647,14 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         if (config != null && "iflow_video_hide".equals(config.key)) {
             setToolbarVisible(true);
             // The black strip over the status bar area is repainted to match dispatchDraw.
-            paint.setColor(Color.BLACK);
+            mStatusBarPaint.setColor(Color.BLACK);
             invalidate(0, 0, HardwareUtil.screenWidth, SystemUtil.getStatusBarHeight(getContext()));
         }
     }
 
     private void setToolbarVisible(boolean visible) {
         toolbarVisible = visible;
-        updateStatusBar();
+        refreshStatusBar();
     }
 
     @Override
@@ -704,8 +704,8 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         }
         webContainer.setBackgroundColor(ResTools.getColor("default_white"));
         WebWidget webWidget = this.webWidget;
-        webWidget.progressBar.onThemeChange();
-        webWidget.errorView.onThemeChange();
+        webWidget.loadingTipView.onThemeChange();
+        webWidget.reloadView.onThemeChange();
         super.onThemeChange();
         if (callback != null) {
             callback.onThemeChanged();
@@ -718,7 +718,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         // For the "iflow_video_hide" biz type, a black strip of status bar height is drawn on top
         // of all children.
         if (config != null && "iflow_video_hide".equals(config.key)) {
-            paint.setColor(Color.BLACK);
+            mStatusBarPaint.setColor(Color.BLACK);
             canvas.drawRect(0.0F, 0.0F, (float) HardwareUtil.screenWidth, (float) SystemUtil.getStatusBarHeight(getContext()), paint);
         }
     }
@@ -735,12 +735,12 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         if (uiObserver != null) {
             if (menuId == 1001 && data != null && data instanceof MenuItemHolder) {
                 MenuItemHolder menuItemHolder = (MenuItemHolder) data;
-                if (menuItemHolder.tag != null) {
-                    if ("add_comment_item".equalsIgnoreCase(menuItemHolder.tag.key)) { // 添加评论
+                if (menuItemHolder.item != null) {
+                    if ("add_comment_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) { // 添加评论
                         uiObserver.handleAction(250, null, null);
                         HomeCommentStat.InstanceHolder.getInstance().from = "0";
                         WaStatTracker.getInstance().reportFunction(0, 0);
-                    } else if ("goto_comment_id".equalsIgnoreCase(menuItemHolder.tag.key)) { // 打开评论
+                    } else if ("goto_comment_id".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) { // 打开评论
                         HomeCommentStat.InstanceHolder.getInstance().from = "2";
                         HashMap urlData = (HashMap) this.urlDataMap.get(this.webWidget.currentUrl);
                         if (urlData != null) {
@@ -760,12 +760,12 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                             params.recycle();
                             WaStatTracker.getInstance().reportFunction(0, 1);
                         }
-                    } else if ("share_item".equalsIgnoreCase(menuItemHolder.tag.key)) { // 分享按钮
+                    } else if ("share_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) { // 分享按钮
                         uiObserver.handleAction(289, null, null);
                         // Sharing opens 100 ms after action 289 is sent.
                         postDelayed(new ShareTask(this), 100);
                         WaStatTracker.getInstance().reportFunction(0, 3);
-                    } else if ("favo_item".equalsIgnoreCase(menuItemHolder.tag.key)) { // 收藏
+                    } else if ("favo_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) { // 收藏
                         FavoriteStat.getInstance().statFavorite("0", "1");
                         uiObserver.handleAction(256, null, null);
                         WaStatTracker.getInstance().reportFunction(0, 2);
@@ -960,7 +960,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         // bar height through script. The title argument is not used on that path.
         if (barContainer.titleBar instanceof BigTitleBar && "1".equals(UcParamService.getInstance().getUcParam("wm_page_padding_top_switch"))) {
             if (webWidget != null) {
-                webWidget.loadJavaScript(String.format("javascript:(function(){ document.body.style.paddingTop += '%spx'})();", Integer.valueOf(getTitleBarHeight())));
+                webWidget.injectJs(String.format("javascript:(function(){ document.body.style.paddingTop += '%spx'})();", Integer.valueOf(getTitleBarHeightDp())));
             }
         } else if (barContainer.titleBar instanceof TitleTextBar) {
             ((TitleTextBar) barContainer.titleBar).titleView.setText(title);
@@ -1007,46 +1007,46 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         public final void onMenuItemOnclick(View view) {
             if (view.getTag() != null && view.getTag() instanceof MenuItemTag) {
                 MenuItemTag menuItemTag = (MenuItemTag) view.getTag();
-                if ("copy".equalsIgnoreCase(menuItemTag.key)) {
+                if ("copy".equalsIgnoreCase(menuItemTag.label)) {
                     uiObserver.handleAction(259, null, null);
                     WaStatTracker.getInstance().reportFunction(0, 7);
-                } else if ("qq_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("qq_share".equalsIgnoreCase(menuItemTag.label)) {
                     ActionParams actionParams = ActionParams.obtain();
                     actionParams.put(ParamKeys.KEY_SHARE_PLATFORM, "QQ");
                     uiObserver.handleAction(249, actionParams, null);
                     actionParams.recycle();
-                } else if ("weibo_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("weibo_share".equalsIgnoreCase(menuItemTag.label)) {
                     ActionParams actionParams = ActionParams.obtain();
                     actionParams.put(ParamKeys.KEY_SHARE_PLATFORM, "SinaWeibo");
                     uiObserver.handleAction(249, actionParams, null);
                     actionParams.recycle();
-                } else if ("qzone_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("qzone_share".equalsIgnoreCase(menuItemTag.label)) {
                     ActionParams actionParams = ActionParams.obtain();
                     actionParams.put(ParamKeys.KEY_SHARE_PLATFORM, "Qzone");
                     uiObserver.handleAction(249, actionParams, null);
                     actionParams.recycle();
-                } else if ("wechat_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("wechat_share".equalsIgnoreCase(menuItemTag.label)) {
                     ActionParams actionParams = ActionParams.obtain();
                     actionParams.put(ParamKeys.KEY_SHARE_PLATFORM, "WechatFriends");
                     uiObserver.handleAction(249, actionParams, null);
                     actionParams.recycle();
-                } else if ("wechatlines_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("wechatlines_share".equalsIgnoreCase(menuItemTag.label)) {
                     ActionParams actionParams = ActionParams.obtain();
                     actionParams.put(ParamKeys.KEY_SHARE_PLATFORM, "WechatTimeline");
                     uiObserver.handleAction(249, actionParams, null);
                     actionParams.recycle();
-                } else if ("favo".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("favo".equalsIgnoreCase(menuItemTag.label)) {
                     FavoriteStat.getInstance().statFavorite("0", "0");
                     uiObserver.handleAction(256, null, null);
-                } else if ("more".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("more".equalsIgnoreCase(menuItemTag.label)) {
                     ActionParams actionParams = ActionParams.obtain();
                     actionParams.put(ParamKeys.KEY_SHARE_PLATFORM, "more_share_platform");
                     uiObserver.handleAction(249, actionParams, null);
                     actionParams.recycle();
-                } else if ("nightmode".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("nightmode".equalsIgnoreCase(menuItemTag.label)) {
                     uiObserver.handleAction(300, null, null);
                     WaStatTracker.getInstance().reportFunction(0, 5);
-                } else if ("dingding_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("dingding_share".equalsIgnoreCase(menuItemTag.label)) {
                     ActionParams actionParams = ActionParams.obtain();
                     actionParams.put(ParamKeys.KEY_SHARE_PLATFORM, "DingDing");
                     uiObserver.handleAction(249, actionParams, null);

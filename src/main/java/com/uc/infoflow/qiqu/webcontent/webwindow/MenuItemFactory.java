@@ -20,38 +20,38 @@ public final class MenuItemFactory {
         // missing param hides WeChat, Moments and DingDing.
         if (StringUtils.isEmpty("qiqu") || "1".equals(UcParamService.getInstance().getUcParam("enable_change_pkgname_login"))) {
             MenuItemTag wechatTag = new MenuItemTag();
-            wechatTag.jumpTarget = "wechat_share";
-            wechatTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_wechat.png", "constant_green");
+            wechatTag.label = "wechat_share";
+            wechatTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_wechat.png", "constant_green");
             menuItems.add(wechatTag);
             MenuItemTag wechatLinesTag = new MenuItemTag();
-            wechatLinesTag.jumpTarget = "wechatlines_share";
-            wechatLinesTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_wechatlines.png", "constant_green");
+            wechatLinesTag.label = "wechatlines_share";
+            wechatLinesTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_wechatlines.png", "constant_green");
             menuItems.add(wechatLinesTag);
             MenuItemTag dingdingTag = new MenuItemTag();
-            dingdingTag.jumpTarget = "dingding_share";
-            dingdingTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_dingding.png", "constant_blue");
+            dingdingTag.label = "dingding_share";
+            dingdingTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_dingding.png", "constant_blue");
             menuItems.add(dingdingTag);
         }
         // QQ and QZone are always offered.
         MenuItemTag qqTag = new MenuItemTag();
-        qqTag.jumpTarget = "qq_share";
-        qqTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_qq.png", "constant_blue");
+        qqTag.label = "qq_share";
+        qqTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_qq.png", "constant_blue");
         menuItems.add(qqTag);
         MenuItemTag qZoneTag = new MenuItemTag();
-        qZoneTag.jumpTarget = "qzone_share";
-        qZoneTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_qzone.png", "constant_yellow");
+        qZoneTag.label = "qzone_share";
+        qZoneTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_qzone.png", "constant_yellow");
         menuItems.add(qZoneTag);
         // Weibo needs both the group flag and its own param set to "1".
         if ((StringUtils.isEmpty("qiqu") || "1".equals(UcParamService.getInstance().getUcParam("enable_change_pkgname_login"))) && "1".equals(UcParamService.getInstance().getUcParam("enable_sina_weibo"))) {
             MenuItemTag weiboTag = new MenuItemTag();
-            weiboTag.jumpTarget = "weibo_share";
-            weiboTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_weibo.png", "constant_red");
+            weiboTag.label = "weibo_share";
+            weiboTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_weibo.png", "constant_red");
             menuItems.add(weiboTag);
         }
         // "more" is always the last entry.
         MenuItemTag moreTag = new MenuItemTag();
-        moreTag.jumpTarget = "more";
-        moreTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_more.png", "default_grayblue");
+        moreTag.label = "more";
+        moreTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_more.png", "default_grayblue");
         menuItems.add(moreTag);
         return menuItems;
     }
@@ -63,21 +63,21 @@ public final class MenuItemFactory {
     public static ArrayList getPageMenuItems(boolean fave) {
         ArrayList menuItems = new ArrayList();
         MenuItemTag copyTag = new MenuItemTag();
-        copyTag.jumpTarget = "copy";
-        copyTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_copy.png", "default_grayblue");
+        copyTag.label = "copy";
+        copyTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_copy.png", "default_grayblue");
         menuItems.add(copyTag);
         MenuItemTag faveTag = new MenuItemTag();
-        faveTag.jumpTarget = "favo";
+        faveTag.label = "favo";
         if (fave) {
-            faveTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_collect_select.png", "constant_yellow");
+            faveTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_collect_select.png", "constant_yellow");
         } else {
-            faveTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_collect.png", "default_grayblue");
+            faveTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_collect.png", "default_grayblue");
         }
         menuItems.add(faveTag);
         if (WebView.getCoreType() != 2) {
             MenuItemTag nightmodeTag = new MenuItemTag();
-            nightmodeTag.jumpTarget = "nightmode";
-            nightmodeTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_nightmode.png", "default_grayblue");
+            nightmodeTag.label = "nightmode";
+            nightmodeTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_nightmode.png", "default_grayblue");
             menuItems.add(nightmodeTag);
         }
         return menuItems;
@@ -91,27 +91,27 @@ public final class MenuItemFactory {
         ArrayList menuItems = new ArrayList();
         if (infoType == 0) {
             MenuItemTag copyTag = new MenuItemTag();
-            copyTag.jumpTarget = "copy";
-            copyTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_copy.png", "default_grayblue");
+            copyTag.label = "copy";
+            copyTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_copy.png", "default_grayblue");
             menuItems.add(copyTag);
             MenuItemTag favoTag = new MenuItemTag();
-            favoTag.jumpTarget = "favo";
+            favoTag.label = "favo";
             if (fave) {
-                favoTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_collect_select.png", "constant_yellow");
+                favoTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_collect_select.png", "constant_yellow");
             } else {
-                favoTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_collect.png", "default_grayblue");
+                favoTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_collect.png", "default_grayblue");
             }
             menuItems.add(favoTag);
         }
         if (WebView.getCoreType() != 2) {
             MenuItemTag nightModeTag = new MenuItemTag();
-            nightModeTag.jumpTarget = "nightmode";
-            nightModeTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_nightmode.png", "default_grayblue");
+            nightModeTag.label = "nightmode";
+            nightModeTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_nightmode.png", "default_grayblue");
             menuItems.add(nightModeTag);
         }
         MenuItemTag saveTag = new MenuItemTag();
-        saveTag.jumpTarget = "save_pic";
-        saveTag.iconDrawable = ResTools.getXxhdpiDrawable("infoflow_menu_pic_save.png", "default_grayblue");
+        saveTag.label = "save_pic";
+        saveTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_pic_save.png", "default_grayblue");
         menuItems.add(saveTag);
         return menuItems;
     }

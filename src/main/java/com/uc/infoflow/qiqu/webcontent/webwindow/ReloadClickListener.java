@@ -11,6 +11,6 @@ final class ReloadClickListener implements View.OnClickListener{
 	public final void onClick(View view)
 	{
 		// Any click reloads the page currently in the widget's webView.
-		widget.webView.reload();
+		widget.webCore.reload();
 	}
 }

@@ -215,7 +215,7 @@ public class TitleBar extends RelativeLayout implements android.view.View.OnClic
 		}
     }
     
-    public final void setTitle(String text){
+    public void setTitle(String text){
     	if(titleText != null){
     		// The layout starts GONE, so both it and the text must be shown.
     		titleLayout.setVisibility(View.VISIBLE);

@@ -47,6 +47,8 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
     public String pendingUrl;
     public ValueCallback valueCallback;
     public String mTitle;
+    /** Set while a finger is down on the window. */
+    public boolean isTouchDown;
     public WebBackForwardList backForwardList;
 
     public WebWidget(Context context, IUiObserver uiObserver, int windowType, byte back) {
@@ -214,6 +216,13 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
                 this.webCore.destroy();
             } catch (Exception e) {
             }
+        }
+    }
+
+    /** Runs a "javascript:" URL in the page. */
+    public final void injectJs(String script) {
+        if (this.webCore != null) {
+            this.webCore.loadUrl(script);
         }
     }
 

@@ -44,8 +44,8 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
     }
 
     @Override
-    protected void createViews() {
-        super.createViews();
+    protected void initViews() {
+        super.initViews();
         this.followContainer = new FrameLayout(getContext());
         // Id 1005 is matched in onClick to recognise taps on the follow button.
         this.followContainer.setId(1005);
@@ -92,16 +92,16 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
     }
 
     @Override
-    protected final void setTitleMode(int i) {
-        super.setTitleMode(i);
+    protected final void setState(int i) {
+        super.setState(i);
         // Mode 1 hides both the centre block and the follow button; any other mode shows the
         // centre block in place of the default title.
         if (i == 1) {
-            this.centerLayout.setVisibility(8);
+            this.titleLayout.setVisibility(8);
             this.followContainer.setVisibility(8);
         } else {
-            this.centerLayout.setVisibility(0);
-            this.defaultTitle.setVisibility(8);
+            this.titleLayout.setVisibility(0);
+            this.titleText.setVisibility(8);
         }
     }
 
@@ -121,29 +121,30 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
 
     public final void setFollowText(String str) {
         // In mode 1 the follow button stays hidden even when text is supplied.
-        if (this.followText != null && 1 != this.titleMode) {
+        if (this.followText != null && 1 != this.state) {
             this.followContainer.setVisibility(0);
             this.followText.setText(str);
         }
     }
 
     @Override
-    public final void applyBizConfig(BizCustomConfig bizCustomConfig) {
+    public final void updateVisibility(BizCustomConfig bizCustomConfig) {
         if (bizCustomConfig != null) {
             // "iflow_wm" gives mode 2, "iflow_video_hide" mode 0, any other type mode 1; a null
             // config leaves the mode unchanged.
             if ("iflow_wm".equals(bizCustomConfig.key)) {
-                setTitleMode(2);
+                setState(2);
             } else if ("iflow_video_hide".equals(bizCustomConfig.key)) {
-                setTitleMode(0);
+                setState(0);
             } else {
-                setTitleMode(1);
+                setState(1);
             }
         }
     }
 
     @Override
-    protected final void createCenterViews() {
+    protected final void initTitle() {
+        super.initTitle();
         this.avatarView = new CircleImageView(getContext());
         this.avatarView.setId(10041);
         this.titleView = new TextView(getContext());
@@ -153,21 +154,21 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
     }
 
     @Override
-    protected void layoutCenterViews() {
+    protected void addTitleView() {
         // Vertical orientation stacks the avatar above the title; the block is centred in the bar
         // by rule 13.
-        this.centerLayout.setOrientation(1);
+        this.titleLayout.setOrientation(1);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
         layoutParams.addRule(13);
-        this.centerLayout.setLayoutParams(layoutParams);
+        this.titleLayout.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.infoflow_titlebar_icon_width), ResTools.getDimenInt(R.dimen.infoflow_titlebar_icon_height));
         layoutParams2.topMargin = ResTools.getDimenInt(R.dimen.infoflow_titlebar_icon_topmargin);
         layoutParams2.gravity = 17;
-        this.centerLayout.addView(this.avatarView, layoutParams2);
+        this.titleLayout.addView(this.avatarView, layoutParams2);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams3.topMargin = ResTools.getDimenInt(R.dimen.infoflow_wemedia_simple_titlebar_title_topmargin);
         layoutParams3.gravity = 17;
-        this.centerLayout.addView(this.titleView, layoutParams3);
+        this.titleLayout.addView(this.titleView, layoutParams3);
     }
 
     @Override
@@ -186,28 +187,28 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
         if (this.titleView != null) {
             this.titleView.setTextColor(ResTools.getColor("default_grayblue"));
         }
-        if (this.backIcon != null) {
+        if (this.backButton != null) {
             // The back icon is tinted with the same colour as the title so it follows theme
             // changes.
             int color = ResTools.getColor("default_grayblue");
-            Drawable drawable = this.backIcon.getDrawable();
+            Drawable drawable = this.backButton.getDrawable();
             if (drawable != null) {
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
-            this.backIcon.setImageDrawable(drawable);
+            this.backButton.setImageDrawable(drawable);
         }
     }
 
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (this.itemClickHandler != null) {
+        if (this.itemClickListener != null) {
             switch (view.getId()) {
                 case 1005:
                     // Records the tap so that a subscribe notification arriving later can tell a
                     // user follow from other changes.
                     this.followClicked = true;
-                    this.itemClickHandler.itemOnClick(1000, 100005, null);
+                    this.itemClickListener.itemOnClick(1000, 100005, null);
                     return;
                 default:
                     return;
