@@ -226,12 +226,12 @@ public final class MainWindowHandler extends BaseController {
         int platformIndex = -1;
         if (event.id == NotificationIds.STARTUP_IDLE) {
             WaEntry.triggerUpload(1);
-            AccountInfo accountInfo = AccountManager2.getInstance().getAccountInfo(false);
+            AccountInfo accountInfo = AccountManager2.getInstance().getAccount(false);
             if (accountInfo == null) {
                 LoginStatReporter.reportLoginStatus(1, -1);
             } else {
                 // map the login platform to its statistics index
-                switch (accountInfo.loginPlatform) {
+                switch (accountInfo.loginType) {
                     case 1000:
                         platformIndex = 5;
                         break;
@@ -316,7 +316,7 @@ public final class MainWindowHandler extends BaseController {
                 WaEntry.statEv("app", activeStat, new String[0]);
             }
             ThreadManager.post(1, new SecureInitTask(null));
-            AdProvider.Holder.INSTANCE.init();
+            AdProvider.InstanceHolder.instance.init();
             AdPreloader.preloadSplashAd();
             AccountInitializer.init();
             TaoBaoPlugService.getInstance().initLoginSdk();

@@ -83,7 +83,7 @@ public final class UserTagManager {
             } else {
                 DeviceStore.setLongValue("28DBBB37FCCE1EACD07440D52CAE1E00", nowTime);
             }
-            installTime = DeviceStore.readLongValue("28DBBB37FCCE1EACD07440D52CAE1E00");
+            installTime = DeviceStore.getLongValueDefault("28DBBB37FCCE1EACD07440D52CAE1E00");
         }
 
         // 累计启动次数

@@ -26,9 +26,9 @@ public final class CardClickStatTask implements Runnable {
         if (this.articles != null && this.articles.size() != 0) {
             for (BaseChannelArticle baseChannelArticle : (List<BaseChannelArticle>) this.articles) {
                 if (baseChannelArticle != null) {
-                    long targetChannelId = WaStatTracker.getTargetChannelId(baseChannelArticle);
-                    int style = WaStatTracker.getCardStyle(baseChannelArticle);
-                    int op = this.tracker.getClickOp(baseChannelArticle);
+                    long targetChannelId = WaStatTracker.getExtUriId(baseChannelArticle);
+                    int style = WaStatTracker.getArticleType(baseChannelArticle);
+                    int op = this.tracker.getItemSourceType(baseChannelArticle);
                     int cardAttr = WaStatTracker.getCardAttr(baseChannelArticle, style);
                     com.wa.base.wa.g builder = new com.wa.base.wa.g().bO("ev_ct", "home_ck").bO("ev_ac", "loadcard")
                             .bO("ch_id", String.valueOf(this.channelId)).bO("style_type", String.valueOf(style))

@@ -1082,7 +1082,7 @@ public class WaStatTracker {
      * The fallback finds the item's card type among the converter map's values and returns that
      * entry's key. A card type not in the map gives 0.
      */
-    private static int getArticleType(BaseChannelArticle article) {
+    static int getArticleType(BaseChannelArticle article) {
         int type;
         if (article == null) {
             type = -1;
@@ -1303,7 +1303,7 @@ public class WaStatTracker {
                 .put("ad_fir", StringUtils.getNotNullString(adFirst))
                 .put("ad_twe", StringUtils.getNotNullString(adSecond))
                 .put("ad_from", StringUtils.getNotNullString(adFrom))
-                .buildRaw();
+                .build();
 
         WaEntry.statEvent("infoflow", body, new String[0]);
     }
