@@ -1,15 +1,15 @@
 package com.uc.infoflow.qiqu.business.wemedia.bean;
 
 import com.uc.base.util.string.StringUtils;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.ActionResult;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.ArticleList;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.ChatHistory;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.ConversationList;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.MessageList;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.UserRef;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.UserSetting;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.WemediaDetail;
-import com.uc.infoflow.qiqu.business.wemedia.bean.result.WemediaList;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.ActionResult;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.ArticleList;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.ChatHistory;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.ConversationList;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.MessageList;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.UserRef;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.UserSetting;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.WemediaDetail;
+import com.uc.infoflow.qiqu.business.wemedia.bean.response.WemediaList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -328,7 +328,7 @@ public final class WemediaJsonParser {
                 // profile.
                 WemediaProfile parseProfile = optJSONObject != null ? parseProfile(optJSONObject) : null;
                 if (parseProfile != null) {
-                    wemediaDetail2.profile = parseProfile;
+                    wemediaDetail2.owner = parseProfile;
                 }
                 if (optJSONObject2 != null) {
                     wemediaDetail2.userId = optJSONObject2.optString("user_id");
@@ -413,10 +413,10 @@ public final class WemediaJsonParser {
                 // parent button as well.
                 MenuButton parseMenuButtonObject2 = parseMenuButtonObject(optJSONArray.getJSONObject(i));
                 if (parseMenuButtonObject2 != null) {
-                    if (parseMenuButtonObject.subButtons == null) {
-                        parseMenuButtonObject.subButtons = new ArrayList();
+                    if (parseMenuButtonObject.subMenuList == null) {
+                        parseMenuButtonObject.subMenuList = new ArrayList();
                     }
-                    parseMenuButtonObject.subButtons.add(parseMenuButtonObject2);
+                    parseMenuButtonObject.subMenuList.add(parseMenuButtonObject2);
                 }
             }
             return parseMenuButtonObject;
@@ -584,7 +584,7 @@ public final class WemediaJsonParser {
             try {
                 JSONObject jSONObject = new JSONObject(str);
                 WemediaList wemediaList = new WemediaList();
-                wemediaList.authors = parseWemediaAuthorList(jSONObject);
+                wemediaList.items = parseWemediaAuthorList(jSONObject);
                 return wemediaList;
             } catch (Exception e) {
             }
@@ -646,8 +646,8 @@ public final class WemediaJsonParser {
         if (jSONObject != null) {
             try {
                 Column column = new Column();
-                column.columnId = jSONObject.optString("col_id");
-                column.columnName = jSONObject.optString("col_name");
+                column.colId = jSONObject.optString("col_id");
+                column.colName = jSONObject.optString("col_name");
                 return column;
             } catch (Exception e) {
             }

@@ -10,7 +10,7 @@ public final class SubscribeNotifyItem extends NotifyItem {
     public boolean subscribed;
 
     public SubscribeNotifyItem(String wemediaId, boolean subscribe) {
-        this.id = wemediaId;
+        this.sourceId = wemediaId;
         this.subscribed = subscribe;
         this.state = State.LOAD_SUCCESS;
     }

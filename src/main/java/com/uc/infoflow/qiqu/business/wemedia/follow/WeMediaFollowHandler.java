@@ -32,7 +32,7 @@ import com.uc.infoflow.qiqu.business.share.export.ShareContent;
 import com.uc.infoflow.qiqu.business.weex.WeexPageWindow;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
 import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.WeMediaDbConfig;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaImageLoader;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.controller.HomepageController;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.WeMediaInfo;
@@ -42,8 +42,8 @@ import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
 import com.uc.infoflow.qiqu.business.wemedia.params.ParamKeys;
-import com.uc.infoflow.qiqu.business.wemedia.stat.FollowStat;
-import com.uc.infoflow.qiqu.business.wemedia.stat.Stats;
+import com.uc.infoflow.qiqu.business.wemedia.stats.FollowStat;
+import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionView;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionWindow;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.WeMediaSubscriptionModel;
@@ -146,7 +146,7 @@ public final class WeMediaFollowHandler extends BaseController
       // The Bundle must hold a Boolean under "followed"; unboxing throws when it is missing.
       weMediaInfo.followState = ((Boolean)wm.get("followed")).booleanValue()?1:0;
       getHomepageController().addWeMedia(weMediaInfo, TransitionState.ANIMATE_IN);
-      Stats.WeMediaManager.getStats();
+      Stats.Holder.getInstance();
       Stats.statFollow("1", "0", "1");
     } else if (msg.what == MessageIds.FORCE_FOLLOW_WEMEDIA) {
       if (!(msg.obj instanceof WeMediaInfo)) return;
@@ -339,7 +339,7 @@ public final class WeMediaFollowHandler extends BaseController
       if (currentWindow instanceof InfoFlowWebWindow) {
         id = ((InfoFlowWebWindow) currentWindow).mId;
       }
-      Stats statistics = Stats.WeMediaManager.getStats();
+      Stats statistics = Stats.Holder.getInstance();
       // On becoming visible, a running session restarts its timer and is marked inactive. On
       // hiding, the active flag follows whether the current web window's id counts as active, and
       // id stays 0 when the top window is not a web window.
@@ -507,13 +507,13 @@ public final class WeMediaFollowHandler extends BaseController
       WeMediaInfo weMediaInfo = new WeMediaInfo(wmId, wmName, url, 10);
       weMediaInfo.followState = followed?1:0;
       getHomepageController().addWeMedia(weMediaInfo, -1);
-      Stats.WeMediaManager.getStats();
+      Stats.Holder.getInstance();
       Stats.statAction("6", wmName, 0);
     } else if (actionId == 301) {
       String wmId = (String) args.get(ParamKeys.WM_ID);
       followManager.setSubscribed(wmId,true);
       String wmName = (String) args.get(ParamKeys.WM_NAME);
-      Stats.WeMediaManager.getStats();
+      Stats.Holder.getInstance();
       Stats.statAction("5", wmName, 0);
     } else if (actionId == 302) {
       String rankId = (String) args.get(ParamKeys.RANK_ID);
@@ -534,7 +534,7 @@ public final class WeMediaFollowHandler extends BaseController
             openUrl(url, weMediaInfo, pos);
             String wmName = (String) args.get(ParamKeys.WM_NAME);
             AdStatReporter.reportClick(1, 0);
-            Stats.WeMediaManager.getStats();
+            Stats.Holder.getInstance();
             Stats.statAction("7", wmName, 0);
           }
         }

@@ -51,9 +51,9 @@ public final class WeMediaModelHelper {
         RequestBuilder rb = builder.appendToUrl("users/subscribers")
                 .addIntParam("size", 15)
                 .addIntParam("fetch_msg", 1);
-        rb.tag = new WeMediaTag(WeMediaTag.Type.SubscriberList, true);
-        rb.method = "GET";
-        rb.bytesConverter = this.subscriberConverter;
+        rb.mTag = new WeMediaTag(WeMediaTag.Type.SubscriberList, true);
+        rb.mMethod = "GET";
+        rb.mBytesConverter = this.subscriberConverter;
         if (markId > -1) {
             builder.addLongParam("since_pos", markId).addArgs(Long.valueOf(markId));
         }
@@ -61,7 +61,7 @@ public final class WeMediaModelHelper {
         // When the switch is on, asks for enc=1 and sets the decoder, so the body is decrypted
         // before subscriberConverter parses it.
         if (isUcParamEnabled("wm_sublist_encode_switch")) {
-            builder.addParam("enc", ENABLED_VALUE).decoder = this.decoder;
+            builder.addParam("enc", ENABLED_VALUE).mDecoder = this.decoder;
         }
         builder.build().addObserver(observer);
     }

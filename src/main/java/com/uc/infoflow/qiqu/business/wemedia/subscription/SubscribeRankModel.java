@@ -3,8 +3,8 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 import com.uc.framework.database.DatabaseHelper;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.framework.netapiwrapper.RequestBuilder;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.WeMediaDbConfig;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.WeMediaDbSchema;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.RankWemediaTable;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaRequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
@@ -32,8 +32,8 @@ public final class SubscribeRankModel extends BaseModel implements DataObserver 
       // through the shared helper.
       RequestBuilder builder = requestBuilder.appendToUrl("users/rank/").appendToUrl("subscribe/wemedia").addIntParam("size", 10);
       builder.mMethod = "GET";
-      builder.mBytesConverter = params.bytesConverter;
-      requestBuilder.addParam("enc", WeMediaModelHelper.ENC_TYPE).mDecoder = params.decoder;
+      builder.mBytesConverter = params.articleConverter;
+      requestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = params.decoder;
       requestBuilder.build().execute(observer);
    }
 
@@ -41,8 +41,8 @@ public final class SubscribeRankModel extends BaseModel implements DataObserver 
       this.observer = new RankObserver(this);
       this.params = new WeMediaModelHelper();
       this.items = new ArrayList();
-      WeMediaDbConfig config = WeMediaDbConfig.Holder.getInstance();
-      this.dao = new DatabaseHelper(config.dbName, new WeMediaDbSchema(), config.dbVersion, config.dbExecutor);
+      WeMediaDbConfig config = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance();
+      this.dao = new DatabaseHelper(config.database, new RankWemediaTable(), config.defaultExecutor, config.postExecutor);
    }
 
    @Override

@@ -31,7 +31,7 @@ final class SubscriberListObserver implements Observer {
         if (list != null && ((Long) ArgUtils.firstOrDefault(extra, -1L)) == model.getFirstPos()) {
             // Mode 1 merges new items over the existing list; any other mode replaces the whole
             // list.
-            if (list.updateMode == 1) {
+            if (list.wholeFlag == 1) {
                 // drop the local copies of entries the server sent again
                 if (list.items != null && !list.items.isEmpty()) {
                     for (Conversation item : (List<Conversation>) list.items) {
@@ -51,13 +51,13 @@ final class SubscriberListObserver implements Observer {
                 model.subscriptions.remove(model.subscriptions.size() - 1);
             }
             // The table is rewritten in full with at most 25 rows, matching the trimmed list.
-            model.dbTable.deleteAll();
+            model.dbTable.clearAsync();
             List conversationList = new ArrayList();
             int count = Math.min(25, model.subscriptions.size());
             for (int i = 0; i < count; i++) {
                 conversationList.add(model.subscriptions.get(i));
             }
-            model.dbTable.insertAll(conversationList);
+            model.dbTable.insertListAsync(conversationList);
             model.onListChanged(null);
         }
     }

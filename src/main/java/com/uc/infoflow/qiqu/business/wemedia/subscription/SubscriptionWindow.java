@@ -17,10 +17,10 @@ import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.wemedia.base.BaseWeMediaController;
 import com.uc.infoflow.qiqu.business.wemedia.base.WeMediaParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.ConversationColumns;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.SubscriberTable;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelFacade;
-import com.uc.infoflow.qiqu.business.wemedia.stat.Stats;
+import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.model.DeviceStore;
 
 public final class SubscriptionWindow extends BaseWeMediaController {
@@ -70,7 +70,7 @@ public final class SubscriptionWindow extends BaseWeMediaController {
             // when the count was above zero, so an already-read item writes nothing.
             if(stored != null && stored.unreadMsgCount > 0) {
                stored.unreadMsgCount = 0;
-               model.dbTable.update(new ColumnDef[]{ConversationColumns.UNREAD_MSG_COUNT}, new String[]{"0"}, wmId);
+               model.dbTable.update(new ColumnDef[]{SubscriberTable.unreadMsgCountColumn}, new String[]{"0"}, wmId);
                model.onListChanged((NotifyItem)null);
             }
          }

@@ -14,11 +14,11 @@ final class UpdateStateRunnable implements Runnable {
         // The update state is always cleared; only the tips flag depends on whether the window
         // wants the tips hidden.
         if (this.window.shouldHideUpdateTips()) {
-            Stats.WeMediaManager.clearUpdateState();
+            Stats.Stats.clearUpdateState();
             Stats.setUpdateTipsEnabled(false);
             return;
         }
-        Stats.WeMediaManager.clearUpdateState();
+        Stats.Stats.clearUpdateState();
         Stats.setUpdateTipsEnabled(true);
     }
 }

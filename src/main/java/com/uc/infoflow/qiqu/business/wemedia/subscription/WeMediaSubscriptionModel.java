@@ -8,8 +8,8 @@ import com.uc.framework.database.sql.OrderByClause;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.framework.netapiwrapper.RequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.ConversationDao;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.WeMediaDbConfig;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.SubscriberTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaRequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaTag;
 import com.uc.infoflow.qiqu.business.wemedia.follow.SubscribeNotifyItem;
@@ -57,8 +57,8 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
             if (subscribeItem.subscribed) {
                 fetchPage(true);
             } else {
-                removeById(subscribeItem.wmId);
-                dbTable.delete(subscribeItem.wmId);
+                removeById(subscribeItem.sourceId);
+                dbTable.delete(subscribeItem.sourceId);
                 onListChanged(null);
             }
         }
@@ -92,7 +92,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
             subscriptions.clear();
         }
         if (clearDb) {
-            dbTable.deleteAll();
+            dbTable.clearAsync();
         }
         if (notify) {
             onListChanged(null);
@@ -137,16 +137,11 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
             createDefaultAccount();
         }
 
-        WeMediaDbConfig config = WeMediaDbConfig.Holder.getInstance();
-        DatabaseHelper helper = new DatabaseHelper(
-            config.helperFactory,
-            new ConversationDao(),
-            config.daoObserver,
-            config.tableNotification
-        );
+        WeMediaDbConfig config = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance();
+        DatabaseHelper helper = new DatabaseHelper(config.database, new SubscriberTable(), config.defaultExecutor, config.postExecutor);
         // Rows come back ordered by ORDER_COLUMN with the flag false.
-        helper.orderBy = new OrderByClause(
-            new ColumnDef[]{ConversationDao.ORDER_COLUMN},
+        helper.where = new OrderByClause(
+            new ColumnDef[]{SubscriberTable.posColumn},
             new Boolean[]{false}
         );
         dbTable = helper;
@@ -213,7 +208,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
         } else if (pendingFirstLoad) {
             // -1 asks for the list without a position anchor.
             long firstPos = -1L;
-            dataLoader.fetch(firstPos, initialObserver);
+            dataLoader.loadSubscribers(firstPos, initialObserver);
             pendingFirstLoad = false;
         } else if (isStale()) {
             fetchPage(true);
@@ -230,24 +225,24 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
         long firstPos = getFirstPos();
         long lastPos = getLastPos();
         if (fromTop) {
-            dataLoader.fetch(firstPos, latestPageObserver);
+            dataLoader.loadSubscribers(firstPos, latestPageObserver);
             DeviceStore.setLongValue("E37A0B99B8590C48347862A64A8330E6", System.currentTimeMillis());
         } else if (lastPos >= 0) {
             WeMediaRequestBuilder request = new WeMediaRequestBuilder();
             // The last pos rides along as the request extra so the response can be matched to the
             // list it extends.
-            RequestBuilder builder = request.setPath("users/subscribers").addLongParam("max_pos", lastPos)
+            RequestBuilder builder = request.appendToUrl("users/subscribers").addLongParam("max_pos", lastPos)
                     .addExtra(Long.valueOf(lastPos)).addIntParam("size", 15).addIntParam("fetch_msg", 1);
-            builder.tag = new WeMediaTag(WeMediaTag.Type.SubscriberList, false);
-            builder.method = "GET";
-            builder.resultParser = dataLoader.resultParser;
+            builder.mTag = new WeMediaTag(WeMediaTag.Type.SubscriberList, false);
+            builder.mMethod = "GET";
+            builder.mBytesConverter = dataLoader.subscriberConverter;
             // the server only encodes the list when the switch is on
-            if (WeMediaModelHelper.isSwitchOn("wm_sublist_encode_switch")) {
-                request.addQueryParam("enc", WeMediaModelHelper.ENCODE_TYPE).responseDecoder = dataLoader.responseDecoder;
+            if (WeMediaModelHelper.isUcParamEnabled("wm_sublist_encode_switch")) {
+                request.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = dataLoader.decoder;
             }
             request.build().send(morePageObserver);
         } else {
-            dataLoader.fetch(firstPos, latestPageObserver);
+            dataLoader.loadSubscribers(firstPos, latestPageObserver);
             DeviceStore.setLongValue("E37A0B99B8590C48347862A64A8330E6", System.currentTimeMillis());
         }
     }

@@ -11,4 +11,8 @@ public final class ActionResult {
 	public int type;
 	public String key;
 	public String value;
+	/** Id the server gave the new object, and the result code and message. */
+	public String id;
+	public int code;
+	public String message;
 }

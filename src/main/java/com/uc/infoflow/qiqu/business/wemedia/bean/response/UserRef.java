@@ -10,4 +10,5 @@ public final class UserRef {
 	 */
 	public String title;
 	public String id;
+	public String userId;
 }

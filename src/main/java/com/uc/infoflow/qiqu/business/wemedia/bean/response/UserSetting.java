@@ -8,4 +8,7 @@ public final class UserSetting {
 	public String title;
 	public int width;
 	public int height;
+	public String userId;
+	public int notifyFlag;
+	public int userType;
 }

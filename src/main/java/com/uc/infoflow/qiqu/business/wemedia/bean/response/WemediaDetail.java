@@ -12,4 +12,5 @@ public final class WemediaDetail {
 	 */
 	public String title; 
 	public WemediaProfile owner;
+	public String userId;
 }

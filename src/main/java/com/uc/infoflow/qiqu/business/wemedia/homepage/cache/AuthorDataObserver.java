@@ -20,12 +20,12 @@ final class AuthorDataObserver implements DaoObserver {
     public final void onResult(Object obj) {
         WemediaProfile wemediaProfile = (WemediaProfile) obj;
         if (wemediaProfile == null) {
-            this.cache.requestProfile(this.key);
+            this.cache.fetchPage(this.key);
         } else if (!this.cache.itemsById.containsKey(this.key)) {
             this.cache.itemsById.put(wemediaProfile.wmId, wemediaProfile);
             this.cache.notifySuccess(wemediaProfile.wmId);
             if (this.cache.isStale(this.key)) {
-                this.cache.requestProfile(this.key);
+                this.cache.fetchPage(this.key);
             }
         }
     }

@@ -7,8 +7,8 @@ import com.uc.framework.netapiwrapper.Observer;
 import com.uc.framework.netapiwrapper.RequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Article2;
 import com.uc.infoflow.qiqu.business.wemedia.bean.ColumnKey;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.ColumnTable;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.WeMediaDbConfig;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.ColumnTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaRequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaTag;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
@@ -35,19 +35,19 @@ public final class ColumnListModel extends BaseModel {
      * pages.
      */
     static void access$2000(ColumnListModel columnListModel, String str, String str2, boolean z) {
-        columnListModel.notifyItem(new ColumnNotifyItem(str, str2, z, NotifyItem.State.LOAD_ERROR));
+        columnListModel.dispatchNotify(new ColumnNotifyItem(str, str2, z, NotifyItem.State.LOAD_ERROR));
     }
 
     public ColumnListModel() {
         WeMediaDbConfig weMediaDbConfig = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance();
-        this.database = new DatabaseHelper(weMediaDbConfig.name, new ColumnTable(), weMediaDbConfig.version, weMediaDbConfig.listener);
+        this.database = new DatabaseHelper(weMediaDbConfig.database, new ColumnTable(), weMediaDbConfig.defaultExecutor, weMediaDbConfig.postExecutor);
         // Rows come back newest position first, so the last cached item holds the smallest pos and
         // marks where the next page starts.
-        this.database.orderBy = new OrderByClause(new ColumnDef[]{ColumnTable.POS}, new Boolean[]{Boolean.valueOf(false)});
+        this.database.where = new OrderByClause(new ColumnDef[]{ColumnTable.pos}, new Boolean[]{Boolean.valueOf(false)});
     }
 
     public final boolean hasCachedColumn(String str, String str2) {
-        ColumnKey create = ColumnKey.create(str, str2);
+        ColumnKey create = ColumnKey.of(str, str2);
         List list = (List) this.columnCache.get(create);
         return list != null && !list.isEmpty();
     }
@@ -57,13 +57,13 @@ public final class ColumnListModel extends BaseModel {
      * total, not on how many the last page added.
      */
     public final void notifyLoadSuccess(String str, String str2, boolean z) {
-        ColumnKey columnKey = ColumnKey.create(str, str2);
+        ColumnKey columnKey = ColumnKey.of(str, str2);
         List list = (List) this.columnCache.get(columnKey);
         // A page holds 15 items; fewer cached items are reported with status 2, otherwise 1.
         if ((list == null ? 0 : list.size()) < 15) {
-            notifyItem(new ColumnNotifyItem(str, str2, z, 2, NotifyItem.State.LOAD_SUCCESS));
+            dispatchNotify(new ColumnNotifyItem(str, str2, z, 2, NotifyItem.State.LOAD_SUCCESS));
         } else {
-            notifyItem(new ColumnNotifyItem(str, str2, z, 1, NotifyItem.State.LOAD_SUCCESS));
+            dispatchNotify(new ColumnNotifyItem(str, str2, z, 1, NotifyItem.State.LOAD_SUCCESS));
         }
     }
 
@@ -86,7 +86,7 @@ public final class ColumnListModel extends BaseModel {
      */
     public final void loadColumn(String str, String str2, boolean z) {
         Article2 article2;
-        ColumnKey create = ColumnKey.create(str, str2);
+        ColumnKey create = ColumnKey.of(str, str2);
         List list = (List) this.columnCache.get(create);
         if (list == null || list.size() <= 0) {
             article2 = null;
@@ -104,12 +104,12 @@ public final class ColumnListModel extends BaseModel {
             RequestBuilder addArgs = weMediaRequestBuilder.addArgs(str).addArgs(str2);
             addArgs.mTag = new WeMediaTag(WeMediaTag.Type.SpecialMessage, str, str2, true);
             addArgs.mMethod = "GET";
-            addArgs.mBytesConverter = weMediaModelHelper.bytesConverter;
-            if (WeMediaModelHelper.isSwitchEnabled("wm_column_encode_switch")) {
-                weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.encodeValue).mDecoder = weMediaModelHelper.decoder;
+            addArgs.mBytesConverter = weMediaModelHelper.articleConverter;
+            if (WeMediaModelHelper.isUcParamEnabled("wm_column_encode_switch")) {
+                weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper.decoder;
             }
             weMediaRequestBuilder.build().addObserver(observer);
-            notifyItem(new ColumnNotifyItem(str, str2, true, NotifyItem.State.LOADING));
+            dispatchNotify(new ColumnNotifyItem(str, str2, true, NotifyItem.State.LOADING));
             return;
         }
         WeMediaModelHelper weMediaModelHelper2 = this.columnModel;
@@ -126,11 +126,11 @@ public final class ColumnListModel extends BaseModel {
         RequestBuilder addArgs2 = weMediaRequestBuilder2.addArgs(str).addArgs(str2);
         addArgs2.mTag = new WeMediaTag(WeMediaTag.Type.SpecialMessage, str, str2, false);
         addArgs2.mMethod = "GET";
-        addArgs2.mBytesConverter = weMediaModelHelper2.bytesConverter;
-        if (WeMediaModelHelper.isSwitchEnabled("wm_column_encode_switch")) {
-            weMediaRequestBuilder2.addParam("enc", WeMediaModelHelper.encodeValue).mDecoder = weMediaModelHelper2.decoder;
+        addArgs2.mBytesConverter = weMediaModelHelper2.articleConverter;
+        if (WeMediaModelHelper.isUcParamEnabled("wm_column_encode_switch")) {
+            weMediaRequestBuilder2.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper2.decoder;
         }
         weMediaRequestBuilder2.build().addObserver(columnPageObserver);
-        notifyItem(new ColumnNotifyItem(str, str2, false, NotifyItem.State.LOADING));
+        dispatchNotify(new ColumnNotifyItem(str, str2, false, NotifyItem.State.LOADING));
     }
 }

@@ -27,7 +27,7 @@ final class ColumnPageObserver implements Observer {
         if (articleList != null && list != null && list.size() > 1) {
             String str = (String) list.get(0);
             String str2 = (String) list.get(1);
-            ColumnKey create = ColumnKey.create(str, str2);
+            ColumnKey create = ColumnKey.of(str, str2);
             long j = this.position;
             List list2 = (List) this.model.columnCache.get(create);
             // Uses -1 when the cache is empty, so a reply after the cache was cleared never
@@ -36,7 +36,7 @@ final class ColumnPageObserver implements Observer {
             if (j == j2) {
                 if (articleList.items == null || articleList.items.isEmpty()) {
                     // An empty page reports status 0, which marks the end of the column.
-                    this.model.notifyItem(new ColumnNotifyItem(str, str2, false, 0, NotifyItem.State.LOAD_SUCCESS));
+                    this.model.dispatchNotify(new ColumnNotifyItem(str, str2, false, 0, NotifyItem.State.LOAD_SUCCESS));
                     return;
                 }
                 this.model.getOrCreateList(create).addAll(articleList.items);

@@ -12,7 +12,7 @@ public abstract class FeedNotifyItem extends NotifyItem {
 
     public FeedNotifyItem(String key, boolean pinned, int i, NotifyItem.State state) {
         this.pinned = pinned;
-        this.key = key;
+        this.sourceId = key;
         this.index = i;
         this.state = state;
     }

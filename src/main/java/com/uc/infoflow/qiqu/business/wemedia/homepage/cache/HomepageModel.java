@@ -7,8 +7,8 @@ import com.uc.framework.database.QueryTask;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.framework.netapiwrapper.RequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.ProfileTable;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.WeMediaDbConfig;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.SubscriberInfoTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaRequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.follow.SubscribeNotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
@@ -33,7 +33,7 @@ public final class HomepageModel extends BaseModel implements DataObserver {
 
     public HomepageModel() {
         WeMediaDbConfig weMediaDbConfig = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance();
-        database = new DatabaseHelper(weMediaDbConfig.dbName, new ProfileTable(), weMediaDbConfig.executor, weMediaDbConfig.callbackExecutor);
+        database = new DatabaseHelper(weMediaDbConfig.database, new SubscriberInfoTable(), weMediaDbConfig.defaultExecutor, weMediaDbConfig.postExecutor);
         loadObserver = new RecentAuthorObserver(this);
     }
 
@@ -67,7 +67,7 @@ public final class HomepageModel extends BaseModel implements DataObserver {
     public final void onDataChanged(NotifyItem notifyItem) {
         if (notifyItem instanceof SubscribeNotifyItem) {
             SubscribeNotifyItem subscribeNotifyItem = (SubscribeNotifyItem) notifyItem;
-            String str = subscribeNotifyItem.key;
+            String str = subscribeNotifyItem.sourceId;
             // The followed flag is stored as 1 or 0.
             int i = subscribeNotifyItem.subscribed ? 1 : 0;
             // The in-memory copy is patched only when already cached. The database row is updated
@@ -76,7 +76,7 @@ public final class HomepageModel extends BaseModel implements DataObserver {
                 ((WemediaProfile) itemsById.get(str)).followed = i;
                 notifySuccess(str);
             }
-            database.update(new ColumnDef[]{ProfileTable.FOLLOWED}, new String[]{String.valueOf(i)}, str);
+            database.update(new ColumnDef[]{SubscriberInfoTable.isFollowed}, new String[]{String.valueOf(i)}, str);
         }
     }
 
@@ -91,11 +91,11 @@ public final class HomepageModel extends BaseModel implements DataObserver {
     }
 
     final void notifySuccess(String wmId) {
-        postItem(new LoadStateItem(wmId, NotifyItem.State.LOAD_SUCCESS));
+        dispatchNotify(new LoadStateItem(wmId, NotifyItem.State.LOAD_SUCCESS));
     }
 
     private void notifyLoading(String wmId) {
-        postItem(new LoadStateItem(wmId, NotifyItem.State.LOADING));
+        dispatchNotify(new LoadStateItem(wmId, NotifyItem.State.LOADING));
     }
 
     /**
@@ -112,8 +112,8 @@ public final class HomepageModel extends BaseModel implements DataObserver {
         addArgs.mBytesConverter = weMediaModelHelper.articleConverter;
         // Only when the switch is on are the enc parameter and the matching decoder attached, so
         // both are added or neither is.
-        if (WeMediaModelHelper.isSwitchEnabled("wm_subinfo_switch")) {
-            weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.ENCODE_VALUE).mDecoder = weMediaModelHelper.decoder;
+        if (WeMediaModelHelper.isUcParamEnabled("wm_subinfo_switch")) {
+            weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper.decoder;
         }
         weMediaRequestBuilder.build().execute(observer);
     }

@@ -5,7 +5,7 @@ import com.uc.framework.netapiwrapper.ErrorResponse;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Article2;
 import com.uc.infoflow.qiqu.business.wemedia.bean.ColumnKey;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.ColumnTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.ColumnTable;
 import com.uc.infoflow.qiqu.business.wemedia.bean.response.ArticleList;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ final class ListSaveObserver implements Observer {
             String wmId = (String) args.get(0);
             String columnId = (String) args.get(1);
             ColumnListModel columnListModel = this.owner;
-            List<Article2> articles = articleList.articles;
+            List<Article2> articles = articleList.items;
             if (articles != null) {
                 ColumnKey key = ColumnKey.of(wmId, columnId);
 
@@ -44,17 +44,17 @@ final class ListSaveObserver implements Observer {
                     // by the delete filter below.
                     for (Article2 article : (List<Article2>) columnList) {
                         article.wmId = key.wmId;
-                        article.columnId = key.columnId;
+                        article.colId = key.colId;
                         articlesToSave.add(article);
                     }
                     // The column's old rows are deleted before the insert, so the table mirrors
                     // the latest fetch and no duplicates build up.
-                    columnListModel.database.delete(new ColumnDef[]{ColumnTable.WM_ID, ColumnTable.COLUMN_ID}, new String[]{key.wmId, key.columnId}, null);
-                    columnListModel.database.insertAll(articlesToSave);
+                    columnListModel.database.deleteRowsAsync(new ColumnDef[]{ColumnTable.wmId, ColumnTable.colId}, new String[]{key.wmId, key.colId}, null);
+                    columnListModel.database.insertListAsync(articlesToSave);
                 }
             }
             // Reached even when articles is null, so listeners still learn the request finished.
-            this.owner.notifyColumnLoaded(wmId, columnId, true);
+            this.owner.notifyLoadSuccess(wmId, columnId, true);
         }
     }
 
@@ -63,7 +63,7 @@ final class ListSaveObserver implements Observer {
         if (args != null && args.size() > 1) {
             String wmId = (String) args.get(0);
             String columnId = (String) args.get(1);
-            this.owner.notifyColumnError(wmId, columnId, true);
+            ColumnListModel.access$2000(this.owner, wmId, columnId, true);
         }
     }
 }

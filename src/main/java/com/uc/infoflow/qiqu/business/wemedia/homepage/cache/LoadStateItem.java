@@ -7,7 +7,7 @@ import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
  */
 public final class LoadStateItem extends NotifyItem {
     public LoadStateItem(String wmId, NotifyItem.State state) {
-        this.key = wmId;
+        this.sourceId = wmId;
         this.state = state;
     }
 }

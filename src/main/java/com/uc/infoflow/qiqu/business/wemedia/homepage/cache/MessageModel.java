@@ -10,8 +10,8 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.wemedia.bean.ChatMessage;
 import com.uc.infoflow.qiqu.business.wemedia.bean.MessageBean;
 import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.MessageTable;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.WeMediaDbConfig;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.GroupMessageTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaRequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaTag;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
@@ -39,10 +39,10 @@ public final class MessageModel extends BaseModel {
     public MessageModel() {
         this.lastLoadTimes = new HashMap();
         WeMediaDbConfig weMediaDbConfig = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance();
-        DatabaseHelper databaseHelper = new DatabaseHelper(weMediaDbConfig.dbName, new MessageTable(), weMediaDbConfig.executor, weMediaDbConfig.callbackExecutor);
+        DatabaseHelper databaseHelper = new DatabaseHelper(weMediaDbConfig.database, new GroupMessageTable(), weMediaDbConfig.defaultExecutor, weMediaDbConfig.postExecutor);
         // false selects descending order, matching the newest-first list that getFirstPos and
         // getLastPos rely on.
-        databaseHelper.orderBy = new OrderByClause(new ColumnDef[]{MessageTable.SORT_KEY}, new Boolean[]{Boolean.valueOf(false)});
+        databaseHelper.where = new OrderByClause(new ColumnDef[]{GroupMessageTable.posColumn}, new Boolean[]{Boolean.valueOf(false)});
         this.database = databaseHelper;
     }
 
@@ -106,7 +106,7 @@ public final class MessageModel extends BaseModel {
             }
         } else {
             notifyLoading(wmId, true);
-            this.database.query(new ColumnDef[]{MessageTable.WM_ID}, new String[]{wmId}, new DbLoadObserver(this, wmId));
+            this.database.query(new ColumnDef[]{GroupMessageTable.wmIdColumn}, new String[]{wmId}, new DbLoadObserver(this, wmId));
         }
     }
 
@@ -124,14 +124,14 @@ public final class MessageModel extends BaseModel {
             RequestBuilder addIntParam = weMediaRequestBuilder.addArgs(str).appendToUrl("users/messages/wemedias/").appendToUrl(str).addIntParam("size", 10);
             addIntParam.mTag = new WeMediaTag(WeMediaTag.Type.Message, str, true);
             addIntParam.mMethod = "GET";
-            addIntParam.mBytesConverter = weMediaModelHelper.messageConverter;
+            addIntParam.mBytesConverter = weMediaModelHelper.feedConverter;
             // With no real messages firstPos is -1, so since_pos is left out and the latest page
             // is fetched.
             if (firstPos > -1) {
                 weMediaRequestBuilder.addLongParam("since_pos", firstPos);
             }
-            if (WeMediaModelHelper.isSwitchEnabled("wm_article_encode_switch")) {
-                weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.ENCODE_VALUE).mDecoder = weMediaModelHelper.decoder;
+            if (WeMediaModelHelper.isUcParamEnabled("wm_article_encode_switch")) {
+                weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper.decoder;
             }
             weMediaRequestBuilder.build().execute(pageLoadObserver);
             notifyLoading(str, true);
@@ -143,9 +143,9 @@ public final class MessageModel extends BaseModel {
         RequestBuilder addIntParam2 = weMediaRequestBuilder2.addArgs(str).appendToUrl("users/messages/wemedias/").appendToUrl(str).addLongParam("max_pos", lastPos).addIntParam("size", 10);
         addIntParam2.mTag = new WeMediaTag(WeMediaTag.Type.Message, str, false);
         addIntParam2.mMethod = "GET";
-        addIntParam2.mBytesConverter = weMediaModelHelper2.messageConverter;
-        if (WeMediaModelHelper.isSwitchEnabled("wm_article_encode_switch")) {
-            weMediaRequestBuilder2.addParam("enc", WeMediaModelHelper.ENCODE_VALUE).mDecoder = weMediaModelHelper2.decoder;
+        addIntParam2.mBytesConverter = weMediaModelHelper2.feedConverter;
+        if (WeMediaModelHelper.isUcParamEnabled("wm_article_encode_switch")) {
+            weMediaRequestBuilder2.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper2.decoder;
         }
         weMediaRequestBuilder2.build().execute(refreshObserver);
         notifyLoading(str, false);
@@ -191,9 +191,9 @@ public final class MessageModel extends BaseModel {
         }
         // Fewer than 10 real messages posts index 2, otherwise 1. Placeholders are not counted.
         if (countMessages(str) < 10) {
-            postItem(new FeedLoadItem(str, z, 2, NotifyItem.State.LOAD_SUCCESS));
+            dispatchNotify(new FeedLoadItem(str, z, 2, NotifyItem.State.LOAD_SUCCESS));
         } else {
-            postItem(new FeedLoadItem(str, z, 1, NotifyItem.State.LOAD_SUCCESS));
+            dispatchNotify(new FeedLoadItem(str, z, 1, NotifyItem.State.LOAD_SUCCESS));
         }
     }
 
@@ -214,7 +214,7 @@ public final class MessageModel extends BaseModel {
     }
 
     private void notifyLoading(String wmId, boolean pinned) {
-        postItem(new FeedLoadItem(wmId, pinned, NotifyItem.State.LOADING));
+        dispatchNotify(new FeedLoadItem(wmId, pinned, NotifyItem.State.LOADING));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.uc.framework.netapiwrapper.ErrorResponse;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.infoflow.qiqu.business.wemedia.bean.ChatMessage;
 import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.MessageTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.GroupMessageTable;
 import com.uc.infoflow.qiqu.business.wemedia.bean.response.ChatHistory;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
@@ -36,31 +36,31 @@ final class PageLoadObserver implements Observer {
             // A mismatch means the cache changed after the request was sent, so the reply is
             // dropped.
             if (this.position == this.cache.getFirstPos(str)) {
-                this.cache.lastLoadTimes.put(str, Long.valueOf(SystemUtil.getCurrentTime()));
+                this.cache.lastLoadTimes.put(str, Integer.valueOf(SystemUtil.getCurrentTime()));
                 // An empty reply still counts as success; fewer than 10 cached messages are
                 // reported with status 2, otherwise 1.
                 if (chatHistory.items == null || chatHistory.items.isEmpty()) {
-                    WemediaProfile profile = (WemediaProfile) this.cache.homepageModel.getDataItem(str).getData();
-                    if (profile != null && (profile.isSubscribed() || profile.isDefault())) {
-                        this.cache.updateProfile(profile, false);
+                    WemediaProfile profile = (WemediaProfile) this.cache.homepageModel.getItemData(str).getData();
+                    if (profile != null && (profile.isFollowed() || profile.isDefault())) {
+                        this.cache.mergeArticle(profile, false);
                     }
-                    if (this.cache.getMessageCount(str) < 10) {
-                        this.cache.notifyItem(new MessageNotifyItem(str, true, 2, NotifyItem.State.LOAD_SUCCESS));
+                    if (this.cache.countMessages(str) < 10) {
+                        this.cache.dispatchNotify(new FeedLoadItem(str, true, 2, NotifyItem.State.LOAD_SUCCESS));
                     } else {
-                        this.cache.notifyItem(new MessageNotifyItem(str, true, 1, NotifyItem.State.LOAD_SUCCESS));
+                        this.cache.dispatchNotify(new FeedLoadItem(str, true, 1, NotifyItem.State.LOAD_SUCCESS));
                     }
                     return;
                 }
                 // Any loadType other than 1 replaces the cached list instead of adding to it.
-                if (chatHistory.loadType != 1) {
+                if (chatHistory.wholeFlag != 1) {
                     this.cache.getOrCreateList(str).clear();
                 }
-                MessageModel.access$2000(this.cache, str, chatHistory.items, false);
-                List cachedMessages = (List) this.cache.messageCache.get(str);
+                this.cache.getOrCreateList(str).addAll(0, chatHistory.items);
+                List cachedMessages = (List) this.cache.messagesByUser.get(str);
                 if (cachedMessages != null && !cachedMessages.isEmpty()) {
                     // All stored rows for this author are replaced by the first 10 cached messages
                     // that are not of type -10000.
-                    this.cache.database.delete(new ColumnDef[]{MessageTable.WM_ID}, new String[]{str}, null);
+                    this.cache.database.deleteRowsAsync(new ColumnDef[]{GroupMessageTable.wmIdColumn}, new String[]{str}, null);
                     DatabaseHelper database = this.cache.database;
                     List toSave = new ArrayList();
                     // Persist at most 10 messages, skipping those of type -10000.
@@ -77,9 +77,9 @@ final class PageLoadObserver implements Observer {
                             break;
                         }
                     }
-                    database.insertAll(toSave);
+                    database.insertListAsync(toSave);
                 }
-                MessageModel.access$2100(this.cache, str, true);
+                this.cache.publishMessages(str, true);
             }
         }
     }
@@ -87,7 +87,7 @@ final class PageLoadObserver implements Observer {
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
         if (list != null && list.size() > 0) {
-            MessageModel.access$2400(this.cache, (String) list.get(0), true);
+            this.cache.dispatchNotify(new FeedLoadItem((String) list.get(0), true, NotifyItem.State.LOAD_ERROR));
         }
     }
 }

@@ -5,11 +5,12 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.framework.database.ColumnDef;
 import com.uc.framework.netapiwrapper.ErrorResponse;
 import com.uc.framework.netapiwrapper.Observer;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.ArticleTable;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.ColumnTable;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.MessageTable;
-import com.uc.infoflow.qiqu.business.wemedia.bean.db.ProfileTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.PrivateMessageTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.ColumnTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.GroupMessageTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.SubscriberInfoTable;
 import com.uc.infoflow.qiqu.business.wemedia.bean.response.WemediaDetail;
+import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
 
 import java.util.Iterator;
@@ -26,15 +27,15 @@ final class RecentAuthorObserver implements Observer {
     public final void onSuccess(Object obj, List list) {
         WemediaDetail wemediaDetail = (WemediaDetail) obj;
         // Index 0 of the request args is the author id.
-        if (wemediaDetail != null && wemediaDetail.profile != null && list != null && list.size() > 0) {
+        if (wemediaDetail != null && wemediaDetail.owner != null && list != null && list.size() > 0) {
             String str = (String) list.get(0);
-            this.cache.itemsById.put(str, wemediaDetail.profile);
-            this.cache.lastLoadTimes.put(str, Long.valueOf(SystemUtil.getCurrentTime()));
-            HomepageModel.access$2100(this.cache, wemediaDetail.profile);
+            this.cache.itemsById.put(str, wemediaDetail.owner);
+            this.cache.lastLoadTimes.put(str, Integer.valueOf(SystemUtil.getCurrentTime()));
+            this.cache.database.insertAsync(wemediaDetail.owner);
             this.cache.notifySuccess(str);
             WeMediaModel instance = WeMediaModel.WeMediaModelFacade.getInstance();
             // Move this author to the front of the recent list.
-            RecentAuthorList recentAuthors = instance.recentAuthors;
+            RecentAuthorList recentAuthors = instance.sharedState;
             Iterator iterator = recentAuthors.authorIds.iterator();
             while (iterator.hasNext()) {
                 if (StringUtils.equals((String) iterator.next(), str)) {
@@ -47,7 +48,7 @@ final class RecentAuthorObserver implements Observer {
             recentAuthors.authorIds.add(0, str);
             recentAuthors.save();
             // Keep only 10 recent authors and drop the cached data of the others.
-            RecentAuthorList currentAuthors = instance.recentAuthors;
+            RecentAuthorList currentAuthors = instance.sharedState;
             List evictedIds;
             // For example, with 12 authors the ids at indexes 10 and 11 are evicted. subList is a
             // live view, so it is read before the list is trimmed.
@@ -59,16 +60,16 @@ final class RecentAuthorObserver implements Observer {
             if (evictedIds != null && !evictedIds.isEmpty()) {
                 // Deletes the profile, message, column and article rows of each evicted author.
                 for (String evictedId : (List<String>) evictedIds) {
-                    instance.getProfileModel().database
-                            .delete(new ColumnDef[]{ProfileTable.WM_ID}, new String[]{evictedId}, null);
-                    instance.getMessageModel().database
-                            .delete(new ColumnDef[]{MessageTable.WM_ID}, new String[]{evictedId}, null);
-                    instance.getColumnListModel().database
-                            .delete(new ColumnDef[]{ColumnTable.WM_ID}, new String[]{evictedId}, null);
+                    instance.getInfoModel().database
+                            .deleteRowsAsync(new ColumnDef[]{SubscriberInfoTable.wmId}, new String[]{evictedId}, null);
+                    instance.getNotifyModel().database
+                            .deleteRowsAsync(new ColumnDef[]{GroupMessageTable.wmIdColumn}, new String[]{evictedId}, null);
                     instance.getArticleModel().database
-                            .delete(new ColumnDef[]{ArticleTable.WM_ID}, new String[]{evictedId}, null);
+                            .deleteRowsAsync(new ColumnDef[]{ColumnTable.wmId}, new String[]{evictedId}, null);
+                    instance.getPrivateMessageModel().database
+                            .deleteRowsAsync(new ColumnDef[]{PrivateMessageTable.wmId}, new String[]{evictedId}, null);
                 }
-                RecentAuthorList trimmedAuthors = instance.recentAuthors;
+                RecentAuthorList trimmedAuthors = instance.sharedState;
                 if (trimmedAuthors.authorIds.size() > 10) {
                     // Removes from the end so the 10 newest ids stay in place.
                     while (trimmedAuthors.authorIds.size() > 10) {
@@ -83,7 +84,7 @@ final class RecentAuthorObserver implements Observer {
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
         if (list != null && list.size() > 0) {
-            HomepageModel.access$2600(this.cache, (String) list.get(0));
+            this.cache.dispatchNotify(new LoadStateItem((String) list.get(0), NotifyItem.State.LOAD_ERROR));
         }
     }
 }

@@ -29,7 +29,7 @@ final class RefreshObserver implements Observer {
             if (this.requestPos == this.model.getLastPos(str)) {
                 // An empty page means no older messages. The placeholder may be repositioned, and
                 // fewer than 10 real messages gives index 2, otherwise 0.
-                if (chatHistory.messages == null || chatHistory.messages.isEmpty()) {
+                if (chatHistory.items == null || chatHistory.items.isEmpty()) {
                     WemediaProfile wemediaProfile;
                     MessageModel messageModel = this.model;
                     wemediaProfile = (WemediaProfile) messageModel.homepageModel.getItemData(str).getData();
@@ -37,14 +37,14 @@ final class RefreshObserver implements Observer {
                         messageModel.mergeArticle(wemediaProfile, true);
                     }
                     if (messageModel.countMessages(str) < 10) {
-                        messageModel.postItem(new FeedLoadItem(str, false, 2, NotifyItem.State.LOAD_SUCCESS));
+                        messageModel.dispatchNotify(new FeedLoadItem(str, false, 2, NotifyItem.State.LOAD_SUCCESS));
                     } else {
-                        messageModel.postItem(new FeedLoadItem(str, false, 0, NotifyItem.State.LOAD_SUCCESS));
+                        messageModel.dispatchNotify(new FeedLoadItem(str, false, 0, NotifyItem.State.LOAD_SUCCESS));
                     }
                 } else {
                     // Older messages are appended at the end, since the list runs from newest to
                     // oldest.
-                    this.model.getOrCreateList(str).addAll(chatHistory.messages);
+                    this.model.getOrCreateList(str).addAll(chatHistory.items);
                     this.model.publishMessages(str, false);
                 }
             }
@@ -54,7 +54,7 @@ final class RefreshObserver implements Observer {
     @Override
     public final void onError(ErrorResponse errorResponse, List args) {
         if (args != null && args.size() > 0) {
-            this.model.postItem(new FeedLoadItem((String) args.get(0), false, NotifyItem.State.LOAD_ERROR));
+            this.model.dispatchNotify(new FeedLoadItem((String) args.get(0), false, NotifyItem.State.LOAD_ERROR));
         }
     }
 }

@@ -10,9 +10,9 @@ import java.util.List;
  * Receives the result of a history page request and reports how many messages were really added.
  */
 final class LoadHistoryObserver implements Observer {
-    final Provider owner;
+    final PrivateMessageModel owner;
 
-    LoadHistoryObserver(Provider provider) {
+    LoadHistoryObserver(PrivateMessageModel provider) {
         owner = provider;
     }
 
@@ -23,8 +23,8 @@ final class LoadHistoryObserver implements Observer {
             int oldSize = owner.messages.size();
             // The count is taken as a size difference, not response.items.size(), so items that
             // addMessages drops are not counted.
-            owner.addMessages(true, response.items);
-            owner.notifyObservers(new LoadResult(false, owner.messages.size() - oldSize, response.hasMore()));
+            PrivateMessageModel.mergeMessages(owner, true, response.items);
+            owner.dispatchNotify(new LoadResult(false, owner.messages.size() - oldSize, response.hasMore()));
         }
 
     }
@@ -33,6 +33,6 @@ final class LoadHistoryObserver implements Observer {
     public final void onError(ErrorResponse response, List list) {
         // After a failure, more history is assumed only while fewer than 10 messages are loaded,
         // e.g. 4 loaded gives hasMore true.
-        owner.notifyObservers(new LoadResult(false, 0, owner.messages.size() < 10));
+        owner.dispatchNotify(new LoadResult(false, 0, owner.messages.size() < 10));
     }
 }

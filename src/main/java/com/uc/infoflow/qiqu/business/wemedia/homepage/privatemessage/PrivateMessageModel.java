@@ -90,8 +90,8 @@ public final class PrivateMessageModel extends BaseModel {
     }
 
     public PrivateMessageModel() {
-        WeMediaDbConfig config = WeMediaDbConfig.Holder.getInstance();
-        DatabaseHelper helper = new DatabaseHelper(config.databaseName, new PrivateMessageTable(), config.createListener, config.version);
+        WeMediaDbConfig config = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance();
+        DatabaseHelper helper = new DatabaseHelper(config.database, new PrivateMessageTable(), config.defaultExecutor, config.postExecutor);
         helper.where = new OrderByClause(new ColumnDef[]{PrivateMessageTable.createdTime}, new Boolean[]{Boolean.valueOf(true)});
         this.database = helper;
     }
@@ -139,8 +139,8 @@ public final class PrivateMessageModel extends BaseModel {
         // Pages hold 10 messages.
         RequestBuilder request = builder.appendToUrl("users/letters/wemedias/").appendToUrl(str).addIntParam("size", 10);
         request.mTag = new WeMediaTag(WeMediaTag.Type.PrivateMessage, str, true);
-        request.httpAction = "GET";
-        request.responseByteProcessor = weMediaModelHelper.noticeConverter;
+        request.mMethod = "GET";
+        request.mBytesConverter = weMediaModelHelper.noticeConverter;
         if (j > -1) {
             builder.addLongParam("since_pos", j);
         }
@@ -160,15 +160,15 @@ public final class PrivateMessageModel extends BaseModel {
         WeMediaModelHelper weMediaModelHelper = this.requestConfig;
         String str = this.wemediaId;
         Observer observer = this.sendObserver;
-        String body = ContentJsonBuilder.build(privateMessage.contentData);
+        String body = ContentJsonBuilder.toContentJson(privateMessage.serverContent);
         // With an empty body the message stays saved and shown, but nothing is sent.
         if (!StringUtils.isEmpty(body)) {
             RequestBuilder request = new WeMediaRequestBuilder()
                     .appendToUrl("users/letters/wemedias/").appendToUrl(str).attach(privateMessage);
-            request.httpAction = "POST";
+            request.mMethod = "POST";
             // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
-            request.body = body.getBytes();
-            request.responseByteProcessor = weMediaModelHelper.sendConverter;
+            request.mBody = body.getBytes();
+            request.mBytesConverter = weMediaModelHelper.infoConverter;
             request.build().addObserver(observer);
         }
     }

@@ -5,7 +5,7 @@ import com.uc.framework.netapiwrapper.ErrorResponse;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.infoflow.qiqu.business.wemedia.bean.PrivateMessage;
 import com.uc.infoflow.qiqu.business.wemedia.bean.response.UserRef;
-import com.uc.infoflow.qiqu.business.wemedia.bean.table.PrivateMessageTable;
+import com.uc.infoflow.qiqu.business.wemedia.bean.store.PrivateMessageTable;
 import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 
 import java.util.List;
@@ -14,9 +14,9 @@ import java.util.List;
  * Result of sending a message; the sent message is expected as the first element of list.
  */
 final class SendMessageObserver implements Observer {
-    final Provider owner;
+    final PrivateMessageModel owner;
 
-    SendMessageObserver(Provider provider) {
+    SendMessageObserver(PrivateMessageModel provider) {
         owner = provider;
     }
 
@@ -27,14 +27,14 @@ final class SendMessageObserver implements Observer {
             PrivateMessage message = (PrivateMessage) list.get(0);
             // The row is looked up by the old local id, so the database must be updated before
             // message.id is replaced with the server id.
-            owner.database.updateColumns(new ColumnDef[]{PrivateMessageTable.COLUMN_ID, PrivateMessageTable.COLUMN_STATUS}, new String[]{response.id, "0"}, message.sender, message.id);
+            owner.database.updateAsync(new ColumnDef[]{PrivateMessageTable.id, PrivateMessageTable.status}, new String[]{response.id, "0"}, message.sender, message.id);
             message.id = response.id;
             // Status 0 is sent, 2 is failed; database and memory take the same value so a reload
             // matches the list.
             message.status = 0;
-            owner.notifyObservers(null);
-            Stats.WeMediaManager.onMessageStatusChanged();
-            Stats.onEvent(owner.statsInfo, "private_send_success");
+            owner.dispatchNotify(null);
+            Stats.Holder.getInstance();
+            Stats.reportHomePrivate(owner.wemediaSource, "private_send_success");
         }
 
     }
@@ -44,11 +44,11 @@ final class SendMessageObserver implements Observer {
         // Without the original message nothing can be marked failed, so an empty list is ignored.
         if (list != null && list.size() != 0) {
             PrivateMessage message = (PrivateMessage) list.get(0);
-            owner.database.updateColumns(new ColumnDef[]{PrivateMessageTable.COLUMN_STATUS}, new String[]{"2"}, message.sender, message.id);
+            owner.database.updateAsync(new ColumnDef[]{PrivateMessageTable.status}, new String[]{"2"}, message.sender, message.id);
             message.status = 2;
-            owner.notifyObservers(null);
-            Stats.WeMediaManager.onMessageStatusChanged();
-            Stats.onEvent(owner.statsInfo, "private_send_fail");
+            owner.dispatchNotify(null);
+            Stats.Holder.getInstance();
+            Stats.reportHomePrivate(owner.wemediaSource, "private_send_fail");
         }
 
     }

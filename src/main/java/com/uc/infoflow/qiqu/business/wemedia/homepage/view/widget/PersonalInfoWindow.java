@@ -35,7 +35,7 @@ import com.uc.infoflow.qiqu.business.wemedia.model.IDataItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.IDataList;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.stats.FollowStat;
-import com.uc.infoflow.qiqu.business.wemedia.stats.WeMediaManager;
+import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
 import com.uc.util.base.log.Log;
 
@@ -133,13 +133,13 @@ public final class PersonalInfoWindow extends AbstractWindow implements View.OnC
         switch (action) {
             case 14:
                 actionParams.put(ParamKeys.KEY_WINDOW_ID, windowId);
-                WeMediaManager.Holder.getInstance();
-                WeMediaManager.reportHomeClick(subscriberData, "history");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(subscriberData, "history");
                 success = false;
                 break;
             case 58:
-                WeMediaManager.Holder.getInstance();
-                WeMediaManager.reportHomeClick(subscriberData, "more_info");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(subscriberData, "more_info");
                 success = true;
                 break;
         }
@@ -286,20 +286,20 @@ public final class PersonalInfoWindow extends AbstractWindow implements View.OnC
         switch (view.getId()) {
             // Id 1 is only reported; no action is sent.
             case 1:
-                WeMediaManager.Holder.getInstance();
-                WeMediaManager.reportHomeClick(subscriberData, "more_info");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(subscriberData, "more_info");
                 break;
             case 2:
                 // Follow passes subscriberData along with action 18.
                 params.put(ParamKeys.KEY_FOLLOW_STAT, subscriberData);
                 uiObserver.handleAction(18, params, null);
-                WeMediaManager.Holder.getInstance();
-                WeMediaManager.reportHomeClick(subscriberData, "follow");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(subscriberData, "follow");
                 break;
             case 3:
                 uiObserver.handleAction(17, params, null);
-                WeMediaManager.Holder.getInstance();
-                WeMediaManager.reportHomeClick(subscriberData, "more_article");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(subscriberData, "more_article");
                 break;
         }
 

@@ -158,21 +158,21 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                     this.observer.handleAction(48, ac, null);
                     ac.recycle();
                 }
-                Stats.INSTANCE.prepare();
-                Stats.recordClick(this.trackInfo, "share");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(this.trackInfo, "share");
                 break;
             case 0x2:
                 ActionParams ac2 = ActionParams.obtain();
                 ac2.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
                 this.observer.handleAction(43, ac2, null);
                 ac2.recycle();
-                Stats.INSTANCE.prepare();
-                Stats.recordClick(this.trackInfo, "unfollow");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(this.trackInfo, "unfollow");
                 break;
             case 0x4:
                 dispatchTabAction(9);
-                Stats.INSTANCE.prepare();
-                Stats.recordClick(this.trackInfo, "shome");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(this.trackInfo, "shome");
                 break;
         }
     }
@@ -193,13 +193,13 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 }
                 this.getTopMenu().setOffset(ResTools.getDimenInt(R.dimen.theme_online_preview_menu_right_margin), menuTop);
                 this.getTopMenu().show();
-                Stats.INSTANCE.prepare();
-                Stats.recordClick(this.trackInfo, "more");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(this.trackInfo, "more");
                 break;
             case 90021:
                 this.dispatchTabAction(0);
-                Stats.INSTANCE.prepare();
-                Stats.recordClick(this.trackInfo, "titlebar");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(this.trackInfo, "titlebar");
                 break;
         }
     }
@@ -222,8 +222,8 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     @Override
     public final void onPopMenuItemClick(Object item) {
         openUrl(((MenuButton) item).url);
-        Stats.INSTANCE.prepare();
-        Stats.recordClick(this.trackInfo, "smenu");
+        Stats.Holder.getInstance();
+        Stats.reportHomeClick(this.trackInfo, "smenu");
     }
 
     @Override
@@ -488,8 +488,8 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                     } else {
                         openUrl(menuButton.url);
                     }
-                    Stats.INSTANCE.prepare();
-                    Stats.recordClick(this.trackInfo, "menu");
+                    Stats.Holder.getInstance();
+                    Stats.reportHomeClick(this.trackInfo, "menu");
                     isHandle = true;
                     break;
                 }
@@ -508,8 +508,8 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 args.put(ParamKeys.SUBSCRIBER_ID, this.subscriberId);
                 break;
             case 50:
-                Stats.INSTANCE.prepare();
-                Stats.recordClick(this.trackInfo, "list");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(this.trackInfo, "list");
                 isHandle = true;
                 break;
             case 52:
@@ -523,8 +523,8 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 isHandle = true;
                 break;
             case 57:
-                Stats.INSTANCE.prepare();
-                Stats.recordClick(this.trackInfo, "tab");
+                Stats.Holder.getInstance();
+                Stats.reportHomeClick(this.trackInfo, "tab");
                 isHandle = true;
                 break;
         }
@@ -549,7 +549,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 this.contentView.setVisibility(0);
             }
             closePrivateMessageView();
-            Stats.INSTANCE.prepare();
+            Stats.Holder.getInstance();
             Stats.recordEvent(this.trackInfo, "private_exit");
             return true;
         }
