@@ -11,9 +11,9 @@ import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
-import com.uc.infoflow.qiqu.channel.widget.base.BaseBottomBar;
+import com.uc.infoflow.qiqu.channel.widget.base.ArticleBottomBar;
 import com.uc.infoflow.qiqu.channel.widget.base.InfoFlowCardDownloadWidget;
-import com.uc.infoflow.qiqu.channel.widget.bottombar.BottomBarData;
+import com.uc.infoflow.qiqu.channel.widget.model.ArticleViewInfo;
 
 /**
  * Article card built as a content view, a bottom bar hidden by default, and a download bar, in
@@ -21,23 +21,23 @@ import com.uc.infoflow.qiqu.channel.widget.bottombar.BottomBarData;
  */
 public final class ArticleCard extends BaseDownloadCard {
 
-    private ArticleContentView contentView;
+    private ImageAndTextCard contentView;
     private boolean largeStyle = false;
-    BaseBottomBar bottomBar;
+    ArticleBottomBar bottomBar;
     private DownloadBar downloadBar;
 
     public ArticleCard(Context context, boolean showLarge) {
         super(context);
         // Low-resolution screens get the compact content view.
         if(InfoFlowUtils.isLowResolutionScreen()) {
-            this.contentView = new CompactArticleContentView(this, context, showLarge);
+            this.contentView = new OwnedBottomBar(this, context, showLarge);
         } else {
             this.contentView = new StandardArticleContentView(this, context, showLarge);
         }
 
         this.largeStyle = showLarge;
         this.appendView(this.contentView);
-        this.bottomBar = new ArticleBottomBar(this, context);
+        this.bottomBar = new ParentBoundBottomBar(this, context);
         LinearLayout.LayoutParams bottom_bar_param = new LinearLayout.LayoutParams(-1, -2);
         // Gravity 80 is bottom.
         bottom_bar_param.gravity = 80;
@@ -77,7 +77,7 @@ public final class ArticleCard extends BaseDownloadCard {
             // shown.
             super.bind(position, card);
             Article article = (Article)card;
-            ArticleContentView content = this.contentView;
+            ImageAndTextCard content = this.contentView;
             String title = article.getSecondaryInfo().title;
             DownloadBar bar = this.downloadBar;
             boolean downloadable = this.hasDownloadInfo();
@@ -94,9 +94,9 @@ public final class ArticleCard extends BaseDownloadCard {
 
             // When the download bar is shown, the summary moves into the bar and the content view
             // gets an empty summary.
-            content.setContent(title, barShown?"":article.getSecondaryInfo().summary, article.getLabel());
-            BottomBarData bottomBarData = BottomBarData.fromArticle(article);
-            this.contentView.bindBottomBarData(bottomBarData);
+            content.setTitleAndSubtitle(title, barShown?"":article.getSecondaryInfo().summary, article.isRead());
+            ArticleViewInfo bottomBarData = ArticleViewInfo.fromArticle(article);
+            this.contentView.bindData(bottomBarData);
             this.bottomBar.bindData(bottomBarData);
             this.bottomBar.deleteClickListener = this.createClickListener(card);
             String imageUrl;
@@ -108,8 +108,8 @@ public final class ArticleCard extends BaseDownloadCard {
             }
 
             this.contentView.setImageUrl(imageUrl);
-            this.contentView.bindArticle(article);
-            this.contentView.setDeleteClickListener(this.createClickListener(card));
+            this.contentView.setArticle(article);
+            this.contentView.setBottomBarClickListener(this.createClickListener(card));
         }
     }
 
@@ -141,14 +141,14 @@ public final class ArticleCard extends BaseDownloadCard {
 
     public final void showDeleteButton() {
         if(this.contentView != null) {
-            this.contentView.showDeleteButton();
+            this.contentView.onAppear();
         }
 
     }
 
     public final void hideDeleteButton() {
         if(this.contentView != null) {
-            this.contentView.hideDeleteButton();
+            this.contentView.onDisappear();
         }
 
     }

@@ -15,11 +15,11 @@ import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.channel.view.InfoFlowTextView;
-import com.uc.infoflow.qiqu.channel.widget.base.BaseBar;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.widget.base.ArticleBottomBar;
 import com.uc.infoflow.qiqu.channel.widget.base.InfoFlowCardDownloadWidget;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
-import com.uc.infoflow.qiqu.channel.widget.helper.CardDataHelper;
+import com.uc.infoflow.qiqu.channel.widget.model.ArticleViewInfo;
 
 /**
  * Image card with an optional title overlaid on the image's bottom edge and a bottom bar below.
@@ -29,7 +29,9 @@ public final class ArticleImageCard extends BaseDownloadCard {
     private InfoFlowTextView titleView;
     private NetImageWrapper imageWrapper;
     private FrameLayout.LayoutParams imageLayoutParams;
-    private BaseBar bottomBar;
+    private ArticleBottomBar bottomBar;
+    /** Extra line of the bound article's secondary info. */
+    private String secondaryInfo;
     private int textPadding = 0;
     private boolean showTitle;
 
@@ -97,7 +99,7 @@ public final class ArticleImageCard extends BaseDownloadCard {
 
         appendView(container);
 
-        bottomBar = new ArticleImageBottomBar(this, context);
+        bottomBar = new DetachedBottomBar(this, context);
         final LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomParams.topMargin = bottomParams.bottomMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_subline_top_margin_6);
         int horizontalPadding = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
@@ -150,7 +152,7 @@ public final class ArticleImageCard extends BaseDownloadCard {
 
         imageWrapper.setArticle(article);
 
-        bottomBar.setData(CardDataHelper.buildCardData(article));
+        bottomBar.bindData(ArticleViewInfo.fromArticle(article));
         bottomBar.deleteClickListener = createClickListener(data);
         bottomBar.setVisibility(hasDownloadInfo() ? VISIBLE : GONE);
         if(!hasDownloadInfo()){

@@ -19,8 +19,8 @@ final class BarWithParent extends TitleAndBottomBar {
    }
 
    @Override
-   protected final ViewParent getParentView() {
+   public final ViewParent getContainerParent() {
       // Delegates on each call, so a change in the layout's parent is picked up.
-      return this.owner.getParentView();
+      return this.owner.getCardParent();
    }
 }

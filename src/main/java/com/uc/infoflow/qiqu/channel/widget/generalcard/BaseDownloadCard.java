@@ -19,7 +19,7 @@ import com.uc.infoflow.qiqu.base.download.business.InfoFlowDownloadListener;
 import com.uc.infoflow.qiqu.base.download.business.InfoFlowDownloader;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
-import com.uc.infoflow.qiqu.channel.widget.base.DownloadButtonClickListener;
+import com.uc.infoflow.qiqu.channel.widget.base.DownloadWidgetClickListener;
 import com.uc.infoflow.qiqu.channel.widget.base.InfoFlowCardDownloadWidget;
 import com.uc.infoflow.qiqu.channel.widget.extra.ExtraInfoWidget;
 import com.uc.model.DeviceStore;
@@ -124,7 +124,7 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
             dw.downloadUrl = ((ArticleBase)data).getSecondaryInfo().downloadUrl;
             dw.title = ((ArticleBase)data).getSecondaryInfo().downloadTitle;
             if(dw.clickListener == null) {
-                dw.clickListener = new DownloadButtonClickListener(dw, this);
+                dw.clickListener = new DownloadWidgetClickListener(dw, this);
             }
 
             dw.setOnClickListener(dw.clickListener);

@@ -17,7 +17,7 @@ final class CardTitleBar extends TitleAndBottomBar {
     }
 
     @Override // com.uc.infoflow.qiqu.channel.widget.base.TitleAndBottomBar
-    protected final ViewParent getContainerParent() {
+    public final ViewParent getContainerParent() {
         return this.owner.getCardParent();
     }
 }

@@ -14,7 +14,7 @@ final class DetachedBottomBar extends ArticleBottomBar {
     }
     
     @Override
-    protected final ViewParent getParentView() {
+    public final ViewParent getParentContainer() {
         return null;
     }
 }

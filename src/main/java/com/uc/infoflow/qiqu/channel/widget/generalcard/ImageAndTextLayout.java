@@ -7,7 +7,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 
-public abstract class ImageAndTextLayout extends ArticleContentView {
+public abstract class ImageAndTextLayout extends ImageAndTextCard {
 
     public ImageAndTextLayout(Context context, boolean isSmallDensity) {
         super(context, isSmallDensity);
@@ -35,19 +35,19 @@ public abstract class ImageAndTextLayout extends ArticleContentView {
         this.imageView = new NetImageWrapper(context);
         int w = (int) ResTools.getDimen(R.dimen.infoflow_item_smalldensity_small_image_width);
         int h = (int) ResTools.getDimen(R.dimen.infoflow_item_smalldensity_small_image_height);
-        this.imageView.setImageSize(w, h);
+        this.imageView.setBitmapSize(w, h);
         LinearLayout.LayoutParams image_lp = new LinearLayout.LayoutParams(w, h);
-        this.textLayout = new TitleTextLayout(this, context);
+        this.bottomBar = new BarWithParent(this, context);
         int baseW = 0;
         int baseH = -2;
-        this.textLayoutParams = new LinearLayout.LayoutParams(baseW, baseH, 1.0F);
+        this.bottomBarParams = new LinearLayout.LayoutParams(baseW, baseH, 1.0F);
         if(isSmallDensity) {
             image_lp.rightMargin = (int) ResTools.getDimen(R.dimen.infoflow_general_image_left_margin);
             this.addView(this.imageView, image_lp);
-            this.addView(this.textLayout, this.textLayoutParams);
+            this.addView(this.bottomBar, this.bottomBarParams);
         } else {
             image_lp.leftMargin = (int) ResTools.getDimen(R.dimen.infoflow_general_image_right_margin);
-            this.addView(this.textLayout, this.textLayoutParams);
+            this.addView(this.bottomBar, this.bottomBarParams);
             this.addView(this.imageView, image_lp);
         }
 

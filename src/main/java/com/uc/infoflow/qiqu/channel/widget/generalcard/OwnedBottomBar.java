@@ -12,7 +12,7 @@ final class OwnedBottomBar extends ImageAndTextLayout {
     }
     
     @Override
-    protected final ViewParent getParentView() {
+    protected final ViewParent getCardParent() {
         return owner;
     }
 }

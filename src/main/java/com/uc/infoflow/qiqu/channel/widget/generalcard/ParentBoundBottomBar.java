@@ -18,7 +18,7 @@ final class ParentBoundBottomBar extends ArticleBottomBar {
     }
 
     @Override // com.uc.infoflow.qiqu.channel.widget.base.ArticleBottomBar
-    protected final ViewParent getParentContainer() {
+    public final ViewParent getParentContainer() {
         return this.owner;
     }
 }

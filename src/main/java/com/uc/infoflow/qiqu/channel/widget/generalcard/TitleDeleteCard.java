@@ -12,7 +12,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.auto.theme.ThemeImageView;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.channel.view.TitleTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 
 /**
@@ -20,7 +20,7 @@ import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
  */
 public final class TitleDeleteCard extends AbstractInfoFlowCard {
 
-    private TitleTextView titleView;
+    private InfoFlowTextView titleView;
     private int titleColor;
     private ThemeImageView deleteButton;
     OnClickListener deleteClickListener;
@@ -52,7 +52,7 @@ public final class TitleDeleteCard extends AbstractInfoFlowCard {
         titleContainer.setOrientation(0);
         titleContainer.setPadding(textMargin, tvVerticalPadding, textMargin, tvVerticalPadding);
         this.addView(titleContainer);
-        this.titleView = new TitleTextView(context);
+        this.titleView = new InfoFlowTextView(context);
         this.titleView.setLineSpacing(ResTools.getDimen(R.dimen.infoflow_item_title_title_line_spacing), 1.0F);
         this.titleView.setMaxLines(2);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
