@@ -441,7 +441,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 ? !new WindowDispatcher(this.msgDispatcher).dispatch(param, null) : true)) {
             // Kept for startReaderStat when the window reaches state 6.
             this.sourceType = param.animationType;
-            BizCustomConfig config = BizCustomManager.getConfig(param.url);
+            BizCustomConfig config = BizCustomManager.getBizCustomConfig(param.url);
             // Video-hidden comment pages get both flags added once each. The '&' join assumes the
             // URL already has a query string.
             if (config != null && "iflow_video_hide".equals(config.key)) {

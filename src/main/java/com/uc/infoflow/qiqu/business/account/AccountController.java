@@ -83,7 +83,7 @@ import com.uc.infoflow.qiqu.channel.controller.ChannelMessageFactory;
 import com.uc.infoflow.qiqu.main.InfoFlowWindow;
 import com.uc.infoflow.qiqu.model.account.AccountModelHub;
 import com.uc.infoflow.qiqu.webcontent.webwindow.CoreDownloadCallback;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreManager;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.thread.ThreadManager;
 import com.wa.base.wa.WaEntry;
@@ -615,10 +615,10 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 break;
             }
             case 298: {
-                if (WebCoreManager.getCoreType() == 2) {
+                if (WebCoreController.getCoreType() == 2) {
                     Message obtain2 = Message.obtain();
                     obtain2.what = MessageIds.commandId263;
-                    WebCoreManager instance11 = WebCoreManager.getInstance();
+                    WebCoreController instance11 = WebCoreController.getInstance();
                     instance11.pendingMessage = obtain2;
                     ToastManager.getInstance().dismissCurrent();
                     String uCString = ResTools.getUCString(R.string.uccore_download_cancel);

@@ -18,7 +18,7 @@ final class LoadDataRunnable implements Runnable {
     @Override
     public final void run() {
         WebCore webCore = ((WebWidget) this.owner.widgetRef.get()).webCore;
-        WebWidgetHelper helper = WebWidgetHelper.WebWidgetHolder.getWebWidgetHelper();
+        WebWidgetHelper helper = WebWidgetHelper.WebWidgetHolder.getHelper();
         // Throws if the id is not a number.
         Integer.valueOf(this.tabId).intValue();
         webCore.loadData(helper.getHtml(), "text/html", "UTF-8");

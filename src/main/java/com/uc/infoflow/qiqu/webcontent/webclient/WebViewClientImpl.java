@@ -31,7 +31,7 @@ import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebCore;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebWidget;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebWidgetHolder;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebWidgetHelper;
 import com.uc.util.base.log.Log;
 import com.uc.util.base.thread.ThreadManager;
 import com.uc.webview.export.SslErrorHandler;
@@ -146,11 +146,11 @@ public final class WebViewClientImpl extends WebViewClient {
                         // later core type 2 reload use the original url.
                         String value = UcParamUtil.getUrlAfterCpp(url);
                         BizCustomManager bizManager = this.bizManager;
-                        int widgetId = ((WebWidget) this.widgetRef.get()).widgetId;
+                        int widgetId = ((WebWidget) this.widgetRef.get()).mId;
                         webView.getUrl();
                         // A matching config is stored under this widget's id and replaces any
                         // earlier entry for that widget.
-                        BizCustomConfig config = BizCustomManager.findConfig(value);
+                        BizCustomConfig config = BizCustomManager.getBizCustomConfig(value);
                         if (config != null) {
                             bizManager.interceptorMap.put(widgetId, config);
                         }
@@ -174,7 +174,7 @@ public final class WebViewClientImpl extends WebViewClient {
                             		!value.startsWith("data:") && 
                             		!value.startsWith("uc://")) {
                                 if (value.startsWith("UCCloud://ext:cs:userlogin:")) {
-                                    AccountManager2.getInstance().loginByUrl(value, null, -1);
+                                    AccountManager2.getInstance().handleCloudLogin(value, null, -1);
                                 } else if (!value.startsWith("ucnews://")) {
                                     SystemHelper.openUrl(AppContextHolder.getContext(), value);
                                 }
@@ -279,7 +279,7 @@ public final class WebViewClientImpl extends WebViewClient {
                                 }
                                 return shouldOverride;
                             } else {
-                                ((WebWidget) this.widgetRef.get()).requestUrl = url;
+                                ((WebWidget) this.widgetRef.get()).pendingUrl = url;
                                 WebWidget widget2 = (WebWidget) this.widgetRef.get();
                                 // On core type 2, a URL with a UC parameter is reloaded through
                                 // its converted form and consumed. Every other URL reinstalls the
@@ -308,7 +308,7 @@ public final class WebViewClientImpl extends WebViewClient {
             WebWidget pageStartWidget = (WebWidget) this.widgetRef.get();
             // A null URL keeps the previous pageUrl.
             if (url != null) {
-                pageStartWidget.pageUrl = url;
+                pageStartWidget.currentUrl = url;
             }
             ((WebWidget) this.widgetRef.get()).webCore.needsRedraw = false;
             ((WebWidget) this.widgetRef.get()).pendingLoad = false;
@@ -444,7 +444,7 @@ public final class WebViewClientImpl extends WebViewClient {
             if (webView.getCurrentViewCoreType() == 2 || UCSettings.isEnableCustomErrorPage()) {
                 this.reloading = true;
                 try {
-                    ((WebWidget) this.widgetRef.get()).webCore.loadDataWithBaseURL(failingUrl, WebWidgetHolder.getInstance().getErrorHtml(), "text/html", "UTF-8", failingUrl);
+                    ((WebWidget) this.widgetRef.get()).webCore.loadDataWithBaseURL(failingUrl, WebWidgetHelper.WebWidgetHolder.getHelper().loadErrorPage(), "text/html", "UTF-8", failingUrl);
                 } catch (Exception e) {
                     ExceptionHandler.processSilentException(e);
                 }

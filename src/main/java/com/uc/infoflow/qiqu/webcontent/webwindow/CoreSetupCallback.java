@@ -5,9 +5,9 @@ import android.webkit.ValueCallback;
 import com.uc.webview.export.utility.SetupTask;
 
 public final class CoreSetupCallback implements ValueCallback {
-    final WebCoreManager webCoreManager;
+    final WebCoreController webCoreManager;
 
-    public CoreSetupCallback(WebCoreManager manager) {
+    public CoreSetupCallback(WebCoreController manager) {
         this.webCoreManager = manager;
     }
 

@@ -108,30 +108,30 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         if (panel == null) {
             panel = window.panelManager.getOrCreatePanel(202);
         }
-        if (panel != null && panel instanceof SharePanel) {
-            SharePanel sharePanel = (SharePanel) panel;
+        if (panel != null && panel instanceof MenuPanel) {
+            MenuPanel sharePanel = (MenuPanel) panel;
             sharePanel.resetMenu();
-            sharePanel.setOnMenuItemClickListener(window.new MenuItemClickListener());
+            sharePanel.setItemClickListener(window.new MenuItemClickListener());
             if (sharePanel != null) {
                 ArticleInfo articleInfo = (ArticleInfo) window.getData(window.webWidget.currentUrl, "infoflow_info");
                 // Favorite state is checked by article id when one exists. Otherwise it is checked
                 // by the current URL with UC parameters removed.
-                if (articleInfo != null && !StringUtils.isEmpty(articleInfo.articleId)) {
-                    ArrayList list = ShareMenuHelper.getDefaultMenuItems();
+                if (articleInfo != null && !StringUtils.isEmpty(articleInfo.id)) {
+                    ArrayList list = MenuItemFactory.getShareMenuItems();
                     FavoriteModel.getInstance();
-                    sharePanel.setMenuItems(list, ShareMenuHelper.getFavoriteState(FavoriteModel.isFavoriteArticle(articleInfo.articleId)));
+                    sharePanel.setMenuItems(list, MenuItemFactory.getPageMenuItems(FavoriteModel.isFavoriteId(articleInfo.id)));
                 } else {
                     String url = window.webWidget.currentUrl;
-                    ArrayList list = ShareMenuHelper.getDefaultMenuItems();
+                    ArrayList list = MenuItemFactory.getShareMenuItems();
                     FavoriteModel.getInstance();
                     sharePanel.setMenuItems(list,
-                            ShareMenuHelper.getFavoriteState(FavoriteModel.isFavoriteUrl(UcParamUtil.deleteUcParamFromUrl(url,
+                            MenuItemFactory.getPageMenuItems(FavoriteModel.isFavoriteUrl(UcParamUtil.deleteUcParamFromUrl(url,
                             URLUtil.isHttpsUrl(url)))));
                 }
             }
             // The mask color is set only after the panel is shown.
             window.panelManager.showPanel(202);
-            sharePanel.setMaskColor(ResTools.getColor("constant_black50"));
+            sharePanel.setHolderBackgroundColor(ResTools.getColor("constant_black50"));
         }
     }
 
@@ -305,9 +305,9 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             boolean isFavorite;
             // Without an article id the favorite state falls back to the raw current URL, and an
             // empty URL counts as not favorite.
-            if (!StringUtils.isEmpty(articleInfo.articleId)) {
+            if (!StringUtils.isEmpty(articleInfo.id)) {
                 FavoriteModel.getInstance();
-                isFavorite = FavoriteModel.isFavoriteArticle(articleInfo.articleId);
+                isFavorite = FavoriteModel.isFavoriteId(articleInfo.id);
             } else {
                 String url = webWidget.currentUrl;
                 if (StringUtils.isNotEmpty(url)) {
@@ -475,7 +475,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 updateWemediaTitleBar();
             } else if (getTitleBar() instanceof TitleBar) {
                 TitleBar titleBar = (TitleBar) getTitleBar();
-                if (titleBar.shouldReportReturn()) {
+                if (titleBar.isCloseShown()) {
                     WaStatTracker.getInstance().reportArticleReturn(4);
                 }
             }
@@ -572,7 +572,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 barContainer.titleBar.setLayoutParams(layoutParams);
             }
             if (barContainer.titleBar instanceof BigTitleBar) {
-                ((BigTitleBar) barContainer.titleBar).refreshLayout();
+                ((BigTitleBar) barContainer.titleBar).updateByHeight();
             }
         }
     }
@@ -669,7 +669,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
 
                 // Counts for other articles are ignored, matched by article id of the current
                 // URL's data.
-                if (articleInfo != null && StringUtils.equals(articleInfo.articleId, aid)) {
+                if (articleInfo != null && StringUtils.equals(articleInfo.id, aid)) {
                     // A count of -1 means "one more comment" rather than an absolute value.
                     if (count == -1) { // count 为 -1 时评论数加一
                         articleInfo.commentCount++;
@@ -719,7 +719,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         // of all children.
         if (config != null && "iflow_video_hide".equals(config.key)) {
             mStatusBarPaint.setColor(Color.BLACK);
-            canvas.drawRect(0.0F, 0.0F, (float) HardwareUtil.screenWidth, (float) SystemUtil.getStatusBarHeight(getContext()), paint);
+            canvas.drawRect(0.0F, 0.0F, (float) HardwareUtil.screenWidth, (float) SystemUtil.getStatusBarHeight(getContext()), mStatusBarPaint);
         }
     }
 
@@ -932,7 +932,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             case 10055:
                 String imageUrlFromWebViewCore = getFocusedNodeImageUrl();
                 if (!TextUtils.isEmpty(imageUrlFromWebViewCore)) {
-                    ImageSaver.getInstance().saveImage(imageUrlFromWebViewCore);
+                    ImageSaveManager.getInstance().saveImage(imageUrlFromWebViewCore);
                     WaStatTracker.getInstance().reportFunction(0, 4);
                 }
                 break;

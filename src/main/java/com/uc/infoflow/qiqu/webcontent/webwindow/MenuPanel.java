@@ -69,6 +69,12 @@ public final class MenuPanel extends AbstractPanel {
         }
     }
 
+    /** Scrolls both menus back to their first item, so each show starts from the beginning. */
+    public final void resetMenu() {
+        this.shareMenuView.scrollTo(0, 0);
+        this.otherMenuView.scrollTo(0, 0);
+    }
+
     public final void setHolderBackgroundColor(int i) {
         // Ignored while mHolder is null.
         if (this.mHolder != null) {

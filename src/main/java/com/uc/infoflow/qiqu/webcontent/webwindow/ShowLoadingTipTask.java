@@ -15,8 +15,8 @@ final class ShowLoadingTipTask implements Runnable {
     public final void run() {
         boolean netConnected = ((Boolean)MessageDispatcher.getInstance().sendMessageSyncForResult(MessageIds.IS_NETWORK_CONNECTED)).booleanValue();
         if(WebContentOfflineLoader.getInstance().getOfflineCount() > 0 && netConnected) {
-            WebCoreManager.getInstance();
-            if(WebCoreManager.getCoreType() != 2) {
+            WebCoreController.getInstance();
+            if(WebCoreController.getCoreType() != 2) {
                 if(this.loadingTipView.isShown()) {
                     this.loadingTipView.showOfflineTip(0);
                     WaStatTracker.getInstance();

@@ -4,9 +4,9 @@ import android.webkit.ValueCallback;
 
 public final class U3LoadCallback implements ValueCallback {
     final long startTime;
-    final WebCoreManager webCoreManager;
+    final WebCoreController webCoreManager;
 
-    public U3LoadCallback(WebCoreManager manager, long startTime) {
+    public U3LoadCallback(WebCoreController manager, long startTime) {
         this.webCoreManager = manager;
         this.startTime = startTime;
     }

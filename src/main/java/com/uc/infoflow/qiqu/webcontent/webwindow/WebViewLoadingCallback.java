@@ -20,7 +20,7 @@ final class WebViewLoadingCallback
   {
     // JS injection is set up only for core type 3, while the video library upgrade check runs on
     // every URL load.
-    if (this.widget.viewManager.getCurrentViewCoreType() == 3)
+    if (this.widget.webCore.getCurrentViewCoreType() == 3)
       this.contentClient.setupInjectJs();
     VideoSoUpgradeService.getInstance().checkUpgrade();
   }

@@ -80,7 +80,7 @@ public final class WebViewSettingHelper {
         /**夜间模式**/
         UCSettings.setNightMode(config.nightMode);
 
-        if (!initPosted && WebCoreManager.getCoreType() != 2) {
+        if (!initPosted && WebCoreController.getCoreType() != 2) {
             ThreadManager.post(0, new WebViewSettingInitTask(this));
         }
 

@@ -34,7 +34,7 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
     private IUiObserver uiObserver;
     public int mFrom = -1;
     public WebCore webCore;
-    public ReloadView reloadView;
+    public ErrorPageView reloadView;
     public LoadingTipView loadingTipView;
 
     public String currentUrl = "";
@@ -45,6 +45,8 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
     public boolean isCustomViewShown;
     private WebWidget.WebViewCallBack webViewCallBack;
     public String pendingUrl;
+    /** Set by loadUrl until the page starts, so the web client knows the load came from the app. */
+    public boolean pendingLoad;
     public ValueCallback valueCallback;
     public String mTitle;
     /** Set while a finger is down on the window. */
@@ -59,7 +61,7 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
         this.windowType = windowType;
 
         this.mId = this.hashCode();
-        this.webCore = WebCoreManager.createWebCore(this.getContext());
+        this.webCore = WebCoreController.createWebCore(this.getContext());
 
         this.webCore.uiObserver = this.uiObserver;
         Utilities.setScrollbarVerticalThumbDrawable(this.webCore.getCoreView(), ResTools.getDrawable("scrollbar_thumb.9.png"));
@@ -68,17 +70,17 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
             shellJsInterface = new ShellJsInterfaceImp(this);
             webCore.addJavascriptInterface(shellJsInterface, "UCShellJava");
 
-            systemJsInterface = UcSystemJsCallBack.ShellJsCallbackHolder.create();
+            systemJsInterface = ShellJsCallbackHolder.Factory.create();
             webCore.addJavascriptInterface(systemJsInterface, "ucweb");
         } else {
             shellJsInterface = new AndroidCoreShellJsInterfaceImp(this);
             webCore.addJavascriptInterface(shellJsInterface, "UCShellJava");
 
-            systemJsInterface = AndroidSystemJsCallBack.AndroidCoreShellJsCallbackHolder.create();
+            systemJsInterface = SystemJsCallBackImpl.Holder.create();
             webCore.addJavascriptInterface(systemJsInterface, "ucweb");
         }
 
-        reloadView = new ReloadView(getContext());
+        reloadView = new ErrorPageView(getContext());
         reloadView.setVisibility(View.GONE);
         reloadView.setOnClickListener(new ReloadClickListener(this));
 
@@ -110,7 +112,7 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
             }
 
             if (webViewCallBack == null)
-                webViewCallBack = new WebViewCallBackImpl(this, webViewClient);
+                webViewCallBack = new WebViewLoadingCallback(this, webViewClient);
         }
     }
 
@@ -180,6 +182,7 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
                 }
             }
             try {
+                this.pendingLoad = true;
                 this.webCore.loadUrl(url);
             } catch (Exception e) {
                 ExceptionHandler.processSilentException(e);

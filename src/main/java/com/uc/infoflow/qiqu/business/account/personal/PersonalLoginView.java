@@ -151,6 +151,21 @@ public final class PersonalLoginView extends RelativeLayout {
     /**
      * Swaps the auto-login view for the phone login panel (0 is VISIBLE, 8 is GONE).
      */
+    /**
+     * Moves the middle view (login panel and account view, which share one spot) by delta pixels
+     * over 200 ms, as the keyboard shows (2001) or hides (2002).
+     */
+    final void startMarginAnimation(float delta) {
+        View[] views = {this.loginPanel, this.accountView};
+        for (View view : views) {
+            float from = view.getTranslationY();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", from, from + delta);
+            animator.setDuration(200);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.start();
+        }
+    }
+
     public final void showLoginPanel() {
         this.loginPanel.setVisibility(0);
         this.accountView.setVisibility(8);

@@ -52,19 +52,19 @@ public final class PersonalLoginWindow extends AbstractWindow implements View.On
         // This must be set before the buttons are wired, because each setOnClickListener below
         // reads it. The window then becomes the single dispatcher for every child click, told
         // apart by view id in onClick.
-        content.clickListener = this;
-        content.closeButton.setOnClickListener(content.clickListener);
+        content.closeClickListener = this;
+        content.closeButton.setOnClickListener(content.closeClickListener);
         PersonalLoginView.ThirdPartyLoginBar thirdPartyBar = content.thirdPartyBar;
-        View.OnClickListener barListener = content.clickListener;
+        View.OnClickListener barListener = content.closeClickListener;
         if (barListener != null) {
-            thirdPartyBar.qqButton.setOnClickListener(barListener);
-            thirdPartyBar.wechatButton.setOnClickListener(barListener);
-            thirdPartyBar.sinaButton.setOnClickListener(barListener);
-            thirdPartyBar.ucButton.setOnClickListener(barListener);
-            thirdPartyBar.taobaoButton.setOnClickListener(barListener);
+            thirdPartyBar.qqIcon.setOnClickListener(barListener);
+            thirdPartyBar.wechatIcon.setOnClickListener(barListener);
+            thirdPartyBar.sinaIcon.setOnClickListener(barListener);
+            thirdPartyBar.ucIcon.setOnClickListener(barListener);
+            thirdPartyBar.taobaoIcon.setOnClickListener(barListener);
         }
         AutoLoginView accountView = content.accountView;
-        View.OnClickListener accountListener = content.clickListener;
+        View.OnClickListener accountListener = content.closeClickListener;
         accountView.parentheticalText.setOnClickListener(accountListener);
         accountView.autoLoginButton.setOnClickListener(accountListener);
         SlotLayout.SlotLayoutParams layoutParams = new SlotLayout.SlotLayoutParams(-1);

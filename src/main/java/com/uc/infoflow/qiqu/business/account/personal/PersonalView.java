@@ -212,7 +212,7 @@ public final class PersonalView extends PersonalBaseView implements INotify {
             if (oldInfo.iconView != null) {
                 AccountUserIconView iconView = oldInfo.iconView;
                 if (iconListener != null) {
-                    iconView.iconChangedListeners.remove(iconListener);
+                    iconView.changeListeners.remove(iconListener);
                 }
             }
         }
@@ -270,12 +270,12 @@ public final class PersonalView extends PersonalBaseView implements INotify {
                 AccountUserIconView iconView = currentInfo.iconView;
                 // The contains check stops repeated calls from registering the header twice on the
                 // same icon.
-                if (iconListener != null && !iconView.iconChangedListeners.contains(iconListener)) {
-                    iconView.iconChangedListeners.add(iconListener);
+                if (iconListener != null && !iconView.changeListeners.contains(iconListener)) {
+                    iconView.changeListeners.add(iconListener);
                     // Pushes the current icon right away rather than waiting for the next change.
                     // A default icon is reported as null.
-                    if (iconView.userIcon != null) {
-                        iconListener.onUserIconChanged(!iconView.isDefaultIcon && iconView.userIcon != null ? iconView.userIcon : null);
+                    if (iconView.bitmap != null) {
+                        iconListener.onUserIconChanged(!iconView.isDefaultIcon && iconView.bitmap != null ? iconView.bitmap : null);
                     }
                 }
             }

@@ -93,6 +93,11 @@ public final class FavoriteModel {
         return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(TextCodec.digestByMode(1, s));
     }
 
+    public static boolean isFavoriteUrl(final String url) {
+        // URLs are digested with mode 0, the mode UrlQueryTask uses.
+        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(TextCodec.digestByMode(0, url));
+    }
+
     /** Notifies the data observers on the main thread. */
     static void dispatchDataChanged(final FavoriteModel manager) {
         // On the main thread the observers are notified synchronously, before this method returns.
