@@ -75,9 +75,9 @@ public final class VideoSeparatorCard extends AbstractInfoFlowCard implements IV
          observer.handleAction(329, null, null);
       }
       // A bound separator always starts in the normal style.
-      setVideoStyle(false);
-      VideoManager.getInstance().addListener(this);
-      VideoManager.getInstance().removeListener(this);
+      updateThemeStyle(0.0f, 0.0f, CHANGE_NOTHING);
+      VideoManager.getInstance().addThemeAdapter(this);
+      VideoManager.getInstance().removeThemeAdapter(this);
    }
 
    @Override

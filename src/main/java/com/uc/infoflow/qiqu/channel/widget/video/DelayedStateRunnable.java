@@ -11,7 +11,7 @@ public final class DelayedStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoManager.access$3400(widget);
+        widget.startStateAnimation();
         // After the first step, switches the widget to state 5 only if the player is in state 1 at
         // run time.
         if (MediaPlayerManager.getInstance().getVideoState() == 1) {

@@ -10,6 +10,6 @@ final class UpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Hands the periodic refresh to the VideoManager.
-        owner.update();
+        owner.startStateAnimation();
     }
 }

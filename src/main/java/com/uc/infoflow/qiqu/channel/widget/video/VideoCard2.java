@@ -32,7 +32,7 @@ import java.util.List;
 public final class VideoCard2 extends AbstractVideoWidget {
     static long lastClickTime;
     public VideoCardView videoWidget;
-    private Article article;
+    Article article;
     VideoGuideView guideView;
     boolean videoStarted;
 
@@ -97,13 +97,13 @@ public final class VideoCard2 extends AbstractVideoWidget {
     }
 
     @Override
-    public final int getVideoBottom() {
+    public final int getCardHeight() {
         // This needs videoWidget, which exists only after initChildViews has run.
         return this.videoWidget.getVideoBottom();
     }
 
     @Override
-    public final void initChildViews(Context context) {
+    public final void initViews(Context context) {
         this.videoWidget = new VideoCardView(context, this, 0);
         addView(this.videoWidget, -1, -2);
         this.guideView = new VideoGuideView(context, this);
@@ -250,7 +250,7 @@ public final class VideoCard2 extends AbstractVideoWidget {
         } else if (this.videoWidget.containVideoWidget()) {
             handleAction(104, null, null);
         }
-        bindVideoInfo(tempArticle.getVideoDuration(), article.getFetchTime(), position);
+        bind(tempArticle.getVideoDuration(), article.getFetchTime(), position);
     }
 
     @Override
@@ -259,8 +259,13 @@ public final class VideoCard2 extends AbstractVideoWidget {
     }
 
     @Override
-    public final VideoCard getVideoView() {
+    public final VideoCard getVideoCard() {
         return this.videoWidget;
+    }
+
+    /** Back to the state a freshly built card has: not shown. */
+    private void resetCardState() {
+        this.cardVisible = false;
     }
 
     private OnClickListener createClickListener(String shareImgUrl) {

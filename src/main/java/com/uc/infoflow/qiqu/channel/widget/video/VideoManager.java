@@ -65,6 +65,8 @@ public final class VideoManager implements INotify {
 
     public boolean immersiveEnabled;
     public boolean darkTheme;
+    /** Videos play on their own while immersed (set when the immersion starts). */
+    public boolean autoPlay;
 
     public int unusedPosition;
     public int currentPosition;
@@ -656,6 +658,22 @@ public final class VideoManager implements INotify {
             if (widget != null) {
                 widget.detachOverlay();
             }
+        }
+    }
+
+    public final void removeThemeAdapter(IVideoThemeAdapter adapter) {
+        themeAdapters.remove(adapter);
+    }
+
+    public final boolean isFullScreen() {
+        return fullscreenMode;
+    }
+
+    /** The list was scrolled by the user: a pending switch into immersion is dropped. */
+    public final void onScroll() {
+        if (state == IMMERSING) {
+            ThreadManager.removeRunnable(this.autoSwitchRunnable);
+            switchState(NORMAL);
         }
     }
 

@@ -8,31 +8,31 @@ import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionCard;
 
 final class ArticleClickListener implements View.OnClickListener {
-    final VideoFeedCard widget;
+    final VideoItemView widget;
 
-    ArticleClickListener(VideoFeedCard videoFeedCard) {
+    ArticleClickListener(VideoItemView videoFeedCard) {
         this.widget = videoFeedCard;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (this.widget.cardData != null && (this.widget.cardData instanceof Article)) {
+        if (this.widget.article != null && (this.widget.article instanceof Article)) {
             // Runs only when the bound data is an Article; any other data, or none, makes the
             // click do nothing.
             long currentTimeMillis = System.currentTimeMillis();
             // Ignore clicks that follow the previous one within 300 ms
-            if (currentTimeMillis - this.widget.lastClickTime >= 300) {
+            if (currentTimeMillis - this.widget.lastTime >= 300) {
                 // The timestamp is recorded before the action is dispatched, so a second tap
                 // during a slow handler still counts as a repeat.
-                this.widget.lastClickTime = currentTimeMillis;
-                Article article = (Article) this.widget.cardData;
+                this.widget.lastTime = currentTimeMillis;
+                Article article = (Article) this.widget.article;
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.VIDEO_URL, article.getVideoUrl());
                 params.put(ParamKeys.TITLE, article.getSecondaryInfo().title);
                 params.put(ParamKeys.VIDEO_SOURCE, this.widget.videoSource);
                 params.put(ParamKeys.ID, this.widget.itemId);
                 params.put(ParamKeys.START_POSITION, 0);
-                params.put(ParamKeys.DATA, this.widget.cardData);
+                params.put(ParamKeys.DATA, this.widget.article);
                 // The widget is cast to ImmersionCard for its position, so a VideoFeedCard that is
                 // not one fails here with a ClassCastException.
                 params.put(ParamKeys.CARD_POSITION, ((ImmersionCard) this.widget).currentPosition);

@@ -17,15 +17,15 @@ final class ArticleClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActionParams obtain = ActionParams.obtain();
-        obtain.put(ParamKeys.ARTICLE, this.itemView.data);
+        obtain.put(ParamKeys.ARTICLE, this.itemView.article);
         obtain.put(ParamKeys.VIEW, this.itemView);
         // The params are recycled right after dispatch. The stat below reads itemView.data, not
         // the params.
         this.itemView.handleAction(22, obtain, null);
         obtain.recycle();
         // Only Article instances are reported. Other data types still get action 22.
-        if (this.itemView.data instanceof Article) {
-            Article article = (Article) this.itemView.data;
+        if (this.itemView.article instanceof Article) {
+            Article article = (Article) this.itemView.article;
             WaStatTracker.getInstance().reportTopicList(article.getId(), article.getSecondaryInfo().title);
         }
     }

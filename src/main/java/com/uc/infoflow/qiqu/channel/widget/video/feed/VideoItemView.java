@@ -53,7 +53,9 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
     ImageView soundIcon;
     VideoContainer videoContainer;
 
-    private Article article;
+    Article article;
+    /** The bound article has no video: clicks open it as an article. */
+    boolean nonVideo;
 
     private boolean mIsVideo;
 
@@ -148,7 +150,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
                 if (getParent() != null) {
                     ActionParams params = ActionParams.obtain();
                     params.put(ParamKeys.KEY_ITEM_POSITION, getPosition());
-                    VideoItemView.this.uiObserver.handleAction(406, params, null);
+                    VideoItemView.this.observer.handleAction(406, params, null);
                     // Recycled right after use, so params must not be held past this call.
                     params.recycle();
                 }
@@ -165,7 +167,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
         }
 
         @Override
-        public final int getVideoBottom() {
+        public final int getCardHeight() {
             return getBottom();
         }
 
@@ -292,7 +294,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
             playBlocked = false;
             soundIcon.setVisibility(GONE);
             paused = false;
-            setVideoInfo(currentArticleId, -1L, position);
+            bind(currentArticleId, -1L, position);
         }
     }
 
@@ -307,7 +309,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
     }
 
     @Override
-    public final int getDataType() {
+    public final int getCardType() {
         return CardTypes.idConst64;
     }
 
@@ -318,7 +320,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
     }
 
     @Override
-    public final IVideoWidget getVideoContainView() {
+    public final IVideoWidget getVideoWidget() {
         return videoContainer;
     }
 
@@ -352,7 +354,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
     }
 
     @Override
-    public final int getVideoBottom() {
+    public final int getCardHeight() {
         return videoContainer.getBottom();
     }
 
@@ -377,7 +379,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
     }
 
     @Override
-    public final VideoCard getVideoView() {
+    public final VideoCard getVideoCard() {
         return videoContainer;
     }
 

@@ -68,7 +68,7 @@ public final class VideoSpecialCard extends BaseDownloadCard implements TabPager
     }
 
     @Override
-    public final int getDataType() {
+    public final int getCardType() {
         return CardTypes.idConst63;
     }
 
