@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.follow;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -41,7 +42,6 @@ import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessage
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
-import com.uc.infoflow.qiqu.business.wemedia.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.stats.FollowStat;
 import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionView;

@@ -2,14 +2,14 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.view.AbsGridViewBuilder;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageCardData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageImageData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageImageTitleData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageItemData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageTagData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageTextData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HotArticlesItem;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.SubscriptionCardData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageCardData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageImageData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageImageTitleData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageItemData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageTagData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageTextData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HotArticlesItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.SubscriptionCardData;
 
 final class GridItemEnabledDelegate implements AbsGridViewBuilder.IDelegate {
    final SubscribeListView owner;

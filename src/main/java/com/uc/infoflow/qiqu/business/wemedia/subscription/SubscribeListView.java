@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.subscription;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -21,7 +22,6 @@ import com.uc.infoflow.qiqu.business.wemedia.homepage.data.HomepageItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.ImageCardItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.LinkItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.MultiCardItemData;
-import com.uc.infoflow.qiqu.business.wemedia.params.ParamKeys;
 
 import java.util.ArrayList;
 import java.util.List;

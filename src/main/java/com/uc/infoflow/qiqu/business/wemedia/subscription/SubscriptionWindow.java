@@ -15,7 +15,6 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.wemedia.base.BaseWeMediaController;
-import com.uc.infoflow.qiqu.business.wemedia.base.WeMediaParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
 import com.uc.infoflow.qiqu.business.wemedia.bean.store.SubscriberTable;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
@@ -49,7 +48,7 @@ public final class SubscriptionWindow extends BaseWeMediaController {
          Stats.statEntrance("1");
          break;
       case 3:
-         conversation = (Conversation)params.get(WeMediaParamKeys.KEY_CONVERSATION);
+         conversation = (Conversation)params.get(ParamKeys.KEY_CONVERSATION);
          if(conversation != null) {
             if(conversation.unreadMsgCount > 0) {
                Stats.Holder.getInstance();
@@ -96,7 +95,7 @@ public final class SubscriptionWindow extends BaseWeMediaController {
          break;
       case 14:
       case 15:
-         conversation = (Conversation)params.get(WeMediaParamKeys.KEY_CONVERSATION);
+         conversation = (Conversation)params.get(ParamKeys.KEY_CONVERSATION);
          if(conversation != null) {
             if(conversation.unreadMsgCount > 0) {
                Stats.Holder.getInstance();

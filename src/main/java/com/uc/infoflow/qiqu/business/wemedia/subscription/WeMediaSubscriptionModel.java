@@ -267,7 +267,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
     }
 
     @Override
-    public final void onListChanged(NotifyItem item) {
+    public final void dispatchNotify(NotifyItem item) {
         // Sorting must come first so index 0 is the head that becomes the own account.
         Collections.sort(subscriptions, posComparator);
         if (subscriptions.isEmpty() || subscriptions.get(0) == null) {
@@ -278,7 +278,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
             ownAccount = (Conversation) subscriptions.get(0);
             saveOwnAccount();
         }
-        super.onListChanged(item);
+        super.dispatchNotify(item);
     }
 
     public final IDataList createDataList() {

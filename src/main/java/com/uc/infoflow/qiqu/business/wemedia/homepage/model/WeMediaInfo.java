@@ -1,6 +1,11 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.model;
 
+/**
+ * A wemedia account as an article card shows it: id, name, description, avatar, follow state and
+ * fan count.
+ */
 public final class WeMediaInfo implements Cloneable {
+    public String wmId;
     public String avatarUrl;
     public int authType = 2;
     public String description;

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
-import com.uc.infoflow.qiqu.business.wemedia.controller.ParamKeys;
 
 /**
  * Posted runnable that moves focus into the chat input, telling the observer first so it sees the

@@ -1,10 +1,10 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.view.View;
 
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.wemedia.bean.PrivateMessage;
-import com.uc.infoflow.qiqu.business.wemedia.controller.ParamKeys;
 
 /**
  * Opens a message: forwards the clicked message to the observer as action 40.

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.content.Context;
 
 import com.uc.framework.BaseWindowManager;
@@ -24,7 +25,6 @@ import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelHelper;
 import com.uc.infoflow.qiqu.business.wemedia.stats.FollowStat;
 import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
-import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.window.WeMediaBaseWindow;
 
 /**

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -29,7 +30,6 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.wemedia.bean.PrivateMessage;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.BaseTitleBar;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.ChatMenuBar;
-import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
 
 /**
  * Chat screen: a SlotLayout holding the message list above a toolbar-high menu bar, repainted on

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,7 +23,6 @@ import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageTagData;
 import com.uc.infoflow.qiqu.business.wemedia.model.IDataList;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
-import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
 import com.uc.util.base.log.Log;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.wemedia.bean.MenuButton;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaItemFactory;
-import com.uc.infoflow.qiqu.business.wemedia.window.WemediaParamKeys;
+import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.ArrayList;
@@ -143,8 +143,8 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
                 // Tag position in the window, with the tag's width but the whole header's height.
                 rect.set(iArr[0], iArr[1], iArr[0] + tagView.getWidth(), iArr[1] + getHeight());
                 ActionParams params = ActionParams.obtain();
-                params.put(WemediaParamKeys.MESSAGE_ID_3, tagView.tag);
-                params.put(WemediaParamKeys.MESSAGE_ID_4, rect);
+                params.put(ParamKeys.MESSAGE_ID_3, tagView.tag);
+                params.put(ParamKeys.MESSAGE_ID_4, rect);
                 this.observer.handleAction(20, params, null);
                 // Recycled after the call, so the observer must not keep params.
                 params.recycle();

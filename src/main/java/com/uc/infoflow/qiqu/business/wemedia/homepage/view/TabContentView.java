@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -15,13 +16,12 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaCardFactory;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaItemFactory;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.FeedNotifyItem;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.CardItem;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.HomepageItem;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.ImageItem;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.LinkItem;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.item.VideoItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageCardData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageItemData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageImageData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageTextData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageImageTitleData;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
-import com.uc.infoflow.qiqu.business.wemedia.window.WemediaParamKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,19 +41,19 @@ public final class TabContentView extends FrameLayout {
             return;
         }
         // position indexes dataList directly, so it must be within the current list.
-        HomepageItem item = (HomepageItem) view.dataList.get(position);
+        HomepageItemData item = (HomepageItemData) view.dataList.get(position);
         boolean handled = true;
-        if (item instanceof CardItem) {
+        if (item instanceof HomepageCardData) {
             view.notifyItemSelected(item.itemId);
-        } else if (item instanceof VideoItem) {
+        } else if (item instanceof HomepageImageTitleData) {
             view.notifyItemSelected(item.itemId);
-        } else if (item instanceof ImageItem) {
+        } else if (item instanceof HomepageImageData) {
             view.notifyItemSelected(item.itemId);
-        } else if (item instanceof LinkItem) {
-            String link = ((LinkItem) item).link;
+        } else if (item instanceof HomepageTextData) {
+            String link = ((HomepageTextData) item).actionUrl;
             ActionParams params = ActionParams.obtain();
-            params.put(WemediaParamKeys.KEY_LINK_TITLE, null);
-            params.put(WemediaParamKeys.KEY_LINK_URL, link);
+            params.put(ParamKeys.KEY_LINK_TITLE, null);
+            params.put(ParamKeys.KEY_LINK_URL, link);
             view.observer.handleAction(15, params, null);
             params.recycle();
         } else {
@@ -67,8 +67,8 @@ public final class TabContentView extends FrameLayout {
         }
         if (handled) {
             ActionParams params = ActionParams.obtain();
-            params.put(WemediaParamKeys.KEY_ITEM, item);
-            params.put(WemediaParamKeys.KEY_POSITION, position);
+            params.put(ParamKeys.KEY_ITEM, item);
+            params.put(ParamKeys.KEY_POSITION, position);
             // Every handled click is also reported through action 50 with the item and its
             // position.
             view.observer.handleAction(50, params, null);
@@ -81,8 +81,8 @@ public final class TabContentView extends FrameLayout {
      */
     static void requestData(TabContentView view) {
         ActionParams params = ActionParams.obtain();
-        params.put(WemediaParamKeys.KEY_MEDIA_ID, view.mediaId);
-        params.put(WemediaParamKeys.KEY_REFRESH, false);
+        params.put(ParamKeys.KEY_MEDIA_ID, view.mediaId);
+        params.put(ParamKeys.KEY_REFRESH, false);
         view.observer.handleAction(22, params, null);
         params.recycle();
     }
@@ -314,7 +314,7 @@ public final class TabContentView extends FrameLayout {
 
     final void notifyItemSelected(String paramString) {
         ActionParams localActionParams = ActionParams.obtain();
-        localActionParams.put(WemediaParamKeys.KEY_ITEM_ID, paramString);
+        localActionParams.put(ParamKeys.KEY_ITEM_ID, paramString);
         this.observer.handleAction(14, localActionParams, null);
         localActionParams.recycle();
     }

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.content.Context;
 import android.view.View;
 
@@ -14,7 +15,6 @@ import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.business.wemedia.param.ParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.WeMediaInfo;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.LoadStateItem;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.EmptyView;

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -36,7 +37,6 @@ import com.uc.infoflow.qiqu.business.wemedia.model.IDataList;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.stats.FollowStat;
 import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
-import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
 import com.uc.util.base.log.Log;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -37,9 +38,8 @@ import com.uc.infoflow.qiqu.business.wemedia.bean.ChatMessage;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
 import com.uc.infoflow.qiqu.business.wemedia.bean.MenuButton;
 import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
-import com.uc.infoflow.qiqu.business.wemedia.constants.ParamKeys;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.items.EmptyStateItem;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.items.HomepageEmptyData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.EmptyStateItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageEmptyData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.ColumnNotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.FeedLoadItem;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.LoadStateItem;

@@ -1,9 +1,9 @@
 package com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.view.View;
 
 import com.uc.infoflow.qiqu.base.params.ActionParams;
-import com.uc.infoflow.qiqu.business.wemedia.keys.ParamKeys;
 
 public final class HotTipsClickListener implements View.OnClickListener {
     final HotTipsHeaderView header;

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view;
 
+import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -7,7 +8,6 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HotArticlesItem;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.SubscriptionCardData;
-import com.uc.infoflow.qiqu.business.wemedia.keys.ParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.item.HeaderItem;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.item.HotRankItem;
 
