@@ -35,7 +35,7 @@ final class ImageClickListener implements View.OnClickListener
             // A new image view and wrapper replace any earlier ones on every tap while online.
             RoundImageView imageView = new RoundImageView(this, cardView.getContext());
             cardView.imageWrapper = new NetImageWrapper(cardView.getContext(), imageView, false);
-            cardView.imageWrapper.callback = cardView;
+            cardView.imageWrapper.loadImageStatus = cardView;
             cardView.imageWrapper.onThemeChange();
             // Without an article or first image the wrapper is still created, but no size or URL
             // is set.
@@ -49,7 +49,7 @@ final class ImageClickListener implements View.OnClickListener
                 int height = (int) ((float) (articleLink.height * width) / articleLink.width);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                 cardView.imageWrapper.getImageView().setLayoutParams(layoutParams);
-                cardView.imageWrapper.setImageSize(width, height);
+                cardView.imageWrapper.setBitmapSize(width, height);
                 cardView.imageWrapper.setImageUrl(articleLink.url, 2);
                 cardView.hintView.setText(ResTools.getUCString(R.string.picview_loading_text));
             }

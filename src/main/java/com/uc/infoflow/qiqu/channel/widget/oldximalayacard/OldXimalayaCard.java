@@ -256,7 +256,7 @@ public final class OldXimalayaCard extends LinearLayout
         addView(headerRow, new LayoutParams(-1, -2));
         titleView = new InfoFlowTextView(getContext());
         titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
-        titleView.setLineSpacingDp(4F);
+        titleView.setLineSpacing(ResTools.dpToPxF(4F), 1.0F);
         titleView.setMaxLines(1);
         titleView.setPadding(0, ResTools.getDimenInt(R.dimen.ximalaya_card_title_padding), 0, ResTools.getDimenInt(R.dimen.ximalaya_card_title_padding));
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);

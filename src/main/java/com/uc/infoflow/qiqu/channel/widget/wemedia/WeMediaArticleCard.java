@@ -215,7 +215,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             // = 810 px, then capped by the third-height limit.
             dimen = Math.min((int) (((float) (i * rVar.height)) / ((float) rVar.width)), i2);
         }
-        this.singleImage.setImageSize(i, dimen);
+        this.singleImage.setBitmapSize(i, dimen);
         this.singleImage.setImageUrl(rVar.url);
         // The shared layout params are mutated and reapplied so the row height follows the
         // computed image height on every bind.
@@ -284,13 +284,13 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, i, 1.0F);
             params.rightMargin = (int) ResTools.getDimen(R.dimen.infoflow_three_image_item_margin);
             firstImage = new NetImageWrapper(context);
-            firstImage.setImageSize(i, i);
+            firstImage.setBitmapSize(i, i);
             addView(firstImage, params);
             secondImage = new NetImageWrapper(context);
-            secondImage.setImageSize(i, i);
+            secondImage.setBitmapSize(i, i);
             addView(secondImage, params);
             thirdImage = new NetImageWrapper(context);
-            thirdImage.setImageSize(i, i);
+            thirdImage.setBitmapSize(i, i);
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, i, 1.0F);
             addView(thirdImage, params1);
         }
@@ -315,7 +315,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             avatarImage.setStrokeWidth(0);
             avatar = new NetImageWrapper(context, avatarImage, true);
             avatar.setShowBackgroundDrawable(true);
-            avatar.setImageSize(i, i1);
+            avatar.setBitmapSize(i, i1);
             // A generated id is needed so the info layout can be positioned to the right of the
             // avatar.
             avatar.setId(Utilities.generateID());

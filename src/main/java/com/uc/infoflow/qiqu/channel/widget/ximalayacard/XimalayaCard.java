@@ -166,7 +166,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
         this.headerLayout.setOnClickListener(this);
         this.titleView = new InfoFlowTextView(getContext());
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleView.setTextSizeOffset(2.0f);
+        this.titleView.setExtraSizeDp(2.0f);
         this.titleView.setMaxLines(1);
         this.titleView.setGravity(3);
         this.titleView.setIncludeFontPadding(false);
@@ -175,7 +175,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
         this.headerLayout.addView(this.titleView, titleParams);
         this.offlineTag = new InfoFlowTextView(getContext());
         this.offlineTag.setEllipsize(TextUtils.TruncateAt.END);
-        this.offlineTag.setTextSizeOffset(-4.0f);
+        this.offlineTag.setExtraSizeDp(-4.0f);
         this.offlineTag.setMaxLines(1);
         this.offlineTag.setGravity(3);
         this.offlineTag.setText(ResTools.getUCString(R.string.ximalaya_card_offlined));

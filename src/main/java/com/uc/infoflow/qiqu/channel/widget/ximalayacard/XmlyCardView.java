@@ -63,7 +63,7 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         addView(this.headerRow, new LinearLayout.LayoutParams(-1, -2));
         this.titleView = new InfoFlowTextView(getContext());
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleView.setSpacing(4.0f);
+        this.titleView.setLineSpacing(4.0f, 1.0f);
         this.titleView.setMaxLines(1);
         this.titleView.setPadding(0, ResTools.getDimenInt(R.dimen.ximalaya_card_title_padding), 0, ResTools.getDimenInt(R.dimen.ximalaya_card_title_padding));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);

@@ -5,7 +5,7 @@ import com.uc.application.infoflow.model.util.ThreadHelper;
 /**
  * Unbinds both gif layouts of the given card when run.
  */
-public final class GifCardRunnable extends ThreadHelper.Runnable {
+public final class GifCardRunnable extends ThreadHelper.BaseRunnable {
 
     final GifCardView view;
 

@@ -49,7 +49,7 @@ public final class GifItemView extends HumorousChannelView implements View.OnCli
     @Override
     public final void setSize(int width, int height) {
         super.setSize(width, height);
-        imageView.setSize(width, height);
+        imageView.setBitmapSize(width, height);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
     }
 

@@ -58,7 +58,7 @@ public final class YoushengAlbumItemView extends FrameLayout
     localLinearLayout.addView(localLinearLayout1, localLayoutParams3);
     this.titleView = new InfoFlowTextView(getContext());
     // The title is given a text scale of -1.
-    this.titleView.setTextScale(-1.0F);
+    this.titleView.setExtraSizeDp(-1.0F);
     this.titleView.setMaxLines(2);
     this.titleView.setEllipsize(TextUtils.TruncateAt.END);
     this.titleView.setGravity(3);

@@ -28,7 +28,7 @@ public final class YoushengCoverView extends FrameLayout
     this.coverParams = new FrameLayout.LayoutParams(i, i);
     this.coverParams.gravity = 19;
     this.coverImage = new NetImageWrapper(getContext());
-    this.coverImage.setImageSize(i, i);
+    this.coverImage.setBitmapSize(i, i);
     addView(this.coverImage, this.coverParams);
     int j = ResTools.dpToPxI(24.0F);
     this.playIndicator = new AudioCircleView(getContext(), 2);

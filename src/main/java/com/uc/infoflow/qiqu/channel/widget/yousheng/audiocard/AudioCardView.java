@@ -119,7 +119,7 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
         roundRectImageView.setRoundRectType();
         roundRectImageView.setBorderRadius(ResTools.dpToPxI(2.0f));
         this.coverImage = new NetImageWrapper(getContext(), roundRectImageView, false);
-        this.coverImage.setImageSize(dimenInt, dimenInt);
+        this.coverImage.setBitmapSize(dimenInt, dimenInt);
         this.coverImage.setImageObserver(this);
         FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(dimenInt, dimenInt);
         layoutParams5.gravity = 53;
@@ -144,7 +144,7 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
         int iconSize = ResTools.dpToPxI(20.0f);
         // Fixed ids let the RelativeLayout chain icon, album name and count left to right.
         this.albumIconImage.setId(69905);
-        this.albumIconImage.setImageSize(iconSize, iconSize);
+        this.albumIconImage.setBitmapSize(iconSize, iconSize);
         RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(iconSize, iconSize);
         layoutParams8.leftMargin = ResTools.dpToPxI(8.0f);
         layoutParams8.addRule(9);

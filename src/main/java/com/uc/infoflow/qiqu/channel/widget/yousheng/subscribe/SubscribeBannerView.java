@@ -57,7 +57,7 @@ public final class SubscribeBannerView extends FrameLayout {
 
     private InfoFlowTextView createLabel() {
         InfoFlowTextView textView = new InfoFlowTextView(getContext());
-        textView.setSpacingExtra(3.0f);
+        textView.setLineSpacing(3.0f, 1.0f);
         textView.setGravity(Gravity.LEFT);
         return textView;
     }

@@ -72,7 +72,7 @@ public final class SubscribeCard extends FrameLayout implements View.OnClickList
         backgroundImage = new NetImageWrapper(getContext());
         // The background is topHeight shorter than the cover and sits at the bottom, so the cover
         // sticks out above it by topHeight.
-        backgroundImage.setImageSize(itemWidth, coverSize - topHeight);
+        backgroundImage.setBitmapSize(itemWidth, coverSize - topHeight);
         LayoutParams lp = new LayoutParams(itemWidth, coverSize - topHeight);
         lp.gravity = Gravity.BOTTOM;
         lp.topMargin = topHeight;
@@ -85,7 +85,7 @@ public final class SubscribeCard extends FrameLayout implements View.OnClickList
 
         //left
         coverImage = new NetImageWrapper(getContext());
-        coverImage.setImageSize(ResTools.dpToPxI(80), ResTools.dpToPxI(80));
+        coverImage.setBitmapSize(ResTools.dpToPxI(80), ResTools.dpToPxI(80));
         LayoutParams subLp = new LayoutParams(coverSize, coverSize);
         subLp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         addView(coverImage, subLp);
@@ -111,7 +111,7 @@ public final class SubscribeCard extends FrameLayout implements View.OnClickList
 
         //title
         titleView = new InfoFlowTextView(getContext());
-        titleView.setTextSizeDelta(-1.0F);
+        titleView.setExtraSizeDp(-1.0F);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.LEFT);
