@@ -45,7 +45,7 @@ public class AudioCardBase extends FrameLayout implements IAudioPlayCallbackList
      */
     public AudioCardBase(Context context, byte b) {
         this(context);
-        AudioServiceClient.getInstance().registerListener(this);
+        AudioServiceClient.getInstance().addPlayCallbackListener(this);
         AudioServiceClient.getInstance().syncPlayState();
     }
 

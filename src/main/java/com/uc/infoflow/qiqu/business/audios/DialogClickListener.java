@@ -28,7 +28,7 @@ final class DialogClickListener implements IDialogOnClickListener {
         if (id == BaseButtonDialog.firstButtonId) {
             AudioListUtil.setUnionFreeFlag(true);
             WifiPlayGuard.resetConfirmDialog();
-            AudioServiceClient.getInstance().play(playUrl, playPosition, autoPlay);
+            AudioServiceClient.getInstance().startPlay(playUrl, playPosition, autoPlay);
         } else if (id == BaseButtonDialog.secondButtonId) {
             AudioListUtil.setUnionFreeFlag(false);
         }

@@ -1,4 +1,4 @@
-package com.uc.infoflow.qiqu.business.audios.playback;
+package com.uc.infoflow.qiqu.business.audios.controller;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -46,15 +46,15 @@ import java.util.List;
  * their own path in onClick. It watches the audio data model so it learns when its item has
  * loaded.
  */
-public final class AudioCardListener extends MenuItemHolder implements View.OnClickListener, DataObserver {
-    AudioItem2 audioItem;
+public final class AudioPlayerPanel extends MenuItemHolder implements View.OnClickListener, DataObserver {
+    public AudioItem2 audioItem;
     String statsSource;
-    String audioId;
+    public String audioId;
     private EdgeMaskView edgeMask;
     private FrameLayout contentLayout;
-    TextView titleText;
-    AudioCircleView coverView;
-    AudioPlayButton playButton;
+    public TextView titleText;
+    public AudioCircleView coverView;
+    public AudioPlayButton playButton;
     private TextView originText;
     private ImageView deleteButton;
     public IUiObserver uiObserver;
@@ -63,12 +63,12 @@ public final class AudioCardListener extends MenuItemHolder implements View.OnCl
     private int downX;
     private LinearLayout infoLayout;
     private LinearLayout titleColumn;
-    int coverSize;
+    public int coverSize;
     private AnimatorSet slideAnimator;
     private AnimatorSet fadeAnimator;
     private boolean loaded;
 
-    public AudioCardListener(Context context) {
+    public AudioPlayerPanel(Context context) {
         super(context);
         this.edgeMask = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.BOTTOM);
         // -16777216 is opaque black, so this gives black at alpha 13 of 255, about 5%.
@@ -263,7 +263,7 @@ public final class AudioCardListener extends MenuItemHolder implements View.OnCl
 
             List<AudioItem2> list = new ArrayList<>();
             list.add(this.audioItem);
-            AudioServiceClient.getInstance().playList(AudioListUtil.toAudioList(list), 4);
+            AudioServiceClient.getInstance().playList(AudioListUtil.toAudioTracks(list), 4);
             StatsReporter.getInstance();
             StatsReporter.reportNewsPage(0, this.statsSource);
             MessageDispatcher.getInstance().sendMessage(MessageIds.commandId386, 0, 6, this.audioItem);

@@ -52,7 +52,7 @@ final class AlbumDetailObserver implements Observer {
             // The cache is keyed by the request's contentId, and this overwrites any earlier list
             // stored under that key.
             audioListModel.trackCache.put(trackId, arrayList);
-            audioListModel.post(new ItemAddedState(NotifyItem.State.LOAD_SUCCESS, audioBase));
+            audioListModel.dispatchNotify(new ItemAddedState(NotifyItem.State.LOAD_SUCCESS, audioBase));
             String albumId = audioBase.getId();
             // This reads the cache by the audio's own id, which matches the entry just written
             // only when that id equals contentId.
@@ -71,7 +71,7 @@ final class AlbumDetailObserver implements Observer {
         if (albumDetailResponse.album == null && albumDetailResponse.notFound) {
             PlayRequestNotifyItem albumDetailState = new PlayRequestNotifyItem(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
             albumDetailState.requestFrom = this.request.requestFrom;
-            this.subscribeModel.post(albumDetailState);
+            this.subscribeModel.dispatchNotify(albumDetailState);
         }
     }
 
@@ -79,6 +79,6 @@ final class AlbumDetailObserver implements Observer {
     public final void onError(ErrorResponse errorResponse, List list) {
         PlayRequestNotifyItem albumDetailState = new PlayRequestNotifyItem(NotifyItem.State.LOAD_ERROR, this.request.contentId, 0, false, true, this.request.pageSize);
         albumDetailState.requestFrom = this.request.requestFrom;
-        this.subscribeModel.post(albumDetailState);
+        this.subscribeModel.dispatchNotify(albumDetailState);
     }
 }

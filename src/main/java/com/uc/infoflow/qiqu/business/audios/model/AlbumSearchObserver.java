@@ -26,7 +26,7 @@ final class AlbumSearchObserver implements Observer {
     public final void onSuccess(Object result, List list) {
         ListResponse response = (ListResponse) result;
         if (response == null || response.tracks == null) {
-            searchModel.post(new AlbumNotifyItem(NotifyItem.State.LOAD_ERROR));
+            searchModel.dispatchNotify(new AlbumNotifyItem(NotifyItem.State.LOAD_ERROR));
             return;
         }
         List albums = (List) searchModel.albumResultsByKeyword.get(keyword);
@@ -37,16 +37,16 @@ final class AlbumSearchObserver implements Observer {
         AudioItemHelper.removeDuplicates(albums, response.tracks);
         albums.addAll(response.tracks);
         if (albums.isEmpty()) {
-            searchModel.post(new AlbumNotifyItem(NotifyItem.State.LOAD_ERROR));
+            searchModel.dispatchNotify(new AlbumNotifyItem(NotifyItem.State.LOAD_ERROR));
         } else if (response.tracks.isEmpty() || response.whole) {
-            searchModel.post(new AlbumNotifyItem(NotifyItem.State.NO_MORE));
+            searchModel.dispatchNotify(new AlbumNotifyItem(NotifyItem.State.NO_MORE));
         } else {
-            searchModel.post(new AlbumNotifyItem(NotifyItem.State.LOAD_SUCCESS));
+            searchModel.dispatchNotify(new AlbumNotifyItem(NotifyItem.State.LOAD_SUCCESS));
         }
     }
 
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
-        searchModel.post(new AlbumNotifyItem(NotifyItem.State.LOAD_ERROR));
+        searchModel.dispatchNotify(new AlbumNotifyItem(NotifyItem.State.LOAD_ERROR));
     }
 }

@@ -25,7 +25,7 @@ final class AudioListDaoObserver implements DaoObserver {
         List list = (List) result;
         if (!(list == null || list.isEmpty())) {
             this.owner.audios = list;
-            this.owner.post(new ListState(NotifyItem.State.LOAD_SUCCESS));
+            this.owner.dispatchNotify(new ListState(NotifyItem.State.LOAD_SUCCESS));
         }
         // refresh from the network at most once a day, or when nothing is cached
         String format = AudioListModel2.dateFormat().format(new Date());

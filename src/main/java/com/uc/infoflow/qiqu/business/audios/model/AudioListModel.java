@@ -74,7 +74,7 @@ public final class AudioListModel extends BaseModel {
                 // An empty page or the last page ends paging with NO_MORE and returns before
                 // anything is written to the database.
                 if (response.tracks.isEmpty() || response.isLast) {
-                    model.notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.NO_MORE, params.contentId, 0, params.pageSize));
+                    model.dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.NO_MORE, params.contentId, 0, params.pageSize));
                     return;
                 }
             } else {
@@ -100,7 +100,7 @@ public final class AudioListModel extends BaseModel {
             PlayRequestNotifyItem loadNotifyItem = new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS,
                     params.contentId, size, true, true, params.pageSize);
             loadNotifyItem.requestFrom = params.requestFrom;
-            model.notifyObservers(loadNotifyItem);
+            model.dispatchNotify(loadNotifyItem);
             StatsReporter reporter = StatsReporter.getInstance();
             List tracks = response.tracks;
             // Stats are posted off this thread, and are skipped for page types 14 and 2.
@@ -155,7 +155,7 @@ public final class AudioListModel extends BaseModel {
             audioLoadNotifyItem = new AudioLoadNotifyItem(NotifyItem.State.LOAD_SUCCESS);
             audioLoadNotifyItem.position = i;
             audioLoadNotifyItem.track = findTrackInCache;
-            notifyObservers(audioLoadNotifyItem);
+            dispatchNotify(audioLoadNotifyItem);
             return;
         }
         AudioAlbumApi audioAlbumApi = this.requestHelper;
@@ -175,7 +175,7 @@ public final class AudioListModel extends BaseModel {
             this.trackDao.queryWhere(new ColumnDef[]{AudioTrackListTable.parentId}, new String[]{str}, new LocalTrackObserver(this, str, i));
         } else {
             applyProgress(getOrCreateTracks(str));
-            notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateTracks(str).size(), i));
+            dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateTracks(str).size(), i));
         }
         // When the album list is cached, a network refresh is still started after the cached
         // result is reported.
@@ -183,7 +183,7 @@ public final class AudioListModel extends BaseModel {
             this.albumDao.queryWhere(new ColumnDef[]{ItemQuery.idColumn}, new String[]{String.valueOf(str)}, new CategoryLoadObserver(this, str, true, z, i));
             return;
         }
-        notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateAlbumTracks(str).size(), false, true, i));
+        dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateAlbumTracks(str).size(), false, true, i));
         requestTracks(str, isTrackLoaded(str), i);
     }
 

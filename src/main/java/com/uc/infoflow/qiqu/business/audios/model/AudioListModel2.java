@@ -31,7 +31,7 @@ public final class AudioListModel2 extends BaseModel {
         if (this.audios.isEmpty()) {
             this.database.queryAll(new AudioListDaoObserver(this));
         } else {
-            post(new ListState(NotifyItem.State.LOAD_SUCCESS));
+            dispatchNotify(new ListState(NotifyItem.State.LOAD_SUCCESS));
         }
     }
 

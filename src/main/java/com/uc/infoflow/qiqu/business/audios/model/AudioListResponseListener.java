@@ -28,7 +28,7 @@ final class AudioListResponseListener implements ResponseListener {
         ChannelListResponse parse = ChannelListResponse.fromJson((JSONObject) networkResponse.body);
         // An empty result keeps the old list and cache and reports an error.
         if (parse.items.isEmpty()) {
-            this.owner.post(new ListState(NotifyItem.State.LOAD_ERROR));
+            this.owner.dispatchNotify(new ListState(NotifyItem.State.LOAD_ERROR));
             return;
         }
         this.owner.audios.clear();
@@ -36,7 +36,7 @@ final class AudioListResponseListener implements ResponseListener {
         // Deletes all rows before inserting, so the database mirrors the new list exactly.
         this.owner.database.deleteAll();
         this.owner.database.insertAll(this.owner.audios);
-        this.owner.post(new ListState(NotifyItem.State.LOAD_SUCCESS));
+        this.owner.dispatchNotify(new ListState(NotifyItem.State.LOAD_SUCCESS));
         // Stores today's "MM-dd" stamp, which AudioListDaoObserver compares against to limit
         // refreshes.
         DeviceStore.setStringValue("7291CA4E538FA85C4812999DD209E330", AudioListModel2.dateFormat().format(new Date()));
@@ -45,6 +45,6 @@ final class AudioListResponseListener implements ResponseListener {
     @Override
     public final void onErrorResponse(NetworkError networkError) {
         // Network failures are reported as FollowErrorState, not as ListState.
-        this.owner.post(new FollowErrorState(NotifyItem.State.LOAD_ERROR));
+        this.owner.dispatchNotify(new FollowErrorState(NotifyItem.State.LOAD_ERROR));
     }
 }

@@ -116,11 +116,11 @@ public final class AudioSubscribeModel extends BaseModel {
             }
             SubscribeState subscribeState = new SubscribeState(State.LOAD_SUCCESS);
             subscribeState.code = 16;
-            notifyChange(subscribeState);
+            dispatchNotify(subscribeState);
             // cachedItem must be set before this runs, or this line throws. ItemAddedState fires
             // only when no tracks are cached for the id.
             if (this.cachedItem.findTracks(item.getId()) == null) {
-                notifyChange(new ItemAddedState(State.LOAD_SUCCESS, item));
+                dispatchNotify(new ItemAddedState(State.LOAD_SUCCESS, item));
             }
         }
     }
@@ -132,7 +132,7 @@ public final class AudioSubscribeModel extends BaseModel {
         if (this.subscribeList.isEmpty() || type == LoadType.FORCE_NET) {
             this.subscribeDb.queryAll(createDbObserver(z, type));
         } else {
-            notifyChange(new SubscribeState(State.LOAD_SUCCESS));
+            dispatchNotify(new SubscribeState(State.LOAD_SUCCESS));
         }
     }
 
@@ -190,7 +190,7 @@ public final class AudioSubscribeModel extends BaseModel {
             this.subscribeList.addAll(items);
             SubscribeState subscribeState = new SubscribeState(State.LOAD_SUCCESS);
             subscribeState.items = this.subscribeList;
-            notifyChange(subscribeState);
+            dispatchNotify(subscribeState);
         }
     }
 
@@ -259,7 +259,7 @@ public final class AudioSubscribeModel extends BaseModel {
     public final void postState(State state, List items) {
         ListState listState = new ListState(state);
         listState.items = items;
-        notifyChange(listState);
+        dispatchNotify(listState);
     }
 
     /**

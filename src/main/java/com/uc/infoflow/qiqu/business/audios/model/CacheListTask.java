@@ -25,7 +25,7 @@ final class CacheListTask implements Runnable {
             ListNotifyItem listNotifyItem = new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS);
             // The event carries the same list object that was just cached.
             listNotifyItem.items = this.list;
-            this.holder.dataModel.post(listNotifyItem);
+            this.holder.dataModel.dispatchNotify(listNotifyItem);
         }
     }
 }

@@ -25,7 +25,7 @@ final class CacheResultObserver implements DaoObserver {
         this.model.appendItems(list);
         // A null result under FORCE_LOCAL ends loading; an empty list does not.
         if (list == null && this.loadType == BaseModel.LoadType.FORCE_LOCAL) {
-            this.model.notifyObservers(new SubscribeState(NotifyItem.State.NO_MORE));
+            this.model.dispatchNotify(new SubscribeState(NotifyItem.State.NO_MORE));
         } else if (list == null || list.isEmpty() || this.model.isLoading != this.forceFlag || BaseModel.LoadType.FORCE_NET == this.loadType) {
             this.model.isLoading = this.forceFlag;
             this.model.loadMore(null, this.forceFlag);

@@ -29,7 +29,7 @@ final class CategoryLoadObserver implements DaoObserver {
         List list = (List) obj;
         if (list != null && !list.isEmpty()) {
             this.model.albumTrackCache.put(this.id, list);
-            this.model.notifyObservers(new ItemAddedState(NotifyItem.State.LOAD_SUCCESS, (AudioBase) list.get(0)));
+            this.model.dispatchNotify(new ItemAddedState(NotifyItem.State.LOAD_SUCCESS, (AudioBase) list.get(0)));
         }
         if (this.refresh) {
             this.model.requestTracks(this.id,

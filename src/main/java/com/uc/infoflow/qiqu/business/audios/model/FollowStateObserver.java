@@ -37,13 +37,13 @@ public final class FollowStateObserver implements Observer {
                     AudioSubscribeModel.addIfAbsent(item, owner.cachedList);
                 }
             }
-            owner.notifyChange(new FollowState(State.LOAD_SUCCESS));
+            owner.dispatchNotify(new FollowState(State.LOAD_SUCCESS));
         }
     }
 
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
         // Any network error is reported as a FollowErrorState, and it leaves the cache unchanged.
-        owner.notifyChange(new FollowErrorState(State.LOAD_ERROR));
+        owner.dispatchNotify(new FollowErrorState(State.LOAD_ERROR));
     }
 }

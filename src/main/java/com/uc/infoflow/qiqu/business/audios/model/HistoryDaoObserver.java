@@ -21,9 +21,9 @@ final class HistoryDaoObserver implements DaoObserver {
         List list = (List) result;
         if (list != null) {
             this.dataModel.recentTracks = list;
-            this.dataModel.post(new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
+            this.dataModel.dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
             return;
         }
-        this.dataModel.post(new ListNotifyItem(NotifyItem.State.LOAD_ERROR, list));
+        this.dataModel.dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_ERROR, list));
     }
 }

@@ -31,6 +31,6 @@ final class ItemAddRunnable implements Runnable {
         if (!task.model.trackList.contains(item)) {
             task.model.trackList.add(item);
         }
-        task.model.notifyChange(new ItemsState(State.LOAD_SUCCESS, arrayList));
+        task.model.dispatchNotify(new ItemsState(State.LOAD_SUCCESS, arrayList));
     }
 }

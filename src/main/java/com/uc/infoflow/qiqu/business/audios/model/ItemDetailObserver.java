@@ -30,14 +30,14 @@ final class ItemDetailObserver implements Observer {
     public final void onSuccess(Object response, List headers) {
         ItemResponse itemResponse = (ItemResponse) response;
         AudioLoadNotifyItem audioLoadNotifyItem = new AudioLoadNotifyItem(State.LOAD_SUCCESS);
-        audioLoadNotifyItem.code = position;
-        audioLoadNotifyItem.item = itemResponse.item;
-        // The condition passes whenever hasError is false, even with a null item. In that case the
+        audioLoadNotifyItem.count = position;
+        audioLoadNotifyItem.album = itemResponse.album;
+        // The condition passes whenever notFound is false, even with a null item. In that case the
         // getAlbumId call below throws.
-        if (itemResponse.item != null || !itemResponse.hasError) {
+        if (itemResponse.album != null || !itemResponse.notFound) {
             List arrayList = new ArrayList();
-            arrayList.add(itemResponse.item);
-            List orCreateTracks = model.getOrCreateTracks(itemResponse.item.getAlbumId());
+            arrayList.add(itemResponse.album);
+            List orCreateTracks = model.getOrCreateTracks(itemResponse.album.getAlbumId());
             // Duplicates are removed first, so the fresh copy replaces any older entry instead of
             // appearing twice.
             AudioItemHelper.removeDuplicates(orCreateTracks, arrayList);
@@ -49,9 +49,9 @@ final class ItemDetailObserver implements Observer {
             audioLoadNotifyItem.state = State.LOAD_ERROR;
             AudioItem2 audioTrack = new AudioItem2();
             audioTrack.setId(id);
-            audioLoadNotifyItem.item = audioTrack;
+            audioLoadNotifyItem.album = audioTrack;
         }
-        model.notifyChange(audioLoadNotifyItem);
+        model.dispatchNotify(audioLoadNotifyItem);
     }
 
     @Override
@@ -59,7 +59,7 @@ final class ItemDetailObserver implements Observer {
         AudioLoadNotifyItem audioLoadNotifyItem = new AudioLoadNotifyItem(State.LOAD_ERROR);
         AudioItem2 audioTrack = new AudioItem2();
         audioTrack.setId(id);
-        audioLoadNotifyItem.item = audioTrack;
-        model.notifyChange(audioLoadNotifyItem);
+        audioLoadNotifyItem.album = audioTrack;
+        model.dispatchNotify(audioLoadNotifyItem);
     }
 }

@@ -24,15 +24,15 @@ final class KeywordObserver implements Observer {
         SearchKeywordsResponse keywordsResponse = (SearchKeywordsResponse) result;
         // A response without albums counts as an error, and the previous albums value is kept.
         if (keywordsResponse == null || keywordsResponse.keywords == null) {
-            this.searchModel.post(new KeywordsState(NotifyItem.State.LOAD_ERROR));
+            this.searchModel.dispatchNotify(new KeywordsState(NotifyItem.State.LOAD_ERROR));
             return;
         }
         this.searchModel.albums = keywordsResponse.keywords;
-        this.searchModel.post(new KeywordsState(NotifyItem.State.LOAD_SUCCESS));
+        this.searchModel.dispatchNotify(new KeywordsState(NotifyItem.State.LOAD_SUCCESS));
     }
 
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
-        this.searchModel.post(new KeywordsState(NotifyItem.State.LOAD_ERROR));
+        this.searchModel.dispatchNotify(new KeywordsState(NotifyItem.State.LOAD_ERROR));
     }
 }

@@ -26,7 +26,7 @@ public final class ListLoadObserver implements Observer {
         // A null response, null items or an empty list all count as NO_MORE, not as an error, and
         // leave pendingList and listDb unchanged.
         if (listResponse == null || listResponse.items == null || listResponse.items.size() == 0) {
-            owner.notifyChange(new ListState(State.NO_MORE));
+            owner.dispatchNotify(new ListState(State.NO_MORE));
             return;
         }
         owner.pendingList = listResponse.items;
@@ -44,6 +44,6 @@ public final class ListLoadObserver implements Observer {
 
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
-        owner.notifyChange(new ListState(State.LOAD_ERROR));
+        owner.dispatchNotify(new ListState(State.LOAD_ERROR));
     }
 }

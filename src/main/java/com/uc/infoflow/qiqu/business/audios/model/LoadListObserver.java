@@ -30,7 +30,7 @@ final class LoadListObserver implements Observer {
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
         AlbumNotifyItem item = new AlbumNotifyItem(NotifyItem.State.LOAD_ERROR);
-        this.model.post(item);
+        this.model.dispatchNotify(item);
     }
 
     @Override
@@ -56,15 +56,15 @@ final class LoadListObserver implements Observer {
                 // empty page, the result is NO_MORE, not LOAD_ERROR.
                 if (items.isEmpty()) {
                     AlbumNotifyItem item = new AlbumNotifyItem(NotifyItem.State.LOAD_ERROR);
-                    presenter.post(item);
+                    presenter.dispatchNotify(item);
                     return;
                 } else if (result.tracks.isEmpty() || result.whole) {
                     AlbumNotifyItem item = new AlbumNotifyItem(NotifyItem.State.NO_MORE);
-                    presenter.post(item);
+                    presenter.dispatchNotify(item);
                     return;
                 }
             }
-            presenter.post(new AlbumNotifyItem(NotifyItem.State.LOAD_SUCCESS));
+            presenter.dispatchNotify(new AlbumNotifyItem(NotifyItem.State.LOAD_SUCCESS));
         }
     }
 }

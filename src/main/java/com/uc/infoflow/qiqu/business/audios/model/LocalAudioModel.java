@@ -53,7 +53,7 @@ public final class LocalAudioModel extends BaseModel {
 
     public final void saveTrackList(AudioTrack audioTrack) {
         if (audioTrack != null && !StringUtils.isEmpty(audioTrack.getId())) {
-            List trackList = AudioServiceClient.getInstance().getTrackList();
+            List trackList = AudioServiceClient.getInstance().getPlaylist();
             if (trackList == null) {
                 trackList = new ArrayList();
             }
@@ -79,7 +79,7 @@ public final class LocalAudioModel extends BaseModel {
             if (list == null || list.size() <= 0) {
                 ThreadManager.post(1, new QueryRunnable(this, str));
             } else {
-                notifyObservers(new ItemsState(NotifyItem.State.LOAD_SUCCESS, list));
+                dispatchNotify(new ItemsState(NotifyItem.State.LOAD_SUCCESS, list));
             }
         }
     }
@@ -95,7 +95,7 @@ public final class LocalAudioModel extends BaseModel {
             this.recordDao.save(audioItem2);
             ItemsState itemsState = new ItemsState(NotifyItem.State.LOAD_SUCCESS, null);
             itemsState.albumId = audioItem2.getAlbumId();
-            notifyObservers(itemsState);
+            dispatchNotify(itemsState);
         }
     }
 

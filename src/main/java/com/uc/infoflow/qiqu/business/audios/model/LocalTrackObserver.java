@@ -25,7 +25,7 @@ final class LocalTrackObserver implements DaoObserver {
             this.model.applyProgress(list);
             // Replaces the whole cached list with the database rows.
             this.model.trackListCache.put(this.id, list);
-            this.model.notifyObservers(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, this.id, list.size(), this.position));
+            this.model.dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, this.id, list.size(), this.position));
         }
     }
 }

@@ -26,7 +26,7 @@ final class NetworkLoadObserver implements Observer {
         SubscribeState subscribeState;
         // A null or empty page is reported as NO_MORE, not as an error.
         if (listResponse == null || listResponse.items == null || listResponse.items.size() == 0) {
-            this.model.notifyObservers(new SubscribeState(NotifyItem.State.NO_MORE));
+            this.model.dispatchNotify(new SubscribeState(NotifyItem.State.NO_MORE));
             return;
         }
         AudioSubscribeModel audioSubscribeModel = this.model;
@@ -36,7 +36,7 @@ final class NetworkLoadObserver implements Observer {
         audioSubscribeModel.saveSubscribeList();
         subscribeState = new SubscribeState(NotifyItem.State.LOAD_SUCCESS);
         subscribeState.items = audioSubscribeModel.subscribeList;
-        audioSubscribeModel.notifyObservers(subscribeState);
+        audioSubscribeModel.dispatchNotify(subscribeState);
         // Only the size of this page is reported, not the total subscribe count.
         if (list2 != null && !list2.isEmpty()) {
             StatsReporter.getInstance();
@@ -46,6 +46,6 @@ final class NetworkLoadObserver implements Observer {
 
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
-        this.model.notifyObservers(new SubscribeState(NotifyItem.State.LOAD_ERROR));
+        this.model.dispatchNotify(new SubscribeState(NotifyItem.State.LOAD_ERROR));
     }
 }

@@ -15,6 +15,6 @@ final class NotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.model.post(new SubscribeState(NotifyItem.State.LOAD_SUCCESS));
+        this.owner.model.dispatchNotify(new SubscribeState(NotifyItem.State.LOAD_SUCCESS));
     }
 }

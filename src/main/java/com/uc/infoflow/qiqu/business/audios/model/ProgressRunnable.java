@@ -17,6 +17,6 @@ final class ProgressRunnable implements Runnable {
     public final void run() {
         SubscribeState subscribeState = new SubscribeState(NotifyItem.State.LOAD_SUCCESS);
         subscribeState.position = this.task.position;
-        this.task.model.post(subscribeState);
+        this.task.model.dispatchNotify(subscribeState);
     }
 }

@@ -47,19 +47,19 @@ final class SearchResultObserver implements Observer {
                 // The list being empty here means no results at all for the keyword, which is
                 // reported as an error.
                 if (list2.isEmpty()) {
-                    audioSearchModel.post(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
+                    audioSearchModel.dispatchNotify(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
                     return;
                 } else if (audioSearchResponse.tracks.isEmpty() || audioSearchResponse.whole) {
-                    audioSearchModel.post(new TrackNotifyItem(NotifyItem.State.NO_MORE));
+                    audioSearchModel.dispatchNotify(new TrackNotifyItem(NotifyItem.State.NO_MORE));
                     return;
                 }
             }
-            audioSearchModel.post(new TrackNotifyItem(NotifyItem.State.LOAD_SUCCESS));
+            audioSearchModel.dispatchNotify(new TrackNotifyItem(NotifyItem.State.LOAD_SUCCESS));
         }
     }
 
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
-        this.searchModel.post(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
+        this.searchModel.dispatchNotify(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
     }
 }

@@ -59,7 +59,7 @@ final class SubscribeLoadObserver implements Observer {
             SubscribeState subscribeState = new SubscribeState(State.LOAD_SUCCESS);
             subscribeState.code = position;
             subscribeState.fromNet = true;
-            owner.notifyChange(subscribeState);
+            owner.dispatchNotify(subscribeState);
         }
     }
 

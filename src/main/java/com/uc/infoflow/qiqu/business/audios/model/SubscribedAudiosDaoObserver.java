@@ -22,9 +22,9 @@ public final class SubscribedAudiosDaoObserver implements DaoObserver {
         List list = (List) result;
         if (list != null) {
             this.dataModel.pendingTracks = list;
-            this.dataModel.post(new AudiosState(NotifyItem.State.LOAD_SUCCESS, list));
+            this.dataModel.dispatchNotify(new AudiosState(NotifyItem.State.LOAD_SUCCESS, list));
             return;
         }
-        this.dataModel.post(new AudiosState(NotifyItem.State.LOAD_ERROR, list));
+        this.dataModel.dispatchNotify(new AudiosState(NotifyItem.State.LOAD_ERROR, list));
     }
 }

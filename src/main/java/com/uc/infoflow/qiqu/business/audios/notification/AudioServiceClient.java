@@ -387,6 +387,43 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         return (String) query(304, "", "", "currentUri");
     }
 
+    public final String getCurrentAudioId() {
+        return getCurrentUri();
+    }
+
+    public final AudioTrack getCurrentTrack() {
+        return getCurrentAudioTrack();
+    }
+
+    /**
+     * The client binds the service when it is first created, so this only makes sure it exists.
+     */
+    public final void init() {
+    }
+
+    /**
+     * Hands the playlist to the service and plays its first track.
+     */
+    public final void playList(List tracks, int enterType) {
+        if (tracks != null && !tracks.isEmpty()) {
+            setPlaylist(tracks);
+            play(((AudioTrack) tracks.get(0)).getId(), enterType);
+        }
+    }
+
+    /**
+     * Tells the play listeners whether the current track plays now, so that a view registered
+     * after playback started shows the right state.
+     */
+    public final void syncPlayState() {
+        String audioId = getCurrentUri();
+        if (isPlaying()) {
+            access$3100(this, audioId);
+        } else {
+            access$3300(this, audioId);
+        }
+    }
+
     public final HashMap getPlayProgressList() {
         return (HashMap) query(309, "", null, "progresslist");
     }

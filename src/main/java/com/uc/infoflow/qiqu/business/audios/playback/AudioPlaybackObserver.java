@@ -12,6 +12,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
+import com.uc.infoflow.qiqu.business.audios.controller.AudioPlayerPanel;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.model.FetchTrackTask;
 import com.uc.infoflow.qiqu.business.audios.model.LocalAudioModel;
@@ -38,7 +39,7 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
      * when their id matches currentAudioId.
      */
     public IUiObserver parentObserver;
-    public AudioCardListener playerPanel;
+    public AudioPlayerPanel playerPanel;
     /**
      * Set by action 509. The next play callback for the current audio starts from silence and
      * fades the volume in.
@@ -52,20 +53,20 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
     public AudioManager audioManager;
 
     public AudioPlaybackObserver(){
-        AudioServiceClient.getInstance().addPlayListener((IAudioPlayCallbackListener) this);
+        AudioServiceClient.getInstance().addPlayCallbackListener((IAudioPlayCallbackListener) this);
         AudioServiceClient.getInstance().addSeekBarListener((IAudioSeekBarCallBackListener) this);
 
         //注册音频的监听扩展接口
-        AudioModelManager.Holder.getInstance().subscribeModel.registerObserver(this);
+        AudioModelManager.Holder.getInstance().subscribeModel.addObserver(this);
     }
 
     /**
      * Creates the panel lazily and starts it hidden. Other code uses playerPanel directly and
      * expects this to have run first.
      */
-    public final AudioCardListener getPlayerPanel() {
+    public final AudioPlayerPanel getPlayerPanel() {
         if (playerPanel == null) {
-            playerPanel = new AudioCardListener(AppContextHolder.getContext());
+            playerPanel = new AudioPlayerPanel(AppContextHolder.getContext());
             updatePanelVisibility(false);
         }
         return playerPanel;
@@ -75,31 +76,30 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
     public void onDataChanged(NotifyItem item) {
         // Only successful loads are handled. Any other state leaves the panel as it is.
         if (item instanceof AudioLoadNotifyItem && ((AudioLoadNotifyItem) item).state == NotifyItem.State.LOAD_SUCCESS) {
-            AudioItem2 currentAudio = ((AudioLoadNotifyItem) item).audioItem;
+            AudioItem2 currentAudio = ((AudioLoadNotifyItem) item).album;
 
             AudioModelManager.Holder.getInstance().dataModel.loadLocalTracks();
             if (StringUtils.isNotEmpty(pendingTitle)) {
-                ((AudioLoadNotifyItem) item).audioItem.setTitle(pendingTitle);
+                ((AudioLoadNotifyItem) item).album.setTitle(pendingTitle);
             }
 
             if (AudioItemHelper.isPlayingItem(currentAudio)
                     && AudioServiceClient.getInstance().isPlaying()) {
-                playerPanel.setPlaying(true);
+                playerPanel.setOriginVisible(true);
             }
 
             // refresh the panel only when a different audio was loaded
-            AudioCardListener panel = playerPanel;
-            AudioItem2 loadedAudio = ((AudioLoadNotifyItem) item).audioItem;
+            AudioPlayerPanel panel = playerPanel;
+            AudioItem2 loadedAudio = ((AudioLoadNotifyItem) item).album;
             // Ids are compared ignoring case. When the same audio is reloaded, the panel, track
             // fetch and playlist are left untouched.
-            if (loadedAudio != null && (panel.currentAudio == null || !loadedAudio.getId().equalsIgnoreCase(panel.currentAudio.getId()))) {
-                panel.currentAudio = loadedAudio;
-                panel.title = loadedAudio.getTitle();
-                panel.titleView.setText(panel.title);
+            if (loadedAudio != null && (panel.audioItem == null || !loadedAudio.getId().equalsIgnoreCase(panel.audioItem.getId()))) {
+                panel.audioItem = loadedAudio;
+                panel.titleText.setText(loadedAudio.getTitle());
                 panel.audioId = loadedAudio.getId();
-                panel.coverView.setImage(loadedAudio.getCoverUrl(), loadedAudio.getId(), panel.coverSize, panel.coverSize);
-                if (panel.currentAudio != null) {
-                    panel.progressBar.setProgress(panel.currentAudio.progress);
+                panel.coverView.loadCover(loadedAudio.getCoverUrl(), loadedAudio.getId(), panel.coverSize, panel.coverSize);
+                if (panel.audioItem != null) {
+                    panel.playButton.setProgress(panel.audioItem.progress);
                 }
                 LocalAudioModel dataModel = AudioModelManager.Holder.getInstance().dataModel;
                 String audioId = loadedAudio.getId();
@@ -107,7 +107,7 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
                 List playList = new ArrayList<>();
                 playList.add(loadedAudio);
                 // The service playlist becomes just the loaded audio.
-                AudioServiceClient.getInstance().setPlayList(AudioItemHelper.toPlayList(playList));
+                AudioServiceClient.getInstance().setPlaylist(AudioItemHelper.toPlayList(playList));
             }
             // The panel is shown after every successful load, even when its content did not
             // change.
@@ -118,27 +118,27 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
     @Override
     public void onAudioSeekBarChangedCallBack(String audioID, float progress) {
         if (AudioItemHelper.isSameId(audioID, currentAudioId)) {
-            getPlayerPanel().refreshPlayState();
+            getPlayerPanel().updateTimeText();
             syncProgress();
 
             if (AudioServiceClient.getInstance().isPlaying()) {
-                if (getPlayerPanel().progressBar.state != 1) {
-                    getPlayerPanel().progressBar.switchState(1);
+                if (getPlayerPanel().playButton.state != 1) {
+                    getPlayerPanel().playButton.animateToState(1);
                 }
-                getPlayerPanel().coverView.startAnimation();
+                getPlayerPanel().coverView.startRotation();
             }
         }
     }
 
     private void syncProgress() {
-        getPlayerPanel().progressBar.setProgress(AudioServiceClient.getInstance().getProgress());
+        getPlayerPanel().playButton.setProgress(AudioServiceClient.getInstance().getProgress());
     }
 
     @Override
     public void onVpsStartCallback(String id) {
         if(AudioItemHelper.isSameId(id, currentAudioId)) {
-            getPlayerPanel().progressBar.setLoadingState(2);
-            getPlayerPanel().setPlaying(true);
+            getPlayerPanel().playButton.setState(2);
+            getPlayerPanel().setOriginVisible(true);
             // Mutes at start so that nothing plays at full volume before the play callback starts
             // the fade.
             if(fadeInPending) AudioServiceClient.getInstance().setVolume(0, 0);
@@ -161,26 +161,26 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
                 volumeFadeTimer = new VolumeFadeTimer(this, duration, duration / 10, duration);
                 volumeFadeTimer.start();
             }
-            getPlayerPanel().refreshPlayState();
+            getPlayerPanel().updateTimeText();
             syncProgress();
 
-            getPlayerPanel().progressBar.setPlayState(1);
-            getPlayerPanel().coverView.startAnimation();
+            getPlayerPanel().playButton.animateToState(1);
+            getPlayerPanel().coverView.startRotation();
         }
     }
 
     @Override
     public void onAudioPauseCallBack(String id) {
         if (AudioItemHelper.isSameId(id, currentAudioId)) {
-            getPlayerPanel().refreshPlayState();
+            getPlayerPanel().updateTimeText();
             syncProgress();
 
-            getPlayerPanel().progressBar.setPlayState(3);
-            getPlayerPanel().coverView.stopAnimation();
+            getPlayerPanel().playButton.animateToState(3);
+            getPlayerPanel().coverView.stopRotation();
             // The playlist is saved on every pause of the current audio.
-            AudioModelManager.Holder.getInstance().dataModel.saveTrackList(AudioServiceClient.getInstance().getPlayList());
+            AudioModelManager.Holder.getInstance().dataModel.saveTrackList(AudioServiceClient.getInstance().getCurrentAudioTrack());
 
-            getPlayerPanel().setPlaying(false);
+            getPlayerPanel().setOriginVisible(false);
 
             // Any running fade is stopped and the volume reset to full, so a fade cut off by pause
             // does not leave the audio quiet.
@@ -192,10 +192,10 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
     @Override
     public void onAudioCompleteCallBack(String id) {
         if (AudioItemHelper.isSameId(id, currentAudioId)) {
-            getPlayerPanel().refreshPlayState();
+            getPlayerPanel().updateTimeText();
             syncProgress();
 
-            getPlayerPanel().coverView.stopAnimation();
+            getPlayerPanel().coverView.stopRotation();
         }
     }
 
@@ -213,7 +213,7 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
         final ActionParams writableParams = ActionParams.obtain();
 
         if (byManual) {
-            playerPanel.show(false);
+            playerPanel.animateSlide(false);
             writableParams.put(ParamKeys.IS_VISIBLE, true);
         } else {
             playerPanel.setVisibility(View.GONE);
@@ -244,6 +244,17 @@ public final class AudioPlaybackObserver implements IUiObserver, DataObserver, I
             return parentObserver.handleAction(actionId, params, result);
         }
         return handled;
+    }
+
+    public final AudioPlayerPanel getView() {
+        return getPlayerPanel();
+    }
+
+    /**
+     * Stops what this observer still has running, that is a volume fade in progress.
+     */
+    public final void cancelPendingTasks() {
+        cancelVolumeFade();
     }
 
     public static int getDefaultPaddingPx() {

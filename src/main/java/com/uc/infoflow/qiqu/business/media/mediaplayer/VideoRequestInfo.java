@@ -13,6 +13,10 @@ public final class VideoRequestInfo {
     public static class FlvRequestInfo extends VideoRequestInfo.RequestInfo implements Cloneable {
         public static int DEFAULT = 0;
         public static int NON_DEFAULT = 1;
+        /**
+         * Set in requestFlags when the request only preloads the source for a later play.
+         */
+        public static final int PRELOAD_FLAG = 1;
         public VideoRequestInfo.FlvRequestInfo.BussinessType businessType;
         public VideoPlayerInfo playerInfo;
         public String videoId;
@@ -32,6 +36,12 @@ public final class VideoRequestInfo {
         public boolean autoPlay;
         public VPSResponseCallback vpsCallback;
         public VideoRequestInfo.FlvRequestInfo.FlvRequestFrom requestFrom;
+        public String url;
+        public int requestFlags;
+        /**
+         * The reparse rounds this request has finished.
+         */
+        public int priority;
 
         public FlvRequestInfo() {
             this.businessType = BussinessType.SELECT_EPISODES;

@@ -45,7 +45,7 @@ public final class FlvDataRequester implements IDataRequester {
                 retryFlvRequestInfo.retryCount2 = i2 + 1;
                 // Reset to READY so the request can be enqueued again when the delayed message
                 // fires.
-                retryFlvRequestInfo.status = VideoRequestInfo.RequestInfo.RequestStatus.READY;
+                retryFlvRequestInfo.requestStatus = VideoRequestInfo.RequestInfo.RequestStatus.READY;
                 Message obtainMessage = requester.retryHandler.obtainMessage();
                 obtainMessage.what = 1001;
                 obtainMessage.obj = retryFlvRequestInfo;
@@ -93,10 +93,10 @@ public final class FlvDataRequester implements IDataRequester {
             AudioVpsPreloadManager audioVpsPreloadManager = (AudioVpsPreloadManager) AudioPreloader.InstanceHolder.getInstance().vpsPreloadManager;
             // Marks the key as PRELOADING only when it is non-empty and has no entry yet, so
             // existing entries keep their state.
-            if (!(createAudioRequest == null || StringUtils.isEmpty(createAudioRequest.requestKey) || audioVpsPreloadManager.entries.containsKey(createAudioRequest.requestKey))) {
+            if (!(createAudioRequest == null || StringUtils.isEmpty(createAudioRequest.url) || audioVpsPreloadManager.entries.containsKey(createAudioRequest.url))) {
                 BaseVpsPreloadManager.PreloadEntry preloadEntry = audioVpsPreloadManager.new PreloadEntry();
                 preloadEntry.state = BaseVpsPreloadManager.PreloadState.PRELOADING;
-                audioVpsPreloadManager.entries.put(createAudioRequest.requestKey, preloadEntry);
+                audioVpsPreloadManager.entries.put(createAudioRequest.url, preloadEntry);
             }
             StatsReporter.getInstance().reportVpsPreload(str, str2, 0);
             return true;

@@ -35,7 +35,7 @@ public final class AudioVpsPreloadManager extends BaseVpsPreloadManager {
         // Only responses that carry a source are reported as ready.
         if (videoSource != null) {
             StatsReporter.getInstance();
-            StatsReporter.reportVpsError(1, 0, "", flvRequestInfo.pageUrl, flvRequestInfo.umsId, flvRequestInfo, 3);
+            StatsReporter.reportVpsError(1, 0, "", flvRequestInfo.url, flvRequestInfo.playUrl, flvRequestInfo, 3);
         }
     }
 
@@ -46,7 +46,7 @@ public final class AudioVpsPreloadManager extends BaseVpsPreloadManager {
         // class.
         if (flvRequestInfo instanceof RetryFlvRequestInfo) {
             StatsReporter.getInstance();
-            StatsReporter.reportVpsError(2, i, "", flvRequestInfo.pageUrl, flvRequestInfo.umsId, flvRequestInfo, 3);
+            StatsReporter.reportVpsError(2, i, "", flvRequestInfo.url, flvRequestInfo.playUrl, flvRequestInfo, 3);
         }
     }
 }

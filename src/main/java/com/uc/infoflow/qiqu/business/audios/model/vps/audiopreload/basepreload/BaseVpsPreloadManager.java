@@ -129,11 +129,11 @@ public class BaseVpsPreloadManager {
      * be non-null.
      */
     public final void updatePreloadState(FlvRequestInfo flvRequestInfo, VideoSource videoSource, boolean success) {
-        if (!StringUtils.isEmpty(flvRequestInfo.pageUrl)) {
+        if (!StringUtils.isEmpty(flvRequestInfo.url)) {
             ConcurrentHashMap concurrentHashMap = this.entries;
-            if (concurrentHashMap.containsKey(flvRequestInfo.pageUrl)) {
+            if (concurrentHashMap.containsKey(flvRequestInfo.url)) {
                 if (success) {
-                    PreloadEntry preloadEntry = (PreloadEntry) this.entries.get(flvRequestInfo.pageUrl);
+                    PreloadEntry preloadEntry = (PreloadEntry) this.entries.get(flvRequestInfo.url);
                     preloadEntry.preloadTimeMillis = SystemClock.uptimeMillis();
                     preloadEntry.expireSeconds = videoSource.expireSeconds;
                     // For example, expireSeconds 300 with preload at uptime 10000 gives expireTime
@@ -146,7 +146,7 @@ public class BaseVpsPreloadManager {
                 }
                 // A failure still moves the entry to FINISH with a null source. Lookups then
                 // return null, and the next preload() removes it.
-                PreloadEntry failedEntry = (PreloadEntry) this.entries.get(flvRequestInfo.pageUrl);
+                PreloadEntry failedEntry = (PreloadEntry) this.entries.get(flvRequestInfo.url);
                 failedEntry.source = null;
                 failedEntry.expireSeconds = 0;
                 failedEntry.preloadTimeMillis = 0;

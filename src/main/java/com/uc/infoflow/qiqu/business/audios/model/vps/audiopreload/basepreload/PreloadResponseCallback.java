@@ -23,8 +23,8 @@ final class PreloadResponseCallback implements VPSResponseCallback {
         if ((flvRequestInfo.requestFlags & FlvRequestInfo.PRELOAD_FLAG) == 0) {
             isPreloadRequest = false;
         }
-        if (isPreloadRequest && flvRequestInfo.pageUrl != null && this.manager.entries.containsKey(flvRequestInfo.pageUrl)) {
-            BaseVpsPreloadManager.PreloadEntry preloadEntry = (BaseVpsPreloadManager.PreloadEntry) this.manager.entries.get(flvRequestInfo.pageUrl);
+        if (isPreloadRequest && flvRequestInfo.url != null && this.manager.entries.containsKey(flvRequestInfo.url)) {
+            BaseVpsPreloadManager.PreloadEntry preloadEntry = (BaseVpsPreloadManager.PreloadEntry) this.manager.entries.get(flvRequestInfo.url);
             // The state becomes FINISH before finishCallback runs, so the callback can read the
             // source through getCachedSource.
             this.manager.updatePreloadState(flvRequestInfo, videoSource, true);
@@ -38,7 +38,7 @@ final class PreloadResponseCallback implements VPSResponseCallback {
     public final void onFlvResponseFail(FlvRequestInfo flvRequestInfo, int i) {
         this.manager.onPreloadFailed(flvRequestInfo, i);
         // Failures update the entry whatever the request flags are.
-        if (flvRequestInfo.pageUrl != null && this.manager.entries.containsKey(flvRequestInfo.pageUrl)) {
+        if (flvRequestInfo.url != null && this.manager.entries.containsKey(flvRequestInfo.url)) {
             this.manager.updatePreloadState(flvRequestInfo, null, false);
         }
     }
