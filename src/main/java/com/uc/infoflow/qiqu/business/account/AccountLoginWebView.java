@@ -168,8 +168,8 @@ public final class AccountLoginWebView extends LinearLayout {
                                     // exception.
                                     request.setRequestUrl(String.format("https://api.weibo.com/oauth2/access_token?client_id=%s&client_secret=%s&grant_type=authorization_code&redirect_uri=%s&code=%s", AppConfig.getAdAppId(),
                                             AppConfig.getSigningSecret(), URLEncoder.encode(WEIBO_REDIRECT_URI, "UTF-8"), URLEncoder.encode(code, "UTF-8")));
-                                    request.setPostRequest(true);
-                                    weiboPlugService.businessHandler.sendRequest(request);
+                                    request.setPostMethod(true);
+                                    weiboPlugService.businessHandler.submitRequest(request);
                                 } catch (UnsupportedEncodingException e) {
                                     ExceptionHandler.processSilentException(e);
                                 }

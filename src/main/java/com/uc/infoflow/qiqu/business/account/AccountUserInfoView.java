@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.TextView;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 
 /**
  * 用户信息UI<br>

@@ -42,7 +42,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
 
     public AccountRequestHandler() {
         this.businessHandler = new SimpleBusinessHandler();
-        this.businessHandler.setListener(this);
+        this.businessHandler.addListener(this);
     }
 
     // Hands a loaded avatar stream over to the listener thread, or reports failure when nothing usable arrived.
@@ -88,8 +88,8 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
         }
 
         request.setRequestUrl(url);
-        request.setPostRequest(true);
-        RequestHelper.configure(request, true);
+        request.setPostMethod(true);
+        BusinessUtils.addDefaultHeaders(request, true);
         request.addHttpHeader("User-Agent", getUserAgent());
         this.businessHandler.submitRequest(request);
     }

@@ -173,6 +173,11 @@ public final class TaoBaoPlugService extends BasePlugService {
         }
     }
 
+    /** After a logout through the SDK the stored token is dropped, so isLogin reports logged out. */
+    static void handleLogoutSuccess(TaoBaoPlugService service) {
+        DeviceStore.setStringValue("E6E4F19336166569D5060D4650515DE7", "");
+    }
+
     public static void onPageFinished(WebView webView, String str) {
         ITUnionTradeService iTUnionTradeService = (ITUnionTradeService) TUnionSDK.getService(ITUnionTradeService.class);
         if (iTUnionTradeService != null) {

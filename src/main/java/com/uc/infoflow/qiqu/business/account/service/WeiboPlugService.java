@@ -72,7 +72,7 @@ public final class WeiboPlugService extends BasePlugService {
     private WeiboPlugService() {
         this.ssoAuthInterface.setLoginListener(this.ssoLoginListener);
         this.businessHandler = new SimpleBusinessHandler();
-        this.businessHandler.setListener(this.businessListener);
+        this.businessHandler.addListener(this.businessListener);
         this.weiboApi = WeiboShareSDK.createWeiboAPI(AppContextHolder.getContext(), AppConfig.getWeiboAppKey());
         this.weiboApi.registerApp();
         this.ssoAuthInterface.setIsWeiboClientSupport(isWeiboAppInstalled());

@@ -38,7 +38,7 @@ public final class WeixinPlugService extends BasePlugService {
             this.wxApi.registerApp(appId);
         }
         this.businessHandler = new SimpleBusinessHandler();
-        this.businessHandler.setListener(this.businessListener);
+        this.businessHandler.addListener(this.businessListener);
     }
 
     /**

@@ -27,7 +27,7 @@ final class ArticleMergeTask implements Runnable {
         // For each item the first article with the same id fills its detail and pictures. The
         // match is removed from both lists, so duplicate ids bind one article each.
         List articles = (List) this.response.data;
-        for (FavoriteItem item : (List<FavoriteItem>) this.fetchTask.items) {
+        for (FavoriteItem item : (List<FavoriteItem>) this.fetchTask.list) {
             for (Article article : (List<Article>) articles) {
                 if (TextUtils.equals(item.getKey(), article.getId())) {
                     ArticleInfo info = new ArticleInfo();
@@ -54,7 +54,7 @@ final class ArticleMergeTask implements Runnable {
 
                     content.imageList = FavoriteSerializer.serializeList(pictureInfoList);
 
-                    this.fetchTask.pendingKeys.remove(item.getKey());
+                    this.fetchTask.otherList.remove(item.getKey());
                     // Removing from articles while iterating it is safe only because the loop
                     // breaks right after.
                     articles.remove(article);
@@ -64,17 +64,17 @@ final class ArticleMergeTask implements Runnable {
         }
 
         // Favorites whose article was not returned are dropped
-        if (!this.fetchTask.pendingKeys.isEmpty()) {
-            for (String key : (List<String>) this.fetchTask.pendingKeys) {
+        if (!this.fetchTask.otherList.isEmpty()) {
+            for (String key : (List<String>) this.fetchTask.otherList) {
                 this.fetchTask.manager.dbHolder.deleteFavorite(key);
             }
         }
 
-        for (FavoriteItem item : (List<FavoriteItem>) this.fetchTask.items) {
+        for (FavoriteItem item : (List<FavoriteItem>) this.fetchTask.list) {
             this.fetchTask.manager.scheduleImageLoad(item);
         }
 
-        this.fetchTask.manager.dbHolder.saveItems(this.fetchTask.items);
+        this.fetchTask.manager.dbHolder.saveSyncedItems(this.fetchTask.list);
         // Reports after each batch of up to 15 and then fetches the next batch. The callback may
         // therefore fire several times before the final onResult(true).
         this.fetchTask.callback.onResult(true, null);

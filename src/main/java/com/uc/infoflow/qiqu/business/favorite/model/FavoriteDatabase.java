@@ -99,7 +99,7 @@ public final class FavoriteDatabase {
             values.put("add_time", StringUtils.ensureStringtNotNull(String.valueOf(record.item.addTime)));
             values.put("fav_id", StringUtils.ensureStringtNotNull(record.item.getKey()));
             values.put("parent_id", StringUtils.ensureStringtNotNull(record.item.guid));
-            values.put("content", StringUtils.ensureStringtNotNull(record.item.detail.toContentString()));
+            values.put("content", StringUtils.ensureStringtNotNull(record.item.detail.toJsonWithExtras()));
             values.put("type", String.valueOf(record.item.kind));
             values.put("url_key", DbCursorUtils.md5(record.item.detail.article.url));
             values.put("icon_path", StringUtils.ensureStringtNotNull(record.item.fp));
@@ -163,7 +163,7 @@ public final class FavoriteDatabase {
     values.put("add_time", StringUtils.ensureStringtNotNull(String.valueOf(favorite.item.addTime)));
     values.put("fav_id", StringUtils.ensureStringtNotNull(favorite.item.getKey()));
     values.put("parent_id", StringUtils.ensureStringtNotNull(favorite.item.guid));
-    values.put("content", StringUtils.ensureStringtNotNull(favorite.item.detail.toContentString()));
+    values.put("content", StringUtils.ensureStringtNotNull(favorite.item.detail.toJsonWithExtras()));
     values.put("type", String.valueOf(favorite.item.kind));
     // Falls back to alternateUrl when url gives an empty key, so a record saved here can be found
     // by updateIconPath through either address.
@@ -676,7 +676,7 @@ public final class FavoriteDatabase {
     FavoriteContent favoriteContent = item.detail;
     try {
       JSONObject root = new JSONObject(contentString);
-      favoriteContent.info.parse(root);
+      favoriteContent.article.parse(root);
 
       JSONObject dataJson = root.optJSONObject("data");
       if (dataJson != null) {
@@ -839,9 +839,9 @@ public final class FavoriteDatabase {
   }
 
   final boolean ensureTables() {
-    boolean result = FavoriteSqliteHelper.ensureFavoriteTable(database, tableName);
+    boolean result = FavoriteSqliteHelper.createFavoriteTable(database, tableName);
     if (!TextUtils.isEmpty(syncTableName)) {
-      result &= FavoriteSqliteHelper.ensureSyncTable(database, syncTableName);
+      result &= FavoriteSqliteHelper.createAnchorTable(database, syncTableName);
     }
 
     return result;

@@ -26,7 +26,7 @@ public final class FavoriteItem implements INormalListItem {
 	String extra;
 
 	public final void setType(int type) {
-		this.detail.type = type;
+		this.detail.favoriteType = type;
 	}
 
 	public final String getUrl() {
@@ -50,7 +50,7 @@ public final class FavoriteItem implements INormalListItem {
 	}
 
 	public final void setSourceName(String sourceName) {
-		this.detail.setSourceName(sourceName);
+		this.detail.setSource(sourceName);
 	}
 
 	public final void setOrder(int order) {
@@ -93,12 +93,12 @@ public final class FavoriteItem implements INormalListItem {
 		// that MD5. Any other kind gets a random UUID, which is never the same on a second item.
 		if (TextUtils.isEmpty(this.key))
 			if (this.kind == 0)
-				this.key = Md5Utils.getMD5(this.detail.article.originUrl);
+				this.key = Md5Utils.getMD5(this.detail.article.oriUrl);
 			else if (this.kind == 1)
 				if (!TextUtils.isEmpty(this.detail.article.contentKey))
 					this.key = this.detail.article.contentKey;
 				else
-					this.key = Md5Utils.getMD5(this.detail.article.originUrl);
+					this.key = Md5Utils.getMD5(this.detail.article.oriUrl);
 			else {
 				this.key = UUID.randomUUID().toString();
 			}
@@ -137,7 +137,7 @@ public final class FavoriteItem implements INormalListItem {
 	public final int getItemType() {
 		// Types 0, 1, 2 and 5 map to themselves; every other type is reported as 0.
 		int i = 0;
-		switch (this.detail.type) {
+		switch (this.detail.favoriteType) {
 		case 0:
 			i = 0;
 			break;

@@ -13,12 +13,12 @@ final class ImageSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        String originUrl = this.holder.task.item.detail.article.originUrl;
+        String originUrl = this.holder.holder.item.detail.article.oriUrl;
         // The icon path is stored under the origin url, or under the article url when origin is
         // empty.
-        String url = TextUtils.isEmpty(originUrl) ? this.holder.task.item.detail.article.url : originUrl;
-        FavoriteDbHolder dbHolder = this.holder.task.manager.dbHolder;
-        String fp = this.holder.task.item.fp;
+        String url = TextUtils.isEmpty(originUrl) ? this.holder.holder.item.detail.article.url : originUrl;
+        FavoriteDbHolder dbHolder = this.holder.holder.manager.dbHolder;
+        String fp = this.holder.holder.item.fp;
         dbHolder.getDatabase().updateIconPath(url, fp);
         // The follow-up runs on thread 2, after the database write.
         ThreadManager.post(2, new PostSaveTask(this));
