@@ -26,7 +26,7 @@ import java.util.List;
 public final class WeMediaHandler {
     final IUiObserver uiObserver;
     boolean isLoading = false;
-    private boolean dataChangedFlag = false;
+    boolean dataChangedFlag = false;
     private long lastCheckTime = 0;
     private boolean isChecking = false;
     private boolean isRecentlyChecked = false;

@@ -52,8 +52,8 @@ final class WeMediaUpdateListener implements ResponseListener {
         int i = (result == null || result.item == null || result.item.info == null) ? 0 : result.item.info.updateCount;
         if (i > 0) {
             WeMediaHandler weMediaHandler = this.handler;
-            weMediaHandler.hasUpdate = true;
-            weMediaHandler.notifyUpdate(true);
+            weMediaHandler.dataChangedFlag = true;
+            weMediaHandler.setDataChangedFlag(true);
         }
     }
 

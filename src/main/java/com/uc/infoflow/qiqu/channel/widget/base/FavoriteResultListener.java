@@ -24,7 +24,7 @@ final class FavoriteResultListener implements FavoriteProviderCallBack.IResultCa
         // added. The return skips the failure toast. On failure only a toast shows and the
         // collected state is left unchanged.
         if (success) {
-            this.outer.owner.mFavoriteButton.iconView.playAnimation();
+            this.outer.owner.mFavoriteButton.playAnimation();
             this.outer.owner.setCollected(true);
             ActionParams params = ActionParams.obtain();
             params.put(ParamKeys.KEY_MESSAGE_ID, MessageIds.MSG_FAVORITE_ADDED);

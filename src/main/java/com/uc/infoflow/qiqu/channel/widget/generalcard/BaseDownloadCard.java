@@ -21,7 +21,8 @@ import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.base.DownloadWidgetClickListener;
 import com.uc.infoflow.qiqu.channel.widget.base.InfoFlowCardDownloadWidget;
-import com.uc.infoflow.qiqu.channel.widget.extra.ExtraInfoWidget;
+import com.uc.infoflow.qiqu.channel.widget.navigation.AbstractNavigationTagList;
+import com.uc.infoflow.qiqu.channel.widget.navigation.NavigationTagItem;
 import com.uc.model.DeviceStore;
 
 /**
@@ -32,7 +33,7 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
 
     private LinearLayout contentContainer;
     protected InfoFlowCardDownloadWidget downloadWidget;
-    protected ExtraInfoWidget extraWidget;
+    protected AbstractNavigationTagList extraWidget;
 
     public BaseDownloadCard(Context context) {
         super(context);
@@ -242,7 +243,7 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
         if (this.contentContainer.getPaddingLeft() == 0) {
             paddingLeft = padding;
         }
-        this.extraWidget = new ExtraInfoWidget(this.getContext(), this);
+        this.extraWidget = new NavigationTagItem(this.getContext(), this);
         this.extraWidget.setPadding(paddingLeft, padding, paddingLeft, padding);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         this.contentContainer.addView(this.extraWidget, lp);

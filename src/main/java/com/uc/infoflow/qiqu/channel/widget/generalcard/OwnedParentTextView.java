@@ -10,9 +10,9 @@ import com.uc.infoflow.qiqu.channel.widget.base.BaseCardLayout;
  * the superclass.
  */
 final class OwnedParentTextView extends BaseCardLayout {
-   final TextOwner owner;
+   final ViewParent owner;
 
-   OwnedParentTextView(TextOwner textOwner, Context context, boolean flag) {
+   OwnedParentTextView(ViewParent textOwner, Context context, boolean flag) {
       super(context, flag);
       this.owner = textOwner;
    }

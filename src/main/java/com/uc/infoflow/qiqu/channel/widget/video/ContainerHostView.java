@@ -19,7 +19,7 @@ final class ContainerHostView extends ArticleBottomBar
   }
 
   @Override
-  protected final ViewParent getParentContainer()
+  public final ViewParent getParentContainer()
   {
     return this.videoCard;
   }

@@ -184,7 +184,7 @@ public final class VideoCardView extends VideoCard implements INotify, IVideoCom
         // extra actions. In either case the other branch's fields stay null, which is why later
         // code checks moreButton, authorNameView, avatarView and bottomMask for null.
         if (this.cardStyle == 1) {
-            this.commentBar = new ArticleClickListenerHolder(this, this.getContext());
+            this.commentBar = new ContainerHostView(this, this.getContext());
             RelativeLayout.LayoutParams commentBarParams = new RelativeLayout.LayoutParams(-1, -2);
             commentBarParams.addRule(3, 1);
             commentBarParams.topMargin = ResTools.getDimenInt(R.dimen.infoflow_item_subline_top_margin_6);

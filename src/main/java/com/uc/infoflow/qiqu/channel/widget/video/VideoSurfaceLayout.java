@@ -23,6 +23,14 @@ public final class VideoSurfaceLayout extends FrameLayout {
         addView(coverImage, params);
     }
 
+    /** Pops the cover image (scale up and back) to confirm a tap on the button. */
+    public final void playAnimation() {
+        coverImage.animate().cancel();
+        coverImage.setScaleX(1.3F);
+        coverImage.setScaleY(1.3F);
+        coverImage.animate().scaleX(1.0F).scaleY(1.0F).setDuration(300L).start();
+    }
+
     @Override
     protected final void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);

@@ -22,6 +22,8 @@ public final class NetImageViewManagerImpl implements ValueAnimator.AnimatorUpda
 
 	ImageView imageView;
 	boolean showBackgroundDrawable;
+	/** Set while a fade-in end must not drop the background (the image was replaced meanwhile). */
+	boolean animationEndIgnored;
 	private Drawable lastDrawable;
 	private INetImageObserver imageObserver;
 	private ValueAnimator valueAnimator;
@@ -127,6 +129,13 @@ public final class NetImageViewManagerImpl implements ValueAnimator.AnimatorUpda
 		}
 
 		return drawable;
+	}
+
+	/** The fade-in finished: the placeholder background goes unless it is to be kept. */
+	final void onFadeInAnimationEnd() {
+		if (!showBackgroundDrawable) {
+			setBackgroundDrawable(null);
+		}
 	}
 
 	@Override
