@@ -83,7 +83,7 @@ public final class CommentTable extends TableConfig {
 		if (columnDef == ucidSignColumn) {
 			return comment.ucidSign;
 		}
-		if (columnDef == flagColumn) {
+		if (columnDef == ext1Column) {
 			return Integer.valueOf(comment.flagged ? 1 : 0);
 		}
 		return null;
@@ -123,13 +123,13 @@ public final class CommentTable extends TableConfig {
 			comment.isMine = ((Integer) value).intValue() == 1;
 		} else if (columnDef == ucidSignColumn) {
 			comment.ucidSign = (String) value;
-		} else if (columnDef == flagColumn) {
+		} else if (columnDef == ext1Column) {
 			comment.flagged = ((Integer) value).intValue() == 1;
 		}
 	}
 
 	@Override
-	public final Object createEntity() {
+	public final Object newEntity() {
 		return new Comment();
 	}
 

@@ -329,7 +329,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             if (barContainer.titleBar != null && barContainer.titleBar instanceof WemediaTitleBar) {
                 WemediaTitleBar titleBar = (WemediaTitleBar) barContainer.titleBar;
                 titleBar.setTitle(weMediaInfo.title);
-                titleBar.wemediaId = weMediaInfo.wemediaId;
+                titleBar.sourceId = weMediaInfo.wemediaId;
             }
             if (barContainer.titleBar != null && barContainer.titleBar instanceof WemediaTitleBar) {
                 ((WemediaTitleBar) barContainer.titleBar).setAvatar(weMediaInfo.avatarUrl);

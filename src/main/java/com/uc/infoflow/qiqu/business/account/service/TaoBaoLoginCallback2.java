@@ -35,7 +35,7 @@ final class TaoBaoLoginCallback2 implements TUnionLoginCallback {
     @Override // com.telnenor.tunion.sdk.TUnionLoginCallback
     public final void onSuccess() {
         // Success is handled first, then recorded as result 11.
-        TaoBaoPlugService.handleLoginSuccess(taoBaoService);
+        taoBaoService.onLoginSuccess();
         StatReporter.InstanceHolder.getInstance();
         StatReporter.statLoginResult(11, 0);
     }

@@ -44,7 +44,7 @@ final class AccountSwitchTask implements Runnable {
         database.ensureTables();
         List<CloudFavorite> lastDbFavorites = database.getFavoritesOfUser(lastUid);
         List<CloudFavorite> currentDbFavorites = database.getFavoritesOfUser(currentUid);
-        List<CloudFavorite> merged = DbCursorUtils.mergeLists(lastDbFavorites, currentDbFavorites);
+        List<CloudFavorite> merged = DbCursorUtils.mergeFavorites(lastDbFavorites, currentDbFavorites);
         boolean result = database.replaceAll(merged);
 
         if (lastDbFavorites != null) {
@@ -60,7 +60,7 @@ final class AccountSwitchTask implements Runnable {
 
         // Listeners are notified only when the switch is to a logged-in account.
         if (StringUtils.isNotEmpty(currentUid)) {
-            FavoriteModel.notifyAccountSwitched();
+            FavoriteModel.notifyAutoSyncObserver();
         }
     }
 }

@@ -41,7 +41,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
 
     // Requests article details for up to 15 favorites without a url key; reports success once none is left
     static void requestMissingArticles(FavoriteContentManager contentManager, FavoriteProviderCallBack.IResultCallback callback) {
-        List items = DbCursorUtils.readAll(contentManager.dbHolder.getDatabase()
+        List items = DbCursorUtils.toFavoriteItems(contentManager.dbHolder.getDatabase()
                 .queryList(String.format("(%s = '' or %s is null) and %s = %s", "url_key", "url_key", "type",
                 Integer.valueOf(1)), null, "add_time desc", "15", false));
         // When nothing is missing, the loop that calls this method again after each merge ends

@@ -17,7 +17,7 @@ final class FavoriteMigration {
         boolean needReset = false;
         LocalFavoriteReader reader = new LocalFavoriteReader();
         reader.open();
-        List localItems = reader.readAll();
+        List localItems = reader.queryAllFavorites();
         if (!localItems.isEmpty()) {
             List<CloudFavorite> list = new ArrayList();
             Iterator iterator = localItems.iterator();
@@ -28,7 +28,7 @@ final class FavoriteMigration {
                 list.add(cloudFavorite);
             }
 
-            boolean replaced = db.replaceAll(DbCursorUtils.mergeLists(list, db.getAllFavorites()));
+            boolean replaced = db.replaceAll(DbCursorUtils.mergeFavorites(list, db.getAllFavorites()));
             needReset = !replaced;
         }
         DeviceStore.setBoolean("214F21D817A270243D04001E88311A85", needReset);

@@ -70,13 +70,13 @@ final class LoadTask implements Runnable {
         // Both states start at 0, the same values mergeFavorites gives to local-only entries.
         cloudFavorite.setOptState(0);
         cloudFavorite.setSyncState(0);
-        boolean saveCloudFavorite = dbHolder.getDatabase().saveCloudFavorite(cloudFavorite, false);
+        boolean saveCloudFavorite = dbHolder.getDatabase().save(cloudFavorite, false);
         // The key is marked pending only after the row is saved.
         if (saveCloudFavorite) {
             manager.inFlight.markPending(favoriteItem.getKey());
         }
         // The callback runs on success and on failure, and finishLoad always follows it.
         manager.notifyCallback(saveCloudFavorite, null, resultCallback);
-        FavoriteModel.finishLoad();
+        FavoriteModel.dispatchDataChanged(FavoriteModel.getInstance());
     }
 }

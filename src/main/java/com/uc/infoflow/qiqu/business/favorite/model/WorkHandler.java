@@ -26,8 +26,8 @@ final class WorkHandler extends Handler {
             String string = message.getData().getString("parent_id");
             // message.obj must be the result callback.
             FavoriteProviderCallBack.IResultCallback iResultCallback = (FavoriteProviderCallBack.IResultCallback) message.obj;
-            List toFavoriteItems = DbCursorUtils.toFavoriteItems(manager.dbHolder.getDatabase().queryAllFavorites());
-            FavoriteContentManager.deliverResult(manager, toFavoriteItems, iResultCallback);
+            List toFavoriteItems = DbCursorUtils.toFavoriteItems(manager.dbHolder.getDatabase().getAllFavorites());
+            FavoriteContentManager.notifySuccess(manager, toFavoriteItems, iResultCallback);
             return;
         default:
             return;
