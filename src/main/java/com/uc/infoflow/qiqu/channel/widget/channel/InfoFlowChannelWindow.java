@@ -263,7 +263,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                     if (mTitleView != null) {
                         int offsetX = (Integer) arg0.get(ParamKeys.KEY_TAB_INDEX);
                         int offsetY = (Integer) arg0.get(ParamKeys.KEY_TAB_OFFSET);
-                        mTitleView.tabBar.finishScroll();
+                        mTitleView.tabBar.centerSelectedTab();
                     }
                     break;
                 case 215 :

@@ -237,7 +237,7 @@ public abstract class VideoImmerseWinAssistant {
                                                     videoManager.onImmersionPositionChanged(videoManager.videoInfo.lastPosition, videoManager.videoInfo.currentPosition, videoManager.videoInfo.url, true);
                                                 }
                                             }
-                                            int position = videoWidget.position;
+                                            int position = videoWidget.currentPosition;
                                             if (article != null && this.uiObserver != null) {
                                                 ActionParams actionParams = ActionParams.obtain();
                                                 actionParams.put(ParamKeys.VIDEO_URL, article.getVideoUrl());
@@ -556,7 +556,7 @@ public abstract class VideoImmerseWinAssistant {
             for (int index = 0; index < listView.getCount(); ++index) {
                 View child = listView.getChildAt(index);
                 if (child instanceof AbstractVideoWidget) {
-                    VideoManager.getInstance().attachVideoWidget(articleId, ((AbstractVideoWidget) child).getVideoContainer());
+                    VideoManager.getInstance().attachVideoWidget(articleId, ((AbstractVideoWidget) child).getVideoCard());
                 } else if (child instanceof VideoSeparatorCard) {
                     if (child instanceof IVideoThemeAdapter) {
                         VideoManager.getInstance().addThemeAdapter((IVideoThemeAdapter) child);
@@ -711,7 +711,7 @@ public abstract class VideoImmerseWinAssistant {
                 for (int index = 0; index < listView.getChildCount(); ++index) {
                     View child = listView.getChildAt(index);
                     if (child instanceof AbstractVideoWidget) {
-                        if (((AbstractVideoWidget) child).position == position) {
+                        if (((AbstractVideoWidget) child).currentPosition == position) {
                             videoWidget = (AbstractVideoWidget) child;
                             break;
                         }

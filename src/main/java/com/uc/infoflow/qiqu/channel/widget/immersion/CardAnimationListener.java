@@ -23,7 +23,7 @@ final class CardAnimationListener implements Animation.AnimationListener {
             widget.state = InfoFlowImmersionWidget.CardState.HIDE;
         }
         widget.setBackgroundColor(Color.parseColor("#F2151515"));
-        widget.refreshControls(true);
+        widget.setControlsEnabled(true);
     }
 
     @Override

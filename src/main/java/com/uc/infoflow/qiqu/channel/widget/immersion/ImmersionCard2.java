@@ -95,9 +95,9 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 widget.titleView.setVisibility(View.VISIBLE);
             }
             widget.headerLayout.setVisibility(View.GONE);
-            widget.guideImageView.setVisibility(View.GONE);
+            widget.maskView.setVisibility(View.GONE);
             // Drops any runnable still pending from the previous binding of this recycled view.
-            ThreadManager.removeRunnable(widget.pendingRunnable);
+            ThreadManager.removeRunnable(widget.hideRunnable);
             widget.setTag(article.getId());
 
             int commentCount = article.getContentData().commentCount;
@@ -107,13 +107,13 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 commentCount = 0;
             }
             widget.commentCount = commentCount;
-            widget.commentCountView.setVisibility(View.VISIBLE);
+            widget.commentView.setVisibility(View.VISIBLE);
             if (commentCount > 999) {
-                widget.commentCountView.setText("999+");
+                widget.commentView.setText("999+");
             } else if (commentCount == 0) {
-                widget.commentCountView.setText(ResTools.getUCString(R.string.infoflow_title_bar_comment_count_text));
+                widget.commentView.setText(ResTools.getUCString(R.string.infoflow_title_bar_comment_count_text));
             } else {
-                widget.commentCountView.setText(String.valueOf(commentCount));
+                widget.commentView.setText(String.valueOf(commentCount));
             }
 
             if (article.getContentData().hasWeMedia) {
@@ -132,41 +132,41 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 GeneralData record = SubscribeRecordStore.getInstance().getRecord(4, weMediaId);
                 info.isFollowed = record != null ? record.status == 1 : followed;
                 author = info;
-                widget.followButton.setOnClickListener(new ImmersionFollowClickListener(this));
+                widget.followText.setOnClickListener(new ImmersionFollowClickListener(this));
                 ImmersionAuthorClickListener authorListener = new ImmersionAuthorClickListener(this);
                 widget.avatarView.setOnClickListener(authorListener);
-                widget.authorNameView.setOnClickListener(authorListener);
+                widget.titleView.setOnClickListener(authorListener);
                 WeMediaInfo media = author;
                 if (media != null) {
-                    widget.author = media;
+                    widget.wemediaData = media;
                     widget.headerLayout.setVisibility(View.VISIBLE);
-                    widget.avatarLoader.load(media.avatarUrl, widget.avatarView, ResTools.dpToPxI(60.0F));
-                    widget.authorNameView.setText(media.name);
+                    widget.wemediaHelper.display(media.avatarUrl, widget.avatarView, ResTools.dpToPxI(60.0F));
+                    widget.titleView.setText(media.name);
                     widget.updateFollowState();
                     // With an author header, the video sits below it at headerHeight. Without a
                     // header, the else branch resets the margin to 0, so a recycled view never
                     // keeps the old offset.
-                    widget.videoContainerParams.topMargin = widget.headerHeight;
-                    widget.videoContainer.setLayoutParams(widget.videoContainerParams);
+                    widget.mediaLayoutParams.topMargin = widget.headerHeight;
+                    widget.mediaContainer.setLayoutParams(widget.mediaLayoutParams);
                 }
             } else {
                 widget.headerLayout.setVisibility(View.GONE);
-                widget.videoContainerParams.topMargin = 0;
-                widget.videoContainer.setLayoutParams(widget.videoContainerParams);
+                widget.mediaLayoutParams.topMargin = 0;
+                widget.mediaContainer.setLayoutParams(widget.mediaLayoutParams);
             }
 
             ArticleLink thumbnail = Article.getThumbnail(article.getContentData());
             int deviceWidth = HardwareUtil.getDeviceWidth();
             // 16:9
             int videoHeight = (int) (deviceWidth * 0.5625F);
-            widget.videoContainerParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-            widget.videoContainerParams.height = videoHeight;
-            widget.videoContainer.setLayoutParams(widget.videoContainerParams);
-            widget.coverImageView.setImageSize(deviceWidth, videoHeight);
+            widget.mediaLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            widget.mediaLayoutParams.height = videoHeight;
+            widget.mediaContainer.setLayoutParams(widget.mediaLayoutParams);
+            widget.playerWidget.setBitmapSize(deviceWidth, videoHeight);
             // The empty view takes the same height as the video container, so the layout keeps its
             // size while no video is attached.
             widget.mEmptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, videoHeight));
-            widget.coverImageView.setImageUrl(thumbnail == null ? "" : thumbnail.url);
+            widget.playerWidget.setImageUrl(thumbnail == null ? "" : thumbnail.url);
             widget.moreButton.setOnClickListener(new ImmersionMoreClickListener(this, article.getId(),
                     article.getContentData().itemExtra, article.getSourceInfo()));
 
@@ -180,11 +180,11 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
             if (!widget.containVideoWidget() && position == playIndex && StringUtils.equals(playingArticleId, articleId)) {
                 MediaPlayerManager.getInstance().attachVideo(widget);
             }
-            widget.shareButton.setOnClickListener(new ImmersionShareClickListener(this, article.getTitleInfo().title,
+            widget.shareView.setOnClickListener(new ImmersionShareClickListener(this, article.getTitleInfo().title,
                     shareUrl, imageUrl, article.getCardType()));
 
             AbsIntervalOnClickListener commentListener = new ImmersionCommentClickListener(this);
-            widget.commentCountView.setOnClickListener(commentListener);
+            widget.commentView.setOnClickListener(commentListener);
             // The title reuses the comment listener's limiter, so taps on the title and on the
             // comment count share one time interval.
             widget.titleView.setOnClickListener(new ImmersionActionClickListener(this, commentListener.getLimiter()));
@@ -192,9 +192,9 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
             // Only the card currently playing takes card-level clicks. Clearing the listener on
             // other cards stops recycled views from keeping a stale one.
             if (position == playIndex) {
-                widget.setCardClickListener(new ImmersionCardClickListener(this));
+                widget.setPlayClickListener(new ImmersionCardClickListener(this));
             } else {
-                widget.setCardClickListener(null);
+                widget.setPlayClickListener(null);
             }
 
             ActionParams result = ActionParams.obtain();
@@ -202,16 +202,16 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
             // result is Boolean false, it loads the guide drawable through action 549 and shows
             // it.
             if (position == 0) {
-                uiObserver.handleAction(548, null, result);
+                observer.handleAction(548, null, result);
                 if (result != null && result.get(ParamKeys.RESULT) instanceof Boolean
                         && !(Boolean) result.get(ParamKeys.RESULT)) {
                     ActionParams drawableResult = ActionParams.obtain();
-                    uiObserver.handleAction(549, null, drawableResult);
+                    observer.handleAction(549, null, drawableResult);
                     if (drawableResult != null && drawableResult.get(ParamKeys.RESULT) instanceof BitmapDrawable) {
                         BitmapDrawable drawable = (BitmapDrawable) drawableResult.get(ParamKeys.RESULT);
                         if (drawable != null) {
-                            widget.guideImageView.setImageDrawable(drawable);
-                            widget.guideImageView.setVisibility(View.VISIBLE);
+                            widget.maskView.setImageDrawable(drawable);
+                            widget.maskView.setVisibility(View.VISIBLE);
                         }
                     }
                     // Both pooled params are recycled after use, including when the result was not
@@ -227,18 +227,18 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
     }
 
     @Override
-    public void updateData(BaseChannelArticle article) {
-        super.updateData(article);
+    public void onDataChanged2(BaseChannelArticle article) {
+        super.onDataChanged2(article);
     }
 
     @Override
-    public void onCurrentChanged(boolean isLastOne, boolean isScrolling) {
-        super.onCurrentChanged(isLastOne, isScrolling);
+    public void onVisibilityChanged(boolean isLastOne, boolean isScrolling) {
+        super.onVisibilityChanged(isLastOne, isScrolling);
         if (isLastOne) {
             // This card became current: controls are enabled and the overlay mask fades out,
             // unless the mask is gone or the fade is already running.
             widget.setControlsEnabled(true);
-            widget.controlView.setEnabled(true);
+            widget.playButton.setEnabled(true);
 
             if (widget.overlayMask.getVisibility() != View.GONE && !widget.hideAnimator.isRunning()) {
                 widget.hideAnimator.start();
@@ -253,7 +253,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 videoWidget.hideAnimator.cancel();
             }
 
-            videoWidget.controlView.setEnabled(false);
+            videoWidget.playButton.setEnabled(false);
 
             videoWidget.overlayMask.setAlpha(1f);
             videoWidget.overlayMask.setVisibility(View.VISIBLE);
@@ -279,8 +279,8 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
     }
 
     @Override
-    public BaseChannelArticle getCardData() {
-        return super.getCardData();
+    public BaseChannelArticle getArticle() {
+        return super.getArticle();
     }
 
     @Override
@@ -481,18 +481,18 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
     }
 
     @Override
-    public void onCreateContent(Context context) {
+    public void initViews(Context context) {
         widget = new InfoFlowImmersionWidget(context, this);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        // Leaves 1 px at the bottom for the 1 px divider anchored there in onCreateDivider.
+        // Leaves 1 px at the bottom for the 1 px divider anchored there in addDivider.
         lp.bottomMargin = 1;
         addView(widget, lp);
     }
 
     @Override
-    public void onCreateDivider() {
+    public void addDivider() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 1, Gravity.BOTTOM);
         addView(divider, lp);
@@ -508,7 +508,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
         param.put(ParamKeys.USE_CUSTOM_SCROLL, useCus);
         param.put(ParamKeys.SCROLL_TARGET_INDEX, index);
         param.put(ParamKeys.SCROLL_CURRENT_INDEX, currentIndex);
-        uiObserver.handleAction(393, param, null);
+        observer.handleAction(393, param, null);
         param.recycle();
     }
 

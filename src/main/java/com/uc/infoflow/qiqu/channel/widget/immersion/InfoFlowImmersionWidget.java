@@ -68,7 +68,7 @@ public class InfoFlowImmersionWidget extends FrameLayout implements
 	WemediaImageLoader wemediaHelper;
 	private final int fadeDuration = 600;
 	private ImageView coverView;
-	private VideoPlayButton playButton;
+	VideoPlayButton playButton;
 	public CardState state = CardState.DEF;
 	private AlphaAnimation hideFade, showFade;
 	private WidgetHandler handler;
@@ -79,6 +79,8 @@ public class InfoFlowImmersionWidget extends FrameLayout implements
 	Runnable hideRunnable;
 	FrameLayout.LayoutParams mediaLayoutParams;
 	TextView loveView, shareView;
+	/** Comment count of the bound article, shown on the comment button. */
+	int commentCount;
 	FrameLayout playerContainer;
 	VideoWidget playerWidget;
 	ImageView maskView;
@@ -431,6 +433,13 @@ public class InfoFlowImmersionWidget extends FrameLayout implements
 			break;
 		}
 		this.state = state;
+	}
+
+	/** True while the show or hide fade of the info overlay runs. */
+	boolean animating;
+
+	final void setAnimating(boolean animating) {
+		this.animating = animating;
 	}
 
 	final void setControlsEnabled(boolean isEnabled) {

@@ -295,7 +295,7 @@ public final class VideoCardView extends VideoCard implements INotify, IVideoCom
         // Height comes from the caller on every bind. The title and play-area layout params below
         // are rebuilt with the same height so they keep covering the whole frame.
         this.mediaLayoutParams.height = height;
-        this.coverView.setSize(width, height);
+        this.coverView.setBitmapSize(width, height);
         this.mediaContainer.setLayoutParams(this.mediaLayoutParams);
         // titleView and playArea are removed and re-added at their old index rather than appended.
         // This keeps videoFrame's child order intact, which attachVideo depends on when it
