@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.channel.widget.interest;
 
 /**
- * Posts a panel refresh by calling the static refreshPanel on the stored window.
+ * Posts a panel refresh by calling the static submitSelectedTags on the stored window.
  */
 final class InterestPanelRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class InterestPanelRefreshTask implements Runnable {
     }
 
     public final void run() {
-        InterestSimpleWindow.refreshPanel(panel);
+        InterestSimpleWindow.submitSelectedTags(panel);
     }
 }

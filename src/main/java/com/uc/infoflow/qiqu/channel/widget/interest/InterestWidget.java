@@ -199,14 +199,14 @@ public final class InterestWidget extends DeferredLayoutFrame implements View.On
             loadingContainer.addView(this.progressBar, progressParams);
 
             ProgressView progressBar = this.progressBar;
-            progressBar.progressAnimator = ValueAnimator.ofInt(0, 100);
-            progressBar.progressAnimator.setDuration(500L);
+            progressBar.animator = ValueAnimator.ofInt(0, 100);
+            progressBar.animator.setDuration(500L);
             // -1 is INFINITE and 2 is REVERSE, so the bar sweeps 0 to 100 and back every 500 ms
             // until stopped.
-            progressBar.progressAnimator.setRepeatCount(-1);
-            progressBar.progressAnimator.setRepeatMode(2);
-            progressBar.progressAnimator.addUpdateListener(new ProgressUpdateListener(progressBar));
-            progressBar.progressAnimator.start();
+            progressBar.animator.setRepeatCount(-1);
+            progressBar.animator.setRepeatMode(2);
+            progressBar.animator.addUpdateListener(new ProgressUpdateListener(progressBar));
+            progressBar.animator.start();
 
             // The selected tags are submitted 1200 ms after the tap, once the loading screen has
             // shown.

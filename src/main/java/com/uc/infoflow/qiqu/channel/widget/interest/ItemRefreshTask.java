@@ -13,6 +13,6 @@ final class ItemRefreshTask implements Runnable {
     }
 
     public final void run() {
-        SelectionTextView.refreshItem(item);
+        item.refreshSelection(true);
     }
 }

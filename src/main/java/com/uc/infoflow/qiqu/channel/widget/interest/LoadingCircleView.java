@@ -46,7 +46,7 @@ public final class LoadingCircleView extends View {
     public final void applyColors() {
         // The primary colour is the same in both branches; only the secondary colour depends on
         // theme type 1.
-        if(ThemeManager.getInstance().currentTheme.type == 1) {
+        if(ThemeManager.getInstance().currentTheme.themeType == 1) {
             this.primaryColor = ResTools.getColor("constant_yellow");
             this.secondaryColor = ResTools.getColor("default_gray50");
         } else {

@@ -16,12 +16,12 @@ final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListen
 	public final void onAnimationUpdate(ValueAnimator updatedAnimation) {
 		int value = ((Integer) updatedAnimation.getAnimatedValue()).intValue();
 		int newProgress = Math.max(0, Math.min(100, value));
-		this.progressView.progress = newProgress;
+		this.progressView.targetValue = newProgress;
 		this.progressView.invalidate();
 		Message message = Message.obtain();
 		message.what = 1;
 		message.arg1 = value;
 		// One message per frame, each sent 100 ms later.
-		this.progressView.updateHandler.sendMessageDelayed(message, 100);
+		this.progressView.handler.sendMessageDelayed(message, 100);
 	}
 }

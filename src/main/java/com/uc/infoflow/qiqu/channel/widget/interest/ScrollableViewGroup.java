@@ -7,7 +7,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import com.uc.framework.ui.widget.listview.FlingScroller;
+import android.widget.OverScroller;
 
 /**
  * Horizontally scrolling group with rubber-band overscroll of up to scrollRange pixels past either
@@ -144,7 +144,7 @@ public abstract class ScrollableViewGroup extends ViewGroup {
 							} else if (vel <= 0) {
 								duration = -duration;
 							}
-							runnable.scroller.fling(i, 0, duration, 0);
+							runnable.scroller.fling(i, 0, duration, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
 							this.touchState = 2;
 							post(runnable);
 							runnable.running = true;
@@ -270,7 +270,7 @@ public abstract class ScrollableViewGroup extends ViewGroup {
 		cancelScrollAnimation();
 		if (this.scrollAnimator == null) {
 			this.scrollAnimator = new ValueAnimator();
-			this.scrollAnimator.addUpdateListener(new ScrollOffsetUpdateListener(this));
+			this.scrollAnimator.addUpdateListener(new IntegerValueListener(this));
 		}
 		this.scrollAnimator.setIntValues(new int[]{getScrollOffset(), value});
 		// Duration scales with distance, 400 ms per scrollRange, clamped to 200..400 ms.
@@ -291,7 +291,7 @@ public abstract class ScrollableViewGroup extends ViewGroup {
 		float velocityScale = 1.0f;
 		float overscrollFactor = 1.6f;
 		int maxFlingDistance = 500;
-		FlingScroller scroller = new FlingScroller(ScrollableViewGroup.this.getContext());
+		OverScroller scroller = new OverScroller(ScrollableViewGroup.this.getContext());
 
 		public FlingRunnable() {
 			this.scroller.setFriction(ViewConfiguration.getScrollFriction() * 0.6f);
@@ -302,9 +302,9 @@ public abstract class ScrollableViewGroup extends ViewGroup {
 			if (ScrollableViewGroup.this.touchState != 2) {
 				this.running = false;
 			} else {
-				FlingScroller scroller = this.scroller;
+				OverScroller scroller = this.scroller;
 				boolean more = scroller.computeScrollOffset();
-				int position = FlingScroller.ScrollerAxis.currentPosition(scroller.scrollerX);
+				int position = scroller.getCurrX();
 				int delta = this.lastFlingPos - position;
 				int damped = ScrollableViewGroup.this.dampFlingDelta(delta);
 				// A step damped to nothing ends the fling even if the scroller has more to run.

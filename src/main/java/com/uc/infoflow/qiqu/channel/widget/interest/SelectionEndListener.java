@@ -15,15 +15,15 @@ public final class SelectionEndListener implements Animator.AnimatorListener {
 
     /**
      * This also runs after cancel, because Animator calls onAnimationEnd after onAnimationCancel.
-     * The headerItem follow-up runs only on the first run when headerItem exists; access$2000
+     * The headerItem follow-up runs only on the first run when headerItem exists; clearFirstRun
      * always runs.
      */
     public final void onAnimationEnd(Animator animator) {
         if (SelectionView.firstRun && this.selectionView.headerItem != null) {
-            SelectionView.access$2700(this.selectionView, this.selectionView.headerItem, new DecelerateInterpolator());
+            SelectionView.animateSelectWithInterpolator(this.selectionView, this.selectionView.headerItem, new DecelerateInterpolator());
         }
 
-        SelectionView.access$2000();
+        SelectionView.clearFirstRun();
     }
 
     public final void onAnimationRepeat(Animator animator) {

@@ -15,8 +15,8 @@ final class SelectionFadeInListener implements ValueAnimator.AnimatorUpdateListe
 	}
 
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		this.holder.primary.fraction = animation.getAnimatedFraction();
-		this.holder.secondary.fraction = animation.getAnimatedFraction();
+		this.holder.activeMarker.alpha = animation.getAnimatedFraction();
+		this.holder.inactiveMarker.alpha = animation.getAnimatedFraction();
 		this.selectionView.invalidate();
 	}
 }

@@ -15,8 +15,8 @@ final class SelectionFadeOutListener implements ValueAnimator.AnimatorUpdateList
 	}
 
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		this.holder.primary.fraction = 1.0f - animation.getAnimatedFraction();
-		this.holder.secondary.fraction = 1.0f - animation.getAnimatedFraction();
+		this.holder.activeMarker.alpha = 1.0f - animation.getAnimatedFraction();
+		this.holder.inactiveMarker.alpha = 1.0f - animation.getAnimatedFraction();
 		this.selectionView.invalidate();
 	}
 }

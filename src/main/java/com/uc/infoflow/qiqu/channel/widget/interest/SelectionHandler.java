@@ -13,17 +13,17 @@ final class SelectionHandler extends Handler {
     }
 
     /**
-     * what 1 runs access$2900 and then access$3000 with the same arg1, in that order. what 2 runs
-     * access$3100. Other codes are ignored.
+     * what 1 runs updateActiveMarkerOffset and then postInactiveMarkerUpdate with the same arg1, in that order. what 2 runs
+     * updateInactiveMarkerOffset. Other codes are ignored.
      */
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                SelectionView.access$2900(selectionView, message.arg1);
-                SelectionView.access$3000(selectionView, message.arg1);
+                SelectionView.updateActiveMarkerOffset(selectionView, message.arg1);
+                SelectionView.postInactiveMarkerUpdate(selectionView, message.arg1);
                 break;
             case 2:
-                SelectionView.access$3100(selectionView, message.arg1);
+                SelectionView.updateInactiveMarkerOffset(selectionView, message.arg1);
         }
     }
 }

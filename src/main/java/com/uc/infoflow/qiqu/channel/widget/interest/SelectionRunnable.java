@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.channel.widget.interest;
 
-// Runnable that invokes postDeferredAction
+// Deferred action posted by postDeferredAction: scales the released item back to its size
 final class SelectionRunnable implements Runnable {
     final SelectionView view;
     final SelectionView.SelectionItem item;
@@ -16,6 +16,7 @@ final class SelectionRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        view.postDeferredAction(item);
+        item.pendingAction = null;
+        SelectionView.animateSelectStatic(view, item);
     }
 }

@@ -20,7 +20,7 @@ public final class SelectionTextView extends TextView implements ValueAnimator.A
 	private int downY;
 	private ValueAnimator fadeInAnimator;
 	private ValueAnimator fadeOutAnimator;
-	private Runnable pressResetRunnable = new SelectionRefreshRunnable(this);
+	private Runnable pressResetRunnable = new ItemRefreshTask(this);
 	Drawable selectedDrawable;
 	String tag;
 	private int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();

@@ -480,7 +480,7 @@ public final class SelectionView extends ScrollableViewGroup {
             case MotionEvent.ACTION_DOWN:
                 // A press starts only when the scroller is idle. Rows are hit-tested top to
                 // bottom, and the first match wins.
-                if (scroller == null || !scroller.isScrolling) {
+                if (flinger == null || !flinger.running) {
                     SelectionItem item = findItemAt(row1Items, x, y);
                     if (item == null) {
                         item = findItemAt(row2Items, x, y);
@@ -500,8 +500,8 @@ public final class SelectionView extends ScrollableViewGroup {
                         // Shrink the pressed item
                         ValueAnimator pressAnimator = ValueAnimator.ofFloat(pressed.scale, 0.9f);
                         pressAnimator.setDuration(300L);
-                        pressAnimator.addUpdateListener(new PressScaleUpdateListener(this, pressed));
-                        pressAnimator.addListener(new PressAnimatorListener(this, pressed, pressAnimator));
+                        pressAnimator.addUpdateListener(new SelectionFadeListener(this, pressed));
+                        pressAnimator.addListener(new SelectionAnimationListener(this, pressed, pressAnimator));
                         pressAnimator.start();
                     }
                 }
@@ -521,7 +521,7 @@ public final class SelectionView extends ScrollableViewGroup {
                             ValueAnimator deselectAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                             pressed.releaseAnimator = deselectAnimator;
                             deselectAnimator.setDuration(300L);
-                            deselectAnimator.addUpdateListener(new DeselectUpdateListener(this, pressed));
+                            deselectAnimator.addUpdateListener(new SelectionFadeOutListener(this, pressed));
                             deselectAnimator.start();
                         }
                     } else {
@@ -612,7 +612,7 @@ public final class SelectionView extends ScrollableViewGroup {
             if (interpolator != null) {
                 selectAnimator.setInterpolator(interpolator);
             }
-            selectAnimator.addUpdateListener(new SelectUpdateListener(this, item));
+            selectAnimator.addUpdateListener(new SelectionFadeInListener(this, item));
             selectAnimator.start();
         }
     }
@@ -630,8 +630,8 @@ public final class SelectionView extends ScrollableViewGroup {
         if (item != null) {
             ValueAnimator releaseAnimator = ValueAnimator.ofFloat(item.scale, 1.0f);
             releaseAnimator.setDuration(300L);
-            releaseAnimator.addUpdateListener(new ReleaseScaleUpdateListener(view, item));
-            releaseAnimator.addListener(new ReleaseAnimatorListener(view, item, releaseAnimator));
+            releaseAnimator.addUpdateListener(new SelectionRevealListener(view, item));
+            releaseAnimator.addListener(new SelectionStartListener(view, item, releaseAnimator));
             releaseAnimator.start();
         }
     }

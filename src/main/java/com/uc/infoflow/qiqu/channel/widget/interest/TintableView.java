@@ -25,6 +25,7 @@ public final class TintableView extends View {
     float progress;
     int arrowAlpha;
     int arrowTranslateX;
+    int tintAlpha, red, green, blue;
     private int edgeInset;
 
     public TintableView(Context context) {

@@ -12,6 +12,6 @@ final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Fades from opaque to transparent. Example: fraction 0.25 gives alpha 0.75.
-        this.cardAnimator.fadeView.setAlpha(1.0f - valueAnimator.getAnimatedFraction());
+        this.cardAnimator.contentLayer.setAlpha(1.0f - valueAnimator.getAnimatedFraction());
     }
 }

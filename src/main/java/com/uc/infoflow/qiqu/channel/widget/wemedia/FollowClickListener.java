@@ -32,10 +32,10 @@ final class FollowClickListener implements View.OnClickListener {
             // State before the click: true means this click asks to unfollow; it is sent as
             // followed=true and logged as follow=1.
             boolean unfollow = owner.isFollowed(position);
-            owner.clickState = owner.new ClickState((byte)0);
-            owner.clickState.position = position;
-            owner.clickState.followed = unfollow;
-            owner.clickState.id = owner.itemViews.hashCode();
+            owner.scrollTarget = owner.new ScrollTarget((byte)0);
+            owner.scrollTarget.position = position;
+            owner.scrollTarget.expanded = unfollow;
+            owner.scrollTarget.id = owner.itemViews.hashCode();
             // Marks the clicked item so WeMediaCardAnimator.findCardView picks this card as the
             // transition source.
             owner.cardView = itemView;

@@ -62,6 +62,13 @@ public final class WeMediaCardAnimator extends TransitionAnimator {
     ImageView thirdImage;
     ImageView fourthImage;
     int iconSize;
+    /** Distance and scale from each snapshot to its place in the target window; -999999 until measured. */
+    int firstDeltaX;
+    int firstDeltaY;
+    int secondDeltaX;
+    int secondDeltaY;
+    float firstScale;
+    float secondScale;
 
     /**
      * INVISIBLE rather than GONE keeps the target views in layout, so their positions stay
@@ -127,6 +134,8 @@ public final class WeMediaCardAnimator extends TransitionAnimator {
         this.lastLeft = -999999;
         this.lastScale = -999999.0f;
         this.lastAlpha = -999999.0f;
+        this.firstDeltaX = this.firstDeltaY = this.secondDeltaX = this.secondDeltaY = -999999;
+        this.firstScale = this.secondScale = -999999.0f;
         // Card bounds are measured against toWindow, while the snapshots below are measured
         // against fromWindow.
         int[] location = Utilities.getRelativeLocation(this.cardView, this.toWindow);

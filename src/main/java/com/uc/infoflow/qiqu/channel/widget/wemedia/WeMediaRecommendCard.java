@@ -245,7 +245,7 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
         }
         this.intercepting = false;
         bindItems();
-        MessageDispatcher.getInstance().sendMessage(MessageIds.MSG_CARD_BIND, this);
+        MessageDispatcher.getInstance().sendCommand(MessageIds.MSG_CARD_BIND, 0, 0, this);
         handleAction(342, null, null);
     }
 
@@ -361,7 +361,7 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
                     if (!(author == null || view2 == null)) {
                         // A new listener replaces the previous one on every bind, capturing this
                         // row's index and author.
-                        view2.setOnClickListener(new RecommendItemClickListener(this, author, i, view2));
+                        view2.setOnClickListener(new FollowClickListener(this, author, i, view2));
                     }
                 }
             }
@@ -412,7 +412,7 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
 
     @Override
     public final void unbind() {
-        MessageDispatcher.getInstance().sendMessage(MessageIds.MSG_CARD_UNBIND, this);
+        MessageDispatcher.getInstance().sendCommand(MessageIds.MSG_CARD_UNBIND, 0, 0, this);
         if (this.pendingRunnable != null) {
             this.mHandler.removeCallbacks(this.pendingRunnable);
         }

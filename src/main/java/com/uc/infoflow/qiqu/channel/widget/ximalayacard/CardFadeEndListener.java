@@ -8,10 +8,10 @@ import android.animation.AnimatorListenerAdapter;
  * was cancelled.
  */
 final class CardFadeEndListener extends AnimatorListenerAdapter {
-    final XmlyCardListView card;
+    final XimalayaCard card;
     final String trackId;
 
-    CardFadeEndListener(XmlyCardListView cardView, String str) {
+    CardFadeEndListener(XimalayaCard cardView, String str) {
         this.card = cardView;
         this.trackId = str;
     }
@@ -19,6 +19,6 @@ final class CardFadeEndListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.card.onFadeEnd(this.trackId);
+        this.card.highlightTrack(this.trackId);
     }
 }

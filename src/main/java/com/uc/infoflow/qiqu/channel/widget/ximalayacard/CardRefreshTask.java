@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.channel.widget.ximalayacard;
 
 /**
- * Calls XimalayaCard.access$2000 on the card given at construction, each time it runs.
+ * Calls XimalayaCard.playEntranceAnimation on the card given at construction, each time it runs.
  */
 final class CardRefreshTask implements Runnable {
     
@@ -13,6 +13,6 @@ final class CardRefreshTask implements Runnable {
     
     @Override
     public final void run() {
-        XimalayaCard.access$2000(controller);
+        XimalayaCard.playEntranceAnimation(controller);
     }
 }

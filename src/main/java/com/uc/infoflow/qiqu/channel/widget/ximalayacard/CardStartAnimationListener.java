@@ -20,6 +20,6 @@ final class CardStartAnimationListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        card.audioPlayer.onCardAnimationStart();
+        card.audioPlayer.startScaleAnimation();
     }
 }

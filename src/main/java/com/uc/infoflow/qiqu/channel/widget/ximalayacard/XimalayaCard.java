@@ -107,7 +107,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
         playerScaleX.setInterpolator(new EaseOutQuintAltInterpolator());
         ObjectAnimator playerScaleY = ObjectAnimator.ofFloat(cardView.audioPlayer, "scaleY", 0.0f, 1.0f);
         playerScaleY.setDuration(500L);
-        playerScaleY.addListener(new PlayerScaleListener(cardView));
+        playerScaleY.addListener(new CardStartAnimationListener(cardView));
         playerScaleY.setInterpolator(new EaseOutQuintAltInterpolator());
         ViewHelper.setPivotX(cardView.audioPlayer, cardView.audioPlayer.getWidth() / 2);
         ViewHelper.setPivotY(cardView.audioPlayer, cardView.audioPlayer.getHeight() / 2);
@@ -370,7 +370,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                 this.thirdTrackItem.setAlpha(0.0f);
                 // playEntranceAnimation reads getWidth() and getHeight() for pivots, and those are
                 // 0 until the view has been laid out. The post runs on thread id 2.
-                ThreadManager.postDelayed(2, new EntranceAnimationRunnable(this), 100L);
+                ThreadManager.postDelayed(2, new CardRefreshTask(this), 100L);
                 tmp3.dropDownIndex = 1;
                 ChannelDatabase.getInstance().saveTagRecord(tmp3.id, 1);
             }
@@ -614,7 +614,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                     anim2.setDuration(500L);
                     // The batch switch listener is attached to the fade-out animator, not to the
                     // set, so it is driven by the fade-out's own events.
-                    anim1.addListener(new TrackBatchSwitchListener(this, newTrackId));
+                    anim1.addListener(new CardFadeEndListener(this, newTrackId));
                     animSet.playSequentially(anim1, anim2);
                     animSet.setInterpolator(new EaseOutQuintAltInterpolator());
                     animSet.start();

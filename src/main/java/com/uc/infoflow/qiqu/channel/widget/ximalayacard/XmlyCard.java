@@ -39,7 +39,7 @@ public final class XmlyCard extends AbstractInfoFlowCard {
         if (this.cardType == 1) {
             this.cardWidget = new XmlyCardView(getContext());
         } else {
-            this.cardWidget = new XmlyCardListView(getContext());
+            this.cardWidget = new XimalayaCard(getContext());
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         // The widget must be a View, because it is cast in order to be added.

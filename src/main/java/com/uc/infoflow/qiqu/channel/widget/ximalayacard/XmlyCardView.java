@@ -80,7 +80,7 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         this.moreButton = new TextView(getContext());
         this.moreButton.setText(ResTools.getUCString(R.string.ximalaya_card_more));
         this.moreButton.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.commen_textsize_15dp));
-        this.moreButton.setOnClickListener(new MoreClickListener(this));
+        this.moreButton.setOnClickListener(new CardButtonClickListener(this));
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams3.gravity = 16;
         this.headerRow.addView(this.moreButton, layoutParams3);
