@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.config;
 
-import com.uc.framework.database.Settings2;
+import com.uc.framework.database.DbConnection;
 import com.uc.infoflow.qiqu.business.comment.CommentTable;
 import com.uc.infoflow.qiqu.business.newsrecord.db.NewsDataRecordTable;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineCacheModel;
@@ -45,7 +45,7 @@ public final class BusinessCore {
     
     private List mConfigList = new ArrayList();
 	
-	public Settings2 database;
+	public DbConnection database;
 	  
 	/**
 	 * 构造方法
@@ -59,8 +59,8 @@ public final class BusinessCore {
 		mConfigList.add(new OfflineTaskModel());
 		mConfigList.add(new OfflineCacheModel());
 		mConfigList.add(new CommentTable());
-		database = new Settings2();
+		database = new DbConnection();
 		// Opens the "bussiness" database at version 4 with every registered config.
-		database.open(mConfigList, "bussiness", 4);
+		database.openDb(mConfigList, "bussiness", 4);
 	}
 }

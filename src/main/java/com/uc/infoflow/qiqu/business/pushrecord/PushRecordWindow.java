@@ -115,7 +115,7 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
                 this.recordView.updateList(getPushList());
             }
             // This database write runs even when no message in memory matched or changed.
-            PushMessageModel.Holder.getInstance().database.update(new ColumnDef[]{PushMessageTable.readedColumn}, new String[]{"1"}, null, new String[]{targetMsgId});
+            PushMessageModel.Holder.getInstance().database.updateAsyncKeys(new ColumnDef[]{PushMessageTable.readedColumn}, new String[]{"1"}, null, new String[]{targetMsgId});
         }
     }
 
@@ -203,9 +203,9 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
             List list2 = (List) args.get(ParamKeys.ITEM_LIST);
             PushMessageModel pushMessageModelInstance = PushMessageModel.Holder.getInstance();
             if (list2 != null && list2.size() > 0) {
-                List list = PushMessageModel.getMsgIds(list2);
+                List list = PushMessageModel.extractMsgIds(list2);
                 if (list != null && list.size() > 0) {
-                    pushMessageModelInstance.database.deleteIn(new ColumnDef[]{PushMessageTable.msgIdColumn}, list);
+                    pushMessageModelInstance.database.updateBatchAsync(new ColumnDef[]{PushMessageTable.msgIdColumn}, list);
                 }
             }
             if (this.recordView != null) {

@@ -13,7 +13,7 @@ import com.uc.infoflow.qiqu.main.Capability;
  * Setting item view which has text for key and a badge image view for value
  * 
  */
-public final class BadgeSettingItem extends BaseSettingItem {
+public final class BadgeSettingItem extends SettingItemView {
     public int count;
     public Capability badgeView;
 

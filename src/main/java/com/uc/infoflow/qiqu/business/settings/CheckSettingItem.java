@@ -31,12 +31,12 @@ public final class CheckSettingItem extends TextSettingItem {
         // cleared, leaving no mark.
         if (checked) {
             if (ResTools.isDayMode()) {
-                valueView.setBackgroundDrawable(ResTools.getDrawable("check.png"));
+                detailView.setBackgroundDrawable(ResTools.getDrawable("check.png"));
             } else {
-                valueView.setBackgroundDrawable(ResTools.getDrawable("check_wt.png"));
+                detailView.setBackgroundDrawable(ResTools.getDrawable("check_wt.png"));
             }
         } else {
-            valueView.setBackgroundDrawable(null);
+            detailView.setBackgroundDrawable(null);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ImageSettingItem extends SwitchSettingItem2 {
     }
 
     @Override
-    protected final RelativeLayout.LayoutParams createRightLayoutParams() {
+    protected final RelativeLayout.LayoutParams createDetailParams() {
         RelativeLayout.LayoutParams result = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The value text sits left of the switch, so the switch must carry id R.id.switch_view.
@@ -42,7 +42,7 @@ public final class ImageSettingItem extends SwitchSettingItem2 {
     }
 
     @Override
-    protected final RelativeLayout.LayoutParams createLeftLayoutParams() {
+    protected final RelativeLayout.LayoutParams createTitleParams() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -57,14 +57,14 @@ public final class ImageSettingItem extends SwitchSettingItem2 {
     }
 
     @Override
-    public final void setDescription(String description) {
+    public final void setDetailText(String description) {
         // An empty description is ignored. Otherwise the value view becomes plain gray 14dp text
         // and any check background is dropped.
         if (!TextUtils.isEmpty(description)) {
-            valueView.setText(description);
-            valueView.setBackgroundDrawable(null);
-            valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.dpToPxI(14));
-            valueView.setTextColor(ResTools.getColor("default_gray50"));
+            detailView.setText(description);
+            detailView.setBackgroundDrawable(null);
+            detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.dpToPxI(14));
+            detailView.setTextColor(ResTools.getColor("default_gray50"));
         }
     }
 

@@ -3,11 +3,11 @@ package com.uc.infoflow.qiqu.business.settings;
 import android.view.View;
 
 final class IndexedClickListener implements View.OnClickListener {
-    final ActionGroupItem owner;
+    final CountBarView owner;
     final int[] actionIds;
     final int index;
 
-    IndexedClickListener(ActionGroupItem owner, int[] actionIds, int i) {
+    IndexedClickListener(CountBarView owner, int[] actionIds, int i) {
         this.owner = owner;
         this.actionIds = actionIds;
         this.index = i;
@@ -15,6 +15,6 @@ final class IndexedClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The index must be a valid position in actionIds, or the click throws.
-        this.owner.uiObserver.handleAction(this.actionIds[this.index], null, null);
+        this.owner.observer.handleAction(this.actionIds[this.index], null, null);
     }
 }

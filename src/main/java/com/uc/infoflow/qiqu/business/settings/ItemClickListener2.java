@@ -3,10 +3,10 @@ package com.uc.infoflow.qiqu.business.settings;
 import android.view.View;
 
 final class ItemClickListener2 implements View.OnClickListener {
-    final BaseSettingItem owner;
+    final SettingItemView owner;
     final int actionId;
 
-    ItemClickListener2(BaseSettingItem owner, int i) {
+    ItemClickListener2(SettingItemView owner, int i) {
         this.owner = owner;
         this.actionId = i;
     }
@@ -15,6 +15,6 @@ final class ItemClickListener2 implements View.OnClickListener {
      * Forwards the fixed action id with no extra arguments.
      */
     public final void onClick(View v) {
-        this.owner.uiObserver.handleAction(this.actionId, null, null);
+        this.owner.observer.handleAction(this.actionId, null, null);
     }
 }

@@ -31,7 +31,7 @@ public final class ItemGroupLayout extends LinearLayout {
         if(items != null && 4 == items.size())
         {
             for(int i = 0; i < 4; i++)
-                ((GridItemView)items.get(i)).setOnClickListener(new ItemClickAction(this, ai, i));
+                ((IconBadgeView)items.get(i)).setOnClickListener(new ItemClickAction(this, ai, i));
 
         }
     }
@@ -39,7 +39,7 @@ public final class ItemGroupLayout extends LinearLayout {
     public final void setItemIcon(int i, Drawable drawable)
     {
         if(items != null && items.size() > i && i >= 0 && drawable != null)
-            ((GridItemView)items.get(i)).setIcon(drawable);
+            ((IconBadgeView)items.get(i)).setIcon(drawable);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class ItemGroupLayout extends LinearLayout {
     {
         if(items != null && items.size() > 1)
         {
-            GridItemView griditemview = (GridItemView)items.get(1);
+            IconBadgeView griditemview = (IconBadgeView)items.get(1);
             griditemview.setSubText(s);
         }
     }
@@ -59,14 +59,14 @@ public final class ItemGroupLayout extends LinearLayout {
     {
         // Empty titles are ignored, so an item keeps its previous title.
         if(items != null && items.size() > i && i >= 0 && StringUtils.isNotEmpty(s))
-            ((GridItemView)items.get(i)).setTitle(s);
+            ((IconBadgeView)items.get(i)).setTitle(s);
     }
 
     public final void setItemTextColor(String s)
     {
         if(items != null && items.size() > 1)
         {
-            GridItemView griditemview = (GridItemView)items.get(1);
+            IconBadgeView griditemview = (IconBadgeView)items.get(1);
             griditemview.textColorName = s;
             griditemview.textView.setTextColor(ResTools.getColor(griditemview.textColorName));
         }
@@ -81,7 +81,7 @@ public final class ItemGroupLayout extends LinearLayout {
         items = new ArrayList();
         for(int i = 0; i < 4; i++)
         {
-            GridItemView griditemview = new GridItemView(getContext());
+            IconBadgeView griditemview = new IconBadgeView(getContext());
             griditemview.setTitle(as[i]);
             griditemview.setIcon(adrawable[i]);
             // Only positive counts set a badge; zero or negative leaves it unset.

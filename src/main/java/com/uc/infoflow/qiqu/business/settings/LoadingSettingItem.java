@@ -48,12 +48,12 @@ public final class LoadingSettingItem extends TextSettingItem {
         // The value view is created here and moved into the container so it shares its slot with
         // the loading icon.
         initValueView();
-        valueView.setVisibility(View.GONE);
+        detailView.setVisibility(View.GONE);
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
-        frameLayout.addView(valueView, layoutParams2);
+        frameLayout.addView(detailView, layoutParams2);
 
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -74,8 +74,8 @@ public final class LoadingSettingItem extends TextSettingItem {
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.GONE);
         if (StringUtils.isNotEmpty(value)) {
-            valueView.setText(value);
-            valueView.setVisibility(View.VISIBLE);
+            detailView.setText(value);
+            detailView.setVisibility(View.VISIBLE);
         }
     }
 

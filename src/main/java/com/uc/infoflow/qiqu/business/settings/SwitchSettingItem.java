@@ -9,7 +9,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 
-public class SwitchSettingItem extends SettingItem
+public class SwitchSettingItem extends SettingItemView
     implements android.view.View.OnClickListener {
 
     private int actionId;
@@ -40,7 +40,7 @@ public class SwitchSettingItem extends SettingItem
         if(actionId != -1)
         {
             ActionParams actionparams = ActionParams.obtain();
-            uiObserver.handleAction(actionId, null, actionparams);
+            observer.handleAction(actionId, null, actionparams);
             boolean flag1;
             // The handler can veto the visual toggle by putting Boolean false under
             // ALLOW_SWITCH_TOGGLE; a missing or non-Boolean value allows it.

@@ -6,16 +6,19 @@ import android.widget.RelativeLayout;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.channel.widget.base.SettingSwitch;
+import com.uc.infoflow.qiqu.channel.widget.base.SwitchButton;
 
 /**
  * Setting item view which has text for key and switch for value
  * 
  */
-public class SwitchSettingItem2 extends BaseSwitchSettingItem {
+public class SwitchSettingItem2 extends SettingItemView {
+    protected SwitchButton switchView;
+
 
     public SwitchSettingItem2(Context context, IUiObserver observer, String title) {
         super(context, observer, title);
+        initSwitch();
     }
 
     /**
@@ -23,16 +26,16 @@ public class SwitchSettingItem2 extends BaseSwitchSettingItem {
      */
     public SwitchSettingItem2(Context context, IUiObserver observer, String title, byte flag) {
         super(context, observer, title, true);
+        initSwitch();
     }
 
-    @Override
     protected final void initSwitch() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.inner_setting_switch_width),
                 ResTools.getDimenInt(R.dimen.inner_setting_switch_heigth));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
-        this.switchView = new SettingSwitch(getContext());
+        this.switchView = new SwitchButton(getContext());
         // The id must be set because subclasses lay views out LEFT_OF R.id.switch_view.
         this.switchView.setId(R.id.switch_view);
         // The switch height is set to the same dimen used for its layout height.
@@ -42,12 +45,12 @@ public class SwitchSettingItem2 extends BaseSwitchSettingItem {
     }
 
     @Override
-    protected final int getTextSizeDimen() {
+    protected final int getTitleTextSize() {
         return ResTools.getDimenInt(R.dimen.inner_setting_item_text_size);
     }
 
     @Override
-    protected RelativeLayout.LayoutParams createLeftLayoutParams() {
+    protected RelativeLayout.LayoutParams createTitleParams() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -56,7 +59,7 @@ public class SwitchSettingItem2 extends BaseSwitchSettingItem {
     }
 
     @Override
-    protected RelativeLayout.LayoutParams createRightLayoutParams() {
+    protected RelativeLayout.LayoutParams createDetailParams() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

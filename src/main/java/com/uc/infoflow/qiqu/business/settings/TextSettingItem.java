@@ -11,7 +11,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
  * Setting item view which contains a text in its left part (for key) and a text in its right part (for value)
  * 
  */
-public class TextSettingItem extends BaseSettingItem {
+public class TextSettingItem extends SettingItemView {
 
     public TextSettingItem(Context context, IUiObserver observer, String key, String value) {
         super(context, observer, key, value);

@@ -130,7 +130,7 @@ public final class NewsDataRecordTable extends TableConfig {
     }
 
     @Override
-    public final Object newObject() {
+    public final Object newEntity() {
         return new NewsDataRecord();
     }
 

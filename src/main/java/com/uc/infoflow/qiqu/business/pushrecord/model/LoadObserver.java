@@ -31,6 +31,6 @@ final class LoadObserver implements DaoObserver {
         } else {
             loadResult = new LoadResult(NotifyItem.State.LOAD_SUCCESS, list);
         }
-        model.notifyResult(loadResult);
+        model.dispatchNotify(loadResult);
     }
 }

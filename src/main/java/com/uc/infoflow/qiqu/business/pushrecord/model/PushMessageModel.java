@@ -26,7 +26,7 @@ public final class PushMessageModel extends BaseModel {
         DatabaseHelper helper = new DatabaseHelper(core.database, new PushMessageTable(), core.primaryExecutor, core.secondaryExecutor);
         // Rows are sorted by time; false selects descending order, so the newest message comes
         // first.
-        helper.orderBy = new OrderByClause(new ColumnDef[]{PushMessageTable.timeColumn},new Boolean[]{false});
+        helper.where = new OrderByClause(new ColumnDef[]{PushMessageTable.timeColumn},new Boolean[]{false});
         this.database = helper;
     }
 
@@ -35,7 +35,7 @@ public final class PushMessageModel extends BaseModel {
      */
     public final void register() {
         // Starts an asynchronous full query; its result arrives through LoadObserver.
-        database.queryAll(observer);
+        database.queryAllAsync(observer);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class PushMessageModel extends BaseModel {
             List extractMsgIds = extractMsgIds(records);
             if (extractMsgIds != null && extractMsgIds.size() > 0) {
                 // Each key is a one-element String array matching the single msgId key column.
-                database.applyByKeys(new ColumnDef[]{PushMessageTable.msgIdColumn}, extractMsgIds);
+                database.updateBatchAsync(new ColumnDef[]{PushMessageTable.msgIdColumn}, extractMsgIds);
             }
         }
     }

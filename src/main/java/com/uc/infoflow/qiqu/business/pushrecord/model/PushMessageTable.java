@@ -27,7 +27,7 @@ public final class PushMessageTable extends TableConfig {
      * @see com.uc.framework.database.TableConfig#getFieldValue(Object, ColumnDef)
      */
     @Override
-    public final Object getFieldValue(Object obj, ColumnDef columnDef) {
+    public final Object getValue(Object obj, ColumnDef columnDef) {
         PushMessage recorditem = (PushMessage) obj;
         // Matched by reference, so only these exact static ColumnDef objects are recognised; any
         // other column gives null.
@@ -55,7 +55,7 @@ public final class PushMessageTable extends TableConfig {
      * @see com.uc.framework.database.TableConfig#setFieldValue(Object, ColumnDef, Object)
      */
     @Override
-    public final void setFieldValue(Object obj, ColumnDef columnDef, Object obj2) {
+    public final void setValue(Object obj, ColumnDef columnDef, Object obj2) {
         PushMessage recordItem = (PushMessage) obj;
         // A null database value leaves the field as it was, so a fresh object keeps null strings
         // and 0 for time and readState.
@@ -84,7 +84,7 @@ public final class PushMessageTable extends TableConfig {
      * @see com.uc.framework.database.TableConfig#createObject()
      */
     @Override
-    public final Object createObject() {
+    public final Object newEntity() {
         return new PushMessage();
     }
 
@@ -107,7 +107,7 @@ public final class PushMessageTable extends TableConfig {
      * @see com.uc.framework.database.TableConfig#tableRawName()
      */
     @Override
-    public final String tableRawName() {
+    public final String getTableName() {
         return "pushMessage";
     }
 
@@ -115,7 +115,7 @@ public final class PushMessageTable extends TableConfig {
      * @see com.uc.framework.database.TableConfig#columns()
      */
     @Override
-    public final ColumnDef[] columns() {
+    public final ColumnDef[] getColumns() {
         return columns;
     }
 }
