@@ -40,27 +40,27 @@ final class AlbumDetailObserver implements Observer {
             // A track not yet known is marked subscribed only when its album passes
             // isFreeAccessible.
             if (findTrackById == null && AudioItemHelper.isFreeAccessible(audioBase.getAlbumId())) {
-                audioBase.setSubscribed(true);
+                audioBase.setFollowed(true);
             }
             // Only a true flag is copied over, so a known unsubscribed track never clears the flag
             // set above.
-            if (findTrackById != null && findTrackById.isSubscribed()) {
-                audioBase.setSubscribed(findTrackById.isSubscribed());
+            if (findTrackById != null && findTrackById.isFollowed()) {
+                audioBase.setFollowed(findTrackById.isFollowed());
             }
             List arrayList = new ArrayList();
             arrayList.add(audioBase);
             // The cache is keyed by the request's contentId, and this overwrites any earlier list
             // stored under that key.
-            audioListModel.trackCache.put(trackId, arrayList);
+            audioListModel.albumTrackCache.put(trackId, arrayList);
             audioListModel.dispatchNotify(new ItemAddedState(NotifyItem.State.LOAD_SUCCESS, audioBase));
             String albumId = audioBase.getId();
             // This reads the cache by the audio's own id, which matches the entry just written
             // only when that id equals contentId.
-            List<AudioBase> list2 = (List) audioListModel.trackCache.get(albumId);
+            List<AudioBase> list2 = (List) audioListModel.albumTrackCache.get(albumId);
             if (!(list2 == null || list2.isEmpty())) {
                 // Existing rows for the album are removed first so insertAll does not leave
                 // duplicates.
-                audioListModel.albumDao.delete(new ColumnDef[]{ItemQuery.ALBUM_ID}, new String[]{String.valueOf(albumId)}, null);
+                audioListModel.albumDao.delete(new ColumnDef[]{ItemQuery.idColumn}, new String[]{String.valueOf(albumId)}, null);
                 audioListModel.albumDao.insertAll(list2);
             }
             audioListModel.netModel.updateItem(audioBase);

@@ -21,7 +21,7 @@ import com.uc.infoflow.qiqu.business.audios.model.network.AlbumMasterRequest;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.TrackProgress;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.TrackPageResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumTracksResponse;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 import com.uc.infoflow.qiqu.business.audios.tracking.AudioLoadReporter;
@@ -54,7 +54,7 @@ public final class AudioListModel extends BaseModel {
     /**
      * Handles a page of tracks returned by the server: caches and persists it, then notifies observers.
      */
-    static void onTrackPageLoaded(AudioListModel model, AudioRequestParams params, TrackPageResponse response) {
+    static void notifyAlbumResult(AudioListModel model, AudioRequestParams params, AlbumTracksResponse response) {
         if (response != null && response.tracks != null) {
             int size;
             if (response.tracks != null) {
@@ -73,7 +73,7 @@ public final class AudioListModel extends BaseModel {
                 model.applyProgress(response.tracks);
                 // An empty page or the last page ends paging with NO_MORE and returns before
                 // anything is written to the database.
-                if (response.tracks.isEmpty() || response.isLast) {
+                if (response.tracks.isEmpty() || response.whole) {
                     model.dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.NO_MORE, params.contentId, 0, params.pageSize));
                     return;
                 }
@@ -83,12 +83,12 @@ public final class AudioListModel extends BaseModel {
             String contentId = params.contentId;
             List list = (List) model.trackListCache.get(contentId);
             if (list != null && !list.isEmpty()) {
-                // orderIndex is rewritten from list position so the stored rows keep the in-memory
+                // sortIndex is rewritten from list position so the stored rows keep the in-memory
                 // order, e.g. the third item gets 2.
                 for (int i = 0; i < list.size(); i++) {
                     AudioItem2 audioItem2 = (AudioItem2) list.get(i);
                     if (audioItem2 != null) {
-                        audioItem2.orderIndex = i;
+                        audioItem2.sortIndex = i;
                     }
                 }
                 // Rows for this parent are deleted before the insert, so the table holds exactly
@@ -103,8 +103,8 @@ public final class AudioListModel extends BaseModel {
             model.dispatchNotify(loadNotifyItem);
             StatsReporter reporter = StatsReporter.getInstance();
             List tracks = response.tracks;
-            // Stats are posted off this thread, and are skipped for page types 14 and 2.
-            if (tracks != null && tracks.size() != 0 && reporter.pageType != 14 && reporter.pageType != 2) {
+            // Stats are posted off this thread, and are skipped for enter types 14 and 2.
+            if (tracks != null && tracks.size() != 0 && reporter.enterType != 14 && reporter.enterType != 2) {
                 ThreadManager.post(0, new AudioLoadReporter(reporter, tracks));
             }
         }
@@ -153,8 +153,8 @@ public final class AudioListModel extends BaseModel {
         // A cache hit answers synchronously without any network call.
         if (findTrackInCache != null) {
             audioLoadNotifyItem = new AudioLoadNotifyItem(NotifyItem.State.LOAD_SUCCESS);
-            audioLoadNotifyItem.position = i;
-            audioLoadNotifyItem.track = findTrackInCache;
+            audioLoadNotifyItem.count = i;
+            audioLoadNotifyItem.album = findTrackInCache;
             dispatchNotify(audioLoadNotifyItem);
             return;
         }

@@ -46,7 +46,7 @@ public final class AudioSubscribeModel extends BaseModel {
     public List<AlbumBean> subscribeList = new ArrayList();
 
     static void postSubscribeResult(AudioSubscribeModel model, boolean flag, AudioBase item, int position) {
-        ThreadManager.post(2, new SubscribeResultTask(model, flag, item, position));
+        ThreadManager.post(2, new FollowTask(model, flag, item, position));
     }
 
     AudioSubscribeModel() {
@@ -54,9 +54,9 @@ public final class AudioSubscribeModel extends BaseModel {
         this.subscribeDb = new DatabaseHelper(my.database, new SubscribeTable(), my.workerExecutor, my.uiExecutor);
         // Subscriptions are read back ordered by pos with the flag false, while track lists below
         // use true.
-        this.subscribeDb.orderBy = new OrderByClause(new ColumnDef[]{SubscribeTable.pos}, new Boolean[]{Boolean.valueOf(false)});
-        this.cacheDb = AudioModelOwner.InstanceHolder.getInstance().createTrackListHelper();
-        this.cacheDb.orderBy = new OrderByClause(new ColumnDef[]{AudioTrackListTable.pos}, new Boolean[]{Boolean.valueOf(true)});
+        this.subscribeDb.orderBy = new OrderByClause(new ColumnDef[]{SubscribeTable.posColumn}, new Boolean[]{Boolean.valueOf(false)});
+        this.cacheDb = AudioModelOwner.InstanceHolder.getInstance().createDatabase();
+        this.cacheDb.orderBy = new OrderByClause(new ColumnDef[]{ItemQuery.posColumn}, new Boolean[]{Boolean.valueOf(true)});
         my = AudioModelOwner.InstanceHolder.getInstance();
         this.listDb = new DatabaseHelper(my.database, new AudioRecommendSubscribeTable(), my.workerExecutor, my.uiExecutor);
     }
@@ -111,15 +111,15 @@ public final class AudioSubscribeModel extends BaseModel {
         if (this.subscribeList != null) {
             for (AlbumBean albumBean : this.subscribeList) {
                 if (StringUtils.equals(albumBean.getId(), item.getId())) {
-                    albumBean.getInfo().setSummary(item.getSummary());
+                    albumBean.setIntro(item.getIntro());
                 }
             }
             SubscribeState subscribeState = new SubscribeState(State.LOAD_SUCCESS);
-            subscribeState.code = 16;
+            subscribeState.count = 16;
             dispatchNotify(subscribeState);
             // cachedItem must be set before this runs, or this line throws. ItemAddedState fires
             // only when no tracks are cached for the id.
-            if (this.cachedItem.findTracks(item.getId()) == null) {
+            if (this.cachedItem.findTrackById(item.getId()) == null) {
                 dispatchNotify(new ItemAddedState(State.LOAD_SUCCESS, item));
             }
         }
@@ -156,7 +156,7 @@ public final class AudioSubscribeModel extends BaseModel {
     }
 
     public final Observer createNetObserver(boolean isRefresh, int position) {
-        return new DepthCounter(this, isRefresh, position);
+        return new ActionObserver(this, isRefresh, position);
     }
 
     /**
@@ -169,9 +169,9 @@ public final class AudioSubscribeModel extends BaseModel {
             for (int i = 0; i < items.size(); i++) {
                 AlbumBean albumBean = items.get(i);
                 strArr[i] = String.valueOf(albumBean.getId());
-                albumBean.setChannelId("199999");
+                albumBean.setParentId("199999");
             }
-            List cached = this.cacheDb.queryIn(ItemQuery.idColumn, strArr);
+            List cached = this.cacheDb.queryWhere(ItemQuery.idColumn, strArr);
             if (cached != null) {
                 HashMap map = new HashMap();
                 for (AudioBase audioBase : (List<AudioBase>) cached) {
@@ -182,14 +182,14 @@ public final class AudioSubscribeModel extends BaseModel {
                     // do not overwrite network data.
                     if (map.containsKey(albumBean.getId()) && map.get(albumBean.getId()) != null
                             && StringUtils.isNotEmpty(((AudioBase) map.get(albumBean.getId())).getId())) {
-                        albumBean.mergeFrom((AudioBase) map.get(albumBean.getId()));
+                        albumBean.copyFrom((AudioBase) map.get(albumBean.getId()));
                     }
                 }
             }
             AudioItemHelper.removeDuplicates(this.subscribeList, items);
             this.subscribeList.addAll(items);
             SubscribeState subscribeState = new SubscribeState(State.LOAD_SUCCESS);
-            subscribeState.items = this.subscribeList;
+            subscribeState.tracks = this.subscribeList;
             dispatchNotify(subscribeState);
         }
     }
@@ -258,7 +258,7 @@ public final class AudioSubscribeModel extends BaseModel {
 
     public final void postState(State state, List items) {
         ListState listState = new ListState(state);
-        listState.items = items;
+        listState.tracks = items;
         dispatchNotify(listState);
     }
 
@@ -280,9 +280,9 @@ public final class AudioSubscribeModel extends BaseModel {
         AudioBase item = findItemById(albumId);
         // The database is written only when the count was above zero, which avoids an update for
         // albums with nothing unread.
-        if ((item instanceof AlbumBean) && ((AlbumBean) item).unreadCount > 0) {
-            ((AlbumBean) item).unreadCount = 0;
-            this.subscribeDb.update(new ColumnDef[]{SubscribeTable.unreadCount}, new String[]{"0"}, albumId, "199999");
+        if ((item instanceof AlbumBean) && ((AlbumBean) item).lastPercent > 0) {
+            ((AlbumBean) item).lastPercent = 0;
+            this.subscribeDb.update(new ColumnDef[]{SubscribeTable.extraColumn}, new String[]{"0"}, albumId, "199999");
         }
     }
 }

@@ -32,7 +32,7 @@ public final class FollowStateObserver implements Observer {
             // album id, which keeps cacheDb and cachedList from holding duplicates.
             if (!owner.cachedList.contains(item)) {
                 if (StringUtils.equals(followResponse.albumId, item.getId())) {
-                    item.setChannelId("199999");
+                    item.setParentId("199999");
                     owner.cacheDb.insert(item);
                     AudioSubscribeModel.addIfAbsent(item, owner.cachedList);
                 }

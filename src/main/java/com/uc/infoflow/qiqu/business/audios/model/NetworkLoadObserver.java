@@ -25,22 +25,22 @@ final class NetworkLoadObserver implements Observer {
         ListResponse listResponse = (ListResponse) obj;
         SubscribeState subscribeState;
         // A null or empty page is reported as NO_MORE, not as an error.
-        if (listResponse == null || listResponse.items == null || listResponse.items.size() == 0) {
+        if (listResponse == null || listResponse.tracks == null || listResponse.tracks.size() == 0) {
             this.model.dispatchNotify(new SubscribeState(NotifyItem.State.NO_MORE));
             return;
         }
         AudioSubscribeModel audioSubscribeModel = this.model;
-        ArrayList list2 = listResponse.items;
+        ArrayList list2 = listResponse.tracks;
         // Items are appended and persisted before observers see the updated subscribeList.
         audioSubscribeModel.appendItems(list2);
         audioSubscribeModel.saveSubscribeList();
         subscribeState = new SubscribeState(NotifyItem.State.LOAD_SUCCESS);
-        subscribeState.items = audioSubscribeModel.subscribeList;
+        subscribeState.tracks = audioSubscribeModel.subscribeList;
         audioSubscribeModel.dispatchNotify(subscribeState);
         // Only the size of this page is reported, not the total subscribe count.
         if (list2 != null && !list2.isEmpty()) {
             StatsReporter.getInstance();
-            StatsReporter.reportSubscribeCount(list2.size());
+            StatsReporter.reportFollowNum(list2.size());
         }
     }
 

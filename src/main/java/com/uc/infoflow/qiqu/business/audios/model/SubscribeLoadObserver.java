@@ -29,12 +29,12 @@ final class SubscribeLoadObserver implements Observer {
     public final void onSuccess(Object response, List headers) {
         // A null response is not checked, so it throws here.
         ListResponse listResponse = (ListResponse) response;
-        if (listResponse.items != null && !listResponse.items.isEmpty()) {
+        if (listResponse.tracks != null && !listResponse.tracks.isEmpty()) {
             AudioSubscribeModel audioSubscribeModel = owner;
-            ArrayList arrayList = listResponse.items;
+            ArrayList arrayList = listResponse.tracks;
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                ((AlbumBean) it.next()).setChannelId("199999");
+                ((AlbumBean) it.next()).setParentId("199999");
             }
             // The network list replaces subscribeList entirely and is then persisted, after each
             // album was tagged with channel 199999.
@@ -45,7 +45,7 @@ final class SubscribeLoadObserver implements Observer {
             if (audioSubscribeModel.cachedList.isEmpty()) {
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
-                    audioSubscribeModel.cachedList.add(((AlbumBean) it2.next()).getInfo());
+                    audioSubscribeModel.cachedList.add(((AlbumBean) it2.next()).toAlbum());
                 }
                 audioSubscribeModel.cacheDb.deleteAll();
                 audioSubscribeModel.cacheDb.insertAll(audioSubscribeModel.cachedList);
@@ -57,7 +57,7 @@ final class SubscribeLoadObserver implements Observer {
                 }
             }
             SubscribeState subscribeState = new SubscribeState(State.LOAD_SUCCESS);
-            subscribeState.code = position;
+            subscribeState.count = position;
             subscribeState.fromNet = true;
             owner.dispatchNotify(subscribeState);
         }

@@ -156,7 +156,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
                 // The played duration is reported under event 4 only when Equals(null, currentId)
                 // is false for the target track.
                 if (!track.Equals(null, currentId)) {
-                    reportDuration(4, StatsReporter.getInstance().getPlayedDuration());
+                    reportDuration(4, StatsReporter.getInstance().getPlayDuration());
                 }
                 Bundle bundle = createIdBundle(currentId);
                 bundle.putString("newId", track.getId());
@@ -215,7 +215,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
             AudioTrack track = AudioListUtil.findTrack(playlist, id);
             if (track != null) {
                 if (!track.Equals(null, currentId)) {
-                    reportDuration(4, StatsReporter.getInstance().getPlayedDuration());
+                    reportDuration(4, StatsReporter.getInstance().getPlayDuration());
                 }
                 Bundle bundle = createIdBundle(currentId);
                 bundle.putString("newId", track.getId());

@@ -316,6 +316,13 @@ public final class StatsReporter {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "au_news").put("ev_ac", "card").put("card", String.valueOf(clickId)).put("page_id", pageId).put("name", articleId).markEvent(), new String[0]);
     }
 
+    /**
+     * Reports the audio news card of a web page, as reportNewsCard does.
+     */
+    public final void report(int clickId, String pageId, String articleId) {
+        reportNewsCard(clickId, pageId, articleId);
+    }
+
     public static void reportNewsPage(int cardAc, String pageId) {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "au_news").put("ev_ac", "page").put("page_op", String.valueOf(cardAc)).put("name", pageId).markEvent(), new String[0]);
     }

@@ -100,8 +100,8 @@ public final class AlbumPlayInfoTable extends TableConfig {
         } else if (columnDef == originPageUrlColumn) {
             returnValue = item.originPageUrl;
         } else if (columnDef == orderNumColumn) {
-            returnValue = item.orderNum;
-        } else if (columnDef == cutPointsColumn) {
+            returnValue = item.sortIndex;
+        } else if (columnDef == ext4Column) {
             returnValue = item.cutPoints;
         }
         // Columns with no branch yield null.
@@ -161,8 +161,8 @@ public final class AlbumPlayInfoTable extends TableConfig {
             } else if (columnDef == originPageUrlColumn) {
                 item.originPageUrl = (String) value;
             } else if (columnDef == orderNumColumn) {
-                item.orderNum = (Integer) value;
-            } else if (columnDef == cutPointsColumn) {
+                item.sortIndex = (Integer) value;
+            } else if (columnDef == ext4Column) {
                 item.cutPoints = (String) value;
             }
         }

@@ -16,9 +16,9 @@ public final class AudioLastMusicInfoTable extends TableConfig {
     public static ColumnDef articleId = new ColumnDef(String.class, false, "article_id");
     /**
      * channelId, pos and selectedInPlayList reuse column definitions inherited from TableConfig,
-     * so channelId is the same object as cutPointsColumn.
+     * so channelId is the same object as ext4Column (cut points).
      */
-    public static ColumnDef channelId = cutPointsColumn;
+    public static ColumnDef channelId = ext4Column;
     public static ColumnDef coverUrl = new ColumnDef(String.class, false, "cover_url");
     public static ColumnDef duration = new ColumnDef(Long.class, false, "duration");
     public static ColumnDef extData = new ColumnDef(String.class, false, "ext_data");
@@ -27,9 +27,9 @@ public final class AudioLastMusicInfoTable extends TableConfig {
     public static ColumnDef pageUrl = new ColumnDef(String.class, false, "page_url");
     public static ColumnDef parentCoverUrl = new ColumnDef(String.class, false, "parent_cover_url");
     public static ColumnDef parentId = new ColumnDef(String.class, true, "parent_id");
-    public static ColumnDef pos = posColumn;
+    public static ColumnDef pos = ext3Column;
     public static ColumnDef recordId = new ColumnDef(String.class, true, "id");
-    public static ColumnDef selectedInPlayList = selectedInPlayListColumn;
+    public static ColumnDef selectedInPlayList = ext2Column;
     public static ColumnDef trackIntro = new ColumnDef(String.class, false, "track_intro");
     public static ColumnDef trackTitle = new ColumnDef(String.class, false, "track_title");
     public static ColumnDef umsId = new ColumnDef(String.class, false, "ums_id");
@@ -95,9 +95,9 @@ public final class AudioLastMusicInfoTable extends TableConfig {
         if (field == articleId) {
             return audioTrack.getArticleId();
         }
-        // Because channelId is the same object as cutPointsColumn, this branch always matches
+        // Because channelId is the same object as ext4Column (cut points), this branch always matches
         // first and the channelId branch below is never reached.
-        if (field == cutPointsColumn) {
+        if (field == ext4Column) {
             return audioTrack.getCutPoints();
         }
         if (field == selectedInPlayList) {
@@ -155,7 +155,7 @@ public final class AudioLastMusicInfoTable extends TableConfig {
                 audioTrack.setUmsId((String) value);
             } else if (field == articleId) {
                 audioTrack.setArticleId((String) value);
-            } else if (field == cutPointsColumn) {
+            } else if (field == ext4Column) {
                 audioTrack.setCutPoints((String) value);
             } else if (field == selectedInPlayList) {
                 audioTrack.setIsSelectedInPlayList(((Integer) value).intValue());

@@ -67,7 +67,7 @@ public final class AudioPlayedListTable extends TableConfig {
             return audioItem2.getTitle();
         }
         if (columnDef == trackIntro) {
-            return audioItem2.getTrackIntro();
+            return audioItem2.getIntro();
         }
         if (columnDef == createdAt) {
             return audioItem2.getCreated_at();
@@ -145,7 +145,7 @@ public final class AudioPlayedListTable extends TableConfig {
             } else if (columnDef == trackTitle) {
                 audioItem2.setTitle((String) value);
             } else if (columnDef == trackIntro) {
-                audioItem2.setTrackIntro((String) value);
+                audioItem2.setIntro((String) value);
             } else if (columnDef == createdAt) {
                 audioItem2.setCreated_at((String) value);
             } else if (columnDef == updatedAt) {

@@ -71,7 +71,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
             return bean.lastUpTrackTitle;
         }
         if (field == lastUpTrackCoverPath) {
-            return bean.lastUpTrackCoverPath;
+            return bean.lastUpTrackCover;
         }
         if (field == lastUpTrackAt) {
             return bean.lastUpTrackAt;
@@ -86,7 +86,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
             return bean.getCoverUrl();
         }
         if (field == albumIntro) {
-            return bean.getAlbumIntro();
+            return bean.getIntro();
         }
         if (field == createdAt) {
             return bean.getCreated_at();
@@ -99,7 +99,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
             return Integer.valueOf(bean.getPlayCount());
         }
         if (field == favoriteCount) {
-            return Integer.valueOf(bean.getFavoriteCount());
+            return Integer.valueOf(bean.getFollowCount());
         }
         if (field == pos) {
             // Boxed to Long because pos is declared with Long.class; an Integer here would fail
@@ -135,7 +135,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
             } else if (field == lastUpTrackTitle) {
                 bean.lastUpTrackTitle = (String) value;
             } else if (field == lastUpTrackCoverPath) {
-                bean.lastUpTrackCoverPath = (String) value;
+                bean.lastUpTrackCover = (String) value;
             } else if (field == lastUpTrackAt) {
                 bean.lastUpTrackAt = (String) value;
             } else if (field == parentId) {
@@ -145,7 +145,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
             } else if (field == coverUrl) {
                 bean.setCoverUrl((String) value);
             } else if (field == albumIntro) {
-                bean.setAlbumIntro((String) value);
+                bean.setIntro((String) value);
             } else if (field == createdAt) {
                 bean.setCreated_at((String) value);
             } else if (field == updatedAt) {
@@ -155,7 +155,7 @@ public final class AudioRecommendSubscribeTable extends TableConfig {
                 // type throws ClassCastException.
                 bean.setPlayCount(((Integer) value).intValue());
             } else if (field == favoriteCount) {
-                bean.setFavoriteCount(((Integer) value).intValue());
+                bean.setFollowCount(((Integer) value).intValue());
             } else if (field == pos) {
                 bean.setPos(((Long) value).longValue());
             } else if (field == albumTags) {

@@ -45,7 +45,7 @@ public final class AudioTrackListTable extends TableConfig {
     public static ColumnDef xssItemId = new ColumnDef(String.class, false, "xss_item_id");
     private static ColumnDef[] extDataColumns = {extData};
     /**
-     * cutPointsColumn is not in this list, while getFieldValue and setFieldValue still handle it.
+     * ext4Column is not in this list, while getFieldValue and setFieldValue still handle it.
      */
     private static ColumnDef[] columns = {parentId, recordId, orderNum, trackTitle, duration, coverUrl, trackIntro, createdAt, updatedAt, pageUrl, playCount, pos, strPos, trackTags, trackCategory, albumTitle, playSize, favoriteCount, publishAt, xssItemId, umsId, originPageUrl};
     public AudioTrackListTable() {
@@ -80,8 +80,8 @@ public final class AudioTrackListTable extends TableConfig {
         }
         if (field == trackIntro) {
             // The track_intro column is filled from the album intro and restored through
-            // setAlbumIntro.
-            return audioItem.getAlbumIntro();
+            // setIntro.
+            return audioItem.getIntro();
         }
         if (field == createdAt) {
             return audioItem.getCreated_at();
@@ -112,7 +112,7 @@ public final class AudioTrackListTable extends TableConfig {
             return audioItem.getCoverUrl();
         }
         if (field == favoriteCount) {
-            return audioItem.favoriteCountValue;
+            return audioItem.favoriteCount;
         }
         if (field == playSize) {
             return audioItem.playSize;
@@ -140,9 +140,9 @@ public final class AudioTrackListTable extends TableConfig {
             return audioItem.originPageUrl;
         }
         if (field == orderNum) {
-            return audioItem.orderNum;
+            return audioItem.sortIndex;
         }
-        if (field == cutPointsColumn) {
+        if (field == ext4Column) {
             return audioItem.cutPoints;
         }
         if (field == extData) {
@@ -174,7 +174,7 @@ public final class AudioTrackListTable extends TableConfig {
             } else if (field == trackTitle) {
                 audioItem2.setTitle((String) value);
             } else if (field == trackIntro) {
-                audioItem2.setAlbumIntro((String) value);
+                audioItem2.setIntro((String) value);
             } else if (field == createdAt) {
                 audioItem2.setCreated_at((String) value);
             } else if (field == updatedAt) {
@@ -186,7 +186,7 @@ public final class AudioTrackListTable extends TableConfig {
             } else if (field == duration) {
                 audioItem2.duration = ((Long) value).longValue();
             } else if (field == favoriteCount) {
-                audioItem2.favoriteCountValue = ((Integer) value).intValue();
+                audioItem2.favoriteCount = ((Integer) value).intValue();
             } else if (field == strPos) {
                 audioItem2.strPos = ((Long) value).longValue();
             } else if (field == coverUrl) {
@@ -208,8 +208,8 @@ public final class AudioTrackListTable extends TableConfig {
             } else if (field == originPageUrl) {
                 audioItem2.originPageUrl = (String) value;
             } else if (field == orderNum) {
-                audioItem2.orderNum = ((Integer) value).intValue();
-            } else if (field == cutPointsColumn) {
+                audioItem2.sortIndex = ((Integer) value).intValue();
+            } else if (field == ext4Column) {
                 audioItem2.cutPoints = (String) value;
             } else if (field == extData) {
                 // optString gives an empty string for a missing key, so absent brand fields become

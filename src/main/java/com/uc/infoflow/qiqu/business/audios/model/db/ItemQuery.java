@@ -63,13 +63,13 @@ public final class ItemQuery extends TableConfig {
                                                         columnDef == createdAtColumn ? item.getCreated_at() :
                                                                 columnDef == updatedAtColumn ? item.getUpdatedAt() :
                                                                         columnDef == playCountColumn ? item.getPlayCount() :
-                                                                                columnDef == favoriteCountColumn ? item.getFavoriteCount() :
+                                                                                columnDef == favoriteCountColumn ? item.getFollowCount() :
                                                                                         columnDef == posColumn ? item.getPos() :
-                                                                                                columnDef == albumTagsColumn ? item.getTags() :
-                                                                                                        columnDef == albumCategoryColumn ? item.getCategory() :
+                                                                                                columnDef == albumTagsColumn ? item.getAlbumTags() :
+                                                                                                        columnDef == albumCategoryColumn ? item.getAlbumCategory() :
                                                                                                                 columnDef == isFinishColumn ? (item.isFinished() ? 1 : 0) :
                                                                                                                         columnDef == trackCountColumn ? item.getTrackCount() :
-                                                                                                                                columnDef == extraFlagColumn ? (item.isExtraFlag() ? 1 : 0) :
+                                                                                                                                columnDef == extraFlagColumn ? (item.isFollowed() ? 1 : 0) :
                                                                                                                                         columnDef == extDataColumn ? buildExtDataJson(item) : null;
     }
 
@@ -96,20 +96,20 @@ public final class ItemQuery extends TableConfig {
             } else if (columnDef == playCountColumn) {
                 item.setPlayCount((Integer) value);
             } else if (columnDef == favoriteCountColumn) {
-                item.setFavoriteCount((Integer) value);
+                item.setFollowCount((Integer) value);
             } else if (columnDef == posColumn) {
                 item.setPos((Long) value);
             } else if (columnDef == albumTagsColumn) {
-                item.setTags((String) value);
+                item.setAlbumTags((String) value);
             } else if (columnDef == albumCategoryColumn) {
-                item.setCategory((String) value);
+                item.setAlbumCategory((String) value);
             } else if (columnDef == isFinishColumn) {
                 // Only exactly 1 reads as true.
                 item.setFinished((Integer) value == 1);
             } else if (columnDef == trackCountColumn) {
                 item.setTrackCount((Long) value);
             } else if (columnDef == extraFlagColumn) {
-                item.setExtraFlag((Integer) value == 1);
+                item.setFollowed((Integer) value == 1);
             } else if (columnDef == extDataColumn) {
                 // optString returns an empty string for an absent key. A brand field that was null
                 // when written therefore reads back as "" rather than null.

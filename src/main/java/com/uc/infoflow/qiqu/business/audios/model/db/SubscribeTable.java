@@ -60,13 +60,13 @@ public final class SubscribeTable extends TableConfig {
         if (columnDef == idColumn) {
             returnValue = item.getId();
         } else if (columnDef == subscribeTimeColumn) {
-            returnValue = item.subscribeTime;
+            returnValue = item.lastFollowTime;
         } else if (columnDef == lastUpTrackIdColumn) {
             returnValue = item.lastUpTrackId;
         } else if (columnDef == lastUpTrackTitleColumn) {
             returnValue = item.lastUpTrackTitle;
         } else if (columnDef == lastUpTrackCoverPathColumn) {
-            returnValue = item.lastUpTrackCoverPath;
+            returnValue = item.lastUpTrackCover;
         } else if (columnDef == lastUpTrackAtColumn) {
             returnValue = item.lastUpTrackAt;
         } else if (columnDef == parentIdColumn) {
@@ -84,13 +84,13 @@ public final class SubscribeTable extends TableConfig {
         } else if (columnDef == playCountColumn) {
             returnValue = item.getPlayCount();
         } else if (columnDef == favoriteCountColumn) {
-            returnValue = item.getFavoriteCount();
+            returnValue = item.getFollowCount();
         } else if (columnDef == posColumn) {
             returnValue = item.getPos();
         } else if (columnDef == albumTagsColumn) {
-            returnValue = item.getTags();
+            returnValue = item.getAlbumTags();
         } else if (columnDef == albumCategoryColumn) {
-            returnValue = item.getCategory();
+            returnValue = item.getAlbumCategory();
         } else if (columnDef == isFinishColumn) {
             // Boolean state is written as 1 or 0 into Integer columns; is_finish and status both
             // follow this rule.
@@ -98,9 +98,9 @@ public final class SubscribeTable extends TableConfig {
         } else if (columnDef == trackCountColumn) {
             returnValue = item.getTrackCount();
         } else if (columnDef == statusColumn) {
-            returnValue = item.status ? 1 : 0;
+            returnValue = item.followAlbum ? 1 : 0;
         } else if (columnDef == extraColumn) {
-            returnValue = item.extra;
+            returnValue = item.lastPercent;
         } else {
             // Any column without a branch yields null.
             returnValue = null;
@@ -120,13 +120,13 @@ public final class SubscribeTable extends TableConfig {
             } else if (columnDef == subscribeTimeColumn) {
                 // Each cast must match the class given to that column's ColumnDef above; a
                 // mismatch throws ClassCastException.
-                item.subscribeTime = (Long) value;
+                item.lastFollowTime = (Long) value;
             } else if (columnDef == lastUpTrackIdColumn) {
                 item.lastUpTrackId = (String) value;
             } else if (columnDef == lastUpTrackTitleColumn) {
                 item.lastUpTrackTitle = (String) value;
             } else if (columnDef == lastUpTrackCoverPathColumn) {
-                item.lastUpTrackCoverPath = (String) value;
+                item.lastUpTrackCover = (String) value;
             } else if (columnDef == lastUpTrackAtColumn) {
                 item.lastUpTrackAt = (String) value;
             } else if (columnDef == parentIdColumn) {
@@ -144,13 +144,13 @@ public final class SubscribeTable extends TableConfig {
             } else if (columnDef == playCountColumn) {
                 item.setPlayCount((Integer) value);
             } else if (columnDef == favoriteCountColumn) {
-                item.setFavoriteCount((Integer) value);
+                item.setFollowCount((Integer) value);
             } else if (columnDef == posColumn) {
                 item.setPos((Long) value);
             } else if (columnDef == albumTagsColumn) {
-                item.setTags((String) value);
+                item.setAlbumTags((String) value);
             } else if (columnDef == albumCategoryColumn) {
-                item.setCategory((String) value);
+                item.setAlbumCategory((String) value);
             } else if (columnDef == isFinishColumn) {
                 // Only exactly 1 reads as true; any other stored number gives false.
                 item.setFinished((Integer) value == 1);
@@ -159,9 +159,9 @@ public final class SubscribeTable extends TableConfig {
                 // Integer would throw ClassCastException.
                 item.setTrackCount((Long) value);
             } else if (columnDef == statusColumn) {
-                item.status = (Integer) value == 1;
+                item.followAlbum = (Integer) value == 1;
             } else if (columnDef == extraColumn) {
-                item.extra = (Integer) value;
+                item.lastPercent = (Integer) value;
             }
         }
     }

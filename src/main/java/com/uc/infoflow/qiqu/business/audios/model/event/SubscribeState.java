@@ -11,6 +11,7 @@ public final class SubscribeState extends FollowErrorState {
     public List tracks;
     public int count;
     public boolean hasMore;
+    public boolean fromNet;
 
     /**
      * Tracks starts null, count 0 and hasMore false until assigned.

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.network;
 
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.ListResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.AlbumTracksResponse;
 
 final class AlbumListParser extends ResponseParser {
     final AudioAlbumApi owner;
@@ -14,7 +14,7 @@ final class AlbumListParser extends ResponseParser {
     @Override
     public final Object parse(byte[] bytes) {
         // Decodes the body with the platform default charset and leaves all parsing to
-        // ListResponse.
-        return ListResponse.parse(new String(bytes));
+        // AlbumTracksResponse.
+        return AlbumTracksResponse.parse(new String(bytes));
     }
 }

@@ -22,7 +22,7 @@ public final class AudioAlbumApi {
     public ResponseParser audioListParser = new AudioListParser(this);
     public ResponseParser albumDetailParser = new AlbumDetailParser(this);
     public ResponseParser subscriptionParser = new AlbumSubscriptionParser(this);
-    public ResponseParser albumSearchParser = albumListParser;
+    public ResponseParser albumSearchParser = followAlbumsParser;
     public ResponseParser audioSearchParser = historyParser;
 
     /**

@@ -16,6 +16,10 @@ public final class AlbumBean extends AudioBase {
     public boolean whole;                                               // 是否为整集类型
     public String ackFeedback;
     public boolean followAlbum;
+    public boolean checked;
+    public String umsId;                                                // 上次更新音频的 ums id
+    public String pageUrl;
+    public String originPageUrl;                                             // 推荐列表中是否勾选
 
     public AlbumBean() { }
 

@@ -16,6 +16,10 @@ public class AudioBase extends AudioContent {
      * Not set by parseAlbum; only setFollowed changes it.
      */
     protected boolean followed;
+    /**
+     * Whether the album's tracks have been loaded into the list model.
+     */
+    protected boolean loaded;
 
     public String brandName;
     public String brandIcon;
@@ -93,6 +97,14 @@ public class AudioBase extends AudioContent {
 
     public final void setTrackCount(long trackCount) {
         this.trackCount = trackCount;
+    }
+
+    public final boolean isLoaded() {
+        return loaded;
+    }
+
+    public final void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public final boolean isFollowed() {

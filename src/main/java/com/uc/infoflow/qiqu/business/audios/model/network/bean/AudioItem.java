@@ -16,6 +16,10 @@ public class AudioItem implements AudioNetConstDef {
     protected String updatedAt;
     protected String created_at;
     protected String coverUrl;
+    /**
+     * The list the item is stored under: its album, its channel, or 199999 for the subscriptions.
+     */
+    private String parentId;
 
 
     /**
@@ -69,6 +73,14 @@ public class AudioItem implements AudioNetConstDef {
 
     public final void setAlbumId(String albumId) {
         this.albumId = albumId;
+    }
+
+    public final String getParentId() {
+        return parentId;
+    }
+
+    public final void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 
     public final String getId() {

@@ -35,6 +35,7 @@ public final class AudioItem2 extends AudioContent implements AudioItemBean {
     public boolean hidden;
     public int isSelectedInPlayList;
     public int sortIndex;
+    public boolean selected;
 
     /**
      * Never returns null: null input yields an empty track. The id comes from track_id and albumId
