@@ -88,7 +88,7 @@ final class InfoFlowImageLoadListener implements ImageLoadingListenerEx {
         if (this.listener != null) {
             if (this.sourceType == 1) {
                 // Thumbnail completion is passed to the loader only when a listener is present.
-                this.loader.onThumbnailLoaded(this.imageKey, imageUri);
+                this.loader.putMemoryCache(this.imageKey, imageUri);
             }
             this.listener.onLoadingComplete(this.imageKey, view, bitmap);
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.uc.framework.ui.animation.interpolator.CurveInterpolator;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
-import com.uc.infoflow.qiqu.webcontent.webwindow.animation.AnimationCallback;
+import com.uc.infoflow.qiqu.webcontent.webwindow.callback.VideoCommentWebWinHandler;
 
 public class FadeInVideoWidget extends VideoTransitionBase {
     // Lets the fade listener reach the superclass animation-start callback.
@@ -30,14 +30,14 @@ public class FadeInVideoWidget extends VideoTransitionBase {
     protected final void startFadeAnimation() {
         ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
         ImageView imageView = captureVideoSnapshot();
-        // The fade target is taken only when the host window's callback is an AnimationCallback;
+        // The fade target is taken only when the host window's callback is a VideoCommentWebWinHandler;
         // otherwise the update listener gets null.
-        AnimationTarget animationTarget = ((InfoFlowWebWindow) toWindow).callback instanceof AnimationCallback
-                ? ((AnimationCallback) ((InfoFlowWebWindow) toWindow).callback).animationTarget : null;
-        ofFloat.addUpdateListener(new FadeUpdateListener(this, animationTarget));
+        VideoCardView animationTarget = ((InfoFlowWebWindow) toWindow).callback instanceof VideoCommentWebWinHandler
+                ? ((VideoCommentWebWinHandler) ((InfoFlowWebWindow) toWindow).callback).videoWidget : null;
+        ofFloat.addUpdateListener(new VideoAnimationUpdateListener(this, animationTarget));
         ofFloat.setInterpolator(new CurveInterpolator());
         ofFloat.setDuration(700);
-        ofFloat.addListener(new FadeAnimatorListener(this, imageView));
+        ofFloat.addListener(new VideoShowAnimatorListener(this, imageView));
         ofFloat.start();
     }
 

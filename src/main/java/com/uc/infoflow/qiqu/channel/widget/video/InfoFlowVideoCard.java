@@ -412,7 +412,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
      * Only acts on collapsed cards. The optional footer and divider are null-checked because they
      * exist only when the footer is enabled.
      */
-    private void hideContentViews() {
+    final void hideContentViews() {
         if (collapsed) {
             titleView.setVisibility(GONE);
             bottomBar.setVisibility(GONE);

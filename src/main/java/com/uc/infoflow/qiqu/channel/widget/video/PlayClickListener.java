@@ -68,6 +68,6 @@ final class PlayClickListener implements View.OnClickListener {
         }
         reserve.recycle();
         this.card.playPosition = currentClickTime;
-        InfoFlowVideoCard.access$3200(this.card);
+        this.card.hideContentViews();
     }
 }

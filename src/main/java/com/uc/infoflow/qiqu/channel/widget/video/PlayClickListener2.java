@@ -60,6 +60,6 @@ final class PlayClickListener2 implements View.OnClickListener {
         actionParams.recycle();
         // Set after action 103 is dispatched, so events raised during that call are still filtered
         // by the previous playingUrl.
-        this.owner.guideView.playingUrl = this.owner.videoId;
+        this.owner.guideView.currentVideoId = this.owner.videoId;
     }
 }

@@ -31,7 +31,7 @@ final class ShowSnapListener extends AnimatorListenerAdapter
 
   public final void onAnimationStart(Animator animator)
   {
-    VideoImmersionAnimator.access$2000(this.immersionAnimator);
+    this.immersionAnimator.dispatchAnimationStart();
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
     // Rule 12 with -1 is ALIGN_PARENT_BOTTOM set to true, which pins the snapshot to the bottom.
     params.addRule(12, -1);

@@ -23,4 +23,11 @@ public final class VideoBottomGradientView extends InfoFlowTextView {
             setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ResTools.getColor("constant_black25"), 0}));
         }
     }
+
+    /** Strength of the gradient, 0 (none) to 1 (full), applied to the current background. */
+    public final void setGradientRatio(float ratio) {
+        if (getBackground() != null) {
+            getBackground().setAlpha((int) (255 * Math.max(0.0F, Math.min(1.0F, ratio))));
+        }
+    }
 }
