@@ -11,6 +11,6 @@ final class InjectJsProvider implements UCExtension.InjectJSProvider {
 
     @Override
     public final String getJS(int flag) {
-        return "\r\n<script type=\"text/javascript\" charset=\"utf-8\">\r\n" + this.owner.jsApiManager.getInjectJs() + "\r\n</script>\r\n";
+        return "\r\n<script type=\"text/javascript\" charset=\"utf-8\">\r\n" + this.owner.jsApiManager.getCachedValue() + "\r\n</script>\r\n";
     }
 }

@@ -82,6 +82,11 @@ public final class WebViewClientImpl extends WebViewClient {
         this.dataModel = new WindowDispatcher(MessageDispatcher.getInstance().model.dispatcher);
     }
 
+    /** 300 ms after a navigation (message 1001) the same URL counts as a new request again. */
+    static void handleDelayedLoad(WebViewClientImpl client) {
+        client.lastUrl = null;
+    }
+
     /**
      * Any exception raised while registering the provider is reported silently, so navigation
      * continues without injection.

@@ -12,6 +12,6 @@ final class DelayedShareTask implements Runnable {
 
     @Override
     public final void run() {
-        InfoFlowWebWindow.access$2400(this.owner);
+        InfoFlowWebWindow.showSharePanel(this.owner);
     }
 }

@@ -16,9 +16,9 @@ final class DrawableOverlayView extends SlotLayout {
 
     public final void draw(Canvas c) {
         super.draw(c);
-        Drawable d = this.baseWindow.overlayDrawable;
-        if (d != null && this.baseWindow.overlayVisible && this.baseWindow.getOverlayTop() >= 0) {
-            int top = this.baseWindow.getOverlayTop();
+        Drawable d = this.baseWindow.addressBarShadow;
+        if (d != null && this.baseWindow.shadowShown && this.baseWindow.getTitleBarHeight() >= 0) {
+            int top = this.baseWindow.getTitleBarHeight();
             d.setBounds(0, top, this.getWidth() + 0, d.getIntrinsicHeight() + top);
             d.draw(c);
         }

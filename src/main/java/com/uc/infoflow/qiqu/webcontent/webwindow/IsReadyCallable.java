@@ -15,6 +15,6 @@ public final class IsReadyCallable implements Callable{
     {
         // True once the network is ready or the controller is initialized; the result is a boxed
         // Boolean.
-        return NetworkUtil.isReady() || host.initialized;
+        return NetworkUtil.isReady() || WebCoreController.mInited;
     }
 }

@@ -12,9 +12,9 @@ final class ShareTask implements Runnable {
         // Wemedia pages share through the window itself. All other pages send action 299 to the
         // observer with no arguments.
         if (owner.isWemediaPage()) {
-            owner.handleWemediaShare();
+            InfoFlowWebWindow.showSharePanel(owner);
         } else {
-            owner.observer.handleAction(299, null, null);
+            owner.uiObserver.handleAction(299, null, null);
         }
     }
 }

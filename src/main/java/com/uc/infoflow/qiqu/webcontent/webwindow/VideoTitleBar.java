@@ -85,7 +85,7 @@ public final class VideoTitleBar extends TitleBar
   }
 
   @Override
-  public final void setItemClickListener(TitleBar.OnItemClickListener onItemClickListener)
+  public final void setItemClickListener(OnItemClickListener onItemClickListener)
   {
     this.itemClickListener = onItemClickListener;
   }

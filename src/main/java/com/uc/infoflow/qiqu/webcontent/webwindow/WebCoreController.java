@@ -56,7 +56,7 @@ public final class WebCoreController implements UcParamService.IUcParamChangeLis
         // Stored so getCoreType can report it later.
         coreType = webCore.getCurrentViewCoreType();
         webCore.setNetworkAvailable(true);
-        WebViewSettingHelper.getInstance().apply(WebViewSettingHelper.WEB_CORE_SETTINGS, webCore);
+        WebViewSettingHelper.getInstance().applyConfig(WebViewSettingHelper.getCurrentConfig(), webCore);
         return webCore;
     }
 

@@ -86,7 +86,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
             scrollView.setVerticalFadingEdgeEnabled(true);
             // setFadingEdgeLength takes pixels, so this is 50 px whatever the density.
             scrollView.setFadingEdgeLength(50);
-            com.uc.framework.LayerLayout.LayoutParams layoutParams2 = new com.uc.framework.LayerLayout.LayoutParams(-1);
+            com.uc.framework.SlotLayout.SlotLayoutParams layoutParams2 = new com.uc.framework.SlotLayout.SlotLayoutParams(-1);
             layoutParams2.type = 1;
             this.mBaseLayer.addView(scrollView, layoutParams2);
         }
@@ -285,8 +285,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     @Override
-    protected final void onStateChanged(byte b2) {
-        super.onStateChanged(b2);
+    protected final void onWindowStateChange(byte b2) {
+        super.onWindowStateChange(b2);
         // Entering state 2 sends action 374 to the observer.
         if (b2 == 2) {
             this.uiObserver.handleAction(374, null, null);

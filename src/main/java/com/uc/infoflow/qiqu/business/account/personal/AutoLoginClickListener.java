@@ -16,6 +16,6 @@ final class AutoLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
         // Every click, whatever its source view, goes to the owner's auto-login handler.
-        owner.onAutoLoginClick();
+        owner.dispatchEntryAction();
     }// onClick()
 }

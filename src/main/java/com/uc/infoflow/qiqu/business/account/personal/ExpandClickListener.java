@@ -14,6 +14,6 @@ final class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PersonalView.showLoginView(this.panel);
+        this.panel.dispatchEntryAction();
     }
 }

@@ -231,7 +231,7 @@ public abstract class LoginEntranceAnimator extends TransitionAnimator implement
     }
 
     @Override
-    public final boolean canAnimate() {
+    public final boolean isAnimating() {
         // Runs only for this pair of windows; the casts in startAnimation rely on it.
         return (toWindow instanceof PersonalLoginWindow) && (fromWindow instanceof AccountPersonalWindow);
     }
@@ -260,7 +260,7 @@ public abstract class LoginEntranceAnimator extends TransitionAnimator implement
         panel.setTranslationY((float) (((double) HardwareUtil.screenHeight) * 0.2d));
         panel.setBackgroundColor(ResTools.getColor("default_white"));
         animatedViews = new ArrayList();
-        triggerButton = sourceWindow.personalView.loginText;
+        triggerButton = sourceWindow.contentView3.loginText;
         PhoneLoginView phoneLoginView = targetWindow.content.loginPanel;
         contentView = targetWindow.content.closeButton;
         bottomBar = targetWindow.content.thirdPartyBar;

@@ -17,7 +17,7 @@ final class ClearPendingTask implements Runnable {
 
     @Override
     public final void run() {
-        List queryAllUrls = this.cache.manager.dbHolder.getDatabase().queryAllUrls();
+        List queryAllUrls = this.cache.manager.dbHolder.getDatabase().getFavIds();
         // When the query returns no rows, the set is just emptied.
         if (queryAllUrls.size() <= 0) {
             this.cache.pendingUrls.clear();

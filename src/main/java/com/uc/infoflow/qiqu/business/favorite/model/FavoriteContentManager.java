@@ -320,6 +320,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
     }
 
     final class InFlightSet {
+        final FavoriteContentManager manager = FavoriteContentManager.this;
         HashSet pendingUrls = new HashSet();
         HashSet completedUrls = new HashSet();
         Runnable mRunnable = new ClearPendingTask(this);

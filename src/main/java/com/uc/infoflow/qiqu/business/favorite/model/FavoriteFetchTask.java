@@ -35,7 +35,7 @@ final class FavoriteFetchTask implements ResponseListenerExposed {
     @Override
     public final void onErrorResponse(int i, String str) {
         // The pending set is cleared before the failure is reported, with a null result.
-        FavoriteContentManager.clearPending(manager);
+        FavoriteContentManager.stopLoading(manager);
         callback.onResult(false, null);
     }
 }

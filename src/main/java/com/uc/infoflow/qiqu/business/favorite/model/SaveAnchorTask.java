@@ -14,6 +14,6 @@ final class SaveAnchorTask implements Runnable {
 
     @Override
     public final void run() {
-        this.manager.dbHolder.getDatabase().updateSyncState(syncState);
+        this.manager.dbHolder.getDatabase().saveAnchor(syncState);
     }
 }

@@ -15,7 +15,7 @@ final class SaveResultCallback implements FavoriteProviderCallBack.IResultCallba
         }
 
         if (success) {
-            FavoriteModel.dispatchDataChanged(this.saveTask.provider);
+            FavoriteModel.dispatchDataChanged(this.saveTask.manager);
         }
     }
 }
