@@ -49,7 +49,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
     private ArticleBottomBar bottomBar;
     private TextView footerText;
     private ImageView footerArrow;
-    VideoCoverGuideView videoCover;
+    VideoGuideView2 videoCover;
     private LinearLayout contentLayout;
 
     public InfoFlowVideoCard(Context context) {
@@ -234,7 +234,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
         videoWidget.setBackgroundColor(ResTools.getColor("infoflow_item_video_bg_color"));
         mLayout.addView(videoWidget);
         // Added after the video widget so the cover guide draws above it in the same frame.
-        videoCover = new VideoCoverGuideView(getContext(), this);
+        videoCover = new VideoGuideView2(getContext(), this);
         mLayout.addView(videoCover);
         contentLayout.addView(mLayout);
         bottomBar = new ControllerHostView(this, context);
@@ -357,7 +357,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
     @Override
     public final void unbind() {
         if (videoCover != null) {
-            VideoCoverGuideView mGuideView = videoCover;
+            VideoGuideView2 mGuideView = videoCover;
             if (mGuideView.topGuideLayout != null) {
                 mGuideView.topGuideLayout.setVisibility(GONE);
             }

@@ -29,20 +29,20 @@ final class ArticleClickListener implements View.OnClickListener {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.VIDEO_URL, article.getVideoUrl());
                 params.put(ParamKeys.TITLE, article.getSecondaryInfo().title);
-                params.put(ParamKeys.VIDEO_SOURCE, this.widget.videoSource);
-                params.put(ParamKeys.ID, this.widget.itemId);
+                params.put(ParamKeys.VIDEO_SOURCE, this.widget.mFrom);
+                params.put(ParamKeys.ID, this.widget.videoId);
                 params.put(ParamKeys.START_POSITION, 0);
                 params.put(ParamKeys.DATA, this.widget.article);
                 // The widget is cast to ImmersionCard for its position, so a VideoFeedCard that is
                 // not one fails here with a ClassCastException.
                 params.put(ParamKeys.CARD_POSITION, ((ImmersionCard) this.widget).currentPosition);
-                params.put(ParamKeys.CHANNEL_ID, this.widget.channelId);
+                params.put(ParamKeys.CHANNEL_ID, this.widget.article.channelId);
                 params.put(ParamKeys.POSITION, ((ImmersionCard) this.widget).currentPosition);
                 params.put(ParamKeys.IMMERSIVE, true);
                 this.widget.handleAction(103, params, null);
                 // Recycled only after handleAction returns, so handlers must not keep the params.
                 params.recycle();
-                this.widget.autoPlayPending = false;
+                this.widget.autoClicking = false;
             }
         }
     }

@@ -15,9 +15,11 @@ import com.uc.infoflow.qiqu.business.audios.playing.PlayingLayoutManager;
  * videos.
  */
 public final class VideoCardView extends LinearLayout {
-    VideoCardHeader headerView;
+    SpecialTitleView headerView;
     IUiObserver observer;
-    VideoListView cardList;
+    VideoRecyclerView cardList;
+    /** Adapter of the video row, set when a special is bound. */
+    VideoListAdapter adapter;
     TextView titleView;
 
     public VideoCardView(Context context, IUiObserver iUiObserver) {
@@ -35,7 +37,7 @@ public final class VideoCardView extends LinearLayout {
         this.titleView.setTextSize(0, (float) ResTools.dpToPxI(16.0f));
         addView(this.titleView, layoutParams);
         this.titleView.setOnClickListener(new TitleClickListener(this));
-        this.cardList = new VideoListView(getContext());
+        this.cardList = new VideoRecyclerView(getContext());
         PlayingLayoutManager playingLayoutManager = new PlayingLayoutManager(getContext());
         // Orientation 0 is horizontal, so the list scrolls sideways inside its fixed 180 dp
         // height.

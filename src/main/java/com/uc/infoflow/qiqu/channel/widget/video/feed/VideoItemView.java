@@ -61,7 +61,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
 
     private int position;
 
-    private boolean autoClicking;
+    boolean autoClicking;
 
     private boolean playBlocked;
 
@@ -167,7 +167,7 @@ public final class VideoItemView extends AbstractVideoWidget implements TabPager
         }
 
         @Override
-        public final int getCardHeight() {
+        public final int getVideoBottom() {
             return getBottom();
         }
 

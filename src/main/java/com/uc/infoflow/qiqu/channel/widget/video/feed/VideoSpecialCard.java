@@ -45,7 +45,6 @@ public final class VideoSpecialCard extends BaseDownloadCard implements TabPager
         }
 
         super.bind(position, article);
-        setBound(true);
         SpecialArticle data = (SpecialArticle) article;
         VideoCardView cardView = specialView;
         if (data != null) {
@@ -53,13 +52,13 @@ public final class VideoSpecialCard extends BaseDownloadCard implements TabPager
             List items = data.getItems();
             // A new adapter is built on every bind. Items are set only when the list is non-empty,
             // so an empty list leaves the adapter at its defaults.
-            cardView.adapter = new VideoSpecialAdapter(cardView.uiObserver);
-            VideoSpecialAdapter adapter = cardView.adapter;
+            cardView.adapter = new VideoListAdapter(cardView.observer);
+            VideoListAdapter adapter = cardView.adapter;
             if (items != null && items.size() != 0) {
-                adapter.dataList = items;
+                adapter.items = items;
                 adapter.eoP.notifyChanged();
             }
-            cardView.recyclerView.a(cardView.adapter);
+            cardView.cardList.a(cardView.adapter);
         }
     }
 
