@@ -178,10 +178,10 @@ public class AudioListUtil {
         if (track != null) {
             album.setId(track.getAlbumId());
             album.setTitle(track.albumTitle);
-            album.setSummary(track.getAlbumSummary());
+            album.setIntro(track.getIntro());
             album.setCoverUrl(track.getCoverUrl());
             album.setPlayCount(track.playCount);
-            album.setCategory(track.trackCategory);
+            album.setAlbumCategory(track.trackCategory);
         }
         return album;
     }
@@ -231,7 +231,7 @@ public class AudioListUtil {
             album.setTitle(video.title);
             album.setCoverUrl(video.cover);
             album.setPlayCount(video.playCount);
-            album.setCategory(video.category);
+            album.setAlbumCategory(video.category);
             album.brandIcon = video.brandIcon;
             album.brandName = video.brandName;
         }

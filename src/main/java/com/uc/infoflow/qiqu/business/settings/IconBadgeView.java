@@ -89,6 +89,14 @@ public final class IconBadgeView extends FrameLayout implements INotify {
         }
     }
 
+    /** Shows a short text (such as a "new" mark) in the badge place; empty text hides it. */
+    public final void setSubText(String text) {
+        if (this.badgeView != null) {
+            this.badgeView.setText(text);
+            this.badgeView.setVisibility(text == null || text.length() == 0 ? 8 : 0);
+        }
+    }
+
     @Override
     public final void notify(NotificationEvent event) {
         if (event != null && event.id == NotificationIds.THEME_CHANGED) {

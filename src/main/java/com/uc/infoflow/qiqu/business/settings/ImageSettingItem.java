@@ -56,8 +56,7 @@ public final class ImageSettingItem extends SwitchSettingItem2 {
         iconImage.onThemeChange();
     }
 
-    @Override
-    public final void setDetailText(String description) {
+    public final void setDescription(String description) {
         // An empty description is ignored. Otherwise the value view becomes plain gray 14dp text
         // and any check background is dropped.
         if (!TextUtils.isEmpty(description)) {

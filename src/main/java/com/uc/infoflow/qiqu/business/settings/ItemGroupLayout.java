@@ -67,8 +67,8 @@ public final class ItemGroupLayout extends LinearLayout {
         if(items != null && items.size() > 1)
         {
             IconBadgeView griditemview = (IconBadgeView)items.get(1);
-            griditemview.textColorName = s;
-            griditemview.textView.setTextColor(ResTools.getColor(griditemview.textColorName));
+            griditemview.titleColorName = s;
+            griditemview.titleView.setTextColor(ResTools.getColor(griditemview.titleColorName));
         }
     }
 

@@ -68,4 +68,7 @@ public class SwitchSettingItem2 extends SettingItemView {
         return layoutParams;
     }
 
+    public final void setChecked(boolean checked) {
+        switchView.setChecked(checked);
+    }
 }

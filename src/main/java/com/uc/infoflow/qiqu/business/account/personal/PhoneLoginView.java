@@ -55,7 +55,7 @@ public final class PhoneLoginView extends RelativeLayout implements View.OnClick
         phoneInput.setCursorColor("constant_yellow");
         phoneInput.setTextColor(ResTools.getColor("default_grayblue"));
         phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
-        phoneInput.setOnFocusChangeListener(new PhoneFocusChangeListener(this));
+        phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this));
         getCodeButton = new TextView(context);
         getCodeButton.setId(20003);
         getCodeButton.setOnClickListener(this);
@@ -252,7 +252,7 @@ public final class PhoneLoginView extends RelativeLayout implements View.OnClick
                         animatorSet.setInterpolator(new LinearInterpolator());
                         animatorSet.setDuration(300L);
                         animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3, ofFloat4, ofFloat5, ofFloat6, ofFloat7);
-                        animatorSet.addListener(new VerifyStepAnimatorListener(this));
+                        animatorSet.addListener(new FocusAnimatorListener(this));
                         animatorSet.start();
                         return;
                     }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.account.service;
 import android.os.Bundle;
 
 import com.uc.infoflow.qiqu.business.share.send.ISSOLoginResultListener;
-import com.uc.infoflow.qiqu.business.share.send.ModuleRevision;
+import com.uc.infoflow.qiqu.business.share.send.SsoLoginResult;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ final class WeiboSsoLoginListener implements ISSOLoginResultListener {
     }
 
     @Override
-    public final void onSSOLoginFailed(ModuleRevision moduleRevision) {
+    public final void onSSOLoginFailed(SsoLoginResult moduleRevision) {
         this.service.loggingIn = false;
         HashMap hashMap = new HashMap();
         hashMap.put("NAME", "1002");
@@ -30,13 +30,13 @@ final class WeiboSsoLoginListener implements ISSOLoginResultListener {
     }
 
     @Override
-    public final void onSSOLoginComplete(ModuleRevision moduleRevision) {
+    public final void onSSOLoginComplete(SsoLoginResult moduleRevision) {
         this.service.loggingIn = false;
         // When the revision or bundle is null, no callback is made at all, so the caller never
         // hears back.
-        if (moduleRevision != null && moduleRevision.resultBundle != null) {
+        if (moduleRevision != null && moduleRevision.data != null) {
             IPlugResultInterface callback = this.service.resultCallback;
-            Bundle bundle = moduleRevision.resultBundle;
+            Bundle bundle = moduleRevision.data;
             HashMap hashMap;
             if (bundle == null) {
                 hashMap = null;

@@ -173,7 +173,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
     }
 
     @Override
-    protected final void refresh() {
+    public final void refresh() {
     }
 
     public final void onThemeChanged() {

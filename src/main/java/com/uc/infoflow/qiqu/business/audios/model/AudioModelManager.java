@@ -25,6 +25,10 @@ public final class AudioModelManager {
         }
     }
 
+    public static AudioModelManager getInstance() {
+        return Holder.getInstance();
+    }
+
     AudioModelManager() {
         this.subscribeModel.localModel = this.dataModel;
         this.subscribeModel.netModel = this.subscriptionModel;

@@ -21,7 +21,7 @@ final class CacheListTask implements Runnable {
     public final void run() {
         // A null or empty list neither overwrites the cached entry nor posts an event.
         if (this.list != null && this.list.size() > 0) {
-            this.holder.dataModel.cachedTracks.put(this.holder.albumId, this.list);
+            this.holder.dataModel.albumTracks.put(this.holder.albumId, this.list);
             ListNotifyItem listNotifyItem = new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS);
             // The event carries the same list object that was just cached.
             listNotifyItem.items = this.list;

@@ -94,7 +94,7 @@ public final class LocalAudioModel extends BaseModel {
             this.recordDao.deleteWhere(new ColumnDef[]{AudioPlayedListTable.id}, new String[]{audioItem2.getId()}, null);
             this.recordDao.save(audioItem2);
             ItemsState itemsState = new ItemsState(NotifyItem.State.LOAD_SUCCESS, null);
-            itemsState.albumId = audioItem2.getAlbumId();
+            itemsState.categoryId = audioItem2.getAlbumId();
             dispatchNotify(itemsState);
         }
     }

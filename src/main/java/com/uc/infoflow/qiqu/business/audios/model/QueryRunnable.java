@@ -20,6 +20,6 @@ final class QueryRunnable implements Runnable {
     @Override
     public final void run() {
         List results = this.dataModel.albumDao.queryWhere(AlbumPlayInfoTable.parentIdColumn, new String[]{String.valueOf(this.albumId)});
-        ThreadManager.post(2, new QueryResultRunnable(this, results));
+        ThreadManager.post(2, new CacheListTask(this, results));
     }
 }

@@ -17,7 +17,7 @@ public final class AudioFocusHelper {
     boolean focusLost;
 
     public AudioFocusHelper(IUiObserver uiObserver) {
-        focusListener = new GridSelectionListener(this);
+        focusListener = new AudioFocusListener(this);
         this.uiObserver = uiObserver;
     }
 

@@ -107,6 +107,10 @@ public final class EventLogUploader {
         return event;
     }
 
+    public static EventLogUploader getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
     public static final class InstanceHolder {
         private static final EventLogUploader instance = new EventLogUploader();
 

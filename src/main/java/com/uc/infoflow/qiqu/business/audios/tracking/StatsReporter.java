@@ -224,7 +224,7 @@ public final class StatsReporter {
      */
     public static void reportPerformance(int playTime) {
         if (playTime > 0) {
-            WaEntry.stat("infoflowdev", new WaStatBuilder().put("ev_ct", "pfmance").put("ev_ac", "audio_play").put(AudioStatsKeys.versionKey, MyVideoUtil.getPlayerVersion(VideoConstant.VideoViewType.APOLLO)).put(AudioStatsKeys.playTimeKey, String.valueOf(((long) playTime) + playTimeOffset)).markMetric(), new String[0]);
+            WaEntry.stat("infoflowdev", new WaStatBuilder().put("ev_ct", "pfmance").put("ev_ac", "audio_play").put(AudioStatsKeys.versionKey, MyVideoUtil.getApolloVersion(VideoConstant.VideoViewType.APOLLO)).put(AudioStatsKeys.playTimeKey, String.valueOf(((long) playTime) + playTimeOffset)).markMetric(), new String[0]);
         }
     }
 
@@ -285,7 +285,7 @@ public final class StatsReporter {
     }
 
     public static void reportContinueListen(AudioItem2 audioItem2) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "continue_listen_click").put("album_id", audioItem2.getAlbumId()).put("audio_t0", audioItem2.getId()).put("album_name", audioItem2.albumName).markEvent(), new String[0]);
+        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "continue_listen_click").put("album_id", audioItem2.getAlbumId()).put("audio_t0", audioItem2.getId()).put("album_name", audioItem2.albumTitle).markEvent(), new String[0]);
     }
 
     public static void reportAlbumOrder(String audioName, String id) {

@@ -28,6 +28,7 @@ public final class VideoPlayerInfo implements Cloneable {
 	List danmakuList;
 	public boolean isLive;
 	public String mTitle;
+	public String pageUrl;
 
 	public static enum VideoType {
 		html5_video, http_video, local_video;

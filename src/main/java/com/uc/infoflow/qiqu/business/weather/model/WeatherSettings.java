@@ -10,4 +10,7 @@ public final class WeatherSettings
     public String districtName;
     public String lastLocation;
     public String lastUpdate;
+    /** Coordinates of the last located position, as the location adapter writes them. */
+    public String longitude;
+    public String latitude;
 }

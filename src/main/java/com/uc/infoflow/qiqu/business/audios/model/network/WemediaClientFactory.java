@@ -1,10 +1,10 @@
 package com.uc.infoflow.qiqu.business.audios.model.network;
 
-import com.uc.application.infoflow.model.util.NetworkUtil;
+import com.uc.base.system.NetworkUtil;
 import com.uc.framework.netapiwrapper.IClient;
 import com.uc.framework.netapiwrapper.IClientFactory;
 import com.uc.framework.netapiwrapper.INetListener;
-import com.uc.infoflow.qiqu.business.wemedia.config.WemediaClient;
+import com.uc.infoflow.qiqu.business.wemedia.config.NetClient;
 
 final class WemediaClientFactory implements IClientFactory {
     final AudioBaseRequest owner;
@@ -15,7 +15,7 @@ final class WemediaClientFactory implements IClientFactory {
 
     @Override
     public final IClient createClient(INetListener iNetListener) {
-        IClient clientInstance = new WemediaClient(iNetListener);
+        IClient clientInstance = new NetClient(iNetListener);
         clientInstance.setMetricsTAG("WEMEDIA");
         // shorter timeouts when this check holds
         if (NetworkUtil.isFastNetwork()) {

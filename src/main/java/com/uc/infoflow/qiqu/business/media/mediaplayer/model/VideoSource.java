@@ -38,6 +38,14 @@ public class VideoSource {
     }
 
     public String playUrl;
+    /**
+     * The page the video belongs to; preloads and VPS results are kept under it.
+     */
+    public String pageUrl;
+    /**
+     * How long, in seconds, the resolved play url stays valid.
+     */
+    public int expireSeconds;
     public Set tags;
     public UrlList urlList;
     public String description;
@@ -65,6 +73,14 @@ public class VideoSource {
         urlList = new UrlList();
         urlList.urls.add(url);
         urlList.headers = heads;
+    }
+
+    /**
+     * Plays this url: it becomes the only entry of the url list.
+     */
+    public final void setPlayUrl(String url) {
+        playUrl = url;
+        setUrl(url, null);
     }
 
     /**

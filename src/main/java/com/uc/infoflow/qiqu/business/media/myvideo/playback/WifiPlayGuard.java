@@ -6,7 +6,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.dialog.BaseButtonDialog;
 import com.uc.framework.ui.widget.dialog.RecommendDialog;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.business.media.myvideo.MyVideoUtil;
+import com.uc.base.system.NetworkUtil;
 import com.uc.infoflow.qiqu.business.media.myvideo.bean.VideoDramaDataService;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 
@@ -53,7 +53,7 @@ public final class WifiPlayGuard {
      * the union free state is active.
      */
     public static boolean shouldSkipConfirm() {
-        return !MyVideoUtil.isMobileNetwork() || playAllowed || InfoFlowUtils.isUnionFreeState();
+        return !NetworkUtil.isMobileNetwork() || playAllowed || InfoFlowUtils.isUnionFreeState();
     }
 
     /**
@@ -61,7 +61,7 @@ public final class WifiPlayGuard {
      * only when play was allowed by the user and not by the free state.
      */
     public static boolean isPlayConfirmedOnMobile() {
-        return MyVideoUtil.isMobileNetwork() && playAllowed && !InfoFlowUtils.isUnionFreeState();
+        return NetworkUtil.isMobileNetwork() && playAllowed && !InfoFlowUtils.isUnionFreeState();
     }
 
     /**
@@ -69,7 +69,7 @@ public final class WifiPlayGuard {
      * seen together; the flag is never cleared here.
      */
     public static boolean tryMarkFreeStateNotified() {
-        if (MyVideoUtil.isMobileNetwork() && InfoFlowUtils.isUnionFreeState() && !freeStateNotified) {
+        if (NetworkUtil.isMobileNetwork() && InfoFlowUtils.isUnionFreeState() && !freeStateNotified) {
             freeStateNotified = true;
             return true;
         }

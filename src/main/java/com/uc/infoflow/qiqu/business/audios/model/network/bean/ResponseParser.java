@@ -11,23 +11,23 @@ import org.json.JSONObject;
  */
 public abstract class ResponseParser implements BytesConverter {
 
-    public abstract Object parseBody(byte[] data);
+    public abstract Object parse(byte[] data);
 
     @Override
     public Object convert(byte[] data, int responseCode) {
         // Decoded with the platform default charset. An empty body returns null without calling
-        // parseBody.
+        // parse.
         String jsonStr = new String(data);
         if (StringUtils.isEmpty(jsonStr)) {
             return null;
         }
-        // Whether or not the body parses as JSON, parseBody always receives the original bytes.
+        // Whether or not the body parses as JSON, parse always receives the original bytes.
         try {
             JSONObject json = new JSONObject(jsonStr);
             json.optInt("error_no");
         } catch (JSONException e) {
-            // 非 JSON 内容也交给 parseBody 处理
+            // 非 JSON 内容也交给 parse 处理
         }
-        return parseBody(data);
+        return parse(data);
     }
 }

@@ -87,7 +87,7 @@ public class BaseVpsPreloadManager {
                 newEntry.finishCallback = runnable;
                 VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
                 videoPlayerInfo.pageUrl = pageUrl;
-                videoPlayerInfo.requestFrom = FlvRequestInfo.FlvRequestFrom.infoFlowCard;
+                videoPlayerInfo.flvFrom = FlvRequestInfo.FlvRequestFrom.infoFlowCard;
                 int i = FlvRequestInfo.PRELOAD_FLAG;
                 HashMap hashMap = null;
                 if (!StringUtils.isEmpty(umsId)) {
