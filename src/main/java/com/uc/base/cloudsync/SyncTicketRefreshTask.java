@@ -26,7 +26,7 @@ final class SyncTicketRefreshTask implements Runnable {
 
     public final void run() {
         // Each run registers a new listener.
-        AccountStateNotifier.getInstance().registerAccountStateListener(8, new AccountStateListener(this));
+        AccountStateNotifier.getInstance().registerListener(8, new AccountStateListener(this));
         AccountManager2 instance = AccountManager2.getInstance();
         long value = DeviceStore.getLongValue("4D68CB3906BC56B8643A8A1811C3C038", 0L);
         long currentTimeMillis = System.currentTimeMillis();
@@ -48,11 +48,11 @@ final class SyncTicketRefreshTask implements Runnable {
                     requestHandler.notifyRefreshServerTicketFailed(100000001);
                 } else {
                     request.setRequestUrl(qServerTicketUrl);
-                    request.setSecure(true);
+                    request.setPostMethod(true);
 					
                     BusinessUtils.addDefaultHeaders(request, true);
                     request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-                    requestHandler.businessHandler.enqueue(request);
+                    requestHandler.businessHandler.submitRequest(request);
                 }
             }
             // Set whenever the day has passed, whether the request was queued or failed.

@@ -16,12 +16,12 @@ import android.view.View;
  */
 public class TabCursor extends View {
 	
-	int mode = 0;
+	int mMode = 0;
 	int mWidth = 0;
 	int mHeight = 0;
-	int inset = 0;
-	int color = 0xff85b9e7;
-	Drawable drawable = null;
+	int mPadding = 0;
+	int mColor = 0xff85b9e7;
+	Drawable mDrawable = null;
 	private boolean visible = true;
 	private int position = 0;
 	private Paint mPaint = new Paint();
@@ -46,23 +46,23 @@ public class TabCursor extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if(visible){
-			if (mode == 2) {
-				if (drawable != null) {
-					Rect r = new Rect(position + inset, getHeight() - mHeight, position + mWidth - inset, getHeight());
-					drawable.setBounds(r);
-					drawable.draw(canvas);
+			if (mMode == 2) {
+				if (mDrawable != null) {
+					Rect r = new Rect(position + mPadding, getHeight() - mHeight, position + mWidth - mPadding, getHeight());
+					mDrawable.setBounds(r);
+					mDrawable.draw(canvas);
 				}
 			} else {
-				int drawColor = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+				int drawColor = Color.argb(alpha, Color.red(mColor), Color.green(mColor), Color.blue(mColor));
 				mPaint.setColor(drawColor);
-				canvas.drawRect(position + inset, getHeight() - mHeight, position + mWidth - inset, getHeight(), mPaint);
+				canvas.drawRect(position + mPadding, getHeight() - mHeight, position + mWidth - mPadding, getHeight(), mPaint);
 			}
 		}
 	}
 
 	public final void setPosition(int x) {
 		position = x;
-		if (mode == 1 && fadeDelay > 0) {
+		if (mMode == 1 && fadeDelay > 0) {
 			if (fadeTask != null && fadeTask.running) {
 				// Restarting the running task's clock keeps a single fade loop and delays the fade
 				// while positions keep changing.
