@@ -273,7 +273,7 @@ public class AudioListUtil {
         track.setArticleId(audioItem.xssItemId);
         track.setAlbumTitle(audioItem.albumTitle);
         // Subscription state is read at conversion time and not refreshed later.
-        track.setSubscribe(AudioModelManager.getInstance().subscriptionModel.isSubscribed(audioItem.getAlbumId()) ? 1 : 0);
+        track.setSubscribe(AudioModelManager.getInstance().subscriptionModel.containsId(audioItem.getAlbumId()) ? 1 : 0);
         track.setCategory(audioItem.trackCategory);
         track.setCutPoints(audioItem.cutPoints);
         track.setIsSelectedInPlayList(audioItem.isSelectedInPlayList);
@@ -483,7 +483,7 @@ public class AudioListUtil {
                 if (StringUtils.isNotEmpty(albumTrack.album.title)) {
                     track.setAlbumTitle(albumTrack.album.title);
                 }
-                track.setSubscribe(AudioModelManager.getInstance().subscriptionModel.isSubscribed(albumTrack.albumId) ? 1 : 0);
+                track.setSubscribe(AudioModelManager.getInstance().subscriptionModel.containsId(albumTrack.albumId) ? 1 : 0);
             }
             if (albumTrack.poster != null) {
                 track.setCoverUrl(albumTrack.poster.url);

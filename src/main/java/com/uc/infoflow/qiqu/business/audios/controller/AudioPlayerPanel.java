@@ -427,7 +427,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
             // repeat adds.
             if (!this.loaded) {
                 AudioItem2 item = this.audioItem;
-                AudioModelManager.getInstance().dataModel.addItem(item);
+                AudioModelManager.getInstance().dataModel.saveTrack(item);
                 this.loaded = true;
             }
 

@@ -52,8 +52,8 @@ public final class AudioListModel2 extends BaseModel {
                 if (StringUtils.equals(String.valueOf(channel.id), id)) {
                     return channel;
                 }
-                if (channel.children != null) {
-                    for (Object child : channel.children) {
+                if (channel.subChannels != null) {
+                    for (Object child : channel.subChannels) {
                         if (StringUtils.equals(String.valueOf(((ChannelItem) child).id), id)) {
                             return (ChannelItem) child;
                         }

@@ -25,14 +25,14 @@ final class AudioListResponseListener implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse networkResponse) {
-        ChannelListResponse parse = ChannelListResponse.fromJson((JSONObject) networkResponse.body);
+        ChannelListResponse parse = ChannelListResponse.fromJson((JSONObject) networkResponse.json);
         // An empty result keeps the old list and cache and reports an error.
-        if (parse.items.isEmpty()) {
+        if (parse.channels.isEmpty()) {
             this.owner.dispatchNotify(new ListState(NotifyItem.State.LOAD_ERROR));
             return;
         }
         this.owner.audios.clear();
-        this.owner.audios.addAll(parse.items);
+        this.owner.audios.addAll(parse.channels);
         // Deletes all rows before inserting, so the database mirrors the new list exactly.
         this.owner.database.deleteAll();
         this.owner.database.insertAll(this.owner.audios);

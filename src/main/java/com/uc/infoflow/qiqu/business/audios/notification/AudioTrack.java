@@ -337,7 +337,7 @@ public class AudioTrack implements Parcelable {
         Uri cacheUri = null;
         if (!StringUtils.equals(trackId, INVALID_ID)) {
             //通过trackID查找已下载文件的本地路径
-            String localPath = (String) AudioDownloadedFileObserver.getInstance().downloadedFilePaths.get(trackId);
+            String localPath = (String) AudioDownloadedFileObserver.getInstance().downloadedFiles.get(trackId);
             //检查到文件存在，则替换成文件地址
             if (!TextUtils.isEmpty(localPath)) {
                 File local = new File(localPath);

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.audios.tracking;
 
 import android.media.AudioManager;
 
-import com.uc.application.infoflow.model.bean.media.album.ArticleAlbum;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack.ArticleAlbum;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;

@@ -48,11 +48,11 @@ public final class ChannelListTable extends TableConfig {
             returnValue = item.name;
         } else if (columnDef == isFixedColumn) {
             // Booleans are stored as 1 or 0 in Integer columns.
-            returnValue = item.isFixed ? 1 : 0;
+            returnValue = item.fixed ? 1 : 0;
         } else if (columnDef == isSubscribedColumn) {
-            returnValue = item.isSubscribed ? 1 : 0;
+            returnValue = item.subscribed ? 1 : 0;
         } else if (columnDef == statusColumn) {
-            returnValue = item.status ? 1 : 0;
+            returnValue = item.defaultChannel ? 1 : 0;
         } else if (columnDef == opMarkColumn) {
             returnValue = item.opMark;
         } else if (columnDef == channelOrderColumn) {
@@ -64,11 +64,11 @@ public final class ChannelListTable extends TableConfig {
             // back to loadExtra. buildExtraJson and loadExtra have to agree on that format.
             returnValue = item.buildExtraJson().toString();
         } else if (columnDef == opMarkStmColumn) {
-            returnValue = item.opMarkStartTime;
+            returnValue = item.opMarkStart;
         } else if (columnDef == opMarkEtmColumn) {
-            returnValue = item.opMarkEndTime;
+            returnValue = item.opMarkEnd;
         } else if (columnDef == opMarkClickedColumn) {
-            returnValue = item.opMarkClicked ? 1 : 0;
+            returnValue = item.opMarkChanged ? 1 : 0;
         }
         // Columns with no branch yield null.
         return returnValue;
@@ -88,11 +88,11 @@ public final class ChannelListTable extends TableConfig {
                 item.name = (String) value;
             } else if (columnDef == isFixedColumn) {
                 // Only exactly 1 reads as true; 0, 2 or any other number gives false.
-                item.isFixed = (Integer) value == 1;
+                item.fixed = (Integer) value == 1;
             } else if (columnDef == isSubscribedColumn) {
-                item.isSubscribed = (Integer) value == 1;
+                item.subscribed = (Integer) value == 1;
             } else if (columnDef == statusColumn) {
-                item.status = (Integer) value == 1;
+                item.defaultChannel = (Integer) value == 1;
             } else if (columnDef == opMarkColumn) {
                 item.opMark = (String) value;
             } else if (columnDef == channelOrderColumn) {
@@ -102,11 +102,11 @@ public final class ChannelListTable extends TableConfig {
             } else if (columnDef == reserved1Column) {
                 item.loadExtra((String) value);
             } else if (columnDef == opMarkStmColumn) {
-                item.opMarkStartTime = (Long) value;
+                item.opMarkStart = (Long) value;
             } else if (columnDef == opMarkEtmColumn) {
-                item.opMarkEndTime = (Long) value;
+                item.opMarkEnd = (Long) value;
             } else if (columnDef == opMarkClickedColumn) {
-                item.opMarkClicked = (Integer) value == 1;
+                item.opMarkChanged = (Integer) value == 1;
             }
         }
     }
