@@ -22,7 +22,7 @@ final class ListResultObserver implements DaoObserver {
          if(this.owner.pendingFirstLoad) {
             // The first load runs once; later loads refresh from the server only when the data is
             // stale.
-            this.owner.dataLoader.load(-1L, this.owner.initialObserver);
+            this.owner.dataLoader.loadSubscribers(-1L, this.owner.initialObserver);
             WeMediaSubscriptionModel.onInitialLoadStarted(this.owner);
          } else if(WeMediaSubscriptionModel.isStale()) {
             this.owner.fetchPage(true);

@@ -8,15 +8,18 @@ import com.uc.framework.database.sql.OrderByClause;
 import com.uc.framework.netapiwrapper.Observer;
 import com.uc.framework.netapiwrapper.RequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
+import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
 import com.uc.infoflow.qiqu.business.wemedia.bean.store.SubscriberTable;
 import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaRequestBuilder;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaTag;
 import com.uc.infoflow.qiqu.business.wemedia.follow.SubscribeNotifyItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.HomepageModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
 import com.uc.infoflow.qiqu.business.wemedia.model.IDataList;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
+import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelHelper;
 import com.uc.model.DeviceStore;
 
@@ -39,6 +42,8 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
     private Comparator posComparator;
 
     boolean pendingFirstLoad = true;
+    /** Set when server data arrived that the table does not hold yet. */
+    private boolean dbDirty;
 
     Observer initialObserver;
 
@@ -58,7 +63,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
                 fetchPage(true);
             } else {
                 removeById(subscribeItem.sourceId);
-                dbTable.delete(subscribeItem.sourceId);
+                dbTable.deleteByKeysAsync(subscribeItem.sourceId);
                 onListChanged(null);
             }
         }
@@ -101,7 +106,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
 
     // the list counts as stale five minutes after the last refresh from the top
     static boolean isStale() {
-        return (System.currentTimeMillis() - DeviceStore.getLongValue("E37A0B99B8590C48347862A64A8330E6")) > 300000;
+        return (System.currentTimeMillis() - DeviceStore.getLongValueDefault("E37A0B99B8590C48347862A64A8330E6")) > 300000;
     }
 
     /**
@@ -121,7 +126,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
         String accountId = DeviceStore.getStringValue("1E6C0F8B16ECC1D07B97304FCE68B4C4");
         String accountArticle = DeviceStore.getStringValue("836730ADAE23CCC3D6B981479124D30D");
         String accountAvatar = DeviceStore.getStringValue("B9EA4EDAF99C9A64A80B80A4C0546AA5");
-        long accountTime = DeviceStore.getLongValue("8347459BB598A7143B84420EFD424598");
+        long accountTime = DeviceStore.getLongValueDefault("8347459BB598A7143B84420EFD424598");
         boolean hasOwnAccount = false;
         if (!StringUtils.isEmpty(accountId) && !StringUtils.isEmpty(accountName)) {
             Conversation savedAccount = new Conversation();
@@ -204,7 +209,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
      */
     public final void loadData() {
         if (subscriptions.isEmpty()) {
-            dbTable.queryAll(dbObserver);
+            dbTable.queryAllAsync(dbObserver);
         } else if (pendingFirstLoad) {
             // -1 asks for the list without a position anchor.
             long firstPos = -1L;
@@ -232,7 +237,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
             // The last pos rides along as the request extra so the response can be matched to the
             // list it extends.
             RequestBuilder builder = request.appendToUrl("users/subscribers").addLongParam("max_pos", lastPos)
-                    .addExtra(Long.valueOf(lastPos)).addIntParam("size", 15).addIntParam("fetch_msg", 1);
+                    .addArgs(Long.valueOf(lastPos)).addIntParam("size", 15).addIntParam("fetch_msg", 1);
             builder.mTag = new WeMediaTag(WeMediaTag.Type.SubscriberList, false);
             builder.mMethod = "GET";
             builder.mBytesConverter = dataLoader.subscriberConverter;
@@ -267,7 +272,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
     }
 
     @Override
-    public final void dispatchNotify(NotifyItem item) {
+    public final void onListChanged(NotifyItem item) {
         // Sorting must come first so index 0 is the head that becomes the own account.
         Collections.sort(subscriptions, posComparator);
         if (subscriptions.isEmpty() || subscriptions.get(0) == null) {
@@ -279,6 +284,43 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
             saveOwnAccount();
         }
         super.dispatchNotify(item);
+    }
+
+    /** The first load from the server has been sent; later loads refresh only when stale. */
+    static void onInitialLoadStarted(WeMediaSubscriptionModel model) {
+        model.pendingFirstLoad = false;
+    }
+
+    final void setDbDirty(boolean dirty) {
+        dbDirty = dirty;
+    }
+
+    /**
+     * Replaces the held list with items (sorted by pos when asked) and, when writeDb is set and
+     * the data is dirty, rewrites the table with them.
+     */
+    final void updateDb(List items, boolean writeDb, boolean sort) {
+        subscriptions.clear();
+        subscriptions.addAll(items);
+        if (sort) {
+            Collections.sort(subscriptions, posComparator);
+        }
+        if (writeDb && dbDirty) {
+            dbTable.clearAsync();
+            dbTable.insertListAsync(new ArrayList(items));
+            dbDirty = false;
+        }
+    }
+
+    /** Marks the cached author profiles of every subscription as followed. */
+    final void updateFollowStatus() {
+        HomepageModel profiles = WeMediaModel.WeMediaModelFacade.getInstance().getInfoModel();
+        for (Object item : subscriptions) {
+            WemediaProfile profile = (WemediaProfile) profiles.itemsById.get(((Conversation) item).wmId);
+            if (profile != null) {
+                profile.followed = 1;
+            }
+        }
     }
 
     public final IDataList createDataList() {

@@ -18,14 +18,14 @@ final class FocusInputRunnable implements Runnable {
     public final void run() {
         // Skipped when the input is gone or already focused, so action 29 fires only once per real
         // focus gain.
-        if (owner.inputView != null && !owner.inputView.isFocused()) {
+        if (owner.inputEditText != null && !owner.inputEditText.isFocused()) {
             ActionParams params = ActionParams.obtain();
             params.put(ParamKeys.KEY_CHAT_INFO, owner.chatInfo);
-            owner.uiObserver.handleAction(29, params, null);
+            owner.observer.handleAction(29, params, null);
             // The params are recycled right after the call, so the observer must not keep a
             // reference to them.
             params.recycle();
-            owner.inputView.requestFocus();
+            owner.inputEditText.requestFocus();
         }
 
     }

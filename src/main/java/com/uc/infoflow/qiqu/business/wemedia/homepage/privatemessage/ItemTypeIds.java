@@ -7,12 +7,14 @@ public final class ItemTypeIds {
      */
     private static int nextId = 0;
     /**
-     * IDs run 0..3 in declaration order, so getItemTypeCount returns 4.
+     * IDs run 0..5 in declaration order, so getItemTypeCount returns 6.
      */
     public final static int ITEM_TYPE_LEFT = generateID();
     public final static int ITEM_TYPE_RIGHT = generateID();
     public final static int ITEM_TYPE_TIME = generateID();
     public final static int ITEM_TYPE_SYSTEM = generateID();
+    public final static int ITEM_TYPE_UNSUPPORTED_LEFT = generateID();
+    public final static int ITEM_TYPE_UNSUPPORTED_RIGHT = generateID();
 
     private static int generateID() {
         return nextId++;

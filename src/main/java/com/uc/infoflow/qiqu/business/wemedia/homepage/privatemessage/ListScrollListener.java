@@ -18,11 +18,11 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case 0:
                 // Idle: notify only when the list rests at its top or the header view is visible
-                if (listView.getChildCount() > 0 && (listView.getChildAt(0).getTop() < 0 || listView.getFirstVisiblePosition() != 0) && listView.headerView.getVisibility() != 0) {
+                if (listView.getChildCount() > 0 && (listView.getChildAt(0).getTop() < 0 || listView.getFirstVisiblePosition() != 0) && listView.statusView.getVisibility() != 0) {
                     return;
                 }
 
-                listView.uiObserver.handleAction(41, null, null);
+                listView.observer.handleAction(41, null, null);
             // Falls through from the idle case; other scroll states do nothing.
             default:
         }

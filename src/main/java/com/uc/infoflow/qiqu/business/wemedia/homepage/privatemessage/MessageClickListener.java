@@ -11,10 +11,10 @@ import com.uc.infoflow.qiqu.business.wemedia.bean.PrivateMessage;
  */
 final class MessageClickListener implements View.OnClickListener {
 
-    final PrivateMessageAdapter owner;
+    final MessageItemView owner;
     final PrivateMessage message;
 
-    MessageClickListener(PrivateMessageAdapter adapter, PrivateMessage message) {
+    MessageClickListener(MessageItemView adapter, PrivateMessage message) {
         owner = adapter;
         this.message = message;
     }
@@ -23,7 +23,7 @@ final class MessageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.KEY_PRIVATE_MESSAGE, message);
-        owner.uiObserver.handleAction(40, params, null);
+        owner.observer.handleAction(40, params, null);
         // Params go back to the pool after the synchronous call, so the observer must copy
         // anything it needs.
         params.recycle();

@@ -332,7 +332,7 @@ public final class ContentView extends FrameLayout
                     ActionParams actionparams = ActionParams.obtain();
                     actionparams.put(ParamKeys.KEY_COLUMN_ID, tabcontentview.mediaId);
                     actionparams.put(ParamKeys.KEY_FROM_TAB_CHANGE, true);
-                    tabcontentview.uiObserver.handleAction(22, actionparams, null);
+                    tabcontentview.observer.handleAction(22, actionparams, null);
                     // The params are recycled as soon as handleAction returns, so the handler must
                     // copy anything it keeps.
                     actionparams.recycle();
