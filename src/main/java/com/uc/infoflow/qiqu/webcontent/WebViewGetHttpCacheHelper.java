@@ -32,7 +32,7 @@ public final class WebViewGetHttpCacheHelper {
      */
     public static InputStream getCachedStream(String url) {
         InputStream wrResStream = null;
-        if (com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreHelper.getCoreType() != 2 && StringUtils.isNotEmpty(url) && "1".equals(UcParamService.getInstance().getUcParam("enable_get_response_by_url"))) {
+        if (com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController.getCoreType() != 2 && StringUtils.isNotEmpty(url) && "1".equals(UcParamService.getInstance().getUcParam("enable_get_response_by_url"))) {
             try {
                 WebResourceResponse wrRes = UCCore.getResponseByUrl(url);
                 if (wrRes != null) {

@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 
 final class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListener
 {
-  final ItemDrawHelper helper;
+  final PulseCircleDrawer helper;
 
-  AlphaAnimatorListener(ItemDrawHelper helper)
+  AlphaAnimatorListener(PulseCircleDrawer helper)
   {
     this.helper = helper;
   }
@@ -16,7 +16,7 @@ final class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListene
   {
     // The animator must produce Float values or this cast throws; invalidate then redraws the view
     // with the new currentNum.
-    this.helper.currentNum = ((Float)animation.getAnimatedValue()).floatValue();
+    this.helper.radius = ((Float)animation.getAnimatedValue()).floatValue();
     this.helper.mView.invalidate();
   }
 }

@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
 
 final class AnimatorRestartListener extends AnimatorListenerAdapter
 {
-	final ItemDrawHelper host;
+	final PulseCircleDrawer host;
 	final ValueAnimator animator;
 	
-	AnimatorRestartListener(final ItemDrawHelper itemdrawhelper, final ValueAnimator valueanimator)
+	AnimatorRestartListener(final PulseCircleDrawer itemdrawhelper, final ValueAnimator valueanimator)
 	{
 	    super();
 	    host = itemdrawhelper;

@@ -195,7 +195,7 @@ public final class BottomToolbar extends LinearLayout implements View.OnClickLis
                 FavoriteToolbarItem ih = (FavoriteToolbarItem) item.get();
                 ih.setSelected(selected);
                 if (selected && animate) {
-                    ih.animHelper.play();
+                    ih.animHelper.start();
                 }
                 return;
             }

@@ -10,7 +10,7 @@ public final class FavoriteToolbarItem extends MenuItemHolder {
     /**
      * Draws the favorite animation around this item and its child views.
      */
-    ItemDrawHelper animHelper = new ItemDrawHelper(this);
+    PulseCircleDrawer animHelper = new PulseCircleDrawer(this);
     private boolean selected;
 
     protected FavoriteToolbarItem(Context context) {
@@ -33,14 +33,14 @@ public final class FavoriteToolbarItem extends MenuItemHolder {
     protected final boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // There are three states. When inactive it draws normally. When ready, the overlay goes
         // under the child. Otherwise a placeholder replaces the child.
-        if (!animHelper.active) {
+        if (!animHelper.running) {
             return super.drawChild(canvas, child, drawingTime);
         }
-        if (animHelper.ready) {
-            animHelper.drawOverlay(canvas);
+        if (animHelper.finished) {
+            animHelper.drawStroke(canvas);
             return super.drawChild(canvas, child, drawingTime);
         }
-        animHelper.drawPlaceholder(canvas, child);
+        animHelper.drawPulse(canvas, child);
         return false;
     }
 

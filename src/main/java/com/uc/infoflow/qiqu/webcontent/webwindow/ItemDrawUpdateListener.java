@@ -3,9 +3,9 @@ package com.uc.infoflow.qiqu.webcontent.webwindow;
 import android.animation.ValueAnimator;
 
 final class ItemDrawUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final ItemDrawHelper helper;
+    final PulseCircleDrawer helper;
 
-    ItemDrawUpdateListener(ItemDrawHelper helper) {
+    ItemDrawUpdateListener(PulseCircleDrawer helper) {
         this.helper = helper;
     }
 
@@ -13,7 +13,7 @@ final class ItemDrawUpdateListener implements ValueAnimator.AnimatorUpdateListen
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Stores the animator's current value on the helper and redraws its view each frame. The
         // animator must supply Float values.
-        this.helper.animatedValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        this.helper.radius = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.helper.mView.invalidate();
     }
 }

@@ -87,13 +87,13 @@ public final class PulseCircleDrawer {
         ValueAnimator a1 = ValueAnimator.ofFloat(new float[]{2.0F, this.maxRadius + 2.0F});
         a1.setDuration((long) (this.mDuration / 2));
         a1.setInterpolator(new LinearInterpolator());
-        a1.addUpdateListener(new PulseUpdateListener(this));
-        a1.addListener(new PulseAnimatorListener(this));
+        a1.addUpdateListener(new ItemDrawUpdateListener(this));
+        a1.addListener(new ScaleInListener(this));
         ValueAnimator a2 = ValueAnimator.ofFloat(new float[]{0.0F, this.maxRadius});
         a2.setDuration((long) (this.mDuration / 2));
         a2.setInterpolator(new LinearInterpolator());
-        a2.addUpdateListener(new ShrinkUpdateListener(this));
-        a2.addListener(new ShrinkAnimatorListener(this, a1));
+        a2.addUpdateListener(new ItemDrawUpdateListener(this));
+        a2.addListener(new AnimatorRestartListener(this, a1));
         a2.start();
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Each time the watched animation starts, replays a scale-in on host.scaleView and marks host as
+ * Each time the watched animation starts, replays a scale-in on host.anchorView and marks host as
  * animating.
  */
 final class ScaleInListener extends AnimatorListenerAdapter
 {
-    final ItemDrawHelper host;
+    final PulseCircleDrawer host;
     
-    ScaleInListener(final ItemDrawHelper itemdrawhelper)
+    ScaleInListener(final PulseCircleDrawer itemdrawhelper)
     {
         super();
         host = itemdrawhelper;
@@ -23,19 +23,19 @@ final class ScaleInListener extends AnimatorListenerAdapter
     @Override
     public final void onAnimationStart(Animator animator)
     {
-    	host.animating = true;
-    	View target = host.scaleView;
-    	if (host.scaleAnimatorSet != null) {
+    	host.running = true;
+    	View target = host.anchorView;
+    	if (host.animatorSet != null) {
     		// Cancelled first so a running scale stops before it is reconfigured; this happens
     		// even when scaleView is null.
-    		host.scaleAnimatorSet.cancel();
+    		host.animatorSet.cancel();
     		if (target != null) {
     			ObjectAnimator scaleX = ObjectAnimator.ofFloat(target, "scaleX", new float[]{0.0F, 1.0F});
     			ObjectAnimator scaleY = ObjectAnimator.ofFloat(target, "scaleY", new float[]{0.0F, 1.0F});
-    			host.scaleAnimatorSet.setInterpolator(new LinearInterpolator());
-    			host.scaleAnimatorSet.setDuration(host.mDuration / 2);
-    			host.scaleAnimatorSet.playTogether(scaleX, scaleY);
-    			host.scaleAnimatorSet.start();
+    			host.animatorSet.setInterpolator(new LinearInterpolator());
+    			host.animatorSet.setDuration(host.mDuration / 2);
+    			host.animatorSet.playTogether(scaleX, scaleY);
+    			host.animatorSet.start();
     		}
     	}
     }
@@ -43,7 +43,7 @@ final class ScaleInListener extends AnimatorListenerAdapter
      @Override
      public final void onAnimationEnd(Animator animator)
      {
-     	host.animating = false;
-     	host.animationPending = false;
+     	host.running = false;
+     	host.finished = false;
      }
 }
