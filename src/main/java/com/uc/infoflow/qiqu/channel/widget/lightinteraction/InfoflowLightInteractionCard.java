@@ -62,12 +62,12 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
             // NullPointerException instead of this message.
             throw new RuntimeException("Invalid card data. DataType:" + articleData.getCardType() + " CardType:" + CardTypes.LIGHT_INTERACTION);
         }
-        displayType = ((Article) articleData).getCommonInfo().displayType;
-        GeneralData data = SubscribeRecordStore.getInstance().getRecord(5, articleData.getId());
+        displayType = ((Article) articleData).getInfo().displayFlag;
+        GeneralData data = SubscribeRecordStore.getInstance().getEntry(5, articleData.getId());
 
         Article article = (Article) articleData;
-        widget.articleUrl = article.getUrl();
-        widget.articleTitle = article.getCommonInfo().title;
+        widget.shareUrl = article.getUrl();
+        widget.linkText = article.getInfo().title;
         ArticleLink link = Article.getFirstImage(article.getInfo());
         int screenWidth = HardwareUtil.screenWidth;
         int imageHeight = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
@@ -79,38 +79,38 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
             // default stays.
             imageHeight = Math.min((int) ((float) (link.height * screenWidth) / link.width), maxImageHeight);
         }
-        widget.imageWidget.setImageSize(screenWidth, imageHeight);
-        widget.imageWidget.setImageUrl(link == null ? "" : link.url);
-        widget.imageLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-        widget.imageLayoutParams.height = imageHeight;
-        widget.imageContainer.setLayoutParams(widget.imageLayoutParams);
-        widget.titleView.setText(article.getCommonInfo().title);
-        widget.isRead = article.isRead();
-        widget.titleView.setTextColor(ResTools.getColor(widget.isRead ? "default_gray75" : "default_grayblue"));
-        widget.articleId = article.getId();
-        ImageView shareButton = widget.shareButton;
-        ImageView imageView = widget.imageWidget.getImageView();
+        widget.coverImage.setBitmapSize(screenWidth, imageHeight);
+        widget.coverImage.setImageUrl(link == null ? "" : link.url);
+        widget.imageParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        widget.imageParams.height = imageHeight;
+        widget.imageContainer.setLayoutParams(widget.imageParams);
+        widget.titleView.setText(article.getInfo().title);
+        widget.strongText = article.isRead();
+        widget.titleView.setTextColor(ResTools.getColor(widget.strongText ? "default_gray75" : "default_grayblue"));
+        widget.itemId = article.getId();
+        ImageView shareButton = widget.shareIcon;
+        ImageView imageView = widget.coverImage.getImageView();
         shareButton.setOnClickListener(new ShareClickListener(widget, article, imageView));
         // A stored record means the user already took part: picking is disabled and the saved
         // choice is shown.
         if (data != null) {
-            widget.pickerView.selectable = false;
-            widget.selectedIndex = data.selectedIndex;
-            widget.resultScore = data.resultScore;
+            widget.pickerView.clickable = false;
+            widget.score = data.level1;
+            widget.totalValue = data.level2;
             // The larger count is used so a stale server count never shows fewer participants than
             // the saved record.
-            widget.participantCount = Math.max(article.getInfo().participantCount, data.participantCount);
-            widget.participationView.setText(String.format(ResTools.getUCString(R.string.infoflow_light_interaction_participation_num),
+            widget.participantCount = Math.max(article.getInfo().participantCount, data.level3);
+            widget.participateText.setText(String.format(ResTools.getUCString(R.string.infoflow_light_interaction_participation_num),
                     Integer.valueOf(widget.participantCount)));
-            widget.updateResultState(true);
+            widget.setResultMode(true);
         } else {
-            widget.resultScore = article.getInfo().resultScore;
+            widget.totalValue = article.getInfo().avgScore;
             widget.participantCount = article.getInfo().participantCount;
-            widget.participationView.setText(String.format(ResTools.getUCString(R.string.infoflow_light_interaction_participation_num),
+            widget.participateText.setText(String.format(ResTools.getUCString(R.string.infoflow_light_interaction_participation_num),
                     Integer.valueOf(widget.participantCount)));
-            widget.updateResultState(false);
+            widget.setResultMode(false);
         }
-        widget.pickerView.articleId = widget.articleId;
+        widget.pickerView.statTag = widget.itemId;
 
         // The show event is only reported when StatFilter lets this article id through.
         if (StatFilter.shouldStat(articleData.getId())) {
@@ -215,7 +215,7 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
                 // NullPointerException.
                 int state = (Integer) commandParam.get(ParamKeys.SCROLL_STATE);
                 if (state == 3) {
-                    view.flingTimes = 3;
+                    view.scrollState = (byte) 3;
                 }
                 break;
             default:

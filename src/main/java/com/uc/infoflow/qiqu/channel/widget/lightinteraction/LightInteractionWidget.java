@@ -21,7 +21,7 @@ import com.uc.application.infoflow.model.bean.json.GeneralData;
 import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
 import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.request.ArticleInteractionRequest;
-import com.uc.application.infoflow.model.store.InfoFlowDataStore;
+import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -200,7 +200,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
         lp2.gravity = 19;
         lp2.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
         lp2.topMargin = ResTools.getDimenInt(R.dimen.infoflow_single_image_margin_top);
-        lp2.leftMargin = sideMargin;
+        lp2.leftMargin = textMargin;
         addView(this.titleView, lp2);
         this.titleView.setOnClickListener(this);
         this.pickerContainer = new FrameLayout(getContext());
@@ -208,7 +208,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
         // the picker clear of the edge masks.
         lp2 = new LinearLayout.LayoutParams(HardwareUtil.windowWidth, pickerHeight);
         lp2.topMargin = ResTools.getDimenInt(R.dimen.infoflow_single_image_margin_top);
-        this.pickerContainer.setPadding(sideMargin, 0, sideMargin, 0);
+        this.pickerContainer.setPadding(textMargin, 0, textMargin, 0);
         addView(this.pickerContainer, lp2);
         this.pickerView = new PickerHorizontalScrollView(getContext());
         lp2 = new LinearLayout.LayoutParams(-1, -1);
@@ -218,12 +218,12 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
 
         int sideMarkWidth = ResTools.dpToPxI(16.0F);
         this.leftEdgeMask = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.LEFT);
-        this.leftEdgeMask.setSizes(sideMarkWidth, this.edgeMaskHeight);
+        this.leftEdgeMask.setSizes(sideMarkWidth, this.pickerHeight);
         lp = new FrameLayout.LayoutParams(-2, -2);
         lp.gravity = Gravity.LEFT;
         this.pickerContainer.addView(this.leftEdgeMask, lp);
         this.rightEdgeMask = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.RIGHT);
-        this.rightEdgeMask.setSizes(sideMarkWidth, this.edgeMaskHeight);
+        this.rightEdgeMask.setSizes(sideMarkWidth, this.pickerHeight);
         lp = new FrameLayout.LayoutParams(-2, -2);
         lp.gravity = Gravity.RIGHT;
         this.pickerContainer.addView(this.rightEdgeMask, lp);
@@ -263,11 +263,11 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
     final void setResultMode(boolean enabled) {
         if (enabled) {
             state = ClickState.RESULT;
-            radius = fullRadius / 2;
-            highlightPaint.setColor(ResTools.getColor("constant_white"));
-            shadowPaint.setAlpha(255);
-            innerPaint.setAlpha(0);
-            outerPaint.setAlpha(0);
+            scoreRadius = scoreWidth / 2;
+            textPaint.setColor(ResTools.getColor("constant_white"));
+            dotPaint.setAlpha(255);
+            pickerPaint.setAlpha(0);
+            linePaint.setAlpha(0);
             PickerHorizontalScrollView view = pickerView;
             // Rounds down to a multiple of ten and caps at 100. For example, 87 gives 80 and 134
             // gives 100. Java division truncates toward zero, so -5 gives 0.
@@ -294,8 +294,8 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
             // after pending layout.
             view.post(new ScrollToIndexRunnable(view, view.selectedIndex));
             backgroundPaint.setAlpha(0);
-            clipRect.set(0, 0, HardwareUtil.windowWidth, pickerHeight);
-            this.animRadius = maxRadius;
+            pickerBounds.set(0, 0, HardwareUtil.windowWidth, pickerHeight);
+            this.radius = maxRadius;
             invalidate();
             pickerView.clickable = false;
             pickerView.scrollEnabled = false;
@@ -310,8 +310,8 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
             resultText.setText(String.format(ResTools.getUCString(R.string.infoflow_light_interaction_bottombar_result), totalValue));
         } else {
             this.state = ClickState.TIP;
+            scoreRadius = 0;
             radius = 0;
-            animRadius = 0;
             heartFilled = true;
             participateText.setTextColor(ResTools.getColor("constant_white"));
             resultText.setTextColor(ResTools.getColor("default_gray50"));
@@ -320,11 +320,11 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
             confirmText.setBackgroundDrawable(CustomizedUiUtils.getRoundRectShapeDrawable(roundRadius, ResTools.getColor("constant_yellow")));
             // Paint.setColor also sets alpha, so these calls undo the zero alphas that result mode
             // left behind.
-            ringPaint.setColor(ResTools.getColor("constant_yellow"));
-            innerPaint.setColor(ResTools.getColor("default_gray10"));
-            outerPaint.setColor(ResTools.getColor("constant_yellow"));
-            highlightPaint.setAlpha(0);
-            shadowPaint.setColor(Color.BLACK);
+            circlePaint.setColor(ResTools.getColor("constant_yellow"));
+            pickerPaint.setColor(ResTools.getColor("default_gray10"));
+            linePaint.setColor(ResTools.getColor("constant_yellow"));
+            textPaint.setAlpha(0);
+            dotPaint.setColor(Color.BLACK);
             invalidate();
             pickerView.clickable = true;
             pickerView.scrollEnabled = true;
@@ -375,23 +375,23 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
         this.rightEdgeMask.setColorResource("default_white", 255);
         pickerView.onThemeChange();
         shareIcon.setImageDrawable(ResTools.getXxhdpiDrawable("share_icon_dark.png", "default_grayblue"));
-        ringPaint.setColor(ResTools.getColor("constant_yellow"));
+        circlePaint.setColor(ResTools.getColor("constant_yellow"));
         // In RESULT state only alpha is set. setColor would restore alpha and show the rings
         // again.
         if (state == ClickState.RESULT) {
-            innerPaint.setAlpha(0);
-            outerPaint.setAlpha(0);
+            pickerPaint.setAlpha(0);
+            linePaint.setAlpha(0);
         } else {
-            innerPaint.setColor(ResTools.getColor("default_gray10"));
-            outerPaint.setColor(ResTools.getColor("constant_yellow"));
+            pickerPaint.setColor(ResTools.getColor("default_gray10"));
+            linePaint.setColor(ResTools.getColor("constant_yellow"));
         }
         // A radius of 0 means the highlight circle is not in use, so it stays invisible.
-        if (radius == 0) {
-            highlightPaint.setAlpha(0);
+        if (scoreRadius == 0) {
+            textPaint.setAlpha(0);
         } else {
-            highlightPaint.setColor(ResTools.getColor("constant_white"));
+            textPaint.setColor(ResTools.getColor("constant_white"));
         }
-        shadowPaint.setColor(Color.BLACK);
+        dotPaint.setColor(Color.BLACK);
         invalidate();
     }
 
@@ -406,7 +406,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
                 pickerView.clickable = false;
                 pickerView.scrollEnabled = false;
                 // Limits the result drawing to the part of the picker currently on screen.
-                pickerView.getLocalVisibleRect(this.clipRect);
+                pickerView.getLocalVisibleRect(this.pickerBounds);
                 AnimatorSet result = new AnimatorSet();
                 ValueAnimator radiusAnimator = ValueAnimator.ofFloat(0.0F, maxRadius);
                 radiusAnimator.addUpdateListener(new RadiusUpdateListener(this));
@@ -424,7 +424,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
                 animator.addListener(new ResetStyleAnimatorListener(this));
                 animator.setInterpolator(new EaseOutQuintAltInterpolator());
                 animator.setDuration(500L);
-                ValueAnimator scoreRadiusAnimator = ValueAnimator.ofFloat(0.0F, fullRadius / 2);
+                ValueAnimator scoreRadiusAnimator = ValueAnimator.ofFloat(0.0F, scoreWidth / 2);
                 scoreRadiusAnimator.addUpdateListener(new ScoreRadiusListener(this));
                 scoreRadiusAnimator.setInterpolator(new EaseOutQuintAltInterpolator());
                 scoreRadiusAnimator.setDuration(500L);
@@ -448,7 +448,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
                         NetworkRequestBuilder.defaultIfNull(null),null);
                 NetworkRequestQueue.getInstance().submit(request);
                 GeneralData newData = GeneralData.of(itemId, 5).setLevels(pickerView.selectedValue, computeAverage(), participantCount + 1);
-                InfoFlowDataStore.getInstance().putEntry(5, itemId, newData);
+                SubscribeRecordStore.getInstance().putEntry(5, itemId, newData);
                 WaStatTracker.getInstance();
                 WaStatTracker.reportInteractionClick(2, itemId);
             }
@@ -570,7 +570,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
         crossFadeViews(resultText, confirmText);
         pickerView.animateScale(true, 100L);
         AnimatorSet resetAnimatorSet = new AnimatorSet();
-        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(this.animRadius, 0.0F);
+        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(this.radius, 0.0F);
         radiusAnimator.addUpdateListener(new RadiusAnimationListener(this));
         radiusAnimator.setInterpolator(new SmoothInterpolator());
         radiusAnimator.setDuration(100L);

@@ -62,6 +62,8 @@ public final class PickerHorizontalScrollView extends HorizontalScrollViewEx imp
     private LinearLayout container;
     private PickerItemView zeroItem;
     boolean clickable = true;
+    /** Off once the vote is shown; the settle check then stops snapping. */
+    boolean scrollEnabled = true;
     String statTag;
     int selectedValue;
     int selectedIndex;

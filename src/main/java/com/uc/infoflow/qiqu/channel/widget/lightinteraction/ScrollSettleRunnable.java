@@ -17,7 +17,7 @@ final class ScrollSettleRunnable implements Runnable {
     @Override
     public final void run() {
         // With notifications disabled, nothing happens and polling stops.
-        if (this.scrollView.scrollNotifyEnabled) {
+        if (this.scrollView.scrollEnabled) {
             if (this.scrollView.getScrollX() == this.scrollView.lastScrollX) {
                 ThreadManager.removeRunnable(this);
                 int num;

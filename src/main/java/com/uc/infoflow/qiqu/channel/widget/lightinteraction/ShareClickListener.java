@@ -35,7 +35,7 @@ final class ShareClickListener implements View.OnClickListener {
             // The first image's width and height set the size of the share card.
             ArticleLink image = Article.getFirstImage(this.article.getInfo());
             ShareBigImageScoreView shareImageView = new ShareBigImageScoreView(this.widget.getContext());
-            shareImageView.populate(LightInteractionWidget.getViewImage(this.imageView), image.width, image.height, ResTools.getUCString(R.string.share_big_image_title_score), ResTools.getUCString(R.string.share_big_image_title_score_attitude));
+            shareImageView.populate(LightInteractionWidget.getImageBitmap(this.imageView), image.width, image.height, ResTools.getUCString(R.string.share_big_image_title_score), ResTools.getUCString(R.string.share_big_image_title_score_attitude));
             int value;
             // A non-zero saved score wins. Otherwise the picker's current value is used, so a
             // saved score of 0 also falls back to the picker.
@@ -44,10 +44,10 @@ final class ShareClickListener implements View.OnClickListener {
             } else {
                 value = this.widget.pickerView.selectedValue;
             }
-            shareImageView.bindScore(value, this.widget.linkText, LightInteractionWidget.getScoreText(value), LightInteractionWidget.getScoreSubText(value));
+            shareImageView.bindScore(value, this.widget.linkText, LightInteractionWidget.getScoreLevelText(value), LightInteractionWidget.getSummarizeText(value));
             Bitmap bitmap = InfoFlowUtils.captureViewToBitmap(shareImageView);
             if (bitmap != null) {
-                LightInteractionWidget.shareImage(this.widget, bitmap);
+                LightInteractionWidget.shareBitmap(this.widget, bitmap);
             } else {
                 ToastManager.getInstance().showWithType((byte) 5, ResTools.getUCString(R.string.share_big_image_share_fail), 1000, ResTools.getColor("default_dark"));
             }

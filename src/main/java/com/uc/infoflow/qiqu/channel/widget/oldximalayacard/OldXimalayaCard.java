@@ -342,7 +342,7 @@ public final class OldXimalayaCard extends LinearLayout
     {
         Article article = (Article)basechannelarticle;
         titleView.setText(article.getSecondaryInfo().title);
-        List list = article.getInfo().tracks;
+        List list = article.getInfo().audios;
         // Assumes the track list has at least one element; an empty list throws here, before any
         // of the size checks below.
         AlbumTrack albumtrack = (AlbumTrack)list.get(0);

@@ -182,7 +182,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
     public final void bindData(final AlbumTrack audio, final int width, int height) {
         // A track without a cover object is ignored, leaving the previous binding and size in
         // place.
-        if (audio == null || audio.cover == null) {
+        if (audio == null || audio.poster == null) {
             return;
         }
         this.audioBean = audio;
@@ -195,10 +195,10 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
         backgroundImage.setLayoutParams(layoutParams);
 
         //封面
-        if (StringUtils.isEmpty(audioBean.cover.url)) {
+        if (StringUtils.isEmpty(audioBean.poster.url)) {
             coverImage.setImageDrawable(ResourceManager.getInstance().getDrawable("xmly_default_cover.jpg", "constant_dark"));
         } else {
-            imageLoader.display(audioBean.cover.url, coverImage, width);
+            imageLoader.display(audioBean.poster.url, coverImage, width);
         }
         String playingAudioId = audioId;
         if (audioControlWidget != null) {

@@ -85,7 +85,7 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
           if (StringUtils.isNotEmpty(localArticleAlbum.subTitle))
             localYoushengAlbumItemView.subtitleView.setText(localArticleAlbum.subTitle);
         }
-        localYoushengAlbumItemView.coverView.bindCover(localArticleAlbum.coverUrl, localArticleAlbum.id);
+        localYoushengAlbumItemView.coverView.bindCover(localArticleAlbum.cover, localArticleAlbum.id);
         str = AudioItemHelper.formatDuration(localArticleAlbum.duration);
       }
       if (StringUtils.isEmpty(str))

@@ -43,7 +43,7 @@ public final class AudioInfoFlowCard extends AbstractInfoFlowCard {
             audioCardView.uiObserver = this.observer;
             AudioCardView audioCardView2 = this.contentView;
             Article article2 = (Article) baseChannelArticle;
-            List list = article2.getInfo().tracks;
+            List list = article2.getInfo().audios;
             // With no tracks the view keeps its previous content; only the observer and delete
             // listener are updated.
             if (!(list == null || list.isEmpty())) {
@@ -51,14 +51,14 @@ public final class AudioInfoFlowCard extends AbstractInfoFlowCard {
                 // Falls back to the default head string when the secondary title is empty.
                 audioCardView2.setTitle(StringUtils.isNotEmpty(article2.getSecondaryInfo().title) ? article2.getSecondaryInfo().title : ResTools.getUCString(R.string.audio_personal_track_head));
                 AlbumTrack albumTrack = (AlbumTrack) list.get(0);
-                audioCardView2.coverImage.setImageUrl(albumTrack.cover != null ? albumTrack.cover.url : null);
+                audioCardView2.coverImage.setImageUrl(albumTrack.poster != null ? albumTrack.poster.url : null);
                 audioCardView2.trackTitleView.setText(albumTrack.title);
                 AlbumTrack.ArticleAlbum articleAlbum = albumTrack.album;
                 // Without an album, the album row keeps whatever text and icon it had before.
                 if (articleAlbum != null) {
                     audioCardView2.albumNameView.setText(articleAlbum.title);
-                    audioCardView2.albumIconImage.setImageUrl(articleAlbum.iconUrl);
-                    audioCardView2.countView.setText(AudioItemHelper.formatCount(articleAlbum.count));
+                    audioCardView2.albumIconImage.setImageUrl(articleAlbum.brandIcon);
+                    audioCardView2.countView.setText(AudioItemHelper.formatCount(articleAlbum.playCount));
                 }
                 audioCardView2.audioId = albumTrack.id;
                 audioCardView2.trackList = list;

@@ -217,8 +217,8 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
                 Iterator it = similarArticleList.iterator();
                 while (it.hasNext()) {
                     BaseChannelArticle baseChannelArticle = (BaseChannelArticle) it.next();
-                    if ((baseChannelArticle instanceof Article) && baseChannelArticle.getCardType() == CardTypes.AUDIO_PLAY && ((Article) baseChannelArticle).getInfo().audioTracks != null) {
-                        list.addAll(AudioItemHelper.buildAudioItems(((Article) baseChannelArticle).getInfo().audioTracks, baseChannelArticle.getId(), String.valueOf(baseChannelArticle.getFetchTime())));
+                    if ((baseChannelArticle instanceof Article) && baseChannelArticle.getCardType() == CardTypes.AUDIO_PLAY && ((Article) baseChannelArticle).getInfo().audios != null) {
+                        list.addAll(AudioItemHelper.buildAudioItems(((Article) baseChannelArticle).getInfo().audios, baseChannelArticle.getId(), String.valueOf(baseChannelArticle.getFetchTime())));
                     }
                 }
             }
@@ -232,8 +232,8 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
      */
     public void bind(Article data) {
         AlbumTrack track = null;
-        if (data.getInfo().audioTracks != null && data.getInfo().audioTracks.size() > 0) {
-            track = (AlbumTrack) data.getInfo().audioTracks.get(0);
+        if (data.getInfo().audios != null && data.getInfo().audios.size() > 0) {
+            track = (AlbumTrack) data.getInfo().audios.get(0);
             audioInfo = track;
         }
         if (track != null) {
@@ -252,8 +252,8 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
             // 125 seconds.
             int seconds = track.duration / 1000;
             durationView.setText(AudioItemHelper.formatDuration(seconds, "'"));
-            if (track.cover != null) {
-                circleView.loadCover(track.cover.url, audioId, circleSize, circleSize);
+            if (track.poster != null) {
+                circleView.loadCover(track.poster.url, audioId, circleSize, circleSize);
             }
             // The current audio keeps the highlighted title even while paused; the animation runs
             // only while playing.
