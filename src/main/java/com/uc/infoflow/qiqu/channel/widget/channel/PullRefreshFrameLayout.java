@@ -29,6 +29,8 @@ public final class PullRefreshFrameLayout extends FrameLayout {
     private SmoothScrollTask scrollTask;
     private int touchSlop;
     private float downTouchY;
+    /** Whether the tab's content starts at the window's left edge (checked after layout). */
+    boolean atLeftEdge;
     
     /**
      * Animates scrollY from startY to endY, posting itself once per frame until it reaches endY or
@@ -197,5 +199,9 @@ public final class PullRefreshFrameLayout extends FrameLayout {
                 }
             }
         }
+    }
+
+    final void setAtLeftEdge(boolean atLeftEdge) {
+        this.atLeftEdge = atLeftEdge;
     }
 }

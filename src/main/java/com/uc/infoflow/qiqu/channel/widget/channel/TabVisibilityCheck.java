@@ -10,13 +10,13 @@ final class TabVisibilityCheck implements Runnable {
     }
 
     public final void run() {
-        if (this.tab.scrollView != null) {
+        if (this.tab.refreshLayout != null) {
             Rect rect = new Rect();
-            this.tab.scrollView.getGlobalVisibleRect(rect);
+            this.tab.refreshLayout.getGlobalVisibleRect(rect);
             // The scroll view counts as at the left edge only when its visible rect starts at
             // window x 0.
             boolean z = rect.left == 0;
-            this.tab.scrollView.setAtLeftEdge(z);
+            this.tab.refreshLayout.setAtLeftEdge(z);
         }
     }
 }

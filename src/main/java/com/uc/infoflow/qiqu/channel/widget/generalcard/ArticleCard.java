@@ -32,7 +32,7 @@ public final class ArticleCard extends BaseDownloadCard {
         if(InfoFlowUtils.isLowResolutionScreen()) {
             this.contentView = new OwnedBottomBar(this, context, showLarge);
         } else {
-            this.contentView = new StandardArticleContentView(this, context, showLarge);
+            this.contentView = new WrappedParentView(this, context, showLarge);
         }
 
         this.largeStyle = showLarge;

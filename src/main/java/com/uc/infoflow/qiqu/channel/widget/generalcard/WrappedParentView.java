@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.ViewParent;
 
 /**
- * ModuleWiring whose parent view is reported as the owning ArticleCard, not as the real view
+ * Image-and-text content whose parent view is reported as the owning ArticleCard, not as the real view
  * parent.
  */
-final class WrappedParentView extends ModuleWiring {
+final class WrappedParentView extends ImageAndTextCard {
    final ArticleCard owner;
 
 
@@ -17,7 +17,7 @@ final class WrappedParentView extends ModuleWiring {
    }
 
    @Override
-   protected final ViewParent getParentView() {
+   protected final ViewParent getCardParent() {
       return this.owner;
    }
 }

@@ -140,7 +140,7 @@ public final class VideoCard2 extends AbstractVideoWidget {
                 videoCardView.authorLayout.setVisibility(0);
                 String authorIcon = ((Article) article).getInfo().authorIcon;
                 String authorName = ((Article) article).getInfo().authorName;
-                videoCardView.authorInfo.loadImage(authorIcon, videoCardView.avatarView, ResTools.dpToPxI(60.0f));
+                videoCardView.authorInfo.display(authorIcon, videoCardView.avatarView, ResTools.dpToPxI(60.0f));
                 videoCardView.authorNameView.setText(authorName);
             }
         }
