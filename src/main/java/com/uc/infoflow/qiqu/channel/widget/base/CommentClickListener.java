@@ -26,7 +26,7 @@ public final class CommentClickListener implements View.OnClickListener {
         }
         ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.CARD_DATA, article);
-        params.put(ParamKeys.CHANNEL_ID, article.getChannelId());
+        params.put(ParamKeys.CHANNEL_ID, article.channelId);
         params.put(ParamKeys.OPEN_TYPE, 2);
         params.put(ParamKeys.URL, article.getUrl());
         params.put(ParamKeys.TITLE, article.getSecondaryInfo().title);

@@ -66,7 +66,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
 
         //数据部分
         String title = article.getSecondaryInfo().title;
-        String subtitle = article.getSecondaryInfo().subtitle;
+        String subtitle = article.getSecondaryInfo().subhead;
     	boolean isHighlighted = article.isHighlighted();
         if (title.equalsIgnoreCase("UCDailyMoment-Tag")) {
             if (widgets.titleContainer != null) {
@@ -99,7 +99,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
                 widgets.subtitleView.setText(subtitle);
             }
         }
-        String authorName = article.getSecondaryInfo().authorName;
+        String authorName = article.getSecondaryInfo().editorNickname;
         AvatarNameView avatarNameView = widgets.avatarBar;
         if (StringUtils.isEmpty(authorName)) {
             avatarNameView.nameView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
             imgUrl = "";
         }
         widgets.imageWrapper.setImageUrl(imgUrl);
-        String headImgUrl = article.getSecondaryInfo().avatarUrl;
+        String headImgUrl = article.getSecondaryInfo().editorIcon;
         int avatarSize;
         if (widgets.hasCover) {
             avatarSize = ResTools.getDimenInt(R.dimen.infoflow_item_avatar_image_length);

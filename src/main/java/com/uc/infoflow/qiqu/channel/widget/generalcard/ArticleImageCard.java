@@ -123,7 +123,7 @@ public final class ArticleImageCard extends BaseDownloadCard {
         }
         super.bind(position, data);
         Article article = (Article) data;
-        secondaryInfo = article.getSecondaryInfo().extraInfo;
+        secondaryInfo = article.getSecondaryInfo().opInfo;
         ArticleLink firstImg = Article.getFirstImage(article.getInfo());
 
         // Width is the screen width minus the 12-margin on both sides, which matches the

@@ -111,7 +111,7 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
             }
             if(downloadable) {
                 InfoFlowDownloader dl = InfoFlowDownloader.getInstance();
-                DownloadTask task = dl.findTask(article.getSecondaryInfo().downloadUrl);
+                DownloadTask task = dl.findTask(article.getSecondaryInfo().appDownloadUrl);
                 // Refreshes the downloader's cached status for an existing task before the button
                 // text is chosen from it.
                 if (task != null) {
@@ -122,8 +122,8 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
                 this.downloadWidget.setVisibility(View.GONE);
             }
             InfoFlowCardDownloadWidget dw = this.downloadWidget;
-            dw.downloadUrl = ((ArticleBase)data).getSecondaryInfo().downloadUrl;
-            dw.title = ((ArticleBase)data).getSecondaryInfo().downloadTitle;
+            dw.downloadUrl = ((ArticleBase)data).getSecondaryInfo().appDownloadUrl;
+            dw.title = ((ArticleBase)data).getSecondaryInfo().appDownloadDesc;
             if(dw.clickListener == null) {
                 dw.clickListener = new DownloadWidgetClickListener(dw, this);
             }
@@ -189,17 +189,17 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
             boolean showExtra = false;
             // Extra items show only when the list is non-null and non-empty; otherwise an existing
             // widget is hidden, not removed.
-            if(article != null && article.getSecondaryInfo().extraItems != null && article.getSecondaryInfo().extraItems.size() > 0) {
+            if(article != null && article.getSecondaryInfo().hyperlinks != null && article.getSecondaryInfo().hyperlinks.size() > 0) {
                  showExtra = true;
             }
             if(showExtra) {
                 if(this.extraWidget == null) {
                     // The first time, the widget is created and appended last in the container.
                     this.addExtraWidget();
-                    this.extraWidget.setItems(article.getSecondaryInfo().extraItems);
+                    this.extraWidget.setItems(article.getSecondaryInfo().hyperlinks);
                 } else {
                     this.extraWidget.setVisibility(View.VISIBLE);
-                    this.extraWidget.setItems(article.getSecondaryInfo().extraItems);
+                    this.extraWidget.setItems(article.getSecondaryInfo().hyperlinks);
                 }
             } else if(this.extraWidget != null) {
                 this.extraWidget.setVisibility(GONE);
@@ -224,8 +224,8 @@ public abstract class BaseDownloadCard extends AbstractInfoFlowCard {
             return result;
         } else {
             ArticleBase art = (ArticleBase)this.article;
-            String url = art.getSecondaryInfo().downloadUrl;
-            String name = art.getSecondaryInfo().appName;
+            String url = art.getSecondaryInfo().appDownloadUrl;
+            String name = art.getSecondaryInfo().appDownloadDesc;
             if(StringUtils.isNotEmpty(url) && StringUtils.isNotEmpty(name)) {
                 result = true;
             }

@@ -66,7 +66,7 @@ public final class DownloadCard extends BaseDownloadCard {
         super.bind(position, dataItem);
         Article article = (Article) dataItem;
         String title = article.getSecondaryInfo().title;
-        String subTitle = article.getSecondaryInfo().subTitle;
+        String subTitle = article.getSecondaryInfo().subhead;
         // Set before the title color is chosen, which depends on it.
         holder.titleHighlighted = article.isRead();
         if (StringUtils.isNotEmpty(title)) {

@@ -49,7 +49,7 @@ public final class TextCard extends AbstractInfoFlowCard {
         Article article = (Article) baseChannelArticle;
         TextCardBase textCardBase = this.contentView;
         String str = article.getSecondaryInfo().title;
-        String str2 = article.getSecondaryInfo().subtitle;
+        String str2 = article.getSecondaryInfo().subhead;
         boolean isRead = article.isRead();
         // title width is the window width minus the item padding on both sides, e.g. 1080 wide
         // with 30 padding gives 1020

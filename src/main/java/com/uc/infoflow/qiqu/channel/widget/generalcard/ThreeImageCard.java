@@ -51,7 +51,7 @@ public final class ThreeImageCard extends BaseDownloadCard {
         Article article = (Article) baseChannelArticle;
         ImageCardBase imageCardBase = this.imageContent;
         String str = article.getSecondaryInfo().title;
-        String str2 = article.getSecondaryInfo().subtitle;
+        String str2 = article.getSecondaryInfo().subhead;
         boolean isRead = article.isRead();
         imageCardBase.titleView.setText(str);
         imageCardBase.highlighted = isRead;

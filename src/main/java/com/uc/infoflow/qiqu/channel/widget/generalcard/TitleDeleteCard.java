@@ -93,7 +93,7 @@ public final class TitleDeleteCard extends AbstractInfoFlowCard {
             throw new RuntimeException("Invalid card data or widget is null. DataType:" + data.getCardType() + " CardType:" + CardTypes.TITLE_DELETE);
         } else {
             Article article = (Article)data;
-            String extInfo = article.getSecondaryInfo().extInfo;
+            String extInfo = article.getSecondaryInfo().opInfo;
             if(!StringUtils.isEmpty(extInfo)) {
                 // extInfo is a list of key:value pairs split by ';'; only the first title_color
                 // entry is used.

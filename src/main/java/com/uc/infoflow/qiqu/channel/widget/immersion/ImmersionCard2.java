@@ -85,9 +85,9 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
         if (widget != null && data instanceof Article) {
             Article article = (Article) data;
             position = index;
-            mTitle = article.getTitleInfo().title;
+            mTitle = article.getSecondaryInfo().title;
             articleId = article.getId();
-            String title = article.getTitleInfo().title;
+            String title = article.getSecondaryInfo().title;
             widget.titleView.setText(title);
             if (TextUtils.isEmpty(title)) {
                 widget.titleView.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
             ThreadManager.removeRunnable(widget.hideRunnable);
             widget.setTag(article.getId());
 
-            int commentCount = article.getContentData().commentCount;
+            int commentCount = article.getInfo().commentCount;
             // A negative count is treated as zero. Above 999 the text is capped at "999+", and
             // zero shows the placeholder string instead of "0".
             if (commentCount < 0) {
@@ -116,11 +116,11 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 widget.commentView.setText(String.valueOf(commentCount));
             }
 
-            if (article.getContentData().hasWeMedia) {
-                String weMediaId = article.getContentData().weMediaId;
-                String avatarUrl = article.getContentData().weMediaAvatarUrl;
-                String weMediaName = article.getContentData().weMediaName;
-                boolean followed = ((ArticleData) article.getContentData()).isWeMediaFollowed;
+            if (article.getInfo().isWemedia) {
+                String weMediaId = article.getInfo().wmId;
+                String avatarUrl = article.getInfo().wmHeadUrl;
+                String weMediaName = article.getInfo().wmName;
+                boolean followed = ((ArticleData) article.getInfo()).isFollowed;
                 WeMediaInfo info = new WeMediaInfo();
                 info.weMediaId = weMediaId;
                 info.avatarUrl = avatarUrl;
@@ -155,7 +155,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 widget.mediaContainer.setLayoutParams(widget.mediaLayoutParams);
             }
 
-            ArticleLink thumbnail = Article.getThumbnail(article.getContentData());
+            ArticleLink thumbnail = Article.getThumbnail(article.getInfo());
             int deviceWidth = HardwareUtil.getDeviceWidth();
             // 16:9
             int videoHeight = (int) (deviceWidth * 0.5625F);
@@ -168,10 +168,10 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
             widget.mEmptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, videoHeight));
             widget.playerWidget.setImageUrl(thumbnail == null ? "" : thumbnail.url);
             widget.moreButton.setOnClickListener(new ImmersionMoreClickListener(this, article.getId(),
-                    article.getContentData().itemExtra, article.getSourceInfo()));
+                    article.getInfo().itemExtra, article.getSourceInfo()));
 
             String imageUrl = InfoFlowImageLoader.buildImageUrl(thumbnail == null ? "" : thumbnail.url, deviceWidth, videoHeight);
-            String shareUrl = article.getContentData().shareUrl;
+            String shareUrl = article.getInfo().shareUrl;
             if (StringUtils.isEmpty(shareUrl)) {
                 shareUrl = article.getUrl();
             }
@@ -180,7 +180,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
             if (!widget.containVideoWidget() && position == playIndex && StringUtils.equals(playingArticleId, articleId)) {
                 MediaPlayerManager.getInstance().attachVideo(widget);
             }
-            widget.shareView.setOnClickListener(new ImmersionShareClickListener(this, article.getTitleInfo().title,
+            widget.shareView.setOnClickListener(new ImmersionShareClickListener(this, article.getSecondaryInfo().title,
                     shareUrl, imageUrl, article.getCardType()));
 
             AbsIntervalOnClickListener commentListener = new ImmersionCommentClickListener(this);

@@ -20,12 +20,12 @@ public final class ArticleViewInfo {
     public static ArticleViewInfo fromArticle(Article article) {
         ArticleViewInfo viewInfo = new ArticleViewInfo();
         viewInfo.read = article.isRead();
-        viewInfo.label = article.getSecondaryInfo().label;
+        viewInfo.label = article.getSecondaryInfo().opMark;
         viewInfo.categoryName = article.getSecondaryInfo().categoryName;
         viewInfo.time = article.getGrabTime();
-        viewInfo.authorName = article.getInfo().authorName;
+        viewInfo.authorName = article.getInfo().wmName;
         viewInfo.sourceName = article.getSecondaryInfo().sourceName;
-        viewInfo.color = article.getSecondaryInfo().color;
+        viewInfo.color = article.getSecondaryInfo().opMarkColor;
         viewInfo.hot = article.visible;
         viewInfo.commentCount = article.getInfo().commentCount;
         return viewInfo;

@@ -27,7 +27,7 @@ final class CommentClickListener implements View.OnClickListener {
             PlaybackState.fromImmersion = owner.mFrom == 2;
             ActionParams runParams = ActionParams.obtain();
             runParams.put(ParamKeys.CARD_DATA, owner.getArticle());
-            runParams.put(ParamKeys.CHANNEL_ID, owner.getArticle().getChannelId());
+            runParams.put(ParamKeys.CHANNEL_ID, owner.getArticle().channelId);
             runParams.put(ParamKeys.OPEN_TYPE, 2);
             // Assumes the card data is an Article; any other type fails here.
             runParams.put(ParamKeys.URL, ((Article) owner.getArticle()).getUrl());

@@ -34,14 +34,14 @@ final class PlayClickListener2 implements View.OnClickListener {
         // KEY_FROM is 2 for a known channel when the tab source is nonzero. Otherwise it is 6 when
         // the channel id is 0 or below, and 0 in all other cases.
         int i = 0;
-        if (ChannelListModel.getInstance().hasChannel(this.owner.article.getChannelId())) {
+        if (ChannelListModel.getInstance().hasChannel(this.owner.article.channelId)) {
             WaStatTracker.getInstance();
             int tabFrom = WaStatTracker.getTabFrom();
             if (tabFrom != 0) {
                 i = 2;
             }
         }
-        if (i == 0 && this.owner.article.getChannelId() <= 0) {
+        if (i == 0 && this.owner.article.channelId <= 0) {
             i = 6;
         }
         actionParams.put(ParamKeys.KEY_FROM, i);

@@ -134,19 +134,19 @@ public final class VideoCard2 extends AbstractVideoWidget {
         // to 607.
         int height = (int) (((float) width) * 0.5625f);
         this.videoWidget.bind(tempArticle, width, height, position, false);
-        if (tempArticle.getInfo().showAuthor) {
+        if (tempArticle.getInfo().isWemedia) {
             VideoCardView videoCardView = this.videoWidget;
             if (article instanceof Article) {
                 videoCardView.authorLayout.setVisibility(0);
-                String authorIcon = ((Article) article).getInfo().authorIcon;
-                String authorName = ((Article) article).getInfo().authorName;
+                String authorIcon = ((Article) article).getInfo().wmHeadUrl;
+                String authorName = ((Article) article).getInfo().wmName;
                 videoCardView.authorInfo.display(authorIcon, videoCardView.avatarView, ResTools.dpToPxI(60.0f));
                 videoCardView.authorNameView.setText(authorName);
             }
         }
         List<ChannelVideoTag> actions = tempArticle.getInfo().videoTags;
         // The tag row is built only when tags exist and the author row is not shown.
-        if (!(actions == null || actions.isEmpty() || tempArticle.getInfo().showAuthor)) {
+        if (!(actions == null || actions.isEmpty() || tempArticle.getInfo().isWemedia)) {
             VideoCardView videoCardView2 = this.videoWidget;
             // The counter and lists are reset and the old row detached, so a rebind does not stack
             // a second row of tags.
