@@ -41,11 +41,16 @@ public class UCAssert {
         mustOk(false, info);
     }
 
+    /** fail with the exception's description, for callers that hand over what they caught. */
+    public static void fail(Throwable e) {
+        fail(String.valueOf(e));
+    }
+
     public static void fail(String text, byte[] tag) {
     }
 
     public static void fail() {
-        fail(null);
+        fail((String) null);
     }
 
     private static String stackTraceToString(Throwable exception) {

@@ -46,7 +46,7 @@ public class ATTextView extends TextView implements INotify {
 		setColorName(colorName);
 	}
 
-	public void refreshColor(){
+	protected void refreshColor(){
 		if(StringUtils.isNotEmpty(colorName)) {
 			this.setTextColor(ResTools.getColor(colorName));
 		}
