@@ -1212,8 +1212,8 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             if (this.webWindow != null) {
                 this.webWindow.onThemeChange();
             }
-            WebViewSettingHelper.ensureInit();
-            WebViewSettings settings = WebViewSettingHelper.getSettings();
+            WebViewSettingHelper.getInstance();
+            WebViewSettings settings = WebViewSettingHelper.getCurrentConfig();
             // Flips the stored setting on every theme event, so the setting stays right only if
             // each event really switches between day and night.
             settings.nightMode = !settings.nightMode;

@@ -31,7 +31,7 @@ final class ArticleMergeTask implements Runnable {
             for (Article article : (List<Article>) articles) {
                 if (TextUtils.equals(item.getKey(), article.getId())) {
                     ArticleInfo info = new ArticleInfo();
-                    info.fromArticle(article);
+                    info.fillFromArticle(article);
                     item.detail.article = info;
                     FavoriteContent content = item.detail;
                     List pictureInfoList;

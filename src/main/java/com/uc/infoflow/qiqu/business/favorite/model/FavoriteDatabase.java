@@ -676,7 +676,7 @@ public final class FavoriteDatabase {
     FavoriteContent favoriteContent = item.detail;
     try {
       JSONObject root = new JSONObject(contentString);
-      favoriteContent.article.parse(root);
+      favoriteContent.article.fillFromJson(root);
 
       JSONObject dataJson = root.optJSONObject("data");
       if (dataJson != null) {
