@@ -531,6 +531,20 @@ public class AudioListUtil {
     }
 
     /**
+     * The first track of the list with the id, or null.
+     */
+    public static AudioTrack findTrack(List trackList, String mId) {
+        if (trackList != null) {
+            for (Object track : trackList) {
+                if (track != null && ((AudioTrack) track).Equals(null, mId)) {
+                    return (AudioTrack) track;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Null or empty gives null. A match at index 0 wraps to the last entry, and a list with no
      * match gives the first entry. In a one-item list the item is its own previous track.
      */

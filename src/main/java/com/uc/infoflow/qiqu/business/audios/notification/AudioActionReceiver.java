@@ -9,11 +9,11 @@ import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 /**
  * Handles notification buttons and headset unplug for the player wrapper.
  */
-class AudioPlayerWrapperClosure2 extends BroadcastReceiver
+class AudioActionReceiver extends BroadcastReceiver
 {
     final AudioPlayerWrapper wrapper;
 
-    AudioPlayerWrapperClosure2(AudioPlayerWrapper wrapper)
+    AudioActionReceiver(AudioPlayerWrapper wrapper)
     {
         this.wrapper = wrapper;
     }
@@ -33,15 +33,15 @@ class AudioPlayerWrapperClosure2 extends BroadcastReceiver
                     this.wrapper.player.pauseAudios();
                     StatsReporter.getInstance().reportStatusOperate(1);
                 }
-                else if (this.wrapper.tryPlay(this.wrapper.currentTrack))
+                else if (this.wrapper.playById(this.wrapper.currentId))
                 {
-                    // The play stat is reported only when tryPlay succeeds.
-                    StatsReporter.getInstance().reportPlay(6, this.wrapper.pendingTrack);
+                    // The play stat is reported only when playById succeeds.
+                    StatsReporter.getInstance().reportPlay(6, this.wrapper.currentTrack);
                 }
             }
             else if ("notification.audio.NEXT".equals(action))
             {
-                AudioPlayerWrapper.access$2800(this.wrapper, this.wrapper.currentTrack, 5);
+                this.wrapper.playAdjacentTrack(this.wrapper.currentId, 5);
                 StatsReporter.getInstance().reportStatusOperate(0);
             }
             else if ("notification.audio.CLOSE".equals(action))

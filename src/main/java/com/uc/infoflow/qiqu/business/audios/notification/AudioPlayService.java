@@ -49,7 +49,7 @@ public class AudioPlayService extends Service {
     public boolean onUnbind(Intent intent) {
         Log.d("xyao", "AudioService onUnbind ");
         // Dropping the callback stops events from being sent to a client that has unbound.
-        AudioPlayerWrapper.getInstance().clientCallback = null;
+        AudioPlayerWrapper.getInstance().callback = null;
         WaEntry.upload(2);
         WaEntry.upload(1);
         return super.onUnbind(intent); 

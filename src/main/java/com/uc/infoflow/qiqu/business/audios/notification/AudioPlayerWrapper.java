@@ -179,7 +179,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
             if (controller.timerMode == -2) {
                 switch (command) {
                     case 1001:
-                        controller.startTimer();
+                        controller.queryCountdown();
                         break;
                     case 1002:
                         if (controller.timer != null) {
@@ -194,7 +194,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
                         if (controller.timer != null) {
                             controller.timer.cancel();
                         }
-                        controller.observer.handleAction(476, null, null);
+                        controller.uiObserver.handleAction(476, null, null);
                         controller.timerMode = 0;
                         handled = true;
                         break;
@@ -239,7 +239,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
         HashMap map = new HashMap();
         for (Map.Entry entry : (Set<Map.Entry>) player.playInfoMap.entrySet()) {
             AudiosPlayer.PlayInfo info = (AudiosPlayer.PlayInfo) entry.getValue();
-            map.put((String) entry.getKey(), info.playProgress);
+            map.put((String) entry.getKey(), info.progressPercent);
         }
         return map;
     }
@@ -389,7 +389,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
         AudioTrack track = AudioListUtil.findNextTrack(playlist, currentId, false);
         List tracksToPreload = new ArrayList();
         tracksToPreload.add(track);
-        preloader.preloadNextTracks(tracksToPreload);
+        preloader.preloadTracks(tracksToPreload);
         return true;
     }
     
@@ -414,7 +414,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
             try {
                 // Synchronous call to the client; false is returned with no callback, a
                 // non-Boolean value, or any exception, including a null reply.
-                Bundle argsBundle = callback.handleEventSync(1009, 0, "", null);
+                Map argsBundle = callback.handleEventSync(1009, 0, "", null);
                 if (argsBundle.get("isForeground") instanceof Boolean) {
                     isForeground = (Boolean) argsBundle.get("isForeground");
                 }
@@ -437,7 +437,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
             data.putString("src_play_url", uri.toString());
             try {
                 // If the client call or the parse fails, the original URI is returned.
-                Bundle bundle = callback.handleEventSync(1011, 0, "", data);
+                Map bundle = callback.handleEventSync(1011, 0, "", data);
                 Uri playUri = Uri.parse((String) bundle.get("result_play_url"));
                 return playUri;
             } catch (Exception e) {

@@ -551,7 +551,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
     public final void updatePlaylistForUri(String uri, int position) {
         // Empty uris, and uris with no cached audio list, leave the playlist unchanged.
         if (!StringUtils.isEmpty(uri)) {
-            List audioList = AudioModelManager.getInstance().subscribeModel.getAudioList(uri);
+            List audioList = AudioModelManager.getInstance().subscribeModel.findAndLoadTrack(uri);
             if (audioList != null) {
                 updateTrackList(AudioItemHelper.toAudioTracks(audioList), position);
             }

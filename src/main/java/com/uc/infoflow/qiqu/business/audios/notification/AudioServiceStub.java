@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit;
  * Service-side binder implementation; all work runs on thread 2 so that the player is touched from
  * a single thread.
  */
-class AudioPlayerWrapperClosure3 extends IAudioService.Stub
+class AudioServiceStub extends IAudioService.Stub
 {
     final AudioPlayerWrapper wrapper;
 
-    AudioPlayerWrapperClosure3(AudioPlayerWrapper wrapper)
+    AudioServiceStub(AudioPlayerWrapper wrapper)
     {
         this.wrapper = wrapper;
     }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
@@ -25,6 +26,10 @@ public class NotificationAudioManipulator extends Notification {
     NotificationManager notificationManager;
     boolean playing;
     boolean coverLoaded;
+    /**
+     * The cover of the playing audio once LogoLoadTask has loaded it.
+     */
+    Bitmap coverBitmap;
     boolean nightMode;
     ImageLoaderWrapper imageLoader;
     RemoteViews remoteViews;
@@ -71,7 +76,7 @@ public class NotificationAudioManipulator extends Notification {
         return instance;
     }
 
-    public final void showPlayingNotification() {
+    public final void showNotification() {
         // Intents, click targets and the Notification are built once. Later calls only repost the
         // update task.
         if (mNotification == null) {
@@ -130,11 +135,21 @@ public class NotificationAudioManipulator extends Notification {
         } else {
             remoteViews.setImageViewResource(R.id.audio_player_play, nightMode ? R.drawable.audio_player_play_wt : R.drawable.audio_player_play);
         }
-        showPlayingNotification();
+        showNotification();
     }
 
-    public final void updateProgress() {
+    public final void dismissNotification() {
         ThreadManager.post(2, new CancelTimeoutTask(this));
+    }
+
+    /**
+     * Shows the loaded cover as the notification's large icon.
+     */
+    final void updateCover() {
+        if (mNotification != null && coverBitmap != null) {
+            mNotification.largeIcon = coverBitmap;
+            coverLoaded = true;
+        }
     }
 
     public final void setCoverUrl(String url) {

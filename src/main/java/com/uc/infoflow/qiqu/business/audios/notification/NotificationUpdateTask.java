@@ -21,7 +21,7 @@ final class NotificationUpdateTask implements Runnable {
     public final void run() {
         // The cover is loaded only while coverLoaded is false.
         if (!manipulator.coverLoaded) {
-            manipulator.loadCover(manipulator.mContext, manipulator.remoteViews);
+            NotificationAudioManipulator.updateColors(manipulator, manipulator.mContext, manipulator.remoteViews);
             manipulator.updateCover();
         }
         try {

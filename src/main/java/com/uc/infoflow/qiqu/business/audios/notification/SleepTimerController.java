@@ -11,6 +11,10 @@ public final class SleepTimerController {
     CountDownTimer timer;
     int remainingTime;
     IUiObserver uiObserver;
+    /**
+     * The chosen countdown in seconds; -2 stops playback when the current audio ends, 0 is off.
+     */
+    int timerMode;
 
     public SleepTimerController(IUiObserver uiObserver) {
         this.uiObserver = uiObserver;

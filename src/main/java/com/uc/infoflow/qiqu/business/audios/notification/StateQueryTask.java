@@ -10,12 +10,12 @@ import java.util.concurrent.CountDownLatch;
  */
 final class StateQueryTask implements Runnable {
 
-    final AudioPlayerWrapperQuery query;
+    final AudioServiceStub query;
     final int command;
     final Bundle bundle;
     final CountDownLatch latch;
 
-    StateQueryTask(AudioPlayerWrapperQuery query, int command, Bundle bundle, CountDownLatch countDownLatch) {
+    StateQueryTask(AudioServiceStub query, int command, Bundle bundle, CountDownLatch countDownLatch) {
         this.query = query;
         this.command = command;
         this.bundle = bundle;
@@ -31,13 +31,13 @@ final class StateQueryTask implements Runnable {
                 bundle.putLong("currentMsec", query.wrapper.player.getCurrentMsec());
                 break;
             case 302: //getDuration
-                bundle.putLong("duration", query.wrapper.player.getDuration(query.wrapper.currentUri));
+                bundle.putLong("duration", query.wrapper.player.getDuration(query.wrapper.currentId));
                 break;
             case 303: //getProgress
                 bundle.putFloat("progress", query.wrapper.player.getProgress());
                 break;
             case 304: //getCurrentUri
-                bundle.putString("currentUri", query.wrapper.currentUri);
+                bundle.putString("currentUri", query.wrapper.currentId);
                 break;
             case 305: //isPlaying
                 bundle.putBoolean("playing", query.wrapper.player.isPlaying());
@@ -49,13 +49,13 @@ final class StateQueryTask implements Runnable {
                 bundle.putParcelableArrayList("playlist", query.wrapper.playlist);
                 break;
             case 311:
-                bundle.putInt("bufferpercent", query.wrapper.getBufferPercent(query.wrapper.currentUri));
+                bundle.putInt("bufferpercent", query.wrapper.getBufferedProgress(query.wrapper.currentId));
                 break;
             case 310:
-                bundle.putInt("countdown", AudioPlayerWrapper.access$4300(query.wrapper));
+                bundle.putInt("countdown", query.wrapper.getTimerMode());
                 break;
             case 309:
-                bundle.putSerializable("progresslist", AudioPlayerWrapper.access$4200(query.wrapper));
+                bundle.putSerializable("progresslist", query.wrapper.getPlayProgressMap());
                 break;
             default:
                 break;

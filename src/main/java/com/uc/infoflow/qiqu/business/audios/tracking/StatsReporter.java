@@ -73,7 +73,7 @@ public final class StatsReporter {
     }
 
     public final void reportOfflinePlay(String audioId) {
-        AudioItem2 cq = AudioModelManager.Holder.getInstance().subscribeModel.getAudioById(audioId);
+        AudioItem2 cq = AudioModelManager.Holder.getInstance().subscribeModel.findTrackInCache(audioId);
         if (cq != null) {
             this.playStartTime = System.currentTimeMillis();
             // The network field is "0" on Wi-Fi and "1" otherwise, the same encoding as the other
@@ -81,7 +81,7 @@ public final class StatsReporter {
             WaStatBuilder bO = new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "offline_play").put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("name", cq.getTitle()).put("audio_time", String.valueOf(cq.duration)).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(cq.getId()) ? "1" : "0");
             int i = 0;
             // Counts how many related tracks are downloaded; this count is sent as offline_num.
-            for (AudioItem2 audioItem2 : (List<AudioItem2>) AudioModelManager.Holder.getInstance().subscribeModel.getRelatedAudios(cq.getId())) {
+            for (AudioItem2 audioItem2 : (List<AudioItem2>) AudioModelManager.Holder.getInstance().subscribeModel.copyTracks(cq.getAlbumId())) {
                 if (AudioDownloadedFileObserver.getInstance().isDownloaded(audioItem2.getId())) {
                     i++;
                 }
@@ -189,7 +189,7 @@ public final class StatsReporter {
     public static void reportListState(ListStateEvent event) {
         // Only channel 176 is reported, and only once the model holds every item the event counts.
         if (StringUtils.equals(event.channelId, "176")) {
-            List co = AudioModelManager.Holder.getInstance().subscribeModel.getChannelItems(event.channelId);
+            List co = AudioModelManager.Holder.getInstance().subscribeModel.copyTracks(event.channelId);
             if (event.totalCount == co.size()) {
                 int i = 0;
                 for (AudioItem audioItem : (List<AudioItem>) co) {

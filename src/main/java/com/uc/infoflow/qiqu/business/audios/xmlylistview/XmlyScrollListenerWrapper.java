@@ -25,8 +25,8 @@ final class XmlyScrollListenerWrapper implements AbsListView.OnScrollListener {
         }
 
         // The view argument is passed as null, so scrollStateListener must not depend on it; it
-        // needs list.scrollStateListener to be non-null.
-        list.scrollStateListener.onScrollStateChanged(null, scrollState);
+        // needs list.imageScrollListener to be non-null.
+        list.imageScrollListener.onScrollStateChanged(null, scrollState);
     }
 
     @Override

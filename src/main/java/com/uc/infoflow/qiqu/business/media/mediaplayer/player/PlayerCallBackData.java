@@ -37,6 +37,10 @@ public final class PlayerCallBackData {
     public VideoConstant.VideoEntrance videoEntrance = VideoConstant.VideoEntrance.create();// 入口信息类
 
 
+    /**
+     * Whether audio may keep playing while this video plays; otherwise a playing video pauses it.
+     */
+    public boolean allowAudioMix;
     public boolean autoRotate;//自动旋转
     public int orientation;
     public int volume;

@@ -1,0 +1,95 @@
+package com.uc.infoflow.qiqu.business.audios.notification;
+
+import android.os.Bundle;
+
+import com.uc.base.util.string.StringUtils;
+import com.uc.infoflow.qiqu.business.audios.model.vps.audiopreload.AudioPreloader;
+import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one command a client sent to the audio service, on the player's thread. The sender's
+ * callback becomes the one the service reports its events to.
+ */
+final class AudioCommandTask implements Runnable {
+    final AudioServiceStub stub;
+    final IAudioCallback callback;
+    final Bundle data;
+    final int command;
+    final String trackId;
+    final int arg;
+
+    AudioCommandTask(AudioServiceStub stub, IAudioCallback callback, Bundle data, int command, String trackId, int arg) {
+        this.stub = stub;
+        this.callback = callback;
+        this.data = data;
+        this.command = command;
+        this.trackId = trackId;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        AudioPlayerWrapper wrapper = stub.wrapper;
+        if (callback != null) {
+            wrapper.callback = callback;
+        }
+        if (data != null) {
+            data.setClassLoader(getClass().getClassLoader());
+        }
+        switch (command) {
+            case AudioPlayerConst.CMD_PLAY:
+                // arg is the enter type the play was started from.
+                if (wrapper.playById(trackId)) {
+                    StatsReporter.getInstance().reportPlay(arg, wrapper.currentTrack);
+                }
+                break;
+            case AudioPlayerConst.CMD_PAUSE:
+                wrapper.player.pauseAudios();
+                break;
+            case AudioPlayerConst.CMD_PLAY_NEXT:
+                wrapper.playAdjacentTrack(wrapper.currentId, 5);
+                break;
+            case AudioPlayerConst.CMD_UPDATE_AUDIO_PLAYINFO:
+                // A seek of the current audio: "seekTo" is the position in percent.
+                if (data != null && StringUtils.equals(trackId, wrapper.currentId)) {
+                    wrapper.player.seekTo(data.getFloat("seekTo"));
+                }
+                break;
+            case AudioPlayerConst.CMD_GET_IS_PLAYING:
+                // The client's stop().
+                wrapper.player.stopAudios();
+                break;
+            case AudioPlayerConst.CMD_UPDATE_PLAY_LIST:
+                if (data != null) {
+                    ArrayList list = data.getParcelableArrayList("list");
+                    if (list != null && !list.isEmpty()) {
+                        wrapper.updatePlayList(arg, list);
+                    }
+                }
+                break;
+            case AudioPlayerConst.CMD_SET_VOLUME:
+                if (data != null) {
+                    wrapper.player.mMediaPlayer.setVolume(data.getFloat("leftVolume"), data.getFloat("rightVolume"));
+                }
+                break;
+            case AudioPlayerConst.CMD_PRELOAD_AUDIO:
+                // A new playlist replaces the old one; with "needpresource" its sources are
+                // preloaded.
+                if (data != null) {
+                    ArrayList list = data.getParcelableArrayList("list");
+                    if (list != null) {
+                        wrapper.playlist.clear();
+                        wrapper.playlist.addAll(list);
+                        if (data.getBoolean("needpresource")) {
+                            AudioPreloader.InstanceHolder.getInstance().preloadTracks(list);
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
