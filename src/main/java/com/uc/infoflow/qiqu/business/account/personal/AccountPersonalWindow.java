@@ -170,7 +170,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
             PersonalView personalView = this.contentView3;
             if (personalView.favoriteBar != null) {
                 // The message badge sits on favoriteBar item 1.
-                personalView.favoriteBar.setItemBadge(1, i);
+                personalView.favoriteBar.setItemCount(1, i);
             }
         }
     }
@@ -298,9 +298,9 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         if (personalView.redPacketView != null) {
             // The red packet view is red for a non-empty name and white otherwise.
             if (StringUtils.isNotEmpty(str)) {
-                personalView.redPacketView.setColorName("constant_red");
+                personalView.redPacketView.setBgColorName("constant_red");
             } else {
-                personalView.redPacketView.setColorName("default_white");
+                personalView.redPacketView.setBgColorName("default_white");
             }
         }
     }

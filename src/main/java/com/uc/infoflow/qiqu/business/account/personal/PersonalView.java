@@ -355,7 +355,7 @@ public final class PersonalView extends PersonalBaseView implements INotify {
     private View addDivider() {
         DividerHelper divider = DividerHelper.addDivider(this.getContext(), this.itemContainer);
         this.skinCallbacks.add(divider);
-        return divider.dividerView;
+        return divider.divider;
     }
 
     @Override
