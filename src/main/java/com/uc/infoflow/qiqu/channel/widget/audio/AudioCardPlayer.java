@@ -381,13 +381,13 @@ public class AudioCardPlayer extends FrameLayout implements IAudioPlayCallbackLi
         // If this card's audio is already playing, the button jumps to the playing look without
         // animating.
         if (StringUtils.isNotEmpty(id) && StringUtils.equals(id, AudioServiceClient.getInstance().getCurrentUri()) && AudioServiceClient.getInstance().isPlaying()) {
-            button.playState = 1;
-            button.barWidth = button.computeBarWidth(button.fullBarValue);
+            button.state = 1;
+            button.barWidth = button.getScaledHeight(button.barBitmap);
             button.barPaint.setAlpha(255);
             button.bitmapPaint.setAlpha(0);
             button.invalidate();
         } else {
-            button.setStateDirectly(3);
+            button.setDefaultState(3);
         }
     }
 

@@ -19,11 +19,11 @@ final class ProgressHandler extends Handler {
             case 1:
                 float progress = player.getProgress();
                 player.updatePlayInfo(player.currentAudioId, -1L, progress);
-                AudiosPlayer.access$2100(player, progress);
-                // access$2800 is called only while playing and before the duration is reached, so
+                player.notifySeekBarChanged(progress);
+                // scheduleProgressUpdate is called only while playing and before the duration is reached, so
                 // the cycle ends on pause or at the end.
                 if (player.isPlaying() && player.getCurrentMsec() < player.getDuration(player.currentAudioId)) {
-                	AudiosPlayer.access$2800(player);
+                	player.scheduleProgressUpdate(1, 1000L);
                     return;
                 }
                 return;

@@ -66,9 +66,9 @@ public abstract class HumorousCard extends AbstractInfoFlowCard implements IHumo
                     int actionSourceType = ((Integer) actionSource).intValue();
                     if (actionSourceType == MessageIds.COMMAND89
                             || actionSourceType == MessageIds.COMMAND239) {
-                        WaStatTracker.getInstance().reportArticleClick(article.getId(), article, 4, true);
+                        WaStatTracker.getInstance().reportArticleClick(article.channelId, article, 4, true);
                     } else if (actionSourceType == MessageIds.COMMAND17) {
-                        WaStatTracker.getInstance().reportArticleClick(article.getId(), article, 5, true);
+                        WaStatTracker.getInstance().reportArticleClick(article.channelId, article, 5, true);
                     }
                 }
                 break;

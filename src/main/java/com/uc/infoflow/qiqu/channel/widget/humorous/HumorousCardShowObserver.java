@@ -75,8 +75,8 @@ public final class HumorousCardShowObserver
         if ((localBaseChannelArticle instanceof Article))
         {
           List localList = null;
-          if (((Article)localBaseChannelArticle).getInfo().audioItems != null)
-            localList = ((Article)localBaseChannelArticle).getInfo().audioItems;
+          if (((Article)localBaseChannelArticle).getInfo().contentExtAudios != null)
+            localList = ((Article)localBaseChannelArticle).getInfo().contentExtAudios;
           AudioItem localAudioItem = null;
           // Only the first audio item of an article is reported, and only when checkFirstShow
           // passes for its id.

@@ -20,6 +20,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
 import com.uc.framework.ui.customview.widget.CircleImageView;
 import com.uc.framework.ui.widget.TextView;
+import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
@@ -44,6 +45,8 @@ public final class HumorousCardView extends HumorousCard implements NetImageWrap
     Article article;
     protected NetImageWrapper imageWrapper;
     int mPos;
+    /** Set once a tap has asked for the full image. */
+    boolean imageLoadRequested;
 
     // Reports a click on the card together with its article and position.
     static void dispatchItemClick(HumorousCardView card) {
@@ -151,6 +154,13 @@ public final class HumorousCardView extends HumorousCard implements NetImageWrap
             return;
         }
         throw new RuntimeException("Invalid card data. DataType:" + dataBinder.getCardType() + " CardType:" + CardTypes.idConst24);
+    }
+
+    /**
+     * A tap on the image with no network only tells the user so.
+     */
+    final void onNetworkUnavailable() {
+        ToastManager.getInstance().showToast(ResTools.getUCString(R.string.infoflow_network_error_tip), 0);
     }
 
     final void refreshImage() {

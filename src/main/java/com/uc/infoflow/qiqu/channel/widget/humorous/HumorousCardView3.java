@@ -119,7 +119,7 @@ public final class HumorousCardView3 extends HumorousCard {
         this.isSelected = article.isRead();
         this.titleView.setTextColor(ResTools.getColor(this.isSelected ? "default_gray75" : "default_grayblue"));
         this.titleView.setText(article.getContent().title);
-        this.summaryView.setText(article.getContent().summary);
+        this.summaryView.setText(article.getInfo().summary);
         // Without a first image the URL is set to null rather than left alone, so an image URL
         // from an earlier bind is not kept.
         if (Article.getFirstImage(article.getInfo()) != null) {

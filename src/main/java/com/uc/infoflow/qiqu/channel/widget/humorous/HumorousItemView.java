@@ -49,7 +49,7 @@ public final class HumorousItemView extends HumorousCard
     this.footer = new HumorousCardView2(paramContext, this);
     this.horizontalPadding = (int)ResTools.getDimen(R.dimen.infoflow_humorous_card_left_right_padding);
     this.imageView = new HumorousLoadingImageView(paramContext, this);
-    this.imageView.setImageLongClickListener(new ShareLongClickListener(this));
+    this.imageView.setGifLongClickListener(new ShareLongClickListener(this));
     this.footer.addContentView(this.imageView);
     addView(this.footer);
   }
@@ -87,7 +87,7 @@ public final class HumorousItemView extends HumorousCard
   public final void setLongClickListener(View.OnLongClickListener paramOnLongClickListener)
   {
     if (this.imageView != null)
-      this.imageView.setImageLongClickListener(paramOnLongClickListener);
+      this.imageView.setGifLongClickListener(paramOnLongClickListener);
   }
 
   @Override

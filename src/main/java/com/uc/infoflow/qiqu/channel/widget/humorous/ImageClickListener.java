@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -25,7 +26,7 @@ final class ImageClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        if (!NetworkState.isAvailable())
+        if (!NetworkUtil.isNetworkAvailable())
         {
             cardView.onNetworkUnavailable();
         }
@@ -51,7 +52,7 @@ final class ImageClickListener implements View.OnClickListener
                 cardView.imageWrapper.getImageView().setLayoutParams(layoutParams);
                 cardView.imageWrapper.setBitmapSize(width, height);
                 cardView.imageWrapper.setImageUrl(articleLink.url, 2);
-                cardView.hintView.setText(ResTools.getUCString(R.string.picview_loading_text));
+                cardView.tipsView.setText(ResTools.getUCString(R.string.picview_loading_text));
             }
         }
     }

@@ -22,14 +22,14 @@ final class ShareLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View v)
     {
-        if (itemView.article == null || itemView.observer == null || Article.getFirstImage(itemView.article.getInfo()) == null)
+        if (itemView.article == null || itemView.observer == null || Article.getFirstImage(((Article) itemView.article).getInfo()) == null)
         {
             return false;
         }
         else
         {
             ActionParams param = ActionParams.obtain();
-            param.put(ParamKeys.URL, Article.getFirstImage(itemView.article.getInfo()).url);
+            param.put(ParamKeys.URL, Article.getFirstImage(((Article) itemView.article).getInfo()).url);
             itemView.observer.handleAction(511, param, null);
             param.recycle();
             return true;

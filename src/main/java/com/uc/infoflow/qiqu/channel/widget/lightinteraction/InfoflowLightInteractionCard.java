@@ -37,6 +37,7 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
     private TouchState touchState;
 
     private LightInteractionWidget widget;
+    private int displayType;
 
     public InfoflowLightInteractionCard(Context context) {
         super(context);
@@ -234,7 +235,7 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
                 if (getParent() instanceof ListView) {
                     childIndex = ((ListView) getParent()).indexOfChild(this);
                 }
-                commandParam.put(ParamKeys.CARD_ITEM, cardItem);
+                commandParam.put(ParamKeys.CARD_ITEM, article);
                 commandParam.put(ParamKeys.CARD_VIEW, this);
                 commandParam.put(ParamKeys.CHILD_INDEX, childIndex);
                 // Action 22 is forwarded here with the card item, view and index added, then

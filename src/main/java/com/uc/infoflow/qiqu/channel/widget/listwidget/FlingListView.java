@@ -81,6 +81,14 @@ public final class FlingListView extends InfoFlowListView
         super.setOnScrollListener(new ForwardingScrollListener(this));
     }
 
+    /**
+     * Snaps the list as a fling with the given vertical velocity would (the scroll listener's
+     * call when a touch scroll ends without a fling of its own).
+     */
+    static void fling(FlingListView view, float velocityY) {
+        view.new FlingGestureListener().onFling(null, null, 0.0F, velocityY);
+    }
+
     private final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 

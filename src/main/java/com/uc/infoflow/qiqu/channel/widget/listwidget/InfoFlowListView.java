@@ -431,6 +431,18 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
         return 0;
     }
 
+    /**
+     * Called when the list switches to its logged-out content; lists with such content extend it.
+     */
+    public void onUnloginMode() {
+    }
+
+    /**
+     * Called when the list switches back to its logged-in content.
+     */
+    public void onLoginMode() {
+    }
+
     public final void loadMore() {
         // Only IDEL and NETWORK_ERROR start a load; LOADING and NO_MORE_DATA are ignored.
         switch (state) {

@@ -287,7 +287,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
         currentArticle = mArticle;
         albumId = mArticle.id;
         titleText.setText(mArticle.getSecondaryInfo().title);
-        List albumTracks = mArticle.getInfo().albumTracks;
+        List albumTracks = mArticle.getInfo().audios;
 
         if (albumTracks.get(0) != null) {
             // Each view is hidden when its slot is empty, but no branch here sets it back to

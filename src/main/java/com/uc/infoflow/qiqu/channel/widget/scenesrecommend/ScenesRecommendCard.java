@@ -75,19 +75,19 @@ public final class ScenesRecommendCard extends AbstractInfoFlowCard {
         gifView.articleGroup = articleGroup;
         // Only one of the two layouts is visible at a time, and the other is hidden.
         if (gifArticles.size() == 3) {
-            gifView.threeGifLayout.bindData(gifArticles, articleGroup.getId());
-            gifView.threeGifLayout.setVisibility(View.VISIBLE);
+            gifView.primaryView.bindData(gifArticles, articleGroup.getId());
+            gifView.primaryView.setVisibility(View.VISIBLE);
         } else {
-            gifView.threeGifLayout.setVisibility(View.GONE);
+            gifView.primaryView.setVisibility(View.GONE);
         }
         if (gifArticles.size() == 6) {
-            gifView.sixGifLayout.bindData(gifArticles, articleGroup.getId());
-            gifView.sixGifLayout.setVisibility(View.VISIBLE);
+            gifView.secondaryView.bindData(gifArticles, articleGroup.getId());
+            gifView.secondaryView.setVisibility(View.VISIBLE);
         } else {
-            gifView.sixGifLayout.setVisibility(View.GONE);
+            gifView.secondaryView.setVisibility(View.GONE);
         }
 
-        gifView.bindItems(gifArticles);
+        gifView.reportStat(gifArticles);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class ScenesRecommendCard extends AbstractInfoFlowCard {
         super.onThemeChanged();
         titleView.setTextColor(ResTools.getColor("default_grayblue"));
         GifCardView gifView = gifGroup;
-        gifView.threeGifLayout.onThemeChanged();
-        gifView.sixGifLayout.onThemeChanged();
+        gifView.primaryView.onThemeChanged();
+        gifView.secondaryView.onThemeChanged();
     }
 }

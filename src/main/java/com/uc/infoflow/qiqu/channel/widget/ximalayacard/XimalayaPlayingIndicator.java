@@ -183,7 +183,7 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
         // multiplier.
         for (int i = 0; i < this.frameDrawables.length; i++)
         {
-            Drawable localDrawable = ResTools.getDrawable(String.format(this.framePattern, new Object[]{Integer.valueOf(i)}));
+            Drawable localDrawable = ResTools.getDrawable(String.format(this.imageNameFormat, new Object[]{Integer.valueOf(i)}));
             localDrawable.setColorFilter(new LightingColorFilter(0, ResTools.getColor("constant_yellow")));
             this.frameDrawables[i] = localDrawable;
         }

@@ -37,11 +37,11 @@ public class ScenesGifLayout extends LinearLayout implements ScenesGifAnimationL
 
     public final GifItemView createItem(int index, int itemWidth, int itemHeight) {
         GifItemView item = new GifItemView(getContext(), uiObserver, index);
-        item.gifImage.setGifImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        item.gifManager.setGifImageScaleType(ImageView.ScaleType.CENTER_CROP);
         item.setSize(itemWidth, itemHeight);
         CompletionListener listener = new CompletionListener(index, this);
-        item.gifImage.setGifAnimationListener(listener);
-        item.gifImage.enableLoadingView(false);
+        item.gifManager.setGifAnimationListener(listener);
+        item.gifManager.enableLoadingView(false);
         item.hideGifPlayButton();
         return item;
     }
