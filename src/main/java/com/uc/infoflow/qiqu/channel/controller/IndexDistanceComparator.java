@@ -27,6 +27,6 @@ final class IndexDistanceComparator implements Comparator {
         }
         // Otherwise, the one nearer to origin by indexDistance within bound comes first. Example:
         // distances 2 and 5 give -3.
-        return VideoPreloadHelper.indexDistance(origin, num1, bound) - VideoPreloadHelper.indexDistance(origin, num2, bound);
+        return VideoPreloadHelper.candidatePriority(origin, num1, bound) - VideoPreloadHelper.candidatePriority(origin, num2, bound);
     }
 }

@@ -80,7 +80,7 @@ public final class VideoPreloadHelper {
             if (arrayList.size() > 0) {
                 // Sorted by distance from the first visible row. At most preload_once of them are
                 // sent, and each must have a non-empty id and video URL.
-                Collections.sort(arrayList, new VideoCandidateComparator(firstVisiblePosition, i2));
+                Collections.sort(arrayList, new IndexDistanceComparator(firstVisiblePosition, i2));
                 Log.d("VideoDev", "InfoflowVideoPreloadHelper :preloadVideo sorted@" + arrayList + "]");
                 if (i3 > arrayList.size()) {
                     i3 = arrayList.size();

@@ -16,6 +16,8 @@ import com.uc.application.infoflow.model.articlemodel.PendingCardMap;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.InterestCardArticle;
+import com.uc.application.infoflow.model.channelmodel.IInfoFlowChannelListDataCallback;
+import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
 import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.util.CardTypes;
@@ -67,7 +69,7 @@ import org.json.JSONObject;
 
 import static com.uc.infoflow.qiqu.base.params.ParamKeys.*;
 
-public final class ChannelController extends ObservableFrameLayout implements AbsListView.OnScrollListener, TabPagerEdgeEffectScrollListener, IUiObserver, IVideoListOperator {
+public final class ChannelController extends ObservableFrameLayout implements AbsListView.OnScrollListener, TabPagerEdgeEffectScrollListener, IUiObserver, IVideoListOperator, HomeChannelPage {
     public InfoFlowChannelView channelView;
     public boolean tabChangeHandled;
     private EdgeMaskView topEdgeMask;
@@ -211,6 +213,19 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_06);
         this.videoAssistant = new DetailVideoAssistant(this, this.uiObserver);
         MediaPlayerManager.getInstance().bindVideoListOperator(this);
+    }
+
+    /** Loads the channel list again (not from the local copy first) and rebuilds the tabs, keeping the current tab. */
+    @Override
+    public final void reloadChannels() {
+        InfoFlowChannelModel.getInstance().reloadChannels(new IInfoFlowChannelListDataCallback() {
+            @Override
+            public void onChannelListData(List list) {
+                if (list != null && !list.isEmpty()) {
+                    setChannels(list, Math.max(0, getCurrentTab()), true);
+                }
+            }
+        });
     }
 
     /**

@@ -122,15 +122,15 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 String weMediaName = article.getInfo().wmName;
                 boolean followed = ((ArticleData) article.getInfo()).isFollowed;
                 WeMediaInfo info = new WeMediaInfo();
-                info.weMediaId = weMediaId;
+                info.wmId = weMediaId;
                 info.avatarUrl = avatarUrl;
-                info.name = weMediaName;
+                info.nickname = weMediaName;
                 // This value is always overwritten on the next lines. The local subscribe record
                 // wins when one exists; otherwise the article's followed flag is used.
-                info.isFollowed = true;
+                info.follow = true;
                 // 本地订阅记录优先于文章数据
-                GeneralData record = SubscribeRecordStore.getInstance().getRecord(4, weMediaId);
-                info.isFollowed = record != null ? record.status == 1 : followed;
+                GeneralData record = SubscribeRecordStore.getInstance().getEntry(4, weMediaId);
+                info.follow = record != null ? record.status == 1 : followed;
                 author = info;
                 widget.followText.setOnClickListener(new ImmersionFollowClickListener(this));
                 ImmersionAuthorClickListener authorListener = new ImmersionAuthorClickListener(this);
@@ -141,7 +141,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                     widget.wemediaData = media;
                     widget.headerLayout.setVisibility(View.VISIBLE);
                     widget.wemediaHelper.display(media.avatarUrl, widget.avatarView, ResTools.dpToPxI(60.0F));
-                    widget.titleView.setText(media.name);
+                    widget.titleView.setText(media.nickname);
                     widget.updateFollowState();
                     // With an author header, the video sits below it at headerHeight. Without a
                     // header, the else branch resets the margin to 0, so a recycled view never

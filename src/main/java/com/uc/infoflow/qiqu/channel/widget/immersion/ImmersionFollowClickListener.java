@@ -23,7 +23,7 @@ final class ImmersionFollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The follow state is set and the button refreshed before the request is sent. author is
         // dereferenced here before the null check below.
-        card.author.isFollowed = true;
+        card.author.follow = true;
         card.widget.updateFollowState();
 
         ImmersionCard2 card2 = card;
@@ -36,8 +36,8 @@ final class ImmersionFollowClickListener implements View.OnClickListener {
             boolean sw = ConfigHelper.getValue("wm_direct_follow_switch").equals("1");
             if (sw) {
                 msg.what = MessageIds.WEMEDIA_DIRECT_FOLLOW;
-                msg.obj = data.weMediaId;
-                msg.arg1 = data.isFollowed ? 1 : 0;
+                msg.obj = data.wmId;
+                msg.arg1 = data.follow ? 1 : 0;
             } else {
                 msg.what = MessageIds.OPEN_WEMEDIA_HOMEPAGE;
                 msg.obj = data;

@@ -526,7 +526,7 @@ public class InfoFlowImmersionWidget extends FrameLayout implements
 	 * stops taking clicks.
 	 */
 	public final void updateFollowState() {
-		boolean isFollow = wemediaData.followed;
+		boolean isFollow = wemediaData.follow;
 		followText
 				.setText(isFollow ? ResTools
 						.getUCString(R.string.media_controller_have_added_fav)
