@@ -38,7 +38,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         FavoriteModel.getInstance().queryFavorite(this.article.getId(), new FavoriteDeleteCallback(this));
                     }
                 } else {
-                    FavoriteItem favoriteItem = FavoriteItem.create(1, 0, this.article.getUrl(), this.article.getSecondaryInfo().title, this.article.getInfo().source, this.article.getInfo().extraText, this.article.getInfo().summary);
+                    FavoriteItem favoriteItem = FavoriteItem.create(1, 0, this.article.getUrl(), this.article.getSecondaryInfo().title, this.article.getSecondaryInfo().sourceName, this.article.getInfo().extraText, this.article.getInfo().summary);
                     favoriteItem.setOrder(this.article.getInfo().order);
                     favoriteItem.setArticleId(this.article.getId());
                     ArticleLink firstImage = Article.getFirstImage(this.article.getInfo());

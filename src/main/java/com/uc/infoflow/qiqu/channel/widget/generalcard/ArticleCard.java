@@ -81,7 +81,7 @@ public final class ArticleCard extends BaseDownloadCard {
             String title = article.getSecondaryInfo().title;
             DownloadBar bar = this.downloadBar;
             boolean downloadable = this.hasDownloadInfo();
-            String summary = article.getSecondaryInfo().summary;
+            String summary = article.getInfo().summary;
             boolean barShown;
             if(downloadable) {
                 bar.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public final class ArticleCard extends BaseDownloadCard {
 
             // When the download bar is shown, the summary moves into the bar and the content view
             // gets an empty summary.
-            content.setTitleAndSubtitle(title, barShown?"":article.getSecondaryInfo().summary, article.isRead());
+            content.setTitleAndSubtitle(title, barShown?"":article.getInfo().summary, article.isRead());
             ArticleViewInfo bottomBarData = ArticleViewInfo.fromArticle(article);
             this.contentView.bindData(bottomBarData);
             this.bottomBar.bindData(bottomBarData);

@@ -155,7 +155,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 widget.mediaContainer.setLayoutParams(widget.mediaLayoutParams);
             }
 
-            ArticleLink thumbnail = Article.getThumbnail(article.getInfo());
+            ArticleLink thumbnail = Article.getFirstImage(article.getInfo());
             int deviceWidth = HardwareUtil.getDeviceWidth();
             // 16:9
             int videoHeight = (int) (deviceWidth * 0.5625F);

@@ -260,7 +260,7 @@ public final class VideoCardView extends VideoCard implements INotify, IVideoCom
         // held before.
         this.nightMode = nightMode;
         String title = article.getSecondaryInfo().title;
-        int videoLength = article.getInfo().videoLength;
+        int videoLength = Article.getVideoLength(article.getInfo());
         this.titleView.setText(title);
         // A length of zero or less hides the duration label.
         if (videoLength <= 0) {
