@@ -137,13 +137,13 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 		if (state == 3) {
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimen value is used as a raw pixel
 			// size.
-			brandTitle.searchBox.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.hintText.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
 			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_audio_hint));
 		} else if (state == 2) {
-			brandTitle.searchBox.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.hintText.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
 			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_video_hint));
 		} else if (state == 1) {
-			brandTitle.searchBox.hintView.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.hintText.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
 			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_wemedia_hint));
 		} else {
 			brandTitle.refreshSearchHint();

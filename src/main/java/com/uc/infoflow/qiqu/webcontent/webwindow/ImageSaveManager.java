@@ -68,7 +68,7 @@ public final class ImageSaveManager
 
 	  final void notifyImageSaved(String path)
 	  {
-	    ThreadManager.post(2, new ImageSavedNotifyTask(this, path));
+	    ThreadManager.post(2, new ImageSaveTask(this, path));
 	  }
 	
 

@@ -6,9 +6,9 @@ import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.offline.model.WebContentOfflineLoader;
 
 final class ShowLoadingTipTask implements Runnable {
-    final LoadingTipView loadingTipView;
+    final ToolbarView loadingTipView;
 
-    ShowLoadingTipTask(LoadingTipView loadingTipView) {
+    ShowLoadingTipTask(ToolbarView loadingTipView) {
         this.loadingTipView = loadingTipView;
     }
 
@@ -18,7 +18,7 @@ final class ShowLoadingTipTask implements Runnable {
             WebCoreController.getInstance();
             if(WebCoreController.getCoreType() != 2) {
                 if(this.loadingTipView.isShown()) {
-                    this.loadingTipView.showOfflineTip(0);
+                    this.loadingTipView.setTipsVisibility(0);
                     WaStatTracker.getInstance();
                     WaStatTracker.reportOfflineGuide(2);
                 }

@@ -35,7 +35,7 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
     public int mFrom = -1;
     public WebCore webCore;
     public ErrorPageView reloadView;
-    public LoadingTipView loadingTipView;
+    public ToolbarView loadingTipView;
 
     public String currentUrl = "";
     private ShellJsInterface shellJsInterface;
@@ -84,9 +84,9 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
         reloadView.setVisibility(View.GONE);
         reloadView.setOnClickListener(new ReloadClickListener(this));
 
-        loadingTipView = new LoadingTipView(getContext(), uiObserver);
-        loadingTipView.setTipText(ResTools.getUCString(R.string.load_tips));
-        loadingTipView.setButtonText(ResTools.getUCString(R.string.load_button_tips));
+        loadingTipView = new ToolbarView(getContext(), uiObserver);
+        loadingTipView.setTips(ResTools.getUCString(R.string.load_tips));
+        loadingTipView.setButtonTips(ResTools.getUCString(R.string.load_button_tips));
         loadingTipView.setVisibility(View.GONE);
 
         FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(-1, -1);
