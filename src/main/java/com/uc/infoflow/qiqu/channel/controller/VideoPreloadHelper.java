@@ -100,7 +100,7 @@ public final class VideoPreloadHelper {
                         data.putString("pageUrl", pageUrl);
                         data.putString("articleId", articleId);
                         data.putString("title", title);
-                        mediaPlayerManager.messageHandler.sendMessageDelayed(message, 0L);
+                        mediaPlayerManager.dispatcher.sendMessageDelayed(message, 0L);
                     }
                 }
             }

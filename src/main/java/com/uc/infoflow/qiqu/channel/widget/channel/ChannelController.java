@@ -950,7 +950,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
 
         View[] views = null;
         if (this.channelView != null) {
-            views = this.channelView.pager.getTabViews();
+            views = this.channelView.pager.getAllChildViews();
         }
 
         if (views != null) {

@@ -124,8 +124,8 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
         pager.preloadCount = 3;
         pager.setEdgeDrawable(ResTools.getDrawableSmart("tab_shadow_left.png"), ResTools.getDrawableSmart("tab_shadow_left.png"));
         pager.shadowEnabled = true;
-        pager.pageMargin = 1;
-        pager.transitionDuration = ChannelSwipeLayout.animDuration;
+        pager.setPageGap(1);
+        pager.baseScrollDuration = ChannelSwipeLayout.animDuration;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         // The pager is added first and extraLayout second, so extraLayout draws on top. A
         // transition view added later covers both.

@@ -228,7 +228,7 @@ public abstract class VideoImmerseWinAssistant {
                                         // 当播放器不在屏幕中时，需要切换播放器
                                         if (!videoWidget.isContainVideoWidget()) {
                                             Article article = videoWidget.getArticle();
-                                            MediaPlayerManager.getInstance().bindVideoWidget(videoWidget.getVideoWidget());
+                                            MediaPlayerManager.getInstance().bindVideoOperator(videoWidget.getVideoWidget());
                                             MediaPlayerManager.getInstance().playChannelArticle(article, trigger, this.albumMode, this.getAlbumType(), this.getAlbumId(), this.getAlbumTitle());
                                             VideoManager videoManager = VideoManager.getInstance();
                                             if (videoManager.enabled) {
@@ -434,10 +434,10 @@ public abstract class VideoImmerseWinAssistant {
                             // it if the list returns there.
                             if (VideoManager.canImmerse()
                                     && !((Article) currentTabView.adapter.getItem(targetPosition)).getVideoDuration()
-                                    .equals(MediaPlayerManager.getInstance().currentVideoKey)
+                                    .equals(MediaPlayerManager.getInstance().videoUrl)
                                     && MediaPlayerManager.getInstance().getVideoState() == 1) {
-                                if (MediaPlayerManager.getInstance().getCurrentVideoWidget() instanceof IVideoWidget) {
-                                    lastPlayedPosition = ((IVideoWidget) MediaPlayerManager.getInstance().getCurrentVideoWidget())
+                                if (MediaPlayerManager.getInstance().getVideoOperator() instanceof IVideoWidget) {
+                                    lastPlayedPosition = ((IVideoWidget) MediaPlayerManager.getInstance().getVideoOperator())
                                             .getPosition();
                                 }
                                 MediaPlayerManager.getInstance().requestVideoPause();

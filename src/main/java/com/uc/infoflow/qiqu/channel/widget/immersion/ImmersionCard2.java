@@ -73,8 +73,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
     static void openAuthorHomepage(ImmersionCard2 card) {
         WeMediaInfo info = card.author;
         if (info != null) {
-            MediaPlayerManager.getInstance().stopPlayback();
-            MediaPlayerManager.getInstance().setExitType(2);
+            MediaPlayerManager.getInstance().stopPlayback(2);
             WeMediaInfo copy = info.copy();
             MessageDispatcher.getInstance().sendMessage(MessageIds.OPEN_WEMEDIA_HOMEPAGE, 0, 0, copy);
         }
@@ -178,7 +177,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
             // The player is reattached only to the card at the playing index whose article id
             // matches, and only if the widget does not already hold it.
             if (!widget.containVideoWidget() && position == playIndex && StringUtils.equals(playingArticleId, articleId)) {
-                MediaPlayerManager.getInstance().attachVideo(widget);
+                MediaPlayerManager.getInstance().switchVideoOperator(widget);
             }
             widget.shareView.setOnClickListener(new ImmersionShareClickListener(this, article.getSecondaryInfo().title,
                     shareUrl, imageUrl, article.getCardType()));

@@ -45,9 +45,9 @@ public abstract class AbstractVideoWidget extends ImmersionCard implements IVide
     @Override
     public void playVideo(boolean autoPlay) {
         if (autoPlay) {
-            MediaPlayerManager.getInstance().startPlay();
+            MediaPlayerManager.getInstance().requestVideoResume();
         } else {
-            MediaPlayerManager.getInstance().stopPlay();
+            MediaPlayerManager.getInstance().requestVideoPause();
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class AbstractVideoWidget extends ImmersionCard implements IVide
                     VideoManager.getInstance().onScroll();
                     // Visibility handling applies only to the video currently playing and only
                     // when the platform feature is off.
-                    if (!InfoFlowUtils.isPlatformFeatureOn() && this.videoId.equals(MediaPlayerManager.getInstance().playingVideoId)) {
+                    if (!InfoFlowUtils.isPlatformFeatureOn() && this.videoId.equals(MediaPlayerManager.getInstance().videoUrl)) {
                         View view = (View) getParent();
                         if (view == null) {
                             if (getVideoWidget().hasMediaPlayer()) {
@@ -102,7 +102,7 @@ public abstract class AbstractVideoWidget extends ImmersionCard implements IVide
                 VideoManager.getInstance().onScroll();
                 if (!InfoFlowUtils.isPlatformFeatureOn()) {
                     View view2 = (View) getParent();
-                    if (view2 != null && getVideoWidget() != null && this.article != null && this.videoId.equals(MediaPlayerManager.getInstance().playingVideoId)) {
+                    if (view2 != null && getVideoWidget() != null && this.article != null && this.videoId.equals(MediaPlayerManager.getInstance().videoUrl)) {
                         int top5 = getTop() + getVideoWidget().getVideoTop();
                         int top6 = getTop() + getVideoWidget().getVideoBottom();
                         // Four fifths of the video height decide when it counts as scrolled out.
@@ -118,7 +118,7 @@ public abstract class AbstractVideoWidget extends ImmersionCard implements IVide
                         } else if (top5 + i > height3 || top6 - i < 0) {
                             // Play state 1 marks active playback; only then is resumeOnScroll set,
                             // so a paused video is not restarted when it scrolls back.
-                            if (MediaPlayerManager.getInstance().getPlayState() == 1) {
+                            if (MediaPlayerManager.getInstance().getVideoState() == 1) {
                                 this.resumeOnScroll = true;
                             }
                             handleAction(108, null, null);

@@ -41,7 +41,7 @@ final class CommentClickListener implements View.OnClickListener {
             // separately from the card comment button.
             if (v.getId() == 1000) {
                 WaStatTracker.getInstance();
-                WaStatTracker.reportPlayerEndOp(MediaPlayerManager.getInstance().playingItemId, "comment");
+                WaStatTracker.reportPlayerEndOp(MediaPlayerManager.getInstance().channelId, "comment");
             } else {
                 WaStatTracker.getInstance();
                 WaStatTracker.reportVideoCard("comment", owner.videoId, owner.duration);
