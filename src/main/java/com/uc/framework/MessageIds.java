@@ -753,7 +753,7 @@ public final class MessageIds {
     public static final int MSG_HAS_OFFLINE_CONTENT = generateID();
     public static final int MSG_HIDE_HOME_TAB_HINT = generateID();
     public static final int MSG_HIDE_SPLASH = generateID();
-    public static final int commandIdSendIntent = generateID();
+    public static final int commandIdSendIntent = MSG_START_SHARE_WITH_CALLBACK;
     public static final int commandIdToggleOption = generateID();
     public static final int MSG_IMMERSION_DATA = generateID();
     public static final int MSG_IMMERSION_SELECT = generateID();

@@ -7,6 +7,6 @@ public final class MediaAbTest {
 
     public static boolean isNewStyleEnabled() {
         // Every result other than B, including no test data, enables the new style.
-        return ABTestAssistant.getTestData("1004") != ABTestAssistant.TestData.B;
+        return ABTestAssistant.selectTestData("1004") != ABTestAssistant.TestData.B;
     }
 }

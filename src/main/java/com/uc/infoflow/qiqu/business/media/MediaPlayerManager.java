@@ -86,7 +86,7 @@ public class MediaPlayerManager {
         MsgDispatcher dispatcher = manager.dispatcher;
         String title = item.title;
         String url = item.url;
-        IntentCallback callback = new IntentCallback(manager);
+        SharePlatformListener callback = new SharePlatformListener(manager);
         Message message = Message.obtain();
         message.what = MessageIds.commandIdSendIntent;
         message.arg1 = 2;
@@ -256,8 +256,8 @@ public class MediaPlayerManager {
             bundle.putSerializable("videoEntrance", VideoConstant.VideoEntrance.of(VideoConstant.VideoFromType.TYPE_CARD));
             // playCnt is added only when the new style is enabled and at least one video exists.
             // It holds the first item's view count.
-            if (MediaAbTest.isNewStyleEnabled() && article != null && article.getInfo().videoList != null && article.getInfo().videoList.size() > 0)
-                bundle.putInt("playCnt", ((VideoItem) article.getInfo().videoList.get(0)).viewCount);
+            if (MediaAbTest.isNewStyleEnabled() && article != null && article.getInfo().videos != null && article.getInfo().videos.size() > 0)
+                bundle.putInt("playCnt", ((VideoItem) article.getInfo().videos.get(0)).viewCount);
             Message message = new Message();
             message.what = MessageIds.commandId191;
             message.obj = new PlayRequest(bundle);
@@ -283,7 +283,7 @@ public class MediaPlayerManager {
             Article article1 = (Article) videoparams.article;
             MediaPlayerManager.sendArticleMessage(article1);
             playingArticle = article1;
-            if (article1 != null && article1.getInfo().videoList != null && !article1.getInfo().videoList.isEmpty()) {
+            if (article1 != null && article1.getInfo().videos != null && !article1.getInfo().videos.isEmpty()) {
                 Bundle bundle = new Bundle();
                 String s = article1.getVideoUrl();
                 bundle.putString("pageUrl", s);
@@ -302,8 +302,8 @@ public class MediaPlayerManager {
                 bundle.putString("videoType", article1.getInfo().isWemedia ? "1" : "0");
                 bundle.putString("videoId", article1.getVideoDuration());
                 bundle.putInt("playOp", videoparams.type);
-                if (MediaAbTest.isNewStyleEnabled() && article1 != null && article1.getInfo().videoList != null && article1.getInfo().videoList.size() > 0)
-                    bundle.putInt("playCnt", ((VideoItem) article1.getInfo().videoList.get(0)).viewCount);
+                if (MediaAbTest.isNewStyleEnabled() && article1 != null && article1.getInfo().videos != null && article1.getInfo().videos.size() > 0)
+                    bundle.putInt("playCnt", ((VideoItem) article1.getInfo().videos.get(0)).viewCount);
                 VideoConstant.VideoFromType videofromtype = VideoConstant.VideoFromType.TYPE_CARD;
                 // Position 7 marks the immersion entrance; every other position counts as a card
                 // entrance.
@@ -403,12 +403,12 @@ public class MediaPlayerManager {
         if (videofromtype == VideoConstant.VideoFromType.TYPE_IMMERSION) {
             if (dataBlocked)
             	return null;
-            int i = InfoflowVideoImmersionArticleModel.InstanceHolder.getInstance().channelArticleStore.articles.size();
+            int i = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.articles.size();
             ArrayList arraylist = new ArrayList(i);
             int j = 0;
             Bundle bundle;
             for (; j < i; j++) {
-            	BaseChannelArticle channelarticle = InfoflowVideoImmersionArticleModel.InstanceHolder.getInstance().getArticle(j);
+            	BaseChannelArticle channelarticle = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().getArticle(j);
             	if (channelarticle instanceof Article )
             		bundle = MediaPlayerManager.buildVideoBundle((Article ) channelarticle);
             	else 
@@ -602,7 +602,7 @@ public class MediaPlayerManager {
     public final void refreshListVideos(ListView view, long delayMillis) {
         if (view != null) {
             if (delayMillis <= 0L) {
-                VideoPreloadHelper.preload(view);
+                VideoPreloadHelper.preloadVisibleVideos(view);
             } else {
                 ThreadManager.postDelayed(2, new ListRefreshRunnable(this, view), delayMillis);
             }

@@ -21,14 +21,14 @@ final class SharePlatformListener implements SharePlatformWindow.IPlatformWindow
     public final void onSharePlatformSeleted(ShareItem shareItem) {
         // Resumption goes through command 457 instead of a direct resume, and happens only once
         // because the flag is cleared first.
-        if (owner.resumeAfterShare) {
-            owner.clearResumeAfterShare();
+        if (owner.loadPending) {
+            MediaPlayerManager.access$2500(owner);
             Message obtain = Message.obtain();
             obtain.what = MessageIds.commandId457;
             obtain.obj = Boolean.valueOf(true);
             MessageDispatcher.getInstance().sendMessage(obtain);
         }
-        owner.onShareFinished();
+        MediaPlayerManager.access$2600(owner);
     }
 
     @Override
@@ -44,9 +44,9 @@ final class SharePlatformListener implements SharePlatformWindow.IPlatformWindow
     @Override
     public final void onPlatformWindowPop() {
         // Closing the window without choosing a platform resumes playback directly.
-        if (owner.resumeAfterShare && !owner.sharePlatformChosen) {
-            owner.resume();
-            owner.clearResumeAfterShare();
+        if (owner.loadPending && !owner.loadDone) {
+            owner.requestVideoResume();
+            MediaPlayerManager.access$2500(owner);
         }
     }
 }

@@ -40,7 +40,7 @@ final class AudioEventRunnable implements Runnable {
                 Log.i("AudioPlayerProxy", "music play id : " + audioId);
                 // Tracks that are already downloaded do not count toward the free-flow tracking.
                 if(!AudioDownloadedFileObserver.getInstance().isDownloaded(audioId)){
-                    FreeFlowCleaner.getInstance().onAudioPlay();
+                    FreeFlowCleaner.getInstance().increasePlayCount();
                     FreeFlowCleaner.getInstance().playStartTime = System.currentTimeMillis();
                 }
                 AudioServiceClient.access$3100(callback.client, audioId);

@@ -72,7 +72,7 @@ public final class EventLogUploader {
                 // from_pf is only added for a non-empty platform id, such as the one passed by the
                 // share listener.
                 if (StringUtils.isNotEmpty(fromPf)) {
-                    albumMasterRequest.addExtraParam("from_pf", fromPf);
+                    albumMasterRequest.addParam("from_pf", fromPf);
                 }
                 albumMasterRequest.build().addObserver(uploadObserver);
                 Log.i("AudioLog", "Start upload!!! upload ");

@@ -51,16 +51,16 @@ public class VideoRequestManager {
                         typeMatches = requestInfo instanceof VideoRequestInfo.EpisodesRequestInfo;
                         break;
                     case ADD_FAV:
-                        typeMatches = requestInfo instanceof VideoRequestInfo.AddFavRequestInfo;
+                        typeMatches = requestInfo instanceof VideoRequestInfo.VideoAddFavRequestInfo;
                         break;
                     case FLV:
                         typeMatches = requestInfo instanceof VideoRequestInfo.FlvRequestInfo;
                         break;
                     case UPDATE_FAV:
-                        typeMatches = requestInfo instanceof VideoRequestInfo.UpdateFavRequestInfo;
+                        typeMatches = requestInfo instanceof VideoRequestInfo.VideoUpdateFavRequestInfo;
                         break;
                     case SWITCH_SOURCE:
-                        typeMatches = requestInfo instanceof VideoRequestInfo.SwitchSourceRequestInfo;
+                        typeMatches = requestInfo instanceof VideoRequestInfo.VideoSwitchSourceRequestInfo;
                         break;
                     case DANMAKU_CONTENT:
                         typeMatches = requestInfo instanceof VideoRequestInfo.DanmakuContentRequestInfo;
@@ -85,8 +85,8 @@ public class VideoRequestManager {
                                 for (Object queued : this.episodesQueue) {
                                     VideoRequestInfo.EpisodesRequestInfo dVar = (VideoRequestInfo.EpisodesRequestInfo) queued;
                                     if (dVar != null) {
-                                        String str = dVar.episodesKey;
-                                        String str2 = requestInfo2.episodesKey;
+                                        String str = dVar.videoId;
+                                        String str2 = requestInfo2.videoId;
                                         // Null or empty keys never count as duplicates, so such
                                         // requests are always queued.
                                         if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2) && str.equals(str2)) {
@@ -99,7 +99,7 @@ public class VideoRequestManager {
                             break;
                         }
                         case ADD_FAV: {
-                            VideoRequestInfo.AddFavRequestInfo requestInfo2 = (VideoRequestInfo.AddFavRequestInfo) requestInfo;
+                            VideoRequestInfo.VideoAddFavRequestInfo requestInfo2 = (VideoRequestInfo.VideoAddFavRequestInfo) requestInfo;
                             if (requestInfo2 != null) {
                                 EpisodeDescribeID episodeDescribeID = requestInfo2.episodeId;
                                 // A missing episode id counts as season 0, and only positive
@@ -108,7 +108,7 @@ public class VideoRequestManager {
                                 int i4 = episodeDescribeID != null ? episodeDescribeID.seasonIndex : 0;
                                 for (Object queued : this.addFavQueue) {
                                     if (queued != null) {
-                                        EpisodeDescribeID episodeDescribeID2 = ((VideoRequestInfo.AddFavRequestInfo) queued).episodeId;
+                                        EpisodeDescribeID episodeDescribeID2 = ((VideoRequestInfo.VideoAddFavRequestInfo) queued).episodeId;
                                         int i6 = episodeDescribeID2 != null ? episodeDescribeID2.seasonIndex : 0;
                                         if (i4 > 0 && i4 == i6) {
                                             duplicated = true;
