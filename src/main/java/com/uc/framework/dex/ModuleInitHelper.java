@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.uc.base.aerie.Module;
 import com.uc.base.aerie.Version;
-import com.uc.base.download.DownloadService;
+import com.uc.base.download.DownloadManagerServiceProxy;
 import com.uc.base.download.IDownloadClient;
 import com.uc.base.util.file.FileUtils;
 import com.uc.framework.aerie.DexLoader;
@@ -56,9 +56,9 @@ public class ModuleInitHelper extends IDownloadClient.Stub implements DexLoader.
 	public void init(Context context) {
 		if (!mInited && initPath(context)) {
 			WaStatTracker.getInstance();
-			WaStatTracker.reportModuleStep(-1, 20, new Version(0, 0, 0, 0).toString());
+			WaStatTracker.reportModuleStep(-1, 20, new Version("0.0.0.0").toString());
 			ModuleRegistry registry = ModuleRegistry.ModuleRegistryHolder.instance;
-			DownloadService.Holder.getInstance().registerClient(1004, this);
+			DownloadManagerServiceProxy.InstanceHolder.getInstance().registerClient(1004, this);
 			ModuleRegistry instance = ModuleRegistry.ModuleRegistryHolder.instance;
 			List moduleIds = instance.getModuleIds();
 			Iterator iterator = moduleIds.iterator();
@@ -262,7 +262,7 @@ public class ModuleInitHelper extends IDownloadClient.Stub implements DexLoader.
 		// Events other than 1002/1003 pass even when downloadTaskInfo is null, and the next line
 		// then dereferences it.
 		if (i != 1002 && i != 1003 || downloadTaskInfo != null) {
-			int errorCodeInt = DownloadErrorCodes.toErrorCode(downloadTaskInfo.status);
+			int errorCodeInt = DownloadErrorCodes.toErrorCode(downloadTaskInfo.state);
 			String downUrl = downloadTaskInfo.url;
 			ModuleRegistry instance = ModuleRegistry.ModuleRegistryHolder.instance;
 			ModuleInfo findByDownloadUrl = instance.findByDownloadUrl(downUrl);

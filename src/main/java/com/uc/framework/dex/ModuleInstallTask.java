@@ -1,6 +1,6 @@
 package com.uc.framework.dex;
 
-import com.uc.base.download.DownloadService;
+import com.uc.base.download.DownloadManagerServiceProxy;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.file.FileUtils;
 import com.uc.framework.aerie.ModuleManager;
@@ -66,8 +66,7 @@ final class ModuleInstallTask implements Runnable {
 					Log.i("dexDev", "ModuleInitHelper : " + info.name + "组件开始下载");
 					DownloadTask downloadTask = DownloadTask.DownloadRequestFactory.create(
 							info.downloadUrl, helper.mModuleDownloadPath, info.name, 1004);
-					DownloadService taskLisenter = DownloadService.Holder.getInstance();
-					taskLisenter.addTask(downloadTask.request);
+					DownloadManagerServiceProxy.InstanceHolder.getInstance().submitTask(downloadTask.taskInfo);
 					WaStatTracker.getInstance();
 					WaStatTracker.reportModuleStep(moduleId, 6, info.version.toString());
 				} else {

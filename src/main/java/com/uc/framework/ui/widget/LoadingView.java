@@ -12,20 +12,20 @@ import com.uc.infoflow.qiqu.R;
 public class LoadingView extends RelativeLayout
 {
   private final int loadingId = 1001;
-  private LoadingCircleView circleView;
+  private LoadingSpinner circleView;
   private android.widget.TextView tipsView;
   private android.widget.TextView buttonTipsView;
 
   public LoadingView(Context paramContext)
   {
     super(paramContext);
-    this.circleView = new LoadingCircleView(getContext());
+    this.circleView = new LoadingSpinner(getContext());
     this.circleView.setStrokeWidth(5.0F);
     this.circleView.radius = ResTools.getDimenInt(R.dimen.load_circle_radius);
     // The gradient runs from gray10 through gray50 and back to gray10 over a full sweep; the
     // centre is the view origin, so the circle view must draw around its own origin.
     this.circleView.setShader(new SweepGradient(0.0F, 0.0F, new int[] { ResTools.getColor("default_gray10"), ResTools.getColor("default_gray50"), ResTools.getColor("default_gray10") }, new float[] { 0.0F, 1.0F, 1.0F }));
-    this.circleView.rotateStep = 12.0F;
+    this.circleView.rotationSpeed = 12.0F;
     // Same value as loadingId; the tips view is placed below the circle by this id, so the two
     // must stay in sync.
     this.circleView.setId(1001);
