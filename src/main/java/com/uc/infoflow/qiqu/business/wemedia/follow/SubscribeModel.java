@@ -27,7 +27,7 @@ public final class SubscribeModel extends BaseModel {
         RequestBuilder requestBuilder = new WeMediaRequestBuilder().appendToUrl("users/subscribers/wemedias/").appendToUrl(wemediaId).addArgs(Boolean.valueOf(subscribe)).addArgs(wemediaId);
         requestBuilder.mMethod = subscribe ? "POST" : "DELETE";
         requestBuilder.mBody = body.getBytes();
-        requestBuilder.mBytesConverter = weMediaModelHelper.subscribeConverter;
+        requestBuilder.mBytesConverter = weMediaModelHelper.infoConverter;
         requestBuilder.build().subscribe(observer);
     }
 }

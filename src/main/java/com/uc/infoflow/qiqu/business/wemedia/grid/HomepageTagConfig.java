@@ -33,10 +33,10 @@ final class HomepageTagConfig extends AbsGridViewBuilder.ItemViewConfig {
         itemView.setTitle(item.mText);
 
         // Zero or negative padding from the data falls back to 5dp, so 0 cannot mean no padding.
-        int paddingTop = (int) (item.paddingTop <= 0 ?
-                ResTools.dpToPxI(5f) : item.paddingTop);
-        int paddingBottom = (int) (item.paddingBottom <= 0 ?
-                ResTools.dpToPxI(5f) : item.paddingBottom);
+        int paddingTop = (int) (item.startOffset <= 0 ?
+                ResTools.dpToPxI(5f) : item.startOffset);
+        int paddingBottom = (int) (item.endOffset <= 0 ?
+                ResTools.dpToPxI(5f) : item.endOffset);
         // Left padding is 12dp and right 5dp, fixed regardless of the data.
         itemView.setPadding((int) Utilities.convertDipToPixels(itemView.getContext(), 12f),
                 paddingTop, ResTools.dpToPxI(5f), paddingBottom);

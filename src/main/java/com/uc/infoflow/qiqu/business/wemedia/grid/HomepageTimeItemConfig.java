@@ -26,7 +26,7 @@ final class HomepageTimeItemConfig extends AbsGridViewBuilder.ItemViewConfig {
     public final void updateItemView(int i, Object obj, View view) {
         HomepageTimeData data = (HomepageTimeData)obj;
         TimeLabelItem labelItem = (TimeLabelItem)view;
-        String time = new TimeFormatter().formatTime(data.time);
+        String time = new TimeFormatter().formatTime(data.timestamp);
         labelItem.label.setText(time);
         // The text is stored before formatTimeText is called, which runs after the label is set.
         labelItem.timeText = time;

@@ -271,7 +271,6 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
         return removed;
     }
 
-    @Override
     public final void onListChanged(NotifyItem item) {
         // Sorting must come first so index 0 is the head that becomes the own account.
         Collections.sort(subscriptions, posComparator);

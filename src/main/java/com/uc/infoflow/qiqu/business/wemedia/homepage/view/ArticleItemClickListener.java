@@ -15,6 +15,6 @@ final class ArticleItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        TabContentView.onArticleClick(this.listView, i);
+        TabContentView.handleItemClick(this.listView, i);
     }
 }

@@ -12,6 +12,6 @@ final class ArticleListLoadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        TabContentView.loadArticleList(this.listView);
+        TabContentView.requestData(this.listView);
     }
 }

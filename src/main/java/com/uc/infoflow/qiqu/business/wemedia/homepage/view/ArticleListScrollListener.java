@@ -18,7 +18,7 @@ final class ArticleListScrollListener implements AbsListView.OnScrollListener {
         if (size > 0) {
             int i2 = size - 1;
             if (i2 == lastVisiblePosition && i == 0 && (this.listView.dataList.get(lastVisiblePosition) instanceof HomepageEmptyData)) {
-                TabContentView.loadMoreArticles(this.listView);
+                TabContentView.requestData(this.listView);
             }
         }
     }

@@ -67,7 +67,7 @@ public final class ChatMenuBar extends LinearLayout implements View.OnClickListe
         inputEditText.setTag(Integer.valueOf(1001));
         inputEditText.setCustomStyle(true);
         inputEditText.setTextSize(0, (int) Utilities.convertDipToPixels(this.getContext(), 15.0F));
-        inputEditText.addTextChangedListener(new InputTextWatcher(this));
+        inputEditText.addTextChangedListener(new SearchTextWatcher(this));
         LayoutParams textLP = new LayoutParams(0, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_height));
         // Zero width with weight 1 lets the input fill the space between the fixed 50dp switch and
         // the 64dp send button.
@@ -79,7 +79,7 @@ public final class ChatMenuBar extends LinearLayout implements View.OnClickListe
         sendButton.setText(ResTools.getUCString(R.string.wemedia_private_message_send));
         sendButton.setTextSize(0, (int) Utilities.convertDipToPixels(this.getContext(), 15.0F));
         sendButton.setGravity(Gravity.CENTER);
-        sendButton.setOnClickListener(new SendClickListener(this));
+        sendButton.setOnClickListener(new SendButtonClickListener(this));
         LayoutParams sendLP = new LayoutParams(sendButtonWidth, -1);
         inputRow.addView(sendButton, sendLP);
 

@@ -140,7 +140,7 @@ public class PagedTabView extends LinearLayout implements TabPagerListener, IUiO
                     items.add(tData);
                 }
             }
-            tabBar.setItems(items);
+            tabBar.setItems(new java.util.ArrayList(items));
         }
     }
 }

@@ -293,7 +293,7 @@ public final class TabContentView extends FrameLayout {
                     WemediaCardFactory.createStatusConfig(getContext()),
                     WemediaCardFactory.createListConfig(getContext()),
                     WemediaCardFactory.createHomepageCardItemConfig(getContext()),
-                    WemediaCardFactory.createTitleConfig(getContext()),
+                    WemediaCardFactory.createHomepageCardConfig(getContext()),
                     WemediaCardFactory.createHomepageHeightConfig(getContext())).useCommonConfig();
             builder.setDividerHeight(0);
             builder.setSelector(WemediaItemFactory.getPressDrawable());

@@ -68,7 +68,7 @@ public final class WemediaTabBar extends TabIndicatorBar implements WindowSwipeH
     }
 
     @Override
-    protected final void onTabAdded(TabItemBase tabItemBase) {
+    public final void onTabAdded(TabItemBase tabItemBase) {
         if (tabItemBase instanceof ChannelTabItemView) {
             // Also reapplied to every tab on theme change through onThemeChanged.
             int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_channel_title_font_size);
@@ -92,7 +92,7 @@ public final class WemediaTabBar extends TabIndicatorBar implements WindowSwipeH
     }
 
     @Override
-    protected final TabItemBase createTab(ScrollableTabBar.TabData tabData, int i) {
+    public final TabItemBase createTab(ScrollableTabBar.TabData tabData, int i) {
         ChannelTabItemView channelTabItemView = new ChannelTabItemView(getContext());
         if (tabData != null) {
             // A null or empty title shows as "".
@@ -107,7 +107,7 @@ public final class WemediaTabBar extends TabIndicatorBar implements WindowSwipeH
     }
 
     @Override
-    protected final void onTabSelected(int i, int i2) {
+    public final void onTabSelected(int i, int i2) {
         super.onTabSelected(i, i2);
         ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.KEY_TAB_INDEX, i);

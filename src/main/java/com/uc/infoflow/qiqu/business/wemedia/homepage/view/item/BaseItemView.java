@@ -66,7 +66,7 @@ public class BaseItemView extends LinearLayout implements INotify {
 
     protected static void applyColorFilter(ImageView view) {
         // 主题类型为1时给图片加灰色滤镜
-        switch (ThemeManager.getInstance().currentTheme.type) {
+        switch (ThemeManager.getInstance().currentTheme.themeType) {
         case 1:
             view.setColorFilter(grayFilter);
             break;

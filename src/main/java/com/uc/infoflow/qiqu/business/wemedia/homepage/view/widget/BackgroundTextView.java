@@ -37,7 +37,7 @@ final class BackgroundTextView extends ATTextView {
     }
 
     @Override
-    protected final void refreshColor() {
+    public final void refreshColor() {
         super.refreshColor();
         if (this.paint == null) {
             this.paint = new FontPaint();

@@ -8,9 +8,9 @@ import com.uc.framework.ui.widget.ExpandAnimator;
  * 展开/收起切换 点击监听器 : 处理展开/收起动画
  */
 final class ExpandToggleListener implements View.OnClickListener {
-    final BaseFoldableView foldableView;
+    final DetailPanelView foldableView;
 
-    ExpandToggleListener(BaseFoldableView expandableView) {
+    ExpandToggleListener(DetailPanelView expandableView) {
         this.foldableView = expandableView;
     }
 
@@ -18,23 +18,23 @@ final class ExpandToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.foldableView.expanded = !this.foldableView.expanded;
         if (this.foldableView.expanded) {
-            BaseFoldableView baseFoldableView = this.foldableView;
+            DetailPanelView baseFoldableView = this.foldableView;
             ExpandAnimator expandAnimator = baseFoldableView.expandAnimator;
             // The height animates from collapsedHeight to expandedHeight, and the arrow turns 0 to
             // 180 degrees.
             expandAnimator.animator.setIntValues(expandAnimator.collapsedHeight, expandAnimator.expandedHeight);
             expandAnimator.animator.start();
-            baseFoldableView.arrowView.startAnimation(BaseFoldableView.createRotateAnimation(0, 180));
+            baseFoldableView.arrowView.startAnimation(DetailPanelView.createRotateAnimation(0, 180));
             // Action 58 is sent only on expand; collapsing notifies no one.
             baseFoldableView.uiObserver.handleAction(58, null, null);
             return;
         }
-        BaseFoldableView baseFoldableView2 = this.foldableView;
+        DetailPanelView baseFoldableView2 = this.foldableView;
         ExpandAnimator expandAnimator2 = baseFoldableView2.expandAnimator;
         // The reverse animation, from expandedHeight back to collapsedHeight, with the arrow going
         // from 180 back to 0.
         expandAnimator2.animator.setIntValues(expandAnimator2.expandedHeight, expandAnimator2.collapsedHeight);
         expandAnimator2.animator.start();
-        baseFoldableView2.arrowView.startAnimation(BaseFoldableView.createRotateAnimation(180, 0));
+        baseFoldableView2.arrowView.startAnimation(DetailPanelView.createRotateAnimation(180, 0));
     }
 }

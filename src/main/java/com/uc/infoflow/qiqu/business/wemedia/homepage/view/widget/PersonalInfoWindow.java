@@ -250,7 +250,7 @@ public final class PersonalInfoWindow extends AbstractWindow implements View.OnC
     }
 
     @Override
-    protected final void onThemeChange() {
+    public final void onThemeChange() {
         super.onThemeChange();
         applyBackgroundColor();
         // These two are null-checked in case this runs before the constructor creates them.
