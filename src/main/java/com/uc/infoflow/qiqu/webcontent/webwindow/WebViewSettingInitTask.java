@@ -9,13 +9,13 @@ final class WebViewSettingInitTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs only while coreEnabled is false; once set to true, later runs do nothing.
-        if (!this.webViewSettings.coreEnabled) {
+        // Runs only while initPosted is false; once set to true, later runs do nothing.
+        if (!this.webViewSettings.initPosted) {
             WebViewSettingHelper webViewSettingHelper = this.webViewSettings;
             com.uc.infoflow.qiqu.webcontent.core.WebCoreSettings.getInstance();
             // Core type 2 forces false without asking WebCoreSettings; any other type takes
             // isEnabled(null).
-            webViewSettingHelper.coreEnabled = WebCoreInfo.getCoreType() == 2 ? false : com.uc.infoflow.qiqu.webcontent.core.WebCoreSettings.isEnabled(null);
+            webViewSettingHelper.initPosted = WebCoreController.getCoreType() == 2 ? false : com.uc.infoflow.qiqu.webcontent.core.WebCoreSettings.isEnabled(null);
         }
     }
 }
