@@ -2,14 +2,14 @@ package com.uc.infoflow.qiqu.channel.controller;
 
 public final class ChannelConfig {
     public int mode;
-    public long timeoutMs;
+    public long channelId;
 
     /**
      * Defaults: a 100 ms timeout, multiple selection, and maxCount and priority of -1. source is
      * left null.
      */
     public ChannelConfig() {
-        this.timeoutMs = 100;
+        this.channelId = 100;
         this.mode = 0;
         this.title = "";
         this.subtitle = "";

@@ -55,12 +55,12 @@ public final class SingleChannelUiManager implements IDefaultWindowCallBacks, IU
         // A titled window is used when showTitle is set, or when timeoutMs is -1 with a non-empty
         // title. "qiqu" selectionMode gets ArticleListFrame. Otherwise a base window is built and
         // requests its channels, flagged when mode is 20.
-        if (channelConfig.showTitle || (channelConfig.timeoutMs == -1 && !StringUtils.isEmpty(channelConfig.title))) {
-            this.currentChannelView = new ChannelWindow(this.mContext, this, this, channelConfig.timeoutMs, channelConfig.title);
+        if (channelConfig.showTitle || (channelConfig.channelId == -1 && !StringUtils.isEmpty(channelConfig.title))) {
+            this.currentChannelView = new ChannelWindow(this.mContext, this, this, channelConfig.channelId, channelConfig.title);
         } else if ("qiqu".equals(channelConfig.selectionMode)) {
-            this.currentChannelView = new ArticleListFrame(this.mContext, this, this, channelConfig.timeoutMs, channelConfig.title, channelConfig.source);
+            this.currentChannelView = new ArticleListFrame(this.mContext, this, this, channelConfig.channelId, channelConfig.title, channelConfig.source);
         } else {
-            this.currentChannelView = new ChannelWindowBase(this.mContext, this, this, channelConfig.timeoutMs, channelConfig.title, channelConfig.cancelable, channelConfig.mode == 20);
+            this.currentChannelView = new ChannelWindowBase(this.mContext, this, this, channelConfig.channelId, channelConfig.title, channelConfig.cancelable, channelConfig.mode == 20);
             InfoFlowChannelModel.getInstance().requestChannels(this.currentChannelView);
         }
         this.channelStack.add(this.currentChannelView);

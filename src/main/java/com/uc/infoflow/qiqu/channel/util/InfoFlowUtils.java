@@ -134,7 +134,7 @@ public final class InfoFlowUtils {
                 // The prefix is 23 characters long, so the remainder is parsed as the channel id,
                 // with 100 as the fallback when parsing fails. The substring starts at 23 whether
                 // or not the prefix sits at the start of the string.
-                config.timeoutMs = StringUtils.parseLong(str.substring(23), 100l);
+                config.channelId = StringUtils.parseLong(str.substring(23), 100l);
                 config.mode = 5;
             } else if (str.contains("ext:info_flow_open_channel")) {
                 // Expects a form like "scheme:sub:key=value&key=value". Only the third
@@ -146,7 +146,7 @@ public final class InfoFlowUtils {
                         String[] p_p = p.split("=");
                         if (p_p != null && p_p.length > 1) {
                             if (p_p[0].equals("ch_id")) {
-                                config.timeoutMs = StringUtils.parseLong(p_p[1]);
+                                config.channelId = StringUtils.parseLong(p_p[1]);
                             } else if (p_p[0].equals("from")) {
                                 config.mode = StringUtils.parseInt(p_p[1]);
                             } else if (p_p[0].equals("type")) {
@@ -168,7 +168,7 @@ public final class InfoFlowUtils {
             } else if (str.contains("sclinfo=")) {
                 SclInfo sclinfo = new SclInfo(str);
                 config.priority = sclinfo.priority;
-                config.timeoutMs = sclinfo.channelId;
+                config.channelId = sclinfo.channelId;
             }
         }
         return config;

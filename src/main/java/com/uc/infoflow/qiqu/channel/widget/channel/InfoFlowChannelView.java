@@ -230,6 +230,14 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
         }
     }
 
+    /** Scrolls the current channel's list back to its first row. */
+    public final void scrollToTop() {
+        View currentTabView = pager.getCurrentTabView();
+        if (currentTabView instanceof InfoFlowChannelContentTab) {
+            ((InfoFlowChannelContentTab) currentTabView).scrollToTop();
+        }
+    }
+
     /**
      * 停止当前频道
      */

@@ -98,7 +98,7 @@ public final class SpecialFooterCard extends AbstractInfoFlowCard {
                 if (!URLUtil.isExtURI(enterCard.getUrl())) {
                     showEnter = true;
                 } else {
-                    long channelId = InfoFlowUtils.parseChannelUrl(enterCard.getUrl()).timeoutMs;
+                    long channelId = InfoFlowUtils.parseChannelUrl(enterCard.getUrl()).channelId;
                     showEnter = channelId != enterCard.getFetchTime() && channelId != -1L;
                 }
             } else {

@@ -634,6 +634,11 @@ public final class VideoCardView extends VideoCard implements INotify, IVideoCom
         }
     }
 
+    /** Shows or hides the frame holding the captured video snapshot. */
+    public final void setSnapshotShowing(boolean showing) {
+        this.snapShotFrame.setVisibility(showing ? View.VISIBLE : View.GONE);
+    }
+
     public final void setVideoMaskVisible(boolean bl) {
         if (bl) {
             this.videoMask.setVisibility(0);
