@@ -26,7 +26,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
-import com.uc.infoflow.qiqu.business.resource.ResourceManager;
+import com.uc.infoflow.qiqu.business.image.ResourceManager;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaImageLoader;
 import com.uc.infoflow.qiqu.channel.widget.audio.AudioPlayButton;
 
@@ -131,7 +131,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
                 playButton = new AudioPlayButton(getContext());
                 addView(playButton, buttonParams);
                 playButton.setDrawBackground(false);
-                playButton.setIconSize(ResTools.dpToPxI(44), ResTools.dpToPxI(44));
+                playButton.setSize(ResTools.dpToPxI(44), ResTools.dpToPxI(44));
                 break;
             case STYLE_INDICATOR:
                 audioControlWidget = new AudioIndicatorView(getContext());
@@ -148,7 +148,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
                 playButton = new AudioPlayButton(getContext());
                 addView(playButton, matchParams);
                 playButton.setDrawBackground(false);
-                playButton.setIconSize(ResTools.dpToPxI(44), ResTools.dpToPxI(44));
+                playButton.setSize(ResTools.dpToPxI(44), ResTools.dpToPxI(44));
                 break;
         }
 
@@ -196,20 +196,20 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
 
         //封面
         if (StringUtils.isEmpty(audioBean.poster.url)) {
-            coverImage.setImageDrawable(ResourceManager.getInstance().getDrawable("xmly_default_cover.jpg", "constant_dark"));
+            coverImage.setImageDrawable(ResourceManager.getInstance().getDrawableOrDefault("xmly_default_cover.jpg", "constant_dark"));
         } else {
             imageLoader.display(audioBean.poster.url, coverImage, width);
         }
         String playingAudioId = audioId;
         if (audioControlWidget != null) {
-            audioControlWidget.audioId = playingAudioId;
+            audioControlWidget.albumId = playingAudioId;
             // Shows the indicator only if this card's audio is the one the audio service is
             // playing right now; otherwise it resets to not playing.
             if (audioControlWidget.isCurrentAudio(AudioServiceClient.getInstance().getCurrentUri())
                     && AudioServiceClient.getInstance().isPlaying()) {
-                audioControlWidget.showPlaying(true);
+                audioControlWidget.animateIndicator(true);
             } else {
-                audioControlWidget.indicatorView.setVisibility(INVISIBLE);
+                audioControlWidget.imageView.setVisibility(INVISIBLE);
                 if (audioControlWidget.uiObserver != null) {
                     ActionParams params = ActionParams.obtain();
                     params.put(ParamKeys.IS_PLAYING, false);
@@ -233,7 +233,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
         coverImage.onThemeChanged();
 
         if (playButton != null) {
-            playButton.setIconNames("morning_audios_play.png", "morning_audios_pause.png");
+            playButton.loadImages("morning_audios_play.png", "morning_audios_pause.png");
             playButton.invalidate();
         }
         // Transparent, white, transparent: with stops 0, 1, 1 the sweep fades from clear to white

@@ -509,6 +509,15 @@ public final class AudioCircleView extends FrameLayout implements View.OnClickLi
     }
 
     /**
+     * Tells the playing indicator which album it shows, so it reacts only to that album's tracks.
+     */
+    public final void bindAlbumId(String albumId) {
+        if (indicator != null) {
+            indicator.setAlbumId(albumId);
+        }
+    }
+
+    /**
      * 设置中心播放Button的尺寸
      */
     public final void setPlayButtonSize(int size) {

@@ -111,7 +111,7 @@ public final class YoushengAlbumItemView extends FrameLayout
   {
     if (this.album == null)
       return;
-    this.subtitleView.setText(this.album.intro);
+    this.subtitleView.setText(this.album.getIntro());
     // Counts above 99 show as "99+", so 150 shows "99+" and 99 shows "99".
     String str = paramInt > 99 ? "99+" : String.valueOf(paramInt);
     this.badgeView.setText(str);

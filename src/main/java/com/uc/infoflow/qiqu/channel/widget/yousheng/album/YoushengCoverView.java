@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.business.resource.ResourceManager;
+import com.uc.infoflow.qiqu.business.image.ResourceManager;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.INetImageViewManager;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 import com.uc.infoflow.qiqu.channel.widget.ximalayacard.AudioCircleView;
@@ -33,7 +33,7 @@ public final class YoushengCoverView extends FrameLayout
     int j = ResTools.dpToPxI(24.0F);
     this.playIndicator = new AudioCircleView(getContext(), 2);
     this.playIndicator.initCompactMode();
-    this.playIndicator.setIconSize(j);
+    this.playIndicator.setPlayButtonSize(j);
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(j, j);
     localLayoutParams.gravity = 85;
     int k = ResTools.dpToPxI(2.0F);
@@ -41,7 +41,7 @@ public final class YoushengCoverView extends FrameLayout
     localLayoutParams.bottomMargin = k;
     // The indicator circle is black (-16777216 is 0xFF000000) with alpha 125 of 255, about half
     // transparent.
-    this.playIndicator.setCircleBackground(CustomizedUiUtils.getAlphaColorDrawable(-16777216, 125));
+    this.playIndicator.setCenterDrawable(CustomizedUiUtils.getAlphaColorDrawable(-16777216, 125));
     addView(this.playIndicator, localLayoutParams);
   }
 
@@ -57,8 +57,8 @@ public final class YoushengCoverView extends FrameLayout
   public final void onThemeChanged()
   {
     this.playIndicator.onThemeChange();
-    this.coverImage.onThemeChange(new INetImageViewManager.DefaultImageConfig(ResourceManager.getInstance()
-        .getThemedDrawable("xmly_default_cover.jpg", "constant_dark")));
+    this.coverImage.onThemeChange(new INetImageViewManager.ThemeDrawables(ResourceManager.getInstance()
+        .getDrawableOrDefault("xmly_default_cover.jpg", "constant_dark")));
   }
 
   /**

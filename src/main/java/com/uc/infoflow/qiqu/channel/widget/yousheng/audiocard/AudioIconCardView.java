@@ -30,7 +30,7 @@ public final class AudioIconCardView extends VideoPlayButton implements IUiObser
     @Override
     public final void onThemeChanged() {
         super.onThemeChanged();
-        ResTools.setImageViewDrawable(this.iconView, CustomizedUiUtils.getDyeDrawable("audio_icon.png", ResTools.getColor("constant_white")));
+        ResTools.setImageViewDrawable(this.resumeIcon, CustomizedUiUtils.getDyeDrawable("audio_icon.png", ResTools.getColor("constant_white")));
         // onThemeChanged is called from AudioCardView's constructor, so this check keeps the
         // indicator refresh conditional.
         if (this.cardView != null) {
@@ -50,10 +50,10 @@ public final class AudioIconCardView extends VideoPlayButton implements IUiObser
                 if (actionParams != null) {
                     // Hide the play icon while the indicator shows playback
                     if (((Boolean) actionParams.get(ParamKeys.KEY_AUDIO_PLAYING)).booleanValue()) {
-                        this.iconView.setVisibility(4);
+                        this.resumeIcon.setVisibility(4);
                         break;
                     }
-                    this.iconView.setVisibility(0);
+                    this.resumeIcon.setVisibility(0);
                     break;
                 }
                 break;

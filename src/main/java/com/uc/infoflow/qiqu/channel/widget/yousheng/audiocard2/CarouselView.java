@@ -88,7 +88,7 @@ public final class CarouselView extends FrameLayout {
                 card.audioBean = track;
                 card.coverId = track.id;
                 if (StringUtils.isEmpty(track.poster.url)) {
-                	card.coverWrapper.getImageView().setImageDrawable(ResourceManager.getInstance().getDrawable("xmly_default_cover.jpg", "constant_dark"));
+                	card.coverWrapper.getImageView().setImageDrawable(ResourceManager.getInstance().getDrawableOrDefault("xmly_default_cover.jpg", "constant_dark"));
                 } else {
                     card.coverWrapper.setImageUrl(track.poster.url);
                 }

@@ -92,10 +92,10 @@ public final class AudioSubscribeCard extends AbstractInfoFlowCard implements Ta
 	@Override
 	public void onThemeChanged() {
 		super.onThemeChanged();
-		SubscribeBannerView banner = subscribePanel.bannerView;
+		SubscribeBannerView banner = subscribePanel.header;
 		banner.titleView.setTextColor(ResTools.getColor("default_grayblue"));
 		banner.subtitleView.setTextColor(ResTools.getColor("default_grayblue"));
-		subscribePanel.manageView.setTextColor(ResTools.getColor("default_gray75"));
+		subscribePanel.manageButton.setTextColor(ResTools.getColor("default_gray75"));
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public final class SubscribeAdapter extends RecyclerView.h {
                 card.subtitleView.setVisibility(View.VISIBLE);
                 card.subtitleView.setText(String.format(ResTools.getUCString(R.string.audio_subscribe_guide_update_to), new Object[]{card.item.album.lastUpdate}));
             }
-            card.followButton.setAlbumId(card.item.albumId);
+            card.followButton.bindAlbumId(card.item.albumId);
         }
     }
 

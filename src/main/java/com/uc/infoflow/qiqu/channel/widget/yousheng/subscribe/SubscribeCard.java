@@ -162,7 +162,7 @@ public final class SubscribeCard extends FrameLayout implements View.OnClickList
         followButton = new AudioCircleView(getContext(), 2);
         followButton.initView();
         followButton.setCircleSize(size);
-        followButton.setCircleBackground(new ColorDrawable(Color.argb(25, Color.red(Color.WHITE),
+        followButton.setCenterDrawable(new ColorDrawable(Color.argb(25, Color.red(Color.WHITE),
                 Color.green(Color.WHITE), Color.blue(Color.WHITE))));
         lp = new LayoutParams(size, size);
         lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;

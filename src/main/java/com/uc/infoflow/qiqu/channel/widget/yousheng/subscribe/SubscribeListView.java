@@ -72,9 +72,9 @@ public final class SubscribeListView extends LinearLayout implements View.OnClic
                 }
             }
             if (position >= firstRecommend && firstRecommend != -1) {
-                view.header.switchMode(1002);
+                view.header.setCurrentPage(1002);
             } else {
-                view.header.switchMode(1001);
+                view.header.setCurrentPage(1001);
             }
             Log.d("dev_user", "handleSnapTo " + position + " / " + firstRecommend);
         }
@@ -106,7 +106,7 @@ public final class SubscribeListView extends LinearLayout implements View.OnClic
         // shows it.
         manageButton.setVisibility(INVISIBLE);
         // Placeholder text shown until setHeaderText is called.
-        header.title.setText("加载中...");
+        header.titleView.setText("加载中...");
         manageButton.setText(ResTools.getUCString(R.string.audio_subcribe_manager_title));
 
         adapter = new SubscribeAdapter(this);
@@ -171,8 +171,8 @@ public final class SubscribeListView extends LinearLayout implements View.OnClic
 
     public final void setHeaderText(String title, String subTitle) {
         SubscribeBannerView header = this.header;
-        header.title.setText(title);
-        header.subtitle.setText(subTitle);
+        header.titleView.setText(title);
+        header.subtitleView.setText(subTitle);
     }
 
     public final void setManageVisible(boolean visible) {
