@@ -67,6 +67,8 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
    public int extraIndex;
    public TitleLink titleImgHyperlink;
    public List images;
+   /** The card's sub-items (SubItem), for cards that group several entries. */
+   public List subItems;
    /** The article's marker, or null (see ArticleMarker). */
    public ArticleMarker marker;
 
