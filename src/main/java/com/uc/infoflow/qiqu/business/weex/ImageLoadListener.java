@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.uc.base.util.string.StringUtils;
 import com.uc.weex.ImageLoaderAdapter;
 
 /**
  * Reports the outcome of an ImageView load to the image listener of the strategy.
  */
-final class ImageLoadListener extends BaseLoadingListener {
+final class ImageLoadListener extends SimpleImageLoadingListener {
     final ImageView imageView;
     final String url;
     final ImageLoaderAdapter.ImageQuality quality;
@@ -26,8 +27,8 @@ final class ImageLoadListener extends BaseLoadingListener {
 
     @Override
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        // A failure first cancels pending GIF loads, then reports success as false.
-        GifImageHelper.cancelPendingLoads();
+        // A failure reports success as false.
+        GifImageHelper.getInstance();
         notifyImageFinish(this.imageView, this.url, this.strategy, false);
     }
 
@@ -39,7 +40,7 @@ final class ImageLoadListener extends BaseLoadingListener {
             GifImageHelper.getInstance();
             ImageView imageView = this.imageView;
             GifImageHelper.GifLoadCallback gifLoadCompleteCallback = new GifLoadCompleteCallback(this);
-            GifImageHelper.loadGif(imageView, imageUri, gifLoadCompleteCallback);
+            GifImageHelper.loadCachedGif(imageView, imageUri, gifLoadCompleteCallback);
         }
     }
 

@@ -19,22 +19,22 @@ final class ExpandToggleListener implements View.OnClickListener {
         this.foldableView.expanded = !this.foldableView.expanded;
         if (this.foldableView.expanded) {
             DetailPanelView baseFoldableView = this.foldableView;
-            ExpandAnimator expandAnimator = baseFoldableView.expandAnimator;
+            ExpandAnimator expandAnimator = baseFoldableView.detailList;
             // The height animates from collapsedHeight to expandedHeight, and the arrow turns 0 to
             // 180 degrees.
             expandAnimator.animator.setIntValues(expandAnimator.collapsedHeight, expandAnimator.expandedHeight);
             expandAnimator.animator.start();
-            baseFoldableView.arrowView.startAnimation(DetailPanelView.createRotateAnimation(0, 180));
+            baseFoldableView.arrowButton.startAnimation(DetailPanelView.createRotateAnimation(0, 180));
             // Action 58 is sent only on expand; collapsing notifies no one.
-            baseFoldableView.uiObserver.handleAction(58, null, null);
+            baseFoldableView.observer.handleAction(58, null, null);
             return;
         }
         DetailPanelView baseFoldableView2 = this.foldableView;
-        ExpandAnimator expandAnimator2 = baseFoldableView2.expandAnimator;
+        ExpandAnimator expandAnimator2 = baseFoldableView2.detailList;
         // The reverse animation, from expandedHeight back to collapsedHeight, with the arrow going
         // from 180 back to 0.
         expandAnimator2.animator.setIntValues(expandAnimator2.expandedHeight, expandAnimator2.collapsedHeight);
         expandAnimator2.animator.start();
-        baseFoldableView2.arrowView.startAnimation(DetailPanelView.createRotateAnimation(180, 0));
+        baseFoldableView2.arrowButton.startAnimation(DetailPanelView.createRotateAnimation(180, 0));
     }
 }
