@@ -54,6 +54,21 @@ import java.util.Set;
  */
 public class MediaPlayerManager {
     private static final String TAG = MediaPlayerManager.class.getName();
+    /**
+     * Events the player hands to the current video operator through dispatchVideoEvent.
+     */
+    public static final int EVENT_LOCATE_ITEM = 1;
+    public static final int EVENT_CONTROLS_VISIBILITY = 2;
+    public static final int EVENT_ITEM_SELECTED = 3;
+    public static final int EVENT_PLAYER_ACTION = 4;
+    public static final int EVENT_CONTROLS_ACTION = EVENT_PLAYER_ACTION;
+    public static final int EVENT_OPEN_FLOATING = 5;
+    public static final int EVENT_VOLUME_HIDDEN = 6;
+    public static final int EVENT_EXTRA_VISIBILITY = 7;
+    public static final int EVENT_VIDEO_FINISHED = 8;
+    public static final int EVENT_ENTER_FULLSCREEN = 9;
+    public static final int VIDEO_EVENT_RESET = 10;
+    public static final int VIDEO_EVENT_PLAY_INFO = 11;
 	public BaseChannelArticle currentArticle;
     private View attachedView;
     /**

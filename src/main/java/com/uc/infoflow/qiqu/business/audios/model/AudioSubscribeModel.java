@@ -276,7 +276,7 @@ public final class AudioSubscribeModel extends BaseModel {
         }
     }
 
-    public final void resetUnread(String albumId) {
+    public final void markAlbumRead(String albumId) {
         AudioBase item = findItemById(albumId);
         // The database is written only when the count was above zero, which avoids an update for
         // albums with nothing unread.

@@ -119,7 +119,7 @@ public final class StatsReporter {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "load").put("load_card", "1").put("offline", hasOfflineTrack(audioItems) ? "1" : "0").put("ch_id", String.valueOf(channelId)).put("all_name", allName).markEvent(), new String[0]);
     }
 
-    public static void reportCardLoad(int clickId, int clickPos) {
+    public static void reportCardClick(int clickId, int clickPos) {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "card_a").put("click", String.valueOf(clickId)).put("click_pos", String.valueOf(clickPos)).markEvent(), new String[0]);
     }
 
@@ -129,6 +129,10 @@ public final class StatsReporter {
 
     public static void reportGuidanceShow() {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "entrance").put("ev_ac", "guidance").put("state", "0").markEvent(), new String[0]);
+    }
+
+    public static void reportGuidanceEnd() {
+        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "entrance").put("ev_ac", "guidance").put("state", "1").markEvent(), new String[0]);
     }
 
     public static void reportControllerOperate(int other) {

@@ -683,16 +683,16 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 break;
             case 10062:
                 if (ucParams1 != null) {
-                    MediaPlayerManager.getInstance().notifyOperator(MediaPlayerManager.EVENT_CONTROLS_VISIBILITY,
+                    MediaPlayerManager.getInstance().dispatchVideoEvent(MediaPlayerManager.EVENT_CONTROLS_VISIBILITY,
                             ucParams1.get(MediaKeys.VISIBLE));
                 }
                 break;
             case 10063:
-                MediaPlayerManager.getInstance().notifyOperator(MediaPlayerManager.EVENT_CONTROLS_ACTION, null);
+                MediaPlayerManager.getInstance().dispatchVideoEvent(MediaPlayerManager.EVENT_CONTROLS_ACTION, null);
                 break;
             case 10064:
                 if (ucParams1 != null) {
-                    MediaPlayerManager.getInstance().notifyOperator(MediaPlayerManager.EVENT_EXTRA_VISIBILITY,
+                    MediaPlayerManager.getInstance().dispatchVideoEvent(MediaPlayerManager.EVENT_EXTRA_VISIBILITY,
                             ucParams1.get(MediaKeys.VISIBLE));
                 }
                 break;
@@ -988,7 +988,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 NotificationEvent event = NotificationEvent.obtain(NotificationIds.fullScreenChanged);
                 event.data = Integer.valueOf(1);
                 NotificationCenter.getInstance().notify(event);
-                MediaPlayerManager.getInstance().notifyOperator(MediaPlayerManager.EVENT_ENTER_FULLSCREEN, null);
+                MediaPlayerManager.getInstance().dispatchVideoEvent(MediaPlayerManager.EVENT_ENTER_FULLSCREEN, null);
             }
         }
     }

@@ -29,6 +29,14 @@ public final class VideoPlayerInfo implements Cloneable {
 	public boolean isLive;
 	public String mTitle;
 	public String pageUrl;
+	/**
+	 * The article the playing video belongs to.
+	 */
+	public String mediaUrl;
+	/**
+	 * Whether the play address came from a reparse after the first one failed.
+	 */
+	public boolean reparsed;
 
 	public static enum VideoType {
 		html5_video, http_video, local_video;

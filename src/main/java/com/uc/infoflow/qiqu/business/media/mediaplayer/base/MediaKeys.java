@@ -38,6 +38,10 @@ public final class MediaKeys {
     public static final int keyRotation = idGenerator.next();
 
     public static final int VISIBLE = idGenerator.next();
+    public static final int ALL_SIZE = idGenerator.next();
+    public static final int BUFFER_SIZE = idGenerator.next();
+    public static final int URL = idGenerator.next();
+    public static final int ARTICLE_ID = idGenerator.next();
     /**
      * Takes the id after all the others, so it marks the end of the range.
      */

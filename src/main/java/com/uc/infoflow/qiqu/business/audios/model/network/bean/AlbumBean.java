@@ -17,6 +17,7 @@ public final class AlbumBean extends AudioBase {
     public String ackFeedback;
     public boolean followAlbum;
     public boolean checked;
+    public boolean recommended;                                         // 是否为推荐的专辑
     public String umsId;                                                // 上次更新音频的 ums id
     public String pageUrl;
     public String originPageUrl;                                             // 推荐列表中是否勾选
