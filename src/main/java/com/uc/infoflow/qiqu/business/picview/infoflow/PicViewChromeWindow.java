@@ -13,8 +13,8 @@ import com.uc.framework.UICallBacks;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.business.picview.CommentInputView;
-import com.uc.infoflow.qiqu.business.picview.PicViewHeaderBar;
+import com.uc.infoflow.qiqu.business.picview.PicViewCommentToolbarItem;
+import com.uc.infoflow.qiqu.business.picview.PicViewTitleBar;
 import com.uc.infoflow.qiqu.business.picview.PicViewerTitltebar;
 import com.uc.infoflow.qiqu.business.picview.ShareItemView;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ToolbarData;
@@ -32,7 +32,7 @@ import java.util.List;
 public abstract class PicViewChromeWindow extends AbstractWindow implements PicViewerTitltebar.IPicViewerTitleBarCallback, OnItemClickListener {
     public String exitSource = "";
     public BottomToolbar toolbar = null;
-    public PicViewHeaderBar titleBar = null;
+    public PicViewTitleBar titleBar = null;
     public PanelManager windowHost;
 
     public PicViewChromeWindow(Context context, UICallBacks uiCallBacks, PanelManager panelManager) {
@@ -47,7 +47,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
     @Override
     public void onThemeChange() {
         super.onThemeChange();
-        barLayer.setBackgroundColor(-16777216);
+        mTopLayer.setBackgroundColor(-16777216);
         if (titleBar != null) {
             titleBar.onThemeChange();
         }
@@ -65,7 +65,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
             ToolbarItem item = new ToolbarItem();
             item.itemId = "add_comment_item";
             Context context2 = getContext();
-            item.customView = new CommentInputView(context2);
+            item.customView = new PicViewCommentToolbarItem(context2);
             arrayList.add(item);
             item = ToolbarItem.createCommentItem();
             item.setIcon("infoflow_toolbar_comment.png", "constant_white");
@@ -89,7 +89,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
             // The toolbar is added to the bar layer hidden; showBars is what reveals it.
             if (this.toolbar != null) {
                 this.toolbar.setVisibility(View.GONE);
-                ViewGroup viewGroup = barLayer;
+                ViewGroup viewGroup = mTopLayer;
                 BottomToolbar bottomToolbar = this.toolbar;
                 Theme theme = ThemeManager.getInstance().currentTheme;
                 int dimension = (int) Theme.getDimen(R.dimen.toolbar_height);
@@ -105,11 +105,11 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
 
     public final void initTitleBar() {
         if (titleBar == null) {
-            titleBar = new PicViewHeaderBar(getContext(), this);
+            titleBar = new PicViewTitleBar(getContext(), this);
             SlotLayoutParams slotLayoutParams = new SlotLayoutParams(ResTools.getDimenInt(R.dimen.titlebar_height));
             slotLayoutParams.type = 2;
             titleBar.setVisibility(View.GONE);
-            barLayer.addView(titleBar, slotLayoutParams);
+            mTopLayer.addView(titleBar, slotLayoutParams);
         }
     }
 
@@ -121,8 +121,8 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
     }
 
     @Override
-    public void onStateChanged(byte b) {
-        super.onStateChanged(b);
+    public void onWindowStateChange(byte b) {
+        super.onWindowStateChange(b);
         switch (b) {
             case (byte) 1:
             case (byte) 2:
@@ -165,7 +165,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
      * After release both bars are null, and a later showBars builds them again.
      */
     public void release() {
-        barLayer.removeAllViews();
+        mTopLayer.removeAllViews();
         this.toolbar = null;
         titleBar = null;
     }

@@ -203,8 +203,8 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     }
 
     @Override
-    public final void onStateChanged(byte curState) {
-        super.onStateChanged(curState);
+    public final void onWindowStateChange(byte curState) {
+        super.onWindowStateChange(curState);
         // State 7 is the point where this window drops its notification registration.
         if (curState == 7) {
             onDetach();

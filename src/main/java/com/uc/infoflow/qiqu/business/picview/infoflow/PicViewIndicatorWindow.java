@@ -96,8 +96,8 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     }
 
     @Override
-    public final void onStateChanged(byte curState) {
-        super.onStateChanged(curState);
+    public final void onWindowStateChange(byte curState) {
+        super.onWindowStateChange(curState);
         // When entered in mode 4, reaching state 1 or 2 counts as an interaction and sends the
         // switch message.
         if ((curState == 2 || curState == 1) && enterMode == 4) {
