@@ -92,7 +92,7 @@ public final class InfoFlowUtils {
     public static ChannelConfig createChannelWithTitle(String title) {
         ChannelConfig channel = new ChannelConfig();
         channel.mode = 12;
-        channel.timeoutMs = -1;
+        channel.channelId = -1;
         channel.title = title;
         channel.cancelable = false;
         channel.showTitle = true;
@@ -105,7 +105,7 @@ public final class InfoFlowUtils {
     public static int resolveArticleId(ArticleInfo articleInfo, String url) {
         int articleId = -1;
         if (articleInfo != null) {
-            articleId = articleInfo.articleId;
+            articleId = StringUtils.parseInt(articleInfo.id);
         } else if (url != null && url.contains("sm_article_id")) {
             String dlType = getDlTypeFromUrl(url);
             if (!StringUtils.isEmpty(dlType)) {

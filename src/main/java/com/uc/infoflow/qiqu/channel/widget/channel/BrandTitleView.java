@@ -191,18 +191,18 @@ public final class BrandTitleView extends FrameLayout implements View.OnClickLis
     private void refreshUserAvatar() {
         AccountInfo accountInfo = AccountManager2.getInstance().getAccount(false);
         if (accountInfo == null) {
-            this.userIcon.iconView.imageView.setImageDrawable(ResTools.getDrawable("account_unknow_user.png"));
+            this.userIcon.iconView.baseView.setImageDrawable(ResTools.getDrawable("account_unknow_user.png"));
             return;
         }
         Bitmap avatar = accountInfo.getAvatar(new Boolean[]{new Boolean(false)});
         if (avatar == null) {
-            this.userIcon.iconView.imageView.setImageDrawable(ResTools.getDrawable("account_unknow_user.png"));
+            this.userIcon.iconView.baseView.setImageDrawable(ResTools.getDrawable("account_unknow_user.png"));
             return;
         }
         Bitmap croppedRoundBitmap = ImageUtil.getCroppedRoundBitmap(avatar, ResTools.dpToPxI(32.0f));
         if (croppedRoundBitmap != null) {
           BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), croppedRoundBitmap);
-          this.userIcon.iconView.imageView.setImageDrawable(ResTools.transformDrawable(bitmapDrawable));
+          this.userIcon.iconView.baseView.setImageDrawable(ResTools.transformDrawable(bitmapDrawable));
         }
     }
 
