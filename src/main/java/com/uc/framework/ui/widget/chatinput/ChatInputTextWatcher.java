@@ -27,16 +27,16 @@ final class ChatInputTextWatcher implements TextWatcher {
         if (!(this.view.applyingFormat)) {
             if (view.isEmotionEnabled()) {
                 view.setEmotionEnabled(true);
-                Editable editable = view.editText.getEditableText();
+                Editable editable = view.inputEditText.getEditableText();
                 if (editable != null) {
                     view.applyingFormat = true;
                     if (ChatInputView.hasEmotionText(editable)) {
                         // The caret position is saved because setText moves it. It is restored
                         // after the emotion text is replaced with its parsed spans.
-                        int index = view.editText.getSelectionStart();
+                        int index = view.inputEditText.getSelectionStart();
                         SpannableString spannable = EmotionHelper.parseEmotions(editable.toString());
-                        view.editText.setText(spannable);
-                        view.editText.setSelection(index);
+                        view.inputEditText.setText(spannable);
+                        view.inputEditText.setSelection(index);
                     }
                     view.applyingFormat = false;
                 }

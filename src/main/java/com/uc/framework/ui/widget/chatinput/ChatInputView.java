@@ -155,11 +155,11 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     /**
      * 输入框。
      */
-    ChatInputEditText inputText;
+    ChatInputEditText inputEditText;
     /**
      * 替代输入框。
      */
-    EditText fallbackInput;
+    EditText transparentEditText;
     /**
      * 表情包面板。
      */
@@ -368,10 +368,10 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
                 inputRoot.setPadding(0, inputTopPadding, 0, 0);
                 inputContainer.setPadding(padLeft, contentPaddingTop, padRight, padBottom);
 
-                inputText = new ChatInputEditText(getContext());
-                inputText.setBackgroundDrawable(null);
+                inputEditText = new ChatInputEditText(getContext());
+                inputEditText.setBackgroundDrawable(null);
                 if (isLandscape()) {
-                    inputText.setOnEditorActionListener(new ImeActionListener(this));
+                    inputEditText.setOnEditorActionListener(new ImeActionListener(this));
                 }
                 sendButton = new TextView(getContext());
                 sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -386,17 +386,17 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
 
                 initCancelButton();
 
-                inputText.setTag(1001);
-                inputText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
-                inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                inputEditText.setTag(1001);
+                inputEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+                inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 setInputType(InputType.TYPE_NULL);
                 
                 FrameLayout.LayoutParams inputParam = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, expandedHeight);
                 inputParam.topMargin = ResTools.dpToPxI(38);
                 inputParam.gravity = Gravity.TOP;
-                inputText.setGravity(Gravity.TOP);
-                inputText.setPadding(textPadding, 0, textPadding, textPadding);
-                inputContainer.addView(inputText, inputParam);
+                inputEditText.setGravity(Gravity.TOP);
+                inputEditText.setPadding(textPadding, 0, textPadding, textPadding);
+                inputContainer.addView(inputEditText, inputParam);
 
                 emotionButton = new ImageView(getContext());
                 if (previewMode == 1) {
@@ -408,16 +408,16 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
                 // formula, so the two must stay in step.
                 inputContainerParam.height = inputParam.height + contentPaddingTop + padBottom * 2 + sendButtonParam.height + ResTools.dpToPxI(30);
             } else {
-                inputText = new ChatInputEditText(getContext());
-                inputText.setTag(1001);
-                inputText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
-                inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                inputText.setBackgroundDrawable(null);
+                inputEditText = new ChatInputEditText(getContext());
+                inputEditText.setTag(1001);
+                inputEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+                inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                inputEditText.setBackgroundDrawable(null);
 
                 FrameLayout.LayoutParams inputParam = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, collapsedHeight);
                 inputParam.rightMargin = sendButtonWidth;
                 inputParam.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                inputContainer.addView(inputText, inputParam);
+                inputContainer.addView(inputEditText, inputParam);
 
                 setInputType(InputType.TYPE_NULL);
 
@@ -445,7 +445,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
                 iconParam.gravity = Gravity.CENTER_VERTICAL;
                 inputRoot.addView(leftIcon, iconParam);
 
-                inputText.setPadding(iconSize + iconMarginLeft + iconMarginRight + textPadding, textPadding, textPadding, textPadding);
+                inputEditText.setPadding(iconSize + iconMarginLeft + iconMarginRight + textPadding, textPadding, textPadding, textPadding);
             }
 
             inputRoot.addView(inputContainer, inputContainerParam);
@@ -469,7 +469,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
         viewTreeObserver = AppContextHolder.getWindow().getDecorView().getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
 
-        inputText.addTextChangedListener(new ChatInputTextWatcher(this));
+        inputEditText.addTextChangedListener(new ChatInputTextWatcher(this));
 
         sendButton.setOnClickListener(this);
         if (emotionButton != null) {
@@ -613,14 +613,14 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
 
             HomeCommentStat.InstanceHolder.getInstance().logComment("0", sourceId);
 
-            FrameLayout.LayoutParams inputParam = (FrameLayout.LayoutParams) inputText.getLayoutParams();
+            FrameLayout.LayoutParams inputParam = (FrameLayout.LayoutParams) inputEditText.getLayoutParams();
             inputParam.rightMargin = 0;
             inputParam.topMargin = ResTools.dpToPxI(38);
             inputParam.gravity = Gravity.TOP;
             inputParam.height = expandedHeight;
             updateDivider(false);
-            inputText.setGravity(Gravity.TOP);
-            inputText.setPadding(textPadding, 0, textPadding, textPadding);
+            inputEditText.setGravity(Gravity.TOP);
+            inputEditText.setPadding(textPadding, 0, textPadding, textPadding);
 
             FrameLayout.LayoutParams sendButtonParam = (FrameLayout.LayoutParams) sendButton.getLayoutParams();
             sendButtonParam.height = (int) Theme.getDimen(R.dimen.chat_input_send_button_height);
@@ -645,12 +645,12 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
         } else {
         	// An empty box restores the saved hint and clears the stored history content, unless a
         	// send is in progress.
-        	boolean empty = TextUtils.isEmpty(inputText.getText());
+        	boolean empty = TextUtils.isEmpty(inputEditText.getText());
         	updateSendButton(empty);
             // In the send style the host hides the whole input, so none of the collapsed layout
             // below is applied.
             if (isSendStyle) {
-            	callback.hideInput(inputText.getText().toString(), inputContent);
+            	callback.hideInput(inputEditText.getText().toString(), inputContent);
             	return;
             } else {
             	inputRoot.setPadding(0, 0, 0, 0);
@@ -659,16 +659,16 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
                 if (leftIcon != null) {
                     leftIcon.setVisibility(View.VISIBLE);
                 }
-                FrameLayout.LayoutParams inputParam = (FrameLayout.LayoutParams) inputText.getLayoutParams();
+                FrameLayout.LayoutParams inputParam = (FrameLayout.LayoutParams) inputEditText.getLayoutParams();
                 inputParam.rightMargin = sendButtonWidth;
                 inputParam.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 inputParam.height = collapsedHeight;
                 inputParam.topMargin = 0;
                 updateDivider(empty);
-                inputText.setMinHeight(collapsedHeight);
-                inputText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                inputEditText.setMinHeight(collapsedHeight);
+                inputEditText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 int leftPadding = iconSize + iconMarginLeft + iconMarginRight + textPadding;
-                inputText.setPadding(leftPadding, textPadding, textPadding, textPadding);
+                inputEditText.setPadding(leftPadding, textPadding, textPadding, textPadding);
 
                 FrameLayout.LayoutParams sendButtonParam = (FrameLayout.LayoutParams) sendButton.getLayoutParams();
                 sendButtonParam.height = collapsedHeight;
@@ -690,8 +690,8 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     
     final boolean hasContent() {
     	boolean has = false;
-    	if (inputText != null) {
-    		has = !TextUtils.isEmpty(inputText.getText());
+    	if (inputEditText != null) {
+    		has = !TextUtils.isEmpty(inputEditText.getText());
         	if (imagePreviewLayout != null) {
         		has = has || imagePreviewLayout.getVisibility() == View.VISIBLE;
         	}
@@ -700,12 +700,12 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     }
 
     private void updateDivider(boolean shown) {
-        if (inputText != null) {
+        if (inputEditText != null) {
             Theme theme = ThemeManager.getInstance().currentTheme;
             if (shown) {
-                inputText.setDivider(true, theme.getColor("default_gray50"), (int) Utilities .convertDipToPixels(getContext(), 18.0f));
+                inputEditText.setDivider(true, theme.getColor("default_gray50"), (int) Utilities .convertDipToPixels(getContext(), 18.0f));
             } else {
-                inputText.setDivider(false, 0, 0);
+                inputEditText.setDivider(false, 0, 0);
             }
         }
     }
@@ -744,7 +744,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
             }
             startAnimation(slideInAnimation);
         } else if (!active && emotionPanel.getVisibility() == View.VISIBLE) {
-            inputText.clearFocus();
+            inputEditText.clearFocus();
             setInputType(InputType.TYPE_NULL);
             emotionPanel.setVisibility(View.GONE);
             callback.restoreToolBar();
@@ -805,7 +805,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
 
         if (notification.id == NotificationIds.INPUT_DISMISS) {
             if (layoutType == 1 && isSendStyle) {
-            	callback.removeInput(inputText.getText().toString(), inputContent);
+            	callback.removeInput(inputEditText.getText().toString(), inputContent);
             } else if (layoutType == 1 && !isSendStyle) {
                 hideInputPanel();
                 setInputFocused(false);
@@ -854,24 +854,24 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
             emotionPanel.setBackgroundColor(theme.getColor("default_white"));
             inputRoot.setBackgroundColor(theme.getColor("default_white"));
             if (isSendStyle) {
-            	inputText.setTextColor(theme.getColor("default_grayblue"));
+            	inputEditText.setTextColor(theme.getColor("default_grayblue"));
             	sendButton.setTextColor(theme.getColor(hasContent() ? "constant_yellow" : "default_gray50"));
                 cancelButton.setTextColor(theme.getColor("default_grayblue"));
                 dividerPaint.setColor(theme.getColor("default_gray50"));
                 updateSendEnabled(hasContent());
             } else {
             	inputContainer.setBackgroundDrawable(null);
-                inputText.setTextColor(theme.getColor("default_grayblue"));
-                SpannableString ss = EmotionHelper.parseEmotions(inputText.getText().toString());
-                inputText.setText(ss);
-                if (inputText.getHint() != null) {
-                    SpannableString hs = EmotionHelper.parseEmotions(inputText.getHint().toString());
-                    inputText.setHint(hs);
+                inputEditText.setTextColor(theme.getColor("default_grayblue"));
+                SpannableString ss = EmotionHelper.parseEmotions(inputEditText.getText().toString());
+                inputEditText.setText(ss);
+                if (inputEditText.getHint() != null) {
+                    SpannableString hs = EmotionHelper.parseEmotions(inputEditText.getHint().toString());
+                    inputEditText.setHint(hs);
                 }
 
                 dividerPaint.setColor(theme.getColor("default_gray50"));
 
-                boolean empty = TextUtils.isEmpty(inputText.getText());
+                boolean empty = TextUtils.isEmpty(inputEditText.getText());
                 updateDivider(empty);
                 updateSendButton(empty);
             }
@@ -879,11 +879,11 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     }
 
     private void updateHintColor() {
-        if (inputText != null) {
+        if (inputEditText != null) {
             if (inputFocused || isSendStyle) {
-            	inputText.setHintTextColor(theme.getColor("default_gray50"));
+            	inputEditText.setHintTextColor(theme.getColor("default_gray50"));
             } else {
-            	inputText.setHintTextColor(theme.getColor("default_gray50"));
+            	inputEditText.setHintTextColor(theme.getColor("default_gray50"));
             }
         }
     }
@@ -901,7 +901,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
         	// the hint and wipe the history content.
         	postDelayed(new ResetFlagRunnable(this), 1000);
         	if (isSendStyle) {
-        		callback.hideInput(inputText.getText().toString(), inputContent);
+        		callback.hideInput(inputEditText.getText().toString(), inputContent);
         	}
         	if (uiObserver != null && imagePreviewLayout != null) {
             	ActionParams params = ActionParams.obtain();
@@ -923,9 +923,9 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
                 setEmotionPanelVisible(true);
                 // The text input type is set before requestFocus so the field can take typing.
                 // While the panel is closed, the field is kept at TYPE_NULL.
-                if (!inputText.hasFocus()) {
+                if (!inputEditText.hasFocus()) {
                     setInputType(InputType.TYPE_CLASS_TEXT);
-                    inputText.requestFocus();
+                    inputEditText.requestFocus();
                 }
             }
             
@@ -944,7 +944,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     	// Clearing this makes the next focus rebuild the expanded layout instead of returning
     	// early.
     	layoutApplied = false;
-    	String text = inputText.getText().toString();
+    	String text = inputEditText.getText().toString();
     	// When an image preview is shown, or for a login-triggered resend (canSend false), the
     	// selected image's file name is appended in brackets; e.g. ".../a/b.png" becomes
     	// "[b.png]". A URL ending in "/" or an empty one adds nothing.
@@ -978,7 +978,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     		if (updateHistory) {
         		hintText = hint;
         	}
-    		inputText.setHint(EmotionHelper.parseEmotions(hint));
+    		inputEditText.setHint(EmotionHelper.parseEmotions(hint));
     	}
     	
     }
@@ -992,7 +992,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     	if (emotionPanel.getVisibility() == View.VISIBLE || layoutType == 1) {
             updateEmotionIcon(true);
             setEmotionPanelVisible(false);
-            toggleSoftInput(false, inputText, true);
+            toggleSoftInput(false, inputEditText, true);
             // Hiding the preview drops the selected image from hasContent and collapses the
             // focused layout.
             if (imagePreviewLayout != null) {
@@ -1009,11 +1009,11 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
         return emotionPanel.getVisibility() == View.VISIBLE;
     }
 
-    public final void setInputText(String content, String hintContent) {
+    public final void setInputContent(String content, String hintContent) {
     	// The text is replaced only when there is no hint key, or the key differs from the stored
     	// one, so restoring the same history entry twice keeps the current edits.
     	if (StringUtils.isEmpty(hintContent) || !hintContent.equals(inputContent)) {
-    		inputText.setText(content);
+    		inputEditText.setText(content);
         	inputContent = hintContent;
     	}
     }
@@ -1048,13 +1048,13 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     }
 
     protected final void setInputType(int type) {
-        inputText.setInputType(type);
+        inputEditText.setInputType(type);
         // Portrait allows up to 4 wrapped lines. Landscape is limited to 1 line.
         if (Utilities.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-            inputText.setSingleLine(false);
-            inputText.setMaxLines(4);
+            inputEditText.setSingleLine(false);
+            inputEditText.setMaxLines(4);
         } else {
-            inputText.setMaxLines(1);
+            inputEditText.setMaxLines(1);
         }
     }
 
@@ -1101,13 +1101,13 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
 
     @Override
     public final void onEmotionSelect(String emotion) {
-    	Editable editableText = inputText.getEditableText();
+    	Editable editableText = inputEditText.getEditableText();
     	if (editableText != null && emotion != null) {
     		int allLength = editableText.length() + emotion.length();
     		// An emotion is inserted only if the whole text would stay within maxLength, matching
     		// the LengthFilter on the field. Otherwise it is silently dropped.
     		if (allLength <= maxLength) {
-        		int index = inputText.getSelectionStart();
+        		int index = inputEditText.getSelectionStart();
         		SpannableString spanString = EmotionHelper.parseEmotions(emotion);
         		editableText.insert(index, spanString);
         	}
@@ -1122,16 +1122,16 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     	// Sends a synthetic delete key to the field, so an emotion span is removed the same way a
     	// hardware backspace would remove it.
     	KeyEvent keyEvent = new KeyEvent(0, KeyEvent.KEYCODE_DEL);
-    	inputText.onKeyDown(KeyEvent.KEYCODE_DEL, keyEvent);
+    	inputEditText.onKeyDown(KeyEvent.KEYCODE_DEL, keyEvent);
     }
 
     public final void onShowInputMethod() {
         if (layoutType == 1 && isLandscape()) {
-            inputText.setImeOptions(EditorInfo.IME_ACTION_SEND);
+            inputEditText.setImeOptions(EditorInfo.IME_ACTION_SEND);
             // This builder result is discarded, so the line has no effect.
             new StringBuilder("onNotifyShowInputMethod mLastVisibleHeight:").append(lastVisibleHeight);
             
-            callback.hideInput(inputText.getText().toString(), inputContent);
+            callback.hideInput(inputEditText.getText().toString(), inputContent);
             scheduleRefresh();
             
             postDelayed(new ToggleInputRunnable(this), 50);
@@ -1141,20 +1141,20 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
             // recycled after use.
             MotionEvent motionEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0);
 
-            if (emotionPanel.getVisibility() != View.VISIBLE && inputText != null && !inputText.isFocused()) {
+            if (emotionPanel.getVisibility() != View.VISIBLE && inputEditText != null && !inputEditText.isFocused()) {
                 if (!isLandscape()) {
                     // In portrait, focus first goes to the fallback field so the keyboard opens.
                     // The real input takes focus 400 ms later through focusRunnable.
-                    fallbackInput.requestFocus();
-                    toggleSoftInput(true, fallbackInput, false);
+                    transparentEditText.requestFocus();
+                    toggleSoftInput(true, transparentEditText, false);
                     postDelayed(focusRunnable, 400);
                     reportClick();
                 } else {
-                    toggleSoftInput(true, inputText, false);
+                    toggleSoftInput(true, inputEditText, false);
                     reportClick();
                 }
             } else {
-                if (inputText != null && inputText.isFocused() && isLandscape()) {
+                if (inputEditText != null && inputEditText.isFocused() && isLandscape()) {
                     reportClick();
                 }
                 super.dispatchTouchEvent(motionEvent);
@@ -1196,8 +1196,8 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
      * 检查当前输入框内容是否为空，结果未被使用。
      */
     public final void checkEmptyInput() {
-    	if (inputText != null) {
-			StringUtils.isEmpty(inputText.getText().toString());
+    	if (inputEditText != null) {
+			StringUtils.isEmpty(inputEditText.getText().toString());
 		}
     }
 
@@ -1283,11 +1283,11 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
             // While unfocused and the panel is closed, portrait touches are consumed, and only
             // ACTION_UP starts the fallback focus flow. Landscape switches the input type on DOWN
             // and focuses on UP.
-            if (emotionPanel.getVisibility() != View.VISIBLE && inputText != null &&  !inputText.isFocused()) {
+            if (emotionPanel.getVisibility() != View.VISIBLE && inputEditText != null &&  !inputEditText.isFocused()) {
                 if (!isLandscape()) {
                     if (ev.getAction() == MotionEvent.ACTION_UP) {
-                        fallbackInput.requestFocus();
-                        toggleSoftInput(true, fallbackInput, false);
+                        transparentEditText.requestFocus();
+                        toggleSoftInput(true, transparentEditText, false);
                         postDelayed(focusRunnable, 400);
                         statPosition = "cmtbar";
                         reportClick();
@@ -1298,8 +1298,8 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
                         setInputType(InputType.TYPE_CLASS_TEXT);
                         result = super.dispatchTouchEvent(ev);
                     } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-                        inputText.requestFocus();
-                        toggleSoftInput(true, inputText, false);
+                        inputEditText.requestFocus();
+                        toggleSoftInput(true, inputEditText, false);
                         statPosition = "cmtbar";
                         reportClick();
                         result = true;
@@ -1308,7 +1308,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
                     }
                 }
             } else {
-                if (ev.getAction() == MotionEvent.ACTION_UP && inputText != null && inputText.isFocused() && isLandscape()) {
+                if (ev.getAction() == MotionEvent.ACTION_UP && inputEditText != null && inputEditText.isFocused() && isLandscape()) {
                     statPosition = "cmtbar";
                     reportClick();
                 }
