@@ -81,6 +81,8 @@ public class InfoFlowImmersionWidget extends FrameLayout implements
 	TextView loveView, shareView;
 	/** Comment count of the bound article, shown on the comment button. */
 	int commentCount;
+	/** Opens the card's menu (share and more actions), at the right end of the author header. */
+	ImageView moreButton;
 	FrameLayout playerContainer;
 	VideoWidget playerWidget;
 	ImageView maskView;
@@ -150,6 +152,10 @@ public class InfoFlowImmersionWidget extends FrameLayout implements
 		followContainer.addView(tv, followParams);
 
 		headerLayout.addView(followContainer);
+		moreButton = new ImageView(getContext());
+		moreButton.setImageDrawable(ResTools.getXxhdpiDrawable("infoflow_menu_more_wt.png"));
+		moreButton.setRotation(90.0f);
+		headerLayout.addView(moreButton, new LinearLayout.LayoutParams(ResTools.dpToPxI(36), ResTools.dpToPxI(36)));
 		getInfoContainer().addView(headerLayout, new LinearLayout.LayoutParams(
 				 LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));
 
