@@ -64,7 +64,7 @@ public final class WebViewSettingHelper {
         settings.setBlockNetworkImage(config.blockNetworkImage);
         settings.setAllowContentAccess(config.allowContentAccess);
         settings.setTextZoom(config.textZoom);
-        settings.setUserAgentString(WebUaProvider.getUserAgentString());
+        settings.setUserAgentString(UserAgentProvider.getUserAgentString());
         settings.setPluginsEnabled(config.pluginsEnabled);
         settings.setPluginState(config.pluginState);
         settings.setDatabasePath(config.databasePath);
