@@ -369,6 +369,15 @@ public class DeviceStore implements IUsBaseDataChangeListerner {
      * Reading this file directly skips both the one-time copy and key aliasing, so friendly names
      * like "device_id" will not match.
      */
+    /**
+     * Reloads the store from disk when another process (the push process) has written it since,
+     * so the values read next are current.
+     */
+    public static void refresh() {
+        AppContextHolder.getApplicationContext().getSharedPreferences("75F0ED65DF2431A0DA6BB3D164054C01",
+                Context.MODE_MULTI_PROCESS);
+    }
+
     public static SharedPreferences getSharedPreferences() {
         return AppContextHolder.getSharedPreferences("75F0ED65DF2431A0DA6BB3D164054C01");
     }

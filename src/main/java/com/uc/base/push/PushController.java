@@ -310,7 +310,7 @@ public final class PushController extends BaseWindowController implements IUsBas
         register.initialize(AppContextHolder.getApplicationContext(), args);
     }
 
-    public static void init() {
+    public static void initMainProcess() {
         receiverRegistrar = new ReceiverRegistrar(AppContextHolder.getApplicationContext());
         receiverRegistrar.registerReceivers();
         initSdkRegister();
@@ -338,7 +338,7 @@ public final class PushController extends BaseWindowController implements IUsBas
     /**
      * Only initialises the SDK again. Receivers, command 1 and the job are not repeated.
      */
-    public static void reinit() {
+    public static void initChannelProcess() {
         initSdkRegister();
     }
 

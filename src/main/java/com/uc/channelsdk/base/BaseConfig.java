@@ -6,8 +6,14 @@ package com.uc.channelsdk.base;
  */
 public final class BaseConfig {
 
+    /** Root of the activation server (cover, pull-active and post-info requests). */
+    public static String adtrackRoot = "https://adtrack.example";
+
     /** Address of the new-install activation request (ActivateRequest type 0). */
-    public static String baseUrl = "https://adtrack.example/v1/sdkActive";
+    public static String baseUrl = adtrackRoot + "/v1/sdkActive";
+
+    /** Address of the SDK's stats server. */
+    public static String statUrl = "https://stat.example/v1/collect";
 
     public static boolean debug = false;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.uc.base.push.client.PushSwitchChecker;
 
 /**
- * The periodic keep-alive job that PushController.init schedules (every 30 minutes): each run
+ * The periodic keep-alive job that PushController.initMainProcess schedules (every 30 minutes): each run
  * wakes the push process with a daemon wake-up (command 9, source "d-fifo"), which PushDaemonHandler
  * counts and answers with a push switch check.
  */

@@ -30,7 +30,6 @@ import java.util.List;
  */
 public final class ActivateRequest extends BaseRequest {
 
-    private static final String dispatchUrl = BaseConfig.baseUrl;
     private final boolean fromUser;
 
     Listener owner;
@@ -56,13 +55,13 @@ public final class ActivateRequest extends BaseRequest {
         String url;
         switch (this.requestType) {
             case 0:
-                url = dispatchUrl;
+                url = BaseConfig.baseUrl;
                 break;
             case 1:
-                url = "https://adtrack.example/v1/sdkCover";
+                url = BaseConfig.adtrackRoot + "/v1/sdkCover";
                 break;
             case 2:
-                url = "https://adtrack.example/v1/sdkPullActive";
+                url = BaseConfig.adtrackRoot + "/v1/sdkPullActive";
                 break;
             default:
                 url = "";

@@ -3,6 +3,7 @@ package com.uc.channelsdk.activation.request;
 import android.content.Context;
 
 import com.uc.channelsdk.activation.core.ActivationState;
+import com.uc.channelsdk.base.BaseConfig;
 import com.uc.channelsdk.base.business.BaseRequest;
 import com.uc.channelsdk.base.business.ProtocolField;
 import com.uc.channelsdk.base.util.LogUtils;
@@ -26,7 +27,7 @@ public final class PostInfoRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return "https://adtrack.example/v1/sdkPostInfo";
+        return BaseConfig.adtrackRoot + "/v1/sdkPostInfo";
     }
 
     @Override

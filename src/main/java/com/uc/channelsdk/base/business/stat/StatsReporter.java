@@ -2,6 +2,7 @@ package com.uc.channelsdk.base.business.stat;
 
 import android.content.Context;
 
+import com.uc.channelsdk.base.BaseConfig;
 import com.uc.channelsdk.base.net.HttpClient2;
 import com.uc.channelsdk.base.net.HttpRequest2;
 import com.uc.channelsdk.base.net.HttpResponse2;
@@ -38,7 +39,7 @@ public final class StatsReporter {
          * 根据传入的统计点和统计参数，生成统计url
          */
         static String buildUrl(String statName, String statTime, HashMap<String, String> params) {
-            StringBuilder sb = new StringBuilder("https://stat.example/v1/collect");
+            StringBuilder sb = new StringBuilder(BaseConfig.statUrl);
             sb.append("?st_name=").append(statName);
             sb.append("&st_tm=").append(statTime);
             // Only values are URL-encoded as UTF-8. The stat name, time and keys are appended as
