@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.channel.widget.channel;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.channelmodel.ChannelListModel;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
-import com.uc.application.infoflow.model.database.InfoFlowDatabaseManager;
+import com.uc.application.infoflow.model.database.ChannelDatabase;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.Iterator;
@@ -42,11 +42,10 @@ final class RefreshTimeTask implements Runnable {
             // currentChannel is non-null here, because isSubChannel can only be true after that
             // check.
             long parentId = currentChannel.id;
-            refreshTime = channelModel.getSubChannelRefreshTime(this.channelId);
-            // A value of 0 or less falls back to the database copy stored for this parent and
-            // child pair.
+            refreshTime = channelModel.getRefreshTimeOrZero(this.channelId);
+            // A value of 0 or less falls back to the database copy of this sub-channel's time.
             if (refreshTime <= 0) {
-                refreshTime = InfoFlowDatabaseManager.getInstance().dbHelper.channelDao.querySubChannelRefreshTime(parentId, this.channelId);
+                refreshTime = ChannelDatabase.getInstance().queryChannelRefreshTime(1, this.channelId);
             }
         } else {
             // Top-level channels use the larger of the channel-order value and the model's refresh

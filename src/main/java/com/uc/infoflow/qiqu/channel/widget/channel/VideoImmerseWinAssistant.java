@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.uc.application.infoflow.model.bean.channelarticles.AdItem;
+import com.uc.application.infoflow.model.bean.channelarticles.AdArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.channelmodel.ChannelListModel;
 import com.uc.base.system.config.FeatureSwitch;
@@ -405,7 +405,7 @@ public abstract class VideoImmerseWinAssistant {
                         InfoFlowChannelContentTab currentTabView = (InfoFlowChannelContentTab) getCurrentTabView();
                         if (currentTabView.adapter != null && getItemCount(currentTabView.adapter) > targetPosition) {
                             if (!(currentTabView.adapter.getItem(targetPosition) instanceof Article)) {
-                                if (!(currentTabView.adapter.getItem(targetPosition) instanceof AdItem)) {
+                                if (!(currentTabView.adapter.getItem(targetPosition) instanceof AdArticle)) {
                                     break;
                                 }
                                 targetPosition = Math.min(getItemCount(currentTabView.adapter) - 1, targetPosition + 1);
