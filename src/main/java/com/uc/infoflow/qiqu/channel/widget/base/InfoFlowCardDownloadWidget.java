@@ -74,16 +74,16 @@ public final class InfoFlowCardDownloadWidget extends ProgressButton {
         } else {
             mainColor = ResTools.getColor("default_grayblue");
         }
-        ProgressButton.ProgressView borderView = this.progressView;
-        borderView.borderPaint.setColor(this.colorStyle == ColorStyle.STYLE_OUTTER ? mainColor : ResTools.getColor("default_gray10"));
+        ProgressButton.ProgressDrawView borderView = this.progressView;
+        borderView.strokePaint.setColor(this.colorStyle == ColorStyle.STYLE_OUTTER ? mainColor : ResTools.getColor("default_gray10"));
         borderView.invalidate();
-        ProgressButton.ProgressView backgroundView = this.progressView;
+        ProgressButton.ProgressDrawView backgroundView = this.progressView;
         // 0 is fully transparent, so the outer style shows only its border.
         backgroundView.backgroundPaint.setColor(this.colorStyle == ColorStyle.STYLE_OUTTER ? 0 : ResTools.getColor("default_white"));
         backgroundView.invalidate();
-        ProgressButton.ProgressView progressFillView = this.progressView;
+        ProgressButton.ProgressDrawView progressFillView = this.progressView;
         // The progress fill reuses the main color at alpha 50 of 255, about 20% opacity.
-        progressFillView.progressPaint.setColor(Color.argb(50, Color.red(mainColor), Color.green(mainColor), Color.blue(mainColor)));
+        progressFillView.fillPaint.setColor(Color.argb(50, Color.red(mainColor), Color.green(mainColor), Color.blue(mainColor)));
         progressFillView.invalidate();
         setTextColors(mainColor, mainColor, mainColor, mainColor);
     }

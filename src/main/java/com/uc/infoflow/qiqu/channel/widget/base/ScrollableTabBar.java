@@ -405,7 +405,7 @@ public class ScrollableTabBar extends ViewGroup implements View.OnClickListener,
 	            }
 
 	            boolean more = scroller.computeScrollOffset();
-	            int newX = DualAxisScroller.AxisScroller.getCurrentPosition(scroller.xAxis);
+	            int newX = DualAxisScroller.AxisScroller.getCurrentPosition(scroller.scrollerX);
 	            int oldX = lastFlingX;
 	            // Positive deltaX moves the content right. Example: lastFlingX 500 and a new
 	            // position of 470 give a step of +30.
