@@ -338,6 +338,17 @@ public final class AudioListModel extends BaseModel {
         return arrayList;
     }
 
+    /**
+     * The album's cached tracks, as a copy.
+     */
+    public final List getAlbumTracks(String albumId) {
+        return copyTracks(albumId);
+    }
+
+    public final List getAlbumItems(String albumId) {
+        return copyTracks(albumId);
+    }
+
     public final List getTopTracks(String str) {
         List arrayList = new ArrayList();
         List orCreateTracks = getOrCreateTracks(str);

@@ -276,6 +276,13 @@ public final class AudioSubscribeModel extends BaseModel {
         }
     }
 
+    /**
+     * Opening an album reads its new tracks, so its unread count is cleared.
+     */
+    public final void onAlbumOpened(String albumId) {
+        markAlbumRead(albumId);
+    }
+
     public final void markAlbumRead(String albumId) {
         AudioBase item = findItemById(albumId);
         // The database is written only when the count was above zero, which avoids an update for

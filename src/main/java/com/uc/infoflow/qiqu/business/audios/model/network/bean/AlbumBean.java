@@ -69,6 +69,10 @@ public final class AlbumBean extends AudioBase {
      * Builds a new AudioBase from the shared fields only. Brand fields, followed and the
      * timestamps stay at their defaults in the result.
      */
+    public final AudioBase toAudioBase() {
+        return toAlbum();
+    }
+
     public final AudioBase toAlbum() {
         AudioBase album = new AudioBase();
         album.id = this.id;

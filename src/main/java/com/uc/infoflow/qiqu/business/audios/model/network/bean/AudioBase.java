@@ -63,6 +63,10 @@ public class AudioBase extends AudioContent {
         return albumCategory;
     }
 
+    public final String getCategory() {
+        return albumCategory;
+    }
+
     public final void setAlbumCategory(String albumCategory) {
         this.albumCategory = albumCategory;
     }
