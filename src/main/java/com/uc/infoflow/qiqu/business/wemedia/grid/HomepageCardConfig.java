@@ -28,7 +28,7 @@ final class HomepageCardConfig extends AbsGridViewBuilder.ItemViewConfig {
         HomepageCardData item = (HomepageCardData) data;
         LargeImageItem itemView = (LargeImageItem) view;
         itemView.setTitle(item.mTitle);
-        itemView.subtitleView.setText(item.subtitle);
+        itemView.titleView2.setText(item.subtitle);
         // Image is requested at the shared card width so every card asks for the same size and can
         // reuse cached bitmaps.
         WemediaCardFactory.loadImage(item.imageUrl, itemView.getImageView(), WemediaCardFactory.cardImageWidth);

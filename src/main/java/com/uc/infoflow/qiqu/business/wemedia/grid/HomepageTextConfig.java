@@ -28,7 +28,7 @@ final class HomepageTextConfig extends AbsGridViewBuilder.ItemViewConfig {
         HomepageTextData item = (HomepageTextData) data;
         NotifyTextItemView itemView = (NotifyTextItemView) view;
         // Text is set on every bind so a recycled view never shows a previous item's message.
-        itemView.textView.setText(item.mText);
+        itemView.contentText.setText(item.mText);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class HomepageTitleConfig extends AbsGridViewBuilder.ItemViewConfig {
 
         // Both texts are reset on each bind because views are recycled.
         itemView.titleView.setText(item.mTitle);
-        itemView.contentView.setText(item.mContent);
+        itemView.subtitleView.setText(item.mContent);
     }
 
     @Override

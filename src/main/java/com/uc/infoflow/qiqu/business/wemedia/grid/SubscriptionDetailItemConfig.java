@@ -30,28 +30,28 @@ final class SubscriptionDetailItemConfig extends AbsGridViewBuilder.ItemViewConf
     public final void updateItemView(int i, Object obj, View view) {
         SubscriptionDetailData data = (SubscriptionDetailData)obj;
         SubscriptionDetailView detailView = (SubscriptionDetailView)view;
-        Conversation conversation = data.conversation;
+        Conversation conversation = data.item;
         detailView.nameView.setText(conversation.wmName);
         // With no latest article title, the text block is vertically centred (gravity 16) with no
         // top margin. Otherwise it is pinned to the top (gravity 48) below a fixed margin.
         if (StringUtils.isEmpty(conversation.latestArticleTitle)) {
-            detailView.textLayoutParams.topMargin = 0;
-            detailView.textLayoutParams.gravity = 16;
+            detailView.nameLayoutParams.topMargin = 0;
+            detailView.nameLayoutParams.gravity = 16;
         } else {
-            detailView.textLayoutParams.topMargin = ResTools.getDimenInt(R.dimen.wemedia_subscribe_item_top_margin);
-            detailView.textLayoutParams.gravity = 48;
+            detailView.nameLayoutParams.topMargin = ResTools.getDimenInt(R.dimen.wemedia_subscribe_item_top_margin);
+            detailView.nameLayoutParams.gravity = 48;
         }
 
         // A new formatter per bind, so the day boundaries follow the current date.
-        detailView.updateTimeView.setText(new TimeFormatter().formatTime(conversation.latestMsgTime) + " " + ResTools.getUCString(R.string.wemedia_time_update));
+        detailView.timeView.setText(new TimeFormatter().formatTime(conversation.latestMsgTime) + " " + ResTools.getUCString(R.string.wemedia_time_update));
         detailView.unreadLabelView.setText(ResTools.getUCString(R.string.wemedia_has_unread_messages));
-        detailView.unreadCountView.setText(conversation.unreadCountText());
+        detailView.redTipsView.setText(conversation.unreadCountText());
         // Only the exact text "0" hides the unread views. They become INVISIBLE (4) rather than
         // gone, so they keep their space.
         boolean noUnreadMessages = "0".equals(conversation.unreadCountText());
         int visibility = noUnreadMessages ? 4 : 0;
         detailView.unreadLabelView.setVisibility(visibility);
-        detailView.unreadCountView.setVisibility(visibility);
+        detailView.redTipsView.setVisibility(visibility);
         // Any count text longer than one character uses the wider badge layout.
         if (conversation.unreadCountText().length() > 1) {
             detailView.showLongUnreadCount();
