@@ -18,6 +18,9 @@ import java.util.List;
  * Toolbar holding a single add-channel item.
  */
 public final class ChannelToolbar extends ToolBar {
+    /** False: the bar is drawn plain white on theme changes instead of the toolbar's default background. */
+    public boolean useDefaultStyle = true;
+
     public ChannelToolbar(Context context) {
         super(context, (byte) 0);
         setItemGroup(getButtonGroup());
@@ -57,6 +60,8 @@ public final class ChannelToolbar extends ToolBar {
 
     public final void onThemeChange() {
         super.onThemeChange();
-        setToolBarBackground(new ColorDrawable(ResTools.getColor("default_white")));
+        if (!useDefaultStyle) {
+            setToolBarBackground(new ColorDrawable(ResTools.getColor("default_white")));
+        }
     }
 }
