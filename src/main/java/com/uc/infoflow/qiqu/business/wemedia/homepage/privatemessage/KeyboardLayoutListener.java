@@ -16,7 +16,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
    @Override
    public final void onGlobalLayout() {
       // keyboardHeight stores the visible height, not the keyboard's height.
-      int vh = PrivateMessageView.getVisibleHeight(this.owner);
+      int vh = PrivateMessageView.getVisibleDisplayHeight(this.owner);
       int wh = HardwareUtil.screenHeight;
       this.owner.keyboardHeight = vh;
       // Orientation value 2 skips all handling.

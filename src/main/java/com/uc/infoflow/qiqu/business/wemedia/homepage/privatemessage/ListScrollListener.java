@@ -32,8 +32,8 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The loading flag stops a second request while one is pending, because onScroll fires for
         // every scroll frame.
-        if (listView.getFirstVisiblePosition() == 0 && !listView.isLoadingHistory && listView.canLoadHistory) {
-            listView.loadMoreHistory();
+        if (listView.getFirstVisiblePosition() == 0 && !listView.scrolling && listView.headerShown) {
+            PrivateMessageListView.showLoadingHeader(listView);
         }
     }
 }

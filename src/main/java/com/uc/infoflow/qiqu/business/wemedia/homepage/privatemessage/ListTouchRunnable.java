@@ -12,6 +12,6 @@ final class ListTouchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listView.touchListener.onTouchInvoked();
+        listView.touchEventListener.onTouchInvoked();
     }
 }

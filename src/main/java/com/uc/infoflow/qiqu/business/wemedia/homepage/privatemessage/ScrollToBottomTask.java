@@ -10,6 +10,6 @@ final class ScrollToBottomTask implements Runnable {
     @Override
     public final void run() {
         // Clamped so an empty adapter selects 0 rather than -1.
-        this.listener.view.listView.setSelection(Math.max(0, this.listener.view.adapter.getCount() - 1));
+        this.listener.owner.listView.setSelection(Math.max(0, this.listener.owner.adapter.getCount() - 1));
     }
 }
