@@ -56,7 +56,7 @@ public final class OldXimalayaCard extends LinearLayout
             	   
             	   // Only the style-1 item is expected to have a player. The player field is never
             	   // assigned in this class, so this call depends on it being set before bind.
-            	   player.bindAudio(AudioItemHelper.convertSize(albumtrack.size), albumtrack.id, articleTitle, position);
+            	   player.setAudio(AudioItemHelper.convertSize(albumtrack.size), albumtrack.id, articleTitle, position);
                }else{
 	                // Registers this item as the cover widget's observer, so actions from the
 	                // cover reach handleAction and carry this item's position.

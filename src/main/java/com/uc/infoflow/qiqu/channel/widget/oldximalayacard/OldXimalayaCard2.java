@@ -31,6 +31,8 @@ public final class OldXimalayaCard2 extends AbstractInfoFlowCard {
      * OldXimalayaCard.
      */
     private int cardType = 2;
+    /** Set while the card waits to be refreshed; a new bind clears it. */
+    private boolean pendingRefresh;
 
     public OldXimalayaCard2(Context context) {
         super(context);

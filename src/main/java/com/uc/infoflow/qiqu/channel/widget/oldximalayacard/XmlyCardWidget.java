@@ -361,7 +361,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
         }
 
         if (playButton != null) {
-            playButton.setPlayState(playState);
+            playButton.setState(playState);
         }
         invalidate();
     }
@@ -369,7 +369,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
     public final void resetPlayState() {
         if (playButton != null) {
             // State 1 is passed to the play button as its reset state.
-            playButton.changeState(1);
+            playButton.animateToState(1);
         }
     }
 

@@ -46,9 +46,8 @@ public final class GifItemView extends HumorousChannelView implements View.OnCli
         touchSlop = ViewConfiguration.get(AppContextHolder.getContext()).getScaledTouchSlop();
     }
 
-    @Override
     public final void setSize(int width, int height) {
-        super.setSize(width, height);
+        super.setImageSize(width, height);
         imageView.setBitmapSize(width, height);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
     }

@@ -70,7 +70,7 @@ public final class AudioInfoFlowCard extends AbstractInfoFlowCard {
                 AudioServiceClient.getInstance().setPlaylist(AudioItemHelper.buildAudioItems(audioCardView2.trackList, article2.getId(), String.valueOf(article2.channelId)));
             }
             // Set for every valid article, even when the track list is empty.
-            this.contentView.clickListener = getDeleteClickListener(baseChannelArticle);
+            this.contentView.clickListener = createClickListener(baseChannelArticle);
             return;
         }
         throw new RuntimeException("Invalid card data. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.AUDIO_TRACK);

@@ -13,8 +13,8 @@ final class SubscribeScrollListener extends RecyclerView.e {
     public final void a(RecyclerView recyclerView, int newState) {
         // 滚动停止后更新当前页
         if (newState == 0) {
-            panel.onScrollSettled();
-            panel.onPageSelected(panel.recyclerView.mCurrentPosition);
+            SubscribeListView.reportCurrentItem(panel);
+            SubscribeListView.handleSnapTo(panel, panel.recyclerView.mCurrentPosition);
         }
     }
 }
