@@ -96,8 +96,8 @@ public final class FollowRequest extends BaseRequest
         return "POST";
     }
 
-    @Override
-    public final JSONObject parseResponse(String s)
+    /** No typed result: listeners read the JSON that BaseRequest parses. */
+    public final JSONObject parseResult(String s)
     {
         return null;
     }
