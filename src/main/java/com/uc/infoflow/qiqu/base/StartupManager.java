@@ -128,8 +128,7 @@ public final class StartupManager {
 
     /**
      * Services: the controller manager with the app's controller registry behind the dispatcher
-     * and the notification center, the main window handler's environment, and the download
-     * center.
+     * and the notification center, and the download center.
      */
     public final class ServiceTask extends Task {
         public ServiceTask() {
@@ -146,12 +145,14 @@ public final class StartupManager {
             mControllerManager = controllerManager;
             mDispatcher.fallbackRouter = controllerManager;
             NotificationCenter.getInstance().setStaticNotificationProxy(controllerManager);
-            mMainWindowHandler.setEnvironment(mControllerContext);
             new InitDownloadStep(StartupManager.this).run();
         }
     }
 
-    /** UI: the activity's window manager (which sets the content view) and the panel manager. */
+    /**
+     * UI: the activity's window manager (which sets the content view) and the panel manager; then
+     * the main window handler takes the completed context.
+     */
     public final class UiTask extends Task {
         public UiTask() {
             super("UiTask");
@@ -162,6 +163,9 @@ public final class StartupManager {
             mWindowManager = new ActivityWindowManager(mActivity);
             mControllerContext.adManager = mWindowManager;
             mControllerContext.pageManager = new PanelManager(mActivity);
+            // The handler copies the context's managers, so it takes the context once they exist
+            // (the default graph runs ServiceTask before UiTask).
+            mMainWindowHandler.setEnvironment(mControllerContext);
         }
     }
 
