@@ -275,7 +275,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
             LP3.gravity = Gravity.RIGHT;
             contentLayout.addView(footerLayout, LP3);
             WaStatTracker.getInstance();
-            WaStatTracker.statVideoEntryShow("0");
+            WaStatTracker.reportLeadToVideoSwitch("0");
         }
         setOnClickListener(new ActionClickListener(this));
     }
@@ -404,7 +404,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
         if (view.equals(footerLayout)) {
             observer.handleAction(352, null, null);
             WaStatTracker.getInstance();
-            WaStatTracker.statVideoEntryClick("0");
+            WaStatTracker.reportLeadToVideoClick("0");
         }
     }
 
