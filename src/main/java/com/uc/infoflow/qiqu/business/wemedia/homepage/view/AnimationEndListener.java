@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 final class AnimationEndListener extends AnimatorListenerAdapter
 {
-	final WemediaTabBar.IndicatorView owner;
+	final WemediaTabBar.ScrollAnimator owner;
 	final WemediaTabBar host;
 
-	AnimationEndListener(WemediaTabBar.IndicatorView indicatorView, WemediaTabBar paramWemediaTabBar)
+	AnimationEndListener(WemediaTabBar.ScrollAnimator indicatorView, WemediaTabBar paramWemediaTabBar)
 	{
 		super();
 		owner = indicatorView;
@@ -19,6 +19,6 @@ final class AnimationEndListener extends AnimatorListenerAdapter
 	public final void onAnimationEnd(Animator animator)
 	{
 		// Once the indicator animation ends, the tab bar that owns the indicator redraws it.
-		owner.this$0.refreshIndicator();
+		host.refreshIndicator();
 	}
 }

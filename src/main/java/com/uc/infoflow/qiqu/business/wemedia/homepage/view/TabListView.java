@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 
 import android.content.Context;
+import android.widget.ListView;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -164,13 +165,13 @@ public final class TabListView extends PagedTabView {
     public final void onThemeChange() {
         super.onThemeChange();
         for (TabContentView tabContentView : (List<TabContentView>) this.tabs) {
-            tabContentView.updateThemeColors();
-            LoadingView loadingView = tabContentView.loadingView;
+            tabContentView.refreshEmptyTheme();
+            HomepageWindow loadingView = tabContentView.loadingView;
             // Either view may be absent, so each is checked before use.
             if (loadingView != null) {
                 loadingView.onThemeChange();
             }
-            WemediaListView wemediaListView = tabContentView.listView;
+            ListView wemediaListView = tabContentView.listView;
             if (wemediaListView != null) {
                 wemediaListView.setSelector(WemediaItemFactory.getPressDrawable());
             }
