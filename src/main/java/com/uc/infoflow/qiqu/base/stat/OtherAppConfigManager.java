@@ -1,9 +1,9 @@
 package com.uc.infoflow.qiqu.base.stat;
 
 import com.uc.base.util.string.StringUtils;
-import com.uc.business.config.ItemChangeEvent;
-import com.uc.business.config.UsConfigItem;
-import com.uc.business.config.UsConfigList;
+import com.uc.business.model.HostItem;
+import com.uc.business.model.HostListData;
+import com.uc.business.model.ItemChangeEvent;
 import com.uc.business.us.IUsItemChangeListener;
 import com.uc.business.us.UsDataStore;
 import com.uc.business.us.UsItemSerializer;
@@ -94,11 +94,11 @@ public final class OtherAppConfigManager implements IUsItemChangeListener {
         }
         if (data != null) {
             this.appConfigMap.clear();
-            UsConfigList configList = new UsConfigList();
+            HostListData configList = new HostListData();
             if (configList.parseFrom(data)) {
-                Iterator it = configList.items.iterator();
+                Iterator it = configList.hostItems.iterator();
                 while (it.hasNext()) {
-                    UsConfigItem configItem = (UsConfigItem) it.next();
+                    HostItem configItem = (HostItem) it.next();
                     if (StringUtils.isNotEmpty(configItem.getHost())) {
                         addEntry(configItem.getHost());
                     }
