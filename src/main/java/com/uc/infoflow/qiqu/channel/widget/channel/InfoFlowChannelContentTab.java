@@ -1275,9 +1275,9 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         setPadding(getPaddingLeft(), topOffset, getPaddingRight(), getPaddingBottom());
     }
 
-    /** A second-level pull ends without a refresh of the list. */
+    /** A second-level pull hands over to the observer; the pull header goes back without an error tip. */
     public final void onRefreshEnd() {
-        completeRefresh(false);
+        completeRefresh(true);
     }
 
     public final void markSnapshotPending() {
