@@ -20,6 +20,6 @@ final class DelayedRefresh implements Runnable {
     // -----------------------------------------------------------------------------------------------------
     @Override
     public final void run() {
-        HomepageUtils.access$2100(owner.host);
+        HomepageUtils.clearAndDetach(owner.host);
     }
 }

@@ -27,10 +27,10 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
             return;
         }
 
-        ViewHelper.setAlpha(host.firstFadeView, 0.0F);
-        ViewHelper.setAlpha(host.secondFadeView, 0.0F);
-        ViewHelper.setAlpha(host.thirdFadeView, 0.0F);
-        ViewHelper.setAlpha(host.fourthFadeView, 0.0F);
+        ViewHelper.setAlpha(host.topMirrorSecondary, 0.0F);
+        ViewHelper.setAlpha(host.bottomMirrorSecondary, 0.0F);
+        ViewHelper.setAlpha(host.topMirrorView, 0.0F);
+        ViewHelper.setAlpha(host.bottomMirrorView, 0.0F);
         host.uiObserver.handleAction(53, null, null);
 
     }

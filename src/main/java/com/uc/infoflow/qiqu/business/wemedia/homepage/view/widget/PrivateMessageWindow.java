@@ -182,7 +182,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         switch (id) {
             case 90001:
                 NotificationWindowManager.hideSoftInput(this.getContext(), this);
-                windowCallBacks.onWindowExitEvent(true);
+                mCallBacks.onWindowExitEvent(true);
                 break;
             case 90011:
                 // The menu is placed just below the header. In immersive mode the header starts
@@ -230,7 +230,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     protected final TitleBar createTitleView() {
         this.headerView = new HeaderView(this.getContext());
         this.headerView.setListener(this);
-        this.layerContainer.addView(this.headerView, this.getTitleBarLayoutParams());
+        this.mBaseLayer.addView(this.headerView, createTitleBarParams());
         // The header is added to the layer container directly, and null is returned, so no
         // standard TitleBar is created.
         return null;
@@ -248,7 +248,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 FeedLoadItem feedLoadItem = (FeedLoadItem) notifyItem;
                 ContentView contentView = this.contentView;
                 IDataList iDataList = this.groupMessageList;
-                ContentView.log("==> onGroupMsgsChanged(IDataList<GroupMessage> dataList, GroupMessageNotifyItem item);");
+                ContentView.logDebug("==> onGroupMsgsChanged(IDataList<GroupMessage> dataList, GroupMessageNotifyItem item);");
                 contentView.checkState();
                 if (contentView.tabListView != null) {
                     TabListView tabListView = contentView.tabListView;
@@ -316,7 +316,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                     }
                 }
                 ContentView subContentView = this.contentView;
-                ContentView.log("onSubcriberInfoChange(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                ContentView.logDebug("onSubcriberInfoChange(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                 subContentView.checkState();
                 // The reaction to a profile load depends on the content view's current state. From
                 // STATE_ORIGINAL a LOADING event moves it to STATE_LOADING. In STATE_LOADING both
@@ -324,21 +324,21 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 // view.
                 switch (subContentView.state) {
                     case STATE_COMPLETE:
-                        ContentView.log("onSubcriberInfoChangeWhenComplete(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                        ContentView.logDebug("onSubcriberInfoChangeWhenComplete(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                         if (stateItem.state == NotifyItem.State.LOAD_SUCCESS) {
                             subContentView.showProfile(info);
                         }
                         break;
                     case STATE_ERROR:
-                        ContentView.log("onSubcriberInfoChangeWhenError(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                        ContentView.logDebug("onSubcriberInfoChangeWhenError(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                         if (stateItem.state == NotifyItem.State.LOAD_SUCCESS) {
                             subContentView.showProfile(info);
-                            ContentView.log("==> hideError();");
+                            ContentView.logDebug("==> hideError();");
                             subContentView.getErrorView().setVisibility(8);
                         }
                         break;
                     case STATE_LOADING:
-                        ContentView.log("onSubcriberInfoChangeWhenLoading(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                        ContentView.logDebug("onSubcriberInfoChangeWhenLoading(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                         switch (stateItem.state) {
                             case LOAD_ERROR:
                                 subContentView.showError();
@@ -353,7 +353,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                         }
                         break;
                     case STATE_ORIGINAL:
-                        ContentView.log("onSubcriberInfoChangeWhenBlank(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
+                        ContentView.logDebug("onSubcriberInfoChangeWhenBlank(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                         switch (stateItem.state) {
                             case LOAD_ERROR:
                                 subContentView.showError();
@@ -362,7 +362,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                                 subContentView.showProfile(info);
                                 break;
                             case LOADING:
-                                ContentView.log("==> showLoading();");
+                                ContentView.logDebug("==> showLoading();");
                                 subContentView.getLoadingView().setVisibility(0);
                                 subContentView.getLoadingView().startLoading();
                                 subContentView.state = State.STATE_LOADING;
@@ -410,7 +410,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     @Override
     protected final View createContentView() {
         this.contentView = new ContentView(this.getContext(), this);
-        this.layerContainer.addView(this.contentView, this.createLayoutParams());
+        this.mBaseLayer.addView(this.contentView, this.createLayoutParams());
         return this.contentView;
     }
 
@@ -515,7 +515,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
             case 52:
                 // Action 52 attaches privateMessageView as a full layer. The field must already be
                 // set, and a view that already has a parent would be rejected.
-                this.layerContainer.addView(this.privateMessageView, this.createLayoutParams());
+                this.mBaseLayer.addView(this.privateMessageView, this.createLayoutParams());
                 isHandle = true;
                 break;
             case 53:
@@ -542,7 +542,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
      * visible again.
      */
     public final boolean exitPrivateMessage(boolean animate) {
-        if (getSwitchPanel().isIdle()) {
+        if (getSwitchPanel().isNotAnimating()) {
             if (!animate) {
                 this.showPrivateMessage(false);
             } else {
@@ -559,7 +559,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     private void closePrivateMessageView() {
         // The guard makes closing idempotent, so action 39 is sent at most once per opened view.
         if (!this.isPrivateClosed) {
-            this.layerContainer.removeView(this.privateMessageView);
+            this.mBaseLayer.removeView(this.privateMessageView);
             this.privateMessageView = null;
             this.isPrivateClosed = true;
             this.observer.handleAction(39, null, null);
@@ -567,13 +567,13 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     }
 
     @Override
-    public final void onStateEvent(byte event) {
+    public final void onWindowStateChange(byte event) {
         // Event 7 tears down any open private message view. If a switch animation is still
         // running, it is cancelled and its panel detached before the view is removed. Unless
         // skipEnterEvent is set, suppressUpdates is raised until a later event 6 clears it.
         if (event == 7) {
             if (!this.isPrivateClosed) {
-                if (!getSwitchPanel().isIdle()) {
+                if (!getSwitchPanel().isNotAnimating()) {
                     HomepageUtils switchPanel = this.getSwitchPanel();
                     if (switchPanel.animatorSet != null) {
                         switchPanel.animatorSet.cancel();
@@ -615,7 +615,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
             }
         }
         // The superclass handler runs after this window's own handling, for every event.
-        super.onStateEvent(event);
+        super.onWindowStateChange(event);
     }
 
     @Override
@@ -688,7 +688,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         // Detaching first lets the same switch panel be re-added on each call without "child
         // already has a parent" failures.
         removeFromParent(this.getSwitchPanel());
-        this.layerContainer.addView(this.getSwitchPanel(), this.createLayoutParams());
+        this.mBaseLayer.addView(this.getSwitchPanel(), this.createLayoutParams());
         HomepageUtils homepageUtils = this.switchPanel;
         HeaderStatusView headerStatusView = this.contentView.getHeaderStatusView();
         ChatMenuBar chatMenuBar = this.privateMessageView.chatMenuBar;
@@ -697,10 +697,10 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         // Animation needs all four captured views and an idle switch panel. If any is null, or a
         // transition is already running, the switch completes without animation instead of
         // starting a second AnimatorSet over the first.
-        boolean canAnimate = headerStatusView != null && chatMenuBar != null && tabListView != null && messageContainer != null && homepageUtils.isIdle();
+        boolean canAnimate = headerStatusView != null && chatMenuBar != null && tabListView != null && messageContainer != null && homepageUtils.isNotAnimating();
         // Without all views or while a transition runs, switch without animation.
         if (!canAnimate) {
-            HomepageUtils.completeWithoutAnimation(homepageUtils);
+            HomepageUtils.clearAndDetach(homepageUtils);
         } else {
             homepageUtils.removeAllViews();
             homepageUtils.animatorSet = new AnimatorSet();
@@ -709,13 +709,13 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
             // the private message views are captured first, so firstSlideView and firstFadeView
             // now refer to them.
             if (animate) {
-                homepageUtils.captureHomepage(headerStatusView, tabListView);
-                homepageUtils.capturePrivateMessage(chatMenuBar, messageContainer);
-                homepageUtils.animatorSet.playTogether(ObjectAnimator.ofFloat(homepageUtils.firstSlideView, "translationY", new float[]{0.0f, homepageUtils.slideDistance}), ObjectAnimator.ofFloat(homepageUtils.secondSlideView, "translationY", new float[]{homepageUtils.slideDistance, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.firstFadeView, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.secondFadeView, "alpha", new float[]{0.0f, 1.0f}));
+                homepageUtils.setTopViews(headerStatusView, tabListView);
+                homepageUtils.setBottomViews(chatMenuBar, messageContainer);
+                homepageUtils.animatorSet.playTogether(ObjectAnimator.ofFloat(homepageUtils.topMirrorView, "translationY", new float[]{0.0f, homepageUtils.toolbarHeight}), ObjectAnimator.ofFloat(homepageUtils.bottomMirrorView, "translationY", new float[]{homepageUtils.toolbarHeight, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.topMirrorSecondary, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.bottomMirrorSecondary, "alpha", new float[]{0.0f, 1.0f}));
             } else {
-                homepageUtils.capturePrivateMessage(chatMenuBar, messageContainer);
-                homepageUtils.captureHomepage(headerStatusView, tabListView);
-                homepageUtils.animatorSet.playTogether(ObjectAnimator.ofFloat(homepageUtils.firstSlideView, "translationY", new float[]{homepageUtils.slideDistance, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.secondSlideView, "translationY", new float[]{0.0f, homepageUtils.slideDistance}), ObjectAnimator.ofFloat(homepageUtils.secondFadeView, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.firstFadeView, "alpha", new float[]{0.0f, 1.0f}));
+                homepageUtils.setBottomViews(chatMenuBar, messageContainer);
+                homepageUtils.setTopViews(headerStatusView, tabListView);
+                homepageUtils.animatorSet.playTogether(ObjectAnimator.ofFloat(homepageUtils.topMirrorView, "translationY", new float[]{homepageUtils.toolbarHeight, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.bottomMirrorView, "translationY", new float[]{0.0f, homepageUtils.toolbarHeight}), ObjectAnimator.ofFloat(homepageUtils.bottomMirrorSecondary, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(homepageUtils.topMirrorSecondary, "alpha", new float[]{0.0f, 1.0f}));
             }
             homepageUtils.animatorSet.setDuration(200);
             homepageUtils.animatorSet.addListener(new FadeAnimatorListener(homepageUtils, animate));
