@@ -272,7 +272,7 @@ public final class MainWindowHandler extends BaseController {
                     .build(), new String[0]);
             WeMediaSubscriptionModel subscriptionModel = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel();
             SubscriptionCountObserver observer = new SubscriptionCountObserver(subscriptionModel);
-            subscriptionModel.countObservable.addObserver(observer);
+            subscriptionModel.dbTable.queryAllAsync(observer);
             if (!StringUtils.isEmpty(ConfigHelper.getConfig("video_red_envelope"))) {
                 WaStatTracker.getInstance();
                 WaStatTracker.statVideoRedEnvelope();
@@ -353,7 +353,7 @@ public final class MainWindowHandler extends BaseController {
             // The backup check is skipped on first launch; otherwise it is scheduled 10 seconds
             // later.
             if (!SystemPermissionUtil.isFirstLaunch(backupDirectory.mContext)) {
-                ThreadManager.postDelayed(0, backupDirectory.mCheckTask, 10000L);
+                ThreadManager.postDelayed(0, backupDirectory.createDirTask, 10000L);
             }
             baseHelper.registerReceivers();
             // The startup intent is handled only when the event carries LaunchParams. Channel

@@ -34,7 +34,7 @@ import com.uc.infoflow.qiqu.business.picview.infoflow.PicViewChromeWindow;
 import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
 import com.uc.infoflow.qiqu.business.weex.stat.TimeStatHolder;
 import com.uc.infoflow.qiqu.business.weex.stat.WaStatistics;
-import com.uc.infoflow.qiqu.business.wemedia.stat.Stats;
+import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.infoflow.qiqu.channel.controller.ChannelConfig;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
@@ -497,8 +497,8 @@ public class WaStatTracker {
      * The first parameter receives the action value from reportWeMediaClick.
      */
     private static void reportWeMedia(String cardId, String styletype, String type) {
-        Stats.WeMediaManager.getInstance();
-        Stats.reportClick(cardId, styletype, type);
+        Stats.Holder.getInstance();
+        Stats.reportCard(cardId, styletype, type);
     }
 
     /**
@@ -1594,7 +1594,7 @@ public class WaStatTracker {
         if (article instanceof ArticleBase) {
             String url = ((ArticleBase) article).getUrl();
             if (URLUtil.isExtURI(url)) {
-                id = InfoFlowUtils.parseExtUri(url).id;
+                id = InfoFlowUtils.parseChannelUrl(url).channelId;
             }
         }
         return id;
