@@ -43,8 +43,8 @@ import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.account.config.AccountConfig;
 import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
-import com.uc.infoflow.qiqu.business.wemedia.guide.WemediaGuideUpdateListener;
-import com.uc.infoflow.qiqu.business.wemedia.guide.WemediaGuideView;
+import com.uc.infoflow.qiqu.business.wemedia.guide.BackgroundFadeListener;
+import com.uc.infoflow.qiqu.business.wemedia.guide.UserGuideView;
 import com.uc.infoflow.qiqu.channel.widget.channel.HomeChannelPage;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView.ITabChangedListener;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView.TabInfo;
@@ -74,7 +74,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
     /** Set by the switch-tab messages before they select a tab, so the change is told apart from a tap. */
     private boolean programmaticTabSwitch = false;
 
-    private WemediaGuideView guideView;
+    private UserGuideView guideView;
     private final ControllerContext windowConfig;
 
     InfoFlowChannelBottomView bottomView;
@@ -526,7 +526,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                     // 600 s (10 min) old, and only once, as the flag set afterward blocks it.
                     if (keyvalue > 0 && SystemUtil.getCurrentTimeSeconds() - keyvalue < 600L) {
                         if (guideView == null) {
-                            guideView = new WemediaGuideView(mContext, this, bottomView.tabs == null ? 0
+                            guideView = new UserGuideView(mContext, this, bottomView.tabs == null ? 0
                                     : bottomView.tabs.size());
                         } else {
                             // Removes the earlier instance so the re-add below does not add the
@@ -546,7 +546,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                         itemOneSet.setInterpolator(new SmoothInterpolator());
                         itemOneSet.addAnimation(itemOneTranslate);
                         itemOneSet.addAnimation(itemOneAlpha);
-                        guideView.itemOne.startAnimation(itemOneSet);
+                        guideView.tipText.startAnimation(itemOneSet);
 
                         TranslateAnimation itemTwoTranslate = new TranslateAnimation(0.0F, 0.0F, ResTools.dpToPxI(30.0F), 0.0F);
                         AlphaAnimation itemTwoAlpha = new AlphaAnimation(0.0F, 1.0F);
@@ -555,7 +555,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                         itemTwoSet.setInterpolator(new SmoothInterpolator());
                         itemTwoSet.addAnimation(itemTwoTranslate);
                         itemTwoSet.addAnimation(itemTwoAlpha);
-                        guideView.itemTwo.startAnimation(itemTwoSet);
+                        guideView.actionButton.startAnimation(itemTwoSet);
 
                         TranslateAnimation itemThreeTranslate = new TranslateAnimation(0.0F, 0.0F, ResTools.dpToPxI(70.0F), 0.0F);
                         AlphaAnimation itemThreeAlpha = new AlphaAnimation(0.0F, 1.0F);
@@ -564,14 +564,14 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                         itemThreeSet.setInterpolator(new SmoothInterpolator());
                         itemThreeSet.addAnimation(itemThreeTranslate);
                         itemThreeSet.addAnimation(itemThreeAlpha);
-                        guideView.itemThree.startAnimation(itemThreeSet);
+                        guideView.divider.startAnimation(itemThreeSet);
 
                         ValueAnimator alphaAnimator = new ValueAnimator();
                         // Dims the backdrop from 0 to 0x7f, about half opacity, over 300 ms.
                         alphaAnimator.setIntValues(0x00, 0x7f);
                         alphaAnimator.setDuration(300L);
                         alphaAnimator.setInterpolator(new SmoothInterpolator());
-                        alphaAnimator.addUpdateListener(new WemediaGuideUpdateListener(guideView));
+                        alphaAnimator.addUpdateListener(new BackgroundFadeListener(guideView));
                         alphaAnimator.start();
                         DeviceStore.setBoolean("A8BA26A0C74FF80C6E1172E9E26B42D9", true);
                     }
