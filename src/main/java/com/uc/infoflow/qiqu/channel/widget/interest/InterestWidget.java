@@ -227,6 +227,15 @@ public final class InterestWidget extends DeferredLayoutFrame implements View.On
         animator.start();
     }
 
+    /**
+     * Once the fade-out has ended, asks the owner to take the widget away (action 225).
+     */
+    final void onDismissAnimationEnd() {
+        if (this.observer != null) {
+            this.observer.handleAction(225, null, null);
+        }
+    }
+
     // Inner classes
 
     public static final class HighlightButton extends TextView {

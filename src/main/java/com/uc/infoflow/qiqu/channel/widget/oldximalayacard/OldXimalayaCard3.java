@@ -234,7 +234,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
         rotateViewLp.topMargin = ResTools.dpToPxI(14);
         rotateViewLp.rightMargin = ResTools.dpToPxI(13);
         audioControl = new SunriseRotateView(getContext());
-        audioControl.isShowWidgetEnd = false;
+        audioControl.showDuration = false;
         headerLayout.addView(audioControl, rotateViewLp);
         int footerTextSidePadding = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
         int footerTextVPadding = (int) ResTools.getDimen(R.dimen.infoflow_common_dimen_8);

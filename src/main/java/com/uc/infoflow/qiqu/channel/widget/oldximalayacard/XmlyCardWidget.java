@@ -130,7 +130,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
             case STYLE_BIG_PLAY_ORIGINAL:
                 playButton = new AudioPlayButton(getContext());
                 addView(playButton, buttonParams);
-                playButton.setDrawBackground(false);
+                playButton.setSpinnerShader(false);
                 playButton.setSize(ResTools.dpToPxI(44), ResTools.dpToPxI(44));
                 break;
             case STYLE_INDICATOR:
@@ -147,7 +147,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
 
                 playButton = new AudioPlayButton(getContext());
                 addView(playButton, matchParams);
-                playButton.setDrawBackground(false);
+                playButton.setSpinnerShader(false);
                 playButton.setSize(ResTools.dpToPxI(44), ResTools.dpToPxI(44));
                 break;
         }
