@@ -24,7 +24,7 @@ public final class HomepageUtils extends SlotLayout
     IUiObserver uiObserver;
 
     // removes all mirror views and detaches the layout from its parent
-    static void clearAndDetach(HomepageUtils homepageutils)
+    public static void clearAndDetach(HomepageUtils homepageutils)
     {
         homepageutils.removeAllViews();
         removeFromParent(homepageutils);

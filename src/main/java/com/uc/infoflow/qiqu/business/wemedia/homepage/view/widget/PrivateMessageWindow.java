@@ -243,17 +243,17 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         // and the subscriber id check.
         if (notifyItem == null) {
             refreshUnreadState();
-        } else if (!this.suppressUpdates && StringUtils.equals(this.subscriberId, notifyItem.subscriberId)) {
+        } else if (!this.suppressUpdates && StringUtils.equals(this.subscriberId, notifyItem.sourceId)) {
             if (notifyItem instanceof FeedLoadItem) {
                 FeedLoadItem feedLoadItem = (FeedLoadItem) notifyItem;
                 ContentView contentView = this.contentView;
                 IDataList iDataList = this.groupMessageList;
                 ContentView.logDebug("==> onGroupMsgsChanged(IDataList<GroupMessage> dataList, GroupMessageNotifyItem item);");
-                contentView.checkState();
-                if (contentView.tabListView != null) {
-                    TabListView tabListView = contentView.tabListView;
+                contentView.logState();
+                if (contentView.contentAdapter != null) {
+                    TabListView tabListView = contentView.contentAdapter;
                     int tabIndex = tabListView.indexOfTab("0");
-                    TabContentView tabContentView = (TabContentView) tabListView.tabViews.get(tabIndex);
+                    TabContentView tabContentView = (TabContentView) tabListView.tabs.get(tabIndex);
                     if (tabContentView != null) {
                         if (iDataList != null && feedLoadItem.state == NotifyItem.State.LOAD_SUCCESS) {
                             arrayList = new ArrayList();
@@ -268,9 +268,9 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                                 // least one item, so a message that yields nothing does not reset
                                 // it.
                                 if (chatMessage.msgType == -10000) {
-                                    items = MessageItemFactory.createItems(chatMessage);
+                                    items = MessageItemFactory.createHomeItems(chatMessage);
                                 } else {
-                                    items = MessageItemFactory.createItems(chatMessage, !lastWasMarker);
+                                    items = MessageItemFactory.createHomeItemsWithSpacing(chatMessage, !lastWasMarker);
                                 }
                                 if (items != null && !items.isEmpty()) {
                                     arrayList.addAll(items);
@@ -293,12 +293,12 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                         // arrayList stays null unless the load succeeded and groupMessageList is
                         // non-null. setItems therefore receives null for loading and error
                         // notifications.
-                        tabContentView.setItems(arrayList, feedLoadItem);
+                        tabContentView.onDataChanged(arrayList, feedLoadItem);
                     }
                 }
             } else if (notifyItem instanceof ColumnNotifyItem) {
                 ColumnNotifyItem columnNotifyItem = (ColumnNotifyItem) notifyItem;
-                this.contentView.updateColumns(this.messageList, columnNotifyItem);
+                this.contentView.updateSpecialColumns(this.messageList, columnNotifyItem);
             } else if (notifyItem instanceof LoadStateItem) {
                 LoadStateItem stateItem = (LoadStateItem) notifyItem;
                 WemediaProfile info = (WemediaProfile) this.subscriberInfoItem.getData();
@@ -306,7 +306,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                     String name = info.wmName;
                     this.headerView.setTitle(name);
                     String avatarUrl = info.avatarUrl;
-                    this.headerView.setAvatarUrl(avatarUrl);
+                    this.headerView.loadAvatar(avatarUrl);
                     // The badge is hidden (GONE) for unfollowed or default profiles and shown
                     // (VISIBLE) otherwise.
                     if (!info.isFollowed() || info.isDefault()) {
@@ -317,7 +317,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 }
                 ContentView subContentView = this.contentView;
                 ContentView.logDebug("onSubcriberInfoChange(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
-                subContentView.checkState();
+                subContentView.logState();
                 // The reaction to a profile load depends on the content view's current state. From
                 // STATE_ORIGINAL a LOADING event moves it to STATE_LOADING. In STATE_LOADING both
                 // success and error also hide the loader. In STATE_ERROR, success hides the error
@@ -326,13 +326,13 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                     case STATE_COMPLETE:
                         ContentView.logDebug("onSubcriberInfoChangeWhenComplete(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                         if (stateItem.state == NotifyItem.State.LOAD_SUCCESS) {
-                            subContentView.showProfile(info);
+                            subContentView.updateContentView2(info);
                         }
                         break;
                     case STATE_ERROR:
                         ContentView.logDebug("onSubcriberInfoChangeWhenError(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                         if (stateItem.state == NotifyItem.State.LOAD_SUCCESS) {
-                            subContentView.showProfile(info);
+                            subContentView.updateContentView2(info);
                             ContentView.logDebug("==> hideError();");
                             subContentView.getErrorView().setVisibility(8);
                         }
@@ -341,12 +341,12 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                         ContentView.logDebug("onSubcriberInfoChangeWhenLoading(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                         switch (stateItem.state) {
                             case LOAD_ERROR:
-                                subContentView.showError();
-                                subContentView.hideLoading();
+                                subContentView.showError2();
+                                subContentView.hideLoading2();
                                 break;
                             case LOAD_SUCCESS:
-                                subContentView.showProfile(info);
-                                subContentView.hideLoading();
+                                subContentView.updateContentView2(info);
+                                subContentView.hideLoading2();
                                 break;
                             default:
                                 break;
@@ -356,10 +356,10 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                         ContentView.logDebug("onSubcriberInfoChangeWhenBlank(IDataItem<SubscriberInfo> info, SubscriberInfoNotifyItem item)");
                         switch (stateItem.state) {
                             case LOAD_ERROR:
-                                subContentView.showError();
+                                subContentView.showError2();
                                 break;
                             case LOAD_SUCCESS:
-                                subContentView.showProfile(info);
+                                subContentView.updateContentView2(info);
                                 break;
                             case LOADING:
                                 ContentView.logDebug("==> showLoading();");
@@ -434,12 +434,12 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         super.onThemeChange();
         this.headerView.onThemeChange();
         ContentView contentView = this.contentView;
-        contentView.getHeaderStatusView().onThemeChange();
+        contentView.getTipsView().onThemeChange();
         if (contentView.tabBar != null) {
             contentView.tabBar.onThemeChange();
         }
-        if (contentView.tabListView != null) {
-            contentView.tabListView.onThemeChange();
+        if (contentView.contentAdapter != null) {
+            contentView.contentAdapter.onThemeChange();
         }
     }
 
@@ -472,7 +472,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                         convertDipToPixels2 = ((rect.width() - convertDipToPixels2) / 2) + i;
                         this.getPopMenu().setMenuMargins(convertDipToPixels2, convertDipToPixels);
                         this.getPopMenu().reset();
-                        List list = menuButton.subMenus;
+                        List list = menuButton.subMenuList;
                         for (int i2 = 0; i2 < list.size(); i2++) {
                             MenuButton menuButton2 = (MenuButton) list.get(i2);
                             // Submenu entries are stamped with their parent's index and name and
@@ -550,7 +550,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
             }
             closePrivateMessageView();
             Stats.Holder.getInstance();
-            Stats.recordEvent(this.trackInfo, "private_exit");
+            Stats.reportHomePrivate(this.trackInfo, "private_exit");
             return true;
         }
         return false;
@@ -642,10 +642,10 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         // Called from the constructor before contentView exists, so the null check turns that
         // first call into a no-op.
         if (this.contentView != null) {
-            HeaderStatusView headerStatusView = this.contentView.getHeaderStatusView();
-            headerStatusView.highlighted = highlight;
-            if (headerStatusView.indicatorView != null) {
-                headerStatusView.indicatorView.invalidate();
+            HeaderStatusView headerStatusView = this.contentView.getTipsView();
+            headerStatusView.hasUnread = highlight;
+            if (headerStatusView.moreButton != null) {
+                headerStatusView.moreButton.invalidate();
             }
         }
     }
@@ -681,7 +681,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
 
     @Override
     public final View getTargetIcon() {
-        return this.headerView.iconView;
+        return this.headerView.avatarView;
     }
 
     public final void showPrivateMessage(boolean animate) {
@@ -690,9 +690,9 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         removeFromParent(this.getSwitchPanel());
         this.mBaseLayer.addView(this.getSwitchPanel(), this.createLayoutParams());
         HomepageUtils homepageUtils = this.switchPanel;
-        HeaderStatusView headerStatusView = this.contentView.getHeaderStatusView();
+        HeaderStatusView headerStatusView = this.contentView.getTipsView();
         ChatMenuBar chatMenuBar = this.privateMessageView.chatMenuBar;
-        TabListView tabListView = this.contentView.tabListView;
+        TabListView tabListView = this.contentView.contentAdapter;
         FrameLayout messageContainer = this.privateMessageView.messageContainer;
         // Animation needs all four captured views and an idle switch panel. If any is null, or a
         // transition is already running, the switch completes without animation instead of
