@@ -69,6 +69,23 @@ final class AudioCommandTask implements Runnable {
                     }
                 }
                 break;
+            case AudioPlayerConst.CMD_START_COUNTDOWN:
+                // arg is the chosen countdown in seconds; -2 stops when the current audio ends and
+                // 0 turns the timer off.
+                if (wrapper.playbackController == null) {
+                    wrapper.playbackController = new SleepTimerController(wrapper);
+                }
+                SleepTimerController controller = wrapper.playbackController;
+                controller.timerMode = arg;
+                if (controller.timer != null) {
+                    controller.timer.cancel();
+                }
+                if (arg > 0) {
+                    controller.startTimer(arg, true);
+                } else if (arg == -2 && wrapper.player.isPlaying()) {
+                    controller.queryCountdown();
+                }
+                break;
             case AudioPlayerConst.CMD_SET_VOLUME:
                 if (data != null) {
                     wrapper.player.mMediaPlayer.setVolume(data.getFloat("leftVolume"), data.getFloat("rightVolume"));

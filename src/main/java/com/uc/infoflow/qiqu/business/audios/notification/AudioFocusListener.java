@@ -18,26 +18,26 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
         // restarts only what this listener stopped.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             ActionParams ap = ActionParams.obtain();
-            audioPlayer.actionHandler.handleAction(508, null, ap);
-            // The handler must put a Boolean under PAUSE_RESULT. Unboxing throws if it is absent.
-            boolean result = (Boolean) ap.get(ParamKeys.PAUSE_RESULT);
+            audioPlayer.uiObserver.handleAction(508, null, ap);
+            // The handler must put a Boolean under IS_PLAYING. Unboxing throws if it is absent.
+            boolean result = (Boolean) ap.get(ParamKeys.IS_PLAYING);
             ap.recycle();
-            audioPlayer.pausedByFocusLoss = result;
+            audioPlayer.focusLost = result;
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-            if (audioPlayer.pausedByFocusLoss) {
+            if (audioPlayer.focusLost) {
                 // The flag is cleared after action 507 so it runs once per loss.
-                audioPlayer.actionHandler.handleAction(507, null, null);
-                audioPlayer.pausedByFocusLoss = false;
+                audioPlayer.uiObserver.handleAction(507, null, null);
+                audioPlayer.focusLost = false;
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             ActionParams ap = ActionParams.obtain();
-            audioPlayer.actionHandler.handleAction(508, null, ap);
-            boolean result = (Boolean) ap.get(ParamKeys.PAUSE_RESULT);
+            audioPlayer.uiObserver.handleAction(508, null, ap);
+            boolean result = (Boolean) ap.get(ParamKeys.IS_PLAYING);
             ap.recycle();
-            audioPlayer.pausedByFocusLoss = result;
+            audioPlayer.focusLost = result;
             if (audioPlayer.audioManager != null) {
                 // A permanent loss also gives focus up, so this listener gets no further changes.
-                audioPlayer.audioManager.abandonAudioFocus(audioPlayer.focusChangeListener);
+                audioPlayer.audioManager.abandonAudioFocus(audioPlayer.focusListener);
             }
         }
     }

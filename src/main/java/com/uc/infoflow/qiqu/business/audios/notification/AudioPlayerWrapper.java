@@ -470,13 +470,13 @@ public final class AudioPlayerWrapper implements IUiObserver {
             break;
             
         case 475:
-            handleEvent(1012, (Integer) args.get(ParamKeys.TIMER_DURATION), "", null);
+            handleEvent(1012, (Integer) args.get(ParamKeys.REMAINING_SECONDS), "", null);
             break;
             
         case 476:
             // Action 476 sends event 1012 with -1 where 475 sends the timer duration.
             handleEvent(1012, -1, "", null);
-            if (args != null && (Boolean) args.get(ParamKeys.PAUSE_NOW)) {
+            if (args != null && (Boolean) args.get(ParamKeys.RESET_ON_FINISH)) {
                 player.pauseAudios();
             }
             break;

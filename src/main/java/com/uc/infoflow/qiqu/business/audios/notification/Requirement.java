@@ -24,7 +24,8 @@ final class Requirement implements AudiosPlayer.AudioPlayCallBackListener {
         wrapper.handleEvent(AudioPlayerConst.EVENT_ON_COMPLETE, 0, id, null);
         wrapper.postPlayerEvent(AudioPlayerConst.EVENT_ON_COMPLETE);
         NotificationAudioManipulator.getInstance().setPlaying(false);
-        if (wrapper.autoPlayEnabled) {
+        // With the stop-after-this-audio timer (-2) playback ends here.
+        if (wrapper.autoPlayEnabled && wrapper.getTimerMode() != -2) {
             wrapper.playAdjacentTrack(id, 4);
         }
     }

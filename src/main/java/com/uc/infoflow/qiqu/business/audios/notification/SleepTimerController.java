@@ -41,8 +41,8 @@ public final class SleepTimerController {
     final void queryCountdown() {
         ActionParams paramsDump = ActionParams.obtain();
         uiObserver.handleAction(480, null, paramsDump);
-        if (paramsDump.get(ParamKeys.COUNTDOWN_TIME) instanceof Long) {
-            long count = ((Long) paramsDump.get(ParamKeys.COUNTDOWN_TIME)).longValue();
+        if (paramsDump.get(ParamKeys.REMAINING_SECONDS) instanceof Long) {
+            long count = ((Long) paramsDump.get(ParamKeys.REMAINING_SECONDS)).longValue();
             paramsDump.recycle();
             // The long count is narrowed to int seconds.
             startTimer((int) count, false);
