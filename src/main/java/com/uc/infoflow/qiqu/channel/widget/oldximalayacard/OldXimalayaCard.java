@@ -61,14 +61,14 @@ public final class OldXimalayaCard extends LinearLayout
 	                // Registers this item as the cover widget's observer, so actions from the
 	                // cover reach handleAction and carry this item's position.
 	                coverView.uiObserver = this;
-	                ImageInfo imageinfo = albumtrack.imageInfo;
+	                ImageInfo imageinfo = albumtrack.poster;
 	                // Without an image URL the cover is not rebound and keeps its previous
 	                // content.
 	                if(imageinfo != null && imageinfo.url != null)
 	                    coverView.bindData(albumtrack, itemWidth, itemWidth);
                }
                 titleText.setText(albumtrack.title);
-                originText.setText(albumtrack.origin);
+                originText.setText(albumtrack.brandName);
             }
         }
 

@@ -309,7 +309,7 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
                                 // event 384 has the item and not only the id.
                                 item2.setId(audioBean.id);
                                 item2.setTitle(audioBean.title);
-                                item2.albumId = audioBean.albumId;
+                                item2.setAlbumId(audioBean.albumId);
                                 item2.duration = audioBean.duration;
                                 params.put(ParamKeys.AUDIO_ITEM, item2);
                             }

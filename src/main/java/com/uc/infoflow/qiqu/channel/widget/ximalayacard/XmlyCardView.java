@@ -151,7 +151,7 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
             this.tracks.clear();
             for (SpecialItemData specialItemData : (List<SpecialItemData>) items) {
                 if (specialItemData instanceof ArticleData) {
-                    List list = ((ArticleData) specialItemData).audioItems;
+                    List list = ((ArticleData) specialItemData).audios;
                     if (list != null && list.size() > 0) {
                         this.tracks.addAll(AudioItemHelper.toAudioTracks(list, specialArticle.getId(), String.valueOf(specialArticle.getFetchTime())));
                     }
