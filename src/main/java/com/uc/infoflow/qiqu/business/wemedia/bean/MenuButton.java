@@ -10,6 +10,9 @@ public final class MenuButton {
 	public int index=0;
 	public int level=0;
 	public String menuId;
+	/** Index and name of the menu this button sits in, when it is a sub menu item. */
+	public int parentIndex;
+	public String parentName;
 
 	public MenuButton() {
 	}

@@ -32,7 +32,7 @@ public final class SubscribeRankModel extends BaseModel implements DataObserver 
       // through the shared helper.
       RequestBuilder builder = requestBuilder.appendToUrl("users/rank/").appendToUrl("subscribe/wemedia").addIntParam("size", 10);
       builder.mMethod = "GET";
-      builder.mBytesConverter = params.articleConverter;
+      builder.mBytesConverter = params.detailConverter;
       requestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = params.decoder;
       requestBuilder.build().execute(observer);
    }

@@ -48,7 +48,7 @@ public abstract class BaseTitleBar extends FrameLayout
         contentView = onCreateContentView();
         actionBar = createActionBar();
         if(titleBar != null)
-            titleBar.setOnClickListener(new TitleBarClickListener2(this));
+            titleBar.setOnClickListener(new TitleBarClickListener(this));
     }
 
     public final void setActionBarVisibility(int i)

@@ -129,7 +129,7 @@ public final class ContentView extends FrameLayout
             }
             // Footer type 0 appends an empty-state item and 1 appends an empty row. Any other
             // value adds no footer.
-            switch(specialcolumnmsgnotifyitem.footerType)
+            switch(specialcolumnmsgnotifyitem.index)
             {
             case 0:
                 list.add(new EmptyStateItem());

@@ -3,9 +3,9 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 import android.view.View;
 
 final class TitleBarClickListener implements View.OnClickListener {
-    final HeaderView owner;
+    final BaseTitleBar owner;
 
-    TitleBarClickListener(HeaderView headerView) {
+    TitleBarClickListener(BaseTitleBar headerView) {
         owner = headerView;
     }
 

@@ -229,7 +229,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     @Override
     protected final TitleBar createTitleView() {
         this.headerView = new HeaderView(this.getContext());
-        this.headerView.setListener(this);
+        this.headerView.setTitleBarListener(this);
         this.mBaseLayer.addView(this.headerView, createTitleBarParams());
         // The header is added to the layer container directly, and null is returned, so no
         // standard TitleBar is created.
@@ -435,8 +435,8 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         this.headerView.onThemeChange();
         ContentView contentView = this.contentView;
         contentView.getTipsView().onThemeChange();
-        if (contentView.tabBar != null) {
-            contentView.tabBar.onThemeChange();
+        if (contentView.contentAdapter.tabBar != null) {
+            contentView.contentAdapter.tabBar.onThemeChange();
         }
         if (contentView.contentAdapter != null) {
             contentView.contentAdapter.onThemeChange();
@@ -691,9 +691,9 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         this.mBaseLayer.addView(this.getSwitchPanel(), this.createLayoutParams());
         HomepageUtils homepageUtils = this.switchPanel;
         HeaderStatusView headerStatusView = this.contentView.getTipsView();
-        ChatMenuBar chatMenuBar = this.privateMessageView.chatMenuBar;
+        ChatMenuBar chatMenuBar = this.privateMessageView.menuBar;
         TabListView tabListView = this.contentView.contentAdapter;
-        FrameLayout messageContainer = this.privateMessageView.messageContainer;
+        FrameLayout messageContainer = this.privateMessageView.listContainer;
         // Animation needs all four captured views and an idle switch panel. If any is null, or a
         // transition is already running, the switch completes without animation instead of
         // starting a second AnimatorSet over the first.
