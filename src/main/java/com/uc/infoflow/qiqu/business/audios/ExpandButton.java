@@ -31,6 +31,14 @@ public final class ExpandButton extends TextView {
      * Subscribed always shows grey, whatever isEdit is. When not subscribed, isEdit picks yellow
      * over grey-blue. onThemeChange resets the colour to yellow.
      */
+    public final void setSelectedState(boolean isSubscribed, boolean isEdit) {
+        updateSubscribeState(isSubscribed, isEdit);
+    }
+
+    public final void setExpanded(boolean isSubscribed, boolean isEdit) {
+        updateSubscribeState(isSubscribed, isEdit);
+    }
+
     public final void updateSubscribeState(boolean isSubscribed, boolean isEdit) {
         if (isSubscribed) {
             setText(ResTools.getUCString(R.string.ximalaya_had_subscribe_button));

@@ -115,7 +115,7 @@ public final class AudioSubscribeModel extends BaseModel {
                 }
             }
             SubscribeState subscribeState = new SubscribeState(State.LOAD_SUCCESS);
-            subscribeState.count = 16;
+            subscribeState.status = 16;
             dispatchNotify(subscribeState);
             // cachedItem must be set before this runs, or this line throws. ItemAddedState fires
             // only when no tracks are cached for the id.

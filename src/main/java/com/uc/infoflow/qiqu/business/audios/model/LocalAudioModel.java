@@ -51,6 +51,17 @@ public final class LocalAudioModel extends BaseModel {
         this.trackDao.loadAll(new HistoryDaoObserver(this));
     }
 
+    /**
+     * Keeps the track about to be played as the current one of the saved play list.
+     */
+    public final void setPlayItem(AudioTrack audioTrack) {
+        saveTrackList(audioTrack);
+    }
+
+    public final void update(AudioTrack audioTrack) {
+        saveTrackList(audioTrack);
+    }
+
     public final void saveTrackList(AudioTrack audioTrack) {
         if (audioTrack != null && !StringUtils.isEmpty(audioTrack.getId())) {
             List trackList = AudioServiceClient.getInstance().getPlaylist();

@@ -57,7 +57,7 @@ final class SubscribeLoadObserver implements Observer {
                 }
             }
             SubscribeState subscribeState = new SubscribeState(State.LOAD_SUCCESS);
-            subscribeState.count = position;
+            subscribeState.status = position;
             subscribeState.fromNet = true;
             owner.dispatchNotify(subscribeState);
         }

@@ -331,6 +331,10 @@ public final class StatsReporter {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "au_news").put("ev_ac", "page").put("page_op", String.valueOf(cardAc)).put("name", pageId).markEvent(), new String[0]);
     }
 
+    public final void reportItemShow(String albumName, boolean recommended) {
+        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "item_show").put("album_name", albumName).put("type", recommended ? "1" : "0").markEvent(), new String[0]);
+    }
+
     public static void reportRecommend(int closeShow, String pageId) {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "recommend").put("ac", String.valueOf(closeShow)).put("num", "0").put("name", pageId).markEvent(), new String[0]);
     }

@@ -12,6 +12,11 @@ public final class SubscribeState extends FollowErrorState {
     public int count;
     public boolean hasMore;
     public boolean fromNet;
+    /**
+     * What the event reports: the list position a check was started for, or 16 when one album was
+     * updated.
+     */
+    public int status;
 
     /**
      * Tracks starts null, count 0 and hasMore false until assigned.
