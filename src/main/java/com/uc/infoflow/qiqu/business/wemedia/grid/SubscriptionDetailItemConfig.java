@@ -44,13 +44,13 @@ final class SubscriptionDetailItemConfig extends AbsGridViewBuilder.ItemViewConf
 
         // A new formatter per bind, so the day boundaries follow the current date.
         detailView.timeView.setText(new TimeFormatter().formatTime(conversation.latestMsgTime) + " " + ResTools.getUCString(R.string.wemedia_time_update));
-        detailView.unreadLabelView.setText(ResTools.getUCString(R.string.wemedia_has_unread_messages));
+        detailView.titleView.setText(ResTools.getUCString(R.string.wemedia_has_unread_messages));
         detailView.redTipsView.setText(conversation.unreadCountText());
         // Only the exact text "0" hides the unread views. They become INVISIBLE (4) rather than
         // gone, so they keep their space.
         boolean noUnreadMessages = "0".equals(conversation.unreadCountText());
         int visibility = noUnreadMessages ? 4 : 0;
-        detailView.unreadLabelView.setVisibility(visibility);
+        detailView.titleView.setVisibility(visibility);
         detailView.redTipsView.setVisibility(visibility);
         // Any count text longer than one character uses the wider badge layout.
         if (conversation.unreadCountText().length() > 1) {

@@ -98,6 +98,21 @@ public class SubscriptionDetailView extends BaseItemView {
         setPadding((int) Utilities.convertDipToPixels(getContext(), 12.0f), 0, 0, 0);
     }
 
+    /** A count of two or more digits gets a badge as wide as its text, with side padding. */
+    public final void showLongUnreadCount() {
+        int padding = ResTools.dpToPxI(4.0f);
+        this.redTipsView.setPadding(padding, 0, padding, 0);
+        this.redTipsLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        this.redTipsView.setLayoutParams(this.redTipsLayoutParams);
+    }
+
+    /** A one-digit count sits in a round badge. */
+    public final void showShortUnreadCount() {
+        this.redTipsView.setPadding(0, 0, 0, 0);
+        this.redTipsLayoutParams.width = ResTools.getDimenInt(R.dimen.wemedia_subscribe_redtips_diameter);
+        this.redTipsView.setLayoutParams(this.redTipsLayoutParams);
+    }
+
     @Override
     protected final void onThemeChange() {
         super.onThemeChange();

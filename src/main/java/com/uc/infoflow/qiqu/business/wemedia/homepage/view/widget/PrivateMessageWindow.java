@@ -28,7 +28,7 @@ import com.uc.framework.ui.widget.PopMenu;
 import com.uc.framework.ui.widget.PopMenuShower;
 import com.uc.framework.ui.widget.TopMenu;
 import com.uc.framework.ui.widget.titlebar.ITitleBarListener;
-import com.uc.framework.ui.widget.titlebar.TitleBar;
+import com.uc.framework.ui.widget.titlebar.TitleBarParams;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.infoflow.qiqu.R;
@@ -86,7 +86,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
 
     @Override
     public final ViewGroup.LayoutParams getAnimateLayoutParams() {
-        return createLayoutParams();
+        return createContentViewParams();
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     }
 
     @Override
-    protected final TitleBar createTitleView() {
+    protected final TitleBarParams createTitleBar() {
         this.headerView = new HeaderView(this.getContext());
         this.headerView.setTitleBarListener(this);
         this.mBaseLayer.addView(this.headerView, createTitleBarParams());
@@ -410,12 +410,12 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     @Override
     protected final View createContentView() {
         this.contentView = new ContentView(this.getContext(), this);
-        this.mBaseLayer.addView(this.contentView, this.createLayoutParams());
+        this.mBaseLayer.addView(this.contentView, this.createContentViewParams());
         return this.contentView;
     }
 
     @Override
-    public final SlotLayout.SlotLayoutParams createLayoutParams() {
+    public final SlotLayout.SlotLayoutParams createContentViewParams() {
         // -1 as the size argument is MATCH_PARENT, and type 1 selects the slot layer used for
         // full-window views here.
         SlotLayout.SlotLayoutParams slotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
@@ -515,7 +515,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
             case 52:
                 // Action 52 attaches privateMessageView as a full layer. The field must already be
                 // set, and a view that already has a parent would be rejected.
-                this.mBaseLayer.addView(this.privateMessageView, this.createLayoutParams());
+                this.mBaseLayer.addView(this.privateMessageView, this.createContentViewParams());
                 isHandle = true;
                 break;
             case 53:
@@ -688,7 +688,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         // Detaching first lets the same switch panel be re-added on each call without "child
         // already has a parent" failures.
         removeFromParent(this.getSwitchPanel());
-        this.mBaseLayer.addView(this.getSwitchPanel(), this.createLayoutParams());
+        this.mBaseLayer.addView(this.getSwitchPanel(), this.createContentViewParams());
         HomepageUtils homepageUtils = this.switchPanel;
         HeaderStatusView headerStatusView = this.contentView.getTipsView();
         ChatMenuBar chatMenuBar = this.privateMessageView.menuBar;
