@@ -24,6 +24,11 @@ public final class AudioItemHelper extends AudioListUtil {
         return isEqualNonEmpty(audioId, otherId);
     }
 
+    /** True when the id is the audio the service is on now. */
+    public static boolean isAudioAvailable(String audioId) {
+        return isCurrentAudio(audioId);
+    }
+
     public static boolean isSameId(String audioId, String otherId) {
         return isEqualNonEmpty(audioId, otherId);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Single-line text that scrolls forever (repeat limit -1). It reports itself as always focused,
  * which TextView needs to keep the marquee running.
  */
-public final class MarqueeTextView extends TextView {
+public class MarqueeTextView extends TextView {
 
     public MarqueeTextView(Context context) {
         super(context);

@@ -115,7 +115,7 @@ public final class StatsReporter {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "status").put("ev_ac", "operate").put("op", String.valueOf(type)).markEvent(), new String[0]);
     }
 
-    public static void reportCardsLoaded(List audioItems, long channelId, String allName) {
+    public static void reportCardLoad(List audioItems, long channelId, String allName) {
         WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "load").put("load_card", "1").put("offline", hasOfflineTrack(audioItems) ? "1" : "0").put("ch_id", String.valueOf(channelId)).put("all_name", allName).markEvent(), new String[0]);
     }
 
