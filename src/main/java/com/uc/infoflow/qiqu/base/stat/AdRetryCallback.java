@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.base.stat;
 
 import com.uc.base.system.NetworkUtil;
-import com.uc.infoflow.qiqu.base.stat.adstat.AdUrlItem;
+import com.uc.infoflow.qiqu.base.stat.ad.AdUrlItem;
 import com.uc.util.base.log.Log;
 
 import java.util.ArrayList;
@@ -21,25 +21,25 @@ final class AdRetryCallback implements InfoFlowAdStatNetwork.NetworkCallback {
         ArrayList retryItems;
         Log.d("infoFlowAdStat", "mAdUrl retry, allFailed : " + allFailed + " failedUrlItems :" + failedItems);
         if (allFailed) {
-            this.adStat.handleFailedItems(failedItems);
+            InfoFlowAdStat.mergeRetryItems(this.adStat, failedItems);
             return;
         }
         if (NetworkUtil.isWifi()) {
-            AdUrlStore adUrlStore = this.adStat.urlStore;
+            AdUrlStore adUrlStore = this.adStat.storage;
             ArrayList urlItems = adUrlStore.getUrlItems();
             ArrayList allItems = new ArrayList(urlItems.size());
             allItems.addAll(urlItems);
             if (adUrlStore.getUrlItems().size() > 0) {
                 adUrlStore.getUrlItems().clear();
-                adUrlStore.changed = true;
+                adUrlStore.dirty = true;
             }
             consumeQuota = false;
             retryItems = allItems;
         } else if (NetworkUtil.isNetworkConnected()) {
-            ArrayList takenItems = this.adStat.retryQuota > 0 ? this.adStat.urlStore.takeItems(5) : null;
-            if (this.adStat.retryQuota <= 0) {
+            ArrayList takenItems = this.adStat.maxRetryCount > 0 ? this.adStat.storage.pollItems(5) : null;
+            if (this.adStat.maxRetryCount <= 0) {
                 WaStatTracker.getInstance();
-                WaStatTracker.reportException("exception_ad_retry", String.valueOf(this.adStat.urlStore.getUrlItems().size()), null);
+                WaStatTracker.reportException("exception_ad_retry", String.valueOf(this.adStat.storage.getUrlItems().size()), null);
                 consumeQuota = false;
                 retryItems = takenItems;
             } else {
@@ -51,7 +51,7 @@ final class AdRetryCallback implements InfoFlowAdStatNetwork.NetworkCallback {
             retryItems = null;
         }
         if (retryItems != null) {
-            this.adStat.urlStore.save();
+            this.adStat.storage.save();
             if (failedItems != null) {
                 retryItems.addAll(failedItems);
                 Iterator it = retryItems.iterator();
@@ -62,13 +62,13 @@ final class AdRetryCallback implements InfoFlowAdStatNetwork.NetworkCallback {
             }
             if (retryItems.size() > 0) {
                 if (consumeQuota) {
-                    this.adStat.retryQuota -= retryItems.size();
+                    this.adStat.maxRetryCount -= retryItems.size();
                 }
-                this.adStat.adNetwork.sendRequests(retryItems, this.adStat.retryCallback);
+                this.adStat.network.send(retryItems, this.adStat.retryCallback);
                 return;
             }
             return;
         }
-        this.adStat.handleFailedItems(failedItems);
+        InfoFlowAdStat.mergeRetryItems(this.adStat, failedItems);
     }
 }

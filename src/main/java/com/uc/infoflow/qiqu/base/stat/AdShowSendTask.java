@@ -27,8 +27,8 @@ final class AdShowSendTask implements Runnable {
 		long currentTimeMillis = System.currentTimeMillis();
 		for (InfoFlowAdStat.AdItem adItem : (List<InfoFlowAdStat.AdItem>) this.items) {
 			int i = 0;
-			if (this.owner.adItemMap.containsKey(adItem.id)) {
-				i = ((Integer) this.owner.adItemMap.get(adItem.id)).intValue();
+			if (this.owner.adRecords.containsKey(adItem.id)) {
+				i = ((Integer) this.owner.adRecords.get(adItem.id)).intValue();
 				// Once an ad has been shown more than maxShowCount times, it gets no request, no
 				// counter bump and no WA report. Counting starts at 0, so an ad is sent
 				// maxShowCount + 1 times.
@@ -40,7 +40,7 @@ final class AdShowSendTask implements Runnable {
 				// Each item gets its own timestamp, starting 1 ms after now and rising by 1 per
 				// item.
 				currentTimeMillis++;
-				arrayList.add(InfoFlowAdStat.createAdItem(adItem, currentTimeMillis, false, 0, false));
+				arrayList.add(InfoFlowAdStat.createUrlItem(adItem, currentTimeMillis, false, 0, false));
 			}
 			if (adItem.articleExtra != null) {
 				for (String str : (List<String>) adItem.articleExtra.showAdUrls) {
@@ -49,12 +49,12 @@ final class AdShowSendTask implements Runnable {
 						// This overwrites the caller's adItem.link, so after the loop it holds the
 						// last show URL.
 						adItem.link = str;
-						arrayList.add(InfoFlowAdStat.createAdItem(adItem, currentTimeMillis, false, 1, false));
+						arrayList.add(InfoFlowAdStat.createUrlItem(adItem, currentTimeMillis, false, 1, false));
 					}
 				}
 			}
 			// The counter rises even when no URL was added for this ad.
-			this.owner.adItemMap.put(adItem.id, Integer.valueOf(i + 1));
+			this.owner.adRecords.put(adItem.id, Integer.valueOf(i + 1));
 			String str2 = "";
 			String str3 = "";
 			String str4 = "";
@@ -67,6 +67,6 @@ final class AdShowSendTask implements Runnable {
 			WaStatTracker.reportAdStat(1, URLUtil.getHostFromUrl(adItem.url), adItem.id, adItem.sourceType, false, str2, str3, str4);
 			Log.d("InfoFlowCommercialAdStat", "sendAdShow Count Runnable, mAdUrl:" + adItem);
 		}
-		this.owner.requestAds(arrayList, this.owner.failureCallback);
+		this.owner.sendStat(arrayList, this.owner.adCallback);
 	}
 }

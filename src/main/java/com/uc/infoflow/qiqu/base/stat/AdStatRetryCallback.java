@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.base.stat;
 
-import com.uc.infoflow.qiqu.base.stat.adstat.AdUrlItem;
+import com.uc.infoflow.qiqu.base.stat.ad.AdUrlItem;
 import com.uc.util.base.log.Log;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ final class AdStatSaveTask implements Runnable {
     public final void run() {
         AdUrlStore adUrlStore = this.store;
         if (adUrlStore.urlStore != null) {
-            Log.d("infoFlowAdStat", "save to storage: " + adUrlStore.urlStore.items.size());
+            Log.d("infoFlowAdStat", "save to storage: " + adUrlStore.urlStore.urlItems.size());
         }
         DataService.save("infoflow", "ad_stat_url", adUrlStore.urlStore);
     }

@@ -11,7 +11,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle
 import com.uc.application.infoflow.model.bean.channelarticles.ChannelAdContent;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.UcParamService;
-import com.uc.infoflow.qiqu.base.stat.adstat.AdUrlItem;
+import com.uc.infoflow.qiqu.base.stat.ad.AdUrlItem;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.util.base.log.Log;
 import com.uc.util.base.thread.ThreadManager;
@@ -199,7 +199,7 @@ public final class InfoFlowAdStat {
                         int centerFromBottom = cardRect.bottom - (childAt.getHeight() / 2);
                         if (centerFromTop <= listRect.bottom && centerFromBottom >= listRect.top) {
                             ArticleBase articleBase = (ArticleBase) article;
-                            String adLink = articleBase.getContent().adLink;
+                            String adLink = articleBase.getContent().showImpressionUrl;
                             if (articleBase instanceof Article) {
                                 channelAdContent = ((Article) articleBase).getInfo().adContent;
                             } else {
@@ -212,7 +212,7 @@ public final class InfoFlowAdStat {
                                 adItem.link = adLink;
                                 adItem.id = articleBase.getId();
                                 adItem.articleExtra = channelAdContent;
-                                adItem.sourceType = articleBase.getContent().sourceType;
+                                adItem.sourceType = articleBase.getCardType();
                                 adItem.url = articleBase.getUrl();
                                 arrayList.add(adItem);
                             }

@@ -15,7 +15,7 @@ final class ListViewScanTask implements Runnable {
 
     @Override
     public final void run() {
-        List items = InfoFlowAdStat.collectVisibleItems(this.listView);
-        this.adStat.statVisibleItems(items);
+        List items = InfoFlowAdStat.collectVisibleAds(this.listView);
+        this.adStat.setCurrentAds(items);
     }
 }

@@ -67,7 +67,7 @@ public final class OtherAppConfigManager implements IUsItemChangeListener {
             }
             byte[] data = UsItemSerializer.serialize(itemChangeEvent);
             if (itemChangeEvent.saveMode == 1) {
-                ThreadManager.post(0, new UsItemSaveTask(this, key, data));
+                ThreadManager.post(0, new AdStatUploadTask(this, key, data));
             }
             loadConfig(data);
         }
