@@ -11,8 +11,8 @@ import com.uc.application.infoflow.model.bean.channelarticles.ChannelLinkArticle
 import com.uc.application.infoflow.model.bean.channelarticles.DefaultArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
 import com.uc.application.infoflow.model.bean.channelarticles.TopicArticle;
-import com.uc.application.infoflow.model.bean.channelarticles.RecoDescCard;
-import com.uc.application.infoflow.model.bean.channelarticles.UrlCard;
+import com.uc.application.infoflow.model.bean.channelarticles.RecoContainerCard.RecoDescCard;
+import com.uc.application.infoflow.model.bean.channelarticles.RecoContainerCard.UrlCard;
 import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
 import com.uc.application.infoflow.model.proxy.ScrollableItemSkipProxy;
 import com.uc.application.infoflow.model.proxy.TaggedChannelRefProxy;

@@ -36,7 +36,7 @@ import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.INetImageObserver;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 import com.uc.infoflow.qiqu.channel.widget.generalcard.InfoflowCardDeleteButton;
-import com.uc.infoflow.qiqu.channel.widget.video.BitmapEffects;
+import com.uc.infoflow.qiqu.channel.widget.video.StackBlur;
 
 import java.util.List;
 
@@ -255,7 +255,7 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             // For example, a 400x400 cover becomes 50x50 before the blur, which keeps the blur
             // cheap.
-            this.blurBackgroundView.setImageBitmap(BitmapEffects.blur(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 8, bitmap.getHeight() / 8, false)));
+            this.blurBackgroundView.setImageBitmap(StackBlur.blur(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 8, bitmap.getHeight() / 8, false)));
         }
     }
 
