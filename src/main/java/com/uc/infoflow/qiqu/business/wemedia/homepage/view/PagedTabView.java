@@ -27,7 +27,7 @@ public class PagedTabView extends LinearLayout implements TabPagerListener, IUiO
     int currentTab;
     protected int tabCount;
     OnTabChangedListener tabChangeListener;
-    WemediaTabBar tabBar;
+    public WemediaTabBar tabBar;
 
     private TabPager tabPager;
 

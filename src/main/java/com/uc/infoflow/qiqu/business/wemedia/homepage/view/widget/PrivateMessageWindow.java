@@ -436,7 +436,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         ContentView contentView = this.contentView;
         contentView.getTipsView().onThemeChange();
         if (contentView.contentAdapter.tabBar != null) {
-            contentView.contentAdapter.tabBar.onThemeChange();
+            contentView.contentAdapter.tabBar.onThemeChanged();
         }
         if (contentView.contentAdapter != null) {
             contentView.contentAdapter.onThemeChange();
