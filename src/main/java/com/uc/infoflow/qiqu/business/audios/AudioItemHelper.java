@@ -35,7 +35,7 @@ public final class AudioItemHelper extends AudioListUtil {
 
     /** True when the album is one the user has subscribed to. */
     public static boolean isFreeAccessible(String albumId) {
-        return AudioModelManager.getInstance().subscriptionModel.isSubscribed(albumId);
+        return AudioModelManager.getInstance().subscriptionModel.containsId(albumId);
     }
 
     /** True when the item is the track the service is on now. */
