@@ -773,13 +773,13 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
 
                                                 if (this.xiaoJianTip != null) {
                                                     XiaoJianBottomTip tip = this.xiaoJianTip;
-                                                    if (activityData.bubbles != null && activityData.bubbles.size() != 0) {
+                                                    if (activityData.images != null && activityData.images.size() != 0) {
                                                         tip.pageData = activityData;
                                                         // A bubble is shown only while the stored state is
                                                         // "0" and the tip's bubbleIndex is still inside the
                                                         // bubble list.
                                                         if (StringUtils.equals("0", DeviceStore.getStringValue("B8FF1B0C51E9A866E9213CAEBC7F9001"))
-                                                                && tip.currentTipIndex < tip.pageData.bubbles.size()) {
+                                                                && tip.currentTipIndex < tip.pageData.images.size()) {
                                                             tip.showNextTip();
                                                         }
                                                     }
