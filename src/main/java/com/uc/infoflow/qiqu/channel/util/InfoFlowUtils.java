@@ -167,8 +167,8 @@ public final class InfoFlowUtils {
                 }
             } else if (str.contains("sclinfo=")) {
                 SclInfo sclinfo = new SclInfo(str);
-                config.priority = sclinfo.priority;
-                config.channelId = sclinfo.channelId;
+                config.priority = sclinfo.kind;
+                config.channelId = sclinfo.timestamp;
             }
         }
         return config;
