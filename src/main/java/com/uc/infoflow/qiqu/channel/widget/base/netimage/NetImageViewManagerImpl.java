@@ -116,7 +116,7 @@ public final class NetImageViewManagerImpl implements ValueAnimator.AnimatorUpda
 
 					drawable = tiledDrawable;
 
-					tiledDrawable.callback = null;
+					tiledDrawable.setCallback(null);
 				} catch (Exception ex) {
 					HardwareUtil.setLayerType(view, 1);
 					drawable = new BitmapDrawable(bitmap);
