@@ -333,7 +333,7 @@ public final class VpsRequestHelper {
         retryFlvRequestInfo.businessType = BussinessType.AUDIO_PLAY;
         // Set to the creation time in milliseconds.
         retryFlvRequestInfo.sourceId3 = String.valueOf(System.currentTimeMillis());
-        retryFlvRequestInfo.retryCount = retryCount;
+        retryFlvRequestInfo.retryCount2 = retryCount;
         return retryFlvRequestInfo;
     }
 }

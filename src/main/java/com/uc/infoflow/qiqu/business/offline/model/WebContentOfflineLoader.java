@@ -182,13 +182,13 @@ public final class WebContentOfflineLoader {
         File file = null;
         switch (cacheType) {
             case 1001:
-                file = this.offlineCache.directory;
+                file = this.offlineCache.cacheDir;
                 break;
             case 1002:
-                file = this.ajaxCache.directory;
+                file = this.ajaxCache.cacheDir;
                 break;
             case 1003:
-                file = this.headerCache.directory;
+                file = this.headerCache.cacheDir;
                 break;
         }
         return file;
