@@ -186,7 +186,7 @@ public final class QiquArticleCache
                 if (article.getInfo().voteInfo == null)
                     tmpVal = 0;
                 else
-                    tmpVal = article.getInfo().voteInfo.supportCount;
+                    tmpVal = article.getInfo().voteInfo.likeCnt;
                 // Adds the user's own vote to the server count. Example: supportCount 10 plus a
                 // local support vote gives 11, with status "1".
                 qiquInfoObject.putOpt("qiqu_vote_support", ((voteItem != null) && (voteItem.level1 == 1) ? 1 : 0) + tmpVal);
@@ -194,7 +194,7 @@ public final class QiquArticleCache
                 if (article.getInfo().voteInfo == null)
                     tmpVal = 0;
                 else
-                    tmpVal = article.getInfo().voteInfo.opposeCount;
+                    tmpVal = article.getInfo().voteInfo.dislikeCnt;
                 qiquInfoObject.putOpt("qiqu_vote_oppose", ((voteItem != null) && (voteItem.level1 == 2) ? 1 : 0) + tmpVal);
                 qiquInfoObject.putOpt("qiqu_vote_oppose_status", ((voteItem != null) && (voteItem.level1 == 2)) ? "1" : "0");
                 JSONArray cmtArray = new JSONArray();
@@ -260,13 +260,13 @@ public final class QiquArticleCache
             {
                 // This card type gets four counters whose status is always "0"; the local vote
                 // record is not applied.
-                qiquInfoObject.putOpt("qiqu_vote_ai", article.getInfo().voteInfo != null ? article.getInfo().voteInfo.aiCount : 0);
+                qiquInfoObject.putOpt("qiqu_vote_ai", article.getInfo().voteInfo != null ? article.getInfo().voteInfo.qiquVoteAi : 0);
                 qiquInfoObject.putOpt("qiqu_vote_ai_status", "0");
-                qiquInfoObject.putOpt("qiqu_vote_diao", article.getInfo().voteInfo != null ? article.getInfo().voteInfo.diaoCount : 0);
+                qiquInfoObject.putOpt("qiqu_vote_diao", article.getInfo().voteInfo != null ? article.getInfo().voteInfo.qiquVoteDiao : 0);
                 qiquInfoObject.putOpt("qiqu_vote_diao_status", "0");
-                qiquInfoObject.putOpt("qiqu_vote_keng", article.getInfo().voteInfo != null ? article.getInfo().voteInfo.kengCount : 0);
+                qiquInfoObject.putOpt("qiqu_vote_keng", article.getInfo().voteInfo != null ? article.getInfo().voteInfo.qiquVoteKeng : 0);
                 qiquInfoObject.putOpt("qiqu_vote_keng_status", "0");
-                qiquInfoObject.putOpt("qiqu_vote_jian", article.getInfo().voteInfo != null ? article.getInfo().voteInfo.jianCount : 0);
+                qiquInfoObject.putOpt("qiqu_vote_jian", article.getInfo().voteInfo != null ? article.getInfo().voteInfo.qiquVoteJian : 0);
                 qiquInfoObject.putOpt("qiqu_vote_jian_status", "0");
             }
         } catch (Exception e)
