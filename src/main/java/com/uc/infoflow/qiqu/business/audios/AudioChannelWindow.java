@@ -317,7 +317,7 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
             }
         }
         if (edgeMask != null) {
-            edgeMask.setColor(ResTools.getColor("default_gray10"));
+            edgeMask.setMaskColor(ResTools.getColor("default_gray10"));
         }
         if (tipsView != null) {
             tipsView.onThemeChanged();

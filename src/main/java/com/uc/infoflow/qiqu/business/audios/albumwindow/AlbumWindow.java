@@ -249,7 +249,7 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
             int edgeColor = Color.BLACK;
             // Black at alpha 19 of 255 (about 7%) gives a faint shadow under the title bar.
             edgeColor = Color.argb(19, Color.red(edgeColor), Color.green(edgeColor), Color.blue(edgeColor));
-            topEdgeMask.setColor(edgeColor);
+            topEdgeMask.setMaskColor(edgeColor);
             topEdgeMask.setAlpha(0);
 
             titleBar.onThemeChange();

@@ -72,7 +72,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         super(context);
         this.edgeMask = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.BOTTOM);
         // -16777216 is opaque black, so this gives black at alpha 13 of 255, about 5%.
-        this.edgeMask.setColor(Color.argb(13, Color.red(-16777216), Color.green(-16777216), Color.blue(-16777216)));
+        this.edgeMask.setMaskColor(Color.argb(13, Color.red(-16777216), Color.green(-16777216), Color.blue(-16777216)));
         this.edgeMask.setSizes(0, ResTools.dpToPxI(20.0F));
         // contentLayout is placed BELOW this id (rule 3), and the mask is pinned to the parent top
         // (rule 10). Changing the id means changing both.
@@ -178,9 +178,9 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
 
     public final void onThemeChanged() {
         EdgeMaskView edgeMask = this.edgeMask;
-        // applyMask runs only after mask colors have been set.
-        if (edgeMask.maskColors != null) {
-            edgeMask.applyMask(edgeMask.maskColors, edgeMask.maskSize);
+        // A resource color is applied again for the new theme; a fixed color stays as set.
+        if (edgeMask.colorName != null) {
+            edgeMask.setColorResource(edgeMask.colorName, edgeMask.alpha);
         }
         this.playButton.setSpinnerShader(true);
         if (ResTools.isNightMode()) {
