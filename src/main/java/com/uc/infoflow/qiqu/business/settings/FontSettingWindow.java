@@ -39,10 +39,10 @@ public final class FontSettingWindow extends AbstractWindow2 implements WebViewS
         this.seekBar = new TouchSliderView(this, context);
         WebViewSettingHelper.getInstance();
         this.fontSettings = WebViewSettingHelper.getWebSettings();
-        WebViewSettingHelper.getInstance().addSettingChangeListener(this);
+        WebViewSettingHelper.getInstance().addListener(this);
         // The zoom is set before the page loads, so the first render already uses the saved size.
         int zoomValue = this.fontSettings.textSize;
-        this.webView.innerWebView.getSettings().setTextZoom(zoomValue);
+        this.webView.webCore.getSettings().setTextZoom(zoomValue);
         // each font size step covers 33 units on the slider
         int sliderProgress = 33;
         if (this.fontSettings.textSizeIndex >= 0) {
@@ -68,28 +68,28 @@ public final class FontSettingWindow extends AbstractWindow2 implements WebViewS
     @Override
     protected final void dispatchStateChange(byte state) {
         super.dispatchStateChange(state);
-        if (!(this.webView == null || this.webView.innerWebView == null)) {
+        if (!(this.webView == null || this.webView.webCore == null)) {
             // State 7 tears down. History and cache are cleared and the view paused before
             // destroy, and the listener is removed so webSettingChange stops reaching this window.
             if (7 == state) {
-                this.webView.innerWebView.clearHistory();
-                this.webView.innerWebView.clearCache(true);
+                this.webView.webCore.clearHistory();
+                this.webView.webCore.clearCache(true);
                 this.webView.onPause();
-                this.webView.innerWebView.destroy();
-                WebViewSettingHelper.getInstance().removeSettingChangeListener(this);
+                this.webView.webCore.destroy();
+                WebViewSettingHelper.getInstance().removeListener(this);
                 return;
             } else if (1 == state || 2 == state) {
                 // States 1 and 2 only force a redraw of the core view.
-                this.webView.innerWebView.getCoreView().invalidate();
+                this.webView.webCore.invalidate();
             }
         }
     }
 
     @Override
     public final void webSettingChange(WebViewSettings webSettings) {
-        // Settings are applied only while innerWebView exists.
-        if (this.webView.innerWebView != null) {
-            WebViewSettingHelper.getInstance().applySettings(webSettings, this.webView.innerWebView);
+        // Settings are applied only while the web core exists.
+        if (this.webView.webCore != null) {
+            WebViewSettingHelper.getInstance().applyConfig(webSettings, this.webView.webCore);
         }
     }
 

@@ -32,10 +32,10 @@ final class TextZoomSeekListener implements SliderAudioSeekBar.OnSeekBarChangeLi
         // settings and font size config are all updated from this one index.
         int i2 = i >= FontSettingWindow.TEXT_ZOOM_LEVELS.length ? FontSettingWindow.TEXT_ZOOM_LEVELS.length - 1 : i;
         this.owner.seekBar.setProgress(i2 * 33);
-        this.owner.fontSettings.textZoomLevel = FontSettingWindow.TEXT_ZOOM_LEVELS[i2];
-        this.owner.fontSettings.textZoomIndex = i2;
+        this.owner.fontSettings.textSize = FontSettingWindow.TEXT_ZOOM_LEVELS[i2];
+        this.owner.fontSettings.textSizeIndex = i2;
         DeviceStore.setIntValue("24b0296570b11c955538116c4024db2d", i2);
-        WebViewSettingHelper.getInstance().applySettings(this.owner.fontSettings);
+        WebViewSettingHelper.getInstance().updateConfig(this.owner.fontSettings);
         FontSizeConfig.selectSizeIndex(i2);
     }
 }

@@ -7,9 +7,9 @@ import android.view.MotionEvent;
  * Stops the owning panel from scrolling while the slider is being touched.
  */
 final class TouchSliderView extends AudioProgressSlider {
-    final FontSettingPanel owner;
+    final FontSettingWindow owner;
 
-    TouchSliderView(FontSettingPanel owner, Context context) {
+    TouchSliderView(FontSettingWindow owner, Context context) {
         super(context);
         this.owner = owner;
     }
