@@ -168,6 +168,11 @@ public class RequestBuilder {
         return this;
     }
 
+    /** appendToUrl under the name the audio follow task uses. */
+    public final RequestBuilder append(String path) {
+        return appendToUrl(path);
+    }
+
     /** addArgs with one object, under the name the private message sender uses. */
     public final RequestBuilder attach(Object arg) {
         return addArgs(arg);
