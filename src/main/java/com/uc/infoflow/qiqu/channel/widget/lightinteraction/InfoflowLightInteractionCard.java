@@ -20,7 +20,7 @@ import com.uc.framework.ui.widget.TabPager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.stat.StatFilter;
+import com.uc.infoflow.qiqu.base.stat.OnceFlagUtil;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 
@@ -113,9 +113,9 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
         }
         widget.pickerView.statTag = widget.itemId;
 
-        // The show event is only reported when StatFilter lets this article id through.
-        if (StatFilter.shouldStat(articleData.getId())) {
-            WaStatTracker.prepare();
+        // The show event is only reported the first time this article id is shown.
+        if (OnceFlagUtil.checkFirstShow(articleData.getId())) {
+            WaStatTracker.getInstance();
             WaStatTracker.reportInteractionShow(articleData.getId());
         }
     }

@@ -52,7 +52,7 @@ public final class GifCardView extends FrameLayout implements IUiObserver {
         while (boril >= 0) {
             List<VideoItem> list;
             Article v =  (Article) gifs.get(boril);
-            list = v.getInfo().videoItems;
+            list = v.getInfo().videos;
 
             // A null or empty video list, or a missing poster, counts as no gif.
             if (list != null && list.size() > 0 && ((VideoItem) list.get(0)).gifPoster != null) {

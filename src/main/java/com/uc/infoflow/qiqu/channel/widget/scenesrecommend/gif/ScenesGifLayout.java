@@ -11,7 +11,7 @@ import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.imagecodec.export.AnimationListener;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.base.stat.StatChecker;
+import com.uc.infoflow.qiqu.base.stat.OnceFlagUtil;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ScenesGifLayout extends LinearLayout implements ScenesGifAnimationL
                 // Only the first cell starts playing. The others start from
                 // onGifAnimationComplete. This check runs once per article but always acts on cell
                 // 0.
-                if (StatChecker.isEnabled(((Article) gifArticles.get(0)).getId())) {
+                if (OnceFlagUtil.checkFirstShow(((Article) gifArticles.get(0)).getId())) {
                     if (hasGif) {
                         ((GifItemView) items.get(0)).startLoad();
                         ((GifItemView) items.get(0)).imageView.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class ScenesGifLayout extends LinearLayout implements ScenesGifAnimationL
         // 只报动画播放数
         if (getVisibility() == View.VISIBLE) {
             // The count is reset only when it is reported.
-            if (StatChecker.isEnabled("0x1111111")) {
+            if (OnceFlagUtil.checkFirstShow("0x1111111")) {
                 WaStatTracker.getInstance().reportGifCount(this.animationCount, this.sourceId);
                 this.animationCount = 0;
             }
