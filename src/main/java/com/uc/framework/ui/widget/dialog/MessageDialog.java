@@ -3,10 +3,10 @@ package com.uc.framework.ui.widget.dialog;
 import android.content.Context;
 
 /**
- * The panel dialog (see PanelDialogBuilder) under the name the module loader uses for its
- * loading message.
+ * The plain dialog the module loader keeps for its loading message; the loader dismisses it once
+ * the module is ready.
  */
-public class MessageDialog extends PanelDialogBuilder {
+public class MessageDialog extends AttributedDialog {
     public MessageDialog(Context context) {
         super(context);
     }
