@@ -47,7 +47,7 @@ public final class QiquChannelUtil {
     public static boolean requestWithAccount(String itemId, String param, ResponseListener responseListener) {
         AccountInfo accountInfo = AccountManager2.getInstance().getAccount(true);
         String uid = accountInfo != null ? accountInfo.mUid : "";
-        return NetworkRequestQueue.getInstance().enqueue(HotCommentRequest.createHotComments(itemId, param, uid, responseListener));
+        return NetworkRequestQueue.getInstance().submit(HotCommentRequest.createHotComments(itemId, param, uid, responseListener));
     }
 
     /**
@@ -152,7 +152,7 @@ public final class QiquChannelUtil {
     }
 
     public static boolean requestWithExtra(String itemId, String targetId, String param, ResponseListener responseListener) {
-        return NetworkRequestQueue.getInstance().enqueue(CommentDetailRequest.createCommentDetail(targetId, itemId, param, responseListener));
+        return NetworkRequestQueue.getInstance().submit(CommentDetailRequest.createCommentDetail(targetId, itemId, param, responseListener));
     }
 
     /**

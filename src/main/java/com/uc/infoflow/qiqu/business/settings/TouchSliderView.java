@@ -17,9 +17,9 @@ final class TouchSliderView extends AudioProgressSlider {
     public final boolean onTouchEvent(MotionEvent event) {
         // Action 0 is DOWN and action 1 is UP. A CANCEL leaves scrolling disabled.
         if (event.getAction() == 0) {
-            this.owner.setScrollEnabled(false);
+            this.owner.setSwipeEnabled(false);
         } else if (event.getAction() == 1) {
-            this.owner.setScrollEnabled(true);
+            this.owner.setSwipeEnabled(true);
         }
         return super.onTouchEvent(event);
     }
