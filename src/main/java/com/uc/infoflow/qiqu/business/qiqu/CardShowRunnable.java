@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.qiqu;
 
 import android.widget.ListView;
 
-import com.uc.infoflow.qiqu.channel.controller.cardshow.CardShowHelper;
+import com.uc.infoflow.qiqu.channel.controller.cardshow.CardShowTracker;
 
 /**
  * Checks card visibility on the current list, and does nothing when no list is showing.
@@ -18,6 +18,6 @@ final class CardShowRunnable implements Runnable {
     public final void run() {
         ListView lv = listView.getCurrentListView();
         if (lv != null)
-            CardShowHelper.PulseCircleDrawer.getInstance().checkCardShow(lv);
+            CardShowTracker.InstanceHolder.getInstance().reportVisibleCards(lv);
     }
 }
