@@ -573,6 +573,10 @@ public class MediaPlayerManager {
         requestVideoResume();
     }
 
+    public final void scrollListDelayed(ListView view, long delayMillis) {
+        refreshListVideos(view, delayMillis);
+    }
+
     public final void scheduleAutoPlay(ListView view, long delayMillis) {
         refreshListVideos(view, delayMillis);
     }

@@ -387,6 +387,14 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         return (String) query(304, "", "", "currentUri");
     }
 
+    public final boolean playAudio(String uri, int enterType) {
+        return play(uri, enterType);
+    }
+
+    public final int getBufferProgress() {
+        return getBufferPercent();
+    }
+
     public final String getCurrentAudioId() {
         return getCurrentUri();
     }
