@@ -98,8 +98,10 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
             // drop tags that are not handled here
             if (!containsInlineTag(tagText)
                     && tagText != null) {
-                // This replaces every copy of the tag, not just this one.
+                // This replaces every copy of the tag, not just this one. The scan goes on from
+                // where the removed tag began, so the tag right after it is not skipped.
                 html = html.replace(tagText, "");
+                tagEndPos = tagStartPos;
             }
             
             // check the tag is a row break
