@@ -15,7 +15,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.audios.XmlyWindowContentTab;
-import com.uc.infoflow.qiqu.business.audios.model.AudioDataManager;
+import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 import com.uc.infoflow.qiqu.business.search.ISearchViewCallBack;
 import com.uc.infoflow.qiqu.business.search.SearchInputView;
@@ -115,7 +115,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
         // The hot words view follows the same rule: attached only with at least one word. Its data
         // comes from whatever the search model holds at construction.
         if (this.hotWordsView != null) {
-            List searchHotWords = AudioDataManager.Holder.getInstance().searchModel.hotWords;
+            List searchHotWords = AudioModelManager.Holder.getInstance().searchModel.hotWords;
             if (searchHotWords != null && searchHotWords.size() > 0) {
                 this.hotWordsView.setData(searchHotWords);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
@@ -217,7 +217,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
         if (this.hotWordsView != null) {
             attachIfDetached(this.hotWordsView);
             if (this.hotWordsView.getVisibility() == 8) {
-                List searchHotWords = AudioDataManager.Holder.getInstance().searchModel.hotWords;
+                List searchHotWords = AudioModelManager.Holder.getInstance().searchModel.hotWords;
                 if (searchHotWords != null && searchHotWords.size() > 0) {
                     this.hotWordsView.setData(searchHotWords);
                 }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.search;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.audios.XmlyWindowContentTab;
-import com.uc.infoflow.qiqu.business.audios.model.AudioDataManager;
+import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         boolean isTrackTab = true;
-        List tracks = this.position == 1 ? AudioDataManager.Holder.getInstance().searchModel.getTracks() : AudioDataManager.Holder.getInstance().searchModel.getAlbums();
+        List tracks = this.position == 1 ? AudioModelManager.Holder.getInstance().searchModel.getTracks() : AudioModelManager.Holder.getInstance().searchModel.getAlbums();
         // With no cached results, requests a search for the model's keyword (IS_ALBUM_SEARCH
         // unless position is 1). Otherwise it marks the pager's current page NORMAL and redraws
         // it, which is not necessarily the page at position.
@@ -33,7 +33,7 @@ final class RefreshTask implements Runnable {
             }
             ActionParams obtain = ActionParams.obtain();
             obtain.put(ParamKeys.IS_ALBUM_SEARCH, !isTrackTab);
-            obtain.put(ParamKeys.SEARCH_KEYWORD, AudioDataManager.Holder.getInstance().searchModel.keyword);
+            obtain.put(ParamKeys.SEARCH_KEYWORD, AudioModelManager.Holder.getInstance().searchModel.keyword);
             this.container.observer.handleAction(526, obtain, null);
             obtain.recycle();
         } else if (this.container.channelView.pager.getCurrentTabView() instanceof XmlyWindowContentTab) {
