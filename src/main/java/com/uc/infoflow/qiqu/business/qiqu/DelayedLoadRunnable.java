@@ -12,6 +12,6 @@ final class DelayedLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // channelId holds the refresh time that ChannelTimeRunnable looked up, not a channel id.
-        FloatingView.access$2100(owner.host, channelId);
+        owner.host.refreshIfExpired(channelId);
     }
 }

@@ -16,6 +16,6 @@ final class HideViewAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        owner.tipView.setVisibility(View.GONE);
+        owner.hintView.setVisibility(View.GONE);
     }
 }

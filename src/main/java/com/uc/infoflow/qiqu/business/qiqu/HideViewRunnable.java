@@ -14,6 +14,6 @@ final class HideViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.contentHolder.getView().setVisibility(View.GONE);
+        owner.guideController.getView().setVisibility(View.GONE);
     }
 }

@@ -12,6 +12,6 @@ final class ImagePickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FloatingView.startImagePick(this.controller);
+        this.controller.refreshNearbyTabs();
     }
 }

@@ -12,6 +12,6 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The clicked view is ignored; the click always acts on the host.
-        FloatingView.access$2500(host);
+        host.slideOut();
     }
 }

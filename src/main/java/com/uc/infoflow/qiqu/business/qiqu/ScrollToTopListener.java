@@ -15,6 +15,6 @@ final class ScrollToTopListener implements InfoFlowChannelView.TopScrollListener
     @Override
     public final boolean isScrollToTop() {
         // True whenever a target exists, whatever its value.
-        return listView.topScrollTarget != null;
+        return listView.pendingArticle != null;
     }
 }
