@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.main.Capability;
+import com.uc.infoflow.qiqu.main.TipBadgeView;
 
 /**
  * Setting item view which has text for key and a badge image view for value
@@ -15,12 +15,12 @@ import com.uc.infoflow.qiqu.main.Capability;
  */
 public final class BadgeSettingItem extends SettingItemView {
     public int count;
-    public Capability badgeView;
+    public TipBadgeView badgeView;
 
     public BadgeSettingItem(Context context, IUiObserver observer, String title) {
         super(context, observer, title);
         // The badge starts hidden and sits left of the title text view.
-        badgeView = new Capability(context);
+        badgeView = new TipBadgeView(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.textview);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
