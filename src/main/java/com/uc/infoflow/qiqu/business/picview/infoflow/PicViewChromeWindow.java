@@ -16,7 +16,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.picview.PicViewCommentToolbarItem;
 import com.uc.infoflow.qiqu.business.picview.PicViewTitleBar;
 import com.uc.infoflow.qiqu.business.picview.PicViewerTitltebar;
-import com.uc.infoflow.qiqu.business.picview.ShareItemView;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ShareToolbarItem;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ToolbarData;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ToolbarItem;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BottomToolbar;
@@ -81,7 +81,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
             shareItem.setIcon("share_icon_dark.png", "constant_white");
             shareItem.mAlpha = 0.5f;
             Context context3 = getContext();
-            shareItem.customView = new ShareItemView(context3);
+            shareItem.customView = new ShareToolbarItem(context3);
             arrayList.add(shareItem);
             toolbarData.items = arrayList;
             this.toolbar.setToolbarData(toolbarData);
