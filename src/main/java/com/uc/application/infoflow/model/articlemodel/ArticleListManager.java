@@ -178,22 +178,25 @@ public class ArticleListManager {
     }
 
     /**
-     * Converts a response into display cards. z marks a refresh: only then are channelItems
-     * processed, and each one replaces any existing card or group with the same id. extraItems are
-     * always appended after them. Returns converted cards; the channel list itself is only pruned
+     * Converts a response into display cards. z marks a refresh, which first drops the pinned card
+     * and unpins pending cards; the items of a refresh and of a load-more are both converted, each
+     * one replacing any existing card or group with the same id. extraItems are always appended
+     * after them. Returns converted cards; the channel list itself is only pruned
      * here, not filled.
      */
     public final List<BaseChannelArticle> buildChannelArticles(ChannelArticleList channelArticleList, boolean z, ArticleResponse articleResponse, Map<String, Integer> map) {
         BaseChannelArticle baseChannelArticle;
         ArrayList arrayList = new ArrayList();
+        List<ChannelItemData> list = articleResponse.items;
         if (z) {
             // A refresh drops the remembered pinned card. mergeArticles sets it again if the new
             // batch contains one.
             channelArticleList.channelInfo = null;
-            List<ChannelItemData> list = articleResponse.items;
             // Cards still pending from the last refresh are marked offline before the new ones
             // arrive.
             unpinPendingArticles(channelArticleList);
+        }
+        {
             if (list != null && list.size() > 0) {
                 for (ChannelItemData channelItemData : list) {
                     BaseChannelArticle baseChannelArticle2 = null;

@@ -70,6 +70,14 @@ public class ChannelArticlesTest {
     }
 
     @Test
+    public void loadMoreAppendsTheOlderPage() throws Exception {
+        request(102L, InfoFlowNetConstDef.ChannelMethodType.NEW);
+        InfoFlowResponse more = request(102L, InfoFlowNetConstDef.ChannelMethodType.HISTORY);
+        assertSame(InfoFlowResponse.StateCode.OK, more.state);
+        assertEquals(20, InfoFlowChannelArticleModel.getInstance().getChannelData(102L).getArticleCount());
+    }
+
+    @Test
     public void serverFailureEndsAsNetworkError() throws Exception {
         InfoFlowResponse failed = request(999L, InfoFlowNetConstDef.ChannelMethodType.NEW);
         assertSame(InfoFlowResponse.StateCode.NET_ERROR, failed.state);
