@@ -110,7 +110,7 @@ public final class HotCommentView extends LinearLayout {
          this.likeCount.setText(String.valueOf(data.likeCount));
          // Liked state comes from CommentModel, not from the data. It is set on every bind, so a
          // reused view does not keep the previous comment's state.
-         if (CommentModel.getInstance().isCommentFlagged(data.id)) {
+         if (CommentModel.ModelHolder.getInstance().isCommentFlagged(data.id)) {
             this.liked = true;
          } else {
             this.liked = false;

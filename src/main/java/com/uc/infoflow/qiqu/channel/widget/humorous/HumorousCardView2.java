@@ -69,7 +69,7 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
       // Bottom padding equals the divider height, which leaves the gap below the card.
       this.setPadding(this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), ResTools.getDimenInt(R.dimen.infoflow_item_humorous_btm_divider_height));
       this.onThemeChange();
-      CommentModel.getInstance().addObserver(this);
+      CommentModel.ModelHolder.getInstance().addObserver(this);
    }
 
    public final void addContentView(View view) {
@@ -320,7 +320,7 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
          this.lastCommentId = ((Comment)hotComments.get(0)).id;
          // Prefers the CommentModel copy, which carries the like state CommentModel keeps, and
          // builds one from the article's comment otherwise.
-         CommentData commentData = CommentModel.getInstance().getComment(((Comment)hotComments.get(0)).id);
+         CommentData commentData = CommentModel.ModelHolder.getInstance().getComment(((Comment)hotComments.get(0)).id);
          this.commentView.bindComment(commentData == null ? new CommentData((Comment)hotComments.get(0)) : commentData);
       } else {
          this.setCommentVisible(false);
@@ -366,7 +366,7 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
       // Only wemedia notifications trigger a rebind. If CommentModel has no entry for the
       // remembered id, the view is left as it is.
       if (item instanceof WemediaNotifyItem) {
-         CommentData data = CommentModel.getInstance().getComment(this.lastCommentId);
+         CommentData data = CommentModel.ModelHolder.getInstance().getComment(this.lastCommentId);
          if (data != null && this.commentView != null) {
             this.commentView.bindComment(data);
          }

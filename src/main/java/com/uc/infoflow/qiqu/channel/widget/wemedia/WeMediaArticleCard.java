@@ -107,7 +107,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             adArticle.setNewFlag(false);
             boolean z = adArticle.getWeMediaInfo().isFollowed;
             // A locally stored subscription record overrides the article's follow flag
-            GeneralData A = SubscribeRecordStore.getInstance().getRecord(3, adArticle.getName());
+            GeneralData A = SubscribeRecordStore.getInstance().getEntry(3, adArticle.getName());
             if (A != null) {
                 z = A.subscribeState == 1;
             }
