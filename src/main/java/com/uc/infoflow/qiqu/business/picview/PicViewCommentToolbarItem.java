@@ -21,7 +21,7 @@ public final class PicViewCommentToolbarItem extends CommentToolbarItem {
     }
 
     @Override
-    protected final void initViews() {
+    public final void initIconView() {
         setBackgroundDrawable(CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.picviewer_toolbar_comment_corner), ResTools.getColor("constant_white10")));
 
         mCommentView = new TextView(getContext());
@@ -34,7 +34,7 @@ public final class PicViewCommentToolbarItem extends CommentToolbarItem {
     }
 
     @Override
-    protected final void addViewsToLayout() {
+    public final void refresh() {
         if (item != null && mCommentView != null) {
             // -1 is MATCH_PARENT, and rule 15 is RelativeLayout.CENTER_VERTICAL.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
@@ -45,10 +45,10 @@ public final class PicViewCommentToolbarItem extends CommentToolbarItem {
     }
 
     @Override
-    public final void onThemeChanged() {
-        super.onThemeChanged();
+    public final void onThemeChange() {
+        super.onThemeChange();
 
-        // Reapplies the same colors as initViews so a theme switch takes effect.
+        // Reapplies the same colors as initIconView so a theme switch takes effect.
         mCommentView.setTextColor(ResTools.getColor("constant_white50"));
         setBackgroundDrawable(CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.picviewer_toolbar_comment_corner), ResTools.getColor("constant_white10")));
     }
