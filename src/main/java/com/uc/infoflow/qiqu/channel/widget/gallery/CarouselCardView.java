@@ -89,7 +89,7 @@ public final class CarouselCardView extends DotTabPagerLayout implements IUiObse
         layoutParams5.gravity = 51;
         layoutParams5.topMargin = ResTools.dpToPxI(13.0f);
         this.counterContainer.addView(this.accentBar, layoutParams5);
-        this.mDotIndicator.mDotTop = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
+        this.mDotIndicator.mDotSpacing = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
         this.mDotIndicator.mDotSize = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
         FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-2, -2);
         // 85 is BOTTOM|RIGHT, for the dot indicator.
