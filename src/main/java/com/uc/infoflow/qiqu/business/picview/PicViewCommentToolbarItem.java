@@ -22,6 +22,8 @@ public final class PicViewCommentToolbarItem extends CommentToolbarItem {
 
     @Override
     public final void initIconView() {
+        // The base item's text view is built too, since its theme pass recolours it.
+        super.initIconView();
         setBackgroundDrawable(CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.picviewer_toolbar_comment_corner), ResTools.getColor("constant_white10")));
 
         mCommentView = new TextView(getContext());
