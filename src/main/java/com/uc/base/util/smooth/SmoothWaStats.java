@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.device.HardwareUtil;
-import com.uc.infoflow.qiqu.channel.util.ChannelUtil;
+import com.uc.infoflow.qiqu.channel.util.DeviceLevel;
 import com.wa.base.wa.WaEntry;
 import com.wa.base.wa.WaEventBuilder;
 
@@ -47,7 +47,7 @@ public class SmoothWaStats {
                     .add(EV_ROM_VERSION, String.valueOf(Build.VERSION.SDK_INT))
                     .add(EV_FREE_MEM, getIntervalFromMem())
                     .add(EV_SCREEN, String.valueOf(HardwareUtil.getDeviceWidth() + "*" + HardwareUtil.getDeviceHeight()))
-                    .add(EV_MID_PERFORMANCE, String.valueOf(ChannelUtil.getMidPerformance()))
+                    .add(EV_MID_PERFORMANCE, String.valueOf(DeviceLevel.isLowEndDevice()))
                     .add(EV_CPU_FREQ, String.valueOf(HardwareUtil.getMaxCpuFrequence())).build(), new String[0]);
         }
 
@@ -60,7 +60,7 @@ public class SmoothWaStats {
                     .add(EV_DEVICE, Build.BRAND + " " + Build.MODEL)
                     .add(EV_ROM_VERSION, String.valueOf(Build.VERSION.SDK_INT))
                     .add(EV_FREE_MEM, getIntervalFromMem())
-                    .add(EV_MID_PERFORMANCE, String.valueOf(ChannelUtil.getMidPerformance())).build(), new String[0]);
+                    .add(EV_MID_PERFORMANCE, String.valueOf(DeviceLevel.isLowEndDevice())).build(), new String[0]);
         }
 
     }

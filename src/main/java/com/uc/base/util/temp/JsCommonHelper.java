@@ -23,7 +23,7 @@ import com.uc.infoflow.qiqu.business.share.ShareImageHelper;
 import com.uc.infoflow.qiqu.business.share.ShareStatistics;
 import com.uc.infoflow.qiqu.business.share.export.ShareAccount;
 import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreTypeHelper;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebWidget;
 import com.uc.util.base.log.Log;
 
@@ -386,7 +386,7 @@ public class JsCommonHelper
                 msg.setData(data);
 
                 WaStatTracker.getInstance().reportLoginAppear(3);
-                StatReporter.Session.getSession().mFrom = 3;
+                StatReporter.LoginStatHolder.getInstance().mFrom = 3;
                 MessageDispatcher.getInstance().sendMessage(msg);
             }
         }
@@ -410,7 +410,7 @@ public class JsCommonHelper
             MessageDispatcher.getInstance().sendCommand(MessageIds.commandId366);
             TaoBaoPlugService.getInstance().parseCallbackParams(arg);
         }else if (JS_CMD_OFFLINE_OPEN.equals(functionName)) {
-        	if(WebCoreTypeHelper.getCoreType() != 2){
+        	if(WebCoreController.getCoreType() != 2){
         		//下载离线包
         		Message message = Message.obtain();
                 message.what = MessageIds.commandId382;
