@@ -30,23 +30,23 @@ final class CheckFollowTask implements Runnable {
         AudioModelManager.Holder.getInstance().dataModel.refresh(this.author.getId());
         // The record keeps the tab index and whether the album's category is blocked.
         AudioModelManager.Holder.getInstance().recordModel.addRecord(this.author.getId(), tabIndex, AudioListUtil.isBlockedCategory(this.author.getAlbumCategory()));
-        AudioSubscribeModel subscribeModel = AudioModelManager.Holder.getInstance().subscribeModel;
+        AudioSubscribeModel subscribeModel = AudioModelManager.Holder.getInstance().subscriptionModel;
         AudioBase author = this.author;
 
         // Matching relies on AudioBase equality. A cache hit reports success at once and sends no
         // request.
         if (subscribeModel.cachedList.contains(author)) {
-            subscribeModel.notifyFollowState(new FollowState(NotifyItem.State.LOAD_SUCCESS));
+            subscribeModel.dispatchNotify(new FollowState(NotifyItem.State.LOAD_SUCCESS));
         } else {
-            AudioAlbumApi albumApi = subscribeModel.albumApi;
+            AudioAlbumApi albumApi = subscribeModel.feedApi;
             String authorId = String.valueOf(author.getId());
             FollowStateObserver observer = new FollowStateObserver(subscribeModel, author);
             AlbumMasterRequest request = new AlbumMasterRequest();
             // Path is the check-follow endpoint plus the id, e.g. /1/sub/check_follow/42? for id
-            // 42. Headers are the album API's own.
-            RequestBuilder builder = request.append("/1/sub/check_follow/").append(authorId).append("?");
-            builder.method = "GET";
-            builder.headers = albumApi.headers;
+            // 42. The answer is read as a FollowResponse.
+            RequestBuilder builder = request.appendToUrl("/1/sub/check_follow/").appendToUrl(authorId).appendToUrl("?");
+            builder.mMethod = "GET";
+            builder.mBytesConverter = albumApi.audioListParser;
             request.build().execute(observer);
         }
     }

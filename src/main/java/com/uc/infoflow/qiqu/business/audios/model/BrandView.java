@@ -17,9 +17,9 @@ public final class BrandView implements Runnable {
 
     @Override
     public final void run() {
-        this.presenter.subscribeDb.delete(this.audio.getId(), "199999");
+        this.presenter.subscribeDb.deleteByKeys(this.audio.getId(), "199999");
         // The key and id arguments are in opposite order from the subscribeDb call above.
-        this.presenter.cacheDb.remove("199999", this.audio.getId());
+        this.presenter.cacheDb.deleteByKeys("199999", this.audio.getId());
         // Posted only after both removals, so the notification follows the completed deletes.
         ThreadManager.post(2, new NotifyRunnable(this));
     }

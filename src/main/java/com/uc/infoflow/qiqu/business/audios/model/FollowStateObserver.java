@@ -31,7 +31,7 @@ public final class FollowStateObserver implements Observer {
             // The item is inserted only if it is not already cached and the server echoes the same
             // album id, which keeps cacheDb and cachedList from holding duplicates.
             if (!owner.cachedList.contains(item)) {
-                if (StringUtils.equals(followResponse.albumId, item.getId())) {
+                if (StringUtils.equals(followResponse.followAlbum, item.getId())) {
                     item.setParentId("199999");
                     owner.cacheDb.insert(item);
                     AudioSubscribeModel.addIfAbsent(item, owner.cachedList);

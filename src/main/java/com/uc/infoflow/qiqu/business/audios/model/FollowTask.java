@@ -32,13 +32,13 @@ final class FollowTask implements Runnable {
             // POST an empty JSON object to the follow endpoint of the album
             String body = new String("{}");
             AlbumMasterRequest request = new AlbumMasterRequest();
-            RequestBuilder pathBuilder = request.append("/1/sub/follow/").append(albumId);
+            RequestBuilder pathBuilder = request.appendToUrl("/1/sub/follow/").appendToUrl(albumId);
             // "{}" is plain ASCII, so the default charset gives the same two bytes everywhere.
-            pathBuilder.body = body.getBytes();
-            RequestBuilder queryBuilder = pathBuilder.append("?");
-            queryBuilder.method = "POST";
+            pathBuilder.mBody = body.getBytes();
+            RequestBuilder queryBuilder = pathBuilder.appendToUrl("?");
+            queryBuilder.mMethod = "POST";
             // Reuses the API's parser so the follow response is parsed like the unfollow response.
-            queryBuilder.parser = audioAlbumApi.parser;
+            queryBuilder.mBytesConverter = audioAlbumApi.unfollowParser;
             request.build().subscribe(createNetObserver);
             return;
         }

@@ -25,17 +25,17 @@ public final class ListLoadObserver implements Observer {
         ListResponse listResponse = (ListResponse) response;
         // A null response, null items or an empty list all count as NO_MORE, not as an error, and
         // leave pendingList and listDb unchanged.
-        if (listResponse == null || listResponse.items == null || listResponse.items.size() == 0) {
+        if (listResponse == null || listResponse.tracks == null || listResponse.tracks.size() == 0) {
             owner.dispatchNotify(new ListState(State.NO_MORE));
             return;
         }
-        owner.pendingList = listResponse.items;
+        owner.pendingList = listResponse.tracks;
         for (AlbumBean item : owner.pendingList) {
             item.checked = true;
         }
         // Listeners are notified before the table is rewritten, so they see the new list even if
         // the database write has not run yet.
-        owner.postState(State.LOAD_SUCCESS, listResponse.items);
+        owner.postState(State.LOAD_SUCCESS, listResponse.tracks);
         AudioSubscribeModel audioSubscribeModel = owner;
         // The table is cleared and refilled, so it always mirrors the last non-empty response.
         audioSubscribeModel.listDb.deleteAll();

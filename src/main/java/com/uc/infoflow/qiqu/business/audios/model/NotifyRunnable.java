@@ -7,9 +7,9 @@ import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
  * Posts a plain subscribe success with no position set, unlike ProgressRunnable.
  */
 final class NotifyRunnable implements Runnable {
-    final SubscribeHost owner;
+    final ToggleSubscribeTask owner;
 
-    NotifyRunnable(SubscribeHost subscribeHost) {
+    NotifyRunnable(ToggleSubscribeTask subscribeHost) {
         this.owner = subscribeHost;
     }
 

@@ -16,7 +16,7 @@ final class ProgressRunnable implements Runnable {
     @Override
     public final void run() {
         SubscribeState subscribeState = new SubscribeState(NotifyItem.State.LOAD_SUCCESS);
-        subscribeState.position = this.task.position;
+        subscribeState.status = this.task.position;
         this.task.model.dispatchNotify(subscribeState);
     }
 }

@@ -26,21 +26,21 @@ public final class ToggleSubscribeTask implements Runnable {
     public final void run() {
         // This lookup runs on whatever thread runs the task, so nothing else ties the check to the
         // delete or insert that follows.
-        boolean isSubscribed = this.model.subscribeDb.find(String.valueOf(this.audio.getId()), "199999") != null;
+        boolean isSubscribed = this.model.subscribeDb.queryOne(String.valueOf(this.audio.getId()), "199999") != null;
         AudioSubscribeModel audioSubscribeModel = this.model;
         AudioBase audioRecord = this.audio;
         if (isSubscribed) {
             // Once past the null check, this.audio is still dereferenced below, so a null audio
             // fails at getTitle.
             if (audioRecord != null) {
-                audioSubscribeModel.subscribeDb.delete(audioRecord.getId(), "199999");
-                audioSubscribeModel.cacheDb.delete("199999", audioRecord.getId());
+                audioSubscribeModel.subscribeDb.deleteByKeys(audioRecord.getId(), "199999");
+                audioSubscribeModel.cacheDb.deleteByKeys("199999", audioRecord.getId());
                 AudioSubscribeModel.removeById(audioRecord.getId(), audioSubscribeModel.subscribeList);
                 AudioSubscribeModel.removeById(audioRecord.getId(), audioSubscribeModel.cachedList);
             }
             StatsReporter.getInstance();
             StatsReporter.reportAlbumFollow(false, this.audio.getTitle(), this.position);
-            AudioSubscribeModel.notifyToggleResult(this.model, false, this.audio, this.position);
+            AudioSubscribeModel.postSubscribeResult(this.model, false, this.audio, this.position);
             EventLogUploader.InstanceHolder.getInstance().addLog(11, "", this.audio.getId());
         } else {
             audioSubscribeModel = this.model;
@@ -56,22 +56,22 @@ public final class ToggleSubscribeTask implements Runnable {
                     }
                 }
                 AlbumBean albumBean = new AlbumBean();
-                albumBean.addedTime = System.currentTimeMillis();
-                albumBean.setAudio(audio);
-                albumBean.setFlag("199999");
+                albumBean.lastFollowTime = System.currentTimeMillis();
+                albumBean.copyFrom(audio);
+                albumBean.setParentId("199999");
                 audioSubscribeModel.subscribeDb.insert(albumBean);
                 AudioSubscribeModel.addIfAbsent(albumBean, audioSubscribeModel.subscribeList);
                 // The cached list is checked with equals on the audio object, unlike the id
                 // comparison used for subscribeList above.
                 if (!audioSubscribeModel.cachedList.contains(audio)) {
-                    audio.setFlag("199999");
+                    audio.setParentId("199999");
                     audioSubscribeModel.cacheDb.insert(audio);
                     AudioSubscribeModel.addIfAbsent(audio, audioSubscribeModel.cachedList);
                 }
             }
             StatsReporter.getInstance();
             StatsReporter.reportAlbumFollow(true, this.audio.getTitle(), this.position);
-            AudioSubscribeModel.notifyToggleResult(this.model, true, this.audio, this.position);
+            AudioSubscribeModel.postSubscribeResult(this.model, true, this.audio, this.position);
             EventLogUploader.InstanceHolder.getInstance().addLog(10, "", this.audio.getId());
         }
         // Queues the subscribe state, carrying the position, on thread 2 after the toggle

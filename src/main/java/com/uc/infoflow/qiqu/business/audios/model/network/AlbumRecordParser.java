@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.network;
 
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.TimestampResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.StatusResponse;
 
 final class AlbumRecordParser extends ResponseParser {
     final AudioAlbumApi owner;
@@ -14,7 +14,7 @@ final class AlbumRecordParser extends ResponseParser {
     @Override
     public final Object parse(byte[] bytes) {
         // Decodes the body with the platform default charset and leaves all parsing to
-        // TimestampResponse.
-        return TimestampResponse.parse(new String(bytes));
+        // StatusResponse.
+        return StatusResponse.parse(new String(bytes));
     }
 }

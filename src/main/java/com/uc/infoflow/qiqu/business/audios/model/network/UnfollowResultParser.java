@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model.network;
 
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.ResponseParser;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.StatusResponse;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.response.TimestampResponse;
 
 final class UnfollowResultParser extends ResponseParser {
     final AudioAlbumApi owner;
@@ -14,7 +14,7 @@ final class UnfollowResultParser extends ResponseParser {
     @Override
     public final Object parse(byte[] bytes) {
         // Decodes the body with the platform default charset and leaves all parsing to
-        // StatusResponse.
-        return StatusResponse.parse(new String(bytes));
+        // TimestampResponse.
+        return TimestampResponse.parse(new String(bytes));
     }
 }
