@@ -61,7 +61,7 @@ public final class JsApiWeMediaHandler extends BaseJsHandler implements JSApiMan
                     result = new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "");
                 } else {
                     boolean follow = "follow".equals(action);
-                    WeMediaModel.WeMediaModelFacade.getInstance().getFollowModel().onFollowStatusChanged(new SubscribeNotifyItem(wmId, follow));
+                    WeMediaModel.WeMediaModelFacade.getInstance().getFeedModel().dispatchNotify(new SubscribeNotifyItem(wmId, follow));
                     return new JSApiResult(JSApiResult.JsResultStatus.OK, "");
                 }
             } catch (Exception exception) {
