@@ -17,8 +17,8 @@ import com.uc.infoflow.qiqu.business.picview.PicViewCommentToolbarItem;
 import com.uc.infoflow.qiqu.business.picview.PicViewTitleBar;
 import com.uc.infoflow.qiqu.business.picview.PicViewerTitltebar;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShareToolbarItem;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ToolbarData;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ToolbarItem;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.ListInfo;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.IconConfig;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BottomToolbar;
 import com.uc.infoflow.qiqu.webcontent.webwindow.OnItemClickListener;
 
@@ -41,7 +41,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
         onThemeChange();
         // -16777216 is opaque black (0xFF000000).
         setBackgroundColor(-16777216);
-        setWindowStyle(2);
+        setStatusBarMode(2);
     }
 
     @Override
@@ -60,31 +60,31 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
         if (this.toolbar == null) {
             Context context = getContext();
             this.toolbar = new BottomToolbar(context);
-            ToolbarData toolbarData = new ToolbarData();
+            ListInfo toolbarData = new ListInfo();
             List arrayList = new ArrayList();
-            ToolbarItem item = new ToolbarItem();
-            item.itemId = "add_comment_item";
+            IconConfig item = new IconConfig();
+            item.jumpTarget = "add_comment_item";
             Context context2 = getContext();
-            item.customView = new PicViewCommentToolbarItem(context2);
+            item.widget = new PicViewCommentToolbarItem(context2);
             arrayList.add(item);
-            item = ToolbarItem.createCommentItem();
-            item.setIcon("infoflow_toolbar_comment.png", "constant_white");
+            item = IconConfig.createCommentJump();
+            item.setIconInfo("infoflow_toolbar_comment.png", "constant_white");
             item.mAlpha = 0.5f;
             arrayList.add(item);
-            item = new ToolbarItem();
-            item.itemId = "favo_item";
-            item.setIcon("picviewer_collect.png", "constant_white");
+            item = new IconConfig();
+            item.jumpTarget = "favo_item";
+            item.setIconInfo("picviewer_collect.png", "constant_white");
             item.mAlpha = 0.5f;
             arrayList.add(item);
-            ToolbarItem shareItem = new ToolbarItem();
-            shareItem.itemId = "share_item";
-            shareItem.setIcon("share_icon_dark.png", "constant_white");
+            IconConfig shareItem = new IconConfig();
+            shareItem.jumpTarget = "share_item";
+            shareItem.setIconInfo("share_icon_dark.png", "constant_white");
             shareItem.mAlpha = 0.5f;
             Context context3 = getContext();
-            shareItem.customView = new ShareToolbarItem(context3);
+            shareItem.widget = new ShareToolbarItem(context3);
             arrayList.add(shareItem);
             toolbarData.items = arrayList;
-            this.toolbar.setToolbarData(toolbarData);
+            this.toolbar.setData(toolbarData);
             this.toolbar.itemClickListener = this;
             // The toolbar is added to the bar layer hidden; showBars is what reveals it.
             if (this.toolbar != null) {
