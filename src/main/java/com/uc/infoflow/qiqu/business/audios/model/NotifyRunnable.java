@@ -7,14 +7,14 @@ import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
  * Posts a plain subscribe success with no position set, unlike ProgressRunnable.
  */
 final class NotifyRunnable implements Runnable {
-    final ToggleSubscribeTask owner;
+    final BrandView owner;
 
-    NotifyRunnable(ToggleSubscribeTask subscribeHost) {
+    NotifyRunnable(BrandView subscribeHost) {
         this.owner = subscribeHost;
     }
 
     @Override
     public final void run() {
-        this.owner.model.dispatchNotify(new SubscribeState(NotifyItem.State.LOAD_SUCCESS));
+        this.owner.presenter.dispatchNotify(new SubscribeState(NotifyItem.State.LOAD_SUCCESS));
     }
 }
