@@ -200,8 +200,8 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         if (mList != null && mList.size() > 0) {
                             AudioServiceClient.getInstance().pauseAudios();
                             AudioTrack audTrack = (AudioTrack) mList.get(0);
-                            AudioServiceClient.getInstance().playTracks(mList, 10);
-                            item = AudioItemHelper.toAudioItem(audTrack);
+                            AudioServiceClient.getInstance().playList(mList, 10);
+                            item = AudioItemHelper.toBean(audTrack);
                         }
 
                     } catch (Exception ignore) {
@@ -213,8 +213,8 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         AudioServiceClient.getInstance().pauseAudios();
                         ArrayList mList = new ArrayList();
                         mList.add(item);
-                        AudioServiceClient.getInstance().playTracks(AudioItemHelper.toAudioItems(mList), 20);
-                        AudioServiceClient.getInstance().playTrack(item.getId(), 20, false);
+                        AudioServiceClient.getInstance().playList(AudioItemHelper.toAudioTracks(mList), 20);
+                        AudioServiceClient.getInstance().startPlay(item.getId(), 20, false);
                     }
                     EventLogUploader.InstanceHolder.getInstance().source = "push";
                 }
@@ -383,7 +383,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
 
                                     ArrayList tracksBean = AudioItemHelper.buildTrackList(
                                         tracks, aBase.getId(), String.valueOf(aBase.getFetchTime()));
-                                    AudioServiceClient.getInstance().playTracks(tracksBean, -1);
+                                    AudioServiceClient.getInstance().playList(tracksBean, -1);
                                     // The first track is recorded for later use, or cleared when
                                     // the built list is empty.
                                     AudioModelManager.Holder.getInstance().dataModel.setFirstTrack(!tracksBean.isEmpty() ?
@@ -661,7 +661,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     }
                     if (audio == null) {
                         AudioTrack track = AudioServiceClient.getInstance().getCurrentTrack();
-                        audio = AudioItemHelper.toAudioItem(track);
+                        audio = AudioItemHelper.toBean(track);
                     }
                     playWindow.showAlbum(audio);
 
@@ -744,7 +744,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             case 492:
                 prepareLoad();
                 Message onSearch = Message.obtain();
-                onSearch.obj = AudioItemHelper.toAudioItem(AudioServiceClient.getInstance().getCurrentTrack());
+                onSearch.obj = AudioItemHelper.toBean(AudioServiceClient.getInstance().getCurrentTrack());
                 updatePlayWindow(onSearch);
                 channelWindow.loadPage(0, true, false, false, -1);
                 if (playWindow != null) {
@@ -907,7 +907,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         if (trackList != null && !trackList.isEmpty() &&
                             System.currentTimeMillis() - lastRefreshTime > 500) {
                             lastRefreshTime = System.currentTimeMillis();
-                            AudioServiceClient.getInstance().refreshPlayInfo();
+                            AudioServiceClient.getInstance().refreshCurrentPlaylist();
                         }
                     }
 
@@ -922,7 +922,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     if (trackList != null && !trackList.isEmpty() && System.currentTimeMillis() - lastRefreshTime > 500
                         && StringUtils.isNotEmpty(((AudioItem2) trackList.get(0)).getId())) {
                         lastRefreshTime = System.currentTimeMillis();
-                        AudioServiceClient.getInstance().playAlbum(((AudioItem2) trackList.get(0)).getId(), type);
+                        AudioServiceClient.getInstance().play(((AudioItem2) trackList.get(0)).getId(), type);
                     }
                 }
                 // For every non-error track list, the service playlist is replaced with the
@@ -966,7 +966,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 AlbumHeaderPanel headerPanel = window.headerPanel;
                 AudioItem2 first = (AudioItem2) albumList.get(0);
                 if (first != null) {
-                    if (AudioServiceClient.getInstance().isPlaying() && AudioItemHelper.isCurrentTrack(first)) {
+                    if (AudioServiceClient.getInstance().isPlaying() && AudioItemHelper.isPlayingItem(first)) {
                         headerPanel.updatePlayButton(2, null);
                     } else {
                         headerPanel.pendingTrack = first;
@@ -1017,11 +1017,11 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             // Request type 3 is a play-list load. The player starts the current item if nothing is
             // playing, otherwise refreshes, then refreshes the window after 200 ms.
             if (item instanceof TrackListState && ((TrackListState) item).requestType == 3) {
-                if (StringUtils.isEmpty(AudioServiceClient.getInstance().getPlayingId())) {
+                if (StringUtils.isEmpty(AudioServiceClient.getInstance().getCurrentAudioId())) {
                     String id = playWindow.controlBar.currentItem.getId();
-                    AudioServiceClient.getInstance().playById(id, -1);
+                    AudioServiceClient.getInstance().play(id, -1);
                 } else {
-                    AudioServiceClient.getInstance().refreshPlayInfo();
+                    AudioServiceClient.getInstance().refreshCurrentPlaylist();
                 }
                 playWindow.postDelayed(new PlayWindowRefreshTask(playWindow, item), 200L);
             }
@@ -1032,7 +1032,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         if (bFromHomeLoad && (item.state == NotifyItem.State.LOAD_SUCCESS) &&
                 (item instanceof TrackListState) && (((TrackListState) item).requestFrom ==
                 AudioConstDef.RequestFrom.LISTVIEW_BOTTOM)) {
-            AudioServiceClient.getInstance().refreshPlayInfo();
+            AudioServiceClient.getInstance().refreshCurrentPlaylist();
             if (playWindow != null) {
                 playWindow.controlPanel.showBottom();
             }
@@ -1198,17 +1198,17 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         if (playWindow != null && playWindow.getParent() != null) {
             AudioTrack currentTrack = AudioServiceClient.getInstance().getCurrentTrack();
             if (currentTrack !=null && (currentTrack.getPageUrl() != null || currentTrack.getSmartPlayUri(false) != null)) {
-                playWindow.showTrack(AudioItemHelper.toAudioItem(currentTrack));
+                playWindow.showTrack(AudioItemHelper.toBean(currentTrack));
         } else if (item instanceof PlayTracksState && item.state == NotifyItem.State.LOAD_SUCCESS) {
                 List tmpTracks = ((PlayTracksState) item).trackList;
                 if (tmpTracks != null && !tmpTracks.isEmpty()) {
                     AudioTrack tmp = AudioItemHelper.firstTrack(tmpTracks);
-                    playWindow.showTrack(AudioItemHelper.toAudioItem(tmp));
-                    List allPlayList = AudioServiceClient.getInstance().getPlayingTracks();
+                    playWindow.showTrack(AudioItemHelper.toBean(tmp));
+                    List allPlayList = AudioServiceClient.getInstance().getPlaylist();
                     // Playback starts from the first track only when the service has no playing
                     // list.
                     if (allPlayList == null || allPlayList.isEmpty()) {
-                        AudioServiceClient.getInstance().playById(tmp.getId(), -1);
+                        AudioServiceClient.getInstance().play(tmp.getId(), -1);
                     }
                 }
         } else if (StringUtils.isEmpty(playWindow.controlBar.currentAlbumId) && item instanceof TrackListState) {
@@ -1240,7 +1240,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
      */
     private static void saveAudioState() {
         AudioTrackModel trackModel = AudioModelManager.Holder.getInstance().subscribeModel;
-        HashMap map = AudioServiceClient.getInstance().getProgressMap();
+        HashMap map = AudioServiceClient.getInstance().getPlayProgressList();
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String key = (String) entry.getKey();

@@ -281,7 +281,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
             if (currentAudio != null && observer != null && playState == 1) {
                 List audioList = new ArrayList();
                 audioList.add(currentAudio);
-                AudioServiceClient.getInstance().setPlaylist(AudioListUtil.toAudioTracks(audioList), 3);
+                AudioServiceClient.getInstance().updatePlaylist(AudioListUtil.toAudioTracks(audioList), 3);
                 ActionParams params = ActionParams.obtain();
                 if (AudioServiceClient.getInstance().play(currentAudio.getId(), 11)) {
                     params.put(ParamKeys.AUTO_PLAY, true);

@@ -50,7 +50,7 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
         mHeight = ResTools.getDimenInt(R.dimen.morning_audios_seekbar_height);
         drawer = new ProgressDrawer(CustomizedUiUtils.getRectShapeDrawableUseFill(ResTools.getColor("constant_yellow")));
         AudioServiceClient.getInstance().addPlayCallbackListener(this);
-        AudioServiceClient.getInstance().addSeekBarCallbackListener(this);
+        AudioServiceClient.getInstance().addSeekBarListener(this);
     }
 
     /**

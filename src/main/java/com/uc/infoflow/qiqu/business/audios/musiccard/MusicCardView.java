@@ -132,7 +132,7 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         linearLayout3.addView(this.durationView, layoutParams14);
         // Registration happens here, so each constructed card receives every play and seek event.
         AudioServiceClient.getInstance().addPlayCallbackListener((IAudioPlayCallbackListener) this);
-        AudioServiceClient.getInstance().addSeekBarCallbackListener((IAudioSeekBarCallBackListener) this);
+        AudioServiceClient.getInstance().addSeekBarListener((IAudioSeekBarCallBackListener) this);
     }
 
     @Override

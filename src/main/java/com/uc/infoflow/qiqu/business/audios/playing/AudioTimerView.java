@@ -62,7 +62,7 @@ super(context);
         addView(shareButton, layoutparams2);
         // Runs only after all three children exist, because onThemeChange touches each of them.
         onThemeChange();
-        AudioServiceClient.getInstance().addListener(new CountdownListener(this));
+        AudioServiceClient.getInstance().addExtBusinessListener(new CountdownListener(this));
     }
 
     /**

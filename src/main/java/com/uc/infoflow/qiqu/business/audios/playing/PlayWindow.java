@@ -384,8 +384,8 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
     void showPlaylist(boolean update) {
         // The scroll position stays 0 when no item matches the current id. When the service has no
         // id, the card's item id is used. Null entries are skipped.
-        List<AudioItem2> list = AudioListUtil.toBeans(AudioServiceClient.getInstance().getPlayList());
-        String curPlayItemId = AudioServiceClient.getInstance().getCurrentItemId();
+        List<AudioItem2> list = AudioListUtil.toBeans(AudioServiceClient.getInstance().getPlaylist());
+        String curPlayItemId = AudioServiceClient.getInstance().getCurrentAudioId();
         if (StringUtils.isEmpty(curPlayItemId) && bottomBar.audioItem != null)
             curPlayItemId = bottomBar.audioItem.getId();
 

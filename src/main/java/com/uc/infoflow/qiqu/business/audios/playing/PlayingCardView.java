@@ -133,8 +133,8 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
         onThemeChange();
         // init() runs before the callbacks are added.
         AudioServiceClient.getInstance().init();
-        AudioServiceClient.getInstance().addPlayCallback(this);
-        AudioServiceClient.getInstance().addSeekBarCallback(this);
+        AudioServiceClient.getInstance().addPlayCallbackListener(this);
+        AudioServiceClient.getInstance().addSeekBarListener(this);
         setOnClickListener(this);
     }
 
@@ -173,7 +173,7 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
             progress = audioItem.progress;
             // Only positive progress is handed to the service.
             if (progress > 0.0f) {
-                AudioServiceClient.getInstance().saveProgress(audioItem.getId(), progress, audioItem.duration);
+                AudioServiceClient.getInstance().seekTo(audioItem.getId(), progress, audioItem.duration);
             } else if (progress >= 100.0f) {
                 progress = 0.0f;
             }
@@ -226,7 +226,7 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
      */
     @Override
     public final void onVpsStartCallback(String s) {
-        bindItem(AudioListUtil.toAlbumItem(AudioServiceClient.getInstance().getCurrentAudio()));
+        bindItem(AudioListUtil.toAlbumItem(AudioServiceClient.getInstance().getCurrentAudioTrack()));
         avatarView.setState(2);
     }
 
@@ -245,7 +245,7 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
                 progress = 0.0f;
             }
             audioItem.progress = (int) progress;
-            AudioModelManager.Holder.getInstance().dataModel.updateProgress(AudioServiceClient.getInstance().getCurrentAudio());
+            AudioModelManager.Holder.getInstance().dataModel.updateProgress(AudioServiceClient.getInstance().getCurrentAudioTrack());
         }
         avatarView.setState(0);
     }

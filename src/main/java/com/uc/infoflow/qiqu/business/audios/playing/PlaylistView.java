@@ -327,8 +327,8 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
 
         seekBar.setBuffer(AudioServiceClient.getInstance().getBufferProgress());
         // From here on, the player's play and seek callbacks reach this view.
-        AudioServiceClient.getInstance().addPlayCallback(this);
-        AudioServiceClient.getInstance().addSeekCallback(this);
+        AudioServiceClient.getInstance().addPlayCallbackListener(this);
+        AudioServiceClient.getInstance().addSeekBarListener(this);
 
         // Assigned before any touch can arrive. Both touch handlers dereference it without a null
         // check.
@@ -406,7 +406,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
                 countDownDialog = new CountDownDialog(getContext(), this);
                 // The dialog preselects the player's stored countdown, reading 0 when none is
                 // stored.
-                countDownDialog.selectOption((Integer) AudioServiceClient.getInstance().queryValue(310, "", 0, "countdown"));
+                countDownDialog.selectOption((Integer) AudioServiceClient.getInstance().query(310, "", 0, "countdown"));
                 countDownDialog.show();
                 StatsReporter.getInstance();
                 StatsReporter.reportPlayerFunction(14);
@@ -490,7 +490,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         seekBar.audioId = mediaId;
         // Restores the bar's last progress for this id, defaulting to 0.0f, before applying the
         // player's current progress.
-        seekBar.lastProgress = (Float) AudioServiceClient.getInstance().queryValue(306, seekBar.audioId, 0.0f, "lastProgress");
+        seekBar.lastProgress = (Float) AudioServiceClient.getInstance().query(306, seekBar.audioId, 0.0f, "lastProgress");
         seekBar.setProgress(AudioServiceClient.getInstance().getProgress());
         playButton.animateToState(1);
     }
@@ -622,25 +622,25 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         // updateNavButtons sets.
         if (prevButton == view && StringUtils.isNotEmpty(audioId) && Math.abs(nextButton.getAlpha() - 1) < 0.1) {
             AudioServiceClient audioServiceClient = AudioServiceClient.getInstance();
-            AudioTrack audioTrack = AudioItemHelper.findPreviousTrack(audioServiceClient.getTrackList(), audioServiceClient.getCurrentAudioId());
+            AudioTrack audioTrack = AudioItemHelper.findPreviousTrack(audioServiceClient.getPlaylist(), audioServiceClient.getCurrentAudioId());
             if (audioTrack != null) {
                 // The current track's play event is logged before switching, unless Equals matches
                 // the target track with the current id.
                 if (!audioTrack.Equals(null, audioServiceClient.getCurrentAudioId())) {
                     InfoFlowStatManager.getInstance().logAudioEvent(audioServiceClient.getCurrentTrack(), StatsReporter.getInstance().getPlayDuration(), StatsReporter.getInstance().enterType, 0);
                 }
-                audioServiceClient.playTrack(audioTrack.getId(), 9);
+                audioServiceClient.play(audioTrack.getId(), 9);
             }
             StatsReporter.getInstance();
             StatsReporter.reportPlayerFunction(3);
         } else if (nextButton == view && StringUtils.isNotEmpty(audioId) && Math.abs(nextButton.getAlpha() - 1) < 0.1) {
             AudioServiceClient audioServiceClient = AudioServiceClient.getInstance();
-            AudioTrack audioTrack = AudioItemHelper.findNextTrack(audioServiceClient.getTrackList(), audioServiceClient.getCurrentAudioId(), true);
+            AudioTrack audioTrack = AudioItemHelper.findNextTrack(audioServiceClient.getPlaylist(), audioServiceClient.getCurrentAudioId(), true);
             if (audioTrack != null) {
                 if (!audioTrack.Equals(null, audioServiceClient.getCurrentAudioId())) {
                     InfoFlowStatManager.getInstance().logAudioEvent(audioServiceClient.getCurrentTrack(), StatsReporter.getInstance().getPlayDuration(), StatsReporter.getInstance().enterType, 0);
                 }
-                audioServiceClient.playTrack(audioTrack.getId(), 5);
+                audioServiceClient.play(audioTrack.getId(), 5);
             }
             StatsReporter.getInstance();
             StatsReporter.reportPlayerFunction(5);
@@ -710,7 +710,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         // here also reports the resume events.
         switch (playState) {
             case 1:
-                AudioServiceClient.getInstance().playTrack(audioId, 8);
+                AudioServiceClient.getInstance().play(audioId, 8);
                 if (pausedByUser) {
                     WaStatTracker.getInstance();
                     WaStatTracker.reportRadioBarClick("2", "-1");
@@ -812,7 +812,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
      * Reload the playlist from the player's track list.
      */
     public final void refreshPlaylist() {
-        List tracks = AudioServiceClient.getInstance().getTrackList();
+        List tracks = AudioServiceClient.getInstance().getPlaylist();
         List<AudioItem2> beans = AudioItemHelper.toBeans(tracks);
         // The adapter is reloaded only when the player's list converts to at least one item and
         // differs from the list last applied. An empty player list keeps the previous playlist.
@@ -831,7 +831,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
             // a title. That one-item list is pushed to the player with index -1.
             if (playlist.size() == 0 && audioItem != null && audioItem.getTitle() != null) {
                 playlist.add(audioItem);
-                AudioServiceClient.getInstance().setTrackList(AudioItemHelper.toAudioTracks(playlist), -1);
+                AudioServiceClient.getInstance().updateTrackList(AudioItemHelper.toAudioTracks(playlist), -1);
             }
             playingAdapter.setItems(playlist);
         }
