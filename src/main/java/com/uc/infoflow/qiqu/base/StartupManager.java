@@ -187,7 +187,12 @@ public final class StartupManager {
             if (mLaunchParams == null || TextUtils.equals(mLaunchParams.target, "main")) {
                 mDispatcher.dispatchWithObject(MessageIds.MSG_SHOW_SPLASH, Boolean.TRUE);
             }
-            mDispatcher.dispatchWithObject(MessageIds.MSG_OPEN_ROOT_WINDOW, this);
+            // The main window and the channel controller take these ids in handleMessage, so they
+            // are handed over at once on this thread, not through the sync (handleMessageSync) path.
+            Message openRoot = Message.obtain();
+            openRoot.what = MessageIds.MSG_OPEN_ROOT_WINDOW;
+            openRoot.obj = this;
+            mDispatcher.handleMessage(openRoot);
             NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.MAIN_WINDOW_READY));
             if (mLaunchParams != null && TextUtils.equals(mLaunchParams.target, "openWeather")) {
                 mDispatcher.sendEmptyDelayed(MessageIds.OPEN_WEATHER_WINDOW, 0L);
@@ -207,7 +212,7 @@ public final class StartupManager {
             Message message = Message.obtain();
             message.what = MessageIds.MSG_INIT_CHANNELS;
             message.obj = this;
-            mDispatcher.dispatchSync(message);
+            mDispatcher.handleMessage(message);
         }
 
         @Override
