@@ -1,9 +1,9 @@
 package com.uc.infoflow.qiqu.webcontent;
 
-import com.uc.business.us.UsResourceStore;
+import com.uc.business.us.UsDataStore;
 
 /**
- * Writes downloaded bytes to UsResourceStore for the URL, off the calling thread.
+ * Writes downloaded bytes to UsDataStore for the URL, off the calling thread.
  */
 final class ResourceWriteTask implements Runnable {
     final byte[] data;
@@ -17,6 +17,6 @@ final class ResourceWriteTask implements Runnable {
     }
 
     public final void run() {
-        UsResourceStore.saveData(this.url, this.data);
+        UsDataStore.saveData(this.url, this.data);
     }
 }

@@ -1,9 +1,9 @@
 package com.uc.infoflow.qiqu.webcontent;
 
-import com.uc.business.us.UsResourceStore;
+import com.uc.business.us.UsDataStore;
 
 /**
- * Hands a URL to UsResourceStore off the calling thread; the owner is kept but unused in run.
+ * Drops the stored item (version 00000000 clears it) from UsDataStore off the calling thread; the owner is kept but unused in run.
  */
 final class UrlJsTask implements Runnable {
     final TitleRegistry owner;
@@ -15,6 +15,6 @@ final class UrlJsTask implements Runnable {
     }
 
     public final void run() {
-        UsResourceStore.processUrl(this.url);
+        UsDataStore.deleteData(this.url);
     }
 }

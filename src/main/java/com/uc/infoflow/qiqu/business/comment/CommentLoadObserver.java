@@ -32,7 +32,7 @@ final class CommentLoadObserver implements DaoObserver {
 			List deleteId = new ArrayList(subList.size());
 			for (Iterator i = subList.iterator(); i.hasNext(); deleteId.add(new String[] { ((Comment) i.next()).id }))
 				;
-			model.commentLoader.deleteBy(new ColumnDef[] { CommentTable.idColumn }, deleteId);
+			model.commentLoader.updateBatch(new ColumnDef[] { CommentTable.idColumn }, deleteId);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public final class CommentModel extends BaseModel {
 				core.secondaryExecutor);
 		// Sorts by time with false, so the newest comments come first. The load observer keeps
 		// only the first 100 rows, so this order decides which comments survive.
-		loader.orderBy = new OrderByClause(new ColumnDef[] { CommentTable.timeColumn }, new Boolean[] { false });
+		loader.where = new OrderByClause(new ColumnDef[] { CommentTable.timeColumn }, new Boolean[] { false });
 		commentLoader = loader;
 		// Loading is asynchronous. Until the observer runs, comments stays null and the lookups
 		// below return empty results.

@@ -61,7 +61,7 @@ public final class FavoriteSerializer {
             appendString(info.description, line);
             appendInt((info.width), line);
             appendInt((info.height), line);
-            appendInt((info.type), line);
+            appendString(info.type, line);
             appendString(info.url, line);
 
             line.append('$');

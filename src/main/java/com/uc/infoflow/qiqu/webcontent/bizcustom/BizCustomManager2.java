@@ -5,8 +5,8 @@ import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.JsonHelper;
-import com.uc.business.model.ConfigBundle;
-import com.uc.business.model.ConfigEntry;
+import com.uc.business.model.HostListData;
+import com.uc.business.model.HostItem;
 import com.uc.business.model.ItemChangeEvent;
 import com.uc.business.us.IUsItemChangeListener;
 import com.uc.business.us.UsItem;
@@ -264,11 +264,11 @@ public final class BizCustomManager2 implements IUsItemChangeListener {
         }
         if (data != null) {
             configMap.clear();
-            ConfigBundle configInfo = new ConfigBundle();
+            HostListData configInfo = new HostListData();
             if (configInfo.parseFrom(data)) {
-                Iterator it = configInfo.entries.iterator();
+                Iterator it = configInfo.hostItems.iterator();
                 while (it.hasNext()) {
-                    ConfigEntry entry = (ConfigEntry) it.next();
+                    HostItem entry = (HostItem) it.next();
                     // Each entry's host field carries the full JSON of one config, not a host
                     // name.
                     if (StringUtils.isNotEmpty(entry.getHost())) {

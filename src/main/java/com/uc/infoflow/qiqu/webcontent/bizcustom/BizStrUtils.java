@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.webcontent.bizcustom;
 
 import android.text.TextUtils;
 
-import com.uc.application.infoflow.model.network.framework.NetworkFramework;
+import com.uc.application.infoflow.model.network.framework.UrlManager;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.shellnetwork.URLUtil;
 import com.uc.base.util.string.StringUtils;
@@ -26,7 +26,7 @@ public final class BizStrUtils {
 
         if (bizType != 0) {
             loadParams.isReplace = true;
-            loadParams.baseUrl = URLUtil.getHostFromUrl(NetworkFramework.getInstance().getUrl());
+            loadParams.baseUrl = URLUtil.getHostFromUrl(UrlManager.getInstance().getUrl());
         }
     }
 

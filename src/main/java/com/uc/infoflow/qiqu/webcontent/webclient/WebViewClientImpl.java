@@ -79,7 +79,7 @@ public final class WebViewClientImpl extends WebViewClient {
         if (widget.webCore.getCurrentViewCoreType() == 1) {
             setupInjectJs();
         }
-        this.dataModel = new WindowDispatcher(MessageDispatcher.getInstance().model.dispatcher);
+        this.dataModel = new WindowDispatcher(MessageDispatcher.getInstance().msgDispatcher);
     }
 
     /** 300 ms after a navigation (message 1001) the same URL counts as a new request again. */

@@ -23,7 +23,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
-import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelFacade;
+import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel.WeMediaModelFacade;
 
 /**
  * Tall title bar that collapses by height: updateByHeight maps the current height to a progress

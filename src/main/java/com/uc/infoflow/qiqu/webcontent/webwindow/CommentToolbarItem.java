@@ -19,7 +19,7 @@ public class CommentToolbarItem extends MenuItemHolder {
     private TextView commentTextView;
 
     @Override
-    public void initViews() {
+    public void initIconView() {
         setBackgroundDrawable(
                 CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.picviewer_toolbar_comment_corner), 
                         ResTools.getColor("constant_black10")));
@@ -31,8 +31,8 @@ public class CommentToolbarItem extends MenuItemHolder {
     }
 
     @Override
-    public void layoutViews() {
-        if (contentView != null && commentTextView != null) {
+    public void refresh() {
+        if (item != null && commentTextView != null) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
             lp.addRule(RelativeLayout.CENTER_VERTICAL);
             lp.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_edittextpadding);

@@ -49,7 +49,7 @@ import com.uc.infoflow.qiqu.business.audios.controller.AudioPlayerPanel;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
-import com.uc.infoflow.qiqu.business.wemedia.stats.WeMediaManager;
+import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.infoflow.qiqu.webcontent.WebViewGetHttpCacheHelper;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.webclient.IWebWindow;
@@ -167,7 +167,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         super(context, windowCallbacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER, bizCustomConfig, uiObserver);
         this.callback = callback;
         this.panelManager = panelManager;
-        // mId comes from the identity hash and serves as this window's key in WeMediaManager maps,
+        // mId comes from the identity hash and serves as this window's key in the wemedia Stats maps,
         // in notifications and for the WebWidget.
         this.mId = hashCode();
 
@@ -182,7 +182,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         baseLayer.addView(webContainer, slotLayoutParams);
 
         initBaseLayer();
-        blockEvent(TransitionState.DEFAULT);
+        setAnimationType(TransitionState.DEFAULT);
         webWidget.webCore.getCoreView().setOnLongClickListener(this);
 
         if (callback != null) {
@@ -328,15 +328,15 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             // shows "homepage" text once the account is followed.
             if (barContainer.titleBar != null && barContainer.titleBar instanceof WemediaTitleBar) {
                 WemediaTitleBar titleBar = (WemediaTitleBar) barContainer.titleBar;
-                titleBar.setTitle(weMediaInfo.title);
-                titleBar.sourceId = weMediaInfo.wemediaId;
+                titleBar.setTitle(weMediaInfo.nickname);
+                titleBar.sourceId = weMediaInfo.wmId;
             }
             if (barContainer.titleBar != null && barContainer.titleBar instanceof WemediaTitleBar) {
                 ((WemediaTitleBar) barContainer.titleBar).setAvatar(weMediaInfo.avatarUrl);
             }
             if (barContainer.titleBar != null && barContainer.titleBar instanceof WemediaTitleBar) {
                 WemediaTitleBar titleBar = (WemediaTitleBar) barContainer.titleBar;
-                if (weMediaInfo.isFollowed) {
+                if (weMediaInfo.follow) {
                     titleBar.setFollowText(ResTools.getUCString(R.string.infoflow_titlebar_homepage));
                 } else {
                     titleBar.setFollowText(ResTools.getUCString(R.string.infoflow_titlebar_follow));
@@ -394,7 +394,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 break;
             case 1:
                 if (isWemediaPage()) {
-                    WeMediaManager.Holder.getInstance().enterTime = System.currentTimeMillis();
+                    Stats.Holder.getInstance().lastEnterTime = System.currentTimeMillis();
                 }
 
                 if (barContainer.titleBar instanceof BigTitleBar) {
@@ -408,7 +408,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 updateToolbarState();
 
                 if (isWemediaPage()) {
-                    WeMediaManager.Holder.getInstance().enterTime = System.currentTimeMillis();
+                    Stats.Holder.getInstance().lastEnterTime = System.currentTimeMillis();
                 }
 
                 if (barContainer.titleBar instanceof BigTitleBar) {
@@ -424,7 +424,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 if (isWemediaPage()) {
                     WeMediaInfo weMediaInfo = (WeMediaInfo) getData(webWidget.currentUrl, "infoflow_wemedia_info");
                     if (weMediaInfo != null) {
-                        WeMediaManager.Holder.getInstance().onLeave(mId);
+                        Stats.Holder.getInstance().reportStayTime(mId);
                     }
                 }
                 break;
@@ -444,12 +444,12 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.WEB_WINDOW_HIDDEN, Integer.valueOf(this.mId)));
                 getWebWidget().unregisterCallbacks();
 
-                WeMediaManager stats = WeMediaManager.Holder.getInstance();
+                Stats stats = Stats.Holder.getInstance();
                 int windowId = this.mId;
                 // Per-window wemedia stats are keyed by mId and discarded when the window is
                 // hidden.
-                stats.sourceMap.remove(windowId);
-                stats.followMap.remove(windowId);
+                stats.sources.remove(windowId);
+                stats.followStates.remove(windowId);
                 break;
 
             default:
@@ -507,7 +507,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         else if (webWidget.webCore != null
                 && webWidget.webCore.getCurrentViewCoreType() != 2
                 && event.getAction() == MotionEvent.ACTION_MOVE
-                && event.getPointerCount() == 1 && isTouchInterceptEnabled()) {
+                && event.getPointerCount() == 1 && isSwipeEnabled()) {
 
             // The hit area is the container's frame shrunk by this window's padding. Moves outside
             // it, multi-finger moves, and view core type 2 fall through to plain dispatch.
@@ -628,7 +628,6 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         return uiObserver.handleAction(actionId, actionParams, expandParams);
     }
 
-    @Override
     public final boolean canHandleBack() {
         boolean can = true;
         if (titleBar instanceof BigTitleBar && ThemeManager.getInstance().currentTheme.themeType == 0) {
@@ -636,9 +635,9 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             // below 0.9, the same threshold that hides the toolbar.
             can = mScrollRatio < 0.9f;
         } else if (callback == null) {
-            // With a snapshot callback present, back is always handled here instead of deferring
-            // to the base class.
-            can = super.canHandleBack();
+            // With a snapshot callback present, back is always handled here; otherwise the
+            // window's swipe setting decides.
+            can = isSwipeEnabled();
         }
         return can;
     }
@@ -691,7 +690,8 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                     webWidget.webCore.onResume();
                 } catch (Exception e) {
                     ExceptionHandler.processSilentException(e);
-                    WaStatTracker.getInstance().reportError("e_uc_webview", e.toString(), null);
+                    WaStatTracker.getInstance();
+                    WaStatTracker.reportException("e_uc_webview", e.toString(), null);
                 }
             }
         }
@@ -746,7 +746,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                         if (urlData != null) {
                             ActionParams params = ActionParams.obtain();
                             if (isWemediaPage()) {
-                                params.put(ParamKeys.KEY_IS_WEMEDIA, true);
+                                params.put(ParamKeys.COMMENT_JUMP, true);
                             } else {
                                 ArticleInfo articleInfo = (ArticleInfo) urlData.get("infoflow_info");
                                 if (articleInfo == null) {
@@ -754,7 +754,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                                     // sent and nothing is reported.
                                     return;
                                 }
-                                params.put(ParamKeys.KEY_COMMENT_ID, articleInfo.commentId);
+                                params.put(ParamKeys.URL, articleInfo.commentUrl);
                             }
                             uiObserver.handleAction(248, params, null);
                             params.recycle();
@@ -784,12 +784,12 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 } else if (index == 100005) {
                     if (isWemediaPage()) {
                         String state = "0";
-                        WeMediaManager stats = WeMediaManager.Holder.getInstance();
+                        Stats stats = Stats.Holder.getInstance();
                         int windowId = this.mId;
-                        String source = (String) stats.sourceMap.get(windowId);
+                        String source = (String) stats.sources.get(windowId);
                         // A window with no follow entry counts as not followed, and a missing
                         // source is reported as "0".
-                        boolean isFollowed = ((Boolean) stats.followMap.get(windowId, Boolean.valueOf(false))).booleanValue();
+                        boolean isFollowed = ((Boolean) stats.followStates.get(windowId, Boolean.valueOf(false))).booleanValue();
                         if (source != null) {
                             state = source;
                         }
@@ -799,7 +799,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                     uiObserver.handleAction(314, null, null);
                 } else if (index == 100006) {
                     uiObserver.handleAction(347, null, null);
-                    WeMediaManager.Holder.getInstance();
+                    Stats.Holder.getInstance();
                     WaEntry.statEvent("wemedia", new WaBodyBuilder().put("ev_ct", "wemedia_list").put("ev_ac", "clickplus").put("ck_po", "0").build(), new String[0]);
                 }
             }

@@ -57,6 +57,13 @@ public  abstract class MenuItemHolder extends RelativeLayout
     }
   }
 
+  /** Theme switch: the icon is read again from the theme; subclasses recolour their own views. */
+  public void onThemeChange()
+  {
+    if (this.item != null && this.iconView != null)
+      updateIcon();
+  }
+
   public void updateIcon()
   {
     // Call only after setItem; item is null until then.

@@ -33,6 +33,11 @@ public final class WebViewSettingHelper {
         return currentConfig;
     }
 
+    /** A copy of the current settings for a caller to change and hand back through updateConfig. */
+    public static WebViewSettings getWebSettings() {
+        return (WebViewSettings) currentConfig.clone();
+    }
+
     public final void updateConfig(WebViewSettings config) {
         if (currentConfig == null || config == null || currentConfig.equals(config))
             return;
@@ -63,7 +68,7 @@ public final class WebViewSettingHelper {
         settings.setAppCacheEnabled(config.appCacheEnabled);
         settings.setBlockNetworkImage(config.blockNetworkImage);
         settings.setAllowContentAccess(config.allowContentAccess);
-        settings.setTextZoom(config.textZoom);
+        settings.setTextZoom(config.textSize);
         settings.setUserAgentString(UserAgentProvider.getUserAgentString());
         settings.setPluginsEnabled(config.pluginsEnabled);
         settings.setPluginState(config.pluginState);

@@ -40,6 +40,25 @@ public final class WebViewSettings
   WebSettings.LayoutAlgorithm layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS;
   boolean flagK = false;
   public boolean nightMode = ResTools.isNightMode();
+  /** Web view switches that WebViewSettingHelper.applyConfig hands to each web view; the first seven as WebCoreController.createWebView sets them. */
+  public boolean javaScriptEnabled = true;
+  public boolean javaScriptCanOpenWindowsAutomatically = true;
+  public int cacheMode = WebSettings.LOAD_DEFAULT;
+  public boolean domStorageEnabled = true;
+  public boolean databaseEnabled = true;
+  public boolean supportZoom = true;
+  public boolean appCacheEnabled = true;
+  /** The rest keep the web view's own defaults until someone changes them. */
+  public boolean allowFileAccess = true;
+  public boolean allowFileAccessFromFileURLs = false;
+  public boolean allowUniversalAccessFromFileURLs = false;
+  public boolean blockNetworkImage = false;
+  public boolean allowContentAccess = true;
+  public boolean pluginsEnabled = false;
+  public boolean loadWithOverviewMode = false;
+  public boolean useWideViewPort = false;
+  public boolean geolocationEnabled = true;
+  public boolean mediaPlaybackRequiresUserGesture = true;
 
   @Override
   protected final Object clone()

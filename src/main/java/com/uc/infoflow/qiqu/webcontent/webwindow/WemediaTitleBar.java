@@ -40,7 +40,7 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
 
     public WemediaTitleBar(Context context, IUiObserver iUiObserver) {
         super(context, iUiObserver);
-        WeMediaModel.Holder.getInstance().getDataNotifier().register(this);
+        WeMediaModel.WeMediaModelFacade.getInstance().getFeedModel().addObserver(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
             // click is consumed by the next notification.
             if (StringUtils.isEmpty(this.sourceId)) {
                 this.followClicked = false;
-            } else if (this.sourceId.equals(notifyItem.itemId)) {
+            } else if (this.sourceId.equals(notifyItem.sourceId)) {
                 if (((SubscribeNotifyItem) notifyItem).subscribed) {
                     setFollowText(ResTools.getUCString(R.string.infoflow_titlebar_homepage));
                     // Action 355 fires only when the subscription came from a tap on this bar's

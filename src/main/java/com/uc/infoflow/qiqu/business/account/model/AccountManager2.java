@@ -13,7 +13,7 @@ import com.uc.base.util.temp.Utilities;
 import com.uc.business.ConfigHelper;
 import com.uc.business.BusinessUtils;
 import com.uc.business.model.ItemChangeEvent;
-import com.uc.business.data.ItemEntry;
+import com.uc.business.proto.RawAccountRequest;
 import com.uc.business.data.ItemList;
 import com.uc.business.us.IUsItemChangeListener;
 import com.uc.business.us.UcParamService;
@@ -110,11 +110,11 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
                 this.thirdPartyList.clear();
 
                 Iterator it = list.items.iterator();
-                ItemEntry item;
+                RawAccountRequest item;
                 ProtoAccountRequest req;
 
                 while (it.hasNext()) {
-                    item = (ItemEntry) it.next();
+                    item = (RawAccountRequest) it.next();
                     req = new ProtoAccountRequest(item);
                     this.thirdPartyList.add(req);
                 }

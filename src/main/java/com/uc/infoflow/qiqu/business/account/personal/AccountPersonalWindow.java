@@ -161,7 +161,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
 
     public final void setUserLevel(int i) {
         if (this.contentView3 != null) {
-            this.contentView3.setUserLevel(i);
+            this.contentView3.setFavoriteBarOffset(i);
         }
     }
 

@@ -128,7 +128,7 @@ public final class PersonalLoginWindow extends AbstractWindow implements View.On
                 case 30002:
                     clickListener.onClick(IPersonalLoginItemOnClickListener.AUTO_LOGIN_ONCLICK);
                     // The login-start statistic is recorded after the command is dispatched.
-                    StatReporter.LoginStatHolder.markLoginStart();
+                    StatReporter.LoginStatHolder.getInstance();
                     StatReporter.statLoginProcess(10, -1);
                     break;
             }

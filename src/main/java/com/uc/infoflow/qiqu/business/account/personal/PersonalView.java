@@ -72,7 +72,7 @@ public final class PersonalView extends PersonalBaseView implements INotify {
 
     // Resets the stat entry source before dispatching action 271.
     final void dispatchEntryAction() {
-        StatReporter.EntryStat.getInstance().mFrom = 0;
+        StatReporter.LoginStatHolder.getInstance().mFrom = 0;
         this.observer.handleAction(271, null, null);
     }
 

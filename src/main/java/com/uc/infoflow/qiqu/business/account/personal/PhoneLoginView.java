@@ -15,7 +15,7 @@ import com.uc.framework.ui.widget.EditText;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.base.stat.AccountStats;
+import com.uc.infoflow.qiqu.base.stat.StatReporter;
 
 /**
  * Two-step phone login. Step 101 shows the phone field and get-code button. Step 102 shows the
@@ -217,8 +217,8 @@ public final class PhoneLoginView extends RelativeLayout implements View.OnClick
         if (this.listener != null) {
             String obj = this.phoneInput.getEditableText().toString();
             String obj2 = this.verificationCodeInput.code.toString();
-            AccountStats.instance.prepare();
-            AccountStats.statLogin(8, -1);
+            StatReporter.LoginStatHolder.getInstance();
+            StatReporter.statLoginProcess(8, -1);
             this.listener.onAccountRegisterLogin(obj, obj2);
         }
     }

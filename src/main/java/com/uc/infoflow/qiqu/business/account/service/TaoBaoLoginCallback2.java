@@ -24,19 +24,19 @@ final class TaoBaoLoginCallback2 implements TUnionLoginCallback {
             // Fall back to the H5 login
             taoBaoService.loginStrategy = TaoBaoPlugService.Strategy.TAOBAO_H5;
             MessageDispatcher.getInstance().sendMessage(MessageIds.MSG_TAOBAO_H5_LOGIN);
-            StatReporter.InstanceHolder.getInstance();
+            StatReporter.LoginStatHolder.getInstance();
             WaEntry.statEv("usertab", new WaBodyBuilder().put("ev_ct", "login").put("ev_ac", "fail").put("account", "4").build(), new String[0]);
         }
         // Result 12 with the SDK code is recorded on every failure, 10005 included.
-        StatReporter.InstanceHolder.getInstance();
-        StatReporter.statLoginResult(12, i);
+        StatReporter.LoginStatHolder.getInstance();
+        StatReporter.statTaobaoLogin(12, i);
     }
 
     @Override // com.telnenor.tunion.sdk.TUnionLoginCallback
     public final void onSuccess() {
         // Success is handled first, then recorded as result 11.
         taoBaoService.onLoginSuccess();
-        StatReporter.InstanceHolder.getInstance();
-        StatReporter.statLoginResult(11, 0);
+        StatReporter.LoginStatHolder.getInstance();
+        StatReporter.statTaobaoLogin(11, 0);
     }
 }

@@ -32,7 +32,7 @@ import java.io.UnsupportedEncodingException;
  * Taobao login through either the TUnion SDK or an H5 page, chosen by loginStrategy at runtime.
  */
 public final class TaoBaoPlugService extends BasePlugService {
-    private static final String authorizeUrl = ("https://oauth.m.taobao.com/authorize?force_login=true&response_type=code&client_id=" + AppConfig.getTaobaoAppKey() + "&redirect_uri=https%3A%2F%2Fapi.sample-portal.example%2Fcas%2Fucbrowser%2Fthirdparty%2Fauthorize%3Fuc_param_str%3Deinisivelafrpfmibiup&view=wap&state=client_id%3D220%26redirect_uri%3Dext%3Acs%3Asetting%26display%3Dmobile%26isbrowser%3D1%26third_party_name%3Dtaobao%26origin%3Ducbrowser%26encrypt%3Dwireless_security");
+    private static final String authorizeUrl = ("https://oauth.m.taobao.com/authorize?force_login=true&response_type=code&client_id=" + AppConfig.getAppIdB() + "&redirect_uri=https%3A%2F%2Fapi.sample-portal.example%2Fcas%2Fucbrowser%2Fthirdparty%2Fauthorize%3Fuc_param_str%3Deinisivelafrpfmibiup&view=wap&state=client_id%3D220%26redirect_uri%3Dext%3Acs%3Asetting%26display%3Dmobile%26isbrowser%3D1%26third_party_name%3Dtaobao%26origin%3Ducbrowser%26encrypt%3Dwireless_security");
     private static TaoBaoPlugService instance = null;
     // Device models that always use the H5 login
     private static final String[] loginBlockedModels = new String[]{"H60-L01"};
@@ -58,7 +58,7 @@ public final class TaoBaoPlugService extends BasePlugService {
     }
 
     void requestToken() {
-        StatReporter.Holder.getInstance();
+        StatReporter.LoginStatHolder.getInstance();
         StatReporter.statTaobaoLogin(2, 0);
         TaoBaoTokenListener tokenListener = new TaoBaoTokenListener(this);
         ITUnionLoginService iTUnionLoginService = (ITUnionLoginService) TUnionSDK.getService(ITUnionLoginService.class);
@@ -137,7 +137,7 @@ public final class TaoBaoPlugService extends BasePlugService {
 
     private void initTaobaoSdk() {
         Context applicationContext = AppContextHolder.getApplicationContext();
-        String appKey = AppConfig.getTaobaoAppKey();
+        String appKey = AppConfig.getAppIdB();
         if (!StringUtils.equals("qiqu", "qiqu") && !StringUtils.equals("qiqu", "audio")) {
             StringUtils.equals("qiqu", "video");
         }
@@ -150,7 +150,7 @@ public final class TaoBaoPlugService extends BasePlugService {
             if (this.loginStrategy == Strategy.TUNION_SDK) {
                 ITUnionLoginService iTUnionLoginService = (ITUnionLoginService) TUnionSDK.getService(ITUnionLoginService.class);
                 if (iTUnionLoginService != null) {
-                    StatReporter.Holder.getInstance();
+                    StatReporter.LoginStatHolder.getInstance();
                     StatReporter.statTaobaoLogin(1, 0);
                     // The context is cast to Activity, so this must run while the app context is
                     // an Activity.
@@ -270,7 +270,7 @@ public final class TaoBaoPlugService extends BasePlugService {
                         if (this.resultCallback != null) {
                             this.resultCallback.onComplete(null);
                         }
-                        StatReporter.Holder.getInstance();
+                        StatReporter.LoginStatHolder.getInstance();
                         StatReporter.statTaobaoLogin(101, 0);
                         return true;
                     }

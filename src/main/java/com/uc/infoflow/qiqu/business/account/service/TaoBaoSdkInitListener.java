@@ -21,7 +21,7 @@ final class TaoBaoSdkInitListener implements TUnionSDKInitCallback {
     public final void onFailure(int i, String str) {
         // A failed SDK init permanently switches this session to H5 login.
         this.service.loginStrategy = TaoBaoPlugService.Strategy.TAOBAO_H5;
-        StatReporter.Holder.getInstance();
+        StatReporter.LoginStatHolder.getInstance();
         StatReporter.statTaobaoLogin(0, i);
         NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.TAOBAO_LOGIN_STRATEGY_CHANGED));
     }

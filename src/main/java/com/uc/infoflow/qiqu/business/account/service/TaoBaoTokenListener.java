@@ -23,7 +23,7 @@ final class TaoBaoTokenListener implements TUnionGetTokenCallBack {
             this.service.loginStrategy = TaoBaoPlugService.Strategy.TAOBAO_H5;
             MessageDispatcher.getInstance().sendMessage(MessageIds.TAOBAO_H5_LOGIN);
         }
-        StatReporter.Holder.getInstance();
+        StatReporter.LoginStatHolder.getInstance();
         StatReporter.statTaobaoLogin(22, i);
     }
 
@@ -37,7 +37,7 @@ final class TaoBaoTokenListener implements TUnionGetTokenCallBack {
             // Stored under the same key that isLogin and getToken read in H5 mode.
             DeviceStore.setStringValue("E6E4F19336166569D5060D4650515DE7", str);
             this.service.resultCallback.onComplete(hashMap);
-            StatReporter.Holder.getInstance();
+            StatReporter.LoginStatHolder.getInstance();
             StatReporter.statTaobaoLogin(21, 0);
         }
     }

@@ -73,7 +73,7 @@ public final class WeiboPlugService extends BasePlugService {
         this.ssoAuthInterface.setLoginListener(this.ssoLoginListener);
         this.businessHandler = new SimpleBusinessHandler();
         this.businessHandler.addListener(this.businessListener);
-        this.weiboApi = WeiboShareSDK.createWeiboAPI(AppContextHolder.getContext(), AppConfig.getWeiboAppKey());
+        this.weiboApi = WeiboShareSDK.createWeiboAPI(AppContextHolder.getContext(), AppConfig.getAdAppId());
         this.weiboApi.registerApp();
         this.ssoAuthInterface.setIsWeiboClientSupport(isWeiboAppInstalled());
         this.callbackActivity = new CallbackActivity();
@@ -118,7 +118,7 @@ public final class WeiboPlugService extends BasePlugService {
     public static String getAuthorizeUrl() {
         String str = "";
         try {
-            return String.format("https://api.weibo.com/oauth2/authorize?response_type=code&forcelogin=false&display=default&client_id=%s&scope=follow_app_official_microblog&redirect_uri=%s", new Object[]{AppConfig.getWeiboAppKey(), URLEncoder.encode("http://www.sample-portal.example/", "UTF-8")});
+            return String.format("https://api.weibo.com/oauth2/authorize?response_type=code&forcelogin=false&display=default&client_id=%s&scope=follow_app_official_microblog&redirect_uri=%s", new Object[]{AppConfig.getAdAppId(), URLEncoder.encode("http://www.sample-portal.example/", "UTF-8")});
         } catch (UnsupportedEncodingException e) {
             ExceptionHandler.processSilentException(e);
             return str;

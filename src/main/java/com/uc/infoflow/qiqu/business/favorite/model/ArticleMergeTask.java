@@ -35,9 +35,9 @@ final class ArticleMergeTask implements Runnable {
                     item.detail.article = info;
                     FavoriteContent content = item.detail;
                     List pictureInfoList;
-                    if (article != null && article.getInfo().imageItems != null && !article.getInfo().imageItems.isEmpty()) {
+                    if (article != null && article.getInfo().images != null && !article.getInfo().images.isEmpty()) {
                         pictureInfoList = new ArrayList();
-                        for (ArticleImageItem imageItem : (List<ArticleImageItem>) article.getInfo().imageItems) {
+                        for (ArticleImageItem imageItem : (List<ArticleImageItem>) article.getInfo().images) {
                             if (imageItem != null) {
                                 PictureInfo pictureInfo = new PictureInfo();
                                 pictureInfo.url = imageItem.url;

@@ -46,7 +46,7 @@ public final class FavoriteItem implements INormalListItem {
 	}
 
 	public final void setSummary(String summary) {
-		this.detail.setSummary(summary);
+		this.detail.setIconUrl(summary);
 	}
 
 	public final void setSourceName(String sourceName) {
@@ -54,12 +54,12 @@ public final class FavoriteItem implements INormalListItem {
 	}
 
 	public final void setOrder(int order) {
-		this.detail.setOrder(order);
+		this.detail.article.itemType = order;
 	}
 
 	
 	public final int getStatus() {
-		return detail.article.status;
+		return detail.article.daoliuType;
 	}
 
 	public static FavoriteItem create(int kind, int type,
@@ -95,8 +95,8 @@ public final class FavoriteItem implements INormalListItem {
 			if (this.kind == 0)
 				this.key = Md5Utils.getMD5(this.detail.article.oriUrl);
 			else if (this.kind == 1)
-				if (!TextUtils.isEmpty(this.detail.article.contentKey))
-					this.key = this.detail.article.contentKey;
+				if (!TextUtils.isEmpty(this.detail.article.id))
+					this.key = this.detail.article.id;
 				else
 					this.key = Md5Utils.getMD5(this.detail.article.oriUrl);
 			else {
@@ -105,8 +105,8 @@ public final class FavoriteItem implements INormalListItem {
 	}
 
 	public final long getPublishTime() {
-		// Returns the article id field as the publish time.
-		return this.detail.article.articleId;
+		// The publish time is kept in the article's channelId field (FavoriteContent.setAddTime).
+		return this.detail.article.channelId;
 	}
 
 	public final void setArticleId(String articleId) {

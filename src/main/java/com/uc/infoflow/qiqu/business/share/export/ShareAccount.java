@@ -144,8 +144,8 @@ public abstract class ShareAccount {
 
 		protected final void initDefaults() {
 			platformId = 0;
-			appKey = com.uc.infoflow.qiqu.AppConfig.getSinaAppKey();
-			appSecret = com.uc.infoflow.qiqu.AppConfig.getSinaAppSecret();
+			appKey = com.uc.infoflow.qiqu.AppConfig.getAdAppId();
+			appSecret = com.uc.infoflow.qiqu.AppConfig.getSigningSecret();
 			mRedirectUrl = "http://www.redirect.example/";
 		}
 	}

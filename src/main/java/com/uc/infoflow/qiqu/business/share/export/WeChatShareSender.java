@@ -150,7 +150,7 @@ public final class WeChatShareSender {
         // The app id is registered right before each request, since each call builds a new API
         // object.
         if (api != null) {
-            api.registerApp(AppConfig.getWeChatAppId());
+            api.registerApp(AppConfig.getWeixinAppId());
             api.sendReq(req);
         }
     }

@@ -141,7 +141,7 @@ public final class VideoCommentWebWinHandler extends SnapshotWindowBase {
                         if (this.videoWidget != null && this.article != null) {
                             this.videoWidget.titleView.setText(this.article.getSecondaryInfo().title);
                             this.videoWidget.infoView.setContentLength(this.article.getInfo().contentLength);
-                            ArticleLink cover = Article.getCoverLink(this.article.getInfo());
+                            ArticleLink cover = Article.getFirstImage(this.article.getInfo());
                             this.videoWidget.setCoverUrl(cover == null ? "" : cover.url);
                         }
                         isDirtyResponse = true;
@@ -369,7 +369,7 @@ public final class VideoCommentWebWinHandler extends SnapshotWindowBase {
                     videoItem.url = url;
                     List list = new ArrayList<>();
                     list.add(videoItem);
-                    urlArticle.setVideoList(list);
+                    urlArticle.setVideos(list);
                 }
                 playArticle(urlArticle);
             }
@@ -411,15 +411,15 @@ public final class VideoCommentWebWinHandler extends SnapshotWindowBase {
         AbstractWindow videoWindow = this.windowContext.adManager.getCurrentWindow();
         if (videoWindow == this.webWindow && isVideoWindow()) {
             if (!(this.webWindow == null || this.webWindow.getWebWidget() == null)) {
-                // The widget is paused, frozen, hidden and detached before its content is
+                // The widget is paused, taken off its callbacks, hidden and detached before its web core is
                 // released.
                 this.webWindow.getWebWidget().onPause();
-                this.webWindow.getWebWidget().freezeContent();
+                this.webWindow.getWebWidget().unregisterCallbacks();
                 this.webWindow.getWebWidget().setVisibility(View.INVISIBLE);
                 if (this.webWindow.getWebWidget().getParent() instanceof ViewGroup) {
                     ((ViewGroup) this.webWindow.getWebWidget().getParent()).removeView(this.webWindow.getWebWidget());
                 }
-                this.webWindow.getWebWidget().releaseContent();
+                this.webWindow.getWebWidget().destroyWebView();
             }
             Object obj = MediaPlayerManager.getInstance().dispatcher.sendMessageSync(MessageIds.commandId220);
             String mediaUrl = null;
