@@ -729,7 +729,7 @@ public final class MessageIds {
     public static final int MSG_GET_FREE_FLOW_PROXY = generateID();
     public static final int MSG_GET_HEADER_VIEW = generateID();
     public static final int MSG_GET_HOME_TAB_PAGE = generateID();
-    public static final int MSG_GET_INFOFLOW_VIEW = generateID();
+    public static final int MSG_GET_INFOFLOW_VIEW = MSG_GET_HOME_TAB_PAGE;
     public static final int GET_JS_SHARE_INFO = generateID();
     public static final int MSG_GET_JS_SHARE_PARAMS = generateID();
     public static final int MSG_GET_MORE_BUTTON = generateID();
@@ -743,7 +743,7 @@ public final class MessageIds {
     public static final int MSG_GET_UC_LOCATION = generateID();
     public static final int MSG_GET_VIDEO_PLAY_URL = generateID();
     public static final int MSG_GET_VIDEO_TAB_PAGE = generateID();
-    public static final int MSG_GET_VIDEO_TAB_VIEW = generateID();
+    public static final int MSG_GET_VIDEO_TAB_VIEW = MSG_GET_VIDEO_TAB_PAGE;
     public static final int MSG_GET_VIDEO_VIEW = generateID();
     public static final int MSG_GET_WEATHER_HEADER = generateID();
     public static final int GET_WEMEDIA_SUBSCRIPTION_FRAGMENT = generateID();
