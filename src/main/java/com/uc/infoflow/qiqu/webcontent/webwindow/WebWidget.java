@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import android.content.Context;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -52,6 +53,8 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
     /** Set while a finger is down on the window. */
     public boolean isTouchDown;
     public WebBackForwardList backForwardList;
+    /** False for a page shown as a preview (font size window): touches stop at the widget. */
+    public boolean interactionEnabled = true;
 
     public WebWidget(Context context, IUiObserver uiObserver, int windowType, byte back) {
         super(context);
@@ -292,6 +295,14 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
         ret.recycle();
 
         return retReal;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (!interactionEnabled) {
+            return true;
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     public final void webSettingChange(WebViewSettings config) {

@@ -201,7 +201,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
                 BadgeSettingItem badgeSettingItem = personalView.feedbackItem;
                 // The count is kept on the item, and the badge shows only for a positive count.
                 badgeSettingItem.count = i;
-                badgeSettingItem.badgeView.setBadgeVisible(badgeSettingItem.count > 0);
+                badgeSettingItem.badgeView.animateVisibility(badgeSettingItem.count > 0);
             }
         }
     }
