@@ -11,8 +11,7 @@ import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.PanelManager;
 import com.uc.framework.SlotLayout;
 import com.uc.framework.html.IFontSizeChange;
-import com.uc.framework.html.comment.CommentPage;
-import com.uc.framework.html.comment.HtmlHelper;
+import com.uc.framework.html.article.ArticleState;
 import com.uc.framework.ui.widget.chatinput.IChatInputWindow;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -21,46 +20,46 @@ import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.qiqu.page.PageWidget;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BarContainer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BaseWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BottomToolbar;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowMenuView;
-import com.uc.infoflow.qiqu.webcontent.webwindow.LoadTipsView;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemHolder;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemTag;
-import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItems;
+import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemFactory;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuPanel;
 import com.uc.infoflow.qiqu.webcontent.webwindow.TitleBar;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ToolbarView;
 import com.uc.infoflow.qiqu.webcontent.webwindow.VideoTitleBar;
 
 import java.util.ArrayList;
 
 public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeChange, IChatInputWindow, IUiObserver {
-    LoadTipsView loadingView;
+    ToolbarView loadingView;
     Article article;
     protected PanelManager panelManager;
 
     private BarContainer webContentSet;
     PageWidget bottomBar;
-    HtmlHelper htmlFontHelper;
+    ArticleState htmlFontHelper;
 
     @Override
-    protected final View createWebView() {
+    public final View createToolbar() {
         // createWebView and createContentView may run in either order, so each creates the shared
         // bar container on first use and the other reuses it.
         if (this.webContentSet == null) {
-            this.webContentSet = BarContainer.Factory.create(getContext(), this.bizConfig, this);
+            this.webContentSet = BarContainer.Factory.create(getContext(), this.config, this);
         }
-        BottomToolbar bottomToolbar = this.webContentSet.bottomToolbar;
+        BottomToolbar bottomToolbar = this.webContentSet.toolbar;
         // The toolbar and title bar get the fixed ids 4097 and 4096, so layout rules elsewhere in
         // the window can refer to them.
         bottomToolbar.setId(4097);
-        bottomToolbar.setLayoutParams(getBottomBarLayoutParams());
-        bottomToolbar.uiObserver = this;
+        bottomToolbar.setLayoutParams(createToolbarLayoutParams());
+        bottomToolbar.itemClickListener = this;
         // The bottom toolbar always goes to the bar layer, not the base layer that holds the page
         // content.
-        this.barLayer.addView(bottomToolbar);
+        this.mTopLayer.addView(bottomToolbar);
         return bottomToolbar;
     }
 
@@ -70,27 +69,27 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
      */
     public ArticleDetailWindow2(Context context, IDefaultWindowCallBacks iDefaultWindowCallBacks, PanelManager panelManager, BizCustomConfig bizConfig, IUiObserver uiObserver) {
         super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER, bizConfig, uiObserver);
-        initViews();
+        hideShadow();
         this.panelManager = panelManager;
     }
 
     @Override
-    protected final View createLoadingView() {
+    public final View createFooter() {
         // The page widget is created here, so bottomBar stays null until the base class asks for
         // the loading view; onThemeChange, onFontSizeChange and scrollToSection use it without a
         // null check.
         this.bottomBar = new PageWidget(getContext(), this);
-        this.baseLayer.addView(this.bottomBar, createToolbarLayoutParams());
-        this.loadingView = new LoadTipsView(getContext(), this);
-        this.loadingView.setTipsText(ResTools.getUCString(R.string.load_tips));
-        this.loadingView.setButtonText(ResTools.getUCString(R.string.load_button_tips));
+        this.baseLayer.addView(this.bottomBar, createContentLayoutParams());
+        this.loadingView = new ToolbarView(getContext(), this);
+        this.loadingView.setTips(ResTools.getUCString(R.string.load_tips));
+        this.loadingView.setButtonTips(ResTools.getUCString(R.string.load_button_tips));
         // The loading tips start hidden (GONE) and are only shown by event 6 in handleEvent.
         this.loadingView.setVisibility(8);
-        this.baseLayer.addView(this.loadingView, createToolbarLayoutParams());
+        this.baseLayer.addView(this.loadingView, createContentLayoutParams());
         return this.loadingView;
     }
 
-    private static SlotLayout.SlotLayoutParams createToolbarLayoutParams() {
+    private static SlotLayout.SlotLayoutParams createContentLayoutParams() {
         // Full width (MATCH_PARENT) with a bottom margin of one toolbar height, so this content
         // never sits under the bottom toolbar.
         SlotLayout.SlotLayoutParams toolbarlayoutParams = new SlotLayout.SlotLayoutParams(-1);
@@ -100,18 +99,18 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
     }
 
     @Override
-    protected final View createContentView() {
+    public final View createHeader() {
         if (this.webContentSet == null) {
-            this.webContentSet = BarContainer.Factory.create(getContext(), this.bizConfig, this);
+            this.webContentSet = BarContainer.Factory.create(getContext(), this.config, this);
         }
         TitleBar titleBar = this.webContentSet.titleBar;
         titleBar.setId(4096);
-        titleBar.setLayoutParams(getTitleBarLayoutParams());
-        titleBar.setUiObserver(this);
+        titleBar.setLayoutParams(createTitleBarLayoutParams());
+        titleBar.setItemClickListener(this);
         // A video title bar overlays content in the bar layer, while a plain title bar goes in the
         // base layer with the page.
         if (titleBar instanceof VideoTitleBar) {
-            this.barLayer.addView(titleBar);
+            this.mTopLayer.addView(titleBar);
         } else {
             this.baseLayer.addView(titleBar);
         }
@@ -119,10 +118,10 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
     }
 
     @Override
-    protected final void handleEvent(byte event) {
+    protected final void onWindowStateChange(byte event) {
         // The base class handles every event first; the cases below only add work specific to this
         // window.
-        super.handleEvent(event);
+        super.onWindowStateChange(event);
         switch (event) {
             case (byte) 1:
             case (byte) 2:
@@ -162,16 +161,16 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
         }
         if (code == 1001 && obj != null && (obj instanceof MenuItemHolder)) {
             MenuItemHolder menuItemHolder = (MenuItemHolder) obj;
-            if (menuItemHolder.menuItem != null) {
-                if ("add_comment_item".equalsIgnoreCase(menuItemHolder.menuItem.key)) {
+            if (menuItemHolder.item != null) {
+                if ("add_comment_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) {
                     this.uiObserver.handleAction(250, null, null);
-                } else if ("goto_comment_id".equalsIgnoreCase(menuItemHolder.menuItem.key)) {
+                } else if ("goto_comment_id".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) {
                     scrollToSection("article_comment");
-                } else if ("share_item".equalsIgnoreCase(menuItemHolder.menuItem.key)) {
+                } else if ("share_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) {
                     this.uiObserver.handleAction(299, null, null);
-                } else if ("favo_item".equalsIgnoreCase(menuItemHolder.menuItem.key)) {
+                } else if ("favo_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) {
                     this.uiObserver.handleAction(256, null, null);
-                } else if ("add_comment_item".equalsIgnoreCase(menuItemHolder.menuItem.key)) {
+                } else if ("add_comment_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) {
                     this.uiObserver.handleAction(250, null, null);
                 }
             }
@@ -186,18 +185,18 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
                 if (panel != null && (panel instanceof MenuPanel)) {
                     MenuPanel menuPanel = (MenuPanel) panel;
                     menuPanel.resetMenu();
-                    menuPanel.setOnMenuItemClickListener(new MenuItemClickListener());
+                    menuPanel.setItemClickListener(new MenuItemClickListener());
                     if (menuPanel != null) {
                         // With no article an empty id is passed, so the favourite item is built
                         // with the result of isFavorite for that empty id.
                         String articleId = this.article != null ? this.article.getId() : "";
-                        ArrayList defaultItems = MenuItems.getDefaultItems();
+                        ArrayList defaultItems = MenuItemFactory.getShareMenuItems();
                         FavoriteModel.getInstance();
-                        menuPanel.setMenuItems(defaultItems, MenuItems.getFavoriteItem(FavoriteModel.isFavorite(articleId)));
+                        menuPanel.setMenuItems(defaultItems, MenuItemFactory.getPageMenuItems(FavoriteModel.isFavoriteId(articleId)));
                     }
                     this.panelManager.showPanel(202);
                     // The mask colour is set after showPanel, on the panel just shown.
-                    menuPanel.setMaskColor(ResTools.getColor("constant_black50"));
+                    menuPanel.setHolderBackgroundColor(ResTools.getColor("constant_black50"));
                     return;
                 }
                 return;
@@ -239,7 +238,7 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
     public final void updateFavoriteView(boolean refresh, boolean anima) {
         // The parameter names are swapped relative to the call: refresh is passed as the second
         // argument and anima as the first. webContentSet must already exist.
-        this.webContentSet.bottomToolbar.setFavoriteState(anima, refresh);
+        this.webContentSet.toolbar.setFavoriteSelected(anima, refresh);
     }
 
     @Override
@@ -260,9 +259,9 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
             if (view.getTag() != null && (view.getTag() instanceof MenuItemTag)) {
                 MenuItemTag menuItemTag = (MenuItemTag) view.getTag();
                 ActionParams params;
-                if ("copy".equalsIgnoreCase(menuItemTag.key)) {
+                if ("copy".equalsIgnoreCase(menuItemTag.label)) {
                     ArticleDetailWindow2.this.uiObserver.handleAction(259, null, null);
-                } else if ("qq_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("qq_share".equalsIgnoreCase(menuItemTag.label)) {
                     params = ActionParams.obtain();
                     params.put(ParamKeys.SHARE_PLATFORM, "QQ");
                     params.put(ParamKeys.SHARE_TYPE, 0);
@@ -270,41 +269,41 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
                     // Params come from ActionParams.obtain, so they are recycled right after the
                     // synchronous handleAction call and must not be kept by the handler.
                     params.recycle();
-                } else if ("weibo_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("weibo_share".equalsIgnoreCase(menuItemTag.label)) {
                     params = ActionParams.obtain();
                     params.put(ParamKeys.SHARE_PLATFORM, "SinaWeibo");
                     params.put(ParamKeys.SHARE_TYPE, 0);
                     ArticleDetailWindow2.this.uiObserver.handleAction(431, params, null);
                     params.recycle();
-                } else if ("qzone_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("qzone_share".equalsIgnoreCase(menuItemTag.label)) {
                     params = ActionParams.obtain();
                     params.put(ParamKeys.SHARE_PLATFORM, "Qzone");
                     params.put(ParamKeys.SHARE_TYPE, 0);
                     ArticleDetailWindow2.this.uiObserver.handleAction(431, params, null);
                     params.recycle();
-                } else if ("wechat_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("wechat_share".equalsIgnoreCase(menuItemTag.label)) {
                     params = ActionParams.obtain();
                     params.put(ParamKeys.SHARE_PLATFORM, "WechatFriends");
                     params.put(ParamKeys.SHARE_TYPE, 0);
                     ArticleDetailWindow2.this.uiObserver.handleAction(431, params, null);
                     params.recycle();
-                } else if ("wechatlines_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("wechatlines_share".equalsIgnoreCase(menuItemTag.label)) {
                     params = ActionParams.obtain();
                     params.put(ParamKeys.SHARE_PLATFORM, "WechatTimeline");
                     params.put(ParamKeys.SHARE_TYPE, 0);
                     ArticleDetailWindow2.this.uiObserver.handleAction(431, params, null);
                     params.recycle();
-                } else if ("favo".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("favo".equalsIgnoreCase(menuItemTag.label)) {
                     ArticleDetailWindow2.this.uiObserver.handleAction(256, null, null);
-                } else if ("more".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("more".equalsIgnoreCase(menuItemTag.label)) {
                     params = ActionParams.obtain();
                     params.put(ParamKeys.SHARE_PLATFORM, "more_share_platform");
                     params.put(ParamKeys.SHARE_TYPE, 0);
                     ArticleDetailWindow2.this.uiObserver.handleAction(431, params, null);
                     params.recycle();
-                } else if ("nightmode".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("nightmode".equalsIgnoreCase(menuItemTag.label)) {
                     ArticleDetailWindow2.this.uiObserver.handleAction(300, null, null);
-                } else if ("dingding_share".equalsIgnoreCase(menuItemTag.key)) {
+                } else if ("dingding_share".equalsIgnoreCase(menuItemTag.label)) {
                     params = ActionParams.obtain();
                     params.put(ParamKeys.SHARE_PLATFORM, "DingDing");
                     params.put(ParamKeys.SHARE_TYPE, 0);
@@ -327,7 +326,7 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
         this.bottomBar.scrollToSection(sectionId);
     }
 
-    public final void setHtmlHelper(CommentPage content) {
+    public final void setHtmlHelper(ArticleState content) {
         if (this.bottomBar != null) {
             this.bottomBar.setCommentPage(content);
         }

@@ -3,6 +3,11 @@ package com.uc.infoflow.qiqu.business.newsrecord.db;
 import com.uc.framework.database.ColumnDef;
 import com.uc.framework.database.TableConfig;
 
+/**
+ * Columns of the read-news record table, stored on the fields of the feed's NewsItem as the
+ * news_list table of NewsListDao stores them (channel id in publishTime, news type in cardStyle,
+ * banner type in commentCount, item and style type in displayMode and cardType).
+ */
 public final class NewsDataRecordTable extends TableConfig {
     /**
      * news_id is the column deleteItems matches on.
@@ -36,46 +41,46 @@ public final class NewsDataRecordTable extends TableConfig {
         if (column == newsIdColumn) {
             value = record.newsId;
         } else if (column == channelIdColumn) {
-            value = record.channelId;
+            value = record.publishTime;
         } else if (column == aggregatedIdColumn) {
-            value = record.aggregatedId;
+            value = record.aggId;
         } else if (column == newsTypeColumn) {
-            value = record.newsType;
+            value = record.cardStyle;
         } else if (column == readTimeColumn) {
             value = record.readTime;
         } else if (column == bannerTypeColumn) {
-            value = record.bannerType;
+            value = record.commentCount;
         } else if (column == titleColumn) {
             value = record.title;
         } else if (column == urlColumn) {
             value = record.url;
         } else if (column == itemTypeColumn) {
-            value = record.itemType;
+            value = record.displayMode;
         } else if (column == styleTypeColumn) {
-            value = record.styleType;
+            value = record.cardType;
         } else if (column == thumbnailsColumn) {
-            value = record.thumbnails;
+            value = record.thumbs;
         } else if (column == videosColumn) {
             value = record.videos;
         } else {
             // JSON columns are stored as strings and become null when the record has no JSON.
             if (column == bottomDataJsonColumn) {
-                if (record.getBottomDataJson() != null) {
-                    return record.getBottomDataJson().toString();
+                if (record.getBodyObject() != null) {
+                    return record.getBodyObject().toString();
                 }
             } else if (column == extDataJsonColumn) {
-                if (record.getExtDataJson() != null) {
-                    return record.getExtDataJson().toString();
+                if (record.getExtObject() != null) {
+                    return record.getExtObject().toString();
                 }
             } else {
                 if (column == showTypeColumn) {
                     return record.showType;
                 }
                 if (column == recoidColumn) {
-                    return record.recoid;
+                    return record.recoId;
                 }
-                if (column == extColumnJsonColumn && record.getExtColumnJson() != null) {
-                    return record.getExtColumnJson().toString();
+                if (column == extColumnJsonColumn && record.getStatObject() != null) {
+                    return record.getStatObject().toString();
                 }
             }
             value = null;
@@ -92,38 +97,38 @@ public final class NewsDataRecordTable extends TableConfig {
             if (column == newsIdColumn) {
                 record.newsId = (String) value;
             } else if (column == channelIdColumn) {
-                record.channelId = (Long) value;
+                record.publishTime = (Long) value;
             } else if (column == aggregatedIdColumn) {
-                record.aggregatedId = (String) value;
+                record.aggId = (String) value;
             } else if (column == newsTypeColumn) {
-                record.newsType = (Integer) value;
+                record.cardStyle = (Integer) value;
             } else if (column == readTimeColumn) {
                 record.readTime = (Long) value;
             } else if (column == bannerTypeColumn) {
-                record.bannerType = (Integer) value;
+                record.commentCount = (Integer) value;
             } else if (column == titleColumn) {
                 record.title = (String) value;
             } else if (column == urlColumn) {
                 record.url = (String) value;
             } else if (column == itemTypeColumn) {
-                record.itemType = (Integer) value;
+                record.displayMode = (Integer) value;
             } else if (column == styleTypeColumn) {
-                record.styleType = (Integer) value;
+                record.cardType = (Integer) value;
             } else if (column == thumbnailsColumn) {
-                record.thumbnails = (String) value;
+                record.thumbs = (String) value;
             } else if (column == videosColumn) {
                 record.videos = (String) value;
             } else if (column == bottomDataJsonColumn) {
-                record.bottomDataJson = (String) value;
+                record.bodyJson = (String) value;
             } else if (column == extDataJsonColumn) {
                 // The ext_data_json column fills the extData field.
                 record.extData = (String) value;
             } else if (column == showTypeColumn) {
                 record.showType = (Integer) value;
             } else if (column == recoidColumn) {
-                record.recoid = (String) value;
+                record.recoId = (String) value;
             } else if (column == extColumnJsonColumn) {
-                record.extColumnJson = (String) value;
+                record.statJson = (String) value;
             }
         }
 
