@@ -50,7 +50,7 @@ final class FollowClickListener implements View.OnClickListener {
             bundle.putBoolean("followed", unfollow);
             message.obj = bundle;
             MessageDispatcher.getInstance().sendMessage(message);
-            Stats.INSTANCE.recordClick();
+            Stats.Holder.getInstance().recordClick();
             int pos = position;
             WaEntry.recordStat("wemedia", new WaEntryBuilder()
                     .addParam("ev_ct", "wemedia_infoflow").addParam("ev_ac", "click").addParam("type", "2")

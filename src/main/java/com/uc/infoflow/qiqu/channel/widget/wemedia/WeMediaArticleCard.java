@@ -103,6 +103,8 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
     public final void bind(int i, BaseChannelArticle baseChannelArticle) {
         if (baseChannelArticle instanceof AdArticle) {
             AdArticle adArticle = (AdArticle) baseChannelArticle;
+            // The header's follow button sends this article's author.
+            setArticle(adArticle);
             // The new flag is cleared as soon as the article is shown.
             adArticle.setNewFlag(false);
             boolean z = adArticle.getWeMediaInfo().isFollowed;
@@ -229,6 +231,13 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
     private void hideImages() {
         this.imagesView.setVisibility(8);
         this.singleImage.setVisibility(8);
+    }
+
+    /**
+     * Follow state the header shows, which its follow button sends along.
+     */
+    final boolean isHeaderFollowed() {
+        return this.headerView.followed;
     }
 
     @Override

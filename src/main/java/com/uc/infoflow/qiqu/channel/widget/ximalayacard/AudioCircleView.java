@@ -96,6 +96,10 @@ public final class AudioCircleView extends FrameLayout implements View.OnClickLi
      */
     boolean rotating;
     /**
+     * Whether the translucent center circle and the outer border are drawn; read at draw time.
+     */
+    public boolean showBackground = true;
+    /**
      * 当前的状态，为2时显示旋转的渐变圆环
      */
     public int state;
@@ -143,7 +147,13 @@ public final class AudioCircleView extends FrameLayout implements View.OnClickLi
         initView();
     }
     
-    private void initView() {
+    /**
+     * Builds the layers once; the constructors call it, so a later call changes nothing.
+     */
+    public final void initView() {
+        if (coverImage != null) {
+            return;
+        }
         int coverWidth = (int) ResTools.getDimen(R.dimen.infoflow_constellation_icon_size);
         int coverHeight = (int) ResTools.getDimen(R.dimen.infoflow_constellation_icon_size);
         // One params instance is shared by the three cover layers, so the width and height set in
@@ -320,12 +330,24 @@ public final class AudioCircleView extends FrameLayout implements View.OnClickLi
             }
         }
         // 画外圈边框
+        if (!showBackground) {
+            return;
+        }
         canvas.save();
         canvas.translate(getMeasuredWidth() / 2, getMeasuredHeight() / 2);
         // The radius is inset by half the stroke so the stroke stays inside the bounds: width 88
         // and stroke 3 give 44 - 1.5 = 42.5.
         canvas.drawCircle(0, 0, getMeasuredWidth() / 2 - borderPaint.getStrokeWidth() / 2, borderPaint);
         canvas.restore();
+    }
+
+    @Override
+    protected final boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        // Without the background the translucent center circle is skipped.
+        if (child == coverImage && !showBackground) {
+            return false;
+        }
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     @Override
@@ -515,6 +537,26 @@ public final class AudioCircleView extends FrameLayout implements View.OnClickLi
         if (indicator != null) {
             indicator.setAlbumId(albumId);
         }
+    }
+
+    /**
+     * Sizes the cover layers and the play button to a circle of the given diameter.
+     */
+    public final void setCircleSize(int size) {
+        coverParams.width = size;
+        coverParams.height = size;
+        coverWrapper.setBitmapSize(size, size);
+        setPlayButtonSize(size);
+        requestLayout();
+    }
+
+    /**
+     * Small corner indicator: no rotating ring, and the indicator decides by the bound album's
+     * tracks whether this album is playing.
+     */
+    public final void initCompactMode() {
+        rotating = false;
+        resetLabel();
     }
 
     /**
