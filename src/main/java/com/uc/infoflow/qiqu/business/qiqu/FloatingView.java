@@ -42,6 +42,7 @@ import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTabSwitcher;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelView;
+import com.uc.infoflow.qiqu.channel.widget.channel.NestedScrollFrameLayout;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCard;
 import com.uc.infoflow.qiqu.channel.widget.humorous.IGifAutoPlayable;
 import com.uc.model.DeviceStore;
@@ -124,7 +125,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
     final void setStatsEnabled(boolean statsEnabled) {
         this.statsEnabled = statsEnabled;
         if (statsEnabled) {
-            WaStatTracker.getInstance().enterChannel(getCurrentChannelId());
+            WaStatTracker.getInstance().reportChannelEnter(getCurrentChannelId());
             WaStatTracker.getInstance().setChannelId(getCurrentChannelId());
         } else {
             this.parentObserver.handleAction(536, null, null);
@@ -297,7 +298,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
             XmlyGuide xmlyGuide = (XmlyGuide) this.guideController;
             String ucString = ResTools.getUCString(R.string.toutiao_switch_gate);
             if (StringUtils.isNotEmpty(ucString)) {
-                XmlyGuide.ViewHolder viewHolder = xmlyGuide.viewHolder;
+                XmlyGuide.XmlyGuideView viewHolder = xmlyGuide.xmlyGuideView;
                 if (viewHolder.titleView != null) {
                     viewHolder.titleView.setText(ucString);
                 }
@@ -389,7 +390,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
                 if (this.channelBar != null) {
                     int intValue5 = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
                     int intValue6 = ((Integer) actionParams.get(ParamKeys.PREVIOUS_TAB_INDEX)).intValue();
-                    this.channelBar.tabContainer.updateIndicator();
+                    this.channelBar.tabBar.refreshIndicator();
                 }
                 z = true;
                 break;
@@ -453,7 +454,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         if (this.channelView == null) {
             tabViews = null;
         } else {
-            tabViews = this.channelView.pager.getTabViews();
+            tabViews = this.channelView.pager.getAllChildViews();
         }
         if (tabViews != null) {
             for (View view : tabViews) {
@@ -481,7 +482,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         this.channelBar.setBackgroundColor(ResTools.getColor("constant_light_yellow"));
         this.titleBar.setBackgroundColor(ResTools.getColor("constant_light_yellow"));
         // Loops over the channel-bar tab count, assuming tab i of the bar matches pager tab i.
-        for (int i = 0; i < this.channelBar.tabContainer.getChildCount(); i++) {
+        for (int i = 0; i < this.channelBar.tabBar.getChildCount(); i++) {
             View tabView = getTabView(i);
             if (tabView instanceof InfoFlowChannelContentTab) {
                 ((InfoFlowChannelContentTab) tabView).onThemeChanged();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.channel.widget.channel.BaseChannelBar;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTabBar;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Channel bar whose tabs are a ChannelTabBar and which shows no add button. The first channel
  * starts selected.
  */
-public final class QiquChannelView extends BaseChannelBar
+public final class QiquChannelView extends ChannelTabBar
 {
   public QiquChannelView(Context context, List channels, IUiObserver observer)
   {
@@ -20,10 +20,10 @@ public final class QiquChannelView extends BaseChannelBar
   }
 
   @Override
-  protected final void initTabBar(Context context, List channels, int selectedIndex)
+  public final void initTabBar(Context context, List channels, int selectedIndex)
   {
-    this.tabBar = new ChannelTabBar(context, channels, this);
-    this.tabBar.setSelectedIndex(selectedIndex);
+    this.tabBar = new com.uc.infoflow.qiqu.business.qiqu.ChannelTabBar(context, channels, this);
+    this.tabBar.selectTab(selectedIndex);
     // The tab bar wraps its content and fills the height. Weight 1 gives it whatever width is left
     // in the bar.
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
