@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.uc.application.infoflow.model.bean.channelarticles.ArticleGroup;
+import com.uc.application.infoflow.model.bean.channelarticles.ChannelLinkArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.temp.ResTools;
@@ -51,19 +51,19 @@ public final class ScenesRecommendCard extends AbstractInfoFlowCard {
 
     @Override
     public final void bind(int position, BaseChannelArticle item) {
-        // Only an ArticleGroup of the scenes-recommend type is accepted. A null item fails with a
+        // Only a link article (the group of GIF articles) of the scenes-recommend type is accepted. A null item fails with a
         // NullPointerException while the message is built.
-        if (!((item instanceof ArticleGroup) && (CardTypes.SCENES_RECOMMEND == item.getCardType()))) {
+        if (!((item instanceof ChannelLinkArticle) && (CardTypes.SCENES_RECOMMEND == item.getCardType()))) {
             throw new RuntimeException("Invalid card data or image widget is null. DataType:" + item.getCardType() + " CardType:" + CardTypes.SCENES_RECOMMEND);
         }
 
-        final ArticleGroup articleGroup = (ArticleGroup) item;
+        final ChannelLinkArticle articleGroup = (ChannelLinkArticle) item;
 
-        titleView.setText(articleGroup.title);
+        titleView.setText(articleGroup.label);
 
         // Show either three or six GIFs
         GifCardView gifView = gifGroup;
-        List gifArticleItems = articleGroup.items;
+        List gifArticleItems = articleGroup.extraItems;
         List gifArticles = new ArrayList();
         // Fewer than 6 items means the first three are used, so the group needs at least 3 items
         // or subList throws. Six or more use exactly the first six.
@@ -72,7 +72,7 @@ public final class ScenesRecommendCard extends AbstractInfoFlowCard {
         } else {
             gifArticles.addAll(gifArticleItems.subList(0, 6));
         }
-        gifView.articleGroup = articleGroup;
+        gifView.linkArticle = articleGroup;
         // Only one of the two layouts is visible at a time, and the other is hidden.
         if (gifArticles.size() == 3) {
             gifView.primaryView.bindData(gifArticles, articleGroup.getId());

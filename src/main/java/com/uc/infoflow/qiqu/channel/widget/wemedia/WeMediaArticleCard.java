@@ -7,7 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.uc.application.infoflow.model.bean.channelarticles.AdArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
-import com.uc.application.infoflow.model.bean.media.ImageItem;
+import com.uc.application.infoflow.model.bean.article.WeMediaItemData2;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.json.GeneralData;
 import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.base.util.device.HardwareUtil;
@@ -107,20 +108,22 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             setArticle(adArticle);
             // The new flag is cleared as soon as the article is shown.
             adArticle.setNewFlag(false);
-            boolean z = adArticle.getWeMediaInfo().isFollowed;
+            // The article's content holds its author's we-media data.
+            WeMediaItemData2 weMedia = (WeMediaItemData2) adArticle.getContent();
+            boolean z = weMedia.authorFollowed;
             // A locally stored subscription record overrides the article's follow flag
             GeneralData A = SubscribeRecordStore.getInstance().getEntry(3, adArticle.getName());
             if (A != null) {
-                z = A.subscribeState == 1;
+                z = A.level1 == 1;
             }
-            this.headerView.updateState(adArticle.getWeMediaInfo().statusInfo, z);
+            this.headerView.updateState(weMedia.recoDesc, z);
             AuthorView authorView = this.authorView;
             String name = adArticle.getName();
             String tag = adArticle.getTag();
-            int i2 = adArticle.getWeMediaInfo().followerCount;
+            int i2 = weMedia.followerCount;
             String str = null;
-            if (adArticle.getAvatar() != null) {
-                str = adArticle.getAvatar().url;
+            if (weMedia.authorIcon != null) {
+                str = weMedia.authorIcon.url;
             }
             authorView.nameView.setName(name);
             authorView.nameView.setTag(tag);
@@ -133,7 +136,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             authorView.avatar.setImageUrl(str);
             TitleSubtitleView titleSubtitleView = this.titleView;
             name = adArticle.getContent().title;
-            tag = adArticle.getContent().subtitle;
+            tag = adArticle.getContent().subhead;
             boolean PX = adArticle.isRead();
             titleSubtitleView.titleText.setText(name);
             titleSubtitleView.subtitleText.setText(tag);
@@ -142,7 +145,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             titleSubtitleView.highlighted = PX;
             titleSubtitleView.titleText.setTextColor(ResTools.getColor(titleSubtitleView.highlighted ? "default_gray75" : "default_grayblue"));
             i = adArticle.getContent().styleType;
-            List list = adArticle.getImageGroup().images;
+            List list = adArticle.getInfo().images;
             i2 = list == null ? 0 : list.size();
             boolean z2 = false;
             // 5003: single image, 5004: no image, 5005: three images;
@@ -156,7 +159,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
                     }
                     if (i2 != 0) {
                         z2 = true;
-                        showSingleImage((ImageItem) list.get(0));
+                        showSingleImage((ArticleImageItem) list.get(0));
                         break;
                     }
                     break;
@@ -167,7 +170,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
                 case 5005:
                     if (i2 >= 3) {
                         z2 = true;
-                        showThreeImages(((ImageItem) list.get(0)).url, ((ImageItem) list.get(1)).url, ((ImageItem) list.get(2)).url);
+                        showThreeImages(((ArticleImageItem) list.get(0)).url, ((ArticleImageItem) list.get(1)).url, ((ArticleImageItem) list.get(2)).url);
                         break;
                     }
                     break;
@@ -176,9 +179,9 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             // no image, 5005 with fewer than three); the image count alone then decides.
             if (!z2) {
                 if ((list == null ? 0 : list.size()) >= 3) {
-                    showThreeImages(((ImageItem) list.get(0)).url, ((ImageItem) list.get(1)).url, ((ImageItem) list.get(2)).url);
+                    showThreeImages(((ArticleImageItem) list.get(0)).url, ((ArticleImageItem) list.get(1)).url, ((ArticleImageItem) list.get(2)).url);
                 } else if ((list == null ? 0 : list.size()) > 0) {
-                    showSingleImage((ImageItem) list.get(0));
+                    showSingleImage((ArticleImageItem) list.get(0));
                 } else {
                     hideImages();
                 }
@@ -202,7 +205,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
         threeImageView.thirdImage.setImageUrl(str3);
     }
 
-    private void showSingleImage(ImageItem rVar) {
+    private void showSingleImage(ArticleImageItem rVar) {
         this.imagesView.setVisibility(8);
         this.singleImage.setVisibility(0);
         int i = HardwareUtil.screenWidth;

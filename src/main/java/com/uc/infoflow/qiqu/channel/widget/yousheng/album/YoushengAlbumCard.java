@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.application.infoflow.model.bean.channelarticles.CardData;
+import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -47,7 +47,7 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
   }
 
   @Override
-  public final void bind(int paramInt, CardData paramData)
+  public final void bind(int paramInt, BaseChannelArticle paramData)
   {
     // Any other data type or card type throws. If paramData is null, building the message itself
     // throws a NullPointerException.
