@@ -10,4 +10,7 @@ public interface IShareResultListener {
     void onFailed();
 
     void onCancel();
+
+    /** A share to several targets where some failed; the list holds the failed results. */
+    void onPartialFailed(java.util.ArrayList failedResults);
 }

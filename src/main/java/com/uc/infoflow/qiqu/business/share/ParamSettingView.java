@@ -1,7 +1,10 @@
 package com.uc.infoflow.qiqu.business.share;
 
+import com.uc.base.util.temp.ResTools;
+
 /**
- * Task that takes the share platform window off the screen (the window's hideWindowTask).
+ * Task that ShareController posts 250 ms after adding the share platform window: once the panel
+ * has slid in, the area around it is dimmed (dismiss clears the dim again).
  */
 final class ParamSettingView implements Runnable {
     final SharePlatformWindow window;
@@ -12,6 +15,8 @@ final class ParamSettingView implements Runnable {
 
     @Override
     public final void run() {
-        this.window.dismiss();
+        if (this.window.rootLayout.getParent() != null) {
+            this.window.rootLayout.setBackgroundColor(ResTools.getColor("constant_black50"));
+        }
     }
 }

@@ -64,7 +64,7 @@ public final class ShareController extends AbstractController implements SharePl
 					if (intent.getBooleanExtra("flag", true)) {
 						for (int index = 0; index < mListeners.size(); ++index) {
 							listener = (IShareResultListener) mListeners.get(index);
-							listener.onSuccess();
+							listener.onCompleted();
 						}
 					} else {
 						ArrayList arrayList = intent.getParcelableArrayListExtra("content");
@@ -90,7 +90,7 @@ public final class ShareController extends AbstractController implements SharePl
 							} else {
 								for (int index = 0; index < mListeners.size(); ++index) {
 									listener = (IShareResultListener) mListeners.get(index);
-									listener.onSuccess();
+									listener.onCompleted();
 								}
 							}
 						}
@@ -276,22 +276,22 @@ public final class ShareController extends AbstractController implements SharePl
 	private void showPlatformWindow(Intent intent, int eventId, SharePlatformWindow.IPlatformWindowListener listener) {
 		if (platformWindow == null) {
 			platformWindow = new SharePlatformWindow(mContext);
-			platformWindow.mPlatformListener = this;
+			platformWindow.platformListener = this;
 		}
 
 		platformListener = listener;
-		platformWindow.setShareIntent(intent);
-		platformWindow.mEventId = eventId;
+		platformWindow.populatePlatforms(intent);
+		platformWindow.shareSource = eventId;
 		SharePlatformWindow window = platformWindow;
-		if (window.mContentView.getParent() == null) {
+		if (window.rootLayout.getParent() == null) {
 			if (window.isPortrait()) {
-				window.mLayoutParams.windowAnimations = R.style.SharePlatformPortAnim;
+				window.windowParams.windowAnimations = R.style.SharePlatformPortAnim;
 			} else {
-				window.mLayoutParams.windowAnimations = R.style.SharePlatformLandAnim;
+				window.windowParams.windowAnimations = R.style.SharePlatformLandAnim;
 			}
-			window.mContentView.removeCallbacks(window.mShowRunnable);
-			window.mContentView.postDelayed(window.mShowRunnable, 250L);
-			NotificationWindowManager.addView(window.mContext, window.mContentView, window.mLayoutParams);
+			window.rootLayout.removeCallbacks(window.hideWindowTask);
+			window.rootLayout.postDelayed(window.hideWindowTask, 250L);
+			NotificationWindowManager.addView(window.mContext, window.rootLayout, window.windowParams);
 		}
 	}
 
@@ -399,7 +399,7 @@ public final class ShareController extends AbstractController implements SharePl
 					}
 				}
 			} else {
-				Object o = sendSyncMessage(MessageIds.MSG_QUERY_SHARE_CONTEXT);
+				Object o = sendMessageSync(MessageIds.MSG_QUERY_SHARE_CONTEXT);
 				if (o != null) {
 					o.toString();
 				}
@@ -410,8 +410,8 @@ public final class ShareController extends AbstractController implements SharePl
 				} catch (JSONException e) {
 					ExceptionHandler.processSilentException(e);
 				}
-				if (json != null && mWindowMgr.getCurrentWindow() instanceof IWebWindow) {
-					IWebWindow webWindow = (IWebWindow) mWindowMgr.getCurrentWindow();
+				if (json != null && mWindowManager.getCurrentWindow() instanceof IWebWindow) {
+					IWebWindow webWindow = (IWebWindow) mWindowManager.getCurrentWindow();
 					if (webWindow != null && webWindow.getWebWidget() != null) {
 						JsApiJsInvoker.Holder.getInstance().invoke("biz.onShare", json, webWindow.getWebWidget().mId, null);
 					}
@@ -480,14 +480,14 @@ public final class ShareController extends AbstractController implements SharePl
 				SharePlatformWindow window = platformWindow;
 				boolean portrait = window.isPortrait();
 				if (!SettingModel.getBoolean("AnimationIsOpen", false)) {
-					window.mLayoutParams.windowAnimations = 0;
+					window.windowParams.windowAnimations = 0;
 				} else if (portrait) {
-					window.mLayoutParams.windowAnimations = R.style.SharePlatformPortAnim;
+					window.windowParams.windowAnimations = R.style.SharePlatformPortAnim;
 				} else {
-					window.mLayoutParams.windowAnimations = R.style.SharePlatformLandAnim;
+					window.windowParams.windowAnimations = R.style.SharePlatformLandAnim;
 				}
-				window.resetLayout();
-				window.setShareIntent(window.mShareIntent);
+				window.buildLayout();
+				window.populatePlatforms(window.shareIntent);
 			}
 
 			mPanelManager.onOrientationChanged();
@@ -497,7 +497,7 @@ public final class ShareController extends AbstractController implements SharePl
 	}
 
 	private void handleShareJsRequest(Message msg) {
-		if (msg == null || !(mWindowMgr.getCurrentWindow() instanceof IWebWindow)) return;
+		if (msg == null || !(mWindowManager.getCurrentWindow() instanceof IWebWindow)) return;
 
 		String token = (String) msg.obj;
 		Message timeoutMsg = Message.obtain();
@@ -511,10 +511,10 @@ public final class ShareController extends AbstractController implements SharePl
 		tokenMsg.obj = token;
 		mDispatcher.sendMessage(tokenMsg, 0L);
 
-		IWebWindow webWindow = (IWebWindow) mWindowMgr.getCurrentWindow();
+		IWebWindow webWindow = (IWebWindow) mWindowManager.getCurrentWindow();
 		if (webWindow == null || webWindow.getWebWidget() == null) return;
 
-		String url = webWindow.getWebWidget().mUrl;
+		String url = webWindow.getWebWidget().currentUrl;
 		if (url == null || !url.startsWith("file://")) {
 			com.uc.infoflow.qiqu.base.jsinject.JsInjectManager.Holder.getInstance();
 			JSONObject json = null;
