@@ -285,7 +285,7 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
       HumorousPanel bar = this.bottomBar;
       bar.moreButton.setVisibility(VISIBLE);
       bar.moreButton.setOnClickListener(new ShareClickListener(bar, article));
-      List hotComments = article.getInfo().hotComments;
+      List hotComments = article.getInfo().hotCmts;
       // Only the first hot comment is shown.
       if (hotComments != null && hotComments.size() > 0) {
          this.setCommentVisible(true);

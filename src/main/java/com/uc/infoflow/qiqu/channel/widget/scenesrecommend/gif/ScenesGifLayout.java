@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.uc.application.infoflow.model.bean.image.ImageItem;
+import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.string.StringUtils;
@@ -56,8 +56,10 @@ public class ScenesGifLayout extends LinearLayout implements ScenesGifAnimationL
                 GifItemView item = (GifItemView) items.get(i);
                 Article article = (Article) gifArticles.get(i);
                 String gifUrl = null;
-                if (article.getInfo().imageItems != null && article.getInfo().imageItems.size() > 0 && ((ImageItem) article.getInfo().imageItems.get(0)).image != null) {
-                    gifUrl = ((ImageItem) article.getInfo().imageItems.get(0)).image.url;
+                // The GIF is the first video item's gif poster, the one GifCardView.reportStat counts.
+                List videos = article.getInfo().videos;
+                if (videos != null && videos.size() > 0 && ((VideoItem) videos.get(0)).gifPoster != null) {
+                    gifUrl = ((VideoItem) videos.get(0)).gifPoster.url;
                 }
                 boolean hasGif = false;
                 // The GIF is only loaded on Wi-Fi. Otherwise the cell shows just the still image.

@@ -58,11 +58,11 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
     this.extraData = ((Article) paramData).getSecondaryInfo().extraData;
     // This reads the card's stored cardData, not paramData, so albumInfo depends on cardData
     // already holding this article.
-    List localList1 = ((Article) this.article).getInfo().albumList;
+    List localList1 = ((Article) this.article).getInfo().audios;
     this.albumInfo = localList1 != null && localList1.size() > 0 ? ((AlbumTrack) localList1.get(0)).album : null;
     YoushengAlbumItemView localYoushengAlbumItemView = this.albumView;
     Article localArticle = (Article) paramData;
-    List localList = localArticle.getInfo().albumList;
+    List localList = localArticle.getInfo().audios;
     // Only the first entry of albumList is shown. With no usable entry, the views keep whatever
     // the last bind set.
     if ((localList != null) && (localList.size() > 0) && (localList.get(0) != null))
