@@ -199,7 +199,7 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
                         RequestBuilder builder = apiClient.appendToUrl("mblog").addParam("uc_param_str", QiquApiClient.getUcParam()).addParam("app", "ucnews");
                         builder.mMethod = "POST";
                         builder.mBody = bytes;
-                        builder.mBytesConverter = util.tagConverter;
+                        builder.mBytesConverter = util.jsonConverter;
                         apiClient.build().execute(callback);
                     }
                 }

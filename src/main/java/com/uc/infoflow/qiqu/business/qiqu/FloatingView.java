@@ -140,6 +140,11 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         }
     }
 
+    /** Ends a slide: a view slid in starts its channel stats, one slid out stops its playback. */
+    static void finishToggle(FloatingView view, boolean show) {
+        view.setStatsEnabled(show);
+    }
+
     final void slideOut() {
         slideMenu(false);
     }

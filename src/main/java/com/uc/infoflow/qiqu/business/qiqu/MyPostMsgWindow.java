@@ -121,7 +121,7 @@ public final class MyPostMsgWindow extends AbstractWindow2 implements IUiObserve
                 .addIntParam("_size", 10)
                 .addParam("_select", select);
         request.mMethod = "GET";
-        request.mBytesConverter = instance.jsonConverter;
+        request.mBytesConverter = instance.tagConverter;
         // The callback is registered after the request is fully configured.
         client.build().addObserver(callback);
     }

@@ -176,8 +176,8 @@ public final class QiquArticleCache
             articleObject.put("qiqu_info", qiquInfoObject);
             if (StringUtils.equals(itemType, "1"))
             {
-                articleObject.put("avatarUrl", article.getInfo().avatarUrl);
-                articleObject.put("name", article.getSecondaryInfo().authorName);
+                articleObject.put("avatarUrl", article.getInfo().editorIcon);
+                articleObject.put("name", article.getSecondaryInfo().editorNickname);
                 articleObject.put("updateTime", article.getGrabTime());
                 // The user's local vote record for this id, if any: level1 1 marks support and 2
                 // marks oppose.
@@ -198,8 +198,8 @@ public final class QiquArticleCache
                 qiquInfoObject.putOpt("qiqu_vote_oppose", ((voteItem != null) && (voteItem.level1 == 2) ? 1 : 0) + tmpVal);
                 qiquInfoObject.putOpt("qiqu_vote_oppose_status", ((voteItem != null) && (voteItem.level1 == 2)) ? "1" : "0");
                 JSONArray cmtArray = new JSONArray();
-                if (article.getInfo().hotComments != null)
-                    for (Comment cmt : (List<Comment>) article.getInfo().hotComments)
+                if (article.getInfo().hotCmts != null)
+                    for (Comment cmt : (List<Comment>) article.getInfo().hotCmts)
                     {
                         JSONObject commentObject = new JSONObject();
                         commentObject.putOpt("content", cmt.content);

@@ -34,7 +34,7 @@ public final class QiquChannelUtil {
      * so they must not read the tag list while being built.
      */
     BytesConverter jsonConverter = new JsonBytesConverter(this);
-    BytesConverter tagConverter = new TagBytesConverter(this);
+    BytesConverter tagConverter = new BytesToStringConverter(this);
 
     private static final class InstanceHolder {
         private static final QiquChannelUtil INSTANCE = new QiquChannelUtil();

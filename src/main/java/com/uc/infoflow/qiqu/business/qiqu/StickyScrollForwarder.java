@@ -6,14 +6,14 @@ import com.uc.infoflow.qiqu.channel.widget.channel.StickyLayoutListener;
  * Adapts the sticky layout listener to the owner, passing each scroll offset straight through.
  */
 final class StickyScrollForwarder implements StickyLayoutListener {
-    final StickyScrollOwner scrollOwner;
+    final FloatingView scrollOwner;
 
-    StickyScrollForwarder(StickyScrollOwner owner) {
+    StickyScrollForwarder(FloatingView owner) {
         this.scrollOwner = owner;
     }
 
     @Override
     public final void onScroll(int scrollY) {
-        this.scrollOwner.onStickyScroll(scrollY);
+        this.scrollOwner.onPageScroll(scrollY);
     }
 }

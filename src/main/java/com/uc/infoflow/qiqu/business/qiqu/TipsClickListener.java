@@ -17,6 +17,6 @@ final class TipsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         InfoFlowChannelTipsModel.addTips("a", Long.valueOf(owner.getChannelId(owner.getCurrentTab())));
-        owner.tabController.switchTab(owner.getCurrentTab(), false);
+        owner.channelView.selectTab(owner.getCurrentTab(), false);
     }
 }

@@ -45,7 +45,7 @@ public class WeatherAnimatorBase
     // pair.
     WeatherWindow localWeatherWindow = (WeatherWindow)this.toWindow;
     InfoFlowWindow localInfoFlowWindow = (InfoFlowWindow)this.fromWindow;
-    this.contentView = localInfoFlowWindow.channelView;
+    this.contentView = localInfoFlowWindow.contentWindow;
     // The dim overlay is created fresh on each start and hung on the source window's root layout;
     // the end listener detaches it again.
     this.overlayView = new View(AppContextHolder.getContext());
@@ -99,7 +99,7 @@ public class WeatherAnimatorBase
   {
     // All three checks guard the casts in startAnimation; the channel view must also be a
     // ChannelController.
-    return ((this.toWindow instanceof WeatherWindow)) && ((this.fromWindow instanceof InfoFlowWindow)) && ((((InfoFlowWindow)this.fromWindow).channelView instanceof ChannelController));
+    return ((this.toWindow instanceof WeatherWindow)) && ((this.fromWindow instanceof InfoFlowWindow)) && ((((InfoFlowWindow)this.fromWindow).contentWindow instanceof ChannelController));
   }
 
   // Applies the visibility to the first seven views
