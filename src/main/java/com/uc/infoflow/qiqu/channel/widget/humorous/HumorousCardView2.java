@@ -157,7 +157,8 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
    }
 
    public final void bind(Article article) {
-      String avatarUrl = article.getSecondaryInfo().avatarUrl;
+      // The author is the article's editor, as ArticleCard2 shows it.
+      String avatarUrl = article.getSecondaryInfo().editorIcon;
       HumorousTitleBar avatarBar = this.headerView.titleView;
       if (StringUtils.isNotEmpty(avatarUrl)) {
          avatarBar.avatarImage.setImageUrl(avatarUrl);
@@ -167,7 +168,7 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
          avatarBar.flagged = false;
       }
 
-      String authorName = article.getSecondaryInfo().authorName;
+      String authorName = article.getSecondaryInfo().editorNickname;
       HumorousTitleBar nameBar = this.headerView.titleView;
       if (StringUtils.isNotEmpty(authorName)) {
          nameBar.nameView.setText(authorName);
@@ -175,10 +176,10 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
          nameBar.nameView.setText(ResTools.getUCString(R.string.qiqu_xiaojian_name));
       }
 
-      String extraInfo = article.getSecondaryInfo().extraInfo;
-      String badgeText = article.getSecondaryInfo().badgeText;
+      String extraInfo = article.getSecondaryInfo().opInfo;
+      String badgeText = article.getSecondaryInfo().opMark;
       this.headerView.titleView.opMarkText.setText(badgeText);
-      long publishTime = article.getPublishTime();
+      long publishTime = article.getInfo().publishTime;
       HumorousTitleLayout header = this.headerView;
       String timeText = TimeFormatUtil.formatRelativeTime(publishTime);
       HumorousTitleBar timeBar = header.titleView;
@@ -238,7 +239,8 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
          summary = article.getSecondaryInfo().title;
       }
 
-      boolean hasTitle = article.hasTitle();
+      // The flag picks the read-state text colour, as the other cards do with isRead.
+      boolean hasTitle = article.isRead();
       HumorousTitleLayout titleLayout = this.headerView;
       titleLayout.hasTitle = hasTitle;
       if (StringUtils.isEmpty(summary)) {
@@ -256,9 +258,10 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
       int supportCount;
       int shareCount;
       // Missing counts are treated as 0 for both.
-      if (article.getInfo().counts != null) {
-         supportCount = article.getInfo().counts.supportCount;
-         shareCount = article.getInfo().counts.shareCount;
+      // The article's like and share counts (like_cnt, share_cnt).
+      if (article.getSecondaryInfo() != null) {
+         supportCount = article.getSecondaryInfo().likeCount;
+         shareCount = article.getSecondaryInfo().shareCount;
       } else {
          shareCount = 0;
          supportCount = 0;
