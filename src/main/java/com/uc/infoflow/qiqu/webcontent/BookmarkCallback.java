@@ -22,7 +22,7 @@ final class BookmarkCallback implements FavoriteProviderCallBack.IResultCallback
                 this.controller.webWindow.refreshFavoriteState(true);
             }
             CollectStat.getInstance().reportCollect("0");
-            this.controller.dispatcher.sendMessage(MessageIds.FAVORITE_CHANGED, 0L);
+            this.controller.mDispatcher.sendMessage(MessageIds.FAVORITE_CHANGED, 0L);
             return;
         }
         ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_add_tips_fail), 0);

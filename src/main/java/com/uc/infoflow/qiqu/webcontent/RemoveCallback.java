@@ -22,7 +22,7 @@ final class RemoveCallback implements FavoriteProviderCallBack.IResultCallback {
             if (this.controller.webWindow != null) {
                 this.controller.webWindow.refreshFavoriteState(false);
             }
-            this.controller.dispatcher.sendMessage(MessageIds.FAVORITE_CHANGED, 0L);
+            this.controller.mDispatcher.sendMessage(MessageIds.FAVORITE_CHANGED, 0L);
             Bundle b = new Bundle();
             b.putString("fav_type", "article");
             CollectStat.getInstance().reportCollect("1");

@@ -9,7 +9,7 @@ import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsCallbackHolder;
-import com.uc.infoflow.qiqu.webcontent.webwindow.SystemCoreJsCallbackHolder;
+import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackImpl;
 import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackInterface;
 
 /**
@@ -40,7 +40,7 @@ public final class AccountLoginWindow extends AbstractWindow2 implements SystemJ
                 webLoginView.webView.addJavascriptInterface(jsCallback, "ucweb");
             }
             else {
-                jsCallback = SystemCoreJsCallbackHolder.Factory.create();
+                jsCallback = SystemJsCallBackImpl.Holder.create();
                 webLoginView.webView.addJavascriptInterface(jsCallback, "ucweb");
             }
             mBaseLayer.addView(webLoginView, createContentViewParams());

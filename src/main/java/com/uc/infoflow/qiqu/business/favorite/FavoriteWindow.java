@@ -265,16 +265,16 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 				Intent sendIntent;
 				Message shareMessage;
 				Theme theme = ThemeManager.getInstance().currentTheme;
-                String url = item2.detail.content.url;
+                String url = item2.detail.article.url;
                 if (url != null && (url.startsWith("file://") || url.startsWith("ext"))) {
                 	ToastManager toastManager = ToastManager.getInstance();
                 	Theme toastTheme = ThemeManager.getInstance().currentTheme;
                 	toastManager.showText(Theme.getString(R.string.share_prohibit_share), 1);
                 } else {
-                    String title = item2.detail.content.mTitle;
+                    String title = item2.detail.article.mTitle;
                     sb = new StringBuilder();
                     // The title replaces the "#link_text#" placeholder in the localized template.
-                    sb.append(Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", item2.detail.content.mTitle));
+                    sb.append(Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", item2.detail.article.mTitle));
                     intent = ShareIntent.create();
                     intent.mContent = sb.toString();
                     intent.mimeType = "text/plain";
@@ -323,8 +323,8 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 			FavoriteItem item = (FavoriteItem)view.data;
 			if (item != null) {
 				// Types 0 and 2 open the URL directly, and only when the URL is non-empty.
-				if (item.detail.type == 0 || item.detail.type == 2) {
-					String itemUrl = item.detail.content.url;
+				if (item.detail.favoriteType == 0 || item.detail.favoriteType == 2) {
+					String itemUrl = item.detail.article.url;
 					int status = item.getStatus();
 					if (!TextUtils.isEmpty(itemUrl)) {
 						WindowLoadParams params = new WindowLoadParams();
@@ -339,20 +339,20 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 						AdStatReporter.reportClick(3, 0);
 						WaStatTracker.getInstance().startReaderStat(0);
 					}
-				} else if (item.detail.type == 5) {
+				} else if (item.detail.favoriteType == 5) {
 					if (item != null) {
 						Article article = new Article();
-						article.setUrl(item.detail.content.url);
+						article.setUrl(item.detail.article.url);
 						article.setId(item.getKey());
-						article.setCmtUrl(item.detail.content.commentUrl);
-						article.setCmtCount(item.detail.content.commentCount);
+						article.setCmtUrl(item.detail.article.commentUrl);
+						article.setCmtCount(item.detail.article.commentCount);
 						article.setContentTypeDefault();
 						article.setDaoliuType(item.getStatus());
-						article.setImages(ArticleImageItem.deserializeList(item.detail.imageData));
+						article.setImages(ArticleImageItem.deserializeList(item.detail.imageList));
 						article.id = item.getPublishTime();
-						article.setOriginalUrl(item.detail.content.originalUrl);
-						article.setTitle(item.detail.content.mTitle);
-						article.setSourceName(item.detail.content.sourceName);
+						article.setOriginalUrl(item.detail.article.oriUrl);
+						article.setTitle(item.detail.article.mTitle);
+						article.setSourceName(item.detail.article.sourceName);
 						Message message = new Message();
 						message.what = MessageIds.commandId102;
 						message.obj = article;
@@ -366,7 +366,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 					}
 				} else {
 					WindowLoadParams params = new WindowLoadParams();
-					String url = item.detail.content.url;
+					String url = item.detail.article.url;
 					if (StringUtils.isEmpty(url)) {
 						url = null;
 					} else {

@@ -33,7 +33,7 @@ public abstract class AndroidCoreSystemJsCallBack implements SystemJsCallBackInt
         if (JsCommonHelper.isSyncJs(jsCmd)) {
             result = onSystemJsCallbackSync(jsCmd, param);
         } else {
-            ThreadManager.post(2, new JsCallbackTask(this, jsCmd, param));
+            ThreadManager.post(2, new JsCallbackRunnable(this, jsCmd, param));
         }
         return result;
     }

@@ -23,7 +23,7 @@ public final class ConfirmDialogListener implements IDialogOnClickListener {
             // Acts only when the core type is 2. The flag is set before the delayed task, so it
             // already reads true during the wait.
             if (WebCoreController.getCoreType() == 2) {
-                webCoreController.coreDownloadStarted = true;
+                webCoreController.initRunning = true;
                 String uCString = ResTools.getUCString(R.string.uccore_download_tips);
                 ToastManager.getInstance().showWithType((byte) 9, uCString, 0, ResTools.getColor("default_dark"));
                 // The progress animates from 0 to 0.1 over 500 ms. The download task is posted for

@@ -17,7 +17,7 @@ final class CoreTypeUpdater implements Runnable {
     public final void run() {
         // The core type is cached before the notification goes out, so anything reacting to it
         // reads the new value.
-        WebCoreController.cachedCoreType = WebView.getCoreType();
+        WebCoreController.coreType = WebView.getCoreType();
         NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.MESSAGE_51));
         ToastManager.getInstance().dismissCurrent();
     }

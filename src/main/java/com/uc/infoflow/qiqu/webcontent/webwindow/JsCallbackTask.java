@@ -1,11 +1,11 @@
 package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 final class JsCallbackTask implements Runnable {
-    final SystemJsCallBackInterface callback;
+    final SystemJsCallback callback;
     final String jsCommend;
     final String[] param;
 
-    JsCallbackTask(SystemJsCallBackInterface callback, String jsCommend, String[] param) {
+    JsCallbackTask(SystemJsCallback callback, String jsCommend, String[] param) {
         this.callback = callback;
         this.jsCommend = jsCommend;
         this.param = param;

@@ -31,12 +31,12 @@ public final class KernelTypeCallback implements ValueCallback
         MessageDispatcher.getInstance().sendMessage(this.widget.pendingMessage);
         WebCoreController.notifyCoreChanged(this.widget);
       }
-      ThreadManager.post(2, new KernelSwitchedTask(this));
+      ThreadManager.post(2, new CoreTypeUpdater(this));
     }
     // The core type is stored, settings are reapplied and the version load is started on every
     // callback, including type 2.
     DeviceStore.setIntValue("KernelType", WebView.getCoreType());
-    WebViewSettingHelper.getInstance().apply();
+    WebViewSettingHelper.getInstance().initUcSettings();
     CoreVersionManager.startCoreVersionLoad();
   }
 }

@@ -66,6 +66,11 @@ public final class WebCoreController implements UcParamService.IUcParamChangeLis
         return false;
     }
 
+    /** After the core switch has sent the message that waited for it, the message is dropped. */
+    static void notifyCoreChanged(WebCoreController controller) {
+        controller.pendingMessage = null;
+    }
+
     public static int getCoreType() {
         // Reports 2 before init. A coreType of -1 means no WebCore has been created yet, so the
         // WebView class is asked instead.
