@@ -198,7 +198,7 @@ public final class ResourceManager implements InfoFlowDownloadListener {
             DownloadTask downloadtask = InfoFlowDownloader.getInstance().findTask(picZipUrl);
             if (downloadtask != null)
             {
-                int i = DownloadErrorCodes.toErrorCode(downloadtask.taskInfo.statusCode);
+                int i = DownloadErrorCodes.toErrorCode(downloadtask.taskInfo.state);
                 if (i != 1005 && i != 1006 && i != 1008 && i != 1004)
                 {
                     flag = false;

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.channel.widget.base.SwitchButton;
+import com.uc.framework.ui.widget.SwitchButton;
 
 /**
  * Setting item view which has text for key and switch for value

@@ -20,7 +20,9 @@ final class FocusInputRunnable implements Runnable {
         // focus gain.
         if (owner.inputEditText != null && !owner.inputEditText.isFocused()) {
             ActionParams params = ActionParams.obtain();
-            params.put(ParamKeys.KEY_CHAT_INFO, owner.chatInfo);
+            // The chat info handed on is the visible height the keyboard listener measured, which
+            // the controller applies as the list's padding offset.
+            params.put(ParamKeys.KEY_CHAT_INFO, owner.keyboardHeight);
             owner.observer.handleAction(29, params, null);
             // The params are recycled right after the call, so the observer must not keep a
             // reference to them.

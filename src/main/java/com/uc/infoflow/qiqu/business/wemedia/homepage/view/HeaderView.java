@@ -3,11 +3,13 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
+import com.uc.base.util.view.CustomizedUiUtils;
 import com.uc.framework.ui.customview.widget.CircleImageView;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.infoflow.qiqu.R;
@@ -20,6 +22,7 @@ public final class HeaderView extends BaseTitleBar {
     public CircleImageView avatarView;
     private WemediaImageLoader imageLoader;
     public TextView titleView;
+    private View badgeView;
 
     public HeaderView(Context context) {
         super(context);
@@ -36,6 +39,19 @@ public final class HeaderView extends BaseTitleBar {
         // Loads the image at the same size the avatar view is laid out with.
         int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_item_avatar_image_top_length);
         this.imageLoader.display(url, this.avatarView, dimenInt);
+    }
+
+    /** Shows (0, VISIBLE) or hides (8, GONE) the follow badge after the title. */
+    public final void setBadgeVisibility(int visibility) {
+        if (this.badgeView == null) {
+            int size = ResTools.dpToPxI(6.0f);
+            this.badgeView = new View(getContext());
+            this.badgeView.setBackgroundDrawable(CustomizedUiUtils.getCircleDrawable(ResTools.getColor("default_grayblue"), size, size, true));
+            LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(size, size);
+            badgeParams.gravity = 16;
+            ((ViewGroup) this.titleView.getParent()).addView(this.badgeView, badgeParams);
+        }
+        this.badgeView.setVisibility(visibility);
     }
 
     public final void setTitle(String title) {

@@ -43,7 +43,7 @@ public final class HomepageWindow extends FrameLayout
         isLoading = false;
         // isLoading is cleared here, so a later attach or notification will not restart the
         // animation.
-        loadingIndicator.loadingAnimator.cancel();
+        loadingIndicator.animator.cancel();
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class HomepageWindow extends FrameLayout
         super.onDetachedFromWindow();
         // Detaching only cancels the animator and keeps isLoading, so onAttachedToWindow restarts
         // it.
-        loadingIndicator.loadingAnimator.cancel();
+        loadingIndicator.animator.cancel();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class HomepageWindow extends FrameLayout
                     loadingIndicator.startLoading();
             } else
             {
-                loadingIndicator.loadingAnimator.cancel();
+                loadingIndicator.animator.cancel();
                 return;
             }
     }

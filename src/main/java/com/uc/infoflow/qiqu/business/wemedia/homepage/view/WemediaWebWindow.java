@@ -22,10 +22,10 @@ final class WemediaWebWindow extends WebWindow {
     // ~ Methods
     // -----------------------------------------------------------------------------------------------------
     @Override
-    public final void resetState() {
-        super.resetState();
-        // Cleared after the base reset so the reset always ends with this flag at zero, whatever
-        // the base sets.
-        stateFlag = 0;
+    public final void updateColors() {
+        super.updateColors();
+        // Cleared after the base picks its theme colours, so the homepage's loading view always
+        // draws on a transparent background.
+        backgroundColor = 0;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.channel.widget.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 
 /**
  * A 177dp image overlaid with a dark gradient, a bottom-aligned title and a short yellow accent

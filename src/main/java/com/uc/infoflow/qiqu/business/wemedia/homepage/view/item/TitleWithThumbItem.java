@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.channel.widget.InfoFlowTextView;
+import com.uc.infoflow.qiqu.channel.fontsize.InfoFlowTextView;
 
 /**
  * Row with a title of up to two lines that takes all remaining width, and a fixed-size thumbnail

@@ -15,22 +15,22 @@ final class MoreFeedbackView extends AbstractFeedbackWrapperView {
     /**
      * Kept on the instance but never read in this class.
      */
-    final Settings2 settings;
+    final ArticleSectionView settings;
 
-    MoreFeedbackView(Settings2 settings, Context context) {
+    MoreFeedbackView(ArticleSectionView settings, Context context) {
         super(context, true);
         this.settings = settings;
     }
 
     @Override // com.uc.framework.ui.widget.AbstractFeedbackWrapperView
-    public final View createContentView() {
+    public final View createContent() {
         MoreButtonView moreButtonView = new MoreButtonView(getContext());
         moreButtonView.setText(ResTools.getUCString(R.string.wemedia_article_more));
         return moreButtonView;
     }
 
     @Override // com.uc.framework.ui.widget.AbstractFeedbackWrapperView
-    public final FrameLayout.LayoutParams createLayoutParams() {
+    public final FrameLayout.LayoutParams createContentLayoutParams() {
         // -1 is MATCH_PARENT both ways, so the button fills the whole wrapper.
         return new FrameLayout.LayoutParams(-1, -1);
     }
