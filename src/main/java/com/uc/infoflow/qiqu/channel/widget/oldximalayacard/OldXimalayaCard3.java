@@ -339,7 +339,8 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
         // at scale 0, matching the start values in playEnterAnimation, so nothing flashes during
         // the 100 ms delay. The shown flag is set in memory and saved to the database, so later
         // binds skip the animation.
-        if (!mArticle.hasShown()) {
+        // The shown flag is the article's style flag (dropDownIndex), as XimalayaCard reads it.
+        if (!mArticle.isStyleEnabled()) {
             audioControl.setScaleX(0);
             audioControl.setScaleY(0);
             View[] binderToAnimation = {
@@ -349,7 +350,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
                 view.setAlpha(0);
             }
             ThreadManager.postDelayed(2, new RefreshRunnable(this), 100);
-            mArticle.setHasShown(true);
+            mArticle.setStyleEnabled(true);
             ChannelDatabase.getInstance().saveTagRecord(mArticle.getId(), 1);
         } else {
             audioControl.resetScale();
