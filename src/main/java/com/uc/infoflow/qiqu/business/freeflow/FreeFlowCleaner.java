@@ -18,6 +18,8 @@ public final class FreeFlowCleaner
 {
   private static FreeFlowCleaner instance;
   public long playCount = 0L;
+  /** When the current online (not downloaded) audio started playing. */
+  public long playStartTime;
   private final long resetInterval = 1800000L;
   private final int playCountThreshold = 5;
   
@@ -37,6 +39,12 @@ public final class FreeFlowCleaner
   public final void increasePlayCount()
   {
     Log.d("qa_test", "increasePlayCount");
+    checkFreeFlowState();
+  }
+  
+  /** An online audio finished: its traffic is counted, so the free-flow state is checked again. */
+  public static void onAudioComplete()
+  {
     checkFreeFlowState();
   }
   

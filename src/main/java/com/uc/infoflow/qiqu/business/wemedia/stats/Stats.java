@@ -23,6 +23,11 @@ public final class Stats {
         this.followStates.put(i, bool);
     }
 
+    /** Marks when a we-media card was opened; reportStayTime measures the stay from it. */
+    public final void recordClick() {
+        this.lastEnterTime = System.currentTimeMillis();
+    }
+
     // Stays shorter than one second are dropped without being reported.
     public final boolean reportStayTime(int i) {
         // Zero means no entry time is pending, so nothing is reported.
