@@ -71,7 +71,7 @@ import com.uc.infoflow.qiqu.business.share.ShareImageHelper;
 import com.uc.infoflow.qiqu.business.share.SharePlatformList;
 import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
 import com.uc.infoflow.qiqu.business.share.export.ShareItem;
-import com.uc.infoflow.qiqu.business.wemedia.data.manager.WeMediaManager;
+import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
 import com.uc.infoflow.qiqu.channel.controller.ChannelConfig;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
@@ -196,7 +196,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         WeMediaInfo info = (WeMediaInfo) msg.obj;
                         infoWindow.putData(infoWindow.webWidget.currentUrl, "infoflow_wemedia_info", info);
                         infoWindow.updateWemediaTitleBar();
-                        WeMediaManager.getInstance().updateFollowState(Boolean.valueOf(info.followed), infoWindow.mId);
+                        Stats.Holder.getInstance().putFollowState(Boolean.valueOf(info.follow), infoWindow.mId);
                     }
                 }
             }
@@ -259,8 +259,8 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                             ArticleInfo info = (ArticleInfo) infoWindow.getData(infoWindow.webWidget.currentUrl, "infoflow_info");
                             BaseChannelArticle channelArticle;
                             Article article;
-                            if (info != null && !TextUtils.isEmpty(info.articleId)
-                                    && (channelArticle = InfoFlowChannelArticleModel.getInstance().getArticle(info.channelId, info.articleId)) instanceof Article) {
+                            if (info != null && !TextUtils.isEmpty(info.id)
+                                    && (channelArticle = InfoFlowChannelArticleModel.getInstance().getArticle(info.channelId, info.id)) instanceof Article) {
                                 // The cached article is cloned so that replacing its images does
                                 // not change the copy held by the channel model.
                                 article = ((Article) channelArticle).cloneArticle();
@@ -359,7 +359,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     // The new info keeps the old video flag and redirect URL unless the page type
                     // is iflow_video_hide. When bizConfig is null the empty string is compared, so
                     // the fields are copied.
-                    if (data != null && info != null && !"iflow_video_hide".equals(infoWindow.bizConfig != null ? infoWindow.bizConfig.key : "")) {
+                    if (data != null && info != null && !"iflow_video_hide".equals(infoWindow.config != null ? infoWindow.config.key : "")) {
                         info.videoFlag = data.videoFlag;
                         info.redirectUrl = data.redirectUrl;
                     }
@@ -386,7 +386,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     // read record here.
                     if (infoWindow.getWebWidget().mFrom == 2) {
                         InfoFlowStatManager statManager = InfoFlowStatManager.getInstance();
-                        if (info != null && !StringUtils.isEmpty(info.articleId)) {
+                        if (info != null && !StringUtils.isEmpty(info.id)) {
                             statManager.enterTime = System.currentTimeMillis();
                             statManager.currentArticle = InfoFlowStatManager.buildPushRecord(info, true);
                         }
@@ -462,8 +462,8 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             infoWindow.webWidget.setClients(pageClient, chromeClient, wcStatsClient);
             WebDownloadListener mDownloadListener = new WebDownloadListener(this, infoWindow);
             WebWidget webWidget = infoWindow.webWidget;
-            if (webWidget.webView != null) {
-                webWidget.webView.setDownloadListener(mDownloadListener);
+            if (webWidget.webCore != null) {
+                webWidget.webCore.setDownloadListener(mDownloadListener);
             }
             // pendingUrl keeps the URL from before the parameter rewrites below; share and copy
             // use it.
@@ -513,12 +513,12 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         {
                             infoWindow.setAnimationType(TransitionState.DEFAULT);
                             if ("search".equalsIgnoreCase(URLUtil.getParamFromUrl(param.url, "rd_type"))) {
-                                WeMediaManager.getInstance().reportSource("7", infoWindow.mId);
+                                Stats.Holder.getInstance().putSource("7", infoWindow.mId);
                             } else {
-                                WeMediaManager.getInstance().reportSource("1", infoWindow.mId);
+                                Stats.Holder.getInstance().putSource("1", infoWindow.mId);
                             }
                             if (info != null) {
-                                WeMediaManager.getInstance().updateFollowState(Boolean.valueOf(info.followed), infoWindow.mId);
+                                Stats.Holder.getInstance().putFollowState(Boolean.valueOf(info.follow), infoWindow.mId);
                             }
                             LoadStats.getInstance();
                             LoadStats.recordEvent("total_click");
@@ -561,9 +561,9 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         if (infoWindow.barContainer != null) {
                             infoWindow.barContainer.setBarState(1001);
                         }
-                        WeMediaManager.getInstance().reportSource("3", infoWindow.mId);
+                        Stats.Holder.getInstance().putSource("3", infoWindow.mId);
                         if (info != null) {
-                            WeMediaManager.getInstance().updateFollowState(Boolean.valueOf(info.followed), infoWindow.mId);
+                            Stats.Holder.getInstance().putFollowState(Boolean.valueOf(info.follow), infoWindow.mId);
                         }
                         break;
                     case 73:
@@ -573,15 +573,15 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         break;
                     case 74:
                         infoWindow.setAnimationType(TransitionState.DEFAULT);
-                        WeMediaManager.getInstance().reportSource("4", infoWindow.mId);
+                        Stats.Holder.getInstance().putSource("4", infoWindow.mId);
                         if (info != null) {
-                            WeMediaManager.getInstance().updateFollowState(Boolean.valueOf(info.followed), infoWindow.mId);
+                            Stats.Holder.getInstance().putFollowState(Boolean.valueOf(info.follow), infoWindow.mId);
                         }
                         break;
                     case 75:
-                        WeMediaManager.getInstance().reportSource("5", infoWindow.mId);
+                        Stats.Holder.getInstance().putSource("5", infoWindow.mId);
                         if (info != null) {
-                            WeMediaManager.getInstance().updateFollowState(Boolean.valueOf(info.followed), infoWindow.mId);
+                            Stats.Holder.getInstance().putFollowState(Boolean.valueOf(info.follow), infoWindow.mId);
                         }
                         break;
                     case 80:
@@ -601,12 +601,12 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         break;
                     default:
                         if ("relate".equalsIgnoreCase(URLUtil.getParamFromUrl(param.url, "from"))) {
-                            WeMediaManager.getInstance().reportSource("6", infoWindow.mId);
+                            Stats.Holder.getInstance().putSource("6", infoWindow.mId);
                         } else {
-                            WeMediaManager.getInstance().reportSource("0", infoWindow.mId);
+                            Stats.Holder.getInstance().putSource("0", infoWindow.mId);
                         }
                         if (info != null) {
-                            WeMediaManager.getInstance().updateFollowState(Boolean.valueOf(info.followed), infoWindow.mId);
+                            Stats.Holder.getInstance().putFollowState(Boolean.valueOf(info.follow), infoWindow.mId);
                         }
                         break;
                 }
@@ -654,7 +654,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         if (infoWindow != null) {
             // Throws if the widget has no web view; the download listener setup in openUrl allows
             // for that case.
-            if (infoWindow.webWidget.webView.getCurrentViewCoreType() == 2) {
+            if (infoWindow.webWidget.webCore.getCurrentViewCoreType() == 2) {
                 int articleType = getArticleId(infoWindow, infoWindow.webWidget.currentUrl);
                 if (articleType != 0 && (articleType != 2 || !infoWindow.isWemediaPage())) {
                     return finished;
@@ -992,7 +992,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         WaStatTracker.getInstance();
                         WaStatTracker.reportLoginAppear(1);
                         EventStat.getInstance().setSource("2");
-                        StatReporter.Holder.getInstance().mFrom = 1;
+                        StatReporter.LoginStatHolder.getInstance().mFrom = 1;
                         handled = true;
                         break;
                     }
@@ -1101,7 +1101,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     if (weMediaInfo != null) {
                         // Sets followState to 1 when followed and 0 otherwise; followed is 1 for
                         // the whole method.
-                        weMediaInfo.followState = !weMediaInfo.followed ? 0 : followed;
+                        weMediaInfo.followState = !weMediaInfo.follow ? 0 : followed;
                     }
                     Message followMsg = Message.obtain();
                     followMsg.what = MessageIds.UPDATE_WEMEDIA_FOLLOW;
@@ -1121,7 +1121,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                             "infoflow_wemedia_info");
                     if (weMediaInfo2 != null) {
                         weMediaInfo2.followState = 1;
-                        weMediaInfo2.followed = true;
+                        weMediaInfo2.follow = true;
                     }
                     Message msg2 = Message.obtain();
                     msg2.what = MessageIds.UPDATE_WEMEDIA_FOLLOW;
@@ -1165,14 +1165,14 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             favorited = false;
         } else {
             ArticleInfo info = (ArticleInfo) this.webWindow.getData(this.webWindow.webWidget.currentUrl, "infoflow_info");
-            if (info != null && !StringUtils.isEmpty(info.articleId)) {
+            if (info != null && !StringUtils.isEmpty(info.id)) {
                 FavoriteModel.getInstance();
-                favorited = FavoriteModel.isFavoriteById(info.articleId);
+                favorited = FavoriteModel.isFavoriteId(info.id);
             } else {
                 String url = UcParamUtil.deleteUcParamFromUrl(this.webWindow.webWidget.currentUrl, URLUtil.isHttpsUrl(this.webWindow.webWidget.currentUrl));
                 if (StringUtils.isNotEmpty(url)) {
                     FavoriteModel.getInstance();
-                    favorited = FavoriteModel.isFavoriteByUrl(url);
+                    favorited = FavoriteModel.isFavoriteUrl(url);
                 } else {
                     favorited = false;
                 }
@@ -1263,14 +1263,14 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             FavoriteItem item;
             if (info != null && !StringUtils.isEmpty(info.url)) {
                 BaseChannelArticle baseArticle = InfoFlowChannelArticleModel.getInstance()
-                        .getArticle(info.channelId, info.articleId);
+                        .getArticle(info.channelId, info.id);
                 String summary = baseArticle instanceof Article ? ((Article) baseArticle).getInfo().summary : "";
                 // Article favorites use type 1; other pages below use type 0 with the URL also as
                 // the image.
                 item = FavoriteItem.create(1, 0, info.url, info.mTitle, info.imageUrl, info.sourceName, summary);
                 item.setOrder(info.order);
-                item.key = info.articleId;
-                item.setArticleId(info.articleId);
+                item.key = info.id;
+                item.setArticleId(info.id);
                 ArticleLink link;
                 String linkUrl;
                 if (info.links != null && info.links.size() > 0
@@ -1305,8 +1305,8 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
     private void removeFavorite() {
         if (this.webWindow != null) {
             ArticleInfo info = (ArticleInfo) this.webWindow.getData(this.webWindow.webWidget.currentUrl, "infoflow_info");
-            if (info != null && !StringUtils.isEmpty(info.articleId)) {
-                FavoriteModel.getInstance().removeFavorite(info.articleId, new FavoriteResultCallback(this));
+            if (info != null && !StringUtils.isEmpty(info.id)) {
+                FavoriteModel.getInstance().removeFavorite(info.id, new FavoriteResultCallback(this));
             } else {
                 String url = UcParamUtil.deleteUcParamFromUrl(this.webWindow.webWidget.currentUrl, URLUtil.isHttpsUrl(this.webWindow.webWidget.currentUrl));
                 FavoriteModel favoriteModel = FavoriteModel.getInstance();
@@ -1417,7 +1417,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         // URL; type 8 is skipped, and so is everything when preload is off.
                         if (!"0".equals(UcParamService.getInstance().getUcParam("infoflow_enable_preload")) && data != null
                                 && data.articleType != 8) {
-                            String cacheKey = data.articleType == 3 ? Md5Utils.encode(data.articleId + data.contentUrl) : Md5Utils.encode(data.articleId + data.url);
+                            String cacheKey = data.articleType == 3 ? Md5Utils.encode(data.id + data.contentUrl) : Md5Utils.encode(data.id + data.url);
                             cache.cacheStore.remove(cacheKey);
                         }
                     }
@@ -1672,9 +1672,9 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     int data = -1;
                     // The empty time comes as an Integer on core 1 or a String on core 3;
                     // otherwise -1 is reported.
-                    if (info instanceof Integer && infoFlowWebWindow.getWebWidget().webView.getCurrentViewCoreType() == 1) {
+                    if (info instanceof Integer && infoFlowWebWindow.getWebWidget().webCore.getCurrentViewCoreType() == 1) {
                         data = (Integer) info;
-                    } else if (info instanceof String && infoFlowWebWindow.getWebWidget().webView.getCurrentViewCoreType() == 3) {
+                    } else if (info instanceof String && infoFlowWebWindow.getWebWidget().webCore.getCurrentViewCoreType() == 3) {
                         data = StringUtils.parseInt((String) info);
                     }
                     String url = infoFlowWebWindow.webWidget.currentUrl;
