@@ -79,12 +79,12 @@ import com.uc.infoflow.qiqu.model.WindowDispatcher;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.rules.UrlBlockRules;
-import com.uc.infoflow.qiqu.webcontent.webclient.ChromeClient;
-import com.uc.infoflow.qiqu.webcontent.webclient.PageCallback;
-import com.uc.infoflow.qiqu.webcontent.webclient.PageClient;
-import com.uc.infoflow.qiqu.webcontent.webclient.StatsCallback;
-import com.uc.infoflow.qiqu.webcontent.webclient.StatsClient;
-import com.uc.infoflow.qiqu.webcontent.webclient.TitleChangeCallback;
+import com.uc.infoflow.qiqu.webcontent.webclient.WebChromeClientImpl;
+import com.uc.infoflow.qiqu.webcontent.webclient.WebViewCallback;
+import com.uc.infoflow.qiqu.webcontent.webclient.WebViewClientImpl;
+import com.uc.infoflow.qiqu.webcontent.webclient.WebEventListener;
+import com.uc.infoflow.qiqu.webcontent.webclient.UCWebClientImpl;
+import com.uc.infoflow.qiqu.webcontent.webclient.WebTitleListener;
 import com.uc.infoflow.qiqu.webcontent.webclient.WebClientBase;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BarContainer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BigTitleBar;
@@ -456,10 +456,10 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             SnapshotWindowBase snapshotWindow = SnapshotFactory.createSnapshot(this.snapshotContext, config, this);
             // Without a snapshot window this controller acts as the window's callback.
             InfoFlowWebWindow infoWindow = new InfoFlowWebWindow(this.mContext, this, snapshotWindow == null ? this : snapshotWindow, this.panelManager, config, snapshotWindow);
-            PageClient pageClient = new PageClient(infoWindow.getWebWidget(), new WebClientCallback(infoWindow));
-            ChromeClient chromeClient = new ChromeClient(infoWindow.getWebWidget(), new TitleCallback((byte) 0), this, this.mContext, this.windowStack, this.urlHandler);
-            StatsClient wcStatsClient = new StatsClient(infoWindow.getWebWidget(), new WebStatsCallback(infoWindow));
-            infoWindow.webWidget.setClients(pageClient, chromeClient, wcStatsClient);
+            WebViewClientImpl pageClient = new WebViewClientImpl(infoWindow.getWebWidget(), new WebClientCallback(infoWindow));
+            WebChromeClientImpl chromeClient = new WebChromeClientImpl(infoWindow.getWebWidget(), new TitleCallback((byte) 0), this, this.mContext, this.windowStack, this.urlHandler);
+            UCWebClientImpl wcStatsClient = new UCWebClientImpl(infoWindow.getWebWidget(), new WebStatsCallback(infoWindow));
+            infoWindow.webWidget.setWebClients(pageClient, chromeClient, wcStatsClient);
             WebDownloadListener mDownloadListener = new WebDownloadListener(this, infoWindow);
             WebWidget webWidget = infoWindow.webWidget;
             if (webWidget.webCore != null) {
@@ -1322,7 +1322,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
      * Page callbacks for one window. The weak reference avoids holding the window after it closes.
      * pageLoaded limits image hooking to resources loaded after the page finishes.
      */
-    final class WebClientCallback extends PageCallback {
+    final class WebClientCallback extends WebViewCallback {
         private boolean pageLoaded = false;
         WeakReference windowRef;
 
@@ -1337,7 +1337,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         }
 
         @Override
-        public final boolean shouldOverrideUrl(String url) {
+        public final boolean shouldInterceptUrl(String url) {
             if (this.windowRef.get() != null) {
                 // A URL marked should_override_url is taken over; the redirect in onWebViewEvent
                 // marks its target this way.
@@ -1350,14 +1350,14 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         }
 
         @Override
-        public final boolean handleSnapshotCommand(String url) {
+        public final boolean shouldBlockNavigation(String url) {
             return this.windowRef.get() != null && ((InfoFlowWebWindow) this.windowRef.get()).callback != null
                     ? ((InfoFlowWebWindow) this.windowRef.get()).callback.handleSnapshotCommand(url) : false;
         }
 
         @Override
-        public final boolean onLoadUrl(String url) {
-            super.onLoadUrl(url);
+        public final boolean shouldOverrideLoad(String url) {
+            super.shouldOverrideLoad(url);
             // Links opened by the page always go into a new controller window; returning true
             // stops the current view from loading them.
             InfoFlowWebViewController.this.loadUrl(url);
@@ -1456,7 +1456,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
          * preload cache. Null lets the view fetch normally.
          */
         @Override
-        public final WebResourceResponse shouldInterceptRequest(boolean isPreLoad, boolean isPreResolve, String url) {
+        public final WebResourceResponse interceptResource(boolean isPreLoad, boolean isPreResolve, String url) {
             boolean blocked = false;
             WebResourceResponse webResourceResponse;
             if (this.windowRef.get() == null || ((InfoFlowWebWindow) this.windowRef.get()).getWebWidget() == null) {
@@ -1561,7 +1561,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
      * Load timing callbacks for one window. T0, T1 and T2 are measured from the type 4 start
      * event; b0 and b1 carry the preload and load durations measured before it.
      */
-    private final class WebStatsCallback extends StatsCallback {
+    private final class WebStatsCallback extends WebEventListener {
         private WeakReference windowRef;
 
         public WebStatsCallback(InfoFlowWebWindow infoWindow) {
@@ -1737,7 +1737,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         }
     }
 
-    private final class TitleCallback extends TitleChangeCallback {
+    private final class TitleCallback extends WebTitleListener {
         private TitleCallback() {
         }
 
