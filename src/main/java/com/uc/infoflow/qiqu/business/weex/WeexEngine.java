@@ -97,6 +97,11 @@ public final class WeexEngine {
 	}
 
 	private static volatile boolean initialized = false;
+
+	/** Creates (and so initialises) the engine ahead of its first page, once the module loaded. */
+	public static void warmUp() {
+		getInstance();
+	}
 	/**
 	 * Double-checked lazy creation under the class lock.
 	 */

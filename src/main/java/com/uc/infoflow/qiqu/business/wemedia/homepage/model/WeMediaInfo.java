@@ -12,6 +12,10 @@ public final class WeMediaInfo implements Cloneable {
     public boolean follow;
     public int fansCount = -1;
     public String nickname;
+    /** 1 once the reader followed the account from its article page, else 0. */
+    public int followState;
+    /** Where the account was opened from (8: handed to the web window directly). */
+    public int pageSource;
 
     public WeMediaInfo() {
     }
