@@ -30,15 +30,15 @@ final class WebDownloadListener implements DownloadListener {
         Uri uri = Uri.parse(url);
         try {
             String dialogMessage = String.format(ResTools.getUCString(R.string.download_dialog_format), new Object[]{uri.getLastPathSegment().trim(), InfoFlowDownloader.getInstance().formatSizeMb(contentLenght)});
-            this.owner.downloadDialog = new RecommendDialog(AppContextHolder.getContext());
+            this.owner.confirmDialog = new RecommendDialog(AppContextHolder.getContext());
             // The click listener receives the URL so the chosen button can start the download.
-            this.owner.downloadDialog.setTitle(ResTools.getUCString(R.string.download_title)).addDescription(dialogMessage).addButtons(ResTools.getUCString(R.string.download_button_cancel), ResTools.getUCString(R.string.download_button_download)).clickListener = new Requirement(this, url);
-            this.owner.downloadDialog.show();
+            this.owner.confirmDialog.setTitle(ResTools.getUCString(R.string.download_title)).addDescription(dialogMessage).addButtons(ResTools.getUCString(R.string.download_button_cancel), ResTools.getUCString(R.string.download_button_download)).clickListener = new DownloadDialogListener(this, url);
+            this.owner.confirmDialog.show();
             if (!(this.webWindow == null || this.webWindow.getWebWidget() == null)) {
                 WebWidget webWidget = this.webWindow.getWebWidget();
-                if (webWidget.loadingView != null) {
+                if (webWidget.loadingTipView != null) {
                     // 8 is View.GONE; the page spinner is hidden once the dialog takes over.
-                    webWidget.loadingView.setVisibility(8);
+                    webWidget.loadingTipView.setVisibility(8);
                 }
             }
         } catch (Exception e) {

@@ -235,12 +235,12 @@ public final class WebWidgetMessageHandler extends BaseController {
         int i = 0;
         while (i < this.widgets.size()) {
             WebWidget widget = (WebWidget) this.widgets.get(this.widgets.keyAt(i));
-            if (widget == null || widget.filePathCallback == null) {
+            if (widget == null || widget.valueCallback == null) {
                 i++;
             } else {
                 try {
-                    widget.filePathCallback.onReceiveValue(new Uri[]{uri});
-                    widget.filePathCallback = null;
+                    widget.valueCallback.onReceiveValue(new Uri[]{uri});
+                    widget.valueCallback = null;
                     return;
                 } catch (Exception e) {
                     ExceptionHandler.processSilentException(e);

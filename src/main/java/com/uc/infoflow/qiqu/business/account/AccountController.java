@@ -196,9 +196,9 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
         } else if (message.what == MessageIds.commandId367) {
             openLoginWindow(buildLoginItem(1006));
-            StatReporter.Holder.getInstance();
+            StatReporter.LoginStatHolder.getInstance();
             StatReporter.reportLoginPlatform(14, 1);
-            StatReporter.Holder.getInstance();
+            StatReporter.LoginStatHolder.getInstance();
             StatReporter.reportLoginFrom(10, 0);
         } else if (message.what == MessageIds.commandId92) {
             AccountInfo account3 = AccountManager2.getInstance().getAccount(false);
@@ -491,12 +491,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         ToastManager.getInstance().showLoading(ResTools.getUCString(R.string.account_operate_msg_login));
                         instance6.ssoAuthInterface.authFromSinaClint();
                     }
-                    StatReporter.Holder.getInstance();
+                    StatReporter.LoginStatHolder.getInstance();
                     StatReporter.reportLoginPlatform(5, 0);
                 } catch (Exception e) {
                     ToastManager.getInstance().dismissCurrent();
                     openLoginWindow(buildLoginItem(1002));
-                    StatReporter.Holder.getInstance();
+                    StatReporter.LoginStatHolder.getInstance();
                     StatReporter.reportLoginPlatform(5, 1);
                 }
                 break;
@@ -523,12 +523,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                             qqAuth.a(activity, "all", qQLoginListener);
                         }
                     }
-                    StatReporter.Holder.getInstance();
+                    StatReporter.LoginStatHolder.getInstance();
                     StatReporter.reportLoginPlatform(6, 0);
                     break;
                 }
                 openLoginWindow(buildLoginItem(1001));
-                StatReporter.Holder.getInstance();
+                StatReporter.LoginStatHolder.getInstance();
                 StatReporter.reportLoginPlatform(6, 1);
                 break;
             }
@@ -605,7 +605,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         ToastManager.getInstance().showLoading(ResTools.getUCString(R.string.account_operate_msg_login));
                         instance9.wxApi.sendReq(req);
                     }
-                    StatReporter.Holder.getInstance();
+                    StatReporter.LoginStatHolder.getInstance();
                     StatReporter.reportLoginPlatform(5, 0);
                     break;
                 }
@@ -843,7 +843,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AccountLauncher.dismissLoginWindows(this.windowManager);
                 AccountInfo account2 = AccountManager2.getInstance().getAccount(false);
                 if (account2 != null) {
-                    StatReporter instance = StatReporter.Holder.getInstance();
+                    StatReporter instance = StatReporter.LoginStatHolder.getInstance();
                     switch (account2.platformType) {
                         case 1000:
                             i4 = 5;

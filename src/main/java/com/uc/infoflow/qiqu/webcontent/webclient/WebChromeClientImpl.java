@@ -44,7 +44,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
         }
         if (this.widgetRef.get() != null) {
-            ((WebWidget) this.widgetRef.get()).fileChooserCallback = valueCallback;
+            ((WebWidget) this.widgetRef.get()).valueCallback = valueCallback;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("*/*");

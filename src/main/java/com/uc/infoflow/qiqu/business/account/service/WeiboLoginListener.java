@@ -19,8 +19,8 @@ public final class WeiboLoginListener implements WeiboAuthListener {
 
     @Override
     public final void onWeiboException(WeiboException weiboException) {
-        StatReporter.InstanceHolder.getInstance();
-        StatReporter.statSnsLogin(-1, ExceptionFormatter.format(weiboException, -1), weiboService.isWeiboAppInstalled(), 1);
+        StatReporter.LoginStatHolder.getInstance();
+        StatReporter.statWeiboLogin(-1, ExceptionFormatter.format(weiboException, -1), weiboService.isWeiboAppInstalled(), 1);
     }
 
     @Override
@@ -28,13 +28,13 @@ public final class WeiboLoginListener implements WeiboAuthListener {
         // The token is persisted before the stat is sent; the bundle is parsed as is, without a
         // validity check.
         AccessTokenKeeper.writeAccessToken(AppContextHolder.getApplicationContext(), Oauth2AccessToken.parseAccessToken(bundle));
-        StatReporter.InstanceHolder.getInstance();
-        StatReporter.statSnsLogin(1, "", weiboService.isWeiboAppInstalled(), 1);
+        StatReporter.LoginStatHolder.getInstance();
+        StatReporter.statWeiboLogin(1, "", weiboService.isWeiboAppInstalled(), 1);
     }
 
     @Override
     public final void onCancel() {
-        StatReporter.InstanceHolder.getInstance();
-        StatReporter.statSnsLogin(2, "", weiboService.isWeiboAppInstalled(), 1);
+        StatReporter.LoginStatHolder.getInstance();
+        StatReporter.statWeiboLogin(2, "", weiboService.isWeiboAppInstalled(), 1);
     }
 }
