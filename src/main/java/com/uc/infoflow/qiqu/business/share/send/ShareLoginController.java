@@ -41,15 +41,15 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         SharePlatformDataModel platformDataModel = this.platformDataModel;
         // Adds this controller to the listener list at most once, guarded by the list's own
         // monitor, so other writers to that list must lock the same object.
-        synchronized (platformDataModel.dataChangedListeners) {
-            if (!platformDataModel.dataChangedListeners.contains(this)) {
-                platformDataModel.dataChangedListeners.add(this);
+        synchronized (platformDataModel.listeners) {
+            if (!platformDataModel.listeners.contains(this)) {
+                platformDataModel.listeners.add(this);
             }
         }
         this.thirdPartyLoginManager = new ThirdPartyLoginManager(this.mContext, this.platformDataModel);
         // Login results come back through loginResultListener, so it has to be set before any
         // login can start.
-        this.thirdPartyLoginManager.loginResultListener = this;
+        this.thirdPartyLoginManager.loginListener = this;
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_07);
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_01);
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_17);
@@ -78,7 +78,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         if (abstractWindow != null && this.thirdPartyLoginManager.hasPendingLogin()) {
             if (((ShareLoginWindow) abstractWindow).loginParams != null) {
                 ShareSendInfo sendResult = new ShareSendInfo();
-                sendResult.success = false;
+                sendResult.isSuccessful = false;
                 sendResult.platformId = ((ShareLoginWindow) abstractWindow).loginParams.platformId;
                 dispatchLoginResult(sendResult);
             }
@@ -252,9 +252,9 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
     @Override
     public final void getTokenForSina(ThirdPartyLoginManager.LoginParams loginParams, String code) {
         ThirdPartyLoginManager thirdPartyLoginManager = this.thirdPartyLoginManager;
-        // The code is exchanged for a token asynchronously on the manager's SinaTokenTask, and
+        // The code is exchanged for a token asynchronously on the manager's TokenFetchTask, and
         // loginParams is not used.
-        thirdPartyLoginManager.new SinaTokenTask().execute(new String[]{code});
+        thirdPartyLoginManager.new TokenFetchTask().execute(new String[]{code});
     }
 
     @Override
@@ -263,9 +263,9 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         if (loginParams != null && url != null) {
             // Null params, a null url or a URL that cannot be parsed fail the login with no
             // bundle.
-            Bundle bundle = AuthUrlParser.parseUrl(url);
+            Bundle bundle = ShareUtils.parseUrl(url);
             if (bundle == null) {
-                thirdPartyLoginManager.handleAuthFailed(null);
+                thirdPartyLoginManager.notifyLoginFailed(null);
             } else {
                 int platformId = loginParams.platformId;
                 String error = bundle.getString("error");
@@ -276,16 +276,16 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
                 if (error == null && errorCode == null || error == null && errorDescription == null) {
                     String accessToken = bundle.getString("access_token");
                     if (accessToken != null && accessToken.length() > 0) {
-                        thirdPartyLoginManager.handleAuthSuccess(bundle);
+                        thirdPartyLoginManager.notifyLoginSuccess(bundle);
                     } else {
-                        thirdPartyLoginManager.handleAuthFailed(bundle);
+                        thirdPartyLoginManager.notifyLoginFailed(bundle);
                     }
                 } else {
-                    thirdPartyLoginManager.handleAuthFailed(bundle);
+                    thirdPartyLoginManager.notifyLoginFailed(bundle);
                 }
             }
         } else {
-            thirdPartyLoginManager.handleAuthFailed(null);
+            thirdPartyLoginManager.notifyLoginFailed(null);
         }
     }
 
@@ -295,7 +295,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         handleWindowClosed(false);
         if (loginParams != null) {
             ShareSendInfo sendResult = new ShareSendInfo();
-            sendResult.success = true;
+            sendResult.isSuccessful = true;
             sendResult.platformId = loginParams.platformId;
             dispatchLoginResult(sendResult);
         }
@@ -307,7 +307,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         // it.
         if (loginParams != null) {
             ShareSendInfo sendResult = new ShareSendInfo();
-            sendResult.success = false;
+            sendResult.isSuccessful = false;
             sendResult.platformId = loginParams.platformId;
             dispatchLoginResult(sendResult);
         }
@@ -327,7 +327,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
                 this.ssoAuthHandler.cancelSSOAuth();
             }
             ShareSendInfo sendResult = new ShareSendInfo();
-            sendResult.success = false;
+            sendResult.isSuccessful = false;
             sendResult.platformId = loginParams.platformId;
             dispatchLoginResult(sendResult);
         }
@@ -347,7 +347,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         if (this.pendingUrls.get(sendResult.platformId) != null) {
             WindowLoadParams wParam = new WindowLoadParams();
             wParam.url = (String) this.pendingUrls.get(sendResult.platformId);
-            wParam.obj = Boolean.valueOf(sendResult.success);
+            wParam.obj = Boolean.valueOf(sendResult.isSuccessful);
             NotificationEvent e = new NotificationEvent(NotificationIds.MESSAGE_15);
             e.extObj = wParam;
             NotificationCenter.getInstance().notify(e);
@@ -355,7 +355,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         }
         // The hint toast appears only after a successful platform 0 login while that DeviceStore
         // flag is false.
-        if (sendResult.platformId == 0 && sendResult.success && !DeviceStore.getBooleanValue("639473dc3d3903e3dd61f1137499d35d")) {
+        if (sendResult.platformId == 0 && sendResult.isSuccessful && !DeviceStore.getBooleanValue("639473dc3d3903e3dd61f1137499d35d")) {
             ToastManager toastManager = ToastManager.getInstance();
             Theme theme = ThemeManager.getInstance().currentTheme;
             toastManager.showText(Theme.getString(R.string.share_auth_hint), 1);
@@ -375,7 +375,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
             return;
         }
         ShareSendInfo sendResult = new ShareSendInfo();
-        sendResult.success = false;
+        sendResult.isSuccessful = false;
         sendResult.platformId = loginResult.platformId;
         dispatchLoginResult(sendResult);
     }
@@ -383,7 +383,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
     @Override
     public final void onSSOLoginComplete(SsoLoginResult loginResult) {
         ShareSendInfo sendResult = new ShareSendInfo();
-        sendResult.success = true;
+        sendResult.isSuccessful = true;
         sendResult.platformId = loginResult.platformId;
         // The account is stored before dispatch, so commandId74 handlers can already read it
         // through getPlatformData.

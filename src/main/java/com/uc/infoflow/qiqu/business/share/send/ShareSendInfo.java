@@ -9,5 +9,7 @@ public final class ShareSendInfo {
     public boolean isSuccessful;
     /** 错误码 */
     public int resultCode;
+    /** 分享平台 id */
+    public int platformId;
 
 }

@@ -140,7 +140,7 @@ public final class ThirdPartyLoginManager
 
   final class TokenFetchTask extends AsyncTask
   {
-    private TokenFetchTask()
+    TokenFetchTask()
     {
     }
 
