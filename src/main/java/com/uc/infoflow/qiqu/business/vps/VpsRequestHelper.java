@@ -6,8 +6,8 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.BusinessUtils;
 import com.uc.business.ConfigHelper;
-import com.uc.business.proto.UbiAppInfo;
-import com.uc.business.proto.UbiDeviceInfo;
+import com.uc.business.model.UbiAppInfo;
+import com.uc.business.model.UbiDeviceInfo;
 import com.uc.infoflow.qiqu.business.audios.model.vps.RetryFlvRequestInfo;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.IDataRequester;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoRequestInfo.FlvRequestInfo;
@@ -252,8 +252,8 @@ public final class VpsRequestHelper {
         vpsRequest.quality = byteString;
         UbiDeviceInfo ubiDeviceInfo = new UbiDeviceInfo();
         BusinessUtils.fillDeviceInfo(ubiDeviceInfo);
-        if ((ubiDeviceInfo.deviceId == null ? null : ubiDeviceInfo.deviceId.toString()) == null) {
-            ubiDeviceInfo.setDeviceId("864587026447541");
+        if ((ubiDeviceInfo.imei == null ? null : ubiDeviceInfo.imei.toString()) == null) {
+            ubiDeviceInfo.setImei("864587026447541");
         }
         vpsRequest.deviceInfo = ubiDeviceInfo;
         UbiAppInfo ubiAppInfo = new UbiAppInfo();
