@@ -4,9 +4,9 @@ import com.uc.business.us.UsDataStore;
 
 final class AdblockClearTask implements Runnable {
     final String key;
-    final AdblockManager owner;
+    final AdBlockRuleManager owner;
 
-    AdblockClearTask(AdblockManager adblockManager, String str) {
+    AdblockClearTask(AdBlockRuleManager adblockManager, String str) {
         this.owner = adblockManager;
         this.key = str;
     }

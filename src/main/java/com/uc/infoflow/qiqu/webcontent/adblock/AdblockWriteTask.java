@@ -5,9 +5,9 @@ import com.uc.business.us.UsDataStore;
 final class AdblockWriteTask implements Runnable {
     final byte[] data;
     final String url;
-    final AdblockManager owner;
+    final AdBlockRuleManager owner;
 
-    AdblockWriteTask(AdblockManager adblockManager, String str, byte[] bytes) {
+    AdblockWriteTask(AdBlockRuleManager adblockManager, String str, byte[] bytes) {
         this.owner = adblockManager;
         this.url = str;
         this.data = bytes;

@@ -4,9 +4,9 @@ import com.uc.business.us.UsDataStore;
 
 final class BizCustomClearTask implements Runnable {
     final String key;
-    final BizWhiteListManager owner;
+    final BizCustomListManager owner;
 
-    BizCustomClearTask(BizWhiteListManager bizWhiteListManager, String str) {
+    BizCustomClearTask(BizCustomListManager bizWhiteListManager, String str) {
         this.owner = bizWhiteListManager;
         this.key = str;
     }

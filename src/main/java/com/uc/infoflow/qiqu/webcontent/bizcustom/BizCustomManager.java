@@ -34,7 +34,7 @@ public final class BizCustomManager implements INotify {
         HashMap map = BizStrUtils.parseBizUrl(url);
         String customCategory = BizStrUtils.getCustomCategory(map);
         if (TextUtils.isEmpty(customCategory)) {
-            BizWhiteListManager whiteList = BizWhiteListManager.getInstance();
+            BizCustomListManager whiteList = BizCustomListManager.getInstance();
             customCategory = null;
             if (!TextUtils.isEmpty(url)) {
                 String validUrl = URLUtil.getValidUrl(url);

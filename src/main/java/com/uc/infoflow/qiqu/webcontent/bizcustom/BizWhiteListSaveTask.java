@@ -5,9 +5,9 @@ import com.uc.business.us.UsDataStore;
 final class BizWhiteListSaveTask implements Runnable {
     final byte[] data;
     final String key;
-    final BizWhiteListManager owner;
+    final BizCustomListManager owner;
 
-    BizWhiteListSaveTask(BizWhiteListManager bizWhiteListManager, String str, byte[] bytes) {
+    BizWhiteListSaveTask(BizCustomListManager bizWhiteListManager, String str, byte[] bytes) {
         this.owner = bizWhiteListManager;
         this.key = str;
         this.data = bytes;

@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class BizWhiteListManager implements IUsItemChangeListener {
+public final class BizCustomListManager implements IUsItemChangeListener {
     HashMap siteRules;
 
-    private BizWhiteListManager() {
+    private BizCustomListManager() {
         siteRules = new HashMap();
         loadRules(null);
     }
 
-    public static BizWhiteListManager getInstance() {
+    public static BizCustomListManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -128,6 +128,6 @@ public final class BizWhiteListManager implements IUsItemChangeListener {
     }
 
     private static final class InstanceHolder {
-        private static final BizWhiteListManager INSTANCE = new BizWhiteListManager();
+        private static final BizCustomListManager INSTANCE = new BizCustomListManager();
     }
 }

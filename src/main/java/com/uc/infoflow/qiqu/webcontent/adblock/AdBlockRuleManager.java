@@ -13,19 +13,19 @@ import com.uc.webview.export.extension.UCSettings;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-public final class AdblockManager implements IUsItemChangeListener {
+public final class AdBlockRuleManager implements IUsItemChangeListener {
     public ArrayList patterns;
     private final String ruleKey;
-    private static AdblockManager instance;
+    private static AdBlockRuleManager instance;
 
-    private AdblockManager() {
+    private AdBlockRuleManager() {
         ruleKey = "adblock_app_rule";
         patterns = new ArrayList(1);
     }
 
-    public static AdblockManager getInstance() {
+    public static AdBlockRuleManager getInstance() {
         if (instance == null) {
-            instance = new AdblockManager();
+            instance = new AdBlockRuleManager();
         }
         return instance;
     }
