@@ -1,6 +1,7 @@
 package com.uc.base.aerie;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Properties;
 
 /**
@@ -17,7 +18,7 @@ final class ArchiveFile {
     String md5;
     String[] digests;
 
-    ArchiveFile(DataStorage revisionDir, DataStorage archiveFile, boolean fresh, ByteCodec key) {
+    ArchiveFile(DataStorage revisionDir, DataStorage archiveFile, boolean fresh, ByteCodec key) throws IOException {
         this.revisionDir = revisionDir;
         this.file = archiveFile;
         this.fresh = fresh;

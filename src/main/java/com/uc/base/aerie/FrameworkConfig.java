@@ -4,9 +4,11 @@ import com.uc.base.aerie.log.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.jar.Attributes;
 
 /**
  * How the host sets up the framework: its own module headers and debug switches (properties),
@@ -35,7 +37,24 @@ public final class FrameworkConfig {
         properties.setProperty(key, value);
     }
 
+    /**
+     * The manifests of the modules shipped in assets, keyed by asset URI; manifests given as
+     * jar Attributes are kept as the Properties the module storage reads.
+     */
     public final void setBuiltinManifests(Map manifests) {
-        builtInModules = new HashMap(manifests);
+        builtInModules = new HashMap();
+        for (Iterator it = manifests.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Object value = entry.getValue();
+            if (value instanceof Attributes) {
+                Properties headers = new Properties();
+                for (Iterator h = ((Attributes) value).entrySet().iterator(); h.hasNext(); ) {
+                    Map.Entry header = (Map.Entry) h.next();
+                    headers.setProperty(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
+                }
+                value = headers;
+            }
+            builtInModules.put(entry.getKey(), value);
+        }
     }
 }

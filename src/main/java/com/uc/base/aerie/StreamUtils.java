@@ -71,7 +71,7 @@ public final class StreamUtils {
      * @throws IOException
      *             文件不存在，读取错误等等
      */
-    public static Properties readJarProperties(File archive, String entry) {
+    public static Properties readJarProperties(File archive, String entry) throws IOException {
         Properties properties = new Properties();
 
         JarFile jarFile = null;
@@ -89,8 +89,7 @@ public final class StreamUtils {
                 throw new IOException("Invalid Module archive: " + entry + " not found!");
             }
         } catch (IOException e) {
-            // The IOException is rethrown without being declared, so callers see it without a
-            // throws clause.
+            // The IOException is rethrown to the caller, as declared.
             throw sneakyThrow(e);
         } finally {
             closeQuietly(is);
