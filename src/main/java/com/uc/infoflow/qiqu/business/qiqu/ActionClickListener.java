@@ -2,6 +2,10 @@ package com.uc.infoflow.qiqu.business.qiqu;
 
 import android.view.View;
 
+/**
+ * Fold button of an expanded qiqu image card: folds it (highlighting the card) and reports the
+ * fold as action 474.
+ */
 final class ActionClickListener implements View.OnClickListener {
     final FloatingView host;
 
@@ -11,9 +15,8 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FloatingView.access$3000(host);
-        // The access call always runs; only the action dispatch is skipped when no observer is
-        // attached.
+        host.highlightPendingArticle();
+        // The fold always runs; only the action dispatch is skipped when no observer is attached.
         if (host.parentObserver != null) {
             host.parentObserver.handleAction(474, null, null);
         }

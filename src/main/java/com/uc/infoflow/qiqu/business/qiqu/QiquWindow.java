@@ -60,9 +60,9 @@ public final class QiquWindow extends BaseController implements IContextMenuList
         if (postMsgListView != null) {
             FloatingView listview = postMsgListView;
             // Forces a reload even if the data looks current, then returns to the top.
-            listview.setNeedRefresh(true);
-            listview.refreshData();
-            listview.scrollToTop();
+            listview.sendChannelEvent(false);
+            listview.requestChannelData();
+            listview.channelView.scrollToTop();
         }
     }
 
@@ -100,14 +100,14 @@ public final class QiquWindow extends BaseController implements IContextMenuList
             if (postMsgListView != null)
             {
                 FloatingView listview = postMsgListView;
-                if (listview.expandedArticle != null)
+                if (listview.pendingArticle != null)
                 {
-                    int cardTop = listview.getCardTop(listview.expandedArticle);
+                    int cardTop = listview.getArticleTopOffset(listview.pendingArticle);
                     // Folds when the card top is above the viewport or the card has moved more
                     // than 200 dp.
-                    if (cardTop < 0 || listview.getCardOffset(listview.expandedArticle) > ResTools.dpToPxI(200F))
+                    if (cardTop < 0 || listview.getArticleBottomOffset(listview.pendingArticle) > ResTools.dpToPxI(200F))
                     {
-                        listview.foldExpandedArticle();
+                        listview.highlightPendingArticle();
                     }
                 }
             }
@@ -118,9 +118,9 @@ public final class QiquWindow extends BaseController implements IContextMenuList
             {
                 FloatingView listview = postMsgListView;
                 // Folds only when the expanded card's top has scrolled out of view.
-                if (listview.expandedArticle != null && listview.getCardTop(listview.expandedArticle) < 0)
+                if (listview.pendingArticle != null && listview.getArticleTopOffset(listview.pendingArticle) < 0)
                 {
-                    listview.foldExpandedArticle();
+                    listview.highlightPendingArticle();
                 }
             }
             break;
@@ -130,9 +130,9 @@ public final class QiquWindow extends BaseController implements IContextMenuList
             {
                 FloatingView listview = postMsgListView;
                 // Folds once the card offset passes 200 dp in the negative direction.
-                if (listview.expandedArticle != null && listview.getCardOffset(listview.expandedArticle) < -ResTools.dpToPxI(200F))
+                if (listview.pendingArticle != null && listview.getArticleBottomOffset(listview.pendingArticle) < -ResTools.dpToPxI(200F))
                 {
-                    listview.foldExpandedArticle();
+                    listview.highlightPendingArticle();
                 }
             }
             break;
@@ -142,7 +142,7 @@ public final class QiquWindow extends BaseController implements IContextMenuList
             {
                 Article article = (Article)params.get(ParamKeys.DATA);
                 // Acts only when the article's id matches this list's channel id.
-                if (postMsgListView != null && article != null && article.id == postMsgListView.getChannelId())
+                if (postMsgListView != null && article != null && article.id == postMsgListView.getCurrentChannelId())
                 {
                     int valueKey = ParamKeys.VALUE;
                     int collapsedHeight;
@@ -152,42 +152,42 @@ public final class QiquWindow extends BaseController implements IContextMenuList
                     } else
                     {
                         FloatingView listview = postMsgListView;
-                        listview.expandedArticle = article;
-                        collapsedHeight = listview.getCollapsedHeight(article, 0, 0);
+                        listview.pendingArticle = article;
+                        collapsedHeight = listview.getArticleOffset(article, 0, 0);
                     }
                     // Here result must not be null, or this line throws.
                     result.put(valueKey, Integer.valueOf(collapsedHeight));
                     FloatingView listview = postMsgListView;
                     // A new fold button is built when none exists or the old one has been detached
                     // from its parent.
-                    if (listview.foldButton == null || !(listview.foldButton.getParent() instanceof ViewGroup))
+                    if (listview.hintView == null || !(listview.hintView.getParent() instanceof ViewGroup))
                     {
-                        listview.foldButton = new TextView(listview.getContext());
-                        listview.foldButton.setBackgroundDrawable(CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.dpToPxI(18F), ResTools.getColor("constant_black75")));
-                        listview.foldButton.setText(ResTools.getUCString(R.string.qiqu_img_fold));
+                        listview.hintView = new TextView(listview.getContext());
+                        listview.hintView.setBackgroundDrawable(CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.dpToPxI(18F), ResTools.getColor("constant_black75")));
+                        listview.hintView.setText(ResTools.getUCString(R.string.qiqu_img_fold));
                         // 17 is CENTER gravity.
-                        listview.foldButton.setGravity(17);
+                        listview.hintView.setGravity(17);
                         // Without a float layer the button is created but never attached, so the
                         // next call builds it again.
-                        if (listview.floatLayer != null)
+                        if (listview.contentContainer != null)
                         {
                             android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(ResTools.dpToPxI(100F), ResTools.dpToPxI(36F));
                             // 81 is bottom plus horizontal centre gravity.
                             layoutparams.gravity = 81;
                             layoutparams.bottomMargin = ResTools.dpToPxI(68F);
-                            listview.floatLayer.addView(listview.foldButton, layoutparams);
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(listview.foldButton, "alpha", new float[] {
+                            listview.contentContainer.addView(listview.hintView, layoutparams);
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(listview.hintView, "alpha", new float[] {
                                 0.0F, 1.0F
                             });
                             animator.setDuration(500L);
                             animator.start();
                         }
-                        listview.foldButton.setOnClickListener(new FoldButtonClickListener(listview));
+                        listview.hintView.setOnClickListener(new ActionClickListener(listview));
                     } else
                     {
                         // An attached button is made visible again and faded in over 500 ms.
-                        listview.foldButton.setVisibility(0);
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(listview.foldButton, "alpha", new float[] {
+                        listview.hintView.setVisibility(0);
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(listview.hintView, "alpha", new float[] {
                             0.0F, 1.0F
                         });
                         animator.setDuration(500L);
@@ -206,7 +206,7 @@ public final class QiquWindow extends BaseController implements IContextMenuList
                 long channelId = ((Long)params.get(ParamKeys.CHANNEL_ID)).longValue();
                 int offset = ((Integer)params.get(ParamKeys.VALUE)).intValue();
                 int duration = ((Integer)params.get(ParamKeys.DURATION)).intValue();
-                if (postMsgListView != null && channelId == postMsgListView.getChannelId() && postMsgListView != null)
+                if (postMsgListView != null && channelId == postMsgListView.getCurrentChannelId() && postMsgListView != null)
                 {
                     FloatingView listview = postMsgListView;
                     ListView listView = listview.getCurrentListView();
@@ -215,11 +215,11 @@ public final class QiquWindow extends BaseController implements IContextMenuList
                         // A positive duration scrolls smoothly and leaves the card expanded;
                         // otherwise it jumps and folds at once.
                         if (duration > 0)
-                            listView.smoothScrollToPositionFromTop(listview.toListPosition(position), offset, duration);
+                            listView.smoothScrollToPositionFromTop(listview.getHeaderAdjustedPosition(position), offset, duration);
                         else
                         {
-                            listView.setSelectionFromTop(listview.toListPosition(position), offset);
-                            listview.foldExpandedArticle();
+                            listView.setSelectionFromTop(listview.getHeaderAdjustedPosition(position), offset);
+                            listview.highlightPendingArticle();
                         }
                     }
                 }
@@ -232,11 +232,11 @@ public final class QiquWindow extends BaseController implements IContextMenuList
                 Article article = (Article)params.get(ParamKeys.DATA);
                 int position = ((Integer)params.get(ParamKeys.POSITION)).intValue();
                 int offset = ((Integer)params.get(ParamKeys.VALUE)).intValue();
-                if (postMsgListView != null && article != null && article.id == postMsgListView.getChannelId())
+                if (postMsgListView != null && article != null && article.id == postMsgListView.getCurrentChannelId())
                 {
                     FloatingView listview = postMsgListView;
                     // Acts only when this article is the one currently expanded.
-                    if (article != null && listview.expandedArticle != null && StringUtils.equals(article.getId(), listview.expandedArticle.getId()))
+                    if (article != null && listview.pendingArticle != null && StringUtils.equals(article.getId(), listview.pendingArticle.getId()))
                     {
                         View view = listview.getCurrentTabView();
                         if (view instanceof InfoFlowChannelContentTab)
@@ -247,7 +247,7 @@ public final class QiquWindow extends BaseController implements IContextMenuList
                             int listPosition = position + 1;
                             listView.setSelectionFromTop(listPosition, offset);
                         }
-                        listview.foldExpandedArticle();
+                        listview.highlightPendingArticle();
                     }
                 }
             }
