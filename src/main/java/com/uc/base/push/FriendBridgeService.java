@@ -15,7 +15,7 @@ public class FriendBridgeService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             String stringExtra = !TextUtils.isEmpty(intent.getStringExtra("source")) ? intent.getStringExtra("source") : "unknow";
-            ThreadManager.postDelayed(2, new ModuleRevision(this, stringExtra), 1000);
+            ThreadManager.postDelayed(2, new WakeupTask(this, stringExtra), 1000);
         }
     }
 }

@@ -18,6 +18,6 @@ final class NotificationWindowTask implements Runnable {
     public final void run() {
         NotificationWindowManager.removeWindow(AppContextHolder.getApplicationContext(), this.handler.suspensionView);
         this.handler.suspensionView.onStateChanged(1004);
-        PushSuspensionHandler.access$2800(this.handler);
+        PushSuspensionHandler.clearSuspensionView(this.handler);
     }
 }
