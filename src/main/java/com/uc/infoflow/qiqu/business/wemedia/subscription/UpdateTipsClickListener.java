@@ -2,17 +2,19 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 
 import android.view.View;
 
+/**
+ * Forwards a tap to the header's observer as action 2.
+ */
 final class UpdateTipsClickListener implements View.OnClickListener {
-    final WeMediaUpdateTipsView tipsView;
 
-    UpdateTipsClickListener(WeMediaUpdateTipsView view) {
-        this.tipsView = view;
+    final SubscribeHeaderView host;
+
+    UpdateTipsClickListener(SubscribeHeaderView host) {
+        this.host = host;
     }
 
     @Override
-    public final void onClick(View v) {
-        // Hides the tips first, then reports action 55 to the UI observer with no params.
-        tipsView.hide();
-        tipsView.uiObserver.handleAction(55, null, null);
+    public final void onClick(View view) {
+        host.observer.handleAction(2, null, null);
     }
 }
