@@ -56,9 +56,9 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
                 return;
             }
             MenuItemTag menuItemTag = (MenuItemTag) view.getTag();
-            if ("copy".equalsIgnoreCase(menuItemTag.action)) {
+            if ("copy".equalsIgnoreCase(menuItemTag.label)) {
                 ArticleDetailWindow3.this.uiObserver.handleAction(259, null, null);
-            } else if ("qq_share".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("qq_share".equalsIgnoreCase(menuItemTag.label)) {
                 // Every share branch sends action 431 with a platform name and STAT_TYPE 0. The
                 // params are recycled right after the call, so the observer must read them during
                 // handleAction.
@@ -67,41 +67,41 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
                 params.put(ParamKeys.STAT_TYPE, 0);
                 ArticleDetailWindow3.this.uiObserver.handleAction(431, params, null);
                 params.recycle();
-            } else if ("weibo_share".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("weibo_share".equalsIgnoreCase(menuItemTag.label)) {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.SHARE_PLATFORM, "SinaWeibo");
                 params.put(ParamKeys.STAT_TYPE, 0);
                 ArticleDetailWindow3.this.uiObserver.handleAction(431, params, null);
                 params.recycle();
-            } else if ("qzone_share".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("qzone_share".equalsIgnoreCase(menuItemTag.label)) {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.SHARE_PLATFORM, "Qzone");
                 params.put(ParamKeys.STAT_TYPE, 0);
                 ArticleDetailWindow3.this.uiObserver.handleAction(431, params, null);
                 params.recycle();
-            } else if ("wechat_share".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("wechat_share".equalsIgnoreCase(menuItemTag.label)) {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.SHARE_PLATFORM, "WechatFriends");
                 params.put(ParamKeys.STAT_TYPE, 0);
                 ArticleDetailWindow3.this.uiObserver.handleAction(431, params, null);
                 params.recycle();
-            } else if ("wechatlines_share".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("wechatlines_share".equalsIgnoreCase(menuItemTag.label)) {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.SHARE_PLATFORM, "WechatTimeline");
                 params.put(ParamKeys.STAT_TYPE, 0);
                 ArticleDetailWindow3.this.uiObserver.handleAction(431, params, null);
                 params.recycle();
-            } else if ("favo".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("favo".equalsIgnoreCase(menuItemTag.label)) {
                 ArticleDetailWindow3.this.uiObserver.handleAction(256, null, null);
-            } else if ("more".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("more".equalsIgnoreCase(menuItemTag.label)) {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.SHARE_PLATFORM, "more_share_platform");
                 params.put(ParamKeys.STAT_TYPE, 0);
                 ArticleDetailWindow3.this.uiObserver.handleAction(431, params, null);
                 params.recycle();
-            } else if ("nightmode".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("nightmode".equalsIgnoreCase(menuItemTag.label)) {
                 ArticleDetailWindow3.this.uiObserver.handleAction(300, null, null);
-            } else if ("dingding_share".equalsIgnoreCase(menuItemTag.action)) {
+            } else if ("dingding_share".equalsIgnoreCase(menuItemTag.label)) {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.SHARE_PLATFORM, "DingDing");
                 params.put(ParamKeys.STAT_TYPE, 0);
@@ -124,7 +124,7 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
     }
 
     @Override
-    protected final View createContentView() {
+    public final View createHeader() {
         return null;
     }
 
@@ -134,12 +134,12 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
     }
 
     @Override
-    protected final View createWebView() {
+    public final View createToolbar() {
         return null;
     }
 
     @Override
-    protected final View createLoadingView() {
+    public final View createFooter() {
         // The loading view is attached to mBaseLayer here as well as returned to the caller.
         SavelessLinearLayout savelessLinearLayout = new SavelessLinearLayout(this, getContext());
         SlotLayout.SlotLayoutParams slotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
@@ -152,7 +152,7 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
         super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER, bizCustomConfig, iUiObserver, pageName, hashMap, weexUrl);
         // This runs before panelManager and article are assigned, so anything it triggers sees
         // both as null.
-        invalidateIfNeeded();
+        hideShadow();
         this.panelManager = panelManager;
         this.article = article;
     }
@@ -173,8 +173,8 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
         }
         if (cachedPanel != null && (cachedPanel instanceof MenuPanel)) {
             MenuPanel menuPanel = (MenuPanel) cachedPanel;
-            menuPanel.switchToHolder();
-            menuPanel.setOnMenuItemClickListener(new MenuClickListener((byte) 0));
+            menuPanel.resetMenu();
+            menuPanel.setItemClickListener(new MenuClickListener((byte) 0));
             if (menuPanel != null) {
                 // Without an article, the favorite check runs with an empty id.
                 String id = this.article != null ? this.article.getId() : "";
@@ -184,12 +184,12 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
             }
             this.panelManager.showPanel(202);
             // The background colour is applied after showPanel.
-            menuPanel.setContentBackground(ResTools.getColor("default_50_black"));
+            menuPanel.setHolderBackgroundColor(ResTools.getColor("default_50_black"));
         }
     }
 
     @Override
-    protected final void release() {
+    public final void release() {
         // Only the first call releases the window.
         synchronized (this) {
             if (this.destroyed) {
@@ -206,7 +206,7 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
     }
 
     @Override
-    protected final void createPageCallback() {
+    public final void createPageCallback() {
         this.pageCreateCallback = new ViewReceiveCallback(this);
     }
 
