@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow2;
 import com.uc.framework.IDefaultWindowCallBacks;
-import com.uc.framework.WindowLayout;
+import com.uc.framework.SlotLayout;
 import com.uc.infoflow.qiqu.R;
 
 /**
@@ -22,7 +22,7 @@ public final class ImagePreviewWindow extends AbstractWindow2
   public ImagePreviewWindow(Context context, IDefaultWindowCallBacks callBacks, Bitmap bitmap)
   {
     super(context, callBacks);
-    WindowLayout.SlotLayoutParams slotLayoutParams = new WindowLayout.SlotLayoutParams(-1);
+    SlotLayout.SlotLayoutParams slotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
     slotLayoutParams.type = 1;
     this.container = new LinearLayout(getContext());
     this.container.setBackgroundColor(ResTools.getColor("default_grayblue"));
