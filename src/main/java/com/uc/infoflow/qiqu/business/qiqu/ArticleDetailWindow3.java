@@ -211,9 +211,9 @@ public final class ArticleDetailWindow3 extends WeexPageWindow implements IChatI
     }
 
     @Override
-    protected final void configurePage(PageConfig pageConfig) {
-        // With no Weex view or no config, the page keeps its full height.
-        if (getWeexView() == null || pageConfig == null) {
+    public final void configurePage(PageConfig pageConfig) {
+        // With no Weex page or no config, the page keeps its full height.
+        if (this.weexPage == null || pageConfig == null) {
             return;
         }
         // Leave room for the toolbar below the page.

@@ -148,7 +148,7 @@ public final class ArticleFavoriteHandler extends BaseWindowController
                 String action = message.arg1 == 2 ? "article_comment" : message.arg1 == 1 ? "article_attitude" : "";
                 try
                 {
-                    this.weexWindow = new ArticleDetailWindow3(this.mContext, this, this.pageManager, createWeexConfig(), this, buildParams(openedArticle, action), openedArticle, debugUrl, WeexAppDef.WeexApp.QIQU.bundleNames[0]);
+                    this.weexWindow = new ArticleDetailWindow3(this.mContext, this, this.pageManager, createWeexConfig(), this, buildParams(openedArticle, action), openedArticle, debugUrl, WeexAppDef.WeexApp.QIQU.pageNames[0]);
                     this.weexWindow.setAnimationType(TransitionState.WINDOW_04);
                     this.weexWindow.setActionObserver(this);
                     // If the constructor throws, weexWindow keeps the previous window.
@@ -176,7 +176,7 @@ public final class ArticleFavoriteHandler extends BaseWindowController
             try
             {
                 // The page is built from the URL alone, with no params and no article.
-                this.weexWindow = new ArticleDetailWindow3(this.mContext, this, this.pageManager, createWeexConfig(), this, null, null, url, WeexAppDef.WeexApp.QIQU.bundleNames[0]);
+                this.weexWindow = new ArticleDetailWindow3(this.mContext, this, this.pageManager, createWeexConfig(), this, null, null, url, WeexAppDef.WeexApp.QIQU.pageNames[0]);
                 this.weexWindow.setActionObserver(this);
                 this.adManager.pushWindow(this.weexWindow, true);
             }
