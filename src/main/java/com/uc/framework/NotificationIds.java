@@ -170,8 +170,8 @@ public final class NotificationIds {
     public static final int PUSH_BADGE_COUNT_UPDATED = nextId();
     public static final int PUSH_BADGE_STATE = nextId();
     public static final int PUSH_MESSAGE_ARRIVED = nextId();
-    public static final int PUSH_SETTING_EVENT = nextId();
-    public static final int PUSH_STATE_EVENT = nextId();
+    public static final int PUSH_SETTING_EVENT = MESSAGE_50;
+    public static final int PUSH_STATE_EVENT = MESSAGE_12;
     public static final int QIQU_ARTICLE_POSITION_CHANGED = nextId();
     public static final int QIQU_FAVORITE_CHANGED = nextId();
     public static final int QIQU_TAB_STATE = nextId();

@@ -1,7 +1,7 @@
 package com.uc.base.push.business;
 
 import com.uc.application.infoflow.model.network.result.NetworkError;
-import com.uc.application.infoflow.model.network.result.NetworkResult;
+import com.uc.application.infoflow.model.network.result.ResponseStatus;
 import com.uc.application.infoflow.model.util.ResultParser;
 import com.uc.base.net.IHttpEventListener;
 import com.uc.base.net.adaptor.Headers;
@@ -34,7 +34,7 @@ public final class HotNewsNetListener implements IHttpEventListener, IInfoFlowNe
         // listener runs.
         this.requesting = false;
         if (this.listener != null) {
-            NetworkResult networkResult = new NetworkResult("");
+            ResponseStatus networkResult = new ResponseStatus("");
             this.listener.onError(NetworkError.error(networkResult.status, networkResult.message));
         }
     }
@@ -68,11 +68,11 @@ public final class HotNewsNetListener implements IHttpEventListener, IInfoFlowNe
                     this.requesting = false;
                     return;
                 }
-                NetworkResult parseResult = ResultParser.parseResult(text);
+                ResponseStatus parseResult = ResultParser.parseResult(text);
                 // An unparsable body is wrapped as a raw result. Its status decides success (0) or
                 // error.
                 if (parseResult == null) {
-                    parseResult = new NetworkResult(text);
+                    parseResult = new ResponseStatus(text);
                 }
                 if (parseResult.status == 0) {
                     if (hotNewsRequest.listener != null) {

@@ -59,8 +59,8 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                 // Start message: the policies are registered at once, but the ongoing work is
                 // posted to thread 2 with a 5 second delay.
                 case 1: {
-                    HotNewsPushController.getInstance().hotNewPolicy = this;
-                    WeatherPushController.getInstance().weatherPolicy = this;
+                    HotNewsPushController.getInstance().policyListener = this;
+                    WeatherPushController.getInstance().listener = this;
                     ThreadManager.postDelayed(2, new OngoingNotifiTask(this), 5000L);
                     break;
                 }
@@ -69,7 +69,7 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                     WeatherPushController controller = WeatherPushController.getInstance();
                     // Weather sync is ignored until the weather controller has been started by
                     // setOngoingEnabled(true), so data arriving earlier is dropped.
-                    if (controller.started && data != null) {
+                    if (controller.running && data != null) {
                         WeatherData weatherData = (WeatherData) data.getParcelable("weather");
                         // The default "" only covers a missing key; a key stored with a null value
                         // still yields null, hence the second check.
@@ -78,8 +78,8 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                             Log.i("OngoingNoti", "WeatherPolicy : syncWeather city : " + city + " temperature : " + weatherData.airQuality);
                             WeatherPushData pushData = new WeatherPushData();
                             pushData.weatherData = weatherData;
-                            pushData.city = city;
-                            controller.updateWeatherData(pushData);
+                            pushData.cityName = city;
+                            controller.publishWeather(pushData);
                             // The time of the last accepted sync is saved only after the
                             // controller has taken the data.
                             SharedPreferencesUtil.putLongValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "3990D05314A4AA32", System.currentTimeMillis());
@@ -91,11 +91,11 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                 case 20:
                     if (data != null && !TextUtils.isEmpty(data.getString("id"))) {
                         new StringBuilder("OngoingNotifiHandler : handleIntentDispatch id : ").append(data.getString("id"));
-                        HotNewsPushController.getInstance().selectById(data.getString("id"));
+                        HotNewsPushController.getInstance().markReaded(data.getString("id"));
                     }
                     // An update is requested even with no id, so the notification refreshes
                     // whether or not an item was selected.
-                    HotNewsPushController.getInstance().requestUpdate(true, true);
+                    HotNewsPushController.getInstance().pollNextHotNew(true, true);
                     WaStatTracker.getInstance();
                     WaStatTracker.reportNstat(1, 1);
                     break;
@@ -115,7 +115,7 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                     break;
 
                 case 29:
-                    WeatherPushController.getInstance().onActive(true);
+                    WeatherPushController.getInstance().updateWeather(true);
                     break;
 
                 default:
@@ -143,29 +143,29 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
 
         if (enabled) {
             HotNewsPushController controller = HotNewsPushController.getInstance();
-            if (!controller.started) {
+            if (!controller.running) {
                 // The flag is set before the rest of the setup, so a call made during setup
                 // returns early.
-                controller.started = true;
+                controller.running = true;
                 // Restores the saved position, defaulting to index 0 and an empty id on a first
                 // run.
                 controller.currentIndex = SharedPreferencesUtil.getIntValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "F8E1D9896FF0AFCB", 0);
-                controller.currentId = SharedPreferencesUtil.getStringValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "E67F8DA8BE03D9FE", "");
-                controller.updateListener = new HotNewsUpdateListener(controller);
-                HotNewsDataProcessor.getInstance().controller = controller;
+                controller.currentNewsId = SharedPreferencesUtil.getStringValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "E67F8DA8BE03D9FE", "");
+                controller.updateRunnable = new HotNewsUpdateListener(controller);
+                HotNewsDataProcessor.getInstance().listener = controller;
                 // The timer is started before the items are set and before timerTask is assigned
                 // below; keep this order unless the timer's own use of timerTask is checked.
-                controller.startTimer(5000L);
-                controller.setItems(HotNewsDataProcessor.getInstance().hotNewsItems);
+                controller.scheduleUpdate(5000L);
+                controller.setHotNews(HotNewsDataProcessor.getInstance().hotNews);
                 PushAlarmBizManager instance2 = PushAlarmBizManager.getInstance();
-                int[] iArr = HotNewsPushController.alarmHours;
+                int[] iArr = HotNewsPushController.ALARM_HOURS;
                 if (!(iArr == null || iArr.length <= 0 || controller == null)) {
                     for (int i : iArr) {
                         // Only values 0 through 23 are used as alarm hours; any others are skipped
                         // without notice.
                         if (i >= 0 && i <= 23) {
-                            instance2.hours.add(Integer.valueOf(i));
-                            ArrayList arrayList = (ArrayList) instance2.hourMap.get(i);
+                            instance2.alarmIds.add(Integer.valueOf(i));
+                            ArrayList arrayList = (ArrayList) instance2.alarmListeners.get(i);
                             if (arrayList == null) {
                                 arrayList = new ArrayList();
                             }
@@ -174,22 +174,22 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                             if (!arrayList.contains(controller)) {
                                 arrayList.add(controller);
                             }
-                            instance2.hourMap.put(i, arrayList);
+                            instance2.alarmListeners.put(i, arrayList);
                         }
                     }
                 }
                 NotificationCenter.getInstance().register(controller, NotificationIds.PUSH_STATE_EVENT);
                 NotificationCenter.getInstance().register(controller, NotificationIds.PUSH_SETTING_EVENT);
-                controller.timerTask = new HotNewsTimerTask(controller);
-                controller.startPolling();
+                controller.pollRunnable = new HotNewsTimerTask(controller);
+                controller.pollNextHotNew();
             }
 
             WeatherPushController controller2 = WeatherPushController.getInstance();
-            if (!controller2.started) {
-                controller2.started = true;
+            if (!controller2.running) {
+                controller2.running = true;
                 WeatherRequestListener.getInstance().callback = controller2;
-                controller2.timerTask = new WeatherTimerTask(controller2);
-                controller2.startTimer(5000L);
+                controller2.refreshTask = new WeatherTimerTask(controller2);
+                controller2.rescheduleRefresh(5000L);
                 NotificationCenter.getInstance().register(controller2, NotificationIds.PUSH_STATE_EVENT);
                 NotificationCenter.getInstance().register(controller2, NotificationIds.PUSH_SETTING_EVENT);
                 // Weather data is loaded once at start; later updates come through the listener
@@ -207,22 +207,22 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
         HotNewsItem hotNewsItem;
         Log.i("OngoingNoti", "OngoingNotifiHandler : onHotNewUpdate");
         HotNewsPushController controller = HotNewsPushController.getInstance();
-        if (controller.hotNewsItems == null || controller.hotNewsItems.size() <= 0) {
+        if (controller.hotNews == null || controller.hotNews.size() <= 0) {
             hotNewsItem = null;
         } else {
             // Clamps the saved index into the list range. For example, an index of 7 with 3 items
             // becomes 2, and -1 becomes 0.
-            controller.currentIndex = Math.min(Math.max(0, controller.currentIndex), controller.hotNewsItems.size() - 1);
-            HotNewsItem hotNewsItem2 = (HotNewsItem) controller.hotNewsItems.get(controller.currentIndex);
-            String notNullString = StringUtils.getNotNullString(controller.currentId);
+            controller.currentIndex = Math.min(Math.max(0, controller.currentIndex), controller.hotNews.size() - 1);
+            HotNewsItem hotNewsItem2 = (HotNewsItem) controller.hotNews.get(controller.currentIndex);
+            String notNullString = StringUtils.getNotNullString(controller.currentNewsId);
             // The id and its timestamp are saved only when the shown item changes, so repeated
             // updates of the same item keep the first-seen time.
             if (!notNullString.equals(hotNewsItem2.id)) {
-                controller.currentId = hotNewsItem2.id;
-                SharedPreferencesUtil.putStringValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "E67F8DA8BE03D9FE", controller.currentId);
+                controller.currentNewsId = hotNewsItem2.id;
+                SharedPreferencesUtil.putStringValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "E67F8DA8BE03D9FE", controller.currentNewsId);
                 SharedPreferencesUtil.putLongValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "FEBA28CD12CD8952", System.currentTimeMillis());
             }
-            hotNewsItem = (HotNewsItem) controller.hotNewsItems.get(controller.currentIndex);
+            hotNewsItem = (HotNewsItem) controller.hotNews.get(controller.currentIndex);
         }
         if (hotNewsItem != null) {
             WeatherNotifier instance = WeatherNotifier.getInstance();
@@ -271,9 +271,9 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                     instance.cancelNotification();
                     return;
                 }
-                if (pushData != null && !TextUtils.isEmpty(pushData.getCity()) && pushData.weatherData != null && pushData.weatherData != null) {
+                if (pushData != null && !TextUtils.isEmpty(pushData.getCityName()) && pushData.weatherData != null && pushData.weatherData != null) {
                     instance.buildNotification();
-                    instance.mNotification.contentView.setTextViewText(R.id.city, StringUtils.getNotNullString(pushData.getCity()));
+                    instance.mNotification.contentView.setTextViewText(R.id.city, StringUtils.getNotNullString(pushData.getCityName()));
                     instance.mNotification.contentView.setTextViewText(R.id.weather_desc, StringUtils.getNotNullString(pushData.weatherData.weatherDesc));
                     // The temperature view shows airQuality and falls back to a default string
                     // when that is empty.
@@ -315,7 +315,7 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                         instance.mNotification.icon = WeatherIcons.getStatusBarIconResId(pushData.weatherData.weather);
                     }
                     StringBuilder sb = new StringBuilder("OngoingNotifiHelper : updateWeather city : ");
-                    sb.append(StringUtils.getNotNullString(pushData.getCity()));
+                    sb.append(StringUtils.getNotNullString(pushData.getCityName()));
                     sb.append(" temperature : ");
                     sb.append(StringUtils.getNotNullString(pushData.weatherData.airQuality));
                     sb.append(" weatherDesc : ");
