@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.newsrecord.db;
 
 import android.text.TextUtils;
 
-import com.uc.application.infoflow.model.articlemodel.parser.ArticleParser;
+import com.uc.application.infoflow.model.articlemodel.parser.ArticleFactory;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.framework.core.NotificationCenter;
@@ -34,9 +34,9 @@ public final class NewsDataModel {
         OrderByClause orderBy = new OrderByClause(orderColumns, ascending);
         BusinessCore core = BusinessCore.CoreHolder.getInstance();
         DatabaseHelper helper = new DatabaseHelper(core.database, new NewsDataRecordTable(), core.primaryExecutor, core.secondaryExecutor);
-        helper.orderBy = orderBy;
+        helper.where = orderBy;
         this.dataBase = helper;
-        this.dataBase.addObserver(new NewsDataLoadObserver(this));
+        this.dataBase.queryAllAsync(new NewsDataLoadObserver(this));
     }
 
     /**
@@ -72,7 +72,7 @@ public final class NewsDataModel {
             this.items.removeAll(removed);
             this.notifyDataChanged();
             // Each key is a one-element array that matches the single news_id column.
-            this.dataBase.delete(new ColumnDef[]{NewsDataRecordTable.newsIdColumn}, keys);
+            this.dataBase.applyByKeys(new ColumnDef[]{NewsDataRecordTable.newsIdColumn}, keys);
         }
     }
 
@@ -161,7 +161,7 @@ public final class NewsDataModel {
         // Any parse failure, including a null readTime, is caught and gives null.
         try {
             BaseChannelArticle parsed;
-            if ((parsed = ArticleParser.parseArticle(record.newsType)) != null && parsed instanceof Article) {
+            if ((parsed = ArticleFactory.createArticle(record.cardStyle)) != null && parsed instanceof Article) {
                 NewsItem item;
                 (item = new NewsItem((Article) parsed)).article.convertFrom(record);
                 item.addTime = record.readTime.longValue();
