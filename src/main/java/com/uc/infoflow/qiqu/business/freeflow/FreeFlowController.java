@@ -58,7 +58,7 @@ public final class FreeFlowController extends ModuleRevision {
                         hasOrder = true;
                     }
                 } else if (3 == intValue) {
-                    ThirdFreeFlowController.isOrderActive();
+                    ThirdFreeFlowController.isFreeFlowEnabled();
                 }
                 if (hasOrder) {
                     bundle.putString("F8168FFD8080478BBFFE139E1D00CE99", str);
@@ -111,7 +111,7 @@ public final class FreeFlowController extends ModuleRevision {
             String ucParam = UcParamService.getInstance().getUcParam("free_flow_order_url");
             String str = StringUtils.isEmpty(ucParam) ? "http://m.portal.example/webview/freeflow?app=ucnews-iflow&uc_biz_str=S:custom|K:true" : ucParam;
             WindowLoadParams windowLoadParams = new WindowLoadParams();
-            windowLoadParams.forceLoad = true;
+            windowLoadParams.isCacheEnabled = false;
             windowLoadParams.url = str;
             Message obtain = Message.obtain();
             obtain.obj = windowLoadParams;
@@ -131,7 +131,7 @@ public final class FreeFlowController extends ModuleRevision {
                     this.unicomController.checkUnicomOrder(orderResultCallback);
                 } else if (3 == i) {
                     DeviceStore.setStringValue("DD820F0283A564854A4DF1064ECB0BCD", string);
-                    this.thirdController.checkOrder(orderResultCallback);
+                    this.thirdController.requestPackage(orderResultCallback);
                 }
             }
             z = false;
@@ -156,13 +156,13 @@ public final class FreeFlowController extends ModuleRevision {
         super.notify(notificationEvent);
         if (notificationEvent != null && isFreeFlowEnabled()) {
             if (NotificationIds.syncEvent == notificationEvent.id) {
-                FreeFlowSync.sync();
+                FreeFlowUtils.refreshUnionState();
             } else if (NotificationIds.orderRecheckEvent == notificationEvent.id) {
                 int intValue = DeviceStore.getIntValue("3D0E0CF9DC73726B6F11988B05066D39", 0);
                 if (2 == intValue) {
                     this.unicomController.checkUnicomOrder(null);
                 } else if (3 == intValue) {
-                    this.thirdController.checkOrder(null);
+                    this.thirdController.requestPackage(null);
                 }
             } else if (NotificationIds.orderPageEvent == notificationEvent.id) {
                 this.unicomController.updateOrderStateFromCookie();
@@ -177,7 +177,7 @@ public final class FreeFlowController extends ModuleRevision {
             return FreeFlowUnicomController.isOrderActive() ? 1 : 0;
         }
         if (3 == intValue) {
-            ThirdFreeFlowController.isOrderActive();
+            ThirdFreeFlowController.isFreeFlowEnabled();
         }
         return 0;
     }

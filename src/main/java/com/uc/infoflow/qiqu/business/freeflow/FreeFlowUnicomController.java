@@ -133,7 +133,7 @@ public final class FreeFlowUnicomController extends BaseFreeFlowHandler {
             long parseLong = Long.parseLong(String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
             Map params = UrlSigner.buildParams(parseLong, stringValue);
             String sign = urlSigner.sign(parseLong, params);
-            String url = URLUtil.addParamsToUrl(UrlSigner.buildUrl(str, params), "sign", sign);
+            String url = URLUtil.addParamsToUrl(UrlSigner.appendParams(str, params), "sign", sign);
             SignedOrderRequest signedOrderRequest = new SignedOrderRequest(urlSigner, orderStatusCallback);
             RequestTask client = new RequestTask(signedOrderRequest);
             client.send(client.createRequest(url));
@@ -150,7 +150,7 @@ public final class FreeFlowUnicomController extends BaseFreeFlowHandler {
         long parseLong = Long.parseLong(String.valueOf(System.currentTimeMillis()).toString().substring(0, 10));
         Map params = UrlSigner.buildParams(parseLong, "");
         String sign = urlSigner.sign(parseLong, params);
-        String url = URLUtil.addParamsToUrl(UrlSigner.buildUrl(str, params), "sign", sign);
+        String url = URLUtil.addParamsToUrl(UrlSigner.appendParams(str, params), "sign", sign);
         ProxyAddressRequest proxyAddressRequest = new ProxyAddressRequest(urlSigner, hostMapCallback);
         RequestTask client = new RequestTask(proxyAddressRequest);
         client.send(client.createRequest(url));
@@ -158,7 +158,7 @@ public final class FreeFlowUnicomController extends BaseFreeFlowHandler {
 
     private void loadHostMap() {
         if (this.hostMap == null) {
-            this.hostMap = HostMapCodec.decode(DeviceStore.getStringValue("8CB8966934486819FC689286EBCB861E", null));
+            this.hostMap = HostMapCodec.parseQuery(DeviceStore.getStringValue("8CB8966934486819FC689286EBCB861E", null));
         }
     }
 

@@ -19,7 +19,7 @@ final class HostMapCallback implements UCCallback {
             Object obj = ucParams.get(1);
             if (obj instanceof Map) {
                 this.controller.hostMap = (Map) obj;
-                DeviceStore.setStringValue("8CB8966934486819FC689286EBCB861E", HostMapCodec.encode(this.controller.hostMap));
+                DeviceStore.setStringValue("8CB8966934486819FC689286EBCB861E", HostMapCodec.encodeMap(this.controller.hostMap));
             }
         }
     }

@@ -24,9 +24,9 @@ final class OrderResultCallback implements UCCallback {
             i = this.controller.unicomController.getFreeFlowState();
             z = isOrderActive;
         } else if (3 == this.type) {
-            z = ThirdFreeFlowController.isOrderActive();
+            z = ThirdFreeFlowController.isFreeFlowEnabled();
             ThirdFreeFlowController thirdFreeFlowController = this.controller.thirdController;
-            ThirdFreeFlowController.isOrderActive();
+            ThirdFreeFlowController.isFreeFlowEnabled();
         } else {
             z = false;
         }
