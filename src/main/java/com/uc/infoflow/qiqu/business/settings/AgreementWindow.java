@@ -32,15 +32,15 @@ public final class AgreementWindow extends AbstractWindow2 {
         // One LayoutParams object is shared by all three rows, so changing it changes every row.
         android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));
         this.softwareAgreementItem = new TextSettingItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.setting_software_agreement));
-        this.softwareAgreementItem.setClickCode(262);
+        this.softwareAgreementItem.setItemClickAction(262);
         this.container.addView(this.softwareAgreementItem, lp);
         addSeparator();
         this.privateAgreementItem = new TextSettingItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.setting_private_agreement));
-        this.privateAgreementItem.setClickCode(263);
+        this.privateAgreementItem.setItemClickAction(263);
         this.container.addView(this.privateAgreementItem, lp);
         addSeparator();
         this.experienceItem = new TextSettingItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.setting_user_experience_improvement));
-        this.experienceItem.setClickCode(264);
+        this.experienceItem.setItemClickAction(264);
         this.container.addView(this.experienceItem, lp);
         addSeparator();
         // The container goes straight into the base layer without a ScrollView.

@@ -193,8 +193,8 @@ public final class ClearCacheItem extends TextSettingItem {
     }
 
     @Override
-    public final void setClickCode(int clickCode) {
-        // Installs ActionClickListener with clickCode; the parent setClickCode is not called.
+    public final void setItemClickAction(int clickCode) {
+        // Installs ActionClickListener with clickCode; the parent setItemClickAction is not called.
         setOnClickListener(new ActionClickListener(this, clickCode));
     }
 

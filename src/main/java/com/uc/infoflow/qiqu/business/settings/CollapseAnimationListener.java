@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 
 final class CollapseAnimationListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final float startSize;
-    final CacheSettingItem owner;
+    final ClearCacheItem owner;
 
-    CollapseAnimationListener(CacheSettingItem cachesettingitem, float f) {
+    CollapseAnimationListener(ClearCacheItem cachesettingitem, float f) {
         owner = cachesettingitem;
         startSize = f;
     }
@@ -14,10 +14,10 @@ final class CollapseAnimationListener implements android.animation.ValueAnimator
     @Override
     public final void onAnimationUpdate(ValueAnimator valueanimator) {
         // The animator must produce Integer values; a float animator would fail this cast.
-        owner.progressView.setRadius(((Integer)valueanimator.getAnimatedValue()).intValue());
+        owner.circleView.setRadius(((Integer)valueanimator.getAnimatedValue()).intValue());
         // Size 0 means pixel units; the text shrinks linearly, e.g. 40px at fraction 0.25 gives
         // 30px.
-        owner.label.setTextSize(0, startSize * (1.0F - valueanimator.getAnimatedFraction()));
-        owner.label.setAlpha(1.0F - valueanimator.getAnimatedFraction());
+        owner.detailView.setTextSize(0, startSize * (1.0F - valueanimator.getAnimatedFraction()));
+        owner.detailView.setAlpha(1.0F - valueanimator.getAnimatedFraction());
     }
 }

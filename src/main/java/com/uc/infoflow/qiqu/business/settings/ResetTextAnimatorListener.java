@@ -7,15 +7,15 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 
 final class ResetTextAnimatorListener extends AnimatorListenerAdapter {
-    final CacheSettingItem owner;
+    final ClearCacheItem owner;
 
-    ResetTextAnimatorListener(CacheSettingItem cachesettingitem) {
+    ResetTextAnimatorListener(ClearCacheItem cachesettingitem) {
         owner = cachesettingitem;
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
         // The label switches to the no-cache text when the animation starts, not when it ends.
-        owner.label.setText(ResTools.getUCString(R.string.no_cache_setting_item));
+        owner.detailView.setText(ResTools.getUCString(R.string.no_cache_setting_item));
     }
 }

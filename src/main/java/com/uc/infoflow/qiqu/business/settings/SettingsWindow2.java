@@ -57,36 +57,36 @@ public final class SettingsWindow2 extends AbstractWindow2 implements INotify {
         // The taller height, used for the rows that carry a description.
         android.widget.LinearLayout.LayoutParams lp2 = new android.widget.LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height2));
         TextSettingItem fontSetting = new TextSettingItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.font_setting_item));
-        fontSetting.setClickCode(267);
+        fontSetting.setItemClickAction(267);
         addItem(fontSetting, lp1);
         addSeparator();
         SwitchSettingItem2 noImageSetting = new SwitchSettingItem2(getContext(), this.uiObserver, ResTools.getUCString(R.string.no_image_setting_item));
         noImageSetting.setDescription(ResTools.getUCString(R.string.setting_item_no_image_description));
-        noImageSetting.setClickCode(302);
+        noImageSetting.setItemClickAction(302);
         // This switch defaults to off; the other switches here default to on.
         noImageSetting.setChecked(DeviceStore.getBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false));
         addItem(noImageSetting, lp2);
         addSeparator();
         if (InfoFlowUtils.isVideoDanmakuEnabled()) {
             SwitchSettingItem2 videoDanmakuSetting = new SwitchSettingItem2(getContext(), this.uiObserver, ResTools.getUCString(R.string.video_danmaku_setting_item));
-            videoDanmakuSetting.setClickCode(553);
+            videoDanmakuSetting.setItemClickAction(553);
             videoDanmakuSetting.setChecked(DeviceStore.getBoolean("7882EF641082DFA462F9B0C3FD68F5F4", true));
             addItem(videoDanmakuSetting, lp1);
             addSeparator();
         }
         this.videoImmerseItem = new TextSettingItem(getContext(), this.uiObserver, ResTools.getUCString(R.string.video_immerse_setting_item));
-        this.videoImmerseItem.setClickCode(518);
+        this.videoImmerseItem.setItemClickAction(518);
         refreshVideoImmerseSummary();
         addItem(this.videoImmerseItem, lp1);
         addSeparator();
         SwitchSettingItem2 messageItem = new SwitchSettingItem2(getContext(), this.uiObserver, ResTools.getUCString(R.string.notification_setting_item));
         messageItem.setDescription(ResTools.getUCString(R.string.notification_setting_item_description));
-        messageItem.setClickCode(318);
+        messageItem.setItemClickAction(318);
         messageItem.setChecked(DeviceStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true));
         addItem(messageItem, lp2);
         addSeparator();
         SwitchSettingItem2 notificationItem = new SwitchSettingItem2(getContext(), this.uiObserver, ResTools.getUCString(R.string.notification_tool_setting_item));
-        notificationItem.setClickCode(356);
+        notificationItem.setItemClickAction(356);
         notificationItem.setChecked(DeviceStore.getBoolean("8465F3D44C9714D91F849A871461B2CA", true));
         addItem(notificationItem, lp1);
         addSeparator();
@@ -94,7 +94,7 @@ public final class SettingsWindow2 extends AbstractWindow2 implements INotify {
         // Shown only when the config value is exactly "1" and the permission check passes.
         if (StringUtils.equals("1", flashSwitch) && SystemPermissionUtil.hasPermission(this.mContext)) {
             SwitchSettingItem2 newsFlashSetting = new SwitchSettingItem2(getContext(), this.uiObserver, ResTools.getUCString(R.string.newsflash_setting_item));
-            newsFlashSetting.setClickCode(375);
+            newsFlashSetting.setItemClickAction(375);
             newsFlashSetting.setChecked(DeviceStore.getBoolean("161620AEA9EC6C70AD7478E956C8A494", true));
             addItem(newsFlashSetting, lp1);
             addSeparator();
@@ -102,7 +102,7 @@ public final class SettingsWindow2 extends AbstractWindow2 implements INotify {
         // The night mode row appears only when the core type is not 2 and no account is signed in.
         if (WebView.getCoreType() != 2 && AccountManager2.getInstance().getAccount(false) == null) {
             SwitchSettingItem2 nightMode = new SwitchSettingItem2(this.mContext, this.uiObserver, ResTools.getUCString(R.string.night_mode_setting_item));
-            nightMode.setClickCode(298);
+            nightMode.setItemClickAction(298);
             nightMode.setChecked(ResTools.isNightMode());
             addItem(nightMode, lp1);
             addSeparator();
@@ -113,32 +113,32 @@ public final class SettingsWindow2 extends AbstractWindow2 implements INotify {
         if ("1".equals(videoOfflineSwitch) || "1".equals(audioOfflineSwitch)) {
             SwitchSettingItem2 offlineSetting = new SwitchSettingItem2(this.mContext, this.uiObserver, ResTools.getUCString(R.string.offline_setting_item));
             offlineSetting.setDescription(ResTools.getUCString(R.string.offline_setting_item_description));
-            offlineSetting.setClickCode(378);
+            offlineSetting.setItemClickAction(378);
             offlineSetting.setChecked(DeviceStore.getBoolean("11DAEBA314E765416A80A4853FC4C0BF", true));
             addItem(offlineSetting, lp2);
             addSeparator();
         }
         this.clearCacheItem = new ClearCacheItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.clear_cache_setting_item), ResTools.getUCString(R.string.no_cache_setting_item));
-        this.clearCacheItem.setClickCode(269);
+        this.clearCacheItem.setItemClickAction(269);
         addItem(this.clearCacheItem, lp1);
         addSeparator();
         this.checkUpdateItem = new LoadingSettingItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.check_update_setting_item), ResTools.getUCString(R.string.is_latest_version));
-        this.checkUpdateItem.setClickCode(247);
+        this.checkUpdateItem.setItemClickAction(247);
         addItem(this.checkUpdateItem, lp1);
         addSeparator();
         TextSettingItem agreementSetting = new TextSettingItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.agreement_setting_item));
-        agreementSetting.setClickCode(261);
+        agreementSetting.setItemClickAction(261);
         addItem(agreementSetting, lp1);
         addSeparator();
         TextSettingItem aboutSetting = new TextSettingItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.about_setting_item));
-        aboutSetting.setClickCode(260);
+        aboutSetting.setItemClickAction(260);
         addItem(aboutSetting, lp1);
         addSeparator();
         // The exit row and its trailing divider appear only for a signed-in account; exitView
         // keeps that divider.
         if (AccountManager2.getInstance().getAccount(false) != null) {
             this.exitItem = new TextSettingItem(this.mContext, this.uiObserver, ResTools.getUCString(R.string.account_exit), (byte) 0);
-            this.exitItem.setClickCode(274);
+            this.exitItem.setItemClickAction(274);
             addItem(this.exitItem, lp1);
             this.exitView = addSeparator();
         }
