@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.settings;
 
+import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.preload.PreloadManager;
@@ -17,7 +18,7 @@ final class CacheSizeTask implements Runnable {
         // Adds the image loader's (its default disk cache directory) and the preload manager's cache
         // directories. The label is posted
         // to the handler rather than set here.
-        long totalSize = 0 + FileSizeUtils.getFileSize(com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(com.uc.base.system.context.AppContextHolder.getApplicationContext())) + FileSizeUtils.getFileSize(PreloadManager.getInstance().cacheHolder.cacheDir);
+        long totalSize = 0 + FileUtils.getFileSizeByte(com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(com.uc.base.system.context.AppContextHolder.getApplicationContext())) + FileUtils.getFileSizeByte(PreloadManager.getInstance().cacheHolder.cacheDir);
         String uCString;
         // Zero or less shows the no-cache text instead of "0B". This also keeps log10 away from
         // zero.

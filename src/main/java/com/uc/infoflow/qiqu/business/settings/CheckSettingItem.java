@@ -22,11 +22,11 @@ public final class CheckSettingItem extends TextSettingItem {
      */
     public final void setChecked(boolean checked) {
         this.checked = checked;
-        refreshBackground();
+        showArrow();
     }
 
     @Override
-    protected final void refreshBackground() {
+    protected final void showArrow() {
         // Uses a separate check image for night mode. When the item is unchecked the background is
         // cleared, leaving no mark.
         if (checked) {

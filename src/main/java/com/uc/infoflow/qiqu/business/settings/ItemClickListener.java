@@ -16,10 +16,10 @@ final class ItemClickListener implements View.OnClickListener {
         // Clicks are ignored while the loading icon is visible (0 is VISIBLE), which prevents
         // duplicate actions during a load.
         if (owner.loadingIcon.getVisibility() != 0) {
-            // 8 is GONE: the arrow is hidden before loading starts.
-            owner.arrow.setVisibility(8);
-            LoadingSettingItem.resetLoading(owner);
-            owner.uiObserver.handleAction(actionId, null, null);
+            // 8 is GONE: the value text is hidden while loading.
+            owner.detailView.setVisibility(8);
+            LoadingSettingItem.startLoadingAnimation(owner);
+            owner.observer.handleAction(actionId, null, null);
         }
     }
 }

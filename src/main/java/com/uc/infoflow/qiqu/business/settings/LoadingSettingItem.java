@@ -47,7 +47,7 @@ public final class LoadingSettingItem extends TextSettingItem {
         loadingIcon.setVisibility(View.GONE);
         // The value view is created here and moved into the container so it shares its slot with
         // the loading icon.
-        initValueView();
+        removeDetailView();
         detailView.setVisibility(View.GONE);
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -62,7 +62,7 @@ public final class LoadingSettingItem extends TextSettingItem {
     }
 
     @Override
-    public final void bindAction(int actionId) {
+    public final void setItemClickAction(int actionId) {
         setOnClickListener(new ItemClickListener(this, actionId));
     }
 

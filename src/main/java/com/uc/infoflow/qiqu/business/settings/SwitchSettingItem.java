@@ -13,7 +13,7 @@ public class SwitchSettingItem extends SettingItemView
     implements android.view.View.OnClickListener {
 
     private int actionId;
-    protected com.uc.infoflow.qiqu.channel.widget.base.SwitchButton switchView;
+    protected com.uc.framework.ui.widget.SwitchButton switchView;
 
     /**
      * Both constructors leave actionId at -1, so clicks do nothing until bindAction is called.
@@ -52,7 +52,7 @@ public class SwitchSettingItem extends SettingItemView
             // because the switch changes its own state.
             if(view != switchView && flag1)
             {
-                com.uc.infoflow.qiqu.channel.widget.base.SwitchButton switchButton = switchView;
+                com.uc.framework.ui.widget.SwitchButton switchButton = switchView;
                 if(switchView.isChecked())
                     flag = false;
                 switchButton.setChecked(flag);
@@ -69,7 +69,7 @@ public class SwitchSettingItem extends SettingItemView
         layoutparams.addRule(11);
         layoutparams.addRule(15);
         layoutparams.rightMargin = ResTools.getDimenInt(R.dimen.setting_item_margin);
-        switchView = new com.uc.infoflow.qiqu.channel.widget.base.SwitchButton(getContext());
+        switchView = new com.uc.framework.ui.widget.SwitchButton(getContext());
         switchView.setSwitchHeight(ResTools.getDimenInt(R.dimen.inner_setting_switch_heigth));
         switchView.onThemeChanged();
         addView(switchView, layoutparams);

@@ -29,12 +29,12 @@ public class TextSettingItem extends SettingItemView {
     }
 
     @Override
-    protected final int getTextSizeDimen() {
+    protected final int getTitleTextSize() {
         return ResTools.getDimenInt(R.dimen.inner_setting_item_text_size);
     }
 
     @Override
-    protected final RelativeLayout.LayoutParams createLeftLayoutParams() {
+    protected final RelativeLayout.LayoutParams createTitleParams() {
         RelativeLayout.LayoutParams result = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         result.addRule(RelativeLayout.CENTER_VERTICAL);
         result.leftMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
@@ -42,7 +42,7 @@ public class TextSettingItem extends SettingItemView {
     }
 
     @Override
-    protected final RelativeLayout.LayoutParams createRightLayoutParams() {
+    protected final RelativeLayout.LayoutParams createDetailParams() {
         // The value text is pinned to the right edge with the same margin the left side uses.
         RelativeLayout.LayoutParams result = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         result.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -1,16 +1,16 @@
 package com.uc.infoflow.qiqu.business.settings;
 
 final class TextUpdateRunnable implements Runnable {
-    final HideAfterAnimationListener owner;
+    final CacheSizeTask owner;
     final String text;
 
-    TextUpdateRunnable(HideAfterAnimationListener hideAfterAnimationListener, String str) {
-        this.owner = hideAfterAnimationListener;
+    TextUpdateRunnable(CacheSizeTask cacheSizeTask, String str) {
+        this.owner = cacheSizeTask;
         this.text = str;
     }
 
     public final void run() {
-        // Shows the text on the setting view's description item.
-        this.owner.settingView.descriptionItem.setDescription(this.text);
+        // Shows the text as the settings window's clear-cache item value.
+        this.owner.handler.clearCacheItem.setDetailText(this.text);
     }
 }
