@@ -88,7 +88,7 @@ public class SwitchSettingItem extends SettingItemView
     }
 
     @Override
-    public final void bindAction(int i)
+    public final void setItemClickAction(int i)
     {
         // The whole row becomes the click target; the switch is flipped in onClick.
         setOnClickListener(this);

@@ -68,6 +68,13 @@ public class SwitchSettingItem2 extends SettingItemView {
         return layoutParams;
     }
 
+    /** Shows the description as the text under the title; empty text is ignored. */
+    public void setDescription(String description) {
+        if (!android.text.TextUtils.isEmpty(description)) {
+            setBottomText(description);
+        }
+    }
+
     public final void setChecked(boolean checked) {
         switchView.setChecked(checked);
     }
