@@ -114,7 +114,7 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
                 if (!StringUtils.isEmpty(weMediaInfo.description) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
                     String str = weMediaInfo.description;
                     String str2 = weMediaInfo.avatarUrl;
-                    personalInfoWindow2.headerView.setAvatarUrl(str2);
+                    personalInfoWindow2.headerView.loadAvatar(str2);
                     personalInfoWindow2.headerView.setTitle(str);
                 }
                 if (i > 0) {
@@ -143,13 +143,13 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
      * A null window is ignored. The window is shown and bound first, then marked LOAD_SUCCESS. The
      * message list is loaded last with refresh true, so its result reaches a bound window.
      */
-    private void finishLoad(PersonalInfoWindow personalInfoWindow, String str, boolean z) {
+    void finishLoad(PersonalInfoWindow personalInfoWindow, String str, boolean z) {
         if (personalInfoWindow != null) {
             this.windowController.showWindow(personalInfoWindow, z);
             this.observer.handleAction(51, null, null);
-            this.listProvider.bindWindow(personalInfoWindow);
-            this.homepageModel.bindWindow(personalInfoWindow);
-            this.followManager.bindWindow(personalInfoWindow);
+            this.listProvider.addObserver(personalInfoWindow);
+            this.homepageModel.addObserver(personalInfoWindow);
+            this.followManager.addObserver(personalInfoWindow);
             personalInfoWindow.onDataChanged(new LoadStateItem(str, NotifyItem.State.LOAD_SUCCESS));
             this.listProvider.load(str, true);
         }
@@ -193,9 +193,9 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
                 weakReference = (WeakReference) this.windowRefs.get(str);
                 personalInfoWindow = weakReference == null ? null : (PersonalInfoWindow) weakReference.get();
                 if (personalInfoWindow != null) {
-                    this.homepageModel.unbindWindow(personalInfoWindow);
-                    this.listProvider.unbindWindow(personalInfoWindow);
-                    this.followManager.unbindWindow(personalInfoWindow);
+                    this.homepageModel.removeObserver(personalInfoWindow);
+                    this.listProvider.removeObserver(personalInfoWindow);
+                    this.followManager.removeObserver(personalInfoWindow);
                     this.windowRefs.remove(str);
                 }
             default:

@@ -26,7 +26,7 @@ public final class ColumnResultObserver implements DaoObserver {
         if (list == null || list.isEmpty()) {
             this.model.loadColumn(this.key, this.columnId, true);
         } else if (!this.model.hasCachedColumn(this.key, this.columnId)) {
-            List columnItems = this.model.getOrCreateList(ColumnKey.create(this.key, this.columnId));
+            List columnItems = this.model.getOrCreateList(ColumnKey.of(this.key, this.columnId));
             columnItems.addAll(list);
             this.model.notifyLoadSuccess(this.key, this.columnId, true);
             this.model.loadColumn(this.key, this.columnId, true);

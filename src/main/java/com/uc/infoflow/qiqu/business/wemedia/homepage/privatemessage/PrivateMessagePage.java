@@ -41,7 +41,7 @@ public final class PrivateMessagePage extends WeMediaBaseWindow implements INoti
 
 	public PrivateMessagePage(Context context, IUiObserver observer, BaseWindowManager windowManager, PanelManager panelManager, DialogManager dialogManager) {
 		super(context, observer, windowManager, panelManager, dialogManager);
-      this.messageManager = WeMediaModel.getInstance().getPrivateMessageModel();
+      this.messageManager = WeMediaModel.WeMediaModelFacade.getInstance().getPrivateMessageModel();
       // Registers first so model changes reach onDataChanged and refresh the adapter.
       this.messageManager.addObserver(this);
       // The adapter reads messages through MessageDataList over this model, so it needs only
@@ -79,7 +79,7 @@ public final class PrivateMessagePage extends WeMediaBaseWindow implements INoti
          PrivateMessage msg = (PrivateMessage)params.get(ParamKeys.PRIVATE_MESSAGE);
          PrivateMessageModel model = this.messageManager;
          model.messages.remove(msg);
-         model.database.deleteMessage(msg.sender, msg.id);
+         model.database.deleteByKeysAsync(msg.sender, msg.id);
          model.sendMessage(msg);
          Stats.Holder.getInstance();
          Stats.reportHomePrivate(this.statPage, "private_send_resend");
