@@ -30,7 +30,7 @@ final class NotifyObserver implements Observer {
         if (userSetting != null) {
             // Any value other than 1 counts as no subscription. This switches scheduleCheck to the
             // other configured interval.
-            this.controller.hasSubscription = userSetting.subscriptionFlag == 1;
+            this.controller.hasSubscription = userSetting.userType == 1;
             WeMediaController weMediaController;
             if (userSetting.notifyFlag != 1) {
                 shouldNotify = false;

@@ -22,7 +22,7 @@ final class DataLoadObserver implements DaoObserver {
       List list = (List)result;
       if(list != null) {
          this.owner.items = list;
-         this.owner.onListChanged(null);
+         this.owner.dispatchNotify(null);
          String storedDate = DeviceStore.getStringValue("1F24DE8AD7279A5FEE0779C2DA846F3E");
          // No request when the stored date is today.
          if(SystemUtil.getSimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(storedDate)) {

@@ -13,7 +13,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
       // Clicks are dropped while the owner has clicks disabled.
-      if(!this.owner.itemClickDisabled) {
+      if(!this.owner.touchHandled) {
          SubscribeListView.handleItemClick(this.owner, position);
       }
 

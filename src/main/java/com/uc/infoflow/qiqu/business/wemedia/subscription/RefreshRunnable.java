@@ -9,6 +9,6 @@ final class RefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      SubscribeListView.refreshList(this.owner);
+      SubscribeListView.releaseClickLock(this.owner);
    }
 }
