@@ -40,7 +40,7 @@ final class NotifyObserver implements Observer {
                 ActionParams params = ActionParams.obtain();
                 // Passes on whether this request came from the interval lapsing, not from refresh.
                 params.put(ParamKeys.FORCE_CHECK, weMediaController.forceCheck);
-                weMediaController.uiObserver.handleAction(33, params, null);
+                weMediaController.observer.handleAction(33, params, null);
                 params.recycle();
             }
         }

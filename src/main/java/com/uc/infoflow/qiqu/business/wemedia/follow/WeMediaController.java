@@ -14,7 +14,7 @@ import com.uc.framework.ui.dialog.DialogManager;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.wemedia.config.WeMediaRequestBuilder;
-import com.uc.infoflow.qiqu.business.wemedia.controller.BaseWeMediaController;
+import com.uc.infoflow.qiqu.business.wemedia.window.WeMediaBaseWindow;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelHelper;
 import com.uc.model.DeviceStore;
 
@@ -22,7 +22,7 @@ import com.uc.model.DeviceStore;
  * Polls the notify endpoint on the main looper. The poll interval depends on whether the last
  * response reported any subscriptions.
  */
-public final class WeMediaController extends BaseWeMediaController {
+public final class WeMediaController extends WeMediaBaseWindow {
     private Observer notifyObserver;
     private final WeMediaModelHelper model;
     boolean hasSubscription = true;

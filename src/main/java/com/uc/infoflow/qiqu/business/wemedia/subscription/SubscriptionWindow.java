@@ -14,16 +14,16 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
-import com.uc.infoflow.qiqu.business.wemedia.base.BaseWeMediaController;
+import com.uc.infoflow.qiqu.business.wemedia.window.WeMediaBaseWindow;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
 import com.uc.infoflow.qiqu.business.wemedia.bean.store.SubscriberTable;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
-import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelFacade;
+import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
 import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.model.DeviceStore;
 
-public final class SubscriptionWindow extends BaseWeMediaController {
-   public WeMediaSubscriptionModel controller = WeMediaModelFacade.Holder.getInstance().getSubscriptionModel();
+public final class SubscriptionWindow extends WeMediaBaseWindow {
+   public WeMediaSubscriptionModel controller = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel();
    public SubscriptionHost holder;
    private WeMediaSubscribeContainer listWindow;
 
@@ -45,7 +45,7 @@ public final class SubscriptionWindow extends BaseWeMediaController {
          break;
       case 2:
          Stats.Holder.getInstance();
-         Stats.statEntrance("1");
+         Stats.reportListClick("1");
          break;
       case 3:
          conversation = (Conversation)params.get(ParamKeys.KEY_CONVERSATION);
@@ -54,11 +54,11 @@ public final class SubscriptionWindow extends BaseWeMediaController {
                Stats.Holder.getInstance();
                // Same statistic as case 3 below: flag 1 or 3 when there are unread messages, 3
                // only when unread letters also exist.
-               Stats.statItemAction("2", conversation.wmName, conversation.unreadLetterCount <= 0 ? 1 : 3);
+               Stats.reportListItemClick("2", conversation.wmName, conversation.unreadLetterCount <= 0 ? 1 : 3);
             } else {
                Stats.Holder.getInstance();
                // No unread messages: flag 2 when unread letters exist, otherwise 0.
-               Stats.statItemAction("2", conversation.wmName, conversation.unreadLetterCount > 0 ? 2 : 0);
+               Stats.reportListItemClick("2", conversation.wmName, conversation.unreadLetterCount > 0 ? 2 : 0);
             }
 
             // Clear the stored unread count of the opened subscription.
@@ -80,7 +80,7 @@ public final class SubscriptionWindow extends BaseWeMediaController {
          break;
       case 8:
          if(result != null) {
-            result.put(ParamKeys.KEY_CURRENT_WINDOW, this.windowManager.getCurrentWindow());
+            result.put(ParamKeys.KEY_CURRENT_WINDOW, this.windowController.getCurrentWindow());
          }
          handled = true;
          break;
@@ -99,10 +99,10 @@ public final class SubscriptionWindow extends BaseWeMediaController {
          if(conversation != null) {
             if(conversation.unreadMsgCount > 0) {
                Stats.Holder.getInstance();
-               Stats.statItemAction("3", conversation.wmName, conversation.unreadLetterCount <= 0 ? 1 : 3);
+               Stats.reportListItemClick("3", conversation.wmName, conversation.unreadLetterCount <= 0 ? 1 : 3);
             } else {
                Stats.Holder.getInstance();
-               Stats.statItemAction("3", conversation.wmName, conversation.unreadLetterCount <= 0 ? 0 : 2);
+               Stats.reportListItemClick("3", conversation.wmName, conversation.unreadLetterCount <= 0 ? 0 : 2);
             }
          }
          break;
@@ -121,20 +121,20 @@ public final class SubscriptionWindow extends BaseWeMediaController {
          DeviceStore.setBoolean("D65FD8CD53DF5BB7644F6FD330C0AA3E", false);
          AdStatReporter.reportLoad(6, 0, 0L, 1);
          Stats.Holder.getInstance();
-         Stats.statUpdateTips("2");
+         Stats.reportListRefresh("2");
          handled = true;
          break;
       case 56:
          Stats.Holder.getInstance();
-         Stats.statUpdateTips("1");
+         Stats.reportListRefresh("1");
          handled = true;
          break;
       case 59:
          Stats.Holder.getInstance();
-         Stats.statEntrance("4");
+         Stats.reportListClick("4");
          // Forwards as action 2 after recording entrance source "4"; case 2 itself is not run
          // again here.
-         this.uiObserver.handleAction(2, params, result);
+         this.observer.handleAction(2, params, result);
          handled = true;
          break;
       default:
@@ -143,7 +143,7 @@ public final class SubscriptionWindow extends BaseWeMediaController {
 
       // Actions not handled here go on to the UI observer.
       if(!handled) {
-         handled = this.uiObserver.handleAction(actionId, params, result);
+         handled = this.observer.handleAction(actionId, params, result);
       }
 
       return handled;
