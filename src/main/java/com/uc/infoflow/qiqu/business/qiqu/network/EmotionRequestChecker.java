@@ -19,7 +19,7 @@ public final class EmotionRequestChecker {
             if (QiquChannelUtil.channelGroups != null) {
                 QiquChannelUtil.getInstance();
                 if (QiquChannelUtil.channelGroups.size() != 0) {
-                    long lastRequestTime = DeviceStore.getLongValue("73FFFC520A7811135299312907C3C584");
+                    long lastRequestTime = DeviceStore.getLongValueDefault("73FFFC520A7811135299312907C3C584");
                     long requestInterval = ConfigHelper.getLongValue("emoji_request_interval");
                     // Skips the request only while the time since the last success is within the
                     // interval; with no stored time the difference is large, so it requests.

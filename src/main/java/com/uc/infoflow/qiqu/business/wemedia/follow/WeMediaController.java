@@ -51,7 +51,7 @@ public final class WeMediaController extends WeMediaBaseWindow {
      */
     final void scheduleCheck() {
         long checkDuration;
-        long lastPollTime = DeviceStore.getLongValue("6782D5414D068E1D48CE602B1E63EC8C");
+        long lastPollTime = DeviceStore.getLongValueDefault("6782D5414D068E1D48CE602B1E63EC8C");
         // configured values are in minutes
         if (this.hasSubscription) {
             checkDuration = ConfigHelper.getNumber("wm_check_update_duration") * 60L * 1000L;
@@ -84,7 +84,7 @@ public final class WeMediaController extends WeMediaBaseWindow {
             Observer observer = this.notifyObserver;
             RequestBuilder requestBuilder = new WeMediaRequestBuilder().appendToUrl("users/feeds/notify");
             requestBuilder.mMethod = "GET";
-            requestBuilder.mBytesConverter = weMediaModelHelper.notifyConverter;
+            requestBuilder.mBytesConverter = weMediaModelHelper.signConverter;
             requestBuilder.build().subscribe(observer);
             DeviceStore.setLongValue("6782D5414D068E1D48CE602B1E63EC8C", System.currentTimeMillis());
         }

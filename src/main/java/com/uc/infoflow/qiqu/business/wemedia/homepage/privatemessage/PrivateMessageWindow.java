@@ -11,12 +11,12 @@ import com.uc.framework.PanelManager;
 import com.uc.framework.ui.dialog.DialogManager;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.business.wemedia.controller.BaseController;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.view.chat.PrivateChatWindow;
+import com.uc.infoflow.qiqu.business.wemedia.window.WeMediaBaseWindow;
+
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModelHelper;
 import com.uc.model.DeviceStore;
 
-public final class PrivateMessageWindow extends BaseController {
+public final class PrivateMessageWindow extends WeMediaBaseWindow {
     public NamedHandler updateHandler = new ChatUpdateHandler(this, "WeMediaChatUpdateHandler", Looper.getMainLooper());
     private final WeMediaModelHelper model = new WeMediaModelHelper();
 
@@ -25,11 +25,11 @@ public final class PrivateMessageWindow extends BaseController {
     }
 
     /**
-     * True only when the top window is a PrivateChatWindow that is not marked closed.
+     * True only when the top window is the private chat window and it is not marked closed.
      */
     final boolean isChatVisible() {
-        AbstractWindow window = windowManager.getTopWindow();
-        return window == null ? false : (window instanceof PrivateChatWindow ? !((PrivateChatWindow) window).isPrivateClosed : false);
+        AbstractWindow window = windowController.getTopWindow();
+        return window == null ? false : (window instanceof com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow ? !((com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow) window).isPrivateClosed : false);
     }
 
     /**
@@ -37,11 +37,11 @@ public final class PrivateMessageWindow extends BaseController {
      * measured by a time stored on the device.
      */
     public final void refreshChatUpdate() {
-        long lastTime = DeviceStore.getLongValue("25A60770A98CCD7B2BC124D88BBA0C90");
+        long lastTime = DeviceStore.getLongValueDefault("25A60770A98CCD7B2BC124D88BBA0C90");
         // Because the last time is persisted, the throttle holds across restarts; a stored time in
         // the future blocks refreshes until the clock passes it.
         if (System.currentTimeMillis() - lastTime > 300000L && this.isChatVisible() && FeatureSwitch.chatRefreshEnabled) {
-            this.uiObserver.handleAction(42, null, null);
+            this.observer.handleAction(42, null, null);
             DeviceStore.setLongValue("25A60770A98CCD7B2BC124D88BBA0C90", System.currentTimeMillis());
         }
 
