@@ -39,7 +39,7 @@ final class SubscriptionRankConfig extends AbsGridViewBuilder.ItemViewConfig {
         // The bean is stored on the view so the follow click listener and later reads use the same
         // info as the labels set here.
         headerView.bean = item.info;
-        headerView.nameView.setText(headerView.bean.name);
+        headerView.nameView.setText(headerView.bean.wmName);
         WemediaGridFactory.loadImage(headerView.bean.avatarUrl, headerView.avatar, ResTools.getDimenInt(R.dimen.infoflow_common_dimen_48));
         // Views are recycled, so both branches reset listener, background, color and text;
         // dropping one would leak the previous item's follow state.
@@ -56,7 +56,7 @@ final class SubscriptionRankConfig extends AbsGridViewBuilder.ItemViewConfig {
             headerView.followView.setText(ResTools.getUCString(R.string.infoflow_wemida_rank_list_follow));
         }
 
-        headerView.descView.setText(headerView.bean.description);
+        headerView.descView.setText(headerView.bean.wmIntroduction);
 
         // Every icon is first set hot, then the rank level turns off icons from the top down;
         // without the reset a recycled view keeps old dimmed icons.
@@ -67,7 +67,7 @@ final class SubscriptionRankConfig extends AbsGridViewBuilder.ItemViewConfig {
 
         // The level reads as lit out of five, e.g. "3_5" leaves icons 1 to 3 hot and dims 4 and 5.
         // Null or any other value leaves all icons hot.
-        String levelMark = headerView.bean.rankLevel;
+        String levelMark = headerView.bean.rankStar;
         if ("4_5".equals(levelMark)) {
             headerView.hotIcon5.setHot(false);
         } else if ("3_5".equals(levelMark)) {

@@ -25,13 +25,13 @@ final class SubscribeRequestCallback implements Observer {
         // The dao is cleared before refilling so it holds only the latest response. Observers are
         // told last, and null means success.
         this.owner.dao.clear();
-        this.owner.dao.addAll(this.owner.items);
-        this.owner.notifyListChanged(null);
+        this.owner.dao.insertAll(this.owner.items);
+        this.owner.dispatchNotify(null);
     }
 
     @Override
     public final void onError(ErrorResponse errorResponse, List list) {
         // The tab window turns an ErrorNotifyItem into the educate view.
-        this.owner.notifyListChanged(new ErrorNotifyItem(errorResponse));
+        this.owner.dispatchNotify(new ErrorNotifyItem(errorResponse));
     }
 }
