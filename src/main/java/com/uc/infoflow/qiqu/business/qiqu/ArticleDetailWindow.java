@@ -260,7 +260,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
             window.loadingView.setVisibility(8);
             if (window.article != null) {
                 FavoriteModel.getInstance();
-                window.updateFavoriteState(false, FavoriteModel.isFavorited(window.article.getId()));
+                window.updateFavoriteView(false, FavoriteModel.isFavoriteId(window.article.getId()));
             }
         }
     }

@@ -11,7 +11,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.SlotLayout;
-import com.uc.framework.ui.widget.titlebar.SimpleTitleBar;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.framework.ui.widget.titlebar.TitleBarParams;
 import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.infoflow.qiqu.R;
@@ -30,14 +30,14 @@ import com.uc.weex.WeexManager;
  */
 public final class ArticleListFrame extends ChannelWindowBase implements IUiObserver {
     @Override
-    protected final ToolBar createToolBar() {
+    public final ToolBar createToolBar() {
         return null;
     }
 
     private LinearLayout container;
     private NetImageWrapper avatarImage;
     private TextView titleText;
-    SimpleTitleBar titleBar7;
+    DefaultTitleBar titleBar7;
 
     @Override
     protected final TitleBarParams createTitleBar() {
@@ -55,7 +55,7 @@ public final class ArticleListFrame extends ChannelWindowBase implements IUiObse
         this.container.setOrientation(1);
         this.mBaseLayer.addView(this.container, slotLayoutParams);
 
-        this.titleBar7 = new SimpleTitleBar(getContext(), this);
+        this.titleBar7 = new DefaultTitleBar(getContext(), this);
         this.container.addView(this.titleBar7, -1, ResTools.getDimenInt(R.dimen.titlebar_height));
 
         // With an empty title, avatarImage and titleText stay null; onThemeChange checks for this.
@@ -117,7 +117,7 @@ public final class ArticleListFrame extends ChannelWindowBase implements IUiObse
     }
 
     @Override
-    protected final SlotLayout createBaseView() {
+    public final SlotLayout createBaseView() {
         EdgeGradientView edgeGradientView = new EdgeGradientView(this, getContext());
         // Android view groups skip their own drawing by default, so this is needed for the
         // gradient view's drawing to run.

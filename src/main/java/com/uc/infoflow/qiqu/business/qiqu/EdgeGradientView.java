@@ -22,14 +22,14 @@ final class EdgeGradientView extends SlotLayout {
     public final void draw(Canvas c) {
         // Drawn after super.draw so the gradient sits above the content.
         super.draw(c);
-        if (frame.drawMapKey != null) {
+        if (frame.edgeGradientDrawable != null) {
             int sTop = frame.titleBar.getBottom();
             int gw = (0 + getWidth()) - 0;
             // Bottom edge is the title bar bottom plus the gradient height; for example, 120 plus
             // 30 gives 150.
             int gh = ResTools.getDimenInt(R.dimen.infoflow_titlebar_edge_gradient_10) + sTop;
-            frame.drawMapKey.setBounds(0, sTop, gw, gh);
-            frame.drawMapKey.draw(c);
+            frame.edgeGradientDrawable.setBounds(0, sTop, gw, gh);
+            frame.edgeGradientDrawable.draw(c);
         }
     }
 }

@@ -25,7 +25,7 @@ final class FavoriteAddResultCallback implements FavoriteProviderCallBack.IResul
         if (result) {
             ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_add_tips), 0);
             if (this.owner.contentWindow != null) {
-                this.owner.contentWindow.updateFavoriteState(true, true);
+                this.owner.contentWindow.updateFavoriteView(true, true);
             }
             CollectStat.getInstance().reportCollect("0");
             this.owner.msgDispatcher.sendEmptyMessageDelayed(MessageIds.commandId239, 0L);

@@ -22,7 +22,7 @@ final class FavoriteDeleteCallback implements FavoriteProviderCallBack.IResultCa
         // on failure only a toast is shown.
         if (isSuccess) {
             if (host.contentWindow != null) {
-                host.contentWindow.updateFavoriteState(false, false);
+                host.contentWindow.updateFavoriteView(false, false);
             }
             host.dispatcher.sendMessage(MessageIds.commandId239, 0L);
             new Bundle().putString("fav_type", "article");
