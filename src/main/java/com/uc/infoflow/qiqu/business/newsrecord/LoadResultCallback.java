@@ -24,7 +24,7 @@ final class LoadResultCallback implements NewsDataModel.IOnGetCallback {
             // The stored count is the item count and is set even when it is 0. A null result
             // leaves the old value untouched.
             DeviceStore.setIntValue("D1D9B9933E216E71B492E77DE767C32D", items.size());
-            this.owner.dispatcher.sendMessage(MessageIds.MSG_NEWS_RECORD_COUNT_CHANGED, 0L);
+            this.owner.mDispatcher.sendMessage(MessageIds.MSG_NEWS_RECORD_COUNT_CHANGED, 0L);
         }
 
         if (this.owner.newsRecordWindow != null) {
@@ -33,13 +33,13 @@ final class LoadResultCallback implements NewsDataModel.IOnGetCallback {
             // than null.
             if (items != null && items.size() > 0) {
                 recordWindow.titleBar.setCount(items.size());
-                recordWindow.adapter.setData(items);
+                recordWindow.adapter.setRecords(items);
                 // Visibility 4 is INVISIBLE, which keeps the layout space, and 0 is VISIBLE.
                 recordWindow.emptyView.setVisibility(4);
                 recordWindow.newsList.setVisibility(0);
             } else {
                 recordWindow.titleBar.setCount(0);
-                recordWindow.adapter.setData(new ArrayList());
+                recordWindow.adapter.setRecords(new ArrayList());
                 recordWindow.emptyView.setVisibility(0);
                 recordWindow.newsList.setVisibility(4);
             }

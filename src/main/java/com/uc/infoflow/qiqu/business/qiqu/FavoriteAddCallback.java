@@ -25,7 +25,7 @@ final class FavoriteAddCallback implements FavoriteProviderCallBack.IResultCallb
             // Both id forms of the article are passed, with 1 as the recorded flag.
             ArticleFavoriteHandler.recordFavorite(issuer.article.getId(), issuer.article.id, 1);
             // Announces the addition so other listeners can refresh.
-            issuer.dispatcher.sendMessage(MessageIds.MSG_FAVORITE_ADDED, 0L);
+            issuer.mDispatcher.sendMessage(MessageIds.MSG_FAVORITE_ADDED, 0L);
         } else
             ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_add_tips_fail), 0);
     }

@@ -18,12 +18,12 @@ final class UploadResultListener implements InterestCardManager.UploadListener {
         // unconditionally.
         if (this.window.interestView != null) {
             this.window.onWindowExitEvent(true);
-            this.window.dispatcher.sendEmptyMessageDelayed(MessageIds.MSG_ROLE_UPLOAD_SUCCESS, 0L);
+            this.window.msgDispatcher.sendEmptyMessageDelayed(MessageIds.MSG_ROLE_UPLOAD_SUCCESS, 0L);
             Message obtain = Message.obtain();
             obtain.what = MessageIds.MSG_ROLE_UPLOAD_REFRESH;
             // The refresh message carries the Long 100 as its obj.
             obtain.obj = Long.valueOf(100);
-            this.window.dispatcher.sendMessageDelayed(obtain, 0);
+            this.window.msgDispatcher.sendMessageDelayed(obtain, 0);
             UserRoleWindow.access$2700(this.window);
         }
     }
