@@ -36,7 +36,7 @@ import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
 import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaImageLoader;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.controller.HomepageController;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.WeMediaInfo;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.SubscriberTipsWindow;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;

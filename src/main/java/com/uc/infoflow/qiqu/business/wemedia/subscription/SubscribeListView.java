@@ -18,7 +18,7 @@ import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaItemFactory;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.AddSubscribeItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.CardItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.EntranceItemData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.HomepageItemData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.ImageCardItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.LinkItemData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.data.MultiCardItemData;

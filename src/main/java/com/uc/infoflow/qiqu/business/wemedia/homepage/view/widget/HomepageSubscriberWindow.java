@@ -15,7 +15,7 @@ import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.WeMediaInfo;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.cache.LoadStateItem;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.EmptyView;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.HeaderView;
