@@ -52,13 +52,13 @@ public final class HomepageSubscriberWindow extends AbstractWindow2 implements D
         // titleBar is created in onCreateTitleBar, so this relies on the super constructor having
         // already called it. If it hasn't, this throws a NullPointerException.
         this.titleBar.setTitle(nickname);
-        this.titleBar.setAvatarUrl(headImg);
+        this.titleBar.loadAvatar(headImg);
         // 8 is View.GONE, which hides the header's action.
-        this.titleBar.setActionVisibility(8);
+        this.titleBar.setActionBarVisibility(8);
     }
 
     @Override
-    protected final View onCreateContent() {
+    protected final View createContentView() {
         // Returns null because all content is added straight to baseLayer on demand.
         return null;
     }
@@ -70,7 +70,7 @@ public final class HomepageSubscriberWindow extends AbstractWindow2 implements D
     private HomepageWindow getLoadingView() {
         if (this.loadingView == null) {
             this.loadingView = new HomepageWindow(getContext());
-            this.baseLayer.addView(this.loadingView, getContentLayoutParams());
+            this.baseLayer.addView(this.loadingView, createContentViewParams());
         }
         return this.loadingView;
     }
@@ -78,23 +78,23 @@ public final class HomepageSubscriberWindow extends AbstractWindow2 implements D
     private EmptyView getErrorView() {
         if (this.errorView == null) {
             this.errorView = new EmptyView(getContext());
-            this.baseLayer.addView(this.errorView, getContentLayoutParams());
+            this.baseLayer.addView(this.errorView, createContentViewParams());
         }
         return this.errorView;
     }
 
     @Override
-    protected final TitleBarParams onCreateTitleBar() {
+    protected final TitleBarParams createTitleBar() {
         this.titleBar = new HeaderView(getContext());
-        this.titleBar.setWindow(this);
-        this.baseLayer.addView(this.titleBar, getTitleBarLayoutParams());
+        this.titleBar.setTitleBarListener(this);
+        this.baseLayer.addView(this.titleBar, createTitleBarParams());
         // Returns null because the custom HeaderView is added to baseLayer by hand rather than
         // through the framework title bar.
         return null;
     }
 
     @Override
-    protected final ToolBar onCreateToolBar() {
+    protected final ToolBar createToolBar() {
         return null;
     }
 
@@ -123,9 +123,9 @@ public final class HomepageSubscriberWindow extends AbstractWindow2 implements D
      * @param stateFlag 窗口状态值
      */
     @Override
-    public final void onWindowStateChange2(byte stateFlag) {
+    protected final void onWindowStateChange(byte stateFlag) {
         Log.d("LoadingAnimatorWindow", "==> onWindowStateChange(byte stateFlag)");
-        super.onWindowStateChange2(stateFlag);
+        super.onWindowStateChange(stateFlag);
         // State 7 marks the window as exited, so later data callbacks are ignored. Action 49 then
         // passes this window to the observer.
         if (7 == stateFlag) {
@@ -144,8 +144,8 @@ public final class HomepageSubscriberWindow extends AbstractWindow2 implements D
     public final void onDataChanged(NotifyItem notify) {
         Log.d("LoadingAnimatorWindow", "==> onDataChanged(NotifyItem notify)");
         //界面已退出，不再处理数据回调
-        if (this.state != State.STATE_EXIT && StringUtils.equals(notify.wmId, this.wmId) && (notify instanceof LoadStateItem) && StringUtils.equals(notify.wmId, this.wmId)) {
-            Log.d("LoadingAnimatorWindow", "item.mWn_Id:" + notify.wmId + ", mSubcriber.getWm_id():" + this.wmId);
+        if (this.state != State.STATE_EXIT && StringUtils.equals(notify.sourceId, this.wmId) && (notify instanceof LoadStateItem) && StringUtils.equals(notify.sourceId, this.wmId)) {
+            Log.d("LoadingAnimatorWindow", "item.mWn_Id:" + notify.sourceId + ", mSubcriber.getWm_id():" + this.wmId);
             LoadStateItem item = (LoadStateItem) notify;
             String name = "INVALID";
 
