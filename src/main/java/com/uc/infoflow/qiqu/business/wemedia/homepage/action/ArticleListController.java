@@ -114,10 +114,10 @@ public final class ArticleListController extends WeMediaBaseWindow {
                 if (!StringUtils.isEmpty(weMediaInfo.description) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
                     String str2 = weMediaInfo.description;
                     String str3 = weMediaInfo.avatarUrl;
-                    privateMessageWindow2.headerView.setAvatarUrl(str3);
+                    privateMessageWindow2.headerView.loadAvatar(str3);
                     privateMessageWindow2.headerView.setTitle(str2);
                     // 8 is the value of View.GONE.
-                    privateMessageWindow2.headerView.setBrandVisibility(8);
+                    privateMessageWindow2.headerView.setBadgeVisibility(8);
                 }
                 if (i > 0) {
                     privateMessageWindow2.setAnimationType(i);
@@ -164,11 +164,11 @@ public final class ArticleListController extends WeMediaBaseWindow {
         if (privateMessageWindow != null) {
             this.windowController.showWindow(privateMessageWindow, z);
             this.observer.handleAction(51, null, null);
-            this.homepageModel.bindWindow(privateMessageWindow);
-            this.listProvider.bindWindow(privateMessageWindow);
-            this.dataCache.bindWindow(privateMessageWindow);
-            this.subscriptionManager.bindWindow(privateMessageWindow);
-            this.followManager.bindWindow(privateMessageWindow);
+            this.homepageModel.addObserver(privateMessageWindow);
+            this.listProvider.addObserver(privateMessageWindow);
+            this.dataCache.addObserver(privateMessageWindow);
+            this.subscriptionManager.addObserver(privateMessageWindow);
+            this.followManager.addObserver(privateMessageWindow);
             privateMessageWindow.onDataChanged(new LoadStateItem(str, NotifyItem.State.LOAD_SUCCESS));
         }
     }
@@ -230,11 +230,11 @@ public final class ArticleListController extends WeMediaBaseWindow {
                 WeakReference weakReference = (WeakReference) this.windowRefs.get(str3);
                 PrivateMessageWindow privateMessageWindow3 = weakReference == null ? null : (PrivateMessageWindow) weakReference.get();
                 if (privateMessageWindow3 != null) {
-                    this.listProvider.unbindWindow(privateMessageWindow3);
-                    this.dataCache.unbindWindow(privateMessageWindow3);
-                    this.homepageModel.unbindWindow(privateMessageWindow3);
-                    this.subscriptionManager.unbindWindow(privateMessageWindow3);
-                    this.followManager.unbindWindow(privateMessageWindow3);
+                    this.listProvider.removeObserver(privateMessageWindow3);
+                    this.dataCache.removeObserver(privateMessageWindow3);
+                    this.homepageModel.removeObserver(privateMessageWindow3);
+                    this.subscriptionManager.removeObserver(privateMessageWindow3);
+                    this.followManager.removeObserver(privateMessageWindow3);
                     this.windowRefs.remove(str3);
                 }
                 Iterator it = this.dataCache.columnCache.keySet().iterator();
