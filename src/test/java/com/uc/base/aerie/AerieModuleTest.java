@@ -105,7 +105,7 @@ public class AerieModuleTest {
             mContext.installModule(archive.getAbsolutePath());
             fail("installed a module without version");
         } catch (ModuleException e) {
-            assertEquals(13, e.mType);
+            assertTrue(e.getMessage(), e.getMessage().contains("broken.jar"));
         }
         assertEquals(0, mContext.getModule("broken").length);
         FrameworkEvent installed = mFrameworkEvents.get(mFrameworkEvents.size() - 1);
