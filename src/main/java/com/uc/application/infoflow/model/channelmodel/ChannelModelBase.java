@@ -31,6 +31,19 @@ public class ChannelModelBase {
         return false;
     }
 
+    /**
+     * True when the id is one of this model's channels (the video cards ask whether their channel
+     * is a video channel).
+     */
+    public final boolean hasChannel(long channelId) {
+        for (ChannelItem channelItem : (List<ChannelItem>) getChannelList()) {
+            if (channelItem.id == channelId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public String getChannelName(long channelId) {
         return this.store.getChannelName(channelId);
     }

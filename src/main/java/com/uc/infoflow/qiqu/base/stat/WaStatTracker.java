@@ -595,6 +595,16 @@ public class WaStatTracker {
     }
 
     /**
+     * Counts one showing of the video guide in the given channel.
+     */
+    public static void statGuideShow(long channelId) {
+        WaEntry.statEvent("videotab",
+                new WaBodyBuilder().put("ev_ct", "guide").put("ev_ac", "show")
+                        .put("ch_id", String.valueOf(channelId)).build(),
+                new String[0]);
+    }
+
+    /**
      * The value is inverted: true is sent as "0" and false as "1".
      */
     public static void reportRedDotShow(boolean shown) {
