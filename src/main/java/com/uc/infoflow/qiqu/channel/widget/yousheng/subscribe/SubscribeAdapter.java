@@ -79,7 +79,7 @@ public final class SubscribeAdapter extends RecyclerView.h {
             } else {
                 card.expandButton.setVisibility(8);
                 card.subtitleView.setVisibility(View.VISIBLE);
-                card.subtitleView.setText(String.format(ResTools.getUCString(R.string.audio_subscribe_guide_update_to), new Object[]{card.item.album.lastUpdate}));
+                card.subtitleView.setText(String.format(ResTools.getUCString(R.string.audio_subscribe_guide_update_to), new Object[]{card.item.album.lastUpTrackTitle}));
             }
             card.followButton.bindAlbumId(card.item.albumId);
         }
