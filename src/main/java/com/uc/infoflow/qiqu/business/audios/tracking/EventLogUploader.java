@@ -2,10 +2,10 @@ package com.uc.infoflow.qiqu.business.audios.tracking;
 
 import android.text.TextUtils;
 
-import com.uc.application.infoflow.model.bean.ClientEvent;
-import com.uc.application.infoflow.model.bean.ClientEventBatch;
+import com.uc.application.infoflow.model.bean.StatRecord;
+import com.uc.application.infoflow.model.bean.StatRecordCache;
 import com.uc.application.infoflow.model.network.api.RequestCrypto;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioAlbumApi;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Buffers client events and sends them in batches, at most one upload in flight at a time.
  */
 public final class EventLogUploader {
-    public ClientEventBatch pendingBuffer = new ClientEventBatch();
+    public StatRecordCache pendingBuffer = new StatRecordCache();
     /**
      * Non-empty only while a batch is being sent; UploadObserver empties it on success or failure.
      */
@@ -39,12 +39,12 @@ public final class EventLogUploader {
      * Queues one event for the track and album, then starts an upload at once if none is running.
      */
     public final void addLog(int ac, String audioId, String albumId) {
-        ClientEvent event = createLogEntry(ac);
+        StatRecord event = createLogEntry(ac);
         JSONObject buildLogJson = buildLogJson(audioId, albumId);
         // Builds a string that is never used; it has no effect on the event.
         new StringBuilder("mAlbumWindowEnterType:").append(this.source);
-        event.contentJson = buildLogJson;
-        this.pendingBuffer.logs.add(event);
+        event.data = buildLogJson;
+        this.pendingBuffer.records.add(event);
         upload(null);
     }
 
@@ -52,11 +52,11 @@ public final class EventLogUploader {
     public final void upload(String fromPf) {
         // A non-empty uploadingLogs means a request is still pending, so new events wait in
         // pendingBuffer until the observer clears it.
-        if (this.uploadingLogs.size() <= 0 && this.pendingBuffer.logs.size() > 0) {
+        if (this.uploadingLogs.size() <= 0 && this.pendingBuffer.records.size() > 0) {
             // Moving the events before clearing the buffer means events added during the request
             // go into the next batch rather than this one.
-            this.uploadingLogs.addAll(this.pendingBuffer.logs);
-            this.pendingBuffer.logs.clear();
+            this.uploadingLogs.addAll(this.pendingBuffer.records);
+            this.pendingBuffer.records.clear();
             if (this.uploadingLogs.size() > 0) {
                 AudioAlbumApi audioAlbumApi = this.uploadNetwork;
                 // May return null when serialization or compression fails; the request is still
@@ -100,10 +100,10 @@ public final class EventLogUploader {
     /**
      * Stamps the action code with the current wall-clock time in milliseconds.
      */
-    static ClientEvent createLogEntry(int ac) {
-        ClientEvent event = new ClientEvent();
-        event.action = ac;
-        event.time = System.currentTimeMillis();
+    static StatRecord createLogEntry(int ac) {
+        StatRecord event = new StatRecord();
+        event.type = ac;
+        event.timestamp = System.currentTimeMillis();
         return event;
     }
 
@@ -128,14 +128,14 @@ public final class EventLogUploader {
         } else {
             try {
                 JSONArray jSONArray = new JSONArray();
-                for (ClientEvent event : (List<ClientEvent>) list) {
+                for (StatRecord event : (List<StatRecord>) list) {
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.putOpt("ac", event.action);
-                    jSONObject.putOpt("tm", event.time);
-                    // A structured contentJson takes priority over the plain content string and is
+                    jSONObject.putOpt("ac", event.type);
+                    jSONObject.putOpt("tm", event.timestamp);
+                    // A structured data object takes priority over the plain content string and is
                     // sent as its JSON text.
-                    if (event.contentJson != null) {
-                        jSONObject.putOpt("content", event.contentJson.toString());
+                    if (event.data != null) {
+                        jSONObject.putOpt("content", event.data.toString());
                     } else {
                         jSONObject.putOpt("content", event.content);
                     }
@@ -154,9 +154,9 @@ public final class EventLogUploader {
                         // or the gzip trailer would be missing.
                         gZIPOutputStream.write(jSONObject3.getBytes("utf-8"));
                         gZIPOutputStream.close();
-                        // The runtime is initialized before encryption, which runs on the
+                        // The runtime singleton is created before encryption, which runs on the
                         // compressed bytes.
-                        AppRuntime.getInstance().init();
+                        NetworkConfig.AppRuntime.getInstance();
                         bArr = RequestCrypto.encrypt(byteArrayOutputStream.toByteArray());
                     } catch (IOException e) {
                         return null;

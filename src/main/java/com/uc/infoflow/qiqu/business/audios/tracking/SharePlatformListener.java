@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.audios.tracking;
 
 import android.content.Intent;
 
-import com.uc.application.infoflow.model.bean.ClientEvent;
+import com.uc.application.infoflow.model.bean.StatRecord;
 import com.uc.infoflow.qiqu.business.share.SharePlatformWindow;
 import com.uc.infoflow.qiqu.business.share.export.ShareItem;
 import com.uc.util.base.log.Log;
@@ -30,12 +30,12 @@ public final class SharePlatformListener implements SharePlatformWindow.IPlatfor
         String audioId = this.audioId;
         String albumId = this.albumId;
         // This repeats addLog, but passes the platform id to upload so that it is sent as from_pf.
-        ClientEvent event = EventLogUploader.createLogEntry(2);
+        StatRecord event = EventLogUploader.createLogEntry(2);
         JSONObject logJson = uploader.buildLogJson(audioId, albumId);
         // Builds a string that is never used.
         new StringBuilder("mAlbumWindowEnterType:").append(uploader.source);
-        event.contentJson = logJson;
-        uploader.pendingBuffer.logs.add(event);
+        event.data = logJson;
+        uploader.pendingBuffer.records.add(event);
         uploader.upload(platformId);
     }
 

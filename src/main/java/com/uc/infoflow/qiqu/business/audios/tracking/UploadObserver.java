@@ -25,7 +25,7 @@ final class UploadObserver implements Observer {
     @Override
     public final void onError(ErrorResponse errResponse, List list) {
         // Failed events are added after any newer ones, so the order of the events can change.
-        this.owner.pendingBuffer.logs.addAll(this.owner.uploadingLogs);
+        this.owner.pendingBuffer.records.addAll(this.owner.uploadingLogs);
         this.owner.uploadingLogs.clear();
     }
 }

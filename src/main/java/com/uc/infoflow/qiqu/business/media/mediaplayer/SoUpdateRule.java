@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
-import com.uc.business.config.UsRuleItem;
+import com.uc.business.model.TextContentData;
 import com.uc.business.us.UsDataManager;
 import com.uc.business.us.UsItemSerializer;
 import com.uc.model.DeviceStore;
@@ -41,10 +41,10 @@ public final class SoUpdateRule {
     private List countryList;
 
     public SoUpdateRule() {
-        UsRuleItem ruleItem = new UsRuleItem();
+        TextContentData ruleItem = new TextContentData();
         String ruleContent = null;
 
-        if (UsItemSerializer.deserialize(UsDataManager.getItem("v_so_up_rule"), ruleItem)) {
+        if (UsItemSerializer.parseInto(UsDataManager.getItem("v_so_up_rule"), ruleItem)) {
             String rawContent = ruleItem.getContent();
             ruleContent = StringUtils.isEmpty(rawContent) ? "" : StringUtils.getBodyContentFromXHTML2(rawContent);
         }
