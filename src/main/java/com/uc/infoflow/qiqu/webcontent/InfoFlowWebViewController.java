@@ -1463,7 +1463,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 webResourceResponse = null;
             } else if (((InfoFlowWebWindow) this.windowRef.get()).getWebWidget().mFrom == 1) {
                 String deletedUcParamUrl = UcParamUtil.deleteUcParamFromUrl(url, URLUtil.isHttpsUrl(url));
-                InputStream instream = WebContentOfflineLoader.getInstance().getStream(deletedUcParamUrl);
+                InputStream instream = WebContentOfflineLoader.getInstance().openStream(deletedUcParamUrl);
                 if (instream != null) {
                     WebContentOfflineLoader loader = WebContentOfflineLoader.getInstance();
                     boolean withHeaders;
@@ -1479,7 +1479,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     webResourceResponse.setStatusCodeAndReasonPhrase(200, "OK");
                     if (withHeaders) {
                         webResourceResponse.setMimeType("application/json");
-                        webResourceResponse.setResponseHeaders(WebContentOfflineLoader.getInstance().getHeaders(deletedUcParamUrl));
+                        webResourceResponse.setResponseHeaders(WebContentOfflineLoader.getInstance().readHeaders(deletedUcParamUrl));
                     }
                 } else {
                     webResourceResponse = null;

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.comment;
 
 import com.uc.framework.database.ColumnDef;
 import com.uc.framework.database.DaoObserver;
-import com.uc.framework.html.model.Comment;
+import com.uc.framework.html.article.CommentData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ final class CommentLoadObserver implements DaoObserver {
 			List subList = model.comments.subList(100, model.comments.size());
 			model.comments = new ArrayList(model.comments.subList(0, 100));
 			List deleteId = new ArrayList(subList.size());
-			for (Iterator i = subList.iterator(); i.hasNext(); deleteId.add(new String[] { ((Comment) i.next()).id }))
+			for (Iterator i = subList.iterator(); i.hasNext(); deleteId.add(new String[] { ((CommentData) i.next()).id }))
 				;
 			model.commentLoader.updateBatch(new ColumnDef[] { CommentTable.idColumn }, deleteId);
 		}

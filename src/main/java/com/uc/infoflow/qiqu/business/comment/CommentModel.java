@@ -7,7 +7,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.framework.database.ColumnDef;
 import com.uc.framework.database.DatabaseHelper;
 import com.uc.framework.database.sql.OrderByClause;
-import com.uc.framework.html.model.Comment;
+import com.uc.framework.html.article.CommentData;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.config.BusinessCore;
@@ -74,15 +74,15 @@ public final class CommentModel extends BaseModel {
 			// 没有父评论且签名与当前用户uid的MD5一致的评论
 			String uid = Md5Utils.getMD5(account.mUid);
 			for (Iterator i = comments.iterator(); i.hasNext();) {
-				Comment comment = (Comment) i.next();
+				CommentData comment = (CommentData) i.next();
 				if (comment.articleId != null && comment.articleId.equals(articleId)) {
 					// A comment counts as the user's only if it is top-level (empty parentId) and
 					// its ucidSign equals the MD5 of the uid, ignoring case.
-					boolean localComment = TextUtils.isEmpty(comment.parentId) && uid.equalsIgnoreCase(comment.ucidSign);
+					boolean localComment = TextUtils.isEmpty(comment.source) && uid.equalsIgnoreCase(comment.link);
 					if (localComment) {
 						// This marks the cached Comment itself, so anyone holding that object sees
 						// isMine change.
-						comment.isMine = true;
+						comment.read = true;
 						unsentComments.add(comment);
 					}
 				}
@@ -98,9 +98,9 @@ public final class CommentModel extends BaseModel {
 		// Returns false for an empty id, an unknown id, or a list that has not loaded yet.
 		if (comments != null && StringUtils.isNotEmpty(commentId)) {
 			for (Iterator i = comments.iterator(); i.hasNext();) {
-				Comment comment = (Comment) i.next();
+				CommentData comment = (CommentData) i.next();
 				if (StringUtils.equals(comment.id, commentId)) {
-					return comment.flagged;
+					return comment.favorite;
 				}
 			}
 		}
@@ -114,9 +114,9 @@ public final class CommentModel extends BaseModel {
 		// Returns 0 for an unknown id or an unloaded list. If ids repeat, the first match wins.
 		if (comments != null && StringUtils.isNotEmpty(commentId)) {
 			for (Iterator i = comments.iterator(); i.hasNext();) {
-				Comment comment = (Comment) i.next();
+				CommentData comment = (CommentData) i.next();
 				if (StringUtils.equals(comment.id, commentId)) {
-					return comment.upCount;
+					return comment.likeCount;
 				}
 			}
 		}
@@ -126,10 +126,10 @@ public final class CommentModel extends BaseModel {
 	/**
 	 * 通过评论id获得本地评论
 	 */
-	public Comment getComment(String commentId) {
+	public CommentData getComment(String commentId) {
 		if (comments != null && StringUtils.isNotEmpty(commentId)) {
 			for (Iterator i = comments.iterator(); i.hasNext();) {
-				Comment comment = (Comment) i.next();
+				CommentData comment = (CommentData) i.next();
 				if (StringUtils.equals(comment.id, commentId)) {
 					return comment;
 				}

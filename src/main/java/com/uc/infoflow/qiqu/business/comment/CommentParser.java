@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.comment;
 import android.text.TextUtils;
 
 import com.uc.base.util.endecode.Md5Utils;
-import com.uc.framework.html.model.Comment;
+import com.uc.framework.html.article.CommentData;
 import com.uc.framework.html.model.CommentPage;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
@@ -43,22 +43,22 @@ public final class CommentParser {
 				madeList = new ArrayList(replies.length());
 				for (int i = 0; i < replies.length(); i++) {
 					JSONObject reply = replies.getJSONObject(i);
-					Comment comment = new Comment();
+					CommentData comment = new CommentData();
 					comment.articleId = articleId;
 					comment.id = reply.getString("commentId");
-					comment.faceImg = reply.getString("faceImg");
-					comment.nickname = reply.getString("nickname");
+					comment.author = reply.getString("faceImg");
+					comment.summary = reply.getString("nickname");
 					comment.content = reply.getString("content");
-					comment.authorType = reply.getInt("authorType");
+					comment.width = reply.getInt("authorType");
 					comment.time = reply.getLong("timeShow");
-					comment.upCount = reply.getInt("up_cnt");
+					comment.likeCount = reply.getInt("up_cnt");
 					// A missing ucid_sign reads as an empty string, so the comment is not the
 					// user's.
-					comment.isMine = isOwnComment(reply.optString("ucid_sign"));
-					comment.ucidSign = reply.optString("ucid_sign");
+					comment.read = isOwnComment(reply.optString("ucid_sign"));
+					comment.link = reply.optString("ucid_sign");
 					// Every reply gets the outer commentId as its parent, so this list is only one
 					// level deep.
-					comment.parentId = parentId;
+					comment.source = parentId;
 					madeList.add(comment);
 				}
 
@@ -103,7 +103,7 @@ public final class CommentParser {
 					String own = (String) i.next();
 					// A tree that fails to parse is left out, and the rest of the page still
 					// loads.
-					Comment myComment = parseCommentTree(commentsMap, own, commentPage.articleId, 0, true);
+					CommentData myComment = parseCommentTree(commentsMap, own, commentPage.articleId, 0, true);
 					if (myComment != null) {
 						ownComments.add(myComment);
 					}
@@ -112,7 +112,7 @@ public final class CommentParser {
 				for (Iterator j = commentIds.iterator(); j.hasNext();) {
 					String id = (String) j.next();
 					if (!ownIds.contains(id)) {
-						Comment otherComment = parseCommentTree(commentsMap, id, commentPage.articleId, 0, false);
+						CommentData otherComment = parseCommentTree(commentsMap, id, commentPage.articleId, 0, false);
 						if (otherComment != null) {
 							others.add(otherComment);
 						}
@@ -132,9 +132,9 @@ public final class CommentParser {
 	/**
 	 * 从json对象中读下评论流
 	 */
-	private static Comment parseCommentTree(JSONObject jsonObject, String commentId, String articleId, int level,
+	private static CommentData parseCommentTree(JSONObject jsonObject, String commentId, String articleId, int level,
 			boolean process) {
-		Comment parsed = null;
+		CommentData parsed = null;
 		if (commentId != null && jsonObject != null) {
 			try {
 				JSONObject commentObject = jsonObject.getJSONObject(commentId);
@@ -153,13 +153,13 @@ public final class CommentParser {
 
 				boolean own = false;
 				if (level > 0) {
-					own = isOwnComment(parsed.ucidSign);
+					own = isOwnComment(parsed.link);
 				}
 				// 顶层评论没有自己的回复，或子评论由自己发表时，标记为自己的评论
 				if (process && (level == 0 && jarray.length() == 0 || level > 0 && own)) {
-					parsed.isMine = true;
+					parsed.read = true;
 				}
-				parsed.children = children;
+				parsed.tags = children;
 			} catch (Exception e) {
 				// Any error in this subtree, including a missing my_children or children array,
 				// turns this node into null.
@@ -198,28 +198,28 @@ public final class CommentParser {
 	/**
 	 * 从json数据装载评论对象
 	 */
-	public static Comment parseComment(JSONObject jsonObject, String articleId) {
+	public static CommentData parseComment(JSONObject jsonObject, String articleId) {
 		// A null return here makes parseCommentTree fail on parsed and drop the node.
 		if (jsonObject == null || TextUtils.isEmpty(articleId)) {
 			return null;
 		}
 		try {
-			Comment comment = new Comment();
+			CommentData comment = new CommentData();
 			comment.id = jsonObject.optString("id");
 			comment.content = jsonObject.optString("content");
 
 			// "user" is required. Other fields fall back to opt defaults; hotScore defaults to -1.
 			JSONObject userData = jsonObject.getJSONObject("user");
 			comment.articleId = articleId;
-			comment.nickname = userData.optString("nickname");
-			comment.faceImg = userData.optString("faceimg");
+			comment.summary = userData.optString("nickname");
+			comment.author = userData.optString("faceimg");
 			comment.time = jsonObject.optLong("timeShow");
-			comment.authorType = jsonObject.optInt("author_type");
-			comment.checkType = jsonObject.optInt("check_type");
-			comment.upCount = jsonObject.optInt("up_cnt");
-			comment.replyCount = jsonObject.optInt("reply_cnt");
-			comment.hotValue = jsonObject.optLong("hotScore", -1L);
-			comment.ucidSign = jsonObject.optString("ucid_sign");
+			comment.width = jsonObject.optInt("author_type");
+			comment.height = jsonObject.optInt("check_type");
+			comment.likeCount = jsonObject.optInt("up_cnt");
+			comment.commentCount = jsonObject.optInt("reply_cnt");
+			comment.lastTime = jsonObject.optLong("hotScore", -1L);
+			comment.link = jsonObject.optString("ucid_sign");
 			return comment;
 		} catch (Exception e) {
 			return null;

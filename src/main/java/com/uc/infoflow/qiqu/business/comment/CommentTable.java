@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.comment;
 
 import com.uc.framework.database.ColumnDef;
 import com.uc.framework.database.TableConfig;
-import com.uc.framework.html.model.Comment;
+import com.uc.framework.html.article.CommentData;
 
 /**
  * 评论表
@@ -42,12 +42,12 @@ public final class CommentTable extends TableConfig {
 	 */
 	@Override
 	public final Object getValue(Object entity, ColumnDef columnDef) {
-		Comment comment = (Comment) entity;
+		CommentData comment = (CommentData) entity;
 		if (columnDef == idColumn) {
 			return comment.id;
 		}
 		if (columnDef == parentIdColumn) {
-			return comment.parentId;
+			return comment.source;
 		}
 		if (columnDef == articleIdColumn) {
 			return comment.articleId;
@@ -56,35 +56,35 @@ public final class CommentTable extends TableConfig {
 			return comment.content;
 		}
 		if (columnDef == nicknameColumn) {
-			return comment.nickname;
+			return comment.summary;
 		}
 		if (columnDef == faceImgColumn) {
-			return comment.faceImg;
+			return comment.author;
 		}
 		if (columnDef == timeColumn) {
 			return Long.valueOf(comment.time);
 		}
 		if (columnDef == upCountColumn) {
-			return Integer.valueOf(comment.upCount);
+			return Integer.valueOf(comment.likeCount);
 		}
 		if (columnDef == hotTypeColumn) {
-			return Integer.valueOf(comment.hotType);
+			return Integer.valueOf(comment.itemType);
 		}
 		if (columnDef == replyCountColumn) {
-			return Integer.valueOf(comment.replyCount);
+			return Integer.valueOf(comment.commentCount);
 		}
 		if (columnDef == hotValueColumn) {
-			return Long.valueOf(comment.hotValue);
+			return Long.valueOf(comment.lastTime);
 		}
 		if (columnDef == isMineColumn) {
 			// Booleans are stored as 1 or 0.
-			return Integer.valueOf(comment.isMine ? 1 : 0);
+			return Integer.valueOf(comment.read ? 1 : 0);
 		}
 		if (columnDef == ucidSignColumn) {
-			return comment.ucidSign;
+			return comment.link;
 		}
 		if (columnDef == ext1Column) {
-			return Integer.valueOf(comment.flagged ? 1 : 0);
+			return Integer.valueOf(comment.favorite ? 1 : 0);
 		}
 		return null;
 	}
@@ -95,42 +95,42 @@ public final class CommentTable extends TableConfig {
 		if (value == null) {
 			return;
 		}
-		Comment comment = (Comment) entity;
+		CommentData comment = (CommentData) entity;
 		if (columnDef == idColumn) {
 			comment.id = (String) value;
 		} else if (columnDef == parentIdColumn) {
-			comment.parentId = (String) value;
+			comment.source = (String) value;
 		} else if (columnDef == articleIdColumn) {
 			comment.articleId = (String) value;
 		} else if (columnDef == contentColumn) {
 			comment.content = (String) value;
 		} else if (columnDef == nicknameColumn) {
-			comment.nickname = (String) value;
+			comment.summary = (String) value;
 		} else if (columnDef == faceImgColumn) {
-			comment.faceImg = (String) value;
+			comment.author = (String) value;
 		} else if (columnDef == timeColumn) {
 			comment.time = ((Long) value).longValue();
 		} else if (columnDef == upCountColumn) {
-			comment.upCount = ((Integer) value).intValue();
+			comment.likeCount = ((Integer) value).intValue();
 		} else if (columnDef == hotTypeColumn) {
-			comment.hotType = ((Integer) value).intValue();
+			comment.itemType = ((Integer) value).intValue();
 		} else if (columnDef == replyCountColumn) {
-			comment.replyCount = ((Integer) value).intValue();
+			comment.commentCount = ((Integer) value).intValue();
 		} else if (columnDef == hotValueColumn) {
-			comment.hotValue = ((Long) value).longValue();
+			comment.lastTime = ((Long) value).longValue();
 		} else if (columnDef == isMineColumn) {
 			// Only exactly 1 reads as true; any other number gives false.
-			comment.isMine = ((Integer) value).intValue() == 1;
+			comment.read = ((Integer) value).intValue() == 1;
 		} else if (columnDef == ucidSignColumn) {
-			comment.ucidSign = (String) value;
+			comment.link = (String) value;
 		} else if (columnDef == ext1Column) {
-			comment.flagged = ((Integer) value).intValue() == 1;
+			comment.favorite = ((Integer) value).intValue() == 1;
 		}
 	}
 
 	@Override
 	public final Object newEntity() {
-		return new Comment();
+		return new CommentData();
 	}
 
 	private static ColumnDef[] columns;
