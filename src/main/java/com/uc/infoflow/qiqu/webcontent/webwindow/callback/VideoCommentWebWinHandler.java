@@ -140,7 +140,7 @@ public final class VideoCommentWebWinHandler extends SnapshotWindowBase {
                         this.article.setMediaList(article.getInfo().mediaList);
                         if (this.videoWidget != null && this.article != null) {
                             this.videoWidget.titleView.setText(this.article.getSecondaryInfo().title);
-                            this.videoWidget.infoView.setContentLength(this.article.getInfo().contentLength);
+                            this.videoWidget.durationView.setTimeMillis(this.article.getInfo().contentLength);
                             ArticleLink cover = Article.getFirstImage(this.article.getInfo());
                             this.videoWidget.setCoverUrl(cover == null ? "" : cover.url);
                         }
