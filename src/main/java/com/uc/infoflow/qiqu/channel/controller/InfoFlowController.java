@@ -31,7 +31,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.ConstellationArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.ConstellationCardItem;
 import com.uc.application.infoflow.model.bean.channelarticles.FirstCardItem;
-import com.uc.application.infoflow.model.bean.channelarticles.InfoFlowItem;
+import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.InterestCardItem;
 import com.uc.application.infoflow.model.bean.channelarticles.VideoAlbum;
 import com.uc.application.infoflow.model.bean.json.GeneralData;
@@ -121,11 +121,11 @@ import com.uc.infoflow.qiqu.business.media.StringFilterSet;
 import com.uc.infoflow.qiqu.business.media.constant.VideoConstant;
 import com.uc.infoflow.qiqu.business.media.grid.GridSelectionListener;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCallBackData;
-import com.uc.infoflow.qiqu.business.qiqu.QiquChannelConfig;
-import com.uc.infoflow.qiqu.business.qiqu.QiquChannelTabView;
-import com.uc.infoflow.qiqu.business.qiqu.QiquController;
-import com.uc.infoflow.qiqu.business.qiqu.QiquJsBridge;
-import com.uc.infoflow.qiqu.business.resource.ResourceManager;
+import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
+import com.uc.infoflow.qiqu.business.qiqu.FloatingView;
+import com.uc.infoflow.qiqu.business.qiqu.QiquWindow;
+import com.uc.infoflow.qiqu.business.qiqu.QiquArticleCache;
+import com.uc.infoflow.qiqu.business.image.ResourceManager;
 import com.uc.infoflow.qiqu.business.share.ShareImageHelper;
 import com.uc.infoflow.qiqu.business.weather.model.WeatherModel;
 import com.uc.infoflow.qiqu.channel.controller.cardshow.registry.CardShowRegistry;
@@ -138,7 +138,7 @@ import com.uc.infoflow.qiqu.channel.widget.base.TabItemView;
 import com.uc.infoflow.qiqu.channel.widget.cardaction.CardActionData;
 import com.uc.infoflow.qiqu.channel.widget.channel.ContentTabRefreshTask;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
-import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelTabView;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.channel.SingleChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.channel.TabStripInfo;
 import com.uc.infoflow.qiqu.channel.widget.channel.VideoChannelTabView;
@@ -228,7 +228,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     InterestController interestController;
     private WeMediaHandler weMediaHandler;
     private LocalCardListener localCardListener;
-    private QiquController specialChannelController;
+    private QiquWindow specialChannelController;
     /**
      * True only while reloadChannelList runs inside notify(). onChannelListData uses it to skip
      * tip bookkeeping during that reload.
@@ -285,7 +285,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         interestController = new InterestController(mWindowMgr, mLayoutManager, this);
         weMediaHandler = new WeMediaHandler(this);
         localCardListener = new LocalCardListener();
-        specialChannelController = new QiquController(mContext, mEnvironment, this);
+        specialChannelController = new QiquWindow(mContext, mEnvironment, this);
 
         // The local-card listener and the US data listener are registered here. No code shown here
         // removes them.
@@ -365,7 +365,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 Bundle bundle = (Bundle) msg.obj;
                 bundle.getString("play_url");
                 bundle.putLong("ch_id", MediaPlayerManager.getInstance().channelId);
-                InfoFlowItem article = MediaPlayerManager.getInstance().currentArticle;
+                BaseChannelArticle article = MediaPlayerManager.getInstance().currentArticle;
                 bundle.putString("id", MediaPlayerManager.getInstance().videoId);
                 // "scene" is set to "0" only while the main window is on top. Otherwise it keeps
                 // whatever value the caller put in the bundle.
@@ -549,7 +549,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             ThreadManager.postDelayed(0, new DelayedChannelLoadTask(tabController1), 1000L);
             return ret;
         } else if (MessageIds.MSG_GET_INFOFLOW_VIEW == msg.what) {
-            return contentController.getTabView();
+            return contentController.getChannelView();
         } else if (MessageIds.MSG_GET_CURRENT_CHANNEL_ID == msg.what) {
             // Only Integer 0, 1 or 2 selects a tab directly. Anything else resolves the current
             // tab through the dispatcher.
@@ -722,7 +722,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     // The key is read with the spelling "channleId".
                     channelId = param.optLong("channleId");
                 }
-                QiquJsBridge.getInstance().jsParams = (JSApiParams) msg.obj;
+                QiquArticleCache.getInstance().apiParams = (JSApiParams) msg.obj;
             }
             ChannelArticleRequestParam config = new ChannelArticleRequestParam();
             config.channelId = channelId;
@@ -759,12 +759,12 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 long channelId = param.optLong("channelId");
                 int pos = param.optInt("position");
                 String id = param.optString("aid");
-                if (QiquChannelConfig.getInstance().isQiquChannel(channelId)) {
+                if (QiquChannelUtil.isQiquChannel(channelId)) {
                     int newPos = InfoFlowChannelArticleModel.getInstance().getArticlePosition(channelId, id);
                     // -1 means not found in the requested channel, so the other Qiqu channels are
                     // searched and the first match above 0 wins.
                     if (newPos == -1) {
-                        long[] specialChannels = QiquChannelConfig.getInstance().getQiquChannelIds();
+                        long[] specialChannels = QiquChannelUtil.getChannelIds();
                         for (int i = 0; i < specialChannels.length; i++) {
                             if (channelId != specialChannels[i]) {
                                 newPos = InfoFlowChannelArticleModel.getInstance().getArticlePosition(specialChannels[i], id);
@@ -794,25 +794,25 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
                     // The channelId local is not reassigned by the search above, so this routes on
                     // the original channel even when the article was found elsewhere.
-                    if (QiquChannelConfig.getInstance().isQiquEnabled() && QiquChannelConfig.getInstance().isQiquChannel(channelId)) {
-                        QiquController controller = specialChannelController;
-                        if (controller.tabView != null && controller.tabView != null
-                                && channelId == controller.tabView.getCurrentChannelId()) {
-                            QiquChannelTabView tab = controller.tabView;
-                            ListView listView = tab.getListView();
+                    if (QiquChannelUtil.isFeatureEnabled() && QiquChannelUtil.isQiquChannel(channelId)) {
+                        QiquWindow controller = specialChannelController;
+                        if (controller.postMsgListView != null && controller.postMsgListView != null
+                                && channelId == controller.postMsgListView.getCurrentChannelId()) {
+                            FloatingView tab = controller.postMsgListView;
+                            ListView listView = tab.getCurrentListView();
                             if (listView != null) {
                                 // toListPosition converts the data position into a list row.
-                                listView.setSelection(tab.toListPosition(pos));
+                                listView.setSelection(tab.getHeaderAdjustedPosition(pos));
                             }
                         }
                     } else {
                         InfoFlowUiManager manager = contentController;
-                        if (manager.tabView != null && manager.tabView != null
-                                && channelId == manager.tabView.getCurrentChannelId()) {
-                            InfoFlowChannelTabView tab = manager.tabView;
-                            ListView listView = tab.getListView();
+                        if (manager.channelContainer != null && manager.channelContainer != null
+                                && channelId == manager.channelContainer.getCurrentChannelId()) {
+                            ChannelController tab = manager.channelContainer;
+                            ListView listView = tab.getCurrentListView();
                             if (listView != null) {
-                                listView.setSelection(tab.toListPosition(pos));
+                                listView.setSelection(tab.getHeaderAdjustedPosition(pos));
                             }
                         }
                     }
@@ -823,7 +823,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             InfoFlowUiManager manager = this.contentController;
             // msg.obj must be a Boolean.
             boolean withFooter = (Boolean) msg.obj;
-            View channelView = manager.getTabView().getCurrentTabView();
+            View channelView = manager.getChannelView().getCurrentTabView();
             if (channelView instanceof InfoFlowChannelContentTab) {
                 ((InfoFlowChannelContentTab) channelView).completeRefresh(withFooter);
             }
@@ -898,11 +898,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
                 appStarted = true;
 
-                if (QiquChannelConfig.getInstance().isQiquEnabled()
+                if (QiquChannelUtil.isFeatureEnabled()
                         && DeviceStore.getBoolean("88B23648CD7954261111CC127703570C", true)) {
-                    QiquController qiquController = this.specialChannelController;
-                    if (qiquController.tabView != null) {
-                        qiquController.tabView.autoRefresh();
+                    QiquWindow qiquController = this.specialChannelController;
+                    if (qiquController.postMsgListView != null) {
+                        qiquController.postMsgListView.autoRefresh();
                     }
                 }
 
@@ -956,8 +956,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 manager.lastShowTime = 0L;
             }
             InfoFlowUiManager manager1 = contentController;
-            if (manager1.tabView != null) {
-                InfoFlowChannelTabView tab = manager1.tabView;
+            if (manager1.channelContainer != null) {
+                ChannelController tab = manager1.channelContainer;
                 // State 1001 on a tab triggers an auto refresh when the app returns to the
                 // foreground.
                 if (foreground && 1001 == tab.state) {
@@ -1052,7 +1052,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 String articleId = bundle.getString("aid");
                 int commmentCount = bundle.getInt("count");
                 if (!StringUtils.isEmpty(articleId)) {
-                    InfoFlowItem item = InfoFlowChannelArticleModel.getInstance().findArticle(articleId);
+                    BaseChannelArticle item = InfoFlowChannelArticleModel.getInstance().findArticle(articleId);
                     if (item instanceof Article) {
                         // A count of -1 means one more comment, so the cached count is
                         // incremented. Any other value replaces it.
@@ -1090,13 +1090,13 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 channelTab.observer.handleAction(330, param, null);
                 param.recycle();
 
-                if (VideoTabClickTracker.getInstance().shouldShowGuide()) {
+                if (VideoTabClickTracker.getInstance().isClickExpired()) {
                     channelTab.guideTask = new GuideShowTask(channelTab);
                     ThreadManager.postDelayed(2, channelTab.guideTask, 300L);
                 }
                 WaStatTracker.getInstance();
-                WaStatTracker.reportRedDotClick(VideoTabClickTracker.getInstance().getGuideId());
-                VideoTabClickTracker.getInstance().markShown();
+                WaStatTracker.reportRedDotClick(VideoTabClickTracker.getInstance().neverClicked());
+                VideoTabClickTracker.getInstance().recordClick();
             }
 
             if (newIndex == 2) {
@@ -1146,7 +1146,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
             currentTabIndex = newIndex;
         } else if (e.id == NotificationIds.RESOURCE_UPDATE) {
-            ResourceManager.getInstance().update();
+            ResourceManager.getInstance().checkAndDownload();
         } else if (e.id == NotificationIds.CHANNEL_LIST_CHANGED && channelInitialized) {
             refreshingChannelList = true;
             InfoFlowChannelModel.getInstance().reloadChannelList(this);
@@ -1283,15 +1283,15 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         }
 
         contentController.onChannelArticleData(channelId, response);
-        QiquController controller = specialChannelController;
-        if (controller.tabView != null) {
-            int position = controller.tabView.indexOfChannel(channelId);
-            QiquChannelTabView tabView = controller.tabView;
+        QiquWindow controller = specialChannelController;
+        if (controller.postMsgListView != null) {
+            int position = controller.postMsgListView.getTabIndexById(channelId);
+            FloatingView tabView = controller.postMsgListView;
             // The Qiqu page at the channel's tab index is notified with whether it is the current
             // tab.
-            boolean isCurrent = controller.tabView.getCurrentTab() == position;
-            if (tabView.pager != null) {
-                View view = tabView.pager.getView(position);
+            boolean isCurrent = controller.postMsgListView.getCurrentTab() == position;
+            if (tabView.channelView.pager != null) {
+                View view = tabView.channelView.pager.getView(position);
                 if (view instanceof InfoFlowChannelContentTab) {
                     ((InfoFlowChannelContentTab) view).onDataLoaded(isCurrent, response);
                     tabView.refreshTitle();
@@ -1489,8 +1489,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     private int getTabScrollIndex() {
         int tabIndex;
         InfoFlowUiManager manager = contentController;
-        if (manager.tabView != null) {
-            InfoFlowChannelTabView tab = manager.tabView;
+        if (manager.channelContainer != null) {
+            ChannelController tab = manager.channelContainer;
 
             TabStripInfo tabStripVisibleItemsInfo = tab.tabIndicatorBar.getStripInfo();
             List<Rect> tabRects = new ArrayList<Rect>();
@@ -1535,22 +1535,22 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      */
     public final void notifyAllTabsDataChanged() {
         InfoFlowUiManager manager = this.contentController;
-        if (manager.tabView != null) {
-            InfoFlowChannelTabView tabView = manager.tabView;
-            int count = tabView.adapter == null ? 0 : tabView.adapter.getCount();
+        if (manager.channelContainer != null) {
+            ChannelController tabView = manager.channelContainer;
+            int count = tabView.channelController == null ? 0 : tabView.channelController.getCount();
             for (int i = 0; i < count; i++) {
-                View view = manager.tabView.getTabAt(i);
+                View view = manager.channelContainer.getTabViewAt(i);
                 if (view instanceof InfoFlowChannelContentTab) {
                     ((InfoFlowChannelContentTab) view).notifyDataSetChanged();
                 }
             }
         }
-        QiquController qiquController = this.specialChannelController;
-        if (qiquController.tabView != null) {
-            QiquChannelTabView tabView = qiquController.tabView;
-            int count = tabView.adapter == null ? 0 : tabView.adapter.getCount();
+        QiquWindow qiquController = this.specialChannelController;
+        if (qiquController.postMsgListView != null) {
+            FloatingView tabView = qiquController.postMsgListView;
+            int count = tabView.channelAdapter == null ? 0 : tabView.channelAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                View view = qiquController.tabView.getTabAt(i);
+                View view = qiquController.postMsgListView.getTabView(i);
                 if (view instanceof InfoFlowChannelContentTab) {
                     ((InfoFlowChannelContentTab) view).notifyDataSetChanged();
                 }
@@ -1817,17 +1817,17 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         // Tab selection order: a Qiqu channel, then a video channel while tab 2 is
                         // current, then the open single-channel window, and otherwise a switch in
                         // the main flow.
-                        if (QiquChannelConfig.getInstance().isQiquEnabled() && QiquChannelConfig.getInstance().isQiquChannel(channelId)) {
-                            QiquController controller = specialChannelController;
-                            if (controller.tabView != null) {
-                                QiquChannelTabView channelTab = controller.tabView;
-                                int sepcialTabIndex = controller.tabView.indexOfChannel(channelId);
+                        if (QiquChannelUtil.isFeatureEnabled() && QiquChannelUtil.isQiquChannel(channelId)) {
+                            QiquWindow controller = specialChannelController;
+                            if (controller.postMsgListView != null) {
+                                FloatingView channelTab = controller.postMsgListView;
+                                int sepcialTabIndex = controller.postMsgListView.getTabIndexById(channelId);
                                 if (sepcialTabIndex >= 0) {
-                                    if (channelTab.tabStrip != null) {
-                                        channelTab.tabStrip.selectTab(sepcialTabIndex, false);
+                                    if (channelTab.channelBar != null) {
+                                        channelTab.channelBar.selectTab(sepcialTabIndex, false);
                                     }
-                                    if (channelTab.pager != null) {
-                                        channelTab.pager.switchTo(sepcialTabIndex, true, true, 4);
+                                    if (channelTab.channelView.pager != null) {
+                                        channelTab.channelView.pager.switchTo(sepcialTabIndex, true, true, 4);
                                     }
                                 }
                             }
@@ -1900,7 +1900,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 206:
                     if (resultParams != null) {
                         InfoFlowUiManager manager = this.contentController;
-                        resultParams.put(ParamKeys.IS_SPECIAL_PAGE, manager.tabView == null ? false : manager.tabView.isSpecialPage);
+                        resultParams.put(ParamKeys.IS_SPECIAL_PAGE, manager.channelContainer == null ? false : manager.channelContainer.isSpecialPage);
                         return true;
                     }
                     break;
@@ -1919,11 +1919,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
                         List channels = InfoFlowChannelModel.getInstance().getChannelList();
                         InfoFlowUiManager manager = contentController;
-                        if (QiquChannelConfig.getInstance().isQiquEnabled()) {
+                        if (QiquChannelUtil.isFeatureEnabled()) {
                             InfoFlowUiManager.filterQiquChannels(channels);
                         }
-                        int tabIndex = manager.tabView.indexOfChannel(200L);
-                        manager.tabView.setChannels(channels, tabIndex, true);
+                        int tabIndex = manager.channelContainer.indexOfChannel(200L);
+                        manager.channelContainer.setChannels(channels, tabIndex, true);
                         return true;
                     }
                     break;
@@ -1933,8 +1933,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 223:
                     if (this.contentController != null) {
                         InfoFlowUiManager manager = this.contentController;
-                        if (manager.tabView != null) {
-                            InfoFlowChannelTabView tabView = manager.tabView;
+                        if (manager.channelContainer != null) {
+                            ChannelController tabView = manager.channelContainer;
                             // The guide view is created and animated only when it is not already
                             // shown. onInterestGuideShown runs either way.
                             if (!tabView.isInterestGuideShown()) {
@@ -2096,8 +2096,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         int duration = (Integer) params.get(ParamKeys.DURATION);
                         int scrollOffset = (Integer) params.get(ParamKeys.SCROLL_OFFSET);
                         InfoFlowUiManager manager = this.contentController;
-                        if (manager.tabView != null) {
-                            InfoFlowChannelTabView tabView = manager.tabView;
+                        if (manager.channelContainer != null) {
+                            ChannelController tabView = manager.channelContainer;
                             // The list scrolls by the scroll view's current offset plus the
                             // requested offset.
                             int distance = tabView.scrollView.getScrollY() + scrollOffset;
@@ -2173,7 +2173,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     break;
                 case 342: {
                     WaStatTracker.getInstance();
-                    InfoFlowItem clicked = (InfoFlowItem) params.get(ParamKeys.ITEM);
+                    BaseChannelArticle clicked = (BaseChannelArticle) params.get(ParamKeys.ITEM);
                     if (clicked != null) {
                         WaStatTracker.reportWeMediaClick(clicked, "0");
                     }
@@ -2308,14 +2308,14 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     this.contentController.cardHandler.handle(params, 0);
                     return true;
                 case 529:
-                    if (QiquChannelConfig.getInstance().isQiquEnabled()) {
+                    if (QiquChannelUtil.isFeatureEnabled()) {
                         this.specialChannelController.showQiquTab();
                         return true;
                     }
                     break;
                 case 532:
                     if (resultParams != null) {
-                        resultParams.put(ParamKeys.DATA, this.specialChannelController.getTabView());
+                        resultParams.put(ParamKeys.DATA, this.specialChannelController.getPostMsgListView());
                         return true;
                     }
                     break;
@@ -2371,7 +2371,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             DeviceStore.setBoolean("88B23648CD7954261111CC127703570C", true);
         }
 
-        boolean isQiquChannel = QiquChannelConfig.getInstance().isQiquChannel(config.channelId) && QiquChannelConfig.getInstance().isQiquEnabled();
+        boolean isQiquChannel = QiquChannelUtil.isQiquChannel(config.channelId) && QiquChannelUtil.isFeatureEnabled();
         if (isQiquChannel) {
             specialChannelController.showQiquTab();
             contentController.refreshChannels(InfoFlowChannelModel.getInstance().getChannelList());
@@ -2525,8 +2525,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     @Override
     public void onChannelItemUpdateFinished(ChannelItem channel) {
         InfoFlowUiManager manager = contentController;
-        if (manager.tabView != null) {
-            InfoFlowChannelTabView tab = manager.tabView;
+        if (manager.channelContainer != null) {
+            ChannelController tab = manager.channelContainer;
             if (tab.adapter != null) {
                 tab.adapter.updateChannelItem(channel);
             }

@@ -19,12 +19,12 @@ import com.uc.application.infoflow.model.bean.StatRecord;
 import com.uc.application.infoflow.model.bean.album.AlbumCover;
 import com.uc.application.infoflow.model.bean.album.item.AlbumItem;
 import com.uc.application.infoflow.model.bean.card.VideoItem;
-import com.uc.application.infoflow.model.bean.channel.ChannelInfo;
+import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.application.infoflow.model.bean.channelarticles.InfoFlowItem;
+import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.VideoAlbum;
-import com.uc.application.infoflow.model.channelmodel.ChannelModel;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
+import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 import com.uc.application.infoflow.model.util.ArticleTypes;
 import com.uc.base.util.device.HardwareUtil;
@@ -174,7 +174,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 moveDefaultChannelLast(list);
             }
             List arrayList = new ArrayList();
-            for (ChannelInfo channel : (List<ChannelInfo>) list) {
+            for (ChannelItem channel : (List<ChannelItem>) list) {
                 if (channel.isSubscribed) {
                     arrayList.add(channel);
                 }
@@ -225,9 +225,9 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
     // Moves the configured qiqu channel to the end of the list.
     static void moveDefaultChannelLast(List list) {
         if (list != null) {
-            ChannelInfo channel = null;
+            ChannelItem channel = null;
             for (int i = 0; i < list.size(); i++) {
-                channel = (ChannelInfo) list.get(i);
+                channel = (ChannelItem) list.get(i);
                 // The id is read from CloudConfig on each pass, with 10070 used when no value is
                 // configured.
                 if (channel.id == CloudConfig.getLong("qiqu_channel_id", 10070L)) {
@@ -314,22 +314,22 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
      */
     public final void addChannel(long j, int i, boolean z, boolean z2) {
         AddChannelCallback callback = new AddChannelCallback(this, z2, j);
-        List channels = ChannelModel.getInstance().getChannels();
+        List channels = InfoFlowChannelModel.getInstance().getChannelList();
         List arrayList = new ArrayList();
         // The model's channels are copied, so the live list stays unchanged until saveChannels
         // stores the new order.
         Iterator it = channels.iterator();
         while (it.hasNext()) {
-            arrayList.add(((ChannelInfo) it.next()).copy());
+            arrayList.add(((ChannelItem) it.next()).copy());
         }
         Iterator it2 = arrayList.iterator();
-        ChannelInfo channel;
+        ChannelItem channel;
         while (true) {
             if (!it2.hasNext()) {
                 channel = null;
                 break;
             }
-            channel = (ChannelInfo) it2.next();
+            channel = (ChannelItem) it2.next();
             if (channel.id == j) {
                 it2.remove();
                 break;
@@ -347,7 +347,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 // isUserAdded is only ever set here, never cleared, so an existing flag survives.
                 channel.isUserAdded = true;
             }
-            ChannelModel.getInstance().saveChannels(arrayList, callback);
+            InfoFlowChannelModel.getInstance().saveChannelList(arrayList, callback);
         }
     }
 
@@ -487,8 +487,8 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                     long currentTimeMillis = System.currentTimeMillis();
                     if (channelContainer.channels != null) {
                         int index = 0;
-                        for (ChannelInfo channel : (List<ChannelInfo>) channelContainer.channels) {
-                            ChannelInfo copy = channel.copy();
+                        for (ChannelItem channel : (List<ChannelItem>) channelContainer.channels) {
+                            ChannelItem copy = channel.copy();
                             if (channel.isSubscribed) {
                                 // index counts only subscribed channels, so currentTab is compared
                                 // against positions in the tab bar, not in the full list. The flag
@@ -621,11 +621,11 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 break;
             case 451: {
                 // ChannelModel is updated at channelPosition before the tab adapter is told.
-                ChannelInfo channelItem = (ChannelInfo) actionParams.get(ParamKeys.CHANNEL_ITEM, null);
-                ChannelModel.getInstance().updateChannel(channelItem, channelPosition);
+                ChannelItem channelItem = (ChannelItem) actionParams.get(ParamKeys.CHANNEL_ITEM, null);
+                InfoFlowChannelModel.getInstance().updateChannel(channelItem, channelPosition);
                 ChannelController channelController = channelContainer;
                 if (actionParams != null) {
-                    ChannelInfo updatedItem = (ChannelInfo) actionParams.get(ParamKeys.CHANNEL_ITEM, null);
+                    ChannelItem updatedItem = (ChannelItem) actionParams.get(ParamKeys.CHANNEL_ITEM, null);
                     channelController.channelAdapter.updateChannelItem(updatedItem);
                     long channelId = ((Long) actionParams.get(ParamKeys.CHANNEL_ID, Long.valueOf(-1L))).longValue();
                     long oldChannelId = ((Long) actionParams.get(ParamKeys.OLD_CHANNEL_ID, Long.valueOf(-1L))).longValue();
@@ -859,7 +859,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             }
             // Each album entry is wrapped as an Article of type ALBUM_ITEM so that the feed can
             // play it as a list item.
-            InfoFlowItem item = new Article((VideoItem) items.get(i2));
+            BaseChannelArticle item = new Article((VideoItem) items.get(i2));
             item.itemType = ArticleTypes.ALBUM_ITEM;
             arrayList.add(item);
         }
@@ -938,10 +938,10 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             int i = 0;
             try {
                 for (; i < oldChannels.size(); i++) {
-                    oldIds.put(i, ((ChannelInfo) oldChannels.get(i)).id);
+                    oldIds.put(i, ((ChannelItem) oldChannels.get(i)).id);
                 }
                 for (int i1 = 0; i1 < newChannels.size(); i1++) {
-                    newIds.put(i1, ((ChannelInfo) newChannels.get(i1)).id);
+                    newIds.put(i1, ((ChannelItem) newChannels.get(i1)).id);
                 }
                 // A stat record is uploaded only when the filtered id sequence differs. Reordering
                 // alone counts as a difference.
@@ -962,7 +962,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             } catch (JSONException e) {
             }
             List unsubscribedIds = new ArrayList();
-            for (ChannelInfo channel : (List<ChannelInfo>) list) {
+            for (ChannelItem channel : (List<ChannelItem>) list) {
                 if (!channel.isSubscribed) {
                     unsubscribedIds.add(Long.valueOf(channel.id));
                 }

@@ -20,7 +20,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
-import com.uc.infoflow.qiqu.business.share.export.ShareData;
+import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
 import com.uc.infoflow.qiqu.channel.widget.video.CommentIconView;
 import com.uc.infoflow.qiqu.channel.widget.video.VideoSurfaceLayout;
 
@@ -46,12 +46,12 @@ public final class VideoToolbar extends LinearLayout implements INotify {
 
     /** Hands the bitmap to the share module and opens the image share panel. */
     static void shareImage(VideoToolbar toolbar, Bitmap bitmap) {
-        // A null bitmap dispatches nothing, and no ShareData is obtained.
+        // A null bitmap dispatches nothing, and no ShareIntent is created.
         if (bitmap != null) {
-            ShareData shareData = ShareData.obtain();
+            ShareIntent shareData = ShareIntent.create();
             shareData.mTitle = ResTools.getUCString(R.string.share_title);
             shareData.mContent = ResTools.getUCString(R.string.share_big_image_title_diary);
-            shareData.mMimeType = "image/*";
+            shareData.mimeType = "image/*";
             ActionParams imageParams = ActionParams.obtain();
             // The bitmap is handed over through SET_SHARE_IMAGE before SHARE is sent. Both go
             // through action 362, and each ActionParams is recycled as soon as its call returns.
@@ -60,11 +60,11 @@ public final class VideoToolbar extends LinearLayout implements INotify {
             imageParams.put(ParamKeys.MESSAGE_OBJ, bitmap);
             toolbar.mUiObserver.handleAction(362, imageParams, null);
             imageParams.recycle();
-            shareData.mShareType = 2;
-            shareData.mShareSource = 5;
+            shareData.sourceType = 2;
+            shareData.imageSourceType = 5;
             ActionParams shareParams = ActionParams.obtain();
             shareParams.put(ParamKeys.MESSAGE_ID, MessageIds.SHARE);
-            shareParams.put(ParamKeys.MESSAGE_OBJ, shareData.build());
+            shareParams.put(ParamKeys.MESSAGE_OBJ, shareData.toIntent());
             shareParams.put(ParamKeys.MESSAGE_ARG, 0);
             toolbar.mUiObserver.handleAction(362, shareParams, null);
             shareParams.recycle();

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.uc.infoflow.qiqu.webcontent.webwindow.ItemDrawHelper;
+import com.uc.infoflow.qiqu.webcontent.webwindow.PulseCircleDrawer;
 
 /**
- * Frame whose children can be clipped through ItemDrawHelper; the cover image fills it.
+ * Frame whose children can be clipped through PulseCircleDrawer; the cover image fills it.
  */
 public final class VideoSurfaceLayout extends FrameLayout {
-    public ItemDrawHelper clipHelper;
+    public PulseCircleDrawer clipHelper;
     public ImageView coverImage;
 
     public VideoSurfaceLayout(Context context) {
         super(context);
-        clipHelper = new ItemDrawHelper(this);
+        clipHelper = new PulseCircleDrawer(this);
         coverImage = new ImageView(getContext());
         LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         addView(coverImage, params);
@@ -41,13 +41,13 @@ public final class VideoSurfaceLayout extends FrameLayout {
     @Override
     protected final boolean drawChild(Canvas canvas, View child, long drawTime) {
         boolean result;
-        if (!clipHelper.clipEnabled) {
+        if (!clipHelper.running) {
             result = super.drawChild(canvas, child, drawTime);
-        } else if (!clipHelper.clipReady) {
-            clipHelper.drawClipped(canvas, child);
+        } else if (!clipHelper.finished) {
+            clipHelper.drawPulse(canvas, child);
             result = false;
         } else {
-            clipHelper.clipCanvas(canvas);
+            clipHelper.drawStroke(canvas);
             result = super.drawChild(canvas, child, drawTime);
         }
         return result;
