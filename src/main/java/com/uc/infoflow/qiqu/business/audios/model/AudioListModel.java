@@ -119,10 +119,10 @@ public final class AudioListModel extends BaseModel {
         DatabaseHelper databaseHelper = new DatabaseHelper(owner.database, new AudioTrackListTable(), owner.workerExecutor, owner.uiExecutor);
         // Tracks are read back ascending by orderNum, while album items below are read descending
         // by pos.
-        databaseHelper.orderBy = new OrderByClause(new ColumnDef[]{AudioTrackListTable.orderNum}, new Boolean[]{true});
+        databaseHelper.where = new OrderByClause(new ColumnDef[]{AudioTrackListTable.orderNum}, new Boolean[]{true});
         this.trackDao = databaseHelper;
         DatabaseHelper databaseHelper2 = AudioModelOwner.InstanceHolder.getInstance().createDatabase();
-        databaseHelper2.orderBy = new OrderByClause(new ColumnDef[]{ItemQuery.posColumn}, new Boolean[]{false});
+        databaseHelper2.where = new OrderByClause(new ColumnDef[]{ItemQuery.posColumn}, new Boolean[]{false});
         this.albumDao = databaseHelper2;
         AudioModelOwner instance = AudioModelOwner.InstanceHolder.getInstance();
         this.categoryDao = new DatabaseHelper(instance.database, new AudioExtraInfoTable(), instance.workerExecutor, instance.uiExecutor);

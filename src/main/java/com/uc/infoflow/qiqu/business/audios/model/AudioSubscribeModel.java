@@ -54,9 +54,9 @@ public final class AudioSubscribeModel extends BaseModel {
         this.subscribeDb = new DatabaseHelper(my.database, new SubscribeTable(), my.workerExecutor, my.uiExecutor);
         // Subscriptions are read back ordered by pos with the flag false, while track lists below
         // use true.
-        this.subscribeDb.orderBy = new OrderByClause(new ColumnDef[]{SubscribeTable.posColumn}, new Boolean[]{Boolean.valueOf(false)});
+        this.subscribeDb.where = new OrderByClause(new ColumnDef[]{SubscribeTable.posColumn}, new Boolean[]{Boolean.valueOf(false)});
         this.cacheDb = AudioModelOwner.InstanceHolder.getInstance().createDatabase();
-        this.cacheDb.orderBy = new OrderByClause(new ColumnDef[]{ItemQuery.posColumn}, new Boolean[]{Boolean.valueOf(true)});
+        this.cacheDb.where = new OrderByClause(new ColumnDef[]{ItemQuery.posColumn}, new Boolean[]{Boolean.valueOf(true)});
         my = AudioModelOwner.InstanceHolder.getInstance();
         this.listDb = new DatabaseHelper(my.database, new AudioRecommendSubscribeTable(), my.workerExecutor, my.uiExecutor);
     }
