@@ -31,25 +31,25 @@ final class AudioListAddTask implements Runnable {
         InfoFlowWebWindow webWindow = this.webWindow;
         List albumWebItems = this.items;
         // Nothing happens without a toolbar or with a null or empty list.
-        if (webWindow.barContainer != null && webWindow.barContainer.bottomToolbar != null && albumWebItems != null && !albumWebItems.isEmpty()) {
-            AudioPlaybackObserver playbackObserver = webWindow.barContainer.bottomToolbar.getAudioObserver();
+        if (webWindow.barContainer != null && webWindow.barContainer.toolbar != null && albumWebItems != null && !albumWebItems.isEmpty()) {
+            AudioPlaybackObserver playbackObserver = webWindow.barContainer.toolbar.getStats();
             playbackObserver.parentObserver = webWindow;
             playbackObserver.getView().uiObserver = playbackObserver;
-            BottomToolbar bottomToolbar = webWindow.barContainer.bottomToolbar;
+            BottomToolbar bottomToolbar = webWindow.barContainer.toolbar;
             // The container is created once; the toolbar's existing children are cleared and it
             // switches to vertical so the audio row stacks.
-            if (bottomToolbar.audioContainer == null) {
+            if (bottomToolbar.topRow == null) {
                 if (bottomToolbar.getVisibility() != 0) {
                     bottomToolbar.setVisibility(View.VISIBLE);
                 }
                 bottomToolbar.removeAllViewsInLayout();
                 bottomToolbar.setOrientation(LinearLayout.VERTICAL);
-                bottomToolbar.audioContainer = new LinearLayout(bottomToolbar.getContext());
-                bottomToolbar.addView(bottomToolbar.audioContainer, new LinearLayout.LayoutParams(-1, -2));
+                bottomToolbar.topRow = new LinearLayout(bottomToolbar.getContext());
+                bottomToolbar.addView(bottomToolbar.topRow, new LinearLayout.LayoutParams(-1, -2));
             }
             // Added on every run, so running twice tries to add the same view again.
-            bottomToolbar.audioContainer.addView(bottomToolbar.getAudioObserver().getView(), new LinearLayout.LayoutParams(-1, -2));
-            AudioPlaybackObserver currentObserver = bottomToolbar.getAudioObserver();
+            bottomToolbar.topRow.addView(bottomToolbar.getStats().getView(), new LinearLayout.LayoutParams(-1, -2));
+            AudioPlaybackObserver currentObserver = bottomToolbar.getStats();
             if (albumWebItems != null && albumWebItems.size() > 0) {
                 // Only the first item seeds the player; the rest of the list is ignored here.
                 AlbumAudioItem model = (AlbumAudioItem) albumWebItems.get(0);

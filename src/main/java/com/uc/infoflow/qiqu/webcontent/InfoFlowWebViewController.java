@@ -502,7 +502,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 loadStats.preloadDuration = System.currentTimeMillis() - loadStats.preloadStartTime;
             }
             loadStats.preloadStartTime = 0L;
-            LoadStats.getInstance().loadStartTime = System.currentTimeMillis();
+            LoadStats.getInstance().loadTime = System.currentTimeMillis();
             infoWindow.setTitleBarVisible(isLoadFinished(infoWindow));
             if (param != null) {
                 WeMediaInfo info = (WeMediaInfo) infoWindow.getData(param.url, "infoflow_wemedia_info");
@@ -521,7 +521,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                                 Stats.Holder.getInstance().putFollowState(Boolean.valueOf(info.follow), infoWindow.mId);
                             }
                             LoadStats.getInstance();
-                            LoadStats.recordEvent("total_click");
+                            LoadStats.reportPreloadAction("total_click");
                             break;
                         }
                     case 61:
@@ -534,10 +534,10 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                             if (backAction != null && backAction.action == ThirdPartyBackHelper.BackToAction.backToCallerApp) {
                                 TitleRegistry registry = TitleRegistry.getInstance();
                                 String callerAppName = backAction.callerAppName;
-                                TitleRegistry.AppConfig appConfig;
+                                TitleRegistry.SiteConfig appConfig;
                                 String mTitle;
-                                if (registry.appConfigs != null && registry.appConfigs.containsKey(callerAppName)
-                                        && (appConfig = (TitleRegistry.AppConfig) registry.appConfigs.get(callerAppName)).enabled) {
+                                if (registry.sites != null && registry.sites.containsKey(callerAppName)
+                                        && (appConfig = (TitleRegistry.SiteConfig) registry.sites.get(callerAppName)).backToApp) {
                                     mTitle = appConfig.mTitle;
                                 } else {
                                     mTitle = null;
@@ -559,7 +559,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     case 72:
                         infoWindow.setAnimationType(TransitionState.DEFAULT);
                         if (infoWindow.barContainer != null) {
-                            infoWindow.barContainer.setBarState(1001);
+                            infoWindow.barContainer.setMenuType(1001);
                         }
                         Stats.Holder.getInstance().putSource("3", infoWindow.mId);
                         if (info != null) {
@@ -568,7 +568,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         break;
                     case 73:
                         if (infoWindow.barContainer != null) {
-                            infoWindow.barContainer.setBarState(1002);
+                            infoWindow.barContainer.setMenuType(1002);
                         }
                         break;
                     case 74:
@@ -586,12 +586,12 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         break;
                     case 80:
                         if (infoWindow.barContainer != null) {
-                            infoWindow.barContainer.setBarState(1003);
+                            infoWindow.barContainer.setMenuType(1003);
                         }
                         break;
                     case 82:
                         if (infoWindow.barContainer != null) {
-                            infoWindow.barContainer.setBarState(1004);
+                            infoWindow.barContainer.setMenuType(1004);
                         }
                         break;
                     case 86:
@@ -839,8 +839,8 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                                         WaStatTracker.reportOpenAppBack(reason);
                                         String callerAppName = backAction.callerAppName;
                                         TitleRegistry registry = TitleRegistry.getInstance();
-                                        if (registry.appConfigs != null && registry.appConfigs.containsKey(callerAppName)
-                                                ? ((TitleRegistry.AppConfig) registry.appConfigs.get(callerAppName)).enabled : fallback) {
+                                        if (registry.sites != null && registry.sites.containsKey(callerAppName)
+                                                ? ((TitleRegistry.SiteConfig) registry.sites.get(callerAppName)).backToApp : fallback) {
                                             ((Activity) AppContextHolder.getContext()).finish();
                                         }
                                         break;
@@ -1027,7 +1027,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 if (this.webWindow != null) {
                     this.msgDispatcher.sendMessageSync(MessageIds.UPDATE_WINDOW_STATE, String.valueOf(this.webWindow.mId));
                     LoadStats.getInstance();
-                    LoadStats.recordStep(this.webWindow, this.webWindow.webWidget.currentUrl, 2);
+                    LoadStats.reportInfoFlowStat(this.webWindow, this.webWindow.webWidget.currentUrl, 2);
                 }
                 MediaPlayerManager.getInstance().release();
                 break;
@@ -1437,7 +1437,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     WaEntry.statEv("corepv", waEvent, new String[0]);
                 }
                 LoadStats.getInstance();
-                LoadStats.recordStep((InfoFlowWebWindow) this.windowRef.get(), failingUrl, 12);
+                LoadStats.reportInfoFlowStat((InfoFlowWebWindow) this.windowRef.get(), failingUrl, 12);
             }
         }
 
@@ -1602,10 +1602,10 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     loadStats.timeT2 = 0L;
                     // Example: a load start at 2000 ms and this event at 2300 ms give loadDuration
                     // 300; the start is then cleared.
-                    if (loadStats.loadStartTime > 0L) {
-                        loadStats.loadDuration = loadStats.startTime - loadStats.loadStartTime;
+                    if (loadStats.loadTime > 0L) {
+                        loadStats.loadDuration = loadStats.startTime - loadStats.loadTime;
                     }
-                    loadStats.loadStartTime = 0L;
+                    loadStats.loadTime = 0L;
                     Log.d("WebViewStatsHandler", "onWebViewEvent TSTART statis, url " + infoFlowWebWindow.webWidget.currentUrl);
                 } else if (type == 5) {
                     loadStats.timeT0 = System.currentTimeMillis() - loadStats.startTime;
@@ -1717,7 +1717,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         }
                     }
                     LoadStats.getInstance();
-                    LoadStats.recordStep((InfoFlowWebWindow) this.windowRef.get(),
+                    LoadStats.reportInfoFlowStat((InfoFlowWebWindow) this.windowRef.get(),
                             ((InfoFlowWebWindow) this.windowRef.get()).webWidget.currentUrl, 14);
                 }
             }

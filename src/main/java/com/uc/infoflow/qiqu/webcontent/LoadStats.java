@@ -9,28 +9,28 @@ import com.wa.base.wa.WaEntryBuilder;
 
 public final class LoadStats {
     private static LoadStats instance;
-    long cacheTime;
-    long errorTime;
-    long finishTime;
-    long firstPaintTime;
+    long preloadStartTime;
+    long timeNewT2;
+    long timeT2;
+    long timeT0;
     public long loadTime;
-    int preloadStatus;
-    long readyTime;
-    long resourceTime;
-    long scriptTime;
+    int proxyState;
+    long timeT1;
+    long preloadDuration;
+    long loadDuration;
     long startTime;
 
     private LoadStats() {
         startTime = 0;
         loadTime = 0;
-        firstPaintTime = 0;
-        readyTime = 0;
-        finishTime = 0;
-        errorTime = 0;
-        cacheTime = 0;
-        resourceTime = 0;
-        scriptTime = 0;
-        preloadStatus = -1;
+        timeT0 = 0;
+        timeT1 = 0;
+        timeT2 = 0;
+        timeNewT2 = 0;
+        preloadStartTime = 0;
+        preloadDuration = 0;
+        loadDuration = 0;
+        proxyState = -1;
     }
 
     public static LoadStats getInstance() {
@@ -40,8 +40,8 @@ public final class LoadStats {
         return instance;
     }
 
-    public final void setPreloadStatus(String status) {
-        preloadStatus = StringUtils.parseInt(status, -1);
+    public final void setProxyType(String status) {
+        proxyState = StringUtils.parseInt(status, -1);
     }
 
     public static void reportPreloadAction(String action) {
