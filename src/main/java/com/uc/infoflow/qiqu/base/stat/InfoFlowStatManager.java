@@ -295,7 +295,7 @@ public class InfoFlowStatManager {
 			} catch (Exception e) {
 				ExceptionHandler.processFatalException(e);
 			}
-			uploader.statCache.records.add(r);
+			uploader.pendingBuffer.records.add(r);
 			uploader.upload(null);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.base.download.net;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -16,12 +17,14 @@ public interface HttpConnection extends Connection {
 
     String getURL();
 
-    int getResponseCode();
+    /** Sends the request on the first call; a failed exchange throws. */
+    int getResponseCode() throws IOException;
 
     /** The downloader's error code of the last failure, 0 when none. */
     short getErrorCode();
 
-    String getHeaderField(String name);
+    /** Throws while there is no response yet. */
+    String getHeaderField(String name) throws IOException;
 
     String getHeaderField(int index);
 

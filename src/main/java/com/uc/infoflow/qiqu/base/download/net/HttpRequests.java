@@ -32,7 +32,7 @@ public final class HttpRequests {
     }
   }
 
-  public static long getContentRangeLength(HttpConnection connection) {
+  public static long getContentRangeLength(HttpConnection connection) throws IOException {
     long l = -1L;
 
     String str = connection.getHeaderField("Content-Range");
@@ -49,7 +49,7 @@ public final class HttpRequests {
     return l;
   }
 
-  public static long getContentLength(HttpConnection connection) {
+  public static long getContentLength(HttpConnection connection) throws IOException {
     long l = -1L;
 
     String str = connection.getHeaderField("content-length");
