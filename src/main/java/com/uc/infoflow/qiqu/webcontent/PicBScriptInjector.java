@@ -87,7 +87,7 @@ public final class PicBScriptInjector {
         executeJs(windowId, "window.UC_PICB_GET_IMG_SOURCE_Fn(false, false);");
     }
 
-    public final void injectHitEventScript(int windowId) {
+    public final void injectImageHook(int windowId) {
         executeJs(windowId, hitEventScript);
     }
 }

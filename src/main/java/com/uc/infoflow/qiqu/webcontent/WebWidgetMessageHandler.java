@@ -123,14 +123,14 @@ public final class WebWidgetMessageHandler extends BaseController {
             if (message.obj != null) {
                 if (message.obj instanceof JSApiParams) {
                     JSApiParams params = (JSApiParams) message.obj;
-                    if (params != null && params.webWidgetId >= 0) {
+                    if (params != null && params.windowId >= 0) {
                         // The manager is only looked up; the result is discarded.
-                        getJsApiManager(params.webWidgetId);
+                        getJsApiManager(params.windowId);
                     }
                 } else if (message.obj instanceof JSApiResult) {
                     JSApiResult result = (JSApiResult) message.obj;
-                    if (result != null && result.webWidgetId >= 0) {
-                        JSApiManager jsApiManager = getJsApiManager(result.webWidgetId);
+                    if (result != null && result.windowId >= 0) {
+                        JSApiManager jsApiManager = getJsApiManager(result.windowId);
                         if (jsApiManager != null) {
                             jsApiManager.onResult(result);
                         }
