@@ -54,8 +54,8 @@ import com.uc.application.infoflow.model.network.NetworkDispatcher;
 import com.uc.application.infoflow.model.network.RequestBuilder;
 import com.uc.application.infoflow.model.network.api.ApiClient;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
-import com.uc.application.infoflow.model.network.base.runtime.AppRuntime;
-import com.uc.application.infoflow.model.network.bean.FollowItem;
+import com.uc.application.infoflow.model.network.base.NetworkConfig;
+import com.uc.application.infoflow.model.network.follow.FollowItem;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 import com.uc.application.infoflow.model.network.request.ArticleBatchRequest;
 import com.uc.application.infoflow.model.network.request.FollowRequest;
@@ -97,7 +97,7 @@ import com.uc.framework.ui.widget.contextmenu.IContextMenuListener;
 import com.uc.framework.ui.widget.contextmenu.MenuItemData;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.UserStateHelper;
+import com.uc.infoflow.qiqu.UserTagManager;
 import com.uc.infoflow.qiqu.base.StartupManager;
 import com.uc.infoflow.qiqu.base.jsinject.JSApiParams;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -128,9 +128,9 @@ import com.uc.infoflow.qiqu.business.qiqu.QiquArticleCache;
 import com.uc.infoflow.qiqu.business.image.ResourceManager;
 import com.uc.infoflow.qiqu.business.share.ShareImageHelper;
 import com.uc.infoflow.qiqu.business.weather.model.WeatherModel;
-import com.uc.infoflow.qiqu.channel.controller.cardshow.registry.CardShowRegistry;
-import com.uc.infoflow.qiqu.channel.controller.dislike.DislikeController;
-import com.uc.infoflow.qiqu.channel.filter.SpecialChannelFilter;
+import com.uc.infoflow.qiqu.channel.controller.cardshow.CardShowTracker;
+import com.uc.infoflow.qiqu.channel.controller.dislike.DislikeContext;
+import com.uc.infoflow.qiqu.channel.filter.ChannelItemFilter;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowImageLoader;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.util.NetworkImageConfig;
@@ -144,8 +144,8 @@ import com.uc.infoflow.qiqu.channel.widget.channel.TabStripInfo;
 import com.uc.infoflow.qiqu.channel.widget.channel.VideoChannelTabView;
 import com.uc.infoflow.qiqu.channel.widget.channel.VideoImmerseWinAssistant;
 import com.uc.infoflow.qiqu.channel.widget.flash.NewsFlashWindow;
-import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardProvider;
-import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionListAdapter;
+import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardShowObserver;
+import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionListController;
 import com.uc.infoflow.qiqu.channel.widget.interest.ArrowSlideUpdater;
 import com.uc.infoflow.qiqu.channel.widget.interest.GuideAlphaUpdater;
 import com.uc.infoflow.qiqu.channel.widget.interest.InterestGuideView;
@@ -158,14 +158,14 @@ import com.uc.infoflow.qiqu.channel.widget.interest.SelectionView;
 import com.uc.infoflow.qiqu.channel.widget.interest.TitleMoveUpdater;
 import com.uc.infoflow.qiqu.channel.widget.interestpage.InterestWindow;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
-import com.uc.infoflow.qiqu.channel.widget.video.VideoCardProvider;
-import com.uc.infoflow.qiqu.channel.widget.video.VideoImmersionWindow;
+import com.uc.infoflow.qiqu.channel.widget.video.VideoCardShowObserver;
+import com.uc.infoflow.qiqu.channel.widget.video.ImmersionVideoWindow;
 import com.uc.infoflow.qiqu.channel.widget.video.album.VideoAlbumWindow;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.model.InfoFlowParamsManager;
-import com.uc.infoflow.qiqu.model.network.InfoFlowNetworkDelegate;
+import com.uc.infoflow.qiqu.model.network.HttpClientAsyncFactoryImpl;
 import com.uc.infoflow.qiqu.model.network.framework.ResponseListenerExposed;
-import com.uc.infoflow.qiqu.webcontent.webwindow.ImageSaver;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ImageSaveManager;
 import com.uc.model.DeviceStore;
 import com.uc.model.PushPrefsWriter;
 import com.uc.util.base.log.Log;
@@ -221,8 +221,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     private ArticleController articleController;
     private ChannelTabController channelTabController;
     private WeatherController weatherController;
-    private CommentToolbarItem articleActionController;
-    private ImmersionController immersionController;
+    private ArticleActionHandler articleActionController;
+    private VideoImmersionController immersionController;
     private GridSelectionListener videoListController;
     private MediaController mediaController;
     InterestController interestController;
@@ -264,9 +264,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
         // These AppRuntime fields are assigned here, so network requests made through AppRuntime
         // depend on this controller having been constructed first.
-        AppRuntime.getInstance().networkDelegate = new InfoFlowNetworkDelegate();
+        NetworkConfig.AppRuntime.getInstance().clientFactory = new HttpClientAsyncFactoryImpl();
         ClientConfigHolder clientConfig = ClientConfigHolder.getInstance();
-        AppRuntime.getInstance().clientAdapter = clientConfig;
+        NetworkConfig.AppRuntime.getInstance().apiConfig = clientConfig;
 
         // Image preloading stays off from construction onward.
         InfoFlowImageLoader.getInstance().preloadEnabled = false;
@@ -277,8 +277,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         articleController = new ArticleController(mContext, mWindowMgr, this);
         channelTabController = new ChannelTabController(mContext, mNavigator, mDispatcher, this);
         weatherController = new WeatherController(mContext, mWindowMgr, this);
-        articleActionController = new CommentToolbarItem(mContext, mDispatcher, this);
-        immersionController = new ImmersionController(mContext, mWindowMgr, this);
+        articleActionController = new ArticleActionHandler(mContext, mDispatcher, this);
+        immersionController = new VideoImmersionController(mContext, mWindowMgr, this);
         videoListController = new GridSelectionListener(mContext, mWindowMgr, mLayoutManager, this);
         mediaController = new MediaController(mContext, mDispatcher, this);
         MediaPlayerManager.getInstance().dispatcher = mDispatcher;
@@ -640,9 +640,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             SubscribeRecordStore.getInstance().flush();
 
             InfoFlowChannelModel channelModel = InfoFlowChannelModel.getInstance();
-            SpecialChannelFilter specialChannelFilter = new SpecialChannelFilter();
+            ChannelItemFilter specialChannelFilter = new ChannelItemFilter();
             // contains() keeps repeated init messages from adding the filter twice, but only if
-            // SpecialChannelFilter instances compare as equal.
+            // ChannelItemFilter instances compare as equal.
             if (!channelModel.filters.contains(specialChannelFilter)) {
                 channelModel.filters.add(specialChannelFilter);
             }
@@ -690,12 +690,12 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             }
             flashController.windowManager.pushWindow(flashController.flashWindow, false);
         } else if (msg.what == MessageIds.MSG_IMMERSION_SELECT) {
-            ImmersionController controller = this.immersionController;
+            VideoImmersionController controller = this.immersionController;
             int position = msg.arg1;
-            if (controller.immersionWindow != null) {
-                VideoImmersionWindow window = controller.immersionWindow;
-                if (window.listAdapter != null) {
-                    ImmersionListAdapter adapter = window.listAdapter;
+            if (controller.videoWindow != null) {
+                ImmersionVideoWindow window = controller.videoWindow;
+                if (window.immersionAdapter != null) {
+                    ImmersionListController adapter = window.immersionAdapter;
                     // The position and id are stored around setSelection. The item at that
                     // position must be an Article.
                     adapter.state.selectedPosition = position;
@@ -894,7 +894,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 mDispatcher.sendMessage(MessageIds.MSG_APP_STARTED, 0L);
 
                 DeviceStore.setStringValue("9589DACB68AAB7478ED71F935BCA9D37", UcParamService.getInstance().getUcParam("push_enable_notify_prior"));
-                UserStateHelper.refreshUserState();
+                UserTagManager.refreshUserState();
 
                 appStarted = true;
 
@@ -983,9 +983,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 // the databases may already be closed
             }
             database.mHandlerThread.getLooper().quit();
-            CardShowRegistry.getInstance().providers.clear();
+            CardShowTracker.InstanceHolder.getInstance().observers.clear();
         } else if (e.id == NotificationIds.ACCOUNT_LOGOUT) {
-            DislikeController dislikeController = articleActionController.dislikeController;
+            DislikeContext dislikeController = articleActionController.dislikeController;
             if (dislikeController.dislikeDialog != null) {
                 dislikeController.dislikeDialog.dismiss();
             }
@@ -1066,7 +1066,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             }
         } else if (e.id == NotificationIds.USER_SUBSCRIBE_LOADED) {
             InfoFlowParamsManager.Holder.getInstance().applyDefaultCity();
-            UserStateHelper.refreshUserState();
+            UserTagManager.refreshUserState();
         } else if (e.id == NotificationIds.MAIN_TAB_CHANGED) {
             // e.data must be a map with "newIndex" and "oldIndex". Index 2 is treated as the
             // video/Qiqu tab and 0 as the info flow tab.
@@ -1173,8 +1173,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         // Channel config preloading happens after the flags above have been stored.
         ChannelTabController.preloadConfig();
 
-        CardShowRegistry.getInstance().register(HumorousCardProvider.getInstance());
-        CardShowRegistry.getInstance().register(VideoCardProvider.getInstance());
+        CardShowTracker.InstanceHolder.getInstance().observers.add(HumorousCardShowObserver.getInstance());
+        CardShowTracker.InstanceHolder.getInstance().observers.add(VideoCardShowObserver.getInstance());
     }
 
     /**
@@ -1725,16 +1725,16 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     if (data.item instanceof Article) {
                         WaStatTracker.getInstance().reportArticleClick(data.channelId, data.item, data.position, true);
                         Article article = (Article) data.item;
-                        ImmersionController controller = immersionController;
-                        if (controller.immersionWindow != null) {
-                            controller.windowManager.removeWindow(controller.immersionWindow, false);
+                        VideoImmersionController controller = immersionController;
+                        if (controller.videoWindow != null) {
+                            controller.windowManager.removeWindow(controller.videoWindow, false);
                             controller.resetStat();
                         }
                         InfoflowVideoImmersionArticleModel model = InfoflowVideoImmersionArticleModel.Holder.getInstance();
                         model.articleList.clear();
                         model.articleList.articles.add(article);
-                        controller.immersionWindow = new VideoImmersionWindow(controller.mContext, controller, controller, article);
-                        controller.immersionWindow.showGuide = false;
+                        controller.videoWindow = new ImmersionVideoWindow(controller.mContext, controller, controller, article);
+                        controller.videoWindow.showGuide = false;
                         if (article instanceof Article) {
                             MediaPlayerManager.getInstance();
                             // If the article's video is already playing, the player is released
@@ -1744,20 +1744,20 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 MediaPlayerManager.getInstance();
                                 MediaPlayerManager.releasePlayer(null, new ImmersionShowTask(controller));
                             } else {
-                                controller.windowManager.pushWindow(controller.immersionWindow, true);
+                                controller.windowManager.pushWindow(controller.videoWindow, true);
                             }
                         } else {
-                            controller.windowManager.pushWindow(controller.immersionWindow, true);
+                            controller.windowManager.pushWindow(controller.videoWindow, true);
                         }
-                        ImmersionController.ImmersionStat stat = controller.stat;
+                        VideoImmersionController.ImmersionStat stat = controller.stat;
                         // The enter time is recorded only once per stat cycle.
-                        if (controller.immersionWindow != null && stat.enterTime == 0L) {
+                        if (controller.videoWindow != null && stat.enterTime == 0L) {
                             stat.enterTime = System.currentTimeMillis();
                         }
                         WaEntry.a("infoflow",
                                 new g().bO("ev_ct", "video").bO("ev_ac", "immerse_page")
-                                        .bO("ch_id", String.valueOf(controller.immersionWindow.channelId))
-                                        .bO("article_id", controller.immersionWindow.articleId).Zc(), new String[0]);
+                                        .bO("ch_id", String.valueOf(controller.videoWindow.channelId))
+                                        .bO("article_id", controller.videoWindow.articleId).Zc(), new String[0]);
                     }
                     return true;
                 }
@@ -2471,7 +2471,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             case 10055:
                 if (userdata instanceof String) {
                     String imgUrl = (String) userdata;
-                    ImageSaver.getInstance().saveImage(imgUrl);
+                    ImageSaveManager.getInstance().saveImage(imgUrl);
                     WaStatTracker.getInstance();
                     WaStatTracker.reportQiquImgOp(1, 0);
                 }
