@@ -31,7 +31,7 @@ public class AlbumTrack implements IJSONSerializable, InfoFlowJsonConstDef
     public String id;
     public String brandIcon;
     public String brandName;
-    private AnnouncerInfo announcer;
+    public AnnouncerInfo announcer;
 
     public AlbumTrack()
     {
@@ -62,9 +62,9 @@ public class AlbumTrack implements IJSONSerializable, InfoFlowJsonConstDef
 
     public final class AnnouncerInfo
     {
-        String id;
-        String avatar;
-        String name;
+        public String id;
+        public String avatar;
+        public String name;
 
         public AnnouncerInfo()
         {
