@@ -1292,7 +1292,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             }
             // A favorite needs both a URL and a title, or only a toast is shown.
             if (!StringUtils.isEmpty(item.getUrl()) && !StringUtils.isEmpty(item.getTitle())) {
-                FavoriteModel.getInstance().addFavorite(item, new BookmarkCallback(this));
+                FavoriteModel.getInstance().saveFavorite(item, new BookmarkCallback(this));
                 added = true;
             } else {
                 ToastManager.getInstance()
