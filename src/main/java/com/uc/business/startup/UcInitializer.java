@@ -30,8 +30,8 @@ import com.uc.infoflow.qiqu.base.stat.OtherAppConfigManager;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.upgrade.model.UpgradeController;
 import com.uc.infoflow.qiqu.business.advertisement.AdSwitchParamListener;
-import com.uc.infoflow.qiqu.business.weex.WeexAppManager;
-import com.uc.infoflow.qiqu.channel.controller.NewFlashSwitchController;
+import com.uc.infoflow.qiqu.business.weex.WeexManifestManager;
+import com.uc.infoflow.qiqu.channel.controller.FlashSwitchListener;
 import com.uc.infoflow.qiqu.webcontent.TitleRegistry;
 import com.uc.infoflow.qiqu.webcontent.adblock.AdBlockRuleManager;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomListManager;
@@ -180,7 +180,7 @@ public final class UcInitializer {
         manager.addDataListener("bizcustom_configs", BizCustomManager2.getInstance());
         manager.addDataListener("scan_otherapp_configs", OtherAppConfigManager.getInstance());
         manager.addDataListener("app_daoliu_configs", TitleRegistry.getInstance());
-        manager.addDataListener("weex_app_manifest", WeexAppManager.getInstance());
+        manager.addDataListener("weex_app_manifest", WeexManifestManager.getInstance());
         manager = UsRequestManager.getInstance();
         manager.addBaseDataChangeListener((IUsBaseDataChangeListerner) UsParamModel.getInstance());
         manager.addBaseDataChangeListener(DeviceStore.getInstance());
@@ -189,7 +189,7 @@ public final class UcInitializer {
         instance.addUcParamListener("ucnewsapp_update_interval", UpgradeController.getInstance());
         instance.addUcParamListener("ucnewsapp_silent_update_interval", UpgradeController.getInstance());
         instance.addUcParamListener("op_get_webview_core_url", WebCoreUrlHandler.getInstance());
-        instance.addUcParamListener("new_flash_switch", NewFlashSwitchController.getInstance());
+        instance.addUcParamListener("new_flash_switch", FlashSwitchListener.getInstance());
         AdSwitchParamListener instance2 = AdSwitchParamListener.getInstance();
         if (AdSwitchParamListener.supportedKeys != null && AdSwitchParamListener.supportedKeys.size() > 0) {
             Iterator it = AdSwitchParamListener.supportedKeys.iterator();
