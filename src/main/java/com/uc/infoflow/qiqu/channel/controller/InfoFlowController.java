@@ -133,9 +133,9 @@ import com.uc.infoflow.qiqu.channel.controller.dislike.DislikeContext;
 import com.uc.infoflow.qiqu.channel.filter.ChannelItemFilter;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowImageLoader;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
-import com.uc.infoflow.qiqu.channel.util.NetworkImageConfig;
+import com.uc.infoflow.qiqu.channel.util.ImageQualityHelper;
 import com.uc.infoflow.qiqu.channel.widget.base.TabItemView;
-import com.uc.infoflow.qiqu.channel.widget.cardaction.CardActionData;
+import com.uc.infoflow.qiqu.channel.widget.model.ArticleItem;
 import com.uc.infoflow.qiqu.channel.widget.channel.ContentTabRefreshTask;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
@@ -564,9 +564,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (action == 113 || action == 114) {
                 CommentToolbarItem toolbarItem = this.articleActionController;
                 if (param instanceof ActionParams) {
-                    CardActionData data = CardActionData.fromParams((ActionParams) param);
-                    if (data.item instanceof Article) {
-                        Article article = (Article) data.item;
+                    ArticleItem data = ArticleItem.fromParams((ActionParams) param);
+                    if (data.article instanceof Article) {
+                        Article article = (Article) data.article;
                         if (action == 113) {
                             CommentToolbarItem.markCollected(article);
                         } else if (action == 114) {
@@ -886,7 +886,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 clientInfo.utdid = utdid;
                 paramsManager.clientInfo.cityCode = paramsManager.getCityCode();
                 paramsManager.applyDefaultCity();
-                NetworkImageConfig.update();
+                ImageQualityHelper.applyImageQuality();
 
                 // The startup frame callback is no longer needed after startup.
                 frameCallback = null;
@@ -1014,7 +1014,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             }
 
             // This runs on every network change, even when the event data is null.
-            NetworkImageConfig.update();
+            ImageQualityHelper.applyImageQuality();
         } else if (e.id == NotificationIds.INTEREST_UPDATE) {
             InterestController controller = this.interestController;
             // The city is queried only when no city code is stored or an update is requested, and
@@ -1721,10 +1721,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 // These ids open the immersion window for an Article. Any existing window is
                 // removed first, and the model is reset to hold only this article.
                 case 137: {
-                    CardActionData data = CardActionData.fromParams(params);
-                    if (data.item instanceof Article) {
-                        WaStatTracker.getInstance().reportArticleClick(data.channelId, data.item, data.position, true);
-                        Article article = (Article) data.item;
+                    ArticleItem data = ArticleItem.fromParams(params);
+                    if (data.article instanceof Article) {
+                        WaStatTracker.getInstance().reportArticleClick(data.article.channelId, data.article, data.pos, true);
+                        Article article = (Article) data.article;
                         VideoImmersionController controller = immersionController;
                         if (controller.videoWindow != null) {
                             controller.windowManager.removeWindow(controller.videoWindow, false);
@@ -2278,9 +2278,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 495: {
-                    CardActionData data = CardActionData.fromParams(params);
-                    if (data != null && data.item instanceof Article) {
-                        WaStatTracker.getInstance().reportArticleClick(data.channelId, data.item, data.position, true);
+                    ArticleItem data = ArticleItem.fromParams(params);
+                    if (data != null && data.article instanceof Article) {
+                        WaStatTracker.getInstance().reportArticleClick(data.article.channelId, data.article, data.pos, true);
                         return true;
                     }
                     break;

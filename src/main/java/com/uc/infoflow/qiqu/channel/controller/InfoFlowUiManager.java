@@ -32,7 +32,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
 import com.uc.base.util.view.CustomizedUiUtils;
-import com.uc.business.CloudConfig;
+import com.uc.business.ConfigHelper;
 import com.uc.business.SimpleBusinessHandler;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseWindowManager;
@@ -48,13 +48,13 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStats;
 import com.uc.infoflow.qiqu.base.stat.StatUploader;
-import com.uc.infoflow.qiqu.business.favorite.model.FavoriteManager;
+import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteProviderCallBack;
 import com.uc.infoflow.qiqu.business.media.MediaActionListener;
 import com.uc.infoflow.qiqu.business.media.MediaPlayManager;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerController;
 import com.uc.infoflow.qiqu.business.qiqu.FloatingView;
-import com.uc.infoflow.qiqu.business.qiqu.QiquConfig;
+import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
 import com.uc.infoflow.qiqu.business.qiqu.task.QiquInitTask;
 import com.uc.infoflow.qiqu.business.qiqu.task.QiquReportTask;
 import com.uc.infoflow.qiqu.business.qiqu.task.QiquTaskSwitch;
@@ -67,7 +67,7 @@ import com.uc.infoflow.qiqu.channel.widget.channel.FoldButtonClickListener;
 import com.uc.infoflow.qiqu.channel.widget.channel.IChannelTab;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelView;
-import com.uc.infoflow.qiqu.channel.widget.channel.ResponseApplyRunnable;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelRefreshTask;
 import com.uc.infoflow.qiqu.channel.widget.channel.VideoImmerseWinAssistant;
 import com.uc.infoflow.qiqu.channel.widget.channel.XiaoJianBottomTip;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousItemView;
@@ -124,8 +124,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
         mediaPlayer = new MediaPlayerController(mContext, this, core.messageDispatcher, windowCore.environment);
         // The manager registers as a favorite observer for its whole life. No removal is shown
         // here.
-        FavoriteManager.getInstance();
-        FavoriteManager.addObserver(this);
+        FavoriteModel.addDataObserver(this);
     }
 
     /**
@@ -134,22 +133,22 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
      */
     public final void onNetResponse(long channelId, InfoFlowResponse response) {
         if (channelContainer != null) {
-            int position = channelContainer.getTabIndex(channelId);
+            int position = channelContainer.indexOfChannel(channelId);
             ChannelController channelController = channelContainer;
             boolean isCurrentTab = channelContainer.getCurrentTab() == position;
             if (channelController.channelView != null) {
-                View view = channelController.channelView.getTabViewAt(position);
+                View view = channelController.getTabViewAt(position);
                 if (view instanceof InfoFlowChannelContentTab) {
                     InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) view;
                     // Only a successful refresh (method NEW) with new data is held back 300ms
                     // while the controller asks for delayed refresh. Any other response is applied
                     // at once.
                     if (response.hasNewData && response.methodType == InfoFlowNetConstDef.ChannelMethodType.NEW
-                            && response.stateCode == InfoFlowResponse.StateCode.OK && channelController.shouldDelayRefresh) {
-                        channelController.postDelayed(new ResponseApplyRunnable(channelController, tab, isCurrentTab, response), 300L);
+                            && response.stateCode == InfoFlowResponse.StateCode.OK && channelController.refreshPending) {
+                        channelController.postDelayed(new ChannelRefreshTask(channelController, tab, isCurrentTab, response), 300L);
                     } else {
-                        tab.onResponse(isCurrentTab, response);
-                        channelController.onResponseHandled();
+                        tab.handleResponse(isCurrentTab, response);
+                        channelController.onRefreshFinished();
                     }
                 }
                 // Auto-play is scheduled 700ms later on the visible list, so it sees the list
@@ -169,8 +168,8 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
 
     public final void setArticles(List list) {
         if (list != null && list.size() > 0) {
-            QiquConfig.getInstance();
-            if (QiquConfig.isEnabled()) {
+            QiquChannelUtil.getInstance();
+            if (QiquChannelUtil.isFeatureEnabled()) {
                 moveDefaultChannelLast(list);
             }
             List arrayList = new ArrayList();
@@ -199,8 +198,8 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
         boolean th;
         int i = 0;
         if (channelContainer != null) {
-            QiquConfig.getInstance();
-            th = QiquConfig.isEnabled();
+            QiquChannelUtil.getInstance();
+            th = QiquChannelUtil.isFeatureEnabled();
             if (th) {
                 moveDefaultChannelLast(list);
             }
@@ -214,7 +213,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                     ChannelTabBar tabBar = titleBar.tabBar;
                     if (tabBar.qiquEntryView != null) {
                         // 8 is View.GONE and 0 is View.VISIBLE. The qiqu entry shows only when
-                        // QiquConfig is enabled.
+                        // QiquChannelUtil.isFeatureEnabled() is true.
                         tabBar.qiquEntryView.setVisibility(!th ? 8 : i);
                     }
                 }
@@ -228,9 +227,9 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             ChannelItem channel = null;
             for (int i = 0; i < list.size(); i++) {
                 channel = (ChannelItem) list.get(i);
-                // The id is read from CloudConfig on each pass, with 10070 used when no value is
+                // The id is read from ConfigHelper on each pass, with 10070 used when no value is
                 // configured.
-                if (channel.id == CloudConfig.getLong("qiqu_channel_id", 10070L)) {
+                if (channel.id == ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L)) {
                     break;
                 }
             }

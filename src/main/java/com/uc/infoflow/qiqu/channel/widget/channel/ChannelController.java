@@ -1101,6 +1101,11 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
 
     }
 
+    /** Called once a channel response has been applied to its tab: no refresh is pending any more. */
+    public final void onRefreshFinished() {
+        this.refreshPending = false;
+    }
+
     public final void postDelayedRefresh() {
         long delyMillis = -1L;
         // delyMillis is always negative, so the scroll runnable is always posted after 200 ms.
