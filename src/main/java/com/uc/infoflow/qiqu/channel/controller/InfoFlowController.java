@@ -136,12 +136,12 @@ import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.util.ImageQualityHelper;
 import com.uc.infoflow.qiqu.channel.widget.base.TabItemView;
 import com.uc.infoflow.qiqu.channel.widget.model.ArticleItem;
-import com.uc.infoflow.qiqu.channel.widget.channel.ContentTabRefreshTask;
+import com.uc.infoflow.qiqu.channel.widget.channel.TabSelectTask2;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
-import com.uc.infoflow.qiqu.channel.widget.channel.SingleChannelWindow;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.channel.TabStripInfo;
-import com.uc.infoflow.qiqu.channel.widget.channel.VideoChannelTabView;
+import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.channel.VideoImmerseWinAssistant;
 import com.uc.infoflow.qiqu.channel.widget.flash.NewsFlashWindow;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardShowObserver;
@@ -532,10 +532,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             }
         } else if (MessageIds.MSG_GET_VIDEO_TAB_VIEW == msg.what) {
             ChannelTabController tabController = this.channelTabController;
-            if (tabController.videoTabView == null) {
-                tabController.videoTabView = new VideoChannelTabView(tabController.mContext, tabController);
+            if (tabController.channelView == null) {
+                tabController.channelView = new InfoFlowChannelWindow(tabController.mContext, tabController);
             }
-            ret = tabController.videoTabView;
+            ret = tabController.channelView;
             ChannelTabController tabController1 = this.channelTabController;
             // On a new install the channels load through a background task. Otherwise they come
             // from local storage.
@@ -965,8 +965,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
             }
             ChannelTabController controller = channelTabController;
-            if (controller.videoTabView != null) {
-                VideoChannelTabView channelTab = controller.videoTabView;
+            if (controller.channelView != null) {
+                InfoFlowChannelWindow channelTab = controller.channelView;
                 if (foreground && 1001 == channelTab.state) {
                     channelTab.autoRefresh();
                 }
@@ -1115,13 +1115,13 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 NotificationCenter.getInstance().notify(event1);
             }
 
-            if (newIndex != oldIndex && channelTab.videoTabView != null) {
+            if (newIndex != oldIndex && channelTab.channelView != null) {
                 if (newIndex == 2) {
-                    VideoChannelTabView videoTabView = channelTab.videoTabView;
-                    if (videoTabView.immersionAssistant != null) {
-                        videoTabView.immersionAssistant.show();
+                    InfoFlowChannelWindow videoTabView = channelTab.channelView;
+                    if (videoTabView.mImmerseAssistant != null) {
+                        videoTabView.mImmerseAssistant.show();
                     }
-                } else if (newIndex != 0 && channelTab.videoTabView.immersionAssistant != null) {
+                } else if (newIndex != 0 && channelTab.channelView.mImmerseAssistant != null) {
                     VideoImmerseWinAssistant.dismiss();
                 }
             }
@@ -1310,7 +1310,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         if (9 == type) {
             ChannelWindowController windowController = articleController.windowController;
             if (windowController.channelWindow != null) {
-                SingleChannelWindow channelWindow = windowController.channelWindow;
+                ChannelWindow channelWindow = windowController.channelWindow;
                 channelWindow.getContentTab().onDataLoaded(true, response);
                 if (channelWindow.getContentTab().getListView() instanceof InfoFlowListView) {
                     InfoFlowListView listView = (InfoFlowListView) channelWindow.getContentTab().getListView();
@@ -1561,11 +1561,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             windowController.channelWindow.getContentTab().notifyDataSetChanged();
         }
         ChannelTabController tabController = this.channelTabController;
-        if (tabController.videoTabView != null) {
-            VideoChannelTabView tabView = tabController.videoTabView;
-            int count = tabView.adapter == null ? 0 : tabView.adapter.getCount();
+        if (tabController.channelView != null) {
+            InfoFlowChannelWindow tabView = tabController.channelView;
+            int count = tabView.mChannelController == null ? 0 : tabView.mChannelController.getCount();
             for (int i = 0; i < count; i++) {
-                View view = tabController.videoTabView.getTabAt(i);
+                View view = tabController.channelView.getTabView(i);
                 if (view instanceof InfoFlowChannelContentTab) {
                     ((InfoFlowChannelContentTab) view).notifyDataSetChanged();
                 }
@@ -1824,7 +1824,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 int sepcialTabIndex = controller.postMsgListView.getTabIndexById(channelId);
                                 if (sepcialTabIndex >= 0) {
                                     if (channelTab.channelBar != null) {
-                                        channelTab.channelBar.selectTab(sepcialTabIndex, false);
+                                        channelTab.channelBar.setCurrentTab(sepcialTabIndex);
                                     }
                                     if (channelTab.channelView.pager != null) {
                                         channelTab.channelView.pager.switchTo(sepcialTabIndex, true, true, 4);
@@ -1835,15 +1835,15 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         }
                         if (VideoChannelModel.getInstance().containsChannel(channelId) && currentTabIndex == 2) {
                             ChannelTabController tabController = this.channelTabController;
-                            if (tabController.videoTabView != null) {
-                                VideoChannelTabView channelTab = tabController.videoTabView;
-                                int index = tabController.videoTabView.indexOfChannel(channelId);
+                            if (tabController.channelView != null) {
+                                InfoFlowChannelWindow channelTab = tabController.channelView;
+                                int index = tabController.channelView.getTabIndexById(channelId);
                                 if (index >= 0) {
-                                    if (channelTab.tabStrip != null) {
-                                        channelTab.tabStrip.selectTab(index, false);
+                                    if (channelTab.mTitleView != null) {
+                                        channelTab.mTitleView.setCurrentTab(index);
                                     }
-                                    if (channelTab.pager != null) {
-                                        channelTab.pager.switchTo(index, true, true, 4);
+                                    if (channelTab.mChannelView.pager != null) {
+                                        channelTab.mChannelView.pager.switchTo(index, true, true, 4);
                                     }
                                 }
                             }
@@ -1861,7 +1861,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                     // In the channel window, a refresh is scheduled 200 ms later
                                     // only if the last refresh was more than one second ago.
                                     if (Math.abs(System.currentTimeMillis() - tab.lastRefreshTime) > 1000L) {
-                                        tab.postDelayed(new ContentTabRefreshTask(tab, 4), 200L);
+                                        tab.postDelayed(new TabSelectTask2(tab, 4), 200L);
                                     }
                                 }
                             }
@@ -2449,7 +2449,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         long channelId;
         if (tabIndex == 2) {
             ChannelTabController tabController = this.channelTabController;
-            channelId = tabController.videoTabView != null ? tabController.videoTabView.getCurrentChannelId() : -1L;
+            channelId = tabController.channelView != null ? tabController.channelView.getCurrentChannelId() : -1L;
         } else {
             channelId = tabIndex == 0 ? contentController.getCurrentChannelId() : -1L;
         }
