@@ -38,13 +38,13 @@ import com.uc.infoflow.qiqu.business.share.export.ShareItem;
 import com.uc.infoflow.qiqu.channel.controller.ChannelMessageFactory;
 import com.uc.infoflow.qiqu.channel.controller.dislike.AbsDislikeHandler;
 import com.uc.infoflow.qiqu.channel.controller.dislike.DislikeHandlerFactory;
-import com.uc.infoflow.qiqu.channel.widget.base.CustomViewWindow;
-import com.uc.infoflow.qiqu.channel.widget.card.CardData;
-import com.uc.infoflow.qiqu.channel.widget.card.CardParamsHelper;
+import com.uc.infoflow.qiqu.channel.widget.base.LoadingDialog;
+import com.uc.infoflow.qiqu.channel.widget.model.ArticleItem;
+import com.uc.infoflow.qiqu.channel.widget.model.ArticleViewItem;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager2;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowMenuView;
-import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemProvider;
+import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemFactory;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemTag;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuPanel;
 import com.uc.model.DeviceStore;
@@ -58,14 +58,14 @@ public final class ArticleMenuController implements INotify {
     private Context mContext;
     private PanelManager panelManager;
     private MsgDispatcher msgDispatcher;
-    CardData itemData;
+    ArticleViewItem itemData;
     boolean menuItemClicked;
     boolean resumeOnHide;
 
     private boolean waitingForLogin = false;
     private SharePlatformList sharePlatformManager;
     AbsDislikeHandler dislikeHandler;
-    CustomViewWindow shareLoadingDialog;
+    LoadingDialog shareLoadingDialog;
     int sourceType;
 
     public ArticleMenuController(Context context, IUiObserver uiObserver, MsgDispatcher msgDispatcher, PanelManager panelManager) {
@@ -79,12 +79,12 @@ public final class ArticleMenuController implements INotify {
 
     public final void showMenu(ActionParams param, int sourceType) {
         if (param != null) {
-            CardData data = null;
+            ArticleViewItem data = null;
             if (param != null) {
-                data = new CardData();
-                data.readFrom(param);
+                data = new ArticleViewItem();
+                data.fillFromParams(param);
             }
-            if (data != null && (data.content instanceof Article)) {
+            if (data != null && (data.article instanceof Article)) {
                 this.sourceType = sourceType;
                 boolean boolean1 = (Boolean)param.get(ParamKeys.HIDE_DISLIKE, Boolean.valueOf(false));
                 if (dislikeHandler != null) {
@@ -94,35 +94,35 @@ public final class ArticleMenuController implements INotify {
                 // Playback is paused while the menu is up; resumeOnHide records whether it was
                 // playing (state 1) so hiding the panel or finishing a share can resume it.
                 resumeOnHide = false;
-                if (MediaPlayerManager.getInstance().getPlayState() == 1) {
+                if (MediaPlayerManager.getInstance().getVideoState() == 1) {
                     resumeOnHide = true;
                 }
-                MediaPlayerManager.getInstance().pause();
+                MediaPlayerManager.getInstance().pausePlayback();
                 itemData = data;
                 // 202 is the id of the article menu panel
-                AbstractPanel panel = panelManager.getPanel(202);
+                AbstractPanel panel = panelManager.getCachedPanel(202);
                 if (panel == null) {
-                    panel = panelManager.createPanel(202);
+                    panel = panelManager.getOrCreatePanel(202);
                 }
                 // A fresh listener is set on every show; it clears itself when the panel hides, so
                 // this line is what re-arms the resume-on-hide logic.
                 panel.setPanelListener(new PanelListener(this));
                 if (panel != null && (panel instanceof MenuPanel)) {
                     MenuPanel mPanel = (MenuPanel)panel;
-                    mPanel.clearMenu();
-                    mPanel.setOnMenuItemClickListener(new MenuItemClickListener());
+                    mPanel.resetMenu();
+                    mPanel.setItemClickListener(new MenuItemClickListener());
                     // sourceType 1 gets favourite plus the optional dislike item; any other source
                     // gets favourite plus the danmaku toggle.
                     if (this.sourceType == 1) {
-                        Article article = (Article) data.content;
+                        Article article = (Article) data.article;
                         if (mPanel != null && article != null) {
-                            ArrayList defaultMenuItem = MenuItemProvider.getDefaultItems();
+                            ArrayList defaultMenuItem = MenuItemFactory.getShareMenuItems();
                             FavoriteModel.getInstance();
-                            boolean isFavorited = FavoriteModel.isFavorited(article.getId());
+                            boolean isFavorited = FavoriteModel.isFavoriteId(article.getId());
                             MenuItemTag favoriteTag = new MenuItemTag();
                             ArrayList customMenuItem = new ArrayList();
 
-                            favoriteTag.key = "favo";
+                            favoriteTag.label = "favo";
                             if (isFavorited) {
                                 favoriteTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_collect_select.png", "constant_yellow");
                             } else {
@@ -133,7 +133,7 @@ public final class ArticleMenuController implements INotify {
                             // the caller asks to hide it.
                             if (!boolean1) {
                                 MenuItemTag menuItemTag = new MenuItemTag();
-                                menuItemTag.key = "nointereset";
+                                menuItemTag.label = "nointereset";
                                 menuItemTag.icon = ResTools.getXxhdpiDrawable("dislike.png", "default_grayblue");
                                 customMenuItem.add(menuItemTag);
                             }
@@ -141,7 +141,7 @@ public final class ArticleMenuController implements INotify {
                         }
                     } else {
                         String id;
-                        Article article = (Article) data.content;
+                        Article article = (Article) data.article;
                         if (mPanel != null) {
                             if (article != null) {
                                 id = article.getId();
@@ -151,16 +151,16 @@ public final class ArticleMenuController implements INotify {
                                 id ="";
                             }
                             BizCustomConfig config = new BizCustomConfig();
-                            config.enabled = true;
-                            config.source = "iflow_site";
+                            config.expired = false;
+                            config.key = "iflow_site";
                             BizCustomManager2.getInstance().applyConfig(config, "iflow_site");
-                            ArrayList defaultMenuItem = MenuItemProvider.getDefaultItems();
+                            ArrayList defaultMenuItem = MenuItemFactory.getShareMenuItems();
                             FavoriteModel.getInstance();
-                            boolean isFavorited = FavoriteModel.isFavorited(id);
+                            boolean isFavorited = FavoriteModel.isFavoriteId(id);
                             ArrayList customMenuItem = new ArrayList();
 
                             MenuItemTag favoriteTag = new MenuItemTag();
-                            favoriteTag.key = "favo";
+                            favoriteTag.label = "favo";
                             if (isFavorited) {
                                 favoriteTag.icon = ResTools.getXxhdpiDrawable("infoflow_menu_collect_select.png", "constant_yellow");
                             } else {
@@ -168,7 +168,7 @@ public final class ArticleMenuController implements INotify {
                             }
                             customMenuItem.add(favoriteTag);
                             MenuItemTag menuItemTag1 = new MenuItemTag();
-                            menuItemTag1.key = "gif_danmu";
+                            menuItemTag1.label = "gif_danmu";
                             // The key defaults to true, so danmaku counts as on until the user
                             // turns it off; the gif_danmu click handler flips this same key.
                             boolean danmu = DeviceStore.getBoolean("E281D1972AFB8A1617E0704885BAE79F", true);
@@ -188,7 +188,7 @@ public final class ArticleMenuController implements INotify {
                     }
 
                     panelManager.showPanel(202);
-                    mPanel.setMaskColor(ResTools.getColor("default_50_black"));
+                    mPanel.setHolderBackgroundColor(ResTools.getColor("default_50_black"));
                     // Reset after showing, so a stale click from the previous menu cannot suppress
                     // resume when this panel hides.
                     menuItemClicked = false;
@@ -231,19 +231,19 @@ public final class ArticleMenuController implements INotify {
                 MenuItemTag tag = (MenuItemTag)view.getTag();
                 ShareItem shareItem = null;
                 ArrayList arrayList = sharePlatformManager.buildPlatformList();
-                if ("qq_share".equalsIgnoreCase(tag.key)) {
+                if ("qq_share".equalsIgnoreCase(tag.label)) {
                     shareItem = findPlatform(arrayList, "QQ");
-                } else if ("weibo_share".equalsIgnoreCase(tag.key)) {
+                } else if ("weibo_share".equalsIgnoreCase(tag.label)) {
                     shareItem = findPlatform(arrayList, "SinaWeibo");
-                } else if ("qzone_share".equalsIgnoreCase(tag.key)) {
+                } else if ("qzone_share".equalsIgnoreCase(tag.label)) {
                     shareItem = findPlatform(arrayList, "Qzone");
-                } else if ("wechat_share".equalsIgnoreCase(tag.key)) {
+                } else if ("wechat_share".equalsIgnoreCase(tag.label)) {
                     shareItem = findPlatform(arrayList, "WechatFriends");
-                } else if ("wechatlines_share".equalsIgnoreCase(tag.key)) {
+                } else if ("wechatlines_share".equalsIgnoreCase(tag.label)) {
                     shareItem = findPlatform(arrayList, "WechatTimeline");
-                } else if ("more".equalsIgnoreCase(tag.key)) {
+                } else if ("more".equalsIgnoreCase(tag.label)) {
                     shareItem = findPlatform(arrayList, "more_share_platform");
-                } else if ("dingding_share".equalsIgnoreCase(tag.key)) {
+                } else if ("dingding_share".equalsIgnoreCase(tag.label)) {
                     shareItem = findPlatform(arrayList, "DingDing");
                 }
                 if (shareItem != null) {
@@ -252,9 +252,11 @@ public final class ArticleMenuController implements INotify {
                     if (shareLoadingDialog != null) {
                         shareLoadingDialog.dismiss();
                     }
-                    shareLoadingDialog = new CustomViewWindow(AppContextHolder.getContext());
+                    shareLoadingDialog = new LoadingDialog(AppContextHolder.getContext());
                     if (itemData != null) {
-                        String str = itemData.imageUrl;
+                        // The share image is the article's first image, as the favourite keeps it.
+                        ArticleLink imageLink = itemData.article instanceof Article ? Article.getFirstImage(((Article) itemData.article).getInfo()) : null;
+                        String str = imageLink == null ? null : imageLink.url;
                         if (!TextUtils.isEmpty(str)) {
                             // With an image URL the share waits for the image load;
                             // ShareImageListener then sends it and closes the dialog.
@@ -270,35 +272,35 @@ public final class ArticleMenuController implements INotify {
                     }
                 }
 
-                if("favo".equalsIgnoreCase(tag.key)) {
+                if("favo".equalsIgnoreCase(tag.label)) {
                     toggleFavorite();
-                } else if ("nointereset".equalsIgnoreCase(tag.key)) {
+                } else if ("nointereset".equalsIgnoreCase(tag.label)) {
                     if (itemData.view != null) {
-                        ActionParams readActionParams = CardData.toParams(itemData);
+                        ActionParams readActionParams = ArticleViewItem.toParams(itemData);
                         if (readActionParams != null){
-                            View contentView = (View) readActionParams.get(ParamKeys.ITEM_VIEW);
+                            View contentView = (View) readActionParams.get(ParamKeys.VIEW);
                             if (contentView != null) {
                                 if (dislikeHandler != null) {
                                     dislikeHandler.setListener(null);
                                     dislikeHandler.dismiss();
                                 }
-                                AbsDislikeHandler.Params dislikeParams = new AbsDislikeHandler.Params(mContext);
-                                dislikeParams.uiObserver = uiObserver;
+                                AbsDislikeHandler.DislikeConfig dislikeParams = new AbsDislikeHandler.DislikeConfig(mContext);
+                                dislikeParams.observer = uiObserver;
                                 dislikeParams.anchorView = contentView;
-                                dislikeParams.dislikeInfo = CardParamsHelper.getDislikeInfo(readActionParams);
+                                dislikeParams.cardInfo = ArticleItem.fromParams(readActionParams);
                                 dislikeParams.mType = 3;
-                                dislikeParams.from = 5;
+                                dislikeParams.sourceType = 5;
                                 dislikeHandler = DislikeHandlerFactory.create(dislikeParams);
                                 // The callback is set only after the old handler's listener was
                                 // cleared, so the old handler's dismissal cannot reach this
                                 // controller.
-                                dislikeHandler.setListener(new DislikeCallback(ArticleMenuController.this));
+                                dislikeHandler.setListener(new DislikeDismissListener(ArticleMenuController.this));
                                 dislikeHandler.show();
                             }
                         }
                         readActionParams.recycle();
                     }
-                } else if ("gif_danmu".equalsIgnoreCase(tag.key)) {
+                } else if ("gif_danmu".equalsIgnoreCase(tag.label)) {
                     boolean on = DeviceStore.getBoolean("E281D1972AFB8A1617E0704885BAE79F", true);
                     // Stores the inverse; the toast and stat report use the value before the flip.
                     DeviceStore.setBoolean("E281D1972AFB8A1617E0704885BAE79F", !on);
@@ -311,7 +313,7 @@ public final class ArticleMenuController implements INotify {
                     }
                 }
             }
-            panelManager.hidePanel(202);
+            panelManager.hideCachedPanel(202);
         }
     }
 
@@ -321,7 +323,7 @@ public final class ArticleMenuController implements INotify {
      */
     final void shareToPlatform(String title, String url, String path, ShareItem shareItem) {
         if(shareItem!=null) {
-            ShareIntent shareIntent = ChannelMessageFactory.createShareIntent(title, url, path);
+            ShareIntent shareIntent = ChannelMessageFactory.buildShareData(title, url, path);
             shareIntent.target = shareItem.id;
             shareItem.intent = shareIntent.toIntent();
             Message message = Message.obtain();
@@ -338,38 +340,43 @@ public final class ArticleMenuController implements INotify {
      */
     private boolean toggleFavorite() {
         boolean result = true;
-        if (itemData != null && itemData.content instanceof Article && !TextUtils.isEmpty(itemData.content.getId())) {
+        if (itemData != null && itemData.article instanceof Article && !TextUtils.isEmpty(itemData.article.getId())) {
             if (!AccountManager2.getInstance().hasAccount()) {
-                MediaPlayerManager.getInstance().pause();
+                MediaPlayerManager.getInstance().pausePlayback();
                 WaStatTracker.getInstance().reportLoginAppear(1);
-                StatReporter.getInstance().mFrom = 1;
+                StatReporter.LoginStatHolder.getInstance().mFrom = 1;
                 MessageDispatcher.getInstance().sendEmptyMessage(MessageIds.commandId89);
                 waitingForLogin = true;
                 result = false;
             } else {
                 waitingForLogin = false;
-                Article article = (Article)itemData.content;
+                Article article = (Article)itemData.article;
                 FavoriteModel.getInstance();
-                boolean isFavorited = FavoriteModel.isFavorited(article.getId());
+                boolean isFavorited = FavoriteModel.isFavoriteId(article.getId());
                 if (shareLoadingDialog != null) {
                     shareLoadingDialog.dismiss();
                 }
                 if (isFavorited) {
-                    FavoriteModel.getInstance().removeFavorite(article.getId(), new FavoriteDeleteCallback(ArticleMenuController.this));
+                    FavoriteModel.getInstance().deleteFavorite(article.getId(), new FavoriteDeleteCallback(ArticleMenuController.this));
                 } else {
                     // The second argument is 2 for sourceType 1 and 1 for any other source.
-                    FavoriteItem item = FavoriteItem.create(1, sourceType == 1 ? 2 : 1, article.getUrl(), article.getSecondaryInfo().title, article.getInfo().source, article.getInfo().publishTime, article.getInfo().summary);
+                    FavoriteItem item = FavoriteItem.create(1, sourceType == 1 ? 2 : 1, article.getUrl(), article.getSecondaryInfo().title, article.getInfo().sourceName, article.getInfo().publishTime, article.getInfo().summary);
                     item.setOrder(article.getInfo().order);
                     ArticleLink link = Article.getFirstImage(article.getInfo());
                     // The summary field carries the first image URL, or an empty string when the
                     // article has none.
                     item.setSummary(link == null?"":link.url);
                     item.setArticleId(article.getId());
-                    FavoriteModel.getInstance().addFavorite(item, new FavoriteAddCallback(ArticleMenuController.this));
+                    FavoriteModel.getInstance().saveFavorite(item, new FavoriteAddCallback(ArticleMenuController.this));
                 }
             }
         }
         return result;
+    }
+
+    /** Called when the dislike popup has been dismissed: the controller forgets its handler. */
+    static void access$2700(ArticleMenuController controller) {
+        controller.dislikeHandler = null;
     }
 
     /**

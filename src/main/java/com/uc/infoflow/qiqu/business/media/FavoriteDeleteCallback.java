@@ -5,7 +5,7 @@ import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteProviderCallBack;
-import com.uc.infoflow.qiqu.channel.widget.card.CardData;
+import com.uc.infoflow.qiqu.channel.widget.model.ArticleViewItem;
 
 final class FavoriteDeleteCallback implements FavoriteProviderCallBack.IResultCallback {
     final ArticleMenuController menuController;
@@ -19,7 +19,7 @@ final class FavoriteDeleteCallback implements FavoriteProviderCallBack.IResultCa
         // Action 524 is used by default, and 122 for sourceType 1; both are sent only on success.
         int i = 524;
         if (result) {
-            ActionParams readActionParams = CardData.toParams(menuController.itemData);
+            ActionParams readActionParams = ArticleViewItem.toParams(menuController.itemData);
             if (menuController.sourceType == 1) {
                 i = 122;
             }

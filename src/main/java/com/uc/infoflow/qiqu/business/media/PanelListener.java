@@ -31,7 +31,7 @@ final class PanelListener implements AbstractPanel.IPanelListener {
         // itself, for example through ShareImageListener.
         if (!menuController.menuItemClicked) {
             if (menuController.resumeOnHide) {
-                MediaPlayerManager.getInstance().resume();
+                MediaPlayerManager.getInstance().resumePlayback();
                 menuController.resumeOnHide = false;
             }
         }
