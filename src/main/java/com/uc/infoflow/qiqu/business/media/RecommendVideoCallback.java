@@ -68,8 +68,8 @@ final class RecommendVideoCallback implements InfoFlowVideoRecArticleModel.IReco
         // 检查是否需要插入: 查找正在播放的视频, 并在其后插入推荐视频
         int positionOfPlaying = -1;
         if (!TextUtils.isEmpty(videoId) && result != null && channelId != -1L) {
-            ArticleListManager listManager = InfoFlowChannelArticleModel.getInstance().articleListManager;
-            ChannelArticleList channelList = listManager.getChannelList(channelId);
+            ArticleListManager listManager = InfoFlowChannelArticleModel.getInstance().channelDataStore;
+            ChannelArticleList channelList = listManager.getChannelStateById(channelId);
             if (channelList != null) {
                 List articles = channelList.articles;
                 if (articles != null) {
@@ -89,9 +89,9 @@ final class RecommendVideoCallback implements InfoFlowVideoRecArticleModel.IReco
                 // Inserts after the playing item. If it is at index 3, the results go in from
                 // index 4.
                 int insertIndex = positionOfPlaying + 1;
-                ArticleListManager manager = model.articleListManager;
+                ArticleListManager manager = model.channelDataStore;
                 if (!insertList.isEmpty() && insertIndex >= 0) {
-                    ChannelArticleList targetList = manager.getChannelList(channelId);
+                    ChannelArticleList targetList = manager.getChannelStateById(channelId);
                     if (targetList != null) {
                         List articles = targetList.articles;
                         // Skips an empty list, and any index past the end, so addAll cannot throw.
@@ -102,13 +102,13 @@ final class RecommendVideoCallback implements InfoFlowVideoRecArticleModel.IReco
                 }
 
                 // 缓存更新后的前 20 条
-                ChannelArticleList updatedList = InfoFlowChannelArticleModel.getInstance().getArticleList(channelId);
+                ChannelArticleList updatedList = InfoFlowChannelArticleModel.getInstance().getChannelData(channelId);
                 if (updatedList != null && updatedList.getArticleCount() > 0) {
                     List articles = updatedList.articles;
                     // Caches the first 20 items. With 35 articles, items 0 to 19 are stored.
                     List cacheList = articles.size() > 20 ? articles.subList(0, 20) : articles;
                     InfoFlowChannelArticleModel.getInstance();
-                    InfoFlowChannelArticleModel.updateArticleCache(channelId, true, 0, cacheList, null);
+                    InfoFlowChannelArticleModel.saveArticles(channelId, true, 0, cacheList, null);
                 }
             }
         }
@@ -125,13 +125,13 @@ final class RecommendVideoCallback implements InfoFlowVideoRecArticleModel.IReco
                     filterSet.keywords.add(key);
                 }
 
-                WaStatTracker.getInstance().reportVideoRecLoad(item.getVideoDuration(), item.recoId);
+                WaStatTracker.getInstance().reportVideoRecLoad(item.getVideoDuration(), item.channelId);
             }
 
             // 执行自动滑动
             listView.animateAll = true;
             // Starts the animation at the first inserted item.
-            listView.firstAnimatedPosition = (positionOfPlaying + 1);
+            listView.firstAnimatedPosition2 = (positionOfPlaying + 1);
             listView.animOffsetDp = -150;
 
             // Stays disabled until ScrollResetRunnable runs 600 ms later.

@@ -4,14 +4,14 @@ import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 
 /**
- * Clears the list's scroll lock and sets its scroll fields back to state 1 with offset -35, then
+ * Ends the list's insert animation (animateAll off, first animated position 1, offset -35), then
  * re-enables InfoFlowUtils.
  */
 final class ScrollResetRunnable implements Runnable {
-    final MediaListScroller owner;
+    final RecommendVideoCallback owner;
     final InfoFlowListView listView;
 
-    ScrollResetRunnable(MediaListScroller scroller, InfoFlowListView infoFlowListView) {
+    ScrollResetRunnable(RecommendVideoCallback scroller, InfoFlowListView infoFlowListView) {
         owner = scroller;
         listView = infoFlowListView;
     }
@@ -19,9 +19,9 @@ final class ScrollResetRunnable implements Runnable {
     @Override
     public final void run() {
         if (listView != null) {
-            listView.scrollLocked = false;
-            listView.scrollState = 1;
-            listView.scrollOffset = -35;
+            listView.animateAll = false;
+            listView.firstAnimatedPosition2 = 1;
+            listView.animOffsetDp = -35;
             InfoFlowUtils.setEnabled(true);
         }
     }
