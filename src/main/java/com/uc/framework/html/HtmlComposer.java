@@ -11,7 +11,7 @@ import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.html.data.ArticleData;
+import com.uc.framework.html.data.HtmlPageData;
 import com.uc.framework.html.node.ArticleNode;
 import com.uc.framework.html.node.BaseNode;
 import com.uc.framework.html.node.BoundsNode;
@@ -54,7 +54,7 @@ import java.util.List;
 public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallback {
     protected WidgetHost mWidgetHost;
     public HashMap mIdViews;
-    public ArticleData mPageData;
+    public HtmlPageData mPageData;
     private Context mContext;
     private PageViewState mViewState;
     IUiObserver mObserver;

@@ -28,9 +28,9 @@ final class ImageLongClickListener implements View.OnLongClickListener {
         if (holder.mObserver != null) {
             ActionParams params = ActionParams.obtain();
             LinkNode node = (LinkNode) data;
-            // The data must be a LinkNode, and its index must be in range for mPageData.items. The
+            // The data must be a LinkNode, and its index must be in range for mPageData.images. The
             // node's url is overwritten before the action is sent.
-            node.url = ((ArticleImageItem) holder.mPageData.items.get(((LinkNode) data).index)).url;
+            node.url = ((ArticleImageItem) holder.mPageData.images.get(((LinkNode) data).index)).url;
             params.put(ParamKeys.KEY_NODE, data);
             holder.mObserver.handleAction(469, params, null);
             // The params are returned to the pool once handleAction returns, so the handler must

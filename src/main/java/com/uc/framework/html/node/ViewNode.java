@@ -1,15 +1,15 @@
 package com.uc.framework.html.node;
 
-import com.uc.framework.html.ArticleData;
+import com.uc.framework.html.ArticleInfo;
 
 /**
  * Wraps article data so a native card view can be laid out inside the page.
  */
 public final class ViewNode extends BaseNode {
 
-    public ArticleData data;
+    public ArticleInfo data;
 
-    public ViewNode(ArticleData articleData) {
+    public ViewNode(ArticleInfo articleData) {
         this.data = articleData;
     }
 }

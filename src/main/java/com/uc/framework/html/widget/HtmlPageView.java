@@ -15,7 +15,7 @@ import com.uc.framework.html.HtmlPage;
 import com.uc.framework.html.LazyLoadManager;
 import com.uc.framework.html.PageViewState;
 import com.uc.framework.html.data.CommentData;
-import com.uc.framework.html.data.PageData;
+import com.uc.framework.html.data.HtmlPageData;
 import com.uc.framework.html.widget.comment.ArticleCommentView;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.skinmgmt.ISkinCallback;
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Renders PageData by analysing its content into an HtmlPage and laying that out into a single
+ * Renders HtmlPageData by analysing its content into an HtmlPage and laying that out into a single
  * child view.
  */
 public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinCallback {
@@ -39,7 +39,7 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
      */
     private boolean firstLoad = true;
     protected LazyLoadManager lazyLoadManager;
-    private PageData pageData;
+    private HtmlPageData pageData;
     protected HtmlComposer pageLayouter;
     private View pageView;
     protected PageViewState recycleManager;
@@ -77,7 +77,7 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
         }
     }
 
-    public final void setPageData(PageData data) {
+    public final void setPageData(HtmlPageData data) {
         this.pageData = data;
         // The composer needs the data before refreshLayout calls it.
         this.pageLayouter.mPageData = this.pageData;
@@ -98,7 +98,7 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
         return null;
     }
 
-    public HtmlPage analysePage(PageData data) {
+    public HtmlPage analysePage(HtmlPageData data) {
         if (data != null) {
             // Reads the field rather than the argument; the two are the same in refreshLayout.
             return this.analyser.analysisPageContent(this.pageData.content, null);
