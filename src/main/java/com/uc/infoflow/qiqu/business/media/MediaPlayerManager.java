@@ -90,7 +90,7 @@ public class MediaPlayerManager {
     protected String sourceTag;
     public WeakReference videoOperatorRef;
     public WeakReference listOperatorRef;
-    public LoadingDialog dialog;
+    public LoadingDialog loadingDialog;
     
     /**
      * The intent and its callback travel as a map under the keys "intent" and "callback", with
@@ -111,8 +111,8 @@ public class MediaPlayerManager {
         map.put("callback", callback);
         message.obj = map;
         dispatcher.sendMessageDelayed(message, 0L);
-        if (manager.dialog != null) {
-            manager.dialog.dismiss();
+        if (manager.loadingDialog != null) {
+            manager.loadingDialog.dismiss();
         }
     }
 

@@ -19,13 +19,13 @@ public final class ShareImageCallback implements ShareImageHelper.ImageListener 
     @Override
     public final void startHandleImage() {
 
-        this.owner.dialog.show();
+        this.owner.loadingDialog.show();
     }
 
     @Override
     public final void handleImageSuccess(String videoUrl) {
 
-        MediaPlayerManager.handleImageResult(this.owner, videoUrl, this.view);
+        MediaPlayerManager.access$2100(this.owner, videoUrl, this.view);
     }
 
     /**
@@ -34,6 +34,6 @@ public final class ShareImageCallback implements ShareImageHelper.ImageListener 
     @Override
     public final void handleImageFail(String videoUrl) {
 
-        MediaPlayerManager.handleImageResult(this.owner, videoUrl, this.view);
+        MediaPlayerManager.access$2100(this.owner, videoUrl, this.view);
     }
 }
