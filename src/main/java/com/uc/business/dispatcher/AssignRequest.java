@@ -9,7 +9,6 @@ import com.uc.base.util.endecode.M8EncryptionHandler;
 import com.uc.business.BaseBusinessRequest;
 import com.uc.business.model.UbiAppInfo;
 import com.uc.business.model.UbiDeviceInfo;
-import com.uc.infoflow.qiqu.build.BuildInfo;
 import com.uc.model.DeviceStore;
 
 import java.io.UnsupportedEncodingException;
@@ -88,7 +87,6 @@ public final class AssignRequest extends BaseBusinessRequest {
           .append(assignParams.version).append("\" ").append("subver=\"").append(assignParams.subver)
           .append("\" ").append("platform=\"").append("ucmobile").append("\" ").append("m_bid=\"")
           .append(assignParams.bid).append("\" ").append("m_pfid=\"").append(assignParams.pfid).append("\" ");
-        BuildInfo.getInstance();
         // nettype is "proxy" only when NetworkUtil.getNetworkType() returns 0; any other value
         // sends "net".
         sb.append("m_bseq=\"").append("170728152022".substring(0, 12)).append("\" ")

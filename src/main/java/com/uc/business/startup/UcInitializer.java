@@ -36,7 +36,7 @@ import com.uc.infoflow.qiqu.webcontent.TitleRegistry;
 import com.uc.infoflow.qiqu.webcontent.adblock.AdBlockRuleManager;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomListManager;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager2;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreUrlHandler;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController;
 import com.uc.model.DeviceStore;
 import com.uc.model.PushPrefsWriter;
 import com.uc.util.base.endecode.EndecodeUtil;
@@ -188,7 +188,7 @@ public final class UcInitializer {
         UcParamService instance = UcParamService.getInstance();
         instance.addUcParamListener("ucnewsapp_update_interval", UpgradeController.getInstance());
         instance.addUcParamListener("ucnewsapp_silent_update_interval", UpgradeController.getInstance());
-        instance.addUcParamListener("op_get_webview_core_url", WebCoreUrlHandler.getInstance());
+        instance.addUcParamListener("op_get_webview_core_url", WebCoreController.getInstance());
         instance.addUcParamListener("new_flash_switch", FlashSwitchListener.getInstance());
         AdSwitchParamListener instance2 = AdSwitchParamListener.getInstance();
         if (AdSwitchParamListener.supportedKeys != null && AdSwitchParamListener.supportedKeys.size() > 0) {

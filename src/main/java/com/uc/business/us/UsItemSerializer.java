@@ -1,6 +1,7 @@
 package com.uc.business.us;
 
 import com.uc.business.model.ItemChangeEvent;
+import com.uc.business.model.TextContentData;
 import com.uc.business.proto.KeyValueItem;
 import com.uc.business.proto.UsResponse;
 
@@ -32,6 +33,19 @@ public final class UsItemSerializer {
 
     public static byte[] getPayload(ItemChangeEvent event) {
         return extractData(event);
+    }
+
+    /** Reads an item's UTF-8 text payload into the given holder; false when there is none. */
+    public static boolean parseInto(byte[] bytes, TextContentData target) {
+        if (bytes == null || target == null) {
+            return false;
+        }
+        try {
+            target.content = new String(bytes, "UTF-8");
+            return true;
+        } catch (UnsupportedEncodingException e) {
+            return false;
+        }
     }
 
     /** Reads an answer; throws when it is not such JSON. */

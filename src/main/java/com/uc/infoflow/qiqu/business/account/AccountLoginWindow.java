@@ -90,7 +90,7 @@ public final class AccountLoginWindow extends AbstractWindow2 implements SystemJ
                 if (accountWebView.webView != null) {
                     accountWebView.webView.destroy();
                 }
-                accountWebView.loadingView.stopLoading();
+                accountWebView.loadingView.stopRotation();
             }
         } else if (state == 6 && webLoginView != null) {
             // jsCallback is non-null here because it is assigned in the same constructor branch

@@ -56,10 +56,8 @@ public final class ShareImageHelper {
                     listener.handleImageSuccess(savePath);
                     return;
                 }
-                catch(FileNotFoundException e) {
-                    ExceptionHandler.processSilentException(e);
-                }
-                catch(IOException e) {
+                catch(Exception e) {
+                    // FileUtils.copy rethrows its IOException (not found included) undeclared.
                     ExceptionHandler.processSilentException(e);
                 }
             }

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.weex;
 
-import com.uc.business.us.UsItemStore;
+import com.uc.business.us.UsDataStore;
 
 /**
  * Saving comes before applying, so the stored manifest is never older than the applied one.
@@ -18,7 +18,7 @@ final class ManifestSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        UsItemStore.save(this.key, this.data);
+        UsDataStore.save(this.key, this.data);
         // Passing false also triggers updateApps.
         WeexManifestManager.applyManifest(this.data, false);
     }

@@ -1,8 +1,8 @@
 package com.uc.infoflow.qiqu.business.weex;
 
-import com.uc.business.config.AppManifest;
-import com.uc.business.config.AppManifestItem;
-import com.uc.business.config.ItemChangeEvent;
+import com.uc.business.model.HostItem;
+import com.uc.business.model.HostListData;
+import com.uc.business.model.ItemChangeEvent;
 import com.uc.business.us.IUsItemChangeListener;
 import com.uc.business.us.UsItemSerializer;
 import com.uc.weex.WeexManager;
@@ -48,11 +48,11 @@ public class WeexManifestManager implements IUsItemChangeListener {
      */
     static void applyManifest(byte[] bArr, boolean z) {
         if (bArr != null) {
-            AppManifest appManifest = new AppManifest();
+            HostListData appManifest = new HostListData();
             if (appManifest.parseFrom(bArr)) {
-                Iterator it = appManifest.items.iterator();
+                Iterator it = appManifest.hostItems.iterator();
                 while (it.hasNext()) {
-                    WeexManager.getInstance().addBundleManifest(((AppManifestItem) it.next()).getHost(), z);
+                    WeexManager.getInstance().addBundleManifest(((HostItem) it.next()).getHost(), z);
                 }
                 if (!z) {
                     WeexManager.getInstance().updateApps();

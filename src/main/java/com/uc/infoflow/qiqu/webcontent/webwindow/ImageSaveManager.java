@@ -58,7 +58,7 @@ public final class ImageSaveManager
 		        notifyImageSaved(savePath);
 		        return true;
 		      }
-		      catch (IOException ioException)
+		      catch (Exception ioException)
 		      {
 		      }
 		    }

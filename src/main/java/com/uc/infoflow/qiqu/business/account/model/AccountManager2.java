@@ -14,7 +14,9 @@ import com.uc.business.ConfigHelper;
 import com.uc.business.BusinessUtils;
 import com.uc.business.model.ItemChangeEvent;
 import com.uc.business.proto.RawAccountRequest;
-import com.uc.business.data.ItemList;
+import com.uc.base.data.core.ByteString;
+import com.uc.business.model.HostItem;
+import com.uc.business.model.HostListData;
 import com.uc.business.us.IUsItemChangeListener;
 import com.uc.business.us.UcParamService;
 import com.uc.business.us.UsStorage;
@@ -104,17 +106,19 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
      */
     private void parseThirdPartyList(byte[] data) {
         if (data != null) {
-            ItemList list = new ItemList();
+            HostListData list = new HostListData();
 
             if (list.parseFrom(data)) {
                 this.thirdPartyList.clear();
 
-                Iterator it = list.items.iterator();
+                Iterator it = list.hostItems.iterator();
                 RawAccountRequest item;
                 ProtoAccountRequest req;
 
                 while (it.hasNext()) {
-                    item = (RawAccountRequest) it.next();
+                    // Each entry of the list is a sign-in site's address.
+                    item = new RawAccountRequest();
+                    item.url = ByteString.copyFromUtf8(((HostItem) it.next()).getHost());
                     req = new ProtoAccountRequest(item);
                     this.thirdPartyList.add(req);
                 }

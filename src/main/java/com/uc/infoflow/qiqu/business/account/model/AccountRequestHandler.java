@@ -951,7 +951,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
             String signature = null;
             try {
                 signature = DigestUtils.md5Hex(builder.toString());
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 ExceptionHandler.processSilentException(e);
             }
 

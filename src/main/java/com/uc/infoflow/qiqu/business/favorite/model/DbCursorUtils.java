@@ -97,10 +97,8 @@ final class DbCursorUtils {
         try {
         	FileUtils.copy(file, file2);
             return true;
-        } catch (FileNotFoundException e) {
-            new StringBuilder("Copy files failed! FileNotFoundException ").append(e.toString());
-            return false;
-        } catch (IOException e2) {
+        } catch (Exception e2) {
+            // FileUtils.copy rethrows its IOException (not found included) undeclared.
             new StringBuilder("Copy files failed! IOException ").append(e2.toString());
             return false;
         }
