@@ -357,7 +357,7 @@ public final class ArticleMenuController implements INotify {
                     shareLoadingDialog.dismiss();
                 }
                 if (isFavorited) {
-                    FavoriteModel.getInstance().deleteFavorite(article.getId(), new FavoriteDeleteCallback(ArticleMenuController.this));
+                    FavoriteModel.getInstance().queryFavorite(article.getId(), new FavoriteDeleteCallback(ArticleMenuController.this));
                 } else {
                     // The second argument is 2 for sourceType 1 and 1 for any other source.
                     FavoriteItem item = FavoriteItem.create(1, sourceType == 1 ? 2 : 1, article.getUrl(), article.getSecondaryInfo().title, article.getInfo().sourceName, article.getInfo().publishTime, article.getInfo().summary);

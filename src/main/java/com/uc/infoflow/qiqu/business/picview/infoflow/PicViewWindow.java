@@ -396,7 +396,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 
     private void removeFavorite(Article article) {
         if (article != null) {
-			FavoriteModel.getInstance().deleteFavorite(article.getId(),
+			FavoriteModel.getInstance().queryFavorite(article.getId(),
 					new FavoriteQueryCallback(this));
 		}
 	}
