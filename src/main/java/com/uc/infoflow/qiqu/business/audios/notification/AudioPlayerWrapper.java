@@ -313,12 +313,13 @@ public final class AudioPlayerWrapper implements IUiObserver {
         if (!StringUtils.isEmpty(id) && !StringUtils.isEmpty(player.currentAudioId)
                 && !StringUtils.equals(player.currentAudioId, id)) {
             player.mHandler.removeMessages(1);
-            player.audioSwitched = true;
+            // preparing holds back progress and play callbacks until the new track is prepared.
+            player.preparing = true;
             player.pauseAudios();
-            // The outgoing track's play info is set to -1 and its state to 0 before the media
-            // player is reset.
+            // The outgoing track's play info is set to -1 and its buffer to 0 before the media
+            // player is reset, as playAudios does for a new uri.
             player.updatePlayInfo(player.currentAudioId, -1L, -1F);
-            player.setPlayState(player.currentAudioId, 0);
+            player.setBufferPercent(player.currentAudioId, 0);
             player.mMediaPlayer.reset();
             player.prepared = false;
             changeAudio = true;
