@@ -853,25 +853,25 @@ public final class ArticleActionHandler implements IUiObserver {
                                 // Interest-card click bookkeeping applies only to channel 100. A
                                 // slot index outside clickCounts is ignored, but the last click
                                 // time is still updated. Two or more clicks on the same slot
-                                // switch showEnabled off.
+                                // switch isEnabled off.
                                 if (channelId == 100L) {
-                                    int slotIndex = InterestCardManager.toSlotIndex(pos);
-                                    if (slotIndex >= 0 && slotIndex < manager.clickCounts.length) {
-                                        manager.clickCounts[slotIndex]++;
-                                        if (manager.clickCounts[slotIndex] >= 2) {
-                                            manager.showEnabled = false;
+                                    int slotIndex = InterestCardManager.getCardLevel(pos);
+                                    if (slotIndex >= 0 && slotIndex < manager.levelFlags.length) {
+                                        manager.levelFlags[slotIndex]++;
+                                        if (manager.levelFlags[slotIndex] >= 2) {
+                                            manager.isEnabled = false;
                                         }
                                     }
-                                    manager.lastClickTime = System.currentTimeMillis();
+                                    manager.lastUpdateTime = System.currentTimeMillis();
                                 }
-                                Long enterTime = (Long) manager.channelEnterTimes.get(channelId);
+                                Long enterTime = (Long) manager.itemCounts.get(channelId);
                                 // Channel click counts only grow once an enter time has been
                                 // recorded for the channel. A missing or zero enter time leaves
                                 // the count untouched.
                                 if ((enterTime != null ? enterTime.longValue() : 0L) != 0L) {
-                                    Long clickCount = (Long) manager.channelClickCounts.get(channelId);
+                                    Long clickCount = (Long) manager.valueByKey.get(channelId);
                                     long newClickCount = (clickCount != null ? clickCount.longValue() : 0L) + 1L;
-                                    manager.channelClickCounts.put(channelId, newClickCount);
+                                    manager.valueByKey.put(channelId, newClickCount);
                                 }
                                 if (fromParams.article instanceof ArticleBase) {
                                     ((ArticleBase) fromParams.article).setStyleEnabled(true);
@@ -901,7 +901,7 @@ public final class ArticleActionHandler implements IUiObserver {
                         if (oldWindow instanceof InfoFlowWindow
                                 && !(newWindow instanceof MediaPlayerWindow)
                                 && (!(newWindow instanceof InfoFlowWebWindow)
-                                || !(((InfoFlowWebWindow) newWindow).handler instanceof VideoCommentWebWinHandler))
+                                || !(((InfoFlowWebWindow) newWindow).callback instanceof VideoCommentWebWinHandler))
                                 && (state == 3 || state == 5)) {
                             if (newWindow instanceof PersonalLoginWindow) {
                                 MediaPlayerManager.getInstance().requestPreviousVideo();
@@ -1073,7 +1073,7 @@ public final class ArticleActionHandler implements IUiObserver {
                                 }
                                 audioParams.put(ParamKeys.FROM_CARD, true);
                                 audioParams.put(ParamKeys.DATA, AudioItemHelper.fromAudioBean(audioPlayCardView.audioInfo));
-                                audioPlayCardView.observer.handleAction(386, audioParams, null);
+                                audioPlayCardView.uiObserver.handleAction(386, audioParams, null);
                                 audioParams.recycle();
                             }
                             audioPlayCardView.showPlaying();

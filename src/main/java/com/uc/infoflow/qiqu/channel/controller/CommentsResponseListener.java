@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.ui.widget.hotcomment.HotCommentData;
-import com.uc.infoflow.qiqu.channel.widget.humorous.CommentPanel;
+import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousLoadingImageView;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class CommentsResponseListener implements ResponseListener {
-    final CommentToolbarItem owner;
-    final CommentPanel commentPanel;
+    final ArticleActionHandler owner;
+    final HumorousLoadingImageView commentPanel;
 
-    CommentsResponseListener(CommentToolbarItem cmtTbItem, CommentPanel panel) {
+    CommentsResponseListener(ArticleActionHandler cmtTbItem, HumorousLoadingImageView panel) {
         this.owner = cmtTbItem;
         this.commentPanel = panel;
     }
@@ -48,7 +48,7 @@ final class CommentsResponseListener implements ResponseListener {
                 }
             }
             // The UI update is handed to thread 2 rather than applied on the response thread.
-            ThreadManager.post(2, new HotCommentsUpdateTask(this, comments));
+            ThreadManager.post(2, new HumorousRefreshTask(this, comments));
         } catch (Exception e) {
             ExceptionHandler.processSilentException(e);
         }

@@ -16,8 +16,8 @@ final class InterestCardUploadListener implements InterestCardManager.UploadList
     @Override
     public final void onUploadSuccess() {
         this.owner.onWindowExitEvent(true);
-        InterestCardManager.getInstance().resetCards();
-        InterestCardManager.getInstance().markUploaded();
+        InterestCardManager.getInstance().clearCardArticles();
+        InterestCardManager.getInstance().hasUploaded = true;
         if (this.owner.uiObserver != null) {
             this.owner.uiObserver.handleAction(25, null, null);
         }
@@ -30,6 +30,6 @@ final class InterestCardUploadListener implements InterestCardManager.UploadList
     @Override
     public final void onUploadFailed() {
         this.owner.onWindowExitEvent(true);
-        InterestManager.handleUploadFailure();
+        InterestManager.showUploadFailTip();
     }
 }

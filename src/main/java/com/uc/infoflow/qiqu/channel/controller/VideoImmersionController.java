@@ -18,7 +18,7 @@ import com.uc.base.util.temp.Utilities;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.IDefaultWindowCallBacks;
-import com.uc.framework.ui.widget.panel.menupanel.MenuItemData;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
@@ -84,7 +84,7 @@ public final class VideoImmersionController implements IDefaultWindowCallBacks, 
     }
 
     @Override
-    public final void onMenuItemClick(MenuItemData moreItem) {
+    public final void onMenuItemClick(MenuItem moreItem) {
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class VideoImmersionController implements IDefaultWindowCallBacks, 
                 UCAssert.mustNotNull(itemId);
                 // The response listener gets the same item id, channel id and tag as the request,
                 // plus the orientation.
-                RelatedVideoRequest request = RelatedVideoRequest.create(new ImmersionResponseListener(InfoflowVideoImmersionArticleModel.ModelHolder.getInstance(), this.netCallback, itemId, channelId, tag.intValue(), orientation), itemId, channelId, size.intValue(), tag.intValue());
+                RelatedVideoRequest request = RelatedVideoRequest.create(new ImmersionResponseListener(InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance(), this.netCallback, itemId, channelId, tag.intValue(), orientation), itemId, channelId, size.intValue(), tag.intValue());
                 NetworkRequestQueue.getInstance().submit(request);
                 break;
             case 405:
@@ -152,7 +152,7 @@ public final class VideoImmersionController implements IDefaultWindowCallBacks, 
         if (params != null) {
             String articleId = (String) params.get(ParamKeys.ARTICLE_ID);
             // The local like state is written before the request is submitted.
-            InfoflowVideoImmersionArticleModel.ModelHolder.getInstance().channelArticleStore.likeStates.put(articleId, isLiked);
+            InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.likeStates.put(articleId, isLiked);
             String itemId = ((Article) params.get(ParamKeys.ARTICLE)).getInfo().contentId;
             // A missing EXTRA is sent as an empty string.
             String extra = (String) params.get(ParamKeys.EXTRA, "");
@@ -160,9 +160,9 @@ public final class VideoImmersionController implements IDefaultWindowCallBacks, 
             // The stat type is "19" for liked and "20" otherwise.
             String type = isLiked ? "19" : "20";
             if (params != null) {
-                ArticleItem bundle = ArticleItem.fromActionParams(params);
+                ArticleItem bundle = ArticleItem.fromParams(params);
                 Article article = (Article) params.get(ParamKeys.ARTICLE);
-                WaStatTracker.getInstance().reportArticleClickWithSource(bundle.channelId, article, bundle.from, false, type);
+                WaStatTracker.getInstance().reportArticleClickWithSource(bundle.channelId, article, bundle.sourceType, false, type);
             }
         }
     }

@@ -18,9 +18,9 @@ public final class ImageQualityHelper {
         boolean lowQuality = DeviceStore.getBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false) && !NetworkUtil.isWifiNetwork();
         if (WebCoreController.getCoreType() == 2) {
             WebViewSettingHelper.getInstance();
-            WebViewSettings settings = WebViewSettingHelper.getSettings();
+            WebViewSettings settings = WebViewSettingHelper.getWebSettings();
             settings.lowImageQuality = lowQuality;
-            WebViewSettingHelper.getInstance().applySettings(settings);
+            WebViewSettingHelper.getInstance().updateConfig(settings);
         } else {
             UCSettings.setImageQuality(lowQuality ? 0 : 2);
         }

@@ -66,8 +66,8 @@ public final class DialogDislikeHandler extends AbsDislikeHandler {
             List reasons = cardInfo.article == null ? null : cardInfo.article instanceof Article ? ((Article) cardInfo.article).getInfo().dislikeReasons : Collections.emptyList();
             if (reasons != null && reasons.size() != 0) {
                 this.dialog = new GradientBackgroundDialog(this, this.mContext);
-                this.dialog.addContent(new NoInterestLayout(this.mContext, this, null, reasons, false, false), new LinearLayout.LayoutParams(-1, -2));
-                this.dialog.setOnCancelListener(new DislikeDialogCancelListener(this));
+                this.dialog.addContentView(new NoInterestLayout(this.mContext, this, null, reasons, false, false), new LinearLayout.LayoutParams(-1, -2));
+                this.dialog.setOnCancelListener(new DialogCancelListener(this));
                 this.dialog.setOnDismissListener(new DislikeDismissListener(this));
                 this.dialog.show();
                 this.shown = true;

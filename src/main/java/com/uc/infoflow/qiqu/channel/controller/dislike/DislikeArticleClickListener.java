@@ -23,7 +23,7 @@ final class DislikeArticleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         handler.animateAndRemove(this.view, article.getId());
-        handler.bubble.itemClicked = true;
+        handler.bubble.pending = true;
         handler.bubble.hide();
         handler.submitReadFeedback();
     }

@@ -17,7 +17,7 @@ final class DislikeBackKeyListener implements View.OnKeyListener {
         if (keyCode != 4 || keyEvent.getAction() != 0) {
             return false;
         }
-        handler.layer.hideLayer(false);
+        handler.hideLayer(false);
         return true;
     }
 }

@@ -28,9 +28,9 @@ final class DislikeReasonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NoInterestBubbleHandler.access$2100(handler, article, reasons, selectedReasons);
-        // itemClicked is set before hide(), so it is already true while hiding runs.
-        handler.bubble.itemClicked = true;
+        NoInterestBubbleHandler.playDislikeAnimation(handler, article, reasons, selectedReasons);
+        // pending is set before hide(), so it is already true while hiding runs.
+        handler.bubble.pending = true;
         handler.bubble.hide();
     }
 }

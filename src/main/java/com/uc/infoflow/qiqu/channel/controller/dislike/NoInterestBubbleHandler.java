@@ -8,11 +8,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.uc.application.infoflow.model.bean.UnlikeRecord;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
-import com.uc.application.infoflow.model.bean.channelarticles.TaggedArticle;
+import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.stat.UserActionStat;
-import com.uc.infoflow.qiqu.channel.controller.AnimatorHelper;
+import com.uc.infoflow.qiqu.channel.controller.CollapseAnimator;
 import com.uc.infoflow.qiqu.channel.widget.dialog.InfoflowNoInterestBubble;
 import com.uc.util.base.log.Log;
 
@@ -31,9 +31,9 @@ public final class NoInterestBubbleHandler extends AbsDislikeHandler {
         // With no views or no dislike items nothing happens at all: no unlike log and no
         // animation.
         if (views != null && views.size() > 0 && dislikeItems != null && dislikeItems.size() > 0) {
-            if (article instanceof TaggedArticle) {
+            if (article instanceof TaggedImagesCard) {
                 UserActionStat.getInstance();
-                List tags = ((TaggedArticle) article).tags;
+                List tags = ((TaggedImagesCard) article).tags;
                 // The unlike log is sent only for tagged articles that have an id and whose stat
                 // info is not disabled.
                 if (article != null && !StringUtils.isEmpty(article.getId()) && !article.getStatInfo().statDisabled) {
@@ -67,12 +67,12 @@ public final class NoInterestBubbleHandler extends AbsDislikeHandler {
             // receives the dislike items only through the set's callbacks.
             List<Animator> animators = new ArrayList<>();
             for (View view : (List<View>) views) {
-                animators.add(AnimatorHelper.createRemoveAnimator(view, 500L));
+                animators.add(CollapseAnimator.createCollapseAnimator(view, 500L));
             }
             AnimatorSet set = new AnimatorSet();
             set.setInterpolator(new AccelerateDecelerateInterpolator());
             set.playTogether(animators);
-            set.addListener(new DislikeAnimatorListener(handler, article, dislikeItems));
+            set.addListener(new DislikeRemoveAnimationListener(handler, article, dislikeItems));
             set.start();
         }
     }
@@ -100,7 +100,7 @@ public final class NoInterestBubbleHandler extends AbsDislikeHandler {
             bubble.dismiss();
             return;
         }
-        final int i = cardInfo.itemIndex;
+        final int i = cardInfo.pos;
         final BaseChannelArticle next2 = cardInfo.article;
         final List list = this.dislikeReasons;
         final List list2 = this.selectedReasons;

@@ -32,7 +32,7 @@ public final class PopupDislikeHandler extends AbsDislikeHandler {
 
     public void dismiss() {
         if (this.popup != null) {
-            this.popup.hide(false);
+            this.popup.hideLayer(false);
         }
     }
 
@@ -74,7 +74,7 @@ public final class PopupDislikeHandler extends AbsDislikeHandler {
         switch (i) {
         case 101:
             if (popup != null) {
-                this.popup.hide(true);
+                this.popup.hideLayer(true);
             }
             break;
         case 338:

@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle
 
 /**
  * Binds the article into the popup before the layer shows, so the content is in place when it
- * appears. The third bindContent argument is always true here.
+ * appears. The third showLayer argument is always true here.
  */
 final class ShowPopupRunnable implements Runnable {
 
@@ -25,7 +25,7 @@ final class ShowPopupRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.bindContent(view, article, true, animate);
+        handler.showLayer(view, article, true, animate);
         handler.layer.show();
     }
 }

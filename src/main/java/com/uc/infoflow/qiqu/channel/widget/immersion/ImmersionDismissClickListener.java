@@ -11,7 +11,7 @@ final class ImmersionDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The click is handed to ImmersionListView, which handles the dismissal.
-        ImmersionListView.onDismissClicked(owner);
+        // The footer click is handed to ImmersionListView, which retries loading.
+        ImmersionListView.retryLoading(owner);
     }
 }

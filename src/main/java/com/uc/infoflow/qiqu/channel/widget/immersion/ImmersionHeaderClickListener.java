@@ -11,8 +11,8 @@ final class ImmersionHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Sends action 396 to the observer before the panel closes.
+        // Sends action 396 to the observer before the hint hides.
         owner.observer.handleAction(396, null, null);
-        owner.close();
+        owner.hideNextHint();
     }
 }

@@ -16,10 +16,10 @@ final class ImmersionItemClickListener implements AdapterView.OnItemClickListene
         // Position is shifted by one, which assumes a header row at 0. Clicking the video that is
         // already playing does nothing; any other row scrolls to it, with the direction set by
         // which side of the current index it lies on.
-        int videoCureent = owner.listView.data.index;
+        int videoCureent = owner.listController.immersionData.index;
         if ((position - 1) != videoCureent) {
-            owner.listView.scrollToVideo(position - 1, (position - 1) > videoCureent);
-            owner.listView.statLoad(ImmersionData.StatLoadStatus.CLICK);
+            owner.listController.scrollToItem(position - 1, (position - 1) > videoCureent);
+            owner.listController.setLoadStatus(ImmersionData.StatLoadStatus.CLICK);
         }
     }
 }

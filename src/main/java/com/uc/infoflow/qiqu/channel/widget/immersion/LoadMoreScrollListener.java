@@ -27,13 +27,13 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 container.handleAction(394, null, null);
                 break;
             case 1:
-                container.adapter.setStatLoadStatus(ImmersionData.StatLoadStatus.ANIMATION);
+                container.listController.setLoadStatus(ImmersionData.StatLoadStatus.ANIMATION);
                 break;
         }
 
         //加载更多
-        int lastVisibleItem = container.listView.getLastVisiblePosition();//获取最后一个可见项
-        int totalCount = container.adapter.getCount();//获取总列表项
+        int lastVisibleItem = container.contentList.getLastVisiblePosition();//获取最后一个可见项
+        int totalCount = container.listController.getCount();//获取总列表项
         boolean isBottom = false;
         if (totalCount > 0) {
             // Example: with 20 items, loading starts once position 17 or later is visible.
@@ -42,7 +42,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             }
         }
         if (scrollState == 0 && isBottom) {
-            ImmersionListView listView = container.listView;
+            ImmersionListView listView = container.contentList;
             switch (listView.loadState) {
                 case IDEL:
                 case NETWORK_ERROR:
@@ -64,10 +64,10 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             //向下传递滑动消息
             ActionParams actionParams = ActionParams.obtain();
             actionParams.put(ParamKeys.FIRST_VISIBLE_ITEM, firstVisibleItem);
-            actionParams.put(ParamKeys.SELECTED_INDEX, container.adapter.selection.index);
-            actionParams.put(ParamKeys.SELECTED_SOURCE, container.adapter.selection.source);
+            actionParams.put(ParamKeys.SELECTED_INDEX, container.listController.immersionData.index);
+            actionParams.put(ParamKeys.SELECTED_SOURCE, container.listController.immersionData.source);
             // Command 2 is sent to every visible card.
-            container.listView.processCommand(2, actionParams, null);
+            container.contentList.processCommand(2, actionParams, null);
             actionParams.recycle();
         }
     }

@@ -10,6 +10,7 @@ import com.uc.infoflow.qiqu.base.params.ParamKeys;
 public class ArticleItem {
     public BaseChannelArticle article;
     public int sourceType;
+    public long channelId;
 
     public long timestamp;
     public String url;
@@ -38,5 +39,6 @@ public class ArticleItem {
         this.url = (String) params.get(ParamKeys.URL, "");
         this.title = (String) params.get(ParamKeys.TITLE, "");
         this.pos = ((Integer) params.get(ParamKeys.POSITION, Integer.valueOf(-1))).intValue();
+        this.channelId = ((Long) params.get(ParamKeys.CHANNEL_ID, Long.valueOf(-1L))).longValue();
     }
 }

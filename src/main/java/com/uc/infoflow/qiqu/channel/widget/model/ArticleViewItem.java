@@ -36,6 +36,7 @@ public final class ArticleViewItem extends ArticleItem {
             params.put(ParamKeys.URL, articleViewItem.url);
             params.put(ParamKeys.TITLE, articleViewItem.title);
             params.put(ParamKeys.POSITION, articleViewItem.pos);
+            params.put(ParamKeys.CHANNEL_ID, articleViewItem.channelId);
 
             params.put(ParamKeys.SUBTITLE, articleViewItem.subtitle);
             params.put(ParamKeys.VIEW, articleViewItem.view);

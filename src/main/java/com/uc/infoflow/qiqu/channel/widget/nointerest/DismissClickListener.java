@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.channel.widget.nointerest;
 import android.view.View;
 
 /**
- * Forwards the click to layout.onDismissClick.
+ * Forwards the click to NoInterestLayout.dispatchDelete.
  */
 final class DismissClickListener implements View.OnClickListener {
   final NoInterestLayout layout;
@@ -13,6 +13,6 @@ final class DismissClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View v) {
-    layout.onDismissClick();
+    NoInterestLayout.dispatchDelete(layout);
   }
 }

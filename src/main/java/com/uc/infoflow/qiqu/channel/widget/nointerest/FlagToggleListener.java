@@ -11,13 +11,13 @@ final class FlagToggleListener extends AnimatorListenerAdapter {
   }
 
   /**
-   * progress stays 0 while the animation runs and becomes 1 once it ends or is cancelled.
+   * revealProgress stays 0 while the animation runs and becomes 1 once it ends or is cancelled.
    */
   public final void onAnimationEnd(Animator animation) {
-    owner.progress = 1;
+    owner.revealProgress = 1;
   }
 
   public final void onAnimationStart(Animator animation) {
-    owner.progress = 0;
+    owner.revealProgress = 0;
   }
 }

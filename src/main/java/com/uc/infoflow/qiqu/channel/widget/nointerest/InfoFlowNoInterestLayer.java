@@ -42,7 +42,7 @@ public final class InfoFlowNoInterestLayer extends FrameLayout {
     // Positioning runs only on the first layout; later layouts keep the margin even if the anchor
     // moves.
     if (!layoutDone) {
-      View mirrorView = content.getMirrorView().anchorView;
+      View mirrorView = content.getMirrorView().sourceView;
       int[] pos = new int[2];
       // Window coordinates are used directly as a top margin inside this layer.
       mirrorView.getLocationInWindow(pos);
@@ -82,7 +82,7 @@ public final class InfoFlowNoInterestLayer extends FrameLayout {
     animator.addUpdateListener(fadeUpdateListener);
     animators[0] = animator;
 
-    animators[1] = view.bottomHelper.createFadeAnimator(view, true, duration);
+    animators[1] = view.strikeHelper.createFadeAnimator(view, true, duration);
     animatorSet.playTogether(animators);
     // The end listener is on the set, so onDismiss fires only after both animators finish.
     animatorSet.addListener(endListener);
@@ -105,7 +105,7 @@ public final class InfoFlowNoInterestLayer extends FrameLayout {
 
     if (!dismissing) {
       NoInterestView view = this.content;
-      view.startAnimation();
+      view.playEnterAnimation();
     }
   }
 

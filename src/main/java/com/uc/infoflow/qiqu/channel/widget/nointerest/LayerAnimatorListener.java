@@ -27,6 +27,6 @@ final class LayerAnimatorListener extends AnimatorListenerAdapter {
    */
   public final void onAnimationStart(Animator animation) {
     layer.requestLayout();
-    layer.content.hideViews();
+    layer.content.resetContentAlpha();
   }
 }

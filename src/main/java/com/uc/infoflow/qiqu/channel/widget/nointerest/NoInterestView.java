@@ -49,7 +49,7 @@ public final class NoInterestView extends NoInterestLayout {
         valueAnimator.addUpdateListener(new FractionUpdateListener(this));
         valueAnimator.addListener(new FlagToggleListener(this));
         animatorArr[0] = valueAnimator;
-        animatorArr[1] = this.strikeHelper.createStrikeAnimator(this, false, 900);
+        animatorArr[1] = this.strikeHelper.createFadeAnimator(this, false, 900);
         animatorArr[2] = createSlideAnimator(this.deleteButton, 250);
         animatorArr[3] = createSlideAnimator(this.itemsLayout, 300);
         animatorArr[4] = createSlideAnimator(this.titleView, 350);
@@ -122,6 +122,6 @@ public final class NoInterestView extends NoInterestLayout {
         // Children are drawn after the fill so they stay visible; the strike overlay comes last,
         // above them.
         super.dispatchDraw(canvas);
-        this.strikeHelper.draw(canvas);
+        this.strikeHelper.drawStrike(canvas);
     }
 }

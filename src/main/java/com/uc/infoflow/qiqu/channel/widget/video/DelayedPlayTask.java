@@ -19,6 +19,6 @@ public final class DelayedPlayTask
   {
     ImmersionVideoWindow.access$2500(this.videoWindow);
     ImmersionVideoWindow.access$2600(this.videoWindow);
-    MediaPlayerManager.getInstance().scrollListDelayed(this.videoWindow.immersionView.listView, 500L);
+    MediaPlayerManager.getInstance().scrollListDelayed(this.videoWindow.immersionView.contentList, 500L);
   }
 }

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 final class HideAnimatorListener extends AnimatorListenerAdapter {
-    final ModuleRevision owner;
+    final VideoGuideView2 owner;
 
-    HideAnimatorListener(ModuleRevision moduleRevision) {
-        owner = moduleRevision;
+    HideAnimatorListener(VideoGuideView2 guideView) {
+        owner = guideView;
     }
 
     @Override
@@ -15,17 +15,17 @@ final class HideAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Visibility 8 hides the guide views only after the animation ends, so they stay visible
         // while fading out.
-        owner.setViewsVisibility(8, owner.guideView, owner.guideButton);
-        owner.onGuideHidden();
+        owner.setViewsVisibility(8, owner.topGuideLayout, owner.topGuideText);
+        owner.playMiddleGuideAnimation();
     }
 
     @Override
     public final void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        if (owner.closeView != null) {
-            owner.closeView.setOnClickListener(owner);
+        if (owner.middleSecondText != null) {
+            owner.middleSecondText.setOnClickListener(owner);
         }
         // The mask is flagged as not shown as soon as hiding begins.
-        owner.maskShown = false;
+        owner.allowTapDismiss = false;
     }
 }

@@ -78,8 +78,8 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
 
         immersionAdapter = new ImmersionListController(this, immersionView.contentList);
         immersionAdapter.setPendingScroll(true);
-        immersionView.adapter = immersionAdapter;
-        immersionView.contentList.setAdapter(immersionView.adapter);
+        immersionView.listController = immersionAdapter;
+        immersionView.contentList.setAdapter(immersionView.listController);
 
         mBaseLayer.addView(immersionView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -103,11 +103,11 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
         boolean dealed = false;
         switch (id) {
             case 393: {
-                requestMoreIfNeeded(immersionAdapter.immersionData.currentIndex);
+                requestMoreIfNeeded(immersionAdapter.immersionData.index);
                 immersionView.hideNextHint();
                 ActionParams params = ActionParams.obtain();
-                params.put(ParamKeys.ARTICLE, immersionAdapter.getItem(immersionAdapter.immersionData.currentIndex));
-                params.put(ParamKeys.ITEM_POSITION, immersionAdapter.immersionData.currentIndex);
+                params.put(ParamKeys.ARTICLE, immersionAdapter.getItem(immersionAdapter.immersionData.index));
+                params.put(ParamKeys.ITEM_POSITION, immersionAdapter.immersionData.index);
                 uiObserver.handleAction(403, params, null);
                 params.recycle();
                 DeviceStore.ensureInit();
@@ -115,7 +115,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                 // a random number from 0 to 99. It is stored only when the item is an Article.
                 String md5 = Md5Utils.getMD5(DeviceStore.getStringValue("UBIDn") + System.currentTimeMillis()
                         + random.nextInt(100));
-                BaseChannelArticle item = (BaseChannelArticle) immersionAdapter.getItem(immersionAdapter.immersionData.currentIndex);
+                BaseChannelArticle item = (BaseChannelArticle) immersionAdapter.getItem(immersionAdapter.immersionData.index);
                 if (item instanceof Article) {
                     ((Article) item).getStatInfo().playId = md5;
                 }
@@ -162,7 +162,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                 break;
             }
             case 395:
-                requestMoreIfNeeded(immersionAdapter.immersionData.currentIndex);
+                requestMoreIfNeeded(immersionAdapter.immersionData.index);
                 dealed = true;
                 break;
             case 396: {
@@ -195,7 +195,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                         if (current > 5000) {
                             if (!preloaded) {
                                 preloaded = true;
-                                preloadArticles(immersionAdapter.immersionData.currentIndex);
+                                preloadArticles(immersionAdapter.immersionData.index);
                             }
                         }
 
@@ -246,7 +246,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
         boolean dealed = false;
         switch (command) {
             case 5:
-                InfoflowVideoImmersionArticleModel.Holder.getInstance().dataSource.refresh();
+                InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().dataSource.refresh();
                 immersionAdapter.notifyDataSetChanged();
                 dealed = true;
                 break;
@@ -296,20 +296,20 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                         int errCode = (Integer) status;
                         if (errCode == 0) {
                             immersionAdapter.notifyDataSetChanged();
-                            immersionView.contentList.setState(InfoFlowListView.State.IDEL);
+                            immersionView.contentList.setLoadState(InfoFlowListView.State.IDEL);
                             // needLoadMore means there was no next item when the near-end check or
                             // command 13 last ran. After a successful load, move on to the newly
                             // added item.
                             if (needLoadMore) {
                                 if (immersionAdapter.hasNextItem()) {
-                                    immersionAdapter.scrollToItem(immersionAdapter.immersionData.currentIndex + 1, true);
+                                    immersionAdapter.scrollToItem(immersionAdapter.immersionData.index + 1, true);
                                     updateLoadMoreState();
                                 }
                             }
                         } else if (errCode == 1 || errCode == 2) {
-                            immersionView.contentList.setState(InfoFlowListView.State.NO_MORE_DATA);
+                            immersionView.contentList.setLoadState(InfoFlowListView.State.NO_MORE_DATA);
                         } else {
-                            immersionView.contentList.setState(InfoFlowListView.State.IDEL);
+                            immersionView.contentList.setLoadState(InfoFlowListView.State.IDEL);
                         }
                     }
                 }
@@ -334,7 +334,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
 
     /** 根据网络状态显示加载中或网络错误 */
     void showLoadingOrNetworkError() {
-        immersionView.contentList.setState(NetworkUtil.isNetworkConnected()
+        immersionView.contentList.setLoadState(NetworkUtil.isNetworkConnected()
                 ? InfoFlowListView.State.LOADING : InfoFlowListView.State.NETWORK_ERROR);
     }
 
@@ -423,7 +423,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
     public final void attachVideo(long id, View view, int position) {
         if (this.immersionView != null) {
             ImmersionPanel panel = this.immersionView;
-            if (panel.contentList != null && position >= 0 && position < panel.adapter.getCount()) {
+            if (panel.contentList != null && position >= 0 && position < panel.listController.getCount()) {
                 int headerViewsCount = panel.contentList.getHeaderViewsCount();
                 // Visible positions are adjusted for headers. With one header and first visible
                 // position 3, firstPosition is 2, and position 4 is child 2.

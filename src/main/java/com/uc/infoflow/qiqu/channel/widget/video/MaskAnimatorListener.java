@@ -7,18 +7,18 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 
 final class MaskAnimatorListener extends AnimatorListenerAdapter {
-    final ModuleRevision owner;
+    final VideoGuideView2 owner;
 
-    MaskAnimatorListener(ModuleRevision moduleRevision) {
-        owner = moduleRevision;
+    MaskAnimatorListener(VideoGuideView2 guideView) {
+        owner = guideView;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Once the mask is fully shown, the close view stops taking clicks and maskShown is set.
-        owner.closeView.setClickable(false);
-        owner.maskShown = true;
+        owner.middleSecondText.setClickable(false);
+        owner.allowTapDismiss = true;
     }
 
     @Override
@@ -26,9 +26,9 @@ final class MaskAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animation);
         // The mask views and the owner are shown at the start, and the guide button is disabled so
         // it cannot be tapped under the mask.
-        owner.setViewsVisibility(0, owner.maskTitleView, owner.maskIconView, owner.maskTipView, owner.maskButton, owner);
-        if (owner.guideButton != null) {
-            owner.guideButton.setClickable(false);
+        owner.setViewsVisibility(0, owner.middleGuideLayout, owner.middleFirstText, owner.middleSecondLayout, owner.repeatText, owner);
+        if (owner.topGuideText != null) {
+            owner.topGuideText.setClickable(false);
         }
         // A half-transparent black background dims the content behind the mask.
         owner.setBackgroundColor(ResTools.getColor("constant_black50"));

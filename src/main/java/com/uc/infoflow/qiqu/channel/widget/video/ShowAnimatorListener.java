@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 
 final class ShowAnimatorListener extends AnimatorListenerAdapter {
-    final ModuleRevision owner;
+    final VideoGuideView2 owner;
 
-    ShowAnimatorListener(ModuleRevision moduleRevision) {
-        owner = moduleRevision;
+    ShowAnimatorListener(VideoGuideView2 guideView) {
+        owner = guideView;
     }
 
     @Override
@@ -22,8 +22,8 @@ final class ShowAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animation);
         // Visibility 0 shows the guide view, its button and the owner at the start, so they are
         // visible throughout the animation.
-        owner.setViewsVisibility(0, owner.guideView, owner.guideButton, owner);
-        owner.guideButton.setOnClickListener(owner);
+        owner.setViewsVisibility(0, owner.topGuideLayout, owner.topGuideText, owner);
+        owner.topGuideText.setOnClickListener(owner);
         WaStatTracker.getInstance();
         // Reports "1" as the lead-to-video-switch event, once per run of the show animation.
         WaStatTracker.reportLeadToVideoSwitch("1");

@@ -8,9 +8,9 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 
 final class ActionClickListener implements View.OnClickListener {
-    final VideoItemCard card;
+    final VideoCardView2 card;
 
-    ActionClickListener(VideoItemCard videoItemCard) {
+    ActionClickListener(VideoCardView2 videoItemCard) {
         this.card = videoItemCard;
     }
 
@@ -19,8 +19,8 @@ final class ActionClickListener implements View.OnClickListener {
         // Params are recycled after handleAction returns, so handlers must copy anything they
         // keep.
         ActionParams params = ActionParams.obtain();
-        // Assumes itemData is an ArticleData; other data fails here with a ClassCastException.
-        Article article = new Article((ArticleData) this.card.itemData);
+        // Assumes the card's article is an ArticleData; other data fails here with a ClassCastException.
+        Article article = new Article((ArticleData) this.card.article);
         params.put(ParamKeys.ITEM, article);
         params.put(ParamKeys.CARD, this.card);
         params.put(ParamKeys.STATE, Boolean.valueOf(this.card.mIsVideo));
