@@ -1723,7 +1723,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 137: {
                     ArticleItem data = ArticleItem.fromParams(params);
                     if (data.article instanceof Article) {
-                        WaStatTracker.getInstance().reportArticleClick(data.article.channelId, data.article, data.pos, true);
+                        WaStatTracker.getInstance().reportArticleClick(data.channelId, data.article, data.pos, true);
                         Article article = (Article) data.article;
                         VideoImmersionController controller = immersionController;
                         if (controller.videoWindow != null) {
@@ -2280,7 +2280,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 495: {
                     ArticleItem data = ArticleItem.fromParams(params);
                     if (data != null && data.article instanceof Article) {
-                        WaStatTracker.getInstance().reportArticleClick(data.article.channelId, data.article, data.pos, true);
+                        WaStatTracker.getInstance().reportArticleClick(data.channelId, data.article, data.pos, true);
                         return true;
                     }
                     break;
