@@ -360,7 +360,7 @@ public final class ArticleMenuController implements INotify {
                     FavoriteModel.getInstance().queryFavorite(article.getId(), new FavoriteDeleteCallback(ArticleMenuController.this));
                 } else {
                     // The second argument is 2 for sourceType 1 and 1 for any other source.
-                    FavoriteItem item = FavoriteItem.create(1, sourceType == 1 ? 2 : 1, article.getUrl(), article.getSecondaryInfo().title, article.getInfo().sourceName, article.getInfo().publishTime, article.getInfo().summary);
+                    FavoriteItem item = FavoriteItem.create(1, sourceType == 1 ? 2 : 1, article.getUrl(), article.getSecondaryInfo().title, article.getInfo().sourceName, article.getInfo().extraText, article.getInfo().summary);
                     item.setOrder(article.getInfo().order);
                     ArticleLink link = Article.getFirstImage(article.getInfo());
                     // The summary field carries the first image URL, or an empty string when the
