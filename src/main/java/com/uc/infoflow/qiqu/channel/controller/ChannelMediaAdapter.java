@@ -36,8 +36,8 @@ final class ChannelMediaAdapter extends RecommendLoader {
         // Null unless the current tab is a content tab whose content view is an InfoFlowListView.
         if (this.owner.channelView != null) {
             View currentTabView = this.owner.channelView.getCurrentTabView();
-            if ((currentTabView instanceof InfoFlowChannelContentTab) && (((InfoFlowChannelContentTab) currentTabView).getContentView() instanceof InfoFlowListView)) {
-                return (InfoFlowListView) ((InfoFlowChannelContentTab) currentTabView).getContentView();
+            if ((currentTabView instanceof InfoFlowChannelContentTab) && (((InfoFlowChannelContentTab) currentTabView).getListView() instanceof InfoFlowListView)) {
+                return (InfoFlowListView) ((InfoFlowChannelContentTab) currentTabView).getListView();
             }
         }
         return null;

@@ -33,8 +33,8 @@ final class ChannelMediaAdapter2 extends RecommendLoader {
         // InfoFlowListView.
         if (this.uiManager.channelContainer != null) {
             View currentTabView = this.uiManager.channelContainer.getCurrentTabView();
-            if ((currentTabView instanceof InfoFlowChannelContentTab) && (((InfoFlowChannelContentTab) currentTabView).getContentView() instanceof InfoFlowListView)) {
-                return (InfoFlowListView) ((InfoFlowChannelContentTab) currentTabView).getContentView();
+            if ((currentTabView instanceof InfoFlowChannelContentTab) && (((InfoFlowChannelContentTab) currentTabView).getListView() instanceof InfoFlowListView)) {
+                return (InfoFlowListView) ((InfoFlowChannelContentTab) currentTabView).getListView();
             }
         }
         return null;

@@ -21,7 +21,7 @@ final class InterestCardUploadListener implements InterestCardManager.UploadList
         if (this.owner.uiObserver != null) {
             this.owner.uiObserver.handleAction(25, null, null);
         }
-        ThreadManager.postDelayed(2, new InterestRefreshTask(this.owner, 100L), 300L);
+        ThreadManager.postDelayed(2, new DelayedCommandRunnable(this.owner, 100L), 300L);
     }
 
     /**

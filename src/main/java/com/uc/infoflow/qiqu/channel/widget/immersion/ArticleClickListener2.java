@@ -17,7 +17,7 @@ final class ArticleClickListener2 extends AbsIntervalOnClickListener {
     @Override
     public final void onClickInterval(View view) {
         // Skipped with no observer. card.article must be an Article for the url and title casts.
-        if (this.card.uiObserver != null && view != null) {
+        if (this.card.observer != null && view != null) {
             ActionParams params = ActionParams.obtain();
             params.put(ParamKeys.ARTICLE, this.card.article);
             params.put(ParamKeys.FETCH_TIME, this.card.article.getFetchTime());

@@ -42,7 +42,7 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
 
     @Override
     public final int getCount() {
-        return InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.articleList.size();
+        return InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.articles.size();
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
             Theme theme = ThemeManager.getInstance().theme;
             int dimen = (int) Theme.getDimen(R.dimen.titlebar_height);
             int offset = z ? parent.getBottom() : parent.getTop();
-            this.listView.post(new ScrollToItemRunnable(this, offset, dimen));
+            this.listView.post(new ScrollRunnable(this, offset, dimen));
         }
     }
 

@@ -57,8 +57,8 @@ final class SlideAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateL
         // toWindow must be an InfoFlowWebWindow. The bar moves up by the gap below the clip minus
         // bottomOffset and never down; windowHeight 1920, clip bottom 1500 and offset 100 give
         // -320.
-        if (((InfoFlowWebWindow) this.owner.toWindow).getBottomBar() != null) {
-            ((InfoFlowWebWindow) this.owner.toWindow).getBottomBar().setTranslationY((float) Math.min(-((this.owner.windowHeight - min) - this.owner.bottomOffset), 0));
+        if (((InfoFlowWebWindow) this.owner.toWindow).getToolbar() != null) {
+            ((InfoFlowWebWindow) this.owner.toWindow).getToolbar().setTranslationY((float) Math.min(-((this.owner.windowHeight - min) - this.owner.bottomOffset), 0));
         }
         if (this.owner.getBottomLayout() != null) {
             this.owner.getBottomLayout().setTranslationY((float) Math.min(-((this.owner.windowHeight - min) - this.owner.bottomOffset), 0));
