@@ -7,6 +7,6 @@ import com.uc.framework.ui.widget.dialog.DialogWrapper;
  */
 public class BaseVideoDialog extends DialogWrapper {
     protected BaseVideoDialog() {
-        super(null, 0);
+        super(null, (byte) 0);
     }
 }
