@@ -100,14 +100,14 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
         immersionCard2.playingArticleId = source;
         immersionCard2.playIndex = index;
         immersionCard2.bind(i, item);
-        // Only the row at the current index is put in play state. Its second flag is true only
+        // Only the row at the current index is made the visible, current card. Its second flag is true only
         // when pendingIndex is -1.
         if (this.immersionData.index == i) {
-            immersionCard2.setPlayState(true, this.immersionData.pendingIndex == -1);
+            immersionCard2.onVisibilityChanged(true, this.immersionData.pendingIndex == -1);
         } else {
-            immersionCard2.setPlayState(false, false);
+            immersionCard2.onVisibilityChanged(false, false);
         }
-        immersionCard2.updateArticleState(item);
+        immersionCard2.onDataChanged2(item);
         return itemView;
     }
 
