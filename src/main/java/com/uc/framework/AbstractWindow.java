@@ -148,6 +148,18 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
         return this.mWindowState.animateEnabled;
     }
 
+    /** Whether the window manager animates this window in and out. */
+    public final void setAnimated(boolean animated) {
+        this.mWindowState.animateEnabled = animated;
+    }
+
+    /**
+     * Sets the window up as an overlay: the window below stays visible while it is pushed over it.
+     */
+    public final void setupWindow() {
+        this.mWindowState.transparent = true;
+    }
+
     public final WindowLayerType getWindowLayerType() {
         return this.mWindowState.layerType;
     }

@@ -11,4 +11,9 @@ public abstract class AbstractController extends BaseController {
     public AbstractController() {
         super();
     }
+
+    /** Whether this controller holds the back key from leaving the app; nothing does by default. */
+    protected boolean isExitBlocked() {
+        return false;
+    }
 }

@@ -66,6 +66,11 @@ public class EditText extends android.widget.EditText implements INotify, IConte
         setTypeface(sharedTypeface);
     }
 
+    /** Long press opens the app's context menu (true) or the system's (false). */
+    public void setCustomStyle(boolean custom) {
+        setOnLongClickListener(custom ? new EditTextContextMenuListener(this) : null);
+    }
+
     /** Sets the cursor to the theme colour of the given name. */
     public void setCursorColor(String colorName) {
         if (Build.VERSION.SDK_INT >= 29) {

@@ -8,7 +8,6 @@ import com.uc.framework.core.ControllerManager;
 import com.uc.framework.core.IControllerFactory;
 import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
-import com.uc.infoflow.qiqu.channel.controller.InfoFlowController;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.splashscreen.SplashWindowController;
 import com.uc.infoflow.qiqu.tinker.PatchController;
@@ -23,7 +22,6 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SPLASH = 2;
     public static final int PATCH = 3;
     public static final int DOWNLOAD = 4;
-    public static final int CHANNEL = 5;
 
     private final ControllerManager mControllerManager;
 
@@ -47,21 +45,6 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(PATCH, MessageIds.MSG_CLEAR_TINKER_PATCH);
         receive(PATCH, NotificationIds.PATCH_CHECK, NotificationIds.APP_STARTED);
         route(DOWNLOAD, MessageIds.jsStartDownload, MessageIds.installDownloadTask, MessageIds.installPackageUri);
-        route(CHANNEL, MessageIds.MSG_INIT_CHANNELS, MessageIds.MSG_GET_INFOFLOW_VIEW, MessageIds.MSG_GET_VIDEO_TAB_VIEW,
-                MessageIds.MSG_GET_CURRENT_CHANNEL_ID, MessageIds.MSG_ARTICLE_COLLECT, MessageIds.MSG_ARTICLE_VERSION_UPDATE,
-                MessageIds.MSG_COMPLETE_REFRESH, MessageIds.MSG_GET_CURRENT_VIDEO, MessageIds.MSG_GET_VIDEO_VIEW,
-                MessageIds.MSG_IMMERSION_DATA, MessageIds.MSG_IMMERSION_SELECT, MessageIds.MSG_JS_OPEN_IMAGE_GALLERY,
-                MessageIds.MSG_JS_REQUEST_HISTORY, MessageIds.MSG_LOCATE_ARTICLE, MessageIds.MSG_OPEN_CHANNEL,
-                MessageIds.MSG_OPEN_CHANNEL_FROM_PUSH, MessageIds.MSG_OPEN_CHANNEL_WINDOW, MessageIds.MSG_REFRESH_CHANNEL_TABS,
-                MessageIds.MSG_REQUEST_ARTICLE, MessageIds.MSG_REQUEST_ARTICLE_BATCH, MessageIds.MSG_REQUEST_TAG_ARTICLES,
-                MessageIds.MSG_SET_VIDEO_ID, MessageIds.MSG_SHOW_FLASH_WINDOW, MessageIds.MSG_SHOW_QIQU_TAB,
-                MessageIds.MSG_SWITCH_CHANNEL, MessageIds.MSG_SWITCH_CHANNEL_INDEX, MessageIds.MSG_UNHANDLED_CHANNEL_EVENT,
-                MessageIds.MSG_UPLOAD_EVENT_LOG, MessageIds.MSG_VIDEO_ACTION, MessageIds.MSG_VIDEO_ATTACH,
-                MessageIds.MSG_VIDEO_BEHAVIOR_STAT, MessageIds.MSG_VIDEO_BUFFERING, MessageIds.MSG_VIDEO_COMPLETED,
-                MessageIds.MSG_VIDEO_OPEN_DETAIL, MessageIds.MSG_VIDEO_PAUSE, MessageIds.MSG_VIDEO_PAUSE_STAT,
-                MessageIds.MSG_VIDEO_PLAY_STAT, MessageIds.MSG_VIDEO_PREPARED, MessageIds.MSG_VIDEO_RESET,
-                MessageIds.MSG_VIDEO_RESUME, MessageIds.MSG_VIDEO_START_STAT, MessageIds.MSG_VIDEO_STOP,
-                MessageIds.MSG_VIDEO_STOP_STAT, MessageIds.MSG_WEMEDIA_FOLLOW_RESULT);
     }
 
     @Override
@@ -75,8 +58,6 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new PatchController(context);
             case DOWNLOAD:
                 return new DownloadMessageHandler(context);
-            case CHANNEL:
-                return new InfoFlowController(context);
             default:
                 return null;
         }

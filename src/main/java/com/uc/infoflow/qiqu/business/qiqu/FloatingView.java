@@ -290,7 +290,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         this.channelView = new InfoFlowChannelView(getContext(), this.channelAdapter, this);
         this.channelView.topScrollListener = new ScrollToTopListener(this);
         this.channelView.reset();
-        this.channelView.setObserver(this);
+        this.channelView.setEdgeEffectListener(this);
         this.contentContainer.addView(this.channelView, -1, -1);
         // The content height is the device height minus the 60 dp title bar.
         this.scrollContainer.addView(this.contentContainer, -1, HardwareUtil.getDeviceHeight() - ResTools.dpToPxI(60.0f));

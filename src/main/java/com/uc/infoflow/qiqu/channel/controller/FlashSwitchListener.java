@@ -38,7 +38,7 @@ public final class FlashSwitchListener implements UcParamService.IUcParamChangeL
                 enabled = false;
             }
             if (!enabled) {
-                PageStayStat.Holder.getInstance();
+                PageStayStat.PageStayStatHolder.getInstance();
                 PageStayStat.statIconStay(3);
             }
             // show is true only when the switch is enabled, the permission check passes and the

@@ -111,6 +111,16 @@ public class BaseWindow extends AbstractWindow implements OnItemClickListener {
         return view;
     }
 
+    /** Keeps the title bar and the tool bar above content added to the base layer after them. */
+    protected final void initBaseLayer() {
+        if (this.titleBar != null) {
+            this.titleBar.bringToFront();
+        }
+        if (this.toolbar != null) {
+            this.toolbar.bringToFront();
+        }
+    }
+
     public View getContent() {
         return this.contentView;
     }

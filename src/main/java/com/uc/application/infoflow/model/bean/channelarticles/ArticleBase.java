@@ -146,6 +146,16 @@ public class ArticleBase extends BaseChannelArticle {
         return getContent().dropDownIndex != 0;
     }
 
+    /** Whether the user has opened the article: the flag that setStyleEnabled(true) sets on a click. */
+    public final boolean isRead() {
+        return isStyleEnabled();
+    }
+
+    /** Read cards draw their title highlighted (dimmed); same flag as isRead. */
+    public final boolean isHighlighted() {
+        return isStyleEnabled();
+    }
+
     public final void setLikeCount(int value) {
         getContent().likeCount = value;
     }

@@ -34,7 +34,7 @@ final class ChannelPagerListener implements TabPagerListener {
                     contentTab = (InfoFlowChannelContentTab) view;
                     if (fromTab == contentTab.getTabIndex()) {
                         if (contentTab.contentListView != null) {
-                            com.uc.infoflow.qiqu.base.stat.ChannelStat.getInstance().onChannelSelected(contentTab.getCurrentChannelId());
+                            com.uc.infoflow.qiqu.base.stat.WaStatTracker.getInstance().setChannelId(contentTab.getCurrentChannelId());
                             ActionParams params = ActionParams.obtain();
                             params.put(ParamKeys.CONTENT_LIST, contentTab.contentListView);
                             contentTab.observer.handleAction(45, params, null);

@@ -121,9 +121,8 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
         pager.setAdapter(this.pageAdapter);
         pager.setPageListener(pagerListener);
         // Duration matches the ValueAnimator in switchToTab, so both motions last the same time.
-        pager.preloadCount = 3;
         pager.setEdgeDrawable(ResTools.getDrawableSmart("tab_shadow_left.png"), ResTools.getDrawableSmart("tab_shadow_left.png"));
-        pager.shadowEnabled = true;
+        pager.edgeMode = 1;
         pager.setPageGap(1);
         pager.baseScrollDuration = ChannelSwipeLayout.animDuration;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);

@@ -43,6 +43,6 @@ final class DeleteButtonTouchExpander implements Runnable {
         rect.right = width + ((int) Utilities.convertDipToPixels(this.deleteButton.getContext(), 10.0f));
         // a view holds one touch delegate, so this replaces any delegate the parent already had
         this.parentGroup.setTouchDelegate(new TouchDelegate(rect, this.anchorView));
-        InfoflowCardDeleteButton.access$2000(this.deleteButton);
+        this.deleteButton.posted = true;
     }
 }

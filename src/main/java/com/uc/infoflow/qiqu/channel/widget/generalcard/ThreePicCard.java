@@ -151,7 +151,7 @@ public abstract class ThreePicCard extends BaseDownloadCard {
         // The first three thumbnails fill the big, top and bottom views in that order. A missing
         // or empty URL leaves the view with whatever URL an earlier bind gave it. A null list
         // throws.
-        List<ArticleLink> imgLinkList = article.getInfo().thumbnails;
+        List<ArticleLink> imgLinkList = article.getInfo().mediaList;
         if (imgLinkList.size() > 0) {
             bigUrl = imgLinkList.get(0).url;
         }
@@ -195,7 +195,6 @@ public abstract class ThreePicCard extends BaseDownloadCard {
     /**
      * 设置是否处于选择模式
      */
-    @Override
     public final void setSelectMode(boolean selected) {
         // Only stores the flag. Dividers change on the next updateActionState.
         selectMode = selected;
@@ -204,7 +203,6 @@ public abstract class ThreePicCard extends BaseDownloadCard {
     /**
      * 更新分割线显示状态
      */
-    @Override
     public final void updateActionState(BaseChannelArticle dataItem) {
         // In select mode, picture cards (both three-picture types and single image) get a bottom
         // divider and any other type a top divider. Outside select mode, or with null data, all

@@ -21,7 +21,7 @@ public final class ArticleViewInfo {
         ArticleViewInfo viewInfo = new ArticleViewInfo();
         viewInfo.read = article.isRead();
         viewInfo.label = article.getSecondaryInfo().opMark;
-        viewInfo.categoryName = article.getSecondaryInfo().categoryName;
+        viewInfo.categoryName = article.getSecondaryInfo().category;
         viewInfo.time = article.getGrabTime();
         viewInfo.authorName = article.getInfo().wmName;
         viewInfo.sourceName = article.getSecondaryInfo().sourceName;

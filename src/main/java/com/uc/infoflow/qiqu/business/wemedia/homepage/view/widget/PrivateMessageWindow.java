@@ -84,7 +84,6 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     public boolean isPrivateClosed = true;
     private Rect clipRect;
 
-    @Override
     public final ViewGroup.LayoutParams getAnimateLayoutParams() {
         return createContentViewParams();
     }
