@@ -53,4 +53,8 @@ public final class WeakList<T> {
         }
         return false;
     }
+
+    public synchronized void clear() {
+        mItems.clear();
+    }
 }

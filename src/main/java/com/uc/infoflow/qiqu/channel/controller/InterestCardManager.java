@@ -41,7 +41,7 @@ public final class InterestCardManager {
     public boolean isCardSwitchOn;
     public boolean hasPendingReport;
     public boolean hasShownGuide;
-    boolean hasUploaded;
+    public boolean hasUploaded;
     boolean uploadInProgress;
     /** Interest cards of the home channel and of the second channel: shown, closed, show count (-1 = not read yet), due. */
     public boolean interestCardShown;

@@ -27,20 +27,20 @@ final class VideoShowAnimatorListener extends AnimatorListenerAdapter {
         // Rule 12 is ALIGN_PARENT_BOTTOM, so the icon sits at the bottom of the image container.
         params.addRule(12, -1);
         if (this.iconView != null) {
-            this.card.getImageContainer().addView(this.iconView, params);
+            this.card.getBottomLayout().addView(this.iconView, params);
         }
         // The container and overlay are made visible at alpha 0, so they are laid out but not seen
         // when the animation begins.
-        this.card.getImageContainer().setVisibility(0);
-        this.card.getImageContainer().setAlpha(0.0f);
-        this.card.getOverlayView().setVisibility(0);
-        this.card.getOverlayView().setAlpha(0.0f);
-        this.card.contentView.setBackgroundColor(0);
+        this.card.getBottomLayout().setVisibility(0);
+        this.card.getBottomLayout().setAlpha(0.0f);
+        this.card.getTopLayout().setVisibility(0);
+        this.card.getTopLayout().setAlpha(0.0f);
+        this.card.toWindow.setBackgroundColor(0);
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        this.card.finishShowAnimation();
+        this.card.dispatchAnimationEnd();
         // The animation is finished here; the follow-up runnable is posted rather than run inside
         // the callback.
         ThreadManager.post(2, new AnimationEndRunnable(this));

@@ -45,7 +45,7 @@ public final class VideoListAdapter extends RecyclerView.h {
                 // Only the first related item supplies the duration, and it must be a VideoItem.
                 VideoItem videoItem = (VideoItem) ((ArticleData) specialItemData).videos.get(0);
                 videoCardView2.timeView.setVisibility(0);
-                videoCardView2.timeView.setDuration(videoItem.length);
+                videoCardView2.timeView.setTimeMillis(videoItem.length);
                 videoCardView2.playButton.setVisibility(0);
                 videoCardView2.mIsVideo = true;
             }
