@@ -25,6 +25,10 @@ public abstract class AbstractInfoFlowCard extends FrameLayout implements INotif
     public BaseChannelArticle article;
     public IUiObserver observer;
     public int mFrom = -1;
+    /** Whether a tap on the card shows its pressed effect. */
+    public boolean enableClickEffect = true;
+    /** Set until the card has been bound to its data. */
+    public boolean isUnbound = true;
 
     public abstract void bind(int position, BaseChannelArticle article);
 
@@ -57,6 +61,10 @@ public abstract class AbstractInfoFlowCard extends FrameLayout implements INotif
 
     public int getCardHeight() {
         return getHeight();
+    }
+
+    public void setBound(boolean bound) {
+        this.isUnbound = !bound;
     }
 
     public boolean isCardVisible() {

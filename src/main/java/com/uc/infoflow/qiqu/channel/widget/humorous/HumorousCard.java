@@ -23,6 +23,18 @@ public abstract class HumorousCard extends AbstractInfoFlowCard implements IHumo
         super(context);
     }
 
+    /** Marks the card the user came back to: its background shows the highlight colour for durationMs. */
+    public final void highlight(int durationMs) {
+        final android.graphics.drawable.Drawable background = getBackground();
+        setBackgroundColor(ResTools.getColor("default_gray10"));
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setBackground(background);
+            }
+        }, durationMs);
+    }
+
     @Override
     public void enableComment(boolean enabled) {
         if (footer != null) {

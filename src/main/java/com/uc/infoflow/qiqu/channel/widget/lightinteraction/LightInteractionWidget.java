@@ -37,7 +37,7 @@ import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.business.share.export.ShareData;
+import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.widget.base.EdgeMaskView;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
@@ -98,10 +98,10 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
                 widget.linkText = "";
             }
             String content = Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", widget.linkText);
-            ShareData shareData = ShareData.obtain();
+            ShareIntent shareData = ShareIntent.create();
             shareData.mTitle = ResTools.getUCString(R.string.share_title);
-            shareData.mMimeType = "image/*";
-            shareData.mUrl = widget.shareUrl;
+            shareData.mimeType = "image/*";
+            shareData.url = widget.shareUrl;
             shareData.mTitle = widget.linkText;
             shareData.mContent = content;
             // The bitmap message is sent before the show-share message, so the share flow holds
@@ -112,11 +112,11 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
             widget.uiObserver.handleAction(362, bitmapParams, null);
             // The params go back to the pool right after the call and must not be touched again.
             bitmapParams.recycle();
-            shareData.mShareType = 2;
-            shareData.mShareSource = 5;
+            shareData.sourceType = 2;
+            shareData.imageSourceType = 5;
             ActionParams shareParams = ActionParams.obtain();
             shareParams.put(ParamKeys.KEY_MSG_ID, MessageIds.MSG_SHOW_SHARE);
-            shareParams.put(ParamKeys.KEY_MSG_OBJ, shareData.build());
+            shareParams.put(ParamKeys.KEY_MSG_OBJ, shareData.toIntent());
             shareParams.put(ParamKeys.KEY_MSG_ARG1, 4);
             widget.uiObserver.handleAction(362, shareParams, null);
             shareParams.recycle();

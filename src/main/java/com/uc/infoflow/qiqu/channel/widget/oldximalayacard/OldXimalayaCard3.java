@@ -351,7 +351,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
             }
             ThreadManager.postDelayed(2, new RefreshRunnable(this), 100);
             mArticle.setStyleEnabled(true);
-            ChannelDatabase.getInstance().saveTagRecord(mArticle.getId(), 1);
+            ChannelDatabase.getInstance().saveReadStatus(mArticle.getId(), 1);
         } else {
             audioControl.resetScale();
         }
@@ -475,7 +475,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
 
             // Plays the card's whole list from its first track.
             case 420:
-                AudioServiceClient.getInstance().play(audioTracks, 0);
+                AudioServiceClient.getInstance().playList(audioTracks, 0);
                 break;
 
             case 421:
@@ -484,7 +484,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
                 if (params != null) {
                     trackId = (String) params.get(ParamKeys.trackId);
                     playTrack(trackId);
-                    AudioServiceClient.getInstance().play(audioTracks, 0);
+                    AudioServiceClient.getInstance().playList(audioTracks, 0);
                     StatsReporter.getInstance().reportCardItemClick(1, albumId,
                             audioTracks,
                             buildTrackTitles());

@@ -284,7 +284,7 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
                 // Subscription credit uses the first track's album, and only when that album id is
                 // present.
                 if (this.trackList != null && !this.trackList.isEmpty() && StringUtils.isNotEmpty(((AlbumTrack) this.trackList.get(0)).albumId)) {
-                    AudioModelManager.Holder.getInstance().subscribeModel.onAlbumPlayed(((AlbumTrack) this.trackList.get(0)).albumId, 18, false);
+                    AudioModelManager.Holder.getInstance().subscriptionModel.onAlbumOpened(((AlbumTrack) this.trackList.get(0)).albumId);
                 }
             }
         } else if (view == this.albumNameView || this.albumIconImage == view) {
