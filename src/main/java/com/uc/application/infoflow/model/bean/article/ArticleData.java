@@ -71,6 +71,16 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
    public List subItems;
    /** The article's marker, or null (see ArticleMarker). */
    public ArticleMarker marker;
+   /** Image display style; 1 shows the image-set label off Wi-Fi. */
+   public int imageStyle;
+   /** Marks a style-30 article that the article filter (InfoFlowUtils.shouldFilterArticle) hides. */
+   public boolean enabled;
+   /** Order handed to a favourite saved from this article. */
+   public int order;
+   /** The server's extra payload of the item, handed on with the more-actions panel. */
+   public String itemExtra;
+   /** Card type of the item inside its card (e.g. CardTypes.AUDIO_PLAY). */
+   public int subCardType;
 
    /**
     * parse an article card
@@ -153,6 +163,11 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
          data.titleImgHyperlink = TitleLink.fromJson(root);
          data.participantCount = root.optInt("participant_cnt");
          data.avgScore = root.optInt("avg_score");
+         data.imageStyle = root.optInt("image_style");
+         data.enabled = root.optBoolean("enabled");
+         data.order = root.optInt("order");
+         data.itemExtra = root.optString("item_extra");
+         data.subCardType = root.optInt("sub_card_type");
       }
 
    }

@@ -56,6 +56,15 @@ public class SpecialItemData extends ItemBase implements InfoFlowJsonConstDef {
    public boolean dropDownStyle = false;
    public int dropDownIndex = 0;
    public List hyperlinks;
+   /** Set when the card must not show its delete (dislike) button. */
+   public boolean hideDeleteButton;
+   /** The server's extra payload of the card. */
+   public String extraData;
+   /** What a vote for the positive / negative side sends (topic vote cards). */
+   public String positiveVoteParam;
+   public String negativeVoteParam;
+   /** Whether the card has content to show; true unless the server says otherwise. */
+   public boolean hasContent = true;
 
    /**
     * Copies the shared card fields from json into item and does nothing when either argument is
@@ -103,6 +112,11 @@ public class SpecialItemData extends ItemBase implements InfoFlowJsonConstDef {
          item.siteLogo = SourceInfo.fromJson(json.optJSONObject("site_logo"));
          item.showImpressionUrl = json.optString("show_impression_url");
          item.dropDownStyle = json.optBoolean("is_drop_down_style");
+         item.hideDeleteButton = json.optBoolean("hide_delete_button");
+         item.extraData = json.optString("extra_data");
+         item.positiveVoteParam = json.optString("positive_vote_param");
+         item.negativeVoteParam = json.optString("negative_vote_param");
+         item.hasContent = json.optBoolean("has_content", true);
          // hyperlinks is set only for a non-empty array, so otherwise it keeps its prior value.
          // Entries that are not objects are skipped.
          JSONArray links = json.optJSONArray("hyperlinks");

@@ -54,6 +54,9 @@ public class AlbumTrack implements IJSONSerializable, InfoFlowJsonConstDef
         String tags;
         public String brandIcon;
         public String brandName;
+        public String subTitle;
+        /** Album length in seconds. */
+        public int duration;
 
         public ArticleAlbum()
         {
@@ -99,6 +102,8 @@ public class AlbumTrack implements IJSONSerializable, InfoFlowJsonConstDef
             albumObj.put("play_count", album.playCount);
             albumObj.put("category", album.category);
             albumObj.put("tags", album.tags);
+            albumObj.put("sub_title", album.subTitle);
+            albumObj.put("duration", album.duration);
             json.put("album", albumObj);
         }
         if (announcer != null)
@@ -142,6 +147,8 @@ public class AlbumTrack implements IJSONSerializable, InfoFlowJsonConstDef
             album.playCount = albumObj.optInt("play_count");
             album.category = albumObj.optString("category");
             album.tags = albumObj.optString("tags");
+            album.subTitle = albumObj.optString("sub_title");
+            album.duration = albumObj.optInt("duration");
         }
         JSONObject annonObj = json.optJSONObject("announcer");
         if (annonObj != null)

@@ -45,6 +45,8 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
    public int textColor;
    /** Set on the items already stored locally while the server's list is merged in. */
    public boolean local;
+   /** Listening progress of an audio channel, kept in its stored JSON. */
+   public long progress;
 
    public ChannelItem() {
       this.opMarkStart = 0L;
@@ -163,6 +165,7 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
          json.put("op_mark_stm", this.opMarkStart);
          json.put("op_mark_etm", this.opMarkEnd);
          json.put("is_subscribed", this.subscribed);
+         json.put("progress", this.progress);
       } catch (JSONException e) {
          ;
       }
@@ -181,6 +184,7 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
       this.opMarkStart = json.optLong("op_mark_stm");
       this.opMarkEnd = json.optLong("op_mark_etm");
       this.defaultChannel = json.optBoolean("is_default");
+      this.progress = json.optLong("progress");
       this.parseExtraFields(json);
    }
 

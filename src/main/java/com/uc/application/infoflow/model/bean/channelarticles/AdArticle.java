@@ -46,6 +46,13 @@ public final class AdArticle extends Article {
         ((WeMediaItemData2) this.content).tag = value;
     }
 
+    /** Whether the author's card is marked new; cleared once it is shown. */
+    public boolean newFlag;
+
+    public final void setNewFlag(boolean newFlag) {
+        this.newFlag = newFlag;
+    }
+
     public AdArticle() {
         this(new WeMediaItemData2());
     }

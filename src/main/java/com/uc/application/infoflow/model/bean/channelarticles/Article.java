@@ -9,6 +9,7 @@ import com.uc.application.infoflow.model.bean.card.TitleLink;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.card.VideoItem;
+import com.uc.application.infoflow.model.bean.card.SourceInfo;
 import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.article.ItemBase;
 import com.uc.application.infoflow.model.bean.article.SpecialItemData;
@@ -380,6 +381,11 @@ public class Article extends ArticleBase implements Cloneable {
 	@Override
 	public SpecialItemData getSecondaryInfo() {
 		return getInfo();
+	}
+
+	/** The site (source) the article comes from: its site logo entry. */
+	public final SourceInfo getSourceInfo() {
+		return getInfo().siteLogo;
 	}
 
 	/**

@@ -66,6 +66,11 @@ public class ArticleBase extends BaseChannelArticle {
         return getContent();
     }
 
+    /** The card's data, read for its hasContent state. */
+    public SpecialItemData getContentState() {
+        return getContent();
+    }
+
     public ArticleBase() {
         this(new SpecialItemData());
     }

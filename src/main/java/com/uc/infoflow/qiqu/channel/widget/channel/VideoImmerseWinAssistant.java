@@ -248,9 +248,9 @@ public abstract class VideoImmerseWinAssistant {
                                                 // channel model while the stat state is non-zero.
                                                 // Otherwise it is 6 for an id of 0 or less, and 0
                                                 // for a positive id.
-                                                if (ChannelListModel.getInstance().containsArticle(article.id)) {
+                                                if (ChannelListModel.getInstance().hasChannel(article.id)) {
                                                     WaStatTracker.getInstance();
-                                                    if (WaStatTracker.getStatState() != 0) {
+                                                    if (WaStatTracker.getTabFrom() != 0) {
                                                         playFrom = 2;
                                                     } else {
                                                         playFrom = article.id <= 0L ? 6 : 0;

@@ -129,7 +129,7 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
                 info.follow = true;
                 // 本地订阅记录优先于文章数据
                 GeneralData record = SubscribeRecordStore.getInstance().getEntry(4, weMediaId);
-                info.follow = record != null ? record.status == 1 : followed;
+                info.follow = record != null ? record.level1 == 1 : followed;
                 author = info;
                 widget.followText.setOnClickListener(new ImmersionFollowClickListener(this));
                 ImmersionAuthorClickListener authorListener = new ImmersionAuthorClickListener(this);

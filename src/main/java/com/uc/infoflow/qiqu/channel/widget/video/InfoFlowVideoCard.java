@@ -318,7 +318,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
         videoCover.setVisibility(GONE);
         // Inside a video channel the card is collapsed: the video shows its own bottom bar, while
         // the title, card bottom bar and footer are hidden.
-        if (ChannelListModel.getInstance().isVideoChannel(realData.id)) {
+        if (ChannelListModel.getInstance().hasChannel(realData.id)) {
             videoWidget.setBottomBarVisible(true);
             collapsed = true;
             hideContentViews();

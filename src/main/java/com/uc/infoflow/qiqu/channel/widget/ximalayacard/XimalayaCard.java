@@ -372,7 +372,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                 // 0 until the view has been laid out. The post runs on thread id 2.
                 ThreadManager.postDelayed(2, new CardRefreshTask(this), 100L);
                 tmp3.dropDownIndex = 1;
-                ChannelDatabase.getInstance().saveTagRecord(tmp3.id, 1);
+                ChannelDatabase.getInstance().saveReadStatus(tmp3.id, 1);
             }
         }
         SpecialArticle articleCard = this.card;
@@ -465,11 +465,11 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                                 // bind can find the same batch again later.
                                 if (tmp2.dropDownIndex == 3) {
                                     tmp2.dropDownIndex = 1;
-                                    ChannelDatabase.getInstance().saveTagRecord(tmp2.id, 1);
+                                    ChannelDatabase.getInstance().saveReadStatus(tmp2.id, 1);
                                 }
                                 if (audios != null && audios.size() > 0 && StringUtils.equals(oldTrackId, ((AlbumTrack) audios.get(0)).id)) {
                                     tmp2.dropDownIndex = 3;
-                                    ChannelDatabase.getInstance().saveTagRecord(tmp2.id, 3);
+                                    ChannelDatabase.getInstance().saveReadStatus(tmp2.id, 3);
                                 }
                             }
                         }

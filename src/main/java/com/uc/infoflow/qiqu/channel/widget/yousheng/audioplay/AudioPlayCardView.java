@@ -211,7 +211,7 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
     public ArrayList buildPlaylist() {
         ArrayList list = new ArrayList();
         if (article != null) {
-            List similarArticleList = InfoFlowChannelArticleModel.getInstance().getSimilarArticles(article.id, article.getInfo().groupId);
+            List similarArticleList = InfoFlowChannelArticleModel.getInstance().findArticlesByKey(article.channelId, article.getInfo().parentId);
             // A single article makes no playlist, so the list stays empty.
             if (similarArticleList.size() > 1) {
                 Iterator it = similarArticleList.iterator();
@@ -245,8 +245,8 @@ public final class AudioPlayCardView extends FrameLayout implements IAudioPlayCa
                 dataType = 13;
                 AudioServiceClient.getInstance().setPlaylist(buildPlaylist());
             }
-            if (track.author != null) {
-                authorView.setText(track.author.title);
+            if (track.announcer != null) {
+                authorView.setText(track.announcer.name);
             }
             // Duration is in milliseconds; integer division drops the remainder, e.g. 125900 gives
             // 125 seconds.
