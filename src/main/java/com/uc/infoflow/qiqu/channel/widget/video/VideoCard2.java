@@ -144,7 +144,7 @@ public final class VideoCard2 extends AbstractVideoWidget {
                 videoCardView.authorNameView.setText(authorName);
             }
         }
-        List<ChannelVideoTag> actions = tempArticle.getInfo().videoTags;
+        List<ChannelVideoTag> actions = tempArticle.getInfo().searchTags;
         // The tag row is built only when tags exist and the author row is not shown.
         if (!(actions == null || actions.isEmpty() || tempArticle.getInfo().isWemedia)) {
             VideoCardView videoCardView2 = this.videoWidget;

@@ -30,6 +30,7 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
 {
   private YoushengAlbumItemView albumView;
   private AlbumTrack.ArticleAlbum albumInfo;
+  private String extraData;
 
   public YoushengAlbumCard(Context paramContext)
   {
