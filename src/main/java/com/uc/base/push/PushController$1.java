@@ -22,7 +22,7 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
 import com.uc.infoflow.qiqu.business.pushrecord.model.PushMessageModel;
 import com.uc.infoflow.qiqu.main.InfoFlowActivity;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebContentWindow;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -59,14 +59,14 @@ class PushController$1 extends BroadcastReceiver {
                         } else {
                             AbstractWindow currentWindow = popupManager.frameworkWindow.getCurrentWindow();
                             // Media playback and web content windows never get the popup.
-                            if ((currentWindow instanceof MediaPlayerWindow) || (currentWindow instanceof WebContentWindow)) {
+                            if ((currentWindow instanceof MediaPlayerWindow) || (currentWindow instanceof InfoFlowWebWindow)) {
                                 showPopup = false;
-                            } else if (DialogManager.hasShowingDialog()) {
+                            } else if (DialogManager.hasObservers()) {
                                 showPopup = false;
                             } else {
                                 // a visible panel blocks the popup
                                 boolean panelShowing = false;
-                                Collection values = popupManager.listener.panels.values();
+                                Collection values = popupManager.listener.mPanelCache.values();
                                 if (values != null) {
                                     Iterator iterator = values.iterator();
                                     if (iterator != null) {
@@ -109,7 +109,7 @@ class PushController$1 extends BroadcastReceiver {
                 }
             } else if ("com.notify.data.change".equals(action) && PushSwitchChecker.isPushEnabled()) {
                 if (intent.getBooleanExtra("push_message_record", false)) {
-                    PushMessageModel.Holder.getInstance().reload(null);
+                    PushMessageModel.Holder.getInstance().register();
                 } else if (intent.getBooleanExtra("get_badge_count", false) && intent.getIntExtra("count", -1) >= 0) {
                     NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.PUSH_BADGE_COUNT_UPDATED, intent.getExtras()));
                 }

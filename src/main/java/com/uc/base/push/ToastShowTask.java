@@ -3,20 +3,20 @@ package com.uc.base.push;
 import com.uc.util.base.log.Log;
 
 /**
- * A toast that was actually displayed is taken as proof that notifications are enabled, so the
- * switch is set to true.
+ * Runs once the probe toast's view was attached: the toast could be shown, so notifications are
+ * allowed and the switch is stored as on (PushSwitchTimeoutTask then leaves it alone).
  */
 final class ToastShowTask implements Runnable {
-    final ToastHostView controller;
-    ToastShowTask(ToastHostView toastHostView) {
-        this.controller = toastHostView;
+    final ToastHostView hostView;
+
+    ToastShowTask(ToastHostView hostView) {
+        this.hostView = hostView;
     }
 
     @Override
     public final void run() {
-        this.controller.pushController.switchStatus = true;
-        PushController pushController = this.controller.pushController;
+        this.hostView.pushController.switchStatus = true;
         PushController.saveNotificationSwitch(true);
-        Log.i("pushDev", "PushController :通过Toast存在显示,获取通知开关状态: true");
+        Log.i("pushDev", "PushController :通过Toast,获取通知开关状态: true");
     }
 }
