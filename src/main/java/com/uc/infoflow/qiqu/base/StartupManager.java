@@ -160,6 +160,10 @@ public final class StartupManager {
 
         @Override
         public void run() {
+            // The window layout paints itself with the theme; in the default graph this task can
+            // run before ResourceTask (the group's start marker releases it first), so the theme is
+            // made sure of here (initialize keeps an existing theme).
+            ThemeManager.initialize(mActivity.getApplicationContext());
             mWindowManager = new ActivityWindowManager(mActivity);
             mControllerContext.adManager = mWindowManager;
             mControllerContext.pageManager = new PanelManager(mActivity);

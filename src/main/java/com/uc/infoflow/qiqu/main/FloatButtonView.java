@@ -146,6 +146,10 @@ public final class FloatButtonView extends FrameLayout implements INotify, IAudi
         // unchanged.
         if (delay != 3) {
             AudioTrack audioItem2 = AudioServiceClient.getInstance().getCurrentAudioTrack();
+            // As fromAudioBean did: no current audio gives an empty track, not null.
+            if (audioItem2 == null) {
+                audioItem2 = new AudioTrack();
+            }
             new StringBuilder("title:").append(audioItem2.getTitle());
             if (StringUtils.isNotEmpty(audioItem2.getId())) {
                 currentAudioId = audioItem2.getId();

@@ -477,8 +477,8 @@ public final class AudioCircleView extends FrameLayout implements View.OnClickLi
         switch (actionId) {
             case 423:
                 if (params != null) {
-                    // KEY_VISIBLE must be present as a Boolean; a missing value cannot be unboxed.
-                    boolean visible = (Boolean) params.get(ParamKeys.KEY_VISIBLE);
+                    // The indicator sends the flag under KEY_AUDIO_PLAYING; a missing value cannot be unboxed.
+                    boolean visible = (Boolean) params.get(ParamKeys.KEY_AUDIO_PLAYING);
                     setMaskVisible(visible);
                     // In mode 2 the play button is hidden while the mask shows. INVISIBLE keeps
                     // its layout space.
