@@ -1,0 +1,92 @@
+package com.uc.infoflow.qiqu.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.business.us.UcParamService;
+import com.uc.framework.LegacyWindowBase;
+import com.uc.framework.core.ControllerContext;
+import com.uc.framework.core.MsgDispatcher;
+import com.uc.infoflow.qiqu.server.FeedServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: starts the app as the launcher does (its Application, then InfoFlowActivity under
+ * Robolectric) against the local stand-in feed server, so that job tests run from the app's start.
+ */
+public final class RunningApp {
+    public final FeedServer server;
+    public final InfoFlowActivity activity;
+
+    private RunningApp(FeedServer server, InfoFlowActivity activity) {
+        this.server = server;
+        this.activity = activity;
+    }
+
+    /** Starts the app with a launcher intent. */
+    public static RunningApp start() throws Exception {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts the app with the given intent (extras such as startupType, url are read by the app). */
+    public static RunningApp start(Intent intent) throws Exception {
+        FeedServer server = new FeedServer();
+        String baseUrl = server.start();
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+        UcParamService settings = UcParamService.getInstance();
+        settings.init();
+        settings.setUcParam("infoflow_server_url_master", baseUrl);
+        settings.save();
+        intent.setClass(RuntimeEnvironment.getApplication(), InfoFlowActivity.class);
+        InfoFlowActivity activity = Robolectric.buildActivity(InfoFlowActivity.class, intent).setup().get();
+        RunningApp app = new RunningApp(server, activity);
+        app.idle();
+        return app;
+    }
+
+    /** The running app's controller context (dispatcher, window and panel managers). */
+    public ControllerContext core() {
+        return LegacyWindowBase.getSharedCore();
+    }
+
+    public MsgDispatcher dispatcher() {
+        return core().msgDispatcher;
+    }
+
+    /** Runs what is queued on the main looper. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of this type on screen, or null. */
+    public <T> T find(Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
