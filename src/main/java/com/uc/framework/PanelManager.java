@@ -149,6 +149,19 @@ public final class PanelManager implements INotify {
     }
 
     /**
+     * After a rotation the showing panels take the new window size.
+     */
+    public final void onOrientationChanged() {
+        Iterator iterator = mPanelCache.values().iterator();
+        while (iterator.hasNext()) {
+            AbstractPanel panel = (AbstractPanel) iterator.next();
+            if (panel != null && panel.mShowing && panel.mContentView != null) {
+                panel.measureFullScreen();
+            }
+        }
+    }
+
+    /**
      * Both registered ids arrive here and are ignored.
      */
     @Override

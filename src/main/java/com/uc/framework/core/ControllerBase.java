@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.PanelManager;
+import com.uc.framework.ToolbarController;
 import com.uc.framework.ui.dialog.DialogManager;
 
 /**
@@ -17,12 +18,17 @@ public class ControllerBase {
     public BaseWindowManager mWindowManager;
     public BaseWindowManager windowManager;
     public BaseWindowManager adManager;
+    public BaseWindowManager windowStack;
     public PanelManager pageManager;
     public PanelManager mPanelManager;
+    public PanelManager panelManager;
     public DialogManager dialogManager;
     public MsgDispatcher msgDispatcher;
     public MsgDispatcher mDispatcher;
     public MsgDispatcher messageDispatcher;
+    public MsgDispatcher dispatcher;
+    /** The screen bars (full screen, orientation) of the context's activity. */
+    public ToolbarController urlHandler;
 
     public ControllerBase(ControllerContext controllerContext) {
         if (controllerContext != null) {
@@ -42,12 +48,17 @@ public class ControllerBase {
         mWindowManager = controllerContext.adManager;
         windowManager = controllerContext.adManager;
         adManager = controllerContext.adManager;
+        windowStack = controllerContext.adManager;
         pageManager = controllerContext.pageManager;
         mPanelManager = controllerContext.pageManager;
+        panelManager = controllerContext.pageManager;
         dialogManager = controllerContext.dialogManager;
         msgDispatcher = controllerContext.msgDispatcher;
         mDispatcher = controllerContext.msgDispatcher;
         messageDispatcher = controllerContext.msgDispatcher;
+        dispatcher = controllerContext.msgDispatcher;
+        urlHandler = controllerContext.windowManager instanceof ToolbarController
+                ? (ToolbarController) controllerContext.windowManager : null;
     }
 
     public ControllerContext getEnvironment() {

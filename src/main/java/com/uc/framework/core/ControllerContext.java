@@ -5,11 +5,12 @@ import android.content.Context;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.NotificationWindowManager;
 import com.uc.framework.PanelManager;
+import com.uc.framework.ToolbarController;
 import com.uc.framework.ui.dialog.DialogManager;
 
 /**
- * Shared managers given to every controller through the factory; only the Android context is set
- * here, the rest are set by the code that creates it.
+ * Shared managers given to every controller through the factory; the Android context and the
+ * screen-bar controller are set here, the rest are set by the code that creates it.
  */
 public class ControllerContext {
     public Context mContext;
@@ -21,5 +22,6 @@ public class ControllerContext {
     
     public ControllerContext(Context context) {
         this.mContext = context;
+        this.windowManager = new ToolbarController(context);
     }
 }
