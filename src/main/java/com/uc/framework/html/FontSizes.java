@@ -1,7 +1,7 @@
 package com.uc.framework.html;
 
 import com.uc.base.util.temp.ResTools;
-import com.uc.infoflow.qiqu.channel.config.ChannelFontConfig;
+import com.uc.infoflow.qiqu.channel.fontsize.FontSizeConfig;
 
 public final class FontSizes {
 
@@ -9,6 +9,6 @@ public final class FontSizes {
      * The channel base size plus 1dp, in pixels.
      */
     public static float getFontSize() {
-        return ChannelFontConfig.getBaseTextSize() + ResTools.dpToPxF(1.0F);
+        return FontSizeConfig.getFontSizePx() + ResTools.dpToPxF(1.0F);
     }
 }

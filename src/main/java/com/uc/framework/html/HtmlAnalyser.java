@@ -16,7 +16,7 @@ import com.uc.framework.html.node.TextNode;
 import com.uc.framework.html.node.BoundsNode;
 import com.uc.framework.html.widget.IAnalysePollWidget;
 import com.uc.framework.html.widget.IAnalyseShareWidget;
-import com.uc.application.infoflow.model.bean.channelarticles.PollItem;
+import com.uc.application.infoflow.model.bean.channelarticles.VoteInfo;
 import com.uc.framework.html.data.ArticleTitle;
 
 import java.util.ArrayList;
@@ -293,16 +293,16 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
 
 
     @Override
-    public final HtmlPage analysePollPage(PollItem pollItem, HtmlPage page) {
+    public final HtmlPage analysePollPage(VoteInfo pollItem, HtmlPage page) {
         if (pollItem != null) {
             BoundsNode boundsNode = new BoundsNode();
             boundsNode.id = "article_attitude";
             // The vote counts are kept in the padding fields, which createNode reads back in this
             // mapping.
-            boundsNode.paddingLeft = pollItem.greatCount;
-            boundsNode.paddingRight = pollItem.loveCount;
-            boundsNode.paddingBottom = pollItem.lowCount;
-            boundsNode.paddingTop = pollItem.shitCount;
+            boundsNode.paddingLeft = pollItem.qiquVoteDiao;
+            boundsNode.paddingRight = pollItem.qiquVoteAi;
+            boundsNode.paddingBottom = pollItem.qiquVoteJian;
+            boundsNode.paddingTop = pollItem.qiquVoteKeng;
             page = appendItem(boundsNode, page);
         }
         return page;

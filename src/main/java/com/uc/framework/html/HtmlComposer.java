@@ -32,7 +32,7 @@ import com.uc.framework.html.widget.RankBadgeView;
 import com.uc.framework.html.widget.ShareIconsView;
 import com.uc.framework.html.widget.VerticalSkinLayout;
 import com.uc.framework.html.widget.comment.AllCommentListView;
-import com.uc.framework.html.widget.comment.ArticleCommentView;
+import com.uc.framework.html.widget.comment.CommentView;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.skinmgmt.ISkinCallback;
@@ -52,7 +52,7 @@ import java.util.List;
  * reach them without keeping them alive.
  */
 public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallback {
-    protected WidgetHost mWidgetHost;
+    protected ViewportBounds mWidgetHost;
     public HashMap mIdViews;
     public HtmlPageData mPageData;
     private Context mContext;
@@ -61,7 +61,7 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
     private int mMaxHeight;
     private ArrayList mCreatedViews;
     
-    public HtmlComposer(Context context, IUiObserver observer, PageViewState viewState, WidgetHost host) {
+    public HtmlComposer(Context context, IUiObserver observer, PageViewState viewState, ViewportBounds host) {
         mContext = context;
         mObserver = observer;
         mViewState = viewState;
@@ -144,28 +144,28 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
                         gifView.setLayoutParams(new LinearLayout.LayoutParams(width, imageHeight));
                         gifView.setImageSize(width, imageHeight);
                         gifView.setImageUrl(((ArticleImageItem) mPageData.images.get(linkNode.index)).url);
-                        mWidgetHost.widgets.add(new WeakReference(gifView));
-                        gifView.setClickListener(new GifClickListener(this, node));
+                        mWidgetHost.items.add(new WeakReference(gifView));
+                        gifView.setGifLongClickListener(new ItemLongClickListener(this, node));
                         view = gifView;
                     } else {
                         NetImageWrapper imageView = new NetImageWrapper(mContext);
                         LinearLayout.LayoutParams imageLP = new LinearLayout.LayoutParams(width, imageHeight);
                         // Gravity 17 is center.
                         imageLP.gravity = 17;
-                        imageView.setImageSize(width, imageHeight);
+                        imageView.setBitmapSize(width, imageHeight);
                         imageView.setLayoutParams(imageLP);
-                        imageView.setOnClickListener(new ImageClickListener(this, node));
+                        imageView.setOnClickListener(new FooterClickListener(this, node));
                         imageView.onThemeChange();
                         ImageLongClickListener longClickListener;
                         // Long-press handling and holder tracking happen only when a view state
                         // was given.
                         if (mViewState != null) {
-                            ImageHolder imageHolder = new ImageHolder(
+                            RecyclableNetImage imageHolder = new RecyclableNetImage(
                                 imageView, 
                                 ((ArticleImageItem) mPageData.images.get(linkNode.index)).url
                             );
                             longClickListener = new ImageLongClickListener(this, node);
-                            imageHolder.imageView.setOnLongClickListener(longClickListener);
+                            imageHolder.imageWrapper.setOnLongClickListener(longClickListener);
                             mViewState.mImageHolders.add(imageHolder);
                         }
                         
@@ -178,13 +178,13 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
                 textView.setLineSpacing(0.0F, 1.5F);
                 textView.setTextSize(0, FontSizes.getFontSize());
                 textView.setTextColor(ResTools.getColor(textNode.fontName));
-                HtmlTextRenderer.getInstance().render(textNode.content, textView);
+                EmojiParser.getInstance().showEmojiText(textNode.content, textView);
                 view = textView;
-                textView.setOnClickListener(new TextClickListener(this, node));
+                textView.setOnClickListener(new ContentClickListener(this, node));
             } else if (node instanceof PairNode) {
                 PairNode pairNode = (PairNode)node;
                 HeaderTitleView headView = new HeaderTitleView(mContext, pairNode);
-                headView.setOnClickListener(new ClickListener(this, node));
+                headView.setOnClickListener(new TitleClickListener(this, node));
                 view = headView;
                 if (StringUtils.isNotEmpty(node.id)) {
                     // Views with an id are kept weakly by id so later updates can find them.
@@ -199,19 +199,19 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
                 moodView.involvedCount = boundsNode.paddingLeft+ boundsNode.paddingTop + boundsNode.paddingRight
                         + boundsNode.paddingBottom;
                 view = moodView;
-                moodView.greatView.setValue(
+                moodView.greatView.setCount(
                     boundsNode.paddingLeft,
                     MoodVoteView.computeBarHeight(boundsNode.paddingLeft, moodView.involvedCount)
                 );
-                moodView.shitView.setValue(
+                moodView.shitView.setCount(
                     boundsNode.paddingTop,
                     MoodVoteView.computeBarHeight(boundsNode.paddingTop, moodView.involvedCount)
                 );
-                moodView.loveView.setValue(
+                moodView.loveView.setCount(
                     boundsNode.paddingRight,
                     MoodVoteView.computeBarHeight(boundsNode.paddingRight, moodView.involvedCount)
                 );
-                moodView.lowView.setValue(
+                moodView.lowView.setCount(
                     boundsNode.paddingBottom,
                     MoodVoteView.computeBarHeight(boundsNode.paddingBottom, moodView.involvedCount)
                 );
@@ -236,7 +236,7 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
             } else if (node instanceof BreakNode) {
                 view = new DividerView(mContext);
             } else if (node instanceof ArticleNode) {
-                ArticleCommentView commentView = new ArticleCommentView(
+                CommentView commentView = new CommentView(
                     mContext, mObserver, 
                     ((ArticleNode)node).articleId, 
                     ((ArticleNode)node).children
@@ -251,11 +251,11 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
             } else if (node instanceof ViewNode) {
                 ArticleCardHost host = new ArticleCardHost(mContext, mObserver, (ViewNode)node);
                 view = host;
-                CardListener listener = new CardListener(this, node);
+                LongClickListener listener = new LongClickListener(this, node);
                 if (host.card instanceof HumorousCardView) {
-                    ((HumorousCardView)host.card).setCardListener(listener);
+                    ((HumorousCardView)host.card).setImageLongClickListener(listener);
                 } else if (host.card instanceof HumorousItemView) {
-                    ((HumorousItemView)host.card).setItemListener(listener); 
+                    ((HumorousItemView)host.card).setLongClickListener(listener); 
                 }
             }
             
@@ -301,9 +301,9 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
                 // scroll as one list.
                 for (int i = 0; i < commentLine.getChildCount(); i++) {
                     View child = commentLine.getChildAt(i);
-                    if (child instanceof ArticleCommentView) {
-                        ArticleCommentView commentView = (ArticleCommentView) child;
-                        AllCommentListView commentListView = commentView.commentList;
+                    if (child instanceof CommentView) {
+                        CommentView commentView = (CommentView) child;
+                        AllCommentListView commentListView = commentView.listView;
                         ViewGroup commentParent = commentListView.headerLayout;
                         // A view with a parent cannot be added again, so it is detached first.
                         if (articleLayout.getParent() != null) {

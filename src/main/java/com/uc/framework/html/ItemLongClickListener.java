@@ -18,14 +18,14 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * The data must be a LinkNode whose index is within mPageData.items. Its url is replaced by
+     * The data must be a LinkNode whose index is within mPageData.images. Its url is replaced by
      * that item's url before the action is sent. Returns false, leaving the press unconsumed.
      */
     public final boolean onLongClick(View view) {
         if (holder.mObserver != null) {
             ActionParams params = ActionParams.obtain();
             LinkNode node = (LinkNode) data;
-            node.url = ((ArticleImageItem) holder.mPageData.items.get(((LinkNode) data).index)).url;
+            node.url = ((ArticleImageItem) holder.mPageData.images.get(((LinkNode) data).index)).url;
             params.put(ParamKeys.KEY_NODE, data);
             holder.mObserver.handleAction(469, params, null);
             params.recycle();

@@ -23,10 +23,10 @@ public final class ArticleContext {
      * together with its item type.
      */
     public static ArticleInfo toInfo(Article article) {
-        if (article == null || article.getInfo().itemInfo == null) {
+        if (article == null || article.getInfo().voteInfo == null) {
             return null;
         }
-        if (article.getInfo().itemInfo.itemType == 2 || article.getInfo().itemInfo.itemType == 4) {
+        if (article.getInfo().voteInfo.itemType == 2 || article.getInfo().voteInfo.itemType == 4) {
             return null;
         }
         if (article instanceof QiquArticle) {
@@ -34,7 +34,7 @@ public final class ArticleContext {
         }
         ArticleInfo info = new ArticleInfo();
         info.article = article;
-        info.type = article.getInfo().itemInfo.itemType;
+        info.type = article.getInfo().voteInfo.itemType;
         return info;
     }
 }

@@ -15,7 +15,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
-import com.uc.infoflow.qiqu.channel.widget.card.CardFactory;
+import com.uc.infoflow.qiqu.channel.widget.card2.CardFactory;
 import com.uc.infoflow.qiqu.channel.widget.humorous.IHumorousCardConfig;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousDetailCard;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardView;
@@ -46,7 +46,7 @@ public final class ArticleCardHost extends FrameLayout {
         this.card = CardFactory.createCard(isSingleImage ? CardTypes.SINGLE_IMAGE : isGif ? CardTypes.GIF : isVideo ? CardTypes.VIDEO : CardTypes.DEFAULT, getContext(), this.observer);
         if (this.card != null) {
             if (this.card instanceof HumorousCardView) {
-                ((HumorousCardView) this.card).setupForDetail();
+                ((HumorousCardView) this.card).expandText();
             } else if (this.card instanceof HumorousTextCard) {
                 // The text card shows the content with its paragraph tags removed as the summary.
                 String str = article.getInfo().content;
@@ -62,7 +62,7 @@ public final class ArticleCardHost extends FrameLayout {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             addView(this.card, layoutParams);
             this.card.bind(0, article);
-            this.card.updateArticle(article);
+            this.card.setArticle(article);
             // Comment, favourite, share and time controls are off in this embedded copy.
             if (this.card instanceof IHumorousCardConfig) {
                 ((IHumorousCardConfig) this.card).enableComment(false);
@@ -70,7 +70,7 @@ public final class ArticleCardHost extends FrameLayout {
                 ((IHumorousCardConfig) this.card).enableShare(false);
                 ((IHumorousCardConfig) this.card).enableUpdateTime(false);
             }
-            this.card.setCardEnabled(false);
+            this.card.setEnabled(false);
         }
     }
 

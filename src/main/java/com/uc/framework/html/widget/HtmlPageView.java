@@ -12,14 +12,14 @@ import com.uc.framework.html.IRecycleView;
 import com.uc.framework.html.HtmlComposer;
 import com.uc.framework.html.HtmlAnalyser;
 import com.uc.framework.html.HtmlPage;
-import com.uc.framework.html.LazyLoadManager;
 import com.uc.framework.html.PageViewState;
-import com.uc.framework.html.data.CommentData;
+import com.uc.framework.html.ViewportBounds;
+import com.uc.framework.html.article.ArticleState;
 import com.uc.framework.html.data.HtmlPageData;
-import com.uc.framework.html.widget.comment.ArticleCommentView;
+import com.uc.framework.html.widget.comment.CommentView;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.skinmgmt.ISkinCallback;
-import com.uc.infoflow.qiqu.channel.util.DeviceUtils;
+import com.uc.infoflow.qiqu.channel.util.DeviceLevel;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousChannelView;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -38,7 +38,7 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
      * Limits the delayed reload to the first page layout that has an observer.
      */
     private boolean firstLoad = true;
-    protected LazyLoadManager lazyLoadManager;
+    protected ViewportBounds lazyLoadManager;
     private HtmlPageData pageData;
     protected HtmlComposer pageLayouter;
     private View pageView;
@@ -49,10 +49,10 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
         this.observer = iUiObserver;
         this.analyser = new HtmlAnalyser();
         this.recycleManager = new PageViewState(context, this.observer);
-        this.lazyLoadManager = new LazyLoadManager();
+        this.lazyLoadManager = new ViewportBounds();
         this.pageLayouter = new HtmlComposer(context, this.observer, this.recycleManager, this.lazyLoadManager);
         refreshLayout();
-        if (DeviceUtils.isLowEndDevice()) {
+        if (DeviceLevel.isLowEndDevice()) {
             // Layer type 1 is a software layer, applied only on low-end devices.
             HardwareUtil.setLayerType(this, 1);
         }
@@ -119,8 +119,8 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
             switch (str) {
                 case "article_comment": {
                     View commentView = findCachedView("article_comment");
-                    if (commentView instanceof ArticleCommentView) {
-                        ((ArticleCommentView) commentView).scrollToSection(1, 0);
+                    if (commentView instanceof CommentView) {
+                        ((CommentView) commentView).scrollToPosition(1, 0);
                     }
                     break;
                 }
@@ -131,10 +131,10 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
                     // fetched location is not used.
                     if ((attitudeView instanceof MoodVoteView) && this.pageView != null) {
                         View commentView = findCachedView("article_comment");
-                        if (commentView instanceof ArticleCommentView) {
+                        if (commentView instanceof CommentView) {
                             commentView.getLocationInWindow(location);
                             HorizontalBar parent = (HorizontalBar) attitudeView.getParent();
-                            ((ArticleCommentView) commentView).scrollToSection(0, -((int) parent.getY()));
+                            ((CommentView) commentView).scrollToPosition(0, -((int) parent.getY()));
                         }
                     }
                     break;
@@ -145,14 +145,14 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
         }
     }
 
-    public final void setComments(CommentData commentData) {
+    public final void setComments(ArticleState commentData) {
         View findCachedView = findCachedView("article_comment");
-        if (findCachedView instanceof ArticleCommentView) {
+        if (findCachedView instanceof CommentView) {
             // Null comments hide the section rather than clearing it.
             if (commentData == null) {
-                ((ArticleCommentView) findCachedView).setCommentsVisible(false);
+                findCachedView.setVisibility(View.GONE);
             } else {
-                ((ArticleCommentView) findCachedView).bindComments(commentData);
+                ((CommentView) findCachedView).applyModel(commentData);
             }
         }
     }
@@ -181,17 +181,17 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
             }
             i = i2 + 1;
         }
-        LazyLoadManager lazyManager = this.lazyLoadManager;
-        for (WeakReference reference : (ArrayList<WeakReference>) lazyManager.lazyViews) {
+        ViewportBounds lazyManager = this.lazyLoadManager;
+        for (WeakReference reference : (ArrayList<WeakReference>) lazyManager.items) {
             if (reference.get() != null) {
                 int[] locationInWindow2 = new int[2];
                 ((HumorousChannelView) reference.get()).getLocationInWindow(locationInWindow2);
                 int i4 = locationInWindow2[1];
                 int height2 = ((HumorousChannelView) reference.get()).getHeight() + i4;
-                if ((height2 >= lazyManager.topBound && height2 <= lazyManager.bottomBound) || ((i4 >= lazyManager.topBound && i4 <= lazyManager.bottomBound) || (i4 <= lazyManager.topBound && height2 >= lazyManager.bottomBound))) {
+                if ((height2 >= lazyManager.top && height2 <= lazyManager.bottom) || ((i4 >= lazyManager.top && i4 <= lazyManager.bottom) || (i4 <= lazyManager.top && height2 >= lazyManager.bottom))) {
                     // Visible lazy views start loading only on Wi-Fi and on devices that are not
                     // low end. Off-screen ones are always turned off.
-                    if (!DeviceUtils.isLowEndDevice() && NetworkUtil.isWifiConnected()) {
+                    if (!DeviceLevel.isLowEndDevice() && NetworkUtil.isWifiConnected()) {
                         ((HumorousChannelView) reference.get()).startLoad();
                     }
                 } else {

@@ -13,7 +13,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.business.resource.ResourceManager;
+import com.uc.infoflow.qiqu.business.image.ResourceManager;
 
 /**
  * Row of four vote items with a header showing how many people took part.
@@ -59,7 +59,7 @@ public final class MoodVoteView extends LinearLayout implements INotify, VoteIte
         this.voteRow.addView(this.greatView, layoutParams);
         VoteItemView voteItemView = this.greatView;
         ResourceManager.getInstance();
-        voteItemView.setImageUrl(ResourceManager.getImageUrl("vote_great.png"));
+        voteItemView.setImageUrl(ResourceManager.getNetPicUrl("vote_great.png"));
         i = 365;
         this.shitView = new VoteItemView(getContext());
         this.shitView.setId(4);
@@ -70,7 +70,7 @@ public final class MoodVoteView extends LinearLayout implements INotify, VoteIte
         this.voteRow.addView(this.shitView, layoutParams);
         voteItemView = this.shitView;
         ResourceManager.getInstance();
-        voteItemView.setImageUrl(ResourceManager.getImageUrl("vote_shit.png"));
+        voteItemView.setImageUrl(ResourceManager.getNetPicUrl("vote_shit.png"));
         i = 521;
         this.loveView = new VoteItemView(getContext());
         this.loveView.setId(5);
@@ -80,7 +80,7 @@ public final class MoodVoteView extends LinearLayout implements INotify, VoteIte
         this.voteRow.addView(this.loveView, layoutParams);
         voteItemView = this.loveView;
         ResourceManager.getInstance();
-        voteItemView.setImageUrl(ResourceManager.getImageUrl("vote_love.png"));
+        voteItemView.setImageUrl(ResourceManager.getNetPicUrl("vote_love.png"));
         i = 105;
         this.lowView = new VoteItemView(getContext());
         this.lowView.setId(6);
@@ -90,7 +90,7 @@ public final class MoodVoteView extends LinearLayout implements INotify, VoteIte
         this.voteRow.addView(this.lowView, layoutParams);
         voteItemView = this.lowView;
         ResourceManager.getInstance();
-        voteItemView.setImageUrl(ResourceManager.getImageUrl("vote_low.png"));
+        voteItemView.setImageUrl(ResourceManager.getNetPicUrl("vote_low.png"));
         NotificationCenter.getInstance().register((INotify) this, NotificationIds.THEME_CHANGED);
         // involvedCountView is already set by MoodHeaderView.onCreated, assuming the parent
         // constructor calls it.

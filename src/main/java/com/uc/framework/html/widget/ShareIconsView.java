@@ -45,7 +45,7 @@ public final class ShareIconsView extends LinearLayout implements INotify {
             ImageView iv = new ImageView(getContext());
             iv.setImageDrawable(ResTools.getDrawable(this.shareIconNames[i]));
             String curChan = shareChan[i];
-            ClickListener listener = new ClickListener(this, curChan);
+            ItemClickListener listener = new ItemClickListener(this, curChan);
             iv.setOnClickListener(listener);
             // Only the first icon uses the 40dp left margin; the rest share lpsr with 30dp, so all
             // icons sit 48dp square and are vertically centred (gravity 16).

@@ -84,7 +84,7 @@ public final class VoteItemView extends FrameLayout implements View.OnClickListe
         addView(this.barView, this.barParams);
         int dpToPxI = ResTools.dpToPxI(54.0f);
         this.imageView = new NetImageWrapper(getContext());
-        this.imageView.setImageSize(dpToPxI, dpToPxI);
+        this.imageView.setBitmapSize(dpToPxI, dpToPxI);
         layoutParams = new FrameLayout.LayoutParams(dpToPxI, dpToPxI);
         // Gravity 83 is BOTTOM | LEFT, which puts the icon opposite the bottle.
         layoutParams.gravity = 83;

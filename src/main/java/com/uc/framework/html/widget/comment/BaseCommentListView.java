@@ -24,7 +24,7 @@ public abstract class BaseCommentListView extends ListViewEx {
     /**
      * Posted once after the first draw; see dispatchDraw.
      */
-    private Runnable initialLoadTask = new InitialLoadTask(this);
+    private Runnable initialLoadTask = new ScrollRunnable(this);
     protected IUiObserver observer;
     private TextView footerText;
     private boolean firstDrawPending = true;
@@ -57,7 +57,7 @@ public abstract class BaseCommentListView extends ListViewEx {
         this.footerView.setOrientation(0);
         this.footerView.setBackgroundColor(0);
         this.footerView.setGravity(17);
-        this.footerView.setOnClickListener(new FooterClickListener(this));
+        this.footerView.setOnClickListener(new RetryClickListener(this));
         int footerHeight = ResTools.getDimenInt(R.dimen.infoflow_bottom_statebar_height);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, footerHeight);
         this.footerView.setLayoutParams(layoutParams);

@@ -19,7 +19,7 @@ public final class CommentAdapter extends CommentBaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (convertView == null) {
-            view = new CommentItemView(this.mContext, this.observer);
+            view = new CommentItemView(this.mContext, this.uiObserver);
         }
         CommentItemView cv = (CommentItemView) view;
         // The view is rebound on every call, so no state from a recycled row survives.

@@ -19,8 +19,8 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.html.CommentTextBinder;
-import com.uc.framework.html.model.CommentData;
+import com.uc.framework.html.EmojiParser;
+import com.uc.framework.html.article.CommentData;
 import com.uc.framework.ui.customview.widget.CircleImageView;
 import com.uc.framework.ui.widget.chatinput.ChatImageView;
 import com.uc.framework.ui.widget.chatinput.EmotionHelper;
@@ -86,7 +86,7 @@ public final class CommentItemView extends LinearLayout
         this.avatarImage.setId(1);
         this.avatarImage.setShowBackgroundDrawable(true);
         dpToPxI = ResTools.getDimenInt(R.dimen.comment_user_icon_size);
-        this.avatarImage.setImageViewSize(dpToPxI, dpToPxI);
+        this.avatarImage.setBitmapSize(dpToPxI, dpToPxI);
         RelativeLayout.LayoutParams userIconLayoutParams = new RelativeLayout.LayoutParams(dpToPxI, dpToPxI);
         userIconLayoutParams.leftMargin = dimenInt;
         userIconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -202,6 +202,11 @@ public final class CommentItemView extends LinearLayout
         NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
     }
 
+    /** Marks the bound comment as liked by the user, so a second tap shows the relike toast. */
+    static void markLiked(CommentItemView view) {
+        view.liked = true;
+    }
+
     /**
      * Binds one comment and resets every piece of per-item state. The view can be rebound to
      * another comment, so each branch below sets visibility and colours both ways rather than
@@ -211,12 +216,12 @@ public final class CommentItemView extends LinearLayout
         String contentText;
         this.comment = item;
         this.liked = false;
-        if (TextUtils.isEmpty(item.avatarUrl)) {
+        if (TextUtils.isEmpty(item.author)) {
             this.avatarImage.setImageUrl("https://cdn.example/product/anonymous1.png");
         } else {
-            this.avatarImage.setImageUrl(item.avatarUrl);
+            this.avatarImage.setImageUrl(item.author);
         }
-        CommentTextBinder.getInstance().bindText(item.nickName, this.nickNameView);
+        EmojiParser.getInstance().showEmojiText(item.summary, this.nickNameView);
         String emotionKey = EmotionHelper.extractEmotionKey(item.content);
         contentText = item.content;
         // The emotion key is taken as sitting at the end of the content, wrapped in two enclosing
@@ -240,21 +245,21 @@ public final class CommentItemView extends LinearLayout
         } else {
             this.contentView.setVisibility(View.VISIBLE);
         }
-        CommentTextBinder.getInstance().bindText(contentText, this.contentView);
-        if (item.replyCount <= 0) {
+        EmojiParser.getInstance().showEmojiText(contentText, this.contentView);
+        if (item.commentCount <= 0) {
             this.replyCountView.setText(ResTools.getUCString(R.string.comment_reply));
         } else {
-            this.replyCountView.setText(String.format(ResTools.getUCString(R.string.comment_reply_count), new Object[] { String.valueOf(item.replyCount) }));
+            this.replyCountView.setText(String.format(ResTools.getUCString(R.string.comment_reply_count), new Object[] { String.valueOf(item.commentCount) }));
         }
         this.likeCountView.setTextColor(ResTools.getColor("default_gray25"));
         Drawable likeDrawable = CustomizedUiUtils.getDyeDrawable("qiqu_like_32.png", "default_gray50");
         if (likeDrawable != null) {
             ResTools.setImageViewDrawable(this.likeIcon, likeDrawable);
         }
-        int upCount = item.upCount;
+        int upCount = item.likeCount;
         // A comment the user has flagged uses the count kept in CommentModel instead of
-        // item.upCount, so a like made locally shows before the server data catches up.
-        if (CommentModel.modelHolder.getInstance().isCommentFlagged(item.id)) {
+        // item.likeCount, so a like made locally shows before the server data catches up.
+        if (CommentModel.ModelHolder.getInstance().isCommentFlagged(item.id)) {
             this.liked = true;
             Drawable likedDrawable = CustomizedUiUtils.getDyeDrawable("qiqu_like_32.png", "constant_yellow");
             if (likedDrawable != null) {
@@ -262,7 +267,7 @@ public final class CommentItemView extends LinearLayout
             }
             this.likeCountView.setVisibility(View.VISIBLE);
             this.likeCountView.setTextColor(ResTools.getColor("constant_yellow"));
-            upCount = CommentModel.modelHolder.getInstance().getUpCount(item.id);
+            upCount = CommentModel.ModelHolder.getInstance().getUpCount(item.id);
         }
         // A zero or negative count hides the number even when liked, which overrides the VISIBLE
         // set just above.
@@ -295,12 +300,12 @@ public final class CommentItemView extends LinearLayout
                 this.timeView.setText(this.dateFormat.format(new Date(item.time)));
             }
         }
-        if (item.type == 2) {
+        if (item.itemType == 2) {
             this.hotBadge.setVisibility(View.VISIBLE);
         } else {
             this.hotBadge.setVisibility(View.GONE);
         }
-        this.authorHighlighted = item.authorFlag;
+        this.authorHighlighted = item.read;
         // The author colour needs both the comment's flag and the view-wide switch. onThemeChanged
         // repeats this check so a theme change keeps the highlight.
         if ((this.authorHighlighted) && (this.highlightEnabled)) {
@@ -316,12 +321,12 @@ public final class CommentItemView extends LinearLayout
      */
     private void onThemeChanged() {
         ShapeDrawable localShapeDrawable = CustomizedUiUtils.getCircleDrawable(ResTools.getColor("default_gray10"), ResTools.getDimenInt(R.dimen.comment_user_icon_size));
-        this.avatarImage.onThemeChange(new INetImageViewManager.ThemeConfig(localShapeDrawable));
+        this.avatarImage.onThemeChange(new INetImageViewManager.ThemeDrawables(localShapeDrawable));
 
         boolean isLiked = false;
         // comment is null when this runs from the constructor, so the icon starts in the un-liked
         // colour.
-        if (this.comment != null && CommentModel.modelHolder.getInstance().isCommentFlagged(this.comment.id)) {
+        if (this.comment != null && CommentModel.ModelHolder.getInstance().isCommentFlagged(this.comment.id)) {
             isLiked = true;
         }
         Drawable likeIconDrawable = CustomizedUiUtils.getDyeDrawable("qiqu_like_32.png", isLiked ? "constant_yellow" : "default_gray50");

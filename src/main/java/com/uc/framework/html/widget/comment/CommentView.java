@@ -86,7 +86,7 @@ public final class CommentView extends RelativeLayout implements IUiObserver, IS
             }
             state.pending = commentDatas;
         }
-        state.loaded = CommentModel.getInstance().getUnsentComments(this.articleId);
+        state.loaded = CommentModel.ModelHolder.getInstance().getUnsentComments(this.articleId);
         // applyModel runs only when at least one list has entries.
         if ((state.pending != null && state.pending.size() > 0) || (state.loaded != null && state.loaded.size() > 0))
         {

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.html.model.CommentData;
+import com.uc.framework.html.article.CommentData;
 import com.uc.framework.html.widget.ReplyHeaderView;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;

@@ -3,7 +3,7 @@ package com.uc.framework.html.widget.comment;
 import android.view.View;
 
 /**
- * Passes a tap to BaseCommentListView.retry for the list it was created with.
+ * Passes a tap to BaseCommentListView.requestLoadMore for the list it was created with.
  */
 final class RetryClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class RetryClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        BaseCommentListView.retry(listView);
+        listView.requestLoadMore();
     }
 }

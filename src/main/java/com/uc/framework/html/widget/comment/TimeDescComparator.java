@@ -1,6 +1,6 @@
 package com.uc.framework.html.widget.comment;
 
-import com.uc.framework.html.data.CommentData;
+import com.uc.framework.html.article.CommentData;
 
 import java.util.Comparator;
 
