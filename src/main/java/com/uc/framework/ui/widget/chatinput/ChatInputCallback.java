@@ -13,7 +13,7 @@ import com.uc.infoflow.qiqu.base.stat.HomeCommentStat;
 import com.uc.infoflow.qiqu.base.stat.StatReporter;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomStat;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.CommentStats;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.webview.export.WebView;
 
@@ -123,7 +123,7 @@ final class ChatInputCallback implements ChatInputView.ChatInputViewCallback {
                 }
             }
             if (isToShowProgress) {
-                BizCustomStat.statComment(bizItemId, bizSource, "succ", "");
+                CommentStats.reportSend(bizItemId, bizSource, "succ", "");
             }
             // True tells InputFinishTask to clear the input.
             return true;
@@ -131,7 +131,7 @@ final class ChatInputCallback implements ChatInputView.ChatInputViewCallback {
         // Without an account nothing is sent: the login window opens, stage "3" is logged and
         // false is returned so the draft is kept.
         if (isToShowProgress) {
-            BizCustomStat.statComment(bizItemId, bizSource, "login", "");
+            CommentStats.reportSend(bizItemId, bizSource, "login", "");
         }
         WaStatTracker.getInstance();
         WaStatTracker.reportLoginAppear(2);

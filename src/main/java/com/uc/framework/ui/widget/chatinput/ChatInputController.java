@@ -47,8 +47,8 @@ import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
 import com.uc.infoflow.qiqu.business.weex.WeexAppDef;
 import com.uc.infoflow.qiqu.business.weex.WeexPageWindow;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomStats;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.CommentStats;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BaseWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.model.DeviceStore;
@@ -202,14 +202,14 @@ public final class ChatInputController extends BaseController implements IUiObse
                         } else if (!TextUtils.isEmpty(reCommentId) && (!TextUtils.isEmpty(commentReCommentId) && !reCommentId.equals(commentReCommentId))) {
                             chatInputView.setInputContent("", reCommentId);
                         }
-                        chatInputView.sourceType = "web";
-                        chatInputView.showInputMethod();
+                        chatInputView.statPosition = "web";
+                        chatInputView.onShowInputMethod();
 
                         if (!TextUtils.isEmpty(reCommentId)) {
-                            chatInputView.reCommentId = reCommentId;
+                            chatInputView.inputContent = reCommentId;
                         }
                         if (!TextUtils.isEmpty(hint)) {
-                            chatInputView.updateHint(hint, StringUtils.isEmpty(reCommentId));
+                            chatInputView.setHintText(hint, StringUtils.isEmpty(reCommentId));
                         }
                     } else {
                         // Passes setWordLimit as true always. The JS isJsdkMode goes into the
@@ -281,7 +281,7 @@ public final class ChatInputController extends BaseController implements IUiObse
             if (window != null) {
                 ChatInputView chatInputView = getChatInputView(window);
                 if (chatInputView != null) {
-                    chatInputView.refreshState();
+                    chatInputView.scheduleRefresh();
                 }
             }
         } else if (msg.what == MessageIds.commandId451) {
@@ -335,7 +335,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                 // After the gif is passed on, the window that holds the chat input is brought to
                 // the front.
                 AbstractWindow window = findWindowWithChatInput();
-                if (window != null) mWindowManager.switchToWindow(window);
+                if (window != null) mWindowManager.popToWindow(window);
             }
         }
     }
@@ -372,7 +372,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                 AbstractWindow window = null;
                 // Weex window ids are not looked up by id. Instead the first WeexPageWindow found
                 // is used, scanning each stack from the top down, stack by stack.
-                if (WeexAppDef.isWeexWindowId(msg.arg1)) {
+                if (WeexAppDef.containsAppId(msg.arg1)) {
                     int windowCount = mWindowManager.getStackCount();
                     loop:
                     for (int layer = 0; layer < windowCount; ++layer) {
@@ -458,7 +458,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                         && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
                     ChatInputView chatInputView = getChatInputView((AbstractWindow) target);
                     if (chatInputView != null && chatInputView.isInputShowing()) {
-                        chatInputView.hideInput();
+                        chatInputView.hideInputPanel();
                         result = true;
                     }
                 }
@@ -474,10 +474,10 @@ public final class ChatInputController extends BaseController implements IUiObse
             result = false;
             if (msg.obj instanceof AbstractWindow) {
                 ChatInputView chatInputView = getChatInputView((AbstractWindow) msg.obj);
-                boolean chatInputVisible = (chatInputView != null && (chatInputView.panelView != null)
-                        && (chatInputView.panelView.getVisibility() == View.VISIBLE));
+                boolean chatInputVisible = (chatInputView != null && (chatInputView.emotionPanel != null)
+                        && (chatInputView.emotionPanel.getVisibility() == View.VISIBLE));
                 if (chatInputVisible) {
-                    chatInputView.hideInput();
+                    chatInputView.hideInputPanel();
                     result = true;
                 }
             }
@@ -528,19 +528,19 @@ public final class ChatInputController extends BaseController implements IUiObse
             b.putString("lastSendContent", lastSendContent);
 
             NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.commentSent, b));
-            BizCustomStats.statCommentSend(sourceId, sourceType, "succ", "");
+            CommentStats.reportPublish(sourceId, sourceType, "succ", "");
 
             lastSendContent = "";
             lastSendReCommentId = "";
         } else {
-            BizCustomStats.statCommentSend(sourceId, sourceType, "fail", "");
+            CommentStats.reportPublish(sourceId, sourceType, "fail", "");
         }
 
         ChatInputView chatInputView = getChatInputView(targetWindow);
         if (chatInputView != null) {
             if (success) {
-                if (!StringUtils.isEmpty(chatInputView.defaultHint)) {
-                    chatInputView.inputEditText.setHint(chatInputView.defaultHint);
+                if (!StringUtils.isEmpty(chatInputView.hintText)) {
+                    chatInputView.inputEditText.setHint(chatInputView.hintText);
                 }
             } else {
                 // 恢复输入框
@@ -575,7 +575,7 @@ public final class ChatInputController extends BaseController implements IUiObse
      */
     private static View getChatInputContainer(AbstractWindow window) {
         View container = null;
-        ViewGroup extLayer = window.mExtLayer;
+        ViewGroup extLayer = window.mTopLayer;
         if (extLayer != null) {
             Object tag;
             for (int pos = 0; pos < extLayer.getChildCount(); ++pos) {
@@ -717,7 +717,7 @@ public final class ChatInputController extends BaseController implements IUiObse
         	}
             flowWindow = (InfoFlowWebWindow) window;
         } else if (window instanceof AbstractWindow2) {
-            c = ((AbstractWindow2) window).mContentView;
+            c = ((AbstractWindow2) window).contentView;
         } else if (window instanceof BaseWindow) {
         	c = ((BaseWindow) window).getContent();
         }
@@ -773,18 +773,18 @@ public final class ChatInputController extends BaseController implements IUiObse
         // with a length cap.
         if (chatInputView.inputEditText != null && wordLimit > 0) {
             InputFilter lengthfilter = new InputFilter.LengthFilter(wordLimit);
-            chatInputView.wordLimit = wordLimit;
+            chatInputView.maxLength = wordLimit;
             chatInputView.inputEditText.setFilters(new InputFilter[]{lengthfilter});
         }
 
-        chatInputView.reCommentId = reCommentId;
+        chatInputView.inputContent = reCommentId;
 
-        chatInputView.updateHint(hintText, StringUtils.isEmpty(reCommentId));
+        chatInputView.setHintText(hintText, StringUtils.isEmpty(reCommentId));
 
         String bizConfigCid = "";
         if (window instanceof InfoFlowWebWindow) {
             InfoFlowWebWindow webFlowWindow = (InfoFlowWebWindow) window;
-            BizCustomConfig bizCustomConfig = webFlowWindow.mBizCustomConfig;
+            BizCustomConfig bizCustomConfig = webFlowWindow.config;
             if (bizCustomConfig != null) {
                 bizConfigCid = bizCustomConfig.cid;
             }
@@ -794,19 +794,19 @@ public final class ChatInputController extends BaseController implements IUiObse
         sourceId = bizConfigCid;
         sourceType = "web";
         
-        chatInputView.sourceType = "web";
-        chatInputView.sourceId = bizConfigCid;
+        chatInputView.statPosition = "web";
+        chatInputView.statPage = bizConfigCid;
 
-        chatInputView.inputCallback = new ChatInputCallback(this, window, container, containerLayoutParams, setWordLimit, webWindowId, 
+        chatInputView.callback = new ChatInputCallback(this, window, container, containerLayoutParams, setWordLimit, webWindowId, 
         		isJsdkMode, themeType);
 
         // The container is attached last, after the view is fully set up, so the lookups above
         // still see no container until now.
-        window.mExtLayer.addView(container, containerLayoutParams);
+        window.mTopLayer.addView(container, containerLayoutParams);
         
         // When jumping to emotions, the keyboard is not opened here; the branch below handles it.
         if (openKeyboard && jumpEmotion == 0) {
-        	chatInputView.showInputMethod();
+        	chatInputView.onShowInputMethod();
         }
 
         if (jumpEmotion != 0) {
@@ -816,9 +816,9 @@ public final class ChatInputController extends BaseController implements IUiObse
                 chatInputView.showEmotionPanel(false);
             } else {
             	if (openKeyboard) {
-                    chatInputView.showInputMethod();
+                    chatInputView.onShowInputMethod();
                 }
-            	ThreadManager.postDelayed(2, new EmotionJumpTask(this, chatInputView), 300L);
+            	ThreadManager.postDelayed(2, new DelayedShowTask(this, chatInputView), 300L);
             }
         }
     }
@@ -840,8 +840,8 @@ public final class ChatInputController extends BaseController implements IUiObse
             // Only ACTION_DOWN while the input is showing is consumed. Every other event passes
             // through to the page.
             if (chatInput != null && chatInput.isInputShowing() && ev.getAction() == MotionEvent.ACTION_DOWN) {
-                chatInput.hideInput();
-                chatInput.onTouchOutside();
+                chatInput.hideInputPanel();
+                chatInput.setInputFocused(false);
                 return true;
             }
             return super.dispatchTouchEvent(ev);

@@ -16,10 +16,10 @@ final class ChatInputFocusRunnable implements Runnable {
             int length = chatInputView.inputEditText.getEditableText().length();
             // A stored cursor of 0 or less, or one past the current text, sends the cursor to the
             // end; for example, with 5 chars a stored 9 becomes 5.
-            if (chatInputView.cursorPosition <= 0 || chatInputView.cursorPosition > length) {
+            if (chatInputView.hintIndex <= 0 || chatInputView.hintIndex > length) {
                 chatInputView.inputEditText.setSelection(length);
             } else {
-                chatInputView.inputEditText.setSelection(chatInputView.cursorPosition);
+                chatInputView.inputEditText.setSelection(chatInputView.hintIndex);
             }
         }
     }

@@ -18,19 +18,19 @@ final class ChatInputTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Every change is reported first, whatever the format state.
-        this.view.onInputTextChanged(charSequence);
-        if (charSequence.length() > 0 && !this.view.textPending) {
-            this.view.onTextEntered();
+        ChatInputView.showMaxLengthTip(this.view, charSequence);
+        if (charSequence.length() > 0 && !this.view.sentFlag) {
+            ChatInputView.reportInputFocus(this.view);
         }
-        // The guard stops recursion: setText below fires this watcher again while applyingFormat
+        // The guard stops recursion: setText below fires this watcher again while ignoreFocus
         // is true.
-        if (!(this.view.applyingFormat)) {
-            if (view.isEmotionEnabled()) {
-                view.setEmotionEnabled(true);
+        if (!(this.view.ignoreFocus)) {
+            if (view.hasContent()) {
+                view.updateSendEnabled(true);
                 Editable editable = view.inputEditText.getEditableText();
                 if (editable != null) {
-                    view.applyingFormat = true;
-                    if (ChatInputView.hasEmotionText(editable)) {
+                    view.ignoreFocus = true;
+                    if (ChatInputView.hasImageSpanChanged(editable)) {
                         // The caret position is saved because setText moves it. It is restored
                         // after the emotion text is replaced with its parsed spans.
                         int index = view.inputEditText.getSelectionStart();
@@ -38,10 +38,10 @@ final class ChatInputTextWatcher implements TextWatcher {
                         view.inputEditText.setText(spannable);
                         view.inputEditText.setSelection(index);
                     }
-                    view.applyingFormat = false;
+                    view.ignoreFocus = false;
                 }
             } else {
-                view.setEmotionEnabled(false);
+                view.updateSendEnabled(false);
             }
         }
     }

@@ -230,7 +230,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
      */
     private boolean inputFocused = false;
 
-    private boolean otherFlag = false;
+    boolean otherFlag = false;
     
     /**
      * 是否已应用展开的输入布局，避免重复设置。
@@ -339,7 +339,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     }
 
     static void reportInputFocus(ChatInputView view) {
-        CommentStats.statInputFocus(view.statPage, view.statPosition);
+        CommentStats.reportWrite(view.statPage, view.statPosition);
         view.sentFlag = true;
     }
 
@@ -729,7 +729,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
     }
 
     private void reportClick() {
-        CommentStats.statInputClick(statPage, statPosition);
+        CommentStats.reportEnter(statPage, statPosition);
     }
 
 
@@ -832,7 +832,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
                 if ((status == 101 || status == 105) && callback.isCurrentWindow(windowId)) {
                     AccountManager2.getInstance().getAccount(false);
                     String from = AccountManager2.getInstance().getSavedPlatformName();
-                    CommentStats.statLoginResult(statPage, statPosition, "succ", from);
+                    CommentStats.reportLogin(statPage, statPosition, "succ", from);
                     sendInput(false);
                 }
             }
@@ -1000,6 +1000,14 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
             	setInputFocused(false);
             }
         }
+    }
+
+    /**
+     * Whether the input is in use: the field is focused in its expanded layout or the emotion
+     * panel is open.
+     */
+    public final boolean isInputShowing() {
+        return inputFocused || isEmotionPanelVisible();
     }
 
     /**

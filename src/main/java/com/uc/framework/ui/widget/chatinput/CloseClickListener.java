@@ -20,19 +20,19 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.chatView.tipView.setVisibility(8);
-        ((FrameLayout.LayoutParams) this.chatView.contentContainer.getLayoutParams()).height -= ResTools.dpToPxI(60.0F);
+        this.chatView.imagePreviewLayout.setVisibility(8);
+        ((FrameLayout.LayoutParams) this.chatView.inputContainer.getLayoutParams()).height -= ResTools.dpToPxI(60.0F);
         this.chatView.requestLayout();
         // Empty state and the send button are reset from the current text, because the layout has
         // changed.
-        this.chatView.setEmptyState(TextUtils.isEmpty(this.chatView.inputEditText.getText()));
-        this.chatView.setSendEnabled(!TextUtils.isEmpty(this.chatView.inputEditText.getText()));
-        if (this.chatView.actionHandler != null) {
+        this.chatView.updateSendButton(TextUtils.isEmpty(this.chatView.inputEditText.getText()));
+        this.chatView.updateSendEnabled(!TextUtils.isEmpty(this.chatView.inputEditText.getText()));
+        if (this.chatView.uiObserver != null) {
             ActionParams params = ActionParams.obtain();
             params.put(ParamKeys.KEY_CLICK_TYPE, 4);
             // Reports the close as action 503 with click type 4; the params are recycled after
             // use.
-            this.chatView.actionHandler.handleAction(503, params, null);
+            this.chatView.uiObserver.handleAction(503, params, null);
             params.recycle();
         }
     }

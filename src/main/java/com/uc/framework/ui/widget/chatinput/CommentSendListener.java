@@ -51,7 +51,7 @@ final class CommentSendListener implements ResponseListener {
             // Send types 2 and 3 get the full result display; any other type only gets a success
             // toast.
             if (result.sendType == 3 || result.sendType == 2) {
-                CommentSender.showCommentResult(this.sender, this.window, result, this.extraInfo);
+                CommentSender.notifyThirdPartyCommentSent(this.sender, this.window, result, this.extraInfo);
             } else {
                 ToastManager.getInstance().showText(ResTools.getUCString(R.string.comment_send_success_original_url), 1);
             }
@@ -80,7 +80,7 @@ final class CommentSendListener implements ResponseListener {
             sb.append(error.message);
             ToastManager.getInstance().showText(sb.toString(), 1);
         } else {
-            CommentSender.showCommentResult(this.sender, this.window, result, this.extraInfo);
+            CommentSender.notifyThirdPartyCommentSent(this.sender, this.window, result, this.extraInfo);
         }
         if (this.callback != null) {
             this.callback.onCommentSendResult(this.window.getWindowUniqueId(), result.commentId, -1, result.articleId, this.url, result);

@@ -49,7 +49,7 @@ public final class CommentSender {
             // form. accountInfo is not null-checked at this point.
             data.put("uid", Md5Utils.getMD5(accountInfo.mUid));
             data.put("userIcon", accountInfo.avatarUrl == null ? "" : accountInfo.avatarUrl);
-            data.put("userNickName", accountInfo.nickName == null ? "" : accountInfo.nickName);
+            data.put("userNickName", accountInfo.nickname == null ? "" : accountInfo.nickname);
             if (!TextUtils.isEmpty(reCommentId)) {
                 data.put("reCommentId", reCommentId);
             }
@@ -128,7 +128,7 @@ public final class CommentSender {
                 data.put("content", content);
                 data.put("uid", accountInfo.mUid);
                 data.put("userIcon", accountInfo.avatarUrl == null ? "" : accountInfo.avatarUrl);
-                data.put("userNickName", accountInfo.nickName == null ? "" : accountInfo.nickName);
+                data.put("userNickName", accountInfo.nickname == null ? "" : accountInfo.nickname);
                 data.put("id", id);
                 if (!TextUtils.isEmpty(replayId)) {
                     data.put("reCommentId", replayId);
@@ -147,7 +147,7 @@ public final class CommentSender {
             if (window instanceof InfoFlowWebWindow) {
                 ArticleInfo currentArticle = (ArticleInfo) ((InfoFlowWebWindow) window).getData(webUrl, "infoflow_info");
                 if (currentArticle != null) {
-                    articleId = currentArticle.articleId;
+                    articleId = currentArticle.id;
                 } else if (webUrl.contains("sm_article_id")) {
                     articleId = InfoFlowUtils.getArticleIdFromUrl(webUrl);
                 }
@@ -162,10 +162,10 @@ public final class CommentSender {
                 // A null reply id is sent as an empty parent, which marks a top-level comment.
                 apiRequest.addParam("parent", replayId != null ? replayId : "");
                 apiRequest.addParam("faceimg", accountInfo.avatarUrl);
-                apiRequest.addParam("username", accountInfo.nickName);
+                apiRequest.addParam("username", accountInfo.nickname);
                 String uid = accountInfo.mUid;
-                PostCommentRequest postCommentRequest = PostCommentRequest.createPostComment(articleId, content, uid, NetworkRequestBuilder.build(apiRequest), new CommentSendListener(this, articleId, content, replayId, daoliu, window, tag, commitListent, webUrl));
-                NetworkRequestQueue.getInstance().enqueue(postCommentRequest);
+                PostCommentRequest postCommentRequest = PostCommentRequest.createPostComment(articleId, content, uid, NetworkRequestBuilder.defaultIfNull(apiRequest), new CommentSendListener(this, articleId, content, replayId, daoliu, window, tag, commitListent, webUrl));
+                NetworkRequestQueue.getInstance().submit(postCommentRequest);
             }
         }
 

@@ -14,10 +14,10 @@ final class DelayedShowInputRunnable implements Runnable {
         // When the keyboard is locked, input is shown only if the measured height is above 0 and
         // below 90% of the screen height. For example, on a 2000 px screen it must be under 1800
         // px.
-        if (!this.owner.view.keyboardLocked) {
-            this.owner.view.inputController.showInput();
-        } else if (this.owner.view.keyboardHeight > 0 && ((double) this.owner.view.keyboardHeight) < ((double) HardwareUtil.screenHeight) * 0.9) {
-            this.owner.view.inputController.showInput();
+        if (!this.owner.view.otherFlag) {
+            this.owner.view.callback.showInput();
+        } else if (this.owner.view.lastVisibleHeight > 0 && ((double) this.owner.view.lastVisibleHeight) < ((double) HardwareUtil.screenHeight) * 0.9) {
+            this.owner.view.callback.showInput();
         }
     }
 }

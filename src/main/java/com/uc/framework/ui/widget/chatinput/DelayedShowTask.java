@@ -14,6 +14,6 @@ final class DelayedShowTask implements Runnable {
 
     @Override
     public final void run() {
-        this.chatView.setInputVisible(true);
+        this.chatView.showEmotionPanel(false);
     }
 }

@@ -24,9 +24,9 @@ final class ImeActionListener implements TextView.OnEditorActionListener {
             this.chatView.toggleSoftInput(false, this.chatView.inputEditText, true);
             // The text is read before the input is hidden, so hideInput still gets the current
             // draft.
-            this.chatView.inputCallback.hideInput(inputText, this.chatView.reCommentId);
+            this.chatView.callback.hideInput(inputText, this.chatView.inputContent);
             if (!StringUtils.isEmpty(inputText)) {
-                ChatInputView.sendInputText(this.chatView);
+                ChatInputView.performSend(this.chatView);
             }
         } else {
             handled = false;

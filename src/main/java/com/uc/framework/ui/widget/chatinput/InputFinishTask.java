@@ -19,9 +19,9 @@ final class InputFinishTask implements Runnable {
     public final void run() {
         // A false return, e.g. when a login is still needed, keeps the text so the user does not
         // lose it.
-        if (this.chatView.inputCallback.onInputFinished(this.text, this.isToShowProgress, this.chatView.bizItemId, this.chatView.bizSource, this.chatView.reCommentId)) {
+        if (this.chatView.callback.onInputFinished(this.text, this.isToShowProgress, this.chatView.statPage, this.chatView.statPosition, this.chatView.inputContent)) {
             this.chatView.inputEditText.setText("");
-            this.chatView.reCommentId = "";
+            this.chatView.inputContent = "";
         }
     }
 }

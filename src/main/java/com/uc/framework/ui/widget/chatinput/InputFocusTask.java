@@ -18,8 +18,8 @@ final class InputFocusTask implements Runnable {
             this.chatView.inputEditText.requestFocus();
             // A saved selection of 0 cannot be told apart from none, so the caret goes to the end
             // of the text instead.
-            if (this.chatView.selectionPosition > 0) {
-                this.chatView.inputEditText.setSelection(this.chatView.selectionPosition);
+            if (this.chatView.hintIndex > 0) {
+                this.chatView.inputEditText.setSelection(this.chatView.hintIndex);
             } else {
                 this.chatView.inputEditText.setSelection(this.chatView.inputEditText.getEditableText().length());
             }

@@ -21,25 +21,25 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     @Override
     public final void onGlobalLayout() {
         // In landscape with display mode 1 the height is only recorded, with no keyboard handling.
-        if (Utilities.getScreenOrientation() == 2 && this.chatView.displayMode == 1) {
-            this.chatView.lastVisibleHeight = ChatInputView.getVisibleHeight(this.chatView);
+        if (Utilities.getScreenOrientation() == 2 && this.chatView.layoutType == 1) {
+            this.chatView.lastVisibleHeight = ChatInputView.getVisibleDisplayHeight(this.chatView);
             new StringBuilder("onGlobalLayout mLastVisibleHeight:").append(this.chatView.lastVisibleHeight);
         } else {
-            int visibleHeight = ChatInputView.getVisibleHeight(this.chatView);
+            int visibleHeight = ChatInputView.getVisibleDisplayHeight(this.chatView);
             new StringBuilder("current Height:").append(visibleHeight).append(" lastHeight:").append(this.chatView.lastVisibleHeight);
             // Reacts only to a real height change that fits the screen, and only while this
             // input's window is in front.
-            if (visibleHeight != this.chatView.lastVisibleHeight && visibleHeight <= HardwareUtil.screenHeight && this.chatView.inputCallback.isCurrentWindow(this.chatView.windowId)) {
+            if (visibleHeight != this.chatView.lastVisibleHeight && visibleHeight <= HardwareUtil.screenHeight && this.chatView.callback.isCurrentWindow(this.chatView.windowId)) {
                 // Visible height at 90% of the screen or more is taken to mean the keyboard has
                 // closed.
                 if (visibleHeight >= HardwareUtil.screenHeight * 0.9d) {
-                    if (!this.chatView.panelShown) {
-                        this.chatView.setPlaceholderVisible(true);
-                        this.chatView.setKeyboardShown(false);
-                        this.chatView.keyboardShown = false;
+                    if (!this.chatView.emotionToggled) {
+                        this.chatView.updateEmotionIcon(true);
+                        this.chatView.setInputFocused(false);
+                        this.chatView.pendingFlag = false;
                         this.chatView.postDelayed(new LayoutRefreshTask(this), 350L);
                     } else {
-                        this.chatView.setPlaceholderVisible(false);
+                        this.chatView.updateEmotionIcon(false);
                     }
                 } else if (Math.abs(visibleHeight - this.chatView.lastVisibleHeight) < HardwareUtil.screenHeight * 0.1d) {
                     return;
@@ -47,26 +47,26 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                     // A shrinking height, or the first measurement, means the keyboard just
                     // opened; the caret position is saved for InputFocusTask.
                     if (visibleHeight < this.chatView.lastVisibleHeight || this.chatView.lastVisibleHeight == 0) {
-                        this.chatView.selectionPosition = this.chatView.inputEditText.getSelectionStart();
+                        this.chatView.hintIndex = this.chatView.inputEditText.getSelectionStart();
                         this.chatView.inputEditText.clearFocus();
-                        this.chatView.setKeyboardShown(true);
-                        this.chatView.refreshPanels();
+                        this.chatView.setInputFocused(true);
+                        this.chatView.scheduleRefresh();
                     }
-                    if (!this.chatView.panelShown) {
-                        this.chatView.keyboardShown = true;
+                    if (!this.chatView.emotionToggled) {
+                        this.chatView.pendingFlag = true;
                         this.chatView.postDelayed(new ReapplyLayoutRunnable(this), 350L);
                     }
-                    ViewGroup.LayoutParams layoutParams = this.chatView.keyboardPlaceholder.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = this.chatView.emotionPanel.getLayoutParams();
                     // The placeholder takes the keyboard's height, e.g. a 1800px content area with
                     // 1100px visible gives 700px; it is also stored for later use.
                     layoutParams.height = Utilities.getWindowContentHeight(this.chatView.getContext()) - visibleHeight;
                     DeviceStore.setIntValue("B2F6E6F41C36E913308536C48D619618", layoutParams.height);
-                    this.chatView.keyboardPlaceholder.setLayoutParams(layoutParams);
-                    this.chatView.setPlaceholderVisible(true);
+                    this.chatView.emotionPanel.setLayoutParams(layoutParams);
+                    this.chatView.updateEmotionIcon(true);
                     // Stops a pending delayed layout, since the layout was just set here.
-                    this.chatView.removeCallbacks(this.chatView.delayedLayoutTask);
+                    this.chatView.removeCallbacks(this.chatView.focusRunnable);
                 }
-                ChatInputView.onLayoutSettled(this.chatView);
+                ChatInputView.clearEmotionToggled(this.chatView);
                 this.chatView.lastVisibleHeight = visibleHeight;
             }
         }

@@ -1,7 +1,7 @@
 package com.uc.framework.ui.widget.chatinput;
 
 /**
- * Posted after a delay to reapply the keyboard state stored in keyboardShown once the layout has
+ * Posted after a delay to reapply the keyboard state stored in pendingFlag once the layout has
  * settled.
  */
 final class LayoutRefreshTask implements Runnable {
@@ -13,6 +13,6 @@ final class LayoutRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.layoutListener.chatView.applyKeyboardState(this.layoutListener.chatView.keyboardShown);
+        this.layoutListener.chatView.setInputFocused(this.layoutListener.chatView.pendingFlag);
     }
 }

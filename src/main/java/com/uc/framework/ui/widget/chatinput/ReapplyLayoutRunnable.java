@@ -10,8 +10,8 @@ final class ReapplyLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         // The layout is reapplied only if it is not ready yet, using the current mode.
-        if (!ChatInputView.isLayoutReady()) {
-            this.owner.chatView.applyLayout(this.owner.chatView.layoutMode);
+        if (!ChatInputView.isLandscape()) {
+            this.owner.chatView.setInputFocused(this.owner.chatView.pendingFlag);
         }
     }
 }

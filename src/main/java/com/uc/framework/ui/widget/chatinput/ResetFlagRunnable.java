@@ -9,7 +9,7 @@ final class ResetFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Clears the lock flag on ChatInputView once this runnable runs.
-        chatInputView.isLocked = false;
+        // Clears the send-click flag on ChatInputView once this runnable runs.
+        chatInputView.sendClicked = false;
     }
 }

@@ -14,7 +14,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.chatView.resetPanels();
-        this.chatView.applyKeyboardState(false);
+        this.chatView.hideInputPanel();
+        this.chatView.setInputFocused(false);
     }
 }
