@@ -31,7 +31,8 @@ import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.Button;
 import com.uc.framework.ui.widget.TextView;
-import com.uc.framework.ui.widget.dialog.SimpleDialog;
+import com.uc.framework.ui.widget.dialog.BaseDialog;
+import com.uc.framework.ui.widget.dialog.ConfirmDialog;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.barcode.ICaptureWorker;
 import com.uc.infoflow.qiqu.business.share.ClipboardHelper;
@@ -79,6 +80,18 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
     CameraManagerInterface camera;
     private String delimiter = "^^|^^";
     final Activity activity;
+    /** The camera views (surface and viewfinder), hidden while a result is shown as text. */
+    View captureLayout;
+    boolean resultHandled;
+    /** Told of each decoded result (sound or vibration); none is set by default. */
+    SuccessNotifier successNotifier;
+    /** The "qr_code_switch" config value that turns on logging of decoded text. */
+    String qrCodeSwitch;
+
+    /** Told when a code has been decoded. */
+    interface SuccessNotifier {
+        void notifySuccess();
+    }
 
     public CaptureActivityWorker(Activity activity) {
         this.activity = activity;
@@ -90,13 +103,12 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
      */
     void showMessageDialog(String message) {
         Theme theme = ThemeManager.getInstance().theme;
-        SimpleDialog dialog = SimpleDialog.create(activity, Theme.getString(com.uc.syncapi.R.string.app_name));
-        dialog.setMessage(message);
+        ConfirmDialog dialog = ConfirmDialog.create(activity, message);
+        dialog.dialog.setTitleText(Theme.getString(com.uc.syncapi.R.string.app_name));
         String okText = Theme.getString(R.string.button_ok);
-        dialog.panel.addButton(16, (ViewGroup.LayoutParams) dialog.buttonLayoutParams).setText(okText);
-        dialog.setOnClickListener(new AlertClickListener(this));
-        AlertDismissListener dismissListener = new AlertDismissListener(this);
-        dialog.panel.dismissListener = dismissListener;
+        dialog.dialog.addButton(okText, BaseDialog.firstButtonId);
+        dialog.setClickListener(new FinishOnClickListener(this));
+        dialog.dialog.cmdListener = new FinishOnCmdListener(this);
         dialog.show();
     }
 
@@ -130,6 +142,7 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
         Theme theme = ThemeManager.getInstance().theme;
 
         viewfinderView = (ViewfinderView) activity.findViewById(R.id.viewfinder_view);
+        captureLayout = (View) activity.findViewById(R.id.surface_view).getParent();
 
         ((TextView) activity.findViewById(R.id.button_local)).setText(Theme.getString(R.string.barcode_btn_local));
         ((ImageView) activity.findViewById(R.id.button_cancel)).setImageDrawable(ResTools.getDrawable("infoflow_close_wt.png"));
@@ -320,6 +333,21 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
             }
         } else if (requestCode == 8) {
             resetLocalScan();
+        }
+    }
+
+    /** A decoded result counts as activity: the inactivity countdown starts over. */
+    final void beforeHandleResult() {
+        if (inactivityTimer != null) {
+            inactivityTimer.onActivity();
+        }
+    }
+
+    /** Records the scan time once the result is handled. */
+    final void afterHandleResult() {
+        if (!timeRecorded) {
+            elapsedSeconds();
+            timeRecorded = true;
         }
     }
 
@@ -571,7 +599,7 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
             // The base is used as is, so it must end where a parameter can start, such as the
             // fallback's "?".
             return sb.append(searchApi).append("q=").append(barcode).append("&p=").append(finalMd5Str).toString();
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+        } catch (RuntimeException localUnsupportedEncodingException) {
             ExceptionHandler.processSilentException(localUnsupportedEncodingException);
         }
         return null;

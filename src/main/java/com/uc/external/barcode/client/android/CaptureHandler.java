@@ -72,7 +72,7 @@ public final class CaptureHandler extends NamedHandler {
                 if (worker.successNotifier != null) {
                     worker.successNotifier.notifySuccess();
                 }
-                worker.lastResult = rawResult;
+                worker.scanResult = rawResult;
                 String text = rawResult.text;
                 if (worker.qrCodeSwitch == ConfigHelper.getConfig("qr_code_switch")) {
                     Log.i("CaptureActivity", "-----------m_24----  " + text);
@@ -153,7 +153,7 @@ public final class CaptureHandler extends NamedHandler {
                                 case UPC_EAN_EXTENSION:
                                 case RSS_14:
                                 case RSS_EXPANDED:
-                                    converted = CaptureActivityWorker.convertProductCode(contents);
+                                    converted = CaptureActivityWorker.buildSearchUrl(contents);
                                     if (converted != null) {
                                         break;
                                     }
@@ -193,7 +193,7 @@ public final class CaptureHandler extends NamedHandler {
                     if (worker.viewfinderView != null) {
                         worker.viewfinderView.setVisibility(8);
                     }
-                    worker.setResultViewVisibility(0);
+                    worker.setResultVisibility(0);
                     ((TextView) worker.activity.findViewById(R.id.contents_text_view)).setText(contents);
                 }
                 worker.afterHandleResult();
@@ -208,9 +208,9 @@ public final class CaptureHandler extends NamedHandler {
                 CaptureActivityWorker failedWorker = this.host;
                 // After a failed local decode the failure view is shown and the scanning view
                 // hidden (4 is INVISIBLE).
-                if (failedWorker.pickingLocal && !failedWorker.localDecodeDone && failedWorker.localViewsInflated) {
-                    failedWorker.localFailView.setVisibility(0);
-                    failedWorker.localScanningView.setVisibility(4);
+                if (failedWorker.pickingLocal && !failedWorker.pendingLocalDecode && failedWorker.localViewsInflated) {
+                    failedWorker.scanFailView.setVisibility(0);
+                    failedWorker.scanningView.setVisibility(4);
                 }
                 // Requesting the next frame keeps the live scan running after each failure.
                 this.cameraManager.requestPreviewFrame(this.decodeThread.getHandler(), -838860784);

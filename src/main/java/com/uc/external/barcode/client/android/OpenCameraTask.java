@@ -52,8 +52,7 @@ final class OpenCameraTask extends AsyncTask {
                 if (this.host.viewfinderView != null) {
                     this.host.viewfinderView.cameraManager = this.host.camera;
                 }
-                CaptureActivityWorker.access$2500(this.host);
-                CaptureActivityWorker.access$2600(this.host);
+                this.host.inflateLocalScanViews();
                 SurfaceHolder holder = this.host.getSurfaceHolder();
                 // If a surface already exists, the display is set and the decoder built before the
                 // preview starts, and then the first frame is requested. Otherwise this worker
@@ -71,9 +70,7 @@ final class OpenCameraTask extends AsyncTask {
                     // versions.
                     holder.setType(3);
                 }
-                CaptureActivityWorker.access$3100(this.host);
                 this.host.markStartTime();
-                CaptureActivityWorker.access$3300(this.host);
                 return;
             } catch (Exception e) {
                 // Setup failures after opening are swallowed, and no error message is shown for
@@ -85,6 +82,6 @@ final class OpenCameraTask extends AsyncTask {
         // Reached only when opening the camera failed.
         CaptureActivityWorker captureActivityWorker = this.host;
         Theme theme = ThemeManager.getInstance().theme;
-        CaptureActivityWorker.access$2100(captureActivityWorker, Theme.getString(R.string.msg_camera_framework_bug));
+        captureActivityWorker.showMessageDialog(Theme.getString(R.string.msg_camera_framework_bug));
     }
 }

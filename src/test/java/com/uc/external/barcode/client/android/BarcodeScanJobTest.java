@@ -1,0 +1,110 @@
+package com.uc.external.barcode.client.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import com.uc.external.barcode.BarcodeFormat;
+import com.uc.external.barcode.Result;
+import com.uc.framework.MessageIds;
+import com.uc.framework.WindowLoadParams;
+import com.uc.framework.core.MsgDispatcher;
+import com.uc.infoflow.qiqu.business.barcode.CaptureActivity;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 8, job 7: the app's scan entry starts CaptureActivity for request 5; the camera opens and
+ * the decode thread runs; a decoded link goes back to InfoFlowActivity, which opens its sclinfo
+ * target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeScanJobTest {
+
+    @Test
+    public void scannedSclInfoLinkOpensInTheApp() throws Exception {
+        RunningApp app = RunningApp.start();
+        final List<String> opened = new ArrayList<String>();
+        app.dispatcher().addHandler(new MsgDispatcher.IMessageHandler() {
+            @Override
+            public ArrayList messages() {
+                ArrayList ids = new ArrayList();
+                ids.add(MessageIds.commandId20);
+                return ids;
+            }
+
+            @Override
+            public void handleMessage(Message msg) {
+                opened.add(((WindowLoadParams) msg.obj).url);
+            }
+
+            @Override
+            public Object handleMessageSync(Message msg) {
+                return null;
+            }
+        });
+        ActivityController<CaptureActivity> capture = null;
+        try {
+            // The account part's scan entry posts this task with the running activity.
+            Constructor<?> task = Class.forName("com.uc.infoflow.qiqu.business.account.StartCaptureActivityTask")
+                    .getDeclaredConstructor(Context.class, boolean.class, boolean.class);
+            task.setAccessible(true);
+            ((Runnable) task.newInstance(app.activity, true, true)).run();
+            ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
+            assertEquals(5, started.requestCode);
+            assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
+
+            capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup();
+            CaptureActivityWorker worker = workerOf(capture.get());
+            for (int i = 0; i < 200 && worker.viewfinderView.cameraManager == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull("camera opened", worker.viewfinderView.cameraManager);
+            worker.surfaceCreated(worker.getSurfaceHolder());
+            assertNotNull("decode thread runs", worker.decodeHandler);
+
+            // What the decode thread sends once a frame decodes.
+            String scanned = "http://127.0.0.1/a?x=1&sclinfo=3%3A17%3Ab%3A0";
+            Message.obtain(worker.decodeHandler, -838860783,
+                    new Result(scanned, null, null, BarcodeFormat.QR_CODE)).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ShadowActivity shadowCapture = shadowOf(capture.get());
+            assertEquals(Activity.RESULT_OK, shadowCapture.getResultCode());
+            Intent result = shadowCapture.getResultIntent();
+            assertEquals(2, result.getIntExtra("barcode_result_type", 0));
+            shadowOf(app.activity).receiveResult(started.intent, shadowCapture.getResultCode(), result);
+            app.idle();
+            assertEquals("sclinfo=3:17:b:0", opened.get(opened.size() - 1));
+        } finally {
+            if (capture != null) {
+                capture.pause().stop().destroy();
+            }
+            app.stop();
+        }
+    }
+
+    private static CaptureActivityWorker workerOf(CaptureActivity activity) throws Exception {
+        Field field = CaptureActivity.class.getDeclaredField("mWorker");
+        field.setAccessible(true);
+        return (CaptureActivityWorker) field.get(activity);
+    }
+}
