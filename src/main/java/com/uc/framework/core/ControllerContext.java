@@ -18,10 +18,15 @@ public class ControllerContext {
     public DialogManager dialogManager = null;
     public BaseWindowManager adManager;
     public NotificationWindowManager windowManager;
+    /** The same screen-bar controller as windowManager, under the names other callers read. */
+    public NotificationWindowManager notificationWindowManager;
+    public NotificationWindowManager uiEnvironment;
     public MsgDispatcher msgDispatcher;
     
     public ControllerContext(Context context) {
         this.mContext = context;
         this.windowManager = new ToolbarController(context);
+        this.notificationWindowManager = this.windowManager;
+        this.uiEnvironment = this.windowManager;
     }
 }

@@ -26,6 +26,8 @@ public final class Theme {
 	
 	public static final Drawable redDrawable = new ColorDrawable(Color.RED);
 	public static final Drawable blueDrawable = new ColorDrawable(Color.BLUE);
+	/** The background of bars that the theme gives none of their own: none (transparent). */
+	public static final Drawable defaultBackground = new ColorDrawable(Color.TRANSPARENT);
 	
 	public String name;
 	public String path;

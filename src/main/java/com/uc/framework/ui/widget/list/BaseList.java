@@ -689,7 +689,7 @@ public final class BaseList extends ViewGroup {
                 deltaVelocity = velocityY > 0 ? deltaVelocity : -deltaVelocity;
             }
 
-            scroller.fling(
+            scroller.flingUnbounded(
                     0, targetOffset, 0, deltaVelocity);
             setTouchState(TOUCH_STATE_FLING);
             setScrollState(OnScrollListener.SCROLL_STATE_FLING);
