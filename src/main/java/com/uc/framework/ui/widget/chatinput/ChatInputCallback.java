@@ -107,14 +107,14 @@ final class ChatInputCallback implements ChatInputView.ChatInputViewCallback {
             if (this.needsRefresh) {
                 // Done before the script runs, so the input view is already gone when the page is
                 // notified.
-                ChatInputController.removeChatInputView(this.controller, this.window);
+                ChatInputController.removeChatInputView(this.window);
             }
             if (!StringUtils.isEmpty(script)) {
                 WebView webView = null;
                 // Only these two window kinds have a WebView; for any other window the script is
                 // dropped.
                 if (this.window instanceof InfoFlowWebWindow) {
-                    webView = ((InfoFlowWebWindow) this.window).webWidget.webView;
+                    webView = ((InfoFlowWebWindow) this.window).webWidget.webCore;
                 } else if (this.window instanceof ChatInputController.IExtWebWindow) {
                     webView = ((ChatInputController.IExtWebWindow) this.window).getIWebView();
                 }
@@ -135,7 +135,7 @@ final class ChatInputCallback implements ChatInputView.ChatInputViewCallback {
         }
         WaStatTracker.getInstance();
         WaStatTracker.reportLoginAppear(2);
-        StatReporter.InstanceHolder.getInstance().mFrom = 2;
+        StatReporter.LoginStatHolder.getInstance().mFrom = 2;
         this.controller.sendMessage(MessageIds.MSG_OPEN_LOGIN_WINDOW, 0, 5, null);
         long startTime = ((Long) this.controller.dispatcher.sendMessageSync(MessageIds.MSG_GET_COMMENT_START_TIME)).longValue();
         HomeCommentStat.InstanceHolder.getInstance().logComment("3", startTime);
@@ -166,18 +166,18 @@ final class ChatInputCallback implements ChatInputView.ChatInputViewCallback {
     @Override
     public final void removeInput(String content, String reCommentId) {
         this.controller.setCommentTarget(this.sourceType, content, reCommentId);
-        ChatInputController.removeChatInputView(this.controller, this.window);
+        ChatInputController.removeChatInputView(this.window);
     }
 
     @Override
     public final void hideInput(String content, String reCommentId) {
         this.controller.setCommentTarget(this.sourceType, content, reCommentId);
-        ChatInputController.hideChatInputView(this.controller, this.window);
+        ChatInputController.hideChatInputContainer(this.window);
     }
 
     @Override
     public final void showInput() {
-        ChatInputController.showChatInputView(this.controller, this.window);
+        ChatInputController.showChatInputContainer(this.window);
     }
 
     @Override

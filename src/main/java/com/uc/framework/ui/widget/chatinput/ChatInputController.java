@@ -645,7 +645,7 @@ public final class ChatInputController extends BaseController implements IUiObse
         boolean handled = false;
         if (actionId == 501 || actionId == 502) { // 打开表情商城
             WindowLoadParams windowParams = new WindowLoadParams();
-            windowParams.openInNewWindow = true;
+            windowParams.isTopmost = true;
             windowParams.url = UcParamService.getInstance().getUcParam("qiqu_emotion_shop");
             Message message = Message.obtain();
             message.obj = windowParams;
@@ -654,22 +654,22 @@ public final class ChatInputController extends BaseController implements IUiObse
 
             if (actionId == 501) {
                 WaStatTracker.getInstance();
-                WaStatTracker.statEntrySource(2);
+                WaStatTracker.reportQiquAction(2);
             } else {
                 WaStatTracker.getInstance();
-                WaStatTracker.statEntrySource(5);
+                WaStatTracker.reportQiquAction(5);
             }
         } else if (actionId == 503) {
             if (params != null && params.get(ParamKeys.contentId) instanceof Integer) {
                 int qiquContentId = (Integer) params.get(ParamKeys.contentId);
                 WaStatTracker.getInstance();
-                WaStatTracker.statEntrySource(qiquContentId);
+                WaStatTracker.reportQiquAction(qiquContentId);
             }
         } else if (actionId == 504) {
             if (params != null && params.get(ParamKeys.contentId) instanceof Integer) {
                 int qiquContentId = (Integer) params.get(ParamKeys.contentId);
                 WaStatTracker.getInstance();
-                WaStatTracker.statContentClick(qiquContentId);
+                WaStatTracker.reportQiquSend(qiquContentId);
             }
         } else if (actionId == 498 || actionId == 496 || actionId == 497) {
             if (params != null && params.get(ParamKeys.contentId) instanceof Integer) {
@@ -684,7 +684,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                 }
 
                 WaStatTracker.getInstance();
-                WaStatTracker.statPublishResult(qiquContentId, hasTags, tagCount);
+                WaStatTracker.reportQiquTab(qiquContentId, hasTags, tagCount);
             }
         }
 
@@ -786,7 +786,7 @@ public final class ChatInputController extends BaseController implements IUiObse
             InfoFlowWebWindow webFlowWindow = (InfoFlowWebWindow) window;
             BizCustomConfig bizCustomConfig = webFlowWindow.config;
             if (bizCustomConfig != null) {
-                bizConfigCid = bizCustomConfig.cid;
+                bizConfigCid = bizCustomConfig.key;
             }
         }
         // The source is stored on the controller for the send stats in handleCommentSendResult. It

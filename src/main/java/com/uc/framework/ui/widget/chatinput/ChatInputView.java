@@ -458,7 +458,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
         addView(emotionPanel, emotionPanelP);
 
         emotionView = new EmotionContainerView(getContext(), observer);
-        emotionView.emotionPager.emotionTabView.emotionInputListener = this;
+        emotionView.emotionPager.adapter.listener = this;
         emotionView.netImgListener = this;
         FrameLayout.LayoutParams emotionParam = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         emotionParam.gravity = Gravity.BOTTOM;
@@ -1271,7 +1271,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
 
         public ChatInputEditText(Context context) {
             super(context);
-            setThemeStyleEnabled(true);
+            setCustomStyle(true);
         }
 
         public final void setDivider(boolean show, int color, int height) {

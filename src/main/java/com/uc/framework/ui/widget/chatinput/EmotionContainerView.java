@@ -35,7 +35,7 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
         arrayList.add((Object) null);
         arrayList.add(EmotionPagerPanel.getDefaultEmotionList());
         String stringValue = DeviceStore.getStringValue("0372E230B06A452D63479BD165FC075A");
-        DividerHelper.addDivider(getContext(), this, 0);
+        DividerHelper.addFullWidthDivider(getContext(), this, 0);
         this.emotionPager = new EmotionPagerPanel(getContext(), this, new EmotionTabAdapter2(getContext(), arrayList, this));
         EmotionPagerPanel emotionPagerPanel = this.emotionPager;
         QiquChannelUtil.getInstance();
@@ -55,7 +55,7 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(230.0f));
         layoutParams.weight = 1.0f;
         addView(this.emotionPager, layoutParams);
-        DividerHelper.addDivider(getContext(), this, 0);
+        DividerHelper.addFullWidthDivider(getContext(), this, 0);
         this.tabBar = new EmotionTabLayout(getContext(), this);
         QiquChannelUtil.getInstance();
         this.tabBar.setTabs(QiquChannelUtil.channelIdGroups, stringValue);
@@ -84,9 +84,9 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
                 EmotionTabBar emotionTabBar = this.tabBar.tabBar;
                 int tabBarIndex = emotionTabBar.getSelectedIndex();
                 if (tabBarIndex + 1 < emotionTabBar.tabCount && tabBarIndex + 1 >= 0) {
-                    emotionTabBar.selectIndex(tabBarIndex + 1);
+                    emotionTabBar.setSelectedIndex(tabBarIndex + 1);
                     // Scrolls the bar by one 44dp tab width in the direction of travel.
-                    emotionTabBar.scrollTabs(-ResTools.dpToPxI(44.0f));
+                    emotionTabBar.smoothScrollBy(-ResTools.dpToPxI(44.0f));
                 }
                 // Already at the last tab: the action is passed up to uiObserver.
                 if (currentTab + 1 > this.emotionPager.adapter.getCount() - 1) {
@@ -113,8 +113,8 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
                 EmotionTabBar emotionTabBar2 = this.tabBar.tabBar;
                 int tabBarIndex2 = emotionTabBar2.getSelectedIndex();
                 if (tabBarIndex2 - 1 < emotionTabBar2.tabCount && tabBarIndex2 - 1 >= 0) {
-                    emotionTabBar2.selectIndex(tabBarIndex2 - 1);
-                    emotionTabBar2.scrollTabs(ResTools.dpToPxI(44.0f));
+                    emotionTabBar2.setSelectedIndex(tabBarIndex2 - 1);
+                    emotionTabBar2.smoothScrollBy(ResTools.dpToPxI(44.0f));
                 }
                 if (currentTab2 - 1 < 0) {
                     z2 = true;
@@ -173,7 +173,7 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
         EmotionTabBar emotionTabBar = this.tabBar.tabBar;
         // Only the tab bar is range checked; the pager gets i unchecked.
         if (i >= 0 && i < emotionTabBar.tabCount) {
-            emotionTabBar.selectIndex(i);
+            emotionTabBar.setSelectedIndex(i);
         }
         this.emotionPager.selectTab(i, false);
     }

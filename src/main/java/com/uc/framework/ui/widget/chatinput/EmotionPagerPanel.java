@@ -11,7 +11,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiCommandProcessor;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.qiqu.network.EmojiItem;
-import com.uc.infoflow.qiqu.channel.widget.channel.ChannelPagerConstants;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelSwipeLayout;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class EmotionPagerPanel extends FrameLayout implements IUiCommandPr
 		pager.setEdgeEffectDrawables(ResTools.getDrawableSmart("tab_shadow_left.png"), ResTools.getDrawableSmart("tab_shadow_left.png"));
 		pager.passTouchToSelfOnMiss = true;
 		pager.edgeMode = 1;
-		pager.baseScrollDuration = ChannelPagerConstants.SCROLL_DURATION;
+		pager.baseScrollDuration = ChannelSwipeLayout.animDuration;
 		pager.lock();
 		LayoutParams pagerLP = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addView(pager, pagerLP);
@@ -90,7 +90,7 @@ public final class EmotionPagerPanel extends FrameLayout implements IUiCommandPr
 		// Command 20 refreshes only the first FavoritePanel found, posted to thread 2. It returns
 		// false if no page holds one.
 		if (commandId == 20) {
-			List views = pager.getAllChildViews();
+			List views = Arrays.asList(pager.getAllChildViews());
 			Iterator viewit = views.iterator();
 			while (viewit.hasNext()) {
 				View v = (View) viewit.next();

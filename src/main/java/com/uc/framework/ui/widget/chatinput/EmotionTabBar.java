@@ -64,7 +64,7 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
             for (int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
                 if (view instanceof TabItemBase) {
-                    updateTabItem((TabItemBase) view);
+                    onTabAdded((TabItemBase) view);
                 }
             }
             // Runs before the caller can set urlPrefix, so these first tabs always use the raw
@@ -100,8 +100,8 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
                 }
             }
             tabCount = tabItems.size();
-            setTabList(tabItems);
-            setCurrentTab(0);
+            setItems(tabItems);
+            setSelectedIndex(0);
             // Scrolling has to wait until the tabs have been laid out, so onLayout applies it
             // once.
             needsScrollAdjust = true;
@@ -109,17 +109,17 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
     }
 
     @Override
-    protected final void onLayout(boolean changed, int l, int t, int r, int b) {
+    public final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // The flag is cleared first so the adjustment runs only once per load.
         if (needsScrollAdjust) {
             needsScrollAdjust = false;
-            int index = getCurrentTabIndex();
+            int index = getSelectedIndex();
             View view = null;
             if (isValidIndex(index)) {
                 view = getChildAt(index);
             }
-            if (view != null && getChildCount() > 1 && canScroll()) {
+            if (view != null && getChildCount() > 1 && isContentOverflowing()) {
                 int maxAdjust = 0;
                 int left = view.getLeft();
                 int right = view.getRight();
@@ -143,7 +143,7 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
                         maxAdjust = end - child2.getRight();
                     }
                     if (maxAdjust != 0) {
-                        scrollTabsBy(maxAdjust);
+                        offsetChildren(maxAdjust);
                         // The offset is kept in step with the real scroll so later scrolling
                         // starts from the right place.
                         setScrollOffset(maxAdjust + scrollOffset);
@@ -160,7 +160,7 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
     }
 
     @Override
-    protected final void updateTabItem(TabItemBase item) {
+    public final void onTabAdded(TabItemBase item) {
         if(item instanceof TabIconView) {
             ((TabIconView) item).updateBackground();
         }else if(item instanceof ThemedLoadingView){
@@ -169,7 +169,7 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
     }
 
     @Override
-    protected final TabItemBase createTabItem(ScrollableTabBar.TabInfo tab, final int index) {
+    public final TabItemBase createTab(ScrollableTabBar.TabData tab, final int index) {
         TabItemBase tabView;
         // Tabs 0 and 1 are built-in icons loaded from resources; from index 2 on, tabs load their
         // image from the network by URL.
@@ -182,7 +182,7 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
         if(tab instanceof ImageTabInfo){
             if(index >= 2){
                 ThemedLoadingView tabIconView = (ThemedLoadingView) tabView;
-                tabIconView.imageView.setImageUrl(((ImageTabInfo) tab).imageUrl);
+                tabIconView.iconView.setImageUrl(((ImageTabInfo) tab).imageUrl);
 
             }else{
                 TabIconView tabIconView = (TabIconView) tabView;
@@ -200,14 +200,14 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
         }
         tabView.setOnClickListener(this);
         if (tab != null) {
-            updateTabItem(tabView);
-            tabView.setTabId(tab.tabId);
+            onTabAdded(tabView);
+            tabView.tipTime = tab.tabId;
         }
         return tabView;
     }
 
     @Override
-    protected final void onTabSelected(int index, int currentSelectedItemIndex) {
+    public final void onTabSelected(int index, int currentSelectedItemIndex) {
         ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.TAB_INDEX, index);
         // Passes the chosen tab index to the observer with action id 498; params is recycled once

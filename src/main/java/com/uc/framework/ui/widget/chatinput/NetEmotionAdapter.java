@@ -52,7 +52,7 @@ public final class NetEmotionAdapter extends BaseAdapter implements INotify, Emo
         if (emojiItem != null && StringUtils.isNotEmpty(emojiItem.url)) {
             emotionIconView.image = emojiItem;
             emotionIconView.netImage.setImageUrl(emojiItem.url);
-            emotionIconView.netImage.onThemeChange(new INetImageViewManager.ImageTheme(new ColorDrawable(0)));
+            emotionIconView.netImage.onThemeChange(new INetImageViewManager.ThemeDrawables(new ColorDrawable(0)));
             float f = emotionIconView.image.height;
             float f2 = emotionIconView.image.width;
             // Scale the image to fit a 72dp box, keeping its aspect ratio

@@ -17,9 +17,7 @@ public final class TabIconView extends TabItemBase {
 
     protected ImageView iconImage;
 
-    @Override
-    protected final void onCreateContent() {
-        super.onCreateContent();
+    private void initView() {
         setGravity(Gravity.CENTER);
         iconImage = new ImageView(getContext());
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(32.0f), ResTools.dpToPxI(32.0f));
@@ -45,7 +43,7 @@ public final class TabIconView extends TabItemBase {
 
     public final void updateBackground(){
         //选中状态，就使用默认背景
-        if(this.tabSelected){
+        if(this.selected){
             this.setBackgroundColor(ResTools.getColor("default_background_gray"));
 
         }else{

@@ -24,9 +24,7 @@ public final class ThemedLoadingView extends TabItemBase implements INotify {
         NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
     }
 
-    @Override
-    protected final void onCreateContent() {
-        super.onCreateContent();
+    private void initLayout() {
         setGravity(17);
         this.iconView = new NetImageWrapper(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(32.0F), ResTools.dpToPxI(32.0F));
@@ -39,7 +37,7 @@ public final class ThemedLoadingView extends TabItemBase implements INotify {
     }
 
     /**
-     * Progress is stored but only changes the background, which depends on isHighlighted.
+     * Progress is stored but only changes the background, which depends on the selected state.
      */
     @Override
     public final void setProgress(float progress) {
@@ -48,7 +46,7 @@ public final class ThemedLoadingView extends TabItemBase implements INotify {
     }
 
     public final void updateBackground() {
-        if (this.isHighlighted) {
+        if (this.selected) {
             setBackgroundColor(ResTools.getColor("default_background_gray"));
         } else {
             // 0 is a fully transparent colour, so an item that is not highlighted shows its

@@ -120,7 +120,7 @@ public final class ParamKeys {
     public static final int COMMENT_JUMP = 89;
     public static final int CONSTELLATION = 90;
     public static final int CONTAINS_VIDEO_WIDGET = 91;
-    public static final int contentId = 92;
+    public static final int contentId = ParamKeys.HAS_IMAGE;
     public static final int CONTENT_LIST = 93;
     public static final int CONTENT_VIEW = 94;
     public static final int CONTRIBUTE_TYPE = 95;
