@@ -16,8 +16,8 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.card2.CardFactory;
+import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCard;
 import com.uc.infoflow.qiqu.channel.widget.humorous.IHumorousCardConfig;
-import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousDetailCard;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardView;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousItemView;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousTextCard;
@@ -46,7 +46,7 @@ public final class ArticleCardHost extends FrameLayout {
         this.card = CardFactory.createCard(isSingleImage ? CardTypes.SINGLE_IMAGE : isGif ? CardTypes.GIF : isVideo ? CardTypes.VIDEO : CardTypes.DEFAULT, getContext(), this.observer);
         if (this.card != null) {
             if (this.card instanceof HumorousCardView) {
-                ((HumorousCardView) this.card).expandText();
+                ((HumorousCardView) this.card).enterLargeMode();
             } else if (this.card instanceof HumorousTextCard) {
                 // The text card shows the content with its paragraph tags removed as the summary.
                 String str = article.getInfo().content;
@@ -54,8 +54,8 @@ public final class ArticleCardHost extends FrameLayout {
                     article.setSummary(str.replace("<p>", "").replace("</p>", ""));
                 }
             }
-            if (this.card instanceof HumorousDetailCard) {
-                ((HumorousDetailCard) this.card).configureForDetail();
+            if (this.card instanceof HumorousCard) {
+                ((HumorousCard) this.card).expandText();
             }
             // The type is set from the created card before binding, so bind sees a matching type.
             article.cardType = this.card.getCardType();
