@@ -37,7 +37,7 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
     private boolean needsScrollAdjust;
 
     /**
-     * Holds the ImageTabInfo entries built by loadTabs; each call appends to this list.
+     * Holds the ExtendedTabData entries built by loadTabs; each call appends to this list.
      */
     private ArrayList tabItems;
 
@@ -59,7 +59,7 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
             // 标签宽度取屏幕宽高中较小值的一半
             int windowMin = HardwareUtil.windowWidth < HardwareUtil.windowHeight ? HardwareUtil.windowWidth : HardwareUtil.windowHeight;
             // Example: a 1080x1920 window gives tabs 540 px wide.
-            tabWidth = windowMin / 2;
+            edgeSpan = windowMin / 2;
 
             for (int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
@@ -89,10 +89,10 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
                 // the kept entries.
                 String url = (String) it.next();
                 if (!StringUtils.isEmpty(url)) {
-                    ScrollableTabBar.ImageTabInfo tabInfo = new ScrollableTabBar.ImageTabInfo();
+                    ScrollableTabBar.ExtendedTabData tabInfo = new ScrollableTabBar.ExtendedTabData();
                     // With no prefix the entry is used as given, which lets local resource names
                     // such as the built-in tab icons pass through.
-                    tabInfo.imageUrl = urlPrefix == null ? url : urlPrefix + url;
+                    tabInfo.extraLabel = urlPrefix == null ? url : urlPrefix + url;
                     tabInfo.mTitle = url;
                     tabInfo.tabId = (long) i;
                     tabItems.add(tabInfo);
@@ -179,14 +179,14 @@ public final class EmotionTabBar extends ScrollableTabBar implements WindowSwipe
             tabView = new TabIconView(getContext());
         }
 
-        if(tab instanceof ImageTabInfo){
+        if(tab instanceof ScrollableTabBar.ExtendedTabData){
             if(index >= 2){
                 ThemedLoadingView tabIconView = (ThemedLoadingView) tabView;
-                tabIconView.iconView.setImageUrl(((ImageTabInfo) tab).imageUrl);
+                tabIconView.iconView.setImageUrl(((ScrollableTabBar.ExtendedTabData) tab).extraLabel);
 
             }else{
                 TabIconView tabIconView = (TabIconView) tabView;
-                Drawable drawable = ResTools.getDrawable(((ImageTabInfo) tab).imageUrl);
+                Drawable drawable = ResTools.getDrawable(((ScrollableTabBar.ExtendedTabData) tab).extraLabel);
 
                 // The second built-in tab is drawn in the theme's red; LightingColorFilter with a
                 // black multiply replaces every pixel's colour with that red.
