@@ -58,6 +58,8 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
     public ViewGroup mBaseLayer;
     /** The same layer as mBaseLayer, under the name the windows built on AbstractWindow2 use. */
     public ViewGroup baseLayer;
+    /** The same layer again, under the name the video windows use for their content. */
+    public ViewGroup contentLayer;
     public UICallBacks mCallBacks;
     protected Rect mDrawingRect;
     private RelativeLayout mBottomLayer;
@@ -91,6 +93,7 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
         // the top layer draws last.
         this.mBaseLayer = this.createBaseLayer();
         this.baseLayer = this.mBaseLayer;
+        this.contentLayer = this.mBaseLayer;
         this.addViewInLayout(this.mBaseLayer, 0, AbstractWindow.sMatchParams);
         // With ONLY_USE_BASE_LAYER all three layer fields stay null; with USE_BASE_AND_BAR_LAYER
         // only mTopLayer is created.

@@ -112,6 +112,10 @@ public final class PanelManager implements INotify {
         return hidePanelIfVisible(getCachedPanel(type), true);
     }
 
+    public final boolean hidePanel(int type) {
+        return hideCachedPanel(type);
+    }
+
     /**
      * Walks up the parents until the first non-View parent. If any view on the way is not VISIBLE,
      * the panel is hidden without animation and false is returned. True is returned only when the

@@ -273,6 +273,20 @@ public final class RecycleViewPager extends TabPager {
         setCurrentPage(page, smooth);
     }
 
+    /** setCurrentPage under the name the picture viewer uses. */
+    public final void setCurrentItem(int page, boolean smooth) {
+        setCurrentPage(page, smooth);
+    }
+
+    /** The page view at this position, or null (see getTabViewOrNull). */
+    public final View getView(int position) {
+        return getTabViewOrNull(position);
+    }
+
+    public final View[] getPageViews() {
+        return getAllChildViews();
+    }
+
     public final void setCurrentPage(int i, boolean z) {
         // Requests for the current tab, with no adapter or outside 0 to count - 1 are ignored.
         if (i != currentTab && adapter != null && i >= 0 && i <= adapter.getCount() - 1) {
