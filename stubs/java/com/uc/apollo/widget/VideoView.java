@@ -1,5 +1,7 @@
 // Stand-in for the UC video engine's com.uc.apollo.widget.VideoView (Apollo player SDK): a video
-// view over a SurfaceView and the Apollo MediaPlayer stand-in (android.media.MediaPlayer).
+// view over a SurfaceView and the Apollo MediaPlayer stand-in (android.media.MediaPlayer). As the
+// engine's media view it tells its listeners (shells) of playback events and keeps the display
+// mode (full screen, little window).
 package com.uc.apollo.widget;
 
 import android.content.Context;
@@ -12,15 +14,20 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.uc.apollo.media.MediaPlayer;
+import com.uc.apollo.media.MediaPlayerController;
+import com.uc.apollo.media.MediaPlayerListener;
+import com.uc.apollo.media.widget.MediaView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Plays one video uri into a surface; a start before the player is prepared is kept and done once
  * it is.
  */
-public class VideoView extends FrameLayout implements MediaController.MediaPlayerControl {
+public class VideoView extends FrameLayout implements MediaController.MediaPlayerControl, MediaView {
     /** setOption key: mute ("true") or unmute ("false"). */
     public static final int OPTION_MUTE = 1007;
 
@@ -35,6 +42,11 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
     private boolean mPrepared;
     private boolean mStartWhenPrepared;
     private int mSeekWhenPrepared;
+    private final List<MediaPlayerListener> mListeners = new ArrayList<MediaPlayerListener>();
+    private MediaPlayer.OnCompletionListener mOnCompletionListener;
+    private boolean mFullScreen;
+    private boolean mLittleWin;
+    private final MediaPlayerController mController = new Controller();
 
     /** Playback information of the view. */
     public interface OnInfoListener {
@@ -64,6 +76,9 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
             @Override
             public void onPrepared(MediaPlayer mp, int duration, int videoWidth, int videoHeight) {
                 mPrepared = true;
+                for (MediaPlayerListener listener : listeners()) {
+                    listener.onPrepared(duration, videoWidth, videoHeight);
+                }
                 if (mOnPreparedListener != null) {
                     mOnPreparedListener.onPrepared(mp, duration, videoWidth, videoHeight);
                 }
@@ -73,14 +88,28 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                 }
                 if (mStartWhenPrepared) {
                     mStartWhenPrepared = false;
-                    mp.start();
+                    start();
                 }
             }
         });
         mPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                for (MediaPlayerListener listener : listeners()) {
+                    listener.onInfo(what, extra);
+                }
                 return mOnInfoListener != null && mOnInfoListener.onInfo(mp, what, extra);
+            }
+        });
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                for (MediaPlayerListener listener : listeners()) {
+                    listener.onCompletion();
+                }
+                if (mOnCompletionListener != null) {
+                    mOnCompletionListener.onCompletion(mp);
+                }
             }
         });
     }
@@ -102,7 +131,34 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
     }
 
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
-        mPlayer.setOnCompletionListener(listener);
+        mOnCompletionListener = listener;
+    }
+
+    @Override
+    public MediaPlayerController getController() {
+        return mController;
+    }
+
+    @Override
+    public void addListener(MediaPlayerListener listener) {
+        if (listener != null && !mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeListener(MediaPlayerListener listener) {
+        mListeners.remove(listener);
+    }
+
+    /** A copy, so that a listener may remove itself while being told. */
+    private List<MediaPlayerListener> listeners() {
+        return new ArrayList<MediaPlayerListener>(mListeners);
+    }
+
+    /** Whether playback has been moved into the floating little window. */
+    public boolean isInLittleWin() {
+        return mLittleWin;
     }
 
     /** Sets an engine option of this view; {@link #OPTION_MUTE} mutes or unmutes it. */
@@ -127,6 +183,9 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         mHeaders = headers == null ? null : new HashMap<String, String>(headers);
         mPrepared = false;
         mPlayer.reset();
+        for (MediaPlayerListener listener : listeners()) {
+            listener.onSetDataSource(uri.toString(), null, uri, mHeaders);
+        }
         try {
             mPlayer.setDataSource(getContext(), uri, mHeaders);
             mPlayer.prepareAsync();
@@ -150,6 +209,9 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
     public void start() {
         if (mPrepared) {
             mPlayer.start();
+            for (MediaPlayerListener listener : listeners()) {
+                listener.onStart();
+            }
         } else {
             mStartWhenPrepared = true;
         }
@@ -160,6 +222,9 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         mStartWhenPrepared = false;
         if (mPrepared && mPlayer.isPlaying()) {
             mPlayer.pause();
+            for (MediaPlayerListener listener : listeners()) {
+                listener.onPause();
+            }
         }
     }
 
@@ -239,5 +304,63 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
     public void destroy() {
         stopPlayback();
         mPlayer.release();
+        for (MediaPlayerListener listener : listeners()) {
+            listener.onRelease();
+        }
+    }
+
+    /** The view's playback controls as the engine's shells use them. */
+    private final class Controller implements MediaPlayerController {
+        @Override
+        public void start() {
+            VideoView.this.start();
+        }
+
+        @Override
+        public void pause() {
+            VideoView.this.pause();
+        }
+
+        @Override
+        public void seekTo(int msec) {
+            VideoView.this.seekTo(msec);
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return VideoView.this.isPlaying();
+        }
+
+        @Override
+        public int getCurrentPosition() {
+            return VideoView.this.getCurrentPosition();
+        }
+
+        @Override
+        public int getDuration() {
+            return VideoView.this.getDuration();
+        }
+
+        @Override
+        public boolean isFullScreen() {
+            return mFullScreen;
+        }
+
+        @Override
+        public void enterFullScreen(boolean enter) {
+            if (mFullScreen != enter) {
+                mFullScreen = enter;
+                for (MediaPlayerListener listener : listeners()) {
+                    listener.onEnterFullScreen(enter);
+                }
+            }
+        }
+
+        /** Leaves full screen and plays on in the floating little window. */
+        @Override
+        public void enterLittleWin() {
+            mLittleWin = true;
+            enterFullScreen(false);
+        }
     }
 }

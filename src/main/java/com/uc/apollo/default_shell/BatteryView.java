@@ -80,13 +80,13 @@ final class BatteryView extends View {
 		lowThreshold = .3f;
 		// Body is 19x11dp with a 6x1.5dp nub. Note that 1.5dp can round to different pixel counts
 		// depending on screen density.
-		nubHeight = Dimens.dpToPx(context, 6);
-		nubWidth = Dimens.dpToPx(context, 1.5f);
-		bodyWidth = Dimens.dpToPx(context, 19);
-		bodyHeight = Dimens.dpToPx(context, 11);
-		strokeWidth = Dimens.dpToPx(context, 1.5f);
-		cornerRadius = Dimens.dpToPx(context, 1);
-		padding = Dimens.dpToPx(context, 1.5f);
+		nubHeight = ShellUtils.dpToPx(context, 6);
+		nubWidth = ShellUtils.dpToPx(context, 1.5f);
+		bodyWidth = ShellUtils.dpToPx(context, 19);
+		bodyHeight = ShellUtils.dpToPx(context, 11);
+		strokeWidth = ShellUtils.dpToPx(context, 1.5f);
+		cornerRadius = ShellUtils.dpToPx(context, 1);
+		padding = ShellUtils.dpToPx(context, 1.5f);
 
 		outlinePaint.setAntiAlias(true);
 		outlinePaint.setStrokeWidth(strokeWidth);
@@ -96,7 +96,7 @@ final class BatteryView extends View {
 
 		levelPaint.setAntiAlias(true);
 
-		icon = ((BitmapDrawable) DrawableLoader.getInstance().getDrawable(ShellImageKeys.batteryCharging)).getBitmap();
+		icon = ((BitmapDrawable) DrawableLoader.getInstance().toDrawable(ShellImageKeys.batteryCharging)).getBitmap();
 
 		outlinePaint.setColor(0xFFA4A4A4);
 		nubPaint.setColor(0xFFA4A4A4);

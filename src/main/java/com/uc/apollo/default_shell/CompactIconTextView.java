@@ -22,7 +22,7 @@ final class CompactIconTextView extends IconTextView {
 
 		// When aspectFit is false, the label shrinks from the base 25dp to 20dp.
 		if (!aspectFit) {
-			this.setTextSize(Dimens.dpToPx(getContext(), 20));
+			this.setTextSize(ShellUtils.dpToPx(getContext(), 20));
 		}
 	}
 
@@ -35,13 +35,13 @@ final class CompactIconTextView extends IconTextView {
 		// Compact mode uses a 40dp icon with 14/9dp margins; the other mode uses a 22dp icon with
 		// 10/9dp margins.
 		if (compact) {
-			marginLeft = Dimens.dpToPx(getContext(), 14);
-			marginRight = Dimens.dpToPx(getContext(), 9);
-			imageWidth = Dimens.dpToPx(getContext(), 40);
+			marginLeft = ShellUtils.dpToPx(getContext(), 14);
+			marginRight = ShellUtils.dpToPx(getContext(), 9);
+			imageWidth = ShellUtils.dpToPx(getContext(), 40);
 		} else {
-			marginLeft = Dimens.dpToPx(getContext(), 10);
-			marginRight = Dimens.dpToPx(getContext(), 9);
-			imageWidth = Dimens.dpToPx(getContext(), 22);
+			marginLeft = ShellUtils.dpToPx(getContext(), 10);
+			marginRight = ShellUtils.dpToPx(getContext(), 9);
+			imageWidth = ShellUtils.dpToPx(getContext(), 22);
 		}
 
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(imageWidth, imageWidth);
@@ -56,9 +56,9 @@ final class CompactIconTextView extends IconTextView {
 		int marginRight = 0;
 
 		if (compact) {
-			marginRight = Dimens.dpToPx(getContext(), 14);
+			marginRight = ShellUtils.dpToPx(getContext(), 14);
 		} else {
-			marginRight = Dimens.dpToPx(getContext(), 10);
+			marginRight = ShellUtils.dpToPx(getContext(), 10);
 		}
 
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

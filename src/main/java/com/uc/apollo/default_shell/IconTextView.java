@@ -39,7 +39,7 @@ class IconTextView extends LinearLayout {
 		view.setGravity(Gravity.CENTER);
 		// The size is given in raw pixels, converted from 25dp, so it does not follow the user's
 		// font scale the way sp units would.
-		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.dpToPx(getContext(), 25));
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ShellUtils.dpToPx(getContext(), 25));
 		view.setTextColor(0xFFFFFFFF);
 		view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		view.setSingleLine();
@@ -69,8 +69,8 @@ class IconTextView extends LinearLayout {
 	}
 
 	protected LayoutParams createIconParams() {
-		int margin = Dimens.dpToPx(getContext(), 14);
-		int size = Dimens.dpToPx(getContext(), 40);
+		int margin = ShellUtils.dpToPx(getContext(), 14);
+		int size = ShellUtils.dpToPx(getContext(), 40);
 		
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(size, size);
 		p.setMargins(margin, 0, margin, 0);
@@ -80,7 +80,7 @@ class IconTextView extends LinearLayout {
 	}
 	
 	protected LayoutParams createLabelParams() {
-		int margin = Dimens.dpToPx(getContext(), 14);
+		int margin = ShellUtils.dpToPx(getContext(), 14);
 
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		p.gravity = Gravity.CENTER;

@@ -23,6 +23,6 @@ final class ShellImageView extends ImageView {
 		}
 		
 		final DrawableLoader loader = DrawableLoader.getInstance();
-		setImageDrawable(loader.load(buffer));
+		setImageDrawable(loader.toDrawable(buffer));
 	}
 }

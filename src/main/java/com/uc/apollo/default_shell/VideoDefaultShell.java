@@ -53,7 +53,7 @@ public class VideoDefaultShell extends FrameLayout {
     /**
      * 底部工具栏
      */
-    private ModuleWiring mBottomToolbar;
+    private PlaybackControlBar mBottomToolbar;
 
     /**
      * loading view
@@ -103,7 +103,7 @@ public class VideoDefaultShell extends FrameLayout {
             mListener = null;
         }
         if (mBottomToolbar != null) {
-            mBottomToolbar.release();
+            mBottomToolbar.detachMediaView();
         }
         if (mGesture != null) {
             mGesture.release();
@@ -131,15 +131,15 @@ public class VideoDefaultShell extends FrameLayout {
         addView(mRoot);
         mRoot.setOnTouchListener(new ToolbarTouchListener());
         //2. 底部的工具器
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Dimens.dpToPx(getContext(), 40));
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ShellUtils.dpToPx(getContext(), 40));
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mBottomToolbar = new ModuleWiring(getContext(), mMediaView);
+        mBottomToolbar = new PlaybackControlBar(getContext(), mMediaView);
         mBottomToolbar.setBackgroundColor(0xB2191919);
         mRoot.addView(mBottomToolbar, bottomParams);
         // Forwards every player callback to the bottom toolbar after this shell has handled it.
         mListener.setNextListener(mBottomToolbar.getPlayerListener());
         //3. 创建 Loading
-        int loading_small_size = Dimens.dpToPx(getContext(), 67);
+        int loading_small_size = ShellUtils.dpToPx(getContext(), 67);
         RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(loading_small_size, loading_small_size);
         loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mLoadingIcon = new LoadingView(getContext());
@@ -154,7 +154,7 @@ public class VideoDefaultShell extends FrameLayout {
         mLockIcon = new ImageButton(getContext());
         mLockIcon.setOnTouchListener(new LockTouchListener());
 
-        mLockIcon.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(ShellConstants.emptyBytesAlt));
+        mLockIcon.setBackgroundDrawable(DrawableLoader.getInstance().toDrawable(ShellConstants.emptyBytesAlt));
         mRoot.addView(mLockIcon, lockParams);
         mLocking = false;
         // At construction the controller is usually not fullscreen, so this only makes sure the
@@ -162,17 +162,17 @@ public class VideoDefaultShell extends FrameLayout {
         updateVisibility();
 
         //5. 创建Top toolbar
-        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Dimens.dpToPx(getContext(), 43));
+        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ShellUtils.dpToPx(getContext(), 43));
         topBarParams.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
-        mTopToolbar = new TopToolbar(getContext(), new TopToolbarCallback(this));
+        mTopToolbar = new TopToolbar(getContext(), new ShellClickListener(this));
         mTopToolbar.setVisibility(GONE);
         mRoot.addView(mTopToolbar, topBarParams);
 
         //6.创建精简模式顶部ap工具栏
         if (Config.supportLittleWindow()) {
-            RelativeLayout.LayoutParams topBarParamsDefault = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Dimens.dpToPx(getContext(), 43));
+            RelativeLayout.LayoutParams topBarParamsDefault = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ShellUtils.dpToPx(getContext(), 43));
             topBarParamsDefault.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
-            mTopToolbarDefault = new DefaultTopToolbar(getContext(), new DepthCounter(VideoDefaultShell.this));
+            mTopToolbarDefault = new DefaultTopToolbar(getContext(), new LittleWinClickListener(VideoDefaultShell.this));
             mRoot.addView(mTopToolbarDefault, topBarParamsDefault);
         } else {
             mTopToolbarDefault = null;
@@ -202,7 +202,7 @@ public class VideoDefaultShell extends FrameLayout {
 
     private boolean gestureViewInvisible() {
         // True when there is no gesture controller or its view is not currently showing.
-        return mGesture == null || (mGesture != null && !mGesture.getGestureView().isShowing());
+        return mGesture == null || (mGesture != null && !mGesture.getGestureView().isVisibleState());
     }
 
     private boolean isFullscreen() {
@@ -221,14 +221,14 @@ public class VideoDefaultShell extends FrameLayout {
 
         } else {
             if (mLocking) {
-                mLockIcon.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(ShellConstants.emptyBytes));
+                mLockIcon.setBackgroundDrawable(DrawableLoader.getInstance().toDrawable(ShellConstants.emptyBytes));
 
                 if (GONE == mLockIcon.getVisibility()) {
                     mLockIcon.setVisibility(View.VISIBLE);
                 }
 
             } else {
-                mLockIcon.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(ShellConstants.emptyBytesAlt));
+                mLockIcon.setBackgroundDrawable(DrawableLoader.getInstance().toDrawable(ShellConstants.emptyBytesAlt));
             }
         }
     }
@@ -452,7 +452,7 @@ public class VideoDefaultShell extends FrameLayout {
                     // The first tap shows the toolbar with the long auto-hide. A tap on a toolbar
                     // that is already shown hides it almost at once, unless a fullscreen gesture
                     // view is showing.
-                    if (!mBottomToolbar.isShowing()) {
+                    if (!mBottomToolbar.isControlVisible()) {
                         showToolbar();
                         hideToolbarDelayed();
                     } else if (!isFullscreen() || gestureViewInvisible()) {
@@ -473,7 +473,7 @@ public class VideoDefaultShell extends FrameLayout {
             // moving and restarts the auto-hide when the finger lifts.
             if (isFullscreen() && mGesture != null && (mGesture.getGestureDetector().onTouchEvent(event))) {
                 if (MotionEvent.ACTION_MOVE == event.getAction()) {
-                    if (!mBottomToolbar.isShowing()) {
+                    if (!mBottomToolbar.isControlVisible()) {
                         showToolbar();
                     }
                 } else if (MotionEvent.ACTION_UP == event.getAction()) {

@@ -1,0 +1,118 @@
+package com.uc.apollo.default_shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.apollo.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 8, job 8: the default video shell over the engine's media view (the Apollo stand-in over
+ * android.media.MediaPlayer): play/pause, seek, full screen, little window, battery and loading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoShellJobTest {
+
+    @Test
+    public void shellControlsDriveTheEngine() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri uri = Uri.parse("http://127.0.0.1/video.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri, null), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        final List<ShadowMediaPlayer> engines = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 20).putExtra("scale", 100).putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING);
+        activity.sendStickyBroadcast(battery);
+
+        VideoView video = new VideoView(activity);
+        VideoDefaultShell shell = new VideoDefaultShell(activity, video);
+        activity.setContentView(video);
+        video.addView(shell);
+        video.setVideoURI(uri);
+        idle();
+
+        PlaybackControlBar bar = find(shell, PlaybackControlBar.class);
+        assertEquals("02:00", bar.durationView.getText().toString());
+
+        bar.playButton.performClick();
+        idle();
+        assertTrue("play button starts the engine", video.isPlaying());
+
+        engines.get(engines.size() - 1).invokeInfoListener(701, 0);
+        View loading = find(shell, LoadingView.class);
+        assertEquals("buffering shows loading", View.VISIBLE, loading.getVisibility());
+        engines.get(engines.size() - 1).invokeInfoListener(702, 0);
+        assertEquals(View.GONE, loading.getVisibility());
+
+        bar.seekBar.setProgress(500);
+        shadowOf(bar.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(bar.seekBar);
+        idle();
+        assertEquals("seek bar seeks the engine", 60000, video.getCurrentPosition());
+
+        bar.playButton.performClick();
+        idle();
+        assertFalse("play button pauses the engine", video.isPlaying());
+
+        bar.fullScreenButton.performClick();
+        assertTrue(video.getController().isFullScreen());
+        TopToolbar top = find(shell, TopToolbar.class);
+        assertEquals("first full screen shows the gesture guide instead of the bars", View.GONE, top.getVisibility());
+        View root = shell.getChildAt(0);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("a tap shows the top bar in full screen", View.VISIBLE, top.getVisibility());
+        idle();
+        assertEquals("battery shows the sticky level", BatteryView.Level.MEDIUM, levelOf(find(top, BatteryView.class)));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        top.findViewById(2).performClick();
+        assertTrue("little window", video.isInLittleWin());
+        assertFalse(video.getController().isFullScreen());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int levelOf(BatteryView view) throws Exception {
+        Field field = BatteryView.class.getDeclaredField("level");
+        field.setAccessible(true);
+        return field.getInt(view);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
