@@ -686,9 +686,9 @@ public final class MessageIds {
     public static final int MSG_CARD_UNBIND = generateID();
     public static final int MSG_CATEGORY_DATA = generateID();
     public static final int MSG_CHECK_OFFLINE_DOWNLOAD = generateID();
-    public static final int MSG_CHECK_UPDATE = generateID();
+    public static final int MSG_CHECK_UPDATE = commandId42;
     public static final int CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE = generateID();
-    public static final int CMD_CHECK_UPGRADE_ON_SETTING = generateID();
+    public static final int CMD_CHECK_UPGRADE_ON_SETTING = commandId42;
     public static final int MSG_CLEAR_OFFLINE = generateID();
     public static final int MSG_CLEAR_TINKER_PATCH = generateID();
     public static final int MSG_CLIENT_EVENT = generateID();
@@ -885,7 +885,8 @@ public final class MessageIds {
     public static final int MSG_REQUEST_LOCATION_UPDATES = generateID();
     public static final int MSG_REQUEST_LOCATION_UPDATES_WITH_URL = generateID();
     public static final int MSG_REQUEST_TAG_ARTICLES = generateID();
-    public static final int MSG_REQUEST_WEATHER_LOCATION = generateID();
+    /** The weather controller asks for a location under MSG_REQUEST_LOCATION: the same message. */
+    public static final int MSG_REQUEST_WEATHER_LOCATION = MSG_REQUEST_LOCATION;
     public static final int MSG_REQUEST_WEB_SHARE = generateID();
     public static final int MSG_RESET_HOME_TAB = generateID();
     public static final int RESET_PICTURE_LOADING = generateID();
@@ -930,7 +931,6 @@ public final class MessageIds {
     public static final int MSG_SWITCH_CHANNEL = generateID();
     public static final int MSG_SWITCH_CHANNEL_INDEX = generateID();
     public static final int MSG_SWITCH_SEARCH = generateID();
-    public static final int SWITCH_TAB_DISCOVERY = generateID();
     public static final int SWITCH_TAB_USER_CENTER = generateID();
     public static final int MSG_SWITCH_TO_INFOFLOW_TAB = generateID();
     public static final int MSG_SWITCH_TO_WEMEDIA_TAB = generateID();
@@ -982,7 +982,8 @@ public final class MessageIds {
     public static final int WEB_SHELL_JS_COMMAND = generateID();
     public static final int WEB_WIDGET_CREATED = generateID();
     public static final int WEB_WIDGET_DESTROYED = generateID();
-    public static final int MSG_WECHAT_AUTH_CODE = generateID();
+    /** WeChat's auth code from WXEntryActivity, handled by the account controller as commandId99. */
+    public static final int MSG_WECHAT_AUTH_CODE = commandId99;
     public static final int MSG_WEIBO_AUTHORIZED = generateID();
     public static final int WEMEDIA_CARD_CLICK = generateID();
     public static final int WEMEDIA_DIRECT_FOLLOW = generateID();
@@ -1021,6 +1022,7 @@ public final class MessageIds {
     public static final int SHOW_LOGIN_WINDOW = MSG_OPEN_LOGIN_WINDOW;
     public static final int SWITCH_CHANNEL = MSG_SWITCH_CHANNEL;
     public static final int SWITCH_TAB_AUDIO = MSG_SWITCH_TO_AUDIO_TAB;
+    public static final int SWITCH_TAB_DISCOVERY = MSG_SWITCH_TO_WEMEDIA_TAB;
     public static final int SWITCH_TAB_HOME = MSG_SWITCH_TO_HOME_TAB;
     public static final int SWITCH_TAB_VIDEO = MSG_SWITCH_TO_VIDEO_TAB;
     public static final int TAOBAO_H5_LOGIN = MSG_TAOBAO_H5_LOGIN;
