@@ -30,7 +30,7 @@ import java.util.Set;
 public final class HookInstrumentation extends Instrumentation {
 	private static final Logger logger = LoggerFactory.newLogger("InstrumentationWrapper");
 
-	private Framework hostModule;
+	private Framework2 hostModule;
 
 	private Application application;
 
@@ -50,7 +50,7 @@ public final class HookInstrumentation extends Instrumentation {
 
 	private Resources resources;
 
-	public HookInstrumentation(Framework hostModule, Application application,
+	public HookInstrumentation(Framework2 hostModule, Application application,
 							   Instrumentation base) {
 		this.hostModule = hostModule;
 		this.application = application;
@@ -97,7 +97,7 @@ public final class HookInstrumentation extends Instrumentation {
 
 	@Override
 	public final void callActivityOnCreate(Activity activity, Bundle icicle) {
-		Framework hostModule = this.hostModule;
+		Framework2 hostModule = this.hostModule;
 		// Hooking runs only after resources is set, and only for activities whose package equals
 		// the application's. Each reflective step below only logs its own failure, so later steps
 		// still run.
@@ -105,7 +105,7 @@ public final class HookInstrumentation extends Instrumentation {
 			if (ContextThemeWrapperRefs.resourcesField != null && ContextThemeWrapperRefs.resourcesField.field != null) {
 				try {
 					ContextThemeWrapperRefs.resourcesField.set(activity, this.resources);
-					if (hostModule.debugFlags.logEnabled) {
+					if (hostModule.debugFlags.debugAndroidHack) {
 						logger.e("Set activity's mResources success!");
 					}
 				}
@@ -119,7 +119,7 @@ public final class HookInstrumentation extends Instrumentation {
 					// Clearing mTheme keeps a theme built from the old resources from being
 					// reused.
 					ContextThemeWrapperRefs.themeField.set(activity, null);
-					if (hostModule.debugFlags.logEnabled) {
+					if (hostModule.debugFlags.debugAndroidHack) {
 						logger.e("Clear activity's mTheme success!");
 					}
 				}
@@ -138,7 +138,7 @@ public final class HookInstrumentation extends Instrumentation {
 				if (ContextThemeWrapperRefs.baseField != null && ContextThemeWrapperRefs.baseField.field != null) {
 					try {
 						ContextThemeWrapperRefs.baseField.set(activity, rw);
-						if (hostModule.debugFlags.logEnabled) {
+						if (hostModule.debugFlags.debugAndroidHack) {
 							logger.e("Hook activity ContextThemeWrapper.mBase success!");
 						}
 					}
@@ -150,7 +150,7 @@ public final class HookInstrumentation extends Instrumentation {
 				if (ContextWrapperRefs.baseField != null && ContextWrapperRefs.baseField.field != null) {
 					try {
 						ContextWrapperRefs.baseField.set(activity, rw);
-						if (hostModule.debugFlags.logEnabled) {
+						if (hostModule.debugFlags.debugAndroidHack) {
 							logger.e("Hook activity ContextWrapper.mBase success!");
 						}
 					}
@@ -195,7 +195,7 @@ public final class HookInstrumentation extends Instrumentation {
 			StringBuilder builder = new StringBuilder();
 			builder.append("Activity resource NotFound!");
 			if (activity != null) {
-				Framework hostModule = this.hostModule;
+				Framework2 hostModule = this.hostModule;
 				String activityClassName = activity.getClass().getName();
 				application.getPackageName();
 				HostedModule module = hostModule.findModule(activityClassName);

@@ -5,14 +5,14 @@ package com.uc.base.aerie;
  */
 final class HookScope implements Reflect.Scope {
     @Override
-    public boolean onAssertFailure(Reflect.ReflectErrors.ReflectNotFoundException e) {
+    public boolean handleHackError(Reflect.ReflectErrors.ReflectNotFoundException e) {
         AndroidHack.logger.e("Failure Handler: receive assert failure!", e);
         CrashReporter crashReporter = AndroidHack.crashReporter;
         return false;
     }
 
     @Override
-    public boolean onAccessException(Reflect.ReflectErrors.ReflectException e) {
+    public boolean handleAccessError(Reflect.ReflectErrors.ReflectException e) {
         AndroidHack.logger.e("Failure Handler: receive access exception!", e);
         CrashReporter crashReporter = AndroidHack.crashReporter;
         return false;

@@ -18,7 +18,7 @@ import com.uc.base.aerie.Reflect.ClassHandle;
 import com.uc.base.aerie.Reflect.FieldHandle;
 import com.uc.base.aerie.Reflect.MethodHandle;
 import com.uc.base.aerie.Reflect.Scope;
-import com.uc.base.aerie.Reflect.Lookup.ReflectNotFoundException;
+import com.uc.base.aerie.Reflect.ReflectErrors.ReflectNotFoundException;
 import com.uc.base.aerie.log.Logger;
 
 import java.util.Map;
@@ -67,7 +67,7 @@ public final class HookTargets {
 		AssetManagerRefs.clazz = Reflect.forClass(AssetManager.class, scope);
 
 		ActivityThreadRefs.sPackageManagerField = ActivityThreadRefs.clazz.getStaticField("sPackageManager")
-				.ofType("android.content.pm.IPackageManager");
+				.expectTypeNamed("android.content.pm.IPackageManager");
 		// A missing gDefault is only logged and leaves gDefaultField null, so later lookups still
 		// run.
 		try {

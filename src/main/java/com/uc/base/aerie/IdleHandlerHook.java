@@ -20,7 +20,7 @@ final class IdleHandlerHook implements MessageQueue.IdleHandler {
     @Override
     public boolean queueIdle() {
         try {
-            Handler handler = (Handler) HookTargets.handler.mHField.get(AndroidHack.getActivityThread());
+            Handler handler = (Handler) HookTargets.ActivityThreadRefs.mHField.get(AndroidHack.getActivityThread());
             Handler.Callback callback = (Handler.Callback) handlerCallbackField.get(handler);
             // the callback of ActivityThread.mH is no longer ours
             if (!(callback instanceof AndroidHack.ActivityThreadHandlerHook)) {

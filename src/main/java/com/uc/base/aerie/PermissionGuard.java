@@ -63,9 +63,9 @@ public final class PermissionGuard implements ModuleListener {
         synchronized (this) {
             int size = modules.length;
             for (int i = 0; i < size; ++i) {
-                // Every returned module must be a ModuleWiring, otherwise this cast throws
+                // Every returned module must be a ModuleImpl, otherwise this cast throws
                 // ClassCastException.
-                ModuleWiring module = (ModuleWiring) modules[i];
+                ModuleImpl module = (ModuleImpl) modules[i];
                 // The host's own package and empty names are skipped, so the host is never
                 // rewritten to itself.
                 if (!TextUtils.equals(packageName, module.getPackageName()) && !TextUtils.isEmpty(module.getPackageName())) {

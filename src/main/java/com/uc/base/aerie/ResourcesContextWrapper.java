@@ -23,11 +23,11 @@ public final class ResourcesContextWrapper extends ContextWrapper {
         // A null argument leaves the current resources as they are.
         if (r != null) {
             resources = r;
-            if (HookTargets.contextImpl.hook != null && HookTargets.contextImpl.hook.themeField != null) {
+            if (HookTargets.ContextImplRefs.themeField != null) {
                 try {
                     // The cached theme of the base ContextImpl is cleared so that a theme is built
                     // again from the new resources.
-                    HookTargets.contextImpl.hook.clearTheme(getBaseContext(), null);
+                    HookTargets.ContextImplRefs.themeField.set(getBaseContext(), null);
                     logger.d("Clear ContextImpl.mTheme success!");
                 } catch (Reflect.ReflectErrors.ReflectException e) {
                     logger.e("Clear ContextImpl.mTheme failed!", e);
