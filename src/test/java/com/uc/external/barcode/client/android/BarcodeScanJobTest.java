@@ -2,6 +2,7 @@ package com.uc.external.barcode.client.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,14 +73,7 @@ public class BarcodeScanJobTest {
             assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
 
             capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup();
-            CaptureActivityWorker worker = workerOf(capture.get());
-            for (int i = 0; i < 200 && worker.viewfinderView.cameraManager == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertNotNull("camera opened", worker.viewfinderView.cameraManager);
-            worker.surfaceCreated(worker.getSurfaceHolder());
-            assertNotNull("decode thread runs", worker.decodeHandler);
+            CaptureActivityWorker worker = startScanning(capture.get());
 
             // What the decode thread sends once a frame decodes.
             String scanned = "http://127.0.0.1/a?x=1&sclinfo=3%3A17%3Ab%3A0";
@@ -100,6 +94,42 @@ public class BarcodeScanJobTest {
             }
             app.stop();
         }
+    }
+
+    /** A product barcode (EAN-13) comes back as the barcode search link with its signature. */
+    @Test
+    public void productBarcodeReturnsSearchLink() throws Exception {
+        RunningApp app = RunningApp.start();
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
+        try {
+            CaptureActivityWorker worker = startScanning(capture.get());
+            Message.obtain(worker.decodeHandler, -838860783,
+                    new Result("6901234567892", null, null, BarcodeFormat.EAN_13)).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ShadowActivity shadowCapture = shadowOf(capture.get());
+            assertEquals(Activity.RESULT_OK, shadowCapture.getResultCode());
+            String uri = shadowCapture.getResultIntent().getStringExtra("barcode_result_string_uri");
+            String prefix = "http://m.sm.cn/api/barcode_search_security.php?q=6901234567892&p=";
+            assertTrue(uri, uri.startsWith(prefix));
+            assertEquals(32, uri.length() - prefix.length());
+        } finally {
+            capture.pause().stop().destroy();
+            app.stop();
+        }
+    }
+
+    /** Waits for the camera task, then gives the worker its surface so that the decode thread runs. */
+    private static CaptureActivityWorker startScanning(CaptureActivity activity) throws Exception {
+        CaptureActivityWorker worker = workerOf(activity);
+        for (int i = 0; i < 200 && worker.viewfinderView.cameraManager == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("camera opened", worker.viewfinderView.cameraManager);
+        worker.surfaceCreated(worker.getSurfaceHolder());
+        assertNotNull("decode thread runs", worker.decodeHandler);
+        return worker;
     }
 
     private static CaptureActivityWorker workerOf(CaptureActivity activity) throws Exception {
