@@ -3,11 +3,10 @@
 // g() = readString, RP() = readBytes, a(msg) = readMessage, b(tag) = skipField.
 package com.google.protobuf.micro;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Reads protocol buffer fields from a byte array.
+ * Reads protocol buffer fields from a byte array; malformed input throws IllegalArgumentException.
  */
 public final class b {
     private final byte[] mBuffer;
@@ -25,14 +24,14 @@ public final class b {
         return new b(buf, 0, buf.length);
     }
 
-    private byte readRawByte() throws IOException {
+    private byte readRawByte() {
         if (mPosition >= mLimit) {
-            throw new IOException("While parsing a protocol message, the input ended unexpectedly.");
+            throw new IllegalArgumentException("While parsing a protocol message, the input ended unexpectedly.");
         }
         return mBuffer[mPosition++];
     }
 
-    private long readRawVarint64() throws IOException {
+    private long readRawVarint64() {
         int shift = 0;
         long result = 0;
         while (shift < 64) {
@@ -43,12 +42,12 @@ public final class b {
             }
             shift += 7;
         }
-        throw new IOException("CodedInputStream encountered a malformed varint.");
+        throw new IllegalArgumentException("CodedInputStream encountered a malformed varint.");
     }
 
-    private byte[] readRawBytes(int size) throws IOException {
+    private byte[] readRawBytes(int size) {
         if (size < 0 || mLimit - mPosition < size) {
-            throw new IOException("While parsing a protocol message, the input ended unexpectedly.");
+            throw new IllegalArgumentException("While parsing a protocol message, the input ended unexpectedly.");
         }
         byte[] bytes = new byte[size];
         System.arraycopy(mBuffer, mPosition, bytes, 0, size);
@@ -57,35 +56,35 @@ public final class b {
     }
 
     /** Reads a field key, or 0 at the end of input (readTag). */
-    public int a() throws IOException {
+    public int a() {
         if (mPosition >= mLimit) {
             mLastTag = 0;
             return 0;
         }
         mLastTag = (int) readRawVarint64();
         if (mLastTag == 0) {
-            throw new IOException("Protocol message contained an invalid tag (zero).");
+            throw new IllegalArgumentException("Protocol message contained an invalid tag (zero).");
         }
         return mLastTag;
     }
 
     /** readInt32 */
-    public int j() throws IOException {
+    public int j() {
         return (int) readRawVarint64();
     }
 
     /** readInt64 */
-    public long k() throws IOException {
+    public long k() {
         return readRawVarint64();
     }
 
     /** readBool */
-    public boolean f() throws IOException {
+    public boolean f() {
         return readRawVarint64() != 0;
     }
 
     /** readString */
-    public String g() throws IOException {
+    public String g() {
         int size = j();
         try {
             return new String(readRawBytes(size), "UTF-8");
@@ -95,15 +94,15 @@ public final class b {
     }
 
     /** readBytes */
-    public a RP() throws IOException {
+    public a RP() {
         return a.copyFrom(readRawBytes(j()));
     }
 
     /** readMessage: reads a length-delimited message into the given one. */
-    public void a(f message) throws IOException {
+    public void a(f message) {
         int length = j();
         if (length < 0 || mLimit - mPosition < length) {
-            throw new IOException("While parsing a protocol message, the input ended unexpectedly.");
+            throw new IllegalArgumentException("While parsing a protocol message, the input ended unexpectedly.");
         }
         int oldLimit = mLimit;
         mLimit = mPosition + length;
@@ -113,7 +112,7 @@ public final class b {
     }
 
     /** Skips a field with the given key; false for an end-group key (skipField). */
-    public boolean b(int tag) throws IOException {
+    public boolean b(int tag) {
         switch (tag & 7) {
             case 0:
                 readRawVarint64();
@@ -136,7 +135,7 @@ public final class b {
                 readRawBytes(4);
                 return true;
             default:
-                throw new IOException("Protocol message tag had invalid wire type.");
+                throw new IllegalArgumentException("Protocol message tag had invalid wire type.");
         }
     }
 }

@@ -17,17 +17,13 @@ public abstract class f {
     public abstract int b();
 
     /** Reads fields until the end of input or a tag of 0 (mergeFrom). */
-    public abstract f a(b input) throws IOException;
+    public abstract f a(b input);
 
     /** The cached serialized size, computed on first use (getCachedSize). */
     public abstract int a();
 
     /** Reads the whole array into this message (mergeFrom); malformed data throws IllegalArgumentException. */
     public final f H(byte[] data) {
-        try {
-            return a(b.newInstance(data));
-        } catch (IOException e) {
-            throw new IllegalArgumentException("malformed protocol message", e);
-        }
+        return a(b.newInstance(data));
     }
 }

@@ -12,10 +12,10 @@ import java.util.List;
  * Starts the batch audio download only on Wi-Fi; otherwise it posts AudioStartTask to thread 2.
  */
 final class AudioDownloadTask implements Runnable {
-    final AudioPushManager manager;
+    final AudioPushHandler manager;
     final List audios;
 
-    AudioDownloadTask(AudioPushManager audioPushManager, List list) {
+    AudioDownloadTask(AudioPushHandler audioPushManager, List list) {
         this.manager = audioPushManager;
         this.audios = list;
     }
@@ -25,17 +25,17 @@ final class AudioDownloadTask implements Runnable {
         if (NetworkUtil.isWifi()) {
             // The id list is rebuilt on every run; null beans and beans with empty ids are
             // skipped, but the reported count still uses the full list size.
-            this.manager.mAudioIds.clear();
+            this.manager.pendingIds.clear();
             for (AudioBean audioBean : (List<AudioBean>) this.audios) {
                 if (audioBean != null && !TextUtils.isEmpty(audioBean.id)) {
-                    this.manager.mAudioIds.add(audioBean.id);
+                    this.manager.pendingIds.add(audioBean.id);
                 }
             }
-            com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter.init();
+            com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter.getInstance();
             com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter.reportPushDownload(0, this.audios.size());
-            PushStatistics.reportAudioDownload(0, this.audios.size());
-            this.manager.mDownloader = new com.uc.infoflow.qiqu.business.audios.download.AudioBatchDownloader(this.audios, this.manager);
-            this.manager.mDownloader.start();
+            PushStatistics.reportDownload(0, this.audios.size());
+            this.manager.downloadBean = new com.uc.infoflow.qiqu.business.audios.download.AudioBatchDownloader(this.audios, this.manager);
+            this.manager.downloadBean.startDownload();
             return;
         }
         ThreadManager.post(2, new AudioStartTask(this));

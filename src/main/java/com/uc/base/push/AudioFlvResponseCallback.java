@@ -14,11 +14,11 @@ final class AudioFlvResponseCallback implements VPSResponseCallback {
      * completedCount is shared by all callbacks of one batch. notifyFinished runs when it reaches
      * expectedCount.
      */
-    final AudioBatchRequest outer;
+    final AudioPushHandler outer;
     final int expectedCount;
     final AudioBean bean;
 
-    AudioFlvResponseCallback(AudioBatchRequest listNode, AudioBean bean, int count) {
+    AudioFlvResponseCallback(AudioPushHandler listNode, AudioBean bean, int count) {
         outer = listNode;
         this.bean = bean;
         expectedCount = count;
@@ -38,7 +38,7 @@ final class AudioFlvResponseCallback implements VPSResponseCallback {
             outer.completedCount++;
 
             if (outer.completedCount == expectedCount) {
-                AudioBatchRequest.notifyFinished(outer, outer.failedBeans);
+                AudioPushHandler.scheduleDownload(outer, outer.failedBeans);
             }
         }
     }
@@ -50,7 +50,7 @@ final class AudioFlvResponseCallback implements VPSResponseCallback {
         outer.completedCount++;
 
         if (outer.completedCount == expectedCount) {
-            AudioBatchRequest.notifyFinished(outer, outer.failedBeans);
+            AudioPushHandler.scheduleDownload(outer, outer.failedBeans);
         }
     }
 }

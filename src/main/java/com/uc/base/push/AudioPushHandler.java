@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.business.audios.AudioTrackFactory;
+import com.uc.infoflow.qiqu.business.audios.AudioListUtil;
 import com.uc.infoflow.qiqu.business.audios.RequestPushAudioProxy;
 import com.uc.infoflow.qiqu.business.audios.download.AudioBatchDownloader;
 import com.uc.infoflow.qiqu.business.audios.download.AudioBean;
 import com.uc.infoflow.qiqu.business.audios.download.IAudioBatchDownloadListener;
 import com.uc.infoflow.qiqu.business.audios.download.RemoveListenerTask;
-import com.uc.infoflow.qiqu.business.audios.model.vps.VpsClient;
+import com.uc.infoflow.qiqu.business.audios.model.vps.FlvDataRequester;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoRequestInfo;
@@ -36,7 +36,7 @@ public final class AudioPushHandler implements IPushProcess, IAudioBatchDownload
     private String mContent;
     private Context mContext;
     AudioBatchDownloader downloadBean;
-    VpsClient audioDownloader;
+    FlvDataRequester audioDownloader;
     List pendingIds = new ArrayList();
     List failedBeans = new ArrayList();
     int completedCount;
@@ -54,7 +54,7 @@ public final class AudioPushHandler implements IPushProcess, IAudioBatchDownload
     static void downloadAudios(AudioPushHandler handler, List list) {
         if (list != null) {
             if (handler.audioDownloader == null) {
-                handler.audioDownloader = new VpsClient();
+                handler.audioDownloader = new FlvDataRequester();
             }
             // Counters are reset for each batch so results from an earlier batch are not counted
             // toward this one.
@@ -77,7 +77,7 @@ public final class AudioPushHandler implements IPushProcess, IAudioBatchDownload
     static void scheduleDownload(AudioPushHandler handler, List list) {
         if (list != null && list.size() > 0) {
             // start the batch download five seconds later
-            ThreadManager.postDelayed(1, new StartAudioDownloadTask(handler, list), 5000L);
+            ThreadManager.postDelayed(1, new AudioDownloadTask(handler, list), 5000L);
         } else {
             handler.showPushResult(null);
         }
@@ -206,7 +206,7 @@ public final class AudioPushHandler implements IPushProcess, IAudioBatchDownload
                         if (it2.hasNext()) {
                             AudioBean bean = (AudioBean) it2.next();
                             if (id.equals(bean.id)) {
-                                successTracks.add(AudioTrackFactory.fromAudioBean(bean));
+                                successTracks.add(AudioListUtil.fromAudioBean(bean));
                                 break;
                             }
                         } else {

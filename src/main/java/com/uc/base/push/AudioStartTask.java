@@ -13,9 +13,9 @@ final class AudioStartTask implements Runnable {
 
     @Override
     public final void run() {
-        com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter.init();
+        com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter.getInstance();
         com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter.reportPushDownload(2, 0);
-        PushStatistics.reportAudioDownload(2, 0);
-        AudioPushManager.access$2700(this.downloadTask.manager);
+        PushStatistics.reportDownload(2, 0);
+        AudioPushHandler.showPushWithoutAudios(this.downloadTask.manager);
     }
 }

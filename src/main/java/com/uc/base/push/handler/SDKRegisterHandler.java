@@ -11,7 +11,7 @@ import com.uc.base.push.dispatcher.PushManager;
 import com.uc.base.push.sdkadapter.ISDKRegister;
 import com.uc.base.push.sdkadapter.SdkRegisterFactory;
 import com.uc.base.util.string.StringUtils;
-import com.uc.infoflow.qiqu.AppKeys;
+import com.uc.infoflow.qiqu.AppConfig;
 import com.uc.util.base.log.Log;
 
 import java.util.HashMap;
@@ -112,8 +112,8 @@ public class SDKRegisterHandler extends PushHandler {
                                 PushParamModel.putString("3b88219a4ca65e783ab9291a048f8c65", string5);
                             }
                             Bundle bundle2 = new Bundle();
-                            bundle2.putString("app_key", AppKeys.getAppKey());
-                            bundle2.putString("app_secret", AppKeys.getAppSecret());
+                            bundle2.putString("app_key", AppConfig.getAppIdC());
+                            bundle2.putString("app_secret", AppConfig.getAppSecret());
                             bundle2.putString("ttid", string5);
                             this.accsRegister.register(this.mContext, bundle2);
                             // Alias is set right away only if a regId already exists; otherwise it
@@ -230,8 +230,8 @@ public class SDKRegisterHandler extends PushHandler {
                             PushParamModel.putString("3b88219a4ca65e783ab9291a048f8c65", string);
                         }
                         Bundle bundle6 = new Bundle();
-                        bundle6.putString("app_key", AppKeys.getAppKey());
-                        bundle6.putString("app_secret", AppKeys.getAppSecret());
+                        bundle6.putString("app_key", AppConfig.getAppIdC());
+                        bundle6.putString("app_secret", AppConfig.getAppSecret());
                         bundle6.putString("ttid", string);
                         this.accsRegister.unregister(this.mContext, bundle6);
                         return;

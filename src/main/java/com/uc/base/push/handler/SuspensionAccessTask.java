@@ -1,7 +1,7 @@
 package com.uc.base.push.handler;
 
 /**
- * Posts the handler's deferred access step as a task.
+ * Detaches the floating ball (hideSuspension's step on thread 2).
  */
 final class SuspensionAccessTask implements Runnable {
     final PushSuspensionHandler handler;
@@ -12,6 +12,6 @@ final class SuspensionAccessTask implements Runnable {
 
     @Override
     public final void run() {
-        PushSuspensionHandler.access$2600(this.handler);
+        PushSuspensionHandler.postDetachView(this.handler);
     }
 }

@@ -24,20 +24,20 @@ final class SuspensionPollTask implements Runnable {
             if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
                 String[] runningPackages = SystemUtil.getRunningPackages();
                 if (runningPackages == null || runningPackages.length == 0) {
-                    PushSuspensionHandler.access$3000(this.handler);
+                    PushSuspensionHandler.toggleByHomeState(this.handler);
                 } else {
-                    PushSuspensionHandler.access$2100(this.handler, runningPackages);
+                    PushSuspensionHandler.toggleByTopPackages(this.handler, runningPackages);
                 }
             } else if (Build.VERSION.SDK_INT >= 23) {
                 if (Build.BRAND.equalsIgnoreCase("Huawei")) {
-                    PushSuspensionHandler.access$3100(this.handler);
+                    PushSuspensionHandler.toggleByPackageName(this.handler);
                 } else {
-                    PushSuspensionHandler.access$3000(this.handler);
+                    PushSuspensionHandler.toggleByHomeState(this.handler);
                 }
             } else if (Build.VERSION.SDK_INT < 14 || Build.VERSION.SDK_INT >= 21) {
                 return;
             } else {
-                PushSuspensionHandler.access$3200(this.handler);
+                PushSuspensionHandler.toggleByForegroundName(this.handler);
             }
             // Only reached while not paused; pausing the handler ends the loop at the next run.
             ThreadManager.postDelayed(0, this, 2000L);

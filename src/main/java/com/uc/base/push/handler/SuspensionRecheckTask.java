@@ -1,7 +1,7 @@
 package com.uc.base.push.handler;
 
 /**
- * Runs the handler's recheck step as a task.
+ * Attaches the floating ball (showSuspension's step on thread 2).
  */
 final class SuspensionRecheckTask implements Runnable {
     final PushSuspensionHandler handler;
@@ -12,6 +12,6 @@ final class SuspensionRecheckTask implements Runnable {
 
     @Override
     public final void run() {
-        PushSuspensionHandler.access$2900(this.handler);
+        PushSuspensionHandler.attachSuspensionView(this.handler);
     }
 }

@@ -21,16 +21,16 @@ final class ClockTicker implements Runnable
 	{
 		Calendar calendar = Calendar.getInstance();
 		// set date
-		activity.monthText.setText(String.format("%02d", calendar.get(2) + 1)); // 0~11
-		activity.dayText.setText(String.format("%02d", calendar.get(5)));
+		activity.clockMonth.setText(String.format("%02d", calendar.get(2) + 1)); // 0~11
+		activity.clockDay.setText(String.format("%02d", calendar.get(5)));
 		// set time
 		int hour = calendar.get(10); // 0~11
-		if (activity.isUse24HourFormat())
+		if (PushLockScreenActivity.is24HourFormat(activity))
 		{
 			hour = calendar.get(Calendar.HOUR_OF_DAY); // 0~23
 		}
-		activity.hourText.setText(String.format("%02d", hour));
-		activity.minuteText.setText(String.format("%02d", calendar.get(Calendar.MINUTE)));
+		activity.clockHour.setText(String.format("%02d", hour));
+		activity.clockMinute.setText(String.format("%02d", calendar.get(Calendar.MINUTE)));
 
 		// tick per minute
 		int seconds = calendar.get(Calendar.SECOND);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.uc.base.push.PushMessage;
 import com.uc.base.push.PushParamModel;
-import com.uc.base.push.helper.PushMessageQueue;
+import com.uc.base.push.helper.PushMessageCache;
 import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.system.NetworkUtil;
@@ -52,17 +52,17 @@ public final class LockScreenHandler implements INotify
     {
         LockScreenData lockData = LockScreenData.fromBundle(data);
         if (lockData != null) {
-            String extra = lockData.id;
-            String payload = lockData.payload;
+            String extra = lockData.msgId;
+            String payload = lockData.url;
             String title = lockData.title;
-            String type = lockData.type;
+            String type = lockData.style;
             Context context = AppContextHolder.getApplicationContext();
             Intent intent = PushSwitchChecker.buildLockScreenIntent(context, extra, payload, title, type);
             if (intent != null) {
                 context.startActivity(intent);
             }
 
-            PushStatistics.reportLockScreen(lockData.payload, lockData.type, "clk_msg");
+            PushStatistics.reportLockScreen(lockData.msgId, lockData.style, "clk_msg");
         }
     }
 
@@ -85,28 +85,28 @@ public final class LockScreenHandler implements INotify
             Log.e("ScreenLock", "msg is expired! will droped");
             // An expired message drops every queued message and all pending downloads, not only
             // its own.
-            PushMessageQueue.clear();
-            ResDownloader.getInstance().clearAll();
+            PushMessageCache.clearCachedMessage();
+            ResDownloader.clearPending();
         } else {
             // The lock screen is dispatched only once its resource is on disk; otherwise the
             // download is started and TaskCompleteListener dispatches it later.
             if (isDownloadFinished(lockData)) {
                 PushSwitchChecker.dispatch(AppContextHolder.getApplicationContext(), 22, lockData.getBundle());
             } else {
-                // Type "9" carries a video; every other type uses the image URL. An empty URL
+                // Style "9" shows the icon; every other style shows the poster. An empty URL
                 // starts no download.
-                if ("9".equals(lockData.type)) {
-                    if (StringUtils.isNotEmpty(lockData.videoUrl))
-                        ResDownloader.getInstance().startDownload(lockData.videoUrl);
+                if ("9".equals(lockData.style)) {
+                    if (StringUtils.isNotEmpty(lockData.icon))
+                        ResDownloader.getInstance().download(lockData.icon);
                 } else
-                if (StringUtils.isNotEmpty(lockData.imageUrl))
-                    ResDownloader.getInstance().startDownload(lockData.imageUrl);
+                if (StringUtils.isNotEmpty(lockData.poster))
+                    ResDownloader.getInstance().download(lockData.poster);
             }
         }
     }
 
     /**
-     * 检查锁屏消息相关资源的下载状态（类型为"9"时检查视频，否则检查图片），地址为空视为未下载完成
+     * 检查锁屏消息相关资源的下载状态，地址为空视为未下载完成
      * @param lockData
      *
      * @return whether the resource in data is downloaded.
@@ -115,10 +115,10 @@ public final class LockScreenHandler implements INotify
     {
         // An empty URL counts as not downloaded, so such a message is never dispatched from here.
         boolean finish = false;
-        if ("9".equals(lockData.type)) {
-            finish = StringUtils.isNotEmpty(lockData.videoUrl) && ResDownloader.getInstance().isDownloaded(lockData.videoUrl);
+        if ("9".equals(lockData.style)) {
+            finish = StringUtils.isNotEmpty(lockData.icon) && ResDownloader.getInstance().isCached(lockData.icon);
         } else {
-            finish = StringUtils.isNotEmpty(lockData.imageUrl) && ResDownloader.getInstance().isDownloaded(lockData.imageUrl);
+            finish = StringUtils.isNotEmpty(lockData.poster) && ResDownloader.getInstance().isCached(lockData.poster);
             if(!finish){
             	Log.d("ScreenLock", "ScreenLock isDownloadFinished " +" false "	);
             }
@@ -139,15 +139,15 @@ public final class LockScreenHandler implements INotify
                 // event does not start it again unless something stores it anew.
                 String lastUrl = PushParamModel.getString("F6A05E7EF3671271F010421658FF7AD7");
                 Log.d("ResDownloader",
-                        "ScreenLock startAllTasks isDownloaded = " + downloader.isDownloaded(lastUrl) + " last URL = " + lastUrl);
-                if (!StringUtils.isEmpty(lastUrl) && !downloader.isDownloaded(lastUrl)) {
-                    PushParamModel.putString("F6A05E7EF3671271F010421658FF7AD7", "", true);
-                    downloader.startDownload(lastUrl);
+                        "ScreenLock startAllTasks isDownloaded = " + downloader.isCached(lastUrl) + " last URL = " + lastUrl);
+                if (!StringUtils.isEmpty(lastUrl) && !downloader.isCached(lastUrl)) {
+                    PushParamModel.putStringInternal("F6A05E7EF3671271F010421658FF7AD7", "", true);
+                    downloader.download(lastUrl);
                 }
             } else {
                 // Losing the network pauses every download rather than cancelling it, so it can
                 // resume later.
-                ResDownloader.getInstance().pauseAll();
+                ResDownloader.pauseAllDownloads();
             }
         } else if (notificationargs.id == NotificationIds.SCREEN_LOCK_CHANGED) {
             // A payload that is not a Boolean is ignored; true means locked (code 16), false means

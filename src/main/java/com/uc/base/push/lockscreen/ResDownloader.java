@@ -17,7 +17,7 @@ public final class ResDownloader {
     private ImageLoaderWrapper imageLoader = new ImageLoaderWrapper();
     private ImageLoaderWrapper.IListener listener = new ImageLoadCallback(this);
 
-    public final Set pendingUrls = new LinkedHashSet();
+    public final Set taskListeners = new LinkedHashSet();
 
     public interface IDownloadTaskStateListener {
         void onComplete();

@@ -1,7 +1,7 @@
 package com.uc.base.push.lockscreen;
 
 import com.uc.base.push.PushMessage;
-import com.uc.base.push.helper.PushMessageQueue;
+import com.uc.base.push.helper.PushMessageCache;
 import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.system.context.AppContextHolder;
 
@@ -22,7 +22,7 @@ final class TaskCompleteListener implements ResDownloader.IDownloadTaskStateList
     {
         // Peek leaves the message in the queue; it is removed only by whatever handles dispatch
         // 22.
-        PushMessage msg = PushMessageQueue.peek();
+        PushMessage msg = PushMessageCache.getCachedMessage();
         if(msg != null)
         {
             LockScreenData data = new LockScreenData(msg);
