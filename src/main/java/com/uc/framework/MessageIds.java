@@ -658,7 +658,7 @@ public final class MessageIds {
     public static final int MSG_SHARE_TO_WECHAT = generateID();
     public static final int MSG_SHARE_TO_WECHAT_TIMELINE = generateID();
     public static final int MSG_START_SHARE_WITH_CALLBACK = generateID();
-    public static final int MSG_SHOW_COMMENT_INPUT = generateID();
+    public static final int MSG_SHOW_COMMENT_INPUT = commandId162;
     public static final int MSG_OPEN_LOGIN_WINDOW = generateID();
     public static final int MSG_SWITCH_TO_AUDIO_TAB = generateID();
     public static final int MSG_SWITCH_TO_HOME_TAB = generateID();
