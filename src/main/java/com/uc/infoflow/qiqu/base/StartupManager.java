@@ -174,7 +174,8 @@ public final class StartupManager {
     }
 
     /**
-     * Opens the main window, starts the channel list, then ends startup: the launch's own window
+     * Shows the splash on a plain launch, opens the main window under it and has the splash closed
+     * after its remaining time; starts the channel list, then ends startup: the launch's own window
      * (weather, my messages) is asked for, the flags are set and STARTUP_FINISHED carries the
      * launch params; intents queued meanwhile are replayed through MESSAGE_07.
      */
@@ -188,7 +189,8 @@ public final class StartupManager {
 
         @Override
         public void run() {
-            if (mLaunchParams == null || TextUtils.equals(mLaunchParams.target, "main")) {
+            boolean splash = mLaunchParams == null || TextUtils.equals(mLaunchParams.target, "main");
+            if (splash) {
                 mDispatcher.dispatchWithObject(MessageIds.MSG_SHOW_SPLASH, Boolean.TRUE);
             }
             // The main window and the channel controller take these ids in handleMessage, so they
@@ -198,6 +200,13 @@ public final class StartupManager {
             openRoot.obj = this;
             mDispatcher.handleMessage(openRoot);
             NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.MAIN_WINDOW_READY));
+            if (splash) {
+                // The splash closes to the main window once its ad has had its time (at once when
+                // it shows no ad); a skip or a click on the ad closes it sooner.
+                Object remain = mDispatcher.dispatchEmptySync(MessageIds.MSG_GET_SPLASH_REMAIN_TIME);
+                long delay = remain instanceof Number ? Math.max(((Number) remain).longValue(), 0L) : 0L;
+                mDispatcher.sendEmptyDelayed(MessageIds.MSG_CLOSE_SPLASH, delay);
+            }
             if (mLaunchParams != null && TextUtils.equals(mLaunchParams.target, "openWeather")) {
                 mDispatcher.sendEmptyDelayed(MessageIds.OPEN_WEATHER_WINDOW, 0L);
                 mDispatcher.sendEmptyDelayed(MessageIds.REFRESH_WEATHER, 0L);

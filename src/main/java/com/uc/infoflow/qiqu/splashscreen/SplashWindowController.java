@@ -283,7 +283,7 @@ public final class SplashWindowController extends BaseController
         if (splashWindow != null) {
             // 关闭和移出窗口
             splashWindow.removeSkipLayout();
-            mWindowManager.removeWindow(splashWindow, false);
+            mWindowManager.removeOverlayView(splashWindow);
         }
 
         // 调用退出逻辑
@@ -719,9 +719,10 @@ public final class SplashWindowController extends BaseController
 
         // 展示窗口
         if (adShown && splashWindow != null) {
-            // The window is pushed only after setup. On a cold start it is pushed even when the ad
-            // failed, with the default layout.
-            mWindowManager.pushWindow(splashWindow);
+            // The window is shown only after setup. On a cold start it is shown even when the ad
+            // failed, with the default layout. It lies over the window stacks as an overlay (which
+            // also gets the key events first), so the main window stays the current window below.
+            mWindowManager.addOverlayView(splashWindow);
         }
     }
 
