@@ -646,7 +646,8 @@ public final class MessageIds {
     public static final int MSG_SHARE_TO_TARGET = generateID();
     public static final int MSG_OPEN_CHANNEL = generateID();
     public static final int MSG_OPEN_QIQU_ARTICLE_BY_ID = generateID();
-    public static final int MSG_OPEN_URL = generateID();
+    /** Opening the url of a WindowLoadParams: the web window's OPEN_WEB_WINDOW (commandId20). */
+    public static final int MSG_OPEN_URL = commandId20;
     public static final int MSG_OPEN_WEMEDIA_HOMEPAGE = generateID();
     public static final int MSG_QIQU_BACK_PRESSED = generateID();
     public static final int MSG_SHARE = generateID();
@@ -830,7 +831,8 @@ public final class MessageIds {
     public static final int OPEN_SUBSCRIBE_WINDOW = generateID();
     public static final int OPEN_SUBSCRIPTION_PAGE = generateID();
     public static final int OPEN_WEATHER_WINDOW = generateID();
-    public static final int OPEN_WEB_WINDOW = generateID();
+    /** The web window opens the url of a WindowLoadParams under the number its senders use. */
+    public static final int OPEN_WEB_WINDOW = commandId20;
     public static final int OPEN_WEEX_WINDOW = generateID();
     public static final int OPEN_WEMEDIA_ENTRY = generateID();
     public static final int OPEN_WEMEDIA_HOME = generateID();
