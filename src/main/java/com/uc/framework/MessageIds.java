@@ -830,7 +830,6 @@ public final class MessageIds {
     public static final int MSG_OPEN_SINGLE_CHANNEL_WINDOW = generateID();
     public static final int OPEN_SUBSCRIBE_WINDOW = generateID();
     public static final int OPEN_SUBSCRIPTION_PAGE = generateID();
-    public static final int OPEN_WEATHER_WINDOW = generateID();
     /** The web window opens the url of a WindowLoadParams under the number its senders use. */
     public static final int OPEN_WEB_WINDOW = commandId20;
     public static final int OPEN_WEEX_WINDOW = generateID();
@@ -1006,6 +1005,8 @@ public final class MessageIds {
     public static final int OPEN_LOGIN = MSG_OPEN_LOGIN_WINDOW;
     public static final int OPEN_QIQU_ARTICLE_BY_ID = MSG_OPEN_QIQU_ARTICLE_BY_ID;
     public static final int OPEN_URL = MSG_OPEN_URL;
+    /** The launch opens the weather window under the name its presenter handles. */
+    public static final int OPEN_WEATHER_WINDOW = MSG_SHOW_WEATHER_WINDOW;
     public static final int OPEN_WEMEDIA_HOMEPAGE = MSG_OPEN_WEMEDIA_HOMEPAGE;
     public static final int OPEN_WINDOW = MSG_OPEN_WINDOW;
     public static final int QIQU_BACK_PRESSED = MSG_QIQU_BACK_PRESSED;
