@@ -6,12 +6,12 @@ import android.os.Message;
 import com.uc.base.location.ILocationManagerEx;
 import com.uc.base.location.WeatherLocationListener;
 import com.uc.framework.MessageIds;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 
 import java.util.Map;
 
-public final class LocationMessageHandler extends BaseWindowController {
+public final class LocationMessageHandler extends BaseController {
 
 	public LocationMessageHandler(ControllerContext context) {
 		super(context);

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.base;
 
+import com.uc.base.location.dex.LocationMessageHandler;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.BaseController;
@@ -22,6 +23,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SPLASH = 2;
     public static final int PATCH = 3;
     public static final int DOWNLOAD = 4;
+    public static final int LOCATION = 5;
 
     private final ControllerManager mControllerManager;
 
@@ -45,6 +47,9 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(PATCH, MessageIds.MSG_CLEAR_TINKER_PATCH);
         receive(PATCH, NotificationIds.PATCH_CHECK, NotificationIds.APP_STARTED);
         route(DOWNLOAD, MessageIds.jsStartDownload, MessageIds.installDownloadTask, MessageIds.installPackageUri);
+        route(LOCATION, MessageIds.MSG_REQUEST_LOCATION, MessageIds.MSG_REQUEST_LOCATION_UPDATES, MessageIds.MSG_REQUEST_LOCATION_UPDATES_WITH_URL,
+                MessageIds.MSG_REMOVE_LOCATION_UPDATES, MessageIds.MSG_GET_UC_LOCATION, MessageIds.MSG_DESTROY_LOCATION_MANAGER);
+        receive(LOCATION, NotificationIds.STARTUP_FINISHED);
     }
 
     @Override
@@ -58,6 +63,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new PatchController(context);
             case DOWNLOAD:
                 return new DownloadMessageHandler(context);
+            case LOCATION:
+                return new LocationMessageHandler(context);
             default:
                 return null;
         }
