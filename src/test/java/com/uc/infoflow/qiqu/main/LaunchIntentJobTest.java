@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.framework.LegacyWindowBase;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
@@ -118,6 +120,29 @@ public class LaunchIntentJobTest {
             assertEquals(3, recorder.first(MessageIds.OPEN_MY_MESSAGE).arg1);
             assertEquals(84, ((WindowLoadParams) recorder.first(MessageIds.commandId24).obj).loadFlags);
         } finally {
+            app.dispatcher().removeHandler(recorder);
+            app.stop();
+        }
+    }
+
+    @Test
+    public void intentBeforeStartupHasEndedWaitsForIt() throws Exception {
+        Recorder recorder = new Recorder();
+        RunningApp app = RunningApp.start();
+        try {
+            app.dispatcher().addHandler(recorder);
+            // as while the startup tasks still run: the intent is kept, not handled
+            FeatureSwitch.startupFinished = false;
+            app.activity.onNewIntent(startup("my_message_push", 5));
+            app.idle();
+            assertNull(recorder.first(MessageIds.OPEN_MY_MESSAGE));
+            // the end of startup replays it
+            FeatureSwitch.startupFinished = true;
+            NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.MESSAGE_07));
+            app.idle();
+            assertEquals(5, recorder.first(MessageIds.OPEN_MY_MESSAGE).arg1);
+        } finally {
+            FeatureSwitch.startupFinished = true;
             app.dispatcher().removeHandler(recorder);
             app.stop();
         }
