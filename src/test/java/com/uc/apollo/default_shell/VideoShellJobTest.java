@@ -91,6 +91,40 @@ public class VideoShellJobTest {
         assertFalse(video.getController().isFullScreen());
     }
 
+    /** Buffering while paused shows no spinner; a locked full-screen shell ignores taps. */
+    @Test
+    public void pausedBufferingAndLockKeepTheScreenClear() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri uri = Uri.parse("http://127.0.0.1/paused.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri, null), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final List<ShadowMediaPlayer> engines = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
+        VideoView video = new VideoView(activity);
+        VideoDefaultShell shell = new VideoDefaultShell(activity, video);
+        activity.setContentView(video);
+        video.addView(shell);
+        video.setVideoURI(uri);
+        idle();
+
+        engines.get(engines.size() - 1).invokeInfoListener(701, 0);
+        assertEquals(View.GONE, find(shell, LoadingView.class).getVisibility());
+
+        video.getController().enterFullScreen(true);
+        PlaybackControlBar bar = find(shell, PlaybackControlBar.class);
+        View lock = null;
+        ViewGroup root = (ViewGroup) shell.getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if ("lockscreenbutton".contentEquals(String.valueOf(root.getChildAt(i).getContentDescription()))) {
+                lock = root.getChildAt(i);
+            }
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("locking hides the bars", View.GONE, bar.getVisibility());
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("a locked shell ignores taps", View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, lock.getVisibility());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
