@@ -103,7 +103,6 @@ public final class NotificationIds {
     public static final int N_AFTER_INIT = nextId();
     public static final int APP_ACTIVE_CHANGED = nextId();
     public static final int APP_EXIT = nextId();
-    public static final int APP_STARTED = nextId();
     public static final int ARTICLE_CHANGED = nextId();
     public static final int ARTICLE_EMPTY = nextId();
     public static final int ARTICLE_INFO = nextId();
@@ -160,7 +159,6 @@ public final class NotificationIds {
     public static final int N_OPEN_ACTION = nextId();
     public static final int orderPageEvent = nextId();
     public static final int orderRecheckEvent = nextId();
-    public static final int PATCH_CHECK = nextId();
     public static final int personalTipChanged = nextId();
     public static final int PICTURE_TABS_REFRESH = nextId();
     public static final int PLAYBACK_INTERRUPTED = nextId();
@@ -201,7 +199,6 @@ public final class NotificationIds {
     public static final int TYPEFACE_CHANGED = nextId();
     public static final int UNHANDLED_EVENT = nextId();
     public static final int UNREAD_COUNT_CHANGED = nextId();
-    public static final int UPGRADE_CHECK_RESULT = nextId();
     public static final int USER_SUBSCRIBE_LOADED = nextId();
     public static final int US_INIT_STATE = nextId();
     public static final int VERSION_CHECK_RESULT = nextId();
@@ -239,6 +236,9 @@ public final class NotificationIds {
     public static final int accountStatusChanged = ACCOUNT_CHANGED;
     public static final int commentSent = COMMENT_SEND_RESULT;
     public static final int foregroundChanged = APP_FOREGROUND_CHANGED;
+    public static final int APP_STARTED = STARTUP_COMPLETED;
+    public static final int PATCH_CHECK = US_INIT_STATE;
+    public static final int UPGRADE_CHECK_RESULT = VERSION_CHECK_RESULT;
 
     /**
      * Returns one past the highest id, so it can size an array indexed by id.

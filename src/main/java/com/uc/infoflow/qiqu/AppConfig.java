@@ -129,4 +129,9 @@ public final class AppConfig {
         }
         return appId;
     }
+
+    /** The upgrade check's extra parameter of the product; the "qiqu" product sends none. */
+    public static String getUpgradeParam() {
+        return "";
+    }
 }

@@ -9,6 +9,7 @@ import com.uc.framework.core.ControllerManager;
 import com.uc.framework.core.IControllerFactory;
 import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
+import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.splashscreen.SplashWindowController;
 import com.uc.infoflow.qiqu.tinker.PatchController;
@@ -23,6 +24,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SPLASH = 2;
     public static final int PATCH = 3;
     public static final int DOWNLOAD = 4;
+    public static final int UPGRADE = 38;
     public static final int LOCATION = 5;
 
     private final ControllerManager mControllerManager;
@@ -46,6 +48,9 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 NotificationIds.FOREGROUND_CHANGED, NotificationIds.AD_CONFIG_UPDATED);
         route(PATCH, MessageIds.MSG_CLEAR_TINKER_PATCH);
         receive(PATCH, NotificationIds.PATCH_CHECK, NotificationIds.APP_STARTED);
+        route(UPGRADE, MessageIds.CMD_DELAY_CHECK_UPGRADE, MessageIds.CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE,
+                MessageIds.CMD_CHECK_UPGRADE_ON_SETTING, MessageIds.CMD_INFLOW_DOWNLOAD_VERIFY);
+        receive(UPGRADE, NotificationIds.STARTUP_DELAYED);
         route(DOWNLOAD, MessageIds.jsStartDownload, MessageIds.installDownloadTask, MessageIds.installPackageUri);
         route(LOCATION, MessageIds.MSG_REQUEST_LOCATION, MessageIds.MSG_REQUEST_LOCATION_UPDATES, MessageIds.MSG_REQUEST_LOCATION_UPDATES_WITH_URL,
                 MessageIds.MSG_REMOVE_LOCATION_UPDATES, MessageIds.MSG_GET_UC_LOCATION, MessageIds.MSG_DESTROY_LOCATION_MANAGER);
@@ -61,6 +66,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new SplashWindowController(context);
             case PATCH:
                 return new PatchController(context);
+            case UPGRADE:
+                return new UpgradeManager(context.mContext, context.adManager, context.msgDispatcher, null, context.pageManager);
             case DOWNLOAD:
                 return new DownloadMessageHandler(context);
             case LOCATION:

@@ -18,6 +18,8 @@ import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.MessageIds;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.core.MsgDispatcher;
 import com.uc.framework.PanelManager;
 import com.uc.framework.resources.Theme;
@@ -92,11 +94,19 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
         }
     }
 
+    /** The check at start runs once startup is through (STARTUP_DELAYED). */
+    @Override
+    public final void notify(NotificationEvent event) {
+        if (event.id == NotificationIds.STARTUP_DELAYED) {
+            onAppStart();
+        }
+    }
+
     public final void onAppStart() {
         this.msgDispatcher.sendMessage(MessageIds.CMD_DELAY_CHECK_UPGRADE, 1, 0, null);
         Log.d("UpgradeLogHelper", "[UCNewsApp]UC启动完成,准备检查更新.");
 
-        boolean upgradeActivated = DeviceStore.readBooleanValue("7D48CDD87986AC412509473EBF60A7D8");
+        boolean upgradeActivated = DeviceStore.getBooleanValue("7D48CDD87986AC412509473EBF60A7D8");
         boolean isWifiForce = isWifiForceUpgradeDue();
         if (upgradeActivated || isWifiForce) {
             startUpgradeCheck(1, true, 0);
@@ -160,15 +170,16 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
             Theme currentTheme = ThemeManager.getInstance().currentTheme;
             String tips = Theme.getString(R.string.upgrade_msg_detect_failed);
             ToastManager.getInstance().showWithType((byte) 5, tips, 1000, ResTools.getColor("default_grayblue"));
+        } else if (ui != null && ui.isValid()) {
+            this.dialogManager.showUpgradeDialog(ui);
         }
-        
     }
 
     // a forced check postponed until Wi-Fi is available stays due for one day
     static boolean isWifiForceUpgradeDue() { 
         boolean isSatisfy = false;
 
-        long oldTime = DeviceStore.readLongValue("wifi_force_upgrade");
+        long oldTime = DeviceStore.getLongValueDefault("wifi_force_upgrade");
         if (oldTime > 0) {
             long currTime = System.currentTimeMillis();
             long delta = Math.abs(currTime - oldTime);

@@ -1,0 +1,96 @@
+package com.uc.infoflow.qiqu.base.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.uc.business.us.UcParamService;
+import com.uc.framework.MessageIds;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.INotify;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.framework.ui.widget.dialog.RecommendDialog;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.UpgradeServer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 9, job 8 (upgrade check): once startup is through (STARTUP_DELAYED) the app's
+ * UpgradeManager asks the upgrade server for this product and shows the upgrade dialog for the
+ * newer version it offers; the settings' "check for updates" (commandId42) on the latest version
+ * announces that nothing newer exists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeCheckJobTest {
+
+    @Test
+    public void checkAfterStartShowsTheOfferedVersion() throws Exception {
+        UpgradeServer server = new UpgradeServer();
+        server.start();
+        server.publish("99.0.1", "新版本 99.0.1", "qiqu.apk", new byte[]{1, 2, 3});
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+            long deadline = System.currentTimeMillis() + 20000;
+            while (!(ShadowDialog.getLatestDialog() instanceof RecommendDialog) && System.currentTimeMillis() < deadline) {
+                app.idle();
+                Thread.sleep(20);
+            }
+            List<Map<String, String>> checks = server.checks();
+            assertEquals(1, checks.size());
+            assertEquals("UCNewsApp", checks.get(0).get("product"));
+            assertEquals("the check at start", "1", checks.get(0).get("mode"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("the upgrade dialog is shown", dialog instanceof RecommendDialog && dialog.isShowing());
+        } finally {
+            app.stop();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void checkFromSettingsOnTheLatestVersionAnnouncesNoUpdate() throws Exception {
+        UpgradeServer server = new UpgradeServer();
+        server.start();
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
+            final NotificationEvent[] result = new NotificationEvent[1];
+            NotificationCenter.getInstance().register(new INotify() {
+                @Override
+                public void notify(NotificationEvent event) {
+                    result[0] = event;
+                }
+            }, NotificationIds.VERSION_CHECK_RESULT);
+            app.dispatcher().sendEmptyMessage(MessageIds.commandId42, 0L);
+
+            long deadline = System.currentTimeMillis() + 20000;
+            while (result[0] == null && System.currentTimeMillis() < deadline) {
+                app.idle();
+                Thread.sleep(20);
+            }
+            assertEquals("2", server.checks().get(0).get("mode"));
+            assertTrue("the result is announced", result[0] != null);
+            assertNull("nothing newer", result[0].extObj);
+            assertTrue("no upgrade dialog", !(ShadowDialog.getLatestDialog() instanceof RecommendDialog));
+        } finally {
+            app.stop();
+            server.stop();
+        }
+    }
+}
