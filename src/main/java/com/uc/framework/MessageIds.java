@@ -639,7 +639,7 @@ public final class MessageIds {
      * Named commands that callers send and handle, appended after commandId471 so that the numbered
      * ids keep their values. A name assigned from another is the same command under a second name.
      */
-    public static final int EXECUTE_JAVASCRIPT = generateID();
+    public static final int EXECUTE_JAVASCRIPT = commandId113;
     public static final int JS_API_RESULT_CALLBACK = generateID();
     public static final int FAVORITE_CHANGED = generateID();
     public static final int MSG_SET_SHARE_BITMAP = generateID();
@@ -980,9 +980,9 @@ public final class MessageIds {
     public static final int MSG_VIDEO_STOP_STAT = generateID();
     public static final int MSG_WEATHER_EXTRA_ACTION = generateID();
     public static final int WEB_PAGE_FINISHED = generateID();
-    public static final int WEB_SHELL_JS_COMMAND = generateID();
-    public static final int WEB_WIDGET_CREATED = generateID();
-    public static final int WEB_WIDGET_DESTROYED = generateID();
+    public static final int WEB_SHELL_JS_COMMAND = commandId273;
+    public static final int WEB_WIDGET_CREATED = commandId271;
+    public static final int WEB_WIDGET_DESTROYED = commandId272;
     /** WeChat's auth code from WXEntryActivity, handled by the account controller as commandId99. */
     public static final int MSG_WECHAT_AUTH_CODE = commandId99;
     public static final int MSG_WEIBO_AUTHORIZED = generateID();
