@@ -20,6 +20,6 @@ final class CheckBoxAnimationUpdater implements ValueAnimator.AnimatorUpdateList
         // Reversal mirrors the fraction. For example, 0.25 in reverse gives 0.75, so progress runs
         // from 1 down to 0.
         float value = this.forward ? animation.getAnimatedFraction() : 1.0f - animation.getAnimatedFraction();
-        this.checkBox.setCheckProcess(value);
+        this.checkBox.setProgress(value, 127);
     }
 }
