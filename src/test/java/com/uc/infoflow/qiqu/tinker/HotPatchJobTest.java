@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.tinker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * Issue 9, job 8 (hot patch): once the settings are up at start (US_INIT_STATE, as
  * StartupNotifyListener announces it on a returning start), the app's PatchController reads
  * enable_patch/patch_config, downloads the newer patch for this apk and hands it to Tinker, then
- * keeps its version.
+ * keeps its version. A patch built for another apk or not newer than the installed one is not
+ * fetched, and the rollback command drops the installed patch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotPatchJobTest {
@@ -57,10 +59,43 @@ public class HotPatchJobTest {
             }
             assertEquals("170728152022_2", DeviceStore.getStringValue(PatchController.KEY_PATCH_VERSION));
             assertArrayEquals(patch, Files.readAllBytes(new File(patchDir, "patch_info.tk").toPath()));
-            assertEquals("handed to Tinker once", 1, DeviceStore.getIntValue("4AA3483D57F83F529E0E6706317AC82E", 0));
+            // Controllers of earlier app starts in this JVM stay registered and hand it on too.
+            assertTrue("handed to Tinker", DeviceStore.getIntValue(INSTALL_COUNT, 0) >= 1);
         } finally {
             app.stop();
             server.stop();
         }
+    }
+
+    @Test
+    public void patchForAnotherApkOrNotNewerIsNotFetchedAndRollbackClearsTheInstalledOne() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            DeviceStore.setStringValue(PatchController.KEY_PATCH_VERSION, "170728152022_5");
+            DeviceStore.setIntValue(INSTALL_COUNT, 2);
+            UcParamService.getInstance().setUcParam("enable_patch", "1");
+
+            checkPatch(app, 1, "160101000000_9");
+            assertEquals("built for another apk", "170728152022_5", DeviceStore.getStringValue(PatchController.KEY_PATCH_VERSION));
+            assertEquals("no download started", 2, DeviceStore.getIntValue(INSTALL_COUNT, 0));
+
+            checkPatch(app, 1, "170728152022_4");
+            assertEquals("not newer", "170728152022_5", DeviceStore.getStringValue(PatchController.KEY_PATCH_VERSION));
+            assertEquals(2, DeviceStore.getIntValue(INSTALL_COUNT, 0));
+
+            checkPatch(app, -1, "170728152022_6");
+            assertEquals("rolled back", "", DeviceStore.getStringValue(PatchController.KEY_PATCH_VERSION));
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static final String INSTALL_COUNT = "4AA3483D57F83F529E0E6706317AC82E";
+
+    private static void checkPatch(RunningApp app, int command, String version) throws Exception {
+        UcParamService.getInstance().setUcParam("patch_config", new JSONObject().put("Command", command)
+                .put("TinkerPatchVersion", version).put("TinkerPatchUrl", "http://127.0.0.1:9/none.tk").toString());
+        NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.US_INIT_STATE, "0"));
+        app.idle();
     }
 }

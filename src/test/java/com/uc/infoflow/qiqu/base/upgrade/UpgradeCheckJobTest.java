@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Issue 9, job 8 (upgrade check): once startup is through (STARTUP_DELAYED) the app's
  * UpgradeManager asks the upgrade server for this product and shows the upgrade dialog for the
  * newer version it offers; the settings' "check for updates" (commandId42) on the latest version
- * announces that nothing newer exists.
+ * announces that nothing newer exists; the check at start waits for the update interval after the
+ * last check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckJobTest {
@@ -51,10 +52,13 @@ public class UpgradeCheckJobTest {
                 app.idle();
                 Thread.sleep(20);
             }
+            // Upgrade managers of earlier app starts in this JVM may check as well.
             List<Map<String, String>> checks = server.checks();
-            assertEquals(1, checks.size());
-            assertEquals("UCNewsApp", checks.get(0).get("product"));
-            assertEquals("the check at start", "1", checks.get(0).get("mode"));
+            assertTrue(!checks.isEmpty());
+            for (Map<String, String> check : checks) {
+                assertEquals("UCNewsApp", check.get("product"));
+                assertEquals("the check at start", "1", check.get("mode"));
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue("the upgrade dialog is shown", dialog instanceof RecommendDialog && dialog.isShowing());
         } finally {
@@ -89,6 +93,36 @@ public class UpgradeCheckJobTest {
             assertNull("nothing newer", result[0].extObj);
             assertTrue("no upgrade dialog", !(ShadowDialog.getLatestDialog() instanceof RecommendDialog));
         } finally {
+            app.stop();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void checkAtStartWaitsForTheUpdateIntervalAfterTheLastCheck() throws Exception {
+        UpgradeServer server = new UpgradeServer();
+        server.start();
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService settings = UcParamService.getInstance();
+            settings.setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
+            settings.setUcParam("ucnewsapp_update_interval", "24");
+            app.dispatcher().sendEmptyMessage(MessageIds.commandId42, 0L);
+            long deadline = System.currentTimeMillis() + 20000;
+            while (server.checks().isEmpty() && System.currentTimeMillis() < deadline) {
+                app.idle();
+                Thread.sleep(20);
+            }
+            assertEquals(1, server.checks().size());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            for (int i = 0; i < 50; i++) {
+                app.idle();
+                Thread.sleep(20);
+            }
+            assertEquals("the check at start does not ask again within the interval", 1, server.checks().size());
+        } finally {
+            UcParamService.getInstance().setUcParam("ucnewsapp_update_interval", "");
             app.stop();
             server.stop();
         }

@@ -105,7 +105,8 @@ public final class UpgradeController implements UcParamService.IUcParamChangeLis
         for (BaseUpgradeHandler handler : new ArrayList<>(mHandlers)) {
             handler.onUpgradeInfoReceived(info);
         }
-        if (request.mMode == 2) {
+        // A failed check (mode 0) is told by the handler as a detection failure, not as a result.
+        if (request.mMode == 2 && info.mMode != 0) {
             String found = info.resultCode == 0 && info.mVersion != null ? info.text : null;
             NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.VERSION_CHECK_RESULT, found));
         }
