@@ -3,34 +3,23 @@ package com.uc.framework;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.uc.util.base.thread.HandlerEx;
+
 /**
  * A Handler that carries a name, so the thread and queue it posts to can be told apart when
  * messages are traced. Without a looper it uses the looper of the thread that creates it.
  */
-public class NamedHandler extends Handler {
-    private final String mName;
+public class NamedHandler extends HandlerEx {
 
     public NamedHandler(String name) {
-        super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
-        mName = name;
+        super(name);
     }
 
     public NamedHandler(String name, Looper looper) {
-        super(looper);
-        mName = name;
+        super(name, looper);
     }
 
     public NamedHandler(String name, Looper looper, Handler.Callback callback) {
-        super(looper, callback);
-        mName = name;
-    }
-
-    public final String getName() {
-        return mName;
-    }
-
-    @Override
-    public String toString() {
-        return "NamedHandler{" + mName + "}";
+        super(name, looper, callback);
     }
 }

@@ -10,10 +10,8 @@ import com.uc.application.infoflow.model.ModelTestHost;
 import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
-import com.uc.infoflow.qiqu.server.FeedServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChannelArticlesTest {
-    private FeedServer mServer;
+    @Rule
+    public final ModelTestHost mHost = new ModelTestHost();
     private InfoFlowResponse mResponse;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = new FeedServer();
-        ModelTestHost.install(mServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
 
     private InfoFlowResponse request(long channelId, InfoFlowNetConstDef.ChannelMethodType method) throws Exception {
         mResponse = null;

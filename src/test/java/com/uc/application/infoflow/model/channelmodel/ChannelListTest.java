@@ -13,17 +13,12 @@ import com.uc.application.infoflow.model.bean.channel.ChannelListResponse;
 import com.uc.application.infoflow.model.database.dao.InfoFlowDatabase;
 import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
-import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.network.request.ChannelListRequest;
-import com.uc.application.infoflow.model.network.result.NetworkError;
-import com.uc.infoflow.qiqu.server.FeedServer;
 
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,37 +31,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChannelListTest {
-    private FeedServer mServer;
-    private NetworkResponse mResponse;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = new FeedServer();
-        ModelTestHost.install(mServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final ModelTestHost mHost = new ModelTestHost();
+    private final ModelTestHost.Listener mListener = new ModelTestHost.Listener();
 
     @Test
     public void channelsFromServerAreSavedAndReloaded() throws Exception {
-        ResponseListener listener = new ResponseListener() {
-            @Override
-            public void onResponse(NetworkResponse response) {
-                mResponse = response;
-            }
-
-            @Override
-            public void onErrorResponse(NetworkError error) {
-            }
-        };
         assertTrue(NetworkRequestQueue.getInstance().submit(
-                ChannelListRequest.createChannels(ApiRequest.newDefault(), 0L, listener)));
-        ModelTestHost.await(() -> mResponse != null);
-        assertNotNull(mResponse);
-        List channels = ChannelListResponse.fromJson((JSONObject) mResponse.json).channels;
+                ChannelListRequest.createChannels(ApiRequest.newDefault(), 0L, mListener)));
+        mListener.await();
+        assertNotNull(mListener.response);
+        List channels = ChannelListResponse.fromJson((JSONObject) mListener.response.json).channels;
         assertEquals(4, channels.size());
 
         InfoFlowDatabase database = new InfoFlowDatabase();

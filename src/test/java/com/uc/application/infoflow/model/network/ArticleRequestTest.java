@@ -8,15 +8,10 @@ import android.app.Application;
 
 import com.uc.application.infoflow.model.ModelTestHost;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
-import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.network.request.ArticleListRequest;
-import com.uc.application.infoflow.model.network.result.NetworkError;
-import com.uc.infoflow.qiqu.server.FeedServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,44 +25,22 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ArticleRequestTest {
-    private FeedServer mServer;
-    private NetworkResponse mResponse;
-    private NetworkError mError;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = new FeedServer();
-        ModelTestHost.install(mServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final ModelTestHost mHost = new ModelTestHost();
+    private final ModelTestHost.Listener mListener = new ModelTestHost.Listener();
 
     private void send(String articleId) throws Exception {
-        ResponseListener listener = new ResponseListener() {
-            @Override
-            public void onResponse(NetworkResponse response) {
-                mResponse = response;
-            }
-
-            @Override
-            public void onErrorResponse(NetworkError error) {
-                mError = error;
-            }
-        };
         assertTrue(NetworkRequestQueue.getInstance().submit(
-                ArticleListRequest.create(articleId, ApiRequest.newDefault(), listener, -1L)));
-        ModelTestHost.await(() -> mResponse != null || mError != null);
+                ArticleListRequest.create(articleId, ApiRequest.newDefault(), mListener, -1L)));
+        mListener.await();
     }
 
     @Test
     public void articleDetailReachesItsListener() throws Exception {
         send("101_3");
 
-        assertNotNull(mResponse);
-        JSONObject article = ((JSONObject) mResponse.json).getJSONObject("data");
+        assertNotNull(mListener.response);
+        JSONObject article = ((JSONObject) mListener.response.json).getJSONObject("data");
         assertEquals("101_3", article.getString("id"));
         assertEquals("娱乐新闻 4", article.getString("title"));
     }
@@ -76,7 +49,7 @@ public class ArticleRequestTest {
     public void refusedRequestEndsAsErrorWithTheHttpStatus() throws Exception {
         send("no_such_article");
 
-        assertNotNull(mError);
-        assertEquals(404, mError.errorCode);
+        assertNotNull(mListener.error);
+        assertEquals(404, mListener.error.errorCode);
     }
 }

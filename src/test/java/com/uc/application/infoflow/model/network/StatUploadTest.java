@@ -10,18 +10,13 @@ import android.app.Application;
 import com.uc.application.infoflow.model.ModelTestHost;
 import com.uc.application.infoflow.model.bean.StatRecord;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
-import com.uc.application.infoflow.model.network.api.ResponseListener;
-import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.network.request.StatUploadRequest;
-import com.uc.application.infoflow.model.network.result.NetworkError;
-import com.uc.infoflow.qiqu.server.FeedServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +26,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StatUploadTest {
-    private FeedServer mServer;
-    private NetworkResponse mResponse;
-    private NetworkError mError;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = new FeedServer();
-        ModelTestHost.install(mServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final ModelTestHost mHost = new ModelTestHost();
+    private final ModelTestHost.Listener mListener = new ModelTestHost.Listener();
 
     @Test
     public void recordsArePostedAsItems() throws Exception {
@@ -64,22 +48,12 @@ public class StatUploadTest {
 
         ApiRequest request = new ApiRequest();
         request.addParam("acpf=", "uc");
-        assertTrue(NetworkRequestQueue.getInstance().submit(StatUploadRequest.create(records, request, new ResponseListener() {
-            @Override
-            public void onResponse(NetworkResponse response) {
-                mResponse = response;
-            }
+        assertTrue(NetworkRequestQueue.getInstance().submit(StatUploadRequest.create(records, request, mListener)));
+        mListener.await();
 
-            @Override
-            public void onErrorResponse(NetworkError error) {
-                mError = error;
-            }
-        })));
-        ModelTestHost.await(() -> mResponse != null || mError != null);
-
-        assertNull(mError);
-        assertNotNull(mResponse);
-        List<JSONObject> items = mServer.statItems();
+        assertNull(mListener.error);
+        assertNotNull(mListener.response);
+        List<JSONObject> items = mHost.server.statItems();
         assertEquals(2, items.size());
         assertEquals("101_3", items.get(0).getString("aid"));
         assertEquals(1, items.get(0).getInt("op_type"));

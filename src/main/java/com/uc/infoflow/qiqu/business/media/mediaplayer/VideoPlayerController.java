@@ -59,7 +59,7 @@ import com.uc.infoflow.qiqu.business.media.stat.PlayTimeStat;
 import com.uc.infoflow.qiqu.business.vps.VPSResponseCallback;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.model.DeviceStore;
-import com.uc.pa.NamedHandler;
+import com.uc.framework.NamedHandler;
 import com.uc.util.base.log.Log;
 import com.uc.util.base.thread.ThreadManager;
 import com.uc.weex.WeexPageClient;

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.channel.widget.olympic.countdown;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.uc.pa.NamedHandler;
+import com.uc.framework.NamedHandler;
 
 import java.lang.ref.WeakReference;
 
