@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.base.upgrade;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,14 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
+import com.uc.framework.ui.widget.dialog.BaseButtonDialog;
 import com.uc.framework.ui.widget.dialog.RecommendDialog;
+import com.uc.infoflow.qiqu.base.download.business.InfoFlowDownloader;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.UpgradeServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Issue 9, job 8 (upgrade check): once startup is through (STARTUP_DELAYED) the app's
  * UpgradeManager asks the upgrade server for this product and shows the upgrade dialog for the
- * newer version it offers; the settings' "check for updates" (commandId42) on the latest version
+ * newer version it offers, whose confirm button downloads the apk; the settings' "check for updates" (commandId42) on the latest version
  * announces that nothing newer exists; the check at start waits for the update interval after the
  * last check.
  */
@@ -61,6 +67,17 @@ public class UpgradeCheckJobTest {
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue("the upgrade dialog is shown", dialog instanceof RecommendDialog && dialog.isShowing());
+
+            // Confirming downloads the offered apk under a name that carries its version.
+            File apk = new File(InfoFlowDownloader.downloadDir, "qiqu.apk_99.0.1.apk");
+            ShadowStatFs.registerStats(InfoFlowDownloader.downloadDir, 100000, 100000, 100000);
+            dialog.findViewById(BaseButtonDialog.secondButtonId).performClick();
+            deadline = System.currentTimeMillis() + 20000;
+            while (apk.length() != 3 && System.currentTimeMillis() < deadline) {
+                app.idle();
+                Thread.sleep(20);
+            }
+            assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(apk.toPath()));
         } finally {
             app.stop();
             server.stop();
