@@ -31,9 +31,10 @@ import java.util.List;
  * ucnewsapp_update_interval and ucnewsapp_silent_update_interval, and the dispatcher's answer
  * (business type 1) tells whether the servers are known. UcInitializer and StartupNotifyListener
  * register it at startup. checkUpgrade asks the upgrade server (the US param ucnews_upgrade_url)
- * in the background (a check that need not ask the server only once per update interval) and hands the answer to the upgrade handlers on the main thread; a check
- * from the settings also announces its result (VERSION_CHECK_RESULT: the new version's text, or
- * nothing when this is the latest).
+ * in the background, a check that need not ask the server only once per update interval, and
+ * hands the answer to the upgrade handlers on the main thread; a check from the settings also
+ * announces its result (VERSION_CHECK_RESULT: the new version's text, or nothing when this is the
+ * latest).
  */
 public final class UpgradeController implements UcParamService.IUcParamChangeListener, IBusinessListener {
     /** Hours between two upgrade checks, and between two silent (download-only) checks; -1 unset. */
