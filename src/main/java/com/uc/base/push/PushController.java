@@ -34,7 +34,7 @@ import com.uc.business.us.UcParamService;
 import com.uc.business.us.UsRequestManager;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.base.ReceiverRegistrar;
@@ -50,7 +50,7 @@ import java.util.HashMap;
  * Starts push handling, keeps the alias registration current and forwards settings as numbered
  * commands through PushSwitchChecker.sendCommand.
  */
-public final class PushController extends BaseWindowController implements IUsBaseDataChangeListerner {
+public final class PushController extends BaseController implements IUsBaseDataChangeListerner {
     private static ReceiverRegistrar receiverRegistrar;
     private static IPushMessengerCallback.Stub messengerCallback;
     InnerPushPopupManager popupManager;

@@ -46,12 +46,13 @@ public final class PushServiceConnection implements ServiceConnection {
     }
 
     /**
-     * Replays the queued requests under the queue lock, then clears the queue. Action 1 registers
+     * Replays the queued requests (a copy, since a replay may queue again) under the queue lock,
+     * then clears the queue. Action 1 registers
      * a callback and action 2 unregisters one; anything else or a null entry is skipped.
      */
     private void flushPendingRequests() {
         synchronized (this.pendingRequests) {
-            Iterator it = this.pendingRequests.iterator();
+            Iterator it = new ArrayList(this.pendingRequests).iterator();
             while (it.hasNext()) {
                 CallbackRequest callbackRequest = (CallbackRequest) it.next();
                 if (callbackRequest != null) {
@@ -67,9 +68,9 @@ public final class PushServiceConnection implements ServiceConnection {
                                 }
                             } else {
                                 bindPushService();
-                                // This re-queue happens while the queue is being walked and the
-                                // lock is held. The queue is cleared at the end, so the request
-                                // re-added here is dropped by that clear.
+                                // This re-queue happens while a copy of the queue is being walked
+                                // and the lock is held. The queue is cleared at the end, so the
+                                // request re-added here is dropped by that clear.
                                 enqueueRequest(new CallbackRequest(2, iPushMessengerCallback));
                             }
                         } else {

@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.base;
 
 import com.uc.base.location.dex.LocationMessageHandler;
+import com.uc.base.push.PushController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.BaseController;
@@ -24,6 +25,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SPLASH = 2;
     public static final int PATCH = 3;
     public static final int DOWNLOAD = 4;
+    public static final int PUSH = 60;
     public static final int UPGRADE = 38;
     public static final int LOCATION = 5;
 
@@ -51,6 +53,10 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(UPGRADE, MessageIds.CMD_DELAY_CHECK_UPGRADE, MessageIds.CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE,
                 MessageIds.CMD_CHECK_UPGRADE_ON_SETTING, MessageIds.CMD_INFLOW_DOWNLOAD_VERIFY);
         receive(UPGRADE, NotificationIds.STARTUP_DELAYED);
+        route(PUSH, MessageIds.commandId336, MessageIds.commandId348, MessageIds.commandId349, MessageIds.commandId350,
+                MessageIds.commandId352, MessageIds.commandId373, MessageIds.commandId374);
+        receive(PUSH, NotificationIds.MESSAGE_07, NotificationIds.MESSAGE_06, NotificationIds.MESSAGE_08,
+                NotificationIds.MESSAGE_12, NotificationIds.MESSAGE_21, NotificationIds.MESSAGE_31);
         route(DOWNLOAD, MessageIds.jsStartDownload, MessageIds.installDownloadTask, MessageIds.installPackageUri);
         route(LOCATION, MessageIds.MSG_REQUEST_LOCATION, MessageIds.MSG_REQUEST_LOCATION_UPDATES, MessageIds.MSG_REQUEST_LOCATION_UPDATES_WITH_URL,
                 MessageIds.MSG_REMOVE_LOCATION_UPDATES, MessageIds.MSG_GET_UC_LOCATION, MessageIds.MSG_DESTROY_LOCATION_MANAGER);
@@ -70,6 +76,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new UpgradeManager(context.mContext, context.adManager, context.msgDispatcher, null, context.pageManager);
             case DOWNLOAD:
                 return new DownloadMessageHandler(context);
+            case PUSH:
+                return new PushController(context);
             case LOCATION:
                 return new LocationMessageHandler(context);
             default:
