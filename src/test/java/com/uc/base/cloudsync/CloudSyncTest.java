@@ -39,7 +39,8 @@ import java.util.Set;
  * Job 5 of the core part: in the running app, a favorites sync as the favorites window asks for
  * it (load the sync module, then on its "module loaded" notice register the favorites processors
  * and start the sync) sends the signed-in user's new favorite to the sync server and brings the
- * favorite another device added into the local favorites table.
+ * favorite another device added into the local favorites table (after a try against an
+ * unreachable server, which is reported as a failed sync).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
@@ -69,18 +70,43 @@ public class CloudSyncTest {
         return false;
     }
 
+    /**
+     * What the favorites window does: with the module loaded, register the favorites processors
+     * and start the sync; otherwise ask for the module and do so on its "module loaded" notice.
+     */
+    private void requestSync(final FavoriteModel model) {
+        if (CloudSyncManager.getInstance().isSdkReady()) {
+            ThreadManager.post(1, new ProcessorRegisterTask(model));
+            CloudSyncManager.getInstance().startSync(FAVORITES, mListener);
+            return;
+        }
+        NotificationCenter.getInstance().register(new INotify() {
+            @Override
+            public void notify(NotificationEvent event) {
+                if ("sync".equals(event.extObj)) {
+                    ThreadManager.post(1, new ProcessorRegisterTask(model));
+                    CloudSyncManager.getInstance().startSync(FAVORITES, mListener);
+                }
+            }
+        }, NotificationIds.MESSAGE_60);
+        CloudSyncManager.getInstance().loadSdk();
+    }
+
+    private static void signIn(String uid, String ticket) {
+        AccountInfo account = new AccountInfo();
+        account.mUid = uid;
+        account.accountName = "tester";
+        account.serviceTicket = ticket;
+        account.resultCode = 20000;
+        AccountLocalStore.saveLoginAccount(account);
+    }
+
     @Test
     public void favoritesSyncBothWaysWithTheSyncServer() throws Exception {
         RunningApp app = RunningApp.start();
         SyncServer server = new SyncServer().start().allowTicket("ticket-1001");
         try {
-            UcParamService.getInstance().setUcParam("cloud_server", server.root());
-            AccountInfo account = new AccountInfo();
-            account.mUid = "1001";
-            account.accountName = "tester";
-            account.serviceTicket = "ticket-1001";
-            account.resultCode = 20000;
-            AccountLocalStore.saveLoginAccount(account);
+            signIn("1001", "ticket-1001");
 
             Favorite remote = new Favorite();
             remote.favId = TextCodec.encodeUtf8("remote-article");
@@ -99,19 +125,14 @@ public class CloudSyncTest {
                 }
             });
 
-            // What the favorites window does: ask for the module, and once it is loaded register the
-            // favorites processors and start the sync.
-            NotificationCenter.getInstance().register(new INotify() {
-                @Override
-                public void notify(NotificationEvent event) {
-                    if ("sync".equals(event.extObj)) {
-                        ThreadManager.post(1, new ProcessorRegisterTask(model));
-                        CloudSyncManager.getInstance().startSync(FAVORITES, mListener);
-                    }
-                }
-            }, NotificationIds.MESSAGE_60);
-            CloudSyncManager.getInstance().loadSdk();
+            // An unreachable sync server: the sync is reported as failed.
+            UcParamService.getInstance().setUcParam("cloud_server", "http://127.0.0.1:1/");
+            requestSync(model);
+            assertTrue("sync failed: " + mStatus, waitFor(app, 102));
+            assertEquals(0, CloudSyncManager.getInstance().getLastSuccessSyncTime(FAVORITES));
 
+            UcParamService.getInstance().setUcParam("cloud_server", server.root());
+            requestSync(model);
             assertTrue("sync succeeded: " + mStatus, waitFor(app, 101));
             assertTrue(CloudSyncManager.getInstance().getLastSuccessSyncTime(FAVORITES) > 0);
 

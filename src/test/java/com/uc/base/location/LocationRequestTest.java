@@ -2,6 +2,7 @@ package com.uc.base.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.os.Message;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.business.weather.model.WeatherSettings;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Test;
@@ -32,7 +34,8 @@ import java.util.Map;
 /**
  * Job 4 of the core part: the running app's location controller (made at start, reached through
  * LocationService as the weather controller reaches it) answers a location request from the AMap
- * client and, when AMap gives no fix, from the system LocationManager.
+ * client and, when AMap gives no fix, from the system LocationManager; the weather's location
+ * request (MSG_REQUEST_LOCATION) is answered from the AMap fix without waiting for its timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationRequestTest {
@@ -125,6 +128,61 @@ public class LocationRequestTest {
             assertEquals(LocationManager.NETWORK_PROVIDER, mLocations.get(0).getProvider());
             assertEquals(31.23, mLocations.get(0).getLatitude(), 1e-9);
         } finally {
+            app.dispatcher().dispatchEmptySync(MessageIds.MSG_DESTROY_LOCATION_MANAGER);
+            app.stop();
+        }
+    }
+
+    @Test
+    public void weatherLocationRequestIsAnsweredFromAMapFixBeforeTimeout() throws Exception {
+        RunningApp app = RunningApp.start();
+        final List<Object> answers = new ArrayList<>();
+        WeatherLocationListener weather = new WeatherLocationListener() {
+            @Override
+            public void locateBySimInfo() {
+                synchronized (answers) {
+                    answers.add("sim");
+                }
+            }
+
+            @Override
+            public void onLocationChanged(WeatherSettings settings) {
+                synchronized (answers) {
+                    answers.add(settings);
+                }
+            }
+        };
+        try {
+            AMapLocation amap = new AMapLocation(fix("AMapNetwork", 30.27, 120.15));
+            amap.a = "Zhejiang";
+            amap.b = "Hangzhou";
+            AMapLocationClient.setLocation(amap);
+            // As the weather controller asks: through LocationService, the listener in a Map.
+            LocationService.ensureInstance();
+            Message message = Message.obtain();
+            message.what = MessageIds.MSG_REQUEST_LOCATION;
+            Map<String, Object> params = new HashMap<>();
+            params.put("listener", weather);
+            message.obj = params;
+            LocationService.controller.mDispatcher.dispatchMessage(message, 0L);
+            for (int i = 0; i < 100; i++) {
+                app.idle();
+                synchronized (answers) {
+                    if (answers.size() >= 2) {
+                        break;
+                    }
+                }
+                Thread.sleep(20);
+            }
+            // The fix reaches the weather adapter, which answers through onLocationChanged (after
+            // its SIM fallback when the city is not in the district list); the 10 s timeout would
+            // only call locateBySimInfo.
+            synchronized (answers) {
+                assertTrue("the weather got its answer: " + answers, answers.size() >= 2);
+                assertTrue(answers.get(answers.size() - 1) == null || answers.get(answers.size() - 1) instanceof WeatherSettings);
+            }
+        } finally {
+            AMapLocationClient.setLocation(null);
             app.dispatcher().dispatchEmptySync(MessageIds.MSG_DESTROY_LOCATION_MANAGER);
             app.stop();
         }
