@@ -11,6 +11,8 @@ import com.uc.framework.core.IControllerFactory;
 import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
 import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
+import com.uc.infoflow.qiqu.business.share.ShareController;
+import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.splashscreen.SplashWindowController;
 import com.uc.infoflow.qiqu.tinker.PatchController;
@@ -28,6 +30,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int PUSH = 60;
     public static final int UPGRADE = 38;
     public static final int LOCATION = 5;
+    public static final int SHARE_SEND = 20;
+    public static final int SHARE = 22;
 
     private final ControllerManager mControllerManager;
 
@@ -61,6 +65,14 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(LOCATION, MessageIds.MSG_REQUEST_LOCATION, MessageIds.MSG_REQUEST_LOCATION_UPDATES, MessageIds.MSG_REQUEST_LOCATION_UPDATES_WITH_URL,
                 MessageIds.MSG_REMOVE_LOCATION_UPDATES, MessageIds.MSG_GET_UC_LOCATION, MessageIds.MSG_DESTROY_LOCATION_MANAGER);
         receive(LOCATION, NotificationIds.STARTUP_FINISHED);
+        route(SHARE_SEND, MessageIds.MSG_SHARE_TO_WEIBO, MessageIds.MSG_SHARE_TO_QZONE, MessageIds.MSG_SHARE_TO_QQ,
+                MessageIds.MSG_SHARE_TO_WECHAT, MessageIds.MSG_SHARE_TO_WECHAT_TIMELINE, MessageIds.MSG_SHOW_SEND_STATE,
+                MessageIds.MSG_SHARE_TO_DINGTALK);
+        route(SHARE, MessageIds.MSG_SHOW_SHARE_PLATFORM_WINDOW, MessageIds.MSG_SET_SHARE_TOKEN, MessageIds.MSG_SET_SHARE_BITMAP,
+                MessageIds.MSG_PREPARE_SHARE, MessageIds.MSG_START_SHARE, MessageIds.MSG_START_SHARE_WITH_CALLBACK,
+                MessageIds.MSG_SHARE_RESULT, MessageIds.MSG_SHARE_TO_TARGET, MessageIds.MSG_SHARE_TO_PLATFORM,
+                MessageIds.MSG_REQUEST_WEB_SHARE, MessageIds.MSG_GET_JS_SHARE_PARAMS);
+        receive(SHARE, NotificationIds.ORIENTATION_CHANGE, NotificationIds.THEME_CHANGE);
     }
 
     @Override
@@ -80,6 +92,10 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new PushController(context);
             case LOCATION:
                 return new LocationMessageHandler(context);
+            case SHARE_SEND:
+                return new ShareSendController(context);
+            case SHARE:
+                return new ShareController(context);
             default:
                 return null;
         }

@@ -50,55 +50,56 @@ public final class ShareController extends AbstractController implements SharePl
 	private ArrayList mListeners = new ArrayList();
 
 	private HashMap callbackMap = new HashMap(1);
-	private BroadcastReceiver localShareReceiver = new BroadcastReceiver() {
-		@Override
-		public final void onReceive(Context context, Intent intent) {
-			if (intent != null && TextUtils.equals("action_local_share", intent.getAction())) {
-				String action = intent.getStringExtra("action");
-				if (action == null) {
-					return;
-				}
+	private BroadcastReceiver localShareReceiver = new ShareController$1(this);
 
-				if (action.equals("send_by_bucket")) {
-					IShareResultListener listener;
-					if (intent.getBooleanExtra("flag", true)) {
-						for (int index = 0; index < mListeners.size(); ++index) {
-							listener = (IShareResultListener) mListeners.get(index);
-							listener.onCompleted();
+	/**
+	 * The local share broadcast (action_local_share): the result of a share sent "by bucket" to
+	 * several platforms goes to the share result listeners.
+	 */
+	static void handleLocalShare(ShareController controller, Intent intent) {
+		String action = intent.getStringExtra("action");
+		if (action == null) {
+			return;
+		}
+
+		if (action.equals("send_by_bucket")) {
+			IShareResultListener listener;
+			if (intent.getBooleanExtra("flag", true)) {
+				for (int index = 0; index < controller.mListeners.size(); ++index) {
+					listener = (IShareResultListener) controller.mListeners.get(index);
+					listener.onCompleted();
+				}
+			} else {
+				ArrayList arrayList = intent.getParcelableArrayListExtra("content");
+				WemediaShareResultContent content;
+				if (arrayList == null) {
+					for (int index = 0; index < controller.mListeners.size(); ++index) {
+						listener = (IShareResultListener) controller.mListeners.get(index);
+						listener.onFailed();
+					}
+				} else {
+					ArrayList errorList = new ArrayList();
+					for (int i = 0; i < arrayList.size(); ++i) {
+						content = (WemediaShareResultContent) arrayList.get(i);
+						if (content != null && !content.isSuccess) {
+							errorList.add(content);
+						}
+					}
+					if (errorList.size() > 0) {
+						for (int index = 0; index < controller.mListeners.size(); ++index) {
+							listener = (IShareResultListener) controller.mListeners.get(index);
+							listener.onPartialFailed(errorList);
 						}
 					} else {
-						ArrayList arrayList = intent.getParcelableArrayListExtra("content");
-						WemediaShareResultContent content;
-						if (arrayList == null) {
-							for (int index = 0; index < mListeners.size(); ++index) {
-								listener = (IShareResultListener) mListeners.get(index);
-								listener.onFailed();
-							}
-						} else {
-							ArrayList errorList = new ArrayList();
-							for (int i = 0; i < arrayList.size(); ++i) {
-								content = (WemediaShareResultContent) arrayList.get(i);
-								if (content != null && !content.isSuccess) {
-									errorList.add(content);
-								}
-							}
-							if (errorList.size() > 0) {
-								for (int index = 0; index < mListeners.size(); ++index) {
-									listener = (IShareResultListener) mListeners.get(index);
-									listener.onPartialFailed(errorList);
-								}
-							} else {
-								for (int index = 0; index < mListeners.size(); ++index) {
-									listener = (IShareResultListener) mListeners.get(index);
-									listener.onCompleted();
-								}
-							}
+						for (int index = 0; index < controller.mListeners.size(); ++index) {
+							listener = (IShareResultListener) controller.mListeners.get(index);
+							listener.onCompleted();
 						}
 					}
 				}
 			}
 		}
-	};
+	}
 
 	private String pendingToken = null;
 
@@ -437,8 +438,8 @@ public final class ShareController extends AbstractController implements SharePl
 						}
 					}
 
-					Capability.init();
-					Capability.copyToClipboard(url);
+					ClipboardHelper.getInstance();
+					ClipboardHelper.copyToClipboard(url);
 					ToastManager tm = ToastManager.getInstance();
 					Theme theme = ThemeManager.getInstance().currentTheme;
 					tm.showText(Theme.getString(R.string.share_link_copied_to_clipboard), 0);
@@ -456,7 +457,7 @@ public final class ShareController extends AbstractController implements SharePl
 					}
 
 					boolean needsShort = needsShortUrl(item.intent, transcodedUrl);
-					ShareUrlShortener.ShortUrlCallback shareCallback = new ShareRequestCallback(this, shareIntent, item);
+					ShareUrlShortener.ShortUrlCallback shareCallback = new ShareResultHandler(this, shareIntent, item);
 					if (needsShort) {
 						boolean smsCallback = !ShareItem.isSinaWeibo(item.id);
 						shortUrlRequester.requestShortUrl(shareCallback, url, smsCallback);
@@ -516,7 +517,7 @@ public final class ShareController extends AbstractController implements SharePl
 
 		String url = webWindow.getWebWidget().currentUrl;
 		if (url == null || !url.startsWith("file://")) {
-			com.uc.infoflow.qiqu.base.jsinject.JsInjectManager.Holder.getInstance();
+			JsApiJsInvoker.Holder.getInstance();
 			JSONObject json = null;
 			try {
 				json = new JSONObject("{type:1}");

@@ -40,6 +40,6 @@ final class ShareResultHandler extends ShareUrlShortener.ShortUrlCallback {
 
         // A delay of 0 still queues the message on the controller's handler instead of running it
         // inline.
-        controller.handler.sendMessageDelayed(message, 0L);
+        controller.mDispatcher.sendMessage(message, 0L);
     }
 }

@@ -8,7 +8,7 @@ import com.sina.weibo.sdk.auth.sso.AccessTokenKeeper;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.infoflow.qiqu.base.stat.StatReporter;
-import com.uc.infoflow.qiqu.channel.util.ExceptionFormatter;
+import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 
 public final class WeiboLoginListener implements WeiboAuthListener {
     final WeiboPlugService weiboService;
@@ -20,7 +20,7 @@ public final class WeiboLoginListener implements WeiboAuthListener {
     @Override
     public final void onWeiboException(WeiboException weiboException) {
         StatReporter.LoginStatHolder.getInstance();
-        StatReporter.statWeiboLogin(-1, ExceptionFormatter.format(weiboException, -1), weiboService.isWeiboAppInstalled(), 1);
+        StatReporter.statWeiboLogin(-1, InfoFlowUtils.getStackTraceSummary(weiboException, -1), weiboService.isWeiboAppInstalled(), 1);
     }
 
     @Override

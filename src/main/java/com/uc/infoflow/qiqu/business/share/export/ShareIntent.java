@@ -62,6 +62,11 @@ public final class ShareIntent {
 				.getStringExtra("content");
 	}
 
+	public static String getSummary(Intent intent) {
+		return intent == null ? null : intent
+				.getStringExtra("summary");
+	}
+
 	public static String getTarget(Intent intent) {
 		return intent == null ? null : intent
 				.getStringExtra("target");

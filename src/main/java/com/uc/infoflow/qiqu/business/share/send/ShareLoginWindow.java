@@ -284,7 +284,7 @@ public final class ShareLoginWindow extends AbstractWindow2
               localKeyValueStore.add("grant_type", "authorization_code");
               localKeyValueStore.add("redirect_uri", localShareAccount.getRedirectUrl());
               localKeyValueStore.add("code", str);
-              String tokenUrl = "https://api.weibo.com/oauth2/access_token?" + ShareUtils.buildQuery(localKeyValueStore);
+              String tokenUrl = "https://api.weibo.com/oauth2/access_token?" + ShareUtils.buildQueryString(localKeyValueStore);
               // loginListener is not null-checked here, although the other calls in this class
               // check it.
               ShareLoginWindow.this.loginListener.getTokenForSina(ShareLoginWindow.this.loginParams, tokenUrl);

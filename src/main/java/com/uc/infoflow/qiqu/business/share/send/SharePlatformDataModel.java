@@ -58,7 +58,7 @@ public final class SharePlatformDataModel
       // values.
       if (this.sinaPlatformData == null)
         this.sinaPlatformData = new ShareAccount.SinaAccount();
-      ShareUtils.logDebug("setupSinaPlatformData token = " + (str1 == null ? null : "***") + "\n expires = " + l + "\n uid = " + str2);
+      ShareUtils.logInfo("setupSinaPlatformData token = " + (str1 == null ? null : "***") + "\n expires = " + l + "\n uid = " + str2);
       this.sinaPlatformData.setAccessToken(str1);
       this.sinaPlatformData.setExpiresAt(l);
       this.sinaPlatformData.setUid(str2);
@@ -115,9 +115,9 @@ public final class SharePlatformDataModel
   {
     KeyValueStore localKeyValueStore = paramShareAccount.getTokenStore();
     if (paramShareAccount.getPlatformId() == 0)
-      this.mHandler.post(new Provider(this, localKeyValueStore));
+      this.mHandler.post(new PlatformDataStoreWriter(this, localKeyValueStore));
     else
-      this.mHandler.post(new AlternateProvider(this, localKeyValueStore));
+      this.mHandler.post(new PlatformDataPreferenceSaver(this, localKeyValueStore));
   }
 
   /**
@@ -139,7 +139,7 @@ public final class SharePlatformDataModel
       else
         l2 = 0L;
       String str3 = paramBundle.getString("uid");
-      ShareUtils.logDebug("updateSinaWeiboData token = " + (str1 == null ? null : "***") + "\n expires = " + str2 + "\n uid = " + str3);
+      ShareUtils.logInfo("updateSinaWeiboData token = " + (str1 == null ? null : "***") + "\n expires = " + str2 + "\n uid = " + str3);
       // Missing fields keep their previous values instead of being cleared.
       if (str1 != null)
         this.sinaPlatformData.setAccessToken(str1);

@@ -166,22 +166,22 @@ public final class ShareSendController extends AbstractController implements Sha
                 ShareSender qqSender = qqShareHelper;
                 // Type 3 and any type other than 2 go to the QQ client. They differ only when QQ
                 // is missing or older than 4.2.0: type 3 shows a notice, and the others fall back.
-                int shareType = ShareIntent.getShareType(intent);
+                int shareType = ShareIntent.getSourceType(intent);
                 if (shareType == 3) {
                     if (ShareUtils.isPackageInstalled("com.tencent.mobileqq")) {
-                        if (ShareSender.isQQVersionBelow("4.2.0")) {
-                            ShareSender.onQQVersionTooLow();
+                        if (ShareSender.isQQOlderThan("4.2.0")) {
+                            ShareSender.showAppLowVersionToast();
                         } else {
-                            ShareSender.shareToQQClient(intent);
+                            ShareSender.shareToQQSdk(intent);
                         }
                     } else {
-                        ShareSender.onQQNotInstalled();
+                        ShareSender.showAppNotInstalledToast();
                     }
                 } else if (shareType == 2) {
                     if (!ShareUtils.isPackageInstalled("com.tencent.mobileqq")) {
-                        ShareSender.onQQNotInstalled();
-                    } else if (ShareSender.isQQVersionBelow("4.2.0")) {
-                        ShareSender.onQQVersionTooLow();
+                        ShareSender.showAppNotInstalledToast();
+                    } else if (ShareSender.isQQOlderThan("4.2.0")) {
+                        ShareSender.showAppLowVersionToast();
                     } else {
                         // The values go into a Bundle and are read back, so the null defaults
                         // above apply before the URI is built.
@@ -191,7 +191,7 @@ public final class ShareSendController extends AbstractController implements Sha
                         bundle.putString("summary", summary == null ? "app share" : summary);
                         String targetUrl = ShareIntent.getUrl(intent);
                         bundle.putString("targetUrl", targetUrl == null ? "http://sharehost.example" : targetUrl);
-                        String imageUrl = ShareIntent.getImagePath(intent);
+                        String imageUrl = ShareIntent.getFile(intent);
                         bundle.putString("imageLocalUrl", imageUrl != null && imageUrl.startsWith("file://")
                                 ? imageUrl.substring(7) : imageUrl);
                         bundle.putInt("req_type", 5);
@@ -219,8 +219,8 @@ public final class ShareSendController extends AbstractController implements Sha
                             buffer.append("&description=" + Base64.encodeToString(description.getBytes(), Base64.NO_WRAP));
                         }
                         // share_id is the only parameter appended without Base64 encoding.
-                        if (!StringUtils.isEmpty(AppConfig.getShareId())) {
-                            buffer.append("&share_id=" + AppConfig.getShareId());
+                        if (!StringUtils.isEmpty(AppConfig.getQqAppId())) {
+                            buffer.append("&share_id=" + AppConfig.getQqAppId());
                         }
                         if (!StringUtils.isEmpty(url)) {
                             buffer.append("&url=" + Base64.encodeToString(url.getBytes(), Base64.NO_WRAP));
@@ -252,11 +252,11 @@ public final class ShareSendController extends AbstractController implements Sha
                 } else if (!ShareUtils.isPackageInstalled("com.tencent.mobileqq")) {
                     // When QQ is missing or too old, non-type-2 shares use the fallback and do not
                     // show a notice.
-                    qqSender.shareFallback(intent);
-                } else if (ShareSender.isQQVersionBelow("4.2.0")) {
-                    qqSender.shareFallback(intent);
+                    qqSender.shareToQQViaWeb(intent);
+                } else if (ShareSender.isQQOlderThan("4.2.0")) {
+                    qqSender.shareToQQViaWeb(intent);
                 } else {
-                    ShareSender.shareToQQClient(intent);
+                    ShareSender.shareToQQSdk(intent);
                 }
             }
         } else if (msg.what == MessageIds.MSG_SHARE_TO_WECHAT) {
@@ -266,8 +266,9 @@ public final class ShareSendController extends AbstractController implements Sha
             Intent intent = (Intent) msg.obj;
 
             if (WeChatShareSender.isWeChatInstalled(mContext)) {
-                // The second argument is the only difference from the timeline branch below.
-                shareExporter.send(intent, true);
+                // The second argument (not the timeline) is the only difference from the timeline
+                // branch below.
+                shareExporter.send(intent, false);
                 return;
             }
             showNotInstalledToast();
@@ -278,7 +279,7 @@ public final class ShareSendController extends AbstractController implements Sha
             Intent intent = (Intent) msg.obj;
 
             if (WeChatShareSender.isWeChatInstalled(mContext)) {
-                shareExporter.send(intent, false);
+                shareExporter.send(intent, true);
                 return;
             }
             showNotInstalledToast();

@@ -8,15 +8,15 @@ import java.util.LinkedList;
  */
 public final class ShareSendTaskManager
 {
-  ArrayList listeners = new ArrayList();
+  ArrayList sendStateListeners = new ArrayList();
 
   private boolean busy = false;
-  private Capability sender;
+  private ShareDataHolder sender;
   private LinkedList taskQueue = new LinkedList();
 
-  public ShareSendTaskManager(Capability capability)
+  public ShareSendTaskManager(ShareDataHolder dataHolder)
   {
-    this.sender = capability;
+    this.sender = dataHolder;
   }
 
   /**
@@ -24,6 +24,6 @@ public final class ShareSendTaskManager
    */
   public static abstract interface ISendStateListener
   {
-    public abstract void onSendState(Settings2 paramSettings2);
+    public abstract void onSendState(ShareSendState paramShareSendState);
   }
 }

@@ -74,7 +74,7 @@ public final class ThirdPartyLoginManager
         localKeyValueStore.add("forcelogin", "false");
         localKeyValueStore.add("redirect_uri", localShareAccount.getRedirectUrl());
         localKeyValueStore.add("display", "mobile");
-        String str = "https://api.weibo.com/oauth2/authorize?" + ShareUtils.buildQuery(localKeyValueStore);
+        String str = "https://api.weibo.com/oauth2/authorize?" + ShareUtils.buildQueryString(localKeyValueStore);
         localLoginParams.authUrl = str;
         localObject = localLoginParams;
       }
@@ -187,7 +187,7 @@ public final class ThirdPartyLoginManager
       {
         String str1 = paramVarArgs[0];
         HttpPost localHttpPost = new HttpPost(str1);
-        HttpClient localHttpClient = HttpClientHelper.createClient(AppContextHolder.getContext());
+        HttpClient localHttpClient = HttpClientUtil.createHttpClient(AppContextHolder.getContext());
         localBundle = null;
         try
         {
@@ -195,7 +195,7 @@ public final class ThirdPartyLoginManager
           // "platformState" or a token, which counts as a failure.
           localBundle = new Bundle();
           localBundle.putInt("platformId", 0);
-          String str2 = HttpClientHelper.readResponse(localHttpClient.execute(localHttpPost));
+          String str2 = HttpClientUtil.readResponseBody(localHttpClient.execute(localHttpPost));
           JSONObject localJSONObject = new JSONObject(str2);
           localBundle.putString("access_token", localJSONObject.get("access_token").toString());
           localBundle.putString("expires_in", localJSONObject.get("expires_in").toString());

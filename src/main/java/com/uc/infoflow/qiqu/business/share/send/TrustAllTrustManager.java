@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 final class TrustAllTrustManager implements X509TrustManager {
-    final ShareHttpHelper.TrustAllSocketFactory delegate;
+    final HttpClientUtil.TlsSocketFactory delegate;
 
-    TrustAllTrustManager(ShareHttpHelper.TrustAllSocketFactory delegate) {
+    TrustAllTrustManager(HttpClientUtil.TlsSocketFactory delegate) {
         this.delegate = delegate;
     }
 

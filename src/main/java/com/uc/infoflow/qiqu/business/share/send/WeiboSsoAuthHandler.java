@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.share.send;
 import android.content.Intent;
 import android.os.Message;
 
-import com.uc.framework.ControlWindow;
+import com.uc.framework.core.BaseWindowController;
 import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.share.export.SinaSsoAuthFactory;
 
@@ -11,14 +11,14 @@ import com.uc.infoflow.qiqu.business.share.export.SinaSsoAuthFactory;
  * Wraps the Sina SSO interface. When the factory returns null, every method is a no-op and no
  * result message is registered.
  */
-public final class WeiboSsoAuthHandler extends ControlWindow implements ISSOAuthHandler {
+public final class WeiboSsoAuthHandler extends BaseWindowController implements ISSOAuthHandler {
 
     private SinaWeiboSSOAuthInterface ssoAuthInterface;
 
     public WeiboSsoAuthHandler() {
         ssoAuthInterface = SinaSsoAuthFactory.createSinaWeiboSso(mContext);
         if (ssoAuthInterface != null) {
-            addMessage(MessageIds.MSG_SSO_AUTH_RESULT);
+            registerMessage(MessageIds.MSG_SSO_AUTH_RESULT);
         }
     }
 
