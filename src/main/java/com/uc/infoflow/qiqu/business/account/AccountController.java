@@ -55,16 +55,16 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.StatReporter;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.business.account.campaign.CampaignConfig;
+import com.uc.infoflow.qiqu.business.account.config.AccountConfig;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.account.model.AccountStateNotifier;
 import com.uc.infoflow.qiqu.business.account.model.FeedbackMsgCountHandler;
 import com.uc.infoflow.qiqu.business.account.model.ProtoAccountRequest;
-import com.uc.infoflow.qiqu.business.account.personal.PersonalContentView;
+import com.uc.infoflow.qiqu.business.account.personal.PersonalView;
 import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
-import com.uc.infoflow.qiqu.business.account.personal.PersonalPanel;
+import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.account.service.EmptyBusinessRequest;
 import com.uc.infoflow.qiqu.business.account.service.IPlugResultInterface;
 import com.uc.infoflow.qiqu.business.account.service.LoginScriptHelper;
@@ -75,14 +75,13 @@ import com.uc.infoflow.qiqu.business.account.service.WeiboPlugService;
 import com.uc.infoflow.qiqu.business.account.service.WeixinPlugService;
 import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
 import com.uc.infoflow.qiqu.business.settings.ItemGroupLayout;
-import com.uc.infoflow.qiqu.business.settings.SettingsItem;
-import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
-import com.uc.infoflow.qiqu.business.share.send.ShareSendStatus;
-import com.uc.infoflow.qiqu.business.test.TestToolsWindow;
+import com.uc.infoflow.qiqu.business.settings.IconBadgeView;
+import com.uc.infoflow.qiqu.business.settings.SettingsWindow2;
+import com.uc.infoflow.qiqu.business.share.send.SsoLoginResult;
 import com.uc.infoflow.qiqu.channel.controller.ChannelMessageFactory;
 import com.uc.infoflow.qiqu.main.InfoFlowWindow;
 import com.uc.infoflow.qiqu.model.account.AccountModelHub;
-import com.uc.infoflow.qiqu.webcontent.webwindow.CoreDownloadCallback;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ConfirmDialogListener;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.thread.ThreadManager;
@@ -98,12 +97,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     private String avatarCacheDir;
     private String cameraImagePath;
     private FeedbackMsgCountHandler feedbackCountHandler;
-    private LoadingHelper loadingHelper;
-    private LoginStateHelper loginStateHelper;
+    private LoadingDialog loadingHelper;
+    private PhoneLoginController loginStateHelper;
     private boolean logoutPending;
     private int messageCount;
     private int noticeCount;
-    private PersonalPanel personalPanel;
+    private AccountPersonalWindow personalPanel;
     private int pendingRequestCode = -1;
     private boolean ucLoginPending;
     private IPlugResultInterface plugResultListener = new PlugLoginListener((byte) 0);
@@ -111,9 +110,9 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     public AccountController(ControllerContext windowContext) {
         super(windowContext);
-        this.loginStateHelper = new LoginStateHelper(this.mContext, this.windowManager, this.dispatcher, this);
-        this.loginStateHelper.controller = this;
-        this.loadingHelper = new LoadingHelper(this.mContext);
+        this.loginStateHelper = new PhoneLoginController(this.mContext, this.windowManager, this.dispatcher, this);
+        this.loginStateHelper.uiObserver = this;
+        this.loadingHelper = new LoadingDialog(this.mContext);
         AccountStateNotifier.getInstance().registerListener(64, this);
         this.avatarCacheDir = SystemUtil.getImageCacheDir();
         File file = new File(this.avatarCacheDir);
@@ -131,13 +130,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             if ((this.pendingRequestCode == -2) || (this.pendingRequestCode == -3)) {
                 this.pendingRequestData = message.getData();
             }
-            openLoginWindow((LoginItem) null);
+            openLoginWindow((AccountEntry) null);
         } else if (message.what == MessageIds.commandId93) {
             if (AccountManager2.getInstance().getAccount(false) != null) {
                 AccountExitPanel accountExitPanel = new AccountExitPanel(this.mContext);
                 accountExitPanel.listener = this;
                 accountExitPanel.logoutButton.setVisibility(8);
-                accountExitPanel.secondaryView.setVisibility(8);
+                accountExitPanel.divider.setVisibility(8);
                 accountExitPanel.show();
             }
         } else if (message.what == MessageIds.commandId87) {
@@ -167,17 +166,20 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         } else if (message.what == MessageIds.commandId97) {
             WeiboPlugService.getInstance().ssoAuthInterface.handleResult(message.arg1, message.arg2, (Intent) message.obj);
         } else if (message.what == MessageIds.commandId99) {
-            this.loadingHelper.showLoading();
+            this.loadingHelper.showLoginMessage();
             WeixinPlugService instance = WeixinPlugService.getInstance();
             String str = (String) message.obj;
             if (!StringUtils.isEmpty(str)) {
                 EmptyBusinessRequest emptyBusinessRequest = new EmptyBusinessRequest();
-                emptyBusinessRequest.setRequestUrl(String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", AppConfig.getWeixinAppId(), "YOUR_WEIXIN_APP_SECRET", str));
-                emptyBusinessRequest.setAsync(true);
-                instance.businessHandler.send(emptyBusinessRequest);
+                // WeChat's token address comes from the settings when they name one (runs and tests
+                // point it at a local stand-in).
+                String tokenUrl = UcParamService.getInstance().getUcParam("wechat_access_token_url");
+                emptyBusinessRequest.setRequestUrl(String.format((StringUtils.isEmpty(tokenUrl) ? "https://api.weixin.qq.com/sns/oauth2/access_token" : tokenUrl) + "?appid=%s&secret=%s&code=%s&grant_type=authorization_code", AppConfig.getWeixinAppId(), "YOUR_WEIXIN_APP_SECRET", str));
+                emptyBusinessRequest.setPostMethod(true);
+                instance.businessHandler.submitRequest(emptyBusinessRequest);
             }
         } else if (message.what == MessageIds.commandId90) {
-            this.loadingHelper.showLoading();
+            this.loadingHelper.showLoginMessage();
         } else if (message.what == MessageIds.commandId96) {
             TaoBaoPlugService.getInstance();
             TaoBaoPlugService.handleResult(message.arg1, message.arg2, (Intent) message.obj);
@@ -197,12 +199,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         } else if (message.what == MessageIds.commandId367) {
             openLoginWindow(buildLoginItem(1006));
             StatReporter.LoginStatHolder.getInstance();
-            StatReporter.reportLoginPlatform(14, 1);
+            StatReporter.statLoginProcess(14, 1);
             StatReporter.LoginStatHolder.getInstance();
-            StatReporter.reportLoginFrom(10, 0);
+            StatReporter.statTaobaoLogin(10, 0);
         } else if (message.what == MessageIds.commandId92) {
             AccountInfo account3 = AccountManager2.getInstance().getAccount(false);
-            if (account3 != null && account3.platformType == 1006) {
+            if (account3 != null && account3.loginType == 1006) {
                 AccountStateNotifier.getInstance();
                 AccountStateNotifier.logout();
             }
@@ -214,7 +216,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             if (TaoBaoPlugService.getInstance().isLogin()) {
                 sendTaobaoLoginResult(verificationCode, jsCallbackFunc, windowId);
             } else {
-                TaoBaoPendingCallback taoBaoPendingCallback = new TaoBaoPendingCallback(this, verificationCode, jsCallbackFunc, windowId);
+                CompleteCallbackAdapter taoBaoPendingCallback = new CompleteCallbackAdapter(this, verificationCode, jsCallbackFunc, windowId);
                 TaoBaoPlugService.getInstance().resultCallback = taoBaoPendingCallback;
                 TaoBaoPlugService.getInstance().login();
             }
@@ -222,20 +224,20 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             if (TaoBaoPlugService.getInstance().isLogin()) {
                 openLotteryPage();
             } else {
-                TaoBaoPlugService.getInstance().resultCallback = new TaoBaoLoginCallback(this);
+                TaoBaoPlugService.getInstance().resultCallback = new LoginCompleteCallback(this);
                 TaoBaoPlugService.getInstance().login();
             }
         } else if (message.what == MessageIds.commandId366) {
             AccountLoginWindow loginWindow = getLoginWindow();
-            if (!(loginWindow == null || loginWindow.loginPanel == null)) {
-                LoginPanel loginPanel = loginWindow.loginPanel;
-                loginPanel.forceRefresh = true;
-                loginPanel.scheduleReload(100);
+            if (!(loginWindow == null || loginWindow.webLoginView == null)) {
+                AccountLoginWebView loginPanel = loginWindow.webLoginView;
+                loginPanel.pendingLoad = true;
+                loginPanel.runPendingCallback(100);
             }
         } else if (message.what == MessageIds.commandId437) {
-            getPersonalPanel().setMessageBadge(DeviceStore.getIntValue("9C93955640D3D23E3B16F9F8AD11DF9F", 0));
+            getPersonalPanel().setMessageCount(DeviceStore.getIntValue("9C93955640D3D23E3B16F9F8AD11DF9F", 0));
         } else if (message.what == MessageIds.commandId438) {
-            getPersonalPanel().setNoticeBadge(DeviceStore.getIntValue("D1D9B9933E216E71B492E77DE767C32D", 0));
+            getPersonalPanel().setUserLevel(DeviceStore.getIntValue("D1D9B9933E216E71B492E77DE767C32D", 0));
         } else if (message.what == MessageIds.commandId458) {
             WeiboPlugService instance5 = WeiboPlugService.getInstance();
             Intent intent4 = (Intent) message.obj;
@@ -253,10 +255,10 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
             refreshRedDot();
             if (this.messageCount > 0) {
-                this.personalPanel.setBadgeCount(2, this.messageCount);
+                this.personalPanel.updateCommentIcon(2, this.messageCount);
             }
-            this.personalPanel.setMessageBadge(DeviceStore.getIntValue("9C93955640D3D23E3B16F9F8AD11DF9F", 0));
-            this.personalPanel.setNoticeBadge(DeviceStore.getIntValue("D1D9B9933E216E71B492E77DE767C32D", 0));
+            this.personalPanel.setMessageCount(DeviceStore.getIntValue("9C93955640D3D23E3B16F9F8AD11DF9F", 0));
+            this.personalPanel.setUserLevel(DeviceStore.getIntValue("D1D9B9933E216E71B492E77DE767C32D", 0));
         }
     }
 
@@ -307,13 +309,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         sendMessage(MessageIds.commandId113, 0, 0, hashMap);
     }
 
-    private LoginItem buildLoginItem(int i) {
-        LoginItem loginItem = null;
+    private AccountEntry buildLoginItem(int i) {
+        AccountEntry loginItem = null;
         if (i == 1000) {
             Theme theme = ThemeManager.getInstance().currentTheme;
-            loginItem = new LoginItem();
-            loginItem.loginType = 1000;
-            loginItem.icon = theme.getBitmap("account_login_uc.png", 0);
+            loginItem = new AccountEntry();
+            loginItem.iconType = 1000;
+            loginItem.bitmap = theme.getBitmap("account_login_uc.png", 0);
             loginItem.mName = Theme.getString(R.string.account_login_uc);
         } else if (i == 1006) {
             Theme theme2 = ThemeManager.getInstance().currentTheme;
@@ -325,10 +327,10 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         break;
                     }
                     ProtoAccountRequest next = it.next();
-                    if (next.platformId == 1006) {
-                        loginItem = new LoginItem(next);
-                        loginItem.platformKey = "taobao";
-                        loginItem.icon = theme2.getBitmap("account_login_taobao.png", 0);
+                    if (next.siteId == 1006) {
+                        loginItem = new AccountEntry(next);
+                        loginItem.iconPath = "taobao";
+                        loginItem.bitmap = theme2.getBitmap("account_login_taobao.png", 0);
                         break;
                     }
                 }
@@ -342,8 +344,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         break;
                     }
                     ProtoAccountRequest next2 = it2.next();
-                    if (next2.platformId == i) {
-                        loginItem = new LoginItem(next2);
+                    if (next2.siteId == i) {
+                        loginItem = new AccountEntry(next2);
                         break;
                     }
                 }
@@ -352,9 +354,9 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         return loginItem;
     }
 
-    private void openLoginWindow(LoginItem loginItem) {
-        if ((loginItem != null) && (loginItem.loginType != 1005)) {
-            int i = loginItem.loginType;
+    private void openLoginWindow(AccountEntry loginItem) {
+        if ((loginItem != null) && (loginItem.iconType != 1005)) {
+            int i = loginItem.iconType;
             if (i == 1001) {
                 AccountManager2.getInstance();
                 AccountManager2.saveLoginPlatform("qq");
@@ -366,34 +368,34 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AccountManager2.saveLoginPlatform("taobao");
             }
             AccountLoginWindow accountLoginWindow = new AccountLoginWindow(this.mContext, this, i);
-            if (accountLoginWindow.loginPanel != null) {
-                accountLoginWindow.loginPanel.callback = this;
+            if (accountLoginWindow.webLoginView != null) {
+                accountLoginWindow.webLoginView.loginListener = this;
             }
-            if (accountLoginWindow.loginFormPanel != null) {
-                accountLoginWindow.loginFormPanel.callback = this;
+            if (accountLoginWindow.loginView != null) {
+                accountLoginWindow.loginView.loginListener = this;
             }
-            if (accountLoginWindow.loginPanel != null) {
-                LoginPanel loginPanel = accountLoginWindow.loginPanel;
+            if (accountLoginWindow.webLoginView != null) {
+                AccountLoginWebView loginPanel = accountLoginWindow.webLoginView;
                 if (loginItem != null) {
                     String str = loginItem.mUrl;
                     if (!StringUtils.isEmpty(str)) {
-                        loginPanel.loginType = loginItem.loginType;
+                        loginPanel.loginStep = loginItem.iconType;
                         loginPanel.mUrl = str;
                         loginPanel.webView.loadUrl(str);
                     }
                 }
                 accountLoginWindow.setTitle(loginItem.mName);
             }
-            if (accountLoginWindow.loginFormPanel != null) {
-                LoginFormPanel loginFormPanel = accountLoginWindow.loginFormPanel;
+            if (accountLoginWindow.loginView != null) {
+                AccountLoginView loginFormPanel = accountLoginWindow.loginView;
                 if (loginItem != null) {
-                    loginFormPanel.hintView.setVisibility(8);
+                    loginFormPanel.usernameClearButton.setVisibility(8);
                 }
                 accountLoginWindow.setTitle(loginItem.mName);
             }
             this.windowManager.pushWindow(accountLoginWindow, true);
         } else {
-            this.loginStateHelper.transitionTo(TransitionState.phoneLogin);
+            this.loginStateHelper.showLoginWindow(TransitionState.NONE);
             AccountManager2.getInstance();
             AccountManager2.saveLoginPlatform("ph");
         }
@@ -412,7 +414,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         if (currentWindow instanceof AccountMgmtWindow) {
             return (AccountMgmtWindow) currentWindow;
         }
-        AbstractWindow windowBelow = this.windowManager.findWindowBelow(currentWindow);
+        AbstractWindow windowBelow = this.windowManager.getPrevWindow(currentWindow);
         if (windowBelow instanceof AccountMgmtWindow) {
             return (AccountMgmtWindow) windowBelow;
         }
@@ -440,7 +442,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 return true;
             }
             case 266:
-                AccountLauncher.launch(AppContextHolder.getContext());
+                AccountLauncher.startCaptureActivity(AppContextHolder.getContext());
                 return true;
             case 270: {
                 WindowLoadParams windowLoadParams = new WindowLoadParams();
@@ -449,7 +451,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 windowLoadParams.loadFlags = 82;
                 this.dispatcher.send(MessageIds.commandId20, 0, 0, windowLoadParams);
                 if (this.personalPanel != null) {
-                    this.personalPanel.setFeedbackBadge(0);
+                    this.personalPanel.updateFavoriteState(0);
                 }
                 WaStatTracker.getInstance();
                 WaStatTracker.reportSettingOption(1);
@@ -458,7 +460,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             case 271: {
                 this.pendingRequestCode = -1;
                 this.pendingRequestData = null;
-                this.loginStateHelper.transitionTo(TransitionState.accountLogin);
+                this.loginStateHelper.showLoginWindow(TransitionState.ACCOUNT_SHOW);
                 WaStatTracker.getInstance();
                 WaStatTracker.reportLoginAppear(0);
                 break;
@@ -492,12 +494,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         instance6.ssoAuthInterface.authFromSinaClint();
                     }
                     StatReporter.LoginStatHolder.getInstance();
-                    StatReporter.reportLoginPlatform(5, 0);
+                    StatReporter.statLoginProcess(5, 0);
                 } catch (Exception e) {
                     ToastManager.getInstance().dismissCurrent();
                     openLoginWindow(buildLoginItem(1002));
                     StatReporter.LoginStatHolder.getInstance();
-                    StatReporter.reportLoginPlatform(5, 1);
+                    StatReporter.statLoginProcess(5, 1);
                 }
                 break;
             }
@@ -524,23 +526,23 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         }
                     }
                     StatReporter.LoginStatHolder.getInstance();
-                    StatReporter.reportLoginPlatform(6, 0);
+                    StatReporter.statLoginProcess(6, 0);
                     break;
                 }
                 openLoginWindow(buildLoginItem(1001));
                 StatReporter.LoginStatHolder.getInstance();
-                StatReporter.reportLoginPlatform(6, 1);
+                StatReporter.statLoginProcess(6, 1);
                 break;
             }
             case 277: {
                 AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
                 if (currentWindow instanceof PersonalLoginWindow) {
-                    if (currentWindow.isBusy()) {
-                        this.windowManager.setBackEnabled(false);
+                    if (currentWindow.isAnimating()) {
+                        this.windowManager.setWindowFocusable(false);
                         return false;
                     }
-                    currentWindow.restoreState(((PersonalLoginWindow) currentWindow).pendingWindow);
-                    this.windowManager.setBackEnabled(true);
+                    currentWindow.setAnimationType(((PersonalLoginWindow) currentWindow).layerType);
+                    this.windowManager.setWindowFocusable(true);
                 }
                 break;
             }
@@ -548,38 +550,38 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             case 297: {
                 AccountInfo account = AccountManager2.getInstance().getAccount(false);
                 if (account != null) {
-                    AccountInfo accountInfoWrapper = new AccountInfoWrapper(account);
+                    AccountInfo accountInfoWrapper = new LoginErrorMessage(account);
                     AccountMgmtWindow accountMgmtWindow = new AccountMgmtWindow(this.mContext, this);
                     AccountManager2.getInstance();
                     "ph".equals(AccountManager2.getSavedPlatformName());
                     AccountManager2.getInstance();
                     "ph".equals(AccountManager2.getSavedPlatformName());
-                    AccountMgmtContent accountMgmtContent = accountMgmtWindow.contentPanel;
-                    accountMgmtContent.container = new LinearLayout(accountMgmtContent.getContext());
-                    accountMgmtContent.container.setOrientation(1);
-                    accountMgmtContent.addSpacing(accountMgmtContent.container, accountMgmtContent.topSpacing, accountMgmtContent.leftMargin, accountMgmtContent.rightMargin);
+                    AccountMgmtContainerView accountMgmtContent = accountMgmtWindow.contentView2;
+                    accountMgmtContent.contentLayout = new LinearLayout(accountMgmtContent.getContext());
+                    accountMgmtContent.contentLayout.setOrientation(1);
+                    accountMgmtContent.addDivider(accountMgmtContent.contentLayout, accountMgmtContent.dividerTopMargin, accountMgmtContent.dividerLeftMargin, accountMgmtContent.dividerRightMargin);
                     accountMgmtContent.nicknameView = new AccountMgmtNicknameView(accountMgmtContent.getContext());
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, accountMgmtContent.rowHeight);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, accountMgmtContent.itemHeight);
                     layoutParams.gravity = 51;
-                    layoutParams.rightMargin = accountMgmtContent.rightMargin;
-                    layoutParams.leftMargin = accountMgmtContent.leftMargin;
-                    accountMgmtContent.container.addView(accountMgmtContent.nicknameView, layoutParams);
-                    accountMgmtContent.addSpacing(accountMgmtContent.container, 0, accountMgmtContent.leftMargin, accountMgmtContent.rightMargin);
+                    layoutParams.rightMargin = accountMgmtContent.dividerRightMargin;
+                    layoutParams.leftMargin = accountMgmtContent.dividerLeftMargin;
+                    accountMgmtContent.contentLayout.addView(accountMgmtContent.nicknameView, layoutParams);
+                    accountMgmtContent.addDivider(accountMgmtContent.contentLayout, 0, accountMgmtContent.dividerLeftMargin, accountMgmtContent.dividerRightMargin);
                     accountMgmtContent.avatarView = new AccountMgmtAvatarView(accountMgmtContent.getContext());
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, accountMgmtContent.rowHeight);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, accountMgmtContent.itemHeight);
                     layoutParams2.gravity = 51;
-                    layoutParams2.rightMargin = accountMgmtContent.rightMargin;
-                    layoutParams2.leftMargin = accountMgmtContent.leftMargin;
-                    accountMgmtContent.container.addView(accountMgmtContent.avatarView, layoutParams2);
-                    accountMgmtContent.addSpacing(accountMgmtContent.container, 0, accountMgmtContent.leftMargin, accountMgmtContent.rightMargin);
-                    accountMgmtContent.addView(accountMgmtContent.container);
+                    layoutParams2.rightMargin = accountMgmtContent.dividerRightMargin;
+                    layoutParams2.leftMargin = accountMgmtContent.dividerLeftMargin;
+                    accountMgmtContent.contentLayout.addView(accountMgmtContent.avatarView, layoutParams2);
+                    accountMgmtContent.addDivider(accountMgmtContent.contentLayout, 0, accountMgmtContent.dividerLeftMargin, accountMgmtContent.dividerRightMargin);
+                    accountMgmtContent.addView(accountMgmtContent.contentLayout);
                     accountMgmtContent.onThemeChange();
                     accountMgmtWindow.clickListener = this;
-                    AccountMgmtContent accountMgmtContent2 = accountMgmtWindow.contentPanel;
+                    AccountMgmtContainerView accountMgmtContent2 = accountMgmtWindow.contentView2;
                     accountMgmtContent2.avatarView.clickListener = this;
                     accountMgmtContent2.nicknameView.clickListener = this;
-                    AccountMgmtContent accountMgmtContent3 = accountMgmtWindow.contentPanel;
-                    accountMgmtContent3.avatarView.setAvatar(accountInfoWrapper.loadAvatar(null));
+                    AccountMgmtContainerView accountMgmtContent3 = accountMgmtWindow.contentView2;
+                    accountMgmtContent3.avatarView.setAvatar(accountInfoWrapper.getAvatar(null));
                     accountMgmtContent3.nicknameView.setNickname(accountInfoWrapper.nickname);
                     AccountManager2.getInstance();
                     AccountManager2.getSavedLoginName();
@@ -589,7 +591,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     this.windowManager.pushWindow(accountMgmtWindow, true);
                     break;
                 }
-                this.loginStateHelper.transitionTo(TransitionState.accountLogin);
+                this.loginStateHelper.showLoginWindow(TransitionState.ACCOUNT_SHOW);
                 break;
             }
             case 290: {
@@ -606,7 +608,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         instance9.wxApi.sendReq(req);
                     }
                     StatReporter.LoginStatHolder.getInstance();
-                    StatReporter.reportLoginPlatform(5, 0);
+                    StatReporter.statLoginProcess(5, 0);
                     break;
                 }
                 ToastManager toastManager = ToastManager.getInstance();
@@ -625,13 +627,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     String uCString2 = ResTools.getUCString(R.string.uccore_download_ok);
                     RecommendDialog recommendDialog = new RecommendDialog(AppContextHolder.getContext());
                     recommendDialog.addMessage(ResTools.getUCString(R.string.uccore_download_size_tips)).addButtons(uCString, uCString2);
-                    recommendDialog.clickListener = new CoreDownloadCallback(instance11);
+                    recommendDialog.clickListener = new ConfirmDialogListener(instance11);
                     recommendDialog.show();
-                    actionParams2.putBoolean(ParamKeys.actionResult, false);
+                    actionParams2.put(ParamKeys.actionResult, false);
                     break;
                 }
                 this.dispatcher.sendEmpty(MessageIds.commandId263, 0);
-                ThreadManager.post(2, new WebCoreDownloadTask(this));
+                ThreadManager.post(2, new NightModeSettingRefresher(this));
                 break;
             }
             case 301:
@@ -648,7 +650,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             case 361: {
                 this.dispatcher.sendWithArgs(MessageIds.commandId340, this.noticeCount, 0);
                 if (this.personalPanel != null) {
-                    this.personalPanel.setBadgeCount(2, 0);
+                    this.personalPanel.updateCommentIcon(2, 0);
                 }
                 this.messageCount = 0;
                 this.noticeCount = 0;
@@ -676,19 +678,19 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 // unread count of the first settings item, if the personal panel is built
                 int unreadCount;
                 if (this.personalPanel != null) {
-                    PersonalPanel panel = this.personalPanel;
-                    if (panel.contentView != null) {
-                        PersonalContentView contentView = panel.contentView;
-                        if (contentView.settingsGroup != null) {
-                            ItemGroupLayout settingsGroup = contentView.settingsGroup;
-                            unreadCount = settingsGroup.items != null && settingsGroup.items.size() > 0 ? ((SettingsItem) settingsGroup.items.get(0)).unreadCount : 0;
+                    AccountPersonalWindow panel = this.personalPanel;
+                    if (panel.contentView3 != null) {
+                        PersonalView contentView = panel.contentView3;
+                        if (contentView.toolbar != null) {
+                            ItemGroupLayout settingsGroup = contentView.toolbar;
+                            unreadCount = settingsGroup.items != null && settingsGroup.items.size() > 0 ? ((IconBadgeView) settingsGroup.items.get(0)).badgeCount : 0;
                         } else {
                             unreadCount = 0;
                         }
                     } else {
                         unreadCount = 0;
                     }
-                    this.personalPanel.setBadgeCount(1, 0);
+                    this.personalPanel.updateCommentIcon(1, 0);
                 } else {
                     unreadCount = 0;
                 }
@@ -702,9 +704,9 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     FeedbackMsgCountHandler feedbackMsgCountHandler = this.feedbackCountHandler;
                     FeedbackMsgCountHandler.FeedbackRequest feedbackRequest = feedbackMsgCountHandler.new FeedbackRequest();
                     feedbackRequest.setRequestUrl(UcParamService.getInstance().getUcParam("feedback_query_address"));
-                    feedbackRequest.setAsync(true);
+                    feedbackRequest.setPostMethod(true);
                     feedbackRequest.addHttpHeader("Content-Type", "multipart/form-data; boundary=--android7cd4a6d158sc");
-                    feedbackMsgCountHandler.businessHandler.send(feedbackRequest);
+                    feedbackMsgCountHandler.businessHandler.submitRequest(feedbackRequest);
                     DeviceStore.setLongValue("252D8EFF76248D3D754E6ED96CF25741", currentTimeMillis);
                 }
                 break;
@@ -722,8 +724,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
             case 426: {
                 String configValue = ConfigHelper.getConfigValue("usercenter_redpackets_campaign_url");
-                if (!DeviceStore.getBoolean("AB089E70FAAFAED0F893E4A8B7BDDEEA", false) && CampaignConfig.campaignUrl != null) {
-                    configValue = CampaignConfig.campaignUrl;
+                if (!DeviceStore.getBoolean("AB089E70FAAFAED0F893E4A8B7BDDEEA", false) && AccountConfig.campaignUrl != null) {
+                    configValue = AccountConfig.campaignUrl;
                 }
                 if (!StringUtils.isEmpty(configValue)) {
                     String generateUcParamFromUrl = UcParamUtil.generateUcParamFromUrl(configValue);
@@ -735,7 +737,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 if (StringUtils.isNotEmpty(DeviceStore.getStringValue("1361D6B87C3397D70D3834FC7F96C42B"))) {
                     DeviceStore.setBoolean("AB089E70FAAFAED0F893E4A8B7BDDEEA", true);
                 }
-                this.personalPanel.setTip("");
+                this.personalPanel.updateUserName("");
                 WaStatTracker.getInstance();
                 WaStatTracker.reportSettingOption(13);
                 break;
@@ -757,7 +759,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 return true;
             }
             case 517: {
-                Message message = ChannelMessageFactory.createMessage("MyComments", "", "", "S:custom|C:search");
+                Message message = ChannelMessageFactory.buildWindowMessage("MyComments", "", "", "S:custom|C:search");
                 this.dispatcher.sendMessage(message, 0);
                 return true;
             }
@@ -778,9 +780,10 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 break;
             }
             case 3000: {
+                // The test tools window (business.test.TestToolsWindow) that commandId318 answers.
                 Object result = sendMessageSync(MessageIds.commandId318);
-                if (result instanceof TestToolsWindow) {
-                    this.windowManager.pushWindow((TestToolsWindow) result, true);
+                if (result instanceof AbstractWindow) {
+                    this.windowManager.pushWindow((AbstractWindow) result, true);
                 }
                 break;
             }
@@ -794,14 +797,14 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     public void onAccountStateChanged(int i, int i2, int i3) {
         int i4 = 2;
         if (!(i == 108 || i == 107)) {
-            LoadingHelper loadingHelper2 = this.loadingHelper;
-            ThreadManager.postDelayed(2, new LoadingDismissTask(loadingHelper2), 500);
+            LoadingDialog loadingHelper2 = this.loadingHelper;
+            ThreadManager.postDelayed(2, new LoadingDialogDismissTask(loadingHelper2), 500);
         }
         switch (i) {
             case 101:
             case 105: {
                 DeviceStore.setBoolean("FlagHasRelogined", true);
-                this.loginStateHelper.loginInProgress = false;
+                this.loginStateHelper.autoLoginInProgress = false;
                 if (!(this.pendingRequestCode == -1 || this.pendingRequestCode == -2)) {
                     this.dispatcher.sendWithArgs(this.pendingRequestCode, i3, -1);
                 }
@@ -840,11 +843,11 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 this.pendingRequestCode = -1;
                 this.pendingRequestData = null;
                 this.ucLoginPending = false;
-                AccountLauncher.dismissLoginWindows(this.windowManager);
+                AccountLauncher.closeLoginWindows(this.windowManager);
                 AccountInfo account2 = AccountManager2.getInstance().getAccount(false);
                 if (account2 != null) {
                     StatReporter instance = StatReporter.LoginStatHolder.getInstance();
-                    switch (account2.platformType) {
+                    switch (account2.loginType) {
                         case 1000:
                             i4 = 5;
                             break;
@@ -857,7 +860,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                             i4 = 1;
                             break;
                         case 1005:
-                            i4 = instance.quickLogin ? 6 : 0;
+                            i4 = instance.loggedIn ? 6 : 0;
                             break;
                         case 1006:
                             i4 = 4;
@@ -870,43 +873,43 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 break;
             }
             case 102:
-                this.loginStateHelper.loginInProgress = false;
-                ToastManager.getInstance().showWithType((byte) 5, AccountInfoWrapper.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                this.loginStateHelper.autoLoginInProgress = false;
+                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
                 this.ucLoginPending = false;
                 break;
             case 103: {
                 showGreenToast(ResTools.getUCString(R.string.ucaccount_window_logout_success));
                 AccountInfo latestAccount = AccountManager2.getInstance().getLatestAccount();
-                if (latestAccount != null && latestAccount.extraCode != 2002 && 1002 == latestAccount.platformType) {
+                if (latestAccount != null && latestAccount.resultCode != 2002 && 1002 == latestAccount.loginType) {
                     this.dispatcher.sendWithArgs(MessageIds.commandId76, 0, 0);
                 }
                 this.logoutPending = false;
-                if (this.windowManager.getCurrentWindow() instanceof SettingsWindow) {
-                    this.windowManager.setBackEnabled(true);
+                if (this.windowManager.getCurrentWindow() instanceof SettingsWindow2) {
+                    this.windowManager.setWindowFocusable(true);
                 }
                 break;
             }
             case 104:
-                ToastManager.getInstance().showWithType((byte) 5, AccountInfoWrapper.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
                 this.logoutPending = false;
                 break;
             case 106:
-                this.loginStateHelper.loginInProgress = false;
-                ToastManager.getInstance().showWithType((byte) 5, AccountInfoWrapper.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                this.loginStateHelper.autoLoginInProgress = false;
+                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
                 break;
             case 107: {
                 AccountMgmtWindow mgmtWindow = getMgmtWindow();
                 if (mgmtWindow != null) {
-                    AccountInfoWrapper accountInfoWrapper = new AccountInfoWrapper(AccountManager2.getInstance().getAccount(false));
-                    mgmtWindow.contentPanel.avatarView.setAvatar(accountInfoWrapper.loadAvatar(null));
-                    mgmtWindow.setAvatarTip("");
+                    LoginErrorMessage accountInfoWrapper = new LoginErrorMessage(AccountManager2.getInstance().getAccount(false));
+                    mgmtWindow.contentView2.avatarView.setAvatar(accountInfoWrapper.getAvatar(null));
+                    mgmtWindow.setAvatarText("");
                     refreshAvatarBadge();
                 }
                 break;
             }
             case 117: {
                 if (getAvatarCropWindow() != null) {
-                    this.windowManager.setBackEnabled(true);
+                    this.windowManager.setWindowFocusable(true);
                 }
                 AccountMgmtWindow mgmtWindow2 = getMgmtWindow();
                 if (mgmtWindow2 != null) {
@@ -915,7 +918,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         AccountManager2.getInstance();
                         AccountManager2.setHaveShownErrorTips(false);
                         showAvatarCensorTip(mgmtWindow2);
-                        this.windowManager.findWindowBelow(mgmtWindow2);
+                        this.windowManager.getPrevWindow(mgmtWindow2);
                         refreshAvatarBadge();
                     }
                 }
@@ -925,7 +928,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AccountMgmtAvatarCropWindow avatarCropWindow = getAvatarCropWindow();
                 if (avatarCropWindow != null) {
                     if (50407 == i2) {
-                        this.windowManager.setBackEnabled(true);
+                        this.windowManager.setWindowFocusable(true);
                         showGreenToast(ResTools.getUCString(R.string.account_mgmt_upload_times_exceed));
                         break;
                     }
@@ -938,15 +941,15 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AccountMgmtWindow mgmtWindow3 = getMgmtWindow();
                 if (mgmtWindow3 != null) {
                     AccountManager2 accountManager2 = AccountManager2.getInstance();
-                    if (2 == accountManager2.state.nicknameAuditState) {
+                    if (2 == accountManager2.state.nicknameState) {
                         showNicknameCensorTip(mgmtWindow3);
                     } else {
-                        mgmtWindow3.setNickname(AccountManager2.getInstance().getAccount(false).nickname);
-                        mgmtWindow3.setNicknameTip("");
+                        mgmtWindow3.setNicknameValue(AccountManager2.getInstance().getAccount(false).nickname);
+                        mgmtWindow3.setNicknameText("");
                     }
                 }
                 if (this.windowManager.getCurrentWindow() instanceof AccountMgmtEditWindow) {
-                    this.windowManager.setBackEnabled(true);
+                    this.windowManager.setWindowFocusable(true);
                 }
                 break;
             }
@@ -954,7 +957,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AccountInfo account = AccountManager2.getInstance().getAccount(false);
                 AccountMgmtWindow mgmtWindow4 = getMgmtWindow();
                 if (mgmtWindow4 != null) {
-                    mgmtWindow4.setNickname(account.nickname);
+                    mgmtWindow4.setNicknameValue(account.nickname);
                 }
                 Theme theme = ThemeManager.getInstance().currentTheme;
                 showGreenToast(Theme.getString(R.string.account_mgmt_update_failed_please_retry));
@@ -975,8 +978,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             case 125:
             case 126: {
                 ToastManager.getInstance().dismissCurrent();
-                this.loginStateHelper.loginInProgress = false;
-                showDelayedToast(AccountInfoWrapper.getErrorMessage(i3), 1000, ResTools.getColor("constant_red"));
+                this.loginStateHelper.autoLoginInProgress = false;
+                showDelayedToast(LoginErrorMessage.getErrorMessage(i3), 1000, ResTools.getColor("constant_red"));
                 break;
             }
             default:
@@ -989,14 +992,14 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     }
 
     private static void showDelayedToast(String str, int i, int i2) {
-        ThreadManager.postDelayed(2, new ToastTask(str, i2), i);
+        ThreadManager.postDelayed(2, new ToastRunnable(str, i2), i);
     }
 
     @Override
     public void onAccountLogoutButtonClick() {
         if (!this.logoutPending) {
             this.logoutPending = true;
-            LoadingHelper loadingHelper2 = this.loadingHelper;
+            LoadingDialog loadingHelper2 = this.loadingHelper;
             Theme theme = ThemeManager.getInstance().currentTheme;
             loadingHelper2.showMessage(Theme.getString(R.string.account_operate_msg_logout));
             AccountStateNotifier.getInstance();
@@ -1011,7 +1014,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     @Override
     public void onThirdpartyLoginSuccess(int i, String str) {
         new StringBuilder("onThirdpartyLoginSuccess, platformId:").append(i).append(", data:").append(str);
-        AccountManager2.getInstance().thirdPartyLogin(str, null, i);
+        AccountManager2.getInstance().handleCloudLogin(str, null, i);
     }
 
     @Override
@@ -1025,7 +1028,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         }
         if (!this.ucLoginPending) {
             this.ucLoginPending = true;
-            this.loadingHelper.showLoading();
+            this.loadingHelper.showLoginMessage();
             AccountStateNotifier.getInstance();
             AccountStateNotifier.loginWithPassword(str, str2);
             return;
@@ -1063,8 +1066,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         if (NotificationIds.loginPageCheckResult == notificationEvent.id) {
             AccountLoginWindow loginWindow = getLoginWindow();
             if (loginWindow != null && (notificationEvent.payload instanceof WindowLoadParams)) {
-                if (loginWindow.loginPanel != null) {
-                    url = loginWindow.loginPanel.webView.getUrl();
+                if (loginWindow.webLoginView != null) {
+                    url = loginWindow.webLoginView.webView.getUrl();
                 } else {
                     url = null;
                 }
@@ -1072,11 +1075,11 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 if (url != null && url.equals(windowLoadParams.url)) {
                     if (((Boolean) windowLoadParams.obj).booleanValue()) {
                         String str = windowLoadParams.url;
-                        if (loginWindow.loginPanel != null) {
-                            LoginPanel loginPanel = loginWindow.loginPanel;
+                        if (loginWindow.webLoginView != null) {
+                            AccountLoginWebView loginPanel = loginWindow.webLoginView;
                             if (str != null) {
                                 loginPanel.mUrl = str;
-                                loginPanel.progressView.setVisibility(8);
+                                loginPanel.loadingView.setVisibility(8);
                                 loginPanel.webView.loadUrl(str);
                             }
                         }
@@ -1094,13 +1097,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             if (notificationEvent.payload instanceof Integer) {
                 int intValue = ((Integer) notificationEvent.payload).intValue();
                 this.messageCount = intValue;
-                getPersonalPanel().setBadgeCount(2, intValue);
+                getPersonalPanel().updateCommentIcon(2, intValue);
             }
         } else if (NotificationIds.noticeCountChanged == notificationEvent.id) {
             if (notificationEvent.payload instanceof Bundle) {
                 Bundle bundle = (Bundle) notificationEvent.payload;
                 this.noticeCount = bundle.getInt("count", 0);
-                getPersonalPanel().setBadgeCount(1, this.messageCount);
+                getPersonalPanel().updateCommentIcon(1, this.messageCount);
             }
         } else if (NotificationIds.accountStatusChanged == notificationEvent.id) {
             Bundle bundle2 = (Bundle) notificationEvent.payload;
@@ -1124,7 +1127,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
         } else if (NotificationIds.personalTipChanged == notificationEvent.id) {
             if (this.personalPanel != null) {
-                this.personalPanel.setTip(((Bundle) notificationEvent.payload).getString("text"));
+                this.personalPanel.updateUserName(((Bundle) notificationEvent.payload).getString("text"));
             }
         } else if (NotificationIds.redDotCountChanged == notificationEvent.id) {
             int intValue2 = DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20);
@@ -1134,17 +1137,17 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
             setPersonalRedDot(intValue2);
         }
-        LoginStateHelper loginStateHelper2 = this.loginStateHelper;
+        PhoneLoginController loginStateHelper2 = this.loginStateHelper;
         if (NotificationIds.loadingFinished != notificationEvent.id) {
             if (NotificationIds.loadingStateChanged != notificationEvent.id || notificationEvent.payload == null) {
                 return;
             }
             if (((Boolean) notificationEvent.payload).booleanValue()) {
-                loginStateHelper2.showLoading();
+                loginStateHelper2.registerSmsObserver();
                 return;
             }
         }
-        loginStateHelper2.hideLoading();
+        loginStateHelper2.onLoginWindowShown();
     }
 
     private void refreshRedDot() {
@@ -1154,16 +1157,16 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     private void setPersonalRedDot(int i) {
         if (this.personalPanel != null) {
             if (i > 0) {
-                this.personalPanel.setRedDot(i);
+                this.personalPanel.updateRoleText(i);
             } else {
-                this.personalPanel.setRedDot(0);
+                this.personalPanel.updateRoleText(0);
             }
         }
     }
 
-    final PersonalPanel getPersonalPanel() {
+    final AccountPersonalWindow getPersonalPanel() {
         if (this.personalPanel == null) {
-            this.personalPanel = new PersonalPanel(this.mContext, this, this);
+            this.personalPanel = new AccountPersonalWindow(this.mContext, this, this);
             refreshRedDot();
         }
         return this.personalPanel;
@@ -1229,42 +1232,42 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         if (uri != null) {
             String str = this.avatarCacheDir + System.currentTimeMillis() + ".jpg";
             AccountMgmtAvatarCropWindow accountMgmtAvatarCropWindow = new AccountMgmtAvatarCropWindow(this.mContext, this);
-            AvatarCropContent avatarCropContent = accountMgmtAvatarCropWindow.cropView;
+            AccountMgmtAvatarCropView avatarCropContent = accountMgmtAvatarCropWindow.cropView;
             avatarCropContent.sourceUri = uri;
             avatarCropContent.outputPath = str;
             avatarCropContent.mBitmap = avatarCropContent.decodeBitmap(avatarCropContent.sourceUri);
             Theme theme = ThemeManager.getInstance().currentTheme;
             avatarCropContent.cropImageView = new CropImageView(avatarCropContent.mContext);
             avatarCropContent.cropImageView.setBitmap(avatarCropContent.mBitmap);
-            avatarCropContent.addView(avatarCropContent.cropImageView, AvatarCropContent.cropImageParams());
-            avatarCropContent.uploadingLayout = new RelativeLayout(avatarCropContent.mContext);
-            avatarCropContent.uploadingIcon = new RotateView(avatarCropContent.mContext, (byte) 0);
-            avatarCropContent.uploadingIcon.setId(2);
-            avatarCropContent.uploadingIcon.iconName = "avatar_uploading.png";
-            avatarCropContent.uploadingIcon.setBackgroundDrawable(new ColorDrawable(0));
-            avatarCropContent.uploadingLayout.addView(avatarCropContent.uploadingIcon, AvatarCropContent.uploadingIconParams());
-            avatarCropContent.uploadingText = new TextView(avatarCropContent.mContext);
-            avatarCropContent.uploadingText.setGravity(16);
-            avatarCropContent.uploadingText.setSingleLine();
-            avatarCropContent.uploadingLayout.addView(avatarCropContent.uploadingText, AvatarCropContent.uploadingTextParams());
-            avatarCropContent.uploadingLayout.setVisibility(8);
-            RelativeLayout relativeLayout = avatarCropContent.uploadingLayout;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, avatarCropContent.uploadingLayoutHeight);
+            avatarCropContent.addView(avatarCropContent.cropImageView, AccountMgmtAvatarCropView.createButtonBarParams());
+            avatarCropContent.progressContainer = new RelativeLayout(avatarCropContent.mContext);
+            avatarCropContent.progressView = new RotateView(avatarCropContent.mContext, (byte) 0);
+            avatarCropContent.progressView.setId(2);
+            avatarCropContent.progressView.iconName = "avatar_uploading.png";
+            avatarCropContent.progressView.setBackgroundDrawable(new ColorDrawable(0));
+            avatarCropContent.progressContainer.addView(avatarCropContent.progressView, AccountMgmtAvatarCropView.createProgressBarParams());
+            avatarCropContent.progressText = new TextView(avatarCropContent.mContext);
+            avatarCropContent.progressText.setGravity(16);
+            avatarCropContent.progressText.setSingleLine();
+            avatarCropContent.progressContainer.addView(avatarCropContent.progressText, AccountMgmtAvatarCropView.createProgressTextParams());
+            avatarCropContent.progressContainer.setVisibility(8);
+            RelativeLayout relativeLayout = avatarCropContent.progressContainer;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, avatarCropContent.defaultButtonHeight);
             layoutParams.addRule(2, 3);
             layoutParams.addRule(14);
             avatarCropContent.addView(relativeLayout, layoutParams);
-            avatarCropContent.frameView = new ImageView(avatarCropContent.mContext);
-            avatarCropContent.frameView.setId(3);
-            avatarCropContent.addView(avatarCropContent.frameView, AvatarCropContent.frameParams());
-            avatarCropContent.buttonLayout = new LinearLayout(avatarCropContent.mContext);
-            avatarCropContent.buttonLayout.setId(4);
-            avatarCropContent.buttonLayout.setOrientation(0);
+            avatarCropContent.overlayView = new ImageView(avatarCropContent.mContext);
+            avatarCropContent.overlayView.setId(3);
+            avatarCropContent.addView(avatarCropContent.overlayView, AccountMgmtAvatarCropView.createDividerParams());
+            avatarCropContent.buttonBar = new LinearLayout(avatarCropContent.mContext);
+            avatarCropContent.buttonBar.setId(4);
+            avatarCropContent.buttonBar.setOrientation(0);
             avatarCropContent.cancelButton = avatarCropContent.createButton(Theme.getString(R.string.account_mgmt_crop_image_cancel), 0);
-            avatarCropContent.saveButton = avatarCropContent.createButton(Theme.getString(R.string.account_mgmt_crop_image_save), 1);
-            avatarCropContent.buttonLayout.addView(avatarCropContent.cancelButton, avatarCropContent.buttonParams());
-            avatarCropContent.buttonLayout.addView(avatarCropContent.saveButton, avatarCropContent.buttonParams());
-            LinearLayout linearLayout = avatarCropContent.buttonLayout;
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, avatarCropContent.buttonBarHeight);
+            avatarCropContent.confirmButton = avatarCropContent.createButton(Theme.getString(R.string.account_mgmt_crop_image_save), 1);
+            avatarCropContent.buttonBar.addView(avatarCropContent.cancelButton, avatarCropContent.createButtonParams());
+            avatarCropContent.buttonBar.addView(avatarCropContent.confirmButton, avatarCropContent.createButtonParams());
+            LinearLayout linearLayout = avatarCropContent.buttonBar;
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, avatarCropContent.buttonHeight);
             layoutParams2.addRule(12);
             avatarCropContent.addView(linearLayout, layoutParams2);
             avatarCropContent.onThemeChange();
@@ -1285,7 +1288,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     @Override
     public void onCropCanceled() {
-        this.windowManager.setBackEnabled(true);
+        this.windowManager.setWindowFocusable(true);
     }
 
     private static boolean showAvatarCensorTip(AccountMgmtWindow accountMgmtWindow) {
@@ -1295,7 +1298,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 Theme theme = ThemeManager.getInstance().currentTheme;
                 configValue = Theme.getString(R.string.account_mgmt_update_avatar_error_tips);
             }
-            accountMgmtWindow.setAvatarTip(configValue);
+            accountMgmtWindow.setAvatarText(configValue);
             AccountManager2.getInstance();
             AccountManager2.setHaveShownErrorTips(true);
             return true;
@@ -1305,25 +1308,25 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     private static void showNicknameCensorTip(AccountMgmtWindow accountMgmtWindow) {
         AccountManager2 accountManager2 = AccountManager2.getInstance();
-        String str = accountManager2.state.nicknameAuditTip;
+        String str = accountManager2.state.tempNickname;
         if (StringUtils.isNotEmpty(str)) {
-            accountMgmtWindow.setNickname(str);
+            accountMgmtWindow.setNicknameValue(str);
             String configValue = ConfigHelper.getConfigValue("usercenter_censor_nick");
             if (StringUtils.isEmpty(configValue)) {
                 Theme theme = ThemeManager.getInstance().currentTheme;
                 configValue = Theme.getString(R.string.account_mgmt_update_nickname_error_tips);
             }
-            accountMgmtWindow.setNicknameTip(configValue);
+            accountMgmtWindow.setNicknameText(configValue);
         }
     }
 
     private void refreshAvatarBadge() {
         if (this.personalPanel != null) {
             if (AccountManager2.getInstance().needProfileUpdate) {
-                this.personalPanel.setAvatarBadge(ResTools.getCurrentTheme().getBitmap("account_avatar_audit_icon.png", 0));
+                this.personalPanel.setUserIcon(ResTools.getCurrentTheme().getBitmap("account_avatar_audit_icon.png", 0));
                 return;
             }
-            this.personalPanel.setAvatarBadge(null);
+            this.personalPanel.setUserIcon(null);
         }
     }
 
@@ -1341,23 +1344,23 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             case 1:
             case 2:
                 if (abstractWindow instanceof AccountMgmtAvatarCropWindow) {
-                    this.windowHelper.onCropShown();
+                    this.urlHandler.hideToolbar();
                     break;
                 }
                 break;
             case 3:
             case 5:
                 if (abstractWindow instanceof AccountMgmtAvatarCropWindow) {
-                    this.windowHelper.onCropHidden();
+                    this.urlHandler.showToolbar();
                     break;
                 }
                 break;
         }
-        LoginStateHelper loginStateHelper2 = this.loginStateHelper;
+        PhoneLoginController loginStateHelper2 = this.loginStateHelper;
         switch (b) {
             case 7:
                 if (abstractWindow instanceof PersonalLoginWindow) {
-                    loginStateHelper2.hideLoading();
+                    loginStateHelper2.onLoginWindowShown();
                     return;
                 }
                 return;
@@ -1368,12 +1371,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     @Override
     public void onWindowExitEvent(boolean z) {
-        this.loginStateHelper.cancelLoading();
+        this.loginStateHelper.unregisterSmsObserver();
         if (z) {
             AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
             if (currentWindow instanceof PersonalLoginWindow) {
-                if (!currentWindow.isBusy()) {
-                    currentWindow.restoreState(((PersonalLoginWindow) currentWindow).pendingWindow);
+                if (!currentWindow.isAnimating()) {
+                    currentWindow.setAnimationType(((PersonalLoginWindow) currentWindow).layerType);
                     super.onWindowExitEvent(true);
                     return;
                 }
@@ -1396,13 +1399,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     public void onAccountMgmtNickNameClick() {
         AccountMgmtEditWindow accountMgmtEditWindow = new AccountMgmtEditWindow(this.mContext, this);
         accountMgmtEditWindow.setTitle(ResTools.getUCString(R.string.account_mgmt_change_nickname));
-        accountMgmtEditWindow.editType = 1001;
+        accountMgmtEditWindow.type = 1001;
         accountMgmtEditWindow.listener = this;
         AccountInfo account = AccountManager2.getInstance().getAccount(false);
         if (account != null) {
             String str = account.nickname;
-            if (!(accountMgmtEditWindow.contentView == null || accountMgmtEditWindow.contentView.itemView == null || accountMgmtEditWindow.contentView.itemView.editText == null)) {
-                accountMgmtEditWindow.contentView.itemView.editText.setText(str);
+            if (!(accountMgmtEditWindow.editListView == null || accountMgmtEditWindow.editListView.editItemView == null || accountMgmtEditWindow.editListView.editItemView.editText == null)) {
+                accountMgmtEditWindow.editListView.editItemView.editText.setText(str);
             }
         }
         this.windowManager.pushWindow(accountMgmtEditWindow, true);
@@ -1414,7 +1417,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         switch (i) {
             case 1001:
                 if (mgmtWindow != null) {
-                    mgmtWindow.setNickname(str);
+                    mgmtWindow.setNicknameValue(str);
                 }
                 AccountStateNotifier.getInstance();
                 AccountStateNotifier.updateProfileExtra(str);
@@ -1436,12 +1439,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     private void setFeedbackCount(int i) {
         if (this.personalPanel != null) {
-            this.personalPanel.setFeedbackBadge(i);
+            this.personalPanel.updateFavoriteState(i);
         }
     }
 
     class PlugLoginListener implements IPlugResultInterface {
-        private PlugLoginListener() {
+        PlugLoginListener() {
         }
 
         PlugLoginListener(byte b) {
@@ -1457,7 +1460,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             String str = (String) hashMap.get("OPENID");
             String str2 = (String) hashMap.get("TOKEN");
             String str3 = (String) hashMap.get("NAME");
-            AccountController.this.loadingHelper.showLoading();
+            AccountController.this.loadingHelper.showLoginMessage();
             AccountStateNotifier.getInstance();
             AccountStateNotifier.loginWithThirdParty(str2, str, str3 == null ? 0 : Integer.valueOf(str3).intValue());
         }
@@ -1470,8 +1473,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 switch (StringUtils.parseInt(str)) {
                     case 1002:
                         // fall back to the web authorization page
-                        if (StringUtils.isNotEmpty(str2) && str2.equals(String.valueOf(ShareSendStatus.ssoUnavailable))) {
-                            LoginItem loginItem = AccountController.this.buildLoginItem(1002);
+                        if (StringUtils.isNotEmpty(str2) && str2.equals(String.valueOf(SsoLoginResult.CODE_FALLBACK))) {
+                            AccountEntry loginItem = AccountController.this.buildLoginItem(1002);
                             WeiboPlugService.getInstance();
                             loginItem.mUrl = WeiboPlugService.getAuthorizeUrl();
                             AccountController.this.openLoginWindow(loginItem);

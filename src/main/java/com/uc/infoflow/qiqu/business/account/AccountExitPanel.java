@@ -20,7 +20,7 @@ public final class AccountExitPanel extends BottomSlideWindow implements View.On
 
     IAccountExitListener listener;
     Button accountManagerButton;
-    private Button logoutButton;
+    Button logoutButton;
     private LinearLayout contentLayout;
     View divider;
 

@@ -25,7 +25,7 @@ public final class AccountLoginWindow extends AbstractWindow2 implements SystemJ
     public AccountLoginWindow(Context context, IDefaultWindowCallBacks defaultWindowCallBacks, int loginType) {
         super(context, defaultWindowCallBacks);
         isLoginViewMode = false;
-        clearFlagF();
+        clearClipChildren();
         // Only loginType 1000 selects the native view. Any other value builds the web login view.
         isLoginViewMode = (loginType == 1000);
         if (isLoginViewMode) {

@@ -21,7 +21,7 @@ public final class AccountMgmtAvatarCropWindow extends AbstractWindow {
     public AccountMgmtAvatarCropWindow(Context context, IDefaultWindowCallBacks defaultWindowCallBacks) {
         super(context, defaultWindowCallBacks);
         setSwipeEnabled(false);
-        clearFlagE();
+        clearReuseView();
         cropView = new AccountMgmtAvatarCropView(getContext());
         mBaseLayer.addView(cropView, createDefaultParams());
         setStatusBarMode(1);
@@ -37,13 +37,13 @@ public final class AccountMgmtAvatarCropWindow extends AbstractWindow {
         if (accountMgmtAvatarCropView.progressText != null) {
             if (isUploading) {
                 accountMgmtAvatarCropView.progressView.setVisibility(View.VISIBLE);
-                accountMgmtAvatarCropView.progressView.startLoading();
+                accountMgmtAvatarCropView.progressView.startRotation();
                 TextView textView = accountMgmtAvatarCropView.progressText;
                 Theme theme = ThemeManager.getInstance().mTheme;
                 textView.setText(Theme.getString(R.string.account_mgmt_upload_in_progress));
                 accountMgmtAvatarCropView.progressText.setTextColor(ResTools.getColor("default_gray50"));
             } else {
-                accountMgmtAvatarCropView.progressView.stopLoading();
+                accountMgmtAvatarCropView.progressView.stopRotation();
                 accountMgmtAvatarCropView.progressView.setVisibility(View.GONE);
                 accountMgmtAvatarCropView.progressText.setVisibility(View.GONE);
                 // The hidden text is recoloured red, so it shows red when next made visible unless

@@ -9,7 +9,7 @@ import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.framework.ui.widget.titlebar.TitleBar;
+import com.uc.framework.ui.widget.titlebar.TitleBarParams;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 
@@ -39,7 +39,7 @@ public final class AccountMgmtWindow extends AbstractWindow2 {
     public AccountMgmtWindow(Context context, IDefaultWindowCallBacks callbacks) {
         super(context, callbacks);
         Theme theme = ThemeManager.getInstance().currentTheme;
-        TitleBar titleBar = getTitleBar();
+        TitleBarParams titleBar = getTitleBar();
         // The title is set only when the window has a title bar.
         if (titleBar != null) {
             titleBar.setTitle(Theme.getString(R.string.account_mgmt_window_title));
@@ -55,11 +55,11 @@ public final class AccountMgmtWindow extends AbstractWindow2 {
     }
 
     public final void setAvatarText(String text) {
-        contentView2.avatarView.setRightText(text);
+        contentView2.avatarView.setErrorTip(text);
     }
 
     public final void setNicknameText(String text) {
-        contentView2.nicknameView.setRightText(text);
+        contentView2.nicknameView.setErrorTip(text);
     }
 
     public final void setNicknameValue(String nickname) {
@@ -85,8 +85,8 @@ public final class AccountMgmtWindow extends AbstractWindow2 {
     }
 
     @Override
-    protected final void onWindowEvent(byte type) {
-        super.onWindowEvent(type);
+    protected final void onWindowStateChange(byte type) {
+        super.onWindowStateChange(type);
         switch (type) {
             // Only window event 6 is reported, as a login-edit statistic with argument 0. Every
             // other type goes to the base class alone.

@@ -101,7 +101,7 @@ public abstract class BottomSlideWindow {
     public void onThemeChange() {
     }
 
-    private final class BottomSheetContainer extends FrameLayout {
+    final class BottomSheetContainer extends FrameLayout {
         private boolean outsideTouched = false;
 
         public BottomSheetContainer(Context context) {

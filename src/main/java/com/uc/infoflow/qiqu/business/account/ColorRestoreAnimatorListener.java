@@ -29,13 +29,13 @@ final class ColorRestoreAnimatorListener
   public final void onAnimationEnd(Animator animator)
   {
     // Skipped once the view has been detached from its parent.
-    if (this.itemHolder.target.backgroundView.getParent() != null)
-      this.itemHolder.target.backgroundView.setBackgroundColor(this.restoreColor);
+    if (this.itemHolder.target.container.getParent() != null)
+      this.itemHolder.target.container.setBackgroundColor(this.restoreColor);
   }
 
   public final void onAnimationCancel(Animator animator)
   {
-    if (this.itemHolder.target.backgroundView.getParent() != null)
-      this.itemHolder.target.backgroundView.setBackgroundColor(this.restoreColor);
+    if (this.itemHolder.target.container.getParent() != null)
+      this.itemHolder.target.container.setBackgroundColor(this.restoreColor);
   }
 }

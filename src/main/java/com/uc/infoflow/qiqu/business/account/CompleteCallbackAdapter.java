@@ -22,7 +22,7 @@ final class CompleteCallbackAdapter extends AccountController.PlugLoginListener 
     public final void onComplete(HashMap hashMap) {
         // The result is processed first. The values captured at construction are then sent with
         // the taobao result.
-        AccountController.processLoginResult(hashMap);
+        super.onComplete(hashMap);
         outer.sendTaobaoLoginResult(accountName, token, flag);
     }
 }

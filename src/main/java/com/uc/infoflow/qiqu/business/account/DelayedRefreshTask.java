@@ -11,6 +11,11 @@ final class DelayedRefreshTask implements Runnable {
     }
 
     public final void run() {
-        PhoneLoginController.access$2000(this.window);
+        // The auto login gave up waiting for the code SMS: stop reading the inbox, as the SMS
+        // receiver does once the code has arrived.
+        if (this.window.autoLoginInProgress) {
+            this.window.autoLoginInProgress = false;
+            this.window.unregisterSmsObserver();
+        }
     }
 }

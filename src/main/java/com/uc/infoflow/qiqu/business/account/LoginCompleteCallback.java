@@ -14,7 +14,7 @@ final class LoginCompleteCallback extends AccountController.PlugLoginListener {
 
     @Override
     public final void onComplete(HashMap hashMap) {
-        AccountController.access$2900(hashMap);
+        super.onComplete(hashMap);
         // Runs after the result map has been handled.
         this.manager.openLotteryPage();
     }

@@ -28,8 +28,8 @@ final class SmsContentQueryTask implements Runnable {
                 sb.append(content);
                 sb.append(", address:");
                 sb.append(number);
-                if (detector.smsListener != null) {
-                    detector.smsListener.onSmsReceived(number, content);
+                if (detector.listener != null) {
+                    detector.listener.onSmsReceived(number, content);
                 }
                 cursor.close();
             }

@@ -78,7 +78,7 @@ public final class ChannelMessageFactory {
             hashMap.put("infoflow_origin_data", obj);
             if (article.getInfo().isWemedia) {
                 // The wemedia info carries the load flags chosen above.
-                hashMap.put("infoflow_wemedia_info", new WeMediaInfo(article.getInfo().wmId, article.getInfo().wmName, article.getInfo().wmIconUrl, ((ArticleData) article.getInfo()).wmStatus, windowLoadParams.loadFlags));
+                hashMap.put("infoflow_wemedia_info", new WeMediaInfo(article.getInfo().wmId, article.getInfo().wmName, article.getInfo().wmHeadUrl, ((ArticleData) article.getInfo()).isFollowed, windowLoadParams.loadFlags));
             }
             hashMap.put("articleId", article.getId());
             hashMap.put("content_ext_audio", article.getInfo().contentExtAudios);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public final class WeixinPlugService extends BasePlugService {
     private static WeixinPlugService instance = null;
-    private IBusinessHandlerListener businessListener = new Provider(this);
+    private IBusinessHandlerListener businessListener = new WeChatTokenListener(this);
     public SimpleBusinessHandler businessHandler;
     public IPlugResultInterface resultCallback;
     public IWXAPI wxApi = WeChatApiHolder.createWxApi(AppContextHolder.getContext());
