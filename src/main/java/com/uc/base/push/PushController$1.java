@@ -103,7 +103,7 @@ class PushController$1 extends BroadcastReceiver {
                             pushMessage.notificationData.put("style", "1");
                             new PushNotificationSender(pushMessage).showPush();
                         }
-                    } else if ("PLHF".equals(pushMessage.cmd)) {
+                    } else if ("PLHF".equals(pushMessage.businessType)) {
                         NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.PUSH_MESSAGE_ARRIVED, pushMessage));
                     }
                 }

@@ -86,7 +86,7 @@ public class SDKMessageHandler extends PushHandler {
                             // PLHF messages go to the count handler even when isValid fails. Style
                             // 14 uses StyleProcessor, and every other valid message uses
                             // PushProcessor.
-                            if ("PLHF".equals(message.cmd)) {
+                            if ("PLHF".equals(message.businessType)) {
                                 PushCountHandler countHandler = new PushCountHandler(context);
                                 countHandler.processPushMessage(message, null);
                                 return;
