@@ -906,7 +906,7 @@ public final class MessageIds {
     public static final int MSG_SHOW_CHANNEL_EDIT = generateID();
     public static final int MSG_SHOW_FLASH_WINDOW = generateID();
     public static final int MSG_SHOW_HOME_TAB_HINT = generateID();
-    public static final int MSG_SHOW_INNER_PUSH = generateID();
+    public static final int MSG_SHOW_INNER_PUSH = commandId335;
     public static final int SHOW_MORE_MENU = generateID();
     public static final int MSG_SHOW_NETWORK_ERROR_TIP = generateID();
     public static final int SHOW_PICTURE = generateID();
