@@ -33,10 +33,10 @@ import com.uc.application.infoflow.model.bean.channelarticles.ConstellationCardI
 import com.uc.application.infoflow.model.bean.channelarticles.FirstCardItem;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.InterestCardItem;
-import com.uc.application.infoflow.model.bean.channelarticles.VideoAlbum;
+import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.bean.json.GeneralData;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
-import com.uc.application.infoflow.model.channelmodel.ChannelListLoadTask;
+import com.uc.application.infoflow.model.channelmodel.ChannelListTask;
 import com.uc.application.infoflow.model.channelmodel.ChannelModelBase;
 import com.uc.application.infoflow.model.channelmodel.CityQueryManager;
 import com.uc.application.infoflow.model.channelmodel.IInfoFlowChannelItemUpdateCallback;
@@ -44,14 +44,14 @@ import com.uc.application.infoflow.model.channelmodel.IInfoFlowChannelListDataCa
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
 import com.uc.application.infoflow.model.channelmodel.InterestQueryTask;
-import com.uc.application.infoflow.model.channelmodel.VideoChannelLoadTask;
-import com.uc.application.infoflow.model.channelmodel.VideoChannelModel;
+import com.uc.application.infoflow.model.channelmodel.LocalChannelListTask;
+import com.uc.application.infoflow.model.channelmodel.ChannelListModel;
 import com.uc.application.infoflow.model.database.DbTask;
 import com.uc.application.infoflow.model.database.dao.InfoFlowDatabase;
 import com.uc.application.infoflow.model.database.dao.DaoSession;
 import com.uc.application.infoflow.model.localcard.ArticleListenerRegistry;
-import com.uc.application.infoflow.model.network.NetworkDispatcher;
-import com.uc.application.infoflow.model.network.RequestBuilder;
+import com.uc.application.infoflow.model.network.NetworkRequestQueue;
+import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
 import com.uc.application.infoflow.model.network.api.ApiClient;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.base.NetworkConfig;
@@ -64,7 +64,7 @@ import com.uc.application.infoflow.model.network.request.UserChannelRequest;
 import com.uc.application.infoflow.model.record.SubscribeRecordStore;
 import com.uc.application.infoflow.model.util.CardStates;
 import com.uc.application.infoflow.model.util.ImageModeHelper;
-import com.uc.application.infoflow.model.util.InfoFlowExecutor;
+import com.uc.application.infoflow.model.util.ThreadHelper;
 import com.uc.base.NetworkState;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.system.NetworkUtil;
@@ -274,15 +274,15 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         sdkReady = false;
 
         contentController = new InfoFlowUiManager(mContext, mEnvironment, this);
-        articleController = new ArticleController(mContext, mWindowMgr, this);
-        channelTabController = new ChannelTabController(mContext, mNavigator, mDispatcher, this);
-        weatherController = new WeatherController(mContext, mWindowMgr, this);
+        articleController = new ArticleController(mContext, mWindowManager, this);
+        channelTabController = new ChannelTabController(mContext, mPanelManager, mDispatcher, this);
+        weatherController = new WeatherController(mContext, mWindowManager, this);
         articleActionController = new ArticleActionHandler(mContext, mDispatcher, this);
-        immersionController = new VideoImmersionController(mContext, mWindowMgr, this);
-        videoListController = new GridSelectionListener(mContext, mWindowMgr, mLayoutManager, this);
+        immersionController = new VideoImmersionController(mContext, mWindowManager, this);
+        videoListController = new GridSelectionListener(mContext, mWindowManager, mLayoutManager, this);
         mediaController = new MediaController(mContext, mDispatcher, this);
         MediaPlayerManager.getInstance().dispatcher = mDispatcher;
-        interestController = new InterestController(mWindowMgr, mLayoutManager, this);
+        interestController = new InterestController(mWindowManager, mLayoutManager, this);
         weMediaHandler = new WeMediaHandler(this);
         localCardListener = new LocalCardListener();
         specialChannelController = new QiquWindow(mContext, mEnvironment, this);
@@ -369,7 +369,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 bundle.putString("id", MediaPlayerManager.getInstance().videoId);
                 // "scene" is set to "0" only while the main window is on top. Otherwise it keeps
                 // whatever value the caller put in the bundle.
-                if (mWindowMgr.getCurrentWindow() instanceof InfoFlowMainWindow) {
+                if (mWindowManager.getCurrentWindow() instanceof InfoFlowMainWindow) {
                     bundle.putString("scene", "0");
                 }
                 WaStatTracker r = WaStatTracker.getInstance();
@@ -540,11 +540,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // On a new install the channels load through a background task. Otherwise they come
             // from local storage.
             if (SystemPermissionUtil.isNewInstall(AppContextHolder.getContext())) {
-                VideoChannelModel videoChannelModel = VideoChannelModel.getInstance();
+                ChannelListModel videoChannelModel = ChannelListModel.getInstance();
                 IInfoFlowChannelListDataCallback callback = tabController1.getChannelListCallback();
-                InfoFlowExecutor.execute(new VideoChannelLoadTask(videoChannelModel, callback));
+                ThreadHelper.execute(new LocalChannelListTask(videoChannelModel, callback));
             } else {
-                VideoChannelModel.getInstance().loadLocalChannels(tabController1.getChannelListCallback());
+                ChannelListModel.getInstance().loadLocalChannels(tabController1.getChannelListCallback());
             }
             ThreadManager.postDelayed(0, new DelayedChannelLoadTask(tabController1), 1000L);
             return ret;
@@ -650,7 +650,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (SystemPermissionUtil.isNewInstall(AppContextHolder.getContext())) {
                 InfoFlowChannelModel channelModel1 = InfoFlowChannelModel.getInstance();
                 ChannelListLoadedCallback callback = new ChannelListLoadedCallback(this);
-                InfoFlowExecutor.execute(new ChannelListLoadTask(channelModel1, callback));
+                ThreadHelper.execute(new ChannelListTask(channelModel1, callback));
             } else {
                 InfoFlowChannelModel.getInstance().loadLocalChannels(new LocalChannelListCallback(this));
             }
@@ -667,8 +667,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 long channelId = this.contentController.getCurrentChannelId();
                 ApiRequest apiRequest = new ApiRequest();
                 ChannelArticleResponseListener listener = new ChannelArticleResponseListener(model, channelId, this);
-                UrlRequest request = UrlRequest.create(versionContent, RequestBuilder.withCommonParams(apiRequest), listener);
-                NetworkDispatcher.getInstance().send(request);
+                UrlRequest request = UrlRequest.create(versionContent, NetworkRequestBuilder.defaultIfNull(apiRequest), listener);
+                NetworkRequestQueue.getInstance().submit(request);
             }
         } else if (msg.what == MessageIds.MSG_OPEN_CHANNEL) {
             if (msg.obj instanceof ChannelConfig) {
@@ -747,7 +747,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 List ids = (List) param.get(ParamKeys.ARTICLE_IDS);
                 ResponseListenerExposed listener = (ResponseListenerExposed) param.get(ParamKeys.RESPONSE_LISTENER);
                 if (listener != null && ids != null) {
-                    NetworkDispatcher.getInstance().send(ArticleBatchRequest.create(ids, new ArticleBatchListener(this, listener)));
+                    NetworkRequestQueue.getInstance().submit(ArticleBatchRequest.create(ids, new ArticleBatchListener(this, listener)));
                 }
             }
         } else if (msg.what == MessageIds.MSG_LOCATE_ARTICLE) {
@@ -1037,13 +1037,13 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         String uid = accountInfo.mUid;
                         ApiRequest apiRequest = ApiRequest.newDefault();
                         UserChannelListener listener = new UserChannelListener(this);
-                        UserChannelRequest request = UserChannelRequest.create(uid, RequestBuilder.withCommonParams(apiRequest), listener);
-                        NetworkDispatcher.getInstance().send(request);
+                        UserChannelRequest request = UserChannelRequest.create(uid, NetworkRequestBuilder.defaultIfNull(apiRequest), listener);
+                        NetworkRequestQueue.getInstance().submit(request);
                     }
                 }
             }
         } else if (e.id == NotificationIds.NETWORK_READY) {
-            if (mWindowMgr.getCurrentWindow() instanceof InfoFlowMainWindow) {
+            if (mWindowManager.getCurrentWindow() instanceof InfoFlowMainWindow) {
                 interestController.checkInterestGuide();
             }
         } else if (e.id == NotificationIds.COMMENT_COUNT_CHANGED) {
@@ -1548,7 +1548,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         QiquWindow qiquController = this.specialChannelController;
         if (qiquController.postMsgListView != null) {
             FloatingView tabView = qiquController.postMsgListView;
-            int count = tabView.channelAdapter == null ? 0 : tabView.channelAdapter.getCount();
+            int count = tabView.channelController == null ? 0 : tabView.channelController.getCount();
             for (int i = 0; i < count; i++) {
                 View view = qiquController.postMsgListView.getTabView(i);
                 if (view instanceof InfoFlowChannelContentTab) {
@@ -1809,7 +1809,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 35:
-                    mNavigator.goBack();
+                    mWindowManager.goBack(true);
                     return true;
                 case 37:
                     if (params != null) {
@@ -1833,7 +1833,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             }
                             return true;
                         }
-                        if (VideoChannelModel.getInstance().containsChannel(channelId) && currentTabIndex == 2) {
+                        if (ChannelListModel.getInstance().hasChannel(channelId) && currentTabIndex == 2) {
                             ChannelTabController tabController = this.channelTabController;
                             if (tabController.channelView != null) {
                                 InfoFlowChannelWindow channelTab = tabController.channelView;
@@ -2051,9 +2051,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     int followType = followItem.followType;
                     String targetId = followItem.targetId;
                     boolean isFollow = followItem.isFollow;
-                    ApiRequest apiRequest = RequestBuilder.withCommonParams(ApiRequest.newDefault());
+                    ApiRequest apiRequest = NetworkRequestBuilder.defaultIfNull(ApiRequest.newDefault());
                     FollowRequest request = new FollowRequest(followType, targetId, isFollow, apiRequest, listener);
-                    NetworkDispatcher.getInstance().send(request);
+                    NetworkRequestQueue.getInstance().submit(request);
                     return true;
                 }
                 case 232: {
@@ -2139,7 +2139,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
                 case 339:
                     if (params != null) {
-                        VideoAlbum album = (VideoAlbum) params.get(ParamKeys.DATA);
+                        SpecialArticle album = (SpecialArticle) params.get(ParamKeys.DATA);
                         ((Integer) params.get(ParamKeys.INDEX)).intValue();
                         GridSelectionListener controller = this.videoListController;
                         // Albums without videos take no action but still return true.
@@ -2181,7 +2181,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
                 case 360:
                     if (resultParams != null) {
-                        resultParams.put(ParamKeys.DATA, mWindowMgr.getCurrentWindow());
+                        resultParams.put(ParamKeys.DATA, mWindowManager.getCurrentWindow());
                         return true;
                     }
                     break;
@@ -2347,7 +2347,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      */
     private void dispatchArticleOpen(ChannelConfig config) {
         if (config.closeWindows) {
-            mWindowMgr.popToRoot(true);
+            mWindowManager.popToRoot(true);
         }
 
         if (InfoFlowChannelModel.getInstance().getChannelList().size() > 0) {
@@ -2360,7 +2360,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     private void openArticle(ChannelConfig config) {
         // Video channels and 10016 switch to the video tab unless the channel opens in a new
         // window.
-        if (!config.openInNewWindow && (VideoChannelModel.getInstance().containsChannel(config.channelId) || 10016L == config.channelId)) {
+        if (!config.openInNewWindow && (ChannelListModel.getInstance().hasChannel(config.channelId) || 10016L == config.channelId)) {
             mDispatcher.sendMessage(MessageIds.MSG_SWITCH_TO_VIDEO_TAB, 0L);
             WaStatTracker.getInstance().reportChannelOpen("2");
         }
@@ -2528,7 +2528,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         if (manager.channelContainer != null) {
             ChannelController tab = manager.channelContainer;
             if (tab.adapter != null) {
-                tab.adapter.updateChannelItem(channel);
+                tab.channelController.updateChannelItem(channel);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
-import com.uc.application.infoflow.model.bean.channelarticles.VideoAlbum;
+import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
@@ -62,7 +62,7 @@ import com.uc.infoflow.qiqu.channel.util.ChannelListUtils;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowImageLoader;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTabBar;
-import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTitleBar;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTabContainer;
 import com.uc.infoflow.qiqu.channel.widget.channel.FoldButtonClickListener;
 import com.uc.infoflow.qiqu.channel.widget.channel.IChannelTab;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
@@ -72,14 +72,14 @@ import com.uc.infoflow.qiqu.channel.widget.channel.VideoImmerseWinAssistant;
 import com.uc.infoflow.qiqu.channel.widget.channel.XiaoJianBottomTip;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousItemView;
 import com.uc.infoflow.qiqu.channel.widget.interest.HideUploadTipRunnable;
-import com.uc.infoflow.qiqu.channel.widget.interest.InterestCardWindow;
+import com.uc.infoflow.qiqu.channel.widget.interest.InterestSimpleWindow;
 import com.uc.infoflow.qiqu.channel.widget.interest.InterestLoadingView;
 import com.uc.infoflow.qiqu.channel.widget.interest.InterestUploadView;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 import com.uc.infoflow.qiqu.channel.widget.video.feed.HeaderImageLoadListener;
 import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoFeedHeader;
-import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoFeedWindow;
-import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoPlaylistManager;
+import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoChannelWindow;
+import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoListCache;
 import com.uc.infoflow.qiqu.channel.widget.videochannel.VideoChannelTab;
 import com.uc.model.SettingsModel;
 
@@ -99,7 +99,7 @@ import org.json.JSONObject;
  * cards, video album). Actions it does not consume are passed on to uiObserver.
  */
 public final class InfoFlowUiManager extends BaseUiManager implements IUiCommandProcessor, IUiObserver, FavoriteProviderCallBack.IFavoriteDataObserver {
-    private SearchCardManager searchCardManager;
+    private ChannelEditController searchCardManager;
     private InterestManager interestManager;
     private FloatingView floatingView;
     private Context mContext;
@@ -121,7 +121,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
         windowSettings = windowCore.notificationWindowManager;
         uiObserver = iUiObserver;
         mediaObserver = new InfoFlowMediaActionListener(this);
-        mediaPlayer = new MediaPlayerController(mContext, this, core.messageDispatcher, windowCore.environment);
+        mediaPlayer = new MediaPlayerController(mContext, this, core.msgDispatcher, windowCore.environment);
         // The manager registers as a favorite observer for its whole life. No removal is shown
         // here.
         FavoriteModel.addDataObserver(this);
@@ -161,7 +161,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             }
             // Every NEW response sends commandId324, whether or not a tab took it.
             if (response.methodType == InfoFlowNetConstDef.ChannelMethodType.NEW) {
-                core.messageDispatcher.sendMessage(MessageIds.commandId324, 0L);
+                core.msgDispatcher.sendMessage(MessageIds.commandId324, 0L);
             }
         }
     }
@@ -182,13 +182,13 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 ChannelController channelController = channelContainer;
                 // The filtered old and new lists are compared before channels is replaced, because
                 // the old list is still read here.
-                List oldChannels = ChannelController.filterChannels(channelController.channels);
+                List oldChannels = ChannelController.filterChannels(channelController.cachedList);
                 List newChannels = ChannelController.filterChannels(list);
-                channelController.onChannelsChanged(oldChannels, newChannels);
-                channelController.channels = list;
-                if (channelController.channelAdapter != null) {
-                    channelController.channelAdapter.setChannels(newChannels);
-                    channelController.channelAdapter.notifyDataSetChanged();
+                channelController.updateChannelList(oldChannels, newChannels);
+                channelController.cachedList = list;
+                if (channelController.channelController != null) {
+                    channelController.channelController.setItems(newChannels);
+                    channelController.channelController.notifyDataSetChanged();
                 }
             }
         }
@@ -205,10 +205,10 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             }
             // The default channel must be moved last before the channels are applied, so the qiqu
             // channel ends up as the last tab.
-            channelContainer.updateChannels(list, 0, false);
+            channelContainer.setChannels(list, 0, false);
             ChannelController channelController = channelContainer;
-            if (channelController.titleBar != null) {
-                ChannelTitleBar titleBar = channelController.titleBar;
+            if (channelController.tabBar != null) {
+                ChannelTabContainer titleBar = channelController.tabBar;
                 if (titleBar.tabBar != null) {
                     ChannelTabBar tabBar = titleBar.tabBar;
                     if (tabBar.qiquEntryView != null) {
@@ -272,11 +272,11 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 interestManager = new InterestManager(core, this);
             }
             InterestManager manager = interestManager;
-            if (manager.interestCardWindow != null) {
-                manager.interestCardWindow.dismiss();
+            if (manager.interestView != null) {
+                manager.interestView.dismiss();
             }
-            manager.interestCardWindow = new InterestCardWindow(manager.mContext, manager, manager, arrayList, 0);
-            manager.windowManager.pushWindow(manager.interestCardWindow, true);
+            manager.interestView = new InterestSimpleWindow(manager.mContext, manager, manager, arrayList, 0);
+            manager.windowManager.pushWindow(manager.interestView, true);
         }
     }
 
@@ -287,7 +287,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
     public final void setInterestUploading(boolean z) {
         if (channelContainer != null) {
             ChannelController channelController = channelContainer;
-            if (channelController.hasInterestView()) {
+            if (channelController.isInterestCardAttached()) {
                 InterestUploadView interestView = channelController.interestView;
                 interestView.uploadSucceeded = z;
                 InterestLoadingView loadingView = interestView.loadingView;
@@ -352,7 +352,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
 
     public final void switchChannel(long j, boolean z, boolean z2, int i) {
         if (channelContainer != null) {
-            channelContainer.switchToTab(channelContainer.getTabIndex(j), true, z, z2, i);
+            channelContainer.switchToTabWithOffset(channelContainer.indexOfChannel(j), true, z, z2, i);
         }
     }
 
@@ -363,9 +363,9 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
     @Override
     public final void onWindowExitEvent(boolean z) {
         AbstractWindow currentWindow = windowManager.getCurrentWindow();
-        // Only a VideoFeedWindow that is not mid-animation is popped. Other windows ignore the
+        // Only a VideoChannelWindow that is not mid-animation is popped. Other windows ignore the
         // exit request.
-        if ((currentWindow instanceof VideoFeedWindow) && !currentWindow.isAnimating()) {
+        if ((currentWindow instanceof VideoChannelWindow) && !currentWindow.isAnimating()) {
             windowManager.popWindow(z);
         }
     }
@@ -456,8 +456,8 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             case 43:
                 if (channelContainer != null) {
                     ChannelController channelController = channelContainer;
-                    if (channelController.bottomTip != null) {
-                        channelController.bottomTip.setState(XiaoJianBottomTip.State.WATCHING);
+                    if (channelController.xiaoJianTip != null) {
+                        channelController.xiaoJianTip.setState(XiaoJianBottomTip.State.WATCHING);
                     }
                     // The fold button is hidden once the folded article has left the list
                     // (position below 0) or has scrolled more than 200dp away.
@@ -471,11 +471,11 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 break;
             case 201:
                 if (searchCardManager == null) {
-                    searchCardManager = new SearchCardManager(mContext, windowManager, this);
+                    searchCardManager = new ChannelEditController(mContext, windowManager, this);
                 }
                 if (channelContainer != null) {
                     ChannelController channelController = channelContainer;
-                    channelController.titleBar.getEditEntry().hideTip();
+                    channelController.tabBar.getEditEntry().hideTip();
                     // The keys are stored exactly as written. They record the edit-entry timestamp
                     // and a flag once the editor has been opened.
                     SettingsModel.setLongValue("A6A5FE2B91D273C68E7BA9F6CDEE0CF1", channelController.editEntryTimestamp);
@@ -484,9 +484,9 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                     List unsubscribed = new ArrayList();
                     int currentTab = channelContainer.getCurrentTab();
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (channelContainer.channels != null) {
+                    if (channelContainer.cachedList != null) {
                         int index = 0;
-                        for (ChannelItem channel : (List<ChannelItem>) channelContainer.channels) {
+                        for (ChannelItem channel : (List<ChannelItem>) channelContainer.cachedList) {
                             ChannelItem copy = channel.copy();
                             if (channel.isSubscribed) {
                                 // index counts only subscribed channels, so currentTab is compared
@@ -516,11 +516,11 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                         // followed by the unsubscribed ones.
                         subscribed.addAll(unsubscribed);
                     }
-                    SearchCardManager manager = searchCardManager;
+                    ChannelEditController manager = searchCardManager;
                     // The window is pushed before its channel list is set, and playback is paused
                     // while the editor is open.
-                    manager.windowManager.pushWindow(manager.getWindow(), true);
-                    manager.getWindow().setChannels(subscribed);
+                    manager.window.pushWindow(manager.getChannelEditView(), true);
+                    manager.getChannelEditView().setChannels(subscribed);
                     MediaPlayManager.getInstance().pausePlayback();
                 }
                 z = true;
@@ -558,7 +558,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 z = true;
                 break;
             case 329:
-                core.messageDispatcher.sendMessage(MessageIds.commandId323, 0L);
+                core.msgDispatcher.sendMessage(MessageIds.commandId323, 0L);
                 z = true;
                 break;
             case 336:
@@ -570,7 +570,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                         ChannelController channelController = channelContainer;
                         ListView listView = channelController.getCurrentListView();
                         if (listView != null) {
-                            listView.smoothScrollToPosition(channelController.toListPosition(intValue));
+                            listView.smoothScrollToPosition(channelController.getHeaderAdjustedPosition(intValue));
                         }
                     }
                 }
@@ -578,21 +578,21 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 break;
             case 352:
                 InfoFlowStats.getInstance().entranceType = 1;
-                core.messageDispatcher.sendMessage(MessageIds.commandId329, 0L);
+                core.msgDispatcher.sendMessage(MessageIds.commandId329, 0L);
                 z = true;
                 break;
             case 411: {
                 Message obtain = Message.obtain();
                 obtain.what = MessageIds.commandId382;
                 obtain.arg1 = 4;
-                core.messageDispatcher.sendMessage(obtain, 0L);
+                core.msgDispatcher.sendMessage(obtain, 0L);
                 z = true;
                 break;
             }
             case 445:
                 if (channelContainer != null) {
                     ChannelController channelController = channelContainer;
-                    if (channelController.bottomTip != null) {
+                    if (channelController.xiaoJianTip != null) {
                         XiaoJianBottomTip.hideTip();
                     }
                     // Here the button is hidden only when the folded article is no longer in the
@@ -606,8 +606,8 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             case 446:
                 if (channelContainer != null) {
                     ChannelController channelController = channelContainer;
-                    if (channelController.bottomTip != null) {
-                        channelController.bottomTip.setState(XiaoJianBottomTip.State.WATCHING);
+                    if (channelController.xiaoJianTip != null) {
+                        channelController.xiaoJianTip.setState(XiaoJianBottomTip.State.WATCHING);
                     }
                     // Only scrolling past 200dp in the negative direction hides the fold button
                     // here. Case 43 checks the positive direction instead.
@@ -625,17 +625,17 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 ChannelController channelController = channelContainer;
                 if (actionParams != null) {
                     ChannelItem updatedItem = (ChannelItem) actionParams.get(ParamKeys.CHANNEL_ITEM, null);
-                    channelController.channelAdapter.updateChannelItem(updatedItem);
+                    channelController.channelController.updateChannelItem(updatedItem);
                     long channelId = ((Long) actionParams.get(ParamKeys.CHANNEL_ID, Long.valueOf(-1L))).longValue();
                     long oldChannelId = ((Long) actionParams.get(ParamKeys.OLD_CHANNEL_ID, Long.valueOf(-1L))).longValue();
                     if (updatedItem != null) {
-                        int index = channelController.getTabIndex(updatedItem.id);
+                        int index = channelController.indexOfChannel(updatedItem.id);
                         // The current channel is reloaded only when the channel id changed.
                         // Otherwise just the tab at that index is redrawn.
                         boolean changed = channelId != oldChannelId;
                         channelController.channelView.updateTab(index, changed);
                         if (changed) {
-                            channelController.reloadCurrentChannel();
+                            channelController.refreshCurrentChannel();
                         }
                     }
                 }
@@ -643,7 +643,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 break;
             }
             case 452:
-                channelContainer.reloadCurrentChannel();
+                channelContainer.refreshCurrentChannel();
                 z = true;
                 break;
             case 457:
@@ -654,7 +654,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             case 466:
                 if (actionParams != null && (actionParams.get(ParamKeys.DATA) instanceof Article)) {
                     Article article = (Article) actionParams.get(ParamKeys.DATA);
-                    if (!(channelContainer == null || article == null || article.channelId != channelContainer.getSelectedChannelId())) {
+                    if (!(channelContainer == null || article == null || article.channelId != channelContainer.getCurrentChannelId())) {
                         int offsetKey = ParamKeys.OFFSET;
                         int offset;
                         if (channelContainer == null) {
@@ -706,7 +706,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                     long longValue = ((Long) actionParams.get(ParamKeys.CHANNEL_ID)).longValue();
                     int intValue2 = ((Integer) actionParams.get(ParamKeys.OFFSET)).intValue();
                     int intValue3 = ((Integer) actionParams.get(ParamKeys.DURATION)).intValue();
-                    if (!(channelContainer == null || longValue != channelContainer.getSelectedChannelId() || channelContainer == null)) {
+                    if (!(channelContainer == null || longValue != channelContainer.getCurrentChannelId() || channelContainer == null)) {
                         ChannelController channelController2 = channelContainer;
                         ListView listView2 = channelController2.getCurrentListView();
                         if (listView2 != null) {
@@ -715,9 +715,9 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                             if (intValue3 > 0) {
                                 // Item positions are mapped through toListPosition before they
                                 // reach the ListView.
-                                listView2.smoothScrollToPositionFromTop(channelController2.toListPosition(intValue), intValue2, intValue3);
+                                listView2.smoothScrollToPositionFromTop(channelController2.getHeaderAdjustedPosition(intValue), intValue2, intValue3);
                             } else {
-                                listView2.setSelectionFromTop(channelController2.toListPosition(intValue), intValue2);
+                                listView2.setSelectionFromTop(channelController2.getHeaderAdjustedPosition(intValue), intValue2);
                                 channelController2.hideFoldButton();
                             }
                         }
@@ -820,7 +820,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 z = showVideoWindow(actionParams);
                 break;
             case 555:
-                core.messageDispatcher.sendMessage(MessageIds.commandId329, 0L);
+                core.msgDispatcher.sendMessage(MessageIds.commandId329, 0L);
                 InfoFlowStats.getInstance();
                 InfoFlowStats.statRefreshAction();
                 z = true;
@@ -836,17 +836,17 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
     }
 
     /**
-     * Builds the playlist from the album and opens VideoFeedWindow on it. The OFFSET entry is read
+     * Builds the playlist from the album and opens VideoChannelWindow on it. The OFFSET entry is read
      * as a Boolean. It is used as the animate flag for pushWindow and as the return value.
      */
     private boolean showVideoWindow(ActionParams actionParams) {
-        if (actionParams == null || !(actionParams.get(ParamKeys.VIDEO_ALBUM) instanceof VideoAlbum)) {
+        if (actionParams == null || !(actionParams.get(ParamKeys.VIDEO_ALBUM) instanceof SpecialArticle)) {
             return false;
         }
         boolean z = ((Boolean) actionParams.get(ParamKeys.OFFSET)).booleanValue();
         actionParams.get(ParamKeys.TAB_VIEW);
         Article article = (Article) actionParams.get(ParamKeys.DATA);
-        VideoAlbum album = (VideoAlbum) actionParams.get(ParamKeys.VIDEO_ALBUM);
+        SpecialArticle album = (SpecialArticle) actionParams.get(ParamKeys.VIDEO_ALBUM);
         List arrayList = new ArrayList();
         List items = album.getItems();
         int i = 0;
@@ -862,9 +862,9 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             item.itemType = ArticleTypes.ALBUM_ITEM;
             arrayList.add(item);
         }
-        VideoPlaylistManager.getInstance();
-        VideoPlaylistManager.setPlaylist(arrayList);
-        VideoFeedWindow window = new VideoFeedWindow(mContext, this, this, album, article != null ? i : 0);
+        VideoListCache.getInstance();
+        VideoListCache.setList(arrayList);
+        VideoChannelWindow window = new VideoChannelWindow(mContext, this, this, album, article != null ? i : 0);
         AlbumCover cover = album.getCover();
         if (cover != null && StringUtils.isNotEmpty(cover.imageUrl)) {
             String imageUrl = cover.imageUrl;
@@ -926,7 +926,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
      */
     private void saveChannelOrder(List list, boolean z) {
         if (channelContainer != null) {
-            List oldChannels = ChannelListUtils.filterChannels(channelContainer.channels);
+            List oldChannels = ChannelListUtils.filterChannels(channelContainer.cachedList);
             List newChannels = ChannelListUtils.filterChannels(list);
             InfoFlowStats.getInstance();
             InfoFlowStats.statChannelEdit("1", channelContainer.channelEdited, z);
@@ -968,14 +968,14 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
             }
             // The unsubscribed ids come from the full edited list, not the filtered one.
             InfoFlowChannelTipsModel.updateUnsubscribedChannels("a", unsubscribedIds);
-            channelContainer.onChannelsChanged(oldChannels, newChannels);
+            channelContainer.updateChannelList(oldChannels, newChannels);
             ChannelController channelController = channelContainer;
             // Before the controller is initialized, only the change callback runs. channels is not
             // replaced here.
             if (channelController.isInitialized) {
-                channelController.channels = list;
-                channelController.channelAdapter.setChannels(channelController.subscribedChannels);
-                channelController.channelAdapter.notifyDataSetChanged();
+                channelController.cachedList = list;
+                channelController.channelController.setItems(channelController.subscribedChannels);
+                channelController.channelController.notifyDataSetChanged();
                 View currentTabView = channelController.getCurrentTabView();
                 if (currentTabView instanceof InfoFlowChannelContentTab) {
                     ((InfoFlowChannelContentTab) currentTabView).notifyDataSetChanged();
@@ -1011,10 +1011,10 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
         if (i != i2 && channelContainer != null) {
             if (i == 0) {
                 ChannelController channelController = channelContainer;
-                if (channelController.immerseAssistant != null) {
-                    channelController.immerseAssistant.resumeImmerse();
+                if (channelController.videoAssistant != null) {
+                    channelController.videoAssistant.resumeImmerse();
                 }
-            } else if (i != 2 && channelContainer.immerseAssistant != null) {
+            } else if (i != 2 && channelContainer.videoAssistant != null) {
                 VideoImmerseWinAssistant.exitImmerse();
             }
         }
@@ -1044,7 +1044,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                 windowManager.getCurrentWindowStack().contentLayer.addView(floatingView, layoutParams);
             }
             params.recycle();
-            channelContainer.floatingView = floatingView;
+            channelContainer.edgeSlider = floatingView;
         }
     }
 }

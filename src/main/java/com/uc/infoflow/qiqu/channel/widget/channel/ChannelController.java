@@ -103,6 +103,23 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     private int lastScrollTop = 0;
     public XiaoJianBottomTip xiaoJianTip; // 右下角的提示
     private boolean layoutDone = false;
+    /** Button that folds an expanded image group back; shown while its article is scrolled away. */
+    public TextView foldButton;
+    /** The article whose image group the fold button folds back. */
+    public Article foldedArticle;
+    /** Layout the fold button is added to. */
+    public ViewGroup foldContainer;
+    /** Whether the channel list was edited since the edit window opened. */
+    public boolean channelEdited;
+    /** Time the channel edit entry was last opened. */
+    public long editEntryTimestamp;
+    public boolean isInitialized;
+    public boolean isPaused;
+    public boolean isSpecialPage;
+    public boolean pendingDefaultRefresh;
+    public boolean suppressAnimation;
+    public List subscribedChannels;
+    public List tabChannels;
 
     /**
      * 超过自动刷新间隔则刷新当前频道，否则只通知频道切换
@@ -1104,6 +1121,14 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     /** Called once a channel response has been applied to its tab: no refresh is pending any more. */
     public final void onRefreshFinished() {
         this.refreshPending = false;
+    }
+
+    /** Hides the fold button and forgets its article. */
+    public final void hideFoldButton() {
+        if (this.foldButton != null) {
+            this.foldButton.setVisibility(View.GONE);
+        }
+        this.foldedArticle = null;
     }
 
     public final void postDelayedRefresh() {
