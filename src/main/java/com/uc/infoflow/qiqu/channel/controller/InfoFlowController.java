@@ -140,10 +140,10 @@ import com.uc.infoflow.qiqu.channel.widget.channel.TabSelectTask2;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelWindow;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelWindowBase;
 import com.uc.infoflow.qiqu.channel.widget.channel.TabStripInfo;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.channel.VideoImmerseWinAssistant;
-import com.uc.infoflow.qiqu.channel.widget.flash.NewsFlashWindow;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardShowObserver;
 import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionListController;
 import com.uc.infoflow.qiqu.channel.widget.interest.ArrowSlideUpdater;
@@ -156,7 +156,7 @@ import com.uc.infoflow.qiqu.channel.widget.interest.SelectionSlideListener;
 import com.uc.infoflow.qiqu.channel.widget.interest.SelectionSlideUpdater;
 import com.uc.infoflow.qiqu.channel.widget.interest.SelectionView;
 import com.uc.infoflow.qiqu.channel.widget.interest.TitleMoveUpdater;
-import com.uc.infoflow.qiqu.channel.widget.interestpage.InterestWindow;
+import com.uc.infoflow.qiqu.channel.widget.city.CitySelectWindow;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 import com.uc.infoflow.qiqu.channel.widget.video.VideoCardShowObserver;
 import com.uc.infoflow.qiqu.channel.widget.video.ImmersionVideoWindow;
@@ -218,14 +218,14 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      */
     private boolean channelInitialized;
     InfoFlowUiManager contentController;
-    private ArticleController articleController;
+    private ChannelPositionController articleController;
     private ChannelTabController channelTabController;
-    private WeatherController weatherController;
+    private ChannelWindowHandler weatherController;
     private ArticleActionHandler articleActionController;
     private VideoImmersionController immersionController;
     private GridSelectionListener videoListController;
     private MediaController mediaController;
-    InterestController interestController;
+    CityChannelController interestController;
     private WeMediaHandler weMediaHandler;
     private LocalCardListener localCardListener;
     private QiquWindow specialChannelController;
@@ -274,15 +274,15 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         sdkReady = false;
 
         contentController = new InfoFlowUiManager(mContext, mEnvironment, this);
-        articleController = new ArticleController(mContext, mWindowManager, this);
+        articleController = new ChannelPositionController(mContext, mWindowManager, this);
         channelTabController = new ChannelTabController(mContext, mPanelManager, mDispatcher, this);
-        weatherController = new WeatherController(mContext, mWindowManager, this);
+        weatherController = new ChannelWindowHandler(mContext, mWindowManager, this);
         articleActionController = new ArticleActionHandler(mContext, mDispatcher, this);
         immersionController = new VideoImmersionController(mContext, mWindowManager, this);
-        videoListController = new GridSelectionListener(mContext, mWindowManager, mLayoutManager, this);
+        videoListController = new GridSelectionListener(mContext, mWindowManager, mEnvironment.windowManager, this);
         mediaController = new MediaController(mContext, mDispatcher, this);
         MediaPlayerManager.getInstance().dispatcher = mDispatcher;
-        interestController = new InterestController(mWindowManager, mLayoutManager, this);
+        interestController = new CityChannelController(mWindowManager, mEnvironment.windowManager, this);
         weMediaHandler = new WeMediaHandler(this);
         localCardListener = new LocalCardListener();
         specialChannelController = new QiquWindow(mContext, mEnvironment, this);
@@ -614,7 +614,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             }
         } else if (MessageIds.MSG_OPEN_CHANNEL_WINDOW == msg.what) {
             ChannelConfig config = msg.obj instanceof ChannelConfig ? (ChannelConfig) msg.obj : null;
-            articleController.openChannelWindow(config);
+            articleController.reportChannelEnter(config);
         } else if (msg.what == MessageIds.MSG_REQUEST_ARTICLE) {
             // This casts msg.obj to String directly. An empty id is ignored.
             String aid = (String) msg.obj;
@@ -681,14 +681,14 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (msg.what == MessageIds.MSG_SHOW_FLASH_WINDOW) {
             // Config and card providers are refreshed before the flash window opens.
             refreshConfigAndCards();
-            WeatherController flashController = this.weatherController;
+            ChannelWindowHandler flashController = this.weatherController;
             // The flash window and its weather listener are created only once. Later messages push
             // the same window again.
-            if (flashController.flashWindow == null) {
-                flashController.flashWindow = new NewsFlashWindow(flashController.mContext, flashController, flashController);
+            if (flashController.weatherWindow == null) {
+                flashController.weatherWindow = new com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow(flashController.mContext, flashController, flashController);
                 WeatherModel.getInstance().addListener(new WeatherUpdateListener(flashController));
             }
-            flashController.windowManager.pushWindow(flashController.flashWindow, false);
+            flashController.windowManager.pushWindow(flashController.weatherWindow, false);
         } else if (msg.what == MessageIds.MSG_IMMERSION_SELECT) {
             VideoImmersionController controller = this.immersionController;
             int position = msg.arg1;
@@ -1016,11 +1016,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // This runs on every network change, even when the event data is null.
             ImageQualityHelper.applyImageQuality();
         } else if (e.id == NotificationIds.INTEREST_UPDATE) {
-            InterestController controller = this.interestController;
+            CityChannelController controller = this.interestController;
             // The city is queried only when no city code is stored or an update is requested, and
             // only if the current city code is non-empty and differs from the stored one.
             String storedCityCode = DeviceStore.getStringValue("abfeba5562a7547b5a4e35c962c07eec", "");
-            if (StringUtils.isEmpty(storedCityCode) || InterestController.isNeedUpdate()) {
+            if (StringUtils.isEmpty(storedCityCode) || CityChannelController.showProcompt()) {
                 String cityCode = InfoFlowParamsManager.Holder.getInstance().getCityCode();
                 if (!StringUtils.isEmpty(cityCode) && !StringUtils.equals(cityCode, storedCityCode)) {
                     CityQueryManager.getInstance().queryCity(cityCode, new CityUpdateCallback(controller, cityCode));
@@ -1308,9 +1308,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         // Type 9 feeds the single-channel window and starts autoplay after 700 ms. Type 2 feeds
         // the video tab, 1004 the news flash, and 1003 category data.
         if (9 == type) {
-            ChannelWindowController windowController = articleController.windowController;
-            if (windowController.channelWindow != null) {
-                ChannelWindow channelWindow = windowController.channelWindow;
+            SingleChannelUiManager windowController = articleController.uiManager;
+            if (windowController.currentChannelView != null) {
+                ChannelWindowBase channelWindow = windowController.currentChannelView;
                 channelWindow.getContentTab().onDataLoaded(true, response);
                 if (channelWindow.getContentTab().getListView() instanceof InfoFlowListView) {
                     InfoFlowListView listView = (InfoFlowListView) channelWindow.getContentTab().getListView();
@@ -1320,7 +1320,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (2 == type) {
             channelTabController.onChannelArticleData(channelId, response);
         } else if (1004 == type) {
-            WeatherController flashController = this.weatherController;
+            ChannelWindowHandler flashController = this.weatherController;
             if (response != null) {
                 // The cached new count is updated only when more than one article arrived.
                 if (response.newCount > 1) {
@@ -1328,8 +1328,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     int newCount = response.newCount;
                     model.articleCache.updateNewCount(channelId, newCount);
                 }
-                if (flashController.flashWindow != null) {
-                    NewsFlashWindow flashWindow = flashController.flashWindow;
+                if (flashController.weatherWindow != null) {
+                    com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow flashWindow = flashController.weatherWindow;
                     if (flashWindow.contentTab != null) {
                         flashWindow.contentTab.onDataLoaded(true, response);
                     }
@@ -1556,9 +1556,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
             }
         }
-        ChannelWindowController windowController = articleController.windowController;
-        if (windowController.channelWindow != null) {
-            windowController.channelWindow.getContentTab().notifyDataSetChanged();
+        SingleChannelUiManager windowController = articleController.uiManager;
+        if (windowController.currentChannelView != null) {
+            windowController.currentChannelView.getContentTab().notifyDataSetChanged();
         }
         ChannelTabController tabController = this.channelTabController;
         if (tabController.channelView != null) {
@@ -1571,9 +1571,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
             }
         }
-        WeatherController flashController = this.weatherController;
-        if (flashController.flashWindow != null) {
-            NewsFlashWindow flashWindow = flashController.flashWindow;
+        ChannelWindowHandler flashController = this.weatherController;
+        if (flashController.weatherWindow != null) {
+            com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow flashWindow = flashController.weatherWindow;
             if (flashWindow.contentTab != null) {
                 flashWindow.contentTab.notifyDataSetChanged();
             }
@@ -1645,7 +1645,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 5: {
-                    articleController.windowController.onInfoFlowShown();
+                    articleController.uiManager.onInfoFlowShown();
                     WeMediaHandler mediaHandler = this.weMediaHandler;
                     // Message 1 is sent after 300 ms. Message 2 is sent after 3 s only when the
                     // check interval has passed since the stored time. Message 3 is rescheduled
@@ -1658,8 +1658,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     mediaHandler.handler.removeMessages(3);
                     mediaHandler.handler.sendEmptyMessageDelayed(3, checkInterval);
-                    if (InterestController.isNeedUpdate()) {
-                        InterestController.setNeedUpdate(false);
+                    if (CityChannelController.showProcompt()) {
+                        CityChannelController.setIsShowBool(false);
                     }
                     return true;
                 }
@@ -1695,12 +1695,12 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 19: {
-                    InterestController controller = this.interestController;
+                    CityChannelController controller = this.interestController;
                     String cityCode = InfoFlowParamsManager.Holder.getInstance().getCityCode();
-                    if (controller.interestWindow == null) {
-                        controller.interestWindow = new InterestWindow(AppContextHolder.getContext(), cityCode, controller, controller);
+                    if (controller.cityPanel == null) {
+                        controller.cityPanel = new CitySelectWindow(AppContextHolder.getContext(), cityCode, controller, controller);
                     }
-                    controller.windowManager.pushWindow(controller.interestWindow, true);
+                    controller.windowManager.pushWindow(controller.cityPanel, true);
                     CityQueryManager cityManager = CityQueryManager.getInstance();
                     InterestLoadCallback callback = new InterestLoadCallback(controller);
                     InfoFlowDatabase database = InfoFlowDatabase.getInstance();
@@ -1849,11 +1849,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             }
                             return true;
                         }
-                        ChannelWindowController windowController = articleController.windowController;
-                        if ((windowController.channelWindow != null ? windowController.channelWindow.getCurrentChannelId() : -1L) == channelId) {
-                            ChannelWindowController windowController1 = articleController.windowController;
-                            if (windowController1.channelWindow != null && channelId == windowController1.channelWindow.getCurrentChannelId()) {
-                                InfoFlowChannelContentTab contentTab = windowController1.channelWindow.contentTab;
+                        SingleChannelUiManager windowController = articleController.uiManager;
+                        if ((windowController.currentChannelView != null ? windowController.currentChannelView.getCurrentChannelId() : -1L) == channelId) {
+                            SingleChannelUiManager windowController1 = articleController.uiManager;
+                            if (windowController1.currentChannelView != null && channelId == windowController1.currentChannelView.getCurrentChannelId()) {
+                                InfoFlowChannelContentTab contentTab = windowController1.currentChannelView.contentTab;
                                 if (contentTab instanceof InfoFlowChannelContentTab) {
                                     InfoFlowChannelContentTab tab = contentTab;
                                     tab.scrollToTop();
@@ -1894,7 +1894,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 205: {
                     // This action reads params without a null check.
                     int bottomHeight = (Integer) params.get(ParamKeys.BOTTOM_HEIGHT);
-                    mLayoutManager.setBottomBarHeight(bottomHeight);
+                    mEnvironment.windowManager.setBottomBarHeight(bottomHeight);
                     return true;
                 }
                 case 206:
@@ -2214,7 +2214,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             openUrlPage(url, null, -1, clickTip, false);
                         } else {
                             ChannelConfig config = InfoFlowUtils.parseChannelConfig(clickTip);
-                            articleController.openChannelWindow(config);
+                            articleController.reportChannelEnter(config);
                         }
                         WaStatTracker.getInstance();
                         WaStatTracker.reportVideoTabCard("0", authorId, channelId);
@@ -2427,7 +2427,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (config.channelId != -1L) {
                 String channeName = InfoFlowChannelModel.getInstance().getChannelName(config.channelId);
                 config.title = !StringUtils.isNotEmpty(channeName) ? config.title : channeName;
-                articleController.openChannelWindow(config);
+                articleController.reportChannelEnter(config);
                 WaStatTracker.getInstance().reportChannelOpen("1");
             }
         }
