@@ -11,6 +11,7 @@ import com.uc.framework.core.IControllerFactory;
 import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
 import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
+import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.share.ShareController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
@@ -32,6 +33,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int LOCATION = 5;
     public static final int SHARE_SEND = 20;
     public static final int SHARE = 22;
+    public static final int ACCOUNT = 21;
 
     private final ControllerManager mControllerManager;
 
@@ -73,6 +75,16 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_SHARE_RESULT, MessageIds.MSG_SHARE_TO_TARGET, MessageIds.MSG_SHARE_TO_PLATFORM,
                 MessageIds.MSG_REQUEST_WEB_SHARE, MessageIds.MSG_GET_JS_SHARE_PARAMS);
         receive(SHARE, NotificationIds.ORIENTATION_CHANGE, NotificationIds.THEME_CHANGE);
+        route(ACCOUNT, MessageIds.commandId87, MessageIds.commandId89, MessageIds.commandId90, MessageIds.commandId91,
+                MessageIds.commandId92, MessageIds.commandId93, MessageIds.commandId95, MessageIds.commandId96,
+                MessageIds.commandId97, MessageIds.commandId98, MessageIds.commandId99, MessageIds.commandId166,
+                MessageIds.commandId167, MessageIds.commandId168, MessageIds.commandId359, MessageIds.commandId360,
+                MessageIds.commandId361, MessageIds.commandId366, MessageIds.commandId367, MessageIds.commandId437,
+                MessageIds.commandId438, MessageIds.commandId458, MessageIds.commandId466);
+        receive(ACCOUNT, NotificationIds.loginPageCheckResult, NotificationIds.accountSyncRequested,
+                NotificationIds.messageCountChanged, NotificationIds.noticeCountChanged, NotificationIds.accountStatusChanged,
+                NotificationIds.personalTipChanged, NotificationIds.redDotCountChanged, NotificationIds.loadingFinished,
+                NotificationIds.loadingStateChanged);
     }
 
     @Override
@@ -96,6 +108,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new ShareSendController(context);
             case SHARE:
                 return new ShareController(context);
+            case ACCOUNT:
+                return new AccountController(context);
             default:
                 return null;
         }

@@ -18,7 +18,7 @@ final class CacheSizeTask implements Runnable {
         // Adds the image loader's (its default disk cache directory) and the preload manager's cache
         // directories. The label is posted
         // to the handler rather than set here.
-        long totalSize = 0 + FileUtils.getFileSizeByte(com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(com.uc.base.system.context.AppContextHolder.getApplicationContext())) + FileUtils.getFileSizeByte(PreloadManager.getInstance().cacheHolder.cacheDir);
+        long totalSize = 0 + FileUtils.getFileSizeByte(com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(com.uc.base.system.context.AppContextHolder.getApplicationContext())) + FileUtils.getFileSizeByte(PreloadManager.getInstance().cache.cacheDir);
         String uCString;
         // Zero or less shows the no-cache text instead of "0B". This also keeps log10 away from
         // zero.
