@@ -46,7 +46,7 @@ final class DeleteResultCallback implements FavoriteProviderCallBack.IResultCall
 			Bundle bundle2 = new Bundle();
 			// Only detail type 1 counts as "link". Every other type, and data that is not a
 			// FavoriteItem, is reported as "article".
-			boolean isLinkType = (data instanceof FavoriteItem && (((FavoriteItem)data).detail.type == 1)) ? true : false;
+			boolean isLinkType = (data instanceof FavoriteItem && (((FavoriteItem)data).detail.favoriteType == 1)) ? true : false;
 			bundle2.putString("fav_type", isLinkType?"link":"article");
 			FavoriteStatistics.getInstance();
 			FavoriteStatistics.reportEvent("add_bmk_fav", "cancel_fav", bundle2);

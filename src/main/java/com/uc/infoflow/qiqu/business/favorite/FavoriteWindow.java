@@ -88,7 +88,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 			view.items = (ArrayList) list;
 			// The empty view stays hidden when emptyViewDisabled is set, even for a null or empty
 			// list.
-			if (view.items != null && view.items.size() != 0 || view.emptyViewDisabled) {
+			if (view.items != null && view.items.size() != 0 || view.emptyShown) {
 				view.emptyView.setVisibility(8);
 			} else {
 				view.showEmptyView();
@@ -248,13 +248,13 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 			switch (item.mId) {
 			case 10051:
 				RecordItemView selected = this.currentItem;
-				if (selected != null && selected.data != null) {
-					FavoriteItem favorite = (FavoriteItem)selected.data;
-					FavoriteModel.getInstance().deleteFavorite(favorite.getKey(), new DeleteResultCallback(this, selected));
+				if (selected != null && selected.item != null) {
+					FavoriteItem favorite = (FavoriteItem)selected.item;
+					FavoriteModel.getInstance().queryFavorite(favorite.getKey(), new DeleteResultCallback(this, selected));
 				}
 				break;
 			case 10052:
-				FavoriteItem item2 = (FavoriteItem)this.currentItem.data;
+				FavoriteItem item2 = (FavoriteItem)this.currentItem.item;
 				Should.notNull(item2);
 				Bundle bundle1 = new Bundle();
 				bundle1.putString("function", "share");
@@ -320,7 +320,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 			FavoriteStatistics.getInstance();
 			FavoriteStatistics.reportEvent("bmkfav_interface", "ck_fav", null);
 			this.currentItem = view;
-			FavoriteItem item = (FavoriteItem)view.data;
+			FavoriteItem item = (FavoriteItem)view.item;
 			if (item != null) {
 				// Types 0 and 2 open the URL directly, and only when the URL is non-empty.
 				if (item.detail.favoriteType == 0 || item.detail.favoriteType == 2) {

@@ -21,7 +21,7 @@ final class RemoveItemAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		FavoriteView view = this.host.favoriteView;
-		FavoriteItem removed = (FavoriteItem)this.item.data;
+		FavoriteItem removed = (FavoriteItem)this.item.item;
 		if (view.items != null && view.items.size() > 0) {
 			for (int i = 0; i < view.items.size(); i++) {
 				// Matches by reference, not equals. Only the first match is removed. If a load

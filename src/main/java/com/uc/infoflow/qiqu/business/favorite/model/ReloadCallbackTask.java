@@ -1,8 +1,8 @@
 package com.uc.infoflow.qiqu.business.favorite.model;
 
 /**
- * Wraps reloadAndNotify so it runs on whatever thread this task is posted to, with the given
- * callback.
+ * Reloads the favorites' missing articles (FavoriteContentManager.requestMissingArticles) on
+ * whatever thread this task is posted to, with the given callback.
  */
 final class ReloadCallbackTask implements Runnable {
     final FavoriteContentManager manager;
@@ -15,6 +15,8 @@ final class ReloadCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        FavoriteContentManager.reloadAndNotify(manager, callback);
+        // Loading until the missing articles are all merged (requestMissingArticles clears it).
+        manager.loading = true;
+        FavoriteContentManager.requestMissingArticles(manager, callback);
     }
 }

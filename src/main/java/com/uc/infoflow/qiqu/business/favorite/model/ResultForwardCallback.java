@@ -17,7 +17,7 @@ final class ResultForwardCallback implements FavoriteProviderCallBack.IResultCal
             holder.callback.onResult(success, result);
         }
         if (success) {
-            FavoriteModel.refreshObservers(holder.manager);
+            FavoriteModel.dispatchDataChanged(holder.manager);
         }
     }
 }

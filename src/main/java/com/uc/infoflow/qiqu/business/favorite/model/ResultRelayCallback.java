@@ -15,7 +15,7 @@ final class ResultRelayCallback implements FavoriteProviderCallBack.IResultCallb
     public final void onResult(boolean success, Object result) {
         holder.callback.onResult(success, result);
         if (success) {
-            FavoriteModel.refreshObservers(holder.manager);
+            FavoriteModel.dispatchDataChanged(holder.manager);
         }
     }
 }

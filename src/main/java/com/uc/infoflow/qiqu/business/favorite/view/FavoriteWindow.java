@@ -102,7 +102,7 @@ public final class FavoriteWindow extends AbstractWindow2 implements IUiObserver
                             syncView.mAnimation.setInterpolator(new LinearInterpolator());
                         }
                         syncView.iconView2.startAnimation(syncView.mAnimation);
-                        syncView.syncTextView.setText(ResTools.getUCString(R.string.cloud_sync_tab_syncto) + " " + SyncToolbarItem.getSyncTarget());
+                        syncView.syncTextView.setText(ResTools.getUCString(R.string.cloud_sync_tab_syncto) + " " + SyncToolbarItem.getAccountName());
                         syncView.syncTextView.setVisibility(0);
                         syncView.timeView.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(time)));
                         syncView.timeView.setVisibility(0);
