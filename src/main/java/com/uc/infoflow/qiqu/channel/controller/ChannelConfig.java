@@ -32,4 +32,6 @@ public final class ChannelConfig {
     public String source;
     public boolean showTitle;
     public boolean showBadge;
+    /** Position the channel is put at in the tab list; 0 or less keeps its place. */
+    public int position;
 }

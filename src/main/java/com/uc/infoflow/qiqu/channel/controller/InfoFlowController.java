@@ -541,10 +541,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // from local storage.
             if (SystemPermissionUtil.isNewInstall(AppContextHolder.getContext())) {
                 ChannelListModel videoChannelModel = ChannelListModel.getInstance();
-                IInfoFlowChannelListDataCallback callback = tabController1.getChannelListCallback();
+                IInfoFlowChannelListDataCallback callback = tabController1.createChannelListCallback();
                 ThreadHelper.execute(new LocalChannelListTask(videoChannelModel, callback));
             } else {
-                ChannelListModel.getInstance().loadLocalChannels(tabController1.getChannelListCallback());
+                ChannelListModel.getInstance().loadLocalChannels(tabController1.createChannelListCallback());
             }
             ThreadManager.postDelayed(0, new DelayedChannelLoadTask(tabController1), 1000L);
             return ret;
@@ -711,7 +711,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (msg.what == MessageIds.MSG_SWITCH_CHANNEL) {
             // msg.obj must be a Long here.
             long channelId = (Long) msg.obj;
-            this.contentController.switchToChannel(channelId, true, false, -1);
+            this.contentController.switchChannel(channelId, true, false, -1);
         } else if (msg.what == MessageIds.MSG_JS_REQUEST_HISTORY) {
             // Stays at -1 when there is no JSApiParams or when the key is missing. optLong returns
             // 0 for a missing key in a non-null object.
@@ -841,7 +841,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // If the channel list is still empty, the switch is retried after one second through a
             // delayed task.
             if (InfoFlowChannelModel.getInstance().getChannelList().size() > 0) {
-                contentController.switchToChannelAt(channelId, position, true, false);
+                contentController.addChannel(channelId, position, true, false);
             } else {
                 ThreadManager.postDelayed(2, new DelayedChannelSwitchTask(this, channelId, position), 1000L);
             }
@@ -1074,13 +1074,13 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             int newIndex = info.get("newIndex");
             int oldIndex = info.get("oldIndex");
 
-            contentController.onMainTabChanged(newIndex, oldIndex);
+            contentController.onTabSwitched(newIndex, oldIndex);
 
             ChannelTabController channelTab = channelTabController;
             // Any pending guide task is cancelled on every tab change, before a new one may be
             // scheduled.
-            if (channelTab.guideTask != null) {
-                ThreadManager.removeRunnable(channelTab.guideTask);
+            if (channelTab.pendingTask != null) {
+                ThreadManager.removeRunnable(channelTab.pendingTask);
             }
             if (newIndex == 2) {
                 ActionParams param = ActionParams.obtain();
@@ -1091,8 +1091,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 param.recycle();
 
                 if (VideoTabClickTracker.getInstance().isClickExpired()) {
-                    channelTab.guideTask = new GuideShowTask(channelTab);
-                    ThreadManager.postDelayed(2, channelTab.guideTask, 300L);
+                    channelTab.pendingTask = new GuideShowTask(channelTab);
+                    ThreadManager.postDelayed(2, channelTab.pendingTask, 300L);
                 }
                 WaStatTracker.getInstance();
                 WaStatTracker.reportRedDotClick(VideoTabClickTracker.getInstance().neverClicked());
@@ -1282,7 +1282,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             }
         }
 
-        contentController.onChannelArticleData(channelId, response);
+        contentController.onNetResponse(channelId, response);
         QiquWindow controller = specialChannelController;
         if (controller.postMsgListView != null) {
             int position = controller.postMsgListView.getTabIndexById(channelId);
@@ -1318,7 +1318,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
             }
         } else if (2 == type) {
-            channelTabController.onChannelArticleData(channelId, response);
+            channelTabController.showChannelResponse(channelId, response);
         } else if (1004 == type) {
             ChannelWindowHandler flashController = this.weatherController;
             if (response != null) {
@@ -1447,10 +1447,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
         if (config.channelId == 100L && config.isRefresh()) {
             // The wemedia source is taken once and then cleared with its red dot.
-            config.source = weMediaHandler.hasNewContent ? "wemedia" : null;
+            config.source = weMediaHandler.dataChangedFlag ? "wemedia" : null;
             WeMediaHandler mediaHandler = this.weMediaHandler;
-            mediaHandler.hasNewContent = false;
-            mediaHandler.updateRedDot(false);
+            mediaHandler.dataChangedFlag = false;
+            mediaHandler.setDataChangedFlag(false);
         }
 
         InfoFlowStatManager.getInstance().onRequestStart();
@@ -1467,7 +1467,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     }
 
     private void refreshChannelList() {
-        contentController.updateChannels(InfoFlowChannelModel.getInstance().getChannelList());
+        contentController.refreshChannels(InfoFlowChannelModel.getInstance().getChannelList());
     }
 
     @Override
@@ -1526,7 +1526,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     }
 
     private void updateChannelList(List channelList) {
-        contentController.updateChannels(channelList);
+        contentController.refreshChannels(channelList);
     }
 
     /**
@@ -1650,14 +1650,14 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     // Message 1 is sent after 300 ms. Message 2 is sent after 3 s only when the
                     // check interval has passed since the stored time. Message 3 is rescheduled
                     // one interval ahead.
-                    mediaHandler.handler.sendEmptyMessageDelayed(1, 300L);
+                    mediaHandler.uiHandler.sendEmptyMessageDelayed(1, 300L);
                     long lastCheckTime = DeviceStore.getLong("0955879E190566D0118E0C5661A38F2E");
-                    long checkInterval = WeMediaHandler.getCheckInterval();
+                    long checkInterval = WeMediaHandler.getCheckIntervalMs();
                     if (System.currentTimeMillis() - lastCheckTime > checkInterval) {
-                        mediaHandler.handler.sendEmptyMessageDelayed(2, 3000L);
+                        mediaHandler.uiHandler.sendEmptyMessageDelayed(2, 3000L);
                     }
-                    mediaHandler.handler.removeMessages(3);
-                    mediaHandler.handler.sendEmptyMessageDelayed(3, checkInterval);
+                    mediaHandler.uiHandler.removeMessages(3);
+                    mediaHandler.uiHandler.sendEmptyMessageDelayed(3, checkInterval);
                     if (CityChannelController.showProcompt()) {
                         CityChannelController.setIsShowBool(false);
                     }
@@ -1804,7 +1804,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 30:
                     if (params != null) {
                         long channelId = (Long) params.get(ParamKeys.CHANNEL_ID);
-                        this.contentController.switchToChannel(channelId, true, false, -1);
+                        this.contentController.switchChannel(channelId, true, false, -1);
                         return true;
                     }
                     break;
@@ -1867,7 +1867,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             }
                             return true;
                         }
-                        this.contentController.switchToChannel(channelId, true, false, 4);
+                        this.contentController.switchChannel(channelId, true, false, 4);
                         return true;
                     }
                     break;
@@ -2025,7 +2025,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         }
                         // If the info flow is not shown, it switches to channel 100 and shows the
                         // cards 100 ms later.
-                        manager.switchToChannel(100L, false, false, -1);
+                        manager.switchChannel(100L, false, false, -1);
                         manager.handler.postDelayed(new PendingInterestTask(manager, list), 100L);
                         return true;
                     }
@@ -2039,7 +2039,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     // Observers are held weakly and are not added twice. The action returns true
                     // either way.
                     if (observer != null && mediaHandler.indexOfObserver(observer) < 0) {
-                        mediaHandler.observers.add(new WeakReference(observer));
+                        mediaHandler.dataObservers.add(new WeakReference(observer));
                         return true;
                     }
                     return true;
@@ -2059,12 +2059,12 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 232: {
                     int from = (Integer) ActionParams.getOrDefault(params, ParamKeys.POSITION, Integer.valueOf(-1));
                     WeMediaHandler mediaHandler = this.weMediaHandler;
-                    mediaHandler.updateRedDot(false);
+                    mediaHandler.setDataChangedFlag(false);
                     if (from == 0) {
                         // The config value is in minutes. For example, 10 gives 600000 ms.
                         long delay = ConfigHelper.getIntParam("info_flow_channel_wemedia_check_update_time") * 60L * 1000L;
-                        mediaHandler.handler.removeMessages(3);
-                        mediaHandler.handler.sendEmptyMessageDelayed(3, delay);
+                        mediaHandler.uiHandler.removeMessages(3);
+                        mediaHandler.uiHandler.sendEmptyMessageDelayed(3, delay);
                     }
                     return true;
                 }
@@ -2346,7 +2346,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      * retried after 200 ms.
      */
     private void dispatchArticleOpen(ChannelConfig config) {
-        if (config.closeWindows) {
+        if (config.dismissOnTap) {
             mWindowManager.popToRoot(true);
         }
 
@@ -2360,7 +2360,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     private void openArticle(ChannelConfig config) {
         // Video channels and 10016 switch to the video tab unless the channel opens in a new
         // window.
-        if (!config.openInNewWindow && (ChannelListModel.getInstance().hasChannel(config.channelId) || 10016L == config.channelId)) {
+        if (!config.showBadge && (ChannelListModel.getInstance().hasChannel(config.channelId) || 10016L == config.channelId)) {
             mDispatcher.sendMessage(MessageIds.MSG_SWITCH_TO_VIDEO_TAB, 0L);
             WaStatTracker.getInstance().reportChannelOpen("2");
         }
@@ -2375,15 +2375,15 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         if (isQiquChannel) {
             specialChannelController.showQiquTab();
             contentController.refreshChannels(InfoFlowChannelModel.getInstance().getChannelList());
-        } else if (!config.openInNewWindow && (AudioModelManager.Holder.getInstance().channelModel.findChannel(String.valueOf(config.channelId)) != null || 10143L == config.channelId)) {
+        } else if (!config.showBadge && (AudioModelManager.Holder.getInstance().channelModel.findChannel(String.valueOf(config.channelId)) != null || 10143L == config.channelId)) {
             mDispatcher.sendMessage(MessageIds.MSG_OPEN_AUDIO_CHANNEL, 0, 0, Long.valueOf(config.channelId));
         } else {
-            if (!config.openInNewWindow) {
+            if (!config.showBadge) {
                 boolean fromChannelTag = false;
                 if (InfoFlowChannelModel.getInstance().containsChannel(config.channelId)) {
                     fromChannelTag = true;
                 } else {
-                    if (StringUtils.equals(config.channelType, "multiple")) {
+                    if (StringUtils.equals(config.selectionMode, "multiple")) {
                         ChannelModelBase channelModel = InfoFlowChannelModel.getInstance();
                         long channelId = config.channelId;
                         Iterator iterator = channelModel.getChannelList().iterator();
@@ -2411,9 +2411,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         // A known channel without a position switches directly. Otherwise it
                         // switches at the given position.
                         if (InfoFlowChannelModel.getInstance().containsChannel(channelId) && position <= 0) {
-                            manager.switchToChannel(channelId, false, true, -1);
+                            manager.switchChannel(channelId, false, true, -1);
                         } else {
-                            manager.switchToChannelAt(channelId, position, false, true);
+                            manager.addChannel(channelId, position, false, true);
                         }
                     }
                     ThreadManager.post(2, new ChannelSwitchedTask(this));
@@ -2543,7 +2543,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         response.stateCode = InfoFlowResponse.StateCode.OK;
         response.methodType = InfoFlowNetConstDef.ChannelMethodType.NEW;
         response.newCount = 0;
-        contentController.onChannelArticleData(channelId, response);
-        channelTabController.onChannelArticleData(channelId, response);
+        contentController.onNetResponse(channelId, response);
+        channelTabController.showChannelResponse(channelId, response);
     }
 }
