@@ -1,0 +1,86 @@
+package com.uc.base.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.huawei.android.pushagent.PushReceiver;
+import com.uc.framework.MessageIds;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
+import com.uc.infoflow.qiqu.business.weather.model.WeatherData;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * Issue 8, job 3: with the ongoing notification switched on in the app, the weather the app has
+ * goes to the push process, which shows it as an ongoing notification; a pushed count message is
+ * counted for the badge and reaches the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushDisplayJobTest {
+
+    @Test
+    public void weatherIsShownAsOngoingNotification() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            app.dispatcher().sendMessage(MessageIds.commandId336, Boolean.TRUE);
+            app.idle();
+            PushServices.runStarted();
+
+            WeatherData weather = new WeatherData();
+            weather.weatherDesc = "Sunny";
+            weather.airQuality = "21";
+            NotificationCenter.getInstance().notify(
+                    new NotificationEvent(NotificationIds.MESSAGE_21, new Object[] {weather, "Hangzhou"}));
+            app.idle();
+
+            final ShadowNotificationManager notifications =
+                    shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+            assertTrue("an ongoing weather notification is shown", PushServices.runUntil(() -> {
+                for (Notification n : notifications.getAllNotifications()) {
+                    if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void pushedCountReachesTheAppWithTheBadgeCount() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            final PushMessage[] arrived = new PushMessage[1];
+            NotificationCenter.getInstance().register(event -> arrived[0] = (PushMessage) event.extObj,
+                    NotificationIds.PUSH_MESSAGE_ARRIVED);
+            app.idle();
+            JSONObject count = new JSONObject().put("msgId", "c-1").put("bus", "PLHF").put("data", "1");
+            PushReceiver.deliverMessage(context, count.toString().getBytes("UTF-8"), null);
+
+            assertTrue("the count message reaches the app", PushServices.runUntil(() -> arrived[0] != null));
+            assertEquals("c-1", arrived[0].msgId);
+            assertEquals(1, new PushCountHandler(context).handleCmdAndNotify(0, null).getInt("count"));
+        } finally {
+            app.stop();
+        }
+    }
+}

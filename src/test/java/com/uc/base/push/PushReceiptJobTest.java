@@ -1,0 +1,136 @@
+package com.uc.base.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.android.pushagent.PushReceiver;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.xiaomi.mipush.sdk.MiPushDelivery;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.net.URLEncoder;
+
+/**
+ * Issue 8, job 2: a message handed to the Huawei push stand-in goes through the Agoo/ACCS service
+ * to PushHandlerService, is decoded and shown as a notification; tapping it opens the article in
+ * the running app (startupFrom 61). A tap on a Xiaomi-shown notification opens the article too,
+ * and the push switch set in the app reaches the push process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiptJobTest {
+
+    @Test
+    public void pushedMessageIsShownAndItsTapOpensTheArticle() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            // The push process's start, as InfoFlowApplicationLike runs it there (one process here).
+            PushController.initMainProcess();
+            JSONObject message = new JSONObject()
+                    .put("msgId", "m-42").put("title", "Pushed title").put("text", "Pushed text")
+                    .put("url", "http://127.0.0.1/article/42").put("openWith", "2").put("style", "1")
+                    .put("notification", new JSONObject().put("fg", "1").put("bg", "1").put("unactive", "1"));
+            PushReceiver.deliverMessage(context, message.toString().getBytes("UTF-8"), null);
+
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            final ShadowNotificationManager notifications = shadowOf(manager);
+            final Notification[] shown = new Notification[1];
+            PushServices.runUntil(() -> {
+                for (Notification n : notifications.getAllNotifications()) {
+                    if ("Pushed title".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                        shown[0] = n;
+                    }
+                }
+                return shown[0] != null;
+            });
+            assertNotNull("the pushed message is shown as a notification", shown[0]);
+
+            Intent tap = shadowOf(shown[0].contentIntent).getSavedIntent();
+            assertEquals(61, tap.getIntExtra("startupFrom", 0));
+            assertEquals("http://127.0.0.1/article/42", tap.getStringExtra("url"));
+            new Instrumentation().callActivityOnNewIntent(app.activity, tap);
+            app.idle();
+            assertEquals("the app's launch handling took the push tap", "m-42", PushStatistics.sCachedMsgId);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void xiaomiNotificationTapOpensTheArticle() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            MiPushMessage tapped = new MiPushMessage();
+            tapped.setTitle("Mi title");
+            tapped.setContent(URLEncoder.encode(new JSONObject().put("msgId", "mi-7")
+                    .put("url", "http://127.0.0.1/article/7").put("text", "t").toString(), "UTF-8"));
+            MiPushDelivery.deliver(context, MiPushDelivery.TYPE_NOTIFICATION_CLICKED, tapped);
+
+            final ShadowApplication shadowApp = shadowOf(context);
+            final Intent[] opened = new Intent[1];
+            PushServices.runUntil(() -> {
+                Intent next;
+                while (opened[0] == null && (next = shadowApp.getNextStartedActivity()) != null) {
+                    if (next.hasExtra("push_msg_id")) {
+                        opened[0] = next;
+                    }
+                }
+                return opened[0] != null;
+            });
+            assertNotNull("the tap opens the app", opened[0]);
+            assertEquals(61, opened[0].getIntExtra("startupFrom", 0));
+            assertEquals("http://127.0.0.1/article/7", opened[0].getStringExtra("url"));
+            assertEquals("Mi title", opened[0].getStringExtra("push_msg_title"));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void pushSwitchedOffInTheAppKeepsMessagesFromTheTray() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            app.dispatcher().sendMessage(MessageIds.commandId348, Boolean.FALSE);
+            app.idle();
+            assertTrue("the switch reaches the push process", PushServices.runUntil(
+                    () -> !PushParamModel.getBoolean("1C76DC43E3317A9771373ACD8729473A", true)));
+
+            JSONObject message = new JSONObject()
+                    .put("msgId", "m-off").put("title", "Off title").put("text", "Off text")
+                    .put("url", "http://127.0.0.1/article/9").put("openWith", "2").put("style", "1")
+                    .put("notification", new JSONObject().put("fg", "1").put("bg", "1").put("unactive", "1"));
+            PushReceiver.deliverMessage(context, message.toString().getBytes("UTF-8"), null);
+            // The push process records the id of each valid message it handles.
+            assertTrue(PushServices.runUntil(
+                    () -> "m-off".equals(PushParamModel.getString("d5aa2cf6ef80a265454a6762bd5ffb61"))));
+            Thread.sleep(200);
+            PushServices.runStarted();
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(0, shadowOf(manager).size());
+        } finally {
+            app.stop();
+        }
+    }
+}
