@@ -546,7 +546,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             } else {
                 ChannelListModel.getInstance().loadLocalChannels(tabController1.createChannelListCallback());
             }
-            ThreadManager.postDelayed(0, new DelayedChannelLoadTask(tabController1), 1000L);
+            ThreadManager.postDelayed(0, new TabRefreshTask(tabController1), 1000L);
             return ret;
         } else if (MessageIds.MSG_GET_INFOFLOW_VIEW == msg.what) {
             return contentController.getChannelView();
@@ -649,10 +649,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
             if (SystemPermissionUtil.isNewInstall(AppContextHolder.getContext())) {
                 InfoFlowChannelModel channelModel1 = InfoFlowChannelModel.getInstance();
-                ChannelListLoadedCallback callback = new ChannelListLoadedCallback(this);
+                ChannelListLoadCallback callback = new ChannelListLoadCallback(this);
                 ThreadHelper.execute(new ChannelListTask(channelModel1, callback));
             } else {
-                InfoFlowChannelModel.getInstance().loadLocalChannels(new LocalChannelListCallback(this));
+                InfoFlowChannelModel.getInstance().loadLocalChannels(new ChannelListRefreshCallback(this));
             }
             // From here on, CHANNEL_LIST_CHANGED triggers reloads.
             channelInitialized = true;
@@ -686,7 +686,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // the same window again.
             if (flashController.weatherWindow == null) {
                 flashController.weatherWindow = new com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow(flashController.mContext, flashController, flashController);
-                WeatherModel.getInstance().addListener(new WeatherUpdateListener(flashController));
+                WeatherModel.getInstance().addListener(new WeatherDataListener(flashController));
             }
             flashController.windowManager.pushWindow(flashController.weatherWindow, false);
         } else if (msg.what == MessageIds.MSG_IMMERSION_SELECT) {
@@ -747,7 +747,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 List ids = (List) param.get(ParamKeys.ARTICLE_IDS);
                 ResponseListenerExposed listener = (ResponseListenerExposed) param.get(ParamKeys.RESPONSE_LISTENER);
                 if (listener != null && ids != null) {
-                    NetworkRequestQueue.getInstance().submit(ArticleBatchRequest.create(ids, new ArticleBatchListener(this, listener)));
+                    NetworkRequestQueue.getInstance().submit(ArticleBatchRequest.create(ids, new ExposedResponseListener(this, listener)));
                 }
             }
         } else if (msg.what == MessageIds.MSG_LOCATE_ARTICLE) {
@@ -843,7 +843,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (InfoFlowChannelModel.getInstance().getChannelList().size() > 0) {
                 contentController.addChannel(channelId, position, true, false);
             } else {
-                ThreadManager.postDelayed(2, new DelayedChannelSwitchTask(this, channelId, position), 1000L);
+                ThreadManager.postDelayed(2, new ChannelLoadRunnable(this, channelId, position), 1000L);
             }
         } else if (msg.what == MessageIds.MSG_SHOW_QIQU_TAB) {
             // The tabs are reset before the Qiqu tab is shown, and the channels are reapplied
@@ -1023,7 +1023,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (StringUtils.isEmpty(storedCityCode) || CityChannelController.showProcompt()) {
                 String cityCode = InfoFlowParamsManager.Holder.getInstance().getCityCode();
                 if (!StringUtils.isEmpty(cityCode) && !StringUtils.equals(cityCode, storedCityCode)) {
-                    CityQueryManager.getInstance().queryCity(cityCode, new CityUpdateCallback(controller, cityCode));
+                    CityQueryManager.getInstance().queryCity(cityCode, new CitySupportCallback(controller, cityCode));
                 }
             }
         } else if (e.id == NotificationIds.ACCOUNT_STATE_CHANGED) {
@@ -1702,7 +1702,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     controller.windowManager.pushWindow(controller.cityPanel, true);
                     CityQueryManager cityManager = CityQueryManager.getInstance();
-                    InterestLoadCallback callback = new InterestLoadCallback(controller);
+                    CityDataCallback callback = new CityDataCallback(controller);
                     InfoFlowDatabase database = InfoFlowDatabase.getInstance();
                     InterestQueryTask queryTask = new InterestQueryTask(cityManager, callback);
                     DbTask dbTask = new DbTask();
@@ -2047,7 +2047,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 231: {
                     WeMediaHandler mediaHandler = this.weMediaHandler;
                     FollowItem followItem = (FollowItem) params.get(ParamKeys.FOLLOW_ITEM);
-                    FollowResultListener listener = new FollowResultListener(mediaHandler, followItem);
+                    WeMediaResponseListener listener = new WeMediaResponseListener(mediaHandler, followItem);
                     int followType = followItem.followType;
                     String targetId = followItem.targetId;
                     boolean isFollow = followItem.isFollow;
@@ -2353,7 +2353,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         if (InfoFlowChannelModel.getInstance().getChannelList().size() > 0) {
             openArticle(config);
         } else {
-            ThreadManager.postDelayed(2, new DelayedChannelOpenTask(this, config), 200L);
+            ThreadManager.postDelayed(2, new ApplyItemRunnable(this, config), 200L);
         }
     }
 
@@ -2480,7 +2480,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             case 10060:
                 if (userdata instanceof String) {
                     final String imgUrl = (String) userdata;
-                    ShareImageHelper.getInstance().shareImage(imgUrl, new ShareImageCallback(this));
+                    ShareImageHelper.getInstance().shareImage(imgUrl, new ShareImageListener(this));
                     WaStatTracker.getInstance();
                     WaStatTracker.reportQiquImgOp(0, 0);
                 }

@@ -98,7 +98,7 @@ import org.json.JSONObject;
  * channel model and with network responses, and opens the side windows (channel editing, interest
  * cards, video album). Actions it does not consume are passed on to uiObserver.
  */
-public final class InfoFlowUiManager extends BaseUiManager implements IUiCommandProcessor, IUiObserver, FavoriteProviderCallBack.IFavoriteDataObserver {
+public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUiCommandProcessor, IUiObserver, FavoriteProviderCallBack.IFavoriteDataObserver {
     private ChannelEditController searchCardManager;
     private InterestManager interestManager;
     private FloatingView floatingView;
@@ -117,7 +117,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
     public InfoFlowUiManager(Context context, ControllerContext windowCore, IUiObserver iUiObserver) {
         mContext = context;
         core = windowCore;
-        windowManager = windowCore.windowManager;
+        windowManager = windowCore.adManager;
         windowSettings = windowCore.notificationWindowManager;
         uiObserver = iUiObserver;
         mediaObserver = new InfoFlowMediaActionListener(this);
@@ -400,9 +400,9 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
         // While the controller is paused, tab data refreshes are skipped.
         if (channelContainer != null && channelContainer.channelView != null && !channelContainer.isPaused) {
             InfoFlowChannelView infoFlowChannelView = channelContainer.channelView;
-            if (infoFlowChannelView.tabContainer != null) {
-                for (int i = 0; i < infoFlowChannelView.tabContainer.getChildCount(); i++) {
-                    View childAt = infoFlowChannelView.tabContainer.getChildAt(i);
+            if (infoFlowChannelView.pager != null) {
+                for (int i = 0; i < infoFlowChannelView.pager.getChildCount(); i++) {
+                    View childAt = infoFlowChannelView.pager.getChildAt(i);
                     if (childAt instanceof InfoFlowChannelContentTab) {
                         ((InfoFlowChannelContentTab) childAt).notifyDataSetChanged();
                     }
@@ -633,7 +633,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                         // The current channel is reloaded only when the channel id changed.
                         // Otherwise just the tab at that index is redrawn.
                         boolean changed = channelId != oldChannelId;
-                        channelController.channelView.updateTab(index, changed);
+                        channelController.channelView.selectTab(index, changed);
                         if (changed) {
                             channelController.refreshCurrentChannel();
                         }
@@ -662,7 +662,7 @@ public final class InfoFlowUiManager extends BaseUiManager implements IUiCommand
                         } else {
                             ChannelController channelController = channelContainer;
                             channelController.foldedArticle = article;
-                            offset = channelController.getArticleTopOffset(article, 0, 0);
+                            offset = channelController.getArticleOffset(article, 0, 0);
                         }
                         actionParams2.put(offsetKey, offset);
                         ChannelController channelController = channelContainer;
