@@ -133,4 +133,28 @@ public class PushReceiptJobTest {
             app.stop();
         }
     }
+
+    @Test
+    public void unreadablePushIsDroppedAndTheNextOneStillShows() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            PushReceiver.deliverMessage(context, "not a push".getBytes("UTF-8"), null);
+            JSONObject message = new JSONObject()
+                    .put("msgId", "m-43").put("title", "After garbage").put("text", "Pushed text")
+                    .put("url", "http://127.0.0.1/article/43").put("openWith", "2").put("style", "1")
+                    .put("notification", new JSONObject().put("fg", "1").put("bg", "1").put("unactive", "1"));
+            PushReceiver.deliverMessage(context, message.toString().getBytes("UTF-8"), null);
+
+            final ShadowNotificationManager notifications =
+                    shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+            assertTrue("the next message is shown", PushServices.runUntil(() -> notifications.size() > 0));
+            assertEquals(1, notifications.size());
+            assertEquals("After garbage", String.valueOf(
+                    notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        } finally {
+            app.stop();
+        }
+    }
 }
