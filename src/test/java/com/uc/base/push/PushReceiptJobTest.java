@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.huawei.android.pushagent.PushReceiver;
 import com.uc.framework.MessageIds;
@@ -23,15 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URLEncoder;
 
 /**
  * Issue 8, job 2: a message handed to the Huawei push stand-in goes through the Agoo/ACCS service
- * to PushHandlerService, is decoded and shown as a notification; tapping it opens the article in
- * the running app (startupFrom 61). A tap on a Xiaomi-shown notification opens the article too,
+ * to PushHandlerService, is decoded and shown as a notification or heads-up; tapping it opens the
+ * article in the running app (startupFrom 61). A tap on a Xiaomi-shown notification opens the article too,
  * and the push switch set in the app reaches the push process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,36 @@ public class PushReceiptJobTest {
             assertEquals(1, notifications.size());
             assertEquals("After garbage", String.valueOf(
                     notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void headsUpStyleIsShownOverTheScreen() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            JSONObject message = new JSONObject()
+                    .put("msgId", "m-44").put("title", "Heads-up title").put("text", "Pushed text")
+                    .put("url", "http://127.0.0.1/article/44").put("openWith", "2").put("style", "4")
+                    .put("notification", new JSONObject().put("fg", "1").put("bg", "1").put("unactive", "1"));
+            PushReceiver.deliverMessage(context, message.toString().getBytes("UTF-8"), null);
+
+            final ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+            final HeadsUpView[] shown = new HeadsUpView[1];
+            PushServices.runUntil(() -> {
+                for (View view : windows.getViews()) {
+                    if (view instanceof HeadsUpView) {
+                        shown[0] = (HeadsUpView) view;
+                    }
+                }
+                return shown[0] != null;
+            });
+            assertNotNull("the heads-up is shown", shown[0]);
+            assertEquals("Heads-up title", shown[0].notificationInfo.mTitle);
+            assertEquals(61, shadowOf(shown[0].notificationInfo.contentIntent).getSavedIntent().getIntExtra("startupFrom", 0));
         } finally {
             app.stop();
         }
