@@ -12,7 +12,6 @@ import com.uc.framework.PanelManager;
 import com.uc.framework.SlotLayout;
 import com.uc.framework.html.IFontSizeChange;
 import com.uc.framework.html.article.ArticleState;
-import com.uc.framework.html.widget.HtmlPageView;
 import com.uc.framework.ui.widget.chatinput.IChatInputWindow;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -20,6 +19,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
+import com.uc.infoflow.qiqu.business.qiqu.page.PageWidget;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BarContainer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.BaseWindow;
@@ -41,7 +41,7 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
     protected PanelManager panelManager;
 
     private BarContainer webContentSet;
-    HtmlPageView bottomBar;
+    PageWidget bottomBar;
     ArticleState htmlFontHelper;
 
     @Override
@@ -78,7 +78,7 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
         // The page widget is created here, so bottomBar stays null until the base class asks for
         // the loading view; onThemeChange, onFontSizeChange and scrollToSection use it without a
         // null check.
-        this.bottomBar = new HtmlPageView(getContext(), this);
+        this.bottomBar = new PageWidget(getContext(), this);
         this.baseLayer.addView(this.bottomBar, createContentLayoutParams());
         this.loadingView = new ToolbarView(getContext(), this);
         this.loadingView.setTips(ResTools.getUCString(R.string.load_tips));
@@ -323,12 +323,12 @@ public final class ArticleDetailWindow2 extends BaseWindow implements IFontSizeC
     }
 
     public final void scrollToSection(String sectionId) {
-        this.bottomBar.scrollToAnchor(sectionId);
+        this.bottomBar.scrollToSection(sectionId);
     }
 
     public final void setHtmlHelper(ArticleState content) {
         if (this.bottomBar != null) {
-            this.bottomBar.setComments(content);
+            this.bottomBar.setCommentPage(content);
         }
     }
 }
