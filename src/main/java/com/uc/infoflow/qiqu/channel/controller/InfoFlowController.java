@@ -496,7 +496,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // and the view is moved into the registered list operator, if one is still alive.
             if (msg.obj != null && msg.obj instanceof View) {
                 if (msg.arg1 < 0) {
-                    MediaPlayerManager.getInstance().attachToWindow((View) msg.obj);
+                    MediaPlayerManager.getInstance().attachVideoView((View) msg.obj);
                 } else {
                     MediaPlayerManager playerManager = MediaPlayerManager.getInstance();
                     View videoView = (View) msg.obj;
@@ -1293,7 +1293,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (tabView.channelView.pager != null) {
                 View view = tabView.channelView.pager.getView(position);
                 if (view instanceof InfoFlowChannelContentTab) {
-                    ((InfoFlowChannelContentTab) view).onDataLoaded(isCurrent, response);
+                    ((InfoFlowChannelContentTab) view).handleResponse(isCurrent, response);
                     tabView.refreshTitle();
                 }
             }
@@ -1311,10 +1311,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             SingleChannelUiManager windowController = articleController.uiManager;
             if (windowController.currentChannelView != null) {
                 ChannelWindowBase channelWindow = windowController.currentChannelView;
-                channelWindow.getContentTab().onDataLoaded(true, response);
+                channelWindow.getContentTab().handleResponse(true, response);
                 if (channelWindow.getContentTab().getListView() instanceof InfoFlowListView) {
                     InfoFlowListView listView = (InfoFlowListView) channelWindow.getContentTab().getListView();
-                    MediaPlayerManager.getInstance().autoPlay(listView, 700L);
+                    MediaPlayerManager.getInstance().scheduleAutoPlay(listView, 700L);
                 }
             }
         } else if (2 == type) {
@@ -1331,7 +1331,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 if (flashController.weatherWindow != null) {
                     com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow flashWindow = flashController.weatherWindow;
                     if (flashWindow.contentTab != null) {
-                        flashWindow.contentTab.onDataLoaded(true, response);
+                        flashWindow.contentTab.handleResponse(true, response);
                     }
                 }
                 if (response.methodType == InfoFlowNetConstDef.ChannelMethodType.NEW) {
@@ -1827,7 +1827,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                         channelTab.channelBar.setCurrentTab(sepcialTabIndex);
                                     }
                                     if (channelTab.channelView.pager != null) {
-                                        channelTab.channelView.pager.switchTo(sepcialTabIndex, true, true, 4);
+                                        channelTab.channelView.switchToTab(sepcialTabIndex, true, true, 4);
                                     }
                                 }
                             }
@@ -1843,17 +1843,17 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                         channelTab.mTitleView.setCurrentTab(index);
                                     }
                                     if (channelTab.mChannelView.pager != null) {
-                                        channelTab.mChannelView.pager.switchTo(index, true, true, 4);
+                                        channelTab.mChannelView.switchToTab(index, true, true, 4);
                                     }
                                 }
                             }
                             return true;
                         }
                         SingleChannelUiManager windowController = articleController.uiManager;
-                        if ((windowController.currentChannelView != null ? windowController.currentChannelView.getCurrentChannelId() : -1L) == channelId) {
+                        if ((windowController.currentChannelView != null ? windowController.currentChannelView.getContentTab().getCurrentChannelId() : -1L) == channelId) {
                             SingleChannelUiManager windowController1 = articleController.uiManager;
-                            if (windowController1.currentChannelView != null && channelId == windowController1.currentChannelView.getCurrentChannelId()) {
-                                InfoFlowChannelContentTab contentTab = windowController1.currentChannelView.contentTab;
+                            if (windowController1.currentChannelView != null && channelId == windowController1.currentChannelView.getContentTab().getCurrentChannelId()) {
+                                InfoFlowChannelContentTab contentTab = windowController1.currentChannelView.getContentTab();
                                 if (contentTab instanceof InfoFlowChannelContentTab) {
                                     InfoFlowChannelContentTab tab = contentTab;
                                     tab.scrollToTop();
@@ -2057,7 +2057,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     return true;
                 }
                 case 232: {
-                    int from = (Integer) ActionParams.getOrDefault(params, ParamKeys.POSITION, Integer.valueOf(-1));
+                    int from = (Integer) ActionParams.getOrDefault(params, ParamKeys.POSITION, Integer.class, Integer.valueOf(-1));
                     WeMediaHandler mediaHandler = this.weMediaHandler;
                     mediaHandler.setDataChangedFlag(false);
                     if (from == 0) {
@@ -2072,8 +2072,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     handleFollowParams(params);
                     return true;
                 case 235: {
-                    long channelId = (Long) ActionParams.getOrDefault(params, ParamKeys.CHANNEL_ID, Long.valueOf(10008L));
-                    ConstellationArticle article = (ConstellationArticle) ActionParams.getOrDefault(params, ParamKeys.CONSTELLATION, null);
+                    long channelId = (Long) ActionParams.getOrDefault(params, ParamKeys.CHANNEL_ID, Long.class, Long.valueOf(10008L));
+                    ConstellationArticle article = (ConstellationArticle) ActionParams.getOrDefault(params, ParamKeys.CONSTELLATION, ConstellationArticle.class, null);
                     if (article != null) {
                         InfoFlowChannelArticleModel.getInstance().requestTagArticles(channelId, article.getName(), true, article, new ConstellationArticleListener(this));
                         return true;
@@ -2233,18 +2233,18 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     int argCode = params != null && params.get(ParamKeys.ARG_CODE) != null
                             ? ((Integer) params.get(ParamKeys.ARG_CODE)).intValue() : 0;
                     int defaultWhat = MessageIds.MSG_REPORT_ARTICLE;
-                    sendMessageSync(params != null && params.get(ParamKeys.TYPE) != null
+                    mDispatcher.sendMessageSync(params != null && params.get(ParamKeys.TYPE) != null
                                     ? ((Integer) params.get(ParamKeys.TYPE)).intValue() : defaultWhat, argCode, -1,
                             params != null ? params.get(ParamKeys.DATA) : null);
                     return true;
                 }
                 case 419:
-                    sendMessageSync(MessageIds.MSG_THUMBS_UP, 0, 0, params);
+                    mDispatcher.sendMessageSync(MessageIds.MSG_THUMBS_UP, 0, 0, params);
                     return true;
                 case 444:
                     if (params != null && params.get(ParamKeys.DATA) instanceof HtmlPageData) {
                         HtmlPageData pageData = (HtmlPageData) params.get(ParamKeys.DATA);
-                        sendMessageSync(MessageIds.MSG_OPEN_HTML, 0, 0, pageData);
+                        mDispatcher.sendMessageSync(MessageIds.MSG_OPEN_HTML, 0, 0, pageData);
                         return true;
                     }
                     break;
@@ -2266,7 +2266,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     return true;
                 }
                 case 471:
-                    sendMessageSync(MessageIds.MSG_SUBSCRIBE, 0, 0, params);
+                    mDispatcher.sendMessageSync(MessageIds.MSG_SUBSCRIBE, 0, 0, params);
                     return true;
                 case 494:
                     if (params != null && params.get(ParamKeys.TEXT) instanceof String) {
