@@ -47,6 +47,21 @@ public class ToolbarController extends NotificationWindowManager {
         }
     }
 
+    /** Full screen for content such as a playing video: status bar and system bars hidden. */
+    public void setFullScreen() {
+        hideToolbar();
+        setDisplayMode(DISPLAY_MODE_FULL_SCREEN);
+    }
+
+    /** Back from setFullScreen (see exitFullScreen). */
+    public void restoreScreen() {
+        exitFullScreen();
+    }
+
+    public void hideStatusBar() {
+        hideToolbar();
+    }
+
     /** Leaves full screen: system bars visible, status bar as the app's setting has it. */
     public void exitFullScreen() {
         setDisplayMode(-1);

@@ -29,6 +29,7 @@ public class ControllerBase {
     public MsgDispatcher dispatcher;
     /** The screen bars (full screen, orientation) of the context's activity. */
     public ToolbarController urlHandler;
+    public ToolbarController mDeviceMgr;
 
     public ControllerBase(ControllerContext controllerContext) {
         if (controllerContext != null) {
@@ -59,6 +60,7 @@ public class ControllerBase {
         dispatcher = controllerContext.msgDispatcher;
         urlHandler = controllerContext.windowManager instanceof ToolbarController
                 ? (ToolbarController) controllerContext.windowManager : null;
+        mDeviceMgr = urlHandler;
     }
 
     public ControllerContext getEnvironment() {
