@@ -607,7 +607,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         items.add(new ArticleImageItem(images.optJSONObject(i)));
                     }
                     article.setImages(items);
-                    articleActionController.openArticleDetail(cid, article, -1, null, true);
+                    articleActionController.openArticle(cid, article, -1, null, true);
                 } else {
                     Log.d(TAG, "MSG_JS_OPEN_INFOFLOW_IMAGEGALLERY image is empty.");
                 }
@@ -1198,7 +1198,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         if (!TextUtils.isEmpty(url)) {
             PreloadManager.getInstance();
             PreloadManager.preloadArticle(item);
-            mDispatcher.sendMessage(ChannelMessageFactory.createOpenUrlMessage(url, item, position, openfrom, showvideo), 0L);
+            mDispatcher.sendMessage(ChannelMessageFactory.buildWebMessage(url, item, position, openfrom, showvideo), 0L);
         }
     }
 
@@ -1678,7 +1678,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         long channelId = (Long) params.get(ParamKeys.CHANNEL_ID);
                         // Special channels are skipped. Otherwise articles load only for a channel
                         // with no cached articles.
-                        if (!InfoFlowUiManager.isSpecialChannel(channelId)) {
+                        if (!InfoFlowUiManager.isVideoChannel(channelId)) {
                             int position = (Integer) params.get(ParamKeys.POSITION);
                             boolean useCache = (Boolean) params.get(ParamKeys.USE_CACHE, Boolean.valueOf(true));
                             if (InfoFlowChannelArticleModel.getInstance().getArticleCount(channelId) <= 0) {
@@ -1920,7 +1920,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         List channels = InfoFlowChannelModel.getInstance().getChannelList();
                         InfoFlowUiManager manager = contentController;
                         if (QiquChannelUtil.isFeatureEnabled()) {
-                            InfoFlowUiManager.filterQiquChannels(channels);
+                            InfoFlowUiManager.moveDefaultChannelLast(channels);
                         }
                         int tabIndex = manager.channelContainer.indexOfChannel(200L);
                         manager.channelContainer.setChannels(channels, tabIndex, true);
@@ -2167,7 +2167,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     if (params != null) {
                         Article article = (Article) params.get(ParamKeys.DATA);
                         WaStatTracker.getInstance().reportArticleClick(article.channelId, article, -1, true);
-                        articleActionController.openArticleDetail(article.channelId, article, -1, null, false);
+                        articleActionController.openArticle(article.channelId, article, -1, null, false);
                         return true;
                     }
                     break;
@@ -2213,7 +2213,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         if (!StringUtils.isEmpty(url)) {
                             openUrlPage(url, null, -1, clickTip, false);
                         } else {
-                            ChannelConfig config = InfoFlowUtils.parseChannelConfig(clickTip);
+                            ChannelConfig config = InfoFlowUtils.parseChannelUrl(clickTip);
                             articleController.reportChannelEnter(config);
                         }
                         WaStatTracker.getInstance();
