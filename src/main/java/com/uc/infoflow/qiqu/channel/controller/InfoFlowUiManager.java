@@ -58,7 +58,6 @@ import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
 import com.uc.infoflow.qiqu.business.qiqu.task.QiquInitTask;
 import com.uc.infoflow.qiqu.business.qiqu.task.QiquReportTask;
 import com.uc.infoflow.qiqu.business.qiqu.task.QiquTaskSwitch;
-import com.uc.infoflow.qiqu.channel.util.ChannelListUtils;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowImageLoader;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTabBar;
@@ -182,8 +181,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 ChannelController channelController = channelContainer;
                 // The filtered old and new lists are compared before channels is replaced, because
                 // the old list is still read here.
-                List oldChannels = ChannelController.filterChannels(channelController.cachedList);
-                List newChannels = ChannelController.filterChannels(list);
+                List oldChannels = ChannelController.toChannelList(channelController.cachedList);
+                List newChannels = ChannelController.toChannelList(list);
                 channelController.updateChannelList(oldChannels, newChannels);
                 channelController.cachedList = list;
                 if (channelController.channelController != null) {
@@ -312,7 +311,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
      * the channel count, the channel is appended. Example: i = 1 puts it first.
      */
     public final void addChannel(long j, int i, boolean z, boolean z2) {
-        AddChannelCallback callback = new AddChannelCallback(this, z2, j);
+        ChannelListLoadedCallback callback = new ChannelListLoadedCallback(this, z2, j);
         List channels = InfoFlowChannelModel.getInstance().getChannelList();
         List arrayList = new ArrayList();
         // The model's channels are copied, so the live list stays unchanged until saveChannels
@@ -527,7 +526,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 break;
             case 224:
                 if (actionParams != null) {
-                    InterestCardManager.getInstance().loadCards((ArrayList) actionParams.get(ParamKeys.INTEREST_LIST), new InterestCardCallback(this));
+                    InterestCardManager.getInstance().uploadInterests((ArrayList) actionParams.get(ParamKeys.INTEREST_LIST), new InterestUploadListener(this));
                 }
                 z = true;
                 break;
@@ -926,8 +925,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
      */
     private void saveChannelOrder(List list, boolean z) {
         if (channelContainer != null) {
-            List oldChannels = ChannelListUtils.filterChannels(channelContainer.cachedList);
-            List newChannels = ChannelListUtils.filterChannels(list);
+            List oldChannels = ChannelController.toChannelList(channelContainer.cachedList);
+            List newChannels = ChannelController.toChannelList(list);
             InfoFlowStats.getInstance();
             InfoFlowStats.statChannelEdit("1", channelContainer.channelEdited, z);
             StatUploader.getInstance();
@@ -1012,10 +1011,10 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             if (i == 0) {
                 ChannelController channelController = channelContainer;
                 if (channelController.videoAssistant != null) {
-                    channelController.videoAssistant.resumeImmerse();
+                    channelController.videoAssistant.startImmerse();
                 }
             } else if (i != 2 && channelContainer.videoAssistant != null) {
-                VideoImmerseWinAssistant.exitImmerse();
+                VideoImmerseWinAssistant.stopImmerse();
             }
         }
     }
