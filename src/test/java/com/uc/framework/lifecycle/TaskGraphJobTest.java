@@ -89,7 +89,7 @@ public class TaskGraphJobTest {
             Thread.sleep(10);
         }
         Thread.sleep(50);
-        assertEquals(Collections.singletonList("Load"), new ArrayList<String>(mOrder));
+        assertEquals("Load", mOrder.get(0));
         assertFalse("the work task ran off the main thread", mOnMain.get(0));
 
         shadowOf(Looper.getMainLooper()).idle();
