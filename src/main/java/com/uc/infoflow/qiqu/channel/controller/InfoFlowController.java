@@ -737,7 +737,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // Position 1003 marks this as a history request started from JS.
             config.position = 1003;
             config.methodType = InfoFlowNetConstDef.ChannelMethodType.HISTORY;
-            config.isAutoRefresh = false;
+            config.isAuto = false;
             config.unionFree = InfoFlowUtils.isUnionFreeState();
             requestChannelArticles(config);
         } else if (msg.what == MessageIds.MSG_REQUEST_ARTICLE_BATCH) {
@@ -1205,7 +1205,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     @Override
     public void onFirstTimeChannelArticleDataCallback(long channelId, InfoFlowResponse response) {
         SubscribeRecordStore.getInstance().flush();
-        if (response != null && response.newCount > 0) {
+        if (response != null && response.count > 0) {
             Log.d(TAG, "costtime:" + response.costTime);
         }
     }
@@ -1216,20 +1216,20 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             return;
         }
         // Only OK and NET_ERROR signal the refresh result. Other state codes send neither message.
-        if (response.stateCode == InfoFlowResponse.StateCode.OK) {
+        if (response.state == InfoFlowResponse.StateCode.OK) {
             mDispatcher.sendMessageSync(MessageIds.MSG_REFRESH_SUCCESS);
-        } else if (response.stateCode == InfoFlowResponse.StateCode.NET_ERROR) {
+        } else if (response.state == InfoFlowResponse.StateCode.NET_ERROR) {
             mDispatcher.sendMessageSync(MessageIds.MSG_REFRESH_FAILED);
         }
 
-        int type = response.requestType;
+        int type = response.requestId;
         if (!response.fromCache) {
             InfoFlowChannelTipsModel.addTips("w", Long.valueOf(channelId));
         }
 
         InterestCardManager manager = InterestCardManager.getInstance();
         // Card insertion applies only to NEW requests that returned at least one article.
-        if (response != null && InfoFlowNetConstDef.ChannelMethodType.NEW == response.methodType && response.newCount > 0) {
+        if (response != null && InfoFlowNetConstDef.ChannelMethodType.NEW == response.methodType && response.count > 0) {
             if (channelId == 100L && manager.enabled) {
                 boolean interestCardInserted;
                 // The interest-card decision is made once per manager lifetime, because "checked"
@@ -1323,9 +1323,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             ChannelWindowHandler flashController = this.weatherController;
             if (response != null) {
                 // The cached new count is updated only when more than one article arrived.
-                if (response.newCount > 1) {
+                if (response.count > 1) {
                     InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
-                    int newCount = response.newCount;
+                    int newCount = response.count;
                     model.articleCache.updateNewCount(channelId, newCount);
                 }
                 if (flashController.weatherWindow != null) {
@@ -1351,7 +1351,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (1003 == type) {
             Message msg = Message.obtain();
             msg.what = MessageIds.MSG_CATEGORY_DATA;
-            msg.obj = response.extraData;
+            msg.obj = response.payload;
             mDispatcher.sendMessage(msg, 0L);
         } else if (!response.fromCache && response.methodType != InfoFlowNetConstDef.ChannelMethodType.LOCAL) {
             InfoFlowChannelModel.getInstance().requestChannelList((IInfoFlowChannelListDataCallback) this);
@@ -1360,10 +1360,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         }
 
         // Resources and ads are preloaded only on wifi.
-        if (response.extraData != null && NetworkUtil.isWifi()) {
-            PreloadManager.getInstance().updateResources(response.extraData);
+        if (response.payload != null && NetworkUtil.isWifi()) {
+            PreloadManager.getInstance().updateResources(response.payload);
             PreloadManager.getInstance();
-            PreloadManager.updateAds(response.extraData);
+            PreloadManager.updateAds(response.payload);
         }
 
         if (!response.fromCache) {
@@ -1393,11 +1393,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         dailyChannels.add(channel);
                     } else {
                         hasNewSubChannel = false;
-                        if (channel.hasChildren()) {
+                        if (channel.hasSubChannels()) {
                             // Children are scanned from index 1, so the first child never counts
                             // as a new sub-channel.
-                            for (int i = 1; i < channel.children.size(); i++) {
-                                if (InfoFlowChannelTipsModel.containsChannelId(((ChannelItem) channel.children.get(i)).id)) {
+                            for (int i = 1; i < channel.subChannels.size(); i++) {
+                                if (InfoFlowChannelTipsModel.containsChannelId(((ChannelItem) channel.subChannels.get(i)).id)) {
                                     hasNewSubChannel = true;
                                     break;
                                 }
@@ -1406,7 +1406,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
                         // A parent with a new sub-channel keeps its tip state. Other channels get
                         // the "n" tip and leave the tips list.
-                        if (hasNewSubChannel && channel.hasChildren()) {
+                        if (hasNewSubChannel && channel.hasSubChannels()) {
                             continue;
                         }
                         InfoFlowChannelTipsModel.addTips("n", Long.valueOf(channel.id));
@@ -1432,20 +1432,20 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      * tasks, and marks channel 100 refreshes that follow new self-media content.
      */
     private void requestChannelArticles(ChannelArticleRequestParam config) {
-        if (config.isRefresh()) {
+        if (config.refresh) {
             mDispatcher.sendMessage(MessageIds.MSG_REFRESH_START, 0L);
             // report a failure if no result arrives within five seconds
             mDispatcher.sendMessageDelayed(MessageIds.MSG_REFRESH_FAILED, 5000, 0);
         }
 
-        if (config.isRefresh()) {
+        if (config.refresh) {
             InfoFlowAdStat adStat = InfoFlowAdStat.Holder.getInstance();
             if (adStat.pendingTask != null) {
                 ThreadManager.removeRunnable(adStat.pendingTask);
             }
         }
 
-        if (config.channelId == 100L && config.isRefresh()) {
+        if (config.channelId == 100L && config.refresh) {
             // The wemedia source is taken once and then cleared with its red dot.
             config.source = weMediaHandler.dataChangedFlag ? "wemedia" : null;
             WeMediaHandler mediaHandler = this.weMediaHandler;
@@ -1685,7 +1685,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 ChannelArticleRequestParam config = new ChannelArticleRequestParam();
                                 config.channelId = channelId;
                                 config.methodType = InfoFlowNetConstDef.ChannelMethodType.NEW;
-                                config.isAutoRefresh = true;
+                                config.isAuto = true;
                                 config.position = position;
                                 config.unionFree = ClientConfigHolder.getInstance().isUnionFreeState();
                                 InfoFlowChannelArticleModel.getInstance().loadChannelArticles(config, useCache, this);
@@ -1789,7 +1789,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 : InfoFlowNetConstDef.ChannelMethodType.HISTORY;
                         config.specialMethodType = isNew ? InfoFlowNetConstDef.SpecialMethodType.NEW
                                 : InfoFlowNetConstDef.SpecialMethodType.HISTORY;
-                        config.isAutoRefresh = (Boolean) params.get(ParamKeys.IS_AUTO_REFRESH);
+                        config.isAuto = (Boolean) params.get(ParamKeys.IS_AUTO_REFRESH);
                         config.unionFree = InfoFlowUtils.isUnionFreeState();
                         if (params.get(ParamKeys.REFRESH_TYPE) instanceof Integer) {
                             config.refreshType = (Integer) params.get(ParamKeys.REFRESH_TYPE);
@@ -1912,7 +1912,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         // channels when Qiqu is on, selecting channel 200's tab.
                         config.channelId = 200L;
                         config.position = 0;
-                        config.isAutoRefresh = false;
+                        config.isAuto = false;
                         config.methodType = InfoFlowNetConstDef.ChannelMethodType.RENEW;
                         config.unionFree = InfoFlowUtils.isUnionFreeState();
                         requestChannelArticles(config);
@@ -2540,9 +2540,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     @Override
     public void onChannelArticleDataRecycled(long channelId) {
         InfoFlowResponse response = new InfoFlowResponse();
-        response.stateCode = InfoFlowResponse.StateCode.OK;
+        response.state = InfoFlowResponse.StateCode.OK;
         response.methodType = InfoFlowNetConstDef.ChannelMethodType.NEW;
-        response.newCount = 0;
+        response.count = 0;
         contentController.onNetResponse(channelId, response);
         channelTabController.showChannelResponse(channelId, response);
     }

@@ -142,8 +142,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     // Only a successful refresh (method NEW) with new data is held back 300ms
                     // while the controller asks for delayed refresh. Any other response is applied
                     // at once.
-                    if (response.hasNewData && response.methodType == InfoFlowNetConstDef.ChannelMethodType.NEW
-                            && response.stateCode == InfoFlowResponse.StateCode.OK && channelController.refreshPending) {
+                    if (response.hasData && response.methodType == InfoFlowNetConstDef.ChannelMethodType.NEW
+                            && response.state == InfoFlowResponse.StateCode.OK && channelController.refreshPending) {
                         channelController.postDelayed(new ChannelRefreshTask(channelController, tab, isCurrentTab, response), 300L);
                     } else {
                         tab.handleResponse(isCurrentTab, response);
@@ -173,7 +173,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             }
             List arrayList = new ArrayList();
             for (ChannelItem channel : (List<ChannelItem>) list) {
-                if (channel.isSubscribed) {
+                if (channel.subscribed) {
                     arrayList.add(channel);
                 }
             }
@@ -340,10 +340,10 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             } else {
                 arrayList.add(i - 1, channel);
             }
-            channel.isSubscribed = true;
+            channel.subscribed = true;
             if (z) {
                 // isUserAdded is only ever set here, never cleared, so an existing flag survives.
-                channel.isUserAdded = true;
+                channel.editedByUser = true;
             }
             InfoFlowChannelModel.getInstance().saveChannelList(arrayList, callback);
         }
@@ -487,7 +487,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         int index = 0;
                         for (ChannelItem channel : (List<ChannelItem>) channelContainer.cachedList) {
                             ChannelItem copy = channel.copy();
-                            if (channel.isSubscribed) {
+                            if (channel.subscribed) {
                                 // index counts only subscribed channels, so currentTab is compared
                                 // against positions in the tab bar, not in the full list. The flag
                                 // is set on both the copy and the original channel.
@@ -501,13 +501,13 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                                 unsubscribed.add(copy);
                             }
                             // Only tags inside their display period are shown, cut to three characters
-                            if (!TextUtils.isEmpty(channel.tagText) && !channel.tagClicked
-                                    && (channel.tagStartTime > 0L || channel.tagEndTime > 0L)
-                                    && currentTimeMillis > channel.tagStartTime && currentTimeMillis < channel.tagEndTime) {
-                                if (channel.tagText.length() < 3) {
-                                    copy.displayTag = channel.tagText;
+                            if (!TextUtils.isEmpty(channel.opMark) && !channel.tagClicked
+                                    && (channel.opMarkStart > 0L || channel.opMarkEnd > 0L)
+                                    && currentTimeMillis > channel.opMarkStart && currentTimeMillis < channel.opMarkEnd) {
+                                if (channel.opMark.length() < 3) {
+                                    copy.displayTag = channel.opMark;
                                 } else {
-                                    copy.displayTag = channel.tagText.substring(0, 3);
+                                    copy.displayTag = channel.opMark.substring(0, 3);
                                 }
                             }
                         }
@@ -961,7 +961,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             }
             List unsubscribedIds = new ArrayList();
             for (ChannelItem channel : (List<ChannelItem>) list) {
-                if (!channel.isSubscribed) {
+                if (!channel.subscribed) {
                     unsubscribedIds.add(Long.valueOf(channel.id));
                 }
             }
