@@ -528,7 +528,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (msg.obj != null && msg.obj instanceof String) {
                 // Channel 10008 is the channel used for tag-article requests here. Action 235 uses
                 // the same value as its default.
-                InfoFlowChannelArticleModel.getInstance().requestTagArticles(10008L, (String) msg.obj, false, null, null);
+                InfoFlowChannelArticleModel.getInstance().refreshArticleList(10008L, (String) msg.obj, false, null, null);
             }
         } else if (MessageIds.MSG_GET_VIDEO_TAB_VIEW == msg.what) {
             ChannelTabController tabController = this.channelTabController;
@@ -544,7 +544,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 IInfoFlowChannelListDataCallback callback = tabController1.createChannelListCallback();
                 ThreadHelper.execute(new LocalChannelListTask(videoChannelModel, callback));
             } else {
-                ChannelListModel.getInstance().loadLocalChannels(tabController1.createChannelListCallback());
+                ChannelListModel.getInstance().reloadChannels(tabController1.createChannelListCallback());
             }
             ThreadManager.postDelayed(0, new TabRefreshTask(tabController1), 1000L);
             return ret;
@@ -619,7 +619,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // This casts msg.obj to String directly. An empty id is ignored.
             String aid = (String) msg.obj;
             if (!StringUtils.isEmpty(aid)) {
-                InfoFlowChannelArticleModel.getInstance().requestArticle(aid, this);
+                InfoFlowChannelArticleModel.getInstance().requestArticles(aid, this);
             }
         } else if (MessageIds.MSG_VIDEO_PAUSE == msg.what) {
             MediaPlayerManager.getInstance().handleVideoAction(MediaPlayerManager.ACTION_PAUSE, null);
@@ -652,7 +652,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 ChannelListLoadCallback callback = new ChannelListLoadCallback(this);
                 ThreadHelper.execute(new ChannelListTask(channelModel1, callback));
             } else {
-                InfoFlowChannelModel.getInstance().loadLocalChannels(new ChannelListRefreshCallback(this));
+                InfoFlowChannelModel.getInstance().reloadChannels(new ChannelListRefreshCallback(this));
             }
             // From here on, CHANNEL_LIST_CHANGED triggers reloads.
             channelInitialized = true;
@@ -760,14 +760,14 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 int pos = param.optInt("position");
                 String id = param.optString("aid");
                 if (QiquChannelUtil.isQiquChannel(channelId)) {
-                    int newPos = InfoFlowChannelArticleModel.getInstance().getArticlePosition(channelId, id);
+                    int newPos = InfoFlowChannelArticleModel.getInstance().indexOfArticle(channelId, id);
                     // -1 means not found in the requested channel, so the other Qiqu channels are
                     // searched and the first match above 0 wins.
                     if (newPos == -1) {
                         long[] specialChannels = QiquChannelUtil.getChannelIds();
                         for (int i = 0; i < specialChannels.length; i++) {
                             if (channelId != specialChannels[i]) {
-                                newPos = InfoFlowChannelArticleModel.getInstance().getArticlePosition(specialChannels[i], id);
+                                newPos = InfoFlowChannelArticleModel.getInstance().indexOfArticle(specialChannels[i], id);
                                 // Only positions greater than 0 count as found, so a match at
                                 // position 0 is treated as not found.
                                 if (newPos > 0) {
@@ -915,7 +915,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // On the first run after an install or upgrade, channel items are refreshed as soon as
             // the network is usable.
             if ((SystemPermissionUtil.isUpgrade(mContext) || SystemPermissionUtil.isNewInstall(mContext)) && NetworkUtil.isNetworkConnected()) {
-                InfoFlowChannelModel.getInstance().updateChannelItems((IInfoFlowChannelItemUpdateCallback) this);
+                InfoFlowChannelModel.getInstance().requestQiquChannel((IInfoFlowChannelItemUpdateCallback) this);
             }
         } else if (e.id == NotificationIds.FOREGROUND_CHANGE) {
             // e.data must be a Boolean, where true means the app came to the foreground.
@@ -1052,7 +1052,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 String articleId = bundle.getString("aid");
                 int commmentCount = bundle.getInt("count");
                 if (!StringUtils.isEmpty(articleId)) {
-                    BaseChannelArticle item = InfoFlowChannelArticleModel.getInstance().findArticle(articleId);
+                    BaseChannelArticle item = InfoFlowChannelArticleModel.getInstance().findCurrentArticle(articleId);
                     if (item instanceof Article) {
                         // A count of -1 means one more comment, so the cached count is
                         // incremented. Any other value replaces it.
@@ -1149,7 +1149,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             ResourceManager.getInstance().checkAndDownload();
         } else if (e.id == NotificationIds.CHANNEL_LIST_CHANGED && channelInitialized) {
             refreshingChannelList = true;
-            InfoFlowChannelModel.getInstance().reloadChannelList(this);
+            InfoFlowChannelModel.getInstance().reloadChannels(this);
             refreshingChannelList = false;
         }
     }
@@ -1354,9 +1354,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             msg.obj = response.payload;
             mDispatcher.sendMessage(msg, 0L);
         } else if (!response.fromCache && response.methodType != InfoFlowNetConstDef.ChannelMethodType.LOCAL) {
-            InfoFlowChannelModel.getInstance().requestChannelList((IInfoFlowChannelListDataCallback) this);
+            InfoFlowChannelModel.getInstance().requestNetworkChannels((IInfoFlowChannelListDataCallback) this);
             CityQueryManager.getInstance().refresh();
-            InfoFlowChannelModel.getInstance().updateChannelItems((IInfoFlowChannelItemUpdateCallback) this);
+            InfoFlowChannelModel.getInstance().requestQiquChannel((IInfoFlowChannelItemUpdateCallback) this);
         }
 
         // Resources and ads are preloaded only on wifi.
@@ -1455,7 +1455,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
         InfoFlowStatManager.getInstance().onRequestStart();
 
-        InfoFlowChannelArticleModel.getInstance().requestArticles(config, this);
+        InfoFlowChannelArticleModel.getInstance().requestChannelArticles(config, this);
     }
 
     @Override
@@ -1623,7 +1623,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 2:
                     if (params != null) {
                         List list = (List) params.get(ParamKeys.CHANNEL_LIST);
-                        InfoFlowChannelModel.getInstance().updateChannelOrder(list, this);
+                        InfoFlowChannelModel.getInstance().saveChannelList(list, this);
                         return true;
                     }
                     break;
@@ -1688,7 +1688,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 config.isAuto = true;
                                 config.position = position;
                                 config.unionFree = ClientConfigHolder.getInstance().isUnionFreeState();
-                                InfoFlowChannelArticleModel.getInstance().loadChannelArticles(config, useCache, this);
+                                InfoFlowChannelArticleModel.getInstance().loadArticlesFromDb(config, useCache, this);
                             }
                         }
                         return true;
@@ -2075,7 +2075,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     long channelId = (Long) ActionParams.getOrDefault(params, ParamKeys.CHANNEL_ID, Long.class, Long.valueOf(10008L));
                     ConstellationArticle article = (ConstellationArticle) ActionParams.getOrDefault(params, ParamKeys.CONSTELLATION, ConstellationArticle.class, null);
                     if (article != null) {
-                        InfoFlowChannelArticleModel.getInstance().requestTagArticles(channelId, article.getName(), true, article, new ConstellationArticleListener(this));
+                        InfoFlowChannelArticleModel.getInstance().refreshArticleList(channelId, article.getName(), true, article, new ConstellationArticleListener(this));
                         return true;
                     }
                     break;
@@ -2380,7 +2380,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else {
             if (!config.showBadge) {
                 boolean fromChannelTag = false;
-                if (InfoFlowChannelModel.getInstance().containsChannel(config.channelId)) {
+                if (InfoFlowChannelModel.getInstance().hasChannel(config.channelId)) {
                     fromChannelTag = true;
                 } else {
                     if (StringUtils.equals(config.selectionMode, "multiple")) {
@@ -2410,7 +2410,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         int position = config.position;
                         // A known channel without a position switches directly. Otherwise it
                         // switches at the given position.
-                        if (InfoFlowChannelModel.getInstance().containsChannel(channelId) && position <= 0) {
+                        if (InfoFlowChannelModel.getInstance().hasChannel(channelId) && position <= 0) {
                             manager.switchChannel(channelId, false, true, -1);
                         } else {
                             manager.addChannel(channelId, position, false, true);
