@@ -369,7 +369,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 bundle.putString("id", MediaPlayerManager.getInstance().videoId);
                 // "scene" is set to "0" only while the main window is on top. Otherwise it keeps
                 // whatever value the caller put in the bundle.
-                if (mWindowManager.getCurrentWindow() instanceof InfoFlowMainWindow) {
+                if (mWindowManager.getCurrentWindow() instanceof com.uc.infoflow.qiqu.main.InfoFlowWindow) {
                     bundle.putString("scene", "0");
                 }
                 WaStatTracker r = WaStatTracker.getInstance();
@@ -1043,7 +1043,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
             }
         } else if (e.id == NotificationIds.NETWORK_READY) {
-            if (mWindowManager.getCurrentWindow() instanceof InfoFlowMainWindow) {
+            if (mWindowManager.getCurrentWindow() instanceof com.uc.infoflow.qiqu.main.InfoFlowWindow) {
                 interestController.checkInterestGuide();
             }
         } else if (e.id == NotificationIds.COMMENT_COUNT_CHANGED) {
@@ -1651,7 +1651,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     // check interval has passed since the stored time. Message 3 is rescheduled
                     // one interval ahead.
                     mediaHandler.uiHandler.sendEmptyMessageDelayed(1, 300L);
-                    long lastCheckTime = DeviceStore.getLong("0955879E190566D0118E0C5661A38F2E");
+                    long lastCheckTime = DeviceStore.getLongValueDefault("0955879E190566D0118E0C5661A38F2E");
                     long checkInterval = WeMediaHandler.getCheckIntervalMs();
                     if (System.currentTimeMillis() - lastCheckTime > checkInterval) {
                         mediaHandler.uiHandler.sendEmptyMessageDelayed(2, 3000L);
@@ -2019,8 +2019,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             list = null;
                         }
                         InfoFlowUiManager manager = this.contentController;
-                        if (manager.isInfoFlowShown()) {
-                            manager.showInterestCards(list);
+                        if (manager.isChannelShown()) {
+                            manager.showInterestCard(list);
                             return true;
                         }
                         // If the info flow is not shown, it switches to channel 100 and shows the
@@ -2104,8 +2104,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             View currentTabView = tabView.getCurrentTabView();
                             if (currentTabView instanceof InfoFlowChannelContentTab) {
                                 InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) currentTabView;
-                                if (tab.listView != null) {
-                                    tab.listView.smoothScrollBy(distance, duration);
+                                if (tab.getListView() instanceof ListView) {
+                                    ((ListView) tab.getListView()).smoothScrollBy(distance, duration);
                                 }
                             }
                         }
@@ -2143,9 +2143,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         ((Integer) params.get(ParamKeys.INDEX)).intValue();
                         GridSelectionListener controller = this.videoListController;
                         // Albums without videos take no action but still return true.
-                        if (album != null && album.videos != null && album.videos.size() > 0) {
+                        if (album != null && album.getItems() != null && album.getItems().size() > 0) {
                             VideoListModel listModel = VideoListModel.Holder.getInstance();
-                            List videos = album.videos;
+                            List videos = album.getItems();
                             if (videos != null) {
                                 listModel.articles.clear();
                                 listModel.articles.addAll(videos);
