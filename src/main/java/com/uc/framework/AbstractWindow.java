@@ -567,6 +567,10 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
     public void onContextMenuShow() {
     }
 
+    /** Called on the active window when the in-app push pop over it has been closed. */
+    public void onInnerPopDismissed() {
+    }
+
     /**
      * Returns null until a press has created the manager; the assert runs only when assertions are
      * enabled.

@@ -9,7 +9,7 @@ import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.base.push.business.PushDbBussinessHelper;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -17,7 +17,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 
-public final class InnerPopObserver extends BaseWindowController implements IUiObserver {
+public final class InnerPopObserver extends BaseController implements IUiObserver {
 	
 	/**
 	 * Initialized after the superclass constructor has run, so it sees the mContext that

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.base;
 
 import com.uc.base.location.dex.LocationMessageHandler;
 import com.uc.base.push.PushController;
+import com.uc.base.push.innerpop.InnerPopObserver;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.BaseController;
@@ -29,6 +30,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int PATCH = 3;
     public static final int DOWNLOAD = 4;
     public static final int PUSH = 60;
+    public static final int INNER_POP = 61;
     public static final int UPGRADE = 38;
     public static final int LOCATION = 5;
     public static final int SHARE_SEND = 20;
@@ -63,6 +65,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.commandId352, MessageIds.commandId373, MessageIds.commandId374);
         receive(PUSH, NotificationIds.MESSAGE_07, NotificationIds.MESSAGE_06, NotificationIds.MESSAGE_08,
                 NotificationIds.MESSAGE_12, NotificationIds.MESSAGE_21, NotificationIds.MESSAGE_31);
+        route(INNER_POP, MessageIds.MSG_SHOW_INNER_PUSH);
         route(DOWNLOAD, MessageIds.jsStartDownload, MessageIds.installDownloadTask, MessageIds.installPackageUri);
         route(LOCATION, MessageIds.MSG_REQUEST_LOCATION, MessageIds.MSG_REQUEST_LOCATION_UPDATES, MessageIds.MSG_REQUEST_LOCATION_UPDATES_WITH_URL,
                 MessageIds.MSG_REMOVE_LOCATION_UPDATES, MessageIds.MSG_GET_UC_LOCATION, MessageIds.MSG_DESTROY_LOCATION_MANAGER);
@@ -102,6 +105,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new DownloadMessageHandler(context);
             case PUSH:
                 return new PushController(context);
+            case INNER_POP:
+                return new InnerPopObserver(context);
             case LOCATION:
                 return new LocationMessageHandler(context);
             case SHARE_SEND:
