@@ -1230,21 +1230,21 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         InterestCardManager manager = InterestCardManager.getInstance();
         // Card insertion applies only to NEW requests that returned at least one article.
         if (response != null && InfoFlowNetConstDef.ChannelMethodType.NEW == response.methodType && response.count > 0) {
-            if (channelId == 100L && manager.enabled) {
+            if (channelId == 100L && manager.isEnabled) {
                 boolean interestCardInserted;
                 // The interest-card decision is made once per manager lifetime, because "checked"
                 // stays true afterward.
                 if (!manager.checked) {
                     manager.checked = true;
                     boolean shouldInsert = false;
-                    if (manager.disabledByUser) {
+                    if (manager.isCardSwitchOn) {
                         shouldInsert = false;
                     } else {
-                        if (manager.showCount == -1) {
-                            manager.showCount = SharedPreferencesUtil.getIntValue("E0A281C308EF6FF3FD1B7CD53453C01A", 0);
+                        if (manager.interestCardShowCount == -1) {
+                            manager.interestCardShowCount = SharedPreferencesUtil.getIntValue("E0A281C308EF6FF3FD1B7CD53453C01A", 0);
                         }
                         // At most two shows in total, and never twice on the same day.
-                        if (manager.showCount >= 2) {
+                        if (manager.interestCardShowCount >= 2) {
                             shouldInsert = false;
                         } else if (manager.isShownToday()) {
                             shouldInsert = false;
@@ -1258,7 +1258,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     if (shouldInsert) {
                         InfoFlowChannelArticleModel.getInstance().insertCard(100L, new InterestCardItem());
-                        manager.cardState = CardStates.STATE_INTEREST;
+                        manager.currentCardType = CardStates.STATE_INTEREST;
                         manager.cardInserted = true;
                         interestCardInserted = true;
                     } else {
@@ -1273,7 +1273,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 if (!interestCardInserted && manager.needFirstCard) {
                     manager.needFirstCard = false;
                     InfoFlowChannelArticleModel.getInstance().insertCard(100L, new FirstCardItem());
-                    manager.cardState = CardStates.STATE_FIRST_CARD;
+                    manager.currentCardType = CardStates.STATE_FIRST_CARD;
                 }
             } else if (channelId == 923258246L && manager.needConstellationCard) {
                 manager.needConstellationCard = false;
