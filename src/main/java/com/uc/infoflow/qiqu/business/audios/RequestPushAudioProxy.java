@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.audios.download.AudioBean;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
-import com.uc.infoflow.qiqu.business.audios.model.notify.AudioLoadNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.event.AudioLoadNotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.util.base.log.Log;
@@ -33,7 +33,7 @@ public final class RequestPushAudioProxy implements DataObserver {
     mPushAudioBeans = pushAudioBeans;
     for (AudioBean bean : (List<AudioBean>)pushAudioBeans) {
       if (bean != null && StringUtils.isNotEmpty(bean.id)) {
-        AudioModelManager.Holder.getInstance().subscribeModel.requestAudio(bean.id, 3);
+        AudioModelManager.Holder.getInstance().subscribeModel.loadTrack(bean.id, 3);
       }
     }
   }
@@ -42,16 +42,16 @@ public final class RequestPushAudioProxy implements DataObserver {
   public final void onDataChanged(NotifyItem item) {
     // Only load notifications with request type 3 belong to this proxy; failures still count as
     // answers so one bad track cannot stall the batch.
-    if (item instanceof AudioLoadNotifyItem && ((AudioLoadNotifyItem)item).requestType == 3) {
+    if (item instanceof AudioLoadNotifyItem && ((AudioLoadNotifyItem)item).count == 3) {
       if(item.state == NotifyItem.State.LOAD_SUCCESS){
-        mAudioTracks.add(((AudioLoadNotifyItem)item).audioTrack);
+        mAudioTracks.add(((AudioLoadNotifyItem)item).album);
       }
       Log.i("lky","onDataChanged:"+item.state+" mRequestCallbackCount:"+mRequestCallbackCount+" mNetWorkAudioTracks:"+mAudioTracks.size()+" mPushAudioBeanSize:"+mPushAudioBeans.size());
       mRequestCallbackCount++;
       // All requested tracks have answered, hand the collected tracks over
       if (mRequestCallbackCount == mPushAudioBeans.size()) {
         if (finishCallback != null) {
-          finishCallback.callback(AudioItemHelper.toAudioTrackList(mAudioTracks));
+          finishCallback.callback(AudioItemHelper.toAudioTracks(mAudioTracks));
         }
         // Unsubscribes after completion, so a proxy serves a single batch.
         AudioModelManager.Holder.getInstance().subscribeModel.removeObserver(this);
