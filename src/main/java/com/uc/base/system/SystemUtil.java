@@ -52,7 +52,8 @@ public final class SystemUtil {
 
     private static Activity sActivity;
     private static int sStartedActivities;
-    private static boolean sLifecycleRegistered;
+    /** The application whose activities are counted (one per process; a new one is counted anew). */
+    private static Application sLifecycleApplication;
 
     private SystemUtil() {
     }
@@ -60,8 +61,8 @@ public final class SystemUtil {
     /** Records the main activity and starts tracking whether the app is in the foreground. */
     public static void initialize(Activity activity) {
         sActivity = activity;
-        if (!sLifecycleRegistered && activity != null) {
-            sLifecycleRegistered = true;
+        if (activity != null && activity.getApplication() != sLifecycleApplication) {
+            sLifecycleApplication = activity.getApplication();
             // Called from the activity's onCreate: its onStart is still to come and is counted.
             sStartedActivities = 0;
             activity.getApplication().registerActivityLifecycleCallbacks(new LifecycleCounter());

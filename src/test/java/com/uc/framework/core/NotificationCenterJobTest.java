@@ -37,7 +37,8 @@ public class NotificationCenterJobTest {
         }
     }
 
-    private final NotificationCenter mCenter = NotificationCenter.getInstance();
+    /** A center of its own, so that controllers left registered by earlier tests' apps don't take these events. */
+    private final NotificationCenter mCenter = new NotificationCenter(Looper.getMainLooper());
 
     @After
     public void clearProxy() {

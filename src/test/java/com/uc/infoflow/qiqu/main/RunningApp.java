@@ -16,6 +16,7 @@ import com.uc.infoflow.qiqu.server.FeedServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: starts the app as the launcher does (its Application, then InfoFlowActivity under
@@ -24,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 public final class RunningApp {
     public final FeedServer server;
     public final InfoFlowActivity activity;
+    private final ActivityController<InfoFlowActivity> mController;
 
-    private RunningApp(FeedServer server, InfoFlowActivity activity) {
+    private RunningApp(FeedServer server, ActivityController<InfoFlowActivity> controller) {
         this.server = server;
-        this.activity = activity;
+        this.mController = controller;
+        this.activity = controller.get();
     }
 
     /** Starts the app with a launcher intent. */
@@ -45,8 +48,7 @@ public final class RunningApp {
         settings.setUcParam("infoflow_server_url_master", baseUrl);
         settings.save();
         intent.setClass(RuntimeEnvironment.getApplication(), InfoFlowActivity.class);
-        InfoFlowActivity activity = Robolectric.buildActivity(InfoFlowActivity.class, intent).setup().get();
-        RunningApp app = new RunningApp(server, activity);
+        RunningApp app = new RunningApp(server, Robolectric.buildActivity(InfoFlowActivity.class, intent).setup());
         app.idle();
         return app;
     }
@@ -70,8 +72,14 @@ public final class RunningApp {
         return find(activity.getWindow().getDecorView(), type);
     }
 
+    /** Closes the activity and its windows within the test, then stops the server. */
     public void stop() throws Exception {
-        server.stop();
+        try {
+            mController.pause().stop().destroy();
+            idle();
+        } finally {
+            server.stop();
+        }
     }
 
     private static <T> T find(View view, Class<T> type) {
