@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.huawei.android.pushagent.PushReceiver;
+import com.uc.base.push.innerpop.InnerPopPanel;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
@@ -21,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
 
 /**
  * Issue 8, job 3: with the ongoing notification switched on in the app, the weather the app has
  * goes to the push process, which shows it as an ongoing notification; a pushed count message is
- * counted for the badge and reaches the app.
+ * counted for the badge and reaches the app; an in-app pop push is shown over the running app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDisplayJobTest {
@@ -79,6 +85,38 @@ public class PushDisplayJobTest {
             assertTrue("the count message reaches the app", PushServices.runUntil(() -> arrived[0] != null));
             assertEquals("c-1", arrived[0].msgId);
             assertEquals(1, new PushCountHandler(context).handleCmdAndNotify(0, null).getInt("count"));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void innerPopPushIsShownOverTheRunningApp() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            app.idle();
+            JSONObject message = new JSONObject()
+                    .put("msgId", "p-12").put("title", "Inner title").put("text", "Inner text")
+                    .put("url", "http://127.0.0.1/article/12").put("openWith", "1").put("style", "12")
+                    .put("notification", new JSONObject().put("fg", "1").put("bg", "1").put("unactive", "1"));
+            PushReceiver.deliverMessage(context, message.toString().getBytes("UTF-8"), null);
+
+            final ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+            final InnerPopPanel[] shown = new InnerPopPanel[1];
+            PushServices.runUntil(() -> {
+                for (View view : windows.getViews()) {
+                    if (view instanceof InnerPopPanel) {
+                        shown[0] = (InnerPopPanel) view;
+                    } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0
+                            && ((ViewGroup) view).getChildAt(0) instanceof InnerPopPanel) {
+                        shown[0] = (InnerPopPanel) ((ViewGroup) view).getChildAt(0);
+                    }
+                }
+                return shown[0] != null;
+            });
+            assertTrue("the in-app pop is shown", shown[0] != null);
         } finally {
             app.stop();
         }
