@@ -17,10 +17,15 @@ final class DefaultTopToolbar extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		int size = ShellUtils.dpToPx(context, 33.33f);
+		addView(newLittleWinButton(context, listener), new LayoutParams(size, size));
+	}
+
+	/** The little-window button (id 2), shared with the full-screen bar. */
+	static ImageButton newLittleWinButton(Context context, View.OnClickListener listener) {
 		ImageButton littleWin = new ImageButton(context);
 		littleWin.setId(2);
 		littleWin.setBackgroundDrawable(DrawableLoader.getInstance().toDrawable(ShellImageKeys.LITTLE_WIN_ICON));
 		littleWin.setOnClickListener(listener);
-		addView(littleWin, new LayoutParams(size, size));
+		return littleWin;
 	}
 }

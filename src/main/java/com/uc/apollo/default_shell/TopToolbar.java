@@ -38,11 +38,7 @@ final class TopToolbar extends LinearLayout {
 		mBattery = new BatteryView(context);
 		addView(mBattery, new LayoutParams(ShellUtils.dpToPx(context, 24), ShellUtils.dpToPx(context, 14)));
 		if (Config.supportLittleWindow()) {
-			ImageButton littleWin = new ImageButton(context);
-			littleWin.setId(2);
-			littleWin.setBackgroundDrawable(DrawableLoader.getInstance().toDrawable(ShellImageKeys.LITTLE_WIN_ICON));
-			littleWin.setOnClickListener(listener);
-			addView(littleWin, new LayoutParams(size, size));
+			addView(DefaultTopToolbar.newLittleWinButton(context, listener), new LayoutParams(size, size));
 		}
 	}
 

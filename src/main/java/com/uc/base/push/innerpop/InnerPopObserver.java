@@ -69,7 +69,7 @@ public final class InnerPopObserver extends BaseController implements IUiObserve
 
 				case 357:
 					//关闭内敛弹窗
-					adManager.getActiveWindow().onInnerPopDismissed();
+					adManager.getTopWindow().onInnerPopDismissed();
 					intercept = true;
 					break;
 

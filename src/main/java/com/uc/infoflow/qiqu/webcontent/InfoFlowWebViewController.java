@@ -721,7 +721,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 break;
             case 1:
                 if (window instanceof InfoFlowWebWindow) {
-                    if (this.webWindow != null && this.windowStack.getStackSize(this.windowStack.getTopIndex()) > 4) {
+                    if (this.webWindow != null && this.windowStack.getWindowCount(this.windowStack.getCurrentStackIndex()) > 4) {
                         for (AbstractWindow previous = this.windowStack.getPreviousWindow(this.webWindow); previous instanceof InfoFlowWebWindow; previous = this.windowStack.getPreviousWindow(previous)) {
                             ((InfoFlowWebWindow) previous).remeasure();
                         }
@@ -768,8 +768,8 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 break;
         }
         if (window instanceof InfoFlowWebWindow && ((InfoFlowWebWindow) window).callback != null) {
-            AbstractWindow fromWindow = this.windowStack.getFromWindow();
-            AbstractWindow toWindow = this.windowStack.getToWindow();
+            AbstractWindow fromWindow = this.windowStack.getBelowWindow();
+            AbstractWindow toWindow = this.windowStack.getShowingWindow();
             ((InfoFlowWebWindow) window).callback.onWindowStateChanged(windowState, fromWindow, toWindow);
         }
         // The window's own callback is notified before the base class.
@@ -1035,7 +1035,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 {
                     WaStatTracker.getInstance();
                     WaStatTracker.reportArticleReturn(3);
-                    this.windowStack.popToRoot(true);
+                    this.windowStack.popToRootWindow(true);
                     break;
                 }
             case 296:

@@ -376,7 +376,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                     int windowCount = mWindowManager.getStackCount();
                     loop:
                     for (int layer = 0; layer < windowCount; ++layer) {
-                        window = mWindowManager.getStackTopWindow(layer);
+                        window = mWindowManager.getTopWindowAt(layer);
                         while (window != null) {
                             if (window instanceof WeexPageWindow) {
                                 // The labeled break leaves both loops with window set. If no
@@ -625,7 +625,7 @@ public final class ChatInputController extends BaseController implements IUiObse
         int windowGroupCount = mWindowManager.getStackCount();
         loop:
         for (int layer = 0; layer < windowGroupCount; ++layer) {
-            AbstractWindow window = mWindowManager.getStackTopWindow(layer);
+            AbstractWindow window = mWindowManager.getTopWindowAt(layer);
             while (window != null) {
                 if ((window instanceof InfoFlowWebWindow ? ((InfoFlowWebWindow) window).mId : window.getWindowUniqueId()) == id) {
                     target = window;

@@ -1276,7 +1276,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
     private void releasePlayWindow() {
         if (playWindow != null) {
             playWindow.stopPlay();
-            windowManager.removeLayer(playWindow);
+            windowManager.removeOverlayView(playWindow);
             playWindow = null;
         }
     }
@@ -1289,7 +1289,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 FrameLayout.LayoutParams.MATCH_PARENT);
             playWindow.setLayoutParams(lp);
 
-            windowManager.addLayer(playWindow);
+            windowManager.addOverlayView(playWindow);
         }
         playWindow.setVisibility(View.VISIBLE);
     }

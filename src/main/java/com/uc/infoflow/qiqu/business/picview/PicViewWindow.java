@@ -199,7 +199,7 @@ public final class PicViewWindow extends PicViewWindowBase {
                 if (topWindow == null) {
                     break;
                 }
-                topWindow = windowStack.getWindowBelow(topWindow);
+                topWindow = windowStack.getPreviousWindow(topWindow);
             }
 
             boolean readArticleEnd = (picWindows.size() == 0);

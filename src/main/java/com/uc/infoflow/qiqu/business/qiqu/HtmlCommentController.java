@@ -320,7 +320,7 @@ public final class HtmlCommentController extends BaseWindowController implements
                             ? ((InfoFlowWebWindow) abstractWindow).mId : abstractWindow.getWindowUniqueId()) == i2) {
                         break search;
                     }
-                    abstractWindow = adManager.getParentWindow(abstractWindow);
+                    abstractWindow = adManager.getPreviousWindow(abstractWindow);
                 }
                 i3++;
             }

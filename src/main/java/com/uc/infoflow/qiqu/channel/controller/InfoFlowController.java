@@ -2347,7 +2347,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      */
     private void dispatchArticleOpen(ChannelConfig config) {
         if (config.dismissOnTap) {
-            mWindowManager.popToRoot(true);
+            mWindowManager.popToRootWindow(true);
         }
 
         if (InfoFlowChannelModel.getInstance().getChannelList().size() > 0) {

@@ -372,7 +372,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     @Override
     public final View onGetViewBehind(View view) {
         if (view instanceof AbstractWindow) {
-            return windowManager.getWindowBehind((AbstractWindow) view);
+            return windowManager.getPreviousWindow((AbstractWindow) view);
         }
         return null;
     }

@@ -165,7 +165,7 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
     @Override
     public final View onGetViewBehind(View pushedView) {
         if (pushedView instanceof AbstractWindow) {
-            return windowManager.getWindowBehind((AbstractWindow) pushedView);
+            return windowManager.getPreviousWindow((AbstractWindow) pushedView);
         }
         return null;
     }

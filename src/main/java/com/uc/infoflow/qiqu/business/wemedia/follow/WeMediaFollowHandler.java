@@ -577,7 +577,7 @@ public final class WeMediaFollowHandler extends BaseController
             return window;
           }
         }
-        window = windowManager.getNextWindow(window);
+        window = windowManager.getPreviousWindow(window);
       }
     }
     return null;
@@ -667,7 +667,7 @@ public final class WeMediaFollowHandler extends BaseController
         // The loop stops once getNextWindowInStack returns null, which marks the end of stack i; a
         // null from it is checked for type and simply not collected.
         while (window != null) {
-          window = this.windowManager.getNextWindowInStack(i, window);
+          window = this.windowManager.getPreviousWindowInStack(i, window);
           if (window instanceof InfoFlowWebWindow) {
             webWindows.add((InfoFlowWebWindow) window);
           }
