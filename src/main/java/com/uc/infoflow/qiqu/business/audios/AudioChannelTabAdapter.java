@@ -20,7 +20,7 @@ public final class AudioChannelTabAdapter extends ChannelTabBar {
     }
 
     @Override
-    protected final TabItemBase createTab(ScrollableTabBar.TabData tabData, int tabIndex) {
+    public final TabItemBase createTab(ScrollableTabBar.TabData tabData, int tabIndex) {
         // A null tabData still gives a clickable tab, but with no title, styling, selection or
         // tip.
         TabItemBase tabItem = new ChannelTabItemView(getContext());
@@ -46,7 +46,7 @@ public final class AudioChannelTabAdapter extends ChannelTabBar {
     }
 
     @Override
-    protected final void onTabAdded(TabItemBase tabView) {
+    public final void onTabAdded(TabItemBase tabView) {
         // Styling applies only to ChannelTabItemView instances; other tab types pass through
         // unchanged.
         if (tabView instanceof ChannelTabItemView) {

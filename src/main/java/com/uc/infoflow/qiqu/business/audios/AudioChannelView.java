@@ -5,18 +5,18 @@ import android.widget.LinearLayout;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.channel.widget.channel.ChannelHeaderBar;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTabBar;
 
 import java.util.List;
 
-public final class AudioChannelView extends ChannelHeaderBar {
+public final class AudioChannelView extends ChannelTabBar {
     public AudioChannelView(Context context, List tabDatas, IUiObserver callback) {
         // The 0 is passed to the parent as the initial selected index.
         super(context, tabDatas, 0, callback);
     }
 
     @Override
-    protected final void initTabBar(Context context, List tabList, int selectedIndex) {
+    public final void initTabBar(Context context, List tabList, int selectedIndex) {
         // This view is the observer, so tab clicks are reported back through the header bar.
         this.tabBar = new AudioChannelTabAdapter(context, tabList, this);
         this.tabBar.setSelectedIndex(selectedIndex);

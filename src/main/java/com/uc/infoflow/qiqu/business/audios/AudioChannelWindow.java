@@ -68,7 +68,7 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
     private boolean pendingSubscribe;
 
     // 将视图从父容器中移除，并刷新列表底部
-    static void detachFromParent(View view, InfoFlowListView listView) {
+    static void detachFooter(View view, InfoFlowListView listView) {
         // The footer is refreshed only when the view had a ViewGroup parent. A null or detached
         // view leaves it untouched.
         if (view != null && view.getParent() instanceof ViewGroup) {
@@ -76,7 +76,7 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
             if (parent != null) {
                 parent.removeView(view);
             }
-            listView.refreshFooter();
+            listView.requestLayout();
         }
     }
 
@@ -195,7 +195,7 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
                 if (tabPresenter != null) {
                     ((Integer) param.get(ParamKeys.TAB_INDEX)).intValue();
                     ((Integer) param.get(ParamKeys.TAB_OFFSET)).intValue();
-                    tabPresenter.tabBar.updateIndicator();
+                    tabPresenter.tabBar.refreshIndicator();
                 }
                 handled = true;
                 break;
@@ -269,7 +269,7 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
         long currentChannelId = getCurrentChannelId();
         // Skips when there is no current channel (negative id) or no server URL. Otherwise the
         // lookup is posted to queue 1.
-        if (currentChannelId >= 0 && !StringUtils.isEmpty(NetworkConfig.AppRuntime.getInstance().getApiConfig().getServerUrl())) {
+        if (currentChannelId >= 0 && !StringUtils.isEmpty(NetworkConfig.AppRuntime.getInstance().getApiConfig().getServerUrl(currentChannelId))) {
             ThreadManager.post(1, new ResolveItemTask(this, currentChannelId));
         }
     }

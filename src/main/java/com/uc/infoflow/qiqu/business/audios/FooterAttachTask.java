@@ -15,13 +15,13 @@ final class FooterAttachTask implements Runnable {
         // The current tab view must be an InfoFlowChannelContentTab, or this cast throws
         // ClassCastException.
         InfoFlowChannelContentTab infoFlowChannelContentTab = (InfoFlowChannelContentTab) this.window.getCurrentTabView();
-        InfoFlowListView infoFlowListView = infoFlowChannelContentTab.listView;
+        InfoFlowListView infoFlowListView = infoFlowChannelContentTab.contentListView;
         // Both possible footers are removed first, so exactly one is attached and neither is added
         // twice.
         AudioChannelWindow.detachFooter(infoFlowListView.footerLayout, infoFlowListView);
         AudioChannelWindow.detachFooter(this.window.tipsView, infoFlowListView);
         // Channel 10143 shows the tips view as its footer instead of the list's own footer.
-        if (infoFlowChannelContentTab.getChannelId() == 10143) {
+        if (infoFlowChannelContentTab.getTabId() == 10143) {
             infoFlowListView.addFooterView(this.window.tipsView);
         } else {
             infoFlowListView.addFooterView(infoFlowListView.footerLayout);

@@ -59,7 +59,7 @@ final class ResolveItemTask implements Runnable {
         }
         // Falls back to the stored copy when the list gave no positive time.
         if (updateTime <= 0) {
-            ChannelItem item = (ChannelItem) model.database.get(String.valueOf(id));
+            ChannelItem item = (ChannelItem) model.database.queryOne(String.valueOf(id));
             if (item != null) {
                 boolean foundSub = false;
                 if (isSub && item.subChannels != null) {

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.audios;
 import com.uc.business.ConfigHelper;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 
 /**
  * Decides from the refresh time found by ResolveItemTask whether the current channel must be
@@ -32,8 +33,8 @@ final class UpdateCheckTask implements Runnable {
             win.notifyLoadState(true);
         } else {
             // 本地时间过期，强制更新
-            if (win.channelView != null) {
-                win.channelView.resetCurrentTab();
+            if (win.channelView != null && win.getCurrentTabView() instanceof InfoFlowChannelContentTab) {
+                ((InfoFlowChannelContentTab) win.getCurrentTabView()).resetTabStates();
             }
             win.notifyLoadState(false);
             ActionParams p = ActionParams.obtain();
