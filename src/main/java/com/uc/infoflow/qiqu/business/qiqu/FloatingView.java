@@ -60,7 +60,7 @@ import java.util.List;
 public final class FloatingView extends ObservableFrameLayout implements AbsListView.OnScrollListener, TabPagerEdgeEffectScrollListener, IUiObserver {
     public float swipeOffset;
     TextView hintView;
-    public ChannelContentAdapter channelAdapter;
+    public ChannelContentAdapter channelController;
     private float edgeScrollOffset;
     private final int ALIGN_BOTTOM = 0;
     private final int ALIGN_TOP = 1;
@@ -285,9 +285,9 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         this.channelBar = new QiquChannelView(getContext(), this.channels, this);
         this.scrollContainer.addView(this.channelBar, new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(40.0f)));
         this.contentContainer = new FrameLayout(getContext());
-        this.channelAdapter = new ChannelContentAdapter(getContext(), this, this, 0);
-        this.channelAdapter.setItems(this.channels);
-        this.channelView = new InfoFlowChannelView(getContext(), this.channelAdapter, this);
+        this.channelController = new ChannelContentAdapter(getContext(), this, this, 0);
+        this.channelController.setItems(this.channels);
+        this.channelView = new InfoFlowChannelView(getContext(), this.channelController, this);
         this.channelView.topScrollListener = new ScrollToTopListener(this);
         this.channelView.reset();
         this.channelView.setEdgeEffectListener(this);
@@ -453,8 +453,8 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
      */
     private void resetContentTabs() {
         View[] tabViews;
-        if (this.channelAdapter != null) {
-            this.channelAdapter.inEditMode = false;
+        if (this.channelController != null) {
+            this.channelController.inEditMode = false;
         }
         if (this.channelView == null) {
             tabViews = null;
@@ -528,11 +528,11 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
     }
 
     public final long getChannelId(int i) {
-        if (this.channelAdapter == null) {
+        if (this.channelController == null) {
             // -1 means no adapter exists; requestChannelData treats negative ids as no channel.
             return -1L;
         }
-        return this.channelAdapter.getItemId(i);
+        return this.channelController.getItemId(i);
     }
 
     @Override
@@ -542,10 +542,10 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
     }
 
     public final int getTabIndexById(long j) {
-        if (this.channelAdapter == null) {
+        if (this.channelController == null) {
             return -1;
         }
-        return this.channelAdapter.findPositionById(j);
+        return this.channelController.findPositionById(j);
     }
 
     public final View getCurrentTabView() {

@@ -78,6 +78,14 @@ public final class QiquWindow extends BaseController implements IContextMenuList
         return postMsgListView;
     }
     
+    /**
+     * Slides the qiqu list in over the feed, creating it on first use; the feed attaches it to the
+     * window's content layer (InfoFlowUiManager.attachFloatingView).
+     */
+    public final void showQiquTab() {
+        getPostMsgListView().slideMenu(true);
+    }
+
     @Override
     public final void notify(NotificationEvent e) {
         if (e.id == NotificationIds.THEME_CHANGED && postMsgListView != null)
