@@ -4,15 +4,10 @@
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.LocalWXApi;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -29,11 +24,10 @@ import org.json.JSONObject;
  * {@code third_party_token}, {@code open_id}) and answers {@code {"status":20000,"data":{uid,
  * service_ticket}}} for a token it issued, else status 50001.
  */
-public final class AccountServer {
+public final class AccountServer extends LocalServer {
     /** Uid of the local test user on this server. */
     public static final String TEST_USER_UID = "10001";
 
-    private final HttpServer mServer;
     /** Access tokens issued, by token: the open id they stand for. */
     private final Map<String, String> mTokens = new HashMap<>();
     /** Service tickets of signed-in users, by ticket: the uid. */
@@ -41,27 +35,21 @@ public final class AccountServer {
     private int mRefused;
 
     public AccountServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", this::handle);
     }
 
     public AccountServer start() {
-        mServer.start();
+        startServing();
         return this;
-    }
-
-    public void stop() {
-        mServer.stop(0);
     }
 
     /** The WeChat token address (setting {@code wechat_access_token_url}). */
     public String weChatTokenUrl() {
-        return base() + "/sns/oauth2/access_token";
+        return address() + "/sns/oauth2/access_token";
     }
 
     /** The third-party sign-in address (setting {@code op_login_with_thirdparty_account_code}). */
     public String thirdPartyLoginUrl() {
-        return base() + "/thirdparty/login";
+        return address() + "/thirdparty/login";
     }
 
     /** How many sign-ins this server refused. */
@@ -74,11 +62,8 @@ public final class AccountServer {
         return mTickets.get(ticket);
     }
 
-    private String base() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
         JSONObject answer;
@@ -97,11 +82,7 @@ public final class AccountServer {
             answer = new JSONObject();
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        send(exchange, status, "application/json", bytes);
     }
 
     private synchronized JSONObject weChatToken(String code) throws JSONException {
@@ -140,13 +121,4 @@ public final class AccountServer {
         return values;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 }

@@ -3,16 +3,11 @@
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,8 +23,7 @@ import java.util.Set;
  * and a session token; every activation is kept per device (utdid). POST /v1/sdkPostInfo takes a
  * session token back; GET /v1/collect keeps the SDK's stats.
  */
-public final class ActivationServer {
-    private final HttpServer mServer;
+public final class ActivationServer extends LocalServer {
     private final Set<String> mAppKeys = new HashSet<>();
     private final Map<String, String> mDeepLinks = new HashMap<>();
     private final Map<String, List<String>> mActivations = new HashMap<>();
@@ -38,21 +32,15 @@ public final class ActivationServer {
     private int mTokens;
 
     public ActivationServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", this::handle);
     }
 
     public ActivationServer start() {
-        mServer.start();
+        startServing();
         return this;
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     public String root() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+        return address();
     }
 
     public synchronized ActivationServer allowAppKey(String appKey) {
@@ -80,7 +68,8 @@ public final class ActivationServer {
         return new ArrayList<>(mPostedTokens);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status;
         String answer;
@@ -116,10 +105,7 @@ public final class ActivationServer {
             answer = "bad request";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        send(exchange, status, null, bytes);
     }
 
     private synchronized JSONObject activate(String kind, JSONObject request) throws Exception {
@@ -164,13 +150,4 @@ public final class ActivationServer {
         return answer;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) > 0) {
-            out.write(buffer, 0, count);
-        }
-        return out.toByteArray();
-    }
 }

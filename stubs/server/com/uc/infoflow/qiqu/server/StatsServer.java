@@ -3,14 +3,9 @@
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,27 +15,20 @@ import java.util.zip.GZIPInputStream;
  * Local stats server. POST / with a gzip body of lines ("lt=ev`ct=push`ev_ct=...") answers 200
  * and stores the lines; a body that is not gzip answers 400.
  */
-public final class StatsServer {
-    private final HttpServer mServer;
+public final class StatsServer extends LocalServer {
     private final List<String> mLines = new ArrayList<>();
     private int mUploads;
 
     public StatsServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", this::handle);
     }
 
     public StatsServer start() {
-        mServer.start();
+        startServing();
         return this;
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/collect";
+        return address() + "/collect";
     }
 
     /** The lines received so far, in order. */
@@ -52,7 +40,8 @@ public final class StatsServer {
         return mUploads;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         int status = 405;
         if ("POST".equals(exchange.getRequestMethod())) {
             byte[] body = readAll(exchange.getRequestBody());
@@ -72,19 +61,7 @@ public final class StatsServer {
             }
         }
         byte[] answer = (status == 200 ? "ok" : "bad request").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, answer.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(answer);
-        out.close();
+        send(exchange, status, null, answer);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) > 0) {
-            out.write(buffer, 0, count);
-        }
-        return out.toByteArray();
-    }
 }

@@ -3,16 +3,12 @@
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,11 +25,10 @@ import java.util.Set;
  * the result code (1400 for a ticket it does not know), the new version as anchor, one result per
  * sent item and the items changed since the request's anchor by other requests.
  */
-public final class SyncServer {
+public final class SyncServer extends LocalServer {
     private static final int ADD = 0;
     private static final int DEL = 1;
 
-    private final HttpServer mServer;
     private final Set<String> mTickets = new HashSet<>();
     private final Map<String, Store> mStores = new HashMap<>();
     private int mGuids;
@@ -52,21 +47,15 @@ public final class SyncServer {
     }
 
     public SyncServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", this::handle);
     }
 
     public SyncServer start() {
-        mServer.start();
+        startServing();
         return this;
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     public String root() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+        return address() + "/";
     }
 
     /** Accepts this user ticket (as the account server handed it out). */
@@ -109,19 +98,17 @@ public final class SyncServer {
         return store;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         byte[] answer;
         try {
-            answer = answer(read(exchange.getRequestBody()));
+            answer = answer(readAll(exchange.getRequestBody()));
         } catch (IOException e) {
             exchange.sendResponseHeaders(400, -1);
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, answer.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(answer);
-        out.close();
+        send(exchange, 200, null, answer);
     }
 
     private synchronized byte[] answer(byte[] body) throws IOException {
@@ -196,13 +183,4 @@ public final class SyncServer {
         return bytes.toByteArray();
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 }
