@@ -19,6 +19,10 @@ public final class Response {
     public static class Result {
         public int mStatusCode;
         public String message;
+        /** The answer's "data" object (the new comment as the server stored it). */
+        public Object extraData;
+        /** Id of the comment replied to; empty for a top-level comment. */
+        public String parent;
     }
 
     /** Outcome of sending a comment; the sender fills in what it sent. */
