@@ -720,7 +720,7 @@ public final class MessageIds {
     public static final int MSG_GET_BOTTOM_VIEW = generateID();
     public static final int MSG_GET_COLLECT_BUTTON = generateID();
     public static final int MSG_GET_COMMENT_START_TIME = generateID();
-    public static final int GET_CURRENT_CHANNEL_ID = generateID();
+    public static final int GET_CURRENT_CHANNEL_ID = commandId316;
     public static final int MSG_GET_CURRENT_PAGE_URL = generateID();
     public static final int MSG_GET_CURRENT_TAB_INDEX = generateID();
     public static final int GET_CURRENT_TITLE = generateID();
