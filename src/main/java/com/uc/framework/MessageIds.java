@@ -819,7 +819,7 @@ public final class MessageIds {
     public static final int OPEN_MY_QIQU_CONTRIBUTION = generateID();
     public static final int MSG_OPEN_OFFLINE_WINDOW = generateID();
     public static final int OPEN_PICTURE_VIEWER = generateID();
-    public static final int OPEN_QIQU_ARTICLE = generateID();
+    public static final int OPEN_QIQU_ARTICLE = commandId442;
     public static final int OPEN_QIQU_CONTRIBUTION = generateID();
     public static final int OPEN_QIQU_WEEX_URL = generateID();
     public static final int MSG_OPEN_QIQU_WINDOW = generateID();
@@ -912,7 +912,7 @@ public final class MessageIds {
     public static final int SHOW_PICTURE = generateID();
     public static final int SHOW_PICTURE_LIST = generateID();
     public static final int SHOW_PLAY_WINDOW = generateID();
-    public static final int MSG_SHOW_QIQU_ARTICLE = generateID();
+    public static final int MSG_SHOW_QIQU_ARTICLE = commandId407;
     public static final int MSG_SHOW_QIQU_TAB = generateID();
     public static final int MSG_SHOW_SEND_STATE = generateID();
     public static final int MSG_SHOW_SHARE = generateID();
