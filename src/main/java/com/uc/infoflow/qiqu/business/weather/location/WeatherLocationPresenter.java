@@ -22,7 +22,7 @@ import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.infoflow.qiqu.base.OpenAction;
+import com.uc.infoflow.qiqu.base.LaunchParams;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
@@ -64,10 +64,10 @@ public final class WeatherLocationPresenter extends BaseController implements We
     public WeatherLocationPresenter(ControllerContext baseContext) {
         super(baseContext);
         // Runs only once, until the last flag is set
-        if (!DeviceStore.getFlag("800722D4B130F1A898BE5773097027AE")) {
-            DeviceStore.setFlag("7CA8650BAD6327DA1D068C8AFDEA0088", true);
-            DeviceStore.setFlag("F87087627D1935D04F3ECAD6379C010F", true);
-            DeviceStore.setFlag("800722D4B130F1A898BE5773097027AE", true);
+        if (!DeviceStore.getBoolean("800722D4B130F1A898BE5773097027AE", false)) {
+            DeviceStore.setBoolean("7CA8650BAD6327DA1D068C8AFDEA0088", true);
+            DeviceStore.setBoolean("F87087627D1935D04F3ECAD6379C010F", true);
+            DeviceStore.setBoolean("800722D4B130F1A898BE5773097027AE", true);
         }
         NotificationCenter.getInstance().register(this, NotificationIds.N_INIT);
         // Service results for weather requests arrive through onServiceCallback.
@@ -115,10 +115,10 @@ public final class WeatherLocationPresenter extends BaseController implements We
         switch (state) {
             case 0:
                 this.weatherData = (WeatherData) data;
-                getHeaderView().bindWeather(this.weatherData);
+                getHeaderView().updateData(this.weatherData);
                 if (this.detailWindow != null) {
                     this.detailWindow.updateWeather(this.weatherData);
-                    WeatherAnimView animView = getHeaderView().animView;
+                    WeatherAnimView animView = getHeaderView().weatherView;
                     WeatherWindow.refreshAnimation();
                 }
                 // Only news-backed requests broadcast the update, along with the city they were
@@ -133,7 +133,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
                 return;
             case 2:
                 CityPickerDialog dialog = this.cityWindow;
-                dialog.retry(dialog.viewState.city, dialog.viewState.temperature);
+                dialog.queryCities(dialog.locationState.city, dialog.locationState.temperature);
                 return;
             default:
                 return;
@@ -145,16 +145,16 @@ public final class WeatherLocationPresenter extends BaseController implements We
         if (notificationEvent.id == NotificationIds.N_AFTER_INIT) {
             TopHeaderView headerView = getHeaderView();
             // The font is applied after init, and data listening starts only from this point.
-            headerView.labelView.setTypeface(Typeface.createFromAsset(headerView.getContext().getAssets(), "fonts/tccm.ttf"));
-            WeatherModel.getInstance().addDataListener(this);
+            headerView.temperatureText.setTypeface(Typeface.createFromAsset(headerView.getContext().getAssets(), "fonts/tccm.ttf"));
+            WeatherModel.getInstance().loadWeatherData(this);
         } else if (notificationEvent.id == NotificationIds.N_OPEN_ACTION) {
-            if (notificationEvent.payload instanceof OpenAction
-                    && ((OpenAction) notificationEvent.payload).target == "openWeather") {
+            if (notificationEvent.payload instanceof LaunchParams
+                    && ((LaunchParams) notificationEvent.payload).target == "openWeather") {
                 // The prepare message is queued before the show message, both with no delay.
                 mDispatcher.sendMessageDelayed(MessageIds.MSG_BEFORE_SHOW_WEATHER, 0L);
                 mDispatcher.sendMessageDelayed(MessageIds.MSG_SHOW_WEATHER_WINDOW, 0L);
                 WaStatTracker.getInstance();
-                WaStatTracker.statEnterWeather(1, 0);
+                WaStatTracker.statWeatherEntry(1, 0);
             }
         } else if (notificationEvent.id == NotificationIds.N_THEME_CHANGED) {
             getHeaderView().onThemeChange();
@@ -173,6 +173,8 @@ public final class WeatherLocationPresenter extends BaseController implements We
     public final void handleMessage(Message message) {
         if (message.what == MessageIds.MSG_SHOW_WEATHER_WINDOW) {
             showDetailWindow();
+        } else if (message.what == MessageIds.REFRESH_WEATHER) {
+            refreshWeather();
         }
         super.handleMessage(message);
     }
@@ -338,7 +340,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
                     if (name != null) {
                         WeatherModel.ensureDistrictLoaded();
                         if (WeatherModel.districtCache != null) {
-                            Iterator iterator = WeatherModel.districtCache.cities.iterator();
+                            Iterator iterator = WeatherModel.districtCache.infoList.iterator();
                             while (iterator.hasNext()) {
                                 CityInfo cityInfo = (CityInfo) iterator.next();
                                 if (name.equals(cityInfo.mName)) {
@@ -373,7 +375,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
                 // taken. Counties from every matching district entry are merged.
                 if (!(province == null || city == null)) {
                     counties = new ArrayList();
-                    Iterator iterator = model.getDistrictData().districts.iterator();
+                    Iterator iterator = model.getDistrictData().infoList.iterator();
                     while (iterator.hasNext()) {
                         DistrictInfoBean districtInfoBean = (DistrictInfoBean) iterator.next();
                         if (province.equals(districtInfoBean.province) && city.equals(districtInfoBean.city)) {
@@ -462,12 +464,12 @@ public final class WeatherLocationPresenter extends BaseController implements We
     private void showDetailWindow() {
         // Needs the header and its animation view plus loaded weather data, and is skipped when a
         // weather window is already on top, so no second window is stacked.
-        if (this.headerView != null && !(this.mWindowManager.getTopWindow() instanceof WeatherWindow) && getHeaderView().animView != null && this.weatherData != null) {
+        if (this.headerView != null && !(this.mWindowManager.getTopWindow() instanceof WeatherWindow) && getHeaderView().weatherView != null && this.weatherData != null) {
             BaseWindowManager baseWindowManager = this.mWindowManager;
             this.detailWindow = new WeatherWindow(this.mContext, this, this);
-            this.detailWindow.setTransition(TransitionState.ENTER);
+            this.detailWindow.setAnimationType(TransitionState.WEATHER_EXPAND);
             this.detailWindow.updateWeather(this.weatherData);
-            WeatherAnimView animView = this.headerView.animView;
+            WeatherAnimView animView = this.headerView.weatherView;
             WeatherWindow.refreshAnimation();
             baseWindowManager.showWindow(this.detailWindow, true);
         }
@@ -476,7 +478,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
     @Override
     public final void onWeatherDataLoaded(WeatherData data) {
         this.weatherData = data;
-        getHeaderView().bindWeather(this.weatherData);
+        getHeaderView().updateData(this.weatherData);
         getHandler().postDelayed(new RefreshTask(this), 3000);
     }
 
@@ -485,7 +487,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
         AbstractWindow topWindow = this.mWindowManager.getTopWindow();
         if (topWindow instanceof WeatherWindow) {
             // Marks the weather window as exiting before the default exit handling runs.
-            topWindow.setTransition(TransitionState.EXIT);
+            topWindow.setAnimationType(TransitionState.WEATHER_VIEW);
         }
         super.onWindowExitEvent(forceQuit);
     }
@@ -499,7 +501,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
             case 2:
                 refreshWeather();
                 WaStatTracker.getInstance();
-                WaStatTracker.statWindowShown();
+                WaStatTracker.reportWeatherHome();
                 return;
             default:
                 return;

@@ -16,7 +16,7 @@ final class ChooseClickListener implements View.OnClickListener {
      * choice.
      */
     public final void onClick(View view) {
-        this.parentItem.picker.locationState.useAutoLocation = false;
+        this.owner.locationState.visible = false;
         this.parentItem.setSpinnersEnabled(true);
     }
 }

@@ -183,7 +183,7 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
         int level = clickedSpinner.level;
         if (level == 1)
         {
-            cityPopup.showLoading();
+            cityPopup.showProgress();
             ActionParams output = ActionParams.obtain();
             observer.handleAction(283, null, output);
             ArrayList list = (ArrayList)output.get(ParamKeys.KEY_DATA);
@@ -212,7 +212,7 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
         {
             // When cityList is still null the popup keeps showing loading until queryCities fills
             // it.
-            cityPopup.showLoading();
+            cityPopup.showProgress();
             if (cityList != null)
             {
                 cityPopup.setItems(cityList, clickedSpinner.textView.getText());
@@ -256,7 +256,7 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
             RadioButton button = dialog.createRadioButton(Theme.getString(R.string.weather_setting_locate_city), Utilities.generateID());
             button.setOnClickListener(new WeatherClickListener(this, CityPickerDialog.this));
             RadioButton button1 = dialog.createRadioButton(Theme.getString(R.string.weather_setting_choose_city), Utilities.generateID());
-            button1.setOnClickListener(new ChooseCityClickListener(this, CityPickerDialog.this));
+            button1.setOnClickListener(new ChooseClickListener(this, CityPickerDialog.this));
             group.addView(button, params);
             group.addView(button1, params);
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);

@@ -10,9 +10,9 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Cancelling the dialog reports a null result through handleResult.
+     * Cancelling the dialog reports a null result through submitLocation.
      */
     public final void onCancel(DialogInterface dialogInterface) {
-        this.outer.handleResult(null);
+        this.outer.submitLocation(null);
     }
 }

@@ -20,7 +20,7 @@ final class DismissClickListener
   {
     // The result is sent before dismiss, so the receiver sees it while the dialog is still
     // showing.
-    CityPickerDialog.notifyResult(this.owner, null);
+    this.owner.submitLocation(null);
     this.owner.dismiss();
   }
 }

@@ -194,7 +194,7 @@ public final class WeatherChoiceDialog extends DialogWrapper
             {
                 itemHolder = new ItemHolder();
                 view = new LinearLayout(mContext);
-                String uuid = Utilities.generateID();
+                int uuid = Utilities.generateID();
                 // Each row gets a unique id, so the dialog's radio buttons don't clash.
                 RadioButton radioButton = dialog.createRadioButton("", uuid);
 

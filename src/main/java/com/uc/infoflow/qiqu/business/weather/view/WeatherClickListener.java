@@ -22,7 +22,7 @@ final class WeatherClickListener
     @Override
     public final void onClick(View view)
     {
-        callback.outer.locationState.confirmed = true;
+        dialog.locationState.visible = true;
         callback.setSpinnersEnabled(false);
     }
 }

@@ -16,7 +16,6 @@ final class WeatherItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The holder's own dialog gets the call, not the owner field.
-		CityPickerDialog.access$2100(this.itemHolder.dialog, this.itemHolder);
+		this.owner.openChoicePopup(this.itemHolder);
 	}
 }

@@ -375,7 +375,7 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         }
     }
 
-    public static void placeholder() {
+    public static void refreshAnimation() {
         return;
     }
 
