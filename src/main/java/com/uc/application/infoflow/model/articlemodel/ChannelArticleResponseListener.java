@@ -14,13 +14,13 @@ import org.json.JSONObject;
  * Parses the response and passes it to the model. The parsed title and pageCount are overwritten
  * with the request's tag and channelType.
  */
-final class ChannelArticleResponseListener implements ResponseListener {
+public final class ChannelArticleResponseListener implements ResponseListener {
 
     final InfoFlowChannelArticleModel model;
     final ChannelArticleRequestParam param;
     final IInfoFlowChannelArticleDataCallback callback;
 
-    ChannelArticleResponseListener(InfoFlowChannelArticleModel model, ChannelArticleRequestParam param, IInfoFlowChannelArticleDataCallback callback) {
+    public ChannelArticleResponseListener(InfoFlowChannelArticleModel model, ChannelArticleRequestParam param, IInfoFlowChannelArticleDataCallback callback) {
         this.model = model;
         this.param = param;
         this.callback = callback;
