@@ -52,6 +52,13 @@ public final class ArticleInfo
 	public long fetchTime;
 	public String category;
 	public String statInfo;
+	/** Read by the web window (InfoFlowWebViewController): page type, redirect, content and image URLs. */
+	public int videoFlag;
+	public int articleType;
+	public boolean needRedirect;
+	public String redirectUrl;
+	public String contentUrl;
+	public String imageUrl;
 
 	public ArticleInfo()
 	{

@@ -36,6 +36,9 @@ public class AudioItem implements IJSONSerializable, InfoFlowJsonConstDef {
     public String albumId;
     public String remark;
     public String title;
+    /** The article the audio came with and the cover image, read by the web window's audio bar. */
+    public String articleId;
+    public String coverUrl;
 
     @Override
     public JSONObject serializeTo() throws JSONException {
