@@ -39,6 +39,11 @@ public class DefaultTitleBar extends TitleBarParams implements ActionBar.ActionB
                 Gravity.RIGHT | Gravity.CENTER_VERTICAL));
     }
 
+    /** The back button, which a caller may turn (the audio playlist points it down). */
+    public View getInnerView() {
+        return mBackButton;
+    }
+
     public void setActionItems(List items) {
         mActionBar.setActionItems(items);
     }
