@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.ui.widget.LoadingCircleView;
+import com.uc.framework.ui.widget.LoadingSpinner;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -21,16 +21,16 @@ import com.uc.infoflow.qiqu.business.audios.xmlylistview.XmlyBaseAdapter;
 import com.uc.infoflow.qiqu.business.audios.xmlylistview.XmlyBaseListView;
 import com.uc.infoflow.qiqu.business.audios.xmlylistview.XmlyListAdapter;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
-import com.uc.infoflow.qiqu.webcontent.webwindow.NetworkErrorView;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ErrorPageView;
 
 /**
  * One list tab of an audio window; it swaps its whole content between a loading circle, the list
  * and a retry view according to state.
  */
 public final class XmlyWindowContentTab extends FrameLayout implements IUiObserver {
-  private NetworkErrorView mErrorView;
+  private ErrorPageView mErrorView;
   private IUiObserver mParentObserver;
-  private LoadingCircleView mLoadingView;
+  private LoadingSpinner mLoadingView;
   public XmlyBaseListView listView;
   public XmlyBaseAdapter adapter;
   public int type = -1;
@@ -94,7 +94,7 @@ public final class XmlyWindowContentTab extends FrameLayout implements IUiObserv
       }
       adapter.notifyDataSetChanged();
       state = States.NORMAL;
-      listView.setListState(XmlyBaseListView.State.IDEL);
+      listView.setState(XmlyBaseListView.State.IDEL);
     }
   }
 
@@ -105,7 +105,7 @@ public final class XmlyWindowContentTab extends FrameLayout implements IUiObserv
     if (state != States.LOADING) {
       state = States.LOADING;
       removeAllViews();
-      mLoadingView = new LoadingCircleView(getContext());
+      mLoadingView = new LoadingSpinner(getContext());
       mLoadingView.setStrokeWidth(5.0f);
       mLoadingView.radius = ResTools.getDimenInt(R.dimen.load_circle_radius);
       mLoadingView.setShader(new SweepGradient(0.0f, 0.0f, new int[] {
@@ -114,7 +114,7 @@ public final class XmlyWindowContentTab extends FrameLayout implements IUiObserv
       }, new float[] {
           0.0f, 1.0f, 1.0f
       }));
-      mLoadingView.rotateSpeed = 12;
+      mLoadingView.rotationSpeed = 12;
       addView(mLoadingView, contentLayoutParams);
     }
   }
@@ -155,9 +155,9 @@ public final class XmlyWindowContentTab extends FrameLayout implements IUiObserv
   }
 
   public final void configureListView() {
-    listView.tabType = tabType;
+    listView.columnKey = tabType;
     listView.footerView.setVisibility(View.VISIBLE);
-    listView.setListState(XmlyBaseListView.State.IDEL);
+    listView.setState(XmlyBaseListView.State.IDEL);
   }
 
   /**
@@ -178,7 +178,7 @@ public final class XmlyWindowContentTab extends FrameLayout implements IUiObserv
         case NO_MORE:
           if (listView != null) {
             showNoMore();
-            listView.setListState(XmlyBaseListView.State.NO_MORE_DATA);
+            listView.setState(XmlyBaseListView.State.NO_MORE_DATA);
           }
           break;
       }
@@ -201,7 +201,7 @@ public final class XmlyWindowContentTab extends FrameLayout implements IUiObserv
           if (state != States.RETRY) {
             state = States.RETRY;
             removeAllViews();
-            mErrorView = new NetworkErrorView(getContext());
+            mErrorView = new ErrorPageView(getContext());
             mErrorView.setOnClickListener(new TabRetryClickListener(this));
             // The error text depends on the tab type, falling back to the generic list error.
             if (StringUtils.equals(tabType, "audio_search")) {

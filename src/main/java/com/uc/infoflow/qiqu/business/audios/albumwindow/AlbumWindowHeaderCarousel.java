@@ -20,7 +20,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.audios.AudioListUtil;
 import com.uc.infoflow.qiqu.business.audios.ExpandButton;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
-import com.uc.infoflow.qiqu.business.audios.playing.BrandView;
+import com.uc.infoflow.qiqu.business.audios.playing.AudioBadgeView;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.widget.base.DotTabPagerLayout;
 
@@ -45,13 +45,15 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
      */
     public final class AlbumCardLayout extends FrameLayout implements TabChild {
         boolean expanded;
+        /** The carousel this card belongs to (its album and observer). */
+        final AlbumWindowHeaderCarousel carousel = AlbumWindowHeaderCarousel.this;
         private ImageView imageView;
         private ExpandButton mButton;
         private TextView mDateText;
         private TextView mSingleTitleText;
         private TextView mSourceText;
         private TextView mTipsText;
-        private BrandView mVipBrandView;
+        private AudioBadgeView mVipBrandView;
 
         public static ExpandButton getExpandButton(AlbumCardLayout albumCardLayout) {
             return albumCardLayout.mButton;
@@ -124,7 +126,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(dimenInt, dimenInt);
             layoutParams2.gravity = 17;
             frameLayout.addView(this.imageView, layoutParams2);
-            this.mVipBrandView = new BrandView(getContext(), false);
+            this.mVipBrandView = new AudioBadgeView(getContext(), false);
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
             layoutParams3.gravity = 85;
             frameLayout.addView(this.mVipBrandView, layoutParams3);
@@ -179,8 +181,8 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             // icon.
             if (audioBase != null && StringUtils.isNotEmpty(audioBase.brandIcon)) {
                 this.mVipBrandView.setVisibility(0);
-                this.mVipBrandView.iconView.setImageUrl(audioBase.brandIcon);
-                this.mVipBrandView.nameView.setText(audioBase.brandName);
+                this.mVipBrandView.imageWrapper.setImageUrl(audioBase.brandIcon);
+                this.mVipBrandView.label.setText(audioBase.brandName);
             } else {
                 this.mVipBrandView.setVisibility(8);
             }
@@ -253,8 +255,8 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             } else {
                 this.mTagText.setVisibility(8);
             }
-            if (StringUtils.isNotEmpty(audioBase.getDescription())) {
-                this.mDescText.setText(audioBase.getDescription());
+            if (StringUtils.isNotEmpty(audioBase.getIntro())) {
+                this.mDescText.setText(audioBase.getIntro());
                 this.mDescText.setVisibility(0);
                 return;
             }
@@ -308,8 +310,8 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
     public AlbumWindowHeaderCarousel(Context context) {
         super(context, false);
         // Dot radius and spacing are both 5 dp. On a 3.0 density screen that is 15 px each.
-        this.mDotIndicator.dotRadius = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
-        this.mDotIndicator.dotSpacing = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
+        this.mDotIndicator.mDotSize = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
+        this.mDotIndicator.mDotSpacing = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, getHeaderHeight());
         // 10 aligns the pager to the parent's top.
         layoutParams.addRule(10);
@@ -345,7 +347,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
                 i %= this.mItems.size();
             }
             if (this.mDotIndicator != null) {
-                this.mDotIndicator.selectedIndex = i;
+                this.mDotIndicator.mSelectedIndex = i;
             }
         }
     }

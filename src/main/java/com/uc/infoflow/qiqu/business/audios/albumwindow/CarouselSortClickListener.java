@@ -17,10 +17,10 @@ final class CarouselSortClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        cardLayout.subscribed = !cardLayout.subscribed;
-        cardLayout.setSubscribeState(cardLayout.subscribed);
+        cardLayout.expanded = !cardLayout.expanded;
+        cardLayout.setSubscribeState(cardLayout.expanded);
         ActionParams params = ActionParams.obtain();
-        params.put(ParamKeys.SUBSCRIBE_STATE, cardLayout.subscribed);
+        params.put(ParamKeys.SUBSCRIBE_STATE, cardLayout.expanded);
         params.put(ParamKeys.ALBUM_INFO, cardLayout.carousel.albumInfo);
         params.put(ParamKeys.FROM_TYPE, 2);
         cardLayout.carousel.observer.handleAction(414, params, null);

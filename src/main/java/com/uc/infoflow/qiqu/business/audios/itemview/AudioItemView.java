@@ -22,6 +22,8 @@ public abstract class AudioItemView extends FrameLayout implements INotify {
     public boolean dividerEnabled = true;
     public IUiObserver uiObserver;
     protected int sourceId;
+    /** Whether a click on the row acts on its item (plays the track or opens the album). */
+    public boolean isPlayable = true;
 
     public abstract void bind(AudioItem audioItem);
 

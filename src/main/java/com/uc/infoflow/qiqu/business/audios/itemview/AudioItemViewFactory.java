@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.itemview;
 import android.content.Context;
 
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.business.audios.itemview.musiccard.AudioCardView;
+import com.uc.infoflow.qiqu.business.audios.musiccard.AudioCardView;
 
 public final class AudioItemViewFactory {
     /**

@@ -11,6 +11,11 @@ public final class AudioItemViewType {
     public static final int TYPE_LIST_CARD = generateID();
     public static final int TYPE_RECOMMEND_ALBUM = generateID();
     public static final int TYPE_SPECIAL_HEAD = generateID();
+    /** The list adapter's names: a track row, a recommended album, an album row, a title row. */
+    public static final int TYPE_NORMAL = TYPE_AUDIO_CARD;
+    public static final int TYPE_RECOMMEND = TYPE_RECOMMEND_ALBUM;
+    public static final int TYPE_BASE = TYPE_LIST_CARD;
+    public static final int TYPE_TITLE = TYPE_SPECIAL_HEAD;
 
     private static int generateID() {
         int i = nextId;

@@ -11,7 +11,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
-import com.uc.infoflow.qiqu.channel.util.TimeFormatUtils;
+import com.uc.infoflow.qiqu.channel.util.TimeFormatUtil;
 
 /**
  * Manage button on the right, countdown text in the center, share button on the left. Each tap is
@@ -31,7 +31,7 @@ public final class AudioTimerView extends FrameLayout implements View.OnClickLis
         if (timerView.timerText != null) {
             // Seconds become milliseconds, so 90 turns into 90000. Values above 2147483 overflow
             // the int. Zero or less shows an empty text.
-            String text = remainingSeconds > 0 ? TimeFormatUtils.formatDuration(remainingSeconds * 1000) : "";
+            String text = remainingSeconds > 0 ? TimeFormatUtil.formatDuration(remainingSeconds * 1000) : "";
             timerView.timerText.setText(text);
         }
     }

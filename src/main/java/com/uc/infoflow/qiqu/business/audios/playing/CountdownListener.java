@@ -18,7 +18,7 @@ final class CountdownListener implements IAudioExtBussinessListener {
     @Override
     public final void OnAudioExtBussinessCallback(int businessType, String businessKey, Bundle businessParam) {
         if (businessType == 1 && businessParam != null && businessParam.get("countdown_time") instanceof Integer) {
-            player.updateCountdown((Integer) businessParam.get("countdown_time"));
+            AudioTimerView.updateTimerText(player, (Integer) businessParam.get("countdown_time"));
         }
     }
 }

@@ -20,7 +20,7 @@ final class HideAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         holder.playlistView.setVisibility(View.GONE);
         holder.maskView.setVisibility(View.GONE);
-        holder.playlistView.onHidden();
+        holder.playlistView.disableSwipe();
         holder.pageView.setVisibility(View.GONE);
     }
 }

@@ -22,7 +22,7 @@ final class HideOnAnimEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         if (!visibleAfter) {
-            panel.contentPanel.setVisibility(View.GONE);
+            panel.nowPlayingLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -16,6 +16,6 @@ final class PlayItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.panel.playItem(item);
+        listener.panel.updateCurrentAlbum(item);
     }
 }

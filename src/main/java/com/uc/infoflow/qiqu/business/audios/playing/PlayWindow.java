@@ -124,7 +124,7 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
                 if (playlistDialog == null) {
                     playlistDialog = new AudioPlayListDialog(AppContextHolder.getContext());
                     playlistDialog.uiObserver = this;
-                    playlistDialog.listView.uiObserver = playlistDialog;
+                    playlistDialog.listView.observer = playlistDialog;
                     playlistDialog.adapter.observer = this;
                 }
 
@@ -199,7 +199,7 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
     }
 
     public void updatePlaylistItem(AudioItem2 item) {
-        playlistView.updateItem(item);
+        playlistView.setAudioItem(item);
     }
 
     /**
@@ -354,9 +354,9 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
         // Within 0.01 of either end counts as arrived, so these may fire again on later events
         // near that end.
         if ((Math.abs(ratio - 1f) < 0.01)) {
-            playlistView.onExpanded();
+            playlistView.enableSwipe();
         } else if ((Math.abs(ratio - 0f) < 0.01)) {
-            playlistView.onCollapsed();
+            playlistView.disableSwipe();
         }
     }
 
@@ -404,16 +404,16 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
         AudioPlayListDialog dialog = playlistDialog;
         if (list.size() > 0) {
             // 列表末尾7条中至少6条同属一个专辑时，以该专辑名作为标题
-            String albumName = list.get(list.size() - 1).getAlbumName();
+            String albumName = list.get(list.size() - 1).albumTitle;
             // remaining counts 6 down to 0, so the last 7 items are compared. Every item, not just
-            // those 7, is marked fromPlaylist. A list shorter than 6 never gets a title.
+            // those 7, is marked as in the playlist. A list shorter than 6 never gets a title.
             int sameCount = 0;
             int remaining = 6;
             for (int i = list.size() - 1; i >= 0; i--) {
                 AudioItem2 item = list.get(i);
-                item.fromPlaylist = true;
+                item.isSelectedInPlayList = 1;
                 if (remaining >= 0) {
-                    if (StringUtils.equals(albumName, item.getAlbumName())) {
+                    if (StringUtils.equals(albumName, item.albumTitle)) {
                         sameCount++;
                     }
                     remaining--;

@@ -69,6 +69,8 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
     private boolean progressEnabled = true;
 
     ObjectAnimator spinAnimator, flipAnimator;
+    /** The slide-in and slide-out of the card, run by the play window. */
+    ObjectAnimator showAnimator, hideAnimator;
 
     public PlayingCardView(Context context, IUiObserver observer) {
         super(context);

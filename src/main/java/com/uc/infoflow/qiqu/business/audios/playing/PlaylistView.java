@@ -28,7 +28,7 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.fade.interpolator.EaseInOutQuintInterpolator;
 import com.uc.framework.ui.fade.interpolator.EaseOutQuintAltInterpolator;
 import com.uc.framework.ui.widget.titlebar.ITitleBarListener;
-import com.uc.framework.ui.widget.titlebar.TitleBarView;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -88,7 +88,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
     private TextView nowPlayingInfo;
 
     private AudioTimerView audioTimerView;
-    private TitleBarView titleBar;
+    private DefaultTitleBar titleBar;
     private TextView enterMainButton;
 
     /**
@@ -137,7 +137,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView = new PlayingRecyclerView(getContext());
         recyclerView.a(playingAdapter);
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.a(scrollListener);
         int coverHeight = (int) (baseHeight * 0.42f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, coverHeight);
@@ -223,7 +223,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         totalTimeView.setText("00:00");
 
         seekBar = new SliderAudioSeekBar(getContext());
-        seekBar.setupSlider();
+        seekBar.enlargeTouchArea();
         seekBar.seekListener = this;
         seekBar.mHeight = ResTools.getDimenInt(R.dimen.ximalaya_float_seekbar_bottom_height);
         seekBar.invalidate();
@@ -306,7 +306,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         frameParams.gravity = Gravity.TOP;
         addView(topBarLayout, frameParams);
 
-        titleBar = new TitleBarView(getContext(), this);
+        titleBar = new DefaultTitleBar(getContext(), this);
         titleBar.getInnerView().setRotation(-90f);
         Theme theme = ThemeManager.getInstance().currentTheme;
         int titleBarHeight = (int) theme.getDimen(R.dimen.titlebar_height);
@@ -356,13 +356,13 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         albumTitleView.setTextColor(ResTools.getColor("default_gray75"));
         subscribeButton.onThemeChange();
 
-        seekBar.setProgressColors(ResTools.getColor("default_grayblue"), ResTools.getColor("default_gray10"));
+        seekBar.setColors(ResTools.getColor("default_grayblue"), ResTools.getColor("default_gray10"));
         seekBar.setThumbDrawable(CustomizedUiUtils.getCircleDrawable(ResTools.getColor("default_grayblue"), ResTools.dpToPxI(12f), ResTools.dpToPxI(12f), true));
 
         if (ResTools.isNightMode()) {
-            playButton.setIcons("morning_audios_play.png", "morning_audios_pause.png");
+            playButton.loadImages("morning_audios_play.png", "morning_audios_pause.png");
         } else {
-            playButton.setIcons("morning_audios_play_black.png","morning_audios_pause_black.png");
+            playButton.loadImages("morning_audios_play_black.png","morning_audios_pause_black.png");
         }
 
         Drawable drawable = ResTools.getXxhdpiDrawable("xmly_next_button.png", "default_grayblue");
@@ -490,7 +490,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         seekBar.audioId = mediaId;
         // Restores the bar's last progress for this id, defaulting to 0.0f, before applying the
         // player's current progress.
-        seekBar.lastProgress = (Float) AudioServiceClient.getInstance().query(306, seekBar.audioId, 0.0f, "lastProgress");
+        seekBar.currentProgress = (Float) AudioServiceClient.getInstance().query(306, seekBar.audioId, 0.0f, "lastProgress");
         seekBar.setProgress(AudioServiceClient.getInstance().getProgress());
         playButton.animateToState(1);
     }
@@ -558,7 +558,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         // For example, 37.8 seeks to 37.0.
         progressValue = (int) progress;
         updateProgressByPercent(progress);
-        seekBar.setDragging(true);
+        seekBar.setSeekLocked(true);
         seekBar.setProgress(progress);
     }
 
@@ -575,7 +575,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         audioServiceClient.sendCommand(104, 0, "", bundle);
         seekBar.setCurrentProgress(0);
         seekBar.syncProgressFromPlayer();
-        seekBar.setDragging(false);
+        seekBar.setSeekLocked(false);
 
         WaStatTracker.getInstance();
         WaStatTracker.reportRadioBarClick("4", "-1");
@@ -892,7 +892,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
         // Does nothing until an item has been shown.
         if (currentItem != null) {
             AudioSubscribeModel subscriptionModel = AudioModelManager.Holder.getInstance().subscriptionModel;
-            boolean isSubscribed = subscriptionModel.isSubscribed(subscriptionModel.findItemById(currentItem.getSubscribeId()));
+            boolean isSubscribed = subscriptionModel.isSubscribed(subscriptionModel.findItemById(currentItem.getAlbumId()));
             subscribeButton.updateSubscribeState(isSubscribed, true);
         }
     }

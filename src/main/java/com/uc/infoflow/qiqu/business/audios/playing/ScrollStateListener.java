@@ -26,20 +26,20 @@ final class ScrollStateListener extends RecyclerView.e {
     @Override
     public final void a(RecyclerView recyclerView, int newState) {
         // 0 is the idle state. Scrolls still in motion are ignored.
-        if (newState != 0 || panel.items == null) {
+        if (newState != 0 || panel.playlist == null) {
             return;
         }
         // With more than one item, the title is hidden only at lastPosition.
-        if (panel.items.size() > 1) {
+        if (panel.playlist.size() > 1) {
             if (panel.recyclerView.mCurrentPosition != panel.recyclerView.lastPosition) {
-                panel.setTitleShown(true);
+                panel.animateInfoSwitch(true);
             } else {
-                panel.setTitleShown(false);
+                panel.animateInfoSwitch(false);
             }
         }
         AudioItem2 item = null;
-        if (panel.recyclerView != null && panel.items.size() > panel.recyclerView.mCurrentPosition && panel.recyclerView.mCurrentPosition >= 0) {
-            item = (AudioItem2) panel.items.get(panel.recyclerView.mCurrentPosition);
+        if (panel.recyclerView != null && panel.playlist.size() > panel.recyclerView.mCurrentPosition && panel.recyclerView.mCurrentPosition >= 0) {
+            item = (AudioItem2) panel.playlist.get(panel.recyclerView.mCurrentPosition);
         }
         if (item == null) {
             return;

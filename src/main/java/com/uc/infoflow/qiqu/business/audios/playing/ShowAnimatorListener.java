@@ -16,6 +16,6 @@ final class ShowAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        holder.playlistView.onShown();
+        holder.playlistView.enableSwipe();
     }
 }

@@ -22,7 +22,7 @@ import com.uc.util.base.log.Log;
  * Hint text placed along the width in proportion to skip_begin_percent. It fades in and then out.
  * A click hides it at once by setting alpha to 0.
  */
-public final class SkipHintView extends TextView implements OnClickListener, IAudioExtBussinessListener {
+public final class SkipHintView extends TextView implements View.OnClickListener, IAudioExtBussinessListener {
     private long lastJumpTime = -1;
     private AnimatorSet alphaAnimator;
 

@@ -20,7 +20,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiCommandProcessor;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.business.audios.AudioDataConverter;
+import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.itemview.AudioItemView;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioConstDef;
@@ -28,10 +28,10 @@ import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.RecommendAudio;
-import com.uc.infoflow.qiqu.business.audios.notification.AudioPlayController;
+import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayingCardView;
-import com.uc.infoflow.qiqu.business.audios.stat.AudioPlayStat;
-import com.uc.infoflow.qiqu.business.audios.stat.entry.AudioEntryStat;
+import com.uc.infoflow.qiqu.business.audios.tracking.EventLogUploader;
+import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 
 /**
  * Paged list with a status footer that drives load-more requests through the observer.
@@ -61,26 +61,26 @@ public class XmlyBaseListView extends HeaderFooterListView implements IUiCommand
             // Clicking the track that is already playing pauses it; any other case starts
             // playback.
             if (StringUtils.isNotEmpty(id)
-                    && StringUtils.equals(id, AudioPlayController.getInstance().getPlayingId())
-                    && AudioPlayController.getInstance().isPlaying()) {
-                AudioPlayController.getInstance().pauseAudios();
+                    && StringUtils.equals(id, AudioServiceClient.getInstance().getCurrentAudioId())
+                    && AudioServiceClient.getInstance().isPlaying()) {
+                AudioServiceClient.getInstance().pauseAudios();
                 params.put(ParamKeys.KEY_IS_PLAYING, false);
             } else {
                 // In the search column (type 17), the play list is replaced with the current
                 // search results before playing.
                 if (view.getColumnType() == 17) {
-                    AudioPlayController.getInstance()
-                            .setPlayList(AudioDataConverter.toPlayList(AudioModelManager.getInstance().searchModel
-                            .getResultList(AudioModelManager.getInstance().searchModel.currentKeyword)), 17);
+                    AudioServiceClient.getInstance()
+                            .updatePlaylist(AudioItemHelper.toPlayList(AudioModelManager.getInstance().searchModel
+                            .getAudioResults(AudioModelManager.getInstance().searchModel.keyword)), 17);
                 }
                 // If play fails, nothing is sent to the observer.
-                if (!AudioPlayController.getInstance().play(item.getId(), view.getColumnType())) {
+                if (!AudioServiceClient.getInstance().play(item.getId(), view.getColumnType())) {
                     return;
                 }
-                AudioPlayStat playStat = AudioPlayStat.getInstance();
+                StatsReporter playStat = StatsReporter.getInstance();
                 String itemId = item.getId();
                 view.getColumnType();
-                playStat.statPlay(itemId);
+                playStat.markPlayStart(itemId);
                 params.put(ParamKeys.KEY_IS_PLAYING, true);
             }
             params.put(ParamKeys.KEY_SHOW_PLAYING_BAR, true);
@@ -90,14 +90,14 @@ public class XmlyBaseListView extends HeaderFooterListView implements IUiCommand
         } else if (item instanceof AudioBase) {
             // The search column marks the entry source before the item is opened.
             if (view.getColumnType() == 17) {
-                AudioEntryStat.getInstance().entryFrom = "search";
+                EventLogUploader.InstanceHolder.getInstance().source = "search";
             }
             params.put(ParamKeys.KEY_AUDIO_BEAN, item);
             params.put(ParamKeys.KEY_OPEN_FROM_LIST, true);
             view.observer.handleAction(413, params, null);
             params.recycle();
         } else if (item instanceof RecommendAudio) {
-            AudioEntryStat.getInstance().entryFrom = "reco";
+            EventLogUploader.InstanceHolder.getInstance().source = "reco";
             params.put(ParamKeys.KEY_AUDIO_BEAN, ((RecommendAudio) item).getAudio());
             params.put(ParamKeys.KEY_OPEN_FROM_LIST, true);
             view.observer.handleAction(413, params, null);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem;
-import com.uc.infoflow.qiqu.business.audios.view.AudioItemView;
+import com.uc.infoflow.qiqu.business.audios.itemview.AudioItemView;
 
 /**
  * 选择变换
@@ -31,22 +31,22 @@ final class XmlyItemClickListener implements AdapterView.OnItemClickListener {
         AudioItemView audioItemView = (AudioItemView) view;
         // Rows may hold either a wrapper or a bare AudioItem; the wrapper is unwrapped so both
         // kinds yield an AudioItem.
-        AudioItem item = ((adapter.getItem(pos) instanceof XmlyListItems.AudioItemWrapper) ? ((XmlyListItems.AudioItemWrapper) adapter.getItem(pos)).audioItem : (AudioItem) adapter.getItem(pos));
+        AudioItem item = ((adapter.getItem(pos) instanceof PinnedHeaderAdapter.ListItem) ? ((PinnedHeaderAdapter.ListItem) adapter.getItem(pos)).bean : (AudioItem) adapter.getItem(pos));
 
         // item.getId() is called before the null check further down, so a null item at pos fails
         // here.
-        audioItemView.setSelectState(true, item.getId());
+        audioItemView.onStatusChanged(true, item.getId());
 
         // Only one row stays selected: the previously selected view is cleared unless it is the
         // row just clicked.
-        if (list.selectedItemView != null && !list.selectedItemView.equals(audioItemView)) {
-            list.selectedItemView.setSelectState(false, "");
+        if (list.currentItemView != null && !list.currentItemView.equals(audioItemView)) {
+            list.currentItemView.onStatusChanged(false, "");
         }
 
-        list.selectedItemView = audioItemView;
+        list.currentItemView = audioItemView;
 
         if (audioItemView.isPlayable) {
-            if (item != null && !list.itemActionDisabled) {
+            if (item != null && !list.scrolled) {
                 ActionParams actionParams = ActionParams.obtain();
                 actionParams.put(ParamKeys.AUDIO_ITEM, item);
                 actionParams.put(ParamKeys.ITEM_VIEW, audioItemView);
@@ -54,13 +54,13 @@ final class XmlyItemClickListener implements AdapterView.OnItemClickListener {
                 // the adapter items.
                 actionParams.put(ParamKeys.ITEM_POSITION, pos - 1);
 
-                list.uiObserver.handleAction(388, actionParams, null);
+                list.observer.handleAction(388, actionParams, null);
 
                 // The params are recycled right after handleAction, so the observer must not keep
                 // them past the call.
                 actionParams.recycle();
 
-                XmlyBaseListView.access$2500(list, item);
+                XmlyBaseListView.handleItemClick(list, item);
             }
         }
     }

@@ -14,9 +14,9 @@ import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioTitleItem;
-import com.uc.infoflow.qiqu.business.audios.view.AudioItemView;
-import com.uc.infoflow.qiqu.business.audios.view.AudioItemViewFactory;
-import com.uc.infoflow.qiqu.business.audios.view.AudioItemViewType;
+import com.uc.infoflow.qiqu.business.audios.itemview.AudioItemView;
+import com.uc.infoflow.qiqu.business.audios.itemview.AudioItemViewFactory;
+import com.uc.infoflow.qiqu.business.audios.itemview.AudioItemViewType;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class XmlyListAdapter extends XmlyBaseAdapter {
     public int getItemViewType(int position) {
         if (getItem(position) instanceof AudioItem2) {
             return AudioItemViewType.TYPE_NORMAL;
-        } else if (getItem(position) instanceof AlbumBean && ((AlbumBean) getItem(position)).isRecommended) {
+        } else if (getItem(position) instanceof AlbumBean && ((AlbumBean) getItem(position)).recommended) {
             return AudioItemViewType.TYPE_RECOMMEND;
         } else if (getItem(position) instanceof AudioBase) {
             return AudioItemViewType.TYPE_BASE;
@@ -77,7 +77,7 @@ public class XmlyListAdapter extends XmlyBaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Must cover every type returned above, otherwise ListView recycling breaks.
-        return AudioItemViewType.getTypeCount();
+        return AudioItemViewType.getCount();
     }
 
     /**
@@ -97,8 +97,8 @@ public class XmlyListAdapter extends XmlyBaseAdapter {
             audioItemView = (AudioItemView) convertView;
         }
 
-        audioItemView.setData(item);
-        audioItemView.setPosition(position);
+        audioItemView.bind(item);
+        audioItemView.setSourceId(position);
 
         return audioItemView;
     }
@@ -111,9 +111,9 @@ public class XmlyListAdapter extends XmlyBaseAdapter {
             notifyDataSetChanged();
         else {
             // 没有更多数据时，在后面追加推荐订阅
-            List elements = AudioModelManager.Holder.getInstance().subscriptionModel.getSubscriptions();
+            List elements = AudioModelManager.Holder.getInstance().subscriptionModel.copySubscribeList();
 
-            List<AlbumBean> recElements = AudioModelManager.Holder.getInstance().subscriptionModel.getRecommendations();
+            List<AlbumBean> recElements = AudioModelManager.Holder.getInstance().subscriptionModel.getPendingItems();
 
             // When there are no recommendations the list is left unchanged and no refresh happens.
             if (recElements == null || recElements.isEmpty())
@@ -121,7 +121,7 @@ public class XmlyListAdapter extends XmlyBaseAdapter {
 
             // 推荐订阅
             for (AlbumBean element : recElements)
-                element.isRecommended = true;
+                element.recommended = true;
 
             com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioTitleItem audioTitleItem
                     = new com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioTitleItem();
@@ -160,15 +160,15 @@ public class XmlyListAdapter extends XmlyBaseAdapter {
         // The channelId picks the source: album search, audio search, subscriptions, or otherwise
         // per-channel items.
         if (StringUtils.equals(channelId, "199997")) {
-            elements = AudioModelManager.Holder.getInstance().searchModel.getAlbumResults();
+            elements = AudioModelManager.Holder.getInstance().searchModel.getAlbums();
         } else if (StringUtils.equals(channelId, "199998")) {
-            elements = AudioModelManager.Holder.getInstance().searchModel.getAudioResults();
+            elements = AudioModelManager.Holder.getInstance().searchModel.getAudios();
         }
         else if (StringUtils.equals(channelId, "199999")) {
-            elements = AudioModelManager.Holder.getInstance().subscriptionModel.getSubscriptions();
+            elements = AudioModelManager.Holder.getInstance().subscriptionModel.copySubscribeList();
         }
         else {
-            elements = AudioModelManager.Holder.getInstance().subscribeModel.getChannelItems(channelId);
+            elements = AudioModelManager.Holder.getInstance().subscribeModel.getAlbumItems(channelId);
         }
 
         // An empty or null result leaves items empty, and never null.
