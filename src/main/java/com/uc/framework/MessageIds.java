@@ -719,7 +719,7 @@ public final class MessageIds {
     public static final int MSG_GET_AUDIO_TAB_PAGE = generateID();
     public static final int MSG_GET_BOTTOM_VIEW = generateID();
     public static final int MSG_GET_COLLECT_BUTTON = generateID();
-    public static final int MSG_GET_COMMENT_START_TIME = generateID();
+    public static final int MSG_GET_COMMENT_START_TIME = commandId316;
     public static final int GET_CURRENT_CHANNEL_ID = commandId316;
     public static final int MSG_GET_CURRENT_PAGE_URL = generateID();
     public static final int MSG_GET_CURRENT_TAB_INDEX = generateID();
