@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.webcontent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.uc.application.infoflow.model.bean.audio.AlbumAudioItem;
+import com.uc.application.infoflow.model.bean.card.AudioItem;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.playback.AudioPlaybackObserver;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
@@ -52,14 +52,15 @@ final class AudioListAddTask implements Runnable {
             AudioPlaybackObserver currentObserver = bottomToolbar.getStats();
             if (albumWebItems != null && albumWebItems.size() > 0) {
                 // Only the first item seeds the player; the rest of the list is ignored here.
-                AlbumAudioItem model = (AlbumAudioItem) albumWebItems.get(0);
+                AudioItem model = (AudioItem) albumWebItems.get(0);
                 currentObserver.currentAudioId = model.audioId;
                 currentObserver.currentAlbumId = model.albumId;
                 currentObserver.pendingTitle = model.title;
                 currentObserver.pendingCoverUrl = model.coverUrl;
                 StatsReporter.getInstance().report(2, currentObserver.pendingCoverUrl, currentObserver.pendingTitle);
-                // Marks the current audio with state 2 in the shared model after reporting stat 2.
-                AudioModelManager.Holder.getInstance().audioModel.update(currentObserver.currentAudioId, 2);
+                // Loads the current audio's track into the shared audio model (count 2) after
+                // reporting stat 2.
+                AudioModelManager.Holder.getInstance().subscribeModel.loadTrack(currentObserver.currentAudioId, 2);
             }
         }
     }

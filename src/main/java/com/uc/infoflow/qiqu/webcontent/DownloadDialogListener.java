@@ -18,7 +18,7 @@ final class DownloadDialogListener implements IDialogOnClickListener {
     public final boolean onDialogClick(BaseDialog baseDialog, int nID, Object obj) {
         if (nID == BaseButtonDialog.secondButtonId) {
             InfoFlowDownloader.getInstance();
-            InfoFlowDownloader.startDownload(this.url, true, "");
+            InfoFlowDownloader.enqueueDownload(this.url, true, "");
         }
         return false;
     }

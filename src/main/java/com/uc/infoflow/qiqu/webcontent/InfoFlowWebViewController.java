@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
 import com.uc.application.infoflow.model.bean.ArticleInfo;
@@ -63,7 +64,7 @@ import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.account.service.TaoBaoPlugService;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteItem;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
-import com.uc.infoflow.qiqu.business.favorite.model.FavoriteQueryTask;
+import com.uc.infoflow.qiqu.business.favorite.model.UrlQueryTask;
 import com.uc.infoflow.qiqu.business.freeflow.FreeFlowUnicomController;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.business.offline.model.WebContentOfflineLoader;
@@ -78,7 +79,7 @@ import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.model.WindowDispatcher;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
-import com.uc.infoflow.qiqu.webcontent.rules.UrlBlockRules;
+import com.uc.infoflow.qiqu.webcontent.adblock.AdBlockRuleManager;
 import com.uc.infoflow.qiqu.webcontent.webclient.WebChromeClientImpl;
 import com.uc.infoflow.qiqu.webcontent.webclient.WebViewCallback;
 import com.uc.infoflow.qiqu.webcontent.webclient.WebViewClientImpl;
@@ -92,7 +93,7 @@ import com.uc.infoflow.qiqu.webcontent.webwindow.CustomViewWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.TitleBar;
 import com.uc.infoflow.qiqu.webcontent.webwindow.TitleBarOffsetTask;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreUtil;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebViewSettingHelper;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebViewSettings;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebWidget;
@@ -158,6 +159,14 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
     static boolean markContentLoaded(InfoFlowWebViewController controller) {
         controller.contentLoaded = true;
         return true;
+    }
+
+    /** Reports a page whose content never came although the network was up, as a load failure. */
+    static void onContentNotLoaded(InfoFlowWebViewController controller) {
+        if (controller.webWindow != null) {
+            LoadStats.getInstance();
+            LoadStats.reportInfoFlowStat(controller.webWindow, controller.webWindow.webWidget.currentUrl, 12);
+        }
     }
 
     public InfoFlowWebViewController(ControllerContext windowContext) {
@@ -260,7 +269,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                             BaseChannelArticle channelArticle;
                             Article article;
                             if (info != null && !TextUtils.isEmpty(info.id)
-                                    && (channelArticle = InfoFlowChannelArticleModel.getInstance().getArticle(info.channelId, info.id)) instanceof Article) {
+                                    && (channelArticle = InfoFlowChannelArticleModel.getInstance().findArticle(info.channelId, info.id)) instanceof Article) {
                                 // The cached article is cloned so that replacing its images does
                                 // not change the copy held by the channel model.
                                 article = ((Article) channelArticle).cloneArticle();
@@ -368,12 +377,12 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     // now holds.
                     ArticleInfo data2 = (ArticleInfo) infoWindow.getData(infoWindow.webWidget.currentUrl, "infoflow_info");
                     if (data2 != null) {
-                        List links = data2.links;
+                        List links = data2.thumbnails;
                         if (links != null && links.size() > 0) {
                             BarContainer barContainer = infoWindow.barContainer;
                             String url = ((ArticleLink) links.get(0)).url;
                             if (barContainer.titleBar != null && barContainer.titleBar instanceof BigTitleBar) {
-                                ((BigTitleBar) barContainer.titleBar).setUrl(url);
+                                ((BigTitleBar) barContainer.titleBar).loadAvatar(url);
                             }
                         }
                     }
@@ -438,7 +447,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         // The dispatcher sees the params before any other step; if it returns true the request
         // belongs to it and no web window is built.
         if (param != null && !StringUtils.isEmpty(param.url) && (param != null && !TextUtils.isEmpty(param.url)
-                ? !new WindowDispatcher(this.msgDispatcher).dispatch(param, null) : true)) {
+                ? !new WindowDispatcher(this.msgDispatcher).handleCommand(param, null) : true)) {
             // Kept for startReaderStat when the window reaches state 6.
             this.sourceType = param.animationType;
             BizCustomConfig config = BizCustomManager.getBizCustomConfig(param.url);
@@ -453,7 +462,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 }
             }
             SnapshotFactory.Holder.getInstance();
-            SnapshotWindowBase snapshotWindow = SnapshotFactory.createSnapshot(this.snapshotContext, config, this);
+            SnapshotWindowBase snapshotWindow = SnapshotFactory.createSnapshot(this.mEnvironment, config, this);
             // Without a snapshot window this controller acts as the window's callback.
             InfoFlowWebWindow infoWindow = new InfoFlowWebWindow(this.mContext, this, snapshotWindow == null ? this : snapshotWindow, this.panelManager, config, snapshotWindow);
             WebViewClientImpl pageClient = new WebViewClientImpl(infoWindow.getWebWidget(), new WebClientCallback(infoWindow));
@@ -469,7 +478,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             // use it.
             infoWindow.pendingUrl = param.url;
             param.url = UcParamUtil.getUrlAfterCpp(param.url);
-            if (InfoFlowUtils.isFreeFlowActive()) {
+            if (InfoFlowUtils.isUnionFreeState()) {
                 param.url = NetworkUtil.formatUrl(param.url);
             }
             // Window data is stored under the rewritten param.url, which is the URL the window
@@ -612,7 +621,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 }
                 // A callback that intercepts the load keeps the window from being loaded and
                 // added.
-                if (infoWindow.callback != null ? !infoWindow.callback.interceptLoad(param) : true) {
+                if (infoWindow.callback != null ? !infoWindow.callback.handleWindowEvent(param) : true) {
                     infoWindow.loadUrl(param.url);
                     this.windowStack.addWindow(infoWindow, true);
                 }
@@ -676,7 +685,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         }
         int articleType;
         if (data != null) {
-            articleType = data.order;
+            articleType = data.daoliuType;
         } else {
             // url must not be null when no data is stored.
             if (url.contains("sm_article_id")) {
@@ -698,7 +707,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
     protected final boolean onBackPressed() {
         boolean handled = false;
         if (this.webWindow != null && this.webWindow.callback != null) {
-            handled = this.webWindow.callback.onBackPressed();
+            handled = this.webWindow.callback.isSnapshotShowing();
         }
         // The window callback gets first say. Otherwise reason 1 marks a hardware back for the
         // reporting below.
@@ -793,7 +802,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         boolean handled;
         if (this.webWindow == null) {
             handled = false;
-        } else if (getWebWidget().isBlockingBack()) {
+        } else if (getWebWidget().exitCustomView()) {
             handled = true;
         } else {
             if (this.webWindow.webWidget.canGoBack()) {
@@ -875,7 +884,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             AbstractWindow window = this.windowStack.getCurrentWindow();
             if (window instanceof InfoFlowWebWindow) {
                 TitleBar titleBar = ((InfoFlowWebWindow) window).barContainer.titleBar;
-                if (titleBar != null && titleBar.isVisible()) {
+                if (titleBar != null && titleBar.getVisibility() == View.VISIBLE) {
                     infoWindow.remeasure();
                 }
             }
@@ -957,7 +966,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     intent.summary = Theme.getString(R.string.share_summary);
                     intent.mimeType = "text/plain";
                     // The share goes out only after the icon fetch calls back.
-                    ShareImageHelper.getInstance().fetchImage(iconUrl, new ShareImageCallback(this, intent, id, item));
+                    ShareImageHelper.getInstance().loadImage(iconUrl, new ShareImageCallback(this, intent, id, item));
                 }
                 break;
             case 250:
@@ -1029,7 +1038,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     LoadStats.getInstance();
                     LoadStats.reportInfoFlowStat(this.webWindow, this.webWindow.webWidget.currentUrl, 2);
                 }
-                MediaPlayerManager.getInstance().release();
+                MediaPlayerManager.getInstance().resetVideo();
                 break;
             case 291:
                 {
@@ -1189,7 +1198,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             if (this.webWindow != null && this.webWindow.getData(this.webWindow.webWidget.currentUrl, "infoflow_info") != null
                     && (status == 101 || status == 103 || status == 105)) {
                 notifyAccountState(false);
-                FavoriteModel.getInstance().refresh();
+                FavoriteModel.getInstance().reloadAll();
                 if (this.pendingFavorite) {
                     if (isFavorited()) {
                         removeFavorite();
@@ -1263,18 +1272,18 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             FavoriteItem item;
             if (info != null && !StringUtils.isEmpty(info.url)) {
                 BaseChannelArticle baseArticle = InfoFlowChannelArticleModel.getInstance()
-                        .getArticle(info.channelId, info.id);
+                        .findArticle(info.channelId, info.id);
                 String summary = baseArticle instanceof Article ? ((Article) baseArticle).getInfo().summary : "";
                 // Article favorites use type 1; other pages below use type 0 with the URL also as
                 // the image.
                 item = FavoriteItem.create(1, 0, info.url, info.mTitle, info.imageUrl, info.sourceName, summary);
-                item.setOrder(info.order);
+                item.setOrder(info.daoliuType);
                 item.key = info.id;
                 item.setArticleId(info.id);
                 ArticleLink link;
                 String linkUrl;
-                if (info.links != null && info.links.size() > 0
-                        && (link = (ArticleLink) info.links.get(0)) != null) {
+                if (info.thumbnails != null && info.thumbnails.size() > 0
+                        && (link = (ArticleLink) info.thumbnails.get(0)) != null) {
                     linkUrl = link.url;
                 } else {
                     linkUrl = null;
@@ -1306,14 +1315,14 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         if (this.webWindow != null) {
             ArticleInfo info = (ArticleInfo) this.webWindow.getData(this.webWindow.webWidget.currentUrl, "infoflow_info");
             if (info != null && !StringUtils.isEmpty(info.id)) {
-                FavoriteModel.getInstance().removeFavorite(info.id, new FavoriteResultCallback(this));
+                FavoriteModel.getInstance().queryFavorite(info.id, new FavoriteResultCallback(this));
             } else {
                 String url = UcParamUtil.deleteUcParamFromUrl(this.webWindow.webWidget.currentUrl, URLUtil.isHttpsUrl(this.webWindow.webWidget.currentUrl));
                 FavoriteModel favoriteModel = FavoriteModel.getInstance();
                 RemoveCallback callback = new RemoveCallback(this);
                 // Removal by URL first needs a query, so it is posted to another thread with the
                 // callback.
-                ThreadManager.post(1, new FavoriteQueryTask(favoriteModel, callback, url));
+                ThreadManager.post(1, new UrlQueryTask(favoriteModel, callback, url));
             }
         }
     }
@@ -1395,7 +1404,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             if (data != null) {
                 // Article type 0 signals an empty article; otherwise a redirect flag asks for a
                 // redirect.
-                if (data.order == 0) {
+                if (data.daoliuType == 0) {
                     NotificationCenter.getInstance().notify(NotificationEvent.of(NotificationIds.ARTICLE_EMPTY));
                 } else if (data.needRedirect) {
                     NotificationCenter.getInstance().notify(NotificationEvent.of(NotificationIds.ARTICLE_REDIRECT));
@@ -1471,7 +1480,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         String key = Md5Utils.encode(deletedUcParamUrl);
                         // Stored headers mark a cached JSON response, so the MIME type and headers
                         // are replaced.
-                        withHeaders = loader.headInfos.get(key) != null;
+                        withHeaders = loader.readHeaders(deletedUcParamUrl) != null;
                     } else {
                         withHeaders = false;
                     }
@@ -1485,9 +1494,9 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     webResourceResponse = null;
                 }
             } else {
-                UrlBlockRules rules = UrlBlockRules.getInstance();
+                AdBlockRuleManager rules = AdBlockRuleManager.getInstance();
                 // Block rules apply only on core type 2.
-                if (!StringUtils.isEmpty(url) && WebCoreUtil.getCoreType() == 2) {
+                if (!StringUtils.isEmpty(url) && WebCoreController.getCoreType() == 2) {
                     Iterator iterator = rules.patterns.iterator();
                     while (iterator.hasNext()) {
                         if (((Pattern) iterator.next()).matcher(url).find()) {
@@ -1582,7 +1591,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     WaBodyBuilder waEvent = new WaBodyBuilder();
                     waEvent.put("ev_ct", "webview").put("ev_ac", "article_load").put("host", hostFromUrl)
                             .put("daoliu_type", String.valueOf(articleId)).put("proxy", String.valueOf(proxyState));
-                    waEvent.aggregate();
+                    waEvent.markAggregated();
                     WaEntry.statEv("corepv", waEvent, new String[0]);
                 }
             }

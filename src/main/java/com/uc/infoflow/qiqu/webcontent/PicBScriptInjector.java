@@ -7,8 +7,8 @@ import android.os.Message;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.MsgDispatcher;
-import com.uc.framework.resources.AssetResource;
-import com.uc.framework.resources.ResourceStreamUtils;
+import com.uc.framework.resources.ResourceFile;
+import com.uc.framework.resources.ResourceStreamUtil;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public final class PicBScriptInjector {
     static void loadScripts() {
         try {
             for (int i = 0; i < SCRIPT_FILES.length; i++) {
-                byte[] data = ResourceStreamUtils.readBytes(new AssetResource(SCRIPT_FILES[i]).getInputStream());
+                byte[] data = ResourceStreamUtil.readBytes(new ResourceFile(SCRIPT_FILES[i]).getInputStream());
                 if (data != null) {
                     if (i == 0) {
                         hitEventScript = new String(data);

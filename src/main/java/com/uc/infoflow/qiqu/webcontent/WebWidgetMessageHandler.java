@@ -63,10 +63,10 @@ public final class WebWidgetMessageHandler extends BaseController {
             return captureRegion(msg.arg1, (String) msg.obj);
         }
         if (MessageIds.commandId267 == msg.what) {
-            // Returns true if any registered widget is in PC mode.
+            // Returns true if a registered widget used the back key to leave its full-screen view.
             for (int i = 0; i < this.widgets.size(); i++) {
                 WebWidget widget = (WebWidget) this.widgets.get(this.widgets.keyAt(i));
-                if (widget != null && widget.isPcMode()) {
+                if (widget != null && widget.exitCustomView()) {
                     hasPc = true;
                     continue;
                 }
@@ -74,8 +74,8 @@ public final class WebWidgetMessageHandler extends BaseController {
             return Boolean.valueOf(hasPc);
         } else if (MessageIds.commandId274 == msg.what) {
             WebWidget widget2 = getWidget(msg.arg1);
-            // -1 means no widget with that id; otherwise the current load progress.
-            return widget2 == null ? Integer.valueOf(-1) : Integer.valueOf(widget2.loadProgress);
+            // -1 means no widget with that id; otherwise the id of the window that holds it.
+            return widget2 == null ? Integer.valueOf(-1) : Integer.valueOf(widget2.windowType);
         } else {
             if (msg.what == MessageIds.commandId272) {
                 if (!(msg.obj == null || !(msg.obj instanceof WebWidget))) {
@@ -132,7 +132,7 @@ public final class WebWidgetMessageHandler extends BaseController {
                     if (result != null && result.windowId >= 0) {
                         JSApiManager jsApiManager = getJsApiManager(result.windowId);
                         if (jsApiManager != null) {
-                            jsApiManager.onResult(result);
+                            jsApiManager.sendResult(result);
                         }
                     }
                 }
@@ -146,14 +146,15 @@ public final class WebWidgetMessageHandler extends BaseController {
                 int jsId = message.arg1;
                 if (!(params2 == null || actionParams == null)) {
                     JSApiManager jsApiManager2 = (JSApiManager) this.jsApiManagers.get(jsId);
-                    // Only "JS-SDK" callers are served; a missing callerType throws here.
-                    if (jsApiManager2 != null && ((String) params2.get(ParamKeys.callerType)).equals("JS-SDK")) {
+                    // Only "JS-SDK" callers are served (WebWidget puts the caller type under the
+                    // callback id key); a missing caller type throws here.
+                    if (jsApiManager2 != null && ((String) params2.get(ParamKeys.KEY_JS_CALLBACK_ID)).equals("JS-SDK")) {
                         String[] jsArgs = (String[]) params2.get(ParamKeys.jsArgs);
                         // Fewer than three args yields an empty result instead of an invocation.
                         if (jsArgs.length < 3) {
                             actionParams.put(ParamKeys.result, "");
                         } else {
-                            actionParams.put(ParamKeys.result, jsApiManager2.invoke((String) params2.get(ParamKeys.jsMethod), jsArgs[0], jsArgs[1], jsArgs[2], ((Integer) params2.get(ParamKeys.callbackId)).intValue(), (String) params2.get(ParamKeys.extra)));
+                            actionParams.put(ParamKeys.result, jsApiManager2.dispatchCall((String) params2.get(ParamKeys.jsMethod), jsArgs[0], jsArgs[1], jsArgs[2], ((Integer) params2.get(ParamKeys.KEY_WINDOW_ID)).intValue(), (String) params2.get(ParamKeys.KEY_URL)));
                         }
                     }
                 }

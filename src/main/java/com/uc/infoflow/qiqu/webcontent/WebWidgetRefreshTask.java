@@ -17,8 +17,8 @@ final class WebWidgetRefreshTask implements Runnable {
     public final void run() {
         // windowRef is read again on each access; a cleared reference throws NullPointerException
         // here.
-        if (!this.force && !((InfoFlowWebWindow) this.widgetRef.windowRef.get()).isActive && !((InfoFlowWebWindow) this.widgetRef.windowRef.get()).webWidget.webCore.isLoading) {
-            ((InfoFlowWebWindow) this.widgetRef.windowRef.get()).getWebWidget().refresh();
+        if (!this.force && !((InfoFlowWebWindow) this.widgetRef.windowRef.get()).isActive && ((InfoFlowWebWindow) this.widgetRef.windowRef.get()).webWidget.webCore.getProgress() >= 100) {
+            ((InfoFlowWebWindow) this.widgetRef.windowRef.get()).getWebWidget().webCore.reload();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.webcontent.webclient;
 
-import com.uc.infoflow.qiqu.webcontent.webwindow.FullscreenVideoContainer;
+import com.uc.infoflow.qiqu.webcontent.webwindow.CustomViewWindow;
 
 /**
  * Posting this Runnable defers pushing the fullscreen video container through the client's window
@@ -8,9 +8,9 @@ import com.uc.infoflow.qiqu.webcontent.webwindow.FullscreenVideoContainer;
  */
 final class DelayedLoader implements Runnable {
     final WebChromeClientImpl client;
-    final FullscreenVideoContainer window;
+    final CustomViewWindow window;
 
-    DelayedLoader(WebChromeClientImpl client, FullscreenVideoContainer window) {
+    DelayedLoader(WebChromeClientImpl client, CustomViewWindow window) {
         this.client = client;
         this.window = window;
     }

@@ -21,6 +21,6 @@ final class LoadDataRunnable implements Runnable {
         WebWidgetHelper helper = WebWidgetHelper.WebWidgetHolder.getHelper();
         // Throws if the id is not a number.
         Integer.valueOf(this.tabId).intValue();
-        webCore.loadData(helper.getHtml(), "text/html", "UTF-8");
+        webCore.loadData(helper.loadErrorPage(), "text/html", "UTF-8");
     }
 }

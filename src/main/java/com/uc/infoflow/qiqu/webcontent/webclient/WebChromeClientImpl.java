@@ -67,12 +67,12 @@ public final class WebChromeClientImpl extends WebChromeClient {
                 if (window != null) {
                     if (view != null) {
                         window.customView = view;
-                        window.customViewParent = (ViewGroup) view.getParent();
-                        if (window.customViewParent != null) {
-                            window.customViewParent.removeView(view);
+                        window.customViewContainer = (ViewGroup) view.getParent();
+                        if (window.customViewContainer != null) {
+                            window.customViewContainer.removeView(view);
                         }
-                        window.contentFrame.removeAllViews();
-                        window.contentFrame.addView(view, CustomViewWindow.createLayoutParams());
+                        window.baseLayer.removeAllViews();
+                        window.baseLayer.addView(view, CustomViewWindow.createLayoutParams());
                     }
                     this.toolbarController.hideToolbar();
                     this.toolbarController.setDisplayMode(0);
@@ -89,7 +89,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
         if (this.widgetRef.get() != null) {
             if (!(((WebWidget) this.widgetRef.get()).customViewCallback == null)) {
                 ((WebWidget) this.widgetRef.get()).customViewCallback.onCustomViewHidden();
-                com.uc.base.system.platform.fullscreen.FullScreenHelper.onCustomViewHidden();
+                com.uc.base.system.Settings2.onCustomViewHidden();
                 ((WebWidget) this.widgetRef.get()).customViewCallback = null;
             }
             if (((WebWidget) this.widgetRef.get()).webCore.getCurrentViewCoreType() == 2) {
@@ -126,7 +126,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int progress) {
         if (webView.getCurrentViewCoreType() == 2 && this.widgetRef.get() != null && progress > 50) {
-            ((WebWidget) this.widgetRef.get()).onLoadProgressHigh();
+            ((WebWidget) this.widgetRef.get()).hideLoading();
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.uc.infoflow.qiqu.webcontent.webclient;
 
+import android.view.KeyEvent;
+
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.core.BaseWindowController;
 import com.uc.framework.core.ControllerContext;
@@ -10,13 +13,22 @@ public abstract class WebClientBase extends BaseWindowController implements IDef
         super(controllerContext);
     }
 
+    /** The back key released on one of this controller's windows goes to onBackPressed. */
     @Override
-    public boolean onBackPressed() {
+    public boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return event.getAction() != KeyEvent.ACTION_UP || onBackPressed();
+        }
+        return super.onWindowKeyEvent(window, keyCode, event);
+    }
+
+    protected boolean onBackPressed() {
         if (getWebWidget() != null && getWebWidget().isBlank()) {
             return true;
         }
         if (getWebWidget() == null || !getWebWidget().canGoBack()) {
-            return super.onBackPressed();
+            onWindowExitEvent(true);
+            return true;
         }
         getWebWidget().goBack();
         return true;

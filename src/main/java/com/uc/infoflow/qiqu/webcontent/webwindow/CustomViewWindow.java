@@ -6,22 +6,30 @@ import android.view.ViewGroup;
 
 import com.uc.framework.AbstractWindow2;
 import com.uc.framework.IDefaultWindowCallBacks;
-import com.uc.framework.NotificationWindowManager;
+import com.uc.framework.SlotLayout;
+import com.uc.framework.ToolbarController;
 import com.uc.webview.export.WebChromeClient;
 
 public final class CustomViewWindow extends AbstractWindow2 {
     public ViewGroup customViewContainer;
     public View customView;
     protected WebChromeClient.CustomViewCallback customViewCallback;
-    protected NotificationWindowManager windowManager;
+    protected ToolbarController windowManager;
 
-    public CustomViewWindow(Context context, IDefaultWindowCallBacks defaultWindowCallBacks, NotificationWindowManager windowManager, WebChromeClient.CustomViewCallback customViewCallback) {
+    public CustomViewWindow(Context context, IDefaultWindowCallBacks defaultWindowCallBacks, ToolbarController windowManager, WebChromeClient.CustomViewCallback customViewCallback) {
         super(context, defaultWindowCallBacks);
-        setFullScreenMode();
-        setStatusBarVisible(false);
+        windowManager.setFullScreen();
+        windowManager.hideStatusBar();
         baseLayer.setBackgroundColor(-16777216);
         this.windowManager = windowManager;
         this.customViewCallback = customViewCallback;
+    }
+
+    /** Layout of the page's custom view in this window's base layer: the whole window. */
+    public static SlotLayout.SlotLayoutParams createLayoutParams() {
+        SlotLayout.SlotLayoutParams params = new SlotLayout.SlotLayoutParams(-1);
+        params.type = 1;
+        return params;
     }
 
     @Override

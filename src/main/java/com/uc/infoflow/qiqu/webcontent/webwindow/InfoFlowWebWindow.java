@@ -723,6 +723,28 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         }
     }
 
+    /** Shows or hides the title bar above the page. */
+    public final void setTitleBarVisible(boolean visible) {
+        if (barContainer != null && barContainer.titleBar != null) {
+            barContainer.titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * For a page opened from outside the app (push, another app): the title bar offers its close
+     * button, which leaves the page in one step.
+     */
+    public final void close() {
+        if (barContainer != null && barContainer.titleBar != null) {
+            barContainer.titleBar.setItemVisible(100001, true);
+        }
+    }
+
+    /** True when pages load without network images (the web settings' no-image mode). */
+    public final boolean isNoImage() {
+        return WebViewSettingHelper.getCurrentConfig().blockNetworkImage;
+    }
+
     public final boolean isTitleBarVisible() {
         return (barContainer != null && barContainer.toolbar != null && barContainer.toolbar.getVisibility() == View.VISIBLE);
     }

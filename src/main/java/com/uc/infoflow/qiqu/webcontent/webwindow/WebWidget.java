@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import android.content.Context;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,6 +206,16 @@ public final class WebWidget extends ClipBoundsView implements JsInvokeListener,
                 WaStatTracker.reportException("e_uc_webview", e.toString(), null);
             }
         }
+    }
+
+    /** True when the widget holds no page core, so there is no page to go back in. */
+    public final boolean isBlank() {
+        return this.webCore == null;
+    }
+
+    /** Hands a key code to the page core; true when the core used it. */
+    public final boolean dispatchKey(int keyCode) {
+        return this.webCore != null && this.webCore.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
     public final void destroyWebView() {
