@@ -715,8 +715,8 @@ public final class MessageIds {
     public static final int MSG_FOLLOW_WEMEDIA = generateID();
     public static final int FORCE_FOLLOW_WEMEDIA = generateID();
     public static final int MSG_FREE_FLOW_UPDATE = generateID();
-    public static final int GET_AUDIO_CHANNEL_WINDOW = generateID();
     public static final int MSG_GET_AUDIO_TAB_PAGE = generateID();
+    public static final int GET_AUDIO_CHANNEL_WINDOW = MSG_GET_AUDIO_TAB_PAGE;
     public static final int MSG_GET_BOTTOM_VIEW = generateID();
     public static final int MSG_GET_COLLECT_BUTTON = generateID();
     public static final int MSG_GET_COMMENT_START_TIME = commandId316;
