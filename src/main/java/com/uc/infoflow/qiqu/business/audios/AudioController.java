@@ -64,7 +64,7 @@ import com.uc.infoflow.qiqu.business.audios.model.ToggleSubscribeTask;
 import com.uc.infoflow.qiqu.business.audios.model.UnsubscribeTask;
 import com.uc.infoflow.qiqu.business.audios.model.db.ItemQuery;
 import com.uc.infoflow.qiqu.business.audios.model.event.AlbumListState;
-import com.uc.infoflow.qiqu.business.audios.model.event.ChannelListState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ListState;
 import com.uc.infoflow.qiqu.business.audios.model.event.FollowErrorState;
 import com.uc.infoflow.qiqu.business.audios.model.event.FollowState;
 import com.uc.infoflow.qiqu.business.audios.model.event.ItemAddedState;
@@ -130,7 +130,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
 
     private final OfflineManager offlineManager;
     private AudioSearchWindow tabController;
-    Requirement channelWindow;
+    AudioChannelWindow channelWindow;
     private AlbumWindow albumWindow;
     private PlayWindow playWindow;
     private ChannelActionHandler channelHandler;
@@ -332,7 +332,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             // Creates the channel window lazily and clears the list cache so the returned window
             // loads fresh data.
             getChannelWindow();
-            AudioModelManager.Holder.getInstance().audioListModel.clearCache();
+            AudioModelManager.Holder.getInstance().audioListModel.loadAudios();
             onAudioEntered(var);
             result = channelWindow;
         }
@@ -356,13 +356,13 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             if (channelWindow != null) {
                 // indexOfChannel may find no tab for the id. getTabView then gets that index, and
                 // the instanceof check skips anything that is not a content tab.
-                int tab = channelWindow.indexOfChannel(channelId);
-                Requirement windows = channelWindow;
+                int tab = channelWindow.findChannelIndex(channelId);
+                AudioChannelWindow windows = channelWindow;
                 boolean isCurrent = channelWindow.getCurrentTab() == tab;
                 if (windows.channelView != null) {
                     View child = windows.channelView.getTabView(tab);
                     if (child instanceof InfoFlowChannelContentTab) {
-                        ((InfoFlowChannelContentTab) child).onChannelArticleData(isCurrent, response);
+                        ((InfoFlowChannelContentTab) child).handleResponse(isCurrent, response);
                     }
                 }
                 // Only for the visible tab, and only when the player has no album, the first
@@ -488,7 +488,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             // Cases 25, 452 and 451 dereference channelWindow without a null check, so the window
             // must already have been created.
             case 25:
-                channelWindow.refreshCurrentTab();
+                channelWindow.requestCurrentUpdate();
                 break;
             case 360:
                 if (returnValue != null) {
@@ -746,7 +746,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 Message onSearch = Message.obtain();
                 onSearch.obj = AudioItemHelper.toBean(AudioServiceClient.getInstance().getCurrentTrack());
                 updatePlayWindow(onSearch);
-                channelWindow.loadPage(0, true, false, false, -1);
+                channelWindow.selectTab(0, true, false, false, -1);
                 if (playWindow != null) {
                     playWindow.setControlsVisible(true);
                 }
@@ -810,7 +810,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 }
                 break;
             case 452:
-                channelWindow.refreshChannels();
+                channelWindow.notifyChannelDataChanged();
                 break;
             case 451:
                 {
@@ -818,20 +818,23 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     // the data model before the tab is touched.
                     ChannelItem channel = (ChannelItem) args.get(ParamKeys.CHANNEL_ITEM, null);
                     ChannelDataModel.getInstance().updateChannel(channel, 0);
-                    Requirement window = channelWindow;
+                    AudioChannelWindow window = channelWindow;
                     if (args != null) {
                         ChannelItem channelItem = (ChannelItem) args.get(ParamKeys.CHANNEL_ITEM, null);
-                        window.channelAdapter.updateChannelItem(channelItem);
+                        window.channelManager.updateChannelItem(channelItem);
                         long channelId = (Long) args.get(ParamKeys.CHANNEL_ID, Long.valueOf(-1L));
                         long originChannelId = (Long) args.get(ParamKeys.ORIGIN_CHANNEL_ID, Long.valueOf(-1L));
                         if (channelItem != null) {
-                            int index = window.indexOfChannel(channelItem.id);
+                            int index = window.findChannelIndex(channelItem.id);
                             // When the channel id differs from the origin id, the tab is marked
                             // changed and the full channel list is rebuilt.
                             boolean changed = channelId != originChannelId;
-                            window.channelView.updateTab(index, changed);
+                            View changedTab = window.channelView.getTabView(index);
+                            if (changedTab instanceof InfoFlowChannelContentTab) {
+                                ((InfoFlowChannelContentTab) changedTab).onChannelChanged(changed);
+                            }
                             if (changed) {
-                                window.refreshChannels();
+                                window.notifyChannelDataChanged();
                             }
                         }
                     }
@@ -846,9 +849,9 @@ public final class AudioController extends BaseController implements IInfoFlowCh
     /**
      * Creates the channel window lazily, only once.
      */
-    private Requirement getChannelWindow() {
+    private AudioChannelWindow getChannelWindow() {
         if (channelWindow == null) {
-            channelWindow = new Requirement(mContext, this);
+            channelWindow = new AudioChannelWindow(mContext, this);
         }
         return channelWindow;
     }
@@ -861,20 +864,20 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         // A successful channel list rebuilds the whole channel window: tab bar, content pager,
         // then a 1 px top mask under the title bar. It is skipped if the window does not exist or
         // the list is empty.
-        if (item instanceof ChannelListState) {
-            if (((ChannelListState) item).state == NotifyItem.State.LOAD_SUCCESS) {
-                List list = AudioModelManager.Holder.getInstance().audioListModel.channelList;
+        if (item instanceof ListState) {
+            if (((ListState) item).state == NotifyItem.State.LOAD_SUCCESS) {
+                List list = AudioModelManager.Holder.getInstance().audioListModel.audios;
                 if (list != null && list.size() > 0 && channelWindow != null) {
-                    Requirement window = channelWindow;
+                    AudioChannelWindow window = channelWindow;
                     window.removeAllViewsInLayout();
-                    window.channels = list;
-                    window.tabBar = new AudioChannelTabBar(window.getContext(), list, window);
+                    window.channelItems = list;
+                    window.tabPresenter = new AudioChannelView(window.getContext(), list, window);
                     FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-1,
                         ResTools.getDimenInt(R.dimen.infoflow_channel_title_height));
-                    window.addView(window.tabBar, titleParams);
-                    window.channelAdapter = new ChannelContentAdapter(window.getContext(), window, window, 1002);
-                    window.channelAdapter.setChannels(list);
-                    window.channelView = new InfoFlowChannelView(window.getContext(), window.channelAdapter, window);
+                    window.addView(window.tabPresenter, titleParams);
+                    window.channelManager = new ChannelContentAdapter(window.getContext(), window, window, 1002);
+                    window.channelManager.setItems(list);
+                    window.channelView = new InfoFlowChannelView(window.getContext(), window.channelManager, window);
                     window.channelView.reset();
                     FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
                     // Content and mask both start below the title bar height, so they are not
@@ -883,11 +886,11 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     window.addView(window.channelView, contentParams);
                     EdgeMaskView maskView = new EdgeMaskView(window.getContext(), EdgeMaskView.DirectionState.TOP);
                     maskView.setMaskColor(ResTools.getColor("default_gray10"));
-                    maskView.setMaskSize(ResTools.dpToPxI(1.0F), 0);
-                    window.maskView = maskView;
+                    maskView.setSizes(ResTools.dpToPxI(1.0F), 0);
+                    window.edgeMask = maskView;
                     FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(-1, -2);
                     maskParams.topMargin = ChannelTabBar.getTitleHeight();
-                    window.addView(window.maskView, maskParams);
+                    window.addView(window.edgeMask, maskParams);
                     window.onThemeChange();
                 }
             }
@@ -1086,7 +1089,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
      * Clears the list cache and posts AUDIO_PREPARE with no delay.
      */
     private void prepareLoad() {
-        AudioModelManager.Holder.getInstance().audioListModel.clearCache();
+        AudioModelManager.Holder.getInstance().audioListModel.loadAudios();
         dispatcher.sendEmptyMessageDelayed(MessageIds.AUDIO_PREPARE, 0);
     }
 
@@ -1231,7 +1234,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
      */
     private static boolean isAudioOrChannelWindow(AbstractWindow w) {
         return isAudioWindow(w) ||
-            (w instanceof InfoFlowWindow && ((InfoFlowWindow) w).currentWindow instanceof Requirement);
+            (w instanceof InfoFlowWindow && ((InfoFlowWindow) w).currentWindow instanceof AudioChannelWindow);
     }
 
     /**
@@ -1420,7 +1423,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             }
 
             //clear前台缓存
-            AudioModelManager.Holder.getInstance().audioListModel.clearCache();
+            AudioModelManager.Holder.getInstance().audioListModel.loadAudios();
         } else if (var.id == NotificationIds.LOGIN_STATE) {
             Bundle bundle = (Bundle) var.payload;
             if (bundle != null) {
