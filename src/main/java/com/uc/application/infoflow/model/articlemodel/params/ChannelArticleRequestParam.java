@@ -42,6 +42,14 @@ public final class ChannelArticleRequestParam extends ApiRequest implements Clon
     public String appName;
     /** Turns the request's retry off. */
     public boolean noRetry;
+    /** Where the request comes from (1003 = history from JS), the tag's type and name, the refresh type and the wemedia source, as the feed controller sets them. */
+    public int position;
+    public int tagType;
+    public String tagName;
+    public int refreshType;
+    public String source;
+    /** Whether the request was made on a free-traffic (union) network. */
+    public boolean unionFree;
 
     @Override // java.lang.Object
     public final Object clone() {
