@@ -89,6 +89,9 @@ public final class Response {
         public boolean isAutoLoad;
         /** How the user asked for a NEW request (the load operation reported), 0 when unknown. */
         public int refreshMode;
+        /** Whether the articles came from the local cache, and how long the request took (ms). */
+        public boolean fromCache;
+        public long costTime;
 
         public enum StateCode {
             NET_ERROR,
