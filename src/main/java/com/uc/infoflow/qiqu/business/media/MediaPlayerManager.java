@@ -87,6 +87,8 @@ public class MediaPlayerManager {
      */
     public long channelId;
     public String videoUrl;
+    /** Id of the video the feed last set (MSG_SET_VIDEO_ID), sent with the play stats. */
+    public String videoId;
     protected String sourceTag;
     public WeakReference videoOperatorRef;
     public WeakReference listOperatorRef;
