@@ -47,7 +47,7 @@ public final class MediaVideoClient implements WeexPageClient.VideoClient {
 		Message msg = new Message();
 		msg.what = MessageIds.commandId191;
 		msg.obj = new MediaPlayerManager.PlayRequest(params, listener);
-		View cornerView = (View) mediaPlayerManager.dispatcher.sendMessage(msg);
+		View cornerView = (View) mediaPlayerManager.dispatcher.sendMessageSync(msg);
 		// The callback receives whatever view the dispatcher returns for the play message.
 		callback.onReceiveValue(cornerView);
 	}
@@ -85,7 +85,7 @@ public final class MediaVideoClient implements WeexPageClient.VideoClient {
 		data.putString("channelTag", (String) props.get("channelTag"));
 
 		MediaPlayerManager.PlayRequest request = new MediaPlayerManager.PlayRequest(data, listener);
-		View view = (View) mediaPlayerManager.dispatcher.sendMessage(MessageIds.MSG_START_MEDIA_PLAY, request);
+		View view = (View) mediaPlayerManager.dispatcher.dispatchWithObject(MessageIds.MSG_START_MEDIA_PLAY, request);
 		callback.onReceiveValue(view);
 	}
 

@@ -15,8 +15,8 @@ import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
-import com.uc.infoflow.qiqu.business.weex.stat.StatAction;
-import com.uc.infoflow.qiqu.business.weex.stat.WeexStatHelper;
+import com.uc.infoflow.qiqu.business.weex.stat.StatEvent;
+import com.uc.infoflow.qiqu.business.weex.stat.WaStatistics;
 import com.uc.weex.Callback;
 import com.uc.weex.PageConfig;
 import com.uc.weex.WeexApp;
@@ -95,9 +95,8 @@ public final class WeexContext {
                 // Once handled here, even after a JSON error, the call is never forwarded.
                 dispatch = true;
             } else if ("biz.commonStat".equals(method)) {
-                StatAction act = new StatAction(value);
-                WeexStatHelper.init();
-                boolean success = WeexStatHelper.commit(act.eventName, act.category, act.action, act.label, act.extras);
+                StatEvent act = new StatEvent(value);
+                boolean success = WaStatistics.sendEvent(act.realTime, act.category, act.eventCategory, act.eventAction, act.keyValues);
                 // "ok" goes out only when the commit succeeded and a success callback exists.
                 // Every other case reports "fail" if a fail callback exists.
                 if (succCallback != null && success) {

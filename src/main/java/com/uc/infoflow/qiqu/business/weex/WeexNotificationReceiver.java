@@ -175,7 +175,7 @@ public class WeexNotificationReceiver implements INotify {
             Bundle bundle3 = (Bundle) event.extObj;
             // Receives the contexts rather than the apps, and the bundle as given, even when it is
             // null.
-            WeexEventDispatcher.dispatchJsCallback(collectContexts(), bundle3);
+            WeexEventDispatcher.dispatchCallback(collectContexts(), bundle3);
             return;
         } else if (event.id == NotificationIds.MESSAGE_RECEIVED) {
             Bundle bundle4 = (Bundle) event.extObj;

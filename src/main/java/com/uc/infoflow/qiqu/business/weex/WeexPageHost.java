@@ -104,42 +104,42 @@ class WeexPageHost extends WeexPageClient {
 	public void statFPSBegin(String appName) {
 		WeexPerfMonitor monitor = this.fpsMonitor;
 		// A begin while already sampling is ignored, so currentKey keeps the first app name.
-		if (!monitor.running) {
-			monitor.currentKey = appName;
-			monitor.uiFrameCounter.reset();
-			FrameRateCounter uiCounter = monitor.uiFrameCounter;
-			uiCounter.stopped = false;
-			uiCounter.frameScheduler.schedule(uiCounter);
-			WeexPerfMonitor.JsFpsSampler jsSampler = monitor.jsSampler;
-			jsSampler.stopped = false;
+		if (!monitor.mStarted) {
+			monitor.mAppName = appName;
+			monitor.mFrameStat.reset();
+			FrameRateCounter uiCounter = monitor.mFrameStat;
+			uiCounter.mStopped = false;
+			uiCounter.mChoreographer.postFrameCallback(uiCounter);
+			WeexPerfMonitor.PerfSampleTask jsSampler = monitor.mSampleTask;
+			jsSampler.mStopped = false;
 			// JS 帧率采样器由监控器的 Handler 每 50ms 调度一次
 			monitor.mHandler.postDelayed(jsSampler, 50L);
-			monitor.running = true;
+			monitor.mStarted = true;
 		}
 	}
 
 	@Override
 	public void statFPSEnd(String appName) {
 		WeexPerfMonitor monitor = this.fpsMonitor;
-		monitor.uiFrameCounter.stopped = true;
-		monitor.jsSampler.stopped = true;
-		monitor.running = false;
+		monitor.mFrameStat.mStopped = true;
+		monitor.mSampleTask.mStopped = true;
+		monitor.mStarted = false;
 		// With no samples nothing is reported and the sums are left as they are.
-		if (monitor.sampleCount != 0) {
+		if (monitor.mSampleCount != 0) {
 			// 平均帧率 = 累计帧率 / 采样次数
-			int uiFps = monitor.uiFpsSum / monitor.sampleCount;
+			int uiFps = monitor.mTotalFps / monitor.mSampleCount;
 			// Integer division truncates: a sum of 293 over 5 samples gives 58.
-			int jsFps = monitor.jsFpsSum / monitor.sampleCount;
+			int jsFps = monitor.mTotalEffectiveFps / monitor.mSampleCount;
 			// Sums and count reset so the next session starts from zero.
-			monitor.uiFpsSum = 0;
-			monitor.jsFpsSum = 0;
-			monitor.sampleCount = 0;
+			monitor.mTotalFps = 0;
+			monitor.mTotalEffectiveFps = 0;
+			monitor.mSampleCount = 0;
 			String uiKey = "fps_ui_" + appName;
 			String jsKey = "fps_js_" + appName;
 			// Results are reported only when this end names the app that started sampling.
-			if (monitor.client != null && monitor.currentKey != null && monitor.currentKey.equals(appName)) {
-				monitor.client.statDuration(uiKey, uiFps);
-				monitor.client.statDuration(jsKey, jsFps);
+			if (monitor.mPageClient != null && monitor.mAppName != null && monitor.mAppName.equals(appName)) {
+				monitor.mPageClient.statDuration(uiKey, uiFps);
+				monitor.mPageClient.statDuration(jsKey, jsFps);
 			}
 		}
 	}
@@ -171,8 +171,8 @@ class WeexPageHost extends WeexPageClient {
 		// The delegate gets the collector's current app name, and is skipped when appName or
 		// message is empty.
 		if (!TextUtils.isEmpty(appName) && !TextUtils.isEmpty(message)) {
-			collector.exceptionDelegate.appName = collector.appName;
-			collector.exceptionDelegate.handleException(type, appName, message, extra);
+			collector.mExceptionReporter.mAppName = collector.mAppName;
+			collector.mExceptionReporter.handleException(type, appName, message, extra);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.io.IoUtils;
-import com.uc.business.us.UsParamManager;
+import com.uc.business.us.UcParamService;
 import com.uc.framework.aerie.ModuleManager;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -62,7 +62,7 @@ public final class ExceptionReporter {
         String versionName = getUCC();
         String sn = "";
         try {
-            sn = UsParamManager.getInstance().getParam("sn");
+            sn = UcParamService.getInstance().getUcParam("sn");
         } catch (Exception e) {
             sn = "";
             ExceptionHandler.processSilentException(e);

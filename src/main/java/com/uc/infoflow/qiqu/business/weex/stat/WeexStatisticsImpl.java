@@ -84,8 +84,8 @@ public final class WeexStatisticsImpl implements WeexStatistics {
     @Override
     public void statCommon(String msg) {
         StatEvent event = new StatEvent(msg);
-        WaStatistics.getInstance().sendEvent(event.mRealTime, event.category, event.mEventCategory,
-                event.mEventAction, event.mKeyValues);
+        WaStatistics.getInstance().sendEvent(event.realTime, event.category, event.eventCategory,
+                event.eventAction, event.keyValues);
     }
 
     @Override
