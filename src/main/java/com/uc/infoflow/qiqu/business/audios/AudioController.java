@@ -85,7 +85,7 @@ import com.uc.infoflow.qiqu.business.audios.offline.OfflineCheckCallback;
 import com.uc.infoflow.qiqu.business.audios.offline.OfflineListenerList;
 import com.uc.infoflow.qiqu.business.audios.offline.OfflineManager;
 import com.uc.infoflow.qiqu.business.audios.offline.XmlyOfflineListener;
-import com.uc.infoflow.qiqu.business.audios.playing.PlayControlBar;
+import com.uc.infoflow.qiqu.business.audios.playing.PlayingCardView;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayWindow;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayWindowRefreshTask;
 import com.uc.infoflow.qiqu.business.audios.preload.AudioPreloader;
@@ -224,10 +224,10 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             // control panel mode.
             if (item != null) {
                 playWindow.setControlsVisible(false);
-                playWindow.showAlbum(item);
-                playWindow.showTrack(item);
+                playWindow.updatePlaylistItem(item);
+                playWindow.updateBottomBar(item);
             }
-            playWindow.controlPanel.mode = var.arg2;
+            playWindow.playlistView.entryType = var.arg2;
         } else if (MessageIds.OPEN_ALBUM_WINDOW == var.what) {
             // Three payload shapes are accepted: ActionParams, a HashMap with "album_id", or an
             // ArticleAlbum. A HashMap with an empty id opens nothing.
@@ -371,7 +371,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 if (channelWindow.getCurrentTab() == tab) {
                     ThreadManager.postDelayed(2, new RefreshChannelTask(this), 500L);
                     if (playWindow != null &&
-                        StringUtils.isEmpty(playWindow.controlBar.currentAlbumId)) {
+                        StringUtils.isEmpty(playWindow.bottomBar.audioId)) {
                         ChannelRefProxy proxy = new ChannelRefProxy(channelId);
                         for (int i = 0; i < 10; i++) {
                             BaseArticle aBase = proxy.getArticle(i);
@@ -379,7 +379,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                                 List tracks = ((Article) aBase).getInfo().albumTracks;
                                 if (tracks != null && tracks.size() > 0) {
                                     AudioItem2 audio = AudioItemHelper.albumTrackToAudioItem((AlbumTrack) tracks.get(0));
-                                    playWindow.showTrack(audio);
+                                    playWindow.updateBottomBar(audio);
 
                                     ArrayList tracksBean = AudioItemHelper.buildTrackList(
                                         tracks, aBase.getId(), String.valueOf(aBase.getFetchTime()));
@@ -535,7 +535,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     boolean visible = (Boolean) args.get(ParamKeys.ENABLED);
                     Object payload = args.get(ParamKeys.PAYLOAD);
                     if (payload != null && payload instanceof AudioItem2 && playWindow != null) {
-                        playWindow.showTrack((AudioItem2) payload);
+                        playWindow.updateBottomBar((AudioItem2) payload);
                     }
                     setPlayWindowVisible(visible);
                 }
@@ -663,7 +663,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         AudioTrack track = AudioServiceClient.getInstance().getCurrentTrack();
                         audio = AudioItemHelper.toBean(track);
                     }
-                    playWindow.showAlbum(audio);
+                    playWindow.updatePlaylistItem(audio);
 
                     AudioModelManager.Holder.getInstance().subscriptionModel.loadSubscribes(
                         BaseModel.LoadType.DEFAULT, true);
@@ -943,7 +943,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     albumWindow.refresh();
                 }
                 if (playWindow != null) {
-                    playWindow.controlPanel.hideAll();
+                    playWindow.playlistView.refreshSubscribeState();
                 }
                 SubscribeState mState = (SubscribeState) item;
                 if (mState != null) {
@@ -1021,7 +1021,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             // playing, otherwise refreshes, then refreshes the window after 200 ms.
             if (item instanceof TrackListState && ((TrackListState) item).requestType == 3) {
                 if (StringUtils.isEmpty(AudioServiceClient.getInstance().getCurrentAudioId())) {
-                    String id = playWindow.controlBar.currentItem.getId();
+                    String id = playWindow.bottomBar.audioItem.getId();
                     AudioServiceClient.getInstance().play(id, -1);
                 } else {
                     AudioServiceClient.getInstance().refreshCurrentPlaylist();
@@ -1037,7 +1037,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 AudioConstDef.RequestFrom.LISTVIEW_BOTTOM)) {
             AudioServiceClient.getInstance().refreshCurrentPlaylist();
             if (playWindow != null) {
-                playWindow.controlPanel.showBottom();
+                playWindow.showBottomBar(false);
             }
         }
 
@@ -1148,7 +1148,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
 
         switch (state) {
         case 0:
-            PlayControlBar controlBar = playWindow.controlBar;
+            PlayingCardView controlBar = playWindow.bottomBar;
             // State 0 slides the bar down by the toolbar height over 300 ms. State 7 slides it
             // back up to 0 after a 500 ms delay. Both skip if the bar is already in place.
             if (controlBar.getTranslationY() != ResTools.getDimenInt(R.dimen.toolbar_height)) {
@@ -1160,7 +1160,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             }
             break;
         case 7:
-            PlayControlBar controlBar1 = playWindow.controlBar;
+            PlayingCardView controlBar1 = playWindow.bottomBar;
             if (controlBar1.getTranslationY() != 0) {
                 ObjectAnimator anim = ObjectAnimator.ofFloat(controlBar1, "translationY",
                         ResTools.getDimenInt(R.dimen.toolbar_height), 0);
@@ -1182,8 +1182,8 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 if (playWindow.getVisibility() != View.VISIBLE) {
                     // When reshowing, the controls are kept visible only if the bar was visible
                     // and fully opaque, within 0.01 of alpha 1.
-                    playWindow.setControlsVisible(playWindow.controlBar.getVisibility() == View.VISIBLE &&
-                            Math.abs(playWindow.controlBar.getAlpha() - 1) < 0.01);
+                    playWindow.setControlsVisible(playWindow.bottomBar.getVisibility() == View.VISIBLE &&
+                            Math.abs(playWindow.bottomBar.getAlpha() - 1) < 0.01);
                     playWindow.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -1201,12 +1201,12 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         if (playWindow != null && playWindow.getParent() != null) {
             AudioTrack currentTrack = AudioServiceClient.getInstance().getCurrentTrack();
             if (currentTrack !=null && (currentTrack.getPageUrl() != null || currentTrack.getSmartPlayUri(false) != null)) {
-                playWindow.showTrack(AudioItemHelper.toBean(currentTrack));
+                playWindow.updateBottomBar(AudioItemHelper.toBean(currentTrack));
         } else if (item instanceof PlayTracksState && item.state == NotifyItem.State.LOAD_SUCCESS) {
                 List tmpTracks = ((PlayTracksState) item).trackList;
                 if (tmpTracks != null && !tmpTracks.isEmpty()) {
                     AudioTrack tmp = AudioItemHelper.firstTrack(tmpTracks);
-                    playWindow.showTrack(AudioItemHelper.toBean(tmp));
+                    playWindow.updateBottomBar(AudioItemHelper.toBean(tmp));
                     List allPlayList = AudioServiceClient.getInstance().getPlaylist();
                     // Playback starts from the first track only when the service has no playing
                     // list.
@@ -1214,11 +1214,11 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         AudioServiceClient.getInstance().play(tmp.getId(), -1);
                     }
                 }
-        } else if (StringUtils.isEmpty(playWindow.controlBar.currentAlbumId) && item instanceof TrackListState) {
+        } else if (StringUtils.isEmpty(playWindow.bottomBar.audioId) && item instanceof TrackListState) {
                 List tracks = AudioModelManager.Holder.getInstance().subscribeModel.getOrCreateTracks(((TrackListState) item).albumId);
                 if (tracks != null && tracks.size() > 0) {
                     AudioItem2 first = (AudioItem2) tracks.get(0);
-                    playWindow.showTrack(first);
+                    playWindow.updateBottomBar(first);
                 }
             }
         }
@@ -1302,7 +1302,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         // Only an AudioItem2 payload is shown directly. Otherwise the most recent track is loaded
         // from the model.
         if (var != null && var.obj != null && var.obj instanceof AudioItem2) {
-            playWindow.showTrack((AudioItem2) var.obj);
+            playWindow.updateBottomBar((AudioItem2) var.obj);
         } else {
             AudioModelManager.Holder.getInstance().dataModel.loadRecentTrack();
         }

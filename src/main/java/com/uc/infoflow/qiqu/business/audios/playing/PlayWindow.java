@@ -194,6 +194,29 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
         return intercepted ? true : observer.handleAction(actionId, params, extra);
     }
 
+    /** Shows or hides the playing card (the controls over the audio windows). */
+    public void setControlsVisible(boolean visible) {
+        if (visible) {
+            showBottomBar(false);
+        } else {
+            hideBottomBar();
+        }
+    }
+
+    /** Shows the service's play state on the card. */
+    public void setPlayingState(boolean playing) {
+        if (playing) {
+            bottomBar.onAudioPlayCallBack(bottomBar.audioId);
+        } else {
+            bottomBar.onAudioPauseCallBack(bottomBar.audioId);
+        }
+    }
+
+    /** Shows playback as stopped. */
+    public void stopPlay() {
+        setPlayingState(false);
+    }
+
     public void updateBottomBar(AudioItem2 item) {
         bottomBar.bindItem(item);
     }
