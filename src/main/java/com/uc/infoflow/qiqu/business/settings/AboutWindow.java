@@ -75,7 +75,7 @@ public final class AboutWindow extends AbstractWindow2 {
         layoutParams3.addRule(8, 2);
         layoutParams3.addRule(1, 2);
         relativeLayout.addView(textView3, layoutParams3);
-        textView2.setOnLongClickListener(new GridSelectionListener(this));
+        textView2.setOnLongClickListener(new VersionCopyListener(this));
         this.mBaseLayer.addView(relativeLayout, createContentViewParams());
         // The page shows no title text.
         setTitle("");

@@ -25,7 +25,6 @@ import com.uc.infoflow.qiqu.base.stat.FlashStatTracker;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.account.IAccountStateListener;
 import com.uc.infoflow.qiqu.business.account.model.AccountStateNotifier;
-import com.uc.infoflow.qiqu.channel.util.ChannelConfigNotifier;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.thread.ThreadManager;
@@ -46,7 +45,7 @@ public final class SettingsWindow extends BaseController
     implements IDefaultWindowCallBacks, IUiObserver, IAccountStateListener
 {
 
-    private SettingsSubPanel subPanel;
+    private SettingsWindow2 subPanel;
 
     public SettingsWindow(ControllerContext c1)
     {
@@ -71,13 +70,13 @@ public final class SettingsWindow extends BaseController
             return true;
 
         case 247:
-            messageSender.sendEmptyMessage(MessageIds.commandId42, 0L);
+            mDispatcher.sendEmptyMessage(MessageIds.commandId42, 0L);
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(3);
             return true;
 
         case 261:
-            OptionWindow optionWindow = new OptionWindow(mContext, this, this);
+            AgreementWindow optionWindow = new AgreementWindow(mContext, this, this);
             windowManager.pushWindow(optionWindow, true);
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(4);
@@ -108,7 +107,7 @@ public final class SettingsWindow extends BaseController
         case 269:
             // Clearing runs in order: web data task, cookies, stored credentials and form data,
             // core-specific cache or storage, geolocation grants, then the preload cache task.
-            ThreadManager.post(0, new WebDataClearTask());
+            ThreadManager.post(0, new DiscCacheClearTask());
             CookieManager.getInstance().removeAllCookie();
             try
             {
@@ -153,7 +152,7 @@ public final class SettingsWindow extends BaseController
             return false;
 
         case 274:
-            messageSender.sendEmptyMessage(MessageIds.commandId93, 0L);
+            mDispatcher.sendEmptyMessage(MessageIds.commandId93, 0L);
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(6);
             return false;
@@ -166,7 +165,7 @@ public final class SettingsWindow extends BaseController
             Message message = Message.obtain();
             message.what = MessageIds.commandIdToggleOption;
             message.obj = Boolean.valueOf(!flag);
-            messageSender.sendMessage(message, 0L);
+            mDispatcher.sendMessage(message, 0L);
             return false;
 
         case 356:
@@ -179,14 +178,14 @@ public final class SettingsWindow extends BaseController
             Message message1 = Message.obtain();
             message1.what = MessageIds.commandId336;
             message1.obj = Boolean.valueOf(flag2);
-            messageSender.sendMessage(message1, 0L);
+            mDispatcher.sendMessage(message1, 0L);
             return false;
 
         case 302:
             // This toggle defaults to false, unlike its neighbours, so the first press turns it
             // on.
             DeviceStore.setBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", !DeviceStore.getBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false));
-            ChannelConfigNotifier.notifyConfigChanged();
+            NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.IMAGE_SETTING_CHANGED));
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(8);
             return false;
@@ -215,7 +214,7 @@ public final class SettingsWindow extends BaseController
             list1.add(settingitemdata2);
             // The stored int is the selected index and must match the list order: 0 is Wi-Fi only
             // (520), 1 is mobile and Wi-Fi (519), 2 is close (521).
-            ItemChooserWindow chooserWindow = new ItemChooserWindow(mContext, ResTools.getUCString(R.string.video_immerse_setting_item), DeviceStore.getIntValue("A8DFE33EBB6B521A4A932C5F61BCC8EB", 0), list1, this, this);
+            SettingListWindow chooserWindow = new SettingListWindow(mContext, ResTools.getUCString(R.string.video_immerse_setting_item), DeviceStore.getIntValue("A8DFE33EBB6B521A4A932C5F61BCC8EB", 0), list1, this, this);
             windowManager.pushWindow(chooserWindow, true);
             return false;
 
@@ -259,7 +258,7 @@ public final class SettingsWindow extends BaseController
     private void refreshSubPanel()
     {
         if(subPanel != null)
-            subPanel.refresh();
+            subPanel.refreshVideoImmerseSummary();
     }
 
     private void sendStateMessage(boolean flag)
@@ -267,13 +266,13 @@ public final class SettingsWindow extends BaseController
         Message message = Message.obtain();
         message.what = MessageIds.commandId373;
         message.obj = Boolean.valueOf(flag);
-        messageSender.sendMessage(message, 0L);
+        mDispatcher.sendMessage(message, 0L);
     }
 
     private void toggleNightMode()
     {
         DeviceStore.setBoolean("IsNightMode", !DeviceStore.getBoolean("IsNightMode", false));
-        messageSender.sendEmptyMessage(MessageIds.commandId59, 0L);
+        mDispatcher.sendEmptyMessage(MessageIds.commandId59, 0L);
     }
 
     @Override
@@ -283,13 +282,13 @@ public final class SettingsWindow extends BaseController
         // does nothing.
         if(i == 103 && subPanel != null)
         {
-            SettingsSubPanel settingssubpanel = subPanel;
-            if(settingssubpanel.loadingView != null)
+            SettingsWindow2 settingssubpanel = subPanel;
+            if(settingssubpanel.exitItem != null)
             {
-                settingssubpanel.container.removeView(settingssubpanel.loadingView);
+                settingssubpanel.container.removeView(settingssubpanel.exitItem);
                 settingssubpanel.getContext();
-                DividerHelper.removeDivider(settingssubpanel.container, settingssubpanel.divider);
-                settingssubpanel.loadingView = null;
+                DividerHelper.removeDivider(settingssubpanel.container, settingssubpanel.exitView);
+                settingssubpanel.exitItem = null;
             }
         }
     }
@@ -301,7 +300,7 @@ public final class SettingsWindow extends BaseController
         {
             // A new sub panel replaces the stored reference on every message, so refreshes and
             // messages reach only the latest one.
-            subPanel = new SettingsSubPanel(mContext, this, this);
+            subPanel = new SettingsWindow2(mContext, this, this);
             windowManager.pushWindow(subPanel, true);
         } else
         if(MessageIds.commandId263 == message.what)
@@ -311,7 +310,7 @@ public final class SettingsWindow extends BaseController
             WaStatTracker.reportSettingOption(7);
         } else
         if(MessageIds.commandId43 == message.what && subPanel != null)
-            subPanel.showMessage(null);
+            subPanel.setCheckUpdateStatus(null);
     }
 
     @Override
@@ -354,9 +353,9 @@ public final class SettingsWindow extends BaseController
         } else
         if(notificationevent.id == NotificationIds.VERSION_CHECK_RESULT && subPanel != null)
             if(notificationevent.data instanceof String)
-                subPanel.showMessage((String)notificationevent.data);
+                subPanel.setCheckUpdateStatus((String)notificationevent.data);
             else
-                subPanel.showMessage(ResTools.getUCString(R.string.is_latest_version));
+                subPanel.setCheckUpdateStatus(ResTools.getUCString(R.string.is_latest_version));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.AbstractWindow2;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebViewFactory;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController;
 import com.uc.webview.export.WebView;
 
 public final class WebContentWindow extends AbstractWindow2 {
@@ -19,13 +19,13 @@ public final class WebContentWindow extends AbstractWindow2 {
         super(context, dc, AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER);
         this.mUrl = url;
         setTitle(title);
-        this.webView = WebViewFactory.createWebView(context);
-        this.baseLayer.addView(this.webView, getContentLayoutParams());
+        this.webView = WebCoreController.createWebView(context);
+        this.baseLayer.addView(this.webView, createContentViewParams());
         this.webView.loadUrl("file:///android_asset/" + this.mUrl);
     }
 
     @Override
-    protected final void handleCommand(byte command) {
+    protected final void onWindowStateChange(byte command) {
         // Nothing is done, not even the base handling, once webView is null.
         if (this.webView != null) {
             switch (command) {
@@ -40,7 +40,7 @@ public final class WebContentWindow extends AbstractWindow2 {
             	    this.webView.destroy();
             		break;
             }
-            super.handleCommand(command);
+            super.onWindowStateChange(command);
         }
     }
 }
