@@ -3,8 +3,8 @@ package com.uc.infoflow.qiqu.business.media.myvideo.protocol;
 import com.uc.base.data.core.Quake;
 import com.uc.base.data.core.Struct;
 import com.uc.base.data.core.protobuf.Message;
-import com.uc.business.protocol.UbiAppInfo;
-import com.uc.business.protocol.UbiDeviceInfo;
+import com.uc.business.model.UbiAppInfo;
+import com.uc.business.model.UbiDeviceInfo;
 
 /**
  * 弹幕热点Request

@@ -8,8 +8,8 @@ import com.uc.base.data.core.protobuf.Message;
 public final class EpisodesRequest extends Message
 {
 
-    public com.uc.business.protocol.PackInfo packInfo;
-    public com.uc.business.protocol.MobileInfo mobileInfo;
+    public com.uc.business.model.UbiAppInfo packInfo;
+    public com.uc.business.model.UbiDeviceInfo mobileInfo;
     public int videoId;
     public ByteString pageUrl;
     public int start;
@@ -25,8 +25,8 @@ public final class EpisodesRequest extends Message
         // Tag numbers 1 to 7 here must match those used in serializeTo and parseFrom. The
         // descriptor name for tag 7 is "page_title", not the field name pageTitle.
         Struct struct = new Struct(Quake.USE_DESCRIPTOR ? "EpisodesRequest" : "", 50);
-        struct.addField(1, Quake.USE_DESCRIPTOR ? "packInfo" : "", 2, new com.uc.business.protocol.PackInfo());
-        struct.addField(2, Quake.USE_DESCRIPTOR ? "mobileInfo" : "", 2, new com.uc.business.protocol.MobileInfo());
+        struct.addField(1, Quake.USE_DESCRIPTOR ? "packInfo" : "", 2, new com.uc.business.model.UbiAppInfo());
+        struct.addField(2, Quake.USE_DESCRIPTOR ? "mobileInfo" : "", 2, new com.uc.business.model.UbiDeviceInfo());
         struct.addField(3, Quake.USE_DESCRIPTOR ? "videoId" : "", 1, 1);
         struct.addField(4, Quake.USE_DESCRIPTOR ? "pageUrl" : "", 1, 12);
         struct.addField(5, Quake.USE_DESCRIPTOR ? "start" : "", 1, 1);
@@ -57,8 +57,8 @@ public final class EpisodesRequest extends Message
     {
         // A fresh instance is passed as the template each time, so parsing never reuses the old
         // packInfo or mobileInfo objects.
-        packInfo = (com.uc.business.protocol.PackInfo)struct.getQuake(1, new com.uc.business.protocol.PackInfo());
-        mobileInfo = (com.uc.business.protocol.MobileInfo)struct.getQuake(2, new com.uc.business.protocol.MobileInfo());
+        packInfo = (com.uc.business.model.UbiAppInfo)struct.getQuake(1, new com.uc.business.model.UbiAppInfo());
+        mobileInfo = (com.uc.business.model.UbiDeviceInfo)struct.getQuake(2, new com.uc.business.model.UbiDeviceInfo());
         videoId = struct.getInt(3);
         pageUrl = struct.getByteString(4);
         start = struct.getInt(5);

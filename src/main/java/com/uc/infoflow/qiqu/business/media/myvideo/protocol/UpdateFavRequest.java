@@ -4,8 +4,8 @@ import com.uc.base.data.core.ByteString;
 import com.uc.base.data.core.Quake;
 import com.uc.base.data.core.Struct;
 import com.uc.base.data.core.protobuf.Message;
-import com.uc.business.common.UbiAppInfo;
-import com.uc.business.common.UbiDeviceInfo;
+import com.uc.business.model.UbiAppInfo;
+import com.uc.business.model.UbiDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

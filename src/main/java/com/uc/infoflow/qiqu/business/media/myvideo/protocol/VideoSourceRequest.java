@@ -4,8 +4,8 @@ import com.uc.base.data.core.ByteString;
 import com.uc.base.data.core.Quake;
 import com.uc.base.data.core.Struct;
 import com.uc.base.data.core.protobuf.Message;
-import com.uc.business.protocol.UbiAppInfo;
-import com.uc.business.protocol.UbiDeviceInfo;
+import com.uc.business.model.UbiAppInfo;
+import com.uc.business.model.UbiDeviceInfo;
 
 /**
  * 视频源请求 VideoSourceRequest
