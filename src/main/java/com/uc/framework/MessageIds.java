@@ -747,7 +747,6 @@ public final class MessageIds {
     public static final int MSG_GET_VIDEO_TAB_VIEW = MSG_GET_VIDEO_TAB_PAGE;
     public static final int MSG_GET_VIDEO_VIEW = generateID();
     public static final int MSG_GET_WEATHER_HEADER = generateID();
-    public static final int GET_WEMEDIA_SUBSCRIPTION_FRAGMENT = generateID();
     public static final int GET_WEMEDIA_SUBSCRIPTION_IMAGE_LOAD_PROPORTION = generateID();
     public static final int MSG_GET_WEMEDIA_TAB_PAGE = generateID();
     public static final int GET_WINDOW_ID_BY_WEB_ID = generateID();
@@ -829,7 +828,6 @@ public final class MessageIds {
     public static final int MSG_OPEN_SHARE_PAGE = generateID();
     public static final int MSG_OPEN_SINGLE_CHANNEL_WINDOW = generateID();
     public static final int OPEN_SUBSCRIBE_WINDOW = generateID();
-    public static final int OPEN_SUBSCRIPTION_PAGE = generateID();
     /** The web window opens the url of a WindowLoadParams under the number its senders use. */
     public static final int OPEN_WEB_WINDOW = commandId20;
     public static final int OPEN_WEEX_WINDOW = generateID();
@@ -1008,6 +1006,10 @@ public final class MessageIds {
     /** The launch opens the weather window under the name its presenter handles. */
     public static final int OPEN_WEATHER_WINDOW = MSG_SHOW_WEATHER_WINDOW;
     public static final int OPEN_WEMEDIA_HOMEPAGE = MSG_OPEN_WEMEDIA_HOMEPAGE;
+    /** The wemedia controller hands the main window's wemedia tab page under this name. */
+    public static final int GET_WEMEDIA_SUBSCRIPTION_FRAGMENT = MSG_GET_WEMEDIA_TAB_PAGE;
+    /** The ext: launch's "open wemedia home" opens the wemedia subscription page. */
+    public static final int OPEN_SUBSCRIPTION_PAGE = OPEN_WEMEDIA_HOME;
     public static final int OPEN_WINDOW = MSG_OPEN_WINDOW;
     public static final int QIQU_BACK_PRESSED = MSG_QIQU_BACK_PRESSED;
     public static final int SEND_SHARE_INTENT = MSG_SHARE_INTENT;
