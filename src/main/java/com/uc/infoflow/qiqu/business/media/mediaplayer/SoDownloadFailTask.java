@@ -12,6 +12,6 @@ final class SoDownloadFailTask implements Runnable {
 
     @Override
     public final void run() {
-        this.md5CheckTask.downloader.soDownloadListener.onSoDownloadFail();
+        this.md5CheckTask.downloader.listener.onSoDownloadFail();
     }
 }
