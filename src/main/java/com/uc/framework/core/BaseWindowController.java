@@ -73,9 +73,19 @@ public class BaseWindowController extends ControllerBase implements UICallBacks,
     @Override
     public boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            onWindowExitEvent(true);
+            if (!interceptBackPress()) {
+                onWindowExitEvent(true);
+            }
             return true;
         }
+        return false;
+    }
+
+    /**
+     * Asked first when the back key comes up on one of this controller's windows; true means the
+     * controller took it and the window stays.
+     */
+    protected boolean interceptBackPress() {
         return false;
     }
 

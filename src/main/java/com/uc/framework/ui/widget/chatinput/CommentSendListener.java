@@ -48,6 +48,8 @@ final class CommentSendListener implements ResponseListener {
             result.mContent = this.content;
             result.extraInfo = this.extraInfo;
             result.sendType = this.sendType;
+            result.extraData = ((JSONObject) response.json).optJSONObject("data");
+            result.parent = this.extraInfo;
             // Send types 2 and 3 get the full result display; any other type only gets a success
             // toast.
             if (result.sendType == 3 || result.sendType == 2) {

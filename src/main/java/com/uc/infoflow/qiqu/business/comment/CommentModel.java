@@ -59,6 +59,15 @@ public final class CommentModel extends BaseModel {
 	}
 
 	/**
+	 * Drops the loaded comments (the app's state reset) and loads them from the table again.
+	 */
+	public static void reset() {
+		CommentModel model = ModelHolder.getInstance();
+		model.comments = null;
+		model.commentLoader.queryAll(new CommentLoadObserver(model));
+	}
+
+	/**
 	 * 获取指定文章中当前用户发表的一级评论，并将其标记为自己的评论
 	 */
 	public List getUnsentComments(String articleId) {

@@ -25,12 +25,13 @@ import com.uc.framework.core.AbstractController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.html.data.ArticleHeader;
-import com.uc.framework.html.data.CommentData;
+import com.uc.framework.html.article.CommentData;
+import com.uc.framework.html.data.ArticleTitle;
 import com.uc.framework.html.data.HtmlArticleData;
 import com.uc.framework.html.node.BaseNode;
 import com.uc.framework.html.node.LinkNode;
 import com.uc.framework.html.node.ViewNode;
+import com.uc.framework.html.widget.HtmlPageView;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.contextmenu.ContextMenuAdapter;
@@ -42,10 +43,10 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.stat.EntryStat;
+import com.uc.infoflow.qiqu.base.stat.CollectStat;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
+import com.uc.infoflow.qiqu.base.stat.StatReporter;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.base.stat.login.LoginStat;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.comment.CommentModel;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteItem;
@@ -56,8 +57,8 @@ import com.uc.infoflow.qiqu.business.share.SharePlatformList;
 import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
 import com.uc.infoflow.qiqu.business.share.export.ShareItem;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager2;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.config.BizCustomConfig;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebImageSaver;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ImageSaveManager;
 import com.uc.util.base.log.Log;
 import com.wa.base.wa.WaBodyBuilder;
 import com.wa.base.wa.WaEntry;
@@ -77,18 +78,19 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
     private String pendingFocusTarget;
     public SharePlatformList shareManager = new SharePlatformList();
     private HtmlCommentController commentController;
+    /** The article body of contentWindow, rendered from the article's HTML. */
+    HtmlPageView pageView;
 
     // Sends the share intent to the chosen platform, attaching the image when one is available.
     static void sendPlatformShare(ArticleDetailWindow controller, ShareIntent shareIntent, String platformId, ShareItem shareItem, String imagePath, int page) {
         if (StringUtils.isNotEmpty(imagePath)) {
             shareIntent.mimeType = "image/*";
-            shareIntent.imagePath = imagePath;
+            shareIntent.file = imagePath;
         }
         // The image path is set only when it is non-empty, so with no image the intent keeps
         // whatever mimeType the caller gave it. The 431 share path sets "text/plain" before
         // calling this.
-        shareIntent.shareMode = 0;
-        shareIntent.platformId = platformId;
+        shareIntent.target = platformId;
         shareItem.intent = shareIntent.toIntent();
         Message msg = Message.obtain();
         msg.what = MessageIds.MSG_SHARE_TO_PLATFORM;
@@ -101,19 +103,17 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
 
     // Builds an image share intent for the article and dispatches it.
     static void sendCopyShare(ArticleDetailWindow controller, String url, String title, String content, String contentId, String imagePath) {
-        ShareIntent shareIntent = ShareIntent.obtain();
+        ShareIntent shareIntent = ShareIntent.create();
         shareIntent.url = url;
         shareIntent.mTitle = title;
         shareIntent.mContent = content;
-        shareIntent.contentId = contentId;
         // The page and source type values match those used by the platform share in handleAction
         // case 431, so both paths report the share the same way.
-        shareIntent.pageType = 5;
+        shareIntent.entranceType = 5;
         shareIntent.sourceType = 3;
         shareIntent.summary = ResTools.getUCString(R.string.share_summary);
         shareIntent.mimeType = "image/*";
-        shareIntent.shareMode = 0;
-        shareIntent.imagePath = imagePath;
+        shareIntent.file = imagePath;
         Intent intent = shareIntent.toIntent();
         Message msg = Message.obtain();
         msg.what = MessageIds.MSG_SHARE_INTENT;
@@ -137,10 +137,10 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         if (msg.what == MessageIds.MSG_OPEN_QIQU_WINDOW) { // 初始化页面的命令
             // The callback is registered under a fixed key, so data loaded later through this
             // model comes back to onArticleDataCallback.
-            InfoFlowChannelArticleModel.getInstance().registerCallback("1097388014654523694", this);
             windowConfig = createWindowConfig();
-            this.contentWindow = new ArticleDetailWindow2(this.mContext, this, this.mWindowHost, windowConfig, this);
-            this.commentController.contentWindow = this.contentWindow;
+            this.contentWindow = new ArticleDetailWindow2(this.mContext, this, this.mPanelManager, windowConfig, this);
+            this.commentController.commentListener = this.contentWindow;
+            attachPageView();
             this.mWindowManager.pushWindow(this.contentWindow, true);
         } else if (msg.what == MessageIds.MSG_SHOW_QIQU_ARTICLE) { // 显示文章
             long ch_id;
@@ -158,7 +158,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 // card whose summary is longer than 150 characters is refetched instead. For
                 // example, a plain-text summary of 151 characters goes to loadArticle, while one
                 // of 150 characters is bound directly.
-                if (HtmlArticleData.extractBody(this.article) != null && (this.article.getItemType() != CardTypes.PLAIN_TEXT || this.article.getInfo().summary == null || this.article.getInfo().summary.length() <= 150)) {
+                if (HtmlArticleData.extractBody(this.article) != null && (this.article.getCardType() != CardTypes.PLAIN_TEXT || this.article.getInfo().summary == null || this.article.getInfo().summary.length() <= 150)) {
                     contentEnable = true;
                 }
                 if (contentEnable) {
@@ -167,7 +167,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 } else {
                 	// Binding happens later in onArticleDataCallback, which also posts the loaded
                 	// message.
-                	InfoFlowChannelArticleModel.getInstance().loadArticle(artcileId, (IInfoFlowArticleDataCallback) this, false, ch_id);
+                	InfoFlowChannelArticleModel.getInstance().requestArticlesWithTimeout(artcileId, (IInfoFlowArticleDataCallback) this, false, -1L);
                 }
                 // Comments load in parallel with the article, so they do not wait for the article
                 // data to arrive.
@@ -195,7 +195,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                     if (param.get("ch_id") instanceof String) {
                         ch_id = StringUtils.parseLong((String) param.get("ch_id"), 100);
                     }
-                    InfoFlowChannelArticleModel.getInstance().loadArticle(article_id, (IInfoFlowArticleDataCallback) this, false, ch_id);
+                    InfoFlowChannelArticleModel.getInstance().requestArticlesWithTimeout(article_id, (IInfoFlowArticleDataCallback) this, false, -1L);
                     this.commentController.loadComments(article_id);
                     // The window is created after the async load starts. If the load returns
                     // before the push, bindArticleToWindow sees the window of the previous article
@@ -213,20 +213,30 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
      */
     private void createContentWindow() {
     	BizCustomConfig windowConfig = createWindowConfig();
-        this.contentWindow = new ArticleDetailWindow2(this.mContext, this, this.mWindowHost, windowConfig, this);
-        this.commentController.contentWindow = this.contentWindow;
-        this.contentWindow.setTransitionType(TransitionState.DEFAULT);
+        this.contentWindow = new ArticleDetailWindow2(this.mContext, this, this.mPanelManager, windowConfig, this);
+        this.commentController.commentListener = this.contentWindow;
+        attachPageView();
+        this.contentWindow.setAnimationType(TransitionState.DEFAULT);
         this.mWindowManager.pushWindow(this.contentWindow, true);
     }
 
     private static BizCustomConfig createWindowConfig() {
         BizCustomConfig config = new BizCustomConfig();
-        config.enabled = true;
-        config.bizId = "iflow_site";
+        config.cacheable = true;
+        config.key = "iflow_site";
         // Config for the "iflow_site" business id, with the local object as the base passed to the
         // manager.
-        BizCustomConfig windowConfig = BizCustomManager2.getInstance().getConfig(config, "iflow_site");
+        BizCustomConfig windowConfig = BizCustomManager2.getInstance().applyConfig(config, "iflow_site");
         return windowConfig;
+    }
+
+    /**
+     * Puts a fresh article page view into the new window's page widget; bindArticleToWindow
+     * renders the article's HTML into it.
+     */
+    private void attachPageView() {
+        this.pageView = new HtmlPageView(this.mContext, this.contentWindow);
+        this.contentWindow.bottomBar.addSection(this.pageView);
     }
     
     /**
@@ -237,13 +247,12 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         if (this.contentWindow != null) {
             ArticleDetailWindow2 window = this.contentWindow;
             window.article = article;
-            window.articleData = new HtmlArticleData();
-            HtmlArticleData articleData = window.articleData;
+            HtmlArticleData articleData = new HtmlArticleData();
             articleData.articleId = article.getId();
             if (articleData.header == null) {
-                articleData.header = new ArticleHeader();
+                articleData.header = new ArticleTitle();
             }
-            articleData.header.origin = article.getSecondaryInfo().origin;
+            articleData.header.subtitle = article.getSecondaryInfo().sourceName;
             articleData.header.title = article.getSecondaryInfo().title;
             articleData.content = article.getInfo().content;
             // Turns separator paragraphs (when not at the very start) into skip-line markers
@@ -252,10 +261,8 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 articleData.content = "<skipline>" + article.getInfo().content.replaceAll("<p>----------</p>", "<skipline>");
             }
             articleData.images = (ArrayList) article.getInfo().images;
-            articleData.attachments = article.getInfo().attachments;
-            articleData.extraInfo = article.getInfo().extraInfo;
             articleData.body = HtmlArticleData.extractBody(article);
-            window.bottomBar.setData(window.articleData);
+            this.pageView.setPageData(articleData);
             // 8 is View.GONE.
             window.loadingView.setVisibility(8);
             if (window.article != null) {
@@ -271,11 +278,11 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         switch (state) {
             // State 6 starts the read timer, and state 7 ends it and reports the read.
             case (byte) 6:
-                WaStatTracker.getInstance().onWindowShown(3);
+                WaStatTracker.getInstance().startReaderStat(3);
                 break;
             case (byte) 7:
-                WaStatTracker.getInstance().onWindowHidden();
-                InfoFlowStatManager.getInstance().flush();
+                WaStatTracker.getInstance().endReaderStat();
+                InfoFlowStatManager.getInstance().flushRecords();
                 if (this.article != null) {
                     WaStatTracker tracker = WaStatTracker.getInstance();
                     long channelId = this.article.channelId;
@@ -290,6 +297,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 // Clearing the window reference makes the later null checks skip updates that have
                 // no window to reach.
                 this.contentWindow = null;
+                this.pageView = null;
                 break;
         }
     }
@@ -304,7 +312,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                     ApiClient.sendVote(this.article.getId(), InfoFlowJsonConstDef.QIQU_VOTE_FIELDS[0]);
                 }
                 // The vote message is sent even when no article is loaded, so the UI still reacts.
-                this.mDispatcher.dispatchWithArgs(MessageIds.MSG_QIQU_VOTE, actionId, 0, arg1);
+                this.mDispatcher.dispatchSyncWithArgs(MessageIds.MSG_QIQU_VOTE, actionId, 0, arg1);
                 break;
             case 114:
                 if (this.article != null) {
@@ -312,10 +320,10 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                     WaStatTracker.statVote(2, this.article.channelId);
                     ApiClient.sendVote(this.article.getId(), InfoFlowJsonConstDef.QIQU_VOTE_FIELDS[1]);
                 }
-                this.mDispatcher.dispatchWithArgs(MessageIds.MSG_QIQU_VOTE, actionId, 0, arg1);
+                this.mDispatcher.dispatchSyncWithArgs(MessageIds.MSG_QIQU_VOTE, actionId, 0, arg1);
                 break;
             case 256: // 收藏
-                if (AccountManager2.getInstance().isLoggedIn()) {
+                if (AccountManager2.getInstance().hasAccount()) {
                     if (isArticleFavorited()) {
                     	removeArticleFavorite();
                     } else {
@@ -327,9 +335,9 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                     this.mDispatcher.dispatchId(MessageIds.MSG_SHOW_LOGIN, 0L);
                     this.pendingFavorite = true;
                     WaStatTracker.getInstance();
-                    WaStatTracker.statFavoriteLogin(1);
-                    EntryStat.getInstance().setLoginEntry("2");
-                    LoginStat.getInstance().mFrom = 1;
+                    WaStatTracker.reportLoginAppear(1);
+                    CollectStat.getInstance().reportCollect("2");
+                    StatReporter.LoginStatHolder.getInstance().mFrom = 1;
                     return true;
                 }
                 break;
@@ -347,7 +355,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 if (!(this.contentWindow == null || this.article == null)) {
                     String url = this.article.getInfo().shareUrl;
                     String title = this.article.getSecondaryInfo().title;
-                    String contentId = String.valueOf(this.contentWindow.getContentId());
+                    String contentId = this.article.getId();
                     Theme theme = ThemeManager.getInstance().currentTheme;
                     if (url != null && url.contains("zzd_from=uc")) {
                         url = url + "&pagetype=share";
@@ -363,7 +371,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                         imageUrl = ((ArticleImageItem) this.article.getInfo().images.get(0)).url;
                     }
                     // The share continues in ShareCopyCallback once the image fetch finishes.
-                    ShareImageHelper.getInstance().fetchImage(imageUrl, new ShareCopyCallback(this, url, title, shareText, contentId));
+                    ShareImageHelper.getInstance().loadImage(imageUrl, new ShareImageCallback(this, url, title, shareText, contentId));
                 }
                 break;
             case 300:
@@ -414,17 +422,17 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                                 titlex = "";
                             }
                             String contentx = Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", titlex);
-                            ShareIntent intent = ShareIntent.obtain();
+                            ShareIntent intent = ShareIntent.create();
                             intent.url = outUrl;
                             intent.mTitle = titlex;
                             intent.mContent = contentx;
-                            intent.pageType = 5;
+                            intent.entranceType = 5;
                             intent.sourceType = 3;
                             intent.summary = Theme.getString(R.string.share_summary);
                             intent.mimeType = "text/plain";
                             // DepthCounter takes the share further once the image fetch finishes,
                             // presumably through sendPlatformShare.
-                            ShareImageHelper.getInstance().fetchImage(imgUrl, new DepthCounter(this, intent, outId, shareItem, pagex));
+                            ShareImageHelper.getInstance().loadImage(imgUrl, new ShareImageCallback2(this, intent, outId, shareItem, pagex));
                         }
                     }
                 }
@@ -433,7 +441,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 // The focus target is used once. It is cleared after focusing so later events do
                 // not scroll again.
                 if (this.contentWindow != null && StringUtils.isNotEmpty(this.pendingFocusTarget)) {
-                    this.contentWindow.focusOn(this.pendingFocusTarget);
+                    this.pageView.scrollToAnchor(this.pendingFocusTarget);
                     this.pendingFocusTarget = null;
                     break;
                 }
@@ -455,9 +463,8 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 break;
             case 442:
                 if (this.contentWindow != null) {
-                    ArticleDetailWindow2 articleDetailWindow2 = this.contentWindow;
-                    if (articleDetailWindow2.bottomBar != null) {
-                        articleDetailWindow2.bottomBar.refresh();
+                    if (this.pageView != null) {
+                        this.pageView.recycleOffscreen();
                     }
                 }
                 break;
@@ -507,7 +514,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         boolean favoArticle = false;
         if (StringUtils.isNotEmpty(articleId)) {
             FavoriteModel.getInstance();
-            favoArticle = FavoriteModel.isFavorited(articleId);
+            favoArticle = FavoriteModel.isFavoriteId(articleId);
         }
         return favoArticle;
     }
@@ -515,20 +522,20 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
     private boolean addArticleFavorite() {
         FavoriteItem fav = null;
         if (this.article != null) {
-            fav = FavoriteItem.create(1, 0, this.article.getUrl(), this.article.getSecondaryInfo().title, this.article.getInfo().sourceName, this.article.getInfo().coverUrl, this.article.getInfo().summary);
+            ArticleLink mainLink = Article.getFirstImage(this.article.getInfo());
+            fav = FavoriteItem.create(1, 0, this.article.getUrl(), this.article.getSecondaryInfo().title, this.article.getInfo().sourceName, mainLink != null ? mainLink.url : null, this.article.getInfo().summary);
             fav.setOrder(this.article.getInfo().order);
-            ArticleLink mainLink = Article.getMainLink(this.article.getInfo());
             fav.setSummary(mainLink != null ? mainLink.url : null);
             fav.setArticleId(this.article.getId());
         }
         boolean ret = true;
         // Adding is refused when the favorite has no URL or title, and the user is told it cannot
         // be added now.
-        if (fav == null || StringUtils.isEmpty(fav.detail.info.url) || StringUtils.isEmpty(fav.detail.info.mTitle)) {
+        if (fav == null || StringUtils.isEmpty(fav.getUrl()) || StringUtils.isEmpty(fav.getTitle())) {
             ToastManager.getInstance().showToast(ResTools.getUCString(R.string.temporarily_unable_add_bookmark), 0);
             ret = false;
         } else {
-            FavoriteModel.getInstance().add(fav, new FavoriteAddCallback(this));
+            FavoriteModel.getInstance().saveFavorite(fav, new FavoriteAddResultCallback(this));
         }
         return ret;
     }
@@ -540,7 +547,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
             articleId = this.article.getId();
         }
         // With no article, remove is called with an empty id.
-        favoriteModel.remove(articleId, new FavoriteRemoveCallback(this));
+        favoriteModel.queryFavorite(articleId, new FavoriteDeleteCallback(this));
     }
 
     public final void onGoBackClicked() {
@@ -566,7 +573,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
             // Only these statuses resume a pending favorite, and only while a window is open.
             // Otherwise pendingFavorite stays set until a later matching event.
             if (this.contentWindow != null && (status == 101 || status == 103 || status == 105)) {
-                FavoriteModel.getInstance().reload();
+                FavoriteModel.getInstance().reloadAll();
                 if (this.pendingFavorite) {
                     if (isArticleFavorited()) {
                     	removeArticleFavorite();
@@ -613,7 +620,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                     // Saves the article's main link URL when the node is a ViewNode, or the link
                     // URL for a LinkNode. Any other object leaves the URL null, and nothing is
                     // saved.
-                    ArticleLink mainLink = Article.getMainLink(((ViewNode) obj).data.article.getInfo());
+                    ArticleLink mainLink = Article.getFirstImage(((ViewNode) obj).data.article.getInfo());
                     if (mainLink != null) {
                         imgUrl = mainLink.url;
                     } else {
@@ -663,7 +670,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
             case 10059: // 分享表情
                 if (obj instanceof String) {
                     String imgPath = (String) obj;
-                    ShareImageHelper.getInstance().fetchImage(imgPath, new ShareEmotionCallback(this));
+                    ShareImageHelper.getInstance().loadImage(imgPath, new ShareImageListener2(this));
                 	WaStatTracker.getInstance();
                     WaStatTracker.statEmotionMenu(3);
                 }
@@ -673,7 +680,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
 
     private static void saveImage(String url) {
         if (!TextUtils.isEmpty(url)) {
-        	WebImageSaver.getInstance().saveImage(url);
+        	ImageSaveManager.getInstance().saveImage(url);
         }
     }
 
@@ -681,7 +688,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
     protected final boolean interceptBackPress() {
         // The window takes the back press only when some handler answers exactly Boolean.TRUE. Any
         // other answer falls back to the default behaviour.
-        Object msg = mDispatcher.dispatchSync(MessageIds.MSG_QIQU_BACK_PRESSED, this.contentWindow);
+        Object msg = mDispatcher.sendMessageSync(MessageIds.MSG_QIQU_BACK_PRESSED, this.contentWindow);
         if (!(msg instanceof Boolean) || !((Boolean) msg).booleanValue()) {
             return super.interceptBackPress();
         }

@@ -3,8 +3,9 @@ package com.uc.infoflow.qiqu.business.qiqu;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
 import com.uc.application.infoflow.model.network.result.NetworkError;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
-import com.uc.framework.html.comment.CommentData;
-import com.uc.framework.html.comment.CommentPage;
+import com.uc.framework.html.article.ArticleState;
+import com.uc.framework.html.article.CommentData;
+import com.uc.framework.html.model.CommentPage;
 import com.uc.infoflow.qiqu.business.comment.CommentParser;
 
 import org.json.JSONObject;
@@ -24,13 +25,23 @@ final class CommentResponseListener implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse networkResponse) {
-        CommentPage parseCommentPage = CommentParser.parseCommentPage((JSONObject) networkResponse.json);
+        CommentPage page = CommentParser.parseCommentPage((JSONObject) networkResponse.json);
+        // The comment view's state: the user's own comments first, the others second; it keeps
+        // loading while the server has more.
+        ArticleState parseCommentPage = null;
+        if (page != null) {
+            parseCommentPage = new ArticleState();
+            parseCommentPage.articleId = page.articleId;
+            parseCommentPage.pending = page.myComments;
+            parseCommentPage.loaded = page.otherComments;
+            parseCommentPage.loading = page.hasMore;
+        }
         // The page key and the last comment id are stored only when the page has at least one
         // comment, so an empty page leaves the previous paging position in place.
-        if (!(parseCommentPage == null || parseCommentPage.comments == null || parseCommentPage.comments.size() <= 0)) {
-            this.controller.nextPageKeys.put(this.articleId, this.nextPageKey);
+        if (!(parseCommentPage == null || parseCommentPage.loaded == null || parseCommentPage.loaded.size() <= 0)) {
+            this.controller.newerCursors.put(this.articleId, this.nextPageKey);
             // The id of the last comment on the page is saved under the article id.
-            this.controller.lastCommentIds.put(this.articleId, String.valueOf(((CommentData) parseCommentPage.comments.get(parseCommentPage.comments.size() - 1)).commentId));
+            this.controller.olderCursors.put(this.articleId, String.valueOf(((CommentData) parseCommentPage.loaded.get(parseCommentPage.loaded.size() - 1)).id));
         }
         if (this.callback != null) {
             // The callback gets the parsed page even when it is null or empty.
@@ -38,9 +49,9 @@ final class CommentResponseListener implements ResponseListener {
         }
         // On success and on error alike, both controller refresh steps run when needsUpdate is
         // set, after the callback has been told.
-        if (this.controller.needsUpdate) {
-            HtmlCommentController.access$2800(this.controller);
-            HtmlCommentController.access$2900(this.controller);
+        if (this.controller.commentWindowPending) {
+            HtmlCommentController.notifyCommentObserver(this.controller);
+            HtmlCommentController.clearCommentWindowPending(this.controller);
         }
     }
 
@@ -49,9 +60,9 @@ final class CommentResponseListener implements ResponseListener {
         if (this.callback != null) {
             this.callback.onError(networkError);
         }
-        if (this.controller.needsUpdate) {
-            HtmlCommentController.access$2800(this.controller);
-            HtmlCommentController.access$2900(this.controller);
+        if (this.controller.commentWindowPending) {
+            HtmlCommentController.notifyCommentObserver(this.controller);
+            HtmlCommentController.clearCommentWindowPending(this.controller);
         }
     }
 }

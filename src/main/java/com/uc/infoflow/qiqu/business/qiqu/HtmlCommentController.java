@@ -24,7 +24,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.stat.comment.CommentStat;
+import com.uc.infoflow.qiqu.base.stat.HomeCommentStat;
 import com.uc.infoflow.qiqu.business.comment.CommentModel;
 import com.uc.infoflow.qiqu.business.comment.CommentParser;
 import com.uc.infoflow.qiqu.channel.widget.model.WemediaNotifyItem;
@@ -163,7 +163,7 @@ public final class HtmlCommentController extends BaseWindowController implements
         switch (i) {
             case 250:
                 showCommentInput(true, true, null);
-                CommentStat.getInstance().from = "0";
+                HomeCommentStat.InstanceHolder.getInstance().from = "0";
                 break;
             case 434:
                 if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (actionParams.get(ParamKeys.KEY_DATA) instanceof String) && (actionParams.get(ParamKeys.KEY_FLAG) instanceof Boolean)) {
@@ -171,7 +171,7 @@ public final class HtmlCommentController extends BaseWindowController implements
                     WeakReference weakReference = new WeakReference((CommentView) actionParams.get(ParamKeys.KEY_TARGET));
                     String str = (String) actionParams.get(ParamKeys.KEY_DATA);
                     boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.KEY_FLAG)).booleanValue();
-                    requestCommentList(str, booleanValue, new CommentViewCallback(this, weakReference));
+                    requestCommentList(str, booleanValue, new CommentRequestCallback(this, weakReference));
                 }
                 break;
             case 435:
@@ -184,7 +184,7 @@ public final class HtmlCommentController extends BaseWindowController implements
                         hotCursors.clear();
                         inputWindow = new MyPostMsgCommentWindow(mContext, this, this, commentData);
                         adManager.pushWindow(inputWindow, true);
-                        CommentStat.getInstance().from = "2";
+                        HomeCommentStat.InstanceHolder.getInstance().from = "2";
                     }
                 }
                 break;
@@ -199,7 +199,7 @@ public final class HtmlCommentController extends BaseWindowController implements
                         cursor = "-1";
                     }
                     QiquChannelUtil.getInstance();
-                    QiquChannelUtil.requestWithExtra(commentData2.id, commentData2.articleId, cursor, new CommentReplyResponseListener(this, weakReference2, commentData2, cursor));
+                    QiquChannelUtil.requestWithExtra(commentData2.id, commentData2.articleId, cursor, new CommentResponseListener2(this, weakReference2, commentData2, cursor));
                 }
                 break;
             case 437:
@@ -246,18 +246,23 @@ public final class HtmlCommentController extends BaseWindowController implements
             commentData.favorite = true;
             CommentModel commentModel = CommentModel.ModelHolder.getInstance();
             if (commentData != null) {
-                commentModel.commentStore.updateComment(commentData);
+                commentModel.commentLoader.insertAsync(commentData);
             }
-            if (commentModel.recentComments != null) {
-                commentModel.recentComments.add(0, commentData);
+            if (commentModel.comments != null) {
+                commentModel.comments.add(0, commentData);
             }
-            commentModel.notifyListeners(new WemediaNotifyItem());
+            commentModel.dispatchNotify(new WemediaNotifyItem());
             CommentFeedbackRequest request = CommentFeedbackRequest.createFeedbacks(commentData.articleId,
                     commentData.id,
                     NetworkRequestBuilder.defaultIfNull(ApiRequest.getInstance()),
                     null);
             NetworkRequestQueue.getInstance().submit(request);
         }
+    }
+
+    /** Stores a comment that changed elsewhere (MSG_QIQU_COMMENT_DATA) in the comment table. */
+    static void handleCommentData(CommentData commentData) {
+        CommentModel.ModelHolder.getInstance().commentLoader.insertAsync(commentData);
     }
 
     private void showCommentInput(boolean z, boolean z2, String reCommentId) {
@@ -285,7 +290,9 @@ public final class HtmlCommentController extends BaseWindowController implements
             ExceptionHandler.processSilentException(e);
         }
         obtain.obj = jSONObject.toString();
-        msgDispatcher.sendMessage(obtain);
+        // The comment input reads the window id and the JSON on its synchronous path; its queued
+        // path takes the page script's bundle.
+        msgDispatcher.sendMessageSync(obtain);
     }
 
     @Override
@@ -343,9 +350,9 @@ public final class HtmlCommentController extends BaseWindowController implements
                     arrayList = new ArrayList(1);
                     arrayList.add(commentData);
                     CommentModel commentModel = CommentModel.ModelHolder.getInstance();
-                    commentModel.commentStore.addComments(arrayList);
-                    if (commentModel.recentComments != null) {
-                        commentModel.recentComments.addAll(0, arrayList);
+                    commentModel.commentLoader.insertListAsync(arrayList);
+                    if (commentModel.comments != null) {
+                        commentModel.comments.addAll(0, arrayList);
                     }
                 } else {
                     arrayList = null;
@@ -384,7 +391,7 @@ public final class HtmlCommentController extends BaseWindowController implements
             requestStates.put(str, commentRequestState);
             commentRequestState.isLoaded = false;
             commentRequestState.isRequesting = false;
-            requestCommentList(str, true, new CommentPreloadCallback(this, commentRequestState, str));
+            requestCommentList(str, true, new CommentRequestCallback2(this, commentRequestState, str));
         }
     }
 

@@ -161,7 +161,7 @@ public final class MyPostMsgCommentWindow extends AbstractWindow2 implements ICh
         }
         if (comments != null) {
             // The mode argument 2 is passed through to the adapter unchanged.
-            this.commentAdapter.addComments(comments, 2, newData);
+            this.commentAdapter.updateItems(comments, 2, newData);
         }
         // The empty flag is cleared first, then set again only when there is no more data and the
         // adapter holds nothing.

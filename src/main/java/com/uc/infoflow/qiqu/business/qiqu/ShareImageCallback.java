@@ -32,7 +32,7 @@ final class ShareImageCallback
   @Override
   public final void handleImageSuccess(String imagePath)
   {
-    ArticleDetailWindow.shareArticle(this.window, this.title, this.url, this.content, this.source, imagePath);
+    ArticleDetailWindow.sendCopyShare(this.window, this.title, this.url, this.content, this.source, imagePath);
   }
 
   /**
@@ -42,6 +42,6 @@ final class ShareImageCallback
   public final void handleImageFail(String message)
   {
     SystemUtil.reportError(SystemUtil.getAppContext(), message);
-    ArticleDetailWindow.shareArticle(this.window, this.title, this.url, this.content, this.source, message);
+    ArticleDetailWindow.sendCopyShare(this.window, this.title, this.url, this.content, this.source, message);
   }
 }

@@ -48,7 +48,7 @@ final class ShareImageCallback2 implements ShareImageHelper.ImageListener {
 	 */
 	@Override
 	public final void handleImageSuccess(String shareImagePath) {
-		ArticleDetailWindow.access$2100(owner, shareData, shareText, shareInfo, shareImagePath, shareType);
+		ArticleDetailWindow.sendPlatformShare(owner, shareData, shareText, shareInfo, shareImagePath, shareType);
 	}
 
 	/**
@@ -56,6 +56,6 @@ final class ShareImageCallback2 implements ShareImageHelper.ImageListener {
 	 */
 	@Override
 	public final void handleImageFail(String shareImagePath) {
-		ArticleDetailWindow.access$2100(owner, shareData, shareText, shareInfo, shareImagePath, shareType);
+		ArticleDetailWindow.sendPlatformShare(owner, shareData, shareText, shareInfo, shareImagePath, shareType);
 	}
 }

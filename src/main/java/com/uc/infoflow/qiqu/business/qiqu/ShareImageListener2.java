@@ -39,7 +39,7 @@ final class ShareImageListener2 implements ShareImageHelper.ImageListener {
         Message obtain = Message.obtain();
         obtain.what = MessageIds.MSG_SHARE_INTENT;
         obtain.obj = intent;
-        this.window.messageHandler.sendMessage(obtain, 0L);
+        this.window.mDispatcher.sendMessage(obtain, 0L);
     }
 
     @Override
