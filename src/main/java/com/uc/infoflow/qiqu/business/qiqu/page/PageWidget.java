@@ -38,6 +38,11 @@ public final class PageWidget extends ScrollView implements IFontSizeChange {
         }
     }
 
+    /** Adds a section below the others (the article page view the page's controller makes). */
+    public final void addSection(View section) {
+        this.mSections.addView(section, new LinearLayout.LayoutParams(-1, -2));
+    }
+
     /** The comment state shown in the comment section; null clears it. */
     public final void setCommentPage(ArticleState state) {
         this.mCommentState = state;
