@@ -8,6 +8,7 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.ControllerManager;
+import com.uc.framework.ui.widget.chatinput.ChatInputController;
 import com.uc.framework.core.IControllerFactory;
 import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
@@ -36,6 +37,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SHARE_SEND = 20;
     public static final int SHARE = 22;
     public static final int ACCOUNT = 21;
+    public static final int CHAT_INPUT = 45;
 
     private final ControllerManager mControllerManager;
 
@@ -88,6 +90,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 NotificationIds.messageCountChanged, NotificationIds.noticeCountChanged, NotificationIds.accountStatusChanged,
                 NotificationIds.personalTipChanged, NotificationIds.redDotCountChanged, NotificationIds.loadingFinished,
                 NotificationIds.loadingStateChanged);
+        route(CHAT_INPUT, MessageIds.commandId162, MessageIds.commandId163, MessageIds.commandId164, MessageIds.commandId165,
+                MessageIds.commandId169, MessageIds.commandId451, MessageIds.commandId452, MessageIds.commandId454);
     }
 
     @Override
@@ -115,6 +119,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new ShareController(context);
             case ACCOUNT:
                 return new AccountController(context);
+            case CHAT_INPUT:
+                return new ChatInputController(context);
             default:
                 return null;
         }
