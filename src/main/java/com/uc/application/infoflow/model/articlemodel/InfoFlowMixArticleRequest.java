@@ -132,12 +132,15 @@ public final class InfoFlowMixArticleRequest {
     }
 
     private static void loadChannelConfig() {
-        // The param is parsed only while a list is missing. If the param has no "guangzhou" or
-        // "both" key, that array stays null and the param is read again on every call.
+        // The param is parsed only while a list is missing. If the param is missing or has no
+        // "guangzhou" or "both" key, that array stays null and the param is read again on every
+        // call.
         if (zpChannels == null  || mixChannels == null) {
             JSONObject obj = JsonUtils.createJSONObject(ClientConfigHolder.getInstance().getModelCallback().getUcParam("article_request_type"));
-            zpChannels = obj.optJSONArray("guangzhou");
-            mixChannels = obj.optJSONArray("both");
+            if (obj != null) {
+                zpChannels = obj.optJSONArray("guangzhou");
+                mixChannels = obj.optJSONArray("both");
+            }
         }
     }
 

@@ -8,9 +8,12 @@ import org.json.JSONObject;
 
 public final class JsonUtils {
     /**
-     * Malformed JSON gives null instead of an exception.
+     * Empty or malformed input gives null instead of an exception.
      */
     public static JSONObject createJSONObject(String jsonStr) {
+        if (TextUtils.isEmpty(jsonStr)) {
+            return null;
+        }
         try {
             return new JSONObject(jsonStr);
         } catch (JSONException e) {
