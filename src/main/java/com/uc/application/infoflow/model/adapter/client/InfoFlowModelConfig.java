@@ -33,4 +33,6 @@ public final class InfoFlowModelConfig {
     public String dataDirPath;
     /** Folder of the cached article pages. */
     public String articleCachePath;
+    /** Title of the simple special cards, set from the app's strings once startup is done. */
+    public String specialTitle;
 }
