@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
  * gone) are ignored.
  */
 public class NotificationWindowManager {
+    /** Height of the main window's bottom bar (px), as the home feed reports it (action 205). */
+    public int bottomBarHeight;
 
     private static WindowManager windowManager(Context context) {
         return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
