@@ -6,7 +6,7 @@ public final class JSApiParams
 {
   public String callbackId;
   private String callerUrl = "";
-  private String method;
+  public String method;
   public JSONObject methodArgs;
   public String nativeToJsMode;
   public JSONObject resultObject = new JSONObject();
