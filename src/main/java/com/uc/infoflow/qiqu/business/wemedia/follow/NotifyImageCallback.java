@@ -24,7 +24,7 @@ final class NotifyImageCallback extends ImageLoaderWrapper.EmptyListener {
     @Override
     public final void onLoadingFail(String str, FailReason failReason, ImageLoaderWrapper imageLoaderWrapper) {
         // On failure the notification is still posted, but with no image path.
-        WeMediaFollowHandler.access$2100(this.followHandler, "[UC\u8ba2\u9605\u53f7]" + this.info.wmName, this.info.introduction, null, this.info.homepageUrl);
+        WeMediaFollowHandler.share(this.followHandler, "[UC\u8ba2\u9605\u53f7]" + this.info.wmName, this.info.introduction, null, this.info.homepageUrl);
     }
 
     @Override
@@ -33,6 +33,6 @@ final class NotifyImageCallback extends ImageLoaderWrapper.EmptyListener {
         // Passes the disk-cached copy of the image, not the bitmap. The path is null when there is
         // no cache file or it does not exist on disk.
         String absolutePath = (discCacheFile == null || !discCacheFile.exists()) ? null : discCacheFile.getAbsolutePath();
-        WeMediaFollowHandler.access$2100(this.followHandler, "[UC\u8ba2\u9605\u53f7]" + this.info.wmName, this.info.introduction, absolutePath, this.info.homepageUrl);
+        WeMediaFollowHandler.share(this.followHandler, "[UC\u8ba2\u9605\u53f7]" + this.info.wmName, this.info.introduction, absolutePath, this.info.homepageUrl);
     }
 }

@@ -12,7 +12,7 @@ final class ShowTipsTask implements Runnable {
     @Override
     public final void run() {
         // Shows the tips window and records in DeviceStore that it has been shown.
-        WeMediaFollowHandler.access$2000(this.followHandler).tipsWindow.show();
+        WeMediaFollowHandler.createTipsWindow(this.followHandler).popupWindow.show();
         DeviceStore.setBoolean("186009ADE60FBBEB19BAD03C2CE9FD56", true);
     }
 }

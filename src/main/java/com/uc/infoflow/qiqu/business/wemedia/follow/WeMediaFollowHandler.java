@@ -21,7 +21,7 @@ import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.framework.database.DatabaseHelper;
+import com.uc.framework.database.DbConnection;
 import com.uc.infoflow.qiqu.base.jsinject.JSApiParams;
 import com.uc.infoflow.qiqu.base.jsinject.JSApiResult;
 import com.uc.infoflow.qiqu.base.jsinject.JsApiJsInvoker;
@@ -29,13 +29,13 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
-import com.uc.infoflow.qiqu.business.share.export.ShareContent;
+import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
 import com.uc.infoflow.qiqu.business.weex.WeexPageWindow;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
 import com.uc.infoflow.qiqu.business.wemedia.bean.WemediaProfile;
 import com.uc.infoflow.qiqu.business.wemedia.bean.store.WeMediaDbConfig;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaImageLoader;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.controller.HomepageController;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.action.HomepageController;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.SubscriberTipsWindow;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
@@ -73,21 +73,21 @@ public final class WeMediaFollowHandler extends BaseController
   private List observers;
 
   static SubscriberTipsWindow createTipsWindow(WeMediaFollowHandler handler) {
-    return new SubscriberTipsWindow(handler.mContext, new TipsWindowCallback(handler));
+    return new SubscriberTipsWindow(handler.mContext, new TipsListener(handler));
   }
 
   static void share(WeMediaFollowHandler handler, String title, String content, String imagePath, String url) {
-    ShareContent shareContent = ShareContent.obtain();
+    ShareIntent shareContent = ShareIntent.create();
     shareContent.mContent = content;
     shareContent.mimeType = StringUtils.isNotEmpty(imagePath) ? "image/*" : "text/plain";
     shareContent.mTitle = title;
     shareContent.url = url;
-    shareContent.shareSourceType = 1;
-    shareContent.shareType = 1;
-    shareContent.imagePath = imagePath;
+    shareContent.imageSourceType = 1;
+    shareContent.sourceType = 1;
+    shareContent.file = imagePath;
     Message message = Message.obtain();
     message.what = MessageIds.SHARE;
-    message.obj = shareContent.build();
+    message.obj = shareContent.toIntent();
     handler.dispatcher.sendMessageDelayed(message, 0L);
   }
 
@@ -100,7 +100,7 @@ public final class WeMediaFollowHandler extends BaseController
     this.avatarPreloader = new WemediaImageLoader();
     getFollowManager().addObserver(getSubscriptionData());
     getFollowManager().addObserver(this);
-    getSubscriptionData().addListener(this);
+    getSubscriptionData().addObserver(this);
     this.observers = new ArrayList();
     NotificationCenter.getInstance().addObserver(this, NotificationIds.VISIBILITY_CHANGED);
     NotificationCenter.getInstance().addObserver(this, NotificationIds.LOGIN_STATE);
@@ -121,64 +121,62 @@ public final class WeMediaFollowHandler extends BaseController
       JSONObject wm = (JSONObject) msg.obj;
       WeMediaInfo weMediaInfo = new WeMediaInfo();
       weMediaInfo.wmId = wm.optString("id");
-      weMediaInfo.wmName = wm.optString("name");
+      weMediaInfo.nickname = wm.optString("name");
       weMediaInfo.avatarUrl = wm.optString("avatar_url");
-      weMediaInfo.source = wm.optInt("from");
+      weMediaInfo.pageSource = wm.optInt("from");
       if (wm.has("followed")) {
         weMediaInfo.followState = wm.optBoolean("followed")?1:0;
       }
-      getHomepageController().addWeMedia(weMediaInfo, -1);
+      getHomepageController().openConversation(weMediaInfo, -1);
     } else if (msg.what == MessageIds.ADD_COMMENT_WEMEDIA) {
       Bundle wm = (Bundle) msg.obj;
       WeMediaInfo weMediaInfo = new WeMediaInfo();
       weMediaInfo.wmId = ((String)wm.get("wm_id"));
-      weMediaInfo.wmName = ((String)wm.get("name"));
+      weMediaInfo.nickname = ((String)wm.get("name"));
       weMediaInfo.avatarUrl = ((String)wm.get("avatar_url"));
-      weMediaInfo.source = 6;
-      getHomepageController().addWeMedia(weMediaInfo, -1);
+      weMediaInfo.pageSource = 6;
+      getHomepageController().openConversation(weMediaInfo, -1);
     } else if (msg.what == MessageIds.ADD_FOLLOW_COMMENT_WEMEDIA) {
       Bundle wm = (Bundle) msg.obj;
       WeMediaInfo weMediaInfo = new WeMediaInfo();
       weMediaInfo.wmId = ((String)wm.get("wm_id"));
-      weMediaInfo.wmName = ((String)wm.get("name"));
+      weMediaInfo.nickname = ((String)wm.get("name"));
       weMediaInfo.avatarUrl = ((String)wm.get("avatar_url"));
-      weMediaInfo.source = 6;
+      weMediaInfo.pageSource = 6;
       // The Bundle must hold a Boolean under "followed"; unboxing throws when it is missing.
       weMediaInfo.followState = ((Boolean)wm.get("followed")).booleanValue()?1:0;
-      getHomepageController().addWeMedia(weMediaInfo, TransitionState.ANIMATE_IN);
+      getHomepageController().openConversation(weMediaInfo, TransitionState.ANIMATE_IN);
       Stats.Holder.getInstance();
-      Stats.statFollow("1", "0", "1");
+      Stats.reportCard("1", "0", "1");
     } else if (msg.what == MessageIds.FORCE_FOLLOW_WEMEDIA) {
       if (!(msg.obj instanceof WeMediaInfo)) return;
       WeMediaInfo weMediaInfo = (WeMediaInfo) msg.obj;
       if (weMediaInfo != null) {
         HomepageController controller = getHomepageController();
         // When the profile is not cached, it is requested by id before following so the homepage
-        // can fill it in. The follow runs either way with stat source 8.
-        Object profile = controller.findProfile(weMediaInfo.wmId);
+        // can fill it in. The follow runs either way.
+        Object profile = controller.getProfile(weMediaInfo.wmId);
         if (profile == null) {
           if (StringUtils.isNotEmpty(weMediaInfo.wmId)) {
-            controller.profileLoader.requestProfile(weMediaInfo.wmId);
+            controller.homepageModel.loadItems(weMediaInfo.wmId);
           }
         }
-        getHomepageController().getFollowController().follow(weMediaInfo.wmId, true, new FollowStat(8, weMediaInfo.followed, weMediaInfo.wmName));
+        getFollowManager().setSubscribed(weMediaInfo.wmId, true);
       }
     } else if (msg.what == MessageIds.ADD_NEW_WEMEDIA) {
       if (!(msg.obj instanceof WeMediaInfo)) return;
       WeMediaInfo weMediaInfo = (WeMediaInfo) msg.obj;
       if (weMediaInfo != null) {
-        weMediaInfo.source = 8;
+        weMediaInfo.pageSource = 8;
       }
       // An already followed media is added to the homepage with the animate-in transition;
       // otherwise it is only marked subscribed in the follow manager.
-      if(weMediaInfo.followed){
-        getHomepageController().addWeMedia(weMediaInfo, TransitionState.ANIMATE_IN);
+      if(weMediaInfo.follow){
+        getHomepageController().openConversation(weMediaInfo, TransitionState.ANIMATE_IN);
       }else {
-        SubscribeModel model = WeMediaModel.WeMediaModelFacade.getInstance().getFollowManager();
+        SubscribeModel model = WeMediaModel.WeMediaModelFacade.getInstance().getFeedModel();
         model.setSubscribed(weMediaInfo.wmId, true);
       }
-    } else if (msg.what == MessageIds.GET_WEMEDIA_SUBSCRIPTION_FRAGMENT) {
-      getSubscriptionController();
     } else if (msg.what == MessageIds.START_FOLLOW_NOTIFICATION) {
       boolean hasNew = ModelPrefs.getBoolean("916D78305F1B9F7E61951A4CC40D452F", false);
       boolean hasNotification = ModelPrefs.getBoolean("186009ADE60FBBEB19BAD03C2CE9FD56",false);
@@ -193,12 +191,12 @@ public final class WeMediaFollowHandler extends BaseController
       if(!(wm==null)){
         weMediaInfo = new WeMediaInfo();
         weMediaInfo.wmId = ((String)wm.get("wm_id"));
-        weMediaInfo.wmName = ((String)wm.get("name"));
+        weMediaInfo.nickname = ((String)wm.get("name"));
         weMediaInfo.avatarUrl = ((String)wm.get("avatar_url"));
       }
       if (weMediaInfo != null) {
-        weMediaInfo.source = 11;
-        getHomepageController().addWeMedia(weMediaInfo, -1);
+        weMediaInfo.pageSource = 11;
+        getHomepageController().openConversation(weMediaInfo, -1);
       }
     }else if (msg.what == MessageIds.JS_API_CHANNEL_INNER_BROWSER_CALL_SHOW_FOLLOW_DIALOG) {
       handleFollowJsApi(msg);
@@ -210,11 +208,11 @@ public final class WeMediaFollowHandler extends BaseController
         // open; later opens show the same view again.
         if (controller.holder == null) {
             controller.holder = new SubscriptionView(controller.mContext, controller, controller);
-            controller.holder.contentView.initContent(controller.controller.createDataList());
-            controller.controller.addListener(controller.holder.contentView);
+            controller.holder.tabWindow.initContent(controller.controller.createDataList());
+            controller.controller.addObserver(controller.holder.tabWindow);
             controller.controller.loadData();
         }
-        controller.windowManager.showWindow(controller.holder, true);
+        controller.windowController.showWindow(controller.holder, true);
     }
   }
 
@@ -222,7 +220,7 @@ public final class WeMediaFollowHandler extends BaseController
         if (null != msg) {
             if(msg.obj instanceof JSApiParams){
                 JSApiParams jsApiParams = (JSApiParams)msg.obj;
-                JSONObject params = jsApiParams.args;
+                JSONObject params = jsApiParams.methodArgs;
                 if(null == params){
                     JSApiResult jsApiResult = new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "", jsApiParams.callbackId, jsApiParams.method, jsApiParams.windowId);
                     dispatcher.sendMessage(MessageIds.JS_API_RESULT_CALLBACK, 0, 0, jsApiResult);
@@ -243,7 +241,7 @@ public final class WeMediaFollowHandler extends BaseController
                 // notification then reaches onDataChanged as well.
                 followManager.setSubscribed(wmId,subscribe);
                 WaStatTracker.getInstance();
-                WaStatTracker.statFollow(subscribe?1:0);
+                WaStatTracker.reportWeMediaFollow(subscribe?1:0);
                 JSONObject json = new JSONObject();
                 try {
                     json.put("success","1");
@@ -253,8 +251,8 @@ public final class WeMediaFollowHandler extends BaseController
                     ExceptionHandler.processSilentException(e);
                 }
                 jsApiParams.resultStatus = JSApiParams.ResultStatus.OK;
-                jsApiParams.resultCode = jsApiParams.resultStatus.ordinal();
-                jsApiParams. resultData = json;
+                jsApiParams.statusCode = jsApiParams.resultStatus.ordinal();
+                jsApiParams.resultObject = json;
                 JSApiResult jsApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, json, jsApiParams.callbackId, jsApiParams.method, jsApiParams.windowId);
                 dispatcher.sendMessage(MessageIds.JS_API_RESULT_CALLBACK, 0, 0, jsApiResult);
                 // The broadcast here is sent on top of any broadcast coming from the model's own
@@ -269,6 +267,9 @@ public final class WeMediaFollowHandler extends BaseController
     Object obj;
     if (msg.what == MessageIds.IS_WEMEDIA_NOTIFICATION_PAGE_SHOW) {
       obj = getSubscriptionController().getPageState();
+    } else if (msg.what == MessageIds.GET_WEMEDIA_SUBSCRIPTION_FRAGMENT) {
+      // The main window's wemedia tab page: the subscription list, built and loaded once.
+      obj = getSubscriptionController().getOrCreateView();
     } else {
       // Add, remove and cache-sync are side effects only; the result for these messages still
       // comes from the superclass.
@@ -344,12 +345,12 @@ public final class WeMediaFollowHandler extends BaseController
       // hiding, the active flag follows whether the current web window's id counts as active, and
       // id stays 0 when the top window is not a web window.
       if (visible) {
-        if (statistics.active) {
-          statistics.active = false;
-          statistics.startTime = System.currentTimeMillis();
+        if (statistics.tracking) {
+          statistics.tracking = false;
+          statistics.lastEnterTime = System.currentTimeMillis();
         }
       } else {
-        statistics.active = statistics.isActiveWindow(id);
+        statistics.tracking = statistics.reportStayTime(id);
       }
     } else if (notification.id == NotificationIds.LOGIN_STATE) {
       if (!(notification.data instanceof Bundle)) return;
@@ -360,11 +361,11 @@ public final class WeMediaFollowHandler extends BaseController
         switch (status) {
             case 101:
             case 105:
-                WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel().dbTable.clearCache();
+                WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel().dbTable.clearAsync();
                 HomepageController controller = getHomepageController();
-                if (StringUtils.isNotEmpty(controller.pendingTab) && controller.windowManager.getCurrentWindow() instanceof PrivateMessageWindow) {
-                    controller.openPage(controller.pendingTab, false, controller.pendingFlag);
-                    controller.pendingTab = null;
+                if (StringUtils.isNotEmpty(controller.pendingUid) && controller.windowController.getCurrentWindow() instanceof PrivateMessageWindow) {
+                    controller.openPrivateMessage(controller.pendingUid, false, controller.pendingSource);
+                    controller.pendingUid = null;
                 }
         }
         // Statuses 101, 105 and 103 reload subscriptions; the first switch must run before it so
@@ -380,22 +381,19 @@ public final class WeMediaFollowHandler extends BaseController
       // Closes both connections when the window is destroyed, and errors while closing are ignored
       // so the model references below are still dropped. Dropping them makes the facade hand out
       // new models on the next access.
-      DatabaseHelper database = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance().database;
+      DbConnection database = WeMediaDbConfig.WeMediaDbConfigHolder.getInstance().database;
       try {
-        if (database.readDatabase != null) {
-          database.readDatabase.close();
-        }
-        if (database.writeDatabase != null) {
-          database.writeDatabase.close();
+        if (database.database != null) {
+          database.database.close();
         }
       } catch (Exception e) {
       }
       WeMediaModel model = WeMediaModel.WeMediaModelFacade.getInstance();
-      model.subscriptionData = null;
-      model.profileData = null;
-      model.followManager = null;
-      model.rankData = null;
-      model.messageData = null;
+      model.subscriptionModel = null;
+      model.infoModel = null;
+      model.feedModel = null;
+      model.subscriberModel = null;
+      model.notifyModel = null;
     }
   }
 
@@ -403,7 +401,7 @@ public final class WeMediaFollowHandler extends BaseController
   public final boolean handleAction(int actionId, ActionParams args, ActionParams params) {
     // Both action 1 and action 60 start a subscription refresh; the position can be null.
     if (actionId == 1 || actionId == 60) {
-      dispatchMessage(MessageIds.REFRESH_FOR_SUBSCRIPTION, -1, -1, args.get(ParamKeys.POSITION));
+      sendMessage(MessageIds.REFRESH_FOR_SUBSCRIPTION, -1, -1, args.get(ParamKeys.POSITION));
     } else if (actionId == 2) {
       String ucParam = UcParamService.getInstance().getUcParam("wm_recommend_subscribe_url");
       // Falls back to a built-in add-media page when the server parameter is empty. Load flag 73
@@ -417,7 +415,7 @@ public final class WeMediaFollowHandler extends BaseController
       Conversation data = (Conversation) args.get(ParamKeys.CONVERSATION);
       weMediaInfo = new WeMediaInfo(data.wmId, data.wmName, data.avatarUrl, true, 1);
       weMediaInfo.followState = 1;
-      getHomepageController().addWeMedia(weMediaInfo, -1);
+      getHomepageController().openConversation(weMediaInfo, -1);
       AdStatReporter.reportClick(1, 3);
     } else if (actionId == 10) {
       if (args == null) return true;
@@ -438,7 +436,7 @@ public final class WeMediaFollowHandler extends BaseController
         weMediaInfo = new WeMediaInfo(((Conversation) conversation).wmId, ((Conversation) conversation).wmName, ((Conversation) conversation).avatarUrl, true, -1);
       } else if (StringUtils.isNotEmpty(wmId)) {
         HomepageController controller = getHomepageController();
-        WemediaProfile profile = controller.findProfile(wmId);
+        WemediaProfile profile = controller.getProfile(wmId);
         if(profile!=null) {
           weMediaInfo = new WeMediaInfo(profile.wmId, profile.wmName, profile.avatarUrl, -1);
         }
@@ -457,8 +455,8 @@ public final class WeMediaFollowHandler extends BaseController
       AdStatReporter.reportClick(1, 0);
     } else if (actionId == 30) {
       WaStatTracker.getInstance();
-      WaStatTracker.statEntry(4);
-      dispatchMessage(MessageIds.ADD_WM_IN_ACTION, 0, 0, null);
+      WaStatTracker.reportWeMediaFollow(4);
+      sendMessage(MessageIds.ADD_WM_IN_ACTION, 0, 0, null);
     } else if (actionId == 32) {
       this.dispatcher.sendEmptyMessageDelayed(MessageIds.OPEN_FOLLOW_NOTIFICATION_WINDOW,0L);
     } else if (actionId == 33) {
@@ -471,7 +469,7 @@ public final class WeMediaFollowHandler extends BaseController
           new String[0]);
       SubscriptionWindow window = getSubscriptionController();
       if (isWemdiaH) {
-        if (window.getActiveView() != null && 1001 == window.getActiveView().updateState) {
+        if (window.getActiveView() != null && 1001 == window.getActiveView().layerType) {
           window.getActiveView().showUpdateTips();
           ModelPrefs.setBoolean("D65FD8CD53DF5BB7644F6FD330C0AA3E",false);
           return true;
@@ -479,7 +477,7 @@ public final class WeMediaFollowHandler extends BaseController
         window.controller.fetchPage(true);
       } else{
         window.controller.fetchPage(true);
-        if (window.getActiveView() != null && 1002 != window.getActiveView().updateState) {
+        if (window.getActiveView() != null && 1002 != window.getActiveView().layerType) {
           return true;
         }
       }
@@ -506,15 +504,15 @@ public final class WeMediaFollowHandler extends BaseController
       boolean followed = (Boolean) args.get(ParamKeys.FOLLOWED);
       WeMediaInfo weMediaInfo = new WeMediaInfo(wmId, wmName, url, 10);
       weMediaInfo.followState = followed?1:0;
-      getHomepageController().addWeMedia(weMediaInfo, -1);
+      getHomepageController().openConversation(weMediaInfo, -1);
       Stats.Holder.getInstance();
-      Stats.statAction("6", wmName, 0);
+      Stats.reportListItemClick("6", wmName, 0);
     } else if (actionId == 301) {
       String wmId = (String) args.get(ParamKeys.WM_ID);
       followManager.setSubscribed(wmId,true);
       String wmName = (String) args.get(ParamKeys.WM_NAME);
       Stats.Holder.getInstance();
-      Stats.statAction("5", wmName, 0);
+      Stats.reportListItemClick("5", wmName, 0);
     } else if (actionId == 302) {
       String rankId = (String) args.get(ParamKeys.RANK_ID);
       String wmId = (String) args.get(ParamKeys.WM_ID);
@@ -535,7 +533,7 @@ public final class WeMediaFollowHandler extends BaseController
             String wmName = (String) args.get(ParamKeys.WM_NAME);
             AdStatReporter.reportClick(1, 0);
             Stats.Holder.getInstance();
-            Stats.statAction("7", wmName, 0);
+            Stats.reportListItemClick("7", wmName, 0);
           }
         }
       }
@@ -548,11 +546,11 @@ public final class WeMediaFollowHandler extends BaseController
         JSONObject param = new JSONObject();
         try {
           param.putOpt("wmId",weMediaInfo.wmId);
-          param.putOpt("isFollowed",weMediaInfo.followed);
+          param.putOpt("isFollowed",weMediaInfo.follow);
           param.putOpt("subType","wm");
         } catch (JSONException e) {
         }
-        Message msg = ChannelMessageFactory.createMessage("WeMedia","",param.toString(),"S:custom|C:default2");
+        Message msg = ChannelMessageFactory.buildWindowMessage("WeMedia","",param.toString(),"S:custom|C:default2");
         MessageDispatcher.getInstance().sendMessage(msg);
       }else {
         this.windowManager.showWindow(window, true);
@@ -572,7 +570,7 @@ public final class WeMediaFollowHandler extends BaseController
       AbstractWindow window = windowManager.getWindow(i);
       while (window != null) {
         if (window instanceof WeexPageWindow) {
-          String windowName = ((WeexPageWindow) window).getWindowName();
+          String windowName = ((WeexPageWindow) window).getAppId();
           if (StringUtils.equals(windowName, name)) {
             return window;
           }
@@ -605,35 +603,35 @@ public final class WeMediaFollowHandler extends BaseController
 
   private WeMediaSubscriptionModel getSubscriptionData() {
     if (this.subscriptionData == null) {
-      this.subscriptionData = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionData();
+      this.subscriptionData = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel();
     }
     return this.subscriptionData;
   }
 
   private SubscribeModel getFollowManager() {
     if (this.followManager == null) {
-      this.followManager = WeMediaModel.WeMediaModelFacade.getInstance().getFollowManager();
+      this.followManager = WeMediaModel.WeMediaModelFacade.getInstance().getFeedModel();
     }
     return this.followManager;
   }
 
   private HomepageController getHomepageController() {
     if (this.homepageController == null) {
-      this.homepageController = new HomepageController(this.mContext, this, this.windowManager, this.viewHolder, this.eventHandler);
+      this.homepageController = new HomepageController(this.mContext, this, this.windowManager, this.panelManager, this.dialogManager);
     }
     return this.homepageController;
   }
 
   private SubscriptionWindow getSubscriptionController() {
     if (this.subscriptionController == null) {
-      this.subscriptionController = new SubscriptionWindow(this.mContext, this.windowManager, this.viewHolder, this.eventHandler, this);
+      this.subscriptionController = new SubscriptionWindow(this.mContext, this.windowManager, this.panelManager, this.dialogManager, this);
     }
     return this.subscriptionController;
   }
 
   private WeMediaController getRefreshHandler() {
     if (this.refreshHandler == null) {
-      this.refreshHandler = new WeMediaController(this.mContext, this, this.windowManager, this.viewHolder, this.eventHandler);
+      this.refreshHandler = new WeMediaController(this.mContext, this, this.windowManager, this.panelManager, this.dialogManager);
     }
     return this.refreshHandler;
   }
@@ -642,7 +640,7 @@ public final class WeMediaFollowHandler extends BaseController
   public final void onDataChanged(NotifyItem item) {
     if (item instanceof SubscribeNotifyItem) {
       SubscribeNotifyItem subscribeItem = (SubscribeNotifyItem) item;
-      String wmId = subscribeItem.wmId;
+      String wmId = subscribeItem.sourceId;
       boolean subscribed = subscribeItem.subscribed;
 
       JSONObject data = new JSONObject();
@@ -676,21 +674,20 @@ public final class WeMediaFollowHandler extends BaseController
       for (InfoFlowWebWindow infoFlowWebWindow : (List<InfoFlowWebWindow>) webWindows) {
         JsApiJsInvoker jsInvoker = JsApiJsInvoker.Holder.getInstance();
         int mId = infoFlowWebWindow.getWebWidget().mId;
-        String url = infoFlowWebWindow.pageInfo.url;
-        // Every collected web window gets the same payload through the "wemedia.onFollow" JS
+                // Every collected web window gets the same payload through the "wemedia.onFollow" JS
         // callback, addressed by its web widget id.
         jsInvoker.invoke("wemedia.onFollow", data, mId, null);
       }
 
       // After the pages are told, the same change goes out app-wide as FOLLOW_BROADCAST, is
       // written to the record store and is handed to registered observers, in that order.
-      sendFollowBroadcast(subscribeItem.wmId, subscribeItem.subscribed);
+      sendFollowBroadcast(subscribeItem.sourceId, subscribeItem.subscribed);
       // Only a follow sets this flag; an unfollow leaves it as it was. START_FOLLOW_NOTIFICATION
       // reads the same key to decide whether to show the tips window.
       if (subscribeItem.subscribed) {
         ModelPrefs.setBoolean("916D78305F1B9F7E61951A4CC40D452F", true);
       }
-      saveFollowState(subscribeItem.wmId, subscribeItem.subscribed);
+      saveFollowState(subscribeItem.sourceId, subscribeItem.subscribed);
       notifyObservers(subscribeItem);
 
     } else if (item == null) {
@@ -718,8 +715,8 @@ public final class WeMediaFollowHandler extends BaseController
     if (conversations != null) {
       for (Object conversation : conversations) {
         String wmId = ((Conversation)conversation).wmId;
-        GeneralData subscription = SubscribeRecordStore.getInstance().find(4, wmId);
-        if ((subscription != null) && (subscription.state != 1)) {
+        GeneralData subscription = SubscribeRecordStore.getInstance().getEntry(4, wmId);
+        if ((subscription != null) && (subscription.level1 != 1)) {
           saveFollowState(wmId, true);
           notifyObservers(new SubscribeNotifyItem(wmId, true));
         }
@@ -746,15 +743,15 @@ public final class WeMediaFollowHandler extends BaseController
    * not. syncFollowedCache compares against the same state value.
    */
   private static void saveFollowState(String wmId, boolean subscribed) {
-    GeneralData params = GeneralData.create(wmId, 4);
+    GeneralData params = GeneralData.of(wmId, 4);
     int state;
     if (subscribed) {
       state = 1;
     } else {
       state = 0;
     }
-    params.setFields(state, 0, 0);
-    SubscribeRecordStore.getInstance().save(4, wmId, params);
+    params.setLevels(state, 0, 0);
+    SubscribeRecordStore.getInstance().putEntry(4, wmId, params);
   }
 
 }

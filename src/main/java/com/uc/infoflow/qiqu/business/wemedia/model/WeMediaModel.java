@@ -19,7 +19,7 @@ public final class WeMediaModel {
     public ColumnListModel articleModel;
     public MessageModel notifyModel;
     public WeMediaSubscriptionModel subscriptionModel;
-    private SubscribeRankModel subscriberModel;
+    public SubscribeRankModel subscriberModel;
     private PrivateMessageModel privateMessageModel;
     public final RecentAuthorList sharedState;
 

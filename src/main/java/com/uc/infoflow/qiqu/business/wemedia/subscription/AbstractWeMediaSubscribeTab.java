@@ -2,13 +2,13 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 
 import android.content.Context;
 
-import com.uc.framework.TabContentView;
+import com.uc.framework.ObservableFrameLayout;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 
 /**
- * Base for subscription tabs, adding only the tab interface to TabContentView.
+ * Base for subscription tabs, adding only the tab interface to ObservableFrameLayout.
  */
-public abstract class AbstractWeMediaSubscribeTab extends TabContentView implements IWeMediaSubscribeTab {
+public abstract class AbstractWeMediaSubscribeTab extends ObservableFrameLayout implements IWeMediaSubscribeTab {
 
     public AbstractWeMediaSubscribeTab(Context context, IUiObserver uiObserver) {
         super(context, uiObserver);

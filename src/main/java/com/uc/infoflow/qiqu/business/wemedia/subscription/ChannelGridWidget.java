@@ -2,9 +2,9 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 
 import android.content.Context;
 
-import com.uc.infoflow.qiqu.channel.widget.channel.BaseChannelGridView;
+import com.uc.infoflow.qiqu.channel.widget.channel.NestedScrollFrameLayout;
 
-final class ChannelGridWidget extends BaseChannelGridView {
+final class ChannelGridWidget extends NestedScrollFrameLayout {
    final WeMediaSubscribeContainer owner;
 
    ChannelGridWidget(WeMediaSubscribeContainer owner, Context context) {
@@ -13,7 +13,7 @@ final class ChannelGridWidget extends BaseChannelGridView {
    }
 
    @Override
-   protected final boolean isPositionEnabled(int position) {
+   public final boolean canHandleScrollDelta(int delta) {
       return true;
    }
 }

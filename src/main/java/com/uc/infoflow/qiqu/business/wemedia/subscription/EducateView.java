@@ -19,10 +19,10 @@ public final class EducateView extends LinearLayout {
       this.setOrientation(1);
       this.topImage = new ImageView(this.getContext());
       this.addView(this.topImage);
-      this.topImage.setOnClickListener(new TopImageClickListener(this));
+      this.topImage.setOnClickListener(new EducateViewClickListener(this));
       this.bottomImage = new ImageView(this.getContext());
       this.addView(this.bottomImage);
-      this.bottomImage.setOnClickListener(new BottomImageClickListener(this));
+      this.bottomImage.setOnClickListener(new EducateButtonClickListener(this));
       this.setGravity(17);
       this.onThemeChange();
    }

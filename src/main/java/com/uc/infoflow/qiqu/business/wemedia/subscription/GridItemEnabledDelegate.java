@@ -24,11 +24,11 @@ final class GridItemEnabledDelegate implements AbsGridViewBuilder.IDelegate {
       boolean enabled;
       if(!(item instanceof HomepageTextData) && !(item instanceof HomepageTagData)) {
          if(item instanceof HomepageCardData) {
-            enabled = StringUtils.isNotEmpty(item.url);
+            enabled = StringUtils.isNotEmpty(item.actionUrl);
          } else if(item instanceof HomepageImageTitleData) {
-            enabled = StringUtils.isNotEmpty(item.url);
+            enabled = StringUtils.isNotEmpty(item.actionUrl);
          } else if(item instanceof HomepageImageData) {
-            enabled = StringUtils.isNotEmpty(((HomepageImageData)item).linkUrl);
+            enabled = StringUtils.isNotEmpty(item.actionUrl);
          } else if(item instanceof SubscriptionDetailData) {
             // Detail, hot-article and subscription-card items are always clickable; any other type
             // never is.
@@ -39,7 +39,7 @@ final class GridItemEnabledDelegate implements AbsGridViewBuilder.IDelegate {
             enabled = item instanceof SubscriptionCardData;
          }
       } else {
-         enabled = StringUtils.isNotEmpty(item.url);
+         enabled = StringUtils.isNotEmpty(item.actionUrl);
       }
 
       return enabled;

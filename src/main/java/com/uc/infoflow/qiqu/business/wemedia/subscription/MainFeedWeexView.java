@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.uc.framework.MessageDispatcher;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WindowLoadParams;
-import com.uc.infoflow.qiqu.business.weex.BaseWeexComponent;
+import com.uc.infoflow.qiqu.business.weex.WeexPageHolder;
 import com.uc.infoflow.qiqu.business.weex.WeexAppDef;
 import com.uc.infoflow.qiqu.business.weex.WeexContext;
 import com.uc.weex.WeexPage;
@@ -16,14 +16,14 @@ import com.uc.weex.WeexPage;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MainFeedWeexView extends BaseWeexComponent implements WeexContext.IActionObserver {
+public final class MainFeedWeexView extends WeexPageHolder implements WeexContext.IActionObserver {
    private FrameLayout container;
 
    public MainFeedWeexView(Context context, FrameLayout container, String url, HashMap params) {
-      super(context, container, WeexAppDef.WeexApp.MAINFEED.urls[0], WeexAppDef.WeexApp.MAINFEED.names[0], url, params);
+      super(context, container, WeexAppDef.WeexApp.MAINFEED.pageNames[0], WeexAppDef.WeexApp.MAINFEED.appIds[0], url, params);
       this.container = container;
       // Registered as action observer so views and URLs from the page are handled below.
-      this.weexContext.actionObserver = this;
+      this.weexContext.observer = this;
    }
 
    @Override
@@ -41,7 +41,7 @@ public final class MainFeedWeexView extends BaseWeexComponent implements WeexCon
       View view = (View)value;
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
       this.container.addView(view, layoutParams);
-      this.pageHost.setWindow(this.container);
+      this.weexPage.setWindow(this.container);
    }
 
    @Override

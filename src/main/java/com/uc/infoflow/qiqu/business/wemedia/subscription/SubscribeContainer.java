@@ -2,12 +2,12 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 
 import android.content.Context;
 
-import com.uc.framework.DefaultWindow;
+import com.uc.framework.ObservableFrameLayout;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 
 import java.util.HashMap;
 
-public final class SubscribeContainer extends DefaultWindow {
+public final class SubscribeContainer extends ObservableFrameLayout {
    private MainFeedWeexView weexView;
 
    public SubscribeContainer(Context context, IUiObserver observer, String url) {

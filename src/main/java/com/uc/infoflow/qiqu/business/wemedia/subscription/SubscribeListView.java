@@ -15,13 +15,13 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Conversation;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaCardFactory;
 import com.uc.infoflow.qiqu.business.wemedia.grid.WemediaItemFactory;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.AddSubscribeItemData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.CardItemData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.EntranceItemData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageCardData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageImageData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageImageTitleData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageItemData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.ImageCardItemData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.LinkItemData;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.data.MultiCardItemData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageTextData;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HotArticlesItem;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.model.SubscriptionCardData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +32,8 @@ public final class SubscribeListView extends FrameLayout {
     private final int topThreshold;
     IUiObserver uiObserver;
     boolean touchHandled;
+    /** Set by the tab window when the list should be refreshed on its next show. */
+    boolean refreshOnShow;
     List items;
     Runnable resetRunnable;
     private Parcelable savedState;
@@ -47,22 +49,22 @@ public final class SubscribeListView extends FrameLayout {
             // position must index items or List.get throws.
             HomepageItemData item = (HomepageItemData) view.items.get(position);
             boolean handled;
-            if (item instanceof CardItemData) {
+            if (item instanceof HomepageCardData) {
                 // The three card kinds share one path: open the card with the nearest preceding
                 // subscription as context.
-                view.reportCardClick(item.cardId, position);
+                view.reportCardClick(item.itemId, position);
                 reportClick = true;
                 handled = true;
-            } else if (item instanceof ImageCardItemData) {
-                view.reportCardClick(item.cardId, position);
+            } else if (item instanceof HomepageImageTitleData) {
+                view.reportCardClick(item.itemId, position);
                 reportClick = true;
                 handled = true;
-            } else if (item instanceof MultiCardItemData) {
-                view.reportCardClick(item.cardId, position);
+            } else if (item instanceof HomepageImageData) {
+                view.reportCardClick(item.itemId, position);
                 reportClick = true;
                 handled = true;
-            } else if (item instanceof LinkItemData) {
-                String url = ((LinkItemData) item).url;
+            } else if (item instanceof HomepageTextData) {
+                String url = ((HomepageTextData) item).actionUrl;
                 ActionParams params = ActionParams.obtain();
                 // No title is passed with the link, only its URL and the conversation above it.
                 params.put(ParamKeys.LINK_TITLE, null);
@@ -75,19 +77,19 @@ public final class SubscribeListView extends FrameLayout {
                 handled = true;
             } else if (item instanceof SubscriptionDetailData) {
                 ActionParams params = ActionParams.obtain();
-                params.put(ParamKeys.CONVERSATION, ((SubscriptionDetailData) item).conversation);
+                params.put(ParamKeys.CONVERSATION, ((SubscriptionDetailData) item).item);
                 view.uiObserver.handleAction(3, params, null);
                 params.recycle();
                 reportClick = true;
                 handled = true;
-            } else if (item instanceof EntranceItemData) {
+            } else if (item instanceof HotArticlesItem) {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.ENTRY_SOURCE, "3");
                 view.uiObserver.handleAction(60, params, null);
                 params.recycle();
                 reportClick = true;
                 handled = true;
-            } else if (item instanceof AddSubscribeItemData) {
+            } else if (item instanceof SubscriptionCardData) {
                 // Only this branch checks uiObserver for null; every other branch and the report
                 // below call it directly.
                 if (view.uiObserver != null) {
@@ -177,7 +179,7 @@ public final class SubscribeListView extends FrameLayout {
         for (int i = position - 1; i >= 0; i--) {
             HomepageItemData item = (HomepageItemData) this.items.get(i);
             if (item instanceof SubscriptionDetailData) {
-                return ((SubscriptionDetailData) item).conversation;
+                return ((SubscriptionDetailData) item).item;
             }
         }
         return null;

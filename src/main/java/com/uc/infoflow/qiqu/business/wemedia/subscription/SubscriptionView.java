@@ -26,23 +26,23 @@ public final class SubscriptionView extends AbstractWindow2 {
     }
 
     @Override
-    protected final View onCreateContentView() {
+    protected final View createContentView() {
         this.contentView = new FrameLayout(getContext());
         SlotLayout.SlotLayoutParams layoutParams = new SlotLayout.SlotLayoutParams(-1);
         layoutParams.type = 1;
         // Type 1 slot with width -1; there is no title bar or toolbar, so the tab window fills the
         // content.
-        this.slotLayout.addView(this.contentView, layoutParams);
+        this.baseLayer.addView(this.contentView, layoutParams);
         return this.contentView;
     }
 
     @Override
-    protected final TitleBarParams onCreateTitleBar() {
+    protected final TitleBarParams createTitleBar() {
         return null;
     }
 
     @Override
-    protected final ToolBar onCreateToolBar() {
+    protected final ToolBar createToolBar() {
         return null;
     }
 
@@ -52,11 +52,11 @@ public final class SubscriptionView extends AbstractWindow2 {
         // States 1 and 2 send event 1001 before the raw state; 4 and 5 send 1002 first. Other
         // states are not forwarded.
         if (event == 1 || event == 2) {
-            this.tabWindow.handleEvent(1001, null, null);
-            this.tabWindow.handleEvent(event, null, null);
+            this.tabWindow.onWindowSwitched(1001, null, null);
+            this.tabWindow.onWindowSwitched(event, null, null);
         } else if (event == 4 || event == 5) {
-            this.tabWindow.handleEvent(1002, null, null);
-            this.tabWindow.handleEvent(event, null, null);
+            this.tabWindow.onWindowSwitched(1002, null, null);
+            this.tabWindow.onWindowSwitched(event, null, null);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.uc.model.DeviceStore;
 
 public final class SubscriptionWindow extends WeMediaBaseWindow {
    public WeMediaSubscriptionModel controller = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel();
-   public SubscriptionHost holder;
+   public SubscriptionView holder;
    private WeMediaSubscribeContainer listWindow;
 
    public SubscriptionWindow(Context context, BaseWindowManager windowManager, PanelManager panelManager, DialogManager dialogManager, IUiObserver observer) {
@@ -153,10 +153,10 @@ public final class SubscriptionWindow extends WeMediaBaseWindow {
     * The host's view takes priority over the locally created list window; returns null when a host
     * exists without a view.
     */
-   public final SubscriptionView getActiveView() {
-      SubscriptionView view;
+   public final AbstractWeMediaSubscribeTab getActiveView() {
+      AbstractWeMediaSubscribeTab view;
       if(this.holder != null) {
-         view = this.holder.subscriptionView;
+         view = this.holder.tabWindow;
       } else {
          view = this.listWindow;
       }
@@ -168,7 +168,7 @@ public final class SubscriptionWindow extends WeMediaBaseWindow {
     * Builds the list window once, wiring it as a model observer before loading, so the first load
     * result reaches it.
     */
-   public final SubscriptionView getOrCreateView() {
+   public final AbstractWeMediaSubscribeTab getOrCreateView() {
       if(this.listWindow == null) {
          this.listWindow = new WeMediaSubscribeContainer(this.mContext, this);
          this.listWindow.initContent(this.controller.createDataList());
@@ -191,6 +191,11 @@ public final class SubscriptionWindow extends WeMediaBaseWindow {
       }
 
       return this.getActiveView();
+   }
+
+   /** Whether the subscription page window is open; its host is dropped when the window goes. */
+   public final Boolean getPageState() {
+      return Boolean.valueOf(this.holder != null);
    }
 
    @Override

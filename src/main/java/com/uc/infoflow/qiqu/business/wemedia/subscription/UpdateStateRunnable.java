@@ -11,14 +11,13 @@ final class UpdateStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The update state is always cleared; only the tips flag depends on whether the window
-        // wants the tips hidden.
-        if (this.window.shouldHideUpdateTips()) {
-            Stats.Stats.clearUpdateState();
-            Stats.setUpdateTipsEnabled(false);
+        // The list show is reported on every show; it counts as followed unless the only entry is
+        // the system account.
+        Stats.Holder.getInstance();
+        if (this.window.isSingleSubscription()) {
+            Stats.reportListShow(false);
             return;
         }
-        Stats.Stats.clearUpdateState();
-        Stats.setUpdateTipsEnabled(true);
+        Stats.reportListShow(true);
     }
 }

@@ -79,13 +79,13 @@ public final class WeMediaSubscribeContainer extends AbstractWeMediaSubscribeTab
     }
 
     @Override
-    public final void onWindowStateChange(int requestId, AbstractWindow fromWindow, AbstractWindow toWindow) {
-        super.onWindowStateChange(requestId, fromWindow, toWindow);
+    public final void onWindowSwitched(int requestId, AbstractWindow fromWindow, AbstractWindow toWindow) {
+        super.onWindowSwitched(requestId, fromWindow, toWindow);
         // Window state goes to whichever view is currently displayed.
         if (!switchedToNative) {
-            listWindow.onWindowStateChange(requestId, fromWindow, toWindow);
+            listWindow.onWindowSwitched(requestId, fromWindow, toWindow);
         } else {
-            nativeTab.onWindowStateChange(requestId, fromWindow, toWindow);
+            nativeTab.onWindowSwitched(requestId, fromWindow, toWindow);
         }
     }
 }

@@ -98,7 +98,7 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
         if (this.showTitleBar) {
             this.topEdgeMask = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.TOP);
             // Black at alpha 19 of 255, about 7%, for a faint shadow under the title bar.
-            this.topEdgeMask.setColor(Color.argb(19, Color.red(-16777216), Color.green(-16777216), Color.blue(-16777216)));
+            this.topEdgeMask.setMaskColor(Color.argb(19, Color.red(-16777216), Color.green(-16777216), Color.blue(-16777216)));
             this.topEdgeMask.setSizes(0, ResTools.getDimenInt(R.dimen.infoflow_titlebar_edge_gradient_10));
             layoutParams = new FrameLayout.LayoutParams(-1, -2);
             layoutParams.topMargin = ResTools.getDimenInt(R.dimen.titlebar_height);
@@ -127,7 +127,7 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
                     this.updateTipsView.setPadding(0, 0, 0, 0);
                     this.contentContainer.addView(this.updateTipsView, new FrameLayout.LayoutParams(-1, -2));
                     // Runs on each entry into this state, not only the first.
-                    WeMediaModelFacade.getInstance().getFeedModel().registerObserver(this);
+                    WeMediaModelFacade.getInstance().getFeedModel().addObserver(this);
                 }
                 if (z) {
                     refreshSubscribeList();
@@ -141,13 +141,13 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
                     this.titleBar.setAddButtonVisible(true);
                     this.rankListView = new SubscriptionListView(getContext(), this.uiObserver);
                     this.contentContainer.addView(this.rankListView);
-                    this.rankDataList = new RankDataList(WeMediaModel.WeMediaModelFacade.getInstance().getSubscriberModel());
+                    this.rankDataList = new SubscribeRankDataList(WeMediaModel.WeMediaModelFacade.getInstance().getSubscriberModel());
                     WeMediaModelFacade.getInstance().getSubscriberModel().addObserver(this);
                     WeMediaModelFacade.getInstance().getFeedModel().addObserver(this);
                     SubscribeRankModel subscriberModel = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriberModel();
                     // A new DataLoadObserver is attached to the dao each time the window enters
                     // the rank state.
-                    subscriberModel.dao.addObserver(new DataLoadObserver(subscriberModel));
+                    subscriberModel.dao.queryAllAsync(new DataLoadObserver(subscriberModel));
                 }
                 if (z) {
                     // Header items are requested only when the title bar is hidden, matching
@@ -305,7 +305,7 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
             setState(State.StateEducateView, true);
         } else if (isSingleSubscription()) {
             setState(State.StateRankWeMediaList, true);
-        } else if (1002 == windowState) {
+        } else if (1002 == layerType) {
             setState(State.StateSubscribeList, false);
             this.pendingRefresh = true;
         } else if (this.pendingRefresh) {
@@ -351,8 +351,8 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
     }
 
     @Override
-    public final void onWindowSwitch(int i, AbstractWindow abstractWindow, AbstractWindow abstractWindow2) {
-        super.onWindowSwitch(i, abstractWindow, abstractWindow2);
+    public final void onWindowSwitched(int i, AbstractWindow abstractWindow, AbstractWindow abstractWindow2) {
+        super.onWindowSwitched(i, abstractWindow, abstractWindow2);
         // The deferred refresh runs before the scroll-to-top check, so the list is scrolled after
         // its items are replaced.
         if (i == 1001) {
@@ -374,7 +374,7 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
                 this.needsRefreshOnShow = false;
             }
             DeviceStore.setBoolean("DD6638E91E6333917A520450479FA238", true);
-            ThreadManager.post(0, new ModuleWiring(this));
+            ThreadManager.post(0, new UpdateStateRunnable(this));
         } else if (i == 1002) {
             if (this.updateTipsView != null && this.updateTipsView.getVisibility() == 0) {
                 this.needsRefreshOnShow = true;
@@ -393,7 +393,6 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
         }
     }
 
-    @Override
     public final boolean scrollToTop() {
         if (this.currentState == State.StateRankWeMediaList) {
             if (this.rankListView != null) {
@@ -406,7 +405,7 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
                 subscriptionListView.listView.smoothScrollToPosition(0);
             }
         } else if (this.currentState == State.StateSubscribeList && this.subscribeListView != null) {
-            this.subscribeListView.refreshList();
+            this.subscribeListView.scrollToTop();
             this.uiObserver.handleAction(54, null, null);
         }
         // Reports handled in every state.
@@ -431,14 +430,12 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
     @Override
     public final void onUpdateTipsClicked() {
         if (this.subscribeListView != null) {
-            this.subscribeListView.refreshList();
+            this.subscribeListView.scrollToTop();
         }
     }
 
-    @Override
     public final void onStateChanged(int i) {
         // Flags the subscribe list for refresh on its next show, whatever state value is passed.
-        super.onStateChanged(i);
         if (this.subscribeListView != null) {
             this.subscribeListView.refreshOnShow = true;
         }

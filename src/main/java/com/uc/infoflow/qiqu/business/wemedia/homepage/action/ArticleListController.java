@@ -13,7 +13,7 @@ import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.NamedHandler;
 import com.uc.framework.PanelManager;
-import com.uc.framework.database.Column;
+import com.uc.framework.database.ColumnDef;
 import com.uc.framework.ui.dialog.DialogManager;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -35,7 +35,7 @@ import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
 import com.uc.infoflow.qiqu.business.wemedia.stats.FollowStat;
 import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
-import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionTask;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.FindByIdDataItem;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.WeMediaSubscriptionModel;
 import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.window.WeMediaBaseWindow;
@@ -83,8 +83,8 @@ public final class ArticleListController extends WeMediaBaseWindow {
      * openHomepage passes -1.
      */
     void showHomepage(WeMediaInfo weMediaInfo, boolean z, FollowStat followStat, int i) {
-        if (!StringUtils.isEmpty(weMediaInfo.nickname)) {
-            String str = weMediaInfo.nickname;
+        if (!StringUtils.isEmpty(weMediaInfo.wmId)) {
+            String str = weMediaInfo.wmId;
             if (!StringUtils.isEmpty(str) && followStat != null) {
                 followStat.entryType = 2;
                 Stats.Holder.getInstance();
@@ -109,10 +109,10 @@ public final class ArticleListController extends WeMediaBaseWindow {
             // Null covers both "never registered" and "reference already cleared"; either way a
             // new window is built.
             if (privateMessageWindow == null) {
-                PrivateMessageWindow privateMessageWindow2 = new PrivateMessageWindow(this.mContext, this, this, this.homepageModel.getItemData(str), this.listProvider.getMessageList(str), new KeyedDataList(this.dataCache), new SubscriptionTask(this.subscriptionManager, str), str);
+                PrivateMessageWindow privateMessageWindow2 = new PrivateMessageWindow(this.mContext, this, this, this.homepageModel.getItemData(str), this.listProvider.getMessageList(str), new KeyedDataList(this.dataCache), new FindByIdDataItem(this.subscriptionManager, str), str);
                 privateMessageWindow2.trackInfo = followStat;
-                if (!StringUtils.isEmpty(weMediaInfo.description) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
-                    String str2 = weMediaInfo.description;
+                if (!StringUtils.isEmpty(weMediaInfo.nickname) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
+                    String str2 = weMediaInfo.nickname;
                     String str3 = weMediaInfo.avatarUrl;
                     privateMessageWindow2.headerView.loadAvatar(str3);
                     privateMessageWindow2.headerView.setTitle(str2);
@@ -198,15 +198,15 @@ public final class ArticleListController extends WeMediaBaseWindow {
                 str = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
                 if (str2.equals("0")) {
                     this.listProvider.load(str, booleanValue);
-                } else if (this.dataCache.isColumnCached(str, str2)) {
+                } else if (this.dataCache.hasCachedColumn(str, str2)) {
                     if (booleanValue) {
                         this.dataCache.resetColumn(str, str2, booleanValue);
                     }
                     this.dataCache.loadColumn(str, str2, booleanValue);
                 } else {
                     // Nothing cached yet: report loading and read the column from the database
-                    this.dataCache.notifyChanged(new ColumnNotifyItem(str, str2, true, NotifyItem.State.LOADING));
-                    this.dataCache.store.query(new Column[]{ColumnTable.WM_ID, ColumnTable.COLUMN_ID}, new String[]{str, str2}, new ColumnResultObserver(this.dataCache, str, str2));
+                    this.dataCache.dispatchNotify(new ColumnNotifyItem(str, str2, true, NotifyItem.State.LOADING));
+                    this.dataCache.database.query(new ColumnDef[]{ColumnTable.wmId, ColumnTable.colId}, new String[]{str, str2}, new ColumnResultObserver(this.dataCache, str, str2));
                 }
                 z = true;
                 break;

@@ -6,7 +6,7 @@ import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseWindowManager;
-import com.uc.framework.InputMethodUtils;
+import com.uc.framework.NotificationWindowManager;
 import com.uc.framework.PanelManager;
 import com.uc.framework.database.ColumnDef;
 import com.uc.framework.ui.dialog.DialogManager;
@@ -37,6 +37,7 @@ import com.uc.infoflow.qiqu.business.wemedia.subscription.WeMediaSubscriptionMod
 import com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys;
 import com.uc.infoflow.qiqu.business.wemedia.window.WeMediaBaseWindow;
 
+import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public final class HomepageController extends WeMediaBaseWindow {
      * article list, 2 subscriber window, anything else is ignored.
      */
     public final void openConversation(WeMediaInfo userInfo, int pos) {
-        if (userInfo != null && !StringUtils.isEmpty(userInfo.nickname)) {
+        if (userInfo != null && !StringUtils.isEmpty(userInfo.wmId)) {
             // With the switch on, the request goes out as action 303 and none of the local routing
             // below runs.
             if (FeatureSwitch.enabled) {
@@ -85,20 +86,20 @@ public final class HomepageController extends WeMediaBaseWindow {
                 obtain.recycle();
                 return;
             }
-            WemediaProfile profile = getProfile(userInfo.nickname);
+            WemediaProfile profile = getProfile(userInfo.wmId);
             if (profile == null) {
                 switch (userInfo.authType) {
                     case 0:
-                        FollowStat followStat = new FollowStat(userInfo.fansCount, false, userInfo.description);
-                        getConversationHandler().openHomepage(userInfo, true, followStat, pos);
+                        FollowStat followStat = new FollowStat(userInfo.pageSource, false, userInfo.nickname);
+                        getConversationHandler().showPersonalInfo(userInfo, true, followStat, pos);
                         // No profile is cached on this path, so data is requested after the window
                         // opens.
-                        this.homepageModel.loadData(userInfo.nickname);
+                        this.homepageModel.loadItems(userInfo.wmId);
                         return;
                     case 1:
-                        FollowStat followStat2 = new FollowStat(userInfo.fansCount, true, userInfo.description);
-                        getMessageHandler().openHomepage(userInfo, true, followStat2, pos);
-                        this.homepageModel.loadData(userInfo.nickname);
+                        FollowStat followStat2 = new FollowStat(userInfo.pageSource, true, userInfo.nickname);
+                        getMessageHandler().showHomepage(userInfo, true, followStat2, pos);
+                        this.homepageModel.loadItems(userInfo.wmId);
                         return;
                     case 2:
                         // Created once and reused for later subscriber windows.
@@ -106,13 +107,13 @@ public final class HomepageController extends WeMediaBaseWindow {
                             this.messageActionHandler = new MessageActionHandler(mContext, this, this.windowController, this.panelManager, this.dialogManager);
                         }
                         MessageActionHandler messageActionHandler = this.messageActionHandler;
-                        if (!(userInfo == null || StringUtils.isEmpty(userInfo.nickname))) {
+                        if (!(userInfo == null || StringUtils.isEmpty(userInfo.wmId))) {
                             HomepageSubscriberWindow homepageSubscriberWindow = new HomepageSubscriberWindow(messageActionHandler.mContext, messageActionHandler, userInfo, messageActionHandler);
                             messageActionHandler.observer.handleAction(51, null, null);
                             // The window is registered before loadData so it receives the result.
                             // MessageActionHandler unregisters it on action 49.
                             messageActionHandler.homepageModel.addObserver(homepageSubscriberWindow);
-                            messageActionHandler.homepageModel.loadData(userInfo.nickname);
+                            messageActionHandler.homepageModel.loadItems(userInfo.wmId);
                             return;
                         }
                         return;
@@ -122,16 +123,16 @@ public final class HomepageController extends WeMediaBaseWindow {
             }
             // No load is requested here. The new info carries only the nickname, with authType 1
             // for followed or default profiles and 0 otherwise.
-            FollowStat followStat3 = new FollowStat(userInfo.fansCount, profile.isFollowed(), profile.wmName);
+            FollowStat followStat3 = new FollowStat(userInfo.pageSource, profile.isFollowed(), profile.wmName);
             if (profile.isFollowed() || profile.isDefault()) {
                 ArticleListController messageHandler = getMessageHandler();
-                String nickname = userInfo.nickname;
-                messageHandler.openHomepage(new WeMediaInfo(nickname, null, null, 1), true, followStat3, pos);
+                String nickname = userInfo.wmId;
+                messageHandler.showHomepage(new WeMediaInfo(nickname, null, null, 1), true, followStat3, pos);
                 return;
             }
             PersonalInfoController conversationHandler = getConversationHandler();
-            String nickname2 = userInfo.nickname;
-            conversationHandler.openHomepage(new WeMediaInfo(nickname2, null, null, 0), true, followStat3, pos);
+            String nickname2 = userInfo.wmId;
+            conversationHandler.showPersonalInfo(new WeMediaInfo(nickname2, null, null, 0), true, followStat3, pos);
         }
     }
 
@@ -191,7 +192,7 @@ public final class HomepageController extends WeMediaBaseWindow {
                     orCreateList.add(0, MessageModel.buildEntry(profile, !orCreateList.isEmpty()));
                     messageModel.publishMessages(profile.wmId, true);
                 }
-                getMessageHandler().applyPadding(wmId, true, new FollowStat(4, profile.isFollowed(), profile.wmName));
+                getMessageHandler().openHomepage(wmId, true, new FollowStat(4, profile.isFollowed(), profile.wmName));
                 // The window is removed only after the article list has been updated.
                 this.windowController.removeWindow(abstractWindow, false);
                 break;
@@ -200,7 +201,7 @@ public final class HomepageController extends WeMediaBaseWindow {
                 wemediaProfile = getProfile(wmId2);
                 if (wemediaProfile != null) {
                     followStat = new FollowStat(5, wemediaProfile.isFollowed(), wemediaProfile.wmName);
-                    getMessageHandler().applyPadding(wmId2, true, followStat);
+                    getMessageHandler().openHomepage(wmId2, true, followStat);
                     break;
                 }
                 break;
@@ -209,7 +210,7 @@ public final class HomepageController extends WeMediaBaseWindow {
                 WemediaProfile profile2 = getProfile(wmId3);
                 if (profile2 != null) {
                     if (getMessageHandler().isReady(wmId3)) {
-                        InputMethodUtils.hideSoftInput(getPrivateMessagePanel().mContext, getPrivateMessagePanel().listController);
+                        NotificationWindowManager.hideSoftInput(getPrivateMessagePanel().mContext, getPrivateMessagePanel().listController);
                     }
                     // MESSAGE_ID_22 must hold an Integer here. Unlike action 36 there is no
                     // default, and unboxing null throws.
@@ -236,7 +237,7 @@ public final class HomepageController extends WeMediaBaseWindow {
                 openPrivateMessage(wmId4, false, followStat3);
                 break;
             case 28:
-                getMessageHandler().applyPaddingOffset((String) actionParams.get(ParamKeys.MESSAGE_ID_15), false, 0);
+                getMessageHandler().applyPadding((String) actionParams.get(ParamKeys.MESSAGE_ID_15), false, 0);
                 break;
             case 29:
                 // Only this action tolerates null params; the other cases read actionParams
@@ -244,7 +245,7 @@ public final class HomepageController extends WeMediaBaseWindow {
                 if (!(actionParams == null)) {
                     int intValue = ((Integer) actionParams.get(ParamKeys.MESSAGE_ID_12)).intValue();
                     String wmId5 = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
-                    getMessageHandler().applyPaddingOffset(wmId5, true, intValue);
+                    getMessageHandler().applyPadding(wmId5, true, intValue);
                 }
                 handled = true;
                 break;
@@ -269,7 +270,7 @@ public final class HomepageController extends WeMediaBaseWindow {
                         getConversationHandler().openPersonalInfo(loadStateItem.sourceId, false, followStat2);
                         break;
                     } else {
-                        getMessageHandler().applyPadding(loadStateItem.sourceId, false, followStat2);
+                        getMessageHandler().openHomepage(loadStateItem.sourceId, false, followStat2);
                         break;
                     }
                 }
@@ -287,18 +288,18 @@ public final class HomepageController extends WeMediaBaseWindow {
                 privateMessagePage.currentUserId = null;
                 privateMessagePage.statPage = null;
                 privateMessagePage.messageManager.setWemediaId(privateMessagePage.currentUserId, privateMessagePage.statPage);
-                privateMessagePage.inputBar.handler.removeMessages(2);
+                privateMessagePage.inputBar.updateHandler.removeMessages(2);
                 PrivateMessageView privateMessageView = privateMessagePage.listController;
                 privateMessageView.inputEditText.setText("");
-                privateMessageView.listView.setLoading(false);
+                privateMessageView.listView.setHeaderShown(false);
                 break;
             case 49:
                 String wmId7 = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
                 ArticleListController messageHandler = getMessageHandler();
                 // A key alone is not enough; the referenced window must still be alive.
-                boolean hasMessageWindow = messageHandler.windowRefs.containsKey(wmId7) && messageHandler.windowRefs.get(wmId7).get() != null;
+                boolean hasMessageWindow = messageHandler.windowRefs.containsKey(wmId7) && ((WeakReference) messageHandler.windowRefs.get(wmId7)).get() != null;
                 PersonalInfoController conversationHandler = getConversationHandler();
-                boolean hasPersonalWindow = conversationHandler.windowRefs.containsKey(wmId7) && conversationHandler.windowRefs.get(wmId7).get() != null;
+                boolean hasPersonalWindow = conversationHandler.windowRefs.containsKey(wmId7) && ((WeakReference) conversationHandler.windowRefs.get(wmId7)).get() != null;
                 // drop cached data once no window shows this account anymore
                 if (!hasMessageWindow && !hasPersonalWindow) {
                     this.homepageModel.itemsById.remove(wmId7);
@@ -325,7 +326,7 @@ public final class HomepageController extends WeMediaBaseWindow {
         PrivateMessageWindow privateMessageWindow;
         boolean closed = false;
         ArticleListController messageHandler = this.messageHandler;
-        boolean exitPrivateMessage = (!messageHandler.windowRefs.containsKey(wmId) || (privateMessageWindow = messageHandler.windowRefs.get(wmId).get()) == null) ? false : privateMessageWindow.exitPrivateMessage(force);
+        boolean exitPrivateMessage = (!messageHandler.windowRefs.containsKey(wmId) || (privateMessageWindow = (PrivateMessageWindow) ((WeakReference) messageHandler.windowRefs.get(wmId)).get()) == null) ? false : privateMessageWindow.exitPrivateMessage(force);
         if (exitPrivateMessage) {
             closed = exitPrivateMessage;
             this.pendingUid = null;
@@ -364,10 +365,10 @@ public final class HomepageController extends WeMediaBaseWindow {
                     weMediaSubscriptionModel.dbTable.update(new ColumnDef[]{SubscriberTable.unreadLetterCountColumn}, new String[]{"0"}, wmId);
                     weMediaSubscriptionModel.onListChanged((NotifyItem) null);
                 }
-                PrivateMessageWindow privateMessageWindow = messageHandler.windowRefs.get(wmId).get();
+                PrivateMessageWindow privateMessageWindow = (PrivateMessageWindow) ((WeakReference) messageHandler.windowRefs.get(wmId)).get();
                 // The shared view moves only into a window whose switch panel is expanded. It is
                 // detached first because an Android view can have only one parent.
-                if (!(privateMessageWindow == null || !privateMessageWindow.getSwitchPanel().isExpanded())) {
+                if (!(privateMessageWindow == null || !privateMessageWindow.getSwitchPanel().isNotAnimating())) {
                     PrivateMessageWindow.removeFromParent(privateMessageView);
                     privateMessageWindow.privateMessageView = (PrivateMessageView) privateMessageView;
                     privateMessageWindow.showPrivateMessage(true);
@@ -399,7 +400,7 @@ public final class HomepageController extends WeMediaBaseWindow {
                 }
                 PrivateMessageView privateMessageView2 = privateMessagePanel.listController;
                 privateMessageView2.listView.setAdapter(privateMessageView2.adapter);
-                privateMessagePanel.inputBar.start();
+                privateMessagePanel.inputBar.refreshChatUpdate();
             }
         }
     }

@@ -91,7 +91,7 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
      */
     public final void showPersonalInfo(WeMediaInfo weMediaInfo, boolean z, FollowStat followStat, int i) {
         PersonalInfoWindow personalInfoWindow = null;
-        if (weMediaInfo != null && !StringUtils.isEmpty(weMediaInfo.nickname)) {
+        if (weMediaInfo != null && !StringUtils.isEmpty(weMediaInfo.wmId)) {
             if (FeatureSwitch.WE_MEDIA_PERSONAL_INFO_NEW) {
                 ActionParams obtain = ActionParams.obtain();
                 obtain.put(ParamKeys.MESSAGE_ID_21, weMediaInfo);
@@ -105,14 +105,14 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
                 Stats.Holder.getInstance();
                 Stats.reportHomeEnter(followStat);
             }
-            if (this.windowRefs.containsKey(weMediaInfo.nickname)) {
-                personalInfoWindow = (PersonalInfoWindow) ((WeakReference) this.windowRefs.get(weMediaInfo.nickname)).get();
+            if (this.windowRefs.containsKey(weMediaInfo.wmId)) {
+                personalInfoWindow = (PersonalInfoWindow) ((WeakReference) this.windowRefs.get(weMediaInfo.wmId)).get();
             }
             if (personalInfoWindow == null) {
-                PersonalInfoWindow personalInfoWindow2 = new PersonalInfoWindow(this.mContext, this, weMediaInfo.nickname, this, this.homepageModel.getItemData(weMediaInfo.nickname), this.listProvider.getMessageList(weMediaInfo.nickname));
+                PersonalInfoWindow personalInfoWindow2 = new PersonalInfoWindow(this.mContext, this, weMediaInfo.wmId, this, this.homepageModel.getItemData(weMediaInfo.wmId), this.listProvider.getMessageList(weMediaInfo.wmId));
                 personalInfoWindow2.subscriberData = followStat;
-                if (!StringUtils.isEmpty(weMediaInfo.description) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
-                    String str = weMediaInfo.description;
+                if (!StringUtils.isEmpty(weMediaInfo.nickname) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
+                    String str = weMediaInfo.nickname;
                     String str2 = weMediaInfo.avatarUrl;
                     personalInfoWindow2.headerView.loadAvatar(str2);
                     personalInfoWindow2.headerView.setTitle(str);
@@ -120,7 +120,7 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
                 if (i > 0) {
                     personalInfoWindow2.setAnimationType(i);
                 }
-                finishLoad(personalInfoWindow2, weMediaInfo.nickname, z);
+                finishLoad(personalInfoWindow2, weMediaInfo.wmId, z);
                 return;
             }
             personalInfoWindow.subscriberData = followStat;
@@ -135,7 +135,7 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
             if (this.mHandler == null) {
                 this.mHandler = new NamedHandler("WeMediaPersonalInfoController", Looper.getMainLooper());
             }
-            this.mHandler.post(new DelayedLoadTask(this, i, personalInfoWindow, weMediaInfo.nickname, z));
+            this.mHandler.post(new DelayedLoadTask(this, i, personalInfoWindow, weMediaInfo.wmId, z));
         }
     }
 

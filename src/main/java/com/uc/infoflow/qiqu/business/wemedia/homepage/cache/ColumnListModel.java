@@ -67,6 +67,14 @@ public final class ColumnListModel extends BaseModel {
         }
     }
 
+    /** Empties the cached column so that its next first page starts the list again. */
+    public final void resetColumn(String str, String str2, boolean z) {
+        List list = (List) this.columnCache.get(ColumnKey.of(str, str2));
+        if (list != null) {
+            list.clear();
+        }
+    }
+
     /**
      * Returns the same list instance on every call, so callers can add to it and the cache sees
      * the change.

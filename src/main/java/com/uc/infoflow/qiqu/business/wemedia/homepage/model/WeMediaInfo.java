@@ -20,11 +20,12 @@ public final class WeMediaInfo implements Cloneable {
     public WeMediaInfo() {
     }
 
+    /** Arguments are id, name, avatar URL, follow state, then the page source. */
     public WeMediaInfo(String str, String str2, String str3, boolean z, int i) {
-        this.nickname = str;
-        this.description = str2;
+        this.wmId = str;
+        this.nickname = str2;
         this.avatarUrl = str3;
-        this.fansCount = i;
+        this.pageSource = i;
         this.follow = z;
     }
 

@@ -16,6 +16,6 @@ final class BaseFoldableView implements ValueAnimator.AnimatorUpdateListener {
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        ViewHelper.setAlpha(this.holder.owner.tipsPopup.getContentView(), ((Float) valueAnimator.getAnimatedValue()).floatValue());
+        ViewHelper.setAlpha(this.holder.getContentLayout(), ((Float) valueAnimator.getAnimatedValue()).floatValue());
     }
 }

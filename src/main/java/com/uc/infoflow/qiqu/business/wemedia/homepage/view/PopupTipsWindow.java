@@ -77,11 +77,11 @@ public class PopupTipsWindow implements INotify {
 
     private FrameLayout buildRootView() {
         if (rootView == null) {
-            rootView = new PopupRootView(this, mContext);
+            rootView = new PopupKeyFrameLayout(this, mContext);
             // Config views are added on each rebuild, but the content layout is kept, so views
             // pile up across shows.
             rootView.addView(this.getContentLayout(), new FrameLayout.LayoutParams(-1, -1));
-            rootView.setOnClickListener(new DismissClickListener(this));
+            rootView.setOnClickListener(new PopupDismissClickListener(this));
             IConfig[] configArray = configs;
             int count = configArray.length;
 

@@ -21,7 +21,7 @@ final class SubscribeClickListener
     {
         // The popup hides before the listener runs. With no listener set, the click only hides the
         // popup.
-        SubscriberTipsWindow subscribertipswindow = tipsWindowItem.this$0;
+        SubscriberTipsWindow subscribertipswindow = tipsWindow;
         subscribertipswindow.popupWindow.hide();
         if(subscribertipswindow.subscribeListener != null)
             subscribertipswindow.subscribeListener.onToolbarSubscribeItemClick();

@@ -17,9 +17,9 @@ final class SubscriberTipsClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (this.holder.owner.tipsListener != null) {
-            this.holder.owner.tipsPopup.hide();
-            this.holder.owner.tipsListener.onTipsClick();
+        if (this.holder.owner.subscribeListener != null) {
+            this.holder.owner.popupWindow.hide();
+            this.holder.owner.subscribeListener.onTipsClick();
         }
     }
 }

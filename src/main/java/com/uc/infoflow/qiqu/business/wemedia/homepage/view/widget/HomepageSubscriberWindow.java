@@ -43,7 +43,7 @@ public final class HomepageSubscriberWindow extends AbstractWindow2 implements D
         this.subscriberId = -1;
         this.wmId = subscriberData.wmId;
         this.observer = observer;
-        this.subscriberId = subscriberData.subscriberId;
+        this.subscriberId = subscriberData.pageSource;
         String nickname = subscriberData.nickname;
         String headImg = subscriberData.avatarUrl;
 
