@@ -767,7 +767,8 @@ public final class MessageIds {
     public static final int IS_FROM_PUSH = generateID();
     public static final int IS_NETWORK_CONNECTED = generateID();
     public static final int IS_WEMEDIA_NOTIFICATION_PAGE_SHOW = generateID();
-    public static final int JS_API_CHANNEL_INNER_BROWSER_CALL_SHOW_FOLLOW_DIALOG = generateID();
+    /** The wemedia controller answers the web page's wemedia.followWemedia call under this name. */
+    public static final int JS_API_CHANNEL_INNER_BROWSER_CALL_SHOW_FOLLOW_DIALOG = MSG_FOLLOW_WEMEDIA;
     public static final int JS_API_INSERT_CHANNEL_INNER_BROWSER = generateID();
     public static final int MSG_JS_OPEN_IMAGE_GALLERY = generateID();
     public static final int MSG_JS_REQUEST_HISTORY = generateID();
