@@ -59,7 +59,7 @@ public final class AudioGuideController implements
 					&& (StatsReporter.getInstance().enterType != 2)) {
 				this.playCount = 0;
 			} else {
-				AudioItem2 item = AudioModelManager.Holder.getInstance().subscribeModel.findByEqId(eqId);
+				AudioItem2 item = AudioModelManager.Holder.getInstance().subscribeModel.findTrackInCache(eqId);
 				// Only episodes whose album id equals the current bean's id add to the count. An
 				// eqId not found in subscribeModel leaves the count unchanged.
 				if ((null != item)

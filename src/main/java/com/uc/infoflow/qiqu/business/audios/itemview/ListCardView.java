@@ -98,7 +98,7 @@ public final class ListCardView extends AudioItemView implements View.OnClickLis
             params.recycle();
             // Opening the album clears its unread count in the model and zeroes the badge on
             // screen.
-            AudioModelManager.Holder.getInstance().subscriptionModel.clearUnreadCount(this.item.getId());
+            AudioModelManager.Holder.getInstance().subscriptionModel.markAlbumRead(this.item.getId());
             this.contentView.setBadgeCount(0);
         }
     }

@@ -65,7 +65,7 @@ public final class AudioCardView extends AudioItemView {
             int dimenInt;
             musicCardView.audioBean = audioItem2;
             musicCardView.audioId = audioItem2.getId();
-            String cs = TimeTextUtils.formatCreatedTime(audioItem2.getCreated_at());
+            String cs = TimeTextUtils.formatTime(audioItem2.getCreated_at());
             if (StringUtils.isNotEmpty(cs)) {
                 musicCardView.dateView.setVisibility(0);
                 musicCardView.dateView.setText(cs);

@@ -13,7 +13,7 @@ public final class PlayingListView extends XmlyListAdapter {
     }
 
     @Override
-    protected final void reloadItems() {
+    public final void reloadItems() {
 
     }
 }

@@ -22,7 +22,7 @@ final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         boolean isTrackTab = true;
-        List tracks = this.position == 1 ? AudioModelManager.Holder.getInstance().searchModel.getTracks() : AudioModelManager.Holder.getInstance().searchModel.getAlbums();
+        List tracks = this.position == 1 ? AudioModelManager.Holder.getInstance().searchModel.getAudios() : AudioModelManager.Holder.getInstance().searchModel.getAlbums();
         // With no cached results, requests a search for the model's keyword (IS_ALBUM_SEARCH
         // unless position is 1). Otherwise it marks the pager's current page NORMAL and redraws
         // it, which is not necessarily the page at position.

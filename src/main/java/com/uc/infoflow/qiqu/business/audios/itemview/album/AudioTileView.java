@@ -101,9 +101,9 @@ public final class AudioTileView extends FrameLayout implements View.OnClickList
             if (this.expanded) {
                 // Expanding unsubscribes. Collapsing subscribes and is the only path that reports,
                 // with code 1.
-                AudioModelManager.Holder.getInstance().subscriptionModel.setSubscribed(this.audio, false);
+                AudioModelManager.Holder.getInstance().subscriptionModel.setItemFlag(this.audio, false);
             } else {
-                AudioModelManager.Holder.getInstance().subscriptionModel.setSubscribed(this.audio, true);
+                AudioModelManager.Holder.getInstance().subscriptionModel.setItemFlag(this.audio, true);
                 StatsReporter.getInstance();
                 StatsReporter.reportRecommend(1, this.audio.getTitle());
             }
