@@ -28,6 +28,11 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
    public long opMarkEnd;
    public boolean pinned;
    public boolean opMarkChanged;
+   /** The channel on screen, marked in the channel edit grid and the tab list (not saved). */
+   public boolean isCurrent;
+   /** The user tapped the channel's op tag; the tag shown in the tabs (opMark cut to 3 characters). */
+   public boolean tagClicked;
+   public String displayTag;
    public int order;
    public String extra;
    public long refreshTime;
