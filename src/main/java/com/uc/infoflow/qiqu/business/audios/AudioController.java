@@ -736,7 +736,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         builder.imageSourceType = 3;
                         builder.file = file;
                         builder.receiver = "ShareQRcodeGeneratorReceiver";
-                        ShareImageHelper.getInstance().shareImage(audio.getImageUrl(),
+                        ShareImageHelper.getInstance().shareImage(audio.getCoverUrl(),
                             new DepthCounter(this, builder, listener));
                     }
                 }
@@ -1363,7 +1363,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             SubscribeAudioWindow detailWindow = albumDetailWindow;
             boolean keepCurrent = detailWindow.albumBean != null
                 && (!StringUtils.isEmpty(detailWindow.albumBean.getIntro()) || !StringUtils.isNotEmpty(channelBean.getIntro()))
-                && !StringUtils.isEmpty(detailWindow.albumBean.getImageUrl())
+                && !StringUtils.isEmpty(detailWindow.albumBean.getCoverUrl())
                 && (detailWindow.albumBean.getTrackCount() != 0 || channelBean.getTrackCount() <= 0);
             if (!keepCurrent) {
                 detailWindow.albumBean = channelBean;

@@ -57,7 +57,7 @@ public final class SubscribeGuideStep2View extends
 		params2.leftMargin = ResTools.dpToPxI(17);
 		params2.topMargin = ResTools.dpToPxI(52);
 		container.addView(coverImage, params2);
-		coverImage.setImageUrl(bean.getImageUrl());
+		coverImage.setImageUrl(bean.getCoverUrl());
 		coverImage.onThemeChange();
 
 		titleView3 = new TextView(getContext());
@@ -77,7 +77,7 @@ public final class SubscribeGuideStep2View extends
 		container.addView(titleView3, params3);
 
 		subtitleView2 = new TextView(getContext());
-		subtitleView2.setText(bean.getSubtitle());
+		subtitleView2.setText(bean.getIntro());
 		subtitleView2.setSingleLine();
 		subtitleView2.setEllipsize(TextUtils.TruncateAt.END);
 		subtitleView2.setTextColor(ResTools.getColor("default_gray50"));

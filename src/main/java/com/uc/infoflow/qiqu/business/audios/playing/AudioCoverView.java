@@ -19,6 +19,7 @@ import com.uc.framework.ui.widget.RoundRectImageView;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.business.audios.AudioItemHelper;
 import com.uc.infoflow.qiqu.business.audios.AudioListUtil;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
@@ -57,14 +58,14 @@ public final class AudioCoverView extends FrameLayout implements View.OnClickLis
      * 1080 px window gives 86.4 px plus the cover size, truncated once at the end.
      */
     public static int getItemWidth() {
-        return (int) (HardwareUtil.windowWidth * 0.08 + AudioItemHelper.getCoverSize());
+        return (int) (HardwareUtil.windowWidth * 0.08 + PlaylistView.getCoverHeight());
     }
 
     public AudioCoverView(Context context, IUiObserver uiObserver2) {
         super(context);
         uiObserver = uiObserver2;
 
-        int size = (int) AudioItemHelper.getCoverSize();
+        int size = (int) PlaylistView.getCoverHeight();
         coverContainer = new FrameLayout(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         params.gravity = Gravity.CENTER;

@@ -71,7 +71,7 @@ public final class PlayingAdapter extends RecyclerView.h {
         // The last item gets right padding equal to the window width less its playing width, so it
         // can scroll to the same spot as the others. A 1080 window with a 300 width gives 780.
         if (isLastItem){
-            int rightPadding = HardwareUtil.windowWidth - itemView.getPlayingWidth();
+            int rightPadding = HardwareUtil.windowWidth - AudioCoverView.getItemWidth();
             itemView.setPadding(itemView.leftPadding, 0, rightPadding, 0);
         }
         else {
@@ -88,7 +88,7 @@ public final class PlayingAdapter extends RecyclerView.h {
         // cover while loading or when there is no url.
         itemView.coverImage.setImageDrawable(defaultDrawable);
         if (StringUtils.isNotEmpty(url)){
-            itemView.wemediaModel.loadImage(url, itemView.coverImage, (int) PlaylistView.getCoverSize());
+            itemView.wemediaModel.display(url, itemView.coverImage, (int) PlaylistView.getCoverHeight());
         }
         itemView.index = position;
         itemView.audio = newAudio;

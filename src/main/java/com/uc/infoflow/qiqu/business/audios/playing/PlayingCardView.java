@@ -228,7 +228,7 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
      */
     @Override
     public final void onVpsStartCallback(String s) {
-        bindItem(AudioListUtil.toAlbumItem(AudioServiceClient.getInstance().getCurrentAudioTrack()));
+        bindItem(AudioListUtil.toBean(AudioServiceClient.getInstance().getCurrentAudioTrack()));
         avatarView.setState(2);
     }
 
@@ -239,7 +239,7 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
 
     @Override
     public final void onAudioPlayCallBack(String s) {
-        AudioModelManager.Holder.getInstance().dataModel.setCurrent(audioItem);
+        AudioModelManager.Holder.getInstance().dataModel.setPlayItem(AudioListUtil.toAudioTrack(audioItem));
         if (audioItem != null) {
             // A value of 100 or more restarts the ring from the top. The stored progress is
             // truncated to an int.
@@ -247,7 +247,7 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
                 progress = 0.0f;
             }
             audioItem.progress = (int) progress;
-            AudioModelManager.Holder.getInstance().dataModel.updateProgress(AudioServiceClient.getInstance().getCurrentAudioTrack());
+            AudioModelManager.Holder.getInstance().dataModel.update(AudioServiceClient.getInstance().getCurrentAudioTrack());
         }
         avatarView.setState(0);
     }
