@@ -87,7 +87,7 @@ import com.uc.infoflow.qiqu.business.audios.offline.OfflineManager;
 import com.uc.infoflow.qiqu.business.audios.offline.XmlyOfflineListener;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayingCardView;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayWindow;
-import com.uc.infoflow.qiqu.business.audios.playing.PlayWindowRefreshTask;
+import com.uc.infoflow.qiqu.business.audios.playing.NotifyItemRunnable;
 import com.uc.infoflow.qiqu.business.audios.preload.AudioPreloader;
 import com.uc.infoflow.qiqu.business.audios.preload.PreloadTask;
 import com.uc.infoflow.qiqu.business.audios.search.AudioSearchPanel;
@@ -1026,7 +1026,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 } else {
                     AudioServiceClient.getInstance().refreshCurrentPlaylist();
                 }
-                playWindow.postDelayed(new PlayWindowRefreshTask(playWindow, item), 200L);
+                playWindow.postDelayed(new NotifyItemRunnable(playWindow, item), 200L);
             }
         }
 

@@ -193,6 +193,8 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
 
     public final class AlbumHeaderOverlay extends FrameLayout {
 
+        /** The album window this overlay belongs to (its sort flag). */
+        final AlbumWindow window = AlbumWindow.this;
         ITitleBarListener titleBarListener;
         View maskBackground;
         EdgeMaskView topEdgeMask;

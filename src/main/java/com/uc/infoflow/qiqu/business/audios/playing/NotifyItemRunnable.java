@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.playing;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 /**
- * Refreshes the play window before the item is added to the playlist dialog.
+ * Refreshes the play window's playlist before the dialog shows the load state of the item.
  */
 public final class NotifyItemRunnable implements Runnable {
     final PlayWindow container;
@@ -16,7 +16,7 @@ public final class NotifyItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        container.refreshPlayWindow();
-        container.playlistDialog.addItem(item);
+        container.showPlaylist(false);
+        container.playlistDialog.updateLoadState(item);
     }
 }
