@@ -19,6 +19,7 @@ import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.NotificationWindowManager;
+import com.uc.framework.ToolbarController;
 import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -42,6 +43,8 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
     BaseWindowManager windowManager;
     private NotificationWindowManager panelHost;
     IUiObserver uiObserver;
+    /** The main tab on screen; the interest guide is offered on the home tab (0) only. */
+    int tabIndex;
 
     /**
      * Sets the same flag that showProcompt reads.
@@ -81,7 +84,9 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
             default:
                 return;
             case 6:
-                panelHost.notifyStateChange(1);
+                if (panelHost instanceof ToolbarController) {
+                    ((ToolbarController) panelHost).setDisplayMode(1);
+                }
         }
     }
 
@@ -125,7 +130,7 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
             // Channel 200 is emptied in memory and in the database before the new city is
             // recorded, so none of its old articles remain.
             InfoFlowChannelArticleModel.getInstance().clearChannel(200L);
-            ChannelDatabase.getInstance().deleteArticles(new long[]{200L});
+            ChannelDatabase.getInstance().deleteChannelArticles(new long[]{200L});
             CityQueryManager.getInstance();
             ChannelDatabase localChannelDatabase = ChannelDatabase.getInstance();
             // Message 15 carries the selection time in seconds and the city name to the database
@@ -136,13 +141,25 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
             localBundle.putLong("selected_time", l1);
             localBundle.putString("name", paramString);
             localMessage.obj = localBundle;
-            localChannelDatabase.workHandler.sendMessage(localMessage);
+            localChannelDatabase.handler.sendMessage(localMessage);
             ActionParams localActionParams = ActionParams.obtain();
             localActionParams.put(ParamKeys.CITY_NAME, paramString);
             uiObserver.handleAction(207, localActionParams, null);
             // Recycled as soon as handleAction returns, so the observer must not keep a reference
             // to these params.
             localActionParams.recycle();
+        }
+    }
+
+    /**
+     * Offers the interest guide (action 223) once, on the home tab, while the interest card is
+     * switched on and its guide has not been shown.
+     */
+    public final void checkInterestGuide() {
+        InterestCardManager manager = InterestCardManager.getInstance();
+        if (this.tabIndex == 0 && manager.isEnabled && !manager.isCardSwitchOn && !manager.hasShownGuide) {
+            manager.hasShownGuide = true;
+            this.uiObserver.handleAction(223, null, null);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.channel.controller;
 
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
-import com.uc.application.infoflow.model.adapter.client.ClientInfo;
+import com.uc.application.infoflow.model.adapter.client.InfoFlowModelConfig;
 import com.uc.application.infoflow.model.articlemodel.ArticleListManager;
 import com.uc.application.infoflow.model.articlemodel.ChannelArticleList;
 import com.uc.application.infoflow.model.articlemodel.ChannelArticleResponseListener;
@@ -22,17 +23,16 @@ import com.uc.application.infoflow.model.articlemodel.IInfoFlowArticleDataRecycl
 import com.uc.application.infoflow.model.articlemodel.IInfoFlowChannelArticleDataCallback;
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
 import com.uc.application.infoflow.model.articlemodel.InfoflowVideoImmersionArticleModel;
-import com.uc.application.infoflow.model.articlemodel.VideoListModel;
+
 import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
 import com.uc.application.infoflow.model.bean.ArticleRecord;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.ConstellationArticle;
-import com.uc.application.infoflow.model.bean.channelarticles.ConstellationCardItem;
-import com.uc.application.infoflow.model.bean.channelarticles.FirstCardItem;
+import com.uc.application.infoflow.model.bean.channelarticles.DefaultCard;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
-import com.uc.application.infoflow.model.bean.channelarticles.InterestCardItem;
+import com.uc.application.infoflow.model.bean.channelarticles.InterestCardArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.bean.json.GeneralData;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
@@ -43,12 +43,11 @@ import com.uc.application.infoflow.model.channelmodel.IInfoFlowChannelItemUpdate
 import com.uc.application.infoflow.model.channelmodel.IInfoFlowChannelListDataCallback;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
-import com.uc.application.infoflow.model.channelmodel.InterestQueryTask;
+import com.uc.application.infoflow.model.channelmodel.LocalCityDataLoader;
 import com.uc.application.infoflow.model.channelmodel.LocalChannelListTask;
 import com.uc.application.infoflow.model.channelmodel.ChannelListModel;
-import com.uc.application.infoflow.model.database.DbTask;
-import com.uc.application.infoflow.model.database.dao.InfoFlowDatabase;
-import com.uc.application.infoflow.model.database.dao.DaoSession;
+import com.uc.application.infoflow.model.database.ChannelDatabase;
+import com.uc.application.infoflow.model.database.ChannelDbRequest;
 import com.uc.application.infoflow.model.localcard.ArticleListenerRegistry;
 import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.NetworkRequestBuilder;
@@ -57,13 +56,12 @@ import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.follow.FollowItem;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
-import com.uc.application.infoflow.model.network.request.ArticleBatchRequest;
+import com.uc.application.infoflow.model.network.request.RelatedLogRequest;
 import com.uc.application.infoflow.model.network.request.FollowRequest;
 import com.uc.application.infoflow.model.network.request.UrlRequest;
-import com.uc.application.infoflow.model.network.request.UserChannelRequest;
+import com.uc.application.infoflow.model.network.request.ChannelListRequest;
 import com.uc.application.infoflow.model.record.SubscribeRecordStore;
-import com.uc.application.infoflow.model.util.CardStates;
-import com.uc.application.infoflow.model.util.ImageModeHelper;
+import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.application.infoflow.model.util.ThreadHelper;
 import com.uc.base.NetworkState;
 import com.uc.base.push.PushStatistics;
@@ -107,11 +105,11 @@ import com.uc.infoflow.qiqu.base.preload.PreloadManager;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowAdStat;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.base.stat.action.ClickStat;
+
 import com.uc.infoflow.qiqu.base.stat.TrafficStatReporter;
 import com.uc.infoflow.qiqu.business.account.AccountLauncher;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
-import com.uc.infoflow.qiqu.business.account.model.AccountManager;
+import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.guide.VideoTabClickTracker;
 import com.uc.infoflow.qiqu.business.media.IVideoListOperator;
@@ -119,7 +117,7 @@ import com.uc.infoflow.qiqu.business.media.MediaAbTest;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.business.media.StringFilterSet;
 import com.uc.infoflow.qiqu.business.media.constant.VideoConstant;
-import com.uc.infoflow.qiqu.business.media.grid.GridSelectionListener;
+
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCallBackData;
 import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
 import com.uc.infoflow.qiqu.business.qiqu.FloatingView;
@@ -134,35 +132,34 @@ import com.uc.infoflow.qiqu.channel.filter.ChannelItemFilter;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowImageLoader;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.util.ImageQualityHelper;
-import com.uc.infoflow.qiqu.channel.widget.base.TabItemView;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTabBar;
+import com.uc.infoflow.qiqu.channel.widget.base.TabItemBase;
 import com.uc.infoflow.qiqu.channel.widget.model.ArticleItem;
 import com.uc.infoflow.qiqu.channel.widget.channel.TabSelectTask2;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelWindowBase;
-import com.uc.infoflow.qiqu.channel.widget.channel.TabStripInfo;
+
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.channel.VideoImmerseWinAssistant;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardShowObserver;
 import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionListController;
-import com.uc.infoflow.qiqu.channel.widget.interest.ArrowSlideUpdater;
-import com.uc.infoflow.qiqu.channel.widget.interest.GuideAlphaUpdater;
-import com.uc.infoflow.qiqu.channel.widget.interest.InterestGuideView;
-import com.uc.infoflow.qiqu.channel.widget.interest.InterestTitleView;
-import com.uc.infoflow.qiqu.channel.widget.interest.SelectionAlphaUpdater;
-import com.uc.infoflow.qiqu.channel.widget.interest.SelectionScaleUpdater;
-import com.uc.infoflow.qiqu.channel.widget.interest.SelectionSlideListener;
-import com.uc.infoflow.qiqu.channel.widget.interest.SelectionSlideUpdater;
+import com.uc.infoflow.qiqu.channel.widget.interest.AlphaUpdateListener;
+import com.uc.infoflow.qiqu.channel.widget.interest.IndicatorValueListener;
+import com.uc.infoflow.qiqu.channel.widget.interest.IntegerValueListener;
+import com.uc.infoflow.qiqu.channel.widget.interest.InterestWidget;
+import com.uc.infoflow.qiqu.channel.widget.interest.SelectionEndListener;
+import com.uc.infoflow.qiqu.channel.widget.interest.SelectionOffsetListener;
 import com.uc.infoflow.qiqu.channel.widget.interest.SelectionView;
-import com.uc.infoflow.qiqu.channel.widget.interest.TitleMoveUpdater;
+
 import com.uc.infoflow.qiqu.channel.widget.city.CitySelectWindow;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 import com.uc.infoflow.qiqu.channel.widget.video.VideoCardShowObserver;
 import com.uc.infoflow.qiqu.channel.widget.video.ImmersionVideoWindow;
-import com.uc.infoflow.qiqu.channel.widget.video.album.VideoAlbumWindow;
+
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
-import com.uc.infoflow.qiqu.model.InfoFlowParamsManager;
+import com.uc.infoflow.qiqu.model.InfoFlowConfig;
 import com.uc.infoflow.qiqu.model.network.HttpClientAsyncFactoryImpl;
 import com.uc.infoflow.qiqu.model.network.framework.ResponseListenerExposed;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ImageSaveManager;
@@ -223,11 +220,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     private ChannelWindowHandler weatherController;
     private ArticleActionHandler articleActionController;
     private VideoImmersionController immersionController;
-    private GridSelectionListener videoListController;
-    private MediaController mediaController;
+
     CityChannelController interestController;
     private WeMediaHandler weMediaHandler;
-    private LocalCardListener localCardListener;
+    private LocalChannelArticlesListener localCardListener;
     private QiquWindow specialChannelController;
     /**
      * True only while reloadChannelList runs inside notify(). onChannelListData uses it to skip
@@ -269,7 +265,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         NetworkConfig.AppRuntime.getInstance().apiConfig = clientConfig;
 
         // Image preloading stays off from construction onward.
-        InfoFlowImageLoader.getInstance().preloadEnabled = false;
+        InfoFlowImageLoader.getInstance().lowQualityEnabled = false;
 
         sdkReady = false;
 
@@ -279,17 +275,16 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         weatherController = new ChannelWindowHandler(mContext, mWindowManager, this);
         articleActionController = new ArticleActionHandler(mContext, mDispatcher, this);
         immersionController = new VideoImmersionController(mContext, mWindowManager, this);
-        videoListController = new GridSelectionListener(mContext, mWindowManager, mEnvironment.windowManager, this);
-        mediaController = new MediaController(mContext, mDispatcher, this);
+
         MediaPlayerManager.getInstance().dispatcher = mDispatcher;
         interestController = new CityChannelController(mWindowManager, mEnvironment.windowManager, this);
         weMediaHandler = new WeMediaHandler(this);
-        localCardListener = new LocalCardListener();
+        localCardListener = new LocalChannelArticlesListener();
         specialChannelController = new QiquWindow(mContext, mEnvironment, this);
 
         // The local-card listener and the US data listener are registered here. No code shown here
         // removes them.
-        ArticleListenerRegistry.getInstance().listeners.add(localCardListener);
+        ArticleListenerRegistry.SingletonHolder.getInstance().articles.add(localCardListener);
         UsDataManager.getInstance().addListener(this);
     }
 
@@ -334,7 +329,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
                     // ck_num is added only when the A/B switch is on and the count is positive, so
                     // a zero count is never sent.
-                    if (MediaAbTest.isCkNumEnabled() && bundle.getInt("ck_num", 0) > 0) {
+                    if (MediaAbTest.enabled && bundle.getInt("ck_num", 0) > 0) {
                         waao.bO("ck_num", String.valueOf(bundle.getInt("ck_num", 0)));
                     }
                     waao.Zd();
@@ -428,7 +423,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 // This cast assumes the current item is an Article. Any failure
                                 // while building the JSON goes to the fatal-exception handler, and
                                 // the record is still added without the extra.
-                                obj.putOpt("video_id", ((Article) article).getVideoId());
+                                obj.putOpt("video_id", ((Article) article).getVideoDuration());
                                 obj.putOpt("played", duration);
                                 obj.putOpt("error", error);
                                 obj.putOpt("lagged", lagged);
@@ -516,14 +511,14 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (msg.what == MessageIds.MSG_GET_VIDEO_VIEW) {
             // Returns directly and skips the base controller.
             if (msg.obj instanceof VideoConstant.VideoFromType) {
-                return MediaPlayerManager.getInstance().getVideoView((VideoConstant.VideoFromType) msg.obj);
+                return MediaPlayerManager.getInstance().getVideoBundles((VideoConstant.VideoFromType) msg.obj);
             }
         } else if (msg.what == MessageIds.MSG_SET_VIDEO_ID) {
             if (msg.obj != null && msg.obj instanceof String) {
                 MediaPlayerManager.getInstance().videoId = (String) msg.obj;
             }
         } else if (msg.what == MessageIds.MSG_GET_CURRENT_VIDEO) {
-            return MediaPlayerManager.getInstance().getCurrentVideoView();
+            return MediaPlayerManager.getInstance().playingArticle;
         } else if (msg.what == MessageIds.MSG_REQUEST_TAG_ARTICLES) {
             if (msg.obj != null && msg.obj instanceof String) {
                 // Channel 10008 is the channel used for tag-article requests here. Action 235 uses
@@ -555,24 +550,21 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // tab through the dispatcher.
             return getChannelIdForTab(msg.obj instanceof Integer ? ((Integer) msg.obj).intValue() : defaultTabIndex);
         } else if (MessageIds.MSG_VIDEO_ACTION == msg.what) {
-            MediaPlayerManager.getInstance().handleVideoAction(MediaPlayerManager.ACTION_SET_DATA, msg.obj);
+            if (msg.obj instanceof ActionParams) {
+                MediaPlayerManager.playFromParams((ActionParams) msg.obj);
+            }
         } else if (msg.what == MessageIds.MSG_ARTICLE_COLLECT) {
             int action = msg.arg1;
             Object param = msg.obj;
             // 113 marks an article collected and 114 unmarks it. Only Article items are affected,
             // and the toolbar state is refreshed afterward.
             if (action == 113 || action == 114) {
-                CommentToolbarItem toolbarItem = this.articleActionController;
+                ArticleActionHandler toolbarItem = this.articleActionController;
                 if (param instanceof ActionParams) {
                     ArticleItem data = ArticleItem.fromParams((ActionParams) param);
                     if (data.article instanceof Article) {
-                        Article article = (Article) data.article;
-                        if (action == 113) {
-                            CommentToolbarItem.markCollected(article);
-                        } else if (action == 114) {
-                            CommentToolbarItem.unmarkCollected(article);
-                        }
-                        toolbarItem.refreshCollectState();
+                        // The article handler's favorite actions: 121 collects, 122 uncollects.
+                        toolbarItem.handleAction(action == 113 ? 121 : 122, (ActionParams) param, null);
                     }
                 }
             }
@@ -622,11 +614,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 InfoFlowChannelArticleModel.getInstance().requestArticles(aid, this);
             }
         } else if (MessageIds.MSG_VIDEO_PAUSE == msg.what) {
-            MediaPlayerManager.getInstance().handleVideoAction(MediaPlayerManager.ACTION_PAUSE, null);
+            MediaPlayerManager.getInstance().pausePlayback();
         } else if (MessageIds.MSG_VIDEO_RESUME == msg.what) {
-            MediaPlayerManager.getInstance().handleVideoAction(MediaPlayerManager.ACTION_RESUME, null);
+            MediaPlayerManager.getInstance().resumePlayback();
         } else if (MessageIds.MSG_VIDEO_STOP == msg.what) {
-            MediaPlayerManager.getInstance().handleVideoAction(MediaPlayerManager.ACTION_STOP, null);
+            MediaPlayerManager.getInstance().stopPlayback(msg.arg1);
         } else if (MessageIds.MSG_WEMEDIA_FOLLOW_RESULT == msg.what) {
             // Only a successful follow result reaches here. arg2 == 1 means followed, and any
             // other value means unfollowed.
@@ -637,7 +629,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             }
 
             // Pending subscribe records are flushed before the channel list loads.
-            SubscribeRecordStore.getInstance().flush();
+            SubscribeRecordStore.getInstance().loadFromDatabase();
 
             InfoFlowChannelModel channelModel = InfoFlowChannelModel.getInstance();
             ChannelItemFilter specialChannelFilter = new ChannelItemFilter();
@@ -666,7 +658,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 // message arrives.
                 long channelId = this.contentController.getCurrentChannelId();
                 ApiRequest apiRequest = new ApiRequest();
-                ChannelArticleResponseListener listener = new ChannelArticleResponseListener(model, channelId, this);
+                ChannelArticleRequestParam versionParam = new ChannelArticleRequestParam();
+                versionParam.channelId = channelId;
+                ChannelArticleResponseListener listener = new ChannelArticleResponseListener(model, versionParam, this);
                 UrlRequest request = UrlRequest.create(versionContent, NetworkRequestBuilder.defaultIfNull(apiRequest), listener);
                 NetworkRequestQueue.getInstance().submit(request);
             }
@@ -686,7 +680,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // the same window again.
             if (flashController.weatherWindow == null) {
                 flashController.weatherWindow = new com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow(flashController.mContext, flashController, flashController);
-                WeatherModel.getInstance().addListener(new WeatherDataListener(flashController));
+                WeatherModel.getInstance().loadWeatherData(new WeatherDataListener(flashController));
             }
             flashController.windowManager.pushWindow(flashController.weatherWindow, false);
         } else if (msg.what == MessageIds.MSG_IMMERSION_SELECT) {
@@ -698,10 +692,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     ImmersionListController adapter = window.immersionAdapter;
                     // The position and id are stored around setSelection. The item at that
                     // position must be an Article.
-                    adapter.state.selectedPosition = position;
-                    String id = ((Article) adapter.getItem(position)).getId();
-                    adapter.setSelection(position);
-                    adapter.state.selectedId = id;
+                    adapter.immersionData.index = position;
+                    adapter.scrollToItem(position, false);
+                    adapter.saveArticleId(position);
                 }
             }
         } else if (msg.what == MessageIds.MSG_IMMERSION_DATA) {
@@ -717,7 +710,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // 0 for a missing key in a non-null object.
             long channelId = -1L;
             if (msg.obj instanceof JSApiParams) {
-                JSONObject param = ((JSApiParams) msg.obj).params;
+                JSONObject param = ((JSApiParams) msg.obj).methodArgs;
                 if (param != null) {
                     // The key is read with the spelling "channleId".
                     channelId = param.optLong("channleId");
@@ -747,7 +740,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 List ids = (List) param.get(ParamKeys.ARTICLE_IDS);
                 ResponseListenerExposed listener = (ResponseListenerExposed) param.get(ParamKeys.RESPONSE_LISTENER);
                 if (listener != null && ids != null) {
-                    NetworkRequestQueue.getInstance().submit(ArticleBatchRequest.create(ids, new ExposedResponseListener(this, listener)));
+                    NetworkRequestQueue.getInstance().submit(RelatedLogRequest.create(ids, NetworkRequestBuilder.defaultIfNull(ApiRequest.getInstance()), new ExposedResponseListener(this, listener)));
                 }
             }
         } else if (msg.what == MessageIds.MSG_LOCATE_ARTICLE) {
@@ -868,10 +861,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // Runs once per controller lifetime. It fills ClientInfo, announces MSG_APP_STARTED,
             // refreshes the user state and, for Qiqu, may start an auto refresh.
             if (!appStarted) {
-                InfoFlowParamsManager paramsManager = InfoFlowParamsManager.Holder.getInstance();
-                paramsManager.updateUcParams();
-                paramsManager.clientInfo.specialTitle = ResTools.getUCString(R.string.infoflow_simple_special_title);
-                ClientInfo clientInfo = paramsManager.clientInfo;
+                InfoFlowConfig paramsManager = InfoFlowConfig.ConfigHolder.getInstance();
+                paramsManager.refreshConfig();
+                paramsManager.config.specialTitle = ResTools.getUCString(R.string.infoflow_simple_special_title);
+                InfoFlowModelConfig clientInfo = paramsManager.config;
                 // The cached utdid is used when present. Otherwise it is fetched, stored through
                 // PushPrefsWriter and read back from DeviceStore, so the value used is whatever
                 // DeviceStore returns.
@@ -879,13 +872,12 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 if (StringUtils.isEmpty(utdid)) {
                     utdid = com.ut.device.a.eG(AppContextHolder.getApplicationContext());
                     if (StringUtils.isNotEmpty(utdid)) {
-                        PushPrefsWriter.putString("UBIUtdId", utdid);
+                        PushPrefsWriter.setValueSynced("UBIUtdId", utdid);
                         utdid = DeviceStore.getStringValue("UBIUtdId");
                     }
                 }
                 clientInfo.utdid = utdid;
-                paramsManager.clientInfo.cityCode = paramsManager.getCityCode();
-                paramsManager.applyDefaultCity();
+                paramsManager.setLocationCity(paramsManager.getCityName());
                 ImageQualityHelper.applyImageQuality();
 
                 // The startup frame callback is no longer needed after startup.
@@ -902,7 +894,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         && DeviceStore.getBoolean("88B23648CD7954261111CC127703570C", true)) {
                     QiquWindow qiquController = this.specialChannelController;
                     if (qiquController.postMsgListView != null) {
-                        qiquController.postMsgListView.autoRefresh();
+                        qiquController.postMsgListView.requestChannelData();
                     }
                 }
 
@@ -937,7 +929,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 r.infoflowActive = r.onInfoflowEnd();
                 r.wemediaShown = r.endReaderStat();
 
-                TrafficStatReporter.getInstance().reportTraffic();
+                TrafficStatReporter.InstanceHolder.getInstance().reportTraffic();
             }
             InfoFlowStatManager k = InfoFlowStatManager.getInstance();
             // The article-exit stat runs only when an article is open with a recorded enter time.
@@ -974,11 +966,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (e.id == NotificationIds.APP_EXIT) {
             // Closes both database handles and stops the database thread on exit. Close errors are
             // ignored.
-            InfoFlowDatabase database = InfoFlowDatabase.getInstance();
-            DaoSession session = database.daoSession;
+            ChannelDatabase database = ChannelDatabase.getInstance();
             try {
-                session.readableDb.close();
-                session.writableDb.close();
+                database.daoContainer.openHelper.close();
             } catch (Throwable t) {
                 // the databases may already be closed
             }
@@ -986,8 +976,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             CardShowTracker.InstanceHolder.getInstance().observers.clear();
         } else if (e.id == NotificationIds.ACCOUNT_LOGOUT) {
             DislikeContext dislikeController = articleActionController.dislikeController;
-            if (dislikeController.dislikeDialog != null) {
-                dislikeController.dislikeDialog.dismiss();
+            if (dislikeController.handler != null) {
+                dislikeController.handler.dismiss();
             }
         } else if (e.id == NotificationIds.NETWORK_CHANGED) {
             // Clearing the image cache and refreshing the tabs happens only when the image mode
@@ -996,17 +986,17 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 NetworkState currentNetwork = (NetworkState) e.data;
                 if (currentNetwork != null) {
                     Log.e("netlog", "wifi : " + currentNetwork.isWifi + " connected : " + currentNetwork.isConnected);
-                    if (ImageModeHelper.getInstance().isImageModeChanged()) {
-                        InfoFlowChannelArticleModel.getInstance().articleCache.invalidateImages();
-                        notifyAllTabsDataChanged();
-                    }
-
                     InfoFlowImageLoader imgLoader = InfoFlowImageLoader.getInstance();
+                    int imageMode = imgLoader.deviceType;
                     if (currentNetwork.isWifi) {
                         // The image loader uses 1 for wifi and 2 for any other connection.
-                        imgLoader.networkType = 1;
+                        imgLoader.deviceType = 1;
                     } else {
-                        imgLoader.networkType = 2;
+                        imgLoader.deviceType = 2;
+                    }
+                    if (imageMode != 0 && imageMode != imgLoader.deviceType) {
+                        imgLoader.memoryCache.clear();
+                        notifyAllTabsDataChanged();
                     }
 
                     registerChannelListCallback();
@@ -1021,7 +1011,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // only if the current city code is non-empty and differs from the stored one.
             String storedCityCode = DeviceStore.getStringValue("abfeba5562a7547b5a4e35c962c07eec", "");
             if (StringUtils.isEmpty(storedCityCode) || CityChannelController.showProcompt()) {
-                String cityCode = InfoFlowParamsManager.Holder.getInstance().getCityCode();
+                String cityCode = InfoFlowConfig.ConfigHolder.getInstance().getCityName();
                 if (!StringUtils.isEmpty(cityCode) && !StringUtils.equals(cityCode, storedCityCode)) {
                     CityQueryManager.getInstance().queryCity(cityCode, new CitySupportCallback(controller, cityCode));
                 }
@@ -1032,12 +1022,13 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 // For status 101 or 105 with a logged-in uid, the user's channel list is
                 // requested.
                 if (status == 101 || status == 105) {
-                    AccountInfo accountInfo = AccountManager.getInstance().getAccount(false);
+                    AccountInfo accountInfo = AccountManager2.getInstance().getAccount(false);
                     if (accountInfo != null && !StringUtils.isEmpty(accountInfo.mUid)) {
                         String uid = accountInfo.mUid;
                         ApiRequest apiRequest = ApiRequest.newDefault();
-                        UserChannelListener listener = new UserChannelListener(this);
-                        UserChannelRequest request = UserChannelRequest.create(uid, NetworkRequestBuilder.defaultIfNull(apiRequest), listener);
+                        FlagResponseListener listener = new FlagResponseListener(this);
+                        apiRequest.putParam("uid=", uid);
+                        ChannelListRequest request = ChannelListRequest.createChannels(NetworkRequestBuilder.defaultIfNull(apiRequest), 0L, listener);
                         NetworkRequestQueue.getInstance().submit(request);
                     }
                 }
@@ -1065,7 +1056,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
             }
         } else if (e.id == NotificationIds.USER_SUBSCRIBE_LOADED) {
-            InfoFlowParamsManager.Holder.getInstance().applyDefaultCity();
+            InfoFlowConfig paramsManager = InfoFlowConfig.ConfigHolder.getInstance();
+            paramsManager.setLocationCity(paramsManager.getCityName());
             UserTagManager.refreshUserState();
         } else if (e.id == NotificationIds.MAIN_TAB_CHANGED) {
             // e.data must be a map with "newIndex" and "oldIndex". Index 2 is treated as the
@@ -1119,10 +1111,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 if (newIndex == 2) {
                     InfoFlowChannelWindow videoTabView = channelTab.channelView;
                     if (videoTabView.mImmerseAssistant != null) {
-                        videoTabView.mImmerseAssistant.show();
+                        videoTabView.mImmerseAssistant.startImmerse();
                     }
                 } else if (newIndex != 0 && channelTab.channelView.mImmerseAssistant != null) {
-                    VideoImmerseWinAssistant.dismiss();
+                    VideoImmerseWinAssistant.stopImmerse();
                 }
             }
 
@@ -1135,7 +1127,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 } else if (newIndex == 0) {
                     channelId = getChannelIdForTab(0);
                 }
-                MediaPlayerManager.getInstance().setPlayListType(2);
+
                 MediaPlayerManager.getInstance().setChannelId(channelId);
                 WaStatTracker.getInstance().setChannelId(channelId);
             }
@@ -1164,14 +1156,14 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         DeviceStore.setBoolean("b84fa1392745a0f83196679fb7a6d12f", ConfigHelper.getIntParam("info_three_image_save_traffic") == 1);
 
         registerChannelListCallback();
-        CityQueryManager.getInstance().refresh();
+        CityQueryManager.getInstance().needsUpdate();
 
         if (SystemPermissionUtil.isUpgrade(mContext)) {
             DeviceStore.setBoolean("09A4B63C64DAD0712925C48FF5F707C4", true);
         }
 
         // Channel config preloading happens after the flags above have been stored.
-        ChannelTabController.preloadConfig();
+        ChannelTabController.resetChannelList();
 
         CardShowTracker.InstanceHolder.getInstance().observers.add(HumorousCardShowObserver.getInstance());
         CardShowTracker.InstanceHolder.getInstance().observers.add(VideoCardShowObserver.getInstance());
@@ -1184,7 +1176,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     private void registerChannelListCallback() {
         if ((SystemPermissionUtil.isUpgrade(mContext) || SystemPermissionUtil.isNewInstall(mContext)) && NetworkUtil.isNetworkConnected()) {
             InfoFlowChannelModel channelModel = InfoFlowChannelModel.getInstance();
-            if (!channelModel.isLoading) {
+            if (!channelModel.hasPendingChanges) {
                 channelModel.requestNetworkChannels(this);
             }
         }
@@ -1204,7 +1196,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
 
     @Override
     public void onFirstTimeChannelArticleDataCallback(long channelId, InfoFlowResponse response) {
-        SubscribeRecordStore.getInstance().flush();
+        SubscribeRecordStore.getInstance().loadFromDatabase();
         if (response != null && response.count > 0) {
             Log.d(TAG, "costtime:" + response.costTime);
         }
@@ -1257,8 +1249,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         }
                     }
                     if (shouldInsert) {
-                        InfoFlowChannelArticleModel.getInstance().insertCard(100L, new InterestCardItem());
-                        manager.currentCardType = CardStates.STATE_INTEREST;
+                        InfoFlowChannelArticleModel.getInstance().insertArticleAtHead(100L, new InterestCardArticle());
+                        manager.currentCardType = CardTypes.CARD_TYPE_INTEREST;
                         manager.cardInserted = true;
                         interestCardInserted = true;
                     } else {
@@ -1272,12 +1264,12 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 // only once.
                 if (!interestCardInserted && manager.needFirstCard) {
                     manager.needFirstCard = false;
-                    InfoFlowChannelArticleModel.getInstance().insertCard(100L, new FirstCardItem());
-                    manager.currentCardType = CardStates.STATE_FIRST_CARD;
+                    InfoFlowChannelArticleModel.getInstance().insertArticleAtHead(100L, clientCard(CardTypes.CARD_TYPE_PRIMARY));
+                    manager.currentCardType = CardTypes.CARD_TYPE_PRIMARY;
                 }
             } else if (channelId == 923258246L && manager.needConstellationCard) {
                 manager.needConstellationCard = false;
-                InfoFlowChannelArticleModel.getInstance().insertCard(923258246L, new ConstellationCardItem());
+                InfoFlowChannelArticleModel.getInstance().insertArticleAtHead(923258246L, clientCard(CardTypes.CONSTELLATION_CARD));
                 manager.constellationInserted = true;
             }
         }
@@ -1294,11 +1286,11 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 View view = tabView.channelView.pager.getView(position);
                 if (view instanceof InfoFlowChannelContentTab) {
                     ((InfoFlowChannelContentTab) view).handleResponse(isCurrent, response);
-                    tabView.refreshTitle();
+                    tabView.invalidate();
                 }
             }
             if (response.methodType == InfoFlowNetConstDef.ChannelMethodType.NEW) {
-                controller.environment.dispatcher.sendMessage(MessageIds.MSG_QIQU_DATA_LOADED, 0L);
+                mDispatcher.sendMessage(MessageIds.MSG_QIQU_DATA_LOADED, 0L);
             }
         }
 
@@ -1326,7 +1318,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 if (response.count > 1) {
                     InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
                     int newCount = response.count;
-                    model.articleCache.updateNewCount(channelId, newCount);
+                    Log.d(TAG, "new articles:" + newCount + " channel:" + channelId + " cached:" + model.getArticleCount(channelId));
                 }
                 if (flashController.weatherWindow != null) {
                     com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow flashWindow = flashController.weatherWindow;
@@ -1355,7 +1347,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             mDispatcher.sendMessage(msg, 0L);
         } else if (!response.fromCache && response.methodType != InfoFlowNetConstDef.ChannelMethodType.LOCAL) {
             InfoFlowChannelModel.getInstance().requestNetworkChannels((IInfoFlowChannelListDataCallback) this);
-            CityQueryManager.getInstance().refresh();
+            CityQueryManager.getInstance().needsUpdate();
             InfoFlowChannelModel.getInstance().requestQiquChannel((IInfoFlowChannelItemUpdateCallback) this);
         }
 
@@ -1388,7 +1380,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     // Channels with daily items are collected. The first of them gets a tip only
                     // if no channel already had one.
-                    hasSubChannel = channel.dailyItems != null && !channel.dailyItems.isEmpty() ? true : false;
+                    hasSubChannel = channel.subChannels != null && !channel.subChannels.isEmpty() ? true : false;
                     if (hasSubChannel) {
                         dailyChannels.add(channel);
                     } else {
@@ -1439,9 +1431,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         }
 
         if (config.refresh) {
-            InfoFlowAdStat adStat = InfoFlowAdStat.Holder.getInstance();
-            if (adStat.pendingTask != null) {
-                ThreadManager.removeRunnable(adStat.pendingTask);
+            InfoFlowAdStat adStat = InfoFlowAdStat.AdStatManagerHolder.getInstance();
+            if (adStat.showTask != null) {
+                ThreadManager.removeRunnable(adStat.showTask);
             }
         }
 
@@ -1453,7 +1445,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             mediaHandler.setDataChangedFlag(false);
         }
 
-        InfoFlowStatManager.getInstance().onRequestStart();
+        InfoFlowStatManager.getInstance().flushIfIdle();
 
         InfoFlowChannelArticleModel.getInstance().requestChannelArticles(config, this);
     }
@@ -1462,7 +1454,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     public void onBaseDataChange(int baseDataType, int condationType, HashMap hashParams) {
         // Only type 0 base-data changes are handled. They are posted to the main-thread handler.
         if (baseDataType == 0) {
-            handler.post(new BaseDataChangeTask(this));
+            handler.post(new CityInitRunnable(this));
         }
     }
 
@@ -1492,24 +1484,23 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         if (manager.channelContainer != null) {
             ChannelController tab = manager.channelContainer;
 
-            TabStripInfo tabStripVisibleItemsInfo = tab.tabIndicatorBar.getStripInfo();
+            ChannelTabBar tabStrip = tab.tabBar.getTabBar();
             List<Rect> tabRects = new ArrayList<Rect>();
-            int childCount = tabStripVisibleItemsInfo.tabContainer.getChildCount();
+            int childCount = tabStrip.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = tabStripVisibleItemsInfo.tabContainer.getChildAt(i);
-                // Every strip child is expected to be a TabItemView.
-                UCAssert.mustOk(childAt instanceof TabItemView);
+                View childAt = tabStrip.getChildAt(i);
+                // Every strip child is expected to be a tab item.
+                UCAssert.mustOk(childAt instanceof TabItemBase);
 
                 int[] viewPos = new int[2];
                 childAt.getLocationInWindow(viewPos);
                 Rect rect = new Rect(viewPos[0], viewPos[1], viewPos[0] + childAt.getWidth(), viewPos[1] + childAt.getHeight());
                 tabRects.add(rect);
             }
-            TabStripInfo indicatorInfo = tab.tabIndicatorBar.getStripInfo();
             int[] viewPos = new int[2];
-            indicatorInfo.indicator.getLocationInWindow(viewPos);
-            Rect checkRect = new Rect(viewPos[0], viewPos[1], viewPos[0] + indicatorInfo.indicator.getWidth(), viewPos[1]
-                    + indicatorInfo.indicator.getHeight());
+            tabStrip.getLocationInWindow(viewPos);
+            Rect checkRect = new Rect(viewPos[0], viewPos[1], viewPos[0] + tabStrip.getWidth(), viewPos[1]
+                    + tabStrip.getHeight());
 
             final int size = tabRects.size();
             tabIndex = 0;
@@ -1523,6 +1514,13 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             tabIndex = -1;
         }
         return tabIndex;
+    }
+
+    /** A client-side card of the given type (the first card, the constellation card) put at a channel's head. */
+    private static BaseChannelArticle clientCard(int cardType) {
+        DefaultCard card = new DefaultCard();
+        card.cardType = cardType;
+        return card;
     }
 
     private void updateChannelList(List channelList) {
@@ -1586,7 +1584,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      */
     private void onFollowResult(boolean ret, boolean isInterest, String mediaId) {
         if (ret) {
-            Iterator iterator = InfoFlowChannelArticleModel.getInstance().articleCache.articleEntries.iterator();
+            Iterator iterator = InfoFlowChannelArticleModel.getInstance().channelDataStore.channelStates.sharedMap.entrySet().iterator();
             while (iterator != null && iterator.hasNext()) {
                 ArticleListManager.updateSpecialFollowState(mediaId, isInterest,
                         (ChannelArticleList) ((Map.Entry) iterator.next()).getValue());
@@ -1595,8 +1593,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             String tip = ResTools.getUCString(isInterest ? R.string.infoflow_wemida_followed_tip : R.string.infoflow_wemida_follow_cancel_tip);
             ToastManager.getInstance().showText(tip, 0);
 
-            GeneralData data = GeneralData.create(mediaId, 3).setValues(isInterest ? 1 : 0, 0, 0);
-            SubscribeRecordStore.getInstance().addRecord(3, mediaId, data);
+            GeneralData data = GeneralData.of(mediaId, 3).setLevels(isInterest ? 1 : 0, 0, 0);
+            SubscribeRecordStore.getInstance().putEntry(3, mediaId, data);
         } else {
             String tip = ResTools.getUCString(R.string.infoflow_wemida_follow_error);
             ToastManager.getInstance().showText(tip, 0);
@@ -1645,7 +1643,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 5: {
-                    articleController.uiManager.onInfoFlowShown();
+
                     WeMediaHandler mediaHandler = this.weMediaHandler;
                     // Message 1 is sent after 300 ms. Message 2 is sent after 3 s only when the
                     // check interval has passed since the stored time. Message 3 is rescheduled
@@ -1696,22 +1694,22 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     break;
                 case 19: {
                     CityChannelController controller = this.interestController;
-                    String cityCode = InfoFlowParamsManager.Holder.getInstance().getCityCode();
+                    String cityCode = InfoFlowConfig.ConfigHolder.getInstance().getCityName();
                     if (controller.cityPanel == null) {
                         controller.cityPanel = new CitySelectWindow(AppContextHolder.getContext(), cityCode, controller, controller);
                     }
                     controller.windowManager.pushWindow(controller.cityPanel, true);
                     CityQueryManager cityManager = CityQueryManager.getInstance();
                     CityDataCallback callback = new CityDataCallback(controller);
-                    InfoFlowDatabase database = InfoFlowDatabase.getInstance();
-                    InterestQueryTask queryTask = new InterestQueryTask(cityManager, callback);
-                    DbTask dbTask = new DbTask();
+                    ChannelDatabase database = ChannelDatabase.getInstance();
+                    LocalCityDataLoader queryTask = new LocalCityDataLoader(cityManager, callback);
+                    ChannelDbRequest dbTask = new ChannelDbRequest();
                     dbTask.callback = queryTask;
                     // Message 12 hands the interest query to the database thread.
                     Message message = Message.obtain();
                     message.what = 12;
                     message.obj = dbTask;
-                    database.dbHandler.sendMessage(message);
+                    database.handler.sendMessage(message);
                     return true;
                 }
                 case 22:
@@ -1728,36 +1726,35 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         VideoImmersionController controller = immersionController;
                         if (controller.videoWindow != null) {
                             controller.windowManager.removeWindow(controller.videoWindow, false);
-                            controller.resetStat();
+                            controller.release();
                         }
-                        InfoflowVideoImmersionArticleModel model = InfoflowVideoImmersionArticleModel.Holder.getInstance();
-                        model.articleList.clear();
-                        model.articleList.articles.add(article);
+                        InfoflowVideoImmersionArticleModel model = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance();
+                        model.channelArticleStore.clear();
+                        model.channelArticleStore.articles.add(article);
                         controller.videoWindow = new ImmersionVideoWindow(controller.mContext, controller, controller, article);
-                        controller.videoWindow.showGuide = false;
                         if (article instanceof Article) {
                             MediaPlayerManager.getInstance();
                             // If the article's video is already playing, the player is released
                             // and the window is shown from the release callback instead of
                             // directly.
-                            if (MediaPlayerManager.isCurrentVideo(article.getVideoUrl())) {
-                                MediaPlayerManager.getInstance();
-                                MediaPlayerManager.releasePlayer(null, new ImmersionShowTask(controller));
+                            if (StringUtils.equals(MediaPlayerManager.getInstance().videoUrl, article.getVideoUrl())) {
+                                MediaPlayerManager.getInstance().stopPlayback(0);
+                                controller.windowManager.pushWindow(controller.videoWindow, true);
                             } else {
                                 controller.windowManager.pushWindow(controller.videoWindow, true);
                             }
                         } else {
                             controller.windowManager.pushWindow(controller.videoWindow, true);
                         }
-                        VideoImmersionController.ImmersionStat stat = controller.stat;
+                        VideoImmersionController.StayTimeRecord stat = controller.stayTime;
                         // The enter time is recorded only once per stat cycle.
-                        if (controller.videoWindow != null && stat.enterTime == 0L) {
-                            stat.enterTime = System.currentTimeMillis();
+                        if (controller.videoWindow != null && stat.startTime == 0L) {
+                            stat.startTime = System.currentTimeMillis();
                         }
                         WaEntry.a("infoflow",
                                 new g().bO("ev_ct", "video").bO("ev_ac", "immerse_page")
                                         .bO("ch_id", String.valueOf(controller.videoWindow.channelId))
-                                        .bO("article_id", controller.videoWindow.articleId).Zc(), new String[0]);
+                                        .bO("article_id", article.getId()).build(), new String[0]);
                     }
                     return true;
                 }
@@ -1857,7 +1854,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 if (contentTab instanceof InfoFlowChannelContentTab) {
                                     InfoFlowChannelContentTab tab = contentTab;
                                     tab.scrollToTop();
-                                    tab.stopScroll();
+                                    tab.contentListView.smoothScrollBy(0, 0);
                                     // In the channel window, a refresh is scheduled 200 ms later
                                     // only if the last refresh was more than one second ago.
                                     if (Math.abs(System.currentTimeMillis() - tab.lastRefreshTime) > 1000L) {
@@ -1894,7 +1891,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 205: {
                     // This action reads params without a null check.
                     int bottomHeight = (Integer) params.get(ParamKeys.BOTTOM_HEIGHT);
-                    mEnvironment.windowManager.setBottomBarHeight(bottomHeight);
+                    mEnvironment.windowManager.bottomBarHeight = bottomHeight;
                     return true;
                 }
                 case 206:
@@ -1937,59 +1934,54 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             ChannelController tabView = manager.channelContainer;
                             // The guide view is created and animated only when it is not already
                             // shown. onInterestGuideShown runs either way.
-                            if (!tabView.isInterestGuideShown()) {
-                                tabView.interestGuideView = new InterestGuideView(tabView.getContext(), tabView);
-                                tabView.removeView(tabView.interestGuideView);
-                                tabView.addView(tabView.interestGuideView, tabView.getWidth(), tabView.getHeight());
-                                InterestGuideView guideView = tabView.interestGuideView;
+                            if (!tabView.isInterestCardAttached()) {
+                                tabView.interestCard = new InterestWidget(tabView.getContext(), tabView);
+                                tabView.removeView(tabView.interestCard);
+                                tabView.addView(tabView.interestCard, tabView.getWidth(), tabView.getHeight());
+                                InterestWidget guideView = tabView.interestCard;
                                 ValueAnimator animator = ValueAnimator.ofInt(0, 255);
-                                animator.addUpdateListener(new GuideAlphaUpdater(guideView));
+                                animator.addUpdateListener(new IndicatorValueListener(guideView));
                                 animator.setDuration(700L);
                                 animator.start();
                                 SelectionView selectionView = guideView.selectionView;
-                                // The selection slides in from its base offset minus 300 dp to 0
-                                // while scaling from 0.85 to 1 and fading from 0 to 255 alpha.
-                                ValueAnimator slideAnimator = ValueAnimator.ofInt(selectionView.baseOffset - selectionView.dpToPx(300.0F), 0);
+                                // The selection slides in from its scroll position minus 300 dp to
+                                // 0 while scaling from 0.85 to 1 and fading from 0 to 255 alpha.
+                                ValueAnimator slideAnimator = ValueAnimator.ofInt(selectionView.scrollX - selectionView.dpToPx(300.0F), 0);
                                 slideAnimator.setInterpolator(new DecelerateInterpolator(2.0F));
-                                slideAnimator.addUpdateListener(new SelectionSlideUpdater(selectionView));
-                                slideAnimator.addListener(new SelectionSlideListener(selectionView));
+                                slideAnimator.addUpdateListener(new IntegerValueListener(selectionView));
+                                slideAnimator.addListener(new SelectionEndListener(selectionView));
                                 slideAnimator.setDuration(1100L);
                                 slideAnimator.start();
-                                selectionView.slideAnimator = slideAnimator;
-                                selectionView.scale = 0.85F;
+                                selectionView.animator = slideAnimator;
+                                selectionView.itemScale = 0.85F;
                                 ValueAnimator scaleAnimator = ValueAnimator.ofFloat(0.85F, 1.0F);
-                                scaleAnimator.addUpdateListener(new SelectionScaleUpdater(selectionView));
+                                scaleAnimator.addUpdateListener(new SelectionOffsetListener(selectionView));
                                 scaleAnimator.setDuration(1100L);
                                 scaleAnimator.start();
-                                selectionView.contentAlpha = 0;
+                                selectionView.alpha = 0;
                                 ValueAnimator alphaAnimator = ValueAnimator.ofInt(0, 255);
-                                alphaAnimator.addUpdateListener(new SelectionAlphaUpdater(selectionView));
+                                alphaAnimator.addUpdateListener(new AlphaUpdateListener(selectionView));
                                 alphaAnimator.setDuration(1000L);
                                 alphaAnimator.start();
-                                InterestTitleView titleView = guideView.titleView;
-                                ValueAnimator titleAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-                                int startOffset = titleView.dpToPx(-100.0F);
-                                int itemHeight = titleView.itemHeight;
-                                int doubleItemHeight = titleView.itemHeight * 2;
+                                // The title drops in from 100 dp above its place.
+                                ImageView titleView = guideView.titleImage;
+                                ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleView, "translationY", selectionView.dpToPx(-100.0F), 0.0F);
                                 titleAnimator.setDuration(900L);
                                 titleAnimator.setStartDelay(200L);
                                 titleAnimator.setInterpolator(new DecelerateInterpolator());
-                                titleAnimator.addUpdateListener(new TitleMoveUpdater(titleView, startOffset, itemHeight, doubleItemHeight));
                                 titleAnimator.start();
-                                ViewHelper.setAlpha(guideView.arrowView, 0.0F);
-                                ImageView arrowView = guideView.arrowView;
-                                DecelerateInterpolator interpolator = new DecelerateInterpolator();
-                                // The arrow slides in from a quarter of the device width to the
-                                // left.
-                                ValueAnimator arrowAnimator = ValueAnimator.ofInt(-HardwareUtil.getDeviceWidth() / 4, 0);
-                                arrowAnimator.setInterpolator(interpolator);
-                                arrowAnimator.addUpdateListener(new ArrowSlideUpdater(guideView, arrowView));
+                                View arrowView = guideView.indicator;
+                                ViewHelper.setAlpha(arrowView, 0.0F);
+                                // The indicator slides in from a quarter of the device width to
+                                // the left.
+                                ObjectAnimator arrowAnimator = ObjectAnimator.ofFloat(arrowView, "translationX", -HardwareUtil.getDeviceWidth() / 4, 0.0F);
+                                arrowAnimator.setInterpolator(new DecelerateInterpolator());
                                 arrowAnimator.setStartDelay(200L);
                                 arrowAnimator.setDuration(1000L);
                                 arrowAnimator.start();
-                                guideView.fadeIn(guideView.arrowView, 0.0F, 1.0F, 500L, 700L);
-                                ViewHelper.setAlpha(guideView.tipView, 0.0F);
-                                guideView.fadeIn(guideView.tipView, 0.0F, 1.0F, 500L, 700L);
+                                guideView.animateAlpha(arrowView, 0.0F, 1.0F, 500L, 700L);
+                                ViewHelper.setAlpha(guideView.confirmButton, 0.0F);
+                                guideView.animateAlpha(guideView.confirmButton, 0.0F, 1.0F, 500L, 700L);
                             }
                             manager.onInterestGuideShown();
                         }
@@ -2026,12 +2018,12 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         // If the info flow is not shown, it switches to channel 100 and shows the
                         // cards 100 ms later.
                         manager.switchChannel(100L, false, false, -1);
-                        manager.handler.postDelayed(new PendingInterestTask(manager, list), 100L);
+                        manager.handler.postDelayed(new ListUpdateTask(manager, list), 100L);
                         return true;
                     }
                     break;
                 case 229:
-                    this.weMediaHandler.resetRequest();
+                    this.weMediaHandler.checkUpdate();
                     return true;
                 case 230: {
                     WeMediaHandler.IDataObserver observer = (WeMediaHandler.IDataObserver) params.get(ParamKeys.DATA);
@@ -2048,9 +2040,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     WeMediaHandler mediaHandler = this.weMediaHandler;
                     FollowItem followItem = (FollowItem) params.get(ParamKeys.FOLLOW_ITEM);
                     WeMediaResponseListener listener = new WeMediaResponseListener(mediaHandler, followItem);
-                    int followType = followItem.followType;
-                    String targetId = followItem.targetId;
-                    boolean isFollow = followItem.isFollow;
+                    int followType = followItem.type;
+                    String targetId = followItem.id;
+                    boolean isFollow = followItem.follow;
                     ApiRequest apiRequest = NetworkRequestBuilder.defaultIfNull(ApiRequest.newDefault());
                     FollowRequest request = new FollowRequest(followType, targetId, isFollow, apiRequest, listener);
                     NetworkRequestQueue.getInstance().submit(request);
@@ -2075,13 +2067,13 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     long channelId = (Long) ActionParams.getOrDefault(params, ParamKeys.CHANNEL_ID, Long.class, Long.valueOf(10008L));
                     ConstellationArticle article = (ConstellationArticle) ActionParams.getOrDefault(params, ParamKeys.CONSTELLATION, ConstellationArticle.class, null);
                     if (article != null) {
-                        InfoFlowChannelArticleModel.getInstance().refreshArticleList(channelId, article.getName(), true, article, new ConstellationArticleListener(this));
+                        InfoFlowChannelArticleModel.getInstance().refreshArticleList(channelId, article.getName(), true, article, new ListViewUpdateCallback(this));
                         return true;
                     }
                     break;
                 }
                 case 266:
-                    AccountLauncher.openLogin(AppContextHolder.getContext());
+                    mDispatcher.sendMessage(MessageIds.commandId89, 0L);
                     return true;
                 case 286: {
                     Message data = Message.obtain();
@@ -2100,7 +2092,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             ChannelController tabView = manager.channelContainer;
                             // The list scrolls by the scroll view's current offset plus the
                             // requested offset.
-                            int distance = tabView.scrollView.getScrollY() + scrollOffset;
+                            int distance = tabView.getScrollY() + scrollOffset;
                             View currentTabView = tabView.getCurrentTabView();
                             if (currentTabView instanceof InfoFlowChannelContentTab) {
                                 InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) currentTabView;
@@ -2127,7 +2119,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
                 case 331:
                     mDispatcher.sendMessage(MessageIds.MSG_OPEN_FEED_VIDEO, 0L);
-                    ClickStat.report(0, 6);
+                    WaStatTracker.reportFunction(0, 6);
                     return true;
                 case 332: {
                     Message message = Message.obtain();
@@ -2141,22 +2133,21 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     if (params != null) {
                         SpecialArticle album = (SpecialArticle) params.get(ParamKeys.DATA);
                         ((Integer) params.get(ParamKeys.INDEX)).intValue();
-                        GridSelectionListener controller = this.videoListController;
+                        VideoImmersionController controller = this.immersionController;
                         // Albums without videos take no action but still return true.
                         if (album != null && album.getItems() != null && album.getItems().size() > 0) {
-                            VideoListModel listModel = VideoListModel.Holder.getInstance();
+                            InfoflowVideoImmersionArticleModel listModel = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance();
                             List videos = album.getItems();
                             if (videos != null) {
-                                listModel.articles.clear();
-                                listModel.articles.addAll(videos);
+                                listModel.channelArticleStore.articles.clear();
+                                listModel.channelArticleStore.articles.addAll(videos);
                             }
-                            controller.album = album;
-                            if (controller.albumWindow == null) {
-                                controller.albumWindow = new VideoAlbumWindow(controller.mContext, controller, controller, controller.album);
+                            if (controller.videoWindow == null) {
+                                controller.videoWindow = new ImmersionVideoWindow(controller.mContext, controller, controller, album);
                             }
                             // The album window is pushed only if it is not already on top.
-                            if (controller.albumWindow != controller.windowManager.getCurrentWindow()) {
-                                controller.windowManager.pushWindow(controller.albumWindow, true);
+                            if (controller.videoWindow != controller.windowManager.getCurrentWindow()) {
+                                controller.windowManager.pushWindow(controller.videoWindow, true);
                             }
                             return true;
                         }
@@ -2223,7 +2214,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     break;
                 case 384:
                     if (params != null && params.get(ParamKeys.AUTHOR_ID) instanceof String) {
-                        AudioModelManager.Holder.getInstance().subscribeModel.play((String) params.get(ParamKeys.AUTHOR_ID),
+                        AudioModelManager.Holder.getInstance().subscribeModel.loadTracks((String) params.get(ParamKeys.AUTHOR_ID),
                                 params.get(ParamKeys.POSITION) instanceof Integer
                                         ? ((Integer) params.get(ParamKeys.POSITION)).intValue() : 0, true);
                         return true;
@@ -2286,7 +2277,6 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     break;
                 }
                 case 510:
-                    this.channelTabController.cardHandler.handle(params, 1);
                     return true;
                 case 511:
                     if (params != null && params.get(ParamKeys.URL) instanceof String) {
@@ -2305,7 +2295,6 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 522:
-                    this.contentController.cardHandler.handle(params, 0);
                     return true;
                 case 529:
                     if (QiquChannelUtil.isFeatureEnabled()) {
@@ -2362,7 +2351,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         // window.
         if (!config.showBadge && (ChannelListModel.getInstance().hasChannel(config.channelId) || 10016L == config.channelId)) {
             mDispatcher.sendMessage(MessageIds.MSG_SWITCH_TO_VIDEO_TAB, 0L);
-            WaStatTracker.getInstance().reportChannelOpen("2");
+            WaStatTracker.getInstance().reportChannelEnter(config.channelId);
         }
 
         // Mode 21 sets two stored flags. One of them also gates the Qiqu auto refresh on startup.
@@ -2375,7 +2364,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         if (isQiquChannel) {
             specialChannelController.showQiquTab();
             contentController.refreshChannels(InfoFlowChannelModel.getInstance().getChannelList());
-        } else if (!config.showBadge && (AudioModelManager.Holder.getInstance().channelModel.findChannel(String.valueOf(config.channelId)) != null || 10143L == config.channelId)) {
+        } else if (!config.showBadge && (AudioModelManager.Holder.getInstance().audioListModel.findAudio(String.valueOf(config.channelId)) != null || 10143L == config.channelId)) {
             mDispatcher.sendMessage(MessageIds.MSG_OPEN_AUDIO_CHANNEL, 0, 0, Long.valueOf(config.channelId));
         } else {
             if (!config.showBadge) {
@@ -2416,8 +2405,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             manager.addChannel(channelId, position, false, true);
                         }
                     }
-                    ThreadManager.post(2, new ChannelSwitchedTask(this));
-                    WaStatTracker.getInstance().reportChannelOpen("1");
+                    ThreadManager.post(2, new HideWindowRunnable(this));
+                    WaStatTracker.getInstance().reportChannelEnter(config.channelId);
                     return;
                 }
             }
@@ -2428,7 +2417,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 String channeName = InfoFlowChannelModel.getInstance().getChannelName(config.channelId);
                 config.title = !StringUtils.isNotEmpty(channeName) ? config.title : channeName;
                 articleController.reportChannelEnter(config);
-                WaStatTracker.getInstance().reportChannelOpen("1");
+                WaStatTracker.getInstance().reportChannelEnter(config.channelId);
             }
         }
     }
@@ -2480,7 +2469,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             case 10060:
                 if (userdata instanceof String) {
                     final String imgUrl = (String) userdata;
-                    ShareImageHelper.getInstance().shareImage(imgUrl, new ShareImageListener(this));
+                    ShareImageHelper.getInstance().loadImage(imgUrl, new ShareImageListener(this));
                     WaStatTracker.getInstance();
                     WaStatTracker.reportQiquImgOp(0, 0);
                 }
@@ -2503,22 +2492,22 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 JSONObject log = array.optJSONObject(i);
                 ArticleRecord record = new ArticleRecord();
                 record.articleId = log.optString("aid");
-                record.time = log.optLong("tm");
+                record.timestamp = log.optLong("tm");
                 record.channelId = log.optLong("cid");
-                record.action = log.optInt("ac");
+                record.type = log.optInt("ac");
                 record.content = log.optString("content");
-                record.dlType = log.optInt("dl_type");
-                record.recoId = log.optString("recoid");
+                record.itemType = log.optInt("dl_type");
+                record.statInfo = log.optString("recoid");
                 record.duration = log.optLong("duration");
                 logs.add(record);
             }
             ApiRequest apiRequest = new ApiRequest();
-            apiRequest.addIntParam("_enc=", 31);
+            apiRequest.putParam("_enc=", 31);
             apiRequest.addParam("req_id", jsonObject.optString("req_id"));
             apiRequest.addParam("feed_req_id", jsonObject.optString("feed_req_id"));
             String novelHost = UcParamService.getInstance().getUcParam("novel_client_event_host");
-            apiRequest.mHost = novelHost;
-            ApiClient.uploadEventLogs(logs, apiRequest, null);
+            apiRequest.putParam("host", novelHost);
+            ApiClient.uploadStats(logs, apiRequest, null);
         }
     }
 
@@ -2527,7 +2516,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         InfoFlowUiManager manager = contentController;
         if (manager.channelContainer != null) {
             ChannelController tab = manager.channelContainer;
-            if (tab.adapter != null) {
+            if (tab.channelController != null) {
                 tab.channelController.updateChannelItem(channel);
             }
         }

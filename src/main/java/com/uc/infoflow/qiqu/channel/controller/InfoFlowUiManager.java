@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.bean.StatRecord;
-import com.uc.application.infoflow.model.bean.album.AlbumCover;
-import com.uc.application.infoflow.model.bean.album.item.AlbumItem;
+
+import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
@@ -26,7 +26,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
-import com.uc.application.infoflow.model.util.ArticleTypes;
+
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -52,7 +52,7 @@ import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteProviderCallBack;
 import com.uc.infoflow.qiqu.business.media.MediaActionListener;
 import com.uc.infoflow.qiqu.business.media.MediaPlayManager;
-import com.uc.infoflow.qiqu.business.media.MediaPlayerController;
+
 import com.uc.infoflow.qiqu.business.qiqu.FloatingView;
 import com.uc.infoflow.qiqu.business.qiqu.QiquChannelUtil;
 import com.uc.infoflow.qiqu.business.qiqu.task.QiquInitTask;
@@ -70,16 +70,18 @@ import com.uc.infoflow.qiqu.channel.widget.channel.ChannelRefreshTask;
 import com.uc.infoflow.qiqu.channel.widget.channel.VideoImmerseWinAssistant;
 import com.uc.infoflow.qiqu.channel.widget.channel.XiaoJianBottomTip;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousItemView;
-import com.uc.infoflow.qiqu.channel.widget.interest.HideUploadTipRunnable;
+import com.uc.infoflow.qiqu.channel.widget.interest.IndicatorRefreshRunnable;
+import com.uc.infoflow.qiqu.channel.widget.interest.InterestWidget;
+import com.uc.infoflow.qiqu.channel.widget.interest.ProgressView;
 import com.uc.infoflow.qiqu.channel.widget.interest.InterestSimpleWindow;
-import com.uc.infoflow.qiqu.channel.widget.interest.InterestLoadingView;
-import com.uc.infoflow.qiqu.channel.widget.interest.InterestUploadView;
+
+
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
-import com.uc.infoflow.qiqu.channel.widget.video.feed.HeaderImageLoadListener;
-import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoFeedHeader;
+
+
 import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoListCache;
-import com.uc.infoflow.qiqu.channel.widget.videochannel.VideoChannelTab;
+import com.uc.infoflow.qiqu.channel.widget.refresh.ChannelRefreshView;
 import com.uc.model.SettingsModel;
 
 import java.lang.ref.WeakReference;
@@ -108,7 +110,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     IUiObserver uiObserver;
     NamedHandler handler = new NamedHandler("InfoFlowUiManager", Looper.getMainLooper());
     private MediaActionListener mediaObserver;
-    MediaPlayerController mediaPlayer;
+
     private HashMap channelTabCache;
     ChannelController channelContainer = null;
     public int channelPosition = 0;
@@ -120,7 +122,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         windowSettings = windowCore.notificationWindowManager;
         uiObserver = iUiObserver;
         mediaObserver = new InfoFlowMediaActionListener(this);
-        mediaPlayer = new MediaPlayerController(mContext, this, core.msgDispatcher, windowCore.environment);
+
         // The manager registers as a favorite observer for its whole life. No removal is shown
         // here.
         FavoriteModel.addDataObserver(this);
@@ -210,10 +212,10 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 ChannelTabContainer titleBar = channelController.tabBar;
                 if (titleBar.tabBar != null) {
                     ChannelTabBar tabBar = titleBar.tabBar;
-                    if (tabBar.qiquEntryView != null) {
+                    if (tabBar.entranceLayout != null) {
                         // 8 is View.GONE and 0 is View.VISIBLE. The qiqu entry shows only when
                         // QiquChannelUtil.isFeatureEnabled() is true.
-                        tabBar.qiquEntryView.setVisibility(!th ? 8 : i);
+                        tabBar.entranceLayout.setVisibility(!th ? 8 : i);
                     }
                 }
             }
@@ -272,7 +274,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             }
             InterestManager manager = interestManager;
             if (manager.interestView != null) {
-                manager.interestView.dismiss();
+                manager.windowManager.removeWindow(manager.interestView, false);
             }
             manager.interestView = new InterestSimpleWindow(manager.mContext, manager, manager, arrayList, 0);
             manager.windowManager.pushWindow(manager.interestView, true);
@@ -287,20 +289,23 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         if (channelContainer != null) {
             ChannelController channelController = channelContainer;
             if (channelController.isInterestCardAttached()) {
-                InterestUploadView interestView = channelController.interestView;
-                interestView.uploadSucceeded = z;
-                InterestLoadingView loadingView = interestView.loadingView;
+                InterestWidget interestView = channelController.interestCard;
+                ProgressView loadingView = interestView.progressBar;
                 // The running loading animation is cancelled first so that it cannot overwrite the
                 // result state.
-                if (loadingView.animator != null && loadingView.animator.isRunning()) {
+                if (loadingView != null && loadingView.animator != null && loadingView.animator.isRunning()) {
                     loadingView.animator.cancel();
                 }
                 if (z) {
-                    interestView.onUploadSuccess();
+                    interestView.fadeOut();
                 } else {
-                    interestView.loadingView.setVisibility(8);
-                    interestView.statusText.setText(ResTools.getUCString(R.string.infoflow_interest_upload_failed));
-                    interestView.postDelayed(new HideUploadTipRunnable(interestView), 2000L);
+                    if (loadingView != null) {
+                        loadingView.setVisibility(8);
+                    }
+                    if (interestView.waitingText != null) {
+                        interestView.waitingText.setText(ResTools.getUCString(R.string.infoflow_interest_upload_failed));
+                    }
+                    interestView.postDelayed(new IndicatorRefreshRunnable(interestView), 2000L);
                 }
             }
         }
@@ -347,6 +352,18 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             }
             InfoFlowChannelModel.getInstance().saveChannelList(arrayList, callback);
         }
+    }
+
+    /** The home channels are built anew: the cached channel tab pages are dropped. */
+    final void resetTabs() {
+        if (this.channelTabCache != null) {
+            this.channelTabCache.clear();
+        }
+    }
+
+    /** The interest guide went up over the home page: it is not offered again. */
+    final void onInterestGuideShown() {
+        InterestCardManager.markCardGuideShown();
     }
 
     public final void switchChannel(long j, boolean z, boolean z2, int i) {
@@ -461,8 +478,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     // The fold button is hidden once the folded article has left the list
                     // (position below 0) or has scrolled more than 200dp away.
                     if (channelController.foldedArticle != null
-                            && (channelController.getArticlePosition(channelController.foldedArticle) < 0
-                            || channelController.getArticleScrollDistance(channelController.foldedArticle) > ResTools.dpToPxI(200.0F))) {
+                            && (channelController.getArticleTopOffset(channelController.foldedArticle) < 0
+                            || channelController.getArticleBottomOffset(channelController.foldedArticle) > ResTools.dpToPxI(200.0F))) {
                         channelController.hideFoldButton();
                     }
                 }
@@ -474,7 +491,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 }
                 if (channelContainer != null) {
                     ChannelController channelController = channelContainer;
-                    channelController.tabBar.getEditEntry().hideTip();
+                    channelController.tabBar.tabBar.hideAddTip();
                     // The keys are stored exactly as written. They record the edit-entry timestamp
                     // and a flag once the editor has been opened.
                     SettingsModel.setLongValue("A6A5FE2B91D273C68E7BA9F6CDEE0CF1", channelController.editEntryTimestamp);
@@ -592,11 +609,11 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 if (channelContainer != null) {
                     ChannelController channelController = channelContainer;
                     if (channelController.xiaoJianTip != null) {
-                        XiaoJianBottomTip.hideTip();
+                        channelController.xiaoJianTip.setState(XiaoJianBottomTip.State.HIDE);
                     }
                     // Here the button is hidden only when the folded article is no longer in the
                     // list. Scroll distance is not checked.
-                    if (channelController.foldedArticle != null && channelController.getArticlePosition(channelController.foldedArticle) < 0) {
+                    if (channelController.foldedArticle != null && channelController.getArticleTopOffset(channelController.foldedArticle) < 0) {
                         channelController.hideFoldButton();
                     }
                 }
@@ -611,7 +628,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     // Only scrolling past 200dp in the negative direction hides the fold button
                     // here. Case 43 checks the positive direction instead.
                     if (channelController.foldedArticle != null
-                            && channelController.getArticleScrollDistance(channelController.foldedArticle) < -ResTools.dpToPxI(200.0F)) {
+                            && channelController.getArticleBottomOffset(channelController.foldedArticle) < -ResTools.dpToPxI(200.0F)) {
                         channelController.hideFoldButton();
                     }
                 }
@@ -755,8 +772,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 if (QiquTaskSwitch.isEnabled()) {
                     Context context = mContext;
                     SimpleBusinessHandler simpleBusinessHandler = new SimpleBusinessHandler();
-                    simpleBusinessHandler.addTask(new QiquInitTask(context));
-                    simpleBusinessHandler.addTask(new QiquReportTask());
+                    simpleBusinessHandler.submitRequest(new QiquInitTask(context));
+                    simpleBusinessHandler.submitRequest(new QiquReportTask());
                 }
                 z = true;
                 break;
@@ -775,7 +792,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     if (weakReference != null && weakReference.get() != null) {
                         tab = (IChannelTab) weakReference.get();
                     } else {
-                        tab = new VideoChannelTab(mContext, longValue);
+                        tab = new ChannelRefreshView(mContext, longValue);
                         channelTabCache.put(longValue, new WeakReference(tab));
                     }
                     actionParams.put(ParamKeys.TAB_VIEW, tab);
@@ -852,34 +869,23 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         for (int i2 = 0; i2 < items.size(); i2++) {
             // When several items share the article id, the last match wins. With no article the
             // window starts at item 0.
-            if (article != null && StringUtils.equals(((AlbumItem) items.get(i2)).id, article.getId())) {
+            if (article != null && StringUtils.equals(((ArticleData) items.get(i2)).id, article.getId())) {
                 i = i2;
             }
             // Each album entry is wrapped as an Article of type ALBUM_ITEM so that the feed can
             // play it as a list item.
-            BaseChannelArticle item = new Article((VideoItem) items.get(i2));
-            item.itemType = ArticleTypes.ALBUM_ITEM;
+            BaseChannelArticle item = new Article((ArticleData) items.get(i2));
             arrayList.add(item);
         }
         VideoListCache.getInstance();
         VideoListCache.setList(arrayList);
         VideoChannelWindow window = new VideoChannelWindow(mContext, this, this, album, article != null ? i : 0);
-        AlbumCover cover = album.getCover();
-        if (cover != null && StringUtils.isNotEmpty(cover.imageUrl)) {
-            String imageUrl = cover.imageUrl;
-            VideoFeedHeader header = window.header;
-            // The header image is requested at full device width and half that height. Example: a
-            // 1080px-wide device asks for 1080x540.
-            ImageSize imageSize = new ImageSize(HardwareUtil.getDeviceWidth(), HardwareUtil.getDeviceWidth() / 2);
-            DisplayImageOptions options = InfoFlowImageLoader.getInstance().useSecondaryOptions ? header.secondaryImageOptions : header.defaultImageOptions;
-            InfoFlowImageLoader.getInstance().loadImage(imageUrl, imageSize, options, new HeaderImageLoadListener(header), 2);
-        }
         windowManager.pushWindow(window, z);
         InfoFlowStats.getInstance();
-        InfoFlowStats.statVideoAlbumOpen(z ? 1 : 0, album.getTitleInfo().title, album.getId());
+        InfoFlowStats.statVideoAlbumOpen(z ? 1 : 0, album.getInfo().title, album.getId());
         // An article click is recorded only when the window is opened without animation.
         if (!z && article != null) {
-            InfoFlowStats.getInstance().statArticleClick(article.getId(), article.getTitleInfo().title);
+            InfoFlowStats.getInstance().statArticleClick(article.getId(), article.getInfo().title);
         }
         return z;
     }
@@ -905,7 +911,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             for (int i = 0; i < listView.getChildCount(); i++) {
                 View childAt = listView.getChildAt(i);
                 if (childAt instanceof HumorousItemView) {
-                    ((HumorousItemView) childAt).refreshContent();
+                    ((HumorousItemView) childAt).onThemeChanged();
                 }
             }
         }
@@ -929,7 +935,6 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             List newChannels = ChannelController.toChannelList(list);
             InfoFlowStats.getInstance();
             InfoFlowStats.statChannelEdit("1", channelContainer.channelEdited, z);
-            StatUploader.getInstance();
             JSONObject jSONObject = new JSONObject();
             JSONArray oldIds = new JSONArray();
             JSONArray newIds = new JSONArray();
@@ -966,7 +971,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 }
             }
             // The unsubscribed ids come from the full edited list, not the filtered one.
-            InfoFlowChannelTipsModel.updateUnsubscribedChannels("a", unsubscribedIds);
+            InfoFlowChannelTipsModel.removeTips("a", unsubscribedIds);
             channelContainer.updateChannelList(oldChannels, newChannels);
             ChannelController channelController = channelContainer;
             // Before the controller is initialized, only the change callback runs. channels is not
@@ -982,7 +987,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 // Tab changes are animated unless the controller suppresses animation.
                 boolean z2 = !channelController.suppressAnimation;
                 if (channelController.channelView != null) {
-                    channelController.channelView.setTabs(channelController.tabChannels, z2, false, -1);
+                    channelController.tabBar.tabBar.updateChannels(channelController.tabChannels, channelController.getCurrentTab());
                 }
                 if (channelController.uiObserver != null) {
                     ActionParams params = ActionParams.obtain();
@@ -1040,7 +1045,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             floatingView.setTranslationX(-HardwareUtil.windowWidth);
             if (!(floatingView.getParent() instanceof ViewGroup)) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                windowManager.getCurrentWindowStack().contentLayer.addView(floatingView, layoutParams);
+                windowManager.addOverlayView(floatingView);
             }
             params.recycle();
             channelContainer.edgeSlider = floatingView;

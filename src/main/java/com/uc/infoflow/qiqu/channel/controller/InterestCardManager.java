@@ -54,6 +54,15 @@ public final class InterestCardManager {
     /** Visible item count at the last scroll of the home channel, and the tip levels already used. */
     public int lastVisibleCount;
     public int[] levelFlags = new int[11];
+    /** The home feed decides once per run whether the interest card goes in (checked) and whether it did. */
+    public boolean checked;
+    public boolean cardInserted;
+    /** Client cards still due in the home channel (first card) and the constellation channel. */
+    public boolean needFirstCard;
+    public boolean needConstellationCard;
+    public boolean constellationInserted;
+    /** When the interest card was last shown in this run (ms), persisted when the app goes to the background; 0 = not shown. */
+    public long lastShowTime;
 
     static {
         sInstance = new InterestCardManager();
@@ -150,6 +159,19 @@ public final class InterestCardManager {
     /** The user closed the interest card; the switch is kept in preferences. */
     public final boolean isInterestCardClosed() {
         return isCardSwitchOn;
+    }
+
+    /** Whether the interest card was last shown on the current calendar day. */
+    public final boolean isShownToday() {
+        long shown = this.lastShowTime != 0L ? this.lastShowTime : SharedPreferencesUtil.getLongValue("B8374EAE89ABBADC49224461F68DF16F", 0L);
+        if (shown == 0L) {
+            return false;
+        }
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(shown);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return then.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
+                && then.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR);
     }
 
     public final boolean hasCardType() {

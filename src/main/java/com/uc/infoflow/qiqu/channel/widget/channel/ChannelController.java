@@ -120,6 +120,8 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     public boolean suppressAnimation;
     public List subscribedChannels;
     public List tabChannels;
+    /** 1001 while the page waits for an automatic refresh on its next return to the foreground. */
+    public int state;
 
     /**
      * 超过自动刷新间隔则刷新当前频道，否则只通知频道切换
@@ -230,6 +232,11 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_06);
         this.videoAssistant = new DetailVideoAssistant(this, this.uiObserver);
         MediaPlayerManager.getInstance().bindVideoListOperator(this);
+    }
+
+    /** Refreshes the current channel when it is older than the update interval. */
+    public final void autoRefresh() {
+        checkAutoRefresh(this, 0L);
     }
 
     /** Loads the channel list again (not from the local copy first) and rebuilds the tabs, keeping the current tab. */

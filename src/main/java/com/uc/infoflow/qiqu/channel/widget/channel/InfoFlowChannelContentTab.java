@@ -66,6 +66,8 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
     public PullRefreshFrameLayout refreshLayout;
     public ChannelTabCell contentCell;
     public InfoFlowListView contentListView;
+    /** When the tab last started a refresh (ms). */
+    public long lastRefreshTime;
     ChannelTabCell gridCell;
     ChannelListView gridView;
     protected String mTag;

@@ -46,6 +46,8 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
     public List mChannels;
     public ChannelContentAdapter mChannelController;
     public InfoFlowChannelView mChannelView;
+    /** 1001 while the page waits for an automatic refresh on its next return to the foreground. */
+    public int state;
     public VideoImmerseWinAssistant mImmerseAssistant = new ChannelVideoAssistant(this, "1".equals(UcParamService.getInstance().getUcParam("video_enable_immerse")), uiObserver);
     private EdgeMaskView mTopMaskView;
 
@@ -310,6 +312,11 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
         params.put(ParamKeys.KEY_VISIBLE, visible);
         uiObserver.handleAction(17, params, null);
         params.recycle();
+    }
+
+    /** Refreshes the current channel when it is older than the update interval. */
+    public final void autoRefresh() {
+        checkAutoRefresh(this, 0L);
     }
 
     public final boolean isTimeoutElapsed() {

@@ -2,10 +2,10 @@ package com.uc.infoflow.qiqu.channel.widget.interest;
 
 import android.animation.ValueAnimator;
 
-final class IntegerValueListener implements ValueAnimator.AnimatorUpdateListener {
+public final class IntegerValueListener implements ValueAnimator.AnimatorUpdateListener {
     final ScrollableViewGroup owner;
 
-    IntegerValueListener(ScrollableViewGroup group) {
+    public IntegerValueListener(ScrollableViewGroup group) {
         this.owner = group;
     }
 
