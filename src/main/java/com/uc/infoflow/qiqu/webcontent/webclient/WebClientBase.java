@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.IDefaultWindowCallBacks;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebWidget;
 
-public abstract class WebClientBase extends BaseWindowController implements IDefaultWindowCallBacks {
+public abstract class WebClientBase extends BaseController implements IDefaultWindowCallBacks {
     public WebClientBase(ControllerContext controllerContext) {
         super(controllerContext);
     }
