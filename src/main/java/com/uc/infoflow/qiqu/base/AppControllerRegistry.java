@@ -19,6 +19,8 @@ import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.splashscreen.SplashWindowController;
 import com.uc.infoflow.qiqu.tinker.PatchController;
+import com.uc.infoflow.qiqu.webcontent.InfoFlowWebViewController;
+import com.uc.infoflow.qiqu.webcontent.WebWidgetMessageHandler;
 
 /**
  * The app's controller table: creates each part's controller by its id, and binds the message ids
@@ -37,6 +39,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SHARE_SEND = 20;
     public static final int SHARE = 22;
     public static final int ACCOUNT = 21;
+    public static final int WEB_WINDOW = 30;
+    public static final int WEB_WIDGETS = 31;
     public static final int CHAT_INPUT = 45;
 
     private final ControllerManager mControllerManager;
@@ -90,6 +94,12 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 NotificationIds.messageCountChanged, NotificationIds.noticeCountChanged, NotificationIds.accountStatusChanged,
                 NotificationIds.personalTipChanged, NotificationIds.redDotCountChanged, NotificationIds.loadingFinished,
                 NotificationIds.loadingStateChanged);
+        route(WEB_WINDOW, MessageIds.OPEN_WEB_WINDOW, MessageIds.UPDATE_ARTICLE_INFO, MessageIds.UPDATE_WEMEDIA_INFO,
+                MessageIds.SHOW_PICTURE, MessageIds.SHOW_PICTURE_LIST, MessageIds.LOAD_MORE_PICTURES, MessageIds.GET_PICTURE_SOURCE,
+                MessageIds.RESET_PICTURE_LOADING, MessageIds.GET_CURRENT_URL, MessageIds.GET_CURRENT_TITLE);
+        route(WEB_WIDGETS, MessageIds.commandId8, MessageIds.EXECUTE_JAVASCRIPT, MessageIds.commandId135, MessageIds.commandId157,
+                MessageIds.commandId177, MessageIds.commandId267, MessageIds.WEB_WIDGET_CREATED, MessageIds.WEB_WIDGET_DESTROYED,
+                MessageIds.WEB_SHELL_JS_COMMAND, MessageIds.commandId274, MessageIds.commandId275);
         route(CHAT_INPUT, MessageIds.commandId162, MessageIds.commandId163, MessageIds.commandId164, MessageIds.commandId165,
                 MessageIds.commandId169, MessageIds.commandId451, MessageIds.commandId452, MessageIds.commandId454);
     }
@@ -119,6 +129,10 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new ShareController(context);
             case ACCOUNT:
                 return new AccountController(context);
+            case WEB_WINDOW:
+                return new InfoFlowWebViewController(context);
+            case WEB_WIDGETS:
+                return new WebWidgetMessageHandler(context);
             case CHAT_INPUT:
                 return new ChatInputController(context);
             default:
