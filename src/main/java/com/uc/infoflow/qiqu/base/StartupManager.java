@@ -63,6 +63,8 @@ public final class StartupManager {
 
     /** Marks the startup frame handed to the channel controller with MSG_INIT_CHANNELS. */
     public interface IFrameCallback {
+        /** The channel controller has the home channels in (loaded or refreshed). */
+        void onInitInfoFlowData();
     }
 
     public StartupManager(MainWindowHandler mainWindowHandler) {
@@ -230,6 +232,11 @@ public final class StartupManager {
 
         @Override
         public void onSwitchToTab() {
+        }
+
+        @Override
+        public void onInitInfoFlowData() {
+            // The main window asks its home page itself; nothing waits on the channel data here.
         }
     }
 
