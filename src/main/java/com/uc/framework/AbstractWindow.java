@@ -379,7 +379,7 @@ public abstract class AbstractWindow extends FrameLayout implements INotify, ICo
     }
 
     @Override
-    public void dispatchDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         try {
             // Until the first touch, or while animating is set, this paints the background under
             // the children, falling back to default_white when none is set.
