@@ -14,6 +14,6 @@ final class ApplyItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        InfoFlowController.dispatchArticleOpen(this.owner, this.item);
+        this.owner.dispatchArticleOpen(this.item);
     }
 }

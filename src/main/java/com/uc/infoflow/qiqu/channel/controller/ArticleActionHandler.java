@@ -148,25 +148,25 @@ public final class ArticleActionHandler implements IUiObserver {
                         dislikeConfig.mType = 1;
                         dislikeContext.handler = DislikeHandlerFactory.create(dislikeConfig);
                         dislikeContext.handler.show();
-                        WaStatTracker.reportArticleClick(fromParams.channelId, 1);
-                    } else if (fromParams.article instanceof RecoContainerCard.Container) {
+                        WaStatTracker.reportDislike(fromParams.channelId, 1);
+                    } else if (fromParams.article instanceof RecoContainerCard) {
                         dislikeConfig.dislikeReasons = (List) actionParams.get(ParamKeys.DISLIKE_REASONS);
                         dislikeConfig.selectedReasons = (List) actionParams.get(ParamKeys.SELECTED_REASONS);
                         dislikeConfig.position = 3;
                         dislikeConfig.mType = 1;
                         dislikeContext.handler = DislikeHandlerFactory.create(dislikeConfig);
                         dislikeContext.handler.show();
-                        WaStatTracker.reportArticleClick(fromParams.channelId, 3);
+                        WaStatTracker.reportDislike(fromParams.channelId, 3);
                     } else if (fromParams.article instanceof AdArticle) {
                         dislikeConfig.anchorView = (View) actionParams.get(ParamKeys.VIEW);
                         dislikeConfig.position = 2;
                         dislikeConfig.mType = 1;
                         dislikeContext.handler = DislikeHandlerFactory.create(dislikeConfig);
                         dislikeContext.handler.show();
-                        WaStatTracker.reportArticleClick(fromParams.channelId, 2);
+                        WaStatTracker.reportDislike(fromParams.channelId, 2);
                     } else {
                         if ((fromParams.article instanceof Article) && ((Article) fromParams.article).getSecondaryInfo().itemType == 8) {
-                            WaStatTracker.reportArticleClick(fromParams.channelId, 4);
+                            WaStatTracker.reportDislike(fromParams.channelId, 4);
                             dislikeConfig.anchorView = (View) actionParams.get(ParamKeys.VIEW);
                             dislikeConfig.position = 4;
                             // DISLIKE_SOURCE defaults to 0. It is read as an Integer and converted
@@ -175,7 +175,7 @@ public final class ArticleActionHandler implements IUiObserver {
                             dislikeConfig.mType = 2;
                             dislikeContext.handler = DislikeHandlerFactory.create(dislikeConfig);
                         } else {
-                            WaStatTracker.reportArticleClick(fromParams.channelId, 0);
+                            WaStatTracker.reportDislike(fromParams.channelId, 0);
                             dislikeConfig.anchorView = (View) actionParams.get(ParamKeys.VIEW);
                             if ((fromParams.article instanceof Article) && InfoFlowUtils.shouldFilterArticle((Article) fromParams.article, fromParams.sourceType == 999)) {
                                 dislikeConfig.position = 5;
@@ -218,7 +218,7 @@ public final class ArticleActionHandler implements IUiObserver {
                     }
                     if (!filtered) {
                         MediaPlayerManager.getInstance();
-                        MediaPlayerManager.handleVideoParams(actionParams);
+                        MediaPlayerManager.playFromParams(actionParams);
                     }
                     break;
                 }
@@ -270,19 +270,19 @@ public final class ArticleActionHandler implements IUiObserver {
                     if (fromParams.article instanceof Article) {
                         Article article = (Article) fromParams.article;
                         article.setStyleEnabled(true);
-                        ChannelDatabase.getInstance().saveTagRecord(article.getId(), 1);
+                        ChannelDatabase.getInstance().saveReadStatus(article.getId(), 1);
                         // An article with display type 1 and at least one sub article opens as a
                         // group. Otherwise a density-supported article goes through an article
                         // message, and anything else opens its qiqu URL and notifies the observer
                         // with action 25.
-                        if (article.getInfo().displayType == 1 && article.getInfo().subArticles != null && article.getInfo().subArticles.size() != 0) {
+                        if (article.getInfo().subCardType == 1 && article.getInfo().subItems != null && article.getInfo().subItems.size() != 0) {
                             postArticleMessage(article.channelId, article, false);
                         } else {
                             QiquChannelUtil.getInstance();
                             if (QiquChannelUtil.checkDensitySupport(article)) {
                                 this.msgDispatcher.sendDelayed(ChannelMessageFactory.buildArticleMessage(article, 0), 0L);
                             } else {
-                                openTarget(article.getInfo().qiquUrl, article, fromParams.sourceType);
+                                openTarget(article.getInfo().zzdUrl, article, fromParams.sourceType);
                                 this.observer.handleAction(25, null, null);
                             }
                         }
@@ -322,7 +322,7 @@ public final class ArticleActionHandler implements IUiObserver {
                         shareIntent.mTitle = article.getSecondaryInfo().title;
                         shareIntent.url = article.getUrl();
                         shareIntent.sourceType = 1;
-                        shareIntent.receiverName = "ShareQRcodeGeneratorReceiver";
+                        shareIntent.target = "ShareQRcodeGeneratorReceiver";
                         Message message = Message.obtain();
                         message.what = MessageIds.commandShare;
                         message.arg1 = 3;
@@ -431,9 +431,9 @@ public final class ArticleActionHandler implements IUiObserver {
                         article.setLikeCount(likeCount);
                         of.setLevels(1, likeCount, dislikeCount);
                         SubscribeRecordStore.getInstance().putEntry(2, article.getId(), of);
-                        if (StringUtils.isNotEmpty(article.getSecondaryInfo().likeUrl)) {
+                        if (StringUtils.isNotEmpty(article.getSecondaryInfo().postLikeUrl)) {
                             InfoFlowChannelArticleModel.getInstance();
-                            InfoFlowChannelArticleModel.requestArticleByUrl(article.getSecondaryInfo().likeUrl);
+                            InfoFlowChannelArticleModel.requestArticleByUrl(article.getSecondaryInfo().postLikeUrl);
                         }
                         WaStatTracker.getInstance().reportArticleClickWithSource(fromParams.channelId, article, fromParams.sourceType, false, "3");
                     }
@@ -474,21 +474,20 @@ public final class ArticleActionHandler implements IUiObserver {
                             // If launchStoredPackage succeeds, no download work is done. Otherwise
                             // an existing task is driven by its status code, and only when no task
                             // exists is a new one submitted.
-                            if (!InfoFlowUtils.launchStoredPackage(articleBase.getSecondaryInfo().downloadUrl)) {
-                                DownloadTask findTask = InfoFlowDownloader.getInstance().findTask(articleBase.getSecondaryInfo().downloadUrl);
+                            if (!InfoFlowUtils.launchStoredPackage(articleBase.getSecondaryInfo().appDownloadUrl)) {
+                                DownloadTask findTask = InfoFlowDownloader.getInstance().findTask(articleBase.getSecondaryInfo().appDownloadUrl);
                                 if (findTask != null) {
                                     // Status 1003 pauses the task, 1004 resumes it, 1005 hands it
                                     // to the install command and 1006 restarts it. Any other
                                     // status does nothing.
-                                    switch (DownloadErrorCodes.toErrorCode(findTask.info.status)) {
+                                    switch (DownloadErrorCodes.toErrorCode(findTask.taskInfo.state)) {
                                         case 1003:
                                             InfoFlowDownloader.getInstance();
-                                            InfoFlowDownloader.pauseTask(findTask.info.taskKey);
+                                            InfoFlowDownloader.pauseTask(findTask.taskInfo.url);
                                             break;
                                         case 1004: {
                                             InfoFlowDownloader.getInstance();
-                                            String taskKey = findTask.info.taskKey;
-                                            DownloadCenter.getInstance(AppContextHolder.getContext()).resumeTask(taskKey);
+                                            DownloadCenter.getInstance(AppContextHolder.getContext()).resume(findTask);
                                             break;
                                         }
                                         case 1005: {
@@ -500,15 +499,15 @@ public final class ArticleActionHandler implements IUiObserver {
                                         }
                                         case 1006:
                                             InfoFlowDownloader.getInstance();
-                                            InfoFlowDownloader.restartTask(findTask.info.taskKey);
+                                            InfoFlowDownloader.restartTask(findTask.taskInfo.url);
                                             break;
                                         default:
                                             break;
                                     }
                                 } else {
                                     InfoFlowDownloader.getInstance();
-                                    String url = articleBase.getSecondaryInfo().downloadUrl;
-                                    String fileType = articleBase.getSecondaryInfo().downloadMimeType;
+                                    String url = articleBase.getSecondaryInfo().appDownloadUrl;
+                                    String fileType = articleBase.getSecondaryInfo().downloadType;
                                     // Nothing is submitted unless both the download URL and the
                                     // mime type are non-empty.
                                     if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(fileType)) {
@@ -522,7 +521,7 @@ public final class ArticleActionHandler implements IUiObserver {
                                         // dot and is kept unchanged.
                                         String fileName = !fileType.contains(".")
                                                 ? "AppDownload_" + System.currentTimeMillis() + "." + fileType : fileType;
-                                        DownloadClientImpl.submitTask(DownloadTask.Request.create(url, InfoFlowDownloader.downloadDir, fileName, 5));
+                                        DownloadClientImpl.submitTask(DownloadTask.DownloadRequestFactory.create(url, InfoFlowDownloader.downloadDir, fileName, 5));
                                     }
                                 }
                             }
@@ -538,7 +537,7 @@ public final class ArticleActionHandler implements IUiObserver {
                     if (baseArticle instanceof Article) {
                         Article article = (Article) baseArticle;
                         article.setStyleEnabled(true);
-                        ChannelDatabase.getInstance().saveTagRecord(article.getId(), 1);
+                        ChannelDatabase.getInstance().saveReadStatus(article.getId(), 1);
                         openTarget(article.getUrl(), article, intValue);
                         // The refresh runs synchronously here, not through scheduleRefresh.
                         this.refreshTask.run();
@@ -667,8 +666,8 @@ public final class ArticleActionHandler implements IUiObserver {
                         Article article = (Article) ArticleItem.fromParams(actionParams).article;
                         Bundle bundle = new Bundle();
                         bundle.putString("wm_id", article.getInfo().wmId);
-                        bundle.putString("name", article.getSecondaryInfo().wmName);
-                        bundle.putString("avatar_url", article.getSecondaryInfo().wmAvatarUrl);
+                        bundle.putString("name", article.getInfo().wmName);
+                        bundle.putString("avatar_url", article.getInfo().wmHeadUrl);
                         message.obj = bundle;
                         this.msgDispatcher.sendDelayed(message, 0L);
                         MediaPlayerManager.getInstance().requestVideoPause();
@@ -776,7 +775,7 @@ public final class ArticleActionHandler implements IUiObserver {
                             View view = (View) actionParams.get(ParamKeys.VIEW);
                             ArticleItem fromParams = ArticleItem.fromParams(actionParams);
                             if (fromParams.article != null) {
-                                InfoFlowChannelArticleModel.getInstance().currentClickArticle = fromParams.article;
+                                InfoFlowChannelArticleModel.getInstance().currentArticle = fromParams.article;
                                 int styleIndex;
                                 if (fromParams.article instanceof Article) {
                                     openArticle(fromParams.channelId, (Article) fromParams.article, fromParams.sourceType, view, false);
@@ -784,7 +783,7 @@ public final class ArticleActionHandler implements IUiObserver {
                                 } else if (fromParams.article instanceof EnterCard) {
                                     EnterCard enterCard = (EnterCard) fromParams.article;
                                     int sourceType = fromParams.sourceType;
-                                    if (enterCard != null && enterCard.getSecondaryInfo().clickable && StringUtils.isNotEmpty(enterCard.getUrl())) {
+                                    if (enterCard != null && enterCard.getSecondaryInfo().clickableUrl && StringUtils.isNotEmpty(enterCard.getUrl())) {
                                         openTarget(enterCard.getUrl(), enterCard, sourceType);
                                     }
                                     styleIndex = -1;
@@ -831,11 +830,11 @@ public final class ArticleActionHandler implements IUiObserver {
                                     // constellation index, to the click stat. Every other card
                                     // passes -1.
                                     styleIndex = constellationArticle.getConstellationIndex();
-                                    openTarget(constellationArticle.getData().detailUrl, null, fromParams.sourceType);
+                                    openTarget(constellationArticle.getData().homeUrl, null, fromParams.sourceType);
                                 } else if (fromParams.article instanceof SpecialArticle) {
                                     SpecialArticle specialArticle = (SpecialArticle) fromParams.article;
                                     int sourceType = fromParams.sourceType;
-                                    if (specialArticle != null && specialArticle.getSecondaryInfo().clickable && StringUtils.isNotEmpty(specialArticle.getUrl())) {
+                                    if (specialArticle != null && specialArticle.getSecondaryInfo().clickableUrl && StringUtils.isNotEmpty(specialArticle.getUrl())) {
                                         openTarget(specialArticle.getUrl(), specialArticle, sourceType);
                                     }
                                     styleIndex = -1;
@@ -878,7 +877,7 @@ public final class ArticleActionHandler implements IUiObserver {
                                     // Exchange cards get the style flag but no tag record. Any
                                     // ArticleBase click schedules a coalesced refresh.
                                     if (!InfoFlowUtils.isExchangeCard(fromParams.article)) {
-                                        ChannelDatabase.getInstance().saveTagRecord(fromParams.article.getId(), 1);
+                                        ChannelDatabase.getInstance().saveReadStatus(fromParams.article.getId(), 1);
                                     }
                                     scheduleRefresh();
                                 }
@@ -965,7 +964,7 @@ public final class ArticleActionHandler implements IUiObserver {
         if (baseArticle instanceof Article) {
             Article article = (Article) baseArticle;
             article.setStyleEnabled(true);
-            ChannelDatabase.getInstance().saveTagRecord(article.getId(), 1);
+            ChannelDatabase.getInstance().saveReadStatus(article.getId(), 1);
             openTarget(article.getUrl(), article, intValue);
             this.refreshTask.run();
             ArticleItem fromParams = ArticleItem.fromParams(actionParams);
@@ -977,7 +976,7 @@ public final class ArticleActionHandler implements IUiObserver {
         if (article != null) {
             // The caller's channel id overwrites the article's own before any routing decision.
             article.channelId = channelId;
-            if (article.getInfo().displayType == 1 && article.getInfo().subArticles != null && article.getInfo().subArticles.size() != 0) {
+            if (article.getInfo().subCardType == 1 && article.getInfo().subItems != null && article.getInfo().subItems.size() != 0) {
                 postArticleMessage(channelId, article, fromAlbum);
             } else {
                 QiquChannelUtil.getInstance();
@@ -1049,9 +1048,9 @@ public final class ArticleActionHandler implements IUiObserver {
                                 buildPlaylist.add(AudioItemHelper.convertToTrack(audioPlayCardView.audioInfo, audioPlayCardView.article.getId(), String.valueOf(audioPlayCardView.article.channelId)));
                             }
                             if (playMode == 2) {
-                                AudioServiceClient.getInstance().setPlaylist(buildPlaylist, 2);
+                                AudioServiceClient.getInstance().setPlaylist(buildPlaylist);
                             } else {
-                                AudioServiceClient.getInstance().setPlaylist(buildPlaylist, -1);
+                                AudioServiceClient.getInstance().setPlaylist(buildPlaylist);
                             }
                             ActionParams audioParams = ActionParams.obtain();
                             notifyState: {
@@ -1068,11 +1067,11 @@ public final class ArticleActionHandler implements IUiObserver {
                                     if (!AudioServiceClient.getInstance().playAudio(audioPlayCardView.audioId, audioPlayCardView.dataType)) {
                                         break notifyState;
                                     }
-                                    StatsReporter.getInstance().reportPlay(audioPlayCardView.audioId);
+                                    StatsReporter.reportPlayerEnter(playMode, audioPlayCardView.audioId);
                                     audioParams.put(ParamKeys.IS_PLAYING, true);
                                 }
                                 audioParams.put(ParamKeys.FROM_CARD, true);
-                                audioParams.put(ParamKeys.DATA, AudioItemHelper.fromAudioBean(audioPlayCardView.audioInfo));
+                                audioParams.put(ParamKeys.DATA, AudioItemHelper.convertToTrack(audioPlayCardView.audioInfo, audioPlayCardView.article.getId(), String.valueOf(audioPlayCardView.article.channelId)));
                                 audioPlayCardView.uiObserver.handleAction(386, audioParams, null);
                                 audioParams.recycle();
                             }
@@ -1081,7 +1080,7 @@ public final class ArticleActionHandler implements IUiObserver {
                     }
                 } else {
                     QiquChannelUtil.getInstance();
-                    openTarget(QiquChannelUtil.isSupportedArticle(article) ? article.getInfo().qiquUrl : article.getUrl(), article,
+                    openTarget(QiquChannelUtil.isSupportedArticle(article) ? article.getInfo().zzdUrl : article.getUrl(), article,
                             sourceType);
                 }
             }
@@ -1093,7 +1092,7 @@ public final class ArticleActionHandler implements IUiObserver {
                     instance.loadConfig();
                     List arrayList = new ArrayList<>();
                     long currentTimeMillis = System.currentTimeMillis();
-                    for (String trackUrl : (List<String>) article.getInfo().adContent.clickTrackUrls) {
+                    for (String trackUrl : (List<String>) article.getInfo().adContent.clickAdUrls) {
                         if (!StringUtils.isEmpty(trackUrl)) {
                             // Each non-empty track URL gets a timestamp one millisecond later than
                             // the previous one, so the entries are distinct. For example, starting
@@ -1102,9 +1101,9 @@ public final class ArticleActionHandler implements IUiObserver {
                             currentTimeMillis += 1L;
                             InfoFlowAdStat.AdItem adItem = new InfoFlowAdStat.AdItem((byte) 0);
                             adItem.link = trackUrl;
-                            adItem.sourceType = article.getSecondaryInfo().adType;
+                            adItem.sourceType = article.getSecondaryInfo().styleType;
                             adItem.id = article.getId();
-                            arrayList.add(InfoFlowAdStat.createAdItem(adItem, currentTimeMillis, false, 2, false));
+                            arrayList.add(InfoFlowAdStat.createUrlItem(adItem, currentTimeMillis, false, 2, false));
                         }
                     }
                     String adId = "";
@@ -1113,13 +1112,13 @@ public final class ArticleActionHandler implements IUiObserver {
                     if (article.getInfo().adContent != null && article.getInfo().adContent.adDetail != null) {
                         ChannelAdContent.AdDetail adDetail = article.getInfo().adContent.adDetail;
                         adId = adDetail.adId;
-                        slotId = adDetail.slotId;
-                        extraInfo = adDetail.extraInfo;
+                        slotId = adDetail.dspId;
+                        extraInfo = adDetail.adSource;
                     }
                     WaStatTracker.getInstance();
                     WaStatTracker.reportAdStat(2, URLUtil.getHostFromUrl(article.getUrl()), article.getId(),
-                            article.getSecondaryInfo().adType, false, adId, slotId, extraInfo);
-                    instance.requestAds(arrayList, instance.retryCallback);
+                            article.getSecondaryInfo().styleType, false, adId, slotId, extraInfo);
+                    instance.sendStat(arrayList, instance.retryCallback);
                 }
             }
         }
@@ -1160,7 +1159,7 @@ public final class ArticleActionHandler implements IUiObserver {
     private void postArticleMessage(long channelId, Article article, boolean fromAlbum) {
         // Nothing is sent when sub articles are null. arg1 is 1 for album origin and 0 otherwise,
         // and the channel id travels in the bundle under "channelId".
-        if (article != null && article.getInfo().subArticles != null) {
+        if (article != null && article.getInfo().subItems != null) {
             MsgDispatcher messageDispatcher = this.msgDispatcher;
             Message message = new Message();
             message.what = MessageIds.commandOpenArticleGroup;
@@ -1204,9 +1203,9 @@ public final class ArticleActionHandler implements IUiObserver {
         article.setLikeCount(likeCount);
         of.setLevels(1, likeCount, dislikeCount);
         SubscribeRecordStore.getInstance().putEntry(2, article.getId(), of);
-        if (StringUtils.isNotEmpty(article.getSecondaryInfo().likeUrl)) {
+        if (StringUtils.isNotEmpty(article.getSecondaryInfo().postLikeUrl)) {
             InfoFlowChannelArticleModel.getInstance();
-            InfoFlowChannelArticleModel.requestArticleByUrl(article.getSecondaryInfo().likeUrl);
+            InfoFlowChannelArticleModel.requestArticleByUrl(article.getSecondaryInfo().postLikeUrl);
         }
     }
 
@@ -1222,9 +1221,9 @@ public final class ArticleActionHandler implements IUiObserver {
         article.getSecondaryInfo().dislikeCount = dislikeCount;
         of.setLevels(2, likeCount, dislikeCount);
         SubscribeRecordStore.getInstance().putEntry(2, article.getId(), of);
-        if (StringUtils.isNotEmpty(article.getSecondaryInfo().dislikeUrl)) {
+        if (StringUtils.isNotEmpty(article.getSecondaryInfo().postDislikeUrl)) {
             InfoFlowChannelArticleModel.getInstance();
-            InfoFlowChannelArticleModel.requestArticleByUrl(article.getSecondaryInfo().dislikeUrl);
+            InfoFlowChannelArticleModel.requestArticleByUrl(article.getSecondaryInfo().postDislikeUrl);
         }
     }
 

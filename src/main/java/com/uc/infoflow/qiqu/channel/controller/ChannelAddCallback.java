@@ -39,9 +39,9 @@ final class ChannelAddCallback implements IInfoFlowChannelListDataCallback {
         // keep them.
         params.recycle();
         ToastManager.getInstance().showText(ResTools.getUCString(R.string.infoflow_aready_add_channel_tips), 0);
-        SingleChannelUiManager singleChannelUiManager = this.owner.listHandler;
+        SingleChannelUiManager singleChannelUiManager = this.owner.uiManager;
         if (singleChannelUiManager.currentChannelView != null) {
-            singleChannelUiManager.currentChannelView.refresh();
+            singleChannelUiManager.currentChannelView.refreshContentList();
         }
         InfoFlowUtils.filterVisibleItems(this.addedList);
         InfoFlowUtils.filterVisibleItems(this.extraList);

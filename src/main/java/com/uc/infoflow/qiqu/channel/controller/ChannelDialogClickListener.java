@@ -7,9 +7,9 @@ import com.uc.framework.ui.widget.dialog.IDialogOnClickListener;
 
 final class ChannelDialogClickListener implements IDialogOnClickListener {
     final String channelName;
-    final LocalChannelController owner;
+    final CityChannelController owner;
 
-    ChannelDialogClickListener(LocalChannelController controller, String str) {
+    ChannelDialogClickListener(CityChannelController controller, String str) {
         this.owner = controller;
         this.channelName = str;
     }
@@ -20,7 +20,7 @@ final class ChannelDialogClickListener implements IDialogOnClickListener {
             CityQueryManager.getInstance();
             CityQueryManager.saveCityData(this.channelName);
         } else if (i == BaseButtonDialog.secondButtonId) {
-            LocalChannelController.applyCity(this.owner, this.channelName);
+            this.owner.saveCity(this.channelName, false);
         }
         return false;
     }

@@ -17,7 +17,7 @@ final class ChannelListDataCallback implements IInfoFlowChannelListDataCallback 
         // Ignored when no channel view exists. Otherwise the channel view is updated first, then
         // the media player gets the same list.
         if (this.owner.channelView != null) {
-            this.owner.channelView.updateChannels(list, 0);
+            this.owner.channelView.setChannelList(list, 0);
             MediaPlayerManager.getInstance().updateChannelIds(list);
         }
     }

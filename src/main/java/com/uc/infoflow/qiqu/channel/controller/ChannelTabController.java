@@ -69,7 +69,10 @@ public final class ChannelTabController extends EmptyWindowCallBacks implements 
                         // id differ. Both default to -1, so when neither is given the tab is
                         // updated without a reload.
                         boolean z = longValue != longValue2;
-                        infoFlowChannelWindow.mChannelView.updateTab(tabIndexById, z);
+                        View updatedTab = infoFlowChannelWindow.mChannelView != null ? infoFlowChannelWindow.mChannelView.getTabView(tabIndexById) : null;
+                        if (updatedTab instanceof InfoFlowChannelContentTab) {
+                            ((InfoFlowChannelContentTab) updatedTab).notifyDataSetChanged();
+                        }
                         if (z) {
                             infoFlowChannelWindow.loadCurrentTab();
                         }
@@ -105,12 +108,12 @@ public final class ChannelTabController extends EmptyWindowCallBacks implements 
             if (infoFlowChannelWindow.mChannelView != null) {
                 View tabView = infoFlowChannelWindow.mChannelView.getTabView(tabIndexById);
                 if (tabView instanceof InfoFlowChannelContentTab) {
-                    ((InfoFlowChannelContentTab) tabView).showResponse(z, infoFlowResponse);
+                    ((InfoFlowChannelContentTab) tabView).handleResponse(z, infoFlowResponse);
                 }
-                if (z && (infoFlowChannelWindow.getCurrentTabView() instanceof InfoFlowChannelContentTab) && (((InfoFlowChannelContentTab) infoFlowChannelWindow.getCurrentTabView()).getContentView() instanceof InfoFlowListView)) {
+                if (z && (infoFlowChannelWindow.getCurrentTabView() instanceof InfoFlowChannelContentTab) && (((InfoFlowChannelContentTab) infoFlowChannelWindow.getCurrentTabView()).getActiveView() instanceof InfoFlowListView)) {
                     // Only for the shown tab whose content is an InfoFlowListView: the media
                     // player scrolls that list after 700 ms.
-                    MediaPlayerManager.getInstance().scrollListDelayed((InfoFlowListView) ((InfoFlowChannelContentTab) infoFlowChannelWindow.getCurrentTabView()).getContentView(), 700L);
+                    MediaPlayerManager.getInstance().scrollListDelayed((InfoFlowListView) ((InfoFlowChannelContentTab) infoFlowChannelWindow.getCurrentTabView()).getActiveView(), 700L);
                 }
             }
         }
@@ -118,7 +121,7 @@ public final class ChannelTabController extends EmptyWindowCallBacks implements 
 
     public static void resetChannelList() {
         // The null callback means no listener is notified of the reset.
-        ChannelListModel.getInstance().resetChannelList(null);
+        ChannelListModel.getInstance().reloadChannels(null);
     }
 
     /**
@@ -151,7 +154,7 @@ public final class ChannelTabController extends EmptyWindowCallBacks implements 
                 // mChannels keeps the full list, including items filtered out of the tabs.
                 infoFlowChannelWindow.mChannels = list;
                 if (infoFlowChannelWindow.mChannelController != null) {
-                    infoFlowChannelWindow.mChannelController.setChannelItems(filterVisibleItems2);
+                    infoFlowChannelWindow.mChannelController.setItems(filterVisibleItems2);
                     infoFlowChannelWindow.mChannelController.notifyDataSetChanged();
                 }
             }

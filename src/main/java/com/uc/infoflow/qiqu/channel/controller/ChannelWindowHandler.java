@@ -60,8 +60,8 @@ public final class ChannelWindowHandler extends EmptyWindowCallBacks implements 
         } else if (notificationEvent.id == NotificationIds.MESSAGE_06) {
             // A false payload ends both the channel and the content page-stay timers.
             if (!((Boolean) notificationEvent.extObj).booleanValue()) {
-                PageStayStat.Holder.getInstance().endChannelWindow();
-                PageStayStat.Holder.getInstance().endContentWindow();
+                PageStayStat.PageStayStatHolder.getInstance().endChannelWindow();
+                PageStayStat.PageStayStatHolder.getInstance().endContentWindow();
             }
         } else if (notificationEvent.id == NotificationIds.MESSAGE_23 && this.weatherWindow != null && this.weatherWindow.getParent() != null) {
             this.windowManager.popToRootWindow(false);
@@ -76,9 +76,9 @@ public final class ChannelWindowHandler extends EmptyWindowCallBacks implements 
             case (byte) 1:
             case (byte) 2:
                 if (abstractWindow instanceof ChannelWindow) {
-                    PageStayStat.Holder.getInstance();
+                    PageStayStat.PageStayStatHolder.getInstance();
                     PageStayStat.statShow(1);
-                    PageStayStat.Holder.getInstance().endContentWindow();
+                    PageStayStat.PageStayStatHolder.getInstance().endContentWindow();
                     return;
                 }
                 return;
@@ -87,9 +87,9 @@ public final class ChannelWindowHandler extends EmptyWindowCallBacks implements 
                 // States 4 and 5 record show type 2 and start the read timer, except when a
                 // WeatherWindow or InfoFlowWindow is on top.
                 if ((abstractWindow instanceof ChannelWindow) && !(this.windowManager.getTopWindow() instanceof WeatherWindow) && !(this.windowManager.getTopWindow() instanceof InfoFlowWindow)) {
-                    PageStayStat.Holder.getInstance();
+                    PageStayStat.PageStayStatHolder.getInstance();
                     PageStayStat.statShow(2);
-                    PageStayStat instance = PageStayStat.Holder.getInstance();
+                    PageStayStat instance = PageStayStat.PageStayStatHolder.getInstance();
                     // Sets the start time only when none is running (zero or less), so an earlier
                     // start is not overwritten.
                     if (instance.readStartTime <= 0) {
@@ -100,7 +100,7 @@ public final class ChannelWindowHandler extends EmptyWindowCallBacks implements 
                 }
                 return;
             case (byte) 6:
-                PageStayStat instance2 = PageStayStat.Holder.getInstance();
+                PageStayStat instance2 = PageStayStat.PageStayStatHolder.getInstance();
                 // Same rule for the channel timer: an existing start time is kept.
                 if (instance2.channelStartTime <= 0) {
                     instance2.channelStartTime = System.currentTimeMillis();
@@ -128,7 +128,7 @@ public final class ChannelWindowHandler extends EmptyWindowCallBacks implements 
             infoFlowActivity.finish();
             infoFlowActivity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_out_rtl);
             ThreadManager.postDelayed(2, new ProcessKillRunnable(this), 200L);
-            PageStayStat.Holder.getInstance().endChannelWindow();
+            PageStayStat.PageStayStatHolder.getInstance().endChannelWindow();
         }
         // The back event is consumed even when the context is not an InfoFlowActivity.
         return true;

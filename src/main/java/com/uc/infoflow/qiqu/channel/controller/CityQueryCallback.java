@@ -29,7 +29,7 @@ final class CityQueryCallback implements IInfoFlowCityQueryCallback {
             String uCString2 = ResTools.getUCString(R.string.infoflow_local_city_switch);
             RecommendDialog recommendDialog = new RecommendDialog(AppContextHolder.getContext());
             recommendDialog.addMessage(stringAndReplaceFromXML).addButtons(uCString, uCString2 + str);
-            recommendDialog.onClickListener = new ChannelDialogClickListener(cityChannelController, str);
+            recommendDialog.clickListener = new ChannelDialogClickListener(cityChannelController, str);
             recommendDialog.show();
         }
     }

@@ -1286,7 +1286,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 View view = tabView.channelView.pager.getView(position);
                 if (view instanceof InfoFlowChannelContentTab) {
                     ((InfoFlowChannelContentTab) view).handleResponse(isCurrent, response);
-                    tabView.invalidate();
+                    tabView.showDelayed();
                 }
             }
             if (response.methodType == InfoFlowNetConstDef.ChannelMethodType.NEW) {
@@ -2073,7 +2073,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     break;
                 }
                 case 266:
-                    mDispatcher.sendMessage(MessageIds.commandId89, 0L);
+                    AccountLauncher.startCaptureActivity(AppContextHolder.getContext());
                     return true;
                 case 286: {
                     Message data = Message.obtain();
@@ -2334,7 +2334,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
      * Closes windows first if requested. If the channel list is not loaded yet, the open is
      * retried after 200 ms.
      */
-    private void dispatchArticleOpen(ChannelConfig config) {
+    void dispatchArticleOpen(ChannelConfig config) {
         if (config.dismissOnTap) {
             mWindowManager.popToRootWindow(true);
         }

@@ -16,6 +16,6 @@ final class ListUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.applyListUpdate(this.items);
+        this.owner.showInterestCard(this.items);
     }
 }

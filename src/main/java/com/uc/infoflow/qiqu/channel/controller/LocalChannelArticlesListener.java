@@ -10,7 +10,7 @@ public final class LocalChannelArticlesListener implements IInfoFlowNetArticlesL
     @Override
     public final ChannelArticleResult onReceiveChannelArticles(long j, InfoFlowNetConstDef.ChannelMethodType channelMethodType) {
         ChannelArticleResult channelArticleResult = null;
-        if (InfoFlowNetConstDef.ChannelMethodType.LOCAL == channelMethodType && (AudioModelManager.Holder.getInstance().audioListModel == null || !AudioModelManager.Holder.getInstance().audioListModel.containsChannel(String.valueOf(j)))) {
+        if (InfoFlowNetConstDef.ChannelMethodType.LOCAL == channelMethodType && (AudioModelManager.Holder.getInstance().audioListModel == null || !AudioModelManager.Holder.getInstance().audioListModel.containsAudio(String.valueOf(j)))) {
             channelArticleResult = new ChannelArticleResult();
             // The placeholder uses Integer.MAX_VALUE as its page index, sets hasMore to true and
             // holds an empty DefaultArticle.

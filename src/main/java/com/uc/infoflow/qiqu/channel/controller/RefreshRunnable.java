@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ArticleActionHandler.refreshArticles(this.owner);
+        this.owner.refreshTask.run();
     }
 }

@@ -1,6 +1,8 @@
 package com.uc.infoflow.qiqu.channel.controller;
 
-import com.uc.infoflow.qiqu.channel.widget.channel.ChannelTabPager;
+import android.view.View;
+
+import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 
@@ -15,15 +17,16 @@ final class TabRefreshTask implements Runnable {
     public final void run() {
         // Does nothing until the pager exists and reports its tabs ready. processCommand(4) runs
         // on the list before the refresh, and only when the content view is an InfoFlowListView.
-        if (this.owner.tabPager != null && this.owner.tabPager.isTabReady()) {
+        if (this.owner.channelView != null && this.owner.channelView.mChannelView != null) {
             ChannelTabController controller = this.owner;
-            if (controller.tabPager != null) {
-                ChannelTabPager pager = controller.tabPager;
-                InfoFlowChannelContentTab currentTab = (InfoFlowChannelContentTab) pager.getCurrentTabView();
-                if (currentTab != null && (currentTab.getContentView() instanceof InfoFlowListView)) {
-                    ((InfoFlowListView) currentTab.getContentView()).processCommand(4, null, null);
+            if (controller.channelView != null) {
+                InfoFlowChannelWindow pager = controller.channelView;
+                View tabView = pager.getCurrentTabView();
+                InfoFlowChannelContentTab currentTab = tabView instanceof InfoFlowChannelContentTab ? (InfoFlowChannelContentTab) tabView : null;
+                if (currentTab != null && (currentTab.getActiveView() instanceof InfoFlowListView)) {
+                    ((InfoFlowListView) currentTab.getActiveView()).processCommand(4, null, null);
                 }
-                pager.refreshCurrentTab(6);
+                pager.scheduleRefresh(6);
             }
         }
     }

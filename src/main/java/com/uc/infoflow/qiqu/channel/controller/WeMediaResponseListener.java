@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.channel.controller;
 
 import com.uc.application.infoflow.model.network.api.ResponseListener;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
-import com.uc.application.infoflow.model.network.result.FollowItem;
+import com.uc.application.infoflow.model.network.follow.FollowItem;
 import com.uc.application.infoflow.model.network.result.NetworkError;
 
 final class WeMediaResponseListener implements ResponseListener {
@@ -16,15 +16,15 @@ final class WeMediaResponseListener implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        // The follow state is updated from the request's own subscribeName and follow, not from
+        // The follow state is updated from the request's own id and follow, not from
         // the response body.
-        WeMediaHandler.updateFollowState(mediaHandler, true, request.subscribeName, request.follow);
+        WeMediaHandler.notifyUiObserver(mediaHandler, true, request.id, request.follow);
     }
 
     @Override
     public final void onErrorResponse(NetworkError error) {
         // On failure, the same request values are passed with false, so the handler can tell the
         // outcome.
-        WeMediaHandler.updateFollowState(mediaHandler, false, request.subscribeName, request.follow);
+        WeMediaHandler.notifyUiObserver(mediaHandler, false, request.id, request.follow);
     }
 }

@@ -19,7 +19,7 @@ public final class ImageQualityHelper {
         if (WebCoreController.getCoreType() == 2) {
             WebViewSettingHelper.getInstance();
             WebViewSettings settings = WebViewSettingHelper.getWebSettings();
-            settings.lowImageQuality = lowQuality;
+            settings.blockNetworkImage = lowQuality;
             WebViewSettingHelper.getInstance().updateConfig(settings);
         } else {
             UCSettings.setImageQuality(lowQuality ? 0 : 2);

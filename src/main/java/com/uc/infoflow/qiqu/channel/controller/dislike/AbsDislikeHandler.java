@@ -174,8 +174,8 @@ public abstract class AbsDislikeHandler implements IUiObserver {
         if (this.cardInfo.article instanceof Article) {
             animateAndRemove(this.anchorView, this.cardInfo.article.getId());
             ArticleBase article = (Article) this.cardInfo.article;
-            if (article != null && article.getContent().downloadUrl != null) {
-                DownloadTask task = InfoFlowDownloader.getInstance().findTaskByUrl(article.getContent().downloadUrl);
+            if (article != null && article.getContent().appDownloadUrl != null) {
+                DownloadTask task = InfoFlowDownloader.getInstance().findTask(article.getContent().appDownloadUrl);
                 if (task != null) {
                     InfoFlowDownloader.getInstance();
                     InfoFlowDownloader.deleteTask(task.taskInfo.url);

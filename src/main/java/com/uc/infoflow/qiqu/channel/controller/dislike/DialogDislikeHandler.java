@@ -63,7 +63,7 @@ public final class DialogDislikeHandler extends AbsDislikeHandler {
      */
     public void show() {
         if (!shown && this.anchorView != null) {
-            List reasons = cardInfo.article == null ? null : cardInfo.article instanceof Article ? ((Article) cardInfo.article).getInfo().dislikeReasons : Collections.emptyList();
+            List reasons = cardInfo.article == null ? null : cardInfo.article instanceof Article ? ((Article) cardInfo.article).getInfo().dislikeInfos : Collections.emptyList();
             if (reasons != null && reasons.size() != 0) {
                 this.dialog = new GradientBackgroundDialog(this, this.mContext);
                 this.dialog.addContentView(new NoInterestLayout(this.mContext, this, null, reasons, false, false), new LinearLayout.LayoutParams(-1, -2));

@@ -42,10 +42,10 @@ public final class NoInterestHandler extends AbsDislikeHandler {
                 ChannelAdContent.AdDetail adDetail = getFeedbackInfo(cardInfo.article);
                 List list = new ArrayList<>();
                 // All five entries are added even when some ad fields are empty.
-                list.add(new FeedbackInfo(2, 50, adDetail.industry1, adDetail.industry1Name));
-                list.add(new FeedbackInfo(2, 51, adDetail.industry2, adDetail.industry2Name));
+                list.add(new FeedbackInfo(2, 50, adDetail.industry1, adDetail.industry1Description));
+                list.add(new FeedbackInfo(2, 51, adDetail.industry2, adDetail.industry2Description));
                 list.add(new FeedbackInfo(2, 52, adDetail.adSource,
-                        ResTools.getUCString(R.string.infoflow_no_interest_source) + adDetail.adSourceName));
+                        ResTools.getUCString(R.string.infoflow_no_interest_source) + adDetail.adSourceDescription));
                 list.add(new FeedbackInfo(2, 53, adDetail.adId, ResTools.getUCString(R.string.infoflow_no_interest_read)));
                 list.add(new FeedbackInfo(2, 54, "1", ResTools.getUCString(R.string.infoflow_no_interest_too_much)));
                 noInterestPanel = new NoInterestPopupController(mContext, this, anchorView, list, position);

@@ -41,7 +41,7 @@ public final class PopupDislikeHandler extends AbsDislikeHandler {
      * list comes from its info and may be null.
      */
     public static List getDislikeReasons(BaseChannelArticle baseChannelArticle) {
-        return !(baseChannelArticle instanceof Article) ? Collections.emptyList() : ((Article) baseChannelArticle).getInfo().dislikeReasons;
+        return !(baseChannelArticle instanceof Article) ? Collections.emptyList() : ((Article) baseChannelArticle).getInfo().dislikeInfos;
     }
 
     /**

@@ -15,7 +15,7 @@ public final class TabSelectTask2 implements Runnable {
 
     @Override
     public final void run() {
-                        mTab.refresh(mType);
+                        InfoFlowChannelContentTab.requestArticleRefresh(mTab);
         // Stamped in milliseconds after refresh() returns.
         mTab.lastRefreshTime = System.currentTimeMillis();
     }

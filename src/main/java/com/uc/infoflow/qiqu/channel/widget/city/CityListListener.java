@@ -25,7 +25,7 @@ final class CityListListener
     public final void onNoniusClick(View view, int i)
     {
         // The index strip's position is passed to the list as a row index.
-        window.listView.innerListView.setSelection(i);
+        window.listView.listView.setSelection(i);
     }
 
     @Override

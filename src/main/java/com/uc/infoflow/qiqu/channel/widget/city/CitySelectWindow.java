@@ -10,7 +10,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow2;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.ui.widget.listview.ListViewWithNonius;
-import com.uc.framework.ui.widget.titlebar.TitleBarParams;
+import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -49,20 +49,14 @@ public final class CitySelectWindow extends AbstractWindow2
         updateCityList(null);
         getTitleBar().setTitle(ResTools.getUCString(R.string.infoflow_select_city_title));
         adapter = new CityAdapter();
-        adapter.dataList = cityList;
+        adapter.items = cityList;
         CityListListener listener = new CityListListener(this);
         listView = new ListViewWithNonius(getContext(), listener, adapter);
-        baseLayer.addView(listView, getContentLayoutParams());
+        baseLayer.addView(listView, createContentParams());
     }
 
     @Override
-    protected final TitleBarParams createTitleBarParams()
-    {
-        return super.createTitleBarParams();
-    }
-
-    @Override
-    protected final View createToolBar()
+    protected final ToolBar createToolBar()
     {
         return null;
     }

@@ -22,14 +22,14 @@ final class ChannelListView extends NestedScrollFrameLayout {
 	 * Otherwise scrolling down is allowed while the sticky layout is not at topHeight.
 	 */
 	@Override
-	protected final boolean canHandleScrollDelta(int dy) {
+	public final boolean canHandleScrollDelta(int dy) {
 		InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab)window.contentTab;
 		boolean ready = true;
-		if (tab.pullToRefreshView != null) {
-			if (tab.pullToRefreshView.isShown()) {
-				ready = tab.pullToRefreshView.isReadyForPull();
+		if (tab.contentCell != null) {
+			if (tab.contentCell.isShown()) {
+				ready = tab.contentCell.isReadyForPull();
 				if (!ready) {
-					ready = tab.pullToRefreshView.refreshState == 4;
+					ready = tab.contentCell.refreshState == 4;
 				}
 			}			
 		} // 没有头部，则直接允许滚动
@@ -37,8 +37,8 @@ final class ChannelListView extends NestedScrollFrameLayout {
 		// True only when the layout is scrolled exactly topHeight.
 		boolean stickyAtTop = window.stickyLayout.getScrollY() == window.topHeight;
 		// 下拉刷新头部正被拉出时不处理
-		boolean notPulling = !(tab.pullToRefreshView != null && tab.pullToRefreshView.isShown()
-				&& tab.pullToRefreshView.getScrollY() < 0);
+		boolean notPulling = !(tab.contentCell != null && tab.contentCell.isShown()
+				&& tab.contentCell.getScrollY() < 0);
 		return notPulling && (ready || (!stickyAtTop && dy > 0)
 		              || (ready && dy < 0));
 	}

@@ -66,10 +66,10 @@ public final class ChannelWindow extends AbstractWindow implements IUiObserver {
         channel.id = 500L;
 
         contentTab = new InfoFlowChannelContentTab(getContext(), channel, "", 1004, this);
-        contentTab.setRefreshHeaderEnabled(false);
-        contentTab.scrollListener = new FlowScrollListener(this);
+        contentTab.setHeaderEnabled(false);
+        contentTab.externalScrollListener = new FlowScrollListener(this);
         final InfoFlowChannelContentTab contentTab1 = (InfoFlowChannelContentTab)contentTab;
-        final InfoFlowListView list = contentTab1.listView;
+        final InfoFlowListView list = contentTab1.contentListView;
 
         // The default footer is swapped for a fixed 50dp "more" hint row. moreText must exist
         // before onThemeChange colours it.
@@ -115,7 +115,7 @@ public final class ChannelWindow extends AbstractWindow implements IUiObserver {
     }    
     
     @Override
-    protected final void dispatchDraw(Canvas canvas) {
+    public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // The static flag is cleared by the first draw, so WINDOW_FIRST_DRAW is posted only once
         // each time the flag is set.
@@ -194,7 +194,7 @@ public final class ChannelWindow extends AbstractWindow implements IUiObserver {
     }
 	   	
 	@Override
-    protected final void onThemeChange() {
+    public final void onThemeChange() {
 		if (dateHeader != null) {
 			dateHeader.onThemeChange();
 		}

@@ -43,7 +43,7 @@ final class FlowScrollListener
                     // 第一项接近顶部（容忍10dp）时，把列表的速度交给外层布局继续fling
                     if (firstChildView.getTop() > -ResTools.dpToPxI(10)) {
                         InfoFlowChannelContentTab contentTab = (InfoFlowChannelContentTab) window.contentTab;
-                        InfoFlowListView listView = contentTab.listView;
+                        InfoFlowListView listView = contentTab.contentListView;
 
                         int velocity = Utilities.getCurrentVelocity(listView);
 

@@ -19,7 +19,7 @@ public final class StickyHeaderLayout extends ChannelTabSwitcher {
 	
 	
 	@Override
-	protected final void scrollToY(int scrollY) {
+	public final void scrollToY(int scrollY) {
         // Stops a status-bar height short of maxScroll, e.g. 300 - 60 = 240px. A running animation
         // is cancelled so it does not keep pushing past the limit.
         int maxDY = maxScroll - Settings2.getStatusBarHeight();

@@ -13,7 +13,7 @@ final class StickyScrollListener implements StickyLayoutListener {
 
     @Override
     public final void onScroll(int scrolledY) {
-        window.contentTab.onContainerScroll();
+        window.contentTab.reportAdExposure(false);
 
         // E.g. scrolledY 150 with topHeight 300 gives ratio 0.5, alpha 0.5 and scale 0.9. The
         // clamp keeps alpha in 0..1 and scale in 0.8..1, and negative scroll stays fully visible.

@@ -26,6 +26,7 @@ import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.media.IVideoListOperator;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionCard2;
+import com.uc.infoflow.qiqu.channel.widget.immersion.InfoFlowImmersionWidget;
 import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionData;
 import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionListController;
 import com.uc.infoflow.qiqu.channel.widget.immersion.ImmersionPanel;
@@ -110,7 +111,6 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                 params.put(ParamKeys.ITEM_POSITION, immersionAdapter.immersionData.index);
                 uiObserver.handleAction(403, params, null);
                 params.recycle();
-                DeviceStore.ensureInit();
                 // A new play id is built per item from a stored device value, the current time and
                 // a random number from 0 to 99. It is stored only when the item is an Article.
                 String md5 = Md5Utils.getMD5(DeviceStore.getStringValue("UBIDn") + System.currentTimeMillis()
@@ -166,7 +166,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                 dealed = true;
                 break;
             case 396: {
-                MediaPlayerManager.getInstance().stopVideo();
+                MediaPlayerManager.getInstance().stopPlayback(0);
                 immersionAdapter.autoPlayNext();
                 dealed = true;
                 break;
@@ -246,7 +246,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
         boolean dealed = false;
         switch (command) {
             case 5:
-                InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().dataSource.refresh();
+                InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.clear();
                 immersionAdapter.notifyDataSetChanged();
                 dealed = true;
                 break;
@@ -438,12 +438,12 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                         ImmersionCard2 card = (ImmersionCard2) childAt;
                         // The card is already the player's container, so only the view is attached
                         // and the card's play state is left as is.
-                        if (MediaPlayerManager.getInstance().isCurrentContainer(card.videoContainer)) {
+                        if (MediaPlayerManager.getInstance().isCurrentOperator(card.widget)) {
                             MediaPlayerManager.getInstance().attachVideoView(view);
                             return;
                         }
-                        card.updatePlayState(true, false);
-                        MediaPlayerManager.getInstance().setVideoContainer(card.videoContainer);
+                        card.widget.setCardState(InfoFlowImmersionWidget.CardState.START);
+                        MediaPlayerManager.getInstance().switchVideoOperator(card.widget);
                         MediaPlayerManager.getInstance().attachVideoView(view);
                         return;
                     }

@@ -51,7 +51,7 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
         ChannelItem channelItem = new ChannelItem();
         channelItem.id = -1;
         this.listTab = new VideoListTab(getContext(), channelItem, "", this, this.specialArticle);
-        this.listTab.scrollListener = this;
+        this.listTab.externalScrollListener = this;
         // The list fills the base layer. The back button goes on the top layer so it stays above
         // the scrolling content.
         this.mBaseLayer.addView(this.listTab, new ViewGroup.LayoutParams(-1, -1));
@@ -65,7 +65,7 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
         this.mTopLayer.addView(this.backButton, layoutParams);
         this.backButton.setOnClickListener(new BackClickListener(this));
         this.immerseAssistant = new VideoImmerseAssistant(this, "1".equals(UcParamService.getInstance().getUcParam("video_enable_immerse")), this.uiObserver);
-        this.immerseAssistant.statListener = new VideoStatListener(this);
+        this.immerseAssistant.listener = new VideoStatListener(this);
         // A negative offset puts the requested item's top half a card above the list top. With
         // cardHeight 400 px it starts 200 px above.
         this.listTab.listView.setSelectionFromTop(i, -VideoItemView.cardHeight / 2);
@@ -94,7 +94,7 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
     }
 
     @Override
-    protected final void dispatchDraw(Canvas canvas) {
+    public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // This runs after the children are drawn, so the status-bar strip covers any content
         // scrolled beneath it.
@@ -150,7 +150,7 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
 
     @Override
     public final void attachVideo(long j, View view, int i) {
-        this.listTab.attachVideoView(view, i);
+        this.listTab.playVideoAt(view, i);
     }
 
     @Override

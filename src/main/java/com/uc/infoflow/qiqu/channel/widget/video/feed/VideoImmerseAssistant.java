@@ -27,7 +27,7 @@ final class VideoImmerseAssistant extends VideoImmerseWinAssistant {
 
     @Override
     public final View getCurrentTabView() {
-        return owner.contentTab;
+        return owner.listTab;
     }
 
     @Override
@@ -35,13 +35,13 @@ final class VideoImmerseAssistant extends VideoImmerseWinAssistant {
         // The owner is registered first, then any adapters returned by actions 462 and 544.
         VideoManager.getInstance().addThemeAdapter(owner);
         ActionParams actionArgs = ActionParams.obtain();
-        owner.observer.handleAction(462, null, actionArgs);
+        owner.uiObserver.handleAction(462, null, actionArgs);
         if ((actionArgs.get(ParamKeys.KEY_VIDEO_THEME_ADAPTER) instanceof IVideoThemeAdapter)) {
             VideoManager.getInstance().addThemeAdapter((IVideoThemeAdapter) actionArgs.get(ParamKeys.KEY_VIDEO_THEME_ADAPTER));
         }
         // The same params object is reused, so the key read after 544 still holds what 462 put
         // there unless 544 replaces it.
-        owner.observer.handleAction(544, null, actionArgs);
+        owner.uiObserver.handleAction(544, null, actionArgs);
         if ((actionArgs.get(ParamKeys.KEY_VIDEO_THEME_ADAPTER) instanceof IVideoThemeAdapter)) {
             VideoManager.getInstance().addThemeAdapter((IVideoThemeAdapter) actionArgs.get(ParamKeys.KEY_VIDEO_THEME_ADAPTER));
         }

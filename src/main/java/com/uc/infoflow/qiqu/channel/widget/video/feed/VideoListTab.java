@@ -23,7 +23,7 @@ public final class VideoListTab extends InfoFlowChannelContentTab {
     public DisplayImageOptions fadeOptions;
     IUiObserver uiObserver;
     InfoFlowListView listView;
-    VideoHeaderView headerView;
+    SpecialTitleView headerView;
     private VideoFooterView footerView;
 
     public VideoListTab(Context context, ChannelItem channelItem, String str, IUiObserver iUiObserver, SpecialArticle specialArticle) {
@@ -40,18 +40,17 @@ public final class VideoListTab extends InfoFlowChannelContentTab {
         builder.extraForDownloader(com.nostra13.universalimageloader.core.download.NetworkDeniableImageDownloader.DENY_NETWORK);
         this.fadeOptions = builder.build();
         this.uiObserver = iUiObserver;
-        setupContent();
-        // mListView is read after setupContent(), which must run first.
-        this.listView = super.mListView;
+        // The list is the one the content tab built.
+        this.listView = this.contentListView;
         // The inherited footer is dropped so that VideoFooterView is the list's only footer.
         this.listView.removeFooter();
-        this.headerView = new VideoHeaderView(getContext());
-        VideoHeaderView videoHeaderView = this.headerView;
+        this.headerView = new SpecialTitleView(getContext());
+        SpecialTitleView videoHeaderView = this.headerView;
         // specialArticle is dereferenced here, so it must not be null.
         String title = specialArticle.getSecondaryInfo().title;
         String sortKey = specialArticle.getSortKey();
-        videoHeaderView.titleView.setText(title);
-        videoHeaderView.subtitleView.setText(sortKey);
+        videoHeaderView.titleText.setText(title);
+        videoHeaderView.descText.setText(sortKey);
         this.listView.setHeaderView(this.headerView);
         this.footerView = new VideoFooterView(getContext(), this.uiObserver);
         this.listView.addFooterView(this.footerView);

@@ -21,8 +21,8 @@ final class VideoStatListener implements VideoImmerseWinAssistant.IListener {
     @Override
     public final void playOnClick(String title, Article articleData) {
         if (articleData != null) {
-            WaStatTracker.getInstance().statVideoPlay(articleData.getId(), articleData.getSecondaryInfo().title, owner.firstLoad ? 0 : 1);
-            VideoChannelWindow.access$2600(owner);
+            WaStatTracker.getInstance().statVideoPlay(articleData.getId(), articleData.getSecondaryInfo().title, owner.firstShow ? 0 : 1);
+            owner.firstShow = false;
         }
     }
 
