@@ -5,10 +5,10 @@ import android.content.Context;
 import com.uc.framework.BaseWindowManager;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.channel.widget.channeledit.ChannelEditView;
+import com.uc.infoflow.qiqu.channel.widget.channeledit.Capability;
 
-public final class ChannelEditController extends BaseChannelController implements IUiObserver {
-    private ChannelEditView channelEditView;
+public final class ChannelEditController extends EmptyWindowCallBacks implements IUiObserver {
+    private Capability channelEditView;
     private final IUiObserver observer;
     private final Context mContext;
     final BaseWindowManager window;
@@ -38,9 +38,9 @@ public final class ChannelEditController extends BaseChannelController implement
      * The view is created once on first call and cached; this controller acts as both of its
      * observers.
      */
-    public final ChannelEditView getChannelEditView() {
+    public final Capability getChannelEditView() {
         if (this.channelEditView == null) {
-            this.channelEditView = new ChannelEditView(this.mContext, this, this);
+            this.channelEditView = new Capability(this.mContext, this, this);
         }
         return this.channelEditView;
     }
