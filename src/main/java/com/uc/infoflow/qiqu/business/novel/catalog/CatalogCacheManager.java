@@ -8,8 +8,8 @@ import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogStore;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelCatalogInfo;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelCatalogInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.util.base.log.Log;
 
 import java.util.ArrayList;
@@ -370,7 +370,7 @@ public class CatalogCacheManager {
      * the source book's update record, and always stamps novelId on whatever it returns.
      */
     public final NovelCatalogInfo getNovelCatalogInfo(String novelId) {
-        NovelInfo2 novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
+        NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
         if (novelInfo == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.novel.catalog;
 
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.util.base.thread.ThreadManager;
 
 final class CatalogItemClickRunnable implements Runnable {

@@ -4,8 +4,8 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelContentInfo;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelContentInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.download.NovelDownloadService;
 
 /**

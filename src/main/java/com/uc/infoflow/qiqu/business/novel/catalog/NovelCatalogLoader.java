@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class NovelCatalogLoader
   {
     // Unknown novels are ignored; createTask also yields null for other source types, which
     // addTask drops.
-    NovelInfo2 localNovelInfo = NovelModel.getInstance().getNovelInfo(paramString);
+    NovelInfo localNovelInfo = NovelModel.getInstance().getNovelInfo(paramString);
     if (localNovelInfo != null)
     {
       addTask(createTask(paramString, paramInt, 0, "", "", "", 0L, 0), paramInt);
@@ -92,7 +92,7 @@ public final class NovelCatalogLoader
    */
   public static CatalogRequest createTask(String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, String paramString4, long paramLong, int paramInt3)
   {
-    NovelInfo2 localNovelInfo = NovelModel.getInstance().getNovelInfo(paramString1);
+    NovelInfo localNovelInfo = NovelModel.getInstance().getNovelInfo(paramString1);
     // only novels of source type 4 get a catalog request
     return localNovelInfo == null ? null
         : localNovelInfo.sourceType == 4 ? new OnlineCatalogRequest(paramString1, paramInt1, paramInt2, paramString2, paramString3, paramString4, paramLong, NovelUtils.getRequestContext(), paramInt3)

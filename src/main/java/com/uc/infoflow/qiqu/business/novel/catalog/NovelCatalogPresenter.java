@@ -11,10 +11,10 @@ import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
-import com.uc.infoflow.qiqu.business.novel.controllers.NovelDownloadManager;
+import com.uc.infoflow.qiqu.business.novel.controllers.NovelDownloadController;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.NovelSettingModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.AbstractNovelReaderService;
 import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
 import com.uc.infoflow.qiqu.business.novel.service.download.AbstractNovelDownloadHelper;
@@ -68,10 +68,10 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
             if (catalogService2 != null) {
                 catalogService2.loadCatalog(novelInfo.getNovelId(), false, 2);
                 if (novelInfo.sourceType == 4) {
-                    NovelDownloadManager downloadManager = NovelDownloadManager.getInstance();
+                    NovelDownloadController downloadManager = NovelDownloadController.getInstance();
                     String novelId = novelInfo.getNovelId();
                     if (!StringUtils.isEmpty(novelId)) {
-                        NovelDownloadService downloadService = downloadManager.dispatcherCallback.getNovelDownloadService();
+                        NovelDownloadService downloadService = downloadManager.mServiceCallback.getNovelDownloadService();
                         if (downloadService != null) {
                             NovelInfo storedInfo = NovelModel.getInstance().getNovelInfo(novelId);
                             if (storedInfo != null) {
@@ -130,9 +130,9 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
         // z2 skips the connectivity check. Otherwise an offline device gets a toast and no
         // download.
         if (z2) {
-            NovelDownloadManager.getInstance().startDownload(novelInfo, 260);
+            NovelDownloadController.getInstance().handleNovelDownload(novelInfo, 260);
         } else if (NetworkUtil.isNetworkConnected()) {
-            NovelDownloadManager.getInstance().startDownload(novelInfo, 260);
+            NovelDownloadController.getInstance().handleNovelDownload(novelInfo, 260);
         } else {
             ToastManager.getInstance().showToast(ResTools.getUCString(R.string.novel_neterror), 0);
         }

@@ -12,7 +12,7 @@ import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRe
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelRemoteFetcher;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ResponseParser;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.base.util.assistant.UCAssert;
 

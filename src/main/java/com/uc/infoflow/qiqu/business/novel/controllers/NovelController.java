@@ -11,11 +11,12 @@ import com.uc.base.util.smooth.TimeCal;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.system.BaseSystemUtil;
 import com.uc.base.util.temp.ResTools;
-import com.uc.business.item.ItemChangeEvent;
+import com.uc.business.model.ItemChangeEvent;
 import com.uc.business.us.IUsItemChangeListener;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.LegacyWindow;
 import com.uc.framework.MessageIds;
+import com.uc.framework.ToolbarController;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -32,13 +33,13 @@ import com.uc.infoflow.qiqu.business.novel.dex.INovelListener;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.pay.NovelPayPresenter;
 import com.uc.infoflow.qiqu.business.novel.pay.NovelPayWindow;
 import com.uc.infoflow.qiqu.business.novel.reader.NovelReaderHost;
 import com.uc.infoflow.qiqu.business.novel.reader.NovelReaderPresenter;
 import com.uc.infoflow.qiqu.business.novel.service.AbstractNovelReaderService;
-import com.uc.infoflow.qiqu.business.novel.service.DefaultNovelReaderService;
+import com.uc.infoflow.qiqu.business.novel.service.CatalogController;
 import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
 import com.uc.infoflow.qiqu.business.novel.service.NovelService;
 import com.uc.infoflow.qiqu.business.novel.service.NovelUpdateService;
@@ -205,7 +206,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                         }
                         NovelInfo novelInfo2 = (NovelInfo) sortNovelInfoList.get(i2);
                         if (novelInfo2 != null) {
-                            CatalogItem readingChapter = novelInfo2.getReadingChapter();
+                            CatalogItem readingChapter = novelInfo2.getReadingInfo();
                             if (readingChapter != null) {
                                 if (!TextUtils.isEmpty(readingChapter.chapterName)) {
                                     // Marks that a reply was sent, so the empty-string reply below
@@ -274,7 +275,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
         TimeCal.startMonitor("c24");
         NovelShelfWindow novelShelfWindow = new NovelShelfWindow(this.mContext, this);
         this.shelfController = new NovelShelfPresenter(novelShelfWindow, this, this);
-        mWindowMgr.pushWindow(novelShelfWindow, true);
+        mWindowManager.pushWindow(novelShelfWindow, true);
         this.shelfController.openWindow();
         TimeCal.stopMonitor("c24");
     }
@@ -282,7 +283,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
     @Override
     public final void onWindowExitEvent(boolean z) {
         // Registered listeners get onOpenReader after the pop.
-        mWindowMgr.popWindow(z);
+        mWindowManager.popWindow(z);
         notifyReaderOpened();
     }
 
@@ -296,7 +297,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 // same window reaches state 7.
                 if (this.currentWindow == null) {
                     this.currentWindow = abstractWindow;
-                    mDeviceMgr.onEnterNovelMode();
+                    mDeviceMgr.setDisplayMode(ToolbarController.DISPLAY_MODE_FULL_SCREEN);
                     // Hiding here and showing on exit share the same isAdAllowed check, so the two
                     // stay paired.
                     if (NovelUtils.isAdAllowed()) {
@@ -327,9 +328,9 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 this.payController = null;
             }
             if (!(abstractWindow instanceof NovelShelfWindow) && this.currentWindow == abstractWindow) {
-                mDeviceMgr.onExitNovelMode();
+                mDeviceMgr.setDisplayMode(-1);
                 if (NovelUtils.isAdAllowed()) {
-                    mDeviceMgr.showStatusBar(false);
+                    mDeviceMgr.showToolbar();
                 }
                 abstractWindow.refreshStatusBar();
                 this.currentWindow = null;
@@ -351,9 +352,9 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             if (this.readerController == null) {
                 NovelReaderHost novelReaderHost = new NovelReaderHost(this.mContext, this);
                 this.readerController = new NovelReaderPresenter(novelReaderHost, this, this);
-                mWindowMgr.pushWindow(novelReaderHost, true);
+                mWindowManager.pushWindow(novelReaderHost, true);
             } else {
-                mWindowMgr.bringWindowToTop((NovelReaderHost) this.readerController.view);
+                mWindowManager.popToWindow((NovelReaderHost) this.readerController.view);
             }
             this.readerController.openWindow(novelInfo, str);
         }
@@ -368,9 +369,9 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             if (this.catalogController == null) {
                 NovelCatalogWindow novelCatalogWindow = new NovelCatalogWindow(this.mContext, this);
                 this.catalogController = new NovelCatalogPresenter(novelCatalogWindow, this, this);
-                mWindowMgr.pushWindow(novelCatalogWindow, true);
+                mWindowManager.pushWindow(novelCatalogWindow, true);
             } else {
-                mWindowMgr.bringWindowToTop((NovelReaderHost) this.readerController.view);
+                mWindowManager.popToWindow((NovelReaderHost) this.readerController.view);
             }
             this.catalogController.openWindow(novelInfo, i);
         }
@@ -383,7 +384,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
     public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
         switch (i) {
             case 2001:
-                mWindowMgr.popWindow(true);
+                mWindowManager.popWindow(true);
                 break;
             case 2002:
                 // DATA must hold a NovelInfo here, since its id is read for loadCatalog.
@@ -412,7 +413,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 mDispatcher.sendMessage(MessageIds.commandId59, 0L);
                 break;
             case 2007:
-                mWindowMgr.popWindow(true);
+                mWindowManager.popWindow(true);
                 notifyReaderOpened();
                 break;
             case 2008:
@@ -435,7 +436,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 break;
             case 2012:
                 String str2 = (String) actionParams.get(ParamKeys.DATA);
-                NovelInfo2 novelInfo3 = NovelModel.getInstance().getNovelInfo(str2);
+                NovelInfo novelInfo3 = NovelModel.getInstance().getNovelInfo(str2);
                 if (novelInfo3 != null) {
                     String str3 = novelInfo3.novelName;
                     String str4 = novelInfo3.novelAuthor;
@@ -444,16 +445,16 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                     if (!StringUtils.isEmpty(str3) && !StringUtils.isEmpty(str4)) {
                         // The two values are joined by "', '", so each is escaped first to keep a
                         // quote inside a name from ending the JS string literal early.
-                        this.jsBridge.callJsFunction("window.callWebUpdateBookStatus", escapeJsString(str3) + "', '" + escapeJsString(str4));
+                        this.jsBridge.invokeJsCallback("window.callWebUpdateBookStatus", escapeJsString(str3) + "', '" + escapeJsString(str4));
                         break;
                     }
                 }
                 break;
             case 2013:
-                mWindowMgr.popWindow(true);
+                mWindowManager.popWindow(true);
                 break;
             case 2014:
-                this.jsBridge.callJsFunction("window.setAddBookshelfUnable", "");
+                this.jsBridge.invokeJsCallback("window.setAddBookshelfUnable", "");
                 break;
             case 2015:
                 // Only one pay window at a time; a repeated 2015 does nothing while the presenter
@@ -461,12 +462,12 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 if (this.payController == null) {
                     NovelPayWindow novelPayWindow = new NovelPayWindow(this.mContext, this);
                     this.payController = new NovelPayPresenter(novelPayWindow, this);
-                    mWindowMgr.pushWindow(novelPayWindow, true);
+                    mWindowManager.pushWindow(novelPayWindow, true);
                     break;
                 }
                 break;
             case 2016:
-                mWindowMgr.popWindow(true);
+                mWindowManager.popWindow(true);
                 break;
             case 2017:
                 mDispatcher.sendMessage(MessageIds.commandId42, 0L);
@@ -478,7 +479,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                     mDeviceMgr.hideStatusBar();
                     break;
                 } else {
-                    mDeviceMgr.showStatusBar(true);
+                    mDeviceMgr.showToolbar();
                     Settings2.updateNightMode(ResTools.isNightMode());
                     break;
                 }
@@ -578,7 +579,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
         switch (i) {
             case 4:
                 if (instance.readerService == null) {
-                    instance.readerService = new DefaultNovelReaderService(this);
+                    instance.readerService = new CatalogController(this);
                 }
                 readerService = instance.readerService;
                 break;

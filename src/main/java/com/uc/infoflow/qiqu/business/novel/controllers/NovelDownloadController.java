@@ -21,7 +21,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.download.AbstractNovelDownloadHelper;
 import com.uc.infoflow.qiqu.business.novel.service.download.NovelDownloadService;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
@@ -136,7 +136,7 @@ public final class NovelDownloadController implements NovelDownloadService.INove
     }
 
     final void startNovelDownload(String novelId, boolean bSilent) {
-    	NovelInfo2 getIdNif = NovelModel.getInstance().getNovelInfo(novelId);
+    	NovelInfo getIdNif = NovelModel.getInstance().getNovelInfo(novelId);
         if (getIdNif == null || mServiceCallback == null) {
             return;
         }
@@ -224,7 +224,7 @@ public final class NovelDownloadController implements NovelDownloadService.INove
             downloadProgress = 0;
             break;
         default: {
-            NovelInfo2 nif = NovelModel.getInstance().getNovelInfo(novelId);
+            NovelInfo nif = NovelModel.getInstance().getNovelInfo(novelId);
             String offlineSize = "";
             if (nif != null && !TextUtils.isEmpty(nif.offlineSize)) {
                 offlineSize = Theme.getString(R.string.sentence_statements_left_bracket)

@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.novel.controllers;
 
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.NovelUpdateChecker;
 import com.uc.infoflow.qiqu.business.novel.service.NovelUpdateService;
 
@@ -29,7 +29,7 @@ final class NovelUpdateTask implements Runnable {
             ArrayList novelInfoList = NovelModel.getInstance().getNovelInfoList();
             if (!(novelInfoList == null || novelInfoList.size() <= 0)) {
                 for (int i = 0; i < novelInfoList.size(); i++) {
-                    NovelInfo2 novelInfo = (NovelInfo) novelInfoList.get(i);
+                    NovelInfo novelInfo = (NovelInfo) novelInfoList.get(i);
                     // Only novels of type 4 or 7 with payMode -1 are checked.
                     if (novelInfo != null && (novelInfo.novelType == 4 || novelInfo.novelType == 7) && novelInfo.payMode == -1) {
                         arrayList.add(((NovelInfo) novelInfoList.get(i)).getNovelId());

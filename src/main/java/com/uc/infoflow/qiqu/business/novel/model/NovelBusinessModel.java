@@ -6,7 +6,7 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.browser.DataService;
-import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.CatalogUpdateChecker.BookDetailHolder;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ResponseParser.BookDetailHolder;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.model.data.TicketsBean;

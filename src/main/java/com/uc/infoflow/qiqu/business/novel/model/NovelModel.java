@@ -9,7 +9,7 @@ import com.uc.browser.DataService;
 import com.uc.infoflow.qiqu.business.account.bean.AccountFileStore;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelListBean;
 import com.uc.infoflow.qiqu.business.novel.model.data.TicketsBean;
 import com.uc.infoflow.qiqu.business.novel.util.BackgroundHandler;
@@ -86,7 +86,7 @@ public final class NovelModel
       synchronized (model) {
         Iterator localIterator = model.novelInfos.iterator();
         while (localIterator.hasNext()) {
-          NovelInfo2 localNovelInfo2 = (NovelInfo)localIterator.next();
+          NovelInfo localNovelInfo2 = (NovelInfo)localIterator.next();
           // Splits by type like saveNovelInfos: 2 goes to the extracted list, 0 and 1 to the main
           // list, and all others to the third list.
           int i = localNovelInfo2.novelType;
@@ -171,7 +171,7 @@ public final class NovelModel
       localIterator = getNovelInfoList().iterator();
 
       while (localIterator.hasNext()) {
-        NovelInfo2 localNovelInfo2 = (NovelInfo)localIterator.next();
+        NovelInfo localNovelInfo2 = (NovelInfo)localIterator.next();
         if ((paramInt == localNovelInfo2.novelType) && (TextUtils.equals(paramString1, localNovelInfo2.novelName)) && (TextUtils.equals(paramString2, localNovelInfo2.novelAuthor)))
         {
           localArrayList.add(localNovelInfo2);
@@ -182,7 +182,7 @@ public final class NovelModel
       localIterator = this.tempNovelInfos.iterator();
 
       while (localIterator.hasNext()) {
-        NovelInfo2 localNovelInfo2 = (NovelInfo)localIterator.next();
+        NovelInfo localNovelInfo2 = (NovelInfo)localIterator.next();
         if ((paramInt == localNovelInfo2.novelType) && (TextUtils.equals(paramString1, localNovelInfo2.novelName)) && (TextUtils.equals(paramString2, localNovelInfo2.novelAuthor)))
         {
           localArrayList.add(localNovelInfo2);
@@ -378,7 +378,7 @@ public final class NovelModel
         synchronized (this) {
           Iterator localIterator = this.novelInfos.iterator();
           while (localIterator.hasNext()) {
-            NovelInfo2 localNovelInfo2 = (NovelInfo)localIterator.next();
+            NovelInfo localNovelInfo2 = (NovelInfo)localIterator.next();
             int i = localNovelInfo2.novelType;
             if (i == 2)
               localNovelListBean2.novelList.add(localNovelInfo2);

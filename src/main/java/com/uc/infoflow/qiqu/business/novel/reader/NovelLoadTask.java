@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.novel.reader;
 
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.info.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.CatalogFetchTask;
 import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
 

@@ -14,11 +14,11 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
-import com.uc.infoflow.qiqu.business.novel.controllers.NovelDownloadManager;
+import com.uc.infoflow.qiqu.business.novel.controllers.NovelDownloadController;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
-import com.uc.infoflow.qiqu.business.novel.model.info.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.info.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.AbstractNovelReaderService;
 import com.uc.model.DeviceStore;
 
@@ -353,7 +353,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
 
     @Override
     public void onNovelDownload(final NovelInfo novelInfo) {
-        NovelDownloadManager manager = NovelDownloadManager.getInstance();
+        NovelDownloadController manager = NovelDownloadController.getInstance();
 
         // 259 is passed through as-is to the download manager.
         manager.download(novelInfo, 259);
@@ -482,7 +482,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
                 // Codes 5 and 19 show a blocking panel only for non-reload requests; reload or
                 // preload results show nothing.
                 if (!reload) {
-                    NovelInfo2 novelInfo2 = NovelModel.getInstance().getNovelInfo(novelId);
+                    NovelInfo novelInfo2 = NovelModel.getInstance().getNovelInfo(novelId);
                     if (novelInfo2 != null && view != null) {
                         Theme theme = ThemeManager.getInstance().currentTheme;
                         String common_text = Theme.getString(R.string.novel_uncustomized_text_vip);

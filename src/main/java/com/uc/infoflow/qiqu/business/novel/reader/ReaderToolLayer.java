@@ -24,7 +24,7 @@ import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.infoflow.qiqu.business.novel.util.StoreFlags;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 
-public final class ReaderToolLayer extends RelativeLayout implements OnClickListener {
+public final class ReaderToolLayer extends RelativeLayout implements View.OnClickListener {
     private int toolLayerState = 0;
     boolean clickLocked = false;
 

@@ -10,7 +10,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.info.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.reader.NovelPageStyle;
 import com.uc.infoflow.qiqu.business.novel.reader.PageLayout;
 import com.uc.infoflow.qiqu.business.novel.reader.ReaderPage;

@@ -8,8 +8,8 @@ import com.uc.business.ConfigHelper;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ApiSigner;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelRemoteFetcher;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.BookInfoItem;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.BookInfoItem;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.model.DeviceStore;
 

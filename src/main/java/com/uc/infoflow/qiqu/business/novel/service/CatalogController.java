@@ -7,7 +7,7 @@ import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.util.base.log.Log;
 import com.uc.util.base.thread.ThreadManager;
@@ -260,7 +260,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
     public final void requestChapter(CatalogItem catalogItem, int reqType, boolean skipInitialNotify) {
         // With no novel info, no request is made. novelType 4 maps to fetch type 1, type 5 maps to
         // 3, and any other type maps to 0.
-        NovelInfo2 novel = NovelModel.getInstance().getNovelInfo(this.novelId);
+        NovelInfo novel = NovelModel.getInstance().getNovelInfo(this.novelId);
         if (novel != null) {
             int reqType2 = 0;
             if (novel.novelType == 4) {
@@ -329,7 +329,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
             // For a purchased novel, types other than 5 go to auto-buy, and type 5 requests the
             // chapter directly.
             if (NovelUtils.isPurchasedById(this.novelId)) {
-                NovelInfo2 novelInfo = NovelModel.getInstance().getNovelInfo(this.novelId);
+                NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(this.novelId);
                 if (novelInfo == null || novelInfo.novelType != 5) {
                     this.listener.onNotifyAutoBuyChapter(this.novelId, this.currentChapter);
                 } else {

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.service;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItemsResult;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogResult;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelDetailInfo;
+import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
 
 import java.util.List;
@@ -34,7 +34,7 @@ final class CatalogLoadFinishTask implements Runnable {
             NovelLog.commit();
             CatalogItemsResult newCatalog = new CatalogItemsResult();
             newCatalog.chapters = (List) this.catalog.data;
-            NovelDetailInfo novelInfo = NovelModel.getInstance().getNovelInfo(this.novelId);
+            NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(this.novelId);
             // With no stored novel info the result goes out without a bookId.
             if (novelInfo != null) {
                 newCatalog.bookId = novelInfo.bookId;

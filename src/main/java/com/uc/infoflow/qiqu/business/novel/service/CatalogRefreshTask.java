@@ -4,7 +4,7 @@ import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogLoader;
 import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogDatabase;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelCatalogInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelCatalogInfo;
 
 final class CatalogRefreshTask implements Runnable {
     final NovelCatalogService catalogService;

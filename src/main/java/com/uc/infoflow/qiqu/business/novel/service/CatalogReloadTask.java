@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.novel.service;
 
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 /**
  * Reloads the catalog with flag false and mode 1, the same arguments ChapterLoadTask uses.

@@ -6,7 +6,7 @@ import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
 import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogDatabase;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelCatalogInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelDetailInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
 
@@ -93,7 +93,7 @@ final class CatalogUpdateTask implements Runnable {
                 long updateTime = updateItem.chapterUpdateTime;
                 // Looked up again by id. If it is missing, no record is saved but the log line is
                 // still written.
-                NovelDetailInfo detailInfo = NovelModel.getInstance().getNovelInfo(novelId);
+                NovelInfo detailInfo = NovelModel.getInstance().getNovelInfo(novelId);
                 if (detailInfo != null) {
                     ArrayList arrayList = new ArrayList();
                     NovelCatalogInfo updateInfo = new NovelCatalogInfo();

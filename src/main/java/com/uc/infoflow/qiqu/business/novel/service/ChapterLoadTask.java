@@ -7,7 +7,7 @@ import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 /**
  * Picks which chapter to open for a book and loads it from memory, cache or the network. When no

@@ -4,7 +4,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 /**
  * Copies the stored chapter's cache path into the novel's attached catalog item, but only after a

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.service;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItemsResult;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogResult;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelDetailInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
 
 import java.util.List;
@@ -43,7 +43,7 @@ final class NetCatalogRefreshTask implements Runnable {
             CatalogItemsResult catalogItemsResult = new CatalogItemsResult();
             // May be null when the network returned nothing. It is passed on as is.
             catalogItemsResult.chapters = (List) this.result.data;
-            NovelDetailInfo novelInfo = NovelModel.getInstance().getNovelInfo(this.novelId);
+            NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(this.novelId);
             if (novelInfo != null) {
                 // bookId is filled from catalogUrl only while the novel is still in the model.
                 catalogItemsResult.bookId = novelInfo.catalogUrl;

@@ -7,7 +7,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRequestHelper;
-import com.uc.infoflow.qiqu.business.novel.model.bean.ChapterContentResult;
+import com.uc.infoflow.qiqu.business.novel.model.data.ChapterContentResult;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 
 public final class NetworkContentFetcher extends ContentFetcher {

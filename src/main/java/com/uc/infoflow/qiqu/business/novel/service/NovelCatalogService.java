@@ -20,7 +20,7 @@ import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCa
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelCatalogInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelDetailInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.util.base.log.Log;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     }
 
     static NovelCatalogInfo getCatalogInfo(NovelCatalogService service, String novelId) {
-        NovelDetailInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
+        NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
         NovelCatalogInfo catalogInfo = service.catalogCache.getCatalogInfo(novelId);
         // For sourceType 4 only, the cached info's lastUpdateTime is overwritten from catalog data
         // loaded with type 1. Otherwise the cached info is returned as is, which is null when

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.novel.service;
 
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 import java.util.List;
 

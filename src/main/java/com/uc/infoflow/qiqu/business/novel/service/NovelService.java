@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.novel.service;
 
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelUtils;
+import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 
 /**
  * Declares only the listener interfaces for cover updates, source checks, message counts and

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.service;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRequestHelper;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRe
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelRemoteFetcher;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ResponseParser;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -43,13 +43,13 @@ public final class NovelUpdateChecker {
     * Network failures reach the caller; any other failure is handed to ExceptionHandler and gives
     * 0.
     */
-   final int checkCatalogUpdates(List<ResponseParser.CheckItem> checkList) throws NovelNetworRequestHelper.NetworkException {
+   final int checkCatalogUpdates(List<ResponseParser.BookIdInfo> checkList) throws NovelNetworRequestHelper.NetworkException {
       int updateCount = 0;
       String url = ConfigHelper.getConfig("book_shuqi_catalog_update");
       String params = buildRequestParams(checkList);
 
       try {
-         List<ResponseParser.UpdateItem> updates = NovelRemoteFetcher.requestCatalogUpdate(url, params, checkList);
+         List<ResponseParser.BookUpdateInfo> updates = NovelRemoteFetcher.fetchBookList(url, params, checkList);
          processUpdates(updates);
          if(updates != null) {
             updateCount = updates.size();
@@ -70,11 +70,11 @@ public final class NovelUpdateChecker {
     * Changes the list in place. Type 3 entries are dropped before anything is applied. Type 2
     * entries are applied and then removed, so the caller counts and logs only the remaining types.
     */
-   private void processUpdates(List<ResponseParser.UpdateItem> updates) {
+   private void processUpdates(List<ResponseParser.BookUpdateInfo> updates) {
       if(updates != null && updates.size() != 0) {
-         List<ResponseParser.UpdateItem> removed = new ArrayList<>();
+         List<ResponseParser.BookUpdateInfo> removed = new ArrayList<>();
 
-         for(ResponseParser.UpdateItem item : updates) {
+         for(ResponseParser.BookUpdateInfo item : updates) {
             if(item.updateType == 3) {
                removed.add(item);
             }
@@ -84,7 +84,7 @@ public final class NovelUpdateChecker {
          // throw ConcurrentModificationException.
          updates.removeAll(removed);
 
-         for(ResponseParser.UpdateItem item : updates) {
+         for(ResponseParser.BookUpdateInfo item : updates) {
             // Entries with no bookId are skipped, and nothing is applied when there is no update
             // interface.
             if(item != null && !StringUtils.isEmpty(item.bookId) && this.updateInterface != null) {
@@ -110,7 +110,7 @@ public final class NovelUpdateChecker {
 
          // This runs after the apply loop, so type 2 entries are already applied when they are
          // removed here.
-         for(ResponseParser.UpdateItem item : updates) {
+         for(ResponseParser.BookUpdateInfo item : updates) {
             if(item.updateType == 2) {
                removed.add(item);
             }
@@ -123,8 +123,8 @@ public final class NovelUpdateChecker {
    /**
     * Builds one message per entry but never outputs it.
     */
-   private static void logUpdates(List<ResponseParser.UpdateItem> updates) {
-      for(ResponseParser.UpdateItem item : updates) {
+   private static void logUpdates(List<ResponseParser.BookUpdateInfo> updates) {
+      for(ResponseParser.BookUpdateInfo item : updates) {
          if(item != null) {
             String message = "update : bookname : " + item.bookName + " bookid : " + item.bookId + " updateTime: " + item.updateTime + " updateType : " + item.updateType;
          }
@@ -135,15 +135,15 @@ public final class NovelUpdateChecker {
     * Returns null for a null or empty list. Otherwise it returns one item per non-null novel.
     * anyUpdateTime is set only when a catalog is found in the cache or in the file on disk.
     */
-   final List<ResponseParser.CheckItem> buildCheckList(List<NovelInfo> novels) {
-      List<ResponseParser.CheckItem> checkList;
+   final List<ResponseParser.BookIdInfo> buildCheckList(List<NovelInfo> novels) {
+      List<ResponseParser.BookIdInfo> checkList;
       if(novels != null && novels.size() > 0) {
          checkList = new ArrayList<>();
          NovelCatalogService catalogService = this.callback.getNovelCatalogService();
 
          for(NovelInfo novel : novels) {
             if(novel != null) {
-               ResponseParser.CheckItem item = new ResponseParser.CheckItem();
+               ResponseParser.BookIdInfo item = new ResponseParser.BookIdInfo();
                item.bookId = novel.getNovelId();
                item.chapterNum = CatalogDatabase.getChapterCount(item.bookId);
                String bookId = item.bookId;
@@ -175,7 +175,7 @@ public final class NovelUpdateChecker {
     * item could be serialized, checkBooks is null and the literal "null" goes into both the
     * parameter and the hash. On JSONException the method returns null.
     */
-   private static String buildRequestParams(List<ResponseParser.CheckItem> checkList) {
+   private static String buildRequestParams(List<ResponseParser.BookIdInfo> checkList) {
       String params = null;
 
       try {
@@ -183,7 +183,7 @@ public final class NovelUpdateChecker {
          if(checkList != null && checkList.size() > 0) {
             JSONArray array = new JSONArray();
 
-            for(ResponseParser.CheckItem item : checkList) {
+            for(ResponseParser.BookIdInfo item : checkList) {
                if(item != null) {
                   JSONObject object = new JSONObject();
                   object.put("bookId", item.bookId);

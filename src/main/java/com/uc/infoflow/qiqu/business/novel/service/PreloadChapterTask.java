@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.novel.service;
 
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 /**
  * Reports a preloaded chapter only if the novel is still stored and valid.

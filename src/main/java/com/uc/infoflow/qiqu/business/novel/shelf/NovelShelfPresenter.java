@@ -8,7 +8,7 @@ import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCa
 import com.uc.infoflow.qiqu.business.novel.model.NovelBusinessModel;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
 import com.uc.infoflow.qiqu.business.novel.service.NovelUpdateService;
 import com.uc.infoflow.qiqu.business.novel.service.download.NovelDownloadService;
@@ -142,7 +142,7 @@ public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddTo
 			
 			// Read before removal because the name and author are still needed to delete the
 			// chapter list afterwards.
-			NovelInfo2 novelInfo = NovelModel.getInstance().getNovelInfo(itemInfo.getNovelId());
+			NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(itemInfo.getNovelId());
 			
 			if (novelInfo == null) {
 				break;

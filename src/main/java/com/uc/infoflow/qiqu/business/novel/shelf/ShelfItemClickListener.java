@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class ShelfItemClickListener implements AdapterView.OnItemClickListener {
 		// ignored and position 3 maps to item 0.
 		if (position >= window.gridView.headerViewInfos.size() * 3) {
 			if (window.displayMode == NovelShelfWindow.DisplayMode.EDIT) {
-				NovelInfo2 selectedNovelItem = (NovelInfo) window.gridAdapter.getItem(position - window.gridView.headerViewInfos.size() * 3);
+				NovelInfo selectedNovelItem = (NovelInfo) window.gridAdapter.getItem(position - window.gridView.headerViewInfos.size() * 3);
 				// "add" button can not trigger item selection.
 				if (selectedNovelItem == null || !selectedNovelItem.bPlusNovel) {
 					int selectedPosition = position - window.gridView.headerViewInfos.size() * 3;

@@ -21,9 +21,9 @@ import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.model.NovelAccountDataModel;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
-import com.uc.infoflow.qiqu.business.novel.model.entity.AccountData;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo2;
+import com.uc.infoflow.qiqu.business.novel.model.data.AccountData;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.reader.ReaderProgress;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.endecode.EndecodeUtil;
@@ -463,7 +463,7 @@ public final class NovelUtils {
     }
 
     public static String resolveCoverUrl(String novelId, String origionUrl) {
-        NovelInfo2 info = NovelModel.getInstance().getNovelInfo(novelId);
+        NovelInfo info = NovelModel.getInstance().getNovelInfo(novelId);
         String coverUrl = origionUrl;
         if (info != null) {
             if (!StringUtils.isEmpty(coverUrl)) {
@@ -481,7 +481,7 @@ public final class NovelUtils {
         if (StringUtils.isEmpty(id)) {
             return false;
         }
-        NovelInfo2 info = NovelModel.getInstance().getNovelInfo(id);
+        NovelInfo info = NovelModel.getInstance().getNovelInfo(id);
         if (info == null) {
             return false;
         }

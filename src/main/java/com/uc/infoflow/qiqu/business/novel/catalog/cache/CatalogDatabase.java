@@ -13,7 +13,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogResult;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
-import com.uc.infoflow.qiqu.business.novel.model.catalog.NovelCatalogInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelCatalogInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
 import com.uc.base.util.assistant.UCAssert;
 

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.controllers.dataprocess;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
-import com.uc.infoflow.qiqu.business.novel.model.entity.ChapterInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.ChapterInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.util.base.log.Log;
 

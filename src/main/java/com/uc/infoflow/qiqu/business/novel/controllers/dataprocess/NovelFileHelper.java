@@ -10,8 +10,8 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.system.StorageUtils;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.ChapterContentResult;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.ChapterContentResult;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.Md5Utils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.UcParamService;
-import com.uc.infoflow.qiqu.business.novel.model.entity.BookInfoItem;
+import com.uc.infoflow.qiqu.business.novel.model.data.BookInfoItem;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -188,7 +188,7 @@ public final class NovelRemoteFetcher {
         try {
             byte[] bytes = postBytes(url, data);
             if (bytes != null) {
-                result = ResponseParser.parseList(bytes, list);
+                result = ResponseParser.parseBookUpdates(bytes, list);
             }
         } catch (Exception e) {
             // network errors are passed on to the caller, everything else is only reported

@@ -230,8 +230,8 @@ public final class ResponseParser
     {
 
         public String bookId;
-        public int bookType;
-        public long lastUpdateTime;
+        public int chapterNum;
+        public long anyUpdateTime;
     }
 
     public static final class BookUpdateInfo

@@ -5,7 +5,7 @@ import com.uc.base.util.io.IoUtils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
-import com.uc.infoflow.qiqu.business.novel.model.entity.ChapterContentResult;
+import com.uc.infoflow.qiqu.business.novel.model.data.ChapterContentResult;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.util.base.log.Log;
 

@@ -14,7 +14,7 @@ import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCa
 import com.uc.infoflow.qiqu.business.novel.controllers.Settings2;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRequestHelper;
-import com.uc.infoflow.qiqu.business.novel.model.entity.ChapterContentResult;
+import com.uc.infoflow.qiqu.business.novel.model.data.ChapterContentResult;
 import com.uc.infoflow.qiqu.business.novel.service.CatalogSaveTask;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.util.base.log.Log;

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.service.download;
 import android.text.TextUtils;
 
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelContentInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelContentInfo;
 
 /**
  * 回调送到mainHandler线程执行.

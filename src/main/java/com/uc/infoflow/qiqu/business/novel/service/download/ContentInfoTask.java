@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRequestHelper;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelContentInfo;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelContentInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 /**
  * 获取小说下载信息的处理.

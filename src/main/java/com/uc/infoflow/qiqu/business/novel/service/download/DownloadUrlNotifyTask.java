@@ -1,6 +1,6 @@
 package com.uc.infoflow.qiqu.business.novel.service.download;
 
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelContentInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelContentInfo;
 
 import java.util.Iterator;
 

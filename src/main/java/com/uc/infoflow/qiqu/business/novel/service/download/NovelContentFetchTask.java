@@ -3,8 +3,8 @@ package com.uc.infoflow.qiqu.business.novel.service.download;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRequestHelper;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelContentInfo;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelDetailInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelContentInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 
 final class NovelContentFetchTask implements Runnable {
@@ -19,7 +19,7 @@ final class NovelContentFetchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            NovelDetailInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
+            NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
             if (novelInfo != null) {
                 NovelContentInfo contentInfo = NovelNetworRequestHelper.fetchContentInfo(novelInfo.bookId, novelInfo.sourceId);
                 // contentUrl's host is rewritten using mUrl before the result is handed to the

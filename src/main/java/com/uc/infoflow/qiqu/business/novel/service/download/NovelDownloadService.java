@@ -11,9 +11,9 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelContentInfo;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelDetailInfo;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelContentInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.BaseNovelService;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -53,7 +53,7 @@ public final class NovelDownloadService extends BaseNovelService implements Abst
         AbstractNovelDownloadHelper.DownloadTask task = wholeNovelHelper.getTask(novelId);
         // novelInfo is dereferenced below without a null check, so the novel must already be known
         // to the model.
-        NovelDetailInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
+        NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
         if (task == null) {
             // Recomputed before each new download so the helper sees the current network state
             // through onGetWaitingWifiState.
@@ -107,7 +107,7 @@ public final class NovelDownloadService extends BaseNovelService implements Abst
     }
 
     public void notifyDownloadStatus(String novelId, int type, int status, float progress) {
-        NovelDetailInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
+        NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
         if (novelInfo != null) {
             // Statuses 307 through 310 are stored on the model as 1003; listeners still receive
             // the raw status.

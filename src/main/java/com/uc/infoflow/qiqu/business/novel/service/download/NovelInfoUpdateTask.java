@@ -2,8 +2,8 @@ package com.uc.infoflow.qiqu.business.novel.service.download;
 
 import com.uc.base.util.file.FileUtils;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelContentInfo;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelContentInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 
 /**
  * 根据返回的小说信息处理下载情况.

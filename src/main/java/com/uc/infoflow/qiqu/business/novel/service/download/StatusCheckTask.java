@@ -2,7 +2,7 @@ package com.uc.infoflow.qiqu.business.novel.service.download;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogDatabase;
-import com.uc.infoflow.qiqu.business.novel.model.entity.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
 import com.uc.util.base.log.Log;
 
