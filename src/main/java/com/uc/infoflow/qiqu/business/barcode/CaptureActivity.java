@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -39,9 +40,16 @@ public class CaptureActivity extends Activity {
         findViewById(R.id.button_local).setOnClickListener(mWorker);
         findViewById(R.id.button_cancel).setOnClickListener(mWorker);
         findViewById(R.id.button_torch).setOnClickListener(mWorker);
+        ((ViewStub) findViewById(R.id.result_view_stub)).setOnInflateListener(new ViewStub.OnInflateListener() {
+            @Override
+            public void onInflate(ViewStub stub, View inflated) {
+                inflated.findViewById(R.id.button_result_cancel).setOnClickListener(mWorker);
+                inflated.findViewById(R.id.button_result_copy).setOnClickListener(mWorker);
+            }
+        });
     }
 
-    /** The camera views in their own layer, the buttons over them. */
+    /** The camera views in their own layer, the buttons over them, and the result view (inflated when shown). */
     private View createContentView() {
         FrameLayout root = new FrameLayout(this);
         FrameLayout captureLayout = new FrameLayout(this);
@@ -66,6 +74,9 @@ public class CaptureActivity extends Activity {
         localButton.setId(R.id.button_local);
         root.addView(localButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT));
+        ViewStub resultStub = new ViewStub(this, R.layout.capture_result_view);
+        resultStub.setId(R.id.result_view_stub);
+        root.addView(resultStub, matchParent());
         return root;
     }
 
