@@ -1,7 +1,9 @@
 package com.uc.infoflow.qiqu.channel.widget.humorous;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
+import com.uc.framework.ui.widget.hotcomment.HotCommentView;
 import com.uc.framework.ui.widget.loading.LoadingBallView;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 
@@ -12,6 +14,8 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 public final class HumorousLoadingImageView extends HumorousChannelView {
 
     public LoadingBallView loadingAnimView;
+    /** Hot comments that fly over the picture while it loads (filled by the comment request of action 550). */
+    public HotCommentView hotCommentView;
 
     public HumorousLoadingImageView(Context context, IUiObserver uiObserverr) {
         super(context, uiObserverr);
@@ -32,6 +36,8 @@ public final class HumorousLoadingImageView extends HumorousChannelView {
         this.loadingAnimView = new LoadingBallView(context);
         // 8 is View.GONE. The loading view starts hidden.
         this.loadingAnimView.setVisibility(8);
+        this.hotCommentView = new HotCommentView(context);
+        addView(this.hotCommentView, new FrameLayout.LayoutParams(-1, -1));
     }
 
     @Override
