@@ -32,8 +32,8 @@ final class SubscribeObserver implements Observer {
         if (actionResult != null && list.size() > 1) {
             boolean booleanValue = ((Boolean) list.get(0)).booleanValue();
             String wemediaId = (String) list.get(1);
-            // An empty result string counts as failure, so no change event is sent.
-            if (StringUtils.isNotEmpty(actionResult.value)) {
+            // A result without the id the server gave counts as failure, so no change event is sent.
+            if (StringUtils.isNotEmpty(actionResult.id)) {
                 this.subscribeModel.dispatchNotify(new SubscribeNotifyItem(wemediaId, booleanValue));
                 if (booleanValue) {
                     ToastManager.getInstance().showWithType((byte) 5, "\u5173\u6ce8\u6210\u529f", 1000, ResTools.getColor("default_grayblue"));
