@@ -16,6 +16,8 @@ import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.share.ShareController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
+import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
+import com.uc.infoflow.qiqu.business.weather.location.WeatherLocationPresenter;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.splashscreen.SplashWindowController;
 import com.uc.infoflow.qiqu.tinker.PatchController;
@@ -39,6 +41,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SHARE_SEND = 20;
     public static final int SHARE = 22;
     public static final int ACCOUNT = 21;
+    public static final int WEATHER = 40;
+    public static final int SETTINGS = 41;
     public static final int WEB_WINDOW = 30;
     public static final int WEB_WIDGETS = 31;
     public static final int CHAT_INPUT = 45;
@@ -94,6 +98,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 NotificationIds.messageCountChanged, NotificationIds.noticeCountChanged, NotificationIds.accountStatusChanged,
                 NotificationIds.personalTipChanged, NotificationIds.redDotCountChanged, NotificationIds.loadingFinished,
                 NotificationIds.loadingStateChanged);
+        route(WEATHER, MessageIds.MSG_SHOW_WEATHER_WINDOW, MessageIds.REFRESH_WEATHER, MessageIds.MSG_GET_WEATHER_HEADER);
+        route(SETTINGS, MessageIds.commandId262, MessageIds.commandId263, MessageIds.commandId43);
         route(WEB_WINDOW, MessageIds.OPEN_WEB_WINDOW, MessageIds.UPDATE_ARTICLE_INFO, MessageIds.UPDATE_WEMEDIA_INFO,
                 MessageIds.SHOW_PICTURE, MessageIds.SHOW_PICTURE_LIST, MessageIds.LOAD_MORE_PICTURES, MessageIds.GET_PICTURE_SOURCE,
                 MessageIds.RESET_PICTURE_LOADING, MessageIds.GET_CURRENT_URL, MessageIds.GET_CURRENT_TITLE);
@@ -129,6 +135,10 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new ShareController(context);
             case ACCOUNT:
                 return new AccountController(context);
+            case WEATHER:
+                return new WeatherLocationPresenter(context);
+            case SETTINGS:
+                return new SettingsWindow(context);
             case WEB_WINDOW:
                 return new InfoFlowWebViewController(context);
             case WEB_WIDGETS:
