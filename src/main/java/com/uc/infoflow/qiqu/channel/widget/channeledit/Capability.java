@@ -55,7 +55,7 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
         this.container.setOrientation(LinearLayout.VERTICAL);
         baseLayer.addView(this.container, -1, -1);
         this.titleBarContainer = new FrameLayout(context);
-        this.container.addView(this.titleBarContainer, -1, ChannelTabBar.getDefaultHeight());
+        this.container.addView(this.titleBarContainer, -1, ChannelTabBar.getTitleHeight());
         this.backButton = new Button(getContext());
         this.backButton.setId(R.id.title_bar_back);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResTools.getDimenInt(R.dimen.infoflow_titlebar_item_width), ResTools.getDimenInt(R.dimen.infoflow_titlebar_item_width));
@@ -96,7 +96,7 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
         layoutParams3.rightMargin = (int) (dimen * 1.5);
         this.container.addView(this.gridView, layoutParams3);
         onThemeChange();
-        setWindowFeatureEnabled(false);
+        setSwipeEnabled(false);
     }
 
     public final void onThemeChange() {
@@ -170,11 +170,10 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
         if (this.gridAdapter != null && channelItem != null) {
             // Refresh is asked for only outside edit mode and only when the item had badge text,
             // which is then cleared and marked read.
-            if ((this.gridView.editorState instanceof SelectionsManageView.EditingState) || StringUtils.isEmpty(channelItem.badgeText)) {
+            if (this.gridView.isEditing() || StringUtils.isEmpty(channelItem.opMark) || channelItem.tagClicked) {
                 z = false;
             } else {
-                channelItem.isBadgeRead = true;
-                channelItem.badgeText = "";
+                channelItem.tagClicked = true;
             }
             sendResult(channelItem.id, z);
         }
@@ -184,9 +183,9 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
         // A null unselected list leaves the empty state as it is.
         if (list2 != null) {
             if (list2.size() == 0) {
-                this.gridView.setEmptyState(true);
+                this.gridView.setBottomTipVisible(true);
             } else {
-                this.gridView.setEmptyState(false);
+                this.gridView.setBottomTipVisible(false);
             }
         }
     }
@@ -214,7 +213,7 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
         if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1 && Utilities.isHaveKeyDownEvent) {
             // Back outside edit mode closes with a result; in edit mode it leaves editing and
             // rebuilds the grid with selected items ahead of unselected ones.
-            if (this.gridView == null || !(this.gridView.editorState instanceof SelectionsManageView.EditingState)) {
+            if (this.gridView == null || !this.gridView.isEditing()) {
                 sendResult(-1, false);
             } else {
                 this.gridView.setEditable(false);
@@ -223,7 +222,7 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
                 List arrayList2 = new ArrayList();
                 if (currentList != null) {
                     for (ChannelItem channelItem : (List<ChannelItem>) currentList) {
-                        if (channelItem.isSelected) {
+                        if (channelItem.subscribed) {
                             arrayList.add(channelItem);
                         } else {
                             arrayList2.add(channelItem);
@@ -239,11 +238,6 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
         }
         // Every key event is consumed here, whether or not it was handled.
         return true;
-    }
-
-    @Override
-    protected final TitleBarParams createTitleBarParams() {
-        return null;
     }
 
     @Override

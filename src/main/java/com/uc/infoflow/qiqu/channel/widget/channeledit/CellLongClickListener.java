@@ -15,6 +15,6 @@ final class CellLongClickListener implements AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Any long press requests edit mode, and setEditMode's result reports whether the press
         // was consumed.
-        return adapter.setEditMode(true, true);
+        return adapter.setEditable(true, true);
     }
 }

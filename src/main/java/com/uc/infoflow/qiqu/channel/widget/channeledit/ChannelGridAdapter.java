@@ -46,7 +46,7 @@ public final class ChannelGridAdapter extends CellGridAdapter {
     boolean needsRebuild;
 
     /**
-     * Items go to exactly one section: fixed wins over selected, so a fixed item with isSelected
+     * Items go to exactly one section: fixed wins over selected, so a fixed item with subscribed
      * false still lands in fixed.
      */
     public static ChannelGridAdapter create(Context context, List list, ChannelEditViewListener channelEditViewListener) {
@@ -55,9 +55,9 @@ public final class ChannelGridAdapter extends CellGridAdapter {
         List arrayList3 = new ArrayList();
         Stack stack = new Stack();
         for (ChannelItem channelItem : (List<ChannelItem>) list) {
-            if (channelItem.isFixed()) {
+            if (channelItem.fixed) {
                 arrayList.add(channelItem);
-            } else if (channelItem.isSelected) {
+            } else if (channelItem.subscribed) {
                 arrayList2.add(channelItem);
             } else {
                 arrayList3.add(channelItem);
@@ -119,26 +119,26 @@ public final class ChannelGridAdapter extends CellGridAdapter {
         // Fill cells bind an empty ChannelItem and skip edit mode and colouring.
         if (type == CellType.SELECTED_FILL) {
             ChannelItem channelItem = new ChannelItem();
-            gridCellView.bind(channelItem);
+            gridCellView.bindData(channelItem);
             return view2;
         }
         ChannelItem channelItem2 = (ChannelItem) getItem(i);
-        gridCellView.bind(channelItem2);
-        gridCellView.setEditMode(this.gridView.editorState instanceof SelectionsManageView.EditingState, false);
-        CellPainter cellPainter = gridCellView.cellPainter;
+        gridCellView.bindData(channelItem2);
+        gridCellView.setEditState(this.gridView.isEditing(), false);
+        CellPainter cellPainter = gridCellView.nameView;
         if (cellPainter.item.isCurrent) {
             cellPainter.mPaint.setColor(ResTools.getColor("default_background_gray"));
-            cellPainter.textView.setTextColor(ResTools.getColor("constant_yellow"));
+            cellPainter.nameView.setTextColor(ResTools.getColor("constant_yellow"));
         } else {
             cellPainter.mPaint.setColor(ResTools.getColor("default_background_gray"));
-            cellPainter.textView.setTextColor(ResTools.getColor("default_grayblue"));
+            cellPainter.nameView.setTextColor(ResTools.getColor("default_grayblue"));
         }
         cellPainter.invalidate();
-        ((GridCellView.BadgeView) gridCellView.badgeView).badgeBackgroundName = null;
-        gridCellView.labelView.setTextColor(ResTools.getColor("default_white"));
+        ((GridCellView.DeleteIconView) gridCellView.deleteIcon).icon = null;
+        gridCellView.hotTextView.setTextColor(ResTools.getColor("default_white"));
         // Corner radius is half the label height, so the label background has fully rounded ends.
         ShapeDrawable roundRectShapeDrawable = CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.iflow_channeledit_hot_text_height) / 2, ResTools.getColor("constant_red"));
-        gridCellView.labelView.setBackgroundDrawable(roundRectShapeDrawable);
+        gridCellView.hotTextView.setBackgroundDrawable(roundRectShapeDrawable);
         return view2;
     }
 
@@ -153,22 +153,22 @@ public final class ChannelGridAdapter extends CellGridAdapter {
     }
 
     /**
-     * Rebuild order is fixed, then selected, then unselected, and isSelected is rewritten to match
+     * Rebuild order is fixed, then selected, then unselected, and subscribed is rewritten to match
      * the section, so fixed items always come out selected.
      */
     final void syncList() {
         if (this.needsRebuild) {
             this.mList.clear();
             for (ChannelItem channelItem : (List<ChannelItem>) this.fixedItems) {
-                channelItem.isSelected = true;
+                channelItem.subscribed = true;
                 this.mList.add(channelItem);
             }
             for (ChannelItem channelItem2 : (List<ChannelItem>) this.selectedItems) {
-                channelItem2.isSelected = true;
+                channelItem2.subscribed = true;
                 this.mList.add(channelItem2);
             }
             for (ChannelItem channelItem22 : (List<ChannelItem>) this.unselectedItems) {
-                channelItem22.isSelected = false;
+                channelItem22.subscribed = false;
                 this.mList.add(channelItem22);
             }
             this.needsRebuild = false;
@@ -177,7 +177,7 @@ public final class ChannelGridAdapter extends CellGridAdapter {
 
     public final boolean setEditable(boolean z, boolean z2) {
         // Returns false without touching any view when the grid is already in the requested mode.
-        if (this.gridView.editorState instanceof SelectionsManageView.EditingState == z) {
+        if (this.gridView.isEditing() == z) {
             return false;
         }
         this.gridView.setEditable(z);
@@ -186,7 +186,7 @@ public final class ChannelGridAdapter extends CellGridAdapter {
         for (int i = 0; i < getCount(); i++) {
             View childAt = this.gridView.getChildAt(i);
             if (childAt instanceof GridCellView) {
-                ((GridCellView) childAt).setEditMode(z, z2);
+                ((GridCellView) childAt).setEditState(z, z2);
             }
         }
         return true;
@@ -197,8 +197,8 @@ public final class ChannelGridAdapter extends CellGridAdapter {
         // fixed items. With 4 columns and 2 fixed items, position 7 is selected index 1.
         int i2 = (i - this.columnCount) - this.fixedItems.size();
         ChannelItem channelItem = (ChannelItem) this.selectedItems.get(i2);
-        channelItem.isSelected = false;
-        channelItem.isModified = false;
+        channelItem.subscribed = false;
+        channelItem.editedByUser = false;
         this.unselectedIds.add(channelItem.id);
         // The item is read from selectedItems before super.unselect moves it, so the index still
         // matches.
@@ -213,8 +213,8 @@ public final class ChannelGridAdapter extends CellGridAdapter {
         // index of the cell within the unselected section
         int trailingFillCount = ((((i - this.columnCount) - this.fixedItems.size()) - this.selectedItems.size()) - getTrailingFillCount()) - this.columnCount;
         ChannelItem channelItem = (ChannelItem) this.unselectedItems.get(trailingFillCount);
-        channelItem.isSelected = true;
-        channelItem.isModified = true;
+        channelItem.subscribed = true;
+        channelItem.editedByUser = true;
         this.selectedIds.add(channelItem.id);
         // As in unselect, the item is read before the base class moves it.
         super.select(i);
@@ -223,7 +223,7 @@ public final class ChannelGridAdapter extends CellGridAdapter {
     }
 
     public final void reorderCells(int i, int i2) {
-        ((ChannelItem) this.selectedItems.get((i - this.columnCount) - this.fixedItems.size())).isModified = true;
+        ((ChannelItem) this.selectedItems.get((i - this.columnCount) - this.fixedItems.size())).editedByUser = true;
         super.reorderCells(i, i2);
     }
 

@@ -19,6 +19,8 @@ import com.uc.infoflow.qiqu.channel.widget.channeledit.dragview.SelectionsManage
  * 给用户展示全部频道的控件， 包括提示文本。
  */
 public final class ChannelGridView extends SelectionsManageView implements SelectionsManageView.OnScrollListener {
+    /** The user changed the channels (selection or order) since the window was shown. */
+    public boolean hasEdits;
     private TextView leftTitle;
     private TextView bottomTip;
     private TextView rightTitle; // 这个提示主要作用是提示点击，进入编辑模式/退出编辑模式，即点击进入编辑模式/完成
@@ -125,7 +127,7 @@ public final class ChannelGridView extends SelectionsManageView implements Selec
                 // The title text is refreshed from the current state before setEditMode runs.
                 updateRightTitle();
                 // Nothing happens unless the adapter is a ChannelGridAdapter.
-                adapt.setEditMode(!(state instanceof UnselectState), true);
+                adapt.setEditable(!isEditing(), true);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -137,7 +139,7 @@ public final class ChannelGridView extends SelectionsManageView implements Selec
     }
 
     private void updateRightTitle() {
-        if (state instanceof UnselectState) {
+        if (isEditing()) {
             rightTitle.setText(ResTools.getUCString(R.string.infoflow_channel_edit_title_tips4));
         } else {
             rightTitle.setText(ResTools.getUCString(R.string.infoflow_channel_edit_title_tips2));

@@ -14,6 +14,6 @@ final class HideAfterAnimationListener extends AnimatorListenerAdapter {
      * State 4 is INVISIBLE: the badge stays in the layout but is hidden once the animation ends.
      */
     public final void onAnimationEnd(Animator animator) {
-        this.outerView.badgeView.setVisibility(4);
+        this.outerView.deleteIcon.setVisibility(4);
     }
 }

@@ -138,7 +138,7 @@ public abstract class CellGridAdapter extends BaseAdapter implements
             // The wrapper is tagged with the title view so it measures to the title's height and
             // leaves room for it. 4 is INVISIBLE, so space is kept but nothing is drawn.
             view1 = new CellWrapperLayout(mContext);
-            view1.setTag(gridView.firstTitleView);
+            view1.setTag(gridView.headerView);
             view1.setVisibility(4);
             break;
         case SELECTED_FILL:
@@ -146,7 +146,7 @@ public abstract class CellGridAdapter extends BaseAdapter implements
             break;
         case SECONDARY_TITLE_FILL:
             view1 = new CellWrapperLayout(mContext);
-            view1.setTag(gridView.secondaryTitleView);
+            view1.setTag(gridView.stickyTitleView);
             view1.setVisibility(4);
             break;
 

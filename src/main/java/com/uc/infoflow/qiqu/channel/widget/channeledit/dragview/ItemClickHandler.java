@@ -14,31 +14,29 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                   View view,
                                   int i,
                                   long l) {
-        switch (SelectionsManageView.access$2500(this.owner).getType(i)) {
+        ISelectionAdapter adapter = (ISelectionAdapter) this.owner.getAdapter();
+        switch (adapter.getType(i)) {
             case FIXED:
                 if (this.owner.selectionListener != null) {
                     // The listener gets the index within the fixed list, not the adapter position.
-                    this.owner.selectionListener.onFixedClick(i - SelectionsManageView.access$2500(this.owner).getFirstFixPos());
+                    this.owner.selectionListener.onFixedClick(i - adapter.getFirstFixPos());
                 }
                 break;
             case SELECTED:
-                // The cell is captured before the data changes, so its old position is known for
-                // the animation.
-                owner.clickedCell = owner.getCellAt(i);
-                owner.clickHandler.handleClick(i);
+                // The click goes to the current mode: report it, or unselect in edit mode.
+                owner.state.handleClick(i);
                 break;
             case UNSELECTED:
-                owner.clickedCell = owner.getCellAt(i);
                 // The data is changed first; the pre-draw listener then runs after the new layout
                 // and before it is drawn.
-                SelectionsManageView.access$2500(owner).select(i);
+                adapter.select(i);
                 if (owner.selectionListener != null) {
-                    owner.selectionListener.onSelectionChanged(SelectionsManageView.access$2500(owner).getSelectedList(),
-                            SelectionsManageView.access$2500(owner).getUnselectedList());
+                    owner.selectionListener.onSelectionChanged(adapter.getSelectedList(),
+                            adapter.getUnselectedList());
                 }
                 // animate the moved cell once the new layout is about to be drawn
                 SelectionsManageView.ReorderSession session = owner.new ReorderSession();
-                owner.getViewTreeObserver().addOnPreDrawListener(session.new PreDrawListener(i));
+                owner.getViewTreeObserver().addOnPreDrawListener(session.new ReorderPreDrawListener(i));
                 break;
         }
     }

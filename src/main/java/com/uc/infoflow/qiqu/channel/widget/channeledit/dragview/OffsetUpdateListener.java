@@ -14,7 +14,7 @@ final class OffsetUpdateListener implements android.animation.ValueAnimator.Anim
   
   public final void onAnimationUpdate(ValueAnimator valueanimator) {
     // The animated value is a factor of scale; with scale 100 and 0.5, the offset is 50.
-    owner.animatedOffset = scale * ((Float) valueanimator.getAnimatedValue()).floatValue();
+    owner.secondaryOffsetY = scale * ((Float) valueanimator.getAnimatedValue()).floatValue();
     owner.invalidate();
   }
 }

@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 final class ReorderAnimatorListener extends AnimatorListenerAdapter {
 
     /**
-     * Holds the isAnimating flag while a reorder animation runs, refreshing the view at start and
+     * Holds the animating flag while a reorder animation runs, refreshing the view at start and
      * end.
      */
     ReorderAnimatorListener(SelectionsManageView gridview1) {
@@ -14,13 +14,13 @@ final class ReorderAnimatorListener extends AnimatorListenerAdapter {
     }
 
     public final void onAnimationStart(Animator animator) {
-        gridview1.isAnimating = true;
-        SelectionsManageView.access$4200(gridview1);
+        gridview1.animating = true;
+        gridview1.setEnabled(!gridview1.layoutLocked && !gridview1.animating);
     }
 
     public final void onAnimationEnd(Animator animator) {
-        gridview1.isAnimating = false;
-        SelectionsManageView.access$4200(gridview1);
+        gridview1.animating = false;
+        gridview1.setEnabled(!gridview1.layoutLocked && !gridview1.animating);
     }
 
     final SelectionsManageView gridview1;

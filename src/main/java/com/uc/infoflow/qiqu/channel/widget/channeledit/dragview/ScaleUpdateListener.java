@@ -11,7 +11,7 @@ final class ScaleUpdateListener implements android.animation.ValueAnimator.Anima
 
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Offset equals width times the animated fraction.
-        gridview.animatedOffset = width * ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        gridview.secondaryOffsetY = width * ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.gridview.invalidate();
     }
 

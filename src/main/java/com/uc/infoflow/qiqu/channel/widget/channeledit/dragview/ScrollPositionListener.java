@@ -19,16 +19,15 @@ final class ScrollPositionListener implements android.widget.AbsListView.OnScrol
                 owner.scrollOffset = 0;
                 // Title heights are captured only while that title row is the first visible row.
                 owner.firstTitleHeight = owner.getChildAt(0).getHeight();
-            } else if(i < SelectionsManageView.access$2500(owner).getFirstSecondaryFillPos()) {
-                owner.getRowHeight();
+            } else if(i < ((ISelectionAdapter) owner.getAdapter()).getFirstSecondaryFillPos()) {
                 // Rows above, minus the one title row, times the row height.
-                owner.scrollOffset = owner.firstTitleHeight + owner.getRowHeight() * (i / owner.numColumns - 1);
-            } else if(i == SelectionsManageView.access$2500(owner).getFirstSecondaryFillPos()) {
+                owner.scrollOffset = owner.firstTitleHeight + owner.getCellStepY() * (i / owner.numColumns - 1);
+            } else if(i == ((ISelectionAdapter) owner.getAdapter()).getFirstSecondaryFillPos()) {
                 owner.secondaryTitleHeight = owner.getChildAt(0).getHeight();
-                owner.scrollOffset = owner.firstTitleHeight + owner.getRowHeight() * (i / owner.numColumns - 1);
+                owner.scrollOffset = owner.firstTitleHeight + owner.getCellStepY() * (i / owner.numColumns - 1);
             } else {
                 // Both title rows are above, so two rows are taken off the count.
-                owner.scrollOffset = owner.firstTitleHeight + owner.secondaryTitleHeight + owner.getRowHeight() * (i / owner.numColumns - 2);
+                owner.scrollOffset = owner.firstTitleHeight + owner.secondaryTitleHeight + owner.getCellStepY() * (i / owner.numColumns - 2);
             }
             if(owner.scrollListener != null) {
                 // Spacing between the rows above is removed as well.

@@ -39,9 +39,10 @@ public class SelectionsManageView extends GridView
   private int fallbackVerticalSpacing;
   private int fallbackHorizontalSpacing;
   int numColumns;
-  int reservedIntK;
-  int reservedIntL;
-  int reservedIntM;
+  /** Scroll distance of the content and the heights of the two title rows, as the scroll listener measures them. */
+  int scrollOffset;
+  int firstTitleHeight;
+  int secondaryTitleHeight;
   private Rect dragBounds;
   private Rect originBounds;
   private BitmapDrawable dragDrawable;
@@ -112,6 +113,12 @@ public class SelectionsManageView extends GridView
   {
     super.setNumColumns(numColumns);
     this.numColumns = numColumns;
+  }
+
+  /** Whether the grid is in edit mode (dragging, click-to-unselect). */
+  public final boolean isEditing()
+  {
+    return this.state == this.editState;
   }
 
   public void setEditable(boolean editable)
@@ -590,9 +597,9 @@ public class SelectionsManageView extends GridView
     }
   }
 
-  private final class ReorderSession
+  final class ReorderSession
   {
-    private ReorderSession()
+    ReorderSession()
     {
     }
 
@@ -761,7 +768,7 @@ public class SelectionsManageView extends GridView
   /**
    * Click behaviour for the current mode.
    */
-  private static abstract interface State
+  static abstract interface State
   {
     public abstract void handleClick(int position);
   }
