@@ -8,19 +8,19 @@ import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.util.ChannelJsonUtil;
 
 final class ParseArticleListTask implements Runnable {
-    final ArticleListFetcher owner;
+    final ExposedResponseListener owner;
     final NetworkResponse response;
 
-    ParseArticleListTask(ArticleListFetcher fetcher, NetworkResponse networkResponse) {
+    ParseArticleListTask(ExposedResponseListener fetcher, NetworkResponse networkResponse) {
         this.owner = fetcher;
         this.response = networkResponse;
     }
 
     @Override
     public final void run() {
-        List articles = ChannelJsonUtil.parseArticleList((JSONObject) this.response.json);
+        List articles = ChannelJsonUtil.parseArticles((JSONObject) this.response.json);
         NetworkResponse networkResponse = new NetworkResponse();
         networkResponse.json = articles;
-        this.owner.responseListener.onResponse(networkResponse);
+        this.owner.exposedListener.onResponse(networkResponse);
     }
 }
