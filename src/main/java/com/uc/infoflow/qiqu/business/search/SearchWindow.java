@@ -340,7 +340,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
 
     @Override // com.uc.infoflow.qiqu.business.search.ISearchViewCallBack
     public final void onClickBarcode() {
-        AccountLauncher.launch(AppContextHolder.getContext());
+        AccountLauncher.startCaptureActivity(AppContextHolder.getContext());
     }
 
     @Override

@@ -330,10 +330,10 @@ public final class WeatherLocationPresenter extends BaseController implements We
                 return false;
 
             case 281:
-                if (args.get(ParamKeys.KEY_VALUE) instanceof String) {
-                    int key = ParamKeys.KEY_VALUE;
+                if (args.get(ParamKeys.KEY_DATA) instanceof String) {
+                    int key = ParamKeys.KEY_DATA;
                     WeatherModel.getInstance();
-                    String name = (String) args.get(ParamKeys.KEY_VALUE);
+                    String name = (String) args.get(ParamKeys.KEY_DATA);
                     String code = null;
                     // Linear scan of the cached cities. The first name match wins, and a null code
                     // is returned when the name is unknown or the cache is not loaded.
@@ -356,19 +356,19 @@ public final class WeatherLocationPresenter extends BaseController implements We
                 return false;
 
             case 282:
-                if (args.get(ParamKeys.KEY_VALUE) instanceof String) {
-                    result.put(ParamKeys.KEY_VALUE, WeatherModel.getInstance().getCityNames((String) args.get(ParamKeys.KEY_VALUE)));
+                if (args.get(ParamKeys.KEY_DATA) instanceof String) {
+                    result.put(ParamKeys.KEY_DATA, WeatherModel.getInstance().getCityNames((String) args.get(ParamKeys.KEY_DATA)));
                     return false;
                 }
                 return false;
 
             case 283:
-                result.put(ParamKeys.KEY_VALUE, WeatherModel.getInstance().getProvinceNames());
+                result.put(ParamKeys.KEY_DATA, WeatherModel.getInstance().getProvinceNames());
                 return false;
 
             case 284:
-                String province = (String) args.get(ParamKeys.KEY_VALUE);
-                String city = (String) args.get(ParamKeys.KEY_SECOND_VALUE);
+                String province = (String) args.get(ParamKeys.KEY_DATA);
+                String city = (String) args.get(ParamKeys.KEY_EXTRA_DATA);
                 WeatherModel model = WeatherModel.getInstance();
                 ArrayList counties = null;
                 // Both names must be present, or counties stays null and the request path below is
@@ -411,12 +411,12 @@ public final class WeatherLocationPresenter extends BaseController implements We
                         return false;
                     }
                 }
-                result.put(ParamKeys.KEY_VALUE, counties);
+                result.put(ParamKeys.KEY_DATA, counties);
                 return false;
 
             case 285:
-                if (args.get(ParamKeys.KEY_VALUE) instanceof WeatherViewState) {
-                    WeatherViewState selectedState = (WeatherViewState) args.get(ParamKeys.KEY_VALUE);
+                if (args.get(ParamKeys.KEY_DATA) instanceof WeatherViewState) {
+                    WeatherViewState selectedState = (WeatherViewState) args.get(ParamKeys.KEY_DATA);
                     WeatherModel.getInstance();
                     WeatherModel.setAutoLocate(selectedState.visible);
                     // Choosing auto-locate refreshes through the location service instead of
@@ -451,7 +451,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
             case 425:
                 if (args != null) {
                     // Forwards the extra payload; a null args sends nothing.
-                    mDispatcher.sendMessageWithArgs(MessageIds.MSG_WEATHER_EXTRA_ACTION, 0, 0, args.get(ParamKeys.KEY_EXTRA));
+                    mDispatcher.sendMessageWithArgs(MessageIds.MSG_WEATHER_EXTRA_ACTION, 0, 0, args.get(ParamKeys.WEATHER_DATA));
                     return false;
                 }
                 return false;

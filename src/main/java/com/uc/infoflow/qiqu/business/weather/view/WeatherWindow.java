@@ -64,10 +64,10 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         backgroundView = new WaveView(getContext());
         mBaseLayer.addView(backgroundView);
         ActionParams actionparams = ActionParams.obtain();
-        // Action 42 is expected to put a TopHeaderView under topHeaderKey; a missing header makes
+        // Action 42 is expected to put a TopHeaderView under KEY_HEADER_VIEW; a missing header makes
         // the next lines throw.
         uiObserver.handleAction(42, null, actionparams);
-        topHeaderView = (TopHeaderView) actionparams.get(ParamKeys.topHeaderKey);
+        topHeaderView = (TopHeaderView) actionparams.get(ParamKeys.KEY_HEADER_VIEW);
         actionparams.recycle();
         // A View can have only one parent, so the shared header is detached from its previous
         // container before being added here.
