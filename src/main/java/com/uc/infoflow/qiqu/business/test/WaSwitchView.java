@@ -9,7 +9,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.settings.TextSettingItem;
-import com.uc.infoflow.qiqu.channel.widget.base.SwitchButton;
+import com.uc.framework.ui.widget.SwitchButton;
 import com.uc.model.DeviceStore;
 
 public final class WaSwitchView extends TextSettingItem implements View.OnClickListener {
@@ -50,7 +50,7 @@ public final class WaSwitchView extends TextSettingItem implements View.OnClickL
     }
 
     @Override
-    public final void updateState(int i) {
+    public final void setItemClickAction(int i) {
         setOnClickListener(this);
     }
 }
