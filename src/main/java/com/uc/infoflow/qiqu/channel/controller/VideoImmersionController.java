@@ -152,8 +152,8 @@ public final class VideoImmersionController implements IDefaultWindowCallBacks, 
         if (params != null) {
             String articleId = (String) params.get(ParamKeys.ARTICLE_ID);
             // The local like state is written before the request is submitted.
-            InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.likeStates.put(articleId, isLiked);
-            String itemId = ((Article) params.get(ParamKeys.ARTICLE)).getInfo().contentId;
+            InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.articleMap.put(articleId, isLiked);
+            String itemId = ((Article) params.get(ParamKeys.ARTICLE)).getInfo().id;
             // A missing EXTRA is sent as an empty string.
             String extra = (String) params.get(ParamKeys.EXTRA, "");
             NetworkRequestQueue.getInstance().submit(LikeRequest.create(new LikeResponseListener(this), articleId, itemId, extra, isLiked));

@@ -243,6 +243,11 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
         this.immersionData.loadStatus = statLoadStatus;
     }
 
+    /** Asks the window for more videos when few are left after the current one (action 395). */
+    public final void requestData() {
+        this.uiObserver.handleAction(395, null, null);
+    }
+
     public final void scheduleVideoPlay(int i) {
         // Posted to the list's queue, so it runs after the current call returns, for example after
         // rows are rebound.
