@@ -6,7 +6,7 @@ import android.text.TextPaint;
  * Finds the largest text size, between a minimum and a maximum and in fixed steps, at which a
  * text fits into a width on the given number of lines.
  */
-final class TextSizeFitter {
+public final class TextSizeFitter {
     private TextSizeFitter() {
     }
 
@@ -14,7 +14,7 @@ final class TextSizeFitter {
      * Shrinks from maxSize by step until the text is at most maxWidth * maxLines wide; never
      * returns less than minSize. The paint's own size is left as it was.
      */
-    static float fitTextSize(CharSequence text, TextPaint paint, int maxWidth, int maxLines, float minSize, float maxSize, float step) {
+    public static float fitTextSize(CharSequence text, TextPaint paint, int maxWidth, int maxLines, float minSize, float maxSize, float step) {
         if (text == null || maxWidth <= 0 || step <= 0) {
             return maxSize;
         }

@@ -12,7 +12,7 @@ public final class BottomBarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The hint is dismissed even when there is no observer to receive action 474.
-        ChannelController.dismissHint(owner);
+        owner.fadeOutHint();
         if (owner.uiObserver != null) {
             owner.uiObserver.handleAction(474, null, null);
         }

@@ -15,7 +15,7 @@ final class CardDeleteButton extends InfoflowCardDeleteButton {
     }
 
     @Override
-    protected final int getDeletePadding() {
+    public final int getDeletePadding() {
         return 0;
     }
 
