@@ -62,7 +62,7 @@ public final class SingleTeamView extends LinearLayout {
             nameView.setTextSize(0, ResTools.getDimen(R.dimen.infoflow_item_live_team_text_size));
             // shrink the text when the name is wider than the logo
             if (nameView.getPaint().measureText(info.name) > maxTextWidth) {
-                float textSize = TextSizeFitter.fitTextSize(info.name, nameView.getPaint(), maxTextWidth, 1,
+                float textSize = TextSizeFitter.fitTextSize(info.name, nameView.getPaint(), (int) maxTextWidth, 1,
                         ResTools.getDimen(R.dimen.infoflow_item_live_team_text_min_size),
                         ResTools.getDimen(R.dimen.infoflow_item_live_team_text_size), 0.5f);
                 nameView.setTextSize(0, textSize);
