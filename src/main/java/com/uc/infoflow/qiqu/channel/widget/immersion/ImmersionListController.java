@@ -84,7 +84,6 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
             return null;
         }
         ImmersionCard2 immersionCard2 = (ImmersionCard2) itemView;
-        immersionCard2.setImmersionMode(true);
         BaseChannelArticle item = (BaseChannelArticle) getItem(i);
         String id = item.getId();
         ArticleBuffer articleBuffer = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore;
