@@ -64,7 +64,8 @@ public class SplashScreenJobTest {
         }
         try {
             assertFalse(probe.splashShown);
-            assertTrue(app.find(InfoFlowWindow.class).isShown());
+            // the URL's web window opens over the main window; no splash comes later either
+            assertNull(app.find(SplashWindow.class));
         } finally {
             app.stop();
         }

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.advertisement.afp.response;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.UcParamService;
+import com.uc.infoflow.qiqu.business.advertisement.AdCache;
 import com.uc.infoflow.qiqu.business.advertisement.afp.content.model.AdResponse;
 import com.uc.infoflow.qiqu.business.advertisement.base.common.AdError;
 import com.uc.infoflow.qiqu.business.advertisement.base.response.IAdOnResponse;
@@ -12,8 +13,8 @@ import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.http.I
 import com.uc.util.base.json.JsonHelper;
 
 /**
- * Requests one ad unit from the AFP ad server (address from the "afp_server_url" setting) and
- * hands the parsed AdResponse to the callback; without an address the request fails.
+ * Requests one registered ad unit from the AFP ad server (address from the "afp_server_url"
+ * setting) and hands the parsed AdResponse to the callback; without an address the request fails.
  */
 public final class AfpClient implements IAdPlatformClient {
     @Override
@@ -23,7 +24,9 @@ public final class AfpClient implements IAdPlatformClient {
             callback.onFail(AdError.LOAD_AD_INFO_UNAVAILABLE_SLOT_INFO, 0);
             return;
         }
-        String url = server + (server.indexOf('?') >= 0 ? "&" : "?") + "unit_id=" + unitId;
+        // The server knows the unit by its source key ("launch"), not by the registry's key.
+        String unitKey = AdCache.AdSourceRegistry.instance.getAd(unitId).key;
+        String url = server + (server.indexOf('?') >= 0 ? "&" : "?") + "unit_id=" + unitKey;
         AdHttp.get(url, new IAdHttpListener() {
             private boolean mDone;
 
