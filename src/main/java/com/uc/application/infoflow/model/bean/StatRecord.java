@@ -10,6 +10,8 @@ import org.json.JSONObject;
  */
 public class StatRecord {
     public String articleId;
+    /** The recommendation id the article came with, for records about a recommended card. */
+    public String recoId;
     public String subId;
     public int itemType;
     public int type;
@@ -26,6 +28,9 @@ public class StatRecord {
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("aid", articleId == null ? "" : articleId);
+        if (recoId != null) {
+            json.put("reco_id", recoId);
+        }
         if (subId != null && subId.length() > 0) {
             json.put("sub_id", subId);
         }

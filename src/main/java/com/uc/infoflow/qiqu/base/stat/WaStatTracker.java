@@ -605,6 +605,16 @@ public class WaStatTracker {
     }
 
     /**
+     * Counts one play in a video album window: type 0 the first play, 1 a later click, 2 a slide.
+     */
+    public static void statVideoPlay(String articleId, String title, int type) {
+        WaEntry.statEvent("videotab",
+                new WaBodyBuilder().put("ev_ct", "video_album").put("ev_ac", "play").put("item_id", articleId)
+                        .put("title", title).put("type", String.valueOf(type)).build(),
+                new String[0]);
+    }
+
+    /**
      * The value is inverted: true is sent as "0" and false as "1".
      */
     public static void reportRedDotShow(boolean shown) {

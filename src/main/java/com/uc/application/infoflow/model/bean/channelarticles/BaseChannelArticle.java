@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.uc.application.infoflow.model.articlemodel.parser.INewsDataSerializable;
 import com.uc.application.infoflow.model.bean.article.ArticleData;
 import com.uc.application.infoflow.model.bean.article.ItemBase;
+import com.uc.application.infoflow.model.bean.article.SpecialItemData;
 import com.uc.application.infoflow.model.bean.json.NewsItem;
 import com.uc.application.infoflow.model.bean.json.JsonBag;
 import com.uc.application.infoflow.model.util.InfoFlowJsonConstDef;
@@ -74,6 +75,15 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
 
    public final String getId() {
       return this.content.id;
+   }
+
+   public final String getRecoId() {
+      return this.content.recoId;
+   }
+
+   /** The server's item type of the card (0 for content that carries none). */
+   public final int getItemType() {
+      return this.content instanceof SpecialItemData ? ((SpecialItemData) this.content).itemType : 0;
    }
 
    public final String getParentId() {
