@@ -87,6 +87,8 @@ public class WaStatTracker {
     public boolean silentDownPending = false;
 
     public int topicPageCount = 0;
+    /** Times the reader reached the bottom of the article page; sent and cleared when it leaves. */
+    public int bottomCount = 0;
 
     /**
      * The holder class is loaded only on the first getInstance call. The JVM's class
@@ -601,6 +603,30 @@ public class WaStatTracker {
         WaEntry.statEvent("videotab",
                 new WaBodyBuilder().put("ev_ct", "guide").put("ev_ac", "show")
                         .put("ch_id", String.valueOf(channelId)).build(),
+                new String[0]);
+    }
+
+    /** Counts one vote on an article page (voteType 1 to 4, as the page's vote buttons number them). */
+    public static void statVote(int voteType, long channelId) {
+        WaEntry.statEvent("hometab",
+                new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "vote").put("type", String.valueOf(voteType))
+                        .put("ch_id", String.valueOf(channelId)).build(),
+                new String[0]);
+    }
+
+    /** Counts one use of an article page's image menu (op: what was done, type: which menu). */
+    public static void statImageMenu(int op, int type) {
+        WaEntry.statEvent("hometab",
+                new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "image_menu").put("op", String.valueOf(op))
+                        .put("type", String.valueOf(type)).build(),
+                new String[0]);
+    }
+
+    /** Counts one use of an article page's emotion menu. */
+    public static void statEmotionMenu(int op) {
+        WaEntry.statEvent("hometab",
+                new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "emotion_menu").put("op", String.valueOf(op))
+                        .build(),
                 new String[0]);
     }
 

@@ -5,6 +5,7 @@ import com.uc.application.infoflow.model.network.NetworkRequestQueue;
 import com.uc.application.infoflow.model.network.request.ChannelArticleRequest;
 import com.uc.application.infoflow.model.network.request.ChannelListRequest;
 import com.uc.application.infoflow.model.network.request.StatUploadRequest;
+import com.uc.application.infoflow.model.network.request.VoteRequest;
 
 import java.util.List;
 
@@ -25,6 +26,11 @@ public final class ApiClient {
     /** Requests the channel list, from the server chosen for channelId (0 for the common one). */
     public static boolean sendRequest(ApiRequest request, long channelId, ResponseListener listener) {
         return NetworkRequestQueue.getInstance().submit(ChannelListRequest.createChannels(request, channelId, listener));
+    }
+
+    /** Adds one vote of the kind field (one of InfoFlowJsonConstDef.QIQU_VOTE_FIELDS) to an article. */
+    public static boolean sendVote(String articleId, String field) {
+        return NetworkRequestQueue.getInstance().submit(VoteRequest.create(articleId, field));
     }
 
     /** Uploads a batch of behaviour-log records (StatRecord); the request adds the account params. */
