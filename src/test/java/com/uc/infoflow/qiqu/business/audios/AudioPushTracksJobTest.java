@@ -1,0 +1,68 @@
+package com.uc.infoflow.qiqu.business.audios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.uc.business.us.UcParamService;
+import com.uc.infoflow.qiqu.business.audios.download.AudioBean;
+import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.AudioServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Issue 8, job 3 (audio push), the tracks: the audio ids an audio push names are looked up on the
+ * audio server (RequestPushAudioProxy, as AudioPushHandler uses it) and come back once, as the
+ * tracks the push notification carries; an id the server does not know gives no track.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AudioPushTracksJobTest {
+
+    @Test
+    public void pushedAudioIdsBecomeTracksFromTheAudioServer() throws Exception {
+        AudioServer audio = new AudioServer();
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
+            audio.putTrack("t-1", "Morning news", "a-9", "Daily", 300);
+            audio.putTrack("t-2", "Evening news", "a-9", "Daily", 240);
+            List<AudioBean> beans = new ArrayList<AudioBean>();
+            for (String id : new String[] {"t-1", "t-2", "t-gone"}) {
+                AudioBean bean = new AudioBean();
+                bean.id = id;
+                beans.add(bean);
+            }
+            final List<List> answers = Collections.synchronizedList(new ArrayList<List>());
+            RequestPushAudioProxy proxy = new RequestPushAudioProxy();
+            proxy.finishCallback = answers::add;
+            proxy.requestAudioTracks(beans);
+            for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+                Thread.sleep(50);
+                app.idle();
+            }
+
+            assertEquals("one answer once every id has answered", 1, answers.size());
+            List tracks = answers.get(0);
+            assertEquals("the unknown id gives no track", 2, tracks.size());
+            List<String> titles = new ArrayList<String>();
+            for (Object track : tracks) {
+                titles.add(((AudioTrack) track).getTitle());
+                assertEquals("a-9", ((AudioTrack) track).getAlbumId());
+            }
+            assertTrue(titles.contains("Morning news") && titles.contains("Evening news"));
+            assertEquals(3, audio.lookups().size());
+        } finally {
+            app.stop();
+            audio.stop();
+        }
+    }
+}
