@@ -18,6 +18,7 @@ import com.uc.infoflow.qiqu.business.share.ShareController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
 import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
 import com.uc.infoflow.qiqu.business.weather.location.WeatherLocationPresenter;
+import com.uc.infoflow.qiqu.business.wemedia.follow.WeMediaFollowHandler;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.splashscreen.SplashWindowController;
 import com.uc.infoflow.qiqu.tinker.PatchController;
@@ -45,6 +46,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SETTINGS = 41;
     public static final int WEB_WINDOW = 30;
     public static final int WEB_WIDGETS = 31;
+    public static final int WEMEDIA = 50;
     public static final int CHAT_INPUT = 45;
 
     private final ControllerManager mControllerManager;
@@ -66,6 +68,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_REMOVE_SPLASH, MessageIds.MSG_GET_SPLASH_REMAIN_TIME, MessageIds.MSG_GET_SPLASH_WINDOW);
         receive(SPLASH, NotificationIds.MAIN_WINDOW_READY, NotificationIds.CONFIGURATION_CHANGED,
                 NotificationIds.FOREGROUND_CHANGED, NotificationIds.AD_CONFIG_UPDATED);
+        route(WEMEDIA, MessageIds.GET_WEMEDIA_SUBSCRIPTION_FRAGMENT, MessageIds.OPEN_SUBSCRIPTION_PAGE,
+                MessageIds.JS_API_CHANNEL_INNER_BROWSER_CALL_SHOW_FOLLOW_DIALOG);
         route(PATCH, MessageIds.MSG_CLEAR_TINKER_PATCH);
         receive(PATCH, NotificationIds.PATCH_CHECK, NotificationIds.APP_STARTED);
         route(UPGRADE, MessageIds.CMD_DELAY_CHECK_UPGRADE, MessageIds.CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE,
@@ -143,6 +147,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new InfoFlowWebViewController(context);
             case WEB_WIDGETS:
                 return new WebWidgetMessageHandler(context);
+            case WEMEDIA:
+                return new WeMediaFollowHandler(context);
             case CHAT_INPUT:
                 return new ChatInputController(context);
             default:
