@@ -1,0 +1,124 @@
+package com.uc.infoflow.qiqu.business.wemedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.uc.business.us.UcParamService;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.base.jsinject.JSApiParams;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionView;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.item.HotRankItem;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view.SubscriptionListView;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 9, jobs 1 and 2 for the wemedia part: the wemedia tab page of the running app shows the
+ * media the wemedia server recommends (and marks one a web page follows), and the ext: "open
+ * wemedia home" launch opens the wemedia subscription page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeMediaTabJobTest {
+
+    @Test
+    public void wemediaTabShowsTheServersRecommendedMedia() throws Exception {
+        RunningApp app = startWithWemediaServer();
+        try {
+            app.dispatcher().sendMessage(MessageIds.MSG_SWITCH_TO_WEMEDIA_TAB, 0, 0, null);
+            // nothing followed yet: the page lists the recommended accounts, none marked followed
+            waitUntil(app, () -> rankedNames(app).size() == 4);
+            assertEquals("本地自媒体 1", rankedNames(app).get(0));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void followFromAWebPageMarksTheAccountFollowedOnTheTab() throws Exception {
+        RunningApp app = startWithWemediaServer();
+        try {
+            app.dispatcher().sendMessage(MessageIds.MSG_SWITCH_TO_WEMEDIA_TAB, 0, 0, null);
+            waitUntil(app, () -> rankedNames(app).size() == 4);
+            // an unknown action is refused: nothing is followed
+            app.dispatcher().sendMessage(MessageIds.MSG_FOLLOW_WEMEDIA, 0, 0, jsCall("like", "wm_2"));
+            // the page's wemedia.followWemedia call follows the account through the server
+            app.dispatcher().sendMessage(MessageIds.MSG_FOLLOW_WEMEDIA, 0, 0, jsCall("follow", "wm_3"));
+            waitUntil(app, () -> rankItem(app, "wm_3").hot);
+            assertFalse(rankItem(app, "wm_2").hot);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void openWemediaHomeLaunchOpensTheSubscriptionPage() throws Exception {
+        RunningApp app = startWithWemediaServer();
+        try {
+            Intent launch = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                    .putExtra("url", "ext:open_wemedia_home");
+            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, launch));
+            waitUntil(app, () -> app.core().adManager.getTopWindow() instanceof SubscriptionView);
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static RunningApp startWithWemediaServer() throws Exception {
+        RunningApp app = RunningApp.start();
+        UcParamService.getInstance().setUcParam("wm_server_url_master", app.server.baseUrl());
+        return app;
+    }
+
+    private static JSApiParams jsCall(String action, String wmId) throws Exception {
+        JSONObject args = new JSONObject().put("action", action).put("wm_id", wmId);
+        return new JSApiParams("wemedia.followWemedia", args, 0, "", "callback", "");
+    }
+
+    private static HotRankItem rankItem(RunningApp app, String wmId) {
+        for (Object item : app.find(SubscriptionListView.class).items) {
+            if (item instanceof HotRankItem && wmId.equals(((HotRankItem) item).info.wmId)) {
+                return (HotRankItem) item;
+            }
+        }
+        throw new AssertionError(wmId + " not listed");
+    }
+
+    private static List<String> rankedNames(RunningApp app) {
+        List<String> names = new ArrayList<>();
+        SubscriptionListView list = app.find(SubscriptionListView.class);
+        if (list != null && list.items != null) {
+            for (Object item : list.items) {
+                if (item instanceof HotRankItem) {
+                    names.add(((HotRankItem) item).info.wmName);
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Runs the main looper until the condition holds (the requests answer on other threads). */
+    private static void waitUntil(RunningApp app, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            app.idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
