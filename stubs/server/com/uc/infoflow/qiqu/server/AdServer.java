@@ -28,6 +28,7 @@ public final class AdServer extends LocalServer {
     private final List<JSONObject> mNewsSplashes = new ArrayList<>();
     private final Map<String, byte[]> mImages = new HashMap<>();
     private final Map<String, Integer> mReports = new HashMap<>();
+    private int mAdRequests;
 
     public AdServer() throws IOException {
     }
@@ -85,6 +86,11 @@ public final class AdServer extends LocalServer {
         return count == null ? 0 : count;
     }
 
+    /** How many AFP ad requests came in. */
+    public synchronized int adRequests() {
+        return mAdRequests;
+    }
+
     private static JSONObject media(String imageUrl, int displaySeconds) throws JSONException {
         return new JSONObject().put("display_type", "full").put("display_time", String.valueOf(displaySeconds))
                 .put("creative_type", "static_image").put("static_img_url", imageUrl).put("click_url", "")
@@ -113,6 +119,9 @@ public final class AdServer extends LocalServer {
                 }
                 send(exchange, 200, "text/plain", new byte[0]);
             } else if (path.equals("/afp")) {
+                synchronized (this) {
+                    mAdRequests++;
+                }
                 String unit = unitOf(exchange.getRequestURI().getRawQuery());
                 send(exchange, 200, "application/json", adsOf(unit).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/splash")) {

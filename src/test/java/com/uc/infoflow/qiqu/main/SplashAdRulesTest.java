@@ -1,0 +1,61 @@
+package com.uc.infoflow.qiqu.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.business.us.UcParamService;
+import com.uc.infoflow.qiqu.server.AdServer;
+import com.uc.infoflow.qiqu.splashscreen.newssplash.NewsSplashManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 9, job 3, the ad rule the splash ad rests on: a user in the first days after the install
+ * (fewer than the "afp_ad_new_user_protect_day" setting, 2 by default) is asked no launch ad
+ * (SplashAdJobTest, with the setting at 0, shows the same start asking for it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdRulesTest {
+
+    @Test
+    public void newUserIsAskedNoLaunchAd() throws Exception {
+        AdServer ads = new AdServer();
+        ads.start();
+        try {
+            ads.addAd("launch", "afp-1", ads.putImage("afp.png", new byte[] {1}), 3);
+            AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+            UcParamService settings = UcParamService.getInstance();
+            settings.setUcParam("afp_server_url", ads.afpUrl());
+            settings.setUcParam("news_splash_url", ads.newsSplashUrl());
+            settings.save();
+
+            RunningApp app = RunningApp.start();
+            try {
+                // the start's ad preload has run once the news splash it asks alongside is in
+                waitFor(app, () -> NewsSplashManager.InstanceHolder.instance.response != null);
+                Thread.sleep(500);
+                app.idle();
+                assertEquals("a new user is asked no launch ad", 0, ads.adRequests());
+            } finally {
+                app.stop();
+            }
+        } finally {
+            ads.stop();
+        }
+    }
+
+    private static void waitFor(RunningApp app, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            app.idle();
+        }
+    }
+}
