@@ -32,7 +32,8 @@ import java.util.List;
  * Issue 8, job 3 (audio push), playback: the tracks a push carries are handed to the audio
  * service client as the play window does for a push (play list, enter type 10); the client starts
  * and binds the app's AudioPlayService, whose player plays the first track over the engine
- * stand-in and reports it to the app's audio views.
+ * stand-in and reports it to the app's audio views; a track the engine cannot open is reported to
+ * them as an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -45,8 +46,11 @@ public class AudioPushPlaybackJobTest {
             ArrayList<AudioTrack> tracks = new ArrayList<AudioTrack>();
             for (int i = 1; i <= 2; i++) {
                 String url = "http://127.0.0.1/audio/push-" + i + ".mp3";
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.activity, Uri.parse(url), null),
-                        new ShadowMediaPlayer.MediaInfo(60000, 0));
+                // The engine can open the first track only.
+                if (i == 1) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.activity, Uri.parse(url), null),
+                            new ShadowMediaPlayer.MediaInfo(60000, 0));
+                }
                 AudioTrack track = new AudioTrack();
                 track.setId("push-" + i);
                 track.setTitle("Pushed audio " + i);
@@ -66,6 +70,15 @@ public class AudioPushPlaybackJobTest {
             }
 
             assertEquals("the first pushed track plays, once", Collections.singletonList("push-1"), events.played);
+
+            client.play("push-2", 10);
+            for (int i = 0; i < 40 && events.failed.isEmpty(); i++) {
+                app.idle();
+                Thread.sleep(50);
+            }
+            assertEquals("a track the engine cannot open is reported, not played",
+                    Collections.singletonList("push-2"), events.failed);
+            assertEquals(Collections.singletonList("push-1"), events.played);
         } finally {
             app.stop();
         }
@@ -74,6 +87,7 @@ public class AudioPushPlaybackJobTest {
     /** Records the play events the audio service reports to the app, as its audio views get them. */
     private static final class PlayEvents implements IAudioPlayCallbackListener {
         final List<String> played = Collections.synchronizedList(new ArrayList<String>());
+        final List<String> failed = Collections.synchronizedList(new ArrayList<String>());
 
         @Override
         public void onAudioPlayCallBack(String id) {
@@ -86,6 +100,7 @@ public class AudioPushPlaybackJobTest {
 
         @Override
         public void onAudioErrorCallBack(String id, int what, int extra) {
+            failed.add(id);
         }
 
         @Override
