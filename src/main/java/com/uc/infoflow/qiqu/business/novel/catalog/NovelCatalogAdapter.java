@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.resources.StateListDrawable;
+import com.uc.framework.resources.StateDrawable;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
@@ -184,8 +184,8 @@ public final class NovelCatalogAdapter extends BaseAdapter {
      * The given color shows only while pressed; otherwise the row is transparent. The empty state
      * set matches every state, so it is added after the pressed entry.
      */
-    private static StateListDrawable createPressedBackground(int normalBgColor) {
-        StateListDrawable bg = new StateListDrawable();
+    private static StateDrawable createPressedBackground(int normalBgColor) {
+        StateDrawable bg = new StateDrawable();
 
         ColorDrawable pressed = new ColorDrawable(normalBgColor);
         bg.addState(new int[]{android.R.attr.state_pressed}, pressed);

@@ -381,7 +381,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
     }
 
     @Override
-    public void onWindowSizeChanged(NovelReaderHost.WindowSizeInfo winSizeInfo) {
+    public void onWindowSizeChanged(NovelReaderHost.ReaderState winSizeInfo) {
         // 通知下级模块响应窗口尺寸变化
         NovelPageStyle.getInstance().onOrientationChanged();
 
