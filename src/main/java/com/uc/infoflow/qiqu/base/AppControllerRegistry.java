@@ -14,6 +14,7 @@ import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
 import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.business.account.AccountController;
+import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow;
 import com.uc.infoflow.qiqu.business.share.ShareController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
 import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
@@ -48,6 +49,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int WEB_WIDGETS = 31;
     public static final int WEMEDIA = 50;
     public static final int CHAT_INPUT = 45;
+    public static final int ARTICLE_PAGE = 46;
 
     private final ControllerManager mControllerManager;
 
@@ -112,6 +114,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.WEB_SHELL_JS_COMMAND, MessageIds.commandId274, MessageIds.commandId275);
         route(CHAT_INPUT, MessageIds.commandId162, MessageIds.commandId163, MessageIds.commandId164, MessageIds.commandId165,
                 MessageIds.commandId169, MessageIds.commandId451, MessageIds.commandId452, MessageIds.commandId454);
+        route(ARTICLE_PAGE, MessageIds.MSG_SHOW_QIQU_ARTICLE, MessageIds.MSG_OPEN_QIQU_WINDOW, MessageIds.MSG_QIQU_COMMENT_DATA,
+                MessageIds.MSG_OPEN_QIQU_ARTICLE_BY_ID);
     }
 
     @Override
@@ -151,6 +155,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new WeMediaFollowHandler(context);
             case CHAT_INPUT:
                 return new ChatInputController(context);
+            case ARTICLE_PAGE:
+                return new ArticleDetailWindow(context);
             default:
                 return null;
         }
