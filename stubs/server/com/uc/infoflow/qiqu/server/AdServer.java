@@ -60,10 +60,16 @@ public final class AdServer extends LocalServer {
     }
 
     /** Adds a full-screen static image creative shown for displaySeconds to an AFP ad unit. */
-    public synchronized void addAd(String unit, String creativeId, String imageUrl, int displaySeconds)
-            throws JSONException {
+    public void addAd(String unit, String creativeId, String imageUrl, int displaySeconds) throws JSONException {
+        addAd(unit, creativeId, imageUrl, displaySeconds, "");
+    }
+
+    /** The same, with the page a click on the ad opens (sent URL-encoded, as the app decodes it). */
+    public synchronized void addAd(String unit, String creativeId, String imageUrl, int displaySeconds,
+            String clickUrl) throws JSONException {
         JSONObject creative = new JSONObject().put("cid", creativeId)
-                .put("media", media(imageUrl, displaySeconds))
+                .put("media", media(imageUrl, displaySeconds).put("click_url",
+                        java.net.URLEncoder.encode(clickUrl, StandardCharsets.UTF_8)))
                 .put("impression", new JSONArray().put(baseUrl() + "imp/" + creativeId))
                 .put("click", new JSONArray().put(baseUrl() + "click/" + creativeId));
         List<JSONObject> creatives = mUnits.get(unit);
@@ -83,6 +89,12 @@ public final class AdServer extends LocalServer {
     /** How many impression reports the creative got. */
     public synchronized int impressions(String creativeId) {
         Integer count = mReports.get("imp/" + creativeId);
+        return count == null ? 0 : count;
+    }
+
+    /** How many click reports the creative got. */
+    public synchronized int clicks(String creativeId) {
+        Integer count = mReports.get("click/" + creativeId);
         return count == null ? 0 : count;
     }
 

@@ -1,0 +1,103 @@
+package com.uc.infoflow.qiqu.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import com.uc.base.system.context.AppContextHolder;
+import com.uc.business.us.UcParamService;
+import com.uc.framework.AbstractWindow;
+import com.uc.infoflow.qiqu.business.advertisement.base.utils.alternative.AdImageCache;
+import com.uc.infoflow.qiqu.server.AdServer;
+import com.uc.infoflow.qiqu.splashscreen.AdverSplashView;
+import com.uc.infoflow.qiqu.splashscreen.SplashWindow;
+import com.uc.infoflow.qiqu.splashscreen.newssplash.NewsSplashManager;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 9, job 3, the splash ad's click: a tap on the shown launch ad closes the splash, reports
+ * the click to the ad's click URL and opens the ad's page in a web window over the main window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdClickTest {
+
+    @Test
+    public void tapOnTheLaunchAdOpensItsPage() throws Exception {
+        AdServer ads = new AdServer();
+        String base = ads.start();
+        try {
+            String image = ads.putImage("afp.png", png());
+            String page = base + "landing/afp-1.html";
+            ads.addAd("launch", "afp-1", image, 3, page);
+            // a news splash whose image never comes: the launch ad shows in its place
+            ads.addNewsSplash("news-1", base + "img/missing.png", 3);
+            AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+            UcParamService settings = UcParamService.getInstance();
+            settings.setUcParam("afp_server_url", ads.afpUrl());
+            settings.setUcParam("news_splash_url", ads.newsSplashUrl());
+            settings.setUcParam("afp_ad_new_user_protect_day", "0");
+            settings.save();
+
+            RunningApp app = RunningApp.start();
+            try {
+                waitFor(app, () -> AdImageCache.isImageAvailable(image)
+                        && NewsSplashManager.InstanceHolder.instance.response != null);
+            } finally {
+                app.stop();
+            }
+
+            app = RunningApp.start();
+            try {
+                AdverSplashView ad = app.find(AdverSplashView.class);
+                assertNotNull("the launch ad shows at the start", ad);
+                float y = ad.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, y, 0));
+                ad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, y, 0));
+                app.idle();
+                assertNull("the tap closes the splash", app.find(SplashWindow.class));
+                AbstractWindow top = app.core().adManager.getTopWindow();
+                assertTrue(top instanceof InfoFlowWebWindow);
+                WebView view = (WebView) ((InfoFlowWebWindow) top).getWebWidget().webCore.getCoreView();
+                assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(page));
+                waitFor(app, () -> ads.clicks("afp-1") == 1);
+            } finally {
+                app.stop();
+            }
+        } finally {
+            ads.stop();
+        }
+    }
+
+    private static void waitFor(RunningApp app, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            app.idle();
+        }
+    }
+
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
