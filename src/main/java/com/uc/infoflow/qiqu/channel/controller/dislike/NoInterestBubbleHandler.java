@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.uc.application.infoflow.model.bean.UnlikeRecord;
+import com.uc.application.infoflow.model.bean.StatRecord;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.base.util.string.StringUtils;
@@ -36,27 +36,27 @@ public final class NoInterestBubbleHandler extends AbsDislikeHandler {
                 List tags = ((TaggedImagesCard) article).tags;
                 // The unlike log is sent only for tagged articles that have an id and whose stat
                 // info is not disabled.
-                if (article != null && !StringUtils.isEmpty(article.getId()) && !article.getStatInfo().statDisabled) {
+                if (article != null && !StringUtils.isEmpty(article.getId()) && !article.getData().disableStat) {
                     Log.d(UserActionStat.TAG, "statsUserUnLikeLogRequest");
                     List records = new ArrayList<>();
                     if (tags != null && tags.size() != 0) {
                         // one record per tag
                         for (String tag : (List<String>) tags) {
-                            UnlikeRecord record = new UnlikeRecord();
+                            StatRecord record = new StatRecord();
                             record.recoId = article.getRecoId();
                             record.articleId = article.getId();
                             record.content = tag;
                             record.itemType = article.getItemType();
-                            record.actionType = 6;
+                            record.type = 6;
                             record.timestamp = System.currentTimeMillis();
                             records.add(record);
                         }
                     } else {
-                        UnlikeRecord record = new UnlikeRecord();
+                        StatRecord record = new StatRecord();
                         record.articleId = article.getId();
                         record.recoId = article.getRecoId();
                         record.itemType = article.getItemType();
-                        record.actionType = 6;
+                        record.type = 6;
                         record.timestamp = System.currentTimeMillis();
                         records.add(record);
                     }

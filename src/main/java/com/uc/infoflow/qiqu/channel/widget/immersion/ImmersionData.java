@@ -11,6 +11,8 @@ public final class ImmersionData {
 
     public String source = "";
     public boolean autoPlay = false;
+    /** A load status was set and its load stat is not sent yet. */
+    public boolean pendingLoadStat;
     public StatLoadStatus loadStatus = StatLoadStatus.DEF;
     boolean paused = false;
 

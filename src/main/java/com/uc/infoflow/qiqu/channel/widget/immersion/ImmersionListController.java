@@ -20,6 +20,8 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.channel.widget.card2.CardFactory;
+import com.wa.base.wa.WaBodyBuilder;
+import com.wa.base.wa.WaEntry;
 
 /**
  * Adapter for the immersion video list that also intercepts card actions. Row count and items come
@@ -240,11 +242,18 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
 
     public final void setLoadStatus(ImmersionData.StatLoadStatus statLoadStatus) {
         this.immersionData.loadStatus = statLoadStatus;
+        this.immersionData.pendingLoadStat = statLoadStatus != ImmersionData.StatLoadStatus.DEF;
     }
 
     /** Asks the window for more videos when few are left after the current one (action 395). */
     public final void requestData() {
         this.uiObserver.handleAction(395, null, null);
+    }
+
+    /** Reports how the current video came to load (3 scroll animation, 2 click, 1 auto play). */
+    public final void statVideoLoad(int loadType) {
+        WaEntry.statEvent("videotab", new WaBodyBuilder().put("ev_ct", "middle_page").put("ev_ac", "load")
+                .put("load_type", String.valueOf(loadType)).build(), new String[0]);
     }
 
     public final void scheduleVideoPlay(int i) {

@@ -13,12 +13,14 @@ public final class DelayedPlayTask
   }
 
   /**
-   * The two window steps run first, then the list scroll is requested 500 ms later.
+   * The two window steps run first (the list shows loading, or the network error, until videos
+   * are in; the first show is over), then the list scroll, which plays the row on screen, is
+   * requested 500 ms later.
    */
   public final void run()
   {
-    ImmersionVideoWindow.access$2500(this.videoWindow);
-    ImmersionVideoWindow.access$2600(this.videoWindow);
+    this.videoWindow.showLoadingOrNetworkError();
+    this.videoWindow.showingFirst = false;
     MediaPlayerManager.getInstance().scrollListDelayed(this.videoWindow.immersionView.contentList, 500L);
   }
 }

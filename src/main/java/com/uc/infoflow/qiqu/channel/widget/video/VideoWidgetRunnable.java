@@ -1,7 +1,10 @@
 package com.uc.infoflow.qiqu.channel.widget.video;
 
+import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
+
 /**
- * Runs a step on the given ImmersionVideoWindow when posted.
+ * Posted when the immersion window is shown again with its videos in: the list scroll plays the
+ * row on screen again.
  */
 public final class VideoWidgetRunnable implements Runnable {
     final ImmersionVideoWindow owner;
@@ -12,6 +15,6 @@ public final class VideoWidgetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImmersionVideoWindow.access$2400(owner);
+        MediaPlayerManager.getInstance().scrollListDelayed(owner.immersionView.contentList, 0L);
     }
 }
