@@ -813,9 +813,9 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 // The page is paused before the pop so it stops work while it leaves the screen.
                 this.webWindow.webWidget.onPause();
                 this.windowStack.popWindow(true);
-                // After the pop webWindow is the window now on top, if any; the back target is
-                // read from that window's URL.
-                if (this.webWindow != null) {
+                // The back target is read from the web window now on top, if any. An animated pop
+                // tells webWindow of the removal only when it ends, so the stack's top is checked.
+                if (this.webWindow != null && this.webWindow == this.windowStack.getCurrentWindow()) {
                     boolean fromPush = (Boolean) this.msgDispatcher.getSyncValue(MessageIds.IS_FROM_PUSH);
                     boolean fromAlbum = (Boolean) this.msgDispatcher.getSyncValue(MessageIds.IS_FROM_ALBUM);
                     int fromAssign = this.webWindow.getWebWidget().mFrom == 1 ? 1 : 0;
