@@ -1057,6 +1057,18 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         }
     }
 
+    /** Pull-to-refresh on or off (the same switch as setPullEnabled), as list pages that own their reload set it. */
+    public final void setRefreshEnabled(boolean enabled) {
+        setPullEnabled(enabled);
+    }
+
+    /** Without load more the list drops its load-more footer. */
+    public final void setLoadMoreEnabled(boolean enabled) {
+        if (!enabled && contentListView != null) {
+            contentListView.removeFooter();
+        }
+    }
+
     public final void setPullEnabled(boolean enabled) {
         if (contentCell != null) {
             contentCell.enabled = enabled;
