@@ -334,8 +334,8 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         switch (i) {
             case 4:
                 if (actionParams != null) {
-                    int intValue = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
-                    int intValue2 = ((Integer) actionParams.get(ParamKeys.PREVIOUS_TAB_INDEX)).intValue();
+                    int intValue = ((Integer) actionParams.get(ParamKeys.FROM_TAB)).intValue();
+                    int intValue2 = ((Integer) actionParams.get(ParamKeys.TO_TAB)).intValue();
                     if (this.channelView != null) {
                         this.channelView.userSelected = false;
                         this.channelView.setTabsVisible(true);
@@ -371,8 +371,8 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
                 break;
             case 200:
                 if (actionParams != null) {
-                    int intValue3 = ((Integer) actionParams.get(ParamKeys.SELECTED_TAB_INDEX)).intValue();
-                    boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.SMOOTH_SCROLL)).booleanValue();
+                    int intValue3 = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
+                    boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.SMOOTH)).booleanValue();
                     InfoFlowChannelTipsModel.addTips("a", Long.valueOf(getChannelId(intValue3)));
                     this.channelView.selectTab(intValue3, booleanValue);
                 }
@@ -380,28 +380,28 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
                 break;
             case 212:
                 if (this.channelBar != null) {
-                    this.channelBar.scrollToTab(((Integer) actionParams.get(ParamKeys.SCROLL_POSITION)).intValue());
+                    this.channelBar.scrollToTab(((Integer) actionParams.get(ParamKeys.POSITION)).intValue());
                 }
                 z = true;
                 break;
             case 213:
                 if (this.channelBar != null) {
-                    int intValue4 = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
-                    this.channelBar.updateTabOffset(intValue4, ((Integer) actionParams.get(ParamKeys.PREVIOUS_TAB_INDEX)).intValue());
+                    int intValue4 = ((Integer) actionParams.get(ParamKeys.FROM_TAB)).intValue();
+                    this.channelBar.updateTabOffset(intValue4, ((Integer) actionParams.get(ParamKeys.TO_TAB)).intValue());
                 }
                 z = true;
                 break;
             case 214:
                 if (this.channelBar != null) {
-                    int intValue5 = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
-                    int intValue6 = ((Integer) actionParams.get(ParamKeys.PREVIOUS_TAB_INDEX)).intValue();
+                    int intValue5 = ((Integer) actionParams.get(ParamKeys.FROM_TAB)).intValue();
+                    int intValue6 = ((Integer) actionParams.get(ParamKeys.TO_TAB)).intValue();
                     this.channelBar.tabBar.refreshIndicator();
                 }
                 z = true;
                 break;
             case 215:
                 if (this.channelBar != null) {
-                    this.channelBar.updateScrollOffset(((Integer) actionParams.get(ParamKeys.SCROLL_POSITION)).intValue(), ((Integer) actionParams.get(ParamKeys.SCROLL_OFFSET)).intValue());
+                    this.channelBar.updateScrollOffset(((Integer) actionParams.get(ParamKeys.POSITION)).intValue(), ((Integer) actionParams.get(ParamKeys.OFFSET)).intValue());
                 }
                 z = true;
                 break;
