@@ -11,10 +11,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 
 import com.huawei.android.pushagent.PushReceiver;
+import com.uc.base.push.client.PushSwitchChecker;
 import com.uc.framework.MessageIds;
+import com.uc.framework.core.MsgDispatcher;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.xiaomi.mipush.sdk.MiPushDelivery;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 /**
  * Issue 8, job 2: a message handed to the Huawei push stand-in goes through the Agoo/ACCS service
@@ -186,6 +191,50 @@ public class PushReceiptJobTest {
             assertNotNull("the heads-up is shown", shown[0]);
             assertEquals("Heads-up title", shown[0].notificationInfo.mTitle);
             assertEquals(61, shadowOf(shown[0].notificationInfo.contentIntent).getSavedIntent().getIntExtra("startupFrom", 0));
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** A command for reply (12) asked of the push process comes back to the app's dispatcher as its callback message. */
+    @Test
+    public void commandReplyReachesTheAppThroughTheCallbackReceiver() throws Exception {
+        RunningApp app = RunningApp.start();
+        final Bundle[] answer = new Bundle[1];
+        app.dispatcher().addHandler(new MsgDispatcher.IMessageHandler() {
+            @Override
+            public ArrayList messages() {
+                ArrayList ids = new ArrayList();
+                ids.add(MessageIds.commandId471);
+                return ids;
+            }
+
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = msg.getData();
+            }
+
+            @Override
+            public Object handleMessageSync(Message msg) {
+                return null;
+            }
+        });
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            app.idle();
+            JSONObject count = new JSONObject().put("msgId", "c-2").put("bus", "PLHF").put("data", "1");
+            PushReceiver.deliverMessage(context, count.toString().getBytes("UTF-8"), null);
+            PushServices.runUntil(() -> new PushCountHandler(context).handleCmdAndNotify(0, null).getInt("count") == 1);
+
+            Bundle ask = new Bundle();
+            ask.putInt("key_function", 0);
+            ask.putInt("key_method", 0);
+            ask.putInt("callback_msg", MessageIds.commandId471);
+            PushSwitchChecker.sendCommand(context, 12, ask);
+            assertTrue("the reply reaches the app", PushServices.runUntil(() -> answer[0] != null));
+            assertEquals(1, answer[0].getInt("count"));
+            assertEquals(0, answer[0].getInt("key_method"));
         } finally {
             app.stop();
         }

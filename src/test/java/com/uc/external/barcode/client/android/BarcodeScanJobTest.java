@@ -1,21 +1,25 @@
 package com.uc.external.barcode.client.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.uc.external.barcode.BarcodeFormat;
 import com.uc.external.barcode.Result;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.MsgDispatcher;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.barcode.CaptureActivity;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
@@ -26,13 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8, job 7: the app's scan entry starts CaptureActivity for request 5; the camera opens and
+ * Issue 8, job 7: the scan action of the app's personal window starts CaptureActivity for request 5; the camera opens and
  * the decode thread runs; a decoded link goes back to InfoFlowActivity, which opens its sclinfo
  * target.
  */
@@ -63,11 +66,13 @@ public class BarcodeScanJobTest {
         });
         ActivityController<CaptureActivity> capture = null;
         try {
-            // The account part's scan entry posts this task with the running activity.
-            Constructor<?> task = Class.forName("com.uc.infoflow.qiqu.business.account.StartCaptureActivityTask")
-                    .getDeclaredConstructor(Context.class, boolean.class, boolean.class);
-            task.setAccessible(true);
-            ((Runnable) task.newInstance(app.activity, true, true)).run();
+            // The scan entry of the personal window: its scan action goes to the account controller.
+            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.idle();
+            AbstractWindow personal = app.core().adManager.getCurrentWindow();
+            assertTrue(personal instanceof AccountPersonalWindow);
+            ((AccountPersonalWindow) personal).handleAction(266, null, null);
+            app.idle();
             ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
             assertEquals(5, started.requestCode);
             assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -113,6 +118,28 @@ public class BarcodeScanJobTest {
             String prefix = "http://m.sm.cn/api/barcode_search_security.php?q=6901234567892&p=";
             assertTrue(uri, uri.startsWith(prefix));
             assertEquals(32, uri.length() - prefix.length());
+        } finally {
+            capture.pause().stop().destroy();
+            app.stop();
+        }
+    }
+
+    /** A plain text is not handed back: the scan screen shows it, and its copy button closes the scan. */
+    @Test
+    public void plainTextIsShownAndCopied() throws Exception {
+        RunningApp app = RunningApp.start();
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
+        try {
+            CaptureActivityWorker worker = startScanning(capture.get());
+            Message.obtain(worker.decodeHandler, -838860783,
+                    new Result("just some words", null, null, BarcodeFormat.QR_CODE)).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            TextView contents = (TextView) capture.get().findViewById(R.id.contents_text_view);
+            assertEquals("just some words", contents.getText().toString());
+            assertFalse(capture.get().isFinishing());
+            capture.get().findViewById(R.id.button_result_copy).performClick();
+            assertEquals(1, shadowOf(capture.get()).getResultCode());
         } finally {
             capture.pause().stop().destroy();
             app.stop();
