@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.android.pushagent.PushReceiver;
 import com.uc.base.push.innerpop.InnerPopPanel;
+import com.uc.base.push.suspension.SuspensionView;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.business.weather.model.WeatherData;
+import com.uc.infoflow.qiqu.main.InfoflowLiteActivity;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.json.JSONObject;
@@ -28,11 +35,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
+
 
 /**
  * Issue 8, job 3: with the ongoing notification switched on in the app, the weather the app has
  * goes to the push process, which shows it as an ongoing notification; a pushed count message is
- * counted for the badge and reaches the app; an in-app pop push is shown over the running app.
+ * counted for the badge and reaches the app; an in-app pop push is shown over the running app; the
+ * floating ball switched on in the settings shows over the home screen and its tap opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDisplayJobTest {
@@ -117,6 +127,43 @@ public class PushDisplayJobTest {
                 return shown[0] != null;
             });
             assertTrue("the in-app pop is shown", shown[0] != null);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void floatingBallShowsOverTheHomeScreenAndOpensTheApp() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            // The settings switch of the floating ball, then the user leaves the app for the home screen.
+            app.dispatcher().sendMessage(MessageIds.commandId373, Boolean.TRUE);
+            app.idle();
+            Instrumentation instrumentation = new Instrumentation();
+            instrumentation.callActivityOnPause(app.activity);
+            instrumentation.callActivityOnStop(app.activity);
+            app.idle();
+
+            final ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+            final SuspensionView[] ball = new SuspensionView[1];
+            PushServices.runUntil(() -> {
+                // The ball's check of the home screen runs every two seconds of the device clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (View view : windows.getViews()) {
+                    if (view instanceof SuspensionView) {
+                        ball[0] = (SuspensionView) view;
+                    }
+                }
+                return ball[0] != null;
+            });
+            assertTrue("the floating ball is shown over the home screen", ball[0] != null);
+
+            ball[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            ball[0].dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+            Intent opened = shadowOf(context).getNextStartedActivity();
+            assertEquals(InfoflowLiteActivity.class.getName(), opened.getComponent().getClassName());
         } finally {
             app.stop();
         }
