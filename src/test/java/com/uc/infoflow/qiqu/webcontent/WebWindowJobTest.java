@@ -1,0 +1,116 @@
+package com.uc.infoflow.qiqu.webcontent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.framework.WindowLoadParams;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Issue 9, jobs 2 and 9 (the web window's legs): an openUrl launch opens the article URL in a web
+ * window whose page view loads it, and the back key closes it; a JS-SDK call from the page reaches
+ * the app's JS bridge and its answer is run in the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebWindowJobTest {
+
+    @Test
+    public void openUrlLaunchOpensWebWindowAndBackClosesIt() throws Exception {
+        RunningApp app = null;
+        try {
+            String url = "http://127.0.0.1/article/100_1.html";
+            app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                    .putExtra("url", url));
+            settle();
+            AbstractWindow top = app.core().adManager.getTopWindow();
+            assertTrue(top instanceof InfoFlowWebWindow);
+            InfoFlowWebWindow window = (InfoFlowWebWindow) top;
+            ShadowWebView page = pageView(window);
+            assertTrue(page.getLastLoadedUrl().startsWith(url));
+
+            // with page history, back steps back in the page and the window stays
+            page.setCanGoBack(true);
+            pressBack(app);
+            assertEquals(1, page.getGoBackInvocations());
+            assertSame(window, app.core().adManager.getTopWindow());
+
+            page.setCanGoBack(false);
+            pressBack(app);
+            assertFalse(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+        } finally {
+            if (app != null) {
+                app.stop();
+            }
+        }
+    }
+
+    @Test
+    public void pageJsCallIsAnsweredInThePage() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            WindowLoadParams params = new WindowLoadParams();
+            params.url = "http://127.0.0.1/article/100_2.html";
+            app.dispatcher().sendMessageSync(MessageIds.MSG_OPEN_URL, params);
+            settle();
+            InfoFlowWebWindow window = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            ShadowWebView page = pageView(window);
+
+            // the page's bridge script calls UCShellJava.sdkInvoke(method, args, callbackId, mode)
+            ShellJsInterface bridge = (ShellJsInterface) page.getJavascriptInterface("UCShellJava");
+            bridge.sdkInvoke("base.getVersion", "{}", "cb7", "0");
+            String answer = null;
+            long deadline = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < deadline) {
+                app.idle();
+                answer = page.getLastLoadedUrl();
+                if (answer != null && answer.startsWith("javascript:UCShellJava.sdkCallback(")) {
+                    break;
+                }
+                Thread.sleep(20);
+            }
+            assertTrue(answer, answer.startsWith("javascript:UCShellJava.sdkCallback(\"cb7\",0,'"));
+            assertTrue(answer, answer.contains("android"));
+
+            // a method missing from the whitelist is refused in the page (status 2)
+            bridge.sdkInvoke("base.readLocalFiles", "{}", "cb8", "0");
+            app.idle();
+            assertEquals("javascript:UCShellJava.sdkCallback(\"cb8\",2,'');", page.getLastLoadedUrl());
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static void pressBack(RunningApp app) {
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Runs the main looper for two seconds, so window transitions end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static ShadowWebView pageView(InfoFlowWebWindow window) {
+        return shadowOf((WebView) window.getWebWidget().webCore.getCoreView());
+    }
+}
