@@ -33,8 +33,14 @@ public class WeatherOpenJobTest {
     public void openWeatherLaunchShowsTheWeatherWindow() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            BaseWindowManager windows = app.core().windowManager;
+            BaseWindowManager windows = app.core().adManager;
             // no weather known yet: the launch opens nothing
+            launchOpenWeather(app);
+            assertFalse(windows.getTopWindow() instanceof WeatherWindow);
+
+            // a failed answer of the weather server brings no weather either
+            WeatherRequestListener.getInstance().onBusinessRequestFinished(new WeatherNewsRequest(),
+                    "{\"code\":\"500\",\"data\":{\"city\":\"Hangzhou\"}}".getBytes("UTF-8"));
             launchOpenWeather(app);
             assertFalse(windows.getTopWindow() instanceof WeatherWindow);
 

@@ -1,0 +1,60 @@
+package com.uc.infoflow.qiqu.business.settings;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.model.DeviceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The settings: the personal center's settings entry (commandId262) opens the settings window in
+ * the running app, and its rows act through the settings controller (the no-image row flips the
+ * stored flag).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsOpenJobTest {
+
+    private static final String NO_IMAGE = "17cfbff7ecf256c18a4e1827d2f2dc57";
+
+    @Test
+    public void settingsEntryOpensTheSettingsWindow() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            app.dispatcher().sendMessage(MessageIds.commandId262);
+            app.idle();
+            AbstractWindow top = app.core().adManager.getTopWindow();
+            assertTrue(top instanceof SettingsWindow2);
+
+            assertFalse(DeviceStore.getBoolean(NO_IMAGE, false));
+            // the first switch row is the no-image one
+            find(top, SwitchSettingItem2.class).performClick();
+            assertTrue(DeviceStore.getBoolean(NO_IMAGE, false));
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
