@@ -1627,16 +1627,16 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     break;
                 case 4:
                     if (params != null) {
-                        // NEW_INDEX, OLD_INDEX and CHANNEL_ID must be present. The interest guide
-                        // is checked only for channel 200.
-                        int newIndex = (Integer) params.get(ParamKeys.NEW_INDEX);
-                        ((Integer) params.get(ParamKeys.OLD_INDEX)).intValue();
-                        long channelId = (Long) params.get(ParamKeys.CHANNEL_ID);
+                        // The channel view sends the old tab (ARG_FIRST) and the new tab
+                        // (ARG_SECOND); the channel is the new tab's. The interest guide is
+                        // checked only for channel 200.
+                        int newIndex = (Integer) params.get(ParamKeys.ARG_SECOND);
+                        List channels = InfoFlowChannelModel.getInstance().getChannelList();
+                        long channelId = channels != null && newIndex >= 0 && newIndex < channels.size()
+                                ? ((ChannelItem) channels.get(newIndex)).id : -1L;
                         MediaPlayerManager.getInstance().setChannelId(channelId);
                         WaStatTracker.getInstance().setChannelId(channelId);
-                        List channels = InfoFlowChannelModel.getInstance().getChannelList();
-                        if ((channels != null && newIndex >= 0 && newIndex < channels.size()
-                                ? ((ChannelItem) channels.get(newIndex)).id : -1L) == 200L) {
+                        if (channelId == 200L) {
                             this.interestController.checkInterestGuide();
                         }
                         return true;
@@ -1677,7 +1677,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         // Special channels are skipped. Otherwise articles load only for a channel
                         // with no cached articles.
                         if (!InfoFlowUiManager.isVideoChannel(channelId)) {
-                            int position = (Integer) params.get(ParamKeys.POSITION);
+                            // The home page's tab change sends the page as PAGE_NUM (0 = first).
+                            int position = (Integer) params.get(ParamKeys.PAGE_NUM, Integer.valueOf(0));
                             boolean useCache = (Boolean) params.get(ParamKeys.USE_CACHE, Boolean.valueOf(true));
                             if (InfoFlowChannelArticleModel.getInstance().getArticleCount(channelId) <= 0) {
                                 ChannelArticleRequestParam config = new ChannelArticleRequestParam();
