@@ -90,12 +90,12 @@ public final class NotificationIds {
     public static final int BATTERY_CHANGED = nextId();
     public static final int COMMENT_SEND_RESULT = nextId();
     public static final int FAVORITE_STATUS = nextId();
-    public static final int APP_FOREGROUND_CHANGED = nextId();
+    public static final int APP_FOREGROUND_CHANGED = MESSAGE_06;
     public static final int JS_API_RESULT = nextId();
     public static final int MEDIA_PLAYER_STATE_CHANGED = nextId();
     public static final int NETWORK_CHANGED = nextId();
     public static final int NOTIFY_WINDOW_REDRAW = nextId();
-    public static final int ORIENTATION_CHANGE = nextId();
+    public static final int ORIENTATION_CHANGE = MESSAGE_01;
     public static final int STARTUP_COMPLETED = nextId();
     public static final int ACCOUNT_LOGOUT = nextId();
     public static final int accountSyncRequested = nextId();
@@ -115,7 +115,7 @@ public final class NotificationIds {
     public static final int CHANNEL_LIST_CHANGED = nextId();
     public static final int COMMENT_CHANGED = nextId();
     public static final int COMMENT_COUNT_CHANGED = nextId();
-    public static final int CONFIGURATION_CHANGED = nextId();
+    public static final int CONFIGURATION_CHANGED = MESSAGE_01;
     public static final int CONFIG_CHANGED = nextId();
     public static final int DIALOG_STATE_CHANGED = nextId();
     public static final int EMOTION_REFRESH = nextId();
@@ -155,7 +155,7 @@ public final class NotificationIds {
     public static final int noticeCountChanged = nextId();
     public static final int OFFLINE_CHECK = nextId();
     public static final int N_ON_EXITING = nextId();
-    public static final int N_ON_PAUSE = nextId();
+    public static final int N_ON_PAUSE = MESSAGE_24;
     public static final int N_OPEN_ACTION = nextId();
     public static final int orderPageEvent = nextId();
     public static final int orderRecheckEvent = nextId();

@@ -82,13 +82,13 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
 
     // Sends the commands queued while the service was not bound yet
     static void access$2100(AudioServiceClient client) {
-        // Replays the queue in FIFO order. Each entry is removed after it is sent, and sendCommand
-        // never throws, so a failed send is dropped rather than retried.
-        Iterator iterator = client.pendingCommands.iterator();
-        while (iterator.hasNext()) {
-            EventMessage message = (EventMessage) iterator.next();
+        // Replays the queue in FIFO order from a copy: sendCommand never throws, a failed send is
+        // dropped rather than retried, and a connection without a service queues the command again.
+        List queued = new ArrayList(client.pendingCommands);
+        client.pendingCommands.clear();
+        for (Object entry : queued) {
+            EventMessage message = (EventMessage) entry;
             client.sendCommand(message.command, message.what, message.id, message.data);
-            iterator.remove();
         }
     }
 
