@@ -198,7 +198,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             if (msg != null) {
                 // Uses the window at index 0 of the stack, not webWindow, so the update applies to
                 // that window even when another one is current.
-                AbstractWindow window = windowStack.getWindowAt(0);
+                AbstractWindow window = windowStack.getTopWindowAt(0);
                 if (window instanceof InfoFlowWebWindow) {
                     InfoFlowWebWindow infoWindow = (InfoFlowWebWindow) window;
                     if (msg.obj instanceof WeMediaInfo) {
@@ -252,7 +252,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         // and stops at the first match, checking InfoFlowWebWindow by mId and
                         // other windows by getId().
                         for (int i = 0; i < bridge.adHost.getWindowCount() && targetWindow == null; i++) {
-                            AbstractWindow window = bridge.adHost.getWindowAt(i);
+                            AbstractWindow window = bridge.adHost.getTopWindowAt(i);
                             while (window != null) {
                                 if ((window instanceof InfoFlowWebWindow
                                         ? ((InfoFlowWebWindow) window).mId
@@ -359,7 +359,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
      */
     private void applyArticleInfo(Message msg) {
         if (msg != null) {
-            AbstractWindow window = windowStack.getWindowAt(0);
+            AbstractWindow window = windowStack.getTopWindowAt(0);
             if (window instanceof InfoFlowWebWindow) {
                 InfoFlowWebWindow infoWindow = (InfoFlowWebWindow) window;
                 if (msg.obj instanceof ArticleInfo) {
@@ -623,7 +623,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 // added.
                 if (infoWindow.callback != null ? !infoWindow.callback.handleWindowEvent(param) : true) {
                     infoWindow.loadUrl(param.url);
-                    this.windowStack.addWindow(infoWindow, true);
+                    this.windowStack.showWindow(infoWindow, true);
                 }
             }
             // Runs even when the load was intercepted.

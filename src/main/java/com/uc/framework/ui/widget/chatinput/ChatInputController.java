@@ -350,7 +350,7 @@ public final class ChatInputController extends BaseController implements IUiObse
             if (getChatInputView(window) != null) {
                 return window;
             }
-            window = mWindowManager.getPrevWindow(window);
+            window = mWindowManager.getPreviousWindow(window);
         }
         return null;
     }
@@ -383,7 +383,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                                 // WeexPageWindow exists, window ends as null after the last stack.
                                 break loop;
                             }
-                            window = mWindowManager.getPrevWindow(window);
+                            window = mWindowManager.getPreviousWindow(window);
                         }
                     }
                 } else {
@@ -631,7 +631,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                     target = window;
                     break loop;
                 }
-                window = mWindowManager.getPrevWindow(window);
+                window = mWindowManager.getPreviousWindow(window);
             }
         }
         return target;

@@ -414,7 +414,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         if (currentWindow instanceof AccountMgmtWindow) {
             return (AccountMgmtWindow) currentWindow;
         }
-        AbstractWindow windowBelow = this.windowManager.getPrevWindow(currentWindow);
+        AbstractWindow windowBelow = this.windowManager.getPreviousWindow(currentWindow);
         if (windowBelow instanceof AccountMgmtWindow) {
             return (AccountMgmtWindow) windowBelow;
         }
@@ -918,7 +918,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         AccountManager2.getInstance();
                         AccountManager2.setHaveShownErrorTips(false);
                         showAvatarCensorTip(mgmtWindow2);
-                        this.windowManager.getPrevWindow(mgmtWindow2);
+                        this.windowManager.getPreviousWindow(mgmtWindow2);
                         refreshAvatarBadge();
                     }
                 }

@@ -1109,7 +1109,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
      */
     private boolean hasAudioWindow() {
         for (int i = 0; i < windowManager.getWindowCount(); i++) {
-            if (isAudioOrChannelWindow(windowManager.getWindowAt(i))) {
+            if (isAudioOrChannelWindow(windowManager.getTopWindowAt(i))) {
                 return true;
             }
         }

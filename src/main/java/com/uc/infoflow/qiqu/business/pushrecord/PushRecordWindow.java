@@ -247,7 +247,7 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
 
     @Override
     public final void onGoBackClicked() {
-        this.adManager.goBack(true);
+        this.adManager.popWindow(true);
     }
 
     @Override

@@ -301,7 +301,7 @@ public final class HtmlCommentController extends BaseWindowController implements
 
     @Override
     public final void onGoBackClicked() {
-        adManager.goBack(true);
+        adManager.popWindow(true);
     }
 
     /**
@@ -320,7 +320,7 @@ public final class HtmlCommentController extends BaseWindowController implements
             // look up the window whose id was posted, following each stack's parent chain
             search:
             while (i3 < adManager.getWindowCount()) {
-                abstractWindow = adManager.getWindowAt(i3);
+                abstractWindow = adManager.getTopWindowAt(i3);
                 while (abstractWindow != null) {
                     // InfoFlowWebWindow is matched by mId rather than getWindowUniqueId().
                     if ((abstractWindow instanceof InfoFlowWebWindow

@@ -90,7 +90,7 @@ public final class WeexWindowController extends BaseWindowController implements 
                         // The observer is set after construction, so the context cannot call back
                         // into this controller while the window is being built.
                         this.weexWindow.weexContext.observer = this;
-                        this.adManager.addWindow(this.weexWindow, true);
+                        this.adManager.showWindow(this.weexWindow, true);
                         return;
                     } catch (WeexException e) {
                         return;
@@ -102,7 +102,7 @@ public final class WeexWindowController extends BaseWindowController implements 
         } else if (message.what == MessageIds.UPDATE_WEEX_ARTICLE_INFO) {
             if (FeatureSwitch.weexInitialized && message != null) {
                 // Only the window from getWindow(0) is updated, and only when it is a WeexWindow.
-                AbstractWindow window = this.adManager.getWindow(0);
+                AbstractWindow window = this.adManager.getTopWindowAt(0);
                 if (window instanceof WeexWindow) {
                     WeexWindow weexWindow = (WeexWindow) window;
                     if (message.obj instanceof ArticleInfo) {
@@ -154,7 +154,7 @@ public final class WeexWindowController extends BaseWindowController implements 
 
     @Override
     public final void onGoBackClicked() {
-        this.adManager.goBack(true);
+        this.adManager.popWindow(true);
     }
 
     @Override
@@ -219,7 +219,7 @@ public final class WeexWindowController extends BaseWindowController implements 
 
     @Override
     public final void onBackExit(WeexPage weexPage) {
-        this.adManager.goBack(true);
+        this.adManager.popWindow(true);
     }
 
     @Override

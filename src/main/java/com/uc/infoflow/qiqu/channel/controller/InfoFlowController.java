@@ -1807,7 +1807,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 35:
-                    mWindowManager.goBack(true);
+                    mWindowManager.popWindow(true);
                     return true;
                 case 37:
                     if (params != null) {

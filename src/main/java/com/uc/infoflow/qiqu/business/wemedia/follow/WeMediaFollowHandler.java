@@ -567,7 +567,7 @@ public final class WeMediaFollowHandler extends BaseController
    */
   private AbstractWindow findWindowByName(String name) {
     for (int i = 0; i < windowManager.getWindowCount(); ++i) {
-      AbstractWindow window = windowManager.getWindow(i);
+      AbstractWindow window = windowManager.getTopWindowAt(i);
       while (window != null) {
         if (window instanceof WeexPageWindow) {
           String windowName = ((WeexPageWindow) window).getAppId();
@@ -658,7 +658,7 @@ public final class WeMediaFollowHandler extends BaseController
       // getNextWindowInStack, so pages pushed on top of a stack's root also hear the follow
       // change, not just the root window of each stack.
       for (int i = this.windowManager.getWindowCount() - 1; i >= 0; i--) {
-        AbstractWindow window = this.windowManager.getWindow(i);
+        AbstractWindow window = this.windowManager.getTopWindowAt(i);
         if (window instanceof InfoFlowWebWindow) {
           webWindows.add((InfoFlowWebWindow) window);
         }
