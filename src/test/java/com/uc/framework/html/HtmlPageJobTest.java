@@ -3,7 +3,6 @@ package com.uc.framework.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -34,17 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HtmlPageJobTest {
 
-    private static <T> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-    }
-
     @Test
     public void articleHtmlIsRenderedIntoTextAndImageViews() throws Exception {
         RunningApp app = RunningApp.start();
@@ -71,7 +59,7 @@ public class HtmlPageJobTest {
             assertTrue("no comment section: the article scrolls on its own",
                     page.getChildAt(0) instanceof ScrollView);
             List<HorizontalBar> lines = new ArrayList<>();
-            collect(page, HorizontalBar.class, lines);
+            RunningApp.collect(page, HorizontalBar.class, lines);
             List<TextView> texts = new ArrayList<>();
             for (HorizontalBar line : lines) {
                 for (int i = 0; i < line.getChildCount(); i++) {
@@ -87,7 +75,7 @@ public class HtmlPageJobTest {
             assertEquals("[Hello world, Look, after it]", shown.toString());
 
             List<NetImageWrapper> imageViews = new ArrayList<>();
-            collect(page, NetImageWrapper.class, imageViews);
+            RunningApp.collect(page, NetImageWrapper.class, imageViews);
             assertEquals(1, imageViews.size());
             ViewGroup.LayoutParams lp = imageViews.get(0).getLayoutParams();
             int width = ResTools.dpToPxI(100);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
@@ -55,17 +53,6 @@ public class ArticlePageJobTest {
         }
     }
 
-    private static <T> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-    }
-
     @Test
     public void openedArticleShowsItsHtmlAndTakesAComment() throws Exception {
         RunningApp app = RunningApp.start();
@@ -92,10 +79,10 @@ public class ArticlePageJobTest {
             AbstractWindow top = app.core().adManager.getTopWindow();
             assertTrue("the article page is on top", top instanceof ArticleDetailWindow2);
             List<HtmlPageView> pages = new ArrayList<>();
-            collect(top, HtmlPageView.class, pages);
+            RunningApp.collect(top, HtmlPageView.class, pages);
             assertEquals(1, pages.size());
             List<TextView> texts = new ArrayList<>();
-            collect(pages.get(0), TextView.class, texts);
+            RunningApp.collect(pages.get(0), TextView.class, texts);
             List<String> shown = new ArrayList<>();
             for (TextView text : texts) {
                 if (text.getText().toString().trim().length() > 0) {
@@ -109,7 +96,7 @@ public class ArticlePageJobTest {
             ((ArticleDetailWindow2) top).handleAction(250, null, null);
             app.idle();
             List<ChatInputView> inputs = new ArrayList<>();
-            collect(top, ChatInputView.class, inputs);
+            RunningApp.collect(top, ChatInputView.class, inputs);
             assertEquals(1, inputs.size());
             ChatInputView input = inputs.get(0);
             input.inputEditText.setText("nice read");
