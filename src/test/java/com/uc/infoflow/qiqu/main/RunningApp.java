@@ -72,6 +72,16 @@ public final class RunningApp {
         return find(activity.getWindow().getDecorView(), type);
     }
 
+    /** Runs the main looper until done answers true; fails after 15 s. */
+    public void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
     /** Closes the activity and its windows within the test, then stops the server. */
     public void stop() throws Exception {
         try {

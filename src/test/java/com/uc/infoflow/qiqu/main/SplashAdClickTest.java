@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Callable;
 
 /**
  * Issue 9, job 3, the splash ad's click: a tap on the shown launch ad closes the splash, reports
@@ -41,7 +38,7 @@ public class SplashAdClickTest {
         AdServer ads = new AdServer();
         String base = ads.start();
         try {
-            String image = ads.putImage("afp.png", png());
+            String image = ads.putImage("afp.png", SplashAdJobTest.png(Color.RED));
             String page = base + "landing/afp-1.html";
             ads.addAd("launch", "afp-1", image, 3, page);
             // a news splash whose image never comes: the launch ad shows in its place
@@ -55,7 +52,7 @@ public class SplashAdClickTest {
 
             RunningApp app = RunningApp.start();
             try {
-                waitFor(app, () -> AdImageCache.isImageAvailable(image)
+                app.waitFor(() -> AdImageCache.isImageAvailable(image)
                         && NewsSplashManager.InstanceHolder.instance.response != null);
             } finally {
                 app.stop();
@@ -75,29 +72,12 @@ public class SplashAdClickTest {
                 assertTrue(top instanceof InfoFlowWebWindow);
                 WebView view = (WebView) ((InfoFlowWebWindow) top).getWebWidget().webCore.getCoreView();
                 assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(page));
-                waitFor(app, () -> ads.clicks("afp-1") == 1);
+                app.waitFor(() -> ads.clicks("afp-1") == 1);
             } finally {
                 app.stop();
             }
         } finally {
             ads.stop();
         }
-    }
-
-    private static void waitFor(RunningApp app, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            app.idle();
-        }
-    }
-
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }

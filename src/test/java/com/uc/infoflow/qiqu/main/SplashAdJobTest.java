@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Issue 9, job 3: the splash ads. A start fetches the launch ad (AFP) and the news splash from the
@@ -58,7 +57,7 @@ public class SplashAdJobTest {
             RunningApp app = RunningApp.start();
             try {
                 assertNull(app.find(SplashWindow.class));
-                waitFor(app, () -> AdImageCache.isImageAvailable(afpImage)
+                app.waitFor(() -> AdImageCache.isImageAvailable(afpImage)
                         && NewsSplashManager.InstanceHolder.instance.response != null);
             } finally {
                 app.stop();
@@ -70,13 +69,13 @@ public class SplashAdJobTest {
             try {
                 assertNotNull("the launch ad shows at the start", app.find(SplashWindow.class));
                 assertTrue(app.core().adManager.getCurrentWindow() instanceof InfoFlowWindow);
-                waitFor(app, () -> ads.impressions("afp-1") == 1);
+                app.waitFor(() -> ads.impressions("afp-1") == 1);
                 idleUntil(started + 2800);
                 assertNotNull("still shown within its 3 s", app.find(SplashWindow.class));
                 idleUntil(started + 3600);
                 assertNull("closed after its display time", app.find(SplashWindow.class));
                 assertTrue(app.find(InfoFlowWindow.class).isShown());
-                waitFor(app, () -> AdImageCache.isImageAvailable(newsImage));
+                app.waitFor(() -> AdImageCache.isImageAvailable(newsImage));
             } finally {
                 app.stop();
             }
@@ -110,16 +109,9 @@ public class SplashAdJobTest {
     }
 
     /** Runs the main looper until the background work the start began has done what is asked. */
-    private static void waitFor(RunningApp app, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            app.idle();
-        }
-    }
 
-    private static byte[] png(int color) {
+    /** A 32x48 PNG of one colour, as the ad server hands out images. */
+    static byte[] png(int color) {
         Bitmap bitmap = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,7 +1,6 @@
 package com.uc.infoflow.qiqu.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.business.us.UcParamService;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 /**
  * Issue 9, job 3, the ad rule the splash ad rests on: a user in the first days after the install
@@ -38,7 +36,7 @@ public class SplashAdRulesTest {
             RunningApp app = RunningApp.start();
             try {
                 // the start's ad preload has run once the news splash it asks alongside is in
-                waitFor(app, () -> NewsSplashManager.InstanceHolder.instance.response != null);
+                app.waitFor(() -> NewsSplashManager.InstanceHolder.instance.response != null);
                 Thread.sleep(500);
                 app.idle();
                 assertEquals("a new user is asked no launch ad", 0, ads.adRequests());
@@ -47,15 +45,6 @@ public class SplashAdRulesTest {
             }
         } finally {
             ads.stop();
-        }
-    }
-
-    private static void waitFor(RunningApp app, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            app.idle();
         }
     }
 }
