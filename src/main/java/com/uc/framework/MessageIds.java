@@ -831,7 +831,7 @@ public final class MessageIds {
     public static final int OPEN_SUBSCRIBE_WINDOW = generateID();
     /** The web window opens the url of a WindowLoadParams under the number its senders use. */
     public static final int OPEN_WEB_WINDOW = commandId20;
-    public static final int OPEN_WEEX_WINDOW = generateID();
+    public static final int OPEN_WEEX_WINDOW = commandId455;
     public static final int OPEN_WEMEDIA_ENTRY = generateID();
     public static final int OPEN_WEMEDIA_HOME = generateID();
     public static final int OPEN_WEMEDIA_ITEM = generateID();
