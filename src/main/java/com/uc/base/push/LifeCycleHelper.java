@@ -44,8 +44,8 @@ public final class LifeCycleHelper {
         // Stats are flushed at most once per 60000 ms, and always on the first tick.
         if (lastWaNanos == Long.MIN_VALUE || (nanoTime - lastWaNanos) / minIntervalNanos > 60000) {
             Log.d("PushCore", "LifeCycleHelper onWaHandle impl");
-            WaEntry.handle(2);
-            WaEntry.handle(1);
+            WaEntry.triggerFlushIfDue(2);
+            WaEntry.triggerFlushIfDue(1);
             lastWaNanos = nanoTime;
         }
         PushStatistics.reportNotifySwitch(SystemUtil.isNotificationEnabled());

@@ -42,7 +42,7 @@ public final class PushStatistics {
         // sent from this class.
         config.uploadMode = "forced";
         config.category = "push";
-        WaEntry.registerConfig("push", config);
+        WaEntry.registerCategory("push", config);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class PushStatistics {
                 ExceptionHandler.processHarmlessException(th);
             }
         }
-        WaEntry.statEvent("push", false, new WaBodyBuilder().put("ev_ct", "push_op").put("ev_ac", "push_arrive").put("recv_invl", str).putAll(buildParams(pushMessage)), new String[0]);
+        WaEntry.recordStatDeprecated("push", false, new WaBodyBuilder().put("ev_ct", "push_op").put("ev_ac", "push_arrive").put("recv_invl", str).putAll(buildParams(pushMessage)), new String[0]);
     }
 
     public static void reportClick(PushMessage pushMessage) {
@@ -103,7 +103,7 @@ public final class PushStatistics {
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "click_push");
         builder.putAll(buildParams(pushMessage)).put("click_invl", String.valueOf(elapsed));
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     public static void reportDelete(PushMessage pushMessage) {
@@ -112,7 +112,7 @@ public final class PushStatistics {
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "del_push");
         builder.putAll(buildParams(pushMessage)).put("del_invl", String.valueOf(elapsed));
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     public static void reportShow(PushMessage pushMessage) {
@@ -121,7 +121,7 @@ public final class PushStatistics {
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "push_show");
         builder.putAll(buildParams(pushMessage)).put("show_invl", String.valueOf(elapsed));
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class PushStatistics {
             str = "";
         }
         builder.put("result", str).putAll(buildParams(pushMessage));
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class PushStatistics {
         builder.put("msgid", sCachedMsgId);
         builder.put("push_op", str);
         builder.put("ch_id", String.valueOf(channelId));
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class PushStatistics {
             error = "";
         }
         builder.put("error", error);
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     public static void reportDispatchError(int errorCode) {
@@ -190,7 +190,7 @@ public final class PushStatistics {
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "push_dis_error");
         builder.put("error_code", String.valueOf(errorCode));
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     public static void reportSdkError(String str) {
@@ -199,7 +199,7 @@ public final class PushStatistics {
         builder.put("ev_ac", "push_sdk_error");
         builder.put("error_code", "0");
         builder.put("sdk_error", StringUtils.getNotNullString(str));
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     public static void reportWakeup(String str) {
@@ -207,7 +207,7 @@ public final class PushStatistics {
         builder.put("ev_ct", "push_core");
         builder.put("ev_ac", "push_wakeup");
         builder.put("source", str);
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     public static void reportRegister(String str) {
@@ -215,7 +215,7 @@ public final class PushStatistics {
         builder.put("ev_ct", "push_core");
         builder.put("ev_ac", "register");
         builder.put("action", str);
-        WaEntry.statEvent("push", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
     /**
@@ -228,7 +228,7 @@ public final class PushStatistics {
             builder.put("ev_ac", action);
             builder.put("msgid", msgId);
             builder.put("style", style);
-            WaEntry.statEvent("push", false, builder.markAggregated(), new String[0]);
+            WaEntry.recordStatDeprecated("push", false, builder.markAggregated(), new String[0]);
         }
     }
 
@@ -242,7 +242,7 @@ public final class PushStatistics {
         builder.put("msgid", msgId);
         builder.put("style", style);
         builder.put("action", action);
-        WaEntry.statEvent("push", false, builder.markAggregated(), new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder.markAggregated(), new String[0]);
     }
 
     /**
@@ -275,7 +275,7 @@ public final class PushStatistics {
             // Sent at once (not cached) with a callback that hears the upload result.
             options.sync = false;
             options.callback = new PushRealtimeStatCallback();
-            WaEntry.statEvent("push", options, builder, new String[0]);
+            WaEntry.recordStatWithOptions("push", options, builder, new String[0]);
         }
     }
 
@@ -333,7 +333,7 @@ public final class PushStatistics {
         chained = chained.put("msg_count", String.valueOf(msgCount));
         chained.put("read", String.valueOf(readCount));
         chained.put("not_read", String.valueOf(msgCount - readCount));
-        WaEntry.statEvent("push", builder.markAggregated(), new String[0]);
+        WaEntry.recordStat("push", builder.markAggregated(), new String[0]);
     }
 
     public static void reportPushTabClick(int clickType, boolean read) {
@@ -342,7 +342,7 @@ public final class PushStatistics {
         builder.put("ev_ac", "pushtab_click");
         builder.put("click_type", String.valueOf(clickType));
         builder.put("read", read ? "1" : "0");
-        WaEntry.statEvent("push", builder.markAggregated(), new String[0]);
+        WaEntry.recordStat("push", builder.markAggregated(), new String[0]);
     }
 
     /**
@@ -356,7 +356,7 @@ public final class PushStatistics {
             builder.put("type", String.valueOf(type));
             builder.put("p_bt", String.valueOf(pushMessage.bt));
             builder.put("msgid", pushMessage.msgId);
-            WaEntry.statEvent("push", false, builder.markAggregated(), new String[0]);
+            WaEntry.recordStatDeprecated("push", false, builder.markAggregated(), new String[0]);
         }
     }
 
@@ -365,7 +365,7 @@ public final class PushStatistics {
         builder.put("ev_ct", "push_core");
         builder.put("ev_ac", "push_notification");
         builder.put("k_enable", enabled ? "1" : "0");
-        WaEntry.statEvent("push", false, builder.markAggregated(), new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder.markAggregated(), new String[0]);
     }
 
     public static void reportNotifyChanged(boolean enabled) {
@@ -381,7 +381,7 @@ public final class PushStatistics {
         builder.put("msgid", msgId);
         builder.put("title", title);
         builder.put("t_recv", String.valueOf(receiveCount));
-        WaEntry.statEvent("push", false, builder.markAggregated(), new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder.markAggregated(), new String[0]);
     }
 
     public static void reportDownload(int state, int count) {
@@ -390,7 +390,7 @@ public final class PushStatistics {
         builder.put("ev_ac", "download");
         builder.put("state", String.valueOf(state));
         builder.put("count", String.valueOf(count));
-        WaEntry.statEvent("push", false, builder.markAccumulated(), new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder.markAccumulated(), new String[0]);
     }
 
     public static void reportDownloadError(int errorCode) {
@@ -398,7 +398,7 @@ public final class PushStatistics {
         builder.put("ev_ct", "push_download");
         builder.put("ev_ac", "d_error");
         builder.put("d_error_code", String.valueOf(errorCode));
-        WaEntry.statEvent("push", false, builder.markAccumulated(), new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder.markAccumulated(), new String[0]);
     }
 
     public static void reportGdChanged(String oldGd, String newGd) {
@@ -409,7 +409,7 @@ public final class PushStatistics {
             builder.put("ev_ac", "push_gd");
             builder.put("old_gd", oldGd);
             builder.put("new_gd", newGd);
-            WaEntry.statEvent("push", builder.markAccumulated(), new String[0]);
+            WaEntry.recordStat("push", builder.markAccumulated(), new String[0]);
         }
     }
 
@@ -420,6 +420,6 @@ public final class PushStatistics {
         WaBodyBuilder chained = builder.put("source", StringUtils.getNotNullString(source));
         chained.put("pushMessage", StringUtils.getNotNullString(pushMessage));
         chained.put("error_message", StringUtils.getNotNullString(errorMessage));
-        WaEntry.statEvent("push", false, builder.markAccumulated(), new String[0]);
+        WaEntry.recordStatDeprecated("push", false, builder.markAccumulated(), new String[0]);
     }
 }

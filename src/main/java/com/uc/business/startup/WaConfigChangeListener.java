@@ -20,13 +20,13 @@ final class WaConfigChangeListener implements UcParamService.IUcParamChangeListe
             ThreadManager.post(2, new WaDisableIdTask(this, str2));
             return true;
         } else if ("wa_cfg_max_per_min".equals(str)) {
-            WaEntry.setConfig(2, str2);
+            WaEntry.applyOption(2, str2);
             return false;
         } else if ("wa_cfg_max_cache_total_line".equals(str)) {
-            WaEntry.setConfig(3, str2);
+            WaEntry.applyOption(3, str2);
             return false;
         } else if ("wa_cfg_appname".equals(str)) {
-            WaEntry.setConfig(4, str2);
+            WaEntry.applyOption(4, str2);
             return false;
         } else {
             // Any other name reaching this listener is unexpected and asserted against.

@@ -16,6 +16,6 @@ final class WaDisableIdTask implements Runnable {
 
     @Override
     public final void run() {
-        WaEntry.setConfig(1, this.value);
+        WaEntry.applyOption(1, this.value);
     }
 }

@@ -208,7 +208,7 @@ public class AerieBootstrap implements FrameworkListener
         }
         source.put("error_code", value);
         source.put("ev_ct", "aerie");
-        WaEntry.statEvent("dynamicload", source, new String[0]);
+        WaEntry.recordStat("dynamicload", source, new String[0]);
 
         // Every failed lifecycle event also writes diagnostics to the crash log.
         if (throwable != null) {

@@ -225,7 +225,7 @@ public final class MainWindowHandler extends BaseController {
     public final void notify(NotificationEvent event) {
         int platformIndex = -1;
         if (event.id == NotificationIds.STARTUP_IDLE) {
-            WaEntry.triggerUpload(1);
+            WaEntry.triggerFlushIfDue(1);
             AccountInfo accountInfo = AccountManager2.getInstance().getAccount(false);
             if (accountInfo == null) {
                 LoginStatReporter.reportLoginStatus(1, -1);
@@ -262,10 +262,10 @@ public final class MainWindowHandler extends BaseController {
             // The text size, night mode and no-image values above are read before the store is
             // refreshed. ntstat and the push switches below are read after the refresh.
             DeviceStore.refresh();
-            WaEntry.statEv("status",
+            WaEntry.recordStat("status",
                     settingStat.put("ntstat", DeviceStore.getBoolean("8465F3D44C9714D91F849A871461B2CA", true) ? "1" : "0")
                     .build(), new String[0]);
-            WaEntry.statEv("status",
+            WaEntry.recordStat("status",
                     new StatBody().put("ev_ct", "op_st").put("ev_ac", "sys_sw")
                     .put("push", DeviceStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true) ? "0" : "1")
                     .put("sys_push", DeviceStore.getBoolean("45DCAB9F2D1CF9F55C784D7023DA7738", true) ? "0" : "1")
@@ -280,7 +280,7 @@ public final class MainWindowHandler extends BaseController {
             boolean switchOn = DeviceStore.getBoolean("11DAEBA314E765416A80A4853FC4C0BF", true);
             WaStatTracker.getInstance();
             WaStatTracker.statSwitchState(switchOn ? 1 : 0);
-            WaEntry.statEv("status",
+            WaEntry.recordStat("status",
                     new StatBody().put("ev_ct", "free_flow_st").put("ev_ac", "free_flow")
                     .put("order", String.valueOf(InfoFlowUtils.isUnionFreeState())).build(),
                     new String[0]);
@@ -290,11 +290,11 @@ public final class MainWindowHandler extends BaseController {
             // "check_from". The second is sent through statEvent with false as its second
             // argument.
             int launchType = LaunchTypeResolver.getLaunchType();
-            WaEntry.statEv("corepv",
+            WaEntry.recordStat("corepv",
                     new StatBody().put("ev_ct", "startup").put("ev_ac", "from").put("type", String.valueOf(launchType))
                     .build(), new String[0]);
             int checkLaunchType = LaunchTypeResolver.getLaunchType();
-            WaEntry.statEvent("corepv", false,
+            WaEntry.recordStatDeprecated("corepv", false,
                     new StatBody().put("ev_ct", "startup").put("ev_ac", "check_from")
                     .put("type", String.valueOf(checkLaunchType)).build(), new String[0]);
             PAEx.start(mContext);
@@ -313,7 +313,7 @@ public final class MainWindowHandler extends BaseController {
                     activeStat.put("cov_bid", DeviceStore.getStringValue("08EA3692DF1E28D8DA98F3F7325EE618"));
                     activeStat.put("cov_ch", DeviceStore.getStringValue("001F77AE5063AE48AC6C199BFF956030"));
                 }
-                WaEntry.statEv("app", activeStat, new String[0]);
+                WaEntry.recordStat("app", activeStat, new String[0]);
             }
             ThreadManager.post(1, new SecureInitTask(null));
             AdProvider.InstanceHolder.instance.init();

@@ -78,8 +78,8 @@ public class StatsUploadTest {
 
     @Test
     public void recordedEventsAreCachedAndUploaded() {
-        WaEntry.statEvent("push", new WaBodyBuilder().put("ev_ct", "message").put("ev_ac", "push_show").build());
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "play").markEvent());
+        WaEntry.recordStat("push", new WaBodyBuilder().put("ev_ct", "message").put("ev_ac", "push_show").build());
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "play").markEvent());
         assertEquals(0, mServer.uploads());
 
         flushAndUpload();
@@ -98,8 +98,8 @@ public class StatsUploadTest {
         WaEntry.applyOption(1, "cbusi");
         shadowOf(Looper.getMainLooper()).idle();
 
-        WaEntry.statEvent("cbusi", new WaBodyBuilder().put("ev_ct", "biz").put("ev_ac", "off").build());
-        WaEntry.statEvent("corepv", new WaBodyBuilder().put("ev_ct", "biz").put("ev_ac", "on").build());
+        WaEntry.recordStat("cbusi", new WaBodyBuilder().put("ev_ct", "biz").put("ev_ac", "off").build());
+        WaEntry.recordStat("corepv", new WaBodyBuilder().put("ev_ct", "biz").put("ev_ac", "on").build());
         flushAndUpload();
 
         List<String> lines = mServer.lines();

@@ -59,8 +59,8 @@ public class PushNotificationEventHandler extends PushHandler {
             }
             // The upload runs for every non-null message, including message types not handled
             // above.
-            WaEntry.upload(4);
-            WaEntry.upload(1);
+            WaEntry.triggerFlushIfDue(4);
+            WaEntry.triggerFlushIfDue(1);
         }
     }
 }

@@ -317,7 +317,7 @@ public class PAEx {
                     this.mMsgBuilder.append("rt=" + rt + ",");
                     this.mMsgBuilder.append("ct=" + mi.cpuTime);
 
-                    WaEntry.writeStats("infoflowdev", new WaBody().put("ev_ct", "pf_analysis").put("ev_ac", "pa_static").put("type", String.valueOf(type)).put("target", mi.target).put("callback", mi.callback).put("msgid", mi.what).put("st_type", String.valueOf(st_type)).build(), new String[0]);
+                    WaEntry.recordStat("infoflowdev", new WaBody().put("ev_ct", "pf_analysis").put("ev_ac", "pa_static").put("type", String.valueOf(type)).put("target", mi.target).put("callback", mi.callback).put("msgid", mi.what).put("st_type", String.valueOf(st_type)).build(), new String[0]);
                 }
             }
         }
@@ -372,7 +372,7 @@ public class PAEx {
                         }
                     }
 
-                    WaEntry.writeStats("infoflowdev", wm, new String[0]);
+                    WaEntry.recordStat("infoflowdev", wm, new String[0]);
                 }
             }
 

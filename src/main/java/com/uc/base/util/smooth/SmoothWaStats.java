@@ -42,7 +42,7 @@ public class SmoothWaStats {
     public void addFpsStats(String scene, int value) {
         // Non-positive fps values are never sent.
         if (SmoothSwitch.isEnableSmoothStats() && value > 0) {
-            WaEntry.send("app", new WaEventBuilder().add("ev_ct", "pfmance").add("ev_ac", EV_AC_FPS).add(scene, getIntervalFromVal(value, FPS_INTERVAL))
+            WaEntry.recordStat("app", new WaEventBuilder().add("ev_ct", "pfmance").add("ev_ac", EV_AC_FPS).add(scene, getIntervalFromVal(value, FPS_INTERVAL))
                     .add(EV_DEVICE, Build.BRAND + " " + Build.MODEL)
                     .add(EV_ROM_VERSION, String.valueOf(Build.VERSION.SDK_INT))
                     .add(EV_FREE_MEM, getIntervalFromMem())
@@ -56,7 +56,7 @@ public class SmoothWaStats {
     public void addJankStats(String scene, float value) {
         // The negated test also rejects NaN along with values at or below zero.
         if (SmoothSwitch.isEnableSmoothStats() && !(value <= 0)) {
-            WaEntry.send("app", new WaEventBuilder().add("ev_ct", "jank").add("ev_ac", scene).add(scene, getIntervalFromVal(value, JANK_INTERVAL))
+            WaEntry.recordStat("app", new WaEventBuilder().add("ev_ct", "jank").add("ev_ac", scene).add(scene, getIntervalFromVal(value, JANK_INTERVAL))
                     .add(EV_DEVICE, Build.BRAND + " " + Build.MODEL)
                     .add(EV_ROM_VERSION, String.valueOf(Build.VERSION.SDK_INT))
                     .add(EV_FREE_MEM, getIntervalFromMem())

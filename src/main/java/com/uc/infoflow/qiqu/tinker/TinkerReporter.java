@@ -16,7 +16,7 @@ public class TinkerReporter {
 
     // 快速崩溃
     public static void reportFastCrash() {
-        WaEntry.statEvent("infoflowdev", false, new WaEntryBuilder().addParam("ev_ct", "patch").addParam("ev_ac", "fast_crash"), new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", false, new WaEntryBuilder().addParam("ev_ct", "patch").addParam("ev_ac", "fast_crash"), new String[0]);
     }
 
     // dex 优化失败
@@ -37,7 +37,7 @@ public class TinkerReporter {
         builder.addParam("ev_ct", "patch");
         builder.addParam("ev_ac", "patch_verify");
         builder.addParam("error", String.valueOf(errorCode));
-        WaEntry.statEvent("infoflowdev", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", false, builder, new String[0]);
     }
 
     // 补丁应用结果
@@ -48,9 +48,9 @@ public class TinkerReporter {
         builder.addParam("result", result ? "1" : "0");
         builder.addParam("cost_t", String.valueOf(cost)); // 耗时
         builder.addParam("path", path);
-        WaEntry.statEvent("infoflowdev", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", false, builder, new String[0]);
         builder.addParam("force_update", "0");
-        WaEntry.statEvent("infoflowdev", true, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", true, builder, new String[0]);
     }
 
     // 补丁文件解压失败
@@ -66,9 +66,9 @@ public class TinkerReporter {
         WaEntryBuilder builder = new WaEntryBuilder();
         builder.addParam("ev_ct", "patch");
         builder.addParam("ev_ac", "dl_start");
-        WaEntry.statEvent("infoflowdev", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", false, builder, new String[0]);
         builder.addParam("force_update", "0");
-        WaEntry.statEvent("infoflowdev", true, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", true, builder, new String[0]);
     }
 
     // 下载结束
@@ -77,9 +77,9 @@ public class TinkerReporter {
         builder.addParam("ev_ct", "patch");
         builder.addParam("ev_ac", "dl_finished");
         builder.addParam("result", String.valueOf(result));
-        WaEntry.statEvent("infoflowdev", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", false, builder, new String[0]);
         builder.addParam("force_update", "0");
-        WaEntry.statEvent("infoflowdev", true, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", true, builder, new String[0]);
     }
 
     // 补丁信息
@@ -95,9 +95,9 @@ public class TinkerReporter {
         builder.addParam("p_ver", config.patchVersion); // 补丁版本
         builder.addParam("local_p_ver", DeviceStore.getStringValue(PatchController.KEY_PATCH_VERSION));
         builder.addParam("p_installed", Tinker.with(AppContextHolder.getContext()).dFp ? "1" : "0"); // 补丁是否已加载
-        WaEntry.statEvent("infoflowdev", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", false, builder, new String[0]);
         builder.addParam("force_update", "0");
-        WaEntry.statEvent("infoflowdev", true, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", true, builder, new String[0]);
     }
 
     // app 启动
@@ -111,9 +111,9 @@ public class TinkerReporter {
         builder.addParam("ev_ac", "result_service");
         builder.addParam("result", result ? "1" : "0");
         builder.addParam("bg", background ? "1" : "0"); // 是否后台
-        WaEntry.statEvent("infoflowdev", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", false, builder, new String[0]);
         builder.addParam("force_update", "0");
-        WaEntry.statEvent("infoflowdev", true, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", true, builder, new String[0]);
     }
 
     public static void reportEvent(String key, String arg) {
@@ -121,8 +121,8 @@ public class TinkerReporter {
         builder.addParam("ev_ct", "patch");
         builder.addParam("ev_ac", key);
         builder.addParam("ext_info", arg); // 额外信息
-        WaEntry.statEvent("infoflowdev", false, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", false, builder, new String[0]);
         builder.addParam("force_update", "0");
-        WaEntry.statEvent("infoflowdev", true, builder, new String[0]);
+        WaEntry.recordStatDeprecated("infoflowdev", true, builder, new String[0]);
     }
 }

@@ -1443,7 +1443,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     waEvent.put("ev_ct", "webview").put("ev_ac", "article_fail").put("host", hostFromUrl)
                             .put("daoliu_type", String.valueOf(articleId)).put("proxy", proxy)
                             .put("apn", NetworkUtil.getApn()).put("code", code);
-                    WaEntry.statEv("corepv", waEvent, new String[0]);
+                    WaEntry.recordStat("corepv", waEvent, new String[0]);
                 }
                 LoadStats.getInstance();
                 LoadStats.reportInfoFlowStat((InfoFlowWebWindow) this.windowRef.get(), failingUrl, 12);
@@ -1592,7 +1592,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     waEvent.put("ev_ct", "webview").put("ev_ac", "article_load").put("host", hostFromUrl)
                             .put("daoliu_type", String.valueOf(articleId)).put("proxy", String.valueOf(proxyState));
                     waEvent.markAggregated();
-                    WaEntry.statEv("corepv", waEvent, new String[0]);
+                    WaEntry.recordStat("corepv", waEvent, new String[0]);
                 }
             }
         }
@@ -1639,7 +1639,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     // Cleared after one report so the next page does not report them again.
                     loadStats.loadDuration = 0L;
                     loadStats.preloadDuration = 0L;
-                    WaEntry.statEv("infoflowdev", waEvent, new String[0]);
+                    WaEntry.recordStat("infoflowdev", waEvent, new String[0]);
                     Log.d("WebViewStatsHandler", "onWebViewEvent T2 statis, url " + infoFlowWebWindow.webWidget.currentUrl + " T0 : " + loadStats.timeT0
                             + " T1 : " + loadStats.timeT1 + " T2 : " + loadStats.timeT2);
                 } else if (type == 8) {
@@ -1655,7 +1655,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                             waEvent.put("host", hostFromUrl);
                         }
                     }
-                    WaEntry.statEv("infoflowdev", waEvent, new String[0]);
+                    WaEntry.recordStat("infoflowdev", waEvent, new String[0]);
                     Log.d("WebViewStatsHandler", "onWebViewEvent T3 statis, url " + infoFlowWebWindow.webWidget.currentUrl + " T0 : " + loadStats.timeT0
                             + " T1 : " + loadStats.timeT1 + " T2 : " + loadStats.timeT2 + " T3 : " + (System.currentTimeMillis() - loadStats.startTime));
                 } else if (type == 13) {
@@ -1671,7 +1671,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                             waEvent.put("host", hostFromUrl);
                         }
                     }
-                    WaEntry.statEv("infoflowdev", waEvent, new String[0]);
+                    WaEntry.recordStat("infoflowdev", waEvent, new String[0]);
                     Log.d("WebViewStatsHandler", new StringBuilder("onWebViewEvent NEWT2 statis, url ").append(infoFlowWebWindow.webWidget.currentUrl)
                             .append(" New T2 : ").append(loadStats.timeNewT2).append(" IsFirstPV = ")
                             .append(FeatureSwitch.isFirstPv ? "1" : "0").toString());
@@ -1695,7 +1695,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                         waEvent.put("ev_ct", "webview").put("ev_ac", "article_empty").put("host", hostFromUrl)
                                 .put("daoliu_type", String.valueOf(articleId)).put("empty_time", String.valueOf(data))
                                 .put("proxy", proxy).put("apn", NetworkUtil.getApn());
-                        WaEntry.statEv("corepv", waEvent, new String[0]);
+                        WaEntry.recordStat("corepv", waEvent, new String[0]);
                     }
                 }
                 if (type == 9) {

@@ -43,7 +43,7 @@ public final class CardClickStatTask implements Runnable {
                             builder.bO("ck_num", String.valueOf(((SubItem) article.getInfo().subItems.get(0)).count));
                         }
                     }
-                    WaEntry.a("infoflow", builder, new String[0]);
+                    WaEntry.recordStat("infoflow", builder, new String[0]);
                 }
             }
         }

@@ -17,7 +17,7 @@ public final class FlashStatTracker {
     }
 
     public static void reportDisabledReason(int reason) {
-        WaEntry.statEvent("status",
+        WaEntry.recordStat("status",
                 new WaBodyBuilder().put("ev_ct", "flash").put("ev_ac", "disabled").put("reason", String.valueOf(reason))
                         .build(),
                 new String[0]);

@@ -16,7 +16,7 @@ public final class HomeCommentStat {
 
     public final void logComment(String commentOp, long channelId) {
         if (!StringUtils.isEmpty(this.from)) {
-            WaEntry.a("hometab",
+            WaEntry.recordStat("hometab",
                     new com.wa.base.wa.g().bO("ev_ct", "article").bO("ev_ac", "comment").bO("from", this.from).bO("com_op", commentOp)
                     .bO("ch_id", String.valueOf(channelId)).Zd(), new String[0]);
         }

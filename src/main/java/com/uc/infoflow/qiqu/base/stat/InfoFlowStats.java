@@ -54,6 +54,6 @@ public final class InfoFlowStats {
     }
 
     private static void event(WaBodyBuilder body) {
-        WaEntry.statEvent("hometab", body.build(), new String[0]);
+        WaEntry.recordStat("hometab", body.build(), new String[0]);
     }
 }

@@ -41,7 +41,7 @@ public final class OtherAppScanTask implements Runnable {
         }
         if (sb.length() > 0) {
             String substring = sb.substring(0, sb.length() - 1);
-            WaEntry.a("status", new com.wa.base.wa.g().bO("ev_ct", "scan_st").bO("ev_ac", "scan").bO("lists", substring).Zd(),
+            WaEntry.recordStat("status", new com.wa.base.wa.g().bO("ev_ct", "scan_st").bO("ev_ac", "scan").bO("lists", substring).Zd(),
                     new String[0]);
         }
     }

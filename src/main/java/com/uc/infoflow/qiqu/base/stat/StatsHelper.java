@@ -17,14 +17,14 @@ public final class StatsHelper {
     }
 
     public static void statSuspension(int state) {
-        WaEntry.statEvent("corepv",
+        WaEntry.recordStat("corepv",
                 new WaBodyBuilder().put("ev_ct", "suspension").put("ev_ac", "state").put("state", String.valueOf(state))
                         .build(),
                 new String[0]);
     }
 
     public static void statSuspensionClick(int click) {
-        WaEntry.statEvent("corepv",
+        WaEntry.recordStat("corepv",
                 new WaBodyBuilder().put("ev_ct", "suspension").put("ev_ac", "click").put("click", String.valueOf(click))
                         .build(),
                 new String[0]);

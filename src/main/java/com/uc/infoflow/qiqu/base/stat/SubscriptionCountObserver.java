@@ -31,7 +31,7 @@ public final class SubscriptionCountObserver implements DaoObserver {
                 }
             }
         }
-        WaEntry.a("status",
+        WaEntry.recordStat("status",
                 new com.wa.base.wa.g().bO("ev_ct", "bu_st").bO("ev_ac", "wemedia").bO("num", String.valueOf(size)).Zd(),
                 new String[0]);
     }

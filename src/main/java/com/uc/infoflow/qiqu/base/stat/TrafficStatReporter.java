@@ -34,7 +34,7 @@ public final class TrafficStatReporter {
     }
 
     public final synchronized void reportTraffic() {
-        WaEntry.statEvent("infoflow", new WaBodyBuilder().put("ev_ct", "traffic").put("ev_ac", "feed")
+        WaEntry.recordStat("infoflow", new WaBodyBuilder().put("ev_ct", "traffic").put("ev_ac", "feed")
                 .put("req", String.valueOf(counters.requestCount))
                 .put("thumb_cnt", String.valueOf(imageStats.thumbnailCount))
                 .put("thumb_kb", String.valueOf((int) imageStats.thumbnailSizeKb))

@@ -177,7 +177,7 @@ public class WaStatTracker {
             WaBodyBuilder body = new WaBodyBuilder().put("ev_ct", "staytime").put("ev_ac", "channel");
             body.put("stay_time", String.valueOf(diff));
             body.put("ch_id", String.valueOf(currentChannelId));
-            WaEntry.statEvent("corepv", body, new String[0]);
+            WaEntry.recordStat("corepv", body, new String[0]);
             // Zeroing the start marks the interval closed. That is what makes onInfoflowStart and
             // the next onInfoflowEnd behave as described above.
             infoflowStartTime = 0;
@@ -215,7 +215,7 @@ public class WaStatTracker {
             body.put("content_type", String.valueOf(this.contentType));
             body.put("tabfrom", String.valueOf(tabFrom));
             body.put("ch_id", String.valueOf(channelId));
-            WaEntry.statEvent("corepv", body, new String[0]);
+            WaEntry.recordStat("corepv", body, new String[0]);
 
             // The interval is closed before the extra time_stat events are built. An exception
             // thrown while processing them cannot leave the reader timer open.
@@ -406,7 +406,7 @@ public class WaStatTracker {
                             (AudioServiceClient.getInstance().isPlaying()) ? "1" : "0")
                     .put("apn", String.valueOf(NetworkUtil.getApn()))
                     .put("position", String.valueOf(position)).build();
-            WaEntry.statEvent("hometab", body, new String[0]);
+            WaEntry.recordStat("hometab", body, new String[0]);
 
             reportWeMediaClick(article, "1");
 
@@ -529,12 +529,12 @@ public class WaStatTracker {
                     .put("load_tm", String.valueOf(loadTime))
                     .put("load_sta", String.valueOf(loadState)).put("tabfrom", String.valueOf(tabFrom))
                     .put("apn", String.valueOf(NetworkUtil.getApn())).build();
-            WaEntry.statEvent("hometab", body, new String[0]);
+            WaEntry.recordStat("hometab", body, new String[0]);
         }
     }
 
     public static void reportVideoRecLoad(String id, long channelId) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "video_rec_load").put("ev_ac", "video_rec_load")
                         .put("id", StringUtils.getNotNullString(id)).put("ch_id", String.valueOf(channelId))
                         .put("tabfrom", String.valueOf(tabFrom)),
@@ -547,7 +547,7 @@ public class WaStatTracker {
      */
     public static void reportPlayerBehave(Bundle bundle) {
         if (bundle != null && bundle.containsKey("function") && bundle.containsKey("scr")) {
-            WaEntry.statEvent("videotab",
+            WaEntry.recordStat("videotab",
                     new WaBodyBuilder().put("ev_ct", "player").put("ev_ac", "player_behave")
                             .put("function", String.valueOf(bundle.get("function")))
                             .put("scr", String.valueOf(bundle.get("scr")))
@@ -564,7 +564,7 @@ public class WaStatTracker {
      */
     public static void reportVideoCard(String function, String id, long channelId) {
         if (!TextUtils.isEmpty(function)) {
-            WaEntry.statEvent("videotab",
+            WaEntry.recordStat("videotab",
                     new WaBodyBuilder().put("ev_ct", "card").put("ev_ac", "card")
                             .put("function", function).put("id", id).put("ch_id", String.valueOf(channelId)).build(),
 
@@ -577,7 +577,7 @@ public class WaStatTracker {
      */
     public static void reportVideoTabCard(String tab, String id, long channelId) {
         if (!TextUtils.isEmpty(tab)) {
-            WaEntry.statEvent("videotab",
+            WaEntry.recordStat("videotab",
                     new WaBodyBuilder().put("ev_ct", "card").put("ev_ac", "card")
                             .put("tab", tab).put("id", id).put("ch_id", String.valueOf(channelId)).build(),
                     new String[0]);
@@ -589,7 +589,7 @@ public class WaStatTracker {
      */
     public static void reportCommentPage(String function, String id) {
         if (!TextUtils.isEmpty(function)) {
-            WaEntry.statEvent("videotab",
+            WaEntry.recordStat("videotab",
                     new WaBodyBuilder().put("ev_ct", "card").put("ev_ac", "comment_page")
                             .put("function", function).put("id", id).build(),
                     new String[0]);
@@ -600,7 +600,7 @@ public class WaStatTracker {
      * Counts one showing of the video guide in the given channel.
      */
     public static void statGuideShow(long channelId) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "guide").put("ev_ac", "show")
                         .put("ch_id", String.valueOf(channelId)).build(),
                 new String[0]);
@@ -608,7 +608,7 @@ public class WaStatTracker {
 
     /** Counts one vote on an article page (voteType 1 to 4, as the page's vote buttons number them). */
     public static void statVote(int voteType, long channelId) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "vote").put("type", String.valueOf(voteType))
                         .put("ch_id", String.valueOf(channelId)).build(),
                 new String[0]);
@@ -616,7 +616,7 @@ public class WaStatTracker {
 
     /** Counts one use of an article page's image menu (op: what was done, type: which menu). */
     public static void statImageMenu(int op, int type) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "image_menu").put("op", String.valueOf(op))
                         .put("type", String.valueOf(type)).build(),
                 new String[0]);
@@ -624,7 +624,7 @@ public class WaStatTracker {
 
     /** Counts one use of an article page's emotion menu. */
     public static void statEmotionMenu(int op) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "emotion_menu").put("op", String.valueOf(op))
                         .build(),
                 new String[0]);
@@ -634,7 +634,7 @@ public class WaStatTracker {
      * Counts one play in a video album window: type 0 the first play, 1 a later click, 2 a slide.
      */
     public static void statVideoPlay(String articleId, String title, int type) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "video_album").put("ev_ac", "play").put("item_id", articleId)
                         .put("title", title).put("type", String.valueOf(type)).build(),
                 new String[0]);
@@ -644,7 +644,7 @@ public class WaStatTracker {
      * The value is inverted: true is sent as "0" and false as "1".
      */
     public static void reportRedDotShow(boolean shown) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "reddot").put("ev_ac", "show").put("reddot",
                         shown ? "0" : "1").build(),
                 new String[0]);
@@ -654,7 +654,7 @@ public class WaStatTracker {
      * The value is inverted: true is sent as "0" and false as "1".
      */
     public static void reportRedDotClick(boolean clicked) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "reddot").put("ev_ac", "click").put("tab_ck",
                         clicked ? "0" : "1").build(),
                 new String[0]);
@@ -699,7 +699,7 @@ public class WaStatTracker {
     }
 
     public static void reportDislike(long channelId, int content) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "dislike_ck")
                         .put("ch_id", String.valueOf(channelId)).put("content", String.valueOf(content))
                         .put("tabfrom", String.valueOf(tabFrom)).build(),
@@ -707,7 +707,7 @@ public class WaStatTracker {
     }
 
     public static void reportDislikeDialog(boolean success, int reason, int content) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "dislike_dialog_new")
                         .put("result", success ? "0" : "1").put("reason", String.valueOf(reason))
                         .put("content", String.valueOf(content)).put("tabfrom", String.valueOf(tabFrom))
@@ -722,14 +722,14 @@ public class WaStatTracker {
     public static void reportChannelEdit(String addOp, boolean addRedDot, boolean clicked) {
         WaBodyBuilder body = new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "channel_edit");
         body.put("add_op", addOp).put("add_reddot", addRedDot ? "1" : "0").put("ck", clicked ? "1" : "0").build();
-        WaEntry.statEvent("hometab", body, new String[0]);
+        WaEntry.recordStat("hometab", body, new String[0]);
     }
 
     /**
      * Null detail fields are sent as empty strings. message is passed through unchanged.
      */
     public static void reportException(String message, String detail, String detailExt) {
-        WaEntry.statEvent("infoflow",
+        WaEntry.recordStat("infoflow",
                 new WaBodyBuilder().put("ev_ac", "exception").put("e_msg", message)
                         .put("e_detail", detail == null ? "" : detail).put("e_detail_ext1",
                                 detailExt == null ? "" : detailExt)
@@ -738,14 +738,14 @@ public class WaStatTracker {
     }
 
     public static void reportDownloadStatus(String status) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "download").put("down_status",
                         status).build(),
                 new String[0]);
     }
 
     public static void reportFunction(int type, int function) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "function")
                         .put("type", String.valueOf(type))
                         .put("function", String.valueOf(function)).build(),
@@ -754,14 +754,14 @@ public class WaStatTracker {
     }
 
     public static void reportArticleReturn(int back) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "return")
                         .put("back", String.valueOf(back)).build(),
                 new String[0]);
     }
 
     public static void reportOfflineReadEnter(int enter, int msgCount, int read, int notRead) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "offline_read").put("ev_ac", "click_into")
                         .put("enter", String.valueOf(enter)).put("msg_count",
                                 String.valueOf(msgCount))
@@ -772,7 +772,7 @@ public class WaStatTracker {
     }
 
     public static void reportOfflineNewsClick(int isRead, int msgCount, int read, int notRead) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "offline_read").put("ev_ac", "news_click")
                         .put("isread", String.valueOf(isRead)).put("msg_count",
                                 String.valueOf(msgCount))
@@ -783,12 +783,12 @@ public class WaStatTracker {
     }
 
     public static void reportOfflineError() {
-        WaEntry.statEvent("usertab", new WaBodyBuilder().put("ev_ct", "offline_read").put("ev_ac", "error_show").build(),
+        WaEntry.recordStat("usertab", new WaBodyBuilder().put("ev_ct", "offline_read").put("ev_ac", "error_show").build(),
                 new String[0]);
     }
 
     public static void reportOfflineGuide(int showType) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "offline_read").put("ev_ac", "offline_guide")
                         .put("show_type", String.valueOf(showType)).build(),
 
@@ -796,14 +796,14 @@ public class WaStatTracker {
     }
 
     public static void reportOfflineDown(int count) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "offline_read").put("ev_ac", "news_down")
                         .put("count", String.valueOf(count)).build(),
                 new String[0]);
     }
 
     public static void reportOfflineSwitch(int status) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "offline_read").put("ev_ac", "switch_status")
                         .put("st", String.valueOf(status)).build(),
 
@@ -811,7 +811,7 @@ public class WaStatTracker {
     }
 
     public static void reportLoginEdit(int editOp) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "login").put("ev_ac", "edit")
                         .put("edit_op", String.valueOf(editOp)).build(),
 
@@ -819,28 +819,28 @@ public class WaStatTracker {
     }
 
     public static void reportLoginAppear(int type) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "login").put("ev_ac", "appear")
                         .put("type", String.valueOf(type)).build(),
                 new String[0]);
     }
 
     public static void reportSettingAppear(boolean fromInterface) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "setting").put("ev_ac", "appear").put("interface",
                         fromInterface ? "1" : "0").build(),
                 new String[0]);
     }
 
     public static void reportSettingOption(int click) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "setting").put("ev_ac", "option")
                         .put("click", String.valueOf(click)).build(),
                 new String[0]);
     }
 
     public static void reportContribution(int state, int click) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "contribution").put("ev_ac", "con_state")
                         .put("state", String.valueOf(state)).put("click", String.valueOf(click)).build(),
 
@@ -848,7 +848,7 @@ public class WaStatTracker {
     }
 
     public static void reportAlertView(int dialogType, int result) {
-        WaEntry.statEvent("dialog",
+        WaEntry.recordStat("dialog",
                 new WaBodyBuilder().put("ev_ct", "alertview").put("ev_ac", "av_ck")
                         .put("di_tp", String.valueOf(dialogType)).put("result", String.valueOf(result)).build(),
 
@@ -857,14 +857,14 @@ public class WaStatTracker {
 
     /** The way the app was started: "0" from the launcher, "3" by a URL. */
     public final void reportStartupType(String type) {
-        WaEntry.statEvent("corepv",
+        WaEntry.recordStat("corepv",
                 new WaBodyBuilder().put("ev_ct", "startup").put("ev_ac", "startup_type").put("type", type).build(),
                 new String[0]);
     }
 
     /** Entry into the weather window: from (1 a launch intent) and whether it was already open. */
     public static void statWeatherEntry(int from, int state) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "weather").put("ev_ac", "entry").put("from", String.valueOf(from))
                         .put("state", String.valueOf(state)).build(),
                 new String[0]);
@@ -872,7 +872,7 @@ public class WaStatTracker {
 
     /** State (1 on, 0 off) of the switch reported at startup idle. */
     public static void statSwitchState(int state) {
-        WaEntry.statEvent("status",
+        WaEntry.recordStat("status",
                 new WaBodyBuilder().put("ev_ct", "op_st").put("ev_ac", "switch_st").put("state", String.valueOf(state))
                         .build(),
                 new String[0]);
@@ -880,25 +880,25 @@ public class WaStatTracker {
 
     /** Reported at startup idle while the video red envelope config is set. */
     public static void statVideoRedEnvelope() {
-        WaEntry.statEvent("status",
+        WaEntry.recordStat("status",
                 new WaBodyBuilder().put("ev_ct", "op_st").put("ev_ac", "video_red_envelope").build(),
                 new String[0]);
     }
 
     public static void reportWeatherHome() {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "weather").put("ev_ac", "home_wea").put("click", "0")
                         .build(),
                 new String[0]);
     }
 
     public static void reportWeatherClick() {
-        WaEntry.statEvent("hometab", new WaBodyBuilder().put("ev_ct", "weather").put("ev_ac", "click_wea_new").build(),
+        WaEntry.recordStat("hometab", new WaBodyBuilder().put("ev_ct", "weather").put("ev_ac", "click_wea_new").build(),
                 new String[0]);
     }
 
     public static void reportTabClick(int tab, int red) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "tab").put("ev_ac", "tab_ck")
                         .put("tab", String.valueOf(tab)).put("red", String.valueOf(red))
                         .build(),
@@ -906,7 +906,7 @@ public class WaStatTracker {
     }
 
     public static void reportSavePic(int saveOp, int type) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "save_pic")
                         .put("type", String.valueOf(type))
                         .put("save_op", String.valueOf(saveOp)).build(),
@@ -920,7 +920,7 @@ public class WaStatTracker {
      */
     public final void reportSilentDownStart(String action) {
         if (silentDownPending) {
-            WaEntry.statEvent("others",
+            WaEntry.recordStat("others",
                     new WaBodyBuilder().put("ev_ct", "silent_down").put("ev_ac", "start_to")
                             .put("ac", action).build(),
                     new String[0]);
@@ -934,7 +934,7 @@ public class WaStatTracker {
      */
     public static void reportSilentDownNeedWrite(String bid, String ch, int need) {
         if (!StringUtils.isEmpty(bid) && SystemPermissionUtil.isGranted(AppContextHolder.getContext())) {
-            WaEntry.statEvent("others",
+            WaEntry.recordStat("others",
                     new WaBodyBuilder().put("ev_ct", "silent_down").put("ev_ac", "need_write")
                             .put("bid", bid).put("ch", ch).put("need", String.valueOf(need)).build(),
 
@@ -947,7 +947,7 @@ public class WaStatTracker {
      */
     public static void reportSilentDownWriteBid(String read, String write) {
         if (!StringUtils.isEmpty(read) && SystemPermissionUtil.isGranted(AppContextHolder.getContext())) {
-            WaEntry.statEvent("others",
+            WaEntry.recordStat("others",
                     new WaBodyBuilder().put("ev_ct", "silent_down").put("ev_ac", "write_bid")
                             .put("read", read).put("write", write).build(),
 
@@ -962,7 +962,7 @@ public class WaStatTracker {
      * style_type is fixed at "3001" and position at "0".
      */
     public static void reportStyleClick(String subStyleType, String id) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "click")
                         .put("style_type", "3001").put("position", "0").put("id",
                                 id)
@@ -981,11 +981,11 @@ public class WaStatTracker {
         if (StringUtils.isNotEmpty(query)) {
             body.put("query", query);
         }
-        WaEntry.statEvent("hometab", body, new String[0]);
+        WaEntry.recordStat("hometab", body, new String[0]);
     }
 
     public static void reportRadioCardClick(String type, String playTime) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "radio_card").put("ev_ac", "rc_ck")
                         .put("type", type).put("play_tm", playTime).build(),
 
@@ -993,7 +993,7 @@ public class WaStatTracker {
     }
 
     public static void reportRadioBarClick(String type, String playTime) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "radio_card").put("ev_ac", "bar_ck")
                         .put("type", type).put("play_tm", playTime).build(),
 
@@ -1001,26 +1001,26 @@ public class WaStatTracker {
     }
 
     public static void reportPicRelateClick() {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "pic_relate").put("relate_click"
                         , "1").build(),
                 new String[0]);
     }
 
     public static void reportShortcutClick(String type) {
-        WaEntry.statEvent("others",
+        WaEntry.recordStat("others",
                 new WaBodyBuilder().put("ev_ct", "tt_shortcut").put("ev_ac", "click_sc")
                         .put("type", type).build(),
                 new String[0]);
     }
 
     public static void reportShortcutCreate() {
-        WaEntry.statEvent("others", new WaBodyBuilder().put("ev_ct", "tt_shortcut").put("ev_ac", "creat_sc").build(),
+        WaEntry.recordStat("others", new WaBodyBuilder().put("ev_ct", "tt_shortcut").put("ev_ac", "creat_sc").build(),
                 new String[0]);
     }
 
     public static void reportLeadToVideoSwitch(String type) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "leadto_videotab_sw")
                         .put("type", type).build(),
 
@@ -1028,7 +1028,7 @@ public class WaStatTracker {
     }
 
     public static void reportLeadToVideoClick(String type) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "leadto_videotab_ck")
                         .put("type", type).build(),
 
@@ -1036,14 +1036,14 @@ public class WaStatTracker {
     }
 
     public static void reportGpsStatus(String gps) {
-        WaEntry.statEvent("status",
+        WaEntry.recordStat("status",
                 new WaBodyBuilder().put("ev_ct", "op_st").put("ev_ac", "sys_gps").put("gps",
                         gps).build(),
                 new String[0]);
     }
 
     public static void reportNstat(int status, int pos) {
-        WaEntry.statEvent("others",
+        WaEntry.recordStat("others",
                 new WaBodyBuilder().put("ev_ct", "nstat").put("ev_ac", "nstat")
                         .put("status", String.valueOf(status)).put("pos", String.valueOf(pos))
                         .build(),
@@ -1052,7 +1052,7 @@ public class WaStatTracker {
     }
 
     public static void reportNstatRefresh(int type) {
-        WaEntry.statEvent("others",
+        WaEntry.recordStat("others",
                 new WaBodyBuilder().put("ev_ct", "nstat").put("ev_ac", "refresh")
                         .put("type", String.valueOf(type)).build(),
                 new String[0]);
@@ -1062,7 +1062,7 @@ public class WaStatTracker {
      * Includes the current tabfrom.
      */
     public static void reportChannelChange(int changeOp, long channelId) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "change").put("ev_ac", "change")
                         .put("change_op", String.valueOf(changeOp))
                         .put("ch_id", String.valueOf(channelId)).put("tabfrom", String.valueOf(tabFrom)).build(),
@@ -1071,7 +1071,7 @@ public class WaStatTracker {
     }
 
     public static void reportActivityMom() {
-        WaEntry.statEvent("others",
+        WaEntry.recordStat("others",
                 new WaBodyBuilder().put("ev_ct", "activity").put("ev_ac", "mom").put("stat", "0")
                         .put("witch", "-1").build(),
                 new String[0]);
@@ -1081,12 +1081,12 @@ public class WaStatTracker {
      * Reads "device_id" from DeviceStore, with the text "null" as the fallback.
      */
     public static void reportDeviceId() {
-        WaEntry.statEvent("others", new WaBodyBuilder().put("ev_ct", "deviceid").put("ev_ac", "deviceid").put("deviceid",
+        WaEntry.recordStat("others", new WaBodyBuilder().put("ev_ct", "deviceid").put("ev_ac", "deviceid").put("deviceid",
                 DeviceStore.getStringValue("device_id", "null")), new String[0]);
     }
 
     public static void reportActivityFixed(int stat) {
-        WaEntry.statEvent("others",
+        WaEntry.recordStat("others",
                 new WaBodyBuilder().put("ev_ct", "activity").put("ev_ac", "fixed").put("pos", "0")
                         .put("stat", String.valueOf(stat)).build(),
 
@@ -1094,21 +1094,21 @@ public class WaStatTracker {
     }
 
     public static void reportPlayerEnd(long channelId) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "player").put("ev_ac", "end_show")
                         .put("ch_id", String.valueOf(channelId)).build(),
                 new String[0]);
     }
 
     public static void reportPlayerEndOp(long channelId, String function) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "player").put("ev_ac", "end_op")
                         .put("function", function).put("ch_id", String.valueOf(channelId)).build(),
                 new String[0]);
     }
 
     public static void reportDailyCard(int function, int type, String itemId) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "daily_card").put("ev_ac", "card_op")
                         .put("function", String.valueOf(function)).put("type", String.valueOf(type))
                         .put("itemid", itemId).build(),
@@ -1116,7 +1116,7 @@ public class WaStatTracker {
     }
 
     public static void reportScanUser(int user) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "scan").put("ev_ac", "scan_user")
                         .put("user", String.valueOf(user)).build(),
                 new String[0]);
@@ -1189,75 +1189,75 @@ public class WaStatTracker {
     }
 
     public static void reportInteractionShow(String itemId) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "interaction_card").put("ev_ac", "show")
                         .put("card_show", "1").put("itemid", itemId).build(),
                 new String[0]);
     }
 
     public static void reportInteractionClick(int click, String itemId) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "interaction_card").put("ev_ac", "inter_op")
                         .put("click", String.valueOf(click)).put("itemid", itemId).build(),
                 new String[0]);
     }
 
     public static void reportOpenAppPage(String from) {
-        WaEntry.statEvent("others",
+        WaEntry.recordStat("others",
                 new WaBodyBuilder().put("ev_ct", "openapp").put("ev_ac", "openpage")
                         .put("openucnewsfrom", from).build(),
                 new String[0]);
     }
 
     public static void reportOpenAppBack(int position) {
-        WaEntry.statEvent("others",
+        WaEntry.recordStat("others",
                 new WaBodyBuilder().put("ev_ct", "openapp").put("ev_ac", "back")
                         .put("position", String.valueOf(position)).build(),
                 new String[0]);
     }
 
     public static void reportSettingReddot(int redDot) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "setting").put("ev_ac", "reddot").put("reddot",
                         String.valueOf(redDot)).build(),
                 new String[0]);
     }
 
     public static void reportWeMediaFollow(int follow) {
-        WaEntry.statEvent("wemedia",
+        WaEntry.recordStat("wemedia",
                 new WaBodyBuilder().put("ev_ct", "add_wemedia").put("ev_ac", "click")
                         .put("follow", String.valueOf(follow)).build(),
                 new String[0]);
     }
 
     public static void reportHistoryClick(int msgCount) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "history").put("ev_ac", "click_into")
                         .put("msg_count", String.valueOf(msgCount)).build(),
                 new String[0]);
     }
 
     public static void reportHistoryItemClick(int day) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "history").put("ev_ac", "his_click").put("k_day",
                         String.valueOf(day)).build(),
                 new String[0]);
     }
 
     public static void reportHistoryGoto() {
-        WaEntry.statEvent("usertab", new WaBodyBuilder().put("ev_ct", "history").put("ev_ac", "goto_click").build(),
+        WaEntry.recordStat("usertab", new WaBodyBuilder().put("ev_ct", "history").put("ev_ac", "goto_click").build(),
                 new String[0]);
     }
 
     public static void reportHistoryDelete(int count, int delete) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "history").put("ev_ac", "his_delete")
                         .put("k_count", String.valueOf(count)).put("del", String.valueOf(delete)).build(),
                 new String[0]);
     }
 
     public static void reportMiddlePageFunction(int functionOp) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "middle_page").put("ev_ac", "function")
                         .put("function_op", String.valueOf(functionOp)).build(),
                 new String[0]);
@@ -1268,7 +1268,7 @@ public class WaStatTracker {
      * otherwise.
      */
     public static void reportMiddlePagePlay(Bundle bundle) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "middle_page").put("ev_ac", "play")
                         .put("play_op", bundle.getString("play_op")).put("network",
                                 String.valueOf(NetworkUtil.isWifi() ? 0 : 1))
@@ -1282,7 +1282,7 @@ public class WaStatTracker {
      * for example, 65,400 becomes 65.
      */
     public static void reportMiddlePageStop(Bundle bundle) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "middle_page").put("ev_ac", "stop")
                         .put("play_op", bundle.getString("play_op")).put("network",
                                 String.valueOf(NetworkUtil.isWifi() ? 0 : 1))
@@ -1293,17 +1293,17 @@ public class WaStatTracker {
     }
 
     public static void reportActivityShowMark(String mark) {
-        WaEntry.statEvent("others", new WaBodyBuilder().put("ev_ct", "activity").put("ev_ac", "cor_mark").put("showmark",
+        WaEntry.recordStat("others", new WaBodyBuilder().put("ev_ct", "activity").put("ev_ac", "cor_mark").put("showmark",
                 mark).build(), new String[0]);
     }
 
     public static void reportActivityClickMark(String mark) {
-        WaEntry.statEvent("others", new WaBodyBuilder().put("ev_ct", "activity").put("ev_ac", "cor_mark").put("clickmark",
+        WaEntry.recordStat("others", new WaBodyBuilder().put("ev_ct", "activity").put("ev_ac", "cor_mark").put("clickmark",
                 mark).build(), new String[0]);
     }
 
     public static void reportUsUpdate(int happen, int updateTime, boolean need) {
-        WaEntry.statEvent("others",
+        WaEntry.recordStat("others",
                 new WaBodyBuilder().put("ev_ct", "us_server").put("ev_ac", "us_update")
                         .put("upd_tm", String.valueOf(updateTime)).put("happen",
                                 String.valueOf(happen))
@@ -1312,7 +1312,7 @@ public class WaStatTracker {
     }
 
     public static void reportLocalAction(int attitude, long channelId) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "local_action")
                         .put("attitude", String.valueOf(attitude)).put("ch_id", String.valueOf(channelId)).build(),
 
@@ -1328,7 +1328,7 @@ public class WaStatTracker {
             WaBodyBuilder body = new WaBodyBuilder().put("ev_ct", "channel");
             body.put("ev_ac", "enter").put("ch_id", String.valueOf(chId))
                     .put("enter_po", String.valueOf(enterPosition)).build();
-            WaEntry.statEvent("hometab", body, new String[0]);
+            WaEntry.recordStat("hometab", body, new String[0]);
             enterPosition = 3;
         }
     }
@@ -1351,31 +1351,31 @@ public class WaStatTracker {
                 .put("ad_from", StringUtils.getNotNullString(adFrom))
                 .build();
 
-        WaEntry.statEvent("infoflow", body, new String[0]);
+        WaEntry.recordStat("infoflow", body, new String[0]);
     }
 
     public static void reportXiaojianjunClick() {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "qiqu").put("ev_ac", "xiaojianjun").put("xiaojianjun_click"
                         , "0").build(),
                 new String[0]);
     }
 
     public static void reportXiaojianjunItem(String itemClick, String itemName) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "qiqu").put("ev_ac", "xiaojianjun").put("item_click",
                         itemClick).put("item_name", itemName).build(),
                 new String[0]);
     }
 
     public static void reportContribute(int action) {
-        WaEntry.statEvent("hometab", new WaBodyBuilder().put("ev_ct", "qiqu").put("ev_ac", "contribute").put("ac",
+        WaEntry.recordStat("hometab", new WaBodyBuilder().put("ev_ct", "qiqu").put("ev_ac", "contribute").put("ac",
                 String.valueOf(action)).build(),
                 new String[0]);
     }
 
     public static void reportUserRoleShow(int type, int unreadCount) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "user_role").put("ev_ac", "show")
                         .put("type", String.valueOf(type)).put("unread_count",
                                 String.valueOf(unreadCount))
@@ -1384,56 +1384,56 @@ public class WaStatTracker {
     }
 
     public static void reportUserRoleClick(int type) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "user_role").put("ev_ac", "click").put("type",
                         String.valueOf(type)).build(),
                 new String[0]);
     }
 
     public static void reportQiquCollapse(int click) {
-        WaEntry.statEvent("hometab", new WaBodyBuilder().put("ev_ct", "qiqu").put("ev_ac", "collapse").put("click",
+        WaEntry.recordStat("hometab", new WaBodyBuilder().put("ev_ct", "qiqu").put("ev_ac", "collapse").put("click",
                 String.valueOf(click)).build(),
                 new String[0]);
     }
 
     public static void reportQiquAction(int action) {
-        WaEntry.statEvent("hometab", new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "action").put("ac",
+        WaEntry.recordStat("hometab", new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "action").put("ac",
                 String.valueOf(action)).build(),
                 new String[0]);
     }
 
     public static void reportQiquSend(int state) {
-        WaEntry.statEvent("hometab", new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "send").put("state", String
+        WaEntry.recordStat("hometab", new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "send").put("state", String
                 .valueOf(state)).build(), new String[0]);
     }
 
     public static void reportQiquComment(int op) {
-        WaEntry.statEvent("hometab", new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "comment").put("op", String
+        WaEntry.recordStat("hometab", new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "comment").put("op", String
                 .valueOf(op)).build(), new String[0]);
     }
 
     public static void reportQiquTab(int click, int state, int num) {
-        WaEntry.statEvent("hometab", new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "tab").put("click", String
+        WaEntry.recordStat("hometab", new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "tab").put("click", String
                 .valueOf(click)).put("state", String.valueOf(state)).put("num", String.valueOf(num)).build(),
 
                 new String[0]);
     }
 
     public static void reportInfoflowLoadFailed() {
-        WaEntry.statEvent("infoflowdev",
+        WaEntry.recordStat("infoflowdev",
                 new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "load_failed").build(),
                 new String[0]);
     }
 
     public static void reportInfoflowLoadSucc(long loadTime) {
-        WaEntry.statEvent("infoflowdev",
+        WaEntry.recordStat("infoflowdev",
                 new WaBodyBuilder().put("ev_ct", "qiqu_exp").put("ev_ac", "load_succ").put("load_time",
                         String.valueOf(loadTime)).build(),
                 new String[0]);
     }
 
     public static void reportQiquImgOp(int op, int scene) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "qiqu").put("ev_ac", "qiqu_img_op").put("op", String.valueOf
                         (op))
                         .put("scene", String.valueOf(scene)).build(),
@@ -1441,7 +1441,7 @@ public class WaStatTracker {
     }
 
     public static void reportUprightStay(String id, long stayTime) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "upright_page").put("ev_ac", "time")
                         .put("id", StringUtils.getNotNullString(id)).put("stay_time", String
                                 .valueOf(stayTime)).build(),
@@ -1449,7 +1449,7 @@ public class WaStatTracker {
     }
 
     public static void reportUprightPlay(String id, String subId, int playOp) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "upright_page").put("ev_ac", "play")
                         .put("id", StringUtils.getNotNullString(id)).put("sub_id", StringUtils
                                 .getNotNullString(subId)).put("play_op", String.valueOf(playOp)).build(),
@@ -1465,7 +1465,7 @@ public class WaStatTracker {
         if (StringUtils.isNotEmpty(itemName)) {
             body.put("item_name", itemName);
         }
-        WaEntry.statEvent("infoflowdev", body, new String[0]);
+        WaEntry.recordStat("infoflowdev", body, new String[0]);
     }
 
     /**
@@ -1475,7 +1475,7 @@ public class WaStatTracker {
     public static void reportUCLinkParse(UCLink link) {
         if (link != null) {
             String sourceBid = link.actionInfo != null ? link.actionInfo.getParam("src_bid") : "";
-            WaEntry.statEvent("infoflow",
+            WaEntry.recordStat("infoflow",
                     new WaBodyBuilder().put("ev_ct", "channel_sdk").put("ev_ac", "channel_sdk_parse_uclink")
                             .put("src_pkg", StringUtils.getNotNullString(link.sourcePackage))
                             .put("src_ch", StringUtils.getNotNullString(link.sourceChannel))
@@ -1493,7 +1493,7 @@ public class WaStatTracker {
      */
     public static void reportChannelMatch(ChannelMatchResult matchResult) {
         if (matchResult != null) {
-            WaEntry.statEvent("infoflow",
+            WaEntry.recordStat("infoflow",
                     new WaBodyBuilder().put("ev_ct", "channel_sdk").put("ev_ac", "channel_sdk_match_result")
                             .put("k_bid", StringUtils.getNotNullString(matchResult.bid))
                             .put("k_ch", StringUtils.getNotNullString(matchResult.channel))
@@ -1505,14 +1505,14 @@ public class WaStatTracker {
     }
 
     public static void reportQiquSwitchClick(boolean clicked) {
-        WaEntry.statEvent("usertab",
+        WaEntry.recordStat("usertab",
                 new WaBodyBuilder().put("ev_ct", "qiquswitch").put("ev_ac", "qiqu_click").put("click", clicked ? "1"
                         : "0").build(),
                 new String[0]);
     }
 
     public static void reportModuleStep(int moduleId, int step, String moduleVersion) {
-        WaEntry.statEventWithOption("infoflowdev", false,
+        WaEntry.recordStatDeprecated("infoflowdev", false,
                 new WaBodyBuilder().put("ev_ct", "module").put("ev_ac", "module_step").put("module_id",
                         String.valueOf(moduleId)).put("step", String.valueOf(step)).put("module_ver",
                         StringUtils.getNotNullString(moduleVersion)).build(),
@@ -1520,7 +1520,7 @@ public class WaStatTracker {
     }
 
     public static void reportWeexInit(int step) {
-        WaEntry.statEventWithOption("infoflowdev", false,
+        WaEntry.recordStatDeprecated("infoflowdev", false,
                 new WaBodyBuilder().put("ev_ct", "module").put("ev_ac", "weex_init").put("step",
                         String.valueOf(step)).build(),
                 new String[0]);
@@ -1530,7 +1530,7 @@ public class WaStatTracker {
      * style_type is fixed at "3001". The slide fields are added to the home click event.
      */
     public static void reportHomeSlide(int position, int slideAuto, int slideMode, int subStyleType) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "click").put("style_type", "3001")
                         .put("position", String.valueOf(position)).put("slide_auto", String.valueOf(slideAuto))
                         .put("slide_mode", String.valueOf(slideMode)).put("sub_style_type", String.valueOf(subStyleType
@@ -1542,7 +1542,7 @@ public class WaStatTracker {
      * weex_wemedia is "1" only when the feature switch is on and the network is enabled.
      */
     public static void reportTabDuration(int tab, long duration) {
-        WaEntry.statEventWithOption("hometab", false,
+        WaEntry.recordStatDeprecated("hometab", false,
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "tab_duration").put("duration",
                         String.valueOf(duration)).put("tab", String.valueOf(tab)).put("weex_wemedia",
                         FeatureSwitch.weexWemediaEnabled && NetworkUtil.isEnabled() ? "1" : "0").build(),
@@ -1551,7 +1551,7 @@ public class WaStatTracker {
     }
 
     public static void reportTabDuration2(int tab, long duration) {
-        WaEntry.statEvent("hometab",
+        WaEntry.recordStat("hometab",
                 new WaBodyBuilder().put("ev_ct", "home_ck").put("ev_ac", "tab_duration2").put("duration"
                         , String.valueOf(duration)).put("tab", String.valueOf(tab)).put("weex_wemedia",
                         FeatureSwitch.weexWemediaEnabled && NetworkUtil.isEnabled() ? "1" : "0").build(),
@@ -1560,32 +1560,32 @@ public class WaStatTracker {
     }
 
     public static void reportWeexWeMedia() {
-        WaEntry.statEventWithOption("infoflow", false,
+        WaEntry.recordStatDeprecated("infoflow", false,
                 new WaBodyBuilder().put("ev_ct", "weex_wemedia").put("ev_ac", "weex_wemedia").build(),
                 new String[0]);
     }
 
     public static void reportWeexWeMedia2() {
-        WaEntry.statEvent("infoflow", new WaBodyBuilder().put("ev_ct", "weex_wemedia").put("ev_ac", "weex_wemedia2").build(),
+        WaEntry.recordStat("infoflow", new WaBodyBuilder().put("ev_ct", "weex_wemedia").put("ev_ac", "weex_wemedia2").build(),
                 new String[0]);
     }
 
     public static void reportDanmakuSwitch(int value) {
-        WaEntry.statEventWithOption("hometab", false,
+        WaEntry.recordStatDeprecated("hometab", false,
                 new WaBodyBuilder().put("ev_ct", "gif").put("ev_ac", "danmaku").put("switch", String.valueOf(value)).build(),
 
                 new String[0]);
     }
 
     public static void reportGifStyle(String style, String articleId) {
-        WaEntry.statEvent("infoflow",
+        WaEntry.recordStat("infoflow",
                 new WaBodyBuilder().put("ev_ct", "gif_card").put("ev_ac", "style").put("style", style).put
                         ("article_id", articleId).build(),
                 new String[0]);
     }
 
     public static void reportGifCount(int gifCount, String articleId) {
-        WaEntry.statEvent("infoflow",
+        WaEntry.recordStat("infoflow",
                 new WaBodyBuilder().put("ev_ct", "gif_card").put("ev_ac", "gif_count").put("gif_count",
                         String.valueOf(gifCount))
                         .put("article_id", articleId).build(),
@@ -1593,20 +1593,20 @@ public class WaStatTracker {
     }
 
     public static void reportGifClickNumber(int clickNumber, String articleId) {
-        WaEntry.statEvent("infoflow",
+        WaEntry.recordStat("infoflow",
                 new WaBodyBuilder().put("ev_ct", "gif_card").put("ev_ac", "click_number").put(
                         "click_number", String.valueOf(clickNumber)).put("article_id", articleId).build(),
                 new String[0]);
     }
 
     public static void reportTopicLeadToChannel() {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "topic_page").put("ev_ac", "lead_to_channel").build(),
                 new String[0]);
     }
 
     public static void reportTopicEnterOp(int enterOp, String cardName, String itemId) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "topic_page").put("ev_ac", "enter_op").put("enter_op",
                         String.valueOf(enterOp)).put("card_name", cardName).put("itemid", itemId).build(),
                 new String[0]);
@@ -1616,7 +1616,7 @@ public class WaStatTracker {
      * Every list event, whether shown or played, increases topicPageCount.
      */
     public final void reportTopicList(String itemId, String name) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "topic_page").put("ev_ac", "list").put("type", "1")
                         .put("play_op", "1").put("name", name).put("itemid", itemId).build(),
                 new String[0]);
@@ -1624,7 +1624,7 @@ public class WaStatTracker {
     }
 
     public final void reportTopicListPlay(String itemId, String name, int playOp) {
-        WaEntry.statEvent("videotab",
+        WaEntry.recordStat("videotab",
                 new WaBodyBuilder().put("ev_ct", "topic_page").put("ev_ac", "list").put("type", "0")
                         .put("play_op", String.valueOf(playOp)).put("name", name).put("itemid", itemId).build(),
                 new String[0]);

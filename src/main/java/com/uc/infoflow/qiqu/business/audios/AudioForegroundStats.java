@@ -65,7 +65,7 @@ public final class AudioForegroundStats {
       Settings2 stat = new Settings2().put("ev_ct", "staytime")
           .put("ev_ac", "audio_bg");
       stat.put("duration", String.valueOf(duration));
-      WaEntry.commit("corepv", stat, new String[0]);
+      WaEntry.recordStat("corepv", stat, new String[0]);
 
     }
   }

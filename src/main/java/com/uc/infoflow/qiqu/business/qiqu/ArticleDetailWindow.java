@@ -286,7 +286,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 if (this.article != null) {
                     WaStatTracker tracker = WaStatTracker.getInstance();
                     long channelId = this.article.channelId;
-                    WaEntry.record("hometab",
+                    WaEntry.recordStat("hometab",
                             new WaBodyBuilder().put("ev_ct", "article").put("ev_ac", "local_read")
                             .put("bottom", String.valueOf(tracker.bottomCount)).put("ch_id", String.valueOf(channelId)).build(),
                             new String[0]);

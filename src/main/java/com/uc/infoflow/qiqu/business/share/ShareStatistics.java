@@ -42,6 +42,6 @@ public final class ShareStatistics {
     }
 
     private static void stat(String action, String source, String target, String type) {
-        WaEntry.statEv("share", new WaBodyBuilder().put("ev_ac", action).put("source", source).put("target", target).put("type", type), new String[0]);
+        WaEntry.recordStat("share", new WaBodyBuilder().put("ev_ac", action).put("source", source).put("target", target).put("type", type), new String[0]);
     }
 }

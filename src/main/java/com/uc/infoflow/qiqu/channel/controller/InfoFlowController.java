@@ -339,7 +339,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     if (result != 0) {
                         waao.bO("vps_error_code", String.valueOf(bundle.get("vps_error_code")));
                     }
-                    WaEntry.a("videotab", waao, new String[0]);
+                    WaEntry.recordStat("videotab", waao, new String[0]);
 
                     if (result == 0) {
                         r.startReaderStat(2);
@@ -374,7 +374,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 if (bundle != null && bundle.containsKey("v_finish") && bundle.containsKey("scr") && bundle.containsKey("play_tm")) {
                     int playTime = bundle.getInt("play_tm");
                     boolean isSilent = bundle.getBoolean("silent");
-                    WaEntry.a(
+                    WaEntry.recordStat(
                             "videotab",
                             new g()
                                     .bO("ev_ct", "player")
@@ -455,7 +455,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 // A pause is reported only when v_pause and scr are present. It also ends the
                 // reader timer.
                 if (bundle != null && bundle.containsKey("v_pause") && bundle.containsKey("scr")) {
-                    WaEntry.a(
+                    WaEntry.recordStat(
                             "videotab",
                             new g()
                                     .bO("ev_ct", "player")
@@ -1752,7 +1752,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         if (controller.videoWindow != null && stat.startTime == 0L) {
                             stat.startTime = System.currentTimeMillis();
                         }
-                        WaEntry.a("infoflow",
+                        WaEntry.recordStat("infoflow",
                                 new g().bO("ev_ct", "video").bO("ev_ac", "immerse_page")
                                         .bO("ch_id", String.valueOf(controller.videoWindow.channelId))
                                         .bO("article_id", article.getId()).build(), new String[0]);

@@ -151,6 +151,6 @@ final class InfoFlowImageLoadListener implements ImageLoadingListenerEx {
         body.put("load_net", String.valueOf(networkType));
         body.put("tag", String.valueOf(this.sourceType));
         body.build();
-        WaEntry.commit("infoflow", body, new String[0]);
+        WaEntry.recordStat("infoflow", body, new String[0]);
     }
 }

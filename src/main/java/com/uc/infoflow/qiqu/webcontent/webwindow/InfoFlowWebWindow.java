@@ -815,14 +815,14 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                         if (source != null) {
                             state = source;
                         }
-                        WaEntry.statEvent("wemedia", new WaBodyBuilder().put("ev_ct", "wemedia_article").put("ev_ac", "topbar").put("source", state).put("follow", isFollowed ? "1" : "0").build(), new String[0]);
+                        WaEntry.recordStat("wemedia", new WaBodyBuilder().put("ev_ct", "wemedia_article").put("ev_ac", "topbar").put("source", state).put("follow", isFollowed ? "1" : "0").build(), new String[0]);
                     }
 
                     uiObserver.handleAction(314, null, null);
                 } else if (index == 100006) {
                     uiObserver.handleAction(347, null, null);
                     Stats.Holder.getInstance();
-                    WaEntry.statEvent("wemedia", new WaBodyBuilder().put("ev_ct", "wemedia_list").put("ev_ac", "clickplus").put("ck_po", "0").build(), new String[0]);
+                    WaEntry.recordStat("wemedia", new WaBodyBuilder().put("ev_ct", "wemedia_list").put("ev_ac", "clickplus").put("ck_po", "0").build(), new String[0]);
                 }
             }
         }

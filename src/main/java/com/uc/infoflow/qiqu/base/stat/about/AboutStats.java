@@ -11,7 +11,7 @@ public final class AboutStats {
     }
 
     public static void statVersionCopy() {
-        WaEntry.statEvent("corepv",
+        WaEntry.recordStat("corepv",
                 new WaBodyBuilder().put("ev_ct", "about").put("ev_ac", "version_copy").build(),
                 new String[0]);
     }

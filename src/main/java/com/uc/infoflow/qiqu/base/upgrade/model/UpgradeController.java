@@ -170,7 +170,7 @@ public final class UpgradeController implements UcParamService.IUcParamChangeLis
 
     /** Reports the user's answer to the upgrade dialog. */
     public void reportDialogResult(UpgradeInfo info, boolean confirmed) {
-        WaEntry.statEv("corepv", new StatBody().put("ev_ct", "upgrade").put("ev_ac", confirmed ? "confirm" : "cancel")
+        WaEntry.recordStat("corepv", new StatBody().put("ev_ct", "upgrade").put("ev_ac", confirmed ? "confirm" : "cancel")
                 .put("ver", info == null ? "" : StringUtils.getNotNullString(info.mVersion)), new String[0]);
     }
 }

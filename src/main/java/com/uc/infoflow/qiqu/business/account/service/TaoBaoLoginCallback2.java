@@ -25,7 +25,7 @@ final class TaoBaoLoginCallback2 implements TUnionLoginCallback {
             taoBaoService.loginStrategy = TaoBaoPlugService.Strategy.TAOBAO_H5;
             MessageDispatcher.getInstance().sendMessage(MessageIds.MSG_TAOBAO_H5_LOGIN);
             StatReporter.LoginStatHolder.getInstance();
-            WaEntry.statEv("usertab", new WaBodyBuilder().put("ev_ct", "login").put("ev_ac", "fail").put("account", "4").build(), new String[0]);
+            WaEntry.recordStat("usertab", new WaBodyBuilder().put("ev_ct", "login").put("ev_ac", "fail").put("account", "4").build(), new String[0]);
         }
         // Result 12 with the SDK code is recorded on every failure, 10005 included.
         StatReporter.LoginStatHolder.getInstance();

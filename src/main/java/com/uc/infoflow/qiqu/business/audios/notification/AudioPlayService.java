@@ -40,8 +40,8 @@ public class AudioPlayService extends Service {
         Log.d("xyao", "AudioService onDestroy ");
         // Dismiss the notification before teardown so no player control outlives the service.
         NotificationAudioManipulator.getInstance().dismissNotification();
-        WaEntry.upload(2);
-        WaEntry.upload(1);
+        WaEntry.triggerFlushIfDue(2);
+        WaEntry.triggerFlushIfDue(1);
         super.onDestroy();
     }
     
@@ -50,8 +50,8 @@ public class AudioPlayService extends Service {
         Log.d("xyao", "AudioService onUnbind ");
         // Dropping the callback stops events from being sent to a client that has unbound.
         AudioPlayerWrapper.getInstance().callback = null;
-        WaEntry.upload(2);
-        WaEntry.upload(1);
+        WaEntry.triggerFlushIfDue(2);
+        WaEntry.triggerFlushIfDue(1);
         return super.onUnbind(intent); 
     }
     

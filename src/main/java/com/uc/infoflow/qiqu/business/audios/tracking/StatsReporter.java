@@ -51,7 +51,7 @@ public final class StatsReporter {
     }
 
     public static void reportIndexEnter(int entrance) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "enter").put("enter", String.valueOf(entrance)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "enter").put("enter", String.valueOf(entrance)).markEvent(), new String[0]);
     }
 
     public final void reportPlay(int enterType2, AudioTrack audio) {
@@ -68,7 +68,7 @@ public final class StatsReporter {
             this.enterType = enterType2;
             // Starts the timer read by reportPlayStop and getPlayDuration.
             this.playStartTime = System.currentTimeMillis();
-            WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "play").put("enter", String.valueOf(enterType2)).put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("output", String.valueOf(str)).put("id", audio.getId()).put("name", audio.getTitle()).put("audio_time", String.valueOf(audio.getDuration())).put("album_name", audio.getAlbumTitle()).put("audio_category", audio.getCategory()).put("follow", String.valueOf(audio.getSubscribe())).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(audio.getId()) ? "1" : "0").put("ch_id", audio.getChannelId()).markEvent(), new String[0]);
+            WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "play").put("enter", String.valueOf(enterType2)).put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("output", String.valueOf(str)).put("id", audio.getId()).put("name", audio.getTitle()).put("audio_time", String.valueOf(audio.getDuration())).put("album_name", audio.getAlbumTitle()).put("audio_category", audio.getCategory()).put("follow", String.valueOf(audio.getSubscribe())).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(audio.getId()) ? "1" : "0").put("ch_id", audio.getChannelId()).markEvent(), new String[0]);
         }
     }
 
@@ -86,7 +86,7 @@ public final class StatsReporter {
                     i++;
                 }
             }
-            WaEntry.stat("fm", bO.put("offline_num", String.valueOf(i)).markEvent(), new String[0]);
+            WaEntry.recordStat("fm", bO.put("offline_num", String.valueOf(i)).markEvent(), new String[0]);
         }
     }
 
@@ -107,48 +107,48 @@ public final class StatsReporter {
         if (this.playStartTime > 0) {
             this.playStartTime = -1;
         }
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "stop").put("finish", String.valueOf(finish)).put("play_op", playForUs ? "0" : "1").put("play_pos", String.valueOf(duration / 100.0f)).put("duration", String.valueOf(currentTimeMillis)).put("enter", String.valueOf(this.enterType)).put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("id", audio.getId()).put("name", audio.getTitle()).put("audio_time", String.valueOf(audio.getDuration())).put("album_name", audio.getAlbumTitle()).put("audio_category", audio.getCategory()).put("follow", String.valueOf(audio.getSubscribe())).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(audio.getId()) ? "1" : "0").put("continue", this.enterType == 4 ? String.valueOf(this.continueFlag) : "-1").put("skip_ad", isSkipAd ? "1" : "0").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "stop").put("finish", String.valueOf(finish)).put("play_op", playForUs ? "0" : "1").put("play_pos", String.valueOf(duration / 100.0f)).put("duration", String.valueOf(currentTimeMillis)).put("enter", String.valueOf(this.enterType)).put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("id", audio.getId()).put("name", audio.getTitle()).put("audio_time", String.valueOf(audio.getDuration())).put("album_name", audio.getAlbumTitle()).put("audio_category", audio.getCategory()).put("follow", String.valueOf(audio.getSubscribe())).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(audio.getId()) ? "1" : "0").put("continue", this.enterType == 4 ? String.valueOf(this.continueFlag) : "-1").put("skip_ad", isSkipAd ? "1" : "0").markEvent(), new String[0]);
         return currentTimeMillis;
     }
 
     public static void reportStatusOperate(int type) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "status").put("ev_ac", "operate").put("op", String.valueOf(type)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "status").put("ev_ac", "operate").put("op", String.valueOf(type)).markEvent(), new String[0]);
     }
 
     public static void reportCardLoad(List audioItems, long channelId, String allName) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "load").put("load_card", "1").put("offline", hasOfflineTrack(audioItems) ? "1" : "0").put("ch_id", String.valueOf(channelId)).put("all_name", allName).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "load").put("load_card", "1").put("offline", hasOfflineTrack(audioItems) ? "1" : "0").put("ch_id", String.valueOf(channelId)).put("all_name", allName).markEvent(), new String[0]);
     }
 
     public static void reportCardClick(int clickId, int clickPos) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "card_a").put("click", String.valueOf(clickId)).put("click_pos", String.valueOf(clickPos)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "card_a").put("click", String.valueOf(clickId)).put("click_pos", String.valueOf(clickPos)).markEvent(), new String[0]);
     }
 
     public static void reportCardMoreClick() {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "card_a").put("more_click", "1").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "card_a").put("more_click", "1").markEvent(), new String[0]);
     }
 
     public static void reportGuidanceShow() {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "entrance").put("ev_ac", "guidance").put("state", "0").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "entrance").put("ev_ac", "guidance").put("state", "0").markEvent(), new String[0]);
     }
 
     public static void reportGuidanceEnd() {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "entrance").put("ev_ac", "guidance").put("state", "1").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "entrance").put("ev_ac", "guidance").put("state", "1").markEvent(), new String[0]);
     }
 
     public static void reportControllerOperate(int other) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "controller").put("ev_ac", "operate").put("other", String.valueOf(other)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "controller").put("ev_ac", "operate").put("other", String.valueOf(other)).markEvent(), new String[0]);
     }
 
     public static void reportPushDownload(int pushType, int pushSize) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "push_download").put("ev_ac", "download").put("state", String.valueOf(pushType)).put("count", String.valueOf(pushSize)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "push_download").put("ev_ac", "download").put("state", String.valueOf(pushType)).put("count", String.valueOf(pushSize)).markEvent(), new String[0]);
     }
 
     public static void reportOfflineDownload(int offlineType, int offlineSize) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "offline_down").put("state", String.valueOf(offlineType)).put("count", String.valueOf(offlineSize)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "offline_down").put("state", String.valueOf(offlineType)).put("count", String.valueOf(offlineSize)).markEvent(), new String[0]);
     }
 
     public static void reportDownloadError(int errorCode) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "push_download").put("ev_ac", "d_error").put("d_error_code", String.valueOf(errorCode)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "push_download").put("ev_ac", "d_error").put("d_error_code", String.valueOf(errorCode)).markEvent(), new String[0]);
     }
 
     public static void reportPlayerEnter(int entrance, String articleId) {
@@ -157,36 +157,36 @@ public final class StatsReporter {
             bO.put("article_id", String.valueOf(articleId));
         }
         bO.put("enter", String.valueOf(entrance)).markEvent();
-        WaEntry.stat("fm", bO, new String[0]);
+        WaEntry.recordStat("fm", bO, new String[0]);
     }
 
     public static void reportOfflineEnter() {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "enter_offline").put("enter", "51").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "enter_offline").put("enter", "51").markEvent(), new String[0]);
     }
 
     public static void reportPlayerFunction(int non) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "function").put("function_op", String.valueOf(non)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "function").put("function_op", String.valueOf(non)).markEvent(), new String[0]);
     }
 
     public static void reportSubChannelEnter(int entrance, String tabName) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "sub_ch").put("enter", String.valueOf(entrance)).put("tab_name", tabName).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "sub_ch").put("enter", String.valueOf(entrance)).put("tab_name", tabName).markEvent(), new String[0]);
     }
 
     public static void reportAlbumFollow(boolean isFollow, String audioName, int pos) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "follow").put("follow_op", isFollow ? "1" : "0").put("album_name", audioName).put("follow_in", String.valueOf(pos)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "follow").put("follow_op", isFollow ? "1" : "0").put("album_name", audioName).put("follow_in", String.valueOf(pos)).markEvent(), new String[0]);
     }
 
     public static void reportAlbumLoad(int errorCode, String id) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "load").put("load_num", String.valueOf(errorCode)).put("id", id).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "load").put("load_num", String.valueOf(errorCode)).put("id", id).markEvent(), new String[0]);
     }
 
     public static void reportPlayError(int errorWhat, int errorExtra, String audioId) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "error").put("ev_ac", "p_error").put("error_what", String.valueOf(errorWhat)).put("error_extra", String.valueOf(errorExtra)).put("audio_id", audioId).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "error").put("ev_ac", "p_error").put("error_what", String.valueOf(errorWhat)).put("error_extra", String.valueOf(errorExtra)).put("audio_id", audioId).markEvent(), new String[0]);
     }
 
     public static void reportCardItemClick(int op, long channelId, List audioItems, String allName) {
         if (audioItems != null) {
-            WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "click").put("click_op", String.valueOf(op)).put("ch_id", String.valueOf(channelId)).put("offline", hasOfflineTrack(audioItems) ? "1" : "0").put("all_name", allName).markEvent(), new String[0]);
+            WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "card").put("ev_ac", "click").put("click_op", String.valueOf(op)).put("ch_id", String.valueOf(channelId)).put("offline", hasOfflineTrack(audioItems) ? "1" : "0").put("all_name", allName).markEvent(), new String[0]);
         }
     }
 
@@ -201,7 +201,7 @@ public final class StatsReporter {
                         i++;
                     }
                 }
-                WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "list_state").put("offline_num", String.valueOf(i)).put("total_num", String.valueOf(co.size())).put("is_refresh", String.valueOf(event.isRefresh)).markEvent(), new String[0]);
+                WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "list_state").put("offline_num", String.valueOf(i)).put("total_num", String.valueOf(co.size())).put("is_refresh", String.valueOf(event.isRefresh)).markEvent(), new String[0]);
             }
         }
     }
@@ -214,7 +214,7 @@ public final class StatsReporter {
             RetryFlvRequestInfo vpsFlvRequestInfo = (RetryFlvRequestInfo) requestInfo;
             bO.put("vps_retry_times", String.valueOf(vpsFlvRequestInfo.retryCount2)).put("vps_request_tag", vpsFlvRequestInfo.sourceId3);
         }
-        WaEntry.stat("infoflowdev", bO, new String[0]);
+        WaEntry.recordStat("infoflowdev", bO, new String[0]);
     }
 
     public final void markPlayStart(String playingPage) {
@@ -228,7 +228,7 @@ public final class StatsReporter {
      */
     public static void reportPerformance(int playTime) {
         if (playTime > 0) {
-            WaEntry.stat("infoflowdev", new WaStatBuilder().put("ev_ct", "pfmance").put("ev_ac", "audio_play").put(AudioStatsKeys.versionKey, MyVideoUtil.getApolloVersion(VideoConstant.VideoViewType.APOLLO)).put(AudioStatsKeys.playTimeKey, String.valueOf(((long) playTime) + playTimeOffset)).markMetric(), new String[0]);
+            WaEntry.recordStat("infoflowdev", new WaStatBuilder().put("ev_ct", "pfmance").put("ev_ac", "audio_play").put(AudioStatsKeys.versionKey, MyVideoUtil.getApolloVersion(VideoConstant.VideoViewType.APOLLO)).put(AudioStatsKeys.playTimeKey, String.valueOf(((long) playTime) + playTimeOffset)).markMetric(), new String[0]);
         }
     }
 
@@ -285,39 +285,39 @@ public final class StatsReporter {
                 i = 6;
                 break;
         }
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "count_down").put("countdown_time", String.valueOf(i)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "count_down").put("countdown_time", String.valueOf(i)).markEvent(), new String[0]);
     }
 
     public static void reportContinueListen(AudioItem2 audioItem2) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "continue_listen_click").put("album_id", audioItem2.getAlbumId()).put("audio_t0", audioItem2.getId()).put("album_name", audioItem2.albumTitle).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "continue_listen_click").put("album_id", audioItem2.getAlbumId()).put("audio_t0", audioItem2.getId()).put("album_name", audioItem2.albumTitle).markEvent(), new String[0]);
     }
 
     public static void reportAlbumOrder(String audioName, String id) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "order").put("album_name", audioName).put("album_id", id).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "order").put("album_name", audioName).put("album_id", id).markEvent(), new String[0]);
     }
 
     public static void reportHomeFollow(String audioId, boolean isFollow) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "home_follow").put("slide_name", audioId).put("type", isFollow ? "1" : "0").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "home_follow").put("slide_name", audioId).put("type", isFollow ? "1" : "0").markEvent(), new String[0]);
     }
 
     public static void reportFollowNum(long num) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "follow_num").put("num", String.valueOf(num)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "follow_num").put("num", String.valueOf(num)).markEvent(), new String[0]);
     }
 
     public static void reportManageClick() {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "manage_click").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "manage_click").markEvent(), new String[0]);
     }
 
     public static void reportManageDelete(int op, String id) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "manage_del").put("album_name", id).put("type", String.valueOf(op)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "manage_del").put("album_name", id).put("type", String.valueOf(op)).markEvent(), new String[0]);
     }
 
     public static void reportAlbumClick(ArticleAlbum album, long channelId) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album_list").put("ev_ac", "album_click").put("album_name", album.title).put("album_id", album.id).put("album_category", album.category).put("ch_id", String.valueOf(channelId)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album_list").put("ev_ac", "album_click").put("album_name", album.title).put("album_id", album.id).put("album_category", album.category).put("ch_id", String.valueOf(channelId)).markEvent(), new String[0]);
     }
 
     public static void reportNewsCard(int clickId, String pageId, String articleId) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "au_news").put("ev_ac", "card").put("card", String.valueOf(clickId)).put("page_id", pageId).put("name", articleId).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "au_news").put("ev_ac", "card").put("card", String.valueOf(clickId)).put("page_id", pageId).put("name", articleId).markEvent(), new String[0]);
     }
 
     /**
@@ -328,23 +328,23 @@ public final class StatsReporter {
     }
 
     public static void reportNewsPage(int cardAc, String pageId) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "au_news").put("ev_ac", "page").put("page_op", String.valueOf(cardAc)).put("name", pageId).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "au_news").put("ev_ac", "page").put("page_op", String.valueOf(cardAc)).put("name", pageId).markEvent(), new String[0]);
     }
 
     public final void reportItemShow(String albumName, boolean recommended) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "item_show").put("album_name", albumName).put("type", recommended ? "1" : "0").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "item_show").put("album_name", albumName).put("type", recommended ? "1" : "0").markEvent(), new String[0]);
     }
 
     public static void reportRecommend(int closeShow, String pageId) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "recommend").put("ac", String.valueOf(closeShow)).put("num", "0").put("name", pageId).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "recommend").put("ac", String.valueOf(closeShow)).put("num", "0").put("name", pageId).markEvent(), new String[0]);
     }
 
     public static void reportLeadShow() {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "lead_show").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "lead_show").markEvent(), new String[0]);
     }
 
     public static void reportLead(int operate) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "lead").put("lead_op", String.valueOf(operate)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album").put("ev_ac", "lead").put("lead_op", String.valueOf(operate)).markEvent(), new String[0]);
     }
 
     public static void reportPlayListOperate(int albumOrder, AudioItem2 audioItem2) {
@@ -353,30 +353,30 @@ public final class StatsReporter {
         if (audioItem2 != null) {
             bO.put("id", audioItem2.getId()).put("audio_name", audioItem2.getTitle()).put("album_name", audioItem2.getAlbumId());
         }
-        WaEntry.stat("fm", bO, new String[0]);
+        WaEntry.recordStat("fm", bO, new String[0]);
     }
 
     public static void reportPushManage() {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "push_manage").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "push_manage").markEvent(), new String[0]);
     }
 
     public static void reportSearchEnter() {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "fm_search").put("ev_ac", "enter").put("from", "0").markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "fm_search").put("ev_ac", "enter").put("from", "0").markEvent(), new String[0]);
     }
 
     public static void reportSearchOperate(int activity, int search) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "fm_search").put("ev_ac", "operate").put("action", String.valueOf(activity)).put("pos", String.valueOf(search)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "fm_search").put("ev_ac", "operate").put("action", String.valueOf(activity)).put("pos", String.valueOf(search)).markEvent(), new String[0]);
     }
 
     public static void reportSearch(int search, String activity) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "fm_search").put("ev_ac", "search").put("sch", String.valueOf(search)).put("content", activity).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "fm_search").put("ev_ac", "search").put("sch", String.valueOf(search)).put("content", activity).markEvent(), new String[0]);
     }
 
     public static void reportSearchShow(int type) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "fm_search").put("ev_ac", "show").put("tab", String.valueOf(type)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "fm_search").put("ev_ac", "show").put("tab", String.valueOf(type)).markEvent(), new String[0]);
     }
 
     public static void reportVpsPreload(String preLoadTime, String retryTime, int retryCount) {
-        WaEntry.stat("fm", new WaStatBuilder().put("ev_ct", "play").put("ev_ac", "vps_preload").put("page_url", preLoadTime).put("ums_id", retryTime).put("cache", String.valueOf(retryCount)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "play").put("ev_ac", "vps_preload").put("page_url", preLoadTime).put("ums_id", retryTime).put("cache", String.valueOf(retryCount)).markEvent(), new String[0]);
     }
 }

@@ -430,7 +430,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                     // This is elapsed milliseconds since the first show recorded in mStartTime.
                     long readTime = SystemUtil.currentTimeMillis() - this.mStartTime;
                     String progress = this.novelInfo.readingProgress;
-                    WaEntry.statEvent("noveltab",
+                    WaEntry.recordStat("noveltab",
                             new WaEntryBuilder().put("ev_ct", "open_novelread").put("ev_ac", "rd_type")
                             .put("bookid", bookId).put("title", title).put("author", author).put("genre", className)
                             .put("rcount", String.valueOf(rcount)).put("rdtime", String.valueOf(readTime)).put("progress", progress).build(),

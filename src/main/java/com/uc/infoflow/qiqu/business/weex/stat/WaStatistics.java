@@ -44,7 +44,7 @@ public final class WaStatistics {
 	public static void sendBizCounter(String appName, String moduleId) {
 		WaEventBuilder builder = new WaEventBuilder();
 		builder.put("ev_ct", "biz").put("ev_ac", moduleId).put("app_id", appName);
-		WaEntry.statEvent("stark", builder.build(), new String[0]);
+		WaEntry.recordStat("stark", builder.build(), new String[0]);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public final class WaStatistics {
 		}
 		builder.build();
 		// The first flag is inverted, so passing false commits with true.
-		WaEntry.commitEvent(category, !baiduonly, builder, new String[0]);
+		WaEntry.recordStatDeprecated(category, !baiduonly, builder, new String[0]);
 		return true;
 	}
 }

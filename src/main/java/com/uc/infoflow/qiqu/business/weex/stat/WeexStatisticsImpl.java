@@ -25,7 +25,7 @@ public final class WeexStatisticsImpl implements WeexStatistics {
                 .append(", duration: ").append(String.valueOf(duration));
 
         WaStatistics stats = WaStatistics.getInstance();
-        WaEntry.statEvent("stark", new WaEventBuilder().put("ev_ct", "performance").
+        WaEntry.recordStat("stark", new WaEventBuilder().put("ev_ct", "performance").
                 put("ev_ac", key).put("app_id", appName).put("weex_time", String.valueOf(duration)).
                 put("preload", stats.mPreload ? "1" : "0").build(), new String[0]);
     }

@@ -465,7 +465,7 @@ public final class WeMediaFollowHandler extends BaseController
       // notified. Off the homepage, the red dot is raised only when no view is active or its state
       // is 1002.
       boolean isWemdiaH = ((Boolean) args.get(com.uc.infoflow.qiqu.base.params.ParamKeys.WEMEDIA_HOMEPAGE)).booleanValue();
-      WaEntry.commit("corepv", new WaBodyBuilder().put("ev_ct", "wemedia").put("ev_ac", "wemedia_red").build(),
+      WaEntry.recordStat("corepv", new WaBodyBuilder().put("ev_ct", "wemedia").put("ev_ac", "wemedia_red").build(),
           new String[0]);
       SubscriptionWindow window = getSubscriptionController();
       if (isWemdiaH) {

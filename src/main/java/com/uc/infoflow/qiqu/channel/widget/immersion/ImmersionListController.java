@@ -252,7 +252,7 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
 
     /** Reports how the current video came to load (3 scroll animation, 2 click, 1 auto play). */
     public final void statVideoLoad(int loadType) {
-        WaEntry.statEvent("videotab", new WaBodyBuilder().put("ev_ct", "middle_page").put("ev_ac", "load")
+        WaEntry.recordStat("videotab", new WaBodyBuilder().put("ev_ct", "middle_page").put("ev_ac", "load")
                 .put("load_type", String.valueOf(loadType)).build(), new String[0]);
     }
 

@@ -38,7 +38,7 @@ public final class AudioPreloadStatistic extends VideoPreloader {
                 Map.Entry entry = (Map.Entry) it.next();
                 stat.put((String) entry.getKey(), (String) entry.getValue());
             }
-            WaEntry.upload("infoflowdev", stat, new String[0]);
+            WaEntry.recordStat("infoflowdev", stat, new String[0]);
             result = true;
         } else {
             result = false;

@@ -125,7 +125,7 @@ public final class AudioPreloader extends BasePreloadController {
                     stat.put((String) entry.getKey(), (String) entry.getValue());
                 }
                 stat.put("from", String.valueOf(reporter.enterType));
-                WaEntry.upload("infoflowdev", stat, new String[0]);
+                WaEntry.recordStat("infoflowdev", stat, new String[0]);
                 result = true;
             } else {
                 result = false;
