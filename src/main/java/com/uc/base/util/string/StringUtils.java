@@ -1,5 +1,7 @@
 package com.uc.base.util.string;
 
+import com.uc.base.util.endecode.DigestUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,18 +269,8 @@ public final class StringUtils {
         return result;
     }
 
-    private static final char[] HEX = "0123456789abcdef".toCharArray();
-
     public static String byteToHexString(byte[] bytes) {
-        if (bytes == null) {
-            return null;
-        }
-        char[] out = new char[bytes.length * 2];
-        for (int i = 0; i < bytes.length; i++) {
-            out[i * 2] = HEX[(bytes[i] >> 4) & 0xF];
-            out[i * 2 + 1] = HEX[bytes[i] & 0xF];
-        }
-        return new String(out);
+        return DigestUtils.bufferToHex(bytes);
     }
 
     /** Bytes of the string in the given charset; falls back to the platform charset. */
