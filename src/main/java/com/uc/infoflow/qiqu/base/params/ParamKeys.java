@@ -193,10 +193,10 @@ public final class ParamKeys {
     public static final int HAS_IMAGE = 151;
     public static final int KEY_HEADER_VIEW = 152;
     public static final int HIDE_DISLIKE = 153;
-    public static final int HISTORY_INDEX = 154;
-    public static final int HISTORY_ITEM_VIEW = 155;
+    public static final int HISTORY_INDEX = ParamKeys.ITEM_POSITION;
+    public static final int HISTORY_ITEM_VIEW = ParamKeys.ITEM_VIEW;
     public static final int HISTORY_MODE = 156;
-    public static final int HOME_TOP_ACTION_DATA = 157;
+    public static final int HOME_TOP_ACTION_DATA = ParamKeys.KEY_QUERY;
     public static final int HTML_NODE = 158;
     public static final int ID = 159;
     public static final int imageData = 160;
@@ -397,7 +397,7 @@ public final class ParamKeys {
     public static final int KEY_SCROLL_VALUE = SCROLL_VALUE;
     public static final int SCROLL_Y = 336;
     public static final int SEARCH_KEYWORD = 337;
-    public static final int SEARCH_WORD = 338;
+    public static final int SEARCH_WORD = ParamKeys.TEXT;
     public static final int KEY_SECONDARY = 339;
     public static final int KEY_SECOND_VALUE = 340;
     public static final int KEY_SELECTED_IDS = 341;
