@@ -28,6 +28,12 @@ public class EditText extends android.widget.EditText implements INotify, IConte
     /** Leaves the clipboard item out of the context menu. */
     public boolean clipboardDisabled = false;
 
+    /** Told of "paste and go" while pasteAndGoEnabled is set. */
+    public PasteAndGoListener pasteAndGoListener;
+    public boolean pasteAndGoEnabled = false;
+    /** The kind of input the field is for (1: a search box). */
+    public int mType;
+
     /** Told when the user picks "paste and go" with the pasted text. */
     public interface PasteAndGoListener {
         void onPaste2go(String text);
