@@ -35,21 +35,21 @@ public final class SearchPanel extends SearchWindow2 {
         super(context, iSearchViewCallBack, i, baseWindowManager, notificationWindowManager);
         this.searchType = i;
         this.sourceId = str;
-        this.callback = iSearchViewCallBack;
+        this.searchCallBack = iSearchViewCallBack;
         setFullScreen(false);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setOrientation(1);
         // contentLayout is vertical, so children stack in the order they are added: input row
         // first, then web and result views, then the optional type-1 sections.
-        this.rootLayout.addView(this.contentLayout, createContentLayoutParams());
-        initInputView();
+        this.baseLayer.addView(this.contentLayout, createContentViewParams());
+        initSearchBar();
         initWebView();
         initResultView();
         if (this.searchType == 1) {
             initSubscribeView();
-            initHotwordView();
+            initHotWords();
             initRecommendView();
-            initHistoryView();
+            initHistory();
         }
         // Runs after every child view exists, so the initial colors reach the input, history and
         // hotword views too.
@@ -57,11 +57,11 @@ public final class SearchPanel extends SearchWindow2 {
     }
 
     @Override
-    protected final void initInputView() {
+    protected final void initSearchBar() {
         this.inputRow = new LinearLayout(getContext());
         this.inputRow.setOrientation(0);
-        this.inputView = new SearchInputView(getContext(), this.callback, this.sourceId);
-        this.inputRow.addView(this.inputView, new LinearLayout.LayoutParams(-1, -2));
+        this.searchInput = new SearchInputView(getContext(), this.searchCallBack, this.sourceId);
+        this.inputRow.addView(this.searchInput, new LinearLayout.LayoutParams(-1, -2));
         Theme theme = ThemeManager.getInstance().theme;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) Theme.getDimen(R.dimen.titlebar_height));
         layoutParams.gravity = 16;
@@ -70,13 +70,13 @@ public final class SearchPanel extends SearchWindow2 {
         // default hint.
         switch (this.searchType) {
             case 1:
-                this.inputView.setHintText(ResTools.getUCString(R.string.subscribe_search_hint));
+                this.searchInput.setHintText(ResTools.getUCString(R.string.subscribe_search_hint));
                 return;
             case 2:
-                this.inputView.setHintText(ResTools.getUCString(R.string.wemedia_search_hint));
+                this.searchInput.setHintText(ResTools.getUCString(R.string.wemedia_search_hint));
                 return;
             case 3:
-                this.inputView.setHintText(ResTools.getUCString(R.string.infoflow_search_hint_article));
+                this.searchInput.setHintText(ResTools.getUCString(R.string.infoflow_search_hint_article));
                 return;
             default:
                 return;
@@ -99,52 +99,52 @@ public final class SearchPanel extends SearchWindow2 {
         // inputRow is null only before initInputView, for example when the superclass constructor
         // already calls onThemeChange; the child views are not built yet then.
         if (this.inputRow != null) {
-            this.inputView.onThemeChange();
+            this.searchInput.onThemeChange();
             if (this.historyView != null) {
                 this.historyView.onThemeChange();
             }
-            if (this.hotwordView != null) {
-                this.hotwordView.onThemeChange();
+            if (this.hotWordsView != null) {
+                this.hotWordsView.onThemeChange();
             }
         }
     }
 
     @Override
-    protected final void onBackClick() {
-        if (this.callback != null && this.inputView != null) {
-            this.callback.onClickBack(this.inputView.query);
+    public final void onBackPressed() {
+        if (this.searchCallBack != null && this.searchInput != null) {
+            this.searchCallBack.onClickBack(this.searchInput.query);
         }
     }
 
     @Override
-    protected final void initHistoryView() {
+    protected final void initHistory() {
         // The history section is added only when there is stored history, so an empty list leaves
         // no blank area.
         if (this.historyView != null) {
             List wemediaHistory = SearchHistory.getInstance().wemediaHistory;
             if (wemediaHistory != null && wemediaHistory.size() > 0) {
-                this.historyView.setItems(wemediaHistory);
+                this.historyView.populate(wemediaHistory);
                 this.contentLayout.addView(this.historyView, new LinearLayout.LayoutParams(-1, -1));
             }
         }
     }
 
     @Override
-    protected final void initHotwordView() {
+    protected final void initHotWords() {
         // Same rule as history: the hotword block appears only when HotwordManager already holds
         // words, and it takes its natural height.
-        if (this.hotwordView != null) {
+        if (this.hotWordsView != null) {
             List hotwords = HotwordManager.getInstance().hotwords;
             if (hotwords != null && hotwords.size() > 0) {
-                this.hotwordView.setItems(hotwords);
-                this.contentLayout.addView(this.hotwordView, new LinearLayout.LayoutParams(-1, -2));
+                this.hotWordsView.setItems(hotwords);
+                this.contentLayout.addView(this.hotWordsView, new LinearLayout.LayoutParams(-1, -2));
             }
         }
     }
 
     @Override
-    protected final void onStatusChange(byte b) {
-        super.onStatusChange(b);
+    protected final void onWindowStateChange(byte b) {
+        super.onWindowStateChange(b);
         // Status 7 clears results as well as hiding them, so reopening the window starts from an
         // empty result list.
         switch (b) {
@@ -167,21 +167,21 @@ public final class SearchPanel extends SearchWindow2 {
             // Deletes a history entry: the query is read by index before removeItem, so the
             // reported text is the one being deleted.
             case 358:
-                int intValue = ((Integer) actionParams.get(ParamKeys.KEY_INDEX)).intValue();
+                int intValue = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
                 wemediaSearch = SearchHistory.getInstance().getWemediaSearch(intValue);
-                this.historyView.removeItem(intValue, (HistoryItemView) actionParams.get(ParamKeys.KEY_ITEM));
+                this.historyView.removeItem(intValue, (HistoryItemView) actionParams.get(ParamKeys.ITEM_VIEW));
                 WaStatTracker.getInstance().reportSearch("6", this.sourceId, wemediaSearch);
                 break;
             // Re-runs a history entry; an empty or missing query at that index does nothing.
             case 359:
-                int intValue2 = ((Integer) actionParams.get(ParamKeys.KEY_INDEX)).intValue();
+                int intValue2 = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
                 wemediaSearch = SearchHistory.getInstance().getWemediaSearch(intValue2);
                 if (StringUtils.isNotEmpty(wemediaSearch)) {
                     // The configured address is a format string taking the query, the searchType
                     // and the mapped search id, in that order.
-                    openSearchUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{wemediaSearch, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
-                    this.inputView.setQuery(wemediaSearch);
-                    this.inputView.hideKeyboard();
+                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{wemediaSearch, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
+                    this.searchInput.setQuery(wemediaSearch);
+                    this.searchInput.hideKeyboard();
                     // The run query is added to history again after it is opened.
                     SearchHistory.getInstance().addWemediaSearch(wemediaSearch);
                     WaStatTracker.getInstance().reportSearch("5", this.sourceId, wemediaSearch);
@@ -192,9 +192,9 @@ public final class SearchPanel extends SearchWindow2 {
             case 547:
                 if (actionParams.get(ParamKeys.KEY_TEXT) instanceof String) {
                     String str = (String) actionParams.get(ParamKeys.KEY_TEXT);
-                    openSearchUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{str, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
-                    this.inputView.setQuery(str);
-                    this.inputView.hideKeyboard();
+                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{str, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
+                    this.searchInput.setQuery(str);
+                    this.searchInput.hideKeyboard();
                     SearchHistory.getInstance().addWemediaSearch(str);
                     WaStatTracker.getInstance().reportSearch("8", this.sourceId, str);
                     break;

@@ -11,6 +11,7 @@ import com.uc.framework.AbstractWindow;
 import com.uc.framework.core.BaseController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
+import com.uc.framework.ToolbarController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -38,9 +39,12 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
     private SearchPanel webSearch;
     private int searchType = 0;
     private VideoSearchWindow videoSearch = null;
+    /** Screen bars; a search window leaves them as the app's setting has them when it exits. */
+    private final ToolbarController mWindowEnv;
 
     public SearchWindow(ControllerContext controllerContext) {
         super(controllerContext);
+        this.mWindowEnv = (ToolbarController) controllerContext.windowManager;
         SearchHistory.getInstance().loadHistory();
     }
 
@@ -68,8 +72,8 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                 if (message.obj instanceof String) {
                     WebSearchWindow webSearchWindow2 = this.homeSearch;
                     String hint = (String) message.obj;
-                    webSearchWindow2.inputView.setHintText(hint);
-                    SearchInputView searchInputView = webSearchWindow2.inputView;
+                    webSearchWindow2.searchInput.setHintText(hint);
+                    SearchInputView searchInputView = webSearchWindow2.searchInput;
                     if (StringUtils.isNotEmpty(hint)) {
                         // A non-empty hint also becomes the query and turns the button to search,
                         // so the hint can be searched as it stands.
@@ -109,8 +113,8 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                         // the keyboard.
                         if (StringUtils.isNotEmpty(optString2)) {
                             SearchPanel searchPanel = this.urlSearch;
-                            if (searchPanel.inputView != null) {
-                                searchPanel.inputView.setQuery(optString2);
+                            if (searchPanel.searchInput != null) {
+                                searchPanel.searchInput.setQuery(optString2);
                             }
                             this.urlSearch.loadUrl(optString);
                         } else {
@@ -290,7 +294,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
             this.novelSearch = null;
         }
         this.mWindowManager.popWindow(animate);
-        this.mWindowEnv.onExit();
+        this.mWindowEnv.restoreScreen();
         SearchHistory.getInstance().save();
     }
 
@@ -303,7 +307,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
             WaStatTracker.reportSearch("7", this.videoSearch.sourceTag, "");
         }
         // Opens the URL through the dispatcher with no delay.
-        this.mDispatcher.sendMessage(ChannelMessageFactory.buildOpenUrlMessage(url, null, -1, "", true), 0L);
+        this.mDispatcher.sendMessage(ChannelMessageFactory.buildWebMessage(url, null, -1, "", true), 0L);
     }
 
     @Override // com.uc.infoflow.qiqu.business.search.ISearchViewCallBack
@@ -344,15 +348,24 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
     }
 
     @Override
-    protected final boolean onBackKeyEvent() {
-        if (this.mWindowManager.getCurrentWindow() instanceof BaseSearchWindow) {
-            ((BaseSearchWindow) this.mWindowManager.getCurrentWindow()).onBackPressed();
+    protected final boolean interceptBackPress() {
+        if (this.mWindowManager.getCurrentWindow() instanceof SearchWindow2) {
+            ((SearchWindow2) this.mWindowManager.getCurrentWindow()).onBackPressed();
         }
-        return super.onBackKeyEvent();
+        return super.interceptBackPress();
     }
 
     @Override // com.uc.infoflow.qiqu.business.search.ISearchViewCallBack
     public final void onClickBack(String text) {
+    }
+
+    @Override // com.uc.framework.IDefaultWindowCallBacks
+    public final void onGoBackClicked() {
+        onWindowExitEvent(true);
+    }
+
+    @Override // com.uc.framework.ui.widget.panel.menupanel.IMenuListener
+    public final void onMenuItemClick(com.uc.framework.ui.widget.panel.menupanel.MenuItem item) {
     }
 
     /**
