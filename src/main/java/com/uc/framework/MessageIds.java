@@ -930,7 +930,7 @@ public final class MessageIds {
     public static final int SUBSCRIBES_UPDATED = generateID();
     public static final int MSG_SWITCH_CHANNEL = generateID();
     public static final int MSG_SWITCH_CHANNEL_INDEX = generateID();
-    public static final int MSG_SWITCH_SEARCH = generateID();
+    public static final int MSG_SWITCH_SEARCH = commandId302;
     public static final int SWITCH_TAB_USER_CENTER = generateID();
     public static final int MSG_SWITCH_TO_INFOFLOW_TAB = generateID();
     public static final int MSG_SWITCH_TO_WEMEDIA_TAB = generateID();
@@ -942,9 +942,9 @@ public final class MessageIds {
     public static final int MSG_THUMBS_UP = generateID();
     public static final int MSG_TOGGLE_NIGHT_MODE = generateID();
     public static final int MSG_TOP_ACTION_AUDIO_TAB = generateID();
-    public static final int MSG_TOP_ACTION_HOME_TAB = generateID();
-    public static final int MSG_TOP_ACTION_VIDEO_TAB = generateID();
-    public static final int MSG_TOP_ACTION_WEMEDIA_TAB = generateID();
+    public static final int MSG_TOP_ACTION_HOME_TAB = commandId301;
+    public static final int MSG_TOP_ACTION_VIDEO_TAB = commandId300;
+    public static final int MSG_TOP_ACTION_WEMEDIA_TAB = commandId299;
     public static final int CMD_UC_UPDATE_ACTIVATED = generateID();
     public static final int MSG_UNHANDLED_CHANNEL_EVENT = generateID();
     public static final int UPDATE_ARTICLE_INFO = generateID();
