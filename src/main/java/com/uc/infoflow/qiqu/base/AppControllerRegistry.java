@@ -13,6 +13,7 @@ import com.uc.framework.core.IControllerFactory;
 import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
 import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
+import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow;
 import com.uc.infoflow.qiqu.business.share.ShareController;
@@ -20,6 +21,7 @@ import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
 import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
 import com.uc.infoflow.qiqu.business.weather.location.WeatherLocationPresenter;
 import com.uc.infoflow.qiqu.business.wemedia.follow.WeMediaFollowHandler;
+import com.uc.infoflow.qiqu.channel.controller.InfoFlowController;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.splashscreen.SplashWindowController;
 import com.uc.infoflow.qiqu.tinker.PatchController;
@@ -40,6 +42,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int INNER_POP = 61;
     public static final int UPGRADE = 38;
     public static final int LOCATION = 5;
+    public static final int CHANNEL = 6;
     public static final int SHARE_SEND = 20;
     public static final int SHARE = 22;
     public static final int ACCOUNT = 21;
@@ -50,6 +53,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int WEMEDIA = 50;
     public static final int CHAT_INPUT = 45;
     public static final int ARTICLE_PAGE = 46;
+    public static final int SEARCH = 47;
 
     private final ControllerManager mControllerManager;
 
@@ -114,8 +118,24 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.WEB_SHELL_JS_COMMAND, MessageIds.commandId274, MessageIds.commandId275);
         route(CHAT_INPUT, MessageIds.commandId162, MessageIds.commandId163, MessageIds.commandId164, MessageIds.commandId165,
                 MessageIds.commandId169, MessageIds.commandId451, MessageIds.commandId452, MessageIds.commandId454);
+        route(CHANNEL, MessageIds.MSG_INIT_CHANNELS, MessageIds.MSG_GET_INFOFLOW_VIEW, MessageIds.MSG_GET_VIDEO_TAB_VIEW,
+                MessageIds.MSG_GET_CURRENT_CHANNEL_ID, MessageIds.MSG_ARTICLE_COLLECT, MessageIds.MSG_ARTICLE_VERSION_UPDATE,
+                MessageIds.MSG_COMPLETE_REFRESH, MessageIds.MSG_GET_CURRENT_VIDEO, MessageIds.MSG_GET_VIDEO_VIEW,
+                MessageIds.MSG_IMMERSION_DATA, MessageIds.MSG_IMMERSION_SELECT, MessageIds.MSG_JS_OPEN_IMAGE_GALLERY,
+                MessageIds.MSG_JS_REQUEST_HISTORY, MessageIds.MSG_LOCATE_ARTICLE, MessageIds.MSG_OPEN_CHANNEL,
+                MessageIds.MSG_OPEN_CHANNEL_FROM_PUSH, MessageIds.MSG_OPEN_CHANNEL_WINDOW, MessageIds.MSG_REFRESH_CHANNEL_TABS,
+                MessageIds.MSG_REQUEST_ARTICLE, MessageIds.MSG_REQUEST_ARTICLE_BATCH, MessageIds.MSG_REQUEST_TAG_ARTICLES,
+                MessageIds.MSG_SET_VIDEO_ID, MessageIds.MSG_SHOW_FLASH_WINDOW, MessageIds.MSG_SHOW_QIQU_TAB,
+                MessageIds.MSG_SWITCH_CHANNEL, MessageIds.MSG_SWITCH_CHANNEL_INDEX, MessageIds.MSG_UNHANDLED_CHANNEL_EVENT,
+                MessageIds.MSG_UPLOAD_EVENT_LOG, MessageIds.MSG_VIDEO_ACTION, MessageIds.MSG_VIDEO_ATTACH,
+                MessageIds.MSG_VIDEO_BEHAVIOR_STAT, MessageIds.MSG_VIDEO_BUFFERING, MessageIds.MSG_VIDEO_COMPLETED,
+                MessageIds.MSG_VIDEO_OPEN_DETAIL, MessageIds.MSG_VIDEO_PAUSE, MessageIds.MSG_VIDEO_PAUSE_STAT,
+                MessageIds.MSG_VIDEO_PLAY_STAT, MessageIds.MSG_VIDEO_PREPARED, MessageIds.MSG_VIDEO_RESET,
+                MessageIds.MSG_VIDEO_RESUME, MessageIds.MSG_VIDEO_START_STAT, MessageIds.MSG_VIDEO_STOP,
+                MessageIds.MSG_VIDEO_STOP_STAT, MessageIds.MSG_WEMEDIA_FOLLOW_RESULT);
         route(ARTICLE_PAGE, MessageIds.MSG_SHOW_QIQU_ARTICLE, MessageIds.MSG_OPEN_QIQU_WINDOW, MessageIds.MSG_QIQU_COMMENT_DATA,
                 MessageIds.MSG_OPEN_QIQU_ARTICLE_BY_ID);
+        route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
     }
 
     @Override
@@ -155,6 +175,10 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new WeMediaFollowHandler(context);
             case CHAT_INPUT:
                 return new ChatInputController(context);
+            case SEARCH:
+                return new SearchWindow(context);
+            case CHANNEL:
+                return new InfoFlowController(context);
             case ARTICLE_PAGE:
                 return new ArticleDetailWindow(context);
             default:
