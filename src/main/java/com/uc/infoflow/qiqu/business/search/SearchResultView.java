@@ -30,11 +30,6 @@ public final class SearchResultView extends FrameLayout {
         this.webView.loadUrl(url);
     }
 
-    /** The address of the result page last loaded, or null after clearResult. */
-    public final String getResultUrl() {
-        return this.resultUrl;
-    }
-
     public final void onWindowShown() {
         this.webView.onResume();
     }
