@@ -215,7 +215,7 @@ public final class ParamKeys {
     public static final int INTEREST_TAGS = 171;
     public static final int IS_ALBUM_SEARCH = 172;
     public static final int IS_AUTO = 173;
-    public static final int IS_AUTO_REFRESH = 174;
+    public static final int IS_AUTO_REFRESH = AUTO_REFRESH;
     public static final int IS_AUTO_SAVE = 175;
     public static final int IS_BACK = 176;
     public static final int IS_EDITED = 177;
@@ -227,7 +227,7 @@ public final class ParamKeys {
     public static final int IS_PLAYING = 183;
     public static final int KEY_IS_PLAYING = IS_PLAYING;
     public static final int IS_PULL_REFRESH = 184;
-    public static final int IS_REFRESH = 185;
+    public static final int IS_REFRESH = IS_NEW;
     public static final int IS_SELECTED = 186;
     public static final int IS_SINGLE_CHANNEL = 187;
     public static final int IS_SPECIAL_PAGE = 188;
@@ -551,7 +551,7 @@ public final class ParamKeys {
     public static final int PREV_WINDOW = OLD_WINDOW;
     public static final int NEXT_WINDOW = NEW_WINDOW;
     public static final int TITLE_TIP = TIP;
-    public static final int PAGE_NUM = 470;
+    public static final int PAGE_NUM = SOURCE_FLAG;
     public static final int CLEAR_LIST = 471;
     public static final int USER_ACTION = 472;
     public static final int TRIGGER_FLAG = 473;

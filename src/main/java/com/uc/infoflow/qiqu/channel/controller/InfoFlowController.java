@@ -1764,8 +1764,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         ChannelArticleRequestParam config = new ChannelArticleRequestParam();
                         config.channelId = (Long) params.get(ParamKeys.CHANNEL_ID);
                         config.tag = (String) params.get(ParamKeys.TAG);
-                        // IS_TAG wins over the special-request channel check. CHANNEL_ID,
-                        // POSITION, IS_NEW and IS_AUTO_REFRESH are required.
+                        // IS_TAG wins over the special-request channel check. CHANNEL_ID is
+                        // required. A refresh (pull, auto, forced) asks for the newest page; the
+                        // list's load-more sends IS_REFRESH false for the next older one.
                         if (params.get(ParamKeys.IS_TAG) instanceof Boolean
                                 && (Boolean) params.get(ParamKeys.IS_TAG)) {
                             config.fromCode = ChannelArticleRequestParam.FromCode.TAG;
@@ -1781,13 +1782,13 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         if (params.get(ParamKeys.TAG_NAME) instanceof String) {
                             config.tagName = (String) params.get(ParamKeys.TAG_NAME);
                         }
-                        config.position = (Integer) params.get(ParamKeys.POSITION);
-                        boolean isNew = (Boolean) params.get(ParamKeys.IS_NEW);
+                        config.position = (Integer) params.get(ParamKeys.PAGE_NUM, Integer.valueOf(0));
+                        boolean isNew = !Boolean.FALSE.equals(params.get(ParamKeys.IS_NEW));
                         config.methodType = isNew ? InfoFlowNetConstDef.ChannelMethodType.NEW
                                 : InfoFlowNetConstDef.ChannelMethodType.HISTORY;
                         config.specialMethodType = isNew ? InfoFlowNetConstDef.SpecialMethodType.NEW
                                 : InfoFlowNetConstDef.SpecialMethodType.HISTORY;
-                        config.isAuto = (Boolean) params.get(ParamKeys.IS_AUTO_REFRESH);
+                        config.isAuto = Boolean.TRUE.equals(params.get(ParamKeys.IS_AUTO_REFRESH));
                         config.unionFree = InfoFlowUtils.isUnionFreeState();
                         if (params.get(ParamKeys.REFRESH_TYPE) instanceof Integer) {
                             config.refreshType = (Integer) params.get(ParamKeys.REFRESH_TYPE);
