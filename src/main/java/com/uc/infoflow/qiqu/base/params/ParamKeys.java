@@ -347,7 +347,7 @@ public final class ParamKeys {
     public static final int KEY_QUERY = 290;
     public static final int QUERY_FLAG = 291;
     public static final int KEY_RECOMMEND_TYPE = 292;
-    public static final int KEY_RECORD = 293;
+    public static final int KEY_RECORD = LIST_ITEM;
     public static final int RECT = 294;
     public static final int REFRESH_AFTER_SCROLL = 295;
     public static final int KEY_REFRESH_ENABLED = 296;
