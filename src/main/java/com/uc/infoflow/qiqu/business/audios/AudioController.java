@@ -12,11 +12,11 @@ import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleMode
 import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
 import com.uc.application.infoflow.model.bean.card.AlbumTrack;
-import com.uc.application.infoflow.model.bean.audio.album.ArticleAlbum;
+import com.uc.application.infoflow.model.bean.card.AlbumTrack.ArticleAlbum;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.application.infoflow.model.bean.channelarticles.BaseArticle;
-import com.uc.application.infoflow.model.channelmodel.ChannelDataModel;
+import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
+import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
 import com.uc.application.infoflow.model.record.SubscribeRecordStore;
@@ -27,12 +27,12 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.business.ConfigHelper;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.core.BaseController;
+import com.uc.framework.ModuleRevision;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.core.ControllerContext;
-import com.uc.framework.database.Column;
+import com.uc.framework.database.ColumnDef;
 import com.uc.framework.netapiwrapper.RequestBuilder;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
@@ -45,32 +45,33 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.preload.PreloadHelper;
+import com.uc.infoflow.qiqu.base.preload.PreloadManager;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumHeaderPanel;
+import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumHeaderView;
 import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumWindow;
 import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumWindowHeaderCarousel;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.model.AudioSubscribeModel;
-import com.uc.infoflow.qiqu.business.audios.model.AudioTrackModel;
+import com.uc.infoflow.qiqu.business.audios.model.AudioListModel;
 import com.uc.infoflow.qiqu.business.audios.model.FollowResultObserver;
 import com.uc.infoflow.qiqu.business.audios.model.ListLoadObserver;
 import com.uc.infoflow.qiqu.business.audios.model.LocalAudioModel;
-import com.uc.infoflow.qiqu.business.audios.model.RecommendSubscribeObserver;
 import com.uc.infoflow.qiqu.business.audios.model.SubscribeDbObserver;
 import com.uc.infoflow.qiqu.business.audios.model.SubscribedDaoObserver;
+import com.uc.infoflow.qiqu.business.audios.model.SubscribedAudiosDaoObserver;
 import com.uc.infoflow.qiqu.business.audios.model.ToggleSubscribeTask;
 import com.uc.infoflow.qiqu.business.audios.model.UnsubscribeTask;
 import com.uc.infoflow.qiqu.business.audios.model.db.ItemQuery;
-import com.uc.infoflow.qiqu.business.audios.model.event.AlbumListState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ResultListNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.event.ListState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ListStateEvent;
 import com.uc.infoflow.qiqu.business.audios.model.event.FollowErrorState;
 import com.uc.infoflow.qiqu.business.audios.model.event.FollowState;
 import com.uc.infoflow.qiqu.business.audios.model.event.ItemAddedState;
-import com.uc.infoflow.qiqu.business.audios.model.event.PlayTracksState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ListNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.event.SubscribeState;
-import com.uc.infoflow.qiqu.business.audios.model.event.TrackListState;
+import com.uc.infoflow.qiqu.business.audios.model.event.PlayRequestNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.AlbumMasterRequest;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioAlbumApi;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioConstDef;
@@ -78,21 +79,21 @@ import com.uc.infoflow.qiqu.business.audios.model.network.AudioRequestParams;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AlbumBean;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
-import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioProgress;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.TrackProgress;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
-import com.uc.infoflow.qiqu.business.audios.offline.OfflineCheckCallback;
-import com.uc.infoflow.qiqu.business.audios.offline.OfflineListenerList;
-import com.uc.infoflow.qiqu.business.audios.offline.OfflineManager;
+import com.uc.infoflow.qiqu.business.audios.offline.OfflineSuccessObserver;
+import com.uc.infoflow.qiqu.business.audios.offline.XmlyBatchDownloader;
+import com.uc.infoflow.qiqu.business.audios.offline.OfflineConfig;
 import com.uc.infoflow.qiqu.business.audios.offline.XmlyOfflineListener;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayingCardView;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayWindow;
 import com.uc.infoflow.qiqu.business.audios.playing.NotifyItemRunnable;
-import com.uc.infoflow.qiqu.business.audios.preload.AudioPreloader;
+import com.uc.infoflow.qiqu.business.audios.model.vps.audiopreload.AudioPreloader;
 import com.uc.infoflow.qiqu.business.audios.preload.PreloadTask;
 import com.uc.infoflow.qiqu.business.audios.search.AudioSearchPanel;
 import com.uc.infoflow.qiqu.business.audios.search.AudioSearchWindow;
-import com.uc.infoflow.qiqu.business.audios.state.PageState;
+import com.uc.infoflow.qiqu.business.audios.dialog.AudioGuideController;
 import com.uc.infoflow.qiqu.business.audios.tracking.EventLogUploader;
 import com.uc.infoflow.qiqu.business.audios.tracking.SharePlatformListener;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
@@ -102,7 +103,7 @@ import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
 import com.uc.infoflow.qiqu.business.wemedia.model.BaseModel;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
-import com.uc.infoflow.qiqu.channel.controller.ChannelActionHandler;
+import com.uc.infoflow.qiqu.channel.controller.ArticleActionHandler;
 import com.uc.infoflow.qiqu.channel.controller.ChannelContentAdapter;
 import com.uc.infoflow.qiqu.channel.controller.ChannelMessageFactory;
 import com.uc.infoflow.qiqu.channel.widget.base.EdgeMaskView;
@@ -126,14 +127,14 @@ import java.util.UUID;
  * Audio controller: routes messages, actions and notifications to the album, subscribe, search and
  * play windows, and observes every audio model through onDataChanged.
  */
-public final class AudioController extends BaseController implements IInfoFlowChannelArticleDataCallback, IContextMenuListener, IUiObserver, DataObserver {
+public final class AudioController extends ModuleRevision implements IInfoFlowChannelArticleDataCallback, IContextMenuListener, IUiObserver, DataObserver {
 
-    private final OfflineManager offlineManager;
+    private final OfflineConfig offlineManager;
     private AudioSearchWindow tabController;
     AudioChannelWindow channelWindow;
     private AlbumWindow albumWindow;
     private PlayWindow playWindow;
-    private ChannelActionHandler channelHandler;
+    private ArticleActionHandler channelHandler;
     private SubscribeAudioWindow albumDetailWindow;
     private long lastRefreshTime;
 
@@ -147,18 +148,18 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         AudioModelManager.Holder.getInstance().subscriptionModel.addObserver(this);
         AudioModelManager.Holder.getInstance().audioListModel.addObserver(this);
 
-        offlineManager = new OfflineManager();
-        channelHandler = new ChannelActionHandler(mContext, dispatcher, this);
+        offlineManager = new OfflineConfig();
+        channelHandler = new ArticleActionHandler(mContext, dispatcher, this);
         AudioSubscribeModel model = AudioModelManager.Holder.getInstance().subscriptionModel;
         // Warms the subscription cache by loading rows of the "199999" channel, the id this class
         // uses for the subscribe list everywhere else.
         SubscribeDbObserver observer = new SubscribeDbObserver(model);
-        model.cacheDb.queryAsync(new Column[] {
-            ItemQuery.CHANNEL_ID }, new String[] {
+        model.cacheDb.queryAsync(new ColumnDef[] {
+            ItemQuery.parentIdColumn }, new String[] {
             "199999" }, observer);
         // The search window is created eagerly, so tabController is never null when the search
         // message or action 525 arrives.
-        tabController = new AudioSearchWindow(mContext, windowManager, windowHost, uiHost, dataHost, this);
+        tabController = new AudioSearchWindow(mContext, windowManager, mEnvironment.notificationWindowManager, panelManager, dialogManager, this);
     }
 
     /**
@@ -279,21 +280,21 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             AudioModelManager.Holder.getInstance().subscriptionModel.loadSubscribes(
                 BaseModel.LoadType.FORCE_LOCAL, true);
             AudioSubscribeModel model = AudioModelManager.Holder.getInstance().subscriptionModel;
-            if (!model.subscribes.isEmpty()) {
-                model.notifyState(NotifyItem.State.LOAD_SUCCESS, model.subscribes);
+            if (!model.pendingList.isEmpty()) {
+                model.postState(NotifyItem.State.LOAD_SUCCESS, model.pendingList);
             } else {
-                model.subscribeDao.loadAll(new ListLoadObserver(model));
+                model.listDb.loadAll(new SubscribedDaoObserver(model));
             }
-            AudioAlbumApi albumApi = model.albumApi;
-            RecommendSubscribeObserver observer = new RecommendSubscribeObserver(model);
+            AudioAlbumApi albumApi = model.feedApi;
+            ListLoadObserver observer = new ListLoadObserver(model);
             AlbumMasterRequest request = new AlbumMasterRequest();
             // Also requests recommendations. The size parameter is -1 and req_id is a fresh UUID
             // per call.
-            RequestBuilder builder = request.appendUrl("/1/reco/sub_reco").appendUrl("?").addIntParam("size", -1)
-                .addStringParam("req_id", UUID.randomUUID().toString());
-            builder.method = "GET";
-            builder.converter = albumApi.subRecoConverter;
-            request.build().send(observer);
+            RequestBuilder builder = request.appendToUrl("/1/reco/sub_reco").appendToUrl("?").addIntParam("size", -1)
+                .addParam("req_id", UUID.randomUUID().toString());
+            builder.mMethod = "GET";
+            builder.mBytesConverter = albumApi.followAlbumsParser;
+            request.build().execute(observer);
         } else if (MessageIds.OPEN_AUDIO_CHANNEL == var.what) {
             long channelId;
             // channel_id may come as a numeric String in a map or as a Long. A non-numeric string
@@ -310,7 +311,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 updatePlayWindow(var);
                 // Wiring is posted 300 ms later on thread type 2, after prepareLoad and the play
                 // window setup.
-                ThreadManager.postDelayed(2, new ModuleWiring(this, channelId), 300L);
+                ThreadManager.postDelayed(2, new ScrollToItemTask(this, channelId), 300L);
             }
         } else if (MessageIds.SHOW_AUDIO_SEARCH == var.what) {
             //搜索按钮
@@ -342,7 +343,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
 
     @Override
     public final void onFirstTimeChannelArticleDataCallback(long channelId, InfoFlowResponse response) {
-        SubscribeRecordStore.getInstance().refresh();
+        SubscribeRecordStore.getInstance().loadFromDatabase();
     }
 
     /**
@@ -369,24 +370,24 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 // article with album tracks among the first 10 becomes the playlist. The loop
                 // stops at the first match.
                 if (channelWindow.getCurrentTab() == tab) {
-                    ThreadManager.postDelayed(2, new RefreshChannelTask(this), 500L);
+                    ThreadManager.postDelayed(2, new AudioTabResetTask(this), 500L);
                     if (playWindow != null &&
                         StringUtils.isEmpty(playWindow.bottomBar.audioId)) {
                         ChannelRefProxy proxy = new ChannelRefProxy(channelId);
                         for (int i = 0; i < 10; i++) {
-                            BaseArticle aBase = proxy.getArticle(i);
+                            BaseChannelArticle aBase = proxy.getArticle(i);
                             if (aBase instanceof Article) {
-                                List tracks = ((Article) aBase).getInfo().albumTracks;
+                                List tracks = ((Article) aBase).getInfo().audios;
                                 if (tracks != null && tracks.size() > 0) {
-                                    AudioItem2 audio = AudioItemHelper.albumTrackToAudioItem((AlbumTrack) tracks.get(0));
+                                    AudioItem2 audio = AudioItemHelper.toNetworkBean((AlbumTrack) tracks.get(0));
                                     playWindow.updateBottomBar(audio);
 
-                                    ArrayList tracksBean = AudioItemHelper.buildTrackList(
+                                    ArrayList tracksBean = AudioItemHelper.toAudioTracksWithIds(
                                         tracks, aBase.getId(), String.valueOf(aBase.getFetchTime()));
                                     AudioServiceClient.getInstance().playList(tracksBean, -1);
                                     // The first track is recorded for later use, or cleared when
                                     // the built list is empty.
-                                    AudioModelManager.Holder.getInstance().dataModel.setFirstTrack(!tracksBean.isEmpty() ?
+                                    AudioModelManager.Holder.getInstance().dataModel.setPlayItem(!tracksBean.isEmpty() ?
                                         (AudioTrack) tracksBean.get(0) : null);
                                     break;
                                 }
@@ -419,8 +420,8 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     int requestType = (Integer) args.get(ParamKeys.REQUEST_TYPE);
                     boolean needRefresh = (Boolean) args.get(ParamKeys.NEED_REFRESH, true);
                     if (!TextUtils.isEmpty(channelTitle)) {
-                        PreloadHelper.getInstance().preload(payload);
-                        dispatcher.sendMessageDelayed(ChannelMessageFactory.createMessage(channelTitle, payload,
+                        PreloadManager.preloadArticle(payload);
+                        dispatcher.sendMessageDelayed(ChannelMessageFactory.buildWebMessage(channelTitle, payload,
                             requestType, extraTag, needRefresh), 0);
                     }
 
@@ -437,11 +438,11 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     if (articleCount <= 0) {
                         ChannelArticleRequestParam params = new ChannelArticleRequestParam();
                         params.channelId = channelId;
-                        params.method = InfoFlowNetConstDef.ChannelMethodType.NEW;
-                        params.fromNetwork = true;
-                        params.requestType = requestType;
-                        params.appendParam("tab=", "audio");
-                        InfoFlowChannelArticleModel.getInstance().requestArticlesWithCache(params, from_cache, this);
+                        params.methodType = InfoFlowNetConstDef.ChannelMethodType.NEW;
+                        params.onlyStg = false;
+                        params.refreshType = requestType;
+                        params.addParam("tab=", "audio");
+                        InfoFlowChannelArticleModel.getInstance().loadArticlesFromDb(params, from_cache, this);
                     }
                 }
                 break;
@@ -463,26 +464,26 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     }
 
                     if (args.get(ParamKeys.QUERY_FLAG) instanceof Integer) {
-                        params.pageIndex = (Integer) args.get(ParamKeys.QUERY_FLAG);
+                        params.position = (Integer) args.get(ParamKeys.QUERY_FLAG);
                     }
 
                     if (args.get(ParamKeys.EXTRA) instanceof String) {
-                        params.extraTag = (String) args.get(ParamKeys.EXTRA);
+                        params.userTag = (String) args.get(ParamKeys.EXTRA);
                     }
 
-                    params.requestType = (Integer) args.get(ParamKeys.REQUEST_TYPE);
+                    params.refreshType = (Integer) args.get(ParamKeys.REQUEST_TYPE);
                     // IS_NEW_METHOD and REQUEST_FLAG are unboxed with no default, so both must be
                     // present.
-                    params.method = ((Boolean) args.get(ParamKeys.IS_NEW_METHOD)) ? InfoFlowNetConstDef.ChannelMethodType.NEW : InfoFlowNetConstDef.ChannelMethodType.HISTORY;
-                    params.fromNetwork = (Boolean) args.get(ParamKeys.REQUEST_FLAG);
+                    params.methodType = ((Boolean) args.get(ParamKeys.IS_NEW_METHOD)) ? InfoFlowNetConstDef.ChannelMethodType.NEW : InfoFlowNetConstDef.ChannelMethodType.HISTORY;
+                    params.onlyStg = !(Boolean) args.get(ParamKeys.REQUEST_FLAG);
 
                     if (args.get(ParamKeys.FETCH_COUNT) instanceof Integer) {
-                        params.fetchCount = (Integer) args.get(ParamKeys.FETCH_COUNT);
+                        params.count = (Integer) args.get(ParamKeys.FETCH_COUNT);
                     }
 
-                    InfoFlowStatManager.getInstance().statRequest();
-                    params.appendParam("tab=", "audio");
-                    InfoFlowChannelArticleModel.getInstance().requestArticles(params, this);
+                    InfoFlowStatManager.getInstance().flushIfIdle();
+                    params.addParam("tab=", "audio");
+                    InfoFlowChannelArticleModel.getInstance().requestChannelArticles(params, this);
                 }
                 break;
             // Cases 25, 452 and 451 dereference channelWindow without a null check, so the window
@@ -524,9 +525,9 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     // Tracks are fetched only for request types 14 and 2. These are the same two
                     // types that onDataChanged answers with playAlbum.
                     if (requestType == 14 || requestType == 2) {
-                        AudioModelManager.Holder.getInstance().subscribeModel.requestTracks(
+                        AudioModelManager.Holder.getInstance().subscribeModel.loadTracks(
                             (String) args.get(ParamKeys.TRACK_KEY), requestType,
-                            AudioItemHelper.parseBoolean(extraInfo));
+                            Boolean.parseBoolean(extraInfo));
                     }
                 }
                 break;
@@ -595,7 +596,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                                 // A loading indicator is shown only when the search panel is on
                                 // its first tab.
                                 boolean showLoading = searchWindow.searchPanel.getCurrentTab() == 0;
-                                AudioModelManager.Holder.getInstance().searchModel.requestSearch(showLoading, AudioModelManager.Holder.getInstance().searchModel.searchParams);
+                                AudioModelManager.Holder.getInstance().searchModel.search(showLoading, AudioModelManager.Holder.getInstance().searchModel.keyword);
                             }
                             break;
                         default:
@@ -621,7 +622,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         aCls = (AudioBase) args.get(ParamKeys.PAYLOAD);
                     } else if (payload instanceof AudioItem2) {
                         AudioItem2 tmpAudioTrack = (AudioItem2) args.get(ParamKeys.PAYLOAD);
-                        aCls = AudioItemHelper.audioItemToAudioBase(tmpAudioTrack);
+                        aCls = AudioItemHelper.toAlbumItem(tmpAudioTrack);
                         ensurePlayWindow();
                         playWindow.setControlsVisible(true);
                     } else if (payload instanceof ArticleAlbum) {
@@ -677,10 +678,10 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             case 424:
                 if (args != null) {
                     XmlyOfflineListener listener = (XmlyOfflineListener) args.get(ParamKeys.PAYLOAD);
-                    OfflineListenerList listenerList = offlineManager.listenerList;
+                    XmlyBatchDownloader listenerList = offlineManager.downloader;
                     // Listeners are held weakly and added only once, so registering does not keep
                     // a listener alive.
-                    if (!listenerList.contains(listener)) {
+                    if (!listenerList.hasListener(listener)) {
                         listenerList.listeners.add(new WeakReference<>(listener));
                     }
                 }
@@ -701,7 +702,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 }
                 break;
             case 471:
-                dispatchCommand(MessageIds.REFRESH_SUBSCRIBES, 0, 0, args);
+                sendMessage(MessageIds.REFRESH_SUBSCRIBES, 0, 0, args);
                 break;
             case 472:
                 // Builds a one-item context menu whose user data is the album. The choice comes
@@ -730,14 +731,14 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         ShareIntent builder = ShareIntent.create();
                         builder.mimeType = "image/*";
                         builder.mTitle = audio.getTitle();
-                        builder.mContent = audio.content;
+                        builder.mContent = audio.getIntro();
                         builder.url = shareUrl + "&track_id=" + audio.getId();
                         builder.sourceType = 1;
                         builder.imageSourceType = 3;
                         builder.file = file;
-                        builder.receiver = "ShareQRcodeGeneratorReceiver";
-                        ShareImageHelper.getInstance().shareImage(audio.getCoverUrl(),
-                            new DepthCounter(this, builder, listener));
+                        builder.target = "ShareQRcodeGeneratorReceiver";
+                        ShareImageHelper.getInstance().loadImage(audio.getCoverUrl(),
+                            new ShareImageCallback(this, builder, listener));
                     }
                 }
                 break;
@@ -817,7 +818,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     // args is dereferenced before its null check below. The channel is updated in
                     // the data model before the tab is touched.
                     ChannelItem channel = (ChannelItem) args.get(ParamKeys.CHANNEL_ITEM, null);
-                    ChannelDataModel.getInstance().updateChannel(channel, 0);
+                    InfoFlowChannelModel.getInstance().updateChannel(channel, 0);
                     AudioChannelWindow window = channelWindow;
                     if (args != null) {
                         ChannelItem channelItem = (ChannelItem) args.get(ParamKeys.CHANNEL_ITEM, null);
@@ -894,19 +895,19 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     window.onThemeChange();
                 }
             }
-        } else if (item instanceof TrackListState) {
+        } else if (item instanceof PlayRequestNotifyItem) {
             // Errors go straight to the windows. Success for types 14 and 2 starts album playback
             // instead of updating the UI.
             if (item.state == NotifyItem.State.LOAD_ERROR) {
-                dispatchNotifyToWindows(((TrackListState) item).albumId, item);
+                dispatchNotifyToWindows(((PlayRequestNotifyItem) item).sourceId2, item);
             } else {
-                int type = ((TrackListState) item).requestType;
+                int type = ((PlayRequestNotifyItem) item).total;
                 if (type != 14 && type != 2) {
                     // Type 18 refreshes play info, throttled to once per 500 ms through
                     // lastRefreshTime.
                     if (type == 18) {
                         List trackList = AudioModelManager.Holder.getInstance().subscribeModel.
-                            getOrCreateTracks(((TrackListState) item).albumId);
+                            getOrCreateTracks(((PlayRequestNotifyItem) item).sourceId2);
                         if (trackList != null && !trackList.isEmpty() &&
                             System.currentTimeMillis() - lastRefreshTime > 500) {
                             lastRefreshTime = System.currentTimeMillis();
@@ -914,12 +915,15 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         }
                     }
 
-                    dispatchNotifyToWindows(((TrackListState) item).albumId, item);
-                    updatePlayWindowTrack((TrackListState) item);
-                    StatsReporter.getInstance().reportListState((TrackListState) item);
+                    dispatchNotifyToWindows(((PlayRequestNotifyItem) item).sourceId2, item);
+                    updatePlayWindowTrack((PlayRequestNotifyItem) item);
+                    ListStateEvent listState = new ListStateEvent(item.state);
+                    listState.channelId = ((PlayRequestNotifyItem) item).sourceId2;
+                    listState.totalCount = ((PlayRequestNotifyItem) item).index;
+                    StatsReporter.reportListState(listState);
                 } else {
                     List trackList = AudioModelManager.Holder.getInstance().subscribeModel.
-                        getOrCreateTracks(((TrackListState) item).albumId);
+                        getOrCreateTracks(((PlayRequestNotifyItem) item).sourceId2);
                     // Auto-play needs a first track with a non-empty id. It shares the same 500 ms
                     // throttle.
                     if (trackList != null && !trackList.isEmpty() && System.currentTimeMillis() - lastRefreshTime > 500
@@ -930,17 +934,17 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 }
                 // For every non-error track list, the service playlist is replaced with the
                 // album's top tracks.
-                AudioServiceClient.getInstance().setPlayList(AudioModelManager.Holder.getInstance()
-                    .subscribeModel.getTopTracks(((TrackListState) item).albumId));
+                AudioServiceClient.getInstance().setPlaylist(AudioModelManager.Holder.getInstance()
+                    .subscribeModel.getTopTracks(((PlayRequestNotifyItem) item).sourceId2));
             }
-        } else if (item instanceof PlayTracksState) {
-            updatePlayWindowTrack((PlayTracksState) item);
+        } else if (item instanceof ListNotifyItem) {
+            updatePlayWindowTrack((ListNotifyItem) item);
         } else if (item instanceof SubscribeState) {
             // A failed subscribe still reaches the subscribe window, keyed "199999", but skips the
             // refresh and broadcast.
             if (item.state != NotifyItem.State.LOAD_ERROR) {
                 if (albumWindow != null) {
-                    albumWindow.refresh();
+                    albumWindow.refreshFollowState();
                 }
                 if (playWindow != null) {
                     playWindow.playlistView.refreshSubscribeState();
@@ -948,32 +952,32 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                 SubscribeState mState = (SubscribeState) item;
                 if (mState != null) {
                     dispatcher.sendMessage(MessageIds.SUBSCRIBES_UPDATED, 0, 0,
-                        mState.payload);
+                        mState.tracks);
                 }
             }
             dispatchNotifyToWindows("199999", item);
         } else if (item instanceof FollowState) {
             if (albumWindow != null) {
-                albumWindow.refresh();
+                albumWindow.refreshFollowState();
             }
         } else if (item instanceof ItemAddedState) {
             if (albumWindow != null) {
-                albumWindow.setAlbum(((ItemAddedState) item).album);
+                albumWindow.updateAlbum(((ItemAddedState) item).audio);
             }
-        } else if (item instanceof AlbumListState && albumWindow != null) {
+        } else if (item instanceof ResultListNotifyItem && albumWindow != null) {
             AlbumWindow window = albumWindow;
-            List albumList = ((AlbumListState) item).albumList;
+            List albumList = ((ResultListNotifyItem) item).items;
             // If the first album track is already playing, button state 2 is shown. Otherwise
             // state 1 is shown with the track title, and the track is kept as pending.
-            if (window.headerPanel != null && albumList != null && albumList.size() > 0) {
-                AlbumHeaderPanel headerPanel = window.headerPanel;
+            if (window.albumHeaderView != null && albumList != null && albumList.size() > 0) {
+                AlbumHeaderView headerPanel = window.albumHeaderView;
                 AudioItem2 first = (AudioItem2) albumList.get(0);
                 if (first != null) {
                     if (AudioServiceClient.getInstance().isPlaying() && AudioItemHelper.isPlayingItem(first)) {
-                        headerPanel.updatePlayButton(2, null);
+                        headerPanel.updatePlayState(2, null);
                     } else {
-                        headerPanel.pendingTrack = first;
-                        headerPanel.updatePlayButton(1, first.getTitle());
+                        headerPanel.currentAudio = first;
+                        headerPanel.updatePlayState(1, first.getTitle());
                     }
                 }
             }
@@ -988,21 +992,21 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         boolean bFromHomeLoad = false;
 
         if (albumWindow != null) {
-            bFromHomeLoad = StringUtils.equals(albumWindow.albumBean != null ?
-                albumWindow.albumBean.getId() : "", albumId);
+            bFromHomeLoad = StringUtils.equals(albumWindow.albumInfo != null ?
+                albumWindow.albumInfo.getId() : "", albumId);
             // bFromHomeLoad stays true only when the album window shows this album. The
             // bottom-load branch below depends on it.
             if (bFromHomeLoad) {
-                albumWindow.contentTab.onDataStateChanged(bFromHomeLoad, item);
+                albumWindow.albumContentTab.onDataStateChanged(bFromHomeLoad, item);
             }
         }
 
         if (albumDetailWindow != null) {
             boolean equals = StringUtils.equals(
-                albumDetailWindow.albumBean != null ? albumDetailWindow.albumBean.getId() : "", albumId);
+                albumDetailWindow.channelBean != null ? albumDetailWindow.channelBean.getId() : "", albumId);
             int errorCode = -1;
             if (item instanceof SubscribeState) {
-                errorCode = ((SubscribeState) item).errorCode;
+                errorCode = ((SubscribeState) item).status;
             }
             // Error code 5 is ignored. With 8 or fewer loaded items, or codes 16 and 2, the list
             // shows "no more" instead of updating.
@@ -1019,7 +1023,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         if (playWindow != null) {
             // Request type 3 is a play-list load. The player starts the current item if nothing is
             // playing, otherwise refreshes, then refreshes the window after 200 ms.
-            if (item instanceof TrackListState && ((TrackListState) item).requestType == 3) {
+            if (item instanceof PlayRequestNotifyItem && ((PlayRequestNotifyItem) item).total == 3) {
                 if (StringUtils.isEmpty(AudioServiceClient.getInstance().getCurrentAudioId())) {
                     String id = playWindow.bottomBar.audioItem.getId();
                     AudioServiceClient.getInstance().play(id, -1);
@@ -1033,7 +1037,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         // A successful bottom-of-list load in the album window refreshes play info and shows the
         // bottom panel.
         if (bFromHomeLoad && (item.state == NotifyItem.State.LOAD_SUCCESS) &&
-                (item instanceof TrackListState) && (((TrackListState) item).requestFrom ==
+                (item instanceof PlayRequestNotifyItem) && (((PlayRequestNotifyItem) item).requestFrom ==
                 AudioConstDef.RequestFrom.LISTVIEW_BOTTOM)) {
             AudioServiceClient.getInstance().refreshCurrentPlaylist();
             if (playWindow != null) {
@@ -1041,14 +1045,14 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             }
         }
 
-        if ((item instanceof TrackListState) && item.state == NotifyItem.State.LOAD_SUCCESS) {
-            TrackListState state = (TrackListState) item;
+        if ((item instanceof PlayRequestNotifyItem) && item.state == NotifyItem.State.LOAD_SUCCESS) {
+            PlayRequestNotifyItem state = (PlayRequestNotifyItem) item;
 
-            if (state.needsRefresh && state.isAuto) {
-                StatsReporter.getInstance().reportAlbumClick(state.pageType, albumId);
+            if (state.loadMore && state.autoPlay) {
+                StatsReporter.getInstance().reportAlbumClick(state.index, albumId);
             }
 
-            if (((TrackListState) item).requestType == 3) {
+            if (((PlayRequestNotifyItem) item).total == 3) {
                 StatsReporter.getInstance().reportPlayListOperate(1, (AudioItem2) null);
             }
 
@@ -1072,11 +1076,11 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         if (10056 == item.mId && menuInfo instanceof AudioBase) {
             AudioSubscribeModel model = AudioModelManager.Holder.getInstance().subscriptionModel;
             AudioBase album = (AudioBase) menuInfo;
-            if (album != null && (AlbumBean) model.itemCache.findItem(album.getId(), "199999") != null) {
-                AudioSubscribeModel.removeById(album.getId(), model.subscribedList);
-                AudioSubscribeModel.removeById(album.getId(), model.displayList);
-                StatsReporter.getInstance().reportSubscribe(false, album.getTitle(), 4);
-                model.albumApi.cancelSubscribe(String.valueOf(album.getId()), model.createSubscribeCallback(false, -1));
+            if (album != null && (AlbumBean) model.findItemById(album.getId()) != null) {
+                AudioSubscribeModel.removeById(album.getId(), model.subscribeList);
+                AudioSubscribeModel.removeById(album.getId(), model.cachedList);
+                StatsReporter.reportAlbumFollow(false, album.getTitle(), 4);
+                model.feedApi.unfollowAlbum(String.valueOf(album.getId()), model.createNetObserver(false, -1));
                 ThreadManager.execute(new UnsubscribeTask(model, album));
             }
             dispatchNotifyToWindows("199999", new SubscribeState(NotifyItem.State.LOAD_SUCCESS));
@@ -1202,10 +1206,10 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             AudioTrack currentTrack = AudioServiceClient.getInstance().getCurrentTrack();
             if (currentTrack !=null && (currentTrack.getPageUrl() != null || currentTrack.getSmartPlayUri(false) != null)) {
                 playWindow.updateBottomBar(AudioItemHelper.toBean(currentTrack));
-        } else if (item instanceof PlayTracksState && item.state == NotifyItem.State.LOAD_SUCCESS) {
-                List tmpTracks = ((PlayTracksState) item).trackList;
+        } else if (item instanceof ListNotifyItem && item.state == NotifyItem.State.LOAD_SUCCESS) {
+                List tmpTracks = ((ListNotifyItem) item).items;
                 if (tmpTracks != null && !tmpTracks.isEmpty()) {
-                    AudioTrack tmp = AudioItemHelper.firstTrack(tmpTracks);
+                    AudioTrack tmp = (AudioTrack) tmpTracks.get(0);
                     playWindow.updateBottomBar(AudioItemHelper.toBean(tmp));
                     List allPlayList = AudioServiceClient.getInstance().getPlaylist();
                     // Playback starts from the first track only when the service has no playing
@@ -1214,8 +1218,8 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                         AudioServiceClient.getInstance().play(tmp.getId(), -1);
                     }
                 }
-        } else if (StringUtils.isEmpty(playWindow.bottomBar.audioId) && item instanceof TrackListState) {
-                List tracks = AudioModelManager.Holder.getInstance().subscribeModel.getOrCreateTracks(((TrackListState) item).albumId);
+        } else if (StringUtils.isEmpty(playWindow.bottomBar.audioId) && item instanceof PlayRequestNotifyItem) {
+                List tracks = AudioModelManager.Holder.getInstance().subscribeModel.getOrCreateTracks(((PlayRequestNotifyItem) item).sourceId2);
                 if (tracks != null && tracks.size() > 0) {
                     AudioItem2 first = (AudioItem2) tracks.get(0);
                     playWindow.updateBottomBar(first);
@@ -1234,7 +1238,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
      */
     private static boolean isAudioOrChannelWindow(AbstractWindow w) {
         return isAudioWindow(w) ||
-            (w instanceof InfoFlowWindow && ((InfoFlowWindow) w).currentWindow instanceof AudioChannelWindow);
+            (w instanceof InfoFlowWindow && ((InfoFlowWindow) w).contentWindow instanceof AudioChannelWindow);
     }
 
     /**
@@ -1242,22 +1246,22 @@ public final class AudioController extends BaseController implements IInfoFlowCh
      * progress is truncated to int, so 12.9 becomes 12.
      */
     private static void saveAudioState() {
-        AudioTrackModel trackModel = AudioModelManager.Holder.getInstance().subscribeModel;
+        AudioListModel trackModel = AudioModelManager.Holder.getInstance().subscribeModel;
         HashMap map = AudioServiceClient.getInstance().getPlayProgressList();
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String key = (String) entry.getKey();
                 float floatValue = (Float) entry.getValue();
-                AudioProgress progress = new AudioProgress();
+                TrackProgress progress = new TrackProgress();
                 progress.id = key;
                 progress.progress = (int) floatValue;
-                trackModel.progressMap.put(key, progress);
+                trackModel.progressCache.put(key, progress);
             }
-            ArrayList list = AudioItemHelper.toProgressList(trackModel.progressMap);
-            trackModel.progressDao.clear();
-            trackModel.progressDao.insertAll(list);
+            ArrayList list = AudioItemHelper.valuesToList(trackModel.progressCache);
+            trackModel.categoryDao.clear();
+            trackModel.categoryDao.insertAll(list);
         }
-        AudioModelManager.Holder.getInstance().dataModel.saveRecords();
+        AudioModelManager.Holder.getInstance().dataModel.saveAllTracks();
         LocalAudioModel dataModel = AudioModelManager.Holder.getInstance().dataModel;
         // Recent ids are stored as one string with a "#" after each id, skipping empties. For ids
         // a and b, the string is "a#b#". An empty list leaves the stored value unchanged.
@@ -1304,7 +1308,7 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         if (var != null && var.obj != null && var.obj instanceof AudioItem2) {
             playWindow.updateBottomBar((AudioItem2) var.obj);
         } else {
-            AudioModelManager.Holder.getInstance().dataModel.loadRecentTrack();
+            AudioModelManager.Holder.getInstance().dataModel.loadLocalTracks();
         }
     }
 
@@ -1321,29 +1325,29 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             }
 
             AlbumWindow window = albumWindow;
-            window.setOffset(0.0F);
-            window.contentTab.setState(XmlyWindowContentTab.States.LOADING);
-            AlbumWindow.HeaderHolder.find(window.headerView).setVisibility(View.INVISIBLE);
-            window.contentTab.setChannelId("");
-            window.albumBean = null;
-            AlbumHeaderPanel headerPanel = window.headerPanel;
-            headerPanel.updatePlayButton(0, ResTools.getUCString(R.string.audio_album_header_playall));
-            headerPanel.pendingTrack = null;
+            window.setHeaderAlpha(0.0F);
+            window.albumContentTab.setState(XmlyWindowContentTab.States.LOADING);
+            window.albumHeaderOverlay.followButton.setVisibility(View.INVISIBLE);
+            window.albumContentTab.setChannelId("");
+            window.albumInfo = null;
+            AlbumHeaderView headerPanel = window.albumHeaderView;
+            headerPanel.updatePlayState(0, ResTools.getUCString(R.string.audio_album_header_playall));
+            headerPanel.currentAudio = null;
             AlbumWindowHeaderCarousel carousel = headerPanel.carousel;
-            AlbumWindowHeaderCarousel.IndicatorHolder.getIndicator(carousel.indicator).setVisibility(View.INVISIBLE);
-            carousel.scroller.scrollToPage(0);
-            headerPanel.expanded = false;
-            headerPanel.arrowView.setRotation(0.0F);
-            PageState pageState = window.pageState;
-            pageState.pendingItem = null;
-            pageState.pageIndex = 0;
+            AlbumWindowHeaderCarousel.AlbumCardLayout.getExpandButton(carousel.albumCard).setVisibility(View.INVISIBLE);
+            carousel.setCurrentTab(0);
+            headerPanel.sortFlipped = false;
+            headerPanel.sortIcon.setRotation(0.0F);
+            AudioGuideController pageState = window.mTrackLoader;
+            pageState.currentBean = null;
+            pageState.playCount = 0;
 
-            albumWindow.setAlbum(channelBean);
+            albumWindow.updateAlbum(channelBean);
 
             //统计专辑进入
             EventLogUploader.InstanceHolder.getInstance().addLog(1, "", channelBean.getId());
             // The album request is posted 400 ms later on thread type 2, after the reset above.
-            ThreadManager.postDelayed(2, new OpenAlbumTask(this, channelBean, requestType), 400L);
+            ThreadManager.postDelayed(2, new CheckFollowTask(this, channelBean, requestType), 400L);
         }
     }
 
@@ -1359,14 +1363,14 @@ public final class AudioController extends BaseController implements IInfoFlowCh
             albumDetailWindow.contentTab.setState(XmlyWindowContentTab.States.LOADING);
             // albumBean is nulled just before keepCurrent reads it, so keepCurrent is always false
             // and the new album is always applied.
-            albumDetailWindow.albumBean = null;
+            albumDetailWindow.channelBean = null;
             SubscribeAudioWindow detailWindow = albumDetailWindow;
-            boolean keepCurrent = detailWindow.albumBean != null
-                && (!StringUtils.isEmpty(detailWindow.albumBean.getIntro()) || !StringUtils.isNotEmpty(channelBean.getIntro()))
-                && !StringUtils.isEmpty(detailWindow.albumBean.getCoverUrl())
-                && (detailWindow.albumBean.getTrackCount() != 0 || channelBean.getTrackCount() <= 0);
+            boolean keepCurrent = detailWindow.channelBean != null
+                && (!StringUtils.isEmpty(detailWindow.channelBean.getIntro()) || !StringUtils.isNotEmpty(channelBean.getIntro()))
+                && !StringUtils.isEmpty(detailWindow.channelBean.getCoverUrl())
+                && (detailWindow.channelBean.getTrackCount() != 0 || channelBean.getTrackCount() <= 0);
             if (!keepCurrent) {
-                detailWindow.albumBean = channelBean;
+                detailWindow.channelBean = channelBean;
                 detailWindow.contentTab.setChannelId(channelBean.getId());
                 detailWindow.setTitle(channelBean.getTitle());
             }
@@ -1388,15 +1392,15 @@ public final class AudioController extends BaseController implements IInfoFlowCh
         // when it is missing.
         AudioServiceClient.getInstance().sendCommand(112, StringUtils.equals(ucParam, "0") ? 0 : 1, "", null);
         LocalAudioModel dataModel = AudioModelManager.Holder.getInstance().dataModel;
-        dataModel.recordDao.queryAll(new SubscribedDaoObserver(dataModel));
+        dataModel.recordDao.queryAll(new SubscribedAudiosDaoObserver(dataModel));
     }
 
     @Override
     public final void notify(NotificationEvent var) {
         if (var.id == NotificationIds.OFFLINE_CHECK) {
-            OfflineManager offlineManager = this.offlineManager;
+            OfflineConfig offlineManager = this.offlineManager;
             if (NetworkUtil.isConnected()) {
-                // Offline checks need a connection, both switches on, and at least checkIntervalMs
+                // Offline checks need a connection, both switches on, and at least expireMillis
                 // since the last check. The timestamp is written before the fetch.
                 boolean enabled1 = DeviceStore.getBoolean("11DAEBA314E765416A80A4853FC4C0BF", true);
                 boolean enabled2 = "1".equals(ConfigHelper.getConfigValue("content_offline_switch"));
@@ -1407,17 +1411,17 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     }
                 } else {
                     boolean check = System.currentTimeMillis() -
-                        DeviceStore.getLongValue(offlineManager.lastCheckKey) > offlineManager.checkIntervalMs;
+                        DeviceStore.getLongValue(offlineManager.appKey, 0L) > offlineManager.expireMillis;
                     if (check) {
-                        DeviceStore.setLongValue(offlineManager.lastCheckKey, System.currentTimeMillis());
+                        DeviceStore.setLongValue(offlineManager.appKey, System.currentTimeMillis());
                     }
                     if (!check) {
                         if (offlineManager.DEBUG) {
                             ToastManager.getInstance().showText("未到2小时离线检查间隔", 0);
                         }
                     } else {
-                        offlineManager.offlineApi.fetchOfflineContent("176", 1L, true, 5,
-                            new OfflineCheckCallback(offlineManager));
+                        offlineManager.apiClient.requestAlbumsBySize("176", 1L, true, 5,
+                            new OfflineSuccessObserver(offlineManager));
                     }
                 }
             }
@@ -1434,24 +1438,24 @@ public final class AudioController extends BaseController implements IInfoFlowCh
                     AudioSubscribeModel subscriptionModel = AudioModelManager.Holder.getInstance().subscriptionModel;
                     boolean hasFollowResult = DeviceStore.getBoolean("F204287E125442602AD066F1D58460FA", false);
                     if (!hasFollowResult) {
-                        AudioAlbumApi albumApi = subscriptionModel.albumApi;
+                        AudioAlbumApi albumApi = subscriptionModel.feedApi;
                         FollowResultObserver observer = new FollowResultObserver(subscriptionModel);
                         String body = new String("{}");
                         AlbumMasterRequest request = new AlbumMasterRequest();
-                        RequestBuilder builder = request.appendUrl("/1/sub/login_notify").appendUrl("?");
-                        builder.method = "POST";
-                        builder.body = body.getBytes();
-                        builder.converter = albumApi.loginNotifyConverter;
-                        request.build().send(observer);
+                        RequestBuilder builder = request.appendToUrl("/1/sub/login_notify").appendToUrl("?");
+                        builder.mMethod = "POST";
+                        builder.mBody = body.getBytes();
+                        builder.mBytesConverter = albumApi.recordParser;
+                        request.build().execute(observer);
                     }
                 }
             }
         } else if (var.id == NotificationIds.AUDIO_PRELOAD) {
-            AudioPreloader holder = AudioPreloader.Holder.getInstance();
+            AudioPreloader holder = AudioPreloader.InstanceHolder.getInstance();
             // Preloading runs on thread type 1.
             ThreadManager.post(1, new PreloadTask(holder));
         } else if (var.id == NotificationIds.RESET_DATA) {
-            AudioModelManager.Holder.getInstance().dataModel.saveRecords();
+            AudioModelManager.Holder.getInstance().dataModel.saveAllTracks();
         }
     }
 

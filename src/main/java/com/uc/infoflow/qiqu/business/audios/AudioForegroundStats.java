@@ -60,7 +60,7 @@ public final class AudioForegroundStats {
     // background period is reported once.
     if (startBackgroundTime > 0 && duration > 0) {
       Log.i("lky", "statForegroundAudioPlayDuration" + duration);
-      AdStatReporter.statBackgroundDuration(duration);
+      AdStatReporter.reportStayTime(duration);
       startBackgroundTime = -1;
       Settings2 stat = new Settings2().put("ev_ct", "staytime")
           .put("ev_ac", "audio_bg");

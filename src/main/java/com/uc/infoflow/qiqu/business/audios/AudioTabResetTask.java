@@ -16,7 +16,7 @@ final class AudioTabResetTask implements Runnable {
     @Override
     public final void run() {
         if (this.controller.channelWindow != null && this.controller.channelWindow.getCurrentTab() == 0) {
-            AudioModelManager.Holder.getInstance().subscriptionModel.setSelectedIndex(-1);
+            AudioModelManager.Holder.getInstance().subscriptionModel.checkUpdate(-1);
         }
     }
 }

@@ -27,9 +27,9 @@ final class CheckFollowTask implements Runnable {
 
     @Override
     public final void run() {
-        AudioModelManager.Holder.getInstance().dataModel.refresh(this.author.getId());
-        // The record keeps the tab index and whether the album's category is blocked.
-        AudioModelManager.Holder.getInstance().recordModel.addRecord(this.author.getId(), tabIndex, AudioListUtil.isBlockedCategory(this.author.getAlbumCategory()));
+        AudioModelManager.Holder.getInstance().dataModel.loadAlbumTracks(this.author.getId());
+        // Opening the album clears its unread count.
+        AudioModelManager.Holder.getInstance().subscriptionModel.onAlbumOpened(this.author.getId());
         AudioSubscribeModel subscribeModel = AudioModelManager.Holder.getInstance().subscriptionModel;
         AudioBase author = this.author;
 

@@ -66,8 +66,8 @@ final class ScrollToItemTask implements Runnable {
             View view = controller.channelWindow.getChannelView(channelIndex);
             if (view instanceof InfoFlowChannelContentTab) {
                 InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) view;
-                if (tab.contentView != null) {
-                    tab.contentView.listView.scrollToSubChannel(index);
+                if (tab.contentListView != null) {
+                    tab.contentListView.setSelection(index);
                 }
             }
         }

@@ -34,7 +34,7 @@ public final class SubscribeAudioWindow extends AbstractWindow2 implements IUiOb
         new XmlyWindowContentTab(getContext(), -1, "", "subscribe_column", this);
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
     container.addView(contentTab, layoutParams);
-    SlotLayout.SlotLayoutParams params = getBaseLayerParams();
+    SlotLayout.SlotLayoutParams params = createContentViewParams();
     baseLayer.addView(container, params);
   }
 

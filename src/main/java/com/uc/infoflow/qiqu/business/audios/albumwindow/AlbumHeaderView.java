@@ -37,6 +37,7 @@ import com.uc.infoflow.qiqu.business.audios.model.network.AudioConstDef;
 import com.uc.infoflow.qiqu.business.audios.model.network.AudioRequestParams;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
@@ -66,7 +67,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
     private View dividerView;
     private TextView sortText;
     private TextView playAllText;
-    public AudioItem currentAudio;
+    public AudioItem2 currentAudio;
     private long lastSortClickTime;
     private ImageView backgroundImage;
     private View gradientOverlay;
@@ -84,7 +85,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
         int insetHeight = ResTools.getDimenInt(R.dimen.titlebar_height) + (Settings2.isImmersiveStatusBar() ? SystemUtil.getStatusBarHeight(getContext()) : 0);
         // Only the part of the carousel above its overlap counts, so the background ends where the
         // overlap begins.
-        int carouselHeight = AlbumWindowHeaderCarousel.getHeaderHeight() - AlbumWindowHeaderCarousel.getOverlapHeight();
+        int carouselHeight = AlbumWindowHeaderCarousel.getHeaderHeight() - AlbumWindowHeaderCarousel.getSpacingPx();
 
         FrameLayout layout = new FrameLayout(getContext());
         addView(layout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -121,16 +122,16 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
         playAllLayout.setOnClickListener(this);
         int playButtonSize = ResTools.dpToPxI(24);
         playButton = new AudioCircleView(getContext(), 2);
-        playButton.applyDefaultStyle();
-        playButton.setIconSize(playButtonSize);
+        playButton.initView();
+        playButton.setPlayButtonSize(playButtonSize);
         // The stroke paint may be null. A stroke width of 0 hides the ring, and invalidate redraws
         // the button with it.
-        if (playButton.strokePaint != null) {
-            playButton.strokePaint.setStrokeWidth(0.0f);
+        if (playButton.borderPaint != null) {
+            playButton.borderPaint.setStrokeWidth(0.0f);
             playButton.invalidate();
         }
-        playButton.setProgressVisible(false);
-        playButton.clickAnimationEnabled = false;
+        playButton.playButton.setShowProgress(false);
+        playButton.touchEnabled = false;
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(playButtonSize, playButtonSize);
         btnParams.gravity = Gravity.CENTER_VERTICAL;
         playAllLayout.addView(playButton, btnParams);
@@ -196,8 +197,8 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
      */
     public final void onThemeChange() {
         AlbumWindowHeaderCarousel carousel = this.carousel;
-        carousel.mDotIndicator.selectedColor = ResTools.getColor("default_grayblue");
-        carousel.mDotIndicator.normalColor = ResTools.getColor("default_gray10");
+        carousel.mDotIndicator.mSelectedColor = ResTools.getColor("default_grayblue");
+        carousel.mDotIndicator.mNormalColor = ResTools.getColor("default_gray10");
         carousel.mDotIndicator.invalidate();
 
         Iterator it = carousel.getItems().iterator();
@@ -226,15 +227,15 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
         rotateSortIcon(this.sortFlipped);
 
         if (playState == 1) {
-            playButton.setCircleDrawable(new ColorDrawable(ResTools.getColor("constant_yellow")));
+            playButton.setCenterDrawable(new ColorDrawable(ResTools.getColor("constant_yellow")));
         } else {
-            playButton.setCircleDrawable(new ColorDrawable(ResTools.getColor("default_gray10")));
+            playButton.setCenterDrawable(new ColorDrawable(ResTools.getColor("default_gray10")));
         }
         playButton.onThemeChange();
         if (ResTools.isNightMode()) {
-            playButton.iconView.setIconNames("icon_video_resume.png", "morning_audios_pause.png");
+            playButton.playButton.loadImages("icon_video_resume.png", "morning_audios_pause.png");
         } else {
-            playButton.iconView.setIconNames("morning_audios_play_black.png", "morning_audios_pause_black.png");
+            playButton.playButton.loadImages("morning_audios_play_black.png", "morning_audios_pause_black.png");
         }
     }
 
@@ -247,15 +248,15 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
         switch (state) {
             case 0:
                 playAllText.setText(ResTools.getUCString(R.string.audio_album_header_playall));
-                playButton.setCircleDrawable(new ColorDrawable(ResTools.getColor("default_gray10")));
+                playButton.setCenterDrawable(new ColorDrawable(ResTools.getColor("default_gray10")));
                 break;
             case 1:
                 playAllText.setText(ResTools.getUCString(R.string.audio_album_header_continue) + playText);
-                playButton.setCircleDrawable(new ColorDrawable(ResTools.getColor("constant_yellow")));
+                playButton.setCenterDrawable(new ColorDrawable(ResTools.getColor("constant_yellow")));
                 break;
             case 2:
                 playAllText.setText(ResTools.getUCString(R.string.audio_album_header_playall));
-                playButton.setCircleDrawable(new ColorDrawable(ResTools.getColor("default_gray10")));
+                playButton.setCenterDrawable(new ColorDrawable(ResTools.getColor("default_gray10")));
                 break;
         }
     }
@@ -299,12 +300,12 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
 
             // Fallback: play the first cached track of this album.
             if (!played && album != null && !StringUtils.isEmpty(album.getId())) {
-                List cachedItems = AudioModelManager.getInstance().subscribeModel.getCachedTracks(album.getId());
+                List cachedItems = AudioModelManager.getInstance().subscribeModel.getOrCreateTracks(album.getId());
                 String targetId = null;
-                AudioItem targetItem = null;
+                AudioItem2 targetItem = null;
 
                 if (cachedItems != null && cachedItems.size() > 0) {
-                    targetItem = (AudioItem) cachedItems.get(0);
+                    targetItem = (AudioItem2) cachedItems.get(0);
                     targetId = targetItem.getId();
                 }
 
@@ -342,7 +343,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
             AudioRequestParams requestParams = new AudioRequestParams();
             requestParams.contentId = album.getId();
             requestParams.requestFrom = AudioConstDef.RequestFrom.AUTO;
-            AudioModelManager.getInstance().subscribeModel.requestTracks(requestParams, sortDescending);
+            AudioModelManager.getInstance().subscribeModel.requestTrackPage(requestParams, sortDescending);
 
             // sortFlipped and sortDescending always flip together, so their relation is whatever
             // it was at setup.
@@ -409,7 +410,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
             AudioItem item = AudioListUtil.toBean(currentTrack);
             List trackList = new ArrayList();
             trackList.add(item);
-            localModel.albumTracks.put(item.getAlbumKey(), trackList);
+            localModel.albumTracks.put(item.getAlbumId(), trackList);
 
             if (album != null && StringUtils.equals(currentTrack.getAlbumId(), album.getId())) {
                 updatePlayState(2, null);

@@ -22,7 +22,7 @@ import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.titlebar.ITitleBarListener;
 import com.uc.framework.ui.widget.titlebar.TitleBarParams;
-import com.uc.framework.ui.widget.titlebar.TitleBarView;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -33,7 +33,6 @@ import com.uc.infoflow.qiqu.business.audios.dialog.AudioGuideController;
 import com.uc.infoflow.qiqu.business.audios.model.AudioListModel;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioTrackListTable;
-import com.uc.infoflow.qiqu.business.audios.model.db.TrackCacheTable;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.infoflow.qiqu.channel.widget.base.EdgeMaskView;
@@ -76,8 +75,8 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
         // Header, carousel and action panel actions go through this window's handleAction to the
         // outer observer.
         albumHeaderView.observer = this;
-        albumHeaderView.headerCarousel.observer = this;
-        albumHeaderView.actionPanel.observer = this;
+        albumHeaderView.carousel.observer = this;
+        albumHeaderView.observer = this;
 
         albumContentTab = new XmlyWindowContentTab(getContext(), -1, "", "album_track_column", this);
         // As a list header, the album header scrolls with the tracks and drives onScroll's alpha.
@@ -123,7 +122,7 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
             // albumInfo stays as it was.
             refreshHead = (StringUtils.isEmpty(albumInfo.getId())
                     && !StringUtils.equals(newAlbumInfo.getId(), albumInfo.getId()))
-                    || (StringUtils.isEmpty(albumInfo.getSummary()) && StringUtils.isNotEmpty(newAlbumInfo.getSummary()))
+                    || (StringUtils.isEmpty(albumInfo.getIntro()) && StringUtils.isNotEmpty(newAlbumInfo.getIntro()))
                     || (StringUtils.isEmpty(albumInfo.getCoverUrl()))
                     || (albumInfo.getPlayCount() == 0 && newAlbumInfo.getPlayCount() > 0)
                     || (StringUtils.isEmpty(albumInfo.getAlbumTags()) && StringUtils.isNotEmpty(newAlbumInfo.getAlbumTags()));
@@ -135,21 +134,21 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
             albumHeaderOverlay.titleBar.getTitleView().setText(newAlbumInfo.getTitle());
 
             AlbumHeaderView headerView = this.albumHeaderView;
-            headerView.albumInfo = newAlbumInfo;
-            AlbumWindowHeaderCarousel carousel = headerView.headerCarousel;
+            headerView.album = newAlbumInfo;
+            AlbumWindowHeaderCarousel carousel = headerView.carousel;
             carousel.albumInfo = newAlbumInfo;
             // Only TabChild children take the album data. Other carousel children are left
             // unchanged.
-            for (View view : (List<View>) carousel.getChildViews()) {
+            for (View view : (List<View>) carousel.getItems()) {
                 if (view instanceof AlbumWindowHeaderCarousel.TabChild) {
                     ((AlbumWindowHeaderCarousel.TabChild) view).bindData(newAlbumInfo);
                 }
             }
-            headerView.imageLoader.loadImage(newAlbumInfo.getCoverUrl(), headerView,
+            headerView.helper.load(newAlbumInfo.getCoverUrl(), headerView,
                     ResTools.getDimenInt(R.dimen.ximalaya_special_window_header_image_width));
             boolean ascending = newAlbumInfo.isAscending();
             Log.i("dev", "sort:" + (ascending ? "\u6b63\u5e8f" : "\u53cd\u5e8f"));
-            headerView.ascending = ascending;
+            headerView.sortDescending = !ascending;
 
             mTrackLoader.currentBean = newAlbumInfo;
             // Play count restarts for the newly bound album.
@@ -198,8 +197,8 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
         ITitleBarListener titleBarListener;
         View maskBackground;
         EdgeMaskView topEdgeMask;
-        TitleBarView titleBar;
-        ExpandButton followButton;
+        DefaultTitleBar titleBar;
+        public ExpandButton followButton;
 
         public AlbumHeaderOverlay(Context context, ITitleBarListener titleBarListener) {
             super(context);
@@ -216,7 +215,7 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
             topEdgeParam.topMargin = getTopInset();
             addView(topEdgeMask,topEdgeParam);
 
-            titleBar = new TitleBarView(getContext(), titleBarListener);
+            titleBar = new DefaultTitleBar(getContext(), titleBarListener);
             Theme theme = ThemeManager.getInstance().currentTheme;
             int height = (int) Theme.getDimen(R.dimen.titlebar_height);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
@@ -255,11 +254,9 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
             topEdgeMask.setAlpha(0);
 
             titleBar.onThemeChange();
-            titleBar.useCustomBackground = true;
             // Color 0 is fully transparent, so the header image shows through until the mask fades
             // in.
-            titleBar.customBackgroundColor = 0;
-            titleBar.applyBackground();
+            titleBar.setBackgroundColor(0);
 
             followButton.onThemeChange();
             followButton.setBackgroundDrawable(CustomizedUiUtils.getStateListDrawable(ResTools.getColor("default_grayblue"),
@@ -295,10 +292,10 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
         // own.
         boolean isFollowed = AudioModelManager.Holder.getInstance().subscriptionModel.isSubscribed(albumInfo);
         albumHeaderOverlay.setFollowed(isFollowed);
-        AlbumWindowHeaderCarousel carousel = albumHeaderView.headerCarousel;
+        AlbumWindowHeaderCarousel carousel = albumHeaderView.carousel;
         boolean isCarouselFollowed = AudioModelManager.Holder.getInstance().subscriptionModel.isSubscribed(carousel.albumInfo);
-        if (carousel.followView != null) {
-            carousel.followView.setFollowed(isCarouselFollowed);
+        if (carousel.albumCard != null) {
+            carousel.albumCard.setSubscribeState(isCarouselFollowed);
         }
     }
 
@@ -332,21 +329,21 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
             String id = this.albumInfo.getId();
             // Deletes this album's track rows with POSITION compared by ">" against "10".
             // albumInfo must be set before this state arrives.
-            listModel.trackDao.delete(new ColumnDef[]{AudioTrackListTable.POSITION, AudioTrackListTable.ALBUM_ID},
+            listModel.trackDao.delete(new ColumnDef[]{AudioTrackListTable.orderNum, AudioTrackListTable.parentId},
                     new String[]{"10", id}, new String[]{">"});
 
             AlbumHeaderView headerView = this.albumHeaderView;
             AudioListModel headerListModel = AudioModelManager.Holder.getInstance().subscribeModel;
-            AudioBase headerAlbum = headerView.albumInfo;
+            AudioBase headerAlbum = headerView.album;
             if (headerAlbum != null && !StringUtils.isEmpty(headerAlbum.getId())) {
-                List list = (List) headerListModel.trackCache.get(headerAlbum.getId());
+                List list = (List) headerListModel.trackListCache.get(headerAlbum.getId());
                 if (list != null && !list.isEmpty()) {
-                    AudioBase cachedAlbum = headerListModel.getCachedAlbum(headerAlbum.getId());
+                    AudioBase cachedAlbum = headerListModel.findTrackById(headerAlbum.getId());
                     // 排序方式变化时重新写入缓存列表
                     if (cachedAlbum != null && headerAlbum.isAscending() != cachedAlbum.isAscending()) {
-                        headerListModel.trackCacheDao.delete(new ColumnDef[]{TrackCacheTable.ALBUM_ID},
+                        headerListModel.trackDao.delete(new ColumnDef[]{AudioTrackListTable.parentId},
                                 new String[]{String.valueOf(headerAlbum.getId())}, null);
-                        headerListModel.trackCacheDao.insertAll(list);
+                        headerListModel.trackDao.insertAll(list);
                     }
                 }
             }

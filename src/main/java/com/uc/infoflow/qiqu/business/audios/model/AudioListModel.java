@@ -41,7 +41,7 @@ import java.util.Set;
  * content id.
  */
 public final class AudioListModel extends BaseModel {
-    Map trackListCache;
+    public Map trackListCache;
     public Map albumTrackCache;
     public Map progressCache;
     private AudioAlbumApi requestHelper;
@@ -209,6 +209,17 @@ public final class AudioListModel extends BaseModel {
             findTrackById.setLoaded(z);
         }
         this.albumTrackCache.get(str);
+    }
+
+    /**
+     * Keeps the album's track order on its cached album; the album window compares it with the
+     * order it shows when it closes.
+     */
+    public final void saveSortOrder(String albumId, boolean descending) {
+        AudioBase album = findTrackById(albumId);
+        if (album != null) {
+            album.setAscending(!descending);
+        }
     }
 
     public final AudioBase findTrackById(String str) {

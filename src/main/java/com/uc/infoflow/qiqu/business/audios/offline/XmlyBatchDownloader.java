@@ -39,7 +39,7 @@ final public class XmlyBatchDownloader  implements IAudioDownloadListener {
 
     public XmlyBatchDownloader() {
         AudioDownloader.getInstance().addListener(this);
-        DownloadManagerServiceProxy.Holder.getInstance().init(AppContextHolder.getApplicationContext());
+        DownloadManagerServiceProxy.getInstance().init(AppContextHolder.getApplicationContext());
     }
 
     /**

@@ -25,6 +25,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.business.audios.xmlylistview.XmlyListAdapter;
 import com.uc.infoflow.qiqu.business.audios.AudioController;
 import com.uc.infoflow.qiqu.business.audios.AudioListUtil;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
@@ -451,8 +452,8 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
             // and title.
             XmlyListAdapter adapter = dialog.adapter;
             if (list != null && list.size() != 0) {
-                adapter.dataList.clear();
-                adapter.dataList.addAll(list);
+                adapter.items.clear();
+                adapter.items.addAll(list);
                 adapter.notifyDataSetChanged();
             }
         }

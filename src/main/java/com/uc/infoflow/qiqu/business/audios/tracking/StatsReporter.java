@@ -316,6 +316,13 @@ public final class StatsReporter {
         WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album_list").put("ev_ac", "album_click").put("album_name", album.title).put("album_id", album.id).put("album_category", album.category).put("ch_id", String.valueOf(channelId)).markEvent(), new String[0]);
     }
 
+    /**
+     * An album whose tracks loaded after a click, with the type of the page it was opened from.
+     */
+    public static void reportAlbumClick(int pageType, String albumId) {
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "album_list").put("ev_ac", "album_click").put("album_id", albumId).put("page_type", String.valueOf(pageType)).markEvent(), new String[0]);
+    }
+
     public static void reportNewsCard(int clickId, String pageId, String articleId) {
         WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "au_news").put("ev_ac", "card").put("card", String.valueOf(clickId)).put("page_id", pageId).put("name", articleId).markEvent(), new String[0]);
     }

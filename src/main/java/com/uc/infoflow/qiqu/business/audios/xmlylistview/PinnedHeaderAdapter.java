@@ -87,7 +87,7 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
                 ListItem listItem = (ListItem) section.items.get(i3);
                 if (listItem.position == i) {
                     if (listItem.isHeader) {
-                        return AudioItemViewType.TYPE_RESERVED;
+                        return AudioItemViewType.TYPE_TITLE;
                     }
                     if (findItem(i).bean instanceof AudioItem2) {
                         return AudioItemViewType.TYPE_AUDIO_TILE;
@@ -186,7 +186,7 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
 
     @Override
     public final void notifyDataSetChanged() {
-        List listByChannel = AudioModelManager.getInstance().subscribeModel.getListByChannel(this.channelId);
+        List listByChannel = AudioModelManager.getInstance().subscribeModel.copyTracks(this.channelId);
         // A null or empty list leaves the previous sections and itemCount untouched, but listeners
         // are still notified.
         if (listByChannel != null && !listByChannel.isEmpty()) {

@@ -20,6 +20,10 @@ public class AudioBase extends AudioContent {
      * Whether the album's tracks have been loaded into the list model.
      */
     protected boolean loaded;
+    /**
+     * Order of the album's track list; set by the album header's sort button.
+     */
+    protected boolean ascending = true;
 
     public String brandName;
     public String brandIcon;
@@ -109,6 +113,14 @@ public class AudioBase extends AudioContent {
 
     public final void setLoaded(boolean loaded) {
         this.loaded = loaded;
+    }
+
+    public final boolean isAscending() {
+        return ascending;
+    }
+
+    public final void setAscending(boolean ascending) {
+        this.ascending = ascending;
     }
 
     public final boolean isFollowed() {
