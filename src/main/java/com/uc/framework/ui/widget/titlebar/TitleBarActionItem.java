@@ -15,6 +15,9 @@ public class TitleBarActionItem extends TextView {
     /** The id the item is reported by; setId sets it too. */
     public int actionId;
     public Drawable iconDrawable;
+    /** Icon size and icon view a window may give the item (the offline window sets the size). */
+    public int itemWidth;
+    public android.view.View iconView;
     private String mTextColorName;
 
     public TitleBarActionItem(Context context) {
