@@ -690,7 +690,7 @@ public final class MessageIds {
     public static final int MSG_CHECK_UPDATE = commandId42;
     public static final int CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE = generateID();
     public static final int CMD_CHECK_UPGRADE_ON_SETTING = commandId42;
-    public static final int MSG_CLEAR_OFFLINE = generateID();
+    public static final int MSG_CLEAR_OFFLINE = commandId381;
     public static final int MSG_CLEAR_TINKER_PATCH = generateID();
     public static final int MSG_CLIENT_EVENT = generateID();
     public static final int CLIPBOARD_TEXT = generateID();
@@ -817,7 +817,7 @@ public final class MessageIds {
     public static final int MSG_OPEN_MULTIPLE_CHANNEL_WINDOW = generateID();
     public static final int OPEN_MY_MESSAGE = generateID();
     public static final int OPEN_MY_QIQU_CONTRIBUTION = generateID();
-    public static final int MSG_OPEN_OFFLINE_WINDOW = generateID();
+    public static final int MSG_OPEN_OFFLINE_WINDOW = commandId382;
     public static final int OPEN_PICTURE_VIEWER = generateID();
     public static final int OPEN_QIQU_ARTICLE = commandId442;
     public static final int OPEN_QIQU_CONTRIBUTION = generateID();
@@ -848,7 +848,7 @@ public final class MessageIds {
     public static final int PUSH_RECORD_CLEAR_UNREAD = generateID();
     public static final int PUSH_RECORD_CREATE_VIEW = generateID();
     public static final int PUSH_RECORD_LOAD = generateID();
-    public static final int PUSH_RECORD_MARK_READ = generateID();
+    public static final int PUSH_RECORD_MARK_READ = commandId356;
     public static final int PUSH_RECORD_REPORT_SHOWN = generateID();
     public static final int PUSH_RECORD_SYNC_STATE = generateID();
     public static final int MSG_QIQU_ACTION_PANEL = generateID();
