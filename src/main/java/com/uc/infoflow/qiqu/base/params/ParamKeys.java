@@ -300,7 +300,7 @@ public final class ParamKeys {
     public static final int NOVEL_INFO = 246;
     public static final int KEY_NO_MANIPULATOR = 247;
     public static final int OBJECT = 248;
-    public static final int OFFLINE_ARTICLE = 249;
+    public static final int OFFLINE_ARTICLE = LIST_ITEM;
     public static final int OFFLINE_LISTENER = 250;
     public static final int OFFSET = 251;
     public static final int OLD_CHANNEL_ID = 252;
