@@ -92,6 +92,11 @@ public class MediaPlayerManager {
     protected String sourceTag;
     public WeakReference videoOperatorRef;
     public WeakReference listOperatorRef;
+    /** Play info handed over for the next play request; the player takes it as current. */
+    public Object pendingInfo;
+    public Object currentInfo;
+    /** Whether the player plays in the floating window. */
+    public boolean floatingMode;
     public LoadingDialog loadingDialog;
     
     /**

@@ -30,7 +30,7 @@ final class PlayChoiceDialogListener implements IDialogOnClickListener {
                     msg.what = MessageIds.MSG_VIDEO_START_PLAY;
                     msg.arg1 = -1;
                     msg.obj = this.controller.combPlayer;
-                    this.controller.dispatchMessage(msg);
+                    this.controller.sendMessage(msg);
                 } else {
                     this.controller.resumePlayback();
                 }

@@ -27,7 +27,7 @@ import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.dialog.BaseButtonDialog;
-import com.uc.framework.ui.widget.dialog.PromptDialog;
+import com.uc.framework.ui.widget.dialog.RecommendDialog;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -39,7 +39,7 @@ import com.uc.infoflow.qiqu.business.media.RecentIntCache;
 import com.uc.infoflow.qiqu.business.media.constant.VideoConstant;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.IObserver;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.base.MediaKeys;
-import com.uc.infoflow.qiqu.business.media.mediaplayer.model.VideoItem;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.model.VideoSourceExtra;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.model.VideoSource;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.CombMediaPlayer;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCallBackData;
@@ -50,12 +50,12 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.player.extend.RelevanceDa
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.IVideoInterruptor;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.MediaPlayerStateData;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.PlayerStateManager;
-import com.uc.infoflow.qiqu.business.media.myvideo.FlvRequester;
+import com.uc.infoflow.qiqu.business.media.myvideo.VideoRequestManager;
 import com.uc.infoflow.qiqu.business.media.myvideo.MyVideoUtil;
 import com.uc.infoflow.qiqu.business.media.myvideo.playback.WifiPlayGuard;
 import com.uc.infoflow.qiqu.business.media.myvideo.record.VideoRecord;
 import com.uc.infoflow.qiqu.business.media.myvideo.record.VideoRecordManager;
-import com.uc.infoflow.qiqu.business.media.stat.PlayTimeStat;
+import com.uc.infoflow.qiqu.business.media.stat.MediaStatHelper;
 import com.uc.infoflow.qiqu.business.vps.VPSResponseCallback;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.model.DeviceStore;
@@ -78,7 +78,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     PlayState playState;
     VideoPlayerInfo playerInfo;
     private VPSResponseCallback flvCallback;
-    VideoFullScreenWindow fullScreenWindow;
+    MediaPlayerWindow fullScreenWindow;
     int resumeProgress;
     boolean inFullScreen;
     PlayControlState controlState = new PlayControlState();
@@ -87,7 +87,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     private Context mContext;
     private NamedHandler logger;
     CombMediaPlayer combPlayer;
-    VideoItem currentVideo;
+    VideoSourceExtra currentVideo;
 
     static void notifyPlayerMessage(VideoPlayerController controller, int arg1) {
         Message message = new Message();
@@ -101,12 +101,12 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     static boolean showFreeFlowDialogIfNeeded(VideoPlayerController controller) {
         // The dialog path applies only to free-flow users with the mobile tip enabled, and only in
         // control states 1 or 2.
-        if (MyVideoUtil.isFreeFlowUser() && controller.mobileTipEnabled) {
+        if (InfoFlowUtils.isUnionFreeState() && controller.mobileTipEnabled) {
             PlayControlState controlState = controller.controlState;
             if (controlState.getState() == 1 || controlState.getState() == 2) {
                 Message message = Message.obtain();
                 Bundle bundle = new Bundle();
-                bundle.putString("198B8E2C6427FDAB2F69852B8DACCD8D", controller.currentVideo.getVideoUri());
+                bundle.putString("198B8E2C6427FDAB2F69852B8DACCD8D", controller.currentVideo.getCurrentUrl());
                 message.setData(bundle);
                 message.what = MessageIds.commandId422;
                 Object result = controller.sendMessageSync(message);
@@ -114,15 +114,15 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // Only an explicit false from 422 shows the dialog. A null or non-Boolean reply
                 // falls through to the tip toast and allows playback.
                 if (result instanceof Boolean && !(Boolean) result) {
-                    PromptDialog dialog = new PromptDialog(AppContextHolder.getContext());
-                    dialog.setMessage(ResTools.getUCString(R.string.free_flow_warming))
-                            .setButtons(ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_do_not_play_button_title),
-                            ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).clickListener = new FreeFlowDialogListener(controller,
+                    RecommendDialog dialog = new RecommendDialog(AppContextHolder.getContext());
+                    dialog.addMessage(ResTools.getUCString(R.string.free_flow_warming))
+                            .addButtons(ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_do_not_play_button_title),
+                            ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).clickListener = new ConfirmDialogListener(controller,
                             dialog);
                     dialog.show();
                     return true;
                 }
-                if (WifiPlayGuard.shouldShowFreeFlowTip()) {
+                if (WifiPlayGuard.tryMarkFreeStateNotified()) {
                     ToastManager toastManager = ToastManager.getInstance();
                     Theme theme = ThemeManager.getInstance().currentTheme;
                     toastManager.showText(Theme.getString(R.string.free_flow_confirm_tips), 1);
@@ -134,7 +134,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 
     static void exitFullScreenAndClear(VideoPlayerController controller) {
         controller.exitFullScreenIfNeeded();
-        controller.dispatchMessageSync(MessageIds.commandId208, "");
+        controller.sendMessageSync(MessageIds.commandId208, "");
     }
 
     static void restoreDeviceScreen(VideoPlayerController controller) {
@@ -162,8 +162,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         this.playState = new PlayState((byte)0);
         this.logger = new NamedHandler(VideoPlayerController.class.getName());
         NotificationCenter.getInstance().register(this, NotificationIds.foregroundChanged);
-        this.flvCallback = new FlvResponseCallback(this);
-        MediaPlayerSetup.prepare();
+        this.flvCallback = new FlvResponseHandler(this);
+        ApolloSoPathResolver.resolveSoPath();
         Initializer.init(this.mContext);
     }
 
@@ -176,7 +176,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // resumes only a player that was running.
                 this.pauseRecord.wasPlaying = this.player.isPlaying();
                 if (this.player.isPlaying()) {
-                    this.player.pauseTemporarily();
+                    this.player.pause();
                 }
             }
         } else if (MessageIds.commandId195 == message.what) {
@@ -217,7 +217,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 		                     }
 		            	}
 		            	if (!StringUtils.isEmpty(str2)) {
-		            		videoSoExtractor.setExpectedMd5(str2);
+		            		videoSoExtractor.parseMd5List(str2);
 		            		if (!StringUtils.isEmpty(str2)) {
 		            			try {
 		            				Context appContext = AppContextHolder.getContext();
@@ -250,11 +250,11 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 		                // empty name and leave the choice to the downloader.
 		                String soName = service.sdkVersion >= 20 ? "u3player.so" : "";
 		                VideoSoDownloader videoSoDownloader = service.downloader;
-		                videoSoDownloader.version = service.version;
-                        videoSoDownloader.compatible = service.compatChecker.isCompatible();
+		                videoSoDownloader.soVersion = service.version;
+                        videoSoDownloader.compatible = MyVideoUtil.isApolloSupported();
                         videoSoDownloader.sdkVersion = service.sdkVersion;
                         videoSoDownloader.soName = soName;
-                        service.downloader.download(url, size, str, md5);
+                        service.downloader.startDownload(url, size, str, md5);
 		            }
 		            // The version is saved even when no download started, so the stored value
 		            // follows the latest valid upgrade info rather than what is installed.
@@ -291,8 +291,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         if (MessageIds.commandId191 == message.what) {
             if (message.obj != null && (message.obj instanceof MediaPlayerManager.PlayRequest)) {
                 MediaPlayerManager.PlayRequest request = (MediaPlayerManager.PlayRequest) message.obj;
-                String string = request.params.getString("videoId");
-                int parsePageFrom = parsePageFrom(request.params.getString("pageFrom"));
+                String string = request.bundle.getString("videoId");
+                int parsePageFrom = parsePageFrom(request.bundle.getString("pageFrom"));
                 WeexPageClient.VideoClient.VideoCallback videoCallback = request.callback;
                 if (this.combPlayer == null) {
                     this.combPlayer = new CombMediaPlayer(this.mContext, this);
@@ -314,9 +314,9 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // the combined view.
                 detachPlayer();
                 destroyPlayer();
-                dispatchMessageSync(MessageIds.commandId208, string);
+                sendMessageSync(MessageIds.commandId208, string);
                 this.player = new PlayerCore(this.mContext, parsePageFrom, this);
-                this.player.interruptor = this;
+                this.player.videoInterruptor = this;
                 // Command 6 must reach the new core before pushPlayerParams and setPlayer run.
                 this.player.processCommand(6, null, null);
                 pushPlayerParams();
@@ -324,9 +324,9 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // above never leaks into the new session's end stat.
                 this.playState.finishType = 0;
                 this.player.videoCallback = videoCallback;
-                this.combPlayer.setPlayer(this.player);
+                this.combPlayer.setMediaView(this.player);
                 this.combPlayer.setShowType(CombMediaPlayer.ShowType.None);
-                applyVideoParams(request.params);
+                applyVideoParams(request.bundle);
                 // The pending info is promoted to current and then cleared, so each pending entry
                 // is consumed by exactly one play request.
                 MediaPlayerManager.getInstance().currentInfo = MediaPlayerManager.getInstance().pendingInfo;
@@ -349,12 +349,12 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             MediaPlayerManager.PlayRequest request2 = (MediaPlayerManager.PlayRequest) message.obj;
             // This branch reuses the existing core only when the request's page origin matches the
             // core's type. Any other request is handled as a fresh play (191) through recursion.
-            if (this.player != null && parsePageFrom(request2.params.getString("pageFrom")) == this.player.mType) {
+            if (this.player != null && parsePageFrom(request2.bundle.getString("pageFrom")) == this.player.mType) {
                 // The instanceof check comes after request2 was already dereferenced above, so a
                 // null or foreign obj fails before this point is reached.
                 if (message.obj != null && (message.obj instanceof MediaPlayerManager.PlayRequest)) {
                     String string2;
-                    Bundle bundle = request2.params;
+                    Bundle bundle = request2.bundle;
                     if (bundle == null) {
                         string2 = null;
                     } else {
@@ -381,7 +381,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     // chosen just above, before applyVideoParams overwrites the shared callback
                     // data.
                     handleMessage(10029, null, null);
-                    applyVideoParams(request2.params);
+                    applyVideoParams(request2.bundle);
                     MediaPlayerManager manager = MediaPlayerManager.getInstance();
                     manager.currentInfo = manager.pendingInfo;
                     manager.pendingInfo = null;
@@ -389,15 +389,15 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     // newly requested video.
                     String str = this.currentVideo.videoId;
                     this.resumeProgress = RecentIntCache.getInstance().get(str);
-                    dispatchMessageSync(MessageIds.commandId208, str);
+                    sendMessageSync(MessageIds.commandId208, str);
                     Log.i("infoflow_video_immersion", new StringBuilder("VideoPlayerProviderController : playVideo : ").append(str).toString());
                     // When resuming the same page, the preview mode is dropped and the controls
                     // shown, and the existing stream restarts without a new stream request.
                     if (i != 0) {
                         PlayerCore playerCore = this.player;
                         playerCore.setPreviewMode(false);
-                        playerCore.controlView.setVisibility(View.VISIBLE);
-                        playerCore.refreshState();
+                        playerCore.mediaController.setVisibility(View.VISIBLE);
+                        playerCore.controller.refresh();
                         this.player.start();
                         obj = this.combPlayer;
                     } else if (!interruptorPlaying(0)) {
@@ -412,7 +412,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         } else if (MessageIds.commandId214 == message.what) {
             // A player counts as active while it is playing or buffering. The result is returned
             // as Integer 1 or 0, not as a Boolean.
-            if (this.player == null || !(this.player.isPlaying() || this.player.buffering)) {
+            if (this.player == null || !(this.player.isPlaying() || PlayerCallBackData.getInstance().isBuffering)) {
                 i = 0;
             }
             obj = Integer.valueOf(i);
@@ -438,8 +438,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     IVideoViewAdapter.OnGetCurrentFrameListener onGetCurrentFrameListener = (listenerObj == null || !(listenerObj instanceof IVideoViewAdapter.OnGetCurrentFrameListener)) ? null : (IVideoViewAdapter.OnGetCurrentFrameListener) listenerObj;
                     if (onGetCurrentFrameListener != null && this.player != null) {
                         PlayerCore playerCore2 = this.player;
-                        if (playerCore2.videoView != null) {
-                            playerCore2.videoView.drawCurrentPreview(rect2, onGetCurrentFrameListener);
+                        if (playerCore2.videoAdapter != null) {
+                            playerCore2.videoAdapter.drawCurrentPreview(rect2, onGetCurrentFrameListener);
                         }
                     }
                 }
@@ -460,7 +460,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             // A negative arg1 releases the player without reporting a play end.
             releasePlayer(message.arg1);
             detachPlayer();
-            dispatchMessageSync(MessageIds.commandId208, "");
+            sendMessageSync(MessageIds.commandId208, "");
             this.resumeProgress = 0;
         } else if (MessageIds.commandId457 == message.what) {
             if (message.obj instanceof Boolean) {
@@ -495,7 +495,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // Completion (10011) clears the cached position, so reopening this video starts
                 // from the beginning.
                 RecentIntCache.getInstance().put(this.currentVideo.videoId, 0);
-                PlayerCallBackData.getInstance().onPlayerEvent(10011);
+                PlayerCallBackData.getInstance().notifyPlayState2(10011);
                 this.resumeProgress = 0;
                 if (this.player != null) {
                     MediaPlayerStateData.DisplayStatus displayStatus = this.player.getDisplayStatus();
@@ -517,13 +517,13 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 }
                 break;
             case 10012:
-                PlayerCallBackData.getInstance().onPlayerEvent(10012);
+                PlayerCallBackData.getInstance().notifyPlayState2(10012);
                 this.playState.playResult = 0;
                 this.playState.startTime = System.currentTimeMillis();
                 VideoSoUpgradeService.getInstance().onPlaySucceeded();
                 if (this.combPlayer != null) {
                     this.combPlayer.setShowType(CombMediaPlayer.ShowType.Media);
-                    this.combPlayer.onPlayStarted();
+                    this.combPlayer.attachMediaView();
                     Log.i("VideoPlayerProviderController : ", new StringBuilder("every thing is OK!!!!! playing!!!!").toString());
                     // The resume position is applied once, after playback actually starts, and
                     // then cleared so a later restart does not seek again.
@@ -548,12 +548,12 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                         this.combPlayer.setShowType(CombMediaPlayer.ShowType.Tips);
                     }
                     exitFullScreenIfNeeded();
-                    dispatchMessageSync(MessageIds.commandId208, "");
+                    sendMessageSync(MessageIds.commandId208, "");
                     break;
                 }
                 break;
             case 10016:
-                sendEmptyMessageSync(MessageIds.commandId205);
+                sendMessageSync(MessageIds.commandId205);
                 break;
             case 10017:
                 // A missing FROM_USER value in non-null params is unboxed and throws. Null params
@@ -566,7 +566,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 ContinuePlayManager.getInstance().reset();
                 Message obtain2 = Message.obtain();
                 obtain2.what = MessageIds.commandId207;
-                obtain2.obj = PlayerCallBackData.getInstance().getVideoEntrance().source;
+                obtain2.obj = PlayerCallBackData.getInstance().getVideoEntrance().fromType;
                 Object result = mDispatcher.sendMessageSync(obtain2);
                 ContinuePlayManager manager = ContinuePlayManager.getInstance();
                 // The continue-play list is rebuilt from scratch on every entry into full screen.
@@ -575,13 +575,13 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     List list = (List) result;
                     for (int i = 0; i < list.size(); i++) {
                         Bundle bundle = (Bundle) list.get(i);
-                        VideoItem item = new VideoItem();
+                        VideoSourceExtra item = new VideoSourceExtra();
                         item.articleId = bundle.getString("id");
                         item.mTitle = bundle.getString("title");
                         item.pageUrl = bundle.getString("pageUrl");
                         item.mImageUrl = bundle.getString("imgUrl");
                         item.shareUrl = bundle.getString("shareUrl");
-                        item.setVideoUrl(bundle.getString("videoUrl"), null);
+                        item.setUrl(bundle.getString("videoUrl"), null);
                         item.type = bundle.getString("type");
                         item.channelId = bundle.getLong("channelId");
                         item.itemType = bundle.getInt("itemType");
@@ -592,8 +592,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                         item.wmHeadUrl = bundle.getString("wmHeadUrl");
                         item.wmId = bundle.getString("wmId");
                         item.wmName = bundle.getString("wmName");
-                        item.durationInfo.mDuration = bundle.getInt("duration");
-                        manager.videoList.add(item);
+                        item.playerState.mDuration = bundle.getInt("duration");
+                        manager.playList.add(item);
                         // The current index is matched by page URL when the item has one, and by
                         // video URI otherwise. If nothing matches, the index keeps the value left
                         // after reset.
@@ -601,13 +601,13 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                             if (item.pageUrl.equals(PlayerCallBackData.getInstance().pageUrl)) {
                                 manager.currentIndex = i;
                             }
-                        } else if (StringUtils.isNotEmpty(item.getVideoUri()) && item.getVideoUri().equals(PlayerCallBackData.getInstance().videoUri)) {
+                        } else if (StringUtils.isNotEmpty(item.getCurrentUrl()) && item.getCurrentUrl().equals(PlayerCallBackData.getInstance().videoUrl)) {
                             manager.currentIndex = i;
                         }
                     }
-                    manager.notifyDataChanged();
+                    manager.dispatchPlayListChanged();
                 } else {
-                    manager.notifyDataChanged();
+                    manager.dispatchPlayListChanged();
                 }
                 Log.d("VideoPlayerProviderController", "OnEnterFullScreen");
                 break;
@@ -637,7 +637,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             case 10046:
                 Object relevance = mDispatcher.sendEmptyMessageSync(MessageIds.commandId209);
                 // A null result from 209 throws here while unboxing.
-                RelevanceDataHolder.getInstance().relevanceEnabled = (Boolean) relevance;
+                RelevanceDataHolder.getInstance().autoPlayEnabled = (Boolean) relevance;
                 ((Boolean) relevance).booleanValue();
                 break;
             case 10048:
@@ -648,8 +648,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 break;
             case 10054:
                 MediaPlayerManager playerManager = MediaPlayerManager.getInstance();
-                if (!(playerManager.operatorRef == null || playerManager.operatorRef.get() == null)) {
-                    ((IVideoOperator) playerManager.operatorRef.get()).share();
+                if (!(playerManager.videoOperatorRef == null || playerManager.videoOperatorRef.get() == null)) {
+                    ((IVideoOperator) playerManager.videoOperatorRef.get()).share();
                 }
                 break;
             case 10056:
@@ -703,19 +703,19 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 InfoFlowUtils.setStoredFlag(!InfoFlowUtils.isStoredFlagEnabled());
                 if (this.player != null) {
                     PlayerCore playerCore = this.player;
-                    if (playerCore.danmakuView != null) {
-                        if (((MediaPlayerStateData.DanmakuStatus) playerCore.stateData.getState(MediaPlayerStateData.DanmakuStatus.class)) != MediaPlayerStateData.DanmakuStatus.DanmakuEnable) {
-                            if (playerCore.danmakuView != null) {
-                                playerCore.danmakuView.danmakuController.stop();
+                    if (playerCore.danmakuWrapper != null) {
+                        if (((MediaPlayerStateData.DanmakuStatus) playerCore.stateManager.getState(MediaPlayerStateData.DanmakuStatus.class)) != MediaPlayerStateData.DanmakuStatus.DanmakuEnable) {
+                            if (playerCore.danmakuWrapper != null) {
+                                playerCore.danmakuWrapper.control.stop();
                                 break;
                             }
                         }
-                        if (playerCore.danmakuView != null) {
-                            if (playerCore.danmakuPrepared) {
-                                playerCore.danmakuView.resume();
+                        if (playerCore.danmakuWrapper != null) {
+                            if (playerCore.danmakuShowing) {
+                                playerCore.danmakuWrapper.resume();
                                 break;
                             }
-                            playerCore.prepareDanmaku();
+                            playerCore.showDanmakuComments();
                             break;
                         }
                     }
@@ -745,14 +745,14 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                             bundle2.putInt("v_pause", 1);
                         }
                         bundle2.putInt("scr", getScreenType());
-                        dispatchMessageSync(MessageIds.commandId198, bundle2);
+                        sendMessageSync(MessageIds.commandId198, bundle2);
                         Log.i("playStat", new StringBuilder("pause:").append(bundle2.getInt("v_pause")).append(" scr:").append(bundle2.getInt("scr")).toString());
                         break;
                     }
                     break;
                 case 10009:
-                    PlayerCallBackData.getInstance().onPlayerEvent(10009);
-                    sendEmptyMessageSync(MessageIds.commandId199);
+                    PlayerCallBackData.getInstance().notifyPlayState2(10009);
+                    sendMessageSync(MessageIds.commandId199);
                     break;
                 case 10012:
                 case 10013:
@@ -785,7 +785,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     bundle3.putString("album_id", PlayerCallBackData.getInstance().albumId);
                     bundle3.putString("album_title", PlayerCallBackData.getInstance().albumTitle);
                     bundle3.putBoolean("silent", PlayerCallBackData.getInstance().silent);
-                    dispatchMessageSync(MessageIds.commandId196, bundle3);
+                    sendMessageSync(MessageIds.commandId196, bundle3);
                     Log.i("playStat", new StringBuilder("play result:").append(bundle3.getInt("result")).append(", scr:").append(bundle3.getInt("scr")).append(", network:").append(bundle3.getInt("network")).toString());
                     break;
                 case 10017:
@@ -793,7 +793,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                         bundle2 = new Bundle();
                         bundle2.putInt("function", 8);
                         bundle2.putInt("scr", getScreenType());
-                        dispatchMessageSync(MessageIds.commandId200, bundle2);
+                        sendMessageSync(MessageIds.commandId200, bundle2);
                         Log.i("playStat", new StringBuilder("behave function:").append(bundle2.getInt("function")).append(" scr:").append(bundle2.getInt("scr")).toString());
                     }
                     break;
@@ -806,7 +806,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     // event does not resume again.
                     bundle2.putInt("v_pause", 0);
                     bundle2.putInt("scr", getScreenType());
-                    dispatchMessageSync(MessageIds.commandId198, bundle2);
+                    sendMessageSync(MessageIds.commandId198, bundle2);
                     Log.i("playStat", new StringBuilder("pause:").append(bundle2.getInt("v_pause")).append(" scr:").append(bundle2.getInt("scr")).toString());
                     this.pausedByFocus = false;
                     break;
@@ -814,7 +814,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     Bundle bundle4 = new Bundle();
                     bundle4.putInt("function", ((Integer) ActionParams.get(ucParams1, MediaKeys.EXTRA, Integer.valueOf(-1))).intValue());
                     bundle4.putInt("scr", getScreenType());
-                    dispatchMessageSync(MessageIds.commandId200, bundle4);
+                    sendMessageSync(MessageIds.commandId200, bundle4);
                     Log.i("playStat", new StringBuilder("behave function:").append(bundle4.getInt("function")).append(" scr:").append(bundle4.getInt("scr")).toString());
                     break;
             }
@@ -828,7 +828,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             // Ad videos skip the stream request and start through a task delayed by 10 ms. An
             // empty page URL starts nothing.
             if (PlayerCallBackData.getInstance().isAdVideo) {
-                this.logger.postDelayed(new AdVideoPlayTask(this, str), 10L);
+                this.logger.postDelayed(new PlayUrlTask(this, str), 10L);
             } else {
                 requestFlv(str, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom.infoFlowCard);
                 this.combPlayer.setShowType(CombMediaPlayer.ShowType.Loading);
@@ -839,7 +839,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     private void playEpisode(int i, int i2) {
         // The index must be in range, must differ from the current one, and a player must exist.
         // Otherwise the call does nothing.
-        if (i >= 0 && i < ContinuePlayManager.getInstance().getCount() && i != ContinuePlayManager.getInstance().currentIndex && this.player != null) {
+        if (i >= 0 && i < ContinuePlayManager.getInstance().getPlayListSize() && i != ContinuePlayManager.getInstance().currentIndex && this.player != null) {
             pausePlayback();
             this.playState.finishType = i2;
             // The current session is reported with the given finish type before the shared
@@ -849,24 +849,24 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             ContinuePlayManager manager = ContinuePlayManager.getInstance();
             // This bound allows i equal to the list size. The getCount check above is what keeps i
             // in range.
-            if (i <= manager.videoList.size() && i >= 0) {
+            if (i <= manager.playList.size() && i >= 0) {
                 manager.currentIndex = i;
                 manager.userSelected = true;
-                VideoSource source = manager.getItem(manager.currentIndex);
+                VideoSource source = manager.getPlayItem(manager.currentIndex);
                 PlayerCallBackData.getInstance().mTitle = source.mTitle;
                 PlayerCallBackData.getInstance().pageUrl = source.pageUrl;
-                manager.notifyDataChanged();
+                manager.dispatchPlayListChanged();
             }
-            VideoItem item = ContinuePlayManager.getInstance().getItem(i);
+            VideoSourceExtra item = ContinuePlayManager.getInstance().getPlayItem(i);
             VideoConstant.VideoEntrance entrance = PlayerCallBackData.getInstance().getVideoEntrance();
             if (item != null) {
-                PlayerCallBackData.getInstance().videoEntrance = entrance == null ? VideoConstant.VideoEntrance.getDefault() : entrance;
+                PlayerCallBackData.getInstance().videoEntrance = entrance == null ? VideoConstant.VideoEntrance.create() : entrance;
                 PlayerCallBackData.getInstance().articleId = item.articleId;
                 PlayerCallBackData.getInstance().mTitle = item.mTitle;
                 PlayerCallBackData.getInstance().pageUrl = item.pageUrl;
                 PlayerCallBackData.getInstance().weMediaArticleId = item.wmId;
                 this.currentVideo = item;
-                this.currentVideo.videoEntrance = PlayerCallBackData.getInstance().getVideoEntrance();
+                this.currentVideo.entrance = PlayerCallBackData.getInstance().getVideoEntrance();
                 this.currentVideo.articleId = item.articleId;
                 this.currentVideo.type = item.type;
                 this.currentVideo.pageUrl = item.pageUrl;
@@ -878,18 +878,18 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 pushPlayerParams();
             }
             // item is dereferenced here outside the null check above.
-            dispatchMessageSync(MessageIds.commandId208, item.videoId);
+            sendMessageSync(MessageIds.commandId208, item.videoId);
             PlayerCallBackData.getInstance().videoType = item.isWeMedia?"1":"0";
             requestFlv(item.pageUrl, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom.infoFlowDrama);
             // Command 403 receives the new index so listeners can follow the selection.
-            sendArgsMessage(MessageIds.commandId403, i, -1);
+            sendMessageSync(MessageIds.commandId403, i, -1);
         }
     }
 
     private void playNextEpisode(int i) {
         int i2 = ContinuePlayManager.getInstance().currentIndex + 1;
         // Past the last episode, full screen is exited instead of wrapping around.
-        if (i2 < ContinuePlayManager.getInstance().getCount()) {
+        if (i2 < ContinuePlayManager.getInstance().getPlayListSize()) {
             playEpisode(i2, i);
         } else {
             exitFullScreenIfNeeded();
@@ -898,20 +898,20 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 
     private boolean requestFlv(String str, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom flvRequestFrom) {
         Log.i("VideoPlayerProviderController : ", "requestFlv pageUrl:" + str);
-        PlayTimeStat.reset();
-        PlayTimeStat.start();
+        MediaStatHelper.reset();
+        MediaStatHelper.startTimer();
         this.playerInfo = new VideoPlayerInfo();
         VideoPlayerInfo videoPlayerInfo = this.playerInfo;
         videoPlayerInfo.pageUrl = str;
-        videoPlayerInfo.requestFrom = flvRequestFrom;
+        videoPlayerInfo.flvFrom = flvRequestFrom;
         // -1 and -100 mark a pending request until the stream callback fills in the real values.
         this.playState.playResult = -1;
         this.playState.vpsErrorCode = -100;
-        FlvRequester requester = FlvRequester.getInstance();
+        VideoRequestManager requester = VideoRequestManager.getInstance();
         VPSResponseCallback vPSResponseCallback = this.flvCallback;
         // The same VideoPlayerInfo is both the request and the later target of the result, so a
         // newer request replaces the object that an older callback would fill in.
-        requester.request(VideoRequestInfo.FlvRequestInfo.BussinessType.SELECT_EPISODES, this.playerInfo, vPSResponseCallback, this.playerInfo.requestFrom, 0);
+        requester.request(VideoRequestInfo.FlvRequestInfo.BussinessType.SELECT_EPISODES, this.playerInfo, vPSResponseCallback, this.playerInfo.flvFrom, 0);
         return true;
     }
 
@@ -933,7 +933,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 ((ViewGroup) parent).removeView(this.combPlayer);
             }
             // Command 204 is sent whenever a combined view exists, even when it had no parent.
-            sendEmptyMessageSync(MessageIds.commandId204);
+            sendMessageSync(MessageIds.commandId204);
         }
     }
 
@@ -941,9 +941,9 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         removePlayerView();
         if (this.combPlayer != null) {
             CombMediaPlayer combMediaPlayer = this.combPlayer;
-            if (combMediaPlayer.player != null) {
-                combMediaPlayer.removeView(combMediaPlayer.player);
-                combMediaPlayer.player = null;
+            if (combMediaPlayer.mediaView != null) {
+                combMediaPlayer.removeView(combMediaPlayer.mediaView);
+                combMediaPlayer.mediaView = null;
             }
         }
     }
@@ -959,7 +959,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             }
             // The current-video id is cleared (208) after destroy, so listeners never see an id
             // for a dead player.
-            dispatchMessageSync(MessageIds.commandId208, "");
+            sendMessageSync(MessageIds.commandId208, "");
             this.playerInfo = null;
         }
     }
@@ -970,18 +970,18 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         if (this.combPlayer != null && this.player != null && !this.inFullScreen && this.combPlayer.getParent() != null) {
             if (this.player.getParent() != null) {
                 if (this.fullScreenWindow == null) {
-                    this.fullScreenWindow = new VideoFullScreenWindow(this.mContext, this);
+                    this.fullScreenWindow = new MediaPlayerWindow(this.mContext, this);
                 }
                 // The device goes full screen and the window is pushed before the player is
                 // detached and moved into the window's content layer.
                 mDeviceMgr.setFullScreen();
-                mWindowMgr.pushWindow(this.fullScreenWindow, false);
+                mWindowManager.pushWindow(this.fullScreenWindow, false);
                 detachPlayer();
                 AbstractWindow abstractWindow = this.fullScreenWindow;
                 PlayerCore playerCore = this.player;
                 if (playerCore != null) {
                     abstractWindow.contentLayer.removeAllViews();
-                    abstractWindow.contentLayer.addView(playerCore, VideoFullScreenWindow.getFullLayoutParams());
+                    abstractWindow.contentLayer.addView(playerCore, AbstractWindow.createDefaultParams());
                 }
                 this.inFullScreen = true;
                 PlayerCore.setSensorRotation(z);
@@ -1015,9 +1015,9 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     }
 
     @Override
-    protected final boolean handleBackKey() {
+    protected final boolean interceptBackPress() {
         if (this.player == null) {
-            return super.handleBackKey();
+            return super.interceptBackPress();
         }
         // While a player exists, the back key is handled entirely by the player through event
         // 10032.
@@ -1029,17 +1029,17 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         boolean z = true;
         // When playback is not allowed on this network, the player is paused and a confirm dialog
         // is shown. true means playback was intercepted.
-        if (WifiPlayGuard.isPlayAllowed()) {
+        if (WifiPlayGuard.shouldSkipConfirm()) {
             z = false;
         } else {
             pausePlayback();
-            BaseButtonDialog dialog = WifiPlayGuard.createConfirmDialog(this.mContext);
-            dialog.clickListener = new MobilePlayDialogListener(this);
+            BaseButtonDialog dialog = WifiPlayGuard.getConfirmDialog(this.mContext);
+            dialog.clickListener = new PlayChoiceDialogListener(this);
             dialog.show();
         }
         // The mobile-data tip is shown only when playback was allowed and the guard asks for the
         // tip.
-        if (!(z || !WifiPlayGuard.shouldShowMobileTip())) {
+        if (!(z || !WifiPlayGuard.isPlayConfirmedOnMobile())) {
             ToastManager toastManager = ToastManager.getInstance();
             Theme theme = ThemeManager.getInstance().currentTheme;
             toastManager.showText(Theme.getString(R.string.not_wifi_video_keep_play_tips), 1);
@@ -1055,11 +1055,11 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         // play_pos is the fraction played. For example, 30 of 120 gives 0.25. A zero duration
         // reports 0 instead of dividing by zero.
         if (PlayerCallBackData.getInstance().mDuration > 0) {
-            bundle.putFloat("play_pos", ((float) PlayerCallBackData.getInstance().playTime) / PlayerCallBackData.getInstance().mDuration);
+            bundle.putFloat("play_pos", ((float) PlayerCallBackData.getInstance().seekPosition) / PlayerCallBackData.getInstance().mDuration);
         } else {
             bundle.putFloat("play_pos", 0.0F);
         }
-        bundle.putInt("play_tm", PlayerCallBackData.getInstance().playTime);
+        bundle.putInt("play_tm", PlayerCallBackData.getInstance().seekPosition);
         bundle.putInt("result", i);
         bundle.putInt("lagged", i2);
         bundle.putString("play_url", PlayerCallBackData.getInstance().pageUrl);
@@ -1071,7 +1071,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         bundle.putString("album_id", PlayerCallBackData.getInstance().albumId);
         bundle.putString("album_title", PlayerCallBackData.getInstance().albumTitle);
         bundle.putBoolean("silent", PlayerCallBackData.getInstance().silent);
-        dispatchMessageSync(MessageIds.commandId197, bundle);
+        sendMessageSync(MessageIds.commandId197, bundle);
         Log.i("playStat", new StringBuilder("end:").append(bundle.getInt("v_finish")).append(" scr:").append(bundle.getInt("scr")).append(" time:").append(bundle.getInt("play_tm")).append(" pos:").append(bundle.getFloat("play_pos")).toString());
         // The finish type is reset after every report, so a later report without an explicit type
         // sends 0.
@@ -1116,7 +1116,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             if (this.player != null && this.player.isPlaying()) {
                 // pauseTemporarily is used here and in 194, unlike a user pause, so a pause caused
                 // by focus is kept apart from one chosen by the user.
-                this.player.pauseTemporarily();
+                this.player.pause();
                 this.pausedByFocus = true;
             }
             PlayerCore.setInBackground(true);
@@ -1135,10 +1135,10 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     private void stopPlayer() {
         if (this.player != null) {
             PlayerCore playerCore = this.player;
-            if (playerCore.videoView != null) {
-                playerCore.videoView.stop();
-                playerCore.resetView();
-                playerCore.buffering = false;
+            if (playerCore.videoAdapter != null) {
+                playerCore.videoAdapter.stop();
+                playerCore.reset();
+                PlayerCallBackData.getInstance().isBuffering = false;
                 playerCore.stopped = true;
             }
             this.pausedByFocus = false;
@@ -1163,16 +1163,16 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             // core only drops the controller's reference, so callbacks are never removed twice and
             // the shared records are never cleared twice.
             if (!playerCore.destroyed) {
-                if (playerCore.videoView != null) {
-                    playerCore.videoView.destroy();
+                if (playerCore.videoAdapter != null) {
+                    playerCore.videoAdapter.destroy();
                 }
-                playerCore.videoView = null;
+                playerCore.videoAdapter = null;
                 // Pending progress, hide and lag-check tasks are removed from the UI handler so
                 // none of them runs against a core whose video view has just been set to null.
-                playerCore.getUiHandler().removeCallbacks(playerCore.progressTask);
-                playerCore.getUiHandler().removeCallbacks(playerCore.hideTask);
-                playerCore.getUiHandler().removeCallbacks(playerCore.lagCheckTask);
-                playerCore.listener = null;
+                playerCore.getMainHandler().removeCallbacks(playerCore.progressTask);
+                playerCore.getMainHandler().removeCallbacks(playerCore.idleTask);
+                playerCore.getMainHandler().removeCallbacks(playerCore.ticker);
+                playerCore.videoListener = null;
                 // These records are process-wide singletons, not per-player state, so destroying
                 // any player wipes play, buffer, seek and error history for whatever plays next.
                 PlayerCallBackData callBackData = PlayerCallBackData.getInstance();
@@ -1190,15 +1190,15 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     }
                     stateManager.listeners.clear();
                 }
-                ContinuePlayManager.getInstance().playQueue.clear();
+                ContinuePlayManager.getInstance().playList.clear();
                 playerCore.orientationListener.disable();
                 playerCore.destroyed = true;
-                if (playerCore.playerView != null) {
-                    PlayerView playerView = playerCore.playerView;
+                if (playerCore.controller != null) {
+                    PlayerView playerView = playerCore.controller;
                     NotificationCenter.getInstance().unregister(playerView, NotificationIds.playerStateEvent);
                 }
-                playerCore.resetView();
-                playerCore.buffering = false;
+                playerCore.reset();
+                PlayerCallBackData.getInstance().isBuffering = false;
                 playerCore.stopped = true;
             }
             // The reference is dropped even when the core was already marked destroyed, so after
@@ -1239,22 +1239,22 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             // The key is spelled "slient", and senders must use that exact spelling.
             PlayerCallBackData.getInstance().silent = bundle.getBoolean("slient", false);
             PlayerCallBackData.getInstance().noManipulator = bundle.getBoolean("noManipulator", false);
-            // currentVideo is replaced, not updated, so fields not set here fall back to VideoItem
+            // currentVideo is replaced, not updated, so fields not set here fall back to VideoSourceExtra
             // defaults.
-            this.currentVideo = new VideoItem();
+            this.currentVideo = new VideoSourceExtra();
             this.currentVideo.channelTag = bundle.getString("channelTag", "");
             this.currentVideo.isWeMedia = bundle.getBoolean("isFromWemedia");
             this.currentVideo.articleSource = bundle.getString("articleSource", "");
             this.currentVideo.videoId = bundle.getString("videoId", "");
-            this.currentVideo.displayOptions.needHide = bundle.getBoolean("isNeedHide", false);
+            this.currentVideo.videoInfo.needHide = bundle.getBoolean("isNeedHide", false);
             this.currentVideo.autoPlayPreview = bundle.getBoolean("autoPlayPreview", false);
             // The entrance is taken only when the serialized value has the expected type.
             // Otherwise the earlier shared entrance is kept.
             if (bundle.containsKey("videoEntrance") && (bundle.getSerializable("videoEntrance") instanceof VideoConstant.VideoEntrance)) {
                 VideoConstant.VideoEntrance videoEntrance = (VideoConstant.VideoEntrance) bundle.getSerializable("videoEntrance");
                 PlayerCallBackData.getInstance().videoEntrance = videoEntrance;
-                this.currentVideo.videoEntrance = videoEntrance;
-                this.currentVideo.videoEntrance = videoEntrance;
+                this.currentVideo.entrance = videoEntrance;
+                this.currentVideo.entrance = videoEntrance;
             }
             String string = bundle.getString("pageUrl");
             String string2 = bundle.getString("videoUri");
@@ -1263,11 +1263,11 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             this.currentVideo.mTitle = string3;
             PlayerCallBackData.getInstance().pageUrl = string;
             PlayerCallBackData.getInstance().mTitle = string3;
-            this.currentVideo.setVideoUri(string2);
-            PlayerCallBackData.getInstance().videoUri = string2;
-            this.currentVideo.displayOptions.needShowTitle = bundle.getBoolean("isNeedShowTitle", false);
-            this.currentVideo.displayOptions.needVideoList = bundle.getBoolean("isNeedVideoList", false);
-            PlayerCallBackData.getInstance().showTitle = this.currentVideo.displayOptions.needShowTitle;
+            this.currentVideo.setPlayUrl(string2);
+            PlayerCallBackData.getInstance().videoUrl = string2;
+            this.currentVideo.videoInfo.needShowTitle = bundle.getBoolean("isNeedShowTitle", false);
+            this.currentVideo.videoInfo.needVideoList = bundle.getBoolean("isNeedVideoList", false);
+            PlayerCallBackData.getInstance().showTitle = this.currentVideo.videoInfo.needShowTitle;
             this.currentVideo.isAdVideo = bundle.getBoolean("adVideo");
             PlayerCallBackData.getInstance().isAdVideo = this.currentVideo.isAdVideo;
             this.currentVideo.weMediaArticleId = bundle.getString("weMediaArticleId");

@@ -29,6 +29,11 @@ public final class VideoSoDownloader implements InfoFlowDownloadListener {
     boolean done = false;
     private long lastUpdateTime = 0L;
     String downloadTag;
+    // Set by the upgrade message before a download: whether the device can run the core, its SDK
+    // level and the library name to fetch.
+    public boolean compatible;
+    public int sdkVersion;
+    public String soName;
 
     public VideoSoDownloader(VideoSoDownloadListener listener) {
         this.cachedValue = null;

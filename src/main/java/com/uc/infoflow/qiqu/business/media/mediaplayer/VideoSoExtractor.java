@@ -22,6 +22,8 @@ public final class VideoSoExtractor {
     boolean isReady;
     boolean isFailed;
     boolean extracting;
+    /** Extraction state of the offered package; 0 before any attempt for it. */
+    public int state;
     VideoSoExtractListener listener;
     Handler mHandler;
 

@@ -46,6 +46,26 @@ public final class MediaKeys {
      * Takes the id after all the others, so it marks the end of the range.
      */
     public static final int keyLast = idGenerator.next();
+    /** Index of an item in the continue-play list (10034, 10035). */
+    public static final int KEY_INDEX = idGenerator.next();
+    public static final int OLD_STATE = idGenerator.next();
+    public static final int NEW_STATE = idGenerator.next();
+    public static final int PLAY_POSITION = idGenerator.next();
+    public static final int PLAY_DURATION = idGenerator.next();
+    // The names readers use for the keys their senders put.
+    public static final int EPISODE_INDEX = KEY_INDEX;
+    public static final int ERROR_CODE = keyErrorCode;
+    public static final int ERROR_MESSAGE = keyErrorMessage;
+    /** 10061: position and duration as PlayerCore's progress tick puts them. */
+    public static final int POSITION = keyBufferPercent;
+    public static final int DURATION = keyMediaInfo;
+    /** 10005: whether the seek end comes from the user's own drag. */
+    public static final int FROM_USER = keyDuration;
+    /** 10003: seek direction and ratio. */
+    public static final int FORWARD = keyMediaBuffering;
+    public static final int PROGRESS = keyMediaCompletion;
+    /** The one value of a command or event (share switch, state code, share message). */
+    public static final int EXTRA = keyFrameBitmap;
 
     private static final class IdGenerator {
         private int mId = 0;

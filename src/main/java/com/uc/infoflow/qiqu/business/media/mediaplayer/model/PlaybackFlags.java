@@ -10,4 +10,8 @@ public final class PlaybackFlags {
     public boolean isFullScreen;
     public boolean isLooping;
     public boolean isMuted;
+    /** Display options of an item the feed hands to the player. */
+    public boolean needHide;
+    public boolean needShowTitle;
+    public boolean needVideoList;
 }

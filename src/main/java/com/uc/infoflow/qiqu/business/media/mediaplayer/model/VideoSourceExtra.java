@@ -34,6 +34,24 @@ public final class VideoSourceExtra extends VideoSource {
 
     public String articleId;
 
+    // What the feed tells of the item it hands to the player.
+    public String videoId;
+    public String shareUrl;
+    public String type;
+    public long channelId;
+    public String channelTag;
+    public int itemType;
+    public String recoId;
+    public String articleSource;
+    public boolean isWeMedia;
+    public boolean isFollowed;
+    public String wmHeadUrl;
+    public String wmId;
+    public String wmName;
+    public boolean autoPlayPreview;
+    public boolean isAdVideo;
+    public String weMediaArticleId;
+
     /**
      * The implicit super call still creates videoInfo and playerState.
      */

@@ -16,7 +16,7 @@ final class AutoPlayBridge implements ContinuePlayManager.IAutoPlayOperator {
     @Override
     public final void showPlayList() {
         // While the controls are locked the play list is never opened.
-        if (this.playerCore.stateMachine.getState(MediaPlayerStateData.LockStatus.class) != MediaPlayerStateData.LockStatus.Locked) {
+        if (this.playerCore.stateManager.getState(MediaPlayerStateData.LockStatus.class) != MediaPlayerStateData.LockStatus.Locked) {
             // Two messages are sent in this order to open the list; both are skipped together when
             // locked.
             this.playerCore.handleMessage(10037, null, null);
@@ -26,13 +26,13 @@ final class AutoPlayBridge implements ContinuePlayManager.IAutoPlayOperator {
 
     @Override
     public final boolean isPlayListShown() {
-        return this.playerCore.stateMachine.getState(MediaPlayerStateData.ExtendStatus.class) == MediaPlayerStateData.ExtendStatus.PlayList;
+        return this.playerCore.stateManager.getState(MediaPlayerStateData.ExtendStatus.class) == MediaPlayerStateData.ExtendStatus.PlayList;
     }
 
     @Override
     public final void hidePlayList() {
         // Hiding is also ignored while locked, so a locked screen keeps whatever panel it shows.
-        if (this.playerCore.stateMachine.getState(MediaPlayerStateData.LockStatus.class) != MediaPlayerStateData.LockStatus.Locked) {
+        if (this.playerCore.stateManager.getState(MediaPlayerStateData.LockStatus.class) != MediaPlayerStateData.LockStatus.Locked) {
             this.playerCore.handleMessage(10040, null, null);
         }
     }

@@ -22,9 +22,9 @@ public abstract class BasePlayerView implements ICommandProcessor, IObserver, St
     public IObserver observer;
     private MediaPlayerStateData stateData;
 
-    public abstract void collectStateClasses(List list);
+    protected abstract void collectStateClasses(List list);
 
-    public abstract void configureStates(MediaPlayerStateData mediaPlayerStateData);
+    protected abstract void configureStates(MediaPlayerStateData mediaPlayerStateData);
 
     /**
      * Order matters: states are registered before rules are configured, and subclasses get
@@ -39,7 +39,7 @@ public abstract class BasePlayerView implements ICommandProcessor, IObserver, St
         onViewReady();
     }
 
-    public void onViewReady() {
+    protected void onViewReady() {
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class BasePlayerView implements ICommandProcessor, IObserver, St
                 Class cls = (Class) arrayList.get(i);
                 // With no state source each initial state is null, and the view starts with no
                 // known states.
-                iStateArr[i] = manager.stateSource == null ? null : manager.stateSource.getState(cls);
+                iStateArr[i] = manager.stateManager == null ? null : manager.stateManager.getState(cls);
             }
             this.stateData.setStates(iStateArr);
         }

@@ -97,7 +97,7 @@ public final class CombMediaPlayer extends FrameLayout implements INotify, IObse
     private void resetLoadingAlpha() {
 
         if (loadingView != null && loadingView.getVisibility() != View.VISIBLE) {
-            loadingView.currentAngle = 0.0f;
+            loadingView.rotation = 0.0f;
         }
     }
 

@@ -13,8 +13,8 @@ final class ContinueCheckTask implements Runnable {
     public final void run() {
         // Playback resumes instead of continuing while the user drags or a side panel is open;
         // otherwise message 10008 is sent.
-        if (PlayerCallBackData.getInstance().dragging || this.playerCore.stateMachine.getState(MediaPlayerStateData.ExtendStatus.class) != MediaPlayerStateData.ExtendStatus.None) {
-            this.playerCore.resumePlayback();
+        if (PlayerCallBackData.getInstance().isSeeking || this.playerCore.stateManager.getState(MediaPlayerStateData.ExtendStatus.class) != MediaPlayerStateData.ExtendStatus.None) {
+            this.playerCore.start();
         } else {
             this.playerCore.handleMessage(10008, null, null);
         }

@@ -15,11 +15,11 @@ final class DelayedCommandRunner implements Runnable {
 
     @Override
     public final void run() {
-        if (this.playerCore.pendingCommand != -1) {
+        if (this.playerCore.pendingSeek != -1) {
             ActionParams obtain = ActionParams.obtain();
             // The command is marked as coming from the user.
             obtain.put(MediaKeys.FROM_USER, Boolean.valueOf(true));
-            this.playerCore.commandDispatcher.handleMessage(this.playerCore.pendingCommand, obtain, null);
+            this.playerCore.handleMessage(this.playerCore.pendingSeek, obtain, null);
             obtain.recycle();
         }
     }

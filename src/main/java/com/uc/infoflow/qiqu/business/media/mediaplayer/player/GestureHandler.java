@@ -29,7 +29,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
-        this.playerCore.commandDispatcher.handleMessage(10000, null, null);
+        this.playerCore.handleMessage(10000, null, null);
         return false;
     }
 
@@ -43,15 +43,15 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         } else {
             // Only the first scroll after a down picks the mode: a mostly horizontal move seeks,
             // otherwise volume.
-            if (this.playerCore.touchDown) {
+            if (this.playerCore.gestureActive) {
                 this.playerCore.maxScrollDelta = 0.0F;
                 if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                     this.playerCore.gestureMode = 0;
                     // Position and duration are snapshotted at the start, so every step of the
                     // drag is measured from the same point.
-                    this.playerCore.mCurrentPosition = PlayerCallBackData.getInstance().position;
+                    this.playerCore.mCurrentPosition = PlayerCallBackData.getInstance().seekPosition;
                     this.playerCore.mDuration = PlayerCallBackData.getInstance().mDuration;
-                    this.playerCore.commandDispatcher.handleMessage(10004, null, null);
+                    this.playerCore.handleMessage(10004, null, null);
                 } else {
                     this.playerCore.gestureMode = 1;
                 }
@@ -70,7 +70,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                 float progress = (seekRatio * this.playerCore.mDuration + currentPosition) / this.playerCore.mDuration;
                 float clampedProgress = !(progress < 0.0F) ? progress > 1.0F ? 1.0F : progress : minProgress;
                 ActionParams params = ActionParams.obtain().put(MediaKeys.FORWARD, Boolean.valueOf(forward)).put(MediaKeys.PROGRESS, Float.valueOf(clampedProgress));
-                this.playerCore.commandDispatcher.handleMessage(10003, params, null);
+                this.playerCore.handleMessage(10003, params, null);
                 params.recycle();
             } else if (this.playerCore.gestureMode == 1) {
                 AudioManager audioManager = (AudioManager) AppContextHolder.getApplicationContext().getSystemService("audio");
@@ -107,7 +107,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                 audioManager.setStreamVolume(3, streamVolume, 1);
             }
             // Cleared so later scrolls in this touch keep the chosen mode.
-            this.playerCore.touchDown = false;
+            this.playerCore.gestureActive = false;
         }
         return handled;
     }

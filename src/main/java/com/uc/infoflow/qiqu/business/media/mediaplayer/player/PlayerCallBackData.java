@@ -34,6 +34,28 @@ public final class PlayerCallBackData {
     public int mDuration;// 播放时长
     public int seekPosition; // 播放进度
 
+    // What the feed's play request tells of the video (VideoPlayerController.applyVideoParams).
+    public String pageUrl;
+    public String pageFrom;
+    public String videoType;
+    public int playOp;
+    public int playCount;
+    public String albumId;
+    public String albumTitle;
+    public boolean silent;
+    public boolean isAdVideo;
+    public String weMediaArticleId;
+    public boolean showShare;
+    public boolean enableFullScreen;
+    public boolean noManipulator;
+    public boolean showTitle;
+    public long channelId;
+    // Per-play records, dropped with the player.
+    public List playRecords = new ArrayList();
+    public List bufferRecords = new ArrayList();
+    public List seekRecords = new ArrayList();
+    public List errorRecords = new ArrayList();
+
     public VideoConstant.VideoEntrance videoEntrance = VideoConstant.VideoEntrance.create();// 入口信息类
 
 

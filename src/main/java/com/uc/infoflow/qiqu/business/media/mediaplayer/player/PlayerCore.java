@@ -112,6 +112,21 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
     public Runnable idleTask;
     GestureDetector mGestureDetector;
     boolean gestureActive;
+    /** Set once the controller has torn this player down. */
+    public boolean destroyed;
+    /** Preview (muted in-list) playback; the controller leaves it when the user opens the video. */
+    public boolean previewMode;
+    static boolean sInBackground;
+    /** Whether the engine has prepared the current video (set after 10012, cleared on error and destroy). */
+    boolean mediaPrepared;
+    /** Also told of a frame captured for sharing (10022). */
+    public IVideoViewAdapter.OnGetCurrentFrameListener frameCaptureListener;
+    /** Drag of the current touch: -1 none yet, 0 seek, 1 volume. */
+    int gestureMode = -1;
+    /** Farthest vertical travel of the current volume drag. */
+    float maxScrollDelta;
+    /** Vertical travel at the last volume step. */
+    float lastScrollY;
 
     /**
      * Shares only when the current continue-play index is within [0, count) and its source exists;
@@ -120,11 +135,11 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
      */
     static void shareCapturedFrame(PlayerCore player, Bitmap bitmap) {
         int currentIndex = ContinuePlayManager.getInstance().currentIndex;
-        if (currentIndex >= 0 && currentIndex < ContinuePlayManager.getInstance().getVideoCount()) {
-            VideoSource source = ContinuePlayManager.getInstance().getVideoSource(currentIndex);
+        if (currentIndex >= 0 && currentIndex < ContinuePlayManager.getInstance().getPlayListSize()) {
+            VideoSource source = ContinuePlayManager.getInstance().getPlayItem(currentIndex);
             if (source != null) {
                 String title = source.mTitle;
-                String url = source.url;
+                String url = source.pageUrl;
                 String content = Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", title);
                 ShareData shareData = ShareData.obtain();
                 shareData.mContent = content;
@@ -295,7 +310,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
         this.forwardedCodes.add(Integer.valueOf(10065));
         StateForwarder stateForwarder = new StateForwarder(this);
         PlayerStateManager stateManager = PlayerStateManager.getInstance();
-        stateManager.addStateListener(MediaPlayerStateData.DisplayStatus.class, stateForwarder);
+        stateManager.addListener(MediaPlayerStateData.DisplayStatus.class, stateForwarder);
         this.stateManager.addInterceptInfo(10032, MediaPlayerStateData.LockStatus.class, MediaPlayerStateData.ExtendStatus.class, MediaPlayerStateData.DisplayStatus.class);
         this.stateManager.addInterceptInfo(10023, MediaPlayerStateData.ExtendStatus.class, MediaPlayerStateData.DisplayStatus.class);
         this.autoPlayOperator = new AutoPlayBridge(this);
@@ -882,6 +897,27 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
      */
     public static void setAutoPlayBlocked(boolean paramBoolean) {
         sAutoPlayBlocked = paramBoolean;
+    }
+
+    /** Whether the player follows the device's rotation (auto-rotate into and out of full screen). */
+    public static void setSensorRotation(boolean enabled) {
+        PlayerCallBackData.getInstance().autoRotate = enabled;
+    }
+
+    public static boolean isSensorRotation() {
+        return PlayerCallBackData.getInstance().autoRotate;
+    }
+
+    /** Records whether the app is in the background. */
+    public static void setInBackground(boolean inBackground) {
+        sInBackground = inBackground;
+    }
+
+    public final void setPreviewMode(boolean preview) {
+        this.previewMode = preview;
+        if (this.videoAdapter != null) {
+            this.videoAdapter.slient(preview);
+        }
     }
 
     public static void setAdPlaying(boolean paramBoolean) {

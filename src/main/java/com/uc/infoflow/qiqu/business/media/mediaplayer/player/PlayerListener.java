@@ -38,7 +38,7 @@ final class PlayerListener implements IVideoViewListener {
         if (player.videoCallback != null) player.videoCallback.onError();
 
         // extra, not what, is sent as the error code.
-        ActionParams params = ActionParams.obtain().put(MediaKeys.keyErrorCode, Integer.valueOf(extra)).put(MediaKeys.keyErrorMessage, PlayerCore.getErrorMessage(extra));
+        ActionParams params = ActionParams.obtain().put(MediaKeys.keyErrorCode, Integer.valueOf(extra)).put(MediaKeys.keyErrorMessage, PlayerCore.getErrorTips(extra));
         this.player.handleMessage(10013, params, null);
         // The params are recycled as soon as handleMessage returns, so handlers must not keep
         // them.
@@ -56,7 +56,7 @@ final class PlayerListener implements IVideoViewListener {
         player.playing = false;
         // Playback flags are cleared before the player is released and the callback runs.
         player.mediaPrepared = false;
-        PlayerCore.releasePlayer(player);
+        PlayerCore.markDisabled(player);
         if (player.videoCallback != null) player.videoCallback.onDestroy();
         MediaStatHelper.reset();
     }
@@ -111,7 +111,7 @@ final class PlayerListener implements IVideoViewListener {
     @Override
     public final void onPrepared(MediaPlayer mp, int videoWidth, int videoHeight) {
         Log.i("MediaPlayer~~", "onPrepared videoWidth:[" + videoWidth + "] videoHeight:[" + videoHeight + "]");
-        player.setSilent(PlayerCallBackData.getInstance().autoPlay);
+        player.setAutoPlayEnabled(PlayerCallBackData.getInstance().autoPlay);
         player.showDanmakuComments();
         PlayerCallBackData.getInstance().mVideoWidth = videoWidth;
         PlayerCallBackData.getInstance().mVideoHeight = videoHeight;
@@ -153,7 +153,7 @@ final class PlayerListener implements IVideoViewListener {
     @Override
     public final void onGetCurrentFrame(Rect srcRect, Rect dstRect, Bitmap bitmap) {
         Log.i("MediaPlayer~~", "onGetCurrentFrame");
-        PlayerCore.handleCurrentFrame(player, bitmap);
+        PlayerCore.shareCapturedFrame(player, bitmap);
     }
 
     @Override

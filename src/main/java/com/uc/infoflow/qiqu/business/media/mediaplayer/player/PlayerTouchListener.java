@@ -22,13 +22,13 @@ final class PlayerTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN; clearing gestureMode to -1 lets the first scroll of this touch
         // pick seek or volume afresh.
         if (event.getAction() == 0) {
-            this.playerCore.touchDown = true;
+            this.playerCore.gestureActive = true;
             this.playerCore.gestureMode = -1;
         } else if (event.getAction() == 3 || event.getAction() == 1) {
             if (this.playerCore.gestureMode == 0) {
                 ActionParams obtain = ActionParams.obtain();
                 obtain.put(MediaKeys.FROM_USER, Boolean.valueOf(true));
-                this.playerCore.commandDispatcher.handleMessage(10005, obtain, null);
+                this.playerCore.handleMessage(10005, obtain, null);
                 obtain.recycle();
             } else if (this.playerCore.gestureMode == 1) {
                 this.playerCore.handleMessage(10050, null, null);

@@ -15,14 +15,14 @@ final class PositionUpdater implements Runnable {
     public final void run() {
         PlayerCallBackData instance = PlayerCallBackData.getInstance();
         // With no media player the position reads as 0.
-        int currentPosition = this.playerCore.mediaPlayer != null ? this.playerCore.mediaPlayer.getCurrentPosition() : 0;
+        int currentPosition = this.playerCore.videoAdapter != null ? this.playerCore.videoAdapter.getCurrentPosition() : 0;
         // Skipped while dragging, so the seek preview is not overwritten, and while the duration
         // is still unknown.
-        if (!instance.dragging && instance.mDuration > 0) {
-            instance.position = currentPosition;
-            instance.notifyPosition(false);
+        if (!instance.isSeeking && instance.mDuration > 0) {
+            instance.seekPosition = currentPosition;
+            instance.notifySeekPosChanged2(false);
         }
         // Reschedules even when nothing was published, so updates resume once dragging ends.
-        this.playerCore.scheduleNextUpdate();
+        this.playerCore.onProgressTick();
     }
 }

@@ -20,7 +20,7 @@ final class StateForwarder implements StateChangedListener {
         // Params come from a pool and are recycled right after the synchronous call, so the
         // observer must not keep them.
         ActionParams params = ActionParams.obtain().put(MediaKeys.OLD_STATE, iState).put(MediaKeys.NEW_STATE, iState2);
-        this.playerCore.observer.handleMessage(10031, params, null);
+        this.playerCore.parentObserver.handleMessage(10031, params, null);
         params.recycle();
     }
 }

@@ -54,9 +54,9 @@ public final class BottomBarView extends BasePlayerView implements PlayerCallBac
 	protected final void configureStates(MediaPlayerStateData stateData) {
 		// Dimension 18 maps danmaku state to a Boolean, which DanmakuStateListener writes to
 		// danmakuEnabled before refreshing the icon.
-		stateData.addDimension(18)
-			.whenState(MediaPlayerStateData.DanmakuStatus.DanmakuEnable.value()).mapTo(true)
-			.whenState(MediaPlayerStateData.DanmakuStatus.DanmakuDisable.value()).mapTo(false);
+		stateData.forKeys(18)
+			.whenStates(MediaPlayerStateData.DanmakuStatus.DanmakuEnable.value()).setValue(true)
+			.whenStates(MediaPlayerStateData.DanmakuStatus.DanmakuDisable.value()).setValue(false);
 		stateData.addDataChangedListener(new DanmakuStateListener(this));
 	}
 

@@ -74,8 +74,8 @@ public final class ProgressBarView extends View implements PlayerCallBackData.Po
         }
         else {
             PlayerCallBackData data = PlayerCallBackData.getInstance();
-            if (data.posChangedListeners.contains(this)) {
-                data.posChangedListeners.remove(this);
+            if (data.posListeners.contains(this)) {
+                data.posListeners.remove(this);
             }
         }
     }

@@ -57,9 +57,9 @@ public final class TopBarView extends BasePlayerView implements ContinuePlayMana
     protected final void configureStates(MediaPlayerStateData stateData) {
         // Dimension 32 maps play-list state to a colour key: yellow for PlayList and white for
         // None. PlayListColorListener applies it to the button.
-        stateData.addDimension(32)
-                .whenState(MediaPlayerStateData.ExtendStatus.PlayList.value()).mapTo("constant_yellow")
-                .whenState(MediaPlayerStateData.ExtendStatus.None.value()).mapTo("constant_white");
+        stateData.forKeys(32)
+                .whenStates(MediaPlayerStateData.ExtendStatus.PlayList.value()).setValue("constant_yellow")
+                .whenStates(MediaPlayerStateData.ExtendStatus.None.value()).setValue("constant_white");
         stateData.addDataChangedListener(new PlayListColorListener(this));
     }
 

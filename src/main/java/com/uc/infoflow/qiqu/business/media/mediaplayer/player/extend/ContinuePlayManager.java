@@ -14,6 +14,8 @@ public final class ContinuePlayManager {
     public List playList = new ArrayList();
     public List playListListeners = new ArrayList();
     public int currentIndex;
+    /** Whether the current item was picked by the user from the list. */
+    public boolean userSelected;
     public AutoPlayState autoPlayState;
     public boolean autoPlayPending;
 

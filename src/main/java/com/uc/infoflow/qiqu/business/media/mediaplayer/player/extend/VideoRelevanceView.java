@@ -217,11 +217,11 @@ public final class VideoRelevanceView extends LinearLayout implements AdapterVie
         }
 
         public final int getCount() {
-            return ContinuePlayManager.getInstance().getVideoCount();
+            return ContinuePlayManager.getInstance().getPlayListSize();
         }
 
         public final Object getItem(int position) {
-            return ContinuePlayManager.getInstance().getVideoSource(position);
+            return ContinuePlayManager.getInstance().getPlayItem(position);
         }
 
         /**
@@ -250,8 +250,8 @@ public final class VideoRelevanceView extends LinearLayout implements AdapterVie
 
             // A row is "next" only when it is exactly one after the playing index. If the playing
             // index is -1, that makes row 0 the next row.
-            boolean isPlaying = position == ContinuePlayManager.getInstance().playingIndex;
-            boolean isNext = position == ContinuePlayManager.getInstance().playingIndex + 1;
+            boolean isPlaying = position == ContinuePlayManager.getInstance().currentIndex;
+            boolean isNext = position == ContinuePlayManager.getInstance().currentIndex + 1;
             // A null item leaves a recycled row showing its previous contents.
             if (item != null) {
                 String title = item.mTitle;

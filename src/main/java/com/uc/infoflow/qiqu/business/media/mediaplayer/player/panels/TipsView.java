@@ -178,7 +178,7 @@ public final class TipsView extends BasePlayerView implements INotify {
         ;
 
         // Registered only after every value has been set.
-        stateData.addDataChangedListener(new ViewStateListener2(this));
+        stateData.addDataChangedListener(new TipsViewStateListener(this));
 
     }
 
