@@ -59,6 +59,11 @@ public final class ActionParams {
         return index < 0 ? defaultValue : (T) mValues.valueAt(index);
     }
 
+    /** The value under key in params, or defaultValue when params is null or lacks the key. */
+    public static <T> T get(ActionParams params, int key, T defaultValue) {
+        return params == null ? defaultValue : params.get(key, defaultValue);
+    }
+
     public boolean containsKey(int key) {
         return mValues.indexOfKey(key) >= 0;
     }
