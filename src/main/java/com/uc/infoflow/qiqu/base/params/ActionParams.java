@@ -60,8 +60,9 @@ public final class ActionParams {
     }
 
     /** The value under key in params, or defaultValue when params is null or lacks the key. */
-    public static <T> T get(ActionParams params, int key, T defaultValue) {
-        return params == null ? defaultValue : params.get(key, defaultValue);
+    @SuppressWarnings("unchecked")
+    public static <T> T get(ActionParams params, int key, Object defaultValue) {
+        return (T) (params == null ? defaultValue : params.get(key, defaultValue));
     }
 
     public boolean containsKey(int key) {
