@@ -38,6 +38,8 @@ public final class CardCarouselView extends RelativeLayout {
     private Camera camera;
     private Matrix ringMatrix;
     boolean reveal = false;
+    /** Set once the gravity sensor drives the tilt. */
+    boolean sensorEnabled;
     float tiltX;
     float tiltY;
 

@@ -19,10 +19,10 @@ import com.uc.application.infoflow.model.record.UserRoleResponseListener;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.IDefaultWindowCallBacks;
-import com.uc.framework.LoadUrlParams;
+import com.uc.framework.WindowLoadParams;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
@@ -48,7 +48,7 @@ import java.util.List;
  * roles and shows them as a card carousel, tilts the cards from the gravity sensor, and opens an
  * interest picker.
  */
-public final class UserRoleWindow extends BaseWindowController implements SensorEventListener, IInfoFlowUserRoleCallback, IDefaultWindowCallBacks, IUiObserver {
+public final class UserRoleWindow extends BaseController implements SensorEventListener, IInfoFlowUserRoleCallback, IDefaultWindowCallBacks, IUiObserver {
    private UserRoleWindow2 contentView;
    List roleList;
    private boolean userRolesReady;
@@ -60,9 +60,9 @@ public final class UserRoleWindow extends BaseWindowController implements Sensor
    WindowDispatcher requestModel = new WindowDispatcher(this.msgDispatcher);
 
    static void access$2700(UserRoleWindow controller) {
-      LoadUrlParams params = new LoadUrlParams();
+      WindowLoadParams params = new WindowLoadParams();
       params.url = "ext:iflow_open_channel_100";
-      controller.requestModel.loadUrl(params, null);
+      controller.requestModel.handleCommand(params, null);
    }
 
    public UserRoleWindow(ControllerContext context) {
@@ -88,7 +88,7 @@ public final class UserRoleWindow extends BaseWindowController implements Sensor
          ApiRequest apiRequest;
          if (tipCount > 0) {
             UserRoleWindow2 window = this.contentView;
-            window.resetStateViews();
+            window.resetView();
             window.readMoreTip.setTipText(String.format(ResTools.getUCString(R.string.user_role_desc_read_more), Integer.valueOf(tipCount)));
             window.readMoreTip.setTipColor("constant_yellow");
             window.tipLayout.setVisibility(0);
@@ -224,18 +224,18 @@ public final class UserRoleWindow extends BaseWindowController implements Sensor
       if (this.contentView != null) {
          if (!this.networkOk) {
             UserRoleWindow2 window = this.contentView;
-            window.resetStateViews();
-            window.errorTextView.setVisibility(0);
-            window.errorTextView.setText(ResTools.getUCString(R.string.infoflow_network_error_tip));
+            window.resetView();
+            window.emptyText.setVisibility(0);
+            window.emptyText.setText(ResTools.getUCString(R.string.infoflow_network_error_tip));
             WaStatTracker.getInstance();
             WaStatTracker.reportUserRoleShow(1, 0);
          } else if (roleList != null) {
             UserRoleWindow2 window = this.contentView;
-            window.resetStateViews();
+            window.resetView();
             if (window.cardView == null && roleList != null && roleList.size() >= 6) {
                window.cardView = new CardCarouselView(window.getContext(), roleList);
-               window.cardContainer.addView(window.cardView, new FrameLayout.LayoutParams(-1, -1));
-               window.cardContainer.setClipChildren(false);
+               window.revealContainer.addView(window.cardView, new FrameLayout.LayoutParams(-1, -1));
+               window.revealContainer.setClipChildren(false);
                WaStatTracker.getInstance();
                WaStatTracker.reportUserRoleShow(2, 0);
             }
@@ -305,7 +305,7 @@ public final class UserRoleWindow extends BaseWindowController implements Sensor
                // map gravity readings to the card tilt
                cardView.tiltX = -(x / 1.25F) / 8.0F * 17.0F;
                cardView.tiltY = -(y / 2.0F) / 5.0F * 10.0F;
-               cardView.applyTilt();
+               cardView.updateMatrices();
                cardView.invalidate();
             }
          }

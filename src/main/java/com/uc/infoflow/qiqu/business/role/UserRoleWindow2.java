@@ -37,6 +37,9 @@ public final class UserRoleWindow2 extends AbstractWindow2 {
     TextView emptyText;
     CardCarouselView cardView;
     FrameLayout revealContainer;
+    /** Holds readMoreTip; shown in place of the card while more reading is needed. */
+    FrameLayout tipLayout;
+    ReadMoreTipView readMoreTip;
 
     TextSettingItem roleTitleItem;
     private TextSettingItem readRecordItem;
@@ -50,7 +53,7 @@ public final class UserRoleWindow2 extends AbstractWindow2 {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height2));
         roleTitleItem = new TextSettingItem(getContext(), null, ResTools.getUCString(R.string.user_role_title), (byte) 0);
-        roleTitleItem.setSummary(ResTools.getUCString(R.string.user_role_desc));
+        roleTitleItem.setBottomText(ResTools.getUCString(R.string.user_role_desc));
         roleTitleItem.setClickable(false);
         roleTitleItem.setFocusable(false);
         // container is only assigned in createContentView, so that method must have run before
@@ -78,13 +81,18 @@ public final class UserRoleWindow2 extends AbstractWindow2 {
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ResTools.dpToPxI(180.0f), ResTools.dpToPxI(180.0f));
         imageParams.gravity = 17;
         revealContainer.addView(emptyImage, imageParams);
+        tipLayout = new FrameLayout(getContext());
+        tipLayout.setVisibility(8);
+        readMoreTip = new ReadMoreTipView(getContext());
+        tipLayout.addView(readMoreTip, new FrameLayout.LayoutParams(-1, -1));
+        revealContainer.addView(tipLayout, new FrameLayout.LayoutParams(-1, -1));
         readRecordItem = new TextSettingItem(getContext(), observer, ResTools.getUCString(R.string.user_role_read_record));
-        readRecordItem.setActionId(380);
+        readRecordItem.setItemClickAction(380);
         container.addView(readRecordItem, layoutParams);
         addItemView();
         editRoleItem = new TextSettingItem(getContext(), observer, ResTools.getUCString(R.string.user_role_edit_role_title));
-        editRoleItem.setActionId(464);
-        editRoleItem.setSummary(ResTools.getUCString(R.string.user_role_edit_role_desc));
+        editRoleItem.setItemClickAction(464);
+        editRoleItem.setBottomText(ResTools.getUCString(R.string.user_role_edit_role_desc));
         container.addView(editRoleItem, layoutParams2);
         addItemView();
         onThemeChange();
@@ -157,6 +165,9 @@ public final class UserRoleWindow2 extends AbstractWindow2 {
         }
         if (this.loadingView != null) {
             this.loadingView.onThemeChange();
+        }
+        if (this.readMoreTip != null) {
+            this.readMoreTip.onThemeChange();
         }
         // emptyText and emptyImage are used without null checks, so this must only run after the
         // constructor created them. The image is reloaded so it follows the current theme.
