@@ -14,6 +14,7 @@ import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
 import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.business.search.SearchWindow;
+import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
 import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow;
 import com.uc.infoflow.qiqu.business.share.ShareController;
@@ -54,6 +55,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int CHAT_INPUT = 45;
     public static final int ARTICLE_PAGE = 46;
     public static final int SEARCH = 47;
+    public static final int USER_ROLE = 48;
 
     private final ControllerManager mControllerManager;
 
@@ -136,6 +138,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(ARTICLE_PAGE, MessageIds.MSG_SHOW_QIQU_ARTICLE, MessageIds.MSG_OPEN_QIQU_WINDOW, MessageIds.MSG_QIQU_COMMENT_DATA,
                 MessageIds.MSG_OPEN_QIQU_ARTICLE_BY_ID);
         route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
+        route(USER_ROLE, MessageIds.commandId433);
+        receive(USER_ROLE, NotificationIds.MESSAGE_57, NotificationIds.THEME_CHANGED);
     }
 
     @Override
@@ -175,6 +179,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new WeMediaFollowHandler(context);
             case CHAT_INPUT:
                 return new ChatInputController(context);
+            case USER_ROLE:
+                return new UserRoleWindow(context);
             case SEARCH:
                 return new SearchWindow(context);
             case CHANNEL:
