@@ -58,7 +58,7 @@ public class CatalogCacheManager {
                                     position = npos;
                                     break;
                                 }
-                            } else if (!TextUtils.isEmpty(origin.title) && StringUtils.equals(origin.title, cur.title)) {
+                            } else if (!TextUtils.isEmpty(origin.chapterName) && StringUtils.equals(origin.chapterName, cur.chapterName)) {
                                 copyItemFields(origin, cur);
                                 originBriefItems.remove(origin);
                                 position = npos;
@@ -217,7 +217,7 @@ public class CatalogCacheManager {
                 // This is looked up once per item. It is the same every time, but each call hits
                 // the model and the database.
                 NovelCatalogInfo lastUpdate = getNovelCatalogInfo(bookId);
-                if (lastUpdate != null && StringUtils.equals(lastUpdate.lastChapterId, item.chapterId) && StringUtils.equals(lastUpdate.lastChapterTitle, item.title)) {
+                if (lastUpdate != null && StringUtils.equals(lastUpdate.lastChapterId, item.chapterId) && StringUtils.equals(lastUpdate.lastChapterTitle, item.chapterName)) {
                     updatedItems.add(item);
                 }
             }
@@ -382,7 +382,7 @@ public class CatalogCacheManager {
             info.sourceBookId = novelInfo.sourceBookId;
             info.url = item.url;
             info.lastChapterId = item.chapterId;
-            info.lastChapterTitle = item.title;
+            info.lastChapterTitle = item.chapterName;
             info.lastUpdateTime = item.lastUpdateTime;
         }
         // fall back to the stored update record of the source book

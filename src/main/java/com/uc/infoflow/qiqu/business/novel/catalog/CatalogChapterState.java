@@ -36,7 +36,7 @@ public final class CatalogChapterState {
             }
             this.hasContentUrl = z;
             this.locked = catalogItem.locked;
-            this.available = catalogItem.isAvailable();
+            this.available = catalogItem.isFree();
         }
     }
 }

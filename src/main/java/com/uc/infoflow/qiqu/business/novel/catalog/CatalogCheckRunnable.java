@@ -24,7 +24,7 @@ final class CatalogCheckRunnable implements Runnable {
             CatalogCacheManager catalogCacheManager = novelCatalogService.cacheManager;
             // 1: catalog cached, 2: not cached
             int catalogCachedState = !CatalogCacheManager.hasCatalogItems(bookId) ? 2 : 1;
-            NovelCatalogPresenter.mainHandler.post(new CatalogCheckResultRunnable(this, catalogCachedState));
+            NovelCatalogPresenter.mainHandler.post(new CatalogStateRunnable(this, catalogCachedState));
         }
     }
 }

@@ -58,6 +58,63 @@ public final class CatalogItem {
 
 	public String shortContentUrlPrefix;
 
+	/** Key of the chapter's content on the content server (also the stored reading position's key). */
+	public String contentKey;
+	public long expiredTime;
+	/** Start and end of the chapter's text inside the offline or cached content file. */
+	public int indexStart;
+	public int indexEnd;
+	public String offlineFilePath;
+	/** Reading offset inside the chapter; below 0 means no usable position. */
+	public int readingIndex = -1;
+	/** Position of the chapter in the catalog; -1 until it is matched against the catalog. */
+	public int chapterIndex = -1;
+	public int readPosition;
+	public int offset;
+	public int totalCount;
+	public int readState;
+	public int status;
+	public int id;
+	public int chapterType;
+	public boolean isNew;
+	public boolean isNewChapter;
+	public boolean needsSave;
+	public boolean isValid = true;
+	public boolean locked;
+	public boolean isVip;
+	public boolean downloaded;
+	public long contentSize;
+	public long lastUpdateTime;
+	/** Web-source chapter page address. */
+	public String url;
+	public String content;
+	public String contentUrl;
+	public String contentExtra;
+	public String contentInfo;
+	public String contentPath;
+	public int contentOffset;
+	public int contentLength;
+	public String cachePath;
+	public String localPath;
+	public String filePath;
+	public String fileName;
+	public int fileOffset;
+	public int fileLength;
+	public int offlineOffset;
+	public int offlineLength;
+	public int dataOffset;
+	public int dataLength;
+	public String contentFilePath;
+	public int contentStartIndex;
+	public int contentEndIndex;
+	public String contentHash;
+	public String key;
+	public String iv;
+	public String novelId;
+	public String bookId;
+	public String chargeUrlPrefix;
+	public String freeUrlPrefix;
+
 	/**
 	 * A chapter is free when payStatus is "0", it has been bought, or free reading applies.
 	 */

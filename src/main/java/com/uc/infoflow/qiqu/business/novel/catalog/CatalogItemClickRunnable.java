@@ -26,9 +26,9 @@ final class CatalogItemClickRunnable implements Runnable {
         CatalogItem clickedChapter = this.presenter.dispatcherCallback.getNovelCatalogService().getChapterAt(this.novelInfo.getNovelId(), this.position);
         NovelInfo storedInfo = NovelModel.getInstance().getNovelInfo(this.novelInfo.getNovelId());
         if (storedInfo != null && clickedChapter != null) {
-            CatalogItem lastReadChapter = this.novelInfo.getLastReadChapter();
+            CatalogItem lastReadChapter = this.novelInfo.getReadingInfo();
             if (lastReadChapter == null || lastReadChapter.chapterIndex != clickedChapter.chapterIndex) {
-                storedInfo.setLastReadChapter(clickedChapter);
+                storedInfo.setCatalogInfo(clickedChapter);
             }
             ThreadManager.post(2, new CatalogItemOpenRunnable(this, storedInfo));
         }

@@ -10,6 +10,9 @@ import java.util.List;
 public final class NovelCatalogData {
     public String authorName;
     public String bookId;
+    /** Source the catalog was read from, and the key derived from book and source. */
+    public String sourceId;
+    public String catalogKey;
     public String bookName;
     public List chapterList;
     public String chargeUrlPrefix;

@@ -95,7 +95,7 @@ public final class NovelCatalogLoader
     NovelInfo localNovelInfo = NovelModel.getInstance().getNovelInfo(paramString1);
     // only novels of source type 4 get a catalog request
     return localNovelInfo == null ? null
-        : localNovelInfo.sourceType == 4 ? new OnlineCatalogRequest(paramString1, paramInt1, paramInt2, paramString2, paramString3, paramString4, paramLong, NovelUtils.getRequestContext(), paramInt3)
+        : localNovelInfo.novelType == 4 ? new OnlineCatalogRequest(paramString1, paramInt1, paramInt2, paramString2, paramString3, paramString4, paramLong, NovelUtils.getRequestContext(), paramInt3)
         : null;
   }
 

@@ -13,7 +13,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.controllers.NovelDownloadController;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.NovelSettingModel;
+import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.AbstractNovelReaderService;
 import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
@@ -67,7 +67,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
             NovelCatalogService catalogService2 = this.dispatcherCallback.getNovelCatalogService();
             if (catalogService2 != null) {
                 catalogService2.loadCatalog(novelInfo.getNovelId(), false, 2);
-                if (novelInfo.sourceType == 4) {
+                if (novelInfo.novelType == 4) {
                     NovelDownloadController downloadManager = NovelDownloadController.getInstance();
                     String novelId = novelInfo.getNovelId();
                     if (!StringUtils.isEmpty(novelId)) {
@@ -82,9 +82,9 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
                             }
                         }
                     }
-                    if (novelInfo != null && novelInfo.sourceType == 4 && novelInfo.payMode == 3 && !novelInfo.hasContentInfo() && StringUtils.isEmpty(novelInfo.contentInfo)) {
+                    if (novelInfo != null && novelInfo.novelType == 4 && novelInfo.payMode == 3 && !novelInfo.hasContentInfo() && StringUtils.isEmpty(novelInfo.contentInfo)) {
                         NovelDownloadService novelDownloadService = this.dispatcherCallback.getNovelDownloadService();
-                        CatalogContentInfoCallback contentInfoCallback = new CatalogContentInfoCallback(this, novelInfo);
+                        ContentInfoDownloadCallback contentInfoCallback = new ContentInfoDownloadCallback(this, novelInfo);
                         ThreadManager.post(1, new ContentInfoTask(novelDownloadService, novelInfo, contentInfoCallback));
                     }
                 }
@@ -95,17 +95,17 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
 
     @Override
     public boolean isCatalogOrder() {
-        return NovelSettingModel.getInstance().settingData.readerSetting.catalogOrder;
+        return ReaderSettingsManager.getInstance().settings.readerSettings.catalogOrder;
     }
 
     @Override
     public void setCatalogOrder(boolean order) {
-        NovelSettingModel settingModel = NovelSettingModel.getInstance();
-        settingModel.settingData.readerSetting.catalogOrder = order;
+        ReaderSettingsManager settingModel = ReaderSettingsManager.getInstance();
+        settingModel.settings.readerSettings.catalogOrder = order;
         // Stored as the string "true" or "false" under the settings key, alongside the in-memory
         // flag.
         String value = Boolean.valueOf(order).toString();
-        settingModel.settingData.keyValues.put("novel_catalog_order_key", value);
+        settingModel.settings.extra.put("novel_catalog_order_key", value);
         settingModel.save();
     }
 
@@ -116,7 +116,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
     @Override
     public void onCatalogDataState(NovelInfo novelInfo) {
         if (novelInfo != null) {
-            ThreadManager.post(1, new CatalogDataStateRunnable(this, novelInfo.getNovelId()));
+            ThreadManager.post(1, new CatalogCheckRunnable(this, novelInfo.getNovelId()));
         }
     }
 
@@ -151,7 +151,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
         if (novelInfo != null) {
             NovelCatalogService catalogService = this.dispatcherCallback.getNovelCatalogService();
             // Local books are never refreshed. Refresh forces a reload with request type 3.
-            if (catalogService != null && !novelInfo.isLocalBook()) {
+            if (catalogService != null && !novelInfo.isNewOrLocal()) {
                 catalogService.loadCatalog(novelInfo.getNovelId(), true, 3);
             }
         }
@@ -170,14 +170,14 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
                     this.view.onCatalogLoadError(i);
                     return;
                 }
-                AbstractNovelReaderService readerService = this.dispatcherCallback.getNovelReaderService(novelInfo.sourceType);
+                AbstractNovelReaderService readerService = this.dispatcherCallback.getNovelReaderService(novelInfo.novelType);
                 // Falls back to the stored last-read chapter when the reader has no current
                 // chapter. Stays null when there is no reader service.
                 CatalogItem catalogItem = null;
                 if (readerService != null) {
                     catalogItem = readerService.getCurrentChapter();
                     if (catalogItem == null) {
-                        catalogItem = novelInfo.getLastReadChapter();
+                        catalogItem = novelInfo.getReadingInfo();
                     }
                 }
                 // A chapterIndex of -1 means the chapter is not yet placed in the catalog. Its
@@ -190,7 +190,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
                         catalogItem.contentKey = matchedChapter.contentKey;
                         catalogItem.contentExtra = matchedChapter.contentExtra;
                         catalogItem.chapterIndex = matchedChapter.chapterIndex;
-                        novelInfo.setLastReadChapter(catalogItem);
+                        novelInfo.setCatalogInfo(catalogItem);
                         NovelModel.getInstance().onNovelInfoUpdate(novelInfo);
                     }
                 }

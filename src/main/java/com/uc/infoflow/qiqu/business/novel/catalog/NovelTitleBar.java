@@ -35,7 +35,7 @@ public final class NovelTitleBar extends RelativeLayout implements View.OnClickL
 		backButton = new CatalogItemView(getContext(), 100001);
 		// The id must stay 100001, because titleText is laid out RIGHT_OF it.
 		backButton.setId(100001);
-		backButton.setOnClickListener(new NovelTitleBackListener(this));
+		backButton.setOnClickListener(new TitleBarBackListener(this));
 		RelativeLayout.LayoutParams lpBackButton = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);		
 		addView(backButton, lpBackButton);

@@ -14,8 +14,8 @@ final class TitleBarBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.titleBar.backListener != null) {
-            this.titleBar.backListener.onNovelTitleBack();
+        if (this.titleBar.titleItemListener != null) {
+            this.titleBar.titleItemListener.onNovelTitleBack();
         }
     }
 }

@@ -231,8 +231,8 @@ public class JsCommandHandler {
         }
         
         try {
-            object.put("name", nif.name);
-            object.put("author", nif.author);
+            object.put("name", nif.novelName);
+            object.put("author", nif.novelAuthor);
             object.put("offline", nif.offlineStatus);
             object.put("isBookshelf", NovelModel.getInstance().isInBookshelf(nif));
             JSONObject history = NovelUtils.chapterToJson(nif.getReadingInfo());

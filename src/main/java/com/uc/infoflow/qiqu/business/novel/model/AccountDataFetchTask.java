@@ -4,7 +4,7 @@ import com.uc.browser.DataService;
 import com.uc.infoflow.qiqu.business.novel.model.data.AccountData;
 
 /**
- * Loads the account from DataService, then local user data, and finally reports whether account
+ * Loads the account from DataService, marks the data loaded, and finally reports whether account
  * data exists.
  */
 final class AccountDataFetchTask implements Runnable {
@@ -17,11 +17,11 @@ final class AccountDataFetchTask implements Runnable {
 
     public final void run() {
         try {
-            model.accountData = ((AccountData) DataService.loadData("novel", "novel_account", AccountData.class));
+            model.accountData = ((AccountData) DataService.load("novel", "novel_account", AccountData.class));
         } catch (DataService.QuakeException ex) {
         }
 
-        model.loadLocalUserData();
-        model.notifyLoadCompleted(model.accountData != null);
+        NovelAccountDataModel.markDataLoaded(model);
+        NovelAccountDataModel.notifyLoadResult(model, model.accountData != null);
     }
 }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.model;
 import com.uc.base.util.assistant.ExceptionHandler;
 
 /**
- * Runs the account model's load and routes any exception to the fatal exception handler, so the
+ * Saves the account model's data and routes any exception to the fatal exception handler, so the
  * worker thread does not die.
  */
 final class AccountLoadTask
@@ -17,7 +17,7 @@ final class AccountLoadTask
 
     public final void run() {
         try {
-            model.load();
+            NovelAccountDataModel.saveAccountData(model);
         } catch (Exception ex) {
             ExceptionHandler.processFatalException(ex);
         }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.uc.browser.DataService;
 import com.uc.framework.NamedHandler;
 import com.uc.infoflow.qiqu.business.novel.model.data.AccountData;
-import com.uc.infoflow.qiqu.business.novel.model.data.AccountItem;
+import com.uc.infoflow.qiqu.business.novel.model.data.ReadTimeBean;
 import com.uc.infoflow.qiqu.business.novel.util.BackgroundHandler;
 
 import java.util.ArrayList;
@@ -45,13 +45,13 @@ public class NovelAccountDataModel {
     static void saveAccountData(NovelAccountDataModel model) {
         AccountData snapshot = new AccountData();
         synchronized (model) {
-            snapshot.accountId = model.accountData.accountId;
-            snapshot.accountName = model.accountData.accountName;
+            snapshot.shuqiId = model.accountData.shuqiId;
+            snapshot.thisWeekReadTime = model.accountData.thisWeekReadTime;
             ArrayList list = new ArrayList();
-            for (AccountItem item : (ArrayList<AccountItem>) model.accountData.items) {
+            for (ReadTimeBean item : (ArrayList<ReadTimeBean>) model.accountData.offlineReadTimeList) {
                 list.add(item);
             }
-            snapshot.items = list;
+            snapshot.offlineReadTimeList = list;
         }
         DataService.save("novel", "novel_account", snapshot);
     }

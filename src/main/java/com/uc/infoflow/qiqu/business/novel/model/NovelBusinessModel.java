@@ -61,7 +61,7 @@ public final class NovelBusinessModel implements INovelModel {
     public final boolean putNovelInfo(NovelInfo novelInfo) {
         // Null is rejected. Type 0 also needs a title and an id. Other types are accepted even
         // with an empty id, except type 2.
-        if (novelInfo == null || (novelInfo.novelType == 0 && (TextUtils.isEmpty(novelInfo.title) || TextUtils.isEmpty(novelInfo.getNovelId())))) {
+        if (novelInfo == null || (novelInfo.novelType == 0 && (TextUtils.isEmpty(novelInfo.novelName) || TextUtils.isEmpty(novelInfo.getNovelId())))) {
             return false;
         }
         // A type 2 novel with no id gets the MD5 hex of sourceKey as its id. Without a sourceKey
@@ -97,11 +97,11 @@ public final class NovelBusinessModel implements INovelModel {
      */
     private boolean addToBookshelf(NovelInfo novelInfo, boolean z) {
         boolean z2 = false;
-        if (novelInfo != null && !TextUtils.isEmpty(novelInfo.getNovelId()) && (novelInfo.novelType != 0 || (!TextUtils.isEmpty(novelInfo.title) && !TextUtils.isEmpty(novelInfo.author)))) {
+        if (novelInfo != null && !TextUtils.isEmpty(novelInfo.getNovelId()) && (novelInfo.novelType != 0 || (!TextUtils.isEmpty(novelInfo.novelName) && !TextUtils.isEmpty(novelInfo.novelAuthor)))) {
             if (!this.novelModel.isInBookshelf(novelInfo)) {
                 // Add time is stored in seconds, while currentTimeMillis gives milliseconds.
                 novelInfo.setLastAddTime(System.currentTimeMillis() / 1000);
-                novelInfo.setLastOptTime(novelInfo.lastReadTime);
+                novelInfo.setLastOptTime(novelInfo.lastOptTime);
                 z2 = this.novelModel.addNovelInfoToBookshelf(novelInfo);
                 if (z2 && z) {
                     notifyModelModify(0, novelInfo.getNovelId());
@@ -109,7 +109,7 @@ public final class NovelBusinessModel implements INovelModel {
             }
             // The add listener for this novelType is called for new adds even when z is false.
             if (z2 && this.novelAddListeners.containsKey(Integer.valueOf(novelInfo.novelType))) {
-                ((INovelAddToShelfListener) this.novelAddListeners.get(Integer.valueOf(novelInfo.novelType))).onNovelAdd(novelInfo.novelType, novelInfo.getNovelId(), novelInfo.localPath);
+                ((INovelAddToShelfListener) this.novelAddListeners.get(Integer.valueOf(novelInfo.novelType))).onNovelAdd(novelInfo.novelType, novelInfo.getNovelId(), novelInfo.offlineFilePath);
             }
         }
         return z2;
@@ -159,7 +159,7 @@ public final class NovelBusinessModel implements INovelModel {
         }
         if (list != null) {
             for (NovelInfo novelInfo : list) {
-                if (StringUtils.equals(str, novelInfo.localPath)) {
+                if (StringUtils.equals(str, novelInfo.offlineFilePath)) {
                     return true;
                 }
             }
@@ -187,7 +187,7 @@ public final class NovelBusinessModel implements INovelModel {
                     switch (novelInfo.novelType) {
                         case 1:
                         case 3:
-                            NovelFileHelper.deleteFileAsync(novelInfo.localPath);
+                            NovelFileHelper.deleteFileAsync(novelInfo.offlineFilePath);
                             break;
                         default:
                             break;
@@ -202,7 +202,7 @@ public final class NovelBusinessModel implements INovelModel {
     public final void removeNovelCacheByBookId(String str) {
         // Deletes the book directory and the download record but leaves the shelf entry.
         if (!StringUtils.isEmpty(str)) {
-            NovelFileHelper.deleteFileAsync(NovelFileHelper.getBookDir(str));
+            NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(str));
             NovelDownloadStore.getInstance().removeRecord(str);
         }
     }
@@ -211,7 +211,7 @@ public final class NovelBusinessModel implements INovelModel {
     public final void removeNovelInfoByBookId(String str, boolean z) {
         if (!StringUtils.isEmpty(str)) {
             if (z) {
-                NovelFileHelper.deleteFileAsync(NovelFileHelper.getBookDir(str));
+                NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(str));
             }
             this.novelModel.removeNovelInfo(str);
         }
@@ -325,20 +325,20 @@ public final class NovelBusinessModel implements INovelModel {
             for (BookDetailHolder bookDetailHolder : (List<BookDetailHolder>) list) {
                 NovelInfo novelInfo = getNovelInfo(bookDetailHolder.bookId);
                 if (novelInfo != null && bookDetailHolder.bookDetail != null) {
-                    int i = bookDetailHolder.bookDetail.newChapterCount;
+                    int i = bookDetailHolder.bookDetail.count;
                     // Only novels reporting new chapters are changed.
                     if (i > 0) {
-                        novelInfo.updateState = 2;
-                        novelInfo.hasUpdate = true;
-                        long j = novelInfo.lastUpdateTime;
+                        novelInfo.updateStatus = 2;
+                        novelInfo.isShowNew = true;
+                        long j = novelInfo.lastestCatalogUpdateTime;
                         // A stored time of 0 is treated as unknown, so the interval is skipped.
                         // Otherwise it is the average time per new chapter: previous 1000, new
                         // 4000 and 3 chapters give 1000.
                         if (j != 0) {
-                            novelInfo.updateInterval = (bookDetailHolder.bookDetail.updateTime - j) / i;
+                            novelInfo.updateInterval = (bookDetailHolder.bookDetail.time - j) / i;
                         }
-                        novelInfo.lastUpdateTime = bookDetailHolder.bookDetail.updateTime;
-                        novelInfo.latestChapter = bookDetailHolder.bookDetail.latestChapter;
+                        novelInfo.lastestCatalogUpdateTime = bookDetailHolder.bookDetail.time;
+                        novelInfo.lastUpdateCatalogChapterName = bookDetailHolder.bookDetail.latestChapter;
                         novelInfo.fileSizeDesc = FileUtils.getFileSizeDesp(bookDetailHolder.bookDetail.fileSize);
                         // Each changed novel on the shelf schedules a save.
                         if (isNovelInBookshelf(novelInfo)) {

@@ -6,7 +6,7 @@ import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import java.util.Iterator;
 
 /**
- * Refreshes the novel list, then deletes the folder of each removed novel and empties the removed
+ * Saves the shelf backup, then deletes the folder of each removed novel and empties the removed
  * set.
  */
 final class NovelClearTask
@@ -19,7 +19,7 @@ final class NovelClearTask
     }
 
     public final void run() {
-        model.refreshNovelList();
+        NovelModel.saveBackup(model);
         synchronized (this) {
             for (Iterator iterator = model.removedNovels.iterator(); iterator.hasNext();)
             {

@@ -20,12 +20,12 @@ final class NovelInfoProgressComparator implements Comparator {
         NovelInfo noveldata = (NovelInfo) obj1;
         int ret = 0;
         if (noveldata1 != null && noveldata != null) {
-            if (noveldata.priority != noveldata1.priority) {
-                return noveldata.priority - noveldata1.priority;
+            if (noveldata.onTopIndex != noveldata1.onTopIndex) {
+                return noveldata.onTopIndex - noveldata1.onTopIndex;
             } else {
                 // The difference is cast to int. For example, progress 80 against 30 gives 50, so
                 // the further-read novel comes first.
-                return (int) (noveldata.progress - noveldata1.progress);
+                return (int) (noveldata.downloadProgress - noveldata1.downloadProgress);
             }
         }
         return ret;

@@ -21,12 +21,12 @@ final class NovelInfoRecencyComparator implements Comparator {
         if (noveldata1 == null || noveldata == null) {
             return ret;
         }
-        if (noveldata.priority != noveldata1.priority) {
-            return noveldata.priority - noveldata1.priority;
+        if (noveldata.onTopIndex != noveldata1.onTopIndex) {
+            return noveldata.onTopIndex - noveldata1.onTopIndex;
         } else {
             // The long difference is narrowed to int. For example, 5000 minus 2000 gives 3000,
             // which puts the more recent item ahead.
-            return (int) (noveldata.recencyTime - noveldata1.recencyTime);
+            return (int) (noveldata.lastOptTime - noveldata1.lastOptTime);
         }
     }
 }

@@ -10,10 +10,10 @@ import java.util.List;
  * Deletes the stored files of every novel whose downloadState is 2. An empty or null list does
  * nothing.
  */
-final class SguNovelListSyncTask implements Runnable {
+final class NovelListSyncTask implements Runnable {
     final NovelModel model;
 
-    SguNovelListSyncTask(NovelModel noveldata) {
+    NovelListSyncTask(NovelModel noveldata) {
         this.model = noveldata;
     }
 
@@ -26,7 +26,7 @@ final class SguNovelListSyncTask implements Runnable {
                 NovelInfo noveldata;
                 for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                     noveldata = (NovelInfo) iterator.next();
-                    if (noveldata != null && noveldata.downloadState == 2) {
+                    if (noveldata != null && noveldata.downloadStatus == 2) {
                         NovelFileHelper.deleteFileAsync(NovelFileHelper.getSgNovelFilePath(noveldata.getNovelId()));
                     }
                 }

@@ -40,6 +40,8 @@ public final class NovelModel
   private int[] allowedTypes = { 0, 1, 2, 3, 4, 5 };
   ArrayList novelInfos = new ArrayList();
   List tempNovelInfos = new ArrayList();
+  /** Novels taken off the shelf whose folders the backup task deletes. */
+  final List removedNovels = new ArrayList();
   /**
    * Stays -1 until a load succeeds; only the bean for types 0 and 1 carries it.
    */

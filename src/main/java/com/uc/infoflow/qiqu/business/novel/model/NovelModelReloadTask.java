@@ -11,6 +11,6 @@ final class NovelModelReloadTask implements Runnable {
     }
 
     public final void run() {
-    	model.loadLocalUserData();
+    	model.load();
     }
 }

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.novel.model;
 
 /**
- * Runs the model's list refresh on whichever thread posts it.
+ * Runs the model's shelf save on whichever thread posts it.
  */
 final class NovelRefreshTask implements Runnable {
 
@@ -12,6 +12,6 @@ final class NovelRefreshTask implements Runnable {
     }
 
     public final void run() {
-        model.refreshNovelList();
+        model.saveNovelInfos();
     }
 }

@@ -115,9 +115,9 @@ public final class NovelStorage {
             xmlserializer.startTag(null, "Reader");
             xmlserializer.attribute(null, "back_ground", String.valueOf(novelsetting.readerSettings.backGround));
             xmlserializer.attribute(null, "preread_chapter_count", String.valueOf(novelsetting.readerSettings.prereadChapterCount));
-            xmlserializer.attribute(null, "font_size", String.valueOf(novelsetting.readerSettings.fontSize));
-            xmlserializer.attribute(null, "page_style", String.valueOf(novelsetting.readerSettings.pageStyle));
-            xmlserializer.attribute(null, "theme", String.valueOf(novelsetting.readerSettings.theme));
+            xmlserializer.attribute(null, "font_size", String.valueOf(novelsetting.readerSettings.fontSizeIndex));
+            xmlserializer.attribute(null, "page_style", String.valueOf(novelsetting.readerSettings.pageModeIndex));
+            xmlserializer.attribute(null, "theme", String.valueOf(novelsetting.readerSettings.themeIndex));
             xmlserializer.endTag(null, "Reader");
             xmlserializer.startTag(null, "Extra");
             // Every extra entry becomes one ExtraElement. ReaderSettingsManager reads its reader
@@ -195,10 +195,10 @@ public final class NovelStorage {
                                         // keep their defaults.
                                         try {
                                             ((NovelSetting) (obj)).readerSettings.backGround = Integer.parseInt(xmlpullparser.getAttributeValue(null, "back_ground"));
-                                            ((NovelSetting) (obj)).readerSettings.theme = Integer.parseInt(xmlpullparser.getAttributeValue(null, "theme"));
+                                            ((NovelSetting) (obj)).readerSettings.themeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "theme"));
                                             ((NovelSetting) (obj)).readerSettings.prereadChapterCount = Integer.parseInt(xmlpullparser.getAttributeValue(null, "preread_chapter_count"));
-                                            ((NovelSetting) (obj)).readerSettings.fontSize = Integer.parseInt(xmlpullparser.getAttributeValue(null, "font_size"));
-                                            ((NovelSetting) (obj)).readerSettings.pageStyle = Integer.parseInt(xmlpullparser.getAttributeValue(null, "page_style"));
+                                            ((NovelSetting) (obj)).readerSettings.fontSizeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "font_size"));
+                                            ((NovelSetting) (obj)).readerSettings.pageModeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "page_style"));
                                         } catch (Exception ex) {
 
                                         }
@@ -250,7 +250,7 @@ public final class NovelStorage {
                         case XmlPullParser.START_TAG:
                             String s2 = xmlpullparser.getName();
                             if (TextUtils.equals(s2, "NovelOfflineInfo")) {
-                                s1 = xmlpullparser.getAttributeValue("", "offlineKey");
+                                s1 = xmlpullparser.getAttributeValue("", "novelId");
                             } else {
                                 if (TextUtils.equals(s2, "OffLineInfoElement")) {
                                     NovelDownloadRecord novelDownloadStruct = new NovelDownloadRecord();
@@ -263,12 +263,12 @@ public final class NovelStorage {
                                     // or bad value skips the rest, and those fields keep the
                                     // record's defaults.
                                     try {
-                                        novelDownloadStruct.offlineDownloadSize = (Integer.valueOf(xmlpullparser.getAttributeValue("0", "offlineDownloadSize")));
-                                        novelDownloadStruct.offlineTaskId = (Integer.valueOf(xmlpullparser.getAttributeValue("-1", "offlineTaskID")));
+                                        novelDownloadStruct.offlineDownloadSize = (Integer.valueOf(xmlpullparser.getAttributeValue("", "offlineDownloadSize")));
+                                        novelDownloadStruct.offlineTaskId = (Integer.valueOf(xmlpullparser.getAttributeValue("", "offlineTaskID")));
                                         // Only offlineWifiWaiting "1" counts as waiting.
-                                        novelDownloadStruct.offlineStatus = (Integer.valueOf(xmlpullparser.getAttributeValue("-1", "offlineStatus"), 0));
-                                        novelDownloadStruct.offlineInvalid = (Integer.valueOf(xmlpullparser.getAttributeValue("-1", "offlineInvalid")));
-                                        novelDownloadStruct.setWifiWaiting(Integer.valueOf(xmlpullparser.getAttributeValue("-1", "offlineWifiWaiting")).intValue() == 1);
+                                        novelDownloadStruct.offlineStatus = (Integer.valueOf(xmlpullparser.getAttributeValue("", "offlineStatus")));
+                                        novelDownloadStruct.offlineInvalid = (Integer.valueOf(xmlpullparser.getAttributeValue("", "offlineInvalid")));
+                                        novelDownloadStruct.setWifiWaiting(Integer.valueOf(xmlpullparser.getAttributeValue("", "offlineWifiWaiting")).intValue() == 1);
                                     } catch (Exception e) {
                                     }
 

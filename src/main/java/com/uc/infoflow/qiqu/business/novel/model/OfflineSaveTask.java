@@ -16,6 +16,6 @@ final class OfflineSaveTask extends ThreadManager.RunnableEx {
     public final void run() {
         // This call only makes sure the singleton exists; saving itself is static.
         NovelStorage.getInstance();
-        NovelStorage.saveOfflineList(request.offlineList);
+        NovelStorage.saveOfflineList(request.novelRecords);
     }
 }

@@ -47,8 +47,8 @@ public final class ReaderSettingsManager {
             settings = new NovelSetting();
         }
         // These flags live in the extra map, so they are restored after the base settings load.
-        settings.readerSettings.volumePage = readBooleanSetting("novel_volume_page_key", false);
-        settings.readerSettings.fullscreenPage = readBooleanSetting("novel_fullscreen_page_key", false);
+        settings.readerSettings.volumeKeyFlag = readBooleanSetting("novel_volume_page_key", false);
+        settings.readerSettings.fullScreenFlag = readBooleanSetting("novel_fullscreen_page_key", false);
         settings.readerSettings.sysStatusbar = readBooleanSetting("novel_sys_statusbar_key", false);
         settings.readerSettings.sysNavibar = readBooleanSetting("novel_sys_navibar_key", false);
         settings.readerSettings.readerScreenSleep = readIntSetting("novel_reader_screen_sleep_key");
@@ -131,7 +131,7 @@ public final class ReaderSettingsManager {
             ThreadManager.removeRunnable(saveTask);
             saveTask = null;
         }
-        saveTask = new PulseCircleDrawer(this);
+        saveTask = new RecordLoadTask(this);
         ThreadManager.postDelayed(1, saveTask, 500L);
     }
 

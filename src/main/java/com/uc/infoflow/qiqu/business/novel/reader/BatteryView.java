@@ -31,7 +31,7 @@ public final class BatteryView extends View {
 	private int    cornerRadius = (int)Theme.getDimen(R.dimen.novel_battery_stroke_corner);
 	private int    innerPadding = (int)Theme.getDimen(R.dimen.novel_battery_inner_padding);
 	private int    lightningPadding = (int)Theme.getDimen(R.dimen.novel_battery_lightning_padding);
-	private GridSelectionListener batteryState;
+	private ReaderSettings2 batteryState;
 	private Rect iconBounds;
 	private Drawable chargingIcon;
 	
@@ -41,7 +41,7 @@ public final class BatteryView extends View {
 		strokePaint.setStrokeWidth(strokeWidth);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		fillPaint.setAntiAlias(true);
-		batteryState = new GridSelectionListener();
+		batteryState = new ReaderSettings2();
 		iconBounds = new Rect();
 		chargingIcon = this.theme.getDrawable("novel_reader_charging_icon.png");
 	}
@@ -102,7 +102,7 @@ public final class BatteryView extends View {
 		setMeasuredDimension(width, height);
 	}
 
-	public final void setBatteryState(GridSelectionListener batteryState) {
+	public final void setBatteryState(ReaderSettings2 batteryState) {
 		// The fields are copied into this view's own state object, so the caller's object is not
 		// kept.
 		this.batteryState.level = batteryState.level;
@@ -112,7 +112,7 @@ public final class BatteryView extends View {
 		{
 			// Both branches set the same color, so charging always fills light brown whatever the
 			// setting.
-			if (ReaderSettingsManager.getInstance().settings.reader.fontSizeIndex >= NovelConstants.MSG_CODES[0])
+			if (ReaderSettingsManager.getInstance().settings.readerSettings.fontSizeIndex >= NovelConstants.MSG_CODES[0])
 			{
 				fillPaint.setColor(this.theme.getColor("constant_lightbrown"));
 			}
@@ -134,7 +134,7 @@ public final class BatteryView extends View {
 		this.batteryState.color = color;
 		if (this.batteryState.charging)
 		{
-			if (ReaderSettingsManager.getInstance().settings.reader.fontSizeIndex >= NovelConstants.MSG_CODES[0])
+			if (ReaderSettingsManager.getInstance().settings.readerSettings.fontSizeIndex >= NovelConstants.MSG_CODES[0])
 			{
 				fillPaint.setColor(this.theme.getColor("constant_lightbrown"));
 			}

@@ -15,7 +15,7 @@ final class ChapterSeekTouchListener implements View.OnTouchListener {
         // In effect this checks only for ACTION_UP; the seek position is sent as the chapter only
         // when a catalog exists.
         if (motionEvent.getAction() != 0 && motionEvent.getAction() == 1 && this.progressPanel.uiCallback.isCatalogExist()) {
-            this.progressPanel.uiCallback.onGetChapter(this.progressPanel.seekBar.getProgress());
+            this.progressPanel.uiCallback.onGetChapter(this.progressPanel.progressSeekBar.getProgress());
         }
         return false;
     }

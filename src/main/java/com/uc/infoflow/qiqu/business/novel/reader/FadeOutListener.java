@@ -3,9 +3,9 @@ package com.uc.infoflow.qiqu.business.novel.reader;
 import android.animation.Animator;
 
 final class FadeOutListener implements Animator.AnimatorListener {
-    final DrawableOverlayView drawableOverlayView;
+    final FadeOutRunnable drawableOverlayView;
 
-    FadeOutListener(DrawableOverlayView drawableOverlayView) {
+    FadeOutListener(FadeOutRunnable drawableOverlayView) {
         this.drawableOverlayView = drawableOverlayView;
     }
 
@@ -17,7 +17,7 @@ final class FadeOutListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // 8 is View.GONE; the overlay view is hidden only once the fade-out finishes, not when it
         // is cancelled.
-        this.drawableOverlayView.overlayCallback.overlayView.setVisibility(8);
+        this.drawableOverlayView.target.downloadTipView.setVisibility(8);
     }
 
     @Override

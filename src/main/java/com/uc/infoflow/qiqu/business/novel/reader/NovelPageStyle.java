@@ -111,7 +111,7 @@ public final class NovelPageStyle {
         this.wordSpace = Theme.getDimen(R.dimen.novel_reader_page_word_space);
         this.chapterSpace = Theme.getDimen(R.dimen.novel_reader_chapter_space);
         this.chapterTitleMarginBottom = Theme.getDimen(R.dimen.novel_reader_chapter_title_margin_bottom);
-        ReaderSettings readerSettings = ReaderSettingsManager.getInstance().settingsModel.readerSettings;
+        ReaderSettings readerSettings = ReaderSettingsManager.getInstance().settings.readerSettings;
         // Text size level is read from lineSpacingIndex and spacing level from autoScrollSpeed,
         // matching how setTextSizeLevel and onOrientationChanged store and read them.
         setTextSizeLevel(readerSettings.lineSpacingIndex);
@@ -130,7 +130,7 @@ public final class NovelPageStyle {
     final void setTextSizeLevel(int i) {
         // The unclamped level is saved to settings; only the lookup below is clamped. A negative
         // level is not clamped and throws.
-        ReaderSettingsManager.getInstance().settingsModel.readerSettings.lineSpacingIndex = i;
+        ReaderSettingsManager.getInstance().settings.readerSettings.lineSpacingIndex = i;
         if (i >= this.textSizeResIds.length) {
             i = this.textSizeResIds.length - 1;
         }
@@ -163,7 +163,7 @@ public final class NovelPageStyle {
         float textSize = this.textPaint.getTextSize();
         // pageTurnIndex 1 selects the wide table. There is no bounds check, so a level outside
         // 0..4 throws.
-        if (ReaderSettingsManager.getInstance().settingsModel.readerSettings.pageTurnIndex == 1) {
+        if (ReaderSettingsManager.getInstance().settings.readerSettings.pageTurnIndex == 1) {
             this.lineGap = this.lineRatioWide[i] * textSize;
             this.lineHeight = this.lineGap * this.lineMultiplierWide[i];
             return;
@@ -173,7 +173,7 @@ public final class NovelPageStyle {
     }
 
     public final void onOrientationChanged() {
-        updateLineSpacing(ReaderSettingsManager.getInstance().settingsModel.readerSettings.autoScrollSpeed);
+        updateLineSpacing(ReaderSettingsManager.getInstance().settings.readerSettings.autoScrollSpeed);
     }
 
     final void updateColors() {

@@ -65,7 +65,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
     @IField("mNovelName")
     private String novelName;
     private TimeMonitor timeMonitor;
-    private ReaderBatteryInfo readerConfig;
+    private ReaderSettings2 readerConfig;
     private int chapterBaseIndex;
     private Object lastChapterData;
     INovelReaderContract.INovelReaderPresenter presenter;
@@ -210,7 +210,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
             toolLayer.updateSpacers(true);
             // Without autoBuyFlag the window leaves fullscreen and lays out under the status bar,
             // with the status background visible. With it, the window flags are left untouched.
-            if (!ReaderSettingsManager.getInstance().settings.pageConfig.autoBuyFlag) {
+            if (!ReaderSettingsManager.getInstance().settings.readerSettings.autoBuyFlag) {
                 Window window = AppContextHolder.getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -255,7 +255,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
         if (this.toolLayerView != null && this.toolLayerView.isShowing()) {
             ReaderToolLayer toolLayer = this.toolLayerView;
             toolLayer.updateSpacers(false);
-            if (!ReaderSettingsManager.getInstance().settings.pageConfig.autoBuyFlag) {
+            if (!ReaderSettingsManager.getInstance().settings.readerSettings.autoBuyFlag) {
                 Window window = AppContextHolder.getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -425,7 +425,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                     NovelEventReporter.holder.getInstance();
                     String bookId = this.novelInfo.getNovelId();
                     String title = this.novelInfo.novelName;
-                    String author = this.novelInfo.author;
+                    String author = this.novelInfo.novelAuthor;
                     String className = this.novelInfo.className;
                     // This is elapsed milliseconds since the first show recorded in mStartTime.
                     long readTime = SystemUtil.currentTimeMillis() - this.mStartTime;
@@ -497,7 +497,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
         super.onThemeChange();
         this.theme = ThemeManager.getInstance().currentTheme;
         NovelPageStyle style = NovelPageStyle.getInstance();
-        int fontSizeIndex = ReaderSettingsManager.getInstance().settings.pageConfig.fontSizeIndex;
+        int fontSizeIndex = ReaderSettingsManager.getInstance().settings.readerSettings.fontSizeIndex;
         style.updateColors();
         if (this.toolLayerView != null) {
             this.toolLayerView.onThemeChange();
@@ -536,9 +536,9 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
         } else if (event.id == NotificationIds.THEME_CHANGED) {
             this.onThemeChange();
         } else if (event.id == NotificationIds.BATTERY_CHANGED) {
-            ReaderBatteryInfo batteryInfo = NovelUtils.buildReaderConfig(BatteryMonitor.getBatteryInfo());
+            ReaderSettings2 batteryInfo = NovelUtils.buildReaderConfig(BatteryMonitor.getBatteryInfo());
             // overlayView is created in enterReaderView, so this path relies on that having run.
-            this.overlayView.batteryView.updateBattery(batteryInfo);
+            this.overlayView.batteryView.setBatteryState(batteryInfo);
             this.readerConfig = batteryInfo;
             if (this.readerView != null) {
                 this.readerView.setPageData(batteryInfo);

@@ -60,7 +60,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
             }
             // The service is chosen by novel type; it may come back null, in which case openNovel
             // is skipped.
-            presenter.readerService = presenter.serviceCallback.getNovelReaderService(novelInfo.type);
+            presenter.readerService = presenter.serviceCallback.getNovelReaderService(novelInfo.novelType);
             ReaderSettings settings = ReaderSettingsManager.getInstance().settings.reader;
             if (presenter.readerService != null) {
                 // The page-turn mode and listener are pushed to the new service before openNovel,
@@ -151,7 +151,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
 
         if (changed) {
             ReaderSettingsManager settingsManager = ReaderSettingsManager.getInstance();
-            settingsManager.settings.reader.lineSpacingIndex = index;
+            settingsManager.settings.readerSettings.lineSpacingIndex = index;
             settingsManager.save();
 
             // 通知阅读器重置文字尺寸
@@ -170,7 +170,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
             // When automatic brightness is enabled, -1 is sent instead of the manual level.
             inputValue = -1;
         }
-        DeviceStore.save(pageDirectionConfig); // 保存设置的亮度信息
+        DeviceStore.saveReaderSettings(pageDirectionConfig); // 保存设置的亮度信息
         ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.KEY_VALUE, inputValue);
         this.uiObserver.handleAction(2008, params, null);
@@ -187,7 +187,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
 
                 // A finished book is reported only for type 2 novels with flag bit 1 set; any
                 // other novel at its last chapter gets RESULT_LAST_CHAPTER.
-                if (curNovel != null && curNovel.type == 2 && (curNovel.flags & 1) != 0) {
+                if (curNovel != null && curNovel.novelType == 2 && (curNovel.flags & 1) != 0) {
                     result = NovelReaderHost.RESULT_BOOK_END;
                 }
             } else if (!readerService.canLoadMore()) {
@@ -288,7 +288,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
     @Override
     public boolean isFullTouchMode() {
         // Full-touch mode is read from the nightModeFlag setting.
-        return ReaderSettingsManager.getInstance().settings.reader.nightModeFlag;
+        return ReaderSettingsManager.getInstance().settings.readerSettings.nightModeFlag;
     }
 
     @Override
@@ -314,7 +314,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
 
     @Override
     public boolean isSmallestFont() {
-        int index = ReaderSettingsManager.getInstance().settings.reader.lineSpacingIndex;
+        int index = ReaderSettingsManager.getInstance().settings.readerSettings.lineSpacingIndex;
         // Smallest and biggest are judged on lineSpacingIndex, which uses the same range
         // onChangeFontSize enforces.
         return index <= 0;
@@ -322,7 +322,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
 
     @Override
     public boolean isBigestFont() {
-        int index = ReaderSettingsManager.getInstance().settings.reader.lineSpacingIndex;
+        int index = ReaderSettingsManager.getInstance().settings.readerSettings.lineSpacingIndex;
         return index >= NovelPageStyle.getInstance().textSizeResIds.length - 1;
     }
 
@@ -413,7 +413,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
         if (!TextUtils.isEmpty(novelId)) {
             NovelInfo info = NovelModel.getInstance().getNovelInfo(novelId);
             if (info != null) {
-                isOffline = info.isOffline();
+                isOffline = info.isOfflineReady();
             }
         }
         return isOffline;
@@ -609,8 +609,8 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
         if (novelInfo != null) {
             // Only status 2 or 6 triggers an update; any other status returns false without a
             // request.
-            if (novelInfo.status == 2
-                    || novelInfo.status == 6) {
+            if (novelInfo.updateStatus == 2
+                    || novelInfo.updateStatus == 6) {
                 final String novelId = novelInfo.getNovelId();
                 serviceCallback.getNovelUpdateService().updateNovel(novelId, false);
                 canTry = true;

@@ -23,7 +23,7 @@ final class OpenReaderRunnable implements Runnable {
     public final void run() {
         presenter.addNovelToBooks(novel);
         presenter.view.enterReaderView(novel);
-        presenter.view.initReaderSetting(ReaderSettingsManager.getInstance().settings.readerSetting);
+        presenter.view.initReaderSetting(ReaderSettingsManager.getInstance().settings.readerSettings);
         presenter.refreshChapterLoading();
         // An empty source keeps the earlier pendingNovelId, which is then reported as rd_from.
         if (!TextUtils.isEmpty(fromSource)) {

@@ -4,30 +4,30 @@ import android.view.View;
 
 public final class PageViewPair extends SlidePanel {
 
-	public PageViewPair(ReaderPageView primaryView, View secondaryView) {
+	public PageViewPair(NovelPageView primaryView, View secondaryView) {
         this.mType = 0;
-        this.primaryView = primaryView;
-        this.secondaryView = secondaryView;
+        this.parentView = primaryView;
+        this.contentView = secondaryView;
     }
 
     @Override
     public final void setOffset(int i) {
         // 0 is VISIBLE; reset() hides both views with 4, INVISIBLE.
-        if (this.primaryView.getVisibility() != 0) {
-            this.primaryView.setVisibility(0);
+        if (this.parentView.getVisibility() != 0) {
+            this.parentView.setVisibility(0);
         }
-        if (this.secondaryView.getVisibility() != 0) {
-            this.secondaryView.setVisibility(0);
+        if (this.contentView.getVisibility() != 0) {
+            this.contentView.setVisibility(0);
         }
         // The primary view is moved horizontally to x = i, and the secondary view is placed flush
         // against its right edge, so the two slide together.
-        this.primaryView.layout(i, this.primaryView.getTop(), i + this.primaryView.getWidth(), this.primaryView.getBottom());
-        this.secondaryView.layout(this.primaryView.getRight(), this.secondaryView.getTop(), this.primaryView.getRight() + this.secondaryView.getWidth(), this.secondaryView.getBottom());
+        this.parentView.layout(i, this.parentView.getTop(), i + this.parentView.getWidth(), this.parentView.getBottom());
+        this.contentView.layout(this.parentView.getRight(), this.contentView.getTop(), this.parentView.getRight() + this.contentView.getWidth(), this.contentView.getBottom());
     }
 
     @Override
     public final void reset() {
-        this.primaryView.setVisibility(4);
-        this.secondaryView.setVisibility(4);
+        this.parentView.setVisibility(4);
+        this.contentView.setVisibility(4);
     }
 }

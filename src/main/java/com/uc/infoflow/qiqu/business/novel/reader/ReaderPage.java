@@ -12,7 +12,7 @@ public final class ReaderPage {
     public int paragraphIndex = 0;
     public String text;
     public String title = "";
-    public String extraText = "";
+    public String tag = "";
     public int charCount = 0;
     public int startOffset = 0;
     List<PageElement> elements = null;

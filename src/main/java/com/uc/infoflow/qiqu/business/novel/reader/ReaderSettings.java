@@ -54,9 +54,24 @@ public final class ReaderSettings {
     
 	public int pageModeIndex = 0;
 
+	//背景, 预读章节数
+	public int backGround = 0;
+	public int prereadChapterCount = 1;
+
+	//系统状态栏、导航栏, 屏幕休眠, 屏幕方向
+	public boolean sysStatusbar = false;
+	public boolean sysNavibar = false;
+	public int readerScreenSleep = 1;
+	public int readerOrientation = 1;
+
+	//目录优先, 目录正序, 自动加入书架
+	public boolean catalogPriority = false;
+	public boolean catalogOrder = true;
+	public boolean autoAddBookshelf = false;
+
     public static PageDirectionConfig getPageConfig() {
         // Gets the page direction settings from the device store; see
         // PageDirectionConfig.isEnabled and getValue.
-        return DeviceStore.getPageDirectionConfig();
+        return DeviceStore.loadReaderSettings();
     }
 }

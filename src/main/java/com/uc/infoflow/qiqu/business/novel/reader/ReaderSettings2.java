@@ -1,10 +1,14 @@
 package com.uc.infoflow.qiqu.business.novel.reader;
 
+/**
+ * Battery state the reader pages draw: level as a fraction of a full charge, whether it is
+ * charging, and the fill color.
+ */
 public final class ReaderSettings2 {
-    public boolean autoBrightness = false;
+    public boolean charging = false;
     /**
-     * Defaults: automatic brightness off, manual brightness 0.2, colorMode 0.
+     * Defaults: not charging, level 0.2, color 0.
      */
-    public float brightness = 0.2f;
-    public int colorMode;
+    public float level = 0.2f;
+    public int color;
 }

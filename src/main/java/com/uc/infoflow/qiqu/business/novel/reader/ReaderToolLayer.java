@@ -363,7 +363,7 @@ public final class ReaderToolLayer extends RelativeLayout implements View.OnClic
      */
     final void updateSpacers(boolean show) {
         if (NovelUtils.isDeviceAllowed()) {
-            boolean vertical = ReaderSettingsManager.getInstance().settingsModel.readerSettings.verticalLayoutFlag;
+            boolean vertical = ReaderSettingsManager.getInstance().settings.readerSettings.verticalLayoutFlag;
             ViewGroup.LayoutParams bottomlp = bottomSpacer.getLayoutParams();
             ViewGroup.LayoutParams rightLp = rightSpacer.getLayoutParams();
             if (!vertical) {

@@ -14,7 +14,7 @@ final class ReaderTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is ACTION_UP. Returning false leaves the touch for the view to handle as well.
         if (1 == motionEvent.getAction()) {
-            this.fontPanel.dismiss();
+            this.fontPanel.saveBrightnessProgress();
         }
         return false;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 public abstract class SlidePanel {
 
 	protected View contentView;// 真实内容
-	protected SlideContainerView parentView;// 父View
+	protected View parentView;// 父View
 	protected int mType = 0;
 
 	public abstract void reset();

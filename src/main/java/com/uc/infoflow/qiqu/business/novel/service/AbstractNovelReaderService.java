@@ -496,7 +496,7 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
                 }
             }
             
-            curNovel.updateReadingChapter(tempItem);
+            curNovel.updateReadingInfo(tempItem);
             NovelModel.getInstance().onNovelInfoUpdate(curNovel);
         }        
     }
@@ -561,7 +561,7 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
                     CatalogItem lostedChapter = new CatalogItem();
                     lostedChapter.index = lastChapter.index + 1;
                     lostedChapter.totalCount = lastChapter.totalCount + 1;
-                    lostedChapter.title = ResTools.getUCString(R.string.novel_source_invalid_remind_title);
+                    lostedChapter.chapterName = ResTools.getUCString(R.string.novel_source_invalid_remind_title);
                     lostedChapter.isValid = false;
                     lostedChapter.type = 1;
                     
@@ -669,14 +669,14 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
             // 直接通过index判断是否为currentItem
             else if (currentChapter != null && currentChapter.index == index)
             {
-                strTitle = currentChapter.title;
+                strTitle = currentChapter.chapterName;
             }
             else
             {
                 CatalogItem item = getCatalogItem(index);
                 if (item != null)
                 {
-                    strTitle = item.title;
+                    strTitle = item.chapterName;
                 }
             }
         }
@@ -697,7 +697,7 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
         {
             // An empty id falls back to the index, so chapters without ids are keyed like "12"; a
             // null item gives an empty key.
-            key = item.getChapterId();
+            key = item.chapterId;
             if (TextUtils.isEmpty(key))
             {
                 key = item.index + "";
@@ -805,7 +805,7 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
                     String chapterTitle = (ThemeManager.getInstance()).theme.getString(R.string.novel_reader_non_content_title);
                     String reasonTitle = (ThemeManager.getInstance()).theme.getString(R.string.novel_reader_non_content_reasontitle);
                     String registMessage = (ThemeManager.getInstance()).theme.getString(R.string.novel_reader_non_content_detail);
-                    return PageLayout.buildErrorPageWithHints(item.title, chapterTitle, reasonTitle, registMessage);
+                    return PageLayout.buildErrorPageWithHints(item.chapterName, chapterTitle, reasonTitle, registMessage);
                 }
                 
                 //是否需要显示封面
@@ -828,13 +828,13 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
                 }
                 
                 // 根据小说类型生成对应的页面
-                pages = PageLayout.buildPages(curNovel.novelType, isShowCover, NovelUtils.resolveCoverUrl(novelId,item.getChapterId()), item.title, chapterContent);
+                pages = PageLayout.buildPages(curNovel.novelType, isShowCover, NovelUtils.resolveCoverUrl(novelId,item.chapterId), item.chapterName, chapterContent);
             }
             else if (errCode == 2)// 数据请求失败，显示错误页
             {
                 //若未获取到章节内容，则在生成错误页中增加提示信息
                 String noncontentKey = (ThemeManager.getInstance()).theme.getString(R.string.novel_reader_non_contentkey);//下载错误信息
-                pages = PageLayout.buildErrorPage(item.title, noncontentKey);
+                pages = PageLayout.buildErrorPage(item.chapterName, noncontentKey);
             }
         }
         catch (OutOfMemoryError e)

@@ -70,7 +70,7 @@ final class BookInfoSyncTask implements Runnable {
                                     if (info.catalogStatus == 4) {
                                         service.catalogStateStore.updateState(newBookId, 3);
                                     }
-                                    info.hasUpdate = true;
+                                    info.isShowNew = true;
                                     NovelModel.getInstance().onNovelInfoUpdate(info);
                                 }
                             }

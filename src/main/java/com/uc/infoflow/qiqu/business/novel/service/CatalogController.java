@@ -37,7 +37,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
         // This only acts while chapterOrder is -1. Once the order is filled in, later calls leave
         // the chapter alone.
         if (controller.catalogService != null && controller.currentChapter != null && controller.currentChapter.chapterOrder == -1) {
-            CatalogItem item = controller.catalogService.findCatalogItemByIds(novelId, controller.currentChapter.itemId);
+            CatalogItem item = controller.catalogService.findCatalogItemByIds(novelId, controller.currentChapter.chapterId);
             if (item != null) {
                 controller.currentChapter.chapterOrder = item.chapterOrder;
                 controller.currentChapter.contentOffset = item.contentOffset;
@@ -175,7 +175,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
                 if (!StringUtils.isEmpty(this.novelId)) {
                     this.currentChapter = getCatalogItem(0);
                 }
-            } else if (TextUtils.isEmpty(this.currentChapter.itemId) && TextUtils.isEmpty(this.currentChapter.contentPath)) {
+            } else if (TextUtils.isEmpty(this.currentChapter.chapterId) && TextUtils.isEmpty(this.currentChapter.contentPath)) {
                 resolveCurrentChapter();
             }
         }
@@ -279,8 +279,8 @@ public final class CatalogController extends AbstractNovelReaderService implemen
     private void requestChapterLoad(int novelType, CatalogItem catalogItem, int reqType, boolean skipInitialNotify) {
         if (!(StringUtils.isEmpty(this.novelId) || catalogItem == null)) {
             ContentFetcher contentFetcher;
-            if (StringUtils.isEmpty(catalogItem.contentPath) && !StringUtils.isEmpty(catalogItem.itemId)) {
-                CatalogItem chapterItem = findChapterById(catalogItem.itemId);
+            if (StringUtils.isEmpty(catalogItem.contentPath) && !StringUtils.isEmpty(catalogItem.chapterId)) {
+                CatalogItem chapterItem = findChapterById(catalogItem.chapterId);
                 if (chapterItem != null && !StringUtils.isEmpty(chapterItem.contentPath)) {
                     catalogItem.contentPath = chapterItem.contentPath;
                     catalogItem.contentOffset = chapterItem.contentOffset;
@@ -459,18 +459,18 @@ public final class CatalogController extends AbstractNovelReaderService implemen
                 } else {
                     if (novelInfo.novelType == 4) {
                         // For type 4, delivery waits until the item exists in the catalog.
-                        if (findChapterById(catalogItem.itemId) == null) {
+                        if (findChapterById(catalogItem.chapterId) == null) {
                             this.catalogLoaded = false;
                             openState = 1;
                         } else {
                             this.catalogLoaded = true;
                             openState = 0;
                         }
-                    } else if (isBuyable(findChapterById(catalogItem.itemId))) {
+                    } else if (isBuyable(findChapterById(catalogItem.chapterId))) {
                         this.catalogLoaded = true;
                         openState = 1;
                         novelInfo.getNovelId();
-                    } else if (TextUtils.isEmpty(catalogItem.itemId) && !TextUtils.isEmpty(catalogItem.chapterName) && TextUtils.isEmpty(catalogItem.contentPath)) {
+                    } else if (TextUtils.isEmpty(catalogItem.chapterId) && !TextUtils.isEmpty(catalogItem.chapterName) && TextUtils.isEmpty(catalogItem.contentPath)) {
                         this.catalogLoaded = false;
                         openState = 1;
                     } else {
@@ -609,7 +609,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
         if (StringUtils.isEmpty(novelId) || chapter == null) {
             return null;
         }
-        CatalogItem item = this.catalogService.findCatalogItemByIds(this.novelId, chapter.itemId);
+        CatalogItem item = this.catalogService.findCatalogItemByIds(this.novelId, chapter.chapterId);
         if (item == null) {
             item = this.catalogService.findCatalogItemByChapterId(novelId, chapter.chapterId);
         }
@@ -623,8 +623,8 @@ public final class CatalogController extends AbstractNovelReaderService implemen
     }
 
     final void refreshCurrentChapter() {
-        if (this.currentChapter != null && !StringUtils.isEmpty(this.currentChapter.itemId)) {
-            CatalogItem item = findChapterById(this.currentChapter.itemId);
+        if (this.currentChapter != null && !StringUtils.isEmpty(this.currentChapter.chapterId)) {
+            CatalogItem item = findChapterById(this.currentChapter.chapterId);
             if (item != null) {
                 // The read position is kept across the replacement, since the catalog item carries
                 // its own.
@@ -646,7 +646,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
                 novel.replaceCatalogCount = 1;
                 NovelModel.getInstance().onNovelInfoUpdate(novel);
                 if (StringUtils.equals(this.novelId, novelId) && this.currentChapter != null && StringUtils.isEmpty(this.currentChapter.shortContentUrlSuffix) && !this.currentChapter.isFree()) {
-                    CatalogItem item = this.catalogService.findCatalogItemByIds(novelId, this.currentChapter.itemId);
+                    CatalogItem item = this.catalogService.findCatalogItemByIds(novelId, this.currentChapter.chapterId);
                     if (item != null) {
                         this.currentChapter.shortContentUrlSuffix = item.shortContentUrlSuffix;
                         clearChapterCache();

@@ -78,8 +78,8 @@ final class CatalogUpdateTask implements Runnable {
             if (this.catalog.getItemCount() > 0) {
                 CatalogItem lastItem = (CatalogItem) this.catalog.chapterList.get(this.catalog.getItemCount() - 1);
                 if (lastItem != null) {
-                    novelInfo.lastChapterUpdateTime = lastItem.chapterUpdateTime;
-                    novelInfo.lastChapterName = lastItem.chapterName;
+                    novelInfo.lastestCatalogUpdateTime = lastItem.chapterUpdateTime;
+                    novelInfo.lastUpdateCatalogChapterName = lastItem.chapterName;
                 }
             }
             // An update record is saved only when an update item was found and the novel's
@@ -87,7 +87,7 @@ final class CatalogUpdateTask implements Runnable {
             if (updateItem != null && novelInfo.updateStatus == 0) {
                 CatalogCacheManager cache3 = this.catalogService.catalogCache;
                 String novelId = novelInfo.getNovelId();
-                String chapterTitle = updateItem.chapterTitle;
+                String chapterTitle = updateItem.chapterName;
                 String chapterName = updateItem.chapterName;
                 String chapterId = updateItem.chapterId;
                 long updateTime = updateItem.chapterUpdateTime;

@@ -70,7 +70,7 @@ final class ChapterLoadTask implements Runnable {
                } else {
                   // The cache is used here only for type 0 novels that have no catalog yet. The
                   // reload is still requested afterwards.
-                  if(this.novelInfo.type == 0 && !CatalogCacheManager.hasCatalog(this.novelId)) {
+                  if(this.novelInfo.novelType == 0 && !CatalogCacheManager.hasCatalog(this.novelId)) {
                      this.owner.useCache(this.owner.currentItem);
                   }
 
@@ -85,13 +85,13 @@ final class ChapterLoadTask implements Runnable {
          // type 4 novels take the branch below instead.
          if(needsReload && !this.owner.reloadAllowed) {
             this.owner.service.reloadCatalog(this.owner.bookId, false, 1);
-         } else if(this.novelInfo.type == 4) {
+         } else if(this.novelInfo.novelType == 4) {
             NovelCatalogService service = this.owner.service;
             NovelInfo info = this.novelInfo;
             // Requires the ucparam "book_sq_reload_ct" to equal "0", a bookshelf novel with
             // reloadFlag 0, and a catalog item that has no cache path.
-            if(StringUtils.equals(UcParamService.getInstance().getUcParam("book_sq_reload_ct"), "0") && info != null && info.type == 4) {
-               CatalogItem catalogItem = info.getCatalogItem();
+            if(StringUtils.equals(UcParamService.getInstance().getUcParam("book_sq_reload_ct"), "0") && info != null && info.novelType == 4) {
+               CatalogItem catalogItem = info.getReadingInfo();
                if(catalogItem != null && !StringUtils.isNotEmpty(catalogItem.cachePath)
                      && NovelModel.getInstance().isInBookshelf(info) && info.reloadFlag == 0) {
                   // ensureHandler is called before post so that the handler exists.

@@ -32,7 +32,7 @@ final class ChapterUrlTask implements Runnable {
                this.service.statusStore.setStatus(this.novelInfo.getNovelId(), 9);
             } else {
                this.catalogInfo.cachePath = item.cachePath;
-               this.novelInfo.attachCatalog(this.catalogInfo);
+               this.novelInfo.setCatalogInfo(this.catalogInfo);
                NovelModel.getInstance().onNovelInfoUpdate(this.novelInfo);
                NovelCatalogService.notifyCatalogChanged(this.service, this.novelInfo.getNovelId());
             }

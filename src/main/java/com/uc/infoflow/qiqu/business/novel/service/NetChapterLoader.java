@@ -65,7 +65,7 @@ public final class NetChapterLoader extends ContentFetcher {
                 }
                 if (content != null && content.length > 0) {
                     String filePath = NovelFileHelper.getCtNovelFilePath(novelId);
-                    ChapterContentResult writeResult = NovelFileHelper.writeEncodedNovelData(chapter.chapterTitle, filePath, content);
+                    ChapterContentResult writeResult = NovelFileHelper.writeEncodedNovelData(chapter.chapterName, filePath, content);
                     // Offsets are stored only on a successful write. On failure the content is
                     // still returned and the chapter keeps its old offsets.
                     if (writeResult != null && writeResult.errorCode == 0) {

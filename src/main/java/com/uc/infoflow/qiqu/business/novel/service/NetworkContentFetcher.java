@@ -49,10 +49,10 @@ public final class NetworkContentFetcher extends ContentFetcher {
             } else {
                 // The chapter is saved under the book's directory; offset and length are set only
                 // if the save reports error code 0.
-                item.localPath = NovelFileHelper.getBookDir(novelId);
+                item.localPath = NovelFileHelper.getNovelDir(novelId);
                 ChapterContentResult r = NovelFileHelper.saveChapter(item.chapterId, item.localPath, bytes);
                 if (r != null && r.errorCode == 0) {
-                    item.contentOffset = r.contentOffset;
+                    item.startIndex = r.startIndex;
                     item.contentLength = r.contentLength;
                 }
                 // Content is returned even if saving it failed.

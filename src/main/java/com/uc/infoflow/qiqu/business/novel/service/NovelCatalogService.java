@@ -113,7 +113,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
         // For sourceType 4 only, the cached info's lastUpdateTime is overwritten from catalog data
         // loaded with type 1. Otherwise the cached info is returned as is, which is null when
         // nothing is cached.
-        if (novelInfo != null && catalogInfo != null && novelInfo.sourceType == 4) {
+        if (novelInfo != null && catalogInfo != null && novelInfo.novelType == 4) {
             NovelCatalogData catalogData = CatalogCacheManager.loadCatalogData(novelId, 1);
             if (catalogData != null) {
                 catalogInfo.lastUpdateTime = catalogData.lastUpdateTime;
@@ -125,7 +125,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     /** Drops leading items that have no chapter id. */
     static void removeLeadingEmptyItems(NovelCatalogData catalogData) {
         if (catalogData != null) {
-            List items = catalogData.catalogItems;
+            List items = catalogData.chapterList;
             if (items != null && items.size() > 0) {
                 // Stops at the first null item or the first item with a chapter id, so only a
                 // leading run of id-less items is removed. For example, [no-id, no-id, "c3",
@@ -162,7 +162,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
                 resultCode = !NetworkUtil.isNetworkConnected() ? 1 : 3;
             }
             CatalogItem item = service.catalogCache.getCachedCatalogItem(novelId);
-            long updateTime = item != null ? item.updateTime : 0L;
+            long updateTime = item != null ? item.chapterUpdateTime : 0L;
             mainHandler.post(new CatalogLoadFinishTask(service, resultCode, status, novelId, updateTime));
             // Chapter names are pushed only when the reader asks for them and the database returns
             // at least one chapter.
@@ -186,7 +186,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     static void notifyCatalogReaderData(NovelCatalogService service, int errorCode, String novelId) {
         CatalogStatus status = CatalogCacheManager.getCatalogStatus(novelId);
         CatalogItem item = service.catalogCache.getCachedCatalogItem(novelId);
-        long updateTime = item != null ? item.updateTime : 0L;
+        long updateTime = item != null ? item.chapterUpdateTime : 0L;
         List chapters = CatalogDatabase.loadChapterList(novelId);
         // A successful status wins even if errorCode is nonzero. Otherwise an errorCode of 0
         // reports the status's code, else 1 offline or 3 online. The raw errorCode is still passed

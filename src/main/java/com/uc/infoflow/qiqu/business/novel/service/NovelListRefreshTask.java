@@ -27,7 +27,7 @@ final class NovelListRefreshTask implements Runnable {
       if(novels != null && catalogService != null) {
          for(NovelInfo novel : (List<NovelInfo>)novels) {
             // Status 2 is the value NovelUpdateChecker gives to novels that received an update.
-            if(novel != null && novel.type == 0 && novel.status == 2) {
+            if(novel != null && novel.novelType == 0 && novel.updateStatus == 2) {
                catalogService.refreshNovel(novel.getNovelId());
             }
          }

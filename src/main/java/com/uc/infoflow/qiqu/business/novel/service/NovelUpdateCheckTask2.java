@@ -18,7 +18,7 @@ public final class NovelUpdateCheckTask2 implements Runnable {
     @Override
     public final void run() {
         CatalogItem cachedItem = this.catalogService.getCachedCatalogItem(this.novelId);
-        if (cachedItem != null && StringUtils.isEmpty(cachedItem.itemId)) {
+        if (cachedItem != null && StringUtils.isEmpty(cachedItem.chapterId)) {
             this.catalogService.callback.getNovelUpdateService().updateNovel(this.novelId, false);
         }
     }

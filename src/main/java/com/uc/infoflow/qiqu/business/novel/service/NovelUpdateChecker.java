@@ -97,7 +97,7 @@ public final class NovelUpdateChecker {
                // saving before updateNovel is called.
                NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(item.bookId);
                if(novelInfo != null) {
-                  novelInfo.status = 2;
+                  novelInfo.updateStatus = 2;
                   novelInfo.needsSave = true;
                   NovelModel.getInstance().onNovelInfoUpdate(novelInfo);
                }

@@ -47,7 +47,7 @@ public final class SimpleChapterLoader extends ContentFetcher {
                     // Set before the write, so the path changes even if the write fails. Offsets
                     // change only on success.
                     chapter.contentFilePath = NovelFileHelper.getSgNovelFilePath(novelId);
-                    ChapterContentResult writeResult = NovelFileHelper.writeEncodedNovelData(chapter.chapterTitle, chapter.contentFilePath, fetchChapterContent);
+                    ChapterContentResult writeResult = NovelFileHelper.writeEncodedNovelData(chapter.chapterName, chapter.contentFilePath, fetchChapterContent);
                     if (writeResult != null && writeResult.errorCode == 0) {
                         chapter.contentStartIndex = writeResult.startIndex;
                         chapter.contentEndIndex = writeResult.endIndex;

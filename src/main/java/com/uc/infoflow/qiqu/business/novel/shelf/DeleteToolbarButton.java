@@ -20,7 +20,7 @@ extends ToolBarItem {
     }
 
     @Override
-    protected final Drawable getDrawable(String string) {
+    public final Drawable getDrawable(String string) {
         return InfoFlowUtils.applyNightTintFilter(ResTools.getDrawable(string));
     }
 }

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.shelf;
 import android.content.Context;
 
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.ui.widget.titlebar.BaseTitleBar;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.framework.ui.widget.titlebar.ITitleBarListener;
 import com.uc.framework.ui.widget.titlebar.TitleBarActionItem;
 import com.uc.infoflow.qiqu.R;
@@ -15,7 +15,7 @@ import java.util.List;
  * Shelf title bar that swaps its action items between the edit button and the select-all plus
  * finish pair.
  */
-public final class NovelShelfTitleBar extends BaseTitleBar implements ITitleBarListener {
+public final class NovelShelfTitleBar extends DefaultTitleBar implements ITitleBarListener {
     
     protected ITitleBarListener listener;
     

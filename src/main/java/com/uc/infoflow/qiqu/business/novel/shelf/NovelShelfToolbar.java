@@ -19,6 +19,9 @@ import java.util.List;
  */
 public final class NovelShelfToolbar
 extends ToolBar {
+    /** The bar lays out its own single delete button instead of the default item row. */
+    boolean customStyle;
+
     public NovelShelfToolbar(Context context) {
         super(context);
         // createDeleteToolbar builds the group only while itemGroup is null, so repeated calls
@@ -55,7 +58,7 @@ extends ToolBar {
     }
 
     @Override
-    protected final void layoutItems() {
+    public final void layoutItems() {
         if (this.createDeleteToolbar() != null) {
             List<ToolBarItem> list = this.createDeleteToolbar().getItems();
             // Items are laid out only when there is exactly one. Any other count leaves the

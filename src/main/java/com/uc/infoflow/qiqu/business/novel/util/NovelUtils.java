@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
+import com.uc.base.system.battery.BatteryInfo;
 import com.uc.base.system.info.DisplayInfo;
 import com.uc.base.util.PhoneTypeUtil;
 import com.uc.base.util.assistant.ExceptionHandler;
@@ -25,6 +26,7 @@ import com.uc.infoflow.qiqu.business.novel.model.data.AccountData;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.reader.ReaderProgress;
+import com.uc.infoflow.qiqu.business.novel.reader.ReaderSettings2;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.endecode.EndecodeUtil;
 
@@ -135,7 +137,7 @@ public final class NovelUtils {
                 info.payMode = rootNode.optInt("payMode");
 
             }
-            info.price = rootNode.optString("price");
+            info.chapterPrice = rootNode.optString("price");
             info.novelId = novelId;
             info.className = rootNode.optString("className");
 
@@ -151,7 +153,7 @@ public final class NovelUtils {
 
             info.setNovelType(5);
             if (rootNode.has("price")) {
-                info.price = rootNode.optString("price");
+                info.chapterPrice = rootNode.optString("price");
             }
             if (rootNode.has("payMode")) {
                 info.payMode = rootNode.optInt("payMode");
@@ -164,16 +166,16 @@ public final class NovelUtils {
             info.novelId = md5Join(bookName, author);
 
         }
-        info.setBookName(bookName);
-        info.setAuthor(author);
+        info.setNovelName(bookName);
+        info.setNovelAuthor(author);
         if (rootNode.has("dlUrl")) {
-            info.downloadUrl = nullToEmpty(rootNode.optString("dlUrl"));
+            info.offlineDownloadUrl = nullToEmpty(rootNode.optString("dlUrl"));
         }
         if (rootNode.has("coverUrl")) {
-            info.setCoverUrl(nullToEmpty(rootNode.optString("coverUrl")));
+            info.setCoverImageUrl(nullToEmpty(rootNode.optString("coverUrl")));
         }
         if (rootNode.has("dlSize")) {
-            info.downloadSize = nullToEmpty(rootNode.optString("dlSize"));
+            info.offlineSize = nullToEmpty(rootNode.optString("dlSize"));
         }
         if (rootNode.has("hostUrl")) {
             info.hostUrl = nullToEmpty(rootNode.optString("hostUrl"));
@@ -191,7 +193,7 @@ public final class NovelUtils {
                 readchapter.chapterName = readingInfoNode.optString("cname");
                 if (info.novelType != 4) {
                     readchapter.contentKey = nullToEmpty(readingInfoNode.optString("contentKey"));
-                    readchapter.cdnUrl = nullToEmpty(readingInfoNode.optString("cdnUrl"));
+                    readchapter.contentUrlSuffix = nullToEmpty(readingInfoNode.optString("cdnUrl"));
                 } else {
                     String commonUrl = readingInfoNode.optString("commenUrl");
                     String updateTimeString = readingInfoNode.optString("updateTime");
@@ -202,13 +204,13 @@ public final class NovelUtils {
                     if (!StringUtils.isEmpty(commonUrl) && !commonUrl.endsWith("_")) {
                         commonUrl += "_";
                     }
-                    readchapter.cdnUrl = commonUrl + novelId2 +
+                    readchapter.contentUrlSuffix = commonUrl + novelId2 +
                             "_" + cid + "_" + updateTimeString + "_" + suffix;
-                    readchapter.updateTime = StringUtils.parseLong(updateTimeString);
+                    readchapter.chapterUpdateTime = StringUtils.parseLong(updateTimeString);
                 }
             }
             if (readchapter != null) {
-                info.setReadingChapter(readchapter);
+                info.setCatalogInfo(readchapter);
             }
         }
         return info;
@@ -221,7 +223,7 @@ public final class NovelUtils {
             obj.put("cid", chapter.chapterId);
             obj.put("cname", chapter.chapterName);
             obj.put("contentkey", chapter.contentKey);
-            obj.put("cdnurl", chapter.getCdnUrl());
+            obj.put("cdnurl", chapter.getContentUrl());
         }
         return obj;
     }
@@ -352,7 +354,7 @@ public final class NovelUtils {
     }
 
     public static boolean isAdAllowed() {
-        boolean disable = ReaderSettingsManager.getInstance().settings.config.disabled;
+        boolean disable = ReaderSettingsManager.getInstance().settings.adDisabled;
         if (!NotificationWindowManager.isSupported() || disable || PhoneTypeUtil.isMeizuMXSeries()) {
             return false;
         }
@@ -400,7 +402,7 @@ public final class NovelUtils {
     }
 
     public static String getUtdIdMd5() {
-                DeviceStore.ensureInitialized();
+        DeviceStore.getInstance();
         return Md5Utils.getMD5(DeviceStore.getStringValue("UBIUtdId"));
     }
 
@@ -415,7 +417,7 @@ public final class NovelUtils {
             if (txtBytes == null) {
                 return "";
             }
-            result = com.uc.base.net.codec.Base64Codec.encode(txtBytes, "utf-8");
+            result = EndecodeUtil.base64Encode2String(txtBytes);
         } catch (Exception t) {
             ExceptionHandler.processFatalException(t);
         }
@@ -428,7 +430,7 @@ public final class NovelUtils {
         }
         String newTxt = "";
         try {
-            byte[] encryptBytes = com.uc.base.net.codec.Base64Codec.decode(encryptedTxt.getBytes("utf-8"));
+            byte[] encryptBytes = EndecodeUtil.base64Decode(encryptedTxt.getBytes("utf-8"));
             encryptBytes = M8EncryptionHandler.m8Decode(encryptBytes, M8EncryptionHandler.COMMON_M8_KEY);
             if (encryptBytes == null) {
                 return "";
@@ -471,7 +473,7 @@ public final class NovelUtils {
                     coverUrl = NovelUtils.extractContentPath(coverUrl);
                 }
             } else {
-                coverUrl = info.contentPath;
+                coverUrl = info.coverImageUrl;
             }
         }
         return coverUrl;
@@ -486,7 +488,7 @@ public final class NovelUtils {
             return false;
         }
         if (info.payMode != 0) {
-            if (info.payStatus == 2) {
+            if (info.payMode == 2) {
                 return true;
             } else {
                 return false;
@@ -509,12 +511,26 @@ public final class NovelUtils {
         return progress;
     }
 
+    /**
+     * The battery state the reader draws, from the last battery broadcast: the charge as a
+     * fraction (0 while the scale is unknown) and whether a charger is plugged in.
+     */
+    public static ReaderSettings2 buildReaderConfig(BatteryInfo info) {
+        ReaderSettings2 state = new ReaderSettings2();
+        if (info != null) {
+            int percent = info.getPercent();
+            state.level = percent < 0 ? 0f : percent / 100f;
+            state.charging = info.isCharging();
+        }
+        return state;
+    }
+
     public static boolean isPurchasedNovel(NovelInfo info) {
         if (info == null) {
             return false;
         }
         if (info.payMode != 0) {
-            if (info.payStatus == 2) {
+            if (info.payMode == 2) {
                 return true;
             } else {
                 return false;
@@ -536,12 +552,12 @@ public final class NovelUtils {
         String code = NovelUtils.encryptString(newCode);
         DeviceStore.setStringValue(key, code);
         AccountData actData = new AccountData();
-        actData.accountCode = code;
+        actData.shuqiId = code;
         NovelAccountDataModel model = NovelAccountDataModel.getInstance();
         synchronized (model) {
             model.accountData = actData;
-            model.handler.removeCallbacks(model.saveTask);
-            model.handler.postDelayedTask(model.saveTask, 0L);
+            model.taskHandler.removeCallbacks(model.saveTask);
+            model.taskHandler.postDelayedTask(model.saveTask, 0L);
         }
     }
 

@@ -74,13 +74,13 @@ public final class CatalogDatabase {
       contentValues.put("index_end", Integer.valueOf(item.indexEnd));
       contentValues.put("index_start", Integer.valueOf(item.indexStart));
       contentValues.put("is_new_chapter", Integer.valueOf(item.isNewChapter ? 1 : 0));
-      contentValues.put("chapterOrdid", Integer.valueOf(item.chapterOrdid));
+      contentValues.put("chapterOrdid", Integer.valueOf(item.chapterOrder));
       contentValues.put("offline_file_path", getValue(item.offlineFilePath));
-      contentValues.put("shortContUrlSuffix", getValue(item.shortContUrlSuffix));
+      contentValues.put("shortContUrlSuffix", getValue(item.shortContentUrlSuffix));
       contentValues.put("content_key", getValue(item.contentKey));
       contentValues.put("chapterUpdateTime", Long.valueOf(item.chapterUpdateTime));
       contentValues.put("wordCount", Integer.valueOf(item.wordCount));
-      contentValues.put("pay_info", getValue(item.getPayInfo()));
+      contentValues.put("pay_info", getValue(item.toJson()));
       db.insert(tableName, null, contentValues);
     }
   }
@@ -176,7 +176,7 @@ public final class CatalogDatabase {
     }
     try {
       db.execSQL("update " + tableName + " set index_end = " + item.indexEnd + ", index_start = " + item.indexStart + ", pay_info = ?,offline_file_path = ? where content_key = ?",
-          new Object[]{getValue(item.getPayInfo()), getValue(item.offlineFilePath), getValue(item.contentKey)});
+          new Object[]{getValue(item.toJson()), getValue(item.offlineFilePath), getValue(item.contentKey)});
       return true;
     } catch (Exception e) {
       ExceptionHandler.processFatalException(e);
@@ -252,16 +252,16 @@ public final class CatalogDatabase {
           statement.bindLong(4, item.indexEnd);
           statement.bindLong(5, item.indexStart);
           statement.bindLong(6, item.isNewChapter ? 1L : 0L);
-          statement.bindLong(7, item.chapterOrdid);
+          statement.bindLong(7, item.chapterOrder);
           statement.bindString(8, getValue(item.offlineFilePath));
-          statement.bindString(9, getValue(item.shortContUrlSuffix));
+          statement.bindString(9, getValue(item.shortContentUrlSuffix));
           statement.bindLong(10, item.wordCount);
           statement.bindLong(11, item.chapterUpdateTime);
-          statement.bindString(12, getValue(item.getPayInfo()));
+          statement.bindString(12, getValue(item.toJson()));
           if (replaceByContentKey) {
             statement.bindString(13, getValue(item.contentKey));
           } else {
-            statement.bindLong(13, item.chapterOrdid);
+            statement.bindLong(13, item.chapterOrder);
           }
           statement.execute();
         }
@@ -521,8 +521,8 @@ public final class CatalogDatabase {
           item.offlineFilePath = cursor.getString(cursor.getColumnIndexOrThrow("offline_file_path"));
           item.chapterName = cursor.getString(cursor.getColumnIndexOrThrow("chapterName"));
           item.isNewChapter = cursor.getLong(cursor.getColumnIndexOrThrow("is_new_chapter")) == 1L;
-          item.chapterOrdid = cursor.getInt(cursor.getColumnIndexOrThrow("chapterOrdid"));
-          item.setPayInfo(cursor.getString(cursor.getColumnIndexOrThrow("pay_info")));
+          item.chapterOrder = cursor.getInt(cursor.getColumnIndexOrThrow("chapterOrdid"));
+          item.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("pay_info")));
           itemList.add(item);
         }
         if (itemList.size() > 0) {
@@ -669,8 +669,8 @@ public final class CatalogDatabase {
     CatalogItem item = new CatalogItem();
     item.contentKey = cursor.getString(cursor.getColumnIndexOrThrow("content_key"));
     item.offlineFilePath = cursor.getString(cursor.getColumnIndexOrThrow("offline_file_path"));
-    item.shortContUrlSuffix = cursor.getString(cursor.getColumnIndexOrThrow("shortContUrlSuffix"));
-    item.chapterOrdid = cursor.getInt(cursor.getColumnIndexOrThrow("chapterOrdid"));
+    item.shortContentUrlSuffix = cursor.getString(cursor.getColumnIndexOrThrow("shortContUrlSuffix"));
+    item.chapterOrder = cursor.getInt(cursor.getColumnIndexOrThrow("chapterOrdid"));
     item.chapterId = cursor.getString(cursor.getColumnIndexOrThrow("chapterId"));
     item.chapterName = cursor.getString(cursor.getColumnIndexOrThrow("chapterName"));
     item.indexEnd = cursor.getInt(cursor.getColumnIndexOrThrow("index_end"));
@@ -681,7 +681,7 @@ public final class CatalogDatabase {
     item.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
     item.chapterUpdateTime = cursor.getLong(cursor.getColumnIndexOrThrow("chapterUpdateTime"));
     item.wordCount = cursor.getInt(cursor.getColumnIndexOrThrow("wordCount"));
-    item.setPayInfo(cursor.getString(cursor.getColumnIndexOrThrow("pay_info")));
+    item.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("pay_info")));
     item.chargeUrlPrefix = bookInfo.chargeUrlPrefix;
     item.freeUrlPrefix = bookInfo.freeUrlPrefix;
     return item;

@@ -25,7 +25,7 @@ public final class CatalogFileReader extends DataSerializer {
         long j = 0;
         long currentTimeMillis = System.currentTimeMillis();
         NovelCatalogData result = null;
-        if (openForRead()) {
+        if (open()) {
             if (basicInfo) {
                 result = unserializeBasicCatalog();
             } else {
@@ -45,7 +45,7 @@ public final class CatalogFileReader extends DataSerializer {
         Log.v("performance test", "start unserialize catalog file...");
         long currentTimeMillis = System.currentTimeMillis();
         try {
-            if (!checkSize(getInt())) {
+            if (!canRead(getInt())) {
                 // A failed header check returns null. A failure after this point still returns the
                 // partly filled catalog.
                 return novelCatalogData;
@@ -57,7 +57,7 @@ public final class CatalogFileReader extends DataSerializer {
             currentCatalog.catalogKey = NovelUtils.md5Join(currentCatalog.bookId, currentCatalog.sourceId);
             // skipped field
             readString();
-            currentCatalog.lastUpdateTime = getLong();
+            currentCatalog.updateTime = getLong();
             int chapterCount = getInt();
             CatalogItem catalogItem = null;
             int i = 0;
@@ -66,15 +66,15 @@ public final class CatalogFileReader extends DataSerializer {
                 catalogItem = null;
                 // If the channel is gone, catalogItem stays null and the loop stops, keeping the
                 // chapters read so far.
-                if (readChannel != null) {
+                if (channel != null) {
                     catalogItem = new CatalogItem();
-                    if (checkSize(getInt())) {
+                    if (canRead(getInt())) {
                         catalogItem.chapterId = readString();
                         catalogItem.chapterName = readString();
                         catalogItem.contentUrl = readString();
                         catalogItem.contentKey = readString();
                         catalogItem.filePath = readString();
-                        catalogItem.updateTime = getLong();
+                        catalogItem.chapterUpdateTime = getLong();
                         catalogItem.contentSize = getLong();
                         catalogItem.dataOffset = getInt();
                         catalogItem.dataLength = getInt();
@@ -89,7 +89,7 @@ public final class CatalogFileReader extends DataSerializer {
                         // are dropped.
                         for (int k = 0; k < snCount; k++) {
                             ChapterInfo chapterSonInfo = null;
-                            if (checkSize(getInt())) {
+                            if (canRead(getInt())) {
                                 chapterSonInfo = new ChapterInfo();
                                 chapterSonInfo.title = readString();
                                 // The second string in each sub-chapter entry is skipped.
@@ -131,7 +131,7 @@ public final class CatalogFileReader extends DataSerializer {
         try {
             // Unlike the full read, a failure after the header check still returns the catalog
             // from this call with whatever ids it got.
-            if (!checkSize(getInt())) {
+            if (!canRead(getInt())) {
                 return null;
             }
             currentCatalog = new NovelCatalogData();

@@ -30,7 +30,7 @@ public final class NovelFileHelper {
         NovelCatalogData data = null;
         try {
             data = new CatalogFileReader(path).getCatalog(false);
-        } catch (IOException e) {
+        } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
         }
         return data;
@@ -44,7 +44,7 @@ public final class NovelFileHelper {
         NovelCatalogData data = null;
         try {
             data = new CatalogFileReader(path).getCatalog(true);
-        } catch (IOException e) {
+        } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
         }
         return data;
@@ -294,9 +294,9 @@ public final class NovelFileHelper {
         String fileName = novelId;
         // Type 7 files use the title, when there is one, with ".sepub"; every other case uses the
         // id with ".uczip".
-        if (null != info && info.type == 7) {
-            if (StringUtils.isNotEmpty(info.getTitle())) {
-                fileName = info.getTitle();
+        if (null != info && info.novelType == 7) {
+            if (StringUtils.isNotEmpty(info.getDisplayName())) {
+                fileName = info.getDisplayName();
             }
             fileName += ".sepub";
         } else {

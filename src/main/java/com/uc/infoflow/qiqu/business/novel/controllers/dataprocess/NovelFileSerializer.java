@@ -53,7 +53,7 @@ public final class NovelFileSerializer extends DataSerializer {
         NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer  NovelCatalogInfo unserialize");
         NovelCatalogData novelCatalogData = null;
         try {
-            openForRead();
+            open();
             String readString = readString();
             NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer   unserializeFileAndGenerateCatalog versionCode: " + readString);
             // A file without the exact "novel_data_v1.0" header yields null, which makes older
@@ -62,7 +62,7 @@ public final class NovelFileSerializer extends DataSerializer {
                 NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer versionCode is old");
             } else {
                 int i = getInt();
-                if(!checkSize(i)){
+                if(!canRead(i)){
                 	 NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer checksize error");
                 }else{
 
@@ -101,11 +101,11 @@ public final class NovelFileSerializer extends DataSerializer {
             // Both streams are closed on any unexpected throwable before it propagates. The normal
             // path closes them below.
             try {
-                if (readChannel != null) {
-                    readChannel.close();
+                if (channel != null) {
+                    channel.close();
                 }
-                if (writeStream != null) {
-                    writeStream.close();
+                if (fileStream != null) {
+                    fileStream.close();
                 }
             } catch (IOException e2) {
             	NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer io error");
@@ -114,11 +114,11 @@ public final class NovelFileSerializer extends DataSerializer {
             throw th;
         }
         try {
-            if (readChannel != null) {
-                readChannel.close();
+            if (channel != null) {
+                channel.close();
             }
-            if (writeStream != null) {
-                writeStream.close();
+            if (fileStream != null) {
+                fileStream.close();
             }
         } catch (IOException e3) {
         	NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer io error");
@@ -165,7 +165,7 @@ public final class NovelFileSerializer extends DataSerializer {
                     // The content offset is the old file length plus the total, title-length and
                     // content-size fields (12 bytes) plus the title bytes. For example, 100 + 12 +
                     // 3 = 115 for a 3-byte id.
-                    chapterContentResult.dataOffset = (int) (length + 4 + 4 + ((long) catalogItemNo.getBytes().length) + 4); //内容的偏移量位置
+                    chapterContentResult.startIndex = (int) (length + 4 + 4 + ((long) catalogItemNo.getBytes().length) + 4); //内容的偏移量位置
                     fileChannel.write(ByteBuffer.wrap(titleLengthBytes));//写基本的头部信息
                     fileChannel.write(ByteBuffer.wrap(titleBytes));
                     fileChannel.write(ByteBuffer.wrap(catalogItemNo.getBytes()));
@@ -175,7 +175,7 @@ public final class NovelFileSerializer extends DataSerializer {
                     fileChannel = null;
                     // dataLength is set to the whole file length after the append, not the chunk
                     // size.
-                    chapterContentResult.dataLength = (int) file.length();
+                    chapterContentResult.endIndex = (int) file.length();
                     chapterContentResult.filePath = filePath;
                     chapterContentResult.errorCode = 0;
                 } catch (FileNotFoundException e) {
@@ -202,16 +202,16 @@ public final class NovelFileSerializer extends DataSerializer {
     }
 
     /**
-     * Returns -1 on no channel, a short read or IO error. checkSize is relied on to reject it.
+     * Returns -1 on no channel, a short read or IO error. canRead is relied on to reject it.
      */
     @Override
     protected final int getInt() {
-        if (readChannel == null) {
+        if (channel == null) {
             return -1;
         }
         ByteBuffer allocate = ByteBuffer.allocate(4);
         try {
-            if (4 != readChannel.read(allocate)) {
+            if (4 != channel.read(allocate)) {
                 return -1;
             }
             return NovelUtils.bytesToInt(allocate.array());
@@ -222,14 +222,14 @@ public final class NovelFileSerializer extends DataSerializer {
     }
 
     /**
-     * Returns null when the length prefix fails checkSize, so callers must allow null strings.
+     * Returns null when the length prefix fails canRead, so callers must allow null strings.
      */
     @Override
     protected final String readString() {
         String str = null;
-        if (readChannel != null) {
+        if (channel != null) {
             int i = getInt();
-            if (checkSize(i)) {
+            if (canRead(i)) {
                 str = getString(i);
             }
         }

@@ -6,7 +6,7 @@ import com.uc.base.secure.EncryptHelper;
 import com.uc.base.secure.EncryptMethod;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
-import com.uc.infoflow.qiqu.business.novel.catalog.CatalogChapter;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.ChapterRecord;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelContentInfo;
@@ -161,7 +161,11 @@ public final class ResponseParser
         return list;
     }
 
-    private static List parseChapters(JSONArray chapters, String bookId, String bookTitle, String bookSource)
+    /**
+     * Parses one list of chapters. Each chapter gets the book's content address prefixes: free
+     * chapters read from the free prefix, the others from the charge prefix.
+     */
+    public static List parseChapters(JSONArray chapters, String chargeUrlPrefix, String freeUrlPrefix, String shortUrlPrefix)
         throws JSONException
     {
         List list = null;
@@ -171,14 +175,12 @@ public final class ResponseParser
             for (int i = 0; i < chapters.length(); i++)
             {
                 JSONObject obj = chapters.getJSONObject(i);
-                CatalogChapter chapter = new CatalogChapter();
+                CatalogItem chapter = new CatalogItem();
                 JsonHelper.toObject(obj, chapter);
-                chapter.bookSource = bookSource;
-                chapter.bookId = bookId;
-                chapter.bookTitle = bookTitle;
-                String chapterId = chapter.chapterId;
-                String.valueOf(chapter.chapterOrder);
-                chapter.chapterKey = NovelUtils.identity(chapterId);
+                chapter.chargeUrlPrefix = chargeUrlPrefix;
+                chapter.freeUrlPrefix = freeUrlPrefix;
+                chapter.shortContentUrlPrefix = shortUrlPrefix;
+                chapter.contentUrlPrefix = (chapter.isFree() && !chapter.isBought) ? freeUrlPrefix : chargeUrlPrefix;
                 list.add(chapter);
             }
 

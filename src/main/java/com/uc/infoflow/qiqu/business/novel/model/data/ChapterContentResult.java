@@ -10,4 +10,12 @@ public final class ChapterContentResult {
     public int endIndex;
 
     public String message;
+
+    /** File the content was written to, and what a reader needs to decode it. */
+    public String filePath;
+    public String key;
+    public String iv;
+    public String encryptedKey;
+    public String contentHash;
+    public int contentLength;
 }

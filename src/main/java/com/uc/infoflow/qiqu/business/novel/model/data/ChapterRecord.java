@@ -8,4 +8,7 @@ public final class ChapterRecord {
     public long time;
     public int type;
     public int count;
+    /** Name of the newest chapter and size of the book's content package. */
+    public String latestChapter;
+    public long fileSize;
 }

@@ -22,6 +22,39 @@ public final class NovelInfo extends NovelInfoBean {
     private boolean timeModified;
     private int lastState;
 
+    /** Id of the content source the book is read from, and the book's id at that source. */
+    public String sourceId;
+    public String sourceBookId;
+    /** Key the novel id is derived from when a source hands no id. */
+    public String sourceKey;
+    /** Bit 1: the book has pay information to show. */
+    public int flags;
+    public String payInfo;
+    public String contentInfo;
+    /** Catalog state of the book's download: 0 not loaded, 1 complete. */
+    public int catalogState;
+    public int catalogStatus;
+    public int reloadFlag;
+    public int sourceRemindFlag;
+    public boolean needsSave;
+    public String packageSize;
+    public String progressText;
+    public String fileSizeDesc;
+    public String hostUrl;
+
+    public final boolean hasContentInfo() {
+        return !TextUtils.isEmpty(contentInfo);
+    }
+
+    public final boolean isCatalogLoaded() {
+        return catalogState != 0;
+    }
+
+    /** A novel without an id can't be read or stored. */
+    public final boolean isInvalid() {
+        return TextUtils.isEmpty(getNovelId());
+    }
+
     public NovelInfo() {
         dataModified = false;
         timeModified = false;

@@ -9,7 +9,14 @@ public final class NovelSetting {
     public boolean showTitle = false;
     public boolean showBattery = true;
 
-    public ReaderSettings readerConfig = new ReaderSettings();
+    public ReaderSettings readerSettings = new ReaderSettings();
+
+    /** Downloads wait for Wi-Fi; shelf updates run by themselves on Wi-Fi. */
+    public boolean wifiOnlyDownload = false;
+    public boolean wifiAutoUpdate = true;
+
+    /** Reader ads are switched off. */
+    public boolean adDisabled = false;
 
     public int fontSize = 1;
     public boolean paging = false;
@@ -17,5 +24,5 @@ public final class NovelSetting {
     /**
      * Each setting object gets its own mutable map and its own ReaderSettings instance.
      */
-    public Map extras = new HashMap();
+    public Map extra = new HashMap();
 }

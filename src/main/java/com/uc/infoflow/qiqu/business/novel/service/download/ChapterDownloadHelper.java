@@ -308,11 +308,11 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                         }
 
                         CatalogItem catalogItem = (CatalogItem) chapterList.get(progressCount);
-                        if (catalogItem != null && !TextUtils.isEmpty(catalogItem.getContentKey())) {
+                        if (catalogItem != null && !TextUtils.isEmpty(catalogItem.contentKey)) {
                             // 尝试从网络获取
                             byte[] bytes = null;
                             try {
-                                bytes = NovelNetworRequestHelper.requestChapter(catalogItem.getContentKey(), true);
+                                bytes = NovelNetworRequestHelper.requestChapter(catalogItem.contentKey, true);
                             } catch (NovelNetworRequestHelper.NetworkException nwE) {
                                 // On a network failure the chapter is skipped and the loop moves
                                 // on; 1006 stays unless a later chapter succeeds and resets the
@@ -324,7 +324,7 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                                 // swapped for the novel's cached host. A second retry request is
                                 // ignored and the chapter is skipped.
                                 String host = CatalogCacheManager.getHost(novelId);
-                                String replacedUrl = NovelUtils.replaceHost(catalogItem.getContentKey(), host);
+                                String replacedUrl = NovelUtils.replaceHost(catalogItem.contentKey, host);
                                 try {
                                     // 替换host下载
                                     bytes = NovelNetworRequestHelper.requestChapter(replacedUrl, false);

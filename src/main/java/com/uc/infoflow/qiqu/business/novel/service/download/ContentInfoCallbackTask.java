@@ -20,17 +20,17 @@ final class ContentInfoCallbackTask implements Runnable {
     @Override
     public final void run() {
         if (parent.novelInfo != null) {
-            parent.novelInfo.downloadUrl = contentInfo.mUrl;
+            parent.novelInfo.offlineDownloadUrl = contentInfo.mUrl;
             // The size is stored as a raw number string, unlike the formatted size
             // NovelInfoUpdateTask stores.
-            parent.novelInfo.downloadSize = String.valueOf(contentInfo.mSize);
+            parent.novelInfo.offlineSize = String.valueOf(contentInfo.mSize);
             NovelModel.getInstance().putNovelInfo(parent.novelInfo);
 
             int downloadStatus = parent.novelInfo.downloadStatus;
             // The callback runs only while the novel is in download status 0 or 1; other states
             // just keep the saved URL and size.
             if ((downloadStatus == 0 || downloadStatus == 1)
-                && !TextUtils.isEmpty(parent.novelInfo.downloadSize)) {
+                && !TextUtils.isEmpty(parent.novelInfo.offlineSize)) {
                 parent.callback.onContentInfoDownloaded(contentInfo);
             }
         }

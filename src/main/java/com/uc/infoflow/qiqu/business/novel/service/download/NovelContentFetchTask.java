@@ -21,7 +21,7 @@ final class NovelContentFetchTask implements Runnable {
         try {
             NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
             if (novelInfo != null) {
-                NovelContentInfo contentInfo = NovelNetworRequestHelper.fetchContentInfo(novelInfo.bookId, novelInfo.sourceId);
+                NovelContentInfo contentInfo = NovelNetworRequestHelper.fetchContentInfo(novelInfo.novelId, novelInfo.sourceId);
                 // contentUrl's host is rewritten using mUrl before the result is handed to the
                 // main thread.
                 contentInfo.contentUrl = NovelUtils.replaceHost(contentInfo.mUrl, contentInfo.contentUrl);

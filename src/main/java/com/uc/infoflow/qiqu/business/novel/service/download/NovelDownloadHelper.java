@@ -212,8 +212,8 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
         // Rebuilds a task from its persisted record after a restart; a record saved as paused gets
         // status 1 so it is not auto-resumed.
         if (task2 == null && (task = NovelDownloadRecordModel.getInstance().getRecord(novelId)) != null) {
-            task2 = new DownloadTask(-1, novelId, task.downloadUrl);
-            task2.status = task.status;
+            task2 = new DownloadTask(-1, novelId, task.offlineDownloadUrl);
+            task2.offlineStatus = task.offlineStatus;
             if (task.isPaused()) {
                 task2.status = 1;
             }
@@ -247,19 +247,19 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
             NovelDownloadRecord novelDownloadRecord = NovelDownloadRecordModel.getInstance().getRecord(task.downloadKey);
             if (novelDownloadRecord == null) {
                 novelDownloadRecord = new NovelDownloadRecord();
-                novelDownloadRecord.downloadUrl = "";
+                novelDownloadRecord.offlineDownloadUrl = "";
                 novelDownloadRecord.progress = 0;
-                novelDownloadRecord.taskId = -1;
-                novelDownloadRecord.filePath = "";
-                novelDownloadRecord.fileSize = 0;
+                novelDownloadRecord.offlineTaskId = -1;
+                novelDownloadRecord.offlineFileDownloadedFullPath = "";
+                novelDownloadRecord.offlineDownloadSize = 0;
                 novelDownloadRecord.downloadedSize = 0;
-                novelDownloadRecord.status = 0;
+                novelDownloadRecord.offlineStatus = 0;
             }
             novelDownloadRecord.setPaused(isPaused);
-            novelDownloadRecord.status = task.status;
+            novelDownloadRecord.offlineStatus = task.offlineStatus;
             // The record's downloadUrl field receives the task's novelId, not its URL.
-            novelDownloadRecord.downloadUrl = task.novelId;
-            novelDownloadRecord.filePath = task.savePath;
+            novelDownloadRecord.offlineDownloadUrl = task.novelId;
+            novelDownloadRecord.offlineFileDownloadedFullPath = task.savePath;
             NovelDownloadRecordModel recordModel = NovelDownloadRecordModel.getInstance();
             String key = task.downloadKey;
             if (!TextUtils.isEmpty(key)) {
@@ -280,14 +280,14 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
                 }
                 if (index == -1) {
                     novelDownloadRecord.novelId = key;
-                    novelDownloadRecord.id = key;
+                    novelDownloadRecord.offlineKey = key;
                     recordModel.records.add(novelDownloadRecord);
                 } else {
                     NovelDownloadRecord existingRecord = (NovelDownloadRecord) recordModel.records.get(index);
-                    existingRecord.status = novelDownloadRecord.status;
+                    existingRecord.offlineStatus = novelDownloadRecord.offlineStatus;
                     existingRecord.setPaused(novelDownloadRecord.isPaused());
-                    existingRecord.downloadUrl = novelDownloadRecord.downloadUrl;
-                    existingRecord.filePath = novelDownloadRecord.filePath;
+                    existingRecord.offlineDownloadUrl = novelDownloadRecord.offlineDownloadUrl;
+                    existingRecord.offlineFileDownloadedFullPath = novelDownloadRecord.offlineFileDownloadedFullPath;
                     existingRecord.progress = novelDownloadRecord.progress;
                 }
                 recordModel.save();

@@ -38,7 +38,7 @@ public final class NovelDownloadService extends BaseNovelService implements Abst
         updateHelper = new ChapterDownloadHelper(this, callback);
         handler = new ServiceMessageHandler(this, getClass().getName() + "57");
         // Waiting for wifi means off wifi while the wifi-only download setting is on.
-        waitingWifi = !NetworkUtil.isWifiNetwork() && ReaderSettingsManager.getInstance().settings.wifiDownloadOnly;
+        waitingWifi = !NetworkUtil.isWifiNetwork() && ReaderSettingsManager.getInstance().settings.wifiOnlyDownload;
     }
 
     public final void startContentDownload(String novelId) {
@@ -57,9 +57,9 @@ public final class NovelDownloadService extends BaseNovelService implements Abst
         if (task == null) {
             // Recomputed before each new download so the helper sees the current network state
             // through onGetWaitingWifiState.
-            waitingWifi = NetworkUtil.isWifiNetwork() || !ReaderSettingsManager.getInstance().settings.wifiDownloadOnly ? false : waiting;
-            wholeNovelHelper.downloadNovel(novelId, novelInfo.downloadUrl, force);
-            novelInfo.downloadState = 2;
+            waitingWifi = NetworkUtil.isWifiNetwork() || !ReaderSettingsManager.getInstance().settings.wifiOnlyDownload ? false : waiting;
+            wholeNovelHelper.downloadNovel(novelId, novelInfo.offlineDownloadUrl, force);
+            novelInfo.downloadStatus = 2;
             notifyDownloadStatus(novelId, 0, 310, 0.0F);
         } else {
             switch (task.status) {
@@ -93,8 +93,8 @@ public final class NovelDownloadService extends BaseNovelService implements Abst
                     break;
                 // Any other state starts the download over and reports 310, like a new task.
                 default:
-                    wholeNovelHelper.downloadNovel(novelId, novelInfo.downloadUrl, force);
-                    novelInfo.downloadState = 2;
+                    wholeNovelHelper.downloadNovel(novelId, novelInfo.offlineDownloadUrl, force);
+                    novelInfo.downloadStatus = 2;
                     notifyDownloadStatus(novelId, 0, 310, 0.0F);
                     break;
             }
@@ -113,7 +113,7 @@ public final class NovelDownloadService extends BaseNovelService implements Abst
             // the raw status.
             novelInfo.downloadStatus = status != 308 && status != 307 && status != 309 && status != 310 ? status : 1003;
             // Progress is truncated to an int, e.g. 42.9 becomes 42.
-            novelInfo.progress = (int) progress;
+            novelInfo.downloadProgress = (int) progress;
             for (INovelServiceDownloadListener listener : (List<INovelServiceDownloadListener>) downloadListeners) {
                 if (listener != null) {
                     listener.onUpdateDownloadStatus(novelId, type, status, progress);
@@ -166,7 +166,7 @@ public final class NovelDownloadService extends BaseNovelService implements Abst
                         // A Boolean in obj gives the wifi state directly; without one the current
                         // network is queried.
                         if ((message.obj != null ? !((Boolean) message.obj).booleanValue() : !NetworkUtil.isWifiNetwork())
-                                && ReaderSettingsManager.getInstance().settings.wifiDownloadOnly) {
+                                && ReaderSettingsManager.getInstance().settings.wifiOnlyDownload) {
                             waiting = true;
                         } else {
                             waiting = false;

@@ -25,8 +25,8 @@ final class NovelInfoUpdateTask implements Runnable {
         NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
 
         if (novelInfo != null && contentInfo != null) {
-            novelInfo.downloadUrl = contentInfo.mUrl; // 存放小说下载地址
-            novelInfo.downloadSize = FileUtils.getFileSizeDesp(contentInfo.mSize, "");
+            novelInfo.offlineDownloadUrl = contentInfo.mUrl; // 存放小说下载地址
+            novelInfo.offlineSize = FileUtils.getFileSizeDesp(contentInfo.mSize, "");
 
             NovelModel.getInstance().putNovelInfo(novelInfo);
 
