@@ -32,22 +32,22 @@ final class FlvResponseHandler implements VPSResponseCallback {
         VideoPlayerInfo currInfo = flvRequestInfo.playerInfo;
         if (currInfo == null) {
             Log.i("VideoPlayerProviderController : ", "requestFlv have no data");
-            controller.playState.stateCode = 4;
+            controller.playState.playResult = 4;
             controller.handleMessage(10028, null, null);
             return;
         }
 
         if (!currInfo.pageUrl.equals(controller.currentVideo.pageUrl)) {
             Log.i("VideoPlayerProviderController : ", "pageUrl not equal,should not play");
-            controller.playState.stateCode = 5;
+            controller.playState.playResult = 5;
             controller.handleMessage(10028, null, null);
             return;
         }
 
         MediaStatHelper.reportVpsTime();
         if (flvRequestInfo != null && videoSource != null) {
-            if (videoSource.urlList != null && videoSource.urlList.sourceList != null && !videoSource.urlList.sourceList.isEmpty()) {
-                for (String src : videoSource.urlList.sourceList) {
+            if (videoSource.urlList != null && videoSource.urlList.urls != null && !videoSource.urlList.urls.isEmpty()) {
+                for (String src : videoSource.urlList.urls) {
                     Log.d("AbstractVideoPlayerController", "get video uri from flv cd server: uri is:  " + src);
                     currInfo.addSource(src);
                 }
@@ -111,7 +111,7 @@ final class FlvResponseHandler implements VPSResponseCallback {
                     Log.i("VideoPlayerProviderController : ", "media player set uri:" + playUrl);
                     controller.player.setVideoURI(uri, headers);
                     controller.currentVideo.setUrl(playUrl, headers);
-                    if (!VideoPlayerController.isPlaybackStarted(controller)) {
+                    if (!VideoPlayerController.showFreeFlowDialogIfNeeded(controller)) {
                         controller.resumePlayback();
                     }
                     controller.combPlayer.setShowType(CombMediaPlayer.ShowType.MediaAndLoading);
@@ -122,7 +122,7 @@ final class FlvResponseHandler implements VPSResponseCallback {
                     Log.i("VideoPlayerProviderController : ", "media player set uri:" + playUrl);
                     controller.player.setVideoURI(uri, headers);
                     controller.currentVideo.setUrl(playUrl, headers);
-                    if (!VideoPlayerController.isPlaybackStarted(controller)) {
+                    if (!VideoPlayerController.showFreeFlowDialogIfNeeded(controller)) {
                         controller.resumePlayback();
                     }
                 }
@@ -140,7 +140,7 @@ final class FlvResponseHandler implements VPSResponseCallback {
                     Theme theme = ThemeManager.getInstance().currentTheme;
                     toastManager.showText(Theme.getString(R.string.video_error_tips_net_check), 1);
                     controller.combPlayer.setShowType(CombMediaPlayer.ShowType.None);
-                    controller.dispatchCommand(MessageIds.MSG_VIDEO_REQUEST_FAILED);
+                    controller.sendMessage(MessageIds.MSG_VIDEO_REQUEST_FAILED);
                 } else if (errorCode > 0) {
                     controller.combPlayer.setShowType(CombMediaPlayer.ShowType.Tips);
                 }
@@ -149,13 +149,13 @@ final class FlvResponseHandler implements VPSResponseCallback {
                 if (errorCode > 0) {
                     controller.handleMessage(10039, null, null);
                 } else if (errorCode < 0) {
-                    VideoPlayerController.resetPlayback(controller);
+                    VideoPlayerController.exitFullScreenAndClear(controller);
                 }
                 break;
         }
 
-        controller.playState.errorCode = errorCode;
-        controller.playState.stateCode = (errorCode < 0) ? 6 : 1;
+        controller.playState.vpsErrorCode = errorCode;
+        controller.playState.playResult = (errorCode < 0) ? 6 : 1;
 
         controller.handleMessage(10028, null, null);
     }

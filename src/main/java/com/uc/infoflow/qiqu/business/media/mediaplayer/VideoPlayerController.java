@@ -81,7 +81,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     MediaPlayerWindow fullScreenWindow;
     int resumeProgress;
     boolean inFullScreen;
-    PlayControlState controlState = new PlayControlState();
+    SettingCache controlState = new SettingCache();
     boolean mobileTipEnabled = true;
     private boolean pausedByFocus;
     private Context mContext;
@@ -102,8 +102,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         // The dialog path applies only to free-flow users with the mobile tip enabled, and only in
         // control states 1 or 2.
         if (InfoFlowUtils.isUnionFreeState() && controller.mobileTipEnabled) {
-            PlayControlState controlState = controller.controlState;
-            if (controlState.getState() == 1 || controlState.getState() == 2) {
+            SettingCache controlState = controller.controlState;
+            if (controlState.getCachedSetting() == 1 || controlState.getCachedSetting() == 2) {
                 Message message = Message.obtain();
                 Bundle bundle = new Bundle();
                 bundle.putString("198B8E2C6427FDAB2F69852B8DACCD8D", controller.currentVideo.getCurrentUrl());

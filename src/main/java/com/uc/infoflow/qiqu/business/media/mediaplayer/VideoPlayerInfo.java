@@ -12,7 +12,7 @@ public final class VideoPlayerInfo implements Cloneable {
 	public VideoSource.Quality quality;
 	public int selectedIndex;
 	public String referer;
-	List sourceList;
+	List<String> sourceList;
 	public String videoId;
 	public EpisodeDescribeID episodeId;
 	Set qualities;

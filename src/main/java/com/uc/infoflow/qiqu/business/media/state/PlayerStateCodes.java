@@ -1,7 +1,12 @@
 package com.uc.infoflow.qiqu.business.media.state;
 
+import com.uc.framework.NotificationIds;
+
 public class PlayerStateCodes {
     private static final String TAG = PlayerStateCodes.class.getName();
+    // The notifications the player's views listen for, under the names they use.
+    public static final int NETWORK_CHANGED = NotificationIds.NETWORK_CHANGED;
+    public static final int INTERRUPT_PLAYBACK = NotificationIds.PLAYBACK_INTERRUPTED;
     private static byte counter = 0;
     
     /**

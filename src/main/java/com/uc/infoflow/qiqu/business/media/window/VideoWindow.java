@@ -131,11 +131,11 @@ public final class VideoWindow extends EmptyWindowCallBacks implements IDefaultW
             // State 7 closes the last interval and reports the total for the current article. It
             // then drops both references.
             MediaPlayerManager.getInstance().stopPlayback(2);
-            ArticleCache.getInstance().clear();
+            ArticleCache.InstanceHolder.getInstance().clear();
             this.playedMillis += System.currentTimeMillis() - this.resumeTime;
             if (this.article != null) {
-                WaStatTracker.init();
-                WaStatTracker.statVideoStayTime(this.article.getId(), this.playedMillis);
+                WaStatTracker.getInstance();
+                WaStatTracker.reportUprightStay(this.article.getId(), this.playedMillis);
             }
             this.videoView = null;
             this.article = null;

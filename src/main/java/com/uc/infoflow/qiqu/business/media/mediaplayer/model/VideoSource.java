@@ -29,8 +29,8 @@ public class VideoSource {
     }
 
     public static final class UrlList {
-        public List urls = new ArrayList();
-        public Map headers = new HashMap();
+        public List<String> urls = new ArrayList<String>();
+        public Map<String, String> headers = new HashMap<String, String>();
 
         int index;
         public String defaultTitle;

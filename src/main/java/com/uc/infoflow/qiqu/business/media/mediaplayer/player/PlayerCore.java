@@ -47,7 +47,7 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.player.interfaces.IVideoI
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.MediaPlayerStateData;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.PlayerStateManager;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.StateManager;
-import com.uc.infoflow.qiqu.business.share.export.ShareData;
+import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.util.base.log.Log;
 import com.uc.weex.WeexPageClient;
@@ -83,7 +83,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
     private boolean midpointReported;
     private Context mContext = null;
     IObserver parentObserver = null;
-    IVideoViewListener videoListener = null;
+    public IVideoViewListener videoListener = null;
     public IVideoViewAdapter videoAdapter = null;
     public PlayerView controller = null;
     public IStateManager stateManager = null;
@@ -141,23 +141,23 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                 String title = source.mTitle;
                 String url = source.pageUrl;
                 String content = Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", title);
-                ShareData shareData = ShareData.obtain();
+                ShareIntent shareData = ShareIntent.create();
                 shareData.mContent = content;
                 shareData.mimeType = "text/plain";
                 shareData.mTitle = title;
                 shareData.url = url;
-                shareData.shareType = 1;
-                shareData.sourceType = 3;
-                shareData.entryType = 3;
+                shareData.sourceType = 1;
+                shareData.imageSourceType = 3;
+                shareData.entranceType = 3;
                 // share the captured frame as an image when it could be saved
                 String imagePath = SystemUtil.saveBitmap(bitmap);
                 if (imagePath != null) {
-                    shareData.imagePath = imagePath;
+                    shareData.file = imagePath;
                     shareData.mimeType = "image/*";
                 }
                 Message message = Message.obtain();
                 message.what = MessageIds.openShare;
-                message.obj = shareData.build();
+                message.obj = shareData.toIntent();
                 ActionParams params = ActionParams.obtain().put(MediaKeys.keyFrameBitmap, message);
                 player.handleMessage(10041, params, null);
                 // handleMessage is synchronous, so the params can be recycled as soon as it
@@ -800,7 +800,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                             int delay = localRandom.nextInt(700);
                             if (!TextUtils.isEmpty(text)) {
                                 master.flame.danmaku.danmaku.model.android.e localE = localDanmakuPlayer.config.dKO;
-                                master.flame.danmaku.danmaku.model.d localD = localE.a(1, localE.dLe);
+                                master.flame.danmaku.danmaku.model.d localD = (master.flame.danmaku.danmaku.model.d) localE.a(1, localE.dLe);
                                 if ((localD != null) && (localDanmakuPlayer.danmakuView != null)) {
                                     localD.text = text;
                                     localD.dHW = ResTools.dpToPxI(13.0F);

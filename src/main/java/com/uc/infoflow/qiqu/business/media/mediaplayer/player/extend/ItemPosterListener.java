@@ -36,7 +36,7 @@ final class ItemPosterListener extends VideoImageLoadListener {
     }
 
     @Override
-    protected final Drawable getDefaultDrawable() {
+    public final Drawable getPlaceholderDrawable() {
         // Builds a new placeholder drawable with the current theme mode on every call.
         Drawable defaultDrawable = ResTools.getCurrentThemeModeDrawable(ThemeManager.getInstance().currentTheme.getDrawable("my_video_related.png"));
         return defaultDrawable;

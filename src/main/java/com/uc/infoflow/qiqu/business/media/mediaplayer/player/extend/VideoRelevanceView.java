@@ -275,7 +275,7 @@ public final class VideoRelevanceView extends LinearLayout implements AdapterVie
                     // paint over the placeholder.
                     if (StringUtils.isEmpty(posterUrl)) {
                         if (itemView.imageLoader != null) {
-                            VideoImageLoadListener.cancelLoad(posterView);
+                            VideoImageLoadListener.cancelImageLoading(posterView);
                         }
                         posterView.setImageDrawable(ResTools.getCurrentThemeModeDrawable(ThemeManager.getInstance().currentTheme.getDrawable("my_video_related.png")));
                     } else if (itemView.imageLoader != null) {
@@ -286,16 +286,16 @@ public final class VideoRelevanceView extends LinearLayout implements AdapterVie
                         if (uiLoader.isInited()) {
                             // The previous request for this recycled view is cancelled before a
                             // new one starts.
-                            VideoImageLoadListener.cancelLoad(posterView);
+                            VideoImageLoadListener.cancelImageLoading(posterView);
                             ImageViewAware imageViewAware = new ImageViewAware(posterView);
                             // Display options are built once per listener and then reused.
                             if (videoImageLoadListener.displayOptions == null) {
                                 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
                                 builder.cacheInMemory(true);
                                 builder.cacheOnDisc(true);
-                                builder.showImageOnFail(videoImageLoadListener.getDefaultDrawable());
-                                if (videoImageLoadListener.getDefaultDrawable() != null) {
-                                    builder.showImageOnLoading(videoImageLoadListener.getDefaultDrawable());
+                                builder.showImageOnFail(videoImageLoadListener.getPlaceholderDrawable());
+                                if (videoImageLoadListener.getPlaceholderDrawable() != null) {
+                                    builder.showImageOnLoading(videoImageLoadListener.getPlaceholderDrawable());
                                 }
                                 videoImageLoadListener.displayOptions = builder.build();
                             }

@@ -213,6 +213,12 @@ public final class TipsView extends BasePlayerView implements INotify {
     }
 
 
+    /** Refreshes the clock again a minute from now; a newer call replaces the pending one. */
+    final void scheduleTimeRefresh() {
+        handler.removeCallbacks(hideTask);
+        handler.postDelayed(hideTask, 60000L);
+    }
+
     private void refreshNetwork() {
         // Anything other than Wi-Fi, including no connection, is shown as MOBILE.
         NetworkView.NetworkType netType = NetworkView.NetworkType.WIFI;
