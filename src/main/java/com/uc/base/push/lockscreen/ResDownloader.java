@@ -1,5 +1,8 @@
 package com.uc.base.push.lockscreen;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.uc.base.imageloader.ImageLoaderWrapper;
 import com.uc.base.push.PushParamModel;
 import com.uc.base.system.NetworkUtil;
@@ -37,7 +40,13 @@ public final class ResDownloader {
     public final void download(final String url) {
         if (NetworkUtil.isWifiConnected()) {
             Log.d("ResDownloader", "ScreenLock startDownload In Wifi " + url);
-            imageLoader.loadImage(url, listener);
+            // The image loader takes its requests on the main thread only.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    imageLoader.loadImage(url, listener);
+                }
+            });
         } else {
             Log.d("ResDownloader", "ScreenLock save In Mobile ");
             PushParamModel.putStringInternal(KEY_LS_MSG_PENDING_IMAGE_URL, url, true);

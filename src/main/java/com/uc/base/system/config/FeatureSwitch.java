@@ -57,8 +57,8 @@ public final class FeatureSwitch {
     private FeatureSwitch() {
     }
 
-    /** The push lock-screen page is off in this build. */
+    /** On: the push server picks the messages that show on the lock-screen page (styles 9-11). */
     public static boolean isLockScreenEnabled() {
-        return false;
+        return true;
     }
 }
