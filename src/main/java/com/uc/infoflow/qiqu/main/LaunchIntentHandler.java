@@ -26,6 +26,7 @@ import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.MainWindowHandler;
 import com.uc.infoflow.qiqu.base.LaunchParams;
+import com.uc.infoflow.qiqu.base.stat.RemoteStatService;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
 import com.uc.infoflow.qiqu.business.stats.UbiStats;
@@ -270,6 +271,8 @@ public final class LaunchIntentHandler implements INotify {
 		WaEntry.triggerFlushIfDue(1);
 		// The process is only killed on the second call; the first call just sets the flag.
 		if (ProcessState.hasFinished) {
+			// The stats process uploads what this process leaves behind.
+			mActivity.startService(new Intent(mActivity, RemoteStatService.class));
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
         ProcessState.hasFinished = true;

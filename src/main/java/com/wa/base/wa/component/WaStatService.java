@@ -4,9 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.wa.base.wa.WaEntry;
+
 /**
  * The stats process's service. It starts with that process and runs the subclass's start-up; a
- * start-up that fails stops the service. When the service goes down the subclass's shutdown runs.
+ * start-up that fails stops the service. Each start uploads the stats the processes have cached
+ * (a forced upload) and stops the service when the upload ends. When the service goes down the
+ * subclass's shutdown runs.
  */
 public abstract class WaStatService extends Service {
 
@@ -16,6 +20,17 @@ public abstract class WaStatService extends Service {
         if (!onStartup()) {
             stopSelf();
         }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        WaEntry.handleEvent(1, 1, new WaEntry.IUploadServiceCallback() {
+            @Override
+            public void onUploadFinished(int errCode) {
+                stopSelf();
+            }
+        });
+        return START_NOT_STICKY;
     }
 
     @Override
