@@ -756,9 +756,9 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                 tabController.showSearchPanel();
                 break;
             case 543:
-                // args and ACTION_ARG must be present. Code 1001 attaches the play window, 1002
+                // args and WINDOW_STATE must be present. Code 1001 attaches the play window, 1002
                 // saves state and removes it, and other codes are window states.
-                int action = (Integer) args.get(ParamKeys.ACTION_ARG);
+                int action = (Integer) args.get(ParamKeys.WINDOW_STATE);
                 switch (action) {
                 case 1001:
                     getChannelWindow();
@@ -794,10 +794,10 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
 
                 break;
             case 546:
-                // ACTION_ARG must be a Byte here.
+                // WINDOW_STATE must be a Byte here.
                 if (args.get(ParamKeys.WINDOW) instanceof AbstractWindow) {
                     handleWindowStateAnimation((AbstractWindow) args.get(ParamKeys.WINDOW),
-                        ((Byte) args.get(ParamKeys.ACTION_ARG)).byteValue());
+                        ((Byte) args.get(ParamKeys.WINDOW_STATE)).byteValue());
                 }
                 break;
             case 446:

@@ -38,6 +38,10 @@ public final class XmlyWindowContentTab extends FrameLayout implements IUiObserv
   public AbsListView.OnScrollListener scrollListener = null;
   private States state = States.INIT;
   public String tabType;
+  /**
+   * The search keyword whose results this tab shows; set by the search result pager.
+   */
+  public String keyword;
 
   public XmlyWindowContentTab(Context context, int type, String channelId, String tabType,
       IUiObserver preObserver) {

@@ -50,7 +50,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
         setTitleBarVisible(false);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setOrientation(1);
-        this.baseLayer.addView(this.contentLayout, createContentLayoutParams());
+        this.baseLayer.addView(this.contentLayout, createContentViewParams());
         initSearchBar();
         this.audioContainer = new SearchTabsHolder(getContext(), this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
@@ -79,7 +79,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
         // 16 is Gravity.CENTER_VERTICAL.
         lp2.gravity = 16;
         this.contentLayout.addView(this.searchRow, lp2);
-        this.searchInput.setHint(ResTools.getUCString(R.string.audio_search_hint));
+        this.searchInput.setHintText(ResTools.getUCString(R.string.audio_search_hint));
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
         if (this.historyView != null) {
             List searchHistory = SearchHistory.getInstance().audioHistory;
             if (searchHistory != null && searchHistory.size() > 0) {
-                this.historyView.setData(searchHistory);
+                this.historyView.populate(searchHistory);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
                 this.contentLayout.addView(this.historyView, lp);
             }
@@ -115,9 +115,9 @@ public final class AudioSearchPanel extends SearchWindow2 {
         // The hot words view follows the same rule: attached only with at least one word. Its data
         // comes from whatever the search model holds at construction.
         if (this.hotWordsView != null) {
-            List searchHotWords = AudioModelManager.Holder.getInstance().searchModel.hotWords;
+            List searchHotWords = AudioModelManager.Holder.getInstance().searchModel.albums;
             if (searchHotWords != null && searchHotWords.size() > 0) {
-                this.hotWordsView.setData(searchHotWords);
+                this.hotWordsView.setItems(searchHotWords);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
                 this.contentLayout.addView(this.hotWordsView, lp);
             }
@@ -141,8 +141,8 @@ public final class AudioSearchPanel extends SearchWindow2 {
                 String searchContent = SearchHistory.getInstance().getAudioSearch(((Integer) actionParams.get(ParamKeys.HISTORY_INDEX)).intValue());
                 if (StringUtils.isNotEmpty(searchContent)) {
                     startSearch(searchContent);
-                    this.searchInput.setText(searchContent);
-                    this.searchInput.commitInput();
+                    this.searchInput.setQuery(searchContent);
+                    this.searchInput.hideKeyboard();
                     SearchHistory.getInstance().addAudioSearch(searchContent);
                     StatsReporter.getInstance();
                     // Source 1 marks a search replayed from history. Action 547 reports source 2.
@@ -157,8 +157,8 @@ public final class AudioSearchPanel extends SearchWindow2 {
                 if (actionParams.get(ParamKeys.SEARCH_WORD) instanceof String) {
                     String searchWord = (String) actionParams.get(ParamKeys.SEARCH_WORD);
                     startSearch(searchWord);
-                    this.searchInput.setText(searchWord);
-                    this.searchInput.commitInput();
+                    this.searchInput.setQuery(searchWord);
+                    this.searchInput.hideKeyboard();
                     SearchHistory.getInstance().addAudioSearch(searchWord);
                     StatsReporter.getInstance();
                     StatsReporter.reportSearch(2, searchWord);
@@ -217,9 +217,9 @@ public final class AudioSearchPanel extends SearchWindow2 {
         if (this.hotWordsView != null) {
             attachIfDetached(this.hotWordsView);
             if (this.hotWordsView.getVisibility() == 8) {
-                List searchHotWords = AudioModelManager.Holder.getInstance().searchModel.hotWords;
+                List searchHotWords = AudioModelManager.Holder.getInstance().searchModel.albums;
                 if (searchHotWords != null && searchHotWords.size() > 0) {
-                    this.hotWordsView.setData(searchHotWords);
+                    this.hotWordsView.setItems(searchHotWords);
                 }
                 this.hotWordsView.setVisibility(0);
             }
@@ -229,7 +229,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
             if (this.historyView.getVisibility() == 8) {
                 List searchHistory = SearchHistory.getInstance().audioHistory;
                 if (searchHistory != null && searchHistory.size() > 0) {
-                    this.historyView.setData(searchHistory);
+                    this.historyView.populate(searchHistory);
                 }
                 this.historyView.setVisibility(0);
             }

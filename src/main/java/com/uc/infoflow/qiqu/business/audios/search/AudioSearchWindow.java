@@ -8,8 +8,8 @@ import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.PanelManager;
-import com.uc.framework.WindowHost;
-import com.uc.framework.WindowStackManager;
+import com.uc.framework.BaseWindowManager;
+import com.uc.framework.NotificationWindowManager;
 import com.uc.framework.ui.dialog.DialogManager;
 import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
@@ -22,7 +22,7 @@ import com.uc.infoflow.qiqu.business.audios.model.event.TrackNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 import com.uc.infoflow.qiqu.business.search.ISearchViewCallBack;
 import com.uc.infoflow.qiqu.business.search.history.SearchHistory;
-import com.uc.infoflow.qiqu.business.wemedia.controller.BaseWindowController;
+import com.uc.infoflow.qiqu.business.wemedia.window.WeMediaBaseWindow;
 import com.uc.infoflow.qiqu.business.wemedia.model.DataObserver;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 import com.uc.infoflow.qiqu.channel.widget.base.ScrollableTabBar;
@@ -34,14 +34,14 @@ import java.util.ArrayList;
  * feeds model updates into the result tabs. It registers itself with the search model when it is
  * built.
  */
-public final class AudioSearchWindow extends BaseWindowController implements ISearchViewCallBack, DataObserver {
+public final class AudioSearchWindow extends WeMediaBaseWindow implements ISearchViewCallBack, DataObserver {
 
     private IUiObserver uiObserver;
-    protected WindowHost windowHost;
+    protected NotificationWindowManager windowHost;
     public AudioSearchPanel searchPanel;
-    private WindowStackManager windowManager;
+    private BaseWindowManager windowManager;
 
-    public AudioSearchWindow(Context context, WindowStackManager wm, WindowHost host,
+    public AudioSearchWindow(Context context, BaseWindowManager wm, NotificationWindowManager host,
                              PanelManager panelManager,
                              DialogManager dialogManager, IUiObserver observer) {
         super(context, observer, wm, panelManager, dialogManager);
@@ -51,12 +51,12 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
 
         // History is loaded here and saved again in onWindowExitEvent, so keywords added while the
         // panel is open last across visits.
-        SearchHistory.getInstance().load();
+        SearchHistory.getInstance().loadHistory();
 
         //注册数据传输的接口
-        AudioModelManager.Holder.getInstance().searchModel.registerObserver(this);
+        AudioModelManager.Holder.getInstance().searchModel.addObserver(this);
         //数据预加载
-        AudioModelManager.Holder.getInstance().searchModel.preload();
+        AudioModelManager.Holder.getInstance().searchModel.loadKeywords();
     }
 
     /**
@@ -69,21 +69,21 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
         switch (actionId) {
             case 384:
                 // A missing or non-Integer INDEX is reported as 0 rather than failing the cast.
-                StatsReporter.getInstance().statSearchAction(0, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
+                StatsReporter.reportSearchOperate(0, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
                 break;
             case 388:
-                StatsReporter.getInstance().statSearchAction(2, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
+                StatsReporter.reportSearchOperate(2, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
                 break;
             case 413:
-                StatsReporter.getInstance().statSearchAction(1, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
+                StatsReporter.reportSearchOperate(1, params.get(ParamKeys.INDEX) instanceof Integer ? ((Integer) params.get(ParamKeys.INDEX)).intValue() : 0);
                 break;
             case 526:
-                // Unboxing throws if IS_SUBSCRIBED is missing, so callers of 526 must always
+                // The panel and its result tabs send the keyword and whether the album tab asks.
+                // Unboxing throws if IS_ALBUM_SEARCH is missing, so callers of 526 must always
                 // supply it.
-                boolean isSubscribe = ((Boolean) params.get(ParamKeys.IS_SUBSCRIBED)).booleanValue();
-                String albumId = (String) params.get(ParamKeys.ALBUM_ID);
-                //订阅
-                AudioModelManager.Holder.getInstance().searchModel.updateSubscription(isSubscribe, albumId);
+                boolean isAlbumSearch = ((Boolean) params.get(ParamKeys.IS_ALBUM_SEARCH)).booleanValue();
+                String keyword = (String) params.get(ParamKeys.SEARCH_KEYWORD);
+                AudioModelManager.Holder.getInstance().searchModel.search(isAlbumSearch, keyword);
                 handled = true;
                 break;
         }
@@ -103,14 +103,14 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
             // The window is pushed before onShow, so the panel is already in the stack when it
             // starts showing.
             windowManager.pushWindow(searchPanel, true);
-            searchPanel.onShow();
+            searchPanel.showKeyboard();
 
             // 统计正在搜索页面
-            StatsReporter.getInstance().statSearchPageShown();
+            StatsReporter.reportSearchEnter();
 
             // Preloading runs again only if the constructor's preload has not produced data yet.
-            if (AudioModelManager.Holder.getInstance().searchModel.preloadedData == null) {
-                AudioModelManager.Holder.getInstance().searchModel.preload();
+            if (AudioModelManager.Holder.getInstance().searchModel.albums == null) {
+                AudioModelManager.Holder.getInstance().searchModel.loadKeywords();
             }
         }
     }
@@ -121,10 +121,10 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
         // searched.
         if (searchPanel != null) {
             // 统计执行搜索
-            StatsReporter.getInstance().statSearchKeyword(0, searchWord);
+            StatsReporter.reportSearch(0, searchWord);
 
-            searchPanel.search(searchWord);
-            SearchHistory.getInstance().addKeyword(searchWord);
+            searchPanel.startSearch(searchWord);
+            SearchHistory.getInstance().addAudioSearch(searchWord);
         }
     }
 
@@ -143,9 +143,9 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
      */
     @Override
     public final void onWindowExitEvent(boolean exitWithAnimation) {
-        searchPanel.onHide();
+        searchPanel.hideKeyboard();
         windowManager.popWindow(exitWithAnimation);
-        windowHost.onChildWindowExit();
+        NotificationWindowManager.handleWindowSwitch(mContext, searchPanel);
         //数据持久化
         SearchHistory.getInstance().save();
     }
@@ -176,12 +176,12 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
 
     @Override
     public final void onClickClear(String tabId) {
-        searchPanel.showDefaultPage();
+        searchPanel.refreshTabs();
     }
 
     @Override
     public final void onClickEditText(String tabId) {
-        searchPanel.showDefaultPage();
+        searchPanel.refreshTabs();
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
     @Override
     public final void onClickSubSearch(int type) {
         if (searchPanel != null) {
-            searchPanel.onHide();
+            searchPanel.hideKeyboard();
         }
         if (searchPanel == null) {
             searchPanel = new AudioSearchPanel(AppContextHolder.getContext(),
@@ -208,7 +208,7 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
                     this, windowManager, windowHost, this);
         }
         windowManager.pushWindow(searchPanel, true);
-        searchPanel.onShow();
+        searchPanel.showKeyboard();
     }
 
     @Override
@@ -234,8 +234,8 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
     public final void onDataChanged(NotifyItem item) {
         // Updates from the model can arrive before any panel exists. They are dropped until then.
         if (item != null && searchPanel != null) {
-            SearchResultContainer resultContainer = searchPanel.resultContainer;
-            if (resultContainer.tabPager != null) {
+            SearchTabsHolder resultContainer = searchPanel.audioContainer;
+            if (resultContainer.channelView != null) {
                 // albums and tracks are shown in tabs with fixed ids
                 String tabId = "";
                 if (item instanceof AlbumNotifyItem) {
@@ -244,16 +244,16 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
                     tabId = "199998";
                 }
                 if (!StringUtils.isEmpty(tabId)) {
-                    SearchTabInfo tabInfo = resultContainer.tabInfo;
+                    SearchResultsHolder tabInfo = resultContainer.pagerAdapter;
                     // The fixed tab ids are numeric strings, so they parse into the same long type
-                    // as TabItem.id.
+                    // as TabData.tabId.
                     long targetTabId = Long.parseLong(tabId);
                     int index = -1;
-                    if (tabInfo.tabs != null && tabInfo.tabs.size() > 0) {
-                        int size = tabInfo.tabs.size();
+                    if (tabInfo.tabItems != null && tabInfo.tabItems.size() > 0) {
+                        int size = tabInfo.tabItems.size();
                         for (int i = 0; i < size; i++) {
-                            ScrollableTabBar.TabItem tab = (ScrollableTabBar.TabItem) tabInfo.tabs.get(i);
-                            if (tab != null && tab.id == targetTabId) {
+                            ScrollableTabBar.TabData tab = (ScrollableTabBar.TabData) tabInfo.tabItems.get(i);
+                            if (tab != null && tab.tabId == targetTabId) {
                                 index = i;
                                 break;
                             }
@@ -261,9 +261,9 @@ public final class AudioSearchWindow extends BaseWindowController implements ISe
                     }
                     // If no tab matches, index stays -1 and is passed through. The instanceof
                     // check below then decides whether anything gets updated.
-                    View tabView = resultContainer.tabPager.getTabView(index);
+                    View tabView = resultContainer.channelView.getTabView(index);
                     if (tabView instanceof XmlyWindowContentTab) {
-                        ((XmlyWindowContentTab) tabView).updateData(resultContainer.tabPager.tabHost.getCurrentTab() == index, item);
+                        ((XmlyWindowContentTab) tabView).onDataStateChanged(resultContainer.channelView.pager.getCurrentTab() == index, item);
                     }
                 }
             }

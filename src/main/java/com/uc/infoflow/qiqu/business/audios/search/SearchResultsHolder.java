@@ -89,9 +89,9 @@ public final class SearchResultsHolder extends RecycleViewPager.RecyclePageAdapt
                     boolean keywordChanged = keyword != xmlyWindowContentTab.keyword;
                     xmlyWindowContentTab.keyword = keyword;
                     if (keywordChanged) {
-                        xmlyWindowContentTab.reloadChannel(xmlyWindowContentTab.getChannelId());
+                        xmlyWindowContentTab.setState(XmlyWindowContentTab.States.LOADING);
                     }
-                    xmlyWindowContentTab.refreshContent();
+                    xmlyWindowContentTab.adapter.notifyDataSetChanged();
                     updated = true;
                 }
             }
@@ -119,7 +119,7 @@ public final class SearchResultsHolder extends RecycleViewPager.RecyclePageAdapt
                 }
             }
         }
-        return positionNone;
+        return POSITION_NONE;
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class SearchTabsHolder extends FrameLayout implements IUiObserver {
             case 212:
                 if (this.tabBar != null) {
                     int intValue3 = ((Integer) actionParams.get(ParamKeys.SCROLL_VALUE)).intValue();
-                    this.tabBar.updateScrollState(intValue3);
+                    this.tabBar.setSelectedIndex(intValue3);
                 }
                 replaceActionId = true;
                 break;
@@ -128,7 +128,7 @@ public final class SearchTabsHolder extends FrameLayout implements IUiObserver {
                 if (this.tabBar != null) {
                     int intValue4 = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
                     int intValue5 = ((Integer) actionParams.get(ParamKeys.PREVIOUS_TAB_INDEX)).intValue();
-                    this.tabBar.updateTabSwitch(intValue4, intValue5);
+                    this.tabBar.onScrolled(intValue4, intValue5);
                 }
                 replaceActionId = true;
                 break;
@@ -136,7 +136,7 @@ public final class SearchTabsHolder extends FrameLayout implements IUiObserver {
                 if (this.tabBar != null) {
                     int intValue6 = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
                     int intValue7 = ((Integer) actionParams.get(ParamKeys.PREVIOUS_TAB_INDEX)).intValue();
-                    this.tabBar.finishTabSwitch();
+                    this.tabBar.refreshIndicator();
                 }
                 replaceActionId = true;
                 break;
@@ -144,7 +144,7 @@ public final class SearchTabsHolder extends FrameLayout implements IUiObserver {
                 if (this.tabBar != null) {
                     int intValue8 = ((Integer) actionParams.get(ParamKeys.SCROLL_VALUE)).intValue();
                     int intValue9 = ((Integer) actionParams.get(ParamKeys.SCROLL_RANGE)).intValue();
-                    this.tabBar.updateScrollOffset(intValue8, intValue9);
+                    this.tabBar.onScrolled(intValue8, intValue9);
                 }
                 replaceActionId = true;
                 break;
