@@ -16,6 +16,7 @@ import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
 import com.uc.infoflow.qiqu.business.account.AccountController;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoPlayerController;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow;
 import com.uc.infoflow.qiqu.business.share.ShareController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
@@ -56,6 +57,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int ARTICLE_PAGE = 46;
     public static final int SEARCH = 47;
     public static final int USER_ROLE = 48;
+    public static final int VIDEO_PLAYER = 80;
 
     private final ControllerManager mControllerManager;
 
@@ -140,6 +142,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
         route(USER_ROLE, MessageIds.commandId433);
         receive(USER_ROLE, NotificationIds.MESSAGE_57, NotificationIds.THEME_CHANGED);
+        route(VIDEO_PLAYER, MessageIds.commandId155, MessageIds.commandId191, MessageIds.commandId192, MessageIds.commandId193, MessageIds.commandId194, MessageIds.commandId195, MessageIds.commandId214, MessageIds.commandId215, MessageIds.commandId216, MessageIds.commandId217, MessageIds.commandId218, MessageIds.commandId219, MessageIds.commandId220, MessageIds.commandId221, MessageIds.commandId222, MessageIds.commandId223, MessageIds.commandId224, MessageIds.commandId226, MessageIds.commandId227, MessageIds.commandId394, MessageIds.commandId457);
     }
 
     @Override
@@ -179,6 +182,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new WeMediaFollowHandler(context);
             case CHAT_INPUT:
                 return new ChatInputController(context);
+            case VIDEO_PLAYER:
+                return new VideoPlayerController(context);
             case USER_ROLE:
                 return new UserRoleWindow(context);
             case SEARCH:
