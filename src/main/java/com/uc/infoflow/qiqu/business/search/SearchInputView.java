@@ -211,7 +211,7 @@ public final class SearchInputView extends LinearLayout implements TextView.OnEd
             if (this.buttonAction == ButtonAction.SEARCH) {
                 this.mIUiEventHandler.onSearch(this.query, this.sourceTag);
                 hideKeyboard();
-            } else if (this.buttonAction == ButtonAction.SEARCH) {
+            } else if (this.buttonAction == ButtonAction.CANCEL) {
                 this.mIUiEventHandler.onSearchCancel(this.query, this.sourceTag);
             }
         }
