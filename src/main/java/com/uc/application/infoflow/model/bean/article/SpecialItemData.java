@@ -21,6 +21,7 @@ public class SpecialItemData extends ItemBase implements InfoFlowJsonConstDef {
    public int likeCount;
    public String subhead;
    public int itemType;
+   public int displayStyle;
    public String title;
    public String opInfo;
    public String postDislikeUrl;
