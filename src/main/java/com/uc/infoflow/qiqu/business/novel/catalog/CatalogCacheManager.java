@@ -217,7 +217,7 @@ public class CatalogCacheManager {
                 // This is looked up once per item. It is the same every time, but each call hits
                 // the model and the database.
                 NovelCatalogInfo lastUpdate = getNovelCatalogInfo(bookId);
-                if (lastUpdate != null && StringUtils.equals(lastUpdate.lastChapterId, item.chapterId) && StringUtils.equals(lastUpdate.lastChapterTitle, item.chapterName)) {
+                if (lastUpdate != null && StringUtils.equals(lastUpdate.lastChapterId, item.chapterId) && StringUtils.equals(lastUpdate.chapterName, item.chapterName)) {
                     updatedItems.add(item);
                 }
             }
@@ -330,9 +330,9 @@ public class CatalogCacheManager {
                 }
                 chapterStates = statesList;
             }
-            result = CatalogResult.success(chapterStates);
+            result = CatalogResult.of(chapterStates);
         } else {
-            result = CatalogResult.error(result.mErrorCode);
+            result = CatalogResult.ofErrorCode(result.mErrorCode);
         }
         return result;
     }
@@ -380,9 +380,9 @@ public class CatalogCacheManager {
             info = new NovelCatalogInfo();
             info.sourceId = novelInfo.sourceId;
             info.sourceBookId = novelInfo.sourceBookId;
-            info.url = item.url;
+            info.sourceUrl = item.url;
             info.lastChapterId = item.chapterId;
-            info.lastChapterTitle = item.chapterName;
+            info.chapterName = item.chapterName;
             info.lastUpdateTime = item.lastUpdateTime;
         }
         // fall back to the stored update record of the source book

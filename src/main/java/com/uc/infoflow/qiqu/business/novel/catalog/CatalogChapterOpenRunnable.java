@@ -21,8 +21,8 @@ final class CatalogChapterOpenRunnable implements Runnable {
 		ActionParams actionParams = ActionParams.obtain();
 
 		actionParams.put(ParamKeys.NOVEL_INFO, this.chapter);
-		actionParams.put(ParamKeys.CATALOG_VIEW_TYPE, this.holder.presenter.catalogViewType);
-		this.holder.presenter.actionHandler.handleAction(2005, actionParams, null);
+		actionParams.put(ParamKeys.CATALOG_VIEW_TYPE, this.holder.presenter.selectedIndex);
+		this.holder.presenter.uiObserver.handleAction(2005, actionParams, null);
 		actionParams.recycle();
 	}
 }

@@ -21,7 +21,7 @@ final class CatalogCheckRunnable implements Runnable {
         if (this.presenter.dispatcherCallback.getNovelCatalogService() != null) {
             NovelCatalogService novelCatalogService = this.presenter.dispatcherCallback.getNovelCatalogService();
             String bookId = this.bookId;
-            CatalogCacheManager catalogCacheManager = novelCatalogService.cacheManager;
+            CatalogCacheManager catalogCacheManager = novelCatalogService.catalogCache;
             // 1: catalog cached, 2: not cached
             int catalogCachedState = !CatalogCacheManager.hasCatalogItems(bookId) ? 2 : 1;
             NovelCatalogPresenter.mainHandler.post(new CatalogStateRunnable(this, catalogCachedState));

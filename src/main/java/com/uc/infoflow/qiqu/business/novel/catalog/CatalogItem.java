@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class CatalogItem {
 	public int state;
 	@JsonName("payStatus")
-	private String payStatus = "0";
+	public String payStatus = "0";
 
 	@JsonName("chapterPrice")
 	private String chapterPrice = "0";
@@ -61,7 +61,10 @@ public final class CatalogItem {
 	/** Key of the chapter's content on the content server (also the stored reading position's key). */
 	public String contentKey;
 	public long expiredTime;
-	/** Start and end of the chapter's text inside the offline or cached content file. */
+	/**
+	 * Where the chapter's text is stored: the content file and the start and end offsets of the
+	 * text in it.
+	 */
 	public int indexStart;
 	public int indexEnd;
 	public String offlineFilePath;
@@ -91,22 +94,9 @@ public final class CatalogItem {
 	public String contentUrl;
 	public String contentExtra;
 	public String contentInfo;
-	public String contentPath;
-	public int contentOffset;
-	public int contentLength;
-	public String cachePath;
-	public String localPath;
-	public String filePath;
 	public String fileName;
-	public int fileOffset;
-	public int fileLength;
 	public int offlineOffset;
 	public int offlineLength;
-	public int dataOffset;
-	public int dataLength;
-	public String contentFilePath;
-	public int contentStartIndex;
-	public int contentEndIndex;
 	public String contentHash;
 	public String key;
 	public String iv;

@@ -23,14 +23,14 @@ final class CatalogItemClickRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        CatalogItem clickedChapter = this.presenter.dispatcherCallback.getNovelCatalogService().getChapterAt(this.novelInfo.getNovelId(), this.position);
+        CatalogItem clickedChapter = this.presenter.dispatcherCallback.getNovelCatalogService().getCatalogItemByIndex(this.novelInfo.getNovelId(), this.position);
         NovelInfo storedInfo = NovelModel.getInstance().getNovelInfo(this.novelInfo.getNovelId());
         if (storedInfo != null && clickedChapter != null) {
             CatalogItem lastReadChapter = this.novelInfo.getReadingInfo();
             if (lastReadChapter == null || lastReadChapter.chapterIndex != clickedChapter.chapterIndex) {
                 storedInfo.setCatalogInfo(clickedChapter);
             }
-            ThreadManager.post(2, new CatalogItemOpenRunnable(this, storedInfo));
+            ThreadManager.post(2, new CatalogChapterOpenRunnable(this, storedInfo));
         }
     }
 }

@@ -25,16 +25,16 @@ final class CatalogLoaderRunnable implements Runnable {
                 break;
             }
             synchronized (novelCatalogLoader) {
-                if (novelCatalogLoader.pendingTasks.isEmpty()) {
+                if (novelCatalogLoader.tasks.isEmpty()) {
                     break;
                 }
-                novelCatalogLoader.currentTask = (CatalogLoadTask) novelCatalogLoader.pendingTasks.get(0);
+                novelCatalogLoader.pendingTask = (CatalogRequest) novelCatalogLoader.tasks.get(0);
             }
-            if (novelCatalogLoader.currentTask != null) {
-                novelCatalogLoader.currentTask.requestCatalog(novelCatalogLoader.listener);
+            if (novelCatalogLoader.pendingTask != null) {
+                novelCatalogLoader.pendingTask.startLoad(novelCatalogLoader.listener);
             }
             synchronized (novelCatalogLoader) {
-                novelCatalogLoader.pendingTasks.remove(novelCatalogLoader.currentTask);
+                novelCatalogLoader.tasks.remove(novelCatalogLoader.pendingTask);
             }
         }
     }

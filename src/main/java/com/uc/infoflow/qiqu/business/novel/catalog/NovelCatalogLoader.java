@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.catalog;
 import android.text.TextUtils;
 
 import com.uc.base.util.string.StringUtils;
+import com.uc.infoflow.qiqu.business.novel.controllers.NovelActivityTracker;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
@@ -47,6 +48,7 @@ public final class NovelCatalogLoader
     {
       if (paramCatalogRequest != null)
       {
+        NovelActivityTracker.markActive();
         String str1 = paramCatalogRequest.getRequestUrl();
         // look for a queued request with the same url
         while (true)
@@ -95,7 +97,7 @@ public final class NovelCatalogLoader
     NovelInfo localNovelInfo = NovelModel.getInstance().getNovelInfo(paramString1);
     // only novels of source type 4 get a catalog request
     return localNovelInfo == null ? null
-        : localNovelInfo.novelType == 4 ? new OnlineCatalogRequest(paramString1, paramInt1, paramInt2, paramString2, paramString3, paramString4, paramLong, NovelUtils.getRequestContext(), paramInt3)
+        : localNovelInfo.novelType == 4 ? new RemoteCatalogTask(paramString1, paramInt1, paramInt2, paramString2, paramString3, paramString4, paramLong, localNovelInfo.catalogUrl, paramInt3)
         : null;
   }
 

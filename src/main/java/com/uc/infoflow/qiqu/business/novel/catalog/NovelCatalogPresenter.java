@@ -62,7 +62,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
             NovelCatalogService catalogService = this.dispatcherCallback.getNovelCatalogService();
             if (catalogService != null) {
                 // Set before loadCatalog so the result of this load reaches this presenter.
-                catalogService.loadDataListener = this;
+                catalogService.catalogLoadDataListener = this;
             }
             NovelCatalogService catalogService2 = this.dispatcherCallback.getNovelCatalogService();
             if (catalogService2 != null) {
@@ -75,7 +75,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
                         if (downloadService != null) {
                             NovelInfo storedInfo = NovelModel.getInstance().getNovelInfo(novelId);
                             if (storedInfo != null) {
-                                AbstractNovelDownloadHelper.DownloadState downloadState = downloadService.downloadHelper.getDownloadState(novelId);
+                                AbstractNovelDownloadHelper.DownloadTask downloadState = downloadService.wholeNovelHelper.getTask(novelId);
                                 // Status checking runs off the calling thread through
                                 // ThreadManager.
                                 ThreadManager.execute(new StatusCheckTask(downloadService, storedInfo, downloadState, novelId));
@@ -184,7 +184,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
                 // content fields and index are copied from the matching catalog entry and
                 // persisted.
                 if (catalogItem != null && catalogItem.chapterIndex == -1) {
-                    CatalogItem matchedChapter = this.dispatcherCallback.getNovelCatalogService().findChapter(novelInfo.getNovelId(), catalogItem.chapterId);
+                    CatalogItem matchedChapter = this.dispatcherCallback.getNovelCatalogService().findCatalogItemByChapterId(novelInfo.getNovelId(), catalogItem.chapterId);
                     if (matchedChapter != null) {
                         catalogItem.contentUrl = matchedChapter.contentUrl;
                         catalogItem.contentKey = matchedChapter.contentKey;

@@ -8,6 +8,7 @@ import com.uc.base.system.SystemHelper;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.endecode.Md5Utils;
 import com.uc.base.util.string.StringUtils;
+import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRequestHelper;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelRemoteFetcher;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ResponseParser;
@@ -22,7 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RemoteCatalogTask extends CatalogLoadTask {
+public final class RemoteCatalogTask extends CatalogRequest {
     private String bookUrlPrefix;
     private long requestElapsedMillis;
 
@@ -38,24 +39,24 @@ public final class RemoteCatalogTask extends CatalogLoadTask {
      * for the signature to match. Returns null when bookId is empty.
      */
     @Override
-    public final String buildRequestParams() {
+    public final String getRequestUrl() {
         String url = null;
-        if (TextUtils.isEmpty(this.bookId)) {
+        if (TextUtils.isEmpty(this.catalogId)) {
             UCAssert.fail("Book id should not be empty");
         } else {
             StringBuilder stringBuilder;
             url = NovelUtils.loadStoredCode();
             String timestamp = String.valueOf(System.currentTimeMillis());
-            String key = NovelUtils.getSecretConfigA();
+            String key = NovelUtils.decodeBuiltInPrimary();
             stringBuilder = new StringBuilder();
             // The raw stored code goes into the signature, but only its encrypted form is sent as
             // user_id.
-            stringBuilder.append(this.bookId).append(timestamp).append(url).append(key);
+            stringBuilder.append(this.catalogId).append(timestamp).append(url).append(key);
             String sign = Md5Utils.getMD5(stringBuilder.toString());
             stringBuilder = new StringBuilder();
             // Reuses url for the body. The field order is fixed here, and reqEncryptParam names
             // user_id as the encrypted parameter.
-            url = stringBuilder.append("bookId=").append(this.bookId)
+            url = stringBuilder.append("bookId=").append(this.catalogId)
                     .append("&sign=").append(sign)
                     .append("&timestamp=").append(timestamp)
                     .append("&user_id=").append(URLEncoder.encode(EncryptHelper.encrypt(url, EncryptMethod.M9)))
@@ -67,14 +68,14 @@ public final class RemoteCatalogTask extends CatalogLoadTask {
     }
 
     /**
-     * Runs synchronously on the loader's worker thread. Only one of deliverCatalog, onEmptyCatalog
-     * or onRequestError fires per call, and none fires on a null body or a network failure.
+     * Runs synchronously on the loader's worker thread. Only one of notifyReceived, notifyNetError
+     * or notifyErrorCode fires per call, and none fires on a null body or a network failure.
      */
     @Override
-    final void requestCatalog(NovelCatalogLoader.INovelCatalogLoader listener) {
-        this.listener = listener;
-        String url = com.uc.business.ServerUrlConfig.getUrl("book_shuqi_catalog");
-        String post = buildRequestParams();
+    final void startLoad(NovelCatalogLoader.INovelCatalogLoader listener) {
+        this.loader = listener;
+        String url = UcParamService.getInstance().getUcParam("book_shuqi_catalog");
+        String post = getRequestUrl();
         StringBuilder append = new StringBuilder().append("requestCatalog url ").append(url).append(" post ");
         append.append(post);
         try {
@@ -103,13 +104,13 @@ public final class RemoteCatalogTask extends CatalogLoadTask {
                             String shortUrlPrefix = optJSONObject.optString("shortContUrlPrefix");
                             // The pay mode is written back to the stored book info before the
                             // catalog is delivered.
-                            NovelInfo info = NovelModel.getInstance().getNovelInfo(this.bookId);
+                            NovelInfo info = NovelModel.getInstance().getNovelInfo(this.catalogId);
                             info.payMode = payMode;
                             NovelModel.getInstance().onNovelInfoUpdate(info);
                             NovelCatalogData catalogData = new NovelCatalogData();
                             catalogData.bookName = optJSONObject.optString("bookName");
                             catalogData.authorName = optJSONObject.optString("authorName");
-                            catalogData.bookId = this.bookId;
+                            catalogData.bookId = this.catalogId;
                             catalogData.updateTime = optJSONObject.optLong("anyUpTime");
                             catalogData.chargeUrlPrefix = chargeUrlPrefix;
                             catalogData.freeUrlPrefix = freeUrlPrefix;
@@ -132,16 +133,16 @@ public final class RemoteCatalogTask extends CatalogLoadTask {
                             if (parseChapters != null && parseChapters.size() > 0) {
                                 catalogData.chapterList.addAll(parseChapters);
                             }
-                            deliverCatalog(catalogData);
+                            notifyReceived(catalogData);
                         } else {
-                            onEmptyCatalog();
+                            notifyNetError();
                         }
                     } else {
-                        onRequestError(url);
+                        notifyErrorCode(url);
                     }
                 } catch (JSONException e) {
                     ExceptionHandler.processFatalException(e);
-                    onEmptyCatalog();
+                    notifyNetError();
                     UCAssert.fail();
                 }
             }

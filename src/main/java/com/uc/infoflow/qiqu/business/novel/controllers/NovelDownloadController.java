@@ -106,24 +106,24 @@ public final class NovelDownloadController implements NovelDownloadService.INove
                 if (downloadService != null) {
                     String taskNovelId = nif.getNovelId();
                     Log.d(NovelDownloadService.LOG_TAG, "downloadChapters, novelId:" + taskNovelId);
-                    AbstractNovelDownloadHelper.DownloadTask task = downloadService.mDownloadHelper.getDownloadTask(taskNovelId);
+                    AbstractNovelDownloadHelper.DownloadTask task = downloadService.wholeNovelHelper.getTask(taskNovelId);
                     if (task == null) {
-                        downloadService.mDownloadHelper.startTask(taskNovelId, null, false);
+                        downloadService.wholeNovelHelper.downloadNovel(taskNovelId, null, false);
                     } else {
                         switch (task.status) {
                         case 1:
                             downloadService.notifyDownloadStatus(taskNovelId, 1, 2, 0.0F);
                             break;
                         case 309:
-                            downloadService.mDownloadHelper.pauseTask(taskNovelId);
+                            downloadService.wholeNovelHelper.pauseTask(taskNovelId);
                             break;
                         case 1004:
-                            downloadService.mDownloadHelper.resumeTask(taskNovelId);
+                            downloadService.wholeNovelHelper.resumeTask(taskNovelId);
                             break;
                         case 1005:
                             break;
                         default:
-                            downloadService.mDownloadHelper.startTask(taskNovelId, null, false);
+                            downloadService.wholeNovelHelper.downloadNovel(taskNovelId, null, false);
                             break;
                         }
                     }

@@ -26,8 +26,8 @@ final class NovelLoadTask implements Runnable {
         	String novelId = this.novelId;
         	// prepare() runs before the handler is used, since the fetch task is posted to that
         	// handler.
-        	novelCatalogService.prepare();
-        	novelCatalogService.handler.post(new CatalogFetchTask(novelCatalogService, novelId));
+        	novelCatalogService.ensureWorkThread();
+        	novelCatalogService.workHandler.post(new CatalogFetchTask(novelCatalogService, novelId));
         }
     }
 }

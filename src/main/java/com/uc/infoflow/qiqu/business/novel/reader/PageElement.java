@@ -19,6 +19,10 @@ public abstract class PageElement {
 
     public abstract void recycle();
 
+    /** Told when the page it is on is touched; a plain element does not react. */
+    public void onPageTouched() {
+    }
+
     public PageElement(RectF rect) {
         // With a null rect, bounds are filled lazily by getBounds and the origin stays at 0,0.
         if (rect != null) {

@@ -224,6 +224,24 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
             
             return null;
         }
+
+        /** The cached item with this chapter id, or null. */
+        public synchronized CatalogItem getItemById(String chapterId)
+        {
+            if (!StringUtils.isEmpty(chapterId))
+            {
+                Iterator iterator = cachedItems.iterator();
+                while (iterator.hasNext())
+                {
+                    CatalogItem hitItem = (CatalogItem) iterator.next();
+                    if (hitItem != null && StringUtils.equals(hitItem.chapterId, chapterId))
+                    {
+                        return hitItem;
+                    }
+                }
+            }
+            return null;
+        }
         
         /**
          * 淘汰远程的item<br>
@@ -483,7 +501,7 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
             // is saved against the real last chapter instead.
             if (currentChapter != null && currentChapter.type == 1)
             {
-                CatalogItem lastChapter  = catalogService.getLastChapter(novelId);
+                CatalogItem lastChapter  = catalogService.getCachedCatalogItem(novelId);
                 if (lastChapter != null)
                 {
                     List pageList = (List)chapterContentCache.get(getCacheKey(lastChapter));
@@ -528,7 +546,7 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
         hitItem = catalogCache.findItemByIndex(index);
         if (hitItem == null)
         {
-            hitItem = catalogService.getItemByIndex(novelId, index);
+            hitItem = catalogService.getCatalogItemByIndex(novelId, index);
             
             // Items without a url are not cached, so a later lookup asks the catalog service
             // again.
@@ -548,7 +566,7 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
                     return hitItem;
 
                 //读取联网的数据为空，因此判断最后一章节
-                CatalogItem lastChapter  = catalogService.getLastChapter(novelId);
+                CatalogItem lastChapter  = catalogService.getCachedCatalogItem(novelId);
                 // Only the index directly after the last known chapter gets a placeholder, and
                 // only if the last chapter is not itself a placeholder, so at most one is
                 // appended.

@@ -52,7 +52,7 @@ final class BookInfoSyncTask implements Runnable {
                 String idList = idSb.toString().trim();
                 // The signature is an MD5 over the id list, "1", the timestamp and two stored
                 // values, so changing any of these or their order changes the sign.
-                param = String.format("bookIds=%s&timestamp=%s&sign=%s&%s", new Object[]{idList, time, Md5Utils.getMD5(idList + "1" + time + NovelUtils.loadStoredCode() + NovelUtils.getSecretConfigB()), ApiSigner.buildCommonParams()});
+                param = String.format("bookIds=%s&timestamp=%s&sign=%s&%s", new Object[]{idList, time, Md5Utils.getMD5(idList + "1" + time + NovelUtils.loadStoredCode() + NovelUtils.decodeBuiltInSecondary()), ApiSigner.buildUserQuery()});
             }
             if (!TextUtils.isEmpty(param)) {
                 byte[] body = NovelRemoteFetcher.postBytes(ConfigHelper.getConfigValue("book_shuqi_book_info"), param);
@@ -60,15 +60,15 @@ final class BookInfoSyncTask implements Runnable {
                     ArrayList bookItems = NovelRemoteFetcher.parseBookList(body);
                     if (bookItems != null && bookItems.size() != 0) {
                         for (int i = 0; i < bookItems.size(); i++) {
-                            String newBookId = ((BookInfoItem) bookItems.get(i)).bookId;
-                            if (((BookInfoItem) bookItems.get(i)).status != 1) {
+                            String newBookId = ((BookInfoItem) bookItems.get(i)).name;
+                            if (((BookInfoItem) bookItems.get(i)).count != 1) {
                                 NovelInfo info = NovelModel.getInstance().getNovelInfo(newBookId);
                                 if (info != null) {
                                     NovelCatalogService service = this.owner.callback.getNovelCatalogService();
                                     // Only a catalog in state 4 is moved to state 3; other states
                                     // are left as they are.
                                     if (info.catalogStatus == 4) {
-                                        service.catalogStateStore.updateState(newBookId, 3);
+                                        info.catalogStatus = 3;
                                     }
                                     info.isShowNew = true;
                                     NovelModel.getInstance().onNovelInfoUpdate(info);

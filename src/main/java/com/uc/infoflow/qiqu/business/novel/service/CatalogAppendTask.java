@@ -24,9 +24,9 @@ public final class CatalogAppendTask implements Runnable {
         CatalogCacheManager cache = this.catalogService.catalogCache;
         // Null or empty items skip the database and the follow-up call.
         boolean updateItems = this.items != null && this.items.size() != 0
-                && cache.catalogDatabase.updateItems(this.novelId, this.items);
+                && cache.database.updateItems(this.novelId, this.items);
         if (updateItems) {
-            NovelCatalogService.access$3300(this.catalogService, 0, this.novelId);
+            NovelCatalogService.notifyCatalogReaderData(this.catalogService, 0, this.novelId);
         }
     }
 }

@@ -17,17 +17,17 @@ final class CatalogApplyTask implements Runnable {
         // A new catalog replaces the current one and clears the chapters, so listeners are told 0
         // chapters; a null catalog re-reports the current count.
         if (catalogData != null) {
-            catalogController.currentCatalog = catalogData;
-            catalogController.chapters.clear();
+            catalogController.currentChapter = catalogData;
+            catalogController.catalogCache.clear();
             chapterCount = 0;
         } else {
-            chapterCount = catalogController.currentCatalog != null ? catalogController.currentCatalog.chapterCount : 0;
+            chapterCount = catalogController.currentChapter != null ? catalogController.currentChapter.totalCount : 0;
         }
         if (catalogController.listener != null) {
             catalogController.listener.onNotifyRefreshChapters(chapterCount);
         }
-        catalogController.refreshUi();
-        // The refreshing flag is cleared only after the listener and the UI refresh have run.
-        catalogController.refreshing = false;
+        catalogController.onCatalogUpdated();
+        // The catalog counts as ready only after the listener and the UI refresh have run.
+        catalogController.catalogReady = true;
     }
 }

@@ -27,7 +27,7 @@ public final class CatalogCombineTask implements Runnable {
     @Override
     public final void run() {
         boolean resutl;
-        CatalogCacheManager cacheManager = this.catalogService.catalogCacheManager;
+        CatalogCacheManager cacheManager = this.catalogService.catalogCache;
         String novelId = this.novelId;
         List catalogItems = this.catalogItems;
         NovelLog.sdLogD(CatalogCacheManager.TAG, CatalogCacheManager.TAG + "combine catalog content novelId is: " + novelId);
@@ -38,7 +38,7 @@ public final class CatalogCombineTask implements Runnable {
         if (catalogItems == null || catalogItems.size() == 0) {
             resutl = false;
         } else {
-            CatalogDatabase database = cacheManager.catalogDatabase;
+            CatalogDatabase database = cacheManager.database;
             List dbList = CatalogDatabase.queryItems(novelId, null);
             if (dbList == null) {
                 NovelLog.sdLogD(CatalogCacheManager.TAG, CatalogCacheManager.TAG + "catalogDatabase query is: null ");
@@ -52,7 +52,7 @@ public final class CatalogCombineTask implements Runnable {
                     if (catalogItem != null) {
                         for (CatalogItem remote : (List<CatalogItem>) catalogItems) {
                             if (NovelUtils.sameUrlIgnoringFragment(remote.chapterId, catalogItem.chapterId)) {
-                                CatalogCacheManager.mergeCatalogItem(remote, catalogItem);
+                                CatalogCacheManager.copyItemFields(remote, catalogItem);
                                 // The matched remote item is removed so it cannot match a later
                                 // stored item; the break right after it keeps the loop from going
                                 // on over the list it just changed.
@@ -64,7 +64,7 @@ public final class CatalogCombineTask implements Runnable {
                 }
                 // Only the stored list is written back; remote items that matched nothing are not
                 // added here.
-                resutl = cacheManager.catalogDatabase.mergeItems(novelId, dbList);
+                resutl = cacheManager.database.mergeItems(novelId, dbList);
                 NovelLog.sdLogD(CatalogCacheManager.TAG, CatalogCacheManager.TAG + "catalogDatabase merger resutl is: " + resutl);
                 Log.d(CatalogCacheManager.TAG, "combineCatalogContent, cost:" + (System.currentTimeMillis() - startTime));
                 NovelLog.commit();
@@ -73,7 +73,7 @@ public final class CatalogCombineTask implements Runnable {
         NovelLog.sdLogD(this.catalogService.TAG, this.catalogService.TAG + "catalogModel combine resutl is:" + resutl);
         NovelLog.commit();
         // Sends code 0 on success or 4 on failure, then always code 0 for the novel.
-        NovelCatalogService.access$3600(this.catalogService, resutl ? 0 : 4, this.novelId);
-        NovelCatalogService.access$3300(this.catalogService, 0, this.novelId);
+        NovelCatalogService.notifyCatalogUpdateFinish(this.catalogService, resutl ? 0 : 4, this.novelId);
+        NovelCatalogService.notifyCatalogReaderData(this.catalogService, 0, this.novelId);
     }
 }

@@ -40,9 +40,9 @@ public final class CatalogController extends AbstractNovelReaderService implemen
             CatalogItem item = controller.catalogService.findCatalogItemByIds(novelId, controller.currentChapter.chapterId);
             if (item != null) {
                 controller.currentChapter.chapterOrder = item.chapterOrder;
-                controller.currentChapter.contentOffset = item.contentOffset;
-                controller.currentChapter.contentLength = item.contentLength;
-                controller.currentChapter.contentPath = item.contentPath;
+                controller.currentChapter.indexStart = item.indexStart;
+                controller.currentChapter.indexEnd = item.indexEnd;
+                controller.currentChapter.offlineFilePath = item.offlineFilePath;
                 controller.currentChapter.shortContentUrlSuffix = item.shortContentUrlSuffix;
                 controller.currentChapter.contentInfo = item.contentInfo;
                 controller.currentChapter.contentExtra = item.contentExtra;
@@ -51,9 +51,9 @@ public final class CatalogController extends AbstractNovelReaderService implemen
                 // longer counts as unknown. The short URL suffix, contentInfo and contentExtra
                 // keep their previous values.
                 controller.currentChapter.chapterOrder = 0;
-                controller.currentChapter.contentOffset = 0;
-                controller.currentChapter.contentLength = 0;
-                controller.currentChapter.contentPath = "";
+                controller.currentChapter.indexStart = 0;
+                controller.currentChapter.indexEnd = 0;
+                controller.currentChapter.offlineFilePath = "";
             }
         }
     }
@@ -79,7 +79,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
         this.prefetchRunnable = new PreloadTask(this);
         this.delayedPrefetchRunnable = new PrefetchTask(this);
         this.chapterReqScheduler = new NovelChapterReqScheduler(this);
-        this.chapterReqScheduler.dispatcherCallback = this.dispatcherCallback;
+        this.chapterReqScheduler.dispatcherCallback = this.callback;
     }
 
     /**
@@ -96,7 +96,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
             } else {
                 bCanShowChapter = catalogItem.isFree();
                 if (!bCanShowChapter) {
-                    if (!TextUtils.isEmpty(catalogItem.contentPath)) {
+                    if (!TextUtils.isEmpty(catalogItem.offlineFilePath)) {
                         bCanShowChapter = true;
                     } else {
                         bCanShowChapter = false;
@@ -120,7 +120,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
         NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(this.novelId);
         if (catalogItem == null || novelInfo == null) {
             bIsBuyable = false;
-        } else if (catalogItem.payStatus != 1) {
+        } else if (!TextUtils.equals(catalogItem.payStatus, "1")) {
             bIsBuyable = false;
         }
         return bIsBuyable;
@@ -168,14 +168,14 @@ public final class CatalogController extends AbstractNovelReaderService implemen
      * Returns whether a current chapter exists once it has been resolved and refreshed. With none,
      * this falls back to requestChapterRange(0, 0).
      */
-    private boolean dispatchCurrentChapter() {
+    final boolean dispatchCurrentChapter() {
         boolean hasCurrentChapter = false;
         if (this.autoSwitchEnabled) {
             if (this.currentChapter == null) {
                 if (!StringUtils.isEmpty(this.novelId)) {
                     this.currentChapter = getCatalogItem(0);
                 }
-            } else if (TextUtils.isEmpty(this.currentChapter.chapterId) && TextUtils.isEmpty(this.currentChapter.contentPath)) {
+            } else if (TextUtils.isEmpty(this.currentChapter.chapterId) && TextUtils.isEmpty(this.currentChapter.offlineFilePath)) {
                 resolveCurrentChapter();
             }
         }
@@ -279,12 +279,12 @@ public final class CatalogController extends AbstractNovelReaderService implemen
     private void requestChapterLoad(int novelType, CatalogItem catalogItem, int reqType, boolean skipInitialNotify) {
         if (!(StringUtils.isEmpty(this.novelId) || catalogItem == null)) {
             ContentFetcher contentFetcher;
-            if (StringUtils.isEmpty(catalogItem.contentPath) && !StringUtils.isEmpty(catalogItem.chapterId)) {
+            if (StringUtils.isEmpty(catalogItem.offlineFilePath) && !StringUtils.isEmpty(catalogItem.chapterId)) {
                 CatalogItem chapterItem = findChapterById(catalogItem.chapterId);
-                if (chapterItem != null && !StringUtils.isEmpty(chapterItem.contentPath)) {
-                    catalogItem.contentPath = chapterItem.contentPath;
-                    catalogItem.contentOffset = chapterItem.contentOffset;
-                    catalogItem.contentLength = chapterItem.contentLength;
+                if (chapterItem != null && !StringUtils.isEmpty(chapterItem.offlineFilePath)) {
+                    catalogItem.offlineFilePath = chapterItem.offlineFilePath;
+                    catalogItem.indexStart = chapterItem.indexStart;
+                    catalogItem.indexEnd = chapterItem.indexEnd;
                 }
             }
             contentFetcher = NovelChapterReqScheduler.createChapterFetcher(novelType, this.novelId, catalogItem);
@@ -313,8 +313,8 @@ public final class CatalogController extends AbstractNovelReaderService implemen
             String novelId = this.novelId;
             CatalogItem currentChapter = this.currentChapter;
             if (!StringUtils.isEmpty(novelId) && currentChapter != null) {
-                catalogService.initWorkHandler();
-                catalogService.workHandler.post(new CatalogItemUpdateTask(catalogService, currentChapter, novelId, false, null));
+                catalogService.ensureWorkThread();
+                catalogService.workHandler.post(new CatalogItemAddTask(catalogService, currentChapter, novelId, false, null));
             }
         }
         // True is returned only when content is already cached and delivered here. Every other
@@ -322,7 +322,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
         if (hasContent(this.currentChapter)) {
             if (this.listener != null) {
                 List contentList = (List) this.chapterContentCache.get(getCacheKey(this.currentChapter));
-                this.listener.onChapterReceived(0, this.novelId, this.currentChapter, contentList, findPageIndex(contentList, realIndex), false, false, this.catalogCache.getPageList(), 0);
+                this.listener.onChapterReceived(0, this.novelId, this.currentChapter, contentList, findPageIndex(contentList, realIndex), false, false, this.catalogCache.snapshotItems(), 0);
             }
             return true;
         } else if (!canShowChapter(this.currentChapter)) {
@@ -470,7 +470,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
                         this.catalogLoaded = true;
                         openState = 1;
                         novelInfo.getNovelId();
-                    } else if (TextUtils.isEmpty(catalogItem.chapterId) && !TextUtils.isEmpty(catalogItem.chapterName) && TextUtils.isEmpty(catalogItem.contentPath)) {
+                    } else if (TextUtils.isEmpty(catalogItem.chapterId) && !TextUtils.isEmpty(catalogItem.chapterName) && TextUtils.isEmpty(catalogItem.offlineFilePath)) {
                         this.catalogLoaded = false;
                         openState = 1;
                     } else {
@@ -516,7 +516,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
                         } else if (loadNew) {
                             this.mainHandler.post(new PreloadChapterTask(this, novelId, catalogItem));
                         } else {
-                            this.mainHandler.post(new ChapterLoadTask2(this, novelId, i, catalogItem, kaleadoscope, arg3, freshCacheSource, sourceChanged));
+                            this.mainHandler.post(new ChapterDeliverTask(this, novelId, i, catalogItem, kaleadoscope, arg3, freshCacheSource, sourceChanged));
                         }
                     }
                     // Only deliveries that stay on the same chapter trigger onChapterChanged.
@@ -549,7 +549,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
             CatalogItem currentChapterItem = null;
             // The cache is emptied here. After a load, only the current chapter is re-added, and
             // the old items go to the refresh task.
-            LinkedList<CatalogItem> catalogItems = this.catalogCache.takeAll();
+            LinkedList<CatalogItem> catalogItems = this.catalogCache.snapshotItems();
             this.catalogCache.clear();
             if (this.catalogLoaded) {
                 if (errorCode != 0) {

@@ -43,7 +43,7 @@ final class CatalogItemAddTask implements Runnable {
             CatalogResult.ofErrorMessage("data == null");
         } else {
             System.currentTimeMillis();
-            cache.catalogDatabase.replaceItems(novelId, arrayList, forceSave);
+            cache.database.replaceItems(novelId, arrayList, forceSave);
         }
         if (this.callback != null) {
             BaseNovelService.mainHandler.post(this.callback);

@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.novel.service;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItemsResult;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogResult;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
 
 import java.util.List;
@@ -27,7 +27,7 @@ final class CatalogLoadFinishTask implements Runnable {
     public final void run() {
         // Does nothing when no listener is registered, so a result arriving after the listener is
         // cleared is dropped.
-        if (this.catalogService.catalogItemsListener != null) {
+        if (this.catalogService.catalogLoadDataListener != null) {
             // The size is only logged when data is non-null; a null list still reaches the
             // listener as null chapters.
             NovelLog.sdLogD("novel_catalog", "onCatalogCatalogReceived code : " + this.code + " size : " + (this.catalog.data == null ? "null" : Integer.valueOf(((List) this.catalog.data).size())));
@@ -37,9 +37,9 @@ final class CatalogLoadFinishTask implements Runnable {
             NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(this.novelId);
             // With no stored novel info the result goes out without a bookId.
             if (novelInfo != null) {
-                newCatalog.bookId = novelInfo.bookId;
+                newCatalog.bookId = novelInfo.getNovelId();
             }
-            this.catalogService.catalogItemsListener.onCatalogItemsLoadFinish(this.code, this.novelId, newCatalog, this.requestTime);
+            this.catalogService.catalogLoadDataListener.onCatalogItemsLoadFinish(this.code, this.novelId, newCatalog, this.requestTime);
         }
     }
 }

@@ -21,12 +21,12 @@ final class CatalogLoadTask implements Runnable {
     public final void run() {
         // Without a local catalog, fetched data is saved only if it has items and is valid.
         // Existence is re-checked only after a successful save.
-        boolean exists = CatalogCacheManager.existsLocally(this.novelId);
+        boolean exists = CatalogCacheManager.hasCatalogItems(this.novelId);
         if (!exists) {
-            NovelCatalogData catalogData = NovelCatalogService.getCatalogData(this.novelId);
+            NovelCatalogData catalogData = NovelCatalogService.loadOldV2Catalog(this.novelId);
             if (!(catalogData == null || catalogData.getItemCount() <= 0)) {
-                if (CatalogCacheManager.isValid(catalogData) && this.catalogService.catalogCache.saveChapterList(this.novelId, catalogData.chapterList)) {
-                    exists = CatalogCacheManager.existsLocally(this.novelId);
+                if (CatalogCacheManager.saveCatalog(catalogData) && this.catalogService.catalogCache.refreshCatalog(this.novelId, catalogData.chapterList)) {
+                    exists = CatalogCacheManager.hasCatalogItems(this.novelId);
                 }
             }
         }
@@ -37,16 +37,16 @@ final class CatalogLoadTask implements Runnable {
             // starts an update check. Any other type does nothing.
             switch (this.loadType) {
                 case 1:
-                    NovelCatalogService.onLocalCatalogReady(this.catalogService, 0, this.novelId);
+                    NovelCatalogService.notifyCatalogReceived(this.catalogService, 0, this.novelId);
                     return;
                 case 2:
-                    NovelCatalogService.onLocalCatalogMerged(this.catalogService, 0, this.novelId);
+                    NovelCatalogService.notifyCatalogLoadFinish(this.catalogService, 0, this.novelId);
                     return;
                 case 3:
-                    NovelCatalogService.onLocalCatalogRefreshed(this.catalogService, 0, this.novelId);
+                    NovelCatalogService.notifyCatalogReaderData(this.catalogService, 0, this.novelId);
                     return;
                 case 6:
-                    NovelCatalogService.onLocalCatalogAppended(this.catalogService, 0, this.novelId);
+                    NovelCatalogService.notifyCatalogMergeFinish(this.catalogService, 0, this.novelId);
                     return;
                 case 17:
                     ThreadManager.execute(new NovelUpdateCheckTask(this.catalogService.callback.getNovelUpdateService(), this.novelId));
@@ -57,7 +57,7 @@ final class CatalogLoadTask implements Runnable {
         }
         // Reached only when no local catalog exists. Every loadType, including unlisted ones, goes
         // to the loader.
-        this.catalogService.catalogLoader.requestCatalog(this.novelId, this.loadType);
+        this.catalogService.catalogLoader.loadCatalog(this.novelId, this.loadType);
         NovelModel.getInstance().getNovelInfo(this.novelId);
     }
 }

@@ -18,17 +18,17 @@ final class CatalogRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Nothing is cached or requested when the service returns no catalog info for this novel.
-        NovelCatalogInfo catalogInfo = NovelCatalogService.access$2400(catalogService, novelId);
+        NovelCatalogInfo catalogInfo = NovelCatalogService.getCatalogInfo(catalogService, novelId);
         if (catalogInfo != null) {
-            CatalogCacheManager cacheManager = catalogService.cacheManager;
+            CatalogCacheManager cacheManager = catalogService.catalogCache;
             // The cached chapter list is only seeded when nothing is cached yet, and only from
             // non-empty data that passes isValid.
-            if (!CatalogCacheManager.isCached(novelId)) {
-                NovelCatalogData catalogData = NovelCatalogService.access$3400(novelId);
+            if (!CatalogCacheManager.hasCatalogItems(novelId)) {
+                NovelCatalogData catalogData = NovelCatalogService.loadOldV2Catalog(novelId);
                 if (catalogData != null && catalogData.getItemCount() > 0) {
-                    CatalogCacheManager cacheManagerRef = catalogService.cacheManager;
-                    if (CatalogCacheManager.isValid(catalogData)) {
-                        catalogService.cacheManager.saveChapterList(novelId, catalogData.chapterList);
+                    CatalogCacheManager cacheManagerRef = catalogService.catalogCache;
+                    if (CatalogCacheManager.saveCatalog(catalogData)) {
+                        catalogService.catalogCache.refreshCatalog(novelId, catalogData.chapterList);
                     }
                 }
             }
@@ -38,7 +38,7 @@ final class CatalogRefreshTask implements Runnable {
             int itemCount = CatalogDatabase.countItems(novelId);
             // The request always goes out, cached or not, carrying the known total, last chapter
             // and update time plus the local count.
-            catalogService.catalogDispatcher.submit(NovelCatalogLoader.createRequest(novelId, 5, 1, catalogInfo.totalCount, catalogInfo.lastChapterId, catalogInfo.lastChapterName, catalogInfo.lastUpdateTime, itemCount), 5);
+            catalogService.catalogLoader.addTask(NovelCatalogLoader.createTask(novelId, 5, 1, String.valueOf(catalogInfo.totalCount), catalogInfo.lastChapterId, catalogInfo.chapterName, catalogInfo.lastUpdateTime, itemCount), 5);
         }
     }
 }

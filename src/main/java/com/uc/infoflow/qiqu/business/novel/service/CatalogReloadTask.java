@@ -16,6 +16,6 @@ final class CatalogReloadTask implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.service.reloadCatalog(this.novelInfo.getNovelId(), false, 1);
+      this.owner.catalogService.loadCatalog(this.novelInfo.getNovelId(), false, 1);
    }
 }

@@ -21,13 +21,13 @@ final class CatalogSaveTask implements Runnable {
 
    @Override
    public final void run() {
-      CatalogCacheManager cacheManager = this.service.cacheManager;
+      CatalogCacheManager cacheManager = this.service.catalogCache;
       String novelId = this.novelId;
       CatalogItem catalogInfo = this.catalogInfo;
       // Does nothing when the novel id is empty or the item is null, so no partial record is
       // written.
       if(!TextUtils.isEmpty(novelId) && catalogInfo != null) {
-         cacheManager.catalogStore.saveItem(novelId, catalogInfo);
+         cacheManager.database.updateItem(novelId, catalogInfo);
       }
    }
 }

@@ -22,14 +22,14 @@ public final class CatalogStoreTask implements Runnable {
 
     @Override
     public final void run() {
-        CatalogCacheManager cacheManager = this.catalogService.catalogCacheManager;
+        CatalogCacheManager cacheManager = this.catalogService.catalogCache;
         String novelId = this.novelId;
         String bookKey = this.bookKey;
         String catalogTag = this.catalogTag;
         System.currentTimeMillis();
         // Preparation runs before the tag write.
         CatalogDbHelper.prepare(novelId);
-        CatalogDatabase database = cacheManager.catalogDatabase;
+        CatalogDatabase database = cacheManager.database;
         CatalogDatabase.saveCatalogTag(bookKey, catalogTag);
     }
 }

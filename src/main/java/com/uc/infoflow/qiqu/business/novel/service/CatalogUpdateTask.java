@@ -44,34 +44,34 @@ final class CatalogUpdateTask implements Runnable {
             CatalogCacheManager cache = this.catalogService.catalogCache;
             // Prepared before the update item is picked and before any cache write, so both see
             // the same prepared chapter list.
-            CatalogCacheManager.prepareCatalogData(this.catalog);
+            CatalogCacheManager.saveCatalog(this.catalog);
             // Picked from the incoming list before it is written. A null result means no update
             // record is saved below.
-            CatalogItem updateItem = NovelCatalogService.access$2000(this.catalog.chapterList);
+            CatalogItem updateItem = NovelCatalogService.findLastValidItem(this.catalog.chapterList);
             // updateType 0 merges, 1 appends, 2 changes nothing, 3 replaces and 4 updates. Any
             // other value leaves the cache alone but still refreshes the last-chapter fields.
             if (this.catalog.updateType == 0) {
-                NovelCatalogService.access$2500(this.catalog);
+                NovelCatalogService.removeLeadingEmptyItems(this.catalog);
                 NovelLog.sdLogD("novel_catalog", "mergeCatalog result : "
-                        + this.catalogService.catalogCache.mergeCatalog(this.novelId, this.catalog.chapterList));
+                        + this.catalogService.catalogCache.refreshCatalog(this.novelId, this.catalog.chapterList));
             } else if (1 == this.catalog.updateType) {
                 CatalogCacheManager cache2 = this.catalogService.catalogCache;
                 // Appending needs a cached catalog to extend. Without one the task returns here,
                 // so the follow-up actions are skipped as well.
-                if (!CatalogCacheManager.hasCatalog(this.novelId)) {
+                if (!CatalogCacheManager.hasCatalogItems(this.novelId)) {
                     NovelLog.sdLogD("novel_catalog", "appendCatalog catalog not exist");
                     NovelLog.commit();
                     return;
                 }
                 NovelLog.sdLogD("novel_catalog", "appendCatalog result : "
-                        + this.catalogService.catalogCache.appendCatalog(this.novelId, this.catalog.chapterList));
+                        + this.catalogService.catalogCache.appendChapters(this.novelId, this.catalog.chapterList));
             } else if (2 == this.catalog.updateType) {
                 NovelLog.sdLogD("novel_catalog", "catalog no update");
                 NovelLog.commit();
             } else if (3 == this.catalog.updateType) {
-                this.catalogService.catalogCache.replaceCatalog(this.novelId, this.catalog.chapterList);
+                this.catalogService.catalogCache.replaceCatalogAfterCurrent(this.novelId, this.catalog.chapterList);
             } else if (4 == this.catalog.updateType) {
-                this.catalogService.catalogCache.updateCatalog(this.novelId, this.catalog.chapterList);
+                this.catalogService.catalogCache.updateReadState(this.novelId, this.catalog.chapterList);
             }
             // The last entry of the incoming list, not of the cache, sets the last-chapter time
             // and name. An empty list leaves them unchanged.
@@ -104,7 +104,7 @@ final class CatalogUpdateTask implements Runnable {
                     updateInfo.sourceUrl = chapterName;
                     updateInfo.lastUpdateTime = updateTime;
                     arrayList.add(updateInfo);
-                    CatalogDatabase database = cache3.catalogDatabase;
+                    CatalogDatabase database = cache3.database;
                     CatalogDatabase.saveUpdateRecords(arrayList);
                 }
                 NovelLog.sdLogD("novel_catalog", "updateNovelUpdateItem");
@@ -118,30 +118,30 @@ final class CatalogUpdateTask implements Runnable {
             while (it.hasNext()) {
                 switch (((Integer) it.next()).intValue()) {
                     case 1:
-                        NovelCatalogService.access$2600(this.catalogService, 0, this.novelId);
+                        NovelCatalogService.notifyCatalogReceived(this.catalogService, 0, this.novelId);
                         break;
                     case 2:
-                        NovelCatalogService.access$2800(this.catalogService, 0, this.novelId);
+                        NovelCatalogService.notifyCatalogLoadFinish(this.catalogService, 0, this.novelId);
                         break;
                     case 3:
-                        NovelCatalogService.access$3300(this.catalogService, 0, this.novelId);
+                        NovelCatalogService.notifyCatalogReaderData(this.catalogService, 0, this.novelId);
                         break;
                     case 4:
-                        NovelCatalogService.access$3800(this.catalogService, 0, this.novelId);
+                        NovelCatalogService.notifyCatalogItemRefresh(this.catalogService, 0, this.novelId);
                         break;
                     case 5:
                         // Runs the same call as action 1, then one more.
-                        NovelCatalogService.access$2600(this.catalogService, 0, this.novelId);
-                        NovelCatalogService.access$4000(this.catalogService, 0, this.novelId);
+                        NovelCatalogService.notifyCatalogReceived(this.catalogService, 0, this.novelId);
+                        NovelCatalogService.notifyCatalogReloadFinish(this.catalogService, 0, this.novelId);
                         break;
                     case 6:
-                        NovelCatalogService.access$3100(this.catalogService, 0, this.novelId);
+                        NovelCatalogService.notifyCatalogMergeFinish(this.catalogService, 0, this.novelId);
                         break;
                     case 7:
-                        NovelCatalogService.access$4200(this.catalogService, 0, this.novelId);
+                        NovelCatalogService.notifyUcCatalogReplaceFinish(this.catalogService, 0, this.novelId);
                         break;
                     case 9:
-                        NovelCatalogService.access$2900(this.catalogService, this.novelId);
+                        NovelCatalogService.notifyCatalogDownloadFinish(this.catalogService, this.novelId);
                         break;
                     default:
                         break;

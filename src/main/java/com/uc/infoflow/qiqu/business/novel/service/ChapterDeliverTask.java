@@ -45,7 +45,7 @@ final class ChapterDeliverTask implements Runnable {
             // For purchased novels the list holds only chapters not yet bought, copied from the
             // full catalog with null entries dropped. Other novels get the cached catalog as is.
             if (NovelUtils.isPurchasedNovel(novelInfo)) {
-                List fullCatalog = this.loader.catalogCache.getFullCatalog();
+                List fullCatalog = this.loader.catalogCache.snapshotItems();
                 if (fullCatalog != null) {
                     list = new LinkedList();
                     int size = fullCatalog.size();
@@ -60,7 +60,7 @@ final class ChapterDeliverTask implements Runnable {
                     this.loader.chapterContentCache.clear();
                 }
             } else {
-                list = this.loader.catalogCache.getCatalog();
+                list = this.loader.catalogCache.snapshotItems();
             }
             this.loader.listener.onChapterReceived(this.requestType, this.novelId, this.chapter, parsedPages, findPageIndex, this.isFirst, this.isLast, list, 0);
         }

@@ -26,23 +26,23 @@ final class ChapterLoadTask implements Runnable {
 
    @Override
    public final void run() {
-      if(this.owner.service != null) {
+      if(this.owner.catalogService != null) {
          // Pending work for this novel is cleared before the current chapter is examined.
-         CatalogController.clearPending(this.owner, this.novelId);
+         CatalogController.syncReadingChapter(this.owner, this.novelId);
 
          boolean needsReload;
-         if(this.owner.currentItem != null) {
-            this.owner.prepareCurrent();
+         if(this.owner.currentChapter != null) {
+            this.owner.refreshCurrentChapter();
             // A chapter counts as usable when it has either content or a URL.
-            if(!TextUtils.isEmpty(this.owner.currentItem.content) || !TextUtils.isEmpty(this.owner.currentItem.url)) {
+            if(!TextUtils.isEmpty(this.owner.currentChapter.offlineFilePath) || !TextUtils.isEmpty(this.owner.currentChapter.chapterId)) {
                // The order is: request a load when the content is not ready, then use the cache
                // when one exists, and only then fetch from chapterUrl.
-               if(!this.owner.isContentReady(this.owner.currentItem)) {
-                  this.owner.requestLoad(this.owner.currentItem);
-               } else if(this.owner.isCached(this.owner.currentItem)) {
-                  this.owner.useCache(this.owner.currentItem);
+               if(!this.owner.hasContent(this.owner.currentChapter)) {
+                  this.owner.dispatchCurrentChapter();
+               } else if(this.owner.hasContent(this.owner.currentChapter)) {
+                  this.owner.dispatchCurrentChapter();
                } else {
-                  this.owner.loadContent(this.owner.currentItem, this.owner.currentItem.chapterUrl, false);
+                  this.owner.requestChapter(this.owner.currentChapter, this.owner.currentChapter.readPosition, false);
                }
 
                needsReload = false;
@@ -50,28 +50,28 @@ final class ChapterLoadTask implements Runnable {
                CatalogItem item;
                // Falls back to the previous chapter when one is linked, otherwise to the first
                // chapter.
-               if(!TextUtils.isEmpty(this.owner.currentItem.prevId)) {
-                  item = this.owner.service.getPrevItem(this.owner.bookId, this.owner.currentItem.prevId);
+               if(!TextUtils.isEmpty(this.owner.currentChapter.chapterId)) {
+                  item = this.owner.catalogService.findCatalogItemByChapterId(this.owner.novelId, this.owner.currentChapter.chapterId);
                } else {
-                  item = this.owner.getChapter(0);
+                  item = this.owner.getCatalogItem(0);
                }
 
-               if(item != null && (!TextUtils.isEmpty(item.content) || !TextUtils.isEmpty(item.url))) {
-                  this.owner.currentItem = item;
-                  if(!this.owner.isContentReady(this.owner.currentItem)) {
-                     this.owner.requestLoad(this.owner.currentItem);
-                  } else if(this.owner.isCached(this.owner.currentItem)) {
-                     this.owner.useCache(this.owner.currentItem);
+               if(item != null && (!TextUtils.isEmpty(item.offlineFilePath) || !TextUtils.isEmpty(item.chapterId))) {
+                  this.owner.currentChapter = item;
+                  if(!this.owner.hasContent(this.owner.currentChapter)) {
+                     this.owner.dispatchCurrentChapter();
+                  } else if(this.owner.hasContent(this.owner.currentChapter)) {
+                     this.owner.dispatchCurrentChapter();
                   } else {
-                     this.owner.loadContent(this.owner.currentItem, this.owner.currentItem.chapterUrl, false);
+                     this.owner.requestChapter(this.owner.currentChapter, this.owner.currentChapter.readPosition, false);
                   }
 
                   needsReload = false;
                } else {
                   // The cache is used here only for type 0 novels that have no catalog yet. The
                   // reload is still requested afterwards.
-                  if(this.novelInfo.novelType == 0 && !CatalogCacheManager.hasCatalog(this.novelId)) {
-                     this.owner.useCache(this.owner.currentItem);
+                  if(this.novelInfo.novelType == 0 && !CatalogCacheManager.hasCatalogItems(this.novelId)) {
+                     this.owner.dispatchCurrentChapter();
                   }
 
                   needsReload = true;
@@ -83,25 +83,25 @@ final class ChapterLoadTask implements Runnable {
 
          // A reload runs only when it is needed and reloadAllowed is false. In every other case,
          // type 4 novels take the branch below instead.
-         if(needsReload && !this.owner.reloadAllowed) {
-            this.owner.service.reloadCatalog(this.owner.bookId, false, 1);
+         if(needsReload && !this.owner.catalogLoaded) {
+            this.owner.catalogService.loadCatalog(this.owner.novelId, false, 1);
          } else if(this.novelInfo.novelType == 4) {
-            NovelCatalogService service = this.owner.service;
+            NovelCatalogService service = this.owner.catalogService;
             NovelInfo info = this.novelInfo;
             // Requires the ucparam "book_sq_reload_ct" to equal "0", a bookshelf novel with
             // reloadFlag 0, and a catalog item that has no cache path.
             if(StringUtils.equals(UcParamService.getInstance().getUcParam("book_sq_reload_ct"), "0") && info != null && info.novelType == 4) {
                CatalogItem catalogItem = info.getReadingInfo();
-               if(catalogItem != null && !StringUtils.isNotEmpty(catalogItem.cachePath)
+               if(catalogItem != null && !StringUtils.isNotEmpty(catalogItem.offlineFilePath)
                      && NovelModel.getInstance().isInBookshelf(info) && info.reloadFlag == 0) {
                   // ensureHandler is called before post so that the handler exists.
-                  service.ensureHandler();
-                  service.handler.post(new ChapterUrlTask(service, info, catalogItem));
+                  service.ensureWorkThread();
+                  service.workHandler.post(new ChapterUrlTask(service, info, catalogItem));
                }
             }
 
             // Registers the controller so that ReloadFinishTask reaches it.
-            this.owner.service.reloadCallback = this.owner;
+            this.owner.catalogService.shuqiCatalogReloadListener = this.owner;
          }
       }
    }

@@ -20,30 +20,30 @@ final class ChapterRefreshTask implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.running = true;
+      this.owner.autoSwitchEnabled = true;
 
       for(CatalogItem chapter : (List<CatalogItem>)this.chapters) {
-         if(chapter != null && this.owner.running) {
-            CatalogItem stored = this.owner.service.getItem(this.owner.bookId, chapter.chapterId);
+         if(chapter != null && this.owner.autoSwitchEnabled) {
+            CatalogItem stored = this.owner.catalogService.findCatalogItemByChapterId(this.owner.novelId, chapter.chapterId);
             // A chapter is skipped when it is stored and either already has content or its stored
             // copy has none.
-            if(stored != null && (!StringUtils.isEmpty(chapter.content) || StringUtils.isEmpty(stored.content))) {
+            if(stored != null && (!StringUtils.isEmpty(chapter.offlineFilePath) || StringUtils.isEmpty(stored.offlineFilePath))) {
                continue;
             }
 
             CatalogItem target;
             // Only the current chapter resolves to a real target, found by its order id and
             // otherwise the first chapter. Every other chapter passes null to loadChapter.
-            if(this.owner.currentItem == chapter) {
-               target = this.owner.service.getItemByOrder(this.owner.bookId, this.owner.currentItem.ordId);
+            if(this.owner.currentChapter == chapter) {
+               target = this.owner.catalogService.getCatalogItemByIndex(this.owner.novelId, this.owner.currentChapter.chapterOrder);
                if(target == null) {
-                  target = this.owner.getChapter(0);
+                  target = this.owner.getCatalogItem(0);
                }
             } else {
                target = null;
             }
 
-            CatalogController.loadChapter(this.owner, target);
+            CatalogController.postChapterPrefetch(this.owner, target);
          }
       }
    }

@@ -17,7 +17,7 @@ final class ChapterRequestRunner implements Runnable {
             }
             this.scheduler.chapterFetcher = (ContentFetcher) this.scheduler.pendingRequests.getFirst();
         }
-        NovelChapterReqScheduler.runFetch(this.scheduler, this.scheduler.chapterFetcher.novelId, this.scheduler.chapterFetcher.catalogItem, this.scheduler.chapterFetcher.status);
+        NovelChapterReqScheduler.fetchChapter(this.scheduler, this.scheduler.chapterFetcher.bookId, this.scheduler.chapterFetcher.catalogItem, this.scheduler.chapterFetcher.status);
         // Removal and clearing the slot happen under the same lock. The next task is submitted
         // only after the slot is free.
         synchronized (this.scheduler.pendingRequests) {

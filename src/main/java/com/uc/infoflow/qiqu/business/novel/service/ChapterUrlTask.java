@@ -23,18 +23,18 @@ final class ChapterUrlTask implements Runnable {
 
    @Override
    public final void run() {
-      if(CatalogCacheManager.hasCatalog(this.novelInfo.getNovelId())) {
-         CatalogItem item = this.service.getItem(this.novelInfo.getNovelId(), this.catalogInfo.chapterId);
+      if(CatalogCacheManager.hasCatalogItems(this.novelInfo.getNovelId())) {
+         CatalogItem item = this.service.findCatalogItemByChapterId(this.novelInfo.getNovelId(), this.catalogInfo.chapterId);
          if(item != null) {
             // A stored item with no cache path sets status 9 on the novel and leaves the catalog
             // item unchanged.
-            if(StringUtils.isEmpty(item.cachePath)) {
-               this.service.statusStore.setStatus(this.novelInfo.getNovelId(), 9);
+            if(StringUtils.isEmpty(item.offlineFilePath)) {
+               this.novelInfo.catalogStatus = 9;
             } else {
-               this.catalogInfo.cachePath = item.cachePath;
+               this.catalogInfo.offlineFilePath = item.offlineFilePath;
                this.novelInfo.setCatalogInfo(this.catalogInfo);
                NovelModel.getInstance().onNovelInfoUpdate(this.novelInfo);
-               NovelCatalogService.notifyCatalogChanged(this.service, this.novelInfo.getNovelId());
+               NovelCatalogService.notifyCatalogReaderData(this.service, 0, this.novelInfo.getNovelId());
             }
          }
       }

@@ -32,25 +32,25 @@ final class ErrorReportTask implements Runnable {
             // Types outside 1 to 7 are logged but not handled.
             switch (errorType.intValue()) {
                case 1:
-                  NovelCatalogService.onNetworkError(this.service, this.errorCode, this.novelId);
+                  NovelCatalogService.notifyCatalogReceived(this.service, this.errorCode, this.novelId);
                   break;
                case 2:
-                  NovelCatalogService.onParseError(this.service, this.errorCode, this.novelId);
+                  NovelCatalogService.notifyCatalogLoadFinish(this.service, this.errorCode, this.novelId);
                   break;
                case 3:
-                  NovelCatalogService.onTimeoutError(this.service, this.errorCode, this.novelId);
+                  NovelCatalogService.notifyCatalogReaderData(this.service, this.errorCode, this.novelId);
                   break;
                case 4:
-                  NovelCatalogService.onServerError(this.service, this.errorCode, this.novelId);
+                  NovelCatalogService.notifyCatalogItemRefresh(this.service, this.errorCode, this.novelId);
                   break;
                case 5:
-                  NovelCatalogService.onDataError(this.service, this.errorCode, this.novelId);
+                  NovelCatalogService.notifyCatalogReloadFinish(this.service, this.errorCode, this.novelId);
                   break;
                case 6:
-                  NovelCatalogService.onAuthError(this.service, this.errorCode, this.novelId);
+                  NovelCatalogService.notifyCatalogMergeFinish(this.service, this.errorCode, this.novelId);
                   break;
                case 7:
-                  NovelCatalogService.onCacheError(this.service, this.errorCode, this.novelId);
+                  NovelCatalogService.notifyUcCatalogReplaceFinish(this.service, this.errorCode, this.novelId);
                   break;
             }
          }

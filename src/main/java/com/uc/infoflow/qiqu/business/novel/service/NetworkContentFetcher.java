@@ -34,7 +34,7 @@ public final class NetworkContentFetcher extends ContentFetcher {
             // A plain network failure is rethrown, but a retry exception makes one more attempt
             // with the content URL's host swapped for serverUrl.
             try {
-                bytes = NovelNetworRequestHelper.fetchBytes(item.getContentUrl(), true);
+                bytes = NovelNetworRequestHelper.readNovelContent(item.getContentUrl(), true);
             } catch (NovelNetworRequestHelper.NetworkException e) {
                 throw e;
             } catch (NovelNetworRequestHelper.ChapterNetOssRetryException e2) {
@@ -49,11 +49,11 @@ public final class NetworkContentFetcher extends ContentFetcher {
             } else {
                 // The chapter is saved under the book's directory; offset and length are set only
                 // if the save reports error code 0.
-                item.localPath = NovelFileHelper.getNovelDir(novelId);
-                ChapterContentResult r = NovelFileHelper.saveChapter(item.chapterId, item.localPath, bytes);
+                item.offlineFilePath = NovelFileHelper.getNovelFilePath(novelId);
+                ChapterContentResult r = NovelFileHelper.writeNovelData(item.chapterId, item.offlineFilePath, bytes);
                 if (r != null && r.errorCode == 0) {
-                    item.startIndex = r.startIndex;
-                    item.contentLength = r.contentLength;
+                    item.indexStart = r.startIndex;
+                    item.indexEnd = r.endIndex;
                 }
                 // Content is returned even if saving it failed.
                 result.content = bytes;
@@ -71,7 +71,7 @@ public final class NetworkContentFetcher extends ContentFetcher {
                 throw new NovelNetworRequestHelper.NetworkException("url is empty.");
             }
             try {
-                bytes = NovelNetworRequestHelper.fetchBytes(url, false);
+                bytes = NovelNetworRequestHelper.readNovelContent(url, false);
             } catch (NovelNetworRequestHelper.ChapterNetOssRetryException e) {
                 ExceptionHandler.processSilentException(e);
             }

@@ -12,10 +12,11 @@ import com.uc.framework.NamedHandler;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItemsResult;
-import com.uc.infoflow.qiqu.business.novel.catalog.CatalogStatus;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogResult;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogLoader;
 import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogDatabase;
+import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogStore;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
@@ -109,14 +110,14 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
 
     static NovelCatalogInfo getCatalogInfo(NovelCatalogService service, String novelId) {
         NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
-        NovelCatalogInfo catalogInfo = service.catalogCache.getCatalogInfo(novelId);
+        NovelCatalogInfo catalogInfo = service.catalogCache.getNovelCatalogInfo(novelId);
         // For sourceType 4 only, the cached info's lastUpdateTime is overwritten from catalog data
         // loaded with type 1. Otherwise the cached info is returned as is, which is null when
         // nothing is cached.
         if (novelInfo != null && catalogInfo != null && novelInfo.novelType == 4) {
-            NovelCatalogData catalogData = CatalogCacheManager.loadCatalogData(novelId, 1);
+            NovelCatalogData catalogData = CatalogCacheManager.getCatalogData(novelId, 1);
             if (catalogData != null) {
-                catalogInfo.lastUpdateTime = catalogData.lastUpdateTime;
+                catalogInfo.lastUpdateTime = catalogData.updateTime;
             }
         }
         return catalogInfo;
@@ -143,15 +144,15 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     }
 
     static void notifyCatalogReceived(NovelCatalogService service, int loadType, String novelId) {
-        List chapters = CatalogDatabase.loadChapterList(novelId);
-        mainHandler.post(new CatalogReceivedTask(service, chapters, novelId, 0, loadType));
+        List chapters = CatalogDatabase.queryItems(novelId, null);
+        mainHandler.post(new ReaderCatalogTask(service, chapters, novelId, 0, loadType));
     }
 
     static void notifyCatalogLoadFinish(NovelCatalogService service, int errorCode, String novelId) {
         // Without a load listener nothing is read or posted, including the chapter-name refresh
         // below.
         if (service.catalogLoadDataListener != null) {
-            CatalogStatus status = CatalogCacheManager.getCatalogStatus(novelId);
+            CatalogResult status = CatalogCacheManager.getCatalogResult(novelId);
             int resultCode;
             // An errorCode of 0 still reports the status's own code when the status is not a
             // success. Any nonzero errorCode becomes 1 when offline and 3 otherwise, so the
@@ -161,38 +162,38 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
             } else {
                 resultCode = !NetworkUtil.isNetworkConnected() ? 1 : 3;
             }
-            CatalogItem item = service.catalogCache.getCachedCatalogItem(novelId);
+            CatalogItem item = service.catalogCache.getLastItem(novelId);
             long updateTime = item != null ? item.chapterUpdateTime : 0L;
             mainHandler.post(new CatalogLoadFinishTask(service, resultCode, status, novelId, updateTime));
             // Chapter names are pushed only when the reader asks for them and the database returns
             // at least one chapter.
             if (service.readerDataListener != null && service.readerDataListener.needRefreshChapterNames()) {
-                List chapters = CatalogDatabase.loadChapterList(novelId);
+                List chapters = CatalogDatabase.queryChapterNames(novelId);
                 if (chapters != null && chapters.size() > 0) {
-                    mainHandler.post(new ChapterNamesRefreshTask(service, novelId, chapters));
+                    mainHandler.post(new CatalogReceiveTask(service, novelId, chapters));
                 }
             }
         }
     }
 
     static void notifyCatalogDownloadFinish(NovelCatalogService service, String novelId) {
-        mainHandler.post(new CatalogDownloadFinishTask(service, 0, novelId));
+        mainHandler.post(new CatalogItemsLoadTask(service, 0, novelId));
     }
 
     static void notifyCatalogMergeFinish(NovelCatalogService service, int errorCode, String novelId) {
-        mainHandler.post(new CatalogMergeFinishTask(service, errorCode, novelId));
+        mainHandler.post(new CatalogMergeTask(service, errorCode, novelId));
     }
 
     static void notifyCatalogReaderData(NovelCatalogService service, int errorCode, String novelId) {
-        CatalogStatus status = CatalogCacheManager.getCatalogStatus(novelId);
-        CatalogItem item = service.catalogCache.getCachedCatalogItem(novelId);
+        CatalogResult status = CatalogCacheManager.getCatalogResult(novelId);
+        CatalogItem item = service.catalogCache.getLastItem(novelId);
         long updateTime = item != null ? item.chapterUpdateTime : 0L;
-        List chapters = CatalogDatabase.loadChapterList(novelId);
+        List chapters = CatalogDatabase.queryItems(novelId, null);
         // A successful status wins even if errorCode is nonzero. Otherwise an errorCode of 0
         // reports the status's code, else 1 offline or 3 online. The raw errorCode is still passed
         // to the task separately.
         int resultCode = status.isSuccess() ? 0 : errorCode == 0 ? status.mErrorCode : !NetworkUtil.isNetworkConnected() ? 1 : 3;
-        mainHandler.post(new CatalogReaderDataTask(service, resultCode, status, novelId, updateTime, errorCode, chapters));
+        mainHandler.post(new NetCatalogRefreshTask(service, resultCode, status, novelId, updateTime, errorCode, chapters));
     }
 
     /**
@@ -202,16 +203,16 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     static NovelCatalogData loadOldV2Catalog(String novelId) {
         Log.d(LOG_TAG, "loadOldV2Catalog, novelId:" + novelId);
         if (!StringUtils.isEmpty(novelId)) {
-            String path = NovelFileHelper.getCatalogDir(novelId) + NovelFileHelper.getCatalogFileName(novelId);
+            String path = NovelFileHelper.getNovelDir(novelId) + NovelFileHelper.getNovelFileName(novelId);
             if (new File(path).exists()) {
-                return NovelFileHelper.parseCatalogFile(path);
+                return NovelFileHelper.readCatalog(path);
             }
         }
         return null;
     }
 
     static void notifyCatalogUpdateFinish(NovelCatalogService service, int errorCode, String novelId) {
-        mainHandler.post(new CatalogUpdateFinishTask(service, errorCode, novelId));
+        mainHandler.post(new NovelUpdateFinishTask(service, errorCode, novelId));
     }
 
     static void notifyCatalogItemRefresh(NovelCatalogService service, int errorCode, String novelId) {
@@ -221,9 +222,9 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
         if (service.currentSourceItem != null) {
             String oldChapterId = service.currentSourceItem.chapterId;
             int chapterIndex = service.currentSourceItem.chapterIndex;
-            CatalogItem item = service.catalogCache.getCatalogItemByIndex(novelId, chapterIndex);
+            CatalogItem item = service.catalogCache.getItemAt(novelId, chapterIndex);
             boolean changed = item != null && !TextUtils.isEmpty(item.chapterId) && !item.chapterId.equals(oldChapterId);
-            List chapters = CatalogDatabase.loadChapterList(novelId);
+            List chapters = CatalogDatabase.queryItems(novelId, null);
             mainHandler.post(new CatalogItemRefreshTask(service, errorCode, novelId, item, changed, chapters));
         }
         // Cleared on every call, so each recorded item is reported at most once.
@@ -231,7 +232,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     }
 
     static void notifyCatalogReloadFinish(NovelCatalogService service, int errorCode, String novelId) {
-        mainHandler.post(new CatalogReloadFinishTask(service, errorCode, novelId));
+        mainHandler.post(new ReloadFinishTask(service, errorCode, novelId));
     }
 
     static void notifyUcCatalogReplaceFinish(NovelCatalogService service, int errorCode, String novelId) {
@@ -248,7 +249,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     }
 
     public final CatalogItem getCatalogItemByIndex(String str, int i) {
-        return this.catalogCache.getCatalogItemByIndex(str, i);
+        return this.catalogCache.getItemAt(str, i);
     }
 
     /**
@@ -274,7 +275,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     }
 
     public final CatalogItem getCachedCatalogItem(String str) {
-        return this.catalogCache.getCachedCatalogItem(str);
+        return this.catalogCache.getLastItem(str);
     }
 
     /**
@@ -301,6 +302,22 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
             ensureWorkThread();
             this.workHandler.post(new CatalogSaveTask(this, novelId, catalogItem));
         }
+    }
+
+    /**
+     * Drops a removed novel's stored catalog and its update record, on the work thread.
+     */
+    public final void tryDeleteChapterListFromStore(final String novelName, final String novelAuthor, final String novelId) {
+        ensureWorkThread();
+        this.workHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!StringUtils.isEmpty(novelId)) {
+                    CatalogStore.deleteBook(novelId);
+                }
+                CatalogDatabase.deleteUpdateRecord(novelName, novelAuthor);
+            }
+        });
     }
 
     /**

@@ -32,17 +32,17 @@ public class NovelChapterReqScheduler {
     /** Reads the chapter from the local file first and falls back to fetching it. */
     static void fetchChapter(NovelChapterReqScheduler scheduler, String novelId, CatalogItem item, int index) {
         if (item != null) {
-            String filePath = item.filePath;
-            int offset = item.fileOffset;
-            int length = item.fileLength;
+            String filePath = item.offlineFilePath;
+            int offset = item.indexStart;
+            int length = item.indexEnd;
             // NetChapterLoader reads from the novel's offline file, using the offline offset and
             // length instead of the item's own file fields.
             if (scheduler.chapterFetcher instanceof NetChapterLoader) {
-                filePath = NovelFileHelper.getOfflineFilePath(novelId);
+                filePath = NovelFileHelper.getNovelFilePath(novelId);
                 offset = item.offlineOffset;
                 length = item.offlineLength;
             }
-            byte[] content = scheduler.chapterFetcher.readLocalContent(filePath, offset, length);
+            byte[] content = scheduler.chapterFetcher.downloadBytes(filePath, offset, length);
             // A local hit is reported with status 0 and the isCached flag false. Only a miss goes
             // to the fetcher.
             if (content != null && content.length > 0) {
@@ -57,7 +57,7 @@ public class NovelChapterReqScheduler {
                         status = 2;
                     } else {
                         scheduler.dispatcherCallback.getNovelCatalogService();
-                        String sourceUrl = CatalogCacheManager.getSourceUrl(novelId);
+                        String sourceUrl = CatalogCacheManager.getOssDomain(novelId);
                         ContentFetcher.FetchResult result = scheduler.chapterFetcher.fetchContent(item, novelId, sourceUrl);
                         if (result != null && result.content != null) {
                             content = result.content;

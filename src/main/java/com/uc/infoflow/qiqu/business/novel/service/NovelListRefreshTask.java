@@ -21,14 +21,14 @@ final class NovelListRefreshTask implements Runnable {
       List novels = NovelModel.getInstance().getSortNovelInfoList();
       NovelCatalogService catalogService = this.service.callback.getNovelCatalogService();
       if(catalogService != null) {
-         catalogService.updateService = this.service;
+         catalogService.updateRequestListener = this.service;
       }
 
       if(novels != null && catalogService != null) {
          for(NovelInfo novel : (List<NovelInfo>)novels) {
             // Status 2 is the value NovelUpdateChecker gives to novels that received an update.
             if(novel != null && novel.novelType == 0 && novel.updateStatus == 2) {
-               catalogService.refreshNovel(novel.getNovelId());
+               catalogService.requestCatalogUpdate(novel.getNovelId());
             }
          }
       }

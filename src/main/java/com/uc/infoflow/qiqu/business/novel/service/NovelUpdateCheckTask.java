@@ -25,7 +25,7 @@ final class NovelUpdateCheckTask implements Runnable {
                 throw (NovelNetworRequestHelper.NetworkException) null;
             }
             int result = 0;
-            NovelUpdateChecker updateChecker = updateService.updateChecker;
+            NovelUpdateChecker updateChecker = updateService.updateHelper;
             String novelId = this.novelId;
             NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
             if (novelInfo != null) {
@@ -39,7 +39,7 @@ final class NovelUpdateCheckTask implements Runnable {
             }
             // Reports 0 updates when the novel is unknown or the check list is empty, so callers
             // always get a result.
-            NovelUpdateService.access$2100(updateService, 0, result);
+            NovelUpdateService.finishCheckUpdate(updateService, 0, result);
         } catch (NovelNetworRequestHelper.NetworkException e) {
             // On a network failure the result callback is skipped entirely.
             ExceptionHandler.processFatalException(e);

@@ -5,6 +5,7 @@ import com.uc.base.util.endecode.Md5Utils;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.ConfigHelper;
 import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
 import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogDatabase;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ApiSigner;
@@ -145,12 +146,12 @@ public final class NovelUpdateChecker {
             if(novel != null) {
                ResponseParser.BookIdInfo item = new ResponseParser.BookIdInfo();
                item.bookId = novel.getNovelId();
-               item.chapterNum = CatalogDatabase.getChapterCount(item.bookId);
+               item.chapterNum = CatalogDatabase.countItems(item.bookId);
                String bookId = item.bookId;
-               NovelCatalogData catalog = catalogService.cacheManager.loadCatalog(bookId, 1);
+               NovelCatalogData catalog = CatalogCacheManager.getCatalogData(bookId, 1);
                if(catalog == null) {
                   // fall back to the catalog file stored on disk
-                  String path = NovelFileHelper.getCatalogDir(bookId) + NovelFileHelper.getCatalogFileName(bookId);
+                  String path = NovelFileHelper.getNovelDir(bookId) + NovelFileHelper.getNovelFileName(bookId);
                   if(new File(path).exists()) {
                      catalog = NovelFileHelper.readCatalog(path);
                   }
@@ -206,8 +207,8 @@ public final class NovelUpdateChecker {
          // Gives seconds, not milliseconds, for example 1700000000123 ms becomes 1700000000.
          String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
          String timestampParam = "timestamp=" + timestamp;
-         String signParam = "sign=" + Md5Utils.getMD5(checkBooks + timestamp + NovelUtils.getSignKey());
-         params = checkBooksParam + "&" + timestampParam + "&" + signParam + "&" + ApiSigner.getCommonParams();
+         String signParam = "sign=" + Md5Utils.getMD5(checkBooks + timestamp + NovelUtils.decodeBuiltInPrimary());
+         params = checkBooksParam + "&" + timestampParam + "&" + signParam + "&" + ApiSigner.buildUserQuery();
       } catch (JSONException e) {
       }
 

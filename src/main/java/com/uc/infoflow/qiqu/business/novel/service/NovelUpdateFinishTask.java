@@ -17,8 +17,8 @@ final class NovelUpdateFinishTask implements Runnable {
     @Override
     public final void run() {
         // Skipped when no listener is set.
-        if (this.catalogService.novelUpdateListener != null) {
-            this.catalogService.novelUpdateListener.onNovelUpdateFinish(this.code, this.novelId);
+        if (this.catalogService.updateRequestListener != null) {
+            this.catalogService.updateRequestListener.onNovelUpdateFinish(this.code, this.novelId);
         }
     }
 }

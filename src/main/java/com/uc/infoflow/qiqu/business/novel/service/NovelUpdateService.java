@@ -43,7 +43,7 @@ public class NovelUpdateService extends BaseNovelService implements INovelUpdate
         // stall check before the result is posted.
         service.lastUpdateTime = System.currentTimeMillis() / 1000L;
         service.mHandler.removeCallbacks(service.stallCheckRunnable);
-        mainHandler.post(new CheckUpdateResultTask(service, i, i1));
+        mainHandler.post(new UpdateCheckFinishTask(service, i, i1));
     }
 
     static boolean markFinished(NovelUpdateService service) {

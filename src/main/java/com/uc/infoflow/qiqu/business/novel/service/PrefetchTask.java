@@ -17,7 +17,7 @@ final class PrefetchTask implements Runnable {
             // example, order 10 with pendingIndex 4 requests orders 12, 13 and 14.
             for (int i2 = 0; i2 < this.loader.pendingIndex - 1; i2++) {
                 CatalogItem catalogItem = this.loader.getCatalogItem(i + 2 + i2);
-                if (CatalogController.access$3200(this.loader, catalogItem)) {
+                if (CatalogController.shouldPrefetchChapter(this.loader, catalogItem)) {
                     this.loader.requestChapter(catalogItem, 0, true);
                 }
             }

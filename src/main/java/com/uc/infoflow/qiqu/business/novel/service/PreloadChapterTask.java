@@ -22,8 +22,8 @@ final class PreloadChapterTask implements Runnable {
     public final void run() {
         NovelInfo info = NovelModel.getInstance().getNovelInfo(this.novelId);
         // An invalid or removed novel, or a missing listener, drops the result.
-        if (info != null && !info.isInvalid() && this.owner.preloadListener != null) {
-            this.owner.preloadListener.onPreloadChapterReceived(this.novelId, this.catalogItem);
+        if (info != null && !info.isInvalid() && this.owner.listener != null) {
+            this.owner.listener.onPreloadChapterReceived(this.novelId, this.catalogItem);
         }
     }
 }

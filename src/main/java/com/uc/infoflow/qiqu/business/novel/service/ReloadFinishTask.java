@@ -17,8 +17,8 @@ final class ReloadFinishTask implements Runnable {
 
    @Override
    public final void run() {
-      if(this.service.reloadCallback != null) {
-         this.service.reloadCallback.onShuqiNovelCatalogReloadFinish(this.resultCode, this.novelId);
+      if(this.service.shuqiCatalogReloadListener != null) {
+         this.service.shuqiCatalogReloadListener.onShuqiNovelCatalogReloadFinish(this.resultCode, this.novelId);
       }
    }
 }

@@ -46,11 +46,11 @@ public final class SimpleChapterLoader extends ContentFetcher {
                 if (fetchChapterContent != null && fetchChapterContent.length > 0) {
                     // Set before the write, so the path changes even if the write fails. Offsets
                     // change only on success.
-                    chapter.contentFilePath = NovelFileHelper.getSgNovelFilePath(novelId);
-                    ChapterContentResult writeResult = NovelFileHelper.writeEncodedNovelData(chapter.chapterName, chapter.contentFilePath, fetchChapterContent);
+                    chapter.offlineFilePath = NovelFileHelper.getSgNovelFilePath(novelId);
+                    ChapterContentResult writeResult = NovelFileHelper.writeEncodedNovelData(chapter.chapterName, chapter.offlineFilePath, fetchChapterContent);
                     if (writeResult != null && writeResult.errorCode == 0) {
-                        chapter.contentStartIndex = writeResult.startIndex;
-                        chapter.contentEndIndex = writeResult.endIndex;
+                        chapter.indexStart = writeResult.startIndex;
+                        chapter.indexEnd = writeResult.endIndex;
                     }
                 }
                 fetchResult.content = fetchChapterContent;

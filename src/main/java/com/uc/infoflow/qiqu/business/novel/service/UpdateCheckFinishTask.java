@@ -17,8 +17,8 @@ final class UpdateCheckFinishTask implements Runnable {
     @Override
     public final void run() {
         // Skipped when no listener is set.
-        if (this.updateService.updateListener != null) {
-            this.updateService.updateListener.onCheckUpdateFinish(this.updateService.checkTarget, this.code, this.result);
+        if (this.updateService.checkUpdateListener != null) {
+            this.updateService.checkUpdateListener.onCheckUpdateFinish(this.updateService.updateProgress, this.code, this.result);
         }
     }
 }

@@ -13,19 +13,19 @@ final class UpdateFinishTask implements Runnable {
 
    @Override
    public final void run() {
-      this.service.lastCheckTime = System.currentTimeMillis() / 1000L;
+      this.service.lastUpdateTime = System.currentTimeMillis() / 1000L;
       // Removing the timeout first stops it from also reporting for this check.
-      this.service.mHandler.removeCallbacks(this.service.timeoutRunnable);
-      NovelUpdateService.resetState(this.service);
+      this.service.mHandler.removeCallbacks(this.service.stallCheckRunnable);
+      NovelUpdateService.markFinished(this.service);
       // An updateCount of -1 is reported as result 3 with 0 updates, to the listener as well.
       if(this.service.updateCount == -1) {
-         if(this.service.listener != null) {
-            this.service.listener.onCheckUpdateFinish(this.service.requestId, 3, 0);
+         if(this.service.checkUpdateListener != null) {
+            this.service.checkUpdateListener.onCheckUpdateFinish(this.service.updateProgress, 3, 0);
          }
 
-         NovelUpdateService.notifyUpdateResult(this.service, 3, 0);
+         NovelUpdateService.finishCheckUpdate(this.service, 3, 0);
       } else {
-         NovelUpdateService.notifyUpdateResult(this.service, 0, this.service.updateCount);
+         NovelUpdateService.finishCheckUpdate(this.service, 0, this.service.updateCount);
       }
    }
 }

@@ -14,6 +14,6 @@ final class UpdateNotifyTask implements Runnable {
    @Override
    public final void run() {
       // The flag is inverted here, so forceFlag set to true starts the fetcher with false.
-      this.owner.contentFetcher.start(this.listener, !this.forceFlag);
+      this.owner.chapterReqScheduler.enqueueRequest(this.listener, !this.forceFlag);
    }
 }

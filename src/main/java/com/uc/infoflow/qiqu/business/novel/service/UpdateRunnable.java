@@ -19,17 +19,17 @@ public final class UpdateRunnable implements Runnable {
    @Override
    public final void run() {
       try {
-         NovelUpdateChecker checker = this.service.checker;
-         List<ResponseParser.CheckItem> checkList = checker.buildCheckList(NovelModel.getInstance().getNovelInfoByType(4));
+         NovelUpdateChecker checker = this.service.updateHelper;
+         List<ResponseParser.BookIdInfo> checkList = checker.buildCheckList(NovelModel.getInstance().getNovelInfoByType(4));
          // No request is sent when the list is null or empty, and the count is reported as 0.
          int updateCount = checkList != null && checkList.size() > 0 ? checker.checkCatalogUpdates(checkList) : 0;
          // When the service was cancelled meanwhile, nothing is reported in either path.
-         if(!this.service.cancelled) {
-            NovelUpdateService.notifyUpdateResult(this.service, 0, updateCount);
+         if(!this.service.finished) {
+            NovelUpdateService.finishCheckUpdate(this.service, 0, updateCount);
          }
       } catch (Exception e) {
-         if(!this.service.cancelled) {
-            NovelUpdateService.notifyUpdateResult(this.service, 1, 0);
+         if(!this.service.finished) {
+            NovelUpdateService.finishCheckUpdate(this.service, 1, 0);
          }
       }
    }

@@ -31,7 +31,7 @@ public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddTo
 		this.uiObserver = uiObserver;
 		this.serviceCallback = serviceCallback;
 		
-		NovelModel model = NovelModel.getInstance();
+		INovelModel model = NovelModel.getInstance();
 		// Registers with the model under id 4 so that added novels reload the shelf.
 		model.setNovelAddListener(4, this);
 	}
@@ -57,7 +57,7 @@ public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddTo
 	@Override
 	public final void openWindow() {
 		// The list is shown first; the update check below does not delay it.
-		NovelModel model = NovelModel.getInstance();
+		INovelModel model = NovelModel.getInstance();
 
 		view.refreshView(model.getSortNovelInfoList());
 		
@@ -164,19 +164,19 @@ public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddTo
 
 	@Override
 	public final void onShelfViewShow() {
-		NovelModel model = NovelModel.getInstance();
+		INovelModel model = NovelModel.getInstance();
 		view.refreshView(model.getSortNovelInfoList());
 	}
 
 	@Override
 	public final void onNovelAdd(int id, String bookId, String novelUrl) {
-		NovelModel model = NovelModel.getInstance();
+		INovelModel model = NovelModel.getInstance();
 		view.refreshView(model.getSortNovelInfoList());
 	}
 
 	@Override
 	public final void onNovelUpdateFinish(int result, String novelUrl, int totalProgress) {
-		NovelModel model = NovelModel.getInstance();
+		INovelModel model = NovelModel.getInstance();
 		view.refreshView(model.getSortNovelInfoList());
 	}
 }

@@ -28,13 +28,13 @@ final class ShelfItemClickListener implements AdapterView.OnItemClickListener {
 				if (selectedNovelItem == null || !selectedNovelItem.bPlusNovel) {
 					int selectedPosition = position - window.gridView.headerViewInfos.size() * 3;
 					ShelfSelection selection = window.gridAdapter.selection;
-					if (selection.isSelected(selectedPosition)) {
+					if (selection.containsPosition(selectedPosition)) {
 						// Passing an Integer object removes by value; an int would remove by
 						// index.
 						selection.positions.remove(Integer.valueOf(selectedPosition));
 						window.allSelected = false;
 					} else {
-						selection.select(selectedPosition);
+						selection.addPosition(selectedPosition);
 						// determine if the "select all" button need to change title.
 						int selectableCount = 0;
 						// Plus items are not counted, so allSelected turns true once every real

@@ -214,15 +214,15 @@ public final class CatalogDatabase {
   public final CatalogResult replaceItems(String bookId, List items, boolean replaceByContentKey) {
     String tableName = CatalogStore.getCatalogTableName(bookId);
     if (StringUtils.isEmpty(tableName)) {
-      return CatalogResult.failure("bookId = " + bookId + ",tableName empty");
+      return CatalogResult.ofErrorMessage("bookId = " + bookId + ",tableName empty");
     }
     if (!tableExists(tableName)) {
       UCAssert.fail("有数据出现异常了，不应该走到这里");
-      return CatalogResult.failure("table not exist");
+      return CatalogResult.ofErrorMessage("table not exist");
     }
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     if (db == null) {
-      return CatalogResult.failure("db == null");
+      return CatalogResult.ofErrorMessage("db == null");
     }
     try {
       db.beginTransaction();
@@ -267,11 +267,11 @@ public final class CatalogDatabase {
         }
       }
       db.setTransactionSuccessful();
-      return CatalogResult.success(true);
+      return CatalogResult.of(true);
     } catch (Exception e) {
       ExceptionHandler.processFatalException(e);
       UCAssert.fail(e.toString());
-      return CatalogResult.failure("end");
+      return CatalogResult.ofErrorMessage("end");
     } finally {
       try {
         db.endTransaction();
@@ -378,16 +378,16 @@ public final class CatalogDatabase {
     String tableName = CatalogStore.getCatalogTableName(bookId);
     if (db == null || StringUtils.isEmpty(tableName)) {
       if (!NovelCatalogOpenHelper.isStorageAvailable()) {
-        return CatalogResult.failure("sdcard invalid");
+        return CatalogResult.ofErrorMessage("sdcard invalid");
       }
       if (!NovelCatalogOpenHelper.checkStorageSpace()) {
-        return CatalogResult.failure("sdcard full");
+        return CatalogResult.ofErrorMessage("sdcard full");
       }
       if (db == null) {
-        return CatalogResult.failure("db == null");
+        return CatalogResult.ofErrorMessage("db == null");
       }
       if (StringUtils.isEmpty(tableName)) {
-        return CatalogResult.failure("table == null");
+        return CatalogResult.ofErrorMessage("table == null");
       }
     }
     // The book info is loaded before the query because readItem copies its URL prefixes into every
@@ -396,13 +396,13 @@ public final class CatalogDatabase {
     try {
       cursor = db.query(tableName, null, whereClause, whereArgs, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
-        return CatalogResult.success(readItem(cursor, bookInfo));
+        return CatalogResult.of(readItem(cursor, bookInfo));
       }
       return null;
     } catch (Exception e) {
       ExceptionHandler.processFatalException(e);
       UCAssert.fail(e);
-      return CatalogResult.failure(e.toString());
+      return CatalogResult.ofErrorMessage(e.toString());
     } finally {
       if (cursor != null) {
         cursor.close();
@@ -502,12 +502,12 @@ public final class CatalogDatabase {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     if (db == null) {
       if (!NovelCatalogOpenHelper.isStorageAvailable()) {
-        return CatalogResult.failureCode(7);
+        return CatalogResult.ofErrorCode(7);
       }
       if (!NovelCatalogOpenHelper.checkStorageSpace()) {
-        return CatalogResult.failureCode(8);
+        return CatalogResult.ofErrorCode(8);
       }
-      return CatalogResult.failureCode(16);
+      return CatalogResult.ofErrorCode(16);
     }
     String[] columns = new String[]{"offline_file_path", "chapterName", "is_new_chapter", "chapterOrdid", "pay_info"};
     Cursor cursor = null;
@@ -527,9 +527,9 @@ public final class CatalogDatabase {
         }
         if (itemList.size() > 0) {
           System.currentTimeMillis();
-          return CatalogResult.success(itemList);
+          return CatalogResult.of(itemList);
         }
-        return CatalogResult.failureCode(17);
+        return CatalogResult.ofErrorCode(17);
       }
     } catch (Exception e) {
       NovelLog.sdLogD("novel_catalog", "queryCatalogItemsForView exception : " + e.toString() + " : " + e.getMessage());
@@ -539,14 +539,14 @@ public final class CatalogDatabase {
       // An SQLite "no such table" error is reported as its own code so callers can tell a catalog
       // that was never created from other failures.
       if (e instanceof SQLiteException && e.getMessage().startsWith("no such table")) {
-        return CatalogResult.failureCode(9);
+        return CatalogResult.ofErrorCode(9);
       }
     } finally {
       if (cursor != null) {
         cursor.close();
       }
     }
-    return CatalogResult.failureCode(4);
+    return CatalogResult.ofErrorCode(4);
   }
 
   /**
@@ -752,11 +752,11 @@ public final class CatalogDatabase {
       if (cursor != null && cursor.moveToFirst()) {
         NovelCatalogInfo record = new NovelCatalogInfo();
         record.bookAuthor = cursor.getString(cursor.getColumnIndexOrThrow("novel_author"));
-        record.bookName = cursor.getString(cursor.getColumnIndexOrThrow("novel_name"));
+        record.novelName = cursor.getString(cursor.getColumnIndexOrThrow("novel_name"));
         record.contentKey = cursor.getString(cursor.getColumnIndexOrThrow("content_key"));
         record.lastUpdateTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_update_time"));
-        record.bookId = cursor.getString(cursor.getColumnIndexOrThrow("cid"));
-        record.lastUpdateChapter = cursor.getString(cursor.getColumnIndexOrThrow("chapter_name"));
+        record.novelId = cursor.getString(cursor.getColumnIndexOrThrow("cid"));
+        record.chapterName = cursor.getString(cursor.getColumnIndexOrThrow("chapter_name"));
         return record;
       }
       return null;
@@ -784,9 +784,9 @@ public final class CatalogDatabase {
       for (NovelCatalogInfo record : (List<NovelCatalogInfo>) updateRecords) {
         statement.bindString(1, getValue(record.contentKey));
         statement.bindLong(2, record.lastUpdateTime);
-        statement.bindString(3, getValue(record.lastUpdateChapter));
-        statement.bindString(4, getValue(record.bookId));
-        statement.bindString(5, getValue(record.bookName));
+        statement.bindString(3, getValue(record.chapterName));
+        statement.bindString(4, getValue(record.novelId));
+        statement.bindString(5, getValue(record.novelName));
         statement.bindString(6, getValue(record.bookAuthor));
         statement.execute();
       }

@@ -33,7 +33,7 @@ public final class CatalogStore {
 	 * cases look the same to the caller.
 	 */
 	public static boolean hasBook(String bookId) {
-		SQLiteDatabase db = CatalogDatabase.instance.getReadableDatabase();
+		SQLiteDatabase db = CatalogDatabase.dbHelper.getReadableDatabase();
 		if (null == db) {
 			return false;
 		}
@@ -63,11 +63,11 @@ public final class CatalogStore {
 	public static boolean saveCatalogInfo(final NovelCatalogData data) {
 		boolean result = false;
 
-		SQLiteDatabase db = CatalogDatabase.instance.getWritableDatabase();
+		SQLiteDatabase db = CatalogDatabase.dbHelper.getWritableDatabase();
 		if (null == db || null == data) {
 			return result;
 		}
-		String bookExt = CatalogUtils.buildBookInfoExt(data.loadState, data.payMode);
+		String bookExt = CatalogUtils.packFields(data.loadState, data.payMode);
 
 		String cacheKey = CatalogUtils.buildCacheKey(data.bookId);
 
@@ -114,13 +114,13 @@ public final class CatalogStore {
 
 	public static boolean updateCatalogInfo(final NovelCatalogData data) {
 		boolean result = false;
-		SQLiteDatabase db = CatalogDatabase.instance.getWritableDatabase();
+		SQLiteDatabase db = CatalogDatabase.dbHelper.getWritableDatabase();
 		if (null == db) {
 			return result;
 		}
 		// Unlike saveCatalogInfo there is no null check on data, so a null argument throws here,
 		// outside the try.
-		String bookExt = CatalogUtils.buildBookInfoExt(data.loadState, data.payMode);
+		String bookExt = CatalogUtils.packFields(data.loadState, data.payMode);
 		try {
 			ContentValues values = new ContentValues();
 
@@ -155,7 +155,7 @@ public final class CatalogStore {
 			return result;
 		}
 
-		SQLiteDatabase db = CatalogDatabase.instance.getWritableDatabase();
+		SQLiteDatabase db = CatalogDatabase.dbHelper.getWritableDatabase();
 		if (null == db) {
 			return result;
 		}
@@ -194,7 +194,7 @@ public final class CatalogStore {
 	 * novel_catalog log.
 	 */
 	public static String getCatalogTableName(String bookId) {
-		SQLiteDatabase db = CatalogDatabase.instance.getReadableDatabase();
+		SQLiteDatabase db = CatalogDatabase.dbHelper.getReadableDatabase();
 		if (null == db) {
 			NovelLog.sdLogD("novel_catalog", "getCatalogItemTableName db is null");
 			NovelLog.commit();
@@ -235,7 +235,7 @@ public final class CatalogStore {
 	}
 
 	private static NovelCatalogData queryBookInfo(String selection, String[] selectionArgs) {
-		SQLiteDatabase db = CatalogDatabase.instance.getReadableDatabase();
+		SQLiteDatabase db = CatalogDatabase.dbHelper.getReadableDatabase();
 		if (null == db) {
 			return null;
 		}
@@ -299,7 +299,7 @@ public final class CatalogStore {
 
 
 	public static String getOssDomain(final String bookId) {
-		SQLiteDatabase db = CatalogDatabase.instance.getReadableDatabase();
+		SQLiteDatabase db = CatalogDatabase.dbHelper.getReadableDatabase();
 		if (null == db) {
 			return null;
 		}

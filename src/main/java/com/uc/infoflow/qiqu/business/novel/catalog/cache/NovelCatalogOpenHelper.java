@@ -27,7 +27,7 @@ public final class NovelCatalogOpenHelper extends BaseDatabaseHelper {
      */
     public NovelCatalogOpenHelper() {
         super(AppContextHolder.getContext(), "");
-        if (DeviceStore.getBoolean("19DD5DD408E68DC3A8BBB6F0A6CBF7F2")) {
+        if (DeviceStore.getBooleanValue("19DD5DD408E68DC3A8BBB6F0A6CBF7F2")) {
             sDbDirectory = sAppDbDirectory;
         } else {
             sDbDirectory = sStorageDbDirectory;
@@ -43,7 +43,7 @@ public final class NovelCatalogOpenHelper extends BaseDatabaseHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        CatalogStore.createTables(db);
+        CatalogStore.createTable(db);
         createUpdateTable(db);
     }
 
@@ -181,7 +181,7 @@ public final class NovelCatalogOpenHelper extends BaseDatabaseHelper {
                     } else {
                         file.mkdirs();
                     }
-                    DeviceStore.putBoolean("19DD5DD408E68DC3A8BBB6F0A6CBF7F2", true);
+                    DeviceStore.putBooleanValue("19DD5DD408E68DC3A8BBB6F0A6CBF7F2", true);
                     mDatabase = super.getWritableDatabase();
 
                 } catch (Exception ex) {

@@ -73,11 +73,11 @@ public final class CatalogFileReader extends DataSerializer {
                         catalogItem.chapterName = readString();
                         catalogItem.contentUrl = readString();
                         catalogItem.contentKey = readString();
-                        catalogItem.filePath = readString();
+                        catalogItem.offlineFilePath = readString();
                         catalogItem.chapterUpdateTime = getLong();
                         catalogItem.contentSize = getLong();
-                        catalogItem.dataOffset = getInt();
-                        catalogItem.dataLength = getInt();
+                        catalogItem.indexStart = getInt();
+                        catalogItem.indexEnd = getInt();
                         // skipped field
                         getInt();
                         catalogItem.chapterType = getInt();

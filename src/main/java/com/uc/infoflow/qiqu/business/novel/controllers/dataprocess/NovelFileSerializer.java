@@ -79,9 +79,9 @@ public final class NovelFileSerializer extends DataSerializer {
                          long position2 = position();
                          catalogItem = new CatalogItem();
                              catalogItem.chapterId = readString();
-                             catalogItem.dataOffset = getInt();
-                         catalogItem.dataLength = getInt();
-                         catalogItem.filePath = filePath;
+                             catalogItem.indexStart = getInt();
+                         catalogItem.indexEnd = getInt();
+                         catalogItem.offlineFilePath = filePath;
                          // A length mismatch means the entry is out of step with the stream, so
                          // parsing stops and earlier entries are kept.
                          if (position() - position2 != i3) {

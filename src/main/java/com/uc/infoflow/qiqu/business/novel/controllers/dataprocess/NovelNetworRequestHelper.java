@@ -25,7 +25,7 @@ public final class NovelNetworRequestHelper
     @IField("sRequest")
     private static INetworkRequest sRequest = new HttpNetworkRequest();
 
-    public static byte[] readNovelContent(String url, boolean ossRetry)
+    public static byte[] readNovelContent(String url, boolean ossRetry) throws NetworkException, ChapterNetOssRetryException
     {
         try
         {
@@ -162,7 +162,7 @@ public final class NovelNetworRequestHelper
         String storeCode = NovelUtils.loadStoredCode();
         if (!StringUtils.isEmpty(storeCode) && !StringUtils.isEmpty(bookId)) {
             long current = System.currentTimeMillis() / 1000L;
-            String sign = "sign=" + Md5Utils.getMD5(bookId + String.valueOf(current) + type + storeCode + NovelUtils.getSecretConfigA());
+            String sign = "sign=" + Md5Utils.getMD5(bookId + String.valueOf(current) + type + storeCode + NovelUtils.decodeBuiltInPrimary());
             final String startCid = "startCid=" + null;
             final String endCid = "endCid=" + null;
             final String bookIdParam = "bookId=" + URLEncoder.encode(EncryptHelper.encrypt(bookId, EncryptMethod.M9));

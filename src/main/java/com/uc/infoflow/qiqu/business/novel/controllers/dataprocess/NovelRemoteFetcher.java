@@ -87,7 +87,7 @@ public final class NovelRemoteFetcher {
     /**
      * Same read loop as downloadBytes, but sends the body as UTF-8 form data with POST.
      */
-    public static byte[] postBytes(String url, String data) {
+    public static byte[] postBytes(String url, String data) throws NovelNetworRequestHelper.NetworkException {
         try {
             if (!TextUtils.isEmpty(url)) {
                 IResponse response = sendRequest(url, "POST", data);
@@ -160,15 +160,15 @@ public final class NovelRemoteFetcher {
         String timestamp = Long.toString(System.currentTimeMillis() / 1000L);
         String timestampParam = "timestamp=" + timestamp;
         String signParam = "sign=" + Md5Utils.getMD5(StringUtils.isEmpty(ucid)
-                ? "uctopan" + timestamp + utdid + NovelUtils.getSecretConfigC()
-                : "uctopan" + timestamp + ucid + utdid + NovelUtils.getSecretConfigC());
-        String params = utdidParam + "&platform=uctopan&" + timestampParam + "&" + signParam + "&" + ApiSigner.getCommonParams();
+                ? "uctopan" + timestamp + utdid + NovelUtils.decodeBuiltInTertiary()
+                : "uctopan" + timestamp + ucid + utdid + NovelUtils.decodeBuiltInTertiary());
+        String params = utdidParam + "&platform=uctopan&" + timestampParam + "&" + signParam + "&" + ApiSigner.buildUserQuery();
         String body = !StringUtils.isEmpty(ucid) ? params + "&" + ucidParam : params;
         String url = UcParamService.getInstance().getUcParam("book_shuqi_account");
         try {
-            ResponseParser.AccountResult parseAccountResult = ResponseParser.parseAccountResult(postBytes(url, body));
+            ResponseParser.AccountResult parseAccountResult = ResponseParser.parseUserInfo(postBytes(url, body));
             if (parseAccountResult != null) {
-                String accountCode = parseAccountResult.accountCode;
+                String accountCode = parseAccountResult.userId;
                 // The account code is persisted before it is returned, so a later read sees the
                 // same value.
                 NovelUtils.saveAccountCode(accountCode);
@@ -183,7 +183,7 @@ public final class NovelRemoteFetcher {
     /**
      * Returns null when nothing was downloaded or parsing failed with a non-network error.
      */
-    public static List fetchBookList(String url, String data, List list) {
+    public static List fetchBookList(String url, String data, List list) throws NovelNetworRequestHelper.NetworkException {
         List result = null;
         try {
             byte[] bytes = postBytes(url, data);

@@ -17,5 +17,4 @@ public final class ChapterContentResult {
     public String iv;
     public String encryptedKey;
     public String contentHash;
-    public int contentLength;
 }

@@ -87,6 +87,8 @@ public abstract class AbstractNovelDownloadHelper {
         public int retries = 0;
         public boolean resumed = false;
         public String downloadKey;
+        /** Offline package status kept with the task's download record. */
+        public int offlineStatus;
 
         /**
          * The constructor overrides the field defaults: progress becomes -1 and status 0. The

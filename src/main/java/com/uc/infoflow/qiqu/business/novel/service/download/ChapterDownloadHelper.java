@@ -11,11 +11,11 @@ import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.catalog.cache.CatalogDatabase;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
-import com.uc.infoflow.qiqu.business.novel.controllers.Settings2;
+import com.uc.infoflow.qiqu.business.novel.controllers.NovelActivityTracker;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelNetworRequestHelper;
 import com.uc.infoflow.qiqu.business.novel.model.data.ChapterContentResult;
-import com.uc.infoflow.qiqu.business.novel.service.CatalogSaveTask;
+import com.uc.infoflow.qiqu.business.novel.service.CatalogAppendTask;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.util.base.log.Log;
 
@@ -233,6 +233,8 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
         private boolean silent = false;
         private boolean wifiOnly = false;
         String novelId;
+        /** The helper running this task, for tasks posted back to cancel it. */
+        final ChapterDownloadHelper helper = ChapterDownloadHelper.this;
 
         public ChapterDownloadTask(String novelId2) {
             novelId = novelId2;
@@ -269,7 +271,7 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
             if (!FeatureSwitch.enabled) {
                 long now = System.currentTimeMillis();
                 // 180000 ms is three minutes after launch.
-                if (now - Settings2.launchTime > 180000L) {
+                if (now - NovelActivityTracker.lastActiveTime > 180000L) {
                     return;
                 }
             }
@@ -290,11 +292,11 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                 state = 1004;
             } else {
                 // 从数据库读取未缓存的章节
-                CatalogCacheManager cacheManager = catalogService.cacheManager;
+                CatalogCacheManager cacheManager = catalogService.catalogCache;
                 CatalogDatabase database = cacheManager.database;
                 // Reads only chapters with a content key but no offline file, so chapters cached
                 // on an earlier run are skipped.
-                chapterList = CatalogDatabase.queryCatalog(novelId, "offline_file_path = '' and content_key <> ''");
+                chapterList = CatalogDatabase.queryItems(novelId, "offline_file_path = '' and content_key <> ''");
                 if (chapterList != null && chapterList.size() > 0) {
                     int listSize = chapterList.size();
 
@@ -312,7 +314,7 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                             // 尝试从网络获取
                             byte[] bytes = null;
                             try {
-                                bytes = NovelNetworRequestHelper.requestChapter(catalogItem.contentKey, true);
+                                bytes = NovelNetworRequestHelper.readNovelContent(catalogItem.contentKey, true);
                             } catch (NovelNetworRequestHelper.NetworkException nwE) {
                                 // On a network failure the chapter is skipped and the loop moves
                                 // on; 1006 stays unless a later chapter succeeds and resets the
@@ -323,11 +325,11 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                                 // The server asked for a retry: try once more with the host
                                 // swapped for the novel's cached host. A second retry request is
                                 // ignored and the chapter is skipped.
-                                String host = CatalogCacheManager.getHost(novelId);
+                                String host = CatalogCacheManager.getOssDomain(novelId);
                                 String replacedUrl = NovelUtils.replaceHost(catalogItem.contentKey, host);
                                 try {
                                     // 替换host下载
-                                    bytes = NovelNetworRequestHelper.requestChapter(replacedUrl, false);
+                                    bytes = NovelNetworRequestHelper.readNovelContent(replacedUrl, false);
                                 } catch (NovelNetworRequestHelper.NetworkException nwE) {
                                     state = 1006;
                                 } catch (NovelNetworRequestHelper.ChapterNetOssRetryException retryReplaceE) {
@@ -335,11 +337,11 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                             }
 
                             if (bytes != null) {
-                                catalogItem.filePath = NovelFileHelper.getNovelFilePath(novelId);
+                                catalogItem.offlineFilePath = NovelFileHelper.getNovelFilePath(novelId);
 
                                 // 写文件
                                 ChapterContentResult contentResult = NovelFileHelper.writeNovelData(catalogItem.fileName,
-                                        catalogItem.filePath, bytes);
+                                        catalogItem.offlineFilePath, bytes);
                                 if (contentResult != null && contentResult.errorCode == 0) {
                                     // Key and iv are stored only when the write reports error code
                                     // 0.
@@ -377,8 +379,8 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                 // Any chapter list that was queried is saved, even after a cancel, so file paths
                 // written so far are kept.
                 if (!TextUtils.isEmpty(novelId) && chapterList != null && chapterList.size() != 0) {
-                    catalogService.ensureInit();
-                    catalogService.handler.post(new CatalogSaveTask(catalogService, novelId, chapterList));
+                    catalogService.ensureWorkThread();
+                    catalogService.workHandler.post(new CatalogAppendTask(catalogService, novelId, chapterList));
                 }
             }
 

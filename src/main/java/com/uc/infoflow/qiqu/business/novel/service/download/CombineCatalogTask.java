@@ -38,8 +38,8 @@ final class CombineCatalogTask implements Runnable {
             NovelLog.sdLogD(novelCatalogService.TAG, novelCatalogService.TAG + "combineCatalogContent");
 
             // ensureInit runs before the post so the catalog handler exists.
-            novelCatalogService.ensureInit();
-            novelCatalogService.handler.post(new CatalogCombineTask(novelCatalogService, bookId, chapterList2));
+            novelCatalogService.ensureWorkThread();
+            novelCatalogService.workHandler.post(new CatalogCombineTask(novelCatalogService, bookId, chapterList2));
         }
         // Commits the log lines written above, whether or not a merge was posted.
         NovelLog.commit();

@@ -25,7 +25,7 @@ public final class ContentInfoTask implements Runnable {
     public final void run() {
         try {
             if (novelInfo != null) {
-                NovelContentInfo contentInfo = NovelNetworRequestHelper.requestContentInfo(novelInfo.getNovelId());
+                NovelContentInfo contentInfo = NovelNetworRequestHelper.requestNovelDownload(novelInfo.getNovelId());
                 if (contentInfo != null && !TextUtils.isEmpty(contentInfo.mUrl)) {
                     NovelDownloadService.mainHandler.post(new ContentInfoCallbackTask(this, contentInfo));
                 }

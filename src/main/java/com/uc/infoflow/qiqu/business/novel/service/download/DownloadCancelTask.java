@@ -1,9 +1,9 @@
 package com.uc.infoflow.qiqu.business.novel.service.download;
 
 final class DownloadCancelTask implements Runnable {
-    final ChapterDownloadHelper.ChapterTask taskRef;
+    final ChapterDownloadHelper.ChapterDownloadTask taskRef;
 
-    DownloadCancelTask(ChapterDownloadHelper.ChapterTask task) {
+    DownloadCancelTask(ChapterDownloadHelper.ChapterDownloadTask task) {
         taskRef = task;
     }
 

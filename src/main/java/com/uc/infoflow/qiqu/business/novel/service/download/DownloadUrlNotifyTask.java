@@ -25,7 +25,7 @@ final class DownloadUrlNotifyTask implements Runnable {
         for (Iterator it = service.downloadListeners.iterator(); it.hasNext();) {
             NovelDownloadService.INovelServiceDownloadListener downloadListener = (NovelDownloadService.INovelServiceDownloadListener) it.next();
             if (downloadListener != null && contentInfo != null) {
-                downloadListener.onDownloadUrlReceived(novelId, contentInfo.mUrl, contentInfo.mSize, contentInfo.expireTime);
+                downloadListener.onDownloadUrlReceived(novelId, contentInfo.mUrl, contentInfo.mSize, contentInfo.timestamp);
             }
         }
     }

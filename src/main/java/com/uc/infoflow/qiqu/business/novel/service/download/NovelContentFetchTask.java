@@ -21,14 +21,14 @@ final class NovelContentFetchTask implements Runnable {
         try {
             NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
             if (novelInfo != null) {
-                NovelContentInfo contentInfo = NovelNetworRequestHelper.fetchContentInfo(novelInfo.novelId, novelInfo.sourceId);
-                // contentUrl's host is rewritten using mUrl before the result is handed to the
+                NovelContentInfo contentInfo = NovelNetworRequestHelper.requestNovelDownload(novelInfo.novelId);
+                // filePath gets mUrl with its host replaced by filePath's, before the result is handed to the
                 // main thread.
-                contentInfo.contentUrl = NovelUtils.replaceHost(contentInfo.mUrl, contentInfo.contentUrl);
+                contentInfo.filePath = NovelUtils.replaceHost(contentInfo.mUrl, contentInfo.filePath);
                 // The model update runs on the main handler, not on this worker thread.
                 NovelDownloadService.mainHandler.post(new NovelInfoUpdateTask(downloadService, novelId, contentInfo));
             }
-        } catch (NovelNetworRequestHelper.NetworkException e) {
+        } catch (Exception e) {
             // On a network failure this novel's download is paused on the main thread before the
             // exception is reported.
             NovelDownloadService.mainHandler.post(new PauseTask(downloadService, novelId));

@@ -3,19 +3,18 @@ package com.uc.infoflow.qiqu.business.novel.service.download;
 import android.text.TextUtils;
 
 import com.uc.base.util.assistant.ExceptionHandler;
-import com.uc.infoflow.qiqu.base.download.DownloadItem;
-import com.uc.infoflow.qiqu.base.download.DownloadStateHelper;
+import com.uc.base.util.file.FileUtils;
+import com.uc.infoflow.qiqu.base.download.DownloadErrorCodes;
 import com.uc.infoflow.qiqu.base.download.business.InfoFlowDownloadListener;
 import com.uc.infoflow.qiqu.base.download.business.InfoFlowDownloader;
-import com.uc.infoflow.qiqu.business.novel.catalog.CatalogParseResult;
+import com.uc.infoflow.qiqu.business.novel.catalog.NovelCatalogData;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileHelper;
-import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.SerialCatalogParser;
-import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.TxtCatalogParser;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.NovelFileSerializer;
+import com.uc.infoflow.qiqu.business.novel.controllers.dataprocess.ShuqiZipParser;
 import com.uc.infoflow.qiqu.business.novel.util.NovelLog;
-import com.uc.infoflow.qiqu.business.novel.model.NovelDownloadRecordModel;
+import com.uc.infoflow.qiqu.business.novel.model.NovelDownloadStore;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.entity.BaseNovelInfo;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelDownloadRecord;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
@@ -39,10 +38,10 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
     private HashSet catalogLoadedIds = new HashSet();
 
     // Parses the catalog of the downloaded novel file.
-    static CatalogParseResult access$2000(NovelDownloadHelper helper, String novelId) {
+    static NovelCatalogData loadCatalogData(NovelDownloadHelper helper, String novelId) {
         // Without stored novel info there is nothing to parse, so the result is null.
         NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
-        CatalogParseResult result;
+        NovelCatalogData result;
         if (novelInfo == null) {
             result = null;
         } else {
@@ -56,16 +55,16 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
             }
             String novelFilePath = NovelFileHelper.getNovelFilePath(novelId);
             if (novelInfo.novelType == 4) {
-                result = new SerialCatalogParser().parse(downloadedPath, novelFilePath);
+                result = new ShuqiZipParser().parseZipCatalog(downloadedPath, novelFilePath);
             } else {
                 // Plain-text novels are copied to their final path before parsing; serial novels
                 // are parsed from the downloaded file and written to the final path by the parser.
-                NovelFileHelper.copyNovelFile(downloadedPath, novelFilePath);
-                result = new TxtCatalogParser(novelFilePath).parse();
+                FileUtils.copy(new File(downloadedPath), new File(novelFilePath));
+                result = new NovelFileSerializer(novelFilePath).unserializeCatalog();
             }
             // The downloaded file is deleted afterwards in both branches, so this must run only
             // after parsing has finished with it.
-            NovelFileHelper.deleteFile(new File(downloadedPath));
+            NovelFileHelper.deleteRecursively(new File(downloadedPath));
         }
         return result;
     }
@@ -135,11 +134,11 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
     public final void resumeTask(String novelId) {
         DownloadTask task = getTask(novelId);
         if (task != null) {
-            DownloadItem downloadTask = InfoFlowDownloader.getInstance().findTask(task.novelId);
+            com.uc.infoflow.qiqu.base.download.DownloadTask downloadTask = InfoFlowDownloader.getInstance().findTask(task.novelId);
             // A missing platform download or a finished one (1005) is treated as done: the status
             // moves to 307 (downloaded, awaiting merge) and progress is held at 99.9 until the
             // combine step reports completion.
-            if (downloadTask == null || DownloadStateHelper.toTaskStatus(downloadTask.taskInfo.state) == 1005) {
+            if (downloadTask == null || DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state) == 1005) {
                 if (listener != null) {
                     listener.onUpdateDownloadStatus(novelId, 0, 1003, 99.9f);
                 }
@@ -174,7 +173,7 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
     @Override
     public final void cancelTask(String novelId) {
         this.tasks.remove(novelId);
-        NovelDownloadRecordModel.getInstance().removeRecord(novelId);
+        NovelDownloadStore.getInstance().removeRecord(novelId);
     }
 
     @Override
@@ -211,7 +210,7 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
         boolean isPaused = false;
         // Rebuilds a task from its persisted record after a restart; a record saved as paused gets
         // status 1 so it is not auto-resumed.
-        if (task2 == null && (task = NovelDownloadRecordModel.getInstance().getRecord(novelId)) != null) {
+        if (task2 == null && (task = NovelDownloadStore.getInstance().findRecord(novelId)) != null) {
             task2 = new DownloadTask(-1, novelId, task.offlineDownloadUrl);
             task2.offlineStatus = task.offlineStatus;
             if (task.isPaused()) {
@@ -221,9 +220,9 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
             isPaused = true;
         }
         if (task2 != null) {
-            DownloadItem downloadTask = InfoFlowDownloader.getInstance().findTask(task2.novelId);
+            com.uc.infoflow.qiqu.base.download.DownloadTask downloadTask = InfoFlowDownloader.getInstance().findTask(task2.novelId);
             if (downloadTask != null) {
-                Log.d("NovelDownloadHelper", "getNovelDownloadTask, mTaskStatus:" + DownloadStateHelper.toTaskStatus(downloadTask.taskInfo.state) + "downloadTask status:" + task2.status);
+                Log.d("NovelDownloadHelper", "getNovelDownloadTask, mTaskStatus:" + DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state) + "downloadTask status:" + task2.status);
                 // Status 307 is kept while the merge is pending; it becomes 1004 only for a task
                 // rebuilt from a record. A paused status (1) is also kept; any other status
                 // follows the platform state.
@@ -232,7 +231,7 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
                         task2.status = 1004;
                     }
                 } else if (task2.status != 1) {
-                    task2.status = DownloadStateHelper.toTaskStatus(downloadTask.taskInfo.state);
+                    task2.status = DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state);
                 }
                 float progress = downloadTask == null ? 0.01f : downloadTask.mProgress;
                 // The float progress is truncated into the retries field; 57.8 is stored as 57.
@@ -244,7 +243,7 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
 
     private static void saveTask(DownloadTask task, boolean isPaused) {
         if (task != null) {
-            NovelDownloadRecord novelDownloadRecord = NovelDownloadRecordModel.getInstance().getRecord(task.downloadKey);
+            NovelDownloadRecord novelDownloadRecord = NovelDownloadStore.getInstance().findRecord(task.downloadKey);
             if (novelDownloadRecord == null) {
                 novelDownloadRecord = new NovelDownloadRecord();
                 novelDownloadRecord.offlineDownloadUrl = "";
@@ -260,19 +259,19 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
             // The record's downloadUrl field receives the task's novelId, not its URL.
             novelDownloadRecord.offlineDownloadUrl = task.novelId;
             novelDownloadRecord.offlineFileDownloadedFullPath = task.savePath;
-            NovelDownloadRecordModel recordModel = NovelDownloadRecordModel.getInstance();
+            NovelDownloadStore recordModel = NovelDownloadStore.getInstance();
             String key = task.downloadKey;
             if (!TextUtils.isEmpty(key)) {
                 int index = -1;
-                if (recordModel.records == null) {
-                    recordModel.records = new ArrayList();
+                if (recordModel.novelRecords == null) {
+                    recordModel.novelRecords = new ArrayList();
                 }
-                int size = recordModel.records.size();
+                int size = recordModel.novelRecords.size();
                 int i = 0;
                 // Linear search on novelId; the first match is updated in place, otherwise a new
                 // record is appended. The whole list is saved either way.
                 while (i < size) {
-                    if (TextUtils.equals(((NovelDownloadRecord) recordModel.records.get(i)).novelId, key)) {
+                    if (TextUtils.equals(((NovelDownloadRecord) recordModel.novelRecords.get(i)).novelId, key)) {
                         index = i;
                         break;
                     }
@@ -281,9 +280,9 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
                 if (index == -1) {
                     novelDownloadRecord.novelId = key;
                     novelDownloadRecord.offlineKey = key;
-                    recordModel.records.add(novelDownloadRecord);
+                    recordModel.novelRecords.add(novelDownloadRecord);
                 } else {
-                    NovelDownloadRecord existingRecord = (NovelDownloadRecord) recordModel.records.get(index);
+                    NovelDownloadRecord existingRecord = (NovelDownloadRecord) recordModel.novelRecords.get(index);
                     existingRecord.offlineStatus = novelDownloadRecord.offlineStatus;
                     existingRecord.setPaused(novelDownloadRecord.isPaused());
                     existingRecord.offlineDownloadUrl = novelDownloadRecord.offlineDownloadUrl;
@@ -344,7 +343,7 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
     @Override
     public final void onCatalogMergeContentFinish(int errorCode, String novelId) {
         NovelLog.sdLogD("NovelDownloadHelper", "NovelDownloadHelperonCatalogMergeContentFinish, errorCode:" + errorCode + ", novelId:" + novelId);
-        BaseNovelInfo novel = NovelModel.getInstance().getNovelInfo(novelId);
+        NovelInfo novel = NovelModel.getInstance().getNovelInfo(novelId);
         if (novel == null) {
             NovelLog.sdLogD("NovelDownloadHelper", "NovelDownloadHelpercombineContentCatalog, prepared failed");
             NovelLog.commit();
@@ -352,8 +351,8 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
             return;
         }
         NovelLog.commit();
-        novel.filePath = NovelFileHelper.getNovelFilePath(novelId);
-        novel.downloadState = 3;
+        novel.offlineFilePath = NovelFileHelper.getNovelFilePath(novelId);
+        novel.downloadStatus = 3;
         NovelModel.getInstance().onNovelInfoUpdate(novel);
         // Clears the task and its record and forgets the loaded catalog, so a later download of
         // the same novel starts fresh.
@@ -364,7 +363,7 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
 
     @Override
     public final void onUpdateDownloadStatus(String url, int taskStatus, float progress) {
-        DownloadItem downloadTask = InfoFlowDownloader.getInstance().findTask(url);
+        com.uc.infoflow.qiqu.base.download.DownloadTask downloadTask = InfoFlowDownloader.getInstance().findTask(url);
         if (downloadTask != null) {
             DownloadTask task = findTaskByNovelId(downloadTask.taskInfo.url);
             if (task != null) {
@@ -382,11 +381,11 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
                     status = 1;
                 }
                 task.savePath = downloadTask.taskInfo.filePath + downloadTask.taskInfo.fileName;
-                if (DownloadStateHelper.toTaskStatus(downloadTask.taskInfo.state) == 1005) {
+                if (DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state) == 1005) {
                     status = 307;
                 }
                 updateTaskStatus(task, status);
-                if (DownloadStateHelper.toTaskStatus(downloadTask.taskInfo.state) == 1005) {
+                if (DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state) == 1005) {
                     if (isSerialNovel(task.downloadKey)) {
                         if (this.catalogLoadedIds.contains(task.downloadKey)) {
                             combineContentAsync(task.downloadKey);

@@ -28,8 +28,8 @@ public final class NovelDownloadService extends BaseNovelService implements Abst
     public AbstractNovelDownloadHelper updateHelper;
     private ServiceMessageHandler handler;
 
-    static void access$2500(NovelDownloadService service, String novelId, NovelContentInfo contentInfo) {
-        mainHandler.post(new ContentInfoNotifyTask(service, contentInfo, novelId));
+    static void notifyContentInfo(NovelDownloadService service, String novelId, NovelContentInfo contentInfo) {
+        mainHandler.post(new DownloadUrlNotifyTask(service, contentInfo, novelId));
     }
 
     public NovelDownloadService(INovelDispatcherServiceCallback callback) {

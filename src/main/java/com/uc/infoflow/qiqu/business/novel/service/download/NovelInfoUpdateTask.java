@@ -33,7 +33,7 @@ final class NovelInfoUpdateTask implements Runnable {
             // Cancelling first drops any earlier whole-novel task for this id before a new one
             // starts with the fresh file key.
             service.wholeNovelHelper.cancelTask(novelId);
-            service.wholeNovelHelper.startTask(novelId, contentInfo.fileKey, true, true);
+            service.wholeNovelHelper.startTask(novelId, contentInfo.mUrl, true, true);
 
             // The status is set after putNovelInfo, so this change is made on the object, not
             // through putNovelInfo.

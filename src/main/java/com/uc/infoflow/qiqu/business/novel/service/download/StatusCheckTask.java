@@ -34,7 +34,7 @@ public final class StatusCheckTask implements Runnable {
                // For catalog state 1 the novel counts as fully downloaded without a database
                // check.
                if (novelInfo.catalogState != 1) {
-                   NovelCatalogService novelCatalogService = service.provider.getNovelCatalogService();
+                   NovelCatalogService novelCatalogService = service.callback.getNovelCatalogService();
                    if (novelCatalogService != null) {
                        // An empty id, or any chapter not yet downloaded, gives 308. No catalog
                        // service leaves downloaded false.
