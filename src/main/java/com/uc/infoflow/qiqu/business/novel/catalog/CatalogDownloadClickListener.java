@@ -15,9 +15,9 @@ final class CatalogDownloadClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (!NovelCatalogWindow.isInteractionLocked()) {
-            boolean z = this.window.progressState != null && this.window.progressState.progress < 0.01F;
-            this.window.presenter.onCatalogDownloadClicked(this.window.novelInfo, z, this.window.selectedIndex, this.window.downloadFlag);
+        if (!NovelCatalogWindow.isFastDoubleClick()) {
+            boolean z = this.window.downloadButton != null && this.window.downloadButton.progress < 0.01F;
+            this.window.presenter.onCatalogDownloadClicked(this.window.novelInfo, z, this.window.catalogViewType, this.window.isDownloading);
         }
     }
 }

@@ -25,7 +25,7 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener 
 			CatalogChapterState chapterState = (CatalogChapterState) this.window.catalogList
 					.get(realPosition);
 			this.window.presenter.onCatalogItemClicked(this.window.novelInfo,
-					this.window.catalogData.catalogUrl, chapterState.status);
+					this.window.catalogData.bookId, chapterState.status);
 		}
 	}
 }

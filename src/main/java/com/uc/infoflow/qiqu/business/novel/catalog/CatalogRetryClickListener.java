@@ -14,6 +14,6 @@ final class CatalogRetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.window.retryLoad();
+        this.window.refreshCatalog();
     }
 }

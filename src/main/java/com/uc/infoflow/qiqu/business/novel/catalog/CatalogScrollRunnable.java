@@ -19,13 +19,13 @@ final class CatalogScrollRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (this.window.listView != null && -1 < this.window.selectedPosition) {
+        if (this.window.catalogListView != null && -1 < this.window.currentChapterIndex) {
             if (this.window.isCatalogOrder()) {
-                this.window.listView.setSelection(this.position);
+                this.window.catalogListView.setSelection(this.position);
                 return;
             }
             Theme theme = ThemeManager.getInstance().theme;
-            this.window.listView.setSelectionFromTop(this.window.adapter.getReversedPosition(this.position), (this.window.listView.getHeight() - (int) Theme.getDimen(R.dimen.novel_innerreader_chapter_list_itemheight)) - 5);
+            this.window.catalogListView.setSelectionFromTop(this.window.catalogAdapter.reversePosition(this.position), (this.window.catalogListView.getHeight() - (int) Theme.getDimen(R.dimen.novel_innerreader_chapter_list_itemheight)) - 5);
         }
     }
 }

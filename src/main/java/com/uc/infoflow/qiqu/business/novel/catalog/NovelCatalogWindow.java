@@ -22,6 +22,7 @@ import com.uc.annotation.IField;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.AbstractWindow2;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.resources.Theme;
@@ -86,9 +87,8 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 	private boolean isSpecialType = false;
 	
 	public NovelCatalogWindow(Context context, IDefaultWindowCallBacks callBacks) {
-		super(context, callBacks);
-		setEnableSwipeGesture(false);
-		setWindowLayerType(1);
+		super(context, callBacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER);
+		setSwipeEnabled(false);
 	}
 	
 	@Override
@@ -567,7 +567,7 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 			titleBar3.backButton.setDrawable(ResTools.getXxhdpiDrawable("infoflow_titlebar_back.png", "default_grayblue"));
 			// The unchecked cast requires titleItems to hold only CatalogItemView instances.
 			for (CatalogItemView item : (ArrayList<CatalogItemView>) titleBar3.titleItems) {
-				item.setDrawable(titleBar3.theme.getDrawable(item.getDrawableName()));
+				item.setDrawable(titleBar3.theme.getDrawable(item.getImageUrl()));
 				item.onThemeChange();
 			}
 			refreshIconButton.setDrawable(null);
@@ -594,9 +594,9 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 		
 		// Download button styling is skipped entirely when the download drawable is missing.
 		if(downloadButton != null && titleDownloadDrawable != null) {
-			ProgressButton.ProgressView progressView = downloadButton.progressView;
-			progressView.progressPaint.setColor(titleTextColor);
-			progressView.trackPaint.setColor(titleTextColor);
+			ProgressButton.ProgressDrawView progressView = downloadButton.progressView;
+			progressView.fillPaint.setColor(titleTextColor);
+			progressView.strokePaint.setColor(titleTextColor);
 			progressView.invalidate();
 			downloadButton.setTextColors(downloadTextdColor, theme.getColor("default_brown"), 
 					itemNamedColor, theme.getColor("default_brown"));

@@ -60,7 +60,7 @@ public class JsCommandHandler {
                 boolean sucAddToShelf = NovelModel.getInstance().addNovelInfoToBookshelf(info);
                 if (sucAddToShelf) {
                     ReaderSettingsManager.getInstance();
-                    ReaderSettingsManager.notifyBookshelfChanged();
+                    ReaderSettingsManager.markInitialized();
                 }
                 ActionParams  param = ActionParams.obtain();
                 param.put(ParamKeys.KEY_NOVEL, info);

@@ -91,7 +91,7 @@ public final class NovelDownloadController implements NovelDownloadService.INove
                 if (isFirstIntoNovelShelf) { // 第一次将书加入书架
                     NovelModel.getInstance().addNovelInfoToBookshelf(nif);
                     ReaderSettingsManager.getInstance();
-                    ReaderSettingsManager.notifyBookshelfChanged();
+                    ReaderSettingsManager.markInitialized();
                     
                     ActionParams param = ActionParams.obtain();
                     param.put(ParamKeys.KEY_NOVEL, nif.getNovelId());
@@ -186,10 +186,12 @@ public final class NovelDownloadController implements NovelDownloadService.INove
             Theme dialogTheme = ThemeManager.getInstance().currentTheme;
             DialogWrapper dialog = ConfirmDialog.create(AppContextHolder.getContext(),
                             Theme.getString(R.string.noveldetail_window_dialog_text_content_nonwifi_costfee));
-            dialog.mPanel.setInfo(Theme.getString(R.string.noveldetail_window_dialog_title_offline_tip));
-            dialog.mPanel.addContentView(Gravity.CENTER, (ViewGroup.LayoutParams) dialog.contentParams).setButtons(Theme.getString(R.string.noveldetail_window_dialog_text_btn_continue_download),
+            PanelDialogBuilder panel = (PanelDialogBuilder) dialog.dialog;
+            panel.setTitleText(Theme.getString(R.string.noveldetail_window_dialog_title_offline_tip));
+            panel.addContentView(Gravity.CENTER, (ViewGroup.LayoutParams) dialog.contentParams);
+            panel.setButtons(Theme.getString(R.string.noveldetail_window_dialog_text_btn_continue_download),
                             Theme.getString(R.string.dialog_no_text));
-            dialog.mPanel.dialogType = PanelDialogBuilder.DIALOG_TYPE_DEFAULT;
+            panel.dialogType = PanelDialogBuilder.DIALOG_TYPE_DEFAULT;
             dialog.setClickListener(new ShelfDialogClickListener(this, novelId));
             dialog.show();
             break;

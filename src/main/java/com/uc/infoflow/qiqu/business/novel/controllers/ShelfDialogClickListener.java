@@ -5,7 +5,7 @@ import com.uc.framework.ui.widget.dialog.IDialogOnClickListener;
 import com.uc.framework.ui.widget.dialog.PanelDialogBuilder;
 
 /**
- * Runs the stored url through NovelDownloadController.handleDialogUrl only when the first button
+ * Starts the download of the stored novel id only when the first button (continue download)
  * is clicked; other buttons do nothing, and every click returns false.
  */
 final class ShelfDialogClickListener implements IDialogOnClickListener {
@@ -20,7 +20,7 @@ final class ShelfDialogClickListener implements IDialogOnClickListener {
     @Override
     public final boolean onDialogClick(BaseDialog baseDialog, int i, Object obj) {
         if (PanelDialogBuilder.firstButtonId == i) {
-            NovelDownloadController.handleDialogUrl(this.controller, this.url);
+            this.controller.startNovelDownload(this.url, false);
         }
         return false;
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.uc.framework.NamedHandler;
+import com.uc.model.DeviceStore;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
@@ -42,6 +43,7 @@ public class NovelUpdateService extends BaseNovelService implements INovelUpdate
         // Stored in seconds, not milliseconds. Removing stallCheckRunnable cancels the pending
         // stall check before the result is posted.
         service.lastUpdateTime = System.currentTimeMillis() / 1000L;
+        service.updating = false;
         service.mHandler.removeCallbacks(service.stallCheckRunnable);
         mainHandler.post(new UpdateCheckFinishTask(service, i, i1));
     }
@@ -84,6 +86,32 @@ public class NovelUpdateService extends BaseNovelService implements INovelUpdate
                 catalogService.requestCatalogUpdate(novelId);
             }
         }
+    }
+
+    /**
+     * Checks the shelf's serial novels for new chapters on a worker thread; the result reaches
+     * checkUpdateListener. An automatic check also records its time, which the shelf reads to
+     * space automatic checks.
+     */
+    public final void checkNovelUpdate(boolean autoUpdate) {
+        if (autoUpdate) {
+            DeviceStore.setLongValue("67366DD9CAD2794FD0B3E87667EF9F18", System.currentTimeMillis() / 1000L);
+        }
+        this.updating = true;
+        this.finished = false;
+        this.lastRequestTime = System.currentTimeMillis() / 1000L;
+        ThreadManager.execute(new UpdateRunnable(this));
+    }
+
+    /** Adds a listener told about each novel's update (the list QueryTask walks), once. */
+    public final void addObserver(INovelServiceUpdateListener observer) {
+        if (observer != null && !this.novelIdsToUpdate.contains(observer)) {
+            this.novelIdsToUpdate.add(observer);
+        }
+    }
+
+    public final void removeObserver(INovelServiceUpdateListener observer) {
+        this.novelIdsToUpdate.remove(observer);
     }
 
     @Override

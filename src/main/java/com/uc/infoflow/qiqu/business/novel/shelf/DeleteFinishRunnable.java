@@ -12,7 +12,7 @@ final class DeleteFinishRunnable implements Runnable {
 	public final void run() {
 		holder.adapter.clearPositions();
 		if (holder.adapter.items != null) {
-			holder.adapter.selectedItemsWillBeDeleted(true);
+			holder.adapter.suppressNotify = false;
 			if(holder.adapter.deleteAniListener != null)
 				holder.adapter.deleteAniListener.onDeleteAnimationEnd(holder.adapter.selectedItem);
 			holder.adapter.items.remove(holder.adapter.selectedItem);

@@ -138,6 +138,21 @@ public class NovelShelfGridAdapter extends BaseAdapter {
         return (items != null) ? items.size() : 0;
     }
 
+    /**
+     * Starts the delete animation of one book: its tile hides, the tiles after it slide one place
+     * back, and DeleteFinishRunnable then drops it from the list.
+     */
+    final void onDeleteOneItem(NovelInfo item) {
+        int position = (items != null && item != null) ? items.indexOf(item) : -1;
+        if (position >= 0) {
+            selectedItem = item;
+            positions.clear();
+            pendingAnimations = 0;
+            movingPosition = position;
+            notifyDataSetChanged();
+        }
+    }
+
     final void clearPositions() {
         movingPosition = -1;
         positions.clear();

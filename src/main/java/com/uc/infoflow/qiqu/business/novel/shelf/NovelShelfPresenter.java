@@ -6,6 +6,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.model.NovelBusinessModel;
+import com.uc.infoflow.qiqu.business.novel.model.INovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;

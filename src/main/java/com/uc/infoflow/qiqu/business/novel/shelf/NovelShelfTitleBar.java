@@ -92,6 +92,30 @@ public final class NovelShelfTitleBar extends DefaultTitleBar implements ITitleB
         }
     }
 
+    /**
+     * With every book selected, the select-all item turns into cancel select all (90028, which
+     * goes back to the edit menu) beside finish.
+     */
+    public final void showCancelSelectAllMenu() {
+        if (titleState != TitleState.StateSelectAll) {
+            List actionItems = new ArrayList();
+            TitleBarActionItem cancelSelectAllItem = new TitleBarActionItem(getContext());
+            cancelSelectAllItem.actionId = 90028;
+            cancelSelectAllItem.setText(ResTools.getUCString(R.string.account_mgmt_avatar_select_cancel));
+            cancelSelectAllItem.setTextColorName("constant_yellow");
+            actionItems.add(cancelSelectAllItem);
+
+            TitleBarActionItem finishItem = new TitleBarActionItem(getContext());
+            finishItem.actionId = 90025;
+            finishItem.setText(ResTools.getUCString(R.string.infoflow_channel_edit_title_tips4));
+            finishItem.setTextColorName("constant_yellow");
+            actionItems.add(finishItem);
+
+            setActionItems(actionItems);
+            titleState = TitleState.StateSelectAll;
+        }
+    }
+
     private void showNormalMenu() {
         if (titleState != TitleState.StateNormal) {
             List actionItems = new ArrayList();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.model.bean.NovelShelfItem;
 import com.uc.infoflow.qiqu.business.novel.stats.NovelEventReporter;
 
 /**
@@ -24,11 +23,11 @@ final class ShelfItemLongClickListener implements AdapterView.OnItemLongClickLis
     // those positions are ignored. A press while already editing is also ignored.
     if ((paramInt >= 3 * this.window.gridView.headerViewInfos.size()) && (NovelShelfWindow.DisplayMode.DISPLAY == this.window.displayMode)) {
       // With one header view, grid position 5 maps to adapter item 2.
-      NovelShelfItem localNovelInfo2 = (NovelInfo)this.window.gridAdapter.getItem(paramInt - 3 * this.window.gridView.headerViewInfos.size());
+      NovelInfo localNovelInfo2 = (NovelInfo)this.window.gridAdapter.getItem(paramInt - 3 * this.window.gridView.headerViewInfos.size());
       // Items flagged bPlusNovel never start edit mode.
       if ((localNovelInfo2 != null) && (!localNovelInfo2.bPlusNovel)) {
         this.window.enterEditMode();
-        this.window.titleBar4.switchToEditState();
+        this.window.titleBar4.showEditMenu();
         int i = paramInt - 3 * this.window.gridView.headerViewInfos.size();
         ShelfSelection localShelfSelection = this.window.gridAdapter.selection;
         localShelfSelection.addPosition(i);
