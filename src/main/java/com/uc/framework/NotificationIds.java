@@ -100,7 +100,6 @@ public final class NotificationIds {
     public static final int ACCOUNT_LOGOUT = nextId();
     public static final int accountSyncRequested = nextId();
     public static final int AD_CONFIG_UPDATED = nextId();
-    public static final int N_AFTER_INIT = nextId();
     public static final int APP_ACTIVE_CHANGED = nextId();
     public static final int APP_EXIT = nextId();
     public static final int ARTICLE_CHANGED = nextId();
@@ -128,7 +127,6 @@ public final class NotificationIds {
     public static final int hotwordRefresh = nextId();
     public static final int IMAGE_SETTING_CHANGED = nextId();
     public static final int INDEX_CHANGED = nextId();
-    public static final int N_INIT = nextId();
     public static final int INPUT_DISMISS = nextId();
     public static final int INPUT_STATE_CHANGED = nextId();
     public static final int INTEREST_UPDATE = nextId();
@@ -239,6 +237,9 @@ public final class NotificationIds {
     public static final int APP_STARTED = STARTUP_COMPLETED;
     public static final int PATCH_CHECK = US_INIT_STATE;
     public static final int UPGRADE_CHECK_RESULT = VERSION_CHECK_RESULT;
+    /** The weather controller registers (N_INIT) and reads (N_AFTER_INIT) the main window's ready event. */
+    public static final int N_AFTER_INIT = MAIN_WINDOW_READY;
+    public static final int N_INIT = MAIN_WINDOW_READY;
 
     /**
      * Returns one past the highest id, so it can size an array indexed by id.
