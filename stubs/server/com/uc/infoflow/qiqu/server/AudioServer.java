@@ -1,10 +1,13 @@
 // Stand-in for the app's audio (album and track) server, the "album_item_master_host" setting:
-// answers the track lookup GET /1/obj/tracks/<track id>?app=...&uc_param_str=... from the tracks it
-// holds, as ItemResponse reads it. Served on 127.0.0.1 for runs and tests.
+// answers the track lookup GET /1/obj/tracks/<track id>?app=...&uc_param_str=... as ItemResponse
+// reads it, and an album's track pages GET /1/obj/albums/<album id>?size=&order=asc|desc
+// &since_pos=|max_pos= as AlbumTracksResponse reads them, from the tracks it holds. Served on
+// 127.0.0.1 for runs and tests.
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,8 +25,10 @@ import java.util.Map;
  */
 public final class AudioServer extends LocalServer {
     private static final String TRACKS = "/1/obj/tracks/";
+    private static final String ALBUMS = "/1/obj/albums/";
     private final Map<String, JSONObject> mTracks = new LinkedHashMap<>();
     private final List<String> mLookups = new ArrayList<>();
+    private final List<String> mAlbumRequests = new ArrayList<>();
 
     public AudioServer() throws IOException {
     }
@@ -44,10 +49,23 @@ public final class AudioServer extends LocalServer {
             track.put("album_title", albumTitle);
             track.put("duration", durationSecs);
             track.put("page_url", address() + "/pages/" + trackId);
+            // Position inside the album: 1 for its first track, then counting up.
+            int pos = 1;
+            for (JSONObject held : mTracks.values()) {
+                if (albumId.equals(held.optString("album_id"))) {
+                    pos++;
+                }
+            }
+            track.put("pos", pos);
             mTracks.put(trackId, track);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The albums whose track pages were asked for so far, oldest first. */
+    public synchronized List<String> albumRequests() {
+        return new ArrayList<>(mAlbumRequests);
     }
 
     /** The track ids looked up so far, oldest first. */
@@ -58,6 +76,10 @@ public final class AudioServer extends LocalServer {
     @Override
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(ALBUMS)) {
+            answerAlbum(exchange, path.substring(ALBUMS.length()), exchange.getRequestURI().getRawQuery());
+            return;
+        }
         if (!path.startsWith(TRACKS)) {
             send(exchange, 404, null, new byte[0]);
             return;
@@ -72,6 +94,70 @@ public final class AudioServer extends LocalServer {
                     answer.put("data", track);
                 } else {
                     answer.put("error", new JSONObject().put("code", 40401).put("message", "track not found"));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * One page of an album's tracks: {"data":{"album_id","album_title","track_count","track_list":[…]},
+     * "metadata":{"is_whole":…}}, ordered by pos (order=asc, after since_pos) or from the newest
+     * (order=desc, before max_pos), at most size tracks; an album without tracks answers
+     * {"error":{"code":40402,…}}.
+     */
+    private void answerAlbum(HttpExchange exchange, String albumId, String rawQuery) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        boolean ascending = !"desc".equals(query.get("order"));
+        int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : 15;
+        long since = query.containsKey("since_pos") ? Long.parseLong(query.get("since_pos")) : 0;
+        long max = query.containsKey("max_pos") ? Long.parseLong(query.get("max_pos")) : Long.MAX_VALUE;
+        JSONObject answer = new JSONObject();
+        try {
+            synchronized (this) {
+                mAlbumRequests.add(albumId);
+                List<JSONObject> tracks = new ArrayList<>();
+                for (JSONObject track : mTracks.values()) {
+                    if (albumId.equals(track.optString("album_id"))) {
+                        tracks.add(track);
+                    }
+                }
+                if (tracks.isEmpty()) {
+                    answer.put("error", new JSONObject().put("code", 40402).put("message", "album not found"));
+                } else {
+                    if (!ascending) {
+                        java.util.Collections.reverse(tracks);
+                    }
+                    JSONArray page = new JSONArray();
+                    int left = 0;
+                    for (JSONObject track : tracks) {
+                        long pos = track.optLong("pos");
+                        if (ascending ? pos <= since : pos >= max) {
+                            continue;
+                        }
+                        if (page.length() < size) {
+                            page.put(track);
+                        } else {
+                            left++;
+                        }
+                    }
+                    JSONObject data = new JSONObject();
+                    data.put("album_id", albumId);
+                    data.put("album_title", tracks.get(0).optString("album_title"));
+                    data.put("track_count", tracks.size());
+                    data.put("track_list", page);
+                    answer.put("data", data);
+                    answer.put("metadata", new JSONObject().put("is_whole", left == 0));
                 }
             }
         } catch (JSONException e) {

@@ -112,8 +112,9 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
                     // Order: update the tab strip, refresh neighbouring channels in the
                     // background, set the cache limit, attach the footer, set the stats channel,
                     // then forward with the channel id added.
-                    int channelIndex = ((Integer) param.get(ParamKeys.TAB_INDEX)).intValue();
-                    ((Integer) param.get(ParamKeys.TAB_OFFSET)).intValue();
+                    // The channel view sends the old tab (ARG_FIRST) and the new tab (ARG_SECOND).
+                    int channelIndex = ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
+                    ((Integer) param.get(ParamKeys.ARG_FIRST)).intValue();
                     // 当前频道
                     if (channelView != null) {
                         channelView.userSelected = false;
@@ -146,8 +147,10 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
 
             case 200: {
                 if (param != null) {
-                    int start = ((Integer) param.get(ParamKeys.SELECTED_INDEX)).intValue();
-                    boolean layout = ((Boolean) param.get(ParamKeys.SELECT_ANIMATED)).booleanValue();
+                    // The tab bar sends the tapped index and whether it differs from the selected
+                    // one; the switch animates only then.
+                    int start = ((Integer) param.get(ParamKeys.CHANNEL_INDEX)).intValue();
+                    boolean layout = ((Boolean) param.get(ParamKeys.CHANNEL_CHANGED)).booleanValue();
                     InfoFlowChannelTipsModel.addTips("a", Long.valueOf(getChannelIdAt(start)));
                     channelView.selectTab(start, layout);
                     // Marks the next scroll report as caused by this selection.
@@ -170,8 +173,8 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
                 int index = 0;
                 int scrollOffset = 0;
                 if (tabPresenter != null) {
-                    index = ((Integer) param.get(ParamKeys.TAB_INDEX)).intValue();
-                    scrollOffset = ((Integer) param.get(ParamKeys.TAB_OFFSET)).intValue();
+                    index = ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
+                    scrollOffset = ((Integer) param.get(ParamKeys.ARG_FIRST)).intValue();
                     tabPresenter.updateTabOffset(index, scrollOffset);
                 }
                 // 频道名称
@@ -193,8 +196,8 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
             }
             case 214: {
                 if (tabPresenter != null) {
-                    ((Integer) param.get(ParamKeys.TAB_INDEX)).intValue();
-                    ((Integer) param.get(ParamKeys.TAB_OFFSET)).intValue();
+                    ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
+                    ((Integer) param.get(ParamKeys.ARG_FIRST)).intValue();
                     tabPresenter.tabBar.refreshIndicator();
                 }
                 handled = true;

@@ -430,8 +430,10 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             case 17:
                 if (args != null) {
                     long channelId = (Long) args.get(ParamKeys.CHANNEL_ID);
-                    int requestType = (Integer) args.get(ParamKeys.REQUEST_TYPE);
-                    boolean from_cache = (Boolean) args.get(ParamKeys.NEED_CACHE, true);
+                    // The audio window sends its window type and whether its tab's data is still
+                    // fresh (LOAD_STATE), which lets the cached articles answer.
+                    int requestType = (Integer) args.get(ParamKeys.WINDOW_TYPE);
+                    boolean from_cache = (Boolean) args.get(ParamKeys.LOAD_STATE, true);
                     // Articles are requested only when the channel has none cached, so repeated
                     // calls do not refetch.
                     int articleCount = InfoFlowChannelArticleModel.getInstance().getArticleCount(channelId);
@@ -439,7 +441,7 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                         ChannelArticleRequestParam params = new ChannelArticleRequestParam();
                         params.channelId = channelId;
                         params.methodType = InfoFlowNetConstDef.ChannelMethodType.NEW;
-                        params.onlyStg = false;
+                        params.isAuto = true;
                         params.refreshType = requestType;
                         params.addParam("tab=", "audio");
                         InfoFlowChannelArticleModel.getInstance().loadArticlesFromDb(params, from_cache, this);
@@ -471,11 +473,14 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                         params.userTag = (String) args.get(ParamKeys.EXTRA);
                     }
 
-                    params.refreshType = (Integer) args.get(ParamKeys.REQUEST_TYPE);
-                    // IS_NEW_METHOD and REQUEST_FLAG are unboxed with no default, so both must be
-                    // present.
-                    params.methodType = ((Boolean) args.get(ParamKeys.IS_NEW_METHOD)) ? InfoFlowNetConstDef.ChannelMethodType.NEW : InfoFlowNetConstDef.ChannelMethodType.HISTORY;
-                    params.onlyStg = !(Boolean) args.get(ParamKeys.REQUEST_FLAG);
+                    // The channel widgets send these as the feed controller reads them: a refresh
+                    // (forced, pull, auto) asks for the newest page, the list's load-more sends
+                    // IS_NEW false for the next older one, and AUTO_REFRESH marks an automatic one.
+                    if (args.get(ParamKeys.REFRESH_TYPE) instanceof Integer) {
+                        params.refreshType = (Integer) args.get(ParamKeys.REFRESH_TYPE);
+                    }
+                    params.methodType = !Boolean.FALSE.equals(args.get(ParamKeys.IS_NEW)) ? InfoFlowNetConstDef.ChannelMethodType.NEW : InfoFlowNetConstDef.ChannelMethodType.HISTORY;
+                    params.isAuto = Boolean.TRUE.equals(args.get(ParamKeys.AUTO_REFRESH));
 
                     if (args.get(ParamKeys.FETCH_COUNT) instanceof Integer) {
                         params.count = (Integer) args.get(ParamKeys.FETCH_COUNT);
@@ -533,8 +538,10 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                 break;
             case 386:
                 if (args != null) {
-                    boolean visible = (Boolean) args.get(ParamKeys.ENABLED);
-                    Object payload = args.get(ParamKeys.PAYLOAD);
+                    // The album header and the track lists send the bar flag and the track under
+                    // SHOW_PLAYER and AUDIO_ITEM.
+                    boolean visible = (Boolean) args.get(ParamKeys.SHOW_PLAYER);
+                    Object payload = args.get(ParamKeys.AUDIO_ITEM);
                     if (payload != null && payload instanceof AudioItem2 && playWindow != null) {
                         playWindow.updateBottomBar((AudioItem2) payload);
                     }

@@ -120,8 +120,9 @@ public final class AudioItemHelper extends AudioListUtil {
         return list == null ? new ArrayList() : new ArrayList(list);
     }
 
+    /** The album's top tracks as the audio service plays them: AudioTracks in an ArrayList. */
     public static List topOf(List list) {
-        return list;
+        return toPlayList(list);
     }
 
     public static List arrange(List list) {

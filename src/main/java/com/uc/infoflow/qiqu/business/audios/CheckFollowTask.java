@@ -28,8 +28,8 @@ final class CheckFollowTask implements Runnable {
     @Override
     public final void run() {
         AudioModelManager.Holder.getInstance().dataModel.loadAlbumTracks(this.author.getId());
-        // Opening the album clears its unread count.
-        AudioModelManager.Holder.getInstance().subscriptionModel.onAlbumOpened(this.author.getId());
+        // The album's tracks load with the tab index and whether the album's category is blocked.
+        AudioModelManager.Holder.getInstance().subscribeModel.loadTracks(this.author.getId(), tabIndex, AudioListUtil.isBlockedCategory(this.author.getAlbumCategory()));
         AudioSubscribeModel subscribeModel = AudioModelManager.Holder.getInstance().subscriptionModel;
         AudioBase author = this.author;
 

@@ -83,8 +83,8 @@ public class XmlyBaseListView extends HeaderFooterListView implements IUiCommand
                 playStat.markPlayStart(itemId);
                 params.put(ParamKeys.KEY_IS_PLAYING, true);
             }
-            params.put(ParamKeys.KEY_SHOW_PLAYING_BAR, true);
-            params.put(ParamKeys.KEY_AUDIO_BEAN, item);
+            params.put(ParamKeys.SHOW_PLAYER, true);
+            params.put(ParamKeys.AUDIO_ITEM, item);
             view.observer.handleAction(386, params, null);
             params.recycle();
         } else if (item instanceof AudioBase) {
