@@ -670,7 +670,8 @@ public final class MessageIds {
     public static final int MSG_ADD_FAVORITE_EMOTION = generateID();
     public static final int ADD_FOLLOW_COMMENT_WEMEDIA = generateID();
     public static final int ADD_NEW_WEMEDIA = generateID();
-    public static final int ADD_WEMEDIA = generateID();
+    /** The wemedia controller opens an account's homepage (JS call, card or web page) under this name. */
+    public static final int ADD_WEMEDIA = MSG_OPEN_WEMEDIA_HOMEPAGE;
     public static final int ADD_WM_IN_ACTION = generateID();
     public static final int MSG_APPLY_SKIN = generateID();
     public static final int MSG_APP_STARTED = generateID();
@@ -775,7 +776,6 @@ public final class MessageIds {
     public static final int jsStartDownload = generateID();
     public static final int MSG_LOAD_MORE_ARTICLES = generateID();
     public static final int LOAD_MORE_PICTURES = generateID();
-    public static final int LOAD_URL = generateID();
     public static final int CMD_LOAD_WINDOW_URL = generateID();
     public static final int MSG_LOCATE_ARTICLE = generateID();
     public static final int miniVideoEnding = generateID();
@@ -951,7 +951,8 @@ public final class MessageIds {
     public static final int UPDATE_PICTURE_VIEWER = generateID();
     public static final int MSG_UPDATE_TOP_INSET = generateID();
     public static final int UPDATE_WEEX_ARTICLE_INFO = generateID();
-    public static final int UPDATE_WEMEDIA_FOLLOW = generateID();
+    /** The web page's follow button: the wemedia controller follows, or opens the homepage once followed. */
+    public static final int UPDATE_WEMEDIA_FOLLOW = ADD_NEW_WEMEDIA;
     public static final int UPDATE_WEMEDIA_INFO = generateID();
     public static final int UPDATE_WINDOW_STATE = generateID();
     public static final int CMD_UPGRADE_DETECT_FAILED = generateID();
@@ -1040,4 +1041,6 @@ public final class MessageIds {
     public static final int openUrlCommand = MSG_OPEN_URL;
     public static final int shareIntentCommand = MSG_SHARE_INTENT;
     public static final int shareTargetCommand = MSG_SHARE_TO_TARGET;
+    /** Opens a WindowLoadParams page in the web window. */
+    public static final int LOAD_URL = OPEN_WEB_WINDOW;
 }
