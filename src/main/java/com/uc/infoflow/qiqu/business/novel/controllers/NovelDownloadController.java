@@ -135,7 +135,7 @@ public final class NovelDownloadController implements NovelDownloadService.INove
         return null;
     }
 
-    final void startNovelDownload(String novelId, boolean bSilent) {
+    public final void startNovelDownload(String novelId, boolean bSilent) {
     	NovelInfo getIdNif = NovelModel.getInstance().getNovelInfo(novelId);
         if (getIdNif == null || mServiceCallback == null) {
             return;

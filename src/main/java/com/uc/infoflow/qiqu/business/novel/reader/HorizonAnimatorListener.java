@@ -11,14 +11,14 @@ final class HorizonAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationCancel(Animator animation) {
-        this.animationHelper.isAnimating = false;
+        this.animationHelper.running = false;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         // The 50 ms delay keeps isAnimating true briefly after the end, so new gestures are
         // blocked until the delayed runnable runs.
-        this.animationHelper.handler.postDelayed(new HorizonDelayRunnable(this), 50L);
+        this.animationHelper.logger.postDelayed(new HorizonDelayRunnable(this), 50L);
     }
 
     @Override
@@ -27,6 +27,6 @@ final class HorizonAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        this.animationHelper.isAnimating = true;
+        this.animationHelper.running = true;
     }
 }

@@ -13,8 +13,8 @@ final class HorizonDelayRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        host.animationHelper.animating = false;
-        host.animationHelper.pageViewPair.reset();
-        host.animationHelper.animationCallback.onAnimationFinished();
+        host.animationHelper.running = false;
+        host.animationHelper.pageAnimator.reset();
+        host.animationHelper.callback.onAnimationFinished();
     }
 }

@@ -59,9 +59,9 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
         );
         // Order of addView sets drawing order: curPageView at the bottom, slidingPageView over it,
         // and the shadow on top.
-        curPageView = new NovelPageView(getContext(), uiCallback);
+        curPageView = new NovelPageView(getContext(), callback);
         addView(curPageView, lp);
-        slidingPageView = new NovelPageView(getContext(), uiCallback);
+        slidingPageView = new NovelPageView(getContext(), callback);
         slidingPageView.setVisibility(View.INVISIBLE);
         addView(slidingPageView, lp);
         shadowView = new ImageView(getContext());
@@ -75,20 +75,20 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
         addView(shadowView, lpShadow);
 
         // Never added to the layout; it is used only to render the next page ahead of time.
-        preloadPageView = new NovelPageView(getContext(), uiCallback);
+        preloadPageView = new NovelPageView(getContext(), callback);
 
         // hand the sliding views to the animation helper and set up its animator
         NovelHorizonAnimationHelper helper = animationHelper;
         // The release logic reads prePageHolder.getRight(), so this must be the same view as
         // slidingPageView.
         helper.prePageHolder = slidingPageView;
-        helper.curPageHolder = curPageView;
-        helper.shadowHolder = shadowView;
+        helper.currentPageHolder = curPageView;
+        helper.contentView = shadowView;
         helper.ANIMATION_DURATION = 250;
         helper.animator.setDuration(helper.ANIMATION_DURATION);
         helper.animator.setInterpolator(new LinearInterpolator());
-        helper.animator.addUpdateListener(new HorizonAnimationUpdateListener(helper));
-        helper.animator.addListener(new HorizonAnimationListener(helper));
+        helper.animator.addUpdateListener(new HorizonAnimatorUpdateListener(helper));
+        helper.animator.addListener(new HorizonAnimatorListener(helper));
     }
 
     @Override
@@ -180,8 +180,8 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
                             lastMoveX = x;
                             int delta = (int) dx;
                             NovelHorizonAnimationHelper helper = animationHelper;
-                            if (helper.slideListener != null) {
-                                helper.slideListener.onSlide(delta);
+                            if (helper.pageAnimator != null) {
+                                helper.pageAnimator.scrollBy(delta);
                             }
                         }
                     }
@@ -239,7 +239,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
                             lastTime = System.currentTimeMillis();
                             boolean tooFrequent = duration > 300 ? false : true;
                             if (screenType == 1) {
-                                uiCallback.showToolLayer();
+                                callback.showToolLayer();
                             } else if (screenType == 2) {
                                 if (setupNextPage()) {
                                     if (animationHelper.running || tooFrequent) {
@@ -483,7 +483,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
                     // Landing on the first or last page also reports a chapter change, so
                     // neighbours can be loaded early.
                     if ((pageIndex == 0 || pageIndex == pageList.size() - 1) && changeChapter) {
-                        uiCallback.onUIChapterChanged(this.getChapterTag());
+                        callback.onUIChapterChanged(this.getChapterTag());
                     }
 
                     page = (ReaderPage) pageList.get(pageIndex);
@@ -495,19 +495,19 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
                         if (preChapter != null && preChapter.pages.size() > 0) {
                             List chapterData = preChapter.pages;
                             if (changeChapter) {
-                                uiCallback.onUIChapterChanged(this.getChapterTag());
+                                callback.onUIChapterChanged(this.getChapterTag());
                             }
                             pageIndex = chapterData.size() - 1;
                             page = (ReaderPage) chapterData.get(pageIndex);
                             updatePage(page, chapterIndex, pageIndex, chapterData.size());
                         } else { // chapter isn't ready, fetch it now
                             if (changeChapter) {
-                                uiCallback.onGetPreChapter();
+                                callback.onGetPreChapter();
                             }
                         }
                     } else {
                         if (changeChapter) {
-                            uiCallback.onGetPreChapter();
+                            callback.onGetPreChapter();
                         }
                     }
                 } else if (pageIndex >= pageList.size()) {
@@ -517,7 +517,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
                         if (nextChapter != null && nextChapter.pages.size() > 0) {
                             List chapterData = nextChapter.pages;
                             if (changeChapter) {
-                                uiCallback.onUIChapterChanged(this.getChapterTag());
+                                callback.onUIChapterChanged(this.getChapterTag());
                             }
                             pageIndex = 0;
                             page = (ReaderPage) chapterData.get(pageIndex);
@@ -526,12 +526,12 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
                             page = (ReaderPage) chapterData.get(pageIndex);
                         } else { // chapter isn't ready
                             if (changeChapter) {
-                                uiCallback.onGetNextChapter();
+                                callback.onGetNextChapter();
                             }
                         }
                     } else {
                         if (changeChapter) {
-                            uiCallback.onGetNextChapter();
+                            callback.onGetNextChapter();
                         }
                     }
                 }
@@ -588,7 +588,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
                 }
                 // The seek bar hears only about chapter changes, not page changes.
                 if (prevChapterIndex != chapterIndex) {
-                    uiCallback.onSeekBarProgressChange(chapterIndex);
+                    callback.onSeekBarProgressChange(chapterIndex);
                 }
             }
         } else if (state == 1) {
@@ -651,7 +651,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
             }
             chapterGroups.set(fromIdx, null);
         }
-        if (uiCallback.isShowReadingProgress()) {
+        if (callback.isShowReadingProgress()) {
             ReaderPage page = getPage(chapterIndex, pageIndex, false);
             curPageView.setPage(page);
             curPageView.onDataChanged();
@@ -691,7 +691,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
 
     @Override
     protected final void updatePage(ReaderPage page, int chapterIndex, int pageIndex, int pageSize) {
-        if (uiCallback.isShowReadingProgress() && page != null) {
+        if (callback.isShowReadingProgress() && page != null) {
             page.title = NovelUtils.formatProgress(chapterIndex, pageIndex, chapterGroups.size(), pageSize);
             if (this.chapterIndex == chapterIndex && this.pageIndex == pageIndex) {
                 footerText = page.title;

@@ -1,8 +1,8 @@
 package com.uc.infoflow.qiqu.business.novel.reader;
 
+import com.uc.infoflow.qiqu.business.novel.model.INovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
-import com.uc.infoflow.qiqu.business.novel.service.CatalogFetchTask;
 import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
 
 final class NovelLoadTask implements Runnable {
@@ -16,7 +16,7 @@ final class NovelLoadTask implements Runnable {
 
     @Override
     public final void run() {
-    	NovelModel novelModel = NovelModel.getInstance();
+    	INovelModel novelModel = NovelModel.getInstance();
         NovelInfo novelInfo = novelModel.getNovelInfo(novelId);
         // A local catalog is used when it loads; otherwise the catalog is fetched on the service's
         // handler thread.
@@ -27,7 +27,7 @@ final class NovelLoadTask implements Runnable {
         	// prepare() runs before the handler is used, since the fetch task is posted to that
         	// handler.
         	novelCatalogService.ensureWorkThread();
-        	novelCatalogService.workHandler.post(new CatalogFetchTask(novelCatalogService, novelId));
+        	novelCatalogService.loadCatalog(novelId, false, 3);
         }
     }
 }

@@ -40,7 +40,6 @@ import com.uc.infoflow.qiqu.business.novel.controllers.NovelDownloadController;
 import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.stats.NovelEventReporter;
-import com.uc.infoflow.qiqu.business.novel.util.NovelCacheUtils;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.model.DeviceStore;
@@ -67,6 +66,9 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
     private TimeMonitor timeMonitor;
     private ReaderSettings2 readerConfig;
     private int chapterBaseIndex;
+    /** Window size at the last layout pass the reader reacted to. */
+    int lastHeight;
+    int lastWidth;
     private Object lastChapterData;
     INovelReaderContract.INovelReaderPresenter presenter;
     @IField("mUserGuideView")
@@ -92,7 +94,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
     NovelInfo novelInfo = null;
     boolean keyDownPending = false;
     private NovelOverlayView.IOverlayViewCallback overlayCallback = new OverlayCallback(this);
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new SimpleTextAdapter(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new WindowResizeListener(this);
 
     // Called when the window layout changes: remembers the reading position, rebuilds the reader view
     // and passes the remembered position to the presenter.
@@ -291,27 +293,27 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
     public final void onCatalogButtonClick() {
         this.hideToolLayer();
         this.presenter.onCatalogButtonClick(this.novelInfo);
-        NovelEventReporter.holder.getInstance();
-        NovelEventReporter.reportToolClick("directory");
+        NovelEventReporter.SingletonHolder.getInstance();
+        NovelEventReporter.reportNovelReadClick("directory");
     }
 
     @Override
     public final void onDayNightButtonClick() {
         this.presenter.switchDayNightMode();
-        NovelEventReporter.holder.getInstance();
-        NovelEventReporter.reportToolClick("night");
+        NovelEventReporter.SingletonHolder.getInstance();
+        NovelEventReporter.reportNovelReadClick("night");
     }
 
     @Override
     public final void onFontButtonClick() {
-        NovelEventReporter.holder.getInstance();
-        NovelEventReporter.reportToolClick("show");
+        NovelEventReporter.SingletonHolder.getInstance();
+        NovelEventReporter.reportNovelReadClick("show");
     }
 
     @Override
     public final void onProgressButtonClick() {
-        NovelEventReporter.holder.getInstance();
-        NovelEventReporter.reportToolClick("pb");
+        NovelEventReporter.SingletonHolder.getInstance();
+        NovelEventReporter.reportNovelReadClick("pb");
     }
 
     @Override
@@ -422,7 +424,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                     // 10 and leaving at 14 gives 14 - 10 + 1 = 5. chapterBaseIndex comes from
                     // reset().
                     int rcount = item != null ? item.chapterOrder - this.chapterBaseIndex + 1 : 0;
-                    NovelEventReporter.holder.getInstance();
+                    NovelEventReporter.SingletonHolder.getInstance();
                     String bookId = this.novelInfo.getNovelId();
                     String title = this.novelInfo.novelName;
                     String author = this.novelInfo.novelAuthor;
@@ -443,7 +445,6 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                 this.readChapterNames.clear();
                 this.readChapterIndexes.clear();
                 this.readerWindowOpen = false;
-                NovelCacheUtils.clear();
                 this.reset();
                 AppContextHolder.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
                 // Only SCREEN_STATE_CHANGED is unregistered here. The THEME_CHANGED and
@@ -467,11 +468,11 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
         if (this.timeMonitor != null) {
             TimeMonitor monitor = this.timeMonitor;
             Context context = this.getContext();
-            if (monitor.timeReceiver != null) {
+            if (monitor.receiver != null) {
                 try {
                     // A failed unregister is reported and swallowed, so the monitor is still
                     // dropped.
-                    context.unregisterReceiver(monitor.timeReceiver);
+                    context.unregisterReceiver(monitor.receiver);
                 } catch (Exception exception) {
                     ExceptionHandler.processFatalException(exception);
                 }
@@ -700,10 +701,10 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
         overlay.setVisibility(View.VISIBLE);
         overlay.headerText.setText(overlay.text);
         overlay.showTitleOnly();
-        overlay.loadingText.setDisplayText(title);
-        overlay.subLoadingText.setDisplayText(subtitle);
-        overlay.retryButton.setDisplayText(buttonText);
-        overlay.secondaryButton.setDisplayText(secondaryText);
+        overlay.loadingText.setTextIfNotEmpty(title);
+        overlay.subLoadingText.setTextIfNotEmpty(subtitle);
+        overlay.retryButton.setTextIfNotEmpty(buttonText);
+        overlay.secondaryButton.setTextIfNotEmpty(secondaryText);
         if (overlay.overlayId == 9 && StringUtils.isNotEmpty(subtitle)) {
             overlay.subLoadingText.setTextSize(0, Theme.getDimen(R.dimen.novel_common_text_size_16));
             overlay.subLoadingText.setTextColor(overlay.loadingText.getCurrentTextColor());
@@ -787,7 +788,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
             PageDirectionConfig brightness = ReaderSettings.getPageConfig();
             FontPanel fontPanel = this.toolLayerView.fontPanel;
             if (brightness != null) {
-                fontPanel.brightnessState = brightness;
+                fontPanel.pageConfig = brightness;
                 int themeType = ThemeManager.getInstance().currentTheme.themeType;
                 int value = brightness.getValue(themeType);
                 // A negative stored brightness means the system brightness is shown instead.
@@ -1079,37 +1080,37 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                 overlay.showTitleOnly();
                 switch(viewType) {
                     case 1:
-                        overlay.loadingText.setDisplayText(overlay.text);
+                        overlay.loadingText.setTextIfNotEmpty(overlay.text);
                         if (overlay.listener != null) {
-                            overlay.subLoadingText.setDisplayText(overlay.listener.onGetLoaderText());
+                            overlay.subLoadingText.setTextIfNotEmpty(overlay.listener.onGetLoaderText());
                         }
                         break;
                     case 2:
                     // Types 2 and 6 share the network-error text and the refresh button.
                     case 6:
-                        overlay.loadingText.setDisplayText(Theme.getString(R.string.novel_neterror));
-                        overlay.retryButton.setDisplayText(Theme.getString(R.string.novel_refresh));
+                        overlay.loadingText.setTextIfNotEmpty(Theme.getString(R.string.novel_neterror));
+                        overlay.retryButton.setTextIfNotEmpty(Theme.getString(R.string.novel_refresh));
                         break;
                     case 3:
                         overlay.contentContainer.setVisibility(View.INVISIBLE);
-                        overlay.loadingText.setDisplayText(overlay.text);
+                        overlay.loadingText.setTextIfNotEmpty(overlay.text);
                         break;
                     case 4:
-                        overlay.loadingText.setDisplayText(overlay.text);
+                        overlay.loadingText.setTextIfNotEmpty(overlay.text);
                         // isCurrentNovelPay always returns false, so the regular loading text is
                         // used.
                         if (novelPay) {
-                            overlay.subLoadingText.setDisplayText(Theme.getString(R.string.novel_pay_getting_content));
+                            overlay.subLoadingText.setTextIfNotEmpty(Theme.getString(R.string.novel_pay_getting_content));
                         } else {
-                            overlay.subLoadingText.setDisplayText(Theme.getString(R.string.novel_reader_loading_text));
+                            overlay.subLoadingText.setTextIfNotEmpty(Theme.getString(R.string.novel_reader_loading_text));
                         }
                         break;
                     case 5:
-                        overlay.loadingText.setDisplayText(Theme.getString(R.string.novel_reader_is_updating));
+                        overlay.loadingText.setTextIfNotEmpty(Theme.getString(R.string.novel_reader_is_updating));
                         break;
                     case 10:
-                        overlay.loadingText.setDisplayText(Theme.getString(R.string.ucaccount_window_login_errormsg_decode_error));
-                        overlay.retryButton.setDisplayText(Theme.getString(R.string.novel_refresh));
+                        overlay.loadingText.setTextIfNotEmpty(Theme.getString(R.string.ucaccount_window_login_errormsg_decode_error));
+                        overlay.retryButton.setTextIfNotEmpty(Theme.getString(R.string.novel_refresh));
                 }
         }
 

@@ -12,6 +12,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.business.novel.catalog.CatalogCacheManager;
 import com.uc.infoflow.qiqu.business.novel.catalog.CatalogItem;
 import com.uc.infoflow.qiqu.business.novel.controllers.INovelDispatcherServiceCallback;
 import com.uc.infoflow.qiqu.business.novel.controllers.NovelDownloadController;
@@ -56,16 +57,16 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
             if (presenter.readerService != null) {
                 // The previous service is detached before the swap so that it stops delivering
                 // callbacks to this presenter.
-                presenter.readerService.detach();
+                presenter.readerService.reset();
             }
             // The service is chosen by novel type; it may come back null, in which case openNovel
             // is skipped.
             presenter.readerService = presenter.serviceCallback.getNovelReaderService(novelInfo.novelType);
-            ReaderSettings settings = ReaderSettingsManager.getInstance().settings.reader;
+            ReaderSettings settings = ReaderSettingsManager.getInstance().settings.readerSettings;
             if (presenter.readerService != null) {
                 // The page-turn mode and listener are pushed to the new service before openNovel,
                 // so the first callbacks already reach this presenter.
-                presenter.readerService.setPageTurnMode(settings.pageTurnMode);
+                presenter.readerService.setPageTurnMode(settings.pageTurnIndex);
                 presenter.readerService.setListener(presenter);
             }
         }
@@ -132,7 +133,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
 
     @Override
     public void onChangeFontSize(boolean bigger) {
-        ReaderSettings settings = ReaderSettingsManager.getInstance().settings.reader;
+        ReaderSettings settings = ReaderSettingsManager.getInstance().settings.readerSettings;
 
         int offset = bigger ? 1 : -1;
         // The font level is stored in lineSpacingIndex; each step moves it by one, for example
@@ -163,7 +164,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
     @Override
     public void onChangeBrightness(PageDirectionConfig pageDirectionConfig) {
         // 设置屏幕亮度
-        int manBrightness = ThemeManager.getInstance().currentTheme.brightness;
+        int manBrightness = ThemeManager.getInstance().currentTheme.themeType;
         int inputValue = pageDirectionConfig.getValue(manBrightness);
         // 当自动设置亮度启动时，屏幕值设置为-1
         if (pageDirectionConfig.isEnabled(manBrightness)) {
@@ -183,26 +184,26 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
 
         if (readerService != null) {
             if (readerService.isAtLastChapter()) {
-                result = NovelReaderHost.RESULT_LAST_CHAPTER;
+                result = NovelReaderHost.STATUS_AT_LAST;
 
                 // A finished book is reported only for type 2 novels with flag bit 1 set; any
-                // other novel at its last chapter gets RESULT_LAST_CHAPTER.
+                // other novel at its last chapter gets STATUS_AT_LAST.
                 if (curNovel != null && curNovel.novelType == 2 && (curNovel.flags & 1) != 0) {
-                    result = NovelReaderHost.RESULT_BOOK_END;
+                    result = NovelReaderHost.STATUS_PAGE_CHANGED;
                 }
             } else if (!readerService.canLoadMore()) {
                 // When the next chapter cannot be loaded yet, a loading view is shown and
-                // RESULT_NO_CHAPTER is returned.
+                // STATUS_PENDING is returned.
                 refreshChapterLoading();
-                result = NovelReaderHost.RESULT_NO_CHAPTER;
+                result = NovelReaderHost.STATUS_PENDING;
             } else {
-                result = NovelReaderHost.RESULT_OK;
+                result = NovelReaderHost.STATUS_CHAPTER_SWITCH;
             }
         }
 
         if (curNovel != null) {
             Theme theme = ThemeManager.getInstance().currentTheme;
-            if (result == NovelReaderHost.RESULT_BOOK_END) {
+            if (result == NovelReaderHost.STATUS_PAGE_CHANGED) {
                 // 已阅读完此书了
                 String couponEndMsgTxt = Theme.getString(R.string.novel_extract_read_finished);
                 //返回书城
@@ -222,7 +223,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
         boolean hasContent = false;
         if (readerService != null) {
             if (readerService.isAtFirstChapter()) {
-                return NovelReaderHost.RESULT_BOUNDARY;
+                return NovelReaderHost.STATUS_AT_FIRST;
             }
             // After re-pagination the previous chapter (offset -1) is checked; otherwise the
             // current one (offset 0) is checked.
@@ -235,9 +236,9 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
         if (!hasContent) {
             refreshChapterLoading();
 
-            iRes = NovelReaderHost.RESULT_NO_CHAPTER;
+            iRes = NovelReaderHost.STATUS_PENDING;
         } else {
-            iRes = NovelReaderHost.RESULT_OK;
+            iRes = NovelReaderHost.STATUS_CHAPTER_SWITCH;
         }
 
         return iRes;
@@ -250,13 +251,13 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
         // chapter. An empty catalog therefore gives NO_CHAPTER rather than LAST_CHAPTER.
         if (chapterIndex < 0) {
             // 超过边界
-            return NovelReaderHost.RESULT_BOUNDARY;
+            return NovelReaderHost.STATUS_AT_FIRST;
         } else if (readerService == null || getCatalogItemCount() <= 0) {
             // 还没有章节信息，暂不能请求章节内容
-            return NovelReaderHost.RESULT_NO_CHAPTER;
+            return NovelReaderHost.STATUS_PENDING;
         } else if (chapterIndex >= getCatalogItemCount()) {
             // 超过最后一章，不需要加载
-            return NovelReaderHost.RESULT_LAST_CHAPTER;
+            return NovelReaderHost.STATUS_AT_LAST;
         }
 
         if (readerService != null) {
@@ -273,7 +274,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
             }
         }
 
-        return NovelReaderHost.RESULT_OK;
+        return NovelReaderHost.STATUS_CHAPTER_SWITCH;
     }
 
     @Override
@@ -305,6 +306,19 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
         return (novelInfo == null) ? false : NovelModel.getInstance().addNovelInfoToBookshelf(novelInfo);
     }
 
+    /**
+     * Shows the catalog already stored for the novel through the attached reader service. False
+     * when none is stored or no service is attached, so the caller fetches it.
+     */
+    final boolean loadLocalCatalog(NovelInfo novelInfo) {
+        if (novelInfo == null || readerService == null
+                || !CatalogCacheManager.hasCatalogItems(novelInfo.getNovelId())) {
+            return false;
+        }
+        readerService.onCatalogUpdated();
+        return true;
+    }
+
     private int getCatalogItemCount() {
         if (view != null) {
             return view.getCatalogItemCount();
@@ -330,8 +344,8 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
     public void saveReadingInfo(NovelReaderHost.ReadingInfo readInfo) {
         if (readInfo != null) {
             String novelId = readInfo.novelId;
-            Object chapter = readInfo.chapter;
-            int indexInChapter = readInfo.pageIndex;
+            Object chapter = readInfo.pageData;
+            int indexInChapter = readInfo.readingIndex;
             String progressChp = readInfo.progressText;
 
             if (readerService != null) {
@@ -355,8 +369,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
     public void onNovelDownload(final NovelInfo novelInfo) {
         NovelDownloadController manager = NovelDownloadController.getInstance();
 
-        // 259 is passed through as-is to the download manager.
-        manager.download(novelInfo, 259);
+        manager.startNovelDownload(novelInfo.getNovelId(), false);
     }
 
 	@Override
@@ -386,7 +399,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
         NovelPageStyle.getInstance().onOrientationChanged();
 
         // A null size info restarts reading from chapter 0.
-        int chapterIndex = winSizeInfo != null ? winSizeInfo.chapterIndex : 0;
+        int chapterIndex = winSizeInfo != null ? winSizeInfo.pageIndex : 0;
         resetReading(chapterIndex);
     }
 
@@ -569,7 +582,7 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
         // While the catalog is still empty, a catalog update is scheduled 100 ms later on the main
         // handler.
         if (getCatalogItemCount() <= 0) {
-            CatalogUpdateTask catalogUpdateTask = new CatalogUpdateTask(this,novelId);
+            NovelLoadTask catalogUpdateTask = new NovelLoadTask(this, novelId);
             mHandler.postDelayed(catalogUpdateTask, 100);
         }
 

@@ -21,7 +21,7 @@ final class OpenReaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        presenter.addNovelToBooks(novel);
+        presenter.addNovelToShelf(novel);
         presenter.view.enterReaderView(novel);
         presenter.view.initReaderSetting(ReaderSettingsManager.getInstance().settings.readerSettings);
         presenter.refreshChapterLoading();
@@ -29,7 +29,7 @@ final class OpenReaderRunnable implements Runnable {
         if (!TextUtils.isEmpty(fromSource)) {
             presenter.pendingNovelId = fromSource;
         }
-        NovelEventReporter.holder.getInstance();
+        NovelEventReporter.SingletonHolder.getInstance();
         String novelId = presenter.pendingNovelId;
         WaEntry.recordStat("noveltab", new WaEntryBuilder().addParam("ev_ct", "open_novelread").addParam("ev_ac", "novel_rd").addParam("rd_from", novelId).incrementEventCountDeprecated(), new String[0]);
     }

@@ -18,8 +18,8 @@ final class OverlayCallback implements NovelOverlayView.IOverlayViewCallback {
               case 10:
                   // 重新加载当前章节
                   owner.presenter.onReloadChapter(
-                          owner.currentNovel,
-                          owner.overlayType);
+                          owner.novelInfo,
+                          owner.viewType);
                   break;
               default:
                   // do nothing

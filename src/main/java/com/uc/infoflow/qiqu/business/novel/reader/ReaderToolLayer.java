@@ -211,10 +211,10 @@ public final class ReaderToolLayer extends RelativeLayout implements View.OnClic
      */
     public final void setReadProgress(int progress) {
         ProgressPanel pp = progressPanel;
-        if ((pp.brightnessSlider != null)
+        if ((pp.progressSeekBar != null)
                 && (progress >= 0)
-                && (progress <= pp.brightnessSlider.max)) {
-            pp.brightnessSlider.setProgress(progress);
+                && (progress <= pp.progressSeekBar.max)) {
+            pp.progressSeekBar.setProgress(progress);
         }
     }
 
@@ -260,30 +260,30 @@ public final class ReaderToolLayer extends RelativeLayout implements View.OnClic
         ProgressPanel pp = progressPanel;
         // The progress panel is themed here from its own theme field rather than this layer's.
         pp.setBackgroundColor(pp.theme.getColor("novel_reader_tool_bar_bg_color"));
-        if (pp.titleText != null) {
-            pp.titleText.setTextColor(pp.theme.getColor("default_dark"));
+        if (pp.titleView != null) {
+            pp.titleView.setTextColor(pp.theme.getColor("default_dark"));
         }
-        if (pp.brightnessSlider != null) {
-            pp.brightnessSlider
+        if (pp.progressSeekBar != null) {
+            pp.progressSeekBar
                     .setBackgroundDrawable(pp.theme.getDrawable("novel_brightness_slider_bg.9.png"));
             Drawable drawable = null;
             // The knob and highlight drawables follow the slider's enabled state, so this must
             // rerun after that state changes.
-            if (!pp.brightnessSlider.isEnabled()) {
+            if (!pp.progressSeekBar.isEnabled()) {
                 drawable = pp.theme.getDrawable("novel_brightness_knob_disable.png");
             } else {
                 drawable = pp.theme.getDrawable("novel_brightness_knob.png");
             }
-            pp.brightnessSlider.setThumb(drawable);
-            if (!pp.brightnessSlider.isEnabled()) {
+            pp.progressSeekBar.setThumb(drawable);
+            if (!pp.progressSeekBar.isEnabled()) {
                 drawable = pp.theme.getDrawable("novel_brightness_slider_disable_hl.9.png");
             } else {
                 drawable = pp.theme.getDrawable("novel_brightness_slider_hl.9.png");
             }
-            pp.brightnessSlider.setProgressDrawable(drawable);
-            pp.brightnessSlider.invalidate();
+            pp.progressSeekBar.setProgressDrawable(drawable);
+            pp.progressSeekBar.invalidate();
         }
-        pp.updateTheme();
+        pp.updateChapterButtons();
     }
     
     @Override
@@ -353,7 +353,7 @@ public final class ReaderToolLayer extends RelativeLayout implements View.OnClic
     {
         ProgressPanel pp = progressPanel;
         if (text != null)
-            pp.titleText.setText(text);
+            pp.titleView.setText(text);
     }
 
     /**

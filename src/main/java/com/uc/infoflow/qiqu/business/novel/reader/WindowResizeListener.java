@@ -25,11 +25,11 @@ final class WindowResizeListener implements ViewTreeObserver.OnGlobalLayoutListe
                 this.readerHost.lastWidth = HardwareUtil.windowWidth;
                 return;
             }
-            // The size is stored before onWindowResized runs, so a layout pass it triggers will
+            // The size is stored before onGlobalLayoutChanged runs, so a layout pass it triggers will
             // not re-enter this branch.
             this.readerHost.lastHeight = HardwareUtil.windowHeight;
             this.readerHost.lastWidth = HardwareUtil.windowWidth;
-            this.readerHost.onWindowResized();
+            NovelReaderHost.onGlobalLayoutChanged(this.readerHost);
         }
     }
 }

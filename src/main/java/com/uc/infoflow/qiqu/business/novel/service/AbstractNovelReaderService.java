@@ -345,6 +345,13 @@ public abstract class AbstractNovelReaderService extends BaseNovelService implem
      * 小说编码格式
      * */
     protected String charset = "UTF-8";
+
+    /** How the reader turns pages (the reader settings' page-turn index), as the presenter set it. */
+    protected int pageTurnMode = 0;
+
+    public final void setPageTurnMode(int pageTurnMode) {
+        this.pageTurnMode = pageTurnMode;
+    }
     
     /**
      * 构造函数
