@@ -80,6 +80,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 NotificationIds.FOREGROUND_CHANGED, NotificationIds.AD_CONFIG_UPDATED);
         route(WEMEDIA, MessageIds.GET_WEMEDIA_SUBSCRIPTION_FRAGMENT, MessageIds.OPEN_SUBSCRIPTION_PAGE,
                 MessageIds.JS_API_CHANNEL_INNER_BROWSER_CALL_SHOW_FOLLOW_DIALOG);
+        route(WEMEDIA, MessageIds.OPEN_WEMEDIA_HOMEPAGE, MessageIds.UPDATE_WEMEDIA_FOLLOW, MessageIds.WEMEDIA_DIRECT_FOLLOW, MessageIds.OPEN_WEMEDIA_ENTRY);
         route(PATCH, MessageIds.MSG_CLEAR_TINKER_PATCH);
         receive(PATCH, NotificationIds.PATCH_CHECK, NotificationIds.APP_STARTED);
         route(UPGRADE, MessageIds.CMD_DELAY_CHECK_UPGRADE, MessageIds.CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE,
@@ -113,6 +114,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 NotificationIds.personalTipChanged, NotificationIds.redDotCountChanged, NotificationIds.loadingFinished,
                 NotificationIds.loadingStateChanged);
         route(WEATHER, MessageIds.MSG_SHOW_WEATHER_WINDOW, MessageIds.REFRESH_WEATHER, MessageIds.MSG_GET_WEATHER_HEADER);
+        receive(WEATHER, NotificationIds.N_AFTER_INIT);
         route(SETTINGS, MessageIds.commandId262, MessageIds.commandId263, MessageIds.commandId43);
         route(WEB_WINDOW, MessageIds.OPEN_WEB_WINDOW, MessageIds.UPDATE_ARTICLE_INFO, MessageIds.UPDATE_WEMEDIA_INFO,
                 MessageIds.SHOW_PICTURE, MessageIds.SHOW_PICTURE_LIST, MessageIds.LOAD_MORE_PICTURES, MessageIds.GET_PICTURE_SOURCE,
