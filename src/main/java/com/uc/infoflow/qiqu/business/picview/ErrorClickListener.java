@@ -14,8 +14,8 @@ final class ErrorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (tab.errorListener != null) {
-            tab.errorListener.onErrorClick(tab.tabData);
+        if (tab.clickListener != null) {
+            tab.clickListener.onErrorClick(tab.tabIndex);
         }
     }
 }

@@ -33,6 +33,13 @@ public final class PhotoImageView extends ImageView implements WindowSwipeHelper
 	public int translateY = 0;
 	boolean mAllowDrag = true;
 	public PhotoViewAttacher mAttacher;
+	/** Whether this view shows the first picture of the pager. */
+	boolean isFirstTab;
+	/** Upward shift (negative px) a wide picture gets while the offset is enabled. */
+	int targetOffset;
+	/** Shift applied now; it moves towards targetOffset or 0 as the offset is switched. */
+	int currentOffset;
+	boolean offsetEnabled;
 
 	public PhotoImageView(Context context, IUiObserver ui) {
 		super(context);

@@ -27,7 +27,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
  */
 public final class PicViewPictureTab extends FrameLayout implements TabPager.ScrollableChildView, IPicViewTab {
 
-    public PicViewImageView imageView = null;        // 真正显示图片的view
+    public PhotoImageView imageView = null;        // 真正显示图片的view
     public PicViewGuideTip guideTip    // 引导tip
     = null;
     /**
@@ -58,7 +58,7 @@ public final class PicViewPictureTab extends FrameLayout implements TabPager.Scr
 
         this.uiObserver = uiObserver;
 
-        imageView = new PicViewImageView(context, uiObserver);
+        imageView = new PhotoImageView(context, uiObserver);
         FrameLayout.LayoutParams imageLayout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(imageView, imageLayout);
     }
@@ -101,14 +101,14 @@ public final class PicViewPictureTab extends FrameLayout implements TabPager.Scr
         imageView.setImageDrawable(drawable);
         // Scales, initial centre and offset are applied only when the attacher exists; otherwise
         // only the drawable changes.
-        if (imageView.attacher != null) {
+        if (imageView.mAttacher != null) {
             imageView.setMaximumScale(bitmapInfo.getMaxScale());
             imageView.setMediumScale(bitmapInfo.getMediumScale());
             imageView.setMinimumScale(bitmapInfo.getMinScale());
-            imageView.attacher.initCenterX = bitmapInfo.getInitCenterX();
-            imageView.attacher.initCenterY = bitmapInfo.getInitCenterY();
-            imageView.attacher.initScale = bitmapInfo.getInitScale();
-            imageView.attacher.update();
+            imageView.mAttacher.initCenterX = bitmapInfo.getInitCenterX();
+            imageView.mAttacher.initCenterY = bitmapInfo.getInitCenterY();
+            imageView.mAttacher.initScale = bitmapInfo.getInitScale();
+            imageView.mAttacher.update();
 
             // 宽图向上偏移，偏移量随宽高比变小
             float width = drawable.getIntrinsicWidth();
@@ -125,7 +125,7 @@ public final class PicViewPictureTab extends FrameLayout implements TabPager.Scr
             // later.
             if (imageView.offsetEnabled) {
                 imageView.currentOffset = imageView.targetOffset;
-                imageView.attacher.offsetY = imageView.currentOffset;
+                imageView.mAttacher.offsetY = imageView.currentOffset;
                 imageView.invalidate();
             }
         }

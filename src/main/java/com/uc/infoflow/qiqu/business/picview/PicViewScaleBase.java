@@ -52,6 +52,24 @@ public abstract class PicViewScaleBase {
         return mMaxScale;
     }
 
+    /** The double-tap scale: the picture fitted to the reference size, which lies between min and max. */
+    public final float getMediumScale() {
+        return mWidthFitScale;
+    }
+
+    /** A picture first shows at its minimum scale around its centre. */
+    public final float getInitScale() {
+        return mMinScale;
+    }
+
+    public final float getInitCenterX() {
+        return mBitmapWidth / 2.0f;
+    }
+
+    public final float getInitCenterY() {
+        return mBitmapHeight / 2.0f;
+    }
+
     /**
      * Width and height are handled the same way. The fit scale is the reference size divided by
      * the bitmap size, and min/max are then widened to include it.
