@@ -129,4 +129,14 @@ public class NotificationWindowManager {
     /** Starts the animation of a manager that animates its windows; this one has none. */
     public void startAnimation() {
     }
+
+    /**
+     * Told that a window with its own player (the video window) came up or went away, so that a
+     * manager floating windows over the content can make way; this one floats none over windows.
+     */
+    public void onWindowShown() {
+    }
+
+    public void onWindowHidden() {
+    }
 }
