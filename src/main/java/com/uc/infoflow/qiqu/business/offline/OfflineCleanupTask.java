@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.offline;
 
 import com.uc.framework.database.ColumnDef;
-import com.uc.infoflow.qiqu.business.offline.model.ListColumns;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineStatusModel;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineListModel;
 import com.uc.infoflow.qiqu.business.offline.model.WebContentOfflineLoader;
 
@@ -32,7 +32,7 @@ implements Runnable {
         calendar.set(12, 0);
         calendar.set(13, 0);
         long l = calendar.getTimeInMillis();
-        if (OfflineListModel.getInstance().dao.countWhere(new ColumnDef[]{ListColumns.STATUS, ListColumns.TIME},
+        if (OfflineListModel.getInstance().database.count(new ColumnDef[]{OfflineStatusModel.DOWNLOAD_STATE, OfflineStatusModel.ADD_TIME},
                 new String[]{"=", ">"}, new String[]{"1", String.valueOf(l)}) < 100) {
             // requestOfflineArticles still does nothing unless needsRefresh is set.
             OfflineController.requestOfflineArticles(this.owner);

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
-import com.uc.application.infoflow.model.bean.data.Thumbnail;
-import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.network.api.ApiClient;
-import com.uc.application.infoflow.model.util.JsonUtils;
+import com.uc.application.infoflow.model.util.JsonUtil;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.endecode.Md5Utils;
@@ -16,6 +16,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.business.ConfigHelper;
 import com.uc.framework.AbstractWindow;
+import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.core.BaseController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
@@ -24,6 +25,7 @@ import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.database.ColumnDef;
 import com.uc.framework.database.DaoObserver;
+import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.framework.ui.widget.toast.TopBottomToast;
 import com.uc.framework.ui.widget.toast.TopBottomToastFactory;
@@ -32,14 +34,14 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.base.stat.event.ClickStats;
-import com.uc.infoflow.qiqu.business.offline.model.DownloadColumns;
-import com.uc.infoflow.qiqu.business.offline.model.ExpiredDownloadObserver;
-import com.uc.infoflow.qiqu.business.offline.model.ListColumns;
+import com.uc.infoflow.qiqu.base.stat.core.AdStatReporter;
+import com.uc.infoflow.qiqu.business.offline.model.DownloadListObserver;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineArticle;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineDownloadModel;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineItemModel;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineListModel;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineStatusModel;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineTaskModel;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineTrimObserver;
 import com.uc.infoflow.qiqu.business.offline.model.WebContentOfflineLoader;
 import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController;
@@ -54,7 +56,7 @@ import java.lang.ref.WeakReference;
  */
 public final class OfflineController
 extends BaseController
-implements IUiObserver {
+implements IUiObserver, IDefaultWindowCallBacks {
     private final String APP_NAME = "ssrd_an-iflow";
     private DaoObserver daoObserver;
     private final long delayMillis = 500;
@@ -90,10 +92,10 @@ implements IUiObserver {
      * Inserts a list row, queues the page download into cache dir 1001, and registers the page as
      * an item with no parent. A null article does nothing.
      */
-    static void saveArticle(Article article) {
+    static void saveArticle(ArticleData article) {
         if (article != null) {
             WebContentOfflineLoader.getInstance();
-            String fileName = WebContentOfflineLoader.getFileName(article);
+            String fileName = WebContentOfflineLoader.buildCacheKey(article);
             OfflineListModel offlineListModel = OfflineListModel.getInstance();
             OfflineArticle offlineArticle;
             if (article == null) {
@@ -104,26 +106,26 @@ implements IUiObserver {
                 offlineArticle.readState = 0;
                 offlineArticle.fileName = fileName;
                 offlineArticle.recoId = article.recoId;
-                offlineArticle.sourceName = article.sourceName;
+                offlineArticle.source = article.sourceName;
                 offlineArticle.fileSize = 0L;
                 offlineArticle.articleId = article.id;
                 // Channel 500 is the same channel requested in requestOfflineArticles.
                 offlineArticle.channelId = 500L;
                 offlineArticle.publishTime = article.publishTime;
-                if (article.thumbnails != null && article.thumbnails.size() > 0) {
-                    offlineArticle.thumbnailUrl = ((Thumbnail) article.thumbnails.get(0)).url;
+                if (article.images != null && article.images.size() > 0) {
+                    offlineArticle.iconUrl = ((ArticleLink) article.images.get(0)).url;
                 }
                 // Thumbnails are serialized to JSON for the row, and the in-memory list is
                 // refilled from that same string.
-                offlineArticle.thumbnailsJson = JsonUtils.toJsonArray(article.thumbnails).toString();
-                JsonUtils.parseList(offlineArticle.thumbnailsJson, offlineArticle.thumbnails, Thumbnail.class);
+                offlineArticle.linksJson = JsonUtil.toJsonArray(article.images).toString();
+                JsonUtil.parseListFromString(offlineArticle.linksJson, offlineArticle.links, ArticleLink.class);
                 offlineArticle.itemType = article.itemType;
                 offlineArticle.styleType = article.styleType;
                 offlineArticle.mTitle = article.title;
                 offlineArticle.mType = 0;
                 offlineArticle.mUrl = article.url;
             }
-            offlineListModel.dao.insert(offlineArticle);
+            offlineListModel.database.insert(offlineArticle);
             OfflineDownloadModel.getInstance().addTask(fileName, article.url, WebContentOfflineLoader.getInstance().getCacheDir(1001).getPath());
             OfflineItemModel.getInstance().addItem(fileName, null, "text/html");
         }
@@ -133,8 +135,8 @@ implements IUiObserver {
      * Only for articles with hasAjax. The ajax file is named by the MD5 of the ajax URL and
      * registered with the page file name as its parent.
      */
-    static void saveAjaxContent(Article article) {
-        if (article != null && article.hasAjax) {
+    static void saveAjaxContent(ArticleData article) {
+        if (article != null && article.isWemedia) {
             String ajaxUrl = WebContentOfflineLoader.getInstance().getAjaxUrl(article);
             String ajaxFileName;
             // An empty ajax URL gives a null file name, which is still passed to addTask and
@@ -145,7 +147,7 @@ implements IUiObserver {
                 ajaxFileName = null;
             }
             WebContentOfflineLoader.getInstance();
-            String pageFileName = WebContentOfflineLoader.getFileName(article);
+            String pageFileName = WebContentOfflineLoader.buildCacheKey(article);
             String url = WebContentOfflineLoader.getInstance().getAjaxUrl(article);
             OfflineDownloadModel.getInstance().addTask(ajaxFileName, url, WebContentOfflineLoader.getInstance().getCacheDir(1002).getPath());
             OfflineItemModel.getInstance().addItem(ajaxFileName, pageFileName, "ajax");
@@ -239,7 +241,7 @@ implements IUiObserver {
                 this.windowManager.pushWindow(this.loadingWindow, true);
             }
             this.sourceType = message.arg1;
-            OfflineListModel.getInstance().dao.queryAll(this.daoObserver);
+            OfflineListModel.getInstance().database.queryAll(this.daoObserver);
         } else if (n == MessageIds.MSG_CLEAR_OFFLINE) {
             this.clearOffline();
         } else if (n == MessageIds.MSG_CHECK_OFFLINE_DOWNLOAD) {
@@ -273,7 +275,7 @@ implements IUiObserver {
 
     private void clearOffline() {
         WebContentOfflineLoader.getInstance().trimCaches();
-        OfflineListModel.getInstance().dao.deleteAll();
+        OfflineListModel.getInstance().database.deleteAll();
         this.hasOfflineContent = false;
     }
 
@@ -297,15 +299,15 @@ implements IUiObserver {
             OfflineDownloadModel offlineDownloadModel = OfflineDownloadModel.getInstance();
             long expireTime = SystemUtil.getExpireTime();
             // Matches rows with KIND 0, STATE 0 and TIME before the expire time.
-            offlineDownloadModel.dao.queryAsync(new ColumnDef[]{DownloadColumns.KIND, DownloadColumns.STATE, DownloadColumns.TIME},
+            offlineDownloadModel.database.queryAsyncWithColumns(new ColumnDef[]{OfflineTaskModel.BUSINESS_TYPE, OfflineTaskModel.STATE, OfflineTaskModel.ADD_TIME},
                     new String[]{"0", "0", String.valueOf(expireTime)}, new String[]{"=", "=", "<"},
-                    new ExpiredDownloadObserver(offlineDownloadModel));
-            OfflineListModel.getInstance().dao.deleteWhere(new ColumnDef[]{ListColumns.STATUS, ListColumns.TIME},
+                    new DownloadListObserver(offlineDownloadModel));
+            OfflineListModel.getInstance().database.deleteWhere(new ColumnDef[]{OfflineStatusModel.DOWNLOAD_STATE, OfflineStatusModel.ADD_TIME},
                     new String[]{"0", String.valueOf(SystemUtil.getExpireTime())}, new String[]{"=", "<"});
             OfflineListModel offlineListModel = OfflineListModel.getInstance();
             // The observer receives all status-1 rows and the value 150.
             OfflineTrimObserver trimObserver = new OfflineTrimObserver(offlineListModel, 150);
-            offlineListModel.dao.queryEquals(new ColumnDef[]{ListColumns.STATUS}, new String[]{"1"}, trimObserver);
+            offlineListModel.database.queryAsync(new ColumnDef[]{OfflineStatusModel.DOWNLOAD_STATE}, new String[]{"1"}, trimObserver);
             ThreadManager.post(1, new OfflineCountRefresher(this));
         } else if (notificationEvent.id == NotificationIds.LANGUAGE_CHANGED) {
             this.needsRefresh = true;
@@ -345,11 +347,11 @@ implements IUiObserver {
                 message.what = MessageIds.MSG_OPEN_URL;
                 message.obj = windowLoadParams;
                 this.msgDispatcher.sendMessage(message, 0L);
-                ClickStats.reportClick(10, 0);
+                AdStatReporter.reportClick(10, 0);
                 OfflineListModel offlineListModel = OfflineListModel.getInstance();
                 String fileName = offlineArticle.fileName;
                 // Persists the read flag as "1" for this file name.
-                offlineListModel.dao.updateColumnsByKey(new ColumnDef[]{ListColumns.READ}, new String[]{"1"}, fileName);
+                offlineListModel.database.updateAsync(new ColumnDef[]{OfflineStatusModel.READ_STATE}, new String[]{"1"}, fileName);
                 break;
             }
             // Same as MSG_CLEAR_OFFLINE.
@@ -359,6 +361,15 @@ implements IUiObserver {
         }
         // Always false, even for handled actions.
         return false;
+    }
+
+    @Override
+    public final void onGoBackClicked() {
+        this.windowManager.popWindow(true);
+    }
+
+    @Override
+    public final void onMenuItemClick(MenuItem menuItem) {
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.offline;
 
 import com.uc.framework.database.ColumnDef;
-import com.uc.infoflow.qiqu.business.offline.model.DownloadColumns;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineTaskModel;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineDownloadModel;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineItem;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineItemModel;
@@ -31,7 +31,7 @@ implements Runnable {
         OfflineDownloadModel offlineDownloadModel = OfflineDownloadModel.getInstance();
         String name = this.file.getName();
         // This state update runs for every action, including unknown ones, before the switch.
-        offlineDownloadModel.dao.updateWhereKey(new ColumnDef[]{DownloadColumns.STATE}, new String[]{"2"}, name);
+        offlineDownloadModel.database.update(new ColumnDef[]{OfflineTaskModel.STATE}, new String[]{"2"}, name);
         switch (this.action) {
             default: {
                 break;

@@ -68,16 +68,16 @@ final class OfflineResponseListener
                     continue;
                 WebContentOfflineLoader.getInstance();
                 // Articles without an offline url are skipped and not counted.
-                if(!StringUtils.isNotEmpty(WebContentOfflineLoader.getOfflineUrl(articledata)))
+                if(!StringUtils.isNotEmpty(WebContentOfflineLoader.buildCacheKey(articledata)))
                     continue;
                 // Counts only articles that actually get a download task, which is the number
                 // reported below.
                 i++;
                 // Article and images are prepared before the download task is queued.
-                OfflineController.prepareArticle(articledata);
-                OfflineController.prepareImages(articledata);
+                OfflineController.saveArticle(articledata);
+                OfflineController.saveAjaxContent(articledata);
                 WebContentOfflineLoader webcontentofflineloader = WebContentOfflineLoader.getInstance();
-                String s1 = WebContentOfflineLoader.getOfflineUrl(articledata);
+                String s1 = WebContentOfflineLoader.buildCacheKey(articledata);
                 ThreadManager.execute(new OfflineDownloadTask(webcontentofflineloader, articledata, s1));
                 if(articledata.images != null)
                 {

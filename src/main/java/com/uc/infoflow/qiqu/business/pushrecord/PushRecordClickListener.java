@@ -10,7 +10,7 @@ import com.uc.infoflow.qiqu.business.pushrecord.model.PushMessage;
 /**
  * 消息点击监听器
  */
-final class PushRecordClickListener extends PinnedHeaderListView.ItemClickListener {
+final class PushRecordClickListener extends PinnedHeaderListView.SectionItemClickListener {
     final PushRecordListView listView;
     /**
      * Always false, because the constructor ignores its argument, so clicks always send action 22.
@@ -24,7 +24,7 @@ final class PushRecordClickListener extends PinnedHeaderListView.ItemClickListen
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onSectionItemClick(int position) {
         Adapter adapter = listView.getAdapter();
         // Returns quietly when there is no adapter, the position is past the end, the row is not a
         // PushMessage (such as a pinned header), or nobody listens.

@@ -119,11 +119,11 @@ public final class PushRecordView extends RelativeLayout {
         // Null and empty lists are treated alike: the adapter gets a fresh empty list, so it never
         // holds null, and the empty-state block is shown instead of the list.
         if (records != null && records.size() > 0) {
-            adapter.setItems(records);
+            adapter.setData(records);
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         } else {
-            adapter.setItems(new ArrayList());
+            adapter.setData(new ArrayList());
             emptyLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }

@@ -14,7 +14,7 @@ import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.WindowLoadParams;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.database.ColumnDef;
@@ -37,7 +37,7 @@ import java.util.List;
  * Controller for the push record window. It keeps the loaded messages in memory, writes read and
  * delete changes to the database, and sends usage statistics.
  */
-public final class PushRecordWindow extends BaseWindowController implements IDefaultWindowCallBacks, IUiObserver, DataObserver {
+public final class PushRecordWindow extends BaseController implements IDefaultWindowCallBacks, IUiObserver, DataObserver {
     private ThirdPartyBackHelper backHelper;
     private boolean boxChecked;
     private boolean needReport;
@@ -69,13 +69,13 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
                 PushSwitchChecker.sendCommand(this.mContext, 11, bundle2);
                 // A state sync is queued after the clear commands, so the synced state comes after
                 // the reset.
-                sendEmptyMessage(MessageIds.PUSH_RECORD_SYNC_STATE);
+                sendMessage(MessageIds.PUSH_RECORD_SYNC_STATE);
             } else if (MessageIds.PUSH_RECORD_MARK_READ == msg.what) {
                 if (msg.obj instanceof String) {
                     markReaded((String) msg.obj);
                 }
             } else if (MessageIds.PUSH_RECORD_LOAD == msg.what) {
-                PushMessageModel.Holder.getInstance().loadData(this);
+                PushMessageModel.Holder.getInstance().register();
             } else if (MessageIds.PUSH_RECORD_REPORT_SHOWN == msg.what) {
                 reportBoxShown();
             }
@@ -112,7 +112,7 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
             }
             // The view is refreshed only if some message in memory actually changed.
             if (pushMessage != null && this.recordView != null) {
-                this.recordView.updateList(getPushList());
+                this.recordView.setRecords(getPushList());
             }
             // This database write runs even when no message in memory matched or changed.
             PushMessageModel.Holder.getInstance().database.updateAsyncKeys(new ColumnDef[]{PushMessageTable.readedColumn}, new String[]{"1"}, null, new String[]{targetMsgId});
@@ -125,18 +125,18 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
             // A notification that is not a LoadResult triggers a reload instead of a view update.
             // Nothing happens at all while no view exists.
             if (!(item instanceof LoadResult)) {
-                PushMessageModel.Holder.getInstance().reload();
+                PushMessageModel.Holder.getInstance().register();
                 return;
             }
             LoadResult loadResult = (LoadResult) item;
             if (loadResult.state == NotifyItem.State.LOAD_SUCCESS) {
                 this.pushList = loadResult.items;
-                this.recordView.updateList(getPushList());
+                this.recordView.setRecords(getPushList());
             } else if (loadResult.state == NotifyItem.State.LOAD_ERROR) {
                 // After a load error the view gets an empty list through getPushList. Other load
                 // states are ignored.
                 this.pushList = null;
-                this.recordView.updateList(getPushList());
+                this.recordView.setRecords(getPushList());
             }
         }
     }
@@ -210,7 +210,7 @@ public final class PushRecordWindow extends BaseWindowController implements IDef
             }
             if (this.recordView != null) {
                 getPushList().removeAll(list2);
-                this.recordView.updateList(getPushList());
+                this.recordView.setRecords(getPushList());
             }
         }
         // Always false, even for actions handled above.

@@ -37,23 +37,23 @@ final class ImageLoadTask implements Runnable {
     public final void run() {
         Bitmap decode9Patch;
         BitmapApplyTask bitmapApplyTask;
-        if (WeexImageLoader.isResUrl(this.url)) {
+        if (WeexImageLoader.isResourceUrl(this.url)) {
             Drawable drawable = ResTools.getDrawable(StringUtils.trim(this.url.replace("res://", "")));
             if (drawable != null) {
-                ((Activity) AppContextHolder.getContext()).runOnUiThread(new DrawableUpdater(this, drawable));
+                ((Activity) AppContextHolder.getContext()).runOnUiThread(new ApplyPlaceDrawableRunnable(this, drawable));
             }
             return;
-        } else if (WeexImageLoader.isBase64Url(this.url)) {
+        } else if (WeexImageLoader.isBase64Png(this.url)) {
             decode9Patch = this.imageLoader.decodeBase64(this.url);
             bitmapApplyTask = new BitmapApplyTask(this, decode9Patch);
-        } else if (WeexImageLoader.isNinePatchUrl(this.url)) {
+        } else if (WeexImageLoader.isBase64NinePatch(this.url)) {
             decode9Patch = this.imageLoader.decode9Patch(this.url);
             byte[] ninePatchChunk = decode9Patch.getNinePatchChunk();
             // A NinePatchDrawable is built only when the bitmap carries a nine-patch chunk, with
             // empty padding. Without a chunk, nothing is applied.
             if (ninePatchChunk != null) {
                 NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(this.imageLoader.mContext.getResources(), decode9Patch, ninePatchChunk, new Rect(), null);
-                ((Activity) AppContextHolder.getContext()).runOnUiThread(new NinePatchDrawableUpdater(this, ninePatchDrawable));
+                ((Activity) AppContextHolder.getContext()).runOnUiThread(new DrawableUpdater(this, ninePatchDrawable));
             }
             return;
         } else {

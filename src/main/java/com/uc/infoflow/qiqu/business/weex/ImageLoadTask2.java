@@ -37,13 +37,13 @@ final class ImageLoadTask2 implements Runnable {
 			((Activity) AppContextHolder.getContext()).runOnUiThread(new ClearImageRunnable(this));
 			return;
 		}
-		if (WeexImageLoader.isBase64Url(this.url)) {
+		if (WeexImageLoader.isBase64Png(this.url)) {
 			Bitmap bitmap = this.loader.decodeBase64(this.url);
 			((Activity) AppContextHolder.getContext())
 					.runOnUiThread(new ApplyBitmapRunnable(this, bitmap));
 			return;
 		}
-		if (WeexImageLoader.is9PatchUrl(this.url)) {
+		if (WeexImageLoader.isBase64NinePatch(this.url)) {
 			Bitmap bitmap2 = this.loader.decode9Patch(this.url);
 			byte[] chunk = bitmap2.getNinePatchChunk();
 			// Without a nine-patch chunk the drawable stays null and null is posted.
@@ -65,6 +65,6 @@ final class ImageLoadTask2 implements Runnable {
 			return;
 		}
 		// Every other URL is handed to the loader on this thread.
-		this.loader.loadImage(this.url, this.imageView, this.quality, this.strategy);
+		WeexImageLoader.loadImageIntoView(this.loader, this.url, this.imageView, this.quality, this.strategy);
 	}
 }

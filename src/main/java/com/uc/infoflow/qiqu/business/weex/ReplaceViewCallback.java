@@ -19,7 +19,7 @@ final class ReplaceViewCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         View view = (View) obj;
         // The content layout must be a LinearLayout, or the cast throws.
-        LinearLayout linearLayout = (LinearLayout) this.holder.contentLayout;
+        LinearLayout linearLayout = (LinearLayout) this.holder.contentView;
         if (this.holder.placeholderView != null) {
             // Removing the old view first keeps at most one placeholder in the layout.
             linearLayout.removeView(this.holder.placeholderView);

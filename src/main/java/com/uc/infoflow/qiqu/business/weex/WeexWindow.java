@@ -45,16 +45,16 @@ public final class WeexWindow extends WeexPageWindow implements IChatInputWindow
     protected PanelManager launchParams;
 
     @Override
-    protected final View createContentView() {
+    public final View createFooter() {
         WeexContainerLayout weexContainerLayout = new WeexContainerLayout(this, getContext());
-        SlotLayout.LayoutParams layoutParams = new SlotLayout.LayoutParams(-1);
+        SlotLayout.SlotLayoutParams layoutParams = new SlotLayout.SlotLayoutParams(-1);
         layoutParams.type = 1;
         this.mBaseLayer.addView(weexContainerLayout, layoutParams);
         return weexContainerLayout;
     }
 
     @Override
-    protected final View createTitleBar() {
+    public final View createHeader() {
         // Whichever of createTitleBar and createToolbar runs first creates contentHolder. It
         // passes this or uiObserver accordingly, so call order decides which observer the bars
         // get.
@@ -65,10 +65,10 @@ public final class WeexWindow extends WeexPageWindow implements IChatInputWindow
         // BigTitleBar sets status bar mode 1 and other title bars set mode 2. The constructor may
         // override either.
         if (actionBar instanceof BigTitleBar) {
-            actionBar.setLayoutParams(createBigTitleLayoutParams());
+            actionBar.setLayoutParams(createBigTitleBarLayoutParams());
             setStatusBarMode(1);
         } else if (actionBar instanceof TitleBar) {
-            actionBar.setLayoutParams(createTitleLayoutParams());
+            actionBar.setLayoutParams(createTitleBarLayoutParams());
             setStatusBarMode(2);
         }
         if (actionBar != null) {
@@ -87,14 +87,14 @@ public final class WeexWindow extends WeexPageWindow implements IChatInputWindow
     }
 
     @Override
-    protected final View createToolbar() {
+    public final View createToolbar() {
         if (this.contentHolder == null) {
             this.contentHolder = BarContainer.Factory.create(getContext(), this.config, this.uiObserver);
         }
         BottomToolbar toolbar = this.contentHolder.toolbar;
         toolbar.setId(4097);
         toolbar.setLayoutParams(createToolbarLayoutParams());
-        toolbar.observer = this;
+        toolbar.itemClickListener = this;
         this.mTopLayer.addView(toolbar);
         return toolbar;
     }
@@ -133,7 +133,7 @@ public final class WeexWindow extends WeexPageWindow implements IChatInputWindow
         if (!this.destroyed) {
             this.destroyed = true;
             if (this.placeholderView != null) {
-                ((LinearLayout) this.contentLayout).removeView(this.placeholderView);
+                ((LinearLayout) this.contentView).removeView(this.placeholderView);
             }
             super.release();
         }
@@ -144,7 +144,7 @@ public final class WeexWindow extends WeexPageWindow implements IChatInputWindow
         int dimen;
         // When a toolbar exists, its height is taken from the page height. For example, 1000 px
         // minus a 48 px toolbar gives 952.
-        if (getToolbarView() != null && pageConfig != null) {
+        if (getToolbar() != null && pageConfig != null) {
             dimen = pageConfig.height;
             Theme theme = ThemeManager.getInstance().currentTheme;
             pageConfig.height = dimen - ((int) Theme.getDimen(R.dimen.infoflow_toolbar_height));
@@ -163,7 +163,7 @@ public final class WeexWindow extends WeexPageWindow implements IChatInputWindow
     public WeexWindow(Context context, IDefaultWindowCallBacks iDefaultWindowCallBacks, PanelManager panelManager, BizCustomConfig bizCustomConfig, IUiObserver iUiObserver, HashMap options, String url, String pageName, int statusBarMode) {
         // pageName becomes the app id and options become the page params.
         super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER, bizCustomConfig, iUiObserver, pageName, options, url);
-        initDefaults();
+        hideShadow();
         setAnimationType(TransitionState.DEFAULT);
         // -1 keeps the mode chosen while the title bar was created.
         if (statusBarMode != -1) {

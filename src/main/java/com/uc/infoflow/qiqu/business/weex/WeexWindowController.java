@@ -15,7 +15,7 @@ import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.WindowLoadParams;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -24,7 +24,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
-import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomConfigManager;
+import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager2;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizCustomManager;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.BizStrUtils;
 import com.uc.infoflow.qiqu.webcontent.bizcustom.model.BizCustomConfig;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Opens WeexWindows on request and tracks the latest one for back presses. It also updates that
  * window's article info and asks Weex to dispose idle contexts when the index changes.
  */
-public final class WeexWindowController extends BaseWindowController implements IDefaultWindowCallBacks, IUiObserver, WeexContext.IActionObserver {
+public final class WeexWindowController extends BaseController implements IDefaultWindowCallBacks, IUiObserver, WeexContext.IActionObserver {
     private WeexWindow weexWindow;
     private BizCustomManager bizCustomManager = new BizCustomManager();
 
@@ -80,7 +80,7 @@ public final class WeexWindowController extends BaseWindowController implements 
                         bizCustomConfig2.key = customCategory;
                         bizCustomConfig2.expired = false;
                         bizCustomConfig2.pageUrl = BizStrUtils.getTitleParam(parseBizString);
-                        bizCustomConfig = BizCustomConfigManager.getInstance().applyConfig(bizCustomConfig2, customCategory);
+                        bizCustomConfig = BizCustomManager2.getInstance().applyConfig(bizCustomConfig2, customCategory);
                     }
                     // A WeexException from the window constructor is swallowed, so no window is
                     // added. It is thrown for an empty app id and url, a missing create callback,
@@ -108,11 +108,11 @@ public final class WeexWindowController extends BaseWindowController implements 
                     if (message.obj instanceof ArticleInfo) {
                         ArticleInfo articleInfo = (ArticleInfo) message.obj;
                         ArticleInfo articleInfo2 = (ArticleInfo) weexWindow.getParam(weexWindow.getAppId(), "infoflow_info");
-                        // The new ArticleInfo inherits commentCount and sourceUrl from the stored
+                        // The new ArticleInfo inherits commentCount and commentUrl from the stored
                         // one, so an update cannot reset them.
                         if (!(articleInfo2 == null || articleInfo == null)) {
                             articleInfo.commentCount = articleInfo2.commentCount;
-                            articleInfo.sourceUrl = articleInfo2.sourceUrl;
+                            articleInfo.commentUrl = articleInfo2.commentUrl;
                         }
                         string2 = weexWindow.getAppId();
                         // Params are keyed by app id. The map is created on first use.
@@ -158,7 +158,7 @@ public final class WeexWindowController extends BaseWindowController implements 
     }
 
     @Override
-    protected final boolean onBackPressed() {
+    protected final boolean interceptBackPress() {
         // While a Weex window is tracked, back is always consumed and passed to its pages. Closing
         // is left to them.
         if (this.weexWindow != null) {
@@ -168,7 +168,6 @@ public final class WeexWindowController extends BaseWindowController implements 
         return false;
     }
 
-    @Override
     public final void onMenuItemClick(MenuItem menuItem) {
     }
 

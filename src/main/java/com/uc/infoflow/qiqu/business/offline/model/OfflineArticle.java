@@ -27,6 +27,12 @@ public final class OfflineArticle implements INormalListItem {
     public String mTitle;
     public int mType;
     public String mUrl;
+    /** Feed values kept with the row while it is saved (not columns of the table). */
+    public String recoId;
+    public long fileSize;
+    public long publishTime;
+    public int itemType;
+    public int styleType;
 
     @Override
     public final long getItemAddTime() {

@@ -31,7 +31,7 @@ public final class OfflineDownloadModel extends BaseModel {
         database = new DatabaseHelper(core.database, model, core.primaryExecutor, core.secondaryExecutor);
         // Queries through this helper come back newest first, ordered by the time column
         // descending.
-        database.where = new OrderByClause(new ColumnDef[] { OfflineTaskModel.timeColumn }, new Boolean[] { false });
+        database.where = new OrderByClause(new ColumnDef[] { OfflineTaskModel.ADD_TIME }, new Boolean[] { false });
     }
 
     /**
@@ -58,7 +58,7 @@ public final class OfflineDownloadModel extends BaseModel {
     public final void removeTasks(String[] fileNames) {
         // An empty array skips the delete; a null array throws before any database call.
         if (fileNames.length > 0) {
-            this.database.deleteWhereAsync(OfflineTaskModel.fileNameColumn, fileNames);
+            this.database.deleteWhereAsync(OfflineTaskModel.FILENAME, fileNames);
         }
     }
 
@@ -67,7 +67,7 @@ public final class OfflineDownloadModel extends BaseModel {
      * matches gives false.
      */
     public final boolean isAllCompleted(String[] fileNames) {
-        List tasks = database.queryWhere(OfflineTaskModel.fileNameColumn, fileNames);
+        List tasks = database.queryWhere(OfflineTaskModel.FILENAME, fileNames);
         if (tasks != null && tasks.size() > 0) {
             for (Iterator it = tasks.iterator(); it.hasNext();) {
                 if (((OfflineTask)it.next()).state != 2)

@@ -47,7 +47,7 @@ public final class OfflineItemModel extends BaseModel {
     public final void removeItems(String[] ids) {
         // An empty array skips the delete; a null array throws before any database call.
         if (ids.length > 0) {
-            this.database.deleteWhereAsync(OfflineCacheModel.idColumn, ids);
+            this.database.deleteWhereAsync(OfflineCacheModel.ID, ids);
         }
     }
 
@@ -55,7 +55,7 @@ public final class OfflineItemModel extends BaseModel {
      * Returns the rows whose cache key column equals cacheKey, with no extra filter or ordering.
      */
     public final List queryItems(String cacheKey) {
-        return this.database.query(new ColumnDef[] { OfflineCacheModel.cacheKeyColumn }, new String[] { cacheKey }, null, null);
+        return this.database.query(new ColumnDef[] { OfflineCacheModel.DEPEND_RESOURCE_ID }, new String[] { cacheKey }, null, null);
     }
 
     public final OfflineItem getItem(String key) {

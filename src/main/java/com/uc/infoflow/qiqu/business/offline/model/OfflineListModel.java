@@ -25,7 +25,7 @@ public final class OfflineListModel extends BaseModel {
 
         OfflineStatusModel model = new OfflineStatusModel();
         database = new DatabaseHelper(core.database, model, core.primaryExecutor, core.secondaryExecutor);
-        database.where = new OrderByClause(new ColumnDef[] { OfflineStatusModel.timeColumn }, new Boolean[] { false });
+        database.where = new OrderByClause(new ColumnDef[] { OfflineStatusModel.ADD_TIME }, new Boolean[] { false });
     }
 
     /**
@@ -33,7 +33,7 @@ public final class OfflineListModel extends BaseModel {
      * deleting it.
      */
     public final void removeItems(String key) {
-        ColumnDef[] cols = new ColumnDef[] { OfflineStatusModel.flagColumn, OfflineStatusModel.timeColumn };
+        ColumnDef[] cols = new ColumnDef[] { OfflineStatusModel.DOWNLOAD_STATE, OfflineStatusModel.ADD_TIME };
         String[] vals = new String[] { "1", String.valueOf(System.currentTimeMillis()) };
 
         database.updateAsync(cols, vals, key);
@@ -43,13 +43,13 @@ public final class OfflineListModel extends BaseModel {
      * Counts only rows whose flag column equals "1", the value removeItems writes.
      */
     public final int getCount() {
-        return database.count(new ColumnDef[] { OfflineStatusModel.flagColumn }, null, new String[]{ "1" });
+        return database.count(new ColumnDef[] { OfflineStatusModel.DOWNLOAD_STATE }, null, new String[]{ "1" });
     }
 
     /**
      * Deletes rows whose key column matches fileName.
      */
     public final void removeEntry(String fileName) {
-        database.deleteRowsAsync(new ColumnDef[] { OfflineStatusModel.keyColumn }, new String[] { fileName }, null);
+        database.deleteRowsAsync(new ColumnDef[] { OfflineStatusModel.FILE_NAME }, new String[] { fileName }, null);
     }
 }

@@ -24,10 +24,10 @@ public final class OfflineTrimObserver implements DaoObserver {
         List entries = (List)queryResult;
         if (entries != null && entries.size() > limit) {
             for (int i = limit; i < entries.size() ; ++i) {
-                list.add(new String[]{ ((OfflineEntry)entries.get(i)).key });
+                list.add(new String[]{ ((OfflineArticle)entries.get(i)).fileName });
             }
         }
-        owner.database.updateBatch(new ColumnDef[] { OfflineStatusModel.keyColumn }, list);
+        owner.database.updateBatch(new ColumnDef[] { OfflineStatusModel.FILE_NAME }, list);
     }
 
 }

@@ -72,13 +72,13 @@ public final class OfflineListAdapter extends BaseAdapter
         int type = CardTypes.TYPE_TEXT;
         // Must agree with getView's type choice, because recycled views are reused only for rows
         // of the same type. Example: 2 images give TYPE_IMAGE.
-        if(((OfflineArticle)getItem(i)).imageList.size() >= 3)
+        if(((OfflineArticle)getItem(i)).links.size() >= 3)
         {
             type = CardTypes.TYPE_THREE_IMAGE;
         } else
         {
             OfflineArticle offlinearticle1 = (OfflineArticle)getItem(i);
-            if(offlinearticle1.imageList.size() > 0)
+            if(offlinearticle1.links.size() > 0)
                 type = CardTypes.TYPE_IMAGE;
         }
         return type;
@@ -120,25 +120,25 @@ public final class OfflineListAdapter extends BaseAdapter
             OfflineArticle offlinearticle = (OfflineArticle)getItem(i);
             Article article = new Article();
             // fall back to the icon when the article has no images
-            if(offlinearticle.imageList.size() == 0 && StringUtils.isNotEmpty(offlinearticle.iconUrl))
+            if(offlinearticle.links.size() == 0 && StringUtils.isNotEmpty(offlinearticle.iconUrl))
             {
                 ArticleLink articlelink = new ArticleLink();
                 articlelink.url = offlinearticle.iconUrl;
-                offlinearticle.imageList.add(articlelink);
+                offlinearticle.links.add(articlelink);
             }
-            article.setMediaList(offlinearticle.imageList);
-            article.setTime(offlinearticle.addTime);
+            article.setMediaList(offlinearticle.links);
+            article.setGrabTime(offlinearticle.addTime);
             article.setTitle(offlinearticle.mTitle);
-            article.setRead(offlinearticle.isBeRead());
-            article.setCmtCount(offlinearticle.cmtCount);
+            article.setStyleEnabled(offlinearticle.isBeRead());
+            article.setCmtCount(offlinearticle.commentCount);
             // Same thresholds as getItemViewType, checked after the icon fallback.
             int type = CardTypes.TYPE_TEXT;
-            if(offlinearticle.imageList.size() >= 3)
+            if(offlinearticle.links.size() >= 3)
             {
                 type = CardTypes.TYPE_THREE_IMAGE;
             } else
             {
-                if(offlinearticle.imageList.size() > 0)
+                if(offlinearticle.links.size() > 0)
                     type = CardTypes.TYPE_IMAGE;
             }
             article.cardType = type;

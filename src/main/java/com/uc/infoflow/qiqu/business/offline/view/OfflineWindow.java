@@ -13,7 +13,7 @@ import com.uc.framework.AbstractWindow2;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.ui.widget.TopMenu;
 import com.uc.framework.ui.widget.titlebar.TitleBarActionItem;
-import com.uc.framework.ui.widget.titlebar.TitleBarParams;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -73,12 +73,12 @@ public final class OfflineWindow extends AbstractWindow2
             layoutparams.height = actionitem.itemWidth;
         }
         actionitem.iconDrawable = CustomizedUiUtils.getPressStateListDrawable(ResTools.getXxhdpiDrawable("infoflow_menu_more.png"), ResTools.getXxhdpiDrawable("infoflow_menu_more_wt.png"));
-        actionitem.updateIcon();
-        actionitem.updateView();
+        actionitem.applyIcon();
+        actionitem.updateIconTheme();
         // id of the "more" action that opens the top menu
-        actionitem.itemId = 90011;
+        actionitem.actionId = 90011;
         arraylist.add(actionitem);
-        ((TitleBarParams)titleBar).setActionItems(arraylist);
+        ((DefaultTitleBar)titleBar).setActionItems(arraylist);
         topMenu = new TopMenu(getContext());
         ArrayList arraylist1 = new ArrayList();
         arraylist1.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.offline_clear_cache), 1001));
