@@ -17,11 +17,14 @@ import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
 import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoPlayerController;
+import com.uc.infoflow.qiqu.business.offline.OfflineController;
+import com.uc.infoflow.qiqu.business.pushrecord.PushRecordWindow;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow;
 import com.uc.infoflow.qiqu.business.share.ShareController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
 import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
 import com.uc.infoflow.qiqu.business.weather.location.WeatherLocationPresenter;
+import com.uc.infoflow.qiqu.business.weex.WeexWindowController;
 import com.uc.infoflow.qiqu.business.wemedia.follow.WeMediaFollowHandler;
 import com.uc.infoflow.qiqu.channel.controller.InfoFlowController;
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
@@ -57,6 +60,9 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int ARTICLE_PAGE = 46;
     public static final int SEARCH = 47;
     public static final int USER_ROLE = 48;
+    public static final int WEEX = 70;
+    public static final int OFFLINE = 71;
+    public static final int PUSH_RECORD = 72;
     public static final int VIDEO_PLAYER = 80;
 
     private final ControllerManager mControllerManager;
@@ -144,6 +150,15 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
         route(USER_ROLE, MessageIds.commandId433);
         receive(USER_ROLE, NotificationIds.MESSAGE_57, NotificationIds.THEME_CHANGED);
+        route(WEEX, MessageIds.OPEN_WEEX_WINDOW, MessageIds.UPDATE_WEEX_ARTICLE_INFO);
+        route(OFFLINE, MessageIds.MSG_OPEN_OFFLINE_WINDOW, MessageIds.MSG_CLEAR_OFFLINE, MessageIds.MSG_OFFLINE_SWITCH_CHANGED,
+                MessageIds.MSG_CHECK_OFFLINE_DOWNLOAD, MessageIds.MSG_HAS_OFFLINE_CONTENT, MessageIds.MSG_SHOW_NETWORK_ERROR_TIP,
+                MessageIds.MSG_CANCEL_NETWORK_ERROR_TIP);
+        receive(OFFLINE, NotificationIds.STARTUP_COMPLETED, NotificationIds.LANGUAGE_CHANGED, NotificationIds.REGION_CHANGED,
+                NotificationIds.THEME_CHANGED);
+        route(PUSH_RECORD, MessageIds.PUSH_RECORD_CREATE_VIEW, MessageIds.PUSH_RECORD_LOAD, MessageIds.PUSH_RECORD_MARK_READ,
+                MessageIds.PUSH_RECORD_CLEAR_UNREAD, MessageIds.PUSH_RECORD_SYNC_STATE, MessageIds.PUSH_RECORD_REPORT_SHOWN);
+        receive(PUSH_RECORD, NotificationIds.PUSH_BADGE_CLEAR, NotificationIds.PUSH_BADGE_STATE, NotificationIds.THEME_CHANGED);
         route(VIDEO_PLAYER, MessageIds.commandId155, MessageIds.commandId191, MessageIds.commandId192, MessageIds.commandId193, MessageIds.commandId194, MessageIds.commandId195, MessageIds.commandId214, MessageIds.commandId215, MessageIds.commandId216, MessageIds.commandId217, MessageIds.commandId218, MessageIds.commandId219, MessageIds.commandId220, MessageIds.commandId221, MessageIds.commandId222, MessageIds.commandId223, MessageIds.commandId224, MessageIds.commandId226, MessageIds.commandId227, MessageIds.commandId394, MessageIds.commandId457);
     }
 
@@ -194,6 +209,12 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new InfoFlowController(context);
             case ARTICLE_PAGE:
                 return new ArticleDetailWindow(context);
+            case WEEX:
+                return new WeexWindowController(context);
+            case OFFLINE:
+                return new OfflineController(context);
+            case PUSH_RECORD:
+                return new PushRecordWindow(context);
             default:
                 return null;
         }
