@@ -1,0 +1,72 @@
+package com.uc.infoflow.qiqu.business.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineArticle;
+import com.uc.infoflow.qiqu.business.offline.model.OfflineListModel;
+import com.uc.infoflow.qiqu.business.offline.view.OfflineListView;
+import com.uc.infoflow.qiqu.business.offline.view.OfflineWindow;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Offline reading: the personal window's offline entry (action 376, commandId382) opens the
+ * offline window, which lists the downloaded articles (download state 1) and opens a tapped one in
+ * the web window, marking it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineWindowJobTest {
+
+    @Test
+    public void personalOfflineEntryListsDownloadedArticlesAndOpensOne() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            OfflineListModel.getInstance().database.insert(article("done", 1, "http://127.0.0.1/article/offline_1.html"));
+            OfflineListModel.getInstance().database.insert(article("pending", 0, "http://127.0.0.1/article/offline_2.html"));
+
+            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.idle();
+            AbstractWindow personal = app.core().adManager.getCurrentWindow();
+            assertTrue(personal instanceof AccountPersonalWindow);
+            ((AccountPersonalWindow) personal).handleAction(376, null, null);
+            app.idle();
+            assertTrue(app.core().adManager.getTopWindow() instanceof OfflineWindow);
+
+            OfflineListView list = app.find(OfflineListView.class);
+            app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            assertEquals("done", ((OfflineArticle) list.getAdapter().getItem(0)).fileName);
+
+            list.performItemClick(null, 0, 0);
+            app.idle();
+            assertTrue(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+            app.waitFor(() -> {
+                for (Object row : OfflineListModel.getInstance().database.queryAll()) {
+                    if ("done".equals(((OfflineArticle) row).fileName)) {
+                        return ((OfflineArticle) row).readState == 1;
+                    }
+                }
+                return false;
+            });
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static OfflineArticle article(String fileName, int downloadState, String url) {
+        OfflineArticle article = new OfflineArticle();
+        article.fileName = fileName;
+        article.downloadState = downloadState;
+        article.mUrl = url;
+        article.mTitle = "offline " + fileName;
+        article.addTime = System.currentTimeMillis();
+        return article;
+    }
+}
