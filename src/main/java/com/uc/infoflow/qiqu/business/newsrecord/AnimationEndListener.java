@@ -20,12 +20,12 @@ final class AnimationEndListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         // Removal runs on both end and cancel, so a cancelled animation still removes the items.
-        NewsRecordWindow.removeItems(this.owner, this.list);
+        this.owner.deleteRecords(this.list);
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        NewsRecordWindow.removeItems(this.owner, this.list);
+        this.owner.deleteRecords(this.list);
     }
 
     @Override

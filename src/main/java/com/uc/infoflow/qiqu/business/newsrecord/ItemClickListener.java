@@ -4,7 +4,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.view.PinnedHeaderListView;
 
-final class ItemClickListener extends PinnedHeaderListView.ItemListener {
+final class ItemClickListener extends PinnedHeaderListView.SectionItemClickListener {
     final NewsRecordListView outer;
     final boolean editMode;
 
@@ -14,7 +14,7 @@ final class ItemClickListener extends PinnedHeaderListView.ItemListener {
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onSectionItemClick(int position) {
         // Clicks are dropped until an observer and an adapter are both set.
         if (this.outer.uiObserver != null && this.outer.getAdapter() != null) {
             ActionParams params = ActionParams.obtain();

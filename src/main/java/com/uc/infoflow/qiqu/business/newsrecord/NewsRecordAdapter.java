@@ -120,27 +120,27 @@ public final class NewsRecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final Object getGroup(int i) {
+    public final Object getSectionHeaderItem(int i) {
         return this.groups.get(i);
     }
 
     @Override
-    public final Object getChild(int i, int i2) {
+    public final Object getItemInSection(int i, int i2) {
         return ((DateGroup) this.groups.get(i)).items.get(i2);
     }
 
     @Override
-    public final int getGroupCount() {
+    public final int computeSectionCount() {
         return this.groups.size();
     }
 
     @Override
-    public final int getChildCount(int i) {
+    public final int computeItemCountInSection(int i) {
         return ((DateGroup) this.groups.get(i)).items.size();
     }
 
     @Override
-    public final View getChildView(int i, View view) {
+    public final View getItemView(int i, View view) {
         RecordItemView recordItemView;
         if (view == null) {
             view = new RecordItemView(AppContextHolder.getContext());
@@ -151,7 +151,7 @@ public final class NewsRecordAdapter extends BaseListAdapter {
         }
         // getItem takes the flat position across all groups, which is also stored as the row's
         // position.
-        recordItemView.bind((NewsItem) getItem(i), i, this.inEditMode);
+        recordItemView.bindItem((NewsItem) getItem(i), i, this.inEditMode);
         return view;
     }
 

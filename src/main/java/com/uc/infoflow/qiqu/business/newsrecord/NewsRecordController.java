@@ -195,12 +195,12 @@ public final class NewsRecordController extends AbstractController implements ID
                         }
                     } else {
                         String url = article.getUrl();
-                        int bizType = article.getInfo().bizType;
+                        int bizType = article.getInfo().daoliuType;
                         if (!TextUtils.isEmpty(url)) {
                             WindowLoadParams loadParams = new WindowLoadParams();
                             // Load flags 85 are passed as they stand with the url.
                             loadParams.loadFlags = 85;
-                            loadParams.openInNewWindow = true;
+                            loadParams.isNewTab = true;
                             BizStrUtils.setUrlHost(loadParams, bizType);
                             loadParams.url = url;
                             Message message = new Message();
@@ -239,7 +239,7 @@ public final class NewsRecordController extends AbstractController implements ID
         } else if (373 == i) {
             WindowLoadParams loadParams = new WindowLoadParams();
             loadParams.url = "ext:iflow_open_channel_27882911";
-            this.dispatcher.dispatch(loadParams, null);
+            this.dispatcher.handleCommand(loadParams, null);
             WaStatTracker.getInstance();
             WaStatTracker.reportHistoryGoto();
         }

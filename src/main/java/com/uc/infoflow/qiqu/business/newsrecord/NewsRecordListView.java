@@ -42,7 +42,7 @@ public final class NewsRecordListView extends PinnedHeaderListView {
      * Replaces the item listener, so the new mode applies to the very next click.
      */
     final void setEditable(boolean editable) {
-        this.setItemListener(new ItemClickListener(this, editable));
+        this.setSectionItemClickListener(new ItemClickListener(this, editable));
     }
 
     public final void onThemeChanged() {

@@ -109,18 +109,18 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
         slotLayoutParams.type = 1;
         // The content is added to the slot layout here and also returned; type 1 places it in the
         // content slot.
-        this.slotLayout.addView(this.contentLayout, slotLayoutParams);
+        this.baseLayer.addView(this.contentLayout, slotLayoutParams);
         return this.contentLayout;
     }
 
     @Override
     protected final TitleBarParams createTitleBar() {
         this.titleBar = new EditTitleBar(getContext(), this);
-        this.titleBar.setLayoutParams(getTitleBarLayoutParams());
+        this.titleBar.setLayoutParams(createTitleBarParams());
         // Fixed id so other views can lay out relative to the title bar.
         this.titleBar.setId(4096);
         this.titleBar.setOnAllSelectChangeListener((EditTitleBar.IOnAllSelectChangeListener) this);
-        this.slotLayout.addView(this.titleBar);
+        this.baseLayer.addView(this.titleBar);
         return this.titleBar;
     }
 
@@ -161,9 +161,9 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
         List<NewsItem> arrayList;
         if (this.adapter != null && this.adapter.getCount() > 0) {
             int i = -1;
-            // Only the leave-without-delete case (both flags false) collects the selection and
-            // hands it to the last row's animation listener.
-            if (selected || deleted) {
+            // Only leaving with deletion collects the selection and hands it to the last row's
+            // animation listener.
+            if (selected || !deleted) {
                 includAnim = false;
             } else {
                 includAnim = true;
@@ -189,9 +189,9 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
                 if (childAt instanceof RecordItemView) {
                     RecordItemView recordItemView = (RecordItemView) childAt;
                     if (i3 != i || !includAnim) {
-                        recordItemView.switchEditMode(selected, null);
+                        recordItemView.startSlideAnimation(selected, null);
                     } else {
-                        recordItemView.switchEditMode(selected, new AnimationEndListener(this, arrayList));
+                        recordItemView.startSlideAnimation(selected, new AnimationEndListener(this, arrayList));
                     }
                 }
             }
@@ -215,8 +215,8 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
             View childAt = this.newsList.getChildAt(i);
             if (childAt instanceof RecordItemView) {
                 ItemHolder itemHolder = (RecordItemView) childAt;
-                if (itemHolder.selectIndicator != null) {
-                    itemHolder.selectIndicator.setSelected(selected);
+                if (itemHolder.item != null) {
+                    itemHolder.item.setSelected(selected);
                 }
                 // Arguments beyond the checked state are passed as they stand to the check box.
                 itemHolder.checkBox.setChecked(selected, false, true);
@@ -244,8 +244,8 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
             this.titleBar.setSelectedCount(selectedList == null ? 0 : selectedList.size());
             handled = true;
         } else if (383 == i) {
-            if (actionParams.get(ParamKeys.KEY_POSITION) instanceof Integer) {
-                int intValue = ((Integer) actionParams.get(ParamKeys.KEY_POSITION, -1)).intValue();
+            if (actionParams.get(ParamKeys.LIST_POSITION) instanceof Integer) {
+                int intValue = ((Integer) actionParams.get(ParamKeys.LIST_POSITION, -1)).intValue();
                 if (intValue >= 0) {
                     boolean found = false;
                     for (int i2 = 0; i2 < this.newsList.getChildCount(); i2++) {

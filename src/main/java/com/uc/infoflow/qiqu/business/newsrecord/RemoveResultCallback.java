@@ -29,6 +29,6 @@ final class RemoveResultCallback implements NewsDataModel.IOnGetCallback {
         NewsDataModel.SingletonHolder.getInstance().deleteItems(this.list);
         WaStatTracker.getInstance();
         WaStatTracker.reportHistoryDelete(totalCount, removedCount);
-        NewsRecordController.refreshRecords(this.owner);
+        this.owner.refreshRecords(false);
     }
 }
