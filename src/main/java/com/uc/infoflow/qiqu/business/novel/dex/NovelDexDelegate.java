@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.AbstractWindow;
+import com.uc.framework.LegacyWindow;
 import com.uc.framework.core.BaseWindowController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
@@ -29,6 +30,9 @@ public final class NovelDexDelegate extends BaseWindowController {
 
     private NovelDexDelegate(ControllerContext controllerContext) {
         super(controllerContext);
+        // The novel controller the dex creates takes its context from LegacyWindow, so it gets
+        // the same one as this delegate.
+        LegacyWindow.setCoreContext(controllerContext);
         currentDelegate = new BufferingDelegate(controllerContext);
     }
 
