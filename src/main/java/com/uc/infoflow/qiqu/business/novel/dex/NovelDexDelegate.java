@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import com.uc.base.util.string.StringUtils;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.LegacyWindow;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.BaseWindowController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
@@ -17,14 +18,14 @@ import java.util.List;
  * Stands in for the novel controller until the novel dex can be loaded. Once the real controller
  * is loaded, currentDelegate points at it and later calls bypass the buffer.
  */
-public final class NovelDexDelegate extends BaseWindowController {
+public final class NovelDexDelegate extends BaseController {
     /**
      * Starts as the buffering delegate and is replaced by the loaded controller. It is static, so
      * the last constructed delegate decides where calls go.
      */
     static BaseWindowController currentDelegate;
 
-    public static BaseWindowController create(ControllerContext controllerContext) {
+    public static BaseController create(ControllerContext controllerContext) {
         return new NovelDexDelegate(controllerContext);
     }
 
