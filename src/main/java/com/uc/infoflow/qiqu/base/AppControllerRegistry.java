@@ -17,6 +17,7 @@ import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
 import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoPlayerController;
+import com.uc.infoflow.qiqu.business.novel.dex.NovelDexDelegate;
 import com.uc.infoflow.qiqu.business.offline.OfflineController;
 import com.uc.infoflow.qiqu.business.pushrecord.PushRecordWindow;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow;
@@ -64,6 +65,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int OFFLINE = 71;
     public static final int PUSH_RECORD = 72;
     public static final int VIDEO_PLAYER = 80;
+    public static final int NOVEL = 90;
 
     private final ControllerManager mControllerManager;
 
@@ -160,6 +162,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.PUSH_RECORD_CLEAR_UNREAD, MessageIds.PUSH_RECORD_SYNC_STATE, MessageIds.PUSH_RECORD_REPORT_SHOWN);
         receive(PUSH_RECORD, NotificationIds.PUSH_BADGE_CLEAR, NotificationIds.PUSH_BADGE_STATE, NotificationIds.THEME_CHANGED);
         route(VIDEO_PLAYER, MessageIds.commandId155, MessageIds.commandId191, MessageIds.commandId192, MessageIds.commandId193, MessageIds.commandId194, MessageIds.commandId195, MessageIds.commandId214, MessageIds.commandId215, MessageIds.commandId216, MessageIds.commandId217, MessageIds.commandId218, MessageIds.commandId219, MessageIds.commandId220, MessageIds.commandId221, MessageIds.commandId222, MessageIds.commandId223, MessageIds.commandId224, MessageIds.commandId226, MessageIds.commandId227, MessageIds.commandId394, MessageIds.commandId457);
+        route(NOVEL, MessageIds.commandId396, MessageIds.commandId397, MessageIds.commandId398, MessageIds.commandId399, MessageIds.commandId400, MessageIds.commandId401, MessageIds.commandId402);
     }
 
     @Override
@@ -213,6 +216,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new WeexWindowController(context);
             case OFFLINE:
                 return new OfflineController(context);
+            case NOVEL:
+                return NovelDexDelegate.create(context);
             case PUSH_RECORD:
                 return new PushRecordWindow(context);
             default:
