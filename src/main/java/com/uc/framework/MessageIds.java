@@ -795,11 +795,11 @@ public final class MessageIds {
     public static final int commandOpenArticleGroup = generateID();
     public static final int OPEN_ARTICLE_NATIVE = generateID();
     public static final int OPEN_ARTICLE_WEEX = generateID();
-    public static final int MSG_OPEN_AUDIO_ALBUM = generateID();
+    public static final int MSG_OPEN_AUDIO_ALBUM = OPEN_ALBUM_WINDOW;
     public static final int MSG_OPEN_AUDIO_CHANNEL = generateID();
     public static final int OPEN_AUDIO_ENTRY = generateID();
     public static final int OPEN_AUDIO_HOME = generateID();
-    public static final int OPEN_AUDIO_PLAYER = generateID();
+    public static final int OPEN_AUDIO_PLAYER = commandId386;
     public static final int OPEN_AUDIO_SUBSCRIBE = generateID();
     public static final int MSG_OPEN_CHANNEL_FROM_PUSH = generateID();
     public static final int MSG_OPEN_CHANNEL_WINDOW = generateID();
@@ -828,7 +828,7 @@ public final class MessageIds {
     public static final int openShare = generateID();
     public static final int MSG_OPEN_SHARE_PAGE = generateID();
     public static final int MSG_OPEN_SINGLE_CHANNEL_WINDOW = generateID();
-    public static final int OPEN_SUBSCRIBE_WINDOW = generateID();
+    public static final int OPEN_SUBSCRIBE_WINDOW = OPEN_AUDIO_SUBSCRIBE;
     /** The web window opens the url of a WindowLoadParams under the number its senders use. */
     public static final int OPEN_WEB_WINDOW = commandId20;
     public static final int OPEN_WEEX_WINDOW = commandId455;
@@ -910,7 +910,7 @@ public final class MessageIds {
     public static final int MSG_SHOW_NETWORK_ERROR_TIP = generateID();
     public static final int SHOW_PICTURE = generateID();
     public static final int SHOW_PICTURE_LIST = generateID();
-    public static final int SHOW_PLAY_WINDOW = generateID();
+    public static final int SHOW_PLAY_WINDOW = OPEN_AUDIO_PLAYER;
     public static final int MSG_SHOW_QIQU_ARTICLE = commandId407;
     public static final int MSG_SHOW_QIQU_TAB = generateID();
     public static final int MSG_SHOW_SEND_STATE = generateID();
