@@ -114,9 +114,14 @@ public final class WeMediaFollowHandler extends BaseController
     if (msg == null)
       return;
 
-    // Only a JSONObject payload is accepted. followState is set only when the "followed" key is
-    // present, so the WeMediaInfo default applies otherwise.
+    // A card or web page hands a WeMediaInfo, a page's JS call a JSONObject; nothing else is
+    // accepted. followState is set only when the "followed" key is present, so the WeMediaInfo
+    // default applies otherwise.
     if (msg.what == MessageIds.ADD_WEMEDIA) {
+      if (msg.obj instanceof WeMediaInfo) {
+        getHomepageController().openConversation((WeMediaInfo) msg.obj, -1);
+        return;
+      }
       if (!(msg.obj instanceof JSONObject)) return;
       JSONObject wm = (JSONObject) msg.obj;
       WeMediaInfo weMediaInfo = new WeMediaInfo();
@@ -177,6 +182,9 @@ public final class WeMediaFollowHandler extends BaseController
         SubscribeModel model = WeMediaModel.WeMediaModelFacade.getInstance().getFeedModel();
         model.setSubscribed(weMediaInfo.wmId, true);
       }
+    } else if (msg.what == MessageIds.WEMEDIA_DIRECT_FOLLOW && msg.obj instanceof String) {
+      // A card's follow button with the direct-follow switch on: arg1 == 1 follows.
+      getFollowManager().setSubscribed((String) msg.obj, msg.arg1 == 1);
     } else if (msg.what == MessageIds.START_FOLLOW_NOTIFICATION) {
       boolean hasNew = ModelPrefs.getBoolean("916D78305F1B9F7E61951A4CC40D452F", false);
       boolean hasNotification = ModelPrefs.getBoolean("186009ADE60FBBEB19BAD03C2CE9FD56",false);
@@ -267,6 +275,10 @@ public final class WeMediaFollowHandler extends BaseController
     Object obj;
     if (msg.what == MessageIds.IS_WEMEDIA_NOTIFICATION_PAGE_SHOW) {
       obj = getSubscriptionController().getPageState();
+    } else if (msg.what == MessageIds.OPEN_WEMEDIA_ENTRY) {
+      // The "+" entry of a page: records the entrance source and opens the add-wemedia page.
+      Stats.reportListClick((String) msg.obj);
+      obj = Boolean.valueOf(handleAction(2, null, null));
     } else if (msg.what == MessageIds.GET_WEMEDIA_SUBSCRIPTION_FRAGMENT) {
       // The main window's wemedia tab page: the subscription list, built and loaded once.
       obj = getSubscriptionController().getOrCreateView();
