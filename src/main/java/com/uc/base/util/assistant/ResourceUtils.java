@@ -20,8 +20,8 @@ public class ResourceUtils {
         d.addState(pressed_state_set, new ColorDrawable(theme.getColor(pressedColorName)));
         final int[] normal_state_set = {};
         d.addState(normal_state_set, new ColorDrawable(theme.getColor(normalColorName)));
-        // Registers the drawable with the theme, which getBg does not do.
-        theme.addDrawable(d);
+        // Applies the theme's filter (night mode) to the drawable, which getBg does not do.
+        theme.applyFilter(d);
         return d;
     }
 
