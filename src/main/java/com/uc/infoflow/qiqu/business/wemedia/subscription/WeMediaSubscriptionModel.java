@@ -118,7 +118,7 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
         posComparator = new PosComparator(this);
         dbObserver = new ListResultObserver(this);
         latestPageObserver = new SubscriberListObserver(this);
-        morePageObserver = new LoadMoreObserver(this);
+        morePageObserver = new SubscriptionsObserver(this);
         initialObserver = new SubscribeObserver(this);
         dataLoader = new WeMediaModelHelper();
 
@@ -309,6 +309,30 @@ public final class WeMediaSubscriptionModel extends BaseModel implements DataObs
             dbTable.insertListAsync(new ArrayList(items));
             dbDirty = false;
         }
+    }
+
+    /** Drops the held entries whose ids come again in items; true when any was dropped. */
+    static boolean mergeSubscriptions(WeMediaSubscriptionModel model, List items) {
+        boolean changed = false;
+        for (Object item : items) {
+            changed |= model.removeById(((Conversation) item).wmId);
+        }
+        return changed;
+    }
+
+    /** Adds items to the held list, after its entries when append is set, else before them. */
+    static void applySubscriptions(WeMediaSubscriptionModel model, List items, boolean append, boolean sort) {
+        model.subscriptions.addAll(append ? model.subscriptions.size() : 0, items);
+        if (sort) {
+            Collections.sort(model.subscriptions, model.posComparator);
+        }
+    }
+
+    /** Rewrites the table with the first 25 held entries, as many as it keeps. */
+    static void refreshList(WeMediaSubscriptionModel model) {
+        model.dbTable.clearAsync();
+        int count = Math.min(25, model.subscriptions.size());
+        model.dbTable.insertListAsync(new ArrayList(model.subscriptions.subList(0, count)));
     }
 
     /** Marks the cached author profiles of every subscription as followed. */
