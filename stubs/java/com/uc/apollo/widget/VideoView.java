@@ -1,7 +1,9 @@
 // Stand-in for the UC video engine's com.uc.apollo.widget.VideoView (Apollo player SDK): a video
 // view over a SurfaceView and the Apollo MediaPlayer stand-in (android.media.MediaPlayer). As the
 // engine's media view it tells its listeners (shells) of playback events and keeps the display
-// mode (full screen, little window).
+// mode (full screen, little window). Like the engine, it lays its default shell (the controls the
+// app ships in com.uc.apollo.default_shell, kept for the engine by name) over the video once the app
+// hands it a media controller.
 package com.uc.apollo.widget;
 
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.util.SparseArray;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.uc.apollo.media.MediaPlayer;
@@ -47,6 +50,9 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
     private boolean mFullScreen;
     private boolean mLittleWin;
     private final MediaPlayerController mController = new Controller();
+    /** The engine's default shell, looked up by this name (KeepForSdk). */
+    private static final String DEFAULT_SHELL = "com.uc.apollo.default_shell.VideoDefaultShell";
+    private View mShell;
 
     /** Playback information of the view. */
     public interface OnInfoListener {
@@ -202,6 +208,22 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         if (controller != null) {
             controller.setMediaPlayer(this);
             controller.setAnchorView(this);
+        }
+        attachDefaultShell();
+    }
+
+    /** Lays the default shell over the video once; a build without the shell plays without it. */
+    private void attachDefaultShell() {
+        if (mShell != null) {
+            return;
+        }
+        try {
+            mShell = (View) Class.forName(DEFAULT_SHELL).getConstructor(Context.class, MediaView.class).newInstance(getContext(), this);
+            addView(mShell, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        } catch (ClassNotFoundException e) {
+            mShell = null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create the default shell", e);
         }
     }
 

@@ -34,6 +34,7 @@ public final class CenterControl extends BasePlayerView {
         playButton.setOnClickListener(new ButtonClickListener(this));
         container.addView(playButton);
         refreshStatus();
+        refresh();
     }
 
     @Override

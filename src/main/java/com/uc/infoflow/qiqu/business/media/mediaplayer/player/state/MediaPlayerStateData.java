@@ -37,9 +37,9 @@ public class MediaPlayerStateData {
         return mulDimension.forKeys(keys);
     }
 
+    /** The view applies the values with its first refresh, once its own fields exist. */
     public final void addDataChangedListener(MulDimensionStateData.MulDimensionDataChangedListener listener) {
         mulDimension.addDataChangedListener(listener);
-        mulDimension.refresh();
     }
 
 
