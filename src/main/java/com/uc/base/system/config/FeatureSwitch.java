@@ -39,6 +39,8 @@ public final class FeatureSwitch {
     /** General switch of the optional extras (off). */
     public static boolean enabled;
     public static boolean isActive;
+    /** 1: the user must confirm the disclaimer (DisclaimerController) before using the app. */
+    public static int disclaimerMode;
     public static boolean weexEnabled;
     public static boolean weexAvailable;
     public static boolean weexWemediaEnabled;
