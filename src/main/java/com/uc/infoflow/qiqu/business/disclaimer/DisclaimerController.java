@@ -10,8 +10,8 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.view.KeyEvent;
-import android.view.View;
 
+import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
@@ -46,7 +46,6 @@ public final class DisclaimerController extends ModuleRevision implements Discla
             // pushes the same window again.
             if (window == null) {
                 window = new DisclaimerWindow(mContext, this);
-                window.initContent();
                 if (window.contentView != null) {
                     window.contentView.callback = this;
                 }
@@ -118,7 +117,7 @@ public final class DisclaimerController extends ModuleRevision implements Discla
                 }
             }
             if (window != null) {
-                windowManager.pushWindow((View) window);
+                windowManager.pushWindow(window);
             }
         }
     }
@@ -127,8 +126,8 @@ public final class DisclaimerController extends ModuleRevision implements Discla
     public static boolean isDisclaimerRequired() {
         // Needed only in disclaimer mode 1 and while the stored flag is not yet set; onConfirmed
         // writes that flag.
-        return com.uc.config.BuildFlags.disclaimerMode == 1 &&
-                !DeviceStore.getBoolean("026AE6295AE3119D2B5852B2BF6039AE");
+        return FeatureSwitch.disclaimerMode == 1 &&
+                !DeviceStore.getBoolean("026AE6295AE3119D2B5852B2BF6039AE", false);
     }
 
     @Override
@@ -155,7 +154,7 @@ public final class DisclaimerController extends ModuleRevision implements Discla
         if (window != null) {
             // The window is popped first, then the check box state is saved as the flag read by
             // isDisclaimerRequired.
-            windowManager.popWindow(window);
+            windowManager.popWindow(true);
             DeviceStore.setBoolean("026AE6295AE3119D2B5852B2BF6039AE", window.isNoMoreTipChecked());
             window.isNoMoreTipChecked();
         }

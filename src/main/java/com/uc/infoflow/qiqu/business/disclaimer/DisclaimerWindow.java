@@ -25,8 +25,8 @@ public final class DisclaimerWindow extends AbstractWindow2 {
 
     public DisclaimerWindow(Context context, DisclaimerController disclaimerController) {
         super(context, disclaimerController);
-        setEnableSwipeGesture(false);
-        setWindowStyle(2);
+        setSwipeEnabled(false);
+        setStatusBarMode(2);
         setBackgroundColor(ResTools.getColor("default_white"));
 
         TitleBarParams titleBar = getTitleBar();
@@ -39,10 +39,10 @@ public final class DisclaimerWindow extends AbstractWindow2 {
     @Override
     protected final View createContentView() {
         // Kept in a field so the controller and isNoMoreTipChecked can reach the license text and
-        // the check box after initContent runs.
+        // the check box.
         contentView = new DisclaimerContentView(getContext());
         contentView.setBackgroundColor(ResTools.getColor("default_white"));
-        baseLayer.addView(contentView, getContentLayoutParams());
+        baseLayer.addView(contentView, createContentViewParams());
         return contentView;
     }
 
