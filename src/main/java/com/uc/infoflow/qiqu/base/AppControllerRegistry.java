@@ -15,6 +15,7 @@ import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
 import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
+import com.uc.infoflow.qiqu.business.disclaimer.DisclaimerController;
 import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoPlayerController;
 import com.uc.infoflow.qiqu.business.novel.dex.NovelDexDelegate;
@@ -61,6 +62,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int ARTICLE_PAGE = 46;
     public static final int SEARCH = 47;
     public static final int USER_ROLE = 48;
+    public static final int DISCLAIMER = 49;
     public static final int WEEX = 70;
     public static final int OFFLINE = 71;
     public static final int PUSH_RECORD = 72;
@@ -151,6 +153,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_OPEN_QIQU_ARTICLE_BY_ID);
         route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
         route(USER_ROLE, MessageIds.commandId433);
+        route(DISCLAIMER, MessageIds.commandId358);
         receive(USER_ROLE, NotificationIds.MESSAGE_57, NotificationIds.THEME_CHANGED);
         route(WEEX, MessageIds.OPEN_WEEX_WINDOW, MessageIds.UPDATE_WEEX_ARTICLE_INFO);
         route(OFFLINE, MessageIds.MSG_OPEN_OFFLINE_WINDOW, MessageIds.MSG_CLEAR_OFFLINE, MessageIds.MSG_OFFLINE_SWITCH_CHANGED,
@@ -204,6 +207,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new ChatInputController(context);
             case VIDEO_PLAYER:
                 return new VideoPlayerController(context);
+            case DISCLAIMER:
+                return new DisclaimerController(context);
             case USER_ROLE:
                 return new UserRoleWindow(context);
             case SEARCH:
