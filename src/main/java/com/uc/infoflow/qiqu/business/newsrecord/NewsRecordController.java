@@ -75,11 +75,11 @@ public final class NewsRecordController extends AbstractController implements ID
                             article.setSummary(StringUtils.getNotNullString(bean.summary));
                             article.channelId = bean.channelId;
                             article.setItemType(bean.itemType);
-                            article.setSource(StringUtils.getNotNullString(bean.source));
+                            article.setSourceName(StringUtils.getNotNullString(bean.source));
                             article.setCategory(StringUtils.getNotNullString(bean.category));
-                            article.setPublishTime(bean.publishTime);
-                            article.setCommentCount(bean.commentCount);
-                            article.setRecommendId(StringUtils.getNotNullString(bean.recommendId));
+                            article.getInfo().publishTime = bean.publishTime;
+                            article.setCmtCount(bean.commentCount);
+                            article.getInfo().recoId = StringUtils.getNotNullString(bean.recommendId);
                         }
                         if (article != null) {
                             newsItem = new NewsItem(article);
