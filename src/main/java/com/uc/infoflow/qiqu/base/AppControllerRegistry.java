@@ -17,6 +17,8 @@ import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
 import com.uc.infoflow.qiqu.business.disclaimer.DisclaimerController;
 import com.uc.infoflow.qiqu.business.account.AccountController;
+import com.uc.infoflow.qiqu.business.newsrecord.NewsRecordController;
+import com.uc.infoflow.qiqu.business.audios.AudioController;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoPlayerController;
 import com.uc.infoflow.qiqu.business.novel.dex.NovelDexDelegate;
 import com.uc.infoflow.qiqu.business.offline.OfflineController;
@@ -60,12 +62,14 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int WEMEDIA = 50;
     public static final int CHAT_INPUT = 45;
     public static final int ARTICLE_PAGE = 46;
+    public static final int AUDIO = 85;
     public static final int SEARCH = 47;
     public static final int USER_ROLE = 48;
     public static final int DISCLAIMER = 49;
     public static final int WEEX = 70;
     public static final int OFFLINE = 71;
     public static final int PUSH_RECORD = 72;
+    public static final int NEWS_RECORD = 73;
     public static final int VIDEO_PLAYER = 80;
     public static final int NOVEL = 90;
 
@@ -164,8 +168,13 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(PUSH_RECORD, MessageIds.PUSH_RECORD_CREATE_VIEW, MessageIds.PUSH_RECORD_LOAD, MessageIds.PUSH_RECORD_MARK_READ,
                 MessageIds.PUSH_RECORD_CLEAR_UNREAD, MessageIds.PUSH_RECORD_SYNC_STATE, MessageIds.PUSH_RECORD_REPORT_SHOWN);
         receive(PUSH_RECORD, NotificationIds.PUSH_BADGE_CLEAR, NotificationIds.PUSH_BADGE_STATE, NotificationIds.THEME_CHANGED);
+        route(NEWS_RECORD, MessageIds.commandId377, MessageIds.commandId378, MessageIds.commandId379, MessageIds.commandId439);
+        receive(NEWS_RECORD, NotificationIds.THEME_CHANGED, NotificationIds.RECORDS_CHANGED);
         route(VIDEO_PLAYER, MessageIds.commandId155, MessageIds.commandId191, MessageIds.commandId192, MessageIds.commandId193, MessageIds.commandId194, MessageIds.commandId195, MessageIds.commandId214, MessageIds.commandId215, MessageIds.commandId216, MessageIds.commandId217, MessageIds.commandId218, MessageIds.commandId219, MessageIds.commandId220, MessageIds.commandId221, MessageIds.commandId222, MessageIds.commandId223, MessageIds.commandId224, MessageIds.commandId226, MessageIds.commandId227, MessageIds.commandId394, MessageIds.commandId457);
         route(NOVEL, MessageIds.commandId396, MessageIds.commandId397, MessageIds.commandId398, MessageIds.commandId399, MessageIds.commandId400, MessageIds.commandId401, MessageIds.commandId402);
+        route(AUDIO, MessageIds.MSG_GET_AUDIO_TAB_PAGE, MessageIds.SHOW_XMLY_PLAY_WINDOW, MessageIds.SHOW_PLAY_WINDOW,
+                MessageIds.OPEN_ALBUM_WINDOW, MessageIds.OPEN_SUBSCRIBE_WINDOW, MessageIds.REFRESH_SUBSCRIBES,
+                MessageIds.OPEN_AUDIO_CHANNEL, MessageIds.SHOW_AUDIO_SEARCH, MessageIds.GET_TRACK_COLUMN);
     }
 
     @Override
@@ -225,6 +234,10 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return NovelDexDelegate.create(context);
             case PUSH_RECORD:
                 return new PushRecordWindow(context);
+            case NEWS_RECORD:
+                return new NewsRecordController(context);
+            case AUDIO:
+                return new AudioController(context);
             default:
                 return null;
         }
