@@ -1,10 +1,10 @@
 package com.uc.infoflow.qiqu.business.wemedia.window;
 
 /**
- * Ids are assigned at class initialization in declaration order, not by the number in the name.
- * MESSAGE_ID_9 is 0, MESSAGE_ID_22 is 13, MESSAGE_ID_1 is 14 and MESSAGE_ID_8 is 21. Moving a
- * declaration shifts every later value. These are not compile-time constants, so they cannot be
- * switch case labels.
+ * Keys of the wemedia homepage's ActionParams. Where the homepage windows put a key under its
+ * app-wide name (window, subscriber id, stat info, notify item, tab id, wemedia info, url), the key
+ * here is that same key. The others are assigned at class initialization in declaration order, so
+ * they are not compile-time constants and cannot be switch case labels.
  */
 public final class ParamKeys {
     private static int nextId = 0;
@@ -13,23 +13,23 @@ public final class ParamKeys {
     public static final int MESSAGE_ID_10 = allocateId();
     public static final int MESSAGE_ID_11 = allocateId();
     public static final int MESSAGE_ID_12 = allocateId();
-    public static final int MESSAGE_ID_13 = allocateId();
-    public static final int MESSAGE_ID_14 = allocateId();
-    public static final int MESSAGE_ID_15 = allocateId();
+    public static final int MESSAGE_ID_13 = com.uc.infoflow.qiqu.base.params.ParamKeys.KEY_NOTIFY_ITEM;
+    public static final int MESSAGE_ID_14 = com.uc.infoflow.qiqu.base.params.ParamKeys.WINDOW;
+    public static final int MESSAGE_ID_15 = com.uc.infoflow.qiqu.base.params.ParamKeys.SUBSCRIBER_ID;
     public static final int MESSAGE_ID_16 = allocateId();
     public static final int MESSAGE_ID_17 = allocateId();
     public static final int MESSAGE_ID_18 = allocateId();
-    public static final int MESSAGE_ID_19 = allocateId();
+    public static final int MESSAGE_ID_19 = com.uc.infoflow.qiqu.base.params.ParamKeys.STAT_INFO;
     public static final int MESSAGE_ID_20 = allocateId();
-    public static final int MESSAGE_ID_21 = allocateId();
-    public static final int MESSAGE_ID_22 = allocateId();
+    public static final int MESSAGE_ID_21 = com.uc.infoflow.qiqu.base.params.ParamKeys.WE_MEDIA_INFO;
+    public static final int MESSAGE_ID_22 = com.uc.infoflow.qiqu.base.params.ParamKeys.TAB_ID;
     public static final int MESSAGE_ID_1 = allocateId();
     public static final int MESSAGE_ID_2 = allocateId();
     public static final int MESSAGE_ID_3 = allocateId();
     public static final int MESSAGE_ID_4 = allocateId();
     public static final int MESSAGE_ID_5 = allocateId();
     public static final int MESSAGE_ID_6 = allocateId();
-    public static final int MESSAGE_ID_7 = allocateId();
+    public static final int MESSAGE_ID_7 = com.uc.infoflow.qiqu.base.params.ParamKeys.URL;
     public static final int MESSAGE_ID_8 = allocateId();
 
     // Hands out sequential ids starting at 0, in declaration order.
