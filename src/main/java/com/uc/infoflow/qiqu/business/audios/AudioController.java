@@ -548,13 +548,13 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                     setPlayWindowVisible(visible);
                 }
                 break;
-            // args is dereferenced unguarded in this case. A missing REQUEST_FLAG defaults to
-            // AUTO.
+            // args is dereferenced unguarded in this case. The list sends where the request comes
+            // from (KEY_REQUEST_FROM, AUTO when missing) and its column (KEY_COLUMN_KEY).
             case 389:
                 {
                     AudioConstDef.RequestFrom flag = AudioConstDef.RequestFrom.AUTO;
-                    if (args.get(ParamKeys.REQUEST_FLAG) != null) {
-                        flag = (AudioConstDef.RequestFrom) args.get(ParamKeys.REQUEST_FLAG);
+                    if (args.get(ParamKeys.KEY_REQUEST_FROM) != null) {
+                        flag = (AudioConstDef.RequestFrom) args.get(ParamKeys.KEY_REQUEST_FROM);
                     }
                     String contentId = (String) args.get(ParamKeys.CHANNEL_ID);
                     //参数处理
@@ -562,11 +562,11 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                     AudioRequestParams params = new AudioRequestParams();
                     params.contentId = contentId;
                     params.requestFrom = flag;
-                    if (args.get(ParamKeys.SOURCE_PAGE) != null) {
+                    if (args.get(ParamKeys.KEY_COLUMN_KEY) != null) {
                         int originPage;
                         // Maps the source column name to a page code. An unknown name gives -1 and
                         // no request.
-                        switch ((String) args.get(ParamKeys.SOURCE_PAGE)) {
+                        switch ((String) args.get(ParamKeys.KEY_COLUMN_KEY)) {
                         case "album_track_column":
                             originPage = 1;
                             break;
