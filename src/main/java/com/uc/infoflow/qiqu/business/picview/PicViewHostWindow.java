@@ -103,7 +103,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 		tabPager.passTouchToSelfOnMiss = true;
 		tabPager.edgeMode = 0;
 		tabPager.baseScrollDuration = ChannelSwipeLayout.animDuration;
-		contentLayer.addView(tabPager, getContentLayoutParams());
+		contentLayer.addView(tabPager, createContentViewParams());
 
 		titleBar5 = new PicContainer(getContext());
 		downloadAnimateLayer = new PicDownloadAnimateLayer(this, overlayLayer);

@@ -71,7 +71,7 @@ public final class MockDataWindow extends AbstractWindow2 {
         btnParams.rightMargin = ResTools.getDimenInt(R.dimen.setting_feedback_submit_button_right_margin);
         ((TitleBar) titleBar).addView(loadButton, btnParams);
 
-        contentView.addView(contentLayout, getContentLayoutParams());
+        contentView.addView(contentLayout, createContentViewParams());
         expandableList.setOnChildClickListener(new MockChildClickListener(this));
         loadButton.setOnClickListener(new MockLoadClickListener(this));
     }

@@ -162,7 +162,7 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         this.itemContainer.setOrientation(LinearLayout.VERTICAL);
         this.itemContainer.setPadding(0, 50, 0, 0);
         linearLayout.addView(this.itemContainer);
-        this.contentView.addView(linearLayout, getContentLayoutParams());
+        this.contentView.addView(linearLayout, createContentViewParams());
         // Loading starts last because onPostExecute fills the spinner and container built above.
         new FetchServerSettingTask().execute(new String[0]);
     }

@@ -66,7 +66,7 @@ public final class TestToolsWindow extends AbstractWindow2 {
         addSeparator();
         addItem(new WaSwitchView(getContext(), this.observer, ResTools.getUCString(R.string.test_wa_switch)), params);
         addSeparator();
-        contentView.addView(container, getContentLayoutParams());
+        contentView.addView(container, createContentViewParams());
 
         updateItem.setOnClickListener(new ToolsItemClickListener(this));
         // Called once here so the initial colours are applied before any theme switch happens.

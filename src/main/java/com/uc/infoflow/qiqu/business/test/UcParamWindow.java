@@ -61,7 +61,7 @@ public final class UcParamWindow extends AbstractWindow2 {
         layoutParams2.addRule(15);
         layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.setting_feedback_submit_button_right_margin);
         ((DefaultTitleBar) this.titleBar).addView(this.addButton, layoutParams2);
-        this.baseLayer.addView(this.contentLayout, getContentLayoutParams());
+        this.baseLayer.addView(this.contentLayout, createContentViewParams());
         this.listView.setOnItemClickListener(new ParamItemClickListener(this));
         this.addButton.setOnClickListener(new ShowDialogClickListener(this));
     }

@@ -67,7 +67,7 @@ public final class UserPortraitWindow extends AbstractWindow2 {
         }
         addRow(createText(text, 12, "default_grayblue"), params);
         scrollView.addView(contentLayout, params);
-        contentView.addView(scrollView, getContentLayoutParams());
+        contentView.addView(scrollView, createContentViewParams());
     }
 
     private TextView createText(String text, int textSize, String colorType) {
