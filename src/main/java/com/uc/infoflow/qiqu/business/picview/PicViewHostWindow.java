@@ -87,7 +87,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 	static boolean isTopBarAnimating(PicViewHostWindow window) {
 		// Both conditions are needed: a finished animation can stay attached, and one that is set
 		// but not yet started reports hasStarted() false.
-		return window.topBar.getAnimation() != null && window.topBar.getAnimation().hasStarted();
+		return window.titleBar.getAnimation() != null && window.titleBar.getAnimation().hasStarted();
 	}
 
 	public PicViewHostWindow(Context context, UICallBacks uiCallbacks, PanelManager panelManager, IUiObserver ui) {
@@ -103,15 +103,18 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 		tabPager.passTouchToSelfOnMiss = true;
 		tabPager.edgeMode = 0;
 		tabPager.baseScrollDuration = ChannelSwipeLayout.animDuration;
-		contentLayer.addView(tabPager, createContentViewParams());
+		// The bars sit in the bar layer, so the pager fills the content slot.
+		SlotLayout.SlotLayoutParams pagerParams = new SlotLayout.SlotLayoutParams(-1);
+		pagerParams.type = 1;
+		contentLayer.addView(tabPager, pagerParams);
 
 		titleBar5 = new PicContainer(getContext());
-		downloadAnimateLayer = new PicDownloadAnimateLayer(this, overlayLayer);
+		downloadAnimateLayer = new PicDownloadAnimateLayer(this, mTopLayer);
 		// The helper receives this window twice, once per constructor parameter, plus
 		// swipeContainer.
-		WindowSwipeHelper helper = new PicViewSwipeHelper(this, this, swipeContainer);
+		WindowSwipeHelper helper = new PicViewSwipeHelper(this, this, mCallBacks);
 		helper.swipeDirections = 3;
-		swipeHelper = helper;
+		mSwipeHelper = helper;
 		// Static, so the fill mode is shared by every window of this class and reset to true
 		// whenever one is constructed.
 		picFillMode = true;
@@ -152,20 +155,20 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 	public final void updatePageInfo(String pageTitle, int tab) {
 		Spanned spanned = Html.fromHtml(pageTitle);
 		if (!TextUtils.isEmpty(spanned)) {
-			if (titleBar5.descriptionView.getVisibility() == View.GONE) {
-				titleBar5.descriptionView.setVisibility(View.VISIBLE);
+			if (titleBar5.contentView.getVisibility() == View.GONE) {
+				titleBar5.contentView.setVisibility(View.VISIBLE);
 			}
-		} else if (titleBar5.descriptionView.getVisibility() == View.VISIBLE) {
-			titleBar5.descriptionView.setVisibility(View.GONE);
+		} else if (titleBar5.contentView.getVisibility() == View.VISIBLE) {
+			titleBar5.contentView.setVisibility(View.GONE);
 		}
-		titleBar5.descriptionView.setText(spanned);
+		titleBar5.contentView.setText(spanned);
 		int page = tab + 1;
 		int pageCount = picDataSource.getTabCount();
 		titleBar5.pageBar.setCurrentPage(page);
-		titleBar5.pageBar.setPageCount(pageCount);
+		titleBar5.pageBar.setTotalPages(pageCount);
 		// On the last page the end view is reset with null data.
 		if (page == pageCount) {
-			titleBar5.endView.setData(null);
+			titleBar5.guide.show(null);
 		}
 		// The title bar stays hidden with a single picture, even when the title bar is otherwise
 		// visible.
@@ -209,14 +212,14 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 		if (panel != null && panel instanceof MenuPanel) {
 			MenuPanel menuPanel = (MenuPanel) panel;
 			menuPanel.switchToHolder();
-			menuPanel.setPanelListener(new ShareMenuClickListener());
+			menuPanel.setItemClickListener(new ShareMenuClickListener());
 
 			// Subclass hook, called after the listener is set and before the panel is shown.
 			onSharePanelReady(menuPanel);
 
 			windowHost.showPanel(panelId);
 			// The mask colour is applied after showPanel.
-			menuPanel.setMaskColor(ResTools.getColor("constant_black50"));
+			menuPanel.setHolderBackgroundColor(ResTools.getColor("constant_black50"));
 		}
 	}
 
@@ -449,7 +452,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 				channelOverlay.setSwipeOffset(percent);
 			}
 			float offset = (float) (oldTab - scrollOffset) / width;
-			titleBar5.pageBar.setSlideOffset(offset);
+			titleBar5.pageBar.setScrollOffset(offset);
 		}
 	}
 
@@ -503,7 +506,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 			if ((view.getTag() != null) && (view.getTag() instanceof MenuItemTag)) {
 				MenuItemTag menuTag = (MenuItemTag) view.getTag();
 				if (getCurrentTabView() instanceof IPicViewTab) {
-					onShareItemClick(menuTag.action, null);
+					onShareItemClick(menuTag.label, null);
 				}
 			}
 		}
@@ -517,8 +520,8 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 	}
 
 	@Override
-	public void onStateChanged(byte oldState) {
-		super.onStateChanged(oldState);
+	public void onWindowStateChange(byte oldState) {
+		super.onWindowStateChange(oldState);
 		// Stats are recorded at most once per window through statsSent, then the window is
 		// released.
 		if (oldState == 7) {
@@ -544,7 +547,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 	}
 
 	@Override
-	protected final void release() {
+	public final void release() {
 		super.release();
 		// After release, the null-checking accessors return -1 or null.
 		if (tabPager != null) {

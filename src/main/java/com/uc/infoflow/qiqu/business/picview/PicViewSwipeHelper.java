@@ -70,11 +70,11 @@ final class PicViewSwipeHelper extends WindowSwipeHelper {
             // Progress under 0.99 calls showToolbars, otherwise hideToolbars. Each is called only
             // when the title-bar visibility differs and no swipe is in progress.
             if (mSwipeProgress < 0.99) {
-                if (mOwner.getTitleBarVisibility() == View.VISIBLE && !PicViewHostWindow.isSwipeInProgress(mOwner)) {
+                if (mOwner.getTitleBarVisibility() == View.VISIBLE && !PicViewHostWindow.isTopBarAnimating(mOwner)) {
                     mOwner.showToolbars(true);
                 }
             } else {
-                if (mOwner.getTitleBarVisibility() != View.VISIBLE && !PicViewHostWindow.isSwipeInProgress(mOwner) && !mOwner.isToolbarHidden) {
+                if (mOwner.getTitleBarVisibility() != View.VISIBLE && !PicViewHostWindow.isTopBarAnimating(mOwner) && !mOwner.isToolbarHidden) {
                     mOwner.hideToolbars(true);
                 }
             }
