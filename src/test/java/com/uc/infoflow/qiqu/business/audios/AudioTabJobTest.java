@@ -1,0 +1,62 @@
+package com.uc.infoflow.qiqu.business.audios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
+import com.uc.application.infoflow.model.bean.channel.ChannelItem;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The audio tab from the app's start: the main window asks the audio controller for its page, the
+ * page lists the channels the feed stand-in serves for the audio tab, and tapping a channel in its
+ * tab bar lists that channel's articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AudioTabJobTest {
+
+    @Test
+    public void audioTabListsTheServedChannelsAndTheirArticles() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            app.dispatcher().sendMessage(MessageIds.MSG_SWITCH_TO_AUDIO_TAB);
+            app.waitFor(() -> {
+                AudioChannelWindow page = app.find(AudioChannelWindow.class);
+                return page != null && page.channelView != null;
+            });
+            AudioChannelWindow page = app.find(AudioChannelWindow.class);
+            List<String> names = new ArrayList<String>();
+            for (Object item : page.channelItems) {
+                names.add(((ChannelItem) item).name);
+            }
+            assertEquals(Arrays.asList("推荐", "娱乐", "科技", "体育"), names);
+            ViewGroup tabBar = page.tabPresenter.tabBar;
+            assertEquals(4, tabBar.getChildCount());
+
+            tabBar.getChildAt(1).performClick();
+            app.waitFor(() -> InfoFlowChannelArticleModel.getInstance().getArticleCount(101L) > 0);
+            InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) page.getCurrentTabView();
+            assertNotNull(tab);
+            assertEquals(1, page.getCurrentTab());
+            assertEquals(10, InfoFlowChannelArticleModel.getInstance().getArticleCount(101L));
+            assertTrue("the tab's list shows the articles", tab.contentListView.getCount() >= 10);
+        } finally {
+            app.stop();
+        }
+    }
+}
