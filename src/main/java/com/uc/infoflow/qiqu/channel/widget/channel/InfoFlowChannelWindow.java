@@ -195,7 +195,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                     break;
                 case 4 :
                     if (arg0 != null) {
-                        int toIndex = (Integer) arg0.get(ParamKeys.KEY_TAB_INDEX);
+                        int toIndex = (Integer) arg0.get(ParamKeys.TO_TAB);
                                                 if (mChannelView != null) {
                             mChannelView.userSelected = false;
                         }
@@ -256,15 +256,15 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
                     break;
                 case 213 :
                     if (mTitleView != null) {
-                        int offsetX = (Integer) arg0.get(ParamKeys.KEY_TAB_INDEX);
-                        int offsetY = (Integer) arg0.get(ParamKeys.KEY_TAB_OFFSET);
+                        int offsetX = (Integer) arg0.get(ParamKeys.FROM_TAB);
+                        int offsetY = (Integer) arg0.get(ParamKeys.TO_TAB);
                         mTitleView.updateTabOffset(offsetX, offsetY);
                     }
                     break;
                 case 214 :
                     if (mTitleView != null) {
-                        int offsetX = (Integer) arg0.get(ParamKeys.KEY_TAB_INDEX);
-                        int offsetY = (Integer) arg0.get(ParamKeys.KEY_TAB_OFFSET);
+                        int offsetX = (Integer) arg0.get(ParamKeys.FROM_TAB);
+                        int offsetY = (Integer) arg0.get(ParamKeys.TO_TAB);
                         mTitleView.tabBar.centerSelectedTab();
                     }
                     break;
