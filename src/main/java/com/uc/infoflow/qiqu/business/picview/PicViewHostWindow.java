@@ -71,6 +71,8 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 	public static boolean picFillMode;
 
 	public int picType = 0;
+	/** How the viewer was opened (the open message's arg1); mode 4 reports the first interaction. */
+	public int visitMode;
 	public int maxReadPage = 0;
 	public boolean reachedLastPage = false;
 	protected boolean hasRelatedShown = false;
@@ -495,7 +497,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 		}
 	}
 
-	public void onArticleChanged(List<Article> articles, Article article) {
+	public void setArticleData(List articles, Article article) {
 	}
 
 	private final class ShareMenuClickListener implements InfoFlowMenuView.OnMenuItemOnclickListener {

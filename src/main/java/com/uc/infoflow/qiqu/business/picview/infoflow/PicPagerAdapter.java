@@ -144,14 +144,14 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
             PicViewRecommendTab recommendTab = new PicViewRecommendTab(recommendTabHelper.mContext, recommendTabHelper.callback);
             ChannelResult channelResult = recommendTabHelper.dataGroup;
             // Fewer than 6 recommended articles get a 2x2 grid; 6 or more get a 3x2 grid.
-            if (channelResult.articles.size() < 6) {
+            if (channelResult.pictures.size() < 6) {
                 recommendTab.recommendGrid.rowCount = 2;
                 recommendTab.recommendGrid.columnCount = 2;
             } else {
                 recommendTab.recommendGrid.rowCount = 3;
                 recommendTab.recommendGrid.columnCount = 2;
             }
-            for (Article article : (List<Article>) channelResult.articles) {
+            for (Article article : (List<Article>) channelResult.pictures) {
                 RecommendItemView itemView = new RecommendItemView(recommendTab.getContext());
                 if (Article.getFirstThumbnail(article.getThumbnails()) != null) {
                     itemView.setData(article.getContentInfo().title, Article.getFirstThumbnail(article.getThumbnails()).url);

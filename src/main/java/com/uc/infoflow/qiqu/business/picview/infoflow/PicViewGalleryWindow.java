@@ -28,7 +28,7 @@ import com.uc.infoflow.qiqu.business.picview.PicViewHostWindow;
 import com.uc.infoflow.qiqu.business.picview.PicViewPictureTab;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemHolder;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuPanel;
-import com.uc.infoflow.qiqu.webcontent.webwindow.MenuPanelItems;
+import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,9 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     Article currentArticle;
     GalleryWindowCallback callback;
     private int commentCount = 0;
-    private boolean recommendShown = false;
+    boolean recommendShown = false;
+    /** The tab selected when the window opens. */
+    int initSelectedIndex;
 
     public PicViewGalleryWindow(Context context, PanelManager panelManager, UICallBacks uiCallBacks, GalleryWindowCallback callback, IUiObserver uiObserver) {
         super(context, uiCallBacks, panelManager, uiObserver);
@@ -62,10 +64,10 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
 
         // The current tab is read before the adapter is refilled so the same position can be
         // restored afterwards.
-        int curTab = tabHost.getCurrentTab();
-        if (picAdapter != null) {
-            picAdapter.setPictures(datas);
-            picAdapter.notifyDataSetChanged();
+        int curTab = tabPager.getCurrentTab();
+        if (picDataSource != null) {
+            picDataSource.setItems(datas);
+            picDataSource.notifyDataSetChanged();
         }
         // Tab state is reset to the first picture, then the old position is reselected only if it
         // was beyond 0 and still fits the new list; for example tab 3 is kept when the new list
@@ -106,25 +108,24 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
      * what the user sees.
      */
     private void showCommentCount(int count) {
-        toolbar.setCountText(String.valueOf(count));
+        toolbar.setTipMessage(String.valueOf(count));
         this.commentCount = count;
     }
 
     @Override
-    protected final void setTabBarData(MenuPanel menuPanel) {
+    public final void onSharePanelReady(MenuPanel menuPanel) {
         // Without an article the favourite state cannot be looked up, so the panel is left
         // unchanged.
         if (menuPanel != null && currentArticle != null) {
-            ArrayList menuItems = MenuPanelItems.getMenuItems();
-            menuPanel.setItems(menuItems, MenuPanelItems.getToolItems(0, FavoriteModel.getInstance()
-                    .isFavorite(currentArticle.getId())));
+            ArrayList menuItems = MenuItemFactory.getShareMenuItems();
+            menuPanel.setMenuItems(menuItems, MenuItemFactory.getMenuItemsFor(0, FavoriteModel.isFavoriteId(currentArticle.getId())));
         }
     }
 
     @Override
-    public final void onPageEvent(String eventName, Object parameter) {
+    public final void onShareItemClick(String eventName, Object parameter) {
         // The superclass always receives currentArticle, not the parameter passed in.
-        super.onPageEvent(eventName, currentArticle);
+        super.onShareItemClick(eventName, currentArticle);
         // Panel 202 is hidden on every page event before the favourite check.
         windowHost.hidePanel(202);
         if ("favo".equalsIgnoreCase(eventName)) {
@@ -146,18 +147,18 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
         if (i == 1001 &&
                 obj != null && obj instanceof MenuItemHolder) {
             MenuItemHolder menuItemHolder = (MenuItemHolder) obj;
-            if (menuItemHolder.toolbarItem != null) {
+            if (menuItemHolder.item != null) {
                 // The first two branches differ in the flag passed to onCommentBtnClick: true for
                 // the input field, false for the comment list.
-                if ("add_comment_item".equalsIgnoreCase(menuItemHolder.toolbarItem.itemId)) {
+                if ("add_comment_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) {
                     callback.onCommentBtnClick(currentArticle, true);
-                    HomeCommentStat.getInstance().scene = "2";
+                    HomeCommentStat.InstanceHolder.getInstance().from = "2";
                     WaStatTracker.getInstance().reportFunction(1, 0);
-                } else if ("goto_comment_id".equalsIgnoreCase(menuItemHolder.toolbarItem.itemId)) {
-                    HomeCommentStat.getInstance().scene = "2";
+                } else if ("goto_comment_id".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) {
+                    HomeCommentStat.InstanceHolder.getInstance().from = "2";
                     callback.onCommentBtnClick(currentArticle, false);
                     WaStatTracker.getInstance().reportFunction(1, 1);
-                } else if ("favo_item".equalsIgnoreCase(menuItemHolder.toolbarItem.itemId)) {
+                } else if ("favo_item".equalsIgnoreCase(menuItemHolder.item.jumpTarget)) {
                     ActionParams params = ActionParams.obtain();
                     params.put(ParamKeys.ARTICLE, currentArticle);
                     uiObserver.handleAction(343, params, null);
@@ -165,12 +166,12 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
                     WaStatTracker.getInstance().reportFunction(1, 2);
 
                     FavoriteStat.getInstance().statFavorite("1", "1");
-                } else if ("share_item".equals(menuItemHolder.toolbarItem.itemId)) {
+                } else if ("share_item".equals(menuItemHolder.item.jumpTarget)) {
                     View currentView = getCurrentTabView();
                     // Sharing needs a picture tab so a bitmap can be taken from it; other tab
                     // types, such as the recommend tab, share nothing.
                     if (currentView instanceof IPicViewTab) {
-                        callback.onShareBtnClick(currentArticle, picAdapter.getPicture(getCurrentTabIndex()),
+                        callback.onShareBtnClick(currentArticle, picDataSource.getTab(getCurrentTabIndex()),
                                 ((IPicViewTab) currentView).getImageDrawableBitmap());
                     }
                 }
@@ -183,20 +184,20 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
      * hides the bottom panel and forces the bars visible with animation if they were hidden.
      */
     void refreshTabState(int curTab) {
-        if (picAdapter != null) {
-            if (!picAdapter.isRecommendTab(curTab)) {
-                PictureInfo pictureInfo = picAdapter.getPicture(curTab);
+        if (picDataSource != null) {
+            if (!picDataSource.isRecommendPage(curTab)) {
+                PictureInfo pictureInfo = picDataSource.getTab(curTab);
                 titleBar.setMode(1);
                 if (pictureInfo != null) {
-                    setDescription(pictureInfo.description, curTab);
+                    updatePageInfo(pictureInfo.description, curTab);
                 }
             } else {
                 titleBar.setMode(2);
-                bottomPanel.setVisibility(View.GONE);
+                titleBar5.setVisibility(View.GONE);
                 if (getTitleBarVisibility() != View.VISIBLE) {
                     showBars();
-                    toolbar.startAnimation(loadAnimation(R.anim.slide_in_from_bottom, true));
-                    titleBar.startAnimation(loadAnimation(R.anim.slide_in_from_top, true));
+                    toolbar.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
+                    titleBar.startAnimation(createAnimation(R.anim.slide_in_from_top, true));
                 }
             }
         }
@@ -214,23 +215,23 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     @Override
     public final void showToolbars(boolean isAnim) {
         // The bottom panel is only shown when there is more than one picture.
-        if (!(picAdapter == null || picAdapter.getPictureCount() <= 1)) {
-            bottomPanel.setVisibility(View.VISIBLE);
+        if (!(picDataSource == null || picDataSource.getTabCount() <= 1)) {
+            titleBar5.setVisibility(View.VISIBLE);
         }
         // Without an article id there is nothing to comment on or favourite, so only the title bar
         // is shown and the toolbar stays hidden.
         if (currentArticle == null || TextUtils.isEmpty(currentArticle.getId())) {
             showTitleBarOnly();
             if (isAnim) {
-                bottomPanel.startAnimation(loadAnimation(R.anim.slide_in_from_bottom, true));
-                titleBar.startAnimation(loadAnimation(R.anim.slide_in_from_top, true));
+                titleBar5.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
+                titleBar.startAnimation(createAnimation(R.anim.slide_in_from_top, true));
             }
         } else {
             super.showBars();
             if (isAnim) {
-                bottomPanel.startAnimation(loadAnimation(R.anim.slide_in_from_bottom, true));
-                toolbar.startAnimation(loadAnimation(R.anim.slide_in_from_bottom, true));
-                titleBar.startAnimation(loadAnimation(R.anim.slide_in_from_top, true));
+                titleBar5.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
+                toolbar.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
+                titleBar.startAnimation(createAnimation(R.anim.slide_in_from_top, true));
             }
         }
     }
@@ -239,20 +240,20 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     public final void hideToolbars(boolean isAnim) {
         super.hideBars();
         // The bottom panel is hidden along with the bars so it does not stay visible on its own.
-        bottomPanel.setVisibility(View.GONE);
+        titleBar5.setVisibility(View.GONE);
         if (isAnim) {
-            bottomPanel.startAnimation(loadAnimation(R.anim.slide_out_to_bottom, false));
-            toolbar.startAnimation(loadAnimation(R.anim.slide_out_to_bottom, false));
-            titleBar.startAnimation(loadAnimation(R.anim.slide_out_to_top, false));
+            titleBar5.startAnimation(createAnimation(R.anim.slide_out_to_bottom, false));
+            toolbar.startAnimation(createAnimation(R.anim.slide_out_to_bottom, false));
+            titleBar.startAnimation(createAnimation(R.anim.slide_out_to_top, false));
         }
     }
 
     public final void updateToolbarState(boolean isShow, boolean isAnim) {
         if (isShow) {
-            toolbar.updateState(true, isAnim);
+            toolbar.setFavoriteSelected(true, isAnim);
         } else {
             // Hiding always animates, whatever isAnim says.
-            toolbar.updateState(false, true);
+            toolbar.setFavoriteSelected(false, true);
         }
     }
 
@@ -265,8 +266,8 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
 
     public final void selectTab(int i) {
         // Out-of-range indexes, or a missing adapter, are ignored.
-        if (i >= 0 && picAdapter != null && i < picAdapter.getPictureCount()) {
-            tabHost.switchTab(i, false);
+        if (i >= 0 && picDataSource != null && i < picDataSource.getTabCount()) {
+            tabPager.setCurrentPage(i, false);
             refreshTabState(i);
         }
     }
@@ -275,11 +276,11 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     public final void onTabChanged(int curTab, int preTab) {
         super.onTabChanged(curTab, preTab);
         // Moving to the same or a higher index counts as sliding forward.
-        setSlideForward(curTab >= preTab);
+        setPagerScrollMode(curTab >= preTab);
         refreshTabState(curTab);
         // The recommend callback runs once per window, the first time its tab is reached.
-        if (!this.recommendShown && picAdapter.isRecommendTab(curTab)) {
-            this.callback.onRecommendTabShown(picAdapter.recommendData.articles);
+        if (!this.recommendShown && picDataSource.isRecommendPage(curTab)) {
+            this.callback.onRecommendTabShown(picDataSource.galleryList.recommendData);
             this.recommendShown = true;
         }
     }
@@ -308,8 +309,8 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
                 View currentView = getCurrentTabView();
                 // Picture action 202 runs only for a real picture tab and never on the recommend
                 // tab.
-                if (!picAdapter.isRecommendTab(getCurrentTabIndex()) && (currentView instanceof PicViewPictureTab)) {
-                    dispatchPictureAction(202);
+                if (!picDataSource.isRecommendPage(getCurrentTabIndex()) && (currentView instanceof PicViewPictureTab)) {
+                    showSharePanel(202);
                     WaStatTracker.getInstance().reportFunction(1, 9);
                 }
                 break;
@@ -323,8 +324,8 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     @Override
     public final void onThemeChange() {
         super.onThemeChange();
-        if (bottomPanel != null) {
-            bottomPanel.onThemeChanged();
+        if (titleBar5 != null) {
+            titleBar5.onThemeChanged();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.picview.PicViewHostWindow;
 import com.uc.infoflow.qiqu.business.picview.PicViewPictureTab;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuPanel;
-import com.uc.infoflow.qiqu.webcontent.webwindow.MenuPanelItems;
+import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemFactory;
 
 import java.util.List;
 
@@ -37,17 +37,17 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     }
 
     public final void selectTab(int i) {
-        if (i >= 0 && picAdapter != null && i < picAdapter.getPictureCount()) {
-            tabHost.switchTab(i, false);
+        if (i >= 0 && picDataSource != null && i < picDataSource.getTabCount()) {
+            tabPager.setCurrentPage(i, false);
             updateIndicator(i);
         }
     }
 
     void updateIndicator(int curTab) {
-        if (picAdapter != null) {
+        if (picDataSource != null) {
             // The indicator is 1-based; tab 0 shows as page 1 of the picture count.
             pageIndicator.setCurrentPage(curTab + 1);
-            pageIndicator.setTotalPages(picAdapter.getPictureCount());
+            pageIndicator.setTotalPages(picDataSource.getTabCount());
         }
     }
 
@@ -68,25 +68,25 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     }
 
     @Override
-    protected final void setTabBarData(MenuPanel menuPanel) {
+    public final void onSharePanelReady(MenuPanel menuPanel) {
         if (menuPanel != null) {
-            menuPanel.setItems(MenuPanelItems.getMenuItems(), MenuPanelItems.getToolItems(1, false));
+            menuPanel.setMenuItems(MenuItemFactory.getShareMenuItems(), MenuItemFactory.getMenuItemsFor(1, false));
         }
     }
 
     @Override
-    public final void onPageEvent(String eventName, Object parameter) {
-        super.onPageEvent(eventName, currentArticle);
+    public final void onShareItemClick(String eventName, Object parameter) {
+        super.onShareItemClick(eventName, currentArticle);
         windowHost.hidePanel(203);
     }
 
     @Override
     public final void setArticleData(List datas, Article currentArticle) {
         this.currentArticle = currentArticle;
-        int curTab = tabHost.getCurrentTab();
-        if (picAdapter != null) {
-            picAdapter.setPictures(datas);
-            picAdapter.notifyDataSetChanged();
+        int curTab = tabPager.getCurrentTab();
+        if (picDataSource != null) {
+            picDataSource.setItems(datas);
+            picDataSource.notifyDataSetChanged();
         }
         updateIndicator(0);
         // The previous tab is restored only if it was beyond 0 and still fits the new list.
@@ -100,7 +100,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
         super.onWindowStateChange(curState);
         // When entered in mode 4, reaching state 1 or 2 counts as an interaction and sends the
         // switch message.
-        if ((curState == 2 || curState == 1) && enterMode == 4) {
+        if ((curState == 2 || curState == 1) && visitMode == 4) {
             dispatchSwitchMessage();
         }
     }
@@ -110,7 +110,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
         super.onBeginDragged();
         // Sliding offsets only move the indicator after a drag has begun.
         isDragging = true;
-        if (enterMode == 4) {
+        if (visitMode == 4) {
             dispatchSwitchMessage();
         }
     }
@@ -138,7 +138,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     public final void showToolbars(boolean needAnim) {
         super.showToolbars(needAnim);
         if (needAnim) {
-            titleBar.startAnimation(loadAnimation(R.anim.slide_in_from_top, true));
+            titleBar.startAnimation(createAnimation(R.anim.slide_in_from_top, true));
         }
     }
 
@@ -146,7 +146,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     public final void hideToolbars(boolean needAnim) {
         super.hideToolbars(needAnim);
         if (needAnim) {
-            titleBar.startAnimation(loadAnimation(R.anim.slide_out_to_top, false));
+            titleBar.startAnimation(createAnimation(R.anim.slide_out_to_top, false));
         }
     }
 
@@ -179,7 +179,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
             case 1:
                 View currentView = getCurrentTabView();
                 if (currentView instanceof PicViewPictureTab) {
-                    dispatchPictureAction(203);
+                    showSharePanel(203);
                     WaStatTracker.getInstance().reportFunction(1, 9);
                 }
                 break;
@@ -214,7 +214,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
             } else {
                 i = 0;
             }
-            if (recommendTarget != null && tabHost.getCurrentTab() == recommendTarget.index && i != 0) {
+            if (recommendTarget != null && tabPager.getCurrentTab() == recommendTarget.index && i != 0) {
                 setExitTransition(TransitionState.EXIT_TO_RECT);
                 return;
             }

@@ -194,7 +194,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 					List uniqueList = toUniqueList(article.getInfo().images);
 					AbstractWindow window = windowStack.getTopWindow();
 					if ((window instanceof PicViewHostWindow)) {
-						((PicViewHostWindow) window).updatePictures(uniqueList, article);
+						((PicViewHostWindow) window).setArticleData(uniqueList, article);
 					}
 				}
 			}
@@ -230,14 +230,14 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
                     this.mContext, this.windowHost, this, this);
     		indicatorWindow.currentArticle = article;
     		indicatorWindow.visitMode = mode;
-    		indicatorWindow.adapter = new GalleryAdapter(indicatorWindow.getContext(), indicatorWindow, null);
-    		indicatorWindow.adapter.setData(uniqueLinkedHashSet);
-    		if (indicatorWindow.galleryView != null) {
-    			indicatorWindow.galleryView.setAdapter(indicatorWindow.adapter);
+    		indicatorWindow.picDataSource = new PicPagerAdapter(indicatorWindow.getContext(), indicatorWindow, null);
+    		indicatorWindow.picDataSource.setItems(uniqueLinkedHashSet);
+    		if (indicatorWindow.tabPager != null) {
+    			indicatorWindow.tabPager.setAdapter(indicatorWindow.picDataSource);
     		}
-    		indicatorWindow.setBottomBarVisible(false);
-    		indicatorWindow.initIndicatorLayout();
-    		indicatorWindow.refreshTabState(0);
+    		indicatorWindow.addTitleBarToLayout(true);
+    		indicatorWindow.initToolbar();
+    		indicatorWindow.updateIndicator(0);
     		indicatorWindow.selectTab(selectIndex);
     		// A zoom-in from the tapped rect is used only when the rect is given and selectIndex
     		// lies within the deduplicated list.
@@ -268,11 +268,11 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     		galleryWindow.recommendShown = false;
     		galleryWindow.currentArticle = article;
     		galleryWindow.visitMode = mode;
-    		galleryWindow.adapter = new GalleryAdapter(galleryWindow.getContext(), galleryWindow,
-    				galleryWindow.recommendCallback);
-    		galleryWindow.adapter.setData(uniqueLinkedHashSet);
-    		if (galleryWindow.galleryView != null) {
-    			galleryWindow.galleryView.setAdapter(galleryWindow.adapter);
+    		galleryWindow.picDataSource = new PicPagerAdapter(galleryWindow.getContext(), galleryWindow,
+    				galleryWindow.callback);
+    		galleryWindow.picDataSource.setItems(uniqueLinkedHashSet);
+    		if (galleryWindow.tabPager != null) {
+    			galleryWindow.tabPager.setAdapter(galleryWindow.picDataSource);
     		}
     		galleryWindow.refreshTabState(0);
 
@@ -284,15 +284,15 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     		}
     		// 无文章ID时隐藏相关控件
     		if (TextUtils.isEmpty(galleryWindow.currentArticle.getId())) {
-    			galleryWindow.setSimpleMode(true);
-    			if (galleryWindow.topActionView != null) {
-    				galleryWindow.topActionView.setVisibility(View.GONE);
+    			galleryWindow.addTitleBarToLayout(true);
+    			if (galleryWindow.titleBar.moreButton != null) {
+    				galleryWindow.titleBar.moreButton.setVisibility(View.GONE);
     			}
     			if (galleryWindow.toolbar != null) {
-    				galleryWindow.toolbar.actionView.setVisibility(View.GONE);
+    				galleryWindow.toolbar.topRow.setVisibility(View.GONE);
     			}
     		} else {
-    			galleryWindow.setSimpleMode(false);
+    			galleryWindow.addTitleBarToLayout(false);
     		}
     		// 自动隐藏图集工具条的设定
     		if (showMode) {
