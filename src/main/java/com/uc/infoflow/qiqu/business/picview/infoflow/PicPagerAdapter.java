@@ -11,12 +11,12 @@ import com.uc.base.system.NetworkUtil;
 import com.uc.framework.ui.widget.RecycleViewPager;
 import com.uc.framework.ui.widget.TabPager;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.business.picview.PhotoContainer;
+import com.uc.infoflow.qiqu.business.picview.PhotoImageView;
 import com.uc.infoflow.qiqu.business.picview.PhotoViewAttacher;
 import com.uc.infoflow.qiqu.business.picview.PicViewGuideTip;
 import com.uc.infoflow.qiqu.business.picview.PicViewPhotoTab;
 import com.uc.infoflow.qiqu.business.picview.PicViewPictureTab;
-import com.uc.infoflow.qiqu.business.picview.PicViewTabState;
+import com.uc.infoflow.qiqu.business.picview.PicViewHostWindow;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowImageLoader;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
                 if (obj instanceof PicViewPhotoTab) {
                     PicViewPhotoTab photoTab = (PicViewPhotoTab) obj;
                     photoTab.setTabIndex(i2);
-                    photoTab.bindPicture((PictureInfo) state.articleList.get(i2));
+                    photoTab.loadImage((PictureInfo) state.articleList.get(i2));
                 }
                 updated = true;
             } else if (!galleryList.isItemSelected(i2) && !galleryList.isCurrent(i2) && (obj instanceof PicViewPictureTab)) {
@@ -112,18 +112,18 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
                 PicViewPictureTab pictureTab = (PicViewPictureTab) obj;
                 // The old image is cleared before the new load so the recycled view does not show
                 // the previous picture.
-                pictureTab.resetImage();
+                pictureTab.releaseImage();
                 pictureTab.setTabIndex(i2);
                 String url = ((PictureInfo) controller.pictures.get(i2)).url;
-                if (InfoFlowImageLoader.getInstance().preferAlternateConfig) {
-                    controller.loadImage(controller.alternateImageConfig, url, pictureTab, i2);
+                if (InfoFlowImageLoader.getInstance().lowQualityEnabled) {
+                    controller.loadImage(controller.diskCacheOptions, url, pictureTab, i2);
                 } else {
-                    controller.loadImage(controller.defaultImageConfig, url, pictureTab, i2);
+                    controller.loadImage(controller.displayOptions, url, pictureTab, i2);
                 }
                 // Preloads only on Wi-Fi, only when paging forward (i2 > i), and only if a next
                 // picture exists. With 10 pictures, i2 = 8 preloads 9 and i2 = 9 preloads nothing.
                 if (NetworkUtil.isWifi() && i2 > i && i2 + 1 <= controller.pictures.size() - 1) {
-                    controller.preloadImage(i2 + 1);
+                    controller.preload(i2 + 1);
                 }
                 updated = true;
             }
@@ -145,24 +145,24 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
             ChannelResult channelResult = recommendTabHelper.dataGroup;
             // Fewer than 6 recommended articles get a 2x2 grid; 6 or more get a 3x2 grid.
             if (channelResult.pictures.size() < 6) {
-                recommendTab.recommendGrid.rowCount = 2;
-                recommendTab.recommendGrid.columnCount = 2;
+                recommendTab.content.rows = 2;
+                recommendTab.content.columns = 2;
             } else {
-                recommendTab.recommendGrid.rowCount = 3;
-                recommendTab.recommendGrid.columnCount = 2;
+                recommendTab.content.rows = 3;
+                recommendTab.content.columns = 2;
             }
             for (Article article : (List<Article>) channelResult.pictures) {
                 RecommendItemView itemView = new RecommendItemView(recommendTab.getContext());
-                if (Article.getFirstThumbnail(article.getThumbnails()) != null) {
-                    itemView.setData(article.getContentInfo().title, Article.getFirstThumbnail(article.getThumbnails()).url);
+                if (Article.getFirstImage(article.getInfo()) != null) {
+                    itemView.setData(article.getSecondaryInfo().title, Article.getFirstImage(article.getInfo()).url);
                 } else {
                     // Articles without a thumbnail get an empty image url.
-                    itemView.setData(article.getContentInfo().title, "");
+                    itemView.setData(article.getSecondaryInfo().title, "");
                 }
                 // The article rides on the item view's tag for the click listener.
                 itemView.setTag(article);
                 itemView.setOnClickListener(new RecommendItemClickListener(recommendTab));
-                recommendTab.recommendGrid.addView(itemView);
+                recommendTab.content.addView(itemView);
             }
             // getItemPosition reports this stored index for the page.
             recommendTab.tabIndex = i;
@@ -173,22 +173,22 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
             PicViewPhotoTab photoTab = new PicViewPhotoTab(state.mContext, state.uiObserver);
             pictureTab = photoTab;
             photoTab.setTabIndex(i);
-            photoTab.bindPicture(pictureInfo);
+            photoTab.loadImage(pictureInfo);
         } else {
             PicViewController controller = pictureController;
             PicViewPictureTab tab = new PicViewPictureTab(controller.mContext, controller.uiObserver);
-            // Fresh picture tabs start in the INITIAL state before their image loads.
-            tab.setState(PicViewTabState.INITIAL, false);
+            // Fresh picture tabs start in the window's fill mode before their image loads.
+            tab.setOffsetEnabled(PicViewHostWindow.picFillMode, false);
             tab.setTabIndex(i);
-            tab.tabListener = new PictureTabListener(controller, tab);
+            tab.clickListener = new PictureTabClickHandler(controller, tab);
             String url = ((PictureInfo) controller.pictures.get(i)).url;
-            if (InfoFlowImageLoader.getInstance().preferAlternateConfig) {
-                controller.loadImage(controller.alternateImageConfig, url, tab, i);
+            if (InfoFlowImageLoader.getInstance().lowQualityEnabled) {
+                controller.loadImage(controller.diskCacheOptions, url, tab, i);
             } else {
-                controller.loadImage(controller.defaultImageConfig, url, tab, i);
+                controller.loadImage(controller.displayOptions, url, tab, i);
             }
             if (NetworkUtil.isWifi()) {
-                controller.preloadImage(i + 1);
+                controller.preload(i + 1);
             }
             pictureTab = tab;
         }
@@ -208,39 +208,39 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
         if (!galleryList.isCurrent(i)) {
             if (obj instanceof PicViewPhotoTab) {
                 if (obj instanceof PicViewPhotoTab) {
-                    PicViewPhotoTab.onRecycled();
+                    PicViewPhotoTab.stopAnimation();
                 }
             } else if (obj instanceof PicViewPictureTab) {
-                ((PicViewPictureTab) obj).resetImage();
+                ((PicViewPictureTab) obj).releaseImage();
                 PicViewPictureTab tab = (PicViewPictureTab) obj;
                 if (tab.guideTip != null) {
                     PicViewGuideTip guideTip = tab.guideTip;
                     // The guide views are hidden before the tip is detached. Nulling guideTip lets
                     // a later bind start without it.
-                    if (guideTip.firstGuideView.getVisibility() == View.VISIBLE) {
-                        guideTip.firstGuideView.setVisibility(View.INVISIBLE);
+                    if (guideTip.leftTipImage.getVisibility() == View.VISIBLE) {
+                        guideTip.leftTipImage.setVisibility(View.INVISIBLE);
                     }
-                    if (guideTip.secondGuideView.getVisibility() == View.VISIBLE) {
-                        guideTip.secondGuideView.setVisibility(View.INVISIBLE);
+                    if (guideTip.rightTipImage.getVisibility() == View.VISIBLE) {
+                        guideTip.rightTipImage.setVisibility(View.INVISIBLE);
                     }
                     tab.removeView(tab.guideTip);
                     tab.guideTip = null;
                 }
-                tab.resetLoadingView();
-                PhotoContainer photoContainer = tab.photoContainer;
-                if (photoContainer.attacher != null) {
-                    PhotoViewAttacher attacher = photoContainer.attacher;
-                    if (attacher.imageViewRef != null) {
+                tab.removeLoading();
+                PhotoImageView photoView = tab.imageView;
+                if (photoView.mAttacher != null) {
+                    PhotoViewAttacher attacher = photoView.mAttacher;
+                    if (attacher.getImageView() != null) {
                         // Clearing the background and image drawables lets the view drop the
                         // loaded bitmap before the attacher is released.
-                        ImageView view = (ImageView) attacher.imageViewRef.get();
+                        ImageView view = attacher.getImageView();
                         if (view != null) {
                             view.setBackgroundDrawable(null);
                             view.setImageDrawable(null);
                         }
                     }
                 }
-                tab.photoContainer.attacher.release();
+                tab.imageView.mAttacher = null;
             }
         }
     }

@@ -45,7 +45,7 @@ final class PicViewController {
         url = NetworkUtil.formatUrl(url);
         InfoFlowImageLoader imageLoader = InfoFlowImageLoader.getInstance();
         PicLoadingListener listener = new PicLoadingListener(this, picViewPictureTab, index);
-        ImageLoader.getInstance().loadImage(url, null, options, imageLoader.wrapListener(listener, url, 2), null);
+        ImageLoader.getInstance().loadImage(url, null, options, imageLoader.createLoadingListener(listener, url, 2), null);
     }
 
     final void preload(int index) {

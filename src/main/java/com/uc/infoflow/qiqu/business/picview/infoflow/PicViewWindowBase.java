@@ -23,7 +23,7 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.picview.PicViewControllerBase;
 import com.uc.infoflow.qiqu.business.picview.PicViewPictureTab;
-import com.uc.infoflow.qiqu.business.picview.PictureViewHolder;
+import com.uc.infoflow.qiqu.business.picview.PhotoImageView;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public class PicViewWindowBase extends PicViewControllerBase implements UICallBa
 
     public PicViewWindowBase(ControllerContext controllerContext, INotify iNotify) {
         this.uiEnvironment = controllerContext.uiEnvironment;
-        this.windowHost = controllerContext.windowHost;
-        this.windowStack = controllerContext.windowStack;
+        this.windowHost = controllerContext.pageManager;
+        this.windowStack = controllerContext.adManager;
         this.mContext = controllerContext.mContext;
         this.msgDispatcher = controllerContext.msgDispatcher;
         // The passed listener, not this object, is registered for tab refreshes.
@@ -86,17 +86,17 @@ public class PicViewWindowBase extends PicViewControllerBase implements UICallBa
             PicViewGalleryWindow pictureWindow = getPictureWindow();
             // Only the top gallery window is refreshed; picture tabs redraw their picture view and
             // recommend tabs reload.
-            if (pictureWindow != null && pictureWindow.tabHost != null) {
-                int childCount = pictureWindow.tabHost.getChildCount();
+            if (pictureWindow != null && pictureWindow.tabPager != null) {
+                int childCount = pictureWindow.tabPager.getChildCount();
                 while (i < childCount) {
-                    View childAt = pictureWindow.tabHost.getChildAt(i);
+                    View childAt = pictureWindow.tabPager.getChildAt(i);
                     if (childAt instanceof PicViewPictureTab) {
-                        PictureViewHolder holder = ((PicViewPictureTab) childAt).pictureHolder;
-                        if (holder.pictureView != null) {
-                            holder.pictureView.update();
+                        PhotoImageView pictureView = ((PicViewPictureTab) childAt).imageView;
+                        if (pictureView != null && pictureView.mAttacher != null) {
+                            pictureView.mAttacher.update();
                         }
                     } else if (childAt instanceof PicViewRecommendTab) {
-                        ((PicViewRecommendTab) childAt).refresh();
+                        ((PicViewRecommendTab) childAt).updateSpacing();
                     }
                     i++;
                 }

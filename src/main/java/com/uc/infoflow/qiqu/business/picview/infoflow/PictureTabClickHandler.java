@@ -17,6 +17,6 @@ final class PictureTabClickHandler implements PicViewPictureTab.PictureTabClickL
     public final void onErrorClick(int index)
     {
         PicViewController controller = this.controller;
-        controller.loadPicture(controller.loader, ((PictureInfo)controller.pictures.get(index)).url, tab, index);
+        controller.loadImage(controller.displayOptions, ((PictureInfo)controller.pictures.get(index)).url, tab, index);
     }
 }
