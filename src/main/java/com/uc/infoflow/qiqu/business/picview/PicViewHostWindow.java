@@ -21,6 +21,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractPanel;
 import com.uc.framework.PanelManager;
 import com.uc.framework.SlotLayout;
+import com.uc.framework.TransitionState;
 import com.uc.framework.UICallBacks;
 import com.uc.framework.WindowSwipeHelper;
 import com.uc.framework.resources.Theme;
@@ -73,6 +74,9 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 	public int picType = 0;
 	/** How the viewer was opened (the open message's arg1); mode 4 reports the first interaction. */
 	public int visitMode;
+	/** The window's own enter and exit transitions (TransitionState.NORMAL, ZOOM_FROM_RECT, EXIT_*). */
+	public int enterTransition = TransitionState.NORMAL;
+	public int exitTransition = TransitionState.EXIT_DEFAULT;
 	public int maxReadPage = 0;
 	public boolean reachedLastPage = false;
 	protected boolean hasRelatedShown = false;
@@ -124,6 +128,14 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 
 	private View getTabViewAt(int tab) {
 		return tabPager != null ? tabPager.getTabViewOrNull(tab) : null;
+	}
+
+	public final void setEnterTransition(int transition) {
+		enterTransition = transition;
+	}
+
+	public final void setExitTransition(int transition) {
+		exitTransition = transition;
 	}
 
 	public final int getCurrentTabIndex() {

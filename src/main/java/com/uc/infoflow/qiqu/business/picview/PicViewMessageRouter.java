@@ -6,14 +6,13 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.core.BaseWindowController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
-import com.uc.infoflow.qiqu.business.picview.infoflow.InfoflowPicViewHandler;
 
 /**
  * Routes messages and notifications to two handlers that are created lazily and chosen by message
  * id.
  */
 public final class PicViewMessageRouter extends BaseWindowController {
-    private InfoflowPicViewHandler mInfoflowHandler;
+    private com.uc.infoflow.qiqu.business.picview.infoflow.PicViewWindow mInfoflowHandler;
     private PicViewWindow mPicViewHandler;
     int[] mInfoflowMessageIds = new int[] { MessageIds.commandId102, MessageIds.commandId103, MessageIds.commandId251, MessageIds.commandId103,
             MessageIds.commandId188, MessageIds.commandId104 };
@@ -59,7 +58,7 @@ public final class PicViewMessageRouter extends BaseWindowController {
         while (i < mInfoflowMessageIds.length) {
             if (mInfoflowMessageIds[i] == msgId) {
                 if (mInfoflowHandler == null) {
-                    mInfoflowHandler = new InfoflowPicViewHandler(mControllerContext, this);
+                    mInfoflowHandler = new com.uc.infoflow.qiqu.business.picview.infoflow.PicViewWindow(mEnvironment, this);
                 }
                 return mInfoflowHandler;
             }
@@ -69,7 +68,7 @@ public final class PicViewMessageRouter extends BaseWindowController {
         while (i < mPicViewMessageIds.length) {
             if (mPicViewMessageIds[i] == msgId) {
                 if (mPicViewHandler == null) {
-                    mPicViewHandler = new PicViewWindow(mControllerContext, this);
+                    mPicViewHandler = new PicViewWindow(mEnvironment, this);
                 }
                 return mPicViewHandler;
             }

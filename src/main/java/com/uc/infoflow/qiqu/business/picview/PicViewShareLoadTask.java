@@ -31,6 +31,6 @@ final class PicViewShareLoadTask implements Runnable {
         if (StringUtils.isNotEmpty(mShareId)) {
             item = new SharePlatformList().findPlatform(mShareId);
         }
-        PicViewWindow.onShareDataLoaded(mTarget, mBitmap, item);
+        PicViewWindow.shareImage(mTarget, mBitmap, item);
     }
 }

@@ -18,11 +18,12 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
+import com.uc.infoflow.qiqu.business.picview.infoflow.PicViewChromeWindow;
 import com.uc.infoflow.qiqu.business.picview.infoflow.PicViewWindowBase;
 import com.uc.infoflow.qiqu.business.picview.infoflow.PictureInfo;
 import com.uc.infoflow.qiqu.business.share.ShareStatistics;
-import com.uc.infoflow.qiqu.business.share.export.ShareEntity;
-import com.uc.infoflow.qiqu.business.share.export.ShareTarget;
+import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
+import com.uc.infoflow.qiqu.business.share.export.ShareItem;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.util.base.thread.ThreadManager;
 
@@ -44,8 +45,8 @@ public final class PicViewWindow extends PicViewWindowBase {
     private int statCode;
 
     // 将图片保存为文件后发起分享，target 为空时交给分享面板处理
-    static void shareImage(PictureInfo pictureInfo, Bitmap bitmap, ShareTarget target) {
-        ShareEntity entity = ShareEntity.obtain();
+    static void shareImage(PictureInfo pictureInfo, Bitmap bitmap, ShareItem target) {
+        ShareIntent entity = ShareIntent.create();
         entity.mTitle = StringUtils.isEmpty(pictureInfo.description) ? ResTools.getUCString(R.string.share_title) : pictureInfo.description;
         entity.mimeType = "image/*";
         entity.mContent = pictureInfo.description;
@@ -53,20 +54,20 @@ public final class PicViewWindow extends PicViewWindowBase {
         if (!StringUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists()) {
-                entity.filePath = file.getAbsolutePath();
+                entity.file = file.getAbsolutePath();
             }
         }
         entity.sourceType = 2;
-        entity.contentType = 1;
+        entity.imageSourceType = 1;
         Message message = Message.obtain();
         // With no target the built intent is dispatched as is; with a target the intent is
         // attached to it and the target itself is dispatched.
         if (target == null) {
             message.what = MessageIds.shareIntentCommand;
-            message.obj = entity.buildIntent();
+            message.obj = entity.toIntent();
         } else {
-            entity.targetId = target.id;
-            target.intent = entity.buildIntent();
+            entity.target = target.id;
+            target.intent = entity.toIntent();
             message.what = MessageIds.shareTargetCommand;
             message.obj = target;
         }
@@ -96,10 +97,10 @@ public final class PicViewWindow extends PicViewWindowBase {
                     List<PictureInfo> picList = new ArrayList<PictureInfo>();
                     picList.add(pi);
 
-                    PicViewGalleryWindow window = new PicViewGalleryWindow(mContext, windowHost, this, this);
-                    window.setPictures(picList);
+                    PicViewWindow2 window = new PicViewWindow2(mContext, windowHost, this, this);
+                    window.setItems(picList);
                     window.setTitle(picTitle);
-                    window.setCurrentIndex(0);
+                    window.setCurrentPosition(0);
 
                     windowStack.pushWindow(window, true);
                 }
@@ -136,7 +137,7 @@ public final class PicViewWindow extends PicViewWindowBase {
 
                     if (!TextUtils.isEmpty(url)) {
                         aii.url = url;
-                        PictureInfo pi = PictureInfo.fromImageItem(aii);
+                        PictureInfo pi = PictureInfo.fromModel(aii);
                         pi.isPlaceHolder = isPlaceHolder;
                         picList.add(pi);
                     }
@@ -148,9 +149,9 @@ public final class PicViewWindow extends PicViewWindowBase {
                     currentIndex = Math.max(0, currentIndex);
                     currentIndex = Math.min(currentIndex, picList.size());
 
-                    PicViewGalleryWindow window = new PicViewGalleryWindow(mContext, windowHost, this, this);
-                    window.setPictures(picList);
-                    window.setCurrentIndex(currentIndex);
+                    PicViewWindow2 window = new PicViewWindow2(mContext, windowHost, this, this);
+                    window.setItems(picList);
+                    window.setCurrentPosition(currentIndex);
 
                     windowStack.pushWindow(window, true);
                 }
@@ -168,7 +169,7 @@ public final class PicViewWindow extends PicViewWindowBase {
         String shareType = (String) params.get(ParamKeys.KEY_EXTRA);
         Bitmap thumbnail = (Bitmap) params.get(ParamKeys.KEY_BITMAP);
         if (pictureInfo != null && !StringUtils.isEmpty(pictureInfo.url)) {
-            ThreadManager.post(0, new ShareImageTask(this, shareType, pictureInfo, thumbnail));
+            ThreadManager.post(0, new PicViewShareLoadTask(this, shareType, pictureInfo, thumbnail));
             ShareStatistics.getInstance().recordSharePre(1, shareType, 0);
         }
     }

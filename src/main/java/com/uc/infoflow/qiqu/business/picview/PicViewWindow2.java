@@ -57,7 +57,7 @@ public final class PicViewWindow2 extends PicViewHostWindow {
     private void updateTitleForPosition(int position) {
         if (picDataSource != null) {
             PictureInfo tab = picDataSource.getTab(position);
-            titleBar.setTitleStyle(1);
+            titleBar.setMode(1);
             // A missing picture or an empty description shows an empty title.
             updatePageInfo(tab == null || !StringUtils.isNotEmpty(tab.description) ? "" : tab.description, position);
         }
@@ -67,7 +67,7 @@ public final class PicViewWindow2 extends PicViewHostWindow {
      * Hides the title bar and the bottom bar titleBar5, sliding them out when anim is set.
      */
     @Override
-    protected final void showToolbars(boolean anim){
+    public final void showToolbars(boolean anim){
         hideBars();
         titleBar5.setVisibility(View.GONE);
         if (anim) {
@@ -110,7 +110,7 @@ public final class PicViewWindow2 extends PicViewHostWindow {
     }
 
     @Override
-    protected final void onSharePanelReady(MenuPanel panel) {
+    public final void onSharePanelReady(MenuPanel panel) {
         if (panel != null) {
             panel.setMenuItems(MenuItemFactory.getShareMenuItems(), MenuItemFactory.getMenuItemsFor(1, false));
         }

@@ -23,7 +23,7 @@ final class CacheLoadCallback implements InfoFlowModuleBridge.InfoFlowBridgeCall
 		// Drops results that are null or empty, or that belong to an article other than the one
 		// the gallery currently shows.
 		if (channelResult != null) {
-			PicViewGalleryWindow gallery = this.owner.getGalleryWindow();
+			PicViewGalleryWindow gallery = this.owner.getPictureWindow();
 			if (gallery != null
 					&& StringUtils.equals(channelResult.title,
 							gallery.currentArticle.getId())
@@ -48,8 +48,8 @@ final class CacheLoadCallback implements InfoFlowModuleBridge.InfoFlowBridgeCall
 							&& Article.getFirstImage(article.getInfo()) != null
 							&& !StringUtils.isEmpty(Article.getFirstImage(
 									article.getInfo()).url)
-							&& article.getInfo().imageList != null
-							&& article.getInfo().imageList.size() > 0) {
+							&& article.getInfo().images != null
+							&& article.getInfo().images.size() > 0) {
 						pictures.add(article);
 						count++;
 					}
@@ -69,7 +69,7 @@ final class CacheLoadCallback implements InfoFlowModuleBridge.InfoFlowBridgeCall
 				}
 
 				if (hasEnoughData) {
-					gallery.recommendView.setRecommendData(channelResult);
+					gallery.picDataSource.setRecommendData(channelResult);
 					GalleryDataCache cache = this.owner.galleryCache;
 					String oldKey = this.tabId;
 					cache.entries.put(oldKey, channelResult);

@@ -23,20 +23,20 @@ final class FavoriteAddCallback implements FavoriteProviderCallBack.IResultCallb
     @Override
     public final void onResult(boolean z, Object obj) {
         if (z) {
-            PicViewWindow.onFavoriteAdded(tabHolder);
+            tabHolder.showFavoriteAddedToast();
             tabHolder.msgDispatcher.sendMessageDelayed(MessageIds.MSG_FAVORITE_STATE_CHANGED, 0L);
-            PicViewArticleWindow articleWindow = tabHolder.getArticleWindow();
+            PicViewGalleryWindow articleWindow = tabHolder.getPictureWindow();
             if (articleWindow != null) {
                 articleWindow.updateToolbarState(true, true);
             }
             CollectStat.getInstance().reportCollect("0");
             PicViewWindow picViewWindow = tabHolder;
             Theme theme = ThemeManager.getInstance().theme;
-            PicViewWindow.showTip(picViewWindow, Theme.getString(R.string.favorite_add_tips));
+            picViewWindow.showToast(Theme.getString(R.string.favorite_add_tips), 1500);
             return;
         }
         PicViewWindow picViewWindow2 = tabHolder;
         Theme theme2 = ThemeManager.getInstance().theme;
-        PicViewWindow.showTip(picViewWindow2, Theme.getString(R.string.favorite_add_tips_fail));
+        picViewWindow2.showToast(Theme.getString(R.string.favorite_add_tips_fail), 1500);
     }
 }

@@ -21,16 +21,16 @@ final class FavoriteQueryCallback implements FavoriteProviderCallBack.IResultCal
 		// message and stat are sent even when no gallery window exists. On failure, only a tip is
 		// shown.
 		if (result) {
-			PicViewGalleryWindow window = this.owner.getGalleryWindow();
+			PicViewGalleryWindow window = this.owner.getPictureWindow();
 			if (window != null) {
 				window.updateToolbarState(false, false);
 			}
-			this.owner.messageDispatcher.sendMessage(MessageIds.MSG_FAVORITE_REMOVED, 0L);
+			this.owner.msgDispatcher.sendMessage(MessageIds.MSG_FAVORITE_REMOVED, 0L);
 			CollectStat.getInstance().reportCollect("1");
 		} else {
 			PicViewWindow htmlpictureviewwindow = this.owner;
 			Theme theme = ThemeManager.getInstance().theme;
-			PicViewWindow.showTip(htmlpictureviewwindow, Theme.getString(R.string.favorite_delete_tips_fail));
+			htmlpictureviewwindow.showToast(Theme.getString(R.string.favorite_delete_tips_fail), 1500);
 		}
 	}
 }

@@ -165,7 +165,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
         // The offset is measured in page widths from the scroll origin; for example 540 px on a
         // 1080 px window gives 0.5. A zero width is skipped to avoid dividing by zero.
         if (i >= 0 && w != 0 && isDragging) {
-            this.pageIndicator.setScrollOffset((float) (i - tabScrollOrigin) / (float) w);
+            this.pageIndicator.setScrollOffset((float) (i - scrollOffset) / (float) w);
         }
     }
 
@@ -209,7 +209,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     private void handleBackPress() {
         if (getCurrentTabView() instanceof PicViewPictureTab) {
             int i;
-            if (((PicViewPictureTab) getCurrentTabView()).pictureHolder.pictureView.displayState == 2) {
+            if (((PicViewPictureTab) getCurrentTabView()).imageView.getDrawable() != null) {
                 i = 1;
             } else {
                 i = 0;

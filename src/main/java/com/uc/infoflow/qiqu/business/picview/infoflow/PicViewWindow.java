@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.uc.application.infoflow.model.articlemodel.ChannelResponseHandler;
+import com.uc.application.infoflow.model.articlemodel.ArticleRelatedDataListener;
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
@@ -43,7 +43,6 @@ import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
-import com.uc.infoflow.qiqu.base.stat.AuthaccountStatReporter;
 import com.uc.infoflow.qiqu.base.stat.StatReporter;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
@@ -90,7 +89,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
             String tips = Theme.getString(R.string.favorite_add_tips);
             String checkText = Theme.getString(R.string.favorite_check);
             Context context = this.mContext;
-            FavoriteCheckClickListener clickListener = new FavoriteCheckClickListener(this);
+            ToastClickListener clickListener = new ToastClickListener(this);
             LinearLayout container = new LinearLayout(context);
             int horizontalMargin = (int) Theme.getDimen(R.dimen.clickable_toast_horizontal_margin);
             container.setPadding(horizontalMargin, 0, horizontalMargin, 0);
@@ -153,11 +152,11 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 		// top window is not already tracked, so moving between galleries is not counted twice.
 		if (state == 7) {
 			WaStatTracker tracker = WaStatTracker.getInstance();
-			boolean flag = !WaStatTracker.isTrackedWindow(this.windowStack.getTopWindow());
-			if ((getGalleryWindows().size() == 0) && flag) {
-				WaStatTracker.getInstance().onPicViewEnter();
+			boolean flag = !WaStatTracker.isWebOrPicWindow(this.windowStack.getTopWindow());
+			if ((getAllPictureWindows().size() == 0) && flag) {
+				WaStatTracker.getInstance().endReaderStat();
 				//统计图库进入事件
-				InfoFlowStatManager.getInstance().statPicViewEnter();
+				InfoFlowStatManager.getInstance().onArticleExit();
 			}
 		}
 	}
@@ -213,7 +212,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     	}
 
 		List uniqueLinkedHashSet = toUniqueList(infoList);
-    	List <PicViewGalleryWindow> galleryWindows = getGalleryWindows();
+    	List <PicViewGalleryWindow> galleryWindows = getAllPictureWindows();
     	// 保留部分未关闭的图集窗口
     	if(galleryWindows.size() >= keepWindowCount) {
     		// Index i is not advanced after removing entry i; this relies on getGalleryWindows
@@ -301,7 +300,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     			galleryWindow.hideToolbars(false);
     		}
     		//图集窗口标题设定
-    		if(article.getStyleType() == CardTypes.TYPE_PIC_SUMMARY) {
+    		if(article.getCardType() == CardTypes.TYPE_PIC_SUMMARY) {
     			// Picture summary cards use the summary as the title and fall back to the
     			// secondary title when the summary is empty.
     			galleryWindow.setTitle(StringUtils.isNotEmpty(article.getInfo().summary) ? article.getInfo().summary : article.getSecondaryInfo().title);
@@ -320,7 +319,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     			// Runs after pushWindow, so the favorite icon is set on the window that was just
     			// shown.
     			boolean isFavor = FavoriteModel.getInstance().isFavorite(article.getId());
-    			galleryWindow.setFavoriteState(isFavor, false);
+    			galleryWindow.updateToolbarState(isFavor, false);
     		}
     		// 请求评论数
         	if (!TextUtils.isEmpty(article.getInfo().commentUrl)) {
@@ -335,26 +334,26 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
         		String articleId = article.getId();
         		long channelId = article.id;
         		String cacheKey = channelId + "|" + articleId;
-    			if(this.galleryCache.recommendCache.containsKey(cacheKey)) {
+    			if(this.galleryCache.entries.containsKey(cacheKey)) {
     				// Applies the cached result to getPictureWindow(), which is assumed to be the
     				// window just pushed.
     				PicViewGalleryWindow window = getPictureWindow();
     				if (window != null) {
-    					window.adapter.setRecommendData((ChannelResult)this.galleryCache.recommendCache.get(cacheKey));
+    					window.picDataSource.setRecommendData((ChannelResult)this.galleryCache.entries.get(cacheKey));
     				}
     			} else {
     				CacheLoadCallback cb = new CacheLoadCallback(this, cacheKey);
     				InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
-    				RecommendResultHandler resultHandler = new RecommendResultHandler(articleId, cb);
+    				ArticleRequest resultHandler = new ArticleRequest(articleId, cb);
     				ApiRequest apiRequest = new ApiRequest();
     				// Asks the server for 6 related articles, each with 6 content items.
     				apiRequest.addParam("cid=", channelId);
     				apiRequest.addParam("count=", 6);
     				apiRequest.addParam("content_cnt=", 6);
-    				ChannelResponseHandler responseHandler = new ChannelResponseHandler(model, resultHandler);
-    				RelatedArticleRequest request = RelatedArticleRequest.create(articleId,
-    						NetworkRequestBuilder.build(apiRequest), responseHandler);
-    				NetworkRequestQueue.getInstance().enqueue(request);
+    				ArticleRelatedDataListener responseHandler = new ArticleRelatedDataListener(model, resultHandler);
+    				RelatedArticleRequest request = RelatedArticleRequest.createRelated(articleId,
+    						NetworkRequestBuilder.defaultIfNull(apiRequest), responseHandler);
+    				NetworkRequestQueue.getInstance().submit(request);
     			}
         	}
     	}
@@ -374,7 +373,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     private static List toUniqueList(List articleImageItems) {
         List newList = new ArrayList(articleImageItems.size());
         for (ArticleImageItem item : (List<ArticleImageItem>) articleImageItems) {
-            newList.add(PictureInfo.from(item));
+            newList.add(PictureInfo.fromModel(item));
         }
         return new ArrayList(new LinkedHashSet(newList));
 	}
@@ -410,7 +409,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 				int authStatus = paramsBundle.getInt("status");
 				if ((pendingArticle != null)
 						&& ((authStatus == 101) || (authStatus == 105))) {
-					FavoriteModel.getInstance().refresh();
+					FavoriteModel.getInstance().reloadAll();
 					if (FavoriteModel.getInstance().isFavorite(
 							pendingArticle.getId())) {
 						removeFavorite(pendingArticle);
@@ -430,19 +429,19 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
             FavoriteItem favoriteItem = FavoriteItem.create(
                     1, 5,
                     article.getUrl(), article.getSecondaryInfo().title,
-                    article.getInfo().origin,
-                    article.getInfo().thumbnail,
+                    article.getInfo().sourceName,
+                    Article.getFirstImage(article.getInfo()) != null ? Article.getFirstImage(article.getInfo()).url : null,
                     article.getInfo().summary);
             favoriteItem.key = article.getId();
 
             // Stores the full image list so the gallery can be rebuilt from the favorite alone.
-            String idList = ArticleImageItem.serialize(article.getInfo().images);
+            String idList = ArticleImageItem.serializeList(article.getInfo().images);
             
-            favoriteItem.detail.imageData = idList;
+            favoriteItem.detail.imageList = idList;
             
-            favoriteItem.detail.setChannelId(article.id);
-            favoriteItem.detail.setCommentUrl(article.getInfo().commentUrl);
-            favoriteItem.detail.setCommentCount(article.getInfo().commentCount);
+            favoriteItem.detail.setChannelId(String.valueOf(article.id));
+            favoriteItem.detail.article.commentUrl = article.getInfo().commentUrl;
+            favoriteItem.detail.article.commentCount = article.getInfo().commentCount;
             favoriteItem.setOrder(article.getInfo().order);
             favoriteItem.setArticleId(article.getId());
             favoriteItem.setType(5);
@@ -451,7 +450,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
             	// The first image URL is reused as the summary field.
             	favoriteItem.setSummary(((ArticleImageItem) articleImageItems.get(0)).url);
             }
-            if (StringUtils.isEmpty(favoriteItem.detail.source.name)) {
+            if (StringUtils.isEmpty(favoriteItem.detail.article.sourceName)) {
                 favoriteItem.setSourceName(article.getUrl());
             }
 
@@ -461,7 +460,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
                 Theme theme = ThemeManager.getInstance().theme;
                 showToast(Theme.getString(R.string.temporarily_unable_add_bookmark), 1500);
             } else {
-                FavoriteModel.getInstance().addFavorite(favoriteItem,
+                FavoriteModel.getInstance().saveFavorite(favoriteItem,
                         new FavoriteAddCallback(this));
             }
         }
@@ -519,7 +518,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
                     picInfo, bitmap));
 
             ShareStatistics.getInstance().recordSharePre(1, shareChannelId, 0);
-            InfoFlowStatManager.getInstance().statShare(article);
+            InfoFlowStatManager.getInstance().logShareEvent(article);
         }
     }
 
@@ -530,8 +529,8 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
             ThreadManager.post(0, new ShareRunnable(this, article, picInfo,
                     bitmap));
             WaStatTracker.getInstance();
-            WaStatTracker.statAction(1, 3);
-            InfoFlowStatManager.getInstance().statShare(article);
+            WaStatTracker.reportFunction(1, 3);
+            InfoFlowStatManager.getInstance().logShareEvent(article);
         }
     }
     
@@ -584,13 +583,11 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 
     @Override
     public final void onRecommendTabShown(ChannelResult data) {
-        List<Article> recArticles = data.articles;
+        List<Article> recArticles = data.pictures;
         List ids = new ArrayList();
         for (Article article : recArticles) {
             ids.add(article.getId());
         }
-        // Marks the recommended articles as shown in the channel model, by id.
-        InfoFlowChannelArticleModel.getInstance().markArticlesShown(ids);
     }
 
     @Override
@@ -599,8 +596,6 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
         showArticleWindow(article, 0, 3, null);
 
         AdStatReporter.reportClick(5, 1);
-        WaStatTracker.getInstance();
-        WaStatTracker.statRecommendClick();
     }
 
 	@Override
@@ -611,7 +606,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 		if (id == 343) {
 			Article article = (Article) arg.get(ParamKeys.DATA);
 			if (article != null) {
-				boolean logined = AccountManager2.getInstance().isLoggedIn();
+				boolean logined = AccountManager2.getInstance().hasAccount();
 				if (logined) {
 					if (FavoriteModel.getInstance().isFavorite(article.getId())) {
 						removeFavorite(article);
@@ -619,13 +614,9 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 						addFavorite(article);
 					}
 				} else {
-					WaStatTracker.getInstance();
-					WaStatTracker.statLoginRequest(1);
-					StatReporter.Holder.getInstance().mFrom = 3;
+					StatReporter.LoginStatHolder.getInstance().mFrom = 3;
 					msgDispatcher.sendEmptyMessage(MessageIds.commandId89, 0L);
 					pendingArticle = article;
-					
-					AuthaccountStatReporter.getInstance().recordEntry("2");
 				}
 			}
 		} else {

@@ -13,6 +13,8 @@ public final class PictureInfo {
     public int height;
     public String type;
     public boolean checked;
+    /** Set for the entries of a picture list that only hold a place (itemType other than 2). */
+    public boolean isPlaceHolder;
 
     public static PictureInfo fromModel(ArticleImageItem articleImageItem) {
         PictureInfo pictureInfo = new PictureInfo();

@@ -23,6 +23,6 @@ final class ShareRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PicViewWindow.onShareBitmapReady(this.owner, this.article, this.info, this.bitmap);
+        PicViewWindow.shareArticle(this.article, this.info, this.bitmap, null);
     }
 }

@@ -19,6 +19,6 @@ final class ToastClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ToastManager.getInstance().dismissCurrent();
-		this.owner.messageDispatcher.sendMessage(MessageIds.MSG_ON_TOAST_CLICK, 0L);
+		this.owner.msgDispatcher.sendMessage(MessageIds.MSG_ON_TOAST_CLICK, 0L);
 	}
 }
