@@ -1,12 +1,14 @@
 package com.uc.infoflow.qiqu.business.picview;
 
+import com.uc.framework.AbstractPanel;
+
 /**
- * When run, it calls hide(false) on the OverlayController it was built with.
+ * When run, it calls hide(false) on the AbstractPanel it was built with.
  */
 final class DelayedHideRunnable implements Runnable {
-    final OverlayController owner;
+    final AbstractPanel owner;
 
-    DelayedHideRunnable(OverlayController overlayController) {
+    DelayedHideRunnable(AbstractPanel overlayController) {
         owner = overlayController;
     }
 

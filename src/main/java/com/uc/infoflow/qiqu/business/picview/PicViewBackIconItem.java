@@ -12,7 +12,7 @@ public final class PicViewBackIconItem extends MenuItemHolder {
     }
 
     @Override
-    public final void onThemeChanged() {
+    public final void onThemeChange() {
         if (item.getIconDrawable() != null) {
             // The zero multiply clears the icon's RGB and the constant_white add color replaces
             // it. The icon then draws in that color under any theme, keeping its alpha.

@@ -23,12 +23,12 @@ public final class PicViewHeaderView extends HumorousChannelView implements Wind
     
     public PicViewHeaderView(Context context, IUiObserver callbacks) {
         super(context, callbacks);
-        // The container's own image view is hidden; the picture is shown through networkImageView,
+        // The container's own image view is hidden; the picture is shown through the GIF manager,
         // which displays a loading border.
-        if (imageContainer.getImageView() != null) {
-            imageContainer.getImageView().setVisibility(View.GONE);
+        if (imageManager.getImageView() != null) {
+            imageManager.getImageView().setVisibility(View.GONE);
         }
-        networkImageView.setShowLoadingBorder(true);
+        gifManager.setShowLoadingBorder(true);
         // Registered for theme changes so colours follow the current theme; notify ignores every
         // other event id.
         NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);

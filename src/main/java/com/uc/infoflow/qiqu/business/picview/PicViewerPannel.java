@@ -173,7 +173,7 @@ public final class PicViewerPannel extends AbstractPanel implements View.OnClick
     }
 
     @Override
-    protected final void onShow() {
+    public final void onShow() {
         super.onShow();
 
         // FPS is measured only between onShow and onShown, under the same key in both calls.
@@ -181,7 +181,7 @@ public final class PicViewerPannel extends AbstractPanel implements View.OnClick
     }
 
     @Override
-    protected final void onShown() {
+    public final void onShown() {
         super.onShown();
 
         FpsCal.stopCalFPS("f9");
