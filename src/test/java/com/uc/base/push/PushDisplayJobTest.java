@@ -1,6 +1,7 @@
 package com.uc.base.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,39 +11,54 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.android.pushagent.PushReceiver;
 import com.uc.base.push.innerpop.InnerPopPanel;
+import com.uc.base.push.lockscreen.LockScreenData;
+import com.uc.base.push.lockscreen.PushLockScreenActivity;
+import com.uc.base.push.lockscreen.UnLockActivity;
 import com.uc.base.push.suspension.SuspensionView;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
+import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.weather.model.WeatherData;
 import com.uc.infoflow.qiqu.main.InfoflowLiteActivity;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.PushResourceServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 
 /**
  * Issue 8, job 3: with the ongoing notification switched on in the app, the weather the app has
  * goes to the push process, which shows it as an ongoing notification; a pushed count message is
- * counted for the badge and reaches the app; an in-app pop push is shown over the running app; the
- * floating ball switched on in the settings shows over the home screen and its tap opens the app.
+ * counted for the badge and reaches the app; an in-app pop push is shown over the running app; a
+ * lock-screen push, once its poster is on disk and the screen is off, opens the lock screen, and
+ * its tap (through UnLockActivity) opens the article; the floating ball switched on in the settings
+ * shows over the home screen and its tap opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDisplayJobTest {
@@ -129,6 +145,78 @@ public class PushDisplayJobTest {
             assertTrue("the in-app pop is shown", shown[0] != null);
         } finally {
             app.stop();
+        }
+    }
+
+    @Test
+    public void lockScreenPushOpensTheLockScreenAndItsTapTheArticle() throws Exception {
+        PushResourceServer images = new PushResourceServer();
+        RunningApp app = RunningApp.start();
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            app.idle();
+            // The poster is fetched over Wi-Fi only, and the lock screen is shown with the screen off.
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+            shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            String poster = images.put("/lock-poster.png", png.toByteArray());
+
+            JSONObject message = new JSONObject()
+                    .put("msgId", "ls-9").put("cmd", "ntf").put("title", "Lock title").put("text", "Lock text")
+                    .put("url", "http://127.0.0.1/article/9").put("openWith", "1").put("style", "10")
+                    .put("poster", poster).put("expired", "1d").put("stats", "{}")
+                    .put("notification", new JSONObject().put("fg", "1").put("bg", "1").put("unactive", "1"));
+            PushReceiver.deliverMessage(context, message.toString().getBytes("UTF-8"), null);
+
+            final ShadowApplication shadowApp = shadowOf(context);
+            final Intent[] lockScreen = new Intent[1];
+            PushServices.runUntil(() -> {
+                Intent next;
+                while (lockScreen[0] == null && (next = shadowApp.getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null
+                            && PushLockScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        lockScreen[0] = next;
+                    }
+                }
+                return lockScreen[0] != null;
+            });
+            assertTrue("the lock screen is opened", lockScreen[0] != null);
+            LockScreenData data = lockScreen[0].getParcelableExtra("data");
+            assertEquals("Lock title", data.title);
+            assertEquals("10", data.style);
+
+            // The lock screen shows the card of its style; a tap on it hands the data to UnLockActivity,
+            // which passes it to the push process.
+            PushLockScreenActivity shown = Robolectric.buildActivity(PushLockScreenActivity.class, lockScreen[0])
+                    .setup().get();
+            assertFalse("the lock screen stays up", shown.isFinishing());
+            View card = shown.findViewById(R.id.notification_lockscreen_inc_msg_style_2);
+            assertEquals(View.VISIBLE, card.getVisibility());
+            card.performClick();
+            Intent unlock = shadowApp.getNextStartedActivity();
+            assertEquals(UnLockActivity.class.getName(), unlock.getComponent().getClassName());
+            Robolectric.buildActivity(UnLockActivity.class, unlock).setup();
+            final Intent[] article = new Intent[1];
+            PushServices.runUntil(() -> {
+                Intent next;
+                while (article[0] == null && (next = shadowApp.getNextStartedActivity()) != null) {
+                    if ("ls-9".equals(next.getStringExtra("push_msg_id"))) {
+                        article[0] = next;
+                    }
+                }
+                return article[0] != null;
+            });
+            assertTrue("the tap opens the article", article[0] != null);
+            assertEquals(61, article[0].getIntExtra("startupFrom", 0));
+            assertEquals("http://127.0.0.1/article/9", article[0].getStringExtra("url"));
+        } finally {
+            app.stop();
+            images.stop();
         }
     }
 
