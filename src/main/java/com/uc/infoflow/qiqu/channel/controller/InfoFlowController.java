@@ -1666,7 +1666,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         String url = (String) params.get(ParamKeys.URL, "");
                         Object articleData = params.get(ParamKeys.DATA);
                         String openFrom = (String) params.get(ParamKeys.OPEN_FROM);
-                        int position = ((Integer) params.get(ParamKeys.POSITION)).intValue();
+                        // The opener's source type picks the web window's load flags; openers
+                        // that name none (a card footer, the top entrance) give -1.
+                        int position = ((Integer) params.get(ParamKeys.SOURCE_TYPE, Integer.valueOf(-1))).intValue();
                         boolean showVideo = ((Boolean) params.get(ParamKeys.SHOW_VIDEO, Boolean.valueOf(true))).booleanValue();
                         openUrlPage(url, articleData, position, openFrom, showVideo);
                     }
@@ -2434,7 +2436,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             tabIndex = from;
         }
         if (tabIndex < 0) {
-            tabIndex = (Integer) mDispatcher.sendMessageSync(MessageIds.MSG_GET_TAB_INDEX);
+            tabIndex = (Integer) mDispatcher.sendMessageSync(MessageIds.MSG_GET_CURRENT_TAB_INDEX);
         }
 
         long channelId;

@@ -189,7 +189,7 @@ public abstract class VideoImmerseWinAssistant {
         if (isImmerseEnabled()) {
             switch (command) {
                 case 4:
-                    if (params != null && ((Integer) params.get(ParamKeys.FROM_INDEX)).intValue() != ((Integer) params.get(ParamKeys.TO_INDEX)).intValue()) {
+                    if (params != null && ((Integer) params.get(ParamKeys.FROM_TAB)).intValue() != ((Integer) params.get(ParamKeys.TO_TAB)).intValue()) {
                         startImmerse();
                     }
                     consumed = false;
