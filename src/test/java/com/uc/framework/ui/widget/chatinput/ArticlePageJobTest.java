@@ -63,7 +63,6 @@ public class ArticlePageJobTest {
             user.resultCode = 20000;
             AccountLocalStore.saveLoginAccount(user);
             assertTrue(AccountManager2.getInstance().hasAccount());
-            app.dispatcher().addHandler(new ChannelIdAnswer());
 
             Article article = new Article();
             article.setId("101_0");
