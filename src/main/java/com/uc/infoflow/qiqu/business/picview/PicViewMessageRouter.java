@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.picview;
 import android.os.Message;
 
 import com.uc.framework.MessageIds;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationEvent;
 
@@ -11,7 +11,7 @@ import com.uc.framework.core.NotificationEvent;
  * Routes messages and notifications to two handlers that are created lazily and chosen by message
  * id.
  */
-public final class PicViewMessageRouter extends BaseWindowController {
+public final class PicViewMessageRouter extends BaseController {
     private com.uc.infoflow.qiqu.business.picview.infoflow.PicViewWindow mInfoflowHandler;
     private PicViewWindow mPicViewHandler;
     int[] mInfoflowMessageIds = new int[] { MessageIds.commandId102, MessageIds.commandId103, MessageIds.commandId251, MessageIds.commandId103,
