@@ -792,7 +792,7 @@ public final class MessageIds {
     public static final int MSG_ON_TOAST_CLICK = generateID();
     public static final int commandOpenAlbum = generateID();
     public static final int OPEN_ALBUM_WINDOW = generateID();
-    public static final int commandOpenArticleGroup = generateID();
+    public static final int commandOpenArticleGroup = commandId102;
     public static final int OPEN_ARTICLE_NATIVE = generateID();
     public static final int OPEN_ARTICLE_WEEX = generateID();
     public static final int MSG_OPEN_AUDIO_ALBUM = OPEN_ALBUM_WINDOW;
