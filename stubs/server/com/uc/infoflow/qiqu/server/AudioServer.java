@@ -1,8 +1,9 @@
 // Stand-in for the app's audio (album and track) server, the "album_item_master_host" setting:
 // answers the track lookup GET /1/obj/tracks/<track id>?app=...&uc_param_str=... as ItemResponse
 // reads it, and an album's track pages GET /1/obj/albums/<album id>?size=&order=asc|desc
-// &since_pos=|max_pos= as AlbumTracksResponse reads them, from the tracks it holds. Served on
-// 127.0.0.1 for runs and tests.
+// &since_pos=|max_pos= as AlbumTracksResponse reads them, and the album search
+// GET /1/obj/albums/actions/search?keyword=&size=&page=&type=1 as ListResponse reads it, from the
+// tracks it holds. Served on 127.0.0.1 for runs and tests.
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,9 +27,11 @@ import java.util.Map;
 public final class AudioServer extends LocalServer {
     private static final String TRACKS = "/1/obj/tracks/";
     private static final String ALBUMS = "/1/obj/albums/";
+    private static final String SEARCH = "/1/obj/albums/actions/search";
     private final Map<String, JSONObject> mTracks = new LinkedHashMap<>();
     private final List<String> mLookups = new ArrayList<>();
     private final List<String> mAlbumRequests = new ArrayList<>();
+    private final List<String> mSearches = new ArrayList<>();
 
     public AudioServer() throws IOException {
     }
@@ -63,6 +66,11 @@ public final class AudioServer extends LocalServer {
         }
     }
 
+    /** The keywords searched for so far, oldest first. */
+    public synchronized List<String> searches() {
+        return new ArrayList<>(mSearches);
+    }
+
     /** The albums whose track pages were asked for so far, oldest first. */
     public synchronized List<String> albumRequests() {
         return new ArrayList<>(mAlbumRequests);
@@ -76,6 +84,10 @@ public final class AudioServer extends LocalServer {
     @Override
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals(SEARCH)) {
+            answerSearch(exchange, query(exchange.getRequestURI().getRawQuery()));
+            return;
+        }
         if (path.startsWith(ALBUMS)) {
             answerAlbum(exchange, path.substring(ALBUMS.length()), exchange.getRequestURI().getRawQuery());
             return;
@@ -109,15 +121,7 @@ public final class AudioServer extends LocalServer {
      * {"error":{"code":40402,…}}.
      */
     private void answerAlbum(HttpExchange exchange, String albumId, String rawQuery) throws IOException {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
+        Map<String, String> query = query(rawQuery);
         boolean ascending = !"desc".equals(query.get("order"));
         int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : 15;
         long since = query.containsKey("since_pos") ? Long.parseLong(query.get("since_pos")) : 0;
@@ -159,6 +163,63 @@ public final class AudioServer extends LocalServer {
                     answer.put("data", data);
                     answer.put("metadata", new JSONObject().put("is_whole", left == 0));
                 }
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The query's parameters, decoded. */
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+
+    /**
+     * Album search (type 1): the held albums whose title holds the keyword, one page of size
+     * ({"data":[{"album_id","album_title","track_count"}…],"metadata":{"is_whole":0|1}}); a track
+     * search (type 2) finds nothing here.
+     */
+    private void answerSearch(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String keyword = query.containsKey("keyword") ? query.get("keyword") : "";
+        int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : 15;
+        int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 1;
+        JSONObject answer = new JSONObject();
+        try {
+            synchronized (this) {
+                mSearches.add(keyword);
+                Map<String, JSONObject> albums = new LinkedHashMap<>();
+                if ("1".equals(query.get("type"))) {
+                    for (JSONObject track : mTracks.values()) {
+                        String title = track.optString("album_title");
+                        if (!keyword.isEmpty() && title.contains(keyword)) {
+                            JSONObject album = albums.get(track.optString("album_id"));
+                            if (album == null) {
+                                album = new JSONObject().put("album_id", track.optString("album_id"))
+                                        .put("album_title", title).put("track_count", 0).put("pos", albums.size() + 1);
+                                albums.put(track.optString("album_id"), album);
+                            }
+                            album.put("track_count", album.optInt("track_count") + 1);
+                        }
+                    }
+                }
+                List<JSONObject> found = new ArrayList<>(albums.values());
+                JSONArray data = new JSONArray();
+                int from = Math.max(page - 1, 0) * size;
+                for (int i = from; i < found.size() && i < from + size; i++) {
+                    data.put(found.get(i));
+                }
+                answer.put("data", data);
+                answer.put("metadata", new JSONObject().put("is_whole", from + size >= found.size() ? 1 : 0));
             }
         } catch (JSONException e) {
             throw new IOException(e);
