@@ -148,7 +148,8 @@ public final class NotificationIds {
     public static final int MODULE_INSTALL_READY = nextId();
     public static final int networkCheck = nextId();
     public static final int NETWORK_READY = nextId();
-    public static final int NEWS_RECORD_CHANGED = nextId();
+    /** The read history changed; intArg is its count of read articles (the role window counts them as MESSAGE_57). */
+    public static final int NEWS_RECORD_CHANGED = MESSAGE_57;
     public static final int NIGHT_MODE_CHANGED = nextId();
     public static final int noticeCountChanged = nextId();
     public static final int OFFLINE_CHECK = nextId();

@@ -336,9 +336,9 @@ public final class UserRoleWindow extends BaseController implements SensorEventL
    }
 
    /**
-    * While the stored count is positive, MESSAGE_57 replaces it with 20 minus extObj: extObj 15
-    * stores 5. Once the count is 0 or less, roles are requested instead of showing the tip, and
-    * this update stops. extObj must be an Integer.
+    * While the stored count is positive, MESSAGE_57 (the read history's count of read articles)
+    * replaces it with 20 minus that count: 15 read stores 5. Once the count is 0 or less, roles are
+    * requested instead of showing the tip, and this update stops.
     */
    public final void notify(NotificationEvent event) {
       if (NotificationIds.THEME_CHANGED == event.id) {
@@ -346,7 +346,7 @@ public final class UserRoleWindow extends BaseController implements SensorEventL
             this.contentView.onThemeChange();
          }
       } else if (NotificationIds.MESSAGE_57 == event.id && DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20) > 0) {
-         int back = 20 - (Integer)event.extObj;
+         int back = 20 - event.intArg;
          DeviceStore.setIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", back);
       }
 
