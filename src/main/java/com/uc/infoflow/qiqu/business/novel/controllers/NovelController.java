@@ -395,19 +395,19 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 getNovelCatalogService().loadCatalog(novelInfo.getNovelId(), false, 17);
                 break;
             case 2003:
-                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.DATA), "bookshelf");
+                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.NOVEL_INFO), "bookshelf");
                 break;
             case 2004:
-                openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.DATA), 259);
+                openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.KEY_VALUE), 259);
                 break;
             case 2005:
                 String str = "";
-                // SOURCE must be present; 257 opens with "bookpg" and any other source passes an
-                // empty string.
-                if (((Integer) actionParams.get(ParamKeys.SOURCE)).intValue() == 257) {
+                // CATALOG_VIEW_TYPE must be present; 257 opens with "bookpg" and any other source
+                // passes an empty string.
+                if (((Integer) actionParams.get(ParamKeys.CATALOG_VIEW_TYPE)).intValue() == 257) {
                     str = "bookpg";
                 }
-                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.DATA), str);
+                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.NOVEL_INFO), str);
                 break;
             case 2006:
                 mDispatcher.sendMessage(MessageIds.commandId59, 0L);
@@ -417,8 +417,8 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 notifyReaderOpened();
                 break;
             case 2008:
-                // DATA holds the brightness as an Integer, and mContext must be an Activity.
-                BaseSystemUtil.setBrightness(((Activity) this.mContext).getWindow(), ((Integer) actionParams.get(ParamKeys.DATA)).intValue());
+                // KEY_VALUE holds the brightness as an Integer, and mContext must be an Activity.
+                BaseSystemUtil.setBrightness(((Activity) this.mContext).getWindow(), ((Integer) actionParams.get(ParamKeys.KEY_VALUE)).intValue());
                 break;
             case 2009:
                 openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.DATA), 257);
@@ -435,7 +435,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 openReaderWindow((NovelInfo) actionParams.get(ParamKeys.DATA), "bookpg");
                 break;
             case 2012:
-                String str2 = (String) actionParams.get(ParamKeys.DATA);
+                String str2 = (String) actionParams.get(ParamKeys.KEY_NOVEL);
                 NovelInfo novelInfo3 = NovelModel.getInstance().getNovelInfo(str2);
                 if (novelInfo3 != null) {
                     String str3 = novelInfo3.novelName;
@@ -473,9 +473,9 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 mDispatcher.sendMessage(MessageIds.commandId42, 0L);
                 break;
             case 2019:
-                // ENABLED must be present; true shows the status bar and resyncs night mode, false
+                // KEY_TOOL_LAYER must be present; true shows the status bar and resyncs night mode, false
                 // hides it.
-                if (!((Boolean) actionParams.get(ParamKeys.ENABLED)).booleanValue()) {
+                if (!((Boolean) actionParams.get(ParamKeys.KEY_TOOL_LAYER)).booleanValue()) {
                     mDeviceMgr.hideStatusBar();
                     break;
                 } else {
