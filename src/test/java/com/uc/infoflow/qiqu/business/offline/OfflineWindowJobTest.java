@@ -29,8 +29,8 @@ public class OfflineWindowJobTest {
     public void personalOfflineEntryListsDownloadedArticlesAndOpensOne() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            OfflineListModel.getInstance().database.insert(article("done", 1, "http://127.0.0.1/article/offline_1.html"));
-            OfflineListModel.getInstance().database.insert(article("pending", 0, "http://127.0.0.1/article/offline_2.html"));
+            seed(article("done", 1, "http://127.0.0.1/article/offline_1.html"));
+            seed(article("pending", 0, "http://127.0.0.1/article/offline_2.html"));
 
             app.dispatcher().sendMessage(MessageIds.commandId466);
             app.idle();
@@ -57,6 +57,15 @@ public class OfflineWindowJobTest {
             });
         } finally {
             app.stop();
+        }
+    }
+
+    /** Stores a row once the business database (opened on a worker thread) is open. */
+    private static void seed(OfflineArticle article) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!OfflineListModel.getInstance().database.insert(article)) {
+            assertTrue("database opened", System.currentTimeMillis() < end);
+            Thread.sleep(50);
         }
     }
 

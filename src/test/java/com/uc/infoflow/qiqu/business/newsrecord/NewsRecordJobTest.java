@@ -1,0 +1,72 @@
+package com.uc.infoflow.qiqu.business.newsrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
+import com.uc.infoflow.qiqu.business.newsrecord.db.NewsItem;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Read history: an article the reader opened (commandId378, as the picture viewer and the player
+ * send it) is recorded; the personal window's history entry (action 380, commandId377) opens the
+ * read-history window listing it under today, and a tap opens it in the web window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsRecordJobTest {
+
+    @Test
+    public void readArticleIsListedInTheHistoryAndOpensFromIt() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            read(app, "h-1");
+            openHistory(app);
+
+            NewsRecordListView list = app.find(NewsRecordListView.class);
+            // the "today" header row, then the record
+            app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            assertEquals("h-1", ((NewsItem) list.getAdapter().getItem(1)).article.getId());
+
+            list.performItemClick(null, 1, 0);
+            app.idle();
+            assertTrue(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** What the picture viewer and the player send for an article the reader opened. */
+    private static void read(RunningApp app, String id) {
+        Article article = new Article();
+        article.setId(id);
+        article.setUrl("http://127.0.0.1/article/" + id + ".html");
+        article.setTitle("history " + id);
+        Message read = Message.obtain();
+        read.what = MessageIds.commandId378;
+        read.obj = article;
+        app.dispatcher().sendMessage(read, 0L);
+        app.idle();
+    }
+
+    private static NewsRecordWindow openHistory(RunningApp app) {
+        app.dispatcher().sendMessage(MessageIds.commandId466);
+        app.idle();
+        AbstractWindow personal = app.core().adManager.getCurrentWindow();
+        assertTrue(personal instanceof AccountPersonalWindow);
+        ((AccountPersonalWindow) personal).handleAction(380, null, null);
+        app.idle();
+        AbstractWindow top = app.core().adManager.getTopWindow();
+        assertTrue(top instanceof NewsRecordWindow);
+        return (NewsRecordWindow) top;
+    }
+}
