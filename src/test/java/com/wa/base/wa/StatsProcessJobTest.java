@@ -1,0 +1,75 @@
+package com.wa.base.wa;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.uc.infoflow.qiqu.base.stat.InfoFlowWaApplication;
+import com.uc.infoflow.qiqu.base.stat.RemoteStatService;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.StatsServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Issue 8, job 4 (stats process): when the user leaves the app, the main process starts the stats
+ * process's RemoteStatService, which uploads the stats the app recorded to the stats server and
+ * stops itself once the upload has ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatsProcessJobTest {
+
+    @Test
+    public void leavingTheAppStartsTheStatsServiceWhichUploadsAndStops() throws Exception {
+        StatsServer server = new StatsServer().start();
+        System.setProperty(InfoFlowWaApplication.SERVER_URL_PROPERTY, server.url());
+        try {
+            RunningApp app = RunningApp.start();
+            app.idle();
+            WaEntry.recordStat("push", new WaBodyBuilder().put("ev_ct", "message").put("ev_ac", "left_behind").build());
+            app.activity.finish();
+            app.stop();
+
+            ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+            Intent started = null;
+            Intent next;
+            while (started == null && (next = shadowApp.getNextStartedService()) != null) {
+                if (RemoteStatService.class.getName().equals(next.getComponent().getClassName())) {
+                    started = next;
+                }
+            }
+            assertTrue("leaving the app starts the stats service", started != null);
+
+            // The app's flush at exit runs on the stats queue; a synchronous flush waits for it. The
+            // service's own start-up loads the app's native library, which the host has not got, so
+            // the test sends the start command alone.
+            WaEntry.flushAll();
+            RemoteStatService service = Robolectric.buildService(RemoteStatService.class, started)
+                    .startCommand(0, 1).get();
+            assertTrue(server.lines().toString(), hasLine(server, "ct=push", "ev_ac=left_behind"));
+            assertTrue("the service stops when the upload ends", shadowOf(service).isStoppedBySelf());
+        } finally {
+            System.clearProperty(InfoFlowWaApplication.SERVER_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static boolean hasLine(StatsServer server, String... parts) {
+        for (String line : server.lines()) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= line.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
