@@ -93,7 +93,8 @@ public final class NotificationIds {
     public static final int APP_FOREGROUND_CHANGED = MESSAGE_06;
     public static final int JS_API_RESULT = nextId();
     public static final int MEDIA_PLAYER_STATE_CHANGED = nextId();
-    public static final int NETWORK_CHANGED = nextId();
+    /** Network state (a NetworkState): push, stats and download listeners read it as MESSAGE_12. */
+    public static final int NETWORK_CHANGED = MESSAGE_12;
     public static final int NOTIFY_WINDOW_REDRAW = nextId();
     public static final int ORIENTATION_CHANGE = MESSAGE_01;
     public static final int STARTUP_COMPLETED = nextId();
