@@ -183,9 +183,11 @@ public final class NotificationIds {
     public static final int RESET_DATA = nextId();
     public static final int RESET_STATE = nextId();
     public static final int RESOURCE_UPDATE = nextId();
-    public static final int SCREEN_LOCK_CHANGED = nextId();
+    public static final int SCREEN_LOCK_CHANGED = MESSAGE_50;
     public static final int SCREEN_SIZE_CHANGED = nextId();
-    public static final int SCREEN_STATE_CHANGED = nextId();
+    /** The screen came on for the user (true) or went off (false); the push, stats and lock-screen
+     *  listeners hear it as MESSAGE_50 (PUSH_SETTING_EVENT), as SCREEN_LOCK_CHANGED too. */
+    public static final int SCREEN_STATE_CHANGED = MESSAGE_50;
     public static final int SETTING_CHANGED = nextId();
     public static final int SPLASH_FINISHED = nextId();
     public static final int STARTUP_DELAYED = nextId();

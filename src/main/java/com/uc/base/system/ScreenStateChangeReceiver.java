@@ -9,8 +9,8 @@ import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
 
 /**
- * Turns screen-off and user-present broadcasts into notifications: SCREEN_STATE_CHANGED carries
- * whether the screen is now on for the user, SCREEN_LOCK_CHANGED whether it is locked.
+ * Turns screen-off and user-present broadcasts into one notification, SCREEN_STATE_CHANGED, which
+ * carries whether the screen is now on for the user (true: unlocked).
  */
 public final class ScreenStateChangeReceiver extends BroadcastReceiver {
 
@@ -27,7 +27,5 @@ public final class ScreenStateChangeReceiver extends BroadcastReceiver {
         }
         NotificationCenter.getInstance().notify(
                 new NotificationEvent(NotificationIds.SCREEN_STATE_CHANGED, Boolean.valueOf(screenOn)));
-        NotificationCenter.getInstance().notify(
-                new NotificationEvent(NotificationIds.SCREEN_LOCK_CHANGED, Boolean.valueOf(!screenOn)));
     }
 }

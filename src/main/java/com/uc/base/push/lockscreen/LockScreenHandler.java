@@ -150,8 +150,8 @@ public final class LockScreenHandler implements INotify
                 ResDownloader.pauseAllDownloads();
             }
         } else if (notificationargs.id == NotificationIds.SCREEN_LOCK_CHANGED) {
-            // A payload that is not a Boolean is ignored; true means locked (code 16), false means
-            // unlocked (code 14).
+            // A payload that is not a Boolean is ignored; true means the screen came on for the
+            // user, unlocked (code 16), false that it went off, locked (code 14).
             if (notificationargs.payload instanceof Boolean) {
                 boolean locked = ((Boolean)notificationargs.payload).booleanValue();
                 if (locked) {
