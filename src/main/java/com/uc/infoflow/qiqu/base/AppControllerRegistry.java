@@ -16,6 +16,7 @@ import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
 import com.uc.infoflow.qiqu.business.disclaimer.DisclaimerController;
+import com.uc.infoflow.qiqu.business.picview.PicViewMessageRouter;
 import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.newsrecord.NewsRecordController;
 import com.uc.infoflow.qiqu.business.audios.AudioController;
@@ -66,6 +67,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SEARCH = 47;
     public static final int USER_ROLE = 48;
     public static final int DISCLAIMER = 49;
+    public static final int PICVIEW = 51;
     public static final int WEEX = 70;
     public static final int OFFLINE = 71;
     public static final int PUSH_RECORD = 72;
@@ -158,6 +160,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
         route(USER_ROLE, MessageIds.commandId433);
         route(DISCLAIMER, MessageIds.commandId358);
+        route(PICVIEW, MessageIds.commandId102, MessageIds.commandId103, MessageIds.commandId104, MessageIds.commandId188, MessageIds.commandId251, MessageIds.commandId310, MessageIds.commandId470);
         receive(USER_ROLE, NotificationIds.MESSAGE_57, NotificationIds.THEME_CHANGED);
         route(WEEX, MessageIds.OPEN_WEEX_WINDOW, MessageIds.UPDATE_WEEX_ARTICLE_INFO);
         route(OFFLINE, MessageIds.MSG_OPEN_OFFLINE_WINDOW, MessageIds.MSG_CLEAR_OFFLINE, MessageIds.MSG_OFFLINE_SWITCH_CHANGED,
@@ -218,6 +221,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new VideoPlayerController(context);
             case DISCLAIMER:
                 return new DisclaimerController(context);
+            case PICVIEW:
+                return new PicViewMessageRouter(context);
             case USER_ROLE:
                 return new UserRoleWindow(context);
             case SEARCH:
