@@ -347,7 +347,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     				ArticleRequest resultHandler = new ArticleRequest(articleId, cb);
     				ApiRequest apiRequest = new ApiRequest();
     				// Asks the server for 6 related articles, each with 6 content items.
-    				apiRequest.addParam("cid=", channelId);
+    				apiRequest.addParam("cid=", String.valueOf(channelId));
     				apiRequest.addParam("count=", 6);
     				apiRequest.addParam("content_cnt=", 6);
     				ArticleRelatedDataListener responseHandler = new ArticleRelatedDataListener(model, resultHandler);
