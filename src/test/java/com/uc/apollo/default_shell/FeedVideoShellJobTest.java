@@ -1,0 +1,140 @@
+package com.uc.apollo.default_shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.uc.apollo.widget.VideoView;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.player.ControllerBase;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 8, job 8 from the app's start: the feed's play-video message (commandId191, which a video
+ * card's play action 128 sends through MediaPlayerManager.playArticle) reaches the video player
+ * controller of the controller table; its player puts the engine's default shell over the video,
+ * and the shell's buttons drive the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedVideoShellJobTest {
+
+    @Test
+    public void feedPlayMessageShowsTheShellWhoseControlsDriveTheEngine() throws Exception {
+        RunningApp app = startOnWifi(null);
+        try {
+            View player = play(app, Uri.parse("http://127.0.0.1/feed-video.mp4"));
+
+            VideoDefaultShell shell = find(player, VideoDefaultShell.class);
+            assertNotNull("the shell is over the engine's video view", shell);
+            VideoView engine = (VideoView) shell.getParent();
+            assertTrue("the app starts the video", engine.isPlaying());
+            assertEquals("the feed is told the playing video", "v-1", MediaPlayerManager.getInstance().videoId);
+            PlaybackControlBar bar = find(shell, PlaybackControlBar.class);
+            assertEquals("02:00", bar.durationView.getText().toString());
+
+            bar.playButton.performClick();
+            app.idle();
+            assertFalse("the shell's play button pauses", engine.isPlaying());
+            bar.playButton.performClick();
+            app.idle();
+            assertTrue("and plays again", engine.isPlaying());
+
+            bar.seekBar.setProgress(250);
+            shadowOf(bar.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(bar.seekBar);
+            app.idle();
+            assertEquals("the seek bar seeks the engine", 30000, engine.getCurrentPosition());
+
+            bar.fullScreenButton.performClick();
+            assertTrue("full screen", engine.getController().isFullScreen());
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** An engine error reaches the player controller (10013 with its tip), which shows the tips instead of the picture. */
+    @Test
+    public void engineErrorShowsThePlayerTipsInsteadOfThePicture() throws Exception {
+        final List<ShadowMediaPlayer> engines = new ArrayList<ShadowMediaPlayer>();
+        RunningApp app = startOnWifi(engines);
+        try {
+            View player = play(app, Uri.parse("http://127.0.0.1/broken-video.mp4"));
+            PlayerCore core = find(player, PlayerCore.class);
+            assertEquals(View.VISIBLE, core.getVisibility());
+
+            engines.get(engines.size() - 1).invokeErrorListener(1, -1004);
+            app.idle();
+            assertEquals("the picture goes", View.GONE, core.getVisibility());
+            assertEquals("the tips come", View.VISIBLE, find(player, ControllerBase.class).getVisibility());
+            assertFalse(PlayerCore.isPrepared() && core.isPlaying());
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static RunningApp startOnWifi(final List<ShadowMediaPlayer> engines) throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        if (engines != null) {
+            ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> engines.add(shadow));
+        }
+        // On Wi-Fi the player plays without asking (WifiPlayGuard).
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return RunningApp.start();
+    }
+
+    /** Sends the feed's play message for video and returns the player view the controller answers. */
+    private static View play(RunningApp app, Uri video) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video, null),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        // The request as MediaPlayerManager.playArticleEx builds it for a cached (item type 8) card.
+        Bundle request = new Bundle();
+        request.putString("pageUrl", video.toString());
+        request.putString("title", "Feed video");
+        request.putBoolean("adVideo", true);
+        request.putString("articleId", "a-video-1");
+        request.putString("videoId", "v-1");
+        request.putString("pageFrom", "0");
+        request.putInt("playOp", 2);
+        Message message = Message.obtain();
+        message.what = MessageIds.commandId191;
+        message.obj = new MediaPlayerManager.PlayRequest(request);
+        View player = (View) app.dispatcher().sendMessageSync(message);
+        assertNotNull("the player controller answers with its player view", player);
+        // the player starts a cached card's video 10 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return player;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        RunningApp.collect(view, type, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
