@@ -144,7 +144,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     }
 
     static void notifyCatalogReceived(NovelCatalogService service, int loadType, String novelId) {
-        List chapters = CatalogDatabase.queryItems(novelId, null);
+        List chapters = CatalogDatabase.queryChapterNames(novelId);
         mainHandler.post(new ReaderCatalogTask(service, chapters, novelId, 0, loadType));
     }
 
@@ -188,7 +188,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
         CatalogResult status = CatalogCacheManager.getCatalogResult(novelId);
         CatalogItem item = service.catalogCache.getLastItem(novelId);
         long updateTime = item != null ? item.chapterUpdateTime : 0L;
-        List chapters = CatalogDatabase.queryItems(novelId, null);
+        List chapters = CatalogDatabase.queryChapterNames(novelId);
         // A successful status wins even if errorCode is nonzero. Otherwise an errorCode of 0
         // reports the status's code, else 1 offline or 3 online. The raw errorCode is still passed
         // to the task separately.
@@ -224,7 +224,7 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
             int chapterIndex = service.currentSourceItem.chapterIndex;
             CatalogItem item = service.catalogCache.getItemAt(novelId, chapterIndex);
             boolean changed = item != null && !TextUtils.isEmpty(item.chapterId) && !item.chapterId.equals(oldChapterId);
-            List chapters = CatalogDatabase.queryItems(novelId, null);
+            List chapters = CatalogDatabase.queryChapterNames(novelId);
             mainHandler.post(new CatalogItemRefreshTask(service, errorCode, novelId, item, changed, chapters));
         }
         // Cleared on every call, so each recorded item is reported at most once.

@@ -684,6 +684,9 @@ public final class CatalogDatabase {
     item.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("pay_info")));
     item.chargeUrlPrefix = bookInfo.chargeUrlPrefix;
     item.freeUrlPrefix = bookInfo.freeUrlPrefix;
+    // getContentUrl reads the prefixes under these names, chosen as the catalog parser does.
+    item.shortContentUrlPrefix = bookInfo.shortUrlPrefix;
+    item.contentUrlPrefix = (item.isFree() && !item.isBought) ? item.freeUrlPrefix : item.chargeUrlPrefix;
     return item;
   }
 
