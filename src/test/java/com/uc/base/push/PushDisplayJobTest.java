@@ -19,8 +19,11 @@ import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.android.pushagent.PushReceiver;
+import com.uc.base.NetworkState;
+import com.uc.base.push.business.HotNewsPushController;
 import com.uc.base.push.innerpop.InnerPopPanel;
 import com.uc.base.push.lockscreen.LockScreenData;
 import com.uc.base.push.lockscreen.PushLockScreenActivity;
@@ -58,7 +61,8 @@ import java.time.Duration;
  * counted for the badge and reaches the app; an in-app pop push is shown over the running app; a
  * lock-screen push, once its poster is on disk and the screen is off, opens the lock screen, and
  * its tap (through UnLockActivity) opens the article; the floating ball switched on in the settings
- * shows over the home screen and its tap opens the app.
+ * shows over the home screen and its tap opens the app; the hot news fetched from the feed server
+ * once the network is connected show in the same ongoing notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDisplayJobTest {
@@ -90,6 +94,41 @@ public class PushDisplayJobTest {
                 }
                 return false;
             }));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void hotNewsIsShownInTheOngoingNotification() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            final Context context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            app.dispatcher().sendMessage(MessageIds.commandId336, Boolean.TRUE);
+            app.idle();
+            // The switch reaches the push process, which starts the hot-news controller there.
+            assertTrue(PushServices.runUntil(() -> HotNewsPushController.getInstance().running));
+            app.idle();
+
+            // A connected network makes the hot-news controller fetch the list from the feed server.
+            NotificationCenter.getInstance().notify(
+                    new NotificationEvent(NotificationIds.NETWORK_CHANGED, new NetworkState(false, true)));
+            app.idle();
+
+            final ShadowNotificationManager notifications =
+                    shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+            final String[] shown = new String[1];
+            PushServices.runUntil(() -> {
+                for (Notification n : notifications.getAllNotifications()) {
+                    if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0 && n.contentView != null) {
+                        View view = n.contentView.apply(context, null);
+                        shown[0] = String.valueOf(((TextView) view.findViewById(R.id.hotnews)).getText());
+                    }
+                }
+                return shown[0] != null && shown[0].startsWith("推荐新闻 1");
+            });
+            assertEquals("推荐新闻 1 >>", shown[0]);
         } finally {
             app.stop();
         }
