@@ -50,12 +50,12 @@ public class FeedVideoShellJobTest {
         try {
             View player = play(app, Uri.parse("http://127.0.0.1/feed-video.mp4"));
 
-            VideoDefaultShell shell = find(player, VideoDefaultShell.class);
+            VideoDefaultShell shell = RunningApp.find(player, VideoDefaultShell.class);
             assertNotNull("the shell is over the engine's video view", shell);
             VideoView engine = (VideoView) shell.getParent();
             assertTrue("the app starts the video", engine.isPlaying());
             assertEquals("the feed is told the playing video", "v-1", MediaPlayerManager.getInstance().videoId);
-            PlaybackControlBar bar = find(shell, PlaybackControlBar.class);
+            PlaybackControlBar bar = RunningApp.find(shell, PlaybackControlBar.class);
             assertEquals("02:00", bar.durationView.getText().toString());
 
             bar.playButton.performClick();
@@ -84,13 +84,13 @@ public class FeedVideoShellJobTest {
         RunningApp app = startOnWifi(engines);
         try {
             View player = play(app, Uri.parse("http://127.0.0.1/broken-video.mp4"));
-            PlayerCore core = find(player, PlayerCore.class);
+            PlayerCore core = RunningApp.find(player, PlayerCore.class);
             assertEquals(View.VISIBLE, core.getVisibility());
 
             engines.get(engines.size() - 1).invokeErrorListener(1, -1004);
             app.idle();
             assertEquals("the picture goes", View.GONE, core.getVisibility());
-            assertEquals("the tips come", View.VISIBLE, find(player, ControllerBase.class).getVisibility());
+            assertEquals("the tips come", View.VISIBLE, RunningApp.find(player, ControllerBase.class).getVisibility());
             assertFalse(PlayerCore.isPrepared() && core.isPlaying());
         } finally {
             app.stop();
@@ -130,11 +130,5 @@ public class FeedVideoShellJobTest {
         // the player starts a cached card's video 10 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return player;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        RunningApp.collect(view, type, found);
-        return found.isEmpty() ? null : found.get(0);
     }
 }

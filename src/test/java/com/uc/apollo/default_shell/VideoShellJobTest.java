@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.uc.apollo.widget.VideoView;
 
+import com.uc.infoflow.qiqu.main.RunningApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +54,7 @@ public class VideoShellJobTest {
         video.setVideoURI(uri);
         idle();
 
-        PlaybackControlBar bar = find(shell, PlaybackControlBar.class);
+        PlaybackControlBar bar = RunningApp.find(shell, PlaybackControlBar.class);
         assertEquals("02:00", bar.durationView.getText().toString());
 
         bar.playButton.performClick();
@@ -61,7 +62,7 @@ public class VideoShellJobTest {
         assertTrue("play button starts the engine", video.isPlaying());
 
         engines.get(engines.size() - 1).invokeInfoListener(701, 0);
-        View loading = find(shell, LoadingView.class);
+        View loading = RunningApp.find(shell, LoadingView.class);
         assertEquals("buffering shows loading", View.VISIBLE, loading.getVisibility());
         engines.get(engines.size() - 1).invokeInfoListener(702, 0);
         assertEquals(View.GONE, loading.getVisibility());
@@ -77,13 +78,13 @@ public class VideoShellJobTest {
 
         bar.fullScreenButton.performClick();
         assertTrue(video.getController().isFullScreen());
-        TopToolbar top = find(shell, TopToolbar.class);
+        TopToolbar top = RunningApp.find(shell, TopToolbar.class);
         assertEquals("first full screen shows the gesture guide instead of the bars", View.GONE, top.getVisibility());
         View root = shell.getChildAt(0);
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals("a tap shows the top bar in full screen", View.VISIBLE, top.getVisibility());
         idle();
-        assertEquals("battery shows the sticky level", BatteryView.Level.MEDIUM, levelOf(find(top, BatteryView.class)));
+        assertEquals("battery shows the sticky level", BatteryView.Level.MEDIUM, levelOf(RunningApp.find(top, BatteryView.class)));
 
         ShadowSettings.setCanDrawOverlays(true);
         top.findViewById(2).performClick();
@@ -107,10 +108,10 @@ public class VideoShellJobTest {
         idle();
 
         engines.get(engines.size() - 1).invokeInfoListener(701, 0);
-        assertEquals(View.GONE, find(shell, LoadingView.class).getVisibility());
+        assertEquals(View.GONE, RunningApp.find(shell, LoadingView.class).getVisibility());
 
         video.getController().enterFullScreen(true);
-        PlaybackControlBar bar = find(shell, PlaybackControlBar.class);
+        PlaybackControlBar bar = RunningApp.find(shell, PlaybackControlBar.class);
         View lock = null;
         ViewGroup root = (ViewGroup) shell.getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -133,20 +134,5 @@ public class VideoShellJobTest {
         Field field = BatteryView.class.getDeclaredField("level");
         field.setAccessible(true);
         return field.getInt(view);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -36,25 +36,10 @@ public class SettingsOpenJobTest {
 
             assertFalse(DeviceStore.getBoolean(NO_IMAGE, false));
             // the first switch row is the no-image one
-            find(top, SwitchSettingItem2.class).performClick();
+            RunningApp.find(top, SwitchSettingItem2.class).performClick();
             assertTrue(DeviceStore.getBoolean(NO_IMAGE, false));
         } finally {
             app.stop();
         }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
