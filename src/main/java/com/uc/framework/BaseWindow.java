@@ -1,13 +1,14 @@
 package com.uc.framework;
 
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.ui.widget.panel.menupanel.MenuItem;
 
 /**
- * All callbacks are no-ops except go-back.
+ * All callbacks are no-ops except go-back. A BaseController, so that the controller table creates
+ * the controllers built on it.
  */
-public class BaseWindow extends BaseWindowController implements IDefaultWindowCallBacks {
+public class BaseWindow extends BaseController implements IDefaultWindowCallBacks {
 
     public BaseWindow(ControllerContext coreContext) {
         super(coreContext);
