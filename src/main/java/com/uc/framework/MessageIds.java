@@ -677,7 +677,7 @@ public final class MessageIds {
     public static final int MSG_APP_STARTED = generateID();
     public static final int MSG_ARTICLE_COLLECT = generateID();
     public static final int ARTICLE_OPENED = generateID();
-    public static final int MSG_ARTICLE_UPDATED = generateID();
+    public static final int MSG_ARTICLE_UPDATED = commandId188;
     public static final int MSG_ARTICLE_VERSION_UPDATE = generateID();
     public static final int MSG_AUDIO_GET_PLAYING_ID = generateID();
     public static final int AUDIO_PREPARE = generateID();
@@ -878,7 +878,7 @@ public final class MessageIds {
     public static final int MSG_REMOVE_SPLASH = generateID();
     public static final int MSG_REPORT_ACTION = generateID();
     public static final int MSG_REPORT_ARTICLE = generateID();
-    public static final int MSG_REQUEST_ARTICLE = generateID();
+    public static final int MSG_REQUEST_ARTICLE = commandId187;
     public static final int MSG_REQUEST_ARTICLE_BATCH = generateID();
     public static final int MSG_REQUEST_BADGE_REFRESH = generateID();
     public static final int MSG_REQUEST_LOCATION = generateID();

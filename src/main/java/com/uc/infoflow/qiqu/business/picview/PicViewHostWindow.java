@@ -109,10 +109,8 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 		tabPager.passTouchToSelfOnMiss = true;
 		tabPager.edgeMode = 0;
 		tabPager.baseScrollDuration = ChannelSwipeLayout.animDuration;
-		// The bars sit in the bar layer, so the pager fills the content slot.
-		SlotLayout.SlotLayoutParams pagerParams = new SlotLayout.SlotLayoutParams(-1);
-		pagerParams.type = 1;
-		contentLayer.addView(tabPager, pagerParams);
+		// The pager fills the whole window; the bars added after it lie over the pictures.
+		contentLayer.addView(tabPager, createDefaultParams());
 
 		titleBar5 = new PicContainer(getContext());
 		downloadAnimateLayer = new PicDownloadAnimateLayer(this, mTopLayer);

@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Base window that sets up a black bar layer, a bottom toolbar and a title bar. Both bars are
- * created lazily and start hidden.
+ * created lazily and start hidden. The bar layer is the window's base slot layout, which holds the
+ * title bar in its top slot (2) and the toolbar in its bottom slot (3) over the pictures.
  */
 public abstract class PicViewChromeWindow extends AbstractWindow implements PicViewerTitltebar.IPicViewerTitleBarCallback, OnItemClickListener {
     public String exitSource = "";
@@ -47,7 +48,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
     @Override
     public void onThemeChange() {
         super.onThemeChange();
-        mTopLayer.setBackgroundColor(-16777216);
+        mBaseLayer.setBackgroundColor(-16777216);
         if (titleBar != null) {
             titleBar.onThemeChange();
         }
@@ -89,7 +90,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
             // The toolbar is added to the bar layer hidden; showBars is what reveals it.
             if (this.toolbar != null) {
                 this.toolbar.setVisibility(View.GONE);
-                ViewGroup viewGroup = mTopLayer;
+                ViewGroup viewGroup = mBaseLayer;
                 BottomToolbar bottomToolbar = this.toolbar;
                 Theme theme = ThemeManager.getInstance().currentTheme;
                 int dimension = (int) Theme.getDimen(R.dimen.toolbar_height);
@@ -109,7 +110,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
             SlotLayoutParams slotLayoutParams = new SlotLayoutParams(ResTools.getDimenInt(R.dimen.titlebar_height));
             slotLayoutParams.type = 2;
             titleBar.setVisibility(View.GONE);
-            mTopLayer.addView(titleBar, slotLayoutParams);
+            mBaseLayer.addView(titleBar, slotLayoutParams);
         }
     }
 
@@ -165,7 +166,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
      * After release both bars are null, and a later showBars builds them again.
      */
     public void release() {
-        mTopLayer.removeAllViews();
+        mBaseLayer.removeAllViews();
         this.toolbar = null;
         titleBar = null;
     }

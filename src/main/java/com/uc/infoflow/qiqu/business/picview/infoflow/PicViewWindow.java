@@ -43,6 +43,7 @@ import com.uc.framework.ui.widget.toast.ToastManager;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.infoflow.qiqu.base.stat.EventStat;
 import com.uc.infoflow.qiqu.base.stat.StatReporter;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowStatManager;
@@ -588,6 +589,8 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
         for (Article article : recArticles) {
             ids.add(article.getId());
         }
+        // Marks the recommended articles as shown in the channel model, by id.
+        InfoFlowChannelArticleModel.requestArticlesByIds(ids);
     }
 
     @Override
@@ -596,6 +599,8 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
         showArticleWindow(article, 0, 3, null);
 
         AdStatReporter.reportClick(5, 1);
+        WaStatTracker.getInstance();
+        WaStatTracker.reportPicRelateClick();
     }
 
 	@Override
@@ -604,7 +609,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 		// Action 343 toggles the favorite. When logged out it asks for login and parks the article
 		// until the account state changes.
 		if (id == 343) {
-			Article article = (Article) arg.get(ParamKeys.DATA);
+			Article article = (Article) arg.get(ParamKeys.ARTICLE);
 			if (article != null) {
 				boolean logined = AccountManager2.getInstance().hasAccount();
 				if (logined) {
@@ -614,9 +619,13 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 						addFavorite(article);
 					}
 				} else {
+					WaStatTracker.getInstance();
+					WaStatTracker.reportLoginAppear(1);
 					StatReporter.LoginStatHolder.getInstance().mFrom = 3;
 					msgDispatcher.sendEmptyMessage(MessageIds.commandId89, 0L);
 					pendingArticle = article;
+					
+					EventStat.getInstance().setSource("2");
 				}
 			}
 		} else {
