@@ -50,6 +50,16 @@ public final class NotificationBuilder {
         return this;
     }
 
+    /** The app's notification channel (API 26 and later), created on first use; returns its id. */
+    public static String channelId(Context context) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null && nm.getNotificationChannel(CHANNEL_ID) == null) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "News",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return CHANNEL_ID;
+    }
+
     /** Sets or clears a Notification.FLAG_ bit. */
     public void setFlag(int flag, boolean on) {
         if (on) {
@@ -65,13 +75,7 @@ public final class NotificationBuilder {
         }
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager nm = (NotificationManager) mContext
-                    .getSystemService(Context.NOTIFICATION_SERVICE);
-            if (nm != null && nm.getNotificationChannel(CHANNEL_ID) == null) {
-                nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "News",
-                        NotificationManager.IMPORTANCE_DEFAULT));
-            }
-            builder = new Notification.Builder(mContext, CHANNEL_ID);
+            builder = new Notification.Builder(mContext, channelId(mContext));
         } else {
             builder = new Notification.Builder(mContext);
         }

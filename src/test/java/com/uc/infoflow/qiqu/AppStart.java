@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.server.FeedServer;
+import com.uc.infoflow.qiqu.server.VpsServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: starts the local feed server, points the app's settings at it,
- * starts the app from its manifest (InfoFlowApplication, then the launcher InfoFlowActivity) under
- * Robolectric, lets startup run, prints what the top window shows and writes
+ * The README's start command: starts the local feed server and stream resolver, points the app's
+ * settings at them, starts the app from its manifest (InfoFlowApplication, then the launcher
+ * InfoFlowActivity) under Robolectric, lets startup run, prints what the top window shows and writes
  * target/app-start.png. Launch extras come from the system properties app.startupType and
  * app.url. Not a test of its own (its name keeps it out of the test run); run it with
  * {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
@@ -46,11 +47,14 @@ public class AppStart {
     public void start() throws Exception {
         FeedServer server = new FeedServer();
         String baseUrl = server.start();
+        VpsServer vps = new VpsServer();
+        String vpsUrl = vps.start();
         try {
             AppContextHolder.initialize(RuntimeEnvironment.getApplication());
             UcParamService settings = UcParamService.getInstance();
             settings.init();
             settings.setUcParam("infoflow_server_url_master", baseUrl);
+            settings.setUcParam("v_flvcd_url", vpsUrl);
             settings.save();
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -87,6 +91,7 @@ public class AppStart {
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
             server.stop();
+            vps.stop();
         }
     }
 

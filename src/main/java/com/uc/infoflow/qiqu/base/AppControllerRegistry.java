@@ -177,7 +177,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(NOVEL, MessageIds.commandId396, MessageIds.commandId397, MessageIds.commandId398, MessageIds.commandId399, MessageIds.commandId400, MessageIds.commandId401, MessageIds.commandId402);
         route(AUDIO, MessageIds.MSG_GET_AUDIO_TAB_PAGE, MessageIds.SHOW_XMLY_PLAY_WINDOW, MessageIds.SHOW_PLAY_WINDOW,
                 MessageIds.OPEN_ALBUM_WINDOW, MessageIds.OPEN_SUBSCRIBE_WINDOW, MessageIds.REFRESH_SUBSCRIBES,
-                MessageIds.OPEN_AUDIO_CHANNEL, MessageIds.SHOW_AUDIO_SEARCH, MessageIds.GET_TRACK_COLUMN);
+                MessageIds.OPEN_AUDIO_CHANNEL, MessageIds.SHOW_AUDIO_SEARCH, MessageIds.GET_TRACK_COLUMN,
+                MessageIds.MSG_AUDIO_GET_PLAYING_ID);
     }
 
     @Override

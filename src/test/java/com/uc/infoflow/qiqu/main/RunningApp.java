@@ -13,6 +13,7 @@ import com.uc.framework.LegacyWindowBase;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.MsgDispatcher;
 import com.uc.infoflow.qiqu.server.FeedServer;
+import com.uc.infoflow.qiqu.server.VpsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +25,14 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class RunningApp {
     public final FeedServer server;
+    /** The stream resolver the app's "v_flvcd_url" points at. */
+    public final VpsServer vps;
     public final InfoFlowActivity activity;
     private final ActivityController<InfoFlowActivity> mController;
 
-    private RunningApp(FeedServer server, ActivityController<InfoFlowActivity> controller) {
+    private RunningApp(FeedServer server, VpsServer vps, ActivityController<InfoFlowActivity> controller) {
         this.server = server;
+        this.vps = vps;
         this.mController = controller;
         this.activity = controller.get();
     }
@@ -42,13 +46,16 @@ public final class RunningApp {
     public static RunningApp start(Intent intent) throws Exception {
         FeedServer server = new FeedServer();
         String baseUrl = server.start();
+        VpsServer vps = new VpsServer();
+        String vpsUrl = vps.start();
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         UcParamService settings = UcParamService.getInstance();
         settings.init();
         settings.setUcParam("infoflow_server_url_master", baseUrl);
+        settings.setUcParam("v_flvcd_url", vpsUrl);
         settings.save();
         intent.setClass(RuntimeEnvironment.getApplication(), InfoFlowActivity.class);
-        RunningApp app = new RunningApp(server, Robolectric.buildActivity(InfoFlowActivity.class, intent).setup());
+        RunningApp app = new RunningApp(server, vps, Robolectric.buildActivity(InfoFlowActivity.class, intent).setup());
         app.idle();
         return app;
     }
@@ -89,6 +96,7 @@ public final class RunningApp {
             idle();
         } finally {
             server.stop();
+            vps.stop();
         }
     }
 

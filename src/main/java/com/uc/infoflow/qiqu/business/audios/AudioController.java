@@ -336,6 +336,9 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             AudioModelManager.Holder.getInstance().audioListModel.loadAudios();
             onAudioEntered(var);
             result = channelWindow;
+        } else if (var.what == MessageIds.MSG_AUDIO_GET_PLAYING_ID) {
+            // The audio service's current track id ("" before anything played).
+            result = AudioServiceClient.getInstance().getCurrentUri();
         }
 
         return result;

@@ -1,23 +1,31 @@
 package com.uc.infoflow.qiqu.business.audios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.IBinder;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uc.business.us.UcParamService;
 import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumWindow;
 import com.uc.infoflow.qiqu.business.audios.itemview.AudioItemView;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioPlayService;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
-import com.uc.infoflow.qiqu.channel.widget.audio.IAudioPlayCallbackListener;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.AudioServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ErrorPageView;
@@ -28,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,24 +46,28 @@ import java.util.List;
 
 /**
  * An album from the app's start: the open-album message shows the album window, which lists the
- * album's tracks as the audio stand-in server serves them (newest first); tapping a track hands it
- * to the app's audio service, which starts resolving that track's page for playback.
+ * album's tracks as the audio stand-in server serves them (newest first); a tapped track plays the
+ * stream the resolver stand-in gives for its page, shown in the audio notification, whose next
+ * button goes on to the album's next track.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AudioAlbumJobTest {
 
     @Test
-    public void albumWindowListsTheServedTracksAndTappingOnePlaysIt() throws Exception {
+    public void aTappedTrackPlaysItsOwnStreamAndNextGoesOnInTheAlbum() throws Exception {
         AudioServer audio = new AudioServer();
+        List<ShadowMediaPlayer> engines = Collections.synchronizedList(new ArrayList<ShadowMediaPlayer>());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
+        // The device plays any stream it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         RunningApp app = RunningApp.start();
         try {
             String host = audio.start();
             UcParamService.getInstance().setUcParam("album_item_master_host", host);
-            // The page-to-stream service is asked on 127.0.0.1 only.
-            UcParamService.getInstance().setUcParam("v_flvcd_url", host + "/vps");
             audio.putTrack("t-1", "Morning news", "a-9", "Daily", 300);
-            audio.putTrack("t-2", "Evening news", "a-9", "Daily", 240);
+            audio.putTrack("t-2", "Noon news", "a-9", "Daily", 240);
+            audio.putTrack("t-3", "Evening news", "a-9", "Daily", 200);
 
             HashMap<String, Object> open = new HashMap<String, Object>();
             open.put("album_id", "a-9");
@@ -65,7 +79,7 @@ public class AudioAlbumJobTest {
                 if (top instanceof AlbumWindow) {
                     RunningApp.collect((AlbumWindow) top, AudioItemView.class, rows);
                 }
-                return rows.size() == 2;
+                return rows.size() == 3;
             });
             AlbumWindow window = (AlbumWindow) app.core().adManager.getCurrentWindow();
             assertEquals(Collections.singletonList("a-9"), audio.albumRequests());
@@ -74,17 +88,33 @@ public class AudioAlbumJobTest {
             for (AudioItemView row : rows) {
                 titles.add(((AudioItem2) list.getItemAtPosition(list.getPositionForView(row))).getTitle());
             }
-            assertEquals("newest first", java.util.Arrays.asList("Evening news", "Morning news"), titles);
+            assertEquals("newest first", java.util.Arrays.asList("Evening news", "Noon news", "Morning news"), titles);
 
             // The audio service connects once the app has bound it.
             connectAudioService();
-            PlayEvents events = new PlayEvents();
-            AudioServiceClient.getInstance().addPlayCallbackListener(events);
-            AudioItemView first = rows.get(0);
-            int position = list.getPositionForView(first);
-            list.performItemClick(first, position, list.getItemIdAtPosition(position));
-            app.waitFor(() -> !events.resolving.isEmpty());
-            assertEquals(Collections.singletonList("t-2"), events.resolving);
+            AudioServiceClient client = AudioServiceClient.getInstance();
+            AudioItemView tapped = rows.get(1);
+            int position = list.getPositionForView(tapped);
+            list.performItemClick(tapped, position, list.getItemIdAtPosition(position));
+            app.waitFor(() -> client.isPlaying() && "t-2".equals(client.getCurrentUri()));
+            assertEquals("the tapped track plays the stream the resolver gives for its page",
+                    DataSource.toDataSource(app.activity, Uri.parse(app.vps.streamFor(host + "/pages/t-2")), null),
+                    engines.get(engines.size() - 1).getDataSource());
+
+            // The playing track's notification, on a channel the system knows.
+            NotificationManager manager = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(manager).getNotification(50000);
+            assertNotNull("the notification's channel exists", manager.getNotificationChannel(shown.getChannelId()));
+            View content = shown.contentView.apply(app.activity, new FrameLayout(app.activity));
+            assertEquals("Noon news", ((TextView) content.findViewById(R.id.audio_notification_title)).getText().toString());
+
+            // Its next button goes on to the album's next track.
+            content.findViewById(R.id.audio_player_next).performClick();
+            app.waitFor(() -> client.isPlaying() && "t-1".equals(client.getCurrentUri()));
+            assertEquals(DataSource.toDataSource(app.activity, Uri.parse(app.vps.streamFor(host + "/pages/t-1")), null),
+                    engines.get(engines.size() - 1).getDataSource());
+            content = shadowOf(manager).getNotification(50000).contentView.apply(app.activity, new FrameLayout(app.activity));
+            assertEquals("Morning news", ((TextView) content.findViewById(R.id.audio_notification_title)).getText().toString());
         } finally {
             app.stop();
             audio.stop();
@@ -147,40 +177,6 @@ public class AudioAlbumJobTest {
         } finally {
             app.stop();
             audio.stop();
-        }
-    }
-
-    /** The audio service's reports, as the app's audio views get them. */
-    private static final class PlayEvents implements IAudioPlayCallbackListener {
-        final List<String> resolving = Collections.synchronizedList(new ArrayList<String>());
-
-        @Override
-        public void onVpsStartCallback(String id) {
-            resolving.add(id);
-        }
-
-        @Override
-        public void onAudioPlayCallBack(String id) {
-        }
-
-        @Override
-        public void onAudioCompleteCallBack(String id) {
-        }
-
-        @Override
-        public void onAudioErrorCallBack(String id, int what, int extra) {
-        }
-
-        @Override
-        public void onAudioIdChange(String oldId, String newId) {
-        }
-
-        @Override
-        public void onAudioPauseCallBack(String id) {
-        }
-
-        @Override
-        public void onAudioPrepareCallBack(String id) {
         }
     }
 

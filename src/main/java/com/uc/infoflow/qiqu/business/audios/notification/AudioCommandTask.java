@@ -2,7 +2,6 @@ package com.uc.infoflow.qiqu.business.audios.notification;
 
 import android.os.Bundle;
 
-import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.business.audios.model.vps.audiopreload.AudioPreloader;
 import com.uc.infoflow.qiqu.business.audios.tracking.StatsReporter;
 
@@ -51,10 +50,18 @@ final class AudioCommandTask implements Runnable {
             case AudioPlayerConst.CMD_PLAY_NEXT:
                 wrapper.playAdjacentTrack(wrapper.currentId, 5);
                 break;
-            case AudioPlayerConst.CMD_UPDATE_AUDIO_PLAYINFO:
-                // A seek of the current audio: "seekTo" is the position in percent.
-                if (data != null && StringUtils.equals(trackId, wrapper.currentId)) {
+            case AudioPlayerConst.CMD_SEEK_TO:
+                // A seek of the current audio (the play window's seek bar): "seekTo" is the
+                // position in percent.
+                if (data != null) {
                     wrapper.player.seekTo(data.getFloat("seekTo"));
+                }
+                break;
+            case AudioPlayerConst.CMD_UPDATE_AUDIO_PLAYINFO:
+                // Keeps a track's progress ("seekTo", in percent) and duration ("duration", -1
+                // for unchanged) without touching what plays.
+                if (data != null) {
+                    wrapper.player.updatePlayInfo(trackId, data.getLong("duration"), data.getFloat("seekTo"));
                 }
                 break;
             case AudioPlayerConst.CMD_GET_IS_PLAYING:
@@ -92,16 +99,12 @@ final class AudioCommandTask implements Runnable {
                 }
                 break;
             case AudioPlayerConst.CMD_PRELOAD_AUDIO:
-                // A new playlist replaces the old one; with "needpresource" its sources are
-                // preloaded.
+                // With "needpresource" the sources of the given tracks are preloaded; the play
+                // list stays as it is (CMD_UPDATE_PLAY_LIST changes it).
                 if (data != null) {
                     ArrayList list = data.getParcelableArrayList("list");
-                    if (list != null) {
-                        wrapper.playlist.clear();
-                        wrapper.playlist.addAll(list);
-                        if (data.getBoolean("needpresource")) {
-                            AudioPreloader.InstanceHolder.getInstance().preloadTracks(list);
-                        }
+                    if (list != null && data.getBoolean("needpresource")) {
+                        AudioPreloader.InstanceHolder.getInstance().preloadTracks(list);
                     }
                 }
                 break;

@@ -414,7 +414,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
      */
     public final void playList(List tracks, int enterType) {
         if (tracks != null && !tracks.isEmpty()) {
-            setPlaylist(tracks);
+            updateTrackList(new ArrayList(tracks), -1);
             play(((AudioTrack) tracks.get(0)).getId(), enterType);
         }
     }

@@ -26,6 +26,13 @@ class AudioServiceStub extends IAudioService.Stub
     {
         CountDownLatch latch = new CountDownLatch(1);
         Bundle result = new Bundle();
+        // The service runs in the app's own process: a query from the UI thread is answered there
+        // at once, as waiting for a task posted to the same thread would only time out.
+        if (ThreadManager.isMainThread())
+        {
+            new StateQueryTask(this, command, result, latch).run();
+            return result;
+        }
         ThreadManager.post(2, new StateQueryTask(this, command, result, latch));
         try
         {

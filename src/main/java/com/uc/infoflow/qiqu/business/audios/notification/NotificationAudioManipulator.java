@@ -10,6 +10,7 @@ import android.widget.RemoteViews;
 
 import com.uc.base.imageloader.ImageLoaderWrapper;
 import com.uc.base.push.config.PushConfig;
+import com.uc.base.system.NotificationBuilder;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.string.StringUtils;
 import com.uc.infoflow.qiqu.R;
@@ -102,6 +103,10 @@ public class NotificationAudioManipulator extends Notification {
 
 
             Builder builder = new Builder(mContext);
+            // Android shows no notification without a channel from API 26 on.
+            if (android.os.Build.VERSION.SDK_INT >= 26) {
+                builder.setChannelId(NotificationBuilder.channelId(mContext));
+            }
             builder = builder.setContent(remoteViews);
 
             Intent infoFlowIntent = new Intent(AppContextHolder.getApplicationContext(), InfoFlowActivity.class);
