@@ -941,7 +941,7 @@ public final class MessageIds {
     public static final int MSG_THIRD_PARTY_LOGIN_TOKEN = generateID();
     public static final int MSG_THUMBS_UP = generateID();
     public static final int MSG_TOGGLE_NIGHT_MODE = generateID();
-    public static final int MSG_TOP_ACTION_AUDIO_TAB = generateID();
+    public static final int MSG_TOP_ACTION_AUDIO_TAB = SHOW_AUDIO_SEARCH;
     public static final int MSG_TOP_ACTION_HOME_TAB = commandId301;
     public static final int MSG_TOP_ACTION_VIDEO_TAB = commandId300;
     public static final int MSG_TOP_ACTION_WEMEDIA_TAB = commandId299;

@@ -16,13 +16,17 @@ public final class ParamKeys {
     public static final int ACTION_SOURCE = 6;
     public static final int ACTION_TYPE = 7;
     public static final int actionType = ACTION_TYPE;
-    public static final int ALBUM = 8;
+    /**
+     * The album an audio action acts on (subscribe 414, the subscribe list 470): one key under
+     * every sender's name, the payload the controller reads.
+     */
+    public static final int ALBUM = ParamKeys.PAYLOAD;
     public static final int KEY_ALBUM = ALBUM;
     public static final int ALBUM_CATEGORY = 9;
     public static final int ALBUM_ID = 10;
     public static final int KEY_ALBUM_ID = ALBUM_ID;
-    public static final int ALBUM_INFO = 11;
-    public static final int ALBUM_ITEM = 12;
+    public static final int ALBUM_INFO = ALBUM;
+    public static final int ALBUM_ITEM = ALBUM;
     public static final int KEY_ALBUM_ITEM = ALBUM_ITEM;
     public static final int ALBUM_OPEN_FLAG = 13;
     public static final int ALBUM_TITLE = 14;
@@ -47,7 +51,7 @@ public final class ParamKeys {
     public static final int ARTICLE_INDEX = 30;
     public static final int ARTICLE_SOURCE = 31;
     public static final int ARTICLE_URL = 32;
-    public static final int AUDIO_BEAN = 33;
+    public static final int AUDIO_BEAN = ALBUM;
     public static final int KEY_AUDIO_BEAN = AUDIO_BEAN;
     public static final int AUDIO_ID = 34;
     public static final int KEY_AUDIO_ID = AUDIO_ID;
@@ -153,7 +157,7 @@ public final class ParamKeys {
     public static final int KEY_ENABLE_FULL_SCREEN = 118;
     public static final int ENTRANCE = 119;
     public static final int ERROR_CODE = 120;
-    public static final int EXPAND_ALBUM_INFO = 121;
+    public static final int EXPAND_ALBUM_INFO = ALBUM;
     public static final int EXTRA = 122;
     public static final int KEY_EXTRA = EXTRA;
     public static final int extra = EXTRA;
@@ -382,18 +386,19 @@ public final class ParamKeys {
     public static final int SCROLL_DISTANCE = 322;
     public static final int SCROLL_DURATION = 323;
     public static final int SCROLL_EDGE_RATIO = 324;
-    public static final int SCROLL_INDEX = 325;
-    public static final int SCROLL_OFFSET = 326;
+    /** The pager's width and scroll offset (212, 215), as ChannelPagerListener sends them. */
+    public static final int SCROLL_INDEX = ParamKeys.VIEW_WIDTH;
+    public static final int SCROLL_OFFSET = ParamKeys.TAB_POSITION;
     public static final int KEY_SCROLL_OFFSET = SCROLL_OFFSET;
     public static final int SCROLL_POSITION = 327;
     public static final int SCROLL_PROGRESS = 328;
-    public static final int SCROLL_RANGE = 329;
+    public static final int SCROLL_RANGE = ParamKeys.TAB_POSITION;
     public static final int SCROLL_STATE = 330;
     public static final int SCROLL_TARGET = 331;
     public static final int SCROLL_TARGET_INDEX = 332;
     public static final int KEY_SCROLL_TO = 333;
     public static final int SCROLL_TO_TOP = 334;
-    public static final int SCROLL_VALUE = 335;
+    public static final int SCROLL_VALUE = ParamKeys.VIEW_WIDTH;
     public static final int KEY_SCROLL_VALUE = SCROLL_VALUE;
     public static final int SCROLL_Y = 336;
     public static final int SEARCH_KEYWORD = 337;
@@ -405,7 +410,8 @@ public final class ParamKeys {
     public static final int SELECTED_ITEMS = 343;
     public static final int SELECTED_REASONS = 344;
     public static final int SELECTED_SOURCE = 345;
-    public static final int SELECTED_TAB = 346;
+    /** The tapped tab of a tab bar's selection (action 200), as the tab bars send it. */
+    public static final int SELECTED_TAB = ParamKeys.TAB_INDEX;
     public static final int SELECTED_TAB_INDEX = 347;
     public static final int SELECTED_TAGS = 348;
     public static final int SELECT_ANIMATED = 349;
@@ -421,7 +427,8 @@ public final class ParamKeys {
     public static final int KEY_SHOW_TITLE = 358;
     public static final int SHOW_VIDEO = 359;
     public static final int KEY_SILENT = 360;
-    public static final int SMOOTH_SCROLL = 361;
+    /** Whether that tab differs from the selected one, so the switch animates. */
+    public static final int SMOOTH_SCROLL = ParamKeys.KEY_TAB_CHANGED;
     public static final int KEY_SORT_FLAG = 362;
     public static final int SOURCE = 363;
     public static final int KEY_SOURCE = SOURCE;

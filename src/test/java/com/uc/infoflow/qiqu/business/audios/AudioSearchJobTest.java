@@ -3,10 +3,13 @@ package com.uc.infoflow.qiqu.business.audios;
 import static org.junit.Assert.assertEquals;
 
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
+import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioContent;
 import com.uc.infoflow.qiqu.business.audios.search.AudioSearchPanel;
 import com.uc.infoflow.qiqu.business.search.SearchInputView;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.WemediaTabBar;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.AudioServer;
 
@@ -20,9 +23,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Audio search from the app's start: the audio search message opens the search panel, and a
- * keyword searched from its input lists the albums the audio stand-in server finds for it in the
- * panel's album tab.
+ * Audio search from the app's start: the search box over the audio tab opens the audio search
+ * panel; a keyword searched from its input lists the albums the audio stand-in server finds for it
+ * in the panel's album tab, and its track tab lists the tracks found.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -36,7 +39,11 @@ public class AudioSearchJobTest {
             UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
             audio.putTrack("t-1", "Morning news", "a-9", "Daily news", 300);
             audio.putTrack("t-2", "Story one", "a-7", "Bedtime stories", 240);
-            app.dispatcher().sendMessage(MessageIds.SHOW_AUDIO_SEARCH);
+            // The audio tab of the bottom bar, then the search box over it.
+            InfoFlowChannelBottomView bottomBar = app.find(InfoFlowChannelBottomView.class);
+            bottomBar.getChildAt(3).performClick();
+            app.idle();
+            app.find(BrandTitleView.class).searchBox.performClick();
             app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof AudioSearchPanel);
             AudioSearchPanel panel = (AudioSearchPanel) app.core().adManager.getCurrentWindow();
             List<SearchInputView> inputs = new ArrayList<SearchInputView>();
@@ -57,7 +64,7 @@ public class AudioSearchJobTest {
                 }
                 return false;
             });
-            assertEquals(Collections.singletonList("news"), audio.searches());
+            assertEquals(Collections.singletonList("1:news"), audio.searches());
             XmlyWindowContentTab albums = null;
             for (XmlyWindowContentTab tab : tabs) {
                 if ("199997".equals(tab.getChannelId())) {
@@ -66,6 +73,26 @@ public class AudioSearchJobTest {
             }
             assertEquals(1, albums.adapter.getCount());
             assertEquals("Daily news", ((AudioBase) albums.adapter.getItem(0)).getTitle());
+
+            // The track tab searches the keyword's tracks.
+            RunningApp.find(panel, WemediaTabBar.class).getChildAt(1).performClick();
+            app.waitFor(() -> {
+                tabs.clear();
+                RunningApp.collect(panel, XmlyWindowContentTab.class, tabs);
+                for (XmlyWindowContentTab tab : tabs) {
+                    if ("199998".equals(tab.getChannelId()) && tab.adapter.getCount() > 0) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            assertEquals(java.util.Arrays.asList("1:news", "2:news"), audio.searches());
+            for (XmlyWindowContentTab tab : tabs) {
+                if ("199998".equals(tab.getChannelId())) {
+                    assertEquals(1, tab.adapter.getCount());
+                    assertEquals("Morning news", ((AudioContent) tab.adapter.getItem(0)).getTitle());
+                }
+            }
 
             // Tapping the found album opens its album window with its tracks.
             List<com.uc.infoflow.qiqu.business.audios.itemview.AudioItemView> rows = new ArrayList<com.uc.infoflow.qiqu.business.audios.itemview.AudioItemView>();
