@@ -153,7 +153,8 @@ public final class NotificationIds {
     public static final int NEWS_RECORD_CHANGED = MESSAGE_57;
     public static final int NIGHT_MODE_CHANGED = nextId();
     public static final int noticeCountChanged = nextId();
-    public static final int OFFLINE_CHECK = nextId();
+    /** The audio part's offline download check runs on each network change. */
+    public static final int OFFLINE_CHECK = NETWORK_CHANGED;
     public static final int N_ON_EXITING = nextId();
     public static final int N_ON_PAUSE = MESSAGE_24;
     public static final int N_OPEN_ACTION = nextId();

@@ -179,6 +179,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.OPEN_ALBUM_WINDOW, MessageIds.OPEN_SUBSCRIBE_WINDOW, MessageIds.REFRESH_SUBSCRIBES,
                 MessageIds.OPEN_AUDIO_CHANNEL, MessageIds.SHOW_AUDIO_SEARCH, MessageIds.GET_TRACK_COLUMN,
                 MessageIds.MSG_AUDIO_GET_PLAYING_ID);
+        receive(AUDIO, NotificationIds.OFFLINE_CHECK, NotificationIds.LOGIN_STATE, NotificationIds.AUDIO_PRELOAD,
+                NotificationIds.RESET_DATA);
     }
 
     @Override

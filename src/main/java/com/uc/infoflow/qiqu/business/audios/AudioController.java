@@ -948,8 +948,8 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                 AudioServiceClient.getInstance().setPlaylist(AudioModelManager.Holder.getInstance()
                     .subscribeModel.getTopTracks(((PlayRequestNotifyItem) item).sourceId2));
             }
-        } else if (item instanceof ListNotifyItem) {
-            updatePlayWindowTrack((ListNotifyItem) item);
+        } else if (item instanceof ResultListNotifyItem) {
+            updatePlayWindowTrack((ResultListNotifyItem) item);
         } else if (item instanceof SubscribeState) {
             // A failed subscribe still reaches the subscribe window, keyed "199999", but skips the
             // refresh and broadcast.
@@ -975,9 +975,9 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             if (albumWindow != null) {
                 albumWindow.updateAlbum(((ItemAddedState) item).audio);
             }
-        } else if (item instanceof ResultListNotifyItem && albumWindow != null) {
+        } else if (item instanceof ListNotifyItem && albumWindow != null) {
             AlbumWindow window = albumWindow;
-            List albumList = ((ResultListNotifyItem) item).items;
+            List albumList = ((ListNotifyItem) item).items;
             // If the first album track is already playing, button state 2 is shown. Otherwise
             // state 1 is shown with the track title, and the track is kept as pending.
             if (window.albumHeaderView != null && albumList != null && albumList.size() > 0) {
@@ -1217,8 +1217,8 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             AudioTrack currentTrack = AudioServiceClient.getInstance().getCurrentTrack();
             if (currentTrack !=null && (currentTrack.getPageUrl() != null || currentTrack.getSmartPlayUri(false) != null)) {
                 playWindow.updateBottomBar(AudioItemHelper.toBean(currentTrack));
-        } else if (item instanceof ListNotifyItem && item.state == NotifyItem.State.LOAD_SUCCESS) {
-                List tmpTracks = ((ListNotifyItem) item).items;
+        } else if (item instanceof ResultListNotifyItem && item.state == NotifyItem.State.LOAD_SUCCESS) {
+                List tmpTracks = ((ResultListNotifyItem) item).items;
                 if (tmpTracks != null && !tmpTracks.isEmpty()) {
                     AudioTrack tmp = (AudioTrack) tmpTracks.get(0);
                     playWindow.updateBottomBar(AudioItemHelper.toBean(tmp));

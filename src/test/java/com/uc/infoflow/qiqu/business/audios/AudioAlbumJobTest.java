@@ -103,6 +103,7 @@ public class AudioAlbumJobTest {
 
             // The playing track's notification, on a channel the system knows.
             NotificationManager manager = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            app.waitFor(() -> shadowOf(manager).getNotification(50000) != null);
             Notification shown = shadowOf(manager).getNotification(50000);
             assertNotNull("the notification's channel exists", manager.getNotificationChannel(shown.getChannelId()));
             View content = shown.contentView.apply(app.activity, new FrameLayout(app.activity));
@@ -119,6 +120,62 @@ public class AudioAlbumJobTest {
             app.stop();
             audio.stop();
         }
+    }
+
+    @Test
+    public void aPlayedAlbumOffersToGoOnWithItsTrack() throws Exception {
+        AudioServer audio = new AudioServer();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
+            audio.putTrack("t-1", "Morning news", "a-9", "Daily", 300);
+            audio.putTrack("t-2", "Noon news", "a-9", "Daily", 240);
+            connectAudioService();
+            AudioServiceClient client = AudioServiceClient.getInstance();
+
+            AlbumWindow window = openAlbum(app, 2);
+            ListView list = window.albumContentTab.listView;
+            List<AudioItemView> rows = new ArrayList<AudioItemView>();
+            RunningApp.collect(list, AudioItemView.class, rows);
+            // The older track, second in the list.
+            AudioItemView row = rows.get(1);
+            list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+            app.waitFor(() -> client.isPlaying() && "t-1".equals(client.getCurrentUri()));
+            // Paused from the notification, then the album is opened again.
+            NotificationManager manager = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            app.waitFor(() -> shadowOf(manager).getNotification(50000) != null);
+            shadowOf(manager).getNotification(50000).contentView.apply(app.activity, new FrameLayout(app.activity))
+                    .findViewById(R.id.audio_player_play).performClick();
+            app.waitFor(() -> !client.isPlaying());
+            app.activity.onBackPressed();
+            app.idle();
+            AlbumWindow again = openAlbum(app, 2);
+            app.waitFor(() -> headerTexts(again).contains("继续播放：Morning news"));
+        } finally {
+            app.stop();
+            audio.stop();
+        }
+    }
+
+    /** Opens the album a-9 as a podcast link does and waits for its rows. */
+    private static AlbumWindow openAlbum(RunningApp app, int rows) throws Exception {
+        HashMap<String, Object> open = new HashMap<String, Object>();
+        open.put("album_id", "a-9");
+        app.dispatcher().sendMessage(MessageIds.OPEN_ALBUM_WINDOW, 0, 0, open);
+        app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof AlbumWindow
+                && ((AlbumWindow) app.core().adManager.getCurrentWindow()).albumContentTab.adapter.getCount() == rows);
+        return (AlbumWindow) app.core().adManager.getCurrentWindow();
+    }
+
+    private static List<String> headerTexts(AlbumWindow window) {
+        List<TextView> views = new ArrayList<TextView>();
+        RunningApp.collect(window.albumHeaderView, TextView.class, views);
+        List<String> texts = new ArrayList<String>();
+        for (TextView view : views) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
 import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -23,8 +25,8 @@ import java.util.List;
 
 /**
  * The audio tab from the app's start: the main window asks the audio controller for its page, the
- * page lists the channels the feed stand-in serves for the audio tab, and tapping a channel in its
- * tab bar lists that channel's articles.
+ * page lists the audio channels the feed stand-in serves for the audio tab (not the home feed's),
+ * and tapping a channel in its tab bar lists that channel's audio articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,16 +46,18 @@ public class AudioTabJobTest {
             for (Object item : page.channelItems) {
                 names.add(((ChannelItem) item).name);
             }
-            assertEquals(Arrays.asList("推荐", "娱乐", "科技", "体育"), names);
+            assertEquals(Arrays.asList("精选", "有声书", "相声"), names);
             ViewGroup tabBar = page.tabPresenter.tabBar;
-            assertEquals(4, tabBar.getChildCount());
+            assertEquals(3, tabBar.getChildCount());
 
             tabBar.getChildAt(1).performClick();
-            app.waitFor(() -> InfoFlowChannelArticleModel.getInstance().getArticleCount(101L) > 0);
+            app.waitFor(() -> InfoFlowChannelArticleModel.getInstance().getArticleCount(202L) > 0);
             InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) page.getCurrentTabView();
             assertNotNull(tab);
             assertEquals(1, page.getCurrentTab());
-            assertEquals(10, InfoFlowChannelArticleModel.getInstance().getArticleCount(101L));
+            assertEquals(10, InfoFlowChannelArticleModel.getInstance().getArticleCount(202L));
+            Article first = (Article) new ChannelRefProxy(202L).getArticle(0);
+            assertEquals("each audio article carries its track", 1, first.getInfo().audios.size());
             assertTrue("the tab's list shows the articles", tab.contentListView.getCount() >= 10);
         } finally {
             app.stop();

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model;
 
 import com.uc.framework.database.DaoObserver;
-import com.uc.infoflow.qiqu.business.audios.model.event.ListNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.event.ResultListNotifyItem;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 import java.util.List;
@@ -21,9 +21,9 @@ final class HistoryDaoObserver implements DaoObserver {
         List list = (List) result;
         if (list != null) {
             this.dataModel.recentTracks = list;
-            this.dataModel.dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
+            this.dataModel.dispatchNotify(new ResultListNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
             return;
         }
-        this.dataModel.dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_ERROR, list));
+        this.dataModel.dispatchNotify(new ResultListNotifyItem(NotifyItem.State.LOAD_ERROR, list));
     }
 }

@@ -8,6 +8,7 @@ import com.uc.infoflow.qiqu.business.audios.model.db.AudioLastMusicInfoTable;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioModelOwner;
 import com.uc.infoflow.qiqu.business.audios.model.db.AudioPlayedListTable;
 import com.uc.infoflow.qiqu.business.audios.model.event.ItemsState;
+import com.uc.infoflow.qiqu.business.audios.model.event.ListNotifyItem;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioItem2;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
@@ -90,7 +91,7 @@ public final class LocalAudioModel extends BaseModel {
             if (list == null || list.size() <= 0) {
                 ThreadManager.post(1, new QueryRunnable(this, str));
             } else {
-                dispatchNotify(new ItemsState(NotifyItem.State.LOAD_SUCCESS, list));
+                dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
             }
         }
     }

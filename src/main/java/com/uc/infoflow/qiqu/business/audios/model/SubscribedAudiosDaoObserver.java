@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.model;
 
 import com.uc.framework.database.DaoObserver;
-import com.uc.infoflow.qiqu.business.audios.model.event.ListNotifyItem;
+import com.uc.infoflow.qiqu.business.audios.model.event.ItemsState;
 import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 
 import java.util.List;
@@ -22,9 +22,9 @@ public final class SubscribedAudiosDaoObserver implements DaoObserver {
         List list = (List) result;
         if (list != null) {
             this.dataModel.pendingTracks = list;
-            this.dataModel.dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
+            this.dataModel.dispatchNotify(new ItemsState(NotifyItem.State.LOAD_SUCCESS, list));
             return;
         }
-        this.dataModel.dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_ERROR, list));
+        this.dataModel.dispatchNotify(new ItemsState(NotifyItem.State.LOAD_ERROR, list));
     }
 }
