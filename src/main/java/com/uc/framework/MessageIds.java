@@ -756,8 +756,12 @@ public final class MessageIds {
     public static final int MSG_HIDE_SPLASH = generateID();
     public static final int commandIdSendIntent = MSG_START_SHARE_WITH_CALLBACK;
     public static final int commandIdToggleOption = generateID();
-    public static final int MSG_IMMERSION_DATA = generateID();
-    public static final int MSG_IMMERSION_SELECT = generateID();
+    /**
+     * The player's progress (commandId212: position, duration, article) and its selected episode
+     * (commandId403, index in arg1), which the immersion video window follows.
+     */
+    public static final int MSG_IMMERSION_DATA = commandId212;
+    public static final int MSG_IMMERSION_SELECT = commandId403;
     public static final int CMD_INFLOW_BG_ACTIVATED_DIALOG = generateID();
     public static final int CMD_INFLOW_DOWNLOAD_VERIFY = generateID();
     public static final int MSG_INIT_CHANNELS = generateID();
@@ -974,7 +978,8 @@ public final class MessageIds {
     public static final int MSG_VIDEO_REQUEST_FAILED = generateID();
     public static final int MSG_VIDEO_RESET = commandId204;
     public static final int MSG_VIDEO_RESUME = generateID();
-    public static final int MSG_VIDEO_START_PLAY = generateID();
+    /** Playing after the mobile-data warning attaches the player view as the feed's play does. */
+    public static final int MSG_VIDEO_START_PLAY = MSG_VIDEO_ATTACH;
     public static final int MSG_VIDEO_START_STAT = commandId199;
     public static final int MSG_VIDEO_STOP = generateID();
     public static final int MSG_VIDEO_STOP_STAT = commandId197;

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.view.View;
 import com.uc.apollo.widget.VideoView;
 import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.ControllerBase;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -26,6 +28,7 @@ import com.uc.infoflow.qiqu.main.RunningApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,9 +42,11 @@ import java.util.List;
  * Issue 8, job 8 from the app's start: the feed's play-video message (commandId191, which a video
  * card's play action 128 sends through MediaPlayerManager.playArticle) reaches the video player
  * controller of the controller table; its player puts the engine's default shell over the video,
- * and the shell's buttons drive the engine stand-in.
+ * and the shell's buttons drive the engine stand-in, drawn with real image decoding (native
+ * graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedVideoShellJobTest {
 
     @Test
@@ -57,6 +62,11 @@ public class FeedVideoShellJobTest {
             assertEquals("the feed is told the playing video", "v-1", MediaPlayerManager.getInstance().videoId);
             PlaybackControlBar bar = RunningApp.find(shell, PlaybackControlBar.class);
             assertEquals("02:00", bar.durationView.getText().toString());
+            // Real decoding (native graphics) gives each control its placeholder image.
+            assertEquals(48, ((BitmapDrawable) bar.playButton.getBackground()).getBitmap().getWidth());
+            // The player's own controls are a later sibling of the engine's view, drawn over the shell.
+            PlayerCore core = RunningApp.find(player, PlayerCore.class);
+            assertTrue(core.indexOfChild(engine) < core.indexOfChild(core.mediaController));
 
             bar.playButton.performClick();
             app.idle();
@@ -71,7 +81,11 @@ public class FeedVideoShellJobTest {
             assertEquals("the seek bar seeks the engine", 30000, engine.getCurrentPosition());
 
             bar.fullScreenButton.performClick();
+            app.idle();
             assertTrue("full screen", engine.getController().isFullScreen());
+            assertTrue("the player goes full screen in its window",
+                    app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
+            assertNotNull(RunningApp.find((View) app.core().adManager.getCurrentWindow(), VideoDefaultShell.class));
         } finally {
             app.stop();
         }
@@ -127,6 +141,8 @@ public class FeedVideoShellJobTest {
         message.obj = new MediaPlayerManager.PlayRequest(request);
         View player = (View) app.dispatcher().sendMessageSync(message);
         assertNotNull("the player controller answers with its player view", player);
+        // Where the feed's video card holds it.
+        ((android.view.ViewGroup) app.activity.findViewById(android.R.id.content)).addView(player);
         // the player starts a cached card's video 10 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return player;

@@ -33,12 +33,13 @@ public final class UcVideoViewAdapter implements IVideoViewAdapter {
     private VideoView mVideoView;
     private OnDestroyListener onDestroyListener;
     private OnPlayStateChangeListener onPlayStateChangeListener;
-    private OnScreenChangeListener onScreenChangeListener;
+    OnScreenChangeListener onScreenChangeListener;
     boolean playingSuppressed;
     IVideoViewAdapter.OnPreparedListener preparedListener;
 
     public UcVideoViewAdapter(Context context) {
         this.mVideoView = new VideoView(context);
+        this.mVideoView.addListener(new ScreenChangeForwarder(this));
         // Settings.setOption is a static call, so these options are not tied to this view and are
         // reapplied each time an adapter is created.
         Settings.setOption(1001, "news");

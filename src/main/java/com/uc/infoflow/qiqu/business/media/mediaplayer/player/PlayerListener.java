@@ -80,10 +80,15 @@ final class PlayerListener implements IVideoViewListener {
 
     @Override
     public final void onEnterFullScreen() {
+        // The engine's view went full screen on its own: the player goes full screen as with its
+        // own button.
+        player.handleMessage(10017, null, null);
     }
 
     @Override
-    public final void onExitFullScreen() {}
+    public final void onExitFullScreen() {
+        player.handleMessage(10018, null, null);
+    }
 
     @Override
     public final void onVideoUriSetted() {
