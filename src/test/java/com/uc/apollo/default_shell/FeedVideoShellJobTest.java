@@ -21,6 +21,7 @@ import com.uc.apollo.widget.VideoView;
 import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.player.extend.VideoRelevanceView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.ControllerBase;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -85,7 +86,10 @@ public class FeedVideoShellJobTest {
             assertTrue("full screen", engine.getController().isFullScreen());
             assertTrue("the player goes full screen in its window",
                     app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
-            assertNotNull(RunningApp.find((View) app.core().adManager.getCurrentWindow(), VideoDefaultShell.class));
+            View window = (View) app.core().adManager.getCurrentWindow();
+            assertNotNull(RunningApp.find(window, VideoDefaultShell.class));
+            assertEquals("its related videos wait for the play list to open", View.GONE,
+                    RunningApp.find(window, VideoRelevanceView.class).getVisibility());
         } finally {
             app.stop();
         }

@@ -466,6 +466,9 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             if (message.obj instanceof Boolean) {
                 this.pausedByFocus = ((Boolean) message.obj).booleanValue();
             }
+        } else if (MessageIds.commandId209 == message.what) {
+            // Whether the playing video's channel gives a continue-play list (its other videos).
+            obj = Boolean.valueOf(MediaPlayerManager.getInstance().containsChannel());
         } else if (MessageIds.commandId226 == message.what) {
             if (this.player != null) {
                 obj = Boolean.valueOf(PlayerCore.isSensorRotation());

@@ -28,6 +28,7 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.player.controls.BottomBar
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.controls.ProgressBarView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.controls.TitleBar;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.controls.TopBarView;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.player.extend.VideoRelevanceView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.MediaPlayerStateData;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.view.BatteryView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.view.NetworkView;
@@ -49,6 +50,8 @@ public final class TipsView extends BasePlayerView implements INotify {
     private BottomBarView bottomBar;
     private ProgressBarView progressBar;
     private TitleBar titleBar;
+    /** The continue-play list (the related videos), shown while the play list is open. */
+    VideoRelevanceView relevanceView;
 
     public TipsView(Context context, IObserver observer) {
         super(context, observer);
@@ -86,6 +89,15 @@ public final class TipsView extends BasePlayerView implements INotify {
         layoutParams.gravity = Gravity.BOTTOM;
         // Added last, so it is drawn above the bottom bar.
         container.addView(progressBar, layoutParams);
+
+        relevanceView = new VideoRelevanceView(this.mContext, this);
+        // Id 25 is its key in configureStates.
+        relevanceView.setId(25);
+        layoutParams = new FrameLayout.LayoutParams((int) Theme.getDimen(R.dimen.video_player_relevance_item_width),
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.RIGHT;
+        layoutParams.topMargin = barHeight;
+        container.addView(relevanceView, layoutParams);
 
 
         // refreshTime writes into topBar and titleBar, so it must follow their creation.
@@ -143,16 +155,24 @@ public final class TipsView extends BasePlayerView implements INotify {
      * With hover off, keys 20 to 24 are all hidden whatever the lock or extend state. With hover
      * on: key 24 shows the unlock or locked image to match the lock state. Key 20 is visible only
      * when unlocked. Key 22 is visible only when unlocked with no extension, so it is hidden while
-     * the play list is extended. Keys 21 and 23 are the inverse and show only when locked.
+     * the play list is extended, when key 25 (the related videos) shows instead. Keys 21 and 23
+     * are the inverse and show only when locked.
      * ~UnLock.value() is the complement of UnLock's value, matching every lock state except
      * UnLock.
      */
     @Override
     protected void configureStates(MediaPlayerStateData stateData) {
         //Ui Display changed
-        stateData.forKeys(20, 21, 22, 23, 24)
+        stateData.forKeys(20, 21, 22, 23, 24, 25)
                 .whenStates(MediaPlayerStateData.HoverStatus.HoverOff.value(), MediaPlayerStateData.LockStatus.ALL, MediaPlayerStateData.ExtendStatus.ALL)
                     .setValue(new ButtonState(false, null))
+                .forKeys(25)
+                    .whenStates(MediaPlayerStateData.HoverStatus.HoverOn.value(), MediaPlayerStateData.LockStatus.UnLock.value(), MediaPlayerStateData.ExtendStatus.PlayList.value())
+                        .setValue(new ButtonState(true, null))
+                    .whenStates(MediaPlayerStateData.HoverStatus.HoverOn.value(), MediaPlayerStateData.LockStatus.UnLock.value(), MediaPlayerStateData.ExtendStatus.None.value())
+                        .setValue(new ButtonState(false, null))
+                    .whenStates(MediaPlayerStateData.HoverStatus.HoverOn.value(), ~MediaPlayerStateData.LockStatus.UnLock.value(), MediaPlayerStateData.ExtendStatus.ALL)
+                        .setValue(new ButtonState(false, null))
                 .forKeys(24)
                     .whenStates(MediaPlayerStateData.HoverStatus.HoverOn.value(), MediaPlayerStateData.LockStatus.UnLock.value(), MediaPlayerStateData.ExtendStatus.ALL)
                         .setValue(new ButtonState(true, "player_unlock.png"))

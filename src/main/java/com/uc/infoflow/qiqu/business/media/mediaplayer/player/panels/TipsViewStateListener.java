@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.player.extend.VideoRelevanceView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.state.MulDimensionStateData;
 
 final class TipsViewStateListener implements MulDimensionStateData.MulDimensionDataChangedListener {
@@ -23,6 +24,10 @@ final class TipsViewStateListener implements MulDimensionStateData.MulDimensionD
             View view = bar.container.findViewById(controlsID);
             if (view != null) {
                 view.setVisibility(state.visible ? 0 : 8);
+                // The related videos are read live from the continue-play list each time it opens.
+                if (view instanceof VideoRelevanceView && state.visible) {
+                    ((VideoRelevanceView) view).adapter.notifyDataSetChanged();
+                }
                 // Only control 24 takes a themed background, and only when it is shown with a
                 // non-empty name; hiding keeps whatever background it had.
                 if (controlsID == 24 && state.visible && !TextUtils.isEmpty(state.backgroundName)) {
