@@ -24,8 +24,9 @@ import java.util.List;
 
 /**
  * Audio search from the app's start: the search box over the audio tab opens the audio search
- * panel; a keyword searched from its input lists the albums the audio stand-in server finds for it
- * in the panel's album tab, and its track tab lists the tracks found.
+ * panel, which offers the server's hot keywords; a keyword searched from its input lists the albums
+ * the audio stand-in server finds for it in the panel's album tab, and its track tab lists the
+ * tracks found.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -46,6 +47,8 @@ public class AudioSearchJobTest {
             app.find(BrandTitleView.class).searchBox.performClick();
             app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof AudioSearchPanel);
             AudioSearchPanel panel = (AudioSearchPanel) app.core().adManager.getCurrentWindow();
+            // Before searching, the panel offers the server's hot keywords.
+            app.waitFor(() -> shownTexts(panel).containsAll(java.util.Arrays.asList("Daily news", "Bedtime stories")));
             List<SearchInputView> inputs = new ArrayList<SearchInputView>();
             RunningApp.collect(panel, SearchInputView.class, inputs);
 
@@ -106,5 +109,17 @@ public class AudioSearchJobTest {
             app.stop();
             audio.stop();
         }
+    }
+
+    private static List<String> shownTexts(android.view.View root) {
+        List<android.widget.TextView> views = new ArrayList<android.widget.TextView>();
+        RunningApp.collect(root, android.widget.TextView.class, views);
+        List<String> texts = new ArrayList<String>();
+        for (android.widget.TextView view : views) {
+            if (view.isShown()) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
     }
 }
