@@ -41,6 +41,9 @@ public final class ActivityWindowManager extends BaseWindowManager
 
         // The window setup steps below rely on the content view already being set.
         activity.setContentView(this.rootLayout);
+        // In touch mode nothing takes focus by itself: the root takes it, so that keys reach the
+        // top window through it.
+        this.rootLayout.requestFocus();
         if (Settings2.needsWindowSetup(activity))
         {
             Settings2.setupWindow(activity.getWindow());

@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 1: in the running app a window pushed on the activity's window manager is the top window
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * on top again.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WindowStackJobTest {
 
     /** A plain window of the app's kind that records the states the stack sends it. */

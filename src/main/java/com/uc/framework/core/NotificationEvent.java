@@ -2,28 +2,16 @@ package com.uc.framework.core;
 
 /**
  * Event with an id and an optional object; both fields are public and can change after creation.
- * Callers read the object under several names (data, payload, extraObj, extra, obj); each holds
- * the object given at creation.
  */
 public final class NotificationEvent {
     public int id;
     public Object extObj;
-    public Object data;
-    public Object payload;
-    public Object extraObj;
-    public Object extra;
-    public Object obj;
     /** An int argument some senders set after creation. */
     public int intArg;
 
     public NotificationEvent(int id, Object extObj) {
         this.id = id;
         this.extObj = extObj;
-        this.data = extObj;
-        this.payload = extObj;
-        this.extraObj = extObj;
-        this.extra = extObj;
-        this.obj = extObj;
     }
 
     public NotificationEvent(int id) {

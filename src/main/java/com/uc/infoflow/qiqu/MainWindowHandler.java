@@ -358,8 +358,8 @@ public final class MainWindowHandler extends BaseController {
             baseHelper.registerReceivers();
             // The startup intent is handled only when the event carries LaunchParams. Channel
             // activation then runs after the startup tasks.
-            if (event.extraObj instanceof LaunchParams) {
-                handleStartupIntent(((LaunchParams) event.extraObj).mIntent);
+            if (event.extObj instanceof LaunchParams) {
+                handleStartupIntent(((LaunchParams) event.extObj).mIntent);
             }
             initChannelActivation();
         }

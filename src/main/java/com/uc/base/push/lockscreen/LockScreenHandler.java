@@ -152,8 +152,8 @@ public final class LockScreenHandler implements INotify
         } else if (notificationargs.id == NotificationIds.SCREEN_LOCK_CHANGED) {
             // A payload that is not a Boolean is ignored; true means the screen came on for the
             // user, unlocked (code 16), false that it went off, locked (code 14).
-            if (notificationargs.payload instanceof Boolean) {
-                boolean locked = ((Boolean)notificationargs.payload).booleanValue();
+            if (notificationargs.extObj instanceof Boolean) {
+                boolean locked = ((Boolean)notificationargs.extObj).booleanValue();
                 if (locked) {
                     PushSwitchChecker.dispatch(AppContextHolder.getApplicationContext(), 16, null);
                 } else {

@@ -155,7 +155,7 @@ public class PAEx {
             } else if (event.id == NotificationIds.APP_ACTIVE_CHANGED) {
                 // event.data must be a Boolean; false means the app became inactive, and only then
                 // is the upload run off this thread.
-                if (!((Boolean) event.data).booleanValue()) {
+                if (!((Boolean) event.extObj).booleanValue()) {
                     ThreadManager.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -327,7 +327,7 @@ public class PAEx {
             if (event.id == NotificationIds.APP_FOREGROUND_CHANGED) {
                 // On going to background, the histogram is sent and reset before the smooth stats
                 // upload; upload failures are ignored.
-                if (!((Boolean) event.data).booleanValue()) {
+                if (!((Boolean) event.extObj).booleanValue()) {
                     this.save();
 
                     try {

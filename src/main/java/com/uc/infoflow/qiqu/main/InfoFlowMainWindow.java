@@ -346,8 +346,8 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             mainWindow.refreshLayout();
             mainWindow.onThemeChange();
         } else if (notificationevent.id == NotificationIds.UNREAD_COUNT_CHANGED && bottomView != null) {
-            if (notificationevent.data instanceof Integer) {
-                wemediaUnreadCount = ((Integer) notificationevent.data).intValue();
+            if (notificationevent.extObj instanceof Integer) {
+                wemediaUnreadCount = ((Integer) notificationevent.extObj).intValue();
 
                 if (wemediaUnreadCount > 0) {
                     WaStatTracker.getInstance();
@@ -362,9 +362,9 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                 topbar.setBadgeVisible(flag);
             }
         } else if (notificationevent.id == NotificationIds.HEADUP_COUNT_CHANGED && bottomView != null) {
-            if (notificationevent.data instanceof Bundle
-                    && ((Bundle) notificationevent.data).getBoolean("headup", false)) {
-                headUpCount = ((Bundle) notificationevent.data).getInt("count", 0);
+            if (notificationevent.extObj instanceof Bundle
+                    && ((Bundle) notificationevent.extObj).getBoolean("headup", false)) {
+                headUpCount = ((Bundle) notificationevent.extObj).getInt("count", 0);
                 if (headUpCount > 0) {
                     WaStatTracker.getInstance();
                     WaStatTracker.reportSettingReddot(2);
@@ -376,9 +376,9 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                 topbar.setBadgeVisible(flag);
             }
         } else if (notificationevent.id == NotificationIds.BADGE_TEXT_CHANGED && bottomView != null) {
-            if (notificationevent.data instanceof Bundle) {
+            if (notificationevent.extObj instanceof Bundle) {
                 if (!DeviceStore.getBoolean("5558EC1E6DD66C0A94D0CEAFCBEE44CD", false)) {
-                    mainWindow.brandTitle.userIcon.setBadgeText(((Bundle) notificationevent.data).getString("text"));
+                    mainWindow.brandTitle.userIcon.setBadgeText(((Bundle) notificationevent.extObj).getString("text"));
                 }
             }
         } else if (notificationevent.id == NotificationIds.WEMEDIA_TAB_HIGHLIGHT) {
@@ -394,7 +394,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         } else if (notificationevent.id == NotificationIds.FOREGROUND_STATE_CHANGED) {
             // True means the app came to the foreground and a new stay starts; anything else, null
             // included, ends the current stay.
-            if (notificationevent.data instanceof Boolean && ((Boolean) notificationevent.data).booleanValue()) {
+            if (notificationevent.extObj instanceof Boolean && ((Boolean) notificationevent.extObj).booleanValue()) {
                 mStartTime = System.currentTimeMillis();
             } else {
                 recordTabStay(bottomView.selectedTab);

@@ -137,14 +137,14 @@ public final class SplashWindowController extends BaseController
         } else if (notify.id == NotificationIds.FOREGROUND_CHANGED) {
             // Only a move to foreground that follows an ON_PAUSE shows the splash. The cast
             // assumes that data is a Boolean.
-            if (paused && (Boolean) notify.data) {
+            if (paused && (Boolean) notify.extObj) {
                 paused = false;
                 resumedFromPause = true;
                 showSplashIfReady(false);
             }
         } else if (notify.id == NotificationIds.AD_CONFIG_UPDATED) {
-            if (notify.data instanceof NetworkState) {
-                AdPreloader.preloadSplashIfDue((NetworkState) notify.data);
+            if (notify.extObj instanceof NetworkState) {
+                AdPreloader.preloadSplashIfDue((NetworkState) notify.extObj);
             }
         } else if (notify.id == NotificationIds.ON_PAUSE) {
             paused = true;

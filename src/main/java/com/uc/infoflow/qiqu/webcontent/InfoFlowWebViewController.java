@@ -1194,7 +1194,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
     public final void notify(NotificationEvent event) {
         super.notify(event);
         if (event.id == NotificationIds.FAVORITE_STATUS) {
-            int status = ((Bundle) event.payload).getInt("status");
+            int status = ((Bundle) event.extObj).getInt("status");
             if (this.webWindow != null && this.webWindow.getData(this.webWindow.webWidget.currentUrl, "infoflow_info") != null
                     && (status == 101 || status == 103 || status == 105)) {
                 notifyAccountState(false);
@@ -1212,11 +1212,11 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 }
             }
         } else if (event.id == NotificationIds.WINDOW_FLAG) {
-            if (!(Boolean) event.payload && this.windowStack.getCurrentWindow() instanceof CustomViewWindow) {
+            if (!(Boolean) event.extObj && this.windowStack.getCurrentWindow() instanceof CustomViewWindow) {
                 this.windowStack.popWindow(true);
             }
         } else if (event.id == NotificationIds.ARTICLE_INFO) {
-            applyArticleInfo((Message) event.payload);
+            applyArticleInfo((Message) event.extObj);
         } else if (event.id == NotificationIds.THEME_CHANGED) {
             if (this.webWindow != null) {
                 this.webWindow.onThemeChange();

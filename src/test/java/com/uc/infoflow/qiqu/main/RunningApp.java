@@ -69,6 +69,14 @@ public final class RunningApp {
         return core().msgDispatcher;
     }
 
+    /** Turns the device ("+land" or "+port"), as a user does; returns the activity after the change. */
+    public InfoFlowActivity rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        mController.configurationChange();
+        idle();
+        return mController.get();
+    }
+
     /** Runs what is queued on the main looper. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -791,7 +791,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
         if (notification.id == NotificationIds.INPUT_STATE_CHANGED) {
             // Layout type 1 hides the panel whenever the screen is landscape. Other layouts hide
             // it when the event reports not landscape.
-            boolean landscape = (Boolean) notification.data;
+            boolean landscape = (Boolean) notification.extObj;
             if (layoutType == 1) {
                 if (isLandscape()) {
                     hideInputPanel();
@@ -824,7 +824,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
         }
         
         if (notification.id == NotificationIds.ACCOUNT_STATUS_CHANGED) {
-            Bundle bundleObj = (Bundle) notification.data;
+            Bundle bundleObj = (Bundle) notification.extObj;
             if (bundleObj != null) {
                 int status = bundleObj.getInt("status");
                 // Only the current host window resends after a login, and it uses the

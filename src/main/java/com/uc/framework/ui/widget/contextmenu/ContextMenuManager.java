@@ -84,7 +84,7 @@ public class ContextMenuManager extends BaseController implements IContextMenuMa
 
     public void notify(NotificationEvent notificationEvent) {
         if (notificationEvent.id == NotificationIds.FOREGROUND_CHANGED) {
-            Object obj = notificationEvent.data;
+            Object obj = notificationEvent.extObj;
             // Going to the background closes an open menu; the event data is assumed to be a
             // Boolean.
             if (!((Boolean) obj).booleanValue() && this.menu != null) {

@@ -489,8 +489,8 @@ public abstract class BaseDialog extends AttributedDialog implements
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.getWindow().setAttributes(lp);
                 // The orientation listener is only told when the event carries an Integer.
-                if (notificationEvent.data instanceof Integer) {
-                    int orientation = ((Integer) notificationEvent.data).intValue();
+                if (notificationEvent.extObj instanceof Integer) {
+                    int orientation = ((Integer) notificationEvent.extObj).intValue();
                     if (orientationListener != null) {
                         orientationListener.onOrientationChange(orientation);
                     }

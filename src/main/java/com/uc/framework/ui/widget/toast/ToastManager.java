@@ -458,7 +458,7 @@ public final class ToastManager implements INotify {
         } else if (notificationEvent.id == NotificationIds.ORIENTATION_CHANGED) {
             // 1 is ORIENTATION_PORTRAIT and 2 is LANDSCAPE. Any other value keeps the current
             // offset.
-            int orientation = (Integer)notificationEvent.data;
+            int orientation = (Integer)notificationEvent.extObj;
             if (orientation == 1) {
                 this.mYOffset = (int)this.mContext.getResources().getDimension(R.dimen.toast_y_offset);
             } else if (orientation == 2) {

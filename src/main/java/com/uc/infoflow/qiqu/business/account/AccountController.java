@@ -1065,13 +1065,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         String url;
         if (NotificationIds.loginPageCheckResult == notificationEvent.id) {
             AccountLoginWindow loginWindow = getLoginWindow();
-            if (loginWindow != null && (notificationEvent.payload instanceof WindowLoadParams)) {
+            if (loginWindow != null && (notificationEvent.extObj instanceof WindowLoadParams)) {
                 if (loginWindow.webLoginView != null) {
                     url = loginWindow.webLoginView.webView.getUrl();
                 } else {
                     url = null;
                 }
-                WindowLoadParams windowLoadParams = (WindowLoadParams) notificationEvent.payload;
+                WindowLoadParams windowLoadParams = (WindowLoadParams) notificationEvent.extObj;
                 if (url != null && url.equals(windowLoadParams.url)) {
                     if (((Boolean) windowLoadParams.obj).booleanValue()) {
                         String str = windowLoadParams.url;
@@ -1094,19 +1094,19 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 reportAccountInfo();
             }
         } else if (NotificationIds.messageCountChanged == notificationEvent.id) {
-            if (notificationEvent.payload instanceof Integer) {
-                int intValue = ((Integer) notificationEvent.payload).intValue();
+            if (notificationEvent.extObj instanceof Integer) {
+                int intValue = ((Integer) notificationEvent.extObj).intValue();
                 this.messageCount = intValue;
                 getPersonalPanel().updateCommentIcon(2, intValue);
             }
         } else if (NotificationIds.noticeCountChanged == notificationEvent.id) {
-            if (notificationEvent.payload instanceof Bundle) {
-                Bundle bundle = (Bundle) notificationEvent.payload;
+            if (notificationEvent.extObj instanceof Bundle) {
+                Bundle bundle = (Bundle) notificationEvent.extObj;
                 this.noticeCount = bundle.getInt("count", 0);
                 getPersonalPanel().updateCommentIcon(1, this.messageCount);
             }
         } else if (NotificationIds.accountStatusChanged == notificationEvent.id) {
-            Bundle bundle2 = (Bundle) notificationEvent.payload;
+            Bundle bundle2 = (Bundle) notificationEvent.extObj;
             if (bundle2 != null) {
                 int i = bundle2.getInt("status");
                 if (i == 101 || i == 105 || i == 103) {
@@ -1127,22 +1127,22 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
         } else if (NotificationIds.personalTipChanged == notificationEvent.id) {
             if (this.personalPanel != null) {
-                this.personalPanel.updateUserName(((Bundle) notificationEvent.payload).getString("text"));
+                this.personalPanel.updateUserName(((Bundle) notificationEvent.extObj).getString("text"));
             }
         } else if (NotificationIds.redDotCountChanged == notificationEvent.id) {
             int intValue2 = DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20);
             if (intValue2 > 0) {
-                intValue2 = 20 - ((Integer) notificationEvent.payload).intValue();
+                intValue2 = 20 - ((Integer) notificationEvent.extObj).intValue();
                 DeviceStore.setIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", intValue2);
             }
             setPersonalRedDot(intValue2);
         }
         PhoneLoginController loginStateHelper2 = this.loginStateHelper;
         if (NotificationIds.loadingFinished != notificationEvent.id) {
-            if (NotificationIds.loadingStateChanged != notificationEvent.id || notificationEvent.payload == null) {
+            if (NotificationIds.loadingStateChanged != notificationEvent.id || notificationEvent.extObj == null) {
                 return;
             }
-            if (((Boolean) notificationEvent.payload).booleanValue()) {
+            if (((Boolean) notificationEvent.extObj).booleanValue()) {
                 loginStateHelper2.registerSmsObserver();
                 return;
             }

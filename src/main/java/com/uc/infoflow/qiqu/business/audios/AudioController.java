@@ -1440,7 +1440,7 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             //clear前台缓存
             AudioModelManager.Holder.getInstance().audioListModel.loadAudios();
         } else if (var.id == NotificationIds.LOGIN_STATE) {
-            Bundle bundle = (Bundle) var.payload;
+            Bundle bundle = (Bundle) var.extObj;
             if (bundle != null) {
                 int status = bundle.getInt("status");
                 // On login statuses 101 and 105, the server is notified once with an empty JSON

@@ -200,7 +200,7 @@ public final class ArticleMenuController implements INotify {
     @Override
     public final void notify(NotificationEvent notificationEvent) {
         if (notificationEvent.id == NotificationIds.ACCOUNT_STATUS_CHANGED) {
-            Bundle bundle = (Bundle) notificationEvent.data;
+            Bundle bundle = (Bundle) notificationEvent.extObj;
             if (bundle != null) {
                 int status = bundle.getInt("status");
                 // Only a login begun by toggleFavorite (waitingForLogin) finishes the pending

@@ -569,7 +569,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
     public final void notify(NotificationEvent event) {
         super.notify(event);
         if (event.id == NotificationIds.ACCOUNT_STATUS_CHANGED) {
-            int status = ((Bundle) event.data).getInt("status");
+            int status = ((Bundle) event.extObj).getInt("status");
             // Only these statuses resume a pending favorite, and only while a window is open.
             // Otherwise pendingFavorite stays set until a later matching event.
             if (this.contentWindow != null && (status == 101 || status == 103 || status == 105)) {

@@ -172,7 +172,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
         super.notify(notificationEvent);
         if (notificationEvent.id == NotificationIds.hotwordRefresh) {
             HotwordManager.getInstance().requestHotwords();
-        } else if (notificationEvent.id == NotificationIds.tabIndexChanged && (notificationEvent.payload instanceof HashMap) && ((Integer) ((HashMap) notificationEvent.payload).get("oldIndex")).intValue() >= 0) {
+        } else if (notificationEvent.id == NotificationIds.tabIndexChanged && (notificationEvent.extObj instanceof HashMap) && ((Integer) ((HashMap) notificationEvent.extObj).get("oldIndex")).intValue() >= 0) {
             HotwordManager.getInstance().requestHotwords();
         }
     }

@@ -352,8 +352,8 @@ public final class SettingsWindow extends BaseController
             sendStateMessage(flag1);
         } else
         if(notificationevent.id == NotificationIds.VERSION_CHECK_RESULT && subPanel != null)
-            if(notificationevent.data instanceof String)
-                subPanel.setCheckUpdateStatus((String)notificationevent.data);
+            if(notificationevent.extObj instanceof String)
+                subPanel.setCheckUpdateStatus((String)notificationevent.extObj);
             else
                 subPanel.setCheckUpdateStatus(ResTools.getUCString(R.string.is_latest_version));
     }

@@ -911,7 +911,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             }
         } else if (e.id == NotificationIds.FOREGROUND_CHANGE) {
             // e.data must be a Boolean, where true means the app came to the foreground.
-            boolean foreground = (Boolean) e.data;
+            boolean foreground = (Boolean) e.extObj;
 
             WaStatTracker r = WaStatTracker.getInstance();
             // The infoflow and reader timers ended on background are restarted on foreground,
@@ -983,7 +983,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // Clearing the image cache and refreshing the tabs happens only when the image mode
             // actually changed with the network.
             if (e != null) {
-                NetworkState currentNetwork = (NetworkState) e.data;
+                NetworkState currentNetwork = (NetworkState) e.extObj;
                 if (currentNetwork != null) {
                     Log.e("netlog", "wifi : " + currentNetwork.isWifi + " connected : " + currentNetwork.isConnected);
                     InfoFlowImageLoader imgLoader = InfoFlowImageLoader.getInstance();
@@ -1017,8 +1017,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
             }
         } else if (e.id == NotificationIds.ACCOUNT_STATE_CHANGED) {
-            if (e.data instanceof Bundle) {
-                int status = ((Bundle) e.data).getInt("status");
+            if (e.extObj instanceof Bundle) {
+                int status = ((Bundle) e.extObj).getInt("status");
                 // For status 101 or 105 with a logged-in uid, the user's channel list is
                 // requested.
                 if (status == 101 || status == 105) {
@@ -1038,7 +1038,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 interestController.checkInterestGuide();
             }
         } else if (e.id == NotificationIds.COMMENT_COUNT_CHANGED) {
-            Bundle bundle = (Bundle) e.data;
+            Bundle bundle = (Bundle) e.extObj;
             if (bundle != null) {
                 String articleId = bundle.getString("aid");
                 int commmentCount = bundle.getInt("count");
@@ -1062,7 +1062,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (e.id == NotificationIds.MAIN_TAB_CHANGED) {
             // e.data must be a map with "newIndex" and "oldIndex". Index 2 is treated as the
             // video/Qiqu tab and 0 as the info flow tab.
-            HashMap<String, Integer> info = (HashMap<String, Integer>) e.data;
+            HashMap<String, Integer> info = (HashMap<String, Integer>) e.extObj;
             int newIndex = info.get("newIndex");
             int oldIndex = info.get("oldIndex");
 
@@ -1100,10 +1100,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             NotificationEvent event1 = new NotificationEvent(NotificationIds.QIQU_TAB_STATE);
             // QIQU_TAB_STATE fires only on entering or leaving tab 2, not on reselection.
             if (newIndex == 2 && oldIndex != 2) {
-                event1.data = true;
+                event1.extObj = true;
                 NotificationCenter.getInstance().notify(event1);
             } else if (oldIndex == 2 && newIndex != 2) {
-                event1.data = false;
+                event1.extObj = false;
                 NotificationCenter.getInstance().notify(event1);
             }
 

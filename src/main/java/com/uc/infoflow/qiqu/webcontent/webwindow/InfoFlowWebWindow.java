@@ -660,7 +660,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     public final void notify(NotificationEvent event) {
         super.notify(event);
         if (event.id == NotificationIds.COMMENT_COUNT_CHANGED) {
-            Bundle bundle = (Bundle) event.data;
+            Bundle bundle = (Bundle) event.extObj;
             if (bundle != null) {
                 String aid = bundle.getString("aid");
                 int count = bundle.getInt("count");
@@ -679,7 +679,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 }
             }
         } else if (event.id == NotificationIds.FOREGROUND_CHANGED) {
-            Boolean isActive = (Boolean) event.data;
+            Boolean isActive = (Boolean) event.extObj;
             // Going to background pauses the web widget. Coming back resumes the core, and a
             // resume failure is only logged and reported.
             if (!isActive) {

@@ -135,7 +135,7 @@ public final class AccountJsHandler extends com.uc.infoflow.qiqu.base.jsinject.j
     @Override
     public final void notify(NotificationEvent notificationEvent) {
         if (notificationEvent.id == NotificationIds.ACCOUNT_STATE_CHANGED) {
-            Bundle bundle = (Bundle) notificationEvent.obj;
+            Bundle bundle = (Bundle) notificationEvent.extObj;
             if (bundle != null) {
                 int i = bundle.getInt("status");
                 if (i == 101 || i == 105) {

@@ -291,7 +291,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         if (notificationEvent.id == NotificationIds.PLAYER_STATE_CHANGED) {
             // When another player starts playing and audio mixing is not allowed, the current
             // position is saved before pausing. The -1 duration goes out with the seek command.
-            if (notificationEvent.data == MediaPlayerStateData.PlayStatus.Playing
+            if (notificationEvent.extObj == MediaPlayerStateData.PlayStatus.Playing
                     && isPlaying() && !PlayerCallBackData.getInstance().allowAudioMix)
             {
                 seekTo(getCurrentUri(), getProgress(), -1L);
@@ -312,8 +312,8 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
                 Bundle bundle = new Bundle();
                 // The "foreground" key is only set when the event data is a Boolean; otherwise an
                 // empty bundle is sent.
-                if (notificationEvent.data instanceof Boolean) {
-                    bundle.putBoolean("foreground", ((Boolean) notificationEvent.data).booleanValue());
+                if (notificationEvent.extObj instanceof Boolean) {
+                    bundle.putBoolean("foreground", ((Boolean) notificationEvent.extObj).booleanValue());
                 }
                 sendCommand(114, notificationEvent.id, null, bundle);
             }

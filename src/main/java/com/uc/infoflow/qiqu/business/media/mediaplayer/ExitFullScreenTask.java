@@ -48,7 +48,7 @@ final class ExitFullScreenTask implements Runnable {
             }
         }
         NotificationEvent event = NotificationEvent.obtain(NotificationIds.fullScreenChanged);
-        event.data = Integer.valueOf(0);
+        event.extObj = Integer.valueOf(0);
         NotificationCenter.getInstance().notify(event);
     }
 }

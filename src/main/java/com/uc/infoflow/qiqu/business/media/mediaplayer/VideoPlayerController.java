@@ -989,7 +989,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 this.inFullScreen = true;
                 PlayerCore.setSensorRotation(z);
                 NotificationEvent event = NotificationEvent.obtain(NotificationIds.fullScreenChanged);
-                event.data = Integer.valueOf(1);
+                event.extObj = Integer.valueOf(1);
                 NotificationCenter.getInstance().notify(event);
                 MediaPlayerManager.getInstance().dispatchVideoEvent(MediaPlayerManager.EVENT_ENTER_FULLSCREEN, null);
             }
@@ -1107,8 +1107,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     public void notify(NotificationEvent notificationEvent) {
         // Going to the background pauses only a playing player and remembers that, so returning to
         // the foreground resumes only what this controller paused.
-        if (NotificationIds.foregroundChanged == notificationEvent.id && (notificationEvent.data instanceof Boolean)) {
-            if (((Boolean) notificationEvent.data).booleanValue()) {
+        if (NotificationIds.foregroundChanged == notificationEvent.id && (notificationEvent.extObj instanceof Boolean)) {
+            if (((Boolean) notificationEvent.extObj).booleanValue()) {
                 if (this.pausedByFocus) {
                     resumePlayback();
                     this.pausedByFocus = false;

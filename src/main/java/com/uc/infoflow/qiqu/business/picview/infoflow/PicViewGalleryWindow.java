@@ -83,7 +83,7 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
         super.notify(notificationEvent);
         // Only comment-count events are handled here; other ids are left to the superclass.
         if (notificationEvent.id == NotificationIds.COMMENT_COUNT_CHANGED) {
-            Bundle bundle = (Bundle) notificationEvent.data;
+            Bundle bundle = (Bundle) notificationEvent.extObj;
             if (bundle != null && titleBar != null) {
                 String articleId = bundle.getString("aid");
                 int commentCount = bundle.getInt("count");

@@ -405,7 +405,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     public final void notify(NotificationEvent notification) {
 		super.notify(notification);
 		if (notification.id == NotificationIds.ACCOUNT_STATE_CHANGE) {
-			Bundle paramsBundle = (Bundle) notification.extra;
+			Bundle paramsBundle = (Bundle) notification.extObj;
 			if (paramsBundle != null) {
 				int authStatus = paramsBundle.getInt("status");
 				if ((pendingArticle != null)

@@ -148,8 +148,8 @@ public final class WeatherLocationPresenter extends BaseController implements We
             headerView.temperatureText.setTypeface(Typeface.createFromAsset(headerView.getContext().getAssets(), "fonts/tccm.ttf"));
             WeatherModel.getInstance().loadWeatherData(this);
         } else if (notificationEvent.id == NotificationIds.N_OPEN_ACTION) {
-            if (notificationEvent.payload instanceof LaunchParams
-                    && ((LaunchParams) notificationEvent.payload).target == "openWeather") {
+            if (notificationEvent.extObj instanceof LaunchParams
+                    && ((LaunchParams) notificationEvent.extObj).target == "openWeather") {
                 // The prepare message is queued before the show message, both with no delay.
                 mDispatcher.sendMessageDelayed(MessageIds.MSG_BEFORE_SHOW_WEATHER, 0L);
                 mDispatcher.sendMessageDelayed(MessageIds.MSG_SHOW_WEATHER_WINDOW, 0L);

@@ -339,7 +339,7 @@ public final class WeMediaFollowHandler extends BaseController
     if (notification.id == NotificationIds.REFRESH) {
       getRefreshHandler().refresh();
     } else if (notification.id == NotificationIds.VISIBILITY_CHANGED) {
-      boolean visible = ((Boolean) notification.data).booleanValue();
+      boolean visible = ((Boolean) notification.extObj).booleanValue();
       WeMediaController refresher = getRefreshHandler();
       // Drops pending message 1 on the refresher's handler before anything else, so a hidden view
       // does not refresh later and a visible one refreshes only once.
@@ -365,8 +365,8 @@ public final class WeMediaFollowHandler extends BaseController
         statistics.tracking = statistics.reportStayTime(id);
       }
     } else if (notification.id == NotificationIds.LOGIN_STATE) {
-      if (!(notification.data instanceof Bundle)) return;
-      int status = ((Bundle) notification.data).getInt("status");
+      if (!(notification.extObj instanceof Bundle)) return;
+      int status = ((Bundle) notification.extObj).getInt("status");
         // Statuses 101 and 105 clear the cached subscription table and reopen a pending tab if the
         // private message window is in front. The pending tab is cleared after opening so it is
         // used only once.

@@ -557,11 +557,11 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
         super.notify(notification);
         //播放器的状态通知这里
         if (notification.id == NotificationIds.MEDIA_PLAYER_STATE_CHANGED) {
-            if (notification.data == MediaPlayerStateData.PlayStatus.Playing) {
+            if (notification.extObj == MediaPlayerStateData.PlayStatus.Playing) {
                 startPlayback();
-            } else if (notification.data == MediaPlayerStateData.PlayStatus.Paused) {
+            } else if (notification.extObj == MediaPlayerStateData.PlayStatus.Paused) {
                 pausePlayback();
-            } else if (notification.data == MediaPlayerStateData.PlayStatus.Completed) {
+            } else if (notification.extObj == MediaPlayerStateData.PlayStatus.Completed) {
                 showHighLight();
             }
         }
