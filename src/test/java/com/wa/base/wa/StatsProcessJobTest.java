@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.uc.infoflow.qiqu.base.stat.InfoFlowWaApplication;
 import com.uc.infoflow.qiqu.base.stat.RemoteStatService;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.StatsServer;
@@ -28,7 +27,7 @@ public class StatsProcessJobTest {
     @Test
     public void leavingTheAppStartsTheStatsServiceWhichUploadsAndStops() throws Exception {
         StatsServer server = new StatsServer().start();
-        System.setProperty(InfoFlowWaApplication.SERVER_URL_PROPERTY, server.url());
+        RunningApp.serverAddresses("StatAddr1=" + server.url());
         try {
             RunningApp app = RunningApp.start();
             app.idle();
@@ -55,7 +54,6 @@ public class StatsProcessJobTest {
             assertTrue(server.lines().toString(), hasLine(server, "ct=push", "ev_ac=left_behind"));
             assertTrue("the service stops when the upload ends", shadowOf(service).isStoppedBySelf());
         } finally {
-            System.clearProperty(InfoFlowWaApplication.SERVER_URL_PROPERTY);
             server.stop();
         }
     }

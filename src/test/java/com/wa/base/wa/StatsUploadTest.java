@@ -1,6 +1,5 @@
 package com.wa.base.wa;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4 of the services part: events recorded through WaEntry are cached, flushed and uploaded
- * to the stats stand-in server; a category switched off by the server's config drops its events.
+ * Upload rules of the stats SDK (its job, from the app's start, is StatsProcessJobTest's): lines once
+ * sent are not sent again; a category switched off by the server's config drops its events.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,17 +76,10 @@ public class StatsUploadTest {
     }
 
     @Test
-    public void recordedEventsAreCachedAndUploaded() {
+    public void sentLinesAreNotSentAgain() {
         WaEntry.recordStat("push", new WaBodyBuilder().put("ev_ct", "message").put("ev_ac", "push_show").build());
-        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "play").markEvent());
-        assertEquals(0, mServer.uploads());
-
         flushAndUpload();
-
-        List<String> lines = mServer.lines();
-        assertTrue(lines.toString(), hasLine(lines, "lt=ev", "ct=push", "ev_ct=message", "ev_ac=push_show"));
-        assertTrue(lines.toString(), hasLine(lines, "ct=fm", "ev_ac=play"));
-        // sent lines are not sent again
+        assertTrue(mServer.lines().toString(), hasLine(mServer.lines(), "ct=push", "ev_ac=push_show"));
         int before = mServer.lines().size();
         flushAndUpload();
         assertFalse(hasLine(mServer.lines().subList(before, mServer.lines().size()), "ev_ac=push_show"));

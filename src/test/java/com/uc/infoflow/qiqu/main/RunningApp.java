@@ -60,6 +60,14 @@ public final class RunningApp {
         return app;
     }
 
+    /** Writes the app's ServerAddr.ini with these "key=url" lines (StatAddr1, MainDispAddr ...); call before start(). */
+    public static void serverAddresses(String... lines) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "userdata/ServerAddr.ini");
+        file.getParentFile().mkdirs();
+        String text = "[ServerAddrBegin]\n" + String.join("\n", lines) + "\n[ServerAddrEnd]\n";
+        java.nio.file.Files.write(file.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** The running app's controller context (dispatcher, window and panel managers). */
     public ControllerContext core() {
         return LegacyWindowBase.getSharedCore();

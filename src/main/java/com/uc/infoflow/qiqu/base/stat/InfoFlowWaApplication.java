@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.base.stat;
 
+import com.uc.business.ServerAddressManager;
 import com.wa.base.wa.WaEntry;
 import com.wa.base.wa.app.AppHolder;
 
@@ -8,13 +9,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The app's side of the stats SDK: supplies the stat fields (StatDataProvider), the account uid
- * and the upload server. With no server configured (the stand-in build) getServerUrl answers null
- * and the SDK keeps its records local.
+ * and the upload server, the server address StatAddr1 (StatAddr2 for server type 2) of
+ * ServerAddressManager, which ServerAddr.ini overrides.
  */
 public class InfoFlowWaApplication extends AppHolder.WaApplication {
-
-    /** System property that names the stats upload server; unset means no upload. */
-    public static final String SERVER_URL_PROPERTY = "infoflow.wa.server";
 
     private static final long UID_WAIT_MS = 500;
 
@@ -46,8 +44,7 @@ public class InfoFlowWaApplication extends AppHolder.WaApplication {
 
     @Override
     public String getServerUrl(int serverType) {
-        String url = System.getProperty(SERVER_URL_PROPERTY);
-        return url == null || url.length() == 0 ? null : url;
+        return ServerAddressManager.getInstance().getServerAddr("StatAddr" + serverType);
     }
 
     /**

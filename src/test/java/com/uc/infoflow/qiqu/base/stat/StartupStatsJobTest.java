@@ -24,7 +24,7 @@ public class StartupStatsJobTest {
     @Test
     public void startupStatsReachTheStatsServer() throws Exception {
         StatsServer server = new StatsServer().start();
-        System.setProperty(InfoFlowWaApplication.SERVER_URL_PROPERTY, server.url());
+        RunningApp.serverAddresses("StatAddr1=" + server.url());
         RunningApp app = RunningApp.start();
         try {
             app.idle();
@@ -35,7 +35,6 @@ public class StartupStatsJobTest {
             assertTrue(lines.toString(), has(lines, "ct=status", "ev_ac=switch_st"));
             assertTrue(lines.toString(), has(lines, "ct=status", "ev_ac=setting_st"));
         } finally {
-            System.clearProperty(InfoFlowWaApplication.SERVER_URL_PROPERTY);
             app.stop();
             server.stop();
         }
