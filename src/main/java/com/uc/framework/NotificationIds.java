@@ -129,7 +129,8 @@ public final class NotificationIds {
     public static final int IMAGE_SETTING_CHANGED = nextId();
     public static final int INDEX_CHANGED = nextId();
     public static final int INPUT_DISMISS = nextId();
-    public static final int INPUT_STATE_CHANGED = nextId();
+    /** The activity paused (a Boolean false, MESSAGE_24): an open comment input hides. */
+    public static final int INPUT_STATE_CHANGED = MESSAGE_24;
     public static final int INTEREST_UPDATE = nextId();
     public static final int LANGUAGE_CHANGED = nextId();
     public static final int LAYOUT_CHANGED = nextId();

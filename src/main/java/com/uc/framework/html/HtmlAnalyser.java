@@ -66,7 +66,7 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
     }
 
     /**
-     * Returns the unparsed remainder, or null once the last tag finished the input.
+     * Returns the unparsed remainder, or null once the input is all parsed.
      */
     private String parseNextSegment(String html, ArrayList lineList) {
         if (StringUtils.isEmpty(html)) {
@@ -87,9 +87,14 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
                 || !containsInlineTag(tagText)) {
             tagStartPos = html.indexOf("<", tagEndPos);
             tagEndPos = html.indexOf(">", tagStartPos);
-            // With no more complete tags, the remainder is returned as it is.
+            // With no more complete tags, the remainder is the last text: it becomes lines and
+            // parsing ends.
             if (tagStartPos < 0 || tagStartPos > tagEndPos) {
-                return html;
+                List lastTexts = parseText(html);
+                if (lastTexts != null) {
+                    lineList.addAll(lastTexts);
+                }
+                return null;
             }
             
             if (html.length() > tagEndPos) {

@@ -62,4 +62,22 @@ public class HtmlAnalyserTest {
         assertEquals("Source", ((TextNode) titleNode.end).content);
         assertTrue(page.getLines().size() == 9);
     }
+
+    /** Text after the last complete tag (or with no tag at all) is the last line, and parsing ends. */
+    @Test(timeout = 5000)
+    public void textAfterTheLastTagIsTheLastLine() {
+        HtmlAnalyser analyser = new HtmlAnalyser();
+        List lines = analyser.analysisPageContent("<h2>a</h2>", null).getLines();
+        assertEquals(1, lines.size());
+        assertEquals("a", text(lines.get(0)));
+
+        lines = analyser.analysisPageContent("<p>a</p>tail", null).getLines();
+        assertEquals(2, lines.size());
+        assertEquals("a", text(lines.get(0)));
+        assertEquals("tail", text(lines.get(1)));
+
+        lines = analyser.analysisPageContent("plain words", null).getLines();
+        assertEquals(1, lines.size());
+        assertEquals("plain words", text(lines.get(0)));
+    }
 }

@@ -6,5 +6,5 @@ package com.uc.external.barcode.client.result;
  * Kinds of scanned content.
  */
 public enum ParsedResultType {
-    ADDRESSBOOK, EMAIL_ADDRESS, PRODUCT, URI, TEXT, GEO, TEL, SMS, CALENDAR, WIFI, ISBN
+    ADDRESSBOOK, EMAIL_ADDRESS, PRODUCT, URI, TEXT, GEO, TEL, SMS, CALENDAR, WIFI, ISBN, VIN
 }

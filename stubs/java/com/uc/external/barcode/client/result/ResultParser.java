@@ -1,63 +1,41 @@
-// Stand-in for the barcode library's client.result.ResultParser (a ZXing fork): reads a scanned
-// text as an e-mail, text message, phone number, link or plain text.
+// Stand-in for the barcode library's client.result.ResultParser (a ZXing fork): hands the scanned
+// text to ZXing core's ResultParser and gives its e-mail, text message, phone number, link or other
+// kind back in this library's types.
 package com.uc.external.barcode.client.result;
 
 import com.uc.external.barcode.Result;
 
-import java.util.regex.Pattern;
-
 /**
- * Sorts a decoded text into the kind of content it is.
+ * Sorts a decoded text into the kind of content it is, as ZXing reads it.
  */
 public final class ResultParser {
-    private static final Pattern URL_WITH_SCHEME = Pattern.compile("[a-zA-Z][a-zA-Z0-9+-.]+:[^\\s]+");
-    private static final Pattern URL_WITHOUT_SCHEME = Pattern.compile("([a-zA-Z0-9\\-]+\\.)+[a-zA-Z]{2,}(:\\d{1,5})?(/[^\\s]*)?");
 
     private ResultParser() {
     }
 
     public static ParsedResult parseResult(Result result) {
-        String text = result.text == null ? "" : result.text.trim();
-        String lower = text.toLowerCase();
-        if (lower.startsWith("mailto:")) {
-            String rest = text.substring(7);
-            String query = null;
-            int q = rest.indexOf('?');
-            if (q >= 0) {
-                query = rest.substring(q + 1);
-                rest = rest.substring(0, q);
+        com.google.zxing.BarcodeFormat format = result.format == null ? null
+                : com.google.zxing.BarcodeFormat.valueOf(result.format.name());
+        com.google.zxing.client.result.ParsedResult parsed = com.google.zxing.client.result.ResultParser.parseResult(
+                new com.google.zxing.Result(result.text, result.rawBytes, null, format));
+        switch (parsed.getType()) {
+            case EMAIL_ADDRESS: {
+                com.google.zxing.client.result.EmailAddressParsedResult email =
+                        (com.google.zxing.client.result.EmailAddressParsedResult) parsed;
+                String[] tos = email.getTos();
+                return new EmailAddressParsedResult(tos != null && tos.length > 0 ? tos[0] : null,
+                        email.getSubject(), email.getBody());
             }
-            return new EmailAddressParsedResult(rest, queryValue(query, "subject"), queryValue(query, "body"));
-        }
-        if (lower.startsWith("smsto:") || lower.startsWith("sms:")) {
-            String rest = text.substring(text.indexOf(':') + 1);
-            String body = null;
-            int colon = rest.indexOf(':');
-            if (colon >= 0) {
-                body = rest.substring(colon + 1);
-                rest = rest.substring(0, colon);
+            case SMS: {
+                com.google.zxing.client.result.SMSParsedResult sms = (com.google.zxing.client.result.SMSParsedResult) parsed;
+                return new SMSParsedResult(sms.getNumbers(), sms.getBody());
             }
-            return new SMSParsedResult(rest.split(","), body);
+            case TEL:
+                return new TelParsedResult(((com.google.zxing.client.result.TelParsedResult) parsed).getNumber());
+            case URI:
+                return new URIParsedResult(((com.google.zxing.client.result.URIParsedResult) parsed).getURI());
+            default:
+                return new ParsedResult(ParsedResultType.valueOf(parsed.getType().name()));
         }
-        if (lower.startsWith("tel:")) {
-            return new TelParsedResult(text.substring(4));
-        }
-        if (!lower.startsWith("url:") && (URL_WITH_SCHEME.matcher(text).matches() && text.contains("/")
-                || URL_WITHOUT_SCHEME.matcher(text).matches())) {
-            return new URIParsedResult(text);
-        }
-        return new ParsedResult(ParsedResultType.TEXT);
-    }
-
-    private static String queryValue(String query, String name) {
-        if (query == null) {
-            return null;
-        }
-        for (String pair : query.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return pair.substring(name.length() + 1);
-            }
-        }
-        return null;
     }
 }

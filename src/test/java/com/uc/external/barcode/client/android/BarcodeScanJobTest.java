@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
 import com.uc.external.barcode.BarcodeFormat;
 import com.uc.external.barcode.Result;
+import com.uc.external.barcode.client.android.camera.DefaultCameraManager;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WindowLoadParams;
@@ -22,6 +24,9 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.barcode.CaptureActivity;
 import com.uc.infoflow.qiqu.main.RunningApp;
+
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +41,8 @@ import java.util.List;
 
 /**
  * Issue 8, job 7: the scan action of the app's personal window starts CaptureActivity for request 5; the camera opens and
- * the decode thread runs; a decoded link goes back to InfoFlowActivity, which opens its sclinfo
- * target.
+ * the decode thread runs; a QR code of a link in the camera's preview is decoded and read (ZXing),
+ * the link goes back to InfoFlowActivity, which opens its sclinfo target.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanJobTest {
@@ -80,13 +85,16 @@ public class BarcodeScanJobTest {
             capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup();
             CaptureActivityWorker worker = startScanning(capture.get());
 
-            // What the decode thread sends once a frame decodes.
-            String scanned = "http://127.0.0.1/a?x=1&sclinfo=3%3A17%3Ab%3A0";
-            Message.obtain(worker.decodeHandler, -838860783,
-                    new Result(scanned, null, null, BarcodeFormat.QR_CODE)).sendToTarget();
-            shadowOf(Looper.getMainLooper()).idle();
-
+            // The camera sees a QR code of the link: its preview frame goes through the decoder.
+            Camera camera = cameraOf(worker);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            shadowOf(camera).invokePreviewCallback(
+                    qrFrame("http://127.0.0.1/a?x=1&sclinfo=3%3A17%3Ab%3A0", size.width, size.height));
             ShadowActivity shadowCapture = shadowOf(capture.get());
+            for (int i = 0; i < 200 && shadowCapture.getResultIntent() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals(Activity.RESULT_OK, shadowCapture.getResultCode());
             Intent result = shadowCapture.getResultIntent();
             assertEquals(2, result.getIntExtra("barcode_result_type", 0));
@@ -101,15 +109,15 @@ public class BarcodeScanJobTest {
         }
     }
 
-    /** A product barcode (EAN-13) comes back as the barcode search link with its signature. */
+    /** A 1D barcode's number (CODE-128) comes back as the barcode search link with its signature. */
     @Test
-    public void productBarcodeReturnsSearchLink() throws Exception {
+    public void oneDimensionalBarcodeReturnsSearchLink() throws Exception {
         RunningApp app = RunningApp.start();
         ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
         try {
             CaptureActivityWorker worker = startScanning(capture.get());
             Message.obtain(worker.decodeHandler, -838860783,
-                    new Result("6901234567892", null, null, BarcodeFormat.EAN_13)).sendToTarget();
+                    new Result("6901234567892", null, null, BarcodeFormat.CODE_128)).sendToTarget();
             shadowOf(Looper.getMainLooper()).idle();
 
             ShadowActivity shadowCapture = shadowOf(capture.get());
@@ -157,6 +165,25 @@ public class BarcodeScanJobTest {
         worker.surfaceCreated(worker.getSurfaceHolder());
         assertNotNull("decode thread runs", worker.decodeHandler);
         return worker;
+    }
+
+    private static Camera cameraOf(CaptureActivityWorker worker) throws Exception {
+        Field field = DefaultCameraManager.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        return (Camera) field.get(worker.viewfinderView.cameraManager);
+    }
+
+    /** An NV21 preview frame that shows the text's QR code, black on white. */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
     }
 
     private static CaptureActivityWorker workerOf(CaptureActivity activity) throws Exception {
