@@ -39,7 +39,8 @@ import java.util.ArrayList;
 /**
  * Issue 8, job 2: a message handed to the Huawei push stand-in goes through the Agoo/ACCS service
  * to PushHandlerService, is decoded and shown as a notification or heads-up; tapping it opens the
- * article in the running app (startupFrom 61). A tap on a Xiaomi-shown notification opens the article too,
+ * article in the running app (startupFrom 61). A Xiaomi pass-through message takes the Agoo message
+ * broadcast to the same service and is shown; a tap on a Xiaomi-shown notification opens the article too,
  * and the push switch set in the app reaches the push process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,37 @@ public class PushReceiptJobTest {
             new Instrumentation().callActivityOnNewIntent(app.activity, tap);
             app.idle();
             assertEquals("the app's launch handling took the push tap", "m-42", PushStatistics.sCachedMsgId);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void xiaomiPassThroughMessageIsShown() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            PushController.initMainProcess();
+            JSONObject message = new JSONObject()
+                    .put("msgId", "mi-9").put("title", "Mi pushed").put("text", "Mi text")
+                    .put("url", "http://127.0.0.1/article/9").put("openWith", "2").put("style", "1")
+                    .put("notification", new JSONObject().put("fg", "1").put("bg", "1").put("unactive", "1"));
+            MiPushMessage passThrough = new MiPushMessage();
+            passThrough.setTitle("Mi pushed");
+            passThrough.setContent(new JSONObject().put("id", "mi-9").put("type", "1")
+                    .put("body", message.toString()).toString());
+            MiPushDelivery.deliver(context, MiPushDelivery.TYPE_PASS_THROUGH, passThrough);
+
+            final ShadowNotificationManager notifications =
+                    shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+            assertTrue("the pass-through message is shown", PushServices.runUntil(() -> {
+                for (Notification n : notifications.getAllNotifications()) {
+                    if ("Mi pushed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
         } finally {
             app.stop();
         }
