@@ -31,6 +31,7 @@ import com.uc.channelsdk.activation.core.SdkSettings;
 import com.uc.channelsdk.activation.request.ActivateRequest;
 import com.uc.channelsdk.activation.request.ActivationController;
 import com.uc.channelsdk.activation.export.ActivationConfig;
+import com.uc.channelsdk.base.BaseConfig;
 import com.uc.channelsdk.activation.export.Bridge;
 import com.uc.channelsdk.activation.install.InstallStore;
 import com.uc.channelsdk.base.util.LogUtils;
@@ -392,10 +393,21 @@ public final class MainWindowHandler extends BaseController {
         Bridge.setParam("pver", "3.1");
         Bridge.getInstance();
         Bridge.setParam("bseq", "170728152022");
+        // The activation server and the SDK's stats server come from the settings, as the app's
+        // other servers do.
+        String activationServer = UcParamService.getInstance().getUcParam("channel_activation_server");
+        if (!StringUtils.isEmpty(activationServer)) {
+            BaseConfig.adtrackRoot = activationServer;
+            BaseConfig.baseUrl = activationServer + "/v1/sdkActive";
+        }
+        String channelStatUrl = UcParamService.getInstance().getUcParam("channel_stat_url");
+        if (!StringUtils.isEmpty(channelStatUrl)) {
+            BaseConfig.statUrl = channelStatUrl;
+        }
         ActivationHost activationHost = Bridge.getInstance().host;
-        // Manual activation requests are built here only when the SDK config allows it; otherwise
-        // a warning is logged and nothing is sent.
-        if (((ActivationConfig) SdkSettings.Holder.getInstance().config).supportManualActivation) {
+        // Activation requests are built here only when the host's config turned activation on;
+        // otherwise a warning is logged and nothing is sent.
+        if (((ActivationConfig) SdkSettings.Holder.getInstance().config).enabled) {
             ActivationController activationController = activationHost.lifecycleHook;
             boolean activationFlag = activationHost.activationFlag;
             // The static initialized flag is set before any request is built, so within one

@@ -1,7 +1,6 @@
 package com.uc.channelsdk.activation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5 of the services part: after Bridge.init the activation controller posts a new-install
- * activation to the activation stand-in; the channel match and the deep link it hands out reach
- * the host's match handler. A key the server does not know is refused and the handler gets no
- * match, while the SDK still reports the failed request to its stats.
+ * The activation SDK's refusal path (its job, from the app's start, is ChannelActivationJobTest's):
+ * a key the server does not know is refused and the handler gets no match, while the SDK still
+ * reports the failed request to its stats.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,9 +39,7 @@ public class ChannelActivationTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ActivationServer().start()
-                .allowAppKey("YOUR_ACTIVATION_KEY_QIQU")
-                .setDeepLink("qiqu_ch1", "uclink://www.example/open?action=open_url&src_pkg=com.example.source");
+        mServer = new ActivationServer().start().allowAppKey("YOUR_ACTIVATION_KEY_QIQU");
         BaseConfig.adtrackRoot = mServer.root();
         BaseConfig.baseUrl = mServer.root() + "/v1/sdkActive";
         BaseConfig.statUrl = mServer.root() + "/v1/collect";
@@ -75,21 +71,6 @@ public class ChannelActivationTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the match handler was not called", mAnswered);
-    }
-
-    @Test
-    public void newInstallIsActivatedAndMatchedToItsChannel() throws Exception {
-        activate("YOUR_ACTIVATION_KEY_QIQU");
-
-        assertNotNull(mResult);
-        assertEquals("qiqu_ch1", mResult.channel);
-        assertEquals("800", mResult.bid);
-        assertEquals(100, mResult.matchRate);
-        assertEquals(0, mResult.requestType);
-        assertNotNull(mResult.ucLink);
-        assertEquals(1, mResult.ucLink.source);
-        assertEquals("com.example.source", mResult.ucLink.sourcePackage);
-        assertEquals("[sdkActive]", mServer.activations("device-1").toString());
     }
 
     @Test
