@@ -38,7 +38,10 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
             ArrayList arrayList = this.data.items;
             UsItem usItem = new UsItem();
             usItem.type = 0;
-            usItem.url = "http://ucus.ucweb.com/usquery.php";
+            // The settings name the first settings server (runs point it at this machine); the
+            // dispatcher assigns the next.
+            String settingsServer = UcParamService.getInstance().getUcParam("us_server_url");
+            usItem.url = StringUtils.isEmpty(settingsServer) ? "http://ucus.ucweb.com/usquery.php" : settingsServer;
             arrayList.add(usItem);
         }
     }

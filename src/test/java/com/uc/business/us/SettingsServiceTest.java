@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.uc.base.system.context.AppContextHolder;
-import com.uc.business.ConfigHelper;
 import com.uc.business.model.ItemChangeEvent;
 
 import java.util.ArrayList;
@@ -22,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1 of the services part: the bundled settings load, and a "sl_uc_param" item from the
- * settings server reaches the listeners that addUcParamListener registered.
+ * Merge rules of the settings service (the update job is SettingsUpdateJobTest's): an item the
+ * server removes reverts to the bundled values, and other items and malformed lines change nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,23 +50,6 @@ public class SettingsServiceTest {
 
     private static ItemChangeEvent item(String name, String text, String version) throws Exception {
         return new ItemChangeEvent(name, text == null ? null : text.getBytes("UTF-8"), version, 1);
-    }
-
-    @Test
-    public void bundledSettingsLoadAndServerChangeReachesListeners() throws Exception {
-        assertEquals("720", mService.getUcParam("us_update_interval"));
-        assertEquals(720, ConfigHelper.getInt("us_update_interval"));
-        assertEquals("", ConfigHelper.getString("no_such_param"));
-
-        mService.addUcParamListener("qiqu_server_url", recorder());
-        mService.onUsItemChange(item("sl_uc_param", "qiqu_server_url=http://127.0.0.1:8123/api/\nnew_key=1\n", "1"));
-
-        assertEquals("[UPDATE qiqu_server_url=http://127.0.0.1:8123/api/]", mChanges.toString());
-        assertEquals("http://127.0.0.1:8123/api/", mService.getUcParam("qiqu_server_url"));
-        assertEquals("1", mService.getUcParam("new_key"));
-        // kept on disk: a reload (as another process does) sees the server's values
-        mService.init();
-        assertEquals("http://127.0.0.1:8123/api/", mService.getUcParam("qiqu_server_url"));
     }
 
     @Test
