@@ -28,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9 of the services part: the Taobao union SDK starts over the member sign-in stand-in, signs
- * the local test member in and out, and refuses what needs a signed-in member or a second start.
+ * Rules of the Taobao union SDK over the member sign-in stand-in (its sign-in job is
+ * TaobaoUnionLoginJobTest's): a second start and a token without a signed-in member are refused,
+ * and sign-out signs the member out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,7 +65,6 @@ public class TUnionLoginTest {
         assertEquals("[init ok, again -11]", mEvents.toString());
 
         ITUnionLoginService login = (ITUnionLoginService) TUnionSDK.getService(ITUnionLoginService.class);
-        login.setWebViewCookieProxy(null);
         assertFalse(login.isLogin());
         login.getToken(new TUnionGetTokenCallBack() {
             @Override

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.ali.auth.third.core.WebViewProxy;
 import com.ali.auth.third.core.callback.LoginCallback;
@@ -15,7 +16,8 @@ import com.ali.auth.third.login.callback.LogoutCallback;
 /**
  * Signs in the local test member, as the member server would after the user agreed: the session
  * carries {@link #TEST_USER_TOKEN} (which the local account stand-in server accepts) and the
- * member id is written as the "unb" cookie through the app's {@link WebViewProxy}.
+ * member id is written as the "unb" cookie through the app's {@link WebViewProxy}, or, when the
+ * app set none, into the web view's cookies, as the member's web sign-in does.
  */
 public final class LocalLoginService implements LoginService {
     /** Access token of the local test member. */
@@ -41,9 +43,13 @@ public final class LocalLoginService implements LoginService {
         session.topExpireTime = System.currentTimeMillis() + SESSION_MILLIS;
         mSession = session;
         WebViewProxy proxy = mProxy;
+        String cookie = "unb=" + TEST_USER_ID + "; Domain=.taobao.com; Path=/";
         if (proxy != null) {
-            proxy.setCookie(COOKIE_URL, "unb=" + TEST_USER_ID + "; Domain=.taobao.com; Path=/");
+            proxy.setCookie(COOKIE_URL, cookie);
             proxy.flush();
+        } else {
+            CookieManager.getInstance().setCookie(COOKIE_URL, cookie);
+            CookieManager.getInstance().flush();
         }
         final Session result = session;
         if (callback != null) {
@@ -63,6 +69,9 @@ public final class LocalLoginService implements LoginService {
         if (proxy != null) {
             proxy.removeSessionCookie();
             proxy.flush();
+        } else {
+            CookieManager.getInstance().removeSessionCookies(null);
+            CookieManager.getInstance().flush();
         }
         if (callback != null) {
             mHandler.post(new Runnable() {

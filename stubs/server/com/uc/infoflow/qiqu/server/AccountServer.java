@@ -1,8 +1,10 @@
 // Stand-in for the account server and the sign-in vendors' token exchange (WeChat's
-// sns/oauth2/access_token), on 127.0.0.1 for runs and tests: a vendor code of the local test user
+// sns/oauth2/access_token, the Taobao union SDK's token), on 127.0.0.1 for runs and tests: a
+// vendor code of the local test user
 // becomes an access token, and the account server signs in whoever brings a token it issued.
 package com.uc.infoflow.qiqu.server;
 
+import com.ali.auth.third.login.LocalLoginService;
 import com.sun.net.httpserver.HttpExchange;
 import com.tencent.mm.sdk.openapi.LocalWXApi;
 
@@ -20,7 +22,8 @@ import org.json.JSONObject;
 /**
  * Local account server. {@code /sns/oauth2/access_token?code=...} answers WeChat's token JSON
  * ({@code access_token}, {@code openid}) for the local test user's auth code, else WeChat's error
- * JSON; {@code /thirdparty/login} takes the app's form post ({@code third_party_name},
+ * JSON; {@code /tunion/token} answers the Taobao union SDK's token ({@code {"token":...}}) for the
+ * local test member's id; {@code /thirdparty/login} takes the app's form post ({@code third_party_name},
  * {@code third_party_token}, {@code open_id}) and answers {@code {"status":20000,"data":{uid,
  * service_ticket}}} for a token it issued, else status 50001.
  */
@@ -47,6 +50,11 @@ public final class AccountServer extends LocalServer {
         return address() + "/sns/oauth2/access_token";
     }
 
+    /** The Taobao union SDK's token address (setting {@code taobao_token_url}). */
+    public String unionTokenUrl() {
+        return address() + "/tunion/token";
+    }
+
     /** The third-party sign-in address (setting {@code op_login_with_thirdparty_account_code}). */
     public String thirdPartyLoginUrl() {
         return address() + "/thirdparty/login";
@@ -71,6 +79,8 @@ public final class AccountServer extends LocalServer {
         try {
             if (path.endsWith("/sns/oauth2/access_token")) {
                 answer = weChatToken(parseForm(exchange.getRequestURI().getRawQuery()).get("code"));
+            } else if (path.endsWith("/tunion/token")) {
+                answer = unionToken(new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("userId"));
             } else if (path.endsWith("/thirdparty/login")) {
                 answer = thirdPartyLogin(parseForm(new String(body, StandardCharsets.UTF_8)));
             } else {
@@ -93,6 +103,16 @@ public final class AccountServer extends LocalServer {
         mTokens.put(token, LocalWXApi.TEST_USER_OPEN_ID);
         return new JSONObject().put("access_token", token).put("expires_in", 7200)
                 .put("openid", LocalWXApi.TEST_USER_OPEN_ID).put("scope", "snsapi_userinfo");
+    }
+
+    /** The Taobao union SDK's token of a signed-in member: only the local test member gets one. */
+    private synchronized JSONObject unionToken(String userId) throws JSONException {
+        if (!LocalLoginService.TEST_USER_ID.equals(userId)) {
+            return new JSONObject().put("token", JSONObject.NULL);
+        }
+        String token = "tb-" + UUID.randomUUID();
+        mTokens.put(token, userId);
+        return new JSONObject().put("token", token);
     }
 
     private synchronized JSONObject thirdPartyLogin(Map<String, String> form) throws JSONException {

@@ -11,6 +11,7 @@ import com.ali.auth.third.core.model.RpcResponse;
 import com.ali.auth.third.login.LoginComponent;
 import com.ali.auth.third.login.LoginService;
 import com.ali.auth.third.ui.context.CallbackContext;
+import com.telnenor.tunion.core.config.ConfigStore;
 import com.telnenor.tunion.core.coreservice.net.NetClient;
 import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.core.util.WebUtils;
@@ -172,7 +173,10 @@ public class LoginManager implements ITUnionLoginService {
         }
 
         // User id may be null here, in which case the body omits it.
-        tokenRequest = new TokenRequest("https://token-api.example/token", TokenRequest.buildTokenParams(getUserId()), callback);
+        // The host may name the token server in the SDK's config ("tokenService").
+        String tokenService = ConfigStore.getValue("tokenService");
+        tokenRequest = new TokenRequest(TextUtils.isEmpty(tokenService) ? "https://token-api.example/token" : tokenService,
+                TokenRequest.buildTokenParams(getUserId()), callback);
         NetClient.getInstance().getRequestQueue().add(tokenRequest);
     }
 

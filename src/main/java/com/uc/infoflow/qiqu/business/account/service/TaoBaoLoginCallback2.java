@@ -34,8 +34,9 @@ final class TaoBaoLoginCallback2 implements TUnionLoginCallback {
 
     @Override // com.telnenor.tunion.sdk.TUnionLoginCallback
     public final void onSuccess() {
-        // Success is handled first, then recorded as result 11.
-        taoBaoService.onLoginSuccess();
+        // Success is handled first (the token request, whose answer completes the pending
+        // result callback), then recorded as result 11.
+        taoBaoService.requestToken();
         StatReporter.LoginStatHolder.getInstance();
         StatReporter.statTaobaoLogin(11, 0);
     }

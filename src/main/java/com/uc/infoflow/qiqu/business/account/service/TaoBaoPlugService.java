@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.telnenor.tunion.core.config.ConfigStore;
 import com.telnenor.tunion.sdk.ITUnionLoginService;
 import com.telnenor.tunion.sdk.ITUnionTradeService;
 import com.telnenor.tunion.sdk.TUnionSDK;
@@ -141,6 +142,8 @@ public final class TaoBaoPlugService extends BasePlugService {
         if (!StringUtils.equals("qiqu", "qiqu") && !StringUtils.equals("qiqu", "audio")) {
             StringUtils.equals("qiqu", "video");
         }
+        // The union SDK's token server comes from the settings, as the app's other servers do.
+        ConfigStore.setValue("tokenService", ConfigHelper.getConfigValue("taobao_token_url"));
         TUnionSDK.asyncInit(applicationContext, appKey, "TUNION_PID_PLACEHOLDER", new TaoBaoSdkInitListener(this));
     }
 

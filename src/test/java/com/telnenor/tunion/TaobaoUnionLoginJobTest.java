@@ -1,0 +1,85 @@
+package com.telnenor.tunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ali.auth.third.login.LocalLoginService;
+import com.uc.business.us.UcParamService;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
+import com.uc.infoflow.qiqu.business.account.service.TaoBaoPlugService;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.AccountServer;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Taobao union sign-in from the app's start: "my gift" in the user centre signs the user in through
+ * the union SDK (the bundled strategy) over the member sign-in stand-in; the app then counts the
+ * member signed in, fetches the union token from the token stand-in and opens the lottery page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaobaoUnionLoginJobTest {
+
+    @Test
+    public void myGiftSignsInThroughTheUnionSdkAndOpensTheLottery() throws Exception {
+        AccountServer accounts = new AccountServer().start();
+        UcParamService settings = UcParamService.getInstance();
+        settings.init();
+        settings.setUcParam("taobao_token_url", accounts.unionTokenUrl());
+        settings.setUcParam("info_lottery_mylottery_pgurl", "http://127.0.0.1/lottery.html");
+        settings.save();
+        RunningApp app = RunningApp.start();
+        try {
+            assertEquals(TaoBaoPlugService.Strategy.TUNION_SDK, TaoBaoPlugService.getInstance().loginStrategy);
+            // The user centre (no view of the main window sends its id yet).
+            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.idle();
+            AbstractWindow personal = app.core().adManager.getCurrentWindow();
+            assertTrue(personal instanceof AccountPersonalWindow);
+            View gift = itemWithText(personal, app.activity.getString(R.string.setting_my_gift));
+            assertNotNull("the gift item shows", gift);
+            gift.performClick();
+
+            app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof InfoFlowWebWindow);
+            assertTrue(TaoBaoPlugService.getInstance().isLogin());
+            assertEquals(LocalLoginService.TEST_USER_ID, TaoBaoPlugService.getInstance().getUserId());
+            InfoFlowWebWindow lottery = (InfoFlowWebWindow) app.core().adManager.getCurrentWindow();
+            String loaded = shadowOf((WebView) lottery.getWebWidget().webCore.getCoreView()).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith("http://127.0.0.1/lottery.html"));
+        } finally {
+            app.stop();
+            accounts.stop();
+        }
+    }
+
+    /** The clickable row that shows this text. */
+    private static View itemWithText(View root, String text) {
+        List<TextView> texts = new ArrayList<>();
+        RunningApp.collect(root, TextView.class, texts);
+        for (TextView view : texts) {
+            if (text.equals(view.getText().toString())) {
+                View item = view;
+                while (item != null && !item.hasOnClickListeners()) {
+                    item = (View) item.getParent();
+                }
+                return item;
+            }
+        }
+        return null;
+    }
+}
