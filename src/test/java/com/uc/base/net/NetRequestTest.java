@@ -2,8 +2,6 @@ package com.uc.base.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
@@ -16,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 1 of the core part: a request sent through the app's net stack (RequestTask, session queue,
- * connection threads, Apache httpcore connection) reaches a local server and its listener gets
- * the status and body on the caller's looper; an unreachable host gets the error callback.
+ * Rules of the app's net stack (RequestTask, session queue, connection threads, Apache httpcore
+ * connection; its job from the app's start, a request and an unreachable host, is the settings
+ * update's: SettingsUpdateJobTest, SettingsServerFallbackTest): a redirect is followed to its new
+ * location, and the plain client hands back the response with its body unread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -133,23 +131,6 @@ public class NetRequestTest {
     }
 
     @Test
-    public void postReachesLocalServerAndListenerGetsBody() throws Exception {
-        Recorder recorder = new Recorder();
-        RequestTask task = new RequestTask(recorder, Looper.getMainLooper());
-        IRequest request = task.createRequest(mBaseUrl + "/echo");
-        request.setMethod("POST");
-        request.setBodyProvider("hello".getBytes("UTF-8"));
-        task.sendRequest(request);
-
-        waitFor(recorder);
-
-        assertEquals(200, recorder.statusCode);
-        assertEquals("yes", recorder.header);
-        assertEquals("echo:POST:hello", recorder.body);
-        assertEquals(0, recorder.errorCode);
-    }
-
-    @Test
     public void redirectIsFollowedToTheNewLocation() throws Exception {
         Recorder recorder = new Recorder();
         RequestTask task = new RequestTask(recorder, Looper.getMainLooper());
@@ -159,22 +140,6 @@ public class NetRequestTest {
 
         assertEquals("echo:GET:", recorder.body);
         assertEquals(0, recorder.errorCode);
-    }
-
-    @Test
-    public void unreachableHostGetsErrorCallback() throws Exception {
-        ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-        int port = closed.getLocalPort();
-        closed.close();
-        Recorder recorder = new Recorder();
-        RequestTask task = new RequestTask(recorder, Looper.getMainLooper());
-        task.setConnectionTimeout(2000);
-        task.sendRequest(task.createRequest("http://127.0.0.1:" + port + "/echo"));
-
-        waitFor(recorder);
-
-        assertTrue("error code " + recorder.errorCode, recorder.errorCode < 0);
-        assertNull(recorder.body);
     }
 
     @Test

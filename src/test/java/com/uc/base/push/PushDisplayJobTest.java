@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,10 +20,10 @@ import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.android.pushagent.PushReceiver;
-import com.uc.base.NetworkState;
 import com.uc.base.push.business.HotNewsPushController;
 import com.uc.base.push.innerpop.InnerPopPanel;
 import com.uc.base.push.lockscreen.LockScreenData;
@@ -59,8 +60,8 @@ import java.time.Duration;
  * Issue 8, job 3: with the ongoing notification switched on in the app, the weather the app has
  * goes to the push process, which shows it as an ongoing notification; a pushed count message is
  * counted for the badge and reaches the app; an in-app pop push is shown over the running app; a
- * lock-screen push, once its poster is on disk and the screen is off, opens the lock screen, and
- * its tap (through UnLockActivity) opens the article; the floating ball switched on in the settings
+ * lock-screen push, once its poster is on disk and the screen is off, opens the lock screen (its
+ * poster drawn through the image loader), and its tap (through UnLockActivity) opens the article; the floating ball switched on in the settings
  * shows over the home screen and its tap opens the app; the hot news fetched from the feed server
  * once the network is connected show in the same ongoing notification.
  */
@@ -111,9 +112,12 @@ public class PushDisplayJobTest {
             assertTrue(PushServices.runUntil(() -> HotNewsPushController.getInstance().running));
             app.idle();
 
-            // A connected network makes the hot-news controller fetch the list from the feed server.
-            NotificationCenter.getInstance().notify(
-                    new NotificationEvent(NotificationIds.NETWORK_CHANGED, new NetworkState(false, true)));
+            // The device connects to Wi-Fi: the system's connectivity broadcast reaches the app's
+            // receiver, whose network state makes the hot-news controller fetch the feed server's list.
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             app.idle();
 
             final ShadowNotificationManager notifications =
@@ -236,6 +240,10 @@ public class PushDisplayJobTest {
             assertFalse("the lock screen stays up", shown.isFinishing());
             View card = shown.findViewById(R.id.notification_lockscreen_inc_msg_style_2);
             assertEquals(View.VISIBLE, card.getVisibility());
+            // Its poster is drawn from the push's image address through the app's image loader.
+            ImageView posterView = shown.findViewById(R.id.background);
+            app.waitFor(() -> posterView.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) posterView.getDrawable()).getBitmap().getWidth() == 40);
             card.performClick();
             Intent unlock = shadowApp.getNextStartedActivity();
             assertEquals(UnLockActivity.class.getName(), unlock.getComponent().getClassName());

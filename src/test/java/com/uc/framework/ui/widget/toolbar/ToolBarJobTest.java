@@ -1,14 +1,18 @@
 package com.uc.framework.ui.widget.toolbar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 
-import com.uc.base.system.context.AppContextHolder;
-import com.uc.framework.resources.ThemeManager;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.framework.ui.widget.HeaderFooterGridView;
+import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
+import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfWindow;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,67 +20,59 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5 (toolbars): a window's tool bar shows the items of its group, hands a tap and a long
- * press on an item to its listener, and hides itself when the group is empty.
+ * Tool bars in the running app: on the book shelf a long press on a book enters edit mode, whose
+ * tool bar shows its delete item; a tap on that item reaches the window, which deletes the
+ * selected book.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolBarJobTest {
 
-    static final class Recorder implements IToolBarListener {
-        final List<String> calls = new ArrayList<String>();
+    @Test
+    public void shelfEditToolBarDeletesTheSelectedBook() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            shelve("book-1", "The First Book");
+            shelve("book-2", "The Second Book");
+            app.dispatcher().sendMessage(MessageIds.commandId399);
+            app.idle();
+            AbstractWindow top = app.core().adManager.getTopWindow();
+            assertTrue("shelf window on top", top instanceof NovelShelfWindow);
+            NovelShelfWindow shelf = (NovelShelfWindow) top;
+            HeaderFooterGridView grid = RunningApp.find(shelf, HeaderFooterGridView.class);
+            int books = grid.getAdapter().getCount();
 
-        @Override
-        public void onToolBarHide() {
-        }
+            // a long press on the first book
+            int first = 3 * grid.headerViewInfos.size();
+            grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(first), first, first);
+            app.idle();
+            List<ToolBar> bars = new ArrayList<>();
+            RunningApp.collect(shelf, ToolBar.class, bars);
+            ToolBar editBar = null;
+            for (ToolBar bar : bars) {
+                if (bar.getVisibility() == View.VISIBLE && bar.itemGroup != null && !bar.itemGroup.getItems().isEmpty()) {
+                    editBar = bar;
+                }
+            }
+            assertNotNull("edit mode shows the delete tool bar", editBar);
+            ((View) editBar.itemGroup.getItems().get(0)).performClick();
+            app.idle();
 
-        @Override
-        public void onToolBarItemClick(ToolBarItem item) {
-            calls.add("click " + item.mId);
-        }
-
-        @Override
-        public void onToolBarItemLongClick(ToolBarItem item) {
-            calls.add("long " + item.mId);
-        }
-
-        @Override
-        public void onToolBarShow() {
+            assertEquals(books - 1, grid.getAdapter().getCount());
+        } finally {
+            app.stop();
         }
     }
 
-    @Test
-    public void itemsAreShownAndTheirTapsReachTheListener() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.initialize(app);
-        ThemeManager.initialize(app);
-        ThemeManager.getInstance().themeLoader.loadTheme("theme/default/");
-
-        ToolBar toolBar = new ToolBar(app);
-        Recorder listener = new Recorder();
-        toolBar.setToolBarListener(listener);
-        ToolBarItemGroup group = new ToolBarItemGroup();
-        ToolBarItem back = new ToolBarItem(app, 1, "toolbar_back.png", "Back");
-        ToolBarItem share = new ToolBarItem(app, 2, "toolbar_share.png", "Share");
-        group.addItem(back);
-        group.addItem(share);
-        toolBar.setItemGroup(group);
-
-        assertEquals(View.VISIBLE, toolBar.getVisibility());
-        // Two items take the outer thirds with a spacer between them.
-        assertEquals(3, toolBar.getChildCount());
-        assertSame(back, toolBar.getChildAt(0));
-        assertSame(share, toolBar.getChildAt(2));
-
-        share.performClick();
-        assertTrue("a long press counts as handled", back.performLongClick());
-        assertEquals("[click 2, long 1]", listener.calls.toString());
-
-        toolBar.setItemGroup(new ToolBarItemGroup());
-        assertEquals(View.GONE, toolBar.getVisibility());
+    private static void shelve(String id, String name) {
+        NovelInfo book = new NovelInfo();
+        book.novelId = id;
+        book.setNovelName(name);
+        book.setNovelAuthor("An Author");
+        book.setNovelType(4);
+        NovelModel.getInstance().addNovelInfoToBookshelf(book);
     }
 }

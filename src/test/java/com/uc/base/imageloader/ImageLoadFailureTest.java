@@ -11,12 +11,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.sun.net.httpserver.HttpServer;
 import com.uc.base.system.context.AppContextHolder;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 3 of the core part: an image URL loaded through ImageLoaderWrapper (Universal-Image-Loader
- * with the app's composite decoder) reaches the listener as a bitmap; a missing image reaches it
- * as a failure.
+ * The image loader's failure rule (its job from the app's start, a picture drawn from its address,
+ * is the lock-screen poster of PushDisplayJobTest): through ImageLoaderWrapper (Universal-Image-Loader
+ * with the app's composite decoder) a missing image reaches the listener as a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ImageLoadingTest {
+public class ImageLoadFailureTest {
 
     private HttpServer mServer;
     private String mBaseUrl;
@@ -42,18 +38,7 @@ public class ImageLoadingTest {
     @Before
     public void setUp() throws Exception {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
-        BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        final byte[] body = png.toByteArray();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/img.png", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
         mServer.createContext("/missing.png", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -92,18 +77,6 @@ public class ImageLoadingTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-    }
-
-    @Test
-    public void imageFromServerReachesListener() throws Exception {
-        Recorder recorder = new Recorder();
-        new ImageLoaderWrapper().loadImage(mBaseUrl + "/img.png", recorder);
-        waitFor(recorder);
-
-        assertTrue(recorder.done);
-        assertNull(recorder.failure);
-        assertNotNull(recorder.bitmap);
-        assertTrue(recorder.bitmap.getWidth() > 0);
     }
 
     @Test

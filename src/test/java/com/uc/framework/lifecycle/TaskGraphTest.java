@@ -21,13 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: the startup task graph as InfoFlowActivity builds it (dependsOn, a TaskGroup with
- * addTasks, start): every task runs once, after all it depends on, on its own thread, and the
- * group reports when its last task is done.
+ * Rules of the task graph (the startup graph itself runs at every app start, AppStartJobTest): a
+ * work-thread task hands its main-thread dependents to the main looper, and a task runs only once
+ * and may not depend on itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
-public class TaskGraphJobTest {
+public class TaskGraphTest {
     private final List<String> mOrder = Collections.synchronizedList(new ArrayList<String>());
     private final List<Boolean> mOnMain = Collections.synchronizedList(new ArrayList<Boolean>());
 
@@ -45,36 +45,6 @@ public class TaskGraphJobTest {
             mOrder.add(mName);
             mOnMain.add(Looper.myLooper() == Looper.getMainLooper());
         }
-    }
-
-    @Test
-    public void startupGraphRunsEachTaskAfterItsDependenciesAndFinishesTheGroup() {
-        Task root = new SimpleTask("RootTask");
-        Task environment = new Step("Environment").dependsOn(root);
-        Task setting = new Step("Setting").dependsOn(environment);
-        Task resource = new Step("Resource").dependsOn(environment);
-        Task service = new Step("Service").dependsOn(environment);
-        Task ui = new Step("Ui").dependsOn(environment);
-        Task mainWindow = new Step("MainWindow").dependsOn(setting, ui, service, resource);
-        final int[] groupStates = new int[3];
-        TaskGroup group = new TaskGroup("StartUp Group").addTasks(ui, service, root, environment,
-                setting, resource, mainWindow);
-        group.addStateListener(new Task.OnTaskStateListener() {
-            @Override
-            public void onTaskStateChanged(int state) {
-                groupStates[state]++;
-            }
-        });
-
-        group.start();
-
-        assertEquals(6, mOrder.size());
-        assertEquals("Environment", mOrder.get(0));
-        assertEquals("MainWindow", mOrder.get(5));
-        assertTrue(mOrder.containsAll(java.util.Arrays.asList("Setting", "Resource", "Service", "Ui")));
-        assertFalse("main-thread tasks run inline on the main thread", mOnMain.contains(false));
-        assertEquals(1, groupStates[Task.STATE_EXECUTING]);
-        assertEquals(1, groupStates[Task.STATE_FINISHED]);
     }
 
     @Test

@@ -13,11 +13,11 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 7: a request declared with RequestBuilder is built into a NetRequest, sent through the
- * client its factory makes, parsed and converted, and the observer hears the result; failures
- * are retried as long as the policy allows.
+ * Failure rules of requests declared with RequestBuilder (their job from the app's start is the
+ * wemedia requests', WeMediaTabJobTest): failures reach the observer by kind and are never retried
+ * by default; a retrying policy resends until its limit, then reports once.
  */
-public class RequestBuilderJobTest {
+public class RequestBuilderTest {
     /** What the client of one attempt was asked to do, and the answer it gives. */
     private static final class ScriptedClients implements IClientFactory {
         final List<String> urls = new ArrayList<String>();
@@ -97,25 +97,6 @@ public class RequestBuilderJobTest {
             }
         };
         return rb;
-    }
-
-    @Test
-    public void builtRequestIsSentParsedConvertedAndObserved() {
-        ScriptedClients clients = new ScriptedClients();
-        clients.answers.add("ok:42");
-        RequestBuilder rb = builder(clients).appendToUrl("users").addParam("id", "7").addArgs("page-1");
-        rb.mMethod = "POST";
-        rb.mBody = new byte[] {1, 2};
-        Results results = new Results();
-        rb.build().execute(results);
-
-        assertEquals("http://127.0.0.1/api/users?id=7", clients.urls.get(0));
-        assertEquals("POST", clients.methods.get(0));
-        assertArrayEquals(new byte[] {1, 2}, clients.bodies.get(0));
-        assertEquals(1, results.successes.size());
-        assertEquals("42", results.successes.get(0));
-        assertEquals("page-1", results.args.get(0));
-        assertEquals(0, results.errors.size());
     }
 
     @Test

@@ -29,12 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: a table declared by ColumnDefs (the wemedia column table) is opened through
- * DbConnection on its work thread and served by DatabaseHelper, sync and async.
+ * Rules of the tables declared by ColumnDefs (the wemedia column table), opened through
+ * DbConnection and served by DatabaseHelper (the wemedia jobs store and read their tables from the
+ * app's start): a primary key replaces its row, updates and deletes by column, async tasks on the
+ * dao executor, the spare columns and the checked query arguments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
-public class DatabaseTablesJobTest {
+public class DatabaseTablesTest {
     private DbConnection mConnection;
     private final ColumnTable mTable = new ColumnTable();
 

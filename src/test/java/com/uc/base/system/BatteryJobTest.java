@@ -1,0 +1,83 @@
+package com.uc.base.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Environment;
+
+import com.uc.base.util.system.StorageUtils;
+import com.uc.business.us.UcParamService;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.business.novel.reader.BatteryView;
+import com.uc.infoflow.qiqu.business.novel.reader.NovelReaderHost;
+import com.uc.infoflow.qiqu.business.novel.reader.ReaderSettings2;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.NovelServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The battery from the app's start: the system's battery broadcast reaches the receiver the app
+ * registers at start, and the open novel reader's battery gauges show the new level and charging.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryJobTest {
+
+    @Test
+    public void theReaderShowsTheBatteryTheSystemReports() throws Exception {
+        NovelServer novels = new NovelServer();
+        String catalogUrl = novels.start();
+        novels.putBook("book-7", "Seven Days", "A Writer");
+        novels.putChapter("book-7", "c1", "Chapter One", "It was a bright cold day in April.");
+        RunningApp app = RunningApp.start();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
+            UcParamService.getInstance().setUcParam("book_shuqi_catalog", catalogUrl);
+            app.dispatcher().sendMessage(MessageIds.commandId398, 0, 0, new JSONObject()
+                    .put("book_id", "book-7").put("book_name", "Seven Days").put("author_name", "A Writer"));
+            app.idle();
+            final NovelReaderHost reader = app.find(NovelReaderHost.class);
+            final List<BatteryView> gauges = new ArrayList<>();
+            app.waitFor(() -> {
+                gauges.clear();
+                RunningApp.collect(reader, BatteryView.class, gauges);
+                return !gauges.isEmpty();
+            });
+            assertFalse(stateOf(gauges.get(0)).charging);
+
+            Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+            battery.putExtra(BatteryManager.EXTRA_LEVEL, 42);
+            battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+            battery.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB);
+            app.activity.sendBroadcast(battery);
+            app.idle();
+
+            ReaderSettings2 shown = stateOf(gauges.get(0));
+            assertEquals(0.42f, shown.level, 0.001f);
+            assertTrue(shown.charging);
+        } finally {
+            app.stop();
+            novels.stop();
+        }
+    }
+
+    /** What the gauge draws. */
+    private static ReaderSettings2 stateOf(BatteryView gauge) throws Exception {
+        Field field = BatteryView.class.getDeclaredField("batteryState");
+        field.setAccessible(true);
+        return (ReaderSettings2) field.get(gauge);
+    }
+}
