@@ -944,7 +944,8 @@ public final class MessageIds {
     public static final int MSG_THIRD_PARTY_LOGIN = generateID();
     public static final int MSG_THIRD_PARTY_LOGIN_TOKEN = generateID();
     public static final int MSG_THUMBS_UP = generateID();
-    public static final int MSG_TOGGLE_NIGHT_MODE = generateID();
+    /** Night mode on or off (the theme handler): settings, the user centre and the reader send commandId59. */
+    public static final int MSG_TOGGLE_NIGHT_MODE = commandId59;
     public static final int MSG_TOP_ACTION_AUDIO_TAB = SHOW_AUDIO_SEARCH;
     public static final int MSG_TOP_ACTION_HOME_TAB = commandId301;
     public static final int MSG_TOP_ACTION_VIDEO_TAB = commandId300;

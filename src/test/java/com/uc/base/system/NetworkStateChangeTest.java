@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 6 of the core part: a connectivity change reaches NetworkStateChangeReceiver, the snapshot
- * is collected off the main thread and published as NETWORK_STATE_CHANGE, and NetworkUtil answers
- * from the system state.
+ * Rules of the network state (its job from the app's start, a connection reaching the app's
+ * receiver and its listeners, is the hot news of PushDisplayJobTest): a lost connection is
+ * published as disconnected, and a wap APN counts as a proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,18 +71,6 @@ public class NetworkStateChangeTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-    }
-
-    @Test
-    public void wifiChangeIsPublished() throws Exception {
-        setActive(ConnectivityManager.TYPE_WIFI, true);
-        broadcastAndWait();
-
-        assertNotNull(mReceived);
-        assertTrue(mReceived.isConnected);
-        assertTrue(mReceived.isWifi);
-        assertTrue(NetworkUtil.isWifi());
-        assertEquals(NetworkUtil.TYPE_WIFI, NetworkUtil.getNetworkType());
     }
 
     @Test

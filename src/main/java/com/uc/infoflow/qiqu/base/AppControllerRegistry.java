@@ -12,6 +12,7 @@ import com.uc.framework.ui.widget.chatinput.ChatInputController;
 import com.uc.framework.core.IControllerFactory;
 import com.uc.framework.core.IControllerRegister;
 import com.uc.infoflow.qiqu.base.download.business.DownloadMessageHandler;
+import com.uc.infoflow.qiqu.base.skinmgmt.ThemeHandler;
 import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
@@ -58,6 +59,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int ACCOUNT = 21;
     public static final int WEATHER = 40;
     public static final int SETTINGS = 41;
+    public static final int THEME = 42;
     public static final int WEB_WINDOW = 30;
     public static final int WEB_WIDGETS = 31;
     public static final int WEMEDIA = 50;
@@ -132,6 +134,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(WEATHER, MessageIds.MSG_SHOW_WEATHER_WINDOW, MessageIds.REFRESH_WEATHER, MessageIds.MSG_GET_WEATHER_HEADER);
         receive(WEATHER, NotificationIds.N_AFTER_INIT);
         route(SETTINGS, MessageIds.commandId262, MessageIds.commandId263, MessageIds.commandId43);
+        route(THEME, MessageIds.MSG_TOGGLE_NIGHT_MODE);
         route(WEB_WINDOW, MessageIds.OPEN_WEB_WINDOW, MessageIds.UPDATE_ARTICLE_INFO, MessageIds.UPDATE_WEMEDIA_INFO,
                 MessageIds.SHOW_PICTURE, MessageIds.SHOW_PICTURE_LIST, MessageIds.LOAD_MORE_PICTURES, MessageIds.GET_PICTURE_SOURCE,
                 MessageIds.RESET_PICTURE_LOADING, MessageIds.GET_CURRENT_URL, MessageIds.GET_CURRENT_TITLE);
@@ -212,6 +215,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new WeatherLocationPresenter(context);
             case SETTINGS:
                 return new SettingsWindow(context);
+            case THEME:
+                return new ThemeHandler(context);
             case WEB_WINDOW:
                 return new InfoFlowWebViewController(context);
             case WEB_WIDGETS:

@@ -26,13 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: the theme made at startup serves colours and images from its folder; switching to the
- * night theme and announcing THEME_CHANGED repaints themed views with the night colours and
- * filters the images.
+ * Rules of the theme (switching it from the app's start is NightModeJobTest's): the night theme
+ * repaints themed views with the night colours and filters the images; theme folders are typed and
+ * unknown names fall back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
-public class ThemeSwitchJobTest {
+public class ThemeSwitchTest {
     private ThemeManager mManager;
 
     @Before
