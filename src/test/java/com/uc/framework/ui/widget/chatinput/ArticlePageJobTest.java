@@ -29,14 +29,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 9 from the app's start: the feed's open-article message (commandId407) pushes the native
- * article page, whose body is the article's HTML laid out by HtmlPageView; the page's comment
+ * article page, whose body is the article's HTML laid out by HtmlPageView (a dropped heading tag
+ * and text after the last tag included); the page's comment
  * item opens the comment input, and what the signed-in user sends there is posted to the feed
  * server as a comment on that article.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticlePageJobTest {
 
     /** Answers the current channel query, which the feed's controller (not in the build) answers. */
@@ -68,7 +71,8 @@ public class ArticlePageJobTest {
             article.setId("101_0");
             article.channelId = 101L;
             article.getInfo().title = "Local news";
-            article.getInfo().content = "<p>First paragraph</p><p>Second one</p>";
+            // A heading tag the renderer drops, and text after the last tag.
+            article.getInfo().content = "<h2>Heading</h2><p>First paragraph</p>Second one";
             Message open = Message.obtain();
             open.what = MessageIds.commandId407;
             open.obj = article;
@@ -88,6 +92,7 @@ public class ArticlePageJobTest {
                     shown.add(text.getText().toString().trim());
                 }
             }
+            assertTrue(shown.toString(), shown.contains("Heading"));
             assertTrue(shown.toString(), shown.contains("First paragraph"));
             assertTrue(shown.toString(), shown.contains("Second one"));
 
