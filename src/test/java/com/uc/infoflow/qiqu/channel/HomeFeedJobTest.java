@@ -38,8 +38,9 @@ public class HomeFeedJobTest {
             List<InfoFlowListView> lists = new ArrayList<>();
             RunningApp.collect(home, InfoFlowListView.class, lists);
             lists.get(0).setState(InfoFlowListView.State.LOADING);
-            app.waitFor(() -> InfoFlowChannelArticleModel.getInstance().getArticleCount(100L) >= 20);
-            assertEquals("推荐新闻 11", titleAt(10));
+            app.waitFor(() -> InfoFlowChannelArticleModel.getInstance().getArticleCount(100L) >= 24);
+            // after the first page's 10 articles and its special (header, 2 articles, footer)
+            assertEquals("推荐新闻 11", titleAt(14));
         } finally {
             app.stop();
         }

@@ -24,6 +24,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle
 import com.uc.application.infoflow.model.bean.channelarticles.ConstellationArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.DefaultArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
+import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.bean.channelarticles.RankListArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.RecoContainerCard;
 import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
@@ -408,8 +409,8 @@ public class ArticleListManager {
         if (specialArticle.hasItems()) {
             List<SpecialItemData> items = specialArticle.getItems();
             ArrayList arrayList = new ArrayList();
-            // The header EnterCard always sits at index 0 of the group.
-            arrayList.add(EnterCard.fromArticle(specialArticle));
+            // The header card always sits at index 0 of the group.
+            arrayList.add(TaggedImagesCard.fromArticle(specialArticle));
             boolean z = false;
             for (SpecialItemData specialItemData2 : items) {
                 if (specialItemData2 != null) {
@@ -469,12 +470,7 @@ public class ArticleListManager {
                 for (int i = 1; i < arrayList.size(); i++) {
                     ((BaseChannelArticle) arrayList.get(i)).sortOrder = i;
                 }
-                // The footer is an entry card of the footer type, under its own id so that the
-                // duplicate check does not take it for the header.
-                EnterCard footer = EnterCard.fromArticle(specialArticle);
-                footer.cardType = CardTypes.SPECIAL_FOOT;
-                footer.setId(specialArticle.getId() + "_footer");
-                arrayList.add(footer);
+                arrayList.add(EnterCard.fromArticle(specialArticle));
                 groupArticles = arrayList;
             }
         } else {

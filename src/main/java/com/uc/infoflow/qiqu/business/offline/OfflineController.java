@@ -112,12 +112,12 @@ implements IUiObserver, IDefaultWindowCallBacks {
                 // Channel 500 is the same channel requested in requestOfflineArticles.
                 offlineArticle.channelId = 500L;
                 offlineArticle.publishTime = article.publishTime;
-                if (article.images != null && article.images.size() > 0) {
-                    offlineArticle.iconUrl = ((ArticleLink) article.images.get(0)).url;
+                if (article.mediaList != null && article.mediaList.size() > 0) {
+                    offlineArticle.iconUrl = ((ArticleLink) article.mediaList.get(0)).url;
                 }
                 // Thumbnails are serialized to JSON for the row, and the in-memory list is
                 // refilled from that same string.
-                offlineArticle.linksJson = JsonUtil.toJsonArray(article.images).toString();
+                offlineArticle.linksJson = JsonUtil.toJsonArray(article.mediaList).toString();
                 JsonUtil.parseListFromString(offlineArticle.linksJson, offlineArticle.links, ArticleLink.class);
                 offlineArticle.itemType = article.itemType;
                 offlineArticle.styleType = article.styleType;

@@ -79,9 +79,9 @@ final class OfflineResponseListener
                 WebContentOfflineLoader webcontentofflineloader = WebContentOfflineLoader.getInstance();
                 String s1 = WebContentOfflineLoader.buildCacheKey(articledata);
                 ThreadManager.execute(new OfflineDownloadTask(webcontentofflineloader, articledata, s1));
-                if(articledata.images != null)
+                if(articledata.mediaList != null)
                 {
-                    for(Iterator iterator1 = articledata.images.iterator(); iterator1.hasNext();)
+                    for(Iterator iterator1 = articledata.mediaList.iterator(); iterator1.hasNext();)
                     {
                         ArticleLink articlelink = (ArticleLink)iterator1.next();
                         String s2 = NetworkUtil.resolveUrl(articlelink.url);

@@ -39,12 +39,13 @@ public final class GifPoster implements IJSONSerializable, InfoFlowJsonConstDef 
     }
 
     /**
-     * Fields change only when the "url" key is present; otherwise the earlier values stay. A
-     * present but empty url still loads the rest, which serializeTo would then leave out.
+     * Fields change only when the "url" key is present; otherwise (or with no gif_poster at all)
+     * the earlier values stay. A present but empty url still loads the rest, which serializeTo
+     * would then leave out.
      */
     @Override
     public final void parseFrom(JSONObject json) {
-        if (json.has("url")) {
+        if (json != null && json.has("url")) {
             this.url = json.optString("url");
             this.type = json.optString("type");
             this.width = json.optInt("width");

@@ -97,8 +97,8 @@ public final class SpecialArticle extends ArticleBase {
     }
 
     /**
-     * Mirrors the online flag onto every child's pinned flag. A null list is skipped, but every
-     * child must be a SpecialItemData or the cast throws.
+     * Mirrors the online flag onto every child. A null list is skipped, but every child must be a
+     * SpecialItemData or the cast throws.
      */
     @Override
     public final void setOnline(boolean isOnline) {
@@ -108,7 +108,7 @@ public final class SpecialArticle extends ArticleBase {
             Iterator iterator = ((SpecialData) content).items.iterator();
             while (iterator.hasNext()) {
                 SpecialItemData specialItemData = (SpecialItemData) iterator.next();
-                specialItemData.pinned = isOnline;
+                specialItemData.online = isOnline;
             }
         }
     }

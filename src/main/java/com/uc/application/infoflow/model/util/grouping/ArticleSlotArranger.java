@@ -108,7 +108,7 @@ public final class ArticleSlotArranger extends SlotStrategy {
             } else if (isCardArticle(article)) {
                 // Fewer than 3 items always forces slot 0. Going backward, the count then wraps to
                 // slot 2 for the previous card.
-                if (((Article) article).getInfo().images == null || ((Article) article).getInfo().images.size() < 3) {
+                if (((Article) article).getInfo().mediaList == null || ((Article) article).getInfo().mediaList.size() < 3) {
                     slot = 0;
                 }
                 article.cardType = slotStyles[slot];
@@ -130,7 +130,7 @@ public final class ArticleSlotArranger extends SlotStrategy {
                 // anchor (index 2) gives (2 + 1) % 3 = 0.
                 slot = (slotIndexOf(article.getCardType()) + 1) % slotIds.length;
             } else if (isCardArticle(article)) {
-                if (((Article) article).getInfo().images == null || ((Article) article).getInfo().images.size() < 3) {
+                if (((Article) article).getInfo().mediaList == null || ((Article) article).getInfo().mediaList.size() < 3) {
                     slot = 0;
                 }
                 article.cardType = slotStyles[slot];

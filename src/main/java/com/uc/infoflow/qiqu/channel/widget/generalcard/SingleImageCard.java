@@ -91,7 +91,7 @@ public final class SingleImageCard extends BaseDownloadCard {
 
         // Only the first thumbnail is used. An empty list leaves the URL from an earlier bind in
         // place, and a null list throws.
-        List<ArticleLink> imgLinkList = article.getInfo().images;
+        List<ArticleLink> imgLinkList = article.getInfo().mediaList;
         if (imgLinkList.size() > 0) {
             singleImage.setImageUrl(imgLinkList.get(0).url);
         }

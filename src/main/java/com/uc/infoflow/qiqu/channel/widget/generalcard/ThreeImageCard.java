@@ -71,7 +71,7 @@ public final class ThreeImageCard extends BaseDownloadCard {
             this.imageContent.bottomBar.deleteClickListener = createClickListener;
         }
         int imageCount = Article.getImageCount(article.getInfo());
-        List<ArticleLink> list = article.getInfo().images;
+        List<ArticleLink> list = article.getInfo().mediaList;
         // with three or more images only the first three are used; with none, setImageUrls is not
         // called at all
         if (imageCount > 2) {

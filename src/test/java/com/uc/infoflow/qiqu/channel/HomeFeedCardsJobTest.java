@@ -1,0 +1,74 @@
+package com.uc.infoflow.qiqu.channel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
+import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
+import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The home tab from the app's start draws a card for each article the feed server holds in 推荐:
+ * text, one-thumbnail, three-thumbnail, big-picture, video and large articles and a special (its
+ * header, its articles and its footer), each in its own card family, with the article's title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedCardsJobTest {
+
+    @Test
+    public void homeTabDrawsACardOfEachFamilyForTheServedArticles() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            app.waitFor(() -> InfoFlowChannelArticleModel.getInstance().getArticleCount(100L) >= 14);
+            InfoFlowListView list = app.find(InfoFlowListView.class);
+            // each adapter position's card, as drawn when it is on screen: its family and texts
+            Map<Integer, String> cards = new TreeMap<>();
+            for (int position = 0; position < list.getCount(); position++) {
+                list.setSelection(position);
+                app.idle();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View child = list.getChildAt(i);
+                    if (child instanceof AbstractInfoFlowCard && child.getHeight() > 0) {
+                        cards.put(list.getPositionForView(child), child.getClass().getSimpleName() + shownTexts(child));
+                    }
+                }
+            }
+            Map<String, Integer> drawn = new TreeMap<>();
+            for (String card : cards.values()) {
+                drawn.merge(card.substring(0, card.indexOf('[')), 1, Integer::sum);
+            }
+            assertEquals("{ArticleCard=4, ArticleImageCard=2, InfoFlowVideoCard=1, SpecialArticleCard=1, SpecialFooterCard=1,"
+                    + " TextCard=2, ThreeImageCard=3}", drawn.toString());
+            assertEquals("TextCard[推荐新闻 1]", cards.get(1));
+            assertEquals("ArticleCard[推荐新闻 2, 推荐摘要 2]", cards.get(2));
+            assertEquals("SpecialArticleCard[推荐专题]", cards.get(11));
+            assertEquals("SpecialFooterCard[进入推荐专题 ]", cards.get(14));
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static List<String> shownTexts(View card) {
+        List<TextView> views = new ArrayList<>();
+        RunningApp.collect(card, TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            if (view.isShown() && view.getText().length() > 0) {
+                texts.add(String.valueOf(view.getText()));
+            }
+        }
+        return texts;
+    }
+}
