@@ -1346,7 +1346,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             msg.obj = response.payload;
             mDispatcher.sendMessage(msg, 0L);
         } else if (!response.fromCache && response.methodType != InfoFlowNetConstDef.ChannelMethodType.LOCAL) {
-            InfoFlowChannelModel.getInstance().requestNetworkChannels((IInfoFlowChannelListDataCallback) this);
+            InfoFlowChannelModel.getInstance().requestDailyChannels((IInfoFlowChannelListDataCallback) this);
             CityQueryManager.getInstance().needsUpdate();
             InfoFlowChannelModel.getInstance().requestQiquChannel((IInfoFlowChannelItemUpdateCallback) this);
         }
@@ -1524,7 +1524,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     }
 
     private void updateChannelList(List channelList) {
-        contentController.refreshChannels(channelList);
+        contentController.setArticles(channelList);
     }
 
     /**
@@ -1621,7 +1621,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 case 2:
                     if (params != null) {
                         List list = (List) params.get(ParamKeys.CHANNEL_LIST);
-                        InfoFlowChannelModel.getInstance().saveChannelList(list, this);
+                        InfoFlowChannelModel.getInstance().removeChannels(list, this);
                         return true;
                     }
                     break;

@@ -183,10 +183,10 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 ChannelController channelController = channelContainer;
                 // The filtered old and new lists are compared before channels is replaced, because
                 // the old list is still read here.
-                List oldChannels = ChannelController.toChannelList(channelController.cachedList);
+                List oldChannels = ChannelController.toChannelList(channelController.articles);
                 List newChannels = ChannelController.toChannelList(list);
                 channelController.updateChannelList(oldChannels, newChannels);
-                channelController.cachedList = list;
+                channelController.articles = list;
                 if (channelController.channelController != null) {
                     channelController.channelController.setItems(newChannels);
                     channelController.channelController.notifyDataSetChanged();
@@ -500,9 +500,9 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     List unsubscribed = new ArrayList();
                     int currentTab = channelContainer.getCurrentTab();
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (channelContainer.cachedList != null) {
+                    if (channelContainer.articles != null) {
                         int index = 0;
-                        for (ChannelItem channel : (List<ChannelItem>) channelContainer.cachedList) {
+                        for (ChannelItem channel : (List<ChannelItem>) channelContainer.articles) {
                             ChannelItem copy = channel.copy();
                             if (channel.subscribed) {
                                 // index counts only subscribed channels, so currentTab is compared
@@ -931,7 +931,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
      */
     private void saveChannelOrder(List list, boolean z) {
         if (channelContainer != null) {
-            List oldChannels = ChannelController.toChannelList(channelContainer.cachedList);
+            List oldChannels = ChannelController.toChannelList(channelContainer.articles);
             List newChannels = ChannelController.toChannelList(list);
             InfoFlowStats.getInstance();
             InfoFlowStats.statChannelEdit("1", channelContainer.channelEdited, z);
@@ -974,11 +974,11 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             InfoFlowChannelTipsModel.removeTips("a", unsubscribedIds);
             channelContainer.updateChannelList(oldChannels, newChannels);
             ChannelController channelController = channelContainer;
-            // Before the controller is initialized, only the change callback runs. channels is not
-            // replaced here.
-            if (channelController.isInitialized) {
-                channelController.cachedList = list;
-                channelController.channelController.setItems(channelController.subscribedChannels);
+            // Only an edit that changed the visible channels is applied; otherwise the full list
+            // is not replaced here.
+            if (channelController.listChanged) {
+                channelController.articles = list;
+                channelController.channelController.setItems(channelController.cachedList);
                 channelController.channelController.notifyDataSetChanged();
                 View currentTabView = channelController.getCurrentTabView();
                 if (currentTabView instanceof InfoFlowChannelContentTab) {
@@ -987,7 +987,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 // Tab changes are animated unless the controller suppresses animation.
                 boolean z2 = !channelController.suppressAnimation;
                 if (channelController.channelView != null) {
-                    channelController.tabBar.tabBar.updateChannels(channelController.tabChannels, channelController.getCurrentTab());
+                    channelController.tabBar.tabBar.updateChannels(channelController.cachedList, channelController.getCurrentTab());
                 }
                 if (channelController.uiObserver != null) {
                     ActionParams params = ActionParams.obtain();

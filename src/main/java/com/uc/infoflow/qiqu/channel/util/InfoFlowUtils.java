@@ -212,7 +212,7 @@ public final class InfoFlowUtils {
             // Every element is cast to ChannelItem; an element of another type throws
             // ClassCastException.
             for ( ChannelItem item: (List<ChannelItem>)items) {
-                if (!item.hidden) {
+                if (item.subscribed) {
                     result.add(item);
                 }
             }

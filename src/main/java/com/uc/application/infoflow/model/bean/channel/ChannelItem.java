@@ -64,7 +64,7 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
    }
 
    /**
-    * url, subscribed, pinned, extra, textColor and the cached JSON objects are not carried over.
+    * url, pinned, extra, textColor and the cached JSON objects are not carried over.
     */
    public final ChannelItem copy() {
       ChannelItem item = new ChannelItem();
@@ -72,6 +72,7 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
       item.name = this.name;
       item.defaultChannel = this.defaultChannel;
       item.fixed = this.fixed;
+      item.subscribed = this.subscribed;
       item.order = this.order;
       item.opMark = this.opMark;
       item.opMarkStart = this.opMarkStart;

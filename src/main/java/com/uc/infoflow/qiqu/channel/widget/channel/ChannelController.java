@@ -113,13 +113,10 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     public boolean channelEdited;
     /** Time the channel edit entry was last opened. */
     public long editEntryTimestamp;
-    public boolean isInitialized;
     public boolean isPaused;
     public boolean isSpecialPage;
     public boolean pendingDefaultRefresh;
     public boolean suppressAnimation;
-    public List subscribedChannels;
-    public List tabChannels;
     /** 1001 while the page waits for an automatic refresh on its next return to the foreground. */
     public int state;
 

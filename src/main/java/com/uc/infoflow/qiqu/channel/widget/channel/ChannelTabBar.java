@@ -250,9 +250,10 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
         }
     }
 
+    /** The pager's drag begins: the indicator follows pages of this width. */
     public final void scrollToTab(final int idx)
     {
-       tabBar.selectTab(idx);
+       tabBar.setPageWidth(idx);
     }
 
     public final void setCurrentTab(int idx) {

@@ -1,0 +1,109 @@
+package com.uc.infoflow.qiqu.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.uc.infoflow.qiqu.channel.widget.base.TabItemBase;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
+import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelView;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The home tab's channels from the app's start: tapping a channel's tab, or swiping the page
+ * sideways, shows that channel's page with its own articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTabsJobTest {
+
+    @Test
+    public void tappingATabOrSwipingShowsThatChannelsArticles() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            ChannelController home = app.find(ChannelController.class);
+            app.waitFor(() -> shownTexts(home.getCurrentListView()).contains("推荐新闻 1"));
+
+            tab(home, "娱乐").performClick();
+            waitAnimated(app, () -> home.getCurrentChannelId() == 101L
+                    && shownTexts(home.getCurrentListView()).contains("娱乐新闻 1"));
+            assertTrue(tab(home, "娱乐").selected);
+
+            // a drag from right to left brings the next channel
+            InfoFlowChannelView pages = app.find(InfoFlowChannelView.class);
+            drag(app, pages.pager, pages.pager.getWidth() * 0.9f, pages.pager.getWidth() * 0.1f);
+            waitAnimated(app, () -> home.getCurrentChannelId() == 102L
+                    && shownTexts(home.getCurrentListView()).contains("科技新闻 1"));
+            assertEquals(2, home.getCurrentTab());
+        } finally {
+            app.stop();
+        }
+    }
+
+    /**
+     * Waits while the main looper's clock runs on and the screen is drawn, so that animations and
+     * scrolls (which advance as the screen draws) play out.
+     */
+    private static void waitAnimated(RunningApp app, Callable<Boolean> done) throws Exception {
+        View screen = app.activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            screen.draw(new Canvas(frame));
+            return done.call();
+        });
+    }
+
+    private static TabItemBase tab(View home, String name) {
+        List<TabItemBase> tabs = new ArrayList<>();
+        RunningApp.collect(home, TabItemBase.class, tabs);
+        for (TabItemBase tab : tabs) {
+            if (shownTexts(tab).contains(name)) {
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    private static void drag(RunningApp app, View view, float fromX, float toX) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            float x = fromX + (toX - fromX) * step / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, toX, y, 0));
+        app.idle();
+    }
+
+    private static List<String> shownTexts(View root) {
+        List<TextView> views = new ArrayList<>();
+        if (root != null) {
+            RunningApp.collect(root, TextView.class, views);
+        }
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            if (view.isShown()) {
+                texts.add(String.valueOf(view.getText()));
+            }
+        }
+        return texts;
+    }
+}
