@@ -70,7 +70,7 @@ public class ChannelTabsJobTest {
         });
     }
 
-    private static TabItemBase tab(View home, String name) {
+    static TabItemBase tab(View home, String name) {
         List<TabItemBase> tabs = new ArrayList<>();
         RunningApp.collect(home, TabItemBase.class, tabs);
         for (TabItemBase tab : tabs) {

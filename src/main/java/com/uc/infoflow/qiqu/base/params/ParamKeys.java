@@ -98,7 +98,7 @@ public final class ParamKeys {
     public static final int CHANNEL_INDEX = 65;
     public static final int CHANNEL_ITEM = 66;
     public static final int KEY_CHANNEL_ITEM = CHANNEL_ITEM;
-    public static final int CHANNEL_KEY = 67;
+    public static final int CHANNEL_KEY = CHANNEL_ID;
     public static final int CHANNEL_LIST = 68;
     public static final int CHANNEL_NAME = 69;
     public static final int channelNames = 70;
@@ -139,7 +139,7 @@ public final class ParamKeys {
     public static final int KEY_DATA = DATA;
     public static final int DATA_OBSERVER = 104;
     public static final int DELAY = 105;
-    public static final int DELETE_CACHE = 106;
+    public static final int DELETE_CACHE = ParamKeys.NEED_REFRESH;
     public static final int DIRECT_OPEN = 107;
     public static final int DISLIKE_ITEMS = 108;
     public static final int DISLIKE_REASONS = 109;

@@ -980,7 +980,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
             for(int i = 0; i < count; ++i) {
                 View v = views[i];
                 if (v instanceof InfoFlowChannelContentTab) {
-                    ((InfoFlowChannelContentTab)v).setPullEnabled(flag);
+                    ((InfoFlowChannelContentTab)v).setEditMode(flag);
                 }
             }
         }

@@ -483,18 +483,18 @@ public abstract class VideoImmerseWinAssistant {
                 }
 
                 case 459:
-                    // DELETE_CACHE and ARTICLE_ID must both be present. Deleting the current
-                    // article also rebuilds the immersion state for it.
+                    // DELETE_CACHE and the channel id must both be present. Deleting the current
+                    // channel's entry also rebuilds the immersion state for it.
                     if (params != null && (Boolean) params.get(ParamKeys.DELETE_CACHE)) {
-                        removeCachedVideoInfo((Long) params.get(ParamKeys.ARTICLE_ID));
-                        if (((Long) params.get(ParamKeys.ARTICLE_ID)).longValue() == this.getCurrentArticleId()) {
+                        removeCachedVideoInfo((Long) params.get(ParamKeys.CHANNEL_ID));
+                        if (((Long) params.get(ParamKeys.CHANNEL_ID)).longValue() == this.getCurrentArticleId()) {
                             startImmerse();
                         }
                     }
                     break;
 
                 case 460:
-                    removeCachedVideoInfo((Long) params.get(ParamKeys.ARTICLE_ID));
+                    removeCachedVideoInfo((Long) params.get(ParamKeys.CHANNEL_ID));
                     break;
 
                 case 461: {
