@@ -190,7 +190,8 @@ public final class NotificationIds {
     /** The screen came on for the user (true) or went off (false); the push, stats and lock-screen
      *  listeners hear it as MESSAGE_50 (PUSH_SETTING_EVENT), as SCREEN_LOCK_CHANGED too. */
     public static final int SCREEN_STATE_CHANGED = MESSAGE_50;
-    public static final int SETTING_CHANGED = nextId();
+    /** The settings changed: the same event as CONFIG_CHANGED (the feed and settings window hear it). */
+    public static final int SETTING_CHANGED = CONFIG_CHANGED;
     public static final int SPLASH_FINISHED = nextId();
     public static final int STARTUP_DELAYED = nextId();
     public static final int N_STARTUP_FINISHED_AFTER_1_SECONDS = nextId();

@@ -257,6 +257,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         NotificationCenter.getInstance().register(this, NotificationIds.USER_SUBSCRIBE_LOADED);
         NotificationCenter.getInstance().register(this, NotificationIds.MAIN_TAB_CHANGED);
         NotificationCenter.getInstance().register(this, NotificationIds.RESOURCE_UPDATE);
+        NotificationCenter.getInstance().register(this, NotificationIds.CHANNEL_LIST_CHANGED);
 
         // These AppRuntime fields are assigned here, so network requests made through AppRuntime
         // depend on this controller having been constructed first.
