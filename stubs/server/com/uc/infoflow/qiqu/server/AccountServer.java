@@ -1,6 +1,6 @@
 // Stand-in for the account server and the sign-in vendors' token exchange (WeChat's
-// sns/oauth2/access_token, the Taobao union SDK's token), on 127.0.0.1 for runs and tests: a
-// vendor code of the local test user
+// sns/oauth2/access_token, the Taobao union SDK's token, Weibo's web sign-in oauth2/authorize and
+// oauth2/access_token), on 127.0.0.1 for runs and tests: a vendor code of the local test user
 // becomes an access token, and the account server signs in whoever brings a token it issued.
 package com.uc.infoflow.qiqu.server;
 
@@ -25,7 +25,10 @@ import org.json.JSONObject;
  * JSON; {@code /tunion/token} answers the Taobao union SDK's token ({@code {"token":...}}) for the
  * local test member's id; {@code /thirdparty/login} takes the app's form post ({@code third_party_name},
  * {@code third_party_token}, {@code open_id}) and answers {@code {"status":20000,"data":{uid,
- * service_ticket}}} for a token it issued, else status 50001.
+ * service_ticket}}} for a token it issued, else status 50001. {@code /oauth2/authorize} signs the
+ * local test user in on the web and redirects to the {@code redirect_uri} with a code, which
+ * {@code /oauth2/access_token} exchanges once for Weibo's token JSON ({@code access_token},
+ * {@code expires_in}, {@code uid}).
  */
 public final class AccountServer extends LocalServer {
     /** Uid of the local test user on this server. */
@@ -35,6 +38,8 @@ public final class AccountServer extends LocalServer {
     private final Map<String, String> mTokens = new HashMap<>();
     /** Service tickets of signed-in users, by ticket: the uid. */
     private final Map<String, String> mTickets = new HashMap<>();
+    /** Weibo web sign-in codes issued and not yet exchanged. */
+    private final java.util.Set<String> mWeiboCodes = new java.util.HashSet<>();
     private int mRefused;
 
     public AccountServer() throws IOException {
@@ -53,6 +58,11 @@ public final class AccountServer extends LocalServer {
     /** The Taobao union SDK's token address (setting {@code taobao_token_url}). */
     public String unionTokenUrl() {
         return address() + "/tunion/token";
+    }
+
+    /** Weibo's OAuth address (setting {@code weibo_oauth_url}). */
+    public String weiboOAuthUrl() {
+        return address() + "/oauth2";
     }
 
     /** The third-party sign-in address (setting {@code op_login_with_thirdparty_account_code}). */
@@ -81,6 +91,13 @@ public final class AccountServer extends LocalServer {
                 answer = weChatToken(parseForm(exchange.getRequestURI().getRawQuery()).get("code"));
             } else if (path.endsWith("/tunion/token")) {
                 answer = unionToken(new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("userId"));
+            } else if (path.endsWith("/oauth2/authorize")) {
+                String redirect = parseForm(exchange.getRequestURI().getRawQuery()).get("redirect_uri");
+                exchange.getResponseHeaders().set("Location", redirect + "?code=" + weiboCode());
+                send(exchange, 302, null, new byte[0]);
+                return;
+            } else if (path.endsWith("/oauth2/access_token")) {
+                answer = weiboToken(parseForm(exchange.getRequestURI().getRawQuery()).get("code"));
             } else if (path.endsWith("/thirdparty/login")) {
                 answer = thirdPartyLogin(parseForm(new String(body, StandardCharsets.UTF_8)));
             } else {
@@ -113,6 +130,20 @@ public final class AccountServer extends LocalServer {
         String token = "tb-" + UUID.randomUUID();
         mTokens.put(token, userId);
         return new JSONObject().put("token", token);
+    }
+
+    private synchronized String weiboCode() {
+        String code = "wbcode-" + UUID.randomUUID();
+        mWeiboCodes.add(code);
+        return code;
+    }
+
+    private synchronized JSONObject weiboToken(String code) throws JSONException {
+        if (!mWeiboCodes.remove(code)) {
+            return new JSONObject().put("error", "invalid_grant").put("error_code", 21325);
+        }
+        String token = "wb-" + UUID.randomUUID();
+        return new JSONObject().put("access_token", token).put("expires_in", 7200).put("uid", TEST_USER_UID);
     }
 
     private synchronized JSONObject thirdPartyLogin(Map<String, String> form) throws JSONException {

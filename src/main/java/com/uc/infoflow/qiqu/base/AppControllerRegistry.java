@@ -27,6 +27,7 @@ import com.uc.infoflow.qiqu.business.offline.OfflineController;
 import com.uc.infoflow.qiqu.business.pushrecord.PushRecordWindow;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow;
 import com.uc.infoflow.qiqu.business.share.ShareController;
+import com.uc.infoflow.qiqu.business.share.send.ShareLoginController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
 import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
 import com.uc.infoflow.qiqu.business.weather.location.WeatherLocationPresenter;
@@ -55,6 +56,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int LOCATION = 5;
     public static final int CHANNEL = 6;
     public static final int SHARE_SEND = 20;
+    public static final int SHARE_LOGIN = 23;
     public static final int SHARE = 22;
     public static final int ACCOUNT = 21;
     public static final int WEATHER = 40;
@@ -116,6 +118,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(SHARE_SEND, MessageIds.MSG_SHARE_TO_WEIBO, MessageIds.MSG_SHARE_TO_QZONE, MessageIds.MSG_SHARE_TO_QQ,
                 MessageIds.MSG_SHARE_TO_WECHAT, MessageIds.MSG_SHARE_TO_WECHAT_TIMELINE, MessageIds.MSG_SHOW_SEND_STATE,
                 MessageIds.MSG_SHARE_TO_DINGTALK);
+        route(SHARE_LOGIN, MessageIds.commandId73, MessageIds.commandId76, MessageIds.commandId80, MessageIds.commandId88);
         route(SHARE, MessageIds.MSG_SHOW_SHARE_PLATFORM_WINDOW, MessageIds.MSG_SET_SHARE_TOKEN, MessageIds.MSG_SET_SHARE_BITMAP,
                 MessageIds.MSG_PREPARE_SHARE, MessageIds.MSG_START_SHARE, MessageIds.MSG_START_SHARE_WITH_CALLBACK,
                 MessageIds.MSG_SHARE_RESULT, MessageIds.MSG_SHARE_TO_TARGET, MessageIds.MSG_SHARE_TO_PLATFORM,
@@ -209,6 +212,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new ShareSendController(context);
             case SHARE:
                 return new ShareController(context);
+            case SHARE_LOGIN:
+                return new ShareLoginController(context);
             case ACCOUNT:
                 return new AccountController(context);
             case WEATHER:

@@ -111,7 +111,9 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
 
     @Override
     public final void handleMessage(Message msg) {
-        if (msg.what == MessageIds.commandId80) {
+        // commandId88 is the page's request for the Weibo sign-in when it has no token (platform
+        // arg1 0), the same request as commandId80.
+        if (msg.what == MessageIds.commandId80 || msg.what == MessageIds.commandId88) {
             // The optional URL is remembered per platform so dispatchLoginResult can replay it
             // with the outcome. A null or non-String obj is ignored.
             if (msg.obj != null && msg.obj instanceof String) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
+import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow2;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.IDefaultWindowCallBacks;
@@ -19,7 +20,7 @@ import com.uc.framework.ui.widget.RotateView;
 import com.uc.framework.ui.widget.toolbar.ToolBarItem;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.share.export.ShareAccount;
-import com.uc.infoflow.qiqu.webcontent.webwindow.WebViewFactory;
+import com.uc.infoflow.qiqu.webcontent.webwindow.WebCoreController;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 
@@ -74,7 +75,9 @@ public final class ShareLoginWindow extends AbstractWindow2
     super(paramContext, paramIDefaultWindowCallBacks);
     this.callbacks = paramBaseWindowManager;
     setupWindow();
-    setupToolBar();
+    // The base window already made the tool bar; it is made here only when it has none.
+    if (this.toolBar == null)
+      this.toolBar = createToolBar();
     LinearLayout localLinearLayout = new LinearLayout(getContext());
     localLinearLayout.setOrientation(1);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
@@ -82,7 +85,7 @@ public final class ShareLoginWindow extends AbstractWindow2
     localLinearLayout.addView(this.contentLayout, localLayoutParams);
     // The client must be in place before any loadUrl so that redirects to the platform's redirect
     // URL are intercepted.
-    this.webView = WebViewFactory.create(getContext());
+    this.webView = WebCoreController.createWebView(getContext());
     this.webView.setWebViewClient(new ShareLoginWindow.LoginWebViewClient());
     this.contentLayout.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
     Theme localTheme = ThemeManager.getInstance().currentTheme;
@@ -107,7 +110,7 @@ public final class ShareLoginWindow extends AbstractWindow2
     // Added after the web view so the loading indicator is drawn centred on top of the page.
     this.contentLayout.addView(this.loadingContainer, localLayoutParams3);
     this.rootLayout = localLinearLayout;
-    this.contentView.addView(this.rootLayout, getRootLayoutParams());
+    this.contentLayer.addView(this.rootLayout, createContentViewParams());
     initResource();
   }
 
@@ -131,7 +134,7 @@ public final class ShareLoginWindow extends AbstractWindow2
   @Override
   public final void onToolBarItemClick(ToolBarItem paramToolBarItem)
   {
-    switch (paramToolBarItem.itemId)
+    switch (paramToolBarItem.mId)
     {
     default:
       return;
@@ -284,7 +287,9 @@ public final class ShareLoginWindow extends AbstractWindow2
               localKeyValueStore.add("grant_type", "authorization_code");
               localKeyValueStore.add("redirect_uri", localShareAccount.getRedirectUrl());
               localKeyValueStore.add("code", str);
-              String tokenUrl = "https://api.weibo.com/oauth2/access_token?" + ShareUtils.buildQueryString(localKeyValueStore);
+              // Weibo's OAuth address comes from the settings when they name one.
+              String oauthUrl = UcParamService.getInstance().getUcParam("weibo_oauth_url");
+              String tokenUrl = (StringUtils.isEmpty(oauthUrl) ? "https://api.weibo.com/oauth2" : oauthUrl) + "/access_token?" + ShareUtils.buildQueryString(localKeyValueStore);
               // loginListener is not null-checked here, although the other calls in this class
               // check it.
               ShareLoginWindow.this.loginListener.getTokenForSina(ShareLoginWindow.this.loginParams, tokenUrl);

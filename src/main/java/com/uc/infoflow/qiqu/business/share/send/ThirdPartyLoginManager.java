@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.base.util.string.StringUtils;
+import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.business.share.export.ShareAccount;
 
 import java.util.LinkedList;
@@ -74,7 +76,10 @@ public final class ThirdPartyLoginManager
         localKeyValueStore.add("forcelogin", "false");
         localKeyValueStore.add("redirect_uri", localShareAccount.getRedirectUrl());
         localKeyValueStore.add("display", "mobile");
-        String str = "https://api.weibo.com/oauth2/authorize?" + ShareUtils.buildQueryString(localKeyValueStore);
+        // Weibo's OAuth address comes from the settings when they name one (runs and tests point
+        // it at a local stand-in).
+        String oauthUrl = UcParamService.getInstance().getUcParam("weibo_oauth_url");
+        String str = (StringUtils.isEmpty(oauthUrl) ? "https://api.weibo.com/oauth2" : oauthUrl) + "/authorize?" + ShareUtils.buildQueryString(localKeyValueStore);
         localLoginParams.authUrl = str;
         localObject = localLoginParams;
       }
