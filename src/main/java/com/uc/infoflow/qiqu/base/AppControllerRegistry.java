@@ -26,6 +26,8 @@ import com.uc.infoflow.qiqu.business.novel.dex.NovelDexDelegate;
 import com.uc.infoflow.qiqu.business.offline.OfflineController;
 import com.uc.infoflow.qiqu.business.pushrecord.PushRecordWindow;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow;
+import com.uc.infoflow.qiqu.business.qiqu.ArticleFavoriteHandler;
+import com.uc.infoflow.qiqu.business.qiqu.ArticleSubmitPresenter;
 import com.uc.infoflow.qiqu.business.share.ShareController;
 import com.uc.infoflow.qiqu.business.share.send.ShareLoginController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
@@ -67,6 +69,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int WEMEDIA = 50;
     public static final int CHAT_INPUT = 45;
     public static final int ARTICLE_PAGE = 46;
+    public static final int MY_POSTS = 52;
+    public static final int QIQU_WEEX_ARTICLE = 53;
     public static final int AUDIO = 85;
     public static final int SEARCH = 47;
     public static final int USER_ROLE = 48;
@@ -163,6 +167,9 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_VIDEO_STOP_STAT, MessageIds.MSG_WEMEDIA_FOLLOW_RESULT);
         route(ARTICLE_PAGE, MessageIds.MSG_SHOW_QIQU_ARTICLE, MessageIds.MSG_OPEN_QIQU_WINDOW, MessageIds.MSG_QIQU_COMMENT_DATA,
                 MessageIds.MSG_OPEN_QIQU_ARTICLE_BY_ID);
+        route(MY_POSTS, MessageIds.commandId426, MessageIds.commandId427, MessageIds.commandId428);
+        route(QIQU_WEEX_ARTICLE, MessageIds.OPEN_QIQU_ARTICLE, MessageIds.OPEN_QIQU_WEEX_URL, MessageIds.QIQU_FAVORITE,
+                MessageIds.QIQU_ARTICLES_LOADED, MessageIds.QIQU_UPDATE_ARTICLE, MessageIds.QIQU_SHOW_SHARE_MENU);
         route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
         route(USER_ROLE, MessageIds.commandId433);
         route(DISCLAIMER, MessageIds.commandId358);
@@ -244,6 +251,10 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new InfoFlowController(context);
             case ARTICLE_PAGE:
                 return new ArticleDetailWindow(context);
+            case MY_POSTS:
+                return new ArticleSubmitPresenter(context);
+            case QIQU_WEEX_ARTICLE:
+                return new ArticleFavoriteHandler(context);
             case WEEX:
                 return new WeexWindowController(context);
             case OFFLINE:

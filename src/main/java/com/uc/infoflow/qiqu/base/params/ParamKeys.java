@@ -444,7 +444,6 @@ public final class ParamKeys {
     public static final int KEY_STATE = STATE;
     public static final int STAT_TYPE = 370;
     public static final int KEY_STYLE_MODE = 371;
-    public static final int SUBMIT_CONTENT = 372;
     public static final int SUBSCRIBED = 373;
     public static final int SUBSCRIBE_STATE = 374;
     public static final int SUBTITLE = 375;
@@ -472,6 +471,7 @@ public final class ParamKeys {
     public static final int TARGET_WINDOW = 394;
     public static final int TEXT = 395;
     public static final int KEY_TEXT = TEXT;
+    public static final int SUBMIT_CONTENT = TEXT;
     public static final int KEY_TIMEOUT_REFRESH = 396;
     public static final int TIMER_DURATION = 397;
     public static final int TIMESTAMP = 398;

@@ -20,14 +20,14 @@ final class ArticleDataCallback implements IInfoFlowArticleDataCallback {
     public final void onArticleDataCallback(Article article) {
         // The article is stored before the window is built, because the window arguments read it
         // from the owner.
-        owner.currentArticle = article;
+        owner.article = article;
         try {
-            owner.articleWindow = new ArticleWindow(owner.mContext, owner, owner.callbacks, ArticleFavoriteHandler.getAppParams(),
-                    owner, ArticleFavoriteHandler.getWeexParams(owner.currentArticle), owner.currentArticle,
-                    null, WeexAppDef.WeexApp.QIQU.pageUrls[0]);
-            owner.articleWindow.setAnimationType(TransitionState.ENTER);
-            owner.articleWindow.setCallback(owner);
-            owner.windowManager.pushWindow(owner.articleWindow, true);
+            owner.weexWindow = new ArticleDetailWindow3(owner.mContext, owner, owner.pageManager, ArticleFavoriteHandler.createWeexConfig(),
+                    owner, ArticleFavoriteHandler.buildDefaultParams(owner.article), owner.article,
+                    null, WeexAppDef.WeexApp.QIQU.pageNames[0]);
+            owner.weexWindow.setAnimationType(TransitionState.ENTER);
+            owner.weexWindow.setActionObserver(owner);
+            owner.windowManager.pushWindow(owner.weexWindow, true);
         } catch (WeexException ignored) {
         }
     }

@@ -20,7 +20,7 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.TransitionState;
 import com.uc.framework.WindowLoadParams;
-import com.uc.framework.core.BaseWindowController;
+import com.uc.framework.core.BaseController;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -43,7 +43,7 @@ import com.uc.infoflow.qiqu.business.favorite.model.FavoriteItem;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.share.SharePlatformList;
 import com.uc.infoflow.qiqu.business.share.ShareImageHelper;
-import com.uc.infoflow.qiqu.business.share.ShareStatHelper;
+import com.uc.infoflow.qiqu.business.share.ShareStatistics;
 import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
 import com.uc.infoflow.qiqu.business.share.export.ShareItem;
 import com.uc.infoflow.qiqu.business.weex.WeexAppDef;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * requests from the page, and runs favorite, copy-link and share actions. It also keeps the
  * current article in step with the feed position.
  */
-public final class ArticleFavoriteHandler extends BaseWindowController
+public final class ArticleFavoriteHandler extends BaseController
         implements IDefaultWindowCallBacks, IUiObserver, WeexContext.IActionObserver
 {
     public String host;
@@ -86,16 +86,16 @@ public final class ArticleFavoriteHandler extends BaseWindowController
         if (StringUtils.isNotEmpty(imagePath))
         {
             shareIntent.mimeType = "image/*";
-            shareIntent.imagePath = imagePath;
+            shareIntent.file = imagePath;
         }
-        shareIntent.shareType = 0;
-        shareIntent.platformId = platformId;
-        shareItem.intent = shareIntent.buildIntent();
+        shareIntent.entranceType = 0;
+        shareIntent.target = platformId;
+        shareItem.intent = shareIntent.toIntent();
         Message message = Message.obtain();
         message.what = MessageIds.SHARE;
         message.obj = shareItem;
         handler.msgDispatcher.sendMessage(message, 0L);
-        ShareStatHelper.getInstance().recordShare(6, platformId, shareFrom);
+        ShareStatistics.getInstance().recordSharePre(6, platformId, shareFrom);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class ArticleFavoriteHandler extends BaseWindowController
     {
         Bundle bundle = new Bundle();
         bundle.putInt("action", action);
-        QiquArticleCache.getInstance().updateFavoriteState(channelId, articleId, String.valueOf(action));
+        QiquArticleCache.getInstance().updateFavoriteType(channelId, articleId, String.valueOf(action));
         NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.QIQU_FAVORITE_CHANGED, bundle));
     }
 
@@ -259,7 +259,7 @@ public final class ArticleFavoriteHandler extends BaseWindowController
             if (message.obj instanceof JSONObject)
             {
                 JSONObject request = (JSONObject) message.obj;
-                ApiClient.sendPairRequest(request.optString("articleId"), request.optString("field"));
+                ApiClient.sendVote(request.optString("articleId"), request.optString("field"));
             }
         }
         else if (what == MessageIds.QIQU_SHOW_SHARE_MENU)
@@ -365,7 +365,7 @@ public final class ArticleFavoriteHandler extends BaseWindowController
             favoriteItem.setSummary(firstImage != null ? firstImage.url : null);
             favoriteItem.setArticleId(this.article.getId());
         }
-        if (favoriteItem != null && !StringUtils.isEmpty(favoriteItem.detail.content.url) && !StringUtils.isEmpty(favoriteItem.detail.content.mTitle))
+        if (favoriteItem != null && !StringUtils.isEmpty(favoriteItem.detail.article.url) && !StringUtils.isEmpty(favoriteItem.detail.article.mTitle))
         {
             FavoriteModel.getInstance().saveFavorite(favoriteItem, new FavoriteAddCallback(this));
         }

@@ -49,6 +49,8 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
     SubmitViewHolder submissionWindow;
     MyPostMsgWindow publishWindow;
     TopBottomToast.TopBottomToastCallback toastCallback;
+    /** The body of the last submission until the server has taken it; a retry sends it again. */
+    byte[] pendingSubmission;
 
     public ArticleSubmitPresenter(ControllerContext context) {
         super(context);
@@ -157,7 +159,7 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
             case 450:
                 // Without an account, commandId87 is posted and the text is dropped.
                 if (!AccountManager2.getInstance().hasAccount()) {
-                    postMessage(MessageIds.commandId87, 0, 0, null);
+                    sendMessage(MessageIds.commandId87, 0, 0, null);
                     return true;
                 }
                 if (args != null) {
@@ -195,6 +197,7 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
                         // Android's org.json writes "/" as "\/", so URLs go out with plain
                         // slashes. getBytes() uses the platform default charset.
                         byte[] bytes = jsonObject.toString().replace("\\", "").getBytes();
+                        pendingSubmission = bytes;
                         QiquApiClient apiClient = new QiquApiClient();
                         RequestBuilder builder = apiClient.appendToUrl("mblog").addParam("uc_param_str", QiquApiClient.getUcParam()).addParam("app", "ucnews");
                         builder.mMethod = "POST";
@@ -206,14 +209,14 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
                 return true;
             case 455:
                 // Opens the submission window with type 1 through arg1.
-                postMessage(MessageIds.commandId427, 1, 0, args);
+                sendMessage(MessageIds.commandId427, 1, 0, args);
                 return true;
             case 456: {
                 Message message = Message.obtain();
                 message.what = MessageIds.openChannel;
                 ChannelConfig config = new ChannelConfig();
                 // Falls back to 10070 when the config has no "qiqu_channel_id".
-                config.channelId = ConfigHelper.getLong("qiqu_channel_id", 10070L);
+                config.channelId = ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L);
                 config.autoRefresh = true;
                 message.obj = config;
                 msgDispatcher.sendMessageDelayed(message, 0L);
@@ -223,7 +226,7 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
                 if (args != null && args.get(ParamKeys.CONTRIBUTE_TYPE) instanceof Integer) {
                     int contributeType = (Integer) args.get(ParamKeys.CONTRIBUTE_TYPE);
                     WaStatTracker.getInstance();
-                    WaStatTracker.statContribute(contributeType);
+                    WaStatTracker.reportContribute(contributeType);
                 }
                 return true;
             case 463:
@@ -234,6 +237,20 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
                 return true;
         }
         return false;
+    }
+
+    /**
+     * Sends the last submission again while the server has not taken it.
+     */
+    final void retrySubmit() {
+        if (pendingSubmission != null) {
+            QiquApiClient apiClient = new QiquApiClient();
+            RequestBuilder builder = apiClient.appendToUrl("mblog").addParam("uc_param_str", QiquApiClient.getUcParam()).addParam("app", "ucnews");
+            builder.mMethod = "POST";
+            builder.mBody = pendingSubmission;
+            builder.mBytesConverter = QiquChannelUtil.getInstance().jsonConverter;
+            apiClient.build().execute(new SubmitArticleObserver(this));
+        }
     }
 
     /**

@@ -21,9 +21,9 @@ final class FavoriteAddCallback implements FavoriteProviderCallBack.IResultCallb
     public final void onResult(boolean success, Object data) {
         if (success) {
             ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_add_tips), 0);
-            com.uc.infoflow.qiqu.base.stat.FavoriteStats.getInstance().statFavorite("0");
+            com.uc.infoflow.qiqu.base.stat.CollectStat.getInstance().reportCollect("0");
             // Both id forms of the article are passed, with 1 as the recorded flag.
-            ArticleFavoriteHandler.recordFavorite(issuer.article.getId(), issuer.article.id, 1);
+            ArticleFavoriteHandler.notifyFavoriteChanged(issuer.article.getId(), issuer.article.id, 1);
             // Announces the addition so other listeners can refresh.
             issuer.mDispatcher.sendMessage(MessageIds.MSG_FAVORITE_ADDED, 0L);
         } else

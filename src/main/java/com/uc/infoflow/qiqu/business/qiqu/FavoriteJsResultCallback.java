@@ -39,6 +39,6 @@ final class FavoriteJsResultCallback implements FavoriteProviderCallBack.IResult
             qiquArticleCache.updateFavoriteType(requestId, sessionKey, "1");
             apiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, result, "2", params.callbackId, params.windowId);
         }
-        host.weexWindow.jsBridge.resultHandler.sendResult(apiResult);
+        host.weexWindow.weexContext.callbackBridge.sendResult(apiResult);
     }
 }

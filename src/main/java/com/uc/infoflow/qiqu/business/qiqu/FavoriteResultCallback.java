@@ -35,12 +35,12 @@ final class FavoriteResultCallback implements FavoriteProviderCallBack.IResultCa
         // page, with status false.
         JSApiResult jSApiResult = new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, jSONObject, "2", this.params.callbackId, this.params.windowId);
         if (z) {
-            this.handler.messageHandler.sendEmptyMessage(MessageIds.MSG_FAVORITE_SUCCESS, 0L);
+            this.handler.msgDispatcher.sendEmptyMessage(MessageIds.MSG_FAVORITE_SUCCESS, 0L);
             // On success the cached article is also marked with favorite type "1".
             QiquArticleCache.getInstance().updateFavoriteType(this.articleId, this.uri, "1");
             jSApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, jSONObject, "2", this.params.callbackId, this.params.windowId);
         }
         // Sent on both success and failure.
-        this.handler.weexWindow.weexContext.callbackBridge.send(jSApiResult);
+        this.handler.weexWindow.weexContext.callbackBridge.sendResult(jSApiResult);
     }
 }

@@ -28,7 +28,7 @@ final class FavoriteResultCallback2 implements FavoriteProviderCallBack.IResultC
 
             Bundle param = new Bundle();
             param.putString("fav_type", "article");
-            ArticleFavoriteHandler.access$2600(favoriteHandler.article.getId(), favoriteHandler.article.channelId, 0);
+            ArticleFavoriteHandler.notifyFavoriteChanged(favoriteHandler.article.getId(), favoriteHandler.article.channelId, 0);
 
             CollectStat.getInstance().reportCollect("1");
         } else {

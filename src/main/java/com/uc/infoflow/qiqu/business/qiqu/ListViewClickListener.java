@@ -15,6 +15,6 @@ final class ListViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		MyPostMsgListView.access$2000(listView);
+		MyPostMsgListView.handleFooterClick(listView);
 	}
 }

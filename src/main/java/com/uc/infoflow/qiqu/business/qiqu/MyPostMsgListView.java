@@ -53,7 +53,7 @@ public final class MyPostMsgListView extends ListViewEx {
 		footerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		footerLayout.setBackgroundColor(Color.TRANSPARENT);
 		footerLayout.setGravity(Gravity.CENTER);
-		footerLayout.setOnClickListener(new FooterClickListener(this));
+		footerLayout.setOnClickListener(new ListViewClickListener(this));
 		int footerHeight = ResTools.getDimenInt(R.dimen.infoflow_bottom_statebar_height);
 		footerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, footerHeight));
 		addFooterView(footerLayout);
@@ -66,7 +66,7 @@ public final class MyPostMsgListView extends ListViewEx {
 		footerText.setText(ResTools.getUCString(R.string.infoflow_loading));
 
 		// The scroll listener drives state changes as the list nears its end.
-		setOnScrollListener(new FooterScrollListener(this));
+		setOnScrollListener(new LoadMoreScrollListener(this));
 
 		// Applied once here so the footer text colour and list colours are set before first
 		// display.

@@ -8,14 +8,14 @@ import com.uc.base.util.view.CustomizedUiUtils;
 import com.uc.framework.AbstractWindow2;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.netapiwrapper.RequestBuilder;
-import com.uc.framework.ui.widget.titlebar.TitleBarItem;
-import com.uc.framework.ui.widget.titlebar.TitleBarParams;
+import com.uc.framework.ui.widget.LoadingView;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
+import com.uc.framework.ui.widget.titlebar.TitleBarActionItem;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.qiqu.network.QiquApiClient;
-import com.uc.infoflow.qiqu.webcontent.webwindow.LoadingView;
 
 import java.util.ArrayList;
 
@@ -45,16 +45,16 @@ public final class MyPostMsgWindow extends AbstractWindow2 implements IUiObserve
         this.emptyView.setVisibility(View.GONE);
         this.contentLayer.addView(this.emptyView, createContentViewParams());
         this.loadingView = new LoadingView(getContext());
-        this.loadingView.setLoadingTips(ResTools.getUCString(R.string.load_tips));
+        this.loadingView.setTips(ResTools.getUCString(R.string.load_tips));
         this.loadingView.setButtonTips(ResTools.getUCString(R.string.load_button_tips));
         this.contentLayer.addView(this.loadingView, createContentViewParams());
         ArrayList localArrayList = new ArrayList();
-        TitleBarItem title = new TitleBarItem(getContext());
+        TitleBarActionItem title = new TitleBarActionItem(getContext());
         title.setText(ResTools.getUCString(R.string.qiqu_bottom_tip_submission));
-        title.setThemeColor("constant_yellow");
+        title.setTextColorName("constant_yellow");
         title.actionId = 90026;
         localArrayList.add(title);
-        ((TitleBarParams) this.titleBarParams).setItems(localArrayList);
+        ((DefaultTitleBar) this.titleBar).setActionItems(localArrayList);
     }
 
     @Override
@@ -87,8 +87,8 @@ public final class MyPostMsgWindow extends AbstractWindow2 implements IUiObserve
     }
 
     @Override
-    protected final void onWindowStateChanged(byte paramByte) {
-        super.onWindowStateChanged(paramByte);
+    protected final void onWindowStateChange(byte paramByte) {
+        super.onWindowStateChange(paramByte);
         switch (paramByte) {
             case 1:
                 // The first load happens only when the state is 1 and nothing has loaded yet, so
@@ -107,7 +107,7 @@ public final class MyPostMsgWindow extends AbstractWindow2 implements IUiObserve
             page += 1;
         }
         QiquChannelUtil instance = QiquChannelUtil.getInstance();
-        PostListCallback callback = new PostListCallback(this);
+        ListLoadObserver callback = new ListLoadObserver(this);
         int page = this.page;
         // Only these fields are requested, and they must include the ones the adapter reads.
         String select = "title,tag,imgUrl,content,comment_total,ck_status,ck_msg,list_info,is_hot,media_data,qiqu_index_url,xss_id";

@@ -91,7 +91,7 @@ public final class QiquListAdapter extends BaseAdapter {
     public final int getViewTypeCount() {
         // The view type count has to cover every value getTypeForUrl can return, or recycling
         // breaks.
-        return CardTypes.getTypeCount();
+        return CardTypes.getIdCount();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class QiquListAdapter extends BaseAdapter {
                 }
             }
             // init must run before setObserver and before binding, so the card's children exist.
-            card.init();
+            card.onCardHidden();
             card.setObserver(observer);
         } else {
             card = (AbstractInfoFlowCard) view;
@@ -156,12 +156,12 @@ public final class QiquListAdapter extends BaseAdapter {
                 article.setShareUrl(item.media.shareUrl);
             }
             // Every row gets the configured channel id, with 10070 when no config is present.
-            long l = ConfigHelper.getLong("qiqu_channel_id", 10070L);
+            long l = ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L);
             article.id = l;
             article.getInfo().stats = localArticleStats;
             String str4 = item.pos;
             long l2 = StringUtils.parseLong(str4);
-            article.setPos(l2);
+            article.setPosition((int) l2);
             String str5 = item.title;
             article.setTitle(str5);
             String str6 = item.content;
@@ -179,9 +179,9 @@ public final class QiquListAdapter extends BaseAdapter {
             }
             if (null != accountInfo) {
                 String nickname = accountInfo.nickname;
-                article.getSecondaryInfo().authorName = nickname;
+                article.getSecondaryInfo().editorNickname = nickname;
                 String avatarUrl = accountInfo.avatarUrl;
-                article.getSecondaryInfo().authorAvatar = avatarUrl;
+                article.getSecondaryInfo().editorIcon = avatarUrl;
             }
             String str9 = item.checkStatus;
             // An "approved" post with no xss id is shown as pending.
@@ -204,7 +204,7 @@ public final class QiquListAdapter extends BaseAdapter {
             int j = StringUtils.parseInt(item.commentTotal);
             article.setCmtCount(j);
             card.bind(paramInt, article);
-            card.bindData(article);
+            card.setArticle(article);
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
         }

@@ -19,12 +19,12 @@ final class ResetViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 8 is GONE and 0 is VISIBLE.
-        viewHolder.inputLayout.setVisibility(8);
-        viewHolder.submitButton.setVisibility(8);
+        viewHolder.editorContainer.setVisibility(8);
+        viewHolder.sendButton.setVisibility(8);
         viewHolder.successView.setVisibility(0);
         ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.VALUE, Integer.valueOf(6));
-        viewHolder.uiObserver.handleAction(458, params, null);
+        viewHolder.observer.handleAction(458, params, null);
         params.recycle();
     }
 }

@@ -29,11 +29,11 @@ final class ShareImageListener implements ShareImageHelper.ImageListener {
 
     @Override
     public final void handleImageSuccess(String str) {
-        ArticleFavoriteHandler.shareWithImage(this.favoriteHandler, this.shareIntent, this.shareText, this.shareItem, str, this.shareType);
+        ArticleFavoriteHandler.startShare(this.favoriteHandler, this.shareIntent, this.shareText, this.shareItem, str, this.shareType);
     }
 
     @Override
     public final void handleImageFail(String str) {
-        ArticleFavoriteHandler.shareWithImage(this.favoriteHandler, this.shareIntent, this.shareText, this.shareItem, str, this.shareType);
+        ArticleFavoriteHandler.startShare(this.favoriteHandler, this.shareIntent, this.shareText, this.shareItem, str, this.shareType);
     }
 }

@@ -27,18 +27,18 @@ final class SubmitArticleObserver implements Observer {
         // Unboxing throws if the response is null.
         boolean succ = ((Boolean) response).booleanValue();
         // Nothing here runs once the submit view holder has gone, including the post-list reload.
-        if (presenter.submitViewHolder != null) {
-            SubmitViewHolder viewHolder = presenter.submitViewHolder;
+        if (presenter.submissionWindow != null) {
+            SubmitViewHolder viewHolder = presenter.submissionWindow;
             if (succ) {
-                viewHolder.editText.setText("");
+                viewHolder.contentEditText.setText("");
                 // Visibility 8 is GONE and 0 is VISIBLE, so the form is swapped for the success
                 // view.
-                viewHolder.inputLayout.setVisibility(8);
-                viewHolder.submitButton.setVisibility(8);
+                viewHolder.editorContainer.setVisibility(8);
+                viewHolder.sendButton.setVisibility(8);
                 viewHolder.successView.setVisibility(0);
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.VALUE, Integer.valueOf(5));
-                viewHolder.uiObserver.handleAction(458, params, null);
+                viewHolder.observer.handleAction(458, params, null);
                 // Recycled after the synchronous call; the observer must not keep the params.
                 params.recycle();
             } else
@@ -49,28 +49,28 @@ final class SubmitArticleObserver implements Observer {
                 presenter.pendingSubmission = null;
                 // Style 1 shows a plain timed toast; other styles show a toast that uses the jump
                 // listener.
-                if (presenter.submitViewHolder.mStyle == 1) {
+                if (presenter.submissionWindow.type == 1) {
                     ToastManager.getInstance().showWithType((byte) 5, ResTools.getUCString(R.string.qiqu_submit_article_succ_toast), 1500, ResTools.getColor("default_grayblue"));
                 } else {
-                    ToastManager.getInstance().showTopBottomView(TopBottomToastFactory.create(presenter.mContext, ResTools.getColor("default_grayblue"), ResTools.getUCString(R.string.qiqu_submission_succ_jump_hint_toast), ResTools.getUCString(R.string.qiqu_submit_article_succ_toast), presenter.jumpListener), 3000);
+                    ToastManager.getInstance().showTopBottomView(TopBottomToastFactory.create(presenter.mContext, ResTools.getColor("default_grayblue"), ResTools.getUCString(R.string.qiqu_submission_succ_jump_hint_toast), ResTools.getUCString(R.string.qiqu_submit_article_succ_toast), presenter.toastCallback), 3000);
                 }
             }
             // The post list is reloaded even after a failed submit.
-            if (presenter.myPostMsgWindow != null)
+            if (presenter.publishWindow != null)
             {
-                MyPostMsgWindow myPostMsgWindow = presenter.myPostMsgWindow;
+                MyPostMsgWindow myPostMsgWindow = presenter.publishWindow;
                 // Resetting to page 1 and dropping the cached items makes loadPosts rebuild from
                 // the start.
                 myPostMsgWindow.page = 1;
                 CommentListContainer listview1 = myPostMsgWindow.postMsgListView;
                 if (listview1.adapter != null)
                 {
-                   listview1.adapter.setData(null);
+                   listview1.adapter.setItems(null);
                    listview1.itemList = null;
                 }
                 myPostMsgWindow.loadPosts(false);
             }
-            presenter.ownerView.refresh(true);
+            presenter.submissionWindow.refresh(true);
         }
     }
 

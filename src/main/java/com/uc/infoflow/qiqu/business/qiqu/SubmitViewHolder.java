@@ -30,7 +30,7 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.SlotLayout;
 import com.uc.framework.core.NotificationEvent;
 import com.uc.framework.ui.widget.EditText;
-import com.uc.framework.ui.widget.titlebar.TitleBar;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -53,11 +53,13 @@ public final class SubmitViewHolder extends AbstractWindow2 {
     EditText contentEditText;
     TextView countTextView;
     ImageView deleteButton;
-    private FrameLayout editorContainer;
+    FrameLayout editorContainer;
     private LinearLayout rootLayout;
     TextView sendButton;
+    /** Shown in place of the editor once the server has taken the submission. */
+    TextView successView;
     private TextView tipView;
-    private TitleBar titleBar6;
+    private DefaultTitleBar titleBar6;
     boolean imageSelected;
     ImageView imagePreview;
     private FrameLayout imageContainer;
@@ -104,11 +106,11 @@ public final class SubmitViewHolder extends AbstractWindow2 {
         this.observer = observer;
         this.type = type;
         // -1 and -2 in the layout params below are MATCH_PARENT and WRAP_CONTENT.
-        SlotLayout.LayoutParams baseLayerParams = new SlotLayout.LayoutParams(-1);
+        SlotLayout.SlotLayoutParams baseLayerParams = new SlotLayout.SlotLayoutParams(-1);
         baseLayerParams.type = 0;
         this.rootLayout = new LinearLayout(getContext());
         this.rootLayout.setOrientation(1);
-        this.titleBar6 = new TitleBar(getContext(), this);
+        this.titleBar6 = new DefaultTitleBar(getContext(), this);
         this.rootLayout.addView(this.titleBar6, -1, ResTools.getDimenInt(R.dimen.titlebar_height));
         LinearLayout subtitle = new LinearLayout(getContext());
         this.tipView = new TextView(getContext());
@@ -182,6 +184,12 @@ public final class SubmitViewHolder extends AbstractWindow2 {
         this.deleteButton.setVisibility(8);
         this.deleteButton.setOnClickListener(new ResetViewClickListener(this));
         this.imageContainer.addView(this.deleteButton, frameLayoutParam);
+        this.successView = new TextView(getContext());
+        this.successView.setText(ResTools.getUCString(R.string.qiqu_submit_article_succ_toast));
+        this.successView.setGravity(17);
+        this.successView.setTextSize(0, (float) ResTools.dpToPxI(15.0f));
+        this.successView.setVisibility(8);
+        this.rootLayout.addView(this.successView, this.rootLayout.indexOfChild(this.editorContainer) + 1, new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(128.0f)));
         this.mBaseLayer.addView(this.rootLayout, baseLayerParams);
         // Runs here to apply the colors for the first time. Later theme changes run it again from
         // notify.
@@ -194,6 +202,7 @@ public final class SubmitViewHolder extends AbstractWindow2 {
     private void onThemeChanged() {
         if (!(this.tipView == null || this.divider == null || this.sendButton == null || this.contentEditText == null || this.addImageButton == null || this.countTextView == null || this.deleteButton == null)) {
             this.tipView.setTextColor(ResTools.getColor("default_grayblue"));
+            this.successView.setTextColor(ResTools.getColor("default_grayblue"));
             this.sendButton.setTextColor(ResTools.getColor("default_gray50"));
             this.contentEditText.setHintTextColor(ResTools.getColor("default_gray50"));
             this.addImageButton.setBackgroundDrawable(CustomizedUiUtils.getRoundCornerRectDrawable(ResTools.getColor("default_gray10"), ResTools.getColor("default_background_gray"), ResTools.getColor("constant_white_transparent"), ResTools.dpToPxI(5.0f)));
@@ -212,6 +221,16 @@ public final class SubmitViewHolder extends AbstractWindow2 {
             this.deleteButton.setColorFilter(filter);
             // A radius of 11 dp on the 22 dp button makes the background a circle.
             this.deleteButton.setBackgroundDrawable(CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.dpToPxI(11.0f), ResTools.getColor("constant_black75")));
+        }
+    }
+
+    /**
+     * Brings the window's colours up to date with what it shows now (the send button greys once
+     * the text is cleared); false leaves them as they are.
+     */
+    final void refresh(boolean recolor) {
+        if (recolor) {
+            onThemeChanged();
         }
     }
 

@@ -40,7 +40,7 @@ final class TextLengthWatcher implements TextWatcher {
                 // While imageSelected is false, each valid edit calls updateImageSelected and
                 // reports action 458 with STAT_TYPE 0.
                 if (!this.holder.imageSelected) {
-                    SubmitViewHolder.updateImageSelected(this.holder);
+                    SubmitViewHolder.markImageSelected(this.holder);
                     ActionParams params = ActionParams.obtain();
                     params.put(ParamKeys.STAT_TYPE, 0);
                     this.holder.observer.handleAction(458, params, null);

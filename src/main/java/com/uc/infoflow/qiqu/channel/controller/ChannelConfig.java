@@ -34,4 +34,6 @@ public final class ChannelConfig {
     public boolean showBadge;
     /** Position the channel is put at in the tab list; 0 or less keeps its place. */
     public int position;
+    /** Whether the channel refreshes its feed as it opens. */
+    public boolean autoRefresh;
 }

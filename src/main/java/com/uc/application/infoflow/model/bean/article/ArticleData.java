@@ -4,6 +4,7 @@ import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.card.AlbumTrack;
 import com.uc.application.infoflow.model.bean.card.AudioItem;
+import com.uc.application.infoflow.model.bean.channelarticles.ArticleStats;
 import com.uc.application.infoflow.model.bean.card.Comment;
 import com.uc.application.infoflow.model.bean.card.TitleLink;
 import com.uc.application.infoflow.model.bean.card.VideoItem;
@@ -45,6 +46,8 @@ public class ArticleData extends SpecialItemData implements InfoFlowJsonConstDef
    public int avgScore = -1;
    public String readId;
    public String shareUrl;
+   /** The two vote counters of a user's post, as the post server counts them. */
+   public ArticleStats stats;
    public int daoliuType;
    public int converType;
    public String specialId;
