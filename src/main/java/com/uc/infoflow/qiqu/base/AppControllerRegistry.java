@@ -31,6 +31,7 @@ import com.uc.infoflow.qiqu.business.qiqu.ArticleSubmitPresenter;
 import com.uc.infoflow.qiqu.business.share.ShareController;
 import com.uc.infoflow.qiqu.business.share.send.ShareLoginController;
 import com.uc.infoflow.qiqu.business.share.send.ShareSendController;
+import com.uc.infoflow.qiqu.business.test.TestController;
 import com.uc.infoflow.qiqu.business.settings.SettingsWindow;
 import com.uc.infoflow.qiqu.business.weather.location.WeatherLocationPresenter;
 import com.uc.infoflow.qiqu.business.weex.WeexWindowController;
@@ -71,6 +72,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int ARTICLE_PAGE = 46;
     public static final int MY_POSTS = 52;
     public static final int QIQU_WEEX_ARTICLE = 53;
+    public static final int TEST_TOOLS = 54;
     public static final int AUDIO = 85;
     public static final int SEARCH = 47;
     public static final int USER_ROLE = 48;
@@ -170,6 +172,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(MY_POSTS, MessageIds.commandId426, MessageIds.commandId427, MessageIds.commandId428);
         route(QIQU_WEEX_ARTICLE, MessageIds.OPEN_QIQU_ARTICLE, MessageIds.OPEN_QIQU_WEEX_URL, MessageIds.QIQU_FAVORITE,
                 MessageIds.QIQU_ARTICLES_LOADED, MessageIds.QIQU_UPDATE_ARTICLE, MessageIds.QIQU_SHOW_SHARE_MENU);
+        route(TEST_TOOLS, MessageIds.commandId317, MessageIds.commandId318, MessageIds.commandId319);
         route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
         route(USER_ROLE, MessageIds.commandId433);
         route(DISCLAIMER, MessageIds.commandId358);
@@ -251,6 +254,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new InfoFlowController(context);
             case ARTICLE_PAGE:
                 return new ArticleDetailWindow(context);
+            case TEST_TOOLS:
+                return new TestController(context);
             case MY_POSTS:
                 return new ArticleSubmitPresenter(context);
             case QIQU_WEEX_ARTICLE:

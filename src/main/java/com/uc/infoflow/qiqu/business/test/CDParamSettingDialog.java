@@ -17,8 +17,8 @@ import com.uc.infoflow.qiqu.base.upgrade.DialogWindowBase;
  * so later changes to the data source are not shown.
  */
 public final class CDParamSettingDialog extends DialogWindowBase {
-    EditText titleEdit;
-    EditText bodyEdit;
+    EditText headerText;
+    EditText bodyText;
     IDataSource dataSource;
 
     public CDParamSettingDialog(Context context, IDataSource dataSource) {

@@ -12,7 +12,7 @@ final class Capability implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        UcParamWindow.access$2100(this.window,
+        UcParamWindow.showParamDialog(this.window,
                 (String) this.window.paramKeys.get(position),
                 this.window.paramService.getUcParam((String) this.window.paramKeys.get(position)), false);
     }

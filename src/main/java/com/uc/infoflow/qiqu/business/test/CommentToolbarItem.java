@@ -8,10 +8,10 @@ import com.uc.infoflow.qiqu.R;
  * not read here.
  */
 final class CommentToolbarItem implements TestUpgradeDialog.IDataSource {
-    final TestUpgradeChecker.UpgradeCheckTask task;
+    final TestController.UpgradeCheckTask task;
     final DrawableOverlayView info;
 
-    CommentToolbarItem(TestUpgradeChecker.UpgradeCheckTask upgradeCheckTask, DrawableOverlayView newbieCardRaw) {
+    CommentToolbarItem(TestController.UpgradeCheckTask upgradeCheckTask, DrawableOverlayView newbieCardRaw) {
         this.task = upgradeCheckTask;
         this.info = newbieCardRaw;
     }

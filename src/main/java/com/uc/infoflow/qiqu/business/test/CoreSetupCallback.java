@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.test;
 
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.string.StringUtils;
+import com.uc.business.us.UcParamService;
 import com.uc.business.us.UsParamModel;
 import com.uc.model.DeviceStore;
 
@@ -15,13 +16,18 @@ import java.net.URL;
 public final class CoreSetupCallback {
     /**
      * Returns the body of a GET. Returns null for a null or empty URL, a status other than 200, or
-     * any exception.
+     * any exception. The setting test_tools_server_url, when set, takes the place of the URL's
+     * scheme and host (runs point the tools at a local server).
      */
     public static String fetchText(String urlText) {
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         BufferedReader reader = null;
         try {
+            String server = UcParamService.getInstance().getUcParam("test_tools_server_url");
+            if (urlText != null && urlText.length() > 0 && !StringUtils.isEmpty(server)) {
+                urlText = server + new URL(urlText).getFile();
+            }
             if (urlText != null && urlText.length() > 0) {
                 connection = (HttpURLConnection) new URL(urlText).openConnection();
                 // Only the connect step is time-limited, to 3000 ms.

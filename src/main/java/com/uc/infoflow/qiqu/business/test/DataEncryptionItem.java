@@ -39,7 +39,7 @@ public final class DataEncryptionItem extends TextSettingItem implements View.On
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void setItemClickAction(int state) {
         setOnClickListener(this);
     }
 

@@ -54,20 +54,20 @@ final class DialogActionListener implements IDialogCustomViewWrapper {
             // Rows are added in on-screen order: text fields, style, channel, then the check
             // boxes.
             this.owner.titleInput = PushSettingDialog.createEditText(this.owner);
-            this.dialogView.addView(PushSettingDialog.createRow(this.owner, ResTools.getUCString(R.string.push_title), this.owner.titleInput), createBodyParams());
+            this.dialogView.addView(PushSettingDialog.createLabeledRow(this.owner, ResTools.getUCString(R.string.push_title), this.owner.titleInput), createBodyParams());
             this.owner.tickerInput = PushSettingDialog.createEditText(this.owner);
-            this.dialogView.addView(PushSettingDialog.createRow(this.owner, ResTools.getUCString(R.string.push_ticker), this.owner.tickerInput), createBodyParams());
+            this.dialogView.addView(PushSettingDialog.createLabeledRow(this.owner, ResTools.getUCString(R.string.push_ticker), this.owner.tickerInput), createBodyParams());
             this.owner.contentInput = PushSettingDialog.createEditText(this.owner);
-            this.dialogView.addView(PushSettingDialog.createRow(this.owner, ResTools.getUCString(R.string.push_content), this.owner.contentInput), createBodyParams());
+            this.dialogView.addView(PushSettingDialog.createLabeledRow(this.owner, ResTools.getUCString(R.string.push_content), this.owner.contentInput), createBodyParams());
             this.owner.urlInput = PushSettingDialog.createEditText(this.owner);
-            this.dialogView.addView(PushSettingDialog.createRow(this.owner, ResTools.getUCString(R.string.push_url), this.owner.urlInput), createBodyParams());
+            this.dialogView.addView(PushSettingDialog.createLabeledRow(this.owner, ResTools.getUCString(R.string.push_url), this.owner.urlInput), createBodyParams());
             this.owner.startTimeInput = PushSettingDialog.createEditText(this.owner);
             this.owner.startTimeInput.setInputType(2);
-            this.dialogView.addView(PushSettingDialog.createRow(this.owner, ResTools.getUCString(R.string.push_start_time), this.owner.startTimeInput), createBodyParams());
+            this.dialogView.addView(PushSettingDialog.createLabeledRow(this.owner, ResTools.getUCString(R.string.push_start_time), this.owner.startTimeInput), createBodyParams());
             // Style entries come from owner.extraList, and the whole row is kept in
             // owner.extraLayout.
             this.owner.styleSpinner = PushSettingDialog.createSpinner(this.owner, this.owner.extraList);
-            this.owner.extraLayout = PushSettingDialog.createRow(this.owner, ResTools.getUCString(R.string.push_style), this.owner.styleSpinner);
+            this.owner.extraLayout = PushSettingDialog.createLabeledRow(this.owner, ResTools.getUCString(R.string.push_style), this.owner.styleSpinner);
             this.dialogView.addView(this.owner.extraLayout, createBodyParams());
             // Channel entries are the vendors in pushList order, so spinner position i matches
             // pushList.get(i).
@@ -77,7 +77,7 @@ final class DialogActionListener implements IDialogCustomViewWrapper {
             }
             this.owner.spinner = PushSettingDialog.createSpinner(this.owner, arrayList);
             this.owner.spinner.setOnItemSelectedListener(new PushSelectListener(this));
-            this.dialogView.addView(PushSettingDialog.createRow(this.owner, ResTools.getUCString(R.string.push_channel), this.owner.spinner), createBodyParams());
+            this.dialogView.addView(PushSettingDialog.createLabeledRow(this.owner, ResTools.getUCString(R.string.push_channel), this.owner.spinner), createBodyParams());
             this.owner.soundCheck = PushSettingDialog.createCheckBox(this.owner, ResTools.getUCString(R.string.push_sound));
             this.dialogView.addView(this.owner.soundCheck, createBodyParams());
             this.owner.fgCheck = PushSettingDialog.createCheckBox(this.owner, ResTools.getUCString(R.string.fg_notify));

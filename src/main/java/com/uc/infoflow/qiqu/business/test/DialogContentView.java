@@ -35,14 +35,14 @@ final class DialogContentView implements IDialogCustomViewWrapper {
         // The view tree is built once and cached; later calls return the same layout.
         if (rootLayout == null) {
             rootLayout = new LinearLayout(dialog.mContext);
-            rootLayout.setBackgroundColor(CDParamSettingDialog.getBackgroundColor());
+            rootLayout.setBackgroundColor(CDParamSettingDialog.getWhiteColor());
             rootLayout.setOrientation(1);
             LinearLayout linearLayout = rootLayout;
             FrameLayout frameLayout = new FrameLayout(dialog.mContext);
             titleView = new ATTextView(dialog.mContext);
             titleView.setText(CDParamSettingDialog.fromHtml(dialog.dataSource.getTitle()));
             titleView.setGravity(17);
-            titleView.setThemeTextColor(CDParamSettingDialog.getTitleStyle());
+            titleView.setColorName(CDParamSettingDialog.getGrayBlueName());
             titleView.setTextSize(0, ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_text_size));
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams.gravity = 17;

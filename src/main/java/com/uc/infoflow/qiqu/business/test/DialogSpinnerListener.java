@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class DialogSpinnerListener implements AdapterView.OnItemSelectedListener {
-    final SpinnerTestWindow owner;
+    final ServerSettingWindow owner;
 
-    DialogSpinnerListener(SpinnerTestWindow spinnerTestWindow) {
+    DialogSpinnerListener(ServerSettingWindow spinnerTestWindow) {
         this.owner = spinnerTestWindow;
     }
 
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        SpinnerTestWindow.onSpinnerItemSelected(this.owner, i);
+        ServerSettingWindow.showGroup(this.owner, i);
     }
 
     public final void onNothingSelected(AdapterView adapterView) {

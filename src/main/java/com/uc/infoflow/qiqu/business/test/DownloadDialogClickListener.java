@@ -10,9 +10,9 @@ import com.uc.infoflow.qiqu.base.download.business.InfoFlowDownloader;
  */
 final class DownloadDialogClickListener implements IDialogOnClickListener {
     final DrawableOverlayView downloadInfo;
-    final DownloadTest.ParamHolder dialogBuilder;
+    final TestController.UpgradeCheckTask dialogBuilder;
 
-    DownloadDialogClickListener(DownloadTest.ParamHolder paramHolder, DrawableOverlayView drawableOverlayView) {
+    DownloadDialogClickListener(TestController.UpgradeCheckTask paramHolder, DrawableOverlayView drawableOverlayView) {
         this.dialogBuilder = paramHolder;
         this.downloadInfo = drawableOverlayView;
     }

@@ -13,10 +13,10 @@ final class ExpandToggleListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         MockCardGroup mockCardGroup = (MockCardGroup) this.adapter.groups.get(this.position);
-        mockCardGroup.expanded = !mockCardGroup.expanded;
-        mockCardGroup.shownItems.clear();
-        if (mockCardGroup.expanded) {
-            mockCardGroup.shownItems.addAll(mockCardGroup.allItems);
+        mockCardGroup.checked = !mockCardGroup.checked;
+        mockCardGroup.selectedNames.clear();
+        if (mockCardGroup.checked) {
+            mockCardGroup.selectedNames.addAll(mockCardGroup.childNames);
         }
         this.adapter.notifyDataSetChanged();
     }

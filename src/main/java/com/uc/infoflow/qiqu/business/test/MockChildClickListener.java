@@ -21,12 +21,12 @@ final class MockChildClickListener implements ExpandableListView.OnChildClickLis
         checkedTextView.toggle();
         MockCardGroup mockCardGroup = (MockCardGroup) this.owner.cardGroups.get(i);
         if (checkedTextView.isChecked()) {
-            mockCardGroup.selectedChildren.add(mockCardGroup.childItems.get(i2));
+            mockCardGroup.selectedNames.add(mockCardGroup.childNames.get(i2));
         } else {
-            mockCardGroup.selectedChildren.remove(mockCardGroup.childItems.get(i2));
+            mockCardGroup.selectedNames.remove(mockCardGroup.childNames.get(i2));
         }
         // allSelected holds only when the selected count equals the total child count.
-        mockCardGroup.allSelected = mockCardGroup.selectedChildren.size() == mockCardGroup.allChildren.size();
+        mockCardGroup.checked = mockCardGroup.selectedNames.size() == mockCardGroup.childNames.size();
         this.owner.adapter.notifyDataSetChanged();
         // true tells the list view the click was handled.
         return true;

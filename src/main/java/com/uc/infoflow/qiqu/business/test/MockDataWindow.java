@@ -11,7 +11,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow2;
 import com.uc.framework.IDefaultWindowCallBacks;
 import com.uc.framework.ui.widget.Button;
-import com.uc.framework.ui.widget.titlebar.TitleBar;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.business.settings.DividerHelper;
@@ -69,9 +69,9 @@ public final class MockDataWindow extends AbstractWindow2 {
         btnParams.addRule(11);
         btnParams.addRule(15);
         btnParams.rightMargin = ResTools.getDimenInt(R.dimen.setting_feedback_submit_button_right_margin);
-        ((TitleBar) titleBar).addView(loadButton, btnParams);
+        ((DefaultTitleBar) titleBar).addView(loadButton, btnParams);
 
-        contentView.addView(contentLayout, createContentViewParams());
+        baseLayer.addView(contentLayout, createContentViewParams());
         expandableList.setOnChildClickListener(new MockChildClickListener(this));
         loadButton.setOnClickListener(new MockLoadClickListener(this));
     }
@@ -86,7 +86,7 @@ public final class MockDataWindow extends AbstractWindow2 {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            return CoreSetupCallback.httpGet("http://mock.test.example:8024/mock_cardlist");
+            return CoreSetupCallback.fetchText("http://mock.test.example:8024/mock_cardlist");
         }
 
         @Override

@@ -26,15 +26,15 @@ final class MockLoadClickListener implements View.OnClickListener {
         while (iterator.hasNext()) {
             Iterator nameIterator;
             MockCardGroup cardGroup = (MockCardGroup) iterator.next();
-            if (cardGroup.names.size() > 0) {
-                nameIterator = cardGroup.names.iterator();
+            if (cardGroup.selectedNames.size() > 0) {
+                nameIterator = cardGroup.selectedNames.iterator();
                 while (nameIterator.hasNext()) {
                     String urlValue;
                     String name = (String) nameIterator.next();
                     // A name without a mapped URL becomes empty and is then skipped like an empty
                     // URL.
-                    if (cardGroup.urls.containsKey(name)) {
-                        urlValue = (String) cardGroup.urls.get(name);
+                    if (cardGroup.children.containsKey(name)) {
+                        urlValue = (String) cardGroup.children.get(name);
                     } else {
                         urlValue = "";
                     }

@@ -14,6 +14,6 @@ final class PluginInfo implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ServerSettingWindow.access$2800(this.window);
+        ServerSettingWindow.saveSettings(this.window);
     }
 }

@@ -11,9 +11,9 @@ final class PushSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        if (i < this.owner.dialog.pushList.size()) {
-            this.owner.dialog.params = (PushConfig) this.owner.dialog.pushList.get(i);
-            PushSettingDialog.refreshSelectedPush(this.owner.dialog);
+        if (i < this.owner.owner.pushList.size()) {
+            this.owner.owner.params = (PushConfig) this.owner.owner.pushList.get(i);
+            PushSettingDialog.refreshViews(this.owner.owner);
         }
     }
 

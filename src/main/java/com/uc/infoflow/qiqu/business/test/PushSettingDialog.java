@@ -9,7 +9,7 @@ import android.widget.Spinner;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.auto.theme.ThemeColor;
+import com.uc.framework.auto.theme.ThemeColorResolver;
 import com.uc.framework.ui.widget.CheckBox;
 import com.uc.framework.ui.widget.EditText;
 import com.uc.framework.ui.widget.TextView;
@@ -125,16 +125,16 @@ public final class PushSettingDialog extends DialogWindowBase {
         // The settings list must be non-empty; the first entry is the config being edited.
         params = (PushConfig) pushList.get(0);
 
-        BaseDialog dialog = baseDialog.addContentView(17, createContentParams());
-        if (actionListener == null) {
-            actionListener = new DialogActionListener(this);
+        BaseDialog dialog = this.dialog.addContentView(17, getContentParams());
+        if (contentView == null) {
+            contentView = new DialogActionListener(this);
         }
-        dialog.addCustomView(actionListener, new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_image_width), -2));
-        baseDialog.addContentView(16, (ViewGroup.LayoutParams) createButtonParams()).setTwoButtons(ResTools.getUCString(R.string.dialog_yes_text), ResTools.getUCString(R.string.dialog_no_text));
+        dialog.addCustomView(contentView, new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_image_width), -2));
+        this.dialog.addContentView(16, (ViewGroup.LayoutParams) getButtonParams()).setTwoButtons(ResTools.getUCString(R.string.dialog_yes_text), ResTools.getUCString(R.string.dialog_no_text));
     }
 
     protected static int getBackgroundColor() {
-        return new ThemeColor("default_white").getColor();
+        return new ThemeColorResolver("default_white").getColor();
     }
 
     public final PushConfig buildParams() {

@@ -153,7 +153,7 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         this.groupSpinner = new Spinner(getContext());
         this.groupSpinner.setAdapter(this.groupAdapter);
         this.groupSpinner.setPadding(0, 50, 0, 0);
-        this.groupSpinner.setOnItemSelectedListener(new Settings2(this));
+        this.groupSpinner.setOnItemSelectedListener(new DialogSpinnerListener(this));
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(50, 0, 50, 0);
@@ -162,7 +162,7 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         this.itemContainer.setOrientation(LinearLayout.VERTICAL);
         this.itemContainer.setPadding(0, 50, 0, 0);
         linearLayout.addView(this.itemContainer);
-        this.contentView.addView(linearLayout, createContentViewParams());
+        this.baseLayer.addView(linearLayout, createContentViewParams());
         // Loading starts last because onPostExecute fills the spinner and container built above.
         new FetchServerSettingTask().execute(new String[0]);
     }
@@ -265,7 +265,7 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         @Override
         protected final Object doInBackground(Object[] params) {
             // Tabs are stripped from the response before JSON parsing.
-            return HttpTestHelper.requestText("http://mock.test-server.example:8024/test_server_setting").replaceAll("\t", "");
+            return CoreSetupCallback.fetchText("http://mock.test-server.example:8024/test_server_setting").replaceAll("\t", "");
         }
 
         @Override

@@ -14,7 +14,7 @@ final class SettingSaveListener implements IDialogOnClickListener {
 
     public final boolean onDialogClick(BaseDialog baseDialog, int i, Object obj) {
         if (i == BaseDialog.firstButtonId) {
-            this.window.paramService.setUcParam(this.dialog.keyInput == null ? "" : this.dialog.keyInput.getText().toString(), this.dialog.valueInput == null ? "" : this.dialog.valueInput.getText().toString());
+            this.window.paramService.setUcParam(this.dialog.headerText == null ? "" : this.dialog.headerText.getText().toString(), this.dialog.bodyText == null ? "" : this.dialog.bodyText.getText().toString());
             this.window.paramService.save();
             this.window.refreshList();
         }

@@ -14,6 +14,6 @@ final class ShowDialogClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        UcParamWindow.showDialog(dialog, "", "", true);
+        UcParamWindow.showParamDialog(dialog, "", "", true);
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.uc.application.infoflow.model.network.base.NetworkConfig;
+import com.uc.application.infoflow.model.network.framework.RequestSender;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
@@ -66,7 +66,7 @@ public final class TestController extends AbstractController implements IDefault
                 Toast.makeText(this.mContext, ResTools.getUCString(R.string.test_mock_load_finish), 0).show();
                 break;
             case 3003: {
-                SpinnerTestWindow spinnerTestWindow = new SpinnerTestWindow(this.mContext, this);
+                ServerSettingWindow spinnerTestWindow = new ServerSettingWindow(this.mContext, this);
                 this.windowManager.pushWindow(spinnerTestWindow, true);
                 break;
             }
@@ -96,7 +96,7 @@ public final class TestController extends AbstractController implements IDefault
         if (MessageIds.commandId317 == message.what) {
             new UpgradeCheckTask().execute(new String[0]);
         } else if (MessageIds.commandId319 == message.what) {
-            NetworkConfig.applyFlag(DeviceStore.getBoolean("57F1703C9B883DBF3ED882B6AF60F66A", true));
+            RequestSender.setGzipEnabled(DeviceStore.getBoolean("57F1703C9B883DBF3ED882B6AF60F66A", true));
         }
     }
 
@@ -131,7 +131,7 @@ public final class TestController extends AbstractController implements IDefault
         }
 
         private ArrayList loadPushSettings() {
-            String response = TestHttpHelper.get("http://mock.test.example:8024/push_setting");
+            String response = CoreSetupCallback.fetchText("http://mock.test.example:8024/push_setting");
             ArrayList list;
             if (response == null) {
                 list = null;
@@ -152,12 +152,12 @@ public final class TestController extends AbstractController implements IDefault
                         if (setting.has("styleItems")) {
                             JSONObject styleItems = setting.getJSONObject("styleItems");
                             Iterator<String> styleKeys = styleItems.keys();
-                            config.styleIds = new ArrayList<>();
-                            config.styleNames = new ArrayList<>();
+                            config.styles = new ArrayList<>();
+                            config.extraItems = new ArrayList<>();
                             while (styleKeys.hasNext()) {
                                 String styleKey = styleKeys.next();
-                                config.styleIds.add(Integer.valueOf(Integer.parseInt(styleKey)));
-                                config.styleNames.add(styleItems.getString(styleKey));
+                                config.styles.add(Integer.valueOf(Integer.parseInt(styleKey)));
+                                config.extraItems.add(styleItems.getString(styleKey));
                             }
                         }
                         list.add(config);
@@ -183,7 +183,7 @@ public final class TestController extends AbstractController implements IDefault
         @Override
         protected final void onPostExecute(Object result) {
             String userId = (String) result;
-            UserProfileWindow profileWindow = new UserProfileWindow(TestController.this.mContext, callBacks, userId, readProfileMap, dislikeProfileMap);
+            UserPortraitWindow profileWindow = new UserPortraitWindow(TestController.this.mContext, callBacks, userId, readProfileMap, dislikeProfileMap);
             TestController.this.windowManager.pushWindow(profileWindow, true);
         }
 
@@ -193,7 +193,7 @@ public final class TestController extends AbstractController implements IDefault
 
         private String loadUserId() {
             StringBuilder builder = new StringBuilder("http://api.feed.example/api/v1/client_info?app=YOUR_APP_TOKEN&uc_param_str=dndsni&dn=")
-                    .append(TestHttpHelper.getDn()).append("&ds=");
+                    .append(CoreSetupCallback.getUbid()).append("&ds=");
             String utdid = DeviceStore.getStringValue("UBIEnUtdId");
             if (StringUtils.isEmpty(utdid)) {
                 String rawUtdid = UTDevice.getUtdid(AppContextHolder.getApplicationContext());
@@ -204,7 +204,7 @@ public final class TestController extends AbstractController implements IDefault
                     utdid = "";
                 }
             }
-            String response = TestHttpHelper.get(builder.append(utdid).append("&ni=")
+            String response = CoreSetupCallback.fetchText(builder.append(utdid).append("&ni=")
                     .append(DeviceStore.getStringValue("UBIEnSn")).toString());
             String userId = "";
             try {
@@ -225,7 +225,7 @@ public final class TestController extends AbstractController implements IDefault
 
         private HashMap loadDislikeProfile(String userId) {
             HashMap map = new HashMap<>();
-            String response = TestHttpHelper.get("http://editor.example/editor/reco_history/dislikeProfile?appToken=YOUR_APP_TOKEN&searchValue="
+            String response = CoreSetupCallback.fetchText("http://editor.example/editor/reco_history/dislikeProfile?appToken=YOUR_APP_TOKEN&searchValue="
                     + userId);
             try {
                 try {
@@ -288,23 +288,23 @@ public final class TestController extends AbstractController implements IDefault
 
         @Override
         protected final void onPostExecute(Object result) {
-            UpgradeInfo info = (UpgradeInfo) result;
-            if (info != null && info.getDownloadPath() != null) {
-                TestUpgradeDialog dialog = new TestUpgradeDialog(TestController.this.mContext, new UpgradeDialogContent(this, info));
-                dialog.setDialogClickListener(new UpgradeConfirmListener(this, info));
+            DrawableOverlayView info = (DrawableOverlayView) result;
+            if (info != null && info.getUrl() != null) {
+                TestUpgradeDialog dialog = new TestUpgradeDialog(TestController.this.mContext, new CommentToolbarItem(this, info));
+                dialog.setDialogClickListener(new DownloadDialogClickListener(this, info));
                 dialog.show();
             }
         }
 
-        private UpgradeInfo checkUpgrade() {
-            UpgradeInfo info = null;
+        private DrawableOverlayView checkUpgrade() {
+            DrawableOverlayView info = null;
             int i = 0;
-            String response = TestHttpHelper.get("http://mock.test.example:8024/testupgrade/check_branch");
+            String response = CoreSetupCallback.fetchText("http://mock.test.example:8024/testupgrade/check_branch");
             if (response != null) {
                 try {
                     JSONObject branchJson = new JSONObject(response);
-                    info = new UpgradeInfo(branchJson.getString("branch_name"), branchJson.getString("dlpath_prefix"));
-                    String buildResponse = TestHttpHelper.get(branchJson.getString("build_info"));
+                    info = new DrawableOverlayView(branchJson.getString("branch_name"), branchJson.getString("dlpath_prefix"));
+                    String buildResponse = CoreSetupCallback.fetchText(branchJson.getString("build_info"));
                     JSONObject buildJson = new JSONObject(buildResponse);
                     JSONArray artifacts = buildJson.getJSONArray("artifacts");
                     if (artifacts.length() > 0) {
@@ -312,10 +312,10 @@ public final class TestController extends AbstractController implements IDefault
                             String fileName = artifacts.getJSONObject(index).get("fileName").toString();
                             if (fileName.endsWith(".apk")) {
                                 if (fileName != null && fileName.indexOf("(") != -1 && fileName.indexOf(")") != -1) {
-                                    info.apkFileName = fileName;
+                                    info.path = fileName;
                                     // The build number is the "(Build...).apk" suffix after the last underscore
                                     String[] parts = fileName.split("_");
-                                    info.buildNumber = parts[parts.length - 1].replace("(Build", "").replace(").apk", "");
+                                    info.version = parts[parts.length - 1].replace("(Build", "").replace(").apk", "");
                                 }
                                 break;
                             }
@@ -328,10 +328,10 @@ public final class TestController extends AbstractController implements IDefault
                             String author = ((JSONObject) item.get("author")).get("fullName").toString();
                             String commitId = item.get("commitId").toString();
                             String message = item.get("msg").toString();
-                            if (info.commitLogs == null) {
-                                info.commitLogs = new LinkedList<>();
+                            if (info.changes == null) {
+                                info.changes = new LinkedList<>();
                             }
-                            info.commitLogs.add(author + " | " + commitId + " | " + message);
+                            info.changes.add(author + " | " + commitId + " | " + message);
                         }
                     }
                 } catch (Exception e) {

@@ -45,28 +45,28 @@ public final class TestToolsWindow extends AbstractWindow2 {
         addItem(new DataEncryptionItem(getContext(), this.observer, ResTools.getUCString(R.string.data_encryption_on)), params);
         addSeparator();
         TextSettingItem mockDataItem = new TextSettingItem(getContext(), this.observer, ResTools.getUCString(R.string.test_mock_data));
-        mockDataItem.setActionId(3001);
+        mockDataItem.setItemClickAction(3001);
         addItem(mockDataItem, params);
         addSeparator();
         TextSettingItem testServerItem = new TextSettingItem(getContext(), this.observer, ResTools.getUCString(R.string.test_server_data));
-        testServerItem.setActionId(3003);
+        testServerItem.setItemClickAction(3003);
         addItem(testServerItem, params);
         addSeparator();
         TextSettingItem testUsItem = new TextSettingItem(getContext(), this.observer, ResTools.getUCString(R.string.test_us_params));
-        testUsItem.setActionId(3004);
+        testUsItem.setItemClickAction(3004);
         addItem(testUsItem, params);
         addSeparator();
         TextSettingItem testPushItem = new TextSettingItem(getContext(), this.observer, ResTools.getUCString(R.string.test_push_setting));
-        testPushItem.setActionId(3005);
+        testPushItem.setItemClickAction(3005);
         addItem(testPushItem, params);
         addSeparator();
         TextSettingItem userPortraitItem = new TextSettingItem(getContext(), this.observer, ResTools.getUCString(R.string.user_portrait));
-        userPortraitItem.setActionId(3006);
+        userPortraitItem.setItemClickAction(3006);
         addItem(userPortraitItem, params);
         addSeparator();
         addItem(new WaSwitchView(getContext(), this.observer, ResTools.getUCString(R.string.test_wa_switch)), params);
         addSeparator();
-        contentView.addView(container, createContentViewParams());
+        baseLayer.addView(container, createContentViewParams());
 
         updateItem.setOnClickListener(new ToolsItemClickListener(this));
         // Called once here so the initial colours are applied before any theme switch happens.

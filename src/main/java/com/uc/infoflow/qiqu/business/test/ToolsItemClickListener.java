@@ -3,7 +3,7 @@ package com.uc.infoflow.qiqu.business.test;
 import android.view.View;
 
 import com.uc.business.IBusinessRequest;
-import com.uc.business.us.UpgradeHost;
+import com.uc.business.us.UsRequestManager;
 import com.uc.business.us.UsItem;
 import com.uc.business.us.UsManager;
 import com.uc.framework.ui.widget.toast.ToastManager;
@@ -23,20 +23,20 @@ final class ToolsItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UpgradeHost upgradeHost = UpgradeHost.getInstance();
+        UsRequestManager upgradeHost = UsRequestManager.getInstance();
         for (UsItem usItem : (ArrayList<UsItem>) UsManager.getInstance().data.items) {
             if (usItem != null) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("server", usItem);
                 // serverType 0 is the main US server; any other value is a sub server.
-                hashMap.put("server_type", String.valueOf(usItem.serverType));
+                hashMap.put("server_type", String.valueOf(usItem.type));
                 hashMap.put("full_update", String.valueOf("1"));
                 hashMap.put("update_type", "force_update");
-                IBusinessRequest createRequest = UpgradeHost.createRequest(usItem.serverUrl, 4, hashMap);
+                IBusinessRequest createRequest = UsRequestManager.createRequest(usItem.url, 4, hashMap);
                 StringBuilder stringBuilder = new StringBuilder("submit us request, serverType:");
-                stringBuilder.append(usItem.serverType == 0 ? "main us" : "sub us");
+                stringBuilder.append(usItem.type == 0 ? "main us" : "sub us");
                 stringBuilder.append(", us server url:").append(createRequest.getRequestUrl());
-                upgradeHost.requestQueue.add(createRequest);
+                upgradeHost.requestQueue.addRequest(createRequest);
                 UsManager.getInstance().touchItem(usItem);
             }
         }

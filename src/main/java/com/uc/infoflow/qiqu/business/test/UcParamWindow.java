@@ -25,16 +25,16 @@ public final class UcParamWindow extends AbstractWindow2 {
     ArrayList paramKeys = new ArrayList();
     private ListViewEx listView;
     UcParamService paramService = UcParamService.getInstance();
-    private ParamKeyAdapter adapter;
+    private SimpleTextAdapter adapter;
 
     // Opens the edit dialog for a parameter; the key field is editable only when keyEditable is set
     static void showParamDialog(UcParamWindow window, String key, String value, boolean keyEditable) {
-        CDParamSettingDialog dialog = new CDParamSettingDialog(window.getContext(), new ParamDialogContent(window, key, value));
+        CDParamSettingDialog dialog = new CDParamSettingDialog(window.getContext(), new DialogDataSource(window, key, value));
         dialog.setDialogClickListener(new SettingSaveListener(window, dialog));
-        if (dialog.keyInput != null) {
-            dialog.keyInput.setEnabled(keyEditable);
-            if (!keyEditable && dialog.valueInput != null) {
-                dialog.valueInput.requestFocus();
+        if (dialog.headerText != null) {
+            dialog.headerText.setEnabled(keyEditable);
+            if (!keyEditable && dialog.bodyText != null) {
+                dialog.bodyText.requestFocus();
             }
         }
         dialog.show();
@@ -47,7 +47,7 @@ public final class UcParamWindow extends AbstractWindow2 {
         this.contentLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         this.listView = new ListViewEx(getContext());
-        this.adapter = new ParamKeyAdapter(getContext(), this.paramKeys);
+        this.adapter = new SimpleTextAdapter(getContext(), this.paramKeys);
         this.listView.setAdapter(this.adapter);
         this.contentLayout.addView(this.listView, layoutParams);
         DividerHelper.addInnerDivider(getContext(), this.contentLayout);
@@ -62,7 +62,7 @@ public final class UcParamWindow extends AbstractWindow2 {
         layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.setting_feedback_submit_button_right_margin);
         ((DefaultTitleBar) this.titleBar).addView(this.addButton, layoutParams2);
         this.baseLayer.addView(this.contentLayout, createContentViewParams());
-        this.listView.setOnItemClickListener(new ParamItemClickListener(this));
+        this.listView.setOnItemClickListener(new Capability(this));
         this.addButton.setOnClickListener(new ShowDialogClickListener(this));
     }
 

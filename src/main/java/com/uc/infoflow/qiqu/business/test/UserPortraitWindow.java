@@ -25,7 +25,7 @@ public final class UserPortraitWindow extends AbstractWindow2 {
     /**
      * Maps raw preference keys to display labels; a key with no label is shown as "null".
      */
-    private static HashMap labels = new UserPortraitWindow$1();
+    private static HashMap labels = new UserPortraitLabels();
     private LinearLayout contentLayout;
 
     public UserPortraitWindow(Context context, IDefaultWindowCallBacks callBacks, String userId, HashMap likes, HashMap unlikes) {
@@ -42,7 +42,7 @@ public final class UserPortraitWindow extends AbstractWindow2 {
         params.rightMargin = params.leftMargin;
 
         addRow(createText(ResTools.getUCString(R.string.test_id_info), 14, "constant_yellow"), params);
-        String text = "DN     :     " + CoreSetupCallback.getDn() + "\n";
+        String text = "DN     :     " + CoreSetupCallback.getUbid() + "\n";
         text += "UserID :     " + userId + "\n";
         addRow(createText(text, 12, "default_grayblue"), params);
 
@@ -67,7 +67,7 @@ public final class UserPortraitWindow extends AbstractWindow2 {
         }
         addRow(createText(text, 12, "default_grayblue"), params);
         scrollView.addView(contentLayout, params);
-        contentView.addView(scrollView, createContentViewParams());
+        baseLayer.addView(scrollView, createContentViewParams());
     }
 
     private TextView createText(String text, int textSize, String colorType) {
