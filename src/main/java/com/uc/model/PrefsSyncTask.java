@@ -11,7 +11,7 @@ final class PrefsSyncTask implements Runnable {
     public final void run() {
         // Holds prefsImpl's lock, so this work never interleaves with its other synchronized code.
         synchronized (this.prefsImpl) {
-            SharedPreferencesNewImpl.access$2600(this.prefsImpl);
+            SharedPreferencesNewImpl.writeToDisk(this.prefsImpl);
         }
     }
 }

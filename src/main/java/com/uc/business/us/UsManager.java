@@ -46,7 +46,7 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
         }
     }
 
-    private boolean loadData() {
+    boolean loadData() {
         try {
             // Any load failure is swallowed and leaves data null, which the next step turns into
             // an empty UsData.

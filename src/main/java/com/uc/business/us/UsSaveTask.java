@@ -1,14 +1,15 @@
 package com.uc.business.us;
 
+import com.uc.business.model.QueryResponse;
 import com.uc.util.base.thread.ThreadManager;
 
 /**
  * Its only job is to post a UsReloadRunnable on thread 2 when run.
  */
 final class UsSaveTask implements Runnable {
-    final UsQueryResponse owner;
+    final QueryResponse owner;
 
-    UsSaveTask(UsQueryResponse usQueryResponse) {
+    UsSaveTask(QueryResponse usQueryResponse) {
         this.owner = usQueryResponse;
     }
 
