@@ -46,10 +46,10 @@ public final class CdSwitch extends CdFeature {
         }
         if (open) {
             instance.switchState = SwitchState.ENABLED;
-            CdUtil.waStats.stat("CD_SWITCH_STAT_sw_set_op");
+            CdUtil.WaStats.stat("CD_SWITCH_STAT_sw_set_op");
         } else {
             instance.switchState = SwitchState.DISABLED;
-            CdUtil.waStats.stat("CD_SWITCH_STAT_sw_set_cl");
+            CdUtil.WaStats.stat("CD_SWITCH_STAT_sw_set_cl");
         }
         if (!open) {
             // Storing Build.TIME makes the closed state persist only for this build. The
@@ -75,18 +75,18 @@ public final class CdSwitch extends CdFeature {
         String str2 = Preferences.getString("_cd_last_timing");
         Log.d("CDSwitch", "getExceedLimitTimeSwitchValue limitTiming: " + str + " lastTiming: " + str2);
         if (StringUtil.isEmpty(str) || StringUtil.isEmpty(str2)) {
-            CdUtil.timingCallback.setLimit(Preferences.getString("_cd_init_timing"));
+            CdUtil.TimingCallback.setLimit(Preferences.getString("_cd_init_timing"));
             return SwitchState.ENABLED;
         }
         try {
             // Subtracts the "_limit" timing from the last timing. Both must parse as long.
             if (Long.valueOf(Long.parseLong(str2)).longValue() - Long.parseLong(str) > 1471228928) {
-                CdUtil.waStats.stat("CD_SWITCH_STAT_lim_clo");
+                CdUtil.WaStats.stat("CD_SWITCH_STAT_lim_clo");
                 return SwitchState.DISABLED;
             }
             return SwitchState.ENABLED;
         } catch (NumberFormatException e) {
-            CdUtil.waStats.stat("CD_SWITCH_STAT_lim_ex");
+            CdUtil.WaStats.stat("CD_SWITCH_STAT_lim_ex");
             Log.d("CDSwitch", "getExceedLimitTimeSwitchValue cd exception NumberFormatException: " + e);
             return SwitchState.UNSET;
         }
@@ -122,7 +122,7 @@ public final class CdSwitch extends CdFeature {
             this.switchState = SwitchState.ENABLED;
             return;
         }
-        CdUtil.waStats.stat("CD_SWITCH_STAT_sw_cl");
+        CdUtil.WaStats.stat("CD_SWITCH_STAT_sw_cl");
         Log.d("CDSwitch", "getSwitchValue webview_cd is disable.");
         this.switchState = SwitchState.DISABLED;
     }

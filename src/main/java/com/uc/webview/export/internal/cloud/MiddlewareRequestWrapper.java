@@ -56,7 +56,7 @@ public final class MiddlewareRequestWrapper {
 
     private MiddlewareRequestWrapper() {
         context = (Context) SDKFactory.invoke(10051);
-        CdUtil.WebViewParams.init(context);
+        CdUtil.WebViewParams.putPackageName(context);
     }
 
     public final void startRequest() {
