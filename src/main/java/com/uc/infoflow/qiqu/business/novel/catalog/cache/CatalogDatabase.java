@@ -827,6 +827,33 @@ public final class CatalogDatabase {
   }
 
   /**
+   * Makes the catalog table of this name if it is not there yet.
+   */
+  public static boolean createTable(String tableName) {
+    return NovelCatalogOpenHelper.createCatalogTable(dbHelper.getWritableDatabase(), tableName);
+  }
+
+  /**
+   * Keeps the catalog tag (the server's mark of the catalog's state) of a book, one per book key.
+   */
+  public static boolean saveCatalogTag(String bookKey, String catalogTag) {
+    SQLiteDatabase db = dbHelper.getWritableDatabase();
+    if (db == null || StringUtils.isEmpty(bookKey)) {
+      return false;
+    }
+    try {
+      db.execSQL("CREATE TABLE IF NOT EXISTS CATALOG_TAG_TABLE (book_key TEXT PRIMARY KEY, tag TEXT)");
+      ContentValues values = new ContentValues();
+      values.put("book_key", bookKey);
+      values.put("tag", getValue(catalogTag));
+      return db.insertWithOnConflict("CATALOG_TAG_TABLE", null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+    } catch (Exception e) {
+      ExceptionHandler.processFatalException(e);
+      return false;
+    }
+  }
+
+  /**
    * Maps null to "" because SQLiteStatement.bindString rejects null. Catalog columns then hold ""
    * rather than NULL, which the '' comparisons elsewhere rely on.
    */
