@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.channel.widget.base;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -17,6 +18,14 @@ public final class CircleProgressBar extends View {
 
     public interface CircleProgressBarListener {
         void onStateChanged(State state);
+    }
+
+    /** A ring drawn with round strokes; nothing shows until there is progress. */
+    public CircleProgressBar(Context context) {
+        super(context);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.mPaint.setStyle(Paint.Style.STROKE);
+        this.dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     public enum State {

@@ -3,15 +3,14 @@ package com.uc.infoflow.qiqu.channel.widget.generalcard;
 import android.content.Context;
 import android.view.ViewParent;
 
-import com.uc.infoflow.qiqu.channel.widget.base.BaseBar;
 
 /**
- * BaseBar that reports its BarOwner as the parent view.
+ * Card bar that reports its owner as the parent view.
  */
-final class OwnedParentBar extends BaseBar {
-   final BarOwner owner;
+final class OwnedParentBar extends ImageCardBase {
+   final ViewParent owner;
 
-   OwnedParentBar(BarOwner barOwner, Context context) {
+   OwnedParentBar(ViewParent barOwner, Context context) {
       super(context);
       this.owner = barOwner;
    }

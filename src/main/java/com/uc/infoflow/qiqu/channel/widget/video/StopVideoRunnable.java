@@ -4,9 +4,9 @@ package com.uc.infoflow.qiqu.channel.widget.video;
  * Posted task that pauses the given player's video when it runs.
  */
 final class StopVideoRunnable implements Runnable {
-    final VideoWidgetCard player;
+    final IVideo player;
 
-    StopVideoRunnable(VideoWidgetCard player) {
+    StopVideoRunnable(IVideo player) {
         this.player = player;
     }
 
