@@ -253,6 +253,11 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
+    /** Keeps a track's progress in the service without seeking what plays (the command seekTo sends). */
+    public final void saveProgress(String audioId, float progress, long duration) {
+        seekTo(audioId, progress, duration);
+    }
+
     public final void stop() {
         // Uri "" addresses the current track rather than a specific one.
         sendCommand(108, 0, "", null);

@@ -175,7 +175,7 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
             progress = audioItem.progress;
             // Only positive progress is handed to the service.
             if (progress > 0.0f) {
-                AudioServiceClient.getInstance().seekTo(audioItem.getId(), progress, audioItem.duration);
+                AudioServiceClient.getInstance().saveProgress(audioItem.getId(), progress, audioItem.duration);
             } else if (progress >= 100.0f) {
                 progress = 0.0f;
             }

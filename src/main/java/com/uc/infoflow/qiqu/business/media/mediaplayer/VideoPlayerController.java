@@ -639,7 +639,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 break;
             case 10046:
                 Object relevance = mDispatcher.sendEmptyMessageSync(MessageIds.commandId209);
-                // A null result from 209 throws here while unboxing.
+                // 209 is answered by this controller (whether the channel gives a continue-play list).
                 RelevanceDataHolder.getInstance().autoPlayEnabled = (Boolean) relevance;
                 ((Boolean) relevance).booleanValue();
                 break;
