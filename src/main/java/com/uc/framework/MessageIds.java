@@ -643,14 +643,14 @@ public final class MessageIds {
     public static final int JS_API_RESULT_CALLBACK = generateID();
     public static final int FAVORITE_CHANGED = generateID();
     public static final int MSG_SET_SHARE_BITMAP = generateID();
-    public static final int MSG_SHARE_TO_TARGET = generateID();
+    public static final int MSG_SHARE_TO_TARGET = commandId77;
     public static final int MSG_OPEN_CHANNEL = generateID();
     public static final int MSG_OPEN_QIQU_ARTICLE_BY_ID = generateID();
     /** Opening the url of a WindowLoadParams: the web window's OPEN_WEB_WINDOW (commandId20). */
     public static final int MSG_OPEN_URL = commandId20;
     public static final int MSG_OPEN_WEMEDIA_HOMEPAGE = generateID();
     public static final int MSG_QIQU_BACK_PRESSED = generateID();
-    public static final int MSG_SHARE = generateID();
+    public static final int MSG_SHARE = commandId15;
     public static final int MSG_SHARE_TO_DINGTALK = generateID();
     public static final int MSG_SHARE_INTENT = generateID();
     public static final int MSG_SHARE_TO_QQ = generateID();
@@ -732,8 +732,8 @@ public final class MessageIds {
     public static final int MSG_GET_HEADER_VIEW = generateID();
     public static final int MSG_GET_HOME_TAB_PAGE = generateID();
     public static final int MSG_GET_INFOFLOW_VIEW = MSG_GET_HOME_TAB_PAGE;
-    public static final int GET_JS_SHARE_INFO = generateID();
     public static final int MSG_GET_JS_SHARE_PARAMS = generateID();
+    public static final int GET_JS_SHARE_INFO = MSG_GET_JS_SHARE_PARAMS;
     public static final int MSG_GET_MORE_BUTTON = generateID();
     public static final int MSG_GET_MSG_BOX_INFO = generateID();
     public static final int GET_PICTURE_SOURCE = generateID();
@@ -829,7 +829,7 @@ public final class MessageIds {
     public static final int MSG_OPEN_QIQU_WINDOW = generateID();
     public static final int MSG_OPEN_ROOT_WINDOW = generateID();
     public static final int MSG_OPEN_SETTINGS = generateID();
-    public static final int openShare = generateID();
+    public static final int openShare = commandId15;
     public static final int MSG_OPEN_SHARE_PAGE = generateID();
     public static final int MSG_OPEN_SINGLE_CHANNEL_WINDOW = generateID();
     public static final int OPEN_SUBSCRIBE_WINDOW = OPEN_AUDIO_SUBSCRIBE;
@@ -847,7 +847,7 @@ public final class MessageIds {
     public static final int MSG_PLAY_GAME_CALLBACK = generateID();
     public static final int MSG_PLAY_GAME_NOTIFY = generateID();
     public static final int PRELOAD_VIDEO = generateID();
-    public static final int MSG_PREPARE_SHARE = generateID();
+    public static final int MSG_PREPARE_SHARE = MSG_SHARE_INTENT;
     public static final int PREVIEW_IMAGE = generateID();
     public static final int PUSH_RECORD_CLEAR_UNREAD = generateID();
     public static final int PUSH_RECORD_CREATE_VIEW = generateID();
@@ -904,7 +904,7 @@ public final class MessageIds {
     public static final int MSG_SET_VIDEO_ID = commandId208;
     public static final int MSG_SHARE_REQUEST_TIMEOUT = generateID();
     public static final int MSG_SHARE_RESULT = generateID();
-    public static final int MSG_SHARE_TO_PLATFORM = generateID();
+    public static final int MSG_SHARE_TO_PLATFORM = commandId63;
     public static final int SHOW_AUDIO_SEARCH = generateID();
     public static final int MSG_SHOW_CHANNEL_EDIT = generateID();
     public static final int MSG_SHOW_FLASH_WINDOW = generateID();
@@ -918,7 +918,7 @@ public final class MessageIds {
     public static final int MSG_SHOW_QIQU_ARTICLE = commandId407;
     public static final int MSG_SHOW_QIQU_TAB = generateID();
     public static final int MSG_SHOW_SEND_STATE = generateID();
-    public static final int MSG_SHOW_SHARE = generateID();
+    public static final int MSG_SHOW_SHARE = commandId15;
     public static final int MSG_SHOW_SHARE_PLATFORM_WINDOW = generateID();
     public static final int MSG_SHOW_SPLASH = generateID();
     public static final int MSG_SHOW_STARTUP_GUIDE = generateID();
@@ -929,7 +929,7 @@ public final class MessageIds {
     public static final int MSG_SSO_AUTH_RESULT = generateID();
     public static final int START_FOLLOW_NOTIFICATION = generateID();
     public static final int MSG_START_MEDIA_PLAY = generateID();
-    public static final int MSG_START_SHARE = generateID();
+    public static final int MSG_START_SHARE = commandId15;
     public static final int MSG_SUBSCRIBE = generateID();
     public static final int SUBSCRIBES_UPDATED = generateID();
     public static final int MSG_SWITCH_CHANNEL = generateID();
@@ -959,7 +959,7 @@ public final class MessageIds {
     /** The web page's follow button: the wemedia controller follows, or opens the homepage once followed. */
     public static final int UPDATE_WEMEDIA_FOLLOW = ADD_NEW_WEMEDIA;
     public static final int UPDATE_WEMEDIA_INFO = generateID();
-    public static final int UPDATE_WINDOW_STATE = generateID();
+    public static final int UPDATE_WINDOW_STATE = MSG_REQUEST_WEB_SHARE;
     public static final int CMD_UPGRADE_DETECT_FAILED = generateID();
     public static final int CMD_UPGRADE_STATE_OFF = generateID();
     public static final int CMD_UPGRADE_STATE_ON = generateID();

@@ -325,7 +325,6 @@ public final class ParamKeys {
     public static final int PAUSE_RESULT = 267;
     public static final int PAYLOAD = 268;
     public static final int PENDING_REFRESH_LEVEL = 269;
-    public static final int PLATFORM = 270;
     public static final int PLAYER_STATE = 271;
     public static final int PLAYING = 272;
     public static final int PLAYING_ARTICLE_ID = 273;
@@ -419,6 +418,7 @@ public final class ParamKeys {
     public static final int SHARE_PAGE = 351;
     public static final int SHARE_PLATFORM = 352;
     public static final int KEY_SHARE_PLATFORM = SHARE_PLATFORM;
+    public static final int PLATFORM = SHARE_PLATFORM;
     public static final int SHARE_PLATFORM_ID = 353;
     public static final int SHARE_TYPE = 354;
     public static final int SHOW_COVER = 355;

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.share;
 
+import com.uc.base.util.temp.ResTools;
 import com.uc.framework.resources.Theme;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.share.export.ShareItem;
@@ -8,7 +9,8 @@ import java.util.ArrayList;
 
 /**
  * The share platforms the app offers (the ids ShareResultHandler and ShareItem know, plus the
- * system share sheet "more_share_platform"), titled from the menu strings.
+ * system share sheet "more_share_platform", type 2: sent as the system's ACTION_SEND), titled from
+ * the menu strings, with the menu's icons.
  */
 public final class SharePlatformList {
     private static final String[] IDS = {"WechatFriends", "WechatTimeline", "QQ", "Qzone", "SinaWeibo",
@@ -16,6 +18,9 @@ public final class SharePlatformList {
     private static final int[] TITLES = {R.string.infoflow_menu_wechat, R.string.infoflow_menu_wechatlines,
             R.string.infoflow_menu_qq, R.string.infoflow_menu_qzone, R.string.infoflow_menu_weibo,
             R.string.infoflow_menu_dingding, R.string.infoflow_menu_copy, R.string.infoflow_menu_more};
+    private static final String[] ICONS = {"infoflow_menu_wechat.png", "infoflow_menu_wechatlines.png",
+            "infoflow_menu_qq.png", "infoflow_menu_qzone.png", "infoflow_menu_weibo.png", "infoflow_menu_dingding.png",
+            "infoflow_menu_copy.png", "infoflow_menu_more.png"};
 
     /** A new list of all platforms, in menu order. */
     public final ArrayList buildPlatformList() {
@@ -24,6 +29,8 @@ public final class SharePlatformList {
             ShareItem item = new ShareItem();
             item.id = IDS[i];
             item.title = Theme.getString(TITLES[i]);
+            item.icon = ResTools.getXxhdpiDrawable(ICONS[i]);
+            item.type = "more_share_platform".equals(IDS[i]) ? 2 : 0;
             list.add(item);
         }
         return list;
