@@ -15,7 +15,9 @@ import com.uc.framework.html.HtmlPage;
 import com.uc.framework.html.PageViewState;
 import com.uc.framework.html.ViewportBounds;
 import com.uc.framework.html.article.ArticleState;
+import com.uc.framework.html.data.HtmlArticleData;
 import com.uc.framework.html.data.HtmlPageData;
+import com.uc.framework.html.widget.comment.BaseCommentListView;
 import com.uc.framework.html.widget.comment.CommentView;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.infoflow.qiqu.base.skinmgmt.ISkinCallback;
@@ -101,7 +103,12 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
     public HtmlPage analysePage(HtmlPageData data) {
         if (data != null) {
             // Reads the field rather than the argument; the two are the same in refreshLayout.
-            return this.analyser.analysisPageContent(this.pageData.content, null);
+            HtmlPage page = this.analyser.analysisPageContent(this.pageData.content, null);
+            // An article's page ends with its comment section ("article_comment").
+            if (this.pageData instanceof HtmlArticleData) {
+                page = this.analyser.analysisPageComment(((HtmlArticleData) this.pageData).articleId, null, page);
+            }
+            return page;
         }
         return null;
     }
@@ -148,9 +155,9 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
     public final void setComments(ArticleState commentData) {
         View findCachedView = findCachedView("article_comment");
         if (findCachedView instanceof CommentView) {
-            // Null comments hide the section rather than clearing it.
+            // Null ends the section's loading (the list goes idle) and keeps what it shows.
             if (commentData == null) {
-                findCachedView.setVisibility(View.GONE);
+                ((CommentView) findCachedView).listView.setState(BaseCommentListView.State.IDEL);
             } else {
                 ((CommentView) findCachedView).applyModel(commentData);
             }

@@ -166,17 +166,17 @@ public final class HtmlCommentController extends BaseWindowController implements
                 HomeCommentStat.InstanceHolder.getInstance().from = "0";
                 break;
             case 434:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (actionParams.get(ParamKeys.KEY_DATA) instanceof String) && (actionParams.get(ParamKeys.KEY_FLAG) instanceof Boolean)) {
+                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (actionParams.get(ParamKeys.ARTICLE_ID) instanceof String) && (actionParams.get(ParamKeys.IS_REFRESH) instanceof Boolean)) {
                     // A weak reference, so a pending request does not keep the view alive.
                     WeakReference weakReference = new WeakReference((CommentView) actionParams.get(ParamKeys.KEY_TARGET));
-                    String str = (String) actionParams.get(ParamKeys.KEY_DATA);
-                    boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.KEY_FLAG)).booleanValue();
+                    String str = (String) actionParams.get(ParamKeys.ARTICLE_ID);
+                    boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.IS_REFRESH)).booleanValue();
                     requestCommentList(str, booleanValue, new CommentRequestCallback(this, weakReference));
                 }
                 break;
             case 435:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_FLAG) instanceof CommentData)) {
-                    CommentData commentData = (CommentData) actionParams.get(ParamKeys.KEY_FLAG);
+                if (actionParams != null && (actionParams.get(ParamKeys.ITEM_DATA) instanceof CommentData)) {
+                    CommentData commentData = (CommentData) actionParams.get(ParamKeys.ITEM_DATA);
                     if (commentData != null && !TextUtils.isEmpty(commentData.id)) {
                         // A new reply window pages from the start, so the reply cursors are
                         // cleared first.
@@ -189,10 +189,10 @@ public final class HtmlCommentController extends BaseWindowController implements
                 }
                 break;
             case 436:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof MyPostMsgCommentWindow) && (actionParams.get(ParamKeys.KEY_DATA) instanceof CommentData) && (actionParams.get(ParamKeys.KEY_FLAG) instanceof Boolean)) {
+                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof MyPostMsgCommentWindow) && (actionParams.get(ParamKeys.COMMENT) instanceof CommentData) && (actionParams.get(ParamKeys.FORCE_UPDATE) instanceof Boolean)) {
                     WeakReference weakReference2 = new WeakReference((MyPostMsgCommentWindow) actionParams.get(ParamKeys.KEY_TARGET));
-                    CommentData commentData2 = (CommentData) actionParams.get(ParamKeys.KEY_DATA);
-                    boolean booleanValue2 = ((Boolean) actionParams.get(ParamKeys.KEY_FLAG)).booleanValue();
+                    CommentData commentData2 = (CommentData) actionParams.get(ParamKeys.COMMENT);
+                    boolean booleanValue2 = ((Boolean) actionParams.get(ParamKeys.FORCE_UPDATE)).booleanValue();
                     // The flag picks the hot or the latest reply cursor for this comment.
                     String cursor = (String) (booleanValue2 ? hotCursors : latestCursors).get(commentData2.id);
                     if (TextUtils.isEmpty(cursor)) {
@@ -203,13 +203,13 @@ public final class HtmlCommentController extends BaseWindowController implements
                 }
                 break;
             case 437:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_DATA) instanceof String)) {
-                    showCommentInput(false, false, (String) actionParams.get(ParamKeys.KEY_DATA));
+                if (actionParams != null && (actionParams.get(ParamKeys.COMMENT) instanceof String)) {
+                    showCommentInput(false, false, (String) actionParams.get(ParamKeys.COMMENT));
                 }
                 break;
             case 440:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (actionParams.get(ParamKeys.KEY_DATA) instanceof String)) {
-                    String str3 = (String) actionParams.get(ParamKeys.KEY_DATA);
+                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (actionParams.get(ParamKeys.ARTICLE_ID) instanceof String)) {
+                    String str3 = (String) actionParams.get(ParamKeys.ARTICLE_ID);
                     CommentView commentView = (CommentView) actionParams.get(ParamKeys.KEY_TARGET);
                     commentViews.put(str3, commentView);
                     CommentRequestState commentRequestState = (CommentRequestState) requestStates.get(str3);

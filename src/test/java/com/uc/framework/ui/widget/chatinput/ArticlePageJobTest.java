@@ -115,7 +115,7 @@ public class ArticlePageJobTest {
             }
             assertEquals(1, comments.size());
             assertEquals("nice read", comments.get(0).getString("content"));
-            assertEquals("tester", comments.get(0).getString("nickname"));
+            assertEquals("tester", comments.get(0).getJSONObject("user").getString("nickname"));
         } finally {
             app.stop();
         }

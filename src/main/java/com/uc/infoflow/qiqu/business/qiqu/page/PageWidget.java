@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.html.IFontSizeChange;
 import com.uc.framework.html.article.ArticleState;
+import com.uc.framework.html.widget.HtmlPageView;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
 
 /**
@@ -43,12 +44,13 @@ public final class PageWidget extends ScrollView implements IFontSizeChange {
         this.mSections.addView(section, new LinearLayout.LayoutParams(-1, -2));
     }
 
-    /** The comment state shown in the comment section; null clears it. */
+    /** The comment state shown in the comment section of the page's sections; null ends its loading. */
     public final void setCommentPage(ArticleState state) {
         this.mCommentState = state;
-        View section = this.mSections.findViewWithTag("article_comment");
-        if (section != null) {
-            section.setVisibility(state == null ? View.GONE : View.VISIBLE);
+        for (int i = 0; i < this.mSections.getChildCount(); i++) {
+            if (this.mSections.getChildAt(i) instanceof HtmlPageView) {
+                ((HtmlPageView) this.mSections.getChildAt(i)).setComments(state);
+            }
         }
     }
 

@@ -1,0 +1,130 @@
+package com.uc.infoflow.qiqu.business.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.framework.html.widget.comment.CommentView;
+import com.uc.framework.resources.Theme;
+import com.uc.framework.ui.widget.chatinput.ChatInputView;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
+import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
+import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Comments on the article page: the page lists the article's hot comments from the feed server,
+ * a comment the user sends there joins the list at once, and it is listed again, as the user's
+ * own, when the article is opened anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleCommentsJobTest {
+
+    @Test
+    public void hotCommentsAndTheUsersOwnShowOnTheArticlePage() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            // another reader has commented on the article
+            HttpURLConnection post = (HttpURLConnection) new URL(app.server.baseUrl() + "cmt/article/101_0/comment").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(new JSONObject().put("content", "first!").put("ucid", "20002").put("username", "reader2")
+                        .toString().getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, post.getResponseCode());
+
+            AccountInfo user = new AccountInfo();
+            user.mUid = "10001";
+            user.nickname = "tester";
+            user.resultCode = 20000;
+            AccountLocalStore.saveLoginAccount(user);
+
+            ArticleDetailWindow2 page = openArticle(app);
+            assertTrue(waitForComment(app, page, "first!"));
+
+            page.handleAction(250, null, null);
+            app.idle();
+            ChatInputView input = RunningApp.find(page, ChatInputView.class);
+            RunningApp.find(input, ChatInputView.ChatInputEditText.class).setText("nice read");
+            List<TextView> buttons = new ArrayList<>();
+            RunningApp.collect(input, TextView.class, buttons);
+            for (TextView button : buttons) {
+                if (Theme.getString(R.string.chat_input_send).contentEquals(button.getText())) {
+                    button.performClick();
+                }
+            }
+            assertTrue("the sent comment joins the page's list", waitForComment(app, page, "nice read"));
+
+            app.core().adManager.popWindow(false);
+            app.idle();
+            page = openArticle(app);
+            assertTrue("the user's comment is listed again", waitForComment(app, page, "nice read"));
+            assertTrue(waitForComment(app, page, "first!"));
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static ArticleDetailWindow2 openArticle(RunningApp app) {
+        Article article = new Article();
+        article.setId("101_0");
+        article.channelId = 101L;
+        article.getInfo().title = "Local news";
+        article.getInfo().content = "<p>Body</p>";
+        Message open = Message.obtain();
+        open.what = MessageIds.commandId407;
+        open.obj = article;
+        app.dispatcher().sendMessage(open);
+        app.idle();
+        AbstractWindow top = app.core().adManager.getTopWindow();
+        assertTrue("the article page is on top", top instanceof ArticleDetailWindow2);
+        return (ArticleDetailWindow2) top;
+    }
+
+    /** Waits until the page's comment list draws an item with this text. */
+    private static boolean waitForComment(RunningApp app, ArticleDetailWindow2 page, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            CommentView comments = RunningApp.find(page, CommentView.class);
+            if (comments != null && comments.getVisibility() == View.VISIBLE) {
+                ListAdapter adapter = comments.listView.getAdapter();
+                for (int position = 0; position < adapter.getCount(); position++) {
+                    List<TextView> texts = new ArrayList<>();
+                    RunningApp.collect(adapter.getView(position, null, comments.listView), TextView.class, texts);
+                    for (TextView shown : texts) {
+                        if (text.equals(shown.getText().toString().trim())) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
