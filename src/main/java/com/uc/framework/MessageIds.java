@@ -867,7 +867,7 @@ public final class MessageIds {
     public static final int MSG_QUERY_SHARE_CONTEXT = generateID();
     public static final int MSG_QUICK_DOWNLOAD = generateID();
     public static final int READ_CLIPBOARD = generateID();
-    public static final int MSG_REFRESH_BADGE = generateID();
+    public static final int MSG_REFRESH_BADGE = commandId466;
     public static final int MSG_REFRESH_CHANNEL_TABS = generateID();
     public static final int MSG_REFRESH_FAILED = generateID();
     public static final int REFRESH_FOR_SUBSCRIPTION = generateID();
@@ -939,7 +939,7 @@ public final class MessageIds {
     public static final int MSG_SWITCH_TO_INFOFLOW_TAB = generateID();
     public static final int MSG_SWITCH_TO_WEMEDIA_TAB = generateID();
     public static final int SYNC_WEMEDIA_CACHE_FROM_CHANNEL_INNER_BROWSER = generateID();
-    public static final int MSG_TAOBAO_H5_LOGIN = generateID();
+    public static final int MSG_TAOBAO_H5_LOGIN = commandId367;
     public static final int TAOBAO_LOGIN_START = generateID();
     public static final int MSG_THIRD_PARTY_LOGIN = generateID();
     public static final int MSG_THIRD_PARTY_LOGIN_TOKEN = generateID();

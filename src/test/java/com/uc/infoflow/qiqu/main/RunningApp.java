@@ -128,6 +128,25 @@ public final class RunningApp {
         }
     }
 
+    /** The first TextView under view (view included) whose trimmed text is text, or null. */
+    public static android.widget.TextView findText(View view, String text) {
+        java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
+        collect(view, android.widget.TextView.class, texts);
+        for (android.widget.TextView shown : texts) {
+            if (text.equals(shown.getText().toString().trim())) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** The views added straight to the window manager (share picker, bottom panels), oldest first. */
+    public static java.util.List<View> floatingViews() {
+        android.view.WindowManager manager = (android.view.WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WINDOW_SERVICE);
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(manager)).getViews();
+    }
+
     public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

@@ -4,20 +4,19 @@ package com.sina.weibo.sdk.auth.sso;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.local.sso.SsoTokenService;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
  * Signs in as the local test user, as the Weibo app would after the user agreed: the listener
- * gets {@link #TEST_USER_TOKEN} (which the local account stand-in server accepts) on the main
- * thread. {@link #authorizeCallBack} reads a result that came back through onActivityResult.
+ * gets the token Weibo's token service (the local account stand-in, {@link SsoTokenService})
+ * issues for that user, on the main thread. {@link #authorizeCallBack} reads a result that came
+ * back through onActivityResult.
  */
 public final class SsoHandler {
-    /** Access token of the local test user. */
-    public static final String TEST_USER_TOKEN = "local-test-user-weibo-token";
     /** Uid of the local test user. */
     public static final String TEST_USER_UID = "local-test-user-weibo";
     static final String EXPIRES_IN_SECONDS = "157679999";
@@ -49,19 +48,24 @@ public final class SsoHandler {
         }
     }
 
-    /** Posts the local test user's token values to the listener. */
+    /** Gets the local test user's token values to the listener, or the token service's error. */
     public static void deliverTestUser(final WeiboAuthListener listener) {
         if (listener == null) {
             return;
         }
-        final Bundle values = new Bundle();
-        values.putString("uid", TEST_USER_UID);
-        values.putString("access_token", TEST_USER_TOKEN);
-        values.putString("expires_in", EXPIRES_IN_SECONDS);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        SsoTokenService.requestToken("weibo", TEST_USER_UID, new SsoTokenService.Callback() {
             @Override
-            public void run() {
+            public void onToken(String token) {
+                Bundle values = new Bundle();
+                values.putString("uid", TEST_USER_UID);
+                values.putString("access_token", token);
+                values.putString("expires_in", EXPIRES_IN_SECONDS);
                 listener.onComplete(values);
+            }
+
+            @Override
+            public void onError(String message) {
+                listener.onWeiboException(new WeiboException(message));
             }
         });
     }

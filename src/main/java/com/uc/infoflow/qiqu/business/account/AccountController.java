@@ -135,7 +135,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             if (AccountManager2.getInstance().getAccount(false) != null) {
                 AccountExitPanel accountExitPanel = new AccountExitPanel(this.mContext);
                 accountExitPanel.listener = this;
-                accountExitPanel.logoutButton.setVisibility(8);
+                accountExitPanel.accountManagerButton.setVisibility(8);
                 accountExitPanel.divider.setVisibility(8);
                 accountExitPanel.show();
             }

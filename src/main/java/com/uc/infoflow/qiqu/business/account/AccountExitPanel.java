@@ -20,7 +20,7 @@ public final class AccountExitPanel extends BottomSlideWindow implements View.On
 
     IAccountExitListener listener;
     Button accountManagerButton;
-    Button logoutButton;
+    private Button logoutButton;
     private LinearLayout contentLayout;
     View divider;
 

@@ -58,8 +58,8 @@ public final class AccountUserInfoView extends RelativeLayout {
     }
 
     public final void bindUserInfo(AccountInfo accountInfo) {
-        String nickName = accountInfo.avatarUrl;
-        // Shows avatarUrl, or mUid when that is empty.
+        String nickName = accountInfo.nickname;
+        // Shows the nickname, or mUid when that is empty.
         if (StringUtils.isEmpty(nickName)){
             nickName = accountInfo.mUid;
         }

@@ -89,12 +89,13 @@ public final class IconBadgeView extends FrameLayout implements INotify {
         }
     }
 
-    /** Shows a short text (such as a "new" mark) in the badge place; empty text hides it. */
-    public final void setSubText(String text) {
-        if (this.badgeView != null) {
-            this.badgeView.setText(text);
-            this.badgeView.setVisibility(text == null || text.length() == 0 ? 8 : 0);
-        }
+    /**
+     * The item's second colour: its icon takes this colour name (callers pass the same name as the
+     * title's), and the title and icon are coloured again.
+     */
+    public final void setSubText(String colorName) {
+        this.iconColorName = colorName;
+        onThemeChanged();
     }
 
     @Override

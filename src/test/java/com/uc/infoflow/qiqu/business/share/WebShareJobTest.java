@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Share from the web window: the page's share button asks the page for its share details, then
@@ -129,15 +125,10 @@ public class WebShareJobTest {
 
     /** The picker's platform entry with this name (the view a user taps), or null. */
     static View platformNamed(String name) {
-        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
-            List<TextView> texts = new ArrayList<>();
-            RunningApp.collect(root, TextView.class, texts);
-            for (TextView text : texts) {
-                if (name.contentEquals(text.getText()) && text.getParent() instanceof View
-                        && ((View) text.getParent()).hasOnClickListeners()) {
-                    return (View) text.getParent();
-                }
+        for (View root : RunningApp.floatingViews()) {
+            TextView text = RunningApp.findText(root, name);
+            if (text != null && text.getParent() instanceof View && ((View) text.getParent()).hasOnClickListeners()) {
+                return (View) text.getParent();
             }
         }
         return null;

@@ -1,0 +1,58 @@
+package com.uc.infoflow.qiqu.business.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.uc.framework.resources.Theme;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
+import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
+import com.uc.infoflow.qiqu.business.account.personal.PhoneLoginView;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Phone sign-in from the user centre: the code the account stand-in sends to the number signs its
+ * owner in; logout from the settings ends that session on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginJobTest {
+
+    @Test
+    public void phoneCodeSignsInAndLogoutFromTheSettingsEndsTheSession() throws Exception {
+        UserCentre centre = UserCentre.start();
+        try {
+            PhoneLoginView phone = RunningApp.find(centre.openLoginWindow(), PhoneLoginView.class);
+            phone.phoneInput.setText("13800000001");
+            phone.getCodeButton.performClick();
+            centre.app.waitFor(() -> centre.server.smsCodeFor("13800000001") != null);
+            for (char digit : centre.server.smsCodeFor("13800000001").toCharArray()) {
+                phone.verificationCodeInput.onKeyDown(KeyEvent.KEYCODE_0 + (digit - '0'), null);
+            }
+            AccountInfo account = centre.waitForAccount();
+            String ticket = account.serviceTicket;
+            assertEquals(account.mUid, centre.server.userOfTicket(ticket));
+
+            // user centre, settings, logout: the panel offers only the logout button
+            centre.open();
+            centre.tap(centre.top(), R.string.setting);
+            centre.tap(centre.top(), R.string.account_exit);
+            List<View> floating = RunningApp.floatingViews();
+            View panel = floating.get(floating.size() - 1);
+            assertEquals(View.GONE, RunningApp.findText(panel, Theme.getString(R.string.account_manager)).getVisibility());
+            centre.tap(panel, R.string.account_exit);
+            centre.app.waitFor(() -> AccountManager2.getInstance().getAccount(false) == null);
+            assertNull("the server ended the session", centre.server.userOfTicket(ticket));
+        } finally {
+            centre.stop();
+        }
+    }
+}

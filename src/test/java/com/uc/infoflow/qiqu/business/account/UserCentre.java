@@ -1,0 +1,102 @@
+package com.uc.infoflow.qiqu.business.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.uc.business.us.UcParamService;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.resources.Theme;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
+import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
+import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
+import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.AccountServer;
+
+import java.util.Map;
+
+/**
+ * Test helper for the account jobs: the running app with its account settings pointed at the
+ * account stand-in, driven from the user centre as a user does.
+ */
+final class UserCentre {
+    final AccountServer server;
+    final RunningApp app;
+
+    private UserCentre(AccountServer server, RunningApp app) {
+        this.server = server;
+        this.app = app;
+    }
+
+    static UserCentre start() throws Exception {
+        AccountServer server = new AccountServer().start();
+        RunningApp app = RunningApp.start();
+        UcParamService settings = UcParamService.getInstance();
+        for (Map.Entry<String, String> setting : server.settings().entrySet()) {
+            settings.setUcParam(setting.getKey(), setting.getValue());
+        }
+        settings.setUcParam("enable_change_pkgname_login", "1");
+        settings.setUcParam("enable_sina_weibo", "1");
+        settings.save();
+        return new UserCentre(server, app);
+    }
+
+    void stop() throws Exception {
+        try {
+            app.stop();
+        } finally {
+            server.stop();
+        }
+    }
+
+    AbstractWindow top() {
+        return app.core().adManager.getTopWindow();
+    }
+
+    /** Taps the main window's user icon: the user centre opens. */
+    void open() {
+        app.find(BrandTitleView.class).userIcon.performClick();
+        app.idle();
+        assertTrue("the user centre is shown", top() instanceof AccountPersonalWindow);
+    }
+
+    /** From the user centre, taps its login entry: the login window opens. */
+    AbstractWindow openLoginWindow() {
+        open();
+        tap(top(), R.string.personal_center_login);
+        assertTrue("the login window is shown", top() instanceof PersonalLoginWindow);
+        return top();
+    }
+
+    /** Taps the view showing this text (the nearest one that takes taps: the text or its row). */
+    void tap(View root, int text) {
+        View view = RunningApp.findText(root, Theme.getString(text));
+        assertNotNull(Theme.getString(text), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.idle();
+    }
+
+    AccountInfo waitForAccount() throws Exception {
+        app.waitFor(() -> AccountManager2.getInstance().getAccount(false) != null
+                && AccountManager2.getInstance().getAccount(false).mUid != null);
+        return AccountManager2.getInstance().getAccount(false);
+    }
+
+    /** Signs in with the password of an account the server holds, from the login window. */
+    AccountLoginView signInWithPassword(String name, String password) {
+        openLoginWindow().findViewById(10004).performClick();
+        app.idle();
+        AccountLoginView form = RunningApp.find(top(), AccountLoginView.class);
+        form.usernameEdit.setText(name);
+        form.passwordEdit.setText(password);
+        form.loginButton.performClick();
+        return form;
+    }
+}
