@@ -19,6 +19,7 @@ import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
 import com.uc.infoflow.qiqu.business.disclaimer.DisclaimerController;
 import com.uc.infoflow.qiqu.business.picview.PicViewMessageRouter;
 import com.uc.infoflow.qiqu.business.account.AccountController;
+import com.uc.infoflow.qiqu.business.favorite.FavoriteWindow;
 import com.uc.infoflow.qiqu.business.newsrecord.NewsRecordController;
 import com.uc.infoflow.qiqu.business.audios.AudioController;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.VideoPlayerController;
@@ -62,6 +63,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int SHARE_LOGIN = 23;
     public static final int SHARE = 22;
     public static final int ACCOUNT = 21;
+    public static final int FAVORITE = 24;
     public static final int WEATHER = 40;
     public static final int SETTINGS = 41;
     public static final int THEME = 42;
@@ -140,6 +142,9 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 NotificationIds.messageCountChanged, NotificationIds.noticeCountChanged, NotificationIds.accountStatusChanged,
                 NotificationIds.personalTipChanged, NotificationIds.redDotCountChanged, NotificationIds.loadingFinished,
                 NotificationIds.loadingStateChanged);
+        route(FAVORITE, MessageIds.commandId238, MessageIds.commandId239, MessageIds.commandId243, MessageIds.commandId244,
+                MessageIds.commandId245, MessageIds.commandId246);
+        receive(FAVORITE, NotificationIds.MESSAGE_08, NotificationIds.MESSAGE_29, NotificationIds.MESSAGE_60);
         route(WEATHER, MessageIds.MSG_SHOW_WEATHER_WINDOW, MessageIds.REFRESH_WEATHER, MessageIds.MSG_GET_WEATHER_HEADER);
         receive(WEATHER, NotificationIds.N_AFTER_INIT);
         route(SETTINGS, MessageIds.commandId262, MessageIds.commandId263, MessageIds.commandId43);
@@ -226,6 +231,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new ShareLoginController(context);
             case ACCOUNT:
                 return new AccountController(context);
+            case FAVORITE:
+                return new FavoriteWindow(context);
             case WEATHER:
                 return new WeatherLocationPresenter(context);
             case SETTINGS:

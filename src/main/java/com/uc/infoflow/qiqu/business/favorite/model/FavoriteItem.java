@@ -89,16 +89,16 @@ public final class FavoriteItem implements INormalListItem {
 	}
 
 	public final void computeKey() {
-		// Kind 0 uses an MD5 of the origin url. Kind 1 prefers the content key and falls back to
+		// Kind 0 uses an MD5 of the url (setUrl). Kind 1 prefers the content key and falls back to
 		// that MD5. Any other kind gets a random UUID, which is never the same on a second item.
 		if (TextUtils.isEmpty(this.key))
 			if (this.kind == 0)
-				this.key = Md5Utils.getMD5(this.detail.article.oriUrl);
+				this.key = Md5Utils.getMD5(this.detail.article.url);
 			else if (this.kind == 1)
 				if (!TextUtils.isEmpty(this.detail.article.id))
 					this.key = this.detail.article.id;
 				else
-					this.key = Md5Utils.getMD5(this.detail.article.oriUrl);
+					this.key = Md5Utils.getMD5(this.detail.article.url);
 			else {
 				this.key = UUID.randomUUID().toString();
 			}

@@ -1,0 +1,106 @@
+package com.uc.infoflow.qiqu.business.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.uc.business.us.UcParamService;
+import com.uc.framework.resources.Theme;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
+import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
+import com.uc.infoflow.qiqu.business.favorite.view.FavoriteView;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.SyncServer;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemHolder;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back, a
+ * third adds it again), the user centre's favorites window lists it once, and its sync button
+ * sends it to the sync server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesJobTest {
+    private static final int FAVORITES = 30000;
+
+    @Test
+    public void favoritedPageIsListedAndSynced() throws Exception {
+        SyncServer sync = new SyncServer().start().allowTicket("ticket-1");
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/page.html?uc_biz_str=S:custom|C:iflow"));
+        try {
+            UcParamService.getInstance().setUcParam("cloud_server", sync.root());
+            AccountInfo account = new AccountInfo();
+            account.mUid = "1001";
+            account.nickname = "tester";
+            account.serviceTicket = "ticket-1";
+            account.resultCode = 20000;
+            AccountLocalStore.saveLoginAccount(account);
+            settle();
+
+            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            for (int tap = 0; tap < 3; tap++) {
+                toolbarItem(page, "favo_item").performClick();
+                settle();
+            }
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            settle();
+
+            app.find(BrandTitleView.class).userIcon.performClick();
+            settle();
+            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
+            FavoriteView list = RunningApp.find(app.core().adManager.getTopWindow(), FavoriteView.class);
+            assertNotNull("the favorites window is shown", list);
+            app.waitFor(() -> list.items != null && !list.items.isEmpty());
+            assertEquals("the page is listed once", 1, list.adapter.getCount());
+
+            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.cloud_sync_tab_sync));
+            app.waitFor(() -> sync.items("ticket-1", FAVORITES).size() == 1);
+        } finally {
+            app.stop();
+            sync.stop();
+        }
+    }
+
+    private static View toolbarItem(View window, String target) {
+        List<MenuItemHolder> items = new ArrayList<>();
+        RunningApp.collect(window, MenuItemHolder.class, items);
+        for (MenuItemHolder item : items) {
+            if (item.item != null && target.equals(item.item.jumpTarget)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no " + target);
+    }
+
+    private static void tapRow(View root, String text) {
+        View view = RunningApp.findText(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
