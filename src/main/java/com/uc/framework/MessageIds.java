@@ -725,7 +725,7 @@ public final class MessageIds {
     public static final int MSG_GET_CURRENT_PAGE_URL = generateID();
     public static final int MSG_GET_CURRENT_TAB_INDEX = generateID();
     public static final int GET_CURRENT_TITLE = generateID();
-    public static final int GET_CURRENT_URL = generateID();
+    public static final int GET_CURRENT_URL = MSG_GET_CURRENT_PAGE_URL;
     public static final int MSG_GET_CURRENT_VIDEO = generateID();
     public static final int MSG_GET_FOLLOWED_VIDEOS = generateID();
     public static final int MSG_GET_FREE_FLOW_PROXY = generateID();
@@ -940,9 +940,9 @@ public final class MessageIds {
     public static final int MSG_SWITCH_TO_WEMEDIA_TAB = generateID();
     public static final int SYNC_WEMEDIA_CACHE_FROM_CHANNEL_INNER_BROWSER = generateID();
     public static final int MSG_TAOBAO_H5_LOGIN = commandId367;
-    public static final int TAOBAO_LOGIN_START = generateID();
-    public static final int MSG_THIRD_PARTY_LOGIN = generateID();
-    public static final int MSG_THIRD_PARTY_LOGIN_TOKEN = generateID();
+    public static final int TAOBAO_LOGIN_START = commandId90;
+    public static final int MSG_THIRD_PARTY_LOGIN = commandId87;
+    public static final int MSG_THIRD_PARTY_LOGIN_TOKEN = commandId91;
     public static final int MSG_THUMBS_UP = generateID();
     /** Night mode on or off (the theme handler): settings, the user centre and the reader send commandId59. */
     public static final int MSG_TOGGLE_NIGHT_MODE = commandId59;

@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.resources.Theme;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
+import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.favorite.view.FavoriteView;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -55,8 +57,11 @@ public class FavoritesJobTest {
             settle();
 
             InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            String url = page.getWebWidget().currentUrl;
             for (int tap = 0; tap < 3; tap++) {
                 toolbarItem(page, "favo_item").performClick();
+                boolean favorite = tap != 1;
+                app.waitFor(() -> FavoriteModel.isFavoriteUrl(UcParamUtil.deleteUcParamFromUrl(url, false)) == favorite);
                 settle();
             }
             app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
