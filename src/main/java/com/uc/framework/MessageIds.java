@@ -851,7 +851,8 @@ public final class MessageIds {
     public static final int PREVIEW_IMAGE = generateID();
     public static final int PUSH_RECORD_CLEAR_UNREAD = generateID();
     public static final int PUSH_RECORD_CREATE_VIEW = generateID();
-    public static final int PUSH_RECORD_LOAD = generateID();
+    /** The push records loaded again (PushController sends commandId354 once it stored a push). */
+    public static final int PUSH_RECORD_LOAD = commandId354;
     public static final int PUSH_RECORD_MARK_READ = commandId356;
     public static final int PUSH_RECORD_REPORT_SHOWN = generateID();
     public static final int PUSH_RECORD_SYNC_STATE = generateID();
@@ -868,7 +869,8 @@ public final class MessageIds {
     public static final int MSG_QUICK_DOWNLOAD = generateID();
     public static final int READ_CLIPBOARD = generateID();
     public static final int MSG_REFRESH_BADGE = commandId466;
-    public static final int MSG_REFRESH_CHANNEL_TABS = generateID();
+    /** The channel tabs applied again (the qiqu switch and the test panel send commandId328). */
+    public static final int MSG_REFRESH_CHANNEL_TABS = commandId328;
     public static final int MSG_REFRESH_FAILED = generateID();
     public static final int REFRESH_FOR_SUBSCRIPTION = generateID();
     public static final int MSG_REFRESH_RESULT = generateID();
@@ -907,7 +909,8 @@ public final class MessageIds {
     public static final int MSG_SHARE_TO_PLATFORM = commandId63;
     public static final int SHOW_AUDIO_SEARCH = generateID();
     public static final int MSG_SHOW_CHANNEL_EDIT = generateID();
-    public static final int MSG_SHOW_FLASH_WINDOW = generateID();
+    /** The flash (date and weather) window, which the feed's weather icon opens. */
+    public static final int MSG_SHOW_FLASH_WINDOW = commandId269;
     public static final int MSG_SHOW_HOME_TAB_HINT = generateID();
     public static final int MSG_SHOW_INNER_PUSH = commandId335;
     public static final int SHOW_MORE_MENU = generateID();
@@ -916,7 +919,8 @@ public final class MessageIds {
     public static final int SHOW_PICTURE_LIST = generateID();
     public static final int SHOW_PLAY_WINDOW = OPEN_AUDIO_PLAYER;
     public static final int MSG_SHOW_QIQU_ARTICLE = commandId407;
-    public static final int MSG_SHOW_QIQU_TAB = generateID();
+    /** The qiqu tab switched on (AccountController sends commandId461). */
+    public static final int MSG_SHOW_QIQU_TAB = commandId461;
     public static final int MSG_SHOW_SEND_STATE = generateID();
     public static final int MSG_SHOW_SHARE = commandId15;
     public static final int MSG_SHOW_SHARE_PLATFORM_WINDOW = generateID();

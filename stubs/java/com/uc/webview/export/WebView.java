@@ -356,11 +356,19 @@ public class WebView extends FrameLayout {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                 final android.webkit.GeolocationPermissions.Callback callback) {
-            if (mWebChromeClient != null) {
+            // The engine keeps the retained answers (GeolocationPermissions) and gives them again
+            // without asking.
+            Boolean retained = GeolocationPermissions.getInstance().retained(origin);
+            if (retained != null) {
+                callback.invoke(origin, retained.booleanValue(), false);
+            } else if (mWebChromeClient != null) {
                 mWebChromeClient.onGeolocationPermissionsShowPrompt(origin, new GeolocationPermissions.Callback() {
                     @Override
                     public void invoke(String o, boolean allow, boolean retain) {
-                        callback.invoke(o, allow, retain);
+                        if (retain) {
+                            GeolocationPermissions.getInstance().retain(o, allow);
+                        }
+                        callback.invoke(o, allow, false);
                     }
                 });
             }

@@ -21,6 +21,7 @@ import com.uc.base.util.string.StringUtils;
 import com.uc.channelsdk.activation.export.ActivationConfig;
 import com.uc.channelsdk.activation.export.Bridge;
 import com.uc.framework.aerie.AerieBootstrap;
+import com.uc.framework.dex.ModuleInitHelper;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.qiqu.base.ReceiverRegistrar;
 import com.uc.infoflow.qiqu.base.stat.InfoFlowWaApplication;
@@ -69,6 +70,10 @@ public class InfoFlowApplicationLike extends DefaultApplicationLike {
         CrashWrapper.setApplication(getApplication());
 
         AerieBootstrap.init2(getApplication());
+        // The main process loads its dex modules (the weex engine) once the module framework is up.
+        if (ProcessHelper.isMainProcess(getApplication())) {
+            ModuleInitHelper.getInstance().init(context);
+        }
 
         FeatureSwitch.dataDir = getApplication().getApplicationInfo().dataDir;
         AppHolder.init(getApplication(), new InfoFlowWaApplication.ProcessAwareWaApplication());

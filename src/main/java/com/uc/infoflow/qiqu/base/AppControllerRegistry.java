@@ -17,6 +17,7 @@ import com.uc.infoflow.qiqu.base.upgrade.UpgradeManager;
 import com.uc.infoflow.qiqu.business.search.SearchWindow;
 import com.uc.infoflow.qiqu.business.role.UserRoleWindow;
 import com.uc.infoflow.qiqu.business.disclaimer.DisclaimerController;
+import com.uc.infoflow.qiqu.business.freeflow.FreeFlowController;
 import com.uc.infoflow.qiqu.business.picview.PicViewMessageRouter;
 import com.uc.infoflow.qiqu.business.account.AccountController;
 import com.uc.infoflow.qiqu.business.favorite.FavoriteWindow;
@@ -84,6 +85,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
     public static final int OFFLINE = 71;
     public static final int PUSH_RECORD = 72;
     public static final int NEWS_RECORD = 73;
+    public static final int FREE_FLOW = 74;
     public static final int VIDEO_PLAYER = 80;
     public static final int NOVEL = 90;
 
@@ -189,9 +191,12 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_CANCEL_NETWORK_ERROR_TIP);
         receive(OFFLINE, NotificationIds.STARTUP_COMPLETED, NotificationIds.LANGUAGE_CHANGED, NotificationIds.REGION_CHANGED,
                 NotificationIds.THEME_CHANGED);
-        route(PUSH_RECORD, MessageIds.PUSH_RECORD_CREATE_VIEW, MessageIds.PUSH_RECORD_LOAD, MessageIds.PUSH_RECORD_MARK_READ,
+        route(PUSH_RECORD, MessageIds.commandId340, MessageIds.PUSH_RECORD_CREATE_VIEW, MessageIds.PUSH_RECORD_LOAD, MessageIds.PUSH_RECORD_MARK_READ,
                 MessageIds.PUSH_RECORD_CLEAR_UNREAD, MessageIds.PUSH_RECORD_SYNC_STATE, MessageIds.PUSH_RECORD_REPORT_SHOWN);
         receive(PUSH_RECORD, NotificationIds.PUSH_BADGE_CLEAR, NotificationIds.PUSH_BADGE_STATE, NotificationIds.THEME_CHANGED);
+        route(FREE_FLOW, MessageIds.commandId414, MessageIds.commandId415, MessageIds.commandId416, MessageIds.commandId417,
+                MessageIds.commandId418, MessageIds.commandId420, MessageIds.commandId421, MessageIds.commandId422,
+                MessageIds.commandId425);
         route(NEWS_RECORD, MessageIds.commandId377, MessageIds.commandId378, MessageIds.commandId379, MessageIds.commandId439);
         receive(NEWS_RECORD, NotificationIds.THEME_CHANGED, NotificationIds.RECORDS_CHANGED);
         route(VIDEO_PLAYER, MessageIds.commandId155, MessageIds.commandId191, MessageIds.commandId192, MessageIds.commandId193, MessageIds.commandId194, MessageIds.commandId195, MessageIds.commandId209, MessageIds.commandId214, MessageIds.commandId215, MessageIds.commandId216, MessageIds.commandId217, MessageIds.commandId218, MessageIds.commandId219, MessageIds.commandId220, MessageIds.commandId221, MessageIds.commandId222, MessageIds.commandId223, MessageIds.commandId224, MessageIds.commandId226, MessageIds.commandId227, MessageIds.commandId394, MessageIds.commandId457);
@@ -277,6 +282,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 return new PushRecordWindow(context);
             case NEWS_RECORD:
                 return new NewsRecordController(context);
+            case FREE_FLOW:
+                return new FreeFlowController(context);
             case AUDIO:
                 return new AudioController(context);
             default:

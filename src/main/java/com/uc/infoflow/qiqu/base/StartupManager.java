@@ -9,6 +9,7 @@ import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
 import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.device.HardwareUtil;
+import com.uc.business.ConfigHelper;
 import com.uc.business.startup.UcInitializer;
 import com.uc.framework.ActivityWindowManager;
 import com.uc.framework.LegacyWindowBase;
@@ -24,6 +25,8 @@ import com.uc.framework.lifecycle.SimpleTask;
 import com.uc.framework.lifecycle.Task;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.qiqu.MainWindowHandler;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.disclaimer.DisclaimerController;
 import com.uc.infoflow.qiqu.model.InfoFlowConfig;
 import com.uc.infoflow.qiqu.model.ModelCallbackAdapter;
 import com.uc.util.base.thread.ThreadManager;
@@ -102,6 +105,8 @@ public final class StartupManager {
         @Override
         public void run() {
             UcInitializer.init();
+            // 1 when this build asks the reader to confirm the disclaimer before the app opens.
+            FeatureSwitch.disclaimerMode = ConfigHelper.getIntWithDefault("disclaimer_mode", 0);
             NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.STARTUP_US_INIT));
             InfoFlowConfig infoFlowConfig = InfoFlowConfig.ConfigHolder.getInstance();
             infoFlowConfig.ensureConfig();
@@ -191,6 +196,22 @@ public final class StartupManager {
 
         @Override
         public void run() {
+            // While the disclaimer is still to be confirmed it is shown first, and the rest of
+            // the start runs once the reader confirms it (DisclaimerController runs the task).
+            if (DisclaimerController.isDisclaimerRequired()) {
+                mDispatcher.sendMessage(MessageIds.commandId358, R.string.disclaimer_content, 0, new Task("AfterDisclaimerTask") {
+                    @Override
+                    public void run() {
+                        openMainWindow();
+                    }
+                });
+                return;
+            }
+            openMainWindow();
+        }
+
+        /** The rest of the start: the splash, the main window, the launch's own window. */
+        void openMainWindow() {
             boolean splash = mLaunchParams == null || TextUtils.equals(mLaunchParams.target, "main");
             if (splash) {
                 mDispatcher.dispatchWithObject(MessageIds.MSG_SHOW_SPLASH, Boolean.TRUE);

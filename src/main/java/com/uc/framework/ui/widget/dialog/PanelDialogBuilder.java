@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.CheckBox;
@@ -17,7 +16,7 @@ import com.uc.framework.ui.widget.TextView;
 
 /**
  * The standard dialog: rows added top to bottom in the content layout (a title, text, an input,
- * a check item, a progress bar, a custom view) and a row of buttons. Buttons one to three and
+ * a check item, a custom view) and a row of buttons. Buttons one to three and
  * eight close it after a click unless the click listener takes the click.
  */
 public class PanelDialogBuilder extends BaseDialog {
@@ -100,18 +99,22 @@ public class PanelDialogBuilder extends BaseDialog {
         return mEditText;
     }
 
+    /**
+     * Adds the closing row of a choice popup, which shows its own progress: the no button (second)
+     * alone, which the popup looks up by its id.
+     */
     @Override
     public BaseDialog addProgressContent() {
-        contentLayout.addView(new ProgressBar(mContext), contentLayoutParams);
-        return this;
+        return addButton(BaseDialog.noText, secondButtonId);
     }
 
+    /**
+     * Adds the closing row of a picker: the yes button (first) and the no button (second), which
+     * the picker dialogs look up by their ids.
+     */
     @Override
     public BaseDialog addListContent() {
-        LinearLayout list = new LinearLayout(mContext);
-        list.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.addView(list, contentLayoutParams);
-        return this;
+        return setButtons(null, null);
     }
 
     /**

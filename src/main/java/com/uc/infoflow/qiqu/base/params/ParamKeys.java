@@ -11,7 +11,8 @@ public final class ParamKeys {
     public static final int ACTION_ARG = 1;
     public static final int KEY_ACTION_COUNT = 2;
     public static final int ACTION_FLAG = 3;
-    public static final int KEY_ACTION_ID = 4;
+    /** The message id that action 362 sends (the weather icon's), read there as MESSAGE_ID. */
+    public static final int KEY_ACTION_ID = ParamKeys.MESSAGE_ID;
     public static final int actionResult = 5;
     public static final int ACTION_SOURCE = 6;
     public static final int ACTION_TYPE = 7;

@@ -46,6 +46,7 @@ public final class DisclaimerController extends ModuleRevision implements Discla
             // pushes the same window again.
             if (window == null) {
                 window = new DisclaimerWindow(mContext, this);
+                window.initContent();
                 if (window.contentView != null) {
                     window.contentView.callback = this;
                 }
@@ -117,7 +118,9 @@ public final class DisclaimerController extends ModuleRevision implements Discla
                 }
             }
             if (window != null) {
-                windowManager.pushWindow(window);
+                // It lies over the window stacks as an overlay, as the splash does, so nothing
+                // under it is reached until it is confirmed.
+                windowManager.addOverlayView(window);
             }
         }
     }
@@ -154,7 +157,7 @@ public final class DisclaimerController extends ModuleRevision implements Discla
         if (window != null) {
             // The window is popped first, then the check box state is saved as the flag read by
             // isDisclaimerRequired.
-            windowManager.popWindow(true);
+            windowManager.removeOverlayView(window);
             DeviceStore.setBoolean("026AE6295AE3119D2B5852B2BF6039AE", window.isNoMoreTipChecked());
             window.isNoMoreTipChecked();
         }

@@ -39,11 +39,21 @@ public final class DisclaimerWindow extends AbstractWindow2 {
     @Override
     protected final View createContentView() {
         // Kept in a field so the controller and isNoMoreTipChecked can reach the license text and
-        // the check box.
+        // the check box after initContent runs.
         contentView = new DisclaimerContentView(getContext());
         contentView.setBackgroundColor(ResTools.getColor("default_white"));
         baseLayer.addView(contentView, createContentViewParams());
         return contentView;
+    }
+
+    /**
+     * Makes sure the content (license text, no-more-tips box and buttons) is built before the
+     * controller fills it; the window builds it while it is made, so a second call adds nothing.
+     */
+    public final void initContent() {
+        if (contentView == null) {
+            createContentView();
+        }
     }
 
     @Override

@@ -259,6 +259,10 @@ implements IUiObserver, IDefaultWindowCallBacks {
             // Answered directly. Every other message, including show and cancel, reaches super.
             return this.hasOfflineContent;
         }
+        if (message.what == MessageIds.MSG_CLEAR_OFFLINE) {
+            // The settings' clear cache dispatches the clearing synchronously.
+            this.clearOffline();
+        }
         if (message.what == MessageIds.MSG_CANCEL_NETWORK_ERROR_TIP) {
             this.networkErrorTask.stopped = true;
             ThreadManager.removeRunnable(this.networkErrorTask);

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.pushrecord;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.uc.base.push.PushStatistics;
 import com.uc.base.push.client.PushSwitchChecker;
@@ -53,7 +54,12 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
 
     @Override
     public final void handleMessage(Message msg) {
-        // Every message is ignored while PushSwitchChecker is unavailable.
+        // The personal window's message entry (arg1: the unread notices) opens the message box.
+        if (MessageIds.commandId340 == msg.what) {
+            showMessageBox(msg.arg1);
+            return;
+        }
+        // Every other message is ignored while PushSwitchChecker is unavailable.
         if (PushSwitchChecker.isAvailable()) {
             if (MessageIds.PUSH_RECORD_SYNC_STATE == msg.what) {
                 Bundle bundle = new Bundle();
@@ -95,6 +101,18 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
             return this.recordView;
         }
         return super.handleMessageSync(msg);
+    }
+
+    /** Shows the push record view in the message box window, then loads the records into it. */
+    private void showMessageBox(int unreadNotices) {
+        Message create = Message.obtain();
+        create.what = MessageIds.PUSH_RECORD_CREATE_VIEW;
+        create.arg1 = unreadNotices;
+        Object view = this.msgDispatcher.sendMessageSync(create);
+        if (view instanceof View) {
+            this.adManager.pushWindow(new PushRecordBoxWindow(this.mContext, this, (View) view), true);
+            sendMessage(MessageIds.PUSH_RECORD_LOAD);
+        }
     }
 
     private void markReaded(String targetMsgId) {

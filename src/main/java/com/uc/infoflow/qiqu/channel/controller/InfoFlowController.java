@@ -843,6 +843,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             // The tabs are reset before the Qiqu tab is shown, and the channels are reapplied
             // afterward so the tab strip reflects the change.
             contentController.resetTabs();
+            // The qiqu tab lies over the window; it is attached once, on its first showing.
+            contentController.attachFloatingView();
             specialChannelController.showQiquTab();
             contentController.refreshChannels(InfoFlowChannelModel.getInstance().getChannelList());
         } else if (msg.what == MessageIds.MSG_REFRESH_CHANNEL_TABS) {
@@ -2303,6 +2305,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     return true;
                 case 529:
                     if (QiquChannelUtil.isFeatureEnabled()) {
+                        this.contentController.attachFloatingView();
                         this.specialChannelController.showQiquTab();
                         return true;
                     }

@@ -1,6 +1,9 @@
 package com.uc.infoflow.qiqu.business.qiqu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.uc.base.util.device.HardwareUtil;
-import com.uc.infoflow.qiqu.base.params.ActionParams;
-import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.base.params.ParamKeys;
+import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.time.Duration;
@@ -20,39 +22,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The qiqu tab that the feed controller opens (MSG_SHOW_QIQU_TAB, action 529): its list falls back
- * to the built-in channels, slides in over the feed and leaves again on the back key.
+ * The qiqu tab switch of the personal window (action 531): switched off, the tab is not offered;
+ * switched on again, the qiqu tab (its built-in channels, the first 10070) is laid over the feed
+ * and slides in, and the back key slides it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QiquTabTest {
 
     @Test
-    public void qiquTabSlidesInAndLeavesOnBack() throws Exception {
+    public void switchingTheQiquTabOnSlidesItIn() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            IUiObserver feed = (id, params, result) -> false;
-            QiquWindow qiqu = new QiquWindow(app.activity, app.core(), feed);
-            FloatingView tab = qiqu.getPostMsgListView();
-            // no special channels configured: the five built-in ones, the first is 10070
-            assertEquals(5, tab.channelController.getCount());
-            assertEquals(10070L, tab.getChannelId(0));
+            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.idle();
+            AccountPersonalWindow personal = (AccountPersonalWindow) app.core().adManager.getCurrentWindow();
 
-            tab.setTranslationX(-HardwareUtil.windowWidth);
-            qiqu.showQiquTab();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // on by default: the first tap switches it off
+            personal.handleAction(531, null, null);
+            settle();
+            assertFalse(QiquChannelUtil.isFeatureEnabled());
+            assertNull(app.find(FloatingView.class));
+
+            personal.handleAction(531, null, null);
+            settle();
+            assertTrue(QiquChannelUtil.isFeatureEnabled());
+            FloatingView tab = app.find(FloatingView.class);
+            assertNotNull("switched on, the qiqu tab is laid over the feed", tab);
+            assertEquals(10070L, tab.getChannelId(0));
             assertEquals(0f, tab.getTranslationX(), 0.5f);
 
             tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
             assertEquals(-HardwareUtil.windowWidth, tab.getTranslationX(), 0.5f);
-
-            // the video channel (10197) is the one the feed asks about with action 513
-            ActionParams params = ActionParams.obtain();
-            params.put(ParamKeys.CHANNEL_ID, 10197L);
-            qiqu.handleAction(513, params, null);
-            assertTrue((Boolean) params.get(ParamKeys.RESULT));
         } finally {
             app.stop();
         }
+    }
+
+    /** Runs the main looper for a second, so the slide ends. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

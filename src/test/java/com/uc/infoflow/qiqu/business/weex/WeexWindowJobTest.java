@@ -1,7 +1,6 @@
 package com.uc.infoflow.qiqu.business.weex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,12 +13,11 @@ import com.uc.infoflow.qiqu.main.RunningApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Weex page: the personal window's "my comments" entry (action 517) sends the weex window message
- * (commandId455). Before the weex engine reports its start, only a toast says so; once it has, the
- * entry opens a weex window for the MyComments page with the page's view in its content.
+ * Weex page: the app's start loads the weex module and starts its engine; then the personal
+ * window's "my comments" entry (action 517, the weex window message) opens a weex window for the
+ * MyComments page with the page's view in its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeexWindowJobTest {
@@ -33,13 +31,8 @@ public class WeexWindowJobTest {
             AbstractWindow personal = app.core().adManager.getCurrentWindow();
             assertTrue(personal instanceof AccountPersonalWindow);
 
-            ((AccountPersonalWindow) personal).handleAction(517, null, null);
-            app.idle();
-            assertEquals("weex组件没有初始化", ShadowToast.getTextOfLatestToast());
-            assertFalse(app.core().adManager.getTopWindow() instanceof WeexWindow);
-
-            // the engine's answer to its init call
-            new InitResultCallback(null).onReceiveValue(Boolean.TRUE);
+            // the app's start loads the weex module, whose engine reports its start
+            app.waitFor(() -> FeatureSwitch.weexInitialized);
             ((AccountPersonalWindow) personal).handleAction(517, null, null);
             app.idle();
             AbstractWindow top = app.core().adManager.getTopWindow();
