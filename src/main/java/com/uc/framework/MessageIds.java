@@ -687,7 +687,8 @@ public final class MessageIds {
     public static final int MSG_CARD_BIND = generateID();
     public static final int MSG_CARD_UNBIND = generateID();
     public static final int MSG_CATEGORY_DATA = generateID();
-    public static final int MSG_CHECK_OFFLINE_DOWNLOAD = generateID();
+    /** The offline check at the start (InfoFlowController sends MSG_APP_STARTED once startup finished). */
+    public static final int MSG_CHECK_OFFLINE_DOWNLOAD = MSG_APP_STARTED;
     public static final int MSG_CHECK_UPDATE = commandId42;
     public static final int CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE = generateID();
     public static final int CMD_CHECK_UPGRADE_ON_SETTING = commandId42;

@@ -153,7 +153,8 @@ public final class NotificationIds {
     /** The read history changed; intArg is its count of read articles (the role window counts them as MESSAGE_57). */
     public static final int NEWS_RECORD_CHANGED = MESSAGE_57;
     public static final int NIGHT_MODE_CHANGED = nextId();
-    public static final int noticeCountChanged = nextId();
+    /** The unread pushes of the message box (the push process's badge count bundle). */
+    public static final int noticeCountChanged = HEADUP_COUNT_CHANGED;
     /** The audio part's offline download check runs on each network change. */
     public static final int OFFLINE_CHECK = NETWORK_CHANGED;
     public static final int N_ON_EXITING = nextId();
@@ -167,9 +168,12 @@ public final class NotificationIds {
     public static final int playerStateEvent = nextId();
     public static final int PRELOAD_TEMPLATE = nextId();
     public static final int PUSH_BADGE_CLEAR = nextId();
-    public static final int PUSH_BADGE_COUNT_UPDATED = nextId();
-    public static final int PUSH_BADGE_STATE = nextId();
-    public static final int PUSH_MESSAGE_ARRIVED = nextId();
+    /** The push process's badge counts ({type, count, headup}), read by the header dot and the message entry. */
+    public static final int PUSH_BADGE_COUNT_UPDATED = HEADUP_COUNT_CHANGED;
+    /** The app came to the foreground (Boolean true): the launcher badge is cleared. */
+    public static final int PUSH_BADGE_STATE = APP_FOREGROUND_CHANGED;
+    /** A reply count push reached the running app: the badge is cleared and the counts synced. */
+    public static final int PUSH_MESSAGE_ARRIVED = PUSH_BADGE_CLEAR;
     public static final int PUSH_SETTING_EVENT = MESSAGE_50;
     public static final int PUSH_STATE_EVENT = MESSAGE_12;
     public static final int QIQU_ARTICLE_POSITION_CHANGED = nextId();

@@ -16,9 +16,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.TextView;
 
 import com.uc.apollo.widget.VideoView;
+import com.uc.base.util.temp.ResTools;
 import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.guide.AbstractGuideView;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.extend.VideoRelevanceView;
@@ -90,6 +94,10 @@ public class FeedVideoShellJobTest {
             assertNotNull(RunningApp.find(window, VideoDefaultShell.class));
             assertEquals("its related videos wait for the play list to open", View.GONE,
                     RunningApp.find(window, VideoRelevanceView.class).getVisibility());
+            // the first full screen plays the left/right seek guide over the player, which then goes
+            TextView guide = RunningApp.find(RunningApp.find(window, AbstractGuideView.class), TextView.class);
+            assertEquals(ResTools.getUCString(R.string.guide_video_speed_title), guide.getText().toString());
+            assertEquals(View.GONE, guide.getVisibility());
         } finally {
             app.stop();
         }

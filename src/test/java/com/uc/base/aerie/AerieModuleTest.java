@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
+import com.uc.base.system.config.FeatureSwitch;
+import com.uc.framework.aerie.ModuleManager;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,37 +18,33 @@ import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * Job 6 of the services part: the plug-in framework as AerieBootstrap sets it up (host headers,
- * init, start) installs a module archive from a file, tells framework and module listeners, hands
- * services between modules and uninstalls the module again; an archive whose manifest lacks its
- * version is refused and leaves nothing installed.
+ * Job 6 of the services part: the plug-in framework that the app's start sets up (AerieBootstrap,
+ * then ModuleInitHelper loading the weex module into it) installs a module archive from a file,
+ * tells framework and module listeners, hands services between modules and uninstalls the module
+ * again; an archive whose manifest lacks its version is refused and leaves nothing installed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AerieModuleTest {
-    private Framework mFramework;
+    private RunningApp mApp;
     private ModuleContext mContext;
     private final List<FrameworkEvent> mFrameworkEvents = new ArrayList<>();
     private final List<ModuleEvent> mModuleEvents = new ArrayList<>();
 
     @Before
-    public void setUp() {
-        FrameworkConfig config = new FrameworkConfig();
-        config.setProperty("Module-Name", "Infoflow");
-        config.setProperty("Module-Version", "1.0");
-        config.setProperty("Module-BuildSequence", "170728152022");
-        mFramework = FrameworkFactory.newFramework(RuntimeEnvironment.getApplication(), config);
-        assertNotNull(mFramework);
-        mFramework.init();
-        mContext = mFramework.getModuleContext();
+    public void setUp() throws Exception {
+        mApp = RunningApp.start();
+        // the weex module is loaded into the start's framework before any page asks for it
+        mApp.waitFor(() -> FeatureSwitch.weexInitialized);
+        mContext = ModuleManager.get().moduleContext;
+        assertNotNull(ModuleManager.get().findModule("starkwx"));
         mContext.addFrameworkListener(new FrameworkListener() {
             @Override
             public void frameworkEvent(FrameworkEvent event) {
@@ -59,7 +57,11 @@ public class AerieModuleTest {
                 mModuleEvents.add(event);
             }
         });
-        mFramework.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mApp.stop();
     }
 
     private static File writeArchive(String name, String manifest) throws Exception {
@@ -74,7 +76,6 @@ public class AerieModuleTest {
 
     @Test
     public void moduleIsInstalledFoundAndUninstalled() throws Exception {
-        assertEquals(Module.ACTIVE, mFramework.getState());
         File archive = writeArchive("demo.jar",
                 "Manifest-Version: 2.0\nModule-Name: demo\nModule-Version: 1.0.2\nModule-Description: Demo\n");
 

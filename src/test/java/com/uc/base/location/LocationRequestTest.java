@@ -2,7 +2,6 @@ package com.uc.base.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -154,8 +153,8 @@ public class LocationRequestTest {
         };
         try {
             AMapLocation amap = new AMapLocation(fix("AMapNetwork", 30.27, 120.15));
-            amap.a = "Zhejiang";
-            amap.b = "Hangzhou";
+            amap.a = "浙江省";
+            amap.b = "杭州市";
             AMapLocationClient.setLocation(amap);
             // As the weather controller asks: through LocationService, the listener in a Map.
             LocationService.ensureInstance();
@@ -168,18 +167,20 @@ public class LocationRequestTest {
             for (int i = 0; i < 100; i++) {
                 app.idle();
                 synchronized (answers) {
-                    if (answers.size() >= 2) {
+                    if (answers.size() >= 1) {
                         break;
                     }
                 }
                 Thread.sleep(20);
             }
-            // The fix reaches the weather adapter, which answers through onLocationChanged (after
-            // its SIM fallback when the city is not in the district list); the 10 s timeout would
-            // only call locateBySimInfo.
+            // The fix reaches the weather adapter, which answers through onLocationChanged with the
+            // province and city as the district list names them; the 10 s timeout would only call
+            // locateBySimInfo.
             synchronized (answers) {
-                assertTrue("the weather got its answer: " + answers, answers.size() >= 2);
-                assertTrue(answers.get(answers.size() - 1) == null || answers.get(answers.size() - 1) instanceof WeatherSettings);
+                assertEquals("the weather got its answer: " + answers, 1, answers.size());
+                WeatherSettings located = (WeatherSettings) answers.get(0);
+                assertEquals("浙江", located.provinceName);
+                assertEquals("杭州", located.cityName);
             }
         } finally {
             AMapLocationClient.setLocation(null);

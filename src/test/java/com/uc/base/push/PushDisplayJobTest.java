@@ -23,8 +23,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.huawei.android.pushagent.PushReceiver;
 import com.uc.base.push.business.HotNewsPushController;
+import com.uc.business.us.UcParamService;
 import com.uc.base.push.innerpop.InnerPopPanel;
 import com.uc.base.push.lockscreen.LockScreenData;
 import com.uc.base.push.lockscreen.PushLockScreenActivity;
@@ -33,12 +36,11 @@ import com.uc.base.push.suspension.SuspensionView;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
-import com.uc.framework.core.NotificationEvent;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.business.weather.model.WeatherData;
 import com.uc.infoflow.qiqu.main.InfoflowLiteActivity;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.PushResourceServer;
+import com.uc.infoflow.qiqu.server.WeatherServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,6 +72,13 @@ public class PushDisplayJobTest {
 
     @Test
     public void weatherIsShownAsOngoingNotification() throws Exception {
+        WeatherServer weatherServer = new WeatherServer();
+        String base = weatherServer.start();
+        AMapLocation here = new AMapLocation("amap");
+        here.a = "浙江省";
+        here.b = "杭州市";
+        here.c = "西湖区";
+        AMapLocationClient.setLocation(here);
         RunningApp app = RunningApp.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
@@ -78,11 +87,14 @@ public class PushDisplayJobTest {
             app.idle();
             PushServices.runStarted();
 
-            WeatherData weather = new WeatherData();
-            weather.weatherDesc = "Sunny";
-            weather.airQuality = "21";
-            NotificationCenter.getInstance().notify(
-                    new NotificationEvent(NotificationIds.MESSAGE_21, new Object[] {weather, "Hangzhou"}));
+            // the app's weather: located, asked from the weather server a few seconds after the
+            // main window is up, and handed on to the push process
+            UcParamService settings = UcParamService.getInstance();
+            settings.setUcParam("weather_news_get", base + "/weather?uc_param_str=dnvebipf");
+            settings.setUcParam("weather_city", base + "/area");
+            settings.save();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            app.waitFor(() -> weatherServer.asked().contains("杭州/西湖区"));
             app.idle();
 
             final ShadowNotificationManager notifications =
@@ -97,6 +109,8 @@ public class PushDisplayJobTest {
             }));
         } finally {
             app.stop();
+            weatherServer.stop();
+            AMapLocationClient.setLocation(null);
         }
     }
 

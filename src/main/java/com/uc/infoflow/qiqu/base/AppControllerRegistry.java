@@ -104,6 +104,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_RELOAD_HOME_CHANNELS, MessageIds.MSG_SWITCH_TO_HOME_TAB,
                 MessageIds.MSG_SWITCH_TO_VIDEO_TAB, MessageIds.MSG_REQUEST_BADGE_REFRESH,
                 MessageIds.MSG_SWITCH_TO_WEMEDIA_TAB, MessageIds.MSG_SWITCH_TO_AUDIO_TAB);
+        receive(MAIN_WINDOW, NotificationIds.HEADUP_COUNT_CHANGED);
         route(SPLASH, MessageIds.MSG_SHOW_SPLASH, MessageIds.MSG_CLOSE_SPLASH, MessageIds.MSG_HIDE_SPLASH,
                 MessageIds.MSG_REMOVE_SPLASH, MessageIds.MSG_GET_SPLASH_REMAIN_TIME, MessageIds.MSG_GET_SPLASH_WINDOW);
         receive(SPLASH, NotificationIds.MAIN_WINDOW_READY, NotificationIds.CONFIGURATION_CHANGED,

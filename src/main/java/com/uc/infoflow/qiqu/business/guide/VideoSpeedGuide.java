@@ -64,8 +64,8 @@ public final class VideoSpeedGuide extends GuideController {
             this.rightArrowView.setBackgroundDrawable(ResTools.getDrawable("guide_right_plan.9.png"));
             LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams((int) ResTools.getDimenInt(R.dimen.guide_vedio_speed_arrowwidth), ResTools.dpToPxI(6.0f));
             this.handLayout.addView(this.rightArrowView, rightParams);
-            // handView is hidden on its own as well as through its parent. The code shown never
-            // sets it back to visible; only the hide listener changes it again, to GONE.
+            // handView is hidden on its own as well as through its parent until the enter
+            // animation shows them; the hide listener sets them GONE again.
             setViewsVisibility(4, this.titleView, this.handLayout, this.handView);
         }
 
@@ -81,6 +81,7 @@ public final class VideoSpeedGuide extends GuideController {
                 // show them opaque.
                 this.titleView.setAlpha(0.0f);
                 this.handLayout.setAlpha(0.0f);
+                setViewsVisibility(0, this.titleView, this.handLayout, this.handView);
                 AnimatorSet set = new AnimatorSet();
                 // Title and hand row rise into place from the
                 // guide_vedio_speed_hand_translation_18 offset below.

@@ -48,6 +48,8 @@ import com.uc.infoflow.qiqu.business.audios.playback.AudioPlaybackObserver;
 import com.uc.infoflow.qiqu.business.audios.controller.AudioPlayerPanel;
 import com.uc.infoflow.qiqu.business.audios.model.AudioModelManager;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
+import com.uc.infoflow.qiqu.business.guide.GuideController;
+import com.uc.infoflow.qiqu.business.guide.GuideFactory;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
 import com.uc.infoflow.qiqu.business.wemedia.stats.Stats;
 import com.uc.infoflow.qiqu.webcontent.WebViewGetHttpCacheHelper;
@@ -93,6 +95,9 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     public Rect clipBounds;
 
     private boolean toolbarVisible = true;
+
+    /** The slide-back guide (GuideFactory's 1), laid over the window on its first showing. */
+    private GuideController slideGuide;
 
     // 记录手势按下坐标
     private float downX;
@@ -435,6 +440,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
                 NotificationCenter.getInstance().register(this, NotificationIds.FOREGROUND_CHANGED);
                 getWebWidget().registerCallbacks();
                 resetVideoHideState();
+                showSlideGuide();
                 break;
 
             case 7:
@@ -456,6 +462,17 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         }
 
         Log.d(TAG, "onWindowStateChange = " + windowState);
+    }
+
+    /** A window that slides back tells so once, with the slide guide over its content. */
+    private void showSlideGuide() {
+        if (isSwipeEnabled()) {
+            if (slideGuide == null) {
+                slideGuide = GuideFactory.create(getContext(), 1);
+                mTopLayer.addView(slideGuide.getView(), new RelativeLayout.LayoutParams(-1, -1));
+            }
+            slideGuide.show(null);
+        }
     }
 
     /**
@@ -706,6 +723,9 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
         WebWidget webWidget = this.webWidget;
         webWidget.loadingTipView.onThemeChange();
         webWidget.reloadView.onThemeChange();
+        if (slideGuide != null) {
+            slideGuide.onThemeChange();
+        }
         super.onThemeChange();
         if (callback != null) {
             callback.onThemeChanged();

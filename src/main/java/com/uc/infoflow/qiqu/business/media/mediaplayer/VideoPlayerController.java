@@ -33,6 +33,8 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.infoflow.qiqu.base.params.ParamKeys;
 import com.uc.infoflow.qiqu.base.upgrade.model.UpgradeInfo;
+import com.uc.infoflow.qiqu.business.guide.GuideController;
+import com.uc.infoflow.qiqu.business.guide.GuideFactory;
 import com.uc.infoflow.qiqu.business.media.IVideoOperator;
 import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.business.media.RecentIntCache;
@@ -79,6 +81,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     VideoPlayerInfo playerInfo;
     private VPSResponseCallback flvCallback;
     MediaPlayerWindow fullScreenWindow;
+    /** The left/right seek guide (GuideFactory's 4), laid over the full-screen player. */
+    private GuideController speedGuide;
     int resumeProgress;
     boolean inFullScreen;
     SettingCache controlState = new SettingCache();
@@ -985,6 +989,11 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 if (playerCore != null) {
                     abstractWindow.contentLayer.removeAllViews();
                     abstractWindow.contentLayer.addView(playerCore, AbstractWindow.createDefaultParams());
+                    if (this.speedGuide == null) {
+                        this.speedGuide = GuideFactory.create(this.mContext, 4);
+                    }
+                    abstractWindow.contentLayer.addView(this.speedGuide.getView(), AbstractWindow.createDefaultParams());
+                    this.speedGuide.show(null);
                 }
                 this.inFullScreen = true;
                 PlayerCore.setSensorRotation(z);
