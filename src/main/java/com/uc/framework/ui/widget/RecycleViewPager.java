@@ -16,7 +16,8 @@ import java.util.List;
  * objects as the current tab moves.
  */
 public final class RecycleViewPager extends TabPager {
-    private int pageRange = 1;
+    /** How many pages on each side of the current tab are kept built (preloaded). */
+    public int pageRange = 1;
     private RecyclePageAdapter adapter;
     private AdapterObserver adapterObserver;
     private Interpolator mInterpolator;

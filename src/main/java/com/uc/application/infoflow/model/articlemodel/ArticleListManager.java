@@ -138,12 +138,13 @@ public class ArticleListManager {
     }
 
     /**
-     * Resolves the channel through getChannelStateById, which creates an empty entry on a miss.
+     * Keeps the channel's newest i articles. Resolves the channel through getChannelStateById,
+     * which creates an empty entry on a miss.
      */
     public final void applyStateFlag(long j, int i) {
         ChannelArticleList channelStateById = getChannelStateById(j);
         if (channelStateById != null) {
-            channelStateById.setState(i);
+            channelStateById.removeOldestArticles(i);
         }
     }
 
@@ -544,8 +545,9 @@ public class ArticleListManager {
                     // pushed below the new cards, so it ends up between the new and the old cards.
                     insertLeadingAd(list3, filterPinnedArticles, j2);
                     list3.addAll(0, filterPinnedArticles);
-                    // State 200 is set only when a refresh actually prepended cards.
-                    channelArticleList.setState(200);
+                    // Only a refresh that actually prepended cards trims the channel to its
+                    // newest 200.
+                    channelArticleList.removeOldestArticles(200);
                 } else {
                     j2 = j;
                 }

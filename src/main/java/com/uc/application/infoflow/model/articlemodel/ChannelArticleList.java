@@ -15,8 +15,6 @@ public class ChannelArticleList {
     HashMap<String, BaseChannelArticle> articlesById = new HashMap<>();
     HashMap<String, List<BaseChannelArticle>> articlesByKey = new HashMap<>();
     List<String> seenIds = new ArrayList<>();
-    /** The last state flag applied to the channel (see ArticleListManager.applyStateFlag). */
-    int state;
 
     public final int getArticleCount() {
         return this.articles.size();
@@ -69,9 +67,5 @@ public class ChannelArticleList {
      */
     public final void addSeenId(String articleId) {
         this.seenIds.add(articleId);
-    }
-
-    public final void setState(int state) {
-        this.state = state;
     }
 }

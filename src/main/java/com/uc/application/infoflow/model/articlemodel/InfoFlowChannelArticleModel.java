@@ -242,7 +242,7 @@ public class InfoFlowChannelArticleModel {
 
     /**
      * Acts only when no showing caller holds the channel (main count missing or <= 0). If other
-     * callers still hold it, the list is kept and only flag 20 is applied; otherwise the list is
+     * callers still hold it, only its newest 20 articles are kept; otherwise the list is
      * cleared. In both cases recycleCallback is told.
      */
     private void recycleIfUnused(long channelId) {

@@ -13,6 +13,9 @@ import com.uc.framework.ui.widget.TextView;
 public abstract class TitleBarParams extends FrameLayout {
     protected final TextView mTitleView;
     protected ITitleBarListener mTitleBarListener;
+    /** Set by a window that paints the bar in customBackgroundColor instead of the theme's colour. */
+    public boolean useCustomBackground;
+    public int customBackgroundColor;
 
     public TitleBarParams(Context context) {
         super(context);
@@ -40,8 +43,12 @@ public abstract class TitleBarParams extends FrameLayout {
         mTitleView.setTextColor(color);
     }
 
+    public void applyBackground() {
+        setBackgroundColor(useCustomBackground ? customBackgroundColor : ResTools.getColor("default_white"));
+    }
+
     public void onThemeChange() {
-        setBackgroundColor(ResTools.getColor("default_white"));
+        applyBackground();
         mTitleView.setTextColor(ResTools.getColor("default_grayblue"));
     }
 }

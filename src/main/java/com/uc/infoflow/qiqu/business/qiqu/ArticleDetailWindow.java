@@ -107,6 +107,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         shareIntent.url = url;
         shareIntent.mTitle = title;
         shareIntent.mContent = content;
+        shareIntent.token = contentId;
         // The page and source type values match those used by the platform share in handleAction
         // case 431, so both paths report the share the same way.
         shareIntent.entranceType = 5;
@@ -135,8 +136,9 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
     public final void handleMessage(Message msg) {
         BizCustomConfig windowConfig;
         if (msg.what == MessageIds.MSG_OPEN_QIQU_WINDOW) { // 初始化页面的命令
-            // The callback is registered under a fixed key, so data loaded later through this
-            // model comes back to onArticleDataCallback.
+            // The page's fixed article is asked for; it comes back to onArticleDataCallback, which
+            // binds it to the window pushed here.
+            InfoFlowChannelArticleModel.getInstance().requestArticles("1097388014654523694", this);
             windowConfig = createWindowConfig();
             this.contentWindow = new ArticleDetailWindow2(this.mContext, this, this.mPanelManager, windowConfig, this);
             this.commentController.commentListener = this.contentWindow;
@@ -167,7 +169,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 } else {
                 	// Binding happens later in onArticleDataCallback, which also posts the loaded
                 	// message.
-                	InfoFlowChannelArticleModel.getInstance().requestArticlesWithTimeout(artcileId, (IInfoFlowArticleDataCallback) this, false, -1L);
+                	InfoFlowChannelArticleModel.getInstance().requestArticlesWithTimeout(artcileId, (IInfoFlowArticleDataCallback) this, false, ch_id);
                 }
                 // Comments load in parallel with the article, so they do not wait for the article
                 // data to arrive.
@@ -195,7 +197,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                     if (param.get("ch_id") instanceof String) {
                         ch_id = StringUtils.parseLong((String) param.get("ch_id"), 100);
                     }
-                    InfoFlowChannelArticleModel.getInstance().requestArticlesWithTimeout(article_id, (IInfoFlowArticleDataCallback) this, false, -1L);
+                    InfoFlowChannelArticleModel.getInstance().requestArticlesWithTimeout(article_id, (IInfoFlowArticleDataCallback) this, false, ch_id);
                     this.commentController.loadComments(article_id);
                     // The window is created after the async load starts. If the load returns
                     // before the push, bindArticleToWindow sees the window of the previous article
@@ -261,6 +263,8 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 articleData.content = "<skipline>" + article.getInfo().content.replaceAll("<p>----------</p>", "<skipline>");
             }
             articleData.images = (ArrayList) article.getInfo().images;
+            articleData.attachments = article.getInfo().contentExtAudios;
+            articleData.extraInfo = article.getInfo().voteInfo;
             articleData.body = HtmlArticleData.extractBody(article);
             this.pageView.setPageData(articleData);
             // 8 is View.GONE.
@@ -355,7 +359,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 if (!(this.contentWindow == null || this.article == null)) {
                     String url = this.article.getInfo().shareUrl;
                     String title = this.article.getSecondaryInfo().title;
-                    String contentId = this.article.getId();
+                    String contentId = String.valueOf(this.contentWindow.getWindowUniqueId());
                     Theme theme = ThemeManager.getInstance().currentTheme;
                     if (url != null && url.contains("zzd_from=uc")) {
                         url = url + "&pagetype=share";

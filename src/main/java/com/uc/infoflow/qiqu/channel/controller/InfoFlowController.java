@@ -61,6 +61,7 @@ import com.uc.application.infoflow.model.network.request.FollowRequest;
 import com.uc.application.infoflow.model.network.request.UrlRequest;
 import com.uc.application.infoflow.model.network.request.ChannelListRequest;
 import com.uc.application.infoflow.model.record.SubscribeRecordStore;
+import com.uc.application.infoflow.model.util.ArticleConverter;
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.application.infoflow.model.util.ThreadHelper;
 import com.uc.base.NetworkState;
@@ -220,7 +221,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     private ChannelWindowHandler weatherController;
     private ArticleActionHandler articleActionController;
     private VideoImmersionController immersionController;
-
+    private ChannelDataLoader mediaController;
     CityChannelController interestController;
     private WeMediaHandler weMediaHandler;
     private LocalChannelArticlesListener localCardListener;
@@ -276,7 +277,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         weatherController = new ChannelWindowHandler(mContext, mWindowManager, this);
         articleActionController = new ArticleActionHandler(mContext, mDispatcher, this);
         immersionController = new VideoImmersionController(mContext, mWindowManager, this);
-
+        mediaController = new ChannelDataLoader(mContext, mDispatcher, this);
         MediaPlayerManager.getInstance().dispatcher = mDispatcher;
         interestController = new CityChannelController(mWindowManager, mEnvironment.windowManager, this);
         weMediaHandler = new WeMediaHandler(this);
@@ -424,7 +425,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 // This cast assumes the current item is an Article. Any failure
                                 // while building the JSON goes to the fatal-exception handler, and
                                 // the record is still added without the extra.
-                                obj.putOpt("video_id", ((Article) article).getVideoDuration());
+                                obj.putOpt("video_id", ((Article) article).getVideoId());
                                 obj.putOpt("played", duration);
                                 obj.putOpt("error", error);
                                 obj.putOpt("lagged", lagged);
@@ -989,17 +990,17 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 NetworkState currentNetwork = (NetworkState) e.extObj;
                 if (currentNetwork != null) {
                     Log.e("netlog", "wifi : " + currentNetwork.isWifi + " connected : " + currentNetwork.isConnected);
+                    if (ArticleConverter.getInstance().refreshNetworkType()) {
+                        InfoFlowChannelArticleModel.getInstance().channelDataStore.updateArticleFlags();
+                        notifyAllTabsDataChanged();
+                    }
+
                     InfoFlowImageLoader imgLoader = InfoFlowImageLoader.getInstance();
-                    int imageMode = imgLoader.deviceType;
                     if (currentNetwork.isWifi) {
                         // The image loader uses 1 for wifi and 2 for any other connection.
                         imgLoader.deviceType = 1;
                     } else {
                         imgLoader.deviceType = 2;
-                    }
-                    if (imageMode != 0 && imageMode != imgLoader.deviceType) {
-                        imgLoader.memoryCache.clear();
-                        notifyAllTabsDataChanged();
                     }
 
                     registerChannelListCallback();
@@ -1130,7 +1131,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 } else if (newIndex == 0) {
                     channelId = getChannelIdForTab(0);
                 }
-
+                MediaPlayerManager.getInstance().stopPlayback(2);
                 MediaPlayerManager.getInstance().setChannelId(channelId);
                 WaStatTracker.getInstance().setChannelId(channelId);
             }
@@ -1321,7 +1322,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 if (response.count > 1) {
                     InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
                     int newCount = response.count;
-                    Log.d(TAG, "new articles:" + newCount + " channel:" + channelId + " cached:" + model.getArticleCount(channelId));
+                    model.channelDataStore.applyStateFlag(channelId, newCount);
                 }
                 if (flashController.weatherWindow != null) {
                     com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow flashWindow = flashController.weatherWindow;
@@ -1646,7 +1647,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 5: {
-
+                    articleController.uiManager.refreshCurrentChannel();
                     WeMediaHandler mediaHandler = this.weMediaHandler;
                     // Message 1 is sent after 300 ms. Message 2 is sent after 3 s only when the
                     // check interval has passed since the stored time. Message 3 is rescheduled
@@ -2284,6 +2285,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     break;
                 }
                 case 510:
+                    this.channelTabController.mediaManager.showMenu(params, 1);
                     return true;
                 case 511:
                     if (params != null && params.get(ParamKeys.URL) instanceof String) {
@@ -2302,6 +2304,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 522:
+                    this.contentController.mediaPlayer.showMenu(params, 0);
                     return true;
                 case 529:
                     if (QiquChannelUtil.isFeatureEnabled()) {

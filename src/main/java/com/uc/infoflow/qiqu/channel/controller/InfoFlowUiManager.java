@@ -18,6 +18,7 @@ import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.bean.StatRecord;
 
 import com.uc.application.infoflow.model.bean.article.ArticleData;
+import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
@@ -26,6 +27,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelTipsModel;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
+import com.uc.application.infoflow.model.util.CardTypes;
 
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
@@ -50,6 +52,7 @@ import com.uc.infoflow.qiqu.base.stat.InfoFlowStats;
 import com.uc.infoflow.qiqu.base.stat.StatUploader;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteProviderCallBack;
+import com.uc.infoflow.qiqu.business.media.ArticleMenuController;
 import com.uc.infoflow.qiqu.business.media.MediaActionListener;
 import com.uc.infoflow.qiqu.business.media.MediaPlayManager;
 
@@ -79,7 +82,9 @@ import com.uc.infoflow.qiqu.channel.widget.interest.InterestSimpleWindow;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 
 
+import com.uc.infoflow.qiqu.channel.widget.video.feed.CoverImageListener;
 import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoChannelWindow;
+import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoListTab;
 import com.uc.infoflow.qiqu.channel.widget.video.feed.VideoListCache;
 import com.uc.infoflow.qiqu.channel.widget.refresh.ChannelRefreshView;
 import com.uc.model.SettingsModel;
@@ -110,7 +115,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     IUiObserver uiObserver;
     NamedHandler handler = new NamedHandler("InfoFlowUiManager", Looper.getMainLooper());
     private MediaActionListener mediaObserver;
-
+    ArticleMenuController mediaPlayer;
     private HashMap channelTabCache;
     ChannelController channelContainer = null;
     public int channelPosition = 0;
@@ -122,7 +127,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         windowSettings = windowCore.notificationWindowManager;
         uiObserver = iUiObserver;
         mediaObserver = new InfoFlowMediaActionListener(this);
-
+        mediaPlayer = new ArticleMenuController(mContext, this, core.msgDispatcher, core.pageManager);
         // The manager registers as a favorite observer for its whole life. No removal is shown
         // here.
         FavoriteModel.addDataObserver(this);
@@ -875,11 +880,23 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             // Each album entry is wrapped as an Article of type ALBUM_ITEM so that the feed can
             // play it as a list item.
             BaseChannelArticle item = new Article((ArticleData) items.get(i2));
+            item.cardType = CardTypes.VIDEO_ITEM;
             arrayList.add(item);
         }
         VideoListCache.getInstance();
         VideoListCache.setList(arrayList);
         VideoChannelWindow window = new VideoChannelWindow(mContext, this, this, album, article != null ? i : 0);
+        List covers = album.getExtraItems();
+        ArticleImageItem cover = covers != null && covers.size() > 0 ? (ArticleImageItem) covers.get(0) : null;
+        if (cover != null && StringUtils.isNotEmpty(cover.url)) {
+            String imageUrl = cover.url;
+            VideoListTab header = window.listTab;
+            // The header image is requested at full device width and half that height. Example: a
+            // 1080px-wide device asks for 1080x540.
+            ImageSize imageSize = new ImageSize(HardwareUtil.getDeviceWidth(), HardwareUtil.getDeviceWidth() / 2);
+            DisplayImageOptions options = InfoFlowImageLoader.getInstance().lowQualityEnabled ? header.fadeOptions : header.imageOptions;
+            InfoFlowImageLoader.getInstance().display(imageUrl, imageSize, options, new CoverImageListener(header), 2);
+        }
         windowManager.pushWindow(window, z);
         InfoFlowStats.getInstance();
         InfoFlowStats.statVideoAlbumOpen(z ? 1 : 0, album.getInfo().title, album.getId());

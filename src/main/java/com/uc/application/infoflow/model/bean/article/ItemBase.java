@@ -24,4 +24,6 @@ public class ItemBase {
    public int position;
    /** Weight of a grouped card; grouped we-media items get 5000. */
    public int weight;
+   /** Id of the card's current video play, made anew each time the immersion list moves to it. */
+   public String playId;
 }

@@ -212,6 +212,17 @@ public class Article extends ArticleBase implements Cloneable {
 	}
 
 	/**
+	 * The first video's id, or "" when there is no usable first video.
+	 */
+	public final String getVideoId() {
+		String videoId = "";
+		if ((getInfo().videos != null) && (getInfo().videos.size() > 0) && (getInfo().videos.get(0) != null)) {
+			videoId = ((VideoItem) getInfo().videos.get(0)).videoId;
+		}
+		return videoId;
+	}
+
+	/**
 	 * Returns the first video's duration, which may itself be null.
 	 */
 	public final String getVideoDuration() {

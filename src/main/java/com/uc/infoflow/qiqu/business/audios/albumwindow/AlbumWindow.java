@@ -254,9 +254,11 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
             topEdgeMask.setAlpha(0);
 
             titleBar.onThemeChange();
+            titleBar.useCustomBackground = true;
             // Color 0 is fully transparent, so the header image shows through until the mask fades
             // in.
-            titleBar.setBackgroundColor(0);
+            titleBar.customBackgroundColor = 0;
+            titleBar.applyBackground();
 
             followButton.onThemeChange();
             followButton.setBackgroundDrawable(CustomizedUiUtils.getStateListDrawable(ResTools.getColor("default_grayblue"),

@@ -121,6 +121,7 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
         pager.setAdapter(this.pageAdapter);
         pager.setPageListener(pagerListener);
         // Duration matches the ValueAnimator in switchToTab, so both motions last the same time.
+        pager.pageRange = 3;
         pager.setEdgeDrawable(ResTools.getDrawableSmart("tab_shadow_left.png"), ResTools.getDrawableSmart("tab_shadow_left.png"));
         pager.edgeMode = 1;
         pager.setPageGap(1);

@@ -67,6 +67,9 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
 
     boolean isCurrent;
 
+    /** Set while the card sits in the immersion window's list, which plays its cards one after another. */
+    boolean immersionMode;
+
     /**
      * 打开自媒体主页
      */
@@ -223,6 +226,10 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
             UCAssert.fail("Invalid card data or video widget is null. DataType:"
                     + (data != null ? data.getCardType() : "null") + " CardType:" + CardTypes.IMMERSION_VIDEO);
         }
+    }
+
+    public final void setImmersionMode(boolean immersionMode) {
+        this.immersionMode = immersionMode;
     }
 
     @Override

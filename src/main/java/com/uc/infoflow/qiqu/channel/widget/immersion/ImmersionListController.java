@@ -86,6 +86,7 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
             return null;
         }
         ImmersionCard2 immersionCard2 = (ImmersionCard2) itemView;
+        immersionCard2.setImmersionMode(true);
         BaseChannelArticle item = (BaseChannelArticle) getItem(i);
         String id = item.getId();
         ArticleBuffer articleBuffer = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore;

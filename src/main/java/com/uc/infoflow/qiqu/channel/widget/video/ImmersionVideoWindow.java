@@ -111,6 +111,15 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                 params.put(ParamKeys.ITEM_POSITION, immersionAdapter.immersionData.index);
                 uiObserver.handleAction(403, params, null);
                 params.recycle();
+                DeviceStore.getInstance();
+                // A new play id is built per item from a stored device value, the current time and
+                // a random number from 0 to 99. It is stored only when the item is an Article.
+                String md5 = Md5Utils.getMD5(DeviceStore.getStringValue("UBIDn") + System.currentTimeMillis()
+                        + random.nextInt(100));
+                BaseChannelArticle item = (BaseChannelArticle) immersionAdapter.getItem(immersionAdapter.immersionData.index);
+                if (item instanceof Article) {
+                    ((Article) item).getData().playId = md5;
+                }
                 // Lets the next item's progress trigger its own preload.
                 preloaded = false;
                 dealed = true;

@@ -45,6 +45,7 @@ public final class VideoSpecialCard extends BaseDownloadCard implements TabPager
         }
 
         super.bind(position, article);
+        setBound(true);
         SpecialArticle data = (SpecialArticle) article;
         VideoCardView cardView = specialView;
         if (data != null) {
