@@ -1318,7 +1318,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (1004 == type) {
             ChannelWindowHandler flashController = this.weatherController;
             if (response != null) {
-                // The cached new count is updated only when more than one article arrived.
+                // Only when more than one article arrived is the cached channel cut to that many
+                // newest articles.
                 if (response.count > 1) {
                     InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
                     int newCount = response.count;

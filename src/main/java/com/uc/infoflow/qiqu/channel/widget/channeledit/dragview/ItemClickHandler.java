@@ -23,10 +23,14 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 break;
             case SELECTED:
+                // The cell is captured before the data changes, so its old position is known for
+                // the animation.
+                owner.clickedCell = owner.getCellAt(i);
                 // The click goes to the current mode: report it, or unselect in edit mode.
                 owner.state.handleClick(i);
                 break;
             case UNSELECTED:
+                owner.clickedCell = owner.getCellAt(i);
                 // The data is changed first; the pre-draw listener then runs after the new layout
                 // and before it is drawn.
                 adapter.select(i);

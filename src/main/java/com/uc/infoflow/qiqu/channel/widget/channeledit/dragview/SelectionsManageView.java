@@ -47,6 +47,8 @@ public class SelectionsManageView extends GridView
   private Rect originBounds;
   private BitmapDrawable dragDrawable;
   private View draggedView;
+  /** The cell last tapped, taken before the tap changes the data. */
+  View clickedCell;
   public View headerView;
   public View stickyTitleView;
   public OnSelectionListener selectionListener;
@@ -65,6 +67,12 @@ public class SelectionsManageView extends GridView
   private final int longPressDelayMs = 150;
   private int autoScrollStep;
   private int moveX;
+
+  /** The cell on screen at this adapter position, or null when it is not laid out. */
+  final View getCellAt(int position)
+  {
+    return getChildAt(position - getFirstVisiblePosition());
+  }
 
   public SelectionsManageView(Context context)
   {
