@@ -34,6 +34,7 @@ public final class NovelServer extends LocalServer {
     private final Map<String, String[]> mBooks = new LinkedHashMap<>();
     private final Map<String, List<String[]>> mChapters = new LinkedHashMap<>();
     private final List<String> mChapterRequests = new ArrayList<>();
+    private final List<String> mCatalogRequests = new ArrayList<>();
 
     public NovelServer() throws IOException {
     }
@@ -59,6 +60,11 @@ public final class NovelServer extends LocalServer {
         return new ArrayList<>(mChapterRequests);
     }
 
+    /** The book ids whose catalog was asked for so far, in order. */
+    public synchronized List<String> catalogRequests() {
+        return new ArrayList<>(mCatalogRequests);
+    }
+
     @Override
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -80,6 +86,7 @@ public final class NovelServer extends LocalServer {
     }
 
     private synchronized String catalog(String bookId) throws JSONException {
+        mCatalogRequests.add(bookId);
         String[] book = bookId == null ? null : mBooks.get(bookId);
         JSONObject answer = new JSONObject();
         if (book == null) {

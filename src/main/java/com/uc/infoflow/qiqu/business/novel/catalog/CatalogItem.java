@@ -102,6 +102,9 @@ public final class CatalogItem {
 	public String iv;
 	public String novelId;
 	public String bookId;
+	public String bookTitle;
+	/** The site the book comes from ("shuqi" for the book server's books). */
+	public String bookSource;
 	public String chargeUrlPrefix;
 	public String freeUrlPrefix;
 

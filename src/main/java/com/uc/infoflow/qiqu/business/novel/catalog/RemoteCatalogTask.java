@@ -127,7 +127,7 @@ public final class RemoteCatalogTask extends CatalogRequest {
                                 catalogData.updateType = 0;
                             }
                             List parseChapters = ResponseParser.parseChapters(
-                                    optJSONObject.optJSONArray("chapterList"), chargeUrlPrefix, freeUrlPrefix, shortUrlPrefix);
+                                    optJSONObject.optJSONArray("chapterList"), this.catalogId, catalogData.bookName, "shuqi");
                             // A null or empty chapter list still delivers a catalog, with no
                             // chapters.
                             if (parseChapters != null && parseChapters.size() > 0) {

@@ -387,8 +387,8 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 mWindowManager.popWindow(true);
                 break;
             case 2002:
-                // DATA must hold a NovelInfo here, since its id is read for loadCatalog.
-                NovelInfo novelInfo = (NovelInfo) actionParams.get(ParamKeys.DATA);
+                // KEY_NOVEL must hold a NovelInfo here, since its id is read for loadCatalog.
+                NovelInfo novelInfo = (NovelInfo) actionParams.get(ParamKeys.KEY_NOVEL);
                 if (this.shelfController != null) {
                     this.shelfController.view.refreshView(NovelModel.getInstance().getSortNovelInfoList());
                 }
@@ -421,10 +421,10 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 BaseSystemUtil.setBrightness(((Activity) this.mContext).getWindow(), ((Integer) actionParams.get(ParamKeys.KEY_VALUE)).intValue());
                 break;
             case 2009:
-                openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.DATA), 257);
+                openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.KEY_NOVEL), 257);
                 break;
             case 2010:
-                NovelInfo novelInfo2 = (NovelInfo) actionParams.get(ParamKeys.DATA);
+                NovelInfo novelInfo2 = (NovelInfo) actionParams.get(ParamKeys.KEY_NOVEL);
                 NovelCatalogService nCS = getNovelCatalogService();
                 if (nCS == null || novelInfo2 == null) {
                     break;
@@ -432,7 +432,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 nCS.loadCatalog(novelInfo2.getNovelId(), false, 16);
                 break;
             case 2011:
-                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.DATA), "bookpg");
+                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.KEY_NOVEL), "bookpg");
                 break;
             case 2012:
                 String str2 = (String) actionParams.get(ParamKeys.KEY_NOVEL);

@@ -31,6 +31,11 @@ public final class NovelServiceHolder {
         return sInstance;
     }
 
+    /** The reader service made so far, or null. */
+    public final AbstractNovelReaderService getReaderService() {
+        return this.readerService;
+    }
+
     /**
      * The callback is used only on first creation; later callers get the existing service whatever
      * they pass.

@@ -101,6 +101,9 @@ public interface INovelModel {
 
     void setNovelModelModifyListener(NovelBusinessModel.INovelModelModifyListener iNovelModelModifyListener);
 
+    /** Told when novels come back onto the shelf from its backup. */
+    void setNovelsChangedListener(NovelModel.IBookShelfNovelsChangedListener listener);
+
     void setNovelTopIndex(NovelInfo novelInfo, int i);
 
     void updateNovelCatalogUpdateInfo(List list);

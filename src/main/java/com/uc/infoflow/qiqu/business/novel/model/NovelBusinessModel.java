@@ -455,6 +455,11 @@ public final class NovelBusinessModel implements INovelModel {
         }
     }
 
+    @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
+    public final void setNovelsChangedListener(NovelModel.IBookShelfNovelsChangedListener listener) {
+        this.novelModel.setNovelsChangedListener(listener);
+    }
+
     /**
      * Listeners are called on the caller's thread. Code 0 is sent for an add and code 2 for a
      * top-index change.

@@ -9,16 +9,18 @@ final class NovelLoadTask implements Runnable {
     }
 
     /**
-     * Loads the model first. When nothing was stored, the shelf is restored from its backup and
-     * saved back.
+     * Loads the model first. Custom novels are loaded, and listeners notified, only when the model
+     * asks for them.
      */
     public final void run() {
         NovelModel noveleditmodel = model;
         model.load();
-        if (model.hasBackupFile()) {
-            NovelModel.restoreBackupIfNeeded(model);
-            noveleditmodel.bookshelfDirty = true;
-            model.scheduleSave();
+        if (model.needLoadCustomNovels()) {
+            model.loadCustomNovels();
+            // The flag is set before notifying, so listeners already see the custom novels as
+            // loaded.
+            noveleditmodel.customNovelsLoaded = true;
+            model.notifyDataChanged();
         }
     }
 }

@@ -56,6 +56,10 @@ public final class NovelModel
    */
   boolean bookshelfDirty = false;
   boolean backupDirty = false;
+  /** Set once the novels kept in the backup have been brought back onto an empty shelf. */
+  boolean customNovelsLoaded = false;
+  /** Told when novels come onto the shelf other than by an add (a restore from the backup). */
+  private IBookShelfNovelsChangedListener novelsChangedListener;
   Runnable syncTask;
   private Comparator primarySortComparator = new NovelInfoProgressComparator(this);
 
@@ -346,6 +350,37 @@ public final class NovelModel
   {
     this.handler.removeCallbacks(this.saveTask);
     this.handler.postDelayedTask(this.saveTask, 0L);
+  }
+
+  /**
+   * True while the backup of an empty shelf has not been brought back yet.
+   */
+  final boolean needLoadCustomNovels()
+  {
+    return !this.customNovelsLoaded && hasBackupFile();
+  }
+
+  /**
+   * Brings the backup's novels back onto the shelf and saves them as the shelf.
+   */
+  final void loadCustomNovels()
+  {
+    restoreBackupIfNeeded(this);
+    this.bookshelfDirty = true;
+    scheduleSave();
+  }
+
+  /** A second registration replaces the first. */
+  final void setNovelsChangedListener(IBookShelfNovelsChangedListener listener)
+  {
+    this.novelsChangedListener = listener;
+  }
+
+  final void notifyDataChanged()
+  {
+    if (this.novelsChangedListener != null) {
+      this.novelsChangedListener.onNovelsChanged();
+    }
   }
 
   /**

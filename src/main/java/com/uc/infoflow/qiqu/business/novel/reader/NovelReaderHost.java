@@ -40,6 +40,7 @@ import com.uc.infoflow.qiqu.business.novel.controllers.NovelDownloadController;
 import com.uc.infoflow.qiqu.business.novel.model.ReaderSettingsManager;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.stats.NovelEventReporter;
+import com.uc.infoflow.qiqu.business.novel.util.NovelCacheUtils;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.model.DeviceStore;
@@ -359,10 +360,13 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                 ToastManager.getInstance().showText(Theme.getString(R.string.novel_reader_no_catalog), 0);
             }
         } else if (this.readerView != null) {
+            // A chapter the service holds already is delivered, and shown, within the call; the
+            // view is moved only when it has not moved yet.
+            int shownChapter = this.readerView.getChapterIndex();
             result = this.presenter.onReaderReadPre(false);
             if (result == STATUS_AT_FIRST) {
                 ToastManager.getInstance().showText(Theme.getString(R.string.novel_reader_is_first_chapter), 0);
-            } else if (result == STATUS_CHAPTER_SWITCH) {
+            } else if (result == STATUS_CHAPTER_SWITCH && this.readerView.getChapterIndex() == shownChapter) {
                 // -1 is passed for a previous-chapter switch; the next-chapter button passes -2.
                 this.onNotifyChapterItemSelected(-1);
             }
@@ -378,10 +382,11 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                 ToastManager.getInstance().showText(Theme.getString(R.string.novel_reader_no_catalog), 0);
             }
         } else if (this.readerView != null) {
+            int shownChapter = this.readerView.getChapterIndex();
             result = this.presenter.onReaderReadNext(this.novelInfo);
             if (result == STATUS_AT_LAST) {
                 ToastManager.getInstance().showText(Theme.getString(R.string.novel_reader_is_last_chapter), 0);
-            } else if (result != STATUS_PENDING && result == STATUS_CHAPTER_SWITCH) {
+            } else if (result != STATUS_PENDING && result == STATUS_CHAPTER_SWITCH && this.readerView.getChapterIndex() == shownChapter) {
                 this.onNotifyChapterItemSelected(-2);
             }
         }
@@ -445,6 +450,7 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                 this.readChapterNames.clear();
                 this.readChapterIndexes.clear();
                 this.readerWindowOpen = false;
+                NovelCacheUtils.clear();
                 this.reset();
                 AppContextHolder.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
                 // Only SCREEN_STATE_CHANGED is unregistered here. The THEME_CHANGED and

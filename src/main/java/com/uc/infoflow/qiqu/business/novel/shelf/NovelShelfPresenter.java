@@ -14,11 +14,12 @@ import com.uc.infoflow.qiqu.business.novel.service.NovelCatalogService;
 import com.uc.infoflow.qiqu.business.novel.service.NovelUpdateService;
 import com.uc.infoflow.qiqu.business.novel.service.download.NovelDownloadService;
 import com.uc.model.DeviceStore;
+import com.uc.util.base.thread.ThreadManager;
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddToShelfListener, NovelUpdateService.INovelServiceUpdateListener, INovelShelfContract.INovelShelfPresenter {
+public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddToShelfListener, NovelModel.IBookShelfNovelsChangedListener, NovelUpdateService.INovelServiceUpdateListener, INovelShelfContract.INovelShelfPresenter {
 
 	/**
 	 * 	构造方法
@@ -35,6 +36,7 @@ public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddTo
 		INovelModel model = NovelModel.getInstance();
 		// Registers with the model under id 4 so that added novels reload the shelf.
 		model.setNovelAddListener(4, this);
+		model.setNovelsChangedListener(this);
 	}
 
 	/**
@@ -173,6 +175,17 @@ public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddTo
 	public final void onNovelAdd(int id, String bookId, String novelUrl) {
 		INovelModel model = NovelModel.getInstance();
 		view.refreshView(model.getSortNovelInfoList());
+	}
+
+	/** The shelf may be loaded off the main thread, so the list is shown again on it. */
+	@Override
+	public final void onNovelsChanged() {
+		ThreadManager.post(2, new Runnable() {
+			@Override
+			public void run() {
+				view.refreshView(NovelModel.getInstance().getSortNovelInfoList());
+			}
+		});
 	}
 
 	@Override

@@ -671,6 +671,9 @@ public final class CatalogDatabase {
     item.offlineFilePath = cursor.getString(cursor.getColumnIndexOrThrow("offline_file_path"));
     item.shortContentUrlSuffix = cursor.getString(cursor.getColumnIndexOrThrow("shortContUrlSuffix"));
     item.chapterOrder = cursor.getInt(cursor.getColumnIndexOrThrow("chapterOrdid"));
+    // The stored order is the chapter's place in the catalog, which the reader service reads as
+    // the index.
+    item.index = item.chapterOrder;
     item.chapterId = cursor.getString(cursor.getColumnIndexOrThrow("chapterId"));
     item.chapterName = cursor.getString(cursor.getColumnIndexOrThrow("chapterName"));
     item.indexEnd = cursor.getInt(cursor.getColumnIndexOrThrow("index_end"));

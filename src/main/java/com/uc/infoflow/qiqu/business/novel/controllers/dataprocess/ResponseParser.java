@@ -162,10 +162,10 @@ public final class ResponseParser
     }
 
     /**
-     * Parses one list of chapters. Each chapter gets the book's content address prefixes: free
-     * chapters read from the free prefix, the others from the charge prefix.
+     * Parses one list of chapters of a book; the chapter id is the key of its content, under which
+     * the catalog stores and finds it.
      */
-    public static List parseChapters(JSONArray chapters, String chargeUrlPrefix, String freeUrlPrefix, String shortUrlPrefix)
+    public static List parseChapters(JSONArray chapters, String bookId, String bookTitle, String bookSource)
         throws JSONException
     {
         List list = null;
@@ -177,10 +177,12 @@ public final class ResponseParser
                 JSONObject obj = chapters.getJSONObject(i);
                 CatalogItem chapter = new CatalogItem();
                 JsonHelper.toObject(obj, chapter);
-                chapter.chargeUrlPrefix = chargeUrlPrefix;
-                chapter.freeUrlPrefix = freeUrlPrefix;
-                chapter.shortContentUrlPrefix = shortUrlPrefix;
-                chapter.contentUrlPrefix = (chapter.isFree() && !chapter.isBought) ? freeUrlPrefix : chargeUrlPrefix;
+                chapter.bookSource = bookSource;
+                chapter.bookId = bookId;
+                chapter.bookTitle = bookTitle;
+                String chapterId = chapter.chapterId;
+                String.valueOf(chapter.chapterOrder);
+                chapter.contentKey = NovelUtils.identity(chapterId);
                 list.add(chapter);
             }
 

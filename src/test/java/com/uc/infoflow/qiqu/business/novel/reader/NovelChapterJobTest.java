@@ -1,0 +1,88 @@
+package com.uc.infoflow.qiqu.business.novel.reader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.uc.base.util.system.StorageUtils;
+import com.uc.business.us.UcParamService;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.NovelServer;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackInterface;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * Turning chapters: in the reader (opened from a book page), the tool layer's progress panel moves to the next chapter,
+ * which is fetched from the novel server and shown, and back to the previous one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NovelChapterJobTest {
+    @Test
+    public void nextAndPreviousChapterButtonsTurnTheChapter() throws Exception {
+        NovelServer novels = new NovelServer();
+        String catalogUrl = novels.start();
+        novels.putBook("book-8", "Eight Days", "A Writer");
+        novels.putChapter("book-8", "c1", "Chapter One", "It was a bright cold day in April.");
+        novels.putChapter("book-8", "c2", "Chapter Two", "The clocks were striking thirteen.");
+        novels.putChapter("book-8", "c3", "Chapter Three", "Outside, even through the shut window-pane.");
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/book/8.html"));
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
+            UcParamService.getInstance().setUcParam("book_shuqi_catalog", catalogUrl);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // the book page's "read" call opens the reader
+            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            SystemJsCallBackInterface bridge = (SystemJsCallBackInterface) shadowOf(
+                    (WebView) page.getWebWidget().webCore.getCoreView()).getJavascriptInterface("ucweb");
+            bridge.startRequest("shell.novelOpenReadingWindow", new String[] {new JSONObject().put("bookName", "Eight Days")
+                    .put("author", "A Writer").put("noveltype", "shuqi").put("novelId", "book-8").toString(), "0"});
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost);
+            NovelReaderHost reader = (NovelReaderHost) app.core().adManager.getTopWindow();
+            app.waitFor(() -> reader.viewType == 0 && "Chapter One".equals(pageTitle(reader)));
+
+            // the menu key shows the tool layer; its progress button opens the chapter panel
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            app.idle();
+            ReaderToolLayer tools = RunningApp.find(reader, ReaderToolLayer.class);
+            // the tool bar's buttons: catalog, progress, font, day/night
+            ((ViewGroup) tools.findViewById(R.id.novelreader_toolbar_container)).getChildAt(1).performClick();
+            app.idle();
+            reader.findViewById(514).performClick();
+            app.waitFor(() -> reader.viewType == 0 && "Chapter Two".equals(pageTitle(reader)));
+            reader.findViewById(513).performClick();
+            app.waitFor(() -> reader.viewType == 0 && "Chapter One".equals(pageTitle(reader)));
+        } finally {
+            app.stop();
+            novels.stop();
+        }
+    }
+
+    /** The chapter title drawn on the page the reader shows. */
+    private static String pageTitle(NovelReaderHost reader) {
+        NovelReaderBaseView view = reader.readerView;
+        if (view == null || view.chapterIndex < 0 || view.chapterIndex >= view.chapterGroups.size()) {
+            return "";
+        }
+        NovelReaderBaseView.ChapterGroup chapter = (NovelReaderBaseView.ChapterGroup) view.chapterGroups.get(view.chapterIndex);
+        java.util.List pages = chapter == null ? null : chapter.pages;
+        return pages == null || view.pageIndex >= pages.size() ? "" : String.valueOf(((ReaderPage) pages.get(view.pageIndex)).text);
+    }
+}
