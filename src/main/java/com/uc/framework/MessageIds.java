@@ -640,7 +640,7 @@ public final class MessageIds {
      * ids keep their values. A name assigned from another is the same command under a second name.
      */
     public static final int EXECUTE_JAVASCRIPT = commandId113;
-    public static final int JS_API_RESULT_CALLBACK = generateID();
+    public static final int JS_API_RESULT_CALLBACK = commandId157;
     public static final int FAVORITE_CHANGED = generateID();
     public static final int MSG_SET_SHARE_BITMAP = generateID();
     public static final int MSG_SHARE_TO_TARGET = commandId77;
@@ -672,7 +672,7 @@ public final class MessageIds {
     public static final int ADD_NEW_WEMEDIA = generateID();
     /** The wemedia controller opens an account's homepage (JS call, card or web page) under this name. */
     public static final int ADD_WEMEDIA = MSG_OPEN_WEMEDIA_HOMEPAGE;
-    public static final int ADD_WM_IN_ACTION = generateID();
+    public static final int ADD_WM_IN_ACTION = commandId87;
     public static final int MSG_APPLY_SKIN = generateID();
     public static final int MSG_APP_STARTED = generateID();
     public static final int MSG_ARTICLE_COLLECT = generateID();
@@ -841,7 +841,7 @@ public final class MessageIds {
     public static final int OPEN_WEMEDIA_HOME = generateID();
     public static final int OPEN_WEMEDIA_ITEM = generateID();
     public static final int OPEN_WEMEDIA_MANAGER_WINDOW = generateID();
-    public static final int OPEN_WEMEDIA_MESSAGE_WINDOW = generateID();
+    public static final int OPEN_WEMEDIA_MESSAGE_WINDOW = OPEN_WEMEDIA_HOME;
     public static final int MSG_OPEN_WINDOW = generateID();
     public static final int MSG_PICVIEW_EXTRA_ACTION = generateID();
     public static final int MSG_PICVIEW_INTERACTED = generateID();

@@ -211,12 +211,12 @@ public final class NotificationIds {
     public static final int USER_SUBSCRIBE_LOADED = nextId();
     public static final int US_INIT_STATE = nextId();
     public static final int VERSION_CHECK_RESULT = nextId();
-    public static final int VISIBILITY_CHANGED = nextId();
+    public static final int VISIBILITY_CHANGED = APP_FOREGROUND_CHANGED;
     /** New weather ({WeatherData, city}), read by the flash window and the push process as MESSAGE_21. */
     public static final int N_WEATHER_UPDATED = MESSAGE_21;
     public static final int webMessage = nextId();
     public static final int WEB_WINDOW_HIDDEN = nextId();
-    public static final int WEMEDIA_TAB_HIGHLIGHT = nextId();
+    public static final int WEMEDIA_TAB_HIGHLIGHT = RED_DOT;
     public static final int WINDOW_CLOSED = nextId();
     public static final int WINDOW_DESTROY = nextId();
     public static final int WINDOW_FIRST_DRAW = nextId();

@@ -539,7 +539,7 @@ public final class ParamKeys {
     public static final int VOTE_TYPE = 443;
     public static final int WEATHER_DATA = 444;
     public static final int WEB_ID = 445;
-    public static final int WEMEDIA_HOMEPAGE = 446;
+    public static final int WEMEDIA_HOMEPAGE = FORCE_CHECK;
     public static final int weMediaFlag = 447;
     public static final int weMediaSecondFlag = 448;
     public static final int weMediaText = 449;
@@ -576,11 +576,11 @@ public final class ParamKeys {
     public static final int LINK_URL = 484;
     public static final int KEY_NOTIFY_ITEM = 485;
     public static final int PRIVATE_MESSAGE = 486;
-    public static final int KEY_REFRESH = 487;
+    public static final int KEY_REFRESH = KEY_FROM_TAB_CHANGE;
     public static final int SUBSCRIBER_ID = 488;
     public static final int MENU_ITEM = 489;
     public static final int MENU_RECT = 490;
-    public static final int MESSAGE = 491;
+    public static final int MESSAGE = PRIVATE_MESSAGE;
     public static final int PROFILE = 492;
     public static final int RANK_ID = 493;
     public static final int STAT_INFO = 494;
@@ -593,7 +593,7 @@ public final class ParamKeys {
     public static final int KEY_CONVERSATION = CONVERSATION;
     public static final int KEY_LINK_TITLE = LINK_TITLE;
     public static final int KEY_LINK_URL = LINK_URL;
-    public static final int KEY_MEDIA_ID = MEDIA_ID;
+    public static final int KEY_MEDIA_ID = KEY_COLUMN_ID;
     public static final int KEY_PRIVATE_MESSAGE = PRIVATE_MESSAGE;
     public static final int KEY_SUBSCRIBER_ID = SUBSCRIBER_ID;
     public static final int KEY_WINDOW = WINDOW;

@@ -75,11 +75,11 @@ public final class WeMediaController extends WeMediaBaseWindow {
     }
 
     /**
-     * Does nothing while the feature switch is off. The poll time is stored when the request is
+     * Does nothing while the wemedia feature is off. The poll time is stored when the request is
      * sent, not when it succeeds.
      */
     private void requestNotify() {
-        if (FeatureSwitch.enabled) {
+        if (FeatureSwitch.weMediaEnabled) {
             WeMediaModelHelper weMediaModelHelper = this.model;
             Observer observer = this.notifyObserver;
             RequestBuilder requestBuilder = new WeMediaRequestBuilder().appendToUrl("users/feeds/notify");

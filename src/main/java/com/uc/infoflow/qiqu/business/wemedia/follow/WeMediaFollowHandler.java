@@ -210,6 +210,11 @@ public final class WeMediaFollowHandler extends BaseController
       handleFollowJsApi(msg);
     }else if (msg.what == MessageIds.JS_API_CHANNEL_INNER_BROWSER_CALL_SHOW_FOLLOW_DIALOG) {
         handleFollowJsApi(msg);
+    } else if (msg.what == MessageIds.OPEN_WEMEDIA_MANAGER_WINDOW) {
+      // The window that waits for an author's profile to load.
+      if (msg.obj instanceof AbstractWindow) {
+        this.windowManager.pushWindow((AbstractWindow) msg.obj, true);
+      }
     } else if (msg.what == MessageIds.OPEN_SUBSCRIPTION_PAGE) {
        SubscriptionWindow controller = getSubscriptionController();
         // The subscription view is built, filled, hooked to data changes and loaded only on first
@@ -506,7 +511,8 @@ public final class WeMediaFollowHandler extends BaseController
         wapper.loadImage(profile.avatarUrl, new NotifyImageCallback(this, profile));
       }
     } else if (actionId == 51) {
-      this.dispatcher.sendEmptyMessage(MessageIds.OPEN_WEMEDIA_MANAGER_WINDOW);
+      this.dispatcher.sendMessage(MessageIds.OPEN_WEMEDIA_MANAGER_WINDOW, 0, 0,
+          args == null ? null : args.get(com.uc.infoflow.qiqu.business.wemedia.window.ParamKeys.MESSAGE_ID_14));
     } else if (actionId == 300) {
       if (args == null) return true;
       String wmId = (String) args.get(ParamKeys.WM_ID);
@@ -658,8 +664,8 @@ public final class WeMediaFollowHandler extends BaseController
       JSONObject data = new JSONObject();
       try {
         // The JSON built here is the payload the JS callback below sends to every web page.
-        data.put("is_followed ", subscribed ? "1" : "0");
-        data.put("wm_id ", wmId);
+        data.put("is_followed", subscribed ? "1" : "0");
+        data.put("wm_id", wmId);
       } catch (JSONException e) {
         ExceptionHandler.processSilentException(e);
       }

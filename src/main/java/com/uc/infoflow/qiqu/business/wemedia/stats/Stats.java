@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.stats;
 
 import android.util.SparseArray;
 
+import com.uc.model.DeviceStore;
 import com.wa.base.wa.WaEntry;
 import com.wa.base.wa.WaEntryBuilder;
 
@@ -83,6 +84,14 @@ public final class Stats {
         WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "show").addParam("follow", z ? "1" : "0").incrementEventCountDeprecated(), new String[0]);
     }
 
+    /**
+     * Says whether the subscription list shows update tips (not with the system account alone);
+     * it is reported with the list's show, as its follow state.
+     */
+    public static void setUpdateTipsEnabled(boolean enabled) {
+        reportListShow(enabled);
+    }
+
     public static void reportListRefresh(String str) {
         WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "refresh").addParam("function", str).incrementEventCountDeprecated(), new String[0]);
     }
@@ -92,6 +101,17 @@ public final class Stats {
     }
 
     private Stats() {
+    }
+
+    /** The update state that the update poll leaves for the subscription list. */
+    public static final class WeMediaManager {
+        private WeMediaManager() {
+        }
+
+        /** The list has been shown: the pending update that raised the tab's highlight is seen. */
+        public static void clearUpdateState() {
+            DeviceStore.setBoolean("D65FD8CD53DF5BB7644F6FD330C0AA3E", false);
+        }
     }
 
     public static final class Holder {

@@ -11,13 +11,14 @@ final class UpdateStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The list show is reported on every show; it counts as followed unless the only entry is
-        // the system account.
-        Stats.Holder.getInstance();
-        if (this.window.isSingleSubscription()) {
-            Stats.reportListShow(false);
+        // The update state is always cleared; only the tips flag depends on whether the window
+        // wants the tips hidden.
+        if (this.window.shouldHideUpdateTips()) {
+            Stats.WeMediaManager.clearUpdateState();
+            Stats.setUpdateTipsEnabled(false);
             return;
         }
-        Stats.reportListShow(true);
+        Stats.WeMediaManager.clearUpdateState();
+        Stats.setUpdateTipsEnabled(true);
     }
 }

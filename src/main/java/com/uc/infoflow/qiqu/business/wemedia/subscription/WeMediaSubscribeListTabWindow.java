@@ -266,6 +266,11 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
      * True only when the single conversation is the system account. initContent must have been
      * called first, because dataList is dereferenced without a check.
      */
+    /** Update tips are not shown while the list holds the system account alone. */
+    final boolean shouldHideUpdateTips() {
+        return isSingleSubscription();
+    }
+
     final boolean isSingleSubscription() {
         if (this.dataList.getCount() == 1) {
             WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel();

@@ -2,15 +2,16 @@ package com.uc.infoflow.qiqu.business.wemedia.window;
 
 /**
  * Keys of the wemedia homepage's ActionParams. Where the homepage windows put a key under its
- * app-wide name (window, subscriber id, stat info, notify item, tab id, wemedia info, url), the key
- * here is that same key. The others are assigned at class initialization in declaration order, so
- * they are not compile-time constants and cannot be switch case labels.
+ * app-wide name (window, subscriber id, stat info, notify item, tab id, wemedia info, url, a tab's
+ * column id and refresh flag), the key here is that same key. The others are assigned at class
+ * initialization in declaration order, so they are not compile-time constants and cannot be switch
+ * case labels.
  */
 public final class ParamKeys {
     private static int nextId = 0;
 
-    public static final int MESSAGE_ID_9 = allocateId();
-    public static final int MESSAGE_ID_10 = allocateId();
+    public static final int MESSAGE_ID_9 = com.uc.infoflow.qiqu.base.params.ParamKeys.KEY_COLUMN_ID;
+    public static final int MESSAGE_ID_10 = com.uc.infoflow.qiqu.base.params.ParamKeys.KEY_FROM_TAB_CHANGE;
     public static final int MESSAGE_ID_11 = allocateId();
     public static final int MESSAGE_ID_12 = allocateId();
     public static final int MESSAGE_ID_13 = com.uc.infoflow.qiqu.base.params.ParamKeys.KEY_NOTIFY_ITEM;

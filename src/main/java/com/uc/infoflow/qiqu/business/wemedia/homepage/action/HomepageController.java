@@ -109,7 +109,11 @@ public final class HomepageController extends WeMediaBaseWindow {
                         MessageActionHandler messageActionHandler = this.messageActionHandler;
                         if (!(userInfo == null || StringUtils.isEmpty(userInfo.wmId))) {
                             HomepageSubscriberWindow homepageSubscriberWindow = new HomepageSubscriberWindow(messageActionHandler.mContext, messageActionHandler, userInfo, messageActionHandler);
-                            messageActionHandler.observer.handleAction(51, null, null);
+                            // The waiting window goes with action 51, which shows it.
+                            ActionParams showParams = ActionParams.obtain();
+                            showParams.put(ParamKeys.MESSAGE_ID_14, homepageSubscriberWindow);
+                            messageActionHandler.observer.handleAction(51, showParams, null);
+                            showParams.recycle();
                             // The window is registered before loadData so it receives the result.
                             // MessageActionHandler unregisters it on action 49.
                             messageActionHandler.homepageModel.addObserver(homepageSubscriberWindow);

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.action;
 
 import android.content.Context;
 
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseWindowManager;
 import com.uc.framework.PanelManager;
 import com.uc.framework.ui.dialog.DialogManager;
@@ -28,7 +29,8 @@ public final class MessageActionHandler extends WeMediaBaseWindow {
 	public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams resultParams) {
 		switch (actionId) {
 		case 12:
-			actionParams.get(ParamKeys.MESSAGE_ID_14);
+			// The profile has loaded: the waiting window gives way to the author's page.
+			this.windowController.removeWindow((AbstractWindow) actionParams.get(ParamKeys.MESSAGE_ID_14), false);
 			return true;
 		case 49:
 			// Pairs with addObserver in HomepageController.openConversation; without it the closed

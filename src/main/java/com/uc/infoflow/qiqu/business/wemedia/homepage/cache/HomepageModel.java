@@ -109,7 +109,9 @@ public final class HomepageModel extends BaseModel implements DataObserver {
         WeMediaRequestBuilder weMediaRequestBuilder = new WeMediaRequestBuilder();
         RequestBuilder addArgs = weMediaRequestBuilder.appendToUrl("wemedias/").appendToUrl(wmId).appendToUrl("/frontpage").addArgs(wmId);
         addArgs.mMethod = "GET";
-        addArgs.mBytesConverter = weMediaModelHelper.articleConverter;
+        // The front page is the author's detail (profile and follow state), as the load observer
+        // reads it.
+        addArgs.mBytesConverter = weMediaModelHelper.tagConverter;
         // Only when the switch is on are the enc parameter and the matching decoder attached, so
         // both are added or neither is.
         if (WeMediaModelHelper.isUcParamEnabled("wm_subinfo_switch")) {

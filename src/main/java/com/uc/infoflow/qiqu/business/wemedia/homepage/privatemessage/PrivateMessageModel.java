@@ -168,7 +168,8 @@ public final class PrivateMessageModel extends BaseModel {
             request.mMethod = "POST";
             // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
             request.mBody = body.getBytes();
-            request.mBytesConverter = weMediaModelHelper.infoConverter;
+            // The answer names the letter's id on the server, as the send observer reads it.
+            request.mBytesConverter = weMediaModelHelper.authorConverter;
             request.build().addObserver(observer);
         }
     }
