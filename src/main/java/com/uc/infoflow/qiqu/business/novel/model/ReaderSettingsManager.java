@@ -56,6 +56,11 @@ public final class ReaderSettingsManager {
         settings.readerSettings.catalogOrder = readBooleanSetting("novel_catalog_order_key", true);
         settings.readerSettings.readerOrientation = readIntSetting("novel_reader_orientation_key");
         settings.readerSettings.autoAddBookshelf = readBooleanSetting("novel_auto_add_bookshelf_key", false);
+        // The chosen text level (the font panel's size steps) is kept under the line space key; a
+        // first start keeps the default.
+        if (settings.extra != null && settings.extra.containsKey(lineSpaceKey)) {
+            settings.readerSettings.lineSpacingIndex = readIntSetting(lineSpaceKey);
+        }
     }
 
     /**
@@ -127,6 +132,7 @@ public final class ReaderSettingsManager {
      * in a single write.
      */
     public final void save() {
+        settings.extra.put(lineSpaceKey, String.valueOf(settings.readerSettings.lineSpacingIndex));
         if (saveTask != null) {
             ThreadManager.removeRunnable(saveTask);
             saveTask = null;

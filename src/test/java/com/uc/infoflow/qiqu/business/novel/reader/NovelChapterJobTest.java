@@ -43,28 +43,10 @@ public class NovelChapterJobTest {
         RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
                 .putExtra("url", "http://127.0.0.1/book/8.html"));
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
-            UcParamService.getInstance().setUcParam("book_shuqi_catalog", catalogUrl);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            // the book page's "read" call opens the reader
-            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            SystemJsCallBackInterface bridge = (SystemJsCallBackInterface) shadowOf(
-                    (WebView) page.getWebWidget().webCore.getCoreView()).getJavascriptInterface("ucweb");
-            bridge.startRequest("shell.novelOpenReadingWindow", new String[] {new JSONObject().put("bookName", "Eight Days")
-                    .put("author", "A Writer").put("noveltype", "shuqi").put("novelId", "book-8").toString(), "0"});
-            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost);
-            NovelReaderHost reader = (NovelReaderHost) app.core().adManager.getTopWindow();
-            app.waitFor(() -> reader.viewType == 0 && "Chapter One".equals(pageTitle(reader)));
+            NovelReaderHost reader = openFromTheBookPage(app, novels, catalogUrl, "book-8", "Eight Days");
 
-            // the menu key shows the tool layer; its progress button opens the chapter panel
-            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-            app.idle();
-            ReaderToolLayer tools = RunningApp.find(reader, ReaderToolLayer.class);
-            // the tool bar's buttons: catalog, progress, font, day/night
-            ((ViewGroup) tools.findViewById(R.id.novelreader_toolbar_container)).getChildAt(1).performClick();
-            app.idle();
+            // the tool bar's progress button opens the chapter panel
+            tapToolBarButton(app, reader, 1);
             reader.findViewById(514).performClick();
             app.waitFor(() -> reader.viewType == 0 && "Chapter Two".equals(pageTitle(reader)));
             reader.findViewById(513).performClick();
@@ -73,6 +55,38 @@ public class NovelChapterJobTest {
             app.stop();
             novels.stop();
         }
+    }
+
+    /**
+     * In the running app on a book page, the page's "read" call (shell.novelOpenReadingWindow)
+     * opens the reader, which shows the first chapter.
+     */
+    static NovelReaderHost openFromTheBookPage(RunningApp app, NovelServer novels, String catalogUrl, String bookId,
+            String bookName) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
+        UcParamService.getInstance().setUcParam("book_shuqi_catalog", catalogUrl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+        SystemJsCallBackInterface bridge = (SystemJsCallBackInterface) shadowOf(
+                (WebView) page.getWebWidget().webCore.getCoreView()).getJavascriptInterface("ucweb");
+        bridge.startRequest("shell.novelOpenReadingWindow", new String[] {new JSONObject().put("bookName", bookName)
+                .put("author", "A Writer").put("noveltype", "shuqi").put("novelId", bookId).toString(), "0"});
+        app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost);
+        NovelReaderHost reader = (NovelReaderHost) app.core().adManager.getTopWindow();
+        app.waitFor(() -> novels.chapterRequests().contains(bookId + "/c1"));
+        app.waitFor(() -> reader.viewType == 0 && "Chapter One".equals(pageTitle(reader)));
+        return reader;
+    }
+
+    /** The menu key shows the tool layer; then a tap on its tool bar's button (catalog, progress, font, day/night). */
+    static void tapToolBarButton(RunningApp app, NovelReaderHost reader, int button) {
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        app.idle();
+        ReaderToolLayer tools = RunningApp.find(reader, ReaderToolLayer.class);
+        ((ViewGroup) tools.findViewById(R.id.novelreader_toolbar_container)).getChildAt(button).performClick();
+        app.idle();
     }
 
     /** The chapter title drawn on the page the reader shows. */

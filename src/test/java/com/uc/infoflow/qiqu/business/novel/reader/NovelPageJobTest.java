@@ -1,6 +1,5 @@
 package com.uc.infoflow.qiqu.business.novel.reader;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,12 +52,13 @@ public class NovelPageJobTest {
                     .put("noveltype", "shuqi").put("novelId", "book-9").toString();
 
             bridge.startRequest("shell.novelAddToBookshelf", new String[] {book});
-            app.waitFor(() -> NovelModel.getInstance().isNovelInBookshelf("book-9") && novels.catalogRequests().contains("book-9"));
+            app.waitFor(() -> NovelModel.getInstance().isNovelInBookshelf("book-9"));
+            app.waitFor(() -> novels.catalogRequests().contains("book-9"));
 
             bridge.startRequest("shell.novelOpenReadingWindow", new String[] {book, "0"});
-            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost
-                    && ((NovelReaderHost) app.core().adManager.getTopWindow()).viewType == 0);
-            assertTrue(novels.chapterRequests().contains("book-9/c1"));
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost);
+            app.waitFor(() -> novels.chapterRequests().contains("book-9/c1"));
+            app.waitFor(() -> ((NovelReaderHost) app.core().adManager.getTopWindow()).viewType == 0);
         } finally {
             app.stop();
             novels.stop();
