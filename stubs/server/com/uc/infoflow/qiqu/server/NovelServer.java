@@ -1,8 +1,11 @@
 // Stand-in for the novel (book) server the reader fetches from: the "book_shuqi_catalog" setting's
 // catalog request (POST bookId=&sign=&timestamp=&user_id=..., answered as RemoteCatalogTask reads
-// it) and the chapter content GET <free content prefix><book id>/<chapter id> (answered as
-// NovelRemoteFetcher.fetchChapterContent reads it), from the books it holds. Served on 127.0.0.1
-// for runs and tests.
+// it), the chapter content GET <free content prefix><book id>/<chapter id> (answered as
+// NovelRemoteFetcher.fetchChapterContent reads it), the reader account ("book_shuqi_account"),
+// the shelf's update check ("book_shuqi_catalog_update") and the whole-book download
+// ("book_shuqi_download_paid": the package address, then the package) and the shelf's book info
+// ("book_shuqi_book_info"), from the books it holds; a paid chapter's text goes to no reader.
+// Served on 127.0.0.1 for runs and tests.
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,17 +27,31 @@ import java.util.Map;
  * Local novel server. A held book's catalog answers {"state":"200","message":"success","data":
  * {"bookName","authorName","payMode":0,"updateType":0,"anyUpTime","freeContUrlPrefix",
  * "chargeContUrlPrefix","shortContUrlPrefix","chapterList":[{"chapterId","chapterName",
- * "chapterOrdid","contUrlSuffix","payStatus":"0"}]}}; an unknown book answers state "404". A held
- * chapter answers {"state":200,"ChapterContent":...}, its text in the transport form the fetcher
- * reverses (Base64 of the UTF-8 text, letters then rotated by 13).
+ * "chapterOrdid","contUrlSuffix","payStatus":"0", or "1" for a paid one}]}}; an unknown book
+ * answers state "404". A held free chapter answers {"state":200,"ChapterContent":...} (a paid one
+ * state 403), its text in the transport form the fetcher reverses (Base64 of the UTF-8 text,
+ * letters then rotated by 13).
  */
 public final class NovelServer extends LocalServer {
     private static final String CATALOG = "/novel/catalog";
     private static final String CHAPTER = "/novel/chapter/";
+    private static final String ACCOUNT = "/novel/account";
+    private static final String UPDATE = "/novel/update";
+    private static final String DOWNLOAD = "/novel/download";
+    private static final String PACKAGE = "/novel/package/";
+    private static final String BOOK_INFO = "/novel/bookinfo";
     private final Map<String, String[]> mBooks = new LinkedHashMap<>();
     private final Map<String, List<String[]>> mChapters = new LinkedHashMap<>();
     private final List<String> mChapterRequests = new ArrayList<>();
     private final List<String> mCatalogRequests = new ArrayList<>();
+    /** The books a download package is offered for. */
+    private final java.util.Set<String> mPackaged = new java.util.HashSet<>();
+    /** The reader accounts handed out: device id (utdid) to user id. */
+    private final Map<String, String> mUsers = new LinkedHashMap<>();
+    private final List<String> mPackageRequests = new ArrayList<>();
+    private final List<String> mDownloadRequests = new ArrayList<>();
+    /** Each book's chapter count when its info was last asked for. */
+    private final Map<String, Integer> mReportedChapters = new LinkedHashMap<>();
 
     public NovelServer() throws IOException {
     }
@@ -52,7 +69,38 @@ public final class NovelServer extends LocalServer {
 
     /** Appends a chapter to a held book's catalog. */
     public synchronized void putChapter(String bookId, String chapterId, String name, String text) {
-        mChapters.get(bookId).add(new String[] {chapterId, name, text});
+        mChapters.get(bookId).add(new String[] {chapterId, name, text, "0"});
+    }
+
+    /** Appends a paid chapter: its text is given to no reader, since none has paid. */
+    public synchronized void putPaidChapter(String bookId, String chapterId, String name, String text) {
+        mChapters.get(bookId).add(new String[] {chapterId, name, text, "1"});
+    }
+
+    /** The setting values that point the app at this server's routes, by setting name. */
+    public Map<String, String> settings() {
+        Map<String, String> settings = new LinkedHashMap<>();
+        settings.put("book_shuqi_catalog", address() + CATALOG);
+        settings.put("book_shuqi_account", address() + ACCOUNT);
+        settings.put("book_shuqi_catalog_update", address() + UPDATE);
+        settings.put("book_shuqi_download_paid", address() + DOWNLOAD);
+        settings.put("book_shuqi_book_info", address() + BOOK_INFO);
+        return settings;
+    }
+
+    /** Offers a held book's whole text as a download package. */
+    public synchronized void offerPackage(String bookId) {
+        mPackaged.add(bookId);
+    }
+
+    /** The book ids whose download was asked for so far, in order. */
+    public synchronized List<String> downloadRequests() {
+        return new ArrayList<>(mDownloadRequests);
+    }
+
+    /** The book ids whose download package was fetched so far, in order. */
+    public synchronized List<String> packageRequests() {
+        return new ArrayList<>(mPackageRequests);
     }
 
     /** The chapter paths ("book id/chapter id") fetched so far, in order. */
@@ -71,8 +119,21 @@ public final class NovelServer extends LocalServer {
         byte[] body = readAll(exchange.getRequestBody());
         try {
             String answer;
+            String form = new String(body, StandardCharsets.UTF_8);
             if (path.equals(CATALOG)) {
-                answer = catalog(param(new String(body, StandardCharsets.UTF_8), "bookId"));
+                answer = catalog(param(form, "bookId"));
+            } else if (path.equals(ACCOUNT)) {
+                answer = account(param(form, "utdid"));
+            } else if (path.equals(UPDATE)) {
+                answer = updates(param(form, "checkBooks"));
+            } else if (path.equals(BOOK_INFO)) {
+                answer = bookInfo(param(form, "bookIds"));
+            } else if (path.equals(DOWNLOAD)) {
+                answer = download(param(form, "bookId"), param(form, "user_id"));
+            } else if (path.startsWith(PACKAGE)) {
+                byte[] zip = bookPackage(path.substring(PACKAGE.length()), param(exchange.getRequestURI().getQuery(), "user"));
+                send(exchange, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : zip);
+                return;
             } else if (path.startsWith(CHAPTER)) {
                 answer = chapter(path.substring(CHAPTER.length()));
             } else {
@@ -97,7 +158,7 @@ public final class NovelServer extends LocalServer {
         List<String[]> held = mChapters.get(bookId);
         for (int i = 0; i < held.size(); i++) {
             chapters.put(new JSONObject().put("chapterId", held.get(i)[0]).put("chapterName", held.get(i)[1])
-                    .put("chapterOrdid", i).put("contUrlSuffix", bookId + "/" + held.get(i)[0]).put("payStatus", "0"));
+                    .put("chapterOrdid", i).put("contUrlSuffix", bookId + "/" + held.get(i)[0]).put("payStatus", held.get(i)[3]));
         }
         JSONObject data = new JSONObject().put("bookName", book[0]).put("authorName", book[1]).put("payMode", 0)
                 .put("updateType", 0).put("anyUpTime", System.currentTimeMillis() / 1000L)
@@ -112,6 +173,9 @@ public final class NovelServer extends LocalServer {
         List<String[]> held = slash < 0 ? null : mChapters.get(bookAndChapter.substring(0, slash));
         if (held != null) {
             for (String[] chapter : held) {
+                if (chapter[0].equals(bookAndChapter.substring(slash + 1)) && "1".equals(chapter[3])) {
+                    return new JSONObject().put("state", 403).put("message", "not bought").toString();
+                }
                 if (chapter[0].equals(bookAndChapter.substring(slash + 1))) {
                     String encoded = Base64.getEncoder().encodeToString(chapter[2].getBytes(StandardCharsets.UTF_8));
                     return new JSONObject().put("state", 200).put("ChapterContent", rotate13(encoded)).toString();
@@ -119,6 +183,88 @@ public final class NovelServer extends LocalServer {
             }
         }
         return new JSONObject().put("state", 404).put("message", "no such chapter").toString();
+    }
+
+    /** A device's reader account: the same user id for the same device, as parseUserInfo reads it. */
+    private synchronized String account(String utdid) throws JSONException {
+        if (utdid == null) {
+            return new JSONObject().put("status", "400").put("message", "no device").toString();
+        }
+        String userId = mUsers.computeIfAbsent(utdid, k -> "reader" + (mUsers.size() + 1));
+        JSONObject data = new JSONObject().put("userid", userId).put("ucdid", utdid).put("ucid", "").put("bind_type", 0)
+                .put("switching", 0);
+        return new JSONObject().put("status", "200").put("message", "success").put("data", data).toString();
+    }
+
+    /** The checked books ([{bookId, anyUpTime, chapterNum}]) that hold more chapters than the reader has. */
+    private synchronized String updates(String checkBooks) throws JSONException {
+        JSONObject data = new JSONObject();
+        JSONArray checked = checkBooks == null || !checkBooks.startsWith("[") ? new JSONArray() : new JSONArray(checkBooks);
+        for (int i = 0; i < checked.length(); i++) {
+            JSONObject book = checked.getJSONObject(i);
+            String bookId = book.optString("bookId");
+            List<String[]> held = mChapters.get(bookId);
+            if (held != null && held.size() > book.optInt("chapterNum")) {
+                data.put(bookId, new JSONObject().put("bookId", bookId).put("bookName", mBooks.get(bookId)[0])
+                        .put("anyUpTime", System.currentTimeMillis() / 1000L).put("updateType", 1));
+            }
+        }
+        return new JSONObject().put("state", "200").put("message", "success").put("data", data).toString();
+    }
+
+    /** The asked books ("[id,id]"): disType 2 for one with chapters added since it was last asked, else 1. */
+    private synchronized String bookInfo(String bookIds) throws JSONException {
+        JSONArray data = new JSONArray();
+        String list = bookIds == null ? "" : bookIds.replace("[", "").replace("]", "");
+        for (String bookId : list.split(",")) {
+            if (mBooks.containsKey(bookId.trim())) {
+                String id = bookId.trim();
+                int held = mChapters.get(id).size();
+                Integer reported = mReportedChapters.put(id, held);
+                data.put(new JSONObject().put("bookId", id).put("bookName", mBooks.get(id)[0])
+                        .put("disType", reported != null && held > reported ? 2 : 1));
+            }
+        }
+        return new JSONObject().put("state", 200).put("data", data).toString();
+    }
+
+    /** The package address of a book offered for download, for the asking reader. */
+    private synchronized String download(String bookId, String userId) throws JSONException {
+        mDownloadRequests.add(bookId);
+        if (bookId == null || userId == null || !mPackaged.contains(bookId) || !mUsers.containsValue(userId)) {
+            return new JSONObject().put("state", "404").put("message", "no package").toString();
+        }
+        JSONObject data = new JSONObject().put("bagSize", mChapters.get(bookId).size() * 1000)
+                .put("url", address() + PACKAGE + bookId + "?user=" + userId);
+        return new JSONObject().put("state", "200").put("message", "success").put("data", data).toString();
+    }
+
+    /**
+     * The book's chapters as a zip of "<chapter id>.txt" entries, each byte of the text XORed
+     * with the last character of the reader's user id (as ShuqiZipParser reverses it).
+     */
+    private synchronized byte[] bookPackage(String bookId, String userId) throws IOException {
+        mPackageRequests.add(bookId);
+        if (!mPackaged.contains(bookId) || userId == null || userId.isEmpty()) {
+            return null;
+        }
+        char key = userId.charAt(userId.length() - 1);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (String[] chapter : mChapters.get(bookId)) {
+                if ("1".equals(chapter[3])) {
+                    continue;
+                }
+                byte[] text = chapter[2].getBytes(StandardCharsets.UTF_8);
+                for (int i = 0; i < text.length; i++) {
+                    text[i] = (byte) (text[i] ^ key);
+                }
+                zip.putNextEntry(new java.util.zip.ZipEntry(chapter[0] + ".txt"));
+                zip.write(text);
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
     }
 
     private static String rotate13(String text) {
@@ -135,6 +281,9 @@ public final class NovelServer extends LocalServer {
     }
 
     private static String param(String form, String name) {
+        if (form == null) {
+            return null;
+        }
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.substring(0, eq).equals(name)) {

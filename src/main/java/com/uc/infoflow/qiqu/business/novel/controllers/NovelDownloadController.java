@@ -276,6 +276,10 @@ public final class NovelDownloadController implements NovelDownloadService.INove
                     mServiceCallback.getNovelDownloadService().requestDownload(novelId, false);
                 }
             } else {
+                // No package to fetch: the book is not offline ready (startNovelDownload marked it
+                // so while the address was asked for).
+                nif.offlineStatus = 0;
+                NovelModel.getInstance().onNovelInfoUpdate(nif);
                 for (Iterator iterator = mDownloadListeners.iterator(); iterator.hasNext();) {
                     INovelDownloadUIDataListener listener = (INovelDownloadUIDataListener) iterator.next();
                     if (listener != null) { // 获取URL失败

@@ -559,9 +559,12 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
             } else if (retcode == 1 || retcode == 24) {
                 view.onNotifyChapterErrorData(retcode, item, content, charset, reload, catalogType);
             } else if (retcode == 25 && !reload) {
-                // Code 25 raises action 2015 only on non-reload requests; any code not listed is
-                // dropped silently.
+                // Code 25 raises action 2015 only on non-reload requests.
                 this.uiObserver.handleAction(2015, null, null);
+            } else if (retcode != 25) {
+                // Any other failure, such as a catalog the server refused for an unknown book,
+                // shows the error view instead of leaving the loading text up.
+                view.onNotifyChapterErrorData(retcode, item, content, charset, reload, catalogType);
             }
         }
     }

@@ -72,8 +72,11 @@ public final class CatalogCombineTask implements Runnable {
         }
         NovelLog.sdLogD(this.catalogService.TAG, this.catalogService.TAG + "catalogModel combine resutl is:" + resutl);
         NovelLog.commit();
-        // Sends code 0 on success or 4 on failure, then always code 0 for the novel.
+        // Sends code 0 on success or 4 on failure (to the update and the download), then always
+        // code 0 for the novel.
         NovelCatalogService.notifyCatalogUpdateFinish(this.catalogService, resutl ? 0 : 4, this.novelId);
+        // The download that brought the package is told the merge's result.
+        NovelCatalogService.notifyCatalogMergeFinish(this.catalogService, resutl ? 0 : 4, this.novelId);
         NovelCatalogService.notifyCatalogReaderData(this.catalogService, 0, this.novelId);
     }
 }

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Adding a book from a web page: the book page's bridge call (shell.novelAddToBookshelf) puts the
  * book on the shelf and fetches its catalog from the novel server, and its "read" call
- * (shell.novelOpenReadingWindow) opens the reader on the first chapter.
+ * (shell.novelOpenReadingWindow) opens the reader on the first chapter; for a book the server does
+ * not know, the reader shows its error view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelPageJobTest {
@@ -59,6 +60,15 @@ public class NovelPageJobTest {
             app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost);
             app.waitFor(() -> novels.chapterRequests().contains("book-9/c1"));
             app.waitFor(() -> ((NovelReaderHost) app.core().adManager.getTopWindow()).viewType == 0);
+
+            // a book the novel server does not know shows the error view, not the loading text
+            app.core().adManager.popWindow(false);
+            app.idle();
+            bridge.startRequest("shell.novelOpenReadingWindow", new String[] {new JSONObject().put("bookName", "No Such Book")
+                    .put("author", "Nobody").put("noveltype", "shuqi").put("novelId", "book-x").toString(), "0"});
+            app.waitFor(() -> novels.catalogRequests().contains("book-x"));
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost
+                    && ((NovelReaderHost) app.core().adManager.getTopWindow()).viewType == 2);
         } finally {
             app.stop();
             novels.stop();

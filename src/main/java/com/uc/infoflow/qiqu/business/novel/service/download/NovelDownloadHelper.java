@@ -343,6 +343,12 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
     @Override
     public final void onCatalogMergeContentFinish(int errorCode, String novelId) {
         NovelLog.sdLogD("NovelDownloadHelper", "NovelDownloadHelperonCatalogMergeContentFinish, errorCode:" + errorCode + ", novelId:" + novelId);
+        // Before the package was combined this is the answer to requestCatalog (load type 6):
+        // the catalog is there, and the combine follows.
+        if (!this.catalogLoadedIds.contains(novelId)) {
+            onCatalogItemsLoadFinish(errorCode, novelId);
+            return;
+        }
         NovelInfo novel = NovelModel.getInstance().getNovelInfo(novelId);
         if (novel == null) {
             NovelLog.sdLogD("NovelDownloadHelper", "NovelDownloadHelpercombineContentCatalog, prepared failed");
@@ -351,7 +357,15 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
             return;
         }
         NovelLog.commit();
+        // The book is offline only once its chapters were merged into the offline file.
+        if (errorCode != 0 || !new File(NovelFileHelper.getNovelFilePath(novelId)).exists()) {
+            cancelTask(novelId);
+            this.catalogLoadedIds.remove(novelId);
+            this.listener.onUpdateDownloadStatus(novelId, 0, 1006, 0.0f);
+            return;
+        }
         novel.offlineFilePath = NovelFileHelper.getNovelFilePath(novelId);
+        novel.offlineStatus = 3;
         novel.downloadStatus = 3;
         NovelModel.getInstance().onNovelInfoUpdate(novel);
         // Clears the task and its record and forgets the loaded catalog, so a later download of
