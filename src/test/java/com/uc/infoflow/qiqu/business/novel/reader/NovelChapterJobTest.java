@@ -61,7 +61,7 @@ public class NovelChapterJobTest {
      * In the running app on a book page, the page's "read" call (shell.novelOpenReadingWindow)
      * opens the reader, which shows the first chapter.
      */
-    static NovelReaderHost openFromTheBookPage(RunningApp app, NovelServer novels, String catalogUrl, String bookId,
+    public static NovelReaderHost openFromTheBookPage(RunningApp app, NovelServer novels, String catalogUrl, String bookId,
             String bookName) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
@@ -80,7 +80,7 @@ public class NovelChapterJobTest {
     }
 
     /** The menu key shows the tool layer; then a tap on its tool bar's button (catalog, progress, font, day/night). */
-    static void tapToolBarButton(RunningApp app, NovelReaderHost reader, int button) {
+    public static void tapToolBarButton(RunningApp app, NovelReaderHost reader, int button) {
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         app.idle();
