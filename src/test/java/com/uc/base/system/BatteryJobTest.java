@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Environment;
 
-import com.uc.base.util.system.StorageUtils;
-import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.novel.reader.BatteryView;
+import com.uc.infoflow.qiqu.business.novel.reader.NovelChapterJobTest;
 import com.uc.infoflow.qiqu.business.novel.reader.NovelReaderHost;
 import com.uc.infoflow.qiqu.business.novel.reader.ReaderSettings2;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -21,16 +18,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The battery from the app's start: the system's battery broadcast reaches the receiver the app
- * registers at start, and the open novel reader's battery gauges show the new level and charging.
+ * registers at start, and the battery gauges of the novel reader (opened from a book page) show
+ * the new level and charging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryJobTest {
@@ -41,15 +36,10 @@ public class BatteryJobTest {
         String catalogUrl = novels.start();
         novels.putBook("book-7", "Seven Days", "A Writer");
         novels.putChapter("book-7", "c1", "Chapter One", "It was a bright cold day in April.");
-        RunningApp app = RunningApp.start();
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/book/7.html"));
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
-            UcParamService.getInstance().setUcParam("book_shuqi_catalog", catalogUrl);
-            app.dispatcher().sendMessage(MessageIds.commandId398, 0, 0, new JSONObject()
-                    .put("book_id", "book-7").put("book_name", "Seven Days").put("author_name", "A Writer"));
-            app.idle();
-            final NovelReaderHost reader = app.find(NovelReaderHost.class);
+            final NovelReaderHost reader = NovelChapterJobTest.openFromTheBookPage(app, novels, catalogUrl, "book-7", "Seven Days");
             final List<BatteryView> gauges = new ArrayList<>();
             app.waitFor(() -> {
                 gauges.clear();
