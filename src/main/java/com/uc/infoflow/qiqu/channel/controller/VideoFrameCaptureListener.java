@@ -19,8 +19,8 @@ final class VideoFrameCaptureListener implements IVideoViewAdapter.OnGetCurrentF
         // A null or recycled bitmap leaves the cover unset. The window is shown either way, so a
         // failed capture still opens it.
         if (!(bitmap == null || bitmap.isRecycled())) {
-            this.controller.videoWindow.coverDrawable = new BitmapDrawable(AppContextHolder.getResources(), bitmap);
-            this.controller.videoWindow.coverReady = true;
+            this.controller.videoWindow.bitmapDrawable = new BitmapDrawable(AppContextHolder.getResources(), bitmap);
+            this.controller.videoWindow.autoPlayed = true;
         }
         this.controller.windowManager.showWindow(this.controller.videoWindow, false);
     }

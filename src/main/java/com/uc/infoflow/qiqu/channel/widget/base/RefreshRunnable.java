@@ -12,9 +12,9 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DotTabPagerLayout.refreshContent(this.owner.owner);
-        if (this.owner.owner.mUiObserver != null) {
-            this.owner.owner.mUiObserver.handleAction(540, null, null);
+        DotTabPagerLayout.advancePager(this.owner.layout);
+        if (this.owner.layout.mUiObserver != null) {
+            this.owner.layout.mUiObserver.handleAction(540, null, null);
         }
     }
 }

@@ -381,6 +381,11 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         return this.channelView == null ? null : this.channelView.getTabView(index);
     }
 
+    /** The tab switch a posted TabSelectTask asks for: no source flag. */
+    final void switchToTab(int index, boolean animation) {
+        switchToTab(index, animation, false);
+    }
+
     private void switchToTab(int index, boolean animation, boolean source) {
         switchToTabWithOffset(index, animation, source, false, -1);
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
-import com.uc.infoflow.qiqu.channel.widget.listwidget.ChannelFeedListController;
-import com.uc.infoflow.qiqu.channel.widget.listwidget.ChannelFeedListView;
+import com.uc.infoflow.qiqu.channel.widget.listwidget.FlingListView;
+import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowAdapter;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
-import com.uc.infoflow.qiqu.channel.widget.listwidget.ListController;
+import com.uc.infoflow.qiqu.channel.widget.listwidget.VideoListAdapter;
 
 /**
  * A content tab whose list view and list controller are the channel-feed variants; the constants
@@ -21,13 +21,13 @@ public final class ChannelFeedTab extends InfoFlowChannelContentTab {
 
     @Override
     protected final InfoFlowListView createListView() {
-        return new ChannelFeedListView(getContext(), this);
+        return new FlingListView(getContext(), this);
     }
 
     @Override
-    protected final ListController createListController(long l) {
+    protected final InfoFlowAdapter createAdapter(long l) {
         // The tag and source kept by the parent tab are handed on so the controller can tag its
         // requests.
-        return new ChannelFeedListController(this, l, mTag, mFrom);
+        return new VideoListAdapter(this, l, mTag, mFrom);
     }
 }

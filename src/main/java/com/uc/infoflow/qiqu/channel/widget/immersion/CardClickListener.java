@@ -17,6 +17,6 @@ final class CardClickListener implements View.OnClickListener {
         ActionParams params = ActionParams.obtain();
         this.card.handleAction(370, params, null);
         params.recycle();
-        this.card.onClickHandled();
+        ImmersionCard2.openAuthorHomepage(this.card);
     }
 }

@@ -51,7 +51,7 @@ public final class VideoListAdapter extends InfoFlowAdapter {
         // With a single view type, any convertView is an AutoPlayVideoWidget and the cast holds.
         Article article = (Article) refProxy.getArticle(pos);
         AutoPlayVideoWidget autoplayvideowidget = (AutoPlayVideoWidget) view;
-        autoplayvideowidget.setVideoArticle(article);
+        autoplayvideowidget.setArticle(article);
         autoplayvideowidget.bind(pos, article);
         return view;
     }

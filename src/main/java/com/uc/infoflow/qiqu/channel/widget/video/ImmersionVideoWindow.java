@@ -41,7 +41,7 @@ import java.util.Random;
 public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCommandProcessor, IUiObserver, IVideoListOperator {
 
     public BitmapDrawable bitmapDrawable;
-    boolean autoPlayed;
+    public boolean autoPlayed;
     ImmersionPanel immersionView;
     public ImmersionListController immersionAdapter = null;
     private IUiObserver uiObserver;

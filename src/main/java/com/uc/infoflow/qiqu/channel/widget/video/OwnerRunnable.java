@@ -1,15 +1,15 @@
 package com.uc.infoflow.qiqu.channel.widget.video;
 
 final class OwnerRunnable implements Runnable {
-    final FadeAnimatorListener owner;
+    final VideoShowAnimatorListener owner;
 
-    OwnerRunnable(FadeAnimatorListener fadeAnimatorListener) {
+    OwnerRunnable(VideoShowAnimatorListener fadeAnimatorListener) {
         owner = fadeAnimatorListener;
     }
 
     @Override
     public final void run() {
         // Finishes the animation on the widget held by the owning fade listener.
-        owner.widget.finishAnimation();
+        owner.card.dispatchAnimationEnd();
     }
 }

@@ -10,6 +10,7 @@ import com.uc.application.infoflow.model.bean.card.ArticleLink;
 import com.uc.application.infoflow.model.bean.card.VideoItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
+import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -28,7 +29,7 @@ import com.uc.util.base.thread.ThreadManager;
  * player when that player is already on this card's video.
  */
 public final class AutoPlayVideoWidget extends AbstractVideoWidget {
-    private ImmerseVideoView cardView;
+    private VideoCardView cardView;
     private PlayClickListener clickListener;
     private Article article;
     /**
@@ -46,11 +47,11 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
                     int cmdPos = ((Integer) params.get(ParamKeys.LIST_POSITION, -1)).intValue();
                     // Does nothing when the card already holds a player, is bound to another
                     // position, or has not been built and bound yet.
-                    if (!isContainVideoWidget() && super.boundPosition == cmdPos && this.cardView != null && this.clickListener != null) {
+                    if (!isContainVideoWidget() && super.currentPosition == cmdPos && this.cardView != null && this.clickListener != null) {
                         // Marks only the click performed next as automatic. onClick clears the
                         // flag again.
                         this.clickListener.autoPlay = true;
-                        ImmerseVideoView videoCardView = this.cardView;
+                        VideoCardView videoCardView = this.cardView;
                         if (!videoCardView.hasMediaPlayer()) {
                             videoCardView.playContainer.performClick();
                         }
@@ -77,9 +78,9 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
     }
 
     @Override
-    public final void createCardView(Context context) {
+    public final void initViews(Context context) {
         // setObserver and onThemeChanged dereference cardView, so this must run before either.
-        this.cardView = new ImmerseVideoView(getContext(), HardwareUtil.getDeviceWidth());
+        this.cardView = new VideoCardView(getContext(), HardwareUtil.getDeviceWidth());
         addView(this.cardView, new FrameLayout.LayoutParams(-1, -1));
         onThemeChanged();
     }
@@ -98,15 +99,15 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
         article.disableVideoImmersiveMode();
         this.article = article;
         this.position = position;
-        ImmerseVideoView cardView = this.cardView;
-        if (article != null && article.getMediaInfo().videoItems != null && article.getMediaInfo().videoItems.size() > 0) {
-            int width = ((VideoItem) article.getMediaInfo().videoItems.get(0)).width;
-            int height = ((VideoItem) article.getMediaInfo().videoItems.get(0)).height;
+        VideoCardView cardView = this.cardView;
+        if (article != null && article.getInfo().videos != null && article.getInfo().videos.size() > 0) {
+            int width = ((VideoItem) article.getInfo().videos.get(0)).videoWidth;
+            int height = ((VideoItem) article.getInfo().videos.get(0)).videoHeight;
             // The cover image's size is used when the video item gives a non-positive width or
             // height.
-            if ((width <= 0 || height <= 0) && ((VideoItem) article.getMediaInfo().videoItems.get(0)).imageInfo != null) {
-                width = ((VideoItem) article.getMediaInfo().videoItems.get(0)).imageInfo.width;
-                height = ((VideoItem) article.getMediaInfo().videoItems.get(0)).imageInfo.height;
+            if ((width <= 0 || height <= 0) && ((VideoItem) article.getInfo().videos.get(0)).poster != null) {
+                width = ((VideoItem) article.getInfo().videos.get(0)).poster.width;
+                height = ((VideoItem) article.getInfo().videos.get(0)).poster.height;
             }
             // Without a usable size, fall back to a 16:9 frame at device width.
             if (width <= 0 || height <= 0) {
@@ -122,14 +123,14 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, videoHeight);
             imageParams.addRule(13);
             cardView.videoView.setLayoutParams(imageParams);
-            cardView.videoView.setImageSize(videoWidth, videoHeight);
+            cardView.videoView.setBitmapSize(videoWidth, videoHeight);
             // The play container matches the scaled video exactly and is centered (13 is
             // CENTER_IN_PARENT).
             RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(videoWidth, videoHeight);
             playParams.addRule(13);
             cardView.playContainer.setLayoutParams(playParams);
-            ArticleLink cover = Article.getCoverLink(article.getMediaInfo());
-            cardView.stateView.reset();
+            ArticleLink cover = Article.getFirstImage(article.getInfo());
+            cardView.mirrorView.reset();
             cardView.videoView.setImageUrl(cover == null ? "" : cover.url);
             WemediaHeaderView headerView = cardView.headerView;
             // Name and avatar stay hidden unless an author name exists. The avatar additionally
@@ -137,14 +138,14 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
             headerView.avatarView.setVisibility(8);
             headerView.nameView.setVisibility(8);
             if (article != null) {
-                String avatarUrl = article.getMediaInfo().avatarUrl;
-                String authorName = article.getMediaInfo().authorName;
+                String avatarUrl = article.getInfo().wmHeadUrl;
+                String authorName = article.getInfo().wmName;
                 if (!TextUtils.isEmpty(authorName)) {
                     headerView.nameView.setVisibility(0);
                     headerView.nameView.setText(authorName);
                     if (!TextUtils.isEmpty(avatarUrl)) {
                         headerView.avatarView.setVisibility(0);
-                        headerView.imageLoader.loadImage(avatarUrl, headerView.avatarView, ResTools.dpToPxI(80.0F));
+                        headerView.model.display(avatarUrl, headerView.avatarView, ResTools.dpToPxI(80.0F));
                     }
                 }
             }
@@ -158,7 +159,7 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
         this.clickListener = new PlayClickListener(videoUrl, title);
         PlayClickListener playClickListener = this.clickListener;
         this.cardView.playContainer.setOnClickListener(playClickListener);
-        bindVideo(article.getVideoDuration(), article.id, position);
+        bind(article.getVideoDuration(), article.id, position);
         String videoUrl2 = article.getVideoDuration();
         String url = MediaPlayerManager.getInstance().videoUrl;
         // When the shared player's URL equals the value bound here, the card keeps that playback,
@@ -190,18 +191,23 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
     public final void unbind() {
     }
 
+    /** The immersion video's card type, as the immersion list's own video card reports it. */
     @Override
+    public final int getCardType() {
+        return CardTypes.IMMERSION_VIDEO;
+    }
+
     public final int getTopMargin() {
         return 0;
     }
 
     @Override
-    public final int getCardBottom() {
+    public final int getCardHeight() {
         return this.cardView.getVideoBottom();
     }
 
     @Override
-    public final VideoCard getVideoInfo() {
+    public final VideoCard getVideoCard() {
         // Always null, so callers must handle a missing VideoCard.
         return null;
     }
@@ -219,7 +225,7 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
     @Override
     public final void onThemeChanged() {
         super.onThemeChanged();
-        ImmerseVideoView cardView = this.cardView;
+        VideoCardView cardView = this.cardView;
         cardView.videoView.onThemeChange();
         cardView.playButton.onThemeChanged();
         WemediaHeaderView headerView = cardView.headerView;
@@ -230,7 +236,7 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
         // Top-to-bottom fade from constant_black25 to fully transparent behind the header.
         headerView.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ResTools.getColor("constant_black25"), 0}));
         setBackgroundColor(ResTools.getColor("constant_black"));
-        this.backgroundLayer.setBackgroundColor(ResTools.getColor("constant_black"));
+        this.cardView.setBackgroundColor(ResTools.getColor("constant_black"));
     }
 
     private final class PlayClickListener implements View.OnClickListener {
@@ -251,7 +257,7 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
             params.put(ParamKeys.VIDEO_WIDGET, AutoPlayVideoWidget.this.cardView);
             params.put(ParamKeys.VIDEO_ID, AutoPlayVideoWidget.this.videoId);
             params.put(ParamKeys.OPEN_FROM, 8);
-            params.put(ParamKeys.EXTRA_PARAMS, AutoPlayVideoWidget.this.extraParams);
+            params.put(ParamKeys.EXTRA_PARAMS, AutoPlayVideoWidget.this.article);
             // The same row position is sent as both card and list position.
             params.put(ParamKeys.CARD_POSITION, Integer.valueOf(AutoPlayVideoWidget.this.position));
             params.put(ParamKeys.DURATION, AutoPlayVideoWidget.this.duration);

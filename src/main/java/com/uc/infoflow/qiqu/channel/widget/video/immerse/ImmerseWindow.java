@@ -40,8 +40,8 @@ public final class ImmerseWindow extends AbstractWindow2 implements AbsListView.
         super(context, iDefaultWindowCallBacks);
         this.observer = iUiObserver;
         invalidateIfNeeded();
-        setEnableSwipeGesture(false);
-        setWindowMode(1);
+        setSwipeEnabled(false);
+        setStatusBarMode(1);
         SlotLayout.SlotLayoutParams layoutParams = new SlotLayout.SlotLayoutParams(-1);
         // This call builds the content tab lazily. It runs before album is assigned, so nothing in
         // tab creation can rely on album.
@@ -63,10 +63,10 @@ public final class ImmerseWindow extends AbstractWindow2 implements AbsListView.
             ChannelItem channelItem = new ChannelItem();
             channelItem.id = -1L;
             this.contentTab = new ChannelFeedTab(getContext(), channelItem, "", this);
-            this.contentTab.setupView();
+            this.contentTab.refreshLayout();
             this.contentTab.setRefreshEnabled(false);
-            this.contentTab.prepare();
-            this.contentTab.scrollListener = this;
+            this.contentTab.start();
+            this.contentTab.externalScrollListener = this;
         }
         return this.contentTab;
     }
@@ -127,7 +127,7 @@ public final class ImmerseWindow extends AbstractWindow2 implements AbsListView.
      * start-of-window path in onWindowStateChange uses 500 ms.
      */
     public final void updateContent(InfoFlowResponse infoFlowResponse) {
-        getContentTab().setResponse(true, infoFlowResponse);
+        getContentTab().handleResponse(true, infoFlowResponse);
         if (this.contentTab != null && (this.contentTab.getListView() instanceof InfoFlowListView)) {
             InfoFlowListView infoFlowListView = (InfoFlowListView) this.contentTab.getListView();
             MediaPlayerManager.getInstance().scrollListDelayed(infoFlowListView, 700L);

@@ -27,14 +27,14 @@ public final class VideoCardView extends RelativeLayout implements IVideoWidget 
     FrameLayout playContainer;
     int position;
     VideoPlayButton playButton;
-    int cardIndex;
+    int videoWidth;
     VideoWidget videoView;
     MirrorView mirrorView;
 
-    public VideoCardView(Context context, int cardIndex) {
+    public VideoCardView(Context context, int videoWidth) {
         super(context);
 
-        this.cardIndex = cardIndex;
+        this.videoWidth = videoWidth;
 
         this.contentLayout = new RelativeLayout(this.getContext());
         this.addView(this.contentLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
