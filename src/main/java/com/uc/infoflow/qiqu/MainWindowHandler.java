@@ -99,6 +99,14 @@ public final class MainWindowHandler extends BaseController {
         this.testManager.mDispatcher = mDispatcher;
     }
 
+    /** Stops hearing the startup and foreground events that setEnvironment registered. */
+    public final void detach() {
+        NotificationCenter.getInstance().unregister(this, NotificationIds.STARTUP_FINISHED);
+        NotificationCenter.getInstance().unregister(this, NotificationIds.STARTUP_IDLE);
+        NotificationCenter.getInstance().unregister(this, NotificationIds.STARTUP_DELAYED);
+        NotificationCenter.getInstance().unregister(this, NotificationIds.FOREGROUND_STATE_CHANGED);
+    }
+
     /**
      * This method is static and keeps no instance state; it only broadcasts that the main activity
      * was destroyed.

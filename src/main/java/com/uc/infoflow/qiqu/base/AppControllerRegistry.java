@@ -157,7 +157,9 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(THEME, MessageIds.MSG_TOGGLE_NIGHT_MODE);
         route(WEB_WINDOW, MessageIds.OPEN_WEB_WINDOW, MessageIds.UPDATE_ARTICLE_INFO, MessageIds.UPDATE_WEMEDIA_INFO,
                 MessageIds.SHOW_PICTURE, MessageIds.SHOW_PICTURE_LIST, MessageIds.LOAD_MORE_PICTURES, MessageIds.GET_PICTURE_SOURCE,
-                MessageIds.RESET_PICTURE_LOADING, MessageIds.GET_CURRENT_URL, MessageIds.GET_CURRENT_TITLE);
+                MessageIds.RESET_PICTURE_LOADING, MessageIds.GET_CURRENT_URL, MessageIds.GET_CURRENT_TITLE,
+                MessageIds.IS_NETWORK_CONNECTED, MessageIds.ARTICLE_OPENED, MessageIds.WEB_PAGE_FINISHED,
+                MessageIds.commandId270);
         route(WEB_WIDGETS, MessageIds.commandId8, MessageIds.EXECUTE_JAVASCRIPT, MessageIds.commandId135, MessageIds.commandId157,
                 MessageIds.commandId177, MessageIds.commandId267, MessageIds.WEB_WIDGET_CREATED, MessageIds.WEB_WIDGET_DESTROYED,
                 MessageIds.WEB_SHELL_JS_COMMAND, MessageIds.commandId274, MessageIds.commandId275);

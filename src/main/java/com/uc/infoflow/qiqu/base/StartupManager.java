@@ -11,8 +11,10 @@ import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.business.ConfigHelper;
 import com.uc.business.startup.UcInitializer;
+import com.uc.framework.AbstractPanel;
 import com.uc.framework.ActivityWindowManager;
 import com.uc.framework.LegacyWindowBase;
+import com.uc.framework.MessageDispatcher;
 import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.PanelManager;
@@ -26,6 +28,7 @@ import com.uc.framework.lifecycle.Task;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.qiqu.MainWindowHandler;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.UserTagManager;
 import com.uc.infoflow.qiqu.business.disclaimer.DisclaimerController;
 import com.uc.infoflow.qiqu.model.InfoFlowConfig;
 import com.uc.infoflow.qiqu.model.ModelCallbackAdapter;
@@ -78,6 +81,9 @@ public final class StartupManager {
         this.mControllerContext.msgDispatcher = mDispatcher;
         // MessageDispatcher and the other legacy windows take this context when they are built.
         LegacyWindowBase.setSharedCore(mControllerContext);
+        // The MessageDispatcher singleton outlives an activity: after InfoflowLiteActivity has
+        // relaunched InfoFlowActivity in the same process it sends through this start's dispatcher.
+        MessageDispatcher.getInstance().setEnvironment(mControllerContext);
     }
 
     public Task newRootTask() {
@@ -108,6 +114,9 @@ public final class StartupManager {
             // 1 when this build asks the reader to confirm the disclaimer before the app opens.
             FeatureSwitch.disclaimerMode = ConfigHelper.getIntWithDefault("disclaimer_mode", 0);
             NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.STARTUP_US_INIT));
+            // Once per launch: the install time (first run), launch days and last run the ad and
+            // user tags are counted from.
+            UserTagManager.updateUserTag();
             InfoFlowConfig infoFlowConfig = InfoFlowConfig.ConfigHolder.getInstance();
             infoFlowConfig.ensureConfig();
             Context appContext = mActivity.getApplicationContext();
@@ -173,6 +182,8 @@ public final class StartupManager {
             ThemeManager.initialize(mActivity.getApplicationContext());
             mWindowManager = new ActivityWindowManager(mActivity);
             mControllerContext.adManager = mWindowManager;
+            // Panels (the web window's menus, the picture viewer's) are laid into its layer.
+            AbstractPanel.setLayerManager(mWindowManager);
             mControllerContext.pageManager = new PanelManager(mActivity);
             // The handler copies the context's managers, so it takes the context once they exist
             // (the default graph runs ServiceTask before UiTask).

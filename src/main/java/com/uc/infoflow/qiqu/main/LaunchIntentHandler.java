@@ -261,6 +261,10 @@ public final class LaunchIntentHandler implements INotify {
 	public final void finish() {
 		CrashWrapper.onExit();
 		MainWindowHandler.onDestroy();
+		// A relaunch in the same process (InfoflowLiteActivity) brings its own handlers: these
+		// stop hearing the process-wide startup and intent events.
+		NotificationCenter.getInstance().unregister(this, NotificationIds.MESSAGE_07);
+		controller.detach();
 		// Stay time is only reported once startTime has been set.
 		if (startTime > 0) {
 			AdStatReporter.reportStayTime(System.currentTimeMillis() - startTime);

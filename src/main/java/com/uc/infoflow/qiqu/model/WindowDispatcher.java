@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
 import com.uc.business.us.UcParamService;
+import com.uc.framework.MessageDispatcher;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.MsgDispatcher;
@@ -121,10 +122,7 @@ public final class WindowDispatcher {
             }
             handled = true;
         } else if (url.equals("ext:open_wemedia_home")) {
-            // Through the dispatcher this handler was given, as the other commands are: the
-            // MessageDispatcher singleton keeps the core of the first activity, which is gone once
-            // InfoflowLiteActivity has relaunched InfoFlowActivity in the same process.
-            this.dispatcher.sendEmptyDelayed(MessageIds.OPEN_WEMEDIA_HOME, 0);
+            MessageDispatcher.getInstance().sendMessage(MessageIds.OPEN_WEMEDIA_HOME);
             handled = true;
         }
         // Unrecognised URLs return false.

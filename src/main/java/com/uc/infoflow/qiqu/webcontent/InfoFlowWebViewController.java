@@ -417,6 +417,9 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             result = this.webWindow != null ? this.webWindow.webWidget.currentUrl : null;
         } else if (msg.what == MessageIds.GET_CURRENT_TITLE && this.webWindow != null) {
             result = this.webWindow.getTitle();
+        } else if (msg.what == MessageIds.IS_NETWORK_CONNECTED) {
+            // The loading tip asks for the network state the connectivity receiver keeps.
+            return Boolean.valueOf(NetworkUtil.isNetworkConnected());
         }
         return result;
     }

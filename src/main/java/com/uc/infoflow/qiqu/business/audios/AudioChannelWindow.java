@@ -112,9 +112,10 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
                     // Order: update the tab strip, refresh neighbouring channels in the
                     // background, set the cache limit, attach the footer, set the stats channel,
                     // then forward with the channel id added.
-                    // The channel view sends the old tab (ARG_FIRST) and the new tab (ARG_SECOND).
-                    int channelIndex = ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
-                    ((Integer) param.get(ParamKeys.ARG_FIRST)).intValue();
+                    // The channel view sends the new tab (ARG_FIRST) and the old tab (ARG_SECOND),
+                    // in the pager's onTabChanged(newIndex, oldIndex) order.
+                    int channelIndex = ((Integer) param.get(ParamKeys.ARG_FIRST)).intValue();
+                    ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
                     // 当前频道
                     if (channelView != null) {
                         channelView.userSelected = false;
@@ -173,8 +174,8 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
                 int index = 0;
                 int scrollOffset = 0;
                 if (tabPresenter != null) {
-                    index = ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
-                    scrollOffset = ((Integer) param.get(ParamKeys.ARG_FIRST)).intValue();
+                    index = ((Integer) param.get(ParamKeys.ARG_FIRST)).intValue();
+                    scrollOffset = ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
                     tabPresenter.updateTabOffset(index, scrollOffset);
                 }
                 // 频道名称
@@ -196,8 +197,8 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
             }
             case 214: {
                 if (tabPresenter != null) {
-                    ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
                     ((Integer) param.get(ParamKeys.ARG_FIRST)).intValue();
+                    ((Integer) param.get(ParamKeys.ARG_SECOND)).intValue();
                     tabPresenter.tabBar.refreshIndicator();
                 }
                 handled = true;

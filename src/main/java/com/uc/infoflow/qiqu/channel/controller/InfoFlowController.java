@@ -1632,10 +1632,10 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     break;
                 case 4:
                     if (params != null) {
-                        // The channel view sends the old tab (ARG_FIRST) and the new tab
+                        // The channel view sends the new tab (ARG_FIRST) and the old tab
                         // (ARG_SECOND); the channel is the new tab's. The interest guide is
                         // checked only for channel 200.
-                        int newIndex = (Integer) params.get(ParamKeys.ARG_SECOND);
+                        int newIndex = (Integer) params.get(ParamKeys.ARG_FIRST);
                         List channels = InfoFlowChannelModel.getInstance().getChannelList();
                         long channelId = channels != null && newIndex >= 0 && newIndex < channels.size()
                                 ? ((ChannelItem) channels.get(newIndex)).id : -1L;

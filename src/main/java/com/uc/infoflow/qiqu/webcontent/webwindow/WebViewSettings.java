@@ -91,9 +91,10 @@ public final class WebViewSettings
     if (obj instanceof WebViewSettings)
     {
       WebViewSettings settings = (WebViewSettings)obj;
-      // Only the listed flags, fontSizeLevel and textSize are compared; textSizeIndex,
-      // pluginState, databasePath, layoutAlgorithm, nightMode and the other flags are ignored.
-      if ((settings.flagY == this.flagY) && (settings.flagZ == this.flagZ) && (settings.flagA == this.flagA) && 
+      // Only the listed flags, blockNetworkImage (no-image mode), fontSizeLevel and textSize are
+      // compared; textSizeIndex, pluginState, databasePath, layoutAlgorithm, nightMode and the
+      // other flags are ignored.
+      if ((settings.blockNetworkImage == this.blockNetworkImage) && (settings.flagY == this.flagY) && (settings.flagZ == this.flagZ) && (settings.flagA == this.flagA) && 
         (settings.flagB == this.flagB) && (settings.flagQ == this.flagQ) && (settings.fontSizeLevel == this.fontSizeLevel) && 
         (settings.flagC == this.flagC) && (settings.flagX == this.flagX) && (settings.flagR == this.flagR) && 
         (settings.flagT == this.flagT) && (settings.flagS == this.flagS) && (settings.flagU == this.flagU) && 

@@ -12,12 +12,11 @@ import com.uc.infoflow.qiqu.main.RunningApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Weather at the app's start: once the main window is ready, the weather controller loads the
- * weather the last run saved, so an openWeather launch shows it before the server answers again.
+ * weather the last run saved, so an openWeather launch at a cold start shows it before the server
+ * answers again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherStartJobTest {
@@ -36,14 +35,11 @@ public class WeatherStartJobTest {
         } finally {
             first.stop();
         }
-        RunningApp next = RunningApp.start();
+        // the next start is an openWeather launch: the window opens once the saved weather is read,
+        // whichever of the two comes first
+        RunningApp next = RunningApp.start(new Intent().putExtra("startupType", "openWeather"));
         try {
-            next.waitFor(() -> {
-                Intent intent = new Intent().putExtra("startupType", "openWeather");
-                ReflectionHelpers.callInstanceMethod(next.activity, "onNewIntent", ClassParameter.from(Intent.class, intent));
-                next.idle();
-                return next.core().adManager.getTopWindow() instanceof WeatherWindow;
-            });
+            next.waitFor(() -> next.core().adManager.getTopWindow() instanceof WeatherWindow);
         } finally {
             next.stop();
         }

@@ -77,10 +77,10 @@ public final class SearchTabsHolder extends FrameLayout implements IUiObserver {
         switch (actionId) {
             case 4:
                 if (actionParams != null) {
-                    // The channel view sends the new tab (ARG_SECOND) and the old one (ARG_FIRST); a
+                    // The channel view sends the new tab (ARG_FIRST) and the old one (ARG_SECOND); a
                     // missing key fails when unboxed.
-                    int intValue = ((Integer) actionParams.get(ParamKeys.ARG_SECOND)).intValue();
-                    int intValue2 = ((Integer) actionParams.get(ParamKeys.ARG_FIRST)).intValue();
+                    int intValue = ((Integer) actionParams.get(ParamKeys.ARG_FIRST)).intValue();
+                    int intValue2 = ((Integer) actionParams.get(ParamKeys.ARG_SECOND)).intValue();
                     if (channelView != null) {
                         channelView.userSelected = false;
                         channelView.setTabsVisible(false);
@@ -127,16 +127,16 @@ public final class SearchTabsHolder extends FrameLayout implements IUiObserver {
                 break;
             case 213:
                 if (this.tabBar != null) {
-                    int intValue4 = ((Integer) actionParams.get(ParamKeys.ARG_SECOND)).intValue();
-                    int intValue5 = ((Integer) actionParams.get(ParamKeys.ARG_FIRST)).intValue();
+                    int intValue4 = ((Integer) actionParams.get(ParamKeys.ARG_FIRST)).intValue();
+                    int intValue5 = ((Integer) actionParams.get(ParamKeys.ARG_SECOND)).intValue();
                     this.tabBar.onScrolled(intValue4, intValue5);
                 }
                 replaceActionId = true;
                 break;
             case 214:
                 if (this.tabBar != null) {
-                    int intValue6 = ((Integer) actionParams.get(ParamKeys.ARG_SECOND)).intValue();
-                    int intValue7 = ((Integer) actionParams.get(ParamKeys.ARG_FIRST)).intValue();
+                    int intValue6 = ((Integer) actionParams.get(ParamKeys.ARG_FIRST)).intValue();
+                    int intValue7 = ((Integer) actionParams.get(ParamKeys.ARG_SECOND)).intValue();
                     this.tabBar.refreshIndicator();
                 }
                 replaceActionId = true;

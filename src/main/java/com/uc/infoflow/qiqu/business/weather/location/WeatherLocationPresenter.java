@@ -60,6 +60,10 @@ public final class WeatherLocationPresenter extends BaseController implements We
     private String lastCountyName;
     private int sameQueryCount;
     WeatherData weatherData;
+    /** The weather the last run saved has been read (onWeatherDataLoaded). */
+    private boolean savedWeatherLoaded;
+    /** The weather window was asked for before the saved weather was read. */
+    private boolean showPending;
 
     public WeatherLocationPresenter(ControllerContext baseContext) {
         super(baseContext);
@@ -462,6 +466,12 @@ public final class WeatherLocationPresenter extends BaseController implements We
     }
 
     private void showDetailWindow() {
+        // A launch at a cold start can come before the saved weather has been read: the window
+        // opens once it has.
+        if (this.weatherData == null && !this.savedWeatherLoaded) {
+            this.showPending = true;
+            return;
+        }
         // Needs the header and its animation view plus loaded weather data, and is skipped when a
         // weather window is already on top, so no second window is stacked.
         if (this.headerView != null && !(this.mWindowManager.getTopWindow() instanceof WeatherWindow) && getHeaderView().weatherView != null && this.weatherData != null) {
@@ -480,6 +490,11 @@ public final class WeatherLocationPresenter extends BaseController implements We
         this.weatherData = data;
         getHeaderView().updateData(this.weatherData);
         getHandler().postDelayed(new RefreshTask(this), 3000);
+        this.savedWeatherLoaded = true;
+        if (this.showPending) {
+            this.showPending = false;
+            showDetailWindow();
+        }
     }
 
     @Override
