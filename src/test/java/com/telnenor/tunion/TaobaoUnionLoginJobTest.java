@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.ali.auth.third.login.LocalLoginService;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.account.service.TaoBaoPlugService;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.AccountServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
@@ -46,8 +46,8 @@ public class TaobaoUnionLoginJobTest {
         RunningApp app = RunningApp.start();
         try {
             assertEquals(TaoBaoPlugService.Strategy.TUNION_SDK, TaoBaoPlugService.getInstance().loginStrategy);
-            // The user centre (no view of the main window sends its id yet).
-            app.dispatcher().sendMessage(MessageIds.commandId466);
+            // The user centre: the reader taps the avatar in the brand title.
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
             AbstractWindow personal = app.core().adManager.getCurrentWindow();
             assertTrue(personal instanceof AccountPersonalWindow);

@@ -23,6 +23,7 @@ import com.uc.framework.core.MsgDispatcher;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.barcode.CaptureActivity;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import com.google.zxing.common.BitMatrix;
@@ -72,7 +73,7 @@ public class BarcodeScanJobTest {
         ActivityController<CaptureActivity> capture = null;
         try {
             // The scan entry of the personal window: its scan action goes to the account controller.
-            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
             AbstractWindow personal = app.core().adManager.getCurrentWindow();
             assertTrue(personal instanceof AccountPersonalWindow);

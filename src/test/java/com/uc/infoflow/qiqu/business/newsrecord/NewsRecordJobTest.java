@@ -10,6 +10,7 @@ import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.newsrecord.db.NewsItem;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
@@ -59,7 +60,7 @@ public class NewsRecordJobTest {
     }
 
     private static NewsRecordWindow openHistory(RunningApp app) {
-        app.dispatcher().sendMessage(MessageIds.commandId466);
+        app.find(BrandTitleView.class).userIcon.performClick();
         app.idle();
         AbstractWindow personal = app.core().adManager.getCurrentWindow();
         assertTrue(personal instanceof AccountPersonalWindow);

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineArticle;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineListModel;
 import com.uc.infoflow.qiqu.business.offline.view.OfflineListView;
 import com.uc.infoflow.qiqu.business.offline.view.OfflineWindow;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
@@ -32,7 +32,7 @@ public class OfflineWindowJobTest {
             seed(article("done", 1, "http://127.0.0.1/article/offline_1.html"));
             seed(article("pending", 0, "http://127.0.0.1/article/offline_2.html"));
 
-            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
             AbstractWindow personal = app.core().adManager.getCurrentWindow();
             assertTrue(personal instanceof AccountPersonalWindow);

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class WeexWindowJobTest {
     public void myCommentsOpensTheWeexPageOnceTheEngineIsUp() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
             AbstractWindow personal = app.core().adManager.getCurrentWindow();
             assertTrue(personal instanceof AccountPersonalWindow);
