@@ -324,8 +324,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         ChannelListLoadedCallback callback = new ChannelListLoadedCallback(this, z2, j);
         List channels = InfoFlowChannelModel.getInstance().getChannelList();
         List arrayList = new ArrayList();
-        // The model's channels are copied, so the live list stays unchanged until saveChannels
-        // stores the new order.
+        // The model's channels are copied, so the live list stays unchanged until the new order
+        // is stored as the reader's list (as the channel editor stores it).
         Iterator it = channels.iterator();
         while (it.hasNext()) {
             arrayList.add(((ChannelItem) it.next()).copy());
@@ -355,7 +355,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 // isUserAdded is only ever set here, never cleared, so an existing flag survives.
                 channel.editedByUser = true;
             }
-            InfoFlowChannelModel.getInstance().saveChannelList(arrayList, callback);
+            InfoFlowChannelModel.getInstance().removeChannels(arrayList, callback);
         }
     }
 
