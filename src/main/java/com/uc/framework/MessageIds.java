@@ -941,7 +941,8 @@ public final class MessageIds {
     public static final int MSG_SWITCH_CHANNEL_INDEX = INSERT_NF_CHANNEL;
     public static final int MSG_SWITCH_SEARCH = commandId302;
     public static final int SWITCH_TAB_USER_CENTER = commandId466;
-    public static final int MSG_SWITCH_TO_INFOFLOW_TAB = generateID();
+    /** A channel link opening a home channel: the main window selects the home tab. */
+    public static final int MSG_SWITCH_TO_INFOFLOW_TAB = MSG_SWITCH_TO_HOME_TAB;
     public static final int MSG_SWITCH_TO_WEMEDIA_TAB = generateID();
     public static final int SYNC_WEMEDIA_CACHE_FROM_CHANNEL_INNER_BROWSER = generateID();
     public static final int MSG_TAOBAO_H5_LOGIN = commandId367;

@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The launch intents whose messages had no receiver now open what they name, in the running app:
- * the user centre, the podcast home and an audio channel, a native article, the openAudio entry,
- * and the floating ball's relaunch, which shows the home feed and leaves the app's messages going
- * through the new activity's dispatcher.
+ * the user centre, the podcast home and an audio channel, a native article, a home channel's link
+ * from another tab, the openAudio entry, and the floating ball's relaunch, which shows the home
+ * feed and leaves the app's messages going through the new activity's dispatcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTargetJobTest {
@@ -48,6 +48,23 @@ public class LaunchTargetJobTest {
             PlayWindow player = app.find(PlayWindow.class);
             assertNotNull("the podcast home shows", player);
             assertEquals(View.VISIBLE, player.getVisibility());
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void channelLinkOpensTheChannelOnTheHomeTab() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            // the reader is on the video tab
+            InfoFlowChannelBottomView tabs = app.find(InfoFlowChannelBottomView.class);
+            tabs.getChildAt(tabs.indexOfTab(2)).performClick();
+            settle();
+            assertEquals(2, tabs.selectedTab);
+
+            ext(app, "ext:iflow_open_channel_100");
+            assertEquals(0, tabs.selectedTab);
         } finally {
             app.stop();
         }
