@@ -30,6 +30,10 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.player.ControllerBase;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,9 +43,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Issue 8, job 8 from the app's start: the feed's play-video message (commandId191, which a video
@@ -58,13 +69,13 @@ public class FeedVideoShellJobTest {
     public void feedPlayMessageShowsTheShellWhoseControlsDriveTheEngine() throws Exception {
         RunningApp app = startOnWifi(null);
         try {
-            View player = play(app, Uri.parse("http://127.0.0.1/feed-video.mp4"));
+            View player = play(app, Uri.parse("http://127.0.0.1/feed-video.mp4"), "a-video-1");
 
             VideoDefaultShell shell = RunningApp.find(player, VideoDefaultShell.class);
             assertNotNull("the shell is over the engine's video view", shell);
             VideoView engine = (VideoView) shell.getParent();
             assertTrue("the app starts the video", engine.isPlaying());
-            assertEquals("the feed is told the playing video", "v-1", MediaPlayerManager.getInstance().videoId);
+            assertEquals("the feed is told the playing video", "v_a-video-1", MediaPlayerManager.getInstance().videoId);
             PlaybackControlBar bar = RunningApp.find(shell, PlaybackControlBar.class);
             assertEquals("02:00", bar.durationView.getText().toString());
             // Real decoding (native graphics) gives each control its placeholder image.
@@ -109,7 +120,7 @@ public class FeedVideoShellJobTest {
         final List<ShadowMediaPlayer> engines = new ArrayList<ShadowMediaPlayer>();
         RunningApp app = startOnWifi(engines);
         try {
-            View player = play(app, Uri.parse("http://127.0.0.1/broken-video.mp4"));
+            View player = play(app, Uri.parse("http://127.0.0.1/broken-video.mp4"), "a-video-1");
             PlayerCore core = RunningApp.find(player, PlayerCore.class);
             assertEquals(View.VISIBLE, core.getVisibility());
 
@@ -121,6 +132,52 @@ public class FeedVideoShellJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /**
+     * Danmaku: the readers' comments on the playing video's article, as the feed server keeps them,
+     * fly over the picture as it plays. (Each lands on a random second of its five-second section;
+     * with six, the sixth is in the second section, so at least one shows.)
+     */
+    @Test
+    public void readersCommentsFlyOverThePlayingVideo() throws Exception {
+        RunningApp app = startOnWifi(null);
+        try {
+            List<String> posted = Arrays.asList("好看", "再来一遍", "第一", "哈哈", "厉害", "学到了");
+            for (int i = 0; i < posted.size(); i++) {
+                comment(app, "10016_0", posted.get(i), "2000" + i);
+            }
+            // the video tab's first video, as the feed server serves it
+            View player = play(app, Uri.parse("http://127.0.0.1/video/10016_0.mp4"), "10016_0");
+            DanmakuView danmaku = RunningApp.find(player, DanmakuView.class);
+            assertNotNull("the danmaku layer is over the video", danmaku);
+            PlayerCore core = RunningApp.find(player, PlayerCore.class);
+            // the comments come while the video waits at its start
+            app.waitFor(() -> !core.danmakuWrapper.control.sectionMap.isEmpty());
+            Set<String> shown = new HashSet<String>();
+            for (int i = 0; i < 120; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (BaseDanmaku item : danmaku.getDanmakus().items()) {
+                    shown.add(item.text);
+                }
+            }
+            assertFalse("comments fly over the video", shown.isEmpty());
+            assertTrue("they are the readers' comments: " + shown, posted.containsAll(shown));
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** Another reader comments on the article at the feed server. */
+    private static void comment(RunningApp app, String articleId, String text, String ucid) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(app.server.baseUrl() + "cmt/article/" + articleId + "/comment").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(new JSONObject().put("content", text).put("ucid", ucid).put("username", "reader" + ucid)
+                    .toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
     }
 
     private static RunningApp startOnWifi(final List<ShadowMediaPlayer> engines) throws Exception {
@@ -136,7 +193,7 @@ public class FeedVideoShellJobTest {
     }
 
     /** Sends the feed's play message for video and returns the player view the controller answers. */
-    private static View play(RunningApp app, Uri video) {
+    private static View play(RunningApp app, Uri video, String articleId) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video, null),
                 new ShadowMediaPlayer.MediaInfo(120000, 0));
         // The request as MediaPlayerManager.playArticleEx builds it for a cached (item type 8) card.
@@ -144,8 +201,8 @@ public class FeedVideoShellJobTest {
         request.putString("pageUrl", video.toString());
         request.putString("title", "Feed video");
         request.putBoolean("adVideo", true);
-        request.putString("articleId", "a-video-1");
-        request.putString("videoId", "v-1");
+        request.putString("articleId", articleId);
+        request.putString("videoId", "v_" + articleId);
         request.putString("pageFrom", "0");
         request.putInt("playOp", 2);
         Message message = Message.obtain();
