@@ -23,13 +23,15 @@ import java.util.Map;
  * us_srv_url_https (this server's /us) and cd_recycle in the dispatcher's framed, M8-coded form.
  * POST /us (a settings update or query) answers {"items":[{"res_code":"sl_uc_param",
  * "res_data":"name=value\n...","sum_info":version}]} with the values held; each change of a value
- * makes a new version. The update types received are kept in order.
+ * makes a new version, and the base data held is "key_value". The update types received are kept in order.
  */
 public final class SettingsServer extends LocalServer {
     /** Seconds between the app's settings updates that the dispatcher hands out. */
     private static final String UPDATE_SECONDS = "3600";
 
     private final Map<String, String> mValues = new LinkedHashMap<>();
+    /** The base data about this install (city, isp ...) that each answer hands out as key_value. */
+    private final Map<String, String> mBaseData = new LinkedHashMap<>();
     private final List<String> mUpdates = new ArrayList<>();
     private int mVersion = 1;
 
@@ -55,6 +57,12 @@ public final class SettingsServer extends LocalServer {
     public synchronized SettingsServer setValue(String name, String value) {
         mValues.put(name, value);
         mVersion++;
+        return this;
+    }
+
+    /** Sets a base data value (such as the install's "city") that the next answers hand out. */
+    public synchronized SettingsServer setBaseValue(String name, String value) {
+        mBaseData.put(name, value);
         return this;
     }
 
@@ -116,6 +124,10 @@ public final class SettingsServer extends LocalServer {
         }
         JSONObject item = new JSONObject().put("res_code", "sl_uc_param")
                 .put("res_data", data.toString()).put("sum_info", String.valueOf(mVersion));
-        return new JSONObject().put("items", new JSONArray().put(item)).toString().getBytes(StandardCharsets.UTF_8);
+        JSONObject answer = new JSONObject().put("items", new JSONArray().put(item));
+        if (!mBaseData.isEmpty()) {
+            answer.put("key_value", new JSONObject(mBaseData));
+        }
+        return answer.toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -42,14 +42,14 @@ public class ChannelListTest {
         mListener.await();
         assertNotNull(mListener.response);
         List channels = ChannelListResponse.fromJson((JSONObject) mListener.response.json).channels;
-        assertEquals(5, channels.size());
+        assertEquals(6, channels.size());
 
         InfoFlowDatabase database = new InfoFlowDatabase();
         database.dataDao.clearAndBatchInsert(channels);
         List stored = database.dataDao.queryChannelList();
 
-        assertEquals(5, stored.size());
-        assertFalse(((ChannelItem) stored.get(4)).subscribed);
+        assertEquals(6, stored.size());
+        assertFalse(((ChannelItem) stored.get(5)).subscribed);
         ChannelItem first = (ChannelItem) stored.get(0);
         ChannelItem second = (ChannelItem) stored.get(1);
         assertEquals(100L, first.id);

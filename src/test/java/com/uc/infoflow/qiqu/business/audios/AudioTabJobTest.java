@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
@@ -12,6 +13,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
 import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
+import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioInfoFlowCard;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Test;
@@ -26,7 +28,8 @@ import java.util.List;
 /**
  * The audio tab from the app's start: the main window asks the audio controller for its page, the
  * page lists the audio channels the feed stand-in serves for the audio tab (not the home feed's),
- * and tapping a channel in its tab bar lists that channel's audio articles.
+ * and tapping a channel in its tab bar lists that channel's audio articles, drawn as audio cards in
+ * the laid-out page of that channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -59,6 +62,11 @@ public class AudioTabJobTest {
             Article first = (Article) new ChannelRefProxy(202L).getArticle(0);
             assertEquals("each audio article carries its track", 1, first.getInfo().audios.size());
             assertTrue("the tab's list shows the articles", tab.contentListView.getCount() >= 10);
+            // the channel's page is laid out in the tab's pager and draws each audio article as an audio card
+            app.waitFor(() -> tab.getHeight() > 0 && tab.contentListView.getChildCount() > 1);
+            assertEquals(page.getWidth(), tab.getWidth());
+            View card = tab.contentListView.getChildAt(1);
+            assertTrue(card.getClass().getName(), card instanceof AudioInfoFlowCard && card.getHeight() > 0);
         } finally {
             app.stop();
         }
