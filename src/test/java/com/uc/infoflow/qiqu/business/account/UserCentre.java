@@ -34,15 +34,16 @@ final class UserCentre {
 
     static UserCentre start() throws Exception {
         AccountServer server = new AccountServer().start();
-        RunningApp app = RunningApp.start();
         UcParamService settings = UcParamService.getInstance();
+        settings.init();
         for (Map.Entry<String, String> setting : server.settings().entrySet()) {
             settings.setUcParam(setting.getKey(), setting.getValue());
         }
         settings.setUcParam("enable_change_pkgname_login", "1");
         settings.setUcParam("enable_sina_weibo", "1");
         settings.save();
-        return new UserCentre(server, app);
+        // set before the start: the Taobao union SDK takes its token address when the app starts
+        return new UserCentre(server, RunningApp.start());
     }
 
     void stop() throws Exception {
