@@ -886,7 +886,7 @@ public final class MessageIds {
     public static final int MSG_REPORT_ACTION = generateID();
     public static final int MSG_REPORT_ARTICLE = generateID();
     public static final int MSG_REQUEST_ARTICLE = commandId187;
-    public static final int MSG_REQUEST_ARTICLE_BATCH = generateID();
+    public static final int MSG_REQUEST_ARTICLE_BATCH = commandId411;
     public static final int MSG_REQUEST_BADGE_REFRESH = generateID();
     public static final int MSG_REQUEST_LOCATION = generateID();
     public static final int MSG_REQUEST_LOCATION_UPDATES = generateID();

@@ -1,16 +1,16 @@
 package com.uc.base.cloudsync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import com.uc.business.us.UcParamService;
-import com.uc.framework.NotificationIds;
-import com.uc.framework.core.INotify;
-import com.uc.framework.core.NotificationCenter;
-import com.uc.framework.core.NotificationEvent;
+import com.uc.framework.resources.Theme;
+import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.favorite.TextCodec;
@@ -18,79 +18,29 @@ import com.uc.infoflow.qiqu.business.favorite.cloudsync.proto.Favorite;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteItem;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteProviderCallBack;
-import com.uc.infoflow.qiqu.business.favorite.model.ProcessorRegisterTask;
+import com.uc.infoflow.qiqu.business.favorite.view.SyncToolbarItem;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.SyncServer;
-import com.uc.syncapi.main.SyncStatusListener;
-import com.uc.util.base.thread.ThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Job 5 of the core part: in the running app, a favorites sync as the favorites window asks for
- * it (load the sync module, then on its "module loaded" notice register the favorites processors
- * and start the sync) sends the signed-in user's new favorite to the sync server and brings the
- * favorite another device added into the local favorites table (after a try against an
- * unreachable server, which is reported as a failed sync).
+ * Job 5 of the core part: in the running app, the favorites window's sync button sends the
+ * signed-in user's new favorite to the sync server and brings the article another device added
+ * into the local favorites table, its details fetched from the feed server, and into the list
+ * (after a try against an unreachable server, which the window shows as a failed sync).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
     private static final int FAVORITES = 30000;
-
-    private final List<Integer> mStatus = new ArrayList<>();
-
-    private final SyncStatusListener mListener = new SyncStatusListener() {
-        @Override
-        public void onSyncStatus(int cid, int status, int extraInfo) {
-            synchronized (mStatus) {
-                mStatus.add(status);
-            }
-        }
-    };
-
-    private boolean waitFor(RunningApp app, int status) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            app.idle();
-            synchronized (mStatus) {
-                if (mStatus.contains(status)) {
-                    return true;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    /**
-     * What the favorites window does: with the module loaded, register the favorites processors
-     * and start the sync; otherwise ask for the module and do so on its "module loaded" notice.
-     */
-    private void requestSync(final FavoriteModel model) {
-        if (CloudSyncManager.getInstance().isSdkReady()) {
-            ThreadManager.post(1, new ProcessorRegisterTask(model));
-            CloudSyncManager.getInstance().startSync(FAVORITES, mListener);
-            return;
-        }
-        NotificationCenter.getInstance().register(new INotify() {
-            @Override
-            public void notify(NotificationEvent event) {
-                if ("sync".equals(event.extObj)) {
-                    ThreadManager.post(1, new ProcessorRegisterTask(model));
-                    CloudSyncManager.getInstance().startSync(FAVORITES, mListener);
-                }
-            }
-        }, NotificationIds.MESSAGE_60);
-        CloudSyncManager.getInstance().loadSdk();
-    }
 
     private static void signIn(String uid, String ticket) {
         AccountInfo account = new AccountInfo();
@@ -101,6 +51,16 @@ public class CloudSyncTest {
         AccountLocalStore.saveLoginAccount(account);
     }
 
+    /** Taps the favorites window's sync button and waits until the window shows this outcome. */
+    private static void sync(RunningApp app, View window, int outcome) throws Exception {
+        RunningApp.find(window, SyncToolbarItem.class).performClick();
+        String shown = Theme.getString(outcome);
+        app.waitFor(() -> {
+            View text = RunningApp.findText(window, shown);
+            return text != null && text.isShown();
+        });
+    }
+
     @Test
     public void favoritesSyncBothWaysWithTheSyncServer() throws Exception {
         RunningApp app = RunningApp.start();
@@ -109,32 +69,42 @@ public class CloudSyncTest {
             signIn("1001", "ticket-1001");
 
             Favorite remote = new Favorite();
-            remote.favId = TextCodec.encodeUtf8("remote-article");
+            remote.favId = TextCodec.encodeUtf8("100_1");
             remote.type = 1;
             remote.platform = TextCodec.encodeUtf8("android");
             remote.content = TextCodec.encodeUtf8("{\"type\":0}");
             remote.addTime = 1500000000L;
             server.put("ticket-1001", FAVORITES, remote.toByteArray());
 
-            final FavoriteModel model = FavoriteModel.getInstance();
             FavoriteItem local = FavoriteItem.create(1, 0, "http://127.0.0.1/a.html", "Local", "src", null, null);
             local.setArticleId("local-article");
-            model.saveFavorite(local, new FavoriteProviderCallBack.IResultCallback() {
+            FavoriteModel.getInstance().saveFavorite(local, new FavoriteProviderCallBack.IResultCallback() {
                 @Override
                 public void onResult(boolean success, Object obj) {
                 }
             });
 
-            // An unreachable sync server: the sync is reported as failed.
+            // The user centre's favorites row opens the favorites window.
+            app.find(BrandTitleView.class).userIcon.performClick();
+            app.idle();
+            View row = RunningApp.findText(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
+            assertNotNull(row);
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            app.idle();
+            View window = app.core().adManager.getTopWindow();
+
+            // An unreachable sync server: the sync is shown as failed.
             UcParamService.getInstance().setUcParam("cloud_server", "http://127.0.0.1:1/");
-            requestSync(model);
-            assertTrue("sync failed: " + mStatus, waitFor(app, 102));
+            sync(app, window, R.string.cloud_sync_tab_syncfail);
             assertEquals(0, CloudSyncManager.getInstance().getLastSuccessSyncTime(FAVORITES));
 
             UcParamService.getInstance().setUcParam("cloud_server", server.root());
-            requestSync(model);
-            assertTrue("sync succeeded: " + mStatus, waitFor(app, 101));
+            sync(app, window, R.string.cloud_sync_tab_syncsuccess);
             assertTrue(CloudSyncManager.getInstance().getLastSuccessSyncTime(FAVORITES) > 0);
+            app.waitFor(() -> RunningApp.findText(window, "推荐新闻 2") != null);
 
             Set<String> onServer = new HashSet<>();
             for (Map.Entry<String, byte[]> item : server.items("ticket-1001", FAVORITES).entrySet()) {
@@ -155,7 +125,7 @@ public class CloudSyncTest {
             cursor.close();
             db.close();
             assertTrue("local favorite marked synced: " + here, here.contains("local-article:2"));
-            assertTrue("other device's favorite arrived: " + here, here.contains("remote-article:2"));
+            assertTrue("other device's favorite arrived: " + here, here.contains("100_1:2"));
         } finally {
             server.stop();
             app.stop();

@@ -375,7 +375,7 @@ public final class ParamKeys {
     public static final int REQUIRES_HW_PLAYER = 313;
     public static final int RESET_ON_FINISH = 314;
     public static final int KEY_RESET_VIDEO = 315;
-    public static final int RESPONSE_LISTENER = 316;
+    public static final int RESPONSE_LISTENER = CALLBACK;
     public static final int RESULT = 317;
     public static final int KEY_RESULT = RESULT;
     public static final int result = RESULT;

@@ -26,7 +26,7 @@ final class ArticleMergeTask implements Runnable {
     public final void run() {
         // For each item the first article with the same id fills its detail and pictures. The
         // match is removed from both lists, so duplicate ids bind one article each.
-        List articles = (List) this.response.data;
+        List articles = (List) this.response.json;
         for (FavoriteItem item : (List<FavoriteItem>) this.fetchTask.list) {
             for (Article article : (List<Article>) articles) {
                 if (TextUtils.equals(item.getKey(), article.getId())) {
