@@ -279,7 +279,7 @@ public final class ParamKeys {
     public static final int MESSAGE_ARG = 222;
     public static final int MESSAGE_ARG1 = MESSAGE_ARG;
     public static final int MESSAGE_BODY = 224;
-    public static final int KEY_MESSAGE_DATA = 225;
+    public static final int KEY_MESSAGE_DATA = ParamKeys.MESSAGE_OBJ;
     public static final int MESSAGE_ID = 226;
     public static final int KEY_MESSAGE_ID = MESSAGE_ID;
     public static final int MESSAGE_OBJ = 227;
