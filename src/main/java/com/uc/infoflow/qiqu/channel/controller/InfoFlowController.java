@@ -22,6 +22,7 @@ import com.uc.application.infoflow.model.articlemodel.IInfoFlowArticleDataCallba
 import com.uc.application.infoflow.model.articlemodel.IInfoFlowArticleDataRecycleCallback;
 import com.uc.application.infoflow.model.articlemodel.IInfoFlowChannelArticleDataCallback;
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
+import com.uc.application.infoflow.model.articlemodel.ArticleCache;
 import com.uc.application.infoflow.model.articlemodel.InfoflowVideoImmersionArticleModel;
 
 import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
@@ -33,7 +34,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.ConstellationArtic
 import com.uc.application.infoflow.model.bean.channelarticles.DefaultCard;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.InterestCardArticle;
-import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
+import com.uc.application.infoflow.model.bean.channelarticles.ChannelLinkArticle;
 import com.uc.application.infoflow.model.bean.json.GeneralData;
 import com.uc.application.infoflow.model.bean.card.ArticleImageItem;
 import com.uc.application.infoflow.model.channelmodel.ChannelListTask;
@@ -158,6 +159,8 @@ import com.uc.infoflow.qiqu.channel.widget.city.CitySelectWindow;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 import com.uc.infoflow.qiqu.channel.widget.video.VideoCardShowObserver;
 import com.uc.infoflow.qiqu.channel.widget.video.ImmersionVideoWindow;
+import com.uc.infoflow.qiqu.channel.widget.video.immerse.ImmerseWindow;
+import com.uc.infoflow.qiqu.business.media.window.VideoWindow;
 
 import com.uc.infoflow.qiqu.main.InfoFlowMainWindow;
 import com.uc.infoflow.qiqu.model.InfoFlowConfig;
@@ -221,6 +224,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     private ChannelWindowHandler weatherController;
     private ArticleActionHandler articleActionController;
     private VideoImmersionController immersionController;
+    private VideoWindow videoListController;
     private ChannelDataLoader mediaController;
     CityChannelController interestController;
     private WeMediaHandler weMediaHandler;
@@ -277,6 +281,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         weatherController = new ChannelWindowHandler(mContext, mWindowManager, this);
         articleActionController = new ArticleActionHandler(mContext, mDispatcher, this);
         immersionController = new VideoImmersionController(mContext, mWindowManager, this);
+        videoListController = new VideoWindow(mContext, mWindowManager, mEnvironment.windowManager, this);
         mediaController = new ChannelDataLoader(mContext, mDispatcher, this);
         MediaPlayerManager.getInstance().dispatcher = mDispatcher;
         interestController = new CityChannelController(mWindowManager, mEnvironment.windowManager, this);
@@ -2140,23 +2145,26 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
                 case 339:
                     if (params != null) {
-                        SpecialArticle album = (SpecialArticle) params.get(ParamKeys.DATA);
-                        ((Integer) params.get(ParamKeys.INDEX)).intValue();
-                        VideoImmersionController controller = this.immersionController;
+                        // Sent by the scenes card's gif group: the link article, its videos
+                        // turned so the tapped one comes first, under ARTICLE and POSITION.
+                        ChannelLinkArticle album = (ChannelLinkArticle) params.get(ParamKeys.ARTICLE);
+                        ((Integer) params.get(ParamKeys.POSITION)).intValue();
+                        VideoWindow controller = this.videoListController;
                         // Albums without videos take no action but still return true.
-                        if (album != null && album.getItems() != null && album.getItems().size() > 0) {
-                            InfoflowVideoImmersionArticleModel listModel = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance();
-                            List videos = album.getItems();
+                        if (album != null && album.extraItems != null && album.extraItems.size() > 0) {
+                            ArticleCache listModel = ArticleCache.InstanceHolder.getInstance();
+                            List videos = album.extraItems;
                             if (videos != null) {
-                                listModel.channelArticleStore.articles.clear();
-                                listModel.channelArticleStore.articles.addAll(videos);
+                                listModel.articles.clear();
+                                listModel.articles.addAll(videos);
                             }
-                            if (controller.videoWindow == null) {
-                                controller.videoWindow = new ImmersionVideoWindow(controller.mContext, controller, controller, album);
+                            controller.article = album;
+                            if (controller.videoView == null) {
+                                controller.videoView = new ImmerseWindow(controller.mContext, controller, controller, controller.article);
                             }
                             // The album window is pushed only if it is not already on top.
-                            if (controller.videoWindow != controller.windowManager.getCurrentWindow()) {
-                                controller.windowManager.pushWindow(controller.videoWindow, true);
+                            if (controller.videoView != controller.windowManager.getCurrentWindow()) {
+                                controller.windowManager.pushWindow(controller.videoView, true);
                             }
                             return true;
                         }
