@@ -20,7 +20,8 @@ import java.util.List;
 public final class ChannelTabBar extends com.uc.infoflow.qiqu.channel.widget.channel.tabbar.ChannelTabBar {
     public ChannelTabBar(Context context, List list, IUiObserver iUiObserver) {
         super(context, list, iUiObserver);
-        // The base bar builds every tab through createTab below.
+        // Setting useCustomTab makes the base bar build tabs through createTab below.
+        this.useCustomTab = true;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.uc.infoflow.qiqu.channel.controller;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -154,6 +153,8 @@ import com.uc.infoflow.qiqu.channel.widget.interest.InterestWidget;
 import com.uc.infoflow.qiqu.channel.widget.interest.SelectionEndListener;
 import com.uc.infoflow.qiqu.channel.widget.interest.SelectionOffsetListener;
 import com.uc.infoflow.qiqu.channel.widget.interest.SelectionView;
+import com.uc.infoflow.qiqu.channel.widget.interest.TitleMoveUpdater;
+import com.uc.infoflow.qiqu.channel.widget.interest.TranslationUpdateListener;
 
 import com.uc.infoflow.qiqu.channel.widget.city.CitySelectWindow;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
@@ -1977,19 +1978,26 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 alphaAnimator.addUpdateListener(new AlphaUpdateListener(selectionView));
                                 alphaAnimator.setDuration(1000L);
                                 alphaAnimator.start();
-                                // The title drops in from 100 dp above its place.
+                                // The title drops in from 100 dp above its place; the guide's
+                                // title is one image, a row of its height.
                                 ImageView titleView = guideView.titleImage;
-                                ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleView, "translationY", selectionView.dpToPx(-100.0F), 0.0F);
+                                ValueAnimator titleAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+                                int startOffset = selectionView.dpToPx(-100.0F);
+                                int itemHeight = titleView.getDrawable() != null ? titleView.getDrawable().getIntrinsicHeight() : 0;
+                                int doubleItemHeight = itemHeight * 2;
                                 titleAnimator.setDuration(900L);
                                 titleAnimator.setStartDelay(200L);
                                 titleAnimator.setInterpolator(new DecelerateInterpolator());
+                                titleAnimator.addUpdateListener(new TitleMoveUpdater(titleView, startOffset, itemHeight, doubleItemHeight));
                                 titleAnimator.start();
+                                ViewHelper.setAlpha(guideView.indicator, 0.0F);
                                 View arrowView = guideView.indicator;
-                                ViewHelper.setAlpha(arrowView, 0.0F);
+                                DecelerateInterpolator interpolator = new DecelerateInterpolator();
                                 // The indicator slides in from a quarter of the device width to
                                 // the left.
-                                ObjectAnimator arrowAnimator = ObjectAnimator.ofFloat(arrowView, "translationX", -HardwareUtil.getDeviceWidth() / 4, 0.0F);
-                                arrowAnimator.setInterpolator(new DecelerateInterpolator());
+                                ValueAnimator arrowAnimator = ValueAnimator.ofInt(-HardwareUtil.getDeviceWidth() / 4, 0);
+                                arrowAnimator.setInterpolator(interpolator);
+                                arrowAnimator.addUpdateListener(new TranslationUpdateListener(guideView, arrowView));
                                 arrowAnimator.setStartDelay(200L);
                                 arrowAnimator.setDuration(1000L);
                                 arrowAnimator.start();

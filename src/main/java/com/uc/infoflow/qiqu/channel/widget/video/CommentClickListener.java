@@ -46,6 +46,8 @@ final class CommentClickListener implements View.OnClickListener {
                 WaStatTracker.getInstance();
                 WaStatTracker.reportVideoCard("comment", owner.videoId, owner.duration);
             }
+            // The comment input is cleared after each accepted click.
+            owner.commentBar.inputText = "";
         }
     }
 }

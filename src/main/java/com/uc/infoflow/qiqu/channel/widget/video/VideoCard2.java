@@ -35,6 +35,8 @@ public final class VideoCard2 extends AbstractVideoWidget {
     Article article;
     VideoGuideView guideView;
     boolean videoStarted;
+    /** The card's comment entry; the comment clicks clear what it holds once the comments open. */
+    final CommentBar commentBar = new CommentBar();
 
     public VideoCard2(Context context) {
         super(context);
@@ -342,5 +344,10 @@ public final class VideoCard2 extends AbstractVideoWidget {
     @Override
     public final boolean isContainVideoWidget() {
         return this.videoWidget.containVideoWidget();
+    }
+
+    /** The card's comment entry: the comment text typed for its video. */
+    static final class CommentBar {
+        String inputText = "";
     }
 }

@@ -43,6 +43,8 @@ public class ChannelTabBar extends TabIndicatorBar
     public boolean pendingCenter;
     /** Set once a channel from the launch or the server has been located in the tabs. */
     public boolean mChannelLocated;
+    /** Set by a bar whose tabs are its own: every tab, the first included, comes from its createTab. */
+    public boolean useCustomTab;
 
     public ChannelTabBar(Context context, IUiObserver observer)
     {
