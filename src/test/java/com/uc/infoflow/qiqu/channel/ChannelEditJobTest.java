@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.channelmodel.InfoFlowChannelModel;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.channel.tabbar.ChannelTabItemView;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.channel.widget.channeledit.Capability;
 import com.uc.infoflow.qiqu.channel.widget.channeledit.ChannelGridView;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -49,6 +51,8 @@ public class ChannelEditJobTest {
             settle(app, () -> app.find(ChannelGridView.class) != null);
             ChannelGridView grid = app.find(ChannelGridView.class);
             assertEquals(List.of("推荐", "娱乐", "科技", "体育", "军事"), cellNames(grid));
+            // the editor's title row is its own: no default title bar over it
+            assertNull(RunningApp.find(app.find(Capability.class), DefaultTitleBar.class));
 
             tap(grid, "军事");
             settle(app, () -> true);

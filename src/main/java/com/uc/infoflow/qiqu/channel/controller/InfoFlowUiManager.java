@@ -952,6 +952,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             List newChannels = ChannelController.toChannelList(list);
             InfoFlowStats.getInstance();
             InfoFlowStats.statChannelEdit("1", channelContainer.channelEdited, z);
+            StatUploader.getInstance();
             JSONObject jSONObject = new JSONObject();
             JSONArray oldIds = new JSONArray();
             JSONArray newIds = new JSONArray();

@@ -241,6 +241,11 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
     }
 
     @Override
+    protected final TitleBarParams createTitleBar() {
+        return null;
+    }
+
+    @Override
     protected final void onWindowStateChange(byte b) {
         super.onWindowStateChange(b);
         // State 6 clears hasEdits so the next session starts with no recorded edits.
