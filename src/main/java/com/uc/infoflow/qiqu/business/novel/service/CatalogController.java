@@ -322,7 +322,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
         if (hasContent(this.currentChapter)) {
             if (this.listener != null) {
                 List contentList = (List) this.chapterContentCache.get(getCacheKey(this.currentChapter));
-                this.listener.onChapterReceived(0, this.novelId, this.currentChapter, contentList, findPageIndex(contentList, realIndex), false, false, this.catalogCache.snapshotItems(), 0);
+                this.listener.onChapterReceived(0, this.novelId, this.currentChapter, contentList, findPageIndex(contentList, realIndex), false, false, this.catalogCache.evictDistantItems(), 0);
             }
             return true;
         } else if (!canShowChapter(this.currentChapter)) {

@@ -42,8 +42,9 @@ final class ChapterDeliverTask implements Runnable {
             List parsedPages = this.loader.parseChapterPages(this.requestType, this.novelId, this.chapter, this.rawData);
             int findPageIndex = CatalogController.findPageIndex(parsedPages, this.index);
             List list = null;
-            // For purchased novels the list holds only chapters not yet bought, copied from the
-            // full catalog with null entries dropped. Other novels get the cached catalog as is.
+            // The list names the chapters whose pages the reader drops. For purchased novels it
+            // holds the chapters not yet bought, copied from the full catalog with null entries
+            // dropped; for other novels, the chapters the cache evicts as far from the current one.
             if (NovelUtils.isPurchasedNovel(novelInfo)) {
                 List fullCatalog = this.loader.catalogCache.snapshotItems();
                 if (fullCatalog != null) {
@@ -60,7 +61,7 @@ final class ChapterDeliverTask implements Runnable {
                     this.loader.chapterContentCache.clear();
                 }
             } else {
-                list = this.loader.catalogCache.snapshotItems();
+                list = this.loader.catalogCache.evictDistantItems();
             }
             this.loader.listener.onChapterReceived(this.requestType, this.novelId, this.chapter, parsedPages, findPageIndex, this.isFirst, this.isLast, list, 0);
         }
