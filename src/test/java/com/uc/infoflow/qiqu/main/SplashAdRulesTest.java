@@ -1,11 +1,15 @@
 package com.uc.infoflow.qiqu.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.uc.base.system.SystemPaths;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.server.AdServer;
 import com.uc.infoflow.qiqu.splashscreen.newssplash.NewsSplashManager;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +30,7 @@ public class SplashAdRulesTest {
         AdServer ads = new AdServer();
         ads.start();
         try {
-            ads.addAd("launch", "afp-1", ads.putImage("afp.png", new byte[] {1}), 3);
-            AppContextHolder.initialize(RuntimeEnvironment.getApplication());
-            UcParamService settings = UcParamService.getInstance();
-            settings.setUcParam("afp_server_url", ads.afpUrl());
-            settings.setUcParam("news_splash_url", ads.newsSplashUrl());
-            settings.save();
-
-            RunningApp app = RunningApp.start();
+            RunningApp app = startWithLaunchAd(ads, 0);
             try {
                 // the start's ad preload has run once the news splash it asks alongside is in
                 app.waitFor(() -> NewsSplashManager.InstanceHolder.instance.response != null);
@@ -46,5 +43,24 @@ public class SplashAdRulesTest {
         } finally {
             ads.stop();
         }
+    }
+
+    /**
+     * Starts the app against the ad server, holding a launch ad, with the install days old (0: new).
+     * The app keeps the install time it reads for its process, so each age has a test class of its own.
+     */
+    static RunningApp startWithLaunchAd(AdServer ads, int installDays) throws Exception {
+        ads.addAd("launch", "afp-1", ads.putImage("afp.png", new byte[] {1}), 3);
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+        UcParamService settings = UcParamService.getInstance();
+        settings.setUcParam("afp_server_url", ads.afpUrl());
+        settings.setUcParam("news_splash_url", ads.newsSplashUrl());
+        settings.save();
+        if (installDays > 0) {
+            File startedFlag = new File(SystemPaths.getDataDir() + "StartedFlagFile");
+            assertTrue(startedFlag.createNewFile());
+            assertTrue(startedFlag.setLastModified(System.currentTimeMillis() - installDays * 86400000L));
+        }
+        return RunningApp.start();
     }
 }
