@@ -1,5 +1,8 @@
 package com.uc.infoflow.qiqu.main;
 
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.uc.framework.MessageDispatcher;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayWindow;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
@@ -112,10 +113,11 @@ public class LaunchTargetJobTest {
         try {
             settle();
             assertEquals(0, next.find(InfoFlowChannelBottomView.class).selectedTab);
-            // a part that sends through the MessageDispatcher singleton reaches this activity's
-            // controllers: the settings entry opens the settings window here
-            MessageDispatcher.getInstance().sendMessage(MessageIds.commandId262);
+            // the new activity's controllers answer: the personal center's settings row opens
+            // the settings window here
+            next.find(BrandTitleView.class).userIcon.performClick();
             next.idle();
+            next.tap(next.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.setting));
             assertTrue(next.core().adManager.getTopWindow() instanceof SettingsWindow2);
         } finally {
             next.stop();

@@ -140,6 +140,22 @@ public final class RunningApp {
         return null;
     }
 
+    /**
+     * Taps what a user taps to reach text under root: the nearest clickable view that draws it (a
+     * row, an item, a button), which must be shown; then runs what the tap queued.
+     */
+    public View tap(View root, String text) {
+        View view = findText(root, text);
+        org.junit.Assert.assertNotNull("nothing draws " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        org.junit.Assert.assertTrue(text + " is shown", view.isShown());
+        view.performClick();
+        idle();
+        return view;
+    }
+
     /** The views added straight to the window manager (share picker, bottom panels), oldest first. */
     public static java.util.List<View> floatingViews() {
         android.view.WindowManager manager = (android.view.WindowManager) RuntimeEnvironment.getApplication()

@@ -1,5 +1,8 @@
 package com.uc.infoflow.qiqu.business.freeflow;
 
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,6 @@ import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageDispatcher;
 import com.uc.framework.MessageIds;
-import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.CarrierServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
@@ -46,9 +48,9 @@ public class FreeFlowJobTest {
             settings.setUcParam("free_flow_order_url", "http://" + host + "/order");
             settings.save();
 
-            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
-            ((AccountPersonalWindow) app.core().adManager.getCurrentWindow()).handleAction(443, null, null);
+            app.tap(app.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.free_flow_setting_item));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             AbstractWindow top = app.core().adManager.getTopWindow();
             assertTrue(top instanceof InfoFlowWebWindow);

@@ -1,5 +1,7 @@
 package com.uc.infoflow.qiqu.business.newsrecord;
 
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,8 +66,7 @@ public class NewsRecordJobTest {
         app.idle();
         AbstractWindow personal = app.core().adManager.getCurrentWindow();
         assertTrue(personal instanceof AccountPersonalWindow);
-        ((AccountPersonalWindow) personal).handleAction(380, null, null);
-        app.idle();
+        app.tap(personal, ResTools.getUCString(R.string.news_record));
         AbstractWindow top = app.core().adManager.getTopWindow();
         assertTrue(top instanceof NewsRecordWindow);
         return (NewsRecordWindow) top;

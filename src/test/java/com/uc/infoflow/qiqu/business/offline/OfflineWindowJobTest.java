@@ -1,5 +1,7 @@
 package com.uc.infoflow.qiqu.business.offline;
 
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,8 +38,7 @@ public class OfflineWindowJobTest {
             app.idle();
             AbstractWindow personal = app.core().adManager.getCurrentWindow();
             assertTrue(personal instanceof AccountPersonalWindow);
-            ((AccountPersonalWindow) personal).handleAction(376, null, null);
-            app.idle();
+            app.tap(personal, ResTools.getUCString(R.string.offline_content));
             assertTrue(app.core().adManager.getTopWindow() instanceof OfflineWindow);
 
             OfflineListView list = app.find(OfflineListView.class);

@@ -1,11 +1,12 @@
 package com.uc.infoflow.qiqu.business.pushrecord;
 
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
-import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.pushrecord.model.PushMessage;
 import com.uc.infoflow.qiqu.business.pushrecord.model.PushMessageModel;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -29,10 +30,9 @@ public class PushHistoryJobTest {
             app.waitFor(() -> model.database.insert(record("p-1")));
             model.database.insert(record("p-2"));
 
-            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
-            ((AccountPersonalWindow) app.core().adManager.getCurrentWindow()).handleAction(361, null, null);
-            app.idle();
+            app.tap(app.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.my_message));
             AbstractWindow top = app.core().adManager.getTopWindow();
             assertTrue(top instanceof PushRecordBoxWindow);
 

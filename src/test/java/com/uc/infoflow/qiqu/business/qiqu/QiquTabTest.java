@@ -1,5 +1,9 @@
 package com.uc.infoflow.qiqu.business.qiqu;
 
+import com.uc.framework.AbstractWindow;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +15,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.uc.base.util.device.HardwareUtil;
-import com.uc.framework.MessageIds;
-import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.time.Duration;
@@ -33,17 +35,17 @@ public class QiquTabTest {
     public void switchingTheQiquTabOnSlidesItIn() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
-            AccountPersonalWindow personal = (AccountPersonalWindow) app.core().adManager.getCurrentWindow();
+            AbstractWindow personal = app.core().adManager.getCurrentWindow();
 
             // on by default: the first tap switches it off
-            personal.handleAction(531, null, null);
+            app.tap(personal, ResTools.getUCString(R.string.qiqu_switch_gate));
             settle();
             assertFalse(QiquChannelUtil.isFeatureEnabled());
             assertNull(app.find(FloatingView.class));
 
-            personal.handleAction(531, null, null);
+            app.tap(personal, ResTools.getUCString(R.string.qiqu_switch_gate));
             settle();
             assertTrue(QiquChannelUtil.isFeatureEnabled());
             FloatingView tab = app.find(FloatingView.class);

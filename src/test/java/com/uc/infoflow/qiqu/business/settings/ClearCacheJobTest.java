@@ -1,9 +1,11 @@
 package com.uc.infoflow.qiqu.business.settings;
 
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertTrue;
 
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineArticle;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineListModel;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -33,8 +35,9 @@ public class ClearCacheJobTest {
             offline.addTime = System.currentTimeMillis();
             app.waitFor(() -> OfflineListModel.getInstance().database.insert(offline));
 
-            app.dispatcher().sendMessage(MessageIds.commandId262);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
+            app.tap(app.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.setting));
             AbstractWindow settings = app.core().adManager.getTopWindow();
             assertTrue(settings instanceof SettingsWindow2);
             RunningApp.find(settings, ClearCacheItem.class).performClick();

@@ -1,13 +1,13 @@
 package com.uc.infoflow.qiqu.business.settings;
 
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.model.DeviceStore;
 
@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The settings: the personal center's settings entry (commandId262) opens the settings window in
+ * The settings: the personal center's settings row (commandId262) opens the settings window in
  * the running app, and its rows act through the settings controller (the no-image row flips the
  * stored flag).
  */
@@ -29,8 +29,9 @@ public class SettingsOpenJobTest {
     public void settingsEntryOpensTheSettingsWindow() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            app.dispatcher().sendMessage(MessageIds.commandId262);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
+            app.tap(app.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.setting));
             AbstractWindow top = app.core().adManager.getTopWindow();
             assertTrue(top instanceof SettingsWindow2);
 

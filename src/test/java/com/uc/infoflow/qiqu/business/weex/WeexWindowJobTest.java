@@ -1,5 +1,7 @@
 package com.uc.infoflow.qiqu.business.weex;
 
+import com.uc.infoflow.qiqu.R;
+import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Weex page: the app's start loads the weex module and starts its engine; then the personal
- * window's "my comments" entry (action 517, the weex window message) opens a weex window for the
+ * window's "my comments" row (action 517, the weex window message) opens a weex window for the
  * MyComments page with the page's view in its content.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +35,7 @@ public class WeexWindowJobTest {
 
             // the app's start loads the weex module, whose engine reports its start
             app.waitFor(() -> FeatureSwitch.weexInitialized);
-            ((AccountPersonalWindow) personal).handleAction(517, null, null);
-            app.idle();
+            app.tap(personal, ResTools.getUCString(R.string.my_comment_message));
             AbstractWindow top = app.core().adManager.getTopWindow();
             assertTrue(top instanceof WeexWindow);
             WeexWindow window = (WeexWindow) top;
