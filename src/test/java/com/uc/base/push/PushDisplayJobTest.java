@@ -23,11 +23,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.huawei.android.pushagent.PushReceiver;
 import com.uc.base.push.business.HotNewsPushController;
-import com.uc.business.us.UcParamService;
 import com.uc.base.push.innerpop.InnerPopPanel;
 import com.uc.base.push.lockscreen.LockScreenData;
 import com.uc.base.push.lockscreen.PushLockScreenActivity;
@@ -37,6 +35,7 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.weather.view.WeatherCityJobTest;
 import com.uc.infoflow.qiqu.main.InfoflowLiteActivity;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.PushResourceServer;
@@ -74,12 +73,7 @@ public class PushDisplayJobTest {
     public void weatherIsShownAsOngoingNotification() throws Exception {
         WeatherServer weatherServer = new WeatherServer();
         String base = weatherServer.start();
-        AMapLocation here = new AMapLocation("amap");
-        here.a = "浙江省";
-        here.b = "杭州市";
-        here.c = "西湖区";
-        AMapLocationClient.setLocation(here);
-        RunningApp app = RunningApp.start();
+        RunningApp app = WeatherCityJobTest.startInHangzhou();
         try {
             Context context = RuntimeEnvironment.getApplication();
             PushController.initMainProcess();
@@ -89,12 +83,7 @@ public class PushDisplayJobTest {
 
             // the app's weather: located, asked from the weather server a few seconds after the
             // main window is up, and handed on to the push process
-            UcParamService settings = UcParamService.getInstance();
-            settings.setUcParam("weather_news_get", base + "/weather?uc_param_str=dnvebipf");
-            settings.setUcParam("weather_city", base + "/area");
-            settings.save();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            app.waitFor(() -> weatherServer.asked().contains("杭州/西湖区"));
+            WeatherCityJobTest.askWeather(app, weatherServer, base);
             app.idle();
 
             final ShadowNotificationManager notifications =

@@ -72,7 +72,8 @@ public class BarcodeScanJobTest {
         });
         ActivityController<CaptureActivity> capture = null;
         try {
-            // The scan entry of the personal window: its scan action goes to the account controller.
+            // The scan action of the personal window goes to the account controller; no view sends it
+            // (the personal centre never builds its scan button), so the test hands it to the window.
             app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
             AbstractWindow personal = app.core().adManager.getCurrentWindow();

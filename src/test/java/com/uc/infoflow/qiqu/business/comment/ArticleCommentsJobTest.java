@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
+import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
 import com.uc.framework.html.widget.comment.CommentView;
@@ -22,6 +23,7 @@ import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.AccountServer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Comments on the article page: the page lists the article's hot comments from the feed server,
- * a comment the user sends there joins the list at once, and it is listed again, as the user's
+ * a comment the user sends there (its comment bar, then the input's send button) joins the list at once, and it is listed again, as the user's
  * own, when the article is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,31 +60,17 @@ public class ArticleCommentsJobTest {
             }
             assertEquals(200, post.getResponseCode());
 
-            AccountInfo user = new AccountInfo();
-            user.mUid = "10001";
-            user.nickname = "tester";
-            user.resultCode = 20000;
-            AccountLocalStore.saveLoginAccount(user);
+            signIn();
 
-            ArticleDetailWindow2 page = openArticle(app);
+            ArticleDetailWindow2 page = openArticle(app, "<p>Body</p>");
             assertTrue(waitForComment(app, page, "first!"));
 
-            page.handleAction(250, null, null);
-            app.idle();
-            ChatInputView input = RunningApp.find(page, ChatInputView.class);
-            RunningApp.find(input, ChatInputView.ChatInputEditText.class).setText("nice read");
-            List<TextView> buttons = new ArrayList<>();
-            RunningApp.collect(input, TextView.class, buttons);
-            for (TextView button : buttons) {
-                if (Theme.getString(R.string.chat_input_send).contentEquals(button.getText())) {
-                    button.performClick();
-                }
-            }
+            comment(app, page, "nice read");
             assertTrue("the sent comment joins the page's list", waitForComment(app, page, "nice read"));
 
             app.core().adManager.popWindow(false);
             app.idle();
-            page = openArticle(app);
+            page = openArticle(app, "<p>Body</p>");
             assertTrue("the user's comment is listed again", waitForComment(app, page, "nice read"));
             assertTrue(waitForComment(app, page, "first!"));
         } finally {
@@ -90,12 +78,22 @@ public class ArticleCommentsJobTest {
         }
     }
 
-    private static ArticleDetailWindow2 openArticle(RunningApp app) {
+    /** The account stand-in's test user "tester" is signed in, as its sign-in leaves the app. */
+    public static void signIn() {
+        AccountInfo user = new AccountInfo();
+        user.mUid = AccountServer.TEST_USER_UID;
+        user.nickname = "tester";
+        user.resultCode = 20000;
+        AccountLocalStore.saveLoginAccount(user);
+    }
+
+    /** Opens the article 101_0 of channel 101 with this body, as a feed card's tap does (commandId407). */
+    public static ArticleDetailWindow2 openArticle(RunningApp app, String body) {
         Article article = new Article();
         article.setId("101_0");
         article.channelId = 101L;
         article.getInfo().title = "Local news";
-        article.getInfo().content = "<p>Body</p>";
+        article.getInfo().content = body;
         Message open = Message.obtain();
         open.what = MessageIds.commandId407;
         open.obj = article;
@@ -104,6 +102,17 @@ public class ArticleCommentsJobTest {
         AbstractWindow top = app.core().adManager.getTopWindow();
         assertTrue("the article page is on top", top instanceof ArticleDetailWindow2);
         return (ArticleDetailWindow2) top;
+    }
+
+    /** Taps the page's comment bar (action 250), types text into the comment input and taps send. */
+    public static void comment(RunningApp app, AbstractWindow page, String text) {
+        app.tap(page, ResTools.getUCString(R.string.infoflow_toolbar_comment));
+        ChatInputView input = RunningApp.find(page, ChatInputView.class);
+        RunningApp.find(input, ChatInputView.ChatInputEditText.class).setText(text);
+        // the input shows while the soft keyboard is up (KeyboardLayoutListener); Robolectric has
+        // none, so the send button is tapped where it is drawn, under the keyboard
+        RunningApp.findText(input, Theme.getString(R.string.chat_input_send)).performClick();
+        app.idle();
     }
 
     /** Waits until the page's comment list draws an item with this text. */

@@ -2,14 +2,11 @@ package com.uc.infoflow.qiqu.business.test;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
-import com.uc.infoflow.qiqu.business.settings.SettingItemView;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.util.ArrayList;
@@ -31,16 +28,16 @@ public class TestPanelJobTest {
     public void hiddenEntryOpensTheTestPanel() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            app.dispatcher().sendMessage(MessageIds.commandId466);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
             AbstractWindow personal = app.core().adManager.getCurrentWindow();
             assertTrue(personal instanceof AccountPersonalWindow);
+            // no view of the personal centre sends its hidden entry's action: it is the window's own
             ((AccountPersonalWindow) personal).handleAction(3000, null, null);
             app.idle();
             assertTrue(app.core().adManager.getTopWindow() instanceof TestToolsWindow);
 
-            row(app.core().adManager.getTopWindow(), "US参数").performClick();
-            app.idle();
+            app.tap(app.core().adManager.getTopWindow(), "US参数");
             AbstractWindow params = app.core().adManager.getTopWindow();
             assertTrue(params instanceof UcParamWindow);
             ListView list = RunningApp.find(params, ListView.class);
@@ -52,21 +49,5 @@ public class TestPanelJobTest {
         } finally {
             app.stop();
         }
-    }
-
-    /** The settings row titled text. */
-    private static SettingItemView row(View root, String text) {
-        List<SettingItemView> rows = new ArrayList<>();
-        RunningApp.collect(root, SettingItemView.class, rows);
-        for (SettingItemView row : rows) {
-            List<TextView> texts = new ArrayList<>();
-            RunningApp.collect(row, TextView.class, texts);
-            for (TextView view : texts) {
-                if (text.contentEquals(view.getText())) {
-                    return row;
-                }
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

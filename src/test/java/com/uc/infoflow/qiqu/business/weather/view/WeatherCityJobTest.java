@@ -43,20 +43,9 @@ public class WeatherCityJobTest {
     public void locatedWeatherShowsAndThePickerChangesTheCity() throws Exception {
         WeatherServer weather = new WeatherServer();
         String base = weather.start();
-        AMapLocation here = new AMapLocation("amap");
-        here.a = "浙江省";
-        here.b = "杭州市";
-        here.c = "西湖区";
-        AMapLocationClient.setLocation(here);
-        RunningApp app = RunningApp.start();
+        RunningApp app = startInHangzhou();
         try {
-            UcParamService settings = UcParamService.getInstance();
-            settings.setUcParam("weather_news_get", base + "/weather?uc_param_str=dnvebipf");
-            settings.setUcParam("weather_city", base + "/area");
-            settings.save();
-            // the controller refreshes a few seconds after the main window is up
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            app.waitFor(() -> weather.asked().contains("杭州/西湖区"));
+            askWeather(app, weather, base);
 
             WeatherWindow window = openWeather(app);
             app.waitFor(() -> "西湖区".equals(window.locationText.getText().toString()));
@@ -95,6 +84,26 @@ public class WeatherCityJobTest {
             weather.stop();
             AMapLocationClient.setLocation(null);
         }
+    }
+
+    /** Starts the app on a device that the location stand-in puts in 杭州's 西湖区. */
+    public static RunningApp startInHangzhou() throws Exception {
+        AMapLocation here = new AMapLocation("amap");
+        here.a = "浙江省";
+        here.b = "杭州市";
+        here.c = "西湖区";
+        AMapLocationClient.setLocation(here);
+        return RunningApp.start();
+    }
+
+    /** Points the app's weather at the server at base; the controller asks it for the located district a few seconds after the main window is up. */
+    public static void askWeather(RunningApp app, WeatherServer weather, String base) throws Exception {
+        UcParamService settings = UcParamService.getInstance();
+        settings.setUcParam("weather_news_get", base + "/weather?uc_param_str=dnvebipf");
+        settings.setUcParam("weather_city", base + "/area");
+        settings.save();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        app.waitFor(() -> weather.asked().contains("杭州/西湖区"));
     }
 
     private static void settle() {
