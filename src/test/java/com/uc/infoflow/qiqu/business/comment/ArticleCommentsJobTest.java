@@ -40,8 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Comments on the article page: the page lists the article's hot comments from the feed server,
- * a comment the user sends there (its comment bar, then the input's send button) joins the list at once, and it is listed again, as the user's
- * own, when the article is opened anew.
+ * a comment the user sends there (its comment bar, then the input's send button) joins the list
+ * at once, and it is listed again, as the user's own, when the article is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentsJobTest {

@@ -96,7 +96,10 @@ public class WeatherCityJobTest {
         return RunningApp.start();
     }
 
-    /** Points the app's weather at the server at base; the controller asks it for the located district a few seconds after the main window is up. */
+    /**
+     * Points the app's weather at the server at base; the controller asks it for the located
+     * district a few seconds after the main window is up.
+     */
     public static void askWeather(RunningApp app, WeatherServer weather, String base) throws Exception {
         UcParamService settings = UcParamService.getInstance();
         settings.setUcParam("weather_news_get", base + "/weather?uc_param_str=dnvebipf");
