@@ -16,7 +16,8 @@ final class ToastShowTask implements Runnable {
     @Override
     public final void run() {
         this.hostView.pushController.switchStatus = true;
+        PushController pushController = this.hostView.pushController;
         PushController.saveNotificationSwitch(true);
-        Log.i("pushDev", "PushController :通过Toast,获取通知开关状态: true");
+        Log.i("pushDev", "PushController :通过Toast存在显示,获取通知开关状态: true");
     }
 }

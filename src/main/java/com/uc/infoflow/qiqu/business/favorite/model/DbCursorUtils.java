@@ -99,6 +99,11 @@ final class DbCursorUtils {
             return true;
         } catch (Exception e2) {
             // FileUtils.copy rethrows its IOException (not found included) undeclared.
+            if (e2 instanceof FileNotFoundException) {
+                Exception e = e2;
+                new StringBuilder("Copy files failed! FileNotFoundException ").append(e.toString());
+                return false;
+            }
             new StringBuilder("Copy files failed! IOException ").append(e2.toString());
             return false;
         }
