@@ -13,4 +13,8 @@ public abstract class AbstractWeMediaSubscribeTab extends ObservableFrameLayout 
     public AbstractWeMediaSubscribeTab(Context context, IUiObserver uiObserver) {
         super(context, uiObserver);
     }
+
+    /** A change of the tab's state; a tab that reacts to it overrides this. */
+    public void onStateChanged(int state) {
+    }
 }

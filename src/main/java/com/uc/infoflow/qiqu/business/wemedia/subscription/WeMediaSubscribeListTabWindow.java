@@ -439,8 +439,10 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
         }
     }
 
+    @Override
     public final void onStateChanged(int i) {
         // Flags the subscribe list for refresh on its next show, whatever state value is passed.
+        super.onStateChanged(i);
         if (this.subscribeListView != null) {
             this.subscribeListView.refreshOnShow = true;
         }
