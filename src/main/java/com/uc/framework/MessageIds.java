@@ -789,9 +789,9 @@ public final class MessageIds {
     public static final int MSG_NOTIFY_FOLLOW_INFO = generateID();
     public static final int MSG_NOTIFY_WEB_ITEM_TYPE = generateID();
     public static final int MSG_NOVEL_JS_API = generateID();
-    public static final int MSG_NOVEL_OPEN_BOOKSHELF = generateID();
-    public static final int MSG_NOVEL_OPEN_CURRENT_BOOK = generateID();
-    public static final int MSG_NOVEL_OPEN_READER = generateID();
+    public static final int MSG_NOVEL_OPEN_BOOKSHELF = commandId399;
+    public static final int MSG_NOVEL_OPEN_CURRENT_BOOK = commandId401;
+    public static final int MSG_NOVEL_OPEN_READER = commandId398;
     public static final int MSG_OFFLINE_SWITCH_CHANGED = generateID();
     public static final int MSG_ONLINE_SKIN_PREVIEW = generateID();
     public static final int MSG_ON_TOAST_CLICK = generateID();

@@ -34,10 +34,7 @@ public class BatteryJobTest {
     public void theReaderShowsTheBatteryTheSystemReports() throws Exception {
         NovelServer novels = new NovelServer();
         String catalogUrl = novels.start();
-        novels.putBook("book-7", "Seven Days", "A Writer");
-        novels.putChapter("book-7", "c1", "Chapter One", "It was a bright cold day in April.");
-        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                .putExtra("url", "http://127.0.0.1/book/7.html"));
+        RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 7, "Seven Days");
         try {
             final NovelReaderHost reader = NovelChapterJobTest.openFromTheBookPage(app, novels, catalogUrl, "book-7", "Seven Days");
             final List<BatteryView> gauges = new ArrayList<>();

@@ -2,15 +2,14 @@ package com.uc.framework.ui.widget.toolbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.framework.ui.widget.HeaderFooterGridView;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.reader.NovelChapterJobTest;
+import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfJobTest;
 import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfWindow;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
@@ -33,15 +32,11 @@ public class ToolBarJobTest {
 
     @Test
     public void shelfEditToolBarDeletesTheSelectedBook() throws Exception {
-        RunningApp app = RunningApp.start();
+        RunningApp app = NovelChapterJobTest.startOnThePage(1);
         try {
             shelve("book-1", "The First Book");
             shelve("book-2", "The Second Book");
-            app.dispatcher().sendMessage(MessageIds.commandId399);
-            app.idle();
-            AbstractWindow top = app.core().adManager.getTopWindow();
-            assertTrue("shelf window on top", top instanceof NovelShelfWindow);
-            NovelShelfWindow shelf = (NovelShelfWindow) top;
+            NovelShelfWindow shelf = NovelShelfJobTest.openTheShelf(app);
             HeaderFooterGridView grid = RunningApp.find(shelf, HeaderFooterGridView.class);
             int books = grid.getAdapter().getCount();
 

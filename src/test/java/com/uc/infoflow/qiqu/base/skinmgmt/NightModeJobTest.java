@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.uc.base.util.temp.ResTools;
@@ -34,10 +33,7 @@ public class NightModeJobTest {
     public void readerDayNightButtonSwitchesTheAppsTheme() throws Exception {
         NovelServer novels = new NovelServer();
         String catalogUrl = novels.start();
-        novels.putBook("book-7", "Seven Days", "A Writer");
-        novels.putChapter("book-7", "c1", "Chapter One", "It was a bright cold day in April.");
-        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                .putExtra("url", "http://127.0.0.1/book/7.html"));
+        RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 7, "Seven Days");
         try {
             NovelReaderHost reader = NovelChapterJobTest.openFromTheBookPage(app, novels, catalogUrl, "book-7", "Seven Days");
             assertFalse(ResTools.isNightMode());

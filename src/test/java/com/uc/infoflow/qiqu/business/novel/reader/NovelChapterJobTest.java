@@ -15,9 +15,12 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.NovelServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
 import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackInterface;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,12 +39,9 @@ public class NovelChapterJobTest {
     public void nextAndPreviousChapterButtonsTurnTheChapter() throws Exception {
         NovelServer novels = new NovelServer();
         String catalogUrl = novels.start();
-        novels.putBook("book-8", "Eight Days", "A Writer");
-        novels.putChapter("book-8", "c1", "Chapter One", "It was a bright cold day in April.");
+        RunningApp app = startOnTheBookPage(novels, 8, "Eight Days");
         novels.putChapter("book-8", "c2", "Chapter Two", "The clocks were striking thirteen.");
         novels.putChapter("book-8", "c3", "Chapter Three", "Outside, even through the shut window-pane.");
-        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                .putExtra("url", "http://127.0.0.1/book/8.html"));
         try {
             NovelReaderHost reader = openFromTheBookPage(app, novels, catalogUrl, "book-8", "Eight Days");
 
@@ -63,13 +63,7 @@ public class NovelChapterJobTest {
      */
     public static NovelReaderHost openFromTheBookPage(RunningApp app, NovelServer novels, String catalogUrl, String bookId,
             String bookName) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
-        UcParamService.getInstance().setUcParam("book_shuqi_catalog", catalogUrl);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-        SystemJsCallBackInterface bridge = (SystemJsCallBackInterface) shadowOf(
-                (WebView) page.getWebWidget().webCore.getCoreView()).getJavascriptInterface("ucweb");
+        SystemJsCallBackInterface bridge = bookPage(app, Collections.singletonMap("book_shuqi_catalog", catalogUrl));
         bridge.startRequest("shell.novelOpenReadingWindow", new String[] {new JSONObject().put("bookName", bookName)
                 .put("author", "A Writer").put("noveltype", "shuqi").put("novelId", bookId).toString(), "0"});
         app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost);
@@ -77,6 +71,43 @@ public class NovelChapterJobTest {
         app.waitFor(() -> novels.chapterRequests().contains(bookId + "/c1"));
         app.waitFor(() -> reader.viewType == 0 && "Chapter One".equals(pageTitle(reader)));
         return reader;
+    }
+
+    /** The app started on the page of book n, whose first chapter the novel server holds. */
+    public static RunningApp startOnTheBookPage(NovelServer novels, int n, String bookName) throws Exception {
+        novels.putBook("book-" + n, bookName, "A Writer");
+        novels.putChapter("book-" + n, "c1", "Chapter One", "It was a bright cold day in April.");
+        return startOnThePage(n);
+    }
+
+    /** The app started on the page of book n (a page of the book store), as a link to it starts the app. */
+    public static RunningApp startOnThePage(int n) throws Exception {
+        return RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/book/" + n + ".html"));
+    }
+
+    /**
+     * The running app's page, once shown, with the device's storage mounted and these novel server
+     * settings: the script bridge ("ucweb") its calls go through.
+     */
+    public static SystemJsCallBackInterface bookPage(RunningApp app, Map<String, String> settings) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
+        for (Map.Entry<String, String> setting : settings.entrySet()) {
+            UcParamService.getInstance().setUcParam(setting.getKey(), setting.getValue());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return (SystemJsCallBackInterface) shadowOf(pageView(app)).getJavascriptInterface("ucweb");
+    }
+
+    /** The shown page's JS-SDK call (ucapi.invoke, through UCShellJava.sdkInvoke) of method with these arguments. */
+    public static void invokeJsSdk(RunningApp app, String method, JSONObject args) throws Exception {
+        app.waitFor(() -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+        ((ShellJsInterface) shadowOf(pageView(app)).getJavascriptInterface("UCShellJava")).sdkInvoke(method, args.toString(), "1", "0");
+    }
+
+    private static WebView pageView(RunningApp app) {
+        return (WebView) ((InfoFlowWebWindow) app.core().adManager.getTopWindow()).getWebWidget().webCore.getCoreView();
     }
 
     /** The menu key shows the tool layer; then a tap on its tool bar's button (catalog, progress, font, day/night). */

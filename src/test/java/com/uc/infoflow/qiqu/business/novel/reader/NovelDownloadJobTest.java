@@ -3,30 +3,21 @@ package com.uc.infoflow.qiqu.business.novel.reader;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.uc.base.util.string.StringUtils;
-import com.uc.base.util.system.StorageUtils;
-import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.NovelServer;
-import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackInterface;
 
 import java.time.Duration;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Downloading a whole book from its page (shell.novelDownloadBook): the novel server's package is
@@ -40,24 +31,13 @@ public class NovelDownloadJobTest {
     public void downloadCompletesOnlyWithThePackage() throws Exception {
         NovelServer novels = new NovelServer();
         novels.start();
-        novels.putBook("book-5", "Five Keys", "A Writer");
-        novels.putChapter("book-5", "c1", "Chapter One", "It was a bright cold day in April.");
+        RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 5, "Five Keys");
         novels.putChapter("book-5", "c2", "Chapter Two", "The clocks were striking thirteen.");
         novels.offerPackage("book-5");
         novels.putBook("book-4", "Four Walls", "A Writer");
         novels.putChapter("book-4", "c1", "Chapter One", "Winston Smith slipped quickly through the doors.");
-        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                .putExtra("url", "http://127.0.0.1/book/5.html"));
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
-            for (Map.Entry<String, String> setting : novels.settings().entrySet()) {
-                UcParamService.getInstance().setUcParam(setting.getKey(), setting.getValue());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            SystemJsCallBackInterface bridge = (SystemJsCallBackInterface) shadowOf(
-                    (WebView) page.getWebWidget().webCore.getCoreView()).getJavascriptInterface("ucweb");
+            SystemJsCallBackInterface bridge = NovelChapterJobTest.bookPage(app, novels.settings());
 
             // the page adds the book; the novel part signs the reader in to the novel server
             bridge.startRequest("shell.novelAddToBookshelf", new String[] {book("book-5", "Five Keys")});

@@ -1,28 +1,16 @@
 package com.uc.infoflow.qiqu.business.novel.reader;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-import android.webkit.WebView;
-
-import com.uc.base.util.system.StorageUtils;
-import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.NovelServer;
-import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackInterface;
 
-import java.time.Duration;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Adding a book from a web page: the book page's bridge call (shell.novelAddToBookshelf) puts the
@@ -37,18 +25,9 @@ public class NovelPageJobTest {
     public void bookPageAddsTheBookAndOpensItForReading() throws Exception {
         NovelServer novels = new NovelServer();
         String catalogUrl = novels.start();
-        novels.putBook("book-9", "Nine Lives", "A Writer");
-        novels.putChapter("book-9", "c1", "Chapter One", "It was a bright cold day in April.");
-        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                .putExtra("url", "http://127.0.0.1/book/9.html"));
+        RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 9, "Nine Lives");
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ShadowStatFs.registerStats(StorageUtils.getAvailableStorage(), 100000, 100000, 100000);
-            UcParamService.getInstance().setUcParam("book_shuqi_catalog", catalogUrl);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            SystemJsCallBackInterface bridge = (SystemJsCallBackInterface) shadowOf(
-                    (WebView) page.getWebWidget().webCore.getCoreView()).getJavascriptInterface("ucweb");
+            SystemJsCallBackInterface bridge = NovelChapterJobTest.bookPage(app, Collections.singletonMap("book_shuqi_catalog", catalogUrl));
             String book = new JSONObject().put("bookName", "Nine Lives").put("author", "A Writer")
                     .put("noveltype", "shuqi").put("novelId", "book-9").toString();
 

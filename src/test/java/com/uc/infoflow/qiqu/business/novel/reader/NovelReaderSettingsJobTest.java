@@ -3,7 +3,6 @@ package com.uc.infoflow.qiqu.business.novel.reader;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.uc.infoflow.qiqu.R;
@@ -29,10 +28,7 @@ public class NovelReaderSettingsJobTest {
     public void chosenTextSizeIsKept() throws Exception {
         NovelServer novels = new NovelServer();
         String catalogUrl = novels.start();
-        novels.putBook("book-6", "Six Roads", "A Writer");
-        novels.putChapter("book-6", "c1", "Chapter One", "It was a bright cold day in April.");
-        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                .putExtra("url", "http://127.0.0.1/book/6.html"));
+        RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 6, "Six Roads");
         try {
             NovelReaderHost reader = NovelChapterJobTest.openFromTheBookPage(app, novels, catalogUrl, "book-6", "Six Roads");
             int chosen = ReaderSettingsManager.getInstance().settings.readerSettings.lineSpacingIndex + 1;

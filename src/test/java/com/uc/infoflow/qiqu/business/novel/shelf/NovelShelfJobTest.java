@@ -2,26 +2,27 @@ package com.uc.infoflow.qiqu.business.novel.shelf;
 
 import static org.junit.Assert.assertTrue;
 
-import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
+import com.uc.infoflow.qiqu.business.novel.reader.NovelChapterJobTest;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Novel shelf: the book flow's shelf entry (commandId399, to the novel controller through its dex
- * delegate) opens the novel shelf window in the running app, listing the books on the shelf.
+ * Novel shelf: the shelf entry of a book page (the page's JS-SDK call novel.openBookshelf, which
+ * reaches the novel controller through its dex delegate) opens the novel shelf window in the
+ * running app, listing the books on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelShelfJobTest {
 
     @Test
     public void shelfEntryShowsTheBooksOnTheShelf() throws Exception {
-        RunningApp app = RunningApp.start();
+        RunningApp app = NovelChapterJobTest.startOnThePage(1);
         try {
             NovelInfo book = new NovelInfo();
             book.novelId = "book-1";
@@ -30,11 +31,7 @@ public class NovelShelfJobTest {
             book.setNovelType(4);
             NovelModel.getInstance().addNovelInfoToBookshelf(book);
 
-            app.dispatcher().sendMessage(MessageIds.commandId399);
-            app.idle();
-            AbstractWindow top = app.core().adManager.getTopWindow();
-            assertTrue("shelf window on top", top instanceof NovelShelfWindow);
-            NovelShelfGridAdapter grid = ((NovelShelfWindow) top).gridAdapter;
+            NovelShelfGridAdapter grid = openTheShelf(app).gridAdapter;
             boolean listed = false;
             for (int i = 0; i < grid.getCount(); i++) {
                 Object item = grid.getItem(i);
@@ -44,5 +41,13 @@ public class NovelShelfJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /** A tap on the shown page's shelf entry (its JS-SDK call novel.openBookshelf); the shelf window it opens. */
+    public static NovelShelfWindow openTheShelf(RunningApp app) throws Exception {
+        NovelChapterJobTest.invokeJsSdk(app, "novel.openBookshelf", new JSONObject());
+        app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelShelfWindow);
+        app.idle();
+        return (NovelShelfWindow) app.core().adManager.getTopWindow();
     }
 }
