@@ -78,6 +78,8 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
     public boolean tabSwitchedFlag;
     public boolean hasLiveChannel;
     public boolean refreshPending = false;
+    /** The current tab's pull header progress shown while a refresh is pending (0 to 1). */
+    private float refreshWaitingProgress;
     public boolean listChanged = false;
     private boolean interestCardShown;
     private final int modeNone;
@@ -1123,8 +1125,26 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         } else {
             this.refreshPending = true;
             this.postDelayedRefresh();
+            this.refreshWaitingProgress = 0F;
+            ThreadManager.post(2, new RefreshProgressTask(this));
         }
 
+    }
+
+    /**
+     * Advances the current tab's pull header by a tenth while a refresh is pending, and has
+     * RefreshProgressTask come back in 30 ms until the header is full (about the 300 ms a fresh
+     * answer is held back) or the refresh is done. A header that its own pull or refresh moves
+     * is left to it.
+     */
+    final void updateRefreshWaitingProgress() {
+        View view = this.getCurrentTabView();
+        ChannelTabCell cell = view instanceof InfoFlowChannelContentTab ? ((InfoFlowChannelContentTab) view).contentCell : null;
+        if (this.refreshPending && cell != null && cell.refreshState <= 0 && this.refreshWaitingProgress < 1F) {
+            this.refreshWaitingProgress = Math.min(1F, this.refreshWaitingProgress + 0.1F);
+            cell.headerLayout.updateProgress(this.refreshWaitingProgress);
+            ThreadManager.postDelayed(2, new RefreshProgressTask(this), 30L);
+        }
     }
 
     /** Called once a channel response has been applied to its tab: no refresh is pending any more. */
