@@ -504,7 +504,8 @@ public final class ParamKeys {
     public static final int VIDEO_ALBUM = 417;
     public static final int VIDEO_CID = 418;
     public static final int VIDEO_CLICKABLE = 419;
-    public static final int KEY_VIDEO_CONTAINER = 420;
+    /** A video card's container, where its video plays: the video operator the play actions bind. */
+    public static final int KEY_VIDEO_CONTAINER = ParamKeys.VIDEO_OPERATOR;
     public static final int VIDEO_DURATION = 421;
     public static final int KEY_VIDEO_DURATION = VIDEO_DURATION;
     public static final int VIDEO_ID = 422;
@@ -516,9 +517,10 @@ public final class ParamKeys {
     public static final int VIDEO_STATE = 425;
     public static final int VIDEO_TAG = 426;
     public static final int KEY_VIDEO_THEME_ADAPTER = 427;
-    public static final int VIDEO_TITLE = 428;
+    /** A video card's title and video address, which the play actions read as the article's. */
+    public static final int VIDEO_TITLE = TITLE;
     public static final int KEY_VIDEO_TITLE = VIDEO_TITLE;
-    public static final int VIDEO_URL = 429;
+    public static final int VIDEO_URL = URL;
     public static final int KEY_VIDEO_URL = VIDEO_URL;
     public static final int VIDEO_VIEW = 430;
     public static final int VIDEO_WIDGET = 431;

@@ -30,7 +30,7 @@ final class PlayChoiceDialogListener implements IDialogOnClickListener {
                     msg.what = MessageIds.MSG_VIDEO_START_PLAY;
                     msg.arg1 = -1;
                     msg.obj = this.controller.combPlayer;
-                    this.controller.sendMessage(msg);
+                    this.controller.sendMessageSync(msg);
                 } else {
                     this.controller.resumePlayback();
                 }

@@ -889,7 +889,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             PlayerCallBackData.getInstance().videoType = item.isWeMedia?"1":"0";
             requestFlv(item.pageUrl, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom.infoFlowDrama);
             // Command 403 receives the new index so listeners can follow the selection.
-            sendMessageSync(MessageIds.commandId403, i, -1);
+            sendMessage(MessageIds.commandId403, i, -1, null);
         }
     }
 

@@ -1,0 +1,108 @@
+package com.uc.infoflow.qiqu.channel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.uc.base.util.temp.ResTools;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
+import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousVideoCard;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A video card's video from the app's start, on mobile data: in 体育, a tap on the humorous video
+ * card asks first (the mobile-data warning); its 继续播放 plays the video in the card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCardPlayJobTest {
+
+    @Test
+    public void continueOnTheMobileDataWarningPlaysTheVideoInItsCard() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // The device plays any stream it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(205000, 0));
+        RunningApp app = RunningApp.start();
+        try {
+            ChannelController home = app.find(ChannelController.class);
+            app.waitFor(() -> hasTab(home, "体育"));
+            ChannelTabsJobTest.tab(home, "体育").performClick();
+            // the channel's first article is a humorous video
+            ChannelTabsJobTest.waitAnimated(app, () -> home.getCurrentChannelId() == 103L
+                    && RunningApp.find(home.getCurrentListView(), HumorousVideoCard.class) != null);
+            HumorousVideoCard card = RunningApp.find(home.getCurrentListView(), HumorousVideoCard.class);
+            // the page has come fully into view
+            ChannelTabsJobTest.waitAnimated(app, () -> {
+                Rect shown = new Rect();
+                return card.getGlobalVisibleRect(shown) && shown.width() == card.getWidth();
+            });
+
+            clickable(card, "ArticleClickListener").performClick();
+            app.idle();
+            Dialog warning = ShadowDialog.getLatestDialog();
+            assertTrue("the mobile-data warning asks first", warning != null && warning.isShowing());
+            text(warning.getWindow().getDecorView(),
+                    ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).performClick();
+            app.waitFor(() -> RunningApp.find(card, PlayerCore.class) != null);
+            PlayerCore player = RunningApp.find(card, PlayerCore.class);
+            app.waitFor(() -> PlayerCore.isPrepared() && player.isPlaying());
+            assertNotNull("the video plays in its card", card.findViewById(6666));
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static boolean hasTab(View home, String name) {
+        try {
+            return ChannelTabsJobTest.tab(home, name) != null;
+        } catch (AssertionError notYet) {
+            return false;
+        }
+    }
+
+    /** The view under root whose click listener is of this class. */
+    private static View clickable(View root, String listener) {
+        List<View> views = new ArrayList<>();
+        RunningApp.collect(root, View.class, views);
+        for (View view : views) {
+            View.OnClickListener set = shadowOf(view).getOnClickListener();
+            if (set != null && set.getClass().getSimpleName().equals(listener)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + listener);
+    }
+
+    private static TextView text(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        RunningApp.collect(root, TextView.class, views);
+        for (TextView view : views) {
+            if (text.contentEquals(view.getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+}
