@@ -957,7 +957,8 @@ public final class MessageIds {
     public static final int MSG_TOP_ACTION_VIDEO_TAB = commandId300;
     public static final int MSG_TOP_ACTION_WEMEDIA_TAB = commandId299;
     public static final int CMD_UC_UPDATE_ACTIVATED = generateID();
-    public static final int MSG_UNHANDLED_CHANNEL_EVENT = generateID();
+    /** The qiqu tab switched off (AccountController sends commandId462 before 328): the feed has nothing to undo. */
+    public static final int MSG_UNHANDLED_CHANNEL_EVENT = commandId462;
     public static final int UPDATE_ARTICLE_INFO = MSG_FLUSH_WEB_ITEM_INFO;
     public static final int UPDATE_PICTURE_VIEWER = commandId104;
     public static final int MSG_UPDATE_TOP_INSET = generateID();
