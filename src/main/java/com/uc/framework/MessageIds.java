@@ -788,7 +788,7 @@ public final class MessageIds {
     public static final int MSG_NEWS_RECORD_COUNT_CHANGED = generateID();
     public static final int MSG_NOTIFY_FOLLOW_INFO = generateID();
     public static final int MSG_NOTIFY_WEB_ITEM_TYPE = generateID();
-    public static final int MSG_NOVEL_JS_API = generateID();
+    public static final int MSG_NOVEL_JS_API = commandId105;
     public static final int MSG_NOVEL_OPEN_BOOKSHELF = commandId399;
     public static final int MSG_NOVEL_OPEN_CURRENT_BOOK = commandId401;
     public static final int MSG_NOVEL_OPEN_READER = commandId398;

@@ -106,7 +106,7 @@ public class NovelChapterJobTest {
         ((ShellJsInterface) shadowOf(pageView(app)).getJavascriptInterface("UCShellJava")).sdkInvoke(method, args.toString(), "1", "0");
     }
 
-    private static WebView pageView(RunningApp app) {
+    public static WebView pageView(RunningApp app) {
         return (WebView) ((InfoFlowWebWindow) app.core().adManager.getTopWindow()).getWebWidget().webCore.getCoreView();
     }
 
