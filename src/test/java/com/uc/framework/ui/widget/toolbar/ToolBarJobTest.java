@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 
 import com.uc.framework.ui.widget.HeaderFooterGridView;
-import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
-import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.reader.NovelChapterJobTest;
 import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfJobTest;
 import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfWindow;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.NovelServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +31,13 @@ public class ToolBarJobTest {
 
     @Test
     public void shelfEditToolBarDeletesTheSelectedBook() throws Exception {
-        RunningApp app = NovelChapterJobTest.startOnThePage(1);
+        NovelServer novels = new NovelServer();
+        novels.start();
+        novels.putBook("book-2", "The Second Book", "A Writer");
+        RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 1, "The First Book");
         try {
-            shelve("book-1", "The First Book");
-            shelve("book-2", "The Second Book");
+            NovelShelfJobTest.addToTheShelf(app, novels, "book-1", "The First Book");
+            NovelShelfJobTest.addToTheShelf(app, novels, "book-2", "The Second Book");
             NovelShelfWindow shelf = NovelShelfJobTest.openTheShelf(app);
             HeaderFooterGridView grid = RunningApp.find(shelf, HeaderFooterGridView.class);
             int books = grid.getAdapter().getCount();
@@ -59,15 +61,7 @@ public class ToolBarJobTest {
             assertEquals(books - 1, grid.getAdapter().getCount());
         } finally {
             app.stop();
+            novels.stop();
         }
-    }
-
-    private static void shelve(String id, String name) {
-        NovelInfo book = new NovelInfo();
-        book.novelId = id;
-        book.setNovelName(name);
-        book.setNovelAuthor("An Author");
-        book.setNovelType(4);
-        NovelModel.getInstance().addNovelInfoToBookshelf(book);
     }
 }

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.novel.reader;
 
+import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfJobTest;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.NovelServer;
 
@@ -21,10 +22,7 @@ public class NovelCurrentBookJobTest {
         novels.start();
         RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 2, "Two Towers");
         try {
-            NovelChapterJobTest.bookPage(app, novels.settings()).startRequest("shell.novelAddToBookshelf", new String[] {
-                    new JSONObject().put("bookName", "Two Towers").put("author", "A Writer").put("noveltype", "shuqi")
-                            .put("novelId", "book-2").toString()});
-            app.waitFor(() -> novels.catalogRequests().contains("book-2"));
+            NovelShelfJobTest.addToTheShelf(app, novels, "book-2", "Two Towers");
             NovelChapterJobTest.invokeJsSdk(app, "novel.openCurrentReadingBook", new JSONObject());
             app.waitFor(() -> app.core().adManager.getTopWindow() instanceof NovelReaderHost);
             app.waitFor(() -> novels.chapterRequests().contains("book-2/c1"));

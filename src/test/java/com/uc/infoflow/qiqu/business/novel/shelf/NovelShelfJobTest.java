@@ -2,10 +2,10 @@ package com.uc.infoflow.qiqu.business.novel.shelf;
 
 import static org.junit.Assert.assertTrue;
 
-import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
 import com.uc.infoflow.qiqu.business.novel.model.data.NovelInfo;
 import com.uc.infoflow.qiqu.business.novel.reader.NovelChapterJobTest;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.NovelServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,24 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Novel shelf: the shelf entry of a book page (the page's JS-SDK call novel.openBookshelf, which
- * reaches the novel controller through its dex delegate) opens the novel shelf window in the
- * running app, listing the books on the shelf.
+ * Novel shelf: once a book page's add-to-shelf call (shell.novelAddToBookshelf) shelved its book,
+ * the page's shelf entry (its JS-SDK call novel.openBookshelf, which reaches the novel controller
+ * through its dex delegate) opens the novel shelf window in the running app, listing that book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelShelfJobTest {
 
     @Test
     public void shelfEntryShowsTheBooksOnTheShelf() throws Exception {
-        RunningApp app = NovelChapterJobTest.startOnThePage(1);
+        NovelServer novels = new NovelServer();
+        novels.start();
+        RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 1, "The First Book");
         try {
-            NovelInfo book = new NovelInfo();
-            book.novelId = "book-1";
-            book.setNovelName("The First Book");
-            book.setNovelAuthor("An Author");
-            book.setNovelType(4);
-            NovelModel.getInstance().addNovelInfoToBookshelf(book);
-
+            addToTheShelf(app, novels, "book-1", "The First Book");
             NovelShelfGridAdapter grid = openTheShelf(app).gridAdapter;
             boolean listed = false;
             for (int i = 0; i < grid.getCount(); i++) {
@@ -40,7 +36,16 @@ public class NovelShelfJobTest {
             assertTrue("the shelved book is listed", listed);
         } finally {
             app.stop();
+            novels.stop();
         }
+    }
+
+    /** The shown page's add-to-shelf call (shell.novelAddToBookshelf) for this book, until its catalog is asked for. */
+    public static void addToTheShelf(RunningApp app, NovelServer novels, String bookId, String bookName) throws Exception {
+        NovelChapterJobTest.bookPage(app, novels.settings()).startRequest("shell.novelAddToBookshelf", new String[] {
+                new JSONObject().put("bookName", bookName).put("author", "A Writer").put("noveltype", "shuqi")
+                        .put("novelId", bookId).toString()});
+        app.waitFor(() -> novels.catalogRequests().contains(bookId));
     }
 
     /** A tap on the shown page's shelf entry (its JS-SDK call novel.openBookshelf); the shelf window it opens. */
