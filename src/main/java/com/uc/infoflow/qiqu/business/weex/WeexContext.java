@@ -96,6 +96,7 @@ public final class WeexContext {
                 dispatch = true;
             } else if ("biz.commonStat".equals(method)) {
                 StatEvent act = new StatEvent(value);
+                WaStatistics.getInstance();
                 boolean success = WaStatistics.sendEvent(act.realTime, act.category, act.eventCategory, act.eventAction, act.keyValues);
                 // "ok" goes out only when the commit succeeded and a success callback exists.
                 // Every other case reports "fail" if a fail callback exists.
