@@ -9,14 +9,17 @@ import com.uc.application.infoflow.model.network.result.NetworkError;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.util.TimeUtils;
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.NotificationCenter;
+import com.uc.framework.core.NotificationEvent;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * Stores parsed channels in the database and stamps the fetch time only when the response holds at
- * least one channel.
+ * Stores the parsed cities in the database, stamps the fetch time and tells INTEREST_UPDATE only when
+ * the response holds at least one city.
  */
 final class ChannelListResponseListener2 implements ResponseListener {
 
@@ -37,6 +40,8 @@ final class ChannelListResponseListener2 implements ResponseListener {
             instance.handler.sendMessage(msg);
             long now = TimeUtils.currentTimeSeconds();
             ClientConfigHolder.getInstance().getModelCallback().setLongValue("8ee9debedfdd3a31f83421bfe6f9ca95", now);
+            // The city check made before the list was stored found no city: the feed controller checks again.
+            NotificationCenter.getInstance().notify(NotificationEvent.ofId(NotificationIds.INTEREST_UPDATE));
         }
     }
 
