@@ -54,7 +54,10 @@ public class VideoItem implements IJSONSerializable, InfoFlowJsonConstDef {
         this.duration = json.optString("duration");
         this.viewCount = json.optInt("view_cnt");
         this.poster = new ImageInfo();
-        this.poster.parseFrom(json.optJSONObject("poster"));
+        // A video with no poster keeps an empty one, as AlbumTrack does.
+        if (json.optJSONObject("poster") != null) {
+            this.poster.parseFrom(json.optJSONObject("poster"));
+        }
         this.channelPlay = json.optBoolean("channel_play");
         this.videoId = json.optString("video_id");
         this.videoWidth = json.optInt("video_width", 0);
