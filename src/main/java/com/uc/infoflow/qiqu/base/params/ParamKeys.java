@@ -103,7 +103,8 @@ public final class ParamKeys {
     public static final int CHANNEL_LIST = 68;
     public static final int CHANNEL_NAME = 69;
     public static final int channelNames = 70;
-    public static final int CHANNEL_STYLE = 71;
+    /** The news flash window's channel type (1004): the channel type the content tabs send as SOURCE_FLAG. */
+    public static final int CHANNEL_STYLE = ParamKeys.SOURCE_FLAG;
     public static final int CHANNEL_TIME = 72;
     public static final int CHECK_UPDATE = 73;
     public static final int CHILD_INDEX = 74;
@@ -184,7 +185,8 @@ public final class ParamKeys {
     public static final int KEY_FORCE_REFRESH = FORCE_REFRESH;
     public static final int FORCE_UPDATE = 140;
     public static final int FRAME_LISTENER = 141;
-    public static final int KEY_FROM = 142;
+    /** The video window's channel type (2) in its refresh requests: the SOURCE_FLAG its content tabs send. */
+    public static final int KEY_FROM = ParamKeys.SOURCE_FLAG;
     public static final int FROM_CARD = 143;
     public static final int KEY_FROM_CARD = FROM_CARD;
     public static final int KEY_FROM_DISLIKE = 144;

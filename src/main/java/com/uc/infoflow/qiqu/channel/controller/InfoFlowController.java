@@ -735,8 +735,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             } else {
                 config.fromCode = ChannelArticleRequestParam.FromCode.NOMAL;
             }
-            // Position 1003 marks this as a history request started from JS.
-            config.position = 1003;
+            // Channel type 1003 marks this as a history request started from JS.
+            config.channelType = 1003;
             config.methodType = InfoFlowNetConstDef.ChannelMethodType.HISTORY;
             config.isAuto = false;
             config.unionFree = InfoFlowUtils.isUnionFreeState();
@@ -1207,7 +1207,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
     @Override
     public void onFirstTimeChannelArticleDataCallback(long channelId, InfoFlowResponse response) {
         SubscribeRecordStore.getInstance().loadFromDatabase();
-        if (response != null && response.count > 0) {
+        if (response != null && response.requestId > 0) {
             Log.d(TAG, "costtime:" + response.costTime);
         }
     }
@@ -1224,14 +1224,15 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             mDispatcher.sendMessageSync(MessageIds.MSG_REFRESH_FAILED);
         }
 
-        int type = response.requestId;
+        // The model hands the request's channel type as count and the new articles' count as requestId.
+        int type = response.count;
         if (!response.fromCache) {
             InfoFlowChannelTipsModel.addTips("w", Long.valueOf(channelId));
         }
 
         InterestCardManager manager = InterestCardManager.getInstance();
         // Card insertion applies only to NEW requests that returned at least one article.
-        if (response != null && InfoFlowNetConstDef.ChannelMethodType.NEW == response.methodType && response.count > 0) {
+        if (response != null && InfoFlowNetConstDef.ChannelMethodType.NEW == response.methodType && response.requestId > 0) {
             if (channelId == 100L && manager.isEnabled) {
                 boolean interestCardInserted;
                 // The interest-card decision is made once per manager lifetime, because "checked"
@@ -1326,9 +1327,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (response != null) {
                 // Only when more than one article arrived is the cached channel cut to that many
                 // newest articles.
-                if (response.count > 1) {
+                if (response.requestId > 1) {
                     InfoFlowChannelArticleModel model = InfoFlowChannelArticleModel.getInstance();
-                    int newCount = response.count;
+                    int newCount = response.requestId;
                     model.channelDataStore.applyStateFlag(channelId, newCount);
                 }
                 if (flashController.weatherWindow != null) {
@@ -1690,7 +1691,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         // Special channels are skipped. Otherwise articles load only for a channel
                         // with no cached articles.
                         if (!InfoFlowUiManager.isVideoChannel(channelId)) {
-                            // The home page's tab change sends the page as PAGE_NUM (0 = first).
+                            // The tab sends its channel type (SOURCE_FLAG) as PAGE_NUM.
                             int position = (Integer) params.get(ParamKeys.PAGE_NUM, Integer.valueOf(0));
                             boolean useCache = (Boolean) params.get(ParamKeys.USE_CACHE, Boolean.valueOf(true));
                             if (InfoFlowChannelArticleModel.getInstance().getArticleCount(channelId) <= 0) {
@@ -1698,7 +1699,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                                 config.channelId = channelId;
                                 config.methodType = InfoFlowNetConstDef.ChannelMethodType.NEW;
                                 config.isAuto = true;
-                                config.position = position;
+                                config.channelType = position;
                                 config.unionFree = ClientConfigHolder.getInstance().isUnionFreeState();
                                 InfoFlowChannelArticleModel.getInstance().loadArticlesFromDb(config, useCache, this);
                             }
@@ -1795,7 +1796,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         if (params.get(ParamKeys.TAG_NAME) instanceof String) {
                             config.tagName = (String) params.get(ParamKeys.TAG_NAME);
                         }
-                        config.position = (Integer) params.get(ParamKeys.PAGE_NUM, Integer.valueOf(0));
+                        config.channelType = (Integer) params.get(ParamKeys.PAGE_NUM, Integer.valueOf(0));
                         boolean isNew = !Boolean.FALSE.equals(params.get(ParamKeys.IS_NEW));
                         config.methodType = isNew ? InfoFlowNetConstDef.ChannelMethodType.NEW
                                 : InfoFlowNetConstDef.ChannelMethodType.HISTORY;
@@ -1923,7 +1924,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         // Renews channel 200 and then re-applies the channel list, minus Qiqu
                         // channels when Qiqu is on, selecting channel 200's tab.
                         config.channelId = 200L;
-                        config.position = 0;
+                        config.channelType = 0;
                         config.isAuto = false;
                         config.methodType = InfoFlowNetConstDef.ChannelMethodType.RENEW;
                         config.unionFree = InfoFlowUtils.isUnionFreeState();
@@ -2559,7 +2560,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         InfoFlowResponse response = new InfoFlowResponse();
         response.state = InfoFlowResponse.StateCode.OK;
         response.methodType = InfoFlowNetConstDef.ChannelMethodType.NEW;
-        response.count = 0;
+        response.requestId = 0;
         contentController.onNetResponse(channelId, response);
         channelTabController.showChannelResponse(channelId, response);
     }

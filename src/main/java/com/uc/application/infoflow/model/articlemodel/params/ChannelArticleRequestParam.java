@@ -42,7 +42,7 @@ public final class ChannelArticleRequestParam extends ApiRequest implements Clon
     public String appName;
     /** Turns the request's retry off. */
     public boolean noRetry;
-    /** Where the request comes from (1003 = history from JS), the tag's type and name, the refresh type and the wemedia source, as the feed controller sets them. */
+    /** The audio list's page (QUERY_FLAG); the tag's type and name, the refresh type and the wemedia source, as the feed controller sets them. */
     public int position;
     public int tagType;
     public String tagName;
