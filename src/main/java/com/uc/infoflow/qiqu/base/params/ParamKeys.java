@@ -124,7 +124,8 @@ public final class ParamKeys {
     public static final int COMMENT_COUNT = 87;
     public static final int KEY_COMMENT_ID = 88;
     public static final int COMMENT_JUMP = 89;
-    public static final int CONSTELLATION = 90;
+    /** The chosen constellation's card, which the choose listener sends as CHANNEL_ARTICLE. */
+    public static final int CONSTELLATION = CHANNEL_ARTICLE;
     public static final int CONTAINS_VIDEO_WIDGET = 91;
     public static final int contentId = ParamKeys.HAS_IMAGE;
     public static final int CONTENT_LIST = 93;
