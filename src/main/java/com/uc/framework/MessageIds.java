@@ -756,7 +756,8 @@ public final class MessageIds {
     public static final int MSG_HIDE_HOME_TAB_HINT = generateID();
     public static final int MSG_HIDE_SPLASH = generateID();
     public static final int commandIdSendIntent = MSG_START_SHARE_WITH_CALLBACK;
-    public static final int commandIdToggleOption = generateID();
+    /** The settings' push switch (action 318): the push controller answers it as commandId348. */
+    public static final int commandIdToggleOption = commandId348;
     /**
      * The player's progress (commandId212: position, duration, article) and its selected episode
      * (commandId403, index in arg1), which the immersion video window follows.

@@ -31,7 +31,6 @@ import com.uc.base.push.lockscreen.LockScreenData;
 import com.uc.base.push.lockscreen.PushLockScreenActivity;
 import com.uc.base.push.lockscreen.UnLockActivity;
 import com.uc.base.push.suspension.SuspensionView;
-import com.uc.framework.MessageIds;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.infoflow.qiqu.R;
@@ -77,14 +76,13 @@ public class PushDisplayJobTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             PushController.initMainProcess();
-            app.dispatcher().sendMessage(MessageIds.commandId336, Boolean.TRUE);
-            app.idle();
             PushServices.runStarted();
 
             // the app's weather: located, asked from the weather server a few seconds after the
             // main window is up, and handed on to the push process
             WeatherCityJobTest.askWeather(app, weatherServer, base);
             app.idle();
+            switchOnInSettings(app, R.string.notification_tool_setting_item);
 
             final ShadowNotificationManager notifications =
                     shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -109,8 +107,7 @@ public class PushDisplayJobTest {
         try {
             final Context context = RuntimeEnvironment.getApplication();
             PushController.initMainProcess();
-            app.dispatcher().sendMessage(MessageIds.commandId336, Boolean.TRUE);
-            app.idle();
+            switchOnInSettings(app, R.string.notification_tool_setting_item);
             // The switch reaches the push process, which starts the hot-news controller there.
             assertTrue(PushServices.runUntil(() -> HotNewsPushController.getInstance().running));
             app.idle();
@@ -277,8 +274,7 @@ public class PushDisplayJobTest {
             Application context = RuntimeEnvironment.getApplication();
             PushController.initMainProcess();
             // The settings switch of the floating ball, then the user leaves the app for the home screen.
-            app.dispatcher().sendMessage(MessageIds.commandId373, Boolean.TRUE);
-            app.idle();
+            switchOnInSettings(app, R.string.newsflash_setting_item);
             Instrumentation instrumentation = new Instrumentation();
             instrumentation.callActivityOnPause(app.activity);
             instrumentation.callActivityOnStop(app.activity);
@@ -305,5 +301,23 @@ public class PushDisplayJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /**
+     * Switches a settings row on as a user does: the avatar opens the personal centre, its settings
+     * row the settings, where the row (on by default, not yet told to the push process) is tapped off
+     * and on; then back to the feed. The floating-ball row is offered when the server's config
+     * "new_flash_switch" is "1" and storage may be written.
+     */
+    static void switchOnInSettings(RunningApp app, int title) {
+        com.uc.business.us.UcParamService.getInstance().setUcParam("new_flash_switch", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View settings = com.uc.infoflow.qiqu.business.settings.SettingsOpenJobTest.open(app);
+        String row = com.uc.base.util.temp.ResTools.getUCString(title);
+        app.tap(settings, row);
+        app.tap(settings, row);
+        app.core().adManager.popWindow(false);
+        app.core().adManager.popWindow(false);
+        app.idle();
     }
 }

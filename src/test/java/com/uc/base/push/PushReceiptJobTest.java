@@ -17,7 +17,10 @@ import android.view.View;
 
 import com.huawei.android.pushagent.PushReceiver;
 import com.uc.base.push.client.PushSwitchChecker;
+import com.uc.base.util.temp.ResTools;
 import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.settings.SettingsOpenJobTest;
 import com.uc.framework.core.MsgDispatcher;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.xiaomi.mipush.sdk.MiPushDelivery;
@@ -152,8 +155,8 @@ public class PushReceiptJobTest {
         try {
             Application context = RuntimeEnvironment.getApplication();
             PushController.initMainProcess();
-            app.dispatcher().sendMessage(MessageIds.commandId348, Boolean.FALSE);
-            app.idle();
+            // the settings' push switch, on by default, is tapped off
+            app.tap(SettingsOpenJobTest.open(app), ResTools.getUCString(R.string.notification_setting_item));
             assertTrue("the switch reaches the push process", PushServices.runUntil(
                     () -> !PushParamModel.getBoolean("1C76DC43E3317A9771373ACD8729473A", true)));
 

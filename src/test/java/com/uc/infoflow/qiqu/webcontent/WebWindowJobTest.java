@@ -12,8 +12,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
-import com.uc.framework.WindowLoadParams;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
@@ -65,11 +63,9 @@ public class WebWindowJobTest {
 
     @Test
     public void pageJsCallIsAnsweredInThePage() throws Exception {
-        RunningApp app = RunningApp.start();
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/article/100_2.html"));
         try {
-            WindowLoadParams params = new WindowLoadParams();
-            params.url = "http://127.0.0.1/article/100_2.html";
-            app.dispatcher().sendMessageSync(MessageIds.MSG_OPEN_URL, params);
             settle();
             InfoFlowWebWindow window = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
             ShadowWebView page = pageView(window);

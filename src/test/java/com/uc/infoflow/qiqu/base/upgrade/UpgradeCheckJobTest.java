@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
+import com.uc.base.util.temp.ResTools;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.settings.SettingsOpenJobTest;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Issue 9, job 8 (upgrade check): once startup is through (STARTUP_DELAYED) the app's
  * UpgradeManager asks the upgrade server for this product and shows the upgrade dialog for the
- * newer version it offers, whose confirm button downloads the apk; the settings' "check for updates" (commandId42) on the latest version
+ * newer version it offers, whose confirm button downloads the apk; the settings' "check for updates" row (action 247, commandId42) on the latest version
  * announces that nothing newer exists; the check at start waits for the update interval after the
  * last check.
  */
@@ -98,14 +100,16 @@ public class UpgradeCheckJobTest {
                     result[0] = event;
                 }
             }, NotificationIds.VERSION_CHECK_RESULT);
-            app.dispatcher().sendEmptyMessage(MessageIds.commandId42, 0L);
+            // opening the personal centre lets the check at start (mode 1) run first
+            app.tap(SettingsOpenJobTest.open(app), ResTools.getUCString(R.string.check_update_setting_item));
 
             long deadline = System.currentTimeMillis() + 20000;
             while (result[0] == null && System.currentTimeMillis() < deadline) {
                 app.idle();
                 Thread.sleep(20);
             }
-            assertEquals("2", server.checks().get(0).get("mode"));
+            List<Map<String, String>> checks = server.checks();
+            assertEquals("the check from the settings", "2", checks.get(checks.size() - 1).get("mode"));
             assertTrue("the result is announced", result[0] != null);
             assertNull("nothing newer", result[0].extObj);
             assertTrue("no upgrade dialog", !(ShadowDialog.getLatestDialog() instanceof RecommendDialog));
@@ -124,14 +128,20 @@ public class UpgradeCheckJobTest {
             UcParamService settings = UcParamService.getInstance();
             settings.setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
             settings.setUcParam("ucnewsapp_update_interval", "24");
-            app.dispatcher().sendEmptyMessage(MessageIds.commandId42, 0L);
+            settings.save();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             long deadline = System.currentTimeMillis() + 20000;
             while (server.checks().isEmpty() && System.currentTimeMillis() < deadline) {
                 app.idle();
                 Thread.sleep(20);
             }
             assertEquals(1, server.checks().size());
+            app.stop();
 
+            // the app is started again within the interval
+            app = RunningApp.start();
+            settings.setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
+            settings.setUcParam("ucnewsapp_update_interval", "24");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             for (int i = 0; i < 50; i++) {
                 app.idle();

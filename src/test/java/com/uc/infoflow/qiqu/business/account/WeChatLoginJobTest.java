@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
+import com.uc.framework.resources.Theme;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
@@ -48,11 +49,9 @@ public class WeChatLoginJobTest {
             settings.setUcParam("op_login_with_thirdparty_account_code", server.thirdPartyLoginUrl());
             settings.save();
 
-            Message open = Message.obtain();
-            open.what = MessageIds.commandId89;
-            open.arg1 = -1;
-            app.dispatcher().sendMessage(open);
+            app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
+            app.tap(app.core().adManager.getCurrentWindow(), Theme.getString(R.string.personal_center_login));
             AbstractWindow top = app.core().adManager.getCurrentWindow();
             assertTrue("the login window is shown", top instanceof PersonalLoginWindow);
 

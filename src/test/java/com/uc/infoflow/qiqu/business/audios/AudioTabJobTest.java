@@ -11,9 +11,11 @@ import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleMode
 import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioInfoFlowCard;
+import com.uc.base.util.temp.ResTools;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The audio tab from the app's start: the main window asks the audio controller for its page, the
+ * The audio tab from the app's start: the bottom bar's audio tab is tapped, the main window asks the audio controller for its page, the
  * page lists the audio channels the feed stand-in serves for the audio tab (not the home feed's),
  * and tapping a channel in its tab bar lists that channel's audio articles, drawn as audio cards in
  * the laid-out page of that channel.
@@ -39,7 +41,7 @@ public class AudioTabJobTest {
     public void audioTabListsTheServedChannelsAndTheirArticles() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            app.dispatcher().sendMessage(MessageIds.MSG_SWITCH_TO_AUDIO_TAB);
+            app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_audio));
             app.waitFor(() -> {
                 AudioChannelWindow page = app.find(AudioChannelWindow.class);
                 return page != null && page.channelView != null;

@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
+import com.uc.base.util.temp.ResTools;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.framework.ui.widget.EditText;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
-import com.uc.infoflow.qiqu.business.settings.BadgeSettingItem;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.util.ArrayList;
@@ -72,17 +73,11 @@ public class MyPostsJobTest {
         }
     }
 
-    /** Opens the user centre and taps its "my posts" row. */
+    /** Opens the user centre by its avatar and taps its "my posts" row. */
     private static MyPostMsgWindow openMyPosts(RunningApp app) throws Exception {
-        app.dispatcher().sendMessage(MessageIds.commandId466);
+        app.find(BrandTitleView.class).userIcon.performClick();
         app.idle();
-        List<BadgeSettingItem> rows = new ArrayList<>();
-        RunningApp.collect(app.core().adManager.getTopWindow(), BadgeSettingItem.class, rows);
-        for (BadgeSettingItem row : rows) {
-            if (textView(row, "我的投稿") != null) {
-                row.performClick();
-            }
-        }
+        app.tap(app.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.my_post_message));
         app.waitFor(() -> app.core().adManager.getTopWindow() instanceof MyPostMsgWindow);
         return (MyPostMsgWindow) app.core().adManager.getTopWindow();
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
+import com.uc.infoflow.qiqu.business.wemedia.WeMediaTabJobTest;
 import com.uc.infoflow.qiqu.business.search.history.HistoryItemView;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -63,7 +63,9 @@ public class SearchJobTest {
         RunningApp app = RunningApp.start();
         try {
             UcParamService.getInstance().setUcParam("infoflow_websearch_addr", app.server.baseUrl() + "search?tag=%s&type=%d&id=%d");
-            app.dispatcher().sendMessage(MessageIds.commandId299, "2");
+            // on the wemedia tab the title bar's search box opens the wemedia search
+            WeMediaTabJobTest.openTab(app);
+            app.find(BrandTitleView.class).searchBox.performClick();
             app.idle();
             SearchPanel first = app.find(SearchPanel.class);
             first.searchInput.editText.setText("21");
@@ -73,7 +75,7 @@ public class SearchJobTest {
             app.idle();
             assertNotSame("cancel closes the search", first, app.core().adManager.getTopWindow());
 
-            app.dispatcher().sendMessage(MessageIds.commandId299, "2");
+            app.find(BrandTitleView.class).searchBox.performClick();
             app.idle();
             SearchPanel second = (SearchPanel) app.core().adManager.getTopWindow();
             assertNotSame(first, second);
@@ -82,7 +84,7 @@ public class SearchJobTest {
             mHistoryItems.get(0).performClick();
             app.idle();
             String loaded = shadowOf((android.webkit.WebView) second.resultView.webView.getCoreView()).getLastLoadedUrl();
-            assertTrue(loaded, loaded.startsWith(app.server.baseUrl() + "search?tag=21&type=1&id=10002"));
+            assertTrue(loaded, loaded.startsWith(app.server.baseUrl() + "search?tag=21&type=1&id=-1"));
         } finally {
             app.stop();
         }

@@ -29,10 +29,7 @@ public class SettingsOpenJobTest {
     public void settingsEntryOpensTheSettingsWindow() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            app.find(BrandTitleView.class).userIcon.performClick();
-            app.idle();
-            app.tap(app.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.setting));
-            AbstractWindow top = app.core().adManager.getTopWindow();
+            AbstractWindow top = open(app);
             assertTrue(top instanceof SettingsWindow2);
 
             assertFalse(DeviceStore.getBoolean(NO_IMAGE, false));
@@ -42,5 +39,13 @@ public class SettingsOpenJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /** Opens the settings as a user does: the avatar, then the personal centre's settings row. */
+    public static AbstractWindow open(RunningApp app) {
+        app.find(BrandTitleView.class).userIcon.performClick();
+        app.idle();
+        app.tap(app.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.setting));
+        return app.core().adManager.getTopWindow();
     }
 }

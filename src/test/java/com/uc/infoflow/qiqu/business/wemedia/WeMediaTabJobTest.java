@@ -3,12 +3,18 @@ package com.uc.infoflow.qiqu.business.wemedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+import android.view.View;
 
+import com.uc.base.util.temp.ResTools;
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
-import com.uc.infoflow.qiqu.base.jsinject.JSApiParams;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionView;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.item.HotRankItem;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view.SubscriptionListView;
@@ -37,7 +43,7 @@ public class WeMediaTabJobTest {
     public void wemediaTabShowsTheServersRecommendedMedia() throws Exception {
         RunningApp app = startWithWemediaServer();
         try {
-            app.dispatcher().sendMessage(MessageIds.MSG_SWITCH_TO_WEMEDIA_TAB, 0, 0, null);
+            openTab(app);
             // nothing followed yet: the page lists the recommended accounts, none marked followed
             waitUntil(app, () -> rankedNames(app).size() == 4);
             assertEquals("本地自媒体 1", rankedNames(app).get(0));
@@ -50,12 +56,20 @@ public class WeMediaTabJobTest {
     public void followFromAWebPageMarksTheAccountFollowedOnTheTab() throws Exception {
         RunningApp app = startWithWemediaServer();
         try {
-            app.dispatcher().sendMessage(MessageIds.MSG_SWITCH_TO_WEMEDIA_TAB, 0, 0, null);
+            openTab(app);
             waitUntil(app, () -> rankedNames(app).size() == 4);
+            // a web page opened from outside the app calls the bridge's wemedia.followWemedia
+            Intent launch = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                    .putExtra("url", "http://127.0.0.1/article/100_1.html");
+            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, launch));
+            waitUntil(app, () -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            ShellJsInterface bridge = (ShellJsInterface) shadowOf((WebView) page.getWebWidget().webCore.getCoreView())
+                    .getJavascriptInterface("UCShellJava");
             // an unknown action is refused: nothing is followed
-            app.dispatcher().sendMessage(MessageIds.MSG_FOLLOW_WEMEDIA, 0, 0, jsCall("like", "wm_2"));
-            // the page's wemedia.followWemedia call follows the account through the server
-            app.dispatcher().sendMessage(MessageIds.MSG_FOLLOW_WEMEDIA, 0, 0, jsCall("follow", "wm_3"));
+            bridge.sdkInvoke("wemedia.followWemedia", jsCall("like", "wm_2"), "cb1", "0");
+            // the follow action follows the account through the server
+            bridge.sdkInvoke("wemedia.followWemedia", jsCall("follow", "wm_3"), "cb2", "0");
             waitUntil(app, () -> rankItem(app, "wm_3").hot);
             assertFalse(rankItem(app, "wm_2").hot);
         } finally {
@@ -76,15 +90,21 @@ public class WeMediaTabJobTest {
         }
     }
 
+    /** Taps the bottom bar's wemedia tab (labelled "discover" while a network is up). */
+    public static void openTab(RunningApp app) {
+        View bar = app.find(InfoFlowChannelBottomView.class);
+        String discover = ResTools.getUCString(R.string.bottomtab_discover);
+        app.tap(bar, RunningApp.findText(bar, discover) != null ? discover : ResTools.getUCString(R.string.bottomtab_wemedia));
+    }
+
     private static RunningApp startWithWemediaServer() throws Exception {
         RunningApp app = RunningApp.start();
         UcParamService.getInstance().setUcParam("wm_server_url_master", app.server.baseUrl());
         return app;
     }
 
-    private static JSApiParams jsCall(String action, String wmId) throws Exception {
-        JSONObject args = new JSONObject().put("action", action).put("wm_id", wmId);
-        return new JSApiParams("wemedia.followWemedia", args, 0, "", "callback", "");
+    private static String jsCall(String action, String wmId) throws Exception {
+        return new JSONObject().put("action", action).put("wm_id", wmId).toString();
     }
 
     private static HotRankItem rankItem(RunningApp app, String wmId) {

@@ -3,7 +3,6 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 import static org.junit.Assert.assertEquals;
 
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageImageTitleData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.model.HomepageTextData;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
@@ -63,7 +62,7 @@ public class WeMediaAuthorJobTest {
     static RunningApp startOnTheWemediaTab() throws Exception {
         RunningApp app = RunningApp.start();
         UcParamService.getInstance().setUcParam("wm_server_url_master", app.server.baseUrl());
-        app.dispatcher().sendMessage(MessageIds.MSG_SWITCH_TO_WEMEDIA_TAB, 0, 0, null);
+        com.uc.infoflow.qiqu.business.wemedia.WeMediaTabJobTest.openTab(app);
         app.waitFor(() -> app.find(SubscriptionListView.class) != null && app.find(SubscriptionListView.class).items != null
                 && app.find(SubscriptionListView.class).items.size() > 4);
         return app;
