@@ -2,28 +2,28 @@ package com.uc.infoflow.qiqu.business.audios;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
-import com.uc.framework.WindowLoadParams;
 import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumWindow;
 import com.uc.infoflow.qiqu.business.audios.model.network.bean.AudioBase;
 import com.uc.infoflow.qiqu.main.RunningApp;
-import com.uc.infoflow.qiqu.model.WindowDispatcher;
 import com.uc.infoflow.qiqu.server.AudioServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
-import java.util.HashMap;
 
 /**
- * Subscribing from the app's start: the album window's follow button subscribes the album on the
- * audio server, and the subscriptions window (我的订阅, as a podcast link opens it) lists it.
+ * Subscribing from the app's start: the follow button of the album window (a podcast link opens
+ * it) subscribes the album on the audio server, and the subscriptions window (我的订阅, as a
+ * podcast link opens it) lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -38,9 +38,9 @@ public class AudioSubscribeJobTest {
             audio.putTrack("t-1", "Morning news", "a-9", "Daily news", 300);
             audio.putTrack("t-2", "Story one", "a-7", "Bedtime stories", 240);
 
-            HashMap<String, Object> open = new HashMap<String, Object>();
-            open.put("album_id", "a-9");
-            app.dispatcher().sendMessage(MessageIds.OPEN_ALBUM_WINDOW, 0, 0, open);
+            Intent album = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                    .putExtra("url", "ext:open_podcast:type=album&album_id=a-9");
+            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, album));
             // The button shows once the server has said whether the album is followed.
             app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof AlbumWindow
                     && ((AlbumWindow) app.core().adManager.getCurrentWindow()).albumHeaderOverlay.followButton.getVisibility() == View.VISIBLE);
@@ -48,9 +48,9 @@ public class AudioSubscribeJobTest {
             window.albumHeaderOverlay.followButton.performClick();
             app.waitFor(() -> audio.follows().equals(Collections.singletonList("a-9")));
 
-            WindowLoadParams link = new WindowLoadParams();
-            link.url = "ext:open_podcast:type=subscribe";
-            new WindowDispatcher(app.dispatcher()).handleCommand(link, null);
+            Intent link = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                    .putExtra("url", "ext:open_podcast:type=subscribe");
+            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, link));
             app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof SubscribeAudioWindow
                     && ((SubscribeAudioWindow) app.core().adManager.getCurrentWindow()).contentTab.adapter.getCount() > 0);
             SubscribeAudioWindow subscriptions = (SubscribeAudioWindow) app.core().adManager.getCurrentWindow();
