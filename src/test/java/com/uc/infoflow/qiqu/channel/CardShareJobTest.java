@@ -68,6 +68,17 @@ public class CardShareJobTest {
         }
     }
 
+    /** In 娱乐, taps the share button of the humorous card; returns the feed's article menu. */
+    public static AbstractPanel openShareMenu(RunningApp app) throws Exception {
+        ChannelController home = app.find(ChannelController.class);
+        app.waitFor(() -> hasTab(home, "娱乐"));
+        ChannelTabsJobTest.tab(home, "娱乐").performClick();
+        app.waitFor(() -> home.getCurrentChannelId() == 101L && card(home, HumorousCardView.class) != null);
+        shareButton(RunningApp.find(card(home, HumorousCardView.class), HumorousPanel.class)).performClick();
+        app.idle();
+        return app.core().pageManager.getCachedPanel(202);
+    }
+
     private static boolean hasTab(View home, String name) {
         try {
             return ChannelTabsJobTest.tab(home, name) != null;

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Message;
 
-import com.uc.framework.MessageIds;
-import com.uc.infoflow.qiqu.business.share.export.ShareIntent;
+import com.uc.base.util.temp.ResTools;
+import com.uc.business.us.UcParamService;
+import com.uc.framework.AbstractPanel;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.channel.CardShareJobTest;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.wxapi.WXEntryActivity;
 
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 5 (share callers on the WeChat stand-in) and issue 9 job 7: a share to WeChat friends from
- * the running app goes through the share controller to the share sender, reaches WeChat as a
+ * a card's share menu goes through the share controller to the share sender, reaches WeChat as a
  * chat-session share, and WeChat's answer comes back through the app's WXEntryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +33,14 @@ public class WeChatShareJobTest {
     public void shareToWeChatFriendsComesBackThroughWxEntryActivity() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            ShareIntent share = ShareIntent.create();
-            share.mTitle = "Local article";
-            share.mContent = "Local article summary";
-            share.url = "http://127.0.0.1/article/1";
-            share.sourceType = 0;
-            share.target = "WechatFriends";
-            Message msg = Message.obtain();
-            msg.what = MessageIds.MSG_SHARE_TO_TARGET;
-            msg.obj = share.toIntent();
-            app.dispatcher().sendMessage(msg);
-            app.idle();
+            // WeChat is offered while this switch is on: a humorous card's share menu, then WeChat friends
+            UcParamService.getInstance().setUcParam("enable_change_pkgname_login", "1");
+            AbstractPanel menu = CardShareJobTest.openShareMenu(app);
+            app.tap(menu, ResTools.getUCString(R.string.infoflow_menu_wechat));
+            for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                app.idle();
+            }
 
             Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("WeChat answers the share", answer);
