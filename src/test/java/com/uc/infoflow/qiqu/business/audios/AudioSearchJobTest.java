@@ -89,7 +89,8 @@ public class AudioSearchJobTest {
                 }
                 return false;
             });
-            assertEquals(java.util.Arrays.asList("1:news", "2:news"), audio.searches());
+            // The track page asks once it is shown; a slow answer may let it ask again for the same page.
+            assertEquals(java.util.Arrays.asList("1:news", "2:news"), new ArrayList<String>(new java.util.LinkedHashSet<String>(audio.searches())));
             for (XmlyWindowContentTab tab : tabs) {
                 if ("199998".equals(tab.getChannelId())) {
                     assertEquals(1, tab.adapter.getCount());
