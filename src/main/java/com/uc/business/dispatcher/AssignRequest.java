@@ -9,6 +9,7 @@ import com.uc.base.util.endecode.M8EncryptionHandler;
 import com.uc.business.BaseBusinessRequest;
 import com.uc.business.model.UbiAppInfo;
 import com.uc.business.model.UbiDeviceInfo;
+import com.uc.infoflow.qiqu.ConfigManager;
 import com.uc.model.DeviceStore;
 
 import java.io.UnsupportedEncodingException;
@@ -87,6 +88,7 @@ public final class AssignRequest extends BaseBusinessRequest {
           .append(assignParams.version).append("\" ").append("subver=\"").append(assignParams.subver)
           .append("\" ").append("platform=\"").append("ucmobile").append("\" ").append("m_bid=\"")
           .append(assignParams.bid).append("\" ").append("m_pfid=\"").append(assignParams.pfid).append("\" ");
+        ConfigManager.ConfigHolder.getInstance();
         // nettype is "proxy" only when NetworkUtil.getNetworkType() returns 0; any other value
         // sends "net".
         sb.append("m_bseq=\"").append("170728152022".substring(0, 12)).append("\" ")

@@ -90,6 +90,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         // The image path is set only when it is non-empty, so with no image the intent keeps
         // whatever mimeType the caller gave it. The 431 share path sets "text/plain" before
         // calling this.
+        shareIntent.shareMode = 0;
         shareIntent.target = platformId;
         shareItem.intent = shareIntent.toIntent();
         Message msg = Message.obtain();
@@ -114,6 +115,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
         shareIntent.sourceType = 3;
         shareIntent.summary = ResTools.getUCString(R.string.share_summary);
         shareIntent.mimeType = "image/*";
+        shareIntent.shareMode = 0;
         shareIntent.file = imagePath;
         Intent intent = shareIntent.toIntent();
         Message msg = Message.obtain();

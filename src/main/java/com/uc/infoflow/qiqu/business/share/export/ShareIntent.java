@@ -27,6 +27,7 @@ public final class ShareIntent {
 	public String shareRect;
 
 	public int sourceType;
+	public int shareMode;
 	public int entranceType = -1; // 进入分享的入口
 	public int imageSourceType = -1;
 

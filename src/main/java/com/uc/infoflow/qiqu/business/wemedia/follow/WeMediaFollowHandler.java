@@ -692,7 +692,8 @@ public final class WeMediaFollowHandler extends BaseController
       for (InfoFlowWebWindow infoFlowWebWindow : (List<InfoFlowWebWindow>) webWindows) {
         JsApiJsInvoker jsInvoker = JsApiJsInvoker.Holder.getInstance();
         int mId = infoFlowWebWindow.getWebWidget().mId;
-                // Every collected web window gets the same payload through the "wemedia.onFollow" JS
+        String url = infoFlowWebWindow.webWidget.currentUrl;
+        // Every collected web window gets the same payload through the "wemedia.onFollow" JS
         // callback, addressed by its web widget id.
         jsInvoker.invoke("wemedia.onFollow", data, mId, null);
       }

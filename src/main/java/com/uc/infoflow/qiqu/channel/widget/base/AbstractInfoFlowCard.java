@@ -29,6 +29,8 @@ public abstract class AbstractInfoFlowCard extends FrameLayout implements INotif
     public boolean enableClickEffect = true;
     /** Set until the card has been bound to its data. */
     public boolean isUnbound = true;
+    /** Cleared by a card that draws its own look instead of the feed's default card style. */
+    public boolean useDefaultStyle = true;
 
     public abstract void bind(int position, BaseChannelArticle article);
 

@@ -26,6 +26,7 @@ public final class SportLiveCard extends BaseDownloadCard {
     public final void initViews(Context context) {
         matchRow = new MatchRowView(context, this);
         appendView(matchRow);
+        this.useDefaultStyle = false;
     }
 
     @Override

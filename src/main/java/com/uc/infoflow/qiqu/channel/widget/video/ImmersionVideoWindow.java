@@ -56,6 +56,8 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
     private boolean needLoadMore = false;
 
     public boolean autoPlayNext = true;
+    /** Cleared when the window is opened from a feed card, which shows no guide over it. */
+    public boolean showGuide = true;
     private static int preloadNumber = 1;
     private boolean preloaded = false;
     public boolean showingFirst = true;
