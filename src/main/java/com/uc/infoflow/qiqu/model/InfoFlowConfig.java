@@ -40,6 +40,11 @@ public final class InfoFlowConfig {
         this.config.cacheDirectory = city;
     }
 
+    /** The request city is the located one, else the one the user picked (getCityName). */
+    public final void applyDefaultCity() {
+        setLocationCity(getCityName());
+    }
+
     public final void ensureConfig() {
         // Created lazily on first use. Later calls reuse the object already handed to
         // ClientConfigHolder.

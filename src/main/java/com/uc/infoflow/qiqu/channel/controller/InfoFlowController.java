@@ -564,15 +564,20 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
         } else if (msg.what == MessageIds.MSG_ARTICLE_COLLECT) {
             int action = msg.arg1;
             Object param = msg.obj;
-            // 113 marks an article collected and 114 unmarks it. Only Article items are affected,
-            // and the toolbar state is refreshed afterward.
+            // 113 and 114 are the article handler's own like and dislike (its cases 113/114). Only
+            // Article items are affected, and the feed is refreshed afterward.
             if (action == 113 || action == 114) {
                 ArticleActionHandler toolbarItem = this.articleActionController;
                 if (param instanceof ActionParams) {
                     ArticleItem data = ArticleItem.fromParams((ActionParams) param);
                     if (data.article instanceof Article) {
-                        // The article handler's favorite actions: 121 collects, 122 uncollects.
-                        toolbarItem.handleAction(action == 113 ? 121 : 122, (ActionParams) param, null);
+                        Article article = (Article) data.article;
+                        if (action == 113) {
+                            ArticleActionHandler.likeArticle(article);
+                        } else if (action == 114) {
+                            ArticleActionHandler.dislikeArticle(article);
+                        }
+                        toolbarItem.scheduleRefresh();
                     }
                 }
             }
@@ -887,7 +892,8 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                 }
                 clientInfo.utdid = utdid;
-                paramsManager.setLocationCity(paramsManager.getCityName());
+                paramsManager.config.cacheDirectory = paramsManager.getCityName();
+                paramsManager.applyDefaultCity();
                 ImageQualityHelper.applyImageQuality();
 
                 // The startup frame callback is no longer needed after startup.
@@ -1066,8 +1072,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 }
             }
         } else if (e.id == NotificationIds.USER_SUBSCRIBE_LOADED) {
-            InfoFlowConfig paramsManager = InfoFlowConfig.ConfigHolder.getInstance();
-            paramsManager.setLocationCity(paramsManager.getCityName());
+            InfoFlowConfig.ConfigHolder.getInstance().applyDefaultCity();
             UserTagManager.refreshUserState();
         } else if (e.id == NotificationIds.MAIN_TAB_CHANGED) {
             // e.data must be a map with "newIndex" and "oldIndex". Index 2 is treated as the
@@ -1747,6 +1752,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         model.channelArticleStore.clear();
                         model.channelArticleStore.articles.add(article);
                         controller.videoWindow = new ImmersionVideoWindow(controller.mContext, controller, controller, article);
+                        controller.videoWindow.showGuide = false;
                         if (article instanceof Article) {
                             MediaPlayerManager.getInstance();
                             // If the article's video is already playing, the player is released
