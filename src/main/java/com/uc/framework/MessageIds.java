@@ -698,8 +698,10 @@ public final class MessageIds {
     public static final int CLIPBOARD_TEXT = generateID();
     public static final int MSG_CLOSE_CHANNEL_MANAGER = generateID();
     public static final int MSG_CLOSE_SPLASH = generateID();
-    public static final int MSG_COMMENT_CONFIG_INPUT = generateID();
-    public static final int MSG_COMMENT_NOTIFY_SEND_RESULT = generateID();
+    /** A page's comment.configInput (JSApiManager): the chat input controller's commandId162 shows the comment bar. */
+    public static final int MSG_COMMENT_CONFIG_INPUT = commandId162;
+    /** A page's comment.notifySendResult (JSApiManager): the chat input controller's commandId164. */
+    public static final int MSG_COMMENT_NOTIFY_SEND_RESULT = commandId164;
     public static final int MSG_COMPLETE_REFRESH = generateID();
     public static final int MSG_CONTENT_POS_STATE = generateID();
     public static final int MSG_CUSTOM_BAR = generateID();
@@ -780,10 +782,12 @@ public final class MessageIds {
     public static final int MSG_JS_OPEN_IMAGE_GALLERY = generateID();
     public static final int MSG_JS_REQUEST_HISTORY = generateID();
     public static final int jsStartDownload = generateID();
-    public static final int MSG_LOAD_MORE_ARTICLES = generateID();
+    /** A qiqu page's loadMoreArticles (JSApiManager): the feed controller's history request from JS. */
+    public static final int MSG_LOAD_MORE_ARTICLES = MSG_JS_REQUEST_HISTORY;
     public static final int LOAD_MORE_PICTURES = generateID();
     public static final int CMD_LOAD_WINDOW_URL = generateID();
-    public static final int MSG_LOCATE_ARTICLE = generateID();
+    /** A qiqu page's scrollToArticle (QiquHandler sends commandId445): the feed scrolls to the article. */
+    public static final int MSG_LOCATE_ARTICLE = commandId445;
     public static final int miniVideoEnding = generateID();
     public static final int MSG_NEWSFLASH_UPDATED = generateID();
     public static final int MSG_NEWS_RECORD_COUNT_CHANGED = generateID();
@@ -820,7 +824,8 @@ public final class MessageIds {
     public static final int MSG_OPEN_IN_HOME_TAB = commandId24;
     public static final int commandOpenMenu = generateID();
     public static final int OPEN_MORE_PANEL = commandId59;
-    public static final int MSG_OPEN_MULTIPLE_CHANNEL_WINDOW = generateID();
+    /** A page's openChannelWindow (InfoFlowJsHandler): the feed controller opens the channel's window. */
+    public static final int MSG_OPEN_MULTIPLE_CHANNEL_WINDOW = MSG_OPEN_CHANNEL_WINDOW;
     public static final int OPEN_MY_MESSAGE = commandId340;
     public static final int OPEN_MY_QIQU_CONTRIBUTION = commandId426;
     public static final int MSG_OPEN_OFFLINE_WINDOW = commandId382;
@@ -830,10 +835,11 @@ public final class MessageIds {
     public static final int OPEN_QIQU_WEEX_URL = generateID();
     public static final int MSG_OPEN_QIQU_WINDOW = generateID();
     public static final int MSG_OPEN_ROOT_WINDOW = generateID();
-    public static final int MSG_OPEN_SETTINGS = generateID();
+    /** The novel channel's search hint (feed action 2018): the search controller's novel search, commandId303. */
+    public static final int MSG_OPEN_SETTINGS = commandId303;
     public static final int openShare = commandId15;
     public static final int MSG_OPEN_SHARE_PAGE = generateID();
-    public static final int MSG_OPEN_SINGLE_CHANNEL_WINDOW = generateID();
+    public static final int MSG_OPEN_SINGLE_CHANNEL_WINDOW = MSG_OPEN_CHANNEL_WINDOW;
     public static final int OPEN_SUBSCRIBE_WINDOW = OPEN_AUDIO_SUBSCRIBE;
     /** The web window opens the url of a WindowLoadParams under the number its senders use. */
     public static final int OPEN_WEB_WINDOW = commandId20;
@@ -868,14 +874,16 @@ public final class MessageIds {
     public static final int QIQU_UPDATE_ARTICLE = generateID();
     public static final int MSG_QIQU_VOTE = generateID();
     public static final int MSG_QUERY_SHARE_CONTEXT = generateID();
-    public static final int MSG_QUICK_DOWNLOAD = generateID();
+    /** A page's biz.quickDownload (JSApiManager): the download handler's jsStartDownload. */
+    public static final int MSG_QUICK_DOWNLOAD = jsStartDownload;
     public static final int READ_CLIPBOARD = generateID();
     public static final int MSG_REFRESH_BADGE = commandId466;
     /** The channel tabs applied again (the qiqu switch and the test panel send commandId328). */
     public static final int MSG_REFRESH_CHANNEL_TABS = commandId328;
     public static final int MSG_REFRESH_FAILED = generateID();
     public static final int REFRESH_FOR_SUBSCRIPTION = generateID();
-    public static final int MSG_REFRESH_RESULT = generateID();
+    /** A page's refreshResult (InfoFlowJsHandler): the current channel tab completes its refresh. */
+    public static final int MSG_REFRESH_RESULT = MSG_COMPLETE_REFRESH;
     public static final int MSG_REFRESH_START = generateID();
     public static final int REFRESH_SUBSCRIBES = generateID();
     public static final int MSG_REFRESH_SUCCESS = generateID();
@@ -932,7 +940,8 @@ public final class MessageIds {
     public static final int MSG_SHOW_WEATHER_WINDOW = generateID();
     public static final int SHOW_XMLY_PLAY_WINDOW = commandId434;
     public static final int MSG_SKIN_IGNORED = generateID();
-    public static final int MSG_SSO_AUTH_RESULT = generateID();
+    /** The Weibo SSO activity result (request 32973/32974) that InfoFlowActivity sends as commandId94. */
+    public static final int MSG_SSO_AUTH_RESULT = commandId94;
     public static final int START_FOLLOW_NOTIFICATION = generateID();
     public static final int MSG_START_MEDIA_PLAY = generateID();
     public static final int MSG_START_SHARE = commandId15;
@@ -971,7 +980,8 @@ public final class MessageIds {
     public static final int CMD_UPGRADE_DETECT_FAILED = generateID();
     public static final int CMD_UPGRADE_STATE_OFF = generateID();
     public static final int CMD_UPGRADE_STATE_ON = generateID();
-    public static final int MSG_UPLOAD_EVENT_LOG = generateID();
+    /** A page's onClientEvent (InfoFlowJsHandler sends MSG_CLIENT_EVENT): the feed controller uploads its log. */
+    public static final int MSG_UPLOAD_EVENT_LOG = MSG_CLIENT_EVENT;
     public static final int CMD_UP_ACTIVATED = generateID();
     public static final int CMD_UP_UPDATE_AUTO_EXEC = generateID();
     public static final int MSG_VIDEO_ACTION = generateID();
@@ -1002,7 +1012,8 @@ public final class MessageIds {
     public static final int MSG_WEIBO_AUTHORIZED = generateID();
     public static final int WEMEDIA_CARD_CLICK = generateID();
     public static final int WEMEDIA_DIRECT_FOLLOW = generateID();
-    public static final int MSG_WEMEDIA_FOLLOW_RESULT = generateID();
+    /** A page's notifyFollowInfo (InfoFlowJsHandler sends MSG_NOTIFY_FOLLOW_INFO): the feed updates the follow state. */
+    public static final int MSG_WEMEDIA_FOLLOW_RESULT = MSG_NOTIFY_FOLLOW_INFO;
     public static final int MSG_WEMEDIA_UPGRADE = generateID();
     public static final int COMMAND17 = commandId17;
     public static final int COMMAND239 = commandId239;
