@@ -1010,7 +1010,8 @@ public final class MessageIds {
     /** WeChat's auth code from WXEntryActivity, handled by the account controller as commandId99. */
     public static final int MSG_WECHAT_AUTH_CODE = commandId99;
     public static final int MSG_WEIBO_AUTHORIZED = generateID();
-    public static final int WEMEDIA_CARD_CLICK = generateID();
+    /** A wemedia card's author tap (bundle wm_id, name, avatar_url, followed): the wemedia controller opens the homepage. */
+    public static final int WEMEDIA_CARD_CLICK = ADD_FOLLOW_COMMENT_WEMEDIA;
     public static final int WEMEDIA_DIRECT_FOLLOW = generateID();
     /** A page's notifyFollowInfo (InfoFlowJsHandler sends MSG_NOTIFY_FOLLOW_INFO): the feed updates the follow state. */
     public static final int MSG_WEMEDIA_FOLLOW_RESULT = MSG_NOTIFY_FOLLOW_INFO;
