@@ -667,7 +667,8 @@ public final class MessageIds {
     public static final int MSG_OPEN_WEMEDIA = generateID();
     public static final int commandInstallDownload = generateID();
     public static final int ADD_COMMENT_WEMEDIA = generateID();
-    public static final int MSG_ADD_FAVORITE_EMOTION = generateID();
+    /** A qiqu article image's "favourite emotion" menu item (bundle imageID, imageSrc): the chat input's commandId451, as qiqu.addEmotionToFavo sends it. */
+    public static final int MSG_ADD_FAVORITE_EMOTION = commandId451;
     public static final int ADD_FOLLOW_COMMENT_WEMEDIA = generateID();
     public static final int ADD_NEW_WEMEDIA = generateID();
     /** The wemedia controller opens an account's homepage (JS call, card or web page) under this name. */
