@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.base.util.temp.ResTools;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A video card's video from the app's start, on mobile data: in 体育, a tap on the humorous video
+ * A video card's video from the app's start. On mobile data, in 体育, a tap on the humorous video
  * card asks first (the mobile-data warning); its 继续播放 plays the video in the card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,25 +40,14 @@ public class VideoCardPlayJobTest {
 
     @Test
     public void continueOnTheMobileDataWarningPlaysTheVideoInItsCard() throws Exception {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        // The device plays any stream it is given.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(205000, 0));
-        RunningApp app = RunningApp.start();
+        RunningApp app = start(ConnectivityManager.TYPE_MOBILE);
         try {
-            ChannelController home = app.find(ChannelController.class);
-            app.waitFor(() -> hasTab(home, "体育"));
-            ChannelTabsJobTest.tab(home, "体育").performClick();
+            ChannelController home = channel(app, "体育", 103L);
             // the channel's first article is a humorous video
-            ChannelTabsJobTest.waitAnimated(app, () -> home.getCurrentChannelId() == 103L
-                    && RunningApp.find(home.getCurrentListView(), HumorousVideoCard.class) != null);
+            app.waitFor(() -> RunningApp.find(home.getCurrentListView(), HumorousVideoCard.class) != null);
             HumorousVideoCard card = RunningApp.find(home.getCurrentListView(), HumorousVideoCard.class);
             // the page has come fully into view
-            ChannelTabsJobTest.waitAnimated(app, () -> {
-                Rect shown = new Rect();
-                return card.getGlobalVisibleRect(shown) && shown.width() == card.getWidth();
-            });
+            ChannelTabsJobTest.waitAnimated(app, () -> fullyShown(card));
 
             clickable(card, "ArticleClickListener").performClick();
             app.idle();
@@ -65,13 +55,41 @@ public class VideoCardPlayJobTest {
             assertTrue("the mobile-data warning asks first", warning != null && warning.isShowing());
             text(warning.getWindow().getDecorView(),
                     ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).performClick();
-            app.waitFor(() -> RunningApp.find(card, PlayerCore.class) != null);
-            PlayerCore player = RunningApp.find(card, PlayerCore.class);
-            app.waitFor(() -> PlayerCore.isPrepared() && player.isPlaying());
+            assertPlaysIn(app, card);
             assertNotNull("the video plays in its card", card.findViewById(6666));
         } finally {
             app.stop();
         }
+    }
+
+    /** Starts the app on this network; the device plays any stream it is given. */
+    static RunningApp start(int network) throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        network, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(205000, 0));
+        return RunningApp.start();
+    }
+
+    /** Opens the channel's tab on the home page. */
+    static ChannelController channel(RunningApp app, String name, long id) throws Exception {
+        ChannelController home = app.find(ChannelController.class);
+        app.waitFor(() -> hasTab(home, name));
+        ChannelTabsJobTest.tab(home, name).performClick();
+        ChannelTabsJobTest.waitAnimated(app, () -> home.getCurrentChannelId() == id && home.getCurrentListView() != null
+                && ((ViewGroup) home.getCurrentListView()).getChildCount() > 0);
+        return home;
+    }
+
+    static boolean fullyShown(View card) {
+        Rect shown = new Rect();
+        return card != null && card.getGlobalVisibleRect(shown) && shown.width() == card.getWidth();
+    }
+
+    static void assertPlaysIn(RunningApp app, View card) throws Exception {
+        app.waitFor(() -> RunningApp.find(card, PlayerCore.class) != null);
+        PlayerCore player = RunningApp.find(card, PlayerCore.class);
+        app.waitFor(() -> PlayerCore.isPrepared() && player.isPlaying());
     }
 
     private static boolean hasTab(View home, String name) {
@@ -83,7 +101,7 @@ public class VideoCardPlayJobTest {
     }
 
     /** The view under root whose click listener is of this class. */
-    private static View clickable(View root, String listener) {
+    static View clickable(View root, String listener) {
         List<View> views = new ArrayList<>();
         RunningApp.collect(root, View.class, views);
         for (View view : views) {

@@ -335,7 +335,8 @@ public final class ParamKeys {
     public static final int PLAY_FROM = 274;
     public static final int KEY_PLAY_FROM = PLAY_FROM;
     public static final int PLAY_INDEX = 275;
-    public static final int PLAY_INTERCEPTED = 276;
+    /** The play action's answer that the article is filtered out, not played (its card resets its video). */
+    public static final int PLAY_INTERCEPTED = ParamKeys.IS_FILTERED;
     public static final int PLAY_MODE = 277;
     public static final int PLAY_NOW = 278;
     public static final int PLAY_SCENE = 279;
@@ -377,7 +378,7 @@ public final class ParamKeys {
     public static final int REQUEST_TYPE = 312;
     public static final int REQUIRES_HW_PLAYER = 313;
     public static final int RESET_ON_FINISH = 314;
-    public static final int KEY_RESET_VIDEO = 315;
+    public static final int KEY_RESET_VIDEO = PLAY_INTERCEPTED;
     public static final int RESPONSE_LISTENER = CALLBACK;
     public static final int RESULT = 317;
     public static final int KEY_RESULT = RESULT;
@@ -505,7 +506,8 @@ public final class ParamKeys {
     public static final int VALUE = 416;
     public static final int KEY_VALUE = VALUE;
     public static final int VIDEO_ALBUM = 417;
-    public static final int VIDEO_CID = 418;
+    /** The list's scroll state, as command 1 hands it to each card (ImmersionCard2 reads it under this name). */
+    public static final int VIDEO_CID = SCROLL_STATE;
     public static final int VIDEO_CLICKABLE = 419;
     /** A video card's container, where its video plays: the video operator the play actions bind. */
     public static final int KEY_VIDEO_CONTAINER = ParamKeys.VIDEO_OPERATOR;
@@ -526,7 +528,8 @@ public final class ParamKeys {
     public static final int VIDEO_URL = URL;
     public static final int KEY_VIDEO_URL = VIDEO_URL;
     public static final int VIDEO_VIEW = 430;
-    public static final int VIDEO_WIDGET = 431;
+    /** A video card's video view, where its video plays: the video operator the play actions bind. */
+    public static final int VIDEO_WIDGET = ParamKeys.VIDEO_OPERATOR;
     public static final int KEY_VIDEO_WIDGET = VIDEO_WIDGET;
     public static final int VIEW = 432;
     public static final int KEY_VIEW = VIEW;

@@ -29,6 +29,7 @@ final class ArticleClickListener implements View.OnClickListener {
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.VIDEO_URL, article.getVideoUrl());
                 params.put(ParamKeys.TITLE, article.getSecondaryInfo().title);
+                params.put(ParamKeys.KEY_VIDEO_CONTAINER, this.widget.videoContainer);
                 params.put(ParamKeys.VIDEO_SOURCE, this.widget.mFrom);
                 params.put(ParamKeys.ID, this.widget.videoId);
                 params.put(ParamKeys.START_POSITION, 0);

@@ -1,0 +1,50 @@
+package com.uc.infoflow.qiqu.channel;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
+import com.uc.infoflow.qiqu.channel.widget.video.InfoFlowVideoCard;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A plain video card's video from the app's start, on Wi-Fi: in 娱乐, a tap on the video card's play
+ * plays the video in the card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedVideoCardPlayJobTest {
+
+    @Test
+    public void playOnAVideoCardPlaysTheVideoInItsCard() throws Exception {
+        RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
+        try {
+            ChannelController home = VideoCardPlayJobTest.channel(app, "娱乐", 101L);
+            ListView list = (ListView) home.getCurrentListView();
+            // the page has come fully into view; the video card is the channel's fifth
+            ChannelTabsJobTest.waitAnimated(app, () -> list.getCount() > 5 && VideoCardPlayJobTest.fullyShown(list.getChildAt(1)));
+            list.setSelection(5);
+            ChannelTabsJobTest.waitAnimated(app, () -> wholeShown(RunningApp.find(list, InfoFlowVideoCard.class)));
+            InfoFlowVideoCard card = RunningApp.find(list, InfoFlowVideoCard.class);
+
+            VideoCardPlayJobTest.clickable(card, "PlayClickListener").performClick();
+            VideoCardPlayJobTest.assertPlaysIn(app, card);
+            assertNotNull("the video plays in its card", card.findViewById(8888));
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static boolean wholeShown(View card) {
+        Rect shown = new Rect();
+        return card != null && card.getGlobalVisibleRect(shown) && shown.width() == card.getWidth()
+                && shown.height() == card.getHeight();
+    }
+}
