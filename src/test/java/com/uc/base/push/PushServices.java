@@ -18,12 +18,12 @@ import java.util.concurrent.Callable;
  * Test helper for the push jobs: does what Android does with the push services the app starts
  * (Robolectric only records startService), and waits for the push dispatcher's own thread.
  */
-final class PushServices {
+public final class PushServices {
     private PushServices() {
     }
 
     /** Runs onStartCommand of each push service started so far, until none is left. */
-    static void runStarted() throws Exception {
+    public static void runStarted() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
@@ -39,7 +39,7 @@ final class PushServices {
     }
 
     /** Keeps running started services until the condition holds (or about five seconds pass). */
-    static boolean runUntil(Callable<Boolean> condition) throws Exception {
+    public static boolean runUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
             runStarted();
             if (condition.call()) {
