@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * and slides in, and the back key slides it out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QiquTabTest {
+public class QiquTabJobTest {
 
     @Test
     public void switchingTheQiquTabOnSlidesItIn() throws Exception {
