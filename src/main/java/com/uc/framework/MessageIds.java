@@ -649,7 +649,8 @@ public final class MessageIds {
     /** Opening the url of a WindowLoadParams: the web window's OPEN_WEB_WINDOW (commandId20). */
     public static final int MSG_OPEN_URL = commandId20;
     public static final int MSG_OPEN_WEMEDIA_HOMEPAGE = generateID();
-    public static final int MSG_QIQU_BACK_PRESSED = generateID();
+    /** The qiqu article windows ask for a back press (the window as obj, answered Boolean): the chat input's commandId454 closes its open emotion panel. */
+    public static final int MSG_QIQU_BACK_PRESSED = commandId454;
     public static final int MSG_SHARE = commandId15;
     public static final int MSG_SHARE_TO_DINGTALK = generateID();
     public static final int MSG_SHARE_INTENT = generateID();
@@ -679,7 +680,8 @@ public final class MessageIds {
     public static final int MSG_ARTICLE_COLLECT = generateID();
     public static final int ARTICLE_OPENED = generateID();
     public static final int MSG_ARTICLE_UPDATED = commandId188;
-    public static final int MSG_ARTICLE_VERSION_UPDATE = generateID();
+    /** An "infoflow:"-prefixed feed address, as a scanned code hands it (InfoFlowActivity sends commandId264). */
+    public static final int MSG_ARTICLE_VERSION_UPDATE = commandId264;
     public static final int MSG_AUDIO_GET_PLAYING_ID = generateID();
     public static final int AUDIO_PREPARE = generateID();
     public static final int MSG_BACK_TO_LIST = generateID();
@@ -786,7 +788,8 @@ public final class MessageIds {
     /** A qiqu page's loadMoreArticles (JSApiManager): the feed controller's history request from JS. */
     public static final int MSG_LOAD_MORE_ARTICLES = MSG_JS_REQUEST_HISTORY;
     public static final int LOAD_MORE_PICTURES = generateID();
-    public static final int CMD_LOAD_WINDOW_URL = generateID();
+    /** The upgrade dialog's page (a WindowLoadParams): the web window's OPEN_WEB_WINDOW (commandId20). */
+    public static final int CMD_LOAD_WINDOW_URL = commandId20;
     /** A qiqu page's scrollToArticle (QiquHandler sends commandId445): the feed scrolls to the article. */
     public static final int MSG_LOCATE_ARTICLE = commandId445;
     public static final int miniVideoEnding = generateID();
@@ -839,7 +842,8 @@ public final class MessageIds {
     /** The novel channel's search hint (feed action 2018): the search controller's novel search, commandId303. */
     public static final int MSG_OPEN_SETTINGS = commandId303;
     public static final int openShare = commandId15;
-    public static final int MSG_OPEN_SHARE_PAGE = generateID();
+    /** The native qiqu page's menu "nightmode" (action 300), as the web window's OPEN_MORE_PANEL: night mode on or off (commandId59). */
+    public static final int MSG_OPEN_SHARE_PAGE = commandId59;
     public static final int MSG_OPEN_SINGLE_CHANNEL_WINDOW = MSG_OPEN_CHANNEL_WINDOW;
     public static final int OPEN_SUBSCRIBE_WINDOW = OPEN_AUDIO_SUBSCRIBE;
     /** The web window opens the url of a WindowLoadParams under the number its senders use. */
@@ -865,7 +869,8 @@ public final class MessageIds {
     public static final int PUSH_RECORD_MARK_READ = commandId356;
     public static final int PUSH_RECORD_REPORT_SHOWN = generateID();
     public static final int PUSH_RECORD_SYNC_STATE = generateID();
-    public static final int MSG_QIQU_ACTION_PANEL = generateID();
+    /** The native qiqu page's loading tip (action 409, arg1 2), as the web window's OPEN_FLOAT_PANEL: the offline window (commandId382). */
+    public static final int MSG_QIQU_ACTION_PANEL = commandId382;
     public static final int QIQU_ARTICLES_LOADED = generateID();
     public static final int MSG_QIQU_ARTICLE_LOADED = generateID();
     public static final int MSG_QIQU_COMMENT_DATA = generateID();
@@ -873,7 +878,8 @@ public final class MessageIds {
     public static final int QIQU_FAVORITE = generateID();
     public static final int QIQU_SHOW_SHARE_MENU = generateID();
     public static final int QIQU_UPDATE_ARTICLE = generateID();
-    public static final int MSG_QIQU_VOTE = generateID();
+    /** The native qiqu page's like/dislike (arg1 113/114, obj its ActionParams): the feed's MSG_ARTICLE_COLLECT. */
+    public static final int MSG_QIQU_VOTE = MSG_ARTICLE_COLLECT;
     public static final int MSG_QUERY_SHARE_CONTEXT = generateID();
     /** A page's biz.quickDownload (JSApiManager): the download handler's jsStartDownload. */
     public static final int MSG_QUICK_DOWNLOAD = jsStartDownload;
@@ -924,7 +930,8 @@ public final class MessageIds {
     public static final int MSG_SHOW_FLASH_WINDOW = commandId269;
     public static final int MSG_SHOW_HOME_TAB_HINT = generateID();
     public static final int MSG_SHOW_INNER_PUSH = commandId335;
-    public static final int SHOW_MORE_MENU = generateID();
+    /** The weex qiqu page's menu "nightmode" (action 300): night mode on or off (commandId59). */
+    public static final int SHOW_MORE_MENU = commandId59;
     public static final int MSG_SHOW_NETWORK_ERROR_TIP = generateID();
     public static final int SHOW_PICTURE = commandId181;
     public static final int SHOW_PICTURE_LIST = commandId182;

@@ -111,6 +111,50 @@ public class BarcodeScanJobTest {
         }
     }
 
+    /** A scanned "infoflow:" code is a feed address: the home feed asks for it (commandId264, MSG_ARTICLE_VERSION_UPDATE). */
+    @Test
+    public void scannedInfoflowCodeLoadsItsFeedAddress() throws Exception {
+        final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        com.sun.net.httpserver.HttpServer feed = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        feed.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().toString());
+            byte[] body = "{\"status\":0,\"data\":{\"articles\":[]}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        feed.start();
+        RunningApp app = RunningApp.start();
+        ActivityController<CaptureActivity> capture = null;
+        try {
+            app.find(BrandTitleView.class).userIcon.performClick();
+            app.idle();
+            ((AccountPersonalWindow) app.core().adManager.getCurrentWindow()).handleAction(266, null, null);
+            app.idle();
+            ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
+            capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup();
+            CaptureActivityWorker worker = startScanning(capture.get());
+            Camera camera = cameraOf(worker);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            String address = "http://127.0.0.1:" + feed.getAddress().getPort() + "/test/feed?v=2";
+            shadowOf(camera).invokePreviewCallback(qrFrame("infoflow:" + address, size.width, size.height));
+            ShadowActivity shadowCapture = shadowOf(capture.get());
+            for (int i = 0; i < 200 && shadowCapture.getResultIntent() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(app.activity).receiveResult(started.intent, shadowCapture.getResultCode(), shadowCapture.getResultIntent());
+            app.waitFor(() -> !asked.isEmpty());
+            assertEquals("/test/feed?v=2", asked.get(0));
+        } finally {
+            if (capture != null) {
+                capture.pause().stop().destroy();
+            }
+            app.stop();
+            feed.stop(0);
+        }
+    }
+
     /** A 1D barcode's number (CODE-128) comes back as the barcode search link with its signature. */
     @Test
     public void oneDimensionalBarcodeReturnsSearchLink() throws Exception {

@@ -22,6 +22,7 @@ import com.uc.framework.ui.widget.dialog.RecommendDialog;
 import com.uc.infoflow.qiqu.base.download.business.InfoFlowDownloader;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.UpgradeServer;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,6 +81,27 @@ public class UpgradeCheckJobTest {
                 Thread.sleep(20);
             }
             assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(apk.toPath()));
+        } finally {
+            app.stop();
+            server.stop();
+        }
+    }
+
+    /** An offer of a page (dialog mode 1): the dialog's confirm opens the page in the web window (CMD_LOAD_WINDOW_URL). */
+    @Test
+    public void confirmedPageOfferOpensThePage() throws Exception {
+        UpgradeServer server = new UpgradeServer();
+        server.start();
+        String page = server.baseUrl() + "files/new.html";
+        server.publishPage("99.0.2", "新版本 99.0.2", page);
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecommendDialog);
+            ShadowDialog.getLatestDialog().findViewById(BaseButtonDialog.secondButtonId).performClick();
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+            assertEquals(page, ((InfoFlowWebWindow) app.core().adManager.getTopWindow()).getWebWidget().currentUrl);
         } finally {
             app.stop();
             server.stop();
