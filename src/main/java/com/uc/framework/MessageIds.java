@@ -945,7 +945,8 @@ public final class MessageIds {
     public static final int MSG_SHOW_SPLASH = generateID();
     public static final int MSG_SHOW_STARTUP_GUIDE = generateID();
     public static final int MSG_SHOW_TOP_BAR = generateID();
-    public static final int MSG_SHOW_WEATHER_WINDOW = generateID();
+    /** The weather window; the flash window's weather panel (action 286) sends it as MSG_CLOSE_CHANNEL_MANAGER. */
+    public static final int MSG_SHOW_WEATHER_WINDOW = MSG_CLOSE_CHANNEL_MANAGER;
     public static final int SHOW_XMLY_PLAY_WINDOW = commandId434;
     public static final int MSG_SKIN_IGNORED = generateID();
     /** The Weibo SSO activity result (request 32973/32974) that InfoFlowActivity sends as commandId94. */
