@@ -641,7 +641,8 @@ public final class MessageIds {
      */
     public static final int EXECUTE_JAVASCRIPT = commandId113;
     public static final int JS_API_RESULT_CALLBACK = commandId157;
-    public static final int FAVORITE_CHANGED = generateID();
+    /** A favourite added or removed (web window, gallery, page bridge): the favourites reload, as the other favourite callbacks send commandId239. */
+    public static final int FAVORITE_CHANGED = commandId239;
     public static final int MSG_SET_SHARE_BITMAP = generateID();
     public static final int MSG_SHARE_TO_TARGET = commandId77;
     public static final int MSG_OPEN_CHANNEL = generateID();
@@ -712,10 +713,11 @@ public final class MessageIds {
     public static final int MSG_DESTROY_LOCATION_MANAGER = generateID();
     public static final int MSG_DESTROY_VIDEO_COMPONENT = generateID();
     public static final int commandFavorite = generateID();
-    public static final int MSG_FAVORITE_ADDED = generateID();
-    public static final int FAVORITE_DELETED = generateID();
-    public static final int MSG_FAVORITE_REMOVED = generateID();
-    public static final int MSG_FAVORITE_SUCCESS = generateID();
+    /** Favourite added/removed by the feed cards, the qiqu pages and the gallery: the favourites reload (commandId239). */
+    public static final int MSG_FAVORITE_ADDED = commandId239;
+    public static final int FAVORITE_DELETED = commandId239;
+    public static final int MSG_FAVORITE_REMOVED = commandId239;
+    public static final int MSG_FAVORITE_SUCCESS = commandId239;
     public static final int FLASH_SWITCH_CHANGED = generateID();
     public static final int MSG_FLUSH_WEB_ITEM_INFO = generateID();
     public static final int MSG_FLUSH_WEMEDIA_INFO = generateID();

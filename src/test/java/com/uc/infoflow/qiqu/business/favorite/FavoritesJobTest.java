@@ -84,6 +84,51 @@ public class FavoritesJobTest {
         }
     }
 
+    /** A page favorited after the favorites window was first opened is listed when it opens again (FAVORITE_CHANGED, commandId239). */
+    @Test
+    public void pageFavoritedLaterIsListedWhenTheFavoritesOpenAgain() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            AccountInfo account = new AccountInfo();
+            account.mUid = "1001";
+            account.nickname = "tester";
+            account.resultCode = 20000;
+            AccountLocalStore.saveLoginAccount(account);
+            app.find(BrandTitleView.class).userIcon.performClick();
+            settle();
+            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
+            FavoriteView list = RunningApp.find(app.core().adManager.getTopWindow(), FavoriteView.class);
+            int before = list.adapter.getCount();
+            back(app);
+            back(app);
+
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("startupType", "openUrl")
+                            .putExtra("startupFrom", 8).putExtra("url", "http://127.0.0.1/later.html?uc_biz_str=S:custom|C:iflow")));
+            settle();
+            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            String url = UcParamUtil.deleteUcParamFromUrl(page.getWebWidget().currentUrl, false);
+            toolbarItem(page, "favo_item").performClick();
+            app.waitFor(() -> FavoriteModel.isFavoriteUrl(url));
+            settle();
+            back(app);
+
+            app.find(BrandTitleView.class).userIcon.performClick();
+            settle();
+            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
+            FavoriteView again = RunningApp.find(app.core().adManager.getTopWindow(), FavoriteView.class);
+            app.waitFor(() -> again.adapter.getCount() == before + 1);
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static void back(RunningApp app) {
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
     private static View toolbarItem(View window, String target) {
         List<MenuItemHolder> items = new ArrayList<>();
         RunningApp.collect(window, MenuItemHolder.class, items);
