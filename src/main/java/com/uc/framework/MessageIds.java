@@ -777,7 +777,8 @@ public final class MessageIds {
     public static final int INSERT_NF_CHANNEL = generateID();
     public static final int installPackageUri = generateID();
     public static final int MSG_IS_CHANNEL_GUIDE_ENABLED = generateID();
-    public static final int IS_FROM_ALBUM = generateID();
+    /** Whether a gallery (album) window is open under the web window: the picture viewer's commandId103. */
+    public static final int IS_FROM_ALBUM = commandId103;
     public static final int IS_FROM_PUSH = generateID();
     public static final int IS_NETWORK_CONNECTED = generateID();
     public static final int IS_WEMEDIA_NOTIFICATION_PAGE_SHOW = generateID();

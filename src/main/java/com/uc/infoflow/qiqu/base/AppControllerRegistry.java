@@ -158,7 +158,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(WEB_WINDOW, MessageIds.OPEN_WEB_WINDOW, MessageIds.UPDATE_ARTICLE_INFO, MessageIds.UPDATE_WEMEDIA_INFO,
                 MessageIds.SHOW_PICTURE, MessageIds.SHOW_PICTURE_LIST, MessageIds.LOAD_MORE_PICTURES, MessageIds.GET_PICTURE_SOURCE,
                 MessageIds.RESET_PICTURE_LOADING, MessageIds.GET_CURRENT_URL, MessageIds.GET_CURRENT_TITLE,
-                MessageIds.IS_NETWORK_CONNECTED, MessageIds.ARTICLE_OPENED, MessageIds.WEB_PAGE_FINISHED,
+                MessageIds.IS_NETWORK_CONNECTED, MessageIds.IS_FROM_PUSH, MessageIds.ARTICLE_OPENED, MessageIds.WEB_PAGE_FINISHED,
                 MessageIds.commandId270);
         route(WEB_WIDGETS, MessageIds.commandId8, MessageIds.EXECUTE_JAVASCRIPT, MessageIds.commandId135, MessageIds.commandId157,
                 MessageIds.commandId177, MessageIds.commandId267, MessageIds.WEB_WIDGET_CREATED, MessageIds.WEB_WIDGET_DESTROYED,

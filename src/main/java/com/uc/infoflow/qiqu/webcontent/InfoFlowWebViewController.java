@@ -420,6 +420,9 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         } else if (msg.what == MessageIds.IS_NETWORK_CONNECTED) {
             // The loading tip asks for the network state the connectivity receiver keeps.
             return Boolean.valueOf(NetworkUtil.isNetworkConnected());
+        } else if (msg.what == MessageIds.IS_FROM_PUSH) {
+            // A window opened from a push (loadFlags 61) carries mFrom 2.
+            return Boolean.valueOf(this.webWindow != null && this.webWindow.getWebWidget().mFrom == 2);
         }
         return result;
     }

@@ -62,6 +62,31 @@ public class WebWindowJobTest {
     }
 
     @Test
+    public void backFromALinkedPageReturnsToTheFirstPage() throws Exception {
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/article/100_7.html"));
+        try {
+            settle();
+            InfoFlowWebWindow first = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            // the reader taps a link to another article (one with uc parameters): it opens in a second web
+            // window
+            WebView page = (WebView) first.getWebWidget().webCore.getCoreView();
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/article/100_8.html?uc_param_str=dnfr");
+            settle();
+            AbstractWindow second = app.core().adManager.getTopWindow();
+            assertTrue(second instanceof InfoFlowWebWindow);
+            assertTrue(second != first);
+
+            pressBack(app);
+            assertSame(first, app.core().adManager.getTopWindow());
+            pressBack(app);
+            assertFalse(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
     public void pageJsCallIsAnsweredInThePage() throws Exception {
         RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
                 .putExtra("url", "http://127.0.0.1/article/100_2.html"));
