@@ -676,7 +676,6 @@ public final class MessageIds {
     /** The wemedia controller opens an account's homepage (JS call, card or web page) under this name. */
     public static final int ADD_WEMEDIA = MSG_OPEN_WEMEDIA_HOMEPAGE;
     public static final int ADD_WM_IN_ACTION = commandId87;
-    public static final int MSG_APPLY_SKIN = generateID();
     public static final int MSG_APP_STARTED = generateID();
     public static final int MSG_ARTICLE_COLLECT = generateID();
     public static final int ARTICLE_OPENED = generateID();
@@ -727,7 +726,6 @@ public final class MessageIds {
     public static final int MSG_GET_AUDIO_TAB_PAGE = generateID();
     public static final int GET_AUDIO_CHANNEL_WINDOW = MSG_GET_AUDIO_TAB_PAGE;
     public static final int MSG_GET_BOTTOM_VIEW = generateID();
-    public static final int MSG_GET_COLLECT_BUTTON = generateID();
     public static final int MSG_GET_COMMENT_START_TIME = commandId316;
     public static final int GET_CURRENT_CHANNEL_ID = commandId316;
     public static final int MSG_GET_CURRENT_PAGE_URL = generateID();
@@ -738,11 +736,16 @@ public final class MessageIds {
     public static final int MSG_GET_FOLLOWED_VIDEOS = generateID();
     public static final int MSG_GET_FREE_FLOW_PROXY = generateID();
     public static final int MSG_GET_HEADER_VIEW = generateID();
+    /**
+     * The feed's actions 462 and 544 (the video immersion's fading and themed views) ask the main
+     * window for its bottom bar and its header.
+     */
+    public static final int MSG_GET_MORE_BUTTON = MSG_GET_BOTTOM_VIEW;
+    public static final int MSG_GET_COLLECT_BUTTON = MSG_GET_HEADER_VIEW;
     public static final int MSG_GET_HOME_TAB_PAGE = generateID();
     public static final int MSG_GET_INFOFLOW_VIEW = MSG_GET_HOME_TAB_PAGE;
     public static final int MSG_GET_JS_SHARE_PARAMS = generateID();
     public static final int GET_JS_SHARE_INFO = MSG_GET_JS_SHARE_PARAMS;
-    public static final int MSG_GET_MORE_BUTTON = generateID();
     public static final int MSG_GET_MSG_BOX_INFO = generateID();
     public static final int GET_PICTURE_SOURCE = commandId179;
     public static final int MSG_GET_ROOT_VIEW = generateID();
@@ -805,7 +808,6 @@ public final class MessageIds {
     public static final int MSG_NOVEL_OPEN_CURRENT_BOOK = commandId401;
     public static final int MSG_NOVEL_OPEN_READER = commandId398;
     public static final int MSG_OFFLINE_SWITCH_CHANGED = generateID();
-    public static final int MSG_ONLINE_SKIN_PREVIEW = generateID();
     public static final int MSG_ON_TOAST_CLICK = generateID();
     public static final int commandOpenAlbum = generateID();
     public static final int OPEN_ALBUM_WINDOW = generateID();
@@ -952,6 +954,9 @@ public final class MessageIds {
     public static final int MSG_SHOW_WEATHER_WINDOW = MSG_CLOSE_CHANNEL_MANAGER;
     public static final int SHOW_XMLY_PLAY_WINDOW = commandId434;
     public static final int MSG_SKIN_IGNORED = generateID();
+    /** A page's theme.applySkin / theme.onlineSkinPreview (JSApiManager): the theme handler ignores skins. */
+    public static final int MSG_APPLY_SKIN = MSG_SKIN_IGNORED;
+    public static final int MSG_ONLINE_SKIN_PREVIEW = MSG_SKIN_IGNORED;
     /** The Weibo SSO activity result (request 32973/32974) that InfoFlowActivity sends as commandId94. */
     public static final int MSG_SSO_AUTH_RESULT = commandId94;
     public static final int START_FOLLOW_NOTIFICATION = generateID();

@@ -154,11 +154,11 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(WEATHER, MessageIds.MSG_SHOW_WEATHER_WINDOW, MessageIds.REFRESH_WEATHER, MessageIds.MSG_GET_WEATHER_HEADER);
         receive(WEATHER, NotificationIds.N_AFTER_INIT);
         route(SETTINGS, MessageIds.commandId262, MessageIds.commandId263, MessageIds.commandId43);
-        route(THEME, MessageIds.MSG_TOGGLE_NIGHT_MODE);
+        route(THEME, MessageIds.MSG_TOGGLE_NIGHT_MODE, MessageIds.MSG_SKIN_IGNORED);
         route(WEB_WINDOW, MessageIds.OPEN_WEB_WINDOW, MessageIds.UPDATE_ARTICLE_INFO, MessageIds.UPDATE_WEMEDIA_INFO,
                 MessageIds.SHOW_PICTURE, MessageIds.SHOW_PICTURE_LIST, MessageIds.LOAD_MORE_PICTURES, MessageIds.GET_PICTURE_SOURCE,
                 MessageIds.RESET_PICTURE_LOADING, MessageIds.GET_CURRENT_URL, MessageIds.GET_CURRENT_TITLE,
-                MessageIds.IS_NETWORK_CONNECTED, MessageIds.IS_FROM_PUSH, MessageIds.ARTICLE_OPENED, MessageIds.WEB_PAGE_FINISHED,
+                MessageIds.IS_NETWORK_CONNECTED, MessageIds.IS_FROM_PUSH, MessageIds.MSG_BACK_TO_LIST, MessageIds.ARTICLE_OPENED, MessageIds.WEB_PAGE_FINISHED,
                 MessageIds.commandId270);
         route(WEB_WIDGETS, MessageIds.commandId8, MessageIds.EXECUTE_JAVASCRIPT, MessageIds.commandId135, MessageIds.commandId157,
                 MessageIds.commandId177, MessageIds.commandId267, MessageIds.WEB_WIDGET_CREATED, MessageIds.WEB_WIDGET_DESTROYED,

@@ -347,6 +347,9 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             }
         } else if (what == MessageIds.RESET_PICTURE_LOADING && this.webWindow != null) {
             this.jsBridge.pending = false;
+        } else if (what == MessageIds.MSG_BACK_TO_LIST) {
+            // The page's infoflow.backToList does what the menu's back-to-list item (291) does.
+            handleAction(291, null, null);
         }
         if (this.webWindow != null && this.webWindow.callback != null) {
             this.webWindow.callback.handleMessage(msg);

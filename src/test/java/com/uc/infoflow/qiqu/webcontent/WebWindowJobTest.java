@@ -68,14 +68,7 @@ public class WebWindowJobTest {
         try {
             settle();
             InfoFlowWebWindow first = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            // the reader taps a link to another article (one with uc parameters): it opens in a second web
-            // window
-            WebView page = (WebView) first.getWebWidget().webCore.getCoreView();
-            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/article/100_8.html?uc_param_str=dnfr");
-            settle();
-            AbstractWindow second = app.core().adManager.getTopWindow();
-            assertTrue(second instanceof InfoFlowWebWindow);
-            assertTrue(second != first);
+            openLinkedArticle(app, first);
 
             pressBack(app);
             assertSame(first, app.core().adManager.getTopWindow());
@@ -84,6 +77,35 @@ public class WebWindowJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    @Test
+    public void pageBackToListClosesEveryPage() throws Exception {
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/article/100_9.html"));
+        try {
+            settle();
+            InfoFlowWebWindow second = openLinkedArticle(app, (InfoFlowWebWindow) app.core().adManager.getTopWindow());
+            // the linked page's own back-to-list button calls infoflow.backToList
+            ShellJsInterface bridge = (ShellJsInterface) pageView(second).getJavascriptInterface("UCShellJava");
+            bridge.sdkInvoke("infoflow.backToList", "{}", "cb9", "0");
+            app.idle();
+            settle();
+            assertFalse(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** The reader taps a link to another article (one with uc parameters): it opens in a second web window. */
+    private static InfoFlowWebWindow openLinkedArticle(RunningApp app, InfoFlowWebWindow first) {
+        WebView page = (WebView) first.getWebWidget().webCore.getCoreView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/article/100_8.html?uc_param_str=dnfr");
+        settle();
+        AbstractWindow second = app.core().adManager.getTopWindow();
+        assertTrue(second instanceof InfoFlowWebWindow);
+        assertTrue(second != first);
+        return (InfoFlowWebWindow) second;
     }
 
     @Test

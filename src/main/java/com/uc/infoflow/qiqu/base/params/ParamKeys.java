@@ -384,7 +384,8 @@ public final class ParamKeys {
     public static final int KEY_RESULT = RESULT;
     public static final int result = RESULT;
     public static final int RESULT_FLAG = 318;
-    public static final int RESULT_VIEW = 319;
+    /** The view the feed's actions 462/544 answer, which they put under DATA. */
+    public static final int RESULT_VIEW = DATA;
     public static final int SCROLL_CURRENT_INDEX = 320;
     public static final int SCROLL_DIRECTION = 321;
     public static final int SCROLL_DISTANCE = 322;
