@@ -14,7 +14,9 @@ import android.view.View;
 
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayWindow;
+import com.uc.infoflow.qiqu.business.pushrecord.PushRecordBoxWindow;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
+import com.uc.infoflow.qiqu.business.qiqu.SubmitViewHolder;
 import com.uc.infoflow.qiqu.business.settings.SettingsWindow2;
 
 import java.time.Duration;
@@ -43,6 +45,10 @@ public class LaunchTargetJobTest {
 
             ext(app, "ext:open_article:article_id=100_1&ch_id=100&open_type=native");
             assertTrue(app.core().adManager.getTopWindow() instanceof ArticleDetailWindow2);
+            app.core().adManager.popWindow(false);
+
+            ext(app, "ext:open_qiqu_contribution");
+            assertTrue(app.core().adManager.getTopWindow() instanceof SubmitViewHolder);
             app.core().adManager.popWindow(false);
 
             ext(app, "ext:open_podcast");
@@ -77,6 +83,17 @@ public class LaunchTargetJobTest {
         try {
             settle();
             assertNotNull(app.find(PlayWindow.class));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void pushMessageBoxLaunchShowsTheMessageBox() throws Exception {
+        RunningApp app = RunningApp.start(startup("my_message_push", 12));
+        try {
+            settle();
+            assertTrue(app.core().adManager.getTopWindow() instanceof PushRecordBoxWindow);
         } finally {
             app.stop();
         }

@@ -34,7 +34,8 @@ public final class ParamKeys {
     public static final int KEY_ALBUM_TITLE = ALBUM_TITLE;
     public static final int ALLOW_SWITCH_TOGGLE = 15;
     public static final int ALL_SIZE = 16;
-    public static final int KEY_ALPHA = 17;
+    /** The header's alpha in its theme change (action 545), which the main window reads as PROGRESS. */
+    public static final int KEY_ALPHA = ParamKeys.PROGRESS;
     public static final int ANCHOR_RECT = 18;
     public static final int ANIMATE = 19;
     public static final int ANIMATION_ENABLED = 20;
@@ -449,7 +450,8 @@ public final class ParamKeys {
     public static final int STATE = 369;
     public static final int KEY_STATE = STATE;
     public static final int STAT_TYPE = 370;
-    public static final int KEY_STYLE_MODE = 371;
+    /** The header's card type in its theme change (action 545), which the main window reads as STATE. */
+    public static final int KEY_STYLE_MODE = STATE;
     public static final int SUBSCRIBED = 373;
     public static final int SUBSCRIBE_STATE = 374;
     public static final int SUBTITLE = 375;
