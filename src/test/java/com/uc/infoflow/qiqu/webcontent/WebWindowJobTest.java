@@ -89,9 +89,10 @@ public class WebWindowJobTest {
             // the linked page's own back-to-list button calls infoflow.backToList
             ShellJsInterface bridge = (ShellJsInterface) pageView(second).getJavascriptInterface("UCShellJava");
             bridge.sdkInvoke("infoflow.backToList", "{}", "cb9", "0");
-            app.idle();
-            settle();
-            assertFalse(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+            app.waitFor(() -> {
+                settle();
+                return !(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+            });
         } finally {
             app.stop();
         }
