@@ -762,7 +762,8 @@ public final class MessageIds {
     public static final int GET_WEMEDIA_SUBSCRIPTION_IMAGE_LOAD_PROPORTION = generateID();
     public static final int MSG_GET_WEMEDIA_TAB_PAGE = generateID();
     public static final int GET_WINDOW_ID_BY_WEB_ID = commandId274;
-    public static final int MSG_HAS_OFFLINE_CONTENT = generateID();
+    /** Whether offline articles are stored: the offline controller's answer to a page's shell.offline.needshowTips (JsCommonHelper). */
+    public static final int MSG_HAS_OFFLINE_CONTENT = commandId391;
     public static final int MSG_HIDE_HOME_TAB_HINT = generateID();
     public static final int MSG_HIDE_SPLASH = generateID();
     public static final int commandIdSendIntent = MSG_START_SHARE_WITH_CALLBACK;

@@ -18,6 +18,7 @@ import com.uc.infoflow.qiqu.channel.widget.channel.ChannelWindowBase;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
+import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackImpl;
 
 import java.time.Duration;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 19: a web page's bridge calls reach the controller that answers them: openChannelWindow
- * opens the channel's window, notifyFollowInfo is confirmed to the reader, onClientEvent uploads
+ * opens the channel's window, shell.offline.needshowTips is answered by the offline controller, notifyFollowInfo is confirmed to the reader, onClientEvent uploads
  * the page's log to the stat server, comment.configInput shows the comment bar with its hint.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,21 @@ public class PageBridgeJobTest {
             bridge(app).sdkInvoke("comment.configInput", "{\"isVisible\":true,\"themeType\":\"1\",\"placeholder\":\"说点什么\"}", "cb4", "0");
             app.waitFor(() -> RunningApp.find(window, ChatInputView.class) != null);
             assertEquals("说点什么", RunningApp.find(RunningApp.find(window, ChatInputView.class), EditText.class).getHint().toString());
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void pageAskingForOfflineTipsIsAnswered() throws Exception {
+        RunningApp app = openPage();
+        try {
+            // the page's script asks through window.ucweb.startRequest; no offline articles are stored
+            InfoFlowWebWindow window = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            WebView page = (WebView) window.getWebWidget().webCore.getCoreView();
+            ((SystemJsCallBackImpl) shadowOf(page).getJavascriptInterface("ucweb"))
+                    .startRequest("shell.offline.needshowTips", new String[] {"onTips"});
+            app.waitFor(() -> "javascript:onTips('0')".equals(shadowOf(page).getLastLoadedUrl()));
         } finally {
             app.stop();
         }
