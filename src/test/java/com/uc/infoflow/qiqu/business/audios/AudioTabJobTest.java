@@ -69,6 +69,7 @@ public class AudioTabJobTest {
             assertEquals(page.getWidth(), tab.getWidth());
             View card = tab.contentListView.getChildAt(1);
             assertTrue(card.getClass().getName(), card instanceof AudioInfoFlowCard && card.getHeight() > 0);
+            assertTrue("the switched-to channel shows its cards", card.isShown());
         } finally {
             app.stop();
         }

@@ -1248,10 +1248,6 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         setPullEnabled(true);
     }
 
-    public final void setContentVisible(boolean visible) {
-        refreshLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-    }
-
     /** While the channel list is edited, the tab takes no pull-to-refresh. */
     public final void setEditMode(boolean editMode) {
         setPullEnabled(!editMode);

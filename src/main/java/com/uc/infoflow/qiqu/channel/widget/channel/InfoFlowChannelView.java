@@ -270,7 +270,7 @@ public final class InfoFlowChannelView extends NestedScrollFrameLayout {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View childTab = pager.getChildAt(i);
                 if (childTab instanceof InfoFlowChannelContentTab) {
-                    ((InfoFlowChannelContentTab) childTab).setContentVisible(visible);
+                    ((InfoFlowChannelContentTab) childTab).setTipVisible(visible);
                 }
             }
         }
