@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumWindow;
 import com.uc.infoflow.qiqu.business.audios.itemview.AudioItemView;
@@ -38,14 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
- * An album from the app's start: the open-album message shows the album window, which lists the
+ * An album from the app's start: a podcast link shows the album window, which lists the
  * album's tracks as the audio stand-in server serves them (newest first); a tapped track plays the
  * stream the resolver stand-in gives for its page, shown in the audio notification, whose next
  * button goes on to the album's next track.
@@ -69,9 +69,7 @@ public class AudioAlbumJobTest {
             audio.putTrack("t-2", "Noon news", "a-9", "Daily", 240);
             audio.putTrack("t-3", "Evening news", "a-9", "Daily", 200);
 
-            HashMap<String, Object> open = new HashMap<String, Object>();
-            open.put("album_id", "a-9");
-            app.dispatcher().sendMessage(MessageIds.OPEN_ALBUM_WINDOW, 0, 0, open);
+            openAlbumLink(app, "a-9");
             List<AudioItemView> rows = new ArrayList<AudioItemView>();
             app.waitFor(() -> {
                 rows.clear();
@@ -160,12 +158,17 @@ public class AudioAlbumJobTest {
 
     /** Opens the album a-9 as a podcast link does and waits for its rows. */
     private static AlbumWindow openAlbum(RunningApp app, int rows) throws Exception {
-        HashMap<String, Object> open = new HashMap<String, Object>();
-        open.put("album_id", "a-9");
-        app.dispatcher().sendMessage(MessageIds.OPEN_ALBUM_WINDOW, 0, 0, open);
+        openAlbumLink(app, "a-9");
         app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof AlbumWindow
                 && ((AlbumWindow) app.core().adManager.getCurrentWindow()).albumContentTab.adapter.getCount() == rows);
         return (AlbumWindow) app.core().adManager.getCurrentWindow();
+    }
+
+    /** Opens an album as a podcast link to the activity does. */
+    static void openAlbumLink(RunningApp app, String albumId) {
+        Intent link = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "ext:open_podcast:type=album&album_id=" + albumId);
+        ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, link));
     }
 
     private static List<String> headerTexts(AlbumWindow window) {
@@ -187,9 +190,7 @@ public class AudioAlbumJobTest {
             for (int i = 1; i <= 17; i++) {
                 audio.putTrack("t-" + i, "Episode " + i, "a-9", "Daily", 300);
             }
-            HashMap<String, Object> open = new HashMap<String, Object>();
-            open.put("album_id", "a-9");
-            app.dispatcher().sendMessage(MessageIds.OPEN_ALBUM_WINDOW, 0, 0, open);
+            openAlbumLink(app, "a-9");
             app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof AlbumWindow
                     && ((AlbumWindow) app.core().adManager.getCurrentWindow()).albumContentTab.adapter.getCount() > 0);
             AlbumWindow window = (AlbumWindow) app.core().adManager.getCurrentWindow();
@@ -214,9 +215,7 @@ public class AudioAlbumJobTest {
         try {
             UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
             audio.putTrack("t-1", "Morning news", "a-9", "Daily", 300);
-            HashMap<String, Object> open = new HashMap<String, Object>();
-            open.put("album_id", "a-gone");
-            app.dispatcher().sendMessage(MessageIds.OPEN_ALBUM_WINDOW, 0, 0, open);
+            openAlbumLink(app, "a-gone");
             List<ErrorPageView> errors = new ArrayList<ErrorPageView>();
             app.waitFor(() -> {
                 errors.clear();
@@ -239,13 +238,13 @@ public class AudioAlbumJobTest {
 
     /**
      * Does what Android does when the app binds its audio service (Robolectric hands no binder):
-     * creates AudioPlayService and gives its binder to the binds made so far and to later ones.
+     * creates AudioPlayService and gives its binder to its binds made so far and to later ones.
      */
     private static void connectAudioService() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayService.class);
         IBinder binder = Robolectric.buildService(AudioPlayService.class, intent).create().get().onBind(intent);
         ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name, binder);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
         for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
             if (connection.getClass().getName().endsWith("AudioServiceConnection")) {
                 connection.onServiceConnected(name, binder);
