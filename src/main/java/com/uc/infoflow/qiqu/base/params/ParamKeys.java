@@ -166,7 +166,8 @@ public final class ParamKeys {
     public static final int KEY_EXTRA = EXTRA;
     public static final int extra = EXTRA;
     public static final int KEY_EXTRA_DATA = 123;
-    public static final int EXTRA_PARAMS = 124;
+    /** The audio card's open-album params, the body of its action 362 (MESSAGE_OBJ). */
+    public static final int EXTRA_PARAMS = ParamKeys.MESSAGE_OBJ;
     public static final int KEY_EXTRA_PARAMS = EXTRA_PARAMS;
     public static final int EXTRA_STR = 125;
     public static final int EXTRA_TAG = 126;
@@ -282,12 +283,13 @@ public final class ParamKeys {
     public static final int MEDIA_ID = 221;
     public static final int MESSAGE_ARG = 222;
     public static final int MESSAGE_ARG1 = MESSAGE_ARG;
-    public static final int MESSAGE_BODY = 224;
+    /** The audio controller's action 362 reads the message its senders put as MESSAGE_ID/MESSAGE_OBJ. */
+    public static final int MESSAGE_BODY = ParamKeys.MESSAGE_OBJ;
     public static final int KEY_MESSAGE_DATA = ParamKeys.MESSAGE_OBJ;
     public static final int MESSAGE_ID = 226;
     public static final int KEY_MESSAGE_ID = MESSAGE_ID;
     public static final int MESSAGE_OBJ = 227;
-    public static final int MESSAGE_TYPE = 228;
+    public static final int MESSAGE_TYPE = MESSAGE_ID;
     public static final int MESSAGE_WHAT = MESSAGE_ID;
     public static final int MOCK_DATA_IDS = 230;
     public static final int KEY_MODE = 231;

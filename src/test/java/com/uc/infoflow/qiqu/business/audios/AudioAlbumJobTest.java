@@ -120,65 +120,11 @@ public class AudioAlbumJobTest {
         }
     }
 
-    @Test
-    public void aPlayedAlbumOffersToGoOnWithItsTrack() throws Exception {
-        AudioServer audio = new AudioServer();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        RunningApp app = RunningApp.start();
-        try {
-            UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
-            audio.putTrack("t-1", "Morning news", "a-9", "Daily", 300);
-            audio.putTrack("t-2", "Noon news", "a-9", "Daily", 240);
-            connectAudioService();
-            AudioServiceClient client = AudioServiceClient.getInstance();
-
-            AlbumWindow window = openAlbum(app, 2);
-            ListView list = window.albumContentTab.listView;
-            List<AudioItemView> rows = new ArrayList<AudioItemView>();
-            RunningApp.collect(list, AudioItemView.class, rows);
-            // The older track, second in the list.
-            AudioItemView row = rows.get(1);
-            list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
-            app.waitFor(() -> client.isPlaying() && "t-1".equals(client.getCurrentUri()));
-            // Paused from the notification, then the album is opened again.
-            NotificationManager manager = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            app.waitFor(() -> shadowOf(manager).getNotification(50000) != null);
-            shadowOf(manager).getNotification(50000).contentView.apply(app.activity, new FrameLayout(app.activity))
-                    .findViewById(R.id.audio_player_play).performClick();
-            app.waitFor(() -> !client.isPlaying());
-            app.activity.onBackPressed();
-            app.idle();
-            AlbumWindow again = openAlbum(app, 2);
-            app.waitFor(() -> headerTexts(again).contains("继续播放：Morning news"));
-        } finally {
-            app.stop();
-            audio.stop();
-        }
-    }
-
-    /** Opens the album a-9 as a podcast link does and waits for its rows. */
-    private static AlbumWindow openAlbum(RunningApp app, int rows) throws Exception {
-        openAlbumLink(app, "a-9");
-        app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof AlbumWindow
-                && ((AlbumWindow) app.core().adManager.getCurrentWindow()).albumContentTab.adapter.getCount() == rows);
-        return (AlbumWindow) app.core().adManager.getCurrentWindow();
-    }
-
     /** Opens an album as a podcast link to the activity does. */
     static void openAlbumLink(RunningApp app, String albumId) {
         Intent link = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
                 .putExtra("url", "ext:open_podcast:type=album&album_id=" + albumId);
         ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, link));
-    }
-
-    private static List<String> headerTexts(AlbumWindow window) {
-        List<TextView> views = new ArrayList<TextView>();
-        RunningApp.collect(window.albumHeaderView, TextView.class, views);
-        List<String> texts = new ArrayList<String>();
-        for (TextView view : views) {
-            texts.add(view.getText().toString());
-        }
-        return texts;
     }
 
     @Test
@@ -240,7 +186,7 @@ public class AudioAlbumJobTest {
      * Does what Android does when the app binds its audio service (Robolectric hands no binder):
      * creates AudioPlayService and gives its binder to its binds made so far and to later ones.
      */
-    private static void connectAudioService() {
+    static void connectAudioService() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayService.class);
         IBinder binder = Robolectric.buildService(AudioPlayService.class, intent).create().get().onBind(intent);
         ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayService.class);

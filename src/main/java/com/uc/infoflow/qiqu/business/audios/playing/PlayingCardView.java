@@ -239,7 +239,7 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
 
     @Override
     public final void onAudioPlayCallBack(String s) {
-        AudioModelManager.Holder.getInstance().dataModel.setPlayItem(AudioListUtil.toAudioTrack(audioItem));
+        AudioModelManager.Holder.getInstance().dataModel.setPlayItem(audioItem != null ? AudioListUtil.toAudioTrack(audioItem) : null);
         if (audioItem != null) {
             // A value of 100 or more restarts the ring from the top. The stored progress is
             // truncated to an int.
