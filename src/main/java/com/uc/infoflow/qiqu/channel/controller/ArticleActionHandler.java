@@ -271,11 +271,11 @@ public final class ArticleActionHandler implements IUiObserver {
                         Article article = (Article) fromParams.article;
                         article.setStyleEnabled(true);
                         ChannelDatabase.getInstance().saveReadStatus(article.getId(), 1);
-                        // An article with display type 1 and at least one sub article opens as a
+                        // An album (content type 1) with at least one picture opens as a
                         // group. Otherwise a density-supported article goes through an article
                         // message, and anything else opens its qiqu URL and notifies the observer
                         // with action 25.
-                        if (article.getInfo().subCardType == 1 && article.getInfo().subItems != null && article.getInfo().subItems.size() != 0) {
+                        if (article.getInfo().contentType == 1 && article.getInfo().images != null && article.getInfo().images.size() != 0) {
                             postArticleMessage(article.channelId, article, false);
                         } else {
                             QiquChannelUtil.getInstance();
@@ -976,7 +976,7 @@ public final class ArticleActionHandler implements IUiObserver {
         if (article != null) {
             // The caller's channel id overwrites the article's own before any routing decision.
             article.channelId = channelId;
-            if (article.getInfo().subCardType == 1 && article.getInfo().subItems != null && article.getInfo().subItems.size() != 0) {
+            if (article.getInfo().contentType == 1 && article.getInfo().images != null && article.getInfo().images.size() != 0) {
                 postArticleMessage(channelId, article, fromAlbum);
             } else {
                 QiquChannelUtil.getInstance();
@@ -1157,9 +1157,9 @@ public final class ArticleActionHandler implements IUiObserver {
     }
 
     private void postArticleMessage(long channelId, Article article, boolean fromAlbum) {
-        // Nothing is sent when sub articles are null. arg1 is 1 for album origin and 0 otherwise,
+        // Nothing is sent when the pictures are null. arg1 is 1 for album origin and 0 otherwise,
         // and the channel id travels in the bundle under "channelId".
-        if (article != null && article.getInfo().subItems != null) {
+        if (article != null && article.getInfo().images != null) {
             MsgDispatcher messageDispatcher = this.msgDispatcher;
             Message message = new Message();
             message.what = MessageIds.commandOpenArticleGroup;

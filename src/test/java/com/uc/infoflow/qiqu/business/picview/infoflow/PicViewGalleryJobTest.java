@@ -3,17 +3,17 @@ package com.uc.infoflow.qiqu.business.picview.infoflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
-import android.os.Message;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
-import com.uc.application.infoflow.model.bean.channelarticles.Article;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.FeedServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.CommentItemHolder;
@@ -24,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 /**
- * Gallery job: the feed's album message opens the picture viewer on the album the feed server
- * serves; it draws the pictures under its bars, shows the article's comment count, pages through
- * the pictures to the related albums, and its favourite button asks a signed-out reader to sign in.
+ * Gallery job: from the app's start, a tap on the album card in 科技's feed opens the picture
+ * viewer on the album the feed server serves; it draws the pictures under its bars, shows the
+ * article's comment count, pages through the pictures to the related albums, and its favourite
+ * button asks a signed-out reader to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,18 +40,22 @@ public class PicViewGalleryJobTest {
     public void albumOpensAGalleryDrawnWithItsPictures() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            Article[] album = new Article[1];
-            InfoFlowChannelArticleModel.getInstance().requestArticles("pic_1", article -> album[0] = article);
-            app.waitFor(() -> album[0] != null);
-
-            // What the feed's ArticleActionHandler sends for an album card.
-            Message message = new Message();
-            message.what = MessageIds.commandOpenArticleGroup;
-            message.obj = album[0];
-            Bundle bundle = new Bundle();
-            bundle.putLong("channelId", 100L);
-            message.setData(bundle);
-            app.dispatcher().sendDelayed(message, 0L);
+            // 科技's second card is the album pic_1; a tap on it opens the gallery
+            ChannelController home = app.find(ChannelController.class);
+            app.waitFor(() -> RunningApp.findText(home.getCurrentListView(), "推荐新闻 1") != null
+                    && RunningApp.findText(home, "科技") != null && RunningApp.findText(home, "科技").isShown());
+            app.tap(home, "科技");
+            app.waitFor(() -> { // the pages scroll as time runs and the screen is drawn
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                app.activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+                return home.getCurrentChannelId() == 102L && RunningApp.findText(home.getCurrentListView(), "图集 1") != null;
+            });
+            ListView list = home.getCurrentListView();
+            View card = RunningApp.findText(list, "图集 1");
+            while (card.getParent() != list) {
+                card = (View) card.getParent();
+            }
+            list.performItemClick(card, list.getPositionForView(card), list.getItemIdAtPosition(list.getPositionForView(card)));
             app.idle();
 
             PicViewGalleryWindow window = app.find(PicViewGalleryWindow.class);
