@@ -248,7 +248,11 @@ public final class ParamKeys {
     public static final int IS_VISIBLE = 193;
     public static final int KEY_IS_WEMEDIA = 194;
     public static final int IS_WINDOW_SWITCHING = 195;
-    public static final int ITEM = 196;
+    /**
+     * The tapped entry of an audio action (open album 413): the track cards and lists put it as
+     * ITEM, the album cards as KEY_ALBUM/ALBUM_INFO, and the audio controller reads PAYLOAD.
+     */
+    public static final int ITEM = ParamKeys.PAYLOAD;
     public static final int KEY_ITEM = ITEM;
     public static final int ITEM_DATA = 197;
     public static final int KEY_ITEM_DATA = ITEM_DATA;

@@ -623,21 +623,20 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                 break;
             case 413:
                 if (args != null) {
-                    // The album cards and the track lists send the tapped entry as ITEM.
-                    Object payload = args.get(ParamKeys.ITEM);
+                    Object payload = args.get(ParamKeys.PAYLOAD);
                     AudioBase aCls = null;
                     // An AudioBase payload opens as is. AudioItem2 and ArticleAlbum payloads are
                     // converted, and the play controls are shown. Any other payload leaves aCls
                     // null, and no window opens.
                     if (payload != null && payload instanceof AudioBase) {
-                        aCls = (AudioBase) args.get(ParamKeys.ITEM);
+                        aCls = (AudioBase) args.get(ParamKeys.PAYLOAD);
                     } else if (payload instanceof AudioItem2) {
-                        AudioItem2 tmpAudioTrack = (AudioItem2) args.get(ParamKeys.ITEM);
+                        AudioItem2 tmpAudioTrack = (AudioItem2) args.get(ParamKeys.PAYLOAD);
                         aCls = AudioItemHelper.toAlbumItem(tmpAudioTrack);
                         ensurePlayWindow();
                         playWindow.setControlsVisible(true);
                     } else if (payload instanceof ArticleAlbum) {
-                        aCls = AudioItemHelper.toAudioBase((ArticleAlbum) args.get(ParamKeys.ITEM));
+                        aCls = AudioItemHelper.toAudioBase((ArticleAlbum) args.get(ParamKeys.PAYLOAD));
                         ensurePlayWindow();
                         playWindow.setControlsVisible(true);
                     }

@@ -92,13 +92,13 @@ public class XmlyBaseListView extends HeaderFooterListView implements IUiCommand
             if (view.getColumnType() == 17) {
                 EventLogUploader.InstanceHolder.getInstance().source = "search";
             }
-            params.put(ParamKeys.ITEM, item);
+            params.put(ParamKeys.KEY_AUDIO_BEAN, item);
             params.put(ParamKeys.KEY_OPEN_FROM_LIST, true);
             view.observer.handleAction(413, params, null);
             params.recycle();
         } else if (item instanceof RecommendAudio) {
             EventLogUploader.InstanceHolder.getInstance().source = "reco";
-            params.put(ParamKeys.ITEM, ((RecommendAudio) item).getAudio());
+            params.put(ParamKeys.KEY_AUDIO_BEAN, ((RecommendAudio) item).getAudio());
             params.put(ParamKeys.KEY_OPEN_FROM_LIST, true);
             view.observer.handleAction(413, params, null);
             params.recycle();
