@@ -6,28 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
 import com.uc.apollo.widget.VideoView;
 import com.uc.base.util.temp.ResTools;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.guide.AbstractGuideView;
-import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.extend.VideoRelevanceView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.ControllerBase;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
+import com.uc.infoflow.qiqu.channel.VideoTabJobTest;
+import com.uc.infoflow.qiqu.channel.VideoCardPlayJobTest;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -38,10 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,29 +46,27 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Issue 8, job 8 from the app's start: the feed's play-video message (commandId191, which a video
- * card's play action 128 sends through MediaPlayerManager.playArticle) reaches the video player
- * controller of the controller table; its player puts the engine's default shell over the video,
- * and the shell's buttons drive the engine stand-in, drawn with real image decoding (native
- * graphics).
+ * A video from the app's start, on Wi-Fi: a tap on the play of the video tab's first video plays
+ * it in its card under the engine's default shell, drawn with real image decoding (native
+ * graphics), whose buttons drive the engine stand-in and whose full-screen button opens the
+ * player's window; readers' comments fly over it (danmaku).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedVideoShellJobTest {
 
     @Test
-    public void feedPlayMessageShowsTheShellWhoseControlsDriveTheEngine() throws Exception {
-        RunningApp app = startOnWifi(null);
+    public void aVideoCardsShellDrivesTheEngineAndGoesFullScreenInThePlayersWindow() throws Exception {
+        RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
         try {
-            View player = play(app, Uri.parse("http://127.0.0.1/feed-video.mp4"), "a-video-1");
+            View player = playFirstVideo(app);
 
             VideoDefaultShell shell = RunningApp.find(player, VideoDefaultShell.class);
             assertNotNull("the shell is over the engine's video view", shell);
             VideoView engine = (VideoView) shell.getParent();
             assertTrue("the app starts the video", engine.isPlaying());
-            assertEquals("the feed is told the playing video", "v_a-video-1", MediaPlayerManager.getInstance().videoId);
             PlaybackControlBar bar = RunningApp.find(shell, PlaybackControlBar.class);
-            assertEquals("02:00", bar.durationView.getText().toString());
+            assertEquals("03:25", bar.durationView.getText().toString());
             // Real decoding (native graphics) gives each control its placeholder image.
             assertEquals(48, ((BitmapDrawable) bar.playButton.getBackground()).getBitmap().getWidth());
             // The player's own controls are a later sibling of the engine's view, drawn over the shell.
@@ -91,10 +80,10 @@ public class FeedVideoShellJobTest {
             app.idle();
             assertTrue("and plays again", engine.isPlaying());
 
-            bar.seekBar.setProgress(250);
+            bar.seekBar.setProgress(200);
             shadowOf(bar.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(bar.seekBar);
             app.idle();
-            assertEquals("the seek bar seeks the engine", 30000, engine.getCurrentPosition());
+            assertEquals("the seek bar seeks the engine", 41000, engine.getCurrentPosition());
 
             bar.fullScreenButton.performClick();
             app.idle();
@@ -118,9 +107,10 @@ public class FeedVideoShellJobTest {
     @Test
     public void engineErrorShowsThePlayerTipsInsteadOfThePicture() throws Exception {
         final List<ShadowMediaPlayer> engines = new ArrayList<ShadowMediaPlayer>();
-        RunningApp app = startOnWifi(engines);
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> engines.add(shadow));
+        RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
         try {
-            View player = play(app, Uri.parse("http://127.0.0.1/broken-video.mp4"), "a-video-1");
+            View player = playFirstVideo(app);
             PlayerCore core = RunningApp.find(player, PlayerCore.class);
             assertEquals(View.VISIBLE, core.getVisibility());
 
@@ -141,14 +131,14 @@ public class FeedVideoShellJobTest {
      */
     @Test
     public void readersCommentsFlyOverThePlayingVideo() throws Exception {
-        RunningApp app = startOnWifi(null);
+        RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
         try {
             List<String> posted = Arrays.asList("好看", "再来一遍", "第一", "哈哈", "厉害", "学到了");
             for (int i = 0; i < posted.size(); i++) {
                 comment(app, "10016_0", posted.get(i), "2000" + i);
             }
-            // the video tab's first video, as the feed server serves it
-            View player = play(app, Uri.parse("http://127.0.0.1/video/10016_0.mp4"), "10016_0");
+            // the video tab's first video
+            View player = playFirstVideo(app);
             DanmakuView danmaku = RunningApp.find(player, DanmakuView.class);
             assertNotNull("the danmaku layer is over the video", danmaku);
             PlayerCore core = RunningApp.find(player, PlayerCore.class);
@@ -168,6 +158,20 @@ public class FeedVideoShellJobTest {
         }
     }
 
+    /** Opens the video tab and taps its first video's play; returns the card's player once it plays. */
+    private static View playFirstVideo(RunningApp app) throws Exception {
+        VideoTabJobTest.openVideoTab(app);
+        // a second after it opens the tab refreshes its channel, whose answer rebinds its cards: play after that
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View card = VideoTabJobTest.openVideoTab(app).get(0);
+        VideoCardPlayJobTest.clickable(card, "PlayClickListener").performClick();
+        VideoCardPlayJobTest.assertPlaysIn(app, card);
+        return card.findViewById(8888);
+    }
+
     /** Another reader comments on the article at the feed server. */
     private static void comment(RunningApp app, String articleId, String text, String ucid) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(app.server.baseUrl() + "cmt/article/" + articleId + "/comment").openConnection();
@@ -178,42 +182,5 @@ public class FeedVideoShellJobTest {
                     .toString().getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-    }
-
-    private static RunningApp startOnWifi(final List<ShadowMediaPlayer> engines) throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        if (engines != null) {
-            ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> engines.add(shadow));
-        }
-        // On Wi-Fi the player plays without asking (WifiPlayGuard).
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        return RunningApp.start();
-    }
-
-    /** Sends the feed's play message for video and returns the player view the controller answers. */
-    private static View play(RunningApp app, Uri video, String articleId) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video, null),
-                new ShadowMediaPlayer.MediaInfo(120000, 0));
-        // The request as MediaPlayerManager.playArticleEx builds it for a cached (item type 8) card.
-        Bundle request = new Bundle();
-        request.putString("pageUrl", video.toString());
-        request.putString("title", "Feed video");
-        request.putBoolean("adVideo", true);
-        request.putString("articleId", articleId);
-        request.putString("videoId", "v_" + articleId);
-        request.putString("pageFrom", "0");
-        request.putInt("playOp", 2);
-        Message message = Message.obtain();
-        message.what = MessageIds.commandId191;
-        message.obj = new MediaPlayerManager.PlayRequest(request);
-        View player = (View) app.dispatcher().sendMessageSync(message);
-        assertNotNull("the player controller answers with its player view", player);
-        // Where the feed's video card holds it.
-        ((android.view.ViewGroup) app.activity.findViewById(android.R.id.content)).addView(player);
-        // the player starts a cached card's video 10 ms later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return player;
     }
 }

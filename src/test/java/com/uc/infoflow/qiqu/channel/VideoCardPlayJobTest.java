@@ -63,7 +63,7 @@ public class VideoCardPlayJobTest {
     }
 
     /** Starts the app on this network; the device plays any stream it is given. */
-    static RunningApp start(int network) throws Exception {
+    public static RunningApp start(int network) throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         network, 0, true, NetworkInfo.State.CONNECTED));
@@ -86,7 +86,7 @@ public class VideoCardPlayJobTest {
         return card != null && card.getGlobalVisibleRect(shown) && shown.width() == card.getWidth();
     }
 
-    static void assertPlaysIn(RunningApp app, View card) throws Exception {
+    public static void assertPlaysIn(RunningApp app, View card) throws Exception {
         app.waitFor(() -> RunningApp.find(card, PlayerCore.class) != null);
         PlayerCore player = RunningApp.find(card, PlayerCore.class);
         app.waitFor(() -> PlayerCore.isPrepared() && player.isPlaying());
@@ -101,7 +101,7 @@ public class VideoCardPlayJobTest {
     }
 
     /** The view under root whose click listener is of this class. */
-    static View clickable(View root, String listener) {
+    public static View clickable(View root, String listener) {
         List<View> views = new ArrayList<>();
         RunningApp.collect(root, View.class, views);
         for (View view : views) {

@@ -29,23 +29,29 @@ public class VideoTabJobTest {
     public void videoTabDrawsItsChannelsVideos() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            InfoFlowChannelBottomView tabs = app.find(InfoFlowChannelBottomView.class);
-            for (int i = 0; i < tabs.getChildCount(); i++) {
-                if (RunningApp.findText(tabs.getChildAt(i), "视频") != null) {
-                    tabs.getChildAt(i).performClick();
-                }
-            }
-            app.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                View title = RunningApp.findText(app.activity.getWindow().getDecorView(), "视频新闻 1");
-                return title != null && title.isShown();
-            });
-            List<View> cards = new ArrayList<>();
-            RunningApp.collect(app.activity.getWindow().getDecorView(), View.class, cards);
-            cards.removeIf(card -> !(card instanceof InfoFlowVideoCard) || !card.isShown());
+            List<View> cards = openVideoTab(app);
             assertTrue(String.valueOf(cards.size()), cards.size() >= 2);
         } finally {
             app.stop();
         }
+    }
+
+    /** Taps the bottom bar's video tab; returns its video cards shown once its first video ("视频新闻 1") is. */
+    public static List<View> openVideoTab(RunningApp app) throws Exception {
+        InfoFlowChannelBottomView tabs = app.find(InfoFlowChannelBottomView.class);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (RunningApp.findText(tabs.getChildAt(i), "视频") != null) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View title = RunningApp.findText(app.activity.getWindow().getDecorView(), "视频新闻 1");
+            return title != null && title.isShown();
+        });
+        List<View> cards = new ArrayList<>();
+        RunningApp.collect(app.activity.getWindow().getDecorView(), View.class, cards);
+        cards.removeIf(card -> !(card instanceof InfoFlowVideoCard) || !card.isShown());
+        return cards;
     }
 }
