@@ -1002,6 +1002,8 @@ public final class MessageIds {
     public static final int MSG_UPLOAD_EVENT_LOG = MSG_CLIENT_EVENT;
     public static final int CMD_UP_ACTIVATED = generateID();
     public static final int CMD_UP_UPDATE_AUTO_EXEC = generateID();
+    /** The full-screen player's 查看详情 (commandId210, from its 10048): the feed controller opens the playing article. */
+    public static final int MSG_VIDEO_AD_DETAIL = commandId210;
     public static final int MSG_VIDEO_ACTION = generateID();
     public static final int MSG_VIDEO_ATTACH = commandId206;
     public static final int MSG_VIDEO_BEHAVIOR_STAT = commandId200;

@@ -174,7 +174,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_REQUEST_ARTICLE, MessageIds.MSG_REQUEST_ARTICLE_BATCH, MessageIds.MSG_REQUEST_TAG_ARTICLES,
                 MessageIds.MSG_SET_VIDEO_ID, MessageIds.MSG_SHOW_FLASH_WINDOW, MessageIds.MSG_SHOW_QIQU_TAB,
                 MessageIds.MSG_SWITCH_CHANNEL, MessageIds.MSG_SWITCH_CHANNEL_INDEX, MessageIds.MSG_UNHANDLED_CHANNEL_EVENT,
-                MessageIds.MSG_UPLOAD_EVENT_LOG, MessageIds.MSG_VIDEO_ACTION, MessageIds.MSG_VIDEO_ATTACH,
+                MessageIds.MSG_UPLOAD_EVENT_LOG, MessageIds.MSG_VIDEO_ACTION, MessageIds.MSG_VIDEO_AD_DETAIL, MessageIds.MSG_VIDEO_ATTACH,
                 MessageIds.MSG_VIDEO_BEHAVIOR_STAT, MessageIds.MSG_VIDEO_BUFFERING, MessageIds.MSG_VIDEO_COMPLETED,
                 MessageIds.MSG_VIDEO_OPEN_DETAIL, MessageIds.MSG_VIDEO_PAUSE, MessageIds.MSG_VIDEO_PAUSE_STAT,
                 MessageIds.MSG_VIDEO_PLAY_STAT, MessageIds.MSG_VIDEO_PREPARED, MessageIds.MSG_VIDEO_RESET,

@@ -626,6 +626,12 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if (!StringUtils.isEmpty(aid)) {
                 InfoFlowChannelArticleModel.getInstance().requestArticles(aid, this);
             }
+        } else if (MessageIds.MSG_VIDEO_AD_DETAIL == msg.what) {
+            // The full-screen player's 查看详情 (paused first): the playing article's page, which a tap on its card opens.
+            BaseChannelArticle playing = MediaPlayerManager.getInstance().playingArticle;
+            if (playing instanceof Article) {
+                openUrlPage(((Article) playing).getUrl(), playing, -1, "", true);
+            }
         } else if (MessageIds.MSG_VIDEO_PAUSE == msg.what) {
             MediaPlayerManager.getInstance().pausePlayback();
         } else if (MessageIds.MSG_VIDEO_RESUME == msg.what) {
