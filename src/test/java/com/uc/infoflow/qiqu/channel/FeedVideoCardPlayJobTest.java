@@ -30,8 +30,13 @@ public class FeedVideoCardPlayJobTest {
             ListView list = (ListView) home.getCurrentListView();
             // the page has come fully into view; the video card is the channel's fifth
             ChannelTabsJobTest.waitAnimated(app, () -> list.getCount() > 5 && VideoCardPlayJobTest.fullyShown(list.getChildAt(1)));
-            list.setSelection(5);
-            ChannelTabsJobTest.waitAnimated(app, () -> wholeShown(RunningApp.find(list, InfoFlowVideoCard.class)));
+            // scroll to it (again, if the channel's refresh has put the list back)
+            ChannelTabsJobTest.waitAnimated(app, () -> {
+                if (RunningApp.find(list, InfoFlowVideoCard.class) == null) {
+                    list.setSelection(5);
+                }
+                return wholeShown(RunningApp.find(list, InfoFlowVideoCard.class));
+            });
             InfoFlowVideoCard card = RunningApp.find(list, InfoFlowVideoCard.class);
 
             VideoCardPlayJobTest.clickable(card, "PlayClickListener").performClick();

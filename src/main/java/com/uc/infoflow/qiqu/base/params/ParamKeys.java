@@ -317,7 +317,8 @@ public final class ParamKeys {
     public static final int OBJECT = 248;
     public static final int OFFLINE_ARTICLE = LIST_ITEM;
     public static final int OFFLINE_LISTENER = 250;
-    public static final int OFFSET = 251;
+    /** A video special's 554 (its title sends VALUE true, a video STATE = is a video): the feed's showVideoWindow reads it as OFFSET. */
+    public static final int OFFSET = ParamKeys.VALUE;
     public static final int OLD_CHANNEL_ID = 252;
     public static final int OLD_INDEX = 253;
     public static final int OLD_POSITION = 254;
@@ -453,7 +454,7 @@ public final class ParamKeys {
     public static final int KEY_SOURCE_TYPE = SOURCE_TYPE;
     public static final int sourceType = SOURCE_TYPE;
     public static final int START_POSITION = 368;
-    public static final int STATE = 369;
+    public static final int STATE = ParamKeys.VALUE;
     public static final int KEY_STATE = STATE;
     public static final int STAT_TYPE = 370;
     /** The header's card type in its theme change (action 545), which the main window reads as STATE. */
@@ -514,7 +515,8 @@ public final class ParamKeys {
     public static final int USE_CUSTOM_SCROLL = 415;
     public static final int VALUE = 416;
     public static final int KEY_VALUE = VALUE;
-    public static final int VIDEO_ALBUM = 417;
+    /** The video special whose 554 opens the video channel window: its card hands itself as ARTICLE. */
+    public static final int VIDEO_ALBUM = ARTICLE;
     /** The list's scroll state, as command 1 hands it to each card (ImmersionCard2 reads it under this name). */
     public static final int VIDEO_CID = SCROLL_STATE;
     public static final int VIDEO_CLICKABLE = 419;

@@ -55,6 +55,8 @@ public final class TaggedImagesCard extends AbstractArticle {
       }
 
       card.setLayoutType(article.getInfo().layoutType);
+      // The grouping strategies (Type38/66/67/68/75/100GroupMerger) know a group by its header's style.
+      card.getSecondaryInfo().styleType = article.getSecondaryInfo().styleType;
       card.setDisplayFlag(article.getInfo().displayFlag);
       card.setExtraFlag(article.getInfo().extraFlag);
       card.setShowMark(article.getInfo().showMark);
@@ -117,6 +119,7 @@ public final class TaggedImagesCard extends AbstractArticle {
       article.setTitle(this.getInfo().title);
       article.setUrl(this.getUrl());
       article.setLayoutType(this.getInfo().layoutType);
+      article.getSecondaryInfo().styleType = this.getSecondaryInfo().styleType;
       article.setDisplayFlag(this.getInfo().displayFlag);
       article.setExtraFlag(this.getInfo().extraFlag);
       article.setShowMark(this.getInfo().showMark);

@@ -30,7 +30,7 @@ final class ArticleClickListener implements View.OnClickListener {
                 params.put(ParamKeys.VIDEO_URL, article.getVideoUrl());
                 params.put(ParamKeys.TITLE, article.getSecondaryInfo().title);
                 params.put(ParamKeys.KEY_VIDEO_CONTAINER, this.widget.videoContainer);
-                params.put(ParamKeys.VIDEO_SOURCE, this.widget.mFrom);
+                params.put(ParamKeys.VIDEO_SOURCE, String.valueOf(this.widget.mFrom));
                 params.put(ParamKeys.ID, this.widget.videoId);
                 params.put(ParamKeys.START_POSITION, 0);
                 params.put(ParamKeys.DATA, this.widget.article);
