@@ -17,6 +17,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.guide.AbstractGuideView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.model.VideoSourceExtra;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.extend.VideoRelevanceView;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.ControllerBase;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
@@ -56,7 +57,7 @@ import java.util.Set;
 public class FeedVideoShellJobTest {
 
     @Test
-    public void aVideoCardsShellDrivesTheEngineAndGoesFullScreenInThePlayersWindow() throws Exception {
+    public void aVideoCardsShellDrivesTheEngineAndGoesFullScreenWithTheTabsVideos() throws Exception {
         RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
         try {
             View player = playFirstVideo(app);
@@ -92,8 +93,12 @@ public class FeedVideoShellJobTest {
                     app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
             View window = (View) app.core().adManager.getCurrentWindow();
             assertNotNull(RunningApp.find(window, VideoDefaultShell.class));
-            assertEquals("its related videos wait for the play list to open", View.GONE,
-                    RunningApp.find(window, VideoRelevanceView.class).getVisibility());
+            // its play list holds the video tab's videos, the related videos its top bar's button opens
+            VideoRelevanceView related = RunningApp.find(window, VideoRelevanceView.class);
+            assertEquals("its related videos wait for the play list to open", View.GONE, related.getVisibility());
+            assertEquals(View.VISIBLE, window.findViewById(32).getVisibility());
+            assertEquals(10, related.adapter.getCount());
+            assertEquals("视频新闻 2", ((VideoSourceExtra) related.adapter.getItem(1)).mTitle);
             // the first full screen plays the left/right seek guide over the player, which then goes
             TextView guide = RunningApp.find(RunningApp.find(window, AbstractGuideView.class), TextView.class);
             assertEquals(ResTools.getUCString(R.string.guide_video_speed_title), guide.getText().toString());

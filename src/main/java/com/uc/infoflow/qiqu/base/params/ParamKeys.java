@@ -489,7 +489,8 @@ public final class ParamKeys {
     public static final int SUBMIT_CONTENT = TEXT;
     public static final int KEY_TIMEOUT_REFRESH = 396;
     public static final int TIMER_DURATION = 397;
-    public static final int TIMESTAMP = 398;
+    /** A card action's channel (the content tab adds it as CHANNEL_ID), which ArticleItem reads as its "timestamp". */
+    public static final int TIMESTAMP = CHANNEL_ID;
     public static final int TIP = 399;
     public static final int TITLE = 400;
     public static final int KEY_TITLE = TITLE;
