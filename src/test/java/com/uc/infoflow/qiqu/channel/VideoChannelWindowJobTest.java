@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The video channel window from the app's start, on Wi-Fi: in 科技, a tap on the title of its video
+ * The video channel window from the app's start, on Wi-Fi: in 体育, a tap on the title of its video
  * special (the feed's first page closes with it) opens the special's videos in their window, and a
  * tap on the first video plays it there.
  */
@@ -30,7 +30,7 @@ public class VideoChannelWindowJobTest {
     public void aVideoSpecialsTitleOpensItsVideosWhichPlayThere() throws Exception {
         RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
         try {
-            ChannelController home = VideoCardPlayJobTest.channel(app, "科技", 102L);
+            ChannelController home = VideoCardPlayJobTest.channel(app, "体育", 103L);
             ListView list = (ListView) home.getCurrentListView();
             ChannelTabsJobTest.waitAnimated(app, () -> list.getCount() > 11 && VideoCardPlayJobTest.fullyShown(list.getChildAt(1)));
             // scroll to it (again, if the channel's refresh has put the list back)
