@@ -118,7 +118,8 @@ public final class ParamKeys {
     public static final int CLOSE_CITY_PANEL = 81;
     public static final int CLOSE_PANEL_ANIMATED = 82;
     public static final int KEY_COLUMN_KEY = 83;
-    public static final int COMMAND_ID = 84;
+    /** The message a forwarded action sends (the audio tab's footer, action 362): MESSAGE_ID. */
+    public static final int COMMAND_ID = ParamKeys.MESSAGE_ID;
     public static final int KEY_COMMAND_RESULT = 85;
     public static final int COMMENT = 86;
     public static final int KEY_COMMENT = COMMENT;
@@ -566,7 +567,8 @@ public final class ParamKeys {
     public static final int WIDGET = 450;
     public static final int WINDOW = 451;
     public static final int KEY_WINDOW_ID = 452;
-    public static final int WINDOW_PARAMS = 453;
+    /** The forwarded message's obj (action 362): MESSAGE_OBJ. */
+    public static final int WINDOW_PARAMS = MESSAGE_OBJ;
     public static final int WINDOW_STATE = 454;
     public static final int WINDOW_TYPE = 455;
     public static final int WITH_ANIMATION = 456;

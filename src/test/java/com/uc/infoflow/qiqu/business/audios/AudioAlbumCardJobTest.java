@@ -48,7 +48,7 @@ public class AudioAlbumCardJobTest {
             app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_audio));
             app.waitFor(() -> {
                 AudioChannelWindow page = app.find(AudioChannelWindow.class);
-                return page != null && page.channelView != null && page.tabPresenter.tabBar.getChildCount() == 3;
+                return page != null && page.channelView != null && page.tabPresenter.tabBar.getChildCount() == 4;
             });
             AudioChannelWindow page = app.find(AudioChannelWindow.class);
             ((ViewGroup) page.tabPresenter.tabBar).getChildAt(2).performClick();

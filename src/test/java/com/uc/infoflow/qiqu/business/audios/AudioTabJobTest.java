@@ -17,6 +17,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +52,9 @@ public class AudioTabJobTest {
             for (Object item : page.channelItems) {
                 names.add(((ChannelItem) item).name);
             }
-            assertEquals(Arrays.asList("精选", "有声书", "相声"), names);
+            assertEquals(Arrays.asList("精选", "有声书", "相声", "专辑"), names);
             ViewGroup tabBar = page.tabPresenter.tabBar;
-            assertEquals(3, tabBar.getChildCount());
+            assertEquals(4, tabBar.getChildCount());
 
             tabBar.getChildAt(1).performClick();
             app.waitFor(() -> InfoFlowChannelArticleModel.getInstance().getArticleCount(202L) > 0);
@@ -70,6 +71,36 @@ public class AudioTabJobTest {
             View card = tab.contentListView.getChildAt(1);
             assertTrue(card.getClass().getName(), card instanceof AudioInfoFlowCard && card.getHeight() > 0);
             assertTrue("the switched-to channel shows its cards", card.isShown());
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void audioListFooterOpensTheCommentFeedbackPage() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_audio));
+            app.waitFor(() -> {
+                AudioChannelWindow page = app.find(AudioChannelWindow.class);
+                return page != null && page.channelView != null;
+            });
+            AudioChannelWindow page = app.find(AudioChannelWindow.class);
+            // the reader taps along the tabs to the album channel, whose list ends with the tips footer
+            String[] tabs = {"有声书", "相声", "专辑"};
+            for (int i = 0; i < tabs.length; i++) {
+                final int index = i + 1;
+                app.tap(page.tabPresenter.tabBar, tabs[i]);
+                app.waitFor(() -> page.getCurrentTab() == index);
+            }
+            app.waitFor(() -> page.tipsView != null
+                    && ((InfoFlowChannelContentTab) page.getCurrentTabView()).contentListView.getCount() > 10);
+            // the reader scrolls to the list's end
+            InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) page.getCurrentTabView();
+            tab.contentListView.setSelection(tab.contentListView.getCount() - 1);
+            app.waitFor(() -> page.tipsView.isAttachedToWindow());
+            app.tap(page.tipsView, ResTools.getUCString(R.string.audio_bottom_separator_tips2));
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
         } finally {
             app.stop();
         }
