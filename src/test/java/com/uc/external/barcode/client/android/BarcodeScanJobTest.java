@@ -20,6 +20,7 @@ import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WindowLoadParams;
 import com.uc.framework.core.MsgDispatcher;
+import com.uc.framework.ui.widget.Button;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.barcode.CaptureActivity;
@@ -72,13 +73,19 @@ public class BarcodeScanJobTest {
         });
         ActivityController<CaptureActivity> capture = null;
         try {
-            // The scan action of the personal window goes to the account controller; no view sends it
-            // (the personal centre never builds its scan button), so the test hands it to the window.
+            // The personal centre's scan button, at the top right of its header, opposite the back button.
             app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
             AbstractWindow personal = app.core().adManager.getCurrentWindow();
             assertTrue(personal instanceof AccountPersonalWindow);
-            ((AccountPersonalWindow) personal).handleAction(266, null, null);
+            List<Button> buttons = new ArrayList<Button>();
+            RunningApp.collect(personal, Button.class, buttons);
+            Button scan = buttons.get(0);
+            for (Button button : buttons) {
+                scan = button.getRight() > scan.getRight() ? button : scan;
+            }
+            assertTrue(scan.isShown());
+            scan.performClick();
             app.idle();
             ShadowActivity.IntentForResult started = shadowOf(app.activity).getNextStartedActivityForResult();
             assertEquals(5, started.requestCode);

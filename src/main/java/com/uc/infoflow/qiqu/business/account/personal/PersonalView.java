@@ -197,6 +197,15 @@ public final class PersonalView extends PersonalBaseView implements INotify {
         backParams.leftMargin = ResTools.dpToPxI(6.0F);
         this.contentLayout.addView(this.backButton, backParams);
         this.backButton.setOnClickListener(new ActionClickListener(this));
+        // The scan button (drawn in onThemeChange) sits opposite the back button and asks for the
+        // barcode scan (action 266).
+        this.scanButton = new Button(this.getContext());
+        LayoutParams scanParams = new LayoutParams(backParams.width, backParams.height);
+        scanParams.topMargin = backParams.topMargin;
+        scanParams.gravity = 53;
+        scanParams.rightMargin = backParams.leftMargin;
+        this.contentLayout.addView(this.scanButton, scanParams);
+        this.scanButton.setOnClickListener(new ScanClickListener(this));
     }
 
     /**
