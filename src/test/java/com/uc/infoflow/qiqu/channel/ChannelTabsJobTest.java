@@ -60,7 +60,7 @@ public class ChannelTabsJobTest {
      * Waits while the main looper's clock runs on and the screen is drawn, so that animations and
      * scrolls (which advance as the screen draws) play out.
      */
-    static void waitAnimated(RunningApp app, Callable<Boolean> done) throws Exception {
+    public static void waitAnimated(RunningApp app, Callable<Boolean> done) throws Exception {
         View screen = app.activity.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         app.waitFor(() -> {

@@ -72,7 +72,7 @@ public class VideoCardPlayJobTest {
     }
 
     /** Opens the channel's tab on the home page. */
-    static ChannelController channel(RunningApp app, String name, long id) throws Exception {
+    public static ChannelController channel(RunningApp app, String name, long id) throws Exception {
         ChannelController home = app.find(ChannelController.class);
         app.waitFor(() -> hasTab(home, name));
         ChannelTabsJobTest.tab(home, name).performClick();
@@ -81,7 +81,7 @@ public class VideoCardPlayJobTest {
         return home;
     }
 
-    static boolean fullyShown(View card) {
+    public static boolean fullyShown(View card) {
         Rect shown = new Rect();
         return card != null && card.getGlobalVisibleRect(shown) && shown.width() == card.getWidth();
     }

@@ -111,7 +111,7 @@ public final class ParamKeys {
     public static final int CHILD_INDEX = 74;
     public static final int CITY_NAME = 75;
     public static final int CLICKED_ITEM = 76;
-    public static final int CLICK_ARTICLE = 77;
+    public static final int CLICK_ARTICLE = ARTICLE;
     public static final int CLICK_HANDLED = 78;
     public static final int KEY_CLICK_INDEX = 79;
     public static final int KEY_CLICK_TYPE = 80;

@@ -958,6 +958,15 @@ public final class ArticleActionHandler implements IUiObserver {
         return fromParams != null && (fromParams.article instanceof Article) && InfoFlowUtils.shouldFilterArticle((Article) fromParams.article, fromParams.sourceType == 999);
     }
 
+    /**
+     * Ends a card tap's debounce (RefreshRunnable, 500 ms after the tap set actionPending), so the
+     * next tap opens again, and refreshes the lists (action 25).
+     */
+    static void refreshArticles(ArticleActionHandler handler) {
+        handler.actionPending = false;
+        handler.refreshTask.run();
+    }
+
     private void openArticleFromParams(ActionParams actionParams) {
         BaseChannelArticle baseArticle = (BaseChannelArticle) actionParams.get(ParamKeys.ARTICLE);
         int intValue = (Integer) actionParams.get(ParamKeys.SOURCE_TYPE);

@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.refreshTask.run();
+        ArticleActionHandler.refreshArticles(this.owner);
     }
 }

@@ -27,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 9 from the app's start: the feed's open-article message (commandId407) pushes the native
- * article page, whose body is the article's HTML laid out by HtmlPageView (a dropped heading tag
- * and text after the last tag included); the page's comment
- * bar opens the comment input, and what the signed-in user sends there is posted to the feed
- * server as a comment on that article.
+ * Job 9 from the app's start: a tap on a qiqu article's card in the feed (commandId407) pushes the
+ * native article page, whose body is the article's HTML laid out by HtmlPageView (a dropped
+ * heading tag and text after the last tag included); the page's comment bar opens the comment
+ * input, and what the signed-in user sends there is posted to the feed server as a comment on
+ * that article.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +44,8 @@ public class ArticlePageJobTest {
             ArticleCommentsJobTest.signIn();
             assertTrue(AccountManager2.getInstance().hasAccount());
 
-            // A heading tag the renderer drops, and text after the last tag.
-            ArticleDetailWindow2 top = ArticleCommentsJobTest.openArticle(app, "<h2>Heading</h2><p>First paragraph</p>Second one");
+            // The served body has a heading tag the renderer drops, and text after the last tag.
+            ArticleDetailWindow2 top = ArticleCommentsJobTest.openArticle(app);
             List<HtmlPageView> pages = new ArrayList<>();
             RunningApp.collect(top, HtmlPageView.class, pages);
             assertEquals(1, pages.size());
@@ -57,19 +57,19 @@ public class ArticlePageJobTest {
                     shown.add(text.getText().toString().trim());
                 }
             }
-            assertTrue(shown.toString(), shown.contains("Heading"));
-            assertTrue(shown.toString(), shown.contains("First paragraph"));
-            assertTrue(shown.toString(), shown.contains("Second one"));
+            assertTrue(shown.toString(), shown.contains("娱乐新闻 2"));
+            assertTrue(shown.toString(), shown.contains("娱乐正文 2"));
+            assertTrue(shown.toString(), shown.contains("娱乐结语 2"));
 
             // the page's comment bar opens the comment input, whose send posts the comment
             ArticleCommentsJobTest.comment(app, top, "nice read");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-            List<JSONObject> comments = app.server.comments("101_0");
+            List<JSONObject> comments = app.server.comments("101_1");
             for (int i = 0; i < 50 && comments.isEmpty(); i++) {
                 Thread.sleep(100);
                 app.idle();
-                comments = app.server.comments("101_0");
+                comments = app.server.comments("101_1");
             }
             assertEquals(1, comments.size());
             assertEquals("nice read", comments.get(0).getString("content"));

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.framework.html.widget.comment.CommentView;
 import com.uc.framework.resources.Theme;
 import com.uc.framework.ui.widget.chatinput.ChatInputView;
@@ -22,6 +19,10 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
+import com.uc.infoflow.qiqu.channel.ChannelTabsJobTest;
+import com.uc.infoflow.qiqu.channel.VideoCardPlayJobTest;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
+import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousCardView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.AccountServer;
 
@@ -51,7 +52,7 @@ public class ArticleCommentsJobTest {
         RunningApp app = RunningApp.start();
         try {
             // another reader has commented on the article
-            HttpURLConnection post = (HttpURLConnection) new URL(app.server.baseUrl() + "cmt/article/101_0/comment").openConnection();
+            HttpURLConnection post = (HttpURLConnection) new URL(app.server.baseUrl() + "cmt/article/101_1/comment").openConnection();
             post.setRequestMethod("POST");
             post.setDoOutput(true);
             try (OutputStream out = post.getOutputStream()) {
@@ -62,15 +63,16 @@ public class ArticleCommentsJobTest {
 
             signIn();
 
-            ArticleDetailWindow2 page = openArticle(app, "<p>Body</p>");
+            ArticleDetailWindow2 page = openArticle(app);
             assertTrue(waitForComment(app, page, "first!"));
 
             comment(app, page, "nice read");
             assertTrue("the sent comment joins the page's list", waitForComment(app, page, "nice read"));
 
             app.core().adManager.popWindow(false);
-            app.idle();
-            page = openArticle(app, "<p>Body</p>");
+            // the feed takes a card's next tap half a second after its last
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            page = openArticle(app);
             assertTrue("the user's comment is listed again", waitForComment(app, page, "nice read"));
             assertTrue(waitForComment(app, page, "first!"));
         } finally {
@@ -87,17 +89,16 @@ public class ArticleCommentsJobTest {
         AccountLocalStore.saveLoginAccount(user);
     }
 
-    /** Opens the article 101_0 of channel 101 with this body, as a feed card's tap does (commandId407). */
-    public static ArticleDetailWindow2 openArticle(RunningApp app, String body) {
-        Article article = new Article();
-        article.setId("101_0");
-        article.channelId = 101L;
-        article.getInfo().title = "Local news";
-        article.getInfo().content = body;
-        Message open = Message.obtain();
-        open.what = MessageIds.commandId407;
-        open.obj = article;
-        app.dispatcher().sendMessage(open);
+    /**
+     * Opens the humorous article 101_1 as a user does: a tap on its card in 娱乐 (the feed sends
+     * commandId407 for a qiqu article).
+     */
+    public static ArticleDetailWindow2 openArticle(RunningApp app) throws Exception {
+        ChannelController home = VideoCardPlayJobTest.channel(app, "娱乐", 101L);
+        app.waitFor(() -> RunningApp.find(home.getCurrentListView(), HumorousCardView.class) != null);
+        HumorousCardView card = RunningApp.find(home.getCurrentListView(), HumorousCardView.class);
+        ChannelTabsJobTest.waitAnimated(app, () -> VideoCardPlayJobTest.fullyShown(card));
+        card.performClick();
         app.idle();
         AbstractWindow top = app.core().adManager.getTopWindow();
         assertTrue("the article page is on top", top instanceof ArticleDetailWindow2);
