@@ -5,13 +5,13 @@ import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Message;
+import android.net.ConnectivityManager;
 
-import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.newsrecord.db.NewsItem;
+import com.uc.infoflow.qiqu.channel.FeedVideoCardPlayJobTest;
+import com.uc.infoflow.qiqu.channel.VideoCardPlayJobTest;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
@@ -21,24 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Read history: an article the reader opened (commandId378, as the picture viewer and the player
- * send it) is recorded; the personal window's history entry (action 380, commandId377) opens the
- * read-history window listing it under today, and a tap opens it in the web window.
+ * Read history: a video the reader plays from its feed card (the player sends commandId378 with
+ * its article) is recorded; the personal window's history entry (action 380, commandId377) opens
+ * the read-history window listing it under today, and a tap opens it in the web window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRecordJobTest {
 
     @Test
     public void readArticleIsListedInTheHistoryAndOpensFromIt() throws Exception {
-        RunningApp app = RunningApp.start();
+        RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
         try {
-            read(app, "h-1");
+            VideoCardPlayJobTest.assertPlaysIn(app, FeedVideoCardPlayJobTest.playVideoCard(app));
             openHistory(app);
 
             NewsRecordListView list = app.find(NewsRecordListView.class);
             // the "today" header row, then the record
             app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-            assertEquals("h-1", ((NewsItem) list.getAdapter().getItem(1)).article.getId());
+            assertEquals("101_4", ((NewsItem) list.getAdapter().getItem(1)).article.getId());
 
             list.performItemClick(null, 1, 0);
             app.idle();
@@ -46,19 +46,6 @@ public class NewsRecordJobTest {
         } finally {
             app.stop();
         }
-    }
-
-    /** What the picture viewer and the player send for an article the reader opened. */
-    private static void read(RunningApp app, String id) {
-        Article article = new Article();
-        article.setId(id);
-        article.setUrl("http://127.0.0.1/article/" + id + ".html");
-        article.setTitle("history " + id);
-        Message read = Message.obtain();
-        read.what = MessageIds.commandId378;
-        read.obj = article;
-        app.dispatcher().sendMessage(read, 0L);
-        app.idle();
     }
 
     private static NewsRecordWindow openHistory(RunningApp app) {
