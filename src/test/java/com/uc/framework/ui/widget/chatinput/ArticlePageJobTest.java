@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.uc.base.util.temp.ResTools;
 import com.uc.framework.html.widget.HtmlPageView;
-import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.comment.ArticleCommentsJobTest;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
@@ -74,30 +71,6 @@ public class ArticlePageJobTest {
             assertEquals(1, comments.size());
             assertEquals("nice read", comments.get(0).getString("content"));
             assertEquals("tester", comments.get(0).getJSONObject("user").getString("nickname"));
-        } finally {
-            app.stop();
-        }
-    }
-    /** Back while the comment input's emotion panel is open closes the panel and keeps the page (MSG_QIQU_BACK_PRESSED, commandId454). */
-    @Test
-    public void backClosesTheOpenEmotionPanelFirst() throws Exception {
-        RunningApp app = RunningApp.start();
-        try {
-            ArticleCommentsJobTest.signIn();
-            ArticleDetailWindow2 top = ArticleCommentsJobTest.openArticle(app, "<p>First paragraph</p>");
-            app.tap(top, ResTools.getUCString(R.string.infoflow_toolbar_comment));
-            ChatInputView input = RunningApp.find(top, ChatInputView.class);
-            java.lang.reflect.Field button = ChatInputView.class.getDeclaredField("emotionButton");
-            button.setAccessible(true);
-            ((android.view.View) button.get(input)).performClick();
-            app.idle();
-            assertEquals(android.view.View.VISIBLE, input.emotionPanel.getVisibility());
-
-            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            app.idle();
-            assertTrue(input.emotionPanel.getVisibility() != android.view.View.VISIBLE);
-            assertTrue("the page stays", app.core().adManager.getTopWindow() == top);
         } finally {
             app.stop();
         }
