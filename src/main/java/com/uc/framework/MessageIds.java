@@ -830,7 +830,8 @@ public final class MessageIds {
     public static final int OPEN_FOLLOW_NOTIFICATION_WINDOW = generateID();
     public static final int MSG_OPEN_HTML = generateID();
     public static final int MSG_OPEN_IMAGE_GALLERY = MSG_JS_OPEN_IMAGE_GALLERY;
-    public static final int MSG_OPEN_INFOFLOW_CONTENT = commandId20;
+    /** The home tab's content a suspension (floating ball) launch opens: the news flash window (MSG_SHOW_FLASH_WINDOW). */
+    public static final int MSG_OPEN_INFOFLOW_CONTENT = commandId269;
     public static final int MSG_OPEN_IN_HOME_TAB = commandId24;
     public static final int commandOpenMenu = generateID();
     public static final int OPEN_MORE_PANEL = commandId59;
@@ -932,7 +933,7 @@ public final class MessageIds {
     public static final int MSG_SHARE_TO_PLATFORM = commandId63;
     public static final int SHOW_AUDIO_SEARCH = generateID();
     public static final int MSG_SHOW_CHANNEL_EDIT = generateID();
-    /** The flash (date and weather) window, which the feed's weather icon opens. */
+    /** The news flash (date and weather) window: the weather icon's action and, as MSG_OPEN_INFOFLOW_CONTENT, the floating ball's launch. */
     public static final int MSG_SHOW_FLASH_WINDOW = commandId269;
     public static final int MSG_SHOW_HOME_TAB_HINT = generateID();
     public static final int MSG_SHOW_INNER_PUSH = commandId335;

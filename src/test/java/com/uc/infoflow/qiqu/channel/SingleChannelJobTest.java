@@ -76,7 +76,7 @@ public class SingleChannelJobTest {
     }
 
     /** The cards drawn in the window, once the one with this title is shown (else 0). */
-    private static int drawnCards(View window, String title) {
+    static int drawnCards(View window, String title) {
         View text = RunningApp.findText(window, title);
         if (text == null || !text.isShown()) {
             return 0;
