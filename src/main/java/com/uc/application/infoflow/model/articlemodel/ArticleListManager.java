@@ -21,6 +21,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.ArticleBase;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.AuthorArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
+import com.uc.application.infoflow.model.bean.channelarticles.ChannelLinkArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.ConstellationArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.DefaultArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
@@ -38,6 +39,7 @@ import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 import com.uc.application.infoflow.model.util.ArticleConverter;
 import com.uc.application.infoflow.model.util.ArticleStore;
 import com.uc.application.infoflow.model.util.CardTypes;
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 import com.uc.application.infoflow.model.util.grouping.SlotStrategy.ArticleStatKeys;
 
 import java.util.ArrayList;
@@ -465,6 +467,15 @@ public class ArticleListManager {
             // A group holding only the header had no convertible items and is dropped.
             if (arrayList.size() == 1) {
                 groupArticles = null;
+            } else if (specialArticle.getContent().styleType == InfoFlowConstDef.STYLE_TYPE_ABREAST_GIF) {
+                // Videos side by side: one scenes card (CARD_TYPE_LINK) holds the special's items.
+                ChannelLinkArticle linkArticle = new ChannelLinkArticle();
+                linkArticle.setId(specialArticle.getId());
+                linkArticle.label = specialArticle.getContent().title;
+                linkArticle.moreText = specialArticle.getEnterDesc();
+                linkArticle.extraItems.addAll(arrayList.subList(1, arrayList.size()));
+                groupArticles = new ArrayList<>();
+                groupArticles.add(linkArticle);
             } else {
                 // sortOrder is the 1-based slot within the group. The header keeps its own value,
                 // and the footer, appended afterwards, is not numbered.

@@ -82,8 +82,8 @@ public final class GifItemView extends HumorousChannelView implements View.OnCli
 
     private void openArticle() {
         ActionParams actionParams = ActionParams.obtain();
-        actionParams.put(ParamKeys.INDEX, index);
-        // The article is identified only by the cell index.
+        actionParams.put(ParamKeys.POSITION, index);
+        // The article is identified only by the cell index, which the gif group reads as POSITION.
         observer.handleAction(552, actionParams, null);
         actionParams.recycle();
     }
