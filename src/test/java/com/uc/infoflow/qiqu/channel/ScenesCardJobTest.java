@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The scenes card: 体育's newest page ends with a group of videos side by side (a special of
+ * The scenes card: 娱乐's newest page ends with a group of videos side by side (a special of
  * style 51), drawn as one card of its videos; a tap on one of them opens the video immersion window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +29,15 @@ public class ScenesCardJobTest {
             ChannelController home = app.find(ChannelController.class);
             app.waitFor(() -> {
                 try {
-                    return ChannelTabsJobTest.tab(home, "体育") != null;
+                    return ChannelTabsJobTest.tab(home, "娱乐") != null;
                 } catch (AssertionError notYet) {
                     return false;
                 }
             });
-            ChannelTabsJobTest.tab(home, "体育").performClick();
+            ChannelTabsJobTest.tab(home, "娱乐").performClick();
             ChannelTabsJobTest.waitAnimated(app, () -> {
                 ListView list = (ListView) home.getCurrentListView();
-                if (home.getCurrentChannelId() != 103L || list == null || list.getAdapter() == null) {
+                if (home.getCurrentChannelId() != 101L || list == null || list.getAdapter() == null) {
                     return false;
                 }
                 list.setSelection(list.getAdapter().getCount() - 1);
