@@ -54,7 +54,8 @@ public class ChannelArticlesTest {
     public void refreshFillsTheChannel() throws Exception {
         InfoFlowResponse refreshed = request(101L, InfoFlowNetConstDef.ChannelMethodType.NEW);
         assertSame(InfoFlowResponse.StateCode.OK, refreshed.state);
-        assertEquals(10, InfoFlowChannelArticleModel.getInstance().getChannelData(101L).getArticleCount());
+        // the page's ten articles and its scenes card (one card for the special's videos)
+        assertEquals(11, InfoFlowChannelArticleModel.getInstance().getChannelData(101L).getArticleCount());
     }
 
     @Test
