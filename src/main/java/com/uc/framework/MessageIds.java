@@ -1074,7 +1074,8 @@ public final class MessageIds {
     public static final int SHARE_WITH_CALLBACK = MSG_START_SHARE_WITH_CALLBACK;
     public static final int SHOW_COMMENT_INPUT = MSG_SHOW_COMMENT_INPUT;
     public static final int SHOW_LOGIN_WINDOW = MSG_OPEN_LOGIN_WINDOW;
-    public static final int SWITCH_CHANNEL = MSG_SWITCH_CHANNEL;
+    /** A page's back to its named channel (a ChannelConfig, InfoFlowWebViewController): the feed's channel open. */
+    public static final int SWITCH_CHANNEL = MSG_OPEN_CHANNEL;
     public static final int SWITCH_TAB_AUDIO = MSG_SWITCH_TO_AUDIO_TAB;
     public static final int SWITCH_TAB_DISCOVERY = MSG_SWITCH_TO_WEMEDIA_TAB;
     public static final int SWITCH_TAB_HOME = MSG_SWITCH_TO_HOME_TAB;

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
@@ -74,6 +75,22 @@ public class WebWindowJobTest {
             assertSame(first, app.core().adManager.getTopWindow());
             pressBack(app);
             assertFalse(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void backToAPageNamingAChannelSwitchesToThatChannel() throws Exception {
+        // a page opened by another app names the channel to go back to (btifl); the reader opens a
+        // link in it and comes back
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/article/100_3.html?btifl=101"));
+        try {
+            settle();
+            openLinkedArticle(app, (InfoFlowWebWindow) app.core().adManager.getTopWindow());
+            pressBack(app);
+            app.waitFor(() -> Long.valueOf(101L).equals(app.dispatcher().dispatchEmptySync(MessageIds.GET_CURRENT_CHANNEL_ID)));
         } finally {
             app.stop();
         }
