@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
@@ -81,22 +80,6 @@ public class WebWindowJobTest {
     }
 
     @Test
-    public void backToAPageNamingAChannelSwitchesToThatChannel() throws Exception {
-        // a page opened by another app names the channel to go back to (btifl); the reader opens a
-        // link in it and comes back
-        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                .putExtra("url", "http://127.0.0.1/article/100_3.html?btifl=101"));
-        try {
-            settle();
-            openLinkedArticle(app, (InfoFlowWebWindow) app.core().adManager.getTopWindow());
-            pressBack(app);
-            app.waitFor(() -> Long.valueOf(101L).equals(app.dispatcher().dispatchEmptySync(MessageIds.GET_CURRENT_CHANNEL_ID)));
-        } finally {
-            app.stop();
-        }
-    }
-
-    @Test
     public void pageBackToListClosesEveryPage() throws Exception {
         RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
                 .putExtra("url", "http://127.0.0.1/article/100_9.html"));
@@ -116,7 +99,7 @@ public class WebWindowJobTest {
     }
 
     /** The reader taps a link to another article (one with uc parameters): it opens in a second web window. */
-    private static InfoFlowWebWindow openLinkedArticle(RunningApp app, InfoFlowWebWindow first) {
+    static InfoFlowWebWindow openLinkedArticle(RunningApp app, InfoFlowWebWindow first) {
         WebView page = (WebView) first.getWebWidget().webCore.getCoreView();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/article/100_8.html?uc_param_str=dnfr");
         settle();
@@ -160,14 +143,14 @@ public class WebWindowJobTest {
         }
     }
 
-    private static void pressBack(RunningApp app) {
+    static void pressBack(RunningApp app) {
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
     /** Runs the main looper for two seconds, so window transitions end. */
-    private static void settle() {
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
