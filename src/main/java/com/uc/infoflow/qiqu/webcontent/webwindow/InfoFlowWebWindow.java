@@ -251,6 +251,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             // layers.
             titleBar.setId(4096);
             titleBar.uiObserver = this;
+            titleBar.setItemClickListener(this);
             // Big and video title bars go into the bar layer above the content. Other title bars
             // go into the base layer beside the web container.
             if (titleBar instanceof BigTitleBar) {

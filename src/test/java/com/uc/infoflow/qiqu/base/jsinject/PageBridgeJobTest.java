@@ -106,6 +106,21 @@ public class PageBridgeJobTest {
         }
     }
 
+    @Test
+    public void pageTitleBarBackClosesThePage() throws Exception {
+        RunningApp app = openPage();
+        try {
+            // the page's script reports its article, which shows the window's title bar
+            InfoFlowWebWindow window = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            bridge(app).sdkInvoke("infoflow.notifyFlushWebItemInfo", "{\"id\":\"100_2\",\"title\":\"文章\"}", "cb6", "0");
+            app.waitFor(() -> window.barContainer.titleBar != null && window.barContainer.titleBar.isShown());
+            window.barContainer.titleBar.findViewById(1001).performClick();
+            app.waitFor(() -> !(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow));
+        } finally {
+            app.stop();
+        }
+    }
+
     /** Starts the app with an openUrl launch of an article page. */
     private static RunningApp openPage() throws Exception {
         RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
