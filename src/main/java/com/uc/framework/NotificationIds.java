@@ -140,7 +140,8 @@ public final class NotificationIds {
     public static final int loginPageCheckResult = nextId();
     public static final int LOGIN_STATE = nextId();
     public static final int MAIN_ACTIVITY_DESTROYED = nextId();
-    public static final int MAIN_TAB_CHANGED = nextId();
+    /** The main window's bottom tab changed (a map of "oldIndex", "newIndex"): one event with INDEX_CHANGED and TAB_CHANGED. */
+    public static final int MAIN_TAB_CHANGED = INDEX_CHANGED;
     public static final int MAIN_WINDOW_READY = nextId();
     public static final int MEDIA_PLAYER_NOTIFICATION_STATE_CHANGE = nextId();
     public static final int MEDIA_PLAYER_ON_IMMERSION_STATE_CHANGED = nextId();
@@ -202,7 +203,7 @@ public final class NotificationIds {
     public static final int STARTUP_IDLE = nextId();
     public static final int STARTUP_US_INIT = nextId();
     public static final int syncEvent = nextId();
-    public static final int TAB_CHANGED = nextId();
+    public static final int TAB_CHANGED = INDEX_CHANGED;
     public static final int tabIndexChanged = nextId();
     public static final int TAOBAO_LOGIN_STRATEGY_CHANGED = nextId();
     public static final int TYPEFACE_CHANGED = nextId();
