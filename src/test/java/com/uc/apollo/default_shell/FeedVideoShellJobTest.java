@@ -103,6 +103,25 @@ public class FeedVideoShellJobTest {
             TextView guide = RunningApp.find(RunningApp.find(window, AbstractGuideView.class), TextView.class);
             assertEquals(ResTools.getUCString(R.string.guide_video_speed_title), guide.getText().toString());
             assertEquals(View.GONE, guide.getVisibility());
+            // a tap on the picture shows the controls; the top bar's play-list button then opens the related videos
+            // (as a user watches a while first: the controls' hide, due 2 s after the last event, has run)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            View surface = RunningApp.find(window, PlayerCore.class).mediaController;
+            long t = android.os.SystemClock.uptimeMillis();
+            surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+            surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+            // (frames paused: the shown controls' animation would otherwise advance the clock past their 2 s hide)
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 10));
+            assertTrue("the tap shows the play-list button", window.findViewById(32).isShown());
+            window.findViewById(32).performClick();
+            app.idle();
+            assertEquals("the related videos open", View.VISIBLE, related.getVisibility());
+            android.widget.ListView list = RunningApp.find(related, android.widget.ListView.class);
+            related.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            related.getRootView().layout(0, 0, 1280, 720);
+            assertTrue("the list draws its videos", list.getChildCount() > 1);
+            assertNotNull("drawn with its videos' titles", RunningApp.findText(list, "视频新闻 2"));
         } finally {
             app.stop();
         }
