@@ -57,7 +57,7 @@ public class CardShareJobTest {
             home.getCurrentListView().setSelection(3);
             app.waitFor(() -> card(home, ImmersionCard2.class) != null);
             View card = card(home, ImmersionCard2.class);
-            textView(card, ResTools.getUCString(R.string.video_player_share)).performClick();
+            RunningApp.findText(card, ResTools.getUCString(R.string.video_player_share)).performClick();
             app.idle();
             assertTrue("the video card's share opens the menu", menu.mShowing);
             items = texts(menu);
@@ -107,16 +107,6 @@ public class CardShareJobTest {
         throw new AssertionError("no share button");
     }
 
-    private static TextView textView(View root, String text) {
-        List<TextView> views = new ArrayList<>();
-        RunningApp.collect(root, TextView.class, views);
-        for (TextView view : views) {
-            if (text.contentEquals(view.getText())) {
-                return view;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
 
     private static List<String> texts(View root) {
         List<TextView> views = new ArrayList<>();

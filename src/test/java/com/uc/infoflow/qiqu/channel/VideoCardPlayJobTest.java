@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -53,7 +52,7 @@ public class VideoCardPlayJobTest {
             app.idle();
             Dialog warning = ShadowDialog.getLatestDialog();
             assertTrue("the mobile-data warning asks first", warning != null && warning.isShowing());
-            text(warning.getWindow().getDecorView(),
+            RunningApp.findText(warning.getWindow().getDecorView(),
                     ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).performClick();
             assertPlaysIn(app, card);
             assertNotNull("the video plays in its card", card.findViewById(6666));
@@ -111,16 +110,5 @@ public class VideoCardPlayJobTest {
             }
         }
         throw new AssertionError("no " + listener);
-    }
-
-    private static TextView text(View root, String text) {
-        List<TextView> views = new ArrayList<>();
-        RunningApp.collect(root, TextView.class, views);
-        for (TextView view : views) {
-            if (text.contentEquals(view.getText())) {
-                return view;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

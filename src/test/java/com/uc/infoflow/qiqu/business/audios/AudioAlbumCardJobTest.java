@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import com.uc.base.util.temp.ResTools;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumWindow;
-import com.uc.infoflow.qiqu.business.audios.itemview.AudioItemView;
 import com.uc.infoflow.qiqu.channel.widget.yousheng.album.YoushengAlbumCard;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -25,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * An album card of the audio tab from the app's start: in 相声, whose first article is an album
@@ -62,15 +58,7 @@ public class AudioAlbumCardJobTest {
             });
 
             RunningApp.find(page.getCurrentTabView(), YoushengAlbumCard.class).performClick();
-            List<AudioItemView> rows = new ArrayList<AudioItemView>();
-            app.waitFor(() -> {
-                rows.clear();
-                Object top = app.core().adManager.getCurrentWindow();
-                if (top instanceof AlbumWindow) {
-                    RunningApp.collect((AlbumWindow) top, AudioItemView.class, rows);
-                }
-                return rows.size() == 1;
-            });
+            AudioAlbumJobTest.albumRows(app, 1);
             assertEquals(Collections.singletonList("album_203"), audio.albumRequests());
         } finally {
             app.stop();

@@ -70,15 +70,7 @@ public class AudioAlbumJobTest {
             audio.putTrack("t-3", "Evening news", "a-9", "Daily", 200);
 
             openAlbumLink(app, "a-9");
-            List<AudioItemView> rows = new ArrayList<AudioItemView>();
-            app.waitFor(() -> {
-                rows.clear();
-                Object top = app.core().adManager.getCurrentWindow();
-                if (top instanceof AlbumWindow) {
-                    RunningApp.collect((AlbumWindow) top, AudioItemView.class, rows);
-                }
-                return rows.size() == 3;
-            });
+            List<AudioItemView> rows = AudioAlbumJobTest.albumRows(app, 3);
             AlbumWindow window = (AlbumWindow) app.core().adManager.getCurrentWindow();
             assertEquals(Collections.singletonList("a-9"), audio.albumRequests());
             ListView list = window.albumContentTab.listView;
@@ -196,5 +188,19 @@ public class AudioAlbumJobTest {
                 connection.onServiceConnected(name, binder);
             }
         }
+    }
+
+    /** Waits for the album window on top to draw count track rows, and returns them. */
+    static List<AudioItemView> albumRows(RunningApp app, int count) throws Exception {
+        List<AudioItemView> rows = new ArrayList<AudioItemView>();
+        app.waitFor(() -> {
+            rows.clear();
+            Object top = app.core().adManager.getCurrentWindow();
+            if (top instanceof AlbumWindow) {
+                RunningApp.collect((AlbumWindow) top, AudioItemView.class, rows);
+            }
+            return rows.size() == count;
+        });
+        return rows;
     }
 }

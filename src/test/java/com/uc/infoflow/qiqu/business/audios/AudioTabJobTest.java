@@ -42,12 +42,7 @@ public class AudioTabJobTest {
     public void audioTabListsTheServedChannelsAndTheirArticles() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_audio));
-            app.waitFor(() -> {
-                AudioChannelWindow page = app.find(AudioChannelWindow.class);
-                return page != null && page.channelView != null;
-            });
-            AudioChannelWindow page = app.find(AudioChannelWindow.class);
+            AudioChannelWindow page = openAudioTab(app);
             List<String> names = new ArrayList<String>();
             for (Object item : page.channelItems) {
                 names.add(((ChannelItem) item).name);
@@ -80,12 +75,7 @@ public class AudioTabJobTest {
     public void audioListFooterOpensTheCommentFeedbackPage() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_audio));
-            app.waitFor(() -> {
-                AudioChannelWindow page = app.find(AudioChannelWindow.class);
-                return page != null && page.channelView != null;
-            });
-            AudioChannelWindow page = app.find(AudioChannelWindow.class);
+            AudioChannelWindow page = openAudioTab(app);
             // the reader taps along the tabs to the album channel, whose list ends with the tips footer
             String[] tabs = {"有声书", "相声", "专辑"};
             for (int i = 0; i < tabs.length; i++) {
@@ -104,5 +94,15 @@ public class AudioTabJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /** Taps the bottom bar's audio tab and waits for its channels. */
+    private static AudioChannelWindow openAudioTab(RunningApp app) throws Exception {
+        app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_audio));
+        app.waitFor(() -> {
+            AudioChannelWindow page = app.find(AudioChannelWindow.class);
+            return page != null && page.channelView != null;
+        });
+        return app.find(AudioChannelWindow.class);
     }
 }
