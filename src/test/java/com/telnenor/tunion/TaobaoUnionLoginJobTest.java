@@ -1,6 +1,7 @@
 package com.telnenor.tunion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ali.auth.third.login.LocalLoginService;
+import com.telnenor.tunion.sdk.ITUnionLoginService;
+import com.telnenor.tunion.sdk.TUnionGetTokenCallBack;
+import com.telnenor.tunion.sdk.TUnionLogoutCallback;
+import com.telnenor.tunion.sdk.TUnionSDK;
+import com.telnenor.tunion.sdk.TUnionSDKInitCallback;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
 import com.uc.infoflow.qiqu.R;
@@ -31,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
  * Taobao union sign-in from the app's start: "my gift" in the user centre signs the user in through
  * the union SDK (the bundled strategy) over the member sign-in stand-in; the app then counts the
  * member signed in, fetches the union token from the token stand-in and opens the lottery page.
+ * The SDK's rules on the way: the app's start is its only one, a token needs a signed-in member, and
+ * sign-out signs the member out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoUnionLoginJobTest {
@@ -46,6 +54,33 @@ public class TaobaoUnionLoginJobTest {
         RunningApp app = RunningApp.start();
         try {
             assertEquals(TaoBaoPlugService.Strategy.TUNION_SDK, TaoBaoPlugService.getInstance().loginStrategy);
+            // the SDK the app started refuses a second start, and a token without a signed-in member
+            List<String> answers = new ArrayList<>();
+            TUnionSDK.asyncInit(app.activity, "app-key", "sdk-token", new TUnionSDKInitCallback() {
+                @Override
+                public void onSuccess() {
+                    answers.add("start ok");
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    answers.add("start " + code);
+                }
+            });
+            ITUnionLoginService login = (ITUnionLoginService) TUnionSDK.getService(ITUnionLoginService.class);
+            login.getToken(new TUnionGetTokenCallBack() {
+                @Override
+                public void onSuccess(String token) {
+                    answers.add("token " + token);
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    answers.add("token " + code);
+                }
+            });
+            app.idle();
+            assertEquals("[start -11, token -101]", answers.toString());
             // The user centre: the reader taps the avatar in the brand title.
             app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
@@ -61,6 +96,22 @@ public class TaobaoUnionLoginJobTest {
             InfoFlowWebWindow lottery = (InfoFlowWebWindow) app.core().adManager.getCurrentWindow();
             String loaded = shadowOf((WebView) lottery.getWebWidget().webCore.getCoreView()).getLastLoadedUrl();
             assertTrue(loaded, loaded.startsWith("http://127.0.0.1/lottery.html"));
+
+            // sign-out signs the member out of the app's Taobao service
+            login.logout(app.activity, new TUnionLogoutCallback() {
+                @Override
+                public void onSuccess() {
+                    answers.add("signed out");
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    answers.add("sign-out " + code);
+                }
+            });
+            app.idle();
+            assertTrue(answers.toString(), answers.contains("signed out"));
+            assertFalse(TaoBaoPlugService.getInstance().isLogin());
         } finally {
             app.stop();
             accounts.stop();

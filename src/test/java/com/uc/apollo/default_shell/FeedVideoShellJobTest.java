@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.apollo.widget.VideoView;
@@ -34,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -149,6 +155,74 @@ public class FeedVideoShellJobTest {
     }
 
     /**
+     * The default shell's own rules over the app's player: buffering shows its spinner only while
+     * the video plays; the first full screen shows the gesture guide instead of the bars, and a tap
+     * shows the top bar with the battery's level; the lock hides the bars and keeps them hidden
+     * from taps; the top bar's little-window button leaves full screen for the little window.
+     */
+    @Test
+    public void shellSpinnerLockBatteryAndLittleWindowFollowTheEngine() throws Exception {
+        final List<ShadowMediaPlayer> engines = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> engines.add(shadow));
+        RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
+        try {
+            app.activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 20)
+                    .putExtra("scale", 100).putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING));
+            VideoDefaultShell shell = RunningApp.find(playFirstVideo(app), VideoDefaultShell.class);
+            VideoView engine = (VideoView) shell.getParent();
+            ShadowMediaPlayer media = engines.get(engines.size() - 1);
+            View loading = RunningApp.find(shell, LoadingView.class);
+            media.invokeInfoListener(701, 0);
+            assertEquals("buffering shows the spinner", View.VISIBLE, loading.getVisibility());
+            media.invokeInfoListener(702, 0);
+            assertEquals(View.GONE, loading.getVisibility());
+            PlaybackControlBar bar = RunningApp.find(shell, PlaybackControlBar.class);
+            bar.playButton.performClick();
+            app.idle();
+            media.invokeInfoListener(701, 0);
+            assertEquals("no spinner while paused", View.GONE, loading.getVisibility());
+
+            bar.fullScreenButton.performClick();
+            app.idle();
+            assertTrue(engine.getController().isFullScreen());
+            TopToolbar top = RunningApp.find(shell, TopToolbar.class);
+            assertEquals("the first full screen shows the gesture guide instead of the bars", View.GONE, top.getVisibility());
+            ViewGroup root = (ViewGroup) shell.getChildAt(0);
+            View guide = RunningApp.find(shell, ShellImageView.class);
+            assertTrue("the guide shows", guide.isShown());
+            tap(app, root);
+            assertFalse("a tap closes the guide", guide.isShown());
+            tap(app, root);
+            assertEquals("the next tap shows the top bar", View.VISIBLE, top.getVisibility());
+            app.idle();
+            assertEquals("with the battery's level", BatteryView.Level.MEDIUM,
+                    (int) ReflectionHelpers.getField(RunningApp.find(top, BatteryView.class), "level"));
+
+            View lock = null;
+            for (int i = 0; i < root.getChildCount(); i++) {
+                if ("lockscreenbutton".contentEquals(String.valueOf(root.getChildAt(i).getContentDescription()))) {
+                    lock = root.getChildAt(i);
+                }
+            }
+            lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            assertEquals("locking hides the bars", View.GONE, bar.getVisibility());
+            tap(app, root);
+            assertEquals("a locked shell ignores taps", View.GONE, bar.getVisibility());
+            assertEquals(View.VISIBLE, lock.getVisibility());
+            lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            tap(app, root);
+            assertEquals("unlocked, a tap shows the bars again", View.VISIBLE, top.getVisibility());
+
+            ShadowSettings.setCanDrawOverlays(true);
+            top.findViewById(2).performClick();
+            assertTrue("little window", engine.isInLittleWin());
+            assertFalse(engine.getController().isFullScreen());
+        } finally {
+            app.stop();
+        }
+    }
+
+    /**
      * Danmaku: the readers' comments on the playing video's article, as the feed server keeps them,
      * fly over the picture as it plays. (Each lands on a random second of its five-second section;
      * with six, the sixth is in the second section, so at least one shows.)
@@ -180,6 +254,14 @@ public class FeedVideoShellJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /** A finger's tap at the top left of the shell's picture. */
+    private static void tap(RunningApp app, View root) {
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        app.idle();
     }
 
     /** Opens the video tab and taps its first video's play; returns the card's player once it plays. */
