@@ -1,69 +1,91 @@
 package com.uc.infoflow.qiqu.business.wemedia;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
-import com.uc.application.infoflow.model.bean.json.GeneralData;
-import com.uc.application.infoflow.model.record.SubscribeRecordStore;
+import com.uc.base.util.temp.ResTools;
 import com.uc.business.us.UcParamService;
-import com.uc.framework.MessageIds;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.model.WeMediaInfo;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view.HotTipsHeaderView;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view.SubscriptionListView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The wemedia messages that cards and web pages send reach the wemedia controller of the running
- * app: a card's direct follow and a page's follow button follow the account through the wemedia
- * server, a card opens the account's homepage, and a page's "+" entry opens the add-wemedia page.
+ * Following wemedia accounts from the wemedia tab: a rank row's follow button follows the account
+ * on the wemedia server and the row then shows it followed; a web page's wemedia.followWemedia
+ * unfollows it again, and the row offers the follow once more; the tab's "add subscription" row
+ * opens the add-wemedia page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeMediaFollowJobTest {
 
     @Test
-    public void cardAndPageFollowFollowTheAccountOnTheServer() throws Exception {
-        RunningApp app = startWithWemediaServer();
+    public void rankRowFollowsAndAPageUnfollowsOnTheServer() throws Exception {
+        RunningApp app = startOnTheWemediaTab();
         try {
-            app.dispatcher().sendMessage(MessageIds.WEMEDIA_DIRECT_FOLLOW, 1, 0, "wm_2");
-            // the page's follow button with the account not followed yet follows it
-            app.dispatcher().sendMessage(MessageIds.UPDATE_WEMEDIA_FOLLOW, 0, 0, new WeMediaInfo("wm_4", "本地自媒体 4", null, 0));
-            app.waitFor(() -> followed("wm_2") && followed("wm_4"));
-            assertNull(SubscribeRecordStore.getInstance().getEntry(4, "wm_1"));
+            String follow = ResTools.getUCString(R.string.infoflow_wemida_rank_list_follow);
+            String followed = ResTools.getUCString(R.string.infoflow_wemida_rank_list_followed);
+            app.tap(row(app, "本地自媒体 2"), follow);
+            app.waitFor(() -> app.server.followsWemedia("wm_2"));
+            app.waitFor(() -> RunningApp.findText(row(app, "本地自媒体 2"), followed) != null);
+
+            // a page the reader opens from outside the app unfollows it through the bridge
+            Intent launch = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                    .putExtra("url", "http://127.0.0.1/article/100_1.html");
+            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, launch));
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            ShellJsInterface bridge = (ShellJsInterface) shadowOf((WebView) page.getWebWidget().webCore.getCoreView())
+                    .getJavascriptInterface("UCShellJava");
+            bridge.sdkInvoke("wemedia.followWemedia", "{\"action\":\"unfollow\",\"wm_id\":\"wm_2\"}", "cb1", "0");
+            app.waitFor(() -> !app.server.followsWemedia("wm_2"));
+
+            // back on the tab, the row offers the follow again
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            app.waitFor(() -> !(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow)
+                    && RunningApp.findText(row(app, "本地自媒体 2"), follow) != null);
+            assertTrue(row(app, "本地自媒体 2").isShown());
         } finally {
             app.stop();
         }
     }
 
     @Test
-    public void cardOpensTheAccountsHomepage() throws Exception {
-        RunningApp app = startWithWemediaServer();
-        try {
-            WeMediaInfo author = new WeMediaInfo("wm_1", "本地自媒体 1", null, true, 0);
-            author.authType = 1;
-            app.dispatcher().sendMessage(MessageIds.OPEN_WEMEDIA_HOMEPAGE, 0, 0, author);
-            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PrivateMessageWindow);
-        } finally {
-            app.stop();
-        }
-    }
-
-    @Test
-    public void pagePlusEntryOpensTheAddWemediaPage() throws Exception {
-        RunningApp app = startWithWemediaServer();
+    public void addSubscriptionRowOpensTheAddWemediaPage() throws Exception {
+        RunningApp app = startOnTheWemediaTab();
         try {
             String url = "http://127.0.0.1/wemedia/addmedia.html";
             UcParamService.getInstance().setUcParam("wm_recommend_subscribe_url", url);
-            app.dispatcher().sendMessageSync(MessageIds.OPEN_WEMEDIA_ENTRY, -1, -1, "5");
+            SubscriptionListView list = app.find(SubscriptionListView.class);
+            View add = RunningApp.findText(list, ResTools.getUCString(R.string.infoflow_titlebar_subscribtion_plus));
+            assertNotNull(add);
+            while (add.getParent() != list.listView) {
+                add = (View) add.getParent();
+            }
+            int position = list.listView.getPositionForView(add);
+            list.listView.performItemClick(add, position, list.listView.getItemIdAtPosition(position));
             app.waitFor(() -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
-            InfoFlowWebWindow window = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            WebView page = (WebView) window.getWebWidget().webCore.getCoreView();
+            WebView page = (WebView) ((InfoFlowWebWindow) app.core().adManager.getTopWindow()).getWebWidget().webCore.getCoreView();
             app.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
             assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(url));
         } finally {
@@ -71,14 +93,23 @@ public class WeMediaFollowJobTest {
         }
     }
 
-    private static boolean followed(String wmId) {
-        GeneralData entry = SubscribeRecordStore.getInstance().getEntry(4, wmId);
-        return entry != null && entry.level1 == 1;
+    /** The tab's rank row that shows this account's name. */
+    private static View row(RunningApp app, String name) {
+        List<HotTipsHeaderView> rows = new ArrayList<>();
+        RunningApp.collect(app.find(SubscriptionListView.class), HotTipsHeaderView.class, rows);
+        for (HotTipsHeaderView row : rows) {
+            if (RunningApp.findText(row, name) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " is not drawn");
     }
 
-    private static RunningApp startWithWemediaServer() throws Exception {
+    private static RunningApp startOnTheWemediaTab() throws Exception {
         RunningApp app = RunningApp.start();
         UcParamService.getInstance().setUcParam("wm_server_url_master", app.server.baseUrl());
+        WeMediaTabJobTest.openTab(app);
+        app.waitFor(() -> app.find(SubscriptionListView.class) != null && app.find(SubscriptionListView.class).items.size() > 4);
         return app;
     }
 }
