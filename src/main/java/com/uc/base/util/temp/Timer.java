@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Runs tasks again and again on the main thread. Each task is described by a config with an id;
- * the config's time is the interval in seconds (0 runs the task once).
+ * the config's time is the interval in milliseconds (0 runs the task once).
  */
 public class Timer {
 
@@ -18,7 +18,7 @@ public class Timer {
 
         Runnable getRunnable();
 
-        /** Interval in seconds; 0 or less runs the task once. */
+        /** Interval in milliseconds; 0 or less runs the task once. */
         int getTime();
     }
 
@@ -46,14 +46,14 @@ public class Timer {
             public void run() {
                 config.getRunnable().run();
                 if (mRunning.get(id) == this && config.getTime() > 0) {
-                    mHandler.postDelayed(this, config.getTime() * 1000L);
+                    mHandler.postDelayed(this, config.getTime());
                 } else {
                     mRunning.remove(id);
                 }
             }
         };
         mRunning.put(id, step);
-        mHandler.postDelayed(step, Math.max(config.getTime(), 0) * 1000L);
+        mHandler.postDelayed(step, Math.max(config.getTime(), 0));
     }
 
     public void stop(int id) {

@@ -4,9 +4,9 @@ package com.uc.infoflow.qiqu.channel.widget.base;
  * Refreshes the owner's content first, then notifies the UI observer only if one is set.
  */
 final class RefreshRunnable implements Runnable {
-    final TimerConfig owner;
+    final U3LoadCallback owner;
 
-    RefreshRunnable(TimerConfig timerConfig) {
+    RefreshRunnable(U3LoadCallback timerConfig) {
         this.owner = timerConfig;
     }
 

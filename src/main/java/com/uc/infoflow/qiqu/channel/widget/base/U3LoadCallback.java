@@ -3,7 +3,8 @@ package com.uc.infoflow.qiqu.channel.widget.base;
 import com.uc.base.util.temp.Timer;
 
 /**
- * Timer task 1 of the dot pager: moves the pager on by one page every five seconds.
+ * Timer settings with a fixed id of 1. getRunnable builds a new RefreshRunnable on every call.
+ * The interval is the layout's own (setCurrentTab, in milliseconds: 3800, 5000).
  */
 final class U3LoadCallback implements Timer.IConfig {
     final DotTabPagerLayout layout;
@@ -19,16 +20,11 @@ final class U3LoadCallback implements Timer.IConfig {
 
     @Override
     public final Runnable getRunnable() {
-        return new Runnable() {
-            @Override
-            public void run() {
-                DotTabPagerLayout.advancePager(layout);
-            }
-        };
+        return new RefreshRunnable(this);
     }
 
     @Override
     public final int getTime() {
-        return 5;
+        return this.layout.mCurrentTab;
     }
 }
