@@ -122,7 +122,7 @@ public class PageBridgeJobTest {
     }
 
     /** Starts the app with an openUrl launch of an article page. */
-    private static RunningApp openPage() throws Exception {
+    public static RunningApp openPage() throws Exception {
         RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
                 .putExtra("url", "http://127.0.0.1/article/100_2.html"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -131,7 +131,7 @@ public class PageBridgeJobTest {
     }
 
     /** The page's bridge script calls UCShellJava.sdkInvoke(method, args, callbackId, mode). */
-    private static ShellJsInterface bridge(RunningApp app) {
+    public static ShellJsInterface bridge(RunningApp app) {
         InfoFlowWebWindow window = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
         WebView page = (WebView) window.getWebWidget().webCore.getCoreView();
         return (ShellJsInterface) shadowOf(page).getJavascriptInterface("UCShellJava");

@@ -235,7 +235,7 @@ public final class WeMediaFollowHandler extends BaseController
                 JSApiParams jsApiParams = (JSApiParams)msg.obj;
                 JSONObject params = jsApiParams.methodArgs;
                 if(null == params){
-                    JSApiResult jsApiResult = new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "", jsApiParams.callbackId, jsApiParams.method, jsApiParams.windowId);
+                    JSApiResult jsApiResult = new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "", jsApiParams.nativeToJsMode, jsApiParams.callbackId, jsApiParams.windowId);
                     dispatcher.sendMessage(MessageIds.JS_API_RESULT_CALLBACK, 0, 0, jsApiResult);
                     return;
                 }
@@ -245,7 +245,7 @@ public final class WeMediaFollowHandler extends BaseController
                 String action = params.optString("action");
                 String wmId = params.optString("wm_id");
                 if(StringUtils.isEmpty(wmId) || (!"follow".equals(action) && !"unfollow".equals(action))){
-                    JSApiResult jsApiResult = new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "", jsApiParams.callbackId, jsApiParams.method, jsApiParams.windowId);
+                    JSApiResult jsApiResult = new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "", jsApiParams.nativeToJsMode, jsApiParams.callbackId, jsApiParams.windowId);
                     dispatcher.sendMessage(MessageIds.JS_API_RESULT_CALLBACK, 0, 0, jsApiResult);
                     return;
                 }
@@ -266,7 +266,7 @@ public final class WeMediaFollowHandler extends BaseController
                 jsApiParams.resultStatus = JSApiParams.ResultStatus.OK;
                 jsApiParams.statusCode = jsApiParams.resultStatus.ordinal();
                 jsApiParams.resultObject = json;
-                JSApiResult jsApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, json, jsApiParams.callbackId, jsApiParams.method, jsApiParams.windowId);
+                JSApiResult jsApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, json, jsApiParams.nativeToJsMode, jsApiParams.callbackId, jsApiParams.windowId);
                 dispatcher.sendMessage(MessageIds.JS_API_RESULT_CALLBACK, 0, 0, jsApiResult);
                 // The broadcast here is sent on top of any broadcast coming from the model's own
                 // notification.
