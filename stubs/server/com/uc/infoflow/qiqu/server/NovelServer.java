@@ -52,6 +52,8 @@ public final class NovelServer extends LocalServer {
     private final List<String> mDownloadRequests = new ArrayList<>();
     /** Each book's chapter count when its info was last asked for. */
     private final Map<String, Integer> mReportedChapters = new LinkedHashMap<>();
+    /** The books whose package is damaged (not a zip). */
+    private final java.util.Set<String> mDamagedPackages = new java.util.HashSet<>();
 
     public NovelServer() throws IOException {
     }
@@ -91,6 +93,11 @@ public final class NovelServer extends LocalServer {
     /** Offers a held book's whole text as a download package. */
     public synchronized void offerPackage(String bookId) {
         mPackaged.add(bookId);
+    }
+
+    /** Damages an offered book's package: it is served, but is no zip. */
+    public synchronized void damagePackage(String bookId) {
+        mDamagedPackages.add(bookId);
     }
 
     /** The book ids whose download was asked for so far, in order. */
@@ -247,6 +254,9 @@ public final class NovelServer extends LocalServer {
         mPackageRequests.add(bookId);
         if (!mPackaged.contains(bookId) || userId == null || userId.isEmpty()) {
             return null;
+        }
+        if (mDamagedPackages.contains(bookId)) {
+            return "damaged".getBytes(StandardCharsets.UTF_8);
         }
         char key = userId.charAt(userId.length() - 1);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

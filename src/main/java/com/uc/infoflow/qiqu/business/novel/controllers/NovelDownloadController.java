@@ -198,6 +198,14 @@ public final class NovelDownloadController implements NovelDownloadService.INove
         }
         case 1006:
             tipsText = Theme.getString(R.string.novelsearch_btn_text_retry);
+            NovelInfo failed = NovelModel.getInstance().getNovelInfo(novelId);
+            if (taskId == 0 && failed != null) {
+                // The whole-book download ended unfinished: as with no package, the task ends and
+                // the book is not offline (startNovelDownload marked it so while it was fetched).
+                mServiceCallback.getNovelDownloadService().wholeNovelHelper.cancelTask(novelId);
+                failed.offlineStatus = 0;
+                NovelModel.getInstance().onNovelInfoUpdate(failed);
+            }
             break;
         case 309:
         case 1003:
