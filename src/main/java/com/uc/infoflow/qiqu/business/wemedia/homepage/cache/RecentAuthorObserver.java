@@ -26,6 +26,12 @@ final class RecentAuthorObserver implements Observer {
     @Override
     public final void onSuccess(Object obj, List list) {
         WemediaDetail wemediaDetail = (WemediaDetail) obj;
+        // A body without the author's profile (an unknown author's front page holds data:{}) is
+        // no profile: the load failed.
+        if (wemediaDetail == null || wemediaDetail.owner == null || StringUtils.isEmpty(wemediaDetail.owner.wmId)) {
+            onError(null, list);
+            return;
+        }
         // Index 0 of the request args is the author id.
         if (wemediaDetail != null && wemediaDetail.owner != null && list != null && list.size() > 0) {
             String str = (String) list.get(0);
