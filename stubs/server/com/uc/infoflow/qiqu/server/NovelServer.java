@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Local novel server. A held book's catalog answers {"state":"200","message":"success","data":
- * {"bookName","authorName","payMode":0,"updateType":0,"anyUpTime","freeContUrlPrefix",
+ * {"bookName","authorName","payMode" (the book's, 0 unless set),"updateType":0,"anyUpTime","freeContUrlPrefix",
  * "chargeContUrlPrefix","shortContUrlPrefix","chapterList":[{"chapterId","chapterName",
  * "chapterOrdid","contUrlSuffix","payStatus":"0", or "1" for a paid one}]}}; an unknown book
  * answers state "404". A held free chapter answers {"state":200,"ChapterContent":...} (a paid one
@@ -50,8 +50,10 @@ public final class NovelServer extends LocalServer {
     private final Map<String, String> mUsers = new LinkedHashMap<>();
     private final List<String> mPackageRequests = new ArrayList<>();
     private final List<String> mDownloadRequests = new ArrayList<>();
-    /** Each book's chapter count when its info was last asked for. */
+    /** Each book's chapter count when its catalog or info was last given. */
     private final Map<String, Integer> mReportedChapters = new LinkedHashMap<>();
+    /** The books whose pay mode is not 0, with their pay mode. */
+    private final Map<String, Integer> mPayModes = new LinkedHashMap<>();
     /** The books whose package is damaged (not a zip). */
     private final java.util.Set<String> mDamagedPackages = new java.util.HashSet<>();
 
@@ -77,6 +79,11 @@ public final class NovelServer extends LocalServer {
     /** Appends a paid chapter: its text is given to no reader, since none has paid. */
     public synchronized void putPaidChapter(String bookId, String chapterId, String name, String text) {
         mChapters.get(bookId).add(new String[] {chapterId, name, text, "1"});
+    }
+
+    /** Sets a held book's pay mode, which its catalog answers with. */
+    public synchronized void setPayMode(String bookId, int payMode) {
+        mPayModes.put(bookId, payMode);
     }
 
     /** The setting values that point the app at this server's routes, by setting name. */
@@ -167,7 +174,8 @@ public final class NovelServer extends LocalServer {
             chapters.put(new JSONObject().put("chapterId", held.get(i)[0]).put("chapterName", held.get(i)[1])
                     .put("chapterOrdid", i).put("contUrlSuffix", bookId + "/" + held.get(i)[0]).put("payStatus", held.get(i)[3]));
         }
-        JSONObject data = new JSONObject().put("bookName", book[0]).put("authorName", book[1]).put("payMode", 0)
+        mReportedChapters.put(bookId, held.size());
+        JSONObject data = new JSONObject().put("bookName", book[0]).put("authorName", book[1]).put("payMode", mPayModes.getOrDefault(bookId, 0))
                 .put("updateType", 0).put("anyUpTime", System.currentTimeMillis() / 1000L)
                 .put("freeContUrlPrefix", prefix).put("chargeContUrlPrefix", prefix).put("shortContUrlPrefix", prefix)
                 .put("chapterList", chapters);
@@ -219,7 +227,7 @@ public final class NovelServer extends LocalServer {
         return new JSONObject().put("state", "200").put("message", "success").put("data", data).toString();
     }
 
-    /** The asked books ("[id,id]"): disType 2 for one with chapters added since it was last asked, else 1. */
+    /** The asked books ("[id,id]"): disType 2 for one with chapters added since its catalog or info was last given, else 1. */
     private synchronized String bookInfo(String bookIds) throws JSONException {
         JSONArray data = new JSONArray();
         String list = bookIds == null ? "" : bookIds.replace("[", "").replace("]", "");
