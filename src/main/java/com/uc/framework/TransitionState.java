@@ -34,6 +34,8 @@ public final class TransitionState {
     public static final int NONE = WINDOW_01;
     public static final int ACCOUNT_HIDE = WINDOW_02;
     public static final int ACCOUNT_SHOW = WINDOW_03;
+    /** The login window's push from the user centre: its transition ends with the login window shown. */
+    public static final int accountLogin = ACCOUNT_HIDE;
     public static final int WEB_WINDOW = WINDOW_04;
     public static final int WEATHER_EXPAND = WINDOW_05;
     public static final int WEATHER_VIEW = WINDOW_06;

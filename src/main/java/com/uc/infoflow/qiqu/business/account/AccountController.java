@@ -460,7 +460,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             case 271: {
                 this.pendingRequestCode = -1;
                 this.pendingRequestData = null;
-                this.loginStateHelper.showLoginWindow(TransitionState.ACCOUNT_SHOW);
+                this.loginStateHelper.showLoginWindow(TransitionState.accountLogin);
                 WaStatTracker.getInstance();
                 WaStatTracker.reportLoginAppear(0);
                 break;
@@ -591,7 +591,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     this.windowManager.pushWindow(accountMgmtWindow, true);
                     break;
                 }
-                this.loginStateHelper.showLoginWindow(TransitionState.ACCOUNT_SHOW);
+                this.loginStateHelper.showLoginWindow(TransitionState.accountLogin);
                 break;
             }
             case 290: {

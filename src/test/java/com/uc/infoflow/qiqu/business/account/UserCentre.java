@@ -23,16 +23,16 @@ import java.util.Map;
  * Test helper for the account jobs: the running app with its account settings pointed at the
  * account stand-in, driven from the user centre as a user does.
  */
-final class UserCentre {
-    final AccountServer server;
-    final RunningApp app;
+public final class UserCentre {
+    public final AccountServer server;
+    public final RunningApp app;
 
     private UserCentre(AccountServer server, RunningApp app) {
         this.server = server;
         this.app = app;
     }
 
-    static UserCentre start() throws Exception {
+    public static UserCentre start() throws Exception {
         AccountServer server = new AccountServer().start();
         UcParamService settings = UcParamService.getInstance();
         settings.init();
@@ -46,7 +46,7 @@ final class UserCentre {
         return new UserCentre(server, RunningApp.start());
     }
 
-    void stop() throws Exception {
+    public void stop() throws Exception {
         try {
             app.stop();
         } finally {
@@ -92,7 +92,13 @@ final class UserCentre {
 
     /** Signs in with the password of an account the server holds, from the login window. */
     AccountLoginView signInWithPassword(String name, String password) {
-        openLoginWindow().findViewById(10004).performClick();
+        openLoginWindow();
+        return signInOnLoginWindow(name, password);
+    }
+
+    /** Signs in with the password of an account the server holds, from the login window on top. */
+    public AccountLoginView signInOnLoginWindow(String name, String password) {
+        top().findViewById(10004).performClick();
         app.idle();
         AccountLoginView form = RunningApp.find(top(), AccountLoginView.class);
         form.usernameEdit.setText(name);
