@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.account.model;
 
 import com.uc.base.util.assistant.ExceptionHandler;
+import com.uc.util.base.thread.ThreadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,7 +10,7 @@ import java.io.OutputStream;
 
 /**
  * Writes a downloaded or chosen avatar to the account's avatar file, closes the stream, and tells
- * the listeners that the avatar changed (state 107).
+ * the listeners that the avatar changed (state 107) on the main thread, since they touch views.
  */
 final class AvatarSaveTask implements Runnable {
     final AccountLocalStore owner;
@@ -46,7 +47,7 @@ final class AvatarSaveTask implements Runnable {
             AccountLocalStore.closeQuietly(this.stream);
         }
         if (saved) {
-            AccountStateNotifier.getInstance().notifyState107();
+            ThreadManager.post(2, AccountStateNotifier.getInstance()::notifyState107);
         }
     }
 }

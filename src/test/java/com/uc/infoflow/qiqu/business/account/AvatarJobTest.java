@@ -1,0 +1,89 @@
+package com.uc.infoflow.qiqu.business.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.uc.framework.resources.Theme;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
+import com.uc.infoflow.qiqu.main.RunningApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A signed-in reader's new avatar: chosen from the album, cropped and saved, it is uploaded to the
+ * account stand-in and drawn on the account page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarJobTest {
+
+    @Test
+    public void aPictureFromTheAlbumIsSavedAsTheAvatar() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserCentre centre = UserCentre.start();
+        try {
+            centre.server.addAccount("reader", "secret");
+            centre.signInWithPassword("reader", "secret");
+            String uid = centre.waitForAccount().mUid;
+            List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+            Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+            centre.open();
+            RunningApp.findText(centre.top(), "reader").performClick();
+            centre.app.idle();
+            AccountMgmtWindow page = (AccountMgmtWindow) centre.top();
+            List<Object> shown = pictures(page.contentView2.avatarView);
+            centre.tap(page, R.string.account_mgmt_change_avatar);
+            List<View> panels = RunningApp.floatingViews();
+            centre.app.tap(panels.get(panels.size() - 1), Theme.getString(R.string.account_mgmt_avatar_select_by_album));
+
+            // the album app hands back a red picture
+            File picture = new File(centre.app.activity.getCacheDir(), "red.png");
+            Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ShadowActivity.IntentForResult pick = shadowOf(centre.app.activity).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            shadowOf(centre.app.activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            centre.app.idle();
+            centre.tap(centre.top(), R.string.account_mgmt_crop_image_save);
+
+            // uploaded and saved, the account page shows it (without a crash on any thread)
+            centre.app.waitFor(() -> AccountManager2.loadAvatarThumbnail(uid) != null
+                    && !pictures(page.contentView2.avatarView).equals(shown));
+            assertEquals("no crash", Collections.emptyList(), crashes);
+        } finally {
+            centre.stop();
+        }
+    }
+
+    /** The pictures the view's images show. */
+    private static List<Object> pictures(View view) {
+        List<android.widget.ImageView> images = new ArrayList<>();
+        RunningApp.collect(view, android.widget.ImageView.class, images);
+        List<Object> pictures = new ArrayList<>();
+        for (android.widget.ImageView image : images) {
+            pictures.add(image.getDrawable());
+        }
+        return pictures;
+    }
+}
