@@ -88,11 +88,11 @@ public class WeatherAnimatorBase
     }
   }
 
-  /** True while the transition's animator set runs. */
+  /** The window stack's question: whether this transition runs for its window pair (canAnimate). */
   @Override
   public boolean isAnimating()
   {
-    return this.animatorSet != null && this.animatorSet.isRunning();
+    return canAnimate();
   }
 
   public final boolean canAnimate()
