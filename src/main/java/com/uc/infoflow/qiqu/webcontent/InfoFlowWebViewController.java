@@ -975,7 +975,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                     intent.summary = Theme.getString(R.string.share_summary);
                     intent.mimeType = "text/plain";
                     // The share goes out only after the icon fetch calls back.
-                    ShareImageHelper.getInstance().loadImage(iconUrl, new ShareImageCallback(this, intent, id, item));
+                    ShareImageHelper.getInstance().fetchImage(iconUrl, new ShareImageCallback(this, intent, id, item));
                 }
                 break;
             case 250:

@@ -377,7 +377,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                         imageUrl = ((ArticleImageItem) this.article.getInfo().images.get(0)).url;
                     }
                     // The share continues in ShareCopyCallback once the image fetch finishes.
-                    ShareImageHelper.getInstance().loadImage(imageUrl, new ShareImageCallback(this, url, title, shareText, contentId));
+                    ShareImageHelper.getInstance().fetchImage(imageUrl, new ShareImageCallback(this, url, title, shareText, contentId));
                 }
                 break;
             case 300:
@@ -438,7 +438,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                             intent.mimeType = "text/plain";
                             // DepthCounter takes the share further once the image fetch finishes,
                             // presumably through sendPlatformShare.
-                            ShareImageHelper.getInstance().loadImage(imgUrl, new ShareImageCallback2(this, intent, outId, shareItem, pagex));
+                            ShareImageHelper.getInstance().fetchImage(imgUrl, new ShareImageCallback2(this, intent, outId, shareItem, pagex));
                         }
                     }
                 }
@@ -676,7 +676,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
             case 10059: // 分享表情
                 if (obj instanceof String) {
                     String imgPath = (String) obj;
-                    ShareImageHelper.getInstance().loadImage(imgPath, new ShareImageListener2(this));
+                    ShareImageHelper.getInstance().fetchImage(imgPath, new ShareImageListener2(this));
                 	WaStatTracker.getInstance();
                     WaStatTracker.statEmotionMenu(3);
                 }

@@ -36,6 +36,18 @@ public final class ShareImageHelper {
     }
 
     /**
+     * Gets the share image of imageUrl as loadImage does; without one (an empty URL) the listener
+     * hears at once that there is no image (a null path), so the share still goes out, as text.
+     */
+    public final void fetchImage(String imageUrl, ImageListener listener) {
+        if (StringUtils.isEmpty(imageUrl)) {
+            listener.handleImageSuccess(null);
+            return;
+        }
+        loadImage(imageUrl, listener);
+    }
+
+    /**
      * An empty URL returns at once with no callback, so a caller waiting on the listener hears
      * nothing in that case.
      */
