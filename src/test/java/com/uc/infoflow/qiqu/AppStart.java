@@ -55,6 +55,7 @@ public class AppStart {
             settings.init();
             settings.setUcParam("infoflow_server_url_master", baseUrl);
             settings.setUcParam("v_flvcd_url", vpsUrl);
+            settings.setUcParam("share_short_url_server", baseUrl + "short");
             settings.save();
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
