@@ -250,7 +250,10 @@ public final class PhotoViewAttacher implements View.OnTouchListener {
             // While zoomed in, the parent (the pager) must not take the drag away.
             view.getParent().requestDisallowInterceptTouchEvent(!this.allowParentIntercept || this.scale > this.minScale);
         }
-        return true;
+        // A drag of the picture at its smallest scale is refused, so the pager (which takes a
+        // refused move) turns to the next picture; zoomed in, the picture keeps the drag.
+        return event.getActionMasked() != MotionEvent.ACTION_MOVE || this.scale > this.minScale
+                || this.scaleDetector.isInProgress();
     }
 
     /** Drags, pinches and taps on the picture. */
