@@ -572,9 +572,11 @@ public final class ParamKeys {
     public static final int WINDOW_STATE = 454;
     public static final int WINDOW_TYPE = 455;
     public static final int WITH_ANIMATION = 456;
-    public static final int KEY_X = 457;
+    /** The long press's x on a picture (action 293): KEY_PRIMARY. */
+    public static final int KEY_X = KEY_PRIMARY;
     public static final int XMLY_OFFLINE_LISTENER = 458;
-    public static final int KEY_Y = 459;
+    /** The long press's y on a picture (action 293): KEY_SECONDARY. */
+    public static final int KEY_Y = KEY_SECONDARY;
     public static final int FROM_TAB = ARG_FIRST;
     public static final int TO_TAB = ARG_SECOND;
     public static final int SMOOTH = SMOOTH_SCROLL;

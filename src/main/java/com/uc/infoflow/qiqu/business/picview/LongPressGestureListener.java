@@ -25,10 +25,10 @@ final class LongPressGestureListener extends GestureDetector.SimpleOnGestureList
         if (attacher.uiObserver != null) {
             ActionParams params = ActionParams.obtain();
             // Touch coordinates are truncated to whole pixels.
-            params.put(ParamKeys.KEY_DATA, (int)motionevent.getX());
-            params.put(ParamKeys.KEY_EXTRA, (int)motionevent.getY());
+            params.put(ParamKeys.KEY_X, (int)motionevent.getX());
+            params.put(ParamKeys.KEY_Y, (int)motionevent.getY());
             // The target may be null if the weakly referenced view has already been collected.
-            params.put(ParamKeys.KEY_TARGET, attacher.targetRef.get());
+            params.put(ParamKeys.KEY_VIEW, attacher.targetRef.get());
             attacher.uiObserver.handleAction(293, params, null);
             // Recycled right after handleAction, so the observer must not keep params beyond that
             // call.
