@@ -190,6 +190,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(USER_ROLE, MessageIds.commandId433);
         route(DISCLAIMER, MessageIds.commandId358);
         route(PICVIEW, MessageIds.commandId102, MessageIds.commandId103, MessageIds.commandId104, MessageIds.commandId188, MessageIds.commandId251, MessageIds.commandId310, MessageIds.commandId470);
+        receive(PICVIEW, NotificationIds.ACCOUNT_STATE_CHANGE);
         receive(USER_ROLE, NotificationIds.MESSAGE_57, NotificationIds.THEME_CHANGED);
         route(WEEX, MessageIds.OPEN_WEEX_WINDOW, MessageIds.UPDATE_WEEX_ARTICLE_INFO);
         route(OFFLINE, MessageIds.MSG_OPEN_OFFLINE_WINDOW, MessageIds.MSG_CLEAR_OFFLINE, MessageIds.MSG_OFFLINE_SWITCH_CHANGED,
