@@ -127,6 +127,30 @@ public class FeedVideoShellJobTest {
         }
     }
 
+    /** The back key leaves full screen: the engine's full screen ends and the video plays on in its card. */
+    @Test
+    public void leavingFullScreenPutsTheVideoBackInItsCard() throws Exception {
+        RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
+        try {
+            View player = playFirstVideo(app);
+            View card = VideoTabJobTest.openVideoTab(app).get(0);
+            VideoView engine = (VideoView) RunningApp.find(player, VideoDefaultShell.class).getParent();
+            RunningApp.find(player, PlaybackControlBar.class).fullScreenButton.performClick();
+            app.idle();
+            assertTrue(app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
+
+            app.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            app.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse("full screen is left", app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
+            assertFalse("the engine's full screen ends", engine.getController().isFullScreen());
+            assertTrue("the video is back in its card", RunningApp.find(card, VideoView.class) == engine && engine.isShown());
+            assertTrue("and plays on", engine.isPlaying());
+        } finally {
+            app.stop();
+        }
+    }
+
     /** An engine error reaches the player controller (10013 with its tip), which shows the tips instead of the picture. */
     @Test
     public void engineErrorShowsThePlayerTipsInsteadOfThePicture() throws Exception {

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.media.mediaplayer;
 
 import android.view.ViewGroup;
 
+import com.uc.apollo.media.widget.MediaView;
 import com.uc.framework.NotificationIds;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
@@ -42,8 +43,14 @@ final class ExitFullScreenTask implements Runnable {
                 if (player.getDisplayStatus() == MediaPlayerStateData.DisplayStatus.FullScreen) {
                     player.processCommand(5, null, null);
                 }
+                // the engine's view leaves its full screen too (a back key leaves only the player's)
+                if (player.videoAdapter != null && player.videoAdapter.getVideoView() instanceof MediaView) {
+                    ((MediaView) player.videoAdapter.getVideoView()).getController().enterFullScreen(false);
+                }
                 if (controller.combPlayer != null) {
                     controller.combPlayer.setMediaView(player);
+                    // back into the card it was taken from (MSG_VIDEO_ATTACH, -1: the bound card)
+                    VideoPlayerController.notifyPlayerMessage(controller, -1);
                 }
             }
         }
