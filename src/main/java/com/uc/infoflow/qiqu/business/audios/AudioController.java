@@ -333,7 +333,7 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             // Creates the channel window lazily and clears the list cache so the returned window
             // loads fresh data.
             getChannelWindow();
-            AudioModelManager.Holder.getInstance().audioListModel.loadAudios();
+            AudioModelManager.Holder.getInstance().audioListModel.clearCache();
             onAudioEntered(var);
             result = channelWindow;
         } else if (var.what == MessageIds.MSG_AUDIO_GET_PLAYING_ID) {
@@ -1103,7 +1103,7 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
      * Clears the list cache and posts AUDIO_PREPARE with no delay.
      */
     private void prepareLoad() {
-        AudioModelManager.Holder.getInstance().audioListModel.loadAudios();
+        AudioModelManager.Holder.getInstance().audioListModel.clearCache();
         dispatcher.sendEmptyMessageDelayed(MessageIds.AUDIO_PREPARE, 0);
     }
 
@@ -1437,7 +1437,7 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             }
 
             //clear前台缓存
-            AudioModelManager.Holder.getInstance().audioListModel.loadAudios();
+            AudioModelManager.Holder.getInstance().audioListModel.clearCache();
         } else if (var.id == NotificationIds.LOGIN_STATE) {
             Bundle bundle = (Bundle) var.extObj;
             if (bundle != null) {

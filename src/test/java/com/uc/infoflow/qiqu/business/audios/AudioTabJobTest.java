@@ -3,7 +3,9 @@ package com.uc.infoflow.qiqu.business.audios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,11 +20,14 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.model.DeviceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +71,32 @@ public class AudioTabJobTest {
             View card = tab.contentListView.getChildAt(1);
             assertTrue(card.getClass().getName(), card instanceof AudioInfoFlowCard && card.getHeight() > 0);
             assertTrue("the switched-to channel shows its cards", card.isShown());
+        } finally {
+            app.stop();
+        }
+    }
+
+    /**
+     * A podcast channel link clears the audio channel list kept in memory, so it is read afresh: on
+     * a later day than the list's last refresh, the server is asked again and a channel it added
+     * since is listed.
+     */
+    @Test
+    public void aChannelLinkOnALaterDayListsTheChannelsServedThen() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            openAudioTab(app);
+            app.server.addAudioTabChannel(204L, "新电台");
+            // the list was last refreshed on another day (the stamp the list's refresh keeps)
+            DeviceStore.setStringValue("7291CA4E538FA85C4812999DD209E330", "00-00");
+            Intent link = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                    .putExtra("url", "ext:open_podcast:type=channel&channel_id=202");
+            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, link));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            app.waitFor(() -> {
+                AudioChannelWindow shown = app.find(AudioChannelWindow.class);
+                return shown != null && shown.tabPresenter != null && RunningApp.findText(shown.tabPresenter, "新电台") != null;
+            });
         } finally {
             app.stop();
         }

@@ -36,6 +36,15 @@ public final class AudioListModel2 extends BaseModel {
     }
 
     /**
+     * Drops the channel list kept in memory and reads it again (the database, then the network
+     * once a day or when nothing is stored), so the window loads fresh data.
+     */
+    public final void clearCache() {
+        this.audios = new ArrayList();
+        loadAudios();
+    }
+
+    /**
      * Returns a new formatter on every call because SimpleDateFormat is not thread-safe. Only
      * month and day are kept, for example "03-07".
      */
