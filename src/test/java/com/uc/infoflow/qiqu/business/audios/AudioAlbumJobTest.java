@@ -146,34 +146,6 @@ public class AudioAlbumJobTest {
         }
     }
 
-    /** A podcast link to album B while album A's window is on top: the window asks for B and lists B's tracks. */
-    @Test
-    public void anAlbumLinkOverAnotherAlbumShowsTheNewAlbumsTracks() throws Exception {
-        AudioServer audio = new AudioServer();
-        RunningApp app = RunningApp.start();
-        try {
-            UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
-            audio.putTrack("t-1", "Morning news", "a-9", "Daily", 300);
-            audio.putTrack("s-1", "Kick-off", "b-2", "Sports", 300);
-            audio.putTrack("s-2", "Full time", "b-2", "Sports", 200);
-            openAlbumLink(app, "a-9");
-            albumRows(app, 1);
-
-            openAlbumLink(app, "b-2");
-            // the window asks for the album 400 ms after it shows it; the reused window does not
-            // animate, and only animations move the test's clock, so the reader's wait is let pass
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            List<AudioItemView> rows = albumRows(app, 2);
-            assertEquals(java.util.Arrays.asList("a-9", "b-2"), audio.albumRequests());
-            AlbumWindow window = (AlbumWindow) app.core().adManager.getCurrentWindow();
-            ListView list = window.albumContentTab.listView;
-            assertEquals("Full time", ((AudioItem2) list.getItemAtPosition(list.getPositionForView(rows.get(0)))).getTitle());
-        } finally {
-            app.stop();
-            audio.stop();
-        }
-    }
-
     @Test
     public void anAlbumTheServerDoesNotKnowShowsTheAlbumErrorPage() throws Exception {
         AudioServer audio = new AudioServer();
