@@ -20,6 +20,7 @@ import com.uc.infoflow.qiqu.main.RunningApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,9 +29,11 @@ import java.util.concurrent.Callable;
 
 /**
  * The home tab's channels from the app's start: tapping a channel's tab, or swiping the page
- * sideways, shows that channel's page with its own articles.
+ * sideways, shows that channel's page with its own articles. Drawn with native graphics on the
+ * default screen, where the measured tabs make the strip wider than the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelTabsJobTest {
 
     @Test
@@ -51,6 +54,11 @@ public class ChannelTabsJobTest {
             waitAnimated(app, () -> home.getCurrentChannelId() == 102L
                     && shownTexts(home.getCurrentListView()).contains("科技新闻 1"));
             assertEquals(2, home.getCurrentTab());
+
+            // 体育 lies past the screen's edge of the strip
+            tab(home, "体育").performClick();
+            waitAnimated(app, () -> home.getCurrentChannelId() == 103L && tab(home, "体育").selected
+                    && ((android.view.ViewGroup) home.getCurrentListView()).getChildCount() > 0);
         } finally {
             app.stop();
         }

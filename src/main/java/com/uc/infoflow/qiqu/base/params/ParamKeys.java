@@ -399,7 +399,8 @@ public final class ParamKeys {
     public static final int SCROLL_DIRECTION = 321;
     public static final int SCROLL_DISTANCE = 322;
     public static final int SCROLL_DURATION = 323;
-    public static final int SCROLL_EDGE_RATIO = 324;
+    /** The tab strip's empty space past its last tab (action 222), which the channel tab bar reads as SCROLL_PROGRESS. */
+    public static final int SCROLL_EDGE_RATIO = ParamKeys.SCROLL_PROGRESS;
     /** The pager's width and scroll offset (212, 215), as ChannelPagerListener sends them. */
     public static final int SCROLL_INDEX = ParamKeys.VIEW_WIDTH;
     public static final int SCROLL_OFFSET = ParamKeys.TAB_POSITION;
