@@ -422,7 +422,8 @@ public final class ParamKeys {
     public static final int KEY_SECOND_VALUE = 340;
     public static final int KEY_SELECTED_IDS = CHANNEL_EXTRA;
     public static final int SELECTED_INDEX = 342;
-    public static final int SELECTED_ITEMS = 343;
+    /** The reasons chosen in the dislike dialog (action 101), which its handlers read as DISLIKE_REASONS. */
+    public static final int SELECTED_ITEMS = DISLIKE_REASONS;
     public static final int SELECTED_REASONS = 344;
     public static final int SELECTED_SOURCE = 345;
     /** The tapped tab of a tab bar's selection (action 200), as the tab bars send it. */
@@ -565,7 +566,8 @@ public final class ParamKeys {
     public static final int weMediaFlag = 447;
     public static final int weMediaSecondFlag = 448;
     public static final int weMediaText = 449;
-    public static final int WIDGET = 450;
+    /** The card that sends action 510 (its menu's anchor), which ArticleViewItem reads as VIEW. */
+    public static final int WIDGET = VIEW;
     public static final int WINDOW = 451;
     public static final int KEY_WINDOW_ID = 452;
     /** The forwarded message's obj (action 362): MESSAGE_OBJ. */
