@@ -467,7 +467,7 @@ public class ChannelDatabase
         if ((message != null) && (message.obj != null))
         {
           ChannelDbRequest request = (ChannelDbRequest)message.obj;
-          List subscriptions = store.dao.getSelectedCities();
+          List subscriptions = store.dao.getAllCities();
           // An empty result is sent as null, so the callback sees null rather than an empty list.
           if ((subscriptions != null) && (subscriptions.size() > 0))
             request.payload = subscriptions;
