@@ -683,7 +683,8 @@ public final class MessageIds {
     /** An "infoflow:"-prefixed feed address, as a scanned code hands it (InfoFlowActivity sends commandId264). */
     public static final int MSG_ARTICLE_VERSION_UPDATE = commandId264;
     public static final int MSG_AUDIO_GET_PLAYING_ID = generateID();
-    public static final int AUDIO_PREPARE = generateID();
+    /** The audio entry's prepare: the main window's switch to the audio tab. */
+    public static final int AUDIO_PREPARE = MSG_SWITCH_TO_AUDIO_TAB;
     public static final int MSG_BACK_TO_LIST = generateID();
     public static final int MSG_BEFORE_SHOW_WEATHER = generateID();
     public static final int MSG_CANCEL_NETWORK_ERROR_TIP = generateID();

@@ -85,6 +85,12 @@ public final class RunningApp {
         return mController.get();
     }
 
+    /** Hands the running activity a new intent (a link opened from outside while the app runs). */
+    public void newIntent(Intent intent) {
+        mController.newIntent(intent);
+        idle();
+    }
+
     /** Runs what is queued on the main looper. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
