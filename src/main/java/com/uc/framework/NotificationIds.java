@@ -124,7 +124,8 @@ public final class NotificationIds {
     public static final int fullScreenChanged = nextId();
     public static final int HEADUP_COUNT_CHANGED = nextId();
     public static final int HIDE_POPUP = nextId();
-    public static final int HOTWORD_LIST_UPDATED = nextId();
+    /** The hot words came in: the home search box (BrandTitleView) refreshes its hint on MESSAGE_64. */
+    public static final int HOTWORD_LIST_UPDATED = MESSAGE_64;
     public static final int hotwordRefresh = nextId();
     public static final int IMAGE_SETTING_CHANGED = nextId();
     public static final int INDEX_CHANGED = nextId();
