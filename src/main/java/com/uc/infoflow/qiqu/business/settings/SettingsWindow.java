@@ -25,6 +25,7 @@ import com.uc.infoflow.qiqu.base.stat.FlashStatTracker;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.account.IAccountStateListener;
 import com.uc.infoflow.qiqu.business.account.model.AccountStateNotifier;
+import com.uc.infoflow.qiqu.channel.util.ChannelConfigNotifier;
 import com.uc.infoflow.qiqu.channel.util.InfoFlowUtils;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.thread.ThreadManager;
@@ -185,7 +186,7 @@ public final class SettingsWindow extends BaseController
             // This toggle defaults to false, unlike its neighbours, so the first press turns it
             // on.
             DeviceStore.setBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", !DeviceStore.getBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false));
-            NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.IMAGE_SETTING_CHANGED));
+            ChannelConfigNotifier.notifyConfigChanged();
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(8);
             return false;
