@@ -1,6 +1,7 @@
 // Stand-in for the settings dispatcher and the settings (US) server of com.uc.business, on
 // 127.0.0.1 for runs and tests: the dispatcher assigns the settings server's address, and the
-// settings server answers the "sl_uc_param" item from the values it holds.
+// settings server answers the "sl_uc_param" item from the values it holds, and the ad block rule
+// items from the rules it holds.
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,7 +24,10 @@ import java.util.Map;
  * us_srv_url_https (this server's /us) and cd_recycle in the dispatcher's framed, M8-coded form.
  * POST /us (a settings update or query) answers {"items":[{"res_code":"sl_uc_param",
  * "res_data":"name=value\n...","sum_info":version}]} with the values held; each change of a value
- * makes a new version, and the base data held is "key_value". The update types received are kept in order.
+ * makes a new version, and the base data held is "key_value". With ad block rules held, the answer
+ * also has the ad block rule items ("adblock_app_rule", and "adblock_app_rule_android_core" for
+ * the system web core), whose body lists the URL patterns between the black-list and alert-list
+ * markers. The update types received are kept in order.
  */
 public final class SettingsServer extends LocalServer {
     /** Seconds between the app's settings updates that the dispatcher hands out. */
@@ -33,6 +37,8 @@ public final class SettingsServer extends LocalServer {
     /** The base data about this install (city, isp ...) that each answer hands out as key_value. */
     private final Map<String, String> mBaseData = new LinkedHashMap<>();
     private final List<String> mUpdates = new ArrayList<>();
+    /** The ad block rules: patterns of the URLs that pages may not load. */
+    private final List<String> mAdBlockRules = new ArrayList<>();
     private int mVersion = 1;
 
     public SettingsServer() throws IOException {
@@ -63,6 +69,13 @@ public final class SettingsServer extends LocalServer {
     /** Sets a base data value (such as the install's "city") that the next answers hand out. */
     public synchronized SettingsServer setBaseValue(String name, String value) {
         mBaseData.put(name, value);
+        return this;
+    }
+
+    /** Adds an ad block rule (a pattern of URLs pages may not load) that the next update hands out. */
+    public synchronized SettingsServer addAdBlockRule(String pattern) {
+        mAdBlockRules.add(pattern);
+        mVersion++;
         return this;
     }
 
@@ -124,7 +137,15 @@ public final class SettingsServer extends LocalServer {
         }
         JSONObject item = new JSONObject().put("res_code", "sl_uc_param")
                 .put("res_data", data.toString()).put("sum_info", String.valueOf(mVersion));
-        JSONObject answer = new JSONObject().put("items", new JSONArray().put(item));
+        JSONArray items = new JSONArray().put(item);
+        if (!mAdBlockRules.isEmpty()) {
+            String rules = "<html><body><<<<<blackList>>>>>" + String.join("\n", mAdBlockRules)
+                    + "\n<<<<<alertList>>>>>\n</body></html>";
+            for (String name : new String[] {"adblock_app_rule", "adblock_app_rule_android_core"}) {
+                items.put(new JSONObject().put("res_code", name).put("res_data", rules).put("sum_info", String.valueOf(mVersion)));
+            }
+        }
+        JSONObject answer = new JSONObject().put("items", items);
         if (!mBaseData.isEmpty()) {
             answer.put("key_value", new JSONObject(mBaseData));
         }
