@@ -180,6 +180,10 @@ public final class StartupManager {
             // run before ResourceTask (the group's start marker releases it first), so the theme is
             // made sure of here (initialize keeps an existing theme).
             ThemeManager.initialize(mActivity.getApplicationContext());
+            // The windows size themselves by the screen metrics (the main window's tab page by
+            // HardwareUtil.windowHeight); the openUrl and suspension graphs have no
+            // EnvironmentTask, so they are made sure of here too (initialize keeps set metrics).
+            HardwareUtil.initialize(mActivity.getApplicationContext());
             mWindowManager = new ActivityWindowManager(mActivity);
             mControllerContext.adManager = mWindowManager;
             // Panels (the web window's menus, the picture viewer's) are laid into its layer.
