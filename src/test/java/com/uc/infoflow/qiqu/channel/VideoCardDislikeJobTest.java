@@ -41,7 +41,7 @@ public class VideoCardDislikeJobTest {
             });
             View card = RunningApp.find(home.getCurrentListView(), ImmersionCard2.class);
             // a touch on the card fades in its title, share and more row, which then takes taps
-            touch(app, card, MotionEvent.ACTION_CANCEL);
+            touch(app, card);
             View share = RunningApp.findText(card, ResTools.getUCString(R.string.video_player_share));
             View row = share;
             while (row.getVisibility() == View.VISIBLE) {
@@ -69,8 +69,8 @@ public class VideoCardDislikeJobTest {
         }
     }
 
-    /** A finger put on the middle of view, on the screen, then slid off (end ACTION_CANCEL). */
-    private static void touch(RunningApp app, View view, int end) {
+    /** A finger put on the middle of view, on the screen, then slid off (ACTION_CANCEL). */
+    private static void touch(RunningApp app, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -78,7 +78,7 @@ public class VideoCardDislikeJobTest {
         View screen = app.activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, end, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
         app.idle();
     }
 }
