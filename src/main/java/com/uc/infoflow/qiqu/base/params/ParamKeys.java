@@ -399,7 +399,8 @@ public final class ParamKeys {
     public static final int SCROLL_DIRECTION = 321;
     public static final int SCROLL_DISTANCE = 322;
     public static final int SCROLL_DURATION = 323;
-    public static final int SCROLL_EDGE_RATIO = 324;
+    /** The tab strip's empty space past its last tab (action 222), which the channel tab bar reads as SCROLL_PROGRESS. */
+    public static final int SCROLL_EDGE_RATIO = ParamKeys.SCROLL_PROGRESS;
     /** The pager's width and scroll offset (212, 215), as ChannelPagerListener sends them. */
     public static final int SCROLL_INDEX = ParamKeys.VIEW_WIDTH;
     public static final int SCROLL_OFFSET = ParamKeys.TAB_POSITION;
@@ -421,7 +422,8 @@ public final class ParamKeys {
     public static final int KEY_SECOND_VALUE = 340;
     public static final int KEY_SELECTED_IDS = CHANNEL_EXTRA;
     public static final int SELECTED_INDEX = 342;
-    public static final int SELECTED_ITEMS = 343;
+    /** The reasons chosen in the dislike dialog (action 101), which its handlers read as DISLIKE_REASONS. */
+    public static final int SELECTED_ITEMS = DISLIKE_REASONS;
     public static final int SELECTED_REASONS = 344;
     public static final int SELECTED_SOURCE = 345;
     /** The tapped tab of a tab bar's selection (action 200), as the tab bars send it. */
@@ -564,7 +566,8 @@ public final class ParamKeys {
     public static final int weMediaFlag = 447;
     public static final int weMediaSecondFlag = 448;
     public static final int weMediaText = 449;
-    public static final int WIDGET = 450;
+    /** The card that sends action 510 (its menu's anchor), which ArticleViewItem reads as VIEW. */
+    public static final int WIDGET = VIEW;
     public static final int WINDOW = 451;
     public static final int KEY_WINDOW_ID = 452;
     /** The forwarded message's obj (action 362): MESSAGE_OBJ. */
