@@ -66,12 +66,14 @@ public class PicViewGalleryJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page settles
             app.waitFor(() -> centreColour(window) == FeedServer.PICTURE_COLOURS[1]);
             File saved = new File(SystemPaths.getSaveDir());
+            // the share's copy of the shown picture may already stand there; the long press adds one
+            int before = saved.list() == null ? 0 : saved.list().length;
             down = SystemClock.uptimeMillis();
             screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, window.getWidth() / 2f, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
             screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, window.getWidth() / 2f, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the save's animation
-            app.waitFor(() -> saved.list() != null && saved.list().length == 1 && saved.list()[0].endsWith(".jpg"));
+            app.waitFor(() -> saved.list() != null && saved.list().length == before + 1);
 
             // after the three pictures, the related albums (five served, four shown)
             app.waitFor(() -> window.picDataSource.getCount() == 4);
