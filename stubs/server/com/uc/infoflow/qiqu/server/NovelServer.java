@@ -56,6 +56,8 @@ public final class NovelServer extends LocalServer {
     private final Map<String, Integer> mPayModes = new LinkedHashMap<>();
     /** The books whose package is damaged (not a zip). */
     private final java.util.Set<String> mDamagedPackages = new java.util.HashSet<>();
+    /** The offered books whose package this server no longer has (its address answers 404). */
+    private final java.util.Set<String> mLostPackages = new java.util.HashSet<>();
 
     public NovelServer() throws IOException {
     }
@@ -105,6 +107,11 @@ public final class NovelServer extends LocalServer {
     /** Damages an offered book's package: it is served, but is no zip. */
     public synchronized void damagePackage(String bookId) {
         mDamagedPackages.add(bookId);
+    }
+
+    /** Loses an offered book's package: its address is still given, the package answers 404. */
+    public synchronized void losePackage(String bookId) {
+        mLostPackages.add(bookId);
     }
 
     /** The book ids whose download was asked for so far, in order. */
@@ -260,7 +267,7 @@ public final class NovelServer extends LocalServer {
      */
     private synchronized byte[] bookPackage(String bookId, String userId) throws IOException {
         mPackageRequests.add(bookId);
-        if (!mPackaged.contains(bookId) || userId == null || userId.isEmpty()) {
+        if (!mPackaged.contains(bookId) || mLostPackages.contains(bookId) || userId == null || userId.isEmpty()) {
             return null;
         }
         if (mDamagedPackages.contains(bookId)) {

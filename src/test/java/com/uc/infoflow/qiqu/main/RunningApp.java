@@ -53,6 +53,8 @@ public final class RunningApp {
         settings.init();
         settings.setUcParam("infoflow_server_url_master", baseUrl);
         settings.setUcParam("v_flvcd_url", vpsUrl);
+        // the picture package the app fetches at its start: the feed stand-in has none (404)
+        settings.setUcParam("pic_zip_downloadurl", baseUrl + "pics.zip");
         settings.save();
         intent.setClass(RuntimeEnvironment.getApplication(), InfoFlowActivity.class);
         RunningApp app = new RunningApp(server, vps, Robolectric.buildActivity(InfoFlowActivity.class, intent).setup());

@@ -591,7 +591,10 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             break;
 
         case 9:
-            downloadtask.errorHandleType = downloadtask.restartDownload ? (byte) -1 : (byte) -2;
+            // A restart starts over; a resume keeps the task's own mark (-2 only once it has
+            // ranged segments to resume, so a task that never connected starts over too).
+            if (downloadtask.restartDownload)
+                downloadtask.errorHandleType = -1;
             handled = downloadtask.taskInfo.state == 102 && resumeTask(downloadtask);
             if (handled)
                 scheduleTasks();
@@ -744,6 +747,9 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             }
             // 开始进行重试操作
             if (downloadtask.shouldRetryOnError(-1L)) { // 判断是否可以重试
+                // The failed task leaves the downloading list for the paused one, where the retry
+                // (action 9) resumes it from.
+                handleAction(null, false, 0);
                 handleAction(downloadtask, false, 10); // 若可以重试，则把任务状态设置成重试
                 new StringBuilder("task: ").append(downloadtask).append(" ").append(downloadtask.getRetryDelay()).append("ms后重试");
                 new StringBuilder("enter scheduleErrorRetry errorTask ").append(downloadtask.taskInfo.sequence);
@@ -1582,6 +1588,8 @@ private boolean resumeAllByType(byte retryErrorType) {
         new StringBuilder("DM:taskSetError==>task: ").append(task.taskInfo.sequence).append("  最终错误码:").append(task.taskInfo.errCode);
         if (taskListener != null) {
             taskListener.onError(task);
+            // Clients that hear only progress (ServiceNotifyListener) read the final state too.
+            taskListener.onUpdateProgress(task);
         }
         // The reschedule runs before the special-silent count below, so a task deleted there was
         // already moved out of the downloading list.
