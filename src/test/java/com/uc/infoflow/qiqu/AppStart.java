@@ -56,6 +56,8 @@ public class AppStart {
             settings.setUcParam("infoflow_server_url_master", baseUrl);
             settings.setUcParam("v_flvcd_url", vpsUrl);
             settings.setUcParam("share_short_url_server", baseUrl + "short");
+            // the picture package the app fetches at its start: the feed stand-in has none (404)
+            settings.setUcParam("pic_zip_downloadurl", baseUrl + "pics.zip");
             settings.save();
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
