@@ -38,9 +38,9 @@ public final class PushServices {
         }
     }
 
-    /** Keeps running started services until the condition holds (or about five seconds pass). */
+    /** Keeps running started services until the condition holds (or about twenty seconds pass, as RunningApp.waitFor). */
     public static boolean runUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             runStarted();
             if (condition.call()) {
                 return true;

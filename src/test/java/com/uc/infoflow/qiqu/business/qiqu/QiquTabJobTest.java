@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.qiqu;
 
 import com.uc.framework.AbstractWindow;
+import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.R;
 import com.uc.base.util.temp.ResTools;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The qiqu tab switch of the personal window (action 531): switched off, the tab is not offered;
  * switched on again, the qiqu tab (its built-in channels, the first 10070) is laid over the feed
- * and slides in, and the back key slides it out.
+ * and slides in with the first channel's cards, and the back key slides it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QiquTabJobTest {
@@ -52,6 +54,14 @@ public class QiquTabJobTest {
             assertNotNull("switched on, the qiqu tab is laid over the feed", tab);
             assertEquals(10070L, tab.getChannelId(0));
             assertEquals(0f, tab.getTranslationX(), 0.5f);
+            // its first channel draws the feed server's qiqu articles as cards
+            app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                ListView list = tab.getCurrentListView();
+                AbstractInfoFlowCard card = list == null ? null : RunningApp.find(list, AbstractInfoFlowCard.class);
+                android.widget.TextView title = card == null ? null : RunningApp.findText(card, "奇趣新闻 1");
+                return title != null && title.isShown();
+            });
 
             tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             settle();
