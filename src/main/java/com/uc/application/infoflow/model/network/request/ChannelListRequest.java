@@ -31,8 +31,11 @@ public final class ChannelListRequest extends BaseRequest
     @Override
     public final boolean matchesRequest(Object obj)
     {
-        // Any two ChannelListRequests match.
-        return obj instanceof ChannelListRequest;
+        // Two ChannelListRequests match when they ask for the same list (the same query): the
+        // audio tab's list (tab=audio) goes through this class too, and dropped as a copy of the
+        // home list it was never answered.
+        return obj instanceof ChannelListRequest && NetworkRequestBuilder.buildQueryString(requestConfig.getQueryParams())
+                .equals(NetworkRequestBuilder.buildQueryString(((ChannelListRequest) obj).requestConfig.getQueryParams()));
     }
 
     @Override
