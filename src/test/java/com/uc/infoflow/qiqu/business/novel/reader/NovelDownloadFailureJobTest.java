@@ -10,7 +10,6 @@ import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.NovelServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackInterface;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,14 +35,14 @@ public class NovelDownloadFailureJobTest {
         novels.losePackage("book-7");
         try {
             SystemJsCallBackInterface bridge = NovelChapterJobTest.bookPage(app, novels.settings());
-            bridge.startRequest("shell.novelAddToBookshelf", new String[] {book("book-6", "Six Doors")});
+            bridge.startRequest("shell.novelAddToBookshelf", new String[] {NovelDownloadJobTest.book("book-6", "Six Doors")});
             app.waitFor(() -> !StringUtils.isEmpty(NovelUtils.loadStoredCode()));
-            bridge.startRequest("shell.novelDownloadBook", new String[] {book("book-6", "Six Doors")});
+            bridge.startRequest("shell.novelDownloadBook", new String[] {NovelDownloadJobTest.book("book-6", "Six Doors")});
             app.waitFor(() -> novels.packageRequests().contains("book-6"));
             app.waitFor(() -> !NovelModel.getInstance().getNovelInfo("book-6").isOfflineReady());
 
-            bridge.startRequest("shell.novelAddToBookshelf", new String[] {book("book-7", "Seven Seas")});
-            bridge.startRequest("shell.novelDownloadBook", new String[] {book("book-7", "Seven Seas")});
+            bridge.startRequest("shell.novelAddToBookshelf", new String[] {NovelDownloadJobTest.book("book-7", "Seven Seas")});
+            bridge.startRequest("shell.novelDownloadBook", new String[] {NovelDownloadJobTest.book("book-7", "Seven Seas")});
             app.waitFor(() -> novels.packageRequests().contains("book-7"));
             // the downloader tries the package again three times, 10 s apart, then gives up; the main
             // looper runs its messages at once, as on a device
@@ -57,10 +56,5 @@ public class NovelDownloadFailureJobTest {
             app.stop();
             novels.stop();
         }
-    }
-
-    private static String book(String bookId, String name) throws Exception {
-        return new JSONObject().put("bookName", name).put("author", "A Writer").put("noveltype", "shuqi")
-                .put("novelId", bookId).toString();
     }
 }

@@ -56,7 +56,8 @@ public class NovelDownloadJobTest {
         }
     }
 
-    private static String book(String bookId, String name) throws Exception {
+    /** The book as the page hands it to the bridge. */
+    static String book(String bookId, String name) throws Exception {
         return new JSONObject().put("bookName", name).put("author", "A Writer").put("noveltype", "shuqi")
                 .put("novelId", bookId).toString();
     }
