@@ -38,7 +38,7 @@ public class CardShareJobTest {
         RunningApp app = RunningApp.start();
         try {
             ChannelController home = app.find(ChannelController.class);
-            app.waitFor(() -> RunningApp.find(home, HumorousCardView.class) == null && hasTab(home, "娱乐"));
+            app.waitFor(() -> RunningApp.find(home, HumorousCardView.class) == null && VideoCardPlayJobTest.hasTab(home, "娱乐"));
             ChannelTabsJobTest.tab(home, "娱乐").performClick();
             app.waitFor(() -> home.getCurrentChannelId() == 101L && card(home, HumorousCardView.class) != null);
 
@@ -71,20 +71,12 @@ public class CardShareJobTest {
     /** In 娱乐, taps the share button of the humorous card; returns the feed's article menu. */
     public static AbstractPanel openShareMenu(RunningApp app) throws Exception {
         ChannelController home = app.find(ChannelController.class);
-        app.waitFor(() -> hasTab(home, "娱乐"));
+        app.waitFor(() -> VideoCardPlayJobTest.hasTab(home, "娱乐"));
         ChannelTabsJobTest.tab(home, "娱乐").performClick();
         app.waitFor(() -> home.getCurrentChannelId() == 101L && card(home, HumorousCardView.class) != null);
         shareButton(RunningApp.find(card(home, HumorousCardView.class), HumorousPanel.class)).performClick();
         app.idle();
         return app.core().pageManager.getCachedPanel(202);
-    }
-
-    private static boolean hasTab(View home, String name) {
-        try {
-            return ChannelTabsJobTest.tab(home, name) != null;
-        } catch (AssertionError notYet) {
-            return false;
-        }
     }
 
     /** The drawn card of this type in the channel's list, or null. */

@@ -41,7 +41,9 @@ public class ChannelTabsJobTest {
         RunningApp app = RunningApp.start();
         try {
             ChannelController home = app.find(ChannelController.class);
-            app.waitFor(() -> shownTexts(home.getCurrentListView()).contains("推荐新闻 1"));
+            // the served channel list may come after the first channel's articles
+            app.waitFor(() -> shownTexts(home.getCurrentListView()).contains("推荐新闻 1")
+                    && VideoCardPlayJobTest.hasTab(home, "娱乐"));
 
             tab(home, "娱乐").performClick();
             waitAnimated(app, () -> home.getCurrentChannelId() == 101L

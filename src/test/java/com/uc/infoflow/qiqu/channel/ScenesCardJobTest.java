@@ -27,13 +27,7 @@ public class ScenesCardJobTest {
         RunningApp app = RunningApp.start();
         try {
             ChannelController home = app.find(ChannelController.class);
-            app.waitFor(() -> {
-                try {
-                    return ChannelTabsJobTest.tab(home, "娱乐") != null;
-                } catch (AssertionError notYet) {
-                    return false;
-                }
-            });
+            app.waitFor(() -> VideoCardPlayJobTest.hasTab(home, "娱乐"));
             ChannelTabsJobTest.tab(home, "娱乐").performClick();
             ChannelTabsJobTest.waitAnimated(app, () -> {
                 ListView list = (ListView) home.getCurrentListView();

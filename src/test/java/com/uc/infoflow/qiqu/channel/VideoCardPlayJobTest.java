@@ -91,7 +91,7 @@ public class VideoCardPlayJobTest {
         app.waitFor(() -> PlayerCore.isPrepared() && player.isPlaying());
     }
 
-    private static boolean hasTab(View home, String name) {
+    static boolean hasTab(View home, String name) {
         try {
             return ChannelTabsJobTest.tab(home, name) != null;
         } catch (AssertionError notYet) {
