@@ -113,7 +113,7 @@ public class WeatherCityJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static WeatherWindow openWeather(RunningApp app) throws Exception {
+    static WeatherWindow openWeather(RunningApp app) throws Exception {
         app.waitFor(() -> {
             Intent intent = new Intent().putExtra("startupType", "openWeather");
             ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, intent));

@@ -3,7 +3,6 @@ package com.uc.infoflow.qiqu.business.weather.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -34,11 +31,9 @@ public class WeatherWindowJobTest {
         RunningApp app = WeatherCityJobTest.startInHangzhou();
         try {
             WeatherCityJobTest.askWeather(app, weather, base);
-            Intent intent = new Intent().putExtra("startupType", "openWeather");
-            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, intent));
+            WeatherWindow window = WeatherCityJobTest.openWeather(app);
             // its expanding transition runs to its end
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            WeatherWindow window = (WeatherWindow) app.core().adManager.getTopWindow();
             Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(drawn));
             assertEquals("its background is drawn down to its bottom", ResTools.getColor("default_white"),
