@@ -21,11 +21,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.huawei.android.pushagent.PushReceiver;
-import com.uc.base.push.business.HotNewsPushController;
 import com.uc.base.push.innerpop.InnerPopPanel;
 import com.uc.base.push.lockscreen.LockScreenData;
 import com.uc.base.push.lockscreen.PushLockScreenActivity;
@@ -62,8 +60,8 @@ import java.time.Duration;
  * counted for the badge and reaches the app; an in-app pop push is shown over the running app; a
  * lock-screen push, once its poster is on disk and the screen is off, opens the lock screen (its
  * poster drawn through the image loader), and its tap (through UnLockActivity) opens the article; the floating ball switched on in the settings
- * shows over the home screen and its tap opens the app; the hot news fetched from the feed server
- * once the network is connected show in the same ongoing notification.
+ * shows over the home screen and its tap opens the app. The hot news in the same ongoing
+ * notification: HotNewsNotificationJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDisplayJobTest {
@@ -98,43 +96,6 @@ public class PushDisplayJobTest {
             app.stop();
             weatherServer.stop();
             AMapLocationClient.setLocation(null);
-        }
-    }
-
-    @Test
-    public void hotNewsIsShownInTheOngoingNotification() throws Exception {
-        RunningApp app = RunningApp.start();
-        try {
-            final Context context = RuntimeEnvironment.getApplication();
-            PushController.initMainProcess();
-            switchOnInSettings(app, R.string.notification_tool_setting_item);
-            // The switch reaches the push process, which starts the hot-news controller there.
-            assertTrue(PushServices.runUntil(() -> HotNewsPushController.getInstance().running));
-            app.idle();
-
-            // The device connects to Wi-Fi: the system's connectivity broadcast reaches the app's
-            // receiver, whose network state makes the hot-news controller fetch the feed server's list.
-            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            app.idle();
-
-            final ShadowNotificationManager notifications =
-                    shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-            final String[] shown = new String[1];
-            PushServices.runUntil(() -> {
-                for (Notification n : notifications.getAllNotifications()) {
-                    if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0 && n.contentView != null) {
-                        View view = n.contentView.apply(context, null);
-                        shown[0] = String.valueOf(((TextView) view.findViewById(R.id.hotnews)).getText());
-                    }
-                }
-                return shown[0] != null && shown[0].startsWith("推荐新闻 1");
-            });
-            assertEquals("推荐新闻 1 >>", shown[0]);
-        } finally {
-            app.stop();
         }
     }
 
