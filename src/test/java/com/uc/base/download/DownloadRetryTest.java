@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.infoflow.qiqu.base.download.DownloadTaskInfo;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -101,7 +102,7 @@ public class DownloadRetryTest {
         missing.source = 10;
         int before = client.states.size();
         proxy.submitTask(missing);
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (!client.sawAfter(before, (byte) 100) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

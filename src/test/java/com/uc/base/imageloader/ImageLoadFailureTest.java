@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.sun.net.httpserver.HttpServer;
 import com.uc.base.system.context.AppContextHolder;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.net.InetSocketAddress;
 
@@ -72,7 +73,7 @@ public class ImageLoadFailureTest {
     }
 
     private static void waitFor(Recorder recorder) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (!recorder.done && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

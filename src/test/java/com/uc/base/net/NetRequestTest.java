@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.uc.base.net.adaptor.Headers;
 import com.uc.base.net.metrics.IHttpConnectionMetrics;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -122,7 +123,7 @@ public class NetRequestTest {
     }
 
     private static void waitFor(Recorder recorder) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (!recorder.done && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

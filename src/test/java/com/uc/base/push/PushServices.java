@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.uc.base.push.accs.AccsPushIntentService;
 import com.uc.base.push.dispatcher.PushHandlerService;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +39,9 @@ public final class PushServices {
         }
     }
 
-    /** Keeps running started services until the condition holds (or about twenty seconds pass, as RunningApp.waitFor). */
+    /** Keeps running started services until the condition holds (or RunningApp.WAIT_MILLIS pass, as RunningApp.waitFor). */
     public static boolean runUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; System.currentTimeMillis() < end; ) {
             runStarted();
             if (condition.call()) {
                 return true;

@@ -19,6 +19,7 @@ import com.uc.framework.NotificationIds;
 import com.uc.framework.core.INotify;
 import com.uc.framework.core.NotificationCenter;
 import com.uc.framework.core.NotificationEvent;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class NetworkStateChangeTest {
         mReceived = null;
         new NetworkStateChangeReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (mReceived == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

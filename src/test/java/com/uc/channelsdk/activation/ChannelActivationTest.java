@@ -13,6 +13,7 @@ import com.uc.channelsdk.activation.export.Bridge;
 import com.uc.channelsdk.activation.export.ChannelMatchResult;
 import com.uc.channelsdk.activation.request.ActivationController;
 import com.uc.channelsdk.base.BaseConfig;
+import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.ActivationServer;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class ChannelActivationTest {
             }
         };
         controller.taskDispatcher.submit(controller.createRequest(0, false));
-        for (int i = 0; i < 250 && !mAnswered; i++) {
+        for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; !mAnswered && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -80,7 +81,7 @@ public class ChannelActivationTest {
         assertNull(mResult);
         assertTrue(mServer.activations("device-1").isEmpty());
         List<String> stats = mServer.stats();
-        for (int i = 0; i < 250 && stats.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; stats.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             stats = mServer.stats();
         }

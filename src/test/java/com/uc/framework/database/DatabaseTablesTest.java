@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.infoflow.qiqu.business.wemedia.bean.Article2;
 import com.uc.infoflow.qiqu.business.wemedia.bean.store.ColumnTable;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +46,7 @@ public class DatabaseTablesTest {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         mConnection = new DbConnection();
         mConnection.openDb(new ArrayList(Collections.singletonList(mTable)), "framework_job6", 1);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (mConnection.database == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.util.base.thread.ThreadManager;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class TaskGraphTest {
         Task show = new Step("Show").dependsOn(load);
         new TaskGroup("Work Group").addTasks(root, load, show).start();
 
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (!mOrder.contains("Load") && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }

@@ -11,6 +11,7 @@ import com.uc.application.infoflow.model.network.api.ResponseListener;
 import com.uc.application.infoflow.model.network.base.NetworkConfig;
 import com.uc.application.infoflow.model.network.data.NetworkResponse;
 import com.uc.application.infoflow.model.network.result.NetworkError;
+import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.FeedServer;
 
 import java.lang.reflect.Proxy;
@@ -82,9 +83,9 @@ public final class ModelTestHost extends ExternalResource {
         NetworkConfig.AppRuntime.getInstance().apiConfig = ClientConfigHolder.getInstance();
     }
 
-    /** Runs the main looper until done says so, for at most ten seconds. */
+    /** Runs the main looper until done says so, for at most RunningApp.WAIT_MILLIS. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000L;
+        long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20L);

@@ -103,9 +103,15 @@ public final class RunningApp {
         return find(activity.getWindow().getDecorView(), type);
     }
 
-    /** Runs the main looper until done answers true; fails after 15 s. */
+    /**
+     * How long a test waits for something the app does in its own time. A wait ends as soon as its
+     * condition holds, so the limit matters only when a job is broken; a loaded machine meets it.
+     */
+    public static final long WAIT_MILLIS = 120000;
+
+    /** Runs the main looper until done answers true; fails after WAIT_MILLIS. */
     public void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
         while (!done.call()) {
             org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);

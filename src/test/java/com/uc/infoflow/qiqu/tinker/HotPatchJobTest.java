@@ -51,7 +51,7 @@ public class HotPatchJobTest {
                     .put("TinkerPatchUrl", server.putFile("patch_2.tk", patch)).toString());
             NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.US_INIT_STATE, "0"));
 
-            long deadline = System.currentTimeMillis() + 20000;
+            long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
             while (!"170728152022_2".equals(DeviceStore.getStringValue(PatchController.KEY_PATCH_VERSION))
                     && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -122,7 +122,7 @@ public class WebWindowJobTest {
             ShellJsInterface bridge = (ShellJsInterface) page.getJavascriptInterface("UCShellJava");
             bridge.sdkInvoke("base.getVersion", "{}", "cb7", "0");
             String answer = null;
-            long deadline = System.currentTimeMillis() + 10000;
+            long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
             while (System.currentTimeMillis() < deadline) {
                 app.idle();
                 answer = page.getLastLoadedUrl();

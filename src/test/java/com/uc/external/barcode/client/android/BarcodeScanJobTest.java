@@ -100,7 +100,7 @@ public class BarcodeScanJobTest {
             shadowOf(camera).invokePreviewCallback(
                     qrFrame("http://127.0.0.1/a?x=1&sclinfo=3%3A17%3Ab%3A0", size.width, size.height));
             ShadowActivity shadowCapture = shadowOf(capture.get());
-            for (int i = 0; i < 200 && shadowCapture.getResultIntent() == null; i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; shadowCapture.getResultIntent() == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -146,7 +146,7 @@ public class BarcodeScanJobTest {
             String address = "http://127.0.0.1:" + feed.getAddress().getPort() + "/test/feed?v=2";
             shadowOf(camera).invokePreviewCallback(qrFrame("infoflow:" + address, size.width, size.height));
             ShadowActivity shadowCapture = shadowOf(capture.get());
-            for (int i = 0; i < 200 && shadowCapture.getResultIntent() == null; i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; shadowCapture.getResultIntent() == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -210,7 +210,7 @@ public class BarcodeScanJobTest {
     /** Waits for the camera task, then gives the worker its surface so that the decode thread runs. */
     private static CaptureActivityWorker startScanning(CaptureActivity activity) throws Exception {
         CaptureActivityWorker worker = workerOf(activity);
-        for (int i = 0; i < 200 && worker.viewfinderView.cameraManager == null; i++) {
+        for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; worker.viewfinderView.cameraManager == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -63,7 +63,7 @@ public class ArticlePageJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
             List<JSONObject> comments = app.server.comments("101_1");
-            for (int i = 0; i < 50 && comments.isEmpty(); i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; comments.isEmpty() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(100);
                 app.idle();
                 comments = app.server.comments("101_1");

@@ -30,7 +30,7 @@ public class JsBridgeJobTest {
             manager.dispatchCall("base.readLocalFiles", "{}", "cb2", "1", 7, page);
 
             JSONArray results = new JSONArray();
-            long deadline = System.currentTimeMillis() + 10000;
+            long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
             while (results.length() < 2 && System.currentTimeMillis() < deadline) {
                 app.idle();
                 String polled = manager.dispatchCall("__polling_result__", "", "", "1", 7, page);

@@ -56,7 +56,7 @@ public class UpgradeCheckJobTest {
             UcParamService.getInstance().setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
-            long deadline = System.currentTimeMillis() + 20000;
+            long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
             while (!(ShadowDialog.getLatestDialog() instanceof RecommendDialog) && System.currentTimeMillis() < deadline) {
                 app.idle();
                 Thread.sleep(20);
@@ -75,7 +75,7 @@ public class UpgradeCheckJobTest {
             File apk = new File(InfoFlowDownloader.downloadDir, "qiqu.apk_99.0.1.apk");
             ShadowStatFs.registerStats(InfoFlowDownloader.downloadDir, 100000, 100000, 100000);
             dialog.findViewById(BaseButtonDialog.secondButtonId).performClick();
-            deadline = System.currentTimeMillis() + 20000;
+            deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
             while (apk.length() != 3 && System.currentTimeMillis() < deadline) {
                 app.idle();
                 Thread.sleep(20);
@@ -125,7 +125,7 @@ public class UpgradeCheckJobTest {
             // opening the personal centre lets the check at start (mode 1) run first
             app.tap(SettingsOpenJobTest.open(app), ResTools.getUCString(R.string.check_update_setting_item));
 
-            long deadline = System.currentTimeMillis() + 20000;
+            long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
             while (result[0] == null && System.currentTimeMillis() < deadline) {
                 app.idle();
                 Thread.sleep(20);
@@ -152,7 +152,7 @@ public class UpgradeCheckJobTest {
             settings.setUcParam("ucnewsapp_update_interval", "24");
             settings.save();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            long deadline = System.currentTimeMillis() + 20000;
+            long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
             while (server.checks().isEmpty() && System.currentTimeMillis() < deadline) {
                 app.idle();
                 Thread.sleep(20);

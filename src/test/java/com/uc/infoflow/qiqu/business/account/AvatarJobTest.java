@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.uc.infoflow.qiqu.main.RunningApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -33,6 +35,7 @@ import java.util.List;
  * account stand-in and drawn on the account page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarJobTest {
 
     @Test
@@ -71,6 +74,13 @@ public class AvatarJobTest {
             centre.app.waitFor(() -> AccountManager2.loadAvatarThumbnail(uid) != null
                     && !pictures(page.contentView2.avatarView).equals(shown));
             assertEquals("no crash", Collections.emptyList(), crashes);
+            // drawn from the saved file (under native drawing too)
+            android.widget.ImageView avatar = RunningApp.find(page.contentView2.avatarView, android.widget.ImageView.class);
+            Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+            avatar.draw(new android.graphics.Canvas(drawn));
+            int middle = drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
+            assertTrue("the saved red picture is drawn (theme-tinted), not the default: " + Integer.toHexString(middle),
+                    Color.red(middle) > 200 && Color.green(middle) < 100);
         } finally {
             centre.stop();
         }

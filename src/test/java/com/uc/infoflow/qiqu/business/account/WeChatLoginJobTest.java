@@ -68,7 +68,7 @@ public class WeChatLoginJobTest {
             Bundle staleExtras = new Bundle();
             stale.toBundle(staleExtras);
             Robolectric.buildActivity(WXEntryActivity.class, new Intent(answer).replaceExtras(staleExtras)).create();
-            for (int i = 0; i < 200 && server.refused() == 0; i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; server.refused() == 0 && System.currentTimeMillis() < end; ) {
                 app.idle();
                 Thread.sleep(25);
             }
@@ -79,7 +79,7 @@ public class WeChatLoginJobTest {
             // Then WeChat's own answer.
             Robolectric.buildActivity(WXEntryActivity.class, answer).create();
             AccountInfo account = null;
-            for (int i = 0; i < 200 && account == null; i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; account == null && System.currentTimeMillis() < end; ) {
                 app.idle();
                 Thread.sleep(25);
                 account = AccountManager2.getInstance().getAccount(false);

@@ -64,7 +64,7 @@ public class AudioPushPlaybackJobTest {
             client.addPlayCallbackListener(events);
             app.idle();
             client.playList(tracks, 10);
-            for (int i = 0; i < 40 && !events.played.contains("push-1"); i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; !events.played.contains("push-1") && System.currentTimeMillis() < end; ) {
                 app.idle();
                 Thread.sleep(50);
             }
@@ -72,7 +72,7 @@ public class AudioPushPlaybackJobTest {
             assertEquals("the first pushed track plays, once", Collections.singletonList("push-1"), events.played);
 
             client.play("push-2", 10);
-            for (int i = 0; i < 40 && events.failed.isEmpty(); i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; events.failed.isEmpty() && System.currentTimeMillis() < end; ) {
                 app.idle();
                 Thread.sleep(50);
             }

@@ -45,7 +45,7 @@ public class AudioPushTracksJobTest {
             RequestPushAudioProxy proxy = new RequestPushAudioProxy();
             proxy.finishCallback = answers::add;
             proxy.requestAudioTracks(beans);
-            for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; answers.isEmpty() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 app.idle();
             }

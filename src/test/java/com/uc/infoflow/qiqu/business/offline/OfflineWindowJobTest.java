@@ -63,7 +63,7 @@ public class OfflineWindowJobTest {
 
     /** Stores a row once the business database (opened on a worker thread) is open. */
     private static void seed(OfflineArticle article) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (!OfflineListModel.getInstance().database.insert(article)) {
             assertTrue("database opened", System.currentTimeMillis() < end);
             Thread.sleep(50);

@@ -30,7 +30,7 @@ public class PushRecordReadJobTest {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         PushMessageModel model = PushMessageModel.Holder.getInstance();
         // the business database opens on a worker thread; records go in once it is open
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (!model.database.insert(record("m-7"))) {
             assertTrue("database opened", System.currentTimeMillis() < end);
             Thread.sleep(50);

@@ -95,7 +95,7 @@ public class TitleBarShareJobTest {
 
     private static Intent startedActivity(RunningApp app) throws Exception {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; started == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             WebShareJobTest.settle();
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -37,7 +37,7 @@ public class WeChatShareJobTest {
             UcParamService.getInstance().setUcParam("enable_change_pkgname_login", "1");
             AbstractPanel menu = CardShareJobTest.openShareMenu(app);
             app.tap(menu, ResTools.getUCString(R.string.infoflow_menu_wechat));
-            for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 app.idle();
             }

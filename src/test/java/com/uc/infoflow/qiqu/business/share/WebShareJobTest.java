@@ -95,7 +95,7 @@ public class WebShareJobTest {
             // the page names its platform: the share goes straight there
             shell.startRequest("shell.share", new String[] {new JSONObject(share.toString()).put("target", "WechatFriends").toString()});
             Intent wechat = null;
-            for (int i = 0; i < 100 && wechat == null; i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; wechat == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 settle();
                 wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -106,7 +106,7 @@ public class WebShareJobTest {
             // no platform: the picker opens, and "more" hands the page to the system's share
             shell.startRequest("shell.share", new String[] {share.toString()});
             View more = null;
-            for (int i = 0; i < 100 && more == null; i++) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; more == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 settle();
                 more = platformNamed(Theme.getString(R.string.infoflow_menu_more));

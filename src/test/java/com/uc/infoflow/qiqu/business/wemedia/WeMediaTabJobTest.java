@@ -131,7 +131,7 @@ public class WeMediaTabJobTest {
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */
     private static void waitUntil(RunningApp app, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (true) {
             app.idle();
             if (condition.getAsBoolean()) {

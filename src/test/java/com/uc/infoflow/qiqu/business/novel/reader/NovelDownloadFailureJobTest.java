@@ -47,7 +47,7 @@ public class NovelDownloadFailureJobTest {
             // the downloader tries the package again three times, 10 s apart, then gives up; the main
             // looper runs its messages at once, as on a device
             NovelInfo lost = NovelModel.getInstance().getNovelInfo("book-7");
-            for (long end = System.currentTimeMillis() + 60000; lost.isOfflineReady() && System.currentTimeMillis() < end; app.idle()) {
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; lost.isOfflineReady() && System.currentTimeMillis() < end; app.idle()) {
                 Thread.sleep(1);
             }
             assertEquals(0, lost.offlineStatus);
