@@ -538,11 +538,11 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
                 if (currentWindow instanceof PersonalLoginWindow) {
                     if (currentWindow.isAnimating()) {
-                        this.windowManager.setWindowFocusable(false);
+                        this.windowManager.setBackEnabled(false);
                         return false;
                     }
                     currentWindow.setAnimationType(((PersonalLoginWindow) currentWindow).layerType);
-                    this.windowManager.setWindowFocusable(true);
+                    this.windowManager.setBackEnabled(true);
                 }
                 break;
             }
@@ -885,7 +885,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 }
                 this.logoutPending = false;
                 if (this.windowManager.getCurrentWindow() instanceof SettingsWindow2) {
-                    this.windowManager.setWindowFocusable(true);
+                    this.windowManager.setBackEnabled(true);
                 }
                 break;
             }
@@ -909,7 +909,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
             case 117: {
                 if (getAvatarCropWindow() != null) {
-                    this.windowManager.setWindowFocusable(true);
+                    this.windowManager.setBackEnabled(true);
                 }
                 AccountMgmtWindow mgmtWindow2 = getMgmtWindow();
                 if (mgmtWindow2 != null) {
@@ -928,7 +928,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AccountMgmtAvatarCropWindow avatarCropWindow = getAvatarCropWindow();
                 if (avatarCropWindow != null) {
                     if (50407 == i2) {
-                        this.windowManager.setWindowFocusable(true);
+                        this.windowManager.setBackEnabled(true);
                         showGreenToast(ResTools.getUCString(R.string.account_mgmt_upload_times_exceed));
                         break;
                     }
@@ -949,7 +949,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     }
                 }
                 if (this.windowManager.getCurrentWindow() instanceof AccountMgmtEditWindow) {
-                    this.windowManager.setWindowFocusable(true);
+                    this.windowManager.setBackEnabled(true);
                 }
                 break;
             }
@@ -1288,7 +1288,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     @Override
     public void onCropCanceled() {
-        this.windowManager.setWindowFocusable(true);
+        this.windowManager.setBackEnabled(true);
     }
 
     private static boolean showAvatarCensorTip(AccountMgmtWindow accountMgmtWindow) {

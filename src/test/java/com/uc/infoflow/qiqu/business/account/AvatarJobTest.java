@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,13 +31,13 @@ import java.util.List;
 
 /**
  * A signed-in reader's new avatar: chosen from the album, cropped and saved, it is uploaded to the
- * account stand-in and drawn on the account page.
+ * account stand-in and drawn on the account page; 取消 on the crop window goes back to the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarJobTest {
 
     @Test
-    public void aPictureFromTheAlbumIsSavedAsTheAvatar() throws Exception {
+    public void cropCancelGoesBackAndASavedPictureBecomesTheAvatar() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserCentre centre = UserCentre.start();
         try {
@@ -50,30 +51,41 @@ public class AvatarJobTest {
             centre.app.idle();
             AccountMgmtWindow page = (AccountMgmtWindow) centre.top();
             List<Object> shown = pictures(page.contentView2.avatarView);
-            centre.tap(page, R.string.account_mgmt_change_avatar);
-            List<View> panels = RunningApp.floatingViews();
-            centre.app.tap(panels.get(panels.size() - 1), Theme.getString(R.string.account_mgmt_avatar_select_by_album));
 
-            // the album app hands back a red picture
-            File picture = new File(centre.app.activity.getCacheDir(), "red.png");
-            Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                red.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ShadowActivity.IntentForResult pick = shadowOf(centre.app.activity).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-            shadowOf(centre.app.activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            centre.app.idle();
+            // 取消 on the crop window goes back to the account page
+            pickRedPicture(centre, page);
+            assertTrue("the crop window is shown", centre.top() instanceof AccountMgmtAvatarCropWindow);
+            centre.tap(centre.top(), R.string.account_mgmt_crop_image_cancel);
+            centre.app.waitFor(() -> centre.top() == page);
+
+            // saved and uploaded, the crop window closes and the account page shows it (without a
+            // crash on any thread)
+            pickRedPicture(centre, page);
             centre.tap(centre.top(), R.string.account_mgmt_crop_image_save);
-
-            // uploaded and saved, the account page shows it (without a crash on any thread)
             centre.app.waitFor(() -> AccountManager2.loadAvatarThumbnail(uid) != null
                     && !pictures(page.contentView2.avatarView).equals(shown));
+            centre.app.waitFor(() -> centre.top() == page);
             assertEquals("no crash", Collections.emptyList(), crashes);
         } finally {
             centre.stop();
         }
+    }
+
+    /** Changes the avatar from the album, whose app hands back a red picture: the crop window opens. */
+    private static void pickRedPicture(UserCentre centre, AccountMgmtWindow page) throws Exception {
+        centre.tap(page, R.string.account_mgmt_change_avatar);
+        List<View> panels = RunningApp.floatingViews();
+        centre.app.tap(panels.get(panels.size() - 1), Theme.getString(R.string.account_mgmt_avatar_select_by_album));
+        File picture = new File(centre.app.activity.getCacheDir(), "red.png");
+        Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(centre.app.activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(centre.app.activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        centre.app.idle();
     }
 
     /** The pictures the view's images show. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.resources.Theme;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Phone sign-in from the user centre: the code the account stand-in sends to the number signs its
- * owner in; logout from the settings ends that session on the server.
+ * owner in; logout from the settings ends that session on the server and closes the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
@@ -43,7 +44,8 @@ public class PhoneLoginJobTest {
 
             // user centre, settings, logout: the panel offers only the logout button
             centre.open();
-            centre.tap(centre.top(), R.string.setting);
+            AbstractWindow userCentre = centre.top();
+            centre.tap(userCentre, R.string.setting);
             centre.tap(centre.top(), R.string.account_exit);
             List<View> floating = RunningApp.floatingViews();
             View panel = floating.get(floating.size() - 1);
@@ -51,6 +53,8 @@ public class PhoneLoginJobTest {
             centre.tap(panel, R.string.account_exit);
             centre.app.waitFor(() -> AccountManager2.getInstance().getAccount(false) == null);
             assertNull("the server ended the session", centre.server.userOfTicket(ticket));
+            // logged out, the settings close back to the user centre
+            centre.app.waitFor(() -> centre.top() == userCentre);
         } finally {
             centre.stop();
         }
