@@ -5,8 +5,8 @@
 // GET /1/obj/albums/actions/search?keyword=&size=&page=&type=1|2 as ListResponse reads it, the hot
 // keywords GET /1/obj/keywords, and the reader's album subscriptions (/1/sub/*: follow and unfollow,
 // the followed albums, the follow check, the sign-in notice and the old list's upload) and the
-// recommended albums (/1/reco/sub_reco), from the tracks it holds and the follows it keeps. Served
-// on 127.0.0.1 for runs and tests.
+// recommended albums (/1/reco/sub_reco), and a track's page GET /pages/<track id>, from the tracks
+// it holds and the follows it keeps. Served on 127.0.0.1 for runs and tests.
 package com.uc.infoflow.qiqu.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,6 +29,7 @@ import java.util.Map;
  */
 public final class AudioServer extends LocalServer {
     private static final String TRACKS = "/1/obj/tracks/";
+    private static final String PAGES = "/pages/";
     private static final String ALBUMS = "/1/obj/albums/";
     private static final String SEARCH = "/1/obj/albums/actions/search";
     private static final String FOLLOW = "/1/sub/follow/";
@@ -58,7 +59,7 @@ public final class AudioServer extends LocalServer {
             track.put("album_id", albumId);
             track.put("album_title", albumTitle);
             track.put("duration", durationSecs);
-            track.put("page_url", address() + "/pages/" + trackId);
+            track.put("page_url", address() + PAGES + trackId);
             // Position inside the album: 1 for its first track, then counting up.
             int pos = 1;
             for (JSONObject held : mTracks.values()) {
@@ -115,6 +116,16 @@ public final class AudioServer extends LocalServer {
             answerAlbum(exchange, path.substring(ALBUMS.length()), exchange.getRequestURI().getRawQuery());
             return;
         }
+        if (path.startsWith(PAGES)) {
+            JSONObject track;
+            synchronized (this) {
+                track = mTracks.get(path.substring(PAGES.length()));
+            }
+            // a held track's page: its audio, here the bytes of its title
+            send(exchange, track == null ? 404 : 200, "audio/mpeg",
+                    track == null ? new byte[0] : track.optString("track_title").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (!path.startsWith(TRACKS)) {
             send(exchange, 404, null, new byte[0]);
             return;
@@ -139,8 +150,8 @@ public final class AudioServer extends LocalServer {
 
     /**
      * One page of an album's tracks: {"data":{"album_id","album_title","track_count","track_list":[…]},
-     * "metadata":{"is_whole":…}}, ordered by pos (order=asc, after since_pos) or from the newest
-     * (order=desc, before max_pos), at most size tracks; an album without tracks answers
+     * "metadata":{"is_whole":…}}, ordered by pos (order=asc, from since_pos on) or from the newest
+     * (order=desc, from max_pos down), at most size tracks; an album without tracks answers
      * {"error":{"code":40402,…}}.
      */
     private void answerAlbum(HttpExchange exchange, String albumId, String rawQuery) throws IOException {
@@ -169,7 +180,9 @@ public final class AudioServer extends LocalServer {
                     int left = 0;
                     for (JSONObject track : tracks) {
                         long pos = track.optLong("pos");
-                        if (ascending ? pos <= since : pos >= max) {
+                        // both bounds answered: the app's pager drops the repeated track, and the
+                        // offline download asks from position 1
+                        if (ascending ? pos < since : pos > max) {
                             continue;
                         }
                         if (page.length() < size) {

@@ -2,44 +2,71 @@ package com.uc.infoflow.qiqu.business.audios;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.uc.base.download.DownloadService;
 import com.uc.business.us.UcParamService;
+import com.uc.infoflow.qiqu.base.download.business.InfoFlowDownloader;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.AudioServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 /**
  * Offline audio from the app's start: with offline download switched on, a network change makes
- * the audio part check for offline content, which asks the audio server for the offline album.
+ * the audio part ask the audio server for the offline album and download each of its tracks to a
+ * file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AudioOfflineJobTest {
 
     @Test
-    public void aNetworkChangeChecksForOfflineAudio() throws Exception {
+    public void aNetworkChangeDownloadsTheOfflineAlbum() throws Exception {
         AudioServer audio = new AudioServer();
         RunningApp app = RunningApp.start();
         try {
+            connectDownloadService();
             UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
             UcParamService.getInstance().setUcParam("content_offline_switch", "1");
+            audio.putTrack("t-1", "Morning news", "176", "Daily", 300);
+            audio.putTrack("t-2", "Evening news", "176", "Daily", 240);
+            // the device's storage: Robolectric reports no free space unless told
+            ShadowStatFs.registerStats(InfoFlowDownloader.downloadDir, 100000, 100000, 100000);
             ConnectivityManager connectivity = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             app.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            app.waitFor(() -> audio.albumRequests().contains("176"));
+            File audioDir = new File(InfoFlowDownloader.downloadDir, "audio");
+            app.waitFor(() -> new File(audioDir, "t-1").length() > 0 && new File(audioDir, "t-2").length() > 0);
         } finally {
             app.stop();
             audio.stop();
         }
+    }
+
+    /**
+     * Does what Android does when the app binds its download service (Robolectric hands no binder):
+     * creates DownloadService and gives its binder to the app's bind, which the audio part makes
+     * when it first starts.
+     */
+    private static void connectDownloadService() {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(application, DownloadService.class).setPackage(application.getPackageName());
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.setupService(DownloadService.class).onBind(intent));
     }
 }

@@ -38,6 +38,7 @@ final class OfflineListBuilder implements Runnable {
                     AudioBean audioBean = new AudioBean();
                     audioBean.id = String.valueOf(audioItem2.getId());
                     audioBean.title = audioItem2.getTitle();
+                    audioBean.url = audioItem2.getPageUrl();
                     audioBean.albumId = audioItem2.getAlbumId();
                     audioBean.albumTitle = audioItem2.albumTitle;
                     audioBean.umsId = audioItem2.umsId;
