@@ -239,7 +239,8 @@ public final class ParamKeys {
     public static final int KEY_IS_PLAYING = IS_PLAYING;
     public static final int IS_PULL_REFRESH = 184;
     public static final int IS_REFRESH = IS_NEW;
-    public static final int IS_SELECTED = 186;
+    /** The city picker's row tap (action 207) flags the picked city with it; read there as CLOSE_CITY_PANEL. */
+    public static final int IS_SELECTED = CLOSE_CITY_PANEL;
     public static final int IS_SINGLE_CHANNEL = 187;
     public static final int IS_SPECIAL_PAGE = 188;
     public static final int IS_SUBSCRIBED = 189;

@@ -200,8 +200,8 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
                 i = 0;
                 break;
             case 207:
-                // CLOSE_CITY_PANEL must be present. A missing Boolean fails on unboxing with a
-                // NullPointerException.
+                // The picker's row tap sends CLOSE_CITY_PANEL set (its IS_SELECTED), so the panel
+                // closes as the picked city is saved.
                 if (paramActionParams1 != null)
                     saveCity((String) paramActionParams1.get(ParamKeys.CITY_NAME), ((Boolean) paramActionParams1.get(ParamKeys.CLOSE_CITY_PANEL)).booleanValue());
                 break;
