@@ -80,7 +80,7 @@ public class ChannelTabsJobTest {
         });
     }
 
-    static TabItemBase tab(View home, String name) {
+    public static TabItemBase tab(View home, String name) {
         List<TabItemBase> tabs = new ArrayList<>();
         RunningApp.collect(home, TabItemBase.class, tabs);
         for (TabItemBase tab : tabs) {

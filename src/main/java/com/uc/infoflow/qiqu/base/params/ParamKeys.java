@@ -422,16 +422,23 @@ public final class ParamKeys {
     public static final int KEY_SECONDARY = 339;
     public static final int KEY_SECOND_VALUE = 340;
     public static final int KEY_SELECTED_IDS = CHANNEL_EXTRA;
-    public static final int SELECTED_INDEX = 342;
+    /** A selected index: the audio tab page reads a tab bar's selected tab (action 200, sent as CHANNEL_INDEX) under it. */
+    public static final int SELECTED_INDEX = CHANNEL_INDEX;
     /** The reasons chosen in the dislike dialog (action 101), which its handlers read as DISLIKE_REASONS. */
     public static final int SELECTED_ITEMS = DISLIKE_REASONS;
     public static final int SELECTED_REASONS = 344;
     public static final int SELECTED_SOURCE = 345;
     /** The tapped tab of a tab bar's selection (action 200), as the tab bars send it. */
     public static final int SELECTED_TAB = ParamKeys.TAB_INDEX;
-    public static final int SELECTED_TAB_INDEX = 347;
+    /** The selected tab of action 200 (sent as CHANNEL_INDEX), read as SELECTED_TAB_INDEX by the qiqu tab. */
+    public static final int SELECTED_TAB_INDEX = CHANNEL_INDEX;
     public static final int SELECTED_TAGS = 348;
-    public static final int SELECT_ANIMATED = 349;
+    /**
+     * Whether a tab bar's selection (action 200) changed the tab, which animates the switch: sent
+     * as CHANNEL_CHANGED or KEY_TAB_CHANGED, read as SELECT_ANIMATED, SMOOTH_SCROLL, SMOOTH and
+     * KEY_SWITCH_TAB.
+     */
+    public static final int SELECT_ANIMATED = CHANNEL_CHANGED;
     public static final int SHARE_FROM = 350;
     public static final int SHARE_PAGE = 351;
     public static final int SHARE_PLATFORM = 352;
@@ -469,8 +476,8 @@ public final class ParamKeys {
     public static final int SUB_TEXT = 376;
     public static final int KEY_SWITCH_FROM = 377;
     public static final int KEY_SWITCH_STATE = 378;
-    public static final int KEY_SWITCH_TAB = 379;
-    public static final int KEY_TAB_CHANGED = 380;
+    public static final int KEY_SWITCH_TAB = SELECT_ANIMATED;
+    public static final int KEY_TAB_CHANGED = SELECT_ANIMATED;
     public static final int TAB_CONTENT_TYPE = 381;
     public static final int TAB_EXTRA = 382;
     public static final int TAB_INDEX = CHANNEL_INDEX;

@@ -150,8 +150,8 @@ public final class AudioChannelWindow extends ObservableFrameLayout implements A
                 if (param != null) {
                     // The tab bar sends the tapped index and whether it differs from the selected
                     // one; the switch animates only then.
-                    int start = ((Integer) param.get(ParamKeys.CHANNEL_INDEX)).intValue();
-                    boolean layout = ((Boolean) param.get(ParamKeys.CHANNEL_CHANGED)).booleanValue();
+                    int start = ((Integer) param.get(ParamKeys.SELECTED_INDEX)).intValue();
+                    boolean layout = ((Boolean) param.get(ParamKeys.SELECT_ANIMATED)).booleanValue();
                     InfoFlowChannelTipsModel.addTips("a", Long.valueOf(getChannelIdAt(start)));
                     channelView.selectTab(start, layout);
                     // Marks the next scroll report as caused by this selection.

@@ -371,8 +371,8 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
                 break;
             case 200:
                 if (actionParams != null) {
-                    int intValue3 = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
-                    boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.SMOOTH)).booleanValue();
+                    int intValue3 = ((Integer) actionParams.get(ParamKeys.SELECTED_TAB_INDEX)).intValue();
+                    boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.SMOOTH_SCROLL)).booleanValue();
                     InfoFlowChannelTipsModel.addTips("a", Long.valueOf(getChannelId(intValue3)));
                     this.channelView.selectTab(intValue3, booleanValue);
                 }
