@@ -29,15 +29,16 @@ import java.util.concurrent.Callable;
 
 /**
  * The home tab's channels from the app's start: tapping a channel's tab, or swiping the page
- * sideways, shows that channel's page with its own articles. Drawn with native graphics on the
- * default screen, where the measured tabs make the strip wider than the screen.
+ * sideways, shows that channel's page with its own articles, and the strip keeps the selected tab
+ * in view. Drawn with native graphics on the default screen, where the measured tabs make the strip
+ * wider than the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelTabsJobTest {
 
     @Test
-    public void tappingATabOrSwipingShowsThatChannelsArticles() throws Exception {
+    public void tappingATabOrSwipingShowsThatChannelsArticlesAndItsTab() throws Exception {
         RunningApp app = RunningApp.start();
         try {
             ChannelController home = app.find(ChannelController.class);
@@ -57,9 +58,16 @@ public class ChannelTabsJobTest {
                     && shownTexts(home.getCurrentListView()).contains("科技新闻 1"));
             assertEquals(2, home.getCurrentTab());
 
-            // 体育 lies past the screen's edge of the strip
-            tab(home, "体育").performClick();
+            // 体育 lies past the screen's edge of the strip: swiped to, the strip brings its tab in
+            assertTrue(!VideoCardPlayJobTest.fullyShown(tab(home, "体育")));
+            drag(app, pages.pager, pages.pager.getWidth() * 0.9f, pages.pager.getWidth() * 0.1f);
             waitAnimated(app, () -> home.getCurrentChannelId() == 103L && tab(home, "体育").selected
+                    && VideoCardPlayJobTest.fullyShown(tab(home, "体育")));
+
+            // which moves 推荐 past the other edge; tapped, it shows its page again
+            assertTrue(!VideoCardPlayJobTest.fullyShown(tab(home, "推荐")));
+            tab(home, "推荐").performClick();
+            waitAnimated(app, () -> home.getCurrentChannelId() == 100L && tab(home, "推荐").selected
                     && ((android.view.ViewGroup) home.getCurrentListView()).getChildCount() > 0);
         } finally {
             app.stop();

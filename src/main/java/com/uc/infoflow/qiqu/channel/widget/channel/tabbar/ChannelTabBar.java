@@ -198,8 +198,10 @@ public class ChannelTabBar extends TabIndicatorBar
         setSelectedIndex(index);
         mCurrentPosition = index;
         mNextPosition = index;
-        // Child positions are final only after layout, so centering waits for onLayout.
+        // Child positions are final only after layout, so centering waits for onLayout, which a
+        // selection alone (a swipe's) would not bring.
         pendingCenter = true;
+        requestLayout();
     }
 
     @Override
