@@ -10,9 +10,6 @@ import com.uc.framework.BaseWindowManager;
 import com.uc.infoflow.qiqu.business.weather.model.WeatherNewsRequest;
 import com.uc.infoflow.qiqu.business.weather.model.WeatherRequestListener;
 import com.uc.infoflow.qiqu.business.weather.view.WeatherWindow;
-import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
-import com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow;
-import com.uc.infoflow.qiqu.channel.widget.header.DateHeaderView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Test;
@@ -57,28 +54,6 @@ public class WeatherOpenJobTest {
             // a second launch while it is on top stacks no other window
             launchOpenWeather(app);
             assertEquals(count, windows.getWindowCount());
-        } finally {
-            app.stop();
-        }
-    }
-
-    /** The flash window's weather panel (action 286, MSG_CLOSE_CHANNEL_MANAGER) opens the weather window. */
-    @Test
-    public void flashWindowWeatherPanelOpensTheWeatherWindow() throws Exception {
-        RunningApp app = RunningApp.start();
-        try {
-            WeatherRequestListener.getInstance().onBusinessRequestFinished(new WeatherNewsRequest(),
-                    WEATHER_ANSWER.getBytes("UTF-8"));
-            app.idle();
-            // the brand title's weather icon opens the flash (date and weather) window
-            ((android.view.View) ReflectionHelpers.getField(app.find(BrandTitleView.class), "weatherIcon")).performClick();
-            app.idle();
-            BaseWindowManager windows = app.core().adManager;
-            assertTrue(windows.getTopWindow() instanceof ChannelWindow);
-            DateHeaderView header = RunningApp.find(windows.getTopWindow(), DateHeaderView.class);
-            ((android.view.View) ReflectionHelpers.getField(header, "weatherPanel")).performClick();
-            app.idle();
-            assertTrue(windows.getTopWindow() instanceof WeatherWindow);
         } finally {
             app.stop();
         }

@@ -408,6 +408,12 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
     @Override
     protected final void onWindowStateChange(byte byte0) {
         super.onWindowStateChange(byte0);
+        // State 1 ends the push. Its expanding transition fills the wave, the window's only
+        // background; pushed over a window it does not expand from (the news flash's), the stack
+        // shows it with its own push instead, so the window fills the wave once shown.
+        if (byte0 == 1) {
+            backgroundView.setProgress(1.0F);
+        }
         // States 4 and 7 release the borrowed header so its owner can attach it again.
         if ((byte0 == 4 || byte0 == 7) && topHeaderView.getParent() != null) {
             mBaseLayer.removeViewInLayout(topHeaderView);

@@ -1,14 +1,20 @@
 package com.uc.infoflow.qiqu.business.weather.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.amap.api.location.AMapLocationClient;
 import com.uc.base.util.temp.ResTools;
+import com.uc.framework.BaseWindowManager;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow;
+import com.uc.infoflow.qiqu.channel.widget.header.DateHeaderView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.WeatherServer;
 
@@ -16,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** The weather window opened over the feed expands over it and is drawn with its background. */
+/**
+ * The weather window opened over the feed expands over it and is drawn with its background; opened
+ * from the news flash window's weather panel, it is drawn with its background too.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherWindowJobTest {
@@ -31,17 +41,46 @@ public class WeatherWindowJobTest {
         RunningApp app = WeatherCityJobTest.startInHangzhou();
         try {
             WeatherCityJobTest.askWeather(app, weather, base);
-            WeatherWindow window = WeatherCityJobTest.openWeather(app);
             // its expanding transition runs to its end
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(drawn));
-            assertEquals("its background is drawn down to its bottom", ResTools.getColor("default_white"),
-                    drawn.getPixel(5, window.getHeight() - 5));
+            assertDrawnWhole(WeatherCityJobTest.openWeather(app));
         } finally {
             app.stop();
             weather.stop();
             AMapLocationClient.setLocation(null);
         }
+    }
+
+    /** The news flash window's weather panel opens the window, which it does not expand from. */
+    @Test
+    public void weatherWindowFromTheNewsFlashIsDrawnWithItsBackground() throws Exception {
+        WeatherServer weather = new WeatherServer();
+        String base = weather.start();
+        RunningApp app = WeatherCityJobTest.startInHangzhou();
+        try {
+            WeatherCityJobTest.askWeather(app, weather, base);
+            // the brand title's weather icon opens the flash (date and weather) window
+            ((View) ReflectionHelpers.getField(app.find(BrandTitleView.class), "weatherIcon")).performClick();
+            app.idle();
+            BaseWindowManager windows = app.core().adManager;
+            assertTrue(windows.getTopWindow() instanceof ChannelWindow);
+            DateHeaderView header = RunningApp.find(windows.getTopWindow(), DateHeaderView.class);
+            ((View) ReflectionHelpers.getField(header, "weatherPanel")).performClick();
+            app.idle();
+            assertTrue(windows.getTopWindow() instanceof WeatherWindow);
+            assertDrawnWhole((WeatherWindow) windows.getTopWindow());
+        } finally {
+            app.stop();
+            weather.stop();
+            AMapLocationClient.setLocation(null);
+        }
+    }
+
+    /** Lets the window's push end, then draws it: its background reaches its bottom. */
+    private static void assertDrawnWhole(WeatherWindow window) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        assertEquals("its background is drawn down to its bottom", ResTools.getColor("default_white"),
+                drawn.getPixel(5, window.getHeight() - 5));
     }
 }
