@@ -1,6 +1,11 @@
 package com.uc.infoflow.qiqu.business.novel.shelf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
@@ -16,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The daily book-info check of a shelved book whose pay mode asks for it: on the next start, the
  * novel part asks the novel server about the book, which has grown since its catalog was read, and
- * the shelf draws the book's new-chapter mark.
+ * the shelf draws the book's cover with its new-chapter mark in the book's cell.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +54,15 @@ public class NovelNewChapterJobTest {
                 View badge = shelf.findViewById(R.id.novel_update);
                 return badge != null && badge.isShown();
             });
+            // the book's cell, of the grid's item height, holds its cover, the cover's title and the mark
+            ViewGroup cell = (ViewGroup) shelf.gridView.getChildAt(0);
+            assertEquals(shelf.gridView.itemHeight, cell.getHeight());
+            for (int id : new int[] {R.id.bookshelf_book_bg_container, R.id.bookshelf_booktitle, R.id.novel_update}) {
+                View part = cell.findViewById(id);
+                Rect bounds = new Rect(0, 0, part.getWidth(), part.getHeight());
+                cell.offsetDescendantRectToMyCoords(part, bounds);
+                assertTrue(part + " lies in its cell", bounds.top >= 0 && bounds.bottom <= cell.getHeight() && bounds.height() > 0);
+            }
         } finally {
             app.stop();
             novels.stop();
