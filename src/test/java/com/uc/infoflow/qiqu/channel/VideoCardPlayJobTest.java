@@ -16,6 +16,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
+import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousVideoCard;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
@@ -75,7 +76,9 @@ public class VideoCardPlayJobTest {
         ChannelController home = app.find(ChannelController.class);
         app.waitFor(() -> hasTab(home, name));
         ChannelTabsJobTest.tab(home, name).performClick();
+        // the page slides in, then shows its list of articles (not its loading list)
         ChannelTabsJobTest.waitAnimated(app, () -> home.getCurrentChannelId() == id && home.getCurrentListView() != null
+                && home.getCurrentListView() == ((InfoFlowChannelContentTab) home.getCurrentTabView()).contentListView
                 && ((ViewGroup) home.getCurrentListView()).getChildCount() > 0);
         return home;
     }
