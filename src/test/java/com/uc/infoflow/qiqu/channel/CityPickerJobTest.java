@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.channel;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The city choice from the city channel: the header of 广州's page opens the city picker, which
  * lists every city of the feed server's city list under its letter; a city tapped there becomes
- * the city channel's tab with its articles, and the picker pins it under its chosen cities.
+ * the city channel's tab with its articles, and the picker pins it under its chosen cities; the
+ * back key closes the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,11 @@ public class CityPickerJobTest {
             int header = position(again, 1, null);
             assertTrue(chosen + " holds 深圳", header > 0 && position(again, 3, "深圳") == header + 1);
             assertNotNull(RunningApp.findText(again, chosen));
+
+            // the back key closes the picker
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            app.waitFor(() -> !again.isShown());
         } finally {
             app.stop();
             settings.stop();

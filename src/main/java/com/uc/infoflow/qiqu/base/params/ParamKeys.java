@@ -228,7 +228,8 @@ public final class ParamKeys {
     public static final int IS_AUTO = 173;
     public static final int IS_AUTO_REFRESH = AUTO_REFRESH;
     public static final int IS_AUTO_SAVE = ParamKeys.NEED_REFRESH;
-    public static final int IS_BACK = 176;
+    /** The city picker's back key (action 209) closes it with this flag; read there as CLOSE_PANEL_ANIMATED. */
+    public static final int IS_BACK = CLOSE_PANEL_ANIMATED;
     public static final int IS_EDITED = 177;
     public static final int IS_FILTERED = 178;
     public static final int IS_FOLLOW = 179;

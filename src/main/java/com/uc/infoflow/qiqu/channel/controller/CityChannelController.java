@@ -206,7 +206,7 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
                     saveCity((String) paramActionParams1.get(ParamKeys.CITY_NAME), ((Boolean) paramActionParams1.get(ParamKeys.CLOSE_CITY_PANEL)).booleanValue());
                 break;
             case 209:
-                // CLOSE_PANEL_ANIMATED must be present, or unboxing throws a NullPointerException.
+                // The picker's back key and close item send CLOSE_PANEL_ANIMATED set (its IS_BACK).
                 if (paramActionParams1 != null)
                     closeCityPanel(((Boolean) paramActionParams1.get(ParamKeys.CLOSE_PANEL_ANIMATED)).booleanValue());
                 break;
