@@ -12,14 +12,15 @@ import android.view.View;
 import com.amap.api.location.AMapLocationClient;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.BaseWindowManager;
-import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.header.DateHeaderView;
+import com.uc.infoflow.qiqu.main.InfoflowLiteActivity;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.WeatherServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,13 +59,16 @@ public class WeatherWindowJobTest {
         RunningApp app = WeatherCityJobTest.startInHangzhou();
         try {
             WeatherCityJobTest.askWeather(app, weather, base);
-            // the brand title's weather icon opens the flash (date and weather) window
-            ((View) ReflectionHelpers.getField(app.find(BrandTitleView.class), "weatherIcon")).performClick();
-            app.idle();
+            // the floating ball opens the flash (date and weather) window over the running app
+            InfoflowLiteActivity lite = Robolectric.buildActivity(InfoflowLiteActivity.class).setup().get();
+            app.newIntent(shadowOf(lite).getNextStartedActivity());
             BaseWindowManager windows = app.core().adManager;
-            assertTrue(windows.getTopWindow() instanceof ChannelWindow);
+            app.waitFor(() -> windows.getTopWindow() instanceof ChannelWindow
+                    && RunningApp.find(windows.getTopWindow(), DateHeaderView.class) != null);
             DateHeaderView header = RunningApp.find(windows.getTopWindow(), DateHeaderView.class);
-            ((View) ReflectionHelpers.getField(header, "weatherPanel")).performClick();
+            View panel = ReflectionHelpers.getField(header, "weatherPanel");
+            assertTrue("the flash window shows its weather panel", panel.isShown());
+            panel.performClick();
             app.idle();
             assertTrue(windows.getTopWindow() instanceof WeatherWindow);
             assertDrawnWhole((WeatherWindow) windows.getTopWindow());
