@@ -122,15 +122,7 @@ public class BarcodeScanJobTest {
     @Test
     public void scannedInfoflowCodeLoadsItsFeedAddress() throws Exception {
         final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<String>();
-        com.sun.net.httpserver.HttpServer feed = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        feed.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().toString());
-            byte[] body = "{\"status\":0,\"data\":{\"articles\":[]}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        feed.start();
+        com.sun.net.httpserver.HttpServer feed = null;
         RunningApp app = RunningApp.start();
         ActivityController<CaptureActivity> capture = null;
         try {
@@ -143,13 +135,32 @@ public class BarcodeScanJobTest {
             CaptureActivityWorker worker = startScanning(capture.get());
             Camera camera = cameraOf(worker);
             Camera.Size size = camera.getParameters().getPreviewSize();
-            String address = "http://127.0.0.1:" + feed.getAddress().getPort() + "/test/feed?v=2";
-            shadowOf(camera).invokePreviewCallback(qrFrame("infoflow:" + address, size.width, size.height));
+            // The code holds the feed server's port, and a few ports give a code that the decoder cannot find in
+            // its frame: the feed server takes another port then.
+            byte[] frame = null;
+            for (int tries = 0; frame == null || !readable(frame, size.width, size.height); tries++) {
+                assertTrue("a port whose code is read", tries < 10);
+                if (feed != null) {
+                    feed.stop(0);
+                }
+                feed = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+                frame = qrFrame("infoflow:http://127.0.0.1:" + feed.getAddress().getPort() + "/test/feed?v=2", size.width, size.height);
+            }
+            feed.createContext("/", exchange -> {
+                asked.add(exchange.getRequestURI().toString());
+                byte[] body = "{\"status\":0,\"data\":{\"articles\":[]}}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            feed.start();
+            shadowOf(camera).invokePreviewCallback(frame);
             ShadowActivity shadowCapture = shadowOf(capture.get());
             for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; shadowCapture.getResultIntent() == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            assertNotNull("the scan's result", shadowCapture.getResultIntent());
             shadowOf(app.activity).receiveResult(started.intent, shadowCapture.getResultCode(), shadowCapture.getResultIntent());
             app.waitFor(() -> !asked.isEmpty());
             assertEquals("/test/feed?v=2", asked.get(0));
@@ -158,7 +169,9 @@ public class BarcodeScanJobTest {
                 capture.pause().stop().destroy();
             }
             app.stop();
-            feed.stop(0);
+            if (feed != null) {
+                feed.stop(0);
+            }
         }
     }
 
@@ -237,6 +250,17 @@ public class BarcodeScanJobTest {
             }
         }
         return frame;
+    }
+
+    /** Whether ZXing's reader, which the app's decoder runs on the whole frame, finds a code in this frame. */
+    private static boolean readable(byte[] frame, int width, int height) {
+        try {
+            new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false))));
+            return true;
+        } catch (com.google.zxing.NotFoundException e) {
+            return false;
+        }
     }
 
     private static CaptureActivityWorker workerOf(CaptureActivity activity) throws Exception {
