@@ -27,6 +27,7 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.player.ControllerBase;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.channel.VideoTabJobTest;
 import com.uc.infoflow.qiqu.channel.VideoCardPlayJobTest;
+import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelWindow;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -291,11 +292,13 @@ public class FeedVideoShellJobTest {
     /** Opens the video tab and taps its first video's play; returns the card's player once it plays. */
     private static View playFirstVideo(RunningApp app) throws Exception {
         VideoTabJobTest.openVideoTab(app);
-        // a second after it opens the tab refreshes its channel, whose answer rebinds its cards: play after that
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
+        // a second after it opens the tab's refresh (a background task) restarts its page, which then takes
+        // the refresh's top offset (6) and lays its cards out again: play after that
+        InfoFlowChannelWindow tab = app.find(InfoFlowChannelWindow.class);
+        app.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+            return tab.getCurrentTabView().getPaddingTop() == 6;
+        });
         View card = VideoTabJobTest.openVideoTab(app).get(0);
         VideoCardPlayJobTest.clickable(card, "PlayClickListener").performClick();
         VideoCardPlayJobTest.assertPlaysIn(app, card);

@@ -164,15 +164,11 @@ public class LocationRequestTest {
             params.put("listener", weather);
             message.obj = params;
             LocationService.controller.mDispatcher.dispatchMessage(message, 0L);
-            for (int i = 0; i < 100; i++) {
-                app.idle();
+            app.waitFor(() -> {
                 synchronized (answers) {
-                    if (answers.size() >= 1) {
-                        break;
-                    }
+                    return !answers.isEmpty();
                 }
-                Thread.sleep(20);
-            }
+            });
             // The fix reaches the weather adapter, which answers through onLocationChanged with the
             // province and city as the district list names them; the 10 s timeout would only call
             // locateBySimInfo.

@@ -113,7 +113,7 @@ public class DatabaseTablesTest {
         });
         dao.deleteRowsAsync(new ColumnDef[] {ColumnTable.wmId}, new String[] {"wm3"}, null);
         worker.shutdown();
-        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        assertTrue(worker.awaitTermination(RunningApp.WAIT_MILLIS, TimeUnit.MILLISECONDS));
         List rows = (List) result.get();
         assertEquals(1, rows.size());
         assertEquals("async", ((Article2) rows.get(0)).articleTitle);

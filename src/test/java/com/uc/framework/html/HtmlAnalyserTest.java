@@ -10,6 +10,7 @@ import com.uc.framework.html.node.ImageNode;
 import com.uc.framework.html.node.LinkNode;
 import com.uc.framework.html.node.PairNode;
 import com.uc.framework.html.node.TextNode;
+import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class HtmlAnalyserTest {
     }
 
     /** Text after the last complete tag (or with no tag at all) is the last line, and parsing ends. */
-    @Test(timeout = 5000)
+    @Test(timeout = RunningApp.WAIT_MILLIS)
     public void textAfterTheLastTagIsTheLastLine() {
         HtmlAnalyser analyser = new HtmlAnalyser();
         List lines = analyser.analysisPageContent("<h2>a</h2>", null).getLines();

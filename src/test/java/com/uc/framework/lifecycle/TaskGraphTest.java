@@ -56,14 +56,16 @@ public class TaskGraphTest {
         new TaskGroup("Work Group").addTasks(root, load, show).start();
 
         long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
-        while (!mOrder.contains("Load") && System.currentTimeMillis() < deadline) {
+        while (mOnMain.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
-        Thread.sleep(50);
         assertEquals("Load", mOrder.get(0));
         assertFalse("the work task ran off the main thread", mOnMain.get(0));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        while (mOnMain.size() < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("Show", mOrder.get(1));
         assertTrue(mOnMain.get(1));
     }

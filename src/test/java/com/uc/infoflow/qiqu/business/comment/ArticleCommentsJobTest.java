@@ -118,7 +118,7 @@ public class ArticleCommentsJobTest {
 
     /** Waits until the page's comment list draws an item with this text. */
     private static boolean waitForComment(RunningApp app, ArticleDetailWindow2 page, String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             CommentView comments = RunningApp.find(page, CommentView.class);
             if (comments != null && comments.getVisibility() == View.VISIBLE) {
