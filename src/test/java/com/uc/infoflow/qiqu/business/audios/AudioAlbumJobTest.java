@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uc.base.util.temp.ResTools;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.audios.albumwindow.AlbumWindow;
@@ -140,6 +141,40 @@ public class AudioAlbumJobTest {
             app.waitFor(() -> window.albumContentTab.adapter.getCount() == 17);
             assertEquals(java.util.Arrays.asList("a-9", "a-9"), audio.albumRequests());
             assertEquals("Episode 1", ((AudioItem2) window.albumContentTab.adapter.getItem(16)).getTitle());
+        } finally {
+            app.stop();
+            audio.stop();
+        }
+    }
+
+    /** 排序 turns the album to its first track first, and the list's load more goes on in that order. */
+    @Test
+    public void aSortedAlbumPagesToItsEndInTheSortedOrder() throws Exception {
+        AudioServer audio = new AudioServer();
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
+            List<String> episodes = new ArrayList<String>();
+            for (int i = 1; i <= 18; i++) {
+                audio.putTrack("t-" + i, "Episode " + i, "a-9", "Daily", 300);
+                episodes.add("Episode " + i);
+            }
+            openAlbumLink(app, "a-9");
+            app.waitFor(() -> app.core().adManager.getCurrentWindow() instanceof AlbumWindow
+                    && ((AlbumWindow) app.core().adManager.getCurrentWindow()).albumContentTab.adapter.getCount() > 0);
+            AlbumWindow window = (AlbumWindow) app.core().adManager.getCurrentWindow();
+            assertEquals("Episode 18", ((AudioItem2) window.albumContentTab.adapter.getItem(0)).getTitle());
+
+            app.tap(window, ResTools.getUCString(R.string.audio_album_header_sort));
+            app.waitFor(() -> "Episode 1".equals(((AudioItem2) window.albumContentTab.adapter.getItem(0)).getTitle()));
+            window.albumContentTab.listView.footerView.performClick();
+            app.waitFor(() -> RunningApp.findText(window.albumContentTab.listView.footerView,
+                    ResTools.getUCString(R.string.infoflow_load_no_data)) != null);
+            List<String> titles = new ArrayList<String>();
+            for (int i = 0; i < window.albumContentTab.adapter.getCount(); i++) {
+                titles.add(((AudioItem2) window.albumContentTab.adapter.getItem(i)).getTitle());
+            }
+            assertEquals("the sorted album to its end, each track once", episodes, titles);
         } finally {
             app.stop();
             audio.stop();

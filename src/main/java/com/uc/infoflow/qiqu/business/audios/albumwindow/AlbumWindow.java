@@ -148,7 +148,7 @@ public final class AlbumWindow extends AbstractWindow2 implements android.widget
                     ResTools.getDimenInt(R.dimen.ximalaya_special_window_header_image_width));
             boolean ascending = newAlbumInfo.isAscending();
             Log.i("dev", "sort:" + (ascending ? "\u6b63\u5e8f" : "\u53cd\u5e8f"));
-            headerView.sortDescending = !ascending;
+            headerView.sortDescending = ascending;
 
             mTrackLoader.currentBean = newAlbumInfo;
             // Play count restarts for the newly bound album.

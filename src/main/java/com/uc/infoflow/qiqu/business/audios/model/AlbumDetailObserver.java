@@ -47,6 +47,10 @@ final class AlbumDetailObserver implements Observer {
             if (findTrackById != null && findTrackById.isFollowed()) {
                 audioBase.setFollowed(findTrackById.isFollowed());
             }
+            // The track order the reader sorted to stays with the album's new answer, for its next page.
+            if (findTrackById != null) {
+                audioBase.setLoaded(findTrackById.isLoaded());
+            }
             List arrayList = new ArrayList();
             arrayList.add(audioBase);
             // The cache is keyed by the request's contentId, and this overwrites any earlier list

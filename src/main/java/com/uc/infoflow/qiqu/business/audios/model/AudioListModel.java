@@ -212,14 +212,11 @@ public final class AudioListModel extends BaseModel {
     }
 
     /**
-     * Keeps the album's track order on its cached album; the album window compares it with the
-     * order it shows when it closes.
+     * Keeps the album's track order on its cached album (true asks order=asc, as the header's sort
+     * asks it); the album window compares it with the order it shows when it closes.
      */
-    public final void saveSortOrder(String albumId, boolean descending) {
-        AudioBase album = findTrackById(albumId);
-        if (album != null) {
-            album.setAscending(!descending);
-        }
+    public final void saveSortOrder(String albumId, boolean ascending) {
+        updateTrackState(albumId, ascending);
     }
 
     public final AudioBase findTrackById(String str) {

@@ -17,13 +17,10 @@ public class AudioBase extends AudioContent {
      */
     protected boolean followed;
     /**
-     * Whether the album's tracks have been loaded into the list model.
+     * Order of the album's track list, true first to last (order=asc), false newest first: the
+     * album header's sort button sets it, the pager reads it (isTrackLoaded), the window isAscending.
      */
     protected boolean loaded;
-    /**
-     * Order of the album's track list; set by the album header's sort button.
-     */
-    protected boolean ascending = true;
 
     public String brandName;
     public String brandIcon;
@@ -116,11 +113,7 @@ public class AudioBase extends AudioContent {
     }
 
     public final boolean isAscending() {
-        return ascending;
-    }
-
-    public final void setAscending(boolean ascending) {
-        this.ascending = ascending;
+        return loaded;
     }
 
     public final boolean isFollowed() {
