@@ -3,12 +3,15 @@ package com.uc.infoflow.qiqu.channel;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.uc.application.infoflow.model.bean.entry.ChannelBean;
 import com.uc.base.util.temp.ResTools;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.city.CitySelectWindow;
@@ -24,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The city choice from the city channel: the header of 广州's page opens the city picker, which
  * lists every city of the feed server's city list under its letter; a city tapped there becomes
  * the city channel's tab with its articles, and the picker pins it under its chosen cities; the
- * back key closes the picker.
+ * title bar's close item and the back key close the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +40,16 @@ public class CityPickerJobTest {
         RunningApp app = RunningApp.start();
         try {
             ChannelController home = VideoCardPlayJobTest.channel(app, "广州", 200L);
+            // the close item at the top left of the picker's title bar closes it, no city picked
+            CitySelectWindow closed = openPicker(app, home, "深圳");
+            assertNotNull(RunningApp.findText(closed, ResTools.getUCString(R.string.infoflow_select_city_title)));
+            tapOnScreen(app, ((DefaultTitleBar) closed.getTitleBar()).getInnerView());
+            app.waitFor(() -> !closed.isShown());
+            assertTrue("no city picked", VideoCardPlayJobTest.hasTab(home, "广州"));
+
             CitySelectWindow picker = openPicker(app, home, "深圳");
-            for (String city : new String[] {"北京", "上海", "深圳", "B", "S"}) {
+            // (深圳, the last row, shows once scrolled to: tapCity)
+            for (String city : new String[] {"北京", "上海", "B", "S"}) {
                 assertNotNull(city + " is listed", RunningApp.findText(picker, city));
             }
             tapCity(app, picker, "深圳");
@@ -61,6 +72,18 @@ public class CityPickerJobTest {
             app.stop();
             settings.stop();
         }
+    }
+
+    /** A finger's tap on the middle of view, on the screen: the view under it there takes it. */
+    private static void tapOnScreen(RunningApp app, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.idle();
     }
 
     /** Taps the city channel's header and waits for the picker to list city. */

@@ -52,7 +52,7 @@ public final class CitySelectWindow extends AbstractWindow2
         adapter.items = cityList;
         CityListListener listener = new CityListListener(this);
         listView = new ListViewWithNonius(getContext(), listener, adapter);
-        baseLayer.addView(listView, createContentParams());
+        baseLayer.addView(listView, createContentViewParams());
     }
 
     @Override
