@@ -17,6 +17,6 @@ public class TitleBarBackButton extends ImageView {
     }
 
     public void initResource() {
-        setImageDrawable(ResTools.getDrawable("title_back.png"));
+        setImageDrawable(ResTools.getXxhdpiDrawable("infoflow_titlebar_back.png", "default_grayblue"));
     }
 }
