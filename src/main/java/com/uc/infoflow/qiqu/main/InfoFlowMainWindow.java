@@ -469,9 +469,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             }
             if (oldTab != null) {
                 // Event 1002 tells the outgoing page it is being hidden before it is detached.
-                if (oldTab instanceof IUiObserver) {
-                    ((IUiObserver) oldTab).handleAction(1002, null, null);
-                }
+                oldTab.onWindowSwitched(1002, null, null);
                 mainWindow.tabSwitcher.removeView(oldTab);
             }
             if (oldIndex != -1) {

@@ -143,7 +143,7 @@ public class WebWindowJobTest {
         }
     }
 
-    static void pressBack(RunningApp app) {
+    public static void pressBack(RunningApp app) {
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();

@@ -105,7 +105,7 @@ public class WeMediaFollowJobTest {
         throw new AssertionError(name + " is not drawn");
     }
 
-    private static RunningApp startOnTheWemediaTab() throws Exception {
+    static RunningApp startOnTheWemediaTab() throws Exception {
         RunningApp app = RunningApp.start();
         UcParamService.getInstance().setUcParam("wm_server_url_master", app.server.baseUrl());
         WeMediaTabJobTest.openTab(app);
