@@ -28,6 +28,7 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.channel.VideoTabJobTest;
 import com.uc.infoflow.qiqu.channel.VideoCardPlayJobTest;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.WebWindowJobTest;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -155,6 +156,61 @@ public class FeedVideoShellJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /**
+     * The back key leaves full screen, with the app running, after a tap on the picture (the top
+     * bar's title takes focus for its marquee, then the bar hides) and after the play list closes
+     * with back.
+     */
+    @Test
+    public void backLeavesFullScreenAfterTheTopBarHidesAndAfterThePlayListCloses() throws Exception {
+        RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
+        try {
+            View player = playFirstVideo(app);
+            VideoView engine = (VideoView) RunningApp.find(player, VideoDefaultShell.class).getParent();
+            RunningApp.find(player, PlaybackControlBar.class).fullScreenButton.performClick();
+            app.idle();
+            View window = (View) app.core().adManager.getCurrentWindow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            tapPicture(window);
+            assertTrue("the tap shows the top bar", window.findViewById(32).isShown());
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertFalse("then it hides", window.findViewById(32).isShown());
+            WebWindowJobTest.pressBack(app);
+            assertFalse("the top bar hid, then back leaves full screen", engine.getController().isFullScreen());
+            assertFalse("the app runs on", app.activity.isFinishing());
+
+            RunningApp.find(player, PlaybackControlBar.class).fullScreenButton.performClick();
+            app.idle();
+            window = (View) app.core().adManager.getCurrentWindow();
+            tapPicture(window);
+            window.findViewById(32).performClick();
+            app.idle();
+            VideoRelevanceView related = RunningApp.find(window, VideoRelevanceView.class);
+            assertEquals("the play list opens", View.VISIBLE, related.getVisibility());
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            WebWindowJobTest.pressBack(app);
+            assertEquals("back closes the play list", View.GONE, related.getVisibility());
+            assertTrue("in full screen", engine.getController().isFullScreen());
+            WebWindowJobTest.pressBack(app);
+            assertFalse("the next back leaves full screen", engine.getController().isFullScreen());
+            assertFalse("the app runs on", app.activity.isFinishing());
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** A finger's tap on the middle of the full-screen player's picture; runs until the tap is taken. */
+    private static void tapPicture(View window) {
+        View surface = RunningApp.find(window, PlayerCore.class).mediaController;
+        long t = android.os.SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        // (frames paused: the shown controls' animation would otherwise advance the clock past their 2 s hide)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 10));
     }
 
     /** An engine error reaches the player controller (10013 with its tip), which shows the tips instead of the picture. */
