@@ -49,13 +49,7 @@ public class WeMediaFollowJobTest {
             app.waitFor(() -> RunningApp.findText(row(app, "本地自媒体 2"), followed) != null);
 
             // a page the reader opens from outside the app unfollows it through the bridge
-            Intent launch = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                    .putExtra("url", "http://127.0.0.1/article/100_1.html");
-            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, launch));
-            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
-            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            ShellJsInterface bridge = (ShellJsInterface) shadowOf((WebView) page.getWebWidget().webCore.getCoreView())
-                    .getJavascriptInterface("UCShellJava");
+            ShellJsInterface bridge = openPageBridge(app);
             bridge.sdkInvoke("wemedia.followWemedia", "{\"action\":\"unfollow\",\"wm_id\":\"wm_2\"}", "cb1", "0");
             app.waitFor(() -> !app.server.followsWemedia("wm_2"));
 
@@ -103,6 +97,17 @@ public class WeMediaFollowJobTest {
             }
         }
         throw new AssertionError(name + " is not drawn");
+    }
+
+    /** Opens an article page from outside the app, as a link does; returns the bridge its follow buttons call. */
+    static ShellJsInterface openPageBridge(RunningApp app) throws Exception {
+        Intent launch = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/article/100_1.html");
+        ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, launch));
+        app.waitFor(() -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+        InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+        return (ShellJsInterface) shadowOf((WebView) page.getWebWidget().webCore.getCoreView())
+                .getJavascriptInterface("UCShellJava");
     }
 
     static RunningApp startOnTheWemediaTab() throws Exception {

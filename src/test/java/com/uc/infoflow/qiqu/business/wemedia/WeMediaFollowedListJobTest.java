@@ -1,10 +1,6 @@
 package com.uc.infoflow.qiqu.business.wemedia;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -14,15 +10,12 @@ import com.uc.infoflow.qiqu.business.wemedia.subscription.WeMediaSubscriptionMod
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.WebWindowJobTest;
-import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The wemedia tab's followed list from the app's start: follows made on authors' pages while the
@@ -42,13 +35,7 @@ public class WeMediaFollowedListJobTest {
             app.tap(bar, ResTools.getUCString(R.string.bottomtab_home));
 
             // the reader opens a page from outside the app, whose follow buttons call the bridge
-            Intent launch = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                    .putExtra("url", "http://127.0.0.1/article/100_1.html");
-            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, launch));
-            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
-            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            ShellJsInterface bridge = (ShellJsInterface) shadowOf((WebView) page.getWebWidget().webCore.getCoreView())
-                    .getJavascriptInterface("UCShellJava");
+            ShellJsInterface bridge = WeMediaFollowJobTest.openPageBridge(app);
             WeMediaSubscriptionModel follows = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel();
             // the reader follows one author after another, each once the app holds the last
             for (String wmId : new String[] {"wm_1", "wm_2", "wm_3"}) {
