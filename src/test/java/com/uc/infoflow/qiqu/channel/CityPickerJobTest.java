@@ -3,9 +3,7 @@ package com.uc.infoflow.qiqu.channel;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -43,7 +41,7 @@ public class CityPickerJobTest {
             // the close item at the top left of the picker's title bar closes it, no city picked
             CitySelectWindow closed = openPicker(app, home, "深圳");
             assertNotNull(RunningApp.findText(closed, ResTools.getUCString(R.string.infoflow_select_city_title)));
-            tapOnScreen(app, ((DefaultTitleBar) closed.getTitleBar()).getInnerView());
+            app.tapOnScreen(((DefaultTitleBar) closed.getTitleBar()).getInnerView());
             app.waitFor(() -> !closed.isShown());
             assertTrue("no city picked", VideoCardPlayJobTest.hasTab(home, "广州"));
 
@@ -72,18 +70,6 @@ public class CityPickerJobTest {
             app.stop();
             settings.stop();
         }
-    }
-
-    /** A finger's tap on the middle of view, on the screen: the view under it there takes it. */
-    private static void tapOnScreen(RunningApp app, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.idle();
     }
 
     /** Taps the city channel's header and waits for the picker to list city. */

@@ -170,6 +170,18 @@ public final class RunningApp {
         return view;
     }
 
+    /** A finger's tap on the middle of view, on the screen: the view under it there takes it. */
+    public void tapOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The views added straight to the window manager (share picker, bottom panels), oldest first. */
     public static java.util.List<View> floatingViews() {
         android.view.WindowManager manager = (android.view.WindowManager) RuntimeEnvironment.getApplication()

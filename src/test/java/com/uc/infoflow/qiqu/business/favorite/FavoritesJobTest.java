@@ -18,6 +18,7 @@ import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.favorite.view.FavoriteView;
+import com.uc.infoflow.qiqu.channel.ChannelTabsJobTest;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.SyncServer;
@@ -31,13 +32,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back, a
- * third adds it again), the user centre's favorites window lists it once, and its sync button
- * sends it to the sync server.
+ * third adds it again), a finger on the user centre's 我的收藏 opens the favorites window, which
+ * lists it once, and its sync button sends it to the sync server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavoritesJobTest {
     private static final int FAVORITES = 30000;
 
@@ -70,7 +73,16 @@ public class FavoritesJobTest {
 
             app.find(BrandTitleView.class).userIcon.performClick();
             settle();
-            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
+            // the user's name, six letters, leaves the 我的收藏 cell beside it to the finger
+            View centre = app.core().adManager.getTopWindow();
+            View cell = RunningApp.findText(centre, Theme.getString(R.string.favo_setting_item));
+            int[] at = new int[2];
+            ChannelTabsJobTest.waitAnimated(app, () -> {
+                centre.getLocationInWindow(at);
+                return at[0] == 0 && cell.isShown() && shows(centre, "tester");
+            });
+            app.tapOnScreen(cell);
+            settle();
             FavoriteView list = RunningApp.find(app.core().adManager.getTopWindow(), FavoriteView.class);
             assertNotNull("the favorites window is shown", list);
             app.waitFor(() -> list.items != null && !list.items.isEmpty());
@@ -121,6 +133,11 @@ public class FavoritesJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    private static boolean shows(View root, String text) {
+        View view = RunningApp.findText(root, text);
+        return view != null && view.isShown();
     }
 
     private static void back(RunningApp app) {
