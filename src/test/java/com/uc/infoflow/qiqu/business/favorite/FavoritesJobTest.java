@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back, a
  * third adds it again), a finger on the user centre's 我的收藏 opens the favorites window, which
- * lists it once, and its sync button sends it to the sync server.
+ * lists it once, and its sync tab, showing the user's name, sends it to the sync server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,7 +88,14 @@ public class FavoritesJobTest {
             app.waitFor(() -> list.items != null && !list.items.isEmpty());
             assertEquals("the page is listed once", 1, list.adapter.getCount());
 
-            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.cloud_sync_tab_sync));
+            // the sync tab names the signed-in user; a finger on it syncs
+            View favorites = app.core().adManager.getTopWindow();
+            String syncTo = Theme.getString(R.string.cloud_sync_tab_syncto) + " tester";
+            ChannelTabsJobTest.waitAnimated(app, () -> {
+                favorites.getLocationInWindow(at);
+                return at[0] == 0 && shows(favorites, syncTo);
+            });
+            app.tapOnScreen(RunningApp.findText(favorites, syncTo));
             app.waitFor(() -> sync.items("ticket-1", FAVORITES).size() == 1);
         } finally {
             app.stop();

@@ -84,8 +84,8 @@ public final class SyncToolbarItem
     String name = "";
     if (account != null)
     {
-      name = account.avatarUrl;
-      if (StringUtils.isEmpty(account.avatarUrl)) {
+      name = account.nickname;
+      if (StringUtils.isEmpty(account.nickname)) {
         name = account.mobile;
       }
     }
