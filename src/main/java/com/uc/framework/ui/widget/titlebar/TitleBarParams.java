@@ -2,7 +2,9 @@ package com.uc.framework.ui.widget.titlebar;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.TextView;
@@ -25,6 +27,18 @@ public abstract class TitleBarParams extends FrameLayout {
         addView(mTitleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 Gravity.CENTER));
         onThemeChange();
+    }
+
+    /** A view added with RelativeLayout params (a window's own button) sits where their parent rules say. */
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        LayoutParams params = (LayoutParams) super.generateLayoutParams(lp);
+        if (lp instanceof RelativeLayout.LayoutParams) {
+            int[] rules = ((RelativeLayout.LayoutParams) lp).getRules();
+            params.gravity = (rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0 ? Gravity.RIGHT : Gravity.LEFT)
+                    | (rules[RelativeLayout.CENTER_VERTICAL] != 0 ? Gravity.CENTER_VERTICAL : Gravity.TOP);
+        }
+        return params;
     }
 
     public void setTitleBarListener(ITitleBarListener listener) {
