@@ -508,8 +508,8 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
 
     @Override
     public final void onWindowStateChange(AbstractWindow win, byte windowState) {
-        if (mainWindow != null && mainWindow.windowStateHandler != null) {
-            mainWindow.windowStateHandler.onStateChanged(windowState, windowManager.getTopWindow(), windowManager.getBelowWindow());
+        if (mainWindow != null && mainWindow.contentWindow != null) {
+            mainWindow.contentWindow.onWindowSwitched(windowState, windowManager.getTopWindow(), windowManager.getBelowWindow());
         }
 
         if (win instanceof InfoFlowWindow) {

@@ -40,8 +40,6 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 	/** Holds the tab switcher, and the top and bottom bars that the main window controller adds. */
 	public RelativeLayout contentLayout;
 	public InfoFlowChannelBottomView bottomView;
-	/** Told of the window's state changes, when set. */
-	public IWindowStateHandler windowStateHandler;
 	BrandTitleView brandTitle;
 	ChannelTabSwitcher tabSwitcher;
 	View contentView5;
@@ -111,11 +109,6 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 	public final void refreshLayout() {
 		contentLayout.requestLayout();
 		contentLayout.invalidate();
-	}
-
-	/** Receives the window state changes along with the app state. */
-	public interface IWindowStateHandler {
-		void onStateChanged(byte windowState, Object stateA, Object stateB);
 	}
 
 	/**

@@ -1,19 +1,20 @@
 package com.uc.infoflow.qiqu.business.wemedia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.view.View;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
-import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscribeListView;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.WeMediaSubscriptionModel;
+import com.uc.infoflow.qiqu.webcontent.WebWindowJobTest;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionView;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.item.HotRankItem;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -33,8 +35,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Issue 9, jobs 1 and 2 for the wemedia part: the wemedia tab page of the running app shows the
- * media the wemedia server recommends (and marks one a web page follows), and the ext: "open
- * wemedia home" launch opens the wemedia subscription page.
+ * media the wemedia server recommends (and lists those that pages opened over it follow), and the
+ * ext: "open wemedia home" launch opens the wemedia subscription page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeMediaTabJobTest {
@@ -53,25 +55,30 @@ public class WeMediaTabJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followFromAWebPageMarksTheAccountFollowedOnTheTab() throws Exception {
         RunningApp app = startWithWemediaServer();
         try {
             openTab(app);
             waitUntil(app, () -> rankedNames(app).size() == 4);
-            // a web page opened from outside the app calls the bridge's wemedia.followWemedia
-            Intent launch = new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                    .putExtra("url", "http://127.0.0.1/article/100_1.html");
-            ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, launch));
-            waitUntil(app, () -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
-            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            ShellJsInterface bridge = (ShellJsInterface) shadowOf((WebView) page.getWebWidget().webCore.getCoreView())
-                    .getJavascriptInterface("UCShellJava");
-            // an unknown action is refused: nothing is followed
-            bridge.sdkInvoke("wemedia.followWemedia", jsCall("like", "wm_2"), "cb1", "0");
-            // the follow action follows the account through the server
-            bridge.sdkInvoke("wemedia.followWemedia", jsCall("follow", "wm_3"), "cb2", "0");
-            waitUntil(app, () -> rankItem(app, "wm_3").hot);
-            assertFalse(rankItem(app, "wm_2").hot);
+            WeMediaSubscriptionModel follows = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel();
+            // two web pages opened over the tab, one after the other, call the bridge's wemedia.followWemedia
+            for (String wmId : new String[] {"wm_3", "wm_4"}) {
+                ShellJsInterface bridge = WeMediaFollowJobTest.openPageBridge(app);
+                // an unknown action is refused: nothing is followed
+                bridge.sdkInvoke("wemedia.followWemedia", jsCall("like", "wm_2"), "cb1", "0");
+                // the follow action follows the account through the server
+                bridge.sdkInvoke("wemedia.followWemedia", jsCall("follow", wmId), "cb2", "0");
+                waitUntil(app, () -> follows.findById(wmId) != null);
+                WebWindowJobTest.pressBack(app);
+            }
+            // back on the tab, which heard it was covered (4), its list of followed authors shows both
+            waitUntil(app, () -> {
+                SubscribeListView list = app.find(SubscribeListView.class);
+                return list != null && list.isShown() && RunningApp.findText(list, "本地自媒体 3") != null
+                        && RunningApp.findText(list, "本地自媒体 4") != null;
+            });
+            assertNull(RunningApp.findText(app.find(SubscribeListView.class), "本地自媒体 2"));
         } finally {
             app.stop();
         }
@@ -105,15 +112,6 @@ public class WeMediaTabJobTest {
 
     private static String jsCall(String action, String wmId) throws Exception {
         return new JSONObject().put("action", action).put("wm_id", wmId).toString();
-    }
-
-    private static HotRankItem rankItem(RunningApp app, String wmId) {
-        for (Object item : app.find(SubscriptionListView.class).items) {
-            if (item instanceof HotRankItem && wmId.equals(((HotRankItem) item).info.wmId)) {
-                return (HotRankItem) item;
-            }
-        }
-        throw new AssertionError(wmId + " not listed");
     }
 
     private static List<String> rankedNames(RunningApp app) {
