@@ -63,8 +63,8 @@ public final class WemediaJsonParser {
                     }
                 }
                 if (optJSONObject != null) {
-                    articleList2.userId = optJSONObject.optString("user_id");
-                    articleList2.wholeFlag = optJSONObject.optInt("is_whole");
+                    articleList2.title = optJSONObject.optString("user_id");
+                    articleList2.count = optJSONObject.optInt("is_whole");
                 }
                 articleList = articleList2;
             }
@@ -173,8 +173,8 @@ public final class WemediaJsonParser {
                     }
                 }
                 if (optJSONObject != null) {
-                    messageList2.userId = optJSONObject.optString("user_id");
-                    messageList2.wholeFlag = optJSONObject.optInt("is_whole");
+                    messageList2.title = optJSONObject.optString("user_id");
+                    messageList2.count = optJSONObject.optInt("is_whole");
                 }
                 messageList = messageList2;
             }
@@ -250,8 +250,8 @@ public final class WemediaJsonParser {
                     }
                 }
                 if (optJSONObject != null) {
-                    conversationList2.userId = optJSONObject.optString("user_id");
-                    conversationList2.wholeFlag = optJSONObject.optInt("is_whole");
+                    conversationList2.title = optJSONObject.optString("user_id");
+                    conversationList2.count = optJSONObject.optInt("is_whole");
                 }
                 conversationList = conversationList2;
             }
@@ -293,8 +293,8 @@ public final class WemediaJsonParser {
                     }
                 }
                 if (optJSONObject != null) {
-                    chatHistory2.userId = optJSONObject.optString("user_id");
-                    chatHistory2.wholeFlag = optJSONObject.optInt("is_whole");
+                    chatHistory2.title = optJSONObject.optString("user_id");
+                    chatHistory2.count = optJSONObject.optInt("is_whole");
                 }
                 chatHistory = chatHistory2;
             }

@@ -31,7 +31,7 @@ final class SubscriberListObserver implements Observer {
         if (list != null && ((Long) ArgUtils.firstOrDefault(extra, -1L)) == model.getFirstPos()) {
             // Mode 1 merges new items over the existing list; any other mode replaces the whole
             // list.
-            if (list.wholeFlag == 1) {
+            if (list.count == 1) {
                 // drop the local copies of entries the server sent again
                 if (list.items != null && !list.items.isEmpty()) {
                     for (Conversation item : (List<Conversation>) list.items) {

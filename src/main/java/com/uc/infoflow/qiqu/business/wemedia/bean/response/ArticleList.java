@@ -13,8 +13,4 @@ public final class ArticleList {
 	public String title;
 	public int count;
 	public List items;
-
-	/** Metadata of the answer: the user it is for and whether the list is whole (1). */
-	public String userId;
-	public int wholeFlag;
 }

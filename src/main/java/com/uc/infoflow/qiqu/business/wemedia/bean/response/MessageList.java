@@ -11,13 +11,9 @@ public final class MessageList {
 	public int count;
 	public List items;
 
-	/** Metadata of the answer: the user it is for and whether the list is whole (1). */
-	public String userId;
-	public int wholeFlag;
-
 	/** More history can be paged in unless the server sent the whole list. */
 	public final boolean hasMore() {
-		return wholeFlag != 1;
+		return count != 1;
 	}
 
 	/**

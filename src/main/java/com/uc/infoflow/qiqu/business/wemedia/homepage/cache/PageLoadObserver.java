@@ -52,7 +52,7 @@ final class PageLoadObserver implements Observer {
                     return;
                 }
                 // Any loadType other than 1 replaces the cached list instead of adding to it.
-                if (chatHistory.wholeFlag != 1) {
+                if (chatHistory.count != 1) {
                     this.cache.getOrCreateList(str).clear();
                 }
                 this.cache.getOrCreateList(str).addAll(0, chatHistory.items);

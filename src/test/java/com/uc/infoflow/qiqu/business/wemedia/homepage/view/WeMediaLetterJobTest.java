@@ -4,15 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
-import com.uc.infoflow.qiqu.business.wemedia.bean.PrivateMessage;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage.PrivateMessageAdapter;
-import com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage.PrivateMessageView;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage.SentMessageView;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.util.base.thread.ThreadManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,13 +21,17 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Private letters on a followed author's page: signed out, the letter button asks the reader to
  * sign in; signed in, it opens the letters with the author (read from the wemedia server), and a
- * letter typed and sent reaches the server.
+ * letter typed and sent while they load reaches the server and stays on the page with them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeMediaLetterJobTest {
 
     @Test
@@ -51,13 +55,25 @@ public class WeMediaLetterJobTest {
             user.nickname = "tester";
             user.resultCode = 20000;
             AccountLocalStore.saveLoginAccount(user);
+            // signed in, the reader sends a letter while the letters load: the app's requests go
+            // out one after another on its request thread (held here, as on a slow network), so
+            // the load is answered before the letter
+            ShadowLooper requests = shadowOf(ThreadManager.getBackgroundLooper());
+            requests.pause();
             tapLetterButton(page);
-            app.waitFor(() -> letters(page).contains("你好，我是本地自媒体 4"));
-
             ChatMenuBar input = RunningApp.find(page, ChatMenuBar.class);
             input.inputEditText.setText("请多写一些");
             input.sendButton.performClick();
-            app.waitFor(() -> app.server.wemediaLetters("wm_4").contains("请多写一些"));
+            requests.unPause();
+            // the page draws the loaded letter and the one sent, which no longer shows it is sending;
+            // frames come with the clock only (Robolectric would animate for good the sending
+            // spinner of a row the list has dropped)
+            ShadowChoreographer.setPaused(true);
+            app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return app.server.wemediaLetters("wm_4").contains("请多写一些")
+                        && RunningApp.findText(page.privateMessageView, "你好，我是本地自媒体 4") != null && sent(page, "请多写一些");
+            });
         } finally {
             app.stop();
         }
@@ -68,14 +84,15 @@ public class WeMediaLetterJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The letters the author's page shows. */
-    private static List<String> letters(PrivateMessageWindow page) {
-        List<String> texts = new ArrayList<>();
-        PrivateMessageView view = page.privateMessageView;
-        PrivateMessageAdapter adapter = view == null ? null : view.adapter;
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            texts.add(((PrivateMessage) adapter.getItem(i)).getContent(PrivateMessage.ContentType.NONE));
+    /** Whether the author's page draws the reader's letter with this text, sent (its status slot empty). */
+    private static boolean sent(PrivateMessageWindow page, String text) {
+        List<SentMessageView> rows = new ArrayList<>();
+        RunningApp.collect(page.privateMessageView, SentMessageView.class, rows);
+        for (SentMessageView row : rows) {
+            if (row.isShown() && RunningApp.findText(row, text) != null) {
+                return ((ViewGroup) row.findViewById(4)).getChildCount() == 0;
+            }
         }
-        return texts;
+        return false;
     }
 }
