@@ -50,7 +50,7 @@ public final class NovelServer extends LocalServer {
     private final Map<String, String> mUsers = new LinkedHashMap<>();
     private final List<String> mPackageRequests = new ArrayList<>();
     private final List<String> mDownloadRequests = new ArrayList<>();
-    /** Each book's chapter count when its catalog or info was last given. */
+    /** Each book's chapter count when its first catalog or, later, its info was last given. */
     private final Map<String, Integer> mReportedChapters = new LinkedHashMap<>();
     /** The books whose pay mode is not 0, with their pay mode. */
     private final Map<String, Integer> mPayModes = new LinkedHashMap<>();
@@ -181,7 +181,7 @@ public final class NovelServer extends LocalServer {
             chapters.put(new JSONObject().put("chapterId", held.get(i)[0]).put("chapterName", held.get(i)[1])
                     .put("chapterOrdid", i).put("contUrlSuffix", bookId + "/" + held.get(i)[0]).put("payStatus", held.get(i)[3]));
         }
-        mReportedChapters.put(bookId, held.size());
+        mReportedChapters.putIfAbsent(bookId, held.size());
         JSONObject data = new JSONObject().put("bookName", book[0]).put("authorName", book[1]).put("payMode", mPayModes.getOrDefault(bookId, 0))
                 .put("updateType", 0).put("anyUpTime", System.currentTimeMillis() / 1000L)
                 .put("freeContUrlPrefix", prefix).put("chargeContUrlPrefix", prefix).put("shortContUrlPrefix", prefix)
@@ -234,7 +234,7 @@ public final class NovelServer extends LocalServer {
         return new JSONObject().put("state", "200").put("message", "success").put("data", data).toString();
     }
 
-    /** The asked books ("[id,id]"): disType 2 for one with chapters added since its catalog or info was last given, else 1. */
+    /** The asked books ("[id,id]"): disType 2 for one with chapters added since its first catalog or its info was last given, else 1. */
     private synchronized String bookInfo(String bookIds) throws JSONException {
         JSONArray data = new JSONArray();
         String list = bookIds == null ? "" : bookIds.replace("[", "").replace("]", "");
