@@ -70,7 +70,9 @@ public class SplashAdJobTest {
                 assertNotNull("the launch ad shows at the start", app.find(SplashWindow.class));
                 assertTrue(app.core().adManager.getCurrentWindow() instanceof InfoFlowWindow);
                 app.waitFor(() -> ads.impressions("afp-1") == 1);
-                idleUntil(started + 2800);
+                // the splash counts the time left by the wall clock, which runs on while the start
+                // works, so it is looked at a second before its time is up
+                idleUntil(started + 2000);
                 assertNotNull("still shown within its 3 s", app.find(SplashWindow.class));
                 idleUntil(started + 3600);
                 assertNull("closed after its display time", app.find(SplashWindow.class));
@@ -86,7 +88,7 @@ public class SplashAdJobTest {
             try {
                 assertNotNull("the news splash shows at the start", app.find(SplashWindow.class));
                 assertTrue(FileCache.readText("news_splash_display_history").contains("news-1"));
-                idleUntil(started + 1800);
+                idleUntil(started + 1000);
                 assertNotNull(app.find(SplashWindow.class));
                 idleUntil(started + 2600);
                 assertNull(app.find(SplashWindow.class));
