@@ -37,8 +37,8 @@ final class SyncTicketRefreshTask implements Runnable {
             DeviceStore.setLongValue("4D68CB3906BC56B8643A8A1811C3C038", currentTimeMillis);
             AccountInfo account = AccountManager2.getInstance().getAccount(false);
             AccountRequestHandler requestHandler = instance.requestHandler;
-            // With no account or no mobile, failure is reported without sending a request.
-            if (account == null || account.mobile == null) {
+            // With no account or no account name, failure is reported without sending a request.
+            if (account == null || account.accountName == null) {
                 requestHandler.notifyRefreshServerTicketFailed(100000001);
             } else {
                 AccountRequestHandler.AccountRequest request = requestHandler.new AccountRequest(1002, account);

@@ -103,7 +103,7 @@ public class JsCommonHelper
                 JSONObject account_info_obj = new JSONObject();
                 account_info_obj.put("uid", account.mUid);
 
-                String encryptTokenKey = account.token;
+                String encryptTokenKey = account.serviceTicket;
                 if (!StringUtils.isEmpty(encryptTokenKey)) {
                     byte[] encryptToken = Utilities.encodeAccountInfo(encryptTokenKey.getBytes());
                     if (encryptToken != null && encryptToken.length > 0) {

@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Phone sign-in from the user centre: the code the account stand-in sends to the number signs its
- * owner in; logout from the settings ends that session on the server and closes the settings.
+ * owner in; logout from the settings ends that session on the server and closes the settings, and
+ * the next start's login window offers that number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
@@ -57,6 +58,15 @@ public class PhoneLoginJobTest {
             centre.app.waitFor(() -> centre.top() == userCentre);
         } finally {
             centre.stop();
+        }
+
+        // the next start's phone login window shows the number signed in with
+        UserCentre next = UserCentre.start();
+        try {
+            PhoneLoginView phone = RunningApp.find(next.openLoginWindow(), PhoneLoginView.class);
+            assertEquals("13800000001", phone.phoneInput.getText().toString());
+        } finally {
+            next.stop();
         }
     }
 }

@@ -37,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back, a
  * third adds it again), a finger on the user centre's 我的收藏 opens the favorites window, which
- * lists it once, and its sync tab, showing the user's name, sends it to the sync server.
+ * lists it once, and its sync tab, showing the user's name (without a nickname, the number), sends
+ * it to the sync server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +101,28 @@ public class FavoritesJobTest {
         } finally {
             app.stop();
             sync.stop();
+        }
+    }
+
+    /** The sync tab names a user signed in by phone whose profile has no nickname by the number. */
+    @Test
+    public void syncTabNamesAUserWithoutNicknameByTheNumber() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            AccountInfo account = new AccountInfo();
+            account.mUid = "1002";
+            account.accountName = "13800000001";
+            account.loginType = 1005;
+            account.resultCode = 20000;
+            AccountLocalStore.saveLoginAccount(account);
+            app.find(BrandTitleView.class).userIcon.performClick();
+            settle();
+            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
+            View favorites = app.core().adManager.getTopWindow();
+            String syncTo = Theme.getString(R.string.cloud_sync_tab_syncto) + " 13800000001";
+            ChannelTabsJobTest.waitAnimated(app, () -> shows(favorites, syncTo));
+        } finally {
+            app.stop();
         }
     }
 

@@ -20,8 +20,6 @@ public class AccountInfo {
     public String nickname;
     public String avatarUrl;
     public String serviceTicket;
-    public String token;
-    public String mobile;
     public String captchaId;
     public String captchaCode;
     public String extraPrimary;
@@ -46,8 +44,6 @@ public class AccountInfo {
         this.nickname = other.nickname;
         this.avatarUrl = other.avatarUrl;
         this.serviceTicket = other.serviceTicket;
-        this.token = other.token;
-        this.mobile = other.mobile;
         this.captchaId = other.captchaId;
         this.captchaCode = other.captchaCode;
         this.extraPrimary = other.extraPrimary;

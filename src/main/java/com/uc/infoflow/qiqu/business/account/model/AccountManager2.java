@@ -272,7 +272,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
             if (resultCode == 20000) {
                 this.retryCount = 0;
                 if (type == 1011) {
-                    String str = accountInfo.mobile;
+                    String str = accountInfo.accountName;
                     // For type 1011 the mobile number is remembered, and no avatar download is
                     // started.
                     AccountPrefs.init();
@@ -300,7 +300,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
             } else {
                 this.requestType = type;
                 this.retryCount++;
-                if (accountInfo.mobile == null || accountInfo.token == null) {
+                if (accountInfo.accountName == null || accountInfo.password == null) {
                     notifyLoginResult(type, 100000001);
                 } else {
                     this.requestHandler.login(type, accountInfo);

@@ -86,7 +86,7 @@ public final class SyncToolbarItem
     {
       name = account.nickname;
       if (StringUtils.isEmpty(account.nickname)) {
-        name = account.mobile;
+        name = account.accountName;
       }
     }
     return name;
