@@ -138,7 +138,7 @@ public final class ToastManager implements INotify {
         }
 
         /**
-         * Used for top/bottom types, which carry an icon and may be persistent.
+         * Used for top/bottom types, which carry a background colour and may be persistent.
          */
         ToastRequest(byte type, String text, int duration, int iconRes, boolean persistent) {
             this.mType = type;
@@ -208,7 +208,7 @@ public final class ToastManager implements INotify {
 
     /**
      * extraFlags and iconRes are passed in swapped order compared with the other callers. Here
-     * extraFlags is -1 and iconRes is the caller's icon.
+     * extraFlags is -1 and iconRes is the caller's background colour.
      */
     public final void showWithType(byte type, String text, int duration, int iconRes) {
         this.enqueueRequest(type, text, null, duration, -1, iconRes);

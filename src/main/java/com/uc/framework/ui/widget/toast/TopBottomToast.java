@@ -17,8 +17,9 @@ import com.uc.framework.ui.widget.TextView;
 import com.uc.framework.ui.widget.dialog.IThemeChangeable;
 
 /**
- * The toast bar at the bottom of the screen: an icon, a main and a second line of text and, for
- * types 4 and 6, an action text whose tap goes to the callback; type 9 shows a progress line.
+ * The toast bar at the bottom of the screen, on the background colour it is built with: a main
+ * and a second line of text and, for types 4 and 6, an action text whose tap goes to the
+ * callback; type 9 shows a progress line.
  * It slides in and out, and its background fades with mFraction.
  */
 public class TopBottomToast extends LinearLayout implements View.OnClickListener {
@@ -58,7 +59,7 @@ public class TopBottomToast extends LinearLayout implements View.OnClickListener
     /** 1 shows the whole background, 0 none of it. */
     public float mFraction = 1.0f;
 
-    public TopBottomToast(Context context, int iconRes, int type, String text) {
+    public TopBottomToast(Context context, int backgroundColor, int type, String text) {
         super(context);
         mType = type;
         setWillNotDraw(false);
@@ -66,15 +67,11 @@ public class TopBottomToast extends LinearLayout implements View.OnClickListener
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
-        mBackgroundColor = ResTools.getColor("default_grayblue");
+        mBackgroundColor = backgroundColor;
         mBackgroundPaint.setColor(mBackgroundColor);
 
         mIconView = new ImageView(context);
-        if (iconRes != 0) {
-            mIconView.setImageResource(iconRes);
-        } else {
-            mIconView.setVisibility(GONE);
-        }
+        mIconView.setVisibility(GONE);
         addView(mIconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         LinearLayout texts = new LinearLayout(context);

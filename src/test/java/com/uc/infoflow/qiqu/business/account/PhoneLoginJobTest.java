@@ -2,28 +2,37 @@ package com.uc.infoflow.qiqu.business.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.uc.framework.AbstractWindow;
+import com.uc.base.util.temp.ResTools;
 import com.uc.framework.resources.Theme;
+import com.uc.framework.ui.widget.toast.TopBottomToast;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.account.personal.PhoneLoginView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Phone sign-in from the user centre: the code the account stand-in sends to the number signs its
  * owner in; logout from the settings ends that session on the server and closes the settings, and
- * the next start's login window offers that number.
+ * the next start's login window offers that number; a wrong code shows a red error toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
@@ -67,6 +76,40 @@ public class PhoneLoginJobTest {
             assertEquals("13800000001", phone.phoneInput.getText().toString());
         } finally {
             next.stop();
+        }
+    }
+
+    /** A wrong code: the login error toast is drawn on red (constant_red). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wrongCodeShowsARedToast() throws Exception {
+        UserCentre centre = UserCentre.start();
+        try {
+            PhoneLoginView phone = RunningApp.find(centre.openLoginWindow(), PhoneLoginView.class);
+            phone.phoneInput.setText("13800000002");
+            phone.getCodeButton.performClick();
+            centre.app.waitFor(() -> centre.server.smsCodeFor("13800000002") != null);
+            for (char digit : centre.server.smsCodeFor("13800000002").toCharArray()) {
+                phone.verificationCodeInput.onKeyDown(KeyEvent.KEYCODE_0 + (digit - '0' + 1) % 10, null);
+            }
+            // the error toast follows the refusal by a second
+            TopBottomToast[] shown = new TopBottomToast[1];
+            centre.app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (View view : RunningApp.floatingViews()) {
+                    if (view instanceof TopBottomToast && view.isShown() && view.getWidth() > 0) {
+                        shown[0] = (TopBottomToast) view;
+                    }
+                }
+                return shown[0] != null;
+            });
+            TopBottomToast toast = shown[0];
+            assertEquals(1, centre.server.refused());
+            Bitmap drawn = Bitmap.createBitmap(toast.getWidth(), toast.getHeight(), Bitmap.Config.ARGB_8888);
+            toast.draw(new Canvas(drawn));
+            assertEquals(Integer.toHexString(ResTools.getColor("constant_red")), Integer.toHexString(drawn.getPixel(1, 1)));
+        } finally {
+            centre.stop();
         }
     }
 }
