@@ -3,16 +3,20 @@ package com.uc.infoflow.qiqu.channel;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
+import com.uc.infoflow.qiqu.channel.widget.wemedia.WeMediaRecommendCard;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +26,9 @@ import java.util.TreeMap;
 /**
  * The home tab from the app's start draws a card for each article the feed server holds in 推荐:
  * text, one-thumbnail, three-thumbnail, big-picture, video and large articles and a special (its
- * header, its articles and its footer), each in its own card family, with the article's title.
+ * header, its articles and its footer), each in its own card family, with the article's title; and
+ * 科技's newest page ends with the wemedia recommendation (a special of author cards, style 41) drawn
+ * as one card of the authors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedCardsJobTest {
@@ -55,6 +61,32 @@ public class HomeFeedCardsJobTest {
             assertEquals("ArticleCard[推荐新闻 2, 推荐摘要 2]", cards.get(2));
             assertEquals("SpecialArticleCard[推荐专题]", cards.get(11));
             assertEquals("SpecialFooterCard[进入推荐专题 ]", cards.get(14));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void technologyFeedDrawsTheWemediaRecommendationCard() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            ChannelController home = app.find(ChannelController.class);
+            app.waitFor(() -> VideoCardPlayJobTest.hasTab(home, "科技"));
+            ChannelTabsJobTest.tab(home, "科技").performClick();
+            ChannelTabsJobTest.waitAnimated(app, () -> {
+                ListView list = (ListView) home.getCurrentListView();
+                if (home.getCurrentChannelId() != 102L || list == null || list.getAdapter() == null) {
+                    return false;
+                }
+                list.setSelection(list.getAdapter().getCount() - 1);
+                WeMediaRecommendCard card = RunningApp.find(list, WeMediaRecommendCard.class);
+                return card != null && card.getHeight() > 0;
+            });
+            WeMediaRecommendCard card = RunningApp.find(home.getCurrentListView(), WeMediaRecommendCard.class);
+            assertEquals("[为你推荐的自媒体, 本地自媒体 1, 本地自媒体 1简介, 本地自媒体 1的文章, 关注, 本地自媒体 2, 本地自媒体 2简介,"
+                    + " 本地自媒体 2的文章, 关注, 本地自媒体 3, 本地自媒体 3简介, 本地自媒体 3的文章, 关注, 本地自媒体 4, 本地自媒体 4简介,"
+                    + " 本地自媒体 4的文章, 关注]", shownTexts(card).toString());
         } finally {
             app.stop();
         }

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import com.uc.application.infoflow.model.bean.channelarticles.AdArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.ArticleBase;
+import com.uc.application.infoflow.model.bean.channelarticles.AuthorArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.ConstellationArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.RankListArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
@@ -51,6 +52,8 @@ final class ArticleMatcher {
         sBeans.put(CardTypes.idConst38, AdArticle.class);
         sBeans.put(CardTypes.idConst39, ConstellationArticle.class);
         sBeans.put(CardTypes.idConst52, RankListArticle.class);
+        // A special's authors, which PictureSetGrouper folds into the wemedia recommendation.
+        sBeans.put(CardTypes.idConst44, AuthorArticle.class);
     }
 
     private ArticleMatcher() {

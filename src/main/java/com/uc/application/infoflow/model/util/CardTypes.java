@@ -175,9 +175,7 @@ public final class CardTypes
   public static final int CARD_TYPE_LINK = generateID();
   public static final int DEFAULT = generateID();
   public static final int DOWNLOAD = generateID();
-  public static final int END_CARD = generateID();
   public static final int ENTER = generateID();
-  public static final int ITEM_CARD = generateID();
   public static final int LIST = generateID();
   public static final int MEDIA_CARD = generateID();
   public static final int MEDIA_GRID_CARD = generateID();
@@ -186,7 +184,6 @@ public final class CardTypes
   public static final int PLAIN_TEXT = generateID();
   public static final int RECO_DESC = generateID();
   public static final int SEPARATOR = generateID();
-  public static final int START_CARD = generateID();
   public static final int TAGGED_IMAGES = generateID();
   public static final int TITLE_DELETE = generateID();
   public static final int TYPE_IMAGE = generateID();
@@ -233,6 +230,7 @@ public final class CardTypes
   public static final int DOWNLOAD_CARD = DOWNLOAD;
   public static final int EMPTY_LOADING = DEFAULT;
   public static final int EMPTY_LOADING_CARD = DEFAULT;
+  public static final int END_CARD = ENTER;
   public static final int EXPANDED = idConst42;
   public static final int GIF = idConst25;
   public static final int HUMOROUS = idConst24;
@@ -257,6 +255,7 @@ public final class CardTypes
   public static final int INTEREST_TAG_PANEL = idConst33;
   public static final int INTEREST_TEXT = idConst31;
   public static final int INTEREST_TEXT_CARD = idConst31;
+  public static final int ITEM_CARD = idConst44;
   public static final int LEFT_AVATAR_CARD = ARTICLE2_VARIANT;
   public static final int LIGHT_INTERACTION = idConst53;
   public static final int LIST_CARD = LIST;
@@ -290,6 +289,7 @@ public final class CardTypes
   public static final int SPORT_LIVE = idConst21;
   public static final int SPORT_LIVE_LIST = idConst20;
   public static final int SPORT_SELECTION = idConst33;
+  public static final int START_CARD = TAGGED_IMAGES;
   public static final int STOCK = idConst23;
   public static final int SUB_CHANNEL = idConst40;
   public static final int TEXT = idConst5;

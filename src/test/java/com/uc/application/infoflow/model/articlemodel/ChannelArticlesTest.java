@@ -63,7 +63,8 @@ public class ChannelArticlesTest {
         request(102L, InfoFlowNetConstDef.ChannelMethodType.NEW);
         InfoFlowResponse more = request(102L, InfoFlowNetConstDef.ChannelMethodType.HISTORY);
         assertSame(InfoFlowResponse.StateCode.OK, more.state);
-        assertEquals(20, InfoFlowChannelArticleModel.getInstance().getChannelData(102L).getArticleCount());
+        // two pages of ten articles and the newest page's wemedia recommendation (one card)
+        assertEquals(21, InfoFlowChannelArticleModel.getInstance().getChannelData(102L).getArticleCount());
     }
 
     @Test

@@ -10,10 +10,11 @@ public final class TopicArticle extends BaseChannelArticle {
     public List items;
 
     /**
-     * Card type is fixed to TOPIC, and items starts empty so callers can add without a null check.
+     * Card type is fixed to WEMEDIA_RECOMMEND, the card that binds it, and items starts empty so
+     * callers can add without a null check.
      */
     public TopicArticle() {
-        this.cardType = CardTypes.TOPIC;
+        this.cardType = CardTypes.WEMEDIA_RECOMMEND;
         this.items = new ArrayList();
     }
 }

@@ -70,18 +70,20 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
      */
     private boolean intercepting;
     private int lineWidth;
-    private String followText = null;
-    private String homePageText = null;
+    // These and mContext are set by initViews, which the base constructor runs before this
+    // class's field initializers, so they have none.
+    private String followText;
+    private String homePageText;
     private TopicArticle cardData = null;
-    private int contentMarginLeft = 0;
-    private int contentMarginTop = 0;
-    private int contentWidth = 0;
+    private int contentMarginLeft;
+    private int contentMarginTop;
+    private int contentWidth;
     View cardView = null;
     private int selectedIndex = -1;
     private Handler mHandler = new Handler();
     private Runnable pendingRunnable = null;
     private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
-    private Context mContext = null;
+    private Context mContext;
 
     /**
      * Target for the scroll in processCommand. The byte constructor only delegates to the private
