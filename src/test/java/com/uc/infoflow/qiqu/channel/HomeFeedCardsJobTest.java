@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -87,9 +88,25 @@ public class HomeFeedCardsJobTest {
             assertEquals("[为你推荐的自媒体, 本地自媒体 1, 本地自媒体 1简介, 本地自媒体 1的文章, 关注, 本地自媒体 2, 本地自媒体 2简介,"
                     + " 本地自媒体 2的文章, 关注, 本地自媒体 3, 本地自媒体 3简介, 本地自媒体 3的文章, 关注, 本地自媒体 4, 本地自媒体 4简介,"
                     + " 本地自媒体 4的文章, 关注]", shownTexts(card).toString());
+            // each row draws its author's name whole, and its follow button below its two-line summary
+            for (int i = 1; i <= 4; i++) {
+                TextView name = RunningApp.findText(card, "本地自媒体 " + i);
+                View row = (View) name.getParent();
+                View summary = RunningApp.findText(row, "本地自媒体 " + i + "的文章");
+                View follow = RunningApp.findText(row, "关注");
+                assertEquals(name.getText() + " is cut short", 0, name.getLayout().getEllipsisCount(0));
+                assertTrue(name.getText() + "'s follow button covers its summary",
+                        screenTop(follow) >= screenTop(summary) + summary.getHeight());
+            }
         } finally {
             app.stop();
         }
+    }
+
+    private static int screenTop(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     private static List<String> shownTexts(View card) {
