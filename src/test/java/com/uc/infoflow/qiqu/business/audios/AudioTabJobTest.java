@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,9 @@ import com.uc.application.infoflow.model.bean.channel.ChannelItem;
 import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
+import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
+import com.uc.infoflow.qiqu.business.audios.playing.PlayWindow;
+import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioIconCardView;
 import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioInfoFlowCard;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -125,6 +131,54 @@ public class AudioTabJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /**
+     * With a track playing from the tab's card, a finger on the play bar's card opens the player
+     * page over the tab, showing the track; the back key closes it and the bar comes back.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayBarsCardOpensThePlayerPageAndBackBringsTheBarBack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        RunningApp app = RunningApp.start();
+        try {
+            openAudioTab(app);
+            AudioAlbumJobTest.connectAudioService();
+            List<AudioInfoFlowCard> cards = new ArrayList<AudioInfoFlowCard>();
+            app.waitFor(() -> {
+                cards.clear();
+                RunningApp.collect(app.activity.getWindow().getDecorView(), AudioInfoFlowCard.class, cards);
+                return !cards.isEmpty() && cards.get(0).isShown() && cards.get(0).getHeight() > 0;
+            });
+            app.tapOnScreen(RunningApp.find(cards.get(0), AudioIconCardView.class));
+            AudioServiceClient client = AudioServiceClient.getInstance();
+            // time passes while it plays, as the stream resolver's retry after a failed ask needs
+            app.waitFor(() -> passes() && client.isPlaying());
+            String title = client.getCurrentTrack().getTitle();
+            PlayWindow player = app.find(PlayWindow.class);
+            app.waitFor(() -> passes() && player.bottomBar.isShown() && player.bottomBar.getTranslationY() == 0f
+                    && RunningApp.findText(player.bottomBar, title) != null);
+
+            app.tapOnScreen(player.bottomBar);
+            app.waitFor(() -> passes() && player.playlistView.isShown() && player.playlistView.getAlpha() == 1f
+                    && player.playlistView.getTranslationY() == 0f && player.bottomBar.getAlpha() == 0f);
+            assertTrue("the page shows the playing track", RunningApp.findText(player.playlistView, title).isShown());
+
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            app.waitFor(() -> passes() && !player.playlistView.isShown() && player.bottomBar.getAlpha() == 1f);
+            assertTrue("the bar is back", player.bottomBar.isShown() && RunningApp.findText(player.bottomBar, title) != null);
+            assertTrue("the audio tab stays", app.find(AudioChannelWindow.class).isShown());
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** Lets a tenth of a second pass on the app's clock, so its animations and delayed tasks run; always true. */
+    private static boolean passes() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return true;
     }
 
     /** Taps the bottom bar's audio tab and waits for its channels. */

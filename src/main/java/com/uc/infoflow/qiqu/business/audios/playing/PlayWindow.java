@@ -195,13 +195,9 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
         return intercepted ? true : observer.handleAction(actionId, params, extra);
     }
 
-    /** Shows or hides the playing card (the controls over the audio windows). */
+    /** Switches the panel: true shows the playing card, false opens the player page over it. */
     public void setControlsVisible(boolean visible) {
-        if (visible) {
-            showBottomBar(false);
-        } else {
-            hideBottomBar();
-        }
+        switchPanel(visible);
     }
 
     /** Shows the service's play state on the card. */
