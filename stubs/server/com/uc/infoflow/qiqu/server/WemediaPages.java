@@ -17,8 +17,8 @@ import java.util.Set;
 /**
  * The author routes of the wemedia server. Each author holds articles (the first is published at
  * the start, more through {@link #publish}); its "latest" column lists them newest first, and each
- * is also a group message to its followers. Letters are kept per author in the order sent, the
- * first a greeting from the author.
+ * is also a group message to its followers. Letters are kept per author newest first, the
+ * oldest a greeting from the author.
  */
 final class WemediaPages {
     private final Map<String, String> mWemedias;
@@ -58,7 +58,7 @@ final class WemediaPages {
         List<String> texts = new ArrayList<>();
         for (JSONObject letter : mLetters.getOrDefault(wmId, new ArrayList<>())) {
             if ("0".equals(letter.optString("is_wm"))) {
-                texts.add(letter.optString("content"));
+                texts.add(0, letter.optString("content"));
             }
         }
         return texts;
@@ -143,10 +143,10 @@ final class WemediaPages {
     }
 
     /** Keeps a letter between the reader and the author; fromAuthor is "1" for the author's. */
-    private String addLetter(String wmId, String text, String fromAuthor) {
+    synchronized String addLetter(String wmId, String text, String fromAuthor) {
         String id = "letter_" + (++mSeq);
         try {
-            mLetters.computeIfAbsent(wmId, k -> new ArrayList<>()).add(new JSONObject().put("id", id).put("type", "0")
+            mLetters.computeIfAbsent(wmId, k -> new ArrayList<>()).add(0, new JSONObject().put("id", id).put("type", "0")
                     .put("content", text).put("created_time", System.currentTimeMillis()).put("is_wm", fromAuthor).put("pos", mSeq));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

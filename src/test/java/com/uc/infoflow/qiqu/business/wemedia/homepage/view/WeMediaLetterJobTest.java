@@ -50,11 +50,7 @@ public class WeMediaLetterJobTest {
             app.core().adManager.popWindow(false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-            AccountInfo user = new AccountInfo();
-            user.mUid = "local-test-user";
-            user.nickname = "tester";
-            user.resultCode = 20000;
-            AccountLocalStore.saveLoginAccount(user);
+            signIn();
             // signed in, the reader sends a letter while the letters load: the app's requests go
             // out one after another on its request thread (held here, as on a slow network), so
             // the load is answered before the letter
@@ -79,7 +75,15 @@ public class WeMediaLetterJobTest {
         }
     }
 
-    private static void tapLetterButton(PrivateMessageWindow page) {
+    static void signIn() {
+        AccountInfo user = new AccountInfo();
+        user.mUid = "local-test-user";
+        user.nickname = "tester";
+        user.resultCode = 20000;
+        AccountLocalStore.saveLoginAccount(user);
+    }
+
+    static void tapLetterButton(PrivateMessageWindow page) {
         page.contentView.getTipsView().moreButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
