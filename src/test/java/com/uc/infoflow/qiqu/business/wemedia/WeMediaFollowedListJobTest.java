@@ -1,9 +1,13 @@
 package com.uc.infoflow.qiqu.business.wemedia;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
 import com.uc.infoflow.qiqu.business.wemedia.model.WeMediaModel;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscribeListView;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.WeMediaSubscriptionModel;
@@ -17,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 /**
  * The wemedia tab's followed list from the app's start: follows made on authors' pages while the
  * reader is on another tab show on it when the reader comes back to the tab (the main window tells
- * the page it leaves, 1002, and the page refreshes its list when shown again, 1001).
+ * the page it leaves, 1002, and the page refreshes its list when shown again, 1001); a finger on
+ * its head, the assistant account every reader follows, opens that author's page with its articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +55,15 @@ public class WeMediaFollowedListJobTest {
 
             WeMediaTabJobTest.openTab(app);
             app.waitFor(() -> followed(app, "本地自媒体 2") && followed(app, "本地自媒体 3") && !followed(app, "本地自媒体 1"));
+
+            // the list's head is the assistant account every reader follows: a finger on it opens its page with its articles
+            app.tapOnScreen(RunningApp.findText(app.find(SubscribeListView.class), "订阅助手"));
+            app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View page = app.core().adManager.getTopWindow();
+                return page instanceof PrivateMessageWindow && "订阅助手".contentEquals(((PrivateMessageWindow) page).getTargetTitleText().getText())
+                        && RunningApp.findText(page, "订阅助手的文章") != null && RunningApp.findText(page, "订阅助手的文章").isShown();
+            });
         } finally {
             app.stop();
         }
