@@ -340,7 +340,8 @@ public final class ParamKeys {
     public static final int PAUSE_RESULT = 267;
     public static final int PAYLOAD = 268;
     public static final int PENDING_REFRESH_LEVEL = 269;
-    public static final int PLAYER_STATE = 271;
+    /** The list's scroll state of command 1, which the audio special card reads under this name: SCROLL_STATE. */
+    public static final int PLAYER_STATE = ParamKeys.SCROLL_STATE;
     public static final int PLAYING = 272;
     public static final int PLAYING_ARTICLE_ID = 273;
     public static final int PLAY_FROM = 274;
@@ -353,7 +354,8 @@ public final class ParamKeys {
     public static final int PLAY_SCENE = 279;
     public static final int PLAY_SOURCE = 280;
     public static final int PLAY_STATE = 281;
-    public static final int playState = PLAY_STATE;
+    /** The list's scroll state of command 1, which the audio album card reads under this name: SCROLL_STATE. */
+    public static final int playState = ParamKeys.SCROLL_STATE;
     public static final int POSITION = 282;
     public static final int KEY_POSITION = POSITION;
     public static final int POSITION_X = 283;

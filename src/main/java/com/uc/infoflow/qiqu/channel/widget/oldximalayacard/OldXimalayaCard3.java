@@ -566,9 +566,8 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
         if (audioControl != null) {
             switch (id) {
                 case 1:
-                    // params must carry playState: the cast unboxes it and would throw on null.
-                    // State 0 starts the spin, 1 and 2 stop it, and other values change nothing
-                    // but still count as processed.
+                    // The list's scroll state: 0 (idle) starts the spin, 1 and 2 (moving) stop
+                    // it, and other values change nothing but still count as processed.
                     int oldState = (Integer) params.get(ParamKeys.playState);
                     if (oldState == 2 || oldState == 1) {
                         audioControl.stopRotation();
@@ -579,7 +578,8 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
                     break;
 
                 case 3:
-                    // Same unboxing rule for actionType: 3 stops the spin, 1 and 2 start it.
+                    // actionType must be present (the cast unboxes it): 3 stops the spin, 1 and 2
+                    // start it.
                     int type = (Integer) params.get(ParamKeys.actionType);
                     if (type == 3) {
                         audioControl.stopRotation();

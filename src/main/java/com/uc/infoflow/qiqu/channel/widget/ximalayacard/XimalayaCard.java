@@ -772,8 +772,8 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
         }
         switch (commandId) {
             case 1:
-                // The param must carry an Integer under PLAYER_STATE. A null param or a missing
-                // value throws here. The same applies to ACTION_TYPE in command 3.
+                // The list's scroll state: 1 and 2 (moving) stop the spin, 0 (idle) starts it.
+                // The same unboxing applies to ACTION_TYPE in command 3.
                 int playerState = ((Integer) param.get(ParamKeys.PLAYER_STATE)).intValue();
                 if (playerState == 2 || playerState == 1) {
                     this.audioPlayer.stopRotation();
