@@ -101,7 +101,7 @@ public class FeedPagingJobTest {
         }
     }
 
-    private static void drag(View view, float fromY, float toY) {
+    static void drag(View view, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
@@ -112,7 +112,7 @@ public class FeedPagingJobTest {
     }
 
     /** Lets the clock run on while the screen is drawn, until done answers true. */
-    private static void settle(RunningApp app, Callable<Boolean> done) throws Exception {
+    static void settle(RunningApp app, Callable<Boolean> done) throws Exception {
         View screen = app.activity.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         int[] rounds = {0};

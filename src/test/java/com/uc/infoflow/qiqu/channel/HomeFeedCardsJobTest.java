@@ -1,12 +1,23 @@
 package com.uc.infoflow.qiqu.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
+import com.uc.framework.AbstractWindow;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
+import com.uc.infoflow.qiqu.channel.widget.generalcard.ArticleCard;
+import com.uc.infoflow.qiqu.channel.widget.generalcard.TextCard;
+import com.uc.infoflow.qiqu.channel.widget.lightinteraction.InfoflowLightInteractionCard;
+import com.uc.infoflow.qiqu.channel.widget.oldximalayacard.OldXimalayaCard2;
+import com.uc.infoflow.qiqu.channel.widget.ximalayacard.XmlyCard;
+import com.uc.infoflow.qiqu.webcontent.WebWindowJobTest;
+import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
@@ -22,7 +33,8 @@ import java.util.TreeMap;
 /**
  * The home tab from the app's start draws a card for each article the feed server holds in 推荐:
  * text, one-thumbnail, three-thumbnail, big-picture, video and large articles and a special (its
- * header, its articles and its footer), each in its own card family, with the article's title.
+ * header, its articles and its footer), each in its own card family, with the article's title;
+ * with light-interaction and audio cards among them, the other cards open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedCardsJobTest {
@@ -58,6 +70,61 @@ public class HomeFeedCardsJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /**
+     * With a light-interaction card (style 56), an audio album card (58) and an audio special (68)
+     * in 推荐, a finger scroll over them throws nothing, and a finger on another card beside them
+     * opens its page, from which back returns to the list.
+     */
+    @Test
+    public void withInteractionAndAudioCardsInTheListAnotherCardOpensItsPage() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            ChannelController home = app.find(ChannelController.class);
+            FeedPagingJobTest.settle(app, () -> InfoFlowChannelArticleModel.getInstance().getArticleCount(100L) >= 14);
+            // 推荐's newest page opens with a light-interaction card and an audio album card, and ends with an audio special
+            app.server.publish(100L, "100_album", "推荐专辑");
+            app.server.article("100_album").put("style_type", 58).put("audios", app.server.article("201_0").get("audios"));
+            app.server.publish(100L, "100_light", "推荐互动");
+            app.server.article("100_light").put("style_type", 56);
+            app.server.addSpecial(100L, 201L, "推荐听书", 68);
+            View page = home.getCurrentTabView();
+            FeedPagingJobTest.drag(page, page.getHeight() * 0.2f, page.getHeight() * 0.9f);
+            ListView list = (ListView) home.getCurrentListView();
+            FeedPagingJobTest.settle(app, () -> RunningApp.find(list, OldXimalayaCard2.class) != null);
+
+            // a finger scroll brings the text card below them
+            FeedPagingJobTest.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.25f);
+            FeedPagingJobTest.settle(app, () -> true);
+            openAnotherCardAndBack(app, list, InfoflowLightInteractionCard.class, OldXimalayaCard2.class);
+            for (int i = 0; i < 20 && RunningApp.find(list, XmlyCard.class) == null; i++) {
+                FeedPagingJobTest.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.3f);
+                FeedPagingJobTest.settle(app, () -> true);
+            }
+            openAnotherCardAndBack(app, list, XmlyCard.class);
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** With these cards on screen, a finger on a text card wholly shown opens its page; back returns to the list. */
+    private static void openAnotherCardAndBack(RunningApp app, ListView list, Class<?>... shown) throws Exception {
+        for (Class<?> type : shown) {
+            assertTrue(type.getSimpleName() + " on screen", ((View) RunningApp.find(list, type)).isShown());
+        }
+        View card = null;
+        for (int i = 0; card == null; i++) {
+            View child = list.getChildAt(i);
+            if ((child instanceof TextCard || child instanceof ArticleCard) && child.getTop() >= 0 && child.getBottom() <= list.getHeight()) {
+                card = child;
+            }
+        }
+        AbstractWindow feed = app.core().adManager.getTopWindow();
+        app.tapOnScreen(card);
+        FeedPagingJobTest.settle(app, () -> app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
+        WebWindowJobTest.pressBack(app);
+        FeedPagingJobTest.settle(app, () -> app.core().adManager.getTopWindow() == feed);
     }
 
     private static List<String> shownTexts(View card) {

@@ -173,7 +173,8 @@ public final class ParamKeys {
     public static final int EXTRA_STR = 125;
     public static final int EXTRA_TAG = 126;
     public static final int EXTRA_TEXT = 127;
-    public static final int FAVORITE_STATE = 128;
+    /** The window state of command 3, which ArticleCard2 reads under this name: WINDOW_STATE. */
+    public static final int FAVORITE_STATE = ParamKeys.WINDOW_STATE;
     public static final int FETCH_COUNT = 129;
     public static final int FETCH_TIME = 130;
     public static final int FIRST_VISIBLE_ITEM = 131;
@@ -197,7 +198,8 @@ public final class ParamKeys {
     public static final int FROM_INDEX = 145;
     public static final int FROM_TYPE = 146;
     public static final int KEY_FROM_TYPE = FROM_TYPE;
-    public static final int KEY_FROM_WINDOW = 147;
+    /** The window below in the video tab's command 3: OLD_WINDOW. */
+    public static final int KEY_FROM_WINDOW = ParamKeys.OLD_WINDOW;
     public static final int FULLSCREEN_PLAY = 148;
     public static final int KEY_GIF_AUTO_PLAY = 149;
     public static final int KEY_HAS_EDITS = ParamKeys.IS_EDITED;
@@ -478,7 +480,8 @@ public final class ParamKeys {
     public static final int SUBTITLE = 375;
     public static final int SUB_TEXT = 376;
     public static final int KEY_SWITCH_FROM = 377;
-    public static final int KEY_SWITCH_STATE = 378;
+    /** The window state in the video tab's command 3: WINDOW_STATE. */
+    public static final int KEY_SWITCH_STATE = ParamKeys.WINDOW_STATE;
     public static final int KEY_SWITCH_TAB = SELECT_ANIMATED;
     public static final int KEY_TAB_CHANGED = SELECT_ANIMATED;
     public static final int TAB_CONTENT_TYPE = 381;
@@ -517,7 +520,8 @@ public final class ParamKeys {
     public static final int TOUCH_Y = 406;
     public static final int KEY_TOUCH_Y = TOUCH_Y;
     public static final int TO_INDEX = 407;
-    public static final int KEY_TO_WINDOW = 408;
+    /** The window coming in the video tab's command 3: NEW_WINDOW. */
+    public static final int KEY_TO_WINDOW = NEW_WINDOW;
     public static final int TRACK_ID = 409;
     public static final int trackId = TRACK_ID;
     public static final int TRACK_KEY = 410;
@@ -583,7 +587,8 @@ public final class ParamKeys {
     public static final int KEY_WINDOW_ID = 452;
     /** The forwarded message's obj (action 362): MESSAGE_OBJ. */
     public static final int WINDOW_PARAMS = MESSAGE_OBJ;
-    public static final int WINDOW_STATE = 454;
+    /** The window state that command 3 carries to the list's cards, which action 379 reads as STATE. */
+    public static final int WINDOW_STATE = STATE;
     public static final int WINDOW_TYPE = 455;
     public static final int WITH_ANIMATION = 456;
     /** The long press's x on a picture (action 293): KEY_PRIMARY. */

@@ -223,7 +223,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
         boolean handled = false;
         switch (command) {
             case 3:
-                if (widgets != null && ((Integer) params.get(ParamKeys.FAVORITE_STATE)).intValue() == 0) {
+                if (widgets != null && ((Number) params.get(ParamKeys.FAVORITE_STATE)).intValue() == 0) {
                     if (widgets.toolBar != null) {
                         VideoToolbar toolbar = widgets.toolBar;
                         FavoriteModel.getInstance();

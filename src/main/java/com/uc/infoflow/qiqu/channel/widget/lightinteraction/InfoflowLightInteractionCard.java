@@ -212,9 +212,8 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
         PickerHorizontalScrollView view = widget.pickerView;
         switch (commandId) {
             case 3:
-                // Unboxing assumes SCROLL_STATE is present; a missing value throws a
-                // NullPointerException.
-                int state = (Integer) commandParam.get(ParamKeys.SCROLL_STATE);
+                // The window state, an Integer from the feed's tabs and a Byte from a channel window.
+                int state = ((Number) commandParam.get(ParamKeys.WINDOW_STATE)).intValue();
                 if (state == 3) {
                     view.scrollState = (byte) 3;
                 }

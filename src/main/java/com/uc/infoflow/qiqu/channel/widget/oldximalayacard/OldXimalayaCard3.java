@@ -578,9 +578,8 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
                     break;
 
                 case 3:
-                    // actionType must be present (the cast unboxes it): 3 stops the spin, 1 and 2
-                    // start it.
-                    int type = (Integer) params.get(ParamKeys.actionType);
+                    // The window state: 3 stops the spin, 1 and 2 start it.
+                    int type = ((Number) params.get(ParamKeys.WINDOW_STATE)).intValue();
                     if (type == 3) {
                         audioControl.stopRotation();
                     } else if (type == 1 || type == 2) {

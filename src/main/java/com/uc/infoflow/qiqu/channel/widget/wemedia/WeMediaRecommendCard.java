@@ -499,7 +499,7 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
     public final boolean processCommand(int i, ActionParams actionParams, ActionParams actionParams2) {
         switch (i) {
             case 3:
-                switch (((Integer) actionParams.get(ParamKeys.KEY_STATE)).intValue()) {
+                switch (((Number) actionParams.get(ParamKeys.KEY_STATE)).intValue()) {
                     // Scrolls only if the target still names this exact row list (its id equals
                     // itemViews.hashCode(), which changes when rows are added), its position is in
                     // range, expanded is false, and the item now reads as followed.

@@ -773,7 +773,6 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
         switch (commandId) {
             case 1:
                 // The list's scroll state: 1 and 2 (moving) stop the spin, 0 (idle) starts it.
-                // The same unboxing applies to ACTION_TYPE in command 3.
                 int playerState = ((Integer) param.get(ParamKeys.PLAYER_STATE)).intValue();
                 if (playerState == 2 || playerState == 1) {
                     this.audioPlayer.stopRotation();
@@ -787,7 +786,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                 isHandled = true;
                 break;
             case 3:
-                int operation = ((Integer) param.get(ParamKeys.ACTION_TYPE)).intValue();
+                int operation = ((Number) param.get(ParamKeys.WINDOW_STATE)).intValue();
                 if (operation == 3) {
                     this.audioPlayer.stopRotation();
                     isHandled = true;
