@@ -509,7 +509,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
     @Override
     public final void onWindowStateChange(AbstractWindow win, byte windowState) {
         if (mainWindow != null && mainWindow.contentWindow != null) {
-            mainWindow.contentWindow.onWindowSwitched(windowState, windowManager.getTopWindow(), windowManager.getBelowWindow());
+            mainWindow.contentWindow.onWindowSwitched(windowState, windowManager.getBelowWindow(), windowManager.getShowingWindow());
         }
 
         if (win instanceof InfoFlowWindow) {

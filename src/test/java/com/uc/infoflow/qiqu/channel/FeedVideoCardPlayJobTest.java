@@ -1,15 +1,22 @@
 package com.uc.infoflow.qiqu.channel;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.uc.apollo.widget.VideoView;
+import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.video.InfoFlowVideoCard;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.WebWindowJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A plain video card's video from the app's start, on Wi-Fi: in 娱乐, a tap on the video card's play
- * plays the video in the card.
+ * plays the video in the card; it plays on in full screen and back in its card, and stops when a
+ * finger on the avatar opens the user centre over the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoCardPlayJobTest {
@@ -29,6 +37,17 @@ public class FeedVideoCardPlayJobTest {
             InfoFlowVideoCard card = playVideoCard(app);
             VideoCardPlayJobTest.assertPlaysIn(app, card);
             assertNotNull("the video plays in its card", card.findViewById(8888));
+
+            VideoView engine = RunningApp.find(card, VideoView.class);
+            VideoCardPlayJobTest.clickable(card, "FullScreenClickListener").performClick();
+            app.idle();
+            assertTrue(app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
+            assertTrue("the video plays on in full screen", engine.isPlaying());
+            WebWindowJobTest.pressBack(app);
+            assertTrue("and back in its card", RunningApp.find(card, VideoView.class) == engine && engine.isPlaying());
+            app.tapOnScreen(app.find(BrandTitleView.class).userIcon);
+            assertTrue(app.core().adManager.getTopWindow() instanceof AccountPersonalWindow);
+            assertFalse("the video stops under the user centre", engine.isPlaying());
         } finally {
             app.stop();
         }
