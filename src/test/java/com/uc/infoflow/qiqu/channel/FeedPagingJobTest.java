@@ -101,7 +101,7 @@ public class FeedPagingJobTest {
         }
     }
 
-    static void drag(View view, float fromY, float toY) {
+    public static void drag(View view, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));

@@ -783,9 +783,9 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                     releasePlayWindow();
                     break;
                 default:
-                    // Window-state codes toggle the bar only when the current window is neither an
-                    // audio nor a channel window. This mirrors onWindowStateChange.
-                    if (!isAudioOrChannelWindow(windowManager.getCurrentWindow())) {
+                    // Window-state codes toggle the bar only when the window coming or leaving
+                    // (the page's NEW_WINDOW) is neither an audio nor a channel window.
+                    if (!isAudioOrChannelWindow((AbstractWindow) args.get(ParamKeys.NEW_WINDOW))) {
                         switch (action) {
                         case 0:
                         case 2:

@@ -78,7 +78,7 @@ public class AudioHistoryJobTest {
     }
 
     /** Taps the album icon of the audio tab's first card, as a user opens its album, and waits for its rows. */
-    private static AlbumWindow openAlbum(RunningApp app, int rows) throws Exception {
+    static AlbumWindow openAlbum(RunningApp app, int rows) throws Exception {
         List<AudioInfoFlowCard> cards = new ArrayList<AudioInfoFlowCard>();
         app.waitFor(() -> {
             cards.clear();

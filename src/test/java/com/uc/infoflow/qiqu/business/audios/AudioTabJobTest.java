@@ -128,7 +128,7 @@ public class AudioTabJobTest {
     }
 
     /** Taps the bottom bar's audio tab and waits for its channels. */
-    private static AudioChannelWindow openAudioTab(RunningApp app) throws Exception {
+    static AudioChannelWindow openAudioTab(RunningApp app) throws Exception {
         app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_audio));
         app.waitFor(() -> {
             AudioChannelWindow page = app.find(AudioChannelWindow.class);
