@@ -346,7 +346,7 @@ public class FeedVideoShellJobTest {
     }
 
     /** Opens the video tab and taps its first video's play; returns the card's player once it plays. */
-    private static View playFirstVideo(RunningApp app) throws Exception {
+    public static View playFirstVideo(RunningApp app) throws Exception {
         VideoTabJobTest.openVideoTab(app);
         // a second after it opens the tab's refresh (a background task) restarts its page, which then takes
         // the refresh's top offset (6) and lays its cards out again: play after that

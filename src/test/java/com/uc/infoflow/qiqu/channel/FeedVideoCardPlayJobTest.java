@@ -3,15 +3,21 @@ package com.uc.infoflow.qiqu.channel;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.uc.apollo.widget.VideoView;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.video.InfoFlowVideoCard;
@@ -22,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * A plain video card's video from the app's start, on Wi-Fi: in 娱乐, a tap on the video card's play
- * plays the video in the card; it plays on in full screen and back in its card, and stops when a
- * finger on the avatar opens the user centre over the feed.
+ * plays the video in the card; a finger on the picture and then on the player's full-screen button
+ * (where the card's volume button is) plays it on in full screen, the back key back in its card,
+ * and it stops when a finger on the avatar opens the user centre over the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoCardPlayJobTest {
@@ -39,9 +48,8 @@ public class FeedVideoCardPlayJobTest {
             assertNotNull("the video plays in its card", card.findViewById(8888));
 
             VideoView engine = RunningApp.find(card, VideoView.class);
-            VideoCardPlayJobTest.clickable(card, "FullScreenClickListener").performClick();
-            app.idle();
-            assertTrue(app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
+            fullScreenByFinger(app, card);
+            assertTrue("the full-screen button opens full screen", app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
             assertTrue("the video plays on in full screen", engine.isPlaying());
             WebWindowJobTest.pressBack(app);
             assertTrue("and back in its card", RunningApp.find(card, VideoView.class) == engine && engine.isPlaying());
@@ -69,6 +77,25 @@ public class FeedVideoCardPlayJobTest {
         InfoFlowVideoCard card = RunningApp.find(list, InfoFlowVideoCard.class);
         VideoCardPlayJobTest.clickable(card, "PlayClickListener").performClick();
         return card;
+    }
+
+    /**
+     * A finger on the playing card's picture shows the player's bar with its full-screen button
+     * (41), then a finger on that button, where the card's volume button is while the bar hides.
+     */
+    public static void fullScreenByFinger(RunningApp app, View card) {
+        View picture = RunningApp.find(card, PlayerCore.class).mediaController;
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        // near the picture's top left corner (its middle holds the pause button)
+        long now = SystemClock.uptimeMillis();
+        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        app.activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        // the tap counts once no second one follows; the bar is laid out by the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+        View button = card.findViewById(41);
+        assertTrue("the finger on the picture shows the full-screen button", button.isShown());
+        app.tapOnScreen(button);
     }
 
     private static boolean wholeShown(View card) {

@@ -63,8 +63,8 @@ public class MediaPlayerManager {
     public static final int EVENT_PLAYER_ACTION = 4;
     public static final int EVENT_CONTROLS_ACTION = EVENT_PLAYER_ACTION;
     public static final int EVENT_OPEN_FLOATING = 5;
-    public static final int EVENT_VOLUME_HIDDEN = 6;
     public static final int EVENT_EXTRA_VISIBILITY = 7;
+    public static final int EVENT_VOLUME_HIDDEN = EVENT_EXTRA_VISIBILITY;
     public static final int EVENT_VIDEO_FINISHED = 8;
     public static final int EVENT_ENTER_FULLSCREEN = 9;
     public static final int VIDEO_EVENT_RESET = 10;
