@@ -2,7 +2,8 @@
 // sns/oauth2/access_token, the QQ and Weibo sign-ins, Weibo's web sign-in oauth2/authorize and
 // oauth2/access_token, the Taobao union SDK's token), on 127.0.0.1 for runs and tests: it issues the
 // vendors' access tokens, signs in whoever brings a token it issued, a phone code it sent or a
-// password it holds, keeps each user's profile and ends sessions on logout.
+// password it holds, keeps each user's profile, renews the tickets it issued and ends sessions on
+// logout.
 package com.uc.infoflow.qiqu.server;
 
 import com.ali.auth.third.login.LocalLoginService;
@@ -41,6 +42,8 @@ import org.json.JSONObject;
  * <li>{@code /profile/get}, {@code /profile/update} ({@code uid}, {@code nickname} or a base64
  * {@code avatar}, then served at {@code /avatar/<uid>}); {@code /logout} ends the session of
  * its {@code service_ticket} and answers the account's protobuf status.</li>
+ * <li>{@code /ticket} ({@code service_ticket}): swaps a ticket this server issued for a new one of
+ * the same user (status 20002), else status 50051.</li>
  * </ul>
  */
 public final class AccountServer extends LocalServer {
@@ -62,6 +65,7 @@ public final class AccountServer extends LocalServer {
     private final Map<String, String> mPasswords = new HashMap<>();
     private int mNextUid = Integer.parseInt(TEST_USER_UID);
     private int mRefused;
+    private int mRefreshed;
 
     public AccountServer() throws IOException {
     }
@@ -109,6 +113,7 @@ public final class AccountServer extends LocalServer {
         settings.put("op_get_profile", address() + "/profile/get");
         settings.put("op_update_profile", address() + "/profile/update");
         settings.put("op_logout_server_url", address() + "/logout");
+        settings.put("op_refresh_server_ticket", address() + "/ticket");
         return settings;
     }
 
@@ -126,6 +131,11 @@ public final class AccountServer extends LocalServer {
     /** How many sign-ins this server refused. */
     public synchronized int refused() {
         return mRefused;
+    }
+
+    /** How many tickets this server swapped for new ones. */
+    public synchronized int refreshed() {
+        return mRefreshed;
     }
 
     /** The uid signed in with this service ticket, or null (also after its logout). */
@@ -181,6 +191,8 @@ public final class AccountServer extends LocalServer {
                 answer = smsLogin(form.get("mobile"), form.get("sms_code"));
             } else if (path.equals("/login")) {
                 answer = passwordLogin(form.get("login_name"), form.get("password"));
+            } else if (path.equals("/ticket")) {
+                answer = refreshTicket(form.get("service_ticket"));
             } else if (path.equals("/profile/get")) {
                 answer = profile(form.get("uid"));
             } else if (path.equals("/profile/update")) {
@@ -290,6 +302,19 @@ public final class AccountServer extends LocalServer {
         mTickets.put(ticket, uid);
         return new JSONObject().put("status", 20000).put("data", new JSONObject().put("uid", uid)
                 .put("service_ticket", ticket).put("nickname", mProfiles.get(uid).getString("nickname")));
+    }
+
+    /** A ticket this server issued is retired for a new one of the same user (status 20002). */
+    private synchronized JSONObject refreshTicket(String ticket) throws JSONException {
+        String uid = ticket == null ? null : mTickets.remove(ticket);
+        if (uid == null) {
+            return new JSONObject().put("status", 50051).put("message", "unknown ticket");
+        }
+        mRefreshed++;
+        String fresh = "st-" + UUID.randomUUID();
+        mTickets.put(fresh, uid);
+        return new JSONObject().put("status", 20002).put("data", new JSONObject().put("uid", uid)
+                .put("service_ticket", fresh).put("nickname", mProfiles.get(uid).getString("nickname")));
     }
 
     private synchronized JSONObject profile(String uid) throws JSONException {

@@ -31,14 +31,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Phone sign-in from the user centre: the code the account stand-in sends to the number signs its
- * owner in; logout from the settings ends that session on the server and closes the settings, and
- * the next start's login window offers that number; a wrong code shows a red error toast.
+ * owner in; a day after the last ticket refresh, the favourites' sync renews the ticket and the app
+ * keeps the new one; logout from the settings ends that session on the server and closes the
+ * settings, and the next start's login window offers that number; a wrong code shows a red error
+ * toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
 
     @Test
     public void phoneCodeSignsInAndLogoutFromTheSettingsEndsTheSession() throws Exception {
+        UserCentre.ticketRenewedADayAgo();
         UserCentre centre = UserCentre.start();
         try {
             PhoneLoginView phone = RunningApp.find(centre.openLoginWindow(), PhoneLoginView.class);
@@ -52,9 +55,18 @@ public class PhoneLoginJobTest {
             String ticket = account.serviceTicket;
             assertEquals(account.mUid, centre.server.userOfTicket(ticket));
 
-            // user centre, settings, logout: the panel offers only the logout button
+            // user centre, favourites, sync: the sync module's load renews the ticket, the app keeps the new one
             centre.open();
             AbstractWindow userCentre = centre.top();
+            centre.syncFavorites();
+            centre.app.waitFor(() -> centre.server.refreshed() == 1 && account.mUid.equals(
+                    centre.server.userOfTicket(AccountManager2.getInstance().getAccount(false).serviceTicket)));
+            String renewed = AccountManager2.getInstance().getAccount(false).serviceTicket;
+            centre.app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            centre.app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            centre.app.waitFor(() -> centre.top() == userCentre);
+
+            // settings, logout: the panel offers only the logout button
             centre.tap(userCentre, R.string.setting);
             centre.tap(centre.top(), R.string.account_exit);
             List<View> floating = RunningApp.floatingViews();
@@ -62,7 +74,7 @@ public class PhoneLoginJobTest {
             assertEquals(View.GONE, RunningApp.findText(panel, Theme.getString(R.string.account_manager)).getVisibility());
             centre.tap(panel, R.string.account_exit);
             centre.app.waitFor(() -> AccountManager2.getInstance().getAccount(false) == null);
-            assertNull("the server ended the session", centre.server.userOfTicket(ticket));
+            assertNull("the server ended the session", centre.server.userOfTicket(renewed));
             // logged out, the settings close back to the user centre
             centre.app.waitFor(() -> centre.top() == userCentre);
         } finally {

@@ -13,9 +13,11 @@ import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
+import com.uc.infoflow.qiqu.business.favorite.view.SyncToolbarItem;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.AccountServer;
+import com.uc.model.DeviceStore;
 
 import java.util.Map;
 
@@ -71,6 +73,18 @@ public final class UserCentre {
         tap(top(), R.string.personal_center_login);
         assertTrue("the login window is shown", top() instanceof PersonalLoginWindow);
         return top();
+    }
+
+    /** The app last renewed its ticket over a day ago: the next load of the sync module renews it. */
+    static void ticketRenewedADayAgo() {
+        DeviceStore.setLongValue("4D68CB3906BC56B8643A8A1811C3C038", System.currentTimeMillis() - 25 * 3600 * 1000L);
+    }
+
+    /** From the user centre, opens the favourites and taps their sync button (which loads the sync module). */
+    void syncFavorites() {
+        tap(top(), R.string.favo_setting_item);
+        RunningApp.find(top(), SyncToolbarItem.class).performClick();
+        app.idle();
     }
 
     /** Taps the view showing this text (the nearest one that takes taps: the text or its row). */
