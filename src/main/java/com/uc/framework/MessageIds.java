@@ -904,7 +904,8 @@ public final class MessageIds {
     public static final int MSG_REFRESH_SUCCESS = generateID();
     public static final int REFRESH_WEATHER = generateID();
     public static final int MSG_RELOAD_HOME_CHANNELS = generateID();
-    public static final int REMOVE_DATA_CHANGE_LISTENER = generateID();
+    /** A card that hears follow changes leaves the wemedia handler's observers on unbind: the same message. */
+    public static final int REMOVE_DATA_CHANGE_LISTENER = MSG_CARD_UNBIND;
     public static final int MSG_REMOVE_LOCATION_UPDATES = generateID();
     public static final int MSG_REMOVE_SPLASH = generateID();
     public static final int MSG_REPORT_ACTION = generateID();
@@ -923,7 +924,8 @@ public final class MessageIds {
     public static final int RESET_PICTURE_LOADING = commandId183;
     public static final int MSG_ROLE_UPLOAD_REFRESH = generateID();
     public static final int MSG_ROLE_UPLOAD_SUCCESS = generateID();
-    public static final int SET_DATA_CHANGE_LISTENER = generateID();
+    /** A card that hears follow changes joins the wemedia handler's observers on bind: the same message. */
+    public static final int SET_DATA_CHANGE_LISTENER = MSG_CARD_BIND;
     public static final int MSG_SET_ENABLE_SWIPE_GESTURE = generateID();
     public static final int MSG_SET_SHARE_TOKEN = generateID();
     public static final int MSG_SET_STATUS_BAR_BG_COLOR = generateID();

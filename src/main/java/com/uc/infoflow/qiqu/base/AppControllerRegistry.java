@@ -112,7 +112,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(WEMEDIA, MessageIds.GET_WEMEDIA_SUBSCRIPTION_FRAGMENT, MessageIds.OPEN_SUBSCRIPTION_PAGE,
                 MessageIds.JS_API_CHANNEL_INNER_BROWSER_CALL_SHOW_FOLLOW_DIALOG);
         route(WEMEDIA, MessageIds.OPEN_WEMEDIA_HOMEPAGE, MessageIds.UPDATE_WEMEDIA_FOLLOW, MessageIds.WEMEDIA_DIRECT_FOLLOW, MessageIds.OPEN_WEMEDIA_ENTRY);
-        route(WEMEDIA, MessageIds.OPEN_WEMEDIA_MANAGER_WINDOW, MessageIds.ADD_FOLLOW_COMMENT_WEMEDIA);
+        route(WEMEDIA, MessageIds.OPEN_WEMEDIA_MANAGER_WINDOW, MessageIds.ADD_FOLLOW_COMMENT_WEMEDIA,
+                MessageIds.MSG_CARD_BIND, MessageIds.MSG_CARD_UNBIND);
         receive(WEMEDIA, NotificationIds.VISIBILITY_CHANGED);
         receive(MAIN_WINDOW, NotificationIds.WEMEDIA_TAB_HIGHLIGHT);
         route(PATCH, MessageIds.MSG_CLEAR_TINKER_PATCH);

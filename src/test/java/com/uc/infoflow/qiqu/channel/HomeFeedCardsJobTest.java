@@ -3,12 +3,20 @@ package com.uc.infoflow.qiqu.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
+import com.uc.base.util.temp.ResTools;
+import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
+import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionView;
+import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view.HotTipsHeaderView;
 import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.generalcard.ArticleCard;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +47,8 @@ import java.util.TreeMap;
  * header, its articles and its footer), each in its own card family, with the article's title;
  * with light-interaction and audio cards among them, the other cards open their pages; and 科技's
  * newest page ends with the wemedia recommendation (a special of author cards, style 41) drawn as
- * one card of the authors.
+ * one card of the authors, whose follow labels turn as soon as the reader follows or unfollows
+ * its authors on pages over the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedCardsJobTest {
@@ -107,6 +117,33 @@ public class HomeFeedCardsJobTest {
                 assertTrue(name.getText() + "'s follow button covers its summary",
                         screenTop(follow) >= screenTop(summary) + summary.getHeight());
             }
+
+            // a link opens the wemedia page over the feed; authors 1 and 2 are followed from their rank rows
+            AbstractWindow feed = app.core().adManager.getTopWindow();
+            UcParamService.getInstance().setUcParam("wm_server_url_master", app.server.baseUrl());
+            app.newIntent(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8).putExtra("url", "ext:open_wemedia_home"));
+            for (int i = 1; i <= 2; i++) {
+                String name = "本地自媒体 " + i;
+                app.waitFor(() -> app.core().adManager.getTopWindow() instanceof SubscriptionView && rankRow(app, name) != null);
+                app.tap(rankRow(app, name), ResTools.getUCString(R.string.infoflow_wemida_rank_list_follow));
+                app.waitFor(() -> app.server.followsWemedia(name.replace("本地自媒体 ", "wm_")));
+            }
+            // back on the feed, without a tab switch, the card labels both 主页 (their pages)
+            WebWindowJobTest.pressBack(app);
+            app.waitFor(() -> app.core().adManager.getTopWindow() == feed);
+            assertEquals("[主页, 主页, 关注, 关注]", labels(card).toString());
+
+            // a finger on author 1 in the card opens its page, whose menu unfollows it; back, the card offers its follow again
+            app.tapOnScreen(RunningApp.findText(card, "本地自媒体 1"));
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PrivateMessageWindow
+                    && "本地自媒体 1".contentEquals(((PrivateMessageWindow) app.core().adManager.getTopWindow()).getTargetTitleText().getText()));
+            app.tapOnScreen(app.core().adManager.getTopWindow().findViewById(90011));
+            Dialog menu = ShadowDialog.getLatestDialog();
+            app.tap(menu.getWindow().getDecorView(), ResTools.getUCString(R.string.we_media_standard_menu_cancel_follow));
+            app.waitFor(() -> !app.server.followsWemedia("wm_1"));
+            WebWindowJobTest.pressBack(app);
+            app.waitFor(() -> app.core().adManager.getTopWindow() == feed);
+            assertEquals("[关注, 主页, 关注, 关注]", labels(card).toString());
         } finally {
             app.stop();
         }
@@ -146,6 +183,29 @@ public class HomeFeedCardsJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /** The follow labels the card draws, one an author, in the card's order. */
+    private static List<String> labels(WeMediaRecommendCard card) {
+        List<String> labels = new ArrayList<>();
+        for (String text : shownTexts(card)) {
+            if (text.equals("关注") || text.equals("主页")) {
+                labels.add(text);
+            }
+        }
+        return labels;
+    }
+
+    /** The wemedia page's rank row that draws this author's name, or null. */
+    private static View rankRow(RunningApp app, String name) {
+        List<HotTipsHeaderView> rows = new ArrayList<>();
+        RunningApp.collect(app.core().adManager.getTopWindow(), HotTipsHeaderView.class, rows);
+        for (HotTipsHeaderView row : rows) {
+            if (RunningApp.findText(row, name) != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static int screenTop(View view) {

@@ -247,7 +247,7 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
         }
         this.intercepting = false;
         bindItems();
-        MessageDispatcher.getInstance().sendCommand(MessageIds.MSG_CARD_BIND, 0, 0, this);
+        MessageDispatcher.getInstance().sendMessageSync(MessageIds.MSG_CARD_BIND, this);
         handleAction(342, null, null);
     }
 
@@ -414,7 +414,7 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
 
     @Override
     public final void unbind() {
-        MessageDispatcher.getInstance().sendCommand(MessageIds.MSG_CARD_UNBIND, 0, 0, this);
+        MessageDispatcher.getInstance().sendMessageSync(MessageIds.MSG_CARD_UNBIND, this);
         if (this.pendingRunnable != null) {
             this.mHandler.removeCallbacks(this.pendingRunnable);
         }
