@@ -86,7 +86,8 @@ public final class NotificationIds {
      * Named events that callers register for and send, appended after MESSAGE_64 so that the older ids
      * keep their values. A name assigned from another is the same event under a second name.
      */
-    public static final int ACCOUNT_CHANGED = nextId();
+    /** An account event (a Bundle of status, event, msg, id), read by the brand title, the favorites and the novels as MESSAGE_29. */
+    public static final int ACCOUNT_CHANGED = MESSAGE_29;
     public static final int BATTERY_CHANGED = nextId();
     public static final int COMMENT_SEND_RESULT = nextId();
     public static final int FAVORITE_STATUS = nextId();

@@ -81,7 +81,7 @@ public class AvatarJobTest {
     }
 
     /** Changes the avatar from the album, whose app hands back a red picture: the crop window opens. */
-    private static void pickRedPicture(UserCentre centre, AccountMgmtWindow page) throws Exception {
+    static void pickRedPicture(UserCentre centre, AccountMgmtWindow page) throws Exception {
         centre.tap(page, R.string.account_mgmt_change_avatar);
         List<View> panels = RunningApp.floatingViews();
         centre.app.tap(panels.get(panels.size() - 1), Theme.getString(R.string.account_mgmt_avatar_select_by_album));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 
 import android.view.KeyEvent;
@@ -19,6 +21,7 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.account.personal.PhoneLoginView;
+import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import java.time.Duration;
@@ -28,19 +31,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Phone sign-in from the user centre: the code the account stand-in sends to the number signs its
- * owner in; logout from the settings ends that session on the server and closes the settings, and
- * the next start's login window offers that number; a wrong code shows a red error toast.
+ * owner in; a saved avatar is drawn on the main screen's brand title; logout from the settings
+ * ends that session on the server and closes the settings, the brand title draws the default
+ * again, and the next start's login window offers that number; a wrong code shows a red error toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void phoneCodeSignsInAndLogoutFromTheSettingsEndsTheSession() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserCentre centre = UserCentre.start();
         try {
+            AbstractWindow main = centre.top();
+            int unknown = brandAvatar(centre);
             PhoneLoginView phone = RunningApp.find(centre.openLoginWindow(), PhoneLoginView.class);
             phone.phoneInput.setText("13800000001");
             phone.getCodeButton.performClick();
@@ -51,6 +60,17 @@ public class PhoneLoginJobTest {
             AccountInfo account = centre.waitForAccount();
             String ticket = account.serviceTicket;
             assertEquals(account.mUid, centre.server.userOfTicket(ticket));
+
+            // a saved avatar: back on the main screen the brand title draws it
+            centre.open();
+            RunningApp.find(centre.top(), AccountUserInfoView.class).nameView.performClick();
+            centre.app.idle();
+            AbstractWindow page = centre.top();
+            AvatarJobTest.pickRedPicture(centre, (AccountMgmtWindow) page);
+            centre.tap(centre.top(), R.string.account_mgmt_crop_image_save);
+            centre.app.waitFor(() -> centre.top() == page);
+            backTo(centre, main);
+            centre.app.waitFor(() -> Color.red(brandAvatar(centre)) > 200 && Color.green(brandAvatar(centre)) < 100);
 
             // user centre, settings, logout: the panel offers only the logout button
             centre.open();
@@ -65,6 +85,9 @@ public class PhoneLoginJobTest {
             assertNull("the server ended the session", centre.server.userOfTicket(ticket));
             // logged out, the settings close back to the user centre
             centre.app.waitFor(() -> centre.top() == userCentre);
+            // and the brand title draws the default again
+            backTo(centre, main);
+            centre.app.waitFor(() -> brandAvatar(centre) == unknown);
         } finally {
             centre.stop();
         }
@@ -77,6 +100,27 @@ public class PhoneLoginJobTest {
         } finally {
             next.stop();
         }
+    }
+
+    /** Goes back, as a user does, until this window is on top. */
+    private static void backTo(UserCentre centre, AbstractWindow window) throws Exception {
+        centre.app.waitFor(() -> {
+            if (centre.top() == window) {
+                return true;
+            }
+            centre.app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            centre.app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return false;
+        });
+    }
+
+    /** The middle of what the main screen's brand title draws as the user's avatar. */
+    private static int brandAvatar(UserCentre centre) {
+        View icon = centre.app.find(BrandTitleView.class).userIcon;
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        return drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
     /** A wrong code: the login error toast is drawn on red (constant_red). */
