@@ -63,11 +63,10 @@ public class CloudSyncTest {
 
     @Test
     public void favoritesSyncBothWaysWithTheSyncServer() throws Exception {
+        signIn("1001", "ticket-1001");
         RunningApp app = RunningApp.start();
         SyncServer server = new SyncServer().start().allowTicket("ticket-1001");
         try {
-            signIn("1001", "ticket-1001");
-
             Favorite remote = new Favorite();
             remote.favId = TextCodec.encodeUtf8("100_1");
             remote.type = 1;

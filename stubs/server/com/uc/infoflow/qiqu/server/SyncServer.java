@@ -30,6 +30,7 @@ public final class SyncServer extends LocalServer {
     private static final int DEL = 1;
 
     private final Set<String> mTickets = new HashSet<>();
+    private AccountServer mAccounts;
     private final Map<String, Store> mStores = new HashMap<>();
     private int mGuids;
 
@@ -61,6 +62,12 @@ public final class SyncServer extends LocalServer {
     /** Accepts this user ticket (as the account server handed it out). */
     public synchronized SyncServer allowTicket(String ticket) {
         mTickets.add(ticket);
+        return this;
+    }
+
+    /** Accepts the tickets this account server holds for its signed-in users, asking it for each. */
+    public synchronized SyncServer allowTicketsOf(AccountServer accounts) {
+        mAccounts = accounts;
         return this;
     }
 
@@ -120,7 +127,7 @@ public final class SyncServer extends LocalServer {
         int anchor = in.readInt();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        if (!mTickets.contains(ticket)) {
+        if (!mTickets.contains(ticket) && (mAccounts == null || mAccounts.userOfTicket(ticket) == null)) {
             out.writeInt(1400);
             return bytes.toByteArray();
         }

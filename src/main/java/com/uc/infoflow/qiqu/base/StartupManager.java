@@ -38,8 +38,8 @@ import com.uc.util.base.thread.ThreadManager;
  * Builds the startup tasks that InfoFlowActivity links into a task graph, and holds the framework
  * objects they create: the message dispatcher, the controller manager with the app's controller
  * registry, the window manager and the panel manager. The main window task opens the root window
- * and then announces the end of startup (STARTUP_FINISHED, later STARTUP_IDLE and
- * STARTUP_DELAYED).
+ * and then announces the end of startup (STARTUP_FINISHED, later STARTUP_IDLE with MESSAGE_08
+ * and STARTUP_DELAYED).
  */
 public final class StartupManager {
     /** Delay between the idle stage and the delayed stage of startup. */
@@ -321,11 +321,16 @@ public final class StartupManager {
         }
     }
 
-    /** Runs the stages after startup: 1 is idle (STARTUP_IDLE), 2 is delayed (STARTUP_DELAYED). */
+    /**
+     * Runs the stages after startup: 1 is idle (STARTUP_IDLE, then MESSAGE_08 for the deferred
+     * start-up work: the favorites' auto-sync observer, the push process's command 25), 2 is
+     * delayed (STARTUP_DELAYED).
+     */
     public static final class StageRunner {
         public void runStage(int stage) {
             if (stage == 1) {
                 NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.STARTUP_IDLE));
+                NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.MESSAGE_08));
                 ThreadManager.postDelayed(ThreadManager.THREAD_UI, new DelayedStartTask(this), DELAYED_STAGE_MILLIS);
             } else if (stage == 2) {
                 NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.STARTUP_DELAYED));

@@ -84,16 +84,26 @@ public final class UserCentre {
         app.idle();
     }
 
-    AccountInfo waitForAccount() throws Exception {
+    public AccountInfo waitForAccount() throws Exception {
         app.waitFor(() -> AccountManager2.getInstance().getAccount(false) != null
                 && AccountManager2.getInstance().getAccount(false).mUid != null);
         return AccountManager2.getInstance().getAccount(false);
     }
 
     /** Signs in with the password of an account the server holds, from the login window. */
-    AccountLoginView signInWithPassword(String name, String password) {
+    public AccountLoginView signInWithPassword(String name, String password) {
         openLoginWindow();
         return signInOnLoginWindow(name, password);
+    }
+
+    /** From the user centre's settings, logs out and waits until the account is gone. */
+    public void signOut() throws Exception {
+        open();
+        tap(top(), R.string.setting);
+        tap(top(), R.string.account_exit);
+        java.util.List<View> floating = RunningApp.floatingViews();
+        tap(floating.get(floating.size() - 1), R.string.account_exit);
+        app.waitFor(() -> AccountManager2.getInstance().getAccount(false) == null);
     }
 
     /** Signs in with the password of an account the server holds, from the login window on top. */

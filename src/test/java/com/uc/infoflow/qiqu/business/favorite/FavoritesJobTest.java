@@ -12,8 +12,10 @@ import android.view.View;
 
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.business.us.UcParamService;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.resources.Theme;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.account.UserCentre;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
@@ -38,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back, a
  * third adds it again), a finger on the user centre's 我的收藏 opens the favorites window, which
  * lists it once, and its sync tab, showing the user's name (without a nickname, the number), sends
- * it to the sync server.
+ * it to the sync server; signed out and in as another user in one run, the favorites are synced
+ * for that user on sign-in and the sync tab no longer names the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,6 +166,67 @@ public class FavoritesJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /** Signed in, out and in as another user in one run: the favorites are synced for the second user on sign-in. */
+    @Test
+    public void favoritesAreSyncedForTheNextUserSignedIn() throws Exception {
+        // signed out at the start (the class's other tests leave their users signed in)
+        AccountLocalStore.resetAllLoginStates();
+        SyncServer sync = new SyncServer().start();
+        UserCentre centre = UserCentre.start();
+        RunningApp app = centre.app;
+        try {
+            UcParamService.getInstance().setUcParam("cloud_server", sync.allowTicketsOf(centre.server).root());
+            centre.server.addAccount("first", "secret").addAccount("second", "secret");
+            AbstractWindow main = app.core().adManager.getTopWindow();
+            centre.signInWithPassword("first", "secret");
+            centre.waitForAccount();
+            // a page favorited by the first user, whose name the sync tab shows
+            app.newIntent(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                    .putExtra("url", "http://127.0.0.1/page.html?uc_biz_str=S:custom|C:iflow"));
+            settle();
+            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            String url = UcParamUtil.deleteUcParamFromUrl(page.getWebWidget().currentUrl, false);
+            toolbarItem(page, "favo_item").performClick();
+            app.waitFor(() -> FavoriteModel.isFavoriteUrl(url));
+            String first = Theme.getString(R.string.cloud_sync_tab_syncto) + " first";
+            View favorites = openFavorites(app, main);
+            ChannelTabsJobTest.waitAnimated(app, () -> shows(favorites, first));
+
+            // signed out and in as the second user: synced for them, the tab no longer names the first
+            backTo(app, main);
+            centre.signOut();
+            backTo(app, main);
+            centre.signInWithPassword("second", "secret");
+            String ticket = centre.waitForAccount().serviceTicket;
+            app.waitFor(() -> !sync.items(ticket, FAVORITES).isEmpty());
+            View again = openFavorites(app, main);
+            ChannelTabsJobTest.waitAnimated(app, () -> again.isShown() && !shows(again, first)
+                    && shows(again, Theme.getString(R.string.cloud_sync_tab_syncsuccess)));
+        } finally {
+            centre.stop();
+            sync.stop();
+        }
+    }
+
+    /** From the main screen, the user centre's 我的收藏: the favorites window. */
+    private static View openFavorites(RunningApp app, AbstractWindow main) throws Exception {
+        backTo(app, main);
+        app.find(BrandTitleView.class).userIcon.performClick();
+        settle();
+        tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
+        return app.core().adManager.getTopWindow();
+    }
+
+    private static void backTo(RunningApp app, AbstractWindow window) throws Exception {
+        app.waitFor(() -> {
+            if (app.core().adManager.getTopWindow() == window) {
+                return true;
+            }
+            back(app);
+            return false;
+        });
     }
 
     private static boolean shows(View root, String text) {
