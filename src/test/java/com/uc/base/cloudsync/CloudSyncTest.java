@@ -42,7 +42,8 @@ import java.util.Set;
 public class CloudSyncTest {
     private static final int FAVORITES = 30000;
 
-    private static void signIn(String uid, String ticket) {
+    /** Saves a signed-in user (name "tester") with this uid and ticket, as a sign-in leaves it on the device. */
+    public static void signIn(String uid, String ticket) {
         AccountInfo account = new AccountInfo();
         account.mUid = uid;
         account.accountName = "tester";

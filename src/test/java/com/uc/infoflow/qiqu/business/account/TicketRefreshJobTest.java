@@ -2,8 +2,7 @@ package com.uc.infoflow.qiqu.business.account;
 
 import static org.junit.Assert.assertEquals;
 
-import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
-import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
+import com.uc.base.cloudsync.CloudSyncTest;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 
 import org.junit.Test;
@@ -20,12 +19,7 @@ public class TicketRefreshJobTest {
 
     @Test
     public void aTicketTheServerNeverIssuedIsRefusedAndTheSignInEnds() throws Exception {
-        AccountInfo account = new AccountInfo();
-        account.mUid = "1001";
-        account.accountName = "tester";
-        account.serviceTicket = "ticket-1001";
-        account.resultCode = 20000;
-        AccountLocalStore.saveLoginAccount(account);
+        CloudSyncTest.signIn("1001", "ticket-1001");
         UserCentre.ticketRenewedADayAgo();
         UserCentre centre = UserCentre.start();
         try {
