@@ -23,8 +23,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Syncs one content type (cid) with the sync server named by the platform delegate. A sync sends
@@ -34,7 +36,8 @@ import java.util.Map;
  * devices changed since the anchor are added or removed locally, and the new anchor is saved.
  * A sync asked for before the content type's processors are registered starts when they are.
  * Progress goes to the listener as started (103), success (101), failure (102), rejected ticket
- * (104) or not signed in (105). Wire form (encoded through the delegate): request = version, sn,
+ * (104) or not signed in (105). A content type syncs once at a time; a sync asked for meanwhile
+ * starts when the running one ends. Wire form (encoded through the delegate): request = version, sn,
  * ticket, cid, anchor, items (luid, operation, guid, message bytes); answer = result code, anchor,
  * per sent item (luid, guid, result code), changed items (guid, operation, message bytes).
  */
@@ -45,6 +48,9 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
     private final Map<Integer, SyncReservoirProcessor> mReservoirs = new HashMap<Integer, SyncReservoirProcessor>();
     /** Syncs asked for before their content type's processors were registered. */
     private final Map<Integer, SyncStatusListener> mPending = new HashMap<Integer, SyncStatusListener>();
+    /** Content types with a sync under way, and the sync asked for meanwhile, which starts when it ends. */
+    private final Set<Integer> mRunning = new HashSet<Integer>();
+    private final Map<Integer, SyncStatusListener> mQueued = new HashMap<Integer, SyncStatusListener>();
     private SyncConfiguration mConfiguration;
     private boolean mLoggedOut;
 
@@ -112,6 +118,13 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
             report(listener, cid, CloudSyncConst.TYPE_CLOUD_SYNC_NOTLOGIN, 0);
             return;
         }
+        synchronized (this) {
+            if (!mRunning.add(cid)) {
+                // One sync of a content type at a time: this one starts when the running one ends.
+                mQueued.put(cid, listener);
+                return;
+            }
+        }
         report(listener, cid, CloudSyncConst.TYPE_CLOUD_SYNC_STARTED, 0);
         final Handler handler = content.getProcessorHandler();
         handler.post(new Runnable() {
@@ -123,17 +136,20 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
                     body = delegate.encode(buildRequest(delegate, ticket, cid, content, reservoir, sent));
                 } catch (IOException e) {
                     report(listener, cid, CloudSyncConst.TYPE_CLOUD_SYNC_FAILURE, CloudSyncConst.ERROR_IO);
+                    ended(cid);
                     return;
                 }
                 delegate.postAsync(delegate.getServerUrl(), body, handler.getLooper(), new CloudSyncRequestCallback() {
                     @Override
                     public void onError(int requestCode, String message) {
                         report(listener, cid, CloudSyncConst.TYPE_CLOUD_SYNC_FAILURE, CloudSyncConst.RET_CODE_NETWORK_ERROR);
+                        ended(cid);
                     }
 
                     @Override
                     public void onResponse(byte[] data) {
                         applyAnswer(delegate.decode(data), cid, content, reservoir, sent, listener);
+                        ended(cid);
                     }
                 });
             }
@@ -234,6 +250,18 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
             report(listener, cid, CloudSyncConst.TYPE_CLOUD_SYNC_SUCCESS, 0);
         } catch (IOException e) {
             report(listener, cid, CloudSyncConst.TYPE_CLOUD_SYNC_FAILURE, CloudSyncConst.RET_CODE_CLIENT_DECODE_ERROR);
+        }
+    }
+
+    /** A content type's sync ended: the one asked for meanwhile starts. */
+    private void ended(int cid) {
+        SyncStatusListener next;
+        synchronized (this) {
+            mRunning.remove(cid);
+            next = mQueued.remove(cid);
+        }
+        if (next != null) {
+            startSync(cid, next);
         }
     }
 
