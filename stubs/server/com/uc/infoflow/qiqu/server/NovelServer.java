@@ -46,7 +46,7 @@ public final class NovelServer extends LocalServer {
     private final List<String> mCatalogRequests = new ArrayList<>();
     /** The books a download package is offered for. */
     private final java.util.Set<String> mPackaged = new java.util.HashSet<>();
-    /** The reader accounts handed out: device id (utdid) to user id. */
+    /** The reader accounts handed out: signed-in user (ucid), else device id (utdid), to user id. */
     private final Map<String, String> mUsers = new LinkedHashMap<>();
     private final List<String> mPackageRequests = new ArrayList<>();
     private final List<String> mDownloadRequests = new ArrayList<>();
@@ -144,7 +144,7 @@ public final class NovelServer extends LocalServer {
             if (path.equals(CATALOG)) {
                 answer = catalog(param(form, "bookId"));
             } else if (path.equals(ACCOUNT)) {
-                answer = account(param(form, "utdid"));
+                answer = account(param(form, "utdid"), param(form, "ucid"));
             } else if (path.equals(UPDATE)) {
                 answer = updates(param(form, "checkBooks"));
             } else if (path.equals(BOOK_INFO)) {
@@ -207,13 +207,16 @@ public final class NovelServer extends LocalServer {
         return new JSONObject().put("state", 404).put("message", "no such chapter").toString();
     }
 
-    /** A device's reader account: the same user id for the same device, as parseUserInfo reads it. */
-    private synchronized String account(String utdid) throws JSONException {
+    /**
+     * The reader account of the signed-in user (ucid) or, without one, of the device: the same user
+     * id for the same user or device, as parseUserInfo reads it.
+     */
+    private synchronized String account(String utdid, String ucid) throws JSONException {
         if (utdid == null) {
             return new JSONObject().put("status", "400").put("message", "no device").toString();
         }
-        String userId = mUsers.computeIfAbsent(utdid, k -> "reader" + (mUsers.size() + 1));
-        JSONObject data = new JSONObject().put("userid", userId).put("ucdid", utdid).put("ucid", "").put("bind_type", 0)
+        String userId = mUsers.computeIfAbsent(ucid == null ? utdid : "ucid:" + ucid, k -> "reader" + (mUsers.size() + 1));
+        JSONObject data = new JSONObject().put("userid", userId).put("ucdid", utdid).put("ucid", ucid == null ? "" : ucid).put("bind_type", 0)
                 .put("switching", 0);
         return new JSONObject().put("status", "200").put("message", "success").put("data", data).toString();
     }
