@@ -25,8 +25,10 @@ final class FeedbackStateDrawable extends StateListDrawable {
   int j = stateSet.length;
   for (int k = 0; k < j; k++)
    hashset.add(Integer.valueOf(states[k]));
-  // 0x10100a7 is android.R.attr.state_pressed
-  AbstractFeedbackWrapperView.updatePressedState(owner, hashset.contains(Integer.valueOf(0x10100a7)));
+  // 0x10100a7 is android.R.attr.state_pressed. StateListDrawable's constructor calls this
+  // before owner is set: the update is skipped until then.
+  if (owner != null)
+   AbstractFeedbackWrapperView.updatePressedState(owner, hashset.contains(Integer.valueOf(0x10100a7)));
   return true;
  }
 }
