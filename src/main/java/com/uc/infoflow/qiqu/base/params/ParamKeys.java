@@ -613,14 +613,16 @@ public final class ParamKeys {
     public static final int FOLLOWED = 478;
     public static final int KEY_CHAT_INFO = 479;
     public static final int KEY_COLUMN_ID = 480;
-    public static final int KEY_FOLLOW_STAT = 481;
+    /** The follow stat that PersonalInfoWindow's follow (action 18) carries, read there as STAT_INFO. */
+    public static final int KEY_FOLLOW_STAT = ParamKeys.STAT_INFO;
     public static final int KEY_FROM_TAB_CHANGE = 482;
     public static final int LINK_TITLE = 483;
     public static final int LINK_URL = 484;
     public static final int KEY_NOTIFY_ITEM = 485;
     public static final int PRIVATE_MESSAGE = 486;
     public static final int KEY_REFRESH = KEY_FROM_TAB_CHANGE;
-    public static final int SUBSCRIBER_ID = 488;
+    /** The author id, which PersonalInfoWindow hands under KEY_WINDOW_ID (WebWidget its window id). */
+    public static final int SUBSCRIBER_ID = KEY_WINDOW_ID;
     public static final int MENU_ITEM = 489;
     public static final int MENU_RECT = 490;
     public static final int MESSAGE = PRIVATE_MESSAGE;
