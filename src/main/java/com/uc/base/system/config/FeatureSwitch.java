@@ -54,7 +54,7 @@ public final class FeatureSwitch {
     public static boolean videoTheme;
     public static boolean scrollbarThumbEnabled;
     public static boolean useCustomScrollbar;
-    public static final boolean WE_MEDIA_PERSONAL_INFO_NEW = true;
+    public static final boolean WE_MEDIA_PERSONAL_INFO_NEW = false;
 
     private FeatureSwitch() {
     }

@@ -14,6 +14,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PersonalInfoWindow;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.SubscriptionView;
 import com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view.HotTipsHeaderView;
@@ -48,7 +49,8 @@ import java.util.TreeMap;
  * with light-interaction and audio cards among them, the other cards open their pages; and 科技's
  * newest page ends with the wemedia recommendation (a special of author cards, style 41) drawn as
  * one card of the authors, whose follow labels turn as soon as the reader follows or unfollows
- * its authors on pages over the feed.
+ * its authors on pages over the feed; an author's 关注 opens that author's own page, whose 关注
+ * follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedCardsJobTest {
@@ -144,6 +146,21 @@ public class HomeFeedCardsJobTest {
             WebWindowJobTest.pressBack(app);
             app.waitFor(() -> app.core().adManager.getTopWindow() == feed);
             assertEquals("[关注, 主页, 关注, 关注]", labels(card).toString());
+
+            // a finger on author 3's 关注 opens its own page, which draws its name and introduction; a finger on
+            // the page's 关注 follows it, and back on the feed the card labels it 主页
+            app.tapOnScreen(RunningApp.findText((View) RunningApp.findText(card, "本地自媒体 3").getParent(), "关注"));
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PersonalInfoWindow
+                    && RunningApp.findText(app.core().adManager.getTopWindow(), "本地自媒体 3简介") != null);
+            PersonalInfoWindow page = (PersonalInfoWindow) app.core().adManager.getTopWindow();
+            assertEquals("本地自媒体 3", page.getTargetTitleText().getText().toString());
+            assertTrue("the introduction is shown", RunningApp.findText(page, "本地自媒体 3简介").isShown());
+            app.tapOnScreen(RunningApp.findText(page, ResTools.getUCString(R.string.wemedia_follow)));
+            app.waitFor(() -> app.server.followsWemedia("wm_3"));
+            app.waitFor(() -> app.core().adManager.getTopWindow() != page);
+            WebWindowJobTest.pressBack(app);
+            app.waitFor(() -> app.core().adManager.getTopWindow() == feed);
+            assertEquals("[关注, 主页, 主页, 关注]", labels(card).toString());
         } finally {
             app.stop();
         }
