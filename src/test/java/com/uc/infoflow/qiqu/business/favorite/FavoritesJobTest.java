@@ -15,7 +15,6 @@ import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.resources.Theme;
 import com.uc.infoflow.qiqu.R;
-import com.uc.infoflow.qiqu.business.account.UserCentre;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
@@ -39,14 +38,16 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back, a
  * third adds it again), a finger on the user centre's 我的收藏 opens the favorites window, which
- * lists it once, and its sync tab, showing the user's name (without a nickname, the number), sends
- * it to the sync server; signed out and in as another user in one run, the favorites are synced
- * for that user on sign-in and the sync tab no longer names the first.
+ * lists it once, and its sync tab, showing the user's name, sends it to the sync server. The other
+ * favorites jobs each have a class of their own (FavoritesSyncTabJobTest, FavoritesReopenJobTest,
+ * FavoritesNextUserJobTest), so that each starts from a new process as this one does: the
+ * favorites model is process-wide, and a page another test had favorited was taken here for
+ * this page's state, so that the first tap took it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavoritesJobTest {
-    private static final int FAVORITES = 30000;
+    static final int FAVORITES = 30000;
 
     @Test
     public void favoritedPageIsListedAndSynced() throws Exception {
@@ -107,111 +108,8 @@ public class FavoritesJobTest {
         }
     }
 
-    /** The sync tab names a user signed in by phone whose profile has no nickname by the number. */
-    @Test
-    public void syncTabNamesAUserWithoutNicknameByTheNumber() throws Exception {
-        RunningApp app = RunningApp.start();
-        try {
-            AccountInfo account = new AccountInfo();
-            account.mUid = "1002";
-            account.accountName = "13800000001";
-            account.loginType = 1005;
-            account.resultCode = 20000;
-            AccountLocalStore.saveLoginAccount(account);
-            app.find(BrandTitleView.class).userIcon.performClick();
-            settle();
-            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
-            View favorites = app.core().adManager.getTopWindow();
-            String syncTo = Theme.getString(R.string.cloud_sync_tab_syncto) + " 13800000001";
-            ChannelTabsJobTest.waitAnimated(app, () -> shows(favorites, syncTo));
-        } finally {
-            app.stop();
-        }
-    }
-
-    /** A page favorited after the favorites window was first opened is listed when it opens again (FAVORITE_CHANGED, commandId239). */
-    @Test
-    public void pageFavoritedLaterIsListedWhenTheFavoritesOpenAgain() throws Exception {
-        RunningApp app = RunningApp.start();
-        try {
-            AccountInfo account = new AccountInfo();
-            account.mUid = "1001";
-            account.nickname = "tester";
-            account.resultCode = 20000;
-            AccountLocalStore.saveLoginAccount(account);
-            app.find(BrandTitleView.class).userIcon.performClick();
-            settle();
-            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
-            FavoriteView list = RunningApp.find(app.core().adManager.getTopWindow(), FavoriteView.class);
-            int before = list.adapter.getCount();
-            back(app);
-            back(app);
-
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("startupType", "openUrl")
-                            .putExtra("startupFrom", 8).putExtra("url", "http://127.0.0.1/later.html?uc_biz_str=S:custom|C:iflow")));
-            settle();
-            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            String url = UcParamUtil.deleteUcParamFromUrl(page.getWebWidget().currentUrl, false);
-            toolbarItem(page, "favo_item").performClick();
-            app.waitFor(() -> FavoriteModel.isFavoriteUrl(url));
-            settle();
-            back(app);
-
-            app.find(BrandTitleView.class).userIcon.performClick();
-            settle();
-            tapRow(app.core().adManager.getTopWindow(), Theme.getString(R.string.favo_setting_item));
-            FavoriteView again = RunningApp.find(app.core().adManager.getTopWindow(), FavoriteView.class);
-            app.waitFor(() -> again.adapter.getCount() == before + 1);
-        } finally {
-            app.stop();
-        }
-    }
-
-    /** Signed in, out and in as another user in one run: the favorites are synced for the second user on sign-in. */
-    @Test
-    public void favoritesAreSyncedForTheNextUserSignedIn() throws Exception {
-        // signed out at the start (the class's other tests leave their users signed in)
-        AccountLocalStore.resetAllLoginStates();
-        SyncServer sync = new SyncServer().start();
-        UserCentre centre = UserCentre.start();
-        RunningApp app = centre.app;
-        try {
-            UcParamService.getInstance().setUcParam("cloud_server", sync.allowTicketsOf(centre.server).root());
-            centre.server.addAccount("first", "secret").addAccount("second", "secret");
-            AbstractWindow main = app.core().adManager.getTopWindow();
-            centre.signInWithPassword("first", "secret");
-            centre.waitForAccount();
-            // a page favorited by the first user, whose name the sync tab shows
-            app.newIntent(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                    .putExtra("url", "http://127.0.0.1/page.html?uc_biz_str=S:custom|C:iflow"));
-            settle();
-            InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-            String url = UcParamUtil.deleteUcParamFromUrl(page.getWebWidget().currentUrl, false);
-            toolbarItem(page, "favo_item").performClick();
-            app.waitFor(() -> FavoriteModel.isFavoriteUrl(url));
-            String first = Theme.getString(R.string.cloud_sync_tab_syncto) + " first";
-            View favorites = openFavorites(app, main);
-            ChannelTabsJobTest.waitAnimated(app, () -> shows(favorites, first));
-
-            // signed out and in as the second user: synced for them, the tab no longer names the first
-            backTo(app, main);
-            centre.signOut();
-            backTo(app, main);
-            centre.signInWithPassword("second", "secret");
-            String ticket = centre.waitForAccount().serviceTicket;
-            app.waitFor(() -> !sync.items(ticket, FAVORITES).isEmpty());
-            View again = openFavorites(app, main);
-            ChannelTabsJobTest.waitAnimated(app, () -> again.isShown() && !shows(again, first)
-                    && shows(again, Theme.getString(R.string.cloud_sync_tab_syncsuccess)));
-        } finally {
-            centre.stop();
-            sync.stop();
-        }
-    }
-
     /** From the main screen, the user centre's 我的收藏: the favorites window. */
-    private static View openFavorites(RunningApp app, AbstractWindow main) throws Exception {
+    static View openFavorites(RunningApp app, AbstractWindow main) throws Exception {
         backTo(app, main);
         app.find(BrandTitleView.class).userIcon.performClick();
         settle();
@@ -219,7 +117,7 @@ public class FavoritesJobTest {
         return app.core().adManager.getTopWindow();
     }
 
-    private static void backTo(RunningApp app, AbstractWindow window) throws Exception {
+    static void backTo(RunningApp app, AbstractWindow window) throws Exception {
         app.waitFor(() -> {
             if (app.core().adManager.getTopWindow() == window) {
                 return true;
@@ -229,18 +127,18 @@ public class FavoritesJobTest {
         });
     }
 
-    private static boolean shows(View root, String text) {
+    static boolean shows(View root, String text) {
         View view = RunningApp.findText(root, text);
         return view != null && view.isShown();
     }
 
-    private static void back(RunningApp app) {
+    static void back(RunningApp app) {
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
-    private static View toolbarItem(View window, String target) {
+    static View toolbarItem(View window, String target) {
         List<MenuItemHolder> items = new ArrayList<>();
         RunningApp.collect(window, MenuItemHolder.class, items);
         for (MenuItemHolder item : items) {
@@ -251,7 +149,7 @@ public class FavoritesJobTest {
         throw new AssertionError("no " + target);
     }
 
-    private static void tapRow(View root, String text) {
+    static void tapRow(View root, String text) {
         View view = RunningApp.findText(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -261,7 +159,7 @@ public class FavoritesJobTest {
         settle();
     }
 
-    private static void settle() {
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
