@@ -12,20 +12,22 @@ import com.uc.infoflow.qiqu.business.favorite.view.FavoriteView;
  */
 final class RemoveItemAnimatorListener extends AnimatorListenerAdapter {
 	final FavoriteWindow host;
-	final RecordItemView item;
+	final FavoriteItem removed;
 	RemoveItemAnimatorListener(FavoriteWindow host, RecordItemView v) {
 		this.host = host;
-		this.item = v;
+		// The item the row showed when it was deleted: a reload meanwhile rebinds the row view to
+		// another item.
+		this.removed = (FavoriteItem) v.item;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		FavoriteView view = this.host.favoriteView;
-		FavoriteItem removed = (FavoriteItem)this.item.item;
 		if (view.items != null && view.items.size() > 0) {
 			for (int i = 0; i < view.items.size(); i++) {
-				// Matches by reference, not equals. Only the first match is removed. If a load
-				// replaced the list with other instances meanwhile, nothing is removed.
+				// Matches by reference, not equals. Only the first match is removed. A load
+				// meanwhile (the removal's auto-sync) replaced the list with other instances that
+				// no longer hold the removed item, so nothing is removed then.
 				if ((FavoriteItem)view.items.get(i) == removed) {
 					view.items.remove(i);
 					view.adapter.notifyDataSetChanged();

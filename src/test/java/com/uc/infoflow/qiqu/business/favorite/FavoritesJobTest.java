@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.resources.Theme;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.view.RecordItemView;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
@@ -34,15 +38,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
  * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back, a
- * third adds it again), a finger on the user centre's 我的收藏 opens the favorites window, which
- * lists it once, and its sync tab, showing the user's name, sends it to the sync server. The other
- * favorites jobs each have a class of their own (FavoritesSyncTabJobTest, FavoritesReopenJobTest,
- * FavoritesNextUserJobTest), so that each starts from a new process as this one does: the
- * favorites model is process-wide, and a page another test had favorited was taken here for
- * this page's state, so that the first tap took it back.
+ * third adds it again) and two more pages, a finger on the user centre's 我的收藏 opens the
+ * favorites window, which lists each once, and its sync tab, showing the user's name, sends them
+ * to the sync server; a long press on one and 删除 leave the other two listed, also when the
+ * removal's auto-sync answers while the row collapses. The other favorites jobs each have a class
+ * of their own (FavoritesSyncTabJobTest, FavoritesReopenJobTest, FavoritesNextUserJobTest), so
+ * that each starts from a new process as this one does: the favorites model is process-wide, and
+ * a page another test had favorited was taken here for this page's state, so that the first tap
+ * took it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,9 +82,18 @@ public class FavoritesJobTest {
                 app.waitFor(() -> FavoriteModel.isFavoriteUrl(UcParamUtil.deleteUcParamFromUrl(url, false)) == favorite);
                 settle();
             }
-            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            settle();
+            // two more pages favorited, each opened by its link
+            for (String other : new String[] {"second", "third"}) {
+                app.newIntent(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                        .putExtra("url", "http://127.0.0.1/" + other + ".html?uc_biz_str=S:custom|C:iflow"));
+                settle();
+                InfoFlowWebWindow more = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+                String moreUrl = UcParamUtil.deleteUcParamFromUrl(more.getWebWidget().currentUrl, false);
+                toolbarItem(more, "favo_item").performClick();
+                app.waitFor(() -> FavoriteModel.isFavoriteUrl(moreUrl));
+                back(app);
+            }
+            back(app);
 
             app.find(BrandTitleView.class).userIcon.performClick();
             settle();
@@ -91,7 +110,7 @@ public class FavoritesJobTest {
             FavoriteView list = RunningApp.find(app.core().adManager.getTopWindow(), FavoriteView.class);
             assertNotNull("the favorites window is shown", list);
             app.waitFor(() -> list.items != null && !list.items.isEmpty());
-            assertEquals("the page is listed once", 1, list.adapter.getCount());
+            assertEquals("the pages are listed once each", 3, list.adapter.getCount());
 
             // the sync tab names the signed-in user; a finger on it syncs
             View favorites = app.core().adManager.getTopWindow();
@@ -100,8 +119,70 @@ public class FavoritesJobTest {
                 favorites.getLocationInWindow(at);
                 return at[0] == 0 && shows(favorites, syncTo);
             });
+            List<?> listed = list.items;
             app.tapOnScreen(RunningApp.findText(favorites, syncTo));
-            app.waitFor(() -> sync.items("ticket-1", FAVORITES).size() == 1);
+            app.waitFor(() -> sync.items("ticket-1", FAVORITES).size() == 3 && list.items != listed); // and the list reloaded
+            settle();
+
+            // a long press on the first row and 删除: the other two stay listed, also when the
+            // removal's auto-sync answers while the row collapses (350 ms) and reloads the list
+            View first = list.listView.getChildAt(0);
+            List<String> kept = new ArrayList<>();
+            for (String name : new String[] {"page", "second", "third"}) {
+                String source = "http://127.0.0.1/" + name + ".html?uc_biz_str=S:custom|C:iflow";
+                if (RunningApp.findText(first, source) == null) {
+                    kept.add(source);
+                }
+            }
+            assertEquals(2, kept.size());
+            first.getLocationInWindow(at);
+            float x = at[0] + first.getWidth() / 2f;
+            float y = at[1] + first.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            app.activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            // the menu takes the window's focus, which lets the row go before the finger lifts, as
+            // the window manager does on a device
+            ShadowViewRootImpl window = Shadow.extract(first.getViewRootImpl());
+            window.callWindowFocusChanged(false);
+            app.idle();
+            app.activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            settle();
+            View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View delete = RunningApp.findText(menu, Theme.getString(R.string.favorite_delete));
+            delete.getLocationInWindow(at);
+            x = at[0] + delete.getWidth() / 2f;
+            y = at[1] + delete.getHeight() / 2f;
+            // the frames go on one at a time while the test waits for the answer's reload, so that
+            // it lands before the collapse ends, as on a device
+            List<?> shown = list.items;
+            ShadowChoreographer.setPaused(true);
+            try {
+                down = SystemClock.uptimeMillis();
+                menu.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                menu.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 50));
+                window.callWindowFocusChanged(true); // the menu closed
+                app.waitFor(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+                    return sync.items("ticket-1", FAVORITES).size() == 2 && list.items != shown && list.items.size() == 2;
+                });
+                for (int frame = 0; frame < 40; frame++) { // the rest of the collapse, frame by frame
+                    shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+                }
+            } finally {
+                ShadowChoreographer.setPaused(false);
+            }
+            settle();
+            assertEquals("the other two are listed", 2, list.adapter.getCount());
+            for (String source : kept) {
+                View text = RunningApp.findText(list, source);
+                assertTrue(source + " is listed", text != null && text.isShown());
+                while (!(text instanceof RecordItemView)) {
+                    text = (View) text.getParent();
+                }
+                assertTrue(source + " is drawn", text.getHeight() > 0);
+            }
         } finally {
             app.stop();
             sync.stop();
