@@ -93,7 +93,7 @@ public final class NotificationIds {
     public static final int FAVORITE_STATUS = nextId();
     public static final int APP_FOREGROUND_CHANGED = MESSAGE_06;
     public static final int JS_API_RESULT = nextId();
-    public static final int MEDIA_PLAYER_STATE_CHANGED = nextId();
+    public static final int MEDIA_PLAYER_STATE_CHANGED = MESSAGE_34;
     /** Network state (a NetworkState): push, stats and download listeners read it as MESSAGE_12. */
     public static final int NETWORK_CHANGED = MESSAGE_12;
     public static final int NOTIFY_WINDOW_REDRAW = nextId();
@@ -147,7 +147,7 @@ public final class NotificationIds {
     public static final int MAIN_WINDOW_READY = nextId();
     public static final int MEDIA_PLAYER_NOTIFICATION_STATE_CHANGE = nextId();
     public static final int MEDIA_PLAYER_ON_IMMERSION_STATE_CHANGED = nextId();
-    public static final int MEDIA_PLAYER_ON_PLAY_STATE_CHANGED = nextId();
+    public static final int MEDIA_PLAYER_ON_PLAY_STATE_CHANGED = MESSAGE_34;
     public static final int messageCountChanged = nextId();
     public static final int MESSAGE_RECEIVED = nextId();
     public static final int MODULE_INSTALL_READY = nextId();

@@ -1,23 +1,31 @@
 package com.uc.infoflow.qiqu.channel;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.audios.AudioTabJobTest;
+import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousVideoCard;
+import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Test;
@@ -32,8 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A video card's video from the app's start. On mobile data, in 体育, a tap on the humorous video
- * card asks first (the mobile-data warning); its 继续播放 plays the video in the card.
+ * A video card's video from the app's start. On mobile data, with a podcast playing from the 听书
+ * tab, in 体育 a finger on the humorous video card asks first (the mobile-data warning); its 继续播放
+ * plays the video in the card and pauses the podcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCardPlayJobTest {
@@ -42,6 +51,10 @@ public class VideoCardPlayJobTest {
     public void continueOnTheMobileDataWarningPlaysTheVideoInItsCard() throws Exception {
         RunningApp app = start(ConnectivityManager.TYPE_MOBILE);
         try {
+            // a podcast plays from the 听书 tab, its notification showing the pause button
+            AudioServiceClient podcast = AudioTabJobTest.playFromTheTab(app);
+            app.waitFor(() -> playButton(app) == R.drawable.audio_player_pause);
+            app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_home));
             ChannelController home = channel(app, "体育", 103L);
             // the channel's first article is a humorous video
             app.waitFor(() -> RunningApp.find(home.getCurrentListView(), HumorousVideoCard.class) != null);
@@ -49,17 +62,29 @@ public class VideoCardPlayJobTest {
             // the page has come fully into view
             ChannelTabsJobTest.waitAnimated(app, () -> fullyShown(card));
 
-            clickable(card, "ArticleClickListener").performClick();
-            app.idle();
+            app.tapOnScreen(clickable(card, "ArticleClickListener"));
             Dialog warning = ShadowDialog.getLatestDialog();
             assertTrue("the mobile-data warning asks first", warning != null && warning.isShowing());
             RunningApp.findText(warning.getWindow().getDecorView(),
                     ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).performClick();
             assertPlaysIn(app, card);
             assertNotNull("the video plays in its card", card.findViewById(6666));
+            app.waitFor(() -> playButton(app) == R.drawable.audio_player_play);
+            assertFalse("the video pauses the podcast", podcast.isPlaying());
         } finally {
             app.stop();
         }
+    }
+
+    /** The picture of the podcast notification's play button: pause while it plays, play while paused. */
+    private static int playButton(RunningApp app) {
+        NotificationManager manager = (NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(50000);
+        if (shown == null) {
+            return 0;
+        }
+        View content = shown.contentView.apply(app.activity, new FrameLayout(app.activity));
+        return shadowOf(((ImageView) content.findViewById(R.id.audio_player_play)).getDrawable()).getCreatedFromResId();
     }
 
     /** Starts the app on this network; the device plays any stream it is given. */

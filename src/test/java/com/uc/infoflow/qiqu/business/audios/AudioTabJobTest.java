@@ -143,18 +143,7 @@ public class AudioTabJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         RunningApp app = RunningApp.start();
         try {
-            openAudioTab(app);
-            AudioAlbumJobTest.connectAudioService();
-            List<AudioInfoFlowCard> cards = new ArrayList<AudioInfoFlowCard>();
-            app.waitFor(() -> {
-                cards.clear();
-                RunningApp.collect(app.activity.getWindow().getDecorView(), AudioInfoFlowCard.class, cards);
-                return !cards.isEmpty() && cards.get(0).isShown() && cards.get(0).getHeight() > 0;
-            });
-            app.tapOnScreen(RunningApp.find(cards.get(0), AudioIconCardView.class));
-            AudioServiceClient client = AudioServiceClient.getInstance();
-            // time passes while it plays, as the stream resolver's retry after a failed ask needs
-            app.waitFor(() -> passes() && client.isPlaying());
+            AudioServiceClient client = playFromTheTab(app);
             String title = client.getCurrentTrack().getTitle();
             PlayWindow player = app.find(PlayWindow.class);
             app.waitFor(() -> passes() && player.bottomBar.isShown() && player.bottomBar.getTranslationY() == 0f
@@ -173,6 +162,23 @@ public class AudioTabJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /** On the audio tab, a finger on its first card's play; returns the audio client once the track plays. */
+    public static AudioServiceClient playFromTheTab(RunningApp app) throws Exception {
+        openAudioTab(app);
+        AudioAlbumJobTest.connectAudioService();
+        List<AudioInfoFlowCard> cards = new ArrayList<AudioInfoFlowCard>();
+        app.waitFor(() -> {
+            cards.clear();
+            RunningApp.collect(app.activity.getWindow().getDecorView(), AudioInfoFlowCard.class, cards);
+            return !cards.isEmpty() && cards.get(0).isShown() && cards.get(0).getHeight() > 0;
+        });
+        app.tapOnScreen(RunningApp.find(cards.get(0), AudioIconCardView.class));
+        AudioServiceClient client = AudioServiceClient.getInstance();
+        // time passes while it plays, as the stream resolver's retry after a failed ask needs
+        app.waitFor(() -> passes() && client.isPlaying());
+        return client;
     }
 
     /** Lets a tenth of a second pass on the app's clock, so its animations and delayed tasks run; always true. */
