@@ -929,7 +929,7 @@ public final class MessageIds {
     public static final int MSG_SET_ENABLE_SWIPE_GESTURE = generateID();
     public static final int MSG_SET_SHARE_TOKEN = generateID();
     public static final int MSG_SET_STATUS_BAR_BG_COLOR = generateID();
-    public static final int MSG_SET_TAB_HIGHLIGHT = generateID();
+    public static final int MSG_SET_TAB_HIGHLIGHT = MSG_REPORT_ACTION;
     public static final int MSG_SET_VIDEO_ID = commandId208;
     public static final int MSG_SHARE_REQUEST_TIMEOUT = generateID();
     public static final int MSG_SHARE_RESULT = generateID();

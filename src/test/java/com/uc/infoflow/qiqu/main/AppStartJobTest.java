@@ -1,13 +1,30 @@
 package com.uc.infoflow.qiqu.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.uc.base.util.temp.ResTools;
+import com.uc.infoflow.qiqu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 9, job 1: the launcher activity runs the startup tasks and shows the main window with its bottom tabs. */
+import java.time.Duration;
+
+/**
+ * Issue 9, job 1: the launcher activity runs the startup tasks and shows the main window with its
+ * bottom tabs. The video tab's badge (its guide, due at a first start) follows the switch to that
+ * tab and the guide shown a moment after it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartJobTest {
 
     @Test
@@ -16,8 +33,37 @@ public class AppStartJobTest {
         try {
             assertNotNull("main window is shown", app.find(InfoFlowWindow.class));
             assertNotNull("bottom tabs are shown", app.find(InfoFlowChannelBottomView.class));
+
+            View video = tab(app, R.string.bottomtab_video);
+            TipBadgeView badge = RunningApp.find(video, TipBadgeView.class);
+            assertTrue("the video tab's badge shows while its guide is due", badge.isShown());
+            // a finger on the video tab: the switch takes the badge away, the guide a moment later brings it back
+            app.tapOnScreen(video);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            app.waitFor(() -> passes() && badge.isShown() && badge.getAnimation().hasEnded());
+            // the guide was seen: after 首页, the next switch takes the badge away and it stays away
+            app.tapOnScreen(tab(app, R.string.bottomtab_home));
+            app.tapOnScreen(video);
+            app.waitFor(() -> passes() && !badge.isShown());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse("no guide is due", passes() && badge.isShown());
         } finally {
             app.stop();
         }
+    }
+
+    /** The bottom tab that draws this label. */
+    private static View tab(RunningApp app, int label) {
+        View view = RunningApp.findText(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(label));
+        while (!(view instanceof ChannelTabItemView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Lets a twentieth of a second pass on the app's clock, so its frames and delayed tasks run; always true. */
+    private static boolean passes() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
     }
 }
