@@ -90,7 +90,7 @@ public final class NotificationIds {
     public static final int ACCOUNT_CHANGED = MESSAGE_29;
     public static final int BATTERY_CHANGED = nextId();
     public static final int COMMENT_SEND_RESULT = nextId();
-    public static final int FAVORITE_STATUS = nextId();
+    public static final int FAVORITE_STATUS = ACCOUNT_CHANGED;
     public static final int APP_FOREGROUND_CHANGED = MESSAGE_06;
     public static final int JS_API_RESULT = nextId();
     public static final int MEDIA_PLAYER_STATE_CHANGED = nextId();
@@ -230,7 +230,7 @@ public final class NotificationIds {
     public static final int ACCOUNT_STATE_CHANGED = ACCOUNT_CHANGED;
     public static final int ACCOUNT_STATUS_CHANGED = ACCOUNT_CHANGED;
     public static final int BATTERY_STATE_CHANGE = BATTERY_CHANGED;
-    public static final int FAVORITE_STATUS_CHANGED = FAVORITE_STATUS;
+    public static final int FAVORITE_STATUS_CHANGED = QIQU_FAVORITE_CHANGED;
     public static final int FOREGROUND_CHANGE = APP_FOREGROUND_CHANGED;
     public static final int FOREGROUND_CHANGED = APP_FOREGROUND_CHANGED;
     public static final int FOREGROUND_STATE_CHANGED = APP_FOREGROUND_CHANGED;

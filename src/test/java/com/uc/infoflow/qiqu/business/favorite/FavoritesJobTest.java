@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
 import com.uc.base.util.assistant.UcParamUtil;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
@@ -18,10 +19,13 @@ import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.UserCentre;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
+import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
 import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.favorite.view.FavoriteView;
 import com.uc.infoflow.qiqu.channel.ChannelTabsJobTest;
+import com.uc.infoflow.qiqu.channel.FeedPagingJobTest;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.SyncServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
@@ -41,7 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
  * third adds it again), a finger on the user centre's 我的收藏 opens the favorites window, which
  * lists it once, and its sync tab, showing the user's name (without a nickname, the number), sends
  * it to the sync server; signed out and in as another user in one run, the favorites are synced
- * for that user on sign-in and the sync tab no longer names the first.
+ * for that user on sign-in and the sync tab no longer names the first; signed out, a finger on a
+ * feed article page's 收藏 opens the sign-in, after which the page is favorited.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -207,6 +212,48 @@ public class FavoritesJobTest {
         } finally {
             centre.stop();
             sync.stop();
+        }
+    }
+
+    /**
+     * Signed out, a finger on 收藏 on a feed article's page opens the sign-in; once the reader signs
+     * in there, the page is favorited (the account event, FAVORITE_STATUS) and listed in 我的收藏.
+     */
+    @Test
+    public void signedOutTheFavouriteOpensTheSignInAndThePageIsFavoritedAfterIt() throws Exception {
+        AccountLocalStore.resetAllLoginStates();
+        UserCentre centre = UserCentre.start();
+        RunningApp app = centre.app;
+        try {
+            centre.server.addAccount("reader", "secret");
+            AbstractWindow main = app.core().adManager.getTopWindow();
+            // a new article at the head of 推荐, whose link carries its page settings (uc_biz_str)
+            ChannelController home = app.find(ChannelController.class);
+            app.waitFor(() -> InfoFlowChannelArticleModel.getInstance().getArticleCount(100L) >= 14);
+            app.server.publish(100L, "100_page", "推荐文章");
+            app.server.article("100_page").put("url", "http://127.0.0.1/article/100_page.html?uc_biz_str=S:custom|C:iflow");
+            View tab = home.getCurrentTabView();
+            FeedPagingJobTest.drag(tab, tab.getHeight() * 0.2f, tab.getHeight() * 0.9f);
+            app.waitFor(() -> {
+                settle();
+                View title = RunningApp.findText(home.getCurrentListView(), "推荐文章");
+                return title != null && title.isShown();
+            });
+            app.tapOnScreen(RunningApp.findText(home.getCurrentListView(), "推荐文章"));
+            app.waitFor(() -> {
+                settle();
+                return app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow;
+            });
+            settle();
+
+            app.tapOnScreen(toolbarItem(app.core().adManager.getTopWindow(), "favo_item"));
+            assertTrue("signed out, 收藏 opens the sign-in", app.core().adManager.getCurrentWindow() instanceof PersonalLoginWindow);
+            centre.signInOnLoginWindow("reader", "secret");
+            app.waitFor(() -> FavoriteModel.isFavoriteId("100_page"));
+            View favorites = openFavorites(app, main);
+            ChannelTabsJobTest.waitAnimated(app, () -> shows(favorites, "推荐文章"));
+        } finally {
+            centre.stop();
         }
     }
 
