@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowViewRootImpl;
  * favorites window, which lists each once, and its sync tab, showing the user's name, sends them
  * to the sync server; a long press on one and 删除 leave the other two listed, also when the
  * removal's auto-sync answers while the row collapses. The other favorites jobs each have a class
- * of their own (FavoritesSyncTabJobTest, FavoritesReopenJobTest, FavoritesNextUserJobTest), so
- * that each starts from a new process as this one does: the favorites model is process-wide, and
+ * of their own (FavoritesSyncTabJobTest, FavoritesReopenJobTest, FavoritesNextUserJobTest,
+ * FavoritesSignInJobTest), so that each starts from a new process as this one does: the favorites model is process-wide, and
  * a page another test had favorited was taken here for this page's state, so that the first tap
  * took it back.
  */
