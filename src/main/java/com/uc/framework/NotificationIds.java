@@ -140,7 +140,7 @@ public final class NotificationIds {
     public static final int loadingFinished = nextId();
     public static final int loadingStateChanged = nextId();
     public static final int loginPageCheckResult = nextId();
-    public static final int LOGIN_STATE = nextId();
+    public static final int LOGIN_STATE = ACCOUNT_CHANGED;
     public static final int MAIN_ACTIVITY_DESTROYED = nextId();
     /** The main window's bottom tab changed (a map of "oldIndex", "newIndex"): one event with INDEX_CHANGED and TAB_CHANGED. */
     public static final int MAIN_TAB_CHANGED = INDEX_CHANGED;

@@ -60,7 +60,11 @@ public class WeMediaAuthorJobTest {
     }
 
     static RunningApp startOnTheWemediaTab() throws Exception {
-        RunningApp app = RunningApp.start();
+        return onTheWemediaTab(RunningApp.start());
+    }
+
+    /** Points the running app's wemedia server at its feed stand-in and opens the wemedia tab. */
+    static RunningApp onTheWemediaTab(RunningApp app) throws Exception {
         UcParamService.getInstance().setUcParam("wm_server_url_master", app.server.baseUrl());
         com.uc.infoflow.qiqu.business.wemedia.WeMediaTabJobTest.openTab(app);
         app.waitFor(() -> app.find(SubscriptionListView.class) != null && app.find(SubscriptionListView.class).items != null

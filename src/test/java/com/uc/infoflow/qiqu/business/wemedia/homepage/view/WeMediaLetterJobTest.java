@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.uc.infoflow.qiqu.business.account.UserCentre;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Private letters on a followed author's page: signed out, the letter button asks the reader to
  * sign in; signed in, it opens the letters with the author (read from the wemedia server), and a
- * letter typed and sent while they load reaches the server and stays on the page with them.
+ * letter typed and sent while they load reaches the server and stays on the page with them; signed
+ * in from that button, the letters open without a second tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +74,40 @@ public class WeMediaLetterJobTest {
                         && RunningApp.findText(page.privateMessageView, "你好，我是本地自媒体 4") != null && sent(page, "请多写一些");
             });
         } finally {
+            // frames come again, so no window is left waiting for one when the next test starts
+            ShadowChoreographer.setPaused(false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             app.stop();
+        }
+    }
+
+    /**
+     * Signed out, a finger on the letter button opens the sign-in; after the right password the
+     * letters open with no second tap (the account event, LOGIN_STATE, reaches WeMediaFollowHandler).
+     */
+    @Test
+    public void signingInFromTheLetterButtonOpensTheLetters() throws Exception {
+        AccountLocalStore.resetAllLoginStates();
+        UserCentre centre = UserCentre.start();
+        try {
+            centre.server.addAccount("reader", "secret");
+            RunningApp app = WeMediaAuthorJobTest.onTheWemediaTab(centre.app);
+            app.server.followWemedia("wm_4");
+            WeMediaAuthorJobTest.tapAuthor(app, "wm_4");
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PrivateMessageWindow);
+            PrivateMessageWindow page = (PrivateMessageWindow) app.core().adManager.getTopWindow();
+            app.waitFor(() -> page.contentView.getTipsView() != null && page.contentView.getTipsView().moreButton.isShown());
+            app.tapOnScreen(page.contentView.getTipsView().moreButton);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(app.core().adManager.getCurrentWindow() instanceof PersonalLoginWindow);
+            centre.signInOnLoginWindow("reader", "secret");
+            app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View letter = RunningApp.findText(page.privateMessageView, "你好，我是本地自媒体 4");
+                return letter != null && letter.isShown();
+            });
+        } finally {
+            centre.stop();
         }
     }
 
