@@ -31,7 +31,7 @@ public class WeatherStartJobTest {
         try {
             WeatherRequestListener.getInstance().onBusinessRequestFinished(new WeatherNewsRequest(),
                     WEATHER_ANSWER.getBytes("UTF-8"));
-            first.waitFor(() -> DataService.load("weather", "weather_data", WeatherDataBean.class) != null);
+            first.waitFor(WeatherStartJobTest::saved);
         } finally {
             first.stop();
         }
@@ -42,6 +42,15 @@ public class WeatherStartJobTest {
             next.waitFor(() -> next.core().adManager.getTopWindow() instanceof WeatherWindow);
         } finally {
             next.stop();
+        }
+    }
+
+    /** Whether the weather is stored yet; load throws while nothing is. */
+    private static boolean saved() {
+        try {
+            return DataService.load("weather", "weather_data", WeatherDataBean.class) != null;
+        } catch (DataService.QuakeException notYet) {
+            return false;
         }
     }
 }
