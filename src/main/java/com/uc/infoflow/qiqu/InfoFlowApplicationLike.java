@@ -18,6 +18,7 @@ import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.file.FileStorageSys;
 import com.uc.base.util.monitor.PerformanceMonitor;
 import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.temp.SharedPreferencesUtil;
 import com.uc.channelsdk.activation.export.ActivationConfig;
 import com.uc.channelsdk.activation.export.Bridge;
 import com.uc.framework.aerie.AerieBootstrap;
@@ -66,6 +67,7 @@ public class InfoFlowApplicationLike extends DefaultApplicationLike {
         Context context = getApplication().getApplicationContext();
         ExceptionHandler.setExceptionHandlerDelegate(new ExceptionTrim());
         AppContextHolder.initialize(context);
+        SharedPreferencesUtil.init(context);
         CrashWrapper.initialize(getApplication());
         CrashWrapper.setApplication(getApplication());
 

@@ -10,18 +10,22 @@ import android.view.View;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.guide.VideoTabClickTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
  * Issue 9, job 1: the launcher activity runs the startup tasks and shows the main window with its
  * bottom tabs. The video tab's badge (its guide, due at a first start) follows the switch to that
- * tab and the guide shown a moment after it.
+ * tab and the guide shown a moment after it; the tap time is stored, so the next start, a new
+ * process, shows neither within the seven days.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +54,28 @@ public class AppStartJobTest {
         } finally {
             app.stop();
         }
+        // the next start is a new process's: within the seven days it shows neither badge nor guide
+        trackerOfANewProcess();
+        RunningApp next = RunningApp.start();
+        try {
+            View video = tab(next, R.string.bottomtab_video);
+            TipBadgeView badge = RunningApp.find(video, TipBadgeView.class);
+            assertFalse("the stored tap time keeps the badge away", passes() && badge.isShown());
+            next.tapOnScreen(video);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse("no guide is due at the next start", passes() && badge.isShown());
+        } finally {
+            next.stop();
+        }
+    }
+
+    /** Lets the process-wide tap tracker go: it holds what a new process's tracker reads at its start. */
+    private static void trackerOfANewProcess() throws Exception {
+        Constructor<VideoTabClickTracker> fresh = VideoTabClickTracker.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field time = VideoTabClickTracker.class.getDeclaredField("mLastClickTime");
+        time.setAccessible(true);
+        time.set(VideoTabClickTracker.getInstance(), time.get(fresh.newInstance()));
     }
 
     /** The bottom tab that draws this label. */
