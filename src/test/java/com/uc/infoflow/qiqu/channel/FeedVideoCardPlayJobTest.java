@@ -1,20 +1,24 @@
 package com.uc.infoflow.qiqu.channel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.uc.apollo.widget.VideoView;
+import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
@@ -32,7 +36,8 @@ import java.time.Duration;
 
 /**
  * A plain video card's video from the app's start, on Wi-Fi: in 娱乐, a tap on the video card's play
- * plays the video in the card; a finger on the picture and then on the player's full-screen button
+ * plays the video in the card; a finger on the card's volume button mutes it and turns the button's
+ * icon, a second one unmutes it and turns it back; a finger on the picture and then on the player's full-screen button
  * (where the card's volume button is) plays it on in full screen, the back key back in its card,
  * and it stops when a finger on the avatar opens the user centre over the feed.
  */
@@ -48,6 +53,14 @@ public class FeedVideoCardPlayJobTest {
             assertNotNull("the video plays in its card", card.findViewById(8888));
 
             VideoView engine = RunningApp.find(card, VideoView.class);
+            View volume = VideoCardPlayJobTest.clickable(card, "MuteToggleClickListener");
+            assertTrue("the volume button shows over the playing video", volume.isShown());
+            app.tapOnScreen(volume);
+            assertEquals("the volume button mutes the video", "true", engine.getOption(VideoView.OPTION_MUTE));
+            assertTrue("and shows the silent icon", shows(volume, "volume_silent.png"));
+            app.tapOnScreen(volume);
+            assertEquals("a second tap unmutes it", "false", engine.getOption(VideoView.OPTION_MUTE));
+            assertTrue("and turns the icon back", shows(volume, "volume.png"));
             fullScreenByFinger(app, card);
             assertTrue("the full-screen button opens full screen", app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
             assertTrue("the video plays on in full screen", engine.isPlaying());
@@ -96,6 +109,12 @@ public class FeedVideoCardPlayJobTest {
         View button = card.findViewById(41);
         assertTrue("the finger on the picture shows the full-screen button", button.isShown());
         app.tapOnScreen(button);
+    }
+
+    /** Whether the image view draws this theme picture. */
+    private static boolean shows(View view, String picture) {
+        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap()
+                .sameAs(((BitmapDrawable) ResTools.getDrawable(picture)).getBitmap());
     }
 
     private static boolean wholeShown(View card) {

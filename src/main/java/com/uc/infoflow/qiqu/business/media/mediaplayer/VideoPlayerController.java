@@ -475,9 +475,9 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             obj = Boolean.valueOf(MediaPlayerManager.getInstance().containsChannel());
         } else if (MessageIds.commandId226 == message.what) {
             if (this.player != null) {
-                obj = Boolean.valueOf(PlayerCore.isSensorRotation());
+                obj = Boolean.valueOf(this.player.previewMode);
             } else {
-                // With no player, sensor rotation is reported as enabled.
+                // With no player, preview (silent) mode is reported as on.
                 obj = Boolean.valueOf(true);
             }
         } else if (MessageIds.commandId227 == message.what) {
