@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Favorites, in a class (a process) of its own as FavoritesJobTest says: signed out and in as
- * another user in one run, the favorites are synced for that user on sign-in and the sync tab no
- * longer names the first.
+ * Favorites, in a class (a process) of its own as FavoritesJobTest says: a finger on 收藏 of a
+ * signed-in user syncs the page without a tap on 同步; signed out and in as another user in one run,
+ * the favorites are synced for that user on sign-in and the sync tab no longer names the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,15 +46,16 @@ public class FavoritesNextUserJobTest {
             centre.server.addAccount("first", "secret").addAccount("second", "secret");
             AbstractWindow main = app.core().adManager.getTopWindow();
             centre.signInWithPassword("first", "secret");
-            centre.waitForAccount();
-            // a page favorited by the first user, whose name the sync tab shows
+            String firstTicket = centre.waitForAccount().serviceTicket;
+            // a page favorited by the first user's finger, synced at once, whose name the sync tab shows
             app.newIntent(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
                     .putExtra("url", "http://127.0.0.1/page.html?uc_biz_str=S:custom|C:iflow"));
             settle();
             InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
             String url = UcParamUtil.deleteUcParamFromUrl(page.getWebWidget().currentUrl, false);
-            toolbarItem(page, "favo_item").performClick();
+            app.tapOnScreen(toolbarItem(page, "favo_item"));
             app.waitFor(() -> FavoriteModel.isFavoriteUrl(url));
+            app.waitFor(() -> sync.items(firstTicket, FAVORITES).size() == 1);
             String first = Theme.getString(R.string.cloud_sync_tab_syncto) + " first";
             View favorites = openFavorites(app, main);
             ChannelTabsJobTest.waitAnimated(app, () -> shows(favorites, first));

@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Runs one local save of a favorite in a fixed order: in-flight check, thumbnail, database row,
- * pending mark, then callback and finishLoad.
+ * pending mark, then callback and the auto-sync notice.
  */
 final class LoadTask implements Runnable {
     final FavoriteModel provider;
@@ -75,8 +75,8 @@ final class LoadTask implements Runnable {
         if (saveCloudFavorite) {
             manager.inFlight.markPending(favoriteItem.getKey());
         }
-        // The callback runs on success and on failure, and finishLoad always follows it.
+        // The callback runs on success and on failure, and the auto-sync notice always follows it.
         manager.notifyCallback(saveCloudFavorite, null, resultCallback);
-        FavoriteModel.dispatchDataChanged(FavoriteModel.getInstance());
+        FavoriteModel.notifyAutoSyncObserver();
     }
 }
