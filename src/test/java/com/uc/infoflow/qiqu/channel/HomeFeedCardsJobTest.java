@@ -13,6 +13,7 @@ import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleMode
 import com.uc.base.util.temp.ResTools;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.AbstractWindow;
+import com.uc.framework.ui.widget.titlebar.TitleBarBackButton;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PersonalInfoWindow;
 import com.uc.infoflow.qiqu.business.wemedia.homepage.view.widget.PrivateMessageWindow;
@@ -50,7 +51,7 @@ import java.util.TreeMap;
  * newest page ends with the wemedia recommendation (a special of author cards, style 41) drawn as
  * one card of the authors, whose follow labels turn as soon as the reader follows or unfollows
  * its authors on pages over the feed; an author's 关注 opens that author's own page, whose 关注
- * follows it.
+ * follows it; the drawn back arrows of both pages return to the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedCardsJobTest {
@@ -147,18 +148,26 @@ public class HomeFeedCardsJobTest {
             app.waitFor(() -> app.core().adManager.getTopWindow() == feed);
             assertEquals("[关注, 主页, 关注, 关注]", labels(card).toString());
 
-            // a finger on author 3's 关注 opens its own page, which draws its name and introduction; a finger on
-            // the page's 关注 follows it, and back on the feed the card labels it 主页
-            app.tapOnScreen(RunningApp.findText((View) RunningApp.findText(card, "本地自媒体 3").getParent(), "关注"));
-            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PersonalInfoWindow
-                    && RunningApp.findText(app.core().adManager.getTopWindow(), "本地自媒体 3简介") != null);
-            PersonalInfoWindow page = (PersonalInfoWindow) app.core().adManager.getTopWindow();
-            assertEquals("本地自媒体 3", page.getTargetTitleText().getText().toString());
-            assertTrue("the introduction is shown", RunningApp.findText(page, "本地自媒体 3简介").isShown());
+            // a finger on author 3's 关注 opens its own page, which draws its name and introduction, and whose drawn
+            // back arrow returns to the feed; opened again, a finger on the page's 关注 follows it and opens the
+            // author's home page, whose drawn back arrow returns to the feed, where the card labels it 主页
+            PersonalInfoWindow page = null;
+            for (int open = 0; open < 2; open++) {
+                app.tapOnScreen(RunningApp.findText((View) RunningApp.findText(card, "本地自媒体 3").getParent(), "关注"));
+                app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PersonalInfoWindow
+                        && RunningApp.findText(app.core().adManager.getTopWindow(), "本地自媒体 3简介") != null);
+                page = (PersonalInfoWindow) app.core().adManager.getTopWindow();
+                assertEquals("本地自媒体 3", page.getTargetTitleText().getText().toString());
+                assertTrue("the introduction is shown", RunningApp.findText(page, "本地自媒体 3简介").isShown());
+                if (open == 0) {
+                    app.tapOnScreen(RunningApp.find(page, TitleBarBackButton.class));
+                    app.waitFor(() -> app.core().adManager.getTopWindow() == feed);
+                }
+            }
             app.tapOnScreen(RunningApp.findText(page, ResTools.getUCString(R.string.wemedia_follow)));
             app.waitFor(() -> app.server.followsWemedia("wm_3"));
-            app.waitFor(() -> app.core().adManager.getTopWindow() != page);
-            WebWindowJobTest.pressBack(app);
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PrivateMessageWindow);
+            app.tapOnScreen(RunningApp.find(app.core().adManager.getTopWindow(), TitleBarBackButton.class));
             app.waitFor(() -> app.core().adManager.getTopWindow() == feed);
             assertEquals("[关注, 主页, 主页, 关注]", labels(card).toString());
         } finally {

@@ -48,7 +48,7 @@ public abstract class BaseTitleBar extends FrameLayout
         contentView = onCreateContentView();
         actionBar = createActionBar();
         if(titleBar != null)
-            titleBar.setOnClickListener(new TitleBarClickListener(this));
+            titleBar.setOnClickListener(new TitleBarActionClickListener(this));
     }
 
     public final void setActionBarVisibility(int i)

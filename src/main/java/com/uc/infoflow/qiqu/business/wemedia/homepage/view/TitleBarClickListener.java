@@ -3,9 +3,9 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 import android.view.View;
 
 final class TitleBarClickListener implements View.OnClickListener {
-    final BaseTitleBar owner;
+    final HeaderView owner;
 
-    TitleBarClickListener(BaseTitleBar headerView) {
+    TitleBarClickListener(HeaderView headerView) {
         owner = headerView;
     }
 
