@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,10 +30,8 @@ import com.uc.infoflow.qiqu.main.RunningApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +48,7 @@ public class VideoCardPlayJobTest {
     public void continueOnTheMobileDataWarningPlaysTheVideoInItsCard() throws Exception {
         RunningApp app = start(ConnectivityManager.TYPE_MOBILE);
         try {
-            // a podcast plays from the 听书 tab, its notification showing the pause button
+            // a podcast plays from the 听书 tab (after its own question, answered 继续播放), its notification showing the pause button
             AudioServiceClient podcast = AudioTabJobTest.playFromTheTab(app);
             app.waitFor(() -> playButton(app) == R.drawable.audio_player_pause);
             app.tap(app.find(InfoFlowChannelBottomView.class), ResTools.getUCString(R.string.bottomtab_home));
@@ -89,9 +86,7 @@ public class VideoCardPlayJobTest {
 
     /** Starts the app on this network; the device plays any stream it is given. */
     public static RunningApp start(int network) throws Exception {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        network, 0, true, NetworkInfo.State.CONNECTED));
+        AudioTabJobTest.onNetwork(network);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(205000, 0));
         return RunningApp.start();
     }

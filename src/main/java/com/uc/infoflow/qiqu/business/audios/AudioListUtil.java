@@ -391,9 +391,9 @@ public class AudioListUtil {
     }
 
     public static boolean canPlayAudio() {
-        // Playback is allowed when Apollo is not supported, or when either union-free signal is
-        // set.
-        return !MyVideoUtil.isApolloSupported() || unionFreeFlag || InfoFlowUtils.isUnionFreeState();
+        // Plays without asking when connected off mobile data, or when either union-free signal
+        // is set; otherwise the data-use question comes first.
+        return MyVideoUtil.isApolloSupported() || unionFreeFlag || InfoFlowUtils.isUnionFreeState();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.view.View;
@@ -62,6 +63,7 @@ public class AudioAlbumJobTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
         // The device plays any stream it is given.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             String host = audio.start();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ public class AudioHistoryJobTest {
     public void aPlayedAlbumOffersToGoOnWithItsTrack() throws Exception {
         AudioServer audio = new AudioServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ public class AudioPlayBarJobTest {
     public void thePlayBarHidesUnderTheUserCentreAndComesBack() throws Exception {
         AudioServer audio = new AudioServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());

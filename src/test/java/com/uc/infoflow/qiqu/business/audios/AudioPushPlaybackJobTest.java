@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.IBinder;
 
@@ -41,6 +42,7 @@ public class AudioPushPlaybackJobTest {
 
     @Test
     public void pushedTracksPlayThroughTheAudioService() throws Exception {
+        AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             ArrayList<AudioTrack> tracks = new ArrayList<AudioTrack>();

@@ -1,12 +1,19 @@
 package com.uc.infoflow.qiqu.business.audios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +26,7 @@ import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayWindow;
 import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioIconCardView;
 import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioInfoFlowCard;
+import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
@@ -29,9 +37,12 @@ import com.uc.model.DeviceStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -141,6 +152,7 @@ public class AudioTabJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePlayBarsCardOpensThePlayerPageAndBackBringsTheBarBack() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        onNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             AudioServiceClient client = playFromTheTab(app);
@@ -164,21 +176,61 @@ public class AudioTabJobTest {
         }
     }
 
-    /** On the audio tab, a finger on its first card's play; returns the audio client once the track plays. */
+    /** On the audio tab, a finger on its first card's play (see playCard); returns the audio client once the track plays. */
     public static AudioServiceClient playFromTheTab(RunningApp app) throws Exception {
         openAudioTab(app);
         AudioAlbumJobTest.connectAudioService();
+        return playCard(app, 0);
+    }
+
+    /**
+     * On the shown audio tab, a finger on this card's play. On mobile data, and there only, the
+     * data-use question comes first, and a finger on its 继续播放 goes on. Returns the audio client
+     * once the track plays.
+     */
+    static AudioServiceClient playCard(RunningApp app, int index) throws Exception {
         List<AudioInfoFlowCard> cards = new ArrayList<AudioInfoFlowCard>();
         app.waitFor(() -> {
             cards.clear();
             RunningApp.collect(app.activity.getWindow().getDecorView(), AudioInfoFlowCard.class, cards);
-            return !cards.isEmpty() && cards.get(0).isShown() && cards.get(0).getHeight() > 0;
+            return cards.size() > index && cards.get(index).isShown() && cards.get(index).getHeight() > 0;
         });
-        app.tapOnScreen(RunningApp.find(cards.get(0), AudioIconCardView.class));
         AudioServiceClient client = AudioServiceClient.getInstance();
+        String before = client.getCurrentUri();
+        app.tapOnScreen(RunningApp.find(cards.get(index), AudioIconCardView.class));
+        Dialog question = ShadowDialog.getLatestDialog();
+        boolean asked = question != null && question.isShowing();
+        assertEquals("the data-use question comes on mobile data only", NetworkUtil.isMobileNetwork(), asked);
+        if (asked) {
+            View shown = question.getWindow().getDecorView();
+            assertTrue(RunningApp.findText(shown, ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_content)).isShown());
+            assertEquals("nothing new plays before the answer", before, client.getCurrentUri());
+            tapOnDialog(app, question, RunningApp.findText(shown,
+                    ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)));
+            assertFalse("the question closes", question.isShowing());
+        }
         // time passes while it plays, as the stream resolver's retry after a failed ask needs
         app.waitFor(() -> passes() && client.isPlaying());
         return client;
+    }
+
+    /** Makes this the device's connection (ConnectivityManager.TYPE_*). */
+    public static void onNetwork(int type) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A finger's tap on the middle of view, drawn in the dialog's window. */
+    private static void tapOnDialog(RunningApp app, Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.idle();
     }
 
     /** Lets a tenth of a second pass on the app's clock, so its animations and delayed tasks run; always true. */
