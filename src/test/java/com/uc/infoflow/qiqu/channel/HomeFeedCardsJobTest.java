@@ -128,7 +128,7 @@ public class HomeFeedCardsJobTest {
                 String name = "本地自媒体 " + i;
                 app.waitFor(() -> app.core().adManager.getTopWindow() instanceof SubscriptionView && rankRow(app, name) != null);
                 app.tap(rankRow(app, name), ResTools.getUCString(R.string.infoflow_wemida_rank_list_follow));
-                app.waitFor(() -> app.server.followsWemedia(name.replace("本地自媒体 ", "wm_")));
+                app.waitFor(() -> app.server.followsWemedia(null, name.replace("本地自媒体 ", "wm_")));
             }
             // back on the feed, without a tab switch, the card labels both 主页 (their pages)
             WebWindowJobTest.pressBack(app);
@@ -142,7 +142,7 @@ public class HomeFeedCardsJobTest {
             app.tapOnScreen(app.core().adManager.getTopWindow().findViewById(90011));
             Dialog menu = ShadowDialog.getLatestDialog();
             app.tap(menu.getWindow().getDecorView(), ResTools.getUCString(R.string.we_media_standard_menu_cancel_follow));
-            app.waitFor(() -> !app.server.followsWemedia("wm_1"));
+            app.waitFor(() -> !app.server.followsWemedia(null, "wm_1"));
             WebWindowJobTest.pressBack(app);
             app.waitFor(() -> app.core().adManager.getTopWindow() == feed);
             assertEquals("[关注, 主页, 关注, 关注]", labels(card).toString());
@@ -156,7 +156,7 @@ public class HomeFeedCardsJobTest {
             assertEquals("本地自媒体 3", page.getTargetTitleText().getText().toString());
             assertTrue("the introduction is shown", RunningApp.findText(page, "本地自媒体 3简介").isShown());
             app.tapOnScreen(RunningApp.findText(page, ResTools.getUCString(R.string.wemedia_follow)));
-            app.waitFor(() -> app.server.followsWemedia("wm_3"));
+            app.waitFor(() -> app.server.followsWemedia(null, "wm_3"));
             app.waitFor(() -> app.core().adManager.getTopWindow() != page);
             WebWindowJobTest.pressBack(app);
             app.waitFor(() -> app.core().adManager.getTopWindow() == feed);

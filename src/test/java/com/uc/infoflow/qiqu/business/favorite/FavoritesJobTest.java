@@ -198,7 +198,7 @@ public class FavoritesJobTest {
         return app.core().adManager.getTopWindow();
     }
 
-    static void backTo(RunningApp app, AbstractWindow window) throws Exception {
+    public static void backTo(RunningApp app, AbstractWindow window) throws Exception {
         app.waitFor(() -> {
             if (app.core().adManager.getTopWindow() == window) {
                 return true;

@@ -45,13 +45,13 @@ public class WeMediaFollowJobTest {
             String follow = ResTools.getUCString(R.string.infoflow_wemida_rank_list_follow);
             String followed = ResTools.getUCString(R.string.infoflow_wemida_rank_list_followed);
             app.tap(row(app, "本地自媒体 2"), follow);
-            app.waitFor(() -> app.server.followsWemedia("wm_2"));
+            app.waitFor(() -> app.server.followsWemedia(null, "wm_2"));
             app.waitFor(() -> RunningApp.findText(row(app, "本地自媒体 2"), followed) != null);
 
             // a page the reader opens from outside the app unfollows it through the bridge
             ShellJsInterface bridge = openPageBridge(app);
             bridge.sdkInvoke("wemedia.followWemedia", "{\"action\":\"unfollow\",\"wm_id\":\"wm_2\"}", "cb1", "0");
-            app.waitFor(() -> !app.server.followsWemedia("wm_2"));
+            app.waitFor(() -> !app.server.followsWemedia(null, "wm_2"));
 
             // back on the tab, the row offers the follow again
             app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -88,7 +88,7 @@ public class WeMediaFollowJobTest {
     }
 
     /** The tab's rank row that shows this account's name. */
-    private static View row(RunningApp app, String name) {
+    public static View row(RunningApp app, String name) {
         List<HotTipsHeaderView> rows = new ArrayList<>();
         RunningApp.collect(app.find(SubscriptionListView.class), HotTipsHeaderView.class, rows);
         for (HotTipsHeaderView row : rows) {

@@ -70,7 +70,7 @@ public class WeMediaFollowedListJobTest {
     }
 
     /** Whether the wemedia tab's list of followed authors draws this author's name. */
-    private static boolean followed(RunningApp app, String name) {
+    public static boolean followed(RunningApp app, String name) {
         SubscribeListView list = app.find(SubscribeListView.class);
         return list != null && list.isShown() && RunningApp.findText(list, name) != null;
     }

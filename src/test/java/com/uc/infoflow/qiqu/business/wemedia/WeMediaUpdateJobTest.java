@@ -30,7 +30,7 @@ public class WeMediaUpdateJobTest {
         RunningApp app = RunningApp.start();
         try {
             UcParamService.getInstance().setUcParam("wm_server_url_master", app.server.baseUrl());
-            app.server.followWemedia("wm_2");
+            app.server.followWemedia(null, "wm_2");
             app.server.publishWemediaArticle("wm_2", "新文章");
             // the bottom tabs are home, video, wemedia, audio, each with its badge
             List<TipBadgeView> badges = new ArrayList<>();

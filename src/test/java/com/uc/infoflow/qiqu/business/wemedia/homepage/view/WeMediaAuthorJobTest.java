@@ -29,7 +29,7 @@ public class WeMediaAuthorJobTest {
     public void tappingAnAuthorOpensItsHomePageWithItsColumn() throws Exception {
         RunningApp app = startOnTheWemediaTab();
         try {
-            app.server.followWemedia("wm_3");
+            app.server.followWemedia(null, "wm_3");
             tapAuthor(app, "wm_3");
             app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PrivateMessageWindow);
             PrivateMessageWindow page = (PrivateMessageWindow) app.core().adManager.getTopWindow();
@@ -47,7 +47,7 @@ public class WeMediaAuthorJobTest {
     public void aFollowedAuthorsPageListsItsGroupMessages() throws Exception {
         RunningApp app = startOnTheWemediaTab();
         try {
-            app.server.followWemedia("wm_1");
+            app.server.followWemedia(null, "wm_1");
             app.server.publishWemediaArticle("wm_1", "第二篇文章");
             tapAuthor(app, "wm_1");
             app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PrivateMessageWindow);

@@ -41,7 +41,7 @@ public class WeMediaLetterJobTest {
     public void letterButtonAsksToSignInThenSendsALetter() throws Exception {
         RunningApp app = WeMediaAuthorJobTest.startOnTheWemediaTab();
         try {
-            app.server.followWemedia("wm_4");
+            app.server.followWemedia(null, "wm_4");
             WeMediaAuthorJobTest.tapAuthor(app, "wm_4");
             app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PrivateMessageWindow);
             PrivateMessageWindow page = (PrivateMessageWindow) app.core().adManager.getTopWindow();
@@ -70,7 +70,7 @@ public class WeMediaLetterJobTest {
             ShadowChoreographer.setPaused(true);
             app.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return app.server.wemediaLetters("wm_4").contains("请多写一些")
+                return app.server.wemediaLetters(USER, "wm_4").contains("请多写一些")
                         && RunningApp.findText(page.privateMessageView, "你好，我是本地自媒体 4") != null && sent(page, "请多写一些");
             });
         } finally {
@@ -92,7 +92,7 @@ public class WeMediaLetterJobTest {
         try {
             centre.server.addAccount("reader", "secret");
             RunningApp app = WeMediaAuthorJobTest.onTheWemediaTab(centre.app);
-            app.server.followWemedia("wm_4");
+            app.server.followWemedia(null, "wm_4");
             WeMediaAuthorJobTest.tapAuthor(app, "wm_4");
             app.waitFor(() -> app.core().adManager.getTopWindow() instanceof PrivateMessageWindow);
             PrivateMessageWindow page = (PrivateMessageWindow) app.core().adManager.getTopWindow();
@@ -111,9 +111,12 @@ public class WeMediaLetterJobTest {
         }
     }
 
+    /** The uid signIn() signs in. */
+    static final String USER = "local-test-user";
+
     static void signIn() {
         AccountInfo user = new AccountInfo();
-        user.mUid = "local-test-user";
+        user.mUid = USER;
         user.nickname = "tester";
         user.resultCode = 20000;
         AccountLocalStore.saveLoginAccount(user);

@@ -34,12 +34,12 @@ public class WeMediaLetterPagingJobTest {
     public void theNewestLettersComeFirstAndPullingDownBringsTheOlderOnes() throws Exception {
         RunningApp app = WeMediaAuthorJobTest.startOnTheWemediaTab();
         try {
-            app.server.followWemedia("wm_4");
+            app.server.followWemedia(WeMediaLetterJobTest.USER, "wm_4");
             // the author has 24 letters for the reader: its greeting, then 23 more
             List<String> letters = new ArrayList<>(List.of("你好，我是本地自媒体 4"));
             for (int i = 1; i <= 23; i++) {
                 letters.add("第" + i + "封信");
-                app.server.writeWemediaLetter("wm_4", "第" + i + "封信");
+                app.server.writeWemediaLetter(WeMediaLetterJobTest.USER, "wm_4", "第" + i + "封信");
             }
             WeMediaLetterJobTest.signIn();
             WeMediaAuthorJobTest.tapAuthor(app, "wm_4");
