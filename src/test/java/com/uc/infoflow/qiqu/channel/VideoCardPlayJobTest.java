@@ -26,6 +26,7 @@ import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.channel.widget.humorous.HumorousVideoCard;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.WebPageJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +87,7 @@ public class VideoCardPlayJobTest {
 
     /** Starts the app on this network; the device plays any stream it is given. */
     public static RunningApp start(int network) throws Exception {
-        AudioTabJobTest.onNetwork(network);
+        WebPageJobTest.setNetwork(network);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(205000, 0));
         return RunningApp.start();
     }

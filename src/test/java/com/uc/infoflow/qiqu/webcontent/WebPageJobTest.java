@@ -164,7 +164,8 @@ public class WebPageJobTest {
         throw new AssertionError("no menu item " + label);
     }
 
-    private static void setNetwork(int type) {
+    /** Makes this the device's connection (ConnectivityManager.TYPE_*). */
+    public static void setNetwork(int type) {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,

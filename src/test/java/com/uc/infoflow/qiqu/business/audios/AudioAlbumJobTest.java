@@ -30,6 +30,7 @@ import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.AudioServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ErrorPageView;
+import com.uc.infoflow.qiqu.webcontent.WebPageJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class AudioAlbumJobTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
         // The device plays any stream it is given.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_WIFI);
+        WebPageJobTest.setNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             String host = audio.start();

@@ -20,6 +20,7 @@ import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioInfoFlowCard;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.AudioServer;
+import com.uc.infoflow.qiqu.webcontent.WebPageJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class AudioHistoryJobTest {
     public void aPlayedAlbumOffersToGoOnWithItsTrack() throws Exception {
         AudioServer audio = new AudioServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_WIFI);
+        WebPageJobTest.setNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());

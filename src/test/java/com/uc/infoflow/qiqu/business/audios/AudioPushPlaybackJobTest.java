@@ -15,6 +15,7 @@ import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
 import com.uc.infoflow.qiqu.channel.widget.audio.IAudioPlayCallbackListener;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.WebPageJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class AudioPushPlaybackJobTest {
 
     @Test
     public void pushedTracksPlayThroughTheAudioService() throws Exception {
-        AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_WIFI);
+        WebPageJobTest.setNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             ArrayList<AudioTrack> tracks = new ArrayList<AudioTrack>();

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager;
 
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.WebPageJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +29,12 @@ public class AudioTabMobileDataJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPodcastAsksBeforeItPlaysOnMobileDataOnly() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_WIFI);
+        WebPageJobTest.setNetwork(ConnectivityManager.TYPE_WIFI);
         RunningApp app = RunningApp.start();
         try {
             AudioServiceClient client = AudioTabJobTest.playFromTheTab(app);
             String first = client.getCurrentUri();
-            AudioTabJobTest.onNetwork(ConnectivityManager.TYPE_MOBILE);
+            WebPageJobTest.setNetwork(ConnectivityManager.TYPE_MOBILE);
             AudioTabJobTest.playCard(app, 1);
             app.waitFor(() -> !first.equals(client.getCurrentUri()));
         } finally {
