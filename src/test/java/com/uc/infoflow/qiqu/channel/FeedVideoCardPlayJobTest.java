@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -31,20 +33,23 @@ import com.uc.infoflow.qiqu.webcontent.WebWindowJobTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /**
  * A plain video card's video from the app's start, on Wi-Fi: in 娱乐, a tap on the video card's play
  * plays the video in the card; a finger on the card's volume button mutes it and turns the button's
- * icon, a second one unmutes it and turns it back; a finger on the picture and then on the player's full-screen button
- * (where the card's volume button is) plays it on in full screen, the back key back in its card,
- * and it stops when a finger on the avatar opens the user centre over the feed.
+ * icon (drawn unlike the other), a second one unmutes it and turns it back; a finger on the picture
+ * and then on the player's full-screen button (where the card's volume button is) plays it on in
+ * full screen, the back key back in its card, and it stops when a finger on the avatar opens the user
+ * centre over the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoCardPlayJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playOnAVideoCardPlaysTheVideoInItsCard() throws Exception {
         RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
         try {
@@ -58,9 +63,11 @@ public class FeedVideoCardPlayJobTest {
             app.tapOnScreen(volume);
             assertEquals("the volume button mutes the video", "true", engine.getOption(VideoView.OPTION_MUTE));
             assertTrue("and shows the silent icon", shows(volume, "volume_silent.png"));
+            Bitmap muted = drawn(volume);
             app.tapOnScreen(volume);
             assertEquals("a second tap unmutes it", "false", engine.getOption(VideoView.OPTION_MUTE));
             assertTrue("and turns the icon back", shows(volume, "volume.png"));
+            assertFalse("the button is drawn unlike the muted one", drawn(volume).sameAs(muted));
             fullScreenByFinger(app, card);
             assertTrue("the full-screen button opens full screen", app.core().adManager.getCurrentWindow() instanceof MediaPlayerWindow);
             assertTrue("the video plays on in full screen", engine.isPlaying());
@@ -115,6 +122,13 @@ public class FeedVideoCardPlayJobTest {
     private static boolean shows(View view, String picture) {
         return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap()
                 .sameAs(((BitmapDrawable) ResTools.getDrawable(picture)).getBitmap());
+    }
+
+    /** What the view draws. */
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     private static boolean wholeShown(View card) {
