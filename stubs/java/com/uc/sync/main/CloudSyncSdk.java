@@ -33,7 +33,9 @@ import java.util.Set;
  * the local items the reservoir holds as unsynced (adds, changes, deletes, each as its content
  * processor's message) with the last anchor and the user's ticket, then applies the answer: sent
  * items get their server guid and are marked synced (confirmed deletes are removed), items other
- * devices changed since the anchor are added or removed locally, and the new anchor is saved.
+ * devices changed since the anchor are added or removed locally, and the new anchor is saved. A sent
+ * add whose row is gone when its guid comes back (removed meanwhile) is sent as a delete of that guid
+ * in the next request of its content type, until one is answered.
  * A sync asked for before the content type's processors are registered starts when they are.
  * Progress goes to the listener as started (103), success (101), failure (102), rejected ticket
  * (104) or not signed in (105). A content type syncs once at a time; a sync asked for meanwhile
@@ -51,6 +53,8 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
     /** Content types with a sync under way, and the sync asked for meanwhile, which starts when it ends. */
     private final Set<Integer> mRunning = new HashSet<Integer>();
     private final Map<Integer, SyncStatusListener> mQueued = new HashMap<Integer, SyncStatusListener>();
+    /** Per content type, the server guids of sent adds whose rows were removed before the answer came. */
+    private final Map<Integer, List<String>> mOrphans = new HashMap<Integer, List<String>>();
     private SyncConfiguration mConfiguration;
     private boolean mLoggedOut;
 
@@ -131,9 +135,10 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
             @Override
             public void run() {
                 final List<SyncItem> sent = new ArrayList<SyncItem>();
+                final List<String> deletes = new ArrayList<String>(orphans(cid));
                 byte[] body;
                 try {
-                    body = delegate.encode(buildRequest(delegate, ticket, cid, content, reservoir, sent));
+                    body = delegate.encode(buildRequest(delegate, ticket, cid, content, reservoir, sent, deletes));
                 } catch (IOException e) {
                     report(listener, cid, CloudSyncConst.TYPE_CLOUD_SYNC_FAILURE, CloudSyncConst.ERROR_IO);
                     ended(cid);
@@ -148,7 +153,7 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
 
                     @Override
                     public void onResponse(byte[] data) {
-                        applyAnswer(delegate.decode(data), cid, content, reservoir, sent, listener);
+                        applyAnswer(delegate.decode(data), cid, content, reservoir, sent, deletes, listener);
                         ended(cid);
                     }
                 });
@@ -157,7 +162,8 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
     }
 
     private static byte[] buildRequest(SyncPlatformDelegate delegate, String ticket, int cid,
-            SyncContentProcessor content, SyncReservoirProcessor reservoir, List<SyncItem> sent) throws IOException {
+            SyncContentProcessor content, SyncReservoirProcessor reservoir, List<SyncItem> sent, List<String> deletes)
+            throws IOException {
         ArrayList items = reservoir.queryUnSyncItems(0, CloudSyncConst.MAX_COUNT);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -166,7 +172,7 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
         out.writeUTF(ticket);
         out.writeInt(cid);
         out.writeInt(reservoir.getAnchor());
-        out.writeInt(items != null ? items.size() : 0);
+        out.writeInt((items != null ? items.size() : 0) + deletes.size());
         for (int i = 0; items != null && i < items.size(); i++) {
             SyncItem item = (SyncItem) items.get(i);
             int operation = item.getOptState() == SyncItem.OPT_STATE_NORMAL ? SyncItem.OPT_STATE_REPLACE : item.getOptState();
@@ -177,12 +183,18 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
             item.setRetOptState(operation);
             sent.add(item);
         }
+        for (int i = 0; i < deletes.size(); i++) {
+            out.writeLong(-1 - i); // no row's luid
+            out.writeInt(SyncItem.OPT_STATE_DEL);
+            out.writeUTF(deletes.get(i));
+            writeBytes(out, null);
+        }
         out.flush();
         return bytes.toByteArray();
     }
 
     private void applyAnswer(byte[] data, int cid, SyncContentProcessor content, SyncReservoirProcessor reservoir,
-            List<SyncItem> sent, SyncStatusListener listener) {
+            List<SyncItem> sent, List<String> deletes, SyncStatusListener listener) {
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             int result = in.readInt();
@@ -208,6 +220,10 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
                 if (item.getRetOptState() == SyncItem.OPT_STATE_DEL) {
                     removed.add(luid);
                 } else if (code == CloudSyncConst.RET_CODE_COMMAND_SUCC || code == CloudSyncConst.RET_CODE_COMMAND_EXIST) {
+                    if (item.getRetOptState() == SyncItem.OPT_STATE_ADD && reservoir.querySyncItemByLuid(luid) == null) {
+                        orphans(cid).add(guid); // removed while its add was under way
+                        continue;
+                    }
                     item.setGuid(guid);
                     item.setSyncState(SyncItem.SYNC_STATE_SYNCED);
                     reservoir.updateSyncItem(item);
@@ -243,6 +259,7 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
             }
             reservoir.deleteSyncItemsByIds(removed);
             reservoir.saveAnchor(anchor);
+            orphans(cid).removeAll(deletes);
             SharedPreferences preferences = mConfiguration.getSharedPreferences();
             if (preferences != null) {
                 preferences.edit().putLong("cloudsync_last_success_" + cid, System.currentTimeMillis()).apply();
@@ -263,6 +280,15 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
         if (next != null) {
             startSync(cid, next);
         }
+    }
+
+    private synchronized List<String> orphans(int cid) {
+        List<String> guids = mOrphans.get(cid);
+        if (guids == null) {
+            guids = new ArrayList<String>();
+            mOrphans.put(cid, guids);
+        }
+        return guids;
     }
 
     private static SyncItem findSent(List<SyncItem> sent, long luid) {

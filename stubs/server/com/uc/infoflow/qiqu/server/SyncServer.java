@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Local sync server. POST / takes the engine's request (version, sn, ticket, cid, anchor, items:
@@ -33,6 +34,7 @@ public final class SyncServer extends LocalServer {
     private AccountServer mAccounts;
     private final Map<String, Store> mStores = new HashMap<>();
     private int mGuids;
+    private CountDownLatch mHold;
 
     /** One user's items of one content type. */
     private static final class Store {
@@ -68,6 +70,12 @@ public final class SyncServer extends LocalServer {
     /** Accepts the tickets this account server holds for its signed-in users, asking it for each. */
     public synchronized SyncServer allowTicketsOf(AccountServer accounts) {
         mAccounts = accounts;
+        return this;
+    }
+
+    /** The next request is kept at once but answered only when release opens: a slow answer. */
+    public synchronized SyncServer holdNextAnswer(CountDownLatch release) {
+        mHold = release;
         return this;
     }
 
@@ -108,9 +116,17 @@ public final class SyncServer extends LocalServer {
     @Override
     void handle(HttpExchange exchange) throws IOException {
         byte[] answer;
+        CountDownLatch hold;
+        synchronized (this) {
+            hold = mHold;
+            mHold = null;
+        }
         try {
             answer = answer(readAll(exchange.getRequestBody()));
-        } catch (IOException e) {
+            if (hold != null) {
+                hold.await();
+            }
+        } catch (InterruptedException | IOException e) {
             exchange.sendResponseHeaders(400, -1);
             exchange.close();
             return;

@@ -33,6 +33,7 @@ import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemHolder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
- * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back, a
- * third adds it again) and two more pages, a finger on the user centre's 我的收藏 opens the
- * favorites window, which lists each once, and its sync tab, showing the user's name, sends them
- * to the sync server; a long press on one and 删除 leave the other two listed, also when the
- * removal's auto-sync answers while the row collapses. The other favorites jobs each have a class
- * of their own (FavoritesSyncTabJobTest, FavoritesReopenJobTest, FavoritesNextUserJobTest,
+ * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back before
+ * the add's sync has its answer, a third adds it again: the sync server holds it once) and two more
+ * pages, a finger on the user centre's 我的收藏 opens the favorites window, which lists each once,
+ * and its sync tab, showing the user's name, sends them to the sync server; a long press on one
+ * and 删除 leave the other two listed, also when the removal's auto-sync answers while the row
+ * collapses. The other favorites jobs each have a class of their own
+ * (FavoritesSyncTabJobTest, FavoritesReopenJobTest, FavoritesNextUserJobTest,
  * FavoritesSignInJobTest), so that each starts from a new process as this one does: the favorites model is process-wide, and
  * a page another test had favorited was taken here for this page's state, so that the first tap
  * took it back.
@@ -76,10 +78,20 @@ public class FavoritesJobTest {
 
             InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
             String url = page.getWebWidget().currentUrl;
+            // the add's sync answers only after the second tap took the page back: the removal's
+            // sync drops it from the server
+            CountDownLatch answer = new CountDownLatch(1);
+            sync.holdNextAnswer(answer);
             for (int tap = 0; tap < 3; tap++) {
-                toolbarItem(page, "favo_item").performClick();
+                app.tapOnScreen(toolbarItem(page, "favo_item"));
                 boolean favorite = tap != 1;
                 app.waitFor(() -> FavoriteModel.isFavoriteUrl(UcParamUtil.deleteUcParamFromUrl(url, false)) == favorite);
+                if (tap == 1) {
+                    answer.countDown();
+                }
+                if (tap < 2) {
+                    app.waitFor(() -> sync.items("ticket-1", FAVORITES).size() == (favorite ? 1 : 0));
+                }
                 settle();
             }
             // two more pages favorited, each opened by its link
