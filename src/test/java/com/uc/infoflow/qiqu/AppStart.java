@@ -58,6 +58,8 @@ public class AppStart {
             settings.setUcParam("share_short_url_server", baseUrl + "short");
             // the picture package the app fetches at its start: the feed stand-in has none (404)
             settings.setUcParam("pic_zip_downloadurl", baseUrl + "pics.zip");
+            // the interest card's and the mood votes' pictures (ResourceManager.getNetPicUrl: domain + name)
+            settings.setUcParam("net_pic_domain", baseUrl + "netpic/");
             settings.save();
 
             Intent intent = new Intent(Intent.ACTION_MAIN);

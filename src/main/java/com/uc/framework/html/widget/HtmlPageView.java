@@ -104,8 +104,10 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
         if (data != null) {
             // Reads the field rather than the argument; the two are the same in refreshLayout.
             HtmlPage page = this.analyser.analysisPageContent(this.pageData.content, null);
-            // An article's page ends with its comment section ("article_comment").
+            // An article's page ends with its vote ("article_attitude") and its comment section
+            // ("article_comment").
             if (this.pageData instanceof HtmlArticleData) {
+                page = this.analyser.analysePollPage(((HtmlArticleData) this.pageData).extraInfo, page);
                 page = this.analyser.analysisPageComment(((HtmlArticleData) this.pageData).articleId, null, page);
             }
             return page;

@@ -55,6 +55,8 @@ public final class RunningApp {
         settings.setUcParam("v_flvcd_url", vpsUrl);
         // the picture package the app fetches at its start: the feed stand-in has none (404)
         settings.setUcParam("pic_zip_downloadurl", baseUrl + "pics.zip");
+        // the interest card's and the mood votes' pictures (ResourceManager.getNetPicUrl: domain + name)
+        settings.setUcParam("net_pic_domain", baseUrl + "netpic/");
         settings.save();
         intent.setClass(RuntimeEnvironment.getApplication(), InfoFlowActivity.class);
         RunningApp app = new RunningApp(server, vps, Robolectric.buildActivity(InfoFlowActivity.class, intent).setup());

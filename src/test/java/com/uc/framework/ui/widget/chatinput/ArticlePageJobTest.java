@@ -8,10 +8,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.uc.framework.html.widget.HtmlPageView;
+import com.uc.framework.html.widget.VoteItemView;
 import com.uc.infoflow.qiqu.business.comment.ArticleCommentsJobTest;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
+import com.uc.infoflow.qiqu.channel.InterestCardJobTest;
+import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.FeedServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,9 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 9 from the app's start: a tap on a qiqu article's card in the feed (commandId407) pushes the
  * native article page, whose body is the article's HTML laid out by HtmlPageView (a dropped
- * heading tag and text after the last tag included); the page's comment bar opens the comment
- * input, and what the signed-in user sends there is posted to the feed server as a comment on
- * that article.
+ * heading tag and text after the last tag included) with the article's mood votes under it, each
+ * drawing its picture; the page's comment bar opens the comment input, and what the signed-in
+ * user sends there is posted to the feed server as a comment on that article.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +61,17 @@ public class ArticlePageJobTest {
             assertTrue(shown.toString(), shown.contains("娱乐新闻 2"));
             assertTrue(shown.toString(), shown.contains("娱乐正文 2"));
             assertTrue(shown.toString(), shown.contains("娱乐结语 2"));
+
+            // under the body, the mood votes draw their pictures from the net picture address
+            List<VoteItemView> votes = new ArrayList<>();
+            RunningApp.collect(pages.get(0), VoteItemView.class, votes);
+            assertEquals(4, votes.size());
+            String[] pictures = {"vote_great.png", "vote_shit.png", "vote_love.png", "vote_low.png"};
+            for (int i = 0; i < votes.size(); i++) {
+                NetImageWrapper picture = RunningApp.find(votes.get(i), NetImageWrapper.class);
+                int colour = FeedServer.NET_PICTURES.get(pictures[i]);
+                app.waitFor(() -> InterestCardJobTest.drawnMiddle(picture) == colour);
+            }
 
             // the page's comment bar opens the comment input, whose send posts the comment
             ArticleCommentsJobTest.comment(app, top, "nice read");
