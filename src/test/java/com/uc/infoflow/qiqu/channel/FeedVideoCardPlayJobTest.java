@@ -125,7 +125,7 @@ public class FeedVideoCardPlayJobTest {
     }
 
     /** What the view draws. */
-    private static Bitmap drawn(View view) {
+    public static Bitmap drawn(View view) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         return drawn;

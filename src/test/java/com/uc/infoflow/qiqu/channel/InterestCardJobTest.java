@@ -2,8 +2,6 @@ package com.uc.infoflow.qiqu.channel;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
@@ -49,8 +47,6 @@ public class InterestCardJobTest {
 
     /** The colour the view draws at its middle. */
     public static int drawnMiddle(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return FeedVideoCardPlayJobTest.drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 }
