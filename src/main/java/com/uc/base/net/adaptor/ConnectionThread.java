@@ -56,7 +56,11 @@ final class ConnectionThread extends Thread
 					waiting = true;
 					try
 					{
-						sessionFeeder.wait();
+						// Asked again under the feeder's lock: a session queued since the first
+						// ask notified before this thread waited, and would wait for the next one.
+						session = sessionFeeder.getSession();
+						if (session == null)
+							sessionFeeder.wait();
 					}
 					catch (InterruptedException e)
 					{
@@ -68,7 +72,8 @@ final class ConnectionThread extends Thread
 					{
 						idleStartTime = SystemClock.currentThreadTimeMillis();
 					}
-					continue;
+					if (session == null)
+						continue;
 				}
 			}
 
