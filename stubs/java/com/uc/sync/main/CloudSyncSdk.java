@@ -4,6 +4,7 @@ package com.uc.sync.main;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.uc.base.data.core.protobuf.Message;
 import com.uc.syncapi.constdef.CloudSyncConst;
@@ -34,8 +35,9 @@ import java.util.Set;
  * processor's message) with the last anchor and the user's ticket, then applies the answer: sent
  * items get their server guid and are marked synced (confirmed deletes are removed), items other
  * devices changed since the anchor are added or removed locally, and the new anchor is saved. A sent
- * add whose row is gone when its guid comes back (removed meanwhile) is sent as a delete of that guid
- * in the next request of its content type, until one is answered.
+ * add whose row is gone when its guid comes back (removed meanwhile), or whose luid is now another
+ * item's row (a store that gives a removed row's luid again), is sent as a delete of that guid in the
+ * next request of its content type, until one is answered.
  * A sync asked for before the content type's processors are registered starts when they are.
  * Progress goes to the listener as started (103), success (101), failure (102), rejected ticket
  * (104) or not signed in (105). A content type syncs once at a time; a sync asked for meanwhile
@@ -220,7 +222,7 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
                 if (item.getRetOptState() == SyncItem.OPT_STATE_DEL) {
                     removed.add(luid);
                 } else if (code == CloudSyncConst.RET_CODE_COMMAND_SUCC || code == CloudSyncConst.RET_CODE_COMMAND_EXIST) {
-                    if (item.getRetOptState() == SyncItem.OPT_STATE_ADD && reservoir.querySyncItemByLuid(luid) == null) {
+                    if (item.getRetOptState() == SyncItem.OPT_STATE_ADD && !isRowOf(item, reservoir.querySyncItemByLuid(luid))) {
                         orphans(cid).add(guid); // removed while its add was under way
                         continue;
                     }
@@ -289,6 +291,14 @@ public final class CloudSyncSdk implements ICloudSyncSdk {
             mOrphans.put(cid, guids);
         }
         return guids;
+    }
+
+    /**
+     * Whether the row now at a sent item's luid is still that item (same fingerprint): a removed
+     * row's luid may have been given to an item added since.
+     */
+    private static boolean isRowOf(SyncItem item, SyncItem row) {
+        return row != null && TextUtils.equals(row.getFp(), item.getFp());
     }
 
     private static SyncItem findSent(List<SyncItem> sent, long luid) {

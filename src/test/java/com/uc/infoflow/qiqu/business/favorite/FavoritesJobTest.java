@@ -30,6 +30,7 @@ import com.uc.infoflow.qiqu.server.SyncServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemHolder;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +46,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
- * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back before
- * the add's sync has its answer, a third adds it again: the sync server holds it once) and two more
- * pages, a finger on the user centre's 我的收藏 opens the favorites window, which lists each once,
+ * Favorites: a signed-in user favorites a page opened by its link (a second tap takes it back and a
+ * second page is favorited, whose row takes the removed row's luid, before the add's sync has its
+ * answer: the sync server holds the second page alone, as the device does; a third tap adds the
+ * first page again) and a third page, a finger on the user centre's 我的收藏 opens the favorites
+ * window, which lists each once,
  * and its sync tab, showing the user's name, sends them to the sync server; a long press on one
  * and 删除 leave the other two listed, also when the removal's auto-sync answers while the row
  * collapses. The other favorites jobs each have a class of their own
@@ -78,33 +81,29 @@ public class FavoritesJobTest {
 
             InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
             String url = page.getWebWidget().currentUrl;
-            // the add's sync answers only after the second tap took the page back: the removal's
-            // sync drops it from the server
+            // the add's sync answers only after the second tap took the page back and a second page
+            // was favorited: the sync server ends with what the device holds, the second page alone
             CountDownLatch answer = new CountDownLatch(1);
             sync.holdNextAnswer(answer);
             for (int tap = 0; tap < 3; tap++) {
                 app.tapOnScreen(toolbarItem(page, "favo_item"));
                 boolean favorite = tap != 1;
                 app.waitFor(() -> FavoriteModel.isFavoriteUrl(UcParamUtil.deleteUcParamFromUrl(url, false)) == favorite);
+                if (tap == 0) {
+                    app.waitFor(() -> sync.items("ticket-1", FAVORITES).size() == 1);
+                }
+                settle();
                 if (tap == 1) {
+                    favoritePage(app, "second");
                     answer.countDown();
+                    app.waitFor(() -> holds(sync, "second.html"));
+                    settle();
+                    assertEquals("the sync server holds the second page alone", 1, sync.items("ticket-1", FAVORITES).size());
+                    back(app);
                 }
-                if (tap < 2) {
-                    app.waitFor(() -> sync.items("ticket-1", FAVORITES).size() == (favorite ? 1 : 0));
-                }
-                settle();
             }
-            // two more pages favorited, each opened by its link
-            for (String other : new String[] {"second", "third"}) {
-                app.newIntent(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
-                        .putExtra("url", "http://127.0.0.1/" + other + ".html?uc_biz_str=S:custom|C:iflow"));
-                settle();
-                InfoFlowWebWindow more = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
-                String moreUrl = UcParamUtil.deleteUcParamFromUrl(more.getWebWidget().currentUrl, false);
-                toolbarItem(more, "favo_item").performClick();
-                app.waitFor(() -> FavoriteModel.isFavoriteUrl(moreUrl));
-                back(app);
-            }
+            favoritePage(app, "third");
+            back(app);
             back(app);
 
             app.find(BrandTitleView.class).userIcon.performClick();
@@ -199,6 +198,27 @@ public class FavoritesJobTest {
             app.stop();
             sync.stop();
         }
+    }
+
+    /** Opens the page by its link and favorites it with the toolbar's 收藏. */
+    static void favoritePage(RunningApp app, String name) throws Exception {
+        app.newIntent(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/" + name + ".html?uc_biz_str=S:custom|C:iflow"));
+        settle();
+        InfoFlowWebWindow page = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+        String url = UcParamUtil.deleteUcParamFromUrl(page.getWebWidget().currentUrl, false);
+        toolbarItem(page, "favo_item").performClick();
+        app.waitFor(() -> FavoriteModel.isFavoriteUrl(url));
+    }
+
+    /** Whether the sync server holds a favorite of the page whose address has this text. */
+    static boolean holds(SyncServer sync, String page) {
+        for (byte[] item : sync.items("ticket-1", FAVORITES).values()) {
+            if (new String(item, StandardCharsets.UTF_8).contains(page)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** From the main screen, the user centre's 我的收藏: the favorites window. */
