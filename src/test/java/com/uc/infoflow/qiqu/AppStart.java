@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.server.FeedServer;
+import com.uc.infoflow.qiqu.server.UpgradeServer;
 import com.uc.infoflow.qiqu.server.VpsServer;
 
 import java.io.File;
@@ -30,11 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: starts the local feed server and stream resolver, points the app's
- * settings at them, starts the app from its manifest (InfoFlowApplication, then the launcher
- * InfoFlowActivity) under Robolectric, lets startup run, prints what the top window shows and writes
- * target/app-start.png. Launch extras come from the system properties app.startupType and
- * app.url. Not a test of its own (its name keeps it out of the test run); run it with
+ * The README's start command: starts the local feed server, stream resolver and upgrade server
+ * (holding no newer version), points the app's settings at them, starts the app from its manifest
+ * (InfoFlowApplication, then the launcher InfoFlowActivity) under Robolectric, lets startup run,
+ * prints what the top window shows and writes target/app-start.png. Launch extras come from the
+ * system properties app.startupType and app.url. Not a test of its own (its name keeps it out of
+ * the test run); run it with
  * {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +51,16 @@ public class AppStart {
         String baseUrl = server.start();
         VpsServer vps = new VpsServer();
         String vpsUrl = vps.start();
+        UpgradeServer upgrade = new UpgradeServer();
+        String upgradeUrl = upgrade.start();
         try {
             AppContextHolder.initialize(RuntimeEnvironment.getApplication());
             UcParamService settings = UcParamService.getInstance();
             settings.init();
             settings.setUcParam("infoflow_server_url_master", baseUrl);
             settings.setUcParam("v_flvcd_url", vpsUrl);
+            // the upgrade check at start (STARTUP_DELAYED)
+            settings.setUcParam("ucnews_upgrade_url", upgradeUrl + "upgrade");
             settings.setUcParam("share_short_url_server", baseUrl + "short");
             // the picture package the app fetches at its start: the feed stand-in has none (404)
             settings.setUcParam("pic_zip_downloadurl", baseUrl + "pics.zip");
@@ -97,6 +103,7 @@ public class AppStart {
         } finally {
             server.stop();
             vps.stop();
+            upgrade.stop();
         }
     }
 

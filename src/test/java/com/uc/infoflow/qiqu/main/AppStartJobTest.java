@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.uc.base.util.temp.ResTools;
+import com.uc.framework.ui.widget.toast.TopBottomToast;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.base.upgrade.BaseUpgradeHandler;
+import com.uc.infoflow.qiqu.base.upgrade.model.UpgradeInfo;
 import com.uc.infoflow.qiqu.business.guide.VideoTabClickTracker;
 
 import org.junit.Test;
@@ -23,9 +26,10 @@ import java.time.Duration;
 
 /**
  * Issue 9, job 1: the launcher activity runs the startup tasks and shows the main window with its
- * bottom tabs. The video tab's badge (its guide, due at a first start) follows the switch to that
- * tab and the guide shown a moment after it; the tap time is stored, so the next start, a new
- * process, shows neither within the seven days.
+ * bottom tabs, over which the start's upgrade check, answered by the upgrade stand-in, puts no
+ * toast. The video tab's badge (its guide, due at a first start) follows the switch to that tab and
+ * the guide shown a moment after it; the tap time is stored, so the next start, a new process, shows
+ * neither within the seven days.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +39,22 @@ public class AppStartJobTest {
     public void launcherShowsMainWindowWithBottomTabs() throws Exception {
         RunningApp app = RunningApp.start();
         try {
+            boolean[] checked = new boolean[1];
+            new BaseUpgradeHandler(app.activity, app.dispatcher(), null) {
+                @Override
+                public void onUpgradeInfoReceived(UpgradeInfo info) {
+                    checked[0] = true;
+                }
+            };
             assertNotNull("main window is shown", app.find(InfoFlowWindow.class));
             assertNotNull("bottom tabs are shown", app.find(InfoFlowChannelBottomView.class));
+            // the start's upgrade check (STARTUP_DELAYED) asks the upgrade stand-in, which holds
+            // nothing newer: no toast is drawn over the main window after its answer
+            app.waitFor(() -> passes() && checked[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            for (View view : RunningApp.floatingViews()) {
+                assertFalse("no toast over the main window", view instanceof TopBottomToast && view.isShown() && view.getWidth() > 0);
+            }
 
             View video = tab(app, R.string.bottomtab_video);
             TipBadgeView badge = RunningApp.find(video, TipBadgeView.class);

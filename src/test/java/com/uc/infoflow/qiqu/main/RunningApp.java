@@ -13,6 +13,7 @@ import com.uc.framework.LegacyWindowBase;
 import com.uc.framework.core.ControllerContext;
 import com.uc.framework.core.MsgDispatcher;
 import com.uc.infoflow.qiqu.server.FeedServer;
+import com.uc.infoflow.qiqu.server.UpgradeServer;
 import com.uc.infoflow.qiqu.server.VpsServer;
 
 import org.robolectric.Robolectric;
@@ -21,18 +22,22 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: starts the app as the launcher does (its Application, then InfoFlowActivity under
- * Robolectric) against the local stand-in feed server, so that job tests run from the app's start.
+ * Robolectric) against the local stand-in feed server, stream resolver and upgrade server, so that
+ * job tests run from the app's start.
  */
 public final class RunningApp {
     public final FeedServer server;
     /** The stream resolver the app's "v_flvcd_url" points at. */
     public final VpsServer vps;
+    /** The upgrade server the app's "ucnews_upgrade_url" points at (no newer version unless one is published). */
+    public final UpgradeServer upgrade;
     public final InfoFlowActivity activity;
     private final ActivityController<InfoFlowActivity> mController;
 
-    private RunningApp(FeedServer server, VpsServer vps, ActivityController<InfoFlowActivity> controller) {
+    private RunningApp(FeedServer server, VpsServer vps, UpgradeServer upgrade, ActivityController<InfoFlowActivity> controller) {
         this.server = server;
         this.vps = vps;
+        this.upgrade = upgrade;
         this.mController = controller;
         this.activity = controller.get();
     }
@@ -48,18 +53,22 @@ public final class RunningApp {
         String baseUrl = server.start();
         VpsServer vps = new VpsServer();
         String vpsUrl = vps.start();
+        UpgradeServer upgrade = new UpgradeServer();
+        String upgradeUrl = upgrade.start();
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         UcParamService settings = UcParamService.getInstance();
         settings.init();
         settings.setUcParam("infoflow_server_url_master", baseUrl);
         settings.setUcParam("v_flvcd_url", vpsUrl);
+        // the upgrade check at start (STARTUP_DELAYED)
+        settings.setUcParam("ucnews_upgrade_url", upgradeUrl + "upgrade");
         // the picture package the app fetches at its start: the feed stand-in has none (404)
         settings.setUcParam("pic_zip_downloadurl", baseUrl + "pics.zip");
         // the interest card's and the mood votes' pictures (ResourceManager.getNetPicUrl: domain + name)
         settings.setUcParam("net_pic_domain", baseUrl + "netpic/");
         settings.save();
         intent.setClass(RuntimeEnvironment.getApplication(), InfoFlowActivity.class);
-        RunningApp app = new RunningApp(server, vps, Robolectric.buildActivity(InfoFlowActivity.class, intent).setup());
+        RunningApp app = new RunningApp(server, vps, upgrade, Robolectric.buildActivity(InfoFlowActivity.class, intent).setup());
         app.idle();
         return app;
     }
@@ -121,7 +130,7 @@ public final class RunningApp {
         }
     }
 
-    /** Closes the activity and its windows within the test, then stops the server. */
+    /** Closes the activity and its windows within the test, then stops the servers. */
     public void stop() throws Exception {
         try {
             mController.pause().stop().destroy();
@@ -129,6 +138,7 @@ public final class RunningApp {
         } finally {
             server.stop();
             vps.stop();
+            upgrade.stop();
         }
     }
 

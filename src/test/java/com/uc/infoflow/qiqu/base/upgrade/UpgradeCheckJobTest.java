@@ -48,12 +48,10 @@ public class UpgradeCheckJobTest {
 
     @Test
     public void checkAfterStartShowsTheOfferedVersion() throws Exception {
-        UpgradeServer server = new UpgradeServer();
-        server.start();
-        server.publish("99.0.1", "新版本 99.0.1", "qiqu.apk", new byte[]{1, 2, 3});
         RunningApp app = RunningApp.start();
         try {
-            UcParamService.getInstance().setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
+            UpgradeServer server = app.upgrade;
+            server.publish("99.0.1", "新版本 99.0.1", "qiqu.apk", new byte[]{1, 2, 3});
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
             long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
@@ -83,20 +81,16 @@ public class UpgradeCheckJobTest {
             assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(apk.toPath()));
         } finally {
             app.stop();
-            server.stop();
         }
     }
 
     /** An offer of a page (dialog mode 1): the dialog's confirm opens the page in the web window (CMD_LOAD_WINDOW_URL). */
     @Test
     public void confirmedPageOfferOpensThePage() throws Exception {
-        UpgradeServer server = new UpgradeServer();
-        server.start();
-        String page = server.baseUrl() + "files/new.html";
-        server.publishPage("99.0.2", "新版本 99.0.2", page);
         RunningApp app = RunningApp.start();
         try {
-            UcParamService.getInstance().setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
+            String page = app.upgrade.baseUrl() + "files/new.html";
+            app.upgrade.publishPage("99.0.2", "新版本 99.0.2", page);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecommendDialog);
             ShadowDialog.getLatestDialog().findViewById(BaseButtonDialog.secondButtonId).performClick();
@@ -104,17 +98,13 @@ public class UpgradeCheckJobTest {
             assertEquals(page, ((InfoFlowWebWindow) app.core().adManager.getTopWindow()).getWebWidget().currentUrl);
         } finally {
             app.stop();
-            server.stop();
         }
     }
 
     @Test
     public void checkFromSettingsOnTheLatestVersionAnnouncesNoUpdate() throws Exception {
-        UpgradeServer server = new UpgradeServer();
-        server.start();
         RunningApp app = RunningApp.start();
         try {
-            UcParamService.getInstance().setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
             final NotificationEvent[] result = new NotificationEvent[1];
             NotificationCenter.getInstance().register(new INotify() {
                 @Override
@@ -130,50 +120,44 @@ public class UpgradeCheckJobTest {
                 app.idle();
                 Thread.sleep(20);
             }
-            List<Map<String, String>> checks = server.checks();
+            List<Map<String, String>> checks = app.upgrade.checks();
             assertEquals("the check from the settings", "2", checks.get(checks.size() - 1).get("mode"));
             assertTrue("the result is announced", result[0] != null);
             assertNull("nothing newer", result[0].extObj);
             assertTrue("no upgrade dialog", !(ShadowDialog.getLatestDialog() instanceof RecommendDialog));
         } finally {
             app.stop();
-            server.stop();
         }
     }
 
     @Test
     public void checkAtStartWaitsForTheUpdateIntervalAfterTheLastCheck() throws Exception {
-        UpgradeServer server = new UpgradeServer();
-        server.start();
         RunningApp app = RunningApp.start();
         try {
             UcParamService settings = UcParamService.getInstance();
-            settings.setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
             settings.setUcParam("ucnewsapp_update_interval", "24");
             settings.save();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
-            while (server.checks().isEmpty() && System.currentTimeMillis() < deadline) {
+            while (app.upgrade.checks().isEmpty() && System.currentTimeMillis() < deadline) {
                 app.idle();
                 Thread.sleep(20);
             }
-            assertEquals(1, server.checks().size());
+            assertEquals(1, app.upgrade.checks().size());
             app.stop();
 
             // the app is started again within the interval
             app = RunningApp.start();
-            settings.setUcParam("ucnews_upgrade_url", server.baseUrl() + "upgrade");
             settings.setUcParam("ucnewsapp_update_interval", "24");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             for (int i = 0; i < 50; i++) {
                 app.idle();
                 Thread.sleep(20);
             }
-            assertEquals("the check at start does not ask again within the interval", 1, server.checks().size());
+            assertEquals("the check at start does not ask again within the interval", 0, app.upgrade.checks().size());
         } finally {
             UcParamService.getInstance().setUcParam("ucnewsapp_update_interval", "");
             app.stop();
-            server.stop();
         }
     }
 }
