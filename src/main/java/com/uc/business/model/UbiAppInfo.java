@@ -118,6 +118,6 @@ public final class UbiAppInfo extends Bean {
 
     @Override
     protected Quake createQuake(int type) {
-        return null;
+        return new UbiAppInfo();
     }
 }

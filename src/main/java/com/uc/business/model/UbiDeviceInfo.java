@@ -70,6 +70,6 @@ public final class UbiDeviceInfo extends Bean {
 
     @Override
     protected Quake createQuake(int type) {
-        return null;
+        return new UbiDeviceInfo();
     }
 }

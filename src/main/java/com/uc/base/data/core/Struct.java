@@ -398,24 +398,17 @@ public class Struct extends Field {
         setStructField(id, descriptor, item);
     }
 
-    /** Fills the given quake from the struct of field id; null when the field has no value. */
-    public Quake getQuake(int id, Quake quake) {
-        Field f = find(id);
-        if (!(f instanceof Struct) || f.isRepeated() || !f.hasValue() || quake == null) {
-            return null;
-        }
-        quake.parseFrom((Struct) f);
-        return quake;
+    /**
+     * A new quake that the prototype makes for the struct of field id, filled from it; null when
+     * the field has no value.
+     */
+    public Quake getQuake(int id, Quake prototype) {
+        return prototype == null ? null : prototype.serializeFrom(this, id);
     }
 
-    /** Fills the given quake from element index of the repeated field id. */
-    public Quake getQuake(int id, int index, Quake quake) {
-        Field element = getFieldFromStruct(id, index);
-        if (!(element instanceof Struct) || quake == null) {
-            return null;
-        }
-        quake.parseFrom((Struct) element);
-        return quake;
+    /** A new quake that the prototype makes for element index of the repeated field id, filled from it. */
+    public Quake getQuake(int id, int index, Quake prototype) {
+        return prototype == null ? null : prototype.serializeFrom(this, id, index);
     }
 
     public void setStructField(int id, Object descriptor, Struct item) {
