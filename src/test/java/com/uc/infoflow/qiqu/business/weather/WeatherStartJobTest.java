@@ -46,7 +46,7 @@ public class WeatherStartJobTest {
     }
 
     /** Whether the weather is stored yet; load throws while nothing is. */
-    private static boolean saved() {
+    public static boolean saved() {
         try {
             return DataService.load("weather", "weather_data", WeatherDataBean.class) != null;
         } catch (DataService.QuakeException notYet) {

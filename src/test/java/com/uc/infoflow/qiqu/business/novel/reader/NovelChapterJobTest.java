@@ -120,6 +120,11 @@ public class NovelChapterJobTest {
         app.idle();
     }
 
+    /** Whether the reader shows its content (no overlay) on a page of the chapter of this title. */
+    public static boolean showsChapter(NovelReaderHost reader, String title) {
+        return reader.viewType == 0 && title.equals(pageTitle(reader));
+    }
+
     /** The chapter title drawn on the page the reader shows. */
     private static String pageTitle(NovelReaderHost reader) {
         NovelReaderBaseView view = reader.readerView;

@@ -78,7 +78,7 @@ public class NovelNewChapterJobTest {
 
     /**
      * Shelves book n (one chapter, a pay mode the daily check takes) from its page in a first run,
-     * then adds a chapter; the novel module is let go, as the next start is a new process's.
+     * then adds a chapter; the novel part is let go, as the next start is a new process's.
      */
     private static NovelServer shelveAndGrow(int n, String name) throws Exception {
         NovelServer novels = new NovelServer();
@@ -93,11 +93,7 @@ public class NovelNewChapterJobTest {
             app.stop();
         }
         novels.putChapter(bookId, "c2", "Chapter Two", "The clocks were striking thirteen.");
-        // the loaded module is kept for the process (NovelDexDelegate's realDelegate)
-        java.lang.reflect.Field loaded = Class.forName("com.uc.infoflow.qiqu.business.novel.dex.NovelDexDelegate$BufferingDelegate")
-                .getDeclaredField("realDelegate");
-        loaded.setAccessible(true);
-        loaded.set(null, null);
+        NovelShelfJobTest.novelPartOfANewProcess(app);
         return novels;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import com.amap.api.location.AMapLocationClient;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.BaseWindowManager;
+import com.uc.infoflow.qiqu.business.weather.WeatherStartJobTest;
 import com.uc.infoflow.qiqu.channel.widget.header.ChannelWindow;
 import com.uc.infoflow.qiqu.channel.widget.header.DateHeaderView;
 import com.uc.infoflow.qiqu.main.InfoflowLiteActivity;
@@ -26,9 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * The weather window opened over the feed expands over it and is drawn with its background; opened
+ * The weather window opened over the feed expands over it and is drawn with its background; at the
+ * next start, with the weather server gone, it shows the stored forecast days as they were. Opened
  * from the news flash window's weather panel, it is drawn with its background too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +49,25 @@ public class WeatherWindowJobTest {
             WeatherCityJobTest.askWeather(app, weather, base);
             // its expanding transition runs to its end
             assertDrawnWhole(WeatherCityJobTest.openWeather(app));
+            app.waitFor(WeatherStartJobTest::saved);
         } finally {
             app.stop();
             weather.stop();
+        }
+        RunningApp next = WeatherCityJobTest.startInHangzhou();
+        try {
+            WeatherWindow window = WeatherCityJobTest.openWeather(next);
+            assertDrawnWhole(window);
+            // the days the server gave for 西湖区, each with its own high and low on the curve
+            int temperature = WeatherServer.temperatureOf("西湖区");
+            List<String> days = new ArrayList<>();
+            for (Object label : RunningApp.find(window, BezCurve.class).labels) {
+                days.add(((BezCurve.BezCurveLabel) label).topText + "/" + ((BezCurve.BezCurveLabel) label).bottomText);
+            }
+            assertEquals(Arrays.asList((temperature + 3) + "°/" + (temperature - 3) + "°",
+                    (temperature + 4) + "°/" + (temperature - 4) + "°", (temperature + 5) + "°/" + (temperature - 5) + "°"), days);
+        } finally {
+            next.stop();
             AMapLocationClient.setLocation(null);
         }
     }
