@@ -331,14 +331,17 @@ public final class NovelModel
   /**
    * Returns the live list, so callers must hold the model lock while iterating. The flag is set
    * before loading so calls made during the load do not start it again, and the queued load is
-   * cancelled because it runs here.
+   * cancelled because it runs here. The first load runs under the model lock, so no other thread
+   * adds to the list before the load fills it.
    */
   public final ArrayList getNovelInfoList()
   {
-    if (!this.loaded) {
-      this.loaded = true;
-      this.handler.removeCallbacks(this.loadTask);
-      this.loadTask.run();
+    synchronized (this) {
+      if (!this.loaded) {
+        this.loaded = true;
+        this.handler.removeCallbacks(this.loadTask);
+        this.loadTask.run();
+      }
     }
     return this.novelInfos;
   }
