@@ -574,7 +574,8 @@ public final class ParamKeys {
     public static final int VISIBLE_RECT = ANCHOR_RECT;
     public static final int VOTE_DATA = 441;
     public static final int VOTE_ITEM_ID = 442;
-    public static final int VOTE_TYPE = 443;
+    /** The mood vote item's id (3 to 6) that MoodVoteView puts with action 441, which the article page reads as its vote type. */
+    public static final int VOTE_TYPE = VOTE_ITEM_ID;
     public static final int WEATHER_DATA = 444;
     public static final int WEB_ID = 445;
     public static final int WEMEDIA_HOMEPAGE = FORCE_CHECK;

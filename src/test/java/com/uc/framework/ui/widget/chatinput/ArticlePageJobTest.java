@@ -31,8 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Job 9 from the app's start: a tap on a qiqu article's card in the feed (commandId407) pushes the
  * native article page, whose body is the article's HTML laid out by HtmlPageView (a dropped
  * heading tag and text after the last tag included) with the article's mood votes under it, each
- * drawing its picture; the page's comment bar opens the comment input, and what the signed-in
- * user sends there is posted to the feed server as a comment on that article.
+ * drawing its picture, and a finger on a vote sends its own count to the feed server; the page's
+ * comment bar opens the comment input, and what the signed-in user sends there is posted to the
+ * feed server as a comment on that article.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,17 @@ public class ArticlePageJobTest {
                 app.waitFor(() -> InterestCardJobTest.drawnMiddle(picture) == colour);
             }
 
+            // a finger on two different votes (牛, then 爱; 牛 again does nothing more) sends each
+            // its own counter once: the feed server's counts grow by one each
+            app.tapOnScreen(votes.get(0));
+            app.tapOnScreen(votes.get(0));
+            app.tapOnScreen(votes.get(2));
+            app.waitFor(() -> voteCount(app, "qiqu_vote_diao") > 0 && voteCount(app, "qiqu_vote_ai") > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(1, voteCount(app, "qiqu_vote_diao"));
+            assertEquals(1, voteCount(app, "qiqu_vote_ai"));
+            assertEquals(0, voteCount(app, "qiqu_vote_support") + voteCount(app, "qiqu_vote_keng") + voteCount(app, "qiqu_vote_jian"));
+
             // the page's comment bar opens the comment input, whose send posts the comment
             ArticleCommentsJobTest.comment(app, top, "nice read");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -88,6 +100,13 @@ public class ArticlePageJobTest {
             assertEquals("tester", comments.get(0).getJSONObject("user").getString("nickname"));
         } finally {
             app.stop();
+        }
+    }
+
+    /** A vote counter of article 101_1's qiqu_info as the feed server holds it. */
+    private static int voteCount(RunningApp app, String field) {
+        synchronized (app.server) {
+            return app.server.article("101_1").optJSONObject("qiqu_info").optInt(field);
         }
     }
 }
