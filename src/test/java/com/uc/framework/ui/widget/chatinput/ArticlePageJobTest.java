@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.uc.framework.html.widget.HtmlPageView;
 import com.uc.framework.html.widget.VoteItemView;
+import com.uc.framework.html.widget.comment.CommentView;
 import com.uc.infoflow.qiqu.business.comment.ArticleCommentsJobTest;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
+import com.uc.infoflow.qiqu.channel.FeedPagingJobTest;
 import com.uc.infoflow.qiqu.channel.InterestCardJobTest;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -22,8 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ArticlePageJobTest {
 
     @Test
@@ -101,6 +110,69 @@ public class ArticlePageJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /**
+     * Another reader's comment is reached under a short article with votes, a long one with votes
+     * and a one-line one with no vote info, each opened from a link: it is drawn at once or comes
+     * into view by finger drags on the page, whose own list (the article as its header, then the
+     * comments) fills the body and scrolls. (This test runs second: a second start in one process
+     * draws the feed only from its cache, and the first test opens its article from the feed.)
+     */
+    @Test
+    public void otherReadersCommentsComeIntoViewByADrag() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            StringBuilder longBody = new StringBuilder();
+            for (int i = 1; i <= 60; i++) {
+                longBody.append("<p>长文第 ").append(i).append(" 段</p>");
+            }
+            synchronized (app.server) {
+                app.server.article("101_5").put("content", longBody.toString())
+                        .put("qiqu_info", new JSONObject().put("like_cnt", 0).put("qiqu_vote_ai", 2));
+            }
+            for (String id : new String[] {"101_1", "101_5", "100_1"}) {
+                String comment = "reader2 on " + id;
+                ArticleCommentsJobTest.otherReaderComments(app, id, comment);
+                app.newIntent(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                        .putExtra("url", "ext:open_article:article_id=" + id + "&ch_id=" + id.substring(0, 3) + "&open_type=native"));
+                assertTrue(app.core().adManager.getTopWindow() instanceof ArticleDetailWindow2);
+                View top = app.core().adManager.getTopWindow();
+                app.waitFor(() -> RunningApp.find(top, CommentView.class) != null && listed(RunningApp.find(top, CommentView.class), comment));
+                CommentView list = RunningApp.find(top, CommentView.class);
+                View page = RunningApp.find(top, HtmlPageView.class);
+                int[] at = new int[2];
+                page.getLocationInWindow(at);
+                for (int drags = 0; drags < 20 && !shown(list, comment); drags++) {
+                    // a finger drags up the page, from low on it to high up
+                    FeedPagingJobTest.drag(app.activity.getWindow().getDecorView(), at[1] + page.getHeight() * 0.8f, at[1] + page.getHeight() * 0.2f);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                }
+                assertTrue(id + ": the comment is drawn", shown(list, comment));
+                app.core().adManager.popWindow(false);
+                app.idle();
+            }
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** Whether the comment list's adapter holds a comment with this text. */
+    private static boolean listed(CommentView comments, String text) {
+        ListAdapter adapter = comments.listView.getAdapter();
+        for (int position = 0; position < adapter.getCount(); position++) {
+            if (RunningApp.findText(adapter.getView(position, null, comments.listView), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the comment list draws a row with this text, inside what the screen shows of the list. */
+    private static boolean shown(CommentView comments, String text) {
+        TextView row = RunningApp.findText(comments.listView, text);
+        Rect drawn = new Rect();
+        return row != null && row.isShown() && row.getGlobalVisibleRect(drawn) && drawn.height() > 0;
     }
 
     /** A vote counter of article 101_1's qiqu_info as the feed server holds it. */

@@ -51,15 +51,7 @@ public class ArticleCommentsJobTest {
     public void hotCommentsAndTheUsersOwnShowOnTheArticlePage() throws Exception {
         RunningApp app = RunningApp.start();
         try {
-            // another reader has commented on the article
-            HttpURLConnection post = (HttpURLConnection) new URL(app.server.baseUrl() + "cmt/article/101_1/comment").openConnection();
-            post.setRequestMethod("POST");
-            post.setDoOutput(true);
-            try (OutputStream out = post.getOutputStream()) {
-                out.write(new JSONObject().put("content", "first!").put("ucid", "20002").put("username", "reader2")
-                        .toString().getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, post.getResponseCode());
+            otherReaderComments(app, "101_1", "first!");
 
             signIn();
 
@@ -78,6 +70,18 @@ public class ArticleCommentsJobTest {
         } finally {
             app.stop();
         }
+    }
+
+    /** Another reader (reader2) comments on the article at the feed server. */
+    public static void otherReaderComments(RunningApp app, String articleId, String text) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(app.server.baseUrl() + "cmt/article/" + articleId + "/comment").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(new JSONObject().put("content", text).put("ucid", "20002").put("username", "reader2")
+                    .toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
     }
 
     /** The account stand-in's test user "tester" is signed in, as its sign-in leaves the app. */
