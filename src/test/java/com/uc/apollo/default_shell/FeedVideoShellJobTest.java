@@ -130,8 +130,8 @@ public class FeedVideoShellJobTest {
             related.getRootView().layout(0, 0, 1280, 720);
             assertTrue("the list draws its videos", list.getChildCount() > 1);
             assertNotNull("drawn with its videos' titles", RunningApp.findText(list, "视频新闻 2"));
-            // frames on again: a window the app put up while they were paused (the start's upgrade-check toast, which
-            // the process-wide ToastManager keeps) is laid out here; left pending, its removal in the next test throws
+            // frames on again: a window the app put up while they were paused (a toast, which the process-wide
+            // ToastManager keeps) is laid out here; left pending, its removal in the next test throws
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
             shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
         } finally {
