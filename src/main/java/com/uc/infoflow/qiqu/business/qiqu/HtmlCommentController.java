@@ -108,7 +108,7 @@ public final class HtmlCommentController extends BaseWindowController implements
     /**
      * States 1 and 2: when the reply window is both current and top, its comments are refreshed;
      * otherwise an article window starts listening for send results. State 6 marks a pending
-     * comment window. State 7 tears down whichever window is current. The reply window drops only
+     * comment window. State 7 tears down the window being removed. The reply window drops only
      * the reply cursors, while the article window drops all cached state and stops listening.
      */
     @Override
@@ -132,14 +132,14 @@ public final class HtmlCommentController extends BaseWindowController implements
                 }
                 return;
             case 7:
-                if (adManager.getCurrentWindow() == inputWindow) {
+                if (abstractWindow == inputWindow) {
                     inputWindow = null;
                     latestCursors.clear();
                     hotCursors.clear();
                     if (commentListener != null) {
                         commentListener.setHtmlHelper(null);
                     }
-                } else if (adManager.getCurrentWindow() instanceof ArticleDetailWindow2) {
+                } else if (abstractWindow instanceof ArticleDetailWindow2) {
                     inputWindow = null;
                     commentListener = null;
                     latestCursors.clear();

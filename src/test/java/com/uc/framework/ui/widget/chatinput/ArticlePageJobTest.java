@@ -139,16 +139,7 @@ public class ArticlePageJobTest {
                 assertTrue(app.core().adManager.getTopWindow() instanceof ArticleDetailWindow2);
                 View top = app.core().adManager.getTopWindow();
                 app.waitFor(() -> RunningApp.find(top, CommentView.class) != null && listed(RunningApp.find(top, CommentView.class), comment));
-                CommentView list = RunningApp.find(top, CommentView.class);
-                View page = RunningApp.find(top, HtmlPageView.class);
-                int[] at = new int[2];
-                page.getLocationInWindow(at);
-                for (int drags = 0; drags < 20 && !shown(list, comment); drags++) {
-                    // a finger drags up the page, from low on it to high up
-                    FeedPagingJobTest.drag(app.activity.getWindow().getDecorView(), at[1] + page.getHeight() * 0.8f, at[1] + page.getHeight() * 0.2f);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                }
-                assertTrue(id + ": the comment is drawn", shown(list, comment));
+                assertTrue(id + ": the comment is drawn", dragIntoView(app, top, comment));
                 app.core().adManager.popWindow(false);
                 app.idle();
             }
@@ -166,6 +157,20 @@ public class ArticlePageJobTest {
             }
         }
         return false;
+    }
+
+    /** Drags the page up until its comment list draws a row with this text; whether it does. */
+    public static boolean dragIntoView(RunningApp app, View top, String comment) {
+        CommentView list = RunningApp.find(top, CommentView.class);
+        View page = RunningApp.find(top, HtmlPageView.class);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        for (int drags = 0; drags < 20 && !shown(list, comment); drags++) {
+            // a finger drags up the page, from low on it to high up
+            FeedPagingJobTest.drag(app.activity.getWindow().getDecorView(), at[1] + page.getHeight() * 0.8f, at[1] + page.getHeight() * 0.2f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return shown(list, comment);
     }
 
     /** Whether the comment list draws a row with this text, inside what the screen shows of the list. */

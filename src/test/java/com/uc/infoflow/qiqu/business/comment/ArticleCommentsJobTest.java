@@ -121,7 +121,7 @@ public class ArticleCommentsJobTest {
     }
 
     /** Waits until the page's comment list draws an item with this text. */
-    private static boolean waitForComment(RunningApp app, ArticleDetailWindow2 page, String text) throws Exception {
+    public static boolean waitForComment(RunningApp app, ArticleDetailWindow2 page, String text) throws Exception {
         for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             CommentView comments = RunningApp.find(page, CommentView.class);
