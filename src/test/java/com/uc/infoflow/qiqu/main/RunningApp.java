@@ -182,12 +182,15 @@ public final class RunningApp {
         return view;
     }
 
-    /** A finger's tap on the middle of view, on the screen: the view under it there takes it. */
+    /**
+     * A finger's tap on the middle of view as the screen draws it (turned, if the view is turned):
+     * the view under it there takes it.
+     */
     public void tapOnScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        view.getGlobalVisibleRect(drawn);
+        float x = drawn.exactCenterX();
+        float y = drawn.exactCenterY();
         long now = android.os.SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
