@@ -258,10 +258,11 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
       int supportCount;
       int shareCount;
       // Missing counts are treated as 0 for both.
-      // The article's like and share counts (like_cnt, share_cnt).
+      // The article's like and dislike counts (like_cnt, dislike_cnt): the 踩 slot (setShareCount)
+      // pairs with the record's level3, which a like or dislike fills from the dislike count.
       if (article.getSecondaryInfo() != null) {
          supportCount = article.getSecondaryInfo().likeCount;
-         shareCount = article.getSecondaryInfo().shareCount;
+         shareCount = article.getSecondaryInfo().dislikeCount;
       } else {
          shareCount = 0;
          supportCount = 0;
