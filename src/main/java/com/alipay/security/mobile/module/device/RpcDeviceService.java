@@ -112,13 +112,13 @@ public final class RpcDeviceService implements DeviceService {
 		return null;
 	}
 
-	static DeviceDataReportResult lastReportResult = null;
+	static volatile DeviceDataReportResult lastReportResult = null;
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public DeviceDataReportResult reportDeviceData(DeviceDataReportRequest request) {
+	public synchronized DeviceDataReportResult reportDeviceData(DeviceDataReportRequest request) {
 		if(deviceDataReportService != null){
 			try {
 				// Cleared first so the wait below ends only on a result set by this call's report
