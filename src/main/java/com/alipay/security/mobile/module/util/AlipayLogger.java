@@ -68,9 +68,12 @@ public final class AlipayLogger {
 				writer = new FileWriter(logIn);
 			}
 
-			writer.write(messageBuffer.toString());
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(messageBuffer.toString());
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 
 		} catch (Exception e) {
 			// Write failures are dropped so logging never throws to its caller.
