@@ -16,8 +16,12 @@ public final class FileUtils2 {
 			if (file.exists()) {
 				char[] array = new char[(int) file.length()];
 				fileReader = new FileReader(file);
-				fileReader.read(array);
-				fileText = String.valueOf(array);
+				int length = 0;
+				int count;
+				while (length < array.length && (count = fileReader.read(array, length, array.length - length)) > 0) {
+					length += count;
+				}
+				fileText = String.valueOf(array, 0, length);
 			}
 		} catch (Exception e) {
 			fileText = "";
