@@ -81,11 +81,6 @@ public class TUnionSdkCore implements BaseService {
 
                     public void onSuccess()
                     {
-                        // The flag is set and onSuccess fires before the trade service is checked,
-                        // so a caller can get onSuccess followed by onFailure(-2).
-                        initialized = true;
-                        if(callback != null)
-                            callback.onSuccess();
                         // The app key comes from the login kernel, so it is only available once
                         // login initialization has succeeded.
                         String ak = KernelContext.getAppKey();
@@ -101,6 +96,11 @@ public class TUnionSdkCore implements BaseService {
                         {
                             String ua = null;
                             tradeser.initAppLink(context, ak, ua, sdkToken);
+                            // The flag is set and onSuccess fires only after the net client and
+                            // trade service are set up.
+                            initialized = true;
+                            if(callback != null)
+                                callback.onSuccess();
                         }
                     }
 
@@ -153,9 +153,8 @@ public class TUnionSdkCore implements BaseService {
         if(tradeser != null && (tradeser instanceof TradeServiceImpl))
             tradeser.clearSession();
         LoginManager loginser = (LoginManager)getService(ITUnionLoginService.class);
-        // This guard tests tradeser, so when the trade service is null the login service is never
-        // released.
-        if(tradeser != null && (loginser instanceof LoginManager))
+        // The login service is released whenever it exists, independent of the trade service.
+        if(loginser != null && (loginser instanceof LoginManager))
             loginser.release();
         // Dropping both registries means the next getService builds new service objects.
         ServiceManager.getInstance().clear();
