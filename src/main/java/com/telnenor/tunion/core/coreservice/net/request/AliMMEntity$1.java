@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator that rebuilds an AliMMEntity from the base strings only, so subPid, unionId, adzoneId
- * and extraParams come back at their defaults.
+ * Creator that rebuilds an AliMMEntity from a parcel written by its writeToParcel.
  */
 final class AliMMEntity$1
   implements Parcelable.Creator

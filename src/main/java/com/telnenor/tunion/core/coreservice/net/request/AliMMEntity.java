@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Carries adzone, sub-pid and union id plus optional extra params; only the three base strings
- * survive parcelling, so the subclass fields are lost across a Parcel.
+ * Carries adzone, sub-pid and union id plus optional extra params; all of them are written
+ * after the base fields when parcelled.
  */
 public class AliMMEntity extends BaseMMEntity implements Parcelable, Cloneable {
 
@@ -37,12 +37,20 @@ public class AliMMEntity extends BaseMMEntity implements Parcelable, Cloneable {
 
     public AliMMEntity(Parcel parcel) {
         super(parcel);
+        adzoneId = parcel.readString();
+        subPid = parcel.readString();
+        unionId = parcel.readString();
+        extraParams = parcel.readHashMap(AliMMEntity.class.getClassLoader());
     }
 
-    // Only the base fields are parcelled
+    // The base fields are parcelled first, then this class's fields
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
+        parcel.writeString(adzoneId);
+        parcel.writeString(subPid);
+        parcel.writeString(unionId);
+        parcel.writeMap(extraParams);
     }
 
     @Override
