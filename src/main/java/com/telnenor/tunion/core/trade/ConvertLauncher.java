@@ -75,6 +75,7 @@ public class ConvertLauncher {
         // The application context is kept so the callback holds no activity after the request
         // finishes.
         ConvertCallback cb = new ConvertCallback(context.getApplicationContext());
+        this.callback = cb;
         cb.appLinkFirst = this.useAppLink;
         cb.target = webView;
         cb.appKey = appKey;
