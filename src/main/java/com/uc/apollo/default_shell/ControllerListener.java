@@ -66,7 +66,7 @@ final  class ControllerListener extends SimpleMediaPlayerListener  {
 			controlBar.position = 1000;
 			// 1000 is the end of the seek bar's 0 to 1000 scale.
 			controlBar.seekBar.setProgress(1000);
-			String info = ShellUtils.formatTime(controlBar.position);
+			String info = ShellUtils.formatTime(controlBar.duration);
 			controlBar.currentTimeView.setText(info);
 		}
 	}
@@ -80,7 +80,7 @@ final  class ControllerListener extends SimpleMediaPlayerListener  {
 				if (controlBar.seekBar != null) {
 					controlBar.position = 1000;
 					controlBar.seekBar.setProgress(1000);
-					String info = ShellUtils.formatTime(controlBar.position);
+					String info = ShellUtils.formatTime(controlBar.duration);
 					controlBar.currentTimeView.setText(info);
 				}
 			}
