@@ -95,7 +95,7 @@ final class ShellStateView extends FrameLayout {
 		setVisibility(View.VISIBLE);
 
 		// Repeating the current type only re-shows the current view and does not reload its icon.
-		if (currentType == type ) {
+		if (currentType == type && currentView != null) {
 			currentView.setVisibility(View.VISIBLE);
 		} else {
 			// SwitchMap: 1 = TYPE_SECOND, 2 = TYPE_FIRST, 3 = IMAGE_LARGE, 4 = TYPE_EXTRA
