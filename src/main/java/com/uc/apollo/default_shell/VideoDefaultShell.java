@@ -93,8 +93,7 @@ public class VideoDefaultShell extends FrameLayout {
     }
 
     /**
-     * Called from PlayerListener.onRelease. After this, mMediaView and mListener are null, and any
-     * method that dereferences mMediaView directly will throw.
+     * Called from PlayerListener.onRelease. After this, mMediaView and mListener are null.
      */
     void release() {
         if (mMediaView != null) {
@@ -276,7 +275,7 @@ public class VideoDefaultShell extends FrameLayout {
 
         if (mTopToolbarDefault != null) {
             // The compact bar is for non-fullscreen only; fullscreen uses mTopToolbar instead.
-            if (!mMediaView.getController().isFullScreen()) {
+            if (!isFullscreen()) {
                 mTopToolbarDefault.setVisibility(View.VISIBLE);
             } else {
                 mTopToolbarDefault.setVisibility(View.GONE);
