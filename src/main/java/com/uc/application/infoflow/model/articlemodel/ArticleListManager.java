@@ -120,6 +120,7 @@ public class ArticleListManager {
                             int i = channelArticleResult.pageIndex;
                             while (true) {
                                 if (i >= list.size()) {
+                                    list.add(channelArticleResult2);
                                     break;
                                 } else if (TextUtils.isEmpty(list.get(i).getParentId())) {
                                     list.add(i, channelArticleResult2);
@@ -262,6 +263,8 @@ public class ArticleListManager {
                         addTopicArticle(articleResponse, map, str3, arrayList);
                     } else if ("wemedias".equals(channelItemData2.refType) && articleResponse.getWeMediaMap() != null && articleResponse.getWeMediaMap().containsKey(str3)) {
                         addWeMediaArticle(articleResponse, map, str3, arrayList);
+                    } else if ("constellations".equals(channelItemData2.refType) && articleResponse.getConstellationMap() != null && articleResponse.getConstellationMap().containsKey(str3)) {
+                        addConstellationArticle(articleResponse, str3, arrayList);
                     } else if ("ranklist".equals(channelItemData2.refType) && articleResponse.getRankListMap() != null && articleResponse.getRankListMap().containsKey(str3)) {
                         addRankListArticle(articleResponse, str3, arrayList);
                     }
