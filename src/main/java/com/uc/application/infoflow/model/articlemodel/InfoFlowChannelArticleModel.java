@@ -117,8 +117,8 @@ public class InfoFlowChannelArticleModel {
             }
         } else if (callback != null) {
             callback.onChannelArticleDataCallback(-1L,
-                    InfoFlowResponse.ofSuccess(InfoFlowNetConstDef.ChannelMethodType.HISTORY, 0, false, result.lastIndex,
-                    0L, result.channelType));
+                    InfoFlowResponse.ofSuccess(InfoFlowNetConstDef.ChannelMethodType.HISTORY, 0, false,
+                    result == null ? -1 : result.lastIndex, 0L, result == null ? 0 : result.channelType));
         }
     }
 
@@ -306,7 +306,11 @@ public class InfoFlowChannelArticleModel {
     }
 
     public final BaseChannelArticle getArticleAt(long cid, int index) {
-        BaseChannelArticle result = getChannelData(cid).getArticleAt(index);
+        ChannelArticleList channelData = getChannelData(cid);
+        if (channelData == null) {
+            return null;
+        }
+        BaseChannelArticle result = channelData.getArticleAt(index);
         if (result != null) {
             // The returned card is stamped with the channel id it was read from.
             result.setFetchTime(cid);
@@ -344,7 +348,7 @@ public class InfoFlowChannelArticleModel {
             return temp;
         }
         ChannelArticleList list = getChannelData(cid);
-        if (TextUtils.isEmpty(id)) {
+        if (list == null || TextUtils.isEmpty(id)) {
             return null;
         }
         Iterator it = list.articles.iterator();
@@ -628,6 +632,9 @@ public class InfoFlowChannelArticleModel {
             return result;
         }
         ChannelArticleList channel = getChannelData(channelId);
+        if (channel == null) {
+            return result;
+        }
         for (BaseChannelArticle tmp : (List<BaseChannelArticle>) channel.articles) {
             if ((tmp instanceof Article) && ((Article) tmp).getInfo().parentId != null && ((Article) tmp).getInfo().parentId.equals(key)) {
                 result.add(tmp);
