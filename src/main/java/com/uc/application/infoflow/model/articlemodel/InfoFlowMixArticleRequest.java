@@ -331,7 +331,7 @@ public final class InfoFlowMixArticleRequest {
                         bannerArticles.remove(oldBannerPosition);
                         bannerArticles.add(targetPosition, channelItemData);
                     } else {
-                        articles.remove(afterPkgPosition);
+                        articles.remove(afterPkgPosition - bannerArticles.size());
                         bannerArticles.add(targetPosition, channelItemData);
                     }
                     continue;
