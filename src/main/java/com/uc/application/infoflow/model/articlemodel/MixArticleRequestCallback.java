@@ -26,10 +26,10 @@ final class MixArticleRequestCallback extends InfoFlowMixArticleRequest.ArticleR
         this.response.timestamp = System.currentTimeMillis() - this.startTime;
         if (tag instanceof ChannelArticleRequestParam) {
             // History requests switch the method type. Every other ChannelArticleRequestParam
-            // request has body.total forced to 1. Other tag types change neither.
+            // request with a body has body.total forced to 1. Other tag types change neither.
             if (((ChannelArticleRequestParam) tag).specialMethodType == InfoFlowNetConstDef.SpecialMethodType.HISTORY) {
                 this.response.methodType = InfoFlowNetConstDef.ChannelMethodType.HISTORY;
-            } else {
+            } else if (result != null && result.body != null) {
                 result.body.total = 1;
             }
         }
