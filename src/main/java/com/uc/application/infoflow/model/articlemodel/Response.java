@@ -189,6 +189,7 @@ public final class Response {
         public static final class UserInfo {
             public String avatar;
             public String nickname;
+            public String city;
         }
 
         public ResponseData() {
@@ -212,7 +213,7 @@ public final class Response {
                 this.user = new UserInfo();
                 this.user.nickname = optJSONObject3.optString("nickname");
                 this.user.avatar = optJSONObject3.optString("faceimg");
-                this.user.nickname = optJSONObject3.optString("city");
+                this.user.city = optJSONObject3.optString("city");
                 this.articleId = optJSONObject2.optString("id");
                 this.time = optJSONObject2.optLong("time");
                 this.authorType = optJSONObject2.optInt("author_type");
