@@ -52,7 +52,9 @@ public class SpecialData extends SpecialItemData {
       // items is always non-null, even when the items array is absent or empty.
       data.items = new ArrayList();
       data.titleImageLink = ChannelJsonUtil.parseChannelExtra(root, "title_img_hyperlink");
-      data.authorCards = ArticleImageItem.parseList(root);
+      data.imageList = ArticleImageItem.parseList(root);
+      // The same images are the cover list that getExtraItems hands to the album views.
+      data.authorCards = data.imageList;
       JSONArray array = root.optJSONArray("items");
       if (array != null && array.length() > 0) {
          for (int i = 0; i < array.length(); ++i) {
