@@ -17,4 +17,9 @@ public final class ChannelItemData {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public final int hashCode() {
+        return this.id == null ? 0 : this.id.hashCode();
+    }
 }
