@@ -24,9 +24,8 @@ public final class ChannelListParser {
                      break;
                   }
 
-                  // getJSONObject throws on a non-object entry, which ends the loop. Earlier
-                  // categories are kept and later ones are dropped, e.g. [ok, 5, ok] gives one.
-                  JSONObject itemJson = array.getJSONObject(i);
+                  // A non-object entry is skipped and the loop goes on, e.g. [ok, 5, ok] gives two.
+                  JSONObject itemJson = array.opt(i) instanceof JSONObject ? array.getJSONObject(i) : null;
                   if(itemJson != null) {
                      Category category = parseCategory(itemJson);
                      if(category != null) {
