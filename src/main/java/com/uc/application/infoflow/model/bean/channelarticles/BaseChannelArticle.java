@@ -48,9 +48,13 @@ public abstract class BaseChannelArticle implements INewsDataSerializable, InfoF
 
    @Override
    public boolean equals(Object other) {
-      // Compares ids only; hashCode is not overridden to match, so hashed collections will not
-      // treat equal cards as one.
+      // Compares ids only; hashCode is derived from the id to match.
       return other instanceof BaseChannelArticle?TextUtils.equals(this.content.id, ((BaseChannelArticle)other).content.id):false;
+   }
+
+   @Override
+   public int hashCode() {
+      return this.content.id == null ? 0 : this.content.id.hashCode();
    }
 
    public int getCardType() {
