@@ -77,6 +77,7 @@ public class ChannelAdContent implements IJSONSerializable, InfoFlowJsonConstDef
             jsonObject.put("video_event", this.videoEvent);
         }
         jsonObject.put("ad_is_effect", this.adIsEffect);
+        jsonObject.put("play_type", this.playType);
         jsonObject.put("need_vps", this.needVps);
         if (this.adType != null) {
             jsonObject.put("ad_type", this.adType);
