@@ -72,7 +72,7 @@ public class FeedbackInfo implements IJSONSerializable, InfoFlowJsonConstDef {
          this.mType = object.optInt("type");
          this.mCode = object.optInt("code");
          this.message = object.optString("msg");
-         this.withReview = object.optInt("with_review") != 0;
+         this.withReview = object.optInt("with_review") != 0 || object.optBoolean("with_review");
       }
    }
 
@@ -82,8 +82,7 @@ public class FeedbackInfo implements IJSONSerializable, InfoFlowJsonConstDef {
       object.put("type", this.mType);
       object.put("code", this.mCode);
       object.put("msg", this.message);
-      // Written as a boolean but read with optInt, which for a boolean gives 0, so a round trip
-      // loses true.
+      // Written as a boolean; parseFrom accepts either a number or a boolean for this key.
       object.put("with_review", this.withReview);
       return object;
    }
