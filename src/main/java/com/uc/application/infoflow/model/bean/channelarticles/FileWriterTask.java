@@ -20,9 +20,9 @@ final class FileWriterTask implements Runnable {
     @Override
     public final void run() {
         File infoFlowDir = new File(ClientConfigHolder.getInstance().config.dataDirPath);
-        // deleteOnExit only schedules removal at VM exit; mkdirs creates any missing parents.
+        // delete removes a plain file at the path at once; mkdirs creates any missing parents.
         if (!infoFlowDir.exists() || infoFlowDir.isFile()) {
-            infoFlowDir.deleteOnExit();
+            infoFlowDir.delete();
             infoFlowDir.mkdirs();
         }
         // fileName is taken as relative to dataDirPath and joined with "/".
