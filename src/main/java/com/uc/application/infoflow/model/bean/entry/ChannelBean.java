@@ -22,4 +22,9 @@ public final class ChannelBean {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
