@@ -19,14 +19,18 @@ final class ChannelItemUpdateResponseListener implements ResponseListener {
 
     @Override
     public final void onResponse(NetworkResponse bean) {
-        // Takes only the first channel. An empty or unparseable response throws here, before the
-        // date is marked checked.
-        ChannelItem channelItem = (ChannelItem) ChannelListResponse.fromJson((JSONObject) bean.json).channels.get(0);
+        // Takes only the first channel. The date is marked checked first, so an empty or
+        // unparseable response updates nothing but is not asked again today.
+        ChannelListResponse response = ChannelListResponse.fromJson((JSONObject) bean.json);
+        InfoFlowChannelModel.markDateChecked("A3DFCBA798EE3E0127A2D18E4DA3D191");
+        if (response.channels == null || response.channels.isEmpty()) {
+            return;
+        }
+        ChannelItem channelItem = (ChannelItem) response.channels.get(0);
         model.updateChannel(channelItem, 0);
         if (this.callback != null) {
             this.callback.onChannelItemUpdateFinished(channelItem);
         }
-        InfoFlowChannelModel.markDateChecked("A3DFCBA798EE3E0127A2D18E4DA3D191");
     }
 
     @Override
