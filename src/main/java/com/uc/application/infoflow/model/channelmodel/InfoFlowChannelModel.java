@@ -90,8 +90,7 @@ public final class InfoFlowChannelModel extends ChannelModelBase {
     public final void fetchChannelList(final boolean forceLoad, IInfoFlowChannelListDataCallback callback) {
         if (!store.isChannelListEmpty()) {
             if (callback != null) {
-                IInfoFlowChannelListDataCallback wrappedCb = wrapCallback(callback);
-                wrappedCb.onChannelListData(forceLoad ? getRawChannelList() : getChannelList());
+                callback.onChannelListData(forceLoad ? getRawChannelList() : getChannelList());
             }
         } else {
             ChannelDatabase.getInstance().loadChannelList(1, new ChannelListDbFallbackCallback(this, forceLoad, callback), false);
