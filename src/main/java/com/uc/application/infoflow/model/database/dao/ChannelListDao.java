@@ -50,7 +50,7 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
         // path.
         if (channelList != null && channelList.size() > 0) {
             SQLiteDatabase database = this.database;
-            SQLiteStatement insertStatement;
+            SQLiteStatement insertStatement = null;
             try {
                 // The delete and the inserts commit together. A failed insert rolls back the
                 // delete and leaves the previous list intact.
@@ -82,11 +82,17 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
                     database.endTransaction();
                 } catch (Exception e2) {
                 }
+                if (insertStatement != null) {
+                    insertStatement.close();
+                }
                 return;
             } catch (Throwable th) {
                 try {
                     database.endTransaction();
                 } catch (Exception e3) {
+                }
+                if (insertStatement != null) {
+                    insertStatement.close();
                 }
                 throw th;
             }
@@ -94,6 +100,7 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
                 database.endTransaction();
             } catch (Exception e4) {
             }
+            insertStatement.close();
         }
     }
 
@@ -268,23 +275,27 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
      */
     private void saveChannelItem(ChannelItem newChannelItem) {
         SQLiteStatement insertStatement = this.database.compileStatement("INSERT OR REPLACE INTO channel_list(id,name,is_fixed,is_subscribed,op_mark,channel_order,refresh_time,status,op_mark_stm,op_mark_etm,op_mark_clicked,reserved1) values(?,?,?,?,?,?,?,?,?,?,?,?)");
-        insertStatement.bindLong(1, newChannelItem.id);
-        insertStatement.bindString(2, getValue(newChannelItem.name));
-        insertStatement.bindLong(3, newChannelItem.fixed ? 1 : 0);
-        insertStatement.bindLong(4, newChannelItem.subscribed ? 1 : 0);
-        insertStatement.bindString(5, getValue(newChannelItem.opMark));
-        // Unlike the batch insert, this keeps the item's own order field, so the channel keeps its
-        // place in the list.
-        insertStatement.bindLong(6, (long) newChannelItem.order);
-        insertStatement.bindLong(7, newChannelItem.refreshTime);
-        insertStatement.bindLong(8, newChannelItem.defaultChannel ? 1 : 0);
-        insertStatement.bindLong(9, newChannelItem.opMarkStart);
-        insertStatement.bindLong(10, newChannelItem.opMarkEnd);
-        insertStatement.bindLong(11, newChannelItem.opMarkChanged ? 1 : 0);
-        // getReserved1() must be non-null or the save throws, and the callers' catch blocks
-        // swallow it.
-        insertStatement.bindString(12, newChannelItem.buildExtraJson().toString());
-        insertStatement.execute();
+        try {
+            insertStatement.bindLong(1, newChannelItem.id);
+            insertStatement.bindString(2, getValue(newChannelItem.name));
+            insertStatement.bindLong(3, newChannelItem.fixed ? 1 : 0);
+            insertStatement.bindLong(4, newChannelItem.subscribed ? 1 : 0);
+            insertStatement.bindString(5, getValue(newChannelItem.opMark));
+            // Unlike the batch insert, this keeps the item's own order field, so the channel keeps its
+            // place in the list.
+            insertStatement.bindLong(6, (long) newChannelItem.order);
+            insertStatement.bindLong(7, newChannelItem.refreshTime);
+            insertStatement.bindLong(8, newChannelItem.defaultChannel ? 1 : 0);
+            insertStatement.bindLong(9, newChannelItem.opMarkStart);
+            insertStatement.bindLong(10, newChannelItem.opMarkEnd);
+            insertStatement.bindLong(11, newChannelItem.opMarkChanged ? 1 : 0);
+            // getReserved1() must be non-null or the save throws, and the callers' catch blocks
+            // swallow it.
+            insertStatement.bindString(12, newChannelItem.buildExtraJson().toString());
+            insertStatement.execute();
+        } finally {
+            insertStatement.close();
+        }
     }
 
     @Override
@@ -355,8 +366,8 @@ public class ChannelListDao extends BaseNewsDao implements IChannelListDao {
         }
         channelItem.opMarkChanged = value;
         channelItem.order = cursor.getInt(cursor.getColumnIndex("channel_order"));
-        // Read as int though stored as a long, so large values are truncated.
-        channelItem.refreshTime = cursor.getInt(cursor.getColumnIndex("refresh_time"));
+        // Read as a long to match how it is stored.
+        channelItem.refreshTime = cursor.getLong(cursor.getColumnIndex("refresh_time"));
         if (cursor.getInt(cursor.getColumnIndex("status")) == 1) {
             value = true;
         } else {
