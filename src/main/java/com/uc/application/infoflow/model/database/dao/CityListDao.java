@@ -48,6 +48,7 @@ public final class CityListDao extends BaseNewsDao {
             this.database.beginTransaction();
             this.database.execSQL(sqlBuffer.toString());
             SQLiteStatement st = this.database.compileStatement("INSERT INTO city_list(name,letter,code,selected,selected_time)VALUES ( ?,?,?,?,? )");
+            try {
 
             for (Object city : cities) {
                ChannelBean ci = (ChannelBean) city;
@@ -58,6 +59,9 @@ public final class CityListDao extends BaseNewsDao {
                st.bindLong(4, ci.pinned ? 1L : 0L);
                st.bindLong(5, ci.time);
                st.executeInsert();
+            }
+            } finally {
+               st.close();
             }
 
             // Reached only if every insert succeeded. Otherwise endTransaction rolls back and the
