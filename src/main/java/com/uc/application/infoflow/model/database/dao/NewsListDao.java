@@ -46,9 +46,11 @@ public class NewsListDao extends BaseNewsDao {
     @Override
     public final void createTables(SQLiteDatabase sQLiteDatabase) {
         try {
-            // execSQL runs a single statement, so only the table creation is certain here. Any
-            // exception is swallowed.
-            sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS news_list" + "(" + "id INTEGER PRIMARY KEY AUTOINCREMENT," + "news_id TEXT," + "chl_id BIGINT," + "agg_id TEXT," + "news_type SMALLINT," + "up_time INTEGER," + "banner_type CHAR," + "title TEXT," + "ext_col TEXT," + "url TEXT," + "recoid TEXT," + "item_type SMALLINT," + "style_type SMALLINT," + "read_status CHAR," + "thumbs TEXT," + "videos TEXT," + "bottom_data TEXT," + "ext_data TEXT" + ");" + "CREATE INDEX IF NOT EXISTS news_ix" + " ON " + "news_list" + "(" + "chl_id" + ")" + "CREATE UNIQUE INDEX IF NOT EXISTS news_unique_ix" + " ON " + "news_list" + "(" + "news_id," + "chl_id" + ")");
+            // execSQL runs a single statement, so the table and each index are created by separate
+            // calls. Any exception is swallowed.
+            sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS news_list" + "(" + "id INTEGER PRIMARY KEY AUTOINCREMENT," + "news_id TEXT," + "chl_id BIGINT," + "agg_id TEXT," + "news_type SMALLINT," + "up_time INTEGER," + "banner_type CHAR," + "title TEXT," + "ext_col TEXT," + "url TEXT," + "recoid TEXT," + "item_type SMALLINT," + "style_type SMALLINT," + "read_status CHAR," + "thumbs TEXT," + "videos TEXT," + "bottom_data TEXT," + "ext_data TEXT" + ");");
+            sQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS news_ix" + " ON " + "news_list" + "(" + "chl_id" + ")");
+            sQLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS news_unique_ix" + " ON " + "news_list" + "(" + "news_id," + "chl_id" + ")");
         } catch (Throwable th) {
         }
     }
