@@ -51,7 +51,7 @@ public final class VideoChannelListDao extends BaseNewsDao implements IChannelLi
         // the stored channels.
         if (channelList != null && channelList.size() > 0) {
             SQLiteDatabase database = this.database;
-            SQLiteStatement insertStatement;
+            SQLiteStatement insertStatement = null;
             try {
                 // The delete and all inserts share one transaction, so readers never see a
                 // half-written list. If any insert throws, the delete is rolled back too.
@@ -91,6 +91,10 @@ public final class VideoChannelListDao extends BaseNewsDao implements IChannelLi
                 } catch (Exception e3) {
                 }
                 throw th;
+            } finally {
+                if (insertStatement != null) {
+                    insertStatement.close();
+                }
             }
             try {
                 database.endTransaction();
@@ -145,9 +149,9 @@ public final class VideoChannelListDao extends BaseNewsDao implements IChannelLi
                     }
                     channelItem.opMarkChanged = value;
                     channelItem.order = cursor.getInt(cursor.getColumnIndex("channel_order"));
-                    // refresh_time is read with getInt although it is written as a long, so stored
-                    // values above the int range come back truncated.
-                    channelItem.refreshTime = cursor.getInt(cursor.getColumnIndex("refresh_time"));
+                    // refresh_time is read with getLong, matching how it is written, so stored
+                    // values keep their full range.
+                    channelItem.refreshTime = cursor.getLong(cursor.getColumnIndex("refresh_time"));
                     if (cursor.getInt(cursor.getColumnIndex("status")) == 1) {
                         value = true;
                     } else {
