@@ -48,18 +48,20 @@ public final class NetworkRequestQueue {
       } else {
          // Requests already started or already in the pending list are not sent twice.
          if (!this.isPending(request)) {
-            submitted = true;
             synchronized(instance) {
                // Checked again under the lock, in case another caller added the request after
                // isPending ran.
                if (!this.pendingRequests.contains(request)) {
                   this.pendingRequests.add(request);
+                  submitted = true;
                }
             }
 
-            // Only actual submissions restart the throttle window.
-            this.lastSubmitTime = TimeUtils.currentTimeSeconds();
-            ThreadHelper.post(3, new SubmitTask(this, request));
+            if (submitted) {
+               // Only actual submissions restart the throttle window.
+               this.lastSubmitTime = TimeUtils.currentTimeSeconds();
+               ThreadHelper.post(3, new SubmitTask(this, request));
+            }
          }
 
          new StringBuilder("submit : ").append(request);
