@@ -96,6 +96,7 @@ public final class HttpClientAsyncImpl implements IHttpClientAsync {
                 // 1024 + 512 bytes.
                 observer.onHttpBodyReceived(baos.toByteArray(), baos.size());
             } else {
+                in = httpRequest.connection.getErrorStream();
                 observer.onHttpError(response, httpRequest.connection.getResponseMessage());
             }
         } catch (IOException e) {
@@ -111,6 +112,9 @@ public final class HttpClientAsyncImpl implements IHttpClientAsync {
                     baos.close();
                 }
             } catch (IOException e) {
+            }
+            if (httpRequest != null) {
+                httpRequest.connection.disconnect();
             }
         }
     }
