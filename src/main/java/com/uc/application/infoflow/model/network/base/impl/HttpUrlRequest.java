@@ -60,13 +60,20 @@ public final class HttpUrlRequest implements IHttpRequest {
      */
     @Override
     public final void setHttpBody(byte[] body) {
+        OutputStream outputStream = null;
         try {
             // Without doOutput getOutputStream refuses (ProtocolException) and the body is lost.
             this.connection.setDoOutput(true);
-            OutputStream outputStream = this.connection.getOutputStream();
+            outputStream = this.connection.getOutputStream();
             outputStream.write(body);
-            outputStream.close();
         } catch (IOException e) {
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
