@@ -20,7 +20,7 @@ public final class CommentFeedbackRequest extends BaseRequest
 
     public static CommentFeedbackRequest createFeedbacks(String s, String s1, ApiRequest apirequest, ResponseListener responselistener)
     {
-        CommentFeedbackRequest commentfeedbackrequest = new CommentFeedbackRequest(null, apirequest);
+        CommentFeedbackRequest commentfeedbackrequest = new CommentFeedbackRequest(responselistener, apirequest);
         commentfeedbackrequest.articleId = s;
         commentfeedbackrequest.cmtId = s1;
         return commentfeedbackrequest;
