@@ -35,7 +35,8 @@ public final class LikeRequest extends BaseRequest {
             return false;
         }
         LikeRequest other = (LikeRequest) obj;
-        return articleId != null && articleId.equals(other.articleId) && liked == other.liked;
+        return articleId != null && articleId.equals(other.articleId) && liked == other.liked
+                && (itemId == null ? other.itemId == null : itemId.equals(other.itemId));
     }
 
     @Override
