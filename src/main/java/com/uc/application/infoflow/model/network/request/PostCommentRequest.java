@@ -112,7 +112,8 @@ public final class PostCommentRequest extends BaseRequest
         } else
         {
             PostCommentRequest postcommentrequest = (PostCommentRequest)obj;
-            return mContent == postcommentrequest.mContent && ucid == postcommentrequest.ucid;
+            return TextUtils.equals(mContent, postcommentrequest.mContent) && TextUtils.equals(ucid, postcommentrequest.ucid)
+                    && TextUtils.equals(articleId, postcommentrequest.articleId) && requestConfig.bodyParams.equals(postcommentrequest.requestConfig.bodyParams);
         }
     }
 }
