@@ -243,7 +243,7 @@ public final class ChannelJsonUtil implements InfoFlowJsonConstDef {
 										case 7:
 										case 8:
 										case 30:
-											Article.postContent(json.optString("content"), data.id);
+											Article.postContent(block.optString("content"), block.optString("id"));
 											break;
 
 										}
