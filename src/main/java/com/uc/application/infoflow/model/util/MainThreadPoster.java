@@ -5,12 +5,14 @@ import android.os.Looper;
 
 final class MainThreadPoster implements Runnable {
     final Runnable postRunnable;
-    final Runnable preCallback = null;
+    final Runnable preCallback;
     final Looper looper;
     final Handler finalHandler;
-    final boolean callbackToMainThread = false;
+    final boolean callbackToMainThread;
 
     MainThreadPoster(final Runnable runnable, final boolean callbackToMainThread, final Looper looper, final Handler finalHandler, final Runnable post) {
+        this.preCallback = runnable;
+        this.callbackToMainThread = callbackToMainThread;
         this.looper = looper;
         this.finalHandler = finalHandler;
         this.postRunnable = post;
