@@ -9,10 +9,10 @@ final class PriorityRunnable implements Runnable {
     final Runnable callback;
 
     PriorityRunnable(final int priority, final Runnable runnable, final Handler finalHandler, final Runnable callback) {
-        this.priority = 10;
+        this.priority = priority;
         this.runnable = runnable;
-        this.finalHandler = null;
-        this.callback = null;
+        this.finalHandler = finalHandler;
+        this.callback = callback;
     }
 
     @Override
