@@ -57,7 +57,7 @@ public final class ThreadHelper
     {
 	    case 0:
 	    {
-	      if (sBackgroundThread == null)
+	      if (sBackgroundHandler == null)
 	      {
 	        createBackgroundThread();
 	      }
@@ -66,7 +66,7 @@ public final class ThreadHelper
 	    }
 	    case 3:
 	    {
-	      if (sNormalThread == null)
+	      if (sNormalHandler == null)
 	      {
 	        createNormalThread();
 	      }
