@@ -104,7 +104,7 @@ public final class ArticleSlotArranger extends SlotStrategy {
         for (int i = startIdx; i >= 0; --i) {
             BaseChannelArticle article = (BaseChannelArticle) list.get(i);
             if (isSlotCandidate(article)) {
-                slot = slotIndexOf(article.getCardType() - 1);
+                slot = slotIndexOf(article.getCardType()) - 1;
             } else if (isCardArticle(article)) {
                 // Fewer than 3 items always forces slot 0. Going backward, the count then wraps to
                 // slot 2 for the previous card.
