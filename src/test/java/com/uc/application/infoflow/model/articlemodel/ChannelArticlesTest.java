@@ -3,12 +3,14 @@ package com.uc.application.infoflow.model.articlemodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.uc.application.infoflow.model.ModelTestHost;
 import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
+import com.uc.application.infoflow.model.bean.channelarticles.MultiCardArticle;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 
 import org.junit.Rule;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 5: a channel's articles come from the feed server through InfoFlowChannelArticleModel and
  * InfoFlowMixArticleRequest into the channel's card list on refresh (new); a channel the server
- * refuses ends as a network error.
+ * refuses ends as a network error; triple-image articles are paired into one card each.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +67,20 @@ public class ChannelArticlesTest {
         assertSame(InfoFlowResponse.StateCode.OK, more.state);
         // two pages of ten articles and the newest page's wemedia recommendation (one card)
         assertEquals(21, InfoFlowChannelArticleModel.getInstance().getChannelData(102L).getArticleCount());
+    }
+
+    @Test
+    public void unpairedTripleImageArticleStaysInTheChannel() throws Exception {
+        for (String id : new String[]{"104_0", "104_1", "104_2"}) {
+            mHost.server.article(id).put("style_type", 50);
+        }
+        request(104L, InfoFlowNetConstDef.ChannelMethodType.NEW);
+        ChannelArticleList channel = InfoFlowChannelArticleModel.getInstance().getChannelData(104L);
+        // the first two become one card (with the second's id); the third stays on its own after it
+        assertTrue(channel.getArticleAt(0) instanceof MultiCardArticle);
+        assertEquals("104_1", channel.getArticleAt(0).getId());
+        assertEquals("104_2", channel.getArticleAt(1).getId());
+        assertEquals(9, channel.getArticleCount());
     }
 
     @Test

@@ -35,6 +35,8 @@ public final class TripleImageMerger extends SlotStrategy {
         if (hasTripleImage) {
             List newArticleList = new ArrayList();
             List items = null;
+            BaseChannelArticle pending = null;
+            int pendingIndex = 0;
             Iterator it2 = articleList.iterator();
             // Every two matching articles are merged into one multi-card article.
             while (it2.hasNext()) {
@@ -45,6 +47,8 @@ public final class TripleImageMerger extends SlotStrategy {
                 if (isTripleImageArticle(la)) {
                     if (items == null) {
                         items = new ArrayList();
+                        pending = la;
+                        pendingIndex = newArticleList.size();
                     }
                     items.add(((Article) la).getInfo());
                     // The merged card takes its id and parent id from the second article of the
@@ -56,13 +60,16 @@ public final class TripleImageMerger extends SlotStrategy {
                         multiCardArticle.setId(la.getId());
                         multiCardArticle.setParentId(la.getParentId());
                         newArticleList.add(multiCardArticle);
-                        // After the loop, an unpaired final match is still held in items, is never
-                        // added, and is dropped.
+                        // After the loop, an unpaired final match is kept unmerged at its own
+                        // position.
                         items = null;
                     }
                 } else {
                     newArticleList.add(la);
                 }
+            }
+            if (items != null) {
+                newArticleList.add(pendingIndex, pending);
             }
             articleList.clear();
             articleList.addAll(newArticleList);
