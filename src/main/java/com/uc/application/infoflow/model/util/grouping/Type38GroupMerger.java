@@ -65,6 +65,12 @@ public final class Type38GroupMerger extends SlotStrategy {
                     sp = null;
                 }
             }
+            if (isInGroup && sp != null) {
+                BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
+                if (article != null) {
+                    newArticleList.add(article);
+                }
+            }
             // The contents are replaced after the pass so the iterator stays valid.
             articleList.clear();
             articleList.addAll(newArticleList);
