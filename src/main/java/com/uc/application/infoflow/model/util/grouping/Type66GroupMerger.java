@@ -69,6 +69,12 @@ public final class Type66GroupMerger extends SlotStrategy {
                     sp = null;
                 }
             }
+            if (isInGroup) {
+                BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
+                if (article != null) {
+                    newArticleList.add(article);
+                }
+            }
             // The list is rewritten after the pass so the iterator is not invalidated.
             articleList.clear();
             articleList.addAll(newArticleList);
