@@ -65,6 +65,12 @@ public final class Type67GroupMerger extends SlotStrategy {
                     sp = null;
                 }
             }
+            if (isInGroup && sp != null) {
+                BaseChannelArticle groupArticle = ArticleConverter.getInstance().resolve(sp, true);
+                if (groupArticle != null) {
+                    newArticleList.add(groupArticle);
+                }
+            }
             // The contents are swapped only after iteration, which avoids a concurrent
             // modification error.
             articleList.clear();
