@@ -69,6 +69,12 @@ public final class Type68GroupMerger extends SlotStrategy {
                     sp = null;
                 }
             }
+            if (isInGroup && sp != null) {
+                BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
+                if (article != null) {
+                    newArticleList.add(article);
+                }
+            }
             // The list is replaced after iteration, which avoids a concurrent modification error.
             articleList.clear();
             articleList.addAll(newArticleList);
