@@ -60,6 +60,12 @@ public final class Type75GroupMerger extends SlotStrategy {
                     if (sp != null) {
                         sp.getItems().add(((Article) last).getInfo());
                     }
+                    if (!it2.hasNext()) {
+                        BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
+                        if (article != null) {
+                            newArticleList.add(article);
+                        }
+                    }
                 } else if (!isInGroup || !((last instanceof EnterCard) || articleList.indexOf(last) == articleList.size() - 1)) {
                     newArticleList.add(last);
                 } else {
