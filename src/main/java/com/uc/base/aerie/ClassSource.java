@@ -237,7 +237,7 @@ public final class ClassSource extends ClassLoader {
             if (gen.isFragment()) {
                 // a fragment: attach its archive to this loader and load from our dex files
                 if (gen.archive != null) {
-                    attachModuleArchive(gen, gen.archive, false, errors);
+                    attachModuleArchive(gen, gen.archive, true, errors);
                     clazz = loadFromDexFiles(className, errors);
                     if (clazz != null) {
                         return clazz;
