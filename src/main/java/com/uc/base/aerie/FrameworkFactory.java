@@ -1,6 +1,7 @@
 package com.uc.base.aerie;
 
 import android.app.Application;
+import android.util.Log;
 
 /**
  * 创建一个 {@link SystemModule} 类型的上下文对象. 是一个静态工厂.
@@ -21,6 +22,7 @@ public final class FrameworkFactory {
         try {
             result = new Framework2(context, config).framework;
         } catch (Exception e) {
+            Log.e("FrameworkFactory", "Failed to create framework", e);
         }
         return result;
     }
