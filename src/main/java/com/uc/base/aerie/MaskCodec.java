@@ -73,9 +73,8 @@ public final class MaskCodec implements ByteCodec {
         if (off < 0 || length < 0) {
             throw new AerieException("Offset " + off + " invalid!");
         }
-        // The body length is taken as length - 2 - off, so off counts against length as well as
-        // being the start index.
-        if (data == null || off + length > data.length || length - off < 2) {
+        // The body length is taken as length - 2, and off is only the start index.
+        if (data == null || off + length > data.length || length < 2) {
             throw new AerieException("Source data invalid!");
         }
         if (mask == null || mask.length != 8) {
@@ -84,9 +83,9 @@ public final class MaskCodec implements ByteCodec {
 
         byte[] result = null;
         try {
-            result = new byte[length - 2 - off];
+            result = new byte[length - 2];
         } catch (Exception e) {
-            throw new AerieException("Allocate " + (length - 2 - off) + " bytes buffer failed!", e);
+            throw new AerieException("Allocate " + (length - 2) + " bytes buffer failed!", e);
         }
 
         byte d = 0;
