@@ -209,6 +209,7 @@ final class ModuleArchive {
                 // same order getSignatures returns them.
                 boolean checkSignature = Arrays.equals(expectedDigests, result.digests);
                 if (!checkSignature) {
+                    archiveFile.delete();
                     throw new ArchiveException("Signature mismatch!" + archiveFile);
                 }
             }
@@ -560,6 +561,7 @@ final class ModuleArchive {
                     // an existing file's lastModified in practice and so forces a rebuild.
                     last = Long.valueOf(str);
                 } catch (AerieException ignored) {
+                } catch (NumberFormatException ignored) {
                 }
 
                 // if optimized not exists or timestamp unmatched
