@@ -178,8 +178,10 @@ public class ModuleImpl implements Module {
             this.state = STOPPING;
             this.framework.moduleManager.fireModuleEvent(new ModuleEvent(256, this));
 
-            // A new context is created before onStop runs, replacing the one handed to onStart.
-            this.moduleContext = new ModuleContextImpl(this.framework, this);
+            // The context handed to onStart is reused for onStop; one is created only if missing.
+            if (this.moduleContext == null) {
+                this.moduleContext = new ModuleContextImpl(this.framework, this);
+            }
             try {
                 if (this.activator == null) {
                     this.activator = createActivator(getCurrentRevision().classLoader);
