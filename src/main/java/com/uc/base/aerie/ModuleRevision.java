@@ -132,7 +132,7 @@ final class ModuleRevision implements Comparable {
     synchronized boolean unresolve(boolean force) {
         boolean result = true;
         if (resolved) {
-            result = framework.repository.removeRevision(this, provided, iterateComponents(), true);
+            result = framework.repository.removeRevision(this, provided, iterateComponents(), force);
             if (result) {
                 resolved = false;
                 // clear required's detach
