@@ -101,9 +101,11 @@ final class ModuleStorage implements ModuleListener {
                 }
                 
                 StringBuilder myLocations = new StringBuilder();
-                for ( Iterator it = keepKeys.iterator(); it.hasNext(); ) {
-                    String keyStr = (String) it.next();
-                    myLocations.append(keyStr).append(";");
+                synchronized (ModuleStorage.this.archives) {
+                    for ( Iterator it = keepKeys.iterator(); it.hasNext(); ) {
+                        String keyStr = (String) it.next();
+                        myLocations.append(keyStr).append(";");
+                    }
                 }
                 // Keys are joined with a trailing ";", e.g. "/a/version.1;/a/version.2;", which
                 // gatherRevisionLocations splits back into paths.
