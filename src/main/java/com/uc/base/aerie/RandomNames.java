@@ -16,9 +16,9 @@ public final class RandomNames {
      * 随机字符串.
      */
     public static String randomString() {
-        // Seeded from the current millisecond, so two calls within the same millisecond return the
-        // same string.
-        Random r = new Random(System.currentTimeMillis());
+        // Default seeding gives each instance a distinct seed, so calls within the same millisecond
+        // return different strings.
+        Random r = new Random();
         StringBuffer sb = new StringBuffer();
         // Always 32 characters, each drawn from the 36-character CODE_SEQUENCE.
         for (int i = 0; i < 32; i++) {
