@@ -71,8 +71,11 @@ final class Resolver {
                 return false;
             }
             for (Capability capability : (Set<Capability>) capabilities) {
-                // The map is keyed by namespace, so the capability is passed here as the key.
-                this.capabilitiesByName.remove(capability);
+                // The map is keyed by namespace, so the capability is removed from that namespace's list.
+                List list = (List) this.capabilitiesByName.get(capability.getNamespace());
+                if (list != null) {
+                    list.remove(capability);
+                }
             }
             while (names.hasNext()) {
                 String name = (String) names.next();
