@@ -70,7 +70,7 @@ final class ServiceRegistry {
             Set matched = findServices(name, null);
             if (matched.size() > 0) {
                 List sorted = new ArrayList(matched);
-                // compareTo returns this id minus the other id, so the order is by ascending
+                // compareTo compares this id with the other id, so the order is by ascending
                 // serviceId.
                 Collections.sort(sorted);
                 ServiceRegistrationImpl sr = (ServiceRegistrationImpl) sorted.get(0);
@@ -173,9 +173,18 @@ final class ServiceRegistry {
             this.properties.put("serviceName", name);
             this.properties.put("moduleName", module.getModuleName());
             this.properties.put("moduleVersion", module.getVersion().toString());
-            // The registration time in milliseconds serves as the id; two registrations in the
-            // same millisecond with the same name are equal and collapse in the HashSet.
-            this.properties.put("serviceId", String.valueOf(System.currentTimeMillis()));
+            // The registration time in milliseconds serves as the id, raised past the previous id
+            // so that no two registrations share one.
+            this.properties.put("serviceId", String.valueOf(nextServiceId()));
+        }
+
+        private static long lastServiceId;
+
+        private static synchronized long nextServiceId() {
+            long id = System.currentTimeMillis();
+            if (id <= lastServiceId) id = lastServiceId + 1;
+            lastServiceId = id;
+            return id;
         }
 
         public final ServiceReference getReference() {
@@ -241,7 +250,16 @@ final class ServiceRegistry {
                 if (service instanceof ServiceFactory) {
                     if (count == null) {
                         useCounts.put(module, 0);
-                        result = ((ServiceFactory) service).createService();
+                        boolean created = false;
+                        try {
+                            result = ((ServiceFactory) service).createService();
+                            created = true;
+                        } finally {
+                            if (!created) {
+                                useCounts.remove(module);
+                                this.state = 0;
+                            }
+                        }
                         // A null factory result leaves no use count, so the next call tries the
                         // factory again.
                         if (result == null) {
@@ -378,9 +396,8 @@ final class ServiceRegistry {
                 try {
                     long oldId = Long.parseLong(register.getProperty2("serviceId"));
                     long newId = Long.parseLong(getProperty2("serviceId"));
-                    // Casting the difference of millisecond ids to int wraps when the ids are more
-                    // than about 24 days apart.
-                    return (int) (newId - oldId);
+                    // The ids are compared directly, so their distance does not matter.
+                    return newId < oldId ? -1 : (newId == oldId ? 0 : 1);
                 } catch (NumberFormatException e) {
                     // ignore
                 }
