@@ -86,7 +86,7 @@ final class SystemModule extends ModuleImpl implements Framework {
     }
 
     /**
-     * State 32 means already started; state 4 is initialised here first.
+     * State 32 means already started; states 2 and 4 are initialised here first.
      */
     public final synchronized void start() {
         switch (state) {
@@ -104,7 +104,7 @@ final class SystemModule extends ModuleImpl implements Framework {
         ModuleException failure = null;
         OperationTrace trace = new OperationTrace(logger2, "system:start");
         try {
-            if (4 == state) {
+            if (2 == state || 4 == state) {
                 doInit();
                 trace.logPeriod("doInit success!");
             }
