@@ -159,10 +159,7 @@ public final class CloudSyncManager implements ICloudSyncSdk {
     }
 
     private final class SdkPlatformDelegate implements SyncPlatformDelegate {
-        private final SyncHttpListener listener;
-
         private SdkPlatformDelegate() {
-            listener = new SyncHttpListener();
         }
 
         SdkPlatformDelegate(byte ignored) {
@@ -203,10 +200,10 @@ public final class CloudSyncManager implements ICloudSyncSdk {
             UCAssert.mustOk(oRequestCallback != null);
             UCAssert.mustOk(body != null);
             UCAssert.mustOk(!TextUtils.isEmpty(url));
-            // One listener serves this delegate. Each call replaces its callback, and responses
-            // are delivered to that callback.
-            listener.callback = oRequestCallback;
-            RequestTask task = new RequestTask(listener, looper);
+            // Each call gets its own listener, so responses are delivered to that call's callback.
+            SyncHttpListener requestListener = new SyncHttpListener();
+            requestListener.callback = oRequestCallback;
+            RequestTask task = new RequestTask(requestListener, looper);
             // 30 s to connect and 60 s for socket reads.
             task.setConnectionTimeout(30000);
             task.setSocketTimeout(60000);
