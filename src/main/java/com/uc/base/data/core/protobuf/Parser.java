@@ -270,11 +270,18 @@ public class Parser {
     }
 
     /**
-     * skip may skip fewer bytes than asked, for example at end of stream, and its return value is
-     * not checked.
+     * skip may skip fewer bytes than asked, so it is repeated; when it makes no progress a single
+     * byte is read instead, which fails at end of stream.
      */
     private static void pbSkip(int count, DataInputStream in) throws IOException {
-        in.skip(count);
+        while (count > 0) {
+            long n = in.skip(count);
+            if (n <= 0) {
+                in.readByte();
+                n = 1;
+            }
+            count -= n;
+        }
     }
 
     private static int pbReadTag(DataInputStream in) {
