@@ -34,8 +34,9 @@ final class DownloadServiceConnection implements ServiceConnection {
     // 当服务连接断开时调用，记录服务断开连接的信息
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        // The service reference is left as it was, so queued calls made after a disconnect still
-        // see the stale binder.
+        // The service reference is cleared, so calls made after a disconnect are queued until
+        // the service connects again.
+        manager.service = null;
         Log.i("DownloadBusiness", "DownloadManagerServiceProxy: onServiceDisconnected");
     }
 }
