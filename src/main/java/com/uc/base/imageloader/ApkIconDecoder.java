@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -27,7 +28,7 @@ public final class ApkIconDecoder implements ImageDecoder {
     String imagePath = ImageDownloader.Scheme.FILE.crop(info.getImageUri());
     
     // 获取文件扩展名
-    String ext = imagePath.substring(imagePath.lastIndexOf("."));
+    String ext = imagePath.substring(Math.max(0, imagePath.lastIndexOf(".")));
     
     // 判断是否是 APK 文件
     if (ext.toLowerCase(Locale.getDefault()).equals(".apk")) {
@@ -68,10 +69,15 @@ public final class ApkIconDecoder implements ImageDecoder {
       
       // 获取 APK 图标
       Drawable appIcon = appInfo.loadIcon(AppContextHolder.getApplicationContext().getPackageManager());
-      if (appIcon != null) {
-        // The cast assumes the icon is a BitmapDrawable; other drawable types throw
-        // ClassCastException.
+      if (appIcon instanceof BitmapDrawable) {
+        // Bitmap icons are used directly.
         bitmap = ((BitmapDrawable) appIcon).getBitmap();
+      } else if (appIcon != null && appIcon.getIntrinsicWidth() > 0 && appIcon.getIntrinsicHeight() > 0) {
+        // Other drawable types, such as adaptive or vector icons, are drawn into a new bitmap.
+        bitmap = Bitmap.createBitmap(appIcon.getIntrinsicWidth(), appIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        appIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        appIcon.draw(canvas);
       }
     }
 
