@@ -51,12 +51,12 @@ public final class ImageLoaderWrapper {
             MemoryCacheAware cacheAware = getImageLoader().getMemoryCache();
             Bitmap bitmap = null;
             if (!StringUtils.isEmpty(imageUri)) {
-                // A cached key matches when it begins with imageUri, so keys carrying a size
-                // suffix still hit; the first match in iteration order wins.
+                // A cached key matches when it is imageUri or imageUri followed by a size
+                // suffix, so keys carrying a size suffix still hit; the first match in iteration order wins.
                 Iterator iter = cacheAware.keys().iterator();
                 while (iter.hasNext()) {
                     String uri = (String) iter.next();
-                    if (uri.startsWith(imageUri)) {
+                    if (uri.equals(imageUri) || (uri.startsWith(imageUri) && uri.substring(imageUri.length()).matches("_\\d+x\\d+"))) {
                         bitmap = (Bitmap) cacheAware.get(uri);
                         break;
                     }
@@ -75,6 +75,7 @@ public final class ImageLoaderWrapper {
                 theImageLoader.displayImage(imageUri, imageAware, option, defaultListener);
             } else {
                 // 如果缓存中有图像，则直接显示
+                getImageLoader().cancelDisplayTask(imageView);
                 showBitmap(bitmap, imageView);
             }
         }
