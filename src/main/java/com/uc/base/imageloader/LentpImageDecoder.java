@@ -103,7 +103,7 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
                 // When a BufferedInputStream wraps a file stream, the inner FileInputStream is
                 // decoded directly and file-stream checks are switched off.
                 InputStream internalStream = (InputStream) ReflectionHelper.getSuperClassReflectFieldValue(imageStream, "in");
-                if (internalStream instanceof FileInputStream) {
+                if (internalStream instanceof FileInputStream && hasNoBufferedBytes(imageStream, internalStream)) {
                     decOptions.checkFileStream = false;
                     targetStream = internalStream;
                 }
@@ -121,6 +121,15 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
                                                    decodeOptions.outWidth, decodeOptions.outHeight);
 
         return bitmap0;
+    }
+
+    // 判断缓冲流中是否没有尚未读出的缓冲字节
+    private static boolean hasNoBufferedBytes(InputStream outer, InputStream inner) {
+        try {
+            return outer.available() == inner.available();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     // 判断字节数组 s 是否以指定的魔数开头
@@ -176,8 +185,9 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
                     }
                     outputSize += readBytes;
                 } catch (IOException e) {
-                    // A read error is swallowed and the loop tries the read again.
+                    // A read error is reported silently and no bytes are returned.
                     ExceptionHandler.processSilentException(e);
+                    return null;
 
                 }
 
