@@ -81,7 +81,8 @@ public final class InlandLocationManager extends BaseLocationManager implements
     }
 
     /**
-     * Only the AMap client is released, and locationManagerType stays AMAP. Later AMAP requests
+     * The AMap client is released and system updates are removed, and locationManagerType stays
+     * AMAP. Later AMAP requests
      * then skip starting a client and depend on the timeout chain, unless requestWeatherLocation
      * rebuilds the client.
      */
@@ -92,6 +93,14 @@ public final class InlandLocationManager extends BaseLocationManager implements
             amapClient = null;
         }
         if (systemLocationManager != null) {
+            synchronized (adapters) {
+                for (Iterator iter = adapters.iterator(); iter.hasNext(); ) {
+                    LocationListenerAdapter adapter = (LocationListenerAdapter) iter.next();
+                    if (adapter.locationManagerType == LocationManagerType.ANDROID) {
+                        systemLocationManager.removeUpdates(adapter);
+                    }
+                }
+            }
             systemLocationManager = null;
         }
     }
@@ -182,7 +191,7 @@ public final class InlandLocationManager extends BaseLocationManager implements
                 break;
             case ANDROID:
                 if (systemLocationManager == null) {
-                    // Fetched on first use; destroy only drops the reference.
+                    // Fetched on first use; destroy removes its updates and drops the reference.
                     systemLocationManager = (LocationManager) mContext.getSystemService("location");
                 }
 
