@@ -284,7 +284,7 @@ public final class RedirectAuthHandler
 		IRequest request = session.getRequest();
 		// Basic auth scheme; just send back the login
 		String response = AuthUtils.computeBasicAuthResponse(username, password);
-		DebugLog.log("setupBasicAuthResponse(): response: " + response);
+		DebugLog.log("setupBasicAuthResponse(): sending Basic authorization");
 		request.updateHeader(AuthUtils.authorizationHeader(isProxy),
 				"Basic " + response);
 		return resendRequest(session);
