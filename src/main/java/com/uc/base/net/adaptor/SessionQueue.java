@@ -129,6 +129,10 @@ public final class SessionQueue implements SessionFeeder {
             session.setResponse(null);
             connection.execute(session);
         } while (retry[0] != null);
-        return session.getErrorCode() == 0 ? session.getResponse() : null;
+        if (session.getErrorCode() != 0) {
+            connection.closeConnection();
+            return null;
+        }
+        return session.getResponse();
     }
 }
