@@ -11,6 +11,7 @@ import com.uc.base.net.adaptor.Headers.Header2;
 import com.uc.base.net.adaptor.IEventListener;
 import com.uc.base.net.adaptor.NetSession;
 
+import java.io.BufferedInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,6 +85,7 @@ final class ApacheRequest extends BaseRequest {
         }
         this.method = method;
         mUrl = url;
+        initRequestContent();
     }
     private static synchronized void initRequestContent() {
         if (requestContent == null) {
@@ -237,9 +239,19 @@ final class ApacheRequest extends BaseRequest {
             }
             File uploadFile = new File(path);
             try {
-                // A zero-length file leaves the body unset, because the stream overload ignores
-                // lengths below 1.
-                setBodyProvider(new FileInputStream(uploadFile), uploadFile.length());
+                // A zero-length file leaves the body unset and its stream is closed here, because
+                // the stream overload ignores lengths below 1.
+                FileInputStream fileIn = new FileInputStream(uploadFile);
+                long fileLength = uploadFile.length();
+                if (fileLength > 0) {
+                    setBodyProvider(fileIn, fileLength);
+                } else {
+                    try {
+                        fileIn.close();
+                    } catch (IOException e) {
+                        DebugLog.log("failed to close body provider ");
+                    }
+                }
             } catch (FileNotFoundException e) {
                 throw new IllegalArgumentException("cannot find file through path-->"+path);
             }
@@ -249,7 +261,10 @@ final class ApacheRequest extends BaseRequest {
     public final void setBodyProvider(InputStream in, long length) {
         if(in != null && length > 0) {
             // The mark lets reset rewind the stream for a resend. A stream without mark support
-            // fails there and the failure is only logged.
+            // is wrapped in a buffered stream so that it can be rewound.
+            if (!in.markSupported()) {
+                in = new BufferedInputStream(in);
+            }
             in.mark(Integer.MAX_VALUE);
             bodyLength = length;
             bodyStream = in;
@@ -572,7 +587,7 @@ final class ApacheRequest extends BaseRequest {
         boolean isDone = true;
         if(bytesRead > 0 && httpRequest != null) {
             isDone = false;
-            httpRequest.setHeader("Range", "bytes=" + bytesRead + "-");
+            updateHeader("Range", "bytes=" + bytesRead + "-");
         }
         return isDone;
     }
