@@ -61,7 +61,15 @@ final class HttpConnection2 extends AbstractSessionAdaptor
         localBasicHttpParams.setIntParameter("http.socket.buffer-size", 8192);
         localBasicHttpParams.setIntParameter("http.connection.timeout", paramNetSession.getConnectTimeout());
 
-        localMetricsHttpConnection.bind(localSocket, localBasicHttpParams);
+        try {
+          localMetricsHttpConnection.bind(localSocket, localBasicHttpParams);
+        } catch (IOException localBindException) {
+          try {
+            localSocket.close();
+          } catch (IOException localCloseException) {
+          }
+          throw localBindException;
+        }
         this.connection = localMetricsHttpConnection;
         TagMetricsTracker localTagMetricsTracker = this.connection.metrics;
         if (localTagMetricsTracker != null) {
