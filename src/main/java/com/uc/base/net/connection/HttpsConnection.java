@@ -102,7 +102,7 @@ final class HttpsConnection extends SecureSessionAdaptor
       // No key managers means no client certificate is offered. A null random source selects the
       // default.
       localSSLContext.init(null, localObject1, null);
-      synchronized (SecureSessionAdaptor.class)
+      synchronized (HttpsConnection.class)
       {
         socketFactory = localSSLContext.getSocketFactory();
       }
@@ -190,7 +190,8 @@ final class HttpsConnection extends SecureSessionAdaptor
         MetricsHttpConnection localMetricsHttpConnection = null;
         try
         {
-          localSocket = new Socket(this.proxyHost.getHostName(), this.proxyHost.getPort());
+          localSocket = new Socket();
+          localSocket.connect(new InetSocketAddress(this.proxyHost.getHostName(), this.proxyHost.getPort()), Math.max(paramNetSession.getConnectTimeout(), 0));
           localSocket.setSoTimeout(paramNetSession.getSocketTimeout());
           localMetricsHttpConnection = new MetricsHttpConnection(paramNetSession);
           BasicHttpParams localBasicHttpParams = new BasicHttpParams();
@@ -266,6 +267,13 @@ final class HttpsConnection extends SecureSessionAdaptor
         {
           localException = localException2;
           i = -1;
+          try
+          {
+            localSocket.close();
+          }
+          catch (IOException localIOException7)
+          {
+          }
         }
         if ((localException != null) || (i != 0))
         {
@@ -305,6 +313,13 @@ final class HttpsConnection extends SecureSessionAdaptor
         {
           localException1 = localIOException3;
           i = -19;
+          try
+          {
+            localSocket.close();
+          }
+          catch (IOException localIOException8)
+          {
+          }
         }
       }
       else
@@ -339,8 +354,7 @@ final class HttpsConnection extends SecureSessionAdaptor
             // The cached address failed: drop it and resolve the host again
             this.dnsCache.remove(this.targetHost.getHostName());
             connectSocket(localSSLSocket);
-            i = -19;
-            localException1 = localIOException4;
+            localException1 = null;
             break label1;
           }
         }
@@ -417,8 +431,9 @@ final class HttpsConnection extends SecureSessionAdaptor
       }
       else
       {
-        // Caches the address the TLS socket is connected to under the target host name.
-        if ((this.targetHost != null) && (localSSLSocket != null))
+        // For a direct connection, caches the address the TLS socket is connected to under the
+        // target host name.
+        if ((this.targetHost != null) && (localSSLSocket != null) && (this.proxyHost == null))
           this.dnsCache.put(this.targetHost.getHostName(), localSSLSocket.getInetAddress());
         MetricsHttpConnection localMetricsHttpConnection1 = new MetricsHttpConnection(paramNetSession);
         BasicHttpParams localBasicHttpParams1 = new BasicHttpParams();
