@@ -21,7 +21,8 @@ final class KeyedMetricsStore extends MetricsCollector {
     @Override
     public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
         synchronized (this.keyedMetrics) {
-            this.keyedMetrics.put(str, httpConnectionMetricsType, ((String) this.keyedMetrics.get(str, httpConnectionMetricsType)) + ", " + str2);
+            String str3 = (String) this.keyedMetrics.get(str, httpConnectionMetricsType);
+            this.keyedMetrics.put(str, httpConnectionMetricsType, str3 == null ? str2 : str3 + ", " + str2);
         }
     }
 
