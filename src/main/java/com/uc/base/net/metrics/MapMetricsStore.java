@@ -20,7 +20,8 @@ final class MapMetricsStore extends MetricsCollector {
     @Override
     public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
         synchronized (this.metricsMap) {
-            this.metricsMap.put(httpConnectionMetricsType, ((String) this.metricsMap.get(httpConnectionMetricsType)) + ", " + str2);
+            String existing = (String) this.metricsMap.get(httpConnectionMetricsType);
+            this.metricsMap.put(httpConnectionMetricsType, existing == null ? str2 : existing + ", " + str2);
         }
     }
 
