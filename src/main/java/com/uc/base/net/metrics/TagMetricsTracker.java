@@ -84,7 +84,7 @@ public final class TagMetricsTracker extends MetricsCollector {
 
     @Override
     public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
-        this.metrics.put(httpConnectionMetricsType, String.valueOf(((String) this.metrics.get(httpConnectionMetricsType)) + ", " + str2));
+        this.metrics.put(httpConnectionMetricsType, String.valueOf(this.metrics.get(httpConnectionMetricsType) == null ? str2 : ((String) this.metrics.get(httpConnectionMetricsType)) + ", " + str2));
     }
 
     @Override
