@@ -24,7 +24,8 @@ public final class ParsedUrl {
         if (schemeEnd > 0 && !text.startsWith("//")) {
             mScheme = text.substring(0, schemeEnd).toLowerCase();
         }
-        int start = text.indexOf("//");
+        int start = mScheme == null ? text.indexOf("//")
+                : (text.startsWith("//", schemeEnd + 1) ? schemeEnd + 1 : -1);
         if (start < 0) {
             // no authority: about:, javascript:, data:, mailto: ...
             mSkipHostCheck = mScheme != null;
