@@ -24,10 +24,22 @@ public final class Url {
             URI parsed = new URI(text.replace(" ", "%20"));
             mScheme = parsed.getScheme() == null ? "http" : parsed.getScheme().toLowerCase();
             mHost = parsed.getHost();
+            mPort = parsed.getPort();
             if (mHost == null) {
                 mHost = parsed.getAuthority();
+                if (mHost != null) {
+                    mHost = mHost.substring(mHost.lastIndexOf('@') + 1);
+                    int colon = mHost.lastIndexOf(':');
+                    if (colon > 0) {
+                        try {
+                            mPort = Integer.parseInt(mHost.substring(colon + 1));
+                        } catch (NumberFormatException e) {
+                            mPort = -1;
+                        }
+                        mHost = mHost.substring(0, colon);
+                    }
+                }
             }
-            mPort = parsed.getPort();
             String path = parsed.getRawPath();
             String query = parsed.getRawQuery();
             uri = (path == null || path.length() == 0 ? "/" : path)
