@@ -66,7 +66,7 @@ public final class HeadsUpView extends LinearLayout {
             case 1:
                 int i;
                 this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
-                int yVelocity = (int) this.velocityTracker.getYVelocity(this.activePointerId);
+                int xVelocity = (int) this.velocityTracker.getXVelocity(this.activePointerId);
                 if (this.scrollOrientation == ScrollOrientation.NONE) {
                     if (this.notificationInfo.contentIntent != null) {
                         try {
@@ -84,9 +84,9 @@ public final class HeadsUpView extends LinearLayout {
                     return true;
                 } else {
                     if (this.horizontalOffset > 0) {
-                        i = this.horizontalOffset + Math.abs(yVelocity);
+                        i = this.horizontalOffset + Math.abs(xVelocity);
                     } else {
-                        i = this.horizontalOffset - Math.abs(yVelocity);
+                        i = this.horizontalOffset - Math.abs(xVelocity);
                     }
                     float startAlpha;
                     if (((float) i) <= (-this.halfScreenWidth)) {
@@ -155,6 +155,7 @@ public final class HeadsUpView extends LinearLayout {
             } catch (IllegalStateException e) {
                 ExceptionHandler.processSilentException(e);
             }
+            this.velocityTracker = null;
         }
         if (this.dismissListener != null) {
             this.dismissListener.onHeadsupDismiss(z, z2);
