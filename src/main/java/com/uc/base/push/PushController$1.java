@@ -21,7 +21,7 @@ import com.uc.framework.ui.dialog.DialogManager;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
 import com.uc.infoflow.qiqu.business.pushrecord.model.PushMessageModel;
 import com.uc.infoflow.qiqu.main.InfoFlowActivity;
-import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.infoflow.qiqu.business.settings.WebContentWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
 import java.util.Collection;
@@ -59,7 +59,7 @@ class PushController$1 extends BroadcastReceiver {
                         } else {
                             AbstractWindow currentWindow = popupManager.frameworkWindow.getCurrentWindow();
                             // Media playback and web content windows never get the popup.
-                            if ((currentWindow instanceof MediaPlayerWindow) || (currentWindow instanceof InfoFlowWebWindow)) {
+                            if ((currentWindow instanceof MediaPlayerWindow) || (currentWindow instanceof WebContentWindow)) {
                                 showPopup = false;
                             } else if (DialogManager.hasObservers()) {
                                 showPopup = false;
