@@ -47,12 +47,13 @@ public final class PushServiceConnection implements ServiceConnection {
 
     /**
      * Replays the queued requests (a copy, since a replay may queue again) under the queue lock,
-     * then clears the queue. Action 1 registers
+     * then removes the replayed entries from the queue. Action 1 registers
      * a callback and action 2 unregisters one; anything else or a null entry is skipped.
      */
     private void flushPendingRequests() {
         synchronized (this.pendingRequests) {
-            Iterator it = new ArrayList(this.pendingRequests).iterator();
+            ArrayList replayed = new ArrayList(this.pendingRequests);
+            Iterator it = replayed.iterator();
             while (it.hasNext()) {
                 CallbackRequest callbackRequest = (CallbackRequest) it.next();
                 if (callbackRequest != null) {
@@ -69,8 +70,8 @@ public final class PushServiceConnection implements ServiceConnection {
                             } else {
                                 bindPushService();
                                 // This re-queue happens while a copy of the queue is being walked
-                                // and the lock is held. The queue is cleared at the end, so the
-                                // request re-added here is dropped by that clear.
+                                // and the lock is held. Only the replayed entries are removed at
+                                // the end, so the request re-added here stays queued.
                                 enqueueRequest(new CallbackRequest(2, iPushMessengerCallback));
                             }
                         } else {
@@ -81,7 +82,7 @@ public final class PushServiceConnection implements ServiceConnection {
                     }
                 }
             }
-            this.pendingRequests.clear();
+            this.pendingRequests.removeAll(replayed);
         }
     }
 

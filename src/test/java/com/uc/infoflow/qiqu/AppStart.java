@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.business.us.UcParamService;
+import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.FeedServer;
 import com.uc.infoflow.qiqu.server.UpgradeServer;
 import com.uc.infoflow.qiqu.server.VpsServer;
@@ -82,6 +83,7 @@ public class AppStart {
             Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(
                     "com.uc.infoflow.qiqu.main.InfoFlowActivity");
             intent.setClass(RuntimeEnvironment.getApplication(), launcher);
+            RunningApp.connectPushService();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
             long end = System.currentTimeMillis() + SETTLE_MILLIS;
             while (System.currentTimeMillis() < end) {

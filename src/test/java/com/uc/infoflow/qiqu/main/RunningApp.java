@@ -3,10 +3,12 @@ package com.uc.infoflow.qiqu.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.uc.base.push.dispatcher.PushHandlerService;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.business.us.UcParamService;
 import com.uc.framework.LegacyWindowBase;
@@ -67,10 +69,23 @@ public final class RunningApp {
         // the interest card's and the mood votes' pictures (ResourceManager.getNetPicUrl: domain + name)
         settings.setUcParam("net_pic_domain", baseUrl + "netpic/");
         settings.save();
+        connectPushService();
         intent.setClass(RuntimeEnvironment.getApplication(), InfoFlowActivity.class);
         RunningApp app = new RunningApp(server, vps, upgrade, Robolectric.buildActivity(InfoFlowActivity.class, intent).setup());
         app.idle();
         return app;
+    }
+
+    /**
+     * Does what Android does when the app binds its push dispatcher (Robolectric hands no binder
+     * unless told): binds hand over PushHandlerService's binder. Call before the app starts.
+     */
+    public static void connectPushService() {
+        // the intent PushServiceConnection binds with (component and package)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushHandlerService.class)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        IBinder binder = Robolectric.buildService(PushHandlerService.class, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
     }
 
     /** Writes the app's ServerAddr.ini with these "key=url" lines (StatAddr1, MainDispAddr ...); call before start(). */
