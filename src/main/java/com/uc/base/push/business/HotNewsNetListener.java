@@ -34,8 +34,7 @@ public final class HotNewsNetListener implements IHttpEventListener, IInfoFlowNe
         // listener runs.
         this.requesting = false;
         if (this.listener != null) {
-            ResponseStatus networkResult = new ResponseStatus("");
-            this.listener.onError(NetworkError.error(networkResult.status, networkResult.message));
+            this.listener.onError(NetworkError.error(errorCode, message));
         }
     }
 
