@@ -190,6 +190,7 @@ public final class HotNewsPushController implements PushAlarmBizManager.IOnAlarm
                     if (next != this.currentIndex) {
                         this.currentIndex = next;
                         SharedPreferencesUtil.putIntValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_POLL_INDEX, this.currentIndex);
+                        SharedPreferencesUtil.putLongValue(AppContextHolder.getApplicationContext(), INFOFLOW_HOT_SP, INFOFLOW_HOT_LASTPOLL_TIME, System.currentTimeMillis());
                         changed = true;
                     } else {
                         changed = false;
@@ -325,8 +326,10 @@ public final class HotNewsPushController implements PushAlarmBizManager.IOnAlarm
         } else {
             slot = index;
         }
-        // Only minutes are zeroed, so the cutoff keeps the current seconds and milliseconds.
+        // Minutes, seconds and milliseconds are zeroed, so the cutoff falls exactly on the hour.
         instance.set(12, 0);
+        instance.set(13, 0);
+        instance.set(14, 0);
         instance.set(11, ALARM_HOURS[slot]);
         return lastUpdateTime < instance.getTimeInMillis();
     }
