@@ -51,8 +51,9 @@ public class PushMessengerIMPL extends IPushMessenger.Stub
 
     void onReceiveIntentMessage(Message message)
     {
+        Message copy = Message.obtain(message);
         mManager.dispatcher.sendDelayed(message, 0L);
-        onDispatchMessage(message);
+        onDispatchMessage(copy);
     }
 
     private void onDispatchMessage(Message message)
