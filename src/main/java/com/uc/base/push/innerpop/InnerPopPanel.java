@@ -57,22 +57,22 @@ public final class InnerPopPanel extends LinearLayout implements View.OnTouchLis
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
-		float xInPanel;
+		float xInPanel = event.getX();
+		boolean inIgnoreArea = xInPanel >= titleView.getWidth() - titleView.getTotalPaddingRight();
 		switch (action) {
 		case MotionEvent.ACTION_UP: {
-			xInPanel = event.getRawX();
-			// An ACTION_UP whose raw screen x is at or past the title's right edge minus its right
-			// padding counts as an ignore click.
-			if (xInPanel >= titleView.getRight() - titleView.getTotalPaddingRight()) {
+			// An ACTION_UP whose x within the title is at or past the title's width minus its total
+			// right padding counts as an ignore click.
+			if (inIgnoreArea) {
 				if(ignoreListener != null) {
 					ignoreListener.onIgnoreClick();
 				}
 			}
 		} break;
 		}
-		// Returns true for every event, so the title consumes all its touches and the panel's
-		// click and fling handling never sees them.
-		return true;
+		// Only touches in the ignore area are consumed; others reach the panel's click and fling
+		// handling.
+		return inIgnoreArea;
 	}
 
 	interface OnIgnoreClickListener {
