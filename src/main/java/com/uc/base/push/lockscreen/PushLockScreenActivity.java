@@ -267,9 +267,11 @@ import com.uc.util.base.log.Log;
 
     com.uc.util.base.log.Log.e("PushLockScreenActivity", "PushLockScreenActivity destroy!!!");
 
-    // Cleanup and the close report run only when receivers were created and a message was set.
-    if ((screenReceiver != null) && (lockScreenData != null)) {
+    // Cleanup runs whenever receivers were created; the close report also needs a message.
+    if (screenReceiver != null) {
       screenReceiver.unregisterScreenReceiver();
+    }
+    if ((screenReceiver != null) && (lockScreenData != null)) {
       Bundle bundle = lockScreenData.getBundle();
       bundle.putInt("closeType", closeType);
       // Message 15 carries the data bundle plus closeType. The values are 1 for the close button,
