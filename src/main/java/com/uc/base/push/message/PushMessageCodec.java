@@ -184,7 +184,7 @@ public final class PushMessageCodec {
                 String light = pushMessage.notificationData.get("light");
                 String deletable = pushMessage.notificationData.get("deletable");
                 String forceShow = pushMessage.notificationData.get("forceShow");
-                String soundFile = pushMessage.notificationData.get("sound_file");
+                String soundFile = pushMessage.notificationData.get("soundFile");
                 String heading = pushMessage.notificationData.get("heading");
                 String summary = pushMessage.notificationData.get("summary");
                 String icon = pushMessage.notificationData.get("icon");
