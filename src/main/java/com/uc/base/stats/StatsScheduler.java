@@ -17,7 +17,12 @@ public final class StatsScheduler {
         @Override
         public void run() {
             WaEntry.flushAll();
-            ThreadManager.postDelayed(ThreadManager.THREAD_BACKGROUND, this, INTERVAL_MILLIS);
+            synchronized (StatsScheduler.this) {
+                if (mStarted) {
+                    ThreadManager.removeRunnable(this);
+                    ThreadManager.postDelayed(ThreadManager.THREAD_BACKGROUND, this, INTERVAL_MILLIS);
+                }
+            }
         }
     };
 
