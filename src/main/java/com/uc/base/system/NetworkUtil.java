@@ -285,13 +285,16 @@ public final class NetworkUtil {
             return snapshot.proxyAddress;
         }
         String host = System.getProperty("http.proxyHost");
+        String port = System.getProperty("http.proxyPort");
         if (host == null || host.length() == 0) {
             host = Proxy.getDefaultHost();
+            if ((port == null || port.length() == 0) && Proxy.getDefaultPort() > 0) {
+                port = String.valueOf(Proxy.getDefaultPort());
+            }
         }
         if (host == null || host.length() == 0) {
             return null;
         }
-        String port = System.getProperty("http.proxyPort");
         return host + ":" + (port != null && port.length() > 0 ? port : "80");
     }
 
