@@ -71,7 +71,8 @@ public final class NotificationBuilder {
 
     public Notification build() {
         if (mSmallIcon == 0) {
-            withDefaults();
+            mSmallIcon = mContext.getApplicationInfo().icon != 0 ? mContext.getApplicationInfo().icon
+                    : android.R.drawable.stat_notify_more;
         }
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
