@@ -390,6 +390,18 @@ public final class SystemUtil {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
         }
+        ActivityManager am = (ActivityManager) getAppContext()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am != null
+                ? am.getRunningAppProcesses() : null;
+        if (processes != null) {
+            int pid = android.os.Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid && info.processName != null) {
+                    return info.processName;
+                }
+            }
+        }
         return getAppContext().getPackageName();
     }
 
