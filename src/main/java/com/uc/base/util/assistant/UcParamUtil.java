@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Fills the client parameters a URL asks for. A URL names them in its "uc_param_str" query value
@@ -130,7 +131,7 @@ public final class UcParamUtil {
         String result = url;
         for (int i = 0; i + 1 < codes.length(); i += 2) {
             String code = codes.substring(i, i + 2);
-            result = result.replaceAll("&" + code + "=[^&#]*", "");
+            result = result.replaceAll(Pattern.quote("&" + code + "=") + "[^&#]*", "");
         }
         return result;
     }
