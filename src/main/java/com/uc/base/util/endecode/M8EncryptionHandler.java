@@ -67,8 +67,7 @@ public class M8EncryptionHandler extends IEncryptionHandler {
     public static String m8DecodeStrFromFile(InputStream input) {
         String result = null;
         try {
-            byte[] tmp = new byte[input.available()];
-            input.read(tmp);
+            byte[] tmp = IoUtils.toByteArray(input);
             input.close();
             byte[] res = m8Decode(tmp, LOCAL_M8_KEY);
             if (res != null && res.length > 0) {
@@ -144,8 +143,6 @@ public class M8EncryptionHandler extends IEncryptionHandler {
             FileOutputStream output = null;
             try {
                 input = new FileInputStream(infile);
-                output = new FileOutputStream(outFile);
-
                 byte[] tmp = new byte[(int) infile.length()];
                 input.read(tmp);
                 input.close();
@@ -154,6 +151,7 @@ public class M8EncryptionHandler extends IEncryptionHandler {
                     if (zipIt) {
                         res = EndecodeUtil.unZipData(res);
                     }
+                    output = new FileOutputStream(outFile);
                     output.write(res);
                     output.flush();
                     output.close();
@@ -164,7 +162,7 @@ public class M8EncryptionHandler extends IEncryptionHandler {
                     }
                     result = true;
                 } else {
-                    output.close();
+                    IoUtils.safeClose(output);
                 }
             } catch (Exception e) {
                 ExceptionHandler.processFatalException(e);
