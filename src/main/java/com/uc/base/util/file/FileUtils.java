@@ -676,7 +676,7 @@ public final class FileUtils {
 	        }
 		} catch(Exception e)
 		{
-			result = StringUtils.merge("", "(1)");
+			result = StringUtils.merge(name, "(1)");
 			ExceptionHandler.processHarmlessException(e);
 		}
 		
@@ -809,7 +809,13 @@ public final class FileUtils {
 			if (dest.isDirectory()) {
 				dest = new File(dest, src.getName());
 			}
-			OutputStream os = new FileOutputStream(dest);
+			OutputStream os;
+			try {
+				os = new FileOutputStream(dest);
+			} catch (IOException e) {
+				is.close();
+				throw e;
+			}
 			try {
 				int len = 0;
 				while ((len = is.read(block)) != -1) {
@@ -832,9 +838,12 @@ public final class FileUtils {
 	public static void saveByteToSDFile (byte[] bytes, String to) throws IOException {
 		File toFile = FileUtils.createNewFile(to, false);
 	    FileOutputStream fos = new FileOutputStream(toFile);
-	    fos.write(bytes);
-		fos.flush();
-		fos.close();
+	    try {
+	        fos.write(bytes);
+	        fos.flush();
+	    } finally {
+	        fos.close();
+	    }
 	}
 	
 	/**
@@ -851,6 +860,7 @@ public final class FileUtils {
 			return "";
 		}
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+        try {
         byte[] buffer = new byte[16 * 1024];
         int len;
         while ((len = in.read(buffer)) > 0) {
@@ -863,7 +873,9 @@ public final class FileUtils {
         	}
             messageDigest.update(buffer, 0, len);
         }
-        in.close();
+        } finally {
+            in.close();
+        }
         return DigestUtils.bufferToHex(messageDigest.digest());
     }
 	
@@ -911,11 +923,14 @@ public final class FileUtils {
     	List<String> lines = new ArrayList<String>();
     	BufferedReader br = null;
         br = new BufferedReader(new FileReader(file));
+        try {
         for (String line; (line = br.readLine()) != null;)
         {
             lines.add(line);
         }
-        br.close();
+        } finally {
+            br.close();
+        }
         
     		return lines.toArray(new String[lines.size()]);
         }
