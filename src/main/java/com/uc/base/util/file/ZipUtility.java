@@ -30,6 +30,7 @@ public final class ZipUtility{
         String fileName = null;
         // Entries come back in archive order, so the list keeps that order; an empty archive gives
         // an empty list.
+        try {
         while ((zipEntry = zipInputStream.getNextEntry()) != null) {
             isDir = zipEntry.isDirectory();
             fileName = zipEntry.getName();
@@ -48,7 +49,9 @@ public final class ZipUtility{
                 }
             }
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
 
         return list;
     }
@@ -66,6 +69,7 @@ public final class ZipUtility{
         boolean isDir = false ;
         File file = null;
         String fileName = null;
+        try {
         while ((zipEntry = zipInputStream.getNextEntry()) != null) {
             isDir = zipEntry.isDirectory();
             fileName = zipEntry.getName();
@@ -80,7 +84,9 @@ public final class ZipUtility{
             // element.
             break;
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
 
         return list;
     }
@@ -98,19 +104,22 @@ public final class ZipUtility{
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipName));
         ZipEntry zipEntry = null ;
         String szName = "" ;
+        try {
         while ((zipEntry = inZip.getNextEntry()) != null) {
             szName = zipEntry.getName();
             if (zipEntry.isDirectory()) {
                 // strip the trailing separator to get the folder name
                 szName = szName.substring(0, szName.length() - 1);
                 File folder = new File(targetFolder + File.separator + szName);
+                if (!FileUtils.isFileInFolder(folder, new File(targetFolder))) {
+                    break;
+                }
                 folder.mkdirs();
             } else {
                 File file = new File(targetFolder + File.separator + szName);
 
-                // The check runs only for file entries, and one entry outside the target folder
-                // ends the whole extraction, leaving earlier entries written and later ones
-                // skipped.
+                // One entry outside the target folder ends the whole extraction, leaving earlier
+                // entries written and later ones skipped.
                 if (!FileUtils.isFileInFolder(file, new File(targetFolder))) {
                     // 文件名异常，文件路径不在目标路径内，退出解压
                     break;
@@ -124,6 +133,7 @@ public final class ZipUtility{
                 file.createNewFile();
                 // get the output stream of the file
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len = 0;
                 byte[] buffer = new byte[1024];
                 // read (len) bytes into buffer
@@ -132,10 +142,14 @@ public final class ZipUtility{
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
