@@ -225,7 +225,7 @@ public final class IoUtils {
         // close by reflection.
         if (fos instanceof Closeable) {
             safeClose((Closeable) fos);
-        } else {
+        } else if (fos != null) {
             try {
                 Method close = ZipFile.class.getMethod("close");
                 if (close != null) {
