@@ -316,10 +316,10 @@ public class ShellAssetsRes {
      * @return offset
      */
     public int seek(int whence, int offset) {
-        // whence 0 resets to the start and ignores the offset; 1 and 2 both add the offset to the
+        // whence 0 sets the position to the offset; 1 and 2 both add the offset to the
         // current position, and any other value leaves the position as it is.
         if (whence == 0) {
-            m_offset = 0;
+            m_offset = offset;
 
         } else if ((whence == 1) || (whence == 2)) {
             m_offset += offset;
