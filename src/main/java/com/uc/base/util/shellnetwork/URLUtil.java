@@ -340,11 +340,11 @@ public final class URLUtil {
             return uri.toString();
         }
         String tail = uri.getSchemeSpecificPart();
-        // A tail holding "//|" loses three leading characters; otherwise one whose first '|' is at
-        // index 20 or less, or missing (-1), loses two.
+        // A tail holding "//|" loses three leading characters; otherwise one of two or more
+        // characters whose first '|' is at index 20 or less, or missing (-1), loses two.
         if (!TextUtils.isEmpty(tail) && tail.indexOf("//|") >= 0) {
             tail = tail.substring(3);
-        } else if (!TextUtils.isEmpty(tail) && tail.indexOf("|") <= 20) {
+        } else if (!TextUtils.isEmpty(tail) && tail.length() >= 2 && tail.indexOf("|") <= 20) {
             tail = tail.substring(2);
         }
         String host = "";

@@ -77,6 +77,16 @@ public class LaunchIntentJobTest {
     }
 
     @Test
+    public void shortSchemeUrlStartsToTheMainWindowAndOpensAsPage() throws Exception {
+        // the app's own scheme with a one-character tail and no source label: the app starts to
+        // its main window and opens the tail as an http page with code 63
+        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("ucnews:x"));
+        Message page = launch(scheme).only(MessageIds.commandId20);
+        assertEquals("http://x", ((WindowLoadParams) page.obj).url);
+        assertEquals(63, ((WindowLoadParams) page.obj).loadFlags);
+    }
+
+    @Test
     public void liteActivityRelaunchesAsSuspension() throws Exception {
         InfoflowLiteActivity lite = Robolectric.buildActivity(InfoflowLiteActivity.class).setup().get();
         Intent relaunch = shadowOf(lite).getNextStartedActivity();
