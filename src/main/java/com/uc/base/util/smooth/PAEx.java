@@ -96,11 +96,8 @@ public class PAEx {
         private Context mContext;
         private StringBuffer mLogBuffer = new StringBuffer();
         Object mSyncObject = new Object();
-        /**
-         * Captured at construction, so the thread that builds the printer is the one interrupted
-         * once the exit upload finishes.
-         */
-        Thread mMainThread = Thread.currentThread();
+        /** Set by the exit upload helper when it finishes, so a wait that starts later is skipped. */
+        boolean mExitUploadDone;
 
         public AnrPrinter(Context context) {
             this.mContext = context;
@@ -119,36 +116,36 @@ public class PAEx {
         public void anrStack(String stack) {
             // Stacks of 100 characters or fewer are dropped.
             if (stack != null && stack.length() > 100) {
-                mLogBuffer.append(stack);
-                mLogBuffer.append("<><><><><><><><><><><><><><><><><><><><><><><><>\n");
+                synchronized (mLogBuffer) {
+                    mLogBuffer.append(stack);
+                    mLogBuffer.append("<><><><><><><><><><><><><><><><><><><><><><><><>\n");
+                }
             }
         }
 
         @Override
         public void notify(NotificationEvent event) {
             // The upload runs on a new thread while this thread waits up to 5 seconds, so a slow
-            // network cannot block exit longer than that. The helper notifies and interrupts the
-            // waiting thread when it finishes.
+            // network cannot block exit longer than that. The helper marks the upload done and
+            // notifies the waiting thread when it finishes; no thread is interrupted.
             if (event.id == NotificationIds.BEFORE_EXIT) {
+                mExitUploadDone = false;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         uploadANRLog();
                         synchronized (mSyncObject) {
+                            mExitUploadDone = true;
                             mSyncObject.notify();
-                            try {
-                                mMainThread.interrupt();
-                            } catch (Throwable e) {
-                                ExceptionHandler.processSilentException(e);
-                            }
                         }
                     }
                 }).start();
                 try {
                     synchronized (mSyncObject) {
-                        // Any exception from the wait, including the interrupt sent by the helper,
-                        // is swallowed so exit goes on.
-                        mSyncObject.wait(5000);
+                        // Any exception from the wait is swallowed so exit goes on.
+                        if (!mExitUploadDone) {
+                            mSyncObject.wait(5000);
+                        }
                     }
                 } catch (Throwable t) {
                 }
@@ -173,9 +170,9 @@ public class PAEx {
                 isNetworkAvailable = NetworkUtil.isNetworkConnected();
             } catch (Throwable t) {
             }
-            // The count is raised before the report is attempted, so a buffer below the size limit
-            // still uses up one of the 10 allowed uploads.
-            if (isNetworkAvailable && SmoothSwitch.isEnableUploadANRStats()) {
+            // The count is raised only when the buffer reaches the size limit, so a buffer below
+            // it does not use up one of the 10 allowed uploads.
+            if (isNetworkAvailable && SmoothSwitch.isEnableUploadANRStats() && mLogBuffer.length() >= 200) {
                 long anrCount = SharedPreferencesUtil.getLongValue(STATS_ANR_LOG_COUNT, 0);
                 anrCount++;
                 SharedPreferencesUtil.putLongValue(STATS_ANR_LOG_COUNT, anrCount);
@@ -185,9 +182,11 @@ public class PAEx {
 
         private void doReportANRLog() {
             // Buffers under 200 characters are kept and are not sent until a later call.
-            if (mLogBuffer.length() >= 200) {
-                CrashWrapper.reportLog(mLogBuffer);
-                mLogBuffer.delete(0, mLogBuffer.length());
+            synchronized (mLogBuffer) {
+                if (mLogBuffer.length() >= 200) {
+                    CrashWrapper.reportLog(mLogBuffer);
+                    mLogBuffer.delete(0, mLogBuffer.length());
+                }
             }
         }
     }
