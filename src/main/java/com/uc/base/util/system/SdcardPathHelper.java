@@ -58,8 +58,9 @@ public class SdcardPathHelper {
                 }
             }
         }
-        // If no root could be resolved, mSDCardPath is still null here and startsWith throws.
-        if (trimmedPath.startsWith(mSDCardPath) || trimmedPath.startsWith(mSDCardPathFirst)) {
+        // If no root could be resolved, mSDCardPath is still null here and only the prefix check applies.
+        if ((mSDCardPath != null && trimmedPath.startsWith(mSDCardPath))
+                || (mSDCardPathFirst != null && trimmedPath.startsWith(mSDCardPathFirst))) {
             result = true;
         }
         return result;
