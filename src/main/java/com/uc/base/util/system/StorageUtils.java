@@ -226,13 +226,8 @@ public class StorageUtils {
             state = Environment.getExternalStorageState();
         } catch (Exception e) {
         }
-        // The flag changes only on "mounted" or "mounted_ro". Any other state leaves the previous
-        // value unchanged.
-        if ("mounted".equalsIgnoreCase(state)) {
-            this.mExternalStorageWriteable = true;
-        } else if ("mounted_ro".equalsIgnoreCase(state)) {
-            this.mExternalStorageWriteable = false;
-        }
+        // The flag is true only on "mounted". Any other state sets it to false.
+        this.mExternalStorageWriteable = "mounted".equalsIgnoreCase(state);
         this.mStoragePrimary = Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
@@ -287,9 +282,9 @@ public class StorageUtils {
         Iterator it = getInstance().getStorageListAvailable().iterator();
         while (it.hasNext()) {
             String root = (String) it.next();
-            // This is a plain prefix match with no separator check, and the first matching root in
-            // list order wins.
-            if (str.startsWith(root)) {
+            // The prefix must end at a separator boundary, and the first matching root in list
+            // order wins.
+            if (str.startsWith(root) && (str.length() == root.length() || root.endsWith(File.separator) || str.charAt(root.length()) == File.separatorChar)) {
                 return root;
             }
         }
@@ -459,9 +454,8 @@ public class StorageUtils {
     }
 
     public static String convertOldSdcardPathToRealPath(String str) {
-        // Only the first "/sdcard" prefix is expected, but replace() rewrites every occurrence in
-        // the string.
-        return (StringUtils.isNotEmpty(str) && str.startsWith(OLD_SDCARD_PATH)) ? str.replace(OLD_SDCARD_PATH, getExternalStorage().getAbsolutePath()) : str;
+        // Only a leading "/sdcard" segment is rewritten; later occurrences are kept.
+        return (StringUtils.isNotEmpty(str) && (str.equals(OLD_SDCARD_PATH) || str.startsWith(OLD_SDCARD_PATH + "/"))) ? getExternalStorage().getAbsolutePath() + str.substring(OLD_SDCARD_PATH.length()) : str;
     }
 
     public static String getAvailableStorage() {
