@@ -341,6 +341,8 @@ public class ImageUtil {
          int response = httpConnection.getResponseCode();
          if(200 == response) {
             is = httpConnection.getInputStream();
+         } else {
+            httpConnection.disconnect();
          }
       } catch (Exception e) {
          ExceptionHandler.processHarmlessException(e);
