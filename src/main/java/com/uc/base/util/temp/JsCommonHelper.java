@@ -216,6 +216,7 @@ public class JsCommonHelper
                     @Override
                     public void handleImageFail(String path)
                     {
+                        handleShare(params, null);
                     }
                 });
 
