@@ -206,39 +206,43 @@ public class ResTools {
     }
 
     public static void drawBitmap(Context context, Canvas canvas, Bitmap bitmap, Matrix matrix, Paint paint) {
+        ColorFilter oldFilter = paint != null ? paint.getColorFilter() : null;
         paint = getBitmapPaint(context, paint);
         canvas.drawBitmap(bitmap, matrix, paint);
-        // The night filter is removed again from a caller's paint after drawing so it does not
-        // stay on that paint; the shared night paint keeps its filter.
+        // A caller's paint gets its own colour filter back after drawing so the night filter does
+        // not stay on that paint; the shared night paint keeps its filter.
         if (paint != sNightCoverPaint && paint != null) {
-            paint.setColorFilter(null);
+            paint.setColorFilter(oldFilter);
         }
 
     }
 
     public static void drawBitmap(Context context, Canvas canvas, Bitmap bitmap, float left, float top, Paint paint) {
+        ColorFilter oldFilter = paint != null ? paint.getColorFilter() : null;
         paint = getBitmapPaint(context, paint);
         canvas.drawBitmap(bitmap, left, top, paint);
         if (paint != sNightCoverPaint && paint != null) {
-            paint.setColorFilter(null);
+            paint.setColorFilter(oldFilter);
         }
 
     }
 
     public static void drawBitmap(Context context, Canvas canvas, Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+        ColorFilter oldFilter = paint != null ? paint.getColorFilter() : null;
         paint = getBitmapPaint(context, paint);
         canvas.drawBitmap(bitmap, src, dst, paint);
         if (paint != sNightCoverPaint && paint != null) {
-            paint.setColorFilter(null);
+            paint.setColorFilter(oldFilter);
         }
 
     }
 
     public static void drawBitmap(Context context, Canvas canvas, Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+        ColorFilter oldFilter = paint != null ? paint.getColorFilter() : null;
         paint = getBitmapPaint(context, paint);
         canvas.drawBitmap(bitmap, src, dst, paint);
         if (paint != sNightCoverPaint && paint != null) {
-            paint.setColorFilter(null);
+            paint.setColorFilter(oldFilter);
         }
 
     }
