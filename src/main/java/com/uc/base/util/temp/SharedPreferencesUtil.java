@@ -335,9 +335,9 @@ public class SharedPreferencesUtil {
                             }
                         }
                     }
-                    // Applied asynchronously, and the flag is set right after, so a crash before
-                    // the write lands leaves the flag set with the data not copied.
-                    editor.apply();
+                    // Committed synchronously, so the copied entries are on disk before the flag
+                    // is set.
+                    editor.commit();
                 }
             }
             DeviceStore.setBoolean(key, true);
