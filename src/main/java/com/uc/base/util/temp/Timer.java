@@ -47,7 +47,7 @@ public class Timer {
                 config.getRunnable().run();
                 if (mRunning.get(id) == this && config.getTime() > 0) {
                     mHandler.postDelayed(this, config.getTime());
-                } else {
+                } else if (mRunning.get(id) == this) {
                     mRunning.remove(id);
                 }
             }
