@@ -94,6 +94,11 @@ public class CropImageView extends View {
                 mMatrix.postScale(s, s, getWidth() / 2f, getHeight() / 2f);
                 invalidate();
             }
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(keep);
+                mLastY = event.getY(keep);
+            }
             mLastSpan = span;
             return true;
         }
