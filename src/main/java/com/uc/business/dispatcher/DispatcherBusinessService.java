@@ -207,8 +207,8 @@ public final class DispatcherBusinessService implements IBusinessListener, Dispa
                     listener.onBusinessResult(result1);
                 }
                 
-                Object doUpload = data.get("UPLOAD_RTT");
-                boolean upload = ("1" == doUpload) ? true : false;
+                Object doUpload = data.get("upload_rtt");
+                boolean upload = "1".equals(doUpload);
                 if (upload) {
                     data.get("client_ip");
                 }
