@@ -126,9 +126,9 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
                         // server order; null server entries are skipped.
                         arrayList.clear();
                         arrayList.add(homeItem);
-                        // If serverItems is null this loop throws; a non-null home URL alone does
-                        // not guard it.
-                        for (ServerItem serverItem : (ArrayList<ServerItem>) serverItems) {
+                        // If serverItems is null no server items are added; only the home item
+                        // remains.
+                        for (ServerItem serverItem : serverItems != null ? (ArrayList<ServerItem>) serverItems : new ArrayList<ServerItem>()) {
                             UsItem usItem;
                             if (serverItem == null) {
                                 usItem = null;
