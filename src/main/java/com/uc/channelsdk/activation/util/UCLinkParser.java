@@ -28,7 +28,7 @@ public final class UCLinkParser {
                     // prefix is kept unchanged.
                     if (!StringUtils2.isEmpty(pathPrefix)) {
                         String prefix = "/" + pathPrefix;
-                        if (uriPath.startsWith(prefix)) {
+                        if (uriPath.equals(prefix) || uriPath.startsWith(prefix + "/")) {
                             path = uriPath.substring(prefix.length());
                         } else {
                             path = uriPath;
