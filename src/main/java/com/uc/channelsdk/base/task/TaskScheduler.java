@@ -56,13 +56,13 @@ public final class TaskScheduler {
         Handler handler = mainHandler;
         switch (type) {
             case 0:
-                if (backgroundThread == null) {
+                if (backgroundHandler == null) {
                     initBackgroundThread();
                 }
                 handler = backgroundHandler;
                 break;
             case 1:
-                if (workThread == null) {
+                if (workHandler == null) {
                     initWorkThread();
                 }
                 handler = workHandler;
@@ -71,7 +71,7 @@ public final class TaskScheduler {
                 handler = mainHandler;
                 break;
             case 3:
-                if (waThread == null) {
+                if (waHandler == null) {
                     initWaThread();
                 }
                 handler = waHandler;
