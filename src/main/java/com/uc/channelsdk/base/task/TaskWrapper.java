@@ -2,6 +2,7 @@ package com.uc.channelsdk.base.task;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.uc.channelsdk.base.BaseConfig;
 
@@ -40,6 +41,7 @@ final class TaskWrapper implements Runnable {
 
         } catch (Throwable e) {
             boolean debug = BaseConfig.debug;
+            Log.e("TaskWrapper", "task threw", e);
         }
         if (callback != null) {
             // The reply goes to the main thread when requested or when the caller was already on
