@@ -395,7 +395,6 @@ public final class VersionUtils {
             // default to "1.0"
             buffer.append("1.0");
         }
-        buffer.append("; ");
 
         String model = Build.MODEL;
         if (model.length() > 0) {
