@@ -94,8 +94,8 @@ public final class BarcodeDecoder {
                 }
                 if (previewFrame == null) {
                     previewFrame = new Rect();
-                    previewFrame.right = previewWidth;
-                    previewFrame.bottom = previewHeight;
+                    previewFrame.right = isLocal ? previewHeight : previewWidth;
+                    previewFrame.bottom = isLocal ? previewWidth : previewHeight;
                 }
                 if (isLocal) {
                     // Rotate the luminance plane, then the interleaved chroma plane, by 90 degrees.
