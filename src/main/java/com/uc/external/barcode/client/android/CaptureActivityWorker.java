@@ -40,6 +40,7 @@ import com.uc.model.DeviceStore;
 import com.uc.util.base.log.Log;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Drives the barcode capture screen for the hosting activity. It takes lifecycle, key, touch and
@@ -598,7 +599,9 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
             sb.delete(0, sb.length());
             // The base is used as is, so it must end where a parameter can start, such as the
             // fallback's "?".
-            return sb.append(searchApi).append("q=").append(barcode).append("&p=").append(finalMd5Str).toString();
+            return sb.append(searchApi).append("q=").append(URLEncoder.encode(barcode, "UTF-8")).append("&p=").append(finalMd5Str).toString();
+        } catch (UnsupportedEncodingException encodingException) {
+            ExceptionHandler.processSilentException(encodingException);
         } catch (RuntimeException localUnsupportedEncodingException) {
             ExceptionHandler.processSilentException(localUnsupportedEncodingException);
         }
