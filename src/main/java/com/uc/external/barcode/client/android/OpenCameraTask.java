@@ -73,9 +73,9 @@ final class OpenCameraTask extends AsyncTask {
                 this.host.markStartTime();
                 return;
             } catch (Exception e) {
-                // Setup failures after opening are swallowed, and no error message is shown for
-                // them.
+                // Setup failures after opening show the same camera error message.
                 ExceptionHandler.processSilentException(e);
+                this.host.showMessageDialog(Theme.getString(R.string.msg_camera_framework_bug));
                 return;
             }
         }
