@@ -24,10 +24,10 @@ final class RotateView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         canvas.save();
         canvas.rotate(rotateDegree % 360, getWidth() / 2f, getHeight() / 2f);
-        super.onDraw(canvas);
+        super.draw(canvas);
         canvas.restore();
     }
 }
