@@ -306,6 +306,7 @@ public class AbstractPanel extends RelativeLayout implements Animation.Animation
             // An animation still running is finished first as a hide, without removing the holder.
             if(this.mContentView.getAnimation() != null) {
                 this.applyVisibility(false, false);
+                this.mContentView.setAnimation(null);
             }
 
             if(this.mInLayerMode) {
@@ -391,6 +392,7 @@ public class AbstractPanel extends RelativeLayout implements Animation.Animation
             // hide.
             if(this.mContentView.getAnimation() != null) {
                 this.applyVisibility(true, false);
+                this.mContentView.setAnimation(null);
             }
 
             this.mShowing = false;
