@@ -106,7 +106,7 @@ public final class AnimatedOverlayView extends View implements Animator.Animator
 	@Override
 	public final void onAnimationRepeat(final Animator animator) {
 		if (this.listener != null) {
-			this.listener.onAnimationCancel(animator);
+			this.listener.onAnimationRepeat(animator);
 		}
 	}
 
