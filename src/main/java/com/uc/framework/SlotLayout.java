@@ -97,6 +97,7 @@ public class SlotLayout extends ViewGroup {
 		specWidth = getPaddingTop() + getPaddingBottom();
 		final int innerHeight = MeasureSpec.getSize(heightMeasureSpec)
 				- specWidth;
+		topHeight = 0;
 
 		final int topSlotCount = topSlots.size();
 		for (int i = 0; i < topSlotCount; i++) {
@@ -112,8 +113,8 @@ public class SlotLayout extends ViewGroup {
 			child.measure(childWidthSpec, childHeightSpec);
 			specWidth = child.getMeasuredHeight();
 			specWidth += lp.topMargin + lp.bottomMargin;
-			// topHeight is never reset to 0, so it only grows across measures and keeps its old
-			// value with no top slots; bottomHeight resets when there are none.
+			// topHeight is reset each measure and keeps the tallest top slot, or 0 with no top
+			// slots; bottomHeight likewise keeps the tallest bottom slot.
 			if (topHeight < specWidth) {
 				topHeight = specWidth;
 			}
@@ -122,6 +123,7 @@ public class SlotLayout extends ViewGroup {
 		if (bottomSlotCount == 0) {
 			bottomHeight = 0;
 		} else {
+			bottomHeight = 0;
 			for (int i = 0; i < bottomSlotCount; i++) {
 				child = (View) bottomSlots.get(i);
 				lp = (SlotLayoutParams) child.getLayoutParams();
