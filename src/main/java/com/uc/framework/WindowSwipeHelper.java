@@ -228,6 +228,7 @@ public class WindowSwipeHelper {
 			final MotionEvent obtain = MotionEvent.obtain(0L, 0L, 3, 0.0f,
 					0.0f, 0);
 			this.touchTarget.dispatchTouchEvent(obtain);
+			obtain.recycle();
 		}
 		if (this.velocityTracker == null) {
 			this.velocityTracker = VelocityTracker.obtain();
