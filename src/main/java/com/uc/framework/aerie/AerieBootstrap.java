@@ -157,6 +157,9 @@ public class AerieBootstrap implements FrameworkListener
 
         // Checked after the switch so unknown event types skip even this lookup.
         if (com.uc.util.StatPolicy.isStatDisabled(AppContextHolder.getApplicationContext())) {
+            if (throwable != null) {
+                this.dumpDiagnostics(throwable, "LoadModuleFailed");
+            }
             return;
         }
 
