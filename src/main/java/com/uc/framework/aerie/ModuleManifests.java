@@ -17,9 +17,9 @@ public final class ModuleManifests {
         manifests = new HashMap();
     }
 
-    public static Map getManifests() {
+    public static synchronized Map getManifests() {
         // Filled lazily on the first call and returned as the same shared map afterwards; the
-        // check is not synchronized.
+        // check is synchronized.
         if (ModuleManifests.manifests.isEmpty()) {
             final Attributes attributes = new Attributes();
             attributes.putValue("Module-BuildSequence", "161102174222");
