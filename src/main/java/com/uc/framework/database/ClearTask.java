@@ -11,7 +11,7 @@ final class ClearTask implements Runnable {
 
     ClearTask(DatabaseHelper dao, DaoObserver observer) {
         this.dao = dao;
-        this.observer = null;
+        this.observer = observer;
     }
 
     @Override
