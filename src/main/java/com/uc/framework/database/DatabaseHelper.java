@@ -58,13 +58,14 @@ public final class DatabaseHelper {
     public final boolean insert(Object one) {
         boolean flag = false;
         if (connection.database != null) {
+            SQLiteStatement stmt = null;
             try {
                 // A transaction around a single insert lets compile, bind and execute commit or
                 // roll back together.
                 connection.database.beginTransaction();
                 String insertSql = SqlStatements.insertSql(entity.getTableName(),
                         entity.getAllColumns());
-                SQLiteStatement stmt = connection.database.compileStatement(insertSql);
+                stmt = connection.database.compileStatement(insertSql);
                 ColumnDef[] properties = entity.getAllColumns();
                 // SQL parameters are 1-based, so column i binds to index i + 1.
                 for (int i = 0; i < properties.length; i++) {
@@ -79,6 +80,9 @@ public final class DatabaseHelper {
                 }
             } catch (Exception e) {
             } finally {
+                if (stmt != null) {
+                    stmt.close();
+                }
                 // endTransaction commits only if setTransactionSuccessful was reached; otherwise
                 // it rolls back.
                 connection.database.endTransaction();
@@ -94,16 +98,17 @@ public final class DatabaseHelper {
      */
     public final void insertList(List vs) {
         if (connection.database != null) {
+            SQLiteStatement stmt = null;
             try {
                 connection.database.beginTransaction();
                 String insertSql = SqlStatements.insertSql(entity.getTableName(),
                         entity.getAllColumns());
-                SQLiteStatement stmt = connection.database.compileStatement(insertSql);
+                stmt = connection.database.compileStatement(insertSql);
                 ColumnDef[] properties = entity.getAllColumns();
                 for (Object one : vs) {
+                    stmt.clearBindings();
                     for (int i = 0; i < properties.length; i++) {
-                        // A null field is not bound. The slot keeps the value bound for the
-                        // previous entity unless the statement clears it.
+                        // A null field is not bound; clearBindings above leaves its slot NULL.
                         bindValue(one, stmt, i + 1, properties[i]);
                     }
                     stmt.executeInsert();
@@ -111,6 +116,9 @@ public final class DatabaseHelper {
                 connection.database.setTransactionSuccessful();
             } catch (Exception e) {
             } finally {
+                if (stmt != null) {
+                    stmt.close();
+                }
                 connection.database.endTransaction();
             }
         }
@@ -188,6 +196,7 @@ public final class DatabaseHelper {
 
                 // Counts rows by pulling the full result set instead of using COUNT(*).
                 count = cursor.getCount();
+                cursor.close();
             } catch (Exception e) {
             }
         }
@@ -310,7 +319,7 @@ public final class DatabaseHelper {
      */
     public final void updateAsyncKeys(ColumnDef[] columns, String[] values, DaoObserver observer,
             String... whereValues) {
-        executor.execute(new UpdateTask(this, columns, values, whereValues, null));
+        executor.execute(new UpdateTask(this, columns, values, whereValues, observer));
     }
 
     /**
@@ -405,13 +414,14 @@ public final class DatabaseHelper {
         // An empty values array builds "WHERE " with nothing after it, which fails to compile and
         // returns false.
         if (connection.database != null && column != null && values != null) {
+            SQLiteStatement stmt = null;
             try {
                 connection.database.beginTransaction();
 
                 String deleteSql =
                         SqlStatements.deleteSql(entity.getTableName()) + " WHERE "
                                 + SqlStatements.orWhereClause(column, values);
-                SQLiteStatement stmt = connection.database.compileStatement(deleteSql);
+                stmt = connection.database.compileStatement(deleteSql);
                 for (int i = 0; i < values.length; i++) {
                     stmt.bindString(i + 1, values[i]);
                 }
@@ -420,6 +430,9 @@ public final class DatabaseHelper {
                 flag = true;
             } catch (Exception e) {
             } finally {
+                if (stmt != null) {
+                    stmt.close();
+                }
                 connection.database.endTransaction();
             }
         }
@@ -458,12 +471,13 @@ public final class DatabaseHelper {
     public final boolean updateBatch(ColumnDef[] columns, List whereValues) {
         boolean flag = false;
         if (connection.database != null) {
+            SQLiteStatement deleteStatement = null;
             try {
                 connection.database.beginTransaction();
 
                 String deleteSql = SqlStatements.deleteSql(entity.getTableName())
                         + " WHERE " + SqlStatements.whereClauseAll(columns);
-                SQLiteStatement deleteStatement = connection.database.compileStatement(deleteSql);
+                deleteStatement = connection.database.compileStatement(deleteSql);
 
                 for (Object objOfwhere : whereValues) {
                     // A non-array element throws ClassCastException, and the whole batch rolls
@@ -480,6 +494,9 @@ public final class DatabaseHelper {
                 flag = true;
             } catch (Exception e) {
             } finally {
+                if (deleteStatement != null) {
+                    deleteStatement.close();
+                }
                 connection.database.endTransaction();
             }
         }
@@ -554,6 +571,8 @@ public final class DatabaseHelper {
                     cursor.close();
                 }
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return result;
     }

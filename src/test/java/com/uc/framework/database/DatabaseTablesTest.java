@@ -100,6 +100,18 @@ public class DatabaseTablesTest {
     }
 
     @Test
+    public void aListStoresAMissingTitleAsNoTitle() {
+        DatabaseHelper dao = new DatabaseHelper(mConnection, mTable, Runnable::run, null);
+        List list = new ArrayList();
+        list.add(article("wm1", "c1", "o1", "first", 3));
+        list.add(article("wm1", "c1", "o2", null, 4));
+        dao.insertList(list);
+        Article2 second = (Article2) dao.query(new ColumnDef[] {ColumnTable.objectId},
+                new String[] {"o2"}, null, null).get(0);
+        assertNull(second.articleTitle);
+    }
+
+    @Test
     public void asyncTasksRunOnTheDaoExecutorAndReportToTheObserver() throws Exception {
         ExecutorService worker = Executors.newSingleThreadExecutor();
         DatabaseHelper dao = new DatabaseHelper(mConnection, mTable, worker, null);
