@@ -13,8 +13,8 @@ final class DbOperationTask implements Runnable {
 		this.columns = columns;
 		this.names = names;
 		this.values = values;
-		// The observer argument is dropped here, so run() always passes null to notifyObserver.
-		this.observer = null;
+		// The observer is kept here so run() can pass it to notifyObserver.
+		this.observer = observer;
 	}
 
 	@Override
