@@ -14,7 +14,7 @@ final class DeleteByKeysTask implements Runnable {
     DeleteByKeysTask(DatabaseHelper dao, String[] keys, DaoObserver observer) {
         this.dao = dao;
         this.keys = keys;
-        this.observer = null;
+        this.observer = observer;
     }
 
     @Override
