@@ -18,7 +18,7 @@ final class DeleteWhereTask implements Runnable {
         this.dao = dao;
         this.column = column;
         this.whereValues = whereValues;
-        this.observer = null;
+        this.observer = observer;
     }
 
     @Override
