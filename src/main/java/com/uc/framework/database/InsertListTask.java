@@ -16,7 +16,7 @@ final class InsertListTask implements Runnable {
     InsertListTask(DatabaseHelper dao, List list, DaoObserver observer) {
         this.dao = dao;
         this.list = list;
-        this.observer = null;
+        this.observer = observer;
     }
 
     @Override
