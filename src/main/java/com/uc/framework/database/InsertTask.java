@@ -14,7 +14,7 @@ final class InsertTask implements Runnable {
     InsertTask(DatabaseHelper dao, Object entity, DaoObserver observer) {
         this.dao = dao;
         this.entity = entity;
-        this.observer = null;
+        this.observer = observer;
     }
 
     @Override
