@@ -20,7 +20,7 @@ final class UpdateBatchTask implements Runnable {
         this.dao = dao;
         this.columns = columns;
         this.values = values;
-        this.observer = null;
+        this.observer = observer;
     }
 
     @Override
