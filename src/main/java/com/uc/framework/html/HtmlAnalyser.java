@@ -77,14 +77,9 @@ public final class HtmlAnalyser implements IAnalysisHtml, IAnalysePollWidget, IA
         int tagStartPos = 0;
         int tagEndPos = 0;
         int k = -1;
-        // Keeps scanning while the tag is null, a strong or image tag, or an unknown tag, and
-        // stops at the first break tag.
-        while (tagText == null 
-                || StringUtils.equalsIgnoreCase(tagText, "<strong>") 
-                || StringUtils.equalsIgnoreCase(tagText, "</strong>") 
-                || tagText.indexOf("<!--{img:") >= 0 
-                || tagText.indexOf("<img") >= 0
-                || !containsInlineTag(tagText)) {
+        // Keeps scanning past strong, image and unknown tags, and stops only at the first break
+        // tag.
+        while (tagText == null || k < 0) {
             tagStartPos = html.indexOf("<", tagEndPos);
             tagEndPos = html.indexOf(">", tagStartPos);
             // With no more complete tags, the remainder is the last text: it becomes lines and

@@ -81,4 +81,16 @@ public class HtmlAnalyserTest {
         assertEquals(1, lines.size());
         assertEquals("plain words", text(lines.get(0)));
     }
+
+    /** A tag that is not a break (an upper-case image tag, a '<' in the text) does not end the scan. */
+    @Test(timeout = RunningApp.WAIT_MILLIS)
+    public void tagsThatAreNotBreaksDoNotStopTheScan() {
+        HtmlAnalyser analyser = new HtmlAnalyser();
+        List lines = analyser.analysisPageContent("<p>a<IMG src=\"x\">b</p><p>c</p>", null).getLines();
+        assertEquals(2, lines.size());
+        assertEquals("c", text(lines.get(1)));
+
+        lines = analyser.analysisPageContent("<p>1 <2 or 3</p>", null).getLines();
+        assertEquals(1, lines.size());
+    }
 }
