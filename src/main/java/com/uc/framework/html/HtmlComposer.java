@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Turns parsed lines into views and keeps weak references to them so theme and font changes can
@@ -60,6 +61,7 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
     IUiObserver mObserver;
     private int mMaxHeight;
     private ArrayList mCreatedViews;
+    private final WeakHashMap mTextColorNames = new WeakHashMap();
     
     public HtmlComposer(Context context, IUiObserver observer, PageViewState viewState, ViewportBounds host) {
         mContext = context;
@@ -79,13 +81,12 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
             lineView = new HorizontalBar(mContext);
             lineView.setGravity(line.gravity);
             if (inChain) {
-                // Passes top, left, bottom, right in that order into the left, top, right, bottom
-                // parameters, so the values land on different sides.
+                // Passes left, top, right, bottom in that order into the matching parameters.
                 lineView.setPadding(
-                    ResTools.dpToPxI(line.top), 
                     ResTools.dpToPxI(line.left), 
-                    ResTools.dpToPxI(line.bottom), 
-                    ResTools.dpToPxI(line.right)
+                    ResTools.dpToPxI(line.top), 
+                    ResTools.dpToPxI(line.right), 
+                    ResTools.dpToPxI(line.bottom)
                 );
             }
             View childView;
@@ -178,6 +179,7 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
                 textView.setLineSpacing(0.0F, 1.5F);
                 textView.setTextSize(0, FontSizes.getFontSize());
                 textView.setTextColor(ResTools.getColor(textNode.fontName));
+                mTextColorNames.put(textView, textNode.fontName);
                 EmojiParser.getInstance().showEmojiText(textNode.content, textView);
                 view = textView;
                 textView.setOnClickListener(new ContentClickListener(this, node));
@@ -345,7 +347,8 @@ public final class HtmlComposer implements ICompose, IFontSizeChange, ISkinCallb
             if (view instanceof ISkinCallback) {
                 ((ISkinCallback) view).onThemeChange();
             } else if (view instanceof TextView) {
-                ((TextView)view).setTextColor(ResTools.getColor("default_grayblue"));
+                String colorName = (String) mTextColorNames.get(view);
+                ((TextView)view).setTextColor(ResTools.getColor(colorName != null ? colorName : "default_grayblue"));
             } else if (view instanceof NetImageWrapper) {
                 ((NetImageWrapper) view).onThemeChange();
             }
