@@ -33,6 +33,7 @@ public final class CommentEmptyView extends FrameLayout
         // 图片
         iconView = new ImageView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         containerView.addView(iconView, params);
 
         // 描述
