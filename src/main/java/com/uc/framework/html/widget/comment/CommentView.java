@@ -151,9 +151,9 @@ public final class CommentView extends RelativeLayout implements IUiObserver, IS
                 listView.setState(BaseCommentListView.State.NO_MORE_DATA);
             }
         }
-        // This state is set last and overrides the one above: IDEL when any incoming list has
-        // entries, otherwise NETWORK_ERROR, even if the adapter already holds comments.
-        if ((groupRelated != null && groupRelated.size() > 0) || (groupHot != null && groupHot.size() > 0) ||
+        // While loading or without a state, this state is set instead: IDEL when any incoming
+        // list has entries, otherwise NETWORK_ERROR.
+        else if ((groupRelated != null && groupRelated.size() > 0) || (groupHot != null && groupHot.size() > 0) ||
                 (groupNew != null && groupNew.size() > 0))
         {
             listView.setState(BaseCommentListView.State.IDEL);
@@ -179,7 +179,7 @@ public final class CommentView extends RelativeLayout implements IUiObserver, IS
         }
         if (!consumed)
         {
-            return uiObserver.handleAction(actionId, params, result);
+            return uiObserver != null && uiObserver.handleAction(actionId, params, result);
         }
         return true;
     }
