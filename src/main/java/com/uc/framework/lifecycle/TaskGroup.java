@@ -18,6 +18,7 @@ public final class TaskGroup extends Task {
         this.mFinishTask = new SimpleTask(this.mName + ":FinishTask");
         this.mStartTask.addStateListener(this.mStartListener);
         this.mFinishTask.addStateListener(this.mFinishListener);
+        this.mFinishTask.dependsOn(new Task[]{this.mStartTask});
     }
 
     public final TaskGroup addTasks(Task... subTasks) {
@@ -26,7 +27,7 @@ public final class TaskGroup extends Task {
         for (int i = 0; i < length; i++) {
             Task subTask = taskArray[i];
             // Every sub task waits on the start marker, and the finish marker waits on every sub
-            // task. With no sub tasks, the finish marker never runs.
+            // task. With no sub tasks, the finish marker runs right after the start marker.
             subTask.dependsOn(new Task[]{this.mStartTask});
             this.mFinishTask.dependsOn(new Task[]{subTask});
         }
