@@ -272,7 +272,7 @@ public final class NetRequest implements INetListener {
 
     /**
      * Each stage handles its own failure, so a null result here means the error was already
-     * reported. The original dataSize is passed on even after decoding.
+     * reported. After decoding, the decoded length is passed on instead of dataSize.
      */
     public final void onHttpBodyReceived(byte[] data, int dataSize) {
 
@@ -289,7 +289,8 @@ public final class NetRequest implements INetListener {
 
             if (decodedBody != null) {
 
-                Object parseResult = parseResponse(decodedBody, dataSize);
+                Object parseResult = parseResponse(decodedBody,
+                        (decodedBody == data) ? dataSize : decodedBody.length);
 
                 if (parseResult != null) {
 
