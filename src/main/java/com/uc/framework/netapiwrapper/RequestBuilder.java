@@ -150,7 +150,7 @@ public class RequestBuilder {
     }
 
     /**
-     * The loop reads only index 0, so only the first argument is added, and an empty call throws.
+     * Every argument is added in order; an empty call adds nothing.
      */
     public final RequestBuilder addArgs(Object... arr) {
 
@@ -159,7 +159,7 @@ public class RequestBuilder {
             this.mArgs = new ArrayList();
         }
 
-        for (int i = 0; i <= 0; ++i) {
+        for (int i = 0; i < arr.length; ++i) {
 
             Object obj = arr[i];
             this.mArgs.add(obj);
