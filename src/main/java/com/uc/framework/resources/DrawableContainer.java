@@ -431,6 +431,8 @@ public class DrawableContainer extends Drawable implements Drawable.Callback {
 				constantSizeComputed = orig.constantSizeComputed;
 				intrinsicWidth = orig.intrinsicWidth;
 				intrinsicHeight = orig.intrinsicHeight;
+				minimumWidth = orig.minimumWidth;
+				minimumHeight = orig.minimumHeight;
 				opacityComputed = orig.opacityComputed;
 				opacity = orig.opacity;
 				statefulComputed = orig.statefulComputed;
