@@ -65,8 +65,12 @@ final class DrawableLoader {
             Object cached = ResourceCache.getObject(key);
             if (cached instanceof ResourceCache.CacheEntry
                     && ((ResourceCache.CacheEntry) cached).value instanceof Drawable.ConstantState) {
-                return ((Drawable.ConstantState) ((ResourceCache.CacheEntry) cached).value).newDrawable(
-                        context.getResources());
+                Drawable cachedDrawable = ((Drawable.ConstantState) ((ResourceCache.CacheEntry) cached).value)
+                        .newDrawable(context.getResources());
+                if (sThemeState != null) {
+                    sThemeState.applyFilter(cachedDrawable);
+                }
+                return cachedDrawable;
             }
         }
         Drawable drawable = null;
