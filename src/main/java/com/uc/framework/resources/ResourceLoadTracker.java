@@ -32,7 +32,7 @@ public final class ResourceLoadTracker {
     public final void beginLoad(String spec) {
         if (enabled) {
             if (spec.equals("scrollbar_thumb.9.png")) {
-                new Exception("Extra resource loading...");
+                new Exception("Extra resource loading...").printStackTrace();
             }
             currentName = spec;
             currentStartTime = System.currentTimeMillis();
