@@ -30,14 +30,16 @@ public final class VerticalSwipeHandler extends SwipeHandler {
             int width = targetView.getMeasuredWidth();
 
             if (null != boundView) {
-                // No save or restore here, so the translate and clip stay on the canvas after this
-                // returns.
+                // Saved and restored here, so the translate and clip do not stay on the canvas after
+                // this returns.
+                final int saveCount = canvas.save();
                 canvas.translate(0, offsetY);
                 canvas.clipRect(0, 0, width, -offsetY);
                 boundView.draw(canvas);
                 shadowDrawable.setAlpha(alpha);
                 shadowDrawable.setBounds(0, 0, width, -offsetY);
                 shadowDrawable.draw(canvas);
+                canvas.restoreToCount(saveCount);
             }
         }
     }
