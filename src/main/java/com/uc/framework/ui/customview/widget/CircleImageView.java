@@ -176,11 +176,12 @@ public final class CircleImageView extends BoundedImageView {
     @Override
     public final void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // Once true, refreshBitmap() yields no bitmap; nothing in this class sets the flag back to
+        // While true, refreshBitmap() yields no bitmap; a non-tiled drawable sets the flag back to
         // false.
         if (drawable instanceof PicViewTiledDrawable) {
             skipBitmapDraw = true;
         } else {
+            skipBitmapDraw = false;
             refreshBitmap();
         }
     }
@@ -211,8 +212,8 @@ public final class CircleImageView extends BoundedImageView {
                     bitmap = (Bitmap) cachedColorBitmap.get();
                 }
             } else {
-                // A zero intrinsic size falls back to 50 pixels.
-                bitmap = BitmapUtils.createBitmap(drawable.getIntrinsicWidth() == 0 ? 50 : drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() == 0 ? 50 : drawable.getIntrinsicHeight(), bitmapConfig);
+                // A zero or missing intrinsic size falls back to 50 pixels.
+                bitmap = BitmapUtils.createBitmap(drawable.getIntrinsicWidth() <= 0 ? 50 : drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() <= 0 ? 50 : drawable.getIntrinsicHeight(), bitmapConfig);
             }
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -273,13 +274,13 @@ public final class CircleImageView extends BoundedImageView {
                 mBitmapHeight = mBitmap.getHeight();
                 mBitmapWidth = mBitmap.getWidth();
 
-                // CIRCLE uses the width only: a view 100 wide with border 4 gives borderRadius 48,
-                // a stroke spanning 46 to 50, and circleRadius 46.
+                // CIRCLE uses the smaller side: a view 100 on that side with border 4 gives
+                // borderRadius 48, a stroke spanning 46 to 50, and circleRadius 46.
                 if (type == Type.CIRCLE) {
                 	/*有边框的半径*/
-                	borderRadius= (viewRect.width() - borderWidth) / 2.0f;
+                	borderRadius= (Math.min(viewRect.width(), viewRect.height()) - borderWidth) / 2.0f;
                 	/*内部区域所在的半径*/
-                    circleRadius = innerRect.width() / 2.0f;
+                    circleRadius = Math.min(innerRect.width(), innerRect.height()) / 2.0f;
                 } else if(type == Type.ROUND_RECT) {
                     /* viewRect 表示 border 的区域 */
                     viewRect.set(borderWidth / 2, borderWidth / 2, getWidth() - borderWidth/2, getHeight() - borderWidth/2);
