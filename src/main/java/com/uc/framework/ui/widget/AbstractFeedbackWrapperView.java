@@ -130,7 +130,7 @@ public abstract class AbstractFeedbackWrapperView extends FrameLayout implements
     }
 
     public AbstractFeedbackWrapperView(Context context, boolean feedbackOnTop) {
-        this(context, true, new ZeroRadiusMaskProvider());
+        this(context, feedbackOnTop, new ZeroRadiusMaskProvider());
     }
 
     private Paint mPaint = new Paint();
