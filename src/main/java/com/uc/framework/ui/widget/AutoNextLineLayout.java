@@ -119,6 +119,8 @@ public final class AutoNextLineLayout extends ViewGroup
         switch(mode)
         {
         default:
+            lineEndIndexes.clear();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
 
         // MeasureSpec.EXACTLY. Line breaking runs only when the width is fixed.
