@@ -119,6 +119,7 @@ public class EditText extends android.widget.EditText implements INotify, IConte
                 selectAll();
                 break;
             case 20069:
+                selectAll();
                 onTextContextMenuItem(android.R.id.copy);
                 break;
             case 20045:
