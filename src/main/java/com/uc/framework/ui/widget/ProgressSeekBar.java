@@ -39,11 +39,13 @@ public final class ProgressSeekBar extends SimpleSeekBar
         int skip;
         if (event.getAction() == 0)
         {
-          this.lastDownEvent = event;
+          if (this.lastDownEvent != null)
+            this.lastDownEvent.recycle();
+          this.lastDownEvent = MotionEvent.obtain(event);
           this.dragging2 = false;
           skip = 0;
         }
-        else if ((!this.dragging2) && (event.getAction() == 2) && (Math.abs(event.getX() - this.lastDownEvent.getX()) <= 3.0F))
+        else if ((!this.dragging2) && (event.getAction() == 2) && (this.lastDownEvent != null) && (Math.abs(event.getX() - this.lastDownEvent.getX()) <= 3.0F))
         {
           // the first small move after the press does not change the progress
           this.dragging2 = true;
