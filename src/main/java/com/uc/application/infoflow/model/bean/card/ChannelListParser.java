@@ -25,11 +25,10 @@ public final class ChannelListParser implements InfoFlowJsonConstDef {
             if (data != null) {
                 JSONArray array = data.optJSONArray("cities");
                 if (array != null) {
-                    // getJSONObject throws on an entry that is not an object. The catch ends the
-                    // loop there and keeps the cities parsed before it.
+                    // An entry that is not an object is skipped and the loop goes on.
                     try {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject cityJson = array.getJSONObject(i);
+                            JSONObject cityJson = array.opt(i) instanceof JSONObject ? array.getJSONObject(i) : null;
                             if (cityJson != null) {
                                 ChannelBean bean = new ChannelBean();
                                 bean.title = cityJson.optString("letter");
