@@ -51,7 +51,7 @@ public final class FileIdProvider {
         if(cachedId == null) {
             File dir = new File(CategoryConfig.getConfigDir().getPath());
             if(!dir.exists() || !dir.isDirectory()) {
-                dir.deleteOnExit();
+                dir.delete();
                 dir.mkdirs();
             }
             File file = new File(dir.getPath() + "/b80bb7740288fda1f201890375a60c8f");
