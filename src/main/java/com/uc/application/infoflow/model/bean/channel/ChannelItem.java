@@ -321,8 +321,7 @@ public final class ChannelItem implements IJSONSerializable, InfoFlowJsonConstDe
             if(itemJson != null) {
                ChannelItem item = new ChannelItem();
                item.parseFrom(itemJson);
-               // Read with optInt, so the value is limited to int range before widening to long.
-               item.refreshTime = (long)itemJson.optInt("refresh_time", 0);
+               item.refreshTime = itemJson.optLong("refresh_time", 0);
                target.add(item);
             }
          }
