@@ -1,5 +1,7 @@
 package com.uc.application.infoflow.model.network.request;
 
+import android.text.TextUtils;
+
 import com.uc.application.infoflow.model.adapter.client.ClientConfigHolder;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
 import com.uc.application.infoflow.model.network.api.ResponseListener;
@@ -29,8 +31,9 @@ public final class CommentFeedbackRequest extends BaseRequest
     @Override
     protected final boolean matchesRequest(Object obj)
     {
-        // Any two CommentFeedbackRequests match.
-        return obj != null && (obj instanceof CommentFeedbackRequest);
+        // Two CommentFeedbackRequests match when they are for the same comment of the same article.
+        return obj instanceof CommentFeedbackRequest && TextUtils.equals(cmtId, ((CommentFeedbackRequest) obj).cmtId)
+                && TextUtils.equals(articleId, ((CommentFeedbackRequest) obj).articleId);
     }
 
     @Override
