@@ -68,10 +68,11 @@ public final class Type100TopicMerger extends SlotStrategy {
                         tga.setParentId(la.getParentId());
                         newArticleList.add(tga);
                     }
-                    // A topic that is never closed is dropped together with the articles it
-                    // collected.
                     isInGroup = false;
                 }
+            }
+            if (isInGroup && tga != null) {
+                newArticleList.add(tga);
             }
             articleList.clear();
             articleList.addAll(newArticleList);
