@@ -88,6 +88,9 @@ public final class PictureSetGrouper extends SlotStrategy {
                     }
                 }
             }
+            if (group != null) {
+                newArticleList.addAll(group);
+            }
             articleList.clear();
             articleList.addAll(newArticleList);
         }
