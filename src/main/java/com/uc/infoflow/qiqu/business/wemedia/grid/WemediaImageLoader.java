@@ -124,7 +124,7 @@ public final class WemediaImageLoader {
             // The first key with a large enough width wins, not the smallest match; an unparsable
             // width ends the whole search.
             for (String key : bitmapCache.keys()) {
-                if (key.startsWith(source)) {
+                if (key.startsWith(source + ";")) {
                     Matcher matcher = pattern.matcher(key);
                     if (matcher.find()) {
                         int w = Integer.parseInt(matcher.group(0));
@@ -207,6 +207,7 @@ public final class WemediaImageLoader {
             source = buildWebpUrl(source, wh);
             imageLoader.displayImage(source, image);
         } else {
+            imageLoader.getImageLoader().cancelDisplayTask(image);
             image.setImageBitmap(bitmap);
         }
     }
