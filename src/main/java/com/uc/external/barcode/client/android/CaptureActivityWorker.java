@@ -410,10 +410,10 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
                 if (decodeHandler != null)
                   decodeHandler.restartPreview();
             } catch (RuntimeException localRuntimeException) {
-                // A camera that fails to start is only logged, and the screen stays without
-                // preview.
+                // A camera that fails to start shows the camera error message.
                 ExceptionHandler.processHarmlessException(localRuntimeException);
                 Log.w(LOG_TAG, "Unexpected error initializing camera", localRuntimeException);
+                showMessageDialog(Theme.getString(R.string.msg_camera_framework_bug));
             }
     }
 
