@@ -41,8 +41,8 @@ public class RingView extends RelativeLayout {
         this.circleRadius = (int) ((((float) getWidth()) - this.strokeWidth) / 2.0f);
         // The fill goes first and the border over it. Both come before super.dispatchDraw so the
         // children are drawn on top.
-        canvas.drawCircle((float) (getHeight() / 2), (float) (getWidth() / 2), (float) this.circleRadius, this.backgroundPaint);
-        canvas.drawCircle((float) (getHeight() / 2), (float) (getWidth() / 2), (float) this.circleRadius, this.borderPaint);
+        canvas.drawCircle((float) (getWidth() / 2), (float) (getHeight() / 2), (float) this.circleRadius, this.backgroundPaint);
+        canvas.drawCircle((float) (getWidth() / 2), (float) (getHeight() / 2), (float) this.circleRadius, this.borderPaint);
         super.dispatchDraw(canvas);
     }
 }
