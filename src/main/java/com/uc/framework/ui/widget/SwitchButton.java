@@ -46,6 +46,10 @@ public class SwitchButton extends CompoundButton
     {
       // A new animator is created on every change and starts from the far end, not from the
       // current progress.
+      if (this.animator != null)
+      {
+        this.animator.cancel();
+      }
       this.animator = paramBoolean ? ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F }) : ValueAnimator.ofFloat(new float[] { 1.0F, 0.0F });
       this.animator.setInterpolator(new LinearInterpolator());
       this.animator.setDuration(300L);
