@@ -63,13 +63,15 @@ public class TabCursor extends View {
 	public final void setPosition(int x) {
 		position = x;
 		if (mMode == 1 && fadeDelay > 0) {
-			if (fadeTask != null && fadeTask.running) {
-				// Restarting the running task's clock keeps a single fade loop and delays the fade
-				// while positions keep changing.
-				fadeTask.elapsed = 0;
-			} else {
-				fadeTask = new FadeTask();
-				fadeTask.execute(new Void[0]);
+			synchronized (this) {
+				if (fadeTask != null && fadeTask.running) {
+					// Restarting the running task's clock keeps a single fade loop and delays the fade
+					// while positions keep changing.
+					fadeTask.elapsed = 0;
+				} else {
+					fadeTask = new FadeTask();
+					fadeTask.execute(new Void[0]);
+				}
 			}
 			// Shows the cursor at full opacity immediately on each move.
 			alpha = 255;
@@ -93,6 +95,8 @@ public class TabCursor extends View {
 
 		@Override
 		protected final void onPostExecute(Object ignored) {
+			if (fadeTask != this)
+				return;
 			alpha = 0;
 			invalidate();
 		}
@@ -114,17 +118,19 @@ public class TabCursor extends View {
 					break;
 				try {
 					Thread.sleep(1);
-					elapsed++;
-					if (elapsed < fadeDelay || elapsed >= fadeDelay + fadeDuration) {
-						if (elapsed >= fadeDelay + fadeDuration) {
-							running = false;
+					synchronized (TabCursor.this) {
+						elapsed++;
+						if (elapsed < fadeDelay || elapsed >= fadeDelay + fadeDuration) {
+							if (elapsed >= fadeDelay + fadeDuration) {
+								running = false;
+							}
+						} else {
+							// Linear fade from maxAlpha to 0; halfway through the 200 ticks gives 255
+							// - 100*255/200 = 128.
+							int alpha = maxAlpha - ((elapsed - fadeDelay) * maxAlpha / fadeDuration);
+							Integer[] data = { Integer.valueOf(alpha) };
+							publishProgress(data);
 						}
-					} else {
-						// Linear fade from maxAlpha to 0; halfway through the 200 ticks gives 255
-						// - 100*255/200 = 128.
-						int alpha = maxAlpha - ((elapsed - fadeDelay) * maxAlpha / fadeDuration);
-						Integer[] data = { Integer.valueOf(alpha) };
-						publishProgress(data);
 					}
 				}  catch (InterruptedException ignored) {
 				}
