@@ -200,8 +200,11 @@ public class TabPager extends ViewGroup {
 			// pages involved are drawn. Any other case falls through and draws every child.
 			drawAll = scrollState == 0 && !dragging && pendingTab == -999;
 			if (drawAll) {
-				drawChild(canvas, getTabView(currentTab), drawingTime);
-				return;
+				View tabView = getTabView(currentTab);
+				if (tabView != null) {
+					drawChild(canvas, tabView, drawingTime);
+					return;
+				}
 			}
 
 			if (isValidTab(pendingTab) && Math.abs(currentTab - pendingTab) == 1) {
@@ -419,6 +422,8 @@ public class TabPager extends ViewGroup {
 		if (touchTarget != null && swipeEnabled) {
 			// Converts the event into the target child's own coordinates before dispatching it
 			// directly to that child.
+			float pagerX = ev.getX();
+			float pagerY = ev.getY();
 			ev.setLocation(ev.getX() + (float) childOffset[0] - (float) touchTarget.getLeft(),
 					ev.getY() + (float) childOffset[1] - (float) touchTarget.getTop());
 			handled = touchTarget.dispatchTouchEvent(ev);
@@ -428,6 +433,7 @@ public class TabPager extends ViewGroup {
 				resetTouchTarget();
 				MotionEvent downEvent = MotionEvent.obtain(ev);
 				downEvent.setAction(0);
+				downEvent.setLocation(pagerX, pagerY);
 				handled = super.dispatchTouchEvent(downEvent);
 			}
 		} else {
@@ -841,7 +847,7 @@ public class TabPager extends ViewGroup {
 		if (pageWidth != 0) {
 			// Rounds to the nearest page; for example a page width of 1100 and scrollX 560 gives
 			// (560+550)/1100 = 1.
-			int nearest = (getScrollX() + pageWidth / 2) / pageWidth;
+			int nearest = (int) Math.floor((getScrollX() + pageWidth / 2) / (float) pageWidth);
 			setCurrentTab(nearest, smooth);
 		}
 	}
