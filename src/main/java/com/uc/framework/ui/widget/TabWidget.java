@@ -350,6 +350,7 @@ public class TabWidget extends LinearLayout implements View.OnClickListener, INo
                     * tabBarWidth / (tabBarWidth * size * 1.0F)));
             this.tabWidth = tabWidth;
             tabCursor.mWidth = this.tabWidth;
+            tabCursor.setPosition(cursorOffset);
             tabCursor.invalidate();
         }
 
