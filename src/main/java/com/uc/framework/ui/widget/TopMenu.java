@@ -144,9 +144,9 @@ public final class TopMenu extends AttributedDialog implements View.OnClickListe
             // still matches the list passed in.
             if (StringUtils.isEmpty(((MenuItemData) items.get(i)).text))
                 continue;
-            // The divider check tests i, not how many items were shown, so if the first item is
-            // empty the first visible item still gets a divider above it.
-            if (i != 0) {
+            // The divider check tests how many items were shown, so the first visible item never
+            // gets a divider above it.
+            if (validItemIndex != 0) {
                 View divider = new View(getContext());
                 divider.setPadding(com.uc.base.util.temp.ResTools.getDimenInt(R.dimen.infoflow_common_dimen_16), 0, com.uc.base.util.temp.ResTools.getDimenInt(R.dimen.infoflow_common_dimen_16), 0);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
