@@ -536,7 +536,7 @@ public final class ChatInputController extends BaseController implements IUiObse
             CommentStats.reportPublish(sourceId, sourceType, "fail", "");
         }
 
-        ChatInputView chatInputView = getChatInputView(targetWindow);
+        ChatInputView chatInputView = targetWindow != null ? getChatInputView(targetWindow) : null;
         if (chatInputView != null) {
             if (success) {
                 if (!StringUtils.isEmpty(chatInputView.hintText)) {
