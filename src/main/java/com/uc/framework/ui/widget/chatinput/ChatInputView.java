@@ -469,9 +469,13 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
         viewTreeObserver = AppContextHolder.getWindow().getDecorView().getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
 
-        inputEditText.addTextChangedListener(new ChatInputTextWatcher(this));
+        if (inputEditText != null) {
+            inputEditText.addTextChangedListener(new ChatInputTextWatcher(this));
+        }
 
-        sendButton.setOnClickListener(this);
+        if (sendButton != null) {
+            sendButton.setOnClickListener(this);
+        }
         if (emotionButton != null) {
             emotionButton.setOnClickListener(this);
         }
@@ -1079,7 +1083,7 @@ public final class ChatInputView extends LinearLayout implements View.OnClickLis
             // hide is issued even if it looks hidden.
             if (show && (forceHide || !isKeyboardVisible())) {
                 imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-            } else if (forceHide || isKeyboardVisible()) {
+            } else if (!show && (forceHide || isKeyboardVisible())) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
