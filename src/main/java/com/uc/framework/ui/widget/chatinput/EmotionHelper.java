@@ -87,7 +87,7 @@ public final class EmotionHelper {
         if (!StringUtils.isEmpty(content)) {
             int start = content.lastIndexOf("[");
             int end = content.lastIndexOf("]");
-            if (start >= 0 && end > start && Pattern.matches("\\[e[^\\]][a-zA-z0-9]{1,10}\\]", content.substring(start, end + 1))) {
+            if (start >= 0 && end > start && Pattern.matches("\\[e[^\\]][a-zA-Z0-9]{1,10}\\]", content.substring(start, end + 1))) {
                 emotionKey = content.substring(start + 1, end);
             }
         }
