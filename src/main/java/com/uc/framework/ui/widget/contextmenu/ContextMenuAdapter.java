@@ -64,7 +64,7 @@ public final class ContextMenuAdapter extends BaseAdapter {
 
     /**
      * Returns the widest row plus padding on both sides, and the icon plus padding on both sides
-     * when the item has an icon, never less than the item width dimension.
+     * when the item has an icon, never less than the item width dimension nor more than its maximum.
      */
     public final float measureWidth() {
         Theme theme = ThemeManager.getInstance().currentTheme;
@@ -91,7 +91,7 @@ public final class ContextMenuAdapter extends BaseAdapter {
             }
             f = Math.max(f, measuredWidth);
         }
-        return f < dimen ? dimen : f;
+        return f < dimen ? dimen : (f > dimen2 ? dimen2 : f);
     }
 
     public final void addItem(String str, int i) {
@@ -158,14 +158,16 @@ public final class ContextMenuAdapter extends BaseAdapter {
         MenuItemData menuItemData = (MenuItemData) getItem(i);
         if (menuItemData != null) {
             contextMenuItemView.setText(menuItemData.mText);
-            // A drawable is only set when the icon resolves; a missing icon leaves the row's
-            // earlier drawable in place.
+            // A drawable is only set when the icon resolves; a missing icon clears the row's
+            // earlier drawable.
             if (menuItemData.iconName != null) {
                 Drawable drawable = ThemeManager.getInstance().currentTheme.getDrawable(menuItemData.iconName);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, this.iconWidth, this.iconHeight);
                     contextMenuItemView.setCompoundDrawables(drawable, null, null, null);
                     contextMenuItemView.setCompoundDrawablePadding(this.iconPadding);
+                } else {
+                    contextMenuItemView.setCompoundDrawables(null, null, null, null);
                 }
             } else {
                 contextMenuItemView.setCompoundDrawables(null, null, null, null);
