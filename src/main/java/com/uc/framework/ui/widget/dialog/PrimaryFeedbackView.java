@@ -16,10 +16,10 @@ final class PrimaryFeedbackView extends BlockButtonView {
 			AbstractFeedbackWrapperView.FeedbackCallback callback, String customTitle, String customSubtitle) {
 		super(context, callback);
 		this.owner = owner;
-		// Both custom fields are always null, whatever the arguments say. The getters therefore
-		// always return the superclass defaults.
-		this.customTitle = null;
-		this.customSubtitle = null;
+		// Both custom fields hold the given arguments. When they are empty, the getters
+		// return the superclass defaults.
+		this.customTitle = customTitle;
+		this.customSubtitle = customSubtitle;
 	}
 
 	@Override
