@@ -16,9 +16,9 @@ final class SecondaryFeedbackView extends BlockButtonView {
 			AbstractFeedbackWrapperView.FeedbackCallback callback, String customTitle, String customSubtitle) {
 		super(context, callback);
 		this.owner = owner;
-		// Both custom fields are always null, so the superclass default colors are always used.
-		this.customTitle = null;
-		this.customSubtitle = null;
+		// Empty custom fields fall back to the superclass default colors.
+		this.customTitle = customTitle;
+		this.customSubtitle = customSubtitle;
 	}
 
 	@Override
