@@ -244,7 +244,7 @@ public final class BaseList extends ViewGroup {
                 } else {
                     setTouchState(TOUCH_STATE_DOWN);
                 }
-                if (child != null) {
+                if (child != null || touchState == TOUCH_STATE_SCROLL) {
                     downX = x;
                     downY = y;
                 }
@@ -358,8 +358,9 @@ public final class BaseList extends ViewGroup {
     }
 
     /**
-     * Springs the content back only when it is taller than the view. If the first child sits below
-     * the top padding, it returns to 0. If the last child ends above the bottom padding, it is
+     * Springs the content back when it is taller than the view or pulled below the top padding. If
+     * the first child sits below the top padding, it returns to the top padding edge. If the last
+     * child ends above the bottom padding, it is
      * moved up to meet it. Returns whether an animation was started.
      */
     protected final boolean scrollToEdge() {
@@ -369,7 +370,7 @@ public final class BaseList extends ViewGroup {
             final int firstTop = getChildAt(0).getTop();
             final int lastBottom = getChildAt(childCount - 1).getBottom();
             final int contentHeight = lastBottom - firstTop;
-            overflow = contentHeight > getHeight();
+            overflow = contentHeight > getHeight() || getChildAt(0).getTop() > getPaddingTop();
         } else {
             overflow = false;
         }
@@ -380,10 +381,8 @@ public final class BaseList extends ViewGroup {
             if (count != 0) {
                 final View firstView = getChildAt(0);
                 if (firstView.getTop() > getPaddingTop()) {
-                    // Position 0 ignores paddingTop, so with top padding the animation overshoots
-                    // the padding edge. scrollChildrenBy's clamp, with slack, limits where it
-                    // actually stops.
-                    animateChildTo(firstView, 0, getInterpolator());
+                    // The first child returns to the top padding edge.
+                    animateChildTo(firstView, getPaddingTop(), getInterpolator());
                     animated = true;
                 } else {
                     final View lastView = getChildAt(count - 1);
@@ -522,11 +521,11 @@ public final class BaseList extends ViewGroup {
             childrenHeight += child.getMeasuredHeight();
         }
 
-        // Height is capped at the total of the children's heights, so a short list does not take
-        // the full available space.
+        // Height follows the total of the children's heights plus padding, within the spec, so a
+        // short list does not take the full available space.
         setMeasuredDimension(
                 resolveSize(widthSize, widthMeasureSpec),
-                resolveSize(Math.min(heightSize, childrenHeight), heightMeasureSpec));
+                resolveSize(childrenHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
@@ -576,6 +575,7 @@ public final class BaseList extends ViewGroup {
                 MotionEvent cancelEvent = MotionEvent.obtain(ev);
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                 pressedChild.dispatchTouchEvent(cancelEvent);
+                cancelEvent.recycle();
             }
 
             setScrollState(OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
