@@ -228,7 +228,7 @@ public final class ToastManager implements INotify {
                 // The bounds width is the view width times progress. For example, a width of 400
                 // at progress 0.25 gives a right edge of left + 100. Progress is expected in the
                 // range 0..1.
-                lineProgressView.mProgressDrawable.setBounds(lineProgressView.getLeft(), lineProgressView.getTop(), (int)((float)(lineProgressView.getRight() - lineProgressView.getLeft()) * lineProgressView.mProgress), lineProgressView.getBottom());
+                lineProgressView.mProgressDrawable.setBounds(lineProgressView.getLeft(), lineProgressView.getTop(), lineProgressView.getLeft() + (int)((float)(lineProgressView.getRight() - lineProgressView.getLeft()) * lineProgressView.mProgress), lineProgressView.getBottom());
                 lineProgressView.invalidate();
             }
             this.mHandler.removeMessages(2);
