@@ -94,6 +94,8 @@ public class TopBottomToast extends LinearLayout implements View.OnClickListener
 
         if (type == 9) {
             mProgressView = new LineProgressView(context);
+            texts.addView(mProgressView, new LayoutParams(LayoutParams.MATCH_PARENT,
+                    (int) (2 * getResources().getDisplayMetrics().density)));
         }
     }
 
