@@ -112,10 +112,13 @@ public class ToolBar extends ScaleFeedbackLayout
     // While touch is disabled, all events are consumed so nothing reaches the items.
     if (!this.touchEnabled)
       return true;
-    // Assumes an item group is set; with none this throws.
-    Iterator iterator = this.itemGroup.items.iterator();
-    while (iterator.hasNext())
-      ((ToolBarItem)iterator.next()).refreshBackground(false);
+    // Item backgrounds are refreshed only when an item group is set.
+    if (this.itemGroup != null)
+    {
+      Iterator iterator = this.itemGroup.items.iterator();
+      while (iterator.hasNext())
+        ((ToolBarItem)iterator.next()).refreshBackground(false);
+    }
     return super.dispatchTouchEvent(event);
   }
 
