@@ -14,7 +14,7 @@ import com.uc.infoflow.qiqu.R;
  */
 public final class UpdateTipToolBarItem extends ToolBarItem
 {
-  private Rect containerRect;
+  private Rect containerRect = new Rect();
   private Drawable tipDrawable;
   private int tipLeft;
   private Rect tipBounds;
