@@ -105,9 +105,9 @@ public class InfoFlowApplicationLike extends DefaultApplicationLike {
             // Only these three processes ever load the native library.
             System.loadLibrary("infoflow");
         }
-        // Push is checked first and exactly one branch runs per process. A process matching none
+        // Main is checked first and exactly one branch runs per process. A process matching none
         // of them gets no further setup.
-        if (ProcessHelper.isPushProcess(application)) {
+        if (ProcessHelper.isMainProcess(application)) {
             HardwareUtil.initialize(AppContextHolder.getApplicationContext());
             ThemeManager.initialize(AppContextHolder.getApplicationContext());
 

@@ -70,8 +70,11 @@ public class PushKeepAliveJobTest {
         try {
             PushController.initMainProcess();
             final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+            // the app's start set an alarm before these hours reached the push process: wait for
+            // the one that follows them
             assertTrue("the push process sets its hourly alarm",
-                    PushServices.runUntil(() -> alarms.peekNextScheduledAlarm() != null));
+                    PushServices.runUntil(() -> alarms.peekNextScheduledAlarm() != null
+                            && alarms.peekNextScheduledAlarm().getTriggerAtMs() <= System.currentTimeMillis() + 2 * 3600 * 1000L));
             ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
             assertTrue(first.getTriggerAtMs() > System.currentTimeMillis());
             assertTrue(first.getTriggerAtMs() <= System.currentTimeMillis() + 2 * 3600 * 1000L);

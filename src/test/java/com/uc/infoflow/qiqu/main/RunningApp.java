@@ -89,11 +89,16 @@ public final class RunningApp {
     }
 
     /** Writes the app's ServerAddr.ini with these "key=url" lines (StatAddr1, MainDispAddr ...); call before start(). */
-    public static void serverAddresses(String... lines) throws java.io.IOException {
+    public static void serverAddresses(String... lines) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "userdata/ServerAddr.ini");
         file.getParentFile().mkdirs();
         String text = "[ServerAddrBegin]\n" + String.join("\n", lines) + "\n[ServerAddrEnd]\n";
         java.nio.file.Files.write(file.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        // a process reads the file once, and the app's start (before the test's) may have done so:
+        // the next start reads it again, as a new process does
+        java.lang.reflect.Field instance = com.uc.business.ServerAddressManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The running app's controller context (dispatcher, window and panel managers). */

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
 
 import com.uc.base.download.DownloadService;
 import com.uc.business.us.UcParamService;
@@ -60,13 +62,18 @@ public class AudioOfflineJobTest {
 
     /**
      * Does what Android does when the app binds its download service (Robolectric hands no binder):
-     * creates DownloadService and gives its binder to the app's bind, which the audio part makes
-     * when it first starts.
+     * creates DownloadService and gives its binder to the app's bind, which the app's start makes.
      */
     private static void connectDownloadService() {
         Application application = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(application, DownloadService.class).setPackage(application.getPackageName());
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.setupService(DownloadService.class).onBind(intent));
+        IBinder binder = Robolectric.setupService(DownloadService.class).onBind(intent);
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        // the app's start bound it already, before the binder was known: that bind gets it too
+        for (ServiceConnection connection : shadowOf(application).getBoundServiceConnections()) {
+            if ("com.uc.base.download.DownloadServiceConnection".equals(connection.getClass().getName())) {
+                connection.onServiceConnected(intent.getComponent(), binder);
+            }
+        }
     }
 }
