@@ -307,9 +307,8 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
     final void dispatchTask(DownloadTask downloadtask) {
         if (downloadtask.errorHandleType == 0 || downloadtask.errorHandleType == -1) {
             if (downloadtask.errorType == 0) {
-                // The task's previous reservation is returned before a new one is taken, so a task
-                // that is dispatched again is not counted twice.
-                releaseThreads(downloadtask.taskInfo.threadNum);
+                // The task's previous reservation was already returned when it paused, failed or
+                // finished, so a task that is dispatched again is not counted twice.
                 if (NetworkUtils.isFastNetwork() && downloadtask.taskInfo.threadNum == 0) {
                     // The budget is 9 threads in total. On a fast network a new task takes up to 3
                     // from what is left. With 5 in use it gets 3; with 7 in use it gets 2; with 9
@@ -1626,7 +1625,8 @@ private boolean resumeAllByType(byte retryErrorType) {
                         || downloadtask.taskInfo.state == 100)
                     return true;
             } while (true);
-        } else if (specialSilentTasks.size() > 0) {
+        }
+        if (specialSilentTasks.size() > 0) {
             Iterator iterator1 = specialSilentTasks.iterator();
             DownloadTask downloadtask1;
             do {
@@ -1639,13 +1639,11 @@ private boolean resumeAllByType(byte retryErrorType) {
                         || downloadtask1.taskInfo.state == 100)
                     return true;
             } while (true);
-        } else {
-            for (int i = pausedTasks.size() - 1; i >= 0; i--)
-                if (((DownloadTask) pausedTasks.get(i)).taskInfo.state == 102)
-                    return true;
-
-            return false;
         }
+        for (int i = pausedTasks.size() - 1; i >= 0; i--)
+            if (((DownloadTask) pausedTasks.get(i)).taskInfo.state == 102)
+                return true;
+
         return false;
     }
 
