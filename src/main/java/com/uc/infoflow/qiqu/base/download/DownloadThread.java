@@ -679,6 +679,7 @@ public final class DownloadThread extends Thread {
                                 + threadId + " task:" + task.taskInfo.sequence + "  SocketTimeoutException\uff1a"
                                 + e.toString());
                         connectionInfo.errorCode = 815;
+                        throw e;
                     }
                     if (-1 == readFinish) {
                         isContinueGet = false;
