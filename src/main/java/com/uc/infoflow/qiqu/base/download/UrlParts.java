@@ -311,9 +311,9 @@ public final class UrlParts {
 			}
 
 			dotPos = 0;
-			// The search only matches at index > 0, so a leading "/../" survives the loop and is
+			// A leading "/../" has no segment before it, so the loop skips it and it is
 			// stripped once further down.
-			while ((dotPos = ourPath.indexOf("/../", dotPos)) > 0) {
+			while ((dotPos = ourPath.indexOf("/../", dotPos)) >= 0) {
 				int slashPos = ourPath.lastIndexOf('/', dotPos - 1);
 				if (slashPos >= 0) {
 					ourPath = ourPath.substring(0, slashPos)
