@@ -15,6 +15,8 @@ import com.uc.infoflow.qiqu.base.jsinject.JSApiResult;
 
 import org.json.JSONObject;
 
+import java.io.File;
+
 public final class DownloadMessageHandler extends BaseController {
 
     public DownloadMessageHandler(ControllerContext window) {
@@ -28,7 +30,7 @@ public final class DownloadMessageHandler extends BaseController {
         } else if (message.what == MessageIds.installDownloadTask) {
             DownloadTask task = (DownloadTask) message.obj;
             if (task.taskInfo.fileName.toLowerCase().contains(".apk")) {
-                installApk(Uri.parse("file://" + task.taskInfo.filePath + "/" + task.taskInfo.fileName));
+                installApk(Uri.fromFile(new File(task.taskInfo.filePath, task.taskInfo.fileName)));
             }
         } else if (message.what == MessageIds.installPackageUri) {
             installApk((Uri) message.obj);
@@ -42,6 +44,7 @@ public final class DownloadMessageHandler extends BaseController {
             intent.setDataAndType(packageUri, "application/vnd.android.package-archive");
             mContext.startActivity(intent);
         } catch (Exception e) {
+            ExceptionHandler.processSilentException(e);
         }
     }
 
