@@ -376,6 +376,9 @@ public final class InfoFlowDownloader implements IDownloadServiceClient {
                             break;
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
 
             }
