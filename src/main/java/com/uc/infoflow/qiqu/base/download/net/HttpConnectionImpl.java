@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -208,7 +207,7 @@ public final class HttpConnectionImpl implements HttpConnection {
             catch (URISyntaxException e2) {
                 uri = null;
                 try {
-                    final String encodedUrl = String.valueOf(this.mUrl.substring(0, e2.getIndex())) + URLEncoder.encode(this.mUrl.substring(e2.getIndex(), this.mUrl.length()), "ISO-8859-1");
+                    final String encodedUrl = String.valueOf(this.mUrl.substring(0, e2.getIndex())) + Uri.encode(this.mUrl.substring(e2.getIndex(), this.mUrl.length()), "%@#$&+:?=;,/");
                     uri = new URI(encodedUrl);
                 }
                 catch (URISyntaxException ex) {}
