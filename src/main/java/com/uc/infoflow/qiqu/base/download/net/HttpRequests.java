@@ -195,7 +195,7 @@ public final class HttpRequests {
         // Tests the count before this redirect: hops with redirectTimes 0 through 4 are followed,
         // and the sixth 3xx ends with 601.
         if (redirectTimes < 5)
-          return reconnect(connect, exceptionTimes, redirectCount, retries, range, referer, method, postData, UA, requestid);
+          return reconnect(connect, redirectUrl, exceptionTimes, redirectCount, retries, range, referer, method, postData, UA, requestid);
         cr.errorCode = 601;
         ConnectionCloser.close(connect);
         return cr;
@@ -283,9 +283,15 @@ public final class HttpRequests {
    */
   private static ResponseResult reconnect(HttpConnection oldConnection, int exceptionTimes, int redirectTimes, int retries, String range, String referer, String method, byte[] postData, String UA, int requestid)
   {
-    ResponseResult result = new ResponseResult();
+    return reconnect(oldConnection, oldConnection.getURL(), exceptionTimes, redirectTimes, retries, range, referer, method, postData, UA, requestid);
+  }
 
-    String str = oldConnection.getURL();
+  /**
+   * Same as above, but the new connection is opened to the given URL.
+   */
+  private static ResponseResult reconnect(HttpConnection oldConnection, String str, int exceptionTimes, int redirectTimes, int retries, String range, String referer, String method, byte[] postData, String UA, int requestid)
+  {
+    ResponseResult result = new ResponseResult();
 
     HttpConnection http = null;
     try
@@ -309,9 +315,9 @@ public final class HttpRequests {
 
             if ((cookie != null) && (cookie.indexOf(61) > 0))
             {
-              // Keeps the text before the last ';', dropping the final attribute. A cookie with no
+              // Keeps the text before the first ';', dropping all attributes. A cookie with no
               // '=' or with '=' first is skipped.
-              int end = cookie.lastIndexOf(59);
+              int end = cookie.indexOf(59);
               cookies.append(end != -1 ? new String(cookie.substring(0, end)) : cookie).append(';').append(' ');
             }
           }
