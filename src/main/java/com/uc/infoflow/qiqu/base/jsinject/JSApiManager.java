@@ -208,6 +208,7 @@ public class JSApiManager
     {
       FreeflowHandler.sendVerifyInfo(localJSONObject, paramInt, paramString3, paramString4);
       bool = true;
+      dispatchedDirectly = true;
     }
     else if ("biz.favoStatusChange".equals(paramString1))
     {
