@@ -33,9 +33,8 @@ public final class JsApiWeMediaHandler extends BaseJsHandler implements JSApiMan
                 }
             }
         } else if (StringUtils.equalsIgnoreCase(apiName, "wemedia.openArticle")) {
-            // params is dereferenced without a null check, so null params throws here rather than
-            // returning an error result.
-            result = handleOpenArticle(params.optJSONObject("data"));
+            // Null params is treated the same as a missing "data" object.
+            result = handleOpenArticle(params != null ? params.optJSONObject("data") : null);
         } else if (StringUtils.equalsIgnoreCase(apiName, "wemedia.notifyFollowStatus")) {
             result = handleFollowStatus(params);
         }
