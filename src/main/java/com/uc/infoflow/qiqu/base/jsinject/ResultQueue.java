@@ -28,7 +28,7 @@ public final class ResultQueue
         JSONObject localJSONObject = new JSONObject();
         localJSONObject.put("callbackId", localJSApiResult.callbackId);
         localJSONObject.put("status", localJSApiResult.status.ordinal());
-        localJSONObject.put("result", URLEncoder.encode(localJSApiResult.resultStr, "UTF-8"));
+        localJSONObject.put("result", URLEncoder.encode(localJSApiResult.resultStr, "UTF-8").replace("+", "%20"));
         localJSONArray.put(localJSONObject);
       }
       catch (JSONException localJSONException)
