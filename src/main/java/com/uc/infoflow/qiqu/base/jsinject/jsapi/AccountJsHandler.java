@@ -138,9 +138,10 @@ public final class AccountJsHandler extends com.uc.infoflow.qiqu.base.jsinject.j
             Bundle bundle = (Bundle) notificationEvent.extObj;
             if (bundle != null) {
                 int i = bundle.getInt("status");
-                if (i == 101 || i == 105) {
+                if ((i == 101 || i == 105) && !StringUtils.isEmpty(this.loginCallback)) {
                     i = this.windowId;
                     String str = this.loginCallback;
+                    this.loginCallback = null;
                     HashMap hashMap = new HashMap();
                     hashMap.put("js", "javascript:" + str + ";");
                     hashMap.put("url", "");
