@@ -76,6 +76,7 @@ public final class FreeflowHandler extends BaseJsHandler implements JSApiManager
                 carrierType = StringUtils.parseInt(params.getString("carrierType"), 0);
             } catch (JSONException e) {
                 ExceptionHandler.processFatalException(e);
+                return new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "");
             }
 
             Message storeMsg = Message.obtain();
