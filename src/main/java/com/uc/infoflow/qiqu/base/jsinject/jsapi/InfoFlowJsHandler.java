@@ -314,6 +314,9 @@ public final class InfoFlowJsHandler extends com.uc.infoflow.qiqu.base.jsinject.
     }
 
     private static com.uc.infoflow.qiqu.base.jsinject.JSApiResult refreshResult(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, "");
+        }
         try {
             MessageDispatcher.getInstance().sendMessageWithArgs(MessageIds.MSG_REFRESH_RESULT, 0, 0, Boolean.valueOf(jSONObject.getBoolean("result")));
         } catch (JSONException e4) {
