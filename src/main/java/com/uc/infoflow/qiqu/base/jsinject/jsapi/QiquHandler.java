@@ -26,7 +26,7 @@ public final class QiquHandler extends BaseJsHandler implements JSApiManager.IJs
     @Override
     public JSApiResult execute(String api, JSONObject params, int callId, String refer) {
         JSApiResult result = null;
-        Log.d("devuser", "JSInvoke " + api + " args " + params.toString());
+        Log.d("devuser", "JSInvoke " + api + " args " + params);
         if ("qiqu.addToMyFavourite".equals(api)) {
             Bundle bundle = buildImageBundle(params);
             if (bundle != null) {
