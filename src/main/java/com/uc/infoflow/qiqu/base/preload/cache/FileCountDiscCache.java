@@ -156,9 +156,9 @@ public final class FileCountDiscCache {
                 }
             }
         }
-        // If the delete fails, the entry stays indexed and 0 is returned, which ends the caller's
-        // eviction loop.
-        if (file.delete()) {
+        // If the delete fails and the file still exists, the entry stays indexed and 0 is
+        // returned, which ends the caller's eviction loop.
+        if (file.delete() || !file.exists()) {
             this.fileTimestamps.remove(file);
             if (this.observer != null) {
                 this.observer.entryRemoved(file, this.id, String.valueOf(oldest));
