@@ -7,10 +7,10 @@ public class RemoteStatService extends WaStatService {
     @Override // com.wa.base.wa.component.WaStatService
     protected final boolean onStartup() {
         try {
-            // If loading throws an Exception, startup reports false and the param service is not
+            // If loading throws an Exception or a link error, startup reports false and the param service is not
             // initialized.
             System.loadLibrary("infoflow");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             return false;
         }
         UcParamService.getInstance().init();
