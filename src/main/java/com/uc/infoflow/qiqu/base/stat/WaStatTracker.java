@@ -227,7 +227,7 @@ public class WaStatTracker {
                 // Integer division drops the remainder, so 999 ms reports as 0 seconds.
                 long seconds = diff / 1000;
                 TimeStatHolder instance = TimeStatHolder.Holder.getInstance();
-                if (instance.mTimeStat != null || (seconds >= 0)) {
+                if (instance.mTimeStat != null && (seconds >= 0)) {
                     try {
                         // Each time_stat entry needs a "data" object; getJSONObject throws when it
                         // is missing. That exception is caught by the outer catch and ends the
@@ -1343,7 +1343,7 @@ public class WaStatTracker {
                 .put(
                         "host",
                         host)
-                .put("card_id", cardId).put("card_type", String.valueOf(cardType)).put("playing", "0").put(
+                .put("card_id", cardId).put("card_type", String.valueOf(cardType)).put("playing", playing ? "1" : "0").put(
                         "auto_play",
                         "0")
                 .put("ad_fir", StringUtils.getNotNullString(adFirst))
