@@ -257,7 +257,7 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
                 if (isMarketUrl(buildUrl.toLowerCase())) {
                     boolean appStarted = false;
                     String str = ui.getExtra("apkstore_pkname");
-                    String url = ui.pageUrl;
+                    String url = buildUrl;
                     if (!StringUtils.isEmpty(str)) {
                         String[] pkgNames = str.split("\\|");
                         for (String appPkg : pkgNames) {
@@ -322,7 +322,7 @@ public final class UpgradeManager extends com.uc.infoflow.qiqu.base.upgrade.Base
             }
         }
 
-        private static String computeFileMd5(String... filePaths) {
+        private String computeFileMd5(String... filePaths) {
             String md5 = null;
             if (filePaths != null && filePaths.length > 0 && filePaths[0] != null) {
                 try {
