@@ -58,7 +58,7 @@ public class PinnedHeaderListView extends ListViewEx implements AbsListView.OnSc
             headerOffset = 0.0f;
 
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-                View item = getChildAt(i);
+                View item = getChildAt(i - firstVisibleItem);
                 if (item != null) {
                     item.setVisibility(View.VISIBLE);
                 }
