@@ -1103,7 +1103,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             if (notificationEvent.extObj instanceof Bundle) {
                 Bundle bundle = (Bundle) notificationEvent.extObj;
                 this.noticeCount = bundle.getInt("count", 0);
-                getPersonalPanel().updateCommentIcon(1, this.messageCount);
+                getPersonalPanel().updateCommentIcon(1, this.noticeCount);
             }
         } else if (NotificationIds.accountStatusChanged == notificationEvent.id) {
             Bundle bundle2 = (Bundle) notificationEvent.extObj;
@@ -1475,10 +1475,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         // fall back to the web authorization page
                         if (StringUtils.isNotEmpty(str2) && str2.equals(String.valueOf(SsoLoginResult.CODE_FALLBACK))) {
                             AccountEntry loginItem = AccountController.this.buildLoginItem(1002);
-                            WeiboPlugService.getInstance();
-                            loginItem.mUrl = WeiboPlugService.getAuthorizeUrl();
-                            AccountController.this.openLoginWindow(loginItem);
-                            return;
+                            if (loginItem != null) {
+                                WeiboPlugService.getInstance();
+                                loginItem.mUrl = WeiboPlugService.getAuthorizeUrl();
+                                AccountController.this.openLoginWindow(loginItem);
+                                return;
+                            }
                         }
                         break;
                     default:
