@@ -134,6 +134,13 @@ public final class AccountMgmtAvatarCropView extends RelativeLayout implements V
                 if (!(clipImage == null || outputStream == null)) {
                     clipImage.compress(this.compressFormat, 100, outputStream);
                 }
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e2) {
+                        ExceptionHandler.processFatalException(e2);
+                    }
+                }
                 if (this.cropListener != null) {
                     this.cropListener.onCropCompleted(this.outputPath);
                     return;
@@ -174,8 +181,12 @@ public final class AccountMgmtAvatarCropView extends RelativeLayout implements V
             // The bounds pass consumed the first stream, so the pixel decode opens a fresh one.
             bufferedInputStream.close();
             BufferedInputStream bufferedInputStream2 = new BufferedInputStream(this.mContext.getContentResolver().openInputStream(uri));
-            Bitmap decodeStream = BitmapFactory.decodeStream(bufferedInputStream2, null, options);
-            bufferedInputStream2.close();
+            Bitmap decodeStream;
+            try {
+                decodeStream = BitmapFactory.decodeStream(bufferedInputStream2, null, options);
+            } finally {
+                bufferedInputStream2.close();
+            }
             // File URIs give their path directly. Other URIs are resolved to a filesystem path so
             // ExifInterface can read it.
             String path = uri.getScheme().equalsIgnoreCase("file") ? uri.getPath() : FileUtils.getRealPathFromURI(uri);
