@@ -42,6 +42,7 @@ public final class AccountMgmtAvatarCropWindow extends AbstractWindow {
                 Theme theme = ThemeManager.getInstance().mTheme;
                 textView.setText(Theme.getString(R.string.account_mgmt_upload_in_progress));
                 accountMgmtAvatarCropView.progressText.setTextColor(ResTools.getColor("default_gray50"));
+                accountMgmtAvatarCropView.progressText.setVisibility(View.VISIBLE);
             } else {
                 accountMgmtAvatarCropView.progressView.stopRotation();
                 accountMgmtAvatarCropView.progressView.setVisibility(View.GONE);
