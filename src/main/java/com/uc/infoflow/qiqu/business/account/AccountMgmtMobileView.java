@@ -22,7 +22,9 @@ public final class AccountMgmtMobileView extends AccountMgmtItemView {
         Theme theme = ThemeManager.getInstance().mTheme;
         // Text size is reapplied on every theme change in pixels (unit 0), after the base row's
         // theming.
-        mobileText.setTextSize(0, Theme.getDimen(R.dimen.account_mgmt_item_second_textsize));
+        if (mobileText != null) {
+            mobileText.setTextSize(0, Theme.getDimen(R.dimen.account_mgmt_item_second_textsize));
+        }
     }
 
     protected AccountMgmtMobileView() {
