@@ -18,7 +18,9 @@ final class EditorActionSubmitListener implements TextView.OnEditorActionListene
         // 6 is EditorInfo.IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. Returning true consumes
         // the action.
         if (i == 6 || i == 0) {
-            owner.submitLogin();
+            if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                owner.submitLogin();
+            }
             return true;
         }
         return false;
