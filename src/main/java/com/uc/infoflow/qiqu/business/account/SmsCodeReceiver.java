@@ -30,7 +30,7 @@ final class SmsCodeReceiver implements UCBrowserSmsContentDetector.OnSmsReceiveL
             String string2 = ConfigHelper.getString("captcha_content_postfix");
             int indexOf = str3.indexOf(string);
             if (indexOf >= 0) {
-                int indexOf2 = str3.indexOf(string2, indexOf);
+                int indexOf2 = str3.indexOf(string2, indexOf + string.length());
                 if (indexOf2 > 0) {
                     String substring = str3.substring(string.length() + indexOf, indexOf2);
                     if (StringUtils.isNotEmpty(substring)) {
