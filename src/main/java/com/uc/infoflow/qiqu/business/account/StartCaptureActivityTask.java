@@ -15,8 +15,8 @@ final class StartCaptureActivityTask implements Runnable {
 
     StartCaptureActivityTask(Context context2, boolean z, boolean z2) {
         this.context = context2;
-        this.barcodeFullScreen = true;
-        this.startFromSmartUrl = true;
+        this.barcodeFullScreen = z;
+        this.startFromSmartUrl = z2;
     }
 
     public final void run() {
