@@ -102,6 +102,7 @@ public final class AccountLocalStore {
             record.extraInfo = entity;
             ArrayList params = accountInfo.extParams;
             if (params != null) {
+                record.tags.clear();
                 Iterator iterator = params.iterator();
                 while (iterator.hasNext()) {
                     ExtParam param = (ExtParam) iterator.next();
@@ -231,8 +232,8 @@ public final class AccountLocalStore {
             // Load on a worker thread and wait up to 2 seconds for the result.
             Object sLock = new Object();
             ThreadManager.RunnableEx task = new EmptyTask(this);
-            ThreadManager.post(2, new LockNotifyTask(this, task, sLock), task);
             synchronized (sLock) {
+                ThreadManager.post(2, new LockNotifyTask(this, task, sLock), task);
                 try {
                     sLock.wait(2000L);
                 } catch (InterruptedException e1) {
@@ -261,8 +262,8 @@ public final class AccountLocalStore {
                 while (iterator.hasNext()) {
                     AccountOption entity1 = (AccountOption) iterator.next();
                     if (entity1 != null) {
-                        // The first "ac_password" option decides the flag.
-                        if ("ac_password".equals(entity1.key)) {
+                        // The first "remember_password_opt" option decides the flag.
+                        if ("remember_password_opt".equals(entity1.key)) {
                             if (!entity1.value.equals("0")) {
                                 flag = true;
                             }
