@@ -207,7 +207,7 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
 
     @Override
     public final void onBusinessRequestFinished(IBusinessRequest request, byte[] data) {
-        if (data == null || !(request instanceof AccountRequest)) {
+        if (!(request instanceof AccountRequest)) {
             this.notifyLoginFailed(-1, 100000005);
             return;
         }
@@ -217,6 +217,11 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
         AccountInfo accountInfo = accountRequest.accountInfo;
 
         if (requestType == 0 || requestType == 2) {
+            if (data == null) {
+                this.notifyLoginFailed(requestType, 100000005);
+                return;
+            }
+
             String jsonText = new String(data);
 
             try {
