@@ -36,6 +36,7 @@ final class AvatarLoadTask implements Runnable {
                     AccountRequestHandler.dispatchAvatarStream(handler, account, inputStream);
                 } catch (Exception e) {
                     AccountRequestHandler.closeStreamQuietly(inputStream);
+                    handler.notifyGenericFailure();
                 }
             } else {
                 handler.notifyGenericFailure();
