@@ -18,12 +18,12 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         if (windowHeight != this.owner.lastWindowHeight) {
             // Under 90% of the screen height counts as keyboard shown; on a 2000 px screen that is
             // below 1800 px.
-            if (windowHeight >= HardwareUtil.screenHeight * 0.9 || this.owner.keyboardVisible) {
+            if (windowHeight >= HardwareUtil.screenHeight * 0.9) {
                 if (this.owner.keyboardVisible) {
                     this.owner.keyboardVisible = false;
                     this.owner.uiHandler.sendEmptyMessage(2002);
                 }
-            } else {
+            } else if (!this.owner.keyboardVisible) {
                 this.owner.keyboardVisible = true;
                 this.owner.uiHandler.sendEmptyMessage(2001);
             }
