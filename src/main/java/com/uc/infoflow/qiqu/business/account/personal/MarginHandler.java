@@ -23,7 +23,9 @@ final class MarginHandler extends Handler {
       float end;
       switch(message.what) {
       case 2001:
-         start = ResTools.getDimenFloat(R.dimen.personal_login_middleview_top_margin);
+         start = InfoFlowUtils.isLowResolutionScreen()
+               ? ResTools.getDimenFloat(R.dimen.personal_smalldensity_login_middleview_top_margin)
+               : ResTools.getDimenFloat(R.dimen.personal_login_middleview_top_margin);
          end = ResTools.getDimenFloat(R.dimen.personal_login_middleview_top_margin_input);
          owner.startMarginAnimation(end - start);
          return;
