@@ -171,6 +171,21 @@ public final class PersonalLoginView extends RelativeLayout {
         this.accountView.setVisibility(8);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.viewTreeObserver = AppContextHolder.getWindow().getDecorView().getViewTreeObserver();
+        this.viewTreeObserver.removeGlobalOnLayoutListener(this.layoutListener);
+        this.viewTreeObserver.addOnGlobalLayoutListener(this.layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.viewTreeObserver = AppContextHolder.getWindow().getDecorView().getViewTreeObserver();
+        this.viewTreeObserver.removeGlobalOnLayoutListener(this.layoutListener);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Horizontal row of third-party login icons.
      */
