@@ -11,6 +11,7 @@ final class ScaleAnimListener implements ValueAnimator.AnimatorUpdateListener {
    boolean expanding = false;
 
    ScaleAnimListener(boolean expand, View view) {
+      this.expanding = expand;
       this.targetView = view;
    }
 
