@@ -39,5 +39,8 @@ final class WeChatTokenListener implements IBusinessHandlerListener {
     @Override
     public final void onBusinessRequestFailed(int i, String str, IBusinessRequest iBusinessRequest) {
         Log.d("WeChatPlugService", "errorMsg =" + str);
+        if (this.weChatService.resultCallback != null) {
+            this.weChatService.resultCallback.onError(null);
+        }
     }
 }
