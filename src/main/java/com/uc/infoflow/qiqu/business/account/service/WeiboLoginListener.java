@@ -25,10 +25,15 @@ public final class WeiboLoginListener implements WeiboAuthListener {
 
     @Override
     public final void onComplete(Bundle bundle) {
-        // The token is persisted before the stat is sent; the bundle is parsed as is, without a
-        // validity check.
-        AccessTokenKeeper.writeAccessToken(AppContextHolder.getApplicationContext(), Oauth2AccessToken.parseAccessToken(bundle));
+        // The token is persisted before the stat is sent; only a token with a valid session is
+        // persisted.
+        Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(bundle);
         StatReporter.LoginStatHolder.getInstance();
+        if (accessToken == null || !accessToken.isSessionValid()) {
+            StatReporter.statWeiboLogin(-1, "", weiboService.isWeiboAppInstalled(), 1);
+            return;
+        }
+        AccessTokenKeeper.writeAccessToken(AppContextHolder.getApplicationContext(), accessToken);
         StatReporter.statWeiboLogin(1, "", weiboService.isWeiboAppInstalled(), 1);
     }
 
