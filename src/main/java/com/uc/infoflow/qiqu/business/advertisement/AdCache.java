@@ -42,9 +42,9 @@ public final class AdCache {
     }
 
     /**
-     * Not synchronized, unlike cacheAd, so it can race with concurrent registrations.
+     * Synchronized, like cacheAd, so it is safe alongside concurrent registrations.
      */
-    public final AdSourceInfo getAd(String str) {
+    public final synchronized AdSourceInfo getAd(String str) {
         return (AdSourceInfo) this.adMap.get(str);
     }
 }
