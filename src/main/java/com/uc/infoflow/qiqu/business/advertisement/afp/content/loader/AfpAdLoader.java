@@ -54,7 +54,7 @@ public final class AfpAdLoader extends AbsAdContentManager {
             AdItem adItem = fetchAd(adUnitId, adLoadConfig);
             // A network level of NETWORK_SERVER or higher always goes to the server, even when
             // fetchAd found a creative.
-            if (shouldLoad(adItem, dataLevel, dataLevel2, AdLoadConfig.DataLevel.NETWORK_SERVER)) {
+            if (shouldLoad(adItem instanceof EmptyCreative ? null : adItem, dataLevel, dataLevel2, AdLoadConfig.DataLevel.NETWORK_SERVER)) {
                 SplashStatistics.InstanceHolder.getInstance();
                 SplashStatistics.reportStatus(1, "0");
                 AdResponseHandler responseCallback = new AdResponseHandler(this, adLoadConfig, adContentListener, adUnitId);
@@ -137,9 +137,9 @@ public final class AfpAdLoader extends AbsAdContentManager {
             if (this.cachedResponse != null && config != null && config.cacheEnabled) {
                 boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable();
                 boolean isMobile = NetworkUtil.isMobileNetwork() && !NetworkUtil.isWifi();
-                // On a mobile network without wifi the limit is Integer.MAX_VALUE, so there is no
-                // cap. On other connections the limit is 2, and with no network it is 0.
-                int prefetchCount = isNetworkAvailable ? isMobile ? Integer.MAX_VALUE : 2 : 0;
+                // On a mobile network without wifi the limit is 2. On other connections the limit
+                // is Integer.MAX_VALUE, so there is no cap, and with no network it is 0.
+                int prefetchCount = isNetworkAvailable ? isMobile ? 2 : Integer.MAX_VALUE : 0;
                 if (AdImageCache.isDailyQuotaExceeded()) {
                     prefetchCount = 0;
                 }
@@ -165,9 +165,9 @@ public final class AfpAdLoader extends AbsAdContentManager {
                             break;
                         }
                     }
-                    // Dynamic images are fetched only on mobile, and only while the limit is not
+                    // Dynamic images are fetched only off mobile, and only while the limit is not
                     // yet reached.
-                    if (isMobile && prefetched < prefetchCount) {
+                    if (!isMobile && prefetched < prefetchCount) {
                         for (Creative creative2 : creatives) {
                             if (creative2 != null && creative2.media != null && StringUtils.isNotEmpty(creative2.media.dynamicImgUrl)) {
                                 String dynamicUrl = creative2.media.dynamicImgUrl;
