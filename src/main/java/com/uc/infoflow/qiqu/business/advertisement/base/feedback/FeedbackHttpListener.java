@@ -20,13 +20,24 @@ final class FeedbackHttpListener implements IAdHttpListener {
 	final FeedbackHandler handler;
 	final FeedbackHandler.FeedbackRequest request;
 	final String url;
+	/** Set once the status line has been handled; a later body error is not a second result. */
+	boolean statusReceived;
 
 	/**
-	 * Transport errors are dropped here, so a request that never gets a status line neither
-	 * retries nor calls back.
+	 * Transport errors before a status line are reported to the handler as a failed request.
 	 */
 	@Override
 	public final void onError(AdError error) {
+		if (statusReceived) {
+			return;
+		}
+		Message message = Message.obtain();
+		message.what = FeedbackHandler.HTTP_RESULT_FAIL;
+		message.obj = request;
+		Bundle bundle = new Bundle();
+		bundle.putString(FeedbackHandler.BUNDLE_URL, url);
+		message.setData(bundle);
+		handler.sendMessage(message);
 	}
 
 	@Override
@@ -35,6 +46,7 @@ final class FeedbackHttpListener implements IAdHttpListener {
 
 	@Override
 	public final void onStatusMessage(String protocol, int status, String reasonPhrase) {
+		statusReceived = true;
 		// Only 200 counts as success; 201-399 are ignored and neither succeed nor retry.
 		if (status == 200) {
 			Message message = Message.obtain();
