@@ -1371,9 +1371,12 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             }
 
             albumDetailWindow.contentTab.setState(XmlyWindowContentTab.States.LOADING);
-            // albumBean is nulled just before keepCurrent reads it, so keepCurrent is always false
-            // and the new album is always applied.
-            albumDetailWindow.channelBean = null;
+            // A bean of a different album is cleared before keepCurrent reads it, so only fuller
+            // details of the same album are kept.
+            if (albumDetailWindow.channelBean != null
+                && !StringUtils.equals(albumDetailWindow.channelBean.getId(), channelBean.getId())) {
+                albumDetailWindow.channelBean = null;
+            }
             SubscribeAudioWindow detailWindow = albumDetailWindow;
             boolean keepCurrent = detailWindow.channelBean != null
                 && (!StringUtils.isEmpty(detailWindow.channelBean.getIntro()) || !StringUtils.isNotEmpty(channelBean.getIntro()))
