@@ -26,15 +26,27 @@ public final class RequestPushAudioProxy implements DataObserver {
   }
 
   /**
-   * Beans that are null or have an empty id are skipped but still counted in the list size, so the
-   * finish callback only fires if every bean sent a request.
+   * Beans that are null or have an empty id are skipped and counted as already answered, so the
+   * finish callback fires once every sent request has answered.
    */
   public final void requestAudioTracks(List pushAudioBeans) {
     mPushAudioBeans = pushAudioBeans;
+    List<AudioBean> toLoad = new ArrayList<AudioBean>();
     for (AudioBean bean : (List<AudioBean>)pushAudioBeans) {
       if (bean != null && StringUtils.isNotEmpty(bean.id)) {
-        AudioModelManager.Holder.getInstance().subscribeModel.loadTrack(bean.id, 3);
+        toLoad.add(bean);
+      } else {
+        mRequestCallbackCount++;
       }
+    }
+    for (AudioBean bean : toLoad) {
+      AudioModelManager.Holder.getInstance().subscribeModel.loadTrack(bean.id, 3);
+    }
+    if (toLoad.isEmpty()) {
+      if (finishCallback != null) {
+        finishCallback.callback(AudioItemHelper.toAudioTracks(mAudioTracks));
+      }
+      AudioModelManager.Holder.getInstance().subscribeModel.removeObserver(this);
     }
   }
 
