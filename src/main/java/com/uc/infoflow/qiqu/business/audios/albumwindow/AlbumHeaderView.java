@@ -326,7 +326,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
                 ActionParams params = ActionParams.obtain();
                 params.put(ParamKeys.AUTO_PLAY, true);
                 params.put(ParamKeys.SHOW_PLAYER, true);
-                params.put(ParamKeys.AUDIO_ITEM, currentAudio);
+                params.put(ParamKeys.AUDIO_ITEM, targetItem);
                 observer.handleAction(386, params, null);
                 params.recycle();
             }
@@ -405,7 +405,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
      */
     public final void onAudioPlayCallBack(String audioId) {
         AudioTrack currentTrack = AudioServiceClient.getInstance().getCurrentTrack();
-        if (currentTrack != null && StringUtils.equals(currentTrack.getAlbumId(), album.getId())) {
+        if (currentTrack != null && album != null && StringUtils.equals(currentTrack.getAlbumId(), album.getId())) {
             LocalAudioModel localModel = AudioModelManager.getInstance().dataModel;
             AudioItem item = AudioListUtil.toBean(currentTrack);
             List trackList = new ArrayList();
@@ -420,7 +420,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
 
     public final void onAudioPauseCallBack(String audioId) {
         AudioTrack currentTrack = AudioServiceClient.getInstance().getCurrentTrack();
-        if (currentTrack != null && StringUtils.equals(currentTrack.getAlbumId(), album.getId())) {
+        if (currentTrack != null && album != null && StringUtils.equals(currentTrack.getAlbumId(), album.getId())) {
             // Pausing a track from this album reloads the album's tracks in the data model.
             AudioModelManager.getInstance().dataModel.loadAlbumTracks(album.getId());
         }
