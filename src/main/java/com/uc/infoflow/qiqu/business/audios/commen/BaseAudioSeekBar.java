@@ -190,7 +190,7 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
 
     private void refreshProgress() {
         float f = AudioServiceClient.getInstance().getProgress();
-        if (Math.abs((int) f - f) > 4F) {
+        if (Math.abs(pendingProgress - f) > 4F) {
             setProgress(f);
         }
     }
