@@ -1,5 +1,7 @@
 package com.uc.infoflow.qiqu.business.audios.controller;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -352,7 +354,12 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
             }
 
             if (this.originText.getVisibility() != 8) {
-                this.originText.setVisibility(8);
+                this.fadeAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        originText.setVisibility(8);
+                    }
+                });
             }
 
             originAlpha = ObjectAnimator.ofFloat(this.originText, "alpha", new float[] {1.0F, 0.0F});
