@@ -179,7 +179,7 @@ public final class AudioDownloader {
 		}
 		// Makes AudioDownloadedFileObserver rescan after removals.
 		sendDownloadChangedBroadcast();
-		return FileUtils.getFileSizeMB(audioDirFile) <= 104857600L;
+		return FileUtils.getFileSizeByte(audioDirFile) <= 104857600L;
 	}
 
 	// a downloaded audio is stored under its md5
