@@ -26,7 +26,7 @@ final class DownloadResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (((eventType != 1002) && (eventType != 1003)) || (taskInfo != null)) {
+		if (taskInfo != null) {
 			int errorcode = DownloadErrorCodes.toErrorCode(this.taskInfo.state);
 			// 1005 is handled as success and 1006 as failure. Other states are ignored.
 			if (errorcode == 1005) {
