@@ -109,6 +109,7 @@ public final class ListCardView extends AudioItemView implements View.OnClickLis
             ActionParams params = ActionParams.obtain();
             params.put(ParamKeys.ITEM, this.item);
             this.uiObserver.handleAction(472, params, null);
+            return true;
         }
         // Returning false leaves the long press unconsumed, so the framework may also deliver a
         // click on release.
