@@ -63,9 +63,11 @@ public final class AudioCardView extends AudioItemView implements View.OnClickLi
             AlbumBean albumBean = this.audio;
             audioTileView.audio = albumBean;
             audioTileView.titleView.setText(audioTileView.audio.getTitle());
-            // An empty parentCoverUrl leaves whatever subtitle text was already there.
+            // An empty parentCoverUrl clears the subtitle text.
             if (StringUtils.isNotEmpty(audioTileView.audio.parentCoverUrl)) {
                 audioTileView.subtitleView.setText(audioTileView.audio.parentCoverUrl);
+            } else {
+                audioTileView.subtitleView.setText("");
             }
             audioTileView.coverView.bindCover(audioTileView.audio.getCoverUrl(), audioTileView.audio.getId());
             String playCount = AudioListUtil.formatPlayCount(audioTileView.audio.getPlayCount());
