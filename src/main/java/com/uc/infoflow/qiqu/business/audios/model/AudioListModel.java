@@ -71,9 +71,9 @@ public final class AudioListModel extends BaseModel {
                 // Progress is applied to the fresh page only; items already in the cache keep what
                 // they had.
                 model.applyProgress(response.tracks);
-                // An empty page or the last page ends paging with NO_MORE and returns before
-                // anything is written to the database.
-                if (response.tracks.isEmpty() || response.whole) {
+                // An empty page ends paging with NO_MORE and returns before anything is written to
+                // the database; the last page ends paging after it is stored.
+                if (response.tracks.isEmpty()) {
                     model.dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.NO_MORE, params.contentId, 0, params.pageSize));
                     return;
                 }
@@ -101,6 +101,9 @@ public final class AudioListModel extends BaseModel {
                     params.contentId, size, true, true, params.pageSize);
             loadNotifyItem.requestFrom = params.requestFrom;
             model.dispatchNotify(loadNotifyItem);
+            if (response.whole) {
+                model.dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.NO_MORE, params.contentId, 0, params.pageSize));
+            }
             StatsReporter reporter = StatsReporter.getInstance();
             List tracks = response.tracks;
             // Stats are posted off this thread, and are skipped for enter types 14 and 2.
