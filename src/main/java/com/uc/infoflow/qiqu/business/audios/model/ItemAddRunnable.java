@@ -23,12 +23,12 @@ final class ItemAddRunnable implements Runnable {
     @Override
     public final void run() {
         List arrayList = new ArrayList();
-        // Listeners only receive tracks with a non-empty id. The list check below does not test
-        // for this, so a null or blank item can still reach recentTracks.
+        // Listeners only receive tracks with a non-empty id. The list check below applies the
+        // same test before adding to recentTracks.
         if (item != null && StringUtils.isNotEmpty(item.getId())) {
             arrayList.add(item);
         }
-        if (!task.model.recentTracks.contains(item)) {
+        if (!arrayList.isEmpty() && !task.model.recentTracks.contains(item)) {
             task.model.recentTracks.add(item);
         }
         task.model.dispatchNotify(new ItemsState(State.LOAD_SUCCESS, arrayList));
