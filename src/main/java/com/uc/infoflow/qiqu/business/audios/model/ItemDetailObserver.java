@@ -32,9 +32,8 @@ final class ItemDetailObserver implements Observer {
         AudioLoadNotifyItem audioLoadNotifyItem = new AudioLoadNotifyItem(State.LOAD_SUCCESS);
         audioLoadNotifyItem.count = position;
         audioLoadNotifyItem.album = itemResponse.album;
-        // The condition passes whenever notFound is false, even with a null item. In that case the
-        // getAlbumId call below throws.
-        if (itemResponse.album != null || !itemResponse.notFound) {
+        // The condition passes only when an item is present and it is not flagged as not found.
+        if (itemResponse.album != null && !itemResponse.notFound) {
             List arrayList = new ArrayList();
             arrayList.add(itemResponse.album);
             List orCreateTracks = model.getOrCreateTracks(itemResponse.album.getAlbumId());
