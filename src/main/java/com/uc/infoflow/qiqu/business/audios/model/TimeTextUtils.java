@@ -70,12 +70,10 @@ public final class TimeTextUtils {
             } else if (instance.before(instance2) && instance.after(instance3)) {
                 return ResTools.getUCString(R.string.infoflow_yesterday) + SystemUtil.getSimpleDateFormat("HH:mm").format(new Date(time)).toString();
             } else {
-                Calendar instance5 = Calendar.getInstance();
-                // The difference in milliseconds is read back as a day-of-year. For example, a gap
-                // of 5 days gives a day-of-year of 6, so the text says 6 days.
-                instance5.setTimeInMillis(instance2.getTimeInMillis() - instance.getTimeInMillis());
-                int i = instance5.get(6);
-                // Gaps over 30 by that measure, or times from another year, show as yyyy/MM/dd.
+                // Whole days back from the start of today, counting a partial day as one.
+                long gap = instance2.getTimeInMillis() - instance.getTimeInMillis();
+                int i = (int) ((gap + 86400000L - 1) / 86400000L);
+                // Gaps over 30 days, or times from another year, show as yyyy/MM/dd.
                 if (i > 30 || instance2.get(1) != instance.get(1)) {
                     return SystemUtil.getSimpleDateFormat("yyyy/MM/dd").format(new Date(time)).toString();
                 }
