@@ -101,4 +101,9 @@ public class AudioItem implements AudioNetConstDef {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
