@@ -118,7 +118,7 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         this.subtitleView.setGravity(17);
         this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams12.rightMargin = dimenInt;
+        layoutParams13.rightMargin = dimenInt;
         linearLayout3.addView(this.subtitleView, layoutParams13);
         // Hidden from the start; bind still sets its max width.
         this.subtitleView.setVisibility(8);
