@@ -34,17 +34,18 @@ class AudioServiceStub extends IAudioService.Stub
             return result;
         }
         ThreadManager.post(2, new StateQueryTask(this, command, result, latch));
+        boolean done = false;
         try
         {
-            // Waits at most 100 ms. On timeout the Bundle is returned possibly empty or partly
-            // filled, so callers must handle missing keys.
-            latch.await(100L, TimeUnit.MILLISECONDS);
+            // Waits at most 100 ms. On timeout an empty Bundle is returned, so callers must
+            // handle missing keys.
+            done = latch.await(100L, TimeUnit.MILLISECONDS);
         }
         catch (InterruptedException e)
         {
             ExceptionHandler.processFatalException(e);
         }
-        return result;
+        return done ? result : new Bundle();
     }
 
     @Override
