@@ -454,7 +454,8 @@ public final class ParamKeys {
     public static final int SHOW_COVER = 355;
     public static final int SHOW_PLAYER = 356;
     public static final int KEY_SHOW_PLAYING_BAR = 357;
-    public static final int KEY_SHOW_TITLE = 358;
+    /** The playlist's enter-main button sends it to 416, which reads it as VISIBLE. */
+    public static final int KEY_SHOW_TITLE = ParamKeys.VISIBLE;
     public static final int SHOW_VIDEO = 359;
     public static final int KEY_SILENT = 360;
     /** Whether that tab differs from the selected one, so the switch animates. */

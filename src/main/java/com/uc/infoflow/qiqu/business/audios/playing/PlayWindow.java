@@ -168,8 +168,13 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
                 if (params == null || params.get(ParamKeys.VISIBLE) == null) {
                     intercepted = true;
                 }
+                // The tab position comes as the source: 0 from the title bar's back, 1 from the
+                // enter-main button. Without it the panel is left as it is.
+                if (params == null || params.get(ParamKeys.KEY_SOURCE) == null) {
+                    break;
+                }
                 //从资讯唤起时，Tab位置为0则隐藏底部播放卡片，否则切换回喜马拉雅
-                int key = (int) params.get(ParamKeys.TAB_POSITION);
+                int key = (int) params.get(ParamKeys.KEY_SOURCE);
 				if (pushType == AudioController.PlayWindowPushType.INFOFLOW) {
 					if (key == 0) {
 						bottomBar.setVisibility(View.GONE);
@@ -326,6 +331,7 @@ public final class PlayWindow extends FrameLayout implements INotify, IUiObserve
             animator3.setDuration(animDuration);
             animator4.setDuration(animDuration);
             animator2.setDuration(animDuration);
+            animator5.setDuration(animDuration);
             animatorSet.setInterpolator(new EaseOutQuintAltInterpolator());
             animatorSet.playTogether(animator1, animator2, animator3, animator5, animator4);
 
