@@ -174,10 +174,10 @@ public final class PlayingCardView extends FrameLayout implements View.OnClickLi
         if (audioItem != null) {
             progress = audioItem.progress;
             // Only positive progress is handed to the service.
-            if (progress > 0.0f) {
-                AudioServiceClient.getInstance().saveProgress(audioItem.getId(), progress, audioItem.duration);
-            } else if (progress >= 100.0f) {
+            if (progress >= 100.0f) {
                 progress = 0.0f;
+            } else if (progress > 0.0f) {
+                AudioServiceClient.getInstance().saveProgress(audioItem.getId(), progress, audioItem.duration);
             }
         }
         // The service playlist becomes just this one track.
