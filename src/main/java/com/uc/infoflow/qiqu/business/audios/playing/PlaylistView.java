@@ -682,7 +682,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
             } else {
                 setAudioItem(audioItem);
             }
-            animateInfoSwitch(true);
+            animateInfoSwitch(false);
             StatsReporter.getInstance();
             StatsReporter.reportPlayerFunction(9);
         } else if (enterMainButton == view) {
@@ -1088,9 +1088,9 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
                             duration = 300;
                         } else {
                             // Worked example: with a screen height of 1920 and 960 px left to
-                            // travel, the duration is 300 * 1920 / 960 = 600 ms. An offset of 0,
+                            // travel, the duration is 300 * 960 / 1920 = 150 ms. An offset of 0,
                             // or a result that is not positive, falls back to 300 ms.
-                            duration = (long) (300.0f * (HardwareUtil.screenHeight / offset));
+                            duration = (long) (300.0f * (offset / HardwareUtil.screenHeight));
                         }
 
                         if (duration <= 0) {
