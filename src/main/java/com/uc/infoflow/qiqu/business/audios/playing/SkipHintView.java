@@ -38,6 +38,9 @@ public final class SkipHintView extends TextView implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+        }
         setAlpha(0.0F);
     }
 
