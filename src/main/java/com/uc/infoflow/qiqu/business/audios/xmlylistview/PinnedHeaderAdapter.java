@@ -187,8 +187,10 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     @Override
     public final void notifyDataSetChanged() {
         List listByChannel = AudioModelManager.getInstance().subscribeModel.copyTracks(this.channelId);
-        // A null or empty list leaves the previous sections and itemCount untouched, but listeners
-        // are still notified.
+        // A null or empty list leaves no sections and no rows, and listeners are still notified.
+        this.sections.clear();
+        this.itemCount = 0;
+        this.sectionCount = 0;
         if (listByChannel != null && !listByChannel.isEmpty()) {
             if (this.sections != null) {
                 this.sections.clear();
@@ -214,10 +216,10 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
                 }
                 int i = instance2.get(6);
                 // Day distance uses day of year. Example: today is day 100 and the item is day 99,
-                // giving 1 (yesterday). Today is day 1 and the item is day 365 of last year,
-                // giving 1+365-365 = 1. Any other distance, including a negative one, goes to the
-                // earlier section.
-                int i2 = instance.get(1) == instance2.get(1) ? instance.get(6) - i : (instance.get(6) + 365) - i;
+                // giving 1 (yesterday). Today is day 1 and the item is the last day of last year,
+                // giving 1 plus that year's length minus that day = 1. Any other distance,
+                // including a negative one, goes to the earlier section.
+                int i2 = instance.get(1) == instance2.get(1) ? instance.get(6) - i : (instance.get(1) - instance2.get(1) == 1 ? (instance.get(6) + instance2.getActualMaximum(6)) - i : Integer.MAX_VALUE);
                 if (i2 == 0) {
                     if (arrayList2 == null) {
                         arrayList2 = new ArrayList();
