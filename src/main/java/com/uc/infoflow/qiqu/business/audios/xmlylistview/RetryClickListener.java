@@ -13,10 +13,9 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // When offline, NETWORK_ERROR is set directly without setState, even from NO_MORE_DATA or
-        // DISABLE. The switch then still moves to LOADING and sends a request.
+        // When offline, the current state is kept and no request is sent.
         if (!NetworkUtil.isNetworkConnected()) {
-            this.view.state = XmlyBaseListView.State.NETWORK_ERROR;
+            return;
         }
         switch (this.view.state) {
             case IDEL:
