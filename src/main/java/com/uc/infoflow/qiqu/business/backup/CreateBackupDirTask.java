@@ -32,6 +32,7 @@ final class CreateBackupDirTask
             path = null;
         // mkdirs creates any missing parent folders too; its result is ignored, so a failure is
         // silent.
-        new File(path).mkdirs();
+        if (path != null)
+            new File(path).mkdirs();
     }
 }
