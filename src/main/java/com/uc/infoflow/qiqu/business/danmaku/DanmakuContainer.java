@@ -3,6 +3,9 @@ package com.uc.infoflow.qiqu.business.danmaku;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.uc.framework.NotificationIds;
+import com.uc.framework.core.NotificationCenter;
+
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -26,5 +29,7 @@ public final class DanmakuContainer extends FrameLayout {
         this.control.requestMore();
         this.control.danmakuPlayer.resume();
         this.control.playing = true;
+        // control.stop() unregisters, so a control stopped and resumed hears MESSAGE_06 again.
+        NotificationCenter.getInstance().register(this.control, NotificationIds.MESSAGE_06);
     }
 }

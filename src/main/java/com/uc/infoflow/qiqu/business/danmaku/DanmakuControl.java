@@ -54,6 +54,7 @@ public final class DanmakuControl implements INotify {
     public final void stop() {
         this.danmakuPlayer.stop();
         this.playing = false;
+        NotificationCenter.getInstance().unregister(this, NotificationIds.MESSAGE_06);
     }
 
     /**
@@ -96,6 +97,7 @@ public final class DanmakuControl implements INotify {
                 // Resume only if this handler paused the view
                 if (this.pausedByNotify) {
                     this.danmakuPlayer.resume();
+                    this.pausedByNotify = false;
                 }
             } else {
                 DanmakuPlayer danmakuPlayer = this.danmakuPlayer;
