@@ -29,7 +29,7 @@ final class ModelListener implements DanmakuModel.IDanmakuResponseListener {
         // gives 0, which is replaced by 5.
         if (this.control.firstLoad) {
             int maxComments = articleState.startIndex > 100 ? 100 : articleState.startIndex;
-            this.control.sectionCount = (this.control.mDuration / 1000) / 5;
+            this.control.sectionCount = Math.max(1, (this.control.mDuration / 1000) / 5);
             this.control.commentsPerSection = maxComments / this.control.sectionCount;
             if (this.control.commentsPerSection <= 0) {
                 this.control.commentsPerSection = 5;
@@ -61,9 +61,9 @@ final class ModelListener implements DanmakuModel.IDanmakuResponseListener {
                     // counted in totalComments.
                     if (!(TextUtils.isEmpty(str) || str.length() > 25)) {
                         // Place the comment on a random second of the current five-second section
-                        int nextInt = random.nextInt(6) + i3;
-                        // nextInt(6) yields 0 to 5. With sectionIndex 2 (i3 = 10), keys run from
-                        // 10 to 15, so the last key is the first second of the next section.
+                        int nextInt = random.nextInt(5) + i3;
+                        // nextInt(5) yields 0 to 4. With sectionIndex 2 (i3 = 10), keys run from
+                        // 10 to 14, so every key stays within the current section.
                         List list = (List) this.control.sectionMap.get(nextInt);
                         if (list == null) {
                             list = new ArrayList();
