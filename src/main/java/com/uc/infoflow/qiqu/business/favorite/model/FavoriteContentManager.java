@@ -277,7 +277,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
                 for (int i = 0; i < ids.size(); i++) {
                     allLuids[i] = String.valueOf(ids.get(i));
                 }
-                toDelete = db.queryList("luid = ?", allLuids, null, null, true);
+                toDelete = db.queryList(FavoriteDatabase.joinOrClauses("luid = ?", allLuids.length), allLuids, null, null, true);
                 if (!toDelete.isEmpty()) {
                     ArrayList parentKeys = new ArrayList();
                     if (!toDelete.isEmpty()) {
