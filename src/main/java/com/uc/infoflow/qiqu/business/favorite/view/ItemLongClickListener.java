@@ -19,6 +19,7 @@ final class ItemLongClickListener
   {
     if (this.owner.callback != null) {
       this.owner.callback.onItemLongClick((RecordItemView)view);
+      return true;
     }
     return false;
   }
