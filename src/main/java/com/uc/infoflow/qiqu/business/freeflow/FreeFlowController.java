@@ -154,6 +154,9 @@ public final class FreeFlowController extends ModuleRevision {
     @Override // com.uc.framework.ModuleRevision
     public final void notify(NotificationEvent notificationEvent) {
         super.notify(notificationEvent);
+        if (notificationEvent != null && NotificationIds.orderPageEvent == notificationEvent.id && !isFreeFlowEnabled()) {
+            NotificationCenter.getInstance().unregister(this, NotificationIds.orderPageEvent);
+        }
         if (notificationEvent != null && isFreeFlowEnabled()) {
             if (NotificationIds.syncEvent == notificationEvent.id) {
                 FreeFlowUtils.refreshUnionState();
@@ -177,7 +180,7 @@ public final class FreeFlowController extends ModuleRevision {
             return FreeFlowUnicomController.isOrderActive() ? 1 : 0;
         }
         if (3 == intValue) {
-            ThirdFreeFlowController.isFreeFlowEnabled();
+            return ThirdFreeFlowController.isFreeFlowEnabled() ? 2 : 0;
         }
         return 0;
     }
@@ -189,7 +192,7 @@ public final class FreeFlowController extends ModuleRevision {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
             messageDigest.update(uuid.getBytes("UTF-8"));
-            str = "ios" + StringUtils.byteToHexString(messageDigest.digest(uuid.getBytes("UTF-8"))) + String.format("%8x", Integer.valueOf(new Random().nextInt()));
+            str = "ios" + StringUtils.byteToHexString(messageDigest.digest(uuid.getBytes("UTF-8"))) + String.format("%08x", Integer.valueOf(new Random().nextInt()));
         } catch (Throwable th) {
             ExceptionHandler.processFatalException(th);
         }
