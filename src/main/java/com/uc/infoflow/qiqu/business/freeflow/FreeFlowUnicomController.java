@@ -88,7 +88,7 @@ public final class FreeFlowUnicomController extends BaseFreeFlowHandler {
     }
 
     public final void updateOrderStateFromCookie() {
-        String ucParam = UcParamService.getInstance().getUcParam("free_flow_unicom_order_url ");
+        String ucParam = UcParamService.getInstance().getUcParam("free_flow_unicom_order_url");
         if (StringUtils.isEmpty(ucParam)) {
             ucParam = "http://order.example?channelId=GZFS";
         }
