@@ -52,7 +52,7 @@ public final class FreeFlowUtils {
 
     public static boolean refreshUnionState() {
         if (SystemPermissionUtil.isGranted(AppContextHolder.getContext())) {
-            InfoFlowUtils.getCachedBooleanState();
+            return InfoFlowUtils.getCachedBooleanState();
         }
         return false;
     }
