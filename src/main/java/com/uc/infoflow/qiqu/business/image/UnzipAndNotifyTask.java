@@ -65,7 +65,8 @@ final class UnzipAndNotifyTask implements Runnable {
             InputStream input = null;
             FileOutputStream output = null;
             try {
-                input = new GZIPInputStream(new FileInputStream(downloadedFile));
+                input = new FileInputStream(downloadedFile);
+                input = new GZIPInputStream(input);
                 output = new FileOutputStream(targetFile);
                 BufferedOutputStream buffered = new BufferedOutputStream(output);
                 byte[] buffer = new byte[5120];
@@ -118,7 +119,8 @@ final class UnzipAndNotifyTask implements Runnable {
             WaStatTracker.getInstance();
             WaStatTracker.reportPicZipDownload(2, null);
         } catch (Throwable throwable) {
-            // unpacking failures are ignored
+            // unpacking failures are reported silently
+            ExceptionHandler.processSilentException(throwable);
         }
     }
 }
