@@ -74,11 +74,12 @@ public final class VideoConstant {
         public boolean equals(Object obj) {
             if (obj instanceof VideoEntrance) {
                 VideoEntrance videoEntrance = (VideoEntrance) obj;
-                if (this.fromType != videoEntrance.fromType && this.fromType != null && !this.fromType.equals(videoEntrance.fromType)) {
+                if (this.fromType != videoEntrance.fromType) {
                     return false;
                 }
+                return true;
             }
-            return true;
+            return false;
         }
 
         @Override
