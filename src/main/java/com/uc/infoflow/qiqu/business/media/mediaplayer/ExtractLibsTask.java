@@ -27,9 +27,14 @@ final class ExtractLibsTask implements Runnable {
         } else {
             this.state.isFailed = true;
             this.state.extracting = false;
-            if (this.state.listener != null) {
-                this.state.listener.onSoExtractFail();
-            }
+            this.state.mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (ExtractLibsTask.this.state.listener != null) {
+                        ExtractLibsTask.this.state.listener.onSoExtractFail();
+                    }
+                }
+            });
         }
     }
 }
