@@ -83,6 +83,13 @@ final class FlvResponseHandler implements VPSResponseCallback {
             playUrl = currInfo.sourceList.get(playIndex);
         }
 
+        if (playUrl == null) {
+            Log.i("VideoPlayerProviderController : ", "requestFlv have no play url");
+            controller.playState.playResult = 4;
+            controller.handleMessage(10028, null, null);
+            return;
+        }
+
         SettingCache settingCache = controller.controlState;
         // The resolved URL is only handed to the player; logs and the stored record keep the original one.
         String targetUrl = playUrl;
