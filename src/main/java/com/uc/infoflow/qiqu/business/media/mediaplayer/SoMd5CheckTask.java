@@ -30,6 +30,7 @@ final class SoMd5CheckTask implements Runnable {
             }
         } catch (Exception e) {
             ExceptionHandler.processSilentException(e);
+            this.downloader.mHandler.post(new SoDownloadFailTask(this));
         }
     }
 }
