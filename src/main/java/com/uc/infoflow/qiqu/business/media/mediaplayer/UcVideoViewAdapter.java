@@ -164,11 +164,13 @@ public final class UcVideoViewAdapter implements IVideoViewAdapter {
     public final void setVideoURI(Uri uri, Map map) {
         if (this.mVideoView != null) {
             try {
-                // Any exception is swallowed, and the log line below is written either way.
+                // A source that cannot be set is reported to the error listener, as the player's
+                // own errors are, and the log line is written only on success.
                 this.mVideoView.setVideoURI(uri, map);
+                Log.i("VideoViewUcPlayerImpl", "setVideoUri(uri, headers)");
             } catch (Exception e) {
+                reportOpenError();
             }
-            Log.i("VideoViewUcPlayerImpl", "setVideoUri(uri, headers)");
         }
     }
 
@@ -176,12 +178,19 @@ public final class UcVideoViewAdapter implements IVideoViewAdapter {
     public final void setVideoURI(String str, Map map) {
         if (this.mVideoView != null) {
             try {
-                // A string that Uri.parse cannot handle ends up in the swallowed exception as
-                // well.
+                // A string that Uri.parse cannot handle is reported to the error listener as well.
                 this.mVideoView.setVideoURI(Uri.parse(str), map);
+                Log.i("VideoViewUcPlayerImpl", "setVideoURI(uri, headers)");
             } catch (Exception e) {
+                reportOpenError();
             }
-            Log.i("VideoViewUcPlayerImpl", "setVideoURI(uri, headers)");
+        }
+    }
+
+    /** Reports error 1 (MEDIA_ERROR_UNKNOWN) with extra 0, as a video view does for a source it cannot open. */
+    private void reportOpenError() {
+        if (this.errorListener != null) {
+            this.errorListener.onError(1, 0);
         }
     }
 
