@@ -96,6 +96,7 @@ public final class VideoSoExtractor {
                 FileUtils.delete(tempFile);
             }
 
+            this.extractAttempts = 0;
             while (this.extractAttempts < 3) {
                 boolean success = Apollo.extractLibs(apkDir, tempdir, tagName);
                 ++this.extractAttempts;
