@@ -81,6 +81,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                 // Volume changes only after the finger moves another 30 px, so each step needs a
                 // fresh 30 px.
                 if (Math.abs(scrollY - this.playerCore.lastScrollY) < 30.0F) {
+                    this.playerCore.gestureActive = false;
                     return handled;
                 }
                 this.playerCore.lastScrollY = scrollY;
