@@ -555,7 +555,7 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                 break;
             case 10003:
                 boolean bool2 = ((Boolean) ActionParams.get(paramUcParams1, MediaKeys.keyMediaBuffering, Boolean.valueOf(true))).booleanValue();
-                float f = ((Float) ActionParams.get(paramUcParams1, MediaKeys.keyMediaCompletion, Integer.valueOf(0))).floatValue();
+                float f = ((Float) ActionParams.get(paramUcParams1, MediaKeys.keyMediaCompletion, Float.valueOf(0.0F))).floatValue();
                 Log.i("MediaPlayer~~", "progressChanged isSeekForward:[" + bool2 + "] ratio:[" + f + "]");
                 PlayerCallBackData.getInstance().canSeek = bool2;
                 PlayerCallBackData.getInstance().setSeekProgress(f);
