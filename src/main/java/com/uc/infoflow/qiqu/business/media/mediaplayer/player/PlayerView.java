@@ -104,12 +104,12 @@ public final class PlayerView extends BasePlayerView implements INotify {
                     this.controlBar.processCommand(i, ucParams, ucParams2);
                 }
                 break;
-            // Case 12 has no break, so after progressView handles it, case 13 runs too and
-            // progressView gets command 12 a second time.
+            // Command 12 goes only to the progress view.
             case 12:
                 if (this.progressView != null) {
                     this.progressView.processCommand(i, ucParams, ucParams2);
                 }
+                break;
             // Command 13 reaches tips, progress and control bar in that order.
             case 13:
                 if (this.tipsView != null) {
