@@ -10,7 +10,8 @@ import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCallBackData
 
 /**
  * Bar that fills from the left in proportion to playback, on a 0 to 1000 scale. It listens for
- * position updates from creation and while visible.
+ * position updates from creation and while visible; detached from its window, it stops until it
+ * is attached again.
  */
 public final class ProgressBarView extends View implements PlayerCallBackData.PosChangedListener {
     private int progressColor;
@@ -63,6 +64,20 @@ public final class ProgressBarView extends View implements PlayerCallBackData.Po
             // Position 30 of duration 120 gives 250.
             setPercent((int) ((float)position / (float)duration * 1000f));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == View.VISIBLE) {
+            PlayerCallBackData.getInstance().addPosChangedListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        PlayerCallBackData.getInstance().posListeners.remove(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
