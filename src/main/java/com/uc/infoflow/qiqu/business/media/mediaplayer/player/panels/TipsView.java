@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.media.mediaplayer.player.panels;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -207,7 +208,7 @@ public final class TipsView extends BasePlayerView implements INotify {
         topBar.onThemeChanged();
         bottomBar.onThemeChanged();
         titleBar.titleText.setTextColor(ResTools.getColor("default_gray50"));
-        titleBar.setBackgroundColor(ResTools.getColor("default_gray50"));
+        titleBar.setBackgroundColor(Color.TRANSPARENT);
         titleBar.networkView.onThemeChanged();
         titleBar.batteryView.onThemeChanged();
         progressBar.onThemeChanged();
