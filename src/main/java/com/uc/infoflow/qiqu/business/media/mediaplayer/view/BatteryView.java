@@ -144,6 +144,7 @@ public final class BatteryView extends View {
                 progress = 0.4f;
                 levelState = LEVEL_CHARGING;
                 levelPaint.setColor(greenColor);
+                invalidate();
                 break;
         }
     }
