@@ -75,6 +75,7 @@ public final class VideoSeekBar extends SeekBar implements WindowSwipeHelper.ISc
         } else {
             setThumb(getDisabledThumb());
         }
+        setThumbOffset(0);
     }
 
     /**
