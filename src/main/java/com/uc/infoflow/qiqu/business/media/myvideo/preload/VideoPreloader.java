@@ -48,7 +48,14 @@ public class VideoPreloader {
             // one is dropped. With 5 queued and a limit of 2, four are dropped. A limit of 0 or
             // less empties the queue.
             if (this.preloadQueue.size() >= preloadLimit) {
+                LinkedList queuedBefore = new LinkedList(this.preloadQueue);
                 this.evictionStrategy.evict(this.preloadQueue, (this.preloadQueue.size() - preloadLimit) + 1);
+                LinkedList kept = new LinkedList(this.preloadQueue);
+                for (Object queued : queuedBefore) {
+                    if (!kept.remove(queued)) {
+                        this.preloadedSources.remove(((VideoSource) queued).pageUrl);
+                    }
+                }
             }
             Log.i("VideoDev", "===================preload : " + StringUtils.getNotNullString(videoSource.mTitle));
             PreLoader.add(videoSource.pageUrl, videoSource.getCurrentUrl(), videoSource.urlList != null ? videoSource.urlList.headers : null, new PreloadEventListener(this));
