@@ -7,6 +7,7 @@ import java.util.List;
 final class AnimationEndListener implements Animator.AnimatorListener {
     final List list;
     final NewsRecordWindow owner;
+    private boolean done;
 
     AnimationEndListener(NewsRecordWindow recordWindow, List removed) {
         this.owner = recordWindow;
@@ -19,13 +20,20 @@ final class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // Removal runs on both end and cancel, so a cancelled animation still removes the items.
-        this.owner.deleteRecords(this.list);
+        // Removal runs once on end or cancel, so a cancelled animation still removes the items.
+        removeOnce();
+    }
+
+    private void removeOnce() {
+        if (!this.done) {
+            this.done = true;
+            this.owner.deleteRecords(this.list);
+        }
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        this.owner.deleteRecords(this.list);
+        removeOnce();
     }
 
     @Override
