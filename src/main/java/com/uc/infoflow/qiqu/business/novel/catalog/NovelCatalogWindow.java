@@ -360,7 +360,9 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 		}
 		
 		if (loadingView != null) {
-			if (novelInfo != null && novelInfo.isUpdatable()) {
+			if (viewState == 2) {
+				// The error panel keeps its current message.
+			} else if (novelInfo != null && novelInfo.isUpdatable()) {
 				loadingText.setText(Theme.getString(R.string.novel_pay_getting_catalog));
 			} else {
 				loadingText.setText(Theme.getString(R.string.novelcatalog_catalog_loading));
@@ -373,8 +375,8 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 			refreshButton.setTextSize(0, Theme.getDimen(R.dimen.novel_search_webloading_text_size));
 			refreshButton.setTextColor(theme.getColor("novel_reader_content_text_color1"));
 			refreshButton.setBackgroundDrawable(CustomizedUiUtils.getRectShapeDrawable(ResTools.getColor("default_grayblue"), 255, 1.0F));
-			// Hidden here; only state 2 or showErrorState shows it again.
-			refreshButton.setVisibility(View.GONE);
+			// Shown only while the error panel (state 2) is showing.
+			refreshButton.setVisibility(viewState == 2 ? View.VISIBLE : View.GONE);
 			
 			loadingIcon.setImageDrawable(theme.getDrawable("novel_catalog_loading_icon.svg"));
 		}
