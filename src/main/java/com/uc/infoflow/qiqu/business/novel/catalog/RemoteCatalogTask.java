@@ -69,7 +69,7 @@ public final class RemoteCatalogTask extends CatalogRequest {
 
     /**
      * Runs synchronously on the loader's worker thread. Only one of notifyReceived, notifyNetError
-     * or notifyErrorCode fires per call, and none fires on a null body or a network failure.
+     * or notifyErrorCode fires per call, and notifyNetError fires on a null body or a network failure.
      */
     @Override
     final void startLoad(NovelCatalogLoader.INovelCatalogLoader listener) {
@@ -145,11 +145,15 @@ public final class RemoteCatalogTask extends CatalogRequest {
                     notifyNetError();
                     UCAssert.fail();
                 }
+            } else {
+                notifyNetError();
             }
         } catch (NovelNetworRequestHelper.NetworkException e2) {
             ExceptionHandler.processFatalException(e2);
+            notifyNetError();
         } catch (Exception e3) {
             ExceptionHandler.processFatalException(e3);
+            notifyNetError();
         }
     }
 }
