@@ -139,19 +139,24 @@ public final class NovelCatalogOpenHelper extends BaseDatabaseHelper {
     }
 
     /**
-     * Opens lazily. Returns null while storage is unavailable or under 10 MB free, so callers must
+     * Opens lazily. While the SD card directory is in use, returns null if storage is unavailable or
+     * under 10 MB free, so callers must
      * handle null. If the file has vanished from disk, the stale handle is closed and the database
      * is created again.
      */
     private SQLiteDatabase getDatabase() {
         try {
             if (mDatabase == null) {
-                if (!isStorageAvailable()) {
+                boolean inAppDir = sAppDbDirectory.equals(sDbDirectory);
+                if (!inAppDir && !isStorageAvailable()) {
                     return mDatabase;
                 }
 
-                if (!checkStorageSpace()) {
+                if (!inAppDir && !checkStorageSpace()) {
                     return mDatabase;
+                }
+                if (inAppDir) {
+                    new File(sDbDirectory).mkdirs();
                 }
                 mDatabase = super.getWritableDatabase();
 
@@ -170,6 +175,7 @@ public final class NovelCatalogOpenHelper extends BaseDatabaseHelper {
                     // The database moves into the app directory. The switch is persisted so the
                     // next helper opens there directly.
                     mName = sAppDbDirectory + getName();
+                    sDbDirectory = sAppDbDirectory;
                     // If a plain file sits at the directory path, it is replaced by a directory so
                     // the database file can be created inside it.
                     File file = new File(sAppDbDirectory);
