@@ -42,7 +42,7 @@ final class JsCallTask implements Runnable {
         }
         String buildNovelInfoJson = JsCommandHandler.buildNovelInfoJson(str, str2, str3, str4);
         // A null array builds the JSON but sends nothing.
-        if (this.args != null) {
+        if (this.args != null && this.args.length > 0) {
             JsCommandHandler.callJavascript(this.args[0], this.type, buildNovelInfoJson, this.url);
         }
     }
