@@ -29,7 +29,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
     int selectedIndex;
     IUiObserver uiObserver;
     INovelDispatcherServiceCallback dispatcherCallback;
-    INovelCatalogContract.INovelCatalogView view;
+    public INovelCatalogContract.INovelCatalogView view;
 
     static {
         mainHandler = new NamedHandler(NovelCatalogPresenter.class.getSimpleName(), Looper.getMainLooper());

@@ -371,7 +371,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 this.catalogController = new NovelCatalogPresenter(novelCatalogWindow, this, this);
                 mWindowManager.pushWindow(novelCatalogWindow, true);
             } else {
-                mWindowManager.popToWindow((NovelReaderHost) this.readerController.view);
+                mWindowManager.popToWindow((NovelCatalogWindow) this.catalogController.view);
             }
             this.catalogController.openWindow(novelInfo, i);
         }
