@@ -109,15 +109,30 @@ public final class NovelFileHelper {
 
                     in = new FileInputStream(path);
 
-                    in.skip(start);
-
-                    // A single read may return fewer bytes than size; the tail of the buffer is
-                    // then left as zeros and still returned.
-                    int ret = in.read(buffer, 0, size);
-                    if (ret < 0)
+                    long skipped = 0;
+                    while (skipped < start)
                     {
-                        result = null;
-                        return result;
+                        long n = in.skip(start - skipped);
+                        if (n <= 0)
+                        {
+                            result = null;
+                            return result;
+                        }
+                        skipped += n;
+                    }
+
+                    // Reads repeat until size bytes are filled; if the file ends first, null is
+                    // returned.
+                    int total = 0;
+                    while (total < size)
+                    {
+                        int ret = in.read(buffer, total, size - total);
+                        if (ret < 0)
+                        {
+                            result = null;
+                            return result;
+                        }
+                        total += ret;
                     }
                     result = buffer;
                 }
