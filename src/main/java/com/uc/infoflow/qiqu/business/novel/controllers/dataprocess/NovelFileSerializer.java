@@ -157,9 +157,8 @@ public final class NovelFileSerializer extends DataSerializer {
                     fileOutputStream = new FileOutputStream(file, true);
                     fileChannel = fileOutputStream.getChannel();
 
-                    // The total uses the char count of the id, while the title field uses its byte
-                    // count. These differ for non-ASCII ids.
-                    byte[] titleLengthBytes = NovelUtils.intToByteArray((int) (catalogItemNo.length() + 4 + 4 + contentSize));
+                    // The total and the title field both use the byte count of the id.
+                    byte[] titleLengthBytes = NovelUtils.intToByteArray((int) (catalogItemNo.getBytes().length + 4 + 4 + contentSize));
                     byte[] titleBytes = NovelUtils.intToByteArray(catalogItemNo.getBytes().length);
                     byte[] contentSizeBytes = NovelUtils.intToByteArray((int) contentSize);
                     // The content offset is the old file length plus the total, title-length and
