@@ -63,18 +63,22 @@ public final class NovelRemoteFetcher {
                 if (response != null) {
                     InputStream readResponse = response.readResponse();
                     if (readResponse != null) {
-                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[1024];
-                        while (true) {
-                            int read = readResponse.read(buffer);
-                            // A read of 0 is treated like end of stream, so a stream that briefly
-                            // yields nothing ends the body early.
-                            if (read <= 0) {
-                                break;
+                        try {
+                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = readResponse.read(buffer);
+                                // A read of 0 is treated like end of stream, so a stream that briefly
+                                // yields nothing ends the body early.
+                                if (read <= 0) {
+                                    break;
+                                }
+                                byteArrayOutputStream.write(buffer, 0, read);
                             }
-                            byteArrayOutputStream.write(buffer, 0, read);
+                            return byteArrayOutputStream.toByteArray();
+                        } finally {
+                            readResponse.close();
                         }
-                        return byteArrayOutputStream.toByteArray();
                     }
                 }
             }
@@ -94,16 +98,20 @@ public final class NovelRemoteFetcher {
                 if (response != null) {
                     InputStream readResponse = response.readResponse();
                     if (readResponse != null) {
-                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[1024];
-                        while (true) {
-                            int read = readResponse.read(buffer);
-                            if (read <= 0) {
-                                break;
+                        try {
+                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = readResponse.read(buffer);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                byteArrayOutputStream.write(buffer, 0, read);
                             }
-                            byteArrayOutputStream.write(buffer, 0, read);
+                            return byteArrayOutputStream.toByteArray();
+                        } finally {
+                            readResponse.close();
                         }
-                        return byteArrayOutputStream.toByteArray();
                     }
                 }
             }
