@@ -16,12 +16,14 @@ final class AccountDataFetchTask implements Runnable {
     }
 
     public final void run() {
+        boolean loadFailed = false;
         try {
             model.accountData = ((AccountData) DataService.load("novel", "novel_account", AccountData.class));
         } catch (DataService.QuakeException ex) {
+            loadFailed = true;
         }
 
         NovelAccountDataModel.markDataLoaded(model);
-        NovelAccountDataModel.notifyLoadResult(model, model.accountData != null);
+        NovelAccountDataModel.notifyLoadResult(model, !loadFailed && model.accountData != null);
     }
 }
