@@ -24,9 +24,10 @@ final class NovelInfoRecencyComparator implements Comparator {
         if (noveldata.onTopIndex != noveldata1.onTopIndex) {
             return noveldata.onTopIndex - noveldata1.onTopIndex;
         } else {
-            // The long difference is narrowed to int. For example, 5000 minus 2000 gives 3000,
+            // The long values are compared directly. For example, 5000 against 2000 gives a positive result,
             // which puts the more recent item ahead.
-            return (int) (noveldata.lastOptTime - noveldata1.lastOptTime);
+            return noveldata.lastOptTime > noveldata1.lastOptTime ? 1
+                    : (noveldata.lastOptTime < noveldata1.lastOptTime ? -1 : 0);
         }
     }
 }
