@@ -500,6 +500,7 @@ public final class NovelModel
       NovelListBean localNovelListBean2 = (NovelListBean)DataService.load("novelbackup", "novelinfo_backup_extracted", NovelListBean.class);
       NovelListBean localNovelListBean3 = (NovelListBean)DataService.load("novelbackup", "novelinfo_ex_backup", NovelListBean.class);
       if ((localNovelListBean1 != null) && (localNovelListBean2 != null) && (localNovelListBean3 != null)) {
+        synchronized (this) {
         this.novelInfos.clear();
         for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean1.novelList)
           if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo)))
@@ -514,6 +515,7 @@ public final class NovelModel
           }
         }
         bool = this.novelInfos.size() > 0;
+        }
       }
     }
     catch (DataService.QuakeException localQuakeException) {
