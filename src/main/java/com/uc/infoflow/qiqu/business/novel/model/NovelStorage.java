@@ -68,9 +68,10 @@ public final class NovelStorage {
                 buffer = M8EncryptionHandler.m8Decode(buffer, M8EncryptionHandler.COMMON_M8_KEY);
                 if (buffer != null) {
                     s = new String(buffer);
-                    // Every '&' becomes "amp;" before parsing, so the pull parser never sees a raw
-                    // entity start; readers of values must map "amp;" back to '&' themselves.
-                    s = s.replaceAll("&", "amp;");
+                    // Every '&' that does not start an entity becomes "amp;" before parsing, so the
+                    // pull parser never sees a bare '&'; entities written by the serializer are left
+                    // for the parser to resolve, and readers of pre-escaped values map "amp;" back.
+                    s = s.replaceAll("&(?![a-zA-Z]+;|#[0-9]+;|#x[0-9a-fA-F]+;)", "amp;");
                 }
             } else {
                 Log.e("jdoe", "file not exist");
@@ -94,7 +95,7 @@ public final class NovelStorage {
 
     /**
      * Serialises the settings to XML in memory and writes the encoded result in one call. It
-     * returns true even when serialising or writing throws, so the result cannot signal failure.
+     * returns false when serialising or writing throws.
      */
     public static boolean saveSettings(NovelSetting novelsetting) {
         boolean flag = true;
@@ -141,7 +142,7 @@ public final class NovelStorage {
             xmlserializer.endDocument();
             writeEncodedFile(storageDir, "novel_setting", bytearrayoutputstream.toByteArray());
         } catch (Exception ex) {
-
+            flag = false;
         } finally {
             IoUtils.safeClose(bytearrayoutputstream);
         }
@@ -255,6 +256,7 @@ public final class NovelStorage {
                                 if (TextUtils.equals(s2, "OffLineInfoElement")) {
                                     NovelDownloadRecord novelDownloadStruct = new NovelDownloadRecord();
                                     novelDownloadStruct.novelId = (s1);
+                                    novelDownloadStruct.offlineKey = xmlpullparser.getAttributeValue("", "offlineKey");
                                     String s4 = xmlpullparser.getAttributeValue("", "offlineDownloadUrl");
                                     // Reverses the escaping applied on save. "amp;" is handled
                                     // first; for example "a=1amp;b=2" turns back into "a=1&b=2".
@@ -291,7 +293,7 @@ public final class NovelStorage {
 
     /**
      * A null or empty list still writes an empty NovelOffline root, which clears the stored list.
-     * Like saveSettings, it returns true even when an exception is thrown.
+     * Like saveSettings, it returns false when an exception is thrown.
      */
     public static boolean saveOfflineList(List list) {
         boolean flag = true;
@@ -337,6 +339,7 @@ public final class NovelStorage {
             xmlserializer.endDocument();
             writeEncodedFile(storageDir, "novel_offline", bytearrayoutputstream.toByteArray());
         } catch (Exception ex) {
+            flag = false;
         } finally {
             IoUtils.safeClose(bytearrayoutputstream);
         }
