@@ -109,7 +109,7 @@ public final class NovelInfo extends NovelInfoBean {
             catalogItem.chapterOrder = readingInfoBean.itemIndex;
             catalogItem.offlineFilePath = readingInfoBean.offlineFilePath;
             catalogItem.readingIndex = readingInfoBean.readingIndex;
-            catalogItem.chapterUpdateTime = readingInfoBean.readingIndex;
+            catalogItem.chapterUpdateTime = readingInfoBean.updateTime;
             catalogItem.shortStartIndex = readingInfoBean.shortCtIndexStart;
             catalogItem.shortEndIndex = readingInfoBean.shortCtIndexEnd;
             catalogItem.shortContentUrlSuffix = readingInfoBean.shortCtUrl;
