@@ -195,6 +195,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
                 if (hasMoved || curPageView == null || !curPageView.isShown() || !curPageView.handleTouch(event)) {
                     if (state == 3) {
                         isSwipeConsumed = false;
+                        hasMoved = false;
                         intercept = super.dispatchTouchEvent(event);
                     } else {
                         if (isSwipeConsumed) {
@@ -392,6 +393,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
         // Prepending shifts every slot right by one.
         chapterGroups.add(0, new ChapterGroup(chapter.getContentUrl(), pageList));
         if (!retrieving) {
+            chapterIndex = 0;
             pageIndex = initialIdx;
             curPageView.setPage((ReaderPage) pageList.get(initialIdx));
             ReaderPage page = getPage(chapterIndex, pageIndex + 1, false);
@@ -438,7 +440,7 @@ public final class NovelHorizontalReaderView extends NovelReaderBaseView impleme
 
             if (!retrieving) {
                 chapterIndex = i;
-                pageIndex = 0;
+                pageIndex = initialIdx;
                 curPageView.setPage((ReaderPage) pageList.get(initialIdx));
                 ReaderPage page = getPage(chapterIndex, pageIndex + 1, false);
                 preloadPageView.drawPage(page);
