@@ -289,6 +289,7 @@ final class NovelPageView extends View {
                 canvas.drawText(text, paddingLeft, titleBaseline + declarationOffset, NovelPageStyle.getInstance().decoratePaint);
             } else {
                 if (declarationOffset != 0) {
+                    contentTop -= declarationOffset;
                     declarationOffset = 0;
                 }
                 canvas.drawText(text, paddingLeft, titleBaseline, NovelPageStyle.getInstance().decoratePaint);
@@ -299,7 +300,7 @@ final class NovelPageView extends View {
         int batteryWidth = (int) ResTools.getDimen(R.dimen.novel_battery_head_width) + (int) ResTools.getDimen(R.dimen.novel_battery_body_width) + (int) ResTools.getDimen(R.dimen.novel_battery_stroke_width)
                 * 2;
         // save/restore keeps this translation from shifting the footer text drawn after it.
-        canvas.translate(HardwareUtil.screenWidth - batteryWidth - ResTools.getDimenInt(R.dimen.novel_reader_simple_horizon_padding),
+        canvas.translate(HardwareUtil.windowWidth - batteryWidth - ResTools.getDimenInt(R.dimen.novel_reader_simple_horizon_padding),
                 batteryTop);
         batteryView.drawBattery(canvas);
         canvas.restore();
