@@ -453,9 +453,10 @@ public final class NovelReaderHost extends AbstractWindow2 implements View.OnCli
                 NovelCacheUtils.clear();
                 this.reset();
                 AppContextHolder.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
-                // Only SCREEN_STATE_CHANGED is unregistered here. The THEME_CHANGED and
-                // BATTERY_CHANGED registrations from the constructor remain.
+                // The three registrations from the constructor are released here.
                 NotificationCenter.getInstance().unregister(this, NotificationIds.SCREEN_STATE_CHANGED);
+                NotificationCenter.getInstance().unregister(this, NotificationIds.THEME_CHANGED);
+                NotificationCenter.getInstance().unregister(this, NotificationIds.BATTERY_CHANGED);
         }
 
     }
