@@ -134,9 +134,9 @@ public class PageLayout {
             novelPageStyle.highlightPaint.setSubpixelText(true);
             Theme theme = ThemeManager.getInstance().theme;
             novelPageStyle.highlightPaint.setTextSize(theme.getDimen(R.dimen.novel_innerreader_error_textsize));
-            // This colours textPaint, not highlightPaint, and only the first time highlightPaint
+            // This colours highlightPaint, and only the first time highlightPaint
             // is created.
-            novelPageStyle.textPaint.setColor(ReaderResources.getContentTextColor(ReaderSettingsManager.getInstance().settings.readerSettings.fontSizeIndex));
+            novelPageStyle.highlightPaint.setColor(ReaderResources.getContentTextColor(ReaderSettingsManager.getInstance().settings.readerSettings.fontSizeIndex));
         }
         msgLayout.mPaint = novelPageStyle.highlightPaint;
         msgLayout.layoutText(errorMsg, 0, 4, false);
