@@ -143,6 +143,7 @@ public final class ReaderToolLayer extends RelativeLayout implements View.OnClic
 
         // download button
         downloadButton = ((ImageView) titleBar.findViewById(R.id.novelreader_titlebar_download));
+        downloadButton.setOnClickListener(this);
         shelfButton = (ImageView) titleBar.findViewById(R.id.novelreader_titlebar_shelf);
         shelfButton.setOnClickListener(this);
 
