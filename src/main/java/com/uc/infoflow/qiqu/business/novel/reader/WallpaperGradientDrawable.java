@@ -11,7 +11,7 @@ public final class WallpaperGradientDrawable extends Drawable {
     private int[] colors;
     private LinearGradient gradient;
     private Orientation orientation;
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
     private float[] positions;
 
     public enum Orientation {
@@ -21,8 +21,8 @@ public final class WallpaperGradientDrawable extends Drawable {
 
     /**
      * Rebuilds the shader on each bounds change so the gradient spans exactly the new rect. Any
-     * orientation other than the two cases, null included, keeps the previous gradient. colors and
-     * mPaint must be set before this is called.
+     * orientation other than the two cases, null included, keeps the previous gradient. colors
+     * must be set before this is called.
      */
     public final void setBounds(int left, int top, int right, int bottom) {
         super.setBounds(left, top, right, bottom);
