@@ -560,7 +560,9 @@ public final class CatalogController extends AbstractNovelReaderService implemen
                 if (this.currentChapter != null) {
                     try {
                         this.catalogCache.addItem(this.currentChapter);
-                        this.listener.onNotifyUpdateReadingInfo(novelId);
+                        if (this.listener != null) {
+                            this.listener.onNotifyUpdateReadingInfo(novelId);
+                        }
                         ThreadManager.execute(new ChapterRefreshTask(this, catalogItems));
                         newIndex = this.currentChapter.chapterOrder;
                         // An order of 0 or less is looked up again. oldIndex is set only in this
@@ -581,6 +583,7 @@ public final class CatalogController extends AbstractNovelReaderService implemen
                         this.catalogService.saveCatalogItem(novelId, this.currentChapter);
                         onChapterChanged();
                     } catch (Exception e) {
+                        Log.d(this.LOG_TAG, "onCatalogReceived, reading chapter update failed: " + e);
                     }
                 }
             } else {
