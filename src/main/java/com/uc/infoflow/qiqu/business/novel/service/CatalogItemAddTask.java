@@ -24,10 +24,9 @@ final class CatalogItemAddTask implements Runnable {
         this.catalogService = service;
         this.chapter = chapter;
         this.novelId = novelId;
-        // Always false and null here whatever is passed, so run() saves without forcing and posts
-        // nothing.
-        this.forceSave = false;
-        this.callback = null;
+        // Kept as passed, so run() saves with forceSave and posts the callback if one is set.
+        this.forceSave = forceSave;
+        this.callback = callback;
     }
 
     @Override
