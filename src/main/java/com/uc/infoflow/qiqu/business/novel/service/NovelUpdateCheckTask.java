@@ -41,8 +41,9 @@ final class NovelUpdateCheckTask implements Runnable {
             // always get a result.
             NovelUpdateService.finishCheckUpdate(updateService, 0, result);
         } catch (NovelNetworRequestHelper.NetworkException e) {
-            // On a network failure the result callback is skipped entirely.
+            // On a network failure the result callback reports error code 1, as in UpdateRunnable.
             ExceptionHandler.processFatalException(e);
+            NovelUpdateService.finishCheckUpdate(updateService, 1, 0);
         }
     }
 }
