@@ -10,8 +10,8 @@ final class ReloadFinishTask implements Runnable {
 
    ReloadFinishTask(NovelCatalogService service, int resultCode, String novelId) {
       this.service = service;
-      // The resultCode argument is ignored, so the callback always receives 0.
-      this.resultCode = 0;
+      // The resultCode argument is passed on to the callback as given.
+      this.resultCode = resultCode;
       this.novelId = novelId;
    }
 
