@@ -114,9 +114,8 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
         if (null != taskInfo) {
             taskInfo.status = 1004;
 
-            // This drops every queued progress message, not only this novel's, so a late progress
-            // report cannot overwrite the 1004 status.
-            handler.removeMessages(1);
+            // DownloadHandler drops this novel's queued progress while it stays at 1004, so a late
+            // progress report cannot overwrite the 1004 status.
 
             listener.onUpdateDownloadStatus(novelId, 1, taskInfo.status, 0.0F);
         }
@@ -213,6 +212,10 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                     case 1:
                         DownloadProgress downloadProgress = (DownloadProgress) msg.obj;
                         if (downloadProgress != null && helper.listener != null) {
+                            DownloadTask taskInfo = helper.getTask(downloadProgress.novelId);
+                            if (taskInfo != null && taskInfo.status == 1004 && downloadProgress.status != 1004) {
+                                break;
+                            }
                             helper.listener.onUpdateDownloadStatus(downloadProgress.novelId, 1,
                                     downloadProgress.status, downloadProgress.progress);
                         }
@@ -347,6 +350,8 @@ public final class ChapterDownloadHelper extends AbstractNovelDownloadHelper {
                                     // 0.
                                     catalogItem.key = contentResult.key;
                                     catalogItem.iv = contentResult.iv;
+                                } else {
+                                    catalogItem.offlineFilePath = "";
                                 }
 
                                 // Progress counts the chapters handled so far; with 4 chapters,
