@@ -22,6 +22,10 @@ final class NovelContentFetchTask implements Runnable {
             NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
             if (novelInfo != null) {
                 NovelContentInfo contentInfo = NovelNetworRequestHelper.requestNovelDownload(novelInfo.novelId);
+                if (contentInfo == null) {
+                    NovelDownloadService.mainHandler.post(new PauseTask(downloadService, novelId));
+                    return;
+                }
                 // filePath gets mUrl with its host replaced by filePath's, before the result is handed to the
                 // main thread.
                 contentInfo.filePath = NovelUtils.replaceHost(contentInfo.mUrl, contentInfo.filePath);
