@@ -400,12 +400,10 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
                 }
                 updateTaskStatus(task, status);
                 if (DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state) == 1005) {
-                    if (isSerialNovel(task.downloadKey)) {
-                        if (this.catalogLoadedIds.contains(task.downloadKey)) {
-                            combineContentAsync(task.downloadKey);
-                        } else {
-                            requestCatalog(task.downloadKey);
-                        }
+                    if (this.catalogLoadedIds.contains(task.downloadKey)) {
+                        combineContentAsync(task.downloadKey);
+                    } else {
+                        requestCatalog(task.downloadKey);
                     }
                     // Completion is reported as 99.9 here; 100 is sent only after merging in
                     // onCatalogMergeContentFinish.
