@@ -24,7 +24,8 @@ final class NovelInfoUpdateTask implements Runnable {
         // 取最新NovelInfo进行处理
         NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
 
-        if (novelInfo != null && contentInfo != null) {
+        if (novelInfo != null && contentInfo != null
+                && contentInfo.mUrl != null && contentInfo.mUrl.length() > 0) {
             novelInfo.offlineDownloadUrl = contentInfo.mUrl; // 存放小说下载地址
             novelInfo.offlineSize = FileUtils.getFileSizeDesp(contentInfo.mSize, "");
 
