@@ -247,6 +247,7 @@ public class NovelShelfGridAdapter extends BaseAdapter {
                     }
                     // 书本底色
                     viewHolder.colorView.setBackgroundColor(theme.getColor("default_background_gray"));
+                    viewHolder.colorView.setAlpha(1.0f);
 
                     // 设置小说封面为默认图片
                     viewHolder.bookImage.setVisibility(View.VISIBLE);
@@ -271,6 +272,7 @@ public class NovelShelfGridAdapter extends BaseAdapter {
                         // the loader fetches the cover, and the listener is given the name view.
                         if (bitmaps.size() > 0) {
                             Bitmap bitmap = bitmaps.get(0);
+                            config.cancelDisplayTask(img);
                             img.setImageBitmap(bitmap);
                             // 封面缓存 则不显示文字
                             if (imgName != null) {
@@ -310,6 +312,7 @@ public class NovelShelfGridAdapter extends BaseAdapter {
                     // 隐藏更新标记并清空书名
                     viewHolder.updateBadge.setVisibility(View.GONE);
                     viewHolder.bookTitle.setText("");
+                    viewHolder.bookName.setVisibility(View.GONE);
                     viewHolder.checkBox.setVisibility(View.GONE);
                 }
             }
