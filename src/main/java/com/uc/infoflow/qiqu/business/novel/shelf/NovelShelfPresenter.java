@@ -148,7 +148,7 @@ public final class NovelShelfPresenter implements NovelBusinessModel.INovelAddTo
 			NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(itemInfo.getNovelId());
 			
 			if (novelInfo == null) {
-				break;
+				continue;
 			}
 			
 			// delete from shelf by bookId
