@@ -10,7 +10,7 @@ final class LogFlushTask implements Runnable {
         synchronized (NovelLog.mLock) {
             try {
                 final String state = Environment.getExternalStorageState();
-                if (null != state) {
+                if (Environment.MEDIA_MOUNTED.equals(state)) {
                     NovelLog.mLogger.flush();
                 }
             } catch (Exception ex) {
