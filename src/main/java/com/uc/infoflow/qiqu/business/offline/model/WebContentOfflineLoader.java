@@ -270,7 +270,10 @@ public final class WebContentOfflineLoader {
                 int i = 0;
                 try {
                     while (i < size) {
-                        json.put(connection.getHeaderFieldKey(i), connection.getHeaderField(i));
+                        String key = connection.getHeaderFieldKey(i);
+                        if (key != null) {
+                            json.put(key, connection.getHeaderField(i));
+                        }
                         i++;
                     }
                     saveFile(articleKey, 1003, json.toString().getBytes());
