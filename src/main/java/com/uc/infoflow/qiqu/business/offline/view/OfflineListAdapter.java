@@ -78,7 +78,7 @@ public final class OfflineListAdapter extends BaseAdapter
         } else
         {
             OfflineArticle offlinearticle1 = (OfflineArticle)getItem(i);
-            if(offlinearticle1.links.size() > 0)
+            if(offlinearticle1.links.size() > 0 || StringUtils.isNotEmpty(offlinearticle1.iconUrl))
                 type = CardTypes.TYPE_IMAGE;
         }
         return type;
