@@ -205,6 +205,8 @@ public final class OfflineWindow extends AbstractWindow2
             }
             if(arraylist == null || arraylist.size() == 0)
                 emptyView.setVisibility(0);
+            else
+                emptyView.setVisibility(8);
             loadingView.setVisibility(8);
         }
     }
