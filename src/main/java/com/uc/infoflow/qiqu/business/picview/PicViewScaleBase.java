@@ -123,12 +123,17 @@ public abstract class PicViewScaleBase {
             if (mMaxScale < mWidthFitScale) {
                 mMaxScale = mWidthFitScale;
             }
-            // Heights below 240 keep the default vertical scales.
+            // Heights are handled the same way as widths.
             if (mBitmapHeight < screenHeight / 2) {
                 if (mBitmapHeight >= 240) {
                     mHeightFitScale = (float)screenHeight / mBitmapHeight;
                     mMinVerticalScale = 1f;
                     mMaxVerticalScale = 5;
+                }
+                else {
+                    mHeightFitScale = (float)screenHeight / mBitmapHeight;
+                    mMinVerticalScale = 1f;
+                    mMaxVerticalScale = 10;
                 }
             }
             else if (mBitmapHeight <= screenHeight) {
