@@ -147,7 +147,7 @@ public final class PicViewWindow extends PicViewWindowBase {
                     int currentIndex = bundle.optInt("index");
                     // Negative indexes become 0; for example index -3 with 4 pictures gives 0.
                     currentIndex = Math.max(0, currentIndex);
-                    currentIndex = Math.min(currentIndex, picList.size());
+                    currentIndex = Math.min(currentIndex, picList.size() - 1);
 
                     PicViewWindow2 window = new PicViewWindow2(mContext, windowHost, this, this);
                     window.setItems(picList);
