@@ -84,9 +84,8 @@ public class LoggerUtils {
         if(DEBUG){
             synchronized (mLock) {
                 try {
-                    // Guards only against a null state string. It does not check that storage is
-                    // mounted.
-                    if(Environment.getExternalStorageState() != null){
+                    // Flushes only while external storage is mounted.
+                    if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
                         mLogger.flush();
                     }
                 } catch (Exception e) {
