@@ -3,6 +3,8 @@ package com.uc.infoflow.qiqu.business.offline;
 import com.uc.infoflow.qiqu.R;
 import com.uc.base.util.temp.ResTools;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.uc.framework.AbstractWindow;
@@ -11,7 +13,10 @@ import com.uc.infoflow.qiqu.business.offline.model.OfflineArticle;
 import com.uc.infoflow.qiqu.business.offline.model.OfflineListModel;
 import com.uc.infoflow.qiqu.business.offline.view.OfflineListView;
 import com.uc.infoflow.qiqu.business.offline.view.OfflineWindow;
+import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
+import com.uc.infoflow.qiqu.channel.widget.generalcard.ArticleCard;
+import com.uc.infoflow.qiqu.channel.widget.generalcard.TextCard;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
@@ -56,6 +61,33 @@ public class OfflineWindowJobTest {
                 }
                 return false;
             });
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void articleWithOnlyAnIconIsListedAsAnImageCard() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            OfflineArticle iconOnly = article("icon", 1, "http://127.0.0.1/article/offline_3.html");
+            iconOnly.iconUrl = "http://127.0.0.1/image/offline_3.png";
+            seed(iconOnly);
+
+            app.find(BrandTitleView.class).userIcon.performClick();
+            app.idle();
+            app.tap(app.core().adManager.getCurrentWindow(), ResTools.getUCString(R.string.offline_content));
+            OfflineListView list = app.find(OfflineListView.class);
+            app.waitFor(() -> RunningApp.find(list, AbstractInfoFlowCard.class) != null);
+            // the icon stands in for the missing images on the first showing already (rows of the
+            // class's other case may be listed too)
+            int row = 0;
+            while (!"icon".equals(((OfflineArticle) list.getAdapter().getItem(row)).fileName)) {
+                row++;
+            }
+            android.view.View card = list.getChildAt(row - list.getFirstVisiblePosition());
+            assertNotNull(RunningApp.find(card, ArticleCard.class));
+            assertNull(RunningApp.find(card, TextCard.class));
         } finally {
             app.stop();
         }
