@@ -4,9 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.uc.base.util.string.StringUtils;
+import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.novel.model.NovelModel;
+import com.uc.infoflow.qiqu.business.novel.shelf.NovelShelfJobTest;
 import com.uc.infoflow.qiqu.business.novel.util.NovelUtils;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.NovelServer;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Downloading a whole book from its page (shell.novelDownloadBook): the novel server's package is
  * fetched and merged into the book's offline file, so the book is offline ready; a book the server
- * offers no package for is not.
+ * offers no package for is not. The reader's title bar download button fetches the package too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelDownloadJobTest {
@@ -54,6 +57,33 @@ public class NovelDownloadJobTest {
             app.stop();
             novels.stop();
         }
+    }
+
+    @Test
+    public void readerTitleBarDownloadButtonDownloadsTheBook() throws Exception {
+        NovelServer novels = new NovelServer();
+        String catalogUrl = novels.start();
+        RunningApp app = NovelChapterJobTest.startOnTheBookPage(novels, 3, "Three Bridges");
+        novels.offerPackage("book-3");
+        try {
+            // the novel part of the other case's start is let go, as each start is a new process's
+            NovelShelfJobTest.novelPartOfANewProcess(app);
+            SystemJsCallBackInterface bridge = NovelChapterJobTest.bookPage(app, novels.settings());
+            bridge.startRequest("shell.novelAddToBookshelf", new String[] {book("book-3", "Three Bridges")});
+            app.waitFor(() -> !StringUtils.isEmpty(NovelUtils.loadStoredCode()));
+            NovelReaderHost reader = NovelChapterJobTest.openFromTheBookPage(app, novels, catalogUrl, "book-3", "Three Bridges");
+
+            // the menu key shows the tool layer; its title bar's download button downloads the book
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            app.idle();
+            RunningApp.find(reader, ReaderToolLayer.class).findViewById(R.id.novelreader_titlebar_download).performClick();
+            app.waitFor(() -> novels.packageRequests().contains("book-3"));
+        } finally {
+            app.stop();
+            novels.stop();
+        }
+        NovelShelfJobTest.novelPartOfANewProcess(app);
     }
 
     /** The book as the page hands it to the bridge. */
