@@ -208,6 +208,10 @@ public final class SearchInputView extends LinearLayout implements TextView.OnEd
             if (this.mIUiEventHandler == null) {
                 return false;
             }
+            // A hardware Enter reports its key-up too; only the key-down acts.
+            if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             if (this.buttonAction == ButtonAction.SEARCH) {
                 this.mIUiEventHandler.onSearch(this.query, this.sourceTag);
                 hideKeyboard();
