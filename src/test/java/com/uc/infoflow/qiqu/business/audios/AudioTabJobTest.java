@@ -26,6 +26,7 @@ import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioIconCardView;
 import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioInfoFlowCard;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.temp.ResTools;
+import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
@@ -165,6 +166,37 @@ public class AudioTabJobTest {
 
             app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            app.waitFor(() -> passes() && !player.playlistView.isShown() && player.bottomBar.getAlpha() == 1f);
+            assertTrue("the bar is back", player.bottomBar.isShown() && RunningApp.findText(player.bottomBar, title) != null);
+            assertTrue("the audio tab stays", app.find(AudioChannelWindow.class).isShown());
+        } finally {
+            app.stop();
+        }
+    }
+
+    /**
+     * With the player page open over the tab, a finger on its title bar's down arrow closes it as
+     * the back key does: the bar comes back with the track.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayerPagesDownArrowClosesItAndBringsTheBarBack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        WebPageJobTest.setNetwork(ConnectivityManager.TYPE_WIFI);
+        RunningApp app = RunningApp.start();
+        try {
+            openAudioTab(app);
+            AudioAlbumJobTest.connectAudioService();
+            // the second card, so a track the service still plays from another test is not the one tapped
+            AudioServiceClient client = playCard(app, 1);
+            String title = client.getCurrentTrack().getTitle();
+            PlayWindow player = app.find(PlayWindow.class);
+            app.waitFor(() -> passes() && player.bottomBar.isShown() && player.bottomBar.getTranslationY() == 0f);
+            app.tapOnScreen(player.bottomBar);
+            app.waitFor(() -> passes() && player.playlistView.isShown() && player.playlistView.getAlpha() == 1f
+                    && player.playlistView.getTranslationY() == 0f);
+
+            app.tapOnScreen(RunningApp.find(player.playlistView, DefaultTitleBar.class).getInnerView());
             app.waitFor(() -> passes() && !player.playlistView.isShown() && player.bottomBar.getAlpha() == 1f);
             assertTrue("the bar is back", player.bottomBar.isShown() && RunningApp.findText(player.bottomBar, title) != null);
             assertTrue("the audio tab stays", app.find(AudioChannelWindow.class).isShown());
