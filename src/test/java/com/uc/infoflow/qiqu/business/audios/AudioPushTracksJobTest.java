@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * Issue 8, job 3 (audio push), the tracks: the audio ids an audio push names are looked up on the
  * audio server (RequestPushAudioProxy, as AudioPushHandler uses it) and come back once, as the
- * tracks the push notification carries; an id the server does not know gives no track.
+ * tracks the push notification carries; an id the server does not know gives no track, and an
+ * entry without an id is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -60,6 +61,37 @@ public class AudioPushTracksJobTest {
             }
             assertTrue(titles.contains("Morning news") && titles.contains("Evening news"));
             assertEquals(3, audio.lookups().size());
+        } finally {
+            app.stop();
+            audio.stop();
+        }
+    }
+
+    @Test
+    public void anEntryWithoutAnIdDoesNotHoldBackTheAnswer() throws Exception {
+        AudioServer audio = new AudioServer();
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
+            audio.putTrack("t-3", "Noon news", "a-9", "Daily", 180);
+            List<AudioBean> beans = new ArrayList<AudioBean>();
+            for (String id : new String[] {"t-3", ""}) {
+                AudioBean bean = new AudioBean();
+                bean.id = id;
+                beans.add(bean);
+            }
+            final List<List> answers = Collections.synchronizedList(new ArrayList<List>());
+            RequestPushAudioProxy proxy = new RequestPushAudioProxy();
+            proxy.finishCallback = answers::add;
+            proxy.requestAudioTracks(beans);
+            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; answers.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                app.idle();
+            }
+
+            assertEquals("one answer once the one id has answered", 1, answers.size());
+            assertEquals(1, answers.get(0).size());
+            assertEquals("Noon news", ((AudioTrack) answers.get(0).get(0)).getTitle());
         } finally {
             app.stop();
             audio.stop();
