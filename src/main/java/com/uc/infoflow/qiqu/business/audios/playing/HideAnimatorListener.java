@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * This runs when the hide animation ends, which also happens after a cancel. The views are hidden
- * before the playlist is notified through onHidden.
+ * before the playlist is notified through disableSwipe.
  */
 final class HideAnimatorListener extends AnimatorListenerAdapter {
     final PlayWindow holder;
