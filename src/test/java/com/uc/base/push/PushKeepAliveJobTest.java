@@ -35,6 +35,17 @@ public class PushKeepAliveJobTest {
     private static final String ALARM_WAKEUPS = "A5F79E33687823E9081DDF1789E2CB1E";
 
     @Test
+    public void theAppsStartSchedulesTheDaemonJob() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            assertNotNull("the main process's start schedules the daemon job", jobs.getPendingJob(1));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
     public void daemonJobWakesThePushProcess() throws Exception {
         RunningApp app = RunningApp.start();
         try {
