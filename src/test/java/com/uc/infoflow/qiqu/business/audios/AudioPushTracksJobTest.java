@@ -36,20 +36,7 @@ public class AudioPushTracksJobTest {
             UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
             audio.putTrack("t-1", "Morning news", "a-9", "Daily", 300);
             audio.putTrack("t-2", "Evening news", "a-9", "Daily", 240);
-            List<AudioBean> beans = new ArrayList<AudioBean>();
-            for (String id : new String[] {"t-1", "t-2", "t-gone"}) {
-                AudioBean bean = new AudioBean();
-                bean.id = id;
-                beans.add(bean);
-            }
-            final List<List> answers = Collections.synchronizedList(new ArrayList<List>());
-            RequestPushAudioProxy proxy = new RequestPushAudioProxy();
-            proxy.finishCallback = answers::add;
-            proxy.requestAudioTracks(beans);
-            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; answers.isEmpty() && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                app.idle();
-            }
+            List<List> answers = requestTracks(app, "t-1", "t-2", "t-gone");
 
             assertEquals("one answer once every id has answered", 1, answers.size());
             List tracks = answers.get(0);
@@ -74,20 +61,7 @@ public class AudioPushTracksJobTest {
         try {
             UcParamService.getInstance().setUcParam("album_item_master_host", audio.start());
             audio.putTrack("t-3", "Noon news", "a-9", "Daily", 180);
-            List<AudioBean> beans = new ArrayList<AudioBean>();
-            for (String id : new String[] {"t-3", ""}) {
-                AudioBean bean = new AudioBean();
-                bean.id = id;
-                beans.add(bean);
-            }
-            final List<List> answers = Collections.synchronizedList(new ArrayList<List>());
-            RequestPushAudioProxy proxy = new RequestPushAudioProxy();
-            proxy.finishCallback = answers::add;
-            proxy.requestAudioTracks(beans);
-            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; answers.isEmpty() && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                app.idle();
-            }
+            List<List> answers = requestTracks(app, "t-3", "");
 
             assertEquals("one answer once the one id has answered", 1, answers.size());
             assertEquals(1, answers.get(0).size());
@@ -96,5 +70,24 @@ public class AudioPushTracksJobTest {
             app.stop();
             audio.stop();
         }
+    }
+
+    /** Asks the push proxy for the tracks of these ids and waits for its answers. */
+    private static List<List> requestTracks(RunningApp app, String... ids) throws Exception {
+        List<AudioBean> beans = new ArrayList<AudioBean>();
+        for (String id : ids) {
+            AudioBean bean = new AudioBean();
+            bean.id = id;
+            beans.add(bean);
+        }
+        final List<List> answers = Collections.synchronizedList(new ArrayList<List>());
+        RequestPushAudioProxy proxy = new RequestPushAudioProxy();
+        proxy.finishCallback = answers::add;
+        proxy.requestAudioTracks(beans);
+        for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; answers.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            app.idle();
+        }
+        return answers;
     }
 }
