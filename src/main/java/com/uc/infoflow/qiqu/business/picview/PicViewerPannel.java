@@ -157,7 +157,8 @@ public final class PicViewerPannel extends AbstractPanel implements View.OnClick
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // A press to the right of the menu's measured width hides the panel and consumes the
         // event, so nothing below receives it.
-        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getX() > menuLayout.getMeasuredWidth()) {
+        if (menuLayout != null && event.getAction() == MotionEvent.ACTION_DOWN
+                && event.getX() > menuLayout.getMeasuredWidth()) {
             hide(true);
             return true;
         }
