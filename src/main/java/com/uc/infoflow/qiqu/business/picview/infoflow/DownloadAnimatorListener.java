@@ -53,9 +53,9 @@ public final class DownloadAnimatorListener extends AnimatorListenerAdapter {
 				this.layer.resultView.setLayoutParams(layoutParams);
 			}
 		} else {
-			this.layer.resultView.layout(0, 0,
+			this.layer.resultView.setLayoutParams(new RelativeLayout.LayoutParams(
 					HardwareUtil.getDeviceWidth(),
-					HardwareUtil.getDeviceHeight());
+					HardwareUtil.getDeviceHeight()));
 		}
 		// The result view was removed above, so addView does not throw for a child that already
 		// has a parent.
