@@ -182,6 +182,7 @@ public final class PicGridLayout extends ViewGroup {
 									+ estimatedMaxItemHeight > availableHeight) {
 						--fitCount;
 					}
+					columns = fitCount;
 					this.columns = fitCount;
 					this.sizeResolved = true;
 				}
