@@ -81,6 +81,9 @@ final class PicLoadingListener implements InfoFlowImageLoader.InfoFlowImageListe
         // A stale failure, or a failure after an image is already shown, leaves the tab as it is.
         if (this.pictureTab.getTabIndex() == this.tabIndex && !hasImage()) {
             this.pictureTab.removeLoading();
+            if (this.fromCache) {
+                this.pictureTab.setVisibility(0);
+            }
             // The false argument is used only for NETWORK_DENIED. Every other failure type passes
             // true.
             if (failReason.getType() == FailReason.FailType.NETWORK_DENIED) {
