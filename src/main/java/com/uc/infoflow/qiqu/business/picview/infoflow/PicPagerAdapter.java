@@ -80,7 +80,7 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
     }
 
     public final int getTabCount() {
-        if (galleryList == null) {
+        if (galleryList == null || galleryList.items == null) {
             return 0;
         }
         // Counts pictures only; the recommend page is not included.
