@@ -88,9 +88,9 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
                 String articleId = bundle.getString("aid");
                 int commentCount = bundle.getInt("count");
 
-                // Events for other articles are ignored. currentArticle must already be set, since
-                // its id is read without a null check.
-                if (StringUtils.equals(currentArticle.getId(), articleId)) {
+                // Events for other articles are ignored, as are events that arrive before an
+                // article has been set.
+                if (currentArticle != null && StringUtils.equals(currentArticle.getId(), articleId)) {
                     // a count of -1 increments the shown count
                     if (commentCount == -1) {
                         this.commentCount++;
