@@ -199,7 +199,7 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
             if (ThirdPartyBackHelper.parseBackAction(strGenerateUcParamFromUrl) != null) {
                 String paramFromUrl = URLUtil.getParamFromUrl(strGenerateUcParamFromUrl, "btifl");
                 if (!TextUtils.isEmpty(paramFromUrl)) {
-                    strGenerateUcParamFromUrl = strGenerateUcParamFromUrl.replaceAll("btifl=" + paramFromUrl, "btifl=");
+                    strGenerateUcParamFromUrl = strGenerateUcParamFromUrl.replace("btifl=" + paramFromUrl, "btifl=");
                 }
             }
             // The window opens only for a non-empty URL. The statistic and the read mark below run
