@@ -160,7 +160,12 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
             if (index == currentTab) {
                 requestChannelData();
             } else {
-                sendChannelEvent(false);
+                ActionParams params = ActionParams.obtain();
+                params.put(ParamKeys.CHANNEL_ID, Long.valueOf(getChannelId(index)));
+                params.put(ParamKeys.REQUEST_TYPE, 1002);
+                params.put(ParamKeys.USE_CACHE, Boolean.FALSE);
+                this.parentObserver.handleAction(17, params, null);
+                params.recycle();
             }
         }
     }
