@@ -118,6 +118,7 @@ public final class HtmlCommentController extends BaseWindowController implements
             case 2:
                 if (adManager.getCurrentWindow() != inputWindow || adManager.getTopWindow() != inputWindow) {
                     if (adManager.getCurrentWindow() instanceof ArticleDetailWindow2) {
+                        commentListener = (ArticleDetailWindow2) adManager.getCurrentWindow();
                         NotificationCenter.getInstance().addObserver(this, NotificationIds.COMMENT_SEND_RESULT);
                         return;
                     }
