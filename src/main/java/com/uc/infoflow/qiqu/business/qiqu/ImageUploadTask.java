@@ -41,7 +41,9 @@ final class ImageUploadTask implements Runnable {
                 }
                 byteArrayOutputStream.write(buffer, 0, read);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            ExceptionHandler.processSilentException(e);
+            return;
         } finally {
             if (inputStream != null) {
                 try {
