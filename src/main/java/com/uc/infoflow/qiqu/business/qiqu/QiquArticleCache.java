@@ -34,15 +34,16 @@ public final class QiquArticleCache
      */
     private ConcurrentHashMap articlesByChannel;
     /**
-     * One count shared by all channels. Each full fill sets it to the model's article count, and
+     * Maps a channel id to its count. Each full fill sets it to the model's article count, and
      * each appended batch adds its size.
      */
-    private int cachedArticleCount;
+    private ConcurrentHashMap articleCountsByChannel;
     private static QiquArticleCache instance;
 
     private QiquArticleCache()
     {
         articlesByChannel = new ConcurrentHashMap();
+        articleCountsByChannel = new ConcurrentHashMap();
     }
 
     /**
@@ -63,7 +64,7 @@ public final class QiquArticleCache
         if ((JSONArray)articlesByChannel.get(channelInfoId) != null)
             try
             {
-                if ((cachedArticleCount == InfoFlowChannelArticleModel.getInstance().getArticleCount(channelInfoId)) && (InfoFlowChannelArticleModel.getInstance().indexOfArticle(channelInfoId, cId) == i))
+                if ((Integer.valueOf(InfoFlowChannelArticleModel.getInstance().getArticleCount(channelInfoId)).equals(articleCountsByChannel.get(channelInfoId))) && (InfoFlowChannelArticleModel.getInstance().indexOfArticle(channelInfoId, cId) == i))
                     return true;
             }
             catch (Exception e)
@@ -133,7 +134,7 @@ public final class QiquArticleCache
         }
         // Stores the model's total count rather than the number cached, because isCacheUpToDate
         // compares against that total.
-        this.cachedArticleCount = InfoFlowChannelArticleModel.getInstance().getArticleCount(channelInfoId);
+        articleCountsByChannel.put(channelInfoId, Integer.valueOf(InfoFlowChannelArticleModel.getInstance().getArticleCount(channelInfoId)));
         articlesByChannel.put(channelInfoId, articleArray);
     }
 
@@ -308,7 +309,8 @@ public final class QiquArticleCache
         }
         // Counts every item in the batch, skipped ones included, so the total keeps pace with the
         // model's count as fillCache records it.
-        cachedArticleCount += cacheArticlesList.size();
+        Integer prevCount = (Integer)articleCountsByChannel.get(channelInfoId);
+        articleCountsByChannel.put(channelInfoId, Integer.valueOf((prevCount == null ? 0 : prevCount.intValue()) + cacheArticlesList.size()));
         return jsonArray;
     }
 
