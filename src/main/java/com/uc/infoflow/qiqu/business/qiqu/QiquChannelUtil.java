@@ -141,10 +141,11 @@ public final class QiquChannelUtil {
         try {
             JSONArray optJSONArray = new JSONObject(ConfigHelper.getStringValue("qiqu_channel_list_gz")).optJSONArray("channels");
             if (optJSONArray != null && optJSONArray.length() > 0) {
-                channelIds = new long[optJSONArray.length()];
+                long[] ids = new long[optJSONArray.length()];
                 for (int i = 0; i < optJSONArray.length(); i++) {
-                    channelIds[i] = optJSONArray.getLong(i);
+                    ids[i] = optJSONArray.getLong(i);
                 }
+                channelIds = ids;
             }
         } catch (JSONException e) {
         }
