@@ -174,7 +174,7 @@ public final class QiquListAdapter extends BaseAdapter {
             }
             // The account is fetched again while the nickname or avatar is missing, so rows bound
             // after a login show the author.
-            if ((StringUtils.isEmpty(accountInfo.nickname)) || StringUtils.isEmpty(accountInfo.avatarUrl)) {
+            if (null == accountInfo || (StringUtils.isEmpty(accountInfo.nickname)) || StringUtils.isEmpty(accountInfo.avatarUrl)) {
                 accountInfo = AccountManager2.getInstance().getAccount(false);
             }
             if (null != accountInfo) {
