@@ -76,5 +76,6 @@ final class SubmitArticleObserver implements Observer {
 
     @Override
     public final void onError(ErrorResponse errorResponse, List notModifiedDependences) {
+        onSuccess(Boolean.FALSE, notModifiedDependences);
     }
 }
