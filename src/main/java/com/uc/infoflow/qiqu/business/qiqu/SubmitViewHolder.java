@@ -276,8 +276,12 @@ public final class SubmitViewHolder extends AbstractWindow2 {
             options.inJustDecodeBounds = false;
             is.close();
             BufferedInputStream bis = new BufferedInputStream(getContext().getContentResolver().openInputStream(uri));
-            Bitmap tempBitmap = BitmapFactory.decodeStream(bis, null, options);
-            bis.close();
+            Bitmap tempBitmap;
+            try {
+                tempBitmap = BitmapFactory.decodeStream(bis, null, options);
+            } finally {
+                bis.close();
+            }
             // File URIs give their path directly. Other schemes are resolved to a path so the EXIF
             // data can be read.
             int rotation = getExifRotation(uri.getScheme().equalsIgnoreCase("file") ? uri.getPath() : FileUtils.getRealPathFromURI(uri));
