@@ -33,9 +33,11 @@ final class TextLengthWatcher implements TextWatcher {
         if (this.holder.contentEditText.hasFocus() && editable != null) {
             // For lengths 1 to 160, the counter shows what is left; 150 characters shows 10.
             if (StringUtils.isNotEmpty(editable.toString()) && editable.length() > 0 && editable.length() <= 160) {
-                // Under 6 characters the button keeps whatever colour it had.
+                // Under 6 characters the button is greyed out.
                 if (editable.length() >= 6) {
                     this.holder.sendButton.setTextColor(ResTools.getColor("constant_yellow"));
+                } else {
+                    this.holder.sendButton.setTextColor(ResTools.getColor("default_gray50"));
                 }
                 // While imageSelected is false, each valid edit calls updateImageSelected and
                 // reports action 458 with STAT_TYPE 0.
