@@ -82,7 +82,7 @@ public final class CircleLayout extends ViewGroup {
    }
 
    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
-      int count = this.childTotal;
+      int count = this.getChildCount();
       if (count != 0) {
          float perAngle;
          if (count > 0) {
