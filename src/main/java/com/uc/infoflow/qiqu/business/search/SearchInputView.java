@@ -108,7 +108,9 @@ public final class SearchInputView extends LinearLayout implements TextView.OnEd
         String text = editTextCandidate2.editText.getText().toString();
         // the text is cleared while the hint color changes and put back afterwards
         if (text.length() > 0) {
+            boolean wasFirstChange = this.firstChange;
             editTextCandidate2.editText.setText("");
+            this.firstChange = wasFirstChange;
             hadText = true;
         } else {
             hadText = false;
