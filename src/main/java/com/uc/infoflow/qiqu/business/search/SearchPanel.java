@@ -19,6 +19,8 @@ import com.uc.infoflow.qiqu.business.search.history.HistoryItemView;
 import com.uc.infoflow.qiqu.business.search.history.SearchHistory;
 import com.uc.infoflow.qiqu.business.search.hotword.HotwordManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -179,7 +181,7 @@ public final class SearchPanel extends SearchWindow2 {
                 if (StringUtils.isNotEmpty(wemediaSearch)) {
                     // The configured address is a format string taking the query, the searchType
                     // and the mapped search id, in that order.
-                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{wemediaSearch, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
+                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{encodeQuery(wemediaSearch), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
                     this.searchInput.setQuery(wemediaSearch);
                     this.searchInput.hideKeyboard();
                     // The run query is added to history again after it is opened.
@@ -192,7 +194,7 @@ public final class SearchPanel extends SearchWindow2 {
             case 547:
                 if (actionParams.get(ParamKeys.KEY_TEXT) instanceof String) {
                     String str = (String) actionParams.get(ParamKeys.KEY_TEXT);
-                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{str, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
+                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{encodeQuery(str), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
                     this.searchInput.setQuery(str);
                     this.searchInput.hideKeyboard();
                     SearchHistory.getInstance().addWemediaSearch(str);
@@ -202,5 +204,13 @@ public final class SearchPanel extends SearchWindow2 {
                 break;
         }
         return false;
+    }
+
+    private static String encodeQuery(String query) {
+        try {
+            return URLEncoder.encode(query, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return query;
+        }
     }
 }
