@@ -128,7 +128,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
             if (message.what == MessageIds.commandId299) {
                 if (message.obj instanceof String) {
                     String source = (String) message.obj;
-                    if (!(this.mWindowManager.getCurrentWindow() instanceof WebSearchWindow)) {
+                    if (this.webSearch == null || this.mWindowManager.getCurrentWindow() != this.webSearch) {
                         this.searchType = 1;
                         this.webSearch = new SearchPanel(this.mContext, 1, source, this, this.mWindowManager, this.mWindowEnv);
                         this.mWindowManager.pushWindow(this.webSearch, true);
