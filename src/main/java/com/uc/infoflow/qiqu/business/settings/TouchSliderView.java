@@ -15,10 +15,10 @@ final class TouchSliderView extends AudioProgressSlider {
     }
 
     public final boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is DOWN and action 1 is UP. A CANCEL leaves scrolling disabled.
+        // Action 0 is DOWN and action 1 is UP. Action 3 is CANCEL.
         if (event.getAction() == 0) {
             this.owner.setSwipeEnabled(false);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
             this.owner.setSwipeEnabled(true);
         }
         return super.onTouchEvent(event);
