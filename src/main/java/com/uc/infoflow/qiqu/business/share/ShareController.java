@@ -394,7 +394,7 @@ public final class ShareController extends AbstractController implements SharePl
 					boolean needsShort = needsShortUrl(intent, transcodedUrl);
 					ShareUrlShortener.ShortUrlCallback smsCallback = new SmsShareCallback(this, text, cloneIntent);
 					if (needsShort) {
-						shortUrlRequester.requestShortUrl(smsCallback, url, true);
+						shortUrlRequester.requestShortUrl(smsCallback, transcodedUrl, true);
 					} else {
 						smsCallback.onShortUrlResult(false, null, url);
 					}
@@ -460,7 +460,7 @@ public final class ShareController extends AbstractController implements SharePl
 					ShareUrlShortener.ShortUrlCallback shareCallback = new ShareResultHandler(this, shareIntent, item);
 					if (needsShort) {
 						boolean smsCallback = !ShareItem.isSinaWeibo(item.id);
-						shortUrlRequester.requestShortUrl(shareCallback, url, smsCallback);
+						shortUrlRequester.requestShortUrl(shareCallback, transcodedUrl, smsCallback);
 					} else {
 						shareCallback.onShortUrlResult(false, null, url);
 					}
