@@ -258,6 +258,7 @@ public final class ShareIntent {
 		}
 
 		shareIntent.putExtra("intentId", intent == null ? 0 : intent.getIntExtra("intentId", 0));
+		shareIntent.putExtra("use_web_url", intent != null && intent.getBooleanExtra("use_web_url", false));
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, content);
 
