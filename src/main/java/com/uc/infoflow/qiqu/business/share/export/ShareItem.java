@@ -61,10 +61,10 @@ public final class ShareItem {
     }
 
     /**
-     * hashCode is identity-based and is not kept in step with equals on id.
+     * hashCode is derived from id, kept in step with equals on id.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 }
