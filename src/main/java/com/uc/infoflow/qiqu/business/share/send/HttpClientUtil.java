@@ -19,6 +19,7 @@ import java.security.UnrecoverableKeyException;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
@@ -99,8 +100,9 @@ public final class HttpClientUtil {
      * fatal and rethrown as ShareSendException.
      */
     public static String readResponseBody(HttpResponse httpResponse) throws ShareSendException {
+        InputStream content = null;
         try {
-            InputStream content = httpResponse.getEntity().getContent();
+            content = httpResponse.getEntity().getContent();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Header firstHeader = httpResponse.getFirstHeader("Content-Encoding");
             if (firstHeader != null && firstHeader.getValue().toLowerCase().indexOf("gzip") >= 0) {
@@ -121,6 +123,13 @@ public final class HttpClientUtil {
         } catch (IOException e2) {
             ExceptionHandler.processFatalException(e2);
             throw new ShareSendException(e2);
+        } finally {
+            if (content != null) {
+                try {
+                    content.close();
+                } catch (IOException e3) {
+                }
+            }
         }
     }
 
@@ -143,7 +152,9 @@ public final class HttpClientUtil {
          */
         @Override
         public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-            return this.sslContext.getSocketFactory().createSocket(socket, str, i, z);
+            Socket sslSocket = this.sslContext.getSocketFactory().createSocket(socket, str, i, z);
+            getHostnameVerifier().verify(str, (SSLSocket) sslSocket);
+            return sslSocket;
         }
 
         @Override
