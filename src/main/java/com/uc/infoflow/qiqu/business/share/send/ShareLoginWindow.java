@@ -164,6 +164,7 @@ public final class ShareLoginWindow extends AbstractWindow2
       int i = ShareAccount.getPlatformNameRes(this.loginParams.platformId);
       setTitle(Theme.getString(R.string.share_authorize) + Theme.getString(i));
       this.loadingView.setVisibility(0);
+      this.tipText.setVisibility(8);
       this.webView.setVisibility(0);
       try
       {
