@@ -112,7 +112,7 @@ public final class ShareSendController extends AbstractController implements Sha
                 // neither and no image, an empty message is sent.
                 if (StringUtils.isNotEmpty(shareTitle) || StringUtils.isNotEmpty(shareUrl)) {
                     TextObject textObject = new TextObject();
-                    textObject.text = shareTitle + " " + shareUrl;
+                    textObject.text = (shareTitle == null ? "" : shareTitle) + " " + (shareUrl == null ? "" : shareUrl);
                     weiboMessage.textObject = textObject;
                 }
 
