@@ -284,10 +284,10 @@ public final class ShareSender {
         if (content != null) {
             bundle.putString("appName", content);
         }
-        content = bundle.getString("content");
+        content = bundle.getString("title");
         url = bundle.getString("summary");
-        if (content != null && content.length() > 10) {
-            bundle.putString("content", new StringBuilder(String.valueOf(content.substring(0, 40))).append("...").toString());
+        if (content != null && content.length() > 40) {
+            bundle.putString("title", new StringBuilder(String.valueOf(content.substring(0, 40))).append("...").toString());
         }
         // Same 80-char summary limit as the Qzone web share.
         if (url != null && url.length() > 80) {
