@@ -74,11 +74,11 @@ public final class ShareUtils {
     private static Bundle decodeUrl(String s) {
         Bundle params = new Bundle();
         if (s != null) {
-            // Pairs without exactly one "=" are dropped. "a=b=c" splits into three parts, and "a="
-            // or "flag" into one, so none of them is kept.
+            // Each pair is split at its first "=", so "a=b=c" keeps "b=c" and "a=" keeps an empty
+            // value. A pair with no "=", such as "flag", is dropped.
             String array[] = s.split("&");
             for (String parameter : array) {
-                String v[] = parameter.split("=");
+                String v[] = parameter.split("=", 2);
                 if (v.length == 2) {
                     params.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
                 }
