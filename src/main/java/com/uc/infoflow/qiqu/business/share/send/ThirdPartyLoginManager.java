@@ -167,10 +167,12 @@ public final class ThirdPartyLoginManager
       {
         boolean bool = localBundle1.getBoolean("platformState");
         int i = localBundle1.getInt("platformId", -1);
-        // The failure is reported here without returning, so the code below still runs and may
-        // report a second outcome.
+        // The failure is reported here and the method returns, so only one outcome is reported.
         if (!bool)
+        {
           ThirdPartyLoginManager.this.notifyLoginFailed(localBundle1);
+          return;
+        }
         Bundle localBundle2 = new Bundle();
         localBundle2.putAll(localBundle1);
         // The id is copied under the key "platform", while notifyLoginSuccess reads "platformId",
