@@ -30,8 +30,9 @@ public final class CoreSetupCallback {
             }
             if (urlText != null && urlText.length() > 0) {
                 connection = (HttpURLConnection) new URL(urlText).openConnection();
-                // Only the connect step is time-limited, to 3000 ms.
+                // The connect step and each read are time-limited, to 3000 ms.
                 connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
                 connection.setRequestMethod("GET");
                 int responseCode = connection.getResponseCode();
                 if (responseCode == 200) {
