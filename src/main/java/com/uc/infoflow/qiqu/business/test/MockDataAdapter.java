@@ -46,7 +46,8 @@ public final class MockDataAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
-        return ((MockCardGroup) this.groups.get(groupPosition)).children.get(childPosition);
+        MockCardGroup group = (MockCardGroup) this.groups.get(groupPosition);
+        return group.children.get(group.childNames.get(childPosition));
     }
 
     @Override
