@@ -36,9 +36,10 @@ final class PushSendRunnable implements Runnable {
             formParams.add(new BasicNameValuePair("timestamp", String.valueOf(timestamp)));
             formParams.add(new BasicNameValuePair("sign", md5Sign(this.pushSetting.label + this.pushSetting.alias + timestamp)));
             formParams.add(new BasicNameValuePair("msgs", this.pushSetting.json.toString()));
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
-                HttpResponse response = new DefaultHttpClient().execute(httpPost);
+                HttpResponse response = httpClient.execute(httpPost);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     Log.i("AbstractController", EntityUtils.toString(response.getEntity()));
                 } else {
@@ -46,6 +47,8 @@ final class PushSendRunnable implements Runnable {
                 }
             } catch (Exception e) {
                 ExceptionHandler.processHarmlessException(e);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
