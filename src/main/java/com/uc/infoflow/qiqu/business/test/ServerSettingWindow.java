@@ -211,8 +211,7 @@ public final class ServerSettingWindow extends AbstractWindow2 {
                         addrConfig.modified = true;
                     }
                     // The main dispatch address also selects the picture key rules.
-                    if (item.mKey.equalsIgnoreCase("MainDispAddr")
-                            && !item.mValue.equalsIgnoreCase(window.businessConfig.getDefaultServerAddr(item.mKey))) {
+                    if (item.mKey.equalsIgnoreCase("MainDispAddr")) {
                         String rules;
                         if (item.mValue.equals(window.businessConfig.getDefaultServerAddr(item.mKey))) {
                             rules = "11000:k1;11001:k2";
@@ -305,8 +304,8 @@ public final class ServerSettingWindow extends AbstractWindow2 {
                             ServerSettingWindow.this.groupNames.add(groupObject.getString("type"));
                         }
                     }
-                    ServerSettingWindow.this.groupAdapter.notifyDataSetChanged();
                 }
+                ServerSettingWindow.this.groupAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 ExceptionHandler.processHarmlessException(e);
             }
