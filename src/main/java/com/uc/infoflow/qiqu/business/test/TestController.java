@@ -255,10 +255,11 @@ public final class TestController extends AbstractController implements IDefault
             List formParams = new ArrayList<>();
             formParams.add(new BasicNameValuePair("appToken", "YOUR_APP_TOKEN"));
             formParams.add(new BasicNameValuePair("userId", userId));
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 try {
                     post.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
-                    HttpResponse response = new DefaultHttpClient().execute(post);
+                    HttpResponse response = client.execute(post);
                     if (response.getStatusLine().getStatusCode() == 200) {
                         String body = EntityUtils.toString(response.getEntity());
                         JSONObject readProfile = new JSONObject(body).getJSONObject("data").getJSONObject("detailProfile")
@@ -272,7 +273,10 @@ public final class TestController extends AbstractController implements IDefault
                 } catch (Exception e) {
                     ExceptionHandler.processHarmlessException(e);
                 }
-            } catch (Throwable t) {}
+            } catch (Throwable t) {
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
             return map;
         }
     }
