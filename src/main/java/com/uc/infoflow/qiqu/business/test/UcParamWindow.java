@@ -45,7 +45,8 @@ public final class UcParamWindow extends AbstractWindow2 {
         setTitle(ResTools.getUCString(R.string.test_us_params));
         refreshList();
         this.contentLayout = new LinearLayout(getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0, 1.0f);
         this.listView = new ListViewEx(getContext());
         this.adapter = new SimpleTextAdapter(getContext(), this.paramKeys);
         this.listView.setAdapter(this.adapter);
