@@ -74,6 +74,8 @@ public final class WeatherLocationPresenter extends BaseController implements We
             DeviceStore.setBoolean("800722D4B130F1A898BE5773097027AE", true);
         }
         NotificationCenter.getInstance().register(this, NotificationIds.N_INIT);
+        NotificationCenter.getInstance().register(this, NotificationIds.N_OPEN_ACTION);
+        NotificationCenter.getInstance().register(this, NotificationIds.N_THEME_CHANGED);
         // Service results for weather requests arrive through onServiceCallback.
         WeatherRequestListener.getInstance().callback = this;
     }
@@ -153,7 +155,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
             WeatherModel.getInstance().loadWeatherData(this);
         } else if (notificationEvent.id == NotificationIds.N_OPEN_ACTION) {
             if (notificationEvent.extObj instanceof LaunchParams
-                    && ((LaunchParams) notificationEvent.extObj).target == "openWeather") {
+                    && "openWeather".equals(((LaunchParams) notificationEvent.extObj).target)) {
                 // The prepare message is queued before the show message, both with no delay.
                 mDispatcher.sendMessageDelayed(MessageIds.MSG_BEFORE_SHOW_WEATHER, 0L);
                 mDispatcher.sendMessageDelayed(MessageIds.MSG_SHOW_WEATHER_WINDOW, 0L);
