@@ -98,7 +98,7 @@ public final class WeatherDataParser {
                     try {
                         // A non-object element ends up null, and optString then yields an entry
                         // whose fields are all null.
-                        obj = (JSONObject) past.get(i);
+                        obj = past.get(i) instanceof JSONObject ? (JSONObject) past.get(i) : null;
                     } catch (JSONException e5) {
                     }
                     wd.forecasts.add(parseWeatherInfo(obj));
@@ -115,7 +115,7 @@ public final class WeatherDataParser {
                 for (int i2 = 0; i2 < forecast.length(); i2++) {
                     JSONObject obj = null;
                     try {
-                        obj = (JSONObject) forecast.get(i2);
+                        obj = forecast.get(i2) instanceof JSONObject ? (JSONObject) forecast.get(i2) : null;
                     } catch (JSONException e7) {
                     }
                     WeatherInfo info = parseWeatherInfo(obj);
@@ -138,7 +138,7 @@ public final class WeatherDataParser {
                 for (int i3 = 0; i3 < alarms.length(); i3++) {
                     JSONObject obj = null;
                     try {
-                        obj = (JSONObject) alarms.get(i3);
+                        obj = alarms.get(i3) instanceof JSONObject ? (JSONObject) alarms.get(i3) : null;
                     } catch (JSONException e9) {
                     }
                     // An alarm is added even when its element could not be read, with all of its
