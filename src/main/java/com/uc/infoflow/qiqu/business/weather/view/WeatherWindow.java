@@ -82,7 +82,7 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         topHeaderView.setOnClickListener(new CloseClickListener(this));
         contentLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams layoutparams = WeatherWindow.createCenteredParams();
-        layoutparams.width = ResTools.getDimenInt(R.dimen.common_text_size_22);
+        layoutparams.width = -2;
         cityText = new TextView(getContext());
         cityText.setTextSize(0, ResTools.getDimenInt(R.dimen.common_text_size_22));
         cityText.setId(101);
