@@ -77,9 +77,8 @@ public final class SnowLayerView extends WeatherAnimView {
 		int i = 2;
 		while (true) {
 			if (i < 0) {
-				// Flakes are drawn only when the flake bitmap is present; a recycled flake bitmap
-				// is not checked.
-				if (this.snowBitmaps[3] == null)
+				// Flakes are drawn only when the flake bitmap is present and not recycled.
+				if ((this.snowBitmaps[3] == null) || this.snowBitmaps[3].isRecycled())
 					return;
 				Iterator iterator = this.flakes.iterator();
 				while (true) {
