@@ -43,6 +43,10 @@ public final class WeatherSwitchView extends WeatherAnimView {
             }
 
             switchDelegate(day);
+            if (isRunning) {
+                delegate.onShow();
+                delegate.onStart();
+            }
         }
 
         // Keeps requesting frames while running, since the delegate's own redraw requests do not
