@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Created lazily on the first getInstance call and kept for the whole process.
  */
 public class SingletonCache {
-    private static SingletonCache instance = null;
+    private static volatile SingletonCache instance = null;
     HashMap cache = new HashMap();
 
     public static SingletonCache getInstance() {
