@@ -299,6 +299,8 @@ public final class WeexContext {
             return null;
         } catch (UnsupportedEncodingException e2) {
             return null;
+        } catch (IllegalArgumentException e3) {
+            return null;
         }
     }
 
