@@ -27,7 +27,9 @@ public abstract class WeexPageHolder implements ValueCallback {
         this.weexContext.mergeParams(params);
         this.weexContext.setUrl(url);
         // Stops the parent's save and restore from reaching the page views.
-        this.container.setSaveFromParentEnabled(false);
+        if (this.container != null) {
+            this.container.setSaveFromParentEnabled(false);
+        }
         if (this.weexContext != null) {
             this.weexPage = this.weexContext.createPage(this);
             // A null page or a null container aborts construction with WeexException.
