@@ -82,8 +82,8 @@ public final class WeexWindowController extends BaseController implements IDefau
                         bizCustomConfig2.pageUrl = BizStrUtils.getTitleParam(parseBizString);
                         bizCustomConfig = BizCustomManager2.getInstance().applyConfig(bizCustomConfig2, customCategory);
                     }
-                    // A WeexException from the window constructor is swallowed, so no window is
-                    // added. It is thrown for an empty app id and url, a missing create callback,
+                    // A WeexException from the window constructor is reported silently, so no window
+                    // is added. It is thrown for an empty app id and url, a missing create callback,
                     // or a failed page creation.
                     try {
                         this.weexWindow = new WeexWindow(this.mContext, this, this.pageManager, bizCustomConfig, this, parseOptions(string4), string, string2, i);
@@ -93,6 +93,7 @@ public final class WeexWindowController extends BaseController implements IDefau
                         this.adManager.showWindow(this.weexWindow, true);
                         return;
                     } catch (WeexException e) {
+                        ExceptionHandler.processSilentException(e);
                         return;
                     }
                 }
