@@ -47,6 +47,7 @@ final class ExceptionUploadTask implements Runnable {
                 uploadStatus = 3;
             }
 
+            synchronized (mReporter) {
             long currentTime = System.currentTimeMillis();
             long timeSinceLastUpload = currentTime - mReporter.mLastUploadTime;
             long exceptionLength = mException.length();
@@ -71,6 +72,7 @@ final class ExceptionUploadTask implements Runnable {
                     return;
                 }
                 mReporter.mUploadedBytes = exceptionLength;
+            }
             }
 
             if (uploadStatus != 3) {
