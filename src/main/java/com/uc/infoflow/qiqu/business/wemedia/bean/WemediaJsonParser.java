@@ -98,9 +98,8 @@ public final class WemediaJsonParser {
                     // instead of a partly filled result.
                     actionResult.id = optJSONObject.getString("id");
                 }
-                // Error fields are copied only when "data" is also present; an "error" object
-                // alone yields a result with default code and message.
-                if (!(optJSONObject2 == null || optJSONObject == null)) {
+                // Error fields are copied whenever an "error" object is present.
+                if (optJSONObject2 != null) {
                     actionResult.code = optJSONObject2.optInt("code");
                     actionResult.message = optJSONObject2.optString("message");
                 }
@@ -560,7 +559,7 @@ public final class WemediaJsonParser {
         }
     }
 
-    // Reads the video fields but always returns null, so the parsed info is not kept.
+    // Reads the video fields into an Author, or returns null when "other_info" is missing.
     private static ArticleBean.Author parseVideoInfo(JSONObject jSONObject) {
         if (jSONObject == null) {
             return null;
@@ -570,7 +569,7 @@ public final class WemediaJsonParser {
             author.followerCount = jSONObject.optLong("video_duration");
             author.authorName = jSONObject.optString("video_id");
             author.avatarUrl = jSONObject.optString("video_playurl");
-            return null;
+            return author;
         } catch (Exception e) {
             return null;
         }
