@@ -62,4 +62,14 @@ public final class WeMediaTag {
 		}
 		return result;
 	}
+
+	@Override
+	public final int hashCode() {
+		int result = (type == null) ? 0 : type.ordinal() + 1;
+		result = 31 * result + (flag ? 1 : 0);
+		if (type != null && type != WeMediaTag.Type.SubscriberList) {
+			result = 31 * result + (text == null ? 0 : text.hashCode());
+		}
+		return result;
+	}
 }
