@@ -107,6 +107,7 @@ public final class WeMediaFollowHandler extends BaseController
     NotificationCenter.getInstance().addObserver(this, NotificationIds.ACCOUNT_CHANGED);
     NotificationCenter.getInstance().addObserver(this, NotificationIds.THEME_CHANGED);
     NotificationCenter.getInstance().addObserver(this, NotificationIds.WINDOW_DESTROY);
+    NotificationCenter.getInstance().addObserver(this, NotificationIds.REFRESH);
   }
 
   @Override
@@ -570,7 +571,7 @@ public final class WeMediaFollowHandler extends BaseController
         }
         Message msg = ChannelMessageFactory.buildWindowMessage("WeMedia","",param.toString(),"S:custom|C:default2");
         MessageDispatcher.getInstance().sendMessage(msg);
-      }else {
+      }else if (window != null) {
         this.windowManager.showWindow(window, true);
       }
     } else {
