@@ -23,8 +23,7 @@ public final class TimeFormatter {
 
     public TimeFormatter() {
         Calendar calendar = Calendar.getInstance();
-        // Only the time-of-day fields up to seconds are zeroed. Milliseconds keep the current
-        // value, so each boundary sits a few milliseconds past midnight.
+        // Each boundary is zeroed down to milliseconds, so it sits exactly at midnight.
         todayStart = Calendar.getInstance();
         todayStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         todayStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
@@ -32,6 +31,7 @@ public final class TimeFormatter {
         todayStart.set(Calendar.HOUR_OF_DAY, 0);
         todayStart.set(Calendar.MINUTE, 0);
         todayStart.set(Calendar.SECOND, 0);
+        todayStart.set(Calendar.MILLISECOND, 0);
         yesterdayStart = Calendar.getInstance();
         yesterdayStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         yesterdayStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
@@ -41,6 +41,7 @@ public final class TimeFormatter {
         yesterdayStart.set(Calendar.HOUR_OF_DAY, 0);
         yesterdayStart.set(Calendar.MINUTE, 0);
         yesterdayStart.set(Calendar.SECOND, 0);
+        yesterdayStart.set(Calendar.MILLISECOND, 0);
         dayBeforeYesterdayStart = Calendar.getInstance();
         dayBeforeYesterdayStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         dayBeforeYesterdayStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
@@ -48,6 +49,7 @@ public final class TimeFormatter {
         dayBeforeYesterdayStart.set(Calendar.HOUR_OF_DAY, 0);
         dayBeforeYesterdayStart.set(Calendar.MINUTE, 0);
         dayBeforeYesterdayStart.set(Calendar.SECOND, 0);
+        dayBeforeYesterdayStart.set(Calendar.MILLISECOND, 0);
         yearStart = Calendar.getInstance();
         yearStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         yearStart.set(Calendar.MONTH, 0);
@@ -55,6 +57,7 @@ public final class TimeFormatter {
         yearStart.set(Calendar.HOUR_OF_DAY, 0);
         yearStart.set(Calendar.MINUTE, 0);
         yearStart.set(Calendar.SECOND, 0);
+        yearStart.set(Calendar.MILLISECOND, 0);
     }
 
     /**
