@@ -43,9 +43,9 @@ public final class WemediaImageLoader {
 
         // 图片缓存内的宽站位，WebP: ;,,webp;3,${width}x;12；普通: ;;3,${width}x,12
         webpPattern = Pattern.compile("(?<=;,,webp;3,)\\d+(?=x;12)");
-        // Only the webp pattern and buildWebpUrl share the "x;12" ending; plain urls end "x,12",
-        // so this pattern does not match keys built by buildWebpUrl.
-        plainPattern = Pattern.compile("(?<=;;3,)\\d+(?=x;12)");
+        // Webp urls end "x;12" and plain urls end "x,12", matching the keys built by buildWebpUrl
+        // in each mode.
+        plainPattern = Pattern.compile("(?<=;;3,)\\d+(?=x,12)");
 
         loadSettings();
     }
