@@ -195,8 +195,8 @@ public final class HomepageController extends WeMediaBaseWindow {
                     // the placeholder was removed.
                     orCreateList.add(0, MessageModel.buildEntry(profile, !orCreateList.isEmpty()));
                     messageModel.publishMessages(profile.wmId, true);
+                    getMessageHandler().openHomepage(wmId, true, new FollowStat(4, profile.isFollowed(), profile.wmName));
                 }
-                getMessageHandler().openHomepage(wmId, true, new FollowStat(4, profile.isFollowed(), profile.wmName));
                 // The window is removed only after the article list has been updated.
                 this.windowController.removeWindow(abstractWindow, false);
                 break;
@@ -329,7 +329,7 @@ public final class HomepageController extends WeMediaBaseWindow {
     private boolean tryClosePanel(String wmId, boolean force) {
         PrivateMessageWindow privateMessageWindow;
         boolean closed = false;
-        ArticleListController messageHandler = this.messageHandler;
+        ArticleListController messageHandler = getMessageHandler();
         boolean exitPrivateMessage = (!messageHandler.windowRefs.containsKey(wmId) || (privateMessageWindow = (PrivateMessageWindow) ((WeakReference) messageHandler.windowRefs.get(wmId)).get()) == null) ? false : privateMessageWindow.exitPrivateMessage(force);
         if (exitPrivateMessage) {
             closed = exitPrivateMessage;
@@ -356,7 +356,7 @@ public final class HomepageController extends WeMediaBaseWindow {
         if (tryClosePanel) {
             WemediaProfile profile = getProfile(wmId);
             String avatarUrl = profile == null ? null : profile.avatarUrl;
-            ArticleListController messageHandler = this.messageHandler;
+            ArticleListController messageHandler = getMessageHandler();
             getPrivateMessagePanel().listController.requestInputFocus();
             PrivateMessageView privateMessageView = getPrivateMessagePanel().listController;
             if (messageHandler.windowRefs.containsKey(wmId)) {
