@@ -25,6 +25,8 @@ final class LoadHistoryObserver implements Observer {
             // addMessages drops are not counted.
             PrivateMessageModel.mergeMessages(owner, true, response.items);
             owner.dispatchNotify(new LoadResult(false, owner.messages.size() - oldSize, response.hasMore()));
+        } else {
+            owner.dispatchNotify(new LoadResult(false, 0, false));
         }
 
     }
