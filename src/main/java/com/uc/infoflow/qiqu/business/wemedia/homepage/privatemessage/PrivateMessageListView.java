@@ -40,6 +40,7 @@ public final class PrivateMessageListView extends ListViewEx implements INotify 
       if(view.statusView.getVisibility() == 8) {
          view.statusView.setVisibility(0);
          view.statusView.startAnimation(view.loadingAnimation);
+         view.removeHeaderView(view.headerContainer);
          view.addHeaderView(view.headerContainer);
       }
    }
