@@ -191,6 +191,20 @@ public final class PrivateMessageView extends FrameLayout implements INotify, Pr
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.viewTreeObserver = AppContextHolder.getWindow().getDecorView().getViewTreeObserver();
+        this.viewTreeObserver.removeGlobalOnLayoutListener(this.layoutListener);
+        this.viewTreeObserver.addOnGlobalLayoutListener(this.layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AppContextHolder.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
+    }
+
     private void onThemeChange() {
         setBackgroundColor(ResTools.getColor("default_white"));
         BaseTitleBar.setDefaultBackground(this.divider);
