@@ -48,7 +48,7 @@ public class PagedTabView extends LinearLayout implements TabPagerListener, IUiO
         // added through addTab.
         if (index >= tabCount || index < 0)
             return;
-        tabPager.setCurrentTab(index, false);
+        tabPager.setCurrentTab(index, smooth);
         tabBar.setSelectedIndex(index);
     }
 
