@@ -63,6 +63,7 @@ public class PopupTipsWindow implements INotify {
             // buildRootView returns the root already added; it is cleared after removal so the
             // next show builds it fresh.
             windowManager.removeView(buildRootView());
+            rootView.removeView(getContentLayout());
             showing = false;
             rootView = null;
         }
@@ -78,12 +79,13 @@ public class PopupTipsWindow implements INotify {
     private FrameLayout buildRootView() {
         if (rootView == null) {
             rootView = new PopupKeyFrameLayout(this, mContext);
-            // Config views are added on each rebuild, but the content layout is kept, so views
-            // pile up across shows.
+            // The content layout is kept across rebuilds, so the config views of the last show are
+            // removed before fresh ones are added.
             rootView.addView(this.getContentLayout(), new FrameLayout.LayoutParams(-1, -1));
             rootView.setOnClickListener(new PopupDismissClickListener(this));
             IConfig[] configArray = configs;
             int count = configArray.length;
+            getContentLayout().removeAllViews();
 
             for (int index = 0; index < count; ++index) {
                 IConfig config = configArray[index];
