@@ -77,7 +77,7 @@ public final class TabListView extends PagedTabView {
             for (int i = 0; i < size; i++) {
                 Column column = (Column) list.get(i);
                 Column column2 = (Column) this.categories.get(i);
-                if (!(column2 != null && StringUtils.equals(column.colId, column2.colId) && StringUtils.equals(column.colName, column2.colName))) {
+                if (!(column == column2 || (column != null && column2 != null && StringUtils.equals(column.colId, column2.colId) && StringUtils.equals(column.colName, column2.colName)))) {
                     z2 = false;
                     break;
                 }
