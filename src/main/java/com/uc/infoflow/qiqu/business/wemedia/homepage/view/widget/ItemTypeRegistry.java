@@ -9,10 +9,10 @@ public final class ItemTypeRegistry {
     public static final class KeyPacker {
         /**
          * The high 16 bits come from itemType2 and the low 16 bits from itemType1. For types below
-         * 65536 the key equals itemType1, so pack(3,3) and pack(3,5) both give 3.
+         * 65536 each pair gives its own key, so pack(3,3) and pack(3,5) differ.
          */
         public static int pack(int itemType1, int itemType2) {
-            return (-65536 & itemType2) | (65535 & itemType1);
+            return (-65536 & (itemType2 << 16)) | (65535 & itemType1);
         }
     }
 
