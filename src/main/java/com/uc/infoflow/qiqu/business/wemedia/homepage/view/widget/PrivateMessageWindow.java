@@ -120,15 +120,17 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
     }
 
     /**
-     * The menu is built once and then cached. If the profile is still null on first use, an empty
-     * TopMenu is cached and never filled, even after the profile loads.
+     * The menu is built once and then cached. If the profile is still null, an empty TopMenu is
+     * returned without caching, so a later call builds the full menu.
      */
     private TopMenu getTopMenu() {
         if (this.topMenu == null) {
             this.topMenu = new TopMenu(getContext());
             WemediaProfile wemediaProfile = (WemediaProfile) this.subscriberInfoItem.getData();
             if (wemediaProfile == null) {
-                return this.topMenu;
+                TopMenu emptyMenu = this.topMenu;
+                this.topMenu = null;
+                return emptyMenu;
             }
             TopMenu topMenu = this.topMenu;
             ArrayList arrayList = new ArrayList();
@@ -190,8 +192,9 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 if (Settings2.isImmersive()) {
                     menuTop += SystemUtil.getStatusBarHeight(this.getContext());
                 }
-                this.getTopMenu().setOffset(ResTools.getDimenInt(R.dimen.theme_online_preview_menu_right_margin), menuTop);
-                this.getTopMenu().show();
+                TopMenu menu = this.getTopMenu();
+                menu.setOffset(ResTools.getDimenInt(R.dimen.theme_online_preview_menu_right_margin), menuTop);
+                menu.show();
                 Stats.Holder.getInstance();
                 Stats.reportHomeClick(this.trackInfo, "more");
                 break;
@@ -434,7 +437,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
         this.headerView.onThemeChange();
         ContentView contentView = this.contentView;
         contentView.getTipsView().onThemeChange();
-        if (contentView.contentAdapter.tabBar != null) {
+        if (contentView.contentAdapter != null && contentView.contentAdapter.tabBar != null) {
             contentView.contentAdapter.tabBar.onThemeChanged();
         }
         if (contentView.contentAdapter != null) {
