@@ -39,7 +39,7 @@ public abstract class BaseModel {
     public final void removeObserver(DataObserver dataObserver) {
         if (dataObserver != null) {
             int indexOfObserver = indexOfObserver(dataObserver);
-            if (indexOfObserver >= 0) {
+            if (indexOfObserver >= 0 || this.isDispatching) {
                 if (this.isDispatching) {
                     this.pendingRemoveObservers.add(dataObserver);
                 } else {
@@ -66,6 +66,7 @@ public abstract class BaseModel {
      * dispatch therefore ends up unregistered.
      */
     public void dispatchNotify(NotifyItem notifyItem) {
+        boolean wasDispatching = this.isDispatching;
         this.isDispatching = true;
         Iterator it = this.observers.iterator();
         while (it.hasNext()) {
@@ -74,7 +75,10 @@ public abstract class BaseModel {
                 ((DataObserver) reference.get()).onDataChanged(notifyItem);
             }
         }
-        this.isDispatching = false;
+        this.isDispatching = wasDispatching;
+        if (wasDispatching) {
+            return;
+        }
         // observers added or removed while dispatching are applied now
         it = this.pendingAddObservers.iterator();
         while (it.hasNext()) {
