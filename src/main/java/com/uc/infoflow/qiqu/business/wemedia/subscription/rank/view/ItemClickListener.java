@@ -67,8 +67,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
             if (ownerItem != null)
             {
                 ActionParams params = ActionParams.obtain();
-                // WM_ID is filled from the article's authorName, not from the owner's wmId.
-                params.put(ParamKeys.WM_ID, headerItem.bean.authorName);
+                // WM_ID is filled from the owner's wmId.
+                params.put(ParamKeys.WM_ID, ownerItem.info.wmId);
                 params.put(ParamKeys.ARTICLE_ID, headerItem.bean.id);
                 params.put(ParamKeys.WM_NAME, headerItem.bean.wemediaName);
                 params.put(ParamKeys.AUTHOR_AVATAR_URL, ownerItem.info.avatarUrl);
