@@ -1078,13 +1078,13 @@ public final class ArticleActionHandler implements IUiObserver {
                                     }
                                     StatsReporter.reportPlayerEnter(playMode, audioPlayCardView.audioId);
                                     audioParams.put(ParamKeys.IS_PLAYING, true);
+                                    audioPlayCardView.showPlaying();
                                 }
                                 audioParams.put(ParamKeys.FROM_CARD, true);
                                 audioParams.put(ParamKeys.DATA, AudioItemHelper.convertToTrack(audioPlayCardView.audioInfo, audioPlayCardView.article.getId(), String.valueOf(audioPlayCardView.article.channelId)));
                                 audioPlayCardView.uiObserver.handleAction(386, audioParams, null);
                                 audioParams.recycle();
                             }
-                            audioPlayCardView.showPlaying();
                         }
                     }
                 } else {
