@@ -116,6 +116,9 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
         } else if (i2 >= this.items.size()) {
             UCAssert.fail("the newPos is out of index, newPos:" + i2 + " size:" + this.items.size());
             return false;
+        } else if (i < 0 || i >= this.items.size()) {
+            UCAssert.fail("the oldPos is out of index, oldPos:" + i + " size:" + this.items.size());
+            return false;
         } else {
             ChannelItem oldItem = (ChannelItem) this.items.get(i);
             ChannelItem newItem = (ChannelItem) this.items.get(i2);
@@ -161,7 +164,7 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
     @Override
     public final int getItemPosition(Object obj) {
         int i = POSITION_NONE;
-        if (obj instanceof InfoFlowChannelContentTab) {
+        if (obj instanceof InfoFlowChannelContentTab && this.items != null) {
             long channelId = ((InfoFlowChannelContentTab) obj).getCurrentChannelId();
             for (int i2 = 0; i2 < this.items.size(); i2++) {
                 if (((ChannelItem) this.items.get(i2)).id == channelId) {
