@@ -55,8 +55,10 @@ public final class ChannelTabController extends EmptyWindowCallBacks implements 
     public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
         switch (i) {
             case 451:
-                ChannelItem channelItem = (ChannelItem) actionParams.get(ParamKeys.KEY_CHANNEL_ITEM, null);
-                InfoFlowChannelModel.getInstance().updateChannel(channelItem, this.pageIndex);
+                if (actionParams != null) {
+                    ChannelItem channelItem = (ChannelItem) actionParams.get(ParamKeys.KEY_CHANNEL_ITEM, null);
+                    InfoFlowChannelModel.getInstance().updateChannel(channelItem, this.pageIndex);
+                }
                 InfoFlowChannelWindow infoFlowChannelWindow = this.channelView;
                 if (actionParams != null) {
                     ChannelItem channelItem2 = (ChannelItem) actionParams.get(ParamKeys.KEY_CHANNEL_ITEM, null);
