@@ -931,6 +931,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
             if ((SystemPermissionUtil.isUpgrade(mContext) || SystemPermissionUtil.isNewInstall(mContext)) && NetworkUtil.isNetworkConnected()) {
                 InfoFlowChannelModel.getInstance().requestQiquChannel((IInfoFlowChannelItemUpdateCallback) this);
             }
+            if (mWindowManager.getCurrentWindow() instanceof com.uc.infoflow.qiqu.main.InfoFlowWindow) {
+                interestController.checkInterestGuide();
+            }
         } else if (e.id == NotificationIds.FOREGROUND_CHANGE) {
             // e.data must be a Boolean, where true means the app came to the foreground.
             boolean foreground = (Boolean) e.extObj;
@@ -1054,10 +1057,6 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                         NetworkRequestQueue.getInstance().submit(request);
                     }
                 }
-            }
-        } else if (e.id == NotificationIds.NETWORK_READY) {
-            if (mWindowManager.getCurrentWindow() instanceof com.uc.infoflow.qiqu.main.InfoFlowWindow) {
-                interestController.checkInterestGuide();
             }
         } else if (e.id == NotificationIds.COMMENT_COUNT_CHANGED) {
             Bundle bundle = (Bundle) e.extObj;
