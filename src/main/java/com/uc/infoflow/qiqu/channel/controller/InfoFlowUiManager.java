@@ -641,10 +641,12 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 break;
             case 451: {
                 // ChannelModel is updated at channelPosition before the tab adapter is told.
-                ChannelItem channelItem = (ChannelItem) actionParams.get(ParamKeys.CHANNEL_ITEM, null);
-                InfoFlowChannelModel.getInstance().updateChannel(channelItem, channelPosition);
                 ChannelController channelController = channelContainer;
                 if (actionParams != null) {
+                    ChannelItem channelItem = (ChannelItem) actionParams.get(ParamKeys.CHANNEL_ITEM, null);
+                    InfoFlowChannelModel.getInstance().updateChannel(channelItem, channelPosition);
+                }
+                if (actionParams != null && channelController != null) {
                     ChannelItem updatedItem = (ChannelItem) actionParams.get(ParamKeys.CHANNEL_ITEM, null);
                     channelController.channelController.updateChannelItem(updatedItem);
                     long channelId = ((Long) actionParams.get(ParamKeys.CHANNEL_ID, Long.valueOf(-1L))).longValue();
@@ -813,7 +815,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             }
             case 514: {
                 long longValue = ((Long) actionParams.get(ParamKeys.CHANNEL_ID, -1L)).longValue();
-                if (isVideoChannel(longValue)) {
+                if (isVideoChannel(longValue) && channelTabCache != null) {
                     // This reads the cache that case 512 fills. A tab that has already been
                     // collected is skipped without a refresh.
                     WeakReference weakReference2 = (WeakReference) channelTabCache.get(longValue);
@@ -1065,8 +1067,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                 windowManager.addOverlayView(floatingView);
             }
-            params.recycle();
             channelContainer.edgeSlider = floatingView;
         }
+        params.recycle();
     }
 }
