@@ -94,21 +94,23 @@ public final class WeMediaHandler {
         if (FeatureSwitch.weMediaEnabled) {
             WeMediaUpdateListener weMediaUpdateListener = new WeMediaUpdateListener(this);
             String ucParam = UcParamService.getInstance().getUcParam("infoflow_param");
-            // A call within 5 minutes of the previous one sends no request. lastCheckTime is
-            // updated even then, so calls every few minutes keep suppressing requests.
+            // A call within 5 minutes of the previous unsuppressed one sends no request.
+            // lastCheckTime is only updated when the call is not suppressed.
             if (System.currentTimeMillis() - this.lastCheckTime < 300000) {
                 this.isRecentlyChecked = true;
             } else {
                 this.isRecentlyChecked = false;
+                this.lastCheckTime = System.currentTimeMillis();
             }
-            this.lastCheckTime = System.currentTimeMillis();
             if (!(StringUtils.isEmpty(ucParam) || this.isRecentlyChecked)) {
                 ApiRequest defaultIfNull = NetworkRequestBuilder.defaultIfNull(ApiRequest.getInstance());
                 WeMediaUpdateRequest weMediaUpdateRequest = new WeMediaUpdateRequest(defaultIfNull, weMediaUpdateListener);
                 NetworkRequestQueue.getInstance().submit(weMediaUpdateRequest);
             }
-            // Stored on every call while enabled, whether or not a request was sent.
-            DeviceStore.setLongValue("0955879E190566D0118E0C5661A38F2E", System.currentTimeMillis());
+            // Stored on every call while enabled that was not suppressed by the 5 minute window.
+            if (!this.isRecentlyChecked) {
+                DeviceStore.setLongValue("0955879E190566D0118E0C5661A38F2E", System.currentTimeMillis());
+            }
         }
     }
 
