@@ -68,6 +68,7 @@ public final class InfoFlowUtils {
     private static int screenLevel = -1;
 
     private static ColorFilter nightDimFilter;
+    private static ColorFilter nightTintFilter;
     private static ColorFilter brightenFilter;
     private static ColorFilter darkenFilter;
 
@@ -107,7 +108,7 @@ public final class InfoFlowUtils {
         if (articleInfo != null) {
             articleId = StringUtils.parseInt(articleInfo.id);
         } else if (url != null && url.contains("sm_article_id")) {
-            String dlType = getDlTypeFromUrl(url);
+            String dlType = getArticleIdFromUrl(url);
             if (!StringUtils.isEmpty(dlType)) {
                 try {
                     articleId = Integer.parseInt(dlType);
@@ -323,13 +324,11 @@ public final class InfoFlowUtils {
 
     public static Drawable applyNightTintFilter(Drawable drawable) {
         if (ResTools.isNightMode() && drawable != null) {
-            // This shares the nightDimFilter field with applyNightDimFilter. Whichever method runs
-            // first fixes the filter for both, so the second constant is never used once the field
-            // is set.
-            if (nightDimFilter == null) {
-                nightDimFilter = new LightingColorFilter(ResTools.getColor("constant_white"), 2137483111);
+            // This keeps its own cached filter, separate from the one used by applyNightDimFilter.
+            if (nightTintFilter == null) {
+                nightTintFilter = new LightingColorFilter(ResTools.getColor("constant_white"), 2137483111);
             }
-            drawable.setColorFilter(nightDimFilter);
+            drawable.setColorFilter(nightTintFilter);
         }
         return drawable;
     }
@@ -639,7 +638,7 @@ public final class InfoFlowUtils {
                         ChannelItem channelit = null;
                         // A top-level match updates only its progress column. A match among
                         // children rewrites the whole JSON of the parent, because the child is
-                        // stored inside it. In both cases the update is keyed by the searched id.
+                        // stored inside it. That update is keyed by the parent's id.
                         if (!audiolist.audios.isEmpty()) {
                             for (ChannelItem audio: (List<ChannelItem>) audiolist.audios) {
                                 if (audio.id == id) {
@@ -662,7 +661,7 @@ public final class InfoFlowUtils {
                             }
                         }
                         if (contained && channelit != null) {
-                            audiolist.database.update(new ColumnDef[]{AudioColumns.ITEM_JSON}, new String[]{channelit.serializeTo().toString()}, String.valueOf(id));
+                            audiolist.database.update(new ColumnDef[]{AudioColumns.ITEM_JSON}, new String[]{channelit.serializeTo().toString()}, String.valueOf(channelit.id));
                             break;
                         } else {
                             audiolist.database.update(new ColumnDef[]{AudioColumns.PROGRESS}, new String[]{String.valueOf(progress)}, String.valueOf(id));
