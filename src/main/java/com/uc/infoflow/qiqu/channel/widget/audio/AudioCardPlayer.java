@@ -289,7 +289,7 @@ public class AudioCardPlayer extends FrameLayout implements IAudioPlayCallbackLi
                 return true;
             case 1:
             case 3:
-                if (Math.abs(event.getY() - ((float) this.downX)) < ((float) this.touchSlop) || Math.abs(event.getY() - ((float) this.downY)) < ((float) this.touchSlop)) {
+                if (Math.abs(event.getX() - ((float) this.downX)) < ((float) this.touchSlop) && Math.abs(event.getY() - ((float) this.downY)) < ((float) this.touchSlop)) {
                     // In state 2 the state is left as it is and neither case below runs. Otherwise
                     // the tap pauses when this card's audio is playing, and plays it when not.
                     if (this.playState != 2) {
@@ -399,6 +399,13 @@ public class AudioCardPlayer extends FrameLayout implements IAudioPlayCallbackLi
         this.durationPaint.setAlpha(128);
         this.ringPaint.setShader(new SweepGradient(0.0f, 0.0f, new int[]{Color.parseColor("#00FFFFFF"), ResTools.getColor("default_white"), Color.parseColor("#00FFFFFF")}, new float[]{0.0f, 1.0f, 1.0f}));
         this.playButton.invalidate();
+    }
+
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.sunriseBitmap == null) {
+            loadBitmaps();
+        }
     }
 
     protected void onDetachedFromWindow() {
