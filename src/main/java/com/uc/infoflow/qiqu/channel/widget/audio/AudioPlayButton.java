@@ -140,7 +140,7 @@ public final class AudioPlayButton extends View {
 		  canvas.drawCircle(mWidth / 2, mHeight/2, (mWidth - strokeWidth*2)/2, ringPaint);
 		  //draw Arc to indicate the process
 		  if (arcRect == null) {
-		  	// Built only on the first draw, so it keeps the size in effect at that time.
+		  	// Built on the first draw after creation or after setSize, using the size in effect then.
 		  	arcRect = new RectF(strokeWidth, strokeWidth, mWidth - strokeWidth , mHeight - strokeWidth);
 		  }
 		  // progress is a percentage and the arc starts at 270°, the top. For example, 25 sweeps
@@ -230,6 +230,7 @@ public final class AudioPlayButton extends View {
 	public final void setSize(int width, int height) {
 		mWidth = width;
 		mHeight = height;
+		arcRect = null;
 		invalidate();
 	}
 
