@@ -77,14 +77,15 @@ public final class AudiosPlayer implements IAudiosPlayListener {
                     this.mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     // A failure in setDataSource or prepareAsync is reported with codes 1 and -1.
-                    // Execution still continues below.
+                    // prepared is cleared and no prepare callback is sent.
                     notifyErrorCallback(this.currentAudioId, 1, -1);
                     if (!"file".equals(uri2.getScheme())) {
                         "content".equals(uri2.getScheme());
                     }
+                    this.prepared = false;
+                    return;
                 }
-                // Cleared even after a failure, so a later call with this uri goes through prepare
-                // again.
+                // Cleared so a later call with this uri goes through prepare again.
                 this.prepared = false;
                 if (this.listeners != null && !this.listeners.isEmpty()) {
                     for (int i = 0; i < this.listeners.size(); i++) {
@@ -111,6 +112,7 @@ public final class AudiosPlayer implements IAudiosPlayListener {
     public final void stopAudios() {
         if (isPlaying()) {
             this.mMediaPlayer.stop();
+            this.prepared = false;
             notifyPauseCallback(this.currentAudioId);
         }
     }
@@ -228,11 +230,8 @@ public final class AudiosPlayer implements IAudiosPlayListener {
 
         @Override
         public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-            // Errors are reported to listeners only after prepare; false is returned either way.
-            if (AudiosPlayer.this.prepared) {
-                AudiosPlayer.this.notifyErrorCallback(AudiosPlayer.this.currentAudioId, i, i2);
-                return false;
-            }
+            // Errors are reported to listeners before and after prepare; false is returned either way.
+            AudiosPlayer.this.notifyErrorCallback(AudiosPlayer.this.currentAudioId, i, i2);
             return false;
         }
     }
