@@ -90,11 +90,13 @@ public final class SunriseRotateView extends AudioCardPlayer {
                 this.bigRect = new Rect();
                 this.bigRect.set(0, 0, getWidth(), getHeight());
             }
-            // This translate and scale are not restored here. drawSunrise below therefore saves
-            // and draws with them still applied.
+            // This translate and scale are restored here, so drawSunrise below starts from the
+            // untransformed canvas.
+            int save3 = canvas.save();
             canvas.translate((this.mWidth - this.bigRect.width()) / 2, (this.mHeight - this.bigRect.height()) / 2);
             canvas.scale(this.pressScale, this.pressScale, this.bigRect.width() / 2, this.bigRect.height() / 2);
             ResTools.drawBitmap(getContext(), canvas, this.lineBitmap, null, this.bigRect, this.paint);
+            canvas.restoreToCount(save3);
         }
         drawSunrise(canvas);
     }
