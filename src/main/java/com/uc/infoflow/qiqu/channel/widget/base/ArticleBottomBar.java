@@ -204,6 +204,7 @@ public abstract class ArticleBottomBar extends RelativeLayout {
             trumpetIcon.setVisibility(View.GONE);
             sourceImage.setVisibility(View.GONE);
             iconContainer.setVisibility(View.GONE);
+            labelText.setTextColor(ResTools.getColor("default_grayblue"));
             hasIconUrl = false;
         } else {
             iconContainer.setVisibility(View.VISIBLE);
