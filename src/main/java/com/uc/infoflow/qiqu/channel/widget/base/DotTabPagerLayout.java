@@ -155,7 +155,7 @@ public abstract class DotTabPagerLayout extends RelativeLayout implements TabPag
             if (this.mDotCount > 1) {
                 int width = getWidth();
                 int radius = this.mDotSize / 2;
-                canvas.translate((float) ((width - ((radius * 2) * ((this.mDotCount * 2) - 1))) / 2), 0.0f);
+                canvas.translate((float) ((width - (((radius * 2) * this.mDotCount) + (this.mDotSpacing * (this.mDotCount - 1)))) / 2), 0.0f);
                 this.mPaint.setColor(this.mNormalColor);
                 for (int index = 0; index < this.mDotCount; index++) {
                     if (index != this.mSelectedIndex) {
