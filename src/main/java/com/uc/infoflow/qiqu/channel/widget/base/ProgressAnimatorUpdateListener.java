@@ -15,7 +15,7 @@ final class ProgressAnimatorUpdateListener implements ValueAnimator.AnimatorUpda
         // The start item follows the animated value and the end item gets its complement, so at
         // 0.3 the end item gets 0.7.
         float f = ((Float) valueanimator.getAnimatedValue()).floatValue();
-        if (owner.mStartItem != null) {
+        if (owner.mEndItem != null) {
             owner.mEndItem.setProgress(1.0F - f);
         }
 
