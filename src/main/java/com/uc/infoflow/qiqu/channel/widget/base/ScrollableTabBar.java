@@ -506,7 +506,8 @@ public class ScrollableTabBar extends ViewGroup implements View.OnClickListener,
 	        @Override
 	        public final void run() {
 	            if (animation != null) {
-	                if (animation.getTransformation(System.currentTimeMillis(), transformation)) {
+	                boolean running = animation.getTransformation(System.currentTimeMillis(), transformation);
+	                if (running || animation.hasEnded()) {
 	                    transformation.getMatrix().getValues(mMatrixValues);
 
 	                    // Each frame applies only the change since the previous frame, so the
@@ -520,7 +521,7 @@ public class ScrollableTabBar extends ViewGroup implements View.OnClickListener,
 	                    lastOffset = newValue;
 	                    onScrollStep();
 	                    ScrollableTabBar.this.postInvalidate();
-	                    if (more) {
+	                    if (more && running) {
 	                        ScrollableTabBar.this.post(this);
 	                        return;
 	                    }
@@ -615,7 +616,7 @@ public class ScrollableTabBar extends ViewGroup implements View.OnClickListener,
 	                    dragOffset = 0;
 	                    setScrollState(TOUCH_MODE_SCROLL);                    
 	                }
-	                if (child != null) {
+	                if (child != null || scrollState == TOUCH_MODE_SCROLL) {
 	                    touchDownX = x;
 	                    touchDownY = y;
 	                }
@@ -927,7 +928,7 @@ public class ScrollableTabBar extends ViewGroup implements View.OnClickListener,
 	                    } else {
 	                        View lastChild = getChildAt(getChildCount() - 1);
 	                        if (lastChild != null && lastChild.getRight() < getWidth() - rightInset) {
-	                            int dest = getWidth() - pl - lastChild.getWidth();
+	                            int dest = getWidth() - rightInset - lastChild.getWidth();
 	                            smoothScrollChild(lastChild, dest, getAccelerateInterpolator());
 	                            fired = true;
 	                        }
