@@ -535,7 +535,7 @@ public class TabIndicatorBar extends ScrollableTabBar {
         if (tabOldRight > getRight()) {
             smoothScrollBy(getRight() - tabOldRight - this.rightInset);
         } else if (tabOldLeft < getLeft()) {
-            smoothScrollBy(getLeft() - tabOldLeft + this.rightInset);
+            smoothScrollBy(getLeft() - tabOldLeft + this.leftInset);
         }
         invalidate();
     }
