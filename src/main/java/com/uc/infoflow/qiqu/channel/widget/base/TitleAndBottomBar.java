@@ -40,7 +40,7 @@ public abstract class TitleAndBottomBar extends RelativeLayout {
 
     public TitleAndBottomBar(Context context, boolean isStoryCard) {
         super(context);
-        initViews(context, false, 2);
+        initViews(context, isStoryCard, 2);
     }
 
     public TitleAndBottomBar(Context context, int layoutType) {
@@ -143,7 +143,7 @@ public abstract class TitleAndBottomBar extends RelativeLayout {
                 consumed += (2 * ResTools.getDimenInt(R.dimen.infoflow_item_bottom_bar_lable_left_margin));
             }
             if (articleViewInfo.commentCount >= 10) {
-                rightBarLabelText += (String.valueOf(articleViewInfo.commentCount) + String.valueOf(articleViewInfo.commentCount));
+                rightBarLabelText += String.valueOf(articleViewInfo.commentCount);
             }
             if (bottomBar.deleteButton != null) {
                 consumed += (2 * ResTools.getDimenInt(R.dimen.infoflow_delete_size) +
