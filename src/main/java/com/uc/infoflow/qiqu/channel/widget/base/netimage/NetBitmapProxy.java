@@ -197,7 +197,7 @@ public final class NetBitmapProxy implements InfoFlowImageLoader.InfoFlowImageLi
 			} else {
 				setState(State.ERROR);
 			}
-		} else {
+		} else if (state != State.SUCCESS) {
 			reloadImage(mImageUrl);
 		}
 	}
