@@ -98,6 +98,7 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
      * refresh starts
      */
     final void setState(int paramInt, Object paramObject) {
+        int prevState = this.refreshState;
         this.refreshState = paramInt;
         switch (this.refreshState) {
         default:
@@ -110,7 +111,7 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
                 // threshold is 100 px
                 float f = this.lastTouchY - this.startTouchY;
                 int i;
-                if (this.refreshState != 5) {
+                if (prevState != 5) {
                     int j = this.headerLayout.getBannerHeight() / 2;
                     if ((f >= j) || (Math.abs(this.startScrollY - getScrollY()) < j)) {
                         i = 1;
@@ -144,10 +145,10 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
             this.bannerDeferred = true;
             return;
         case 3:
-            // level 0 does not refresh; state is set to 0 directly, so no header reset or
-            // scroll-back runs
+            // level 0 does not refresh; the view returns to idle through state 0, which resets
+            // the header and scrolls back
             if (!tryStartRefresh(false))
-                this.refreshState = 0;
+                setState(0, null);
             return;
         case 4:
             // a requested refresh always runs as first level, whatever level the header reports
