@@ -90,7 +90,7 @@ public final class SmallImageCard extends AbstractInfoFlowCard {
         // Only SMALL_IMAGE_CARD data is accepted and any other type throws. The cast below relies
         // on that type being a CardArticle.
         if (baseChannelArticle == null || CardTypes.SMALL_IMAGE_CARD != baseChannelArticle.getCardType()) {
-            throw new RuntimeException("Invalid card data. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.SMALL_IMAGE_CARD);
+            throw new RuntimeException("Invalid card data. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.SMALL_IMAGE_CARD);
         }
         CardArticle cardArticle = (CardArticle) baseChannelArticle;
         // The image comes from the article's subtitle field. It is kept so onThemeChanged can
