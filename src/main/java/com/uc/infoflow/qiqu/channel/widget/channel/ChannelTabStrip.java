@@ -164,12 +164,11 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
 
                 String currentName = currentItem.name;
                 // Names are cut to at most four characters to keep tab widths bounded; an empty
-                // name leaves the previous text on a reused tab.
+                // name clears the previous text on a reused tab.
                 if (currentName != null && currentName.length() > 4)
                     currentName = currentName.substring(0, 4);
 
-                if (!TextUtils.isEmpty(currentName))
-                    currentTab.setText(currentName);
+                currentTab.setText(TextUtils.isEmpty(currentName) ? "" : currentName);
 
                 // The last tab draws no divider on its right edge.
                 if (j == list.size() - 1) {
