@@ -151,6 +151,7 @@ public final class ChannelWindow extends ChannelWindowBase implements AbsListVie
             flag = videoAssistant.handleCommand(i, params);
             if (flag)
                 return flag;
+            flag = true;
         } else {
             // Without an assistant, flag is still overwritten by the switch, so the default case
             // forwards.
