@@ -68,7 +68,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
         String prefix = ResTools.getUCString(R.string.infoflow_channel_suffix);
         // The suffix is added once; a title that already ends with it is left as is.
         if (mTitle == null || !mTitle.endsWith(prefix)) {
-            mTitle += prefix;
+            mTitle = (mTitle == null ? "" : mTitle) + prefix;
         }
         setTitle(mTitle);
 
@@ -294,6 +294,7 @@ public class ChannelWindowBase extends AbstractWindow2 implements AbsListView.On
             if (handled) {
                 return handled;
             }
+            handled = true;
         } else {
             handled = true;
         }
