@@ -911,7 +911,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         if (contentCell != null && contentCell.getVisibility() == View.VISIBLE) {
             contentCell.requestRefresh(autoScroll, pendingRefreshLevel);
         }
-        if (gridCell != null && contentCell.getVisibility() == View.VISIBLE) {
+        if (gridCell != null && gridCell.getVisibility() == View.VISIBLE) {
             gridCell.requestRefresh(autoScroll, pendingRefreshLevel);
         }
     }
@@ -929,7 +929,6 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         }
         contentCell = null;
         gridCell = null;
-        contentListView = null;
         gridView = null;
         if (adapter != null) {
             adapter.destroy();
@@ -937,6 +936,7 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         if (contentListView != null) {
             contentListView.resetState();
         }
+        contentListView = null;
     }
 
     public final void onThemeChanged() {
