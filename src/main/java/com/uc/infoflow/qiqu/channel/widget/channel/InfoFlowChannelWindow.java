@@ -155,6 +155,9 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
         FrameLayout.LayoutParams bottomMaskLyp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bottomMaskLyp.gravity = 80;
 
+        if (mTopMaskView != null) {
+            removeView(mTopMaskView);
+        }
                 EdgeMaskView maskView = new EdgeMaskView(getContext(), EdgeMaskView.DirectionState.TOP);
         maskView.setMaskColor(ResTools.getColor("default_gray10"));
         maskView.setSizes(ResTools.dpToPxI(1f), 0);
