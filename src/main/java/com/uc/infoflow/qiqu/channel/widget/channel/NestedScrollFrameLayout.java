@@ -124,7 +124,7 @@ public abstract class NestedScrollFrameLayout extends FrameLayout implements Nes
                 // Velocity is in pixels per second and capped at the system maximum; slower flings
                 // are not dispatched.
                 velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
-                dealtX = (int) tracker.getYVelocity(this.activePointerId);
+                dealtX = -(int) tracker.getYVelocity(this.activePointerId);
                 if (Math.abs(dealtX) > this.minFlingVelocity) {
                     scrollY = getScrollY();
                     // whether the content can still scroll in the fling direction
