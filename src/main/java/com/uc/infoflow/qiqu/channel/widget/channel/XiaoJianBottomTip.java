@@ -268,6 +268,7 @@ public final class XiaoJianBottomTip extends FrameLayout implements INotify, Inf
                             rotation.setDuration(500 - delay);
                             translation.setDuration(500 - delay);
                             translation.setStartDelay(delay);
+                            rotation.setStartDelay(delay);
                             translation.start();
                             rotation.start();
                         }
