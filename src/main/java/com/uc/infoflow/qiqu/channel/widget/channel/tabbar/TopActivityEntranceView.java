@@ -148,7 +148,7 @@ public final class TopActivityEntranceView extends TabItemBase implements View.O
                 return;
             }
             long timeNow = System.currentTimeMillis();
-            SimpleDateFormat formatDate = SystemUtil.getSimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat formatDate = SystemUtil.getSimpleDateFormat("yyyyMMddHHmmss");
             // optString gives "" for a missing key, which fails to parse and ends loading through
             // the catch.
             long startTime = formatDate.parse(entranceInfo.optString("start_time")).getTime();
