@@ -24,7 +24,7 @@ final class ResetTranslationListener extends AnimatorListenerAdapter
   @Override
   public final void onAnimationEnd(Animator animator)
   {
-    for (int position = this.startPosition; position <= this.gridView.getLastVisiblePosition() + this.gridView.getFirstVisiblePosition(); position++)
+    for (int position = this.startPosition; position <= this.gridView.getLastVisiblePosition(); position++)
     {
       View view = this.gridView.findViewForId(this.gridView.getItemIdAt(position));
       if (view != null)
