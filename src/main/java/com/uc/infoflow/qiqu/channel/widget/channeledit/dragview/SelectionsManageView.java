@@ -359,6 +359,20 @@ public class SelectionsManageView extends GridView
     return CellAnimations.isJellyBeanOrLater() ? super.getHorizontalSpacing() : this.fallbackHorizontalSpacing;
   }
 
+  @Override
+  public void setVerticalSpacing(int verticalSpacing)
+  {
+    super.setVerticalSpacing(verticalSpacing);
+    this.fallbackVerticalSpacing = verticalSpacing;
+  }
+
+  @Override
+  public void setHorizontalSpacing(int horizontalSpacing)
+  {
+    super.setHorizontalSpacing(horizontalSpacing);
+    this.fallbackHorizontalSpacing = horizontalSpacing;
+  }
+
   /**
    * Any visible regular cell serves as the size reference: fixed first, then first selected, then
    * first unselected. This returns null when none is on screen; the step getters then return 0, so
