@@ -55,9 +55,9 @@ public final class CityItemView extends LinearLayout
         Drawable drawable = ResTools.getDrawableSmart("infoflow_city_selected_header.png");
         if (drawable != null)
         {
-            ResTools.getDimen(R.dimen.infoflow_local_city_select_text_size);
-            // Bounds use the intrinsic width for both sides, so the icon is drawn square.
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+            int size = (int) ResTools.getDimen(R.dimen.infoflow_local_city_select_text_size);
+            // Bounds use the text size for both sides, so the icon is drawn square.
+            drawable.setBounds(0, 0, size, size);
         }
         citybean.label.setCompoundDrawables(drawable, null, null, null);
         int i = (int) ResTools.getDimen(R.dimen.infoflow_local_city_select_icon_right_margin);
