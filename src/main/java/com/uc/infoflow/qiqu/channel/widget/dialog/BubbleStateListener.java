@@ -32,8 +32,8 @@ final class BubbleStateListener implements BubbleViewListener {
             bubble.noInterestText.setVisibility(View.VISIBLE); //显示图标和文字
 
             AnimationSet set = new AnimationSet(false);
-            // This fades only to 0.1, then the text jumps to full opacity when the set ends.
-            set.addAnimation(new AlphaAnimation(0f, 0.1f)); //透明度
+            // This fades in to full opacity over the set's duration.
+            set.addAnimation(new AlphaAnimation(0f, 1.0f)); //透明度
             Animation animation = new TranslateAnimation( //滚动
                     Animation.RELATIVE_TO_SELF, 1.0f, //x轴开始位置
                     Animation.RELATIVE_TO_SELF, 0.25f, //x轴结束位置
