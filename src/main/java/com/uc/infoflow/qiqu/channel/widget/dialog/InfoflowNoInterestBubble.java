@@ -349,8 +349,8 @@ public final class InfoflowNoInterestBubble extends Dialog {
         container = new RelativeLayout(context);
         container.setGravity(Gravity.CENTER_VERTICAL);
         bubbleView = new BubbleView(context); //气泡
-        // The view is sized normalWidth by oriHeight, the resting bubble size.
-        int bubbleWidth = (int) ResTools.getDimen(R.dimen.infoflow_no_interest_normal_width);
+        // The view is sized expandWidth by oriHeight, so the overshoot of the expand step fits.
+        int bubbleWidth = bubbleView.expandWidth;
         int bubbleHeight = (int) ResTools.getDimen(R.dimen.infoflow_no_interest_ori_height);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bubbleWidth, bubbleHeight);
         container.addView(bubbleView, layoutParams);
@@ -375,7 +375,8 @@ public final class InfoflowNoInterestBubble extends Dialog {
 
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, bubbleHeight);
-        textParams.leftMargin = (int) ResTools.getDimen(R.dimen.infoflow_no_interest_icon_left_margin); //文字往右偏一点
+        textParams.leftMargin = (int) ResTools.getDimen(R.dimen.infoflow_no_interest_icon_left_margin)
+                + bubbleView.expandWidth - bubbleView.normalWidth; //文字往右偏一点
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         container.addView(noInterestText, textParams);
         container.setClickable(true);
@@ -413,9 +414,9 @@ public final class InfoflowNoInterestBubble extends Dialog {
             Window window = getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             // With TOP|LEFT gravity, x is an absolute offset. Example: anchor.left 700,
-            // normalWidth 200 and 4dp as 8 px give x = 508, so the bubble's right edge sits 8 px
+            // expandWidth 210 and 4dp as 8 px give x = 498, so the bubble's right edge sits 8 px
             // past anchor.left.
-            lp.x = anchor.left - (int) ResTools.getDimen(R.dimen.infoflow_no_interest_normal_width)
+            lp.x = anchor.left - bubbleView.expandWidth
                     + (int) Utilities.convertDipToPixels(AppContextHolder.getContext(), 4);
             lp.y = anchor.top - (int) ResTools.getDimen(R.dimen.infoflow_no_interest_adjust_height);
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
