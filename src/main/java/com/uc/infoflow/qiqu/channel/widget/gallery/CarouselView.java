@@ -139,6 +139,10 @@ public final class CarouselView extends ViewGroup {
             mHeight = mWidth / 2;
             pageWidth = (int) (mWidth * 0.95);
 
+            if (childTotal > 0 && currentPosition >= childTotal) {
+                currentPosition %= childTotal;
+            }
+
             if (currentPosition >= 0 && currentPosition < childTotal) {
                 scroller.abortAnimation();
                 // After scrollNext the scroll is +pageWidth, but currentPosition has already
@@ -241,6 +245,16 @@ public final class CarouselView extends ViewGroup {
                 // Snaps back to 0. Type 2 triggers no re-layout because the position is unchanged.
                 animateScroll(getScrollX(), -getScrollX(), 2);
             }
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+                velocityTracker = null;
+            }
+            break;
+
+        case MotionEvent.ACTION_CANCEL:
+            dragOffset = 0;
+            // Snaps back to 0 without changing the position.
+            animateScroll(getScrollX(), -getScrollX(), 2);
             if (velocityTracker != null) {
                 velocityTracker.recycle();
                 velocityTracker = null;
