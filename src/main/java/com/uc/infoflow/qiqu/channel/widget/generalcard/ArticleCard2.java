@@ -169,7 +169,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
         }
 
         
-        if(article.id == 27882911L){
+        if (widgets.toolBar != null) {
             if (widgets.toolBar != null) {
                 widgets.toolBar.mUiObserver = observer;
             }
