@@ -156,9 +156,11 @@ public final class ArticleImageCard extends BaseDownloadCard {
         bottomBar.deleteClickListener = createClickListener(data);
         bottomBar.setVisibility(hasDownloadInfo() ? VISIBLE : GONE);
         if(!hasDownloadInfo()){
-            // Once set, this margin is never cleared on a later bind that has download info,
-            // because the params object is shared.
+            // The params object is shared, so this margin is cleared again on a later bind
+            // that has download info.
             imageLayoutParams.bottomMargin  = ResTools.dpToPxI(12);
+        } else {
+            imageLayoutParams.bottomMargin = 0;
         }
         String title = article.getSecondaryInfo().title;
         titleView.setText(title);
