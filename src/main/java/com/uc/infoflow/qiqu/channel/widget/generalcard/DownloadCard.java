@@ -61,7 +61,7 @@ public final class DownloadCard extends BaseDownloadCard {
         // Only Article data with the DOWNLOAD_CARD type is accepted; anything else throws instead
         // of binding.
         if (holder == null || dataItem == null || !(dataItem instanceof Article) || dataItem.getCardType() != CardTypes.DOWNLOAD_CARD) {
-            throw new RuntimeException("Invalid card data or image widget is null. DataType:" + dataItem.getCardType() + " CardType:" + CardTypes.DOWNLOAD_CARD);
+            throw new RuntimeException("Invalid card data or image widget is null. DataType:" + (dataItem == null ? "null" : String.valueOf(dataItem.getCardType())) + " CardType:" + CardTypes.DOWNLOAD_CARD);
         }
         super.bind(position, dataItem);
         Article article = (Article) dataItem;
