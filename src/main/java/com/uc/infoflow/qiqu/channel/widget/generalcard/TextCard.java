@@ -44,7 +44,7 @@ public final class TextCard extends AbstractInfoFlowCard {
         // only an Article whose card type is TEXT_CARD is accepted; any other data throws rather
         // than being shown
         if (this.contentView == null || baseChannelArticle == null || !(baseChannelArticle instanceof Article) || baseChannelArticle.getCardType() != CardTypes.TEXT_CARD) {
-            throw new RuntimeException("Invalid card data or widget is null. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.TEXT_CARD);
+            throw new RuntimeException("Invalid card data or widget is null. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.TEXT_CARD);
         }
         Article article = (Article) baseChannelArticle;
         TextCardBase textCardBase = this.contentView;
