@@ -94,6 +94,8 @@ public final class TitleDeleteCard extends AbstractInfoFlowCard {
         } else {
             Article article = (Article)data;
             String extInfo = article.getSecondaryInfo().opInfo;
+            this.titleColor = 0;
+            this.titleView.setTextColor(ResTools.getColor("default_grayblue"));
             if(!StringUtils.isEmpty(extInfo)) {
                 // extInfo is a list of key:value pairs split by ';'; only the first title_color
                 // entry is used.
