@@ -99,8 +99,9 @@ public final class GifPlayerView extends MediaPlayerBase implements INotify {
 
     @Override
     public final void notify(NotificationEvent arg0) {
-        // When the network changes to Wi-Fi, loading starts with no device memory check.
-        if (arg0.id == NotificationIds.NETWORK_STATE_CHANGED && NetworkUtil.isWifi()) {
+        // When the network changes to Wi-Fi, loading starts on devices that are not low-memory.
+        if (arg0.id == NotificationIds.NETWORK_STATE_CHANGED && NetworkUtil.isWifi()
+                && !DeviceLevel.isLowMemoryDevice()) {
             this.gifView.startLoad();
         }
     }
