@@ -38,7 +38,7 @@ final class FlowScrollListener
             // Only at the top of the list: the first item is visible and its top is at most 10dp
             // above the edge.
             if (firstVisibleItem == 0) {
-                View firstChildView = window.getChildAt(0);
+                View firstChildView = view.getChildAt(0);
                 if (firstChildView != null) {
                     // 第一项接近顶部（容忍10dp）时，把列表的速度交给外层布局继续fling
                     if (firstChildView.getTop() > -ResTools.dpToPxI(10)) {
