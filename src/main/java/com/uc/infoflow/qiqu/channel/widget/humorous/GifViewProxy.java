@@ -54,10 +54,11 @@ public final class GifViewProxy implements InfoFlowImageLoader.InfoFlowImageList
      */
     @Override
     public final void onLoadingComplete(String s, View v, Bitmap b) {
-        if (callbackRef.get() != null) {
+        GifDownloadCallback callback = (GifDownloadCallback) callbackRef.get();
+        if (callback != null) {
             InfoFlowImageLoader.getInstance();
             File file = InfoFlowImageLoader.getDiskCacheFile(s);
-            ((GifDownloadCallback) callbackRef.get()).onNotify(s, file);
+            callback.onNotify(s, file);
         }
     }
 
