@@ -177,7 +177,7 @@ public final class HumorousCardView extends HumorousCard implements NetImageWrap
             int imageWidth = HardwareUtil.screenWidth - (this.horizontalPadding * 2);
             int imageHeight;
             // Long images are shown as a square with the tips overlay, unless already expanded.
-            if ((image.height / image.width > 3.0f || DeviceLevel.isLowMemoryDevice()) && !this.inLargeMode) {
+            if (((float) image.height / image.width > 3.0f || DeviceLevel.isLowMemoryDevice()) && !this.inLargeMode) {
                 imageHeight = imageWidth;
                 this.overlayLayout.setVisibility(0);
             } else {
