@@ -197,6 +197,7 @@ public final class HumorousCardView2 extends LinearLayout implements DataObserve
       // approved turns green, and any other status hides countView.
       String statusText = ResTools.getUCString(R.string.qiqu_pending);
       statusBar.extraCountView.setVisibility(GONE);
+      statusBar.countView.setVisibility(VISIBLE);
       String statusColor = "constant_yellow";
       if (StringUtils.equalsIgnoreCase("banned", status)) {
          statusText = ResTools.getUCString(R.string.qiqu_banned);
