@@ -87,7 +87,7 @@ public final class HumorousCardView3 extends HumorousCard {
         this.summaryView = new TextView(getContext());
         LinearLayout.LayoutParams tryheight = new LinearLayout.LayoutParams(-2, -2);
         tryheight.topMargin = ResTools.dpToPxI(2.0f);
-        this.textContainer.addView(this.summaryView);
+        this.textContainer.addView(this.summaryView, tryheight);
         // A weight of 1 gives the text column the width left over after the image slot and the
         // 8dp/5dp margins.
         LinearLayout.LayoutParams textlp = new LinearLayout.LayoutParams(-2, -2);
@@ -108,7 +108,7 @@ public final class HumorousCardView3 extends HumorousCard {
     public void bind(int position, BaseChannelArticle data) {
         if (data == null || CardTypes.HUMOROUS_IMAGE_TEXT != data.getCardType()) {
             StringBuilder stringBuilder = new StringBuilder("Invalid card data. DataType:");
-            stringBuilder.append(data.getCardType());
+            stringBuilder.append(data == null ? "null" : String.valueOf(data.getCardType()));
             stringBuilder.append(" CardType:");
             stringBuilder.append(CardTypes.HUMOROUS_IMAGE_TEXT);
             throw new RuntimeException(stringBuilder.toString());
