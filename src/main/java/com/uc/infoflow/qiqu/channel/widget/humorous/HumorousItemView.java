@@ -59,7 +59,7 @@ public final class HumorousItemView extends HumorousCard
   {
     // Throws unless the article's card type is CARD_TYPE_HUMOROUS_IMAGE.
     if ((paramBaseChannelArticle == null) || (CardTypes.CARD_TYPE_HUMOROUS_IMAGE != paramBaseChannelArticle.getCardType()))
-      throw new RuntimeException("Invalid card data. DataType:" + paramBaseChannelArticle.getCardType() + " CardType:" + CardTypes.CARD_TYPE_HUMOROUS_IMAGE);
+      throw new RuntimeException("Invalid card data. DataType:" + (paramBaseChannelArticle == null ? "null" : String.valueOf(paramBaseChannelArticle.getCardType())) + " CardType:" + CardTypes.CARD_TYPE_HUMOROUS_IMAGE);
     Article localArticle = (Article)paramBaseChannelArticle;
     this.article3 = localArticle;
     ArticleLink localArticleLink = Article.getFirstImage(localArticle.getInfo());
