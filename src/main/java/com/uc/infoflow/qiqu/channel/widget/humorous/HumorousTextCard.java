@@ -41,7 +41,7 @@ public final class HumorousTextCard extends HumorousCard
   {
     // Throws unless the article's card type is CARD_TYPE_HUMOROUS_TEXT.
     if ((paramBaseChannelArticle == null) || (CardTypes.CARD_TYPE_HUMOROUS_TEXT != paramBaseChannelArticle.getCardType()))
-      throw new RuntimeException("Invalid card data. DataType:" + paramBaseChannelArticle.getCardType() + " CardType:" + CardTypes.CARD_TYPE_HUMOROUS_TEXT);
+      throw new RuntimeException("Invalid card data. DataType:" + (paramBaseChannelArticle == null ? "null" : String.valueOf(paramBaseChannelArticle.getCardType())) + " CardType:" + CardTypes.CARD_TYPE_HUMOROUS_TEXT);
     Article localArticle = (Article)paramBaseChannelArticle;
     this.footer.bind(localArticle);
   }
