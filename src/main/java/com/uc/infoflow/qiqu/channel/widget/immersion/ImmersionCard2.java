@@ -187,9 +187,11 @@ public final class ImmersionCard2 extends AbstractInfoFlowCard implements IObser
 
             AbsIntervalOnClickListener commentListener = new ImmersionCommentClickListener(this);
             widget.commentView.setOnClickListener(commentListener);
-            // The title reuses the comment listener's limiter, so taps on the title and on the
-            // comment count share one time interval.
-            widget.titleView.setOnClickListener(new ImmersionActionClickListener(this, commentListener.getLimiter()));
+            // Without an author header, the title reuses the comment listener's limiter, so taps
+            // on the title and on the comment count share one time interval.
+            if (!article.getInfo().isWemedia) {
+                widget.titleView.setOnClickListener(new ImmersionActionClickListener(this, commentListener.getLimiter()));
+            }
 
             // Only the card currently playing takes card-level clicks. Clearing the listener on
             // other cards stops recycled views from keeping a stale one.
