@@ -162,7 +162,7 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
                 if (this.immersionData.dirty) {
                     i2 = ((Integer) ActionParams.getValue(actionParams, ParamKeys.VISIBLE_INDEX, Integer.class, Integer.valueOf(0))).intValue();
                     this.immersionData.index = i2;
-                    String id = ((Article) getItem(i2)).getId();
+                    String id = ((BaseChannelArticle) getItem(i2)).getId();
                     saveArticleId(i2);
                     this.immersionData.source = id;
                 }
