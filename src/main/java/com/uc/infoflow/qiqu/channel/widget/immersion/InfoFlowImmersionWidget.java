@@ -408,10 +408,11 @@ public class InfoFlowImmersionWidget extends FrameLayout implements
 				hideFade.cancel();
 			}
 			handler.removeMessages(1);
-			// Fades the info back in only when its alpha is not already the shown value of 0.5, so
-			// a visible card does not flicker.
+			// Fades the info back in only when the card is hidden or was fading out, so a visible
+			// card does not flicker.
 			if (infoContainer != null && showFade != null
-					&& infoContainer.getAlpha() != 0.5f) {
+					&& (this.state == CardState.HIDE
+							|| this.state == CardState.HIDE_ANIMATION_ING)) {
 				infoContainer.startAnimation(showFade);
 			}
 			break;
