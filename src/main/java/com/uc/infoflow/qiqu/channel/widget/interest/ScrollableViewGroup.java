@@ -225,8 +225,8 @@ public abstract class ScrollableViewGroup extends ViewGroup {
 		float factor;
 		if (delta > 0) {
 			if (offset > 0) {
-				// Integer division, so this is 0 until the overscroll reaches the full range.
-				factor = offset / range;
+				// Share of scrollRange already pulled past the left edge.
+				factor = (float) offset / range;
 			} else {
 				factor = 0.0f;
 			}
