@@ -179,8 +179,8 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
 //         处理点击事件（特指不带滑动的点击事件）
         if (ev.getActionMasked() == MotionEvent.ACTION_UP
                 && (ev.getEventTime() - ev.getDownTime()) < (ViewConfiguration.getTapTimeout() * 2)) {
-            // Only horizontal travel is checked here; vertical movement does not stop the click.
-            if (Math.abs(downX - ev.getX()) < touchSlop) {
+            // Both horizontal and vertical travel must stay within the slop for a click.
+            if (Math.abs(downX - ev.getX()) < touchSlop && Math.abs(downY - ev.getY()) < touchSlop) {
                 performClick();
             }
         }
