@@ -87,10 +87,11 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
         // A null bitmap makes the whole call do nothing.
         if (bitmap != null) {
             Theme theme = ThemeManager.getInstance().theme;
-            // Only URLs that carry "zzd_from=uc" get the share page type appended. The field
-            // itself is rewritten, not a local copy.
-            if (widget.shareUrl != null && widget.shareUrl.contains("zzd_from=uc")) {
-                widget.shareUrl = widget.shareUrl + "&pagetype=share";
+            // Only URLs that carry "zzd_from=uc" get the share page type appended. A local copy
+            // is changed, so the field keeps its value.
+            String url = widget.shareUrl;
+            if (url != null && url.contains("zzd_from=uc")) {
+                url = url + "&pagetype=share";
             }
             // String.replace throws on a null replacement, so an empty or null link text becomes
             // "" first.
@@ -101,7 +102,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
             ShareIntent shareData = ShareIntent.create();
             shareData.mTitle = ResTools.getUCString(R.string.share_title);
             shareData.mimeType = "image/*";
-            shareData.url = widget.shareUrl;
+            shareData.url = url;
             shareData.mTitle = widget.linkText;
             shareData.mContent = content;
             // The bitmap message is sent before the show-share message, so the share flow holds
@@ -379,6 +380,7 @@ public final class LightInteractionWidget extends ScoreLayout implements View.On
         // In RESULT state only alpha is set. setColor would restore alpha and show the rings
         // again.
         if (state == ClickState.RESULT) {
+            backgroundPaint.setAlpha(0);
             pickerPaint.setAlpha(0);
             linePaint.setAlpha(0);
         } else {
