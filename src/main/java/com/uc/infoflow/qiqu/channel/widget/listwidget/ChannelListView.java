@@ -40,6 +40,8 @@ public final class ChannelListView extends InfoFlowListView {
     private final IUiObserver observer;
     private StateSwitchMap adapter;
     private boolean unloginMode;
+    private List shownList;
+    private boolean loadingState;
 
     public ChannelListView(Context context, IUiObserver uiobserver) {
         super(context, uiobserver);
@@ -71,6 +73,7 @@ public final class ChannelListView extends InfoFlowListView {
      * stops.
      */
     public final void setLoadingState(boolean loading) {
+        loadingState = loading;
         adapter.setLoading(loading);
         adapter.notifyDataSetChanged();
     }
@@ -82,11 +85,13 @@ public final class ChannelListView extends InfoFlowListView {
     public final void onNetError() {
         guideList.clear();
         fillGuideCards();
+        shownList = guideList;
         adapter.setArticles(guideList);
         adapter.notifyDataSetChanged();
     }
 
     public final void refreshArticles() {
+        shownList = articleList;
         adapter.setArticles(articleList);
         adapter.notifyDataSetChanged();
     }
@@ -154,6 +159,8 @@ public final class ChannelListView extends InfoFlowListView {
     public final void onLoginMode() {
         super.onLoginMode();
         adapter = new ArticleCardAdapter();
+        adapter.setArticles(shownList == null ? articleList : shownList);
+        adapter.setLoading(loadingState);
         setAdapter(adapter);
         unloginMode = false;
     }
