@@ -67,7 +67,7 @@ public final class NavigationGridCard extends AbstractInfoFlowCard {
         }
 
         if (invalid) {
-            throw new RuntimeException("Invalid card data or article widget is null. DataType:" + baseArticle.getCardType() + " CardType:" + CardTypes.NAVIGATION_TAG);
+            throw new RuntimeException("Invalid card data or article widget is null. DataType:" + (baseArticle != null ? String.valueOf(baseArticle.getCardType()) : "null") + " CardType:" + CardTypes.NAVIGATION_TAG);
         } else {
             Article article = (Article) baseArticle;
             List<LinkCard> secondaryCards = article.getSecondaryInfo().hyperlinks;
