@@ -52,7 +52,7 @@ public final class TextStrikeHelper {
           if (maxAllowedStrokeEndX > lineWidthTotal) {
             return;
           }
-          strokeEndX += maxAllowedStrokeEndX - drawnWidth;
+          strokeEndX += lineRect.left + maxAllowedStrokeEndX - drawnWidth;
           shouldStop = true;
         }
 
