@@ -32,6 +32,7 @@ public final class AudioIndicatorView extends AudioCardBase {
      * compares the id with albumId directly.
      */
     private int playMode = 1;
+    private Animator hideAnimator;
 
     public AudioIndicatorView(Context context) {
     	super(context, (byte) 0);
@@ -107,7 +108,12 @@ public final class AudioIndicatorView extends AudioCardBase {
      */
     void animateIndicator(boolean show) {
         if (show) {
-            if (imageView.getVisibility() != 0) {
+            if (imageView.getVisibility() != 0 || (hideAnimator != null && hideAnimator.isRunning())) {
+                if (hideAnimator != null) {
+                    hideAnimator.removeAllListeners();
+                    hideAnimator.cancel();
+                    hideAnimator = null;
+                }
                 imageView.setVisibility(0);
                 Animator animator = createAlphaAnimator(imageView, true);
                 animator.addListener(new ShowEndListener(this));
@@ -124,6 +130,7 @@ public final class AudioIndicatorView extends AudioCardBase {
             // it to INVISIBLE afterwards.
             imageView.setVisibility(0);
             Animator animator = createAlphaAnimator(imageView, false);
+            hideAnimator = animator;
             animator.addListener(new HideEndListener(this));
             animator.start();
             if (uiObserver != null) {
