@@ -55,8 +55,9 @@ public final class OldXimalayaCard extends LinearLayout
                {
             	   
             	   // Only the style-1 item is expected to have a player. The player field is never
-            	   // assigned in this class, so this call depends on it being set before bind.
-            	   player.setAudio(AudioItemHelper.convertSize(albumtrack.size), albumtrack.id, articleTitle, position);
+            	   // assigned in this class, so this call is skipped while it is unset.
+            	   if(player != null)
+            	       player.setAudio(AudioItemHelper.convertSize(albumtrack.size), albumtrack.id, articleTitle, position);
                }else{
 	                // Registers this item as the cover widget's observer, so actions from the
 	                // cover reach handleAction and carry this item's position.
@@ -367,19 +368,27 @@ public final class OldXimalayaCard extends LinearLayout
             if(!urlList.contains(albumtrack.url))
                 urlList.add(albumtrack.url);
         }
-        // Items 1 and 2 are rebound only when the list reaches them. With fewer tracks they keep
-        // whatever they showed from an earlier bind and are never hidden.
+        // Items 1 and 2 are rebound only when the list reaches them. With fewer tracks they are
+        // hidden.
         if(list.size() > 1)
         {
+            extraItem1.setVisibility(View.VISIBLE);
             extraItem1.bindTrack((AlbumTrack)list.get(1), article.getSecondaryInfo().title);
             if(!urlList.contains(((AlbumTrack)list.get(1)).url))
                 urlList.add(((AlbumTrack)list.get(1)).url);
+        } else
+        {
+            extraItem1.setVisibility(View.GONE);
         }
         if(list.size() > 2)
         {
+            extraItem2.setVisibility(View.VISIBLE);
             extraItem2.bindTrack((AlbumTrack)list.get(2), article.getSecondaryInfo().title);
             if(!urlList.contains(((AlbumTrack)list.get(2)).url))
                 urlList.add(((AlbumTrack)list.get(2)).url);
+        } else
+        {
+            extraItem2.setVisibility(View.GONE);
         }
         // Replaces the play list on each bind, so onSwitchToPlay always starts from the most
         // recently bound article's tracks.
