@@ -290,20 +290,23 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
         List albumTracks = mArticle.getInfo().audios;
 
         if (albumTracks.get(0) != null) {
-            // Each view is hidden when its slot is empty, but no branch here sets it back to
-            // VISIBLE.
+            // Each view is hidden when its slot is empty and made VISIBLE again when it has a
+            // track.
+            firstTrackView.setVisibility(VISIBLE);
             firstTrackView.bindAudio((AlbumTrack) albumTracks.get(0));
         } else {
             firstTrackView.setVisibility(GONE);
         }
 
         if (albumTracks.size() > 1) {
+            secondTrackView.setVisibility(VISIBLE);
             secondTrackView.bindAudio((AlbumTrack) albumTracks.get(1));
         } else {
             secondTrackView.setVisibility(GONE);
         }
 
         if (albumTracks.size() > 2) {
+            thirdTrackView.setVisibility(VISIBLE);
             thirdTrackView.bindAudio((AlbumTrack) albumTracks.get(2));
         } else {
             thirdTrackView.setVisibility(GONE);
