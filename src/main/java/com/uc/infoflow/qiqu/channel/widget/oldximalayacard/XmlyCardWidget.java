@@ -297,9 +297,8 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
                     downY = (int) event.getY();
                     return true;
                 case MotionEvent.ACTION_UP:
-                    // Counts as a tap when either axis moved less than the slop, so a drag along
-                    // only one axis still plays.
-                    if (Math.abs(event.getX() - downX) < touchSlop || Math.abs(event.getY() - downY) < touchSlop) {
+                    // Counts as a tap only when both axes moved less than the slop.
+                    if (Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop) {
                         if (uiObserver != null) {
                             //点击播放
                             ActionParams params = ActionParams.obtain();
@@ -318,8 +317,8 @@ public final class XmlyCardWidget extends FrameLayout implements IUiObserver {
                             params.recycle();
                         }
                     }
-                    // Restores full size on release whether or not it was a tap; a cancelled
-                    // gesture doesn't reach this and stays shrunk.
+                    // Restores full size on release or cancel, whether or not it was a tap.
+                case MotionEvent.ACTION_CANCEL:
                     animatePress(true);
             }
             return super.onTouchEvent(event);
