@@ -277,7 +277,8 @@ public final class CountDownView extends FrameLayout
         boolean bool;
         int i1;
 
-        if (article != null) {
+        if ((article != null)
+                && (Article.getFirstImage(article.getInfo()) != null)) {
             backgroundImage.onThemeChange();
         } else if ((article != null)
                 && (Article.getFirstImage(article.getInfo()) == null)) {
