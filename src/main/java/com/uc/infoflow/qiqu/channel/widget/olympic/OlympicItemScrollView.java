@@ -63,7 +63,7 @@ public final class OlympicItemScrollView extends ReboundHorizontalScrollView
         LinearLayout.LayoutParams layoutparams;
         int childCount;
         List localList;
-        if (filteredItems == article.getSecondaryInfo().hyperlinks) 
+        if (article != null && filteredItems == article.getSecondaryInfo().hyperlinks) 
             return;
             
         if (article == null) {
