@@ -407,6 +407,11 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
                 // Uses the view's current size, which is 0 before the first layout.
                 this.imageView.setBitmapSize(this.imageView.getWidth(), this.imageView.getHeight());
                 this.imageView.setImageUrl(this.cardData.bgImage.url);
+            } else {
+                // The URL is cleared too, so a load still running for an earlier article can't
+                // land here, and that article's image loads again when it is bound once more.
+                this.imageView.setImageUrl(null);
+                this.imageView.getImageView().setImageDrawable(new ColorDrawable(ResTools.getColor("infoflow_count_down_time_background_color")));
             }
         }
     }
