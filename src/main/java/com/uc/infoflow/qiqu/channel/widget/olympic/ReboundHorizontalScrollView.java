@@ -76,6 +76,7 @@ public class ReboundHorizontalScrollView extends HorizontalScrollViewEx {
 				atRightEdge = isAtRightEdge();
 				downX = ev.getX();
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (dragging) {
 					// reset the content
@@ -86,12 +87,12 @@ public class ReboundHorizontalScrollView extends HorizontalScrollViewEx {
 							contentBounds.right, contentBounds.bottom);
 					// Example: width 1000 and offset 350 give 0.35, which is above 0.3, so the
 					// left listener fires.
-					if (leftReboundPending && (float)offset / getWidth() > 0.3) {
+					if (ev.getAction() == MotionEvent.ACTION_UP && leftReboundPending && (float)offset / getWidth() > 0.3) {
 						if (listener != null) {
 							listener.OnLeftRebound();
 						}
 					}
-					if(rightReboundPending && offset < 0 && Math.abs((float)offset / getWidth()) > 0.3) {
+					if(ev.getAction() == MotionEvent.ACTION_UP && rightReboundPending && offset < 0 && Math.abs((float)offset / getWidth()) > 0.3) {
 						if (listener != null) {
 							listener.OnRightRebound();
 						}
