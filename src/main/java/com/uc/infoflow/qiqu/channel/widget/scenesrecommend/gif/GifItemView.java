@@ -27,6 +27,7 @@ public final class GifItemView extends HumorousChannelView implements View.OnCli
     private VideoPlayButton playButton;
     private float downX;
     private final int touchSlop;
+    private boolean openedByTap;
 
     public GifItemView(Context context, IUiObserver callback, int index) {
         super(context, callback);
@@ -64,12 +65,14 @@ public final class GifItemView extends HumorousChannelView implements View.OnCli
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
+                openedByTap = false;
                 break;
             }
             case MotionEvent.ACTION_UP: {
                 // Horizontal movement below the touch slop counts as a tap. Swipes across the row
                 // do not open the article.
                 if (Math.abs(downX - event.getX()) < touchSlop) {
+                    openedByTap = true;
                     openArticle();
                 }
                 break;
@@ -90,8 +93,12 @@ public final class GifItemView extends HumorousChannelView implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        // A click can also come after the tap in dispatchTouchEvent, so openArticle may run twice
-        // for one tap.
+        // A click can also come after the tap in dispatchTouchEvent; that tap already opened the
+        // article, so it is not opened again here.
+        if (openedByTap) {
+            openedByTap = false;
+            return;
+        }
         openArticle();
     }
 }
