@@ -181,11 +181,12 @@ public final class ViewFlipPager extends ViewGroup {
                 case MotionEvent.ACTION_DOWN:
                     downX = curX;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Counts as a click only if the up point lies inside the front page's visual
                     // bounds, and only when the position is not past the last page.
                     if (state == State.DEFAULT) {
-                        if (mCurrentPosition != adapter.getCount()) {
+                        if (event.getAction() == MotionEvent.ACTION_UP && mCurrentPosition != adapter.getCount()) {
                             View view = getFrontView();
                             RectF temp = new RectF();
                             computeBounds(view, temp);
@@ -208,12 +209,23 @@ public final class ViewFlipPager extends ViewGroup {
                     } else {
                         velocityTracker.computeCurrentVelocity(1000);
                         float velocity = velocityTracker.getXVelocity();
+                        animator = ValueAnimator.ofInt();
+                        // The int values are scroll pixels; each frame turns them back into progress.
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                            @Override
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                progress = (Integer) animation.getAnimatedValue() / (float) getWidth();
+                                applyScrollProgress(progress);
+                            }
+                        });
+                        animator.addListener(new PagerAnimatorListener(this));
                         animator.setDuration(400);
                         // The page turn completes past 20% of the width or above the minimum fling
                         // speed. Duration is 400 - 250*f, where f is velocity/max capped at 1, so
                         // the fastest flick takes 150 ms.
-                        completeScrollDown = Math.abs(progress) > 0.2f || Math.abs(velocity) >
-                                minFlingVelocity;
+                        completeScrollDown = event.getAction() == MotionEvent.ACTION_UP && (Math.abs(
+                                state == State.SCROLL_LAST ? progress + 1 : progress) > 0.2f
+                                || Math.abs(velocity) > minFlingVelocity);
                         if (completeScrollDown) {
                             if (state == State.SCROLL_NEXT) {
                                 targetScroll = -getWidth();
@@ -245,6 +257,7 @@ public final class ViewFlipPager extends ViewGroup {
 
                         animator.setIntValues(curScroll, targetScroll);
                         animator.start();
+                        setState(State.ANIMATING);
                         // The listener learns the target position before the animation plays out.
                         if (listener != null) {
                             listener.onPagerChangeStart(nextPosition, mCurrentPosition);
