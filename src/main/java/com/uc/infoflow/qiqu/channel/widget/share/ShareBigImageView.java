@@ -91,7 +91,7 @@ public class ShareBigImageView extends LinearLayout {
         imageContainer = new FrameLayout(getContext());
         imageContainer.setPadding(horizontalMargin, horizontalMargin, horizontalMargin, horizontalMargin);
         imageContainer.setBackgroundColor(ResTools.getColor("default_white"));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth + horizontalMargin * 2, imageHeight + horizontalMargin * 2);
         params.gravity = Gravity.CENTER_HORIZONTAL;    
         addView(imageContainer, params);
         
