@@ -35,7 +35,7 @@ public final class SportLiveCard extends BaseDownloadCard {
         // Data that is not a sport-live card is rejected with an exception rather than shown.
         if (matchRow == null || article == null || (!(article instanceof SportLivesCard)) ||
                 CardTypes.SPORT_LIVE != article.getCardType())
-            throw new RuntimeException("Invalid card data or article widget is null. DataType:" + article.getCardType() + " CardType:" + CardTypes.SPORT_LIVE);
+            throw new RuntimeException("Invalid card data or article widget is null. DataType:" + (article == null ? "null" : String.valueOf(article.getCardType())) + " CardType:" + CardTypes.SPORT_LIVE);
 
         SportLivesCard sportLivesCard = (SportLivesCard) article;
         // Fewer than two matches leaves both cells as an earlier bind set them; entries past the
