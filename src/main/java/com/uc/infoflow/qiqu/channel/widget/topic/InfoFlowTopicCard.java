@@ -130,6 +130,7 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
             }
             voteProgressView.leftAnimator.setDuration(600);
             voteProgressView.leftAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            voteProgressView.leftAnimator.removeUpdateListener(voteProgressView);
             voteProgressView.leftAnimator.addUpdateListener(voteProgressView);
             voteProgressView.leftAnimator.setFloatValues(voteProgressView.leftRatio, ratio);
             voteProgressView.leftAnimator.start();
@@ -138,6 +139,7 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
             }
             voteProgressView.rightAnimator.setDuration(600);
             voteProgressView.rightAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            voteProgressView.rightAnimator.removeUpdateListener(voteProgressView);
             voteProgressView.rightAnimator.addUpdateListener(voteProgressView);
             voteProgressView.rightAnimator.setFloatValues(voteProgressView.rightRatio, 1.0f - ratio);
             voteProgressView.rightAnimator.start();
