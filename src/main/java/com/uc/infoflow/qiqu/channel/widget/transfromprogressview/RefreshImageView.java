@@ -92,6 +92,7 @@ public final class RefreshImageView extends FrameLayout implements IUiObserver {
         // The mode resets to frames on every call. Gif or online mode is set only later, by action
         // 427 or the drawable observer.
         this.mode = 0;
+        updateVisibleView(this.mode);
 
         if (!StringUtils.isEmpty(jsonStr)) {
             JSONObject o = JsonUtils.createJSONObject(jsonStr);
@@ -99,7 +100,7 @@ public final class RefreshImageView extends FrameLayout implements IUiObserver {
                 try {
                     long startTime, endTime, current;
                     current = System.currentTimeMillis();
-                    SimpleDateFormat format = SystemUtil.getSimpleDateFormat("yyyyMMddhhmmss");
+                    SimpleDateFormat format = SystemUtil.getSimpleDateFormat("yyyyMMddHHmmss");
                     startTime = format.parse(o.optString("start_time")).getTime();
                     endTime = format.parse(o.optString("end_time")).getTime();
                     // Inside the window, show_type 2 loads a network image and 1 loads a gif; any
