@@ -14,6 +14,7 @@ import com.uc.framework.ui.widget.EditText;
 import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.FeedServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 16 point 1 (issue 20 point 5, issue 23 point 7): the user centre's "my posts" row opens the
@@ -68,6 +70,41 @@ public class MyPostsJobTest {
                     View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
             again.postMsgListView.msgListView.layout(0, 0, 720, 1200);
             assertTrue("the post is drawn in the list", textView(again.postMsgListView.msgListView, "今天的段子很好笑") != null);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void submittingWhileThePostServerIsDownTellsTheUser() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("qiqu_server_url", app.server.baseUrl());
+            UcParamService.getInstance().save();
+            AccountInfo user = new AccountInfo();
+            user.mUid = "10001";
+            user.nickname = "tester";
+            user.resultCode = 20000;
+            AccountLocalStore.saveLoginAccount(user);
+            MyPostMsgWindow posts = openMyPosts(app);
+            app.waitFor(() -> posts.postMsgListView.itemList != null);
+            RunningApp.find(posts, EmptyView.class).actionButton.performClick();
+            app.waitFor(() -> app.core().adManager.getTopWindow() instanceof SubmitViewHolder);
+            SubmitViewHolder submit = (SubmitViewHolder) app.core().adManager.getTopWindow();
+
+            // The post server goes away before the post is sent.
+            FeedServer gone = new FeedServer();
+            String goneUrl = gone.start();
+            gone.stop();
+            UcParamService.getInstance().setUcParam("qiqu_server_url", goneUrl);
+            EditText editor = RunningApp.find(submit, EditText.class);
+            editor.requestFocus();
+            editor.setText("今天的段子很好笑");
+            textView(submit, "发布").performClick();
+            String failed = ResTools.getUCString(R.string.qiqu_submit_article_failed_toast);
+            app.waitFor(() -> ShadowToast.getLatestToast() != null
+                    && RunningApp.findText(ShadowToast.getLatestToast().getView(), failed) != null);
+            assertTrue("the form stays for another try", submit.successView.getVisibility() != View.VISIBLE);
         } finally {
             app.stop();
         }
