@@ -22,6 +22,8 @@ import com.uc.infoflow.qiqu.business.search.hotword.HotwordManager;
 import com.uc.infoflow.qiqu.business.search.history.SearchHistory;
 import com.uc.infoflow.qiqu.channel.controller.ChannelMessageFactory;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -187,7 +189,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                 if (this.homeSearch != null) {
                     // The configured address is filled with the query, the type and the mapped
                     // search id, in that order.
-                    format = String.format(ConfigHelper.getStringValue("infoflow_websearch_addr"), query, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, sourceTag)));
+                    format = String.format(ConfigHelper.getStringValue("infoflow_websearch_addr"), encodeQuery(query), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, sourceTag)));
                     this.homeSearch.loadUrl(UcParamUtil.generateUcParamFromUrl(format));
                     WaStatTracker.getInstance();
                     WaStatTracker.reportSearch("2", "0", query);
@@ -196,7 +198,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                 return;
             case 1:
                 if (this.webSearch != null) {
-                    format = String.format(ConfigHelper.getStringValue("infoflow_websearch_addr"), query, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, sourceTag)));
+                    format = String.format(ConfigHelper.getStringValue("infoflow_websearch_addr"), encodeQuery(query), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, sourceTag)));
                     this.webSearch.loadUrl(UcParamUtil.generateUcParamFromUrl(format));
                     SearchHistory.getInstance().addWemediaSearch(query);
                     WaStatTracker.getInstance();
@@ -206,14 +208,14 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                 return;
             case 2:
                 if (this.urlSearch != null) {
-                    query = String.format(ConfigHelper.getStringValue("infoflow_websearch_addr"), query, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, sourceTag)));
+                    query = String.format(ConfigHelper.getStringValue("infoflow_websearch_addr"), encodeQuery(query), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, sourceTag)));
                     this.urlSearch.loadUrl(UcParamUtil.generateUcParamFromUrl(query));
                     return;
                 }
                 return;
             case 3:
                 if (this.tabSearch != null) {
-                    format = String.format(ConfigHelper.getStringValue("infoflow_websearch_addr"), query, Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, sourceTag)));
+                    format = String.format(ConfigHelper.getStringValue("infoflow_websearch_addr"), encodeQuery(query), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, sourceTag)));
                     this.tabSearch.loadUrl(UcParamUtil.generateUcParamFromUrl(format));
                     WaStatTracker.getInstance();
                     WaStatTracker.reportSearch("2", "1", query);
@@ -223,7 +225,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
             case 6:
                 if (this.videoSearch != null) {
                     // The video address takes two fixed tags followed by the query.
-                    format = String.format(ConfigHelper.getStringValue("infoflow_video_search_addr"), "ucnews-iflow", "ucnews-iflow", query);
+                    format = String.format(ConfigHelper.getStringValue("infoflow_video_search_addr"), "ucnews-iflow", "ucnews-iflow", encodeQuery(query));
                     this.videoSearch.loadUrl(UcParamUtil.generateUcParamFromUrl(format));
                     SearchHistory.getInstance().addVideoSearch(query);
                     WaStatTracker.getInstance();
@@ -233,7 +235,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                 return;
             case 8:
                 if (this.novelSearch != null) {
-                    format = String.format(ConfigHelper.getStringValue("novel_search"), query);
+                    format = String.format(ConfigHelper.getStringValue("novel_search"), encodeQuery(query));
                     this.novelSearch.loadUrl(UcParamUtil.generateUcParamFromUrl(format));
                     return;
                 }
@@ -438,6 +440,14 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
             } else if (this.mWindowManager.getCurrentWindow() == this.novelSearch) {
                 this.searchType = 8;
             }
+        }
+    }
+
+    private static String encodeQuery(String query) {
+        try {
+            return URLEncoder.encode(query, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return query;
         }
     }
 }
