@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.business.wemedia.WeMediaTabJobTest;
 import com.uc.infoflow.qiqu.business.search.history.HistoryItemView;
+import com.uc.infoflow.qiqu.business.search.hotword.HotwordManager;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** Search job: the home search box opens the search window, and a typed query loads its results from the feed server. */
@@ -85,6 +87,38 @@ public class SearchJobTest {
             app.idle();
             String loaded = shadowOf((android.webkit.WebView) second.resultView.webView.getCoreView()).getLastLoadedUrl();
             assertTrue(loaded, loaded.startsWith(app.server.baseUrl() + "search?tag=21&type=1&id=-1"));
+        } finally {
+            app.stop();
+        }
+    }
+
+    /** A hot word tapped on the wemedia search loads the results of the whole word, space and all. */
+    @Test
+    public void hotWordWithASpaceLoadsItsResults() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("infoflow_websearch_addr", app.server.baseUrl() + "search?tag=%s&type=%d&id=%d");
+            UcParamService.getInstance().setUcParam("search_hotword_url", app.server.baseUrl() + "hotwords");
+            WeMediaTabJobTest.openTab(app);
+            // the first opening asks for the hot words, the next one shows them
+            app.find(BrandTitleView.class).searchBox.performClick();
+            app.idle();
+            app.waitFor(() -> HotwordManager.getInstance().hotwords != null && !HotwordManager.getInstance().hotwords.isEmpty());
+            // the keyboard's action on the empty input cancels the search
+            app.find(SearchPanel.class).searchInput.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            app.idle();
+            app.find(BrandTitleView.class).searchBox.performClick();
+            app.idle();
+            SearchPanel panel = (SearchPanel) app.core().adManager.getTopWindow();
+            app.tap(panel, "推荐新闻 1");
+
+            String loaded = shadowOf((android.webkit.WebView) panel.resultView.webView.getCoreView()).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(app.server.baseUrl() + "search?tag=" + URLEncoder.encode("推荐新闻 1", "UTF-8") + "&type=1"));
+            JSONArray items = new JSONObject(fetch(loaded)).getJSONObject("data").getJSONArray("items");
+            assertTrue("the feed server has articles for the hot word", items.length() > 0);
+            for (int i = 0; i < items.length(); i++) {
+                assertTrue(items.getJSONObject(i).getString("title").contains("推荐新闻 1"));
+            }
         } finally {
             app.stop();
         }
