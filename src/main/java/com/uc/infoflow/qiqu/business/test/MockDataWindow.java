@@ -49,7 +49,8 @@ public final class MockDataWindow extends AbstractWindow2 {
         task.execute(new String[0]);
 
         contentLayout = new LinearLayout(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0f);
         expandableList = new ExpandableListView(getContext());
         // The adapter shares the cardGroups list, so groups appended later only show after
         // notifyDataSetChanged.
