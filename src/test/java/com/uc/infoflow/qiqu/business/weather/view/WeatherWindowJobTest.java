@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.uc.base.util.temp.ResTools;
@@ -68,6 +69,28 @@ public class WeatherWindowJobTest {
                     (temperature + 4) + "°/" + (temperature - 4) + "°", (temperature + 5) + "°/" + (temperature - 5) + "°"), days);
         } finally {
             next.stop();
+            AMapLocationClient.setLocation(null);
+        }
+    }
+
+    /** The weather word at the window's top shows whole, on one line. */
+    @Test
+    public void weatherWordShowsWhole() throws Exception {
+        WeatherServer weather = new WeatherServer();
+        String base = weather.start();
+        RunningApp app = WeatherCityJobTest.startInHangzhou();
+        try {
+            WeatherCityJobTest.askWeather(app, weather, base);
+            WeatherWindow window = WeatherCityJobTest.openWeather(app);
+            app.waitFor(() -> window.cityText.getText().length() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TextView word = window.cityText;
+            assertTrue("its label is as wide as its text",
+                    word.getWidth() >= word.getPaint().measureText(word.getText().toString()));
+            assertEquals(1, word.getLineCount());
+        } finally {
+            app.stop();
+            weather.stop();
             AMapLocationClient.setLocation(null);
         }
     }
