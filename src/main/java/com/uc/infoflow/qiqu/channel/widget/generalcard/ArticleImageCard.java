@@ -116,10 +116,9 @@ public final class ArticleImageCard extends BaseDownloadCard {
     @Override
     public final void bind(int position, BaseChannelArticle data) {
         // Rejects data whose card type differs from this card's, so a titled card never binds
-        // untitled data. If data is null, building the message throws a NullPointerException
-        // instead.
+        // untitled data.
         if (imageWrapper == null || !(data != null && data instanceof Article && getCardType() == data.getCardType())) {
-            throw new RuntimeException("Invalid card data or image widget is null. DataType:" + data.getCardType() + " CardType:" + getCardType());
+            throw new RuntimeException("Invalid card data or image widget is null. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + getCardType());
         }
         super.bind(position, data);
         Article article = (Article) data;
