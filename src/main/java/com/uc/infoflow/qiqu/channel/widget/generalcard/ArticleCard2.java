@@ -55,7 +55,7 @@ public final class ArticleCard2 extends BaseDownloadCard implements INotify {
     @Override
     public final void bind(int position, BaseChannelArticle data) {
         if (widgets == null || data == null || getCardType() != data.getCardType()) {
-            throw new RuntimeException("Invalid card data or article widget is null." + " DataType:" + data.getCardType() + " CardType:"
+            throw new RuntimeException("Invalid card data or article widget is null." + " DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:"
                                        + getCardType());
         }
 
