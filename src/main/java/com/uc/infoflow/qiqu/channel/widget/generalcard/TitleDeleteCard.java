@@ -87,10 +87,9 @@ public final class TitleDeleteCard extends AbstractInfoFlowCard {
 
     @Override
     public final void bind(int position, BaseChannelArticle data) {
-        // Data must be an Article of card type TITLE_DELETE and setupViews must have run; a null
-        // data throws NullPointerException while the message is being built.
+        // Data must be an Article of card type TITLE_DELETE and setupViews must have run.
         if(this.titleView == null || (data == null || !(data instanceof Article) || data.getCardType() != CardTypes.TITLE_DELETE)) {
-            throw new RuntimeException("Invalid card data or widget is null. DataType:" + data.getCardType() + " CardType:" + CardTypes.TITLE_DELETE);
+            throw new RuntimeException("Invalid card data or widget is null. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.TITLE_DELETE);
         } else {
             Article article = (Article)data;
             String extInfo = article.getSecondaryInfo().opInfo;
