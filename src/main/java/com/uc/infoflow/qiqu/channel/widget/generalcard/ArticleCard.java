@@ -68,10 +68,9 @@ public final class ArticleCard extends BaseDownloadCard {
 
     @Override
     public final void bind(int position, BaseChannelArticle card) {
-        // Card type must match large or normal style; a null card throws NullPointerException
-        // while the message is built.
+        // Card type must match large or normal style.
         if(this.contentView == null || (card == null || !(card instanceof Article) || this.getCardType() != card.getCardType())) {
-            throw new RuntimeException("Invalid card data or article widget is null. DataType:" + card.getCardType() + " CardType:" + this.getCardType());
+            throw new RuntimeException("Invalid card data or article widget is null. DataType:" + (card == null ? "null" : String.valueOf(card.getCardType())) + " CardType:" + this.getCardType());
         } else {
             // The base bind runs first so the download widget state is set before the bar is
             // shown.
