@@ -46,7 +46,7 @@ public final class ThreeImageCard extends BaseDownloadCard {
         super.bind(i, baseChannelArticle);
         // only an Article of type THREE_IMAGE_CARD is accepted; any other data throws
         if (this.imageContent == null || baseChannelArticle == null || !(baseChannelArticle instanceof Article) || CardTypes.THREE_IMAGE_CARD != baseChannelArticle.getCardType()) {
-            throw new RuntimeException("Invalid card data or image widget is null. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.THREE_IMAGE_CARD);
+            throw new RuntimeException("Invalid card data or image widget is null. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.THREE_IMAGE_CARD);
         }
         Article article = (Article) baseChannelArticle;
         ImageCardBase imageCardBase = this.imageContent;
