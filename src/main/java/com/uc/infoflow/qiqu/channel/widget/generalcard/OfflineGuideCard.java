@@ -83,7 +83,7 @@ public final class OfflineGuideCard extends AbstractInfoFlowCard {
     public final void bind(int i, BaseChannelArticle baseChannelArticle) {
         // only data of type OFFLINE_GUIDE_CARD is accepted; anything else throws
         if (!(baseChannelArticle != null && CardTypes.OFFLINE_GUIDE_CARD == baseChannelArticle.getCardType())) {
-            throw new RuntimeException("Invalid card data. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.OFFLINE_GUIDE_CARD);
+            throw new RuntimeException("Invalid card data. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.OFFLINE_GUIDE_CARD);
         }
         // a new listener is set on every bind, and the divider is always hidden for this card
         this.guideRow.setOnClickListener(new DeleteClickListener(this));
