@@ -67,9 +67,8 @@ public final class VideoSeparatorCard extends AbstractInfoFlowCard implements IV
    public final void bind(int position, BaseChannelArticle data) {
       boolean ok = (data != null && CardTypes.SEPARATOR == data.getCardType());
       if (!ok) {
-         // A null data value reaches this line too, and building the message then throws a
-         // NullPointerException.
-         throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.SEPARATOR);
+         // A null data value reaches this line too.
+         throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.SEPARATOR);
       }
       if (observer != null) {
          observer.handleAction(329, null, null);
