@@ -101,7 +101,7 @@ public final class RefreshTipsView extends FrameLayout {
                     current = System.currentTimeMillis();
                     // optString returns "" for a missing field, and parsing "" throws. So a config
                     // without both bounds keeps the defaults.
-                    SimpleDateFormat format = SystemUtil.getSimpleDateFormat("yyyyMMddhhmmss");
+                    SimpleDateFormat format = SystemUtil.getSimpleDateFormat("yyyyMMddHHmmss");
                     startTime = format.parse(o.optString("start_time")).getTime();
                     endTime = format.parse(o.optString("end_time")).getTime();
                     // Both ends of the window are inclusive.
