@@ -361,6 +361,7 @@ public final class AudioCircleView extends FrameLayout implements View.OnClickLi
                     animatePress(false);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     animatePress(true);
                     break;
                 default:
