@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.channel.widget.olympic;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -137,6 +138,9 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
             // Passes the cover view's current size. Before the first layout this is 0 by 0.
             countDownView.backgroundImage.setBitmapSize(countDownView.backgroundImage.getWidth(), countDownView.backgroundImage.getHeight());
             countDownView.backgroundImage.setImageUrl(Article.getFirstImage(countDownView.article.getInfo()).url);
+        } else {
+            countDownView.backgroundImage.setImageUrl(null);
+            countDownView.backgroundImage.getImageView().setImageDrawable(new ColorDrawable(ResTools.getColor("infoflow_count_down_time_background_color")));
         }
     }
 
