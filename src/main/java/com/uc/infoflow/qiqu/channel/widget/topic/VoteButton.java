@@ -78,6 +78,7 @@ public final class VoteButton extends LinearLayout implements ValueAnimator.Anim
         }
         this.animator.setDuration(300);
         this.animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        this.animator.removeUpdateListener(this);
         this.animator.addUpdateListener(this);
         this.animator.setFloatValues(1.0f, 1.7f, 1.0f);
         this.animator.start();
