@@ -73,7 +73,7 @@ public final class StockCard extends AbstractInfoFlowCard {
    @Override
    public final void bind(int position, BaseChannelArticle article) {
       if (this.stockList == null || this.timeView == null || article == null || !(article instanceof StockArticle)) {
-         throw new RuntimeException("Invalid card data or stock widget is null. DataType:" + article.getCardType() + " CardType:" + CardTypes.STOCK);
+         throw new RuntimeException("Invalid card data or stock widget is null. DataType:" + (article == null ? "null" : String.valueOf(article.getCardType())) + " CardType:" + CardTypes.STOCK);
       } else {
          this.stockList.bindStocks((StockArticle) article);
          // Time text is the localized prefix followed by the relative time formatted from
