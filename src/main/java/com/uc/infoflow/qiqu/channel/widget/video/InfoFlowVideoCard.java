@@ -287,7 +287,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
     @Override
     public final void bind(int position, BaseChannelArticle data) {
         if (videoWidget == null || !(data != null && CardTypes.VIDEO_CARD == data.getCardType())) {
-            throw new RuntimeException("Invalid card data or video widget is null. DataType:" + data.getCardType() + " CardType:" + CardTypes.VIDEO_CARD);
+            throw new RuntimeException("Invalid card data or video widget is null. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.VIDEO_CARD);
         }
         String mTemp = ((Article) data).getVideoDuration();
         // An empty new value keeps whatever is playing; a different non-empty value stops and
