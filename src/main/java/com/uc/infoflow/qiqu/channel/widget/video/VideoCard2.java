@@ -121,7 +121,7 @@ public final class VideoCard2 extends AbstractVideoWidget {
         // Precondition: article is a non-null Article whose card type is VIDEO_CARD; anything else
         // throws.
         if (this.videoWidget == null || !(article != null && (article instanceof Article) && article.getCardType() == CardTypes.VIDEO_CARD)) {
-            throw new RuntimeException("Invalid card data or video widget is null. DataType:" + article.getCardType() + " CardType:" + CardTypes.VIDEO_CARD);
+            throw new RuntimeException("Invalid card data or video widget is null. DataType:" + (article == null ? "null" : String.valueOf(article.getCardType())) + " CardType:" + CardTypes.VIDEO_CARD);
         }
         // This clears what the previous bind left on the widget before the new data is applied.
         this.videoStarted = false;
