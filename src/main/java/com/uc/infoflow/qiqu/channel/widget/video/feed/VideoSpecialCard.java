@@ -40,7 +40,7 @@ public final class VideoSpecialCard extends BaseDownloadCard implements TabPager
         // Rejects anything but a non-null SpecialArticle of card type idConst63, and a card whose
         // initViews has not run.
         if (!valid || specialView == null) {
-            throw new RuntimeException("Invalid card data or special widget is null. DataType:" + article.getCardType() + " CardType:"
+            throw new RuntimeException("Invalid card data or special widget is null. DataType:" + (article == null ? "null" : String.valueOf(article.getCardType())) + " CardType:"
                     + CardTypes.idConst63);
         }
 
