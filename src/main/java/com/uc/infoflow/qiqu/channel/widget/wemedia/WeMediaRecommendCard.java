@@ -238,7 +238,7 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
             valid = false;
         }
         if (!valid) {
-            throw new RuntimeException("Invalid card data. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.WEMEDIA_RECOMMEND);
+            throw new RuntimeException("Invalid card data. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.WEMEDIA_RECOMMEND);
         }
         this.cardData = (TopicArticle) baseChannelArticle;
         // An empty title leaves the text from the previous bind in place.
