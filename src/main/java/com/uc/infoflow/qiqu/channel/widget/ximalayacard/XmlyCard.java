@@ -49,10 +49,9 @@ public final class XmlyCard extends AbstractInfoFlowCard {
 
     @Override
     public final void bind(int i, BaseChannelArticle baseChannelArticle) {
-        // Null data, data that is not a SpecialArticle, or a different card type throws. With null
-        // data the message itself also throws, as a NullPointerException.
+        // Null data, data that is not a SpecialArticle, or a different card type throws.
         if (!((baseChannelArticle == null || !(baseChannelArticle instanceof SpecialArticle)) ? false : CardTypes.XMLY_CARD == baseChannelArticle.getCardType())) {
-            throw new RuntimeException("Invalid card data. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.XMLY_CARD);
+            throw new RuntimeException("Invalid card data. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.XMLY_CARD);
         }
         this.isUnbound = false;
         // Bound state is set before the widget binds, so the widget sees a bound card.
