@@ -50,11 +50,10 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
   @Override
   public final void bind(int paramInt, BaseChannelArticle paramData)
   {
-    // Any other data type or card type throws. If paramData is null, building the message itself
-    // throws a NullPointerException.
+    // Any other data type or card type throws.
     if (!(paramData != null && paramData instanceof Article && CardTypes.YOUSHENG_ALBUM == paramData.getCardType()))
     {
-      throw new RuntimeException("Invalid card data. DataType:" + paramData.getCardType() + " CardType:" + CardTypes.YOUSHENG_ALBUM);
+      throw new RuntimeException("Invalid card data. DataType:" + (paramData == null ? "null" : String.valueOf(paramData.getCardType())) + " CardType:" + CardTypes.YOUSHENG_ALBUM);
     }
     this.extraData = ((Article) paramData).getSecondaryInfo().extraData;
     // This reads the card's stored cardData, not paramData, so albumInfo depends on cardData
