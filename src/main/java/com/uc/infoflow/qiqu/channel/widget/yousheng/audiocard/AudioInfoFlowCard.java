@@ -35,8 +35,7 @@ public final class AudioInfoFlowCard extends AbstractInfoFlowCard {
 
     @Override
     public final void bind(int position, BaseChannelArticle baseChannelArticle) {
-        // Any other data is rejected with an exception; a null article would fail when the message
-        // is built.
+        // Any other data is rejected with an exception.
         boolean valid = baseChannelArticle != null && (baseChannelArticle instanceof Article) && CardTypes.AUDIO_TRACK == baseChannelArticle.getCardType();
         if (valid) {
             AudioCardView audioCardView = this.contentView;
@@ -73,7 +72,7 @@ public final class AudioInfoFlowCard extends AbstractInfoFlowCard {
             this.contentView.clickListener = createClickListener(baseChannelArticle);
             return;
         }
-        throw new RuntimeException("Invalid card data. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.AUDIO_TRACK);
+        throw new RuntimeException("Invalid card data. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.AUDIO_TRACK);
     }
 
     @Override
