@@ -34,7 +34,7 @@ public final class AudioFmCard extends AbstractInfoFlowCard {
         // throws.
         if (data == null || !(data instanceof SpecialArticle) ||
                  CardTypes.AUDIO_FM_CARD != data.getCardType()) {
-            throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.AUDIO_FM_CARD);
+            throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.AUDIO_FM_CARD);
         }
 
         this.cardVisible = ((SpecialArticle) data).getContent().clickableUrl;
