@@ -25,10 +25,9 @@ public final class AudioPlayCard extends AbstractInfoFlowCard {
 
     @Override
     public void bind(int position, BaseChannelArticle data) {
-        // Only an Article whose card type is AUDIO_PLAY is accepted; anything else throws, and a
-        // null data throws a NullPointerException while building the message.
+        // Only an Article whose card type is AUDIO_PLAY is accepted; anything else throws.
         if (!(data != null && data instanceof Article && CardTypes.AUDIO_PLAY == data.getCardType())) {
-            throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.AUDIO_PLAY);
+            throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.AUDIO_PLAY);
         }
         setDividerVisible(false);
         if (observer != null){
