@@ -71,8 +71,7 @@ public final class AudioSubscribeCard extends AbstractInfoFlowCard implements Ta
 	@Override
 	public void bind(int position, BaseChannelArticle data) {
 		if (!(data != null && data instanceof SpecialArticle && CardTypes.AUDIO_SUBSCRIBE == data.getCardType())) {
-			// A null data throws a NullPointerException while building this message.
-			throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.AUDIO_SUBSCRIBE);
+			throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.AUDIO_SUBSCRIBE);
 		}
 
 		setDividerVisible(true);
