@@ -30,6 +30,7 @@ import com.uc.infoflow.qiqu.webcontent.WebWindowJobTest;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.channel.widget.listwidget.InfoFlowListView;
 import com.uc.infoflow.qiqu.channel.widget.wemedia.WeMediaRecommendCard;
+import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
 
 import org.junit.Test;
@@ -178,7 +179,8 @@ public class HomeFeedCardsJobTest {
     /**
      * With a light-interaction card (style 56), an audio album card (58) and an audio special (68)
      * in 推荐, a finger scroll over them throws nothing, and a finger on another card beside them
-     * opens its page, from which back returns to the list.
+     * opens its page, from which back returns to the list; after a trip to the 视频 tab the list
+     * draws again with its audio card.
      */
     @Test
     public void withInteractionAndAudioCardsInTheListAnotherCardOpensItsPage() throws Exception {
@@ -206,6 +208,14 @@ public class HomeFeedCardsJobTest {
                 FeedPagingJobTest.settle(app, () -> true);
             }
             openAnotherCardAndBack(app, list, XmlyCard.class);
+            // a trip to the 视频 tab and back draws the list again, its audio card with it
+            View tabs = app.find(InfoFlowChannelBottomView.class);
+            app.tap(tabs, ResTools.getUCString(R.string.bottomtab_video));
+            FeedPagingJobTest.settle(app, () -> !list.isShown());
+            app.tap(tabs, ResTools.getUCString(R.string.bottomtab_home));
+            FeedPagingJobTest.settle(app, () -> RunningApp.find(list, XmlyCard.class).isShown());
+            // the audio card draws again (its player lost its pictures while away)
+            FeedVideoCardPlayJobTest.drawn(RunningApp.find(list, XmlyCard.class));
         } finally {
             app.stop();
         }
