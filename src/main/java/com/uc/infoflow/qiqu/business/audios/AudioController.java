@@ -825,10 +825,11 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                 break;
             case 451:
                 {
-                    // args is dereferenced before its null check below. The channel is updated in
-                    // the data model before the tab is touched.
-                    ChannelItem channel = (ChannelItem) args.get(ParamKeys.CHANNEL_ITEM, null);
-                    InfoFlowChannelModel.getInstance().updateChannel(channel, 0);
+                    // The channel is updated in the data model before the tab is touched.
+                    if (args != null) {
+                        ChannelItem channel = (ChannelItem) args.get(ParamKeys.CHANNEL_ITEM, null);
+                        InfoFlowChannelModel.getInstance().updateChannel(channel, 0);
+                    }
                     AudioChannelWindow window = channelWindow;
                     if (args != null) {
                         ChannelItem channelItem = (ChannelItem) args.get(ParamKeys.CHANNEL_ITEM, null);
