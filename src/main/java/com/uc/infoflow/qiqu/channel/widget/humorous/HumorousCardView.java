@@ -153,7 +153,7 @@ public final class HumorousCardView extends HumorousCard implements NetImageWrap
             this.footer.bind(this.article);
             return;
         }
-        throw new RuntimeException("Invalid card data. DataType:" + dataBinder.getCardType() + " CardType:" + CardTypes.idConst24);
+        throw new RuntimeException("Invalid card data. DataType:" + (dataBinder == null ? "null" : String.valueOf(dataBinder.getCardType())) + " CardType:" + CardTypes.idConst24);
     }
 
     /**
