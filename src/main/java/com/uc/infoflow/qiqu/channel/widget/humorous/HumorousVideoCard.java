@@ -185,7 +185,7 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
     @Override
     public final void bind(int pos, BaseChannelArticle dataBinder) {
         if (!(dataBinder instanceof Article)) {
-            throw new RuntimeException("Invalid card data. DataType:" + dataBinder.getCardType() + " CardType:" + CardTypes.idConst28);
+            throw new RuntimeException("Invalid card data. DataType:" + (dataBinder == null ? "null" : String.valueOf(dataBinder.getCardType())) + " CardType:" + CardTypes.idConst28);
         } else if (CardTypes.idConst28 == dataBinder.getCardType()) {
             // The value from getVideoDuration is used as the video URL.
             String videoUrl = ((Article) dataBinder).getVideoDuration();
