@@ -69,7 +69,7 @@ public final class InfoFlowCarouselBannerCard extends BaseDownloadCard implement
             z = true;
         }
         if (!z) {
-            throw new RuntimeException("Invalid card data or special widget is null. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.CAROUSEL_BANNER);
+            throw new RuntimeException("Invalid card data or special widget is null. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.CAROUSEL_BANNER);
         }
         super.bind(i, baseChannelArticle);
         setDividerVisible(true);
