@@ -68,7 +68,7 @@ public final class InfoFlowCarouselCard extends BaseDownloadCard implements TabP
             z = true;
         }
         if (!z) {
-            throw new RuntimeException("Invalid card data or special widget is null. DataType:" + baseChannelArticle.getCardType() + " CardType:" + CardTypes.CAROUSEL);
+            throw new RuntimeException("Invalid card data or special widget is null. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.CAROUSEL);
         }
         super.bind(i, baseChannelArticle);
         setDividerVisible(true);
