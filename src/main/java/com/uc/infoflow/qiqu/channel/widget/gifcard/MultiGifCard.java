@@ -57,7 +57,7 @@ public final class MultiGifCard extends AbstractInfoFlowCard implements View.OnC
     public final void bind(int position, BaseChannelArticle article) {
         // Only a MultiCardArticle whose card type is MULTI_GIF is accepted. Anything else throws.
         if (!(article instanceof MultiCardArticle && article.getCardType() == CardTypes.MULTI_GIF)) {
-            throw new RuntimeException("Invalid card data or stock widget is null. DataType:" + article.getCardType() + " CardType:" + CardTypes.MULTI_GIF);
+            throw new RuntimeException("Invalid card data or stock widget is null. DataType:" + (article == null ? "null" : String.valueOf(article.getCardType())) + " CardType:" + CardTypes.MULTI_GIF);
         }
         MultiCardArticle multiCardArticle = (MultiCardArticle) article;
         List list = multiCardArticle.getCardInfo().items;
