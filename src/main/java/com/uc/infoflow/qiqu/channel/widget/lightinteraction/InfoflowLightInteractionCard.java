@@ -59,9 +59,7 @@ public final class InfoflowLightInteractionCard extends AbstractInfoFlowCard imp
         boolean isMatch = (articleData != null && articleData instanceof Article
                 && CardTypes.LIGHT_INTERACTION == articleData.getCardType());
         if (!isMatch) {
-            // A null articleData matches nothing and reaches this line, where getCardType throws a
-            // NullPointerException instead of this message.
-            throw new RuntimeException("Invalid card data. DataType:" + articleData.getCardType() + " CardType:" + CardTypes.LIGHT_INTERACTION);
+            throw new RuntimeException("Invalid card data. DataType:" + (articleData == null ? "null" : String.valueOf(articleData.getCardType())) + " CardType:" + CardTypes.LIGHT_INTERACTION);
         }
         displayType = ((Article) articleData).getInfo().displayFlag;
         GeneralData data = SubscribeRecordStore.getInstance().getEntry(5, articleData.getId());
