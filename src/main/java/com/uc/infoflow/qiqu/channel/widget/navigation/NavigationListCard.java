@@ -56,7 +56,7 @@ public final class NavigationListCard extends AbstractInfoFlowCard {
         }
 
         if (invalid) {
-            throw new RuntimeException("Invalid card data or article widget is null. DataType:" + baseArticle.getCardType() + " CardType:" + CardTypes.NAVIGATION_ICON);
+            throw new RuntimeException("Invalid card data or article widget is null. DataType:" + (baseArticle == null ? "null" : String.valueOf(baseArticle.getCardType())) + " CardType:" + CardTypes.NAVIGATION_ICON);
         } else {
             Article article = (Article) baseArticle;
             // The link list is passed on unchanged. Each item view decides for itself whether it
