@@ -59,9 +59,7 @@ public final class OldXimalayaCard2 extends AbstractInfoFlowCard {
         // Only an Article whose card type is OLD_XIMALAYA is accepted. Anything else throws.
         boolean isValid = data != null && data instanceof Article && CardTypes.OLD_XIMALAYA == data.getCardType();
         if (!isValid) {
-            // If data is null, building this message throws a NullPointerException before the
-            // RuntimeException is created.
-            throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.OLD_XIMALAYA);
+            throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.OLD_XIMALAYA);
         }
         // Binding gives the widget fresh data, so any pending refresh is cleared first.
         pendingRefresh = false;
