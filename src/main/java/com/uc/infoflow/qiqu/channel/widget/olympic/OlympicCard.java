@@ -99,7 +99,7 @@ public final class OlympicCard extends AbstractInfoFlowCard
             bool = true;
         
         if (!bool) {
-            throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() +
+            throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) +
                         " CardType:" + CardTypes.OLYMPIC_SCROLL_CARD);
         }
         Article localArticle = (Article)data;
