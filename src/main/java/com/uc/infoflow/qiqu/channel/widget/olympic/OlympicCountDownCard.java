@@ -53,12 +53,12 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
 
     /**
      * Rejects any item that is not an olympic countdown, so a wrong adapter mapping fails loudly
-     * here. A null item still ends in a NullPointerException while the message is built.
+     * here.
      */
     @Override
     public final void bind(int position, BaseChannelArticle item) {
         if (!(item != null && CardTypes.OLYMPIC_COUNTDOWN == item.getCardType())) {
-            throw new RuntimeException("Invalid card data. DataType:" + item.getCardType() + " CardType:" + CardTypes.OLYMPIC_COUNTDOWN);
+            throw new RuntimeException("Invalid card data. DataType:" + (item == null ? "null" : String.valueOf(item.getCardType())) + " CardType:" + CardTypes.OLYMPIC_COUNTDOWN);
         }
 
         // The card type check above is the only guard for this cast.
