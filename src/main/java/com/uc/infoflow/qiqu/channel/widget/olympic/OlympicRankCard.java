@@ -37,7 +37,7 @@ public final class OlympicRankCard extends AbstractInfoFlowCard {
     public final void bind(int position, BaseChannelArticle data) {
         // Only data of the OLYMPIC_RANK card type is accepted; any other type throws.
         if (!(data != null && data.getCardType() == CardTypes.OLYMPIC_RANK)) {
-            throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.OLYMPIC_RANK);
+            throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.OLYMPIC_RANK);
         } else {
             this.contentView.setData((RankListArticle) data);
             setDividerVisible(false);
