@@ -51,10 +51,9 @@ public final class ScenesRecommendCard extends AbstractInfoFlowCard {
 
     @Override
     public final void bind(int position, BaseChannelArticle item) {
-        // Only a link article (the group of GIF articles) of the scenes-recommend type is accepted. A null item fails with a
-        // NullPointerException while the message is built.
+        // Only a link article (the group of GIF articles) of the scenes-recommend type is accepted.
         if (!((item instanceof ChannelLinkArticle) && (CardTypes.SCENES_RECOMMEND == item.getCardType()))) {
-            throw new RuntimeException("Invalid card data or image widget is null. DataType:" + item.getCardType() + " CardType:" + CardTypes.SCENES_RECOMMEND);
+            throw new RuntimeException("Invalid card data or image widget is null. DataType:" + (item == null ? "null" : String.valueOf(item.getCardType())) + " CardType:" + CardTypes.SCENES_RECOMMEND);
         }
 
         final ChannelLinkArticle articleGroup = (ChannelLinkArticle) item;
