@@ -153,7 +153,7 @@ public final class SpecialArticleCard extends AbstractInfoFlowCard {
         // True only when styleType is 101, in which case the tag and head icon are hidden.
         boolean hideExtras = true;
         if (!(data != null && (data instanceof TaggedImagesCard) && data.getCardType() == CardTypes.SPECIAL_HEAD)) {
-            throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.SPECIAL_HEAD);
+            throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.SPECIAL_HEAD);
         }
         // The base divider is always hidden. dividerView is driven by onSelectionChanged instead.
         super.setDividerVisible(false);
