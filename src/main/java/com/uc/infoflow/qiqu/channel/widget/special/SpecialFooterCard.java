@@ -86,7 +86,7 @@ public final class SpecialFooterCard extends AbstractInfoFlowCard {
     public final void bind(int position, BaseChannelArticle data) {
         boolean showEnter;
         if (!(data != null && (data instanceof EnterCard) && data.getCardType() == CardTypes.SPECIAL_FOOT)) {
-            throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + CardTypes.SPECIAL_FOOT);
+            throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.SPECIAL_FOOT);
         }
         // The base divider is always hidden. This card's own bottom divider takes its place
         // through the override below.
