@@ -59,7 +59,7 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
         // Throws if the data is not a TopicVoteCard of this card type, or if bind runs before
         // onCreateContent.
         if (this.topicWidget == null || !isTopicVoteCard) {
-            throw new RuntimeException("Invalid card data or topic widget is null. DataType:" + data.getCardType() + " CardType:" + CardTypes.TOPIC_VOTE_CARD);
+            throw new RuntimeException("Invalid card data or topic widget is null. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.TOPIC_VOTE_CARD);
         }
         TopicVoteCard topicVoteCard = (TopicVoteCard) data;
         InfoFlowTopicWidget infoFlowTopicWidget = this.topicWidget;
