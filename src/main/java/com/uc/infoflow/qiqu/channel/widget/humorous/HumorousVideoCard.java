@@ -25,8 +25,8 @@ import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 import com.uc.infoflow.qiqu.channel.widget.video.IVideo;
 
 /**
- * A video card. It pauses its video when scrolled mostly out of view and resumes it once fully
- * back, but only if the pause came from scrolling.
+ * A video card. It pauses its video once more than a fifth of it is scrolled out of view and
+ * resumes it once fully back, but only if the pause came from scrolling.
  */
 public final class HumorousVideoCard extends HumorousCard implements TabPager.ScrollableChildView, IVideo {
     boolean autoPlaying;
@@ -130,8 +130,8 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
                 if (view != null && getVideoView() != null && this.article != null && this.currentVideoUrl.equals(MediaPlayerManager.getInstance().videoUrl)) {
                     int vTop = getTop() + getVideoView().getTop();
                     int vBottom = getTop() + getVideoView().getBottom();
-                    // Four fifths of the video height. Example: a 500px video pauses once 400px or
-                    // more has left the top or bottom.
+                    // Four fifths of the video height. Example: a 500px video pauses once more
+                    // than 100px has left the top or bottom.
                     int hiddenArea = ((getVideoView().getBottom() - getVideoView().getTop()) * 4) / 5;
                     int parentHeight = view.getHeight();
                     if (isContainVideoWidget()) {
