@@ -152,8 +152,8 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
     }
 
     /**
-     * Offers the interest guide (action 223) once, on the home tab, while the interest card is
-     * switched on and its guide has not been shown.
+     * Offers the interest guide (action 223) once, on the home tab, while the interest card has
+     * not been closed (isCardSwitchOn is false) and its guide has not been shown.
      */
     public final void checkInterestGuide() {
         InterestCardManager manager = InterestCardManager.getInstance();
