@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.business.qiqu;
 
 /**
- * Wraps FloatingView.startImagePick as a Runnable so it can be posted and run later.
+ * Wraps FloatingView.refreshNearbyTabs as a Runnable so it can be posted after a tab switch.
  */
 final class ImagePickRunnable implements Runnable {
     final FloatingView controller;
