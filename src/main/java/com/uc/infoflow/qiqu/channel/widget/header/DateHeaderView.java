@@ -180,7 +180,7 @@ public final class DateHeaderView extends LinearLayout implements View.OnClickLi
         dot.radiusY = dotRight;
         dotIcon.setImageDrawable(dot);
         
-        // White rounded background behind the date panel, with a 5dp corner size.
+        // White 5dp outline drawn round the date panel; the panel itself stays dark.
         Drawable dotDrawable = CustomizedUiUtils.getRectShapeDrawable(ResTools.getColor("constant_white"), 255, ResTools.dpToPxI(5));
         datePanel.setBackgroundDrawable(dotDrawable);
         int padding = ResTools.dpToPxI(10);
