@@ -108,7 +108,7 @@ public abstract class AbstractVideoWidget extends ImmersionCard implements IVide
                         // Four fifths of the video height decide when it counts as scrolled out.
                         int videoBottom = (getVideoWidget().getVideoBottom() - getVideoWidget().getVideoTop()) * 4;
                         // For example, a 200 px tall video gives 160, so it is stopped once more
-                        // than 160 px of it has scrolled past either edge.
+                        // than 40 px of it has scrolled past either edge.
                         int i = videoBottom / 5;
                         int height3 = view2.getHeight();
                         if (!getVideoWidget().hasMediaPlayer()) {
