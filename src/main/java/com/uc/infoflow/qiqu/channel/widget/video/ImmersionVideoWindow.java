@@ -405,6 +405,7 @@ public final class ImmersionVideoWindow extends AbstractWindow2 implements IUiCo
                     c1.put(ParamKeys.ID, article.getId());
                     c1.put(ParamKeys.TITLE, article.getSecondaryInfo().title);
                     uiObserver.handleAction(392, c1, null);
+                    c1.recycle();
                 }
             }
         }
