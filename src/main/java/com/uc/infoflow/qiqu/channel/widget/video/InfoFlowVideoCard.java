@@ -289,7 +289,7 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
         if (videoWidget == null || !(data != null && CardTypes.VIDEO_CARD == data.getCardType())) {
             throw new RuntimeException("Invalid card data or video widget is null. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.VIDEO_CARD);
         }
-        String mTemp = ((Article) data).getVideoDuration();
+        String mTemp = ((Article) data).getVideoUrl();
         // An empty new value keeps whatever is playing; a different non-empty value stops and
         // resets the current player first.
         if (!TextUtils.isEmpty(mTemp) && !playingVideoId.equals(mTemp)) {
@@ -325,6 +325,14 @@ public final class InfoFlowVideoCard extends AbstractInfoFlowCard implements Vie
             videoCover.leadToEndGuideEnabled = false;
         } else {
             collapsed = false;
+            titleView.setVisibility(VISIBLE);
+            bottomBar.setVisibility(VISIBLE);
+            if (footerLayout != null) {
+                footerLayout.setVisibility(VISIBLE);
+            }
+            if (dividerView != null) {
+                dividerView.setVisibility(VISIBLE);
+            }
             titleDimmed = realData.isRead();
             titleView.setTextColor(ResTools.getColor(titleDimmed ? "default_gray75" : "default_grayblue"));
             titleView.setText(realData.getSecondaryInfo().title);
