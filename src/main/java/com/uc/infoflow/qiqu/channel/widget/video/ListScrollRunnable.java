@@ -20,7 +20,7 @@ final class ListScrollRunnable implements Runnable {
         int i = owner.immersionAdapter.immersionData.index;
         // Positions are adjusted for header views; the list is moved only when the item lies
         // outside the visible range.
-        if (i < listView.getFirstVisiblePosition() - headerViewsCount || i >= listView.getLastVisiblePosition() - headerViewsCount) {
+        if (i < listView.getFirstVisiblePosition() - headerViewsCount || i > listView.getLastVisiblePosition() - headerViewsCount) {
             listView.requestFocusFromTouch();
             listView.setSelection(headerViewsCount + i);
         }
