@@ -26,10 +26,10 @@ public final class VideoCardShowObserver implements InfoFlowCardItemShowObserver
 
     @Override
     public final void onCardItemShow(List cards, int firstCompletelyVisibleItem, int lastCompletelyVisibleItem) {
-        // The visible range only gates the call; every card in the list is then checked. Every
+        // Only the cards in the shown range [first, last) are checked. Every
         // entry must be an AbstractInfoFlowCard.
         if (cards != null && firstCompletelyVisibleItem >= 0 && lastCompletelyVisibleItem <= cards.size() && InfoFlowUtils.isPlatformFeatureOn()) {
-            for (int i = 0; i < cards.size(); i++) {
+            for (int i = firstCompletelyVisibleItem; i < lastCompletelyVisibleItem; i++) {
                 AbstractInfoFlowCard card = (AbstractInfoFlowCard) cards.get(i);
                 // Only InfoFlowVideoCard and HumorousVideoCard that do not already hold the player
                 // are told to play.
