@@ -494,7 +494,9 @@ public final class VideoCardView extends VideoCard implements INotify, IVideoCom
         if (this.coverVisible) {
             this.playArea.setVisibility(0);
         }
-        this.durationView.setVisibility(0);
+        if (this.article != null && Article.getVideoLength(this.article.getInfo()) > 0) {
+            this.durationView.setVisibility(0);
+        }
         if (this.hasPlayCount) {
             this.playCountView.setVisibility(0);
         }
