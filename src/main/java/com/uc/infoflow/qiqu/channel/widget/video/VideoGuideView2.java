@@ -164,7 +164,7 @@ public final class VideoGuideView2 extends FrameLayout implements View.OnClickLi
         if (1 == ResTools.getCurrentTheme().themeType) {
             dayModeDrawable.setColorFilter(new LightingColorFilter(9401137, 0));
         } else {
-            dayModeDrawable.setColorFilter(new LightingColorFilter(Color.argb(255, color, color, color), 0));
+            dayModeDrawable.setColorFilter(new LightingColorFilter(Color.argb(255, Color.red(color), Color.green(color), Color.blue(color)), 0));
         }
         int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_bottom_bar_comment_image_width);
         dayModeDrawable.setBounds(0, 0, dimenInt, dimenInt);
