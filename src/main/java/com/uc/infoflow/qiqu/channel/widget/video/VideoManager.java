@@ -124,7 +124,7 @@ public final class VideoManager implements INotify {
         this.alphaViews.add(view);
         // Alpha is set here so a late view matches at once. For example, a fraction of 0.3 gives
         // an alpha of 0.7.
-        view.setAlpha(1.0F - this.expandFraction);
+        view.setAlpha(Math.min(Math.max(1.0F - this.expandFraction, getProgressForState(EXPANDED)), 1.0F));
     }
 
     public final void addThemeAdapter(IVideoThemeAdapter adapter) {
