@@ -160,9 +160,9 @@ public final class AutoPlayVideoWidget extends AbstractVideoWidget {
         PlayClickListener playClickListener = this.clickListener;
         this.cardView.playContainer.setOnClickListener(playClickListener);
         bind(article.getVideoDuration(), article.id, position);
-        String videoUrl2 = article.getVideoDuration();
+        String videoUrl2 = article.getVideoUrl();
         String url = MediaPlayerManager.getInstance().videoUrl;
-        // When the shared player's URL equals the value bound here, the card keeps that playback,
+        // When the shared player's URL equals this article's video URL, the card keeps that playback,
         // moving the player onto this card if needed, and the update task stops. Otherwise action
         // 104 is sent whenever this card still holds a player.
         if (!StringUtils.isEmpty(url) && !TextUtils.isEmpty(videoUrl2)) {
