@@ -22,7 +22,7 @@ final class TranslateScaleUpdateListener implements ValueAnimator.AnimatorUpdate
             weMediaCardAnimator.iconImage.setTranslationY(weMediaCardAnimator.iconY + (weMediaCardAnimator.firstDeltaY * animatedFraction));
         }
         WeMediaCardAnimator weMediaCardAnimator2 = this.cardAnimator;
-        if (!(weMediaCardAnimator2.secondDeltaX == -999999 || weMediaCardAnimator2.firstDeltaY == -999999)) {
+        if (!(weMediaCardAnimator2.secondDeltaX == -999999 || weMediaCardAnimator2.secondDeltaY == -999999)) {
             weMediaCardAnimator2.nameImage.setTranslationX(weMediaCardAnimator2.nameX + (weMediaCardAnimator2.secondDeltaX * animatedFraction));
             weMediaCardAnimator2.nameImage.setTranslationY(weMediaCardAnimator2.nameY + (weMediaCardAnimator2.secondDeltaY * animatedFraction));
         }
