@@ -136,8 +136,8 @@ public final class WeMediaCardAnimator extends TransitionAnimator {
         this.lastAlpha = -999999.0f;
         this.firstDeltaX = this.firstDeltaY = this.secondDeltaX = this.secondDeltaY = -999999;
         this.firstScale = this.secondScale = -999999.0f;
-        // Card bounds are measured against toWindow, while the snapshots below are measured
-        // against fromWindow.
+        // Card bounds are measured against toWindow, with no status bar offset: they become the
+        // clip of toWindow itself (targetView.setClipBounds), which is in toWindow's own frame.
         int[] location = Utilities.getRelativeLocation(this.cardView, this.toWindow);
         int rcy = location[1];
         int rcx = location[0];
