@@ -288,8 +288,9 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
         this.titleView.setText(this.card.getContent().title);
         SpecialArticle card = this.card;
         List items = card.getItems();
+        this.tracks.clear();
+        this.currentIndex = -1;
         if (items != null && items.size() > 0) {
-            this.tracks.clear();
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 SpecialItemData tmp = (SpecialItemData) it.next();
@@ -407,7 +408,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
             coverUrl = extraItem.url;
             // Aspect ratio is height divided by width, taken from the first extra image. A ratio
             // of 0 falls back to a fixed 130dp height.
-            imageRate = (extraItem.height * 1.0f) / extraItem.width;
+            imageRate = extraItem.width != 0 ? (extraItem.height * 1.0f) / extraItem.width : 0.0f;
         }
         if (extraItem != null && StringUtils.isNotEmpty(coverUrl)) {
             // The cover spans the screen minus both 12 side margins. For example, a screen of 1080
@@ -753,9 +754,9 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
         int hour = Calendar.getInstance().get(11);
         if (hour >= 5 && hour <= 11) {
             this.coverImage.setImageDrawable(ResourceManager.getInstance().getDrawableOrDefault("xmly_morning_bg.jpg", "constant_black50"));
-        } else if (hour <= 17) {
+        } else if (hour > 11 && hour <= 17) {
             this.coverImage.setImageDrawable(ResourceManager.getInstance().getDrawableOrDefault("xmly_afternoon_bg.jpg", "constant_black50"));
-        } else if (hour <= 19) {
+        } else if (hour > 11 && hour <= 19) {
             this.coverImage.setImageDrawable(ResourceManager.getInstance().getDrawableOrDefault("xmly_dusk_bg.jpg", "constant_black50"));
         } else {
             this.coverImage.setImageDrawable(ResourceManager.getInstance().getDrawableOrDefault("xmly_night_bg.jpg", "constant_black50"));
