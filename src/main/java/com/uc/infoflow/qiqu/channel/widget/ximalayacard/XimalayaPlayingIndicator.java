@@ -92,7 +92,7 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
                 this.showAnimator.cancel();
                 this.showAnimator = null;
             }
-            if ((this.hideAnimator == null) || (!this.hideAnimator.isRunning()))
+            if (((this.hideAnimator == null) || (!this.hideAnimator.isRunning())) && (this.imageView.getVisibility() == 0))
             {
                 // Kept visible during the fade-out so the alpha drop can be seen. The hide
                 // listener runs when the fade ends.
