@@ -197,8 +197,8 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
                 this.pageUrls.add(((AudioTrack) this.tracks.get(2)).getPageUrl());
             }
         }
-        // Always shown after a bind, whatever the data holds.
-        this.offlineLabel.setVisibility(0);
+        // Hidden after a bind; kept invisible so its weight still spaces the header row.
+        this.offlineLabel.setVisibility(4);
     }
 
     @Override // com.uc.infoflow.qiqu.channel.widget.ximalayacard.IXmlyCardBaseWidget
