@@ -102,14 +102,16 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
 
   /**
    * Action 384 is the cover's play request. It is consumed when this album is already playing.
-   * Otherwise the album id, source type 14 and category are added before passing it up. This
-   * assumes albumInfo was set by bind.
+   * Otherwise the album id, source type 14 and category are added before passing it up. It is
+   * also consumed when bind set no albumInfo.
    */
   @Override
   public final boolean handleAction(int paramInt, ActionParams paramActionParams1, ActionParams paramActionParams2)
   {
     if (paramInt == 384)
     {
+      if (this.albumInfo == null)
+        return true;
       AudioTrack localAudioTrack = AudioServiceClient.getInstance().getCurrentAudioTrack();
       if ((AudioServiceClient.getInstance().isPlaying()) && (localAudioTrack != null) && (StringUtils.equals(localAudioTrack.getAlbumId(), this.albumInfo.id)))
         return true;
