@@ -185,7 +185,7 @@ public class ChannelTabItemView extends FrameLayout {
                 tip.setInterpolator(new DecelerateInterpolator());
                 tip.addUpdateListener(new ItemRadiusUpdater(this, bounds));
                 tip.addListener(new BadgeHideListener(this));
-                animatorSet.playSequentially(tip);
+                animatorSet.play(tip).before(cir);
                 // The badge's own 100ms scale-out starts immediately, not when the tip animator
                 // ends.
                 setBadgeVisible(false);
