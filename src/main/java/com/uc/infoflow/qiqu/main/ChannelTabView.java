@@ -87,9 +87,9 @@ public final class ChannelTabView extends ChannelTabItemView {
                 alphaAnimator.setDuration(2000);
                 alphaAnimator.setInterpolator(new EaseInCubicInterpolator());
                 alphaAnimator.addUpdateListener(new AlphaUpdateListener2(this, rect));
-                // The set and its end listener are built once and reused. Animators created on
-                // later calls are never added to it.
-                if (pulseAnimator == null) {
+                // The set and its end listener are rebuilt whenever no pulse is running, so they
+                // use the current centre. A running set is kept as it is.
+                if (pulseAnimator == null || !pulseAnimator.isRunning()) {
                     pulseAnimator = new AnimatorSet();
                     pulseAnimator.playTogether(alphaAnimator, sizeAnimator);
                     pulseAnimator.addListener(new TabAnimationListener(this, midRadius, rect));
