@@ -123,7 +123,8 @@ public class InfoFlowActivity extends Activity {
                 suspensionTask.dependsOn(serviceTask, resourceTask);
                 Task mainWindowTask = manager.new MainWindowTask(launchParams).dependsOn(suspensionTask);
                 new TaskGroup("openChannelLite StartUp Group")
-                        .addTasks(uiTask, serviceTask, rootTask, settingTask, suspensionTask, mainWindowTask)
+                        .addTasks(uiTask, serviceTask, rootTask, settingTask, resourceTask, suspensionTask,
+                                mainWindowTask)
                         .start();
             }
         } else {
