@@ -487,7 +487,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
 
     /**
      * Reports whole seconds of stay, e.g. 12500 ms gives 12; negative index skips reporting but
-     * still clears the start time.
+     * still restarts the start time.
      */
     private void recordTabStay(int index) {
         if (index >= 0) {
@@ -497,7 +497,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
             WaStatTracker.getInstance();
             WaStatTracker.reportTabDuration2(index, currentStayTime / 1000);
         }
-        mStartTime = 0L;
+        mStartTime = System.currentTimeMillis();
     }
 
     @Override
