@@ -243,7 +243,7 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// This only fires during a fling (state 2) that moves upward back to item 0, and only
 		// while the first child is within 10dp of the top.
-		if (scrollState == 2 && firstVisibleItem == 0 && getChildAt(0) != null && getChildAt(0).getTop() > -ResTools.dpToPxI(10.0f) && firstVisibleItem < lastFirstVisibleItem) {
+		if (scrollState == 2 && firstVisibleItem == 0 && absListView.getChildAt(0) != null && absListView.getChildAt(0).getTop() > -ResTools.dpToPxI(10.0f) && firstVisibleItem < lastFirstVisibleItem) {
 			tabSwitcher.animateScrollTo(0);
 		}
 		// The previous first item is kept so the next call can tell the scroll direction.
