@@ -25,6 +25,7 @@ public final class TipBadgeView extends FrameLayout {
     ImageView iconView;
     TextView textView;
     String tipColor;
+    private Animation hideAnimation;
 
     public TipBadgeView(Context context) {
         super(context);
@@ -61,7 +62,8 @@ public final class TipBadgeView extends FrameLayout {
     }
 
     /**
-     * The current state is read from visibility only. Show returns if already VISIBLE. Hide
+     * The current state is read from visibility only. Show returns if already VISIBLE, unless a
+     * scale-out is still running, which it replaces. Hide
      * returns unless VISIBLE, and it stays VISIBLE until its 100ms scale-out ends, so a repeat
      * hide in that window restarts the animation.
      */
@@ -69,7 +71,11 @@ public final class TipBadgeView extends FrameLayout {
         int visibility = visible ? View.VISIBLE : View.GONE;
         if (visible) {
             if (getVisibility() == View.VISIBLE) {
-                return;
+                Animation current = getAnimation();
+                if (current == null || current != hideAnimation || current.hasEnded()) {
+                    return;
+                }
+                current.setAnimationListener(null);
             }
             // Visibility is set before scaling in from 0 around the centre, otherwise the
             // animation would not be seen.
@@ -88,6 +94,7 @@ public final class TipBadgeView extends FrameLayout {
             ScaleAnimation animation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setAnimationListener(new BadgeHideAnimListener(this));
+            hideAnimation = animation;
             animation.setDuration(100);
             animation.setInterpolator(new AccelerateInterpolator());
             animation.setFillAfter(true);
