@@ -30,7 +30,7 @@ public final class VideoRecResponseListener implements ResponseListener {
         this.callback = callback;
         this.channelKey = channelKey;
         this.channelTitle = channelTitle;
-        this.requestType = 0;
+        this.requestType = requestType;
     }
 
     @Override
