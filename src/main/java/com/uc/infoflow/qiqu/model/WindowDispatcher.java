@@ -227,7 +227,7 @@ public final class WindowDispatcher {
             if (4 == enterSource) {
                 StatsReporter.getInstance();
                 Object obj = params.get("audio_id");
-                StatsReporter.reportPlayerEnter(20, obj instanceof Long ? String.valueOf(params.get("audio_id")) : "");
+                StatsReporter.reportPlayerEnter(20, (obj instanceof Long || obj instanceof String) ? String.valueOf(obj) : "");
                 return;
             }
             StatsReporter.getInstance();
