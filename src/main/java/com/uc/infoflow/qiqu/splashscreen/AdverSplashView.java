@@ -63,7 +63,7 @@ public class AdverSplashView extends View {
          * A scale of 1.0 and offsets of 0 mean "not yet computed". The comparison uses a small
          * tolerance instead of ==.
          */
-        private static boolean isDifferent(float f1, float f2) {
+        private boolean isDifferent(float f1, float f2) {
             return Math.abs(f1 - f2) > 0.0001f;
         }
 
@@ -369,13 +369,15 @@ public class AdverSplashView extends View {
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
+                ThreadManager.post(2, new SplashInvalidateTask(this));
+                break;
+
             case MotionEvent.ACTION_UP:
                 ThreadManager.post(2, new SplashInvalidateTask(this));
                 // a release above the bottom bar counts as a click on the splash
                 int y = (int) event.getY();
                 // With no drawer, or in full-screen mode, the whole height is clickable; otherwise
-                // the 126 dp bar is excluded. CANCEL and OUTSIDE take the same path, so they also
-                // count as a click when y is in range.
+                // the 126 dp bar is excluded.
                 viewHeight = drawer == null || drawer.isFullScreen() ? 0 : (int) Utilities
                         .convertDipToPixels(getContext(), 126);
                 if (y > 0 && y < (getMeasuredHeight() - viewHeight))
