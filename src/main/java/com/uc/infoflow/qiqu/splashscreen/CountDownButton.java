@@ -64,11 +64,13 @@ public final class CountDownButton extends SurfaceView implements SurfaceHolder.
 
                     // Cancelling the Timer from inside its own task makes this run the last one.
                     // surfaceCreated builds a new Timer if needed.
-                    if (countDownTask != null) {
-                        countDownTask.cancel();
-                        countDownTask = null;
-                        timer.cancel();
-                        timer = null;
+                    synchronized (CountDownButton.this) {
+                        if (countDownTask != null) {
+                            countDownTask.cancel();
+                            countDownTask = null;
+                            timer.cancel();
+                            timer = null;
+                        }
                     }
                 }
 
@@ -150,7 +152,7 @@ public final class CountDownButton extends SurfaceView implements SurfaceHolder.
     }
 
     @Override
-    public final void surfaceCreated(SurfaceHolder holder) {
+    public final synchronized void surfaceCreated(SurfaceHolder holder) {
         // A new surface resumes from the current remainingSeconds; it is not reset.
         if (timer == null)
             timer = new Timer();
@@ -166,11 +168,15 @@ public final class CountDownButton extends SurfaceView implements SurfaceHolder.
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder holder) {
-        // The Timer is kept so a later surfaceCreated can reuse it. Only drawing stops.
+    public final synchronized void surfaceDestroyed(SurfaceHolder holder) {
+        // The Timer is released here. A later surfaceCreated builds a new one.
         if (countDownTask != null) {
             countDownTask.cancel();
             countDownTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 }
