@@ -520,15 +520,15 @@ public final class SplashWindowController extends BaseController
             }
 
             // 展示广告
-            if (creative != null && splashWindow != null && creative.media != null
+            if (creative != null && creative.media != null
                     && creative.media.mData != null) {
 
                 Object mediaData = creative.media.mData;
                 String mediaType = creative.media.creativeType;
                 if (!TextUtils.isEmpty(mediaType) && mediaData != null) {
-                    // This throws if sizeMode is null. Any value other than "full" gets the
+                    // A missing value counts as not full. Any value other than "full" gets the
                     // default framed layout.
-                    boolean isFullScreen = creative.media.displayType.equals("full");
+                    boolean isFullScreen = "full".equals(creative.media.displayType);
                     // 静态图片类型
                     if (mediaType.equals("static_image") && mediaData instanceof Bitmap) {
                         // 创建窗口
@@ -664,9 +664,8 @@ public final class SplashWindowController extends BaseController
             if (splashShown) {
                 // 展示广告
                 ThreadManager.postDelayed(2, new DelayedShowTask(this), 300L);
-                // This assumes the holder's creative and its animationType are not null once
-                // loadAdData has succeeded.
-                boolean zoomAni = SplashAdHolder.getInstance().adData.media.animation.equals("zoom");
+                // This assumes the holder's creative is not null once loadAdData has succeeded.
+                boolean zoomAni = "zoom".equals(SplashAdHolder.getInstance().adData.media.animation);
                 long adDuration = SplashTimer.getAdDurationMillis();
                 if (adDuration > 0L) {
                     // 只有静态图片类型，且配置为zoom才会处理
