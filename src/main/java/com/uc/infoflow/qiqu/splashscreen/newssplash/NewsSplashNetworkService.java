@@ -66,6 +66,9 @@ public final class NewsSplashNetworkService implements IBusinessHandlerListener 
                     Media media = new Media();
                     // Media fields that are absent read as empty strings.
                     JSONObject optJSONObject = jSONObject2.optJSONObject("media");
+                    if (optJSONObject == null) {
+                        optJSONObject = new JSONObject();
+                    }
                     media.displayType = optJSONObject.optString("display_type");
                     media.displayTime = optJSONObject.optString("display_time");
                     media.creativeType = optJSONObject.optString("creative_type");
