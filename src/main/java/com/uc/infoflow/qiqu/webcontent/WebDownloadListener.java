@@ -25,11 +25,11 @@ final class WebDownloadListener implements DownloadListener {
     }
 
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLenght) {
-        // getLastPathSegment may return null for URLs without a path, the resulting exception is
-        // caught below and no dialog appears.
+        // getLastPathSegment may return null for URLs without a path; the full URL is shown instead.
         Uri uri = Uri.parse(url);
         try {
-            String dialogMessage = String.format(ResTools.getUCString(R.string.download_dialog_format), new Object[]{uri.getLastPathSegment().trim(), InfoFlowDownloader.getInstance().formatSizeMb(contentLenght)});
+            String fileName = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : url;
+            String dialogMessage = String.format(ResTools.getUCString(R.string.download_dialog_format), new Object[]{fileName.trim(), InfoFlowDownloader.getInstance().formatSizeMb(contentLenght)});
             this.owner.confirmDialog = new RecommendDialog(AppContextHolder.getContext());
             // The click listener receives the URL so the chosen button can start the download.
             this.owner.confirmDialog.setTitle(ResTools.getUCString(R.string.download_title)).addDescription(dialogMessage).addButtons(ResTools.getUCString(R.string.download_button_cancel), ResTools.getUCString(R.string.download_button_download)).clickListener = new DownloadDialogListener(this, url);
