@@ -49,7 +49,7 @@ public final class WebWidgetMessageHandler extends BaseController {
             // An empty URI stands in when there is no Intent data, so the pending file chooser is
             // always answered and released.
             uri = new Uri.Builder().build();
-            if (!(msg.obj == null || !(msg.obj instanceof Intent))) {
+            if (!(msg.obj == null || !(msg.obj instanceof Intent)) && ((Intent) msg.obj).getData() != null) {
                 uri = ((Intent) msg.obj).getData();
             }
             deliverFileChooserResult(uri);
@@ -207,13 +207,13 @@ public final class WebWidgetMessageHandler extends BaseController {
                 if (webCore.getHeight() <= clipH || clipH <= 0) {
                     clipH = webCore.getHeight();
                 }
-                if (clipW > cacheW) {
-                    clipW = cacheW;
+                if (clipW > cacheW - clip.left) {
+                    clipW = cacheW - clip.left;
                 }
-                if (clipH > cacheH) {
-                    clipH = cacheH;
+                if (clipH > cacheH - clip.top) {
+                    clipH = cacheH - clip.top;
                 }
-                bitmap = BitmapUtils.createBitmap(cache, clip.left, clip.top, clipW, clipH);
+                bitmap = (clipW > 0 && clipH > 0) ? BitmapUtils.createBitmap(cache, clip.left, clip.top, clipW, clipH) : null;
                 // The drawing cache is released only after the crop; with a null cache, null is
                 // returned and the cache is left enabled.
                 webCore.destroyDrawingCache();
