@@ -15,10 +15,14 @@ final class WebWidgetRefreshTask implements Runnable {
     }
 
     public final void run() {
-        // windowRef is read again on each access; a cleared reference throws NullPointerException
-        // here.
-        if (!this.force && !((InfoFlowWebWindow) this.widgetRef.windowRef.get()).isActive && ((InfoFlowWebWindow) this.widgetRef.windowRef.get()).webWidget.webCore.getProgress() >= 100) {
-            ((InfoFlowWebWindow) this.widgetRef.windowRef.get()).getWebWidget().webCore.reload();
+        // windowRef is read once; a cleared reference means the window is gone and nothing is
+        // done.
+        InfoFlowWebWindow window = (InfoFlowWebWindow) this.widgetRef.windowRef.get();
+        if (window == null) {
+            return;
+        }
+        if (!this.force && !window.isActive && window.webWidget.webCore.getProgress() >= 100) {
+            window.getWebWidget().webCore.reload();
         }
     }
 }
