@@ -55,6 +55,7 @@ public final class AdBlockRuleManager implements IUsItemChangeListener {
                             // Each line between the black-list and alert-list markers is a pattern
                             String blackList = bodyContentFromXHTML2.substring(bodyContentFromXHTML2.indexOf("<<<<<blackList>>>>>") + "<<<<<blackList>>>>>".length());
                             String[] lines = blackList.substring(0, blackList.indexOf("<<<<<alertList>>>>>")).split("\n");
+                            this.patterns.clear();
                             for (String compile : lines) {
                                 this.patterns.add(Pattern.compile(compile));
                             }
