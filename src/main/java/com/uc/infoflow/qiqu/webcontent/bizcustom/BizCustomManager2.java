@@ -316,7 +316,7 @@ public final class BizCustomManager2 implements IUsItemChangeListener {
                     + "\"toolbar\": { \"hidden\": false,\"bar_type\":\"biz\",\"items\": [{ \"id\": \"avatar_item\" },{ \"id\": \"share_item\" }] },\"statusbar\":{\"style\":\"theme\"} }");
             storeConfig("{ \"configId\": \"iflow_wm\",\"titlebar\": { \"hidden\": false,\"bar_type\":\"infoflow\",\"scroll_type\":\"scroll\","
                     + " \"items\": [] },\"toolbar\": { \"hidden\": false,\"bar_type\":\"biz\",\"items\": [{ \"id\": \"add_comment_item\" },"
-                    + "{ \"id\": \"favo_item\" },{ \"id\": \"share_item\" }],\"statusbar\":{\"style\":\"webBgColor\"} }");
+                    + "{ \"id\": \"favo_item\" },{ \"id\": \"share_item\" }] },\"statusbar\":{\"style\":\"webBgColor\"} }");
             storeConfig("{ \"configId\": \"default2\",\"titlebar\": { \"hidden\": true,\"bar_type\":\"\",\"scroll_type\":\"\",\"items\": [] },"
                     + "\"toolbar\": { \"hidden\": false,\"bar_type\":\"biz\",\"items\": [] },\"statusbar\":{\"style\":\"default\"} }");
 
