@@ -17,7 +17,11 @@ final class LoadDataRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WebCore webCore = ((WebWidget) this.owner.widgetRef.get()).webCore;
+        WebWidget widget = (WebWidget) this.owner.widgetRef.get();
+        if (widget == null) {
+            return;
+        }
+        WebCore webCore = widget.webCore;
         WebWidgetHelper helper = WebWidgetHelper.WebWidgetHolder.getHelper();
         // Throws if the id is not a number.
         Integer.valueOf(this.tabId).intValue();
