@@ -471,8 +471,9 @@ public final class WebViewClientImpl extends WebViewClient {
 
         if (this.callback != null) {
             boolean fromFlag;
-            if (this.widgetRef != null) {
-                if (((WebWidget) this.widgetRef.get()).mFrom == 1) {
+            WebWidget widget = (WebWidget) this.widgetRef.get();
+            if (widget != null) {
+                if (widget.mFrom == 1) {
                     fromFlag = true;
                 } else {
                     fromFlag = false;
