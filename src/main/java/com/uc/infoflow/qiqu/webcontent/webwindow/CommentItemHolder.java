@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 
 /**
  * Toolbar item that shows a comment-count badge over its icon. commentCount holds the raw count as
- * a decimal string until it is displayed.
+ * a decimal string.
  */
 public final class CommentItemHolder extends MenuItemHolder {
     String commentCount;
@@ -41,8 +41,8 @@ public final class CommentItemHolder extends MenuItemHolder {
     }
 
     /**
-     * Does nothing for an empty count or before initIconView has run. The field itself is
-     * overwritten with the display text.
+     * Does nothing for an empty count or before initIconView has run. The field itself keeps
+     * the raw count; the display text is built separately.
      */
     final void updateCommentView() {
         if (!StringUtils.isEmpty(this.commentCount) && this.commentView != null) {
@@ -110,21 +110,22 @@ public final class CommentItemHolder extends MenuItemHolder {
             } else {
                 // Examples: 5 gives "  5", 42 gives " 42", 100 to 9999 are unchanged, 12345 gives
                 // "1.2万", and 123456 gives "12万" by integer division.
+                String countText = this.commentCount;
                 if (Integer.valueOf(this.commentCount).intValue() < 10) {
-                    this.commentCount = "  " + this.commentCount;
+                    countText = "  " + this.commentCount;
                 } else if (Integer.valueOf(this.commentCount).intValue() >= 10 && Integer.valueOf(this.commentCount).intValue() < 100) {
-                    this.commentCount = " " + this.commentCount;
+                    countText = " " + this.commentCount;
                 } else if (Integer.valueOf(this.commentCount).intValue() >= 10000 && Integer.valueOf(this.commentCount).intValue() < 100000) {
-                    this.commentCount = new DecimalFormat("0.0").format(Float.valueOf(this.commentCount).floatValue() / 10000.0f) + "万";
+                    countText = new DecimalFormat("0.0").format(Float.valueOf(this.commentCount).floatValue() / 10000.0f) + "万";
                 } else if (Integer.valueOf(this.commentCount).intValue() >= 100000) {
-                    this.commentCount = (Integer.valueOf(this.commentCount).intValue() / 10000) + "万";
+                    countText = (Integer.valueOf(this.commentCount).intValue() / 10000) + "万";
                 }
-                spannable = new SpannableString(this.commentCount);
+                spannable = new SpannableString(countText);
                 // Only the trailing 万 is drawn smaller and bold.
-                if (this.commentCount.contains("万")) {
+                if (countText.contains("万")) {
                     AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_s), false);
-                    spannable.setSpan(absoluteSizeSpan, this.commentCount.length() - 1, this.commentCount.length(), 33);
-                    spannable.setSpan(new StyleSpan(1), this.commentCount.length() - 1, this.commentCount.length(), 33);
+                    spannable.setSpan(absoluteSizeSpan, countText.length() - 1, countText.length(), 33);
+                    spannable.setSpan(new StyleSpan(1), countText.length() - 1, countText.length(), 33);
                 }
             }
             textView.setText(spannable);
