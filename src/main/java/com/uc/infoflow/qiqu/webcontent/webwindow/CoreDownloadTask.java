@@ -15,12 +15,13 @@ final class CoreDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        // The progress toast is shown even after a failure, at 0.1 for 3000 ms.
+        // The progress toast is shown only after a successful start, at 0.1 for 3000 ms.
         try {
             UCCore.startDownload();
         } catch (Exception e) {
             ExceptionHandler.processSilentException(e);
             ToastManager.getInstance().dismissCurrent();
+            return;
         }
         ToastManager.getInstance().updateProgress(message, 0.1f, 3000);
     }
