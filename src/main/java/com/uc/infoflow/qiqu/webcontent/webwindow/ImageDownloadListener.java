@@ -26,12 +26,11 @@ final class ImageDownloadListener implements ImageLoadingListenerEx {
     public final void onImageDownloaded(String str, File file) {
         // The target path comes from the URL and the downloaded file.
         str = ImageSaveManager.buildSavePath(str, file);
-        // The file is moved only if the download produced one, but the host is told about the
-        // target path either way.
-        if (file.exists()) {
-            file.renameTo(new File(str));
+        // The file is moved only if the download produced one, and the host is told about the
+        // target path only when the move succeeds.
+        if (file.exists() && file.renameTo(new File(str))) {
+            this.host.notifyImageSaved(str);
         }
-        this.host.notifyImageSaved(str);
     }
 
     @Override
