@@ -767,7 +767,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
     }
 
     public final boolean isTitleBarVisible() {
-        return (barContainer != null && barContainer.toolbar != null && barContainer.toolbar.getVisibility() == View.VISIBLE);
+        return (barContainer != null && barContainer.titleBar != null && barContainer.titleBar.getVisibility() == View.VISIBLE);
     }
 
     /* 点击顶部 Menu 回调 */
@@ -1029,6 +1029,7 @@ public final class InfoFlowWebWindow extends BaseWindow implements View.OnLongCl
             }
         } else if (clipBounds != null) {
             invalidate();
+            clipBounds = null;
         }
     }
 
