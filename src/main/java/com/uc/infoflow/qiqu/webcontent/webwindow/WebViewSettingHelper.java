@@ -39,7 +39,7 @@ public final class WebViewSettingHelper {
     }
 
     public final void updateConfig(WebViewSettings config) {
-        if (currentConfig == null || config == null || currentConfig.equals(config))
+        if (currentConfig == null || config == null || currentConfig == config)
             return;
         currentConfig = config;
         for (WebSettingChangeListener listener : (ArrayList<WebSettingChangeListener>) listeners)
