@@ -389,7 +389,8 @@ public final class VideoCommentWebWinHandler extends SnapshotWindowBase {
             // A matching operator that implements IVideoCommentWindowAdapter has its frame
             // captured, and the window opens from FrameCaptureListener. Otherwise playback stops
             // and the window is pushed at once.
-            if (!(MediaPlayerManager.getInstance().videoUrl == null || !MediaPlayerManager.getInstance().videoUrl.equals(originArticle.getVideoDuration()) || !(MediaPlayerManager.getInstance().getVideoOperator() instanceof IVideoCommentWindowAdapter))) {
+            if (!(MediaPlayerManager.getInstance().videoUrl == null || !MediaPlayerManager.getInstance().videoUrl.equals(originArticle.getVideoUrl()) || !(MediaPlayerManager.getInstance().getVideoOperator() instanceof IVideoCommentWindowAdapter))) {
+                this.needOpenWindow = false;
                 this.commentAdapter = (IVideoCommentWindowAdapter) MediaPlayerManager.getInstance().getVideoOperator();
                 MediaPlayerManager.getInstance();
                 MediaPlayerManager.requestCurrentFrame(new Rect(0, 0, this.commentAdapter.getContainerWidth(), this.commentAdapter.getContainertHeight()), new FrameCaptureListener(this, supportMask));
