@@ -109,24 +109,26 @@ public class DeviceStore implements IUsBaseDataChangeListerner {
         }
         if (AppContextHolder.isPreferencesMigrationEnabled()) {
             File businessFile = AppContextHolder.getSharedPreferencesFile("75F0ED65DF2431A0DA6BB3D164054C01");
-            // Copying happens only when the store file is missing or under 1024 bytes. A larger
-            // file is left untouched, so values written after an earlier copy are never
-            // overwritten by old data.
+            // Copying happens only when the store file is missing or under 1024 bytes. Keys the
+            // store file already holds are left untouched, so values written after an earlier
+            // copy are never overwritten by old data.
             if (businessFile.exists() == false || businessFile.length() < 1024) {
                 // The source is the platform file of the same name, opened through the given
-                // Context. Copied keys replace the same keys in the store file.
+                // Context.
                 Map<String, ?> oldData = context.getSharedPreferences("75F0ED65DF2431A0DA6BB3D164054C01", Context.MODE_PRIVATE).getAll();
                 if (oldData.size() > 0) {
-                    Editor e = AppContextHolder.getSharedPreferences("75F0ED65DF2431A0DA6BB3D164054C01").edit();
+                    SharedPreferences store = AppContextHolder.getSharedPreferences("75F0ED65DF2431A0DA6BB3D164054C01");
+                    Editor e = store.edit();
                     Set<?> set = oldData.entrySet();
                     for (Iterator<?> it = set.iterator(); it.hasNext(); ) {
                         Entry<?, ?> entry = (Entry<?, ?>) it.next();
                         String key = (String) entry.getKey();
                         Object value = entry.getValue();
                         new StringBuilder("Converting ").append(key).append(" value ").append(String.valueOf(value));
-                        // Entries with a null or blank key or a null value are skipped. String
-                        // sets match no branch below and are dropped as well.
-                        if (key == null || key.trim().length() <= 0 || value == null) {
+                        // Entries with a null or blank key, a null value or a key the store
+                        // already holds are skipped. String sets match no branch below and are
+                        // dropped as well.
+                        if (key == null || key.trim().length() <= 0 || value == null || store.contains(key)) {
                             continue;
                         }
                         if (value instanceof String) {
