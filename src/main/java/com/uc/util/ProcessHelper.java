@@ -57,7 +57,7 @@ public final class ProcessHelper {
         return inPatchProcess;
     }
 
-    private static void initProcessNames(Context context) {
+    private static synchronized void initProcessNames(Context context) {
          // Only the first call does any work; the Context passed to later calls is ignored.
          if (!mInited) {
             mainProcessName = context.getPackageName();
