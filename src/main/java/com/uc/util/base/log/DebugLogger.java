@@ -36,6 +36,7 @@ public final class DebugLogger {
     /** Writes the buffered lines; they are dropped when no file is set or it cannot be written. */
     public synchronized void flush() {
         if (mLines.isEmpty() || mPath == null || mFileName == null) {
+            mLines.clear();
             return;
         }
         File dir = new File(mPath);
