@@ -145,7 +145,9 @@ public final class ThreadManager {
             @Override
             public void run() {
                 synchronized (ThreadManager.class) {
-                    sWrappers.remove(task);
+                    if (sWrappers.get(task) == this) {
+                        sWrappers.remove(task);
+                    }
                 }
                 task.run();
                 if (postCallback != null) {
@@ -179,6 +181,7 @@ public final class ThreadManager {
         executor().execute(new Runnable() {
             @Override
             public void run() {
+                final int oldPriority = Process.getThreadPriority(Process.myTid());
                 if (priority != 0) {
                     try {
                         Process.setThreadPriority(priority);
@@ -186,7 +189,17 @@ public final class ThreadManager {
                         // the host may not allow it
                     }
                 }
-                task.run();
+                try {
+                    task.run();
+                } finally {
+                    if (priority != 0) {
+                        try {
+                            Process.setThreadPriority(oldPriority);
+                        } catch (Throwable ignored) {
+                            // the host may not allow it
+                        }
+                    }
+                }
                 if (callback != null) {
                     handlerFor(THREAD_UI).post(callback);
                 }
