@@ -125,8 +125,7 @@ final class CacheFinishCallback implements WaFsmCore.WaFsmCallback {
         // Only a counter retired by flushAll(true) is in pendingCounters, so reaching zero there
         // means the last in-flight item of that batch has finished.
         if (this.counter != null) {
-            this.counter.decrementAndGet();
-            if (this.counter.get() == 0 && CategoryCache.pendingCounters.contains(this.counter)) {
+            if (this.counter.decrementAndGet() == 0 && CategoryCache.pendingCounters.contains(this.counter)) {
                 CategoryCache.pendingCounters.remove(this.counter);
                 zeroCallbackAndFlush = true;
             }
