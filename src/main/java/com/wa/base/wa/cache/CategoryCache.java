@@ -179,7 +179,7 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
     /**
      * Only a cache without relatedCache writes. It puts its own records and those of every cache
      * in relatedMap into one session and commits them together. Returns the total written size,
-     * which is always 0 for a related cache.
+     * which is always 0 for a related cache, or -1 when the commit fails.
      */
     final long saveAll(long currentTimeMillis, String flushPath,   String category,   ArrayList pendingList,   CacheConfig pendingItemStat) {
         long fileSize = 0;
@@ -206,6 +206,7 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
             }
             if (!WaHelper.commit(session, currentTimeMillis, flushPath, category)) {
                 new Throwable();
+                fileSize = -1;
 
             } else {
                 StatsReporter.instance.addCount("E5FFFDF082B7E88B73195E0ED684035D", fileSize);
@@ -283,9 +284,11 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
                              long saveAll = catech.saveAll(currentTimeMillis, WaHelper.getCacheDir(catech.config.uploadType),
                                     catech.config.getCategoryTag(catech.mCategory), catech.pendingList,
                                     catech.pendingItemStat);
-                            catech.clearData(true);
-                            pendingCount = (int) (((long) pendingCount) - saveAll);
-                            catech.lastFlushTime = currentTimeMillis;
+                            if (saveAll >= 0) {
+                                catech.clearData(true);
+                                pendingCount = (int) (((long) pendingCount) - saveAll);
+                                catech.lastFlushTime = currentTimeMillis;
+                            }
                         }
                     }
                 } catch ( NullPointerException e) {
