@@ -14,20 +14,26 @@ import com.wa.base.wa.WaEntry;
  */
 public abstract class WaStatService extends Service {
 
+    private boolean mStartupFailed;
+
     @Override
     public void onCreate() {
         super.onCreate();
         if (!onStartup()) {
+            mStartupFailed = true;
             stopSelf();
         }
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        if (mStartupFailed) {
+            return START_NOT_STICKY;
+        }
         WaEntry.handleEvent(1, 1, new WaEntry.IUploadServiceCallback() {
             @Override
             public void onUploadFinished(int errCode) {
-                stopSelf();
+                stopSelf(startId);
             }
         });
         return START_NOT_STICKY;
