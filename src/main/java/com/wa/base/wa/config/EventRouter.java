@@ -65,7 +65,7 @@ public final class EventRouter {
         // and decides from the id, the salt and the day whether this client is sampled
         private boolean rollPeriod(long nanos, long offsetNanos) {
             lastNanos = nanos;
-            long periodStartMs = (28800000L + System.currentTimeMillis() + tzOffsetMs);
+            long periodStartMs = (28800000L + System.currentTimeMillis());
             // Gives the nanoseconds left until the next day boundary. Example with offset 0: 20 h
             // into the day gives a periodNanos of 4 h.
             periodNanos = 86400000000000L + offsetNanos - (periodStartMs * 1000000L + offsetNanos) % 86400000000000L;
