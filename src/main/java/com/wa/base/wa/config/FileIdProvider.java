@@ -58,9 +58,11 @@ public final class FileIdProvider {
             // Written only when the file is missing, so an existing id is never replaced.
             if(!file.exists()) {
                 FileOutputStream output = null;
+                boolean written = false;
                 try {
                     output = new FileOutputStream(file);
                     output.write(UUID.randomUUID().toString().getBytes());
+                    written = true;
                 } catch(Throwable ignored) {
 
                 } finally {
@@ -68,7 +70,12 @@ public final class FileIdProvider {
                         if(output != null) {
                             output.close();
                         }
-                    } catch(IOException e) {}
+                    } catch(IOException e) {
+                        written = false;
+                    }
+                }
+                if(!written) {
+                    file.delete();
                 }
             }
             // If the read fails, cachedId stays null and the next call tries again.
