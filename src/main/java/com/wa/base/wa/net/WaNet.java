@@ -61,6 +61,7 @@ public final class WaNet {
         protocol.isWifi = isWifi;
         protocol.isMobile = isMobile;
         protocol.sizeLimit = sizeLimit;
+        protocol.forcedOnly = forced;
         File root = new File(AppHolder.getContext().getFilesDir(), "wa/upload");
         protocol.wifiDirPath = new File(root, "wifi").getPath();
         protocol.mobileDirPath = new File(root, "mobile").getPath();
