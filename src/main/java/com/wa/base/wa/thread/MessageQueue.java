@@ -11,7 +11,7 @@ public final class MessageQueue {
 	/**
 	 * Only TimestampedRunnable sets this, so only tag 3 tasks are timed. 0 means none is running.
 	 */
-	static long dispatchStartMillis = 0L;
+	static volatile long dispatchStartMillis = 0L;
 
 	private static Handler mainHandler = new Handler(
 			Looper.getMainLooper());
@@ -124,9 +124,10 @@ public final class MessageQueue {
 	public static long getElapsedMillis() {
 		long elapsedMillis = 0L;
 		// For example, a start of 1000 and a current time of 1250 gives 250.
-		if (MessageQueue.dispatchStartMillis != 0) {
+		long startMillis = MessageQueue.dispatchStartMillis;
+		if (startMillis != 0) {
 			elapsedMillis = System.currentTimeMillis()
-					- MessageQueue.dispatchStartMillis;
+					- startMillis;
 		}
 		return elapsedMillis;
 	}
