@@ -120,17 +120,19 @@ public final class FileUtils2 {
                 out.putNextEntry(entry);
                 // At the root, children are named without a leading separator.
                 String parentPath = TextUtils.isEmpty(relativePath) ? "" : relativePath + File.separator;
-                // Every listed child is added here, subdirectories included, and the filter is not
-                // passed down.
-                for (int i = 0; i < children.length; i++) {
+                // Every listed file is added here, subdirectories are left to the walk below, and
+                // the filter is not passed down.
+                for (int i = 0; children != null && i < children.length; i++) {
+                    if (children[i].isDirectory()) {
+                        continue;
+                    }
                     zipFileOrDirectory(out, children[i], parentPath + children[i].getName(), null);
                 }
-                // Subdirectories are walked a second time with the filter, under a path that has
-                // an extra separator.
+                // Subdirectories are walked with the filter.
                 File[] dirs = fileToZip.listFiles(new DirectoryFilter());
                 if (dirs != null) {
                     for (File file : dirs) {
-                        zipFileOrDirectory(out, file, parentPath + File.separator + file.getName(), fileFilter);
+                        zipFileOrDirectory(out, file, parentPath + file.getName(), fileFilter);
                     }
                 }
             } else {
