@@ -58,7 +58,7 @@ public class JobScheduler {
     /**
      * Runs job every timeInterval seconds; returns false if the same job id is already scheduled.
      */
-    public final boolean scheduleJob(Job job, int timeInterval, int startDelay) {
+    public final synchronized boolean scheduleJob(Job job, int timeInterval, int startDelay) {
         if (getScheduledFuture(job) != null) {
             return false;
         }
