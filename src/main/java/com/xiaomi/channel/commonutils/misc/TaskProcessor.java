@@ -44,10 +44,17 @@ public final class TaskProcessor {
                         TaskProcessor.this.handler.sendMessage(message);
                     } else if (TaskProcessor.this.maxPendingTaskCount > 0) {
                         // An idle timeout drops the worker; the next addTask starts a new one.
-                        TaskProcessor.this.clearWorker();
+                        synchronized (TaskProcessor.this) {
+                            if (this.workerQueue.isEmpty()) {
+                                TaskProcessor.this.clearWorker();
+                                return;
+                            }
+                        }
                     }
                 } catch (InterruptedException ignore) {
                     Logger.logException(ignore);
+                } catch (RuntimeException e) {
+                    Logger.logException(e);
                 }
             }
             return;
