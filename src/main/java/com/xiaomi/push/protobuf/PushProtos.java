@@ -377,8 +377,8 @@ public final class PushProtos {
         @Override
         public final void a(com.google.protobuf.micro.c output) throws IOException {
             if (this.hasPayload) {
-                // The value is passed with no field number, unlike every other field here. The
-                // size in b is computed the same way, so the two stay in step.
+                // The shrunk a(bytes) writes the field-1 key itself, then the value. The size in
+                // b is computed the same way, so the two stay in step.
                 output.a(this.payload);
             }
         }
@@ -948,7 +948,7 @@ public final class PushProtos {
         @Override
         public final void a(com.google.protobuf.micro.c output) throws IOException {
             if (this.hasPayload) {
-                // The payload is written with no field number, just as in Payload. The decoder
+                // The payload is written with its field-1 key, just as in Payload. The decoder
                 // reads it back under tag 10 = (1 << 3) | 2.
                 output.a(this.payload);
             }
@@ -1230,8 +1230,8 @@ public final class PushProtos {
         @Override
         public final void a(com.google.protobuf.micro.c output) throws IOException {
             if (this.hasNumber) {
-                // Number is written with no field number. The decoder reads it back under tag 8 =
-                // (1 << 3) | 0, and the size in b uses the matching hQ.
+                // The shrunk hP writes the field-1 key itself. The decoder reads it back under tag
+                // 8 = (1 << 3) | 0, and the size in b uses the matching hQ.
                 output.hP(this.number);
             }
             if (this.hasTitle) {
