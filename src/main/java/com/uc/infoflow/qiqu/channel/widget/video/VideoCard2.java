@@ -220,9 +220,9 @@ public final class VideoCard2 extends AbstractVideoWidget {
             this.guideView.commentText.setText(ResTools.getUCString(R.string.video_guide_comment_shafa));
         }
         this.article = tempArticle;
-        // The value read from getVideoDuration() is compared with the player's videoUrl to decide
-        // whether this card shows the playing video.
-        String navigationVideoId = tempArticle.getVideoDuration();
+        // This article's video URL is compared with the player's videoUrl to decide whether this
+        // card shows the playing video.
+        String navigationVideoId = tempArticle.getVideoUrl();
         String currentPlayVideoUrl = MediaPlayerManager.getInstance().videoUrl;
         boolean isOnlinePlay = MediaPlayerManager.getInstance().getVideoState() == 1;
         // Keep the player on this card when it shows the video that is currently playing.
