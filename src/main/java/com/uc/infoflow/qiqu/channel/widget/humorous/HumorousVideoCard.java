@@ -12,6 +12,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle;
 import com.uc.application.infoflow.model.util.CardTypes;
 import com.uc.base.util.device.HardwareUtil;
+import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
 import com.uc.framework.ui.widget.TabPager;
@@ -187,8 +188,7 @@ public final class HumorousVideoCard extends HumorousCard implements TabPager.Sc
         if (!(dataBinder instanceof Article)) {
             throw new RuntimeException("Invalid card data. DataType:" + (dataBinder == null ? "null" : String.valueOf(dataBinder.getCardType())) + " CardType:" + CardTypes.idConst28);
         } else if (CardTypes.idConst28 == dataBinder.getCardType()) {
-            // The value from getVideoDuration is used as the video URL.
-            String videoUrl = ((Article) dataBinder).getVideoDuration();
+            String videoUrl = StringUtils.getNotNullString(((Article) dataBinder).getVideoUrl());
             // Binding a different non-empty URL while a video is attached sends 104 first.
             if (!TextUtils.isEmpty(videoUrl) && !this.currentVideoUrl.equals(videoUrl) && this.videoContainer.containVideoWidget()) {
                 handleAction(104, null, null);
