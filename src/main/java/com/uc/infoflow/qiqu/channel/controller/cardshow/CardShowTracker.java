@@ -34,9 +34,8 @@ public final class CardShowTracker {
     }
 
     /**
-     * A null list is ignored and no callback fires. The range uses ListView child positions, which
-     * also count non-card children, so it need not line up with the card list. 0,0 means nothing
-     * is shown.
+     * A null list is ignored and no callback fires. The range indexes the card list handed on,
+     * so non-card children (the list's header) are not counted. 0,0 means nothing is shown.
      */
     public final void reportVisibleCards(ListView listView) {
         if (listView != null) {
@@ -57,13 +56,13 @@ public final class CardShowTracker {
                         // a card counts as shown when at least half of it lies inside the list
                         if (rect.top + (childAt.getHeight() / 2) <= rect2.bottom && rect.bottom - (childAt.getHeight() / 2) >= rect2.top) {
                             // start == end means no card has matched yet. After that the range
-                            // only grows and spans any children in between. Shown cards at
-                            // children 1 and 3 give [1, 4).
+                            // only grows and spans any cards in between. Shown cards 1 and 3 of
+                            // the card list give [1, 4).
                             if (this.visibleStart == this.visibleEnd) {
-                                this.visibleStart = i;
+                                this.visibleStart = arrayList.size();
                                 this.visibleEnd = this.visibleStart + 1;
                             } else {
-                                this.visibleEnd = i + 1;
+                                this.visibleEnd = arrayList.size() + 1;
                             }
                         }
                         // Every card is collected, whether or not it passed the half-visible test.

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface InfoFlowCardItemShowObserver {
     /**
-     * Gets the card children plus a half-open [i, i2) range of ListView child indexes counted as
+     * Gets the card children plus a half-open [i, i2) range of indexes into that list counted as
      * shown.
      */
     void onCardItemShow(List list, int i, int i2);
