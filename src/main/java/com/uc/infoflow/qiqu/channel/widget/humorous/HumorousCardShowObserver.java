@@ -35,8 +35,8 @@ public final class HumorousCardShowObserver
   }
 
   /**
-   * paramInt1 and paramInt2 are the first and last visible indices, both inclusive. A null list or
-   * an out-of-bounds range does nothing. Gif cards outside the range are turned off.
+   * paramInt1 and paramInt2 bound the half-open range [paramInt1, paramInt2) of shown cards. A
+   * null list or an out-of-bounds range does nothing. Gif cards outside the range are turned off.
    */
   @Override
   public final void onCardItemShow(List paramList, int paramInt1, int paramInt2)
@@ -50,7 +50,7 @@ public final class HumorousCardShowObserver
       AbstractInfoFlowCard localAbstractInfoFlowCard = (AbstractInfoFlowCard)paramList.get(i);
       if ((localAbstractInfoFlowCard instanceof IGifAutoPlayable))
       {
-        if ((i >= paramInt1) && (i <= paramInt2))
+        if ((i >= paramInt1) && (i < paramInt2))
         {
           if (!bool)
           {
@@ -65,7 +65,7 @@ public final class HumorousCardShowObserver
           ((IGifAutoPlayable)localAbstractInfoFlowCard).autoTurnOffGif();
       }
       // A carousel stops only when it is more than one card above the range or below it. For a
-      // range of 3..6, cards 0, 1 and 7 onward stop, and card 2 keeps running.
+      // range of [3, 6), cards 0, 1 and 7 onward stop, and cards 2 and 6 keep running.
       if ((localAbstractInfoFlowCard instanceof ICarouselAutoPlayable) && ((i < paramInt1 - 1) || (i > paramInt2))
           && (localAbstractInfoFlowCard instanceof ICarouselAutoPlayable))
         ((ICarouselAutoPlayable)localAbstractInfoFlowCard).autoTurnOffCarousel();
