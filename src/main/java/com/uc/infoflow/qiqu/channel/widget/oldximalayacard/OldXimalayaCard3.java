@@ -540,20 +540,19 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
     }
 
     private void refreshBackground() {
-        // The image depends on the local hour. Morning is 5–11, dusk 18–19 and night 20–23; every
-        // other hour takes the afternoon image. constant_black50 stands in while an image has not
-        // been downloaded.
+        // The image depends on the local hour. Morning is 5–11, afternoon 12–17, dusk 18–19 and
+        // night 20–4. constant_black50 stands in while an image has not been downloaded.
         Calendar calendar = Calendar.getInstance();
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         if (hours >= 5 && hours <= 11) {
             coverImage.setImageDrawable(ResourceManager.getInstance()
                     .getDrawableOrDefault("xmly_morning_bg.jpg",
                             "constant_black50"));
-        } else if (hours <= 17) {
+        } else if (hours > 11 && hours <= 17) {
             coverImage.setImageDrawable(ResourceManager.getInstance()
                     .getDrawableOrDefault("xmly_afternoon_bg.jpg",
                             "constant_black50"));
-        } else if (hours <= 19) {
+        } else if (hours > 11 && hours <= 19) {
             coverImage.setImageDrawable(ResourceManager.getInstance()
                     .getDrawableOrDefault("xmly_dusk_bg.jpg", "constant_black50"));
         } else {
