@@ -146,9 +146,8 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         SpecialArticle specialArticle = (SpecialArticle) baseChannelArticle;
         this.titleView.setText(specialArticle.getSecondaryInfo().title);
         List items = specialArticle.getItems();
-        // Null or empty items leave the tracks from the previous bind in place.
+        this.tracks.clear();
         if (items != null && items.size() > 0) {
-            this.tracks.clear();
             for (SpecialItemData specialItemData : (List<SpecialItemData>) items) {
                 if (specialItemData instanceof ArticleData) {
                     List list = ((ArticleData) specialItemData).audios;
