@@ -881,9 +881,10 @@ public class WaEntry {
      */
     private static void forceFlush(int query) {
         // Queue thread times above 30000 are recorded as a self stat.
-        if (!CategoryConfig.isSelfStatDisabled() && MessageQueue.getElapsedMillis() > 30000) {
+        long threadTime = MessageQueue.getElapsedMillis();
+        if (!CategoryConfig.isSelfStatDisabled() && threadTime > 30000) {
             recordStat("forced", 
-                    new WaEntryBuilder().addParam("sv_thread_time", String.valueOf(MessageQueue.getElapsedMillis())), new String[0]);
+                    new WaEntryBuilder().addParam("sv_thread_time", String.valueOf(threadTime)), new String[0]);
         }
         boolean syncFlush = hasFlag(query, 2);
         CategoryCache.flushAll(true);
