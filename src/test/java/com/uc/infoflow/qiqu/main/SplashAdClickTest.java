@@ -28,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 9, job 3, the splash ad's click: a tap on the shown launch ad closes the splash, reports
- * the click to the ad's click URL and opens the ad's page in a web window over the main window.
+ * the click to the ad's click URL and opens the ad's page in a web window over the main window; a
+ * touch that the system cancels is no tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdClickTest {
@@ -64,6 +65,11 @@ public class SplashAdClickTest {
                 assertNotNull("the launch ad shows at the start", ad);
                 float y = ad.getHeight() / 2f;
                 long now = SystemClock.uptimeMillis();
+                // a touch that the system takes back (ACTION_CANCEL) is no tap
+                ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, y, 0));
+                ad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_CANCEL, 10f, y, 0));
+                app.idle();
+                assertNotNull("a cancelled touch leaves the ad shown", app.find(SplashWindow.class));
                 ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, y, 0));
                 ad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, y, 0));
                 app.idle();
