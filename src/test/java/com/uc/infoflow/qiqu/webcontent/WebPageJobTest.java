@@ -19,6 +19,7 @@ import com.uc.business.us.UcParamService;
 import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
 import com.uc.infoflow.qiqu.business.picview.infoflow.PicViewIndicatorWindow;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.webcontent.webwindow.FavoriteToolbarItem;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemTag;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuPanel;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
  * The web window from the app's start, with the page's side played through the engine and the
  * page's JS bridge: the page menu's favourite asks a signed-out reader to sign in; a tapped page
  * picture opens the gallery on the page's pictures; no-image mode reaches the pages; a load error
- * shows the error page.
+ * shows the error page; a wemedia article has its comment, favourite and share bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -76,6 +77,21 @@ public class WebPageJobTest {
             menuItem(menu, "favo").performClick();
             settle(2);
             assertTrue(app.core().adManager.getTopWindow() instanceof PersonalLoginWindow);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void wemediaArticleHasItsFavouriteAndShareBar() throws Exception {
+        // a wemedia author's article (business bar iflow_wm), with no bar settings from the server
+        RunningApp app = openPage("http://127.0.0.1/article/100_3.html?uc_biz_str=S%3Acustom%7CC%3Aiflow_wm");
+        try {
+            InfoFlowWebWindow window = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            FavoriteToolbarItem favourite = RunningApp.find(window, FavoriteToolbarItem.class);
+            assertNotNull("the page's bottom bar has the favourite button", favourite);
+            assertTrue(favourite.isShown());
+            assertTrue(RunningApp.find(window, ShareToolbarItem.class).isShown());
         } finally {
             app.stop();
         }
