@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.io.File;
+
 import com.uc.infoflow.qiqu.base.stat.RemoteStatService;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.StatsServer;
+import com.wa.base.wa.util.WaHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,33 @@ public class StatsProcessJobTest {
                     .startCommand(0, 1).get();
             assertTrue(server.lines().toString(), hasLine(server, "ct=push", "ev_ac=left_behind"));
             assertTrue("the service stops when the upload ends", shadowOf(service).isStoppedBySelf());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void statsThatCouldNotBeWrittenAreWrittenAtTheNextFlush() throws Exception {
+        StatsServer server = new StatsServer().start();
+        RunningApp.serverAddresses("StatAddr1=" + server.url());
+        try {
+            RunningApp app = RunningApp.start();
+            app.idle();
+            // A file where the stats cache folder belongs makes the write fail, as a full storage does.
+            File cache = new File(WaHelper.getCacheDir(1)).getParentFile();
+            File aside = new File(cache.getPath() + "-aside");
+            cache.getParentFile().mkdirs();
+            assertTrue(!cache.exists() || cache.renameTo(aside));
+            assertTrue(cache.createNewFile());
+            WaEntry.recordStat("push", new WaBodyBuilder().put("ev_ct", "message").put("ev_ac", "written_later").build());
+            WaEntry.flushAll();
+            assertTrue(cache.delete() && (!aside.exists() || aside.renameTo(cache)));
+
+            WaEntry.flushAll();
+            Robolectric.buildService(RemoteStatService.class, new Intent(RuntimeEnvironment.getApplication(), RemoteStatService.class))
+                    .startCommand(0, 1);
+            assertTrue(server.lines().toString(), hasLine(server, "ct=push", "ev_ac=written_later"));
+            app.stop();
         } finally {
             server.stop();
         }
