@@ -38,7 +38,7 @@ final class DownloadManagerService implements INotify {
         // The listener must exist before it is handed to taskManager, which is why it is built
         // above.
         taskManager.setListener(listener);
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_12);
+        NotificationCenter.getInstance().register(this, NotificationIds.NETWORK_CHANGED);
     }
 
     DownloadManagerService(byte b) {
@@ -52,7 +52,7 @@ final class DownloadManagerService implements INotify {
     @Override
     public final void notify(NotificationEvent notificationevent) {
         // Only this event id is handled. Its extObj is cast to NetworkState without a check.
-        if (NotificationIds.MESSAGE_12 == notificationevent.id) {
+        if (NotificationIds.NETWORK_CHANGED == notificationevent.id) {
             if (((NetworkState) notificationevent.extObj).isWifi) {
                 Log.i("DownloadBusiness", "DownloadManagerService: network change to wifi network....");
                 taskManager.resumeAllNetWorkAvailable();

@@ -159,13 +159,13 @@ public final class PushController extends BaseController implements IUsBaseDataC
             }
         } else if (event.id == NotificationIds.MESSAGE_08) {
             PushSwitchChecker.sendCommand(mContext, 25, null);
-        } else if (event.id == NotificationIds.MESSAGE_06) {
+        } else if (event.id == NotificationIds.APP_FOREGROUND_CHANGED) {
             //已经初始化之后
             if (started && event.extObj instanceof Boolean && !(Boolean) event.extObj) {
                 // Reached only after start-up, and only when extObj is Boolean false.
                 checkRegistration();
             }
-        } else if (event.id == NotificationIds.MESSAGE_12) {
+        } else if (event.id == NotificationIds.NETWORK_CHANGED) {
             //已经初始化之后
             if (event.extObj instanceof NetworkState && started) {
                 NetworkState state = (NetworkState) event.extObj;
@@ -175,7 +175,7 @@ public final class PushController extends BaseController implements IUsBaseDataC
                     checkRegistration();
                 }
             }
-        } else if (event.id == NotificationIds.MESSAGE_21) {
+        } else if (event.id == NotificationIds.N_WEATHER_UPDATED) {
             Bundle bundle = new Bundle();
             // extObj must be an Object[] for this cast. A two-element array needs a Parcelable
             // first and a String second, or the casts throw. A null array or any other length

@@ -28,19 +28,19 @@ final class AppHelper {
      */
     final class WaStatReceiver implements INotify {
         public WaStatReceiver() {
-            NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_50);
-            NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_12);
+            NotificationCenter.getInstance().register(this, NotificationIds.SCREEN_STATE_CHANGED);
+            NotificationCenter.getInstance().register(this, NotificationIds.NETWORK_CHANGED);
         }
 
         @Override
         public final void notify(NotificationEvent event) {
-            if (NotificationIds.MESSAGE_50 == event.id) {
+            if (NotificationIds.SCREEN_STATE_CHANGED == event.id) {
                 // Unboxing throws if extObj is null or not a Boolean.
                 boolean switchStat = (Boolean) event.extObj;
                 if (switchStat) {
                     logWaStats();
                 }
-            } else if (NotificationIds.MESSAGE_12 == event.id) {
+            } else if (NotificationIds.NETWORK_CHANGED == event.id) {
                 NetworkState networkState = (NetworkState) event.extObj;
                 // On network changes, a flush is requested only when the network is wifi.
                 if (networkState.isWifi) {

@@ -87,8 +87,8 @@ public final class HotNewsPushController implements PushAlarmBizManager.IOnAlarm
                     }
                 }
             }
-            NotificationCenter.getInstance().removeObserver(this, NotificationIds.MESSAGE_12);
-            NotificationCenter.getInstance().removeObserver(this, NotificationIds.MESSAGE_50);
+            NotificationCenter.getInstance().removeObserver(this, NotificationIds.NETWORK_CHANGED);
+            NotificationCenter.getInstance().removeObserver(this, NotificationIds.SCREEN_STATE_CHANGED);
         }
     }
 
@@ -342,12 +342,12 @@ public final class HotNewsPushController implements PushAlarmBizManager.IOnAlarm
 
     @Override
     public final void notify(NotificationEvent event) {
-        if (event.id == NotificationIds.MESSAGE_12) {
+        if (event.id == NotificationIds.NETWORK_CHANGED) {
             // Assumes extObj is a non-null NetworkState for this message id.
             if (((NetworkState) event.extObj).isConnected) {
                 updateHotNews(false);
             }
-        } else if (event.id == NotificationIds.MESSAGE_50 && (event.extObj instanceof Boolean) && ((Boolean) event.extObj).booleanValue()) {
+        } else if (event.id == NotificationIds.SCREEN_STATE_CHANGED && (event.extObj instanceof Boolean) && ((Boolean) event.extObj).booleanValue()) {
             pollNextHotNew(false, false);
             updateHotNews(false);
         }

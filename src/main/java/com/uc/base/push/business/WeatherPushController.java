@@ -75,8 +75,8 @@ public final class WeatherPushController implements INotify, WeatherServiceCallb
                 refreshTask = null;
             }
 
-            NotificationCenter.getInstance().unregister(this, NotificationIds.MESSAGE_12);
-            NotificationCenter.getInstance().unregister(this, NotificationIds.MESSAGE_50);
+            NotificationCenter.getInstance().unregister(this, NotificationIds.NETWORK_CHANGED);
+            NotificationCenter.getInstance().unregister(this, NotificationIds.SCREEN_STATE_CHANGED);
         }
     }
 
@@ -160,12 +160,12 @@ public final class WeatherPushController implements INotify, WeatherServiceCallb
      */
     @Override
     public void notify(NotificationEvent event) {
-        if (event.id == NotificationIds.MESSAGE_12) {
+        if (event.id == NotificationIds.NETWORK_CHANGED) {
             // MESSAGE_12 must carry a NetworkState; any other extObj would throw here.
             if (((NetworkState) event.extObj).isConnected) {
                 updateWeather(false);
             }
-        } else if (event.id == NotificationIds.MESSAGE_50) {
+        } else if (event.id == NotificationIds.SCREEN_STATE_CHANGED) {
             if (event.extObj instanceof Boolean && ((Boolean) event.extObj).booleanValue()) {
                 updateWeather(false);
             }

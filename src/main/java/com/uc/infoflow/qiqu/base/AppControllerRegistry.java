@@ -123,8 +123,8 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         receive(UPGRADE, NotificationIds.STARTUP_DELAYED);
         route(PUSH, MessageIds.commandId336, MessageIds.commandId348, MessageIds.commandId349, MessageIds.commandId350,
                 MessageIds.commandId352, MessageIds.commandId373, MessageIds.commandId374);
-        receive(PUSH, NotificationIds.MESSAGE_07, NotificationIds.MESSAGE_06, NotificationIds.MESSAGE_08,
-                NotificationIds.MESSAGE_12, NotificationIds.MESSAGE_21, NotificationIds.MESSAGE_31);
+        receive(PUSH, NotificationIds.MESSAGE_07, NotificationIds.APP_FOREGROUND_CHANGED, NotificationIds.MESSAGE_08,
+                NotificationIds.NETWORK_CHANGED, NotificationIds.N_WEATHER_UPDATED, NotificationIds.MESSAGE_31);
         route(INNER_POP, MessageIds.MSG_SHOW_INNER_PUSH);
         route(DOWNLOAD, MessageIds.jsStartDownload, MessageIds.installDownloadTask, MessageIds.installPackageUri);
         route(LOCATION, MessageIds.MSG_REQUEST_LOCATION, MessageIds.MSG_REQUEST_LOCATION_UPDATES, MessageIds.MSG_REQUEST_LOCATION_UPDATES_WITH_URL,
@@ -151,7 +151,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 NotificationIds.loadingStateChanged);
         route(FAVORITE, MessageIds.commandId238, MessageIds.commandId239, MessageIds.commandId243, MessageIds.commandId244,
                 MessageIds.commandId245, MessageIds.commandId246);
-        receive(FAVORITE, NotificationIds.MESSAGE_08, NotificationIds.MESSAGE_29, NotificationIds.MESSAGE_60);
+        receive(FAVORITE, NotificationIds.MESSAGE_08, NotificationIds.ACCOUNT_CHANGED, NotificationIds.MESSAGE_60);
         route(WEATHER, MessageIds.MSG_SHOW_WEATHER_WINDOW, MessageIds.REFRESH_WEATHER, MessageIds.MSG_GET_WEATHER_HEADER);
         receive(WEATHER, NotificationIds.N_AFTER_INIT);
         route(SETTINGS, MessageIds.commandId262, MessageIds.commandId263, MessageIds.commandId43);
@@ -192,7 +192,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(DISCLAIMER, MessageIds.commandId358);
         route(PICVIEW, MessageIds.commandId102, MessageIds.commandId103, MessageIds.commandId104, MessageIds.commandId188, MessageIds.commandId251, MessageIds.commandId310, MessageIds.commandId470);
         receive(PICVIEW, NotificationIds.ACCOUNT_STATE_CHANGE);
-        receive(USER_ROLE, NotificationIds.MESSAGE_57, NotificationIds.THEME_CHANGED);
+        receive(USER_ROLE, NotificationIds.NEWS_RECORD_CHANGED, NotificationIds.THEME_CHANGED);
         route(WEEX, MessageIds.OPEN_WEEX_WINDOW, MessageIds.UPDATE_WEEX_ARTICLE_INFO);
         route(OFFLINE, MessageIds.MSG_OPEN_OFFLINE_WINDOW, MessageIds.MSG_CLEAR_OFFLINE, MessageIds.MSG_OFFLINE_SWITCH_CHANGED,
                 MessageIds.MSG_CHECK_OFFLINE_DOWNLOAD, MessageIds.MSG_HAS_OFFLINE_CONTENT, MessageIds.MSG_SHOW_NETWORK_ERROR_TIP,
@@ -209,7 +209,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         receive(NEWS_RECORD, NotificationIds.THEME_CHANGED, NotificationIds.RECORDS_CHANGED);
         route(VIDEO_PLAYER, MessageIds.commandId155, MessageIds.commandId191, MessageIds.commandId192, MessageIds.commandId193, MessageIds.commandId194, MessageIds.commandId195, MessageIds.commandId209, MessageIds.commandId214, MessageIds.commandId215, MessageIds.commandId216, MessageIds.commandId217, MessageIds.commandId218, MessageIds.commandId219, MessageIds.commandId220, MessageIds.commandId221, MessageIds.commandId222, MessageIds.commandId223, MessageIds.commandId224, MessageIds.commandId226, MessageIds.commandId227, MessageIds.commandId394, MessageIds.commandId457);
         route(NOVEL, MessageIds.commandId105, MessageIds.commandId396, MessageIds.commandId397, MessageIds.commandId398, MessageIds.commandId399, MessageIds.commandId400, MessageIds.commandId401, MessageIds.commandId402);
-        receive(NOVEL, NotificationIds.MESSAGE_29);
+        receive(NOVEL, NotificationIds.ACCOUNT_CHANGED);
         route(AUDIO, MessageIds.MSG_GET_AUDIO_TAB_PAGE, MessageIds.SHOW_XMLY_PLAY_WINDOW, MessageIds.SHOW_PLAY_WINDOW,
                 MessageIds.OPEN_ALBUM_WINDOW, MessageIds.OPEN_SUBSCRIBE_WINDOW, MessageIds.REFRESH_SUBSCRIBES,
                 MessageIds.OPEN_AUDIO_CHANNEL, MessageIds.SHOW_AUDIO_SEARCH, MessageIds.GET_TRACK_COLUMN,

@@ -156,7 +156,7 @@ public class InfoFlowActivity extends Activity {
         // Set before the notify below, so the event carries true.
         FeatureSwitch.activityResumed = true;
         if (FeatureSwitch.activityReady) {
-            NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.MESSAGE_06, Boolean.valueOf(FeatureSwitch.activityResumed)));
+            NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.APP_FOREGROUND_CHANGED, Boolean.valueOf(FeatureSwitch.activityResumed)));
         }
         // onPause measures stay time from this stamp, then sets it back to -1.
         launchIntentHandler.startTime = System.currentTimeMillis();
@@ -171,8 +171,8 @@ public class InfoFlowActivity extends Activity {
         LaunchIntentHandler launchIntentHandler = this.controller;
         FeatureSwitch.activityResumed = false;
         // Both events carry false; MESSAGE_06 reads activityResumed, which was just cleared.
-        NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.MESSAGE_24, Boolean.valueOf(false)));
-        NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.MESSAGE_06, Boolean.valueOf(FeatureSwitch.activityResumed)));
+        NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.N_ON_PAUSE, Boolean.valueOf(false)));
+        NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.APP_FOREGROUND_CHANGED, Boolean.valueOf(FeatureSwitch.activityResumed)));
         // Resumed at 1000 ms and paused at 4000 ms reports 3000.
         AdStatReporter.reportStayTime(System.currentTimeMillis() - launchIntentHandler.startTime);
         launchIntentHandler.startTime = -1L;
@@ -340,7 +340,7 @@ public class InfoFlowActivity extends Activity {
             // A 1920 screen with a 72 status bar gives a window height of 1848.
             HardwareUtil.windowHeight = HardwareUtil.screenHeight - statusBarHeight;
         }
-        NotificationEvent ofId = NotificationEvent.ofId(NotificationIds.MESSAGE_01);
+        NotificationEvent ofId = NotificationEvent.ofId(NotificationIds.ORIENTATION_CHANGED);
         // The orientation is broadcast even when the cached sizes did not change.
         ofId.extObj = newConfig.orientation;
         NotificationCenter.getInstance().notify(ofId);

@@ -30,6 +30,6 @@ public final class DanmakuContainer extends FrameLayout {
         this.control.danmakuPlayer.resume();
         this.control.playing = true;
         // control.stop() unregisters, so a control stopped and resumed hears MESSAGE_06 again.
-        NotificationCenter.getInstance().register(this.control, NotificationIds.MESSAGE_06);
+        NotificationCenter.getInstance().register(this.control, NotificationIds.APP_FOREGROUND_CHANGED);
     }
 }

@@ -48,13 +48,13 @@ public final class DanmakuControl implements INotify {
         this.hasMore = true;
         this.firstLoad = true;
         // This registration is what routes MESSAGE_06 events to notify().
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_06);
+        NotificationCenter.getInstance().register(this, NotificationIds.APP_FOREGROUND_CHANGED);
     }
 
     public final void stop() {
         this.danmakuPlayer.stop();
         this.playing = false;
-        NotificationCenter.getInstance().unregister(this, NotificationIds.MESSAGE_06);
+        NotificationCenter.getInstance().unregister(this, NotificationIds.APP_FOREGROUND_CHANGED);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class DanmakuControl implements INotify {
 
     @Override
     public final void notify(NotificationEvent notificationEvent) {
-        if (NotificationIds.MESSAGE_06 == notificationEvent.id && this.danmakuPlayer != null) {
+        if (NotificationIds.APP_FOREGROUND_CHANGED == notificationEvent.id && this.danmakuPlayer != null) {
             if (FeatureSwitch.isActive) {
                 // Resume only if this handler paused the view
                 if (this.pausedByNotify) {

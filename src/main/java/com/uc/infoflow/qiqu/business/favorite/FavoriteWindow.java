@@ -195,7 +195,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 			if (event.id == NotificationIds.MESSAGE_08) {
 				FavoriteModel.getInstance();
 				FavoriteModel.setAutoSyncObserver(this);
-			} else if (event.id == NotificationIds.MESSAGE_29) {
+			} else if (event.id == NotificationIds.ACCOUNT_CHANGED) {
 				FavoriteModel model = FavoriteModel.getInstance();
 				model.reloadAll();
 			} else if (event.id == NotificationIds.MESSAGE_60 && (event.extObj instanceof String)) {

@@ -357,7 +357,7 @@ public class MediaPlayerManager {
             message.what = MessageIds.commandId193;
             message.arg1 = i;
             dispatcher.dispatchSync(message);
-            NotificationCenter.getInstance().notify(NotificationEvent.of(NotificationIds.MESSAGE_34, MediaPlayerStateData.PlayStatus.Paused));
+            NotificationCenter.getInstance().notify(NotificationEvent.of(NotificationIds.MEDIA_PLAYER_STATE_CHANGED, MediaPlayerStateData.PlayStatus.Paused));
             resetVideo();
         }
     }

@@ -345,7 +345,7 @@ public final class UserRoleWindow extends BaseController implements SensorEventL
          if (this.contentView != null) {
             this.contentView.onThemeChange();
          }
-      } else if (NotificationIds.MESSAGE_57 == event.id && DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20) > 0) {
+      } else if (NotificationIds.NEWS_RECORD_CHANGED == event.id && DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20) > 0) {
          int back = 20 - event.intArg;
          DeviceStore.setIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", back);
       }

@@ -38,8 +38,8 @@ public final class ChannelWindowHandler extends EmptyWindowCallBacks implements 
         this.windowManager = baseWindowManager;
         this.observer = iUiObserver;
         // The three notifications are registered once per instance, here in the constructor.
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_21);
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_06);
+        NotificationCenter.getInstance().register(this, NotificationIds.N_WEATHER_UPDATED);
+        NotificationCenter.getInstance().register(this, NotificationIds.APP_FOREGROUND_CHANGED);
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_23);
     }
 
@@ -50,14 +50,14 @@ public final class ChannelWindowHandler extends EmptyWindowCallBacks implements 
 
     @Override
     public final void notify(NotificationEvent notificationEvent) {
-        if (notificationEvent.id == NotificationIds.MESSAGE_21) {
+        if (notificationEvent.id == NotificationIds.N_WEATHER_UPDATED) {
             Object[] objArr = (Object[]) notificationEvent.extObj;
             // Applies only when a weather window exists and the payload has exactly two elements.
             // Only the first element is used.
             if (this.weatherWindow != null && objArr != null && objArr.length == 2) {
                 this.weatherWindow.updateWeather((WeatherData) objArr[0]);
             }
-        } else if (notificationEvent.id == NotificationIds.MESSAGE_06) {
+        } else if (notificationEvent.id == NotificationIds.APP_FOREGROUND_CHANGED) {
             // A false payload ends both the channel and the content page-stay timers.
             if (!((Boolean) notificationEvent.extObj).booleanValue()) {
                 PageStayStat.PageStayStatHolder.getInstance().endChannelWindow();

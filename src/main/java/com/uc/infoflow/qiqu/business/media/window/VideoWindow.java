@@ -45,7 +45,7 @@ public final class VideoWindow extends EmptyWindowCallBacks implements IDefaultW
         this.playerControl = notificationWindowManager;
         this.observer = iUiObserver;
         // Play-state broadcasts on MESSAGE_06 drive the played-time intervals in notify.
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_06);
+        NotificationCenter.getInstance().register(this, NotificationIds.APP_FOREGROUND_CHANGED);
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class VideoWindow extends EmptyWindowCallBacks implements IDefaultW
     public final void notify(NotificationEvent notificationEvent) {
         // true opens an interval at now, and false adds the time since the last open. Payloads
         // that are not Boolean are ignored.
-        if (NotificationIds.MESSAGE_06 == notificationEvent.id && (notificationEvent.extObj instanceof Boolean)) {
+        if (NotificationIds.APP_FOREGROUND_CHANGED == notificationEvent.id && (notificationEvent.extObj instanceof Boolean)) {
             if (((Boolean)notificationEvent.extObj).booleanValue()) {
                 this.resumeTime = System.currentTimeMillis();
             } else {

@@ -255,7 +255,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
      */
     @Override
     public final void notify(NotificationEvent notificationEvent) {
-        if (notificationEvent.id == NotificationIds.MESSAGE_29 && (notificationEvent.extObj instanceof Bundle)) {
+        if (notificationEvent.id == NotificationIds.ACCOUNT_CHANGED && (notificationEvent.extObj instanceof Bundle)) {
             AccountInfo account = AccountManager2.getInstance().getAccount(false);
             String str = account == null ? null : account.mUid;
             int i = ((Bundle) notificationEvent.extObj).getInt("status");

@@ -51,7 +51,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         // login can start.
         this.thirdPartyLoginManager.loginListener = this;
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_07);
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_01);
+        NotificationCenter.getInstance().register(this, NotificationIds.ORIENTATION_CHANGED);
         NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_17);
     }
 
@@ -60,7 +60,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
         super.notify(event);
         // MESSAGE_07 gets only the base-class handling.
         if (event.id == NotificationIds.MESSAGE_07) return;
-        if (event.id == NotificationIds.MESSAGE_01) {
+        if (event.id == NotificationIds.ORIENTATION_CHANGED) {
             if (this.loginWindow != null) {
                 NotificationWindowManager.updateWindow(this.loginWindow.getContext(), this.loginWindow);
             }

@@ -109,7 +109,7 @@ public final class VideoToolbar extends LinearLayout implements INotify {
         this.mShareButton = new ImageView(getContext());
         final LinearLayout.LayoutParams shareParam = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         addView(this.mShareButton, shareParam);
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_29);
+        NotificationCenter.getInstance().register(this, NotificationIds.ACCOUNT_CHANGED);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class VideoToolbar extends LinearLayout implements INotify {
 
     @Override
     public final void notify(NotificationEvent notification) {
-        if (notification.id == NotificationIds.MESSAGE_29) {
+        if (notification.id == NotificationIds.ACCOUNT_CHANGED) {
             Bundle bundle = (Bundle) notification.extObj;
             if (bundle != null) {
                 int status = bundle.getInt("status");

@@ -101,8 +101,8 @@ public final class BrandTitleView extends FrameLayout implements View.OnClickLis
         onThemeChanged();
         refreshUserAvatar();
 
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_29);
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_64);
+        NotificationCenter.getInstance().register(this, NotificationIds.ACCOUNT_CHANGED);
+        NotificationCenter.getInstance().register(this, NotificationIds.HOTWORD_LIST_UPDATED);
     }
 
     public final void onThemeChanged() {
@@ -172,14 +172,14 @@ public final class BrandTitleView extends FrameLayout implements View.OnClickLis
     }
 
     public final void notify(NotificationEvent notificationEvent) {
-        if (notificationEvent.id == NotificationIds.MESSAGE_29) {
+        if (notificationEvent.id == NotificationIds.ACCOUNT_CHANGED) {
             // extObj must be a Bundle carrying "status"; only the listed statuses reload the
             // avatar.
             int i = ((Bundle) notificationEvent.extObj).getInt("status");
             if (i == 103 || i == 101 || i == 105 || i == 119 || i == 117 || i == 107) {
                 refreshUserAvatar();
             }
-        } else if (notificationEvent.id == NotificationIds.MESSAGE_64 && this.notifyState == 0) {
+        } else if (notificationEvent.id == NotificationIds.HOTWORD_LIST_UPDATED && this.notifyState == 0) {
             refreshSearchHint();
         }
     }

@@ -228,7 +228,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
         this.modeAppend = 2;
         // Registration and video-list binding happen once per instance here. Action 493 binds
         // again.
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_06);
+        NotificationCenter.getInstance().register(this, NotificationIds.APP_FOREGROUND_CHANGED);
         this.videoAssistant = new DetailVideoAssistant(this, this.uiObserver);
         MediaPlayerManager.getInstance().bindVideoListOperator(this);
     }

@@ -29,7 +29,7 @@ public final class HomepageWindow extends FrameLayout
         addView(loadingIndicator, layoutparams);
         onThemeChange();
         // Receives MESSAGE_06, whose extObj must be a Boolean.
-        NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_06);
+        NotificationCenter.getInstance().register(this, NotificationIds.APP_FOREGROUND_CHANGED);
     }
 
     public final void startLoading()
@@ -73,7 +73,7 @@ public final class HomepageWindow extends FrameLayout
     {
         // true resumes the animation only while loading. false cancels it but leaves isLoading
         // set, so true can resume it later.
-        if(notificationevent.id == NotificationIds.MESSAGE_06)
+        if(notificationevent.id == NotificationIds.APP_FOREGROUND_CHANGED)
             if(((Boolean)notificationevent.extObj).booleanValue())
             {
                 if(isLoading)

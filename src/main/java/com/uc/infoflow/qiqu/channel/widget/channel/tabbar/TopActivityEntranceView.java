@@ -63,7 +63,7 @@ public final class TopActivityEntranceView extends TabItemBase implements View.O
         // Runs before initDimens has created entranceImage in this class, so loadConfig returns
         // early. Later param changes reach it through paramListener.
         loadConfig(null);
-        NotificationCenter.getInstance().addObserver(this, NotificationIds.MESSAGE_06);
+        NotificationCenter.getInstance().addObserver(this, NotificationIds.APP_FOREGROUND_CHANGED);
         NotificationCenter.getInstance().addObserver(this, NotificationIds.MESSAGE_49);
         UcParamService.getInstance().addUcParamListener("top_activity_entrance", paramListener);
     }
@@ -265,7 +265,7 @@ public final class TopActivityEntranceView extends TabItemBase implements View.O
 
     @Override
     public final void notify(NotificationEvent notify) {
-        if (notify.id == NotificationIds.MESSAGE_06){
+        if (notify.id == NotificationIds.APP_FOREGROUND_CHANGED){
             // extObj is expected to be a Boolean network-available flag.
             boolean hasNet = ((Boolean)notify.extObj).booleanValue();
             if (hasNet){

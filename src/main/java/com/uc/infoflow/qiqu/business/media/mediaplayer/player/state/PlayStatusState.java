@@ -28,7 +28,7 @@ public final class PlayStatusState extends BaseState {
             currentState = (MediaPlayerStateData.PlayStatus) IState;
             PlayerStateManager.getInstance().notifyStateChanged(MediaPlayerStateData.PlayStatus.class,
                     lastState, IState);
-            NotificationCenter.getInstance().notify(NotificationEvent.of(NotificationIds.MESSAGE_34, currentState));
+            NotificationCenter.getInstance().notify(NotificationEvent.of(NotificationIds.MEDIA_PLAYER_STATE_CHANGED, currentState));
         }
     }
 
