@@ -286,7 +286,7 @@ public class JsCommonHelper
 
             if (StringUtils.isEmpty(target))
             {
-                msg.what = MessageIds.commandId15;
+                msg.what = MessageIds.MSG_SHARE;
                 msg.obj = shareInfo.toIntent();
                 
                 if (isCallFromWebpage) {
@@ -302,14 +302,14 @@ public class JsCommonHelper
                 if (target.equalsIgnoreCase("weibo"))
                 {
                     target = "SinaWeibo";
-                    msg.what = MessageIds.commandId77;
+                    msg.what = MessageIds.MSG_SHARE_TO_TARGET;
                 }
                 else if (target.equalsIgnoreCase("doodle"))
                 {
                     msg.what = MessageIds.commandId71;
                 }
                 else {
-                    msg.what = MessageIds.commandId77;
+                    msg.what = MessageIds.MSG_SHARE_TO_TARGET;
                 }
                 
                 shareInfo.target = target;
@@ -357,7 +357,7 @@ public class JsCommonHelper
             injectCallback(arg[0], loginInfo, callbackUrl, callbackType);
         }
         else if (JS_CMD_OFFLINE_NEED_SHOW_TIPS.equals(functionName)) {
-            Object obj = MessageDispatcher.getInstance().getData(MessageIds.commandId391);
+            Object obj = MessageDispatcher.getInstance().getData(MessageIds.MSG_HAS_OFFLINE_CONTENT);
             boolean needShow = (Boolean) (obj);
 
             if (needShow) {
@@ -377,7 +377,7 @@ public class JsCommonHelper
             if (!exist) {
                 int listeningCommandId = -2;
                 Message msg = Message.obtain();
-                msg.what = MessageIds.commandId89;
+                msg.what = MessageIds.MSG_OPEN_LOGIN_WINDOW;
                 msg.arg1 = listeningCommandId;
                 msg.arg2 = 3;
 
@@ -414,7 +414,7 @@ public class JsCommonHelper
         	if(WebCoreController.getCoreType() != 2){
         		//下载离线包
         		Message message = Message.obtain();
-                message.what = MessageIds.commandId382;
+                message.what = MessageIds.MSG_OPEN_OFFLINE_WINDOW;
                 message.arg1 = 1;
                 MessageDispatcher.getInstance().sendMessage(message);
         	}
@@ -627,7 +627,7 @@ public class JsCommonHelper
         {
             shareInfo.entranceType = 5;
             shareInfo.imageSourceType = 3;
-            msg.what = MessageIds.commandId15;
+            msg.what = MessageIds.MSG_SHARE;
             msg.obj = shareInfo.toIntent();
             if (isCallFromWebpage) {
                 msg.arg1 = 4002;
@@ -642,7 +642,7 @@ public class JsCommonHelper
             if (target.equalsIgnoreCase("weibo"))
             {
                 target = "SinaWeibo";
-                msg.what = MessageIds.commandId77;
+                msg.what = MessageIds.MSG_SHARE_TO_TARGET;
             }
             else if (target.equalsIgnoreCase("doodle"))
             {
@@ -650,7 +650,7 @@ public class JsCommonHelper
             }
             else {
                 shareInfo.entranceType = 8;
-                msg.what = MessageIds.commandId77;
+                msg.what = MessageIds.MSG_SHARE_TO_TARGET;
             }
             shareInfo.target = target;
             msg.obj = shareInfo.toIntent();
@@ -714,7 +714,7 @@ public class JsCommonHelper
         paramMap.put("windowID", callbackType);
         
         Message msg = Message.obtain();
-        msg.what = MessageIds.commandId113;
+        msg.what = MessageIds.EXECUTE_JAVASCRIPT;
         msg.obj = paramMap;
         
         MessageDispatcher.getInstance().sendMessage(msg);
@@ -741,7 +741,7 @@ public class JsCommonHelper
             
             Message msg = Message.obtain();
             msg.obj = map;
-            msg.what = MessageIds.commandId181;
+            msg.what = MessageIds.SHOW_PICTURE;
             MessageDispatcher.getInstance().sendMessage(msg);
         }
     }
@@ -785,7 +785,7 @@ public class JsCommonHelper
         
         Message msg = Message.obtain();
         msg.obj = map;
-        msg.what = MessageIds.commandId182;
+        msg.what = MessageIds.SHOW_PICTURE_LIST;
         MessageDispatcher.getInstance().sendMessage(msg);
     }
 
@@ -803,7 +803,7 @@ public class JsCommonHelper
      */
     private void handleBimgMoreFinish(){
         Message msg = Message.obtain();
-        msg.what = MessageIds.commandId183;
+        msg.what = MessageIds.RESET_PICTURE_LOADING;
         MessageDispatcher.getInstance().sendMessage(msg);
     }
 

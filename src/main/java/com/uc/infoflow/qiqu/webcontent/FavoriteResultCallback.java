@@ -26,7 +26,7 @@ final class FavoriteResultCallback implements FavoriteProviderCallBack.IResultCa
                 // Refreshed before dispatching so listeners see the updated favorite state.
                 this.owner.webWindow.refreshFavoriteState(false);
             }
-            this.owner.mDispatcher.sendEmptyMessage(MessageIds.commandId239, 0);
+            this.owner.mDispatcher.sendEmptyMessage(MessageIds.FAVORITE_CHANGED, 0);
             // The bundle is built but not passed on; only the "1" stat is recorded.
             Bundle b = new Bundle();
             b.putString("fav_type", "article");

@@ -69,11 +69,11 @@ public final class PicBScriptInjector {
         if (scriptsLoaded) {
             Message msg = this.mHandler.obtainMessage();
             HashMap<String, Object> map = new HashMap();
-            // Keys "windowID" and "js" are read back by the commandId113 handler in
+            // Keys "windowID" and "js" are read back by the EXECUTE_JAVASCRIPT handler in
             // WebWidgetMessageHandler.
             map.put("windowID", windowId);
             map.put("js", "javascript:" + script);
-            msg.what = MessageIds.commandId113;
+            msg.what = MessageIds.EXECUTE_JAVASCRIPT;
             msg.obj = map;
             this.msgDispatcher.sendMessage(msg, 0);
         }

@@ -41,7 +41,7 @@ final class ShareImageCallback implements ShareImageHelper.ImageListener {
         this.shareData.target = this.shareUrl;
         this.shareResult.intent = this.shareData.toIntent();
         Message msg = Message.obtain();
-        msg.what = MessageIds.commandId63;
+        msg.what = MessageIds.MSG_SHARE_TO_PLATFORM;
         msg.obj = this.shareResult;
         this.owner.mDispatcher.sendMessage(msg, 0);
         ShareStatistics.getInstance().recordSharePre(0, this.shareUrl, 0);
@@ -60,7 +60,7 @@ final class ShareImageCallback implements ShareImageHelper.ImageListener {
         this.shareData.target = this.shareUrl;
         this.shareResult.intent = this.shareData.toIntent();
         Message msg = Message.obtain();
-        msg.what = MessageIds.commandId63;
+        msg.what = MessageIds.MSG_SHARE_TO_PLATFORM;
         msg.obj = this.shareResult;
         this.owner.mDispatcher.sendMessage(msg, 0);
         ShareStatistics.getInstance().recordSharePre(0, this.shareUrl, 0);

@@ -38,7 +38,7 @@ public final class WebWidgetMessageHandler extends BaseController {
 
     public WebWidgetMessageHandler(ControllerContext env) {
         super(env);
-        registerMessage(MessageIds.commandId157);
+        registerMessage(MessageIds.JS_API_RESULT_CALLBACK);
     }
 
     public final void handleMessage(Message msg) {
@@ -72,12 +72,12 @@ public final class WebWidgetMessageHandler extends BaseController {
                 }
             }
             return Boolean.valueOf(hasPc);
-        } else if (MessageIds.commandId274 == msg.what) {
+        } else if (MessageIds.GET_WINDOW_ID_BY_WEB_ID == msg.what) {
             WebWidget widget2 = getWidget(msg.arg1);
             // -1 means no widget with that id; otherwise the id of the window that holds it.
             return widget2 == null ? Integer.valueOf(-1) : Integer.valueOf(widget2.windowType);
         } else {
-            if (msg.what == MessageIds.commandId272) {
+            if (msg.what == MessageIds.WEB_WIDGET_DESTROYED) {
                 if (!(msg.obj == null || !(msg.obj instanceof WebWidget))) {
                     WebWidget widget3 = (WebWidget) msg.obj;
                     if (widget3 != null) {
@@ -88,7 +88,7 @@ public final class WebWidgetMessageHandler extends BaseController {
                         this.jsApiManagers.remove(widget3.hashCode());
                     }
                 }
-            } else if (msg.what == MessageIds.commandId271) {
+            } else if (msg.what == MessageIds.WEB_WIDGET_CREATED) {
                 if (!(msg.obj == null || !(msg.obj instanceof WebWidget))) {
                     WebWidget widget4 = (WebWidget) msg.obj;
                     if (widget4 != null) {
@@ -108,7 +108,7 @@ public final class WebWidgetMessageHandler extends BaseController {
     }
 
     private void handleWindowMessage(Message message) {
-        if (message.what == MessageIds.commandId113) {
+        if (message.what == MessageIds.EXECUTE_JAVASCRIPT) {
             if (message.obj instanceof HashMap) {
                 HashMap map = (HashMap) message.obj;
                 if (map != null) {
@@ -119,7 +119,7 @@ public final class WebWidgetMessageHandler extends BaseController {
                     }
                 }
             }
-        } else if (message.what == MessageIds.commandId157) {
+        } else if (message.what == MessageIds.JS_API_RESULT_CALLBACK) {
             if (message.obj != null) {
                 if (message.obj instanceof JSApiParams) {
                     JSApiParams params = (JSApiParams) message.obj;
@@ -137,7 +137,7 @@ public final class WebWidgetMessageHandler extends BaseController {
                     }
                 }
             }
-        } else if (message.what == MessageIds.commandId273) {
+        } else if (message.what == MessageIds.WEB_SHELL_JS_COMMAND) {
             // arg1 holds the JS id and must be non-negative.
             if (message.arg1 >= 0 && message.obj != null && (message.obj instanceof HashMap)) {
                 HashMap map2 = (HashMap) message.obj;

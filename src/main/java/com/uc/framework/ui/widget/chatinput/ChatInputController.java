@@ -85,7 +85,7 @@ public final class ChatInputController extends BaseController implements IUiObse
 
     @Override
     public final void handleMessage(Message msg) {
-        if (msg.what == MessageIds.commandId162) {
+        if (msg.what == MessageIds.MSG_SHOW_COMMENT_INPUT) {
             Bundle bundle = msg.getData();
             String nativeToJsMode = "";
             String callbackId = "";
@@ -101,7 +101,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                     // Maps the window id from the JS side to the id this controller matches in
                     // findWindowById. If the sync call throws, or returns null and the unboxing
                     // fails, rawWindowId stays -1 and no window is found.
-                    rawWindowId = (Integer) MessageDispatcher.getInstance().sendMessageSync(MessageIds.commandId274, windowIdArg, windowIdArg);
+                    rawWindowId = (Integer) MessageDispatcher.getInstance().sendMessageSync(MessageIds.GET_WINDOW_ID_BY_WEB_ID, windowIdArg, windowIdArg);
                 } catch (Exception ignored) {
                     // 转换失败时窗口 id 保持为 -1
                 }
@@ -150,7 +150,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                                 json.put("msg", "replay your own comment.");
                                 result = new JSApiResult(JSApiResult.JsResultStatus.OK, json, nativeToJsMode, callbackId, rawWindowId);
                                 Message jsmessage = Message.obtain();
-                                jsmessage.what = MessageIds.commandId157;
+                                jsmessage.what = MessageIds.JS_API_RESULT_CALLBACK;
                                 jsmessage.obj = result;
                                 MessageDispatcher.getInstance().sendMessage(jsmessage);
                                 return;
@@ -234,10 +234,10 @@ public final class ChatInputController extends BaseController implements IUiObse
             }
 
             Message jsmessage = Message.obtain();
-            jsmessage.what = MessageIds.commandId157;
+            jsmessage.what = MessageIds.JS_API_RESULT_CALLBACK;
             jsmessage.obj = result;
             MessageDispatcher.getInstance().sendMessage(jsmessage);
-        } else if (msg.what == MessageIds.commandId164) {
+        } else if (msg.what == MessageIds.MSG_COMMENT_NOTIFY_SEND_RESULT) {
             String nativeToJsMode = "";
             String callbackId = "";
             JSApiResult result;
@@ -258,7 +258,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                 String aid = json.optString("aid");
                 int windowIdArg = bundle.getInt("windowId");
                 try {
-                    rawWindowId = (Integer) MessageDispatcher.getInstance().sendMessageSync(MessageIds.commandId274, windowIdArg, windowIdArg);
+                    rawWindowId = (Integer) MessageDispatcher.getInstance().sendMessageSync(MessageIds.GET_WINDOW_ID_BY_WEB_ID, windowIdArg, windowIdArg);
                 } catch (Exception ignored) {
                     // 转换失败时窗口 id 保持为 -1
                 }
@@ -273,7 +273,7 @@ public final class ChatInputController extends BaseController implements IUiObse
             }
 
             Message jsmessage = Message.obtain();
-            jsmessage.what = MessageIds.commandId157;
+            jsmessage.what = MessageIds.JS_API_RESULT_CALLBACK;
             jsmessage.obj = result;
             MessageDispatcher.getInstance().sendMessage(jsmessage);
         } else if (msg.what == MessageIds.commandId165) {
@@ -284,7 +284,7 @@ public final class ChatInputController extends BaseController implements IUiObse
                     chatInputView.scheduleRefresh();
                 }
             }
-        } else if (msg.what == MessageIds.commandId451) {
+        } else if (msg.what == MessageIds.MSG_ADD_FAVORITE_EMOTION) {
             QiquChannelUtil channelUtil = QiquChannelUtil.getInstance();
             Bundle data = msg.getData();
             String imageId = (String) data.get("imageID");
@@ -363,7 +363,7 @@ public final class ChatInputController extends BaseController implements IUiObse
     @Override
     public final Object handleMessageSync(Message msg) {
         Object result = null;
-        if (msg.what == MessageIds.commandId162) {
+        if (msg.what == MessageIds.MSG_SHOW_COMMENT_INPUT) {
             // Returns the string "0" when the window id is negative, no window is found, obj is
             // not a String, or the JSON is invalid. It returns "1" once the JSON is parsed, even
             // if nothing is shown.
@@ -470,7 +470,7 @@ public final class ChatInputController extends BaseController implements IUiObse
             } else {
                 result = false;
             }
-        } else if (msg.what == MessageIds.commandId454) {
+        } else if (msg.what == MessageIds.MSG_QIQU_BACK_PRESSED) {
             result = false;
             if (msg.obj instanceof AbstractWindow) {
                 ChatInputView chatInputView = getChatInputView((AbstractWindow) msg.obj);
@@ -649,7 +649,7 @@ public final class ChatInputController extends BaseController implements IUiObse
             windowParams.url = UcParamService.getInstance().getUcParam("qiqu_emotion_shop");
             Message message = Message.obtain();
             message.obj = windowParams;
-            message.what = MessageIds.commandId20;
+            message.what = MessageIds.MSG_OPEN_URL;
             sendMessage(message);
 
             if (actionId == 501) {

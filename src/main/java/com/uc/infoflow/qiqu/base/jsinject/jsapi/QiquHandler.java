@@ -31,7 +31,7 @@ public final class QiquHandler extends BaseJsHandler implements JSApiManager.IJs
             Bundle bundle = buildImageBundle(params);
             if (bundle != null) {
                 Message message = Message.obtain();
-                message.what = MessageIds.commandId451;
+                message.what = MessageIds.MSG_ADD_FAVORITE_EMOTION;
                 message.setData(bundle);
                 MessageDispatcher.getInstance().sendMessage(message);
                 result = new JSApiResult(JSApiResult.JsResultStatus.OK, "");
@@ -60,7 +60,7 @@ public final class QiquHandler extends BaseJsHandler implements JSApiManager.IJs
         } else if (StringUtils.equalsIgnoreCase(api, "qiqu.addEmotionToFavo")) {
             String url = params.optString("emotionUrl");
             Message msg = Message.obtain();
-            msg.what = MessageIds.commandId451;
+            msg.what = MessageIds.MSG_ADD_FAVORITE_EMOTION;
             Bundle bundle = new Bundle();
             String id = "";
             if (!StringUtils.isEmpty(url)) {
@@ -76,7 +76,7 @@ public final class QiquHandler extends BaseJsHandler implements JSApiManager.IJs
             result = new JSApiResult(JSApiResult.JsResultStatus.OK, "");
         } else if (StringUtils.equalsIgnoreCase(api, "qiqu.scrollToArticle")) {
             Message message = Message.obtain();
-            message.what = MessageIds.commandId445;
+            message.what = MessageIds.MSG_LOCATE_ARTICLE;
             message.obj = params;
             MessageDispatcher.getInstance().sendMessage(message);
             result = new JSApiResult(JSApiResult.JsResultStatus.OK, "");

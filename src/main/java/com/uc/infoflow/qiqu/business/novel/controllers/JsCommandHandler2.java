@@ -23,7 +23,7 @@ public class JsCommandHandler2 {
     static final String TAG = JsCommandHandler2.class.getName();
     /**
      * Keyed by window id; a window with no registered manager gets its result through the global
-     * dispatcher as commandId157.
+     * dispatcher as JS_API_RESULT_CALLBACK.
      */
     private HashMap jsApiManagers = new HashMap(2);
     private HashMap pendingCallbacks = new HashMap();
@@ -56,7 +56,7 @@ public class JsCommandHandler2 {
             } else {
                 JSApiResult jSApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, jSONObject, string3, string2, i);
                 Message obtain = Message.obtain();
-                obtain.what = MessageIds.commandId157;
+                obtain.what = MessageIds.JS_API_RESULT_CALLBACK;
                 obtain.obj = jSApiResult;
                 MessageDispatcher.getInstance().sendMessage(obtain);
             }

@@ -127,7 +127,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             } else {
                 return;
             }
-        } else if (message.what == MessageIds.commandId105) {
+        } else if (message.what == MessageIds.MSG_NOVEL_JS_API) {
             if (!(message == null || message.getData() == null)) {
                 Bundle data = message.getData();
                 String stringMethod = data.getString("method");
@@ -161,7 +161,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 // a Bundle is ignored.
                 this.jsBridge.executeJsCommand(bundle.getString("function"), bundle.getString("caller"), bundle.getStringArray("argument"), bundle.getInt("windowId"));
             }
-        } else if (message.what == MessageIds.commandId398) {
+        } else if (message.what == MessageIds.MSG_NOVEL_OPEN_READER) {
             if (message.obj instanceof JSONObject) {
                 JSONObject obj = (JSONObject) message.obj;
                 if (obj != null) {
@@ -189,7 +189,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                     openReaderWindow(novelInfo, "bookflow");
                 }
             }
-        } else if (message.what == MessageIds.commandId399) {
+        } else if (message.what == MessageIds.MSG_NOVEL_OPEN_BOOKSHELF) {
             showShelfWindow();
         } else if (message.what == MessageIds.commandId400) {
             // Sends the observer exactly one update: JSON with title, cover and onReadChapter for
@@ -240,7 +240,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 // keep receiving callbacks.
                 this.readerListeners.add(new WeakReference(listener));
             }
-        } else if (message.what == MessageIds.commandId401) {
+        } else if (message.what == MessageIds.MSG_NOVEL_OPEN_CURRENT_BOOK) {
             // Opens the first novel in sort order; an empty list opens nothing.
             List sortNovelInfoList2 = NovelModel.getInstance().getSortNovelInfoList();
             if (sortNovelInfoList2.size() > 0) {
@@ -410,7 +410,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 openReaderWindow((NovelInfo) actionParams.get(ParamKeys.NOVEL_INFO), str);
                 break;
             case 2006:
-                mDispatcher.sendMessage(MessageIds.commandId59, 0L);
+                mDispatcher.sendMessage(MessageIds.MSG_TOGGLE_NIGHT_MODE, 0L);
                 break;
             case 2007:
                 mWindowManager.popWindow(true);
