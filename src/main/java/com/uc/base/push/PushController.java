@@ -384,7 +384,7 @@ public final class PushController extends BaseController implements IUsBaseDataC
                 args1.putString("id", storage);
                 PushSwitchChecker.sendCommand(mContext, 20, args1);
             }
-        } else if (MessageIds.commandId348 == msg.what) {
+        } else if (MessageIds.commandIdToggleOption == msg.what) {
             if (msg.obj instanceof Boolean) {
                 Boolean on = (Boolean) msg.obj;
                 boolean z = on.booleanValue();
@@ -418,11 +418,11 @@ public final class PushController extends BaseController implements IUsBaseDataC
                 String msgId = ext.getString("push_msg_id");
                 String msgStyle = ext.getString("push_msg_style");
 
-                // openWith "1" together with a non-empty id sends commandId356 carrying that id.
+                // openWith "1" together with a non-empty id sends PUSH_RECORD_MARK_READ carrying that id.
                 if ("1".equals(openWith)) {
                     if (!TextUtils.isEmpty(msgId)) {
                         Message m = Message.obtain();
-                        m.what = MessageIds.commandId356;
+                        m.what = MessageIds.PUSH_RECORD_MARK_READ;
                         m.obj = msgId;
                         sendMessage(m);
                     }
@@ -447,7 +447,7 @@ public final class PushController extends BaseController implements IUsBaseDataC
                 }
             }
             // Sent for every commandId350 message, even when obj is not a Bundle.
-            sendMessage(MessageIds.commandId354);
+            sendMessage(MessageIds.PUSH_RECORD_LOAD);
         } else if (MessageIds.commandId373 == msg.what) {
             if (msg.obj instanceof Boolean) {
                 Boolean on = (Boolean) msg.obj;

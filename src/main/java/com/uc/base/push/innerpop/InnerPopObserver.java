@@ -33,7 +33,7 @@ public final class InnerPopObserver extends BaseController implements IUiObserve
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		if (message.what == MessageIds.commandId335) {
+		if (message.what == MessageIds.MSG_SHOW_INNER_PUSH) {
 			if (message.obj instanceof PushMessage) {
 				PushMessage pushMessage = (PushMessage) message.obj;
 				// The message is saved first; SaveCallback then queues and shows the pop.

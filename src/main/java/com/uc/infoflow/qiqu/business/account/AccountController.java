@@ -125,7 +125,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == MessageIds.commandId89) {
+        if (message.what == MessageIds.MSG_OPEN_LOGIN_WINDOW) {
             this.pendingRequestCode = message.arg1;
             if ((this.pendingRequestCode == -2) || (this.pendingRequestCode == -3)) {
                 this.pendingRequestData = message.getData();
@@ -139,7 +139,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 accountExitPanel.divider.setVisibility(8);
                 accountExitPanel.show();
             }
-        } else if (message.what == MessageIds.commandId87) {
+        } else if (message.what == MessageIds.MSG_THIRD_PARTY_LOGIN) {
             this.pendingRequestCode = message.arg1;
             openLoginWindow(buildLoginItem(message.arg2));
         } else if (message.what == MessageIds.commandId166) {
@@ -165,7 +165,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             com.tencent.connect.common.c.Yk().a(i, i2, intent2, loginListener);
         } else if (message.what == MessageIds.commandId97) {
             WeiboPlugService.getInstance().ssoAuthInterface.handleResult(message.arg1, message.arg2, (Intent) message.obj);
-        } else if (message.what == MessageIds.commandId99) {
+        } else if (message.what == MessageIds.MSG_WECHAT_AUTH_CODE) {
             this.loadingHelper.showLoginMessage();
             WeixinPlugService instance = WeixinPlugService.getInstance();
             String str = (String) message.obj;
@@ -178,12 +178,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 emptyBusinessRequest.setPostMethod(true);
                 instance.businessHandler.submitRequest(emptyBusinessRequest);
             }
-        } else if (message.what == MessageIds.commandId90) {
+        } else if (message.what == MessageIds.TAOBAO_LOGIN_START) {
             this.loadingHelper.showLoginMessage();
         } else if (message.what == MessageIds.commandId96) {
             TaoBaoPlugService.getInstance();
             TaoBaoPlugService.handleResult(message.arg1, message.arg2, (Intent) message.obj);
-        } else if (message.what == MessageIds.commandId91) {
+        } else if (message.what == MessageIds.MSG_THIRD_PARTY_LOGIN_TOKEN) {
             if (message.obj instanceof HashMap) {
                 HashMap hashMap = (HashMap) message.obj;
                 String str2 = (String) hashMap.get("TOKEN");
@@ -196,7 +196,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     AccountManager2.getInstance().bindThirdPartyAccount(account2, account2.mUid, str2, "taobao");
                 }
             }
-        } else if (message.what == MessageIds.commandId367) {
+        } else if (message.what == MessageIds.MSG_TAOBAO_H5_LOGIN) {
             openLoginWindow(buildLoginItem(1006));
             StatReporter.LoginStatHolder.getInstance();
             StatReporter.statLoginProcess(14, 1);
@@ -249,7 +249,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             } catch (Exception e) {
                 ExceptionHandler.processSilentException(e);
             }
-        } else if (message.what == MessageIds.commandId466) {
+        } else if (message.what == MessageIds.SWITCH_TAB_USER_CENTER) {
             if (getPersonalPanel() != this.windowManager.getCurrentWindow()) {
                 this.windowManager.pushWindow(getPersonalPanel(), true);
             }
@@ -269,7 +269,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             WindowLoadParams windowLoadParams = new WindowLoadParams();
             windowLoadParams.url = generateUcParamFromUrl;
             windowLoadParams.isTopmost = true;
-            this.dispatcher.send(MessageIds.commandId20, 0, 0, windowLoadParams);
+            this.dispatcher.send(MessageIds.MSG_OPEN_URL, 0, 0, windowLoadParams);
         }
     }
 
@@ -306,7 +306,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         HashMap hashMap = new HashMap();
         hashMap.put("js", str3);
         hashMap.put("windowID", Integer.valueOf(i));
-        sendMessage(MessageIds.commandId113, 0, 0, hashMap);
+        sendMessage(MessageIds.EXECUTE_JAVASCRIPT, 0, 0, hashMap);
     }
 
     private AccountEntry buildLoginItem(int i) {
@@ -449,7 +449,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 windowLoadParams.url = ConfigHelper.getConfigValue("feedback_my_comment") + "?instance=ucnewsapp&uc_param_str=einibicppfmivefrlantcunwsssvjbktchnnsnddds#my";
                 windowLoadParams.isTopmost = true;
                 windowLoadParams.loadFlags = 82;
-                this.dispatcher.send(MessageIds.commandId20, 0, 0, windowLoadParams);
+                this.dispatcher.send(MessageIds.MSG_OPEN_URL, 0, 0, windowLoadParams);
                 if (this.personalPanel != null) {
                     this.personalPanel.updateFavoriteState(0);
                 }
@@ -644,11 +644,11 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     this.dispatcher.sendEmpty(MessageIds.commandId246, 0);
                     break;
                 }
-                this.dispatcher.sendEmpty(MessageIds.commandId87, 0);
+                this.dispatcher.sendEmpty(MessageIds.MSG_THIRD_PARTY_LOGIN, 0);
                 break;
             }
             case 361: {
-                this.dispatcher.sendWithArgs(MessageIds.commandId340, this.noticeCount, 0);
+                this.dispatcher.sendWithArgs(MessageIds.OPEN_MY_MESSAGE, this.noticeCount, 0);
                 if (this.personalPanel != null) {
                     this.personalPanel.updateCommentIcon(2, 0);
                 }
@@ -713,7 +713,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
             case 376: {
                 Message obtain = Message.obtain();
-                obtain.what = MessageIds.commandId382;
+                obtain.what = MessageIds.MSG_OPEN_OFFLINE_WINDOW;
                 obtain.arg1 = 0;
                 this.dispatcher.sendMessage(obtain, 0);
                 break;
@@ -732,7 +732,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     WindowLoadParams windowLoadParams = new WindowLoadParams();
                     windowLoadParams.url = generateUcParamFromUrl;
                     windowLoadParams.isTopmost = true;
-                    this.dispatcher.send(MessageIds.commandId20, 0, 0, windowLoadParams);
+                    this.dispatcher.send(MessageIds.MSG_OPEN_URL, 0, 0, windowLoadParams);
                 }
                 if (StringUtils.isNotEmpty(DeviceStore.getStringValue("1361D6B87C3397D70D3834FC7F96C42B"))) {
                     DeviceStore.setBoolean("AB089E70FAAFAED0F893E4A8B7BDDEEA", true);
@@ -747,7 +747,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 break;
             }
             case 453: {
-                this.dispatcher.sendEmpty(MessageIds.commandId426, 0);
+                this.dispatcher.sendEmpty(MessageIds.OPEN_MY_QIQU_CONTRIBUTION, 0);
                 WaStatTracker.getInstance();
                 WaStatTracker.reportSettingOption(16);
                 return true;
@@ -770,13 +770,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 WaStatTracker.getInstance();
                 WaStatTracker.reportQiquSwitchClick(!isFeatureEnabled);
                 if (!isFeatureEnabled) {
-                    this.dispatcher.sendEmpty(MessageIds.commandId328, 0);
-                    this.dispatcher.sendEmpty(MessageIds.commandId461, 0);
+                    this.dispatcher.sendEmpty(MessageIds.MSG_REFRESH_CHANNEL_TABS, 0);
+                    this.dispatcher.sendEmpty(MessageIds.MSG_SHOW_QIQU_TAB, 0);
                     DeviceStore.setBoolean("88B23648CD7954261111CC127703570C", true);
                     break;
                 }
                 this.dispatcher.sendEmpty(MessageIds.commandId462, 0);
-                this.dispatcher.sendEmpty(MessageIds.commandId328, 0);
+                this.dispatcher.sendEmpty(MessageIds.MSG_REFRESH_CHANNEL_TABS, 0);
                 break;
             }
             case 3000: {
@@ -834,7 +834,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     hashMap.put("url", this.pendingRequestData.getString("url"));
                     hashMap.put("windowID", Integer.valueOf(this.pendingRequestData.getInt("windowId")));
                     Message obtain = Message.obtain();
-                    obtain.what = MessageIds.commandId113;
+                    obtain.what = MessageIds.EXECUTE_JAVASCRIPT;
                     obtain.obj = hashMap;
                     MessageDispatcher.getInstance().sendMessage(obtain);
                 } else if (this.pendingRequestCode == -3 && this.pendingRequestData != null) {
@@ -1054,7 +1054,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             windowLoadParams.url = forgetPasswordUrl;
             windowLoadParams.loadFlags = 17;
             Message message = new Message();
-            message.what = MessageIds.commandId20;
+            message.what = MessageIds.MSG_OPEN_URL;
             message.obj = windowLoadParams;
             this.dispatcher.send(message);
         }

@@ -73,7 +73,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 	public FavoriteWindow(ControllerContext controllerContext) {
 		super(controllerContext);
 		this.registerMessage(MessageIds.commandId238);
-		this.registerMessage(MessageIds.commandId239);
+		this.registerMessage(MessageIds.FAVORITE_CHANGED);
 		FavoriteModel model = FavoriteModel.getInstance();
 		ThreadManager.post(1, new SetDataCallbackTask(model, this));
 		NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_60);
@@ -124,7 +124,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 	public void handleMessage(Message msg) {
 		if (msg.what == MessageIds.commandId238) {
 			loadFavorites();
-		} else if (msg.what == MessageIds.commandId239) {
+		} else if (msg.what == MessageIds.FAVORITE_CHANGED) {
 			// loadFavorites clears pendingRefresh again before it returns.
 			pendingRefresh = true;
 			loadFavorites();
@@ -289,7 +289,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
                     intent.summary = Theme.getString(R.string.share_summary);
                     sendIntent = intent.toIntent();
                     shareMessage = Message.obtain();
-                    shareMessage.what = MessageIds.commandId15;
+                    shareMessage.what = MessageIds.MSG_SHARE;
                     shareMessage.obj = sendIntent;
                     msgDispatcher.sendMessage(shareMessage, 0L);
                 }
@@ -333,7 +333,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 						BizStrUtils.setUrlHost(params, status);
 						params.url = itemUrl;
 						Message msg = new Message();
-						msg.what = MessageIds.commandId20;
+						msg.what = MessageIds.MSG_OPEN_URL;
 						msg.obj = params;
 						msgDispatcher.sendMessage(msg, 0L);
 						AdStatReporter.reportClick(3, 0);
@@ -354,7 +354,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 						article.setTitle(item.detail.article.mTitle);
 						article.setSourceName(item.detail.article.sourceName);
 						Message message = new Message();
-						message.what = MessageIds.commandId102;
+						message.what = MessageIds.OPEN_PICTURE_VIEWER;
 						message.obj = article;
 						message.arg1 = 2;
 						Bundle bundle = new Bundle();
@@ -383,7 +383,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 					params.loadFlags = 60;
 					Message message = new Message();
 					message.obj = params;
-					message.what = MessageIds.commandId20;
+					message.what = MessageIds.MSG_OPEN_URL;
 					// Unlike the other branches, this dispatch is synchronous.
 					msgDispatcher.sendMessageSync(message);
 				}	

@@ -183,7 +183,7 @@ public final class NewsRecordController extends AbstractController implements ID
                     if (newsItem.showType == 5 && article.getInfo().mediaList != null && article.getInfo().mediaList.size() > 0) {
                         if (article != null && article.getInfo().mediaList != null) {
                             Message message = new Message();
-                            message.what = MessageIds.commandId102;
+                            message.what = MessageIds.OPEN_PICTURE_VIEWER;
                             message.obj = article;
                             message.arg1 = 5;
                             Bundle bundle = new Bundle();
@@ -204,7 +204,7 @@ public final class NewsRecordController extends AbstractController implements ID
                             BizStrUtils.setUrlHost(loadParams, bizType);
                             loadParams.url = url;
                             Message message = new Message();
-                            message.what = MessageIds.commandId20;
+                            message.what = MessageIds.MSG_OPEN_URL;
                             message.obj = loadParams;
                             this.messageDispatcher.sendMessage(message, 0L);
                             AdStatReporter.reportClick(11, 0);

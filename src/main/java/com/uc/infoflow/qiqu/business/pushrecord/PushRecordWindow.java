@@ -55,7 +55,7 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
     @Override
     public final void handleMessage(Message msg) {
         // The personal window's message entry (arg1: the unread notices) opens the message box.
-        if (MessageIds.commandId340 == msg.what) {
+        if (MessageIds.OPEN_MY_MESSAGE == msg.what) {
             showMessageBox(msg.arg1);
             return;
         }

@@ -62,7 +62,7 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
         if (msg != null) {
             // The submission window is created once and reused. Later opens only replace its type
             // with msg.arg1, so text typed earlier stays in the editor.
-            if (MessageIds.commandId427 == msg.what) {
+            if (MessageIds.OPEN_QIQU_CONTRIBUTION == msg.what) {
                 if (submissionWindow == null) {
                     submissionWindow = new SubmitViewHolder(mContext, this, this, msg.arg1);
                 } else {
@@ -97,15 +97,15 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
                         ThreadManager.post(1, new ImageUploadTask(this, intent));
                     }
                 }
-            } else if (msg.what == MessageIds.commandId426) {
-                // Without an account, the request is forwarded as commandId89 with arg1 -3. The
+            } else if (msg.what == MessageIds.OPEN_MY_QIQU_CONTRIBUTION) {
+                // Without an account, the request is forwarded as MSG_OPEN_LOGIN_WINDOW with arg1 -3. The
                 // original id 426 goes in the bundle under "msgId". The publish window opens only
                 // once an account exists.
                 if (AccountManager2.getInstance().getAccount(false) == null) {
                     Bundle data = new Bundle();
-                    data.putInt("msgId", MessageIds.commandId426);
+                    data.putInt("msgId", MessageIds.OPEN_MY_QIQU_CONTRIBUTION);
                     Message newMsg = Message.obtain();
-                    newMsg.what = MessageIds.commandId89;
+                    newMsg.what = MessageIds.MSG_OPEN_LOGIN_WINDOW;
                     newMsg.arg1 = -3;
                     newMsg.setData(data);
                     msgDispatcher.sendMessageDelayed(newMsg, 0L);
@@ -157,9 +157,9 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
                 }
                 return true;
             case 450:
-                // Without an account, commandId87 is posted and the text is dropped.
+                // Without an account, MSG_THIRD_PARTY_LOGIN is posted and the text is dropped.
                 if (!AccountManager2.getInstance().hasAccount()) {
-                    sendMessage(MessageIds.commandId87, 0, 0, null);
+                    sendMessage(MessageIds.MSG_THIRD_PARTY_LOGIN, 0, 0, null);
                     return true;
                 }
                 if (args != null) {
@@ -209,7 +209,7 @@ public final class ArticleSubmitPresenter extends BaseWindow implements IUiObser
                 return true;
             case 455:
                 // Opens the submission window with type 1 through arg1.
-                sendMessage(MessageIds.commandId427, 1, 0, args);
+                sendMessage(MessageIds.OPEN_QIQU_CONTRIBUTION, 1, 0, args);
                 return true;
             case 456: {
                 Message message = Message.obtain();

@@ -20,7 +20,7 @@ final class FavoriteAddResultCallback implements FavoriteProviderCallBack.IResul
     @Override
     public final void onResult(boolean result, Object obj) {
         // On success it shows a toast, marks the content window as favorited if one exists,
-        // reports the collect stat and sends commandId239. On failure it only shows the failure
+        // reports the collect stat and sends FAVORITE_CHANGED. On failure it only shows the failure
         // toast.
         if (result) {
             ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_add_tips), 0);
@@ -28,7 +28,7 @@ final class FavoriteAddResultCallback implements FavoriteProviderCallBack.IResul
                 this.owner.contentWindow.updateFavoriteView(true, true);
             }
             CollectStat.getInstance().reportCollect("0");
-            this.owner.msgDispatcher.sendEmptyMessageDelayed(MessageIds.commandId239, 0L);
+            this.owner.msgDispatcher.sendEmptyMessageDelayed(MessageIds.FAVORITE_CHANGED, 0L);
             return;
         }
         ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_add_tips_fail), 0);

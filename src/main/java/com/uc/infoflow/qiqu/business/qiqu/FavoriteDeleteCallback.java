@@ -24,7 +24,7 @@ final class FavoriteDeleteCallback implements FavoriteProviderCallBack.IResultCa
             if (host.contentWindow != null) {
                 host.contentWindow.updateFavoriteView(false, false);
             }
-            host.mDispatcher.sendMessage(MessageIds.commandId239, 0L);
+            host.mDispatcher.sendMessage(MessageIds.FAVORITE_CHANGED, 0L);
             new Bundle().putString("fav_type", "article");
             CollectStat.getInstance().reportCollect("1");
             return;

@@ -33,7 +33,7 @@ final class FavoriteJsResultCallback implements FavoriteProviderCallBack.IResult
         // exactly one result goes back to the JS callback.
         JSApiResult apiResult = new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, result, "2", params.callbackId, params.windowId);
         if (isSuccess) {
-            host.mDispatcher.sendMessage(MessageIds.commandId239, 0L);
+            host.mDispatcher.sendMessage(MessageIds.FAVORITE_CHANGED, 0L);
             QiquArticleCache qiquArticleCache = QiquArticleCache.getInstance();
             // The cached article for this request and session is marked favorited with type "1".
             qiquArticleCache.updateFavoriteType(requestId, sessionKey, "1");

@@ -24,7 +24,7 @@ final class FavoriteResultCallback2 implements FavoriteProviderCallBack.IResultC
     @Override
     public final void onResult(boolean isSuccess, Object extraData) {
         if (isSuccess) {
-            favoriteHandler.mDispatcher.sendMessage(MessageIds.commandId239, 0L);
+            favoriteHandler.mDispatcher.sendMessage(MessageIds.FAVORITE_CHANGED, 0L);
 
             Bundle param = new Bundle();
             param.putString("fav_type", "article");

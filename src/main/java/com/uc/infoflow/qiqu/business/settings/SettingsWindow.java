@@ -71,7 +71,7 @@ public final class SettingsWindow extends BaseController
             return true;
 
         case 247:
-            mDispatcher.sendEmptyMessage(MessageIds.commandId42, 0L);
+            mDispatcher.sendEmptyMessage(MessageIds.CMD_CHECK_UPGRADE_ON_SETTING, 0L);
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(3);
             return true;
@@ -129,7 +129,7 @@ public final class SettingsWindow extends BaseController
             }
             GeolocationPermissions.getInstance().clearAll();
             ThreadManager.post(0, new CacheClearTask());
-            MessageDispatcher.getInstance().dispatch(MessageIds.commandId381);
+            MessageDispatcher.getInstance().dispatch(MessageIds.MSG_CLEAR_OFFLINE);
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(2);
             return true;
@@ -273,7 +273,7 @@ public final class SettingsWindow extends BaseController
     private void toggleNightMode()
     {
         DeviceStore.setBoolean("IsNightMode", !DeviceStore.getBoolean("IsNightMode", false));
-        mDispatcher.sendEmptyMessage(MessageIds.commandId59, 0L);
+        mDispatcher.sendEmptyMessage(MessageIds.MSG_TOGGLE_NIGHT_MODE, 0L);
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class TestController extends AbstractController implements IDefault
                     message.obj = "infoflow:" + str;
                     this.messageDispatcher.sendMessage(message, 0);
                 }
-                this.messageDispatcher.sendEmptyMessage(MessageIds.commandId328, 0);
+                this.messageDispatcher.sendEmptyMessage(MessageIds.MSG_REFRESH_CHANNEL_TABS, 0);
                 Toast.makeText(this.mContext, ResTools.getUCString(R.string.test_mock_load_finish), 0).show();
                 break;
             case 3003: {

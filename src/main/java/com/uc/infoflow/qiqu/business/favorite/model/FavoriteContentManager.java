@@ -67,7 +67,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
             Message msg = Message.obtain();
             // The fetch runs elsewhere; FavoriteFetchTask receives the response and hands it to
             // ArticleMergeTask.
-            msg.what = MessageIds.commandId411;
+            msg.what = MessageIds.MSG_REQUEST_ARTICLE_BATCH;
             msg.obj = params;
             MessageDispatcher.getInstance().sendMessage(msg);
         }
