@@ -137,7 +137,7 @@ public final class MainWindowHandler extends BaseController {
         loadParams.url = url;
         loadParams.loadFlags = flag;
         Message message = new Message();
-        message.what = MessageIds.commandId20;
+        message.what = MessageIds.MSG_OPEN_URL;
         message.obj = loadParams;
         sendMessage(message);
         // The ad source is reported only for load flags 61 (type 4, which also reports a push
@@ -171,7 +171,7 @@ public final class MainWindowHandler extends BaseController {
         loadParams.isFullscreen = false;
         loadParams.loadFlags = loadFlags;
         Message message = Message.obtain();
-        message.what = MessageIds.commandId24;
+        message.what = MessageIds.MSG_OPEN_IN_HOME_TAB;
         message.obj = loadParams;
         sendMessage(message);
     }
@@ -212,7 +212,7 @@ public final class MainWindowHandler extends BaseController {
                     mDispatcher.sendMessageDelayed(message, 0L);
                     return;
                 } else if (87 == startupFrom && "openAudio".equals(startupType)) {
-                    mDispatcher.sendMessage(MessageIds.commandId434, 4, -1);
+                    mDispatcher.sendMessage(MessageIds.OPEN_AUDIO_ENTRY, 4, -1);
                     return;
                 } else {
                     return;

@@ -121,7 +121,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(UPGRADE, MessageIds.CMD_DELAY_CHECK_UPGRADE, MessageIds.CMD_CHECK_UPGRADE_ON_CONFIG_CHANGE,
                 MessageIds.CMD_CHECK_UPGRADE_ON_SETTING, MessageIds.CMD_INFLOW_DOWNLOAD_VERIFY);
         receive(UPGRADE, NotificationIds.STARTUP_DELAYED);
-        route(PUSH, MessageIds.commandId336, MessageIds.commandId348, MessageIds.commandId349, MessageIds.commandId350,
+        route(PUSH, MessageIds.commandId336, MessageIds.commandIdToggleOption, MessageIds.commandId349, MessageIds.commandId350,
                 MessageIds.commandId352, MessageIds.commandId373, MessageIds.commandId374);
         receive(PUSH, NotificationIds.MESSAGE_07, NotificationIds.APP_FOREGROUND_CHANGED, NotificationIds.MESSAGE_08,
                 NotificationIds.NETWORK_CHANGED, NotificationIds.N_WEATHER_UPDATED, NotificationIds.MESSAGE_31);
@@ -139,17 +139,17 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_SHARE_RESULT, MessageIds.MSG_SHARE_TO_TARGET, MessageIds.MSG_SHARE_TO_PLATFORM,
                 MessageIds.MSG_REQUEST_WEB_SHARE, MessageIds.MSG_GET_JS_SHARE_PARAMS);
         receive(SHARE, NotificationIds.ORIENTATION_CHANGE, NotificationIds.THEME_CHANGE);
-        route(ACCOUNT, MessageIds.commandId87, MessageIds.commandId89, MessageIds.commandId90, MessageIds.commandId91,
+        route(ACCOUNT, MessageIds.MSG_THIRD_PARTY_LOGIN, MessageIds.MSG_OPEN_LOGIN_WINDOW, MessageIds.TAOBAO_LOGIN_START, MessageIds.MSG_THIRD_PARTY_LOGIN_TOKEN,
                 MessageIds.commandId92, MessageIds.commandId93, MessageIds.commandId95, MessageIds.commandId96,
-                MessageIds.commandId97, MessageIds.commandId98, MessageIds.commandId99, MessageIds.commandId166,
+                MessageIds.commandId97, MessageIds.commandId98, MessageIds.MSG_WECHAT_AUTH_CODE, MessageIds.commandId166,
                 MessageIds.commandId167, MessageIds.commandId168, MessageIds.commandId359, MessageIds.commandId360,
-                MessageIds.commandId361, MessageIds.commandId366, MessageIds.commandId367, MessageIds.commandId437,
-                MessageIds.commandId438, MessageIds.commandId458, MessageIds.commandId466);
+                MessageIds.commandId361, MessageIds.commandId366, MessageIds.MSG_TAOBAO_H5_LOGIN, MessageIds.commandId437,
+                MessageIds.commandId438, MessageIds.commandId458, MessageIds.SWITCH_TAB_USER_CENTER);
         receive(ACCOUNT, NotificationIds.loginPageCheckResult, NotificationIds.accountSyncRequested,
                 NotificationIds.messageCountChanged, NotificationIds.noticeCountChanged, NotificationIds.accountStatusChanged,
                 NotificationIds.personalTipChanged, NotificationIds.redDotCountChanged, NotificationIds.loadingFinished,
                 NotificationIds.loadingStateChanged);
-        route(FAVORITE, MessageIds.commandId238, MessageIds.commandId239, MessageIds.commandId243, MessageIds.commandId244,
+        route(FAVORITE, MessageIds.commandId238, MessageIds.FAVORITE_CHANGED, MessageIds.commandId243, MessageIds.commandId244,
                 MessageIds.commandId245, MessageIds.commandId246);
         receive(FAVORITE, NotificationIds.MESSAGE_08, NotificationIds.ACCOUNT_CHANGED, NotificationIds.MESSAGE_60);
         route(WEATHER, MessageIds.MSG_SHOW_WEATHER_WINDOW, MessageIds.REFRESH_WEATHER, MessageIds.MSG_GET_WEATHER_HEADER);
@@ -161,11 +161,11 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.RESET_PICTURE_LOADING, MessageIds.GET_CURRENT_URL, MessageIds.GET_CURRENT_TITLE,
                 MessageIds.IS_NETWORK_CONNECTED, MessageIds.IS_FROM_PUSH, MessageIds.MSG_BACK_TO_LIST, MessageIds.ARTICLE_OPENED, MessageIds.WEB_PAGE_FINISHED,
                 MessageIds.commandId270);
-        route(WEB_WIDGETS, MessageIds.commandId8, MessageIds.EXECUTE_JAVASCRIPT, MessageIds.commandId135, MessageIds.commandId157,
+        route(WEB_WIDGETS, MessageIds.commandId8, MessageIds.EXECUTE_JAVASCRIPT, MessageIds.commandId135, MessageIds.JS_API_RESULT_CALLBACK,
                 MessageIds.commandId177, MessageIds.commandId267, MessageIds.WEB_WIDGET_CREATED, MessageIds.WEB_WIDGET_DESTROYED,
-                MessageIds.WEB_SHELL_JS_COMMAND, MessageIds.commandId274, MessageIds.commandId275);
-        route(CHAT_INPUT, MessageIds.commandId162, MessageIds.commandId163, MessageIds.commandId164, MessageIds.commandId165,
-                MessageIds.commandId169, MessageIds.commandId451, MessageIds.commandId452, MessageIds.commandId454);
+                MessageIds.WEB_SHELL_JS_COMMAND, MessageIds.GET_WINDOW_ID_BY_WEB_ID, MessageIds.commandId275);
+        route(CHAT_INPUT, MessageIds.MSG_SHOW_COMMENT_INPUT, MessageIds.commandId163, MessageIds.MSG_COMMENT_NOTIFY_SEND_RESULT, MessageIds.commandId165,
+                MessageIds.commandId169, MessageIds.MSG_ADD_FAVORITE_EMOTION, MessageIds.commandId452, MessageIds.MSG_QIQU_BACK_PRESSED);
         route(CHANNEL, MessageIds.MSG_INIT_CHANNELS, MessageIds.MSG_GET_INFOFLOW_VIEW, MessageIds.MSG_GET_VIDEO_TAB_VIEW,
                 MessageIds.MSG_GET_CURRENT_CHANNEL_ID, MessageIds.MSG_ARTICLE_COLLECT, MessageIds.MSG_ARTICLE_VERSION_UPDATE,
                 MessageIds.MSG_COMPLETE_REFRESH, MessageIds.MSG_GET_CURRENT_VIDEO, MessageIds.MSG_GET_VIDEO_VIEW,
@@ -183,14 +183,14 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_VIDEO_STOP_STAT, MessageIds.MSG_WEMEDIA_FOLLOW_RESULT);
         route(ARTICLE_PAGE, MessageIds.MSG_SHOW_QIQU_ARTICLE, MessageIds.MSG_OPEN_QIQU_WINDOW, MessageIds.MSG_QIQU_COMMENT_DATA,
                 MessageIds.MSG_OPEN_QIQU_ARTICLE_BY_ID);
-        route(MY_POSTS, MessageIds.commandId426, MessageIds.commandId427, MessageIds.commandId428);
+        route(MY_POSTS, MessageIds.OPEN_MY_QIQU_CONTRIBUTION, MessageIds.OPEN_QIQU_CONTRIBUTION, MessageIds.commandId428);
         route(QIQU_WEEX_ARTICLE, MessageIds.OPEN_QIQU_ARTICLE, MessageIds.OPEN_QIQU_WEEX_URL, MessageIds.QIQU_FAVORITE,
                 MessageIds.QIQU_ARTICLES_LOADED, MessageIds.QIQU_UPDATE_ARTICLE, MessageIds.QIQU_SHOW_SHARE_MENU);
         route(TEST_TOOLS, MessageIds.commandId317, MessageIds.commandId318, MessageIds.commandId319);
-        route(SEARCH, MessageIds.commandId299, MessageIds.commandId300, MessageIds.commandId301, MessageIds.commandId302, MessageIds.commandId303);
+        route(SEARCH, MessageIds.MSG_TOP_ACTION_WEMEDIA_TAB, MessageIds.MSG_TOP_ACTION_VIDEO_TAB, MessageIds.MSG_TOP_ACTION_HOME_TAB, MessageIds.MSG_SWITCH_SEARCH, MessageIds.commandId303);
         route(USER_ROLE, MessageIds.commandId433);
         route(DISCLAIMER, MessageIds.commandId358);
-        route(PICVIEW, MessageIds.commandId102, MessageIds.commandId103, MessageIds.commandId104, MessageIds.commandId188, MessageIds.commandId251, MessageIds.commandId310, MessageIds.commandId470);
+        route(PICVIEW, MessageIds.OPEN_PICTURE_VIEWER, MessageIds.IS_FROM_ALBUM, MessageIds.UPDATE_PICTURE_VIEWER, MessageIds.MSG_ARTICLE_UPDATED, MessageIds.commandId251, MessageIds.PREVIEW_IMAGE, MessageIds.commandId470);
         receive(PICVIEW, NotificationIds.ACCOUNT_STATE_CHANGE);
         receive(USER_ROLE, NotificationIds.NEWS_RECORD_CHANGED, NotificationIds.THEME_CHANGED);
         route(WEEX, MessageIds.OPEN_WEEX_WINDOW, MessageIds.UPDATE_WEEX_ARTICLE_INFO);
@@ -199,7 +199,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
                 MessageIds.MSG_CANCEL_NETWORK_ERROR_TIP);
         receive(OFFLINE, NotificationIds.STARTUP_COMPLETED, NotificationIds.LANGUAGE_CHANGED, NotificationIds.REGION_CHANGED,
                 NotificationIds.THEME_CHANGED);
-        route(PUSH_RECORD, MessageIds.commandId340, MessageIds.PUSH_RECORD_CREATE_VIEW, MessageIds.PUSH_RECORD_LOAD, MessageIds.PUSH_RECORD_MARK_READ,
+        route(PUSH_RECORD, MessageIds.OPEN_MY_MESSAGE, MessageIds.PUSH_RECORD_CREATE_VIEW, MessageIds.PUSH_RECORD_LOAD, MessageIds.PUSH_RECORD_MARK_READ,
                 MessageIds.PUSH_RECORD_CLEAR_UNREAD, MessageIds.PUSH_RECORD_SYNC_STATE, MessageIds.PUSH_RECORD_REPORT_SHOWN);
         receive(PUSH_RECORD, NotificationIds.PUSH_BADGE_CLEAR, NotificationIds.PUSH_BADGE_STATE, NotificationIds.THEME_CHANGED);
         route(FREE_FLOW, MessageIds.commandId414, MessageIds.commandId415, MessageIds.commandId416, MessageIds.commandId417,
@@ -208,7 +208,7 @@ public final class AppControllerRegistry implements IControllerFactory, IControl
         route(NEWS_RECORD, MessageIds.commandId377, MessageIds.commandId378, MessageIds.commandId379, MessageIds.commandId439);
         receive(NEWS_RECORD, NotificationIds.THEME_CHANGED, NotificationIds.RECORDS_CHANGED);
         route(VIDEO_PLAYER, MessageIds.commandId155, MessageIds.commandId191, MessageIds.commandId192, MessageIds.commandId193, MessageIds.commandId194, MessageIds.commandId195, MessageIds.commandId209, MessageIds.commandId214, MessageIds.commandId215, MessageIds.commandId216, MessageIds.commandId217, MessageIds.commandId218, MessageIds.commandId219, MessageIds.commandId220, MessageIds.commandId221, MessageIds.commandId222, MessageIds.commandId223, MessageIds.commandId224, MessageIds.commandId226, MessageIds.commandId227, MessageIds.commandId394, MessageIds.commandId457);
-        route(NOVEL, MessageIds.commandId105, MessageIds.commandId396, MessageIds.commandId397, MessageIds.commandId398, MessageIds.commandId399, MessageIds.commandId400, MessageIds.commandId401, MessageIds.commandId402);
+        route(NOVEL, MessageIds.MSG_NOVEL_JS_API, MessageIds.commandId396, MessageIds.commandId397, MessageIds.MSG_NOVEL_OPEN_READER, MessageIds.MSG_NOVEL_OPEN_BOOKSHELF, MessageIds.commandId400, MessageIds.MSG_NOVEL_OPEN_CURRENT_BOOK, MessageIds.commandId402);
         receive(NOVEL, NotificationIds.ACCOUNT_CHANGED);
         route(AUDIO, MessageIds.MSG_GET_AUDIO_TAB_PAGE, MessageIds.SHOW_XMLY_PLAY_WINDOW, MessageIds.SHOW_PLAY_WINDOW,
                 MessageIds.OPEN_ALBUM_WINDOW, MessageIds.OPEN_SUBSCRIBE_WINDOW, MessageIds.REFRESH_SUBSCRIBES,

@@ -234,11 +234,11 @@ public class InfoFlowActivity extends Activity {
             }
         } else if (requestCode == 32973 || requestCode == 32974) {
             // The commandId98 query decides whether the result goes to commandId97 or to
-            // commandId94.
+            // MSG_SSO_AUTH_RESULT.
             if ((Boolean) launchIntentHandler.controller.query(MessageIds.commandId98)) {
                 launchIntentHandler.controller.sendCommand(MessageIds.commandId97, requestCode, resultCode, data);
             } else {
-                launchIntentHandler.controller.sendCommand(MessageIds.commandId94, requestCode, resultCode, data);
+                launchIntentHandler.controller.sendCommand(MessageIds.MSG_SSO_AUTH_RESULT, requestCode, resultCode, data);
             }
         } else if (requestCode == 5) {
             if (resultCode == -1) {

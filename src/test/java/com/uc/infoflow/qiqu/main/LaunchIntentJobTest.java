@@ -39,8 +39,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchIntentJobTest {
 
-    private static final List<Integer> LAUNCH_MESSAGES = Arrays.asList(MessageIds.commandId20,
-            MessageIds.commandId24, MessageIds.commandId434, MessageIds.OPEN_WEATHER_WINDOW,
+    private static final List<Integer> LAUNCH_MESSAGES = Arrays.asList(MessageIds.MSG_OPEN_URL,
+            MessageIds.MSG_OPEN_IN_HOME_TAB, MessageIds.OPEN_AUDIO_ENTRY, MessageIds.OPEN_WEATHER_WINDOW,
             MessageIds.REFRESH_WEATHER, MessageIds.OPEN_MY_MESSAGE, MessageIds.OPEN_CHANNEL, MessageIds.OPEN_AUDIO_ALBUM,
             MessageIds.OPEN_WEMEDIA_HOME, MessageIds.OPEN_ARTICLE_NATIVE);
 
@@ -48,13 +48,13 @@ public class LaunchIntentJobTest {
     public void startupTypesSendTheirMessageFromTheStart() throws Exception {
         // an article URL opens as a page (the web window's message) with its startupFrom
         Message page = launch(startup("openUrl", 8).putExtra("url", "http://news.example/article/7.html"))
-                .only(MessageIds.commandId20);
+                .only(MessageIds.MSG_OPEN_URL);
         assertEquals("http://news.example/article/7.html", ((WindowLoadParams) page.obj).url);
         assertEquals(8, ((WindowLoadParams) page.obj).loadFlags);
 
         // the ucnews scheme carries the URL after its source label; it opens with code 63
         Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("ucnews://|push|http://news.example/article/8.html"));
-        page = launch(scheme).only(MessageIds.commandId20);
+        page = launch(scheme).only(MessageIds.MSG_OPEN_URL);
         assertEquals("http://news.example/article/8.html", ((WindowLoadParams) page.obj).url);
         assertEquals(63, ((WindowLoadParams) page.obj).loadFlags);
 
@@ -69,7 +69,7 @@ public class LaunchIntentJobTest {
 
         assertEquals(12, launch(startup("my_message_push", 12)).only(MessageIds.OPEN_MY_MESSAGE).arg1);
 
-        Message audio = launch(startup("openAudio", 87)).only(MessageIds.commandId434);
+        Message audio = launch(startup("openAudio", 87)).only(MessageIds.OPEN_AUDIO_ENTRY);
         assertEquals(4, audio.arg1);
 
         // a plain launch opens none of these
@@ -81,7 +81,7 @@ public class LaunchIntentJobTest {
         // the app's own scheme with a one-character tail and no source label: the app starts to
         // its main window and opens the tail as an http page with code 63
         Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("ucnews:x"));
-        Message page = launch(scheme).only(MessageIds.commandId20);
+        Message page = launch(scheme).only(MessageIds.MSG_OPEN_URL);
         assertEquals("http://x", ((WindowLoadParams) page.obj).url);
         assertEquals(63, ((WindowLoadParams) page.obj).loadFlags);
     }
@@ -92,7 +92,7 @@ public class LaunchIntentJobTest {
         Intent relaunch = shadowOf(lite).getNextStartedActivity();
         assertEquals(InfoFlowActivity.class.getName(), relaunch.getComponent().getClassName());
 
-        Message page = launch(relaunch).only(MessageIds.commandId24);
+        Message page = launch(relaunch).only(MessageIds.MSG_OPEN_IN_HOME_TAB);
         assertEquals(84, ((WindowLoadParams) page.obj).loadFlags);
     }
 
@@ -128,7 +128,7 @@ public class LaunchIntentJobTest {
             assertEquals("7", ((Map<?, ?>) recorder.first(MessageIds.OPEN_ARTICLE_NATIVE).obj).get("id"));
             assertNotNull(recorder.first(MessageIds.OPEN_WEATHER_WINDOW));
             assertEquals(3, recorder.first(MessageIds.OPEN_MY_MESSAGE).arg1);
-            assertEquals(84, ((WindowLoadParams) recorder.first(MessageIds.commandId24).obj).loadFlags);
+            assertEquals(84, ((WindowLoadParams) recorder.first(MessageIds.MSG_OPEN_IN_HOME_TAB).obj).loadFlags);
         } finally {
             app.dispatcher().removeHandler(recorder);
             app.stop();

@@ -77,7 +77,7 @@ public final class AudioBottomTipsView extends LinearLayout implements View.OnCl
             // Pooled params are recycled right after handleAction returns, so they must not be
             // used past that call.
             ActionParams p = ActionParams.obtain();
-            p.put(ParamKeys.COMMAND_ID, MessageIds.commandId20);
+            p.put(ParamKeys.COMMAND_ID, MessageIds.MSG_OPEN_URL);
             p.put(ParamKeys.WINDOW_PARAMS, params);
             observer.handleAction(362, p, null);
             p.recycle();

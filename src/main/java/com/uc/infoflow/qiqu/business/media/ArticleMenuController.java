@@ -327,7 +327,7 @@ public final class ArticleMenuController implements INotify {
             shareIntent.target = shareItem.id;
             shareItem.intent = shareIntent.toIntent();
             Message message = Message.obtain();
-            message.what = MessageIds.commandId63;
+            message.what = MessageIds.MSG_SHARE_TO_PLATFORM;
             message.obj = shareItem;
             msgDispatcher.sendMessage(message, 0L);
         }
@@ -345,7 +345,7 @@ public final class ArticleMenuController implements INotify {
                 MediaPlayerManager.getInstance().pausePlayback();
                 WaStatTracker.getInstance().reportLoginAppear(1);
                 StatReporter.LoginStatHolder.getInstance().mFrom = 1;
-                MessageDispatcher.getInstance().sendEmptyMessage(MessageIds.commandId89);
+                MessageDispatcher.getInstance().sendEmptyMessage(MessageIds.MSG_OPEN_LOGIN_WINDOW);
                 waitingForLogin = true;
                 result = false;
             } else {

@@ -14,9 +14,9 @@ import com.uc.framework.core.NotificationEvent;
 public final class PicViewMessageRouter extends BaseController {
     private com.uc.infoflow.qiqu.business.picview.infoflow.PicViewWindow mInfoflowHandler;
     private PicViewWindow mPicViewHandler;
-    int[] mInfoflowMessageIds = new int[] { MessageIds.commandId102, MessageIds.commandId103, MessageIds.commandId251, MessageIds.commandId103,
-            MessageIds.commandId188, MessageIds.commandId104 };
-    int[] mPicViewMessageIds = new int[] { MessageIds.commandId310, MessageIds.commandId470 };
+    int[] mInfoflowMessageIds = new int[] { MessageIds.OPEN_PICTURE_VIEWER, MessageIds.IS_FROM_ALBUM, MessageIds.commandId251, MessageIds.IS_FROM_ALBUM,
+            MessageIds.MSG_ARTICLE_UPDATED, MessageIds.UPDATE_PICTURE_VIEWER };
+    int[] mPicViewMessageIds = new int[] { MessageIds.PREVIEW_IMAGE, MessageIds.commandId470 };
 
     public PicViewMessageRouter(ControllerContext controllerContext) {
         super(controllerContext);

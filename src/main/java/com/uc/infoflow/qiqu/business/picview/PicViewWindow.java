@@ -83,7 +83,7 @@ public final class PicViewWindow extends PicViewWindowBase {
     public final void handleMessage(Message message) {
         // Opens a single-picture gallery from a Bundle holding TITLE and IMAGE_URL. An empty URL
         // opens nothing, but statCode is still reset to -1.
-        if (message.what == MessageIds.commandId310) {
+        if (message.what == MessageIds.PREVIEW_IMAGE) {
             if (message.obj instanceof Bundle) {
                 Bundle bundle = (Bundle) message.obj;
                 String picTitle = bundle.getString("TITLE");

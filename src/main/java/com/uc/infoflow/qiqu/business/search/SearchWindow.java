@@ -61,7 +61,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
         if (message == null) {
             return;
         }
-        if (message.what == MessageIds.commandId301) {
+        if (message.what == MessageIds.MSG_TOP_ACTION_HOME_TAB) {
             // Nothing happens while a web search window is already on top, so repeated commands do
             // not stack windows.
             if (!(this.mWindowManager.getCurrentWindow() instanceof WebSearchWindow)) {
@@ -87,7 +87,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                 WaStatTracker.reportSearch("0", "0", "");
                 HotwordManager.getInstance().requestHotwords();
             }
-        } else if (message.what == MessageIds.commandId302) {
+        } else if (message.what == MessageIds.MSG_SWITCH_SEARCH) {
             // Expects JSON arguments; bad JSON is swallowed and the message is ignored.
             String string = message.getData().getString("method_args");
             JSONObject jSONObject = null;
@@ -127,7 +127,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                 }
             }
         } else {
-            if (message.what == MessageIds.commandId299) {
+            if (message.what == MessageIds.MSG_TOP_ACTION_WEMEDIA_TAB) {
                 if (message.obj instanceof String) {
                     String source = (String) message.obj;
                     if (this.webSearch == null || this.mWindowManager.getCurrentWindow() != this.webSearch) {
@@ -144,7 +144,7 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
                 }
                 return;
             }
-            if (message.what == MessageIds.commandId300) {
+            if (message.what == MessageIds.MSG_TOP_ACTION_VIDEO_TAB) {
                 if (message.obj instanceof String) {
                     String source = (String) message.obj;
                     if (!(this.mWindowManager.getCurrentWindow() instanceof VideoSearchWindow)) {

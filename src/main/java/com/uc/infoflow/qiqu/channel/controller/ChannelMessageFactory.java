@@ -95,16 +95,16 @@ public final class ChannelMessageFactory {
         windowLoadParams.url = str;
         windowLoadParams.obj = hashMap;
         Message message = new Message();
-        message.what = MessageIds.commandId20;
+        message.what = MessageIds.MSG_OPEN_URL;
         message.obj = windowLoadParams;
         return message;
     }
 
     public static Message buildArticleMessage(Article article, int i) {
         Message message = new Message();
-        // Chooses commandId442 only when the feature switch is on and the param qiqu_user_weex
-        // equals "1", ignoring case. Otherwise it uses commandId407.
-        message.what = (FeatureSwitch.weexEnabled && StringUtils.equalsIgnoreCase(UcParamService.getInstance().getUcParam("qiqu_user_weex"), "1")) ? MessageIds.commandId442 : MessageIds.commandId407;
+        // Chooses OPEN_QIQU_ARTICLE only when the feature switch is on and the param qiqu_user_weex
+        // equals "1", ignoring case. Otherwise it uses MSG_SHOW_QIQU_ARTICLE.
+        message.what = (FeatureSwitch.weexEnabled && StringUtils.equalsIgnoreCase(UcParamService.getInstance().getUcParam("qiqu_user_weex"), "1")) ? MessageIds.OPEN_QIQU_ARTICLE : MessageIds.MSG_SHOW_QIQU_ARTICLE;
         message.obj = article;
         message.arg1 = i;
         return message;
@@ -112,7 +112,7 @@ public final class ChannelMessageFactory {
 
     public static Message buildWindowMessage(String str, String str2, String str3, String str4) {
         Message obtain = Message.obtain();
-        obtain.what = MessageIds.commandId455;
+        obtain.what = MessageIds.OPEN_WEEX_WINDOW;
         Bundle bundle = new Bundle();
         bundle.putString("pagename", str);
         bundle.putString("url", str2);

@@ -604,7 +604,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 break;
             case 411: {
                 Message obtain = Message.obtain();
-                obtain.what = MessageIds.commandId382;
+                obtain.what = MessageIds.MSG_OPEN_OFFLINE_WINDOW;
                 obtain.arg1 = 4;
                 core.msgDispatcher.sendMessage(obtain, 0L);
                 z = true;

@@ -57,7 +57,7 @@ public class BarcodeScanJobTest {
             @Override
             public ArrayList messages() {
                 ArrayList ids = new ArrayList();
-                ids.add(MessageIds.commandId20);
+                ids.add(MessageIds.MSG_OPEN_URL);
                 return ids;
             }
 

@@ -268,7 +268,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
             AudioServiceClient.getInstance().playList(AudioListUtil.toAudioTracks(list), 4);
             StatsReporter.getInstance();
             StatsReporter.reportNewsPage(0, this.statsSource);
-            MessageDispatcher.getInstance().sendMessage(MessageIds.commandId386, 0, 6, this.audioItem);
+            MessageDispatcher.getInstance().sendMessage(MessageIds.OPEN_AUDIO_PLAYER, 0, 6, this.audioItem);
             EventLogUploader.getInstance().source = "relate";
         }
     }

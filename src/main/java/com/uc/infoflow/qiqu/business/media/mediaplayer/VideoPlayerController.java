@@ -138,7 +138,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 
     static void exitFullScreenAndClear(VideoPlayerController controller) {
         controller.exitFullScreenIfNeeded();
-        controller.sendMessageSync(MessageIds.commandId208, "");
+        controller.sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, "");
     }
 
     static void restoreDeviceScreen(VideoPlayerController controller) {
@@ -318,7 +318,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // the combined view.
                 detachPlayer();
                 destroyPlayer();
-                sendMessageSync(MessageIds.commandId208, string);
+                sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, string);
                 this.player = new PlayerCore(this.mContext, parsePageFrom, this);
                 this.player.videoInterruptor = this;
                 // Command 6 must reach the new core before pushPlayerParams and setPlayer run.
@@ -393,7 +393,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     // newly requested video.
                     String str = this.currentVideo.videoId;
                     this.resumeProgress = RecentIntCache.getInstance().get(str);
-                    sendMessageSync(MessageIds.commandId208, str);
+                    sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, str);
                     Log.i("infoflow_video_immersion", new StringBuilder("VideoPlayerProviderController : playVideo : ").append(str).toString());
                     // When resuming the same page, the preview mode is dropped and the controls
                     // shown, and the existing stream restarts without a new stream request.
@@ -464,7 +464,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             // A negative arg1 releases the player without reporting a play end.
             releasePlayer(message.arg1);
             detachPlayer();
-            sendMessageSync(MessageIds.commandId208, "");
+            sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, "");
             this.resumeProgress = 0;
         } else if (MessageIds.commandId457 == message.what) {
             if (message.obj instanceof Boolean) {
@@ -516,7 +516,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                         detachPlayer();
                     }
                     Message obtain = Message.obtain();
-                    obtain.what = MessageIds.commandId211;
+                    obtain.what = MessageIds.MSG_VIDEO_COMPLETED;
                     // A zero delay still posts 211 to run after this handler returns, instead of
                     // running it during the player event.
                     mDispatcher.sendMessageDelayed(obtain, 0L);
@@ -555,12 +555,12 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                         this.combPlayer.setShowType(CombMediaPlayer.ShowType.Tips);
                     }
                     exitFullScreenIfNeeded();
-                    sendMessageSync(MessageIds.commandId208, "");
+                    sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, "");
                     break;
                 }
                 break;
             case 10016:
-                sendMessageSync(MessageIds.commandId205);
+                sendMessageSync(MessageIds.MSG_VIDEO_OPEN_DETAIL);
                 break;
             case 10017:
                 // A missing FROM_USER value in non-null params is unboxed and throws. Null params
@@ -572,7 +572,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 }
                 ContinuePlayManager.getInstance().reset();
                 Message obtain2 = Message.obtain();
-                obtain2.what = MessageIds.commandId207;
+                obtain2.what = MessageIds.MSG_GET_VIDEO_VIEW;
                 obtain2.obj = PlayerCallBackData.getInstance().getVideoEntrance().fromType;
                 Object result = mDispatcher.sendMessageSync(obtain2);
                 ContinuePlayManager manager = ContinuePlayManager.getInstance();
@@ -650,7 +650,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             case 10048:
                 pausePlayback();
                 Message obtain3 = Message.obtain();
-                obtain3.what = MessageIds.commandId210;
+                obtain3.what = MessageIds.MSG_VIDEO_AD_DETAIL;
                 mDispatcher.sendMessageDelayed(obtain3, 0L);
                 break;
             case 10054:
@@ -681,7 +681,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 obtain4.put(MediaKeys.PLAY_DURATION, Integer.valueOf(duration));
                 obtain4.put(MediaKeys.ARTICLE_ID, PlayerCallBackData.getInstance().getArticleId());
                 Message obtain5 = Message.obtain();
-                obtain5.what = MessageIds.commandId212;
+                obtain5.what = MessageIds.MSG_IMMERSION_DATA;
                 obtain5.obj = obtain4;
                 mDispatcher.sendMessageSync(obtain5);
                 // The params are recycled right after the synchronous send returns, so receivers
@@ -752,14 +752,14 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                             bundle2.putInt("v_pause", 1);
                         }
                         bundle2.putInt("scr", getScreenType());
-                        sendMessageSync(MessageIds.commandId198, bundle2);
+                        sendMessageSync(MessageIds.MSG_VIDEO_PAUSE_STAT, bundle2);
                         Log.i("playStat", new StringBuilder("pause:").append(bundle2.getInt("v_pause")).append(" scr:").append(bundle2.getInt("scr")).toString());
                         break;
                     }
                     break;
                 case 10009:
                     PlayerCallBackData.getInstance().notifyPlayState2(10009);
-                    sendMessageSync(MessageIds.commandId199);
+                    sendMessageSync(MessageIds.MSG_VIDEO_START_STAT);
                     break;
                 case 10012:
                 case 10013:
@@ -792,7 +792,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     bundle3.putString("album_id", PlayerCallBackData.getInstance().albumId);
                     bundle3.putString("album_title", PlayerCallBackData.getInstance().albumTitle);
                     bundle3.putBoolean("silent", PlayerCallBackData.getInstance().silent);
-                    sendMessageSync(MessageIds.commandId196, bundle3);
+                    sendMessageSync(MessageIds.MSG_VIDEO_PLAY_STAT, bundle3);
                     Log.i("playStat", new StringBuilder("play result:").append(bundle3.getInt("result")).append(", scr:").append(bundle3.getInt("scr")).append(", network:").append(bundle3.getInt("network")).toString());
                     break;
                 case 10017:
@@ -800,7 +800,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                         bundle2 = new Bundle();
                         bundle2.putInt("function", 8);
                         bundle2.putInt("scr", getScreenType());
-                        sendMessageSync(MessageIds.commandId200, bundle2);
+                        sendMessageSync(MessageIds.MSG_VIDEO_BEHAVIOR_STAT, bundle2);
                         Log.i("playStat", new StringBuilder("behave function:").append(bundle2.getInt("function")).append(" scr:").append(bundle2.getInt("scr")).toString());
                     }
                     break;
@@ -813,7 +813,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     // event does not resume again.
                     bundle2.putInt("v_pause", 0);
                     bundle2.putInt("scr", getScreenType());
-                    sendMessageSync(MessageIds.commandId198, bundle2);
+                    sendMessageSync(MessageIds.MSG_VIDEO_PAUSE_STAT, bundle2);
                     Log.i("playStat", new StringBuilder("pause:").append(bundle2.getInt("v_pause")).append(" scr:").append(bundle2.getInt("scr")).toString());
                     this.pausedByFocus = false;
                     break;
@@ -821,7 +821,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     Bundle bundle4 = new Bundle();
                     bundle4.putInt("function", ((Integer) ActionParams.get(ucParams1, MediaKeys.EXTRA, Integer.valueOf(-1))).intValue());
                     bundle4.putInt("scr", getScreenType());
-                    sendMessageSync(MessageIds.commandId200, bundle4);
+                    sendMessageSync(MessageIds.MSG_VIDEO_BEHAVIOR_STAT, bundle4);
                     Log.i("playStat", new StringBuilder("behave function:").append(bundle4.getInt("function")).append(" scr:").append(bundle4.getInt("scr")).toString());
                     break;
             }
@@ -885,11 +885,11 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 pushPlayerParams();
             }
             // item is dereferenced here outside the null check above.
-            sendMessageSync(MessageIds.commandId208, item.videoId);
+            sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, item.videoId);
             PlayerCallBackData.getInstance().videoType = item.isWeMedia?"1":"0";
             requestFlv(item.pageUrl, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom.infoFlowDrama);
             // Command 403 receives the new index so listeners can follow the selection.
-            sendMessage(MessageIds.commandId403, i, -1, null);
+            sendMessage(MessageIds.MSG_IMMERSION_SELECT, i, -1, null);
         }
     }
 
@@ -940,7 +940,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 ((ViewGroup) parent).removeView(this.combPlayer);
             }
             // Command 204 is sent whenever a combined view exists, even when it had no parent.
-            sendMessageSync(MessageIds.commandId204);
+            sendMessageSync(MessageIds.MSG_VIDEO_RESET);
         }
     }
 
@@ -966,7 +966,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             }
             // The current-video id is cleared (208) after destroy, so listeners never see an id
             // for a dead player.
-            sendMessageSync(MessageIds.commandId208, "");
+            sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, "");
             this.playerInfo = null;
         }
     }
@@ -1083,7 +1083,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         bundle.putString("album_id", PlayerCallBackData.getInstance().albumId);
         bundle.putString("album_title", PlayerCallBackData.getInstance().albumTitle);
         bundle.putBoolean("silent", PlayerCallBackData.getInstance().silent);
-        sendMessageSync(MessageIds.commandId197, bundle);
+        sendMessageSync(MessageIds.MSG_VIDEO_STOP_STAT, bundle);
         Log.i("playStat", new StringBuilder("end:").append(bundle.getInt("v_finish")).append(" scr:").append(bundle.getInt("scr")).append(" time:").append(bundle.getInt("play_tm")).append(" pos:").append(bundle.getFloat("play_pos")).toString());
         // The finish type is reset after every report, so a later report without an explicit type
         // sends 0.

@@ -165,7 +165,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		if (msg.what == MessageIds.commandId102) {
+		if (msg.what == MessageIds.OPEN_PICTURE_VIEWER) {
 			if ((msg.obj instanceof Article)) {
 				Article article = (Article) msg.obj;
 				Rect rect = null;
@@ -178,14 +178,14 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 				}
 				showArticleWindow(article, msg.arg2, msg.arg1, rect);
 			}
-		} else if (msg.what == MessageIds.commandId188) {
+		} else if (msg.what == MessageIds.MSG_ARTICLE_UPDATED) {
 			String url = (String) msg.obj;
 			int count = msg.arg1;
 			PicViewGalleryWindow galleryWindow = getPictureWindow();
 			if (galleryWindow != null) {
 				galleryWindow.updateCommentCount(url, count);
 			}
-		} else if(msg.what == MessageIds.commandId104) {
+		} else if(msg.what == MessageIds.UPDATE_PICTURE_VIEWER) {
 			if ((msg.obj instanceof Article)) {
 				Article article = (Article)msg.obj;
 				if (article != null) {
@@ -327,7 +327,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
         		String url = article.getId();
         		Message msg = new Message();
         		msg.obj = url;
-        		msg.what = MessageIds.commandId187;
+        		msg.what = MessageIds.MSG_REQUEST_ARTICLE;
         		this.msgDispatcher.sendMessage(msg,0L);
         	}
         	// 加载精彩推荐数据
@@ -382,7 +382,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 	@Override
 	public Object handleMessageSync(Message msg) {
 		Object obj = null;		
-		if (msg.what == MessageIds.commandId103) {
+		if (msg.what == MessageIds.IS_FROM_ALBUM) {
 			// Boolean result: whether a gallery window is open.
 			obj = getPictureWindow() != null;
 		}else if (msg.what == MessageIds.commandId251) {
@@ -500,7 +500,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
                 params.url = BizStrUtils.buildCommentUrl(url, fromComment, contentId);
                 Message msg = new Message();
                 msg.obj = params;
-                msg.what = MessageIds.commandId20;
+                msg.what = MessageIds.MSG_OPEN_URL;
                 this.msgDispatcher.sendMessageSync(msg);
             }
         }
@@ -536,8 +536,8 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
     }
     
     /**
-     * Builds an image share intent. With no platform it sends the generic share (commandId15);
-     * otherwise the intent is attached to the chosen platform (commandId63). picInfo must not be
+     * Builds an image share intent. With no platform it sends the generic share (MSG_SHARE);
+     * otherwise the intent is attached to the chosen platform (MSG_SHARE_TO_PLATFORM). picInfo must not be
      * null.
      */
     static void shareArticle(Article article, PictureInfo picInfo, Bitmap bitmap, ShareItem shareInfo) {
@@ -568,13 +568,13 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
         shareIntent.imageSourceType = 1;
         Message msg = Message.obtain();
         if (shareInfo == null) {
-            msg.what = MessageIds.commandId15;
+            msg.what = MessageIds.MSG_SHARE;
             msg.obj = shareIntent.toIntent();
 
         } else {
             shareIntent.target = shareInfo.id;
             shareInfo.intent = shareIntent.toIntent();
-            msg.what = MessageIds.commandId63;
+            msg.what = MessageIds.MSG_SHARE_TO_PLATFORM;
             msg.obj = shareInfo;
         }
         msg.arg1 = 1;
@@ -622,7 +622,7 @@ public final class PicViewWindow extends PicViewWindowBase implements GalleryWin
 					WaStatTracker.getInstance();
 					WaStatTracker.reportLoginAppear(1);
 					StatReporter.LoginStatHolder.getInstance().mFrom = 3;
-					msgDispatcher.sendEmptyMessage(MessageIds.commandId89, 0L);
+					msgDispatcher.sendEmptyMessage(MessageIds.MSG_OPEN_LOGIN_WINDOW, 0L);
 					pendingArticle = article;
 					
 					EventStat.getInstance().setSource("2");

@@ -142,7 +142,7 @@ public final class BrandTitleView extends FrameLayout implements View.OnClickLis
 
         } else if (this.weatherIcon == v && this.weatherIcon.getAlpha() >= 0.9) {
             ActionParams obtain = ActionParams.obtain();
-            obtain.put(ParamKeys.KEY_ACTION_ID, MessageIds.commandId269);
+            obtain.put(ParamKeys.KEY_ACTION_ID, MessageIds.MSG_SHOW_FLASH_WINDOW);
             this.observer.handleAction(362, obtain, null);
             obtain.recycle();
             WaStatTracker.getInstance();

@@ -440,7 +440,7 @@ public final class OldXimalayaCard3 extends LinearLayout implements View.OnClick
         if (footerRow == view || titleRow == view) {
             ActionParams clickParam = ActionParams.obtain();
             clickParam.put(ParamKeys.sourceType, 1);
-            clickParam.put(ParamKeys.actionType, MessageIds.commandId434);
+            clickParam.put(ParamKeys.actionType, MessageIds.OPEN_AUDIO_HOME);
 
             // observer must have been set through setUiObserver before any click. clickParam is
             // recycled right after this call returns, so the handler must not keep it.

@@ -632,7 +632,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
                 this.uiObserver.handleAction(6, param, null);
             } else {
                 param.put(ParamKeys.ACTION_FLAG, 1);
-                param.put(ParamKeys.ACTION_TYPE, MessageIds.commandId434);
+                param.put(ParamKeys.ACTION_TYPE, MessageIds.OPEN_AUDIO_HOME);
                 this.uiObserver.handleAction(412, param, null);
             }
             // ActionParams comes from obtain() and is recycled right after handleAction, so a
@@ -643,7 +643,7 @@ public final class XimalayaCard extends LinearLayout implements View.OnClickList
         } else if (this.headerLayout == v) {
             ActionParams param2 = ActionParams.obtain();
             param2.put(ParamKeys.ACTION_FLAG, 1);
-            param2.put(ParamKeys.ACTION_TYPE, MessageIds.commandId434);
+            param2.put(ParamKeys.ACTION_TYPE, MessageIds.OPEN_AUDIO_HOME);
             this.uiObserver.handleAction(412, param2, null);
             param2.recycle();
         }
