@@ -65,7 +65,7 @@ public final class PushController extends BaseController implements IUsBaseDataC
     //针对命令的广播
     private BroadcastReceiver cmdReceiver = null;
     //消息相关接收器
-    private BroadcastReceiver pushReceiver = new PushController$1(this);
+    private BroadcastReceiver pushReceiver = new InAppPushReceiver(this);
 
     /**
      * Created on first use and reused afterwards.
@@ -104,7 +104,7 @@ public final class PushController extends BaseController implements IUsBaseDataC
             // again.
             if (!callbackRegistered) {
                 callbackRegistered = true;
-                messengerCallback = new PushController$4(this);
+                messengerCallback = new PushRegisterCallback(this);
                 PushServiceConnection.getInstance().registerCallback(messengerCallback);
             }
             //注册推送alias

@@ -14,11 +14,11 @@ import com.uc.util.base.log.Log;
  * Callback for push channel registration results. Only message 15728643 with a success flag is
  * acted on.
  */
-class PushController$4 extends IPushMessengerCallback.Stub {
-    final PushController this$0;
+class PushRegisterCallback extends IPushMessengerCallback.Stub {
+    final PushController controller;
 
-    PushController$4(PushController pushController) {
-        this.this$0 = pushController;
+    PushRegisterCallback(PushController pushController) {
+        this.controller = pushController;
     }
 
     @Override

@@ -31,11 +31,11 @@ import java.util.Iterator;
  * Receives in-app push broadcasts and push data-change notices, and routes each to a popup, a
  * system notification or an app event.
  */
-class PushController$1 extends BroadcastReceiver {
-    final PushController this$0;
+class InAppPushReceiver extends BroadcastReceiver {
+    final PushController controller;
 
-    PushController$1(PushController pushController) {
-        this.this$0 = pushController;
+    InAppPushReceiver(PushController pushController) {
+        this.controller = pushController;
     }
 
     @Override
@@ -52,7 +52,7 @@ class PushController$1 extends BroadcastReceiver {
                     // activity with nothing in the way. In every other case the message falls back
                     // to a system notification.
                     if (intent.getBooleanExtra("inner_push", false)) {
-                        InnerPushPopupManager popupManager = PushController.getPopupManager(this.this$0);
+                        InnerPushPopupManager popupManager = PushController.getPopupManager(this.controller);
                         boolean showPopup;
                         if (!(popupManager.mContext instanceof InfoFlowActivity) || !FeatureSwitch.innerPushEnabled) {
                             showPopup = false;
@@ -96,7 +96,7 @@ class PushController$1 extends BroadcastReceiver {
                             Message message = Message.obtain();
                             message.what = MessageIds.MSG_SHOW_INNER_PUSH;
                             message.obj = pushMessage;
-                            this.this$0.sendMessage(message);
+                            this.controller.sendMessage(message);
                         } else {
                             // Marks the fallback notification with style "1" so it is shown
                             // differently from a normal push.
