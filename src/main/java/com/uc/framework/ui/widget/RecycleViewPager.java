@@ -38,20 +38,20 @@ public final class RecycleViewPager extends TabPager {
         public static int POSITION_NONE = -2;
         DataSetObserver observer;
 
-        public abstract void destroyItem(ViewGroup viewGroup, int i, Object obj);
+        public abstract void destroyItem(ViewGroup container, int position, Object item);
 
         public abstract int getCount();
 
-        public abstract Object instantiateItem(ViewGroup viewGroup, int i);
+        public abstract Object instantiateItem(ViewGroup container, int position);
 
-        public abstract boolean updatePage(Object obj, int i, int i2);
+        public abstract boolean updatePage(Object item, int oldPosition, int newPosition);
 
-        public int getItemPosition(Object obj) {
+        public int getItemPosition(Object item) {
             return POSITION_NONE;
         }
 
-        public static boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public static boolean isViewFromObject(View view, Object item) {
+            return view == item;
         }
 
         public final void notifyDataSetChanged() {
@@ -75,48 +75,48 @@ public final class RecycleViewPager extends TabPager {
         }
 
         public final void onDataSetChanged() {
-            boolean z;
+            boolean changed;
             int currentItem;
             // Fewer than three live pages and more items than pages means a refill is needed even
             // if no page moved.
             if (pages.size() < 3 && pages.size() < adapter.getCount()) {
-                z = true;
+                changed = true;
             } else {
-                z = false;
+                changed = false;
             }
-            int i = -1;
-            for (int i2 = 0; i2 < pages.size(); i2++) {
-                PageInfo pageInfo = (PageInfo) pages.get(i2);
+            int newTab = -1;
+            for (int index = 0; index < pages.size(); index++) {
+                PageInfo pageInfo = (PageInfo) pages.get(index);
                 int itemPosition = adapter.getItemPosition(pageInfo.item);
                 if (itemPosition == RecyclePageAdapter.POSITION_NONE) {
                     // Removing while iterating needs the index step back below to avoid skipping
                     // the next entry.
-                    pages.remove(i2);
+                    pages.remove(index);
                     adapter.destroyItem(RecycleViewPager.this, pageInfo.position, pageInfo.item);
-                    i2--;
-                    z = true;
+                    index--;
+                    changed = true;
                     if (currentTab == pageInfo.position) {
                         // When the current page is removed, the current tab is clamped into the
                         // new count, e.g. tab 5 with 4 items becomes 3.
                         currentItem = Math.max(0, Math.min(currentTab, adapter.getCount() - 1));
                         if (currentItem != currentTab) {
-                            i = currentItem;
+                            newTab = currentItem;
                         }
                     }
                 } else if (pageInfo.position != itemPosition) {
                     if (pageInfo.position == currentTab) {
-                        i = itemPosition;
+                        newTab = itemPosition;
                     }
                     pageInfo.position = itemPosition;
-                    z = true;
+                    changed = true;
                 }
             }
             Collections.sort(pages, ascendingComparator);
-            if (i >= 0) {
+            if (newTab >= 0) {
                 // Selecting a page already settles the window around it; otherwise a resettle
                 // happens only if something changed.
-                selectPage(i);
-            } else if (z) {
+                selectPage(newTab);
+            } else if (changed) {
                 onTabSettled(currentTab);
             }
         }
@@ -132,21 +132,21 @@ public final class RecycleViewPager extends TabPager {
     }
 
     @Override
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int childCount = getChildCount();
         int paddingTop = getPaddingTop();
-        for (int i5 = 0; i5 < childCount; i5++) {
-            View childAt = getChildAt(i5);
+        for (int index = 0; index < childCount; index++) {
+            View childAt = getChildAt(index);
             if (childAt.getVisibility() != GONE) {
                 PageInfo findPageForView = findPageForView(childAt);
                 if (findPageForView != null) {
                     int measuredWidth = childAt.getMeasuredWidth();
                     // Each page sits at position * (width + pageGap) from the left padding, e.g.
                     // position 2, width 300 and gap 10 gives x = 620.
-                    int paddingLeft = findPageForView.position * measuredWidth;
-                    int paddingLeft2 = getPaddingLeft();
-                    int i6 = findPageForView.position * pageGap;
-                    childAt.layout(paddingLeft2 + paddingLeft + i6, paddingTop, paddingLeft2 + paddingLeft + i6 + measuredWidth, childAt.getMeasuredHeight() + paddingTop);
+                    int pageOffset = findPageForView.position * measuredWidth;
+                    int paddingLeft = getPaddingLeft();
+                    int gapOffset = findPageForView.position * pageGap;
+                    childAt.layout(paddingLeft + pageOffset + gapOffset, paddingTop, paddingLeft + pageOffset + gapOffset + measuredWidth, childAt.getMeasuredHeight() + paddingTop);
                 }
             }
         }
@@ -177,26 +177,26 @@ public final class RecycleViewPager extends TabPager {
     }
 
     @Override
-    protected final boolean isValidTab(int i) {
+    protected final boolean isValidTab(int tab) {
         if (pages.size() <= 0) {
             return false;
         }
-        int i2 = ((PageInfo) pages.get(pages.size() - 1)).position;
-        int i3 = ((PageInfo) pages.get(0)).position;
-        if (i > i2 || i < i3) {
+        int lastPosition = ((PageInfo) pages.get(pages.size() - 1)).position;
+        int firstPosition = ((PageInfo) pages.get(0)).position;
+        if (tab > lastPosition || tab < firstPosition) {
             return false;
         }
         return true;
     }
 
     @Override
-    protected final View getTabView(int i) {
+    protected final View getTabView(int tab) {
         int childCount = getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = getChildAt(i2);
+        for (int index = 0; index < childCount; index++) {
+            View childAt = getChildAt(index);
             if (childAt.getVisibility() != GONE) {
                 PageInfo findPageForView = findPageForView(childAt);
-                if (findPageForView != null && findPageForView.position == i) {
+                if (findPageForView != null && findPageForView.position == tab) {
                     return childAt;
                 }
             }
@@ -205,13 +205,13 @@ public final class RecycleViewPager extends TabPager {
     }
 
     @Override
-    public final View getTabViewOrNull(int i) {
+    public final View getTabViewOrNull(int tab) {
         View view = null;
         int childCount = getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            view = getChildAt(i2);
+        for (int index = 0; index < childCount; index++) {
+            view = getChildAt(index);
             PageInfo findPageForView = findPageForView(view);
-            if (findPageForView != null && findPageForView.position == i) {
+            if (findPageForView != null && findPageForView.position == tab) {
                 return view;
             }
         }
@@ -230,19 +230,19 @@ public final class RecycleViewPager extends TabPager {
     }
 
     @Override
-    protected final int clampTab(int i) {
+    protected final int clampTab(int tab) {
         if (pages.size() <= 0) {
             return 0;
         }
-        int i2 = ((PageInfo) pages.get(pages.size() - 1)).position;
-        int i3 = ((PageInfo) pages.get(0)).position;
-        if (i > i2) {
-            return i2;
+        int lastPosition = ((PageInfo) pages.get(pages.size() - 1)).position;
+        int firstPosition = ((PageInfo) pages.get(0)).position;
+        if (tab > lastPosition) {
+            return lastPosition;
         }
-        if (i < i3) {
-            return i3;
+        if (tab < firstPosition) {
+            return firstPosition;
         }
-        return i;
+        return tab;
     }
 
     public final void setAdapter(RecyclePageAdapter recyclePageAdapter) {
@@ -288,17 +288,17 @@ public final class RecycleViewPager extends TabPager {
         return getAllChildViews();
     }
 
-    public final void setCurrentPage(int i, boolean z) {
+    public final void setCurrentPage(int page, boolean smooth) {
         // Requests for the current tab, with no adapter or outside 0 to count - 1 are ignored.
-        if (i != currentTab && adapter != null && i >= 0 && i <= adapter.getCount() - 1) {
-            if (z) {
-                int i2;
+        if (page != currentTab && adapter != null && page >= 0 && page <= adapter.getCount() - 1) {
+            if (smooth) {
+                int rangeEnd;
                 int min;
-                int i3 = currentTab;
+                int lastTab = currentTab;
                 if (adapter != null) {
-                    min = i3 - pageRange;
-                    i2 = i3 + pageRange;
-                    if (i < i3) {
+                    min = lastTab - pageRange;
+                    rangeEnd = lastTab + pageRange;
+                    if (page < lastTab) {
                         // A descending sort makes the search below take the highest spare page
                         // when moving backward, and the lowest when moving forward.
                         Collections.sort(pages, descendingComparator);
@@ -307,7 +307,7 @@ public final class RecycleViewPager extends TabPager {
                     PageInfo pageInfo = null;
                     for (int j = 0; j < pages.size(); j++) {
                         PageInfo candidate = (PageInfo) pages.get(j);
-                        if (candidate.position >= min && candidate.position <= i2 && candidate.position != i3 && candidate.position != i) {
+                        if (candidate.position >= min && candidate.position <= rangeEnd && candidate.position != lastTab && candidate.position != page) {
                             pages.remove(j);
                             pageInfo = candidate;
                             break;
@@ -315,12 +315,12 @@ public final class RecycleViewPager extends TabPager {
                     }
                     // The spare page is rebound to the target only if no page already exists
                     // there; otherwise it is put back unchanged.
-                    if (!hasPageAt(i)) {
+                    if (!hasPageAt(page)) {
                         if (pageInfo != null) {
-                            rebindPage(pageInfo, pageInfo.position, i);
+                            rebindPage(pageInfo, pageInfo.position, page);
                             pageInfo = null;
                         } else {
-                            createPage(i);
+                            createPage(page);
                         }
                     }
                     if (pageInfo != null) {
@@ -331,20 +331,20 @@ public final class RecycleViewPager extends TabPager {
                 // Targets within pageRange use the normal scroll; farther jumps slide the old and
                 // new pages by one page width each instead of scrolling across every page between
                 // them.
-                if (i > currentTab + pageRange || i < currentTab - pageRange) {
-                    currentTab = Math.max(0, Math.min(i, adapter.getCount() - 1));
-                    if (i3 != currentTab) {
+                if (page > currentTab + pageRange || page < currentTab - pageRange) {
+                    currentTab = Math.max(0, Math.min(page, adapter.getCount() - 1));
+                    if (lastTab != currentTab) {
                         // The scroll jumps straight to the target, and the animations below move
                         // the old page out and the new one in from one page width away.
                         scrollTo(currentTab * (getMeasuredWidth() + pageGap), 0);
                         sideRedrawing = true;
                         long max;
                         TranslateAnimation translateAnimation;
-                        PageSwitchAnimationListener pageSwitchAnimationListener = new PageSwitchAnimationListener(this, i3);
+                        PageSwitchAnimationListener pageSwitchAnimationListener = new PageSwitchAnimationListener(this, lastTab);
                         max = computeScrollDuration(getMeasuredWidth() + pageGap);
-                        View tabView = getTabView(i3);
-                        float width = (float) ((currentTab - i3) * (getWidth() + pageGap));
-                        if (currentTab < i3) {
+                        View tabView = getTabView(lastTab);
+                        float width = (float) ((currentTab - lastTab) * (getWidth() + pageGap));
+                        if (currentTab < lastTab) {
                             translateAnimation = new TranslateAnimation(width, (width + ((float) getWidth())) + ((float) pageGap), 0.0f, 0.0f);
                         } else {
                             translateAnimation = new TranslateAnimation(width, (width - ((float) getWidth())) - ((float) pageGap), 0.0f, 0.0f);
@@ -355,7 +355,7 @@ public final class RecycleViewPager extends TabPager {
                         // The listener is on the incoming page's animation, so its end marks the
                         // finished switch.
                         tabView = getTabView(currentTab);
-                        if (currentTab < i3) {
+                        if (currentTab < lastTab) {
                             translateAnimation = new TranslateAnimation(((float) (-getWidth())) - ((float) pageGap), 0.0f, 0.0f, 0.0f);
                         } else {
                             translateAnimation = new TranslateAnimation(((float) getWidth()) + ((float) pageGap), 0.0f, 0.0f, 0.0f);
@@ -368,78 +368,78 @@ public final class RecycleViewPager extends TabPager {
                     }
                     return;
                 }
-                setCurrentTab(i, true);
+                setCurrentTab(page, true);
                 return;
             }
-            selectPage(i);
+            selectPage(page);
         }
     }
 
-    private void selectPage(int i) {
+    private void selectPage(int tab) {
         int lastTab = currentTab;
-        onTabSettled(i);
+        onTabSettled(tab);
         // The page window is settled around the requested index before the current tab is clamped
         // into range.
-        currentTab = Math.max(0, Math.min(i, adapter.getCount() - 1));
+        currentTab = Math.max(0, Math.min(tab, adapter.getCount() - 1));
         if (lastTab != currentTab) {
             scrollTo(currentTab * (getMeasuredWidth() + pageGap), 0);
             invalidate();
         }
         if (tabListener != null) {
-            tabListener.onTabChanged(i, lastTab);
+            tabListener.onTabChanged(tab, lastTab);
         }
     }
 
-    private PageInfo createPage(int i) {
+    private PageInfo createPage(int position) {
         PageInfo pageInfo = new PageInfo();
-        pageInfo.position = i;
-        pageInfo.item = adapter.instantiateItem(this, i);
+        pageInfo.position = position;
+        pageInfo.item = adapter.instantiateItem(this, position);
         pages.add(pageInfo);
         return pageInfo;
     }
 
-    private void rebindPage(PageInfo pageInfo, int i, int i2) {
-        pageInfo.position = i2;
+    private void rebindPage(PageInfo pageInfo, int oldPosition, int newPosition) {
+        pageInfo.position = newPosition;
         // When the adapter cannot reuse the item for the new position, it is destroyed and a fresh
         // item created.
-        if (!adapter.updatePage(pageInfo.item, i, i2)) {
-            adapter.destroyItem(this, i, pageInfo.item);
-            pageInfo.item = adapter.instantiateItem(this, i2);
+        if (!adapter.updatePage(pageInfo.item, oldPosition, newPosition)) {
+            adapter.destroyItem(this, oldPosition, pageInfo.item);
+            pageInfo.item = adapter.instantiateItem(this, newPosition);
         }
         pages.add(pageInfo);
     }
 
     @Override
-    protected final void onTabSettled(int i) {
+    protected final void onTabSettled(int tab) {
         if (adapter != null) {
             int count = pageRange;
             // Window is pageRange pages on each side, clamped to the adapter, e.g. tab 0 with
             // range 1 keeps positions 0 and 1.
-            int max = Math.max(0, i - count);
-            count = Math.min(adapter.getCount() - 1, i + count);
-            List arrayList = new ArrayList();
-            for (int i2 = 0; i2 < pages.size(); i2++) {
-                PageInfo pageInfo = (PageInfo) pages.get(i2);
+            int max = Math.max(0, tab - count);
+            count = Math.min(adapter.getCount() - 1, tab + count);
+            List spare = new ArrayList();
+            for (int index = 0; index < pages.size(); index++) {
+                PageInfo pageInfo = (PageInfo) pages.get(index);
                 if (pageInfo.position < max || pageInfo.position > count) {
-                    pages.remove(i2);
-                    i2--;
-                    arrayList.add(pageInfo);
+                    pages.remove(index);
+                    index--;
+                    spare.add(pageInfo);
                 }
             }
             while (max <= count) {
                 if (!hasPageAt(max)) {
-                    if (arrayList.isEmpty()) {
+                    if (spare.isEmpty()) {
                         createPage(max);
                     } else {
                         // Pages falling out of the window are reused before new ones are created;
                         // only the leftovers are destroyed.
-                        PageInfo pageInfo2 = (PageInfo) arrayList.remove(0);
-                        rebindPage(pageInfo2, pageInfo2.position, max);
+                        PageInfo reused = (PageInfo) spare.remove(0);
+                        rebindPage(reused, reused.position, max);
                     }
                 }
                 max++;
             }
-            for (PageInfo next : (List<PageInfo>) arrayList) {
+            for (PageInfo next : (List<PageInfo>) spare) {
                 adapter.destroyItem(this, next.position, next.item);
             }
             Collections.sort(pages, ascendingComparator);
