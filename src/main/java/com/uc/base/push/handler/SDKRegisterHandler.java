@@ -45,17 +45,17 @@ public class SDKRegisterHandler extends PushHandler {
             boolean z;
             String string;
             String regId;
-            String string2;
+            String alias;
             String string4;
             // Case 2 registers, 3 unregisters; the large values are results reported back by the
             // push adapters.
             switch (message.what) {
                 case 2:
                     if (data != null) {
-                        String string3 = data.getString("buildin_key_channel");
+                        String channel = data.getString("buildin_key_channel");
                         // Any channel other than "xiaomi" or "huawei", including null, falls
                         // through to agoo registration.
-                        if ("xiaomi".equals(string3)) {
+                        if ("xiaomi".equals(channel)) {
                             Log.i("pushDev", "ISDKRegisterHandler: 开始注册xiaomi!");
                             Bundle bundle = new Bundle();
                             // Build flavour checks; their result is not used
@@ -95,7 +95,7 @@ public class SDKRegisterHandler extends PushHandler {
                                 return;
                             }
                             return;
-                        } else if ("huawei".equals(string3)) {
+                        } else if ("huawei".equals(channel)) {
                             Log.i("pushDev", "ISDKRegisterHandler: 开始注册huawei!");
                             // Huawei takes no parameters here; its token only arrives through the
                             // 15728643 result.
@@ -103,19 +103,19 @@ public class SDKRegisterHandler extends PushHandler {
                             return;
                         } else {
                             Log.i("pushDev", "ISDKRegisterHandler: 开始注册agoo!");
-                            String string5 = data.getString("ttid");
+                            String ttid = data.getString("ttid");
                             // An empty ttid falls back to the stored one, and a non-empty one
                             // replaces it, so later calls without a ttid reuse the last value.
-                            if (TextUtils.isEmpty(string5)) {
-                                string5 = PushParamModel.getString("3b88219a4ca65e783ab9291a048f8c65", "");
+                            if (TextUtils.isEmpty(ttid)) {
+                                ttid = PushParamModel.getString("3b88219a4ca65e783ab9291a048f8c65", "");
                             } else {
-                                PushParamModel.putString("3b88219a4ca65e783ab9291a048f8c65", string5);
+                                PushParamModel.putString("3b88219a4ca65e783ab9291a048f8c65", ttid);
                             }
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("app_key", AppConfig.getAppIdC());
-                            bundle2.putString("app_secret", AppConfig.getAppSecret());
-                            bundle2.putString("ttid", string5);
-                            this.accsRegister.register(this.mContext, bundle2);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("app_key", AppConfig.getAppIdC());
+                            bundle.putString("app_secret", AppConfig.getAppSecret());
+                            bundle.putString("ttid", ttid);
+                            this.accsRegister.register(this.mContext, bundle);
                             // Alias is set right away only if a regId already exists; otherwise it
                             // waits for the registration result.
                             if (TextUtils.isEmpty(this.accsRegister.getRegId(this.mContext))) {
@@ -123,12 +123,12 @@ public class SDKRegisterHandler extends PushHandler {
                             } else {
                                 z = true;
                             }
-                            string2 = data.getString("alias");
-                            if (!TextUtils.isEmpty(string2)) {
-                                this.aliasCache.put("agoo_alias", string2);
+                            alias = data.getString("alias");
+                            if (!TextUtils.isEmpty(alias)) {
+                                this.aliasCache.put("agoo_alias", alias);
                                 if (z) {
-                                    bundle2.putString("alias", string2);
-                                    this.accsRegister.setAlias(this.mContext, bundle2);
+                                    bundle.putString("alias", alias);
+                                    this.accsRegister.setAlias(this.mContext, bundle);
                                     return;
                                 }
                                 return;
@@ -142,37 +142,37 @@ public class SDKRegisterHandler extends PushHandler {
                 case 15728643:
                     if (data != null) {
                         string = data.getString("buildin_key_channel");
-                        boolean z2 = data.getBoolean("buildin_key_is_success");
+                        boolean isSuccess = data.getBoolean("buildin_key_is_success");
                         regId = data.getString("buildin_key_payload");
                         data.getString("buildin_key_error_code");
-                        if (z2 && !TextUtils.isEmpty(regId)) {
+                        if (isSuccess && !TextUtils.isEmpty(regId)) {
                             if ("xiaomi".equals(string)) {
                                 // The xiaomi token is stored, the cached alias is applied, and the
                                 // token is then bound through accs.
                                 PushParamModel.putString("90f348324e88cfea5938276b87fa14b5", regId);
-                                Bundle bundle3 = new Bundle();
-                                String str = (String) this.aliasCache.get("xiaomi_alias");
-                                if (!TextUtils.isEmpty(str)) {
-                                    bundle3.putString("alias", str);
-                                    this.miRegister.setAlias(this.mContext, bundle3);
+                                Bundle bundle = new Bundle();
+                                String cachedAlias = (String) this.aliasCache.get("xiaomi_alias");
+                                if (!TextUtils.isEmpty(cachedAlias)) {
+                                    bundle.putString("alias", cachedAlias);
+                                    this.miRegister.setAlias(this.mContext, bundle);
                                 }
-                                bundle3.putString("buildin_key_channel", "xiaomi");
-                                bundle3.putString("token", regId);
-                                this.accsRegister.bindToken(this.mContext, bundle3);
+                                bundle.putString("buildin_key_channel", "xiaomi");
+                                bundle.putString("token", regId);
+                                this.accsRegister.bindToken(this.mContext, bundle);
                                 return;
                             } else if ("huawei".equals(string)) {
-                                Bundle bundle4 = new Bundle();
-                                bundle4.putString("buildin_key_channel", "huawei");
-                                bundle4.putString("token", regId);
-                                this.accsRegister.bindToken(this.mContext, bundle4);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("buildin_key_channel", "huawei");
+                                bundle.putString("token", regId);
+                                this.accsRegister.bindToken(this.mContext, bundle);
                                 return;
                             } else {
                                 PushParamModel.putString("0facf31df8b8e162a9e95f8562282c91", regId);
-                                Bundle bundle5 = new Bundle();
+                                Bundle bundle = new Bundle();
                                 string4 = (String) this.aliasCache.get("agoo_alias");
                                 if (!TextUtils.isEmpty(string4)) {
-                                    bundle5.putString("alias", string4);
-                                    this.accsRegister.setAlias(this.mContext, bundle5);
+                                    bundle.putString("alias", string4);
+                                    this.accsRegister.setAlias(this.mContext, bundle);
                                     return;
                                 }
                                 return;
@@ -186,16 +186,16 @@ public class SDKRegisterHandler extends PushHandler {
                     if (data != null) {
                         string4 = data.getString("buildin_key_channel");
                         z = data.getBoolean("buildin_key_is_success");
-                        string2 = data.getString("buildin_key_payload");
+                        alias = data.getString("buildin_key_payload");
                         data.getString("buildin_key_error_code");
-                        if (z && !TextUtils.isEmpty(string2)) {
+                        if (z && !TextUtils.isEmpty(alias)) {
                             if ("xiaomi".equals(string4)) {
-                                PushParamModel.putString("528f425fe6e4e00490041e4a5aab69cf", string2);
-                                Log.i("pushDev", "ISDKRegisterHandler: 小米设置别名成功！alias : " + string2);
+                                PushParamModel.putString("528f425fe6e4e00490041e4a5aab69cf", alias);
+                                Log.i("pushDev", "ISDKRegisterHandler: 小米设置别名成功！alias : " + alias);
                                 return;
                             }
-                            PushParamModel.putString("69af31051dbdeb63288078ac35891178", string2);
-                            Log.i("pushDev", "ISDKRegisterHandler: agoo设置别名成功！alias : " + string2);
+                            PushParamModel.putString("69af31051dbdeb63288078ac35891178", alias);
+                            Log.i("pushDev", "ISDKRegisterHandler: agoo设置别名成功！alias : " + alias);
                             return;
                         }
                         return;
@@ -229,11 +229,11 @@ public class SDKRegisterHandler extends PushHandler {
                         } else {
                             PushParamModel.putString("3b88219a4ca65e783ab9291a048f8c65", string);
                         }
-                        Bundle bundle6 = new Bundle();
-                        bundle6.putString("app_key", AppConfig.getAppIdC());
-                        bundle6.putString("app_secret", AppConfig.getAppSecret());
-                        bundle6.putString("ttid", string);
-                        this.accsRegister.unregister(this.mContext, bundle6);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("app_key", AppConfig.getAppIdC());
+                        bundle.putString("app_secret", AppConfig.getAppSecret());
+                        bundle.putString("ttid", string);
+                        this.accsRegister.unregister(this.mContext, bundle);
                         return;
                     }
                     return;
