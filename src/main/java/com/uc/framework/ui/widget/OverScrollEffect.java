@@ -27,7 +27,7 @@ public final class OverScrollEffect {
  private long mStartTime;
  private Interpolator mInterpolator;
 
- public OverScrollEffect(Drawable drawable1) {
+ public OverScrollEffect(Drawable effectDrawable) {
   drawable = null;
   mWidth = 0;
   mHeight = 0;
@@ -41,7 +41,7 @@ public final class OverScrollEffect {
   endScale = 0.0F;
   released = false;
   mInterpolator = new DecelerateInterpolator();
-  drawable = drawable1;
+  drawable = effectDrawable;
   if (drawable != null) {
    mWidth = drawable.getIntrinsicWidth();
    mHeight = drawable.getIntrinsicHeight();
@@ -59,14 +59,14 @@ public final class OverScrollEffect {
  public final boolean draw(Canvas canvas) {
   boolean flag = false;
   if (drawable != null) {
-   long l = AnimationUtils.currentAnimationTimeMillis();
-   float f = Math.min((float)(l - mStartTime) / duration, 1.0F);
-   float f1 = mInterpolator.getInterpolation(f);
-   currentStretch = startStretch + f1 * (endStretch - startStretch);
-   currentScale = f1 * (endScale - startScale) + startScale;
+   long now = AnimationUtils.currentAnimationTimeMillis();
+   float progress = Math.min((float)(now - mStartTime) / duration, 1.0F);
+   float interpolated = mInterpolator.getInterpolation(progress);
+   currentStretch = startStretch + interpolated * (endStretch - startStretch);
+   currentScale = interpolated * (endScale - startScale) + startScale;
    // Near the end of the transition: a released pull fades over 1000 ms, releasing goes idle, and
    // absorbing turns into releasing.
-   if (f >= 0.999F)
+   if (progress >= 0.999F)
     switch (state) {
      case 1:
       if (released) {
@@ -89,10 +89,10 @@ public final class OverScrollEffect {
       break;
     }
    // The stretch is clamped to 0..1 before the alpha is set; for example, 0.5 gives alpha 127.
-   float f2 = Math.max(0.0F, Math.min(currentStretch, 1.0F));
-   drawable.setAlpha((int)(255F * f2));
-   int i = (int)(currentScale * (float)mWidth);
-   drawable.setBounds(0, 0, i, mHeight);
+   float alpha = Math.max(0.0F, Math.min(currentStretch, 1.0F));
+   drawable.setAlpha((int)(255F * alpha));
+   int scaledWidth = (int)(currentScale * (float)mWidth);
+   drawable.setBounds(0, 0, scaledWidth, mHeight);
    drawable.draw(canvas);
   } else {
    state = 0;
@@ -104,39 +104,39 @@ public final class OverScrollEffect {
   * Returns the new stretch (0..1), or 0 when there is no drawable or while absorbing within its
   * duration.
   */
- public final float onPull(float f) {
-  float f1;
+ public final float onPull(float delta) {
+  float stretch;
   if (drawable == null) {
    state = 0;
-   f1 = 0.0F;
+   stretch = 0.0F;
   } else {
-   long l = AnimationUtils.currentAnimationTimeMillis();
-   if ((state == 3) && (l - mStartTime < duration)) {
-    f1 = 0.0F;
+   long now = AnimationUtils.currentAnimationTimeMillis();
+   if ((state == 3) && (now - mStartTime < duration)) {
+    stretch = 0.0F;
    } else {
     // A fresh pull starts from full scale 1.
     if (state != 1)
      currentScale = 1.0F;
     state = 1;
-    mStartTime = l;
+    mStartTime = now;
     duration = 167F;
-    accumulatedDelta = f + accumulatedDelta;
-    float f2 = Math.abs(f);
+    accumulatedDelta = delta + accumulatedDelta;
+    float pull = Math.abs(delta);
     // pulling back against the accumulated direction shrinks the effect
-    if ((f > 0.0F) && (accumulatedDelta < 0.0F))
-     f2 = -f2;
-    else if ((f < 0.0F) && (accumulatedDelta > 0.0F))
-     f2 = -f2;
+    if ((delta > 0.0F) && (accumulatedDelta < 0.0F))
+     pull = -pull;
+    else if ((delta < 0.0F) && (accumulatedDelta > 0.0F))
+     pull = -pull;
     // Each pull adds 1.1 times the delta to the stretch, within 0..1, and 7 times the delta to the
     // scale, within 0..1.5. Start and end match, so draw holds these values.
-    currentStretch = startStretch = Math.min(1.0F, Math.max(0.0F, currentStretch + 1.1F * f2));
-    currentScale = startScale = Math.min(1.5F, Math.max(0.0F, f2 * 7F + currentScale));
+    currentStretch = startStretch = Math.min(1.0F, Math.max(0.0F, currentStretch + 1.1F * pull));
+    currentScale = startScale = Math.min(1.5F, Math.max(0.0F, pull * 7F + currentScale));
     endStretch = currentStretch;
     endScale = currentScale;
-    f1 = currentStretch;
+    stretch = currentStretch;
    }
   }
-  return f1;
+  return stretch;
  }
 
  /**
