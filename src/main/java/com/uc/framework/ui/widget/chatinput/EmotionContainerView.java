@@ -30,38 +30,38 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
     public EmotionContainerView(Context context, IUiObserver iUiObserver) {
         super(context);
         setOrientation(1);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add((Object) null);
-        arrayList.add((Object) null);
-        arrayList.add(EmotionPagerPanel.getDefaultEmotionList());
+        ArrayList tabData = new ArrayList();
+        tabData.add((Object) null);
+        tabData.add((Object) null);
+        tabData.add(EmotionPagerPanel.getDefaultEmotionList());
         String stringValue = DeviceStore.getStringValue("0372E230B06A452D63479BD165FC075A");
         DividerHelper.addFullWidthDivider(getContext(), this, 0);
-        this.emotionPager = new EmotionPagerPanel(getContext(), this, new EmotionTabAdapter2(getContext(), arrayList, this));
+        this.emotionPager = new EmotionPagerPanel(getContext(), this, new EmotionTabAdapter2(getContext(), tabData, this));
         EmotionPagerPanel emotionPagerPanel = this.emotionPager;
         QiquChannelUtil.getInstance();
-        List list = QiquChannelUtil.channelGroups;
+        List channelGroups = QiquChannelUtil.channelGroups;
         // Without channel groups the pager keeps the initial list and no search key is set.
-        if (list != null) {
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.add((Object) null);
-            arrayList2.add((Object) null);
-            arrayList2.addAll(list);
+        if (channelGroups != null) {
+            ArrayList groupTabData = new ArrayList();
+            groupTabData.add((Object) null);
+            groupTabData.add((Object) null);
+            groupTabData.addAll(channelGroups);
             EmotionTabAdapter2 emotionTabAdapter2 = emotionPagerPanel.adapter;
-            emotionTabAdapter2.tabDataList = arrayList2;
+            emotionTabAdapter2.tabDataList = groupTabData;
             emotionTabAdapter2.notifyDataSetChanged();
             emotionPagerPanel.adapter.searchKey = stringValue;
         }
         // Weight 1 lets the pager take the remaining height; 230dp is used only as the base size.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(230.0f));
-        layoutParams.weight = 1.0f;
-        addView(this.emotionPager, layoutParams);
+        LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(230.0f));
+        pagerParams.weight = 1.0f;
+        addView(this.emotionPager, pagerParams);
         DividerHelper.addFullWidthDivider(getContext(), this, 0);
         this.tabBar = new EmotionTabLayout(getContext(), this);
         QiquChannelUtil.getInstance();
         this.tabBar.setTabs(QiquChannelUtil.channelIdGroups, stringValue);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(40.0f));
-        layoutParams2.gravity = 80;
-        addView(this.tabBar, layoutParams2);
+        LinearLayout.LayoutParams tabBarParams = new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(40.0f));
+        tabBarParams.gravity = 80;
+        addView(this.tabBar, tabBarParams);
         this.uiObserver = iUiObserver;
     }
 
@@ -69,11 +69,11 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
      * 496 and 497 move one tab forward or back, 498 jumps to TAB_INDEX, 499 forwards a picked net
      * image. Unhandled or boundary moves fall through to uiObserver.
      */
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        int i2;
-        boolean z = true;
-        boolean z2 = false;
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
+        int tabIndex;
+        boolean consumed = true;
+        boolean atEdge = false;
+        switch (actionId) {
             case 496:
                 int currentTab = this.emotionPager.pager.getCurrentTab();
                 EmotionPagerPanel emotionPagerPanel = this.emotionPager;
@@ -88,9 +88,9 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
                     // Scrolls the bar by one 44dp tab width in the direction of travel.
                     emotionTabBar.smoothScrollBy(-ResTools.dpToPxI(44.0f));
                 }
-                // Already at the last tab: the action is passed up to uiObserver.
+                // Already at the last tab: the action ends here and is not passed up.
                 if (currentTab + 1 > this.emotionPager.adapter.getCount() - 1) {
-                    z2 = true;
+                    atEdge = true;
                 } else {
                     View tabView = this.emotionPager.getTabView(currentTab + 1);
                     // Entering the next tab always starts at its first inner page.
@@ -102,7 +102,7 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
                         actionParams.put(ParamKeys.TAB_INDEX, Integer.valueOf(currentTab + 1));
                     }
                 }
-                z = z2;
+                consumed = atEdge;
                 break;
             case 497:
                 int currentTab2 = this.emotionPager.pager.getCurrentTab();
@@ -117,7 +117,7 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
                     emotionTabBar2.smoothScrollBy(ResTools.dpToPxI(44.0f));
                 }
                 if (currentTab2 - 1 < 0) {
-                    z2 = true;
+                    atEdge = true;
                 } else {
                     View tabView2 = this.emotionPager.getTabView(currentTab2 - 1);
                     // Moving back enters the previous tab on its last inner page, so paging reads
@@ -130,19 +130,19 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
                         actionParams.put(ParamKeys.TAB_INDEX, Integer.valueOf(currentTab2 - 1));
                     }
                 }
-                z = z2;
+                consumed = atEdge;
                 break;
             case 498:
                 if (actionParams != null && (actionParams.get(ParamKeys.TAB_INDEX) instanceof Integer)) {
-                    i2 = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
-                    this.emotionPager.selectTab(i2, false);
-                    View tabView3 = this.emotionPager.getTabView(i2);
+                    tabIndex = ((Integer) actionParams.get(ParamKeys.TAB_INDEX)).intValue();
+                    this.emotionPager.selectTab(tabIndex, false);
+                    View tabView3 = this.emotionPager.getTabView(tabIndex);
                     if ((tabView3 instanceof ContentTabWidget) && ((ContentTabWidget) tabView3).getCurrentTab() != 0) {
                         ContentTabWidget contentTabWidget3 = (ContentTabWidget) tabView3;
                         contentTabWidget3.selectTab(0, false);
                     }
                     // Set to false so the observer is also told of the jump.
-                    z = false;
+                    consumed = false;
                 }
                 break;
             case 499:
@@ -154,28 +154,28 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
                 }
                 break;
             default:
-                z = false;
+                consumed = false;
                 break;
         }
-        // z true means the action went unhandled here and is passed up.
-        return z ? true : this.uiObserver.handleAction(i, actionParams, actionParams2);
+        // A consumed action ends here; any other is passed up to uiObserver.
+        return consumed ? true : this.uiObserver.handleAction(actionId, actionParams, actionParams2);
     }
 
-    public final boolean processCommand(int i, ActionParams actionParams, ActionParams actionParams2) {
-        if (i == 20) {
+    public final boolean processCommand(int commandId, ActionParams actionParams, ActionParams actionParams2) {
+        if (commandId == 20) {
             // Command 20 switches to tab index 1 before the pager handles it.
             setCurrentIndex(1);
         }
-        return this.emotionPager.processCommand(i, actionParams, actionParams2);
+        return this.emotionPager.processCommand(commandId, actionParams, actionParams2);
     }
 
-    public final void setCurrentIndex(int i) {
+    public final void setCurrentIndex(int index) {
         EmotionTabBar emotionTabBar = this.tabBar.tabBar;
-        // Only the tab bar is range checked; the pager gets i unchecked.
-        if (i >= 0 && i < emotionTabBar.tabCount) {
-            emotionTabBar.setSelectedIndex(i);
+        // Only the tab bar is range checked; the pager gets index unchecked.
+        if (index >= 0 && index < emotionTabBar.tabCount) {
+            emotionTabBar.setSelectedIndex(index);
         }
-        this.emotionPager.selectTab(i, false);
+        this.emotionPager.selectTab(index, false);
     }
 
     public interface INetImgSelectListener {
