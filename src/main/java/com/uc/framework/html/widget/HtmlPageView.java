@@ -173,31 +173,31 @@ public class HtmlPageView extends FrameLayout implements IFontSizeChange, ISkinC
      */
     public final void recycleOffscreen() {
         PageViewState pageViewState = this.recycleManager;
-        int i = 0;
+        int nextIndex = 0;
         while (true) {
-            int i2 = i;
-            if (i2 >= pageViewState.mImageHolders.size()) {
+            int index = nextIndex;
+            if (index >= pageViewState.mImageHolders.size()) {
                 break;
             }
-            IRecycleView iRecycleView = (IRecycleView) pageViewState.mImageHolders.get(i2);
+            IRecycleView iRecycleView = (IRecycleView) pageViewState.mImageHolders.get(index);
             int[] locationInWindow = iRecycleView.getLocationInWindow();
-            int i3 = locationInWindow[1];
-            int height = iRecycleView.getHeight() + i3;
-            if ((height >= pageViewState.mTopBound && height <= pageViewState.mBottomBound) || ((i3 >= pageViewState.mTopBound && i3 <= pageViewState.mBottomBound) || (i3 <= pageViewState.mTopBound && height >= pageViewState.mBottomBound))) {
+            int itemTop = locationInWindow[1];
+            int itemBottom = iRecycleView.getHeight() + itemTop;
+            if ((itemBottom >= pageViewState.mTopBound && itemBottom <= pageViewState.mBottomBound) || ((itemTop >= pageViewState.mTopBound && itemTop <= pageViewState.mBottomBound) || (itemTop <= pageViewState.mTopBound && itemBottom >= pageViewState.mBottomBound))) {
                 iRecycleView.reuse();
             } else {
                 iRecycleView.recycle();
             }
-            i = i2 + 1;
+            nextIndex = index + 1;
         }
         ViewportBounds lazyManager = this.lazyLoadManager;
         for (WeakReference reference : (ArrayList<WeakReference>) lazyManager.items) {
             if (reference.get() != null) {
                 int[] locationInWindow2 = new int[2];
                 ((HumorousChannelView) reference.get()).getLocationInWindow(locationInWindow2);
-                int i4 = locationInWindow2[1];
-                int height2 = ((HumorousChannelView) reference.get()).getHeight() + i4;
-                if ((height2 >= lazyManager.top && height2 <= lazyManager.bottom) || ((i4 >= lazyManager.top && i4 <= lazyManager.bottom) || (i4 <= lazyManager.top && height2 >= lazyManager.bottom))) {
+                int itemTop = locationInWindow2[1];
+                int itemBottom = ((HumorousChannelView) reference.get()).getHeight() + itemTop;
+                if ((itemBottom >= lazyManager.top && itemBottom <= lazyManager.bottom) || ((itemTop >= lazyManager.top && itemTop <= lazyManager.bottom) || (itemTop <= lazyManager.top && itemBottom >= lazyManager.bottom))) {
                     // Visible lazy views start loading only on Wi-Fi and on devices that are not
                     // low end. Off-screen ones are always turned off.
                     if (!DeviceLevel.isLowEndDevice() && NetworkUtil.isWifiConnected()) {
