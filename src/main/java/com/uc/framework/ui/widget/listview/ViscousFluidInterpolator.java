@@ -49,17 +49,17 @@ public final class ViscousFluidInterpolator {
   }
 
   static float viscousFluid(float input) {
-    float f1 = viscousScale * input;
-    float f2;
-    if (f1 < 1.0F) {
-      // At f1=1 both branches give 1/e (0.36787945); the upper branch rescales 1-e^(1-f1) into
+    float x = viscousScale * input;
+    float result;
+    if (x < 1.0F) {
+      // At x=1 both branches give 1/e (0.36787945); the upper branch rescales 1-e^(1-x) into
       // [1/e, 1].
-      f2 = f1 - (1.0F - (float) Math.exp(-f1));
+      result = x - (1.0F - (float) Math.exp(-x));
     } else {
-      f2 = 1.0F - (float) Math.exp(1.0F - f1);
+      result = 1.0F - (float) Math.exp(1.0F - x);
       final float p = 0.36787945F;
-      f2 = f2 * 0.63212055F + p;
+      result = result * 0.63212055F + p;
     }
-    return f2 * viscousNorm;
+    return result * viscousNorm;
   }
 }
