@@ -23,8 +23,8 @@ public final class NetEmotionAdapter extends BaseAdapter implements INotify, Emo
     IEmotionDeleted deleteListener;
     private ArrayList emotions;
 
-    public NetEmotionAdapter(ArrayList arrayList) {
-        this.emotions = arrayList;
+    public NetEmotionAdapter(ArrayList emotions) {
+        this.emotions = emotions;
         NotificationCenter.getInstance().register(this, NotificationIds.EMOTION_REFRESH);
     }
 
@@ -34,33 +34,33 @@ public final class NetEmotionAdapter extends BaseAdapter implements INotify, Emo
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.emotions.get(i);
+    public final Object getItem(int position) {
+        return this.emotions.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A new view is built every call; convertView is not reused.
-        EmotionIconView emotionIconView = new EmotionIconView(viewGroup.getContext());
-        EmojiItem emojiItem = (EmojiItem) this.emotions.get(i);
+        EmotionIconView emotionIconView = new EmotionIconView(parent.getContext());
+        EmojiItem emojiItem = (EmojiItem) this.emotions.get(position);
         // Items with no URL stay as a blank cell with no delete handling.
         if (emojiItem != null && StringUtils.isNotEmpty(emojiItem.url)) {
             emotionIconView.image = emojiItem;
             emotionIconView.netImage.setImageUrl(emojiItem.url);
             emotionIconView.netImage.onThemeChange(new INetImageViewManager.ThemeDrawables(new ColorDrawable(0)));
-            float f = emotionIconView.image.height;
-            float f2 = emotionIconView.image.width;
+            float height = emotionIconView.image.height;
+            float width = emotionIconView.image.width;
             // Scale the image to fit a 72dp box, keeping its aspect ratio
-            if (!(f <= 0.0f || f2 <= 0.0f)) {
+            if (!(height <= 0.0f || width <= 0.0f)) {
                 // Example: 144x72 image, box 72px: max is 2, giving 72x36.
-                float max = Math.max(f2, (float) f) / ((float) ResTools.dpToPxI(72.0f));
-                emotionIconView.imageParams.width = (int) (f2 / max);
-                emotionIconView.imageParams.height = (int) (f / max);
+                float max = Math.max(width, height) / ((float) ResTools.dpToPxI(72.0f));
+                emotionIconView.imageParams.width = (int) (width / max);
+                emotionIconView.imageParams.height = (int) (height / max);
             }
             emotionIconView.deleteListener = this;
             emotionIconView.setTag(emojiItem);
@@ -77,22 +77,22 @@ public final class NetEmotionAdapter extends BaseAdapter implements INotify, Emo
 
     @Override // com.uc.framework.ui.widget.chatinput.EmotionIconView.IDelImage
     public final void onImageDeleteClicked(EmojiItem emojiItem) {
-        String str;
+        String tag;
         // remove() returns false for an item not in the list, so a second click on the same item
         // does nothing.
         if (emojiItem != null && this.emotions != null && this.emotions.size() > 0 && this.emotions.remove(emojiItem)) {
             QiquChannelUtil instance = QiquChannelUtil.getInstance();
-            String str2 = emojiItem.url;
-            if (StringUtils.isEmpty(str2)) {
-                str = "";
+            String url = emojiItem.url;
+            if (StringUtils.isEmpty(url)) {
+                tag = "";
             } else {
                 // Takes the file name after the last slash; a URL ending in '/' or without one
                 // gives an empty tag.
-                int lastIndexOf = str2.lastIndexOf("/");
-                str = (lastIndexOf >= str2.length() - 1 || lastIndexOf < 0) ? "" : str2.substring(lastIndexOf + 1);
+                int lastIndexOf = url.lastIndexOf("/");
+                tag = (lastIndexOf >= url.length() - 1 || lastIndexOf < 0) ? "" : url.substring(lastIndexOf + 1);
             }
-            if (!StringUtils.isEmpty(str) && instance.getTags().contains(str)) {
-                instance.getTags().remove(str);
+            if (!StringUtils.isEmpty(tag) && instance.getTags().contains(tag)) {
+                instance.getTags().remove(tag);
                 // The saved tag list is rewritten only when a tag was actually removed.
                 SharedPreferencesUtil.putStringValue(AppContextHolder.getContext(), "E1607425ADD24D230788C8C6905883FD", "B2A604513F4EE6FDA3F8C46036E8682C", instance.joinTags());
             }
