@@ -60,23 +60,23 @@ public final class ChatEmotionTabView extends ContentTabWidget implements Window
         }
         this.emotions = EmotionHelper.emotionList;
         // One grid page per 20 emotions
-        int i = 0;
+        int pageIndex = 0;
         while (true) {
-            int i2 = i * 20;
-            int i3 = i2 + 20;
+            int pageStart = pageIndex * 20;
+            int pageEnd = pageStart + 20;
             // An empty list gives no pages at all.
-            if (i2 > this.emotions.size() - 1) {
+            if (pageStart > this.emotions.size() - 1) {
                 break;
             }
-            int size = i3 > this.emotions.size() ? this.emotions.size() : i3;
-            ArrayList arrayList = new ArrayList();
-            int i4 = i2;
-            while (i4 < size) {
-                arrayList.add(this.emotions.get(i4));
-                i4++;
+            int size = pageEnd > this.emotions.size() ? this.emotions.size() : pageEnd;
+            ArrayList pageItems = new ArrayList();
+            int itemIndex = pageStart;
+            while (itemIndex < size) {
+                pageItems.add(this.emotions.get(itemIndex));
+                itemIndex++;
             }
             EmotionTabAdapter emotionTabAdapter = new EmotionTabAdapter();
-            emotionTabAdapter.items = arrayList;
+            emotionTabAdapter.items = pageItems;
             // Each page adapter registers for refresh; nothing shown here unregisters it.
             NotificationCenter.getInstance().register(emotionTabAdapter, NotificationIds.EMOTION_REFRESH);
             GridView gridView = new GridView(getContext());
@@ -90,7 +90,7 @@ public final class ChatEmotionTabView extends ContentTabWidget implements Window
             // Pages are switched by swiping with an indicator instead of a visible tab bar.
             hideTabBar();
             showIndicator();
-            i++;
+            pageIndex++;
         }
         setIndicatorColor(ThemeManager.getInstance().theme.getColor("default_gray50"));
     }
