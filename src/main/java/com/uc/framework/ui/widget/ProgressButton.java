@@ -66,9 +66,9 @@ public class ProgressButton extends FrameLayout {
      * At 99.99 or more the button counts as complete and is disabled. Above 0 it shows the bar
      * with progress colours and hides the icon. Zero or negative restores the normal look.
      */
-    public final void setProgress(float f) {
-        this.progress = f;
-        this.progressView.progress = f;
+    public final void setProgress(float progress) {
+        this.progress = progress;
+        this.progressView.progress = progress;
         this.progressView.invalidate();
         if (this.progress >= 99.99f) {
             disable();
@@ -94,39 +94,39 @@ public class ProgressButton extends FrameLayout {
      * The animator is created once and reused. Its values are reset from the current progress
      * before restarting, so repeated calls start from wherever progress currently is.
      */
-    public final void setProgressAnimated(float f, boolean z) {
-        if (z) {
+    public final void setProgressAnimated(float progress, boolean animated) {
+        if (animated) {
             if (this.progressAnimator == null) {
                 this.progressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 this.progressAnimator.addUpdateListener(new FloatProgressUpdateListener(this));
                 this.progressAnimator.setDuration(300);
             }
-            this.progressAnimator.setFloatValues(this.progress, f);
+            this.progressAnimator.setFloatValues(this.progress, progress);
             this.progressAnimator.cancel();
             this.progressAnimator.start();
             return;
         }
-        setProgress(f);
+        setProgress(progress);
     }
 
     public final void setText(CharSequence charSequence) {
         this.textView.setText(charSequence);
     }
 
-    public final void setTextSize(float f) {
+    public final void setTextSize(float size) {
         // Unit 0 is pixels.
-        this.textView.setTextSize(0, f);
+        this.textView.setTextSize(0, size);
     }
 
     /**
      * Order is normal, pressed, progress, pressed-with-progress. The matching colour is applied at
      * once.
      */
-    public final void setTextColors(int i, int i2, int i3, int i4) {
-        this.normalTextColor = i;
-        this.pressedTextColor = i2;
-        this.progressTextColor = i3;
-        this.pressedProgressTextColor = i4;
+    public final void setTextColors(int normalTextColor, int pressedTextColor, int progressTextColor, int pressedProgressTextColor) {
+        this.normalTextColor = normalTextColor;
+        this.pressedTextColor = pressedTextColor;
+        this.progressTextColor = progressTextColor;
+        this.pressedProgressTextColor = pressedProgressTextColor;
         if (this.progress > 0.0f) {
             this.textView.setTextColor(this.progressTextColor);
         } else {
@@ -137,9 +137,9 @@ public class ProgressButton extends FrameLayout {
     /**
      * A visibility change only applies when the icon has a drawable.
      */
-    private void setIconVisibility(int i) {
-        if (this.iconView.getDrawable() != null && this.iconView.getVisibility() != i) {
-            this.iconView.setVisibility(i);
+    private void setIconVisibility(int visibility) {
+        if (this.iconView.getDrawable() != null && this.iconView.getVisibility() != visibility) {
+            this.iconView.setVisibility(visibility);
         }
     }
 
@@ -204,8 +204,8 @@ public class ProgressButton extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Measured sizes are passed as specs with no mode bits. getSize in the child returns them
         // unchanged.
         this.progressView.measure(getMeasuredWidth(), getMeasuredHeight());
@@ -240,8 +240,8 @@ public class ProgressButton extends FrameLayout {
         }
 
         @Override
-        protected final void onMeasure(int i, int i2) {
-            setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.getSize(i2));
+        protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
         }
 
         @Override
@@ -265,9 +265,9 @@ public class ProgressButton extends FrameLayout {
             this.rect.bottom = (float) getHeight();
         }
 
-        public final void setHighlighted(boolean z) {
+        public final void setHighlighted(boolean highlighted) {
             // Highlighting fills the outline rectangle with the stroke colour.
-            this.strokePaint.setStyle(z ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
+            this.strokePaint.setStyle(highlighted ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
             invalidate();
         }
     }
