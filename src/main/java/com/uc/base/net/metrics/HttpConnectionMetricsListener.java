@@ -1,11 +1,11 @@
 package com.uc.base.net.metrics;
 
 interface HttpConnectionMetricsListener {
-    void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, long j);
+    void addMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, long delta);
 
-    void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2);
+    void addMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, String value);
 
-    void increaseMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType);
+    void increaseMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType);
 
-    void setMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2);
+    void setMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, String value);
 }

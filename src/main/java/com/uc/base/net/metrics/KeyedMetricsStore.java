@@ -12,38 +12,38 @@ final class KeyedMetricsStore extends MetricsCollector {
     }
 
     @Override
-    public final void increaseMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType) {
+    public final void increaseMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType) {
         synchronized (this.keyedMetrics) {
-            this.keyedMetrics.put(str, httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.keyedMetrics.get(str, httpConnectionMetricsType)) + 1));
+            this.keyedMetrics.put(tag, httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.keyedMetrics.get(tag, httpConnectionMetricsType)) + 1));
         }
     }
 
     @Override
-    public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
+    public final void addMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, String value) {
         synchronized (this.keyedMetrics) {
-            String str3 = (String) this.keyedMetrics.get(str, httpConnectionMetricsType);
-            this.keyedMetrics.put(str, httpConnectionMetricsType, str3 == null ? str2 : str3 + ", " + str2);
+            String existing = (String) this.keyedMetrics.get(tag, httpConnectionMetricsType);
+            this.keyedMetrics.put(tag, httpConnectionMetricsType, existing == null ? value : existing + ", " + value);
         }
     }
 
     @Override
-    public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, long j) {
+    public final void addMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, long delta) {
         synchronized (this.keyedMetrics) {
-            this.keyedMetrics.put(str, httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.keyedMetrics.get(str, httpConnectionMetricsType)) + j));
+            this.keyedMetrics.put(tag, httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.keyedMetrics.get(tag, httpConnectionMetricsType)) + delta));
         }
     }
 
     @Override
-    public final void setMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
+    public final void setMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, String value) {
         synchronized (this.keyedMetrics) {
-            this.keyedMetrics.put(str, httpConnectionMetricsType, str2);
+            this.keyedMetrics.put(tag, httpConnectionMetricsType, value);
         }
     }
 
     @Override
-    public final void clearMetrics(String str) {
+    public final void clearMetrics(String tag) {
         synchronized (this.keyedMetrics) {
-            Map map = (Map) this.keyedMetrics.tagTables.get(str);
+            Map map = (Map) this.keyedMetrics.tagTables.get(tag);
             if (map != null) {
                 map.clear();
             }
@@ -51,11 +51,11 @@ final class KeyedMetricsStore extends MetricsCollector {
     }
 
     @Override
-    public final String getMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType) {
-        String str2;
+    public final String getMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType) {
+        String value;
         synchronized (this.keyedMetrics) {
-            str2 = (String) this.keyedMetrics.get(str, httpConnectionMetricsType);
+            value = (String) this.keyedMetrics.get(tag, httpConnectionMetricsType);
         }
-        return str2;
+        return value;
     }
 }

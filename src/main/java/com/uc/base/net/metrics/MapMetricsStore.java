@@ -11,47 +11,47 @@ final class MapMetricsStore extends MetricsCollector {
     }
 
     @Override
-    public final void increaseMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType) {
+    public final void increaseMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType) {
         synchronized (this.metricsMap) {
             this.metricsMap.put(httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.metricsMap.get(httpConnectionMetricsType)) + 1));
         }
     }
 
     @Override
-    public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
+    public final void addMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, String value) {
         synchronized (this.metricsMap) {
             String existing = (String) this.metricsMap.get(httpConnectionMetricsType);
-            this.metricsMap.put(httpConnectionMetricsType, existing == null ? str2 : existing + ", " + str2);
+            this.metricsMap.put(httpConnectionMetricsType, existing == null ? value : existing + ", " + value);
         }
     }
 
     @Override
-    public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, long j) {
+    public final void addMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, long delta) {
         synchronized (this.metricsMap) {
-            this.metricsMap.put(httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.metricsMap.get(httpConnectionMetricsType)) + j));
+            this.metricsMap.put(httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.metricsMap.get(httpConnectionMetricsType)) + delta));
         }
     }
 
     @Override
-    public final void setMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
+    public final void setMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, String value) {
         synchronized (this.metricsMap) {
-            this.metricsMap.put(httpConnectionMetricsType, str2);
+            this.metricsMap.put(httpConnectionMetricsType, value);
         }
     }
 
     @Override
-    public final void clearMetrics(String str) {
+    public final void clearMetrics(String tag) {
         synchronized (this.metricsMap) {
             this.metricsMap.clear();
         }
     }
 
     @Override
-    public final String getMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType) {
-        String str2;
+    public final String getMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType) {
+        String value;
         synchronized (this.metricsMap) {
-            str2 = (String) this.metricsMap.get(httpConnectionMetricsType);
+            value = (String) this.metricsMap.get(httpConnectionMetricsType);
         }
-        return str2;
+        return value;
     }
 }

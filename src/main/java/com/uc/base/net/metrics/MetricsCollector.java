@@ -1,7 +1,7 @@
 package com.uc.base.net.metrics;
 
 abstract class MetricsCollector implements HttpConnectionMetricsListener {
-    public abstract String getMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType);
+    public abstract String getMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType);
 
-    public abstract void clearMetrics(String str);
+    public abstract void clearMetrics(String tag);
 }

@@ -12,8 +12,8 @@ public final class TagMetricsTracker extends MetricsCollector {
     private List listeners = new ArrayList();
     private String mTag;
 
-    public TagMetricsTracker(String str) {
-        this.mTag = str;
+    public TagMetricsTracker(String tag) {
+        this.mTag = tag;
         // Forward updates to the shared stores enabled by the config flags
         int flags = MetricsConfig.getFlags();
         if ((flags & 2) > 0) {
@@ -41,24 +41,24 @@ public final class TagMetricsTracker extends MetricsCollector {
         }
     }
 
-    public final void reportAdd(HttpConnectionMetricsType httpConnectionMetricsType, long j) {
-        addMetrics(null, httpConnectionMetricsType, j);
+    public final void reportAdd(HttpConnectionMetricsType httpConnectionMetricsType, long delta) {
+        addMetrics(null, httpConnectionMetricsType, delta);
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             HttpConnectionMetricsListener httpConnectionMetricsListener = (HttpConnectionMetricsListener) it.next();
             if (httpConnectionMetricsListener != null) {
-                httpConnectionMetricsListener.addMetrics(this.mTag, httpConnectionMetricsType, j);
+                httpConnectionMetricsListener.addMetrics(this.mTag, httpConnectionMetricsType, delta);
             }
         }
     }
 
-    public final void reportSet(HttpConnectionMetricsType httpConnectionMetricsType, String str) {
-        setMetrics(null, httpConnectionMetricsType, str);
+    public final void reportSet(HttpConnectionMetricsType httpConnectionMetricsType, String value) {
+        setMetrics(null, httpConnectionMetricsType, value);
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             HttpConnectionMetricsListener httpConnectionMetricsListener = (HttpConnectionMetricsListener) it.next();
             if (httpConnectionMetricsListener != null) {
-                httpConnectionMetricsListener.setMetrics(this.mTag, httpConnectionMetricsType, str);
+                httpConnectionMetricsListener.setMetrics(this.mTag, httpConnectionMetricsType, value);
             }
         }
     }
@@ -68,32 +68,32 @@ public final class TagMetricsTracker extends MetricsCollector {
     }
 
     @Override
-    public final String getMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType) {
+    public final String getMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType) {
         return getMetric(httpConnectionMetricsType);
     }
 
     @Override
-    public final void clearMetrics(String str) {
+    public final void clearMetrics(String tag) {
         this.metrics.clear();
     }
 
     @Override
-    public final void increaseMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType) {
+    public final void increaseMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType) {
         this.metrics.put(httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.metrics.get(httpConnectionMetricsType)) + 1));
     }
 
     @Override
-    public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
-        this.metrics.put(httpConnectionMetricsType, String.valueOf(this.metrics.get(httpConnectionMetricsType) == null ? str2 : ((String) this.metrics.get(httpConnectionMetricsType)) + ", " + str2));
+    public final void addMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, String value) {
+        this.metrics.put(httpConnectionMetricsType, String.valueOf(this.metrics.get(httpConnectionMetricsType) == null ? value : ((String) this.metrics.get(httpConnectionMetricsType)) + ", " + value));
     }
 
     @Override
-    public final void addMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, long j) {
-        this.metrics.put(httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.metrics.get(httpConnectionMetricsType)) + j));
+    public final void addMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, long delta) {
+        this.metrics.put(httpConnectionMetricsType, String.valueOf(UrlCodec.toLong((String) this.metrics.get(httpConnectionMetricsType)) + delta));
     }
 
     @Override
-    public final void setMetrics(String str, HttpConnectionMetricsType httpConnectionMetricsType, String str2) {
-        this.metrics.put(httpConnectionMetricsType, str2);
+    public final void setMetrics(String tag, HttpConnectionMetricsType httpConnectionMetricsType, String value) {
+        this.metrics.put(httpConnectionMetricsType, value);
     }
 }
