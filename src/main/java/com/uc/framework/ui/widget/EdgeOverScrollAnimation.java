@@ -14,19 +14,18 @@ public final class EdgeOverScrollAnimation implements ITabpagerCustomEdgeAnimati
     private AnimatorSet animatorSet;
 
     @Override
-    public final void handeCustomEdgeOverScroll(TabPager tabPager, int i, int i2) {
+    public final void handeCustomEdgeOverScroll(TabPager tabPager, int span, int overscroll) {
         View currentTabView;
-        // i is the reference span and i2 the overscroll amount. Nothing happens if i is not
-        // positive or i2 exceeds i.
-        if (tabPager != null && i > 0 && i2 <= i && (currentTabView = tabPager.getCurrentTabView()) != null) {
-            // Scale grows 0.18 per full span, capped at 1.08. With i 500, i2 100 gives 1.036, and
-            // from i2 223 it stays at 1.08.
-            float min = Math.min(1.08f, 1.0f + ((((float) i2) / ((float) i)) * 0.18f));
-            if (ViewHelper.getScaleX(currentTabView) != 0.0f && min == 0.0f || min != 0.0f) {
+        // Nothing happens if span is not positive or overscroll exceeds span.
+        if (tabPager != null && span > 0 && overscroll <= span && (currentTabView = tabPager.getCurrentTabView()) != null) {
+            // Scale grows 0.18 per full span, capped at 1.08. With span 500, overscroll 100 gives
+            // 1.036, and from overscroll 223 it stays at 1.08.
+            float scale = Math.min(1.08f, 1.0f + ((((float) overscroll) / ((float) span)) * 0.18f));
+            if (ViewHelper.getScaleX(currentTabView) != 0.0f && scale == 0.0f || scale != 0.0f) {
                 // A right-edge pivot keeps that side fixed while the view stretches.
                 ViewHelper.setPivotX(currentTabView, (float) currentTabView.getWidth());
                 ViewHelper.setPivotY(currentTabView, (float) (currentTabView.getHeight() / 2));
-                ViewHelper.setScaleX(currentTabView, min);
+                ViewHelper.setScaleX(currentTabView, scale);
             }
         }
     }
