@@ -64,7 +64,7 @@ public final class HeadsUpView extends LinearLayout {
                 this.activePointerId = motionEvent.getPointerId(0);
                 break;
             case 1:
-                int i;
+                int flingOffset;
                 this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
                 int xVelocity = (int) this.velocityTracker.getXVelocity(this.activePointerId);
                 if (this.scrollOrientation == ScrollOrientation.NONE) {
@@ -84,15 +84,15 @@ public final class HeadsUpView extends LinearLayout {
                     return true;
                 } else {
                     if (this.horizontalOffset > 0) {
-                        i = this.horizontalOffset + Math.abs(xVelocity);
+                        flingOffset = this.horizontalOffset + Math.abs(xVelocity);
                     } else {
-                        i = this.horizontalOffset - Math.abs(xVelocity);
+                        flingOffset = this.horizontalOffset - Math.abs(xVelocity);
                     }
                     float startAlpha;
-                    if (((float) i) <= (-this.halfScreenWidth)) {
+                    if (((float) flingOffset) <= (-this.halfScreenWidth)) {
                         startAlpha = (1.0f - (((float) Math.abs(this.horizontalOffset)) / this.halfScreenWidth)) >= 0.0f ? 1.0f - (((float) Math.abs(this.horizontalOffset)) / this.halfScreenWidth) : 0.0f;
                         animateSwipe((float) this.horizontalOffset, -(this.halfScreenWidth + 10.0f), startAlpha, 0.0f);
-                    } else if (((float) i) <= this.halfScreenWidth) {
+                    } else if (((float) flingOffset) <= this.halfScreenWidth) {
                         startAlpha = (1.0f - (((float) Math.abs(this.horizontalOffset)) / this.halfScreenWidth)) >= 0.0f ? 1.0f - (((float) Math.abs(this.horizontalOffset)) / this.halfScreenWidth) : 0.0f;
                         animateSwipe((float) this.horizontalOffset, 0.0f, startAlpha, 1.0f);
                     } else {
@@ -138,16 +138,16 @@ public final class HeadsUpView extends LinearLayout {
         return super.onTouchEvent(motionEvent);
     }
 
-    private void animateSwipe(float f, float f2, float f3, float f4) {
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.contentFrame, "alpha", new float[]{f3, f4});
-        ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(this.contentFrame, "translationX", new float[]{f, f2});
+    private void animateSwipe(float fromX, float toX, float fromAlpha, float toAlpha) {
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.contentFrame, "alpha", new float[]{fromAlpha, toAlpha});
+        ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(this.contentFrame, "translationX", new float[]{fromX, toX});
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(new Animator[]{alphaAnimator, translationAnimator});
-        animatorSet.addListener(new HeadsUpAnimatorListener(this, f4));
+        animatorSet.addListener(new HeadsUpAnimatorListener(this, toAlpha));
         animatorSet.start();
     }
 
-    final void dismiss(boolean z, boolean z2) {
+    final void dismiss(boolean user, boolean removePending) {
         if (this.velocityTracker != null) {
             this.velocityTracker.clear();
             try {
@@ -158,12 +158,12 @@ public final class HeadsUpView extends LinearLayout {
             this.velocityTracker = null;
         }
         if (this.dismissListener != null) {
-            this.dismissListener.onHeadsupDismiss(z, z2);
+            this.dismissListener.onHeadsupDismiss(user, removePending);
         }
     }
 
     public interface OnHeadsupDismissListener {
-        void onHeadsupDismiss(boolean z, boolean z2);
+        void onHeadsupDismiss(boolean user, boolean removePending);
     }
 
     enum ScrollOrientation {
