@@ -24,25 +24,25 @@ public class PushMessengerIMPL extends IPushMessenger.Stub
         pushmanager = mManager;
         if(pushhandlerpolicyfactory != null)
         {
-            ArrayList arraylist = pushhandlerpolicyfactory.createPolicies();
-            if(arraylist != null)
+            ArrayList policies = pushhandlerpolicyfactory.createPolicies();
+            if(policies != null)
             {
-                for(Object obj : arraylist)
+                for(Object entry : policies)
                 {
-                    PushHandlerPolicy pushhandlerpolicy = (PushHandlerPolicy)obj;
-                    if(pushhandlerpolicy == null || TextUtils.isEmpty(pushhandlerpolicy.className) || pushhandlerpolicy.messageTypes == null || pushhandlerpolicy.messageTypes.length == 0)
+                    PushHandlerPolicy policy = (PushHandlerPolicy)entry;
+                    if(policy == null || TextUtils.isEmpty(policy.className) || policy.messageTypes == null || policy.messageTypes.length == 0)
                         continue;
                     // Register the handler class under every message type it accepts
-                    for(int k : pushhandlerpolicy.messageTypes)
+                    for(int what : policy.messageTypes)
                     {
-                        ArrayList arraylist1 = (ArrayList)pushmanager.policiesByWhat.get(k);
-                        if(arraylist1 == null)
+                        ArrayList classNames = (ArrayList)pushmanager.policiesByWhat.get(what);
+                        if(classNames == null)
                         {
-                            arraylist1 = new ArrayList();
-                            pushmanager.policiesByWhat.put(k, arraylist1);
+                            classNames = new ArrayList();
+                            pushmanager.policiesByWhat.put(what, classNames);
                         }
-                        if(!arraylist1.contains(pushhandlerpolicy.className))
-                            arraylist1.add(pushhandlerpolicy.className);
+                        if(!classNames.contains(policy.className))
+                            classNames.add(policy.className);
                     }
                 }
             }
@@ -58,24 +58,24 @@ public class PushMessengerIMPL extends IPushMessenger.Stub
 
     private void onDispatchMessage(Message message)
     {
-        int i = mRemoteCallbacks.beginBroadcast();
-        for(int j = 0; j < i; j++)
+        int callbackCount = mRemoteCallbacks.beginBroadcast();
+        for(int index = 0; index < callbackCount; index++)
         {
             try
             {
-                ((IPushMessengerCallback)mRemoteCallbacks.getBroadcastItem(j)).onDispatchMessage(message);
+                ((IPushMessengerCallback)mRemoteCallbacks.getBroadcastItem(index)).onDispatchMessage(message);
             }
             catch(RemoteException remoteexception)
             {
             }
             catch(Exception exception)
             {
-                Message message1 = Message.obtain();
-                Bundle bundle1 = new Bundle();
-                message1.what = 0xf0000e;
-                bundle1.putInt("buildin_key_payload", message.what);
-                message1.setData(bundle1);
-                mManager.dispatcher.sendDelayed(message1, 0L);
+                Message errorMessage = Message.obtain();
+                Bundle errorData = new Bundle();
+                errorMessage.what = 0xf0000e;
+                errorData.putInt("buildin_key_payload", message.what);
+                errorMessage.setData(errorData);
+                mManager.dispatcher.sendDelayed(errorMessage, 0L);
                 break;
             }
         }
