@@ -17,9 +17,9 @@ public class ScaleFeedbackLayout extends LinearLayout
   private float pressOffsetX = 0.0F;
   public HighlightAnimator feedback;
 
-  public ScaleFeedbackLayout(Context paramContext)
+  public ScaleFeedbackLayout(Context context)
   {
-    super(paramContext);
+    super(context);
     this.feedback = new HighlightAnimator(this);
   }
 
@@ -28,19 +28,19 @@ public class ScaleFeedbackLayout extends LinearLayout
     super.onAttachedToWindow();
     if (this.feedback != null)
     {
-      HighlightAnimator localHighlightAnimator = this.feedback;
+      HighlightAnimator animator = this.feedback;
       // A highlight left running while detached is cancelled and reset to the released end state
       // (alpha factor 0, scale 0.52).
-      if ((localHighlightAnimator.animatorSet != null) && (localHighlightAnimator.animatorSet.isRunning()))
+      if ((animator.animatorSet != null) && (animator.animatorSet.isRunning()))
       {
-        localHighlightAnimator.animatorSet.cancel();
-        localHighlightAnimator.setMinScale(0.0F);
-        localHighlightAnimator.setMaxScale(0.52F);
+        animator.animatorSet.cancel();
+        animator.setMinScale(0.0F);
+        animator.setMaxScale(0.52F);
       }
     }
   }
 
-  public void dispatchDraw(Canvas paramCanvas)
+  public void dispatchDraw(Canvas canvas)
   {
     if (this.feedbackEnabled)
     {
@@ -48,62 +48,62 @@ public class ScaleFeedbackLayout extends LinearLayout
       {
         // Shifts the highlight so it centres on the pressed child rather than on this layout;
         // undone after drawing.
-        paramCanvas.translate(this.pressOffsetX, 0.0F);
-        HighlightAnimator localHighlightAnimator = this.feedback;
-        if (localHighlightAnimator.highlightDrawable != null)
+        canvas.translate(this.pressOffsetX, 0.0F);
+        HighlightAnimator animator = this.feedback;
+        if (animator.highlightDrawable != null)
         {
-          int i = localHighlightAnimator.mView.getWidth();
-          int j = localHighlightAnimator.mView.getHeight();
-          int k = localHighlightAnimator.highlightWidth;
-          int m = localHighlightAnimator.highlightHeight;
+          int viewWidth = animator.mView.getWidth();
+          int viewHeight = animator.mView.getHeight();
+          int highlightWidth = animator.highlightWidth;
+          int highlightHeight = animator.highlightHeight;
           // Centres the highlight on the view: e.g. highlight 120 wide over a 100 wide view gives
-          // n=10, bounds -10..110.
-          int n = (k - i) / 2;
-          int i1 = (m - j) / 2;
-          localHighlightAnimator.highlightDrawable.setBounds(-n, -i1, k - n, m - i1);
+          // insetX=10, bounds -10..110.
+          int insetX = (highlightWidth - viewWidth) / 2;
+          int insetY = (highlightHeight - viewHeight) / 2;
+          animator.highlightDrawable.setBounds(-insetX, -insetY, highlightWidth - insetX, highlightHeight - insetY);
           // Alpha is scaled by minScaleValue, so at 0 the highlight is invisible and at 1 fully
           // follows alpha.
-          localHighlightAnimator.highlightDrawable.setAlpha((int)(255.0F * (localHighlightAnimator.alpha * localHighlightAnimator.minScaleValue)));
-          paramCanvas.save();
-          paramCanvas.scale(localHighlightAnimator.maxScaleValue, localHighlightAnimator.maxScaleValue, i * 0.5F, 0.5F * j);
-          localHighlightAnimator.highlightDrawable.draw(paramCanvas);
-          paramCanvas.restore();
+          animator.highlightDrawable.setAlpha((int)(255.0F * (animator.alpha * animator.minScaleValue)));
+          canvas.save();
+          canvas.scale(animator.maxScaleValue, animator.maxScaleValue, viewWidth * 0.5F, 0.5F * viewHeight);
+          animator.highlightDrawable.draw(canvas);
+          canvas.restore();
         }
-        paramCanvas.translate(-this.pressOffsetX, 0.0F);
+        canvas.translate(-this.pressOffsetX, 0.0F);
       }
     }
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
   }
 
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
     // The child gets the event first; the feedback only adds visuals and never changes the
     // returned result.
-    boolean bool = super.dispatchTouchEvent(paramMotionEvent);
+    boolean handled = super.dispatchTouchEvent(event);
     if (this.feedbackEnabled)
     {
-      switch (paramMotionEvent.getAction())
+      switch (event.getAction())
       {
       // ACTION_DOWN: the topmost visible, enabled, clickable child under the touch gets the
       // highlight.
       case 0:
       {
-        float f1 = paramMotionEvent.getX() + getScrollX();
-        float f2 = paramMotionEvent.getY() + getScrollY();
-        Rect localRect = new Rect();
+        float x = event.getX() + getScrollX();
+        float y = event.getY() + getScrollY();
+        Rect hitRect = new Rect();
         // Walks children from last to first, so the child drawn on top wins the hit test.
-        for (int i = -1 + getChildCount(); i >= 0; i--)
+        for (int index = -1 + getChildCount(); index >= 0; index--)
         {
-          View localView = getChildAt(i);
-          if ((localView.getVisibility() == 0) && (localView.isEnabled()) && (localView.isClickable()))
+          View child = getChildAt(index);
+          if ((child.getVisibility() == 0) && (child.isEnabled()) && (child.isClickable()))
           {
-            localView.getHitRect(localRect);
-            if (localRect.contains((int)f1, (int)f2))
+            child.getHitRect(hitRect);
+            if (hitRect.contains((int)x, (int)y))
             {
               animatePressed(true);
               // Offset from this layout's centre to the child's centre, e.g. child centre 150 in a
               // 200 wide layout gives 50.
-              this.pressOffsetX = (localView.getWidth() / 2 + localView.getLeft() - getWidth() / 2);
+              this.pressOffsetX = (child.getWidth() / 2 + child.getLeft() - getWidth() / 2);
               break;
             }
           }
@@ -119,51 +119,51 @@ public class ScaleFeedbackLayout extends LinearLayout
         break;
       }
     }
-    return bool;
+    return handled;
   }
 
-  private void animatePressed(boolean paramBoolean)
+  private void animatePressed(boolean pressed)
   {
     if (this.feedback != null)
     {
-      HighlightAnimator localHighlightAnimator = this.feedback;
+      HighlightAnimator animator = this.feedback;
       // Skips repeated requests for the state already shown, so a second DOWN does not restart the
       // animation.
-      if ((localHighlightAnimator.highlightDrawable != null) && (paramBoolean != localHighlightAnimator.hidden))
+      if ((animator.highlightDrawable != null) && (pressed != animator.hidden))
       {
-        if ((localHighlightAnimator.animatorSet != null) && (localHighlightAnimator.animatorSet.isRunning()))
-          localHighlightAnimator.animatorSet.cancel();
-        if (!paramBoolean)
+        if ((animator.animatorSet != null) && (animator.animatorSet.isRunning()))
+          animator.animatorSet.cancel();
+        if (!pressed)
         {
           // Release starts from the fully pressed values (1.0, 0.8) and fades to 0 while growing
           // to 0.52 over 416 ms.
-          localHighlightAnimator.minScaleValue = 1.0F;
-          localHighlightAnimator.maxScaleValue = 0.8F;
-          localHighlightAnimator.resetAlpha();
-          localHighlightAnimator.minScaleAnimator.setFloatValues(new float[] { localHighlightAnimator.minScaleValue, 0.0F });
-          localHighlightAnimator.maxScaleAnimator.setFloatValues(new float[] { localHighlightAnimator.maxScaleValue, 0.52F });
-          if (localHighlightAnimator.animatorSet != null)
+          animator.minScaleValue = 1.0F;
+          animator.maxScaleValue = 0.8F;
+          animator.resetAlpha();
+          animator.minScaleAnimator.setFloatValues(new float[] { animator.minScaleValue, 0.0F });
+          animator.maxScaleAnimator.setFloatValues(new float[] { animator.maxScaleValue, 0.52F });
+          if (animator.animatorSet != null)
           {
-            localHighlightAnimator.animatorSet.setDuration(416L);
-            localHighlightAnimator.animatorSet.start();
+            animator.animatorSet.setDuration(416L);
+            animator.animatorSet.start();
           }
         }
         else
         {
-          localHighlightAnimator.resetAlpha();
+          animator.resetAlpha();
           // Press animates from the current values to 1.0 and 0.8 in 200 ms, so an interrupted
           // release resumes smoothly.
-          localHighlightAnimator.minScaleAnimator.setFloatValues(new float[] { localHighlightAnimator.minScaleValue, 1.0F });
-          localHighlightAnimator.maxScaleAnimator.setFloatValues(new float[] { localHighlightAnimator.maxScaleValue, 0.8F });
-          if (localHighlightAnimator.animatorSet != null)
+          animator.minScaleAnimator.setFloatValues(new float[] { animator.minScaleValue, 1.0F });
+          animator.maxScaleAnimator.setFloatValues(new float[] { animator.maxScaleValue, 0.8F });
+          if (animator.animatorSet != null)
           {
-            localHighlightAnimator.animatorSet.setDuration(200L);
-            localHighlightAnimator.animatorSet.start();
+            animator.animatorSet.setDuration(200L);
+            animator.animatorSet.start();
           }
         }
-        localHighlightAnimator.invalidate();
+        animator.invalidate();
       }
-      localHighlightAnimator.hidden = paramBoolean;
+      animator.hidden = pressed;
     }
   }
 }
