@@ -78,7 +78,7 @@ public final class PopMenu extends LinearLayout implements View.OnClickListener,
         dividers.clear();
     }
 
-    public final void addItem(String str, Object obj) {
+    public final void addItem(String text, Object tag) {
         int itemHeight = (int) Utilities.convertDipToPixels(getContext(), 43.0f);
         TextView textView = new TextView(getContext());
         textView.setClickable(true);
@@ -86,8 +86,8 @@ public final class PopMenu extends LinearLayout implements View.OnClickListener,
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(0, Utilities.convertDipToPixels(getContext(), 15.0f));
         applyItemTheme(textView);
-        textView.setText(str);
-        textView.setTag(obj);
+        textView.setText(text);
+        textView.setTag(tag);
         applyItemTheme(textView);
         // A divider goes only between items, so n items get n - 1 dividers.
         if (!menuItems.isEmpty()) {
@@ -114,8 +114,8 @@ public final class PopMenu extends LinearLayout implements View.OnClickListener,
         menuContainer.measure(View.MeasureSpec.makeMeasureSpec(HardwareUtil.screenWidth, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(HardwareUtil.screenHeight, Integer.MIN_VALUE));
         // Starts below its resting place by the bottom margin plus its own height, e.g. 20 + 172 =
         // 192 px, and slides to 0.
-        int i = bottomOffset + menuContainer.getMeasuredHeight();
-        animator.setFloatValues(i, 0.0f);
+        int startOffset = bottomOffset + menuContainer.getMeasuredHeight();
+        animator.setFloatValues(startOffset, 0.0f);
         animState = ANIM_SHOWING;
         animator.start();
     }
@@ -162,10 +162,10 @@ public final class PopMenu extends LinearLayout implements View.OnClickListener,
         }
     }
 
-    public final void setMenuMargins(int i, int i2) {
+    public final void setMenuMargins(int leftMargin, int bottomMargin) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) menuContainer.getLayoutParams();
-        layoutParams.setMargins(i, 0, 0, i2);
-        bottomOffset = i2;
+        layoutParams.setMargins(leftMargin, 0, 0, bottomMargin);
+        bottomOffset = bottomMargin;
         // 83 is Gravity.BOTTOM | Gravity.LEFT, so the margins position the menu from the
         // bottom-left corner.
         layoutParams.gravity = 83;
@@ -175,7 +175,7 @@ public final class PopMenu extends LinearLayout implements View.OnClickListener,
     /**
      * Left empty so the press state of the clickable background is not passed down to the items.
      */
-    protected final void dispatchSetPressed(boolean z) {
+    protected final void dispatchSetPressed(boolean pressed) {
     }
 
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
@@ -189,13 +189,13 @@ public final class PopMenu extends LinearLayout implements View.OnClickListener,
     private void onThemeChange() {
         menuContainer.setBackgroundDrawable(ResTools.getDrawable("pop_menu.9.png"));
         if (!menuItems.isEmpty()) {
-            for (View view : (List<View>) menuItems) {
-                applyItemTheme(view);
+            for (View item : (List<View>) menuItems) {
+                applyItemTheme(item);
             }
         }
         if (!dividers.isEmpty()) {
-            for (View view2 : (List<View>) dividers) {
-                applyDividerTheme(view2);
+            for (View divider : (List<View>) dividers) {
+                applyDividerTheme(divider);
             }
         }
     }
@@ -227,6 +227,6 @@ public final class PopMenu extends LinearLayout implements View.OnClickListener,
     }
 
     public interface IPopMenuListener {
-        void onPopMenuItemClick(Object obj);
+        void onPopMenuItemClick(Object tag);
     }
 }
