@@ -136,8 +136,8 @@ public class ModuleInitHelper extends IDownloadClient.Stub implements DexLoader.
 				break;
 			}
 			Integer mi = (Integer) iterator.next();
-			int i = mi.intValue();
-			installOrDownloadModule(i, true);
+			int moduleId = mi.intValue();
+			installOrDownloadModule(moduleId, true);
 		}
 	}
 
@@ -171,25 +171,24 @@ public class ModuleInitHelper extends IDownloadClient.Stub implements DexLoader.
 		ModuleInfo moduleInfo = instance.getModuleInfo(moduleId);
 		Version moduleVersion = isModuleExist(moduleId);
 		long currentTimeMillis = System.currentTimeMillis();
-		File file = new File(this.mModuleDownloadPath);
-		if (file.exists()) {
-			File[] listFiles = file.listFiles();
-			if (listFiles != null && listFiles.length > 0) {
+		File downloadDir = new File(this.mModuleDownloadPath);
+		if (downloadDir.exists()) {
+			File[] moduleFiles = downloadDir.listFiles();
+			if (moduleFiles != null && moduleFiles.length > 0) {
 				boolean deleteOtherFiles = false;
 				String name = moduleInfo.name;
-				File[] fileArr = listFiles;
-				int length = fileArr.length;
-				for (int i = 0; i < length; i++) {
-					File file2 = fileArr[i];
-					if (file2.getName().startsWith(name)) {
+				int length = moduleFiles.length;
+				for (int index = 0; index < length; index++) {
+					File moduleFile = moduleFiles[index];
+					if (moduleFile.getName().startsWith(name)) {
 						if (moduleVersion != null) {
-							FileUtils.delete(file2);
-						} else if (currentTimeMillis - file2.lastModified() > 86400000) {
+							FileUtils.delete(moduleFile);
+						} else if (currentTimeMillis - moduleFile.lastModified() > 86400000) {
 							// Keep the first expired file that still matches size and md5
 							if (deleteOtherFiles
-									|| file2.length() != moduleInfo.fileSize
-									|| !FileUtils.checkFileMd5(file2, moduleInfo.md5, 1000)) {
-								FileUtils.delete(file2);
+									|| moduleFile.length() != moduleInfo.fileSize
+									|| !FileUtils.checkFileMd5(moduleFile, moduleInfo.md5, 1000)) {
+								FileUtils.delete(moduleFile);
 							} else {
 								deleteOtherFiles = true;
 							}
@@ -258,10 +257,10 @@ public class ModuleInitHelper extends IDownloadClient.Stub implements DexLoader.
 	}
 
 	@Override
-	public void updateObserver(int i, DownloadTaskInfo downloadTaskInfo) {
+	public void updateObserver(int eventType, DownloadTaskInfo downloadTaskInfo) {
 		// Events other than 1002/1003 pass even when downloadTaskInfo is null, and the next line
 		// then dereferences it.
-		if (i != 1002 && i != 1003 || downloadTaskInfo != null) {
+		if (eventType != 1002 && eventType != 1003 || downloadTaskInfo != null) {
 			int errorCodeInt = DownloadErrorCodes.toErrorCode(downloadTaskInfo.state);
 			String downUrl = downloadTaskInfo.url;
 			ModuleRegistry instance = ModuleRegistry.ModuleRegistryHolder.instance;
@@ -284,7 +283,7 @@ public class ModuleInitHelper extends IDownloadClient.Stub implements DexLoader.
 	}
 
 	@Override
-	public void updateCreateTaskEvent(int i, int i2, DownloadTaskInfo downloadTaskInfo) {
+	public void updateCreateTaskEvent(int type, int state, DownloadTaskInfo downloadTaskInfo) {
 	}
 
 	private static final class ModuleInitHelperHolder {

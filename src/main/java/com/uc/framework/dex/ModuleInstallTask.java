@@ -30,27 +30,26 @@ final class ModuleInstallTask implements Runnable {
 
 	@Override
 	public final void run() {
-		File file = new File(this.helper.mModuleDownloadPath);
+		File downloadDir = new File(this.helper.mModuleDownloadPath);
 		File fileResult = null;
 		long time = System.currentTimeMillis();
-		if (file.exists()) {
-			File[] listFile = file.listFiles();
-			if (listFile != null && listFile.length > 0) {
+		if (downloadDir.exists()) {
+			File[] moduleFiles = downloadDir.listFiles();
+			if (moduleFiles != null && moduleFiles.length > 0) {
 				String name = info.name;
-				File[] fileArr = listFile;
-				int i = 0;
+				int index = 0;
 				while (true) {
-					if (i >= fileArr.length) {
+					if (index >= moduleFiles.length) {
 						break;
 					}
-					File file2 = fileArr[i];
-					if (file2.length() == info.fileSize
-							&& file2.getName().startsWith(name)
-							&& FileUtils.checkFileMd5(file2, info.md5, 1000)) {
-						fileResult = file2;
+					File moduleFile = moduleFiles[index];
+					if (moduleFile.length() == info.fileSize
+							&& moduleFile.getName().startsWith(name)
+							&& FileUtils.checkFileMd5(moduleFile, info.md5, 1000)) {
+						fileResult = moduleFile;
 						break;
 					}
-					i++;
+					index++;
 				}
 			}
 		}
