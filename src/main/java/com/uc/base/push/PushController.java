@@ -110,40 +110,40 @@ public final class PushController extends BaseController implements IUsBaseDataC
             //注册推送alias
             registerAlias(null);
             //消息接受器
-            IntentFilter filter2 = new IntentFilter();
-            filter2.addAction("com.UCMobile.taobao.push");
-            filter2.addAction("com.notify.data.change");
-            filter2.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            filter2.addAction("android.intent.action.PACKAGE_REMOVED");
+            IntentFilter pushFilter = new IntentFilter();
+            pushFilter.addAction("com.UCMobile.taobao.push");
+            pushFilter.addAction("com.notify.data.change");
+            pushFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            pushFilter.addAction("android.intent.action.PACKAGE_REMOVED");
             // A failed registration is reported and start-up continues with the next step.
             try {
-                AppContextHolder.getApplicationContext().registerReceiver(pushReceiver, filter2);
+                AppContextHolder.getApplicationContext().registerReceiver(pushReceiver, pushFilter);
             } catch (Exception ex) {
                 ExceptionHandler.processFatalException(ex);
             }
 
-            IntentFilter filter1 = new IntentFilter();
-            filter1.addAction("com.uc.infoflow.qiqu.push.cmd.CALLBACK");
+            IntentFilter cmdFilter = new IntentFilter();
+            cmdFilter.addAction("com.uc.infoflow.qiqu.push.cmd.CALLBACK");
             cmdReceiver = new PushCmdCallbackBroadcastReceiver();
             try {
-                AppContextHolder.getApplicationContext().registerReceiver(cmdReceiver, filter1);
+                AppContextHolder.getApplicationContext().registerReceiver(cmdReceiver, cmdFilter);
             } catch (Exception ex) {
                 ExceptionHandler.processFatalException(ex);
             }
 
             //检查通知开关状态
-            Context ctx1 = mContext;
+            Context context = mContext;
             // The app-op result is stored right away. Where app ops are unsupported or the check
             // throws, the toast probe decides the state later.
             try {
-                if (SystemUtil.supportsAppOps(ctx1)) {
-                    boolean flag = SystemUtil.checkAppOp(ctx1, "OP_POST_NOTIFICATION");
-                    DeviceStore.setBoolean("45DCAB9F2D1CF9F55C784D7023DA7738", flag);
+                if (SystemUtil.supportsAppOps(context)) {
+                    boolean notificationsAllowed = SystemUtil.checkAppOp(context, "OP_POST_NOTIFICATION");
+                    DeviceStore.setBoolean("45DCAB9F2D1CF9F55C784D7023DA7738", notificationsAllowed);
                 } else {
-                    showToastFallback(ctx1);
+                    showToastFallback(context);
                 }
             } catch (Throwable throwable) {
-                showToastFallback(ctx1);
+                showToastFallback(context);
             }
 
             //向推送service发送配置参数
@@ -153,8 +153,8 @@ public final class PushController extends BaseController implements IUsBaseDataC
 
             // With push turned off, 21 is over the limit of 20, so checkRegistration sends
             // nothing.
-            boolean flag1 = DeviceStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true);
-            if (!flag1) {
+            boolean pushEnabled = DeviceStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true);
+            if (!pushEnabled) {
                 registerCount = 21;
             }
         } else if (event.id == NotificationIds.MESSAGE_08) {
@@ -254,25 +254,25 @@ public final class PushController extends BaseController implements IUsBaseDataC
 
         // MIUI devices repeat the same command with the channel set to xiaomi.
         if (SystemUtil.isMiui()) {
-            Bundle args0 = new Bundle();
-            args0.putString("buildin_key_channel", "xiaomi");
+            Bundle xiaomiArgs = new Bundle();
+            xiaomiArgs.putString("buildin_key_channel", "xiaomi");
 
             if (pushOn) {
-                args0.putString("alias", distinct_id);
-                PushSwitchChecker.sendCommand(AppContextHolder.getApplicationContext(), 2, args0);
+                xiaomiArgs.putString("alias", distinct_id);
+                PushSwitchChecker.sendCommand(AppContextHolder.getApplicationContext(), 2, xiaomiArgs);
                 PushStatistics.reportRegister("2");
             } else {
-                PushSwitchChecker.sendCommand(AppContextHolder.getApplicationContext(), 3, args0);
+                PushSwitchChecker.sendCommand(AppContextHolder.getApplicationContext(), 3, xiaomiArgs);
             }
         }
 
         // On EMUI a command is sent only when push is on, and it carries no alias.
         if (SystemUtil.isEmui()) {
             Log.i("pushDev", "PushController :华为EMUI版本为" + SystemUtil.getEmuiVersion());
-            Bundle args0 = new Bundle();
-            args0.putString("buildin_key_channel", "huawei");
+            Bundle huaweiArgs = new Bundle();
+            huaweiArgs.putString("buildin_key_channel", "huawei");
             if (pushOn) {
-                PushSwitchChecker.sendCommand(AppContextHolder.getApplicationContext(), 2, args0);
+                PushSwitchChecker.sendCommand(AppContextHolder.getApplicationContext(), 2, huaweiArgs);
                 PushStatistics.reportRegister("5");
             }
         }
@@ -288,13 +288,13 @@ public final class PushController extends BaseController implements IUsBaseDataC
         //显示一个0x0大小的toast，视图能附着说明通知开关已开启
         Toast toast = new Toast(context);
         //容器
-        View view1 = new ToastHostView(this, context);
-        view1.setBackgroundDrawable(null);
+        View hostView = new ToastHostView(this, context);
+        hostView.setBackgroundDrawable(null);
         // The zero-size view keeps the toast invisible; only whether it gets attached matters.
-        view1.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        hostView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
 
         //参数设置
-        toast.setView(view1);
+        toast.setView(hostView);
         toast.setDuration(1);
         toast.show();
 
@@ -380,9 +380,9 @@ public final class PushController extends BaseController implements IUsBaseDataC
         } else if (MessageIds.commandId349 == msg.what) {
             if (msg.obj instanceof String) {
                 String storage = (String) msg.obj;
-                Bundle args1 = new Bundle();
-                args1.putString("id", storage);
-                PushSwitchChecker.sendCommand(mContext, 20, args1);
+                Bundle idArgs = new Bundle();
+                idArgs.putString("id", storage);
+                PushSwitchChecker.sendCommand(mContext, 20, idArgs);
             }
         } else if (MessageIds.commandIdToggleOption == msg.what) {
             if (msg.obj instanceof Boolean) {
