@@ -250,14 +250,14 @@ public final class URLUtil {
         if (ip == null) {
             return false;
         }
-        String ip2 = ip.trim();
-        if (ip2.length() == 0) {
+        String trimmedIp = ip.trim();
+        if (trimmedIp.length() == 0) {
             return false;
         }
         boolean isValide = true;
         try {
-            if (ip2.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
-                String[] numbers = ip2.split("\\.");
+            if (trimmedIp.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
+                String[] numbers = trimmedIp.split("\\.");
                 // The regex already limits each part to 1 to 3 digits, so only values of 256 to
                 // 999 are rejected here.
                 if (Integer.parseInt(numbers[0]) >= 256 || Integer.parseInt(numbers[1]) >= 256 || Integer.parseInt(numbers[2]) >= 256 || Integer.parseInt(numbers[3]) >= 256) {
@@ -295,35 +295,35 @@ public final class URLUtil {
             return null;
         }
         if (userUrl.startsWith("ext:")) {
-            int index2 = userUrl.indexOf("http://");
+            int httpIndex = userUrl.indexOf("http://");
             int len = userUrl.length();
-            if (index2 >= 0 && index2 < len) {
-                return userUrl.substring(index2);
+            if (httpIndex >= 0 && httpIndex < len) {
+                return userUrl.substring(httpIndex);
             }
-            int index3 = userUrl.indexOf("https://");
-            if (index3 >= 0 && index3 < len) {
-                return userUrl.substring(index3);
+            int httpsIndex = userUrl.indexOf("https://");
+            if (httpsIndex >= 0 && httpsIndex < len) {
+                return userUrl.substring(httpsIndex);
             }
-            int index4 = userUrl.indexOf("file://");
-            if (index4 >= 0 && index4 < len) {
-                return userUrl.substring(index4);
+            int fileIndex = userUrl.indexOf("file://");
+            if (fileIndex >= 0 && fileIndex < len) {
+                return userUrl.substring(fileIndex);
             }
-            int index5 = userUrl.indexOf("ftp://");
-            if (index5 >= 0 && index5 < len) {
-                return userUrl.substring(index5);
+            int ftpIndex = userUrl.indexOf("ftp://");
+            if (ftpIndex >= 0 && ftpIndex < len) {
+                return userUrl.substring(ftpIndex);
             }
-            int index6 = userUrl.indexOf("mailto://");
-            if (index6 >= 0 && index6 < len) {
-                return userUrl.substring(index6);
+            int mailtoIndex = userUrl.indexOf("mailto://");
+            if (mailtoIndex >= 0 && mailtoIndex < len) {
+                return userUrl.substring(mailtoIndex);
             }
-            int index7 = userUrl.indexOf("www.");
-            if (index7 >= 0 && index7 < len) {
-                newUrl = userUrl.substring(index7);
-            } else if (index7 >= 0 && index7 < len) {
+            int wwwIndex = userUrl.indexOf("www.");
+            if (wwwIndex >= 0 && wwwIndex < len) {
+                newUrl = userUrl.substring(wwwIndex);
+            } else if (wwwIndex >= 0 && wwwIndex < len) {
                 newUrl = userUrl;
             } else {
-                int index8 = userUrl.lastIndexOf(":");
-                newUrl = (index8 < 0 || index8 >= len) ? userUrl : userUrl.substring(index8 + 1);
+                int colonIndex = userUrl.lastIndexOf(":");
+                newUrl = (colonIndex < 0 || colonIndex >= len) ? userUrl : userUrl.substring(colonIndex + 1);
             }
         } else {
             newUrl = userUrl;
@@ -383,11 +383,11 @@ public final class URLUtil {
         if (StringUtils.isEmpty(tab) || StringUtils.isEmpty(toSource)) {
             return false;
         }
-        String tab2 = UcParamUtil.deleteUcParamFromUrl(tab, isHttpsUrl(tab));
-        String toSource2 = UcParamUtil.deleteUcParamFromUrl(toSource, isHttpsUrl(toSource));
+        String strippedTab = UcParamUtil.deleteUcParamFromUrl(tab, isHttpsUrl(tab));
+        String strippedSource = UcParamUtil.deleteUcParamFromUrl(toSource, isHttpsUrl(toSource));
         // Both urls have the UC parameters removed first; the lengths are compared before the
         // case-insensitive match.
-        if (tab2 == null || toSource2 == null || tab2.length() != toSource2.length() || !tab2.toLowerCase().equalsIgnoreCase(toSource2)) {
+        if (strippedTab == null || strippedSource == null || strippedTab.length() != strippedSource.length() || !strippedTab.toLowerCase().equalsIgnoreCase(strippedSource)) {
             return false;
         }
         return true;
