@@ -34,14 +34,14 @@ public final class PushCore extends SharedPrefsWrapper {
     }
 
     // key suffixed with the day number, shifted by dayOffset
-    private static String buildDailyKey(String str, int dayOffset) {
-        if (str != null) {
-            str = str + "_" + (System.currentTimeMillis() / 86400000 + ((long) dayOffset));
+    private static String buildDailyKey(String key, int dayOffset) {
+        if (key != null) {
+            key = key + "_" + (System.currentTimeMillis() / 86400000 + ((long) dayOffset));
         }
-        return str;
+        return key;
     }
 
-    public final void addDailyCount(String key, int i, int count) {
+    public final void addDailyCount(String key, int dayOffset, int count) {
         String buildDailyKey = buildDailyKey(key, 0);
         setIntValue(buildDailyKey, getIntValue(buildDailyKey, 0) + count);
     }
@@ -56,26 +56,26 @@ public final class PushCore extends SharedPrefsWrapper {
     /**
      * Adds to today's total rather than replacing it.
      */
-    public final void recordAliveTime(long j) {
-        Log.d("PushCoreStatusSetting", "recordAliveTime: " + j);
+    public final void recordAliveTime(long aliveTime) {
+        Log.d("PushCoreStatusSetting", "recordAliveTime: " + aliveTime);
         String buildDailyKey = buildDailyKey("EAE273456D4BAB0977254FC08DDE91B2", 0);
-        setLongValue(buildDailyKey, j + getLongValue(buildDailyKey, 0));
+        setLongValue(buildDailyKey, aliveTime + getLongValue(buildDailyKey, 0));
     }
 
-    public final long getAliveTime(int i) {
-        return getLongValue(buildDailyKey("EAE273456D4BAB0977254FC08DDE91B2", i), 0);
+    public final long getAliveTime(int dayOffset) {
+        return getLongValue(buildDailyKey("EAE273456D4BAB0977254FC08DDE91B2", dayOffset), 0);
     }
 
-    public final void addPendingCount(int i) {
-        addDailyCount("8E0ED9F3F8C23870DE712C209F80375E", 0, i);
+    public final void addPendingCount(int count) {
+        addDailyCount("8E0ED9F3F8C23870DE712C209F80375E", 0, count);
     }
 
-    public final void addRetryCount(int i) {
-        addDailyCount("C265DB48C0043CD6861193BB916645C9", 0, i);
+    public final void addRetryCount(int count) {
+        addDailyCount("C265DB48C0043CD6861193BB916645C9", 0, count);
     }
 
-    public final void addFailureCount(int i) {
-        addDailyCount("0B30451D7A772C3AA299CDF5E282D18C", 0, i);
+    public final void addFailureCount(int count) {
+        addDailyCount("0B30451D7A772C3AA299CDF5E282D18C", 0, count);
     }
 
     /**
@@ -85,37 +85,37 @@ public final class PushCore extends SharedPrefsWrapper {
      */
     public final void clearDataExceptToday() {
         Log.d("PushCoreStatusSetting", "clearDataExceptToday");
-        int dailyCount = getDailyCount("02FF2D83F17F611D9CFF53622F595B83", 0);
-        int dailyCount2 = getDailyCount("3FB99AE58708BC943457F2F837041D26", 0);
-        int dailyCount3 = getDailyCount("41FD0FAB8626492EAEF34D17053E5E20", 0);
-        int dailyCount4 = getDailyCount("26BC2058A6DE428E764D647EDE9DAA4C", 0);
-        int dailyCount5 = getDailyCount("AD1C62BA89B5BDB435D0836874FC77E8", 0);
+        int receiveCount = getDailyCount("02FF2D83F17F611D9CFF53622F595B83", 0);
+        int showCount = getDailyCount("3FB99AE58708BC943457F2F837041D26", 0);
+        int clickCount = getDailyCount("41FD0FAB8626492EAEF34D17053E5E20", 0);
+        int deleteCount = getDailyCount("26BC2058A6DE428E764D647EDE9DAA4C", 0);
+        int launchCount = getDailyCount("AD1C62BA89B5BDB435D0836874FC77E8", 0);
         long aliveTime = getAliveTime(0);
-        int dailyCount6 = getDailyCount("A5F79E33687823E9081DDF1789E2CB1E", 0);
-        int dailyCount7 = getDailyCount("8E0ED9F3F8C23870DE712C209F80375E", 0);
-        int dailyCount8 = getDailyCount("C265DB48C0043CD6861193BB916645C9", 0);
-        int dailyCount9 = getDailyCount("0B30451D7A772C3AA299CDF5E282D18C", 0);
+        int alarmTriggerCount = getDailyCount("A5F79E33687823E9081DDF1789E2CB1E", 0);
+        int pendingCount = getDailyCount("8E0ED9F3F8C23870DE712C209F80375E", 0);
+        int retryCount = getDailyCount("C265DB48C0043CD6861193BB916645C9", 0);
+        int failureCount = getDailyCount("0B30451D7A772C3AA299CDF5E282D18C", 0);
         // commit() writes synchronously, so the re-added counts never race with the clear.
         SharedPreferences.Editor clear = getSharedPreferences().edit().clear();
         if (clear != null) {
             clear.commit();
         }
-        Log.d("PushCoreStatusSetting", "recordMsgReceive: " + dailyCount);
-        addDailyCount("02FF2D83F17F611D9CFF53622F595B83", 0, dailyCount);
-        Log.d("PushCoreStatusSetting", "recordPushShow: " + dailyCount2);
-        addDailyCount("3FB99AE58708BC943457F2F837041D26", 0, dailyCount2);
-        Log.d("PushCoreStatusSetting", "recordPushClick: " + dailyCount3);
-        addDailyCount("41FD0FAB8626492EAEF34D17053E5E20", 0, dailyCount3);
-        Log.d("PushCoreStatusSetting", "recordPushDelete: " + dailyCount4);
-        addDailyCount("26BC2058A6DE428E764D647EDE9DAA4C", 0, dailyCount4);
-        Log.d("PushCoreStatusSetting", "recordLaunch: " + dailyCount5);
-        addDailyCount("AD1C62BA89B5BDB435D0836874FC77E8", 0, dailyCount5);
+        Log.d("PushCoreStatusSetting", "recordMsgReceive: " + receiveCount);
+        addDailyCount("02FF2D83F17F611D9CFF53622F595B83", 0, receiveCount);
+        Log.d("PushCoreStatusSetting", "recordPushShow: " + showCount);
+        addDailyCount("3FB99AE58708BC943457F2F837041D26", 0, showCount);
+        Log.d("PushCoreStatusSetting", "recordPushClick: " + clickCount);
+        addDailyCount("41FD0FAB8626492EAEF34D17053E5E20", 0, clickCount);
+        Log.d("PushCoreStatusSetting", "recordPushDelete: " + deleteCount);
+        addDailyCount("26BC2058A6DE428E764D647EDE9DAA4C", 0, deleteCount);
+        Log.d("PushCoreStatusSetting", "recordLaunch: " + launchCount);
+        addDailyCount("AD1C62BA89B5BDB435D0836874FC77E8", 0, launchCount);
         recordAliveTime(aliveTime);
-        Log.d("PushCoreStatusSetting", "recordAlarmTriggerOnline: " + dailyCount6);
-        addDailyCount("A5F79E33687823E9081DDF1789E2CB1E", 0, dailyCount6);
-        addPendingCount(dailyCount7);
-        addRetryCount(dailyCount8);
-        addFailureCount(dailyCount9);
+        Log.d("PushCoreStatusSetting", "recordAlarmTriggerOnline: " + alarmTriggerCount);
+        addDailyCount("A5F79E33687823E9081DDF1789E2CB1E", 0, alarmTriggerCount);
+        addPendingCount(pendingCount);
+        addRetryCount(retryCount);
+        addFailureCount(failureCount);
         Log.d("PushCoreStatusSetting", "After clearDataExceptToday: " + getSharedPreferences().getAll());
     }
 
@@ -128,16 +128,16 @@ public final class PushCore extends SharedPrefsWrapper {
         return getAliveTime(dayOffset);
     }
 
-    public final void recordCount(String key, int i, int count) {
-        addDailyCount(key, i, count);
+    public final void recordCount(String key, int dayOffset, int count) {
+        addDailyCount(key, dayOffset, count);
     }
 
-    public final void addCount(String key, int i, int count) {
-        addDailyCount(key, i, count);
+    public final void addCount(String key, int dayOffset, int count) {
+        addDailyCount(key, dayOffset, count);
     }
 
-    public final void setStatus(String key, int i, int count) {
-        addDailyCount(key, i, count);
+    public final void setStatus(String key, int dayOffset, int count) {
+        addDailyCount(key, dayOffset, count);
     }
 
     public final void resetStatCounters() {
