@@ -157,24 +157,24 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                 // below; keep this order unless the timer's own use of timerTask is checked.
                 controller.scheduleUpdate(5000L);
                 controller.setHotNews(HotNewsDataProcessor.getInstance().hotNews);
-                PushAlarmBizManager instance2 = PushAlarmBizManager.getInstance();
-                int[] iArr = HotNewsPushController.ALARM_HOURS;
-                if (!(iArr == null || iArr.length <= 0 || controller == null)) {
-                    for (int i : iArr) {
+                PushAlarmBizManager alarmManager = PushAlarmBizManager.getInstance();
+                int[] alarmHours = HotNewsPushController.ALARM_HOURS;
+                if (!(alarmHours == null || alarmHours.length <= 0 || controller == null)) {
+                    for (int hour : alarmHours) {
                         // Only values 0 through 23 are used as alarm hours; any others are skipped
                         // without notice.
-                        if (i >= 0 && i <= 23) {
-                            instance2.alarmIds.add(Integer.valueOf(i));
-                            ArrayList arrayList = (ArrayList) instance2.alarmListeners.get(i);
-                            if (arrayList == null) {
-                                arrayList = new ArrayList();
+                        if (hour >= 0 && hour <= 23) {
+                            alarmManager.alarmIds.add(Integer.valueOf(hour));
+                            ArrayList hourListeners = (ArrayList) alarmManager.alarmListeners.get(hour);
+                            if (hourListeners == null) {
+                                hourListeners = new ArrayList();
                             }
                             // The contains check stops the controller from being added twice for
                             // an hour that appears twice in alarmHours.
-                            if (!arrayList.contains(controller)) {
-                                arrayList.add(controller);
+                            if (!hourListeners.contains(controller)) {
+                                hourListeners.add(controller);
                             }
-                            instance2.alarmListeners.put(i, arrayList);
+                            alarmManager.alarmListeners.put(hour, hourListeners);
                         }
                     }
                 }
@@ -184,17 +184,17 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                 controller.pollNextHotNew();
             }
 
-            WeatherPushController controller2 = WeatherPushController.getInstance();
-            if (!controller2.running) {
-                controller2.running = true;
-                WeatherRequestListener.getInstance().callback = controller2;
-                controller2.refreshTask = new WeatherTimerTask(controller2);
-                controller2.rescheduleRefresh(5000L);
-                NotificationCenter.getInstance().register(controller2, NotificationIds.PUSH_STATE_EVENT);
-                NotificationCenter.getInstance().register(controller2, NotificationIds.PUSH_SETTING_EVENT);
+            WeatherPushController weatherController = WeatherPushController.getInstance();
+            if (!weatherController.running) {
+                weatherController.running = true;
+                WeatherRequestListener.getInstance().callback = weatherController;
+                weatherController.refreshTask = new WeatherTimerTask(weatherController);
+                weatherController.rescheduleRefresh(5000L);
+                NotificationCenter.getInstance().register(weatherController, NotificationIds.PUSH_STATE_EVENT);
+                NotificationCenter.getInstance().register(weatherController, NotificationIds.PUSH_SETTING_EVENT);
                 // Weather data is loaded once at start; later updates come through the listener
                 // set as callback.
-                WeatherModel.getInstance().loadWeatherData(new WeatherModelListener(controller2));
+                WeatherModel.getInstance().loadWeatherData(new WeatherModelListener(weatherController));
             }
         } else {
             HotNewsPushController.getInstance().stop();
@@ -213,12 +213,12 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
             // Clamps the saved index into the list range. For example, an index of 7 with 3 items
             // becomes 2, and -1 becomes 0.
             controller.currentIndex = Math.min(Math.max(0, controller.currentIndex), controller.hotNews.size() - 1);
-            HotNewsItem hotNewsItem2 = (HotNewsItem) controller.hotNews.get(controller.currentIndex);
+            HotNewsItem currentItem = (HotNewsItem) controller.hotNews.get(controller.currentIndex);
             String notNullString = StringUtils.getNotNullString(controller.currentNewsId);
             // The id and its timestamp are saved only when the shown item changes, so repeated
             // updates of the same item keep the first-seen time.
-            if (!notNullString.equals(hotNewsItem2.id)) {
-                controller.currentNewsId = hotNewsItem2.id;
+            if (!notNullString.equals(currentItem.id)) {
+                controller.currentNewsId = currentItem.id;
                 SharedPreferencesUtil.putStringValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "E67F8DA8BE03D9FE", controller.currentNewsId);
                 SharedPreferencesUtil.putLongValue(AppContextHolder.getApplicationContext(), "9BD80703F5BB04B00389D85B5455715B", "FEBA28CD12CD8952", System.currentTimeMillis());
             }
@@ -288,14 +288,14 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                     try {
                         Drawable iconDrawable = WeatherIcons.getIconDrawable(pushData.weatherData.weather);
                         if (iconDrawable instanceof BitmapDrawable) {
-                            Bitmap bitmap2 = ((BitmapDrawable) iconDrawable).getBitmap();
+                            Bitmap iconBitmap = ((BitmapDrawable) iconDrawable).getBitmap();
                             // The icon is brightened or darkened to match the notification theme;
                             // only bitmap drawables can be tinted, so any other drawable hides the
                             // icon.
                             if (instance.isLightTheme) {
-                                bitmap = InfoFlowUtils.brightenBitmap(bitmap2);
+                                bitmap = InfoFlowUtils.brightenBitmap(iconBitmap);
                             } else {
-                                bitmap = InfoFlowUtils.darkenBitmap(bitmap2);
+                                bitmap = InfoFlowUtils.darkenBitmap(iconBitmap);
                             }
                         } else {
                             bitmap = null;
