@@ -43,39 +43,39 @@ public interface IPushMessenger extends IInterface
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
-            switch(i)
+            switch(code)
             {
             default:
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
             case 1598968902: 
-                parcel1.writeString("com.uc.base.push.dispatcher.IPushMessenger");
+                reply.writeString("com.uc.base.push.dispatcher.IPushMessenger");
                 return true;
 
             case 1:
-                parcel.enforceInterface("com.uc.base.push.dispatcher.IPushMessenger");
+                data.enforceInterface("com.uc.base.push.dispatcher.IPushMessenger");
                 Message message;
-                if(parcel.readInt() != 0)
-                    message = (Message)Message.CREATOR.createFromParcel(parcel);
+                if(data.readInt() != 0)
+                    message = (Message)Message.CREATOR.createFromParcel(data);
                 else
                     message = null;
                 sendMessage(message);
-                parcel1.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 2:
-                parcel.enforceInterface("com.uc.base.push.dispatcher.IPushMessenger");
-                registerCallback(com.uc.base.push.dispatcher.IPushMessengerCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                data.enforceInterface("com.uc.base.push.dispatcher.IPushMessenger");
+                registerCallback(com.uc.base.push.dispatcher.IPushMessengerCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
 
             case 3:
-                parcel.enforceInterface("com.uc.base.push.dispatcher.IPushMessenger");
-                unregisterCallback(com.uc.base.push.dispatcher.IPushMessengerCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel1.writeNoException();
+                data.enforceInterface("com.uc.base.push.dispatcher.IPushMessenger");
+                unregisterCallback(com.uc.base.push.dispatcher.IPushMessengerCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
             }
         }
@@ -101,80 +101,80 @@ public interface IPushMessenger extends IInterface
             public void sendMessage(Message message)
                 throws RemoteException
             {
-                Parcel parcel;
-                Parcel parcel1;
-                parcel = Parcel.obtain();
-                parcel1 = Parcel.obtain();
+                Parcel data;
+                Parcel reply;
+                data = Parcel.obtain();
+                reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.uc.base.push.dispatcher.IPushMessenger");
+                    data.writeInterfaceToken("com.uc.base.push.dispatcher.IPushMessenger");
                     if(message != null)
                     {
-                        parcel.writeInt(1);
-                        message.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        message.writeToParcel(data, 0);
                     } else
                     {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    mRemote.transact(1, parcel, parcel1, 0);
-                    parcel1.readException();
+                    mRemote.transact(1, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void registerCallback(IPushMessengerCallback ipushmessengercallback)
                 throws RemoteException
             {
-                Parcel parcel;
-                Parcel parcel1;
-                parcel = Parcel.obtain();
-                parcel1 = Parcel.obtain();
+                Parcel data;
+                Parcel reply;
+                data = Parcel.obtain();
+                reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.uc.base.push.dispatcher.IPushMessenger");
+                    data.writeInterfaceToken("com.uc.base.push.dispatcher.IPushMessenger");
                     IBinder ibinder;
                     if(ipushmessengercallback != null)
                         ibinder = ipushmessengercallback.asBinder();
                     else
                         ibinder = null;
-                    parcel.writeStrongBinder(ibinder);
-                    mRemote.transact(2, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeStrongBinder(ibinder);
+                    mRemote.transact(2, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void unregisterCallback(IPushMessengerCallback ipushmessengercallback)
                 throws RemoteException
             {
-                Parcel parcel;
-                Parcel parcel1;
-                parcel = Parcel.obtain();
-                parcel1 = Parcel.obtain();
+                Parcel data;
+                Parcel reply;
+                data = Parcel.obtain();
+                reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.uc.base.push.dispatcher.IPushMessenger");
+                    data.writeInterfaceToken("com.uc.base.push.dispatcher.IPushMessenger");
                     IBinder ibinder;
                     if(ipushmessengercallback != null)
                         ibinder = ipushmessengercallback.asBinder();
                     else
                         ibinder = null;
-                    parcel.writeStrongBinder(ibinder);
-                    mRemote.transact(3, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeStrongBinder(ibinder);
+                    mRemote.transact(3, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

@@ -35,27 +35,27 @@ public interface IPushMessengerCallback extends IInterface
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
-            switch(i)
+            switch(code)
             {
             default:
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
             case 1598968902: 
-                parcel1.writeString("com.uc.base.push.dispatcher.IPushMessengerCallback");
+                reply.writeString("com.uc.base.push.dispatcher.IPushMessengerCallback");
                 return true;
 
             case 1:
-                parcel.enforceInterface("com.uc.base.push.dispatcher.IPushMessengerCallback");
+                data.enforceInterface("com.uc.base.push.dispatcher.IPushMessengerCallback");
                 Message message;
-                if(parcel.readInt() != 0)
-                    message = (Message)Message.CREATOR.createFromParcel(parcel);
+                if(data.readInt() != 0)
+                    message = (Message)Message.CREATOR.createFromParcel(data);
                 else
                     message = null;
                 onDispatchMessage(message);
-                parcel1.writeNoException();
+                reply.writeNoException();
                 return true;
             }
         }
@@ -81,28 +81,28 @@ public interface IPushMessengerCallback extends IInterface
             public void onDispatchMessage(Message message)
                 throws RemoteException
             {
-                Parcel parcel;
-                Parcel parcel1;
-                parcel = Parcel.obtain();
-                parcel1 = Parcel.obtain();
+                Parcel data;
+                Parcel reply;
+                data = Parcel.obtain();
+                reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.uc.base.push.dispatcher.IPushMessengerCallback");
+                    data.writeInterfaceToken("com.uc.base.push.dispatcher.IPushMessengerCallback");
                     if(message != null)
                     {
-                        parcel.writeInt(1);
-                        message.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        message.writeToParcel(data, 0);
                     } else
                     {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    mRemote.transact(1, parcel, parcel1, 0);
-                    parcel1.readException();
+                    mRemote.transact(1, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
