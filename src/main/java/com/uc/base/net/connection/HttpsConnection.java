@@ -71,9 +71,9 @@ final class HttpsConnection extends SecureSessionAdaptor
     initSslContext();
   }
 
-  public HttpsConnection(SessionConfig paramSessionConfig1, SessionConfig paramSessionConfig2, SessionFeeder paramSessionFeeder)
+  public HttpsConnection(SessionConfig host, SessionConfig proxy, SessionFeeder feeder)
   {
-    super(paramSessionConfig1, paramSessionConfig2, paramSessionFeeder);
+    super(host, proxy, feeder);
   }
 
   /**
@@ -84,32 +84,32 @@ final class HttpsConnection extends SecureSessionAdaptor
   {
     try
     {
-      SSLContext localSSLContext = null;
+      SSLContext sslContext = null;
       try
       {
-        localSSLContext = SSLContext.getInstance("TLS");
+        sslContext = SSLContext.getInstance("TLS");
       }
-      catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+      catch (NoSuchAlgorithmException ignored)
       {
       }
-      if (localSSLContext == null)
+      if (sslContext == null)
       {
         throw new RuntimeException("Can not get SSLContext.");
       }
       // The handshake accepts any chain; the chain is checked afterwards in verifyCertificateChain
-      TrustManager[] localObject1 = new TrustManager[] { new TrustAllTrustManager() };
+      TrustManager[] trustManagers = new TrustManager[] { new TrustAllTrustManager() };
 
       // No key managers means no client certificate is offered. A null random source selects the
       // default.
-      localSSLContext.init(null, localObject1, null);
+      sslContext.init(null, trustManagers, null);
       synchronized (HttpsConnection.class)
       {
-        socketFactory = localSSLContext.getSocketFactory();
+        socketFactory = sslContext.getSocketFactory();
       }
     }
-    catch (KeyManagementException localKeyManagementException)
+    catch (KeyManagementException e)
     {
-      throw new RuntimeException(localKeyManagementException);
+      throw new RuntimeException(e);
     }
   }
 
@@ -122,36 +122,36 @@ final class HttpsConnection extends SecureSessionAdaptor
   {
     try
     {
-      TrustManagerFactory localTrustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-      localTrustManagerFactory.init((KeyStore)null);
-      TrustManager[] arrayOfTrustManager = localTrustManagerFactory.getTrustManagers();
+      TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      factory.init((KeyStore)null);
+      TrustManager[] trustManagers = factory.getTrustManagers();
 
-      X509TrustManager localObject1 = null;
-      int i = 0; for (int j = arrayOfTrustManager.length; i < j; i++)
+      X509TrustManager defaultManager = null;
+      int index = 0; for (int count = trustManagers.length; index < count; index++)
       {
-        TrustManager localTrustManager = arrayOfTrustManager[i];
-        if ((localTrustManager instanceof X509TrustManager))
+        TrustManager trustManager = trustManagers[index];
+        if ((trustManager instanceof X509TrustManager))
         {
-          localObject1 = (X509TrustManager)localTrustManager;
+          defaultManager = (X509TrustManager)trustManager;
           break;
         }
       }
-      if (localObject1 == null)
+      if (defaultManager == null)
       {
-        throw new KeyManagementException("No X509TrustManager in among default TrustManagers: " + Arrays.toString(arrayOfTrustManager));
+        throw new KeyManagementException("No X509TrustManager in among default TrustManagers: " + Arrays.toString(trustManagers));
       }
 
-      return localObject1;
+      return defaultManager;
     }
-    catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+    catch (NoSuchAlgorithmException e)
     {
       // Both checked failures are rewrapped as KeyManagementException, a GeneralSecurityException,
       // so verifyCertificateChain reports them as an untrusted chain.
-      throw new KeyManagementException(localNoSuchAlgorithmException);
+      throw new KeyManagementException(e);
     }
-    catch (KeyStoreException localKeyStoreException)
+    catch (KeyStoreException e)
     {
-      throw new KeyManagementException(localKeyStoreException);
+      throw new KeyManagementException(e);
     }
   }
 
@@ -169,135 +169,135 @@ final class HttpsConnection extends SecureSessionAdaptor
       if ((this.connection != null) && (this.connection.isOpen()))
         this.connection.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       DebugLog.log("HttpsConnection.closeConnection(): failed closing connection " + this.targetHost);
     }
   }
 
   @Override
-  public final boolean connect(NetSession paramNetSession)
+  public final boolean connect(NetSession session)
   {
-    SSLSocket localSSLSocket = null;
-    Exception localException = null;
-    int i = 0;
-    Exception localException1;
-    label1:
+    SSLSocket sslSocket = null;
+    Exception error = null;
+    int errorCode = 0;
+    Exception failure;
+    socketReady:
     {
       if (this.proxyHost != null)
       {
-        Socket localSocket = null;
-        MetricsHttpConnection localMetricsHttpConnection = null;
+        Socket proxySocket = null;
+        MetricsHttpConnection proxyConnection = null;
         try
         {
-          localSocket = new Socket();
-          localSocket.connect(new InetSocketAddress(this.proxyHost.getHostName(), this.proxyHost.getPort()), Math.max(paramNetSession.getConnectTimeout(), 0));
-          localSocket.setSoTimeout(paramNetSession.getSocketTimeout());
-          localMetricsHttpConnection = new MetricsHttpConnection(paramNetSession);
-          BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-          HttpConnectionParams.setSocketBufferSize(localBasicHttpParams, 8192);
-          HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, paramNetSession.getConnectTimeout());
-          localMetricsHttpConnection.bind(localSocket, localBasicHttpParams);
+          proxySocket = new Socket();
+          proxySocket.connect(new InetSocketAddress(this.proxyHost.getHostName(), this.proxyHost.getPort()), Math.max(session.getConnectTimeout(), 0));
+          proxySocket.setSoTimeout(session.getSocketTimeout());
+          proxyConnection = new MetricsHttpConnection(session);
+          BasicHttpParams proxyParams = new BasicHttpParams();
+          HttpConnectionParams.setSocketBufferSize(proxyParams, 8192);
+          HttpConnectionParams.setConnectionTimeout(proxyParams, session.getConnectTimeout());
+          proxyConnection.bind(proxySocket, proxyParams);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localException = localIOException;
-          if (localMetricsHttpConnection != null)
+          error = e;
+          if (proxyConnection != null)
           {
             try
             {
-              localMetricsHttpConnection.close();
+              proxyConnection.close();
             }
-            catch (IOException localIOException1)
+            catch (IOException ignored)
             {
             }
           }
-          i = -7;
+          errorCode = -7;
         }
-        catch (IllegalArgumentException localIllegalArgumentException)
+        catch (IllegalArgumentException e)
         {
-          localException = localIllegalArgumentException;
-          i = -1;
+          error = e;
+          errorCode = -1;
         }
-        IEventListener localIEventListener = paramNetSession.getEventListener();
-        // Both catch branches set localException and a nonzero code together, so toString below
+        IEventListener listener = session.getEventListener();
+        // Both catch branches set error and a nonzero code together, so toString below
         // always has an exception.
-        if ((localException != null) || (i != 0))
+        if ((error != null) || (errorCode != 0))
         {
-          paramNetSession.setErrorCode(i);
-          if (localIEventListener != null)
-            localIEventListener.onError(i, localException.toString());
+          session.setErrorCode(errorCode);
+          if (listener != null)
+            listener.onError(errorCode, error.toString());
           return false;
         }
 
         // Open a tunnel to the target host through the proxy
-        StatusLine localStatusLine = null;
-        int j = 0;
-        ApacheHeaders localApacheHeaders = new ApacheHeaders();
+        StatusLine statusLine = null;
+        int statusCode = 0;
+        ApacheHeaders responseHeaders = new ApacheHeaders();
         try
         {
-          BasicHttpRequest localBasicHttpRequest = new BasicHttpRequest("CONNECT", this.targetHost.toHostString());
-          Headers.Header2[] arrayOfHeader = paramNetSession.getRequest().getAllHeaders();
-          if ((arrayOfHeader != null) && (arrayOfHeader.length > 0))
+          BasicHttpRequest connectRequest = new BasicHttpRequest("CONNECT", this.targetHost.toHostString());
+          Headers.Header2[] headers = session.getRequest().getAllHeaders();
+          if ((headers != null) && (headers.length > 0))
           {
-            for (int k = 0; k < arrayOfHeader.length; k++)
+            for (int index = 0; index < headers.length; index++)
             {
-              Headers.Header2 localHeader = arrayOfHeader[k];
-              String str1 = localHeader.name;
-              String str2 = localHeader.value;
+              Headers.Header2 header = headers[index];
+              String name = header.name;
+              String value = header.value;
               // Only these headers are copied: names starting with lowercase "proxy"
               // (case-sensitive), "keep-alive" in any case, and exactly "Host".
-              if ((str1 != null) && ((str1.startsWith("proxy")) || (str1.equalsIgnoreCase("keep-alive")) || (str1.equals("Host"))))
-                localBasicHttpRequest.addHeader(str1, str2);
+              if ((name != null) && ((name.startsWith("proxy")) || (name.equalsIgnoreCase("keep-alive")) || (name.equals("Host"))))
+                connectRequest.addHeader(name, value);
             }
           }
-          localMetricsHttpConnection.sendRequestHeader(localBasicHttpRequest);
+          proxyConnection.sendRequestHeader(connectRequest);
           // The request header stays in the output buffer until flushed, so reading the reply
           // without this would wait forever.
-          localMetricsHttpConnection.flush();
+          proxyConnection.flush();
           do
           {
             // Interim 1xx replies are read and discarded until a final status arrives. Any
             // exception here is reported as -1.
-            localStatusLine = localMetricsHttpConnection.readResponseHeaders(localApacheHeaders);
-            j = localStatusLine.getStatusCode();
-          } while (j < 200);
+            statusLine = proxyConnection.readResponseHeaders(responseHeaders);
+            statusCode = statusLine.getStatusCode();
+          } while (statusCode < 200);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          localException = localException2;
-          i = -1;
+          error = e;
+          errorCode = -1;
           try
           {
-            localSocket.close();
+            proxySocket.close();
           }
-          catch (IOException localIOException7)
+          catch (IOException ignored)
           {
           }
         }
-        if ((localException != null) || (i != 0))
+        if ((error != null) || (errorCode != 0))
         {
-          paramNetSession.setErrorCode(i);
-          if (localIEventListener != null)
-            localIEventListener.onError(i, localException.toString());
+          session.setErrorCode(errorCode);
+          if (listener != null)
+            listener.onError(errorCode, error.toString());
           return false;
         }
         // A non-200 CONNECT reply goes to the listener as the final response (status, headers, end
         // of data). No error code is set, and the tunnel is closed.
-        if (j != 200)
+        if (statusCode != 200)
         {
-          ProtocolVersion localProtocolVersion = localStatusLine.getProtocolVersion();
-          if (localIEventListener != null)
+          ProtocolVersion protocolVersion = statusLine.getProtocolVersion();
+          if (listener != null)
           {
-            localIEventListener.onStatus(localProtocolVersion.getMajor(), localProtocolVersion.getMinor(), j, localStatusLine.getReasonPhrase());
-            localIEventListener.onHeaders(localApacheHeaders);
-            localIEventListener.onEndData();
+            listener.onStatus(protocolVersion.getMajor(), protocolVersion.getMinor(), statusCode, statusLine.getReasonPhrase());
+            listener.onHeaders(responseHeaders);
+            listener.onEndData();
           }
           try
           {
-            localMetricsHttpConnection.close();
+            proxyConnection.close();
           }
-          catch (IOException localIOException2)
+          catch (IOException ignored)
           {
           }
           return false;
@@ -306,18 +306,18 @@ final class HttpsConnection extends SecureSessionAdaptor
         {
           // Layers TLS over the tunnelled socket. With autoClose true, closing the SSL socket also
           // closes the proxy socket.
-          localSSLSocket = (SSLSocket)getSocketFactory().createSocket(localSocket, this.targetHost.getHostName(), this.targetHost.getPort(), true);
-          localException1 = localException;
+          sslSocket = (SSLSocket)getSocketFactory().createSocket(proxySocket, this.targetHost.getHostName(), this.targetHost.getPort(), true);
+          failure = error;
         }
-        catch (IOException localIOException3)
+        catch (IOException e)
         {
-          localException1 = localIOException3;
-          i = -19;
+          failure = e;
+          errorCode = -19;
           try
           {
-            localSocket.close();
+            proxySocket.close();
           }
-          catch (IOException localIOException8)
+          catch (IOException ignored)
           {
           }
         }
@@ -328,148 +328,148 @@ final class HttpsConnection extends SecureSessionAdaptor
         {
           // The socket is left unconnected so the cached address can be tried first. The handshake
           // starts only when getSession is called.
-          localSSLSocket = (SSLSocket)getSocketFactory().createSocket();
-          localSSLSocket.setSoTimeout(paramNetSession.getSocketTimeout());
+          sslSocket = (SSLSocket)getSocketFactory().createSocket();
+          sslSocket.setSoTimeout(session.getSocketTimeout());
           // A cache miss goes straight to a fresh lookup through connectSocket, which also records
           // DNS and connect times.
-          InetAddress localInetAddress = this.dnsCache.lookup(this.targetHost.getHostName());
-          if (localInetAddress == null)
+          InetAddress cachedAddress = this.dnsCache.lookup(this.targetHost.getHostName());
+          if (cachedAddress == null)
           {
-            connectSocket(localSSLSocket);
-            localException1 = null;
-            break label1;
+            connectSocket(sslSocket);
+            failure = null;
+            break socketReady;
           }
-          InetSocketAddress localInetSocketAddress = new InetSocketAddress(localInetAddress, this.targetHost.getPort());
+          InetSocketAddress socketAddress = new InetSocketAddress(cachedAddress, this.targetHost.getPort());
           try
           {
-            long l = System.currentTimeMillis();
-            localSSLSocket.connect(localInetSocketAddress);
-            this.connectionTime = (System.currentTimeMillis() - l);
-            this.dnsCache.put(this.targetHost.getHostName(), localInetAddress);
-            localException1 = null;
-            break label1;
+            long startTime = System.currentTimeMillis();
+            sslSocket.connect(socketAddress);
+            this.connectionTime = (System.currentTimeMillis() - startTime);
+            this.dnsCache.put(this.targetHost.getHostName(), cachedAddress);
+            failure = null;
+            break socketReady;
           }
-          catch (IOException localIOException4)
+          catch (IOException e)
           {
             // The cached address failed: drop it and resolve the host again
             this.dnsCache.remove(this.targetHost.getHostName());
-            connectSocket(localSSLSocket);
-            localException1 = null;
-            break label1;
+            connectSocket(sslSocket);
+            failure = null;
+            break socketReady;
           }
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
-          localException1 = localException3;
+          failure = e;
         }
         // Reached only when an exception escaped the try above, because every handled path leaves
-        // via break label1.
+        // via break socketReady.
         try
         {
-          localSSLSocket.close();
+          sslSocket.close();
         }
-        catch (Exception localException4)
+        catch (Exception ignored)
         {
         }
-        i = -19;
+        errorCode = -19;
       }
     }
-    boolean bool;
-    if ((localException1 != null) && (i != 0))
+    boolean connected;
+    if ((failure != null) && (errorCode != 0))
     {
       try
       {
-        localSSLSocket.close();
+        sslSocket.close();
       }
-      catch (Exception localException5)
+      catch (Exception ignored)
       {
       }
-      paramNetSession.setErrorCode(i);
-      IEventListener localIEventListener1 = paramNetSession.getEventListener();
-      if (localIEventListener1 != null)
-        localIEventListener1.onError(i, localException1.toString());
-      bool = false;
+      session.setErrorCode(errorCode);
+      IEventListener listener = session.getEventListener();
+      if (listener != null)
+        listener.onError(errorCode, failure.toString());
+      connected = false;
     }
     else
     {
-      SslError localSslError;
+      SslError sslError;
       try
       {
         // A handshake IOException, including SSLHandshakeException from throwHandshakeError, is
         // reported as -19. A rejected certificate is reported as -22.
-        localSslError = doSslHandShake(this, localSSLSocket, this.targetHost.getHostName());
+        sslError = doSslHandShake(this, sslSocket, this.targetHost.getHostName());
       }
-      catch (IOException localIOException5)
+      catch (IOException e)
       {
         try
         {
-          localSSLSocket.close();
+          sslSocket.close();
         }
-        catch (Exception localException6)
+        catch (Exception ignored)
         {
         }
-        IEventListener localIEventListener2 = paramNetSession.getEventListener();
-        paramNetSession.setErrorCode(-19);
-        if (localIEventListener2 != null)
-          localIEventListener2.onError(-19, localIOException5.toString());
+        IEventListener listener = session.getEventListener();
+        session.setErrorCode(-19);
+        if (listener != null)
+          listener.onError(-19, e.toString());
         return false;
       }
-      if (localSslError != null)
+      if (sslError != null)
       {
         try
         {
-          localSSLSocket.close();
+          sslSocket.close();
         }
-        catch (Exception localException7)
+        catch (Exception ignored)
         {
         }
-        IEventListener localIEventListener3 = paramNetSession.getEventListener();
-        paramNetSession.setErrorCode(-22);
-        if (localIEventListener3 != null)
-          localIEventListener3.onError(-22, localSslError.toString());
-        bool = false;
+        IEventListener listener = session.getEventListener();
+        session.setErrorCode(-22);
+        if (listener != null)
+          listener.onError(-22, sslError.toString());
+        connected = false;
       }
       else
       {
         // For a direct connection, caches the address the TLS socket is connected to under the
         // target host name.
-        if ((this.targetHost != null) && (localSSLSocket != null) && (this.proxyHost == null))
-          this.dnsCache.put(this.targetHost.getHostName(), localSSLSocket.getInetAddress());
-        MetricsHttpConnection localMetricsHttpConnection1 = new MetricsHttpConnection(paramNetSession);
-        BasicHttpParams localBasicHttpParams1 = new BasicHttpParams();
+        if ((this.targetHost != null) && (sslSocket != null) && (this.proxyHost == null))
+          this.dnsCache.put(this.targetHost.getHostName(), sslSocket.getInetAddress());
+        MetricsHttpConnection sslConnection = new MetricsHttpConnection(session);
+        BasicHttpParams sslParams = new BasicHttpParams();
         // Same key that HttpConnectionParams.setSocketBufferSize writes: an 8192-byte buffer.
-        localBasicHttpParams1.setIntParameter("http.socket.buffer-size", 8192);
+        sslParams.setIntParameter("http.socket.buffer-size", 8192);
         try
         {
-          localMetricsHttpConnection1.bind(localSSLSocket, localBasicHttpParams1);
+          sslConnection.bind(sslSocket, sslParams);
         }
-        catch (IOException localIOException6)
+        catch (IOException e)
         {
           try
           {
-            localSSLSocket.close();
+            sslSocket.close();
           }
-          catch (Exception localException8)
+          catch (Exception ignored)
           {
           }
-          paramNetSession.setErrorCode(-19);
-          IEventListener localIEventListener4 = paramNetSession.getEventListener();
-          if (localIEventListener4 != null)
-            localIEventListener4.onError(-19, localIOException6.toString());
+          session.setErrorCode(-19);
+          IEventListener listener = session.getEventListener();
+          if (listener != null)
+            listener.onError(-19, e.toString());
           return false;
         }
-        this.connection = localMetricsHttpConnection1;
-        TagMetricsTracker localTagMetricsTracker = this.connection.metrics;
+        this.connection = sslConnection;
+        TagMetricsTracker metrics = this.connection.metrics;
         // The tracker may be absent. Both times are reported as millisecond strings.
-        if (localTagMetricsTracker != null)
+        if (metrics != null)
         {
-          localTagMetricsTracker.reportSet(HttpConnectionMetricsType.METRICS_TYPE_DNS_PARSE_TIME, String.valueOf(this.dnsParseTime));
-          localTagMetricsTracker.reportSet(HttpConnectionMetricsType.METRICS_TYPE_CONNECTION_TIME, String.valueOf(this.connectionTime));
+          metrics.reportSet(HttpConnectionMetricsType.METRICS_TYPE_DNS_PARSE_TIME, String.valueOf(this.dnsParseTime));
+          metrics.reportSet(HttpConnectionMetricsType.METRICS_TYPE_CONNECTION_TIME, String.valueOf(this.connectionTime));
         }
-        bool = true;
+        connected = true;
       }
     }
-    return bool;
+    return connected;
   }
 
   /**
@@ -477,14 +477,14 @@ final class HttpsConnection extends SecureSessionAdaptor
    * only when each step finishes. A lookup from 1000 to 1040 leaves dnsParseTime at 40. If the
    * lookup or connect throws, the field keeps the raw timestamp.
    */
-  private void connectSocket(SSLSocket paramSSLSocket) throws IOException
+  private void connectSocket(SSLSocket socket) throws IOException
   {
     this.dnsParseTime = System.currentTimeMillis();
-    InetAddress localInetAddress = InetAddress.getByName(this.targetHost.getHostName());
+    InetAddress address = InetAddress.getByName(this.targetHost.getHostName());
     this.dnsParseTime = (System.currentTimeMillis() - this.dnsParseTime);
-    InetSocketAddress localInetSocketAddress = new InetSocketAddress(localInetAddress, this.targetHost.getPort());
+    InetSocketAddress socketAddress = new InetSocketAddress(address, this.targetHost.getPort());
     this.connectionTime = System.currentTimeMillis();
-    paramSSLSocket.connect(localInetSocketAddress);
+    socket.connect(socketAddress);
     this.connectionTime = (System.currentTimeMillis() - this.connectionTime);
   }
 
@@ -492,43 +492,43 @@ final class HttpsConnection extends SecureSessionAdaptor
    * setHostname must be applied before getSession, because getSession starts the handshake and
    * blocks until it ends.
    */
-  private static SslError doSslHandShake(SecureSessionAdaptor paramSecureSessionAdaptor, SSLSocket paramSSLSocket, String paramString) throws IOException
+  private static SslError doSslHandShake(SecureSessionAdaptor adaptor, SSLSocket socket, String host) throws IOException
   {
     // The lookup is cached process-wide from the first socket's concrete class. It only finds a
     // method declared on that class itself; when absent, the lookup is retried on every call.
     if (setHostnameMethod == null) {
       try {
-        setHostnameMethod = paramSSLSocket.getClass().getDeclaredMethod("setHostname", new Class[] { String.class });
-      } catch (NoSuchMethodException localNoSuchMethodException) {
+        setHostnameMethod = socket.getClass().getDeclaredMethod("setHostname", new Class[] { String.class });
+      } catch (NoSuchMethodException ignored) {
       }
     }
     // Server name indication; failures are ignored
     if (setHostnameMethod != null) {
       try {
-        setHostnameMethod.invoke(paramSSLSocket, new Object[] { paramString });
+        setHostnameMethod.invoke(socket, new Object[] { host });
       }
-      catch (Throwable localThrowable) {
+      catch (Throwable ignored) {
       }
     }
     // On handshake failure getSession returns an invalid session instead of throwing. This turns
     // that into SSLHandshakeException after closing the socket.
-    if (!paramSSLSocket.getSession().isValid()) {
-      throwHandshakeError(paramSSLSocket, "failed to perform SSL handshake");
+    if (!socket.getSession().isValid()) {
+      throwHandshakeError(socket, "failed to perform SSL handshake");
     }
 
-    Certificate[] arrayOfCertificate = paramSSLSocket.getSession().getPeerCertificates();
+    Certificate[] certificates = socket.getSession().getPeerCertificates();
     // throwHandshakeError always throws, so the chain passed below is never empty.
-    if ((arrayOfCertificate == null) || (arrayOfCertificate.length == 0)) {
-      throwHandshakeError(paramSSLSocket, "failed to retrieve peer certificates");
+    if ((certificates == null) || (certificates.length == 0)) {
+      throwHandshakeError(socket, "failed to retrieve peer certificates");
     }
-    else if ((paramSecureSessionAdaptor != null) && (arrayOfCertificate[0] != null)) {
+    else if ((adaptor != null) && (certificates[0] != null)) {
       // The leaf certificate is recorded before verification, so it stays set even when the chain
       // is later rejected.
-      SslCertificate localSslCertificate = new SslCertificate((X509Certificate)arrayOfCertificate[0]);
-      paramSecureSessionAdaptor.setCertificate(localSslCertificate);
+      SslCertificate leafCertificate = new SslCertificate((X509Certificate)certificates[0]);
+      adaptor.setCertificate(leafCertificate);
     }
     // "RSA" is passed as the auth type whatever cipher suite was negotiated.
-    return verifyCertificateChain((X509Certificate[])arrayOfCertificate, paramString, "RSA");
+    return verifyCertificateChain((X509Certificate[])certificates, host, "RSA");
   }
 
   /**
@@ -536,32 +536,32 @@ final class HttpsConnection extends SecureSessionAdaptor
    * empty or not covered by the leaf, and SslError 3 (untrusted) on any trust failure. The host is
    * checked first.
    */
-  private static SslError verifyCertificateChain(X509Certificate[] paramArrayOfX509Certificate, String paramString1, String paramString2)
+  private static SslError verifyCertificateChain(X509Certificate[] chain, String host, String authType)
   {
-    X509Certificate localX509Certificate = paramArrayOfX509Certificate[0];
+    X509Certificate leaf = chain[0];
 
-    if (localX509Certificate == null) {
+    if (leaf == null) {
       throw new IllegalArgumentException("certificate for this site is null");
     }
-    if ((paramString1 == null) || (paramString1.isEmpty()) || (!HostnameVerifierHolder.hostnameVerifier.verify(paramString1, new SslSessions.CertificateSession(localX509Certificate))))
+    if ((host == null) || (host.isEmpty()) || (!HostnameVerifierHolder.hostnameVerifier.verify(host, new SslSessions.CertificateSession(leaf))))
     {
-      DebugLog.log("certificate not for this host: " + paramString1);
+      DebugLog.log("certificate not for this host: " + host);
 
-      return new SslError(2, localX509Certificate);
+      return new SslError(2, leaf);
     }
 
     try
     {
-      X509TrustManager localObject = getDefaultTrustManager();
+      X509TrustManager trustManager = getDefaultTrustManager();
       // The reflective lookup is cached in static fields. If the default manager's class does not
       // itself declare the three-argument checkServerTrusted, the lookup repeats on each call.
       if ((trustManagerClass == null) || (checkServerTrustedMethod == null))
       {
         DebugLog.log("get X509TrustManager class and method");
-        trustManagerClass = localObject.getClass();
+        trustManagerClass = trustManager.getClass();
         try {
           checkServerTrustedMethod = trustManagerClass.getDeclaredMethod("checkServerTrusted", new Class[] { X509Certificate[].class, String.class, String.class });
-        } catch (NoSuchMethodException localNoSuchMethodException) {
+        } catch (NoSuchMethodException ignored) {
         }
       }
 
@@ -571,44 +571,44 @@ final class HttpsConnection extends SecureSessionAdaptor
       {
         try
         {
-          checkServerTrustedMethod.invoke(localObject, new Object[] { paramArrayOfX509Certificate, paramString2, paramString1 });
+          checkServerTrustedMethod.invoke(trustManager, new Object[] { chain, authType, host });
           checked = true;
         }
-        catch (IllegalAccessException localIllegalAccessException)
+        catch (IllegalAccessException ignored)
         {
         }
-        catch (InvocationTargetException localInvocationTargetException) {
-          Throwable localThrowable = localInvocationTargetException.getTargetException();
+        catch (InvocationTargetException e) {
+          Throwable cause = e.getTargetException();
           // Only a CertificateException rejection propagates, ending as SslError 3. Other failures
           // of the reflective call fall through to the two-argument check.
-          if ((localThrowable instanceof CertificateException))
-            throw ((CertificateException)localThrowable);
+          if ((cause instanceof CertificateException))
+            throw ((CertificateException)cause);
         }
       }
       if (!checked)
-        localObject.checkServerTrusted(paramArrayOfX509Certificate, paramString2);
+        trustManager.checkServerTrusted(chain, authType);
     }
-    catch (GeneralSecurityException localGeneralSecurityException) {
-      String localObject = localGeneralSecurityException.getMessage();
-      DebugLog.log("failed to validate the certificate chain, error: " + localObject);
+    catch (GeneralSecurityException e) {
+      String message = e.getMessage();
+      DebugLog.log("failed to validate the certificate chain, error: " + message);
 
-      return new SslError(3, localX509Certificate);
+      return new SslError(3, leaf);
     }
 
     return null;
   }
 
-  private static void throwHandshakeError(SSLSocket paramSSLSocket, String paramString)
+  private static void throwHandshakeError(SSLSocket socket, String message)
     throws IOException
   {
-    DebugLog.log("validation error: " + paramString);
-    if (paramSSLSocket != null) {
-      SSLSession localSSLSession = paramSSLSocket.getSession();
-      if (localSSLSession != null)
-        localSSLSession.invalidate();
-      paramSSLSocket.close();
+    DebugLog.log("validation error: " + message);
+    if (socket != null) {
+      SSLSession session = socket.getSession();
+      if (session != null)
+        session.invalidate();
+      socket.close();
     }
-    throw new SSLHandshakeException(paramString);
+    throw new SSLHandshakeException(message);
   }
 
   private static final class HostnameVerifierHolder
