@@ -22,9 +22,9 @@ final class HttpConnection2 extends AbstractSessionAdaptor
   BasicHttpContext httpContext = new BasicHttpContext(null);
   MetricsHttpConnection connection;
 
-  protected HttpConnection2(SessionConfig paramSessionConfig, SessionFeeder paramSessionFeeder)
+  protected HttpConnection2(SessionConfig host, SessionFeeder feeder)
   {
-    super(paramSessionConfig, paramSessionFeeder);
+    super(host, feeder);
   }
 
   @Override
@@ -33,7 +33,7 @@ final class HttpConnection2 extends AbstractSessionAdaptor
       if ((this.connection != null) && (this.connection.isOpen()))
         this.connection.close();
     }
-    catch (Exception localIOException)
+    catch (Exception ignored)
     {
     }
 
@@ -42,98 +42,98 @@ final class HttpConnection2 extends AbstractSessionAdaptor
   }
 
   @Override
-  public final boolean connect(NetSession paramNetSession)
+  public final boolean connect(NetSession session)
   {
-    MetricsHttpConnection localMetricsHttpConnection = null;
-    Exception localObject1 = null;
-    // -6 remains the code for IOException and IllegalArgumentException, whose handlers leave i
+    MetricsHttpConnection newConnection = null;
+    Exception error = null;
+    // -6 remains the code for IOException and IllegalArgumentException, whose handlers leave errorCode
     // unchanged.
-    int i = -6;
+    int errorCode = -6;
     try
     {
       if ((this.connection == null) || (!this.connection.isOpen())) {
-        localMetricsHttpConnection = new MetricsHttpConnection(paramNetSession);
-        BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-        Socket localSocket = createSocket(this.targetHost, paramNetSession);
-        if (localSocket == null) {
+        newConnection = new MetricsHttpConnection(session);
+        BasicHttpParams params = new BasicHttpParams();
+        Socket socket = createSocket(this.targetHost, session);
+        if (socket == null) {
           throw new IOException("create socket error");
         }
-        localBasicHttpParams.setIntParameter("http.socket.buffer-size", 8192);
-        localBasicHttpParams.setIntParameter("http.connection.timeout", paramNetSession.getConnectTimeout());
+        params.setIntParameter("http.socket.buffer-size", 8192);
+        params.setIntParameter("http.connection.timeout", session.getConnectTimeout());
 
         try {
-          localMetricsHttpConnection.bind(localSocket, localBasicHttpParams);
-        } catch (IOException localBindException) {
+          newConnection.bind(socket, params);
+        } catch (IOException e) {
           try {
-            localSocket.close();
-          } catch (IOException localCloseException) {
+            socket.close();
+          } catch (IOException ignored) {
           }
-          throw localBindException;
+          throw e;
         }
-        this.connection = localMetricsHttpConnection;
-        TagMetricsTracker localTagMetricsTracker = this.connection.metrics;
-        if (localTagMetricsTracker != null) {
-          localTagMetricsTracker.reportSet(HttpConnectionMetricsType.METRICS_TYPE_DNS_PARSE_TIME, String.valueOf(this.dnsParseTime));
+        this.connection = newConnection;
+        TagMetricsTracker metrics = this.connection.metrics;
+        if (metrics != null) {
+          metrics.reportSet(HttpConnectionMetricsType.METRICS_TYPE_DNS_PARSE_TIME, String.valueOf(this.dnsParseTime));
 
-          localTagMetricsTracker.reportSet(HttpConnectionMetricsType.METRICS_TYPE_CONNECTION_TIME, String.valueOf(this.connectionTime));
+          metrics.reportSet(HttpConnectionMetricsType.METRICS_TYPE_CONNECTION_TIME, String.valueOf(this.connectionTime));
         }
       }
 
       if (this.connection != null) {
         // Applied on every call, so a reused connection picks up this session's read timeout.
-        this.connection.setSocketTimeout(paramNetSession.getSocketTimeout());
+        this.connection.setSocketTimeout(session.getSocketTimeout());
         this.httpContext.setAttribute("http.connection", this.connection);
-        i = 0;
+        errorCode = 0;
       } else {
-        paramNetSession.setRetryCount(2);
-        i = -18;
+        session.setRetryCount(2);
+        errorCode = -18;
       }
     }
-    catch (UnknownHostException localUnknownHostException)
+    catch (UnknownHostException e)
     {
-      localObject1 = localUnknownHostException;
+      error = e;
       DebugLog.log("Failed to open connection");
-      i = -2;
+      errorCode = -2;
     }
-    catch (IllegalArgumentException localIllegalArgumentException) {
-      localObject1 = localIllegalArgumentException;
+    catch (IllegalArgumentException e) {
+      error = e;
       DebugLog.log("Illegal argument exception");
       // A retry count of 2 skips requeueing and fails at once.
-      paramNetSession.setRetryCount(2);
+      session.setRetryCount(2);
     }
-    catch (SSLException localSSLException) {
-      localObject1 = localSSLException;
-      paramNetSession.setRetryCount(2);
+    catch (SSLException e) {
+      error = e;
+      session.setRetryCount(2);
       DebugLog.log("SSL exception performing handshake");
-      i = -13;
+      errorCode = -13;
     }
-    catch (IOException localIOException) {
-      localObject1 = localIOException;
-    } catch (SecurityException localSecurityException) {
-      localObject1 = localSecurityException;
-      i = -22;
+    catch (IOException e) {
+      error = e;
+    } catch (SecurityException e) {
+      error = e;
+      errorCode = -22;
     }
 
-    if (i != 0) {
-      int j = paramNetSession.getRetryCount();
+    if (errorCode != 0) {
+      int retryCount = session.getRetryCount();
       // Counts 0 and 1 are requeued and then incremented, so a session is retried at most twice
       // before onFailure.
-      if (paramNetSession.getRetryCount() < 2) {
-        DebugLog.log("requeueSession session = " + paramNetSession);
-        this.sessionFeeder.requeueSession(paramNetSession);
-        paramNetSession.setRetryCount(j + 1);
+      if (session.getRetryCount() < 2) {
+        DebugLog.log("requeueSession session = " + session);
+        this.sessionFeeder.requeueSession(session);
+        session.setRetryCount(retryCount + 1);
       } else {
-        onFailure(paramNetSession, i, localObject1);
+        onFailure(session, errorCode, error);
       }
     }
 
-    return i == 0;
+    return errorCode == 0;
   }
 
   @Override
-  protected final boolean onFailure(NetSession paramNetSession, int paramInt, Exception paramException) {
+  protected final boolean onFailure(NetSession session, int errorCode, Exception error) {
     this.httpContext.removeAttribute("http.connection");
 
-    return super.onFailure(paramNetSession, paramInt, paramException);
+    return super.onFailure(session, errorCode, error);
   }
 }
