@@ -28,76 +28,76 @@ public final class PageIndicatorView extends LinearLayout
   private ImageView separatorView;
   private TextView totalView;
 
-  public PageIndicatorView(Context paramContext)
+  public PageIndicatorView(Context context)
   {
-    super(paramContext);
+    super(context);
     setOrientation(0);
-    this.pageNumberView = new PageNumberView(paramContext);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams1.topMargin = ResTools.getDimenInt(R.dimen.picviewer_page_left_offset_top);
-    localLayoutParams1.gravity = 16;
-    localLayoutParams1.rightMargin = ResTools.getDimenInt(R.dimen.picviewer_page_width_offset);
-    addView(this.pageNumberView, localLayoutParams1);
-    this.separatorView = new ImageView(paramContext);
+    this.pageNumberView = new PageNumberView(context);
+    LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(-2, -2);
+    numberParams.topMargin = ResTools.getDimenInt(R.dimen.picviewer_page_left_offset_top);
+    numberParams.gravity = 16;
+    numberParams.rightMargin = ResTools.getDimenInt(R.dimen.picviewer_page_width_offset);
+    addView(this.pageNumberView, numberParams);
+    this.separatorView = new ImageView(context);
     this.separatorView.setScaleType(ImageView.ScaleType.CENTER);
     addView(this.separatorView, new LinearLayout.LayoutParams(-2, ResTools.getDimenInt(R.dimen.picviewer_page_seperator_height)));
-    this.totalView = new TextView(paramContext);
+    this.totalView = new TextView(context);
     this.totalView.setTextSize(0, ResTools.getDimen(R.dimen.picviewer_page_total_size));
     this.totalView.setTypeface(Typeface.create(fontFamily, 0));
     this.totalView.setAlpha(0.5F);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams2.gravity = 16;
-    localLayoutParams2.topMargin = ResTools.getDimenInt(R.dimen.picviewer_page_right_offset_top);
-    localLayoutParams2.leftMargin = ResTools.getDimenInt(R.dimen.picviewer_page_width_offset);
-    addView(this.totalView, localLayoutParams2);
+    LinearLayout.LayoutParams totalParams = new LinearLayout.LayoutParams(-2, -2);
+    totalParams.gravity = 16;
+    totalParams.topMargin = ResTools.getDimenInt(R.dimen.picviewer_page_right_offset_top);
+    totalParams.leftMargin = ResTools.getDimenInt(R.dimen.picviewer_page_width_offset);
+    addView(this.totalView, totalParams);
     onThemeChanged();
     onThemeChanged();
   }
 
-  public final void setCurrentPage(int paramInt)
+  public final void setCurrentPage(int page)
   {
-    this.currentPage = paramInt;
-    PageIndicatorView.PageNumberView localPageNumberView = this.pageNumberView;
+    this.currentPage = page;
+    PageIndicatorView.PageNumberView numberView = this.pageNumberView;
     // Changing the number can change its width, hence requestLayout as well as invalidate.
-    localPageNumberView.currentText = String.valueOf(paramInt);
-    localPageNumberView.requestLayout();
-    localPageNumberView.invalidate();
+    numberView.currentText = String.valueOf(page);
+    numberView.requestLayout();
+    numberView.invalidate();
   }
 
-  public final void setTotalPages(int paramInt)
+  public final void setTotalPages(int total)
   {
-    this.totalPages = paramInt;
-    this.totalView.setText(String.valueOf(paramInt));
+    this.totalPages = total;
+    this.totalView.setText(String.valueOf(total));
   }
 
-  public final void setScrollOffset(float paramFloat)
+  public final void setScrollOffset(float offset)
   {
-    PageIndicatorView.PageNumberView localPageNumberView = this.pageNumberView;
+    PageIndicatorView.PageNumberView numberView = this.pageNumberView;
     // Positive offsets scroll toward the next page; the next number is revealed from the top by
     // clipHeight.
-    if ((paramFloat > 0.0F) && (localPageNumberView.canSwitchTo(PageIndicatorView.this.currentPage, 1 + PageIndicatorView.this.currentPage)))
+    if ((offset > 0.0F) && (numberView.canSwitchTo(PageIndicatorView.this.currentPage, 1 + PageIndicatorView.this.currentPage)))
     {
-      localPageNumberView.currentText = String.valueOf(PageIndicatorView.this.currentPage);
-      localPageNumberView.nextText = String.valueOf(1 + PageIndicatorView.this.currentPage);
+      numberView.currentText = String.valueOf(PageIndicatorView.this.currentPage);
+      numberView.nextText = String.valueOf(1 + PageIndicatorView.this.currentPage);
       // clipHeight is the revealed share of height, e.g. height 40 and offset 0.25 gives 10.
-      localPageNumberView.clipHeight = (int)(localPageNumberView.getHeight() * paramFloat);
+      numberView.clipHeight = (int)(numberView.getHeight() * offset);
     }
-    else if ((paramFloat < 0.0F) && (localPageNumberView.canSwitchTo(PageIndicatorView.this.currentPage, PageIndicatorView.this.currentPage - 1)))
+    else if ((offset < 0.0F) && (numberView.canSwitchTo(PageIndicatorView.this.currentPage, PageIndicatorView.this.currentPage - 1)))
     {
       // Negative offsets show the previous page coming in, so the reveal is 1 + offset, e.g. -0.25
       // gives 30 of 40.
-      localPageNumberView.currentText = String.valueOf(-1 + PageIndicatorView.this.currentPage);
-      localPageNumberView.nextText = String.valueOf(PageIndicatorView.this.currentPage);
-      localPageNumberView.clipHeight = (int)(localPageNumberView.getHeight() * (1.0F + paramFloat));
+      numberView.currentText = String.valueOf(-1 + PageIndicatorView.this.currentPage);
+      numberView.nextText = String.valueOf(PageIndicatorView.this.currentPage);
+      numberView.clipHeight = (int)(numberView.getHeight() * (1.0F + offset));
     }
     else
     {
       // No rolling animation is possible: only the current number is drawn and the clip is
       // cleared.
-      localPageNumberView.currentText = String.valueOf(PageIndicatorView.this.currentPage);
-      localPageNumberView.clipHeight = 0;
+      numberView.currentText = String.valueOf(PageIndicatorView.this.currentPage);
+      numberView.clipHeight = 0;
     }
-    localPageNumberView.invalidate();
+    numberView.invalidate();
   }
 
   public final void onThemeChanged()
@@ -118,28 +118,28 @@ public final class PageIndicatorView extends LinearLayout
     String currentText = "";
     String nextText = "";
 
-    public PageNumberView(Context paramContext)
+    public PageNumberView(Context context)
     {
-      super(paramContext);
+      super(context);
       PageIndicatorView.this.paint.setTextSize(ResTools.getDimen(R.dimen.picviewer_page_text_size));
       PageIndicatorView.this.paint.setTypeface(Typeface.create(PageIndicatorView.fontFamily, 0));
     }
 
-    protected final void onDraw(Canvas paramCanvas)
+    protected final void onDraw(Canvas canvas)
     {
-      paramCanvas.save();
+      canvas.save();
       // Upper band draws the incoming number; the lower band draws the current one 10 px below the
       // split.
-      paramCanvas.clipRect(0, 0, getWidth(), this.clipHeight);
-      paramCanvas.drawText(this.nextText, 0.0F, getHeight() - PageIndicatorView.this.paint.getFontMetrics().descent, PageIndicatorView.this.paint);
-      paramCanvas.restore();
-      paramCanvas.save();
-      paramCanvas.clipRect(0, 10 + this.clipHeight, getWidth(), getBottom());
-      paramCanvas.drawText(this.currentText, 0.0F, getHeight() - PageIndicatorView.this.paint.getFontMetrics().descent, PageIndicatorView.this.paint);
-      paramCanvas.restore();
+      canvas.clipRect(0, 0, getWidth(), this.clipHeight);
+      canvas.drawText(this.nextText, 0.0F, getHeight() - PageIndicatorView.this.paint.getFontMetrics().descent, PageIndicatorView.this.paint);
+      canvas.restore();
+      canvas.save();
+      canvas.clipRect(0, 10 + this.clipHeight, getWidth(), getBottom());
+      canvas.drawText(this.currentText, 0.0F, getHeight() - PageIndicatorView.this.paint.getFontMetrics().descent, PageIndicatorView.this.paint);
+      canvas.restore();
     }
 
-    protected final void onMeasure(int paramInt1, int paramInt2)
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
       // Sized to the current text only; a wider next number would be clipped until the next
       // layout.
@@ -147,22 +147,22 @@ public final class PageIndicatorView extends LinearLayout
     }
 
     // Only animates between pages whose numbers share the same tens digit and stay in range.
-    final boolean canSwitchTo(int paramInt1, int paramInt2)
+    final boolean canSwitchTo(int fromPage, int toPage)
     {
-      boolean bool = false;
+      boolean canSwitch = false;
       // The tens digits must match, so 9 to 10 or 19 to 20 jump without rolling; forward needs a
       // page left, back needs page above 1.
-      if (paramInt1 / 10 == paramInt2 / 10)
+      if (fromPage / 10 == toPage / 10)
       {
-        if (paramInt2 > paramInt1)
+        if (toPage > fromPage)
         {
-          if (paramInt1 < PageIndicatorView.this.totalPages)
-            bool = true;
+          if (fromPage < PageIndicatorView.this.totalPages)
+            canSwitch = true;
         }
-        else if (paramInt1 > 1)
-          bool = true;
+        else if (fromPage > 1)
+          canSwitch = true;
       }
-      return bool;
+      return canSwitch;
     }
   }
 }
