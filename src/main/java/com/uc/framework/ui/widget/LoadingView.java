@@ -16,9 +16,9 @@ public class LoadingView extends RelativeLayout
   private android.widget.TextView tipsView;
   private android.widget.TextView buttonTipsView;
 
-  public LoadingView(Context paramContext)
+  public LoadingView(Context context)
   {
-    super(paramContext);
+    super(context);
     this.circleView = new LoadingSpinner(getContext());
     this.circleView.setStrokeWidth(5.0F);
     this.circleView.radius = ResTools.getDimenInt(R.dimen.load_circle_radius);
@@ -29,32 +29,32 @@ public class LoadingView extends RelativeLayout
     // Same value as loadingId; the tips view is placed below the circle by this id, so the two
     // must stay in sync.
     this.circleView.setId(1001);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.load_size), ResTools.getDimenInt(R.dimen.load_size));
+    RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.load_size), ResTools.getDimenInt(R.dimen.load_size));
     // Rule 13 is CENTER_IN_PARENT, so the spinner sits in the middle of the layout.
-    localLayoutParams1.addRule(13);
-    addView(this.circleView, localLayoutParams1);
+    circleParams.addRule(13);
+    addView(this.circleView, circleParams);
     this.tipsView = new android.widget.TextView(getContext());
     this.tipsView.setTextSize(0, ResTools.getDimenInt(R.dimen.load_tips_size));
     this.tipsView.setTextColor(ResTools.getColor("constant_black50"));
     this.tipsView.setGravity(17);
     this.tipsView.setVisibility(8);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams2.addRule(14);
+    RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(-2, -2);
+    tipsParams.addRule(14);
     // Rule 3 is BELOW, anchored to the circle's id; rule 14 centres the tips horizontally.
-    localLayoutParams2.addRule(3, this.circleView.getId());
-    localLayoutParams2.topMargin = ResTools.getDimenInt(R.dimen.load_tips_top_margin);
-    addView(this.tipsView, localLayoutParams2);
+    tipsParams.addRule(3, this.circleView.getId());
+    tipsParams.topMargin = ResTools.getDimenInt(R.dimen.load_tips_top_margin);
+    addView(this.tipsView, tipsParams);
     this.buttonTipsView = new android.widget.TextView(getContext());
     this.buttonTipsView.setTextSize(0, ResTools.getDimenInt(R.dimen.load_button_tips_size));
     this.buttonTipsView.setTextColor(ResTools.getColor("default_grayblue"));
     this.buttonTipsView.setGravity(17);
     this.buttonTipsView.setBackgroundDrawable(CustomizedUiUtils.getRectShapeDrawable(ResTools.getColor("default_grayblue"), 255, 12.0F));
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.load_button_tips_width), ResTools.getDimenInt(R.dimen.load_button_tips_height));
+    RelativeLayout.LayoutParams buttonTipsParams = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.load_button_tips_width), ResTools.getDimenInt(R.dimen.load_button_tips_height));
     // Rule 12 pins the button tips to the parent bottom, centred horizontally by rule 14.
-    localLayoutParams3.addRule(12);
-    localLayoutParams3.addRule(14);
-    localLayoutParams3.bottomMargin = ResTools.getDimenInt(R.dimen.load_button_tips_bottom_margin);
-    addView(this.buttonTipsView, localLayoutParams3);
+    buttonTipsParams.addRule(12);
+    buttonTipsParams.addRule(14);
+    buttonTipsParams.bottomMargin = ResTools.getDimenInt(R.dimen.load_button_tips_bottom_margin);
+    addView(this.buttonTipsView, buttonTipsParams);
     // The hook runs after the view is added but before it is hidden, so subclasses see it attached
     // and in the layout.
     onViewAttached(this.buttonTipsView);
@@ -62,27 +62,27 @@ public class LoadingView extends RelativeLayout
   }
 
   // Hook for subclasses to customize the button tips view after it is added.
-  public void onViewAttached(View paramView)
+  public void onViewAttached(View view)
   {
   }
 
-  public final void setTips(String paramString)
+  public final void setTips(String tips)
   {
-    this.tipsView.setText(paramString);
+    this.tipsView.setText(tips);
   }
 
-  public final void setButtonTips(String paramString)
+  public final void setButtonTips(String tips)
   {
-    this.buttonTipsView.setText(paramString);
+    this.buttonTipsView.setText(tips);
   }
 
   /**
    * Applies one visibility value (View.VISIBLE, INVISIBLE or GONE) to both text views together.
    */
-  public final void setTipsVisibility(int paramInt)
+  public final void setTipsVisibility(int visibility)
   {
-    this.buttonTipsView.setVisibility(paramInt);
-    this.tipsView.setVisibility(paramInt);
+    this.buttonTipsView.setVisibility(visibility);
+    this.tipsView.setVisibility(visibility);
   }
 
   /**
