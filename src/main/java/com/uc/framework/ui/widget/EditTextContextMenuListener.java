@@ -13,51 +13,51 @@ final class EditTextContextMenuListener
 {
   final EditText editText;
 
-  EditTextContextMenuListener(EditText paramEditText)
+  EditTextContextMenuListener(EditText editText)
   {
-    this.editText = paramEditText;
+    this.editText = editText;
   }
 
   /**
    * Fills the shared context menu fresh on every long press; returning true always consumes the
    * press.
    */
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
-    EditText localEditText = this.editText;
-    if (localEditText.getContextMenuManager() != null)
+    EditText target = this.editText;
+    if (target.getContextMenuManager() != null)
     {
-      ContextMenuAdapter localContextMenuAdapter = localEditText.getContextMenuManager().getContextMenuInfo();
-      localContextMenuAdapter.clear();
-      if (localEditText.getResources() != null)
+      ContextMenuAdapter menuAdapter = target.getContextMenuManager().getContextMenuInfo();
+      menuAdapter.clear();
+      if (target.getResources() != null)
       {
         // Select and select-all or copy-all only make sense with text present; copyAllMode picks
         // which second item is shown.
-        if (localEditText.length() > 0)
+        if (target.length() > 0)
         {
           Theme localTheme1 = ThemeManager.getInstance().theme;
-          localContextMenuAdapter.addItem(Theme.getString(R.string.edittext_select), 20043);
-          if (localEditText.copyAllMode)
+          menuAdapter.addItem(Theme.getString(R.string.edittext_select), 20043);
+          if (target.copyAllMode)
           {
             Theme localTheme2 = ThemeManager.getInstance().theme;
-            localContextMenuAdapter.addItem(Theme.getString(R.string.edittext_copyall), 20069);
+            menuAdapter.addItem(Theme.getString(R.string.edittext_copyall), 20069);
           }
           else
           {
             Theme localTheme2 = ThemeManager.getInstance().theme;
-            localContextMenuAdapter.addItem(Theme.getString(R.string.edittext_selectall), 20044);
+            menuAdapter.addItem(Theme.getString(R.string.edittext_selectall), 20044);
           }
         }
         // The clipboard item needs both this field enabled and the global addon flag set.
-        if ((!localEditText.clipboardDisabled) && (DeviceStore.getBooleanValue("flag_addon_clipboard_enabled")))
+        if ((!target.clipboardDisabled) && (DeviceStore.getBooleanValue("flag_addon_clipboard_enabled")))
         {
           Theme localTheme3 = ThemeManager.getInstance().theme;
-          localContextMenuAdapter.addItem(Theme.getString(R.string.edittext_clipboard), 20045);
+          menuAdapter.addItem(Theme.getString(R.string.edittext_clipboard), 20045);
         }
         Theme localTheme4 = ThemeManager.getInstance().theme;
         // The input method item is always offered, even for empty text.
-        localContextMenuAdapter.addItem(Theme.getString(R.string.edittext_inputmethod), 20046);
-        localEditText.getContextMenuManager().showContextMenu(localEditText);
+        menuAdapter.addItem(Theme.getString(R.string.edittext_inputmethod), 20046);
+        target.getContextMenuManager().showContextMenu(target);
       }
     }
     return true;
