@@ -76,9 +76,9 @@ import com.uc.util.base.log.Log;
 
   protected void onCreate(Bundle savedInstanceState) {
     if (android.os.Build.VERSION.SDK_INT >= 19) {
-      Window localWindow = getWindow();
-      localWindow.setFlags(67108864, 67108864);
-      localWindow.setFlags(134217728, 134217728);
+      Window window = getWindow();
+      window.setFlags(67108864, 67108864);
+      window.setFlags(134217728, 134217728);
     }
     getWindow().addFlags(4718592);
     super.onCreate(savedInstanceState);
@@ -123,10 +123,10 @@ import com.uc.util.base.log.Log;
     int height = getNavigationBarHeight();
 
     if (height > 0) {
-      RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) closeButton
+      RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) closeButton
 	  .getLayoutParams();
-      localLayoutParams.bottomMargin = (height + localLayoutParams.bottomMargin);
-      closeButton.setLayoutParams(localLayoutParams);
+      closeParams.bottomMargin = (height + closeParams.bottomMargin);
+      closeButton.setLayoutParams(closeParams);
     }
     handleIntent(getIntent());
     com.uc.util.base.log.Log.e("PushLockScreenActivity", "onCreate");
@@ -144,9 +144,9 @@ import com.uc.util.base.log.Log;
    * A new intent replaces the shown message and picks the layout again, which reports another show
    * event.
    */
-  protected void onNewIntent(Intent paramIntent) {
-    super.onNewIntent(paramIntent);
-    handleIntent(paramIntent);
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    handleIntent(intent);
     com.uc.util.base.log.Log.e("PushLockScreenActivity", "onNewIntent");
   }
 
@@ -155,11 +155,11 @@ import com.uc.util.base.log.Log;
    * are sent.
    */
   private void handleIntent(Intent intent) {
-    Parcelable localParcelable = intent.getParcelableExtra("data");
+    Parcelable data = intent.getParcelableExtra("data");
 
-    if ((localParcelable != null)
-	&& ((localParcelable instanceof LockScreenData))) {
-      lockScreenData = ((LockScreenData) localParcelable);
+    if ((data != null)
+	&& ((data instanceof LockScreenData))) {
+      lockScreenData = ((LockScreenData) data);
     } else {
       com.uc.util.base.log.Log.e("PushLockScreenActivity", "activity has no data to show,will finish!");
 
@@ -214,21 +214,21 @@ import com.uc.util.base.log.Log;
     case 11:
       // Style 11 blurs a copy scaled to one eighth, so 1080x1920 becomes 135x240. A null
       // wallpaper, any thrown error, or a null blur result falls back to the unblurred wallpaper.
-      Bitmap localBitmap = getWallpaperBitmap();
-      Bitmap localBitmap2 = localBitmap;
+      Bitmap wallpaper = getWallpaperBitmap();
+      Bitmap blurred = wallpaper;
       try {
 	// blur a downscaled copy of the wallpaper
-	localBitmap2 = Bitmap.createScaledBitmap(localBitmap,
-	    localBitmap.getWidth() / 8, localBitmap.getHeight() / 8,
+	blurred = Bitmap.createScaledBitmap(wallpaper,
+	    wallpaper.getWidth() / 8, wallpaper.getHeight() / 8,
 	    false);
-	localBitmap2 = StackBlur.blur(localBitmap2);
-	if (localBitmap2 == null)
-	  localBitmap2 = localBitmap;
-      } catch (Throwable localThrowable) {
-	ExceptionHandler.processSilentException(localThrowable);
-	localBitmap2 = localBitmap;
+	blurred = StackBlur.blur(blurred);
+	if (blurred == null)
+	  blurred = wallpaper;
+      } catch (Throwable throwable) {
+	ExceptionHandler.processSilentException(throwable);
+	blurred = wallpaper;
       }
-      background.setImageBitmap(localBitmap2);
+      background.setImageBitmap(blurred);
       style3Title.setText(lockScreenData.title);
       style3Text.setText(lockScreenData.text);
       loadImage(lockScreenData.poster, style3Image);
@@ -299,11 +299,11 @@ import com.uc.util.base.log.Log;
       DisplayMetrics displayMetrics = new DisplayMetrics();
       if (Build.VERSION.SDK_INT >= 17) {
 	display.getRealMetrics(displayMetrics);
-	Point localPoint = new Point();
-	display.getSize(localPoint);
+	Point displaySize = new Point();
+	display.getSize(displaySize);
 	if (displayMetrics.density <= 0.0F)
 	  displayMetrics.density = 1.0F;
-	height = ((int) (displayMetrics.heightPixels - localPoint.y));
+	height = ((int) (displayMetrics.heightPixels - displaySize.y));
 
       }
     } catch (Exception e) {
@@ -375,7 +375,7 @@ import com.uc.util.base.log.Log;
         String keyRecentApps = "recentapps";
 
         @Override
-	public void onReceive(Context paramContext, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 	  if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
 	    String str = intent.getStringExtra(extraReason);
 	    if (TextUtils.equals(str, keyHome)) {
