@@ -8,41 +8,41 @@ final class CandidateTextWatcher
 {
   final EditTextCandidate candidate;
 
-  CandidateTextWatcher(EditTextCandidate paramEditTextCandidate)
+  CandidateTextWatcher(EditTextCandidate candidate)
   {
-    this.candidate = paramEditTextCandidate;
+    this.candidate = candidate;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable editable)
   {
     if (this.candidate.textChangeListener != null)
     {
-      EditTextCandidate.TextChangeListener localTextChangeListener = this.candidate.textChangeListener;
-      EditTextCandidate localEditTextCandidate = this.candidate;
+      EditTextCandidate.TextChangeListener listener = this.candidate.textChangeListener;
+      EditTextCandidate target = this.candidate;
       // Reports the full joined text of prefix, middle and suffix, not just the edited part.
-      localTextChangeListener.afterTextChanged(localEditTextCandidate.prefixView.getText().toString() + localEditTextCandidate.middleView.getText().toString() + localEditTextCandidate.suffixView.getText().toString());
+      listener.afterTextChanged(target.prefixView.getText().toString() + target.middleView.getText().toString() + target.suffixView.getText().toString());
     }
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence text, int start, int count, int after)
   {
     if (this.candidate.textChangeListener != null)
     {
-      String str = this.candidate.prefixView.getText().toString() + paramCharSequence.toString() + this.candidate.suffixView.getText().toString();
+      String str = this.candidate.prefixView.getText().toString() + text.toString() + this.candidate.suffixView.getText().toString();
       // The start index is shifted by the prefix length so it indexes the joined string; counts
       // are unchanged.
-      this.candidate.textChangeListener.beforeTextChanged(str, paramInt1 + this.candidate.prefixView.getText().length(), paramInt2, paramInt3);
+      this.candidate.textChangeListener.beforeTextChanged(str, start + this.candidate.prefixView.getText().length(), count, after);
     }
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence text, int start, int before, int count)
   {
     if (this.candidate.textChangeListener != null)
     {
-      String str = this.candidate.prefixView.getText().toString() + paramCharSequence.toString() + this.candidate.suffixView.getText().toString();
+      String str = this.candidate.prefixView.getText().toString() + text.toString() + this.candidate.suffixView.getText().toString();
       // Same offset rule as before the change: positions are relative to prefix plus edited text
       // plus suffix.
-      this.candidate.textChangeListener.onTextChanged(str, paramInt1 + this.candidate.prefixView.getText().length(), paramInt2, paramInt3);
+      this.candidate.textChangeListener.onTextChanged(str, start + this.candidate.prefixView.getText().length(), before, count);
     }
   }
 }

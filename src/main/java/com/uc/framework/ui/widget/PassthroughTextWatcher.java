@@ -11,26 +11,26 @@ final class PassthroughTextWatcher
 {
   final EditTextCandidate candidate;
 
-  PassthroughTextWatcher(EditTextCandidate paramEditTextCandidate)
+  PassthroughTextWatcher(EditTextCandidate candidate)
   {
-    this.candidate = paramEditTextCandidate;
+    this.candidate = candidate;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable editable)
   {
     if (this.candidate.textChangeListener != null)
-      this.candidate.textChangeListener.afterTextChanged(paramEditable.toString());
+      this.candidate.textChangeListener.afterTextChanged(editable.toString());
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence text, int start, int count, int after)
   {
     if (this.candidate.textChangeListener != null)
-      this.candidate.textChangeListener.beforeTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
+      this.candidate.textChangeListener.beforeTextChanged(text, start, count, after);
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence text, int start, int before, int count)
   {
     if (this.candidate.textChangeListener != null)
-      this.candidate.textChangeListener.onTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
+      this.candidate.textChangeListener.onTextChanged(text, start, before, count);
   }
 }
