@@ -14,19 +14,19 @@ public final class IconDrawable extends Drawable
   public int iconRightPadding;
   public int iconWidth;
 
-  public final void setAlpha(int paramInt)
+  public final void setAlpha(int alpha)
   {
   }
 
-  public final void setColorFilter(ColorFilter paramColorFilter)
+  public final void setColorFilter(ColorFilter colorFilter)
   {
   }
 
-  public final void setIcon(Drawable paramDrawable)
+  public final void setIcon(Drawable icon)
   {
-    if (paramDrawable != null)
+    if (icon != null)
     {
-      this.icon = paramDrawable;
+      this.icon = icon;
       this.icon.setBounds(0, 0, this.iconWidth, this.iconHeight);
     }
     // Bounds width is left inset plus icon plus right padding; set even when the icon is null so
@@ -34,19 +34,19 @@ public final class IconDrawable extends Drawable
     setBounds(0, 0, this.iconLeft + this.iconWidth + this.iconRightPadding, this.height);
   }
 
-  public final void draw(Canvas paramCanvas)
+  public final void draw(Canvas canvas)
   {
-    Rect localRect = getBounds();
+    Rect bounds = getBounds();
     // Without a height from bounds, falls back to the canvas clip so the icon can still be centred
     // vertically.
-    if (localRect.height() <= 0)
-      localRect = paramCanvas.getClipBounds();
-    paramCanvas.save();
+    if (bounds.height() <= 0)
+      bounds = canvas.getClipBounds();
+    canvas.save();
     // Centres the icon vertically, e.g. height 48 and icon 24 gives an offset of 12.
-    paramCanvas.translate(this.iconLeft, (localRect.height() - this.iconHeight) / 2.0F);
+    canvas.translate(this.iconLeft, (bounds.height() - this.iconHeight) / 2.0F);
     if (this.icon != null)
-      this.icon.draw(paramCanvas);
-    paramCanvas.restore();
+      this.icon.draw(canvas);
+    canvas.restore();
   }
 
   public final int getOpacity()

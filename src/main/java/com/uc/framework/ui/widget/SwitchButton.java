@@ -19,27 +19,27 @@ public class SwitchButton extends CompoundButton
   /** Height the track and the round thumb are drawn at; 0 until a caller sets it. */
   private int switchHeight;
 
-  public SwitchButton(Context paramContext)
+  public SwitchButton(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if (this.thumb != null)
     {
-      paramCanvas.save();
+      canvas.save();
       // Thumb travel is the width minus the thumb width, so progress 1 puts its right edge flush.
-      paramCanvas.translate(this.progress * (getWidth() - this.thumb.getIntrinsicWidth()), 0.0F);
-      this.thumb.draw(paramCanvas);
-      paramCanvas.restore();
+      canvas.translate(this.progress * (getWidth() - this.thumb.getIntrinsicWidth()), 0.0F);
+      this.thumb.draw(canvas);
+      canvas.restore();
     }
   }
 
-  public void setChecked(boolean paramBoolean)
+  public void setChecked(boolean checked)
   {
-    super.setChecked(paramBoolean);
+    super.setChecked(checked);
     // Before measurement there is no width to animate across, so the thumb jumps straight to its
     // end position.
     if (getMeasuredWidth() > 0)
@@ -50,17 +50,17 @@ public class SwitchButton extends CompoundButton
       {
         this.animator.cancel();
       }
-      this.animator = paramBoolean ? ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F }) : ValueAnimator.ofFloat(new float[] { 1.0F, 0.0F });
+      this.animator = checked ? ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F }) : ValueAnimator.ofFloat(new float[] { 1.0F, 0.0F });
       this.animator.setInterpolator(new LinearInterpolator());
       this.animator.setDuration(300L);
       this.animator.addUpdateListener(new ThumbUpdateListener(this));
-      ThumbAnimatorListener localListener = new ThumbAnimatorListener(this, paramBoolean);
-      this.animator.addListener(localListener);
+      ThumbAnimatorListener listener = new ThumbAnimatorListener(this, checked);
+      this.animator.addListener(listener);
       this.animator.start();
     }
     else
     {
-      this.progress = paramBoolean ? 1.0F : 0.0F;
+      this.progress = checked ? 1.0F : 0.0F;
       invalidate();
     }
   }

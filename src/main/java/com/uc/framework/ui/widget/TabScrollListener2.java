@@ -13,29 +13,29 @@ final class TabScrollListener2
   final TabPager pager;
   final int targetPage;
 
-  TabScrollListener2(EdgeOverScrollAnimation paramEdgeOverScrollAnimation, TabPager paramTabPager, int paramInt)
+  TabScrollListener2(EdgeOverScrollAnimation edgeAnimation, TabPager tabPager, int targetPage)
   {
-    this.animation = paramEdgeOverScrollAnimation;
-    this.pager = paramTabPager;
-    this.targetPage = paramInt;
+    this.animation = edgeAnimation;
+    this.pager = tabPager;
+    this.targetPage = targetPage;
   }
 
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animator)
   {
   }
 
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
     // The target is used as an x scroll offset; y is kept so only horizontal position changes.
     // Cancel does not snap.
     this.pager.scrollTo(this.targetPage, this.pager.getScrollY());
   }
 
-  public final void onAnimationRepeat(Animator paramAnimator)
+  public final void onAnimationRepeat(Animator animator)
   {
   }
 
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animator)
   {
   }
 }
