@@ -21,8 +21,8 @@ public final class AllCommentListView extends BaseCommentListView {
      * Adds two list headers: an empty one for callers to fill through headerLayout, then the title
      * with a hidden empty-state view below it.
      */
-    public AllCommentListView(Context context, IUiObserver paramIUiObserver) {
-        super(context, paramIUiObserver);
+    public AllCommentListView(Context context, IUiObserver observer) {
+        super(context, observer);
         this.headerLayout = new LinearLayout(getContext());
         this.headerLayout.setOrientation(LinearLayout.VERTICAL);
         this.headerLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
@@ -49,10 +49,10 @@ public final class AllCommentListView extends BaseCommentListView {
     /**
      * Swaps the empty view for the footer and stops load-more while there are no comments.
      */
-    public final void setEmpty(boolean paramBoolean) {
-        this.commentsEmpty = paramBoolean;
-        this.emptyView.setVisibility(paramBoolean ? 0 : 8);
-        this.footerView.setVisibility(paramBoolean ? 8 : 0);
+    public final void setEmpty(boolean empty) {
+        this.commentsEmpty = empty;
+        this.emptyView.setVisibility(empty ? 0 : 8);
+        this.footerView.setVisibility(empty ? 8 : 0);
     }
 
 
@@ -65,12 +65,12 @@ public final class AllCommentListView extends BaseCommentListView {
 
 
     /**
-     * Fires action 442 only when scroll state is 0 and an observer is set. Any other state is
-     * ignored.
+     * Fires action 442 only when the first visible item is 0 and an observer is set. Any other
+     * position is ignored.
      */
     @Override
-    protected final void onScroll(int paramInt) {
-        if ((this.observer == null) || (paramInt != 0)) {
+    protected final void onScroll(int firstVisibleItem) {
+        if ((this.observer == null) || (firstVisibleItem != 0)) {
             return;
         }
         this.observer.handleAction(442, null, null);

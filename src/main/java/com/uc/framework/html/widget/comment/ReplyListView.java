@@ -19,8 +19,8 @@ public final class ReplyListView extends BaseCommentListView {
     private CommentItemView commentView;
     private View dividerView;
 
-    public ReplyListView(Context paramContext, IUiObserver paramIUiObserver) {
-        super(paramContext, paramIUiObserver);
+    public ReplyListView(Context context, IUiObserver observer) {
+        super(context, observer);
     }
 
     /**
@@ -58,10 +58,10 @@ public final class ReplyListView extends BaseCommentListView {
     /**
      * Must come after setComment, since emptyView exists only once a comment has been set.
      */
-    public final void setEmpty(boolean paramBoolean) {
-        this.commentsEmpty = paramBoolean;
-        this.emptyView.setVisibility(paramBoolean ? 0 : 8);
-        this.footerView.setVisibility(paramBoolean ? 8 : 0);
+    public final void setEmpty(boolean empty) {
+        this.commentsEmpty = empty;
+        this.emptyView.setVisibility(empty ? 0 : 8);
+        this.footerView.setVisibility(empty ? 8 : 0);
     }
 
 
