@@ -159,7 +159,7 @@ public final class AudioPushHandler implements IPushProcess, IAudioBatchDownload
         this.pushMessage.notificationData.put("ticker", this.mTitle);
         this.pushMessage.notificationData.put("text", this.mContent);
         if (arrayList != null && arrayList.size() > 0) {
-            this.pushMessage.notificationData.put("text", ((Object) this.mContext.getResources().getText(R.string.ximalaya_wifi_cache_successed_notif_title)) + this.mContent);
+            this.pushMessage.notificationData.put("text", this.mContext.getResources().getText(R.string.ximalaya_wifi_cache_successed_notif_title) + this.mContent);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("audios", arrayList);
             processor.processPushMessage(this.pushMessage, bundle);

@@ -31,8 +31,8 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
         super(context);
         setOrientation(1);
         ArrayList tabData = new ArrayList();
-        tabData.add((Object) null);
-        tabData.add((Object) null);
+        tabData.add(null);
+        tabData.add(null);
         tabData.add(EmotionPagerPanel.getDefaultEmotionList());
         String stringValue = DeviceStore.getStringValue("0372E230B06A452D63479BD165FC075A");
         DividerHelper.addFullWidthDivider(getContext(), this, 0);
@@ -43,8 +43,8 @@ public final class EmotionContainerView extends LinearLayout implements IUiComma
         // Without channel groups the pager keeps the initial list and no search key is set.
         if (channelGroups != null) {
             ArrayList groupTabData = new ArrayList();
-            groupTabData.add((Object) null);
-            groupTabData.add((Object) null);
+            groupTabData.add(null);
+            groupTabData.add(null);
             groupTabData.addAll(channelGroups);
             EmotionTabAdapter2 emotionTabAdapter2 = emotionPagerPanel.adapter;
             emotionTabAdapter2.tabDataList = groupTabData;
