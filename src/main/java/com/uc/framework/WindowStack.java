@@ -95,8 +95,7 @@ public class WindowStack extends FrameLayout implements INotify {
      * Removes only the stack entry, not the child view; callers pair this with removeView.
      */
     public final boolean removeFromStack(AbstractWindow window) {
-        final boolean removed = windowStack.remove(window);
-        return removed;
+        return windowStack.remove(window);
     }
 
     public final AbstractWindow getWindowAt(int i) {

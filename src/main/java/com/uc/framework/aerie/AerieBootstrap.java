@@ -110,8 +110,7 @@ public class AerieBootstrap implements FrameworkListener
         File destDir = new File(context.getApplicationInfo().dataDir, "temp");
         // One log file per process, named from the MD5 of the process name, so processes never
         // write to the same file.
-        File file = new File(destDir, "A@" + Md5Utils.getMD5(SystemUtil.getCurrentProcessName()));
-        return file;
+        return new File(destDir, "A@" + Md5Utils.getMD5(SystemUtil.getCurrentProcessName()));
     }
 
     @Override

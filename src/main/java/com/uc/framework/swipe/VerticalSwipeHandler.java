@@ -106,8 +106,7 @@ public final class VerticalSwipeHandler extends SwipeHandler {
         // Unlike the horizontal handler, helper and its tracker are used without a null check;
         // positive is downward, in pixels per second.
         helper.velocityTracker.computeCurrentVelocity(1000);
-        int velocity = (int) helper.velocityTracker.getYVelocity();
-        return velocity;
+        return (int) helper.velocityTracker.getYVelocity();
     }
 
     @Override

@@ -13,7 +13,6 @@ public final class EaseInCubicInterpolator implements Interpolator {
     @Override
     public final float getInterpolation(float input) {
     	// Cubic ease-in: 0.5 gives 0.125, so motion starts slow and accelerates.
-    	float result= input * input * input;
-        return result;
+    	return input * input * input;
     }
 }

@@ -14,7 +14,6 @@ public final class EaseOutCubicInterpolator implements Interpolator {
     @Override
     public final float getInterpolation(float input) {
         // Java evaluates --input first, so this is (input-1)^3+1; 0.5 gives 0.875.
-        final float result= --input * input * input + 1;
-        return result;
+        return --input * input * input + 1;
     }
 }

@@ -16,8 +16,7 @@ public final class EaseOutQuintAltInterpolator implements Interpolator {
     public final float getInterpolation(float input) {
         // Same (input-1)^5+1 curve as EaseOutQuintInterpolator; 0.5 gives 0.96875. The cast
         // changes nothing.
-        final float result= (float) (--input * input*input*input*input+1);
-        return result;
+        return (float) (--input * input*input*input*input+1);
     }
 
 }

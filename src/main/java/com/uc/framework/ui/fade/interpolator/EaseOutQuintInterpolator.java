@@ -15,7 +15,6 @@ public final class EaseOutQuintInterpolator implements Interpolator {
     @Override
     public final float getInterpolation(float input) {
         // --input runs before the other reads, giving (input-1)^5+1; 0.5 gives 0.96875.
-        final float result= --input * (input*input) * (input*input) + 1;
-        return result;
+        return --input * (input*input) * (input*input) + 1;
     }
 }
