@@ -28,7 +28,6 @@ public final class ExceptionFactory {
             type = 11;
         }
         // The original throwable is kept as the cause.
-        ModuleException exception = new ModuleException(msg, type, e);
-        return exception;
+        return new ModuleException(msg, type, e);
     }
 }

@@ -312,16 +312,14 @@ class Parser {
 			throws IOException {
 		byte[] tag = readDescriptor(in);
 		long value = in.readLong();
-		Field f = new Field(id, tag, Field.OPTIONAL, type, new Long(value));
-		return f;
+		return new Field(id, tag, Field.OPTIONAL, type, new Long(value));
 	}
 	
 	private Field parseBoolean(int id, int type, DataInputStream in)
 			throws IOException {
 		byte[] tag = readDescriptor(in);
 		boolean value = in.readBoolean();
-		Field f = new Field(id, tag, Field.OPTIONAL, type, new Boolean(value));
-		return f;
+		return new Field(id, tag, Field.OPTIONAL, type, new Boolean(value));
 	}
 
 	private Field parseInt(int id, int type, DataInputStream in)
@@ -347,8 +345,7 @@ class Parser {
 		}else{
 			result = readBytes(in, bytelen) ;
 		}
-		Field f = new Field(id, tag, Field.OPTIONAL, type, ByteString.newFrom(result));
-		return f;
+		return new Field(id, tag, Field.OPTIONAL, type, ByteString.newFrom(result));
 	}
 	
 	private Field parseString(int id, int type, DataInputStream in) throws IOException {
@@ -375,36 +372,31 @@ class Parser {
 				}
 			}
 		}
-		Field f = new Field(id, tag, Field.OPTIONAL, type, value == null ? null : new String(value));
-		return f;
+		return new Field(id, tag, Field.OPTIONAL, type, value == null ? null : new String(value));
 	}
 
 	private Field parseDouble(int id, int type, DataInputStream in)throws IOException {
 		byte[] tag = readDescriptor(in);
 		double value = in.readDouble();
-		Field f = new Field(id, tag, Field.OPTIONAL, type, new Double(value));
-		return f;
+		return new Field(id, tag, Field.OPTIONAL, type, new Double(value));
 	}
 
 	private Field parseFloat(int id, int type, DataInputStream in)throws IOException {
 		byte[] tag = readDescriptor(in);
 		float value = in.readFloat();
-		Field f = new Field(id, tag, Field.OPTIONAL, type, new Float(value));
-		return f;
+		return new Field(id, tag, Field.OPTIONAL, type, new Float(value));
 	}
 	
 	private Field parseShort(int id, int type, DataInputStream in)throws IOException {
 		byte[] tag = readDescriptor(in);
 		short value = in.readShort();
-		Field f = new Field(id, tag, Field.OPTIONAL, type, new Short(value));
-		return f;
+		return new Field(id, tag, Field.OPTIONAL, type, new Short(value));
 	}
 	
 	private Field parseByte(int id, int type, DataInputStream in)throws IOException {
 		byte[] tag = readDescriptor(in);
 		byte value = in.readByte();
-		Field f = new Field(id, tag, Field.OPTIONAL, type, new Byte(value));
-		return f;
+		return new Field(id, tag, Field.OPTIONAL, type, new Byte(value));
 	}
 	
 	private int readTypeByMappedId(DataInputStream in) throws IOException {

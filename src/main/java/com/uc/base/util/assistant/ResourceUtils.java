@@ -53,7 +53,6 @@ public class ResourceUtils {
         int colors[] = new int[] {
                 theme.getColor(pressedColorName), theme.getColor(normalColorName)
         };
-        final ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 }

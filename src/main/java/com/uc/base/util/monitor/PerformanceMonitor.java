@@ -113,8 +113,7 @@ public final class PerformanceMonitor {
     public static long getElapsedTime() {
         PerformanceMonitor monitor = PerformanceMonitor.getInstance();
 
-        long t = System.currentTimeMillis() - monitor.mStartTime;
-        return t;
+        return System.currentTimeMillis() - monitor.mStartTime;
     }
 
     static void addStartupElapsedStats(double elapsedTime) {

@@ -10,20 +10,17 @@ public class SmoothSwitch {
      */
     public static boolean isEnableSmoothStats() {
         // Enabling SD card output also enables stats, whatever the remote parameter says.
-        boolean b = ("1".equals(UcParamService.getInstance().getUcParam("switch_pa_monitor")) ||isEnableOutputSmoothLog2SDCard());
-        return b;
+        return ("1".equals(UcParamService.getInstance().getUcParam("switch_pa_monitor")) ||isEnableOutputSmoothLog2SDCard());
     }
     
     public static boolean isEnableUploadANRStats() {
-        boolean b = "1".equals(UcParamService.getInstance().getUcParam("switch_pa_upload"));
-        return b;
+        return "1".equals(UcParamService.getInstance().getUcParam("switch_pa_upload"));
     }
 
     /**
      * This always returns false as written, so stats follow the remote parameter alone.
      */
     public static boolean isEnableOutputSmoothLog2SDCard() {
-        boolean b = false;
-        return b;
+        return false;
     }
 }

@@ -139,8 +139,7 @@ public class ResTools {
     public static int[] getDrawableSize(String drawableName) {
         Drawable drawable = getDrawableSmart(drawableName);
         // A missing drawable reports {0, 0} rather than null.
-        int[] size = drawable == null ? new int[]{0, 0} : new int[]{drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()};
-        return size;
+        return drawable == null ? new int[]{0, 0} : new int[]{drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()};
     }
 
     public static boolean isUsingWallpaper() {
@@ -179,8 +178,7 @@ public class ResTools {
 
     private static int getMixedColorChannel(int srcChannel, float srcAlpha, int dstChannel, float dstAlpha, float outAlpha) {
         float channel = (float)srcChannel;
-        int result = (int)((srcAlpha * channel * (1.0F - dstAlpha) + (float)dstChannel * dstAlpha) / outAlpha);
-        return result;
+        return (int)((srcAlpha * channel * (1.0F - dstAlpha) + (float)dstChannel * dstAlpha) / outAlpha);
     }
 
     public static Drawable getCurrentThemeModeDrawable(Drawable drawable) {
