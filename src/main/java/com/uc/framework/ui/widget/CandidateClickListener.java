@@ -3,7 +3,7 @@ package com.uc.framework.ui.widget;
 import android.view.View;
 
 /**
- * Clicks on any other view while the candidate view is not GONE go to access$2100.
+ * Clicks on any other view while the candidate view is not GONE leave candidate mode.
  */
 final class CandidateClickListener implements View.OnClickListener {
     final EditTextCandidate candidate;
@@ -15,7 +15,7 @@ final class CandidateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.candidate.candidateView.getVisibility() != 8 && view != this.candidate.candidateView) {
-            EditTextCandidate.access$2100(this.candidate);
+            EditTextCandidate.leaveCandidateMode(this.candidate);
         }
     }
 }

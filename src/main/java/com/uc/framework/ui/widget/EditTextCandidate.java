@@ -108,7 +108,7 @@ public class EditTextCandidate extends FrameLayout {
     }
 
     /** A click elsewhere while the candidate shows leaves candidate mode. */
-    static void access$2100(EditTextCandidate candidate) {
+    static void leaveCandidateMode(EditTextCandidate candidate) {
         candidate.setCandidateMode(false);
     }
 
