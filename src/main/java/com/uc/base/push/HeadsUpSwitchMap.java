@@ -5,19 +5,19 @@ package com.uc.base.push;
  * is skipped, and its entry stays 0.
  */
 final class HeadsUpSwitchMap {
-    static final int[] $SwitchMap$com$uc$base$push$HeadsUpView$ScrollOrientation = new int[HeadsUpView.ScrollOrientation.values().length];
+    static final int[] CASE_BY_SCROLL_ORIENTATION = new int[HeadsUpView.ScrollOrientation.values().length];
 
     static {
         try {
-            $SwitchMap$com$uc$base$push$HeadsUpView$ScrollOrientation[HeadsUpView.ScrollOrientation.NONE.ordinal()] = 1;
+            CASE_BY_SCROLL_ORIENTATION[HeadsUpView.ScrollOrientation.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$uc$base$push$HeadsUpView$ScrollOrientation[HeadsUpView.ScrollOrientation.HORIZONTAL.ordinal()] = 2;
+            CASE_BY_SCROLL_ORIENTATION[HeadsUpView.ScrollOrientation.HORIZONTAL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$uc$base$push$HeadsUpView$ScrollOrientation[HeadsUpView.ScrollOrientation.VERTICAL.ordinal()] = 3;
+            CASE_BY_SCROLL_ORIENTATION[HeadsUpView.ScrollOrientation.VERTICAL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
     }

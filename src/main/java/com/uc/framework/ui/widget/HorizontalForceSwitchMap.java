@@ -6,7 +6,7 @@ final class HorizontalForceSwitchMap
    * Maps each enum ordinal to a fixed switch case number (left 1, right 2, middle 3); unmapped
    * ordinals stay 0.
    */
-  static final int[] $SwitchMap$com$uc$framework$ui$widget$AutoNextLineLayout$HorizontalForce = new int[AutoNextLineLayout.HorizontalForce.values().length];
+  static final int[] CASE_BY_HORIZONTAL_FORCE = new int[AutoNextLineLayout.HorizontalForce.values().length];
 
   static
   {
@@ -14,23 +14,23 @@ final class HorizontalForceSwitchMap
     // place.
     try
     {
-      $SwitchMap$com$uc$framework$ui$widget$AutoNextLineLayout$HorizontalForce[AutoNextLineLayout.HorizontalForce.left.ordinal()] = 1;
+      CASE_BY_HORIZONTAL_FORCE[AutoNextLineLayout.HorizontalForce.left.ordinal()] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError1)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
-      $SwitchMap$com$uc$framework$ui$widget$AutoNextLineLayout$HorizontalForce[AutoNextLineLayout.HorizontalForce.right.ordinal()] = 2;
+      CASE_BY_HORIZONTAL_FORCE[AutoNextLineLayout.HorizontalForce.right.ordinal()] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError2)
+    catch (NoSuchFieldError ignored)
     {
     }
     try
     {
-      $SwitchMap$com$uc$framework$ui$widget$AutoNextLineLayout$HorizontalForce[AutoNextLineLayout.HorizontalForce.middle.ordinal()] = 3;
+      CASE_BY_HORIZONTAL_FORCE[AutoNextLineLayout.HorizontalForce.middle.ordinal()] = 3;
     }
-    catch (NoSuchFieldError localNoSuchFieldError3)
+    catch (NoSuchFieldError ignored)
     {
     }
   }

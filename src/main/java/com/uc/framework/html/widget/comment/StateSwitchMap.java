@@ -5,23 +5,23 @@ final class StateSwitchMap {
      * Maps each State ordinal to its case number for switches on State. Each entry is guarded so a
      * missing constant leaves 0 instead of failing class loading.
      */
-    static final int[] $SwitchMap$com$uc$framework$html$widget$comment$BaseCommentListView$State = new int[BaseCommentListView.State.values().length];
+    static final int[] CASE_BY_STATE = new int[BaseCommentListView.State.values().length];
 
     static {
         try {
-            $SwitchMap$com$uc$framework$html$widget$comment$BaseCommentListView$State[BaseCommentListView.State.IDEL.ordinal()] = 1;
+            CASE_BY_STATE[BaseCommentListView.State.IDEL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$uc$framework$html$widget$comment$BaseCommentListView$State[BaseCommentListView.State.NETWORK_ERROR.ordinal()] = 2;
+            CASE_BY_STATE[BaseCommentListView.State.NETWORK_ERROR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$uc$framework$html$widget$comment$BaseCommentListView$State[BaseCommentListView.State.LOADING.ordinal()] = 3;
+            CASE_BY_STATE[BaseCommentListView.State.LOADING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$uc$framework$html$widget$comment$BaseCommentListView$State[BaseCommentListView.State.NO_MORE_DATA.ordinal()] = 4;
+            CASE_BY_STATE[BaseCommentListView.State.NO_MORE_DATA.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
     }
