@@ -8,10 +8,10 @@ final class PositionComparator
   /**
    * Orders pages by ascending position; subtraction assumes positions stay far from int overflow.
    */
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    RecycleViewPager.PageInfo localPageInfo1 = (RecycleViewPager.PageInfo)paramObject1;
-    RecycleViewPager.PageInfo localPageInfo2 = (RecycleViewPager.PageInfo)paramObject2;
-    return localPageInfo1.position - localPageInfo2.position;
+    RecycleViewPager.PageInfo firstPage = (RecycleViewPager.PageInfo)first;
+    RecycleViewPager.PageInfo secondPage = (RecycleViewPager.PageInfo)second;
+    return firstPage.position - secondPage.position;
   }
 }

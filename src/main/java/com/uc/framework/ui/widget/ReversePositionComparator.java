@@ -5,11 +5,11 @@ import java.util.Comparator;
 final class ReversePositionComparator
   implements Comparator
 {
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    RecycleViewPager.PageInfo localPageInfo1 = (RecycleViewPager.PageInfo)paramObject1;
-    RecycleViewPager.PageInfo localPageInfo2 = (RecycleViewPager.PageInfo)paramObject2;
+    RecycleViewPager.PageInfo firstPage = (RecycleViewPager.PageInfo)first;
+    RecycleViewPager.PageInfo secondPage = (RecycleViewPager.PageInfo)second;
     // Orders pages by descending position, the reverse of PositionComparator.
-    return localPageInfo2.position - localPageInfo1.position;
+    return secondPage.position - firstPage.position;
   }
 }
