@@ -19,9 +19,9 @@ public final class NetworkLibImpl
   }
 
   @Override
-  public final BaseRequest getRequest(String paramString1, String paramString2)
+  public final BaseRequest getRequest(String method, String url)
   {
-    return new ApacheRequest(paramString1, paramString2);
+    return new ApacheRequest(method, url);
   }
 
   @Override
@@ -31,13 +31,13 @@ public final class NetworkLibImpl
   }
 
   @Override
-  public final BaseSessionAdaptor getHttpConnection(SessionConfig paramSessionConfig, SessionFeeder paramSessionFeeder)
+  public final BaseSessionAdaptor getHttpConnection(SessionConfig host, SessionFeeder feeder)
   {
-    return new HttpConnection2(paramSessionConfig, paramSessionFeeder);
+    return new HttpConnection2(host, feeder);
   }
 
   @Override
-  public final BaseSessionAdaptor getHttpsConnection(SessionConfig paramSessionConfig1, SessionConfig paramSessionConfig2, SessionFeeder paramSessionFeeder)
+  public final BaseSessionAdaptor getHttpsConnection(SessionConfig host, SessionConfig proxy, SessionFeeder feeder)
   {
     if (!sslInitialized)
     {
@@ -47,6 +47,6 @@ public final class NetworkLibImpl
       sslInitialized = true;
     }
 
-    return new HttpsConnection(paramSessionConfig1, paramSessionConfig2, paramSessionFeeder);
+    return new HttpsConnection(host, proxy, feeder);
   }
 }
