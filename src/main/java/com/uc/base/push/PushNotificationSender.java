@@ -190,13 +190,13 @@ public final class PushNotificationSender {
                 notificationInfo.containerType = 1;
                 notificationInfo = builder.info;
                 notificationInfo.builder = builder;
-                NotificationInfo notificationInfo2 = builder.info;
+                NotificationInfo shownInfo = builder.info;
                 // With openWith "1" the message goes through the database helper first, and the
                 // heads-up is shown from its callback.
                 if ("1".equals(this.pushData.notificationData.get("openWith"))) {
-                    PushDbBussinessHelper.process(this.pushData, true, new PushDbCallback(this, pushContext, notificationId, notificationInfo2), 2);
+                    PushDbBussinessHelper.process(this.pushData, true, new PushDbCallback(this, pushContext, notificationId, shownInfo), 2);
                 } else {
-                    pushContext.show(notificationId, notificationInfo2, this.extras);
+                    pushContext.show(notificationId, shownInfo, this.extras);
                 }
             }
         }
@@ -308,18 +308,18 @@ public final class PushNotificationSender {
                 // timestamp later anyway.
                 notification.when = PhoneTypeUtil.getCurrentPhoneType() == PhoneType.OPPO ? System.currentTimeMillis() : 0;
                 try {
-                    Field field = notification.getClass().getField("priority");
-                    field.set(notification, notification.getClass().getDeclaredField("PRIORITY_MAX").get(null));
+                    Field priorityField = notification.getClass().getField("priority");
+                    priorityField.set(notification, notification.getClass().getDeclaredField("PRIORITY_MAX").get(null));
                 } catch (Exception e) {
                     ExceptionHandler.processFatalException(e);
                 }
             } else {
                 notification.when = System.currentTimeMillis();
                 try {
-                    Field field2 = notification.getClass().getField("priority");
-                    field2.set(notification, notification.getClass().getDeclaredField("PRIORITY_DEFAULT").get(null));
-                } catch (Exception e2) {
-                    ExceptionHandler.processFatalException(e2);
+                    Field priorityField = notification.getClass().getField("priority");
+                    priorityField.set(notification, notification.getClass().getDeclaredField("PRIORITY_DEFAULT").get(null));
+                } catch (Exception e) {
+                    ExceptionHandler.processFatalException(e);
                 }
             }
             if (!(notification == null || TextUtils.isEmpty(sound) || "0".equals(sound))) {
