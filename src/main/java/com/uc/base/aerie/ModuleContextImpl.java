@@ -31,11 +31,11 @@ final class ModuleContextImpl implements ModuleContext {
     }
 
     public Module installModule(InputStream inputStream) {
-        return framework.serviceRegistry.installModule3(this, inputStream);
+        return framework.serviceRegistry.installModule(this, inputStream);
     }
 
     public Module installModule(String location) {
-        return framework.serviceRegistry.installModule2(this, location);
+        return framework.serviceRegistry.installModule(this, location);
     }
 
     /**

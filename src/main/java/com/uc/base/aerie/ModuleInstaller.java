@@ -46,7 +46,7 @@ final class ModuleInstaller {
      * @return newly installed module
      * @throws ModuleException IOException included
      */
-    final ModuleImpl installModule2(ModuleContext context, String jarFilePath) {
+    final ModuleImpl installModule(ModuleContext context, String jarFilePath) {
         ModuleException moduleException = null;
         ModuleImpl module = null;
         ModuleArchive archive = null;
@@ -103,8 +103,8 @@ final class ModuleInstaller {
             synchronized (modules) {
                 modules.add(module);
             }
-            ModuleEvent event2 = new ModuleEvent(1, module, context.getModule());
-            config.moduleManager.fireModuleEvent(event2);
+            ModuleEvent moduleEvent = new ModuleEvent(1, module, context.getModule());
+            config.moduleManager.fireModuleEvent(moduleEvent);
         } catch (Throwable e) {
             moduleException = ExceptionFactory.toModuleException("Install Module from" + jarFilePath + " failed!", e);
             logger.e("install module failed!", e);
@@ -133,7 +133,7 @@ final class ModuleInstaller {
      * @return newly installed module
      * @throws ModuleException
      */
-    final ModuleImpl installModule3(ModuleContext context, InputStream jarInput) {
+    final ModuleImpl installModule(ModuleContext context, InputStream jarInput) {
         ModuleException moduleException = null;
         ModuleImpl module = null;
         ModuleArchive archive = null;
@@ -191,8 +191,8 @@ final class ModuleInstaller {
                 synchronized (modules) {
                     modules.add(module);
                 }
-                ModuleEvent event2 = new ModuleEvent(1, module, context.getModule());
-                config.moduleManager.fireModuleEvent(event2);
+                ModuleEvent moduleEvent = new ModuleEvent(1, module, context.getModule());
+                config.moduleManager.fireModuleEvent(moduleEvent);
             }
         } catch (Throwable e) {
             moduleException = ExceptionFactory.toModuleException("Install Module# from inputStream failed!", e);
