@@ -15,15 +15,15 @@ import java.util.List;
  */
 public final class EmotionTabAdapter2 extends RecycleViewPager.RecyclePageAdapter {
 	private Context mContext;
-	private IUiObserver observer2;
+	private IUiObserver mObserver;
 	List tabDataList;
 	ChatEmotionTabView.IEmotionInputListener listener;
 	String searchKey;
 
-	public EmotionTabAdapter2(Context context, List dataList, IUiObserver iUiObserver2) {
+	public EmotionTabAdapter2(Context context, List dataList, IUiObserver uiObserver) {
 		mContext = context;
 		tabDataList = dataList;
-		observer2 = iUiObserver2;
+		mObserver = uiObserver;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public final class EmotionTabAdapter2 extends RecycleViewPager.RecyclePageAdapte
 			// Pages 0 and 1 are built even with null data. Network pages with null data are not
 			// built, and instantiateItem returns null.
 			if (data != null || position < 2) {
-				tab = new PanelContentTab(mContext, observer2);
+				tab = new PanelContentTab(mContext, mObserver);
 				PanelContentTab.ContentType panelType;
 				if (position >= 2) {
 					panelType = PanelContentTab.ContentType.NETWORK;
