@@ -195,16 +195,16 @@ public class WindowSwipeHelper {
 		}
 		case 2: {
 			lastX = x;
-			final float n3 = x - downX;
-			final float n4 = y - downY;
-			final float abs2 = Math.abs(n3);
-			final float abs3 = Math.abs(n4);
+			final float dx = x - downX;
+			final float dy = y - downY;
+			final float absDx = Math.abs(dx);
+			final float absDy = Math.abs(dy);
 			// An axis wins only past touch slop and when it dominates the other by the 0.75 ratio;
 			// a 40 px horizontal move beats up to 29 px vertical.
-			if (abs2 > this.touchSlop && abs2 * 0.75f > abs3
+			if (absDx > this.touchSlop && absDx * 0.75f > absDy
 					&& (this.swipeDirections & 0x1) > 0) {
 				this.setBehavior(this.leftSwipeBehavior);
-			} else if (abs3 > this.touchSlop && abs3 * 0.75f > abs2
+			} else if (absDy > this.touchSlop && absDy * 0.75f > absDx
 					&& (this.swipeDirections & 0x2) > 0) {
 				this.setBehavior(this.verticalSwipeBehavior);
 			}
@@ -269,14 +269,14 @@ public class WindowSwipeHelper {
 				final float x = motionEvent.getX();
 				final float y = motionEvent.getY();
 				if (!this.isSwiping) {
-					final float n = x - this.downX;
-					final float n2 = y - this.downY;
-					final float abs = Math.abs(n);
-					final float abs2 = Math.abs(n2);
-					if (abs > this.touchSlop && abs * 0.75f > abs2
+					final float dx = x - this.downX;
+					final float dy = y - this.downY;
+					final float absDx = Math.abs(dx);
+					final float absDy = Math.abs(dy);
+					if (absDx > this.touchSlop && absDx * 0.75f > absDy
 							&& (this.swipeDirections & 0x1) > 0) {
 						this.setBehavior(this.leftSwipeBehavior);
-					} else if (abs2 > this.touchSlop && abs2 * 0.75f > abs
+					} else if (absDy > this.touchSlop && absDy * 0.75f > absDx
 							&& (this.swipeDirections & 0x2) > 0) {
 						this.setBehavior(this.verticalSwipeBehavior);
 					}
