@@ -68,20 +68,20 @@ public final class ContextMenuAdapter extends BaseAdapter {
      */
     public final float measureWidth() {
         Theme theme = ThemeManager.getInstance().currentTheme;
-        float dimen = Theme.getDimen(R.dimen.contextmenu_item_width);
-        float dimen2 = Theme.getDimen(R.dimen.contextmenu_item_width_max);
-        float dimen3 = Theme.getDimen(R.dimen.contextmenu_item_textsize);
+        float minWidth = Theme.getDimen(R.dimen.contextmenu_item_width);
+        float maxWidth = Theme.getDimen(R.dimen.contextmenu_item_width_max);
+        float textSize = Theme.getDimen(R.dimen.contextmenu_item_textsize);
         if (this.items == null) {
-            return dimen;
+            return minWidth;
         }
-        float f = 0.0f;
+        float widest = 0.0f;
         for (MenuItemData menuItemData : (List<MenuItemData>) this.items) {
             boolean isNotEmpty = StringUtils.isNotEmpty(menuItemData.iconName);
             // A throwaway view is made for each item so the text is measured at the menu text size
             // without touching the cached rows.
             ContextMenuItemView contextMenuItemView = new ContextMenuItemView(this.mContext);
             contextMenuItemView.setText(menuItemData.mText);
-            contextMenuItemView.setTextSize(0, dimen3);
+            contextMenuItemView.setTextSize(0, textSize);
             contextMenuItemView.measure(View.MeasureSpec.makeMeasureSpec(HardwareUtil.screenWidth, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(HardwareUtil.screenHeight, Integer.MIN_VALUE));
             // Example: 80 px text with a left padding of 10 gives 100; with a 24 px icon and 4 px
             // icon padding it becomes 132.
@@ -89,9 +89,9 @@ public final class ContextMenuAdapter extends BaseAdapter {
             if (isNotEmpty) {
                 measuredWidth += (float) (this.iconWidth + (this.iconPadding * 2));
             }
-            f = Math.max(f, measuredWidth);
+            widest = Math.max(widest, measuredWidth);
         }
-        return f < dimen ? dimen : (f > dimen2 ? dimen2 : f);
+        return widest < minWidth ? minWidth : (widest > maxWidth ? maxWidth : widest);
     }
 
     public final void addItem(String str, int i) {

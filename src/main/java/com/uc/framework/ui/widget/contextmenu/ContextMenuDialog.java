@@ -33,9 +33,9 @@ public final class ContextMenuDialog extends AttributedDialog implements Adapter
         super(context, R.style.contextmenu);
         // Theme changes restyle both the dialog and the adapter's rows.
         NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
-        Context context2 = getContext();
-        this.container = new LinearLayout(context2);
-        this.listView = new ListViewEx(context2);
+        Context themedContext = getContext();
+        this.container = new LinearLayout(themedContext);
+        this.listView = new ListViewEx(themedContext);
         this.container.addView(this.listView);
         this.listView.setVerticalFadingEdgeEnabled(false);
         this.listView.setFooterDividersEnabled(false);
@@ -53,9 +53,9 @@ public final class ContextMenuDialog extends AttributedDialog implements Adapter
         Theme theme = ThemeManager.getInstance().currentTheme;
         this.container.setBackgroundDrawable(theme.getDrawable("context_menu_bg.9.png"));
         this.listView.setSelector(new ColorDrawable(0));
-        int dimen = (int) Theme.getDimen(R.dimen.contextmenu_margin_left);
-        int dimen2 = (int) Theme.getDimen(R.dimen.contextmenu_margin_top);
-        this.container.setPadding(dimen, dimen2, dimen, dimen2);
+        int marginLeft = (int) Theme.getDimen(R.dimen.contextmenu_margin_left);
+        int marginTop = (int) Theme.getDimen(R.dimen.contextmenu_margin_top);
+        this.container.setPadding(marginLeft, marginTop, marginLeft, marginTop);
         // A set background name overrides the default menu background.
         if (this.backgroundName != null) {
             this.container.setBackgroundDrawable(theme.getDrawable(this.backgroundName));
