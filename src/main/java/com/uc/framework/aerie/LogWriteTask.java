@@ -38,8 +38,8 @@ final class LogWriteTask implements Runnable {
                 this.logger.outputStream.write(bytes, 0, bytes.length);
             }
         } catch (FileNotFoundException ex) {
-        } catch (UnsupportedEncodingException ex2) {
-        } catch (IOException ex3) {
+        } catch (UnsupportedEncodingException ex) {
+        } catch (IOException ex) {
         }
     }
 }

@@ -10,10 +10,10 @@ import android.view.animation.DecelerateInterpolator;
 public final class ProgressSeekBar extends SimpleSeekBar
 {
   public boolean animateProgress = true;
-  private boolean dragging2;
+  private boolean dragging;
   private MotionEvent lastDownEvent;
   private ValueAnimator progressAnimator;
-  private Drawable thumb2;
+  private Drawable thumb;
 
   public ProgressSeekBar(Context context)
   {
@@ -42,18 +42,18 @@ public final class ProgressSeekBar extends SimpleSeekBar
           if (this.lastDownEvent != null)
             this.lastDownEvent.recycle();
           this.lastDownEvent = MotionEvent.obtain(event);
-          this.dragging2 = false;
+          this.dragging = false;
           skip = 0;
         }
-        else if ((!this.dragging2) && (event.getAction() == 2) && (this.lastDownEvent != null) && (Math.abs(event.getX() - this.lastDownEvent.getX()) <= 3.0F))
+        else if ((!this.dragging) && (event.getAction() == 2) && (this.lastDownEvent != null) && (Math.abs(event.getX() - this.lastDownEvent.getX()) <= 3.0F))
         {
           // the first small move after the press does not change the progress
-          this.dragging2 = true;
+          this.dragging = true;
           skip = 1;
         }
         else
         {
-          this.dragging2 = false;
+          this.dragging = false;
           skip = 0;
         }
         if (skip == 0)
@@ -112,14 +112,14 @@ public final class ProgressSeekBar extends SimpleSeekBar
    */
   public final void setThumb(Drawable drawable)
   {
-    if (this.thumb2 == null)
+    if (this.thumb == null)
     {
-      this.thumb2 = drawable;
+      this.thumb = drawable;
       super.setThumb(drawable);
     }
     else
     {
-      Rect oldBounds = this.thumb2.getBounds();
+      Rect oldBounds = this.thumb.getBounds();
       int i = drawable.getIntrinsicWidth();
       int j = drawable.getIntrinsicHeight();
       int k = (oldBounds.left + oldBounds.right - i) / 2;
@@ -127,7 +127,7 @@ public final class ProgressSeekBar extends SimpleSeekBar
       Rect newBounds = new Rect(k, m, i + k, j + m);
       drawable.setBounds(newBounds);
       super.setThumb(drawable);
-      this.thumb2 = drawable;
+      this.thumb = drawable;
     }
   }
 }
