@@ -8,10 +8,10 @@ final class UnregisterInterestGroupTask implements Runnable {
     final IDownloadClient    client;
     final DownloadServiceStub     owner;
 
-    UnregisterInterestGroupTask(DownloadServiceStub downloadServiceStub, int group1, IDownloadClient client1) {
+    UnregisterInterestGroupTask(DownloadServiceStub downloadServiceStub, int group, IDownloadClient client) {
         owner = downloadServiceStub;
-        group = group1;
-        client = client1;
+        this.group = group;
+        this.client = client;
     }
 
     @Override

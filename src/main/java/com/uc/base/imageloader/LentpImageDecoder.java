@@ -115,12 +115,10 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
         decOptions.options = decodeOptions;
 
         // 解码位图
-        Bitmap bitmap0 = BitmapUtils.decodeStream(AppContextHolder.getResources(), targetStream, 
+        return BitmapUtils.decodeStream(AppContextHolder.getResources(), targetStream, 
                                                    decOptions,
                                                    decodeOptions.inDensity, new Rect(), 
                                                    decodeOptions.outWidth, decodeOptions.outHeight);
-
-        return bitmap0;
     }
 
     // 判断缓冲流中是否没有尚未读出的缓冲字节
@@ -148,11 +146,11 @@ public final class LentpImageDecoder extends com.nostra13.universalimageloader.c
     }
 
     // 复制数组的前 l 个字节到新数组中
-    private static byte[] copyOf(byte[] bytes0, int l) {
+    private static byte[] copyOf(byte[] source, int l) {
         byte[] ret = new byte[l];
         // When l is larger than the source, the extra bytes stay zero; when it is smaller, the
         // copy is truncated.
-        System.arraycopy(bytes0, 0, ret, 0, Math.min(bytes0.length, l));
+        System.arraycopy(source, 0, ret, 0, Math.min(source.length, l));
         return ret;
     }
 

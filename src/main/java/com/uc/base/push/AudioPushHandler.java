@@ -165,9 +165,9 @@ public final class AudioPushHandler implements IPushProcess, IAudioBatchDownload
             processor.processPushMessage(this.pushMessage, bundle);
             return;
         }
-        Bundle bundle2 = new Bundle();
-        bundle2.putParcelableArrayList("audios", (ArrayList) this.audioTracks);
-        processor.processPushMessage(this.pushMessage, bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("audios", (ArrayList) this.audioTracks);
+        processor.processPushMessage(this.pushMessage, bundle);
     }
 
     /**
@@ -201,10 +201,10 @@ public final class AudioPushHandler implements IPushProcess, IAudioBatchDownload
                     }
                 }
                 if (!exists) {
-                    Iterator it2 = successDownloads.iterator();
+                    Iterator downloadIterator = successDownloads.iterator();
                     while (true) {
-                        if (it2.hasNext()) {
-                            AudioBean bean = (AudioBean) it2.next();
+                        if (downloadIterator.hasNext()) {
+                            AudioBean bean = (AudioBean) downloadIterator.next();
                             if (id.equals(bean.id)) {
                                 successTracks.add(AudioListUtil.fromAudioBean(bean));
                                 break;
