@@ -136,17 +136,17 @@ public final class RecycleViewPager extends TabPager {
         int childCount = getChildCount();
         int paddingTop = getPaddingTop();
         for (int index = 0; index < childCount; index++) {
-            View childAt = getChildAt(index);
-            if (childAt.getVisibility() != GONE) {
-                PageInfo findPageForView = findPageForView(childAt);
-                if (findPageForView != null) {
-                    int measuredWidth = childAt.getMeasuredWidth();
+            View child = getChildAt(index);
+            if (child.getVisibility() != GONE) {
+                PageInfo pageInfo = findPageForView(child);
+                if (pageInfo != null) {
+                    int measuredWidth = child.getMeasuredWidth();
                     // Each page sits at position * (width + pageGap) from the left padding, e.g.
                     // position 2, width 300 and gap 10 gives x = 620.
-                    int pageOffset = findPageForView.position * measuredWidth;
+                    int pageOffset = pageInfo.position * measuredWidth;
                     int paddingLeft = getPaddingLeft();
-                    int gapOffset = findPageForView.position * pageGap;
-                    childAt.layout(paddingLeft + pageOffset + gapOffset, paddingTop, paddingLeft + pageOffset + gapOffset + measuredWidth, childAt.getMeasuredHeight() + paddingTop);
+                    int gapOffset = pageInfo.position * pageGap;
+                    child.layout(paddingLeft + pageOffset + gapOffset, paddingTop, paddingLeft + pageOffset + gapOffset + measuredWidth, child.getMeasuredHeight() + paddingTop);
                 }
             }
         }
@@ -193,11 +193,11 @@ public final class RecycleViewPager extends TabPager {
     protected final View getTabView(int tab) {
         int childCount = getChildCount();
         for (int index = 0; index < childCount; index++) {
-            View childAt = getChildAt(index);
-            if (childAt.getVisibility() != GONE) {
-                PageInfo findPageForView = findPageForView(childAt);
-                if (findPageForView != null && findPageForView.position == tab) {
-                    return childAt;
+            View child = getChildAt(index);
+            if (child.getVisibility() != GONE) {
+                PageInfo pageInfo = findPageForView(child);
+                if (pageInfo != null && pageInfo.position == tab) {
+                    return child;
                 }
             }
         }
@@ -210,8 +210,8 @@ public final class RecycleViewPager extends TabPager {
         int childCount = getChildCount();
         for (int index = 0; index < childCount; index++) {
             view = getChildAt(index);
-            PageInfo findPageForView = findPageForView(view);
-            if (findPageForView != null && findPageForView.position == tab) {
+            PageInfo pageInfo = findPageForView(view);
+            if (pageInfo != null && pageInfo.position == tab) {
                 return view;
             }
         }
