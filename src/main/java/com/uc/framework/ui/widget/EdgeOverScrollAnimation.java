@@ -40,25 +40,25 @@ public final class EdgeOverScrollAnimation implements ITabpagerCustomEdgeAnimati
                 int scrollX = tabPager.getScrollX();
                 // Target scroll is tab index times page width plus gap. Tab 3, width 1080, gap 20
                 // gives 3300.
-                int currentTab = tabPager.getCurrentTab() * (tabPager.getMeasuredWidth() + tabPager.getPageGap());
-                ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{scrollX, currentTab});
+                int targetScrollX = tabPager.getCurrentTab() * (tabPager.getMeasuredWidth() + tabPager.getPageGap());
+                ValueAnimator scrollAnimator = ValueAnimator.ofInt(new int[]{scrollX, targetScrollX});
                 // Both animators share the duration and interpolator, so scroll and scale settle
                 // together.
-                ofInt.setDuration(850L);
-                ofInt.setInterpolator(dampedOscillateInterpolator);
-                ofInt.addUpdateListener(new TabScrollListener(this, tabPager));
-                ofInt.addListener(new TabScrollListener2(this, tabPager, currentTab));
-                ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{ViewHelper.getScaleX(currentTabView), 1.0f});
-                ofFloat.setDuration(850L);
-                ofFloat.setInterpolator(dampedOscillateInterpolator);
-                ofFloat.addUpdateListener(new ScaleUpdateListener(this, currentTabView));
-                ofFloat.addListener(new ScaleResetListener(this, currentTabView));
-                AnimatorSet animatorSet2 = new AnimatorSet();
-                animatorSet2.addListener(new EdgeEndListener(this, tabPager));
-                animatorSet2.playTogether(new Animator[]{ofInt, ofFloat});
+                scrollAnimator.setDuration(850L);
+                scrollAnimator.setInterpolator(dampedOscillateInterpolator);
+                scrollAnimator.addUpdateListener(new TabScrollListener(this, tabPager));
+                scrollAnimator.addListener(new TabScrollListener2(this, tabPager, targetScrollX));
+                ValueAnimator scaleAnimator = ValueAnimator.ofFloat(new float[]{ViewHelper.getScaleX(currentTabView), 1.0f});
+                scaleAnimator.setDuration(850L);
+                scaleAnimator.setInterpolator(dampedOscillateInterpolator);
+                scaleAnimator.addUpdateListener(new ScaleUpdateListener(this, currentTabView));
+                scaleAnimator.addListener(new ScaleResetListener(this, currentTabView));
+                AnimatorSet newSet = new AnimatorSet();
+                newSet.addListener(new EdgeEndListener(this, tabPager));
+                newSet.playTogether(new Animator[]{scrollAnimator, scaleAnimator});
                 // Kept so isRunning and cancel act on it. A new start replaces the reference
                 // without cancelling the previous set.
-                this.animatorSet = animatorSet2;
+                this.animatorSet = newSet;
                 this.animatorSet.start();
             }
         }

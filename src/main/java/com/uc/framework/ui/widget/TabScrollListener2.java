@@ -11,13 +11,13 @@ final class TabScrollListener2
 {
   final EdgeOverScrollAnimation animation;
   final TabPager pager;
-  final int targetPage;
+  final int targetScrollX;
 
-  TabScrollListener2(EdgeOverScrollAnimation edgeAnimation, TabPager tabPager, int targetPage)
+  TabScrollListener2(EdgeOverScrollAnimation edgeAnimation, TabPager tabPager, int targetScrollX)
   {
     this.animation = edgeAnimation;
     this.pager = tabPager;
-    this.targetPage = targetPage;
+    this.targetScrollX = targetScrollX;
   }
 
   public final void onAnimationCancel(Animator animator)
@@ -26,9 +26,9 @@ final class TabScrollListener2
 
   public final void onAnimationEnd(Animator animator)
   {
-    // The target is used as an x scroll offset; y is kept so only horizontal position changes.
+    // y is kept so only the horizontal position changes.
     // Cancel does not snap.
-    this.pager.scrollTo(this.targetPage, this.pager.getScrollY());
+    this.pager.scrollTo(this.targetScrollX, this.pager.getScrollY());
   }
 
   public final void onAnimationRepeat(Animator animator)
