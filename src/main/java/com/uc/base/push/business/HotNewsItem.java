@@ -21,14 +21,14 @@ public final class HotNewsItem {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.putOpt("id", hotNewsItem.id);
-            jSONObject.putOpt("recoid", hotNewsItem.recommendId);
-            jSONObject.putOpt("title", hotNewsItem.title);
-            jSONObject.putOpt("grab_time", hotNewsItem.grabTime);
-            jSONObject.putOpt("url", hotNewsItem.url);
-            jSONObject.put("key_readed", hotNewsItem.readed);
-            return jSONObject.toString();
+            JSONObject object = new JSONObject();
+            object.putOpt("id", hotNewsItem.id);
+            object.putOpt("recoid", hotNewsItem.recommendId);
+            object.putOpt("title", hotNewsItem.title);
+            object.putOpt("grab_time", hotNewsItem.grabTime);
+            object.putOpt("url", hotNewsItem.url);
+            object.put("key_readed", hotNewsItem.readed);
+            return object.toString();
         } catch (Exception e) {
             return null;
         }
@@ -43,14 +43,14 @@ public final class HotNewsItem {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(json);
+            JSONObject object = new JSONObject(json);
             HotNewsItem hotNewsItem = new HotNewsItem();
-            hotNewsItem.id = jSONObject.optString("id");
-            hotNewsItem.recommendId = jSONObject.optString("recoid");
-            hotNewsItem.title = jSONObject.optString("title");
-            hotNewsItem.grabTime = jSONObject.optString("grab_time");
-            hotNewsItem.url = jSONObject.optString("url");
-            hotNewsItem.readed = jSONObject.optBoolean("key_readed", false);
+            hotNewsItem.id = object.optString("id");
+            hotNewsItem.recommendId = object.optString("recoid");
+            hotNewsItem.title = object.optString("title");
+            hotNewsItem.grabTime = object.optString("grab_time");
+            hotNewsItem.url = object.optString("url");
+            hotNewsItem.readed = object.optBoolean("key_readed", false);
             return hotNewsItem;
         } catch (Exception e) {
             return null;

@@ -44,14 +44,14 @@ public final class HotNewsModel {
      */
     public final List<HotNewsItem> getNewsList() {
         HotNewsItem item;
-        List<HotNewsItem> arrayList = new ArrayList<>();
+        List<HotNewsItem> newsList = new ArrayList<>();
         if (this.cachedJson != null) {
             try {
-                JSONArray jSONArray = new JSONArray(this.cachedJson);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    item = HotNewsItem.fromJsonString(jSONArray.getJSONObject(i).toString());
+                JSONArray array = new JSONArray(this.cachedJson);
+                for (int i = 0; i < array.length(); i++) {
+                    item = HotNewsItem.fromJsonString(array.getJSONObject(i).toString());
                     if (item != null) {
-                        arrayList.add(item);
+                        newsList.add(item);
                     }
                 }
             } catch (Exception e) {
@@ -59,7 +59,7 @@ public final class HotNewsModel {
                 this.cachedJson = null;
             }
         }
-        return arrayList;
+        return newsList;
     }
 
     /**
@@ -72,14 +72,14 @@ public final class HotNewsModel {
             return false;
         }
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray array = new JSONArray();
             for (HotNewsItem hotNewsItem : list) {
                 String jsonString = HotNewsItem.toJsonString(hotNewsItem);
                 if (jsonString != null) {
-                    jSONArray.put(new JSONObject(jsonString));
+                    array.put(new JSONObject(jsonString));
                 }
             }
-            String json = jSONArray.toString();
+            String json = array.toString();
             if (json != null) {
                 DataItem dataItem = new DataItem();
                 dataItem.string = json;
