@@ -14,8 +14,8 @@ public class FriendBridgeService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            String stringExtra = !TextUtils.isEmpty(intent.getStringExtra("source")) ? intent.getStringExtra("source") : "unknow";
-            ThreadManager.postDelayed(2, new WakeupTask(this, stringExtra), 1000);
+            String source = !TextUtils.isEmpty(intent.getStringExtra("source")) ? intent.getStringExtra("source") : "unknow";
+            ThreadManager.postDelayed(2, new WakeupTask(this, source), 1000);
         }
     }
 }

@@ -45,9 +45,9 @@ class InAppPushReceiver extends BroadcastReceiver {
             // Push bodies arrive as an encoded string under "body". An empty body is dropped
             // before decoding.
             if ("com.UCMobile.taobao.push".equals(action)) {
-                String stringExtra = intent.getStringExtra("body");
-                if (!StringUtils.isEmpty(stringExtra)) {
-                    PushMessage pushMessage = PushMessageCodec.decode(stringExtra);
+                String body = intent.getStringExtra("body");
+                if (!StringUtils.isEmpty(body)) {
+                    PushMessage pushMessage = PushMessageCodec.decode(body);
                     // For an inner push, the popup is shown only when the user is on the info-flow
                     // activity with nothing in the way. In every other case the message falls back
                     // to a system notification.

@@ -75,9 +75,9 @@ public final class PushParamModel {
     public static void putStringInternal(String key, String value, boolean commit) {
         ensurePrefs();
         // An absent key compares as "", so storing "" over nothing fires no notification.
-        String string = getString(key, "");
-        if (!StringUtils.equals(string, value)) {
-            notifyListeners(key, string, value);
+        String oldValue = getString(key, "");
+        if (!StringUtils.equals(oldValue, value)) {
+            notifyListeners(key, oldValue, value);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, EndecodeUtil.m8AndBase64EncodeString(value));
@@ -95,9 +95,9 @@ public final class PushParamModel {
     public static String getString(String key, String defaultValue) {
         ensurePrefs();
         // A stored empty string is treated as absent and yields defaultValue, not a decoded value.
-        String string = prefs.getString(key, "");
-        if (!StringUtils.isEmpty(string)) {
-            return EndecodeUtil.base64AndM8DecodeString(string);
+        String stored = prefs.getString(key, "");
+        if (!StringUtils.isEmpty(stored)) {
+            return EndecodeUtil.base64AndM8DecodeString(stored);
         }
         return defaultValue;
     }

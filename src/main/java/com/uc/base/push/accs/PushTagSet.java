@@ -14,14 +14,14 @@ public final class PushTagSet implements BaseNotifyClickActivity.INotifyListener
 
     @Override
     public final String parseMsgFromIntent(Intent intent) {
-        String stringExtra = null;
+        String extras = null;
         if (intent != null) {
             try {
-                stringExtra = intent.getStringExtra("extras");
+                extras = intent.getStringExtra("extras");
             } catch (Throwable th) {
             }
         }
-        return stringExtra;
+        return extras;
     }
 
     @Override

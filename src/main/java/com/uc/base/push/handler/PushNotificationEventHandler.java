@@ -44,9 +44,9 @@ public class PushNotificationEventHandler extends PushHandler {
 
                 case 8:
                     if (data != null) {
-                        PushCore instance2 = PushCore.Holder.INSTANCE;
+                        PushCore pushCore = PushCore.Holder.INSTANCE;
                         Log.d("PushCoreStatusSetting", "recordPushDelete: 1");
-                        instance2.recordCount("26BC2058A6DE428E764D647EDE9DAA4C", 0, 1);
+                        pushCore.recordCount("26BC2058A6DE428E764D647EDE9DAA4C", 0, 1);
                         decode = PushMessageCodec.decode(data.getString("pushMessage"));
                         if (decode != null && decode.isValid()) {
                             PushStatistics.reportDelete(decode);
