@@ -94,15 +94,15 @@ final class ChatInputCallback implements ChatInputView.ChatInputViewCallback {
                 // script runs.
                 CommentSender.getInstance().sendComment(this.window, content, reCommentId, new CommentSendCallback(this), ((Long) this.controller.dispatcher.sendMessageSync(MessageIds.MSG_GET_COMMENT_START_TIME)).longValue());
             } else {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject payload = new JSONObject();
                 try {
                     // A marker value is put in the JSON, then replaced with the encoded text, so
                     // JSONObject does not escape the text a second time.
-                    jSONObject.put("inputString", "<input>");
+                    payload.put("inputString", "<input>");
                 } catch (JSONException e) {
                     ExceptionHandler.processSilentException(e);
                 }
-                script = "javascript:window.notifyChatInput('" + jSONObject.toString().replace("<input>", encodedInput) + "')";
+                script = "javascript:window.notifyChatInput('" + payload.toString().replace("<input>", encodedInput) + "')";
             }
             if (this.needsRefresh) {
                 // Done before the script runs, so the input view is already gone when the page is

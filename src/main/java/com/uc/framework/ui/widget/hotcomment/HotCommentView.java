@@ -58,8 +58,8 @@ public final class HotCommentView extends FrameLayout {
             this.itemParams.add(layoutParams);
             // Placeholder animators; refreshItem replaces each one with a timed animator when the
             // slot starts.
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(hotCommentItemView, "translationX", (float) HardwareUtil.getDeviceWidth(), (float) (-ResTools.dpToPxI(300.0f)));
-            this.animators[i] = ofFloat;
+            ObjectAnimator placeholder = ObjectAnimator.ofFloat(hotCommentItemView, "translationX", (float) HardwareUtil.getDeviceWidth(), (float) (-ResTools.dpToPxI(300.0f)));
+            this.animators[i] = placeholder;
             this.itemIndexes[i] = i;
             i++;
         }
@@ -104,12 +104,12 @@ public final class HotCommentView extends FrameLayout {
                 ((HotCommentItemView) this.itemViews.get(i)).icon.setVisibility(hotCommentItem.showIcon ? 0 : 8);
                 // Runs from just inside the right edge to 300dp past the left edge, so text up to
                 // that width fully leaves the screen.
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.itemViews.get(i), "translationX", (float) (HardwareUtil.getDeviceWidth() - 100), (float) (-ResTools.dpToPxI(300.0f)));
-                ofFloat.setDuration((long) hotCommentItem.duration);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(this.itemViews.get(i), "translationX", (float) (HardwareUtil.getDeviceWidth() - 100), (float) (-ResTools.dpToPxI(300.0f)));
+                animator.setDuration((long) hotCommentItem.duration);
                 // Ending the animation reschedules this same slot, forming a loop until stopped.
-                ofFloat.addListener(new ItemAnimationListener(this, i));
-                ofFloat.start();
-                this.animators[i] = ofFloat;
+                animator.addListener(new ItemAnimationListener(this, i));
+                animator.start();
+                this.animators[i] = animator;
                 int[] iArr = this.itemIndexes;
                 // Example: with 3 slots, slot 0 goes 0, 3, 6; once the index reaches offset it
                 // wraps back to 0.

@@ -24,12 +24,12 @@ final class NoniusTouchListener implements View.OnTouchListener {
       final int height = linearLayout.getHeight() - nonius.getPaddingTop() - nonius.getPaddingBottom();
       // Splits the bar into equal slices. With height 260 and 26 children each slice is 10 px, so
       // y=35 picks child 3. An index past the end yields no TextView and is ignored.
-      final int n = (int) (event.getY() - nonius.getPaddingTop()) / (height / linearLayout.getChildCount());
-      final View childAt = nonius.noniusBar.getChildAt(n);
-      if (childAt instanceof TextView) {
-        final String cityName = (String) ((TextView) childAt).getText();
+      final int index = (int) (event.getY() - nonius.getPaddingTop()) / (height / linearLayout.getChildCount());
+      final View child = nonius.noniusBar.getChildAt(index);
+      if (child instanceof TextView) {
+        final String cityName = (String) ((TextView) child).getText();
         // Child text must be a String and its tag an Integer, or these casts throw.
-        nonius.listener.onNoniusClick(childAt, (Integer) childAt.getTag());
+        nonius.listener.onNoniusClick(child, (Integer) child.getTag());
         nonius.bubbleView.setVisibility(View.VISIBLE);
         nonius.bubbleView.setText(cityName);
       }
