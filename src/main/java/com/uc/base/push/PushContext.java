@@ -83,24 +83,24 @@ public final class PushContext implements HeadsUpView.OnHeadsupDismissListener, 
     public PushContext() {
         windowManager = (WindowManager) mContext.getSystemService("window");
         layoutParams = new WindowManager.LayoutParams();
-        WindowManager.LayoutParams layoutParams1 = layoutParams;
+        WindowManager.LayoutParams params = layoutParams;
 
-        layoutParams1.flags = 0x528;
+        params.flags = 0x528;
 
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            layoutParams1.type = 2005;
+            params.type = 2005;
         } else {
-            layoutParams1.type = 2002;
+            params.type = 2002;
         }
-        layoutParams1.width = -1;
-        layoutParams1.height = -2;
+        params.width = -1;
+        params.height = -2;
 
-        layoutParams1.format = 1;
-        layoutParams1.gravity = 49;
-        layoutParams1.x = 0;
+        params.format = 1;
+        params.gravity = 49;
+        params.x = 0;
         // Offset by the status bar height so the overlay sits just below it.
-        layoutParams1.y = SystemUtil.getStatusBarHeight(mContext);
-        layoutParams1.alpha = 1.0f;
+        params.y = SystemUtil.getStatusBarHeight(mContext);
+        params.alpha = 1.0f;
 
         pendingInfos = new SparseArray();
     }

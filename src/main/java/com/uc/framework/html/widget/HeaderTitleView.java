@@ -45,19 +45,19 @@ public final class HeaderTitleView extends RelativeLayout implements ISkinCallba
             this.subtitleView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.commen_textsize_13dp));
             this.subtitleView.setTextColor(ResTools.getColor("default_gray50"));
         }
-        LayoutParams lp1 = new LayoutParams(-2, -2);
+        LayoutParams titleParams = new LayoutParams(-2, -2);
         // Rules 14 and 10 centre the title horizontally and pin it to the top.
-        lp1.addRule(14);
-        lp1.addRule(10);
+        titleParams.addRule(14);
+        titleParams.addRule(10);
         this.titleView.setPadding(ResTools.dpToPxI(40.0f), 0, ResTools.dpToPxI(40.0f), 0);
-        addView(this.titleView, lp1);
-        LayoutParams lp2 = new LayoutParams(-2, -2);
-        lp2.addRule(14);
+        addView(this.titleView, titleParams);
+        LayoutParams subtitleParams = new LayoutParams(-2, -2);
+        subtitleParams.addRule(14);
         // Rule 3 places the subtitle below the title, which depends on titleView already having
         // its id.
-        lp2.addRule(3, this.titleView.getId());
+        subtitleParams.addRule(3, this.titleView.getId());
         this.subtitleView.setPadding(0, ResTools.dpToPxI(8.0f), 0, 0);
-        addView(this.subtitleView, lp2);
+        addView(this.subtitleView, subtitleParams);
         // 78dp of space above the title and 40dp below the subtitle.
         setPadding(0, ResTools.dpToPxI(78.0f), 0, ResTools.dpToPxI(40.0f));
     }

@@ -56,23 +56,23 @@ public final class VoteItemView extends FrameLayout implements View.OnClickListe
         addView(this.container, layoutParams);
         this.countView = new TextView(getContext());
         this.countView.setTextSize(0, ResTools.dpToPxI(13.0f));
-        android.widget.LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = 1;
-        this.container.addView(this.countView, layoutParams2);
+        android.widget.LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(-2, -2);
+        countParams.gravity = 1;
+        this.container.addView(this.countView, countParams);
         this.bottleView = new ImageView(getContext());
         this.bottleView.setImageDrawable(ResTools.getDrawable("vote_bottle.png"));
-        android.widget.LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ResTools.dpToPxI(36.0f), ResTools.dpToPxI(104.0f));
-        layoutParams3.gravity = 1;
-        layoutParams3.topMargin = ResTools.dpToPxI(5.0f);
-        this.container.addView(this.bottleView, layoutParams3);
+        android.widget.LinearLayout.LayoutParams bottleParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(36.0f), ResTools.dpToPxI(104.0f));
+        bottleParams.gravity = 1;
+        bottleParams.topMargin = ResTools.dpToPxI(5.0f);
+        this.container.addView(this.bottleView, bottleParams);
         this.labelView = new TextView(getContext());
         this.labelView.setTextColor(ResTools.getColor("default_white"));
         this.labelView.setGravity(17);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ResTools.dpToPxI(26.0f), ResTools.dpToPxI(26.0f));
-        layoutParams4.gravity = 85;
-        layoutParams4.rightMargin = ResTools.dpToPxI(15.0f);
-        layoutParams4.bottomMargin = ResTools.dpToPxI(10.0f);
-        addView(this.labelView, layoutParams4);
+        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(ResTools.dpToPxI(26.0f), ResTools.dpToPxI(26.0f));
+        labelParams.gravity = 85;
+        labelParams.rightMargin = ResTools.dpToPxI(15.0f);
+        labelParams.bottomMargin = ResTools.dpToPxI(10.0f);
+        addView(this.labelView, labelParams);
         this.barView = new View(getContext());
         // The height is replaced by updateBarHeight, so the -2 here only applies before setCount
         // is called.

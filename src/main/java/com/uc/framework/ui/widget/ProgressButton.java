@@ -49,15 +49,15 @@ public class ProgressButton extends FrameLayout {
         layoutParams.leftMargin = layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.progress_button_text_padding);
         addView(this.contentLayout, layoutParams);
         this.iconView = new ImageView(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) Theme.getDimen(R.dimen.novel_catalog_btn_download_icon_size), (int) Theme.getDimen(R.dimen.novel_catalog_btn_download_icon_size));
-        layoutParams2.rightMargin = (int) Theme.getDimen(R.dimen.novel_catalog_btn_download_icon_margin_right);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int) Theme.getDimen(R.dimen.novel_catalog_btn_download_icon_size), (int) Theme.getDimen(R.dimen.novel_catalog_btn_download_icon_size));
+        iconParams.rightMargin = (int) Theme.getDimen(R.dimen.novel_catalog_btn_download_icon_margin_right);
         // 16 is CENTER_VERTICAL.
-        layoutParams2.gravity = 16;
-        this.contentLayout.addView(this.iconView, layoutParams2);
+        iconParams.gravity = 16;
+        this.contentLayout.addView(this.iconView, iconParams);
         this.textView = new TextView(context);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 16;
-        this.contentLayout.addView(this.textView, layoutParams3);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        textParams.gravity = 16;
+        this.contentLayout.addView(this.textView, textParams);
         this.textView.setSingleLine();
         this.textView.setEllipsize(TextUtils.TruncateAt.END);
     }

@@ -234,19 +234,19 @@ public final class TopMenu extends AttributedDialog implements View.OnClickListe
             float itemHeight = Theme.getDimen(R.dimen.ac_multiwin_manager_menu_item_height);
             float itemTextSize = Theme.getDimen(R.dimen.ac_multiwin_manager_menu_item_text_size);
             contentWrapper = new MenuTextItem(getContext());
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) itemHeight);
-            contentWrapper.setLayoutParams(params2);
+            LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) itemHeight);
+            contentWrapper.setLayoutParams(wrapperParams);
             ((TextView)contentWrapper.getContent()).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)itemTextSize);
             ((TextView)contentWrapper.getContent()).setGravity(Gravity.CENTER_VERTICAL);
             ((TextView)contentWrapper.getContent()).setSingleLine();
-            TextView text2 = (TextView) contentWrapper.getContent();
-            text2.setText(mText);
-            applyItemStyle(text2, ThemeManager.getInstance().currentTheme);
-            text2.measure(MeasureSpec.makeMeasureSpec(HardwareUtil.screenWidth, MeasureSpec.AT_MOST
+            TextView itemText = (TextView) contentWrapper.getContent();
+            itemText.setText(mText);
+            applyItemStyle(itemText, ThemeManager.getInstance().currentTheme);
+            itemText.measure(MeasureSpec.makeMeasureSpec(HardwareUtil.screenWidth, MeasureSpec.AT_MOST
                     ), MeasureSpec.makeMeasureSpec(HardwareUtil.screenHeight, MeasureSpec.AT_MOST));
             // The wrapper's width is fixed to the measured width of the text, measured up front
             // against the screen size.
-            int width = Math.max(0, text2.getMeasuredWidth());
+            int width = Math.max(0, itemText.getMeasuredWidth());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
             addView(contentWrapper, layoutParams);
@@ -257,13 +257,13 @@ public final class TopMenu extends AttributedDialog implements View.OnClickListe
                 checkSwitch.setSwitchHeight(com.uc.base.util.temp.ResTools.getDimenInt(
                         R.dimen.setting_switch_heigth));
                 checkSwitch.onThemeChanged();
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams switchParams = new LinearLayout.LayoutParams(
                         com.uc.base.util.temp.ResTools.getDimenInt(
                                 R.dimen.setting_switch_width),
                         com.uc.base.util.temp.ResTools.getDimenInt(
                                 R.dimen.setting_switch_heigth));
-                layoutParams2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-                addView(checkSwitch, layoutParams2);
+                switchParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+                addView(checkSwitch, switchParams);
             }
         }
     }

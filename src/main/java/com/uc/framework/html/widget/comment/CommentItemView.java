@@ -140,13 +140,13 @@ public final class CommentItemView extends LinearLayout
         this.actionRow.addView(replyLayout, replyLayoutParams);
 
         LinearLayout userInfoLayout = new LinearLayout(getContext());
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams4.addRule(RelativeLayout.RIGHT_OF, 1);
-        layoutParams4.addRule(RelativeLayout.LEFT_OF, 2);
-        layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        layoutParams4.leftMargin = layoutParams4.rightMargin = ResTools.getDimenInt(R.dimen.comment_nick_name_margin_left);
+        RelativeLayout.LayoutParams userInfoParams = new RelativeLayout.LayoutParams(-1, -2);
+        userInfoParams.addRule(RelativeLayout.RIGHT_OF, 1);
+        userInfoParams.addRule(RelativeLayout.LEFT_OF, 2);
+        userInfoParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        userInfoParams.leftMargin = userInfoParams.rightMargin = ResTools.getDimenInt(R.dimen.comment_nick_name_margin_left);
         userInfoLayout.setOrientation(LinearLayout.VERTICAL);
-        userLayout.addView(userInfoLayout, layoutParams4);
+        userLayout.addView(userInfoLayout, userInfoParams);
 
         this.nickNameView = new TextView(getContext());
         this.nickNameView.setEllipsize(TextUtils.TruncateAt.END);

@@ -764,8 +764,8 @@ public final class ChatInputController extends BaseController implements IUiObse
         chatInputView.transparentEditText.setBackgroundColor(Color.TRANSPARENT);
         // The helper field is fixed at 350 px high and added to the same container as the input
         // view.
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 350);
-        ((ViewGroup) chatInputView.getParent()).addView(chatInputView.transparentEditText, layoutParams2);
+        ViewGroup.LayoutParams editTextParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 350);
+        ((ViewGroup) chatInputView.getParent()).addView(chatInputView.transparentEditText, editTextParams);
 
         chatInputView.windowId = webWindowId;
 

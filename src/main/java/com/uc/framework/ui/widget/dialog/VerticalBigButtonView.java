@@ -38,21 +38,21 @@ public final class VerticalBigButtonView extends AbstractFeedbackWrapperView {
         titleView.setGravity(17);
         titleView.setTextSize(0, ResTools
                 .getDimenFloat(R.dimen.vertical_dialog_big_button_text_size));
-        FrameLayout.LayoutParams flparams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         // The title's bottom margin is the gap between title and tips.
-        flparams1.bottomMargin = (int) getContext().getResources().getDimension(
+        titleParams.bottomMargin = (int) getContext().getResources().getDimension(
                 R.dimen.vertical_dialog_big_button_with_tips_middle_margin_top);
-        linearlayout.addView(titleView, flparams1);
+        linearlayout.addView(titleView, titleParams);
 
         tipsView = new TextView(getContext());
-        android.widget.FrameLayout.LayoutParams flparams2 = new FrameLayout.LayoutParams(
+        android.widget.FrameLayout.LayoutParams tipsParams = new FrameLayout.LayoutParams(
                 -1, -2);
         tipsView.setGravity(17);
         tipsView.setTextSize(0, ResTools
                 .getDimenFloat(R.dimen.vertical_dialog_big_button_tips_text_size));
-        linearlayout.addView(tipsView, flparams2);
+        linearlayout.addView(tipsView, tipsParams);
 
         return linearlayout;
     }
