@@ -95,16 +95,16 @@ public class StorageUtils {
             // depending on isRemovable. It is added to the available list only when its state is
             // "mounted".
             for (int i = 0; i < volumes.length; i++) {
-                String str = (String) method.invoke(volumes[i], new Object[0]);
+                String path = (String) method.invoke(volumes[i], new Object[0]);
                 boolean booleanValue = ((Boolean) isRemovableMethod.invoke(volumes[i], new Object[0])).booleanValue();
-                this.mListStorageAll.add(str);
+                this.mListStorageAll.add(path);
                 if (booleanValue) {
-                    this.mListStorageExternal.add(str);
+                    this.mListStorageExternal.add(path);
                 } else {
-                    this.mListStorageInternal.add(str);
+                    this.mListStorageInternal.add(path);
                 }
-                if ("mounted".equals(getStorageState(cls, volumes[i], str))) {
-                    this.mListStorageAvaliable.add(str);
+                if ("mounted".equals(getStorageState(cls, volumes[i], path))) {
+                    this.mListStorageAvaliable.add(path);
                 }
             }
             setStoragePrimary();
@@ -116,27 +116,27 @@ public class StorageUtils {
         }
     }
 
-    private static String getStorageState(Class cls, Object obj, String str) {
+    private static String getStorageState(Class cls, Object volume, String path) {
         // On API 19 and later the volume reports its own state; otherwise, or on failure, the
         // state is looked up by path.
         if (Build.VERSION.SDK_INT >= 19) {
             try {
                 Method declaredMethod = cls.getDeclaredMethod("getState", new Class[0]);
                 declaredMethod.setAccessible(true);
-                return (String) declaredMethod.invoke(obj, new Object[0]);
+                return (String) declaredMethod.invoke(volume, new Object[0]);
             } catch (Exception e) {
             }
         }
-        return getStorageState(str);
+        return getStorageState(path);
     }
 
-    public static String getStorageState(String str) {
+    public static String getStorageState(String path) {
         boolean hasLollipop = Build.VERSION.SDK_INT >= 21;
         // API 21 and later provide a per-path getExternalStorageState(File).
         if (hasLollipop) {
             try {
                 Class cls = Class.forName("android.os.Environment");
-                return (String) cls.getDeclaredMethod("getExternalStorageState", new Class[]{File.class}).invoke(cls, new Object[]{new File(str)});
+                return (String) cls.getDeclaredMethod("getExternalStorageState", new Class[]{File.class}).invoke(cls, new Object[]{new File(path)});
             } catch (Exception e) {
             }
         } else {
@@ -152,7 +152,7 @@ public class StorageUtils {
                 Object mountService = asInterfaceMethod.invoke(stubClass, new Object[]{iBinder});
                 Method getVolumeStateMethod = Class.forName("android.os.storage.IMountService").getDeclaredMethod("getVolumeState", new Class[]{String.class});
                 getVolumeStateMethod.setAccessible(true);
-                return (String) getVolumeStateMethod.invoke(mountService, new Object[]{str});
+                return (String) getVolumeStateMethod.invoke(mountService, new Object[]{path});
             } catch (Exception e) {
             }
         }
@@ -231,11 +231,11 @@ public class StorageUtils {
         this.mStoragePrimary = Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    public String getStorageCategory(String str) {
-        if (str == null) {
+    public String getStorageCategory(String path) {
+        if (path == null) {
             return null;
         }
-        if (str.startsWith("/sdcard/")) {
+        if (path.startsWith("/sdcard/")) {
             String sDCardPath = SdcardPathHelper.getSDCardPath();
             // Drops the trailing separator cached by SdcardPathHelper, for example
             // "/storage/emulated/0/" becomes "/storage/emulated/0".
@@ -243,7 +243,7 @@ public class StorageUtils {
         }
         // A separator is appended to both sides before comparing, so "/mnt/sdcard2" does not match
         // root "/mnt/sdcard". The comparison ignores case.
-        String lowerCase = str.trim().toLowerCase() + File.separatorChar;
+        String lowerCase = path.trim().toLowerCase() + File.separatorChar;
         for (Object storage : this.mListStorageAvaliable) {
             if (lowerCase.startsWith(((String) storage).toLowerCase() + File.separatorChar)) {
                 return (String) storage;
@@ -275,8 +275,8 @@ public class StorageUtils {
         return Environment.getExternalStorageDirectory();
     }
 
-    public static String pathToSdcardRoot(String str) {
-        if (str == null) {
+    public static String pathToSdcardRoot(String path) {
+        if (path == null) {
             return null;
         }
         Iterator it = getInstance().getStorageListAvailable().iterator();
@@ -284,7 +284,7 @@ public class StorageUtils {
             String root = (String) it.next();
             // The prefix must end at a separator boundary, and the first matching root in list
             // order wins.
-            if (str.startsWith(root) && (str.length() == root.length() || root.endsWith(File.separator) || str.charAt(root.length()) == File.separatorChar)) {
+            if (path.startsWith(root) && (path.length() == root.length() || root.endsWith(File.separator) || path.charAt(root.length()) == File.separatorChar)) {
                 return root;
             }
         }
@@ -295,18 +295,18 @@ public class StorageUtils {
         List<String> storageListAvailable = getInstance().getStorageListAvailable();
         String storagePrimary = getInstance().getStoragePrimary();
         List arrayList = new ArrayList();
-        for (String str : storageListAvailable) {
-            if (!str.equals(storagePrimary)) {
-                arrayList.add(str);
+        for (String path : storageListAvailable) {
+            if (!path.equals(storagePrimary)) {
+                arrayList.add(path);
             }
         }
         return arrayList;
     }
 
-    public static DiskInfo getDiskInfo(String str) {
+    public static DiskInfo getDiskInfo(String path) {
         DiskInfo diskInfo = new DiskInfo();
         try {
-            StatFs statFs = new StatFs(str);
+            StatFs statFs = new StatFs(path);
             if (Build.VERSION.SDK_INT >= 18) {
                 // API 18 added the long getters. Older code widens to long before multiplying so
                 // block counts past 2^31 bytes do not overflow int.
@@ -325,8 +325,8 @@ public class StorageUtils {
     public static DiskInfo getTotalDiskInfo() {
         List<String> storageListAvailable = getInstance().getStorageListAvailable();
         DiskInfo diskInfo = new DiskInfo();
-        for (String str : storageListAvailable) {
-            DiskInfo storageInfo = getDiskInfo(str);
+        for (String path : storageListAvailable) {
+            DiskInfo storageInfo = getDiskInfo(path);
             // Sizes of all available roots are summed. Roots on the same filesystem are counted
             // more than once.
             diskInfo.mAvailableSize += storageInfo.mAvailableSize;
@@ -338,9 +338,9 @@ public class StorageUtils {
     public static List getWritableSDCardList() {
         List<String> storageListAvailable = getInstance().getStorageListAvailable();
         List arrayList = new ArrayList();
-        for (String str : storageListAvailable) {
-            if (isStorageWriteable(str)) {
-                arrayList.add(str);
+        for (String path : storageListAvailable) {
+            if (isStorageWriteable(path)) {
+                arrayList.add(path);
             }
         }
         return arrayList;
@@ -353,9 +353,9 @@ public class StorageUtils {
             return null;
         }
         // Returns the first internal root, in internal-list order, that is writable.
-        for (String str : (List<String>) storageInternal) {
-            if (writableSDCardList.contains(str)) {
-                return str;
+        for (String path : (List<String>) storageInternal) {
+            if (writableSDCardList.contains(path)) {
+                return path;
             }
         }
         return null;
@@ -371,16 +371,16 @@ public class StorageUtils {
         if (storageInternal == null || storageInternal.size() == 0) {
             return (String) writableSDCardList.get(0);
         }
-        for (String str : (List<String>) writableSDCardList) {
-            if (!storageInternal.contains(str)) {
-                return str;
+        for (String path : (List<String>) writableSDCardList) {
+            if (!storageInternal.contains(path)) {
+                return path;
             }
         }
         return null;
     }
 
-    public static final boolean isStorageWriteable(String str) {
-        return "mounted".equalsIgnoreCase(getStorageState(str));
+    public static final boolean isStorageWriteable(String path) {
+        return "mounted".equalsIgnoreCase(getStorageState(path));
     }
 
     public static boolean isSDCardExist() {
@@ -407,8 +407,8 @@ public class StorageUtils {
         return 0;
     }
 
-    public static final long getFileSize(String str) {
-        return !StringUtils.isEmpty(str) ? getFileSize(new File(str)) : 0;
+    public static final long getFileSize(String path) {
+        return !StringUtils.isEmpty(path) ? getFileSize(new File(path)) : 0;
     }
 
     public static final long getFileAvailableSize(File file) {
@@ -427,8 +427,8 @@ public class StorageUtils {
         return -1;
     }
 
-    public static final long getFileAvailableSize(String str) {
-        return !StringUtils.isEmpty(str) ? getFileAvailableSize(new File(str)) : -1;
+    public static final long getFileAvailableSize(String path) {
+        return !StringUtils.isEmpty(path) ? getFileAvailableSize(new File(path)) : -1;
     }
 
     public static final long getSDCardTotalSize() {
@@ -453,15 +453,15 @@ public class StorageUtils {
         return getFileAvailableSize(Environment.getRootDirectory());
     }
 
-    public static String convertOldSdcardPathToRealPath(String str) {
+    public static String convertOldSdcardPathToRealPath(String path) {
         // Only a leading "/sdcard" segment is rewritten; later occurrences are kept.
-        return (StringUtils.isNotEmpty(str) && (str.equals(OLD_SDCARD_PATH) || str.startsWith(OLD_SDCARD_PATH + "/"))) ? getExternalStorage().getAbsolutePath() + str.substring(OLD_SDCARD_PATH.length()) : str;
+        return (StringUtils.isNotEmpty(path) && (path.equals(OLD_SDCARD_PATH) || path.startsWith(OLD_SDCARD_PATH + "/"))) ? getExternalStorage().getAbsolutePath() + path.substring(OLD_SDCARD_PATH.length()) : path;
     }
 
     public static String getAvailableStorage() {
         Log.v("PathManager", "main " + getInstance().getStoragePrimary());
-        for (String str : (List<String>) getInstance().getStorageListAvailable()) {
-            Log.v("PathManager", "other " + str);
+        for (String path : (List<String>) getInstance().getStorageListAvailable()) {
+            Log.v("PathManager", "other " + path);
         }
         // Prefers the primary root when it is writable, then the first available root, then the
         // primary again.
@@ -470,28 +470,28 @@ public class StorageUtils {
 
     // Obtains the hidden IMountService through ServiceManager, or null if unavailable
     private static final Object getMountService() {
-        Object obj = null;
+        Object mountService = null;
         try {
             IBinder iBinder = (IBinder) Class.forName("android.os.ServiceManager").getMethod("getService", new Class[]{String.class}).invoke(null, new Object[]{"mount"});
             // Assumes the first nested class of IMountService is its Stub.
             Class[] classes = Class.forName("android.os.storage.IMountService").getClasses();
             if (!(classes == null || classes.length == 0)) {
-                Class cls = classes[0];
-                obj = cls.getMethod("asInterface", new Class[]{IBinder.class}).invoke(cls, new Object[]{iBinder});
+                Class stubClass = classes[0];
+                mountService = stubClass.getMethod("asInterface", new Class[]{IBinder.class}).invoke(stubClass, new Object[]{iBinder});
             }
         } catch (Exception e) {
-            obj = null;
+            mountService = null;
         }
-        return obj;
+        return mountService;
     }
 
-    public static final boolean checkPathAvailable(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static final boolean checkPathAvailable(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         // Paths under the primary directory are judged only by the primary mount state.
-        if (externalStorageDirectory != null && str.contains(externalStorageDirectory.toString())) {
+        if (externalStorageDirectory != null && path.contains(externalStorageDirectory.toString())) {
             return isDiskMounted();
         }
         try {
@@ -501,7 +501,7 @@ public class StorageUtils {
                 List storageListAvailable = getInstance().getStorageListAvailable();
                 for (int i = 0; i < storageListAvailable.size(); i++) {
                     String storage = (String) storageListAvailable.get(i);
-                    if (str.contains(storage) && ((String) method.invoke(mountService, new Object[]{storage})).equalsIgnoreCase("mounted")) {
+                    if (path.contains(storage) && ((String) method.invoke(mountService, new Object[]{storage})).equalsIgnoreCase("mounted")) {
                         return true;
                     }
                 }
