@@ -92,8 +92,8 @@ public final class ChatInputController extends BaseController implements IUiObse
             JSApiResult result;
             int rawWindowId = -1;
             try {
-                String extra1 = bundle.getString("method_args");
-                JSONObject param = new JSONObject(extra1);
+                String methodArgs = bundle.getString("method_args");
+                JSONObject param = new JSONObject(methodArgs);
                 nativeToJsMode = bundle.getString("nativeToJsMode");
                 callbackId = bundle.getString("callbackId");
                 int windowIdArg = bundle.getInt("windowId");
@@ -245,8 +245,8 @@ public final class ChatInputController extends BaseController implements IUiObse
             try {
 
                 Bundle bundle = msg.getData();
-                String extra1 = bundle.getString("method_args");
-                JSONObject json = new JSONObject(extra1);
+                String methodArgs = bundle.getString("method_args");
+                JSONObject json = new JSONObject(methodArgs);
 
                 nativeToJsMode = bundle.getString("nativeToJsMode");
                 callbackId = bundle.getString("callbackId");
