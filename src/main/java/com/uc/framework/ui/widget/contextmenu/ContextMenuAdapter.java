@@ -94,10 +94,10 @@ public final class ContextMenuAdapter extends BaseAdapter {
         return widest < minWidth ? minWidth : (widest > maxWidth ? maxWidth : widest);
     }
 
-    public final void addItem(String str, int i) {
+    public final void addItem(String text, int itemId) {
         MenuItemData menuItemData = new MenuItemData();
-        menuItemData.mText = str;
-        menuItemData.mId = i;
+        menuItemData.mText = text;
+        menuItemData.mId = itemId;
         menuItemData.checked = false;
         this.items.add(menuItemData);
     }
@@ -114,31 +114,31 @@ public final class ContextMenuAdapter extends BaseAdapter {
         return this.userData;
     }
 
-    public final void setUserData(Object obj) {
-        this.userData = obj;
+    public final void setUserData(Object userData) {
+        this.userData = userData;
     }
 
     public final int getCount() {
         return this.items.size();
     }
 
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Out of range positions give id 0 instead of throwing.
-        if (i < this.items.size() && i >= 0) {
-            return (long) ((MenuItemData) this.items.get(i)).mId;
+        if (position < this.items.size() && position >= 0) {
+            return (long) ((MenuItemData) this.items.get(position)).mId;
         }
         return 0;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ContextMenuItemView contextMenuItemView;
         // Rows are indexed by position, so a given position always returns the same view.
-        if (i < this.itemViews.size()) {
-            contextMenuItemView = (ContextMenuItemView) this.itemViews.get(i);
+        if (position < this.itemViews.size()) {
+            contextMenuItemView = (ContextMenuItemView) this.itemViews.get(position);
         } else {
             contextMenuItemView = null;
         }
@@ -148,14 +148,14 @@ public final class ContextMenuAdapter extends BaseAdapter {
             int dimen = (int) Theme.getDimen(R.dimen.contextmenu_item_text_padding_left);
             // Runs once; it creates the single row for this position.
             for (int i2 = 0; i2 <= 0; i2++) {
-                contextMenuItemView = (ContextMenuItemView) from.inflate(R.layout.contextmenu_item, viewGroup, false);
+                contextMenuItemView = (ContextMenuItemView) from.inflate(R.layout.contextmenu_item, parent, false);
                 contextMenuItemView.setTextColor(theme.getColor("constant_white"));
                 contextMenuItemView.setBackgroundDrawable(theme.getDrawable("contextmenu_item_bg_selector.xml"));
                 contextMenuItemView.setPadding(dimen, 0, 0, 0);
                 this.itemViews.add(contextMenuItemView);
             }
         }
-        MenuItemData menuItemData = (MenuItemData) getItem(i);
+        MenuItemData menuItemData = (MenuItemData) getItem(position);
         if (menuItemData != null) {
             contextMenuItemView.setText(menuItemData.mText);
             // A drawable is only set when the icon resolves; a missing icon clears the row's
@@ -183,7 +183,7 @@ public final class ContextMenuAdapter extends BaseAdapter {
         return contextMenuItemView;
     }
 
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         return -1;
     }
 }
