@@ -50,29 +50,29 @@ public final class PushStatistics {
      * states other than 0, 1 and 2 are sent with an empty "app_stat".
      */
     private static HashMap buildParams(PushMessage pushMessage) {
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         if (pushMessage != null) {
-            hashMap.put("title", (String) pushMessage.notificationData.get("title"));
-            hashMap.put("msgid", pushMessage.msgId);
-            hashMap.put("bus", pushMessage.businessType);
-            String str = "";
+            params.put("title", (String) pushMessage.notificationData.get("title"));
+            params.put("msgid", pushMessage.msgId);
+            params.put("bus", pushMessage.businessType);
+            String appState = "";
             switch (SystemUtil.getAppState(AppContextHolder.getApplicationContext())) {
                 case 0:
-                    str = "unactive";
+                    appState = "unactive";
                     break;
                 case 1:
-                    str = "fg";
+                    appState = "fg";
                     break;
                 case 2:
-                    str = "bg";
+                    appState = "bg";
                     break;
             }
-            hashMap.put("app_stat", str);
-            hashMap.put("style", (String) pushMessage.notificationData.get("style"));
-            hashMap.put("channel", pushMessage.mChannel);
-            hashMap.put("p_bt", String.valueOf(pushMessage.bt));
+            params.put("app_stat", appState);
+            params.put("style", (String) pushMessage.notificationData.get("style"));
+            params.put("channel", pushMessage.mChannel);
+            params.put("p_bt", String.valueOf(pushMessage.bt));
         }
-        return hashMap;
+        return params;
     }
 
     /**
@@ -80,19 +80,19 @@ public final class PushStatistics {
      * null.
      */
     public static void reportArrival(PushMessage pushMessage) {
-        String str = "";
+        String receiveInterval = "";
         if (!StringUtils.isEmpty(pushMessage.extraInfo)) {
             // "recv_invl" is receiveTime minus the "st" value in extraJson, for example 1700000100
             // - 1700000040 = "60". It stays empty when extraJson is empty, or when "st" is missing
             // or not an integer; the parse error is reported as harmless and the event is still
             // sent.
             try {
-                str = String.valueOf(pushMessage.recvTime - Integer.parseInt(new JSONObject(pushMessage.extraInfo).optString("st")));
+                receiveInterval = String.valueOf(pushMessage.recvTime - Integer.parseInt(new JSONObject(pushMessage.extraInfo).optString("st")));
             } catch (Throwable th) {
                 ExceptionHandler.processHarmlessException(th);
             }
         }
-        WaEntry.recordStatDeprecated("push", false, new WaBodyBuilder().put("ev_ct", "push_op").put("ev_ac", "push_arrive").put("recv_invl", str).putAll(buildParams(pushMessage)), new String[0]);
+        WaEntry.recordStatDeprecated("push", false, new WaBodyBuilder().put("ev_ct", "push_op").put("ev_ac", "push_arrive").put("recv_invl", receiveInterval).putAll(buildParams(pushMessage)), new String[0]);
     }
 
     public static void reportClick(PushMessage pushMessage) {
@@ -127,14 +127,14 @@ public final class PushStatistics {
     /**
      * A null or empty result is sent as an empty string.
      */
-    public static void reportDetail(PushMessage pushMessage, String str) {
+    public static void reportDetail(PushMessage pushMessage, String result) {
         WaBodyBuilder builder = new WaBodyBuilder();
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "push_detail");
-        if (!StringUtils.isNotEmpty(str)) {
-            str = "";
+        if (!StringUtils.isNotEmpty(result)) {
+            result = "";
         }
-        builder.put("result", str).putAll(buildParams(pushMessage));
+        builder.put("result", result).putAll(buildParams(pushMessage));
         WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
@@ -142,17 +142,17 @@ public final class PushStatistics {
      * Only "0", or the first "1", "2" or "3" after a "0", produces an event. Any other value, or a
      * repeat before the next "0", returns without sending.
      */
-    public static void reportOperation(long channelId, String str) {
+    public static void reportOperation(long channelId, String operation) {
         // "0" arms the one-shot reports for "1", "2" and "3"; each of those is sent once per arming
-        if ("0".equals(str)) {
+        if ("0".equals(operation)) {
             bPendingSelfLinking = true;
             bPendingRecvLaunch = true;
             bPendingNotifiClick = true;
-        } else if ("1".equals(str) && bPendingSelfLinking) {
+        } else if ("1".equals(operation) && bPendingSelfLinking) {
             bPendingSelfLinking = false;
-        } else if ("2".equals(str) && bPendingRecvLaunch) {
+        } else if ("2".equals(operation) && bPendingRecvLaunch) {
             bPendingRecvLaunch = false;
-        } else if (!"3".equals(str) || !bPendingNotifiClick) {
+        } else if (!"3".equals(operation) || !bPendingNotifiClick) {
             return;
         } else {
             bPendingNotifiClick = false;
@@ -162,7 +162,7 @@ public final class PushStatistics {
         builder.put("ev_ac", "push_op");
         builder.put("title", sCachedTitle);
         builder.put("msgid", sCachedMsgId);
-        builder.put("push_op", str);
+        builder.put("push_op", operation);
         builder.put("ch_id", String.valueOf(channelId));
         WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
@@ -193,28 +193,28 @@ public final class PushStatistics {
         WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
-    public static void reportSdkError(String str) {
+    public static void reportSdkError(String error) {
         WaBodyBuilder builder = new WaBodyBuilder();
         builder.put("ev_ct", "message");
         builder.put("ev_ac", "push_sdk_error");
         builder.put("error_code", "0");
-        builder.put("sdk_error", StringUtils.getNotNullString(str));
+        builder.put("sdk_error", StringUtils.getNotNullString(error));
         WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
-    public static void reportWakeup(String str) {
+    public static void reportWakeup(String source) {
         WaBodyBuilder builder = new WaBodyBuilder();
         builder.put("ev_ct", "push_core");
         builder.put("ev_ac", "push_wakeup");
-        builder.put("source", str);
+        builder.put("source", source);
         WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
-    public static void reportRegister(String str) {
+    public static void reportRegister(String action) {
         WaBodyBuilder builder = new WaBodyBuilder();
         builder.put("ev_ct", "push_core");
         builder.put("ev_ac", "register");
-        builder.put("action", str);
+        builder.put("action", action);
         WaEntry.recordStatDeprecated("push", false, builder, new String[0]);
     }
 
@@ -232,10 +232,10 @@ public final class PushStatistics {
         }
     }
 
-    public static void reportLockScreenClose(String msgId, String style, int i) {
+    public static void reportLockScreenClose(String msgId, String style, int closeReason) {
         // Maps 0 to "unlock", 1 to "close", 2 to "clk" and 3 to "home". Any other value becomes
         // "unknown".
-        String action = i == 3 ? "home" : i == 2 ? "clk" : i == 1 ? "close" : i == 0 ? "unlock" : "unknown";
+        String action = closeReason == 3 ? "home" : closeReason == 2 ? "clk" : closeReason == 1 ? "close" : closeReason == 0 ? "unlock" : "unknown";
         WaBodyBuilder builder = new WaBodyBuilder();
         builder.put("ev_ct", "lock_scr");
         builder.put("ev_ac", "close_scr");
