@@ -283,10 +283,10 @@ public abstract class BaseDialog extends AttributedDialog implements
     }
 
     // 下面的几个create方法创建了一些通用的控件，并进行了加入了主题中
-    public final RadioButton createRadioButton(CharSequence charsequence, int i) {
+    public final RadioButton createRadioButton(CharSequence text, int id) {
         RadioButton radioButton = new RadioButton(mContext);
-        radioButton.setId(i);
-        radioButton.setText(charsequence);
+        radioButton.setId(id);
+        radioButton.setText(text);
         // Gravity 19 is left plus vertical center.
         radioButton.setGravity(19);
         // Unit 0 is pixels, matching the pixel size read from resources.
@@ -299,10 +299,10 @@ public abstract class BaseDialog extends AttributedDialog implements
         return radioButton;
     }
 
-    public final DialogButton createButton(CharSequence charsequence, int i) {
+    public final DialogButton createButton(CharSequence text, int id) {
         DialogButton dialogButton = new DialogButton(mContext);
-        dialogButton.setId(i);
-        dialogButton.setText(charsequence);
+        dialogButton.setId(id);
+        dialogButton.setText(text);
         dialogButton.setTextSize(0, buttonTextSize);
         dialogButton.setOnClickListener(this);
         dialogButton.setOnTouchListener(this);
@@ -310,9 +310,9 @@ public abstract class BaseDialog extends AttributedDialog implements
         return dialogButton;
     }
 
-    public final com.uc.framework.ui.widget.TextView createTextView(CharSequence charsequence) {
+    public final com.uc.framework.ui.widget.TextView createTextView(CharSequence text) {
         com.uc.framework.ui.widget.TextView textView = new com.uc.framework.ui.widget.TextView(mContext);
-        textView.setText(charsequence);
+        textView.setText(text);
         textView.setTextSize(0, itemTextSize);
         themeables.add(new TextViewTheme(textView, "default_gray50"));
         return textView;
@@ -556,9 +556,9 @@ public abstract class BaseDialog extends AttributedDialog implements
         dismiss();
     }
 
-    public abstract BaseDialog setTitleText(CharSequence charsequence);
+    public abstract BaseDialog setTitleText(CharSequence text);
 
-    public abstract BaseDialog setContentText(CharSequence charsequence);
+    public abstract BaseDialog setContentText(CharSequence text);
 
     public abstract BaseDialog setTitleType(DialogTitle.DialogTitleType dialogtitletype);
 
@@ -589,9 +589,9 @@ public abstract class BaseDialog extends AttributedDialog implements
 
     public abstract BaseDialog setCustomView(View view);
 
-    public abstract BaseDialog addButton(CharSequence charsequence, int i);
+    public abstract BaseDialog addButton(CharSequence text, int id);
 
-    public abstract BaseDialog addButton(CharSequence charsequence, int i, boolean isEnable);
+    public abstract BaseDialog addButton(CharSequence text, int id, boolean isEnable);
 
     public abstract BaseDialog setInputHint(String hint);
 
