@@ -72,13 +72,13 @@ public final class HighlightAnimator implements ValueAnimator.AnimatorUpdateList
   invalidate();
  }
 
- final void setMinScale(float f) {
-  minScaleValue = f;
+ final void setMinScale(float scale) {
+  minScaleValue = scale;
   invalidate();
  }
 
- final void setMaxScale(float f) {
-  maxScaleValue = f;
+ final void setMaxScale(float scale) {
+  maxScaleValue = scale;
   invalidate();
  }
 

@@ -52,15 +52,15 @@ public final class TextLabelView extends View implements INotify {
   }
  }
 
- public final void setTextColor(int i) {
-  paint.setColor(i);
+ public final void setTextColor(int color) {
+  paint.setColor(color);
   invalidate();
  }
 
- public final void setTextSize(float f) {
+ public final void setTextSize(float size) {
   // Relayout happens only on a real size change, which avoids needless measure passes.
-  if (paint.getTextSize() != f) {
-   paint.setTextSize(f);
+  if (paint.getTextSize() != size) {
+   paint.setTextSize(size);
    requestLayout();
    invalidate();
   }
@@ -72,9 +72,9 @@ public final class TextLabelView extends View implements INotify {
    canvas.drawText(mText, 0.0F, -paint.getFontMetrics().descent + (float)getHeight(), paint);
  }
 
- protected final void onMeasure(int i, int j) {
+ protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
   if (mText == null) {
-   super.onMeasure(i, j);
+   super.onMeasure(widthMeasureSpec, heightMeasureSpec);
    return;
   }
   textWidth = paint.measureText(mText);
