@@ -1,7 +1,7 @@
 package com.uc.base.net.metrics;
 
 public interface IHttpConnectionMetrics {
-    String getMetrics(int i, String str, HttpConnectionMetricsType httpConnectionMetricsType);
+    String getMetrics(int storeType, String tag, HttpConnectionMetricsType httpConnectionMetricsType);
 
-    void resetMetrics(int i, String str);
+    void resetMetrics(int storeType, String tag);
 }

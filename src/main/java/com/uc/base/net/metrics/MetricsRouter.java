@@ -10,26 +10,26 @@ public final class MetricsRouter implements IHttpConnectionMetrics {
     }
 
     @Override
-    public final String getMetrics(int i, String str, HttpConnectionMetricsType httpConnectionMetricsType) {
-        if (i == 4) {
+    public final String getMetrics(int storeType, String tag, HttpConnectionMetricsType httpConnectionMetricsType) {
+        if (storeType == 4) {
             return mapStore.getMetrics(null, httpConnectionMetricsType);
         }
-        if (i == 2) {
-            return keyedStore.getMetrics(str, httpConnectionMetricsType);
+        if (storeType == 2) {
+            return keyedStore.getMetrics(tag, httpConnectionMetricsType);
         }
-        if (i == 1) {
+        if (storeType == 1) {
             return this.tracker.getMetric(httpConnectionMetricsType);
         }
         return null;
     }
 
     @Override
-    public final void resetMetrics(int i, String str) {
-        if (i == 4) {
-            mapStore.clearMetrics(str);
-        } else if (i == 2) {
-            keyedStore.clearMetrics(str);
-        } else if (i == 1) {
+    public final void resetMetrics(int storeType, String tag) {
+        if (storeType == 4) {
+            mapStore.clearMetrics(tag);
+        } else if (storeType == 2) {
+            keyedStore.clearMetrics(tag);
+        } else if (storeType == 1) {
             this.tracker.metrics.clear();
         }
     }
