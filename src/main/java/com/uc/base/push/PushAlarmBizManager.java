@@ -25,20 +25,20 @@ public final class PushAlarmBizManager {
         return instance;
     }
 
-    public final void notifyAlarm(int i) {
-        ArrayList arrayList = (ArrayList) this.alarmListeners.get(i);
-        if (arrayList != null) {
-            Iterator it = arrayList.iterator();
+    public final void notifyAlarm(int alarmId) {
+        ArrayList listeners = (ArrayList) this.alarmListeners.get(alarmId);
+        if (listeners != null) {
+            Iterator it = listeners.iterator();
             while (it.hasNext()) {
-                IOnAlarmListener iOnAlarmListener = (IOnAlarmListener) it.next();
-                if (iOnAlarmListener != null) {
-                    iOnAlarmListener.onAlarm(i);
+                IOnAlarmListener listener = (IOnAlarmListener) it.next();
+                if (listener != null) {
+                    listener.onAlarm(alarmId);
                 }
             }
         }
     }
 
     public interface IOnAlarmListener {
-        void onAlarm(int i);
+        void onAlarm(int alarmId);
     }
 }

@@ -7,20 +7,20 @@ import com.uc.base.push.business.PushDbBussinessHelper;
  * ignored.
  */
 final class PushDbCallback implements PushDbBussinessHelper.ICallback {
-    final int callbackType;
-    final NotificationInfo callbackData;
+    final int notificationId;
+    final NotificationInfo notificationInfo;
     final PushNotificationSender task;
     final PushContext pushContext;
 
-    PushDbCallback(PushNotificationSender pushNotificationSender, PushContext pushContext, int i, NotificationInfo notificationInfo) {
+    PushDbCallback(PushNotificationSender pushNotificationSender, PushContext pushContext, int notificationId, NotificationInfo notificationInfo) {
         this.task = pushNotificationSender;
         this.pushContext = pushContext;
-        this.callbackType = i;
-        this.callbackData = notificationInfo;
+        this.notificationId = notificationId;
+        this.notificationInfo = notificationInfo;
     }
 
     @Override
-    public final void onCallback(int i) {
-        this.pushContext.show(this.callbackType, this.callbackData, this.task.extras);
+    public final void onCallback(int resultCode) {
+        this.pushContext.show(this.notificationId, this.notificationInfo, this.task.extras);
     }
 }
