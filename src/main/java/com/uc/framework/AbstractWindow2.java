@@ -124,9 +124,9 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
         return view;
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (getTitleBar() != null) {
-            getTitleBar().setTitle(str);
+            getTitleBar().setTitle(title);
         }
     }
 
@@ -234,9 +234,9 @@ public class AbstractWindow2 extends AbstractWindow implements IToolBarListener,
     }
 
     @Override // com.uc.framework.ui.widget.titlebar.ITitleBarListener
-    public void onTitleBarActionItemClick(int i) {
+    public void onTitleBarActionItemClick(int itemId) {
         // Only action item 90001 is handled; it is forwarded as a go-back click.
-        if (i == 90001) {
+        if (itemId == 90001) {
             this.callBacks.onGoBackClicked();
         }
     }

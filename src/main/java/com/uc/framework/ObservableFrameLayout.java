@@ -32,14 +32,14 @@ public class ObservableFrameLayout extends FrameLayout implements INotify {
         return false;
     }
 
-    public void onPageScroll(int i) {
+    public void onPageScroll(int position) {
     }
 
     public void onThemeChange() {
     }
 
-    public void onWindowSwitched(int i, AbstractWindow abstractWindow, AbstractWindow abstractWindow2) {
-        this.layerType = i;
+    public void onWindowSwitched(int layerType, AbstractWindow fromWindow, AbstractWindow toWindow) {
+        this.layerType = layerType;
     }
 
     public ObservableFrameLayout(Context context, IUiObserver iUiObserver) {

@@ -98,8 +98,8 @@ public class WindowStack extends FrameLayout implements INotify {
         return windowStack.remove(window);
     }
 
-    public final AbstractWindow getWindowAt(int i) {
-        return (AbstractWindow) windowStack.elementAt(i);
+    public final AbstractWindow getWindowAt(int index) {
+        return (AbstractWindow) windowStack.elementAt(index);
     }
 
     /**
