@@ -12,14 +12,14 @@ final class ChatInputTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Every change is reported first, whatever the format state.
-        ChatInputView.showMaxLengthTip(this.view, charSequence);
-        if (charSequence.length() > 0 && !this.view.sentFlag) {
+        ChatInputView.showMaxLengthTip(this.view, text);
+        if (text.length() > 0 && !this.view.sentFlag) {
             ChatInputView.reportInputFocus(this.view);
         }
         // The guard stops recursion: setText below fires this watcher again while ignoreFocus

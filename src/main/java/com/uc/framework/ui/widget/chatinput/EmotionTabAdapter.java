@@ -34,16 +34,16 @@ public final class EmotionTabAdapter extends BaseAdapter implements INotify {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // The delete cell's position is out of range here and will throw.
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The delete cell reports id -1, and click handlers use that to tell delete apart from an
         // emotion.
-        return i < items.size() ? (long) i : -1;
+        return position < items.size() ? (long) position : -1;
     }
 
     @Override

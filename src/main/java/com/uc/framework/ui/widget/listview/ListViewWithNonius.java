@@ -30,11 +30,11 @@ public final class ListViewWithNonius extends FrameLayout {
       return 0;
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
       return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
       return 0L;
     }
 
