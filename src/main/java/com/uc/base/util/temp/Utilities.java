@@ -129,9 +129,9 @@ public final class Utilities {
     public static ColorStateList getColorStateList(int defaultColor, int pressedColor, int selectedColor) {
         ColorStateList result = null;
         try {
-            int[] colors2 = {selectedColor, pressedColor, defaultColor};
+            int[] stateColors = {selectedColor, pressedColor, defaultColor};
             int[][] states = {new int[]{16842913}, new int[]{16842919}, new int[0]};
-            result = new ColorStateList(states, colors2);
+            result = new ColorStateList(states, stateColors);
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
         }
@@ -199,14 +199,14 @@ public final class Utilities {
             gLastTime = -1L;
             gFrames = 0;
         }
-        Object[] objArr = new Object[6];
-        objArr[0] = Double.valueOf(gDrawFps);
-        objArr[1] = Double.valueOf(gOverallFps);
-        objArr[2] = Double.valueOf((gOverallFps * 1.0d) / gDrawFps);
-        objArr[3] = Integer.valueOf(gFrames);
-        objArr[4] = Double.valueOf(gOverallTime * 0.001d);
-        objArr[5] = Integer.valueOf(gTotalFrames);
-        String fps = String.format("%.1f/%.1f/%.2f (%d/%.2f - %d)", objArr);
+        Object[] fpsArgs = new Object[6];
+        fpsArgs[0] = Double.valueOf(gDrawFps);
+        fpsArgs[1] = Double.valueOf(gOverallFps);
+        fpsArgs[2] = Double.valueOf((gOverallFps * 1.0d) / gDrawFps);
+        fpsArgs[3] = Integer.valueOf(gFrames);
+        fpsArgs[4] = Double.valueOf(gOverallTime * 0.001d);
+        fpsArgs[5] = Integer.valueOf(gTotalFrames);
+        String fps = String.format("%.1f/%.1f/%.2f (%d/%.2f - %d)", fpsArgs);
         if (s_fpsBgPaint == null) {
             s_fpsBgPaint = new Paint();
             s_fpsBgPaint.setStyle(Paint.Style.FILL);
@@ -243,9 +243,9 @@ public final class Utilities {
         boolean isSuccess = true;
         try {
             Method methodSetSystemUiVisibility = View.class.getMethod("setSystemUiVisibility", Integer.TYPE);
-            Object[] objArr = new Object[1];
-            objArr[0] = 2;
-            methodSetSystemUiVisibility.invoke(viewToHide, objArr);
+            Object[] hideArgs = new Object[1];
+            hideArgs[0] = 2;
+            methodSetSystemUiVisibility.invoke(viewToHide, hideArgs);
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
             isSuccess = false;
@@ -400,13 +400,13 @@ public final class Utilities {
         Object cursorDrawableArrayObject = null;
         if (Build.VERSION.SDK_INT >= 11) {
             try {
-                Field field = TextView.class.getDeclaredField("mEditor");
-                field.setAccessible(true);
-                Object obj = field.get(textView);
-                if (obj != null) {
-                    Field field2 = obj.getClass().getDeclaredField("mCursorDrawable");
-                    field2.setAccessible(true);
-                    cursorDrawableArrayObject = field2.get(obj);
+                Field editorField = TextView.class.getDeclaredField("mEditor");
+                editorField.setAccessible(true);
+                Object editor = editorField.get(textView);
+                if (editor != null) {
+                    Field cursorField = editor.getClass().getDeclaredField("mCursorDrawable");
+                    cursorField.setAccessible(true);
+                    cursorDrawableArrayObject = cursorField.get(editor);
                 }
             } catch (Exception e) {
                 ExceptionHandler.processSilentException(e);
