@@ -110,10 +110,9 @@ public final class HotCommentView extends FrameLayout {
                 animator.addListener(new ItemAnimationListener(this, i));
                 animator.start();
                 this.animators[i] = animator;
-                int[] iArr = this.itemIndexes;
                 // Example: with 3 slots, slot 0 goes 0, 3, 6; once the index reaches offset it
                 // wraps back to 0.
-                iArr[i] = iArr[i] + this.itemCount;
+                this.itemIndexes[i] = this.itemIndexes[i] + this.itemCount;
             }
         }
     }
