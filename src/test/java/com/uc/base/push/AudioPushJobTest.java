@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.net.ServerSocket;
 
 /**
- * Issue 8, job 3 (audio push): a pushed podcast (style 14) has its audio ids looked up on the audio
+ * Audio push: a pushed podcast (style 14) has its audio ids looked up on the audio
  * server; with no audio address to be had from the video parse server, the push is shown as the
  * podcast notification that opens the audio page.
  */

@@ -55,7 +55,7 @@ import java.time.Duration;
 
 
 /**
- * Issue 8, job 3: with the ongoing notification switched on in the app, the weather the app has
+ * With the ongoing notification switched on in the app, the weather the app has
  * goes to the push process, which shows it as an ongoing notification; a pushed count message is
  * counted for the badge and reaches the app; an in-app pop push is shown over the running app; a
  * lock-screen push, once its poster is on disk and the screen is off, opens the lock screen (its

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Issue 8, job 10: the push process's start schedules the 30-minute daemon job and its hourly
+ * The push process's start schedules the 30-minute daemon job and its hourly
  * alarm; a run of the job or the alarm wakes the push process, which counts the wake-up, and the
  * alarm sets the next one.
  */

@@ -40,7 +40,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
- * Issue 8, job 2: a message handed to the Huawei push stand-in goes through the Agoo/ACCS service
+ * A message handed to the Huawei push stand-in goes through the Agoo/ACCS service
  * to PushHandlerService, is decoded and shown as a notification or heads-up; tapping it opens the
  * article in the running app (startupFrom 61). A Xiaomi pass-through message takes the Agoo message
  * broadcast to the same service and is shown; a tap on a Xiaomi-shown notification opens the article too,

@@ -45,7 +45,7 @@ public class DatabaseTablesTest {
     public void openDatabase() throws Exception {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         mConnection = new DbConnection();
-        mConnection.openDb(new ArrayList(Collections.singletonList(mTable)), "framework_job6", 1);
+        mConnection.openDb(new ArrayList(Collections.singletonList(mTable)), "database_tables_test", 1);
         long deadline = System.currentTimeMillis() + RunningApp.WAIT_MILLIS;
         while (mConnection.database == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Issue 8, job 4 (stats process): when the user leaves the app, the main process starts the stats
+ * Stats process: when the user leaves the app, the main process starts the stats
  * process's RemoteStatService, which uploads the stats the app recorded to the stats server and
  * stops itself once the upload has ended.
  */

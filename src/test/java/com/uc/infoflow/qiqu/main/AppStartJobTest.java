@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Issue 9, job 1: the launcher activity runs the startup tasks and shows the main window with its
+ * The launcher activity runs the startup tasks and shows the main window with its
  * bottom tabs, over which the start's upgrade check, answered by the upgrade stand-in, puts no
  * toast. The video tab's badge (its guide, due at a first start) follows the switch to that tab and
  * the guide shown a moment after it; the tap time is stored, so the next start, a new process, shows

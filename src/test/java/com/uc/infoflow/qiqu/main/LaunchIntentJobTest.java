@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 9, job 2: each launch intent is parsed by the app's start (LaunchIntentHandler,
+ * Each launch intent is parsed by the app's start (LaunchIntentHandler,
  * StartupManager's graphs, WindowDispatcher) and sends the message its code sends.
  */
 @RunWith(RobolectricTestRunner.class)

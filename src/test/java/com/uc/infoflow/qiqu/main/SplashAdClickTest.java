@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Issue 9, job 3, the splash ad's click: a tap on the shown launch ad closes the splash, reports
+ * The splash ad's click: a tap on the shown launch ad closes the splash, reports
  * the click to the ad's click URL and opens the ad's page in a web window over the main window; a
  * touch that the system cancels is no tap.
  */

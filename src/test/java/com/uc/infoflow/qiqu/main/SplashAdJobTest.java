@@ -28,7 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 /**
- * Issue 9, job 3: the splash ads. A start fetches the launch ad (AFP) and the news splash from the
+ * The splash ads. A start fetches the launch ad (AFP) and the news splash from the
  * ad servers and caches their images; the next cold start shows a cached ad over the main window
  * for its display time and then closes to the main window: the AFP ad while the news splash image
  * is not ready yet, then the news splash.

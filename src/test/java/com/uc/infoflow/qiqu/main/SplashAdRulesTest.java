@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Issue 9, job 3, the ad rule the splash ad rests on: a user in the first days after the install
+ * The ad rule the splash ad rests on: a user in the first days after the install
  * (fewer than the "afp_ad_new_user_protect_day" setting, 2 by default) is asked no launch ad
  * (SplashAdJobTest, with the setting at 0, shows the same start asking for it).
  */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9, job 3: a plain launch shows the splash over the main window and closes it to the main
+ * A plain launch shows the splash over the main window and closes it to the main
  * window when its ad time is over (at once when the data hold no ad); other launches show none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9, job 5 (a channel's articles): the running app asks a channel's articles from the feed
+ * A channel's articles: the running app asks a channel's articles from the feed
  * server named by the settings, also when the server sends no article_request_type setting; a
  * channel that setting lists under "guangzhou" goes to the qiqu server once that is enabled.
  */

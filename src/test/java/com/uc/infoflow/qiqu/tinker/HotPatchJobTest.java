@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Issue 9, job 8 (hot patch): once the settings are up at start (US_INIT_STATE, as
+ * Hot patch: once the settings are up at start (US_INIT_STATE, as
  * StartupNotifyListener announces it on a returning start), the app's PatchController reads
  * enable_patch/patch_config, downloads the newer patch for this apk and hands it to Tinker, then
  * keeps its version. A patch built for another apk or not newer than the installed one is not

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 19: a page opened by another app names the channel to go back to (btifl). Its own class:
+ * A page opened by another app names the channel to go back to (btifl). Its own class:
  * a second app start in one test process serves only the cached channels.
  */
 @RunWith(RobolectricTestRunner.class)

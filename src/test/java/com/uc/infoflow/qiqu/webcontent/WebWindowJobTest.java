@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Issue 9, jobs 2 and 9 (the web window's legs): an openUrl launch opens the article URL in a web
+ * The web window's legs: an openUrl launch opens the article URL in a web
  * window whose page view loads it, and the back key closes it; a JS-SDK call from the page reaches
  * the app's JS bridge and its answer is run in the page.
  */

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8, job 7: the scan action of the app's personal window starts CaptureActivity for request 5; the camera opens and
+ * The scan action of the app's personal window starts CaptureActivity for request 5; the camera opens and
  * the decode thread runs; a QR code of a link in the camera's preview is decoded and read (ZXing),
  * the link goes back to InfoFlowActivity, which opens its sclinfo target.
  */

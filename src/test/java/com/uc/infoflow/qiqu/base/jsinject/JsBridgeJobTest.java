@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9, job 9 (JS bridge): in the running app, a page's JS-SDK call reaches the JSApiManager
+ * JS bridge: in the running app, a page's JS-SDK call reaches the JSApiManager
  * that each web window's client makes; a listed API is answered by its handler and the answer is
  * queued for the page's polling (mode "1"), and an API missing from the whitelist is refused.
  */

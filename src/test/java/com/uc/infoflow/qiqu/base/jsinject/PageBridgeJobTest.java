@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 19: a web page's bridge calls reach the controller that answers them: openChannelWindow
+ * A web page's bridge calls reach the controller that answers them: openChannelWindow
  * opens the channel's window, shell.offline.needshowTips is answered by the offline controller, notifyFollowInfo is confirmed to the reader, onClientEvent uploads
  * the page's log to the stat server, comment.configInput shows the comment bar with its hint.
  */

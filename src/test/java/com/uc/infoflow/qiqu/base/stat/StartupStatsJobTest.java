@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9, job 9 (app stats): the stats the app records at startup idle through its stat helpers
+ * App stats: the stats the app records at startup idle through its stat helpers
  * (WaStatTracker's switch state, the setting state) are kept by the stats SDK that the
  * application installs (InfoFlowWaApplication) and reach the stats server on the next flush and
  * upload.

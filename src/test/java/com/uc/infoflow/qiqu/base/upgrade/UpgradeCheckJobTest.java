@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Issue 9, job 8 (upgrade check): once startup is through (STARTUP_DELAYED) the app's
+ * Upgrade check: once startup is through (STARTUP_DELAYED) the app's
  * UpgradeManager asks the upgrade server for this product and shows the upgrade dialog for the
  * newer version it offers, whose confirm button downloads the apk; the settings' "check for updates" row (action 247, commandId42) on the latest version
  * announces that nothing newer exists; the check at start waits for the update interval after the

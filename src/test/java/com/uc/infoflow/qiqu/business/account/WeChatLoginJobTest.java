@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 5 (sign-in callers on the WeChat stand-in) and issue 9 job 7: from the running app's login
+ * Sign-in callers on the WeChat stand-in: from the running app's login
  * window, WeChat sign-in hands its auth code back through WXEntryActivity, the account controller
  * trades it for a token and the account server signs the local test user in; a code the token
  * service rejects signs nobody in.

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 8, job 3 (audio push), playback: the tracks a push carries are handed to the audio
+ * Audio push, playback: the tracks a push carries are handed to the audio
  * service client as the play window does for a push (play list, enter type 10); the client starts
  * and binds the app's AudioPlayService, whose player plays the first track over the engine
  * stand-in and reports it to the app's audio views; a track the engine cannot open is reported to

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 8, job 3 (audio push), the tracks: the audio ids an audio push names are looked up on the
+ * Audio push, the tracks: the audio ids an audio push names are looked up on the
  * audio server (RequestPushAudioProxy, as AudioPushHandler uses it) and come back once, as the
  * tracks the push notification carries; an id the server does not know gives no track, and an
  * entry without an id is skipped.

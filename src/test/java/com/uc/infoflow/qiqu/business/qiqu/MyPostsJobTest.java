@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16 point 1 (issue 20 point 5, issue 23 point 7): the user centre's "my posts" row opens the
+ * The user centre's "my posts" row opens the
  * signed-in user's posts from the post server; a post written in the submission window reaches the
  * server and is listed there.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 5 (share callers on the WeChat stand-in) and issue 9 job 7: a share to WeChat friends from
+ * Share callers on the WeChat stand-in: a share to WeChat friends from
  * a card's share menu goes through the share controller to the share sender, reaches WeChat as a
  * chat-session share, and WeChat's answer comes back through the app's WXEntryActivity.
  */

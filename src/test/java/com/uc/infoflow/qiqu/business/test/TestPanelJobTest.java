@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 16 point 3 (issue 23 point 11): the user centre's hidden entry (action 3000) asks for the
+ * The user centre's hidden entry (action 3000) asks for the
  * test panel (commandId318), which the test controller answers with its tools window; its settings
  * item lists the app's settings.
  */

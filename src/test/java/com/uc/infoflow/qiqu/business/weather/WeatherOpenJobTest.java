@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Issue 9, job 2 (openWeather): a weather launch reaches the weather controller of the running app,
+ * Opening the weather (openWeather): a weather launch reaches the weather controller of the running app,
  * which opens the weather window once it holds weather data, and never stacks a second one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 9, jobs 1 and 2 for the wemedia part: the wemedia tab page of the running app shows the
+ * For the wemedia part: the wemedia tab page of the running app shows the
  * media the wemedia server recommends (and lists those that pages opened over it follow), and the
  * ext: "open wemedia home" launch opens the wemedia subscription page.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Issue 16 point 2 (issue 20 point 8): a page's Weibo token call without a Weibo token opens the
+ * A page's Weibo token call without a Weibo token opens the
  * Weibo web sign-in window; once the user has signed in there, the same call gets the token.
  */
 @RunWith(RobolectricTestRunner.class)
