@@ -47,7 +47,7 @@ public class LoginManager implements ITUnionLoginService {
     public void initSdk(Context context, TUnionLoginCallback callback) {
         MemberSDK.setEnvironment(Environment.ONLINE);
         MemberSDK.turnOnDebug();
-        MemberSDK.init(context, new LoginManager$1(this, callback));
+        MemberSDK.init(context, new MemberInitCallback(this, callback));
 
         this.appContext = context.getApplicationContext();
     }
@@ -76,7 +76,7 @@ public class LoginManager implements ITUnionLoginService {
             // Registers the activity so CallbackContext.onActivityResult can route the auth result
             // back.
             CallbackContext.setActivity(activity);
-            loginService.auth(new LoginManager$2(this, callback));
+            loginService.auth(new MemberAuthCallback(this, callback));
         }
         return true;
     }
@@ -112,7 +112,7 @@ public class LoginManager implements ITUnionLoginService {
             return false;
         }
         synchronized (LoginManager.class) {
-            loginService.logout(activity, new LoginManager$3(this, callback));
+            loginService.logout(activity, new MemberLogoutCallback(this, callback));
         }
         return true;
     }
@@ -215,7 +215,7 @@ public class LoginManager implements ITUnionLoginService {
         if (loginService != null) {
             LogUtil.debug("LoginService to setWebViewProxy");
             // The proxy delegates to webViewProxy when set, otherwise to the system CookieManager.
-            loginService.setWebViewProxy(new LoginManager$4(this));
+            loginService.setWebViewProxy(new CookieWebViewProxy(this));
             LogUtil.debug("LoginService setWebViewProxy finish");
         }
     }

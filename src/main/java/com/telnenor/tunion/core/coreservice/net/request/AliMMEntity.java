@@ -71,7 +71,7 @@ public class AliMMEntity extends BaseMMEntity implements Parcelable, Cloneable {
         }
     }
 
-    public static final Parcelable.Creator CREATOR = new AliMMEntity$1();
+    public static final Parcelable.Creator CREATOR = new AliMMEntityCreator();
 
 
 }

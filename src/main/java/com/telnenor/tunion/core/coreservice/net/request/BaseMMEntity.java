@@ -12,7 +12,7 @@ public class BaseMMEntity implements Parcelable {
     public String value1 = "";
     public String value2 = "";
     public String value3 = "";
-    public static final Parcelable.Creator CREATOR = new BaseMMEntity$1();
+    public static final Parcelable.Creator CREATOR = new BaseMMEntityCreator();
 
     public BaseMMEntity() {
     }

@@ -4,10 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator paired with the protected BaseMMEntity(Parcel) constructor, reachable here through
- * package access.
+ * Creator that rebuilds an AliMMEntity from a parcel written by its writeToParcel.
  */
-final class BaseMMEntity$1
+final class AliMMEntityCreator
   implements Parcelable.Creator
 {
   @Override
@@ -22,13 +21,13 @@ final class BaseMMEntity$1
     return createEntityArray(paramInt);
   }
 
-  public final BaseMMEntity createEntity(Parcel paramParcel)
+  public final AliMMEntity createEntity(Parcel paramParcel)
   {
-    return new BaseMMEntity(paramParcel);
+    return new AliMMEntity(paramParcel);
   }
 
-  public final BaseMMEntity[] createEntityArray(int paramInt)
+  public final AliMMEntity[] createEntityArray(int paramInt)
   {
-    return new BaseMMEntity[paramInt];
+    return new AliMMEntity[paramInt];
   }
 }

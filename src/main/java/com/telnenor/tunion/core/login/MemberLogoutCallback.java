@@ -5,13 +5,13 @@ import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.core.util.WebUtils;
 import com.telnenor.tunion.sdk.TUnionLogoutCallback;
 
-class LoginManager$3 implements LogoutCallback {
+class MemberLogoutCallback implements LogoutCallback {
 
     final LoginManager manager;
 
     final TUnionLogoutCallback callback;
 
-    LoginManager$3(LoginManager manager, TUnionLogoutCallback callback) {
+    MemberLogoutCallback(LoginManager manager, TUnionLogoutCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -8,13 +8,13 @@ import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.core.util.WebUtils;
 import com.telnenor.tunion.sdk.TUnionLoginCallback;
 
-class LoginManager$2 implements LoginCallback {
+class MemberAuthCallback implements LoginCallback {
 
     final LoginManager manager;
 
     final TUnionLoginCallback callback;
 
-    LoginManager$2(LoginManager manager, TUnionLoginCallback callback) {
+    MemberAuthCallback(LoginManager manager, TUnionLoginCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -4,13 +4,13 @@ import com.ali.auth.third.core.callback.InitResultCallback;
 import com.telnenor.tunion.core.util.LogUtil;
 import com.telnenor.tunion.sdk.TUnionLoginCallback;
 
-class LoginManager$1 implements InitResultCallback {
+class MemberInitCallback implements InitResultCallback {
 
     final LoginManager manager;
 
     final TUnionLoginCallback callback;
 
-    LoginManager$1(LoginManager manager, TUnionLoginCallback callback) {
+    MemberInitCallback(LoginManager manager, TUnionLoginCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

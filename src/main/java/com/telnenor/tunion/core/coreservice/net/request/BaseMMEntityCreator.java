@@ -4,9 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator that rebuilds an AliMMEntity from a parcel written by its writeToParcel.
+ * Creator paired with the protected BaseMMEntity(Parcel) constructor, reachable here through
+ * package access.
  */
-final class AliMMEntity$1
+final class BaseMMEntityCreator
   implements Parcelable.Creator
 {
   @Override
@@ -21,13 +22,13 @@ final class AliMMEntity$1
     return createEntityArray(paramInt);
   }
 
-  public final AliMMEntity createEntity(Parcel paramParcel)
+  public final BaseMMEntity createEntity(Parcel paramParcel)
   {
-    return new AliMMEntity(paramParcel);
+    return new BaseMMEntity(paramParcel);
   }
 
-  public final AliMMEntity[] createEntityArray(int paramInt)
+  public final BaseMMEntity[] createEntityArray(int paramInt)
   {
-    return new AliMMEntity[paramInt];
+    return new BaseMMEntity[paramInt];
   }
 }

@@ -11,11 +11,11 @@ import com.telnenor.tunion.core.util.WebUtils;
  * Routes cookie calls to the app's proxy when one is set, falling back to the system
  * CookieManager.
  */
-class LoginManager$4 implements WebViewProxy {
+class CookieWebViewProxy implements WebViewProxy {
 
     final LoginManager manager;
 
-    LoginManager$4(LoginManager manager) {
+    CookieWebViewProxy(LoginManager manager) {
         this.manager = manager;
     }
 
