@@ -10,24 +10,24 @@ final class AliMMEntityCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return createEntity(paramParcel);
+    return createEntity(parcel);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return createEntityArray(paramInt);
+    return createEntityArray(size);
   }
 
-  public final AliMMEntity createEntity(Parcel paramParcel)
+  public final AliMMEntity createEntity(Parcel parcel)
   {
-    return new AliMMEntity(paramParcel);
+    return new AliMMEntity(parcel);
   }
 
-  public final AliMMEntity[] createEntityArray(int paramInt)
+  public final AliMMEntity[] createEntityArray(int size)
   {
-    return new AliMMEntity[paramInt];
+    return new AliMMEntity[size];
   }
 }

@@ -11,24 +11,24 @@ final class BaseMMEntityCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return createEntity(paramParcel);
+    return createEntity(parcel);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return createEntityArray(paramInt);
+    return createEntityArray(size);
   }
 
-  public final BaseMMEntity createEntity(Parcel paramParcel)
+  public final BaseMMEntity createEntity(Parcel parcel)
   {
-    return new BaseMMEntity(paramParcel);
+    return new BaseMMEntity(parcel);
   }
 
-  public final BaseMMEntity[] createEntityArray(int paramInt)
+  public final BaseMMEntity[] createEntityArray(int size)
   {
-    return new BaseMMEntity[paramInt];
+    return new BaseMMEntity[size];
   }
 }
