@@ -19,12 +19,12 @@ public class WebDialog extends Dialog {
         setContentView(webView);
     }
 
-    /** A load of the dialog's url, run for the dialog it belongs to ({@code this$0}). */
+    /** A load of the dialog's url, run for the dialog it belongs to. */
     public static class WebLoadTask {
-        public final WebDialog this$0;
+        public final WebDialog dialog;
 
         public WebLoadTask(WebDialog dialog) {
-            this$0 = dialog;
+            this.dialog = dialog;
         }
     }
 }

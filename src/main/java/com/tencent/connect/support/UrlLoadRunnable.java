@@ -13,6 +13,6 @@ final class UrlLoadRunnable
   public final void run()
   {
     // Loads the dialog's url into its web view via the task's enclosing dialog
-    task.this$0.webView.loadUrl(task.this$0.url);
+    task.dialog.webView.loadUrl(task.dialog.url);
   }
 }

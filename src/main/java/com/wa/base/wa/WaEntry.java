@@ -214,10 +214,10 @@ public class WaEntry {
 
     /**
      * Resolves an event router from ev_ct and ev_ac and applies its sampling. The event is then
-     * either cached (sync) or uploaded at once. z marks an event dropped by rate sampling.
+     * either cached (sync) or uploaded at once. dropped marks an event dropped by rate sampling.
      */
     private static void dispatchStat(String category, UploadOptions options, IWaItem data, WaEntryBuilder sbuilder, String... plans) {
-        boolean z = false;
+        boolean dropped = false;
         EventRouter eventRouter;
         if (sbuilder == null) {
             eventRouter = null;
@@ -240,8 +240,8 @@ public class WaEntry {
         if (eventRouter != null) {
             EventRouter.Sampler.SampleGate sg = eventRouter.getSamplingGate();
             // 0: no sampling, 1: sampled by day, 2: sampled by rate
-            int i = sg == null ? 0 : sg.rate < 1.0d ? 0 : EventRouter.Sampler.tick(sg.owner) ? 1 : 2;
-            switch (i) {
+            int samplingMode = sg == null ? 0 : sg.rate < 1.0d ? 0 : EventRouter.Sampler.tick(sg.owner) ? 1 : 2;
+            switch (samplingMode) {
                 case 0:
                     break;
                 case 1: {
@@ -261,7 +261,7 @@ public class WaEntry {
                             sbuilder.addParam("ev_sr", String.valueOf(samplingGate.rate));
                         }
                     } else {
-                        z = true;
+                        dropped = true;
                     }
                     break;
                 }
@@ -275,9 +275,9 @@ public class WaEntry {
                 eventRouter.dispatcher.dispatch(category, sbuilder, eventRouter);
             }
         } else {
-            z = false;
+            dropped = false;
         }
-        if (!z) {
+        if (!dropped) {
             boolean sync = options == null ? true : options.sync;
             IRealtimeStatCallback callback = options == null ? null : options.callback;
             if (sync) {
@@ -443,10 +443,10 @@ public class WaEntry {
         private long quota;
         private boolean quotaEnabled;
 
-        public StatUploadCallback(long currentQuota, long beginUpTime, boolean z) {
+        public StatUploadCallback(long currentQuota, long beginUpTime, boolean enableQuota) {
             quota = currentQuota;
             timestamp = beginUpTime;
-            quotaEnabled = z;
+            quotaEnabled = enableQuota;
         }
 
         @Override
@@ -519,7 +519,7 @@ public class WaEntry {
                 try {
                     WaSetting.setMaxCount(Integer.valueOf(opParam));
                     return true;
-                } catch (NumberFormatException e2) {
+                } catch (NumberFormatException e) {
                     AppHolder.getAdapter().assertFail(opParam);
                     return true;
                 }
@@ -692,15 +692,15 @@ public class WaEntry {
                         submitBuilder.addParam("sv_upfail", String.valueOf(errCode)).addParam("wa_errcodef", String.valueOf(errno)).addParam("wa_errnt", AppHolder.getNetworkTypeName());
                     }
                 } else if (!CategoryConfig.isSelfStatDisabled() && WaSetting.getThreadCount() <= 4) {
-                    int i2 = AppHolder.getLastErrorCode();
+                    int errorCode = AppHolder.getLastErrorCode();
                     WaEntry.recordStat("forced",
                             new WaEntryBuilder()
                                 .addParam("svf_upfail", String.valueOf(errCode))
-                                .addParam("wa_errcode", String.valueOf(i2))
+                                .addParam("wa_errcode", String.valueOf(errorCode))
                                 .addParam("wa_errnt", AppHolder.getNetworkTypeName())
                                 .addParam("wa_upct", countRetries ? "1" : "0"), new String[0]);
                     submitBuilder.addParam("sv_upfail", String.valueOf(errCode))
-                                 .addParam("wa_errcodef", String.valueOf(i2))
+                                 .addParam("wa_errcodef", String.valueOf(errorCode))
                                  .addParam("wa_errnt", AppHolder.getNetworkTypeName());
                 }
                 if (!CategoryConfig.isSelfStatDisabled() && !submitBuilder.isEmpty()) {

@@ -23,8 +23,8 @@ public final class CacheFactory {
     private static String[] bodyTwoKeys = null;
     private static String[] bodyOtherKeys = null;
 
-    public static WaCacheInterface create(  String str) {
-        return new CategoryCache(str);
+    public static WaCacheInterface create(  String category) {
+        return new CategoryCache(category);
     }
 
     /**
@@ -32,41 +32,41 @@ public final class CacheFactory {
      * The memo key is the name, or "name#" plus the strategy's canonical class name, so one name
      * can hold one plan per strategy class.
      */
-    public static CacheRequestPlan getPlan(  String str,   WaCacheInterface categoryCache,   WaOperStrategyInterface waOperStrategyInterface) {
+    public static CacheRequestPlan getPlan(  String name,   WaCacheInterface categoryCache,   WaOperStrategyInterface waOperStrategyInterface) {
           CacheRequestPlan cacheRequestPlan = null;
         if (!(categoryCache instanceof CategoryCache)) {
             new Throwable();
 
-        } else if (str == null) {
+        } else if (name == null) {
             new Throwable();
 
         } else {
             CategoryCache cache = (com.wa.base.wa.cache.CategoryCache) categoryCache;
-            String str2;
+            String memoKey;
             if (waOperStrategyInterface == null) {
-                str2 = str;
+                memoKey = name;
             } else {
-                str2 = waOperStrategyInterface.getClass().getCanonicalName();
-                str2 = new StringBuilder(String.valueOf(str)).append("#").append(str2).toString();
+                memoKey = waOperStrategyInterface.getClass().getCanonicalName();
+                memoKey = new StringBuilder(String.valueOf(name)).append("#").append(memoKey).toString();
             }
             // A stored nullPlan is returned as it is, not rebuilt.
             if (cache.planMap != null) {
-                cacheRequestPlan = (CacheRequestPlan) cache.planMap.get(str2);
+                cacheRequestPlan = (CacheRequestPlan) cache.planMap.get(memoKey);
             }
             if (cacheRequestPlan == null) {
-                  HashMap hashMap;
-                  HashMap hashMap2;
-                // hashMap holds head operations only. hashMap2 holds head then body operations, so
+                  HashMap headOps;
+                  HashMap allOps;
+                // headOps holds head operations only. allOps holds head then body operations, so
                 // a body entry overwrites a head entry with the same key.
                 if (waOperStrategyInterface != null) {
-                    hashMap = new HashMap();
-                    waOperStrategyInterface.initHeadOperationsStrategy(hashMap);
-                    hashMap2 = new HashMap();
-                    waOperStrategyInterface.initHeadOperationsStrategy(hashMap2);
-                    waOperStrategyInterface.initBodyOperationsStrategy(hashMap2);
+                    headOps = new HashMap();
+                    waOperStrategyInterface.initHeadOperationsStrategy(headOps);
+                    allOps = new HashMap();
+                    waOperStrategyInterface.initHeadOperationsStrategy(allOps);
+                    waOperStrategyInterface.initBodyOperationsStrategy(allOps);
                 } else {
-                    hashMap2 = null;
-                    hashMap = null;
+                    allOps = null;
+                    headOps = null;
                 }
                   HashMap defaultHead = new HashMap();
                 Capability.getDefault().initHeadOperationsStrategy(defaultHead);
@@ -77,13 +77,13 @@ public final class CacheFactory {
                 WaPlanConfig bodyConfig = new WaPlanConfig();
                 WaPlanConfig tailConfig = new WaPlanConfig();
                  // An empty array lets toArray allocate a String[] of the right size.
-                 String[] strArr = new String[0];
+                 String[] noKeys = new String[0];
                 // keys are split by operation: 0 -> head plan, 2 -> body plan, anything else -> tail plan
-                if (hashMap != null) {
+                if (headOps != null) {
                     ArrayList zeroList = new ArrayList();
                     ArrayList twoList = new ArrayList();
-                    ArrayList arrayList = new ArrayList();
-                      Iterator it = hashMap.entrySet().iterator();
+                    ArrayList otherList = new ArrayList();
+                      Iterator it = headOps.entrySet().iterator();
                     while (it.hasNext()) {
                           Map.Entry entry = (Map.Entry) it.next();
                         // Every value must be an Integer; any other type throws ClassCastException
@@ -93,52 +93,52 @@ public final class CacheFactory {
                         } else if (((Integer) entry.getValue()).intValue() == 2) {
                             twoList.add((String) entry.getKey());
                         } else {
-                            arrayList.add((String) entry.getKey());
+                            otherList.add((String) entry.getKey());
                         }
                     }
-                    headConfig.strategyHeadKeys = (String[]) zeroList.toArray(strArr);
-                    bodyConfig.strategyHeadKeys = (String[]) twoList.toArray(strArr);
-                    tailConfig.strategyHeadKeys = (String[]) arrayList.toArray(strArr);
+                    headConfig.strategyHeadKeys = (String[]) zeroList.toArray(noKeys);
+                    bodyConfig.strategyHeadKeys = (String[]) twoList.toArray(noKeys);
+                    tailConfig.strategyHeadKeys = (String[]) otherList.toArray(noKeys);
                 }
-                if (hashMap2 != null) {
+                if (allOps != null) {
                     ArrayList zeroList = new ArrayList();
                     ArrayList twoList = new ArrayList();
-                    ArrayList arrayList2 = new ArrayList();
-                      Iterator it2 = hashMap2.entrySet().iterator();
-                    while (it2.hasNext()) {
-                          Map.Entry entry2 = (Map.Entry) it2.next();
-                        if (((Integer) entry2.getValue()).intValue() == 0) {
-                            zeroList.add((String) entry2.getKey());
-                        } else if (((Integer) entry2.getValue()).intValue() == 2) {
-                            twoList.add((String) entry2.getKey());
+                    ArrayList otherList = new ArrayList();
+                      Iterator it = allOps.entrySet().iterator();
+                    while (it.hasNext()) {
+                          Map.Entry entry = (Map.Entry) it.next();
+                        if (((Integer) entry.getValue()).intValue() == 0) {
+                            zeroList.add((String) entry.getKey());
+                        } else if (((Integer) entry.getValue()).intValue() == 2) {
+                            twoList.add((String) entry.getKey());
                         } else {
-                            arrayList2.add((String) entry2.getKey());
+                            otherList.add((String) entry.getKey());
                         }
                     }
-                    headConfig.strategyKeys = (String[]) zeroList.toArray(strArr);
-                    bodyConfig.strategyKeys = (String[]) twoList.toArray(strArr);
-                    tailConfig.strategyKeys = (String[]) arrayList2.toArray(strArr);
+                    headConfig.strategyKeys = (String[]) zeroList.toArray(noKeys);
+                    bodyConfig.strategyKeys = (String[]) twoList.toArray(noKeys);
+                    tailConfig.strategyKeys = (String[]) otherList.toArray(noKeys);
                 }
                 // Computed only when an array is still null; later changes to the default
                 // capability are not picked up.
                 if (headZeroKeys == null || headTwoKeys == null || headOtherKeys == null) {
                     ArrayList zeroList = new ArrayList();
                     ArrayList twoList = new ArrayList();
-                    ArrayList arrayList3 = new ArrayList();
-                      Iterator it3 = defaultHead.entrySet().iterator();
-                    while (it3.hasNext()) {
-                          Map.Entry entry3 = (Map.Entry) it3.next();
-                        if (((Integer) entry3.getValue()).intValue() == 0) {
-                            zeroList.add((String) entry3.getKey());
-                        } else if (((Integer) entry3.getValue()).intValue() == 2) {
-                            twoList.add((String) entry3.getKey());
+                    ArrayList otherList = new ArrayList();
+                      Iterator it = defaultHead.entrySet().iterator();
+                    while (it.hasNext()) {
+                          Map.Entry entry = (Map.Entry) it.next();
+                        if (((Integer) entry.getValue()).intValue() == 0) {
+                            zeroList.add((String) entry.getKey());
+                        } else if (((Integer) entry.getValue()).intValue() == 2) {
+                            twoList.add((String) entry.getKey());
                         } else {
-                            arrayList3.add((String) entry3.getKey());
+                            otherList.add((String) entry.getKey());
                         }
                     }
-                    headZeroKeys = (String[]) zeroList.toArray(strArr);
-                    headTwoKeys = (String[]) twoList.toArray(strArr);
-                    headOtherKeys = (String[]) arrayList3.toArray(strArr);
+                    headZeroKeys = (String[]) zeroList.toArray(noKeys);
+                    headTwoKeys = (String[]) twoList.toArray(noKeys);
+                    headOtherKeys = (String[]) otherList.toArray(noKeys);
                 }
                 headConfig.defaultHeadKeys = headZeroKeys;
                 bodyConfig.defaultHeadKeys = headTwoKeys;
@@ -147,26 +147,26 @@ public final class CacheFactory {
                 if (bodyZeroKeys == null || bodyTwoKeys == null || bodyOtherKeys == null) {
                     ArrayList zeroList = new ArrayList();
                     ArrayList twoList = new ArrayList();
-                    ArrayList arrayList4 = new ArrayList();
-                      Iterator it4 = defaultAll.entrySet().iterator();
-                    while (it4.hasNext()) {
-                          Map.Entry entry4 = (Map.Entry) it4.next();
-                        if (((Integer) entry4.getValue()).intValue() == 0) {
-                            zeroList.add((String) entry4.getKey());
-                        } else if (((Integer) entry4.getValue()).intValue() == 2) {
-                            twoList.add((String) entry4.getKey());
+                    ArrayList otherList = new ArrayList();
+                      Iterator it = defaultAll.entrySet().iterator();
+                    while (it.hasNext()) {
+                          Map.Entry entry = (Map.Entry) it.next();
+                        if (((Integer) entry.getValue()).intValue() == 0) {
+                            zeroList.add((String) entry.getKey());
+                        } else if (((Integer) entry.getValue()).intValue() == 2) {
+                            twoList.add((String) entry.getKey());
                         } else {
-                            arrayList4.add((String) entry4.getKey());
+                            otherList.add((String) entry.getKey());
                         }
                     }
-                    bodyZeroKeys = (String[]) zeroList.toArray(strArr);
-                    bodyTwoKeys = (String[]) twoList.toArray(strArr);
-                    bodyOtherKeys = (String[]) arrayList4.toArray(strArr);
+                    bodyZeroKeys = (String[]) zeroList.toArray(noKeys);
+                    bodyTwoKeys = (String[]) twoList.toArray(noKeys);
+                    bodyOtherKeys = (String[]) otherList.toArray(noKeys);
                 }
                 headConfig.defaultKeys = bodyZeroKeys;
                 bodyConfig.defaultKeys = bodyTwoKeys;
                 tailConfig.defaultKeys = bodyOtherKeys;
-                cacheRequestPlan = new CacheRequestPlan(str);
+                cacheRequestPlan = new CacheRequestPlan(name);
                 // An empty section stays null, so enqueue skips its step.
                 if (!headConfig.isEmpty()) {
                     cacheRequestPlan.headPlan = headConfig;
@@ -183,10 +183,10 @@ public final class CacheFactory {
 
                 // A plan with no sections is memoised as nullPlan, but the plan just built is
                 // still returned to this caller.
-                if (str2 != null && (cacheRequestPlan.headPlan != null || cacheRequestPlan.bodyPlan != null || cacheRequestPlan.tailPlan != null)) {
-                    cache.planMap.put(str2, cacheRequestPlan);
+                if (memoKey != null && (cacheRequestPlan.headPlan != null || cacheRequestPlan.bodyPlan != null || cacheRequestPlan.tailPlan != null)) {
+                    cache.planMap.put(memoKey, cacheRequestPlan);
                 } else {
-                    cache.planMap.put(str2, CategoryCache.nullPlan);
+                    cache.planMap.put(memoKey, CategoryCache.nullPlan);
                 }
             }
         }

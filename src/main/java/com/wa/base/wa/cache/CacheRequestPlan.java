@@ -98,11 +98,11 @@ public final class CacheRequestPlan implements Cloneable  {
                 // Dropped keys are nulled in place, keeping positions, so readers must skip null
                 // entries. allFiltered is set when nothing survives, including when all four
                 // arrays are null.
-                for ( String[] strArr : new String[][]{waPlanConfig.strategyHeadKeys, waPlanConfig.strategyKeys, waPlanConfig.defaultHeadKeys, waPlanConfig.defaultKeys}) {
-                    if (strArr != null) {
-                        for (int i2 = 0; i2 < strArr.length; i2++) {
-                            if (!hashSet.contains(strArr[i2])) {
-                                strArr[i2] = null;
+                for ( String[] planKeys : new String[][]{waPlanConfig.strategyHeadKeys, waPlanConfig.strategyKeys, waPlanConfig.defaultHeadKeys, waPlanConfig.defaultKeys}) {
+                    if (planKeys != null) {
+                        for (int i = 0; i < planKeys.length; i++) {
+                            if (!hashSet.contains(planKeys[i])) {
+                                planKeys[i] = null;
                             } else {
                                 allFiltered = false;
                             }

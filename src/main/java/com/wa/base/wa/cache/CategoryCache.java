@@ -163,8 +163,8 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
     }
 
     static void ensureDirs() {
-          int[] iArr = CategoryConfig.uploadTypes;
-        for (int i : iArr) {
+          int[] uploadTypes = CategoryConfig.uploadTypes;
+        for (int i : uploadTypes) {
             makeDir(i);
         }
     }
@@ -300,17 +300,17 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
     }
 
     @Override
-    public final void putData( WaCacheItemInterface item,   CacheRequestPlan plan,   UploadOptions uploadOptions,   String... strArr) {
+    public final void putData( WaCacheItemInterface item,   CacheRequestPlan plan,   UploadOptions uploadOptions,   String... plans) {
           WaEntry.IWaTester tester = CategoryConfig.getTester();
         if (tester != null) {
-            tester.onStat(item, plan, uploadOptions, strArr);
+            tester.onStat(item, plan, uploadOptions, plans);
         }
-        enqueue(null, item, plan, strArr, uploadOptions);
+        enqueue(null, item, plan, plans, uploadOptions);
     }
 
     @Override
-    public final void uploadData(  WaCacheItemInterface waCacheItemInterface,   WaEntry.IUploadCallback iUploadCallback,   CacheRequestPlan cacheRequestPlan,   UploadOptions uploadOptions,   String... strArr) {
-        enqueue(iUploadCallback, waCacheItemInterface, cacheRequestPlan, strArr, uploadOptions);
+    public final void uploadData(  WaCacheItemInterface waCacheItemInterface,   WaEntry.IUploadCallback iUploadCallback,   CacheRequestPlan cacheRequestPlan,   UploadOptions uploadOptions,   String... plans) {
+        enqueue(iUploadCallback, waCacheItemInterface, cacheRequestPlan, plans, uploadOptions);
     }
 
     /**
@@ -319,7 +319,7 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
      * callback's decrement balances it. Steps 1–3 are sent only for non-empty tail, head and body
      * plans, in that order; step 4 is always sent last.
      */
-    private void enqueue( WaEntry.IUploadCallback iUploadCallback,   WaCacheItemInterface waCacheItemInterface,   CacheRequestPlan cacheRequestPlan,   String[] strArr,   UploadOptions uploadOptions) {
+    private void enqueue( WaEntry.IUploadCallback iUploadCallback,   WaCacheItemInterface waCacheItemInterface,   CacheRequestPlan cacheRequestPlan,   String[] plans,   UploadOptions uploadOptions) {
         if (waCacheItemInterface != null && !this.config.disabled) {
             if (this.pendingData == null) {
                 synchronized (this) {
@@ -334,9 +334,9 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
               String[] statKeys = WaPlanConfig.getStatKeys();
               // Lightweight means no extra keys, no params, no stat and no stat keys; only then is
               // the "lt" check skipped.
-              boolean lightweight = strArr == null && (uploadOptions == null || !uploadOptions.hasParams()) && statKeys == null && (uploadOptions == null || !uploadOptions.hasStat());
+              boolean lightweight = plans == null && (uploadOptions == null || !uploadOptions.hasParams()) && statKeys == null && (uploadOptions == null || !uploadOptions.hasStat());
               boolean hasCallback = iUploadCallback != null;
-              CacheRequestPlan preparedPlan = CacheRequestPlan.prepare(cacheRequestPlan, this.config, hasCallback, uploadOptions, strArr);
+              CacheRequestPlan preparedPlan = CacheRequestPlan.prepare(cacheRequestPlan, this.config, hasCallback, uploadOptions, plans);
               AtomicInteger counter = null;
             if (!hasCallback) {
                 counter = sequenceCounter;
@@ -359,22 +359,22 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
     }
 
     @Override
-    public final void pushTime(  String str) {
+    public final void pushTime(  String key) {
         if (this.timeMap == null) {
             this.timeMap = new HashMap();
         }
-        this.timeMap.put(str, Long.valueOf(System.currentTimeMillis()));
+        this.timeMap.put(key, Long.valueOf(System.currentTimeMillis()));
     }
 
     @Override
-    public final long pullTime(  String str) {
+    public final long pullTime(  String key) {
         if (this.timeMap == null) {
             return 0;
         }
-          Long l = (Long) this.timeMap.get(str);
-        if (l == null) {
+          Long pushedAt = (Long) this.timeMap.get(key);
+        if (pushedAt == null) {
             return 0;
         }
-        return System.currentTimeMillis() - l.longValue();
+        return System.currentTimeMillis() - pushedAt.longValue();
     }
 }

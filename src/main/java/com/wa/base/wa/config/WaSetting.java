@@ -62,8 +62,8 @@ public final class WaSetting {
         return getPreferences().getLong(AA_KEY_QUOTA, 0x19000); //102400
     }
 
-    public static final void setQuota(long l) {
-        getPreferences().edit().putLong(AA_KEY_QUOTA, l).commit();
+    public static final void setQuota(long value) {
+        getPreferences().edit().putLong(AA_KEY_QUOTA, value).commit();
     }
 
     /**
@@ -73,24 +73,24 @@ public final class WaSetting {
         return getPreferences().getLong(AA_KEY_TIME, 0);
     }
 
-    public static final void setLongA(long l) {
-        getPreferences().edit().putLong(AA_KEY_TIME, l).commit();
+    public static final void setLongA(long value) {
+        getPreferences().edit().putLong(AA_KEY_TIME, value).commit();
     }
 
     public static final long getLongB() {
         return getPreferences().getLong(AA_KEY_LONGB, 0);
     }
 
-    public static final void setLongB(long l) {
-        getPreferences().edit().putLong(AA_KEY_LONGB, l).commit();
+    public static final void setLongB(long value) {
+        getPreferences().edit().putLong(AA_KEY_LONGB, value).commit();
     }
 
     public static final long getLongC() {
         return getPreferences().getLong(AA_KEY_LONGC, 0);
     }
 
-    public static final void setLongC(long l) {
-        getPreferences().edit().putLong(AA_KEY_LONGC, l).commit();
+    public static final void setLongC(long value) {
+        getPreferences().edit().putLong(AA_KEY_LONGC, value).commit();
     }
 
     /**
@@ -104,8 +104,8 @@ public final class WaSetting {
         return getPreferences().getLong(AA_KEY_LONGD, 0);
     }
 
-    public static final void setLongD(long l) {
-        getPreferences().edit().putLong(AA_KEY_LONGD, l).commit();
+    public static final void setLongD(long value) {
+        getPreferences().edit().putLong(AA_KEY_LONGD, value).commit();
     }
 
     public static final void removeLongD() {

@@ -13,8 +13,8 @@ final class CountingBuffer extends ByteArrayOutputStream {
     }
 
     @Override
-    public final void write(byte[] data, int i, int i2) {
-        super.write(data, i, i2);
-        this.lineWriter.outer.owner.compressedSize += (long) i2;
+    public final void write(byte[] data, int offset, int length) {
+        super.write(data, offset, length);
+        this.lineWriter.outer.owner.compressedSize += (long) length;
     }
 }

@@ -17,8 +17,8 @@ final class CountingGzipBuffer extends GZIPOutputStream {
     }
 
     @Override
-    public final void write(byte[] data, int i, int i2) throws IOException {
-        super.write(data, i, i2);
-        this.lineWriter.outer.owner.rawSize += (long) i2;
+    public final void write(byte[] data, int offset, int length) throws IOException {
+        super.write(data, offset, length);
+        this.lineWriter.outer.owner.rawSize += (long) length;
     }
 }

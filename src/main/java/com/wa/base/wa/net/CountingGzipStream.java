@@ -18,10 +18,10 @@ final class CountingGzipStream extends GZIPOutputStream {
     }
 
     @Override
-    public final void write(byte[] data, int i, int i2) throws IOException {
+    public final void write(byte[] data, int offset, int length) throws IOException {
         try {
-            super.write(data, i, i2);
-            this.session.outer.rawSize += (long) i2;
+            super.write(data, offset, length);
+            this.session.outer.rawSize += (long) length;
         } catch (IOException e) {
             this.session.outer.writeError = true;
             throw e;

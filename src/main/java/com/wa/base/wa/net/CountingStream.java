@@ -14,10 +14,10 @@ final class CountingStream extends ByteArrayOutputStream {
     }
 
     @Override
-    public final void write(byte[] data, int i, int i2) {
+    public final void write(byte[] data, int offset, int length) {
         try {
-            super.write(data, i, i2);
-            this.session.outer.compressedSize += (long) i2;
+            super.write(data, offset, length);
+            this.session.outer.compressedSize += (long) length;
         } catch (Throwable th) {
             this.session.outer.writeError = true;
             throw new RuntimeException(th);

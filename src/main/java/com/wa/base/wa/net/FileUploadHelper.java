@@ -46,19 +46,19 @@ final class FileUploadHelper implements WaNet.WaUploadProtoctol.FillDataHelper {
         }
 
         @Override
-        public final void setUploadParams(long j, int i) {
+        public final void setUploadParams(long minInterval, int byteLimit) {
             long lastUploadTime = WaSetting.getLastUploadTime();
-            // Writing is blocked when the last upload was less than j milliseconds ago. A
+            // Writing is blocked when the last upload was less than minInterval milliseconds ago. A
             // byteLimit of zero or less means there is no size cap.
-            if (System.currentTimeMillis() - lastUploadTime < j) {
+            if (System.currentTimeMillis() - lastUploadTime < minInterval) {
                 this.limitReached = true;
             }
-            this.byteLimit = i;
+            this.byteLimit = byteLimit;
         }
 
         @Override
         public final String getUploadedInfo() {
-            String str;
+            String info;
             // Only an upload that did not fail gets an "ok" label, and mobile is checked before
             // wifi.
             if (FileUploadHelper.this.owner.uploadFailed) {
@@ -70,15 +70,15 @@ final class FileUploadHelper implements WaNet.WaUploadProtoctol.FillDataHelper {
                 } else {
                     str2 = "of_invalid";
                 }
-                str = str2;
+                info = str2;
             } else if (FileUploadHelper.this.owner.isMobile) {
-                str = "of_ok_mobile";
+                info = "of_ok_mobile";
             } else if (FileUploadHelper.this.owner.isWifi) {
-                str = "of_ok_wifi";
+                info = "of_ok_wifi";
             } else {
-                str = "of_none";
+                info = "of_none";
             }
-            return str;
+            return info;
         }
 
         @Override
@@ -87,28 +87,28 @@ final class FileUploadHelper implements WaNet.WaUploadProtoctol.FillDataHelper {
         }
 
         @Override
-        public final boolean writeLine(String str) {
+        public final boolean writeLine(String line) {
             if (this.limitReached) {
                 return false;
             }
             try {
-                if (str == null) {
+                if (line == null) {
                     return false;
                 }
                 // hasData is set before the write, so a line that fails to write still counts as
                 // data.
                 this.hasData = true;
-                String str2;
+                String type;
                 String logType = CategoryConfig.forCategory(this.mCategory).logType;
                 StringBuilder stringBuilder = new StringBuilder("lt=");
                 if (logType == null) {
-                    str2 = "ev";
+                    type = "ev";
                 } else {
-                    str2 = logType;
+                    type = logType;
                 }
                 // With category "a", no log type and line "x=1", this writes "lt=ev`ct=a`x=1\n",
                 // which is 15 bytes.
-                byte[] bytes = stringBuilder.append(str2).append("`ct=").append(this.mCategory).append("`").append(str).append("\n").toString().getBytes();
+                byte[] bytes = stringBuilder.append(type).append("`ct=").append(this.mCategory).append("`").append(line).append("\n").toString().getBytes();
                 FileUploadHelper.this.owner.dataStream.write(bytes);
                 this.byteCount += bytes.length;
                 // The limit is checked after the write, so the line that crosses it is kept. With
@@ -181,10 +181,10 @@ final class FileUploadHelper implements WaNet.WaUploadProtoctol.FillDataHelper {
         }
     }
 
-    FileUploadHelper(WaNet.WaUploadProtoctol waUploadProtoctol, String str, List list) {
+    FileUploadHelper(WaNet.WaUploadProtoctol waUploadProtoctol, String category, List names) {
         this.owner = waUploadProtoctol;
-        this.category = str;
-        this.names = list;
+        this.category = category;
+        this.names = names;
         this.helpers = new HashMap();
     }
 
@@ -214,89 +214,89 @@ final class FileUploadHelper implements WaNet.WaUploadProtoctol.FillDataHelper {
         this.owner.headerSize = this.owner.rawSize;
         // Listeners run with phase 1 before cached data loads and with phase 2 after it; in phase
         // 2, isDataWrote tells them whether cached data was loaded.
-        boolean notifyListeners = notifyListeners(false, 1);
-        boolean z = this.owner.loadCachedData(this.category, this.names);
-        boolean notifyListeners2 = notifyListeners(z, 2);
+        boolean wroteBefore = notifyListeners(false, 1);
+        boolean loaded = this.owner.loadCachedData(this.category, this.names);
+        boolean wroteAfter = notifyListeners(loaded, 2);
         // Without cached data, the id is the current time if any listener wrote, and empty
         // otherwise.
-        if (!z) {
-            if (notifyListeners || notifyListeners2) {
+        if (!loaded) {
+            if (wroteBefore || wroteAfter) {
                 return String.valueOf(System.currentTimeMillis());
             }
             return "";
         }
         String[] fileNames = this.owner.cacheDir.list();
-        String str;
+        String uploadId;
         if (fileNames == null || fileNames.length == 0) {
-            str = null;
+            uploadId = null;
         } else {
             // Names sort as strings, so "100.wa" comes before "99.wa". The id is the first name
             // with every ".wa" removed.
             List asList = Arrays.asList(fileNames);
             Collections.sort(asList);
-            str = ((String) asList.get(0)).replace(".wa", "");
+            uploadId = ((String) asList.get(0)).replace(".wa", "");
         }
         // An empty listing also gives an empty id.
-        if (str != null) {
-            return str;
+        if (uploadId != null) {
+            return uploadId;
         }
         return "";
     }
 
     /**
-     * Invokes the listeners with phase i; under forcedOnly, only the "forced" entry runs. Returns
+     * Invokes the listeners with the given phase; under forcedOnly, only the "forced" entry runs. Returns
      * true if any invoked writer has ever written data, and in that case ends the data with one
      * newline byte.
      */
-    private boolean notifyListeners(boolean z, int i) {
+    private boolean notifyListeners(boolean dataWrote, int phase) {
         if (WaNet.listeners.size() == 0) {
             return false;
         }
-        boolean z2 = false;
+        boolean anyData = false;
         for (Map.Entry entry : (Set<Map.Entry>) WaNet.listeners.entrySet()) {
-            String str = (String) entry.getKey();
-            if (!this.owner.forcedOnly || str.equals("forced")) {
+            String name = (String) entry.getKey();
+            if (!this.owner.forcedOnly || name.equals("forced")) {
                 LineWriter helperFor = helperFor((WaEntry.WaListenerInterface) entry.getValue());
-                helperFor.dataWrote = z;
-                helperFor.mCategory = str;
-                ((WaEntry.WaListenerInterface) entry.getValue()).onInvoked(i, str, helperFor);
+                helperFor.dataWrote = dataWrote;
+                helperFor.mCategory = name;
+                ((WaEntry.WaListenerInterface) entry.getValue()).onInvoked(phase, name, helperFor);
                 // hasData is never reset, so data written in phase 1 also makes phase 2 report
                 // true.
-                z2 = z2 || helperFor.hasData;
+                anyData = anyData || helperFor.hasData;
             }
         }
-        if (z2) {
+        if (anyData) {
             try {
                 this.owner.dataStream.write(10);
             } catch (IOException e) {
             }
         }
-        return z2;
+        return anyData;
     }
 
     @Override
-    public final void onFinish(int i) {
+    public final void onFinish(int resultCode) {
         if (this.owner.uploadListener != null) {
             // Only the File result type is accepted. With no listener set nothing runs, including
             // cache deletion.
             if (this.owner.resultType == File.class) {
-                boolean z2;
-                this.owner.uploadListener.onUploadFinished(i, this.owner.uploadInfo, this.owner.responseBody, this.owner.cacheDir);
-                if (i == 0) {
-                    z2 = true;
+                boolean succeeded;
+                this.owner.uploadListener.onUploadFinished(resultCode, this.owner.uploadInfo, this.owner.responseBody, this.owner.cacheDir);
+                if (resultCode == 0) {
+                    succeeded = true;
                 } else {
-                    z2 = false;
+                    succeeded = false;
                 }
                 // Phase 3 reaches every listener, whether or not forcedOnly is set.
                 if (WaNet.listeners.size() != 0) {
                     for (Map.Entry entry : (Set<Map.Entry>) WaNet.listeners.entrySet()) {
-                        String str = (String) entry.getKey();
+                        String name = (String) entry.getKey();
                         LineWriter helperFor = helperFor((WaEntry.WaListenerInterface) entry.getValue());
-                        helperFor.uploaded = z2;
-                        ((WaEntry.WaListenerInterface) entry.getValue()).onInvoked(3, str, helperFor);
+                        helperFor.uploaded = succeeded;
+                        ((WaEntry.WaListenerInterface) entry.getValue()).onInvoked(3, name, helperFor);
                     }
                 }
-                if (i == 0) {
+                if (resultCode == 0) {
                     WaNet.WaUploadProtoctol waUploadProtoctol = this.owner;
                     // delete() fails on a non-empty directory, so its files are removed and the
                     // delete is retried. Subdirectories are not descended into, and a second

@@ -24,14 +24,14 @@ final class UploadFillHelper implements WaNet.WaUploadProtoctol.FillDataHelper {
     }
 
     @Override
-    public final void onFinish(int i) {
+    public final void onFinish(int resultCode) {
         if (this.owner.uploadListener != null) {
             if (this.owner.resultType == null) {
                 // A status of 0 is success, and only then is the raw size recorded.
-                if (i == 0) {
+                if (resultCode == 0) {
                     StatsReporter.instance.record("1114AA5B512B55CECADDF881C655BFA4", this.owner.rawSize);
                 }
-                this.owner.uploadListener.onUploadFinished(i, this.owner.uploadInfo, this.owner.responseBody, null);
+                this.owner.uploadListener.onUploadFinished(resultCode, this.owner.uploadInfo, this.owner.responseBody, null);
                 return;
             }
             // Reached only when a listener is set and the result type is not null; with no

@@ -10,23 +10,23 @@ public final class PrefsApplier {
 	private static boolean applyLookedUp = false;
 
 	// Returns the string Base64-encoded if it contains control chars, '`' or DEL; otherwise unchanged
-	public static String sanitize(String str) {
+	public static String sanitize(String value) {
 		// null is returned unchanged.
-		if (str != null) {
-			byte[] bytes = str.getBytes();
+		if (value != null) {
+			byte[] bytes = value.getBytes();
 			for (byte by : bytes) {
 				// Bytes use the default charset. Multi-byte characters give negative bytes and
 				// pass the check.
 				if (((by >= 0) && (by <= 31)) || (by == 96) || (by == Byte.MAX_VALUE)) {
-					new StringBuilder().append(str).append(" cotains invalid char").toString();
+					new StringBuilder().append(value).append(" cotains invalid char").toString();
 					// Flag 2 is Base64.NO_WRAP. The whole string is encoded, not just the bad
 					// bytes.
-					str = Base64.encodeToString(bytes, 2);
+					value = Base64.encodeToString(bytes, 2);
 					break;
 				}
 			}
 		}
-		return str;
+		return value;
 	}
 
 	public static void applySharedPreference(SharedPreferences.Editor editor) {

@@ -5,10 +5,10 @@ final class PersistentJobRunner extends JobScheduler.JobWrapper {
     final JobScheduler owner;
     final String jobKey;
 
-    PersistentJobRunner(JobScheduler jobScheduler, JobScheduler.Job job, String str) {
+    PersistentJobRunner(JobScheduler jobScheduler, JobScheduler.Job job, String jobKey) {
         super(job);
         this.owner = jobScheduler;
-        this.jobKey = str;
+        this.jobKey = jobKey;
     }
 
     @Override
