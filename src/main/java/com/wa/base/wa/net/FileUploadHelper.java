@@ -62,15 +62,13 @@ final class FileUploadHelper implements WaNet.WaUploadProtoctol.FillDataHelper {
             // Only an upload that did not fail gets an "ok" label, and mobile is checked before
             // wifi.
             if (FileUploadHelper.this.owner.uploadFailed) {
-                String str2;
                 if (FileUploadHelper.this.owner.isMobile) {
-                    str2 = "of_mobile";
+                    info = "of_mobile";
                 } else if (FileUploadHelper.this.owner.isWifi) {
-                    str2 = "of_wifi";
+                    info = "of_wifi";
                 } else {
-                    str2 = "of_invalid";
+                    info = "of_invalid";
                 }
-                info = str2;
             } else if (FileUploadHelper.this.owner.isMobile) {
                 info = "of_ok_mobile";
             } else if (FileUploadHelper.this.owner.isWifi) {
