@@ -459,35 +459,35 @@ public class DeviceStore implements IUsBaseDataChangeListerner {
     }
 
     @Override
-    public final void onBaseDataChange(int id, int p1, HashMap hashMap) {
+    public final void onBaseDataChange(int id, int p1, HashMap data) {
         // Only id 0 carries data handled here; other ids are ignored.
         switch (id) {
             case 0:
-                // hashMap must be non-null and hold String values for these keys, or this throws.
-                String obj = (String) hashMap.get("sn");
+                // data must be non-null and hold String values for these keys, or this throws.
+                String sn = (String) data.get("sn");
                 // sn, sn2 and dn are written only while nothing is stored yet, so the first value
                 // received is kept. cp_param is overwritten whenever it is non-empty.
                 // dns_control_flag is written whenever present, even if empty.
-                if (StringUtils.isNotEmpty(obj) && StringUtils.isEmpty(getStringValue("UBISn"))) {
+                if (StringUtils.isNotEmpty(sn) && StringUtils.isEmpty(getStringValue("UBISn"))) {
                     // This key is written through PushPrefsWriter, not through this store's own
                     // setter.
-                    PushPrefsWriter.setValueSynced("UBISn", obj);
+                    PushPrefsWriter.setValueSynced("UBISn", sn);
                 }
-                String obj2 = (String) hashMap.get("sn2");
-                if (StringUtils.isNotEmpty(obj2) && StringUtils.isEmpty(getStringValue("UBISn2"))) {
-                    setStringValue("UBISn2", obj2);
+                String sn2 = (String) data.get("sn2");
+                if (StringUtils.isNotEmpty(sn2) && StringUtils.isEmpty(getStringValue("UBISn2"))) {
+                    setStringValue("UBISn2", sn2);
                 }
-                String obj3 = (String) hashMap.get("dn");
-                if (StringUtils.isNotEmpty(obj3) && StringUtils.isEmpty(getStringValue("UBIDn"))) {
-                    setStringValue("UBIDn", obj3);
+                String dn = (String) data.get("dn");
+                if (StringUtils.isNotEmpty(dn) && StringUtils.isEmpty(getStringValue("UBIDn"))) {
+                    setStringValue("UBIDn", dn);
                 }
-                String obj4 = (String) hashMap.get("cp_param");
-                if (StringUtils.isNotEmpty(obj4)) {
-                    setStringValue("UBICpParam", obj4);
+                String cpParam = (String) data.get("cp_param");
+                if (StringUtils.isNotEmpty(cpParam)) {
+                    setStringValue("UBICpParam", cpParam);
                 }
-                String obj5 = (String) hashMap.get("dns_control_flag");
-                if (obj5 != null) {
-                    setStringValue("NetworkDnsControlFlag", obj5);
+                String dnsControlFlag = (String) data.get("dns_control_flag");
+                if (dnsControlFlag != null) {
+                    setStringValue("NetworkDnsControlFlag", dnsControlFlag);
                 }
                 break;
             default:

@@ -52,11 +52,11 @@ public final class PushPrefsWriter {
      */
     public static void storeEncrypted(Collection collection) {
         HashMap aeKeyMap = getAeKeyMap();
-        for (Object obj : collection) {
-            String str = (String) obj;
-            String value = getValue(str);
+        for (Object item : collection) {
+            String key = (String) item;
+            String value = getValue(key);
             if (!StringUtils.isEmpty(value)) {
-                DeviceStore.setStringValue((String) aeKeyMap.get(str), EncryptHelper.encrypt(value, EncryptMethod.SECURE_AES128));
+                DeviceStore.setStringValue((String) aeKeyMap.get(key), EncryptHelper.encrypt(value, EncryptMethod.SECURE_AES128));
             }
         }
     }
@@ -65,14 +65,14 @@ public final class PushPrefsWriter {
      * Reads the plain value first; if it is empty, falls back to decoding the encoded copy. The
      * AES copy is never read here.
      */
-    public static String getValue(String str) {
-        String stringValue = DeviceStore.getStringValue(str);
+    public static String getValue(String key) {
+        String stringValue = DeviceStore.getStringValue(key);
         if (TextUtils.isEmpty(stringValue)) {
-            String str2 = (String) getEnKeyMap().get(str);
-            if (!TextUtils.isEmpty(str2)) {
-                str2 = DeviceStore.getStringValue(str2);
-                if (!TextUtils.isEmpty(str2)) {
-                    stringValue = SystemHelper.decodeString(str2);
+            String encodedCopy = (String) getEnKeyMap().get(key);
+            if (!TextUtils.isEmpty(encodedCopy)) {
+                encodedCopy = DeviceStore.getStringValue(encodedCopy);
+                if (!TextUtils.isEmpty(encodedCopy)) {
+                    stringValue = SystemHelper.decodeString(encodedCopy);
                 }
             }
         }
@@ -83,45 +83,45 @@ public final class PushPrefsWriter {
      * Returns false for an empty key or a null value. A changed value rewrites the plain entry and
      * both copies, clearing a copy when the value is empty.
      */
-    public static boolean setValueSynced(String str, String str2) {
-        boolean z = true;
-        if (StringUtils.isEmpty(str) || str2 == null) {
+    public static boolean setValueSynced(String key, String value) {
+        boolean written = true;
+        if (StringUtils.isEmpty(key) || value == null) {
             return false;
         }
-        String str3 = (String) getEnKeyMap().get(str);
-        String str4 = (String) getAeKeyMap().get(str);
-        if (!str2.equals(DeviceStore.getStringValue(str))) {
-            DeviceStore.setStringValue(str, str2);
-            if (StringUtils.isNotEmpty(str3)) {
-                if (StringUtils.isNotEmpty(str2)) {
-                    DeviceStore.setStringValue(str3, SystemHelper.encodeString(str2));
+        String encodedKey = (String) getEnKeyMap().get(key);
+        String aesKey = (String) getAeKeyMap().get(key);
+        if (!value.equals(DeviceStore.getStringValue(key))) {
+            DeviceStore.setStringValue(key, value);
+            if (StringUtils.isNotEmpty(encodedKey)) {
+                if (StringUtils.isNotEmpty(value)) {
+                    DeviceStore.setStringValue(encodedKey, SystemHelper.encodeString(value));
                 } else {
-                    DeviceStore.setStringValue(str3, "");
+                    DeviceStore.setStringValue(encodedKey, "");
                 }
             }
-            if (!StringUtils.isNotEmpty(str4)) {
+            if (!StringUtils.isNotEmpty(aesKey)) {
                 return true;
             }
-            if (StringUtils.isNotEmpty(str2)) {
-                DeviceStore.setStringValue(str4, EncryptHelper.encrypt(str2, EncryptMethod.SECURE_AES128));
+            if (StringUtils.isNotEmpty(value)) {
+                DeviceStore.setStringValue(aesKey, EncryptHelper.encrypt(value, EncryptMethod.SECURE_AES128));
                 return true;
             }
-            DeviceStore.setStringValue(str4, "");
+            DeviceStore.setStringValue(aesKey, "");
             return true;
         }
         // With the value unchanged, only missing copies are filled, and only for a non-empty
         // value. The result is true if any write happened. Example: "UBIAid" has its plain value
         // and AES copy but no "UBIEnAid", so only the encoded copy is written and true is
         // returned.
-        if (StringUtils.isEmpty(str3) || StringUtils.isNotEmpty(DeviceStore.getStringValue(str3)) || !StringUtils.isNotEmpty(str2)) {
-            z = false;
+        if (StringUtils.isEmpty(encodedKey) || StringUtils.isNotEmpty(DeviceStore.getStringValue(encodedKey)) || !StringUtils.isNotEmpty(value)) {
+            written = false;
         } else {
-            DeviceStore.setStringValue(str3, SystemHelper.encodeString(str2));
+            DeviceStore.setStringValue(encodedKey, SystemHelper.encodeString(value));
         }
-        if (StringUtils.isEmpty(str4) || StringUtils.isNotEmpty(DeviceStore.getStringValue(str4)) || !StringUtils.isNotEmpty(str2)) {
-            return z;
+        if (StringUtils.isEmpty(aesKey) || StringUtils.isNotEmpty(DeviceStore.getStringValue(aesKey)) || !StringUtils.isNotEmpty(value)) {
+            return written;
         }
-        DeviceStore.setStringValue(str4, EncryptHelper.encrypt(str2, EncryptMethod.SECURE_AES128));
+        DeviceStore.setStringValue(aesKey, EncryptHelper.encrypt(value, EncryptMethod.SECURE_AES128));
         return true;
     }
 }

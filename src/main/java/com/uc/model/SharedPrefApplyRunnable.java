@@ -7,9 +7,9 @@ final class SharedPrefApplyRunnable implements Runnable {
     final SharedPreferencesNewImpl prefs;
     final boolean syncFlag;
 
-    SharedPrefApplyRunnable(SharedPreferencesNewImpl sharedPreferencesNewImpl, boolean z) {
+    SharedPrefApplyRunnable(SharedPreferencesNewImpl sharedPreferencesNewImpl, boolean syncFlag) {
         this.prefs = sharedPreferencesNewImpl;
-        this.syncFlag = z;
+        this.syncFlag = syncFlag;
     }
 
     @Override

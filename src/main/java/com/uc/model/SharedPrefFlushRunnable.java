@@ -7,7 +7,7 @@ final class SharedPrefFlushRunnable implements Runnable {
     final SharedPreferencesNewImpl prefs;
     final boolean syncFlag;
 
-    SharedPrefFlushRunnable(SharedPreferencesNewImpl sharedPreferencesNewImpl, boolean z) {
+    SharedPrefFlushRunnable(SharedPreferencesNewImpl sharedPreferencesNewImpl, boolean syncFlag) {
         this.prefs = sharedPreferencesNewImpl;
         this.syncFlag = false;
     }

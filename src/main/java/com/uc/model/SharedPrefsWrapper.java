@@ -14,8 +14,8 @@ public abstract class SharedPrefsWrapper {
     /**
      * When this is false, setters do nothing and getters return the caller's default.
      */
-    public final boolean isKeyUsable(String str) {
-        return getSharedPreferences() != null && !StringUtils.isEmpty(str);
+    public final boolean isKeyUsable(String key) {
+        return getSharedPreferences() != null && !StringUtils.isEmpty(key);
     }
 
     /**
@@ -27,33 +27,33 @@ public abstract class SharedPrefsWrapper {
         }
     }
 
-    public final void setLongValue(String str, long j) {
-        if (isKeyUsable(str)) {
+    public final void setLongValue(String key, long value) {
+        if (isKeyUsable(key)) {
             SharedPreferences.Editor edit = getSharedPreferences().edit();
-            edit.putLong(str, j);
+            edit.putLong(key, value);
             applyEditor(edit);
         }
     }
 
-    public final long getLongValue(String str, long j) {
-        if (!isKeyUsable(str)) {
-            return j;
+    public final long getLongValue(String key, long defaultValue) {
+        if (!isKeyUsable(key)) {
+            return defaultValue;
         }
-        return getSharedPreferences().getLong(str, j);
+        return getSharedPreferences().getLong(key, defaultValue);
     }
 
-    public final void setIntValue(String str, int i) {
-        if (isKeyUsable(str)) {
+    public final void setIntValue(String key, int value) {
+        if (isKeyUsable(key)) {
             SharedPreferences.Editor edit = getSharedPreferences().edit();
-            edit.putInt(str, i);
+            edit.putInt(key, value);
             applyEditor(edit);
         }
     }
 
-    public final int getIntValue(String str, int i) {
-        if (!isKeyUsable(str)) {
-            return i;
+    public final int getIntValue(String key, int defaultValue) {
+        if (!isKeyUsable(key)) {
+            return defaultValue;
         }
-        return getSharedPreferences().getInt(str, i);
+        return getSharedPreferences().getInt(key, defaultValue);
     }
 }

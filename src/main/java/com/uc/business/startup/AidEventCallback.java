@@ -10,9 +10,9 @@ final class AidEventCallback implements AidCallback {
     final String[] aidHolder;
     final AliIdInitTask initTask;
 
-    AidEventCallback(AliIdInitTask aliIdInitTask, String[] strArr) {
+    AidEventCallback(AliIdInitTask aliIdInitTask, String[] aidHolder) {
         this.initTask = aliIdInitTask;
-        this.aidHolder = strArr;
+        this.aidHolder = aidHolder;
     }
 
     @Override

@@ -22,13 +22,13 @@ final class AliIdInitTask implements Runnable {
         // The identifier is read synchronously here, but storing it and the follow-on init are
         // posted to thread 2.
         if (this.needUtdId) {
-            String[] strArr = new String[]{com.ut.device.a.eG(AppContextHolder.getApplicationContext())};
-            ThreadManager.post(2, new UtdIdUpdateTask(this, strArr));
+            String[] utdIdHolder = new String[]{com.ut.device.a.eG(AppContextHolder.getApplicationContext())};
+            ThreadManager.post(2, new UtdIdUpdateTask(this, utdIdHolder));
         }
         if (this.needAid) {
             // One-element array so the callback can hand the aid to the task it later posts.
-            String[] strArr2 = new String[1];
-            AidEventCallback aidEventCallback = new AidEventCallback(this, strArr2);
+            String[] aidHolder = new String[1];
+            AidEventCallback aidEventCallback = new AidEventCallback(this, aidHolder);
             com.ut.device.a.a(EndecodeUtil.base64AndM8DecodeString("m82N2uXR4sSx25vc9v3y1fyr"), EndecodeUtil.base64AndM8DecodeString("jYGL0Lfo88HXgdqE47z0xY2OiIrk6qeW39qIgrK8oMXovw=="), AppContextHolder.getApplicationContext(), aidEventCallback);
         }
     }

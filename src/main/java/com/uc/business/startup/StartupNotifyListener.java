@@ -35,14 +35,14 @@ final class StartupNotifyListener implements INotify {
                 // Data kept by init is applied once here, then released; on new or replace
                 // installs it is applied with the extra flag set.
                 if (UcInitializer.usData != null) {
-                    boolean z;
+                    boolean installChanged;
                     if (newInstall || replaceInstall) {
-                        z = true;
+                        installChanged = true;
                     } else {
-                        z = false;
+                        installChanged = false;
                     }
                     UsRequestManager manager = UsRequestManager.getInstance();
-                    manager.applyUsData(UcInitializer.usData, newInstall, z);
+                    manager.applyUsData(UcInitializer.usData, newInstall, installChanged);
                     UcInitializer.usData = null;
                 }
                 TimeCal.stopMonitor("c49");

@@ -88,12 +88,12 @@ public final class UcInitializer {
             UsItem homeItem = UsManager.getInstance().getHomeItem();
             // Without a home server no request is sent.
             if (homeItem != null) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("server", homeItem);
-                hashMap.put("server_type", String.valueOf(homeItem.type));
-                hashMap.put("items", homeItem.sites);
-                hashMap.put("update_type", "init");
-                IBusinessRequest request = UsRequestManager.createRequest(homeItem.url, 1, hashMap);
+                HashMap params = new HashMap();
+                params.put("server", homeItem);
+                params.put("server_type", String.valueOf(homeItem.type));
+                params.put("items", homeItem.sites);
+                params.put("update_type", "init");
+                IBusinessRequest request = UsRequestManager.createRequest(homeItem.url, 1, params);
                 manager.requestQueue.addRequest(request);
             }
         }
@@ -112,13 +112,13 @@ public final class UcInitializer {
                 // previous value.
                 usData = new HashMap();
                 Iterator it = response.items.iterator();
-                ArrayList arrayList = new ArrayList();
+                ArrayList itemMaps = new ArrayList();
                 while (it.hasNext()) {
                     ItemChangeEvent item = (ItemChangeEvent) it.next();
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("res_code", item.getResCode());
-                    hashMap.put("sum_info", item.getSumInfo());
-                    hashMap.put("recycle", String.valueOf(item.recycle));
+                    HashMap itemMap = new HashMap();
+                    itemMap.put("res_code", item.getResCode());
+                    itemMap.put("sum_info", item.getSumInfo());
+                    itemMap.put("recycle", String.valueOf(item.recycle));
                     // decrypt and unzip the bundled resource data as its flags say
                     byte[] resData = item == null ? null : item.resData;
                     // Empty data is stored as null; encrypted data is decoded first, and a failed
@@ -130,10 +130,10 @@ public final class UcInitializer {
                     } else if (item.zipFlag == 1) {
                         resData = EndecodeUtil.unZipData(resData);
                     }
-                    hashMap.put("res_data", resData);
-                    arrayList.add(hashMap);
+                    itemMap.put("res_data", resData);
+                    itemMaps.add(itemMap);
                 }
-                usData.put("items", arrayList);
+                usData.put("items", itemMaps);
                 usData.put("ext_param", response.getExtParam());
                 usData.put("cp_param", response.getCpParam());
                 usData.put("st_flag", String.valueOf(response.stFlag));
@@ -190,13 +190,13 @@ public final class UcInitializer {
         instance.addUcParamListener("ucnewsapp_silent_update_interval", UpgradeController.getInstance());
         instance.addUcParamListener("op_get_webview_core_url", WebCoreController.getInstance());
         instance.addUcParamListener("new_flash_switch", FlashSwitchListener.getInstance());
-        AdSwitchParamListener instance2 = AdSwitchParamListener.getInstance();
+        AdSwitchParamListener adSwitchListener = AdSwitchParamListener.getInstance();
         if (AdSwitchParamListener.supportedKeys != null && AdSwitchParamListener.supportedKeys.size() > 0) {
             Iterator it = AdSwitchParamListener.supportedKeys.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                if (StringUtils.isNotEmpty(str)) {
-                    UcParamService.getInstance().addUcParamListener(str, instance2);
+                String key = (String) it.next();
+                if (StringUtils.isNotEmpty(key)) {
+                    UcParamService.getInstance().addUcParamListener(key, adSwitchListener);
                 }
             }
         }
@@ -251,22 +251,22 @@ public final class UcInitializer {
         if ("null".equalsIgnoreCase(value)) {
             value = "";
         }
-        String str2 = "null".equalsIgnoreCase(imsi) ? "" : imsi;
-        String stringValue = DeviceStore.getStringValue("UBISn");
-        String stringValue2 = DeviceStore.getStringValue("device_id");
-        String stringValue3 = DeviceStore.getStringValue("UBIUtdId");
+        String imsiValue = "null".equalsIgnoreCase(imsi) ? "" : imsi;
+        String sn = DeviceStore.getStringValue("UBISn");
+        String deviceId = DeviceStore.getStringValue("device_id");
+        String utdId = DeviceStore.getStringValue("UBIUtdId");
         String aid = DeviceStore.getStringValue("UBIAid");
-        String stringValue4 = DeviceStore.getStringValue("UBICpParam");
+        String cpParam = DeviceStore.getStringValue("UBICpParam");
         String miFi = PushPrefsWriter.getValue("UBIMiFi");
         String miLs = PushPrefsWriter.getValue("UBIMiLs");
         String miGs = PushPrefsWriter.getValue("UBIMiGs");
         PushPrefsWriter.setValueSynced("UBIMiImei", value);
-        PushPrefsWriter.setValueSynced("UBIMiImsi", str2);
-        PushPrefsWriter.setValueSynced("UBISn", stringValue);
-        PushPrefsWriter.setValueSynced("device_id", stringValue2);
-        PushPrefsWriter.setValueSynced("UBIUtdId", stringValue3);
+        PushPrefsWriter.setValueSynced("UBIMiImsi", imsiValue);
+        PushPrefsWriter.setValueSynced("UBISn", sn);
+        PushPrefsWriter.setValueSynced("device_id", deviceId);
+        PushPrefsWriter.setValueSynced("UBIUtdId", utdId);
         PushPrefsWriter.setValueSynced("UBIAid", aid);
-        PushPrefsWriter.setValueSynced("UBICpParam", stringValue4);
+        PushPrefsWriter.setValueSynced("UBICpParam", cpParam);
         PushPrefsWriter.setValueSynced("UBIMiFi", miFi);
         PushPrefsWriter.setValueSynced("UBIMiLs", miLs);
         PushPrefsWriter.setValueSynced("UBIMiGs", miGs);

@@ -24,11 +24,11 @@ final class UsServerResultListener implements IBusinessListener {
         // A null result or non-map data skips the server update but still reaches the request step
         // below.
         if (result != null && result.mData instanceof HashMap) {
-            HashMap hashMap = (HashMap) result.mData;
-            String str = (String) hashMap.get("us_srv_url_https");
-            int parseInt = StringUtils.parseInt((String) hashMap.get("cd_recycle"), UsConstants.DEFAULT_TIMES);
+            HashMap data = (HashMap) result.mData;
+            String serverUrl = (String) data.get("us_srv_url_https");
+            int times = StringUtils.parseInt((String) data.get("cd_recycle"), UsConstants.DEFAULT_TIMES);
             UsManager instance = UsManager.getInstance();
-            if (!StringUtils.isEmpty(str)) {
+            if (!StringUtils.isEmpty(serverUrl)) {
                 UsItem homeItem = instance.getHomeItem();
                 // With no home server yet, one is created with server type 0 and added to the
                 // server list.
@@ -37,13 +37,13 @@ final class UsServerResultListener implements IBusinessListener {
                     instance.data.items.add(homeItem);
                     homeItem.type = 0;
                 }
-                homeItem.url = str;
+                homeItem.url = serverUrl;
                 // An out-of-range cycle value falls back to the default; an unparsable one already
                 // did in parseInt.
-                if (parseInt < UsConstants.MIN_TIMES || parseInt > UsConstants.MAX_TIMES) {
-                    parseInt = UsConstants.DEFAULT_TIMES;
+                if (times < UsConstants.MIN_TIMES || times > UsConstants.MAX_TIMES) {
+                    times = UsConstants.DEFAULT_TIMES;
                 }
-                homeItem.times = parseInt;
+                homeItem.times = times;
             }
             // On a new install the home entry is expired after updating it.
             if (DeviceStore.getBoolean("InstallIsNewInstall", false)) {
@@ -54,16 +54,16 @@ final class UsServerResultListener implements IBusinessListener {
         // the normal update is skipped.
         if (UcInitializer.forceUpdate) {
             UsRequestManager manager = UsRequestManager.getInstance();
-            UsItem homeItem2 = UsManager.getInstance().getHomeItem();
-            if (homeItem2 != null) {
-                HashMap hashMap2 = new HashMap();
-                hashMap2.put("server", homeItem2);
-                hashMap2.put("server_type", String.valueOf(homeItem2.type));
-                hashMap2.put("full_update", String.valueOf("1"));
-                hashMap2.put("update_type", "force_update");
-                IBusinessRequest request = UsRequestManager.createRequest(homeItem2.url, 4, hashMap2);
+            UsItem homeItem = UsManager.getInstance().getHomeItem();
+            if (homeItem != null) {
+                HashMap params = new HashMap();
+                params.put("server", homeItem);
+                params.put("server_type", String.valueOf(homeItem.type));
+                params.put("full_update", String.valueOf("1"));
+                params.put("update_type", "force_update");
+                IBusinessRequest request = UsRequestManager.createRequest(homeItem.url, 4, params);
                 manager.requestQueue.addRequest(request);
-                UsManager.getInstance().touchItem(homeItem2);
+                UsManager.getInstance().touchItem(homeItem);
             }
             UcInitializer.forceUpdate = false;
             return;

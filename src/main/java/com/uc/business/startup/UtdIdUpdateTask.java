@@ -12,9 +12,9 @@ final class UtdIdUpdateTask implements Runnable {
     final AliIdInitTask initTask;
     final String[] utdIdHolder;
 
-    UtdIdUpdateTask(AliIdInitTask aliIdInitTask, String[] strArr) {
+    UtdIdUpdateTask(AliIdInitTask aliIdInitTask, String[] utdIdHolder) {
         this.initTask = aliIdInitTask;
-        this.utdIdHolder = strArr;
+        this.utdIdHolder = utdIdHolder;
     }
 
     @Override

@@ -13,24 +13,24 @@ final class WaConfigChangeListener implements UcParamService.IUcParamChangeListe
     }
 
     @Override
-    public final boolean onUcParamChange(UcParamService.IUcParamChangeListener.UcParamChangeType ucParamChangeType, String str, String str2) {
+    public final boolean onUcParamChange(UcParamService.IUcParamChangeListener.UcParamChangeType ucParamChangeType, String name, String value) {
         // Only the disable-id setting is applied on thread 2 and reports true; the others apply
         // inline and report false.
-        if ("wa_cfg_disable_id".equals(str)) {
-            ThreadManager.post(2, new WaDisableIdTask(this, str2));
+        if ("wa_cfg_disable_id".equals(name)) {
+            ThreadManager.post(2, new WaDisableIdTask(this, value));
             return true;
-        } else if ("wa_cfg_max_per_min".equals(str)) {
-            WaEntry.applyOption(2, str2);
+        } else if ("wa_cfg_max_per_min".equals(name)) {
+            WaEntry.applyOption(2, value);
             return false;
-        } else if ("wa_cfg_max_cache_total_line".equals(str)) {
-            WaEntry.applyOption(3, str2);
+        } else if ("wa_cfg_max_cache_total_line".equals(name)) {
+            WaEntry.applyOption(3, value);
             return false;
-        } else if ("wa_cfg_appname".equals(str)) {
-            WaEntry.applyOption(4, str2);
+        } else if ("wa_cfg_appname".equals(name)) {
+            WaEntry.applyOption(4, value);
             return false;
         } else {
             // Any other name reaching this listener is unexpected and asserted against.
-            UCAssert.fail("type = " + ucParamChangeType + ", name = " + str + ", value = " + str2);
+            UCAssert.fail("type = " + ucParamChangeType + ", name = " + name + ", value = " + value);
             return false;
         }
     }

@@ -9,9 +9,9 @@ final class WaDisableIdTask implements Runnable {
     final WaConfigChangeListener listener;
     final String value;
 
-    WaDisableIdTask(WaConfigChangeListener waConfigChangeListener, String str) {
+    WaDisableIdTask(WaConfigChangeListener waConfigChangeListener, String value) {
         this.listener = waConfigChangeListener;
-        this.value = str;
+        this.value = value;
     }
 
     @Override

@@ -35,14 +35,14 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
     private UsManager() {
         loadData();
         if (getHomeItem() == null) {
-            ArrayList arrayList = this.data.items;
+            ArrayList items = this.data.items;
             UsItem usItem = new UsItem();
             usItem.type = 0;
             // The settings name the first settings server (runs point it at this machine); the
             // dispatcher assigns the next.
             String settingsServer = UcParamService.getInstance().getUcParam("us_server_url");
             usItem.url = StringUtils.isEmpty(settingsServer) ? "http://ucus.ucweb.com/usquery.php" : settingsServer;
-            arrayList.add(usItem);
+            items.add(usItem);
         }
     }
 
@@ -85,7 +85,7 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
             if (bytes != null && bytes.length > 0) {
                 QueryResponse queryResponse = new QueryResponse();
                 if (queryResponse.parseFrom(bytes)) {
-                    ArrayList arrayList = this.data.items;
+                    ArrayList items = this.data.items;
                     ArrayList serverItems = queryResponse.items;
                     UsItem homeItem = getHomeItem();
                     // With no home item nothing is rebuilt, so the list is never left without one
@@ -124,8 +124,8 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
                         }
                         // The list is rebuilt in place: home item first, then server items in
                         // server order; null server entries are skipped.
-                        arrayList.clear();
-                        arrayList.add(homeItem);
+                        items.clear();
+                        items.add(homeItem);
                         // If serverItems is null no server items are added; only the home item
                         // remains.
                         for (ServerItem serverItem : serverItems != null ? (ArrayList<ServerItem>) serverItems : new ArrayList<ServerItem>()) {
@@ -155,7 +155,7 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
                                 }
                             }
                             if (usItem != null) {
-                                arrayList.add(usItem);
+                                items.add(usItem);
                             }
                         }
                         this.dirty = true;
@@ -169,11 +169,11 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
         if (StringUtils.isEmpty(url)) {
             return null;
         }
-        ArrayList arrayList = this.data.items;
-        if (arrayList == null) {
+        ArrayList items = this.data.items;
+        if (items == null) {
             return null;
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = items.iterator();
         while (it.hasNext()) {
             UsItem usItem = (UsItem) it.next();
             // Returns the first item with an equal URL; a null entry in the list would throw here.
@@ -188,11 +188,11 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
         if (StringUtils.isEmpty(name)) {
             return null;
         }
-        ArrayList arrayList = this.data.items;
-        if (arrayList == null || arrayList.isEmpty()) {
+        ArrayList items = this.data.items;
+        if (items == null || items.isEmpty()) {
             return null;
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = items.iterator();
         while (it.hasNext()) {
             UsItem usItem = (UsItem) it.next();
             if (!(usItem == null || findSiteIn(usItem.sites, name) == null)) {
@@ -241,9 +241,9 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
     public final boolean removeSite(String name) {
         boolean removed = false;
         if (!StringUtils.isEmpty(name)) {
-            ArrayList arrayList = this.data.items;
-            if (!(arrayList == null || arrayList.isEmpty())) {
-                Iterator it = arrayList.iterator();
+            ArrayList items = this.data.items;
+            if (!(items == null || items.isEmpty())) {
+                Iterator it = items.iterator();
                 while (it.hasNext()) {
                     UsItem usItem = (UsItem) it.next();
                     if (usItem != null) {
@@ -264,11 +264,11 @@ public final class UsManager implements IBusinessListener, IUsItemChangeListener
         if (StringUtils.isEmpty(name)) {
             return null;
         }
-        ArrayList arrayList = this.data.items;
-        if (arrayList == null || arrayList.isEmpty()) {
+        ArrayList items = this.data.items;
+        if (items == null || items.isEmpty()) {
             return null;
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = items.iterator();
         while (it.hasNext()) {
             UsItem usItem = (UsItem) it.next();
             if (usItem != null) {
