@@ -23,8 +23,8 @@ public final class DataService {
     }
 
     public static class QuakeException extends Exception {
-        public QuakeException(String str) {
-            super(str);
+        public QuakeException(String message) {
+            super(message);
         }
 
         public QuakeException(Throwable th) {
@@ -59,8 +59,8 @@ public final class DataService {
         boolean success = false;
         try {
             success = quake.parseFrom(dataBlob);
-        } catch (Throwable th2) {
-            throw new QuakeException(th2);
+        } catch (Throwable th) {
+            throw new QuakeException(th);
         }
 
         if (!success) {
@@ -70,17 +70,17 @@ public final class DataService {
         return quake;
     }
 
-    public static boolean save(String str, String str2, Quake obj) {
-        boolean z = false;
+    public static boolean save(String section, String key, Quake quake) {
+        boolean saved = false;
         try {
             // This exception is caught by the catch below. It only exits early, so invalid
             // arguments and any other failure give false.
-            if (str.length() == 0 || str2.length() == 0 || obj == null) {
+            if (section.length() == 0 || key.length() == 0 || quake == null) {
                 throw new QuakeException("invalid arguments");
             }
-            z = DataAdapter.instance.save(str, str2, obj.toByteArray(), obj.version());
+            saved = DataAdapter.instance.save(section, key, quake.toByteArray(), quake.version());
         } catch (Throwable th) {}
-        return z;
+        return saved;
     }
 
 }

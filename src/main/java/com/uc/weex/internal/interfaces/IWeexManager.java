@@ -41,7 +41,7 @@ public interface IWeexManager  extends InvokeObject {
 
     void setImageMode(int mode, String bgUrl);
 
-    void addBundleManifest(String str, boolean zip);
+    void addBundleManifest(String host, boolean zip);
 
     boolean loadNetworkImage();
 

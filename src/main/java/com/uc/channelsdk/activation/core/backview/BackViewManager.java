@@ -82,9 +82,9 @@ public final class BackViewManager {
         }
     }
 
-    static float dpToPx(float f, Context context) {
+    static float dpToPx(float dp, Context context) {
         // Converts dp to pixels at 160 dpi per dp; e.g. 25 dp at 480 dpi is 75 px.
-        return (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f) * f;
+        return (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f) * dp;
     }
 
     /**

@@ -11,9 +11,9 @@ final class FinishOnCmdListener implements IDialogCmdListener {
     }
 
     @Override
-    public final void onDialogCmd(BaseDialog baseDialog, int i, int i2, Object obj) {
+    public final void onDialogCmd(BaseDialog dialog, int arg, int cmd, Object data) {
         // Any of these three command ids closes the activity. Every other command is ignored.
-        if (9508093 == i || 9507093 == i || 9507094 == i) {
+        if (9508093 == arg || 9507093 == arg || 9507094 == arg) {
             this.host.activity.finish();
         }
     }

@@ -6,10 +6,10 @@ final class StatusParamMap extends HashMap {
     final MiddlewareRequestWrapper.CdPreloadListener listener;
     final String status;
 
-    StatusParamMap(MiddlewareRequestWrapper.CdPreloadListener cdPreloadListener, String str) {
+    StatusParamMap(MiddlewareRequestWrapper.CdPreloadListener cdPreloadListener, String status) {
         super();
         this.listener = cdPreloadListener;
-        this.status = str;
+        this.status = status;
         put("", this.status);
     }
 }
