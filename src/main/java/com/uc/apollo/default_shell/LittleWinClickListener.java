@@ -11,9 +11,9 @@ import com.uc.apollo.android.SystemAlertWindowPermission;
 final  class LittleWinClickListener implements android.view.View.OnClickListener
 {
 	final VideoDefaultShell  shell;
-	LittleWinClickListener(VideoDefaultShell shell1) {
+	LittleWinClickListener(VideoDefaultShell shell) {
 		super();
-		shell = shell1;
+		this.shell = shell;
 	}
 
 	@Override

@@ -184,13 +184,13 @@ final class PlaybackControlBar extends RelativeLayout
 		d[0] = background;
 		d[1] = secondaryDrawable;
 		d[2] = mProgressDrawable;
-		LayerDrawable mProgressDrawable2 = new LayerDrawable(d);
+		LayerDrawable layers = new LayerDrawable(d);
 		// SeekBar finds its layers by these standard ids; the order is background, secondary
 		// progress, then progress.
-		mProgressDrawable2.setId(0, android.R.id.background);
-		mProgressDrawable2.setId(1, android.R.id.secondaryProgress);
-		mProgressDrawable2.setId(2, android.R.id.progress);
-		seekBar.setProgressDrawable(mProgressDrawable2);
+		layers.setId(0, android.R.id.background);
+		layers.setId(1, android.R.id.secondaryProgress);
+		layers.setId(2, android.R.id.progress);
+		seekBar.setProgressDrawable(layers);
 		SeekBar seekBar = this.seekBar;
 		Drawable objThumb = DrawableLoader.getInstance().toDrawable(ShellImageKeys.SEEKBAR_THUMB);
 
@@ -219,12 +219,12 @@ final class PlaybackControlBar extends RelativeLayout
 		matrix.postScale(scaleHeight, scaleHeight);
 		Bitmap bit = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 		
-		BitmapDrawable objThumb2 = new BitmapDrawable(bit);
+		BitmapDrawable scaledThumb = new BitmapDrawable(bit);
 		// Setting the target density prevents the already scaled bitmap from being scaled again by
 		// density.
-		objThumb2.setTargetDensity(this.getContext().getResources().getDisplayMetrics().densityDpi);
+		scaledThumb.setTargetDensity(this.getContext().getResources().getDisplayMetrics().densityDpi);
 		
-		seekBar.setThumb(objThumb2);
+		seekBar.setThumb(scaledThumb);
 		// If playback is already running, onStart is replayed to set the pause icon, start the
 		// ticker and fill in the times.
 		if (getController() != null && getController().isPlaying())

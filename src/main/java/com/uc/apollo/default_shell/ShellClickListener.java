@@ -11,9 +11,9 @@ import com.uc.apollo.android.SystemAlertWindowPermission;
 final  class ShellClickListener implements android.view.View.OnClickListener
 {
 	final VideoDefaultShell  shell;
-	ShellClickListener(VideoDefaultShell shell1) {
+	ShellClickListener(VideoDefaultShell shell) {
 		super();
-		shell = shell1;
+		this.shell = shell;
 	}
 
 	@Override

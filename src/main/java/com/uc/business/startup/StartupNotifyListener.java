@@ -59,18 +59,18 @@ final class StartupNotifyListener implements INotify {
                     NotificationCenter.getInstance().notify(new NotificationEvent(NotificationIds.US_INIT_STATE, "0"));
                 }
                 TimeCal.stopMonitor("c51");
-                String stringValue = DeviceStore.getStringValue("UBIUtdId");
-                String stringValue2 = DeviceStore.getStringValue("UBIAid");
-                Log.v("test", "ucm start, checkInitAliIDs, utdId=" + stringValue);
-                Log.v("test", "ucm start, checkInitAliIDs, aid=" + stringValue2);
-                boolean isEmpty = StringUtils.isEmpty(stringValue);
-                boolean isEmpty2 = StringUtils.isEmpty(stringValue2);
+                String utdId = DeviceStore.getStringValue("UBIUtdId");
+                String aid = DeviceStore.getStringValue("UBIAid");
+                Log.v("test", "ucm start, checkInitAliIDs, utdId=" + utdId);
+                Log.v("test", "ucm start, checkInitAliIDs, aid=" + aid);
+                boolean utdIdMissing = StringUtils.isEmpty(utdId);
+                boolean aidMissing = StringUtils.isEmpty(aid);
                 // Missing identifiers are fetched in the background; the Ali init runs now only
                 // when the utdId is already known, otherwise after it is fetched.
-                if (isEmpty || isEmpty2) {
-                    ThreadManager.execute(new AliIdInitTask(isEmpty, isEmpty2));
+                if (utdIdMissing || aidMissing) {
+                    ThreadManager.execute(new AliIdInitTask(utdIdMissing, aidMissing));
                 }
-                if (!isEmpty) {
+                if (!utdIdMissing) {
                     AliBusinessInitializer.init();
                 }
                 Log.v("test", "ucm start, connectDispathcer enter...");

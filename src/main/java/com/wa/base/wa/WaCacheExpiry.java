@@ -51,12 +51,12 @@ public final class WaCacheExpiry {
             for (final Map.Entry entry : (Set<Map.Entry>) ((HashMap) spInstance.getAll()).entrySet()) {
                 final String key = (String) entry.getKey();
                 final String value = (String) entry.getValue();
-                final int index = value.indexOf(":");
-                final int index2 = value.indexOf(":", index + 1);
-                final int index3 = value.indexOf("`");
-                final long expireTime = Long.valueOf(value.substring(0, index));
-                final Integer hour = Integer.valueOf(value.substring(index + 1, index2));
-                final String flag = value.substring(index2 + 1, index3);
+                final int expireEnd = value.indexOf(":");
+                final int hourEnd = value.indexOf(":", expireEnd + 1);
+                final int flagEnd = value.indexOf("`");
+                final long expireTime = Long.valueOf(value.substring(0, expireEnd));
+                final Integer hour = Integer.valueOf(value.substring(expireEnd + 1, hourEnd));
+                final String flag = value.substring(hourEnd + 1, flagEnd);
                 boolean include;
                 // An expiry of 0 is always returned; a "1" flag then gets a real expiry written
                 // back.
@@ -66,7 +66,7 @@ public final class WaCacheExpiry {
                     if (currentTimeMillis > expireTime - zoneOffset) {
                         include = true;
                     } else if (currentTimeMillis < expireTime - zoneOffset - 172800000L) {
-                        final String data = value.substring(index3 + 1);
+                        final String data = value.substring(flagEnd + 1);
                         hashMap.put(key, data);
                         edit.putString(key, buildCacheValue(data, String.valueOf(computeExpiry(currentTimeMillis, hour, zoneOffset)), hour, String.valueOf(flag)));
                         include = false;
@@ -78,7 +78,7 @@ public final class WaCacheExpiry {
                     include = false;
                 }
                 if (include) {
-                    final String data = value.substring(index3 + 1);
+                    final String data = value.substring(flagEnd + 1);
                     hashMap.put(key, data);
                     if ("1".equals(flag)) {
                         edit.putString(key, buildCacheValue(data, String.valueOf(computeExpiry(currentTimeMillis, hour, zoneOffset)), hour, String.valueOf(flag)));

@@ -62,11 +62,11 @@ public final class CategoryCache implements WaCacheInterface, Comparable {
     @Override
     public final int compareTo(  Object categoryCache ) {
         CategoryConfig categoryConfig = CategoryConfig.getConfig(((CategoryCache) categoryCache).mCategory);
-        int order2 = categoryConfig.uploadType;
+        int otherOrder = categoryConfig.uploadType;
         categoryConfig = CategoryConfig.getConfig(this.mCategory);
         int order = categoryConfig.uploadType;
         boolean isSame = equals(categoryCache);
-        int compareValue = -(order - order2);   //upload order
+        int compareValue = -(order - otherOrder);   //upload order
         return (compareValue != 0 || isSame) ? compareValue : 1;
     }
 

@@ -32,28 +32,28 @@ public final class LinkListenerDispatcher {
         if (updateBackView && uCLink != null) {
             if (uCLink.showBackView) {
                 final BackViewManager backViewManager = this.manager;
-                final String str = uCLink.sourceAppName;
+                final String sourceAppName = uCLink.sourceAppName;
                 // Half-rounded tab with a back chevron and the source app's name.
                 View labelView = new View(backViewManager.context) {
                     @Override
                     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                         // Width is the text width clamped to 30–60 dp, plus 16 dp left padding for
                         // the chevron and half of the 25 dp arc.
-                        int dpToPx = (int) BackViewManager.dpToPx(16.0f, backViewManager.context);
-                        int dpToPx2 = ((int) BackViewManager.dpToPx(25.0f, backViewManager.context)) / 2;
+                        int chevronPadding = (int) BackViewManager.dpToPx(16.0f, backViewManager.context);
+                        int halfArc = ((int) BackViewManager.dpToPx(25.0f, backViewManager.context)) / 2;
                         Paint paint = new Paint();
                         paint.setTextSize(BackViewManager.dpToPx(15.0f, backViewManager.context));
                         // With no source app name, the fixed text "返回" is measured and drawn
                         // instead.
-                        float measureText = paint.measureText(str != null ? str : "返回");
-                        float dpToPx3 = BackViewManager.dpToPx(60.0f, backViewManager.context);
-                        float dpToPx4 = BackViewManager.dpToPx(30.0f, backViewManager.context);
-                        if (measureText > dpToPx3) {
-                            measureText = dpToPx3;
-                        } else if (measureText < dpToPx4) {
-                            measureText = dpToPx4;
+                        float measureText = paint.measureText(sourceAppName != null ? sourceAppName : "返回");
+                        float maxTextWidth = BackViewManager.dpToPx(60.0f, backViewManager.context);
+                        float minTextWidth = BackViewManager.dpToPx(30.0f, backViewManager.context);
+                        if (measureText > maxTextWidth) {
+                            measureText = maxTextWidth;
+                        } else if (measureText < minTextWidth) {
+                            measureText = minTextWidth;
                         }
-                        setMeasuredDimension((int) (measureText + ((float) (dpToPx + dpToPx2))), (int) BackViewManager.dpToPx(25.0f, backViewManager.context));
+                        setMeasuredDimension((int) (measureText + ((float) (chevronPadding + halfArc))), (int) BackViewManager.dpToPx(25.0f, backViewManager.context));
                     }
 
                     @Override
@@ -85,12 +85,12 @@ public final class LinkListenerDispatcher {
                         // distance.
                         float baseline = (((float) getMeasuredHeight()) - (fontMetrics.descent - fontMetrics.ascent)) / 2.0f - fontMetrics.ascent;
                         String text;
-                        if (str == null) {
+                        if (sourceAppName == null) {
                             text = "返回";
                         } else {
                             // Names wider than 60 dp and longer than four characters are cut to
                             // three characters and "..." to fit the clamped width.
-                            text = paint.measureText(str) > BackViewManager.dpToPx(60.0f, backViewManager.context) && str.length() > 4 ? str.substring(0, 3) + "..." : str;
+                            text = paint.measureText(sourceAppName) > BackViewManager.dpToPx(60.0f, backViewManager.context) && sourceAppName.length() > 4 ? sourceAppName.substring(0, 3) + "..." : sourceAppName;
                         }
                         paint.setColor(((ActivationConfig) ActivationState.Holder.getInstance().config).foregroundColor);
                         canvas.drawText(text, dpToPx, baseline, paint);
@@ -107,7 +107,7 @@ public final class LinkListenerDispatcher {
                 });
                 backViewManager.show(labelView);
                 HashMap buildStatsParams = StatsParams.buildStatsParams(uCLink);
-                buildStatsParams.put("src_app_nm", str);
+                buildStatsParams.put("src_app_nm", sourceAppName);
                 ActivationState.Holder.getInstance().statistics.record("a_sw_bk", buildStatsParams);
                 // Any earlier swap task is cancelled so only the newest tab's swap runs.
                 TaskScheduler.cancel(backViewManager.pendingTask);

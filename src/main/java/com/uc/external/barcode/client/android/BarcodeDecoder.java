@@ -203,8 +203,8 @@ public final class BarcodeDecoder {
                         multiFormatReader.setHints(null);
                     }
                     return multiFormatReader.a(binaryBitmap);
-                } catch (Throwable e322) {
-                    ExceptionHandler.processSilentException(e322);
+                } catch (Throwable e) {
+                    ExceptionHandler.processSilentException(e);
                 } finally {
                     multiFormatReader.reset();
                 }

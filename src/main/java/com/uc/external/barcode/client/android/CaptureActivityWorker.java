@@ -305,8 +305,8 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
             // For request 47820, a non-negative ITEM_NUMBER extra releases the held scan result to
             // the decode handler.
             if (requestCode == 47820) {
-                int i4 = intent.getIntExtra("ITEM_NUMBER", -1);
-                if (i4 >= 0)
+                int itemNumber = intent.getIntExtra("ITEM_NUMBER", -1);
+                if (itemNumber >= 0)
                 {
                     sendPendingResult();
                 }

@@ -71,16 +71,16 @@ public final class CdSwitch extends CdFeature {
      * handed to the timing callback. Unparsable timings give UNSET.
      */
     private static int getExceedLimitTimeSwitchValue() {
-        String str = Preferences.getString("_limit");
-        String str2 = Preferences.getString("_cd_last_timing");
-        Log.d("CDSwitch", "getExceedLimitTimeSwitchValue limitTiming: " + str + " lastTiming: " + str2);
-        if (StringUtil.isEmpty(str) || StringUtil.isEmpty(str2)) {
+        String limitTiming = Preferences.getString("_limit");
+        String lastTiming = Preferences.getString("_cd_last_timing");
+        Log.d("CDSwitch", "getExceedLimitTimeSwitchValue limitTiming: " + limitTiming + " lastTiming: " + lastTiming);
+        if (StringUtil.isEmpty(limitTiming) || StringUtil.isEmpty(lastTiming)) {
             CdUtil.TimingCallback.setLimit(Preferences.getString("_cd_init_timing"));
             return SwitchState.ENABLED;
         }
         try {
             // Subtracts the "_limit" timing from the last timing. Both must parse as long.
-            if (Long.valueOf(Long.parseLong(str2)).longValue() - Long.parseLong(str) > 1471228928) {
+            if (Long.valueOf(Long.parseLong(lastTiming)).longValue() - Long.parseLong(limitTiming) > 1471228928) {
                 CdUtil.WaStats.stat("CD_SWITCH_STAT_lim_clo");
                 return SwitchState.DISABLED;
             }

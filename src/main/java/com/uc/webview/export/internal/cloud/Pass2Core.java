@@ -90,7 +90,7 @@ public final class Pass2Core implements ValueCallback{
     	// "data" clears it first because that case is not treated as an error.
     	boolean failure = true;
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList items = new ArrayList();
             // A "data" field that is not a JSONObject goes to the ClassCastException branch and
             // drops the whole record.
             JSONObject jData = (JSONObject) consumer.getField(jObj, "data");
@@ -112,9 +112,9 @@ public final class Pass2Core implements ValueCallback{
                 CoreCdItem item = new CoreCdItem();
                 if (obj instanceof JSONObject) {
                     JSONObject itemObject = (JSONObject) obj;
-                    Iterator it2 = itemObject.keys();
-                    while (it2.hasNext()) {
-                        String key = (String) it2.next();
+                    Iterator keys = itemObject.keys();
+                    while (keys.hasNext()) {
+                        String key = (String) keys.next();
                         Object value = itemObject.get(key);
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append(".convert2CoreCDItem key : ");
@@ -139,10 +139,10 @@ public final class Pass2Core implements ValueCallback{
                             } else if (item.operateTypeKey.equals(key)) {
                                 try {
                                     item.operateType = Integer.parseInt(strValue);
-                                } catch (NumberFormatException e2) {
+                                } catch (NumberFormatException e) {
                                     StringBuilder sb4 = new StringBuilder();
                                     sb4.append("CoreCDItem-setParam cd exception NumberFormatException: ");
-                                    sb4.append(e2);
+                                    sb4.append(e);
                                     Log.d("CDPass2Core", sb4.toString());
                                 }
                             } else if (item.keyKey.equals(key)) {
@@ -160,15 +160,15 @@ public final class Pass2Core implements ValueCallback{
                         }
                     }
                 }
-                arrayList.add(item);
+                items.add(item);
             }
             failure = false;
-            return arrayList;
-        } catch (ClassCastException e3) {
-            Log.d("CDPass2Core", "-convert2CoreCDItem cd exception java.lang.ClassCastException " + android.util.Log.getStackTraceString(e3));
+            return items;
+        } catch (ClassCastException e) {
+            Log.d("CDPass2Core", "-convert2CoreCDItem cd exception java.lang.ClassCastException " + android.util.Log.getStackTraceString(e));
             return null;
-        } catch (JSONException e4) {
-            Log.d("CDPass2Core", "-convert2CoreCDItem cd exception org.json.JSONException " + android.util.Log.getStackTraceString(e4));
+        } catch (JSONException e) {
+            Log.d("CDPass2Core", "-convert2CoreCDItem cd exception org.json.JSONException " + android.util.Log.getStackTraceString(e));
             return null;
         } catch (Throwable t) {
             Log.d("CDPass2Core","-convert2CoreCDItem cd exception java.lang.Throwable " + android.util.Log.getStackTraceString(t));

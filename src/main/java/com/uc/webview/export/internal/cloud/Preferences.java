@@ -121,19 +121,19 @@ public final class Preferences {
                 if (value instanceof Boolean) {
                     putBoolean(key, ((Boolean) value).booleanValue());
                 } else if (value instanceof String) {
-                    String value2 = (String) value;
-                    if ("true".equals(value2)) {
+                    String text = (String) value;
+                    if ("true".equals(text)) {
                         putBoolean(key, true);
-                    } else if ("false".equals(value2)) {
+                    } else if ("false".equals(text)) {
                         putBoolean(key, false);
                     }
                 }
             } else if (PreferenceKeys.ValueType.STRING == PreferenceKeys.keyTypes.get(key)) {
-                String value3 = CdConfigManager.getInstance().getString(key);
-                Log.d("CDPreferences", "putValue string value: " + value3);
+                String configValue = CdConfigManager.getInstance().getString(key);
+                Log.d("CDPreferences", "putValue string value: " + configValue);
                 // An empty config value is not written, so the previously stored string stays.
-                if (!StringUtil.isEmpty(value3)) {
-                    putString(key, value3);
+                if (!StringUtil.isEmpty(configValue)) {
+                    putString(key, configValue);
                 }
             }
         }
