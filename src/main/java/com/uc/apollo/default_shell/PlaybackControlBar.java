@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
@@ -118,12 +119,12 @@ final class PlaybackControlBar extends RelativeLayout
 		// Sits in the same right-aligned slot as the full-screen button; only one of the two is
 		// made visible.
 		addView(littleWinButton, littleWinButton_ary);
-		RelativeLayout.LayoutParams currentTimeView_ary = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams currentTimeView_ary = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		currentTimeView_ary.setMargins(margin, 0, margin, 0);
 		currentTimeView_ary.addRule(RelativeLayout.RIGHT_OF, playButton.getId());
 		currentTimeView_ary.addRule(RelativeLayout.CENTER_VERTICAL);
 		addView(currentTimeView, currentTimeView_ary);
-		RelativeLayout.LayoutParams durationView_ary = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams durationView_ary = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		durationView_ary.setMargins(margin, 0, margin, 0);
 		durationView_ary.addRule(RelativeLayout.CENTER_VERTICAL);
 		// fullScreen is false at construction, so the duration view is anchored left of the
@@ -137,7 +138,7 @@ final class PlaybackControlBar extends RelativeLayout
 		addView(durationView, durationView_ary);
 
 		progressHeight = score_height;
-		RelativeLayout.LayoutParams seekBar_ary = new RelativeLayout.LayoutParams(-1, progressHeight);
+		RelativeLayout.LayoutParams seekBar_ary = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progressHeight);
 		seekBar_ary.setMargins(0, 0, 0, 0);
 		seekBar_ary.addRule(RelativeLayout.CENTER_VERTICAL);
 		seekBar_ary.addRule(RelativeLayout.RIGHT_OF, currentTimeView.getId());
@@ -202,9 +203,8 @@ final class PlaybackControlBar extends RelativeLayout
 		int intrinsicWidth = objThumb.getIntrinsicWidth();
 		int intrinsicHeight = objThumb.getIntrinsicHeight();
 		Bitmap bitmap;
-		// Opacity -1 is PixelFormat.OPAQUE, which needs no alpha and uses RGB_565; any other
-		// opacity uses ARGB_8888.
-		if (objThumb.getOpacity() != -1)
+		// An opaque thumb needs no alpha and uses RGB_565; any other opacity uses ARGB_8888.
+		if (objThumb.getOpacity() != PixelFormat.OPAQUE)
 		{
 			bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, android.graphics.Bitmap.Config.ARGB_8888);
 		} else

@@ -42,7 +42,7 @@ public final class WaCacheExpiry {
 
     public static HashMap collectValidEntries() {
         // Field 15 is ZONE_OFFSET, the raw offset without daylight saving.
-        final long zoneOffset = Calendar.getInstance().get(15);
+        final long zoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         final long currentTimeMillis = System.currentTimeMillis();
         final SharedPreferences spInstance = WaSetting.getSetting("ffc1d42b1ca5e3db2657d00b91997f6a").spInstance();

@@ -50,7 +50,7 @@ public final class EventRouter {
          * in the device zone therefore gives the date at a fixed 8 h (28800000 ms) east of UTC,
          * whatever the device zone.
          */
-        private static long tzOffsetMs = (28800000L - Calendar.getInstance().get(15)) + 0L;
+        private static long tzOffsetMs = (28800000L - Calendar.getInstance().get(Calendar.ZONE_OFFSET)) + 0L;
         private static String dayKey = null;
         private String salt;
         private SampleGate gate;

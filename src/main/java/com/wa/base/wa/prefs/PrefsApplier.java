@@ -19,9 +19,8 @@ public final class PrefsApplier {
 				// pass the check.
 				if (((by >= 0) && (by <= 31)) || (by == 96) || (by == Byte.MAX_VALUE)) {
 					new StringBuilder().append(value).append(" cotains invalid char").toString();
-					// Flag 2 is Base64.NO_WRAP. The whole string is encoded, not just the bad
-					// bytes.
-					value = Base64.encodeToString(bytes, 2);
+					// The whole string is encoded, not just the bad bytes.
+					value = Base64.encodeToString(bytes, Base64.NO_WRAP);
 					break;
 				}
 			}

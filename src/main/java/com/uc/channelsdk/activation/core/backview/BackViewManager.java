@@ -107,7 +107,7 @@ public final class BackViewManager {
         if (activityName != null) {
             Intent intent = new Intent();
             intent.setClassName(packageName, activityName);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The explicit activity is started only if it resolves, so a missing class falls
             // through to the launcher.
             List queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);

@@ -300,8 +300,7 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK.
-        if ((resultCode == -1) && (intent != null)) {
+        if ((resultCode == Activity.RESULT_OK) && (intent != null)) {
             // For request 47820, a non-negative ITEM_NUMBER extra releases the held scan result to
             // the decode handler.
             if (requestCode == 47820) {

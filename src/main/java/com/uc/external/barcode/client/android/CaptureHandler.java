@@ -1,10 +1,12 @@
 package com.uc.external.barcode.client.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import com.uc.base.util.shellnetwork.URLUtil;
 import com.uc.business.ConfigHelper;
@@ -173,7 +175,7 @@ public final class CaptureHandler extends NamedHandler {
                                 URIParsedResult uriResult = new URIParsedResult(converted);
                                 intent.putExtra("barcode_result_type", 2);
                                 intent.putExtra("barcode_result_string_uri", uriResult.uri);
-                                worker.finishWithResult(-1, intent);
+                                worker.finishWithResult(Activity.RESULT_OK, intent);
                                 break handled;
                             }
                             contents = converted;
@@ -181,17 +183,16 @@ public final class CaptureHandler extends NamedHandler {
                                 && !contents.toLowerCase().contains("file:")
                                 && !contents.toLowerCase().contains("ext:")) {
                             // Reached only when the text contains no javascript:, file: or ext:,
-                            // in any case. Text containing one of them is shown below instead. -1
-                            // is Activity.RESULT_OK.
-                            worker.finishWithResult(-1, intent);
+                            // in any case. Text containing one of them is shown below instead.
+                            worker.finishWithResult(Activity.RESULT_OK, intent);
                             break handled;
                         }
                     }
-                    // Results that are not returned hide the camera views (8 is GONE) and show the
+                    // Results that are not returned hide the camera views and show the
                     // trimmed text.
-                    worker.captureLayout.setVisibility(8);
+                    worker.captureLayout.setVisibility(View.GONE);
                     if (worker.viewfinderView != null) {
-                        worker.viewfinderView.setVisibility(8);
+                        worker.viewfinderView.setVisibility(View.GONE);
                     }
                     worker.setResultVisibility(0);
                     ((TextView) worker.activity.findViewById(R.id.contents_text_view)).setText(contents);
@@ -207,10 +208,10 @@ public final class CaptureHandler extends NamedHandler {
                 this.host.selectedBitmap = barcodeBitmap2;
                 CaptureActivityWorker failedWorker = this.host;
                 // After a failed local decode the failure view is shown and the scanning view
-                // hidden (4 is INVISIBLE).
+                // hidden.
                 if (failedWorker.pickingLocal && !failedWorker.pendingLocalDecode && failedWorker.localViewsInflated) {
-                    failedWorker.scanFailView.setVisibility(0);
-                    failedWorker.scanningView.setVisibility(4);
+                    failedWorker.scanFailView.setVisibility(View.VISIBLE);
+                    failedWorker.scanningView.setVisibility(View.INVISIBLE);
                 }
                 // Requesting the next frame keeps the live scan running after each failure.
                 this.cameraManager.requestPreviewFrame(this.decodeThread.getHandler(), -838860784);
@@ -226,8 +227,7 @@ public final class CaptureHandler extends NamedHandler {
                         Log.d("CaptureActivityHandler", "Got product query message");
                         String url = (String) message.obj;
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        // 524288 is FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         this.host.activity.startActivity(intent);
                         return;
                     case R.id.restart_preview:
@@ -236,8 +236,7 @@ public final class CaptureHandler extends NamedHandler {
                         return;
                     case R.id.return_scan_result:
                         Log.d("CaptureActivityHandler", "Got return scan result message");
-                        // -1 is Activity.RESULT_OK.
-                        this.host.finishWithResult(-1, (Intent) message.obj);
+                        this.host.finishWithResult(Activity.RESULT_OK, (Intent) message.obj);
                         return;
                     default:
                         return;
