@@ -39,7 +39,7 @@ public class TradeServiceImpl implements ITUnionTradeService {
     private int jumpServiceMode = 2;
 
     @Override
-    public void init(Context paramContext) {
+    public void init(Context context) {
     }
 
     /**
@@ -50,9 +50,9 @@ public class TradeServiceImpl implements ITUnionTradeService {
         synchronized (TradeServiceImpl.class) {
             init(context);
             this.appInfo = NetClient.getInstance().getAppInfo();
-            com.taobao.applink.a_2 localTBAppLinkConfig = new com.taobao.applink.a_2(appKey, channel, "", "2");
+            com.taobao.applink.a_2 appLinkConfig = new com.taobao.applink.a_2(appKey, channel, "", "2");
             TBAppLinkSDK instance = TBAppLinkSDK.abp();
-            instance.eOO = localTBAppLinkConfig;
+            instance.eOO = appLinkConfig;
             if ((e.getApplication() == null) && (e.eOX == null)) {
                 e.eOX = ((Application) context.getApplicationContext());
             }
@@ -82,12 +82,12 @@ public class TradeServiceImpl implements ITUnionTradeService {
      * conversion has been started.
      */
     @Override
-    public int show(Activity ac, boolean useAppLink, Object specifiedTarget, TUnionTradeBasePage page, TUnionTradeShowParams paramTUnionTradeShowParams, String appKey) {
+    public int show(Activity ac, boolean useAppLink, Object specifiedTarget, TUnionTradeBasePage page, TUnionTradeShowParams tradeShowParams, String appKey) {
         if (null == ac || null == page) {
             return -1;
         }
         synchronized (TradeServiceImpl.class) {
-            this.showParams = paramTUnionTradeShowParams;
+            this.showParams = tradeShowParams;
             if (this.showParams == null) {
                 this.showParams = new TUnionTradeShowParams();
             }
@@ -136,7 +136,7 @@ public class TradeServiceImpl implements ITUnionTradeService {
                 ConvertLauncher launcher = new ConvertLauncher(ac.getApplicationContext(), useAppLink);
                 // The caller's original show params are passed, not the filled-in copy, so a null
                 // value sends no extra parameters.
-                launcher.launchConvert(openUrl, appKey, specifiedTarget, paramTUnionTradeShowParams, appInfo);
+                launcher.launchConvert(openUrl, appKey, specifiedTarget, tradeShowParams, appInfo);
             } else {
                 try { // 非线上转换
                     if (useAppLink) {

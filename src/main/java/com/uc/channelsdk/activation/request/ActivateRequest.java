@@ -234,10 +234,10 @@ public final class ActivateRequest extends BaseRequest {
             return null;
         }
         ArrayList<ActivationServiceResponse> result = new ArrayList();
-        Iterator localIterator = infos.iterator();
+        Iterator it = infos.iterator();
 
-        while (localIterator.hasNext()) {
-            ProtocolField.ServiceResult info = (ProtocolField.ServiceResult)localIterator.next();
+        while (it.hasNext()) {
+            ProtocolField.ServiceResult info = (ProtocolField.ServiceResult)it.next();
 
             ActivationServiceResponse out  = new ActivationServiceResponse();
 
@@ -251,7 +251,7 @@ public final class ActivateRequest extends BaseRequest {
 
 	public interface Listener {
 		boolean isEnabled();
-		boolean applyChannelCode(String paramString);
+		boolean applyChannelCode(String code);
 	}
 
 }

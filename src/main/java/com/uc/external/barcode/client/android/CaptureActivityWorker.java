@@ -214,16 +214,16 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
         // Teardown order: stop the preview, ask the decode thread to quit, wait up to 500 ms for
         // it, then drop queued messages so none reach the discarded handler.
         if (decodeHandler != null) {
-            CaptureHandler localCaptureHandler = decodeHandler;
-            localCaptureHandler.cameraManager.stopPreview();
-            Message.obtain(localCaptureHandler.decodeThread.getHandler(), -822083565).sendToTarget();
+            CaptureHandler handler = decodeHandler;
+            handler.cameraManager.stopPreview();
+            Message.obtain(handler.decodeThread.getHandler(), -822083565).sendToTarget();
             try {
-                localCaptureHandler.decodeThread.join(500L);
-            } catch (InterruptedException localInterruptedException) {
-                ExceptionHandler.processSilentException(localInterruptedException);
+                handler.decodeThread.join(500L);
+            } catch (InterruptedException e) {
+                ExceptionHandler.processSilentException(e);
             }
-            localCaptureHandler.removeMessages(-838860783);
-            localCaptureHandler.removeMessages(-838860782);
+            handler.removeMessages(-838860783);
+            handler.removeMessages(-838860782);
             decodeHandler = null;
         }
         if (inactivityTimer != null) {
@@ -236,8 +236,8 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
         }
         camera.closeDriver();
         if (!hasSurface) {
-            SurfaceHolder localSurfaceHolder = getSurfaceHolder();
-            localSurfaceHolder.removeCallback(this);
+            SurfaceHolder holder = getSurfaceHolder();
+            holder.removeCallback(this);
         }
         if (viewfinderView != null) {
             viewfinderView.setScanning(false);
@@ -249,9 +249,9 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
     public final void onDestroy()
     {
         if (inactivityTimer != null) {
-            InactivityTimer localInactivityTimer = inactivityTimer;
-            localInactivityTimer.cancel();
-            localInactivityTimer.executor.shutdown();
+            InactivityTimer timer = inactivityTimer;
+            timer.cancel();
+            timer.executor.shutdown();
         }
         if (viewfinderView != null) {
             viewfinderView.setVisibility(View.GONE);
@@ -385,8 +385,8 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
     private void sendPendingResult() {
         // The held result is dropped whether or not it was sent, so it is delivered at most once.
         if ((decodeHandler != null) && (pendingScanResult != null)) {
-            Message localMessage = Message.obtain(decodeHandler, -838860783, pendingScanResult);
-            decodeHandler.sendMessage(localMessage);
+            Message message = Message.obtain(decodeHandler, -838860783, pendingScanResult);
+            decodeHandler.sendMessage(message);
         }
         pendingScanResult = null;
     }
@@ -408,10 +408,10 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
                 camera.startPreview();
                 if (decodeHandler != null)
                   decodeHandler.restartPreview();
-            } catch (RuntimeException localRuntimeException) {
+            } catch (RuntimeException e) {
                 // A camera that fails to start shows the camera error message.
-                ExceptionHandler.processHarmlessException(localRuntimeException);
-                Log.w(LOG_TAG, "Unexpected error initializing camera", localRuntimeException);
+                ExceptionHandler.processHarmlessException(e);
+                Log.w(LOG_TAG, "Unexpected error initializing camera", e);
                 showMessageDialog(Theme.getString(R.string.msg_camera_framework_bug));
             }
     }
@@ -444,9 +444,9 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
         }
         // The torch button is shown only when the camera reports a torch.
         if (camera.hasTorch()) {
-            View localView = activity.findViewById(R.id.button_torch);
-            if (localView != null) {
-                localView.setVisibility(View.VISIBLE);
+            View torchButton = activity.findViewById(R.id.button_torch);
+            if (torchButton != null) {
+                torchButton.setVisibility(View.VISIBLE);
             }
         }
         sendPendingResult();
@@ -480,10 +480,10 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
             if (visibility == View.GONE) {
                 return;
             }
-            ViewStub localViewStub = (ViewStub) activity.findViewById(R.id.result_view_stub);
-            if (localViewStub != null) {
-                resultView = localViewStub.inflate();
-                Theme localTheme = ThemeManager.getInstance().theme;
+            ViewStub resultStub = (ViewStub) activity.findViewById(R.id.result_view_stub);
+            if (resultStub != null) {
+                resultView = resultStub.inflate();
+                Theme theme = ThemeManager.getInstance().theme;
                 ((TextView) activity.findViewById(R.id.format_text_view_label)).setText(Theme.getString(R.string.msg_scan_result));
                 ((Button) activity.findViewById(R.id.button_result_cancel)).setText(Theme.getString(R.string.button_cancel));
                 ((Button) activity.findViewById(R.id.button_result_copy)).setText(Theme.getString(R.string.button_copy));
@@ -497,9 +497,9 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         boolean enable = true;
-        int id = paramView.getId();
+        int id = view.getId();
         switch (id) {
             case R.id.button_local:
                 // A second tap while a pick is under way is ignored.
@@ -516,18 +516,18 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
                     {
                         if (Build.VERSION.SDK_INT >= 19)
                         {
-                            Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            activity.startActivityForResult(localIntent, 8);
+                            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            activity.startActivityForResult(intent, 8);
                         } else {
-                            Intent localIntent = new Intent("android.intent.action.GET_CONTENT");
-                            localIntent.setType("image/*");
-                            activity.startActivityForResult(localIntent, 8);
+                            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                            intent.setType("image/*");
+                            activity.startActivityForResult(intent, 8);
                         }
                         break;
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         // If starting the picker throws, the flags are undone and the scanner is
                         // shown again.
-                        ExceptionHandler.processSilentException(localException);
+                        ExceptionHandler.processSilentException(e);
                         localPickFailed = true;
                         pendingLocalDecode = false;
                         pickingLocal = false;
@@ -565,9 +565,9 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
         }
     }
 
-    private void setTorch(boolean paramBoolean) {
+    private void setTorch(boolean enabled) {
         if (camera != null) {
-            camera.setTorch(paramBoolean);
+            camera.setTorch(enabled);
         }
     }
 
@@ -601,8 +601,8 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
             return sb.append(searchApi).append("q=").append(URLEncoder.encode(barcode, "UTF-8")).append("&p=").append(finalMd5Str).toString();
         } catch (UnsupportedEncodingException encodingException) {
             ExceptionHandler.processSilentException(encodingException);
-        } catch (RuntimeException localUnsupportedEncodingException) {
-            ExceptionHandler.processSilentException(localUnsupportedEncodingException);
+        } catch (RuntimeException e) {
+            ExceptionHandler.processSilentException(e);
         }
         return null;
     }

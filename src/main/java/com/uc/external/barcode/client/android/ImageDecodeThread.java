@@ -24,17 +24,17 @@ final class ImageDecodeThread extends Thread {
     public final void run() {
         try {
             decodeHandler.processLocalImage(MediaStore.Images.Media.getBitmap(decodeHandler.capture.activity.getContentResolver(), imageUri), tag);
-        } catch (OutOfMemoryError localOutOfMemoryError) {
-            Bitmap localBitmap = null;
-            ExceptionHandler.processFatalException(localOutOfMemoryError);
+        } catch (OutOfMemoryError e) {
+            Bitmap bitmap = null;
+            ExceptionHandler.processFatalException(e);
             try {
-                decodeHandler.processLocalImage(localBitmap, tag);
-            } catch (Throwable localThrowable2) {
-                ExceptionHandler.processSilentException(localThrowable2);
+                decodeHandler.processLocalImage(bitmap, tag);
+            } catch (Throwable t) {
+                ExceptionHandler.processSilentException(t);
                 decodeHandler.sendMessage(decodeHandler.obtainMessage(-16777215, 0, 0, null));
             }
-        } catch (Throwable localThrowable1) {
-            ExceptionHandler.processSilentException(localThrowable1);
+        } catch (Throwable t) {
+            ExceptionHandler.processSilentException(t);
             decodeHandler.sendMessage(decodeHandler.obtainMessage(-16777215, 0, 0, null));
         }
     }
