@@ -177,10 +177,9 @@ final class PlaybackControlBar extends RelativeLayout
 		Drawable background = DrawableLoader.getInstance().toDrawable(ShellImageKeys.SEEKBAR_BACKGROUND);
 		Drawable secondaryDrawable = DrawableLoader.getInstance().toDrawable(ShellImageKeys.SEEKBAR_SECONDARY_PROGRESS);
 		Drawable mProgressDrawable = DrawableLoader.getInstance().toDrawable(ShellImageKeys.SEEKBAR_PROGRESS);
-		// Orientation 1 is ClipDrawable.HORIZONTAL, so the fill is clipped from the left according
-		// to progress.
-		secondaryDrawable = new ClipDrawable(secondaryDrawable, Gravity.CENTER_VERTICAL | Gravity.LEFT, 1);
-		mProgressDrawable = new ClipDrawable(mProgressDrawable, Gravity.CENTER_VERTICAL | Gravity.LEFT, 1);
+		// Clipped horizontally, so the fill is clipped from the left according to progress.
+		secondaryDrawable = new ClipDrawable(secondaryDrawable, Gravity.CENTER_VERTICAL | Gravity.LEFT, ClipDrawable.HORIZONTAL);
+		mProgressDrawable = new ClipDrawable(mProgressDrawable, Gravity.CENTER_VERTICAL | Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
 		d[0] = background;
 		d[1] = secondaryDrawable;

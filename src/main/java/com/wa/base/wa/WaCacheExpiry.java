@@ -41,7 +41,7 @@ public final class WaCacheExpiry {
     }
 
     public static HashMap collectValidEntries() {
-        // Field 15 is ZONE_OFFSET, the raw offset without daylight saving.
+        // ZONE_OFFSET is the raw offset without daylight saving.
         final long zoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         final long currentTimeMillis = System.currentTimeMillis();

@@ -46,7 +46,7 @@ public final class EventRouter {
         }
 
         /**
-         * Calendar field 15 is ZONE_OFFSET, which excludes DST. Formatting Date(now + tzOffsetMs)
+         * ZONE_OFFSET excludes DST. Formatting Date(now + tzOffsetMs)
          * in the device zone therefore gives the date at a fixed 8 h (28800000 ms) east of UTC,
          * whatever the device zone.
          */

@@ -1,5 +1,6 @@
 package com.wa.base.wa.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wa.base.wa.app.AppHolder;
@@ -38,13 +39,13 @@ public final class WaSetting {
             if (AA_UCWA_REF.equals(preferencesName)) {
                 sp = getPreferences();
             } else if (AA_UCWA_SETTING.equals(preferencesName)) {
-                sp = AppHolder.getContext().getSharedPreferences(preferencesName, 0);
+                sp = AppHolder.getContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
             }
-            // Both names get synchronous commit() writes. AA_UCWA_REF is opened with mode 4
-            // (MODE_MULTI_PROCESS) and AA_UCWA_SETTING with mode 0 (MODE_PRIVATE).
+            // Both names get synchronous commit() writes. AA_UCWA_REF is opened with
+            // MODE_MULTI_PROCESS and AA_UCWA_SETTING with MODE_PRIVATE.
             return new CommitSetting(sp);
-        } else if (AA_UCSTAT_SETTING.equals(preferencesName)) { // Context.MODE_MULTI_PROCESS
-            sp = AppHolder.getContext().getSharedPreferences(preferencesName, 4);
+        } else if (AA_UCSTAT_SETTING.equals(preferencesName)) {
+            sp = AppHolder.getContext().getSharedPreferences(preferencesName, Context.MODE_MULTI_PROCESS);
             return new ApplySetting(sp);
         }
         return null;
@@ -55,7 +56,7 @@ public final class WaSetting {
      * another process.
      */
     private static SharedPreferences getPreferences() {
-        return AppHolder.getContext().getSharedPreferences(AA_UCWA_REF, 4);
+        return AppHolder.getContext().getSharedPreferences(AA_UCWA_REF, Context.MODE_MULTI_PROCESS);
     }
 
     public static final long getQuota() {

@@ -34,7 +34,7 @@ public class JobScheduler {
     }
 
     private JobScheduler(Context context) {
-        this.preferences = context.getSharedPreferences("mipush_extra", 0);
+        this.preferences = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
     }
 
     /**

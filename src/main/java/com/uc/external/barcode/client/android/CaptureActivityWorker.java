@@ -261,15 +261,13 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bool = true;
-        // keyCode 4 is KEYCODE_BACK.
-        if (keyCode == 4) {
-            // When launched by another app's intent, Back finishes with result code 0
-            // (RESULT_CANCELED).
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // When launched by another app's intent, Back finishes with RESULT_CANCELED.
             if (intentSource == IntentSource.NATIVE_APP_INTENT) {
                 Log.e("CaptureActivity", "scan cancel in onKeyDown0...");
                 System.currentTimeMillis();
                 timeRecorded = true;
-                finishWithResult(0, null);
+                finishWithResult(Activity.RESULT_CANCELED, null);
                 return bool;
             } else if ((intentSource == IntentSource.NONE) || (intentSource == IntentSource.ZXING_LINK)) {
               // From an in-app launch, Back first dismisses a shown result and resumes scanning.
@@ -550,17 +548,17 @@ public final class CaptureActivityWorker implements SurfaceHolder.Callback, ICap
                     elapsedSeconds();
                     timeRecorded = true;
                 }
-                finishWithResult(0, null);
+                finishWithResult(Activity.RESULT_CANCELED, null);
                 break;
             case R.id.button_result_copy:
                 // Writes to both the system clipboard and the app's clipboard helper. It then
-                // finishes with code 1 (RESULT_FIRST_USER), even when there was no result.
+                // finishes with RESULT_FIRST_USER, even when there was no result.
                 if (scanResult != null) {
                     SystemUtil.setClipboardText(scanResult.text);
                     ClipboardHelper.getInstance();
                     ClipboardHelper.copyToClipboard(scanResult.text);
                 }
-                finishWithResult(1, null);
+                finishWithResult(Activity.RESULT_FIRST_USER, null);
                 break;
         }
     }

@@ -54,9 +54,9 @@ public final class CaptureHandler extends NamedHandler {
                 Log.d("CaptureActivityHandler", "Got selected message");
                 CaptureActivityWorker cw = this.host;
                 Bitmap bitmap = (Bitmap) message.obj;
-                // 0 is View.VISIBLE. The picked bitmap is shown only while the local scan view is
+                // The picked bitmap is shown only while the local scan view is
                 // visible.
-                if (cw.localViewsInflated && cw.localScanView.getVisibility() == 0) {
+                if (cw.localViewsInflated && cw.localScanView.getVisibility() == View.VISIBLE) {
                     cw.selectedPicView.setImageBitmap(bitmap);
                     return;
                 }

@@ -66,9 +66,8 @@ final class OpenCameraTask extends AsyncTask {
                     }
                 } else {
                     holder.addCallback(this.host);
-                    // 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera preview needs on older Android
-                    // versions.
-                    holder.setType(3);
+                    // Camera preview needs push buffers on older Android versions.
+                    holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 }
                 this.host.markStartTime();
                 return;

@@ -30,7 +30,7 @@ public final class Preferences {
         if (appContext == null) {
             return false;
         }
-        boolean contains = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0).contains(key);
+        boolean contains = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE).contains(key);
         if (!contains) {
             return contains;
         }
@@ -41,7 +41,7 @@ public final class Preferences {
     public static void remove(String key) {
         Log.d("CDPreferences", "remove key: " + key);
         if (appContext != null) {
-            SharedPreferences preferences = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0);
+            SharedPreferences preferences = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE);
             // The edit is skipped when the key is absent. apply updates the in-memory map at once
             // and writes to disk later.
             if (preferences.contains(key)) {
@@ -60,7 +60,7 @@ public final class Preferences {
         Log.d("CDPreferences", "getBoolean key: " + key);
         boolean result = false;
         if (appContext != null) {
-            SharedPreferences sp = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0);
+            SharedPreferences sp = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE);
             boolean contains = sp.contains(key);
             result = false;
             if (contains) {
@@ -80,7 +80,7 @@ public final class Preferences {
         Log.d("CDPreferences", "getString key: " + key);
         String result = null;
         if (appContext != null) {
-            SharedPreferences sp = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0);
+            SharedPreferences sp = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE);
             if (sp.contains(key)) {
                 Log.d("CDPreferences", "getString value: " + sp.getString(key, ""));
                 result = sp.getString(key, "");
@@ -92,7 +92,7 @@ public final class Preferences {
     private static void putBoolean(String key, boolean value) {
         Log.d("CDPreferences", "putBoolean key: " + key + " value: " + value);
         if (appContext != null) {
-            SharedPreferences.Editor prefEditor = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0).edit();
+            SharedPreferences.Editor prefEditor = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
             prefEditor.putBoolean(key, value);
             prefEditor.apply();
             Log.d("CDPreferences", "putBoolean done");
@@ -102,7 +102,7 @@ public final class Preferences {
     public static void putString(String key, String value) {
         Log.d("CDPreferences", "putString key: " + key + " value: " + value);
         if (appContext != null) {
-            SharedPreferences.Editor prefEditor = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0).edit();
+            SharedPreferences.Editor prefEditor = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
             prefEditor.putString(key, value);
             prefEditor.apply();
             Log.d("CDPreferences", "putString done");
@@ -149,7 +149,7 @@ public final class Preferences {
             if (!CdConfigManager.isInitialized()) {
                 Log.d("CDPreferences", "clear");
                 if (appContext != null) {
-                    appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0).edit().clear().apply();
+                    appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().clear().apply();
                 }
                 return;
             }
