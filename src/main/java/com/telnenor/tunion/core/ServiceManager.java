@@ -97,7 +97,7 @@ public class ServiceManager {
                 int len = af.length;
                 for(int i = 0; i < len;i++)
                 {
-                    ServiceBinding sb = (ServiceBinding)af[i].getAnnotation(ServiceBinding.class);
+                    ServiceBinding sb = af[i].getAnnotation(ServiceBinding.class);
                     if(sb != null)
                         sb.service();
                     if(sb == null || !sb.service().getName().equals(intf))
@@ -138,7 +138,7 @@ public class ServiceManager {
             for(int i = 0; i < len; i++)
             {
                 ServiceBinding sb = 
-                    (ServiceBinding)af[i].getAnnotation(ServiceBinding.class);
+                    af[i].getAnnotation(ServiceBinding.class);
                 if(sb == null)
                     continue;
                 Class sclz = sb.service();

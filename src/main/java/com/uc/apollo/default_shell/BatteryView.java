@@ -244,7 +244,7 @@ final class BatteryView extends View {
 
 		public static int[] values() {
 			// Returns a copy so callers cannot change the shared array.
-			return (int[]) VALUES.clone();
+			return VALUES.clone();
 		}
 
 		protected Level() {

@@ -12,7 +12,7 @@ public final class WaPlanConfig {
     public boolean allFiltered;
 
     private static String[] copyOf(String[] keys) {
-        return keys == null ? null : (String[]) keys.clone();
+        return keys == null ? null : keys.clone();
     }
 
     public final WaPlanConfig copy() {

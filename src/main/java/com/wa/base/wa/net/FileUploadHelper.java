@@ -325,7 +325,7 @@ final class FileUploadHelper implements WaNet.WaUploadProtoctol.FillDataHelper {
      * flags carry over.
      */
     private LineWriter helperFor(WaEntry.WaListenerInterface waListenerInterface) {
-        LineWriter lineWriter = (LineWriter) this.helpers.get(waListenerInterface);
+        LineWriter lineWriter = this.helpers.get(waListenerInterface);
         if (lineWriter != null) {
             return lineWriter;
         }

@@ -33,7 +33,7 @@ public final class TaskProcessor {
             long maxCount = TaskProcessor.this.maxPendingTaskCount > 0 ? TaskProcessor.this.maxPendingTaskCount : 9223372036854775807L;
             while (!TaskProcessor.this.stopped) {
                 try {
-                    TaskProcessor.this.task = (Task) this.workerQueue.poll(maxCount, TimeUnit.SECONDS);
+                    TaskProcessor.this.task = this.workerQueue.poll(maxCount, TimeUnit.SECONDS);
                     if (TaskProcessor.this.task != null) {
                         // The start message is sent before execute, so the handler sees it first.
                         Message message = TaskProcessor.this.handler.obtainMessage(0, TaskProcessor.this.task);
