@@ -59,8 +59,8 @@ public class HtmlAnalyserTest {
         analyser.analysisPageTitle(title, page);
         PairNode titleNode = (PairNode) only(page.getLines().get(0));
         assertEquals("article_title", titleNode.id);
-        assertEquals("Headline", ((TextNode) titleNode.start).content);
-        assertEquals("Source", ((TextNode) titleNode.end).content);
+        assertEquals("Headline", titleNode.start.content);
+        assertEquals("Source", titleNode.end.content);
         assertTrue(page.getLines().size() == 9);
     }
 

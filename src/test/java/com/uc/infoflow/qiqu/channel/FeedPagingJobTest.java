@@ -41,7 +41,7 @@ public class FeedPagingJobTest {
             ChannelController home = app.find(ChannelController.class);
             settle(app, () -> InfoFlowChannelArticleModel.getInstance().getArticleCount(100L) >= 14);
             for (int page = 0; page < 3; page++) {
-                scrollToEnd(app, (ListView) home.getCurrentListView());
+                scrollToEnd(app, home.getCurrentListView());
             }
             settle(app, () -> "没有更多内容了".equals(footer(home)));
             assertNotEquals(-1, InfoFlowChannelArticleModel.getInstance().indexOfArticle(100L, "100_29"));
@@ -50,7 +50,7 @@ public class FeedPagingJobTest {
             ChannelTabsJobTest.tab(home, "娱乐").performClick();
             settle(app, () -> home.getCurrentChannelId() == 101L && shownCount(home) > 0);
             app.server.stop();
-            scrollToEnd(app, (ListView) home.getCurrentListView());
+            scrollToEnd(app, home.getCurrentListView());
             settle(app, () -> "网络不给力，点击重试".equals(footer(home)));
         } finally {
             app.stop();
@@ -73,7 +73,7 @@ public class FeedPagingJobTest {
     }
 
     private static String firstTitle(ChannelController home) {
-        ListView list = (ListView) home.getCurrentListView();
+        ListView list = home.getCurrentListView();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof AbstractInfoFlowCard) {
                 TextView title = RunningApp.find(list.getChildAt(i), TextView.class);

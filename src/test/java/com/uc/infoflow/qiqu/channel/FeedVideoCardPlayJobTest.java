@@ -84,7 +84,7 @@ public class FeedVideoCardPlayJobTest {
     /** In 娱乐, taps the play of the video card (the channel's fifth, article 101_4); returns the card. */
     public static InfoFlowVideoCard playVideoCard(RunningApp app) throws Exception {
         ChannelController home = VideoCardPlayJobTest.channel(app, "娱乐", 101L);
-        ListView list = (ListView) home.getCurrentListView();
+        ListView list = home.getCurrentListView();
         // the page has come fully into view
         ChannelTabsJobTest.waitAnimated(app, () -> list.getCount() > 5 && VideoCardPlayJobTest.fullyShown(list.getChildAt(1)));
         // scroll to it (again, if the channel's refresh has put the list back)

@@ -99,7 +99,7 @@ public class HomeFeedCardsJobTest {
             app.waitFor(() -> VideoCardPlayJobTest.hasTab(home, "科技"));
             ChannelTabsJobTest.tab(home, "科技").performClick();
             ChannelTabsJobTest.waitAnimated(app, () -> {
-                ListView list = (ListView) home.getCurrentListView();
+                ListView list = home.getCurrentListView();
                 if (home.getCurrentChannelId() != 102L || list == null || list.getAdapter() == null) {
                     return false;
                 }
@@ -196,7 +196,7 @@ public class HomeFeedCardsJobTest {
             app.server.addSpecial(100L, 201L, "推荐听书", 68);
             View page = home.getCurrentTabView();
             FeedPagingJobTest.drag(page, page.getHeight() * 0.2f, page.getHeight() * 0.9f);
-            ListView list = (ListView) home.getCurrentListView();
+            ListView list = home.getCurrentListView();
             FeedPagingJobTest.settle(app, () -> RunningApp.find(list, OldXimalayaCard2.class) != null);
 
             // a finger scroll brings the text card below them

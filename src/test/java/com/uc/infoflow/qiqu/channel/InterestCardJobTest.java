@@ -31,7 +31,7 @@ public class InterestCardJobTest {
         try {
             ChannelController home = app.find(ChannelController.class);
             FeedPagingJobTest.settle(app, () -> InfoFlowChannelArticleModel.getInstance().getArticleCount(100L) >= 14);
-            ListView list = (ListView) home.getCurrentListView();
+            ListView list = home.getCurrentListView();
             for (int i = 0; i < 40 && RunningApp.find(list, InterestImageCard.class) == null; i++) {
                 FeedPagingJobTest.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
                 FeedPagingJobTest.settle(app, () -> true);

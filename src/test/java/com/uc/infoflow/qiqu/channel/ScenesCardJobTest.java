@@ -30,7 +30,7 @@ public class ScenesCardJobTest {
             app.waitFor(() -> VideoCardPlayJobTest.hasTab(home, "娱乐"));
             ChannelTabsJobTest.tab(home, "娱乐").performClick();
             ChannelTabsJobTest.waitAnimated(app, () -> {
-                ListView list = (ListView) home.getCurrentListView();
+                ListView list = home.getCurrentListView();
                 if (home.getCurrentChannelId() != 101L || list == null || list.getAdapter() == null) {
                     return false;
                 }

@@ -31,7 +31,7 @@ public class VideoChannelWindowJobTest {
         RunningApp app = VideoCardPlayJobTest.start(ConnectivityManager.TYPE_WIFI);
         try {
             ChannelController home = VideoCardPlayJobTest.channel(app, "体育", 103L);
-            ListView list = (ListView) home.getCurrentListView();
+            ListView list = home.getCurrentListView();
             ChannelTabsJobTest.waitAnimated(app, () -> list.getCount() > 11 && VideoCardPlayJobTest.fullyShown(list.getChildAt(1)));
             // scroll to it (again, if the channel's refresh has put the list back)
             ChannelTabsJobTest.waitAnimated(app, () -> {
