@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Builds one stats event: its params (ev_ct, ev_ac, ...) and counters. The app reaches it under
- * several names (WaBodyBuilder, WaStatBuilder, StatBody, WaBody, WaEventBuilder, g, Settings2), each of which
+ * several names (WaBodyBuilder, WaStatBuilder, StatBody, WaBody, WaEventBuilder, Settings2), each of which
  * is this class; the chained calls return the caller's own type.
  */
 public class WaEntryBuilder<T extends WaEntryBuilder> {
@@ -92,10 +92,6 @@ public class WaEntryBuilder<T extends WaEntryBuilder> {
         return put(k, v);
     }
 
-    public final T bO(final String k, final String v) {
-        return put(k, v);
-    }
-
     public final T putAll(final HashMap data) {
         addParams(data);
         return (T) this;
@@ -108,10 +104,6 @@ public class WaEntryBuilder<T extends WaEntryBuilder> {
     }
 
     public final T build() {
-        return markEvent();
-    }
-
-    public final T Zd() {
         return markEvent();
     }
 

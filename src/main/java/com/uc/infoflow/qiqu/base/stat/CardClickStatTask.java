@@ -30,17 +30,17 @@ public final class CardClickStatTask implements Runnable {
                     int style = WaStatTracker.getArticleType(baseChannelArticle);
                     int op = this.tracker.getItemSourceType(baseChannelArticle);
                     int cardAttr = WaStatTracker.getCardAttr(baseChannelArticle, style);
-                    com.wa.base.wa.g builder = new com.wa.base.wa.g().bO("ev_ct", "home_ck").bO("ev_ac", "loadcard")
-                            .bO("ch_id", String.valueOf(this.channelId)).bO("style_type", String.valueOf(style))
-                            .bO("ck_op", String.valueOf(op)).bO("card_attr", String.valueOf(cardAttr))
-                            .bO("apn", String.valueOf(NetworkUtil.getApnType())).Zd();
+                    com.wa.base.wa.WaStatBuilder builder = new com.wa.base.wa.WaStatBuilder().put("ev_ct", "home_ck").put("ev_ac", "loadcard")
+                            .put("ch_id", String.valueOf(this.channelId)).put("style_type", String.valueOf(style))
+                            .put("ck_op", String.valueOf(op)).put("card_attr", String.valueOf(cardAttr))
+                            .put("apn", String.valueOf(NetworkUtil.getApnType())).markEvent();
                     if (targetChannelId > 0) {
-                        builder.bO("target_ch_id", String.valueOf(targetChannelId));
+                        builder.put("target_ch_id", String.valueOf(targetChannelId));
                     }
                     if (MediaAbTest.isNewStyleEnabled() && (baseChannelArticle.getCardType() == CardTypes.TYPE_WEMEDIA || baseChannelArticle.getCardType() == CardTypes.TYPE_WEMEDIA_MULTI) && (baseChannelArticle instanceof Article)) {
                         Article article = (Article) baseChannelArticle;
                         if (!(article == null || article.getInfo().subItems == null || article.getInfo().subItems.size() <= 0)) {
-                            builder.bO("ck_num", String.valueOf(((SubItem) article.getInfo().subItems.get(0)).count));
+                            builder.put("ck_num", String.valueOf(((SubItem) article.getInfo().subItems.get(0)).count));
                         }
                     }
                     WaEntry.recordStat("infoflow", builder, new String[0]);

@@ -17,8 +17,8 @@ public final class HomeCommentStat {
     public final void logComment(String commentOp, long channelId) {
         if (!StringUtils.isEmpty(this.from)) {
             WaEntry.recordStat("hometab",
-                    new com.wa.base.wa.g().bO("ev_ct", "article").bO("ev_ac", "comment").bO("from", this.from).bO("com_op", commentOp)
-                    .bO("ch_id", String.valueOf(channelId)).Zd(), new String[0]);
+                    new com.wa.base.wa.WaStatBuilder().put("ev_ct", "article").put("ev_ac", "comment").put("from", this.from).put("com_op", commentOp)
+                    .put("ch_id", String.valueOf(channelId)).markEvent(), new String[0]);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class OtherAppScanTask implements Runnable {
         }
         if (sb.length() > 0) {
             String substring = sb.substring(0, sb.length() - 1);
-            WaEntry.recordStat("status", new com.wa.base.wa.g().bO("ev_ct", "scan_st").bO("ev_ac", "scan").bO("lists", substring).Zd(),
+            WaEntry.recordStat("status", new com.wa.base.wa.WaStatBuilder().put("ev_ct", "scan_st").put("ev_ac", "scan").put("lists", substring).markEvent(),
                     new String[0]);
         }
     }

@@ -32,7 +32,7 @@ public final class SubscriptionCountObserver implements DaoObserver {
             }
         }
         WaEntry.recordStat("status",
-                new com.wa.base.wa.g().bO("ev_ct", "bu_st").bO("ev_ac", "wemedia").bO("num", String.valueOf(size)).Zd(),
+                new com.wa.base.wa.WaStatBuilder().put("ev_ct", "bu_st").put("ev_ac", "wemedia").put("num", String.valueOf(size)).markEvent(),
                 new String[0]);
     }
 }

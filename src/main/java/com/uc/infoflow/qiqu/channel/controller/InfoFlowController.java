@@ -173,7 +173,7 @@ import com.uc.model.PushPrefsWriter;
 import com.uc.util.base.log.Log;
 import com.uc.util.base.thread.ThreadManager;
 import com.wa.base.wa.WaEntry;
-import com.wa.base.wa.g;
+import com.wa.base.wa.WaStatBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -313,39 +313,39 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 // without them fall through to the page check below.
                 if (bundle != null && bundle.containsKey("result") && bundle.containsKey("scr") && bundle.containsKey("network")) {
                     int result = bundle.getInt("result");
-                    g waao = new g()
-                            .bO("ev_ct", "player")
-                            .bO("ev_ac", "play")
-                            .bO("result", String.valueOf(result))
-                            .bO("scr", String.valueOf(bundle.get("scr")))
-                            .bO("network", String.valueOf(bundle.get("network")))
-                            .bO("id", String.valueOf(bundle.get("id")))
-                            .bO("article_id", bundle.getString("article_id", ""))
-                            .bO("ch_id", String.valueOf(bundle.get("ch_id")))
-                            .bO("tabfrom", String.valueOf(WaStatTracker.tabFrom))
-                            .bO("page_from", String.valueOf(bundle.get("page_from")))
-                            .bO("page", String.valueOf(bundle.get("page")))
-                            .bO("videotype", String.valueOf(bundle.get("videotype")))
-                            .bO("silent", bundle.getBoolean("silent") ? "1" : "0")
-                            .bO("play_op", String.valueOf(bundle.get("play_op")))
-                            .bO("showtype", "1")
-                            .bO("srctype", StringFilterSet.InstanceHolder.getInstance().contains(String.valueOf(bundle.get("id"))) ? "1" : "0")
-                            .bO("title", bundle.getString("title", ""))
-                            .bO("album_id", bundle.getString("album_id", ""))
-                            .bO("album_title", bundle.getString("album_title", ""))
-                            .Zd();
+                    WaStatBuilder waao = new WaStatBuilder()
+                            .put("ev_ct", "player")
+                            .put("ev_ac", "play")
+                            .put("result", String.valueOf(result))
+                            .put("scr", String.valueOf(bundle.get("scr")))
+                            .put("network", String.valueOf(bundle.get("network")))
+                            .put("id", String.valueOf(bundle.get("id")))
+                            .put("article_id", bundle.getString("article_id", ""))
+                            .put("ch_id", String.valueOf(bundle.get("ch_id")))
+                            .put("tabfrom", String.valueOf(WaStatTracker.tabFrom))
+                            .put("page_from", String.valueOf(bundle.get("page_from")))
+                            .put("page", String.valueOf(bundle.get("page")))
+                            .put("videotype", String.valueOf(bundle.get("videotype")))
+                            .put("silent", bundle.getBoolean("silent") ? "1" : "0")
+                            .put("play_op", String.valueOf(bundle.get("play_op")))
+                            .put("showtype", "1")
+                            .put("srctype", StringFilterSet.InstanceHolder.getInstance().contains(String.valueOf(bundle.get("id"))) ? "1" : "0")
+                            .put("title", bundle.getString("title", ""))
+                            .put("album_id", bundle.getString("album_id", ""))
+                            .put("album_title", bundle.getString("album_title", ""))
+                            .markEvent();
 
                     // ck_num is added only when the A/B switch is on and the count is positive, so
                     // a zero count is never sent.
                     if (MediaAbTest.enabled && bundle.getInt("ck_num", 0) > 0) {
-                        waao.bO("ck_num", String.valueOf(bundle.getInt("ck_num", 0)));
+                        waao.put("ck_num", String.valueOf(bundle.getInt("ck_num", 0)));
                     }
-                    waao.Zd();
+                    waao.markEvent();
 
                     // The error code is attached only for a non-zero result. A result of 0 instead
                     // starts the reader timer (type 2).
                     if (result != 0) {
-                        waao.bO("vps_error_code", String.valueOf(bundle.get("vps_error_code")));
+                        waao.put("vps_error_code", String.valueOf(bundle.get("vps_error_code")));
                     }
                     WaEntry.recordStat("videotab", waao, new String[0]);
 
@@ -384,28 +384,28 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     boolean isSilent = bundle.getBoolean("silent");
                     WaEntry.recordStat(
                             "videotab",
-                            new g()
-                                    .bO("ev_ct", "player")
-                                    .bO("ev_ac", "stop")
-                                    .bO("v_finish", String.valueOf(bundle.get("v_finish")))
-                                    .bO("scr", String.valueOf(bundle.get("scr")))
-                                    .bO("play_tm", String.valueOf(playTime / 1000))
-                                    .bO("play_pos", String.valueOf(bundle.getFloat("play_pos")))
-                                    .bO("id", String.valueOf(bundle.get("id")))
-                                    .bO("article_id", bundle.getString("article_id", ""))
-                                    .bO("ch_id", String.valueOf(bundle.get("ch_id")))
-                                    .bO("tabfrom", String.valueOf(WaStatTracker.tabFrom))
-                                    .bO("page_from", String.valueOf(bundle.get("page_from")))
-                                    .bO("page", String.valueOf(bundle.get("page")))
-                                    .bO("videotype", String.valueOf(bundle.get("videotype")))
-                                    .bO("silent", isSilent ? "1" : "0")
-                                    .bO("play_op", String.valueOf(bundle.get("play_op")))
-                                    .bO("showtype", "1")
-                                    .bO("srctype", StringFilterSet.InstanceHolder.getInstance().contains(String.valueOf(bundle.get("id"))) ? "1" : "0")
-                                    .bO("title", bundle.getString("title", ""))
-                                    .bO("album_id", bundle.getString("album_id", ""))
-                                    .bO("album_title", bundle.getString("album_title", ""))
-                                    .Zd(), new String[0]);
+                            new WaStatBuilder()
+                                    .put("ev_ct", "player")
+                                    .put("ev_ac", "stop")
+                                    .put("v_finish", String.valueOf(bundle.get("v_finish")))
+                                    .put("scr", String.valueOf(bundle.get("scr")))
+                                    .put("play_tm", String.valueOf(playTime / 1000))
+                                    .put("play_pos", String.valueOf(bundle.getFloat("play_pos")))
+                                    .put("id", String.valueOf(bundle.get("id")))
+                                    .put("article_id", bundle.getString("article_id", ""))
+                                    .put("ch_id", String.valueOf(bundle.get("ch_id")))
+                                    .put("tabfrom", String.valueOf(WaStatTracker.tabFrom))
+                                    .put("page_from", String.valueOf(bundle.get("page_from")))
+                                    .put("page", String.valueOf(bundle.get("page")))
+                                    .put("videotype", String.valueOf(bundle.get("videotype")))
+                                    .put("silent", isSilent ? "1" : "0")
+                                    .put("play_op", String.valueOf(bundle.get("play_op")))
+                                    .put("showtype", "1")
+                                    .put("srctype", StringFilterSet.InstanceHolder.getInstance().contains(String.valueOf(bundle.get("id"))) ? "1" : "0")
+                                    .put("title", bundle.getString("title", ""))
+                                    .put("album_id", bundle.getString("album_id", ""))
+                                    .put("album_title", bundle.getString("album_title", ""))
+                                    .markEvent(), new String[0]);
 
                     String scene = bundle.getString("scene");
                     // Silent plays and plays without a current article produce no article records.
@@ -465,15 +465,15 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                 if (bundle != null && bundle.containsKey("v_pause") && bundle.containsKey("scr")) {
                     WaEntry.recordStat(
                             "videotab",
-                            new g()
-                                    .bO("ev_ct", "player")
-                                    .bO("ev_ac", "pause")
-                                    .bO("v_pause", String.valueOf(bundle.get("v_pause")))
-                                    .bO("scr", String.valueOf(bundle.get("scr")))
-                                    .bO("id", String.valueOf(bundle.get("id")))
-                                    .bO("ch_id", String.valueOf(bundle.get("ch_id")))
-                                    .bO("tabfrom", String.valueOf(WaStatTracker.tabFrom))
-                                    .Zd(), new String[0]);
+                            new WaStatBuilder()
+                                    .put("ev_ct", "player")
+                                    .put("ev_ac", "pause")
+                                    .put("v_pause", String.valueOf(bundle.get("v_pause")))
+                                    .put("scr", String.valueOf(bundle.get("scr")))
+                                    .put("id", String.valueOf(bundle.get("id")))
+                                    .put("ch_id", String.valueOf(bundle.get("ch_id")))
+                                    .put("tabfrom", String.valueOf(WaStatTracker.tabFrom))
+                                    .markEvent(), new String[0]);
                     r.endReaderStat();
                 }
             }
@@ -1778,9 +1778,9 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                             stat.startTime = System.currentTimeMillis();
                         }
                         WaEntry.recordStat("infoflow",
-                                new g().bO("ev_ct", "video").bO("ev_ac", "immerse_page")
-                                        .bO("ch_id", String.valueOf(controller.videoWindow.channelId))
-                                        .bO("article_id", article.getId()).build(), new String[0]);
+                                new WaStatBuilder().put("ev_ct", "video").put("ev_ac", "immerse_page")
+                                        .put("ch_id", String.valueOf(controller.videoWindow.channelId))
+                                        .put("article_id", article.getId()).build(), new String[0]);
                     }
                     return true;
                 }
