@@ -21,12 +21,12 @@ public class ListenerRegistry
   public static String generateRandomString()
   {
     // Length is ceil(3 + r*20) for r in [0,1), so 3 to 23 characters; r = 0.5 gives 13.
-    int i = (int)Math.ceil(3.0D + Math.random() * 20.0D);
+    int length = (int)Math.ceil(3.0D + Math.random() * 20.0D);
     char[] chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
-    int j = chars.length;
+    int charCount = chars.length;
     StringBuffer buffer = new StringBuffer();
-    for (int k = 0; k < i; k++)
-      buffer.append(chars[(int)(j * Math.random())]);
+    for (int k = 0; k < length; k++)
+      buffer.append(chars[(int)(charCount * Math.random())]);
     return buffer.toString();
   }
 

@@ -18,14 +18,14 @@ final class BatteryLevelUpdater implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		float l = BatteryView.readBatteryLevel(view.getContext());
+		float percent = BatteryView.readBatteryLevel(view.getContext());
 		int level = BatteryView.Level.EMPTY;//电池电量默认为empty
 
-		if (l > 70.0f) {
+		if (percent > 70.0f) {
 			level = BatteryView.Level.FULL;
-		} else if (l > 30) {
+		} else if (percent > 30) {
 			level = BatteryView.Level.HIGH;
-		} else if (l > 0) {
+		} else if (percent > 0) {
 			level = BatteryView.Level.MEDIUM;
 		}
 

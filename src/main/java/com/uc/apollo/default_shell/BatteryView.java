@@ -153,26 +153,26 @@ final class BatteryView extends View {
 	 * is missing, fails, or has no level or scale. For example, level 45 with scale 50 gives 90.0.
 	 */
 	static float readBatteryLevel(Context context) {
-		float p = 50;
+		float percent = 50;
 
 		try {
-			Intent i = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-			int s = i.getIntExtra("status", -1);
+			Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+			int status = battery.getIntExtra("status", -1);
 
-			if (BatteryManager.BATTERY_STATUS_CHARGING == s) {
-				p = -1;
+			if (BatteryManager.BATTERY_STATUS_CHARGING == status) {
+				percent = -1;
 			} else {
-				int current = i.getIntExtra("level", -1);
-				int total = i.getIntExtra("scale", -1);
+				int current = battery.getIntExtra("level", -1);
+				int total = battery.getIntExtra("scale", -1);
 
 				if (current != -1 && total != -1) {
-					p = current * 100.0f / total;
+					percent = current * 100.0f / total;
 				}
 			}
 		} catch (final Exception e) {
 		}
 
-		return p;
+		return percent;
 	}
 
 	@Override

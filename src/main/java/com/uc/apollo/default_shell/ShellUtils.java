@@ -16,19 +16,19 @@ final class ShellUtils
 	 * Takes milliseconds. For example, 3725000 gives "1:02:05" and 65000 gives "01:05". The result
 	 * is copied out of the per-thread buffer, which the next get clears.
 	 */
-	public static String formatTime(int s)
+	public static String formatTime(int millis)
 	{
-		int i = s / 1000;
-		int j = i % 60;
-		int k = i / 60 % 60;
-		int m = i / 3600;
+		int totalSeconds = millis / 1000;
+		int seconds = totalSeconds % 60;
+		int minutes = totalSeconds / 60 % 60;
+		int hours = totalSeconds / 3600;
 		Formatter formatter = (Formatter)formatterCache.get();
-		if (m != 0)
+		if (hours != 0)
 			formatter.format("%d:%02d:%02d", new Object[] {
-				Integer.valueOf(m), Integer.valueOf(k), Integer.valueOf(j) });
+				Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) });
 		else
 			formatter.format("%02d:%02d", new Object[] {
-				Integer.valueOf(k), Integer.valueOf(j) });
+				Integer.valueOf(minutes), Integer.valueOf(seconds) });
 		return formatter.toString();
 	}
 	

@@ -21,37 +21,37 @@ public final class StorageUtils {
      * Any error while reading the state counts as removed.
      */
     public static boolean isStorageRemoved() {
-        boolean z = true;
+        boolean removed = true;
         try {
             if (!Environment.getExternalStorageState().equals("removed")) {
-                z = false;
+                removed = false;
             }
         } catch (Exception e) {
             Logger.logException(e);
         }
-        return z;
+        return removed;
     }
 
     /**
      * Any error while reading the state counts as not mounted.
      */
     public static boolean isStorageNotMounted() {
-        boolean z = true;
+        boolean notMounted = true;
         try {
             if (Environment.getExternalStorageState().equals("mounted")) {
-                z = false;
+                notMounted = false;
             }
         } catch (Exception e) {
             Logger.logException(e);
         }
-        return z;
+        return notMounted;
     }
 
     /**
      * Free bytes on external storage, or 0 when it is unmounted, has no path or cannot be queried.
      */
     private static long getAvailableStorage() {
-        long j = 0;
+        long available = 0;
         if (!isStorageNotMounted()) {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             if (!(externalStorageDirectory == null || TextUtils.isEmpty(externalStorageDirectory.getPath()))) {
@@ -60,11 +60,11 @@ public final class StorageUtils {
                     long blockSize = (long) statFs.getBlockSize();
                     long availableBlocks = (long) statFs.getAvailableBlocks();
                     // Four blocks are held back from the reported free space.
-                    j = blockSize * (availableBlocks - 4);
+                    available = blockSize * (availableBlocks - 4);
                 } catch (Throwable th) {
                 }
             }
         }
-        return j;
+        return available;
     }
 }
