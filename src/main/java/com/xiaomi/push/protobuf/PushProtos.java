@@ -316,9 +316,9 @@ public final class PushProtos {
                     case 0:
                         break;
                     case 8: {
-                        boolean z = input.f();
+                        boolean value = input.f();
                         this.hasFlag = true;
-                        this.flag = z;
+                        this.flag = value;
                         continue;
                     }
                     case 24: {
@@ -1083,9 +1083,9 @@ public final class PushProtos {
                     case 0:
                         break;
                     case 8: {
-                        boolean z = input.f();
+                        boolean value = input.f();
                         this.hasFlag = true;
-                        this.flag = z;
+                        this.flag = value;
                         continue;
                     }
                     case 18: {

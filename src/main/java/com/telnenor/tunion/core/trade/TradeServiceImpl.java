@@ -122,8 +122,8 @@ public class TradeServiceImpl implements ITUnionTradeService {
             // forces app link, anything else keeps useAppLink as passed; unparsable values count
             // as 2.
             jumpServiceMode = 2;
-            final String str = ConfigStore.getValue("jumpService");
-            if (!TextUtils.isEmpty(str)) jumpServiceMode = TradeUtil.parseInt(str, 2);
+            final String jumpService = ConfigStore.getValue("jumpService");
+            if (!TextUtils.isEmpty(jumpService)) jumpServiceMode = TradeUtil.parseInt(jumpService, 2);
             if (jumpServiceMode == 0) useAppLink = false;
             else if (1 == jumpServiceMode) useAppLink = true;
 

@@ -45,9 +45,9 @@ final class OpenCameraTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object opened) {
         // On success the viewfinder gets the camera before the preview starts.
-        if (Boolean.valueOf(((Boolean) obj).booleanValue()).booleanValue()) {
+        if (Boolean.valueOf(((Boolean) opened).booleanValue()).booleanValue()) {
             try {
                 if (this.host.viewfinderView != null) {
                     this.host.viewfinderView.cameraManager = this.host.camera;
