@@ -47,7 +47,7 @@ final class OpenCameraTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object opened) {
         // On success the viewfinder gets the camera before the preview starts.
-        if (Boolean.valueOf(((Boolean) opened).booleanValue()).booleanValue()) {
+        if (((Boolean) opened).booleanValue()) {
             try {
                 if (this.host.viewfinderView != null) {
                     this.host.viewfinderView.cameraManager = this.host.camera;

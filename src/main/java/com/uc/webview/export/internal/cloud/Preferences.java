@@ -65,8 +65,7 @@ public final class Preferences {
             result = false;
             if (contains) {
                 Log.d("CDPreferences", "getBoolean value: " + sp.getBoolean(key, false));
-                boolean z = sp.getBoolean(key, false);
-                result = z;
+                result = sp.getBoolean(key, false);
             }
         }
         return result;
