@@ -44,22 +44,19 @@ public abstract class DatabaseProxy implements SyncReservoirProcessor {
 
     @Override
     public SyncItem querySyncItemByFp(String fpStr) {
-        SyncItem syncItem = query(COLUMN_FINGERPRINT,
+        return query(COLUMN_FINGERPRINT,
                 fpStr);
-        return syncItem;
     }
 
     @Override
     public SyncItem querySyncItemByLuid(long luid) {
-        SyncItem syncItem = query(COLUMN_LUID,
+        return query(COLUMN_LUID,
                 String.valueOf(luid));
-        return syncItem;
     }
 
     @Override
     public SyncItem querySyncItemByGuid(String guidStr) {
-        SyncItem syncItem = query(COLUMN_GUID, guidStr);
-        return syncItem;
+        return query(COLUMN_GUID, guidStr);
     }
 
     @Override

@@ -81,7 +81,6 @@ public class ConvertRequest extends JsonRequest {
             }
         }
 
-        JSONObject json = new JSONObject(result);
-        return json;
+        return new JSONObject(result);
     }
 }
