@@ -459,7 +459,7 @@ public class DeviceStore implements IUsBaseDataChangeListerner {
     }
 
     @Override
-    public final void onBaseDataChange(int id, int p1, HashMap data) {
+    public final void onBaseDataChange(int id, int type, HashMap data) {
         // Only id 0 carries data handled here; other ids are ignored.
         switch (id) {
             case 0:

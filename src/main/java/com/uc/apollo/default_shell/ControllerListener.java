@@ -48,8 +48,8 @@ final  class ControllerListener extends SimpleMediaPlayerListener  {
 			// Duration is in milliseconds. At 0 or below, the seek bar stays disabled and hidden.
 			controlBar.duration = duration;
 			if (controlBar.duration > 0) {
-				String str_duration = ShellUtils.formatTime(controlBar.duration);
-				controlBar.durationView.setText(str_duration);
+				String durationText = ShellUtils.formatTime(controlBar.duration);
+				controlBar.durationView.setText(durationText);
 				controlBar.seekBar.setEnabled(true);
 				controlBar.durationView.setVisibility(View.VISIBLE);
 				controlBar.seekBar.setVisibility(View.VISIBLE);

@@ -76,18 +76,18 @@ public final class DispatcherResponse implements IBusinessResponse {
                         break;
                     }
                     // key
-                    byte[] byteArray1 = new byte[dataIn.readShort()];
+                    byte[] keyBytes = new byte[dataIn.readShort()];
                     // readShort is signed, so a length of 32768 or more reads negative and the
                     // array allocation throws NegativeArraySizeException.
-                    dataIn.readFully(byteArray1);
+                    dataIn.readFully(keyBytes);
                     // ISO-8859-1 maps each byte to one char, so any byte sequence decodes without
                     // loss.
-                    String key = new String(byteArray1, "ISO-8859-1");
+                    String key = new String(keyBytes, "ISO-8859-1");
 
                     // value
-                    byte[] byteArray2 = new byte[dataIn.readShort()];
-                    dataIn.readFully(byteArray2);
-                    String value = new String(byteArray2, "ISO-8859-1");
+                    byte[] valueBytes = new byte[dataIn.readShort()];
+                    dataIn.readFully(valueBytes);
+                    String value = new String(valueBytes, "ISO-8859-1");
 
                     // Empty keys are dropped and keys are lowercased; a repeated key keeps the
                     // later value.

@@ -61,7 +61,7 @@ public final class BackViewManager {
         if (this.windowManager != null) {
             try {
                 WindowManager windowManager = this.windowManager;
-                View view2 = this.view;
+                View backView = this.view;
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.flags = 1320;
                 layoutParams.type = 2;
@@ -74,10 +74,10 @@ public final class BackViewManager {
                 // screen, y is 1440.
                 layoutParams.y = (VersionUtils.getScreenSize(this.context).y / 4) * 3;
                 layoutParams.alpha = 1.0f;
-                windowManager.addView(view2, layoutParams);
-            } catch (Exception e2) {
+                windowManager.addView(backView, layoutParams);
+            } catch (Exception e) {
                 LogUtils.debug("BackViewManager", "Can't add view");
-                ExceptionHandler.processFatalException(e2);
+                ExceptionHandler.processFatalException(e);
             }
         }
     }

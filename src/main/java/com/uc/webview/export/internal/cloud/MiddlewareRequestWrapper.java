@@ -198,8 +198,8 @@ public final class MiddlewareRequestWrapper {
                 return "";
             }
             try {
-                String url2 = consumer.getString("cd_middleware_url");
-                return com.uc.webview.export.internal.utility.TextUtil.isEmpty(url2) ? "" : url2;
+                String configuredUrl = consumer.getString("cd_middleware_url");
+                return com.uc.webview.export.internal.utility.TextUtil.isEmpty(configuredUrl) ? "" : configuredUrl;
             } catch (Throwable e) {
                 Log.d("CDMiddlewareRequestWrapper", "getMiddlewareUrl cd exception :" + e);
             }
@@ -250,9 +250,9 @@ public final class MiddlewareRequestWrapper {
             try {
                 CdConsumer consumer = CdConfigManager.getInstance().getConsumer(CdConfigManager.CdSource.UC_MIDDLEWARE_CD);
                 if (consumer != null) {
-                    String param2 = consumer.getString("ucbs_param_str");
-                    if (param2 != null) {
-                        param = param2.length() > 0 ? param2 : param;
+                    String configuredParam = consumer.getString("ucbs_param_str");
+                    if (configuredParam != null) {
+                        param = configuredParam.length() > 0 ? configuredParam : param;
                     }
                 }
 
@@ -280,13 +280,13 @@ public final class MiddlewareRequestWrapper {
             CdUtil.WaStats.stat("mid_cd_req_rec");
             Log.d("CDMiddlewareRequestWrapper", "CD ReceivePreloadDataListener.onReceiveValue resp: " + response);
 
-            String status2 = "";
+            String statusCode = "";
             try {
                 if (Build.VERSION.SDK_INT >= 21) {
                     int stCode = (Integer) ReflectionUtil.invoke(response, "getStatusCode");
                     Log.d("CDMiddlewareRequestWrapper", "CD ReceivePreloadDataListener.onReceiveValue invoke stCode: " + stCode);
                     CdUtil.WaStats.stat("" + stCode);
-                    status2 = "" + stCode;
+                    statusCode = "" + stCode;
                 } else {
                     CdUtil.WaStats.stat("");
                 }
@@ -295,7 +295,7 @@ public final class MiddlewareRequestWrapper {
                 Log.d("CDMiddlewareRequestWrapper", "CD ReceivePreloadDataListener.onReceiveValue invoke cd exception .");
                 CdUtil.WaStats.stat("mid_cd_req_st_co_exception");
             }
-            CdUtil.WaStats.statAKV(new Pair("", new StatusParamMap(this, status2)));
+            CdUtil.WaStats.statAKV(new Pair("", new StatusParamMap(this, statusCode)));
 
             String result = MiddlewareRequestWrapper.responseToString(response);
             boolean succeed = !com.uc.webview.export.internal.utility.TextUtil.isEmpty(result);
