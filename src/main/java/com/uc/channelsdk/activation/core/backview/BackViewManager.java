@@ -3,6 +3,7 @@ package com.uc.channelsdk.activation.core.backview;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -64,10 +65,10 @@ public final class BackViewManager {
                 View backView = this.view;
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.flags = 1320;
-                layoutParams.type = 2;
-                layoutParams.width = -2;
-                layoutParams.height = -2;
-                layoutParams.format = 1;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.format = PixelFormat.RGBA_8888;
                 layoutParams.gravity = 51;
                 layoutParams.x = (int) dpToPx(0.0f, this.context);
                 // Places the tab at three quarters of the screen height; e.g. on a 1920-pixel-tall
