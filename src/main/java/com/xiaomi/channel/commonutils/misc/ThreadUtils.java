@@ -10,8 +10,8 @@ public final class ThreadUtils {
      */
     public static void assertNotOnMainThread() {
         Looper mainLooper = Looper.getMainLooper();
-        Thread thread1 = mainLooper.getThread();
-        Thread thread2 = Thread.currentThread();
+        Thread mainThread = mainLooper.getThread();
+        Thread callingThread = Thread.currentThread();
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             Logger.logMessage(new StringBuilder("can't do this on ui thread when debug_switch:false").toString());
         }

@@ -379,10 +379,10 @@ public final class CdUtil {
     public static boolean cdFileExists(String cdSaveDir) {
         boolean ret = false;
         try {
-            File f1 = new File(cdSaveDir);
-            File f2 = new File(cdSaveDir + "/origin");
+            File cdDir = new File(cdSaveDir);
+            File originFile = new File(cdSaveDir + "/origin");
             // Counts as present only when both the directory and its "origin" entry exist.
-            if (f1.exists() && f2.exists()) {
+            if (cdDir.exists() && originFile.exists()) {
                 ret = true;
             }
         } catch (Exception e) {
