@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
@@ -118,12 +119,12 @@ final class PlaybackControlBar extends RelativeLayout
 		// Sits in the same right-aligned slot as the full-screen button; only one of the two is
 		// made visible.
 		addView(littleWinButton, littleWinButton_ary);
-		RelativeLayout.LayoutParams currentTimeView_ary = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams currentTimeView_ary = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		currentTimeView_ary.setMargins(margin, 0, margin, 0);
 		currentTimeView_ary.addRule(RelativeLayout.RIGHT_OF, playButton.getId());
 		currentTimeView_ary.addRule(RelativeLayout.CENTER_VERTICAL);
 		addView(currentTimeView, currentTimeView_ary);
-		RelativeLayout.LayoutParams durationView_ary = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams durationView_ary = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		durationView_ary.setMargins(margin, 0, margin, 0);
 		durationView_ary.addRule(RelativeLayout.CENTER_VERTICAL);
 		// fullScreen is false at construction, so the duration view is anchored left of the
@@ -137,7 +138,7 @@ final class PlaybackControlBar extends RelativeLayout
 		addView(durationView, durationView_ary);
 
 		progressHeight = score_height;
-		RelativeLayout.LayoutParams seekBar_ary = new RelativeLayout.LayoutParams(-1, progressHeight);
+		RelativeLayout.LayoutParams seekBar_ary = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progressHeight);
 		seekBar_ary.setMargins(0, 0, 0, 0);
 		seekBar_ary.addRule(RelativeLayout.CENTER_VERTICAL);
 		seekBar_ary.addRule(RelativeLayout.RIGHT_OF, currentTimeView.getId());
@@ -176,21 +177,20 @@ final class PlaybackControlBar extends RelativeLayout
 		Drawable background = DrawableLoader.getInstance().toDrawable(ShellImageKeys.SEEKBAR_BACKGROUND);
 		Drawable secondaryDrawable = DrawableLoader.getInstance().toDrawable(ShellImageKeys.SEEKBAR_SECONDARY_PROGRESS);
 		Drawable mProgressDrawable = DrawableLoader.getInstance().toDrawable(ShellImageKeys.SEEKBAR_PROGRESS);
-		// Orientation 1 is ClipDrawable.HORIZONTAL, so the fill is clipped from the left according
-		// to progress.
-		secondaryDrawable = new ClipDrawable(secondaryDrawable, Gravity.CENTER_VERTICAL | Gravity.LEFT, 1);
-		mProgressDrawable = new ClipDrawable(mProgressDrawable, Gravity.CENTER_VERTICAL | Gravity.LEFT, 1);
+		// Clipped horizontally, so the fill is clipped from the left according to progress.
+		secondaryDrawable = new ClipDrawable(secondaryDrawable, Gravity.CENTER_VERTICAL | Gravity.LEFT, ClipDrawable.HORIZONTAL);
+		mProgressDrawable = new ClipDrawable(mProgressDrawable, Gravity.CENTER_VERTICAL | Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
 		d[0] = background;
 		d[1] = secondaryDrawable;
 		d[2] = mProgressDrawable;
-		LayerDrawable mProgressDrawable2 = new LayerDrawable(d);
+		LayerDrawable layers = new LayerDrawable(d);
 		// SeekBar finds its layers by these standard ids; the order is background, secondary
 		// progress, then progress.
-		mProgressDrawable2.setId(0, android.R.id.background);
-		mProgressDrawable2.setId(1, android.R.id.secondaryProgress);
-		mProgressDrawable2.setId(2, android.R.id.progress);
-		seekBar.setProgressDrawable(mProgressDrawable2);
+		layers.setId(0, android.R.id.background);
+		layers.setId(1, android.R.id.secondaryProgress);
+		layers.setId(2, android.R.id.progress);
+		seekBar.setProgressDrawable(layers);
 		SeekBar seekBar = this.seekBar;
 		Drawable objThumb = DrawableLoader.getInstance().toDrawable(ShellImageKeys.SEEKBAR_THUMB);
 
@@ -202,9 +202,8 @@ final class PlaybackControlBar extends RelativeLayout
 		int intrinsicWidth = objThumb.getIntrinsicWidth();
 		int intrinsicHeight = objThumb.getIntrinsicHeight();
 		Bitmap bitmap;
-		// Opacity -1 is PixelFormat.OPAQUE, which needs no alpha and uses RGB_565; any other
-		// opacity uses ARGB_8888.
-		if (objThumb.getOpacity() != -1)
+		// An opaque thumb needs no alpha and uses RGB_565; any other opacity uses ARGB_8888.
+		if (objThumb.getOpacity() != PixelFormat.OPAQUE)
 		{
 			bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, android.graphics.Bitmap.Config.ARGB_8888);
 		} else
@@ -219,12 +218,12 @@ final class PlaybackControlBar extends RelativeLayout
 		matrix.postScale(scaleHeight, scaleHeight);
 		Bitmap bit = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 		
-		BitmapDrawable objThumb2 = new BitmapDrawable(bit);
+		BitmapDrawable scaledThumb = new BitmapDrawable(bit);
 		// Setting the target density prevents the already scaled bitmap from being scaled again by
 		// density.
-		objThumb2.setTargetDensity(this.getContext().getResources().getDisplayMetrics().densityDpi);
+		scaledThumb.setTargetDensity(this.getContext().getResources().getDisplayMetrics().densityDpi);
 		
-		seekBar.setThumb(objThumb2);
+		seekBar.setThumb(scaledThumb);
 		// If playback is already running, onStart is replayed to set the pause icon, start the
 		// ticker and fill in the times.
 		if (getController() != null && getController().isPlaying())

@@ -1,5 +1,6 @@
 package com.wa.base.wa.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wa.base.wa.app.AppHolder;
@@ -38,13 +39,13 @@ public final class WaSetting {
             if (AA_UCWA_REF.equals(preferencesName)) {
                 sp = getPreferences();
             } else if (AA_UCWA_SETTING.equals(preferencesName)) {
-                sp = AppHolder.getContext().getSharedPreferences(preferencesName, 0);
+                sp = AppHolder.getContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
             }
-            // Both names get synchronous commit() writes. AA_UCWA_REF is opened with mode 4
-            // (MODE_MULTI_PROCESS) and AA_UCWA_SETTING with mode 0 (MODE_PRIVATE).
+            // Both names get synchronous commit() writes. AA_UCWA_REF is opened with
+            // MODE_MULTI_PROCESS and AA_UCWA_SETTING with MODE_PRIVATE.
             return new CommitSetting(sp);
-        } else if (AA_UCSTAT_SETTING.equals(preferencesName)) { // Context.MODE_MULTI_PROCESS
-            sp = AppHolder.getContext().getSharedPreferences(preferencesName, 4);
+        } else if (AA_UCSTAT_SETTING.equals(preferencesName)) {
+            sp = AppHolder.getContext().getSharedPreferences(preferencesName, Context.MODE_MULTI_PROCESS);
             return new ApplySetting(sp);
         }
         return null;
@@ -55,15 +56,15 @@ public final class WaSetting {
      * another process.
      */
     private static SharedPreferences getPreferences() {
-        return AppHolder.getContext().getSharedPreferences(AA_UCWA_REF, 4);
+        return AppHolder.getContext().getSharedPreferences(AA_UCWA_REF, Context.MODE_MULTI_PROCESS);
     }
 
     public static final long getQuota() {
         return getPreferences().getLong(AA_KEY_QUOTA, 0x19000); //102400
     }
 
-    public static final void setQuota(long l) {
-        getPreferences().edit().putLong(AA_KEY_QUOTA, l).commit();
+    public static final void setQuota(long value) {
+        getPreferences().edit().putLong(AA_KEY_QUOTA, value).commit();
     }
 
     /**
@@ -73,24 +74,24 @@ public final class WaSetting {
         return getPreferences().getLong(AA_KEY_TIME, 0);
     }
 
-    public static final void setLongA(long l) {
-        getPreferences().edit().putLong(AA_KEY_TIME, l).commit();
+    public static final void setLongA(long value) {
+        getPreferences().edit().putLong(AA_KEY_TIME, value).commit();
     }
 
     public static final long getLongB() {
         return getPreferences().getLong(AA_KEY_LONGB, 0);
     }
 
-    public static final void setLongB(long l) {
-        getPreferences().edit().putLong(AA_KEY_LONGB, l).commit();
+    public static final void setLongB(long value) {
+        getPreferences().edit().putLong(AA_KEY_LONGB, value).commit();
     }
 
     public static final long getLongC() {
         return getPreferences().getLong(AA_KEY_LONGC, 0);
     }
 
-    public static final void setLongC(long l) {
-        getPreferences().edit().putLong(AA_KEY_LONGC, l).commit();
+    public static final void setLongC(long value) {
+        getPreferences().edit().putLong(AA_KEY_LONGC, value).commit();
     }
 
     /**
@@ -104,8 +105,8 @@ public final class WaSetting {
         return getPreferences().getLong(AA_KEY_LONGD, 0);
     }
 
-    public static final void setLongD(long l) {
-        getPreferences().edit().putLong(AA_KEY_LONGD, l).commit();
+    public static final void setLongD(long value) {
+        getPreferences().edit().putLong(AA_KEY_LONGD, value).commit();
     }
 
     public static final void removeLongD() {

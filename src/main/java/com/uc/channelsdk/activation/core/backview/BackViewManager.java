@@ -3,6 +3,7 @@ package com.uc.channelsdk.activation.core.backview;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -61,30 +62,30 @@ public final class BackViewManager {
         if (this.windowManager != null) {
             try {
                 WindowManager windowManager = this.windowManager;
-                View view2 = this.view;
+                View backView = this.view;
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.flags = 1320;
-                layoutParams.type = 2;
-                layoutParams.width = -2;
-                layoutParams.height = -2;
-                layoutParams.format = 1;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.format = PixelFormat.RGBA_8888;
                 layoutParams.gravity = 51;
                 layoutParams.x = (int) dpToPx(0.0f, this.context);
                 // Places the tab at three quarters of the screen height; e.g. on a 1920-pixel-tall
                 // screen, y is 1440.
                 layoutParams.y = (VersionUtils.getScreenSize(this.context).y / 4) * 3;
                 layoutParams.alpha = 1.0f;
-                windowManager.addView(view2, layoutParams);
-            } catch (Exception e2) {
+                windowManager.addView(backView, layoutParams);
+            } catch (Exception e) {
                 LogUtils.debug("BackViewManager", "Can't add view");
-                ExceptionHandler.processFatalException(e2);
+                ExceptionHandler.processFatalException(e);
             }
         }
     }
 
-    static float dpToPx(float f, Context context) {
+    static float dpToPx(float dp, Context context) {
         // Converts dp to pixels at 160 dpi per dp; e.g. 25 dp at 480 dpi is 75 px.
-        return (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f) * f;
+        return (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f) * dp;
     }
 
     /**
@@ -107,7 +108,7 @@ public final class BackViewManager {
         if (activityName != null) {
             Intent intent = new Intent();
             intent.setClassName(packageName, activityName);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The explicit activity is started only if it resolves, so a missing class falls
             // through to the launcher.
             List queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);

@@ -45,9 +45,9 @@ final class OpenCameraTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object opened) {
         // On success the viewfinder gets the camera before the preview starts.
-        if (Boolean.valueOf(((Boolean) obj).booleanValue()).booleanValue()) {
+        if (((Boolean) opened).booleanValue()) {
             try {
                 if (this.host.viewfinderView != null) {
                     this.host.viewfinderView.cameraManager = this.host.camera;
@@ -66,9 +66,8 @@ final class OpenCameraTask extends AsyncTask {
                     }
                 } else {
                     holder.addCallback(this.host);
-                    // 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera preview needs on older Android
-                    // versions.
-                    holder.setType(3);
+                    // Camera preview needs push buffers on older Android versions.
+                    holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 }
                 this.host.markStartTime();
                 return;

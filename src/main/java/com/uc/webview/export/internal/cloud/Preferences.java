@@ -30,7 +30,7 @@ public final class Preferences {
         if (appContext == null) {
             return false;
         }
-        boolean contains = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0).contains(key);
+        boolean contains = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE).contains(key);
         if (!contains) {
             return contains;
         }
@@ -41,7 +41,7 @@ public final class Preferences {
     public static void remove(String key) {
         Log.d("CDPreferences", "remove key: " + key);
         if (appContext != null) {
-            SharedPreferences preferences = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0);
+            SharedPreferences preferences = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE);
             // The edit is skipped when the key is absent. apply updates the in-memory map at once
             // and writes to disk later.
             if (preferences.contains(key)) {
@@ -60,13 +60,12 @@ public final class Preferences {
         Log.d("CDPreferences", "getBoolean key: " + key);
         boolean result = false;
         if (appContext != null) {
-            SharedPreferences sp = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0);
+            SharedPreferences sp = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE);
             boolean contains = sp.contains(key);
             result = false;
             if (contains) {
                 Log.d("CDPreferences", "getBoolean value: " + sp.getBoolean(key, false));
-                boolean z = sp.getBoolean(key, false);
-                result = z;
+                result = sp.getBoolean(key, false);
             }
         }
         return result;
@@ -80,7 +79,7 @@ public final class Preferences {
         Log.d("CDPreferences", "getString key: " + key);
         String result = null;
         if (appContext != null) {
-            SharedPreferences sp = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0);
+            SharedPreferences sp = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE);
             if (sp.contains(key)) {
                 Log.d("CDPreferences", "getString value: " + sp.getString(key, ""));
                 result = sp.getString(key, "");
@@ -92,7 +91,7 @@ public final class Preferences {
     private static void putBoolean(String key, boolean value) {
         Log.d("CDPreferences", "putBoolean key: " + key + " value: " + value);
         if (appContext != null) {
-            SharedPreferences.Editor prefEditor = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0).edit();
+            SharedPreferences.Editor prefEditor = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
             prefEditor.putBoolean(key, value);
             prefEditor.apply();
             Log.d("CDPreferences", "putBoolean done");
@@ -102,7 +101,7 @@ public final class Preferences {
     public static void putString(String key, String value) {
         Log.d("CDPreferences", "putString key: " + key + " value: " + value);
         if (appContext != null) {
-            SharedPreferences.Editor prefEditor = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0).edit();
+            SharedPreferences.Editor prefEditor = appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit();
             prefEditor.putString(key, value);
             prefEditor.apply();
             Log.d("CDPreferences", "putString done");
@@ -121,19 +120,19 @@ public final class Preferences {
                 if (value instanceof Boolean) {
                     putBoolean(key, ((Boolean) value).booleanValue());
                 } else if (value instanceof String) {
-                    String value2 = (String) value;
-                    if ("true".equals(value2)) {
+                    String text = (String) value;
+                    if ("true".equals(text)) {
                         putBoolean(key, true);
-                    } else if ("false".equals(value2)) {
+                    } else if ("false".equals(text)) {
                         putBoolean(key, false);
                     }
                 }
             } else if (PreferenceKeys.ValueType.STRING == PreferenceKeys.keyTypes.get(key)) {
-                String value3 = CdConfigManager.getInstance().getString(key);
-                Log.d("CDPreferences", "putValue string value: " + value3);
+                String configValue = CdConfigManager.getInstance().getString(key);
+                Log.d("CDPreferences", "putValue string value: " + configValue);
                 // An empty config value is not written, so the previously stored string stays.
-                if (!StringUtil.isEmpty(value3)) {
-                    putString(key, value3);
+                if (!StringUtil.isEmpty(configValue)) {
+                    putString(key, configValue);
                 }
             }
         }
@@ -149,7 +148,7 @@ public final class Preferences {
             if (!CdConfigManager.isInitialized()) {
                 Log.d("CDPreferences", "clear");
                 if (appContext != null) {
-                    appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", 0).edit().clear().apply();
+                    appContext.getSharedPreferences("WEBVIEW_SDK_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().clear().apply();
                 }
                 return;
             }
