@@ -57,17 +57,17 @@ public class ArticleListManager {
     }
 
     /**
-     * Sets the follow state on every AdArticle in the list whose name equals str, not just the
+     * Sets the follow state on every AdArticle in the list whose name equals the given name, not just the
      * first match. An empty name or a null or empty list does nothing.
      */
-    public static void updateSpecialFollowState(final String str, final boolean z, final ChannelArticleList channelArticleList) {
+    public static void updateSpecialFollowState(final String name, final boolean followed, final ChannelArticleList channelArticleList) {
         List<BaseChannelArticle> list;
-        if (!TextUtils.isEmpty(str) && channelArticleList != null && (list = channelArticleList.articles) != null && list.size() > 0) {
+        if (!TextUtils.isEmpty(name) && channelArticleList != null && (list = channelArticleList.articles) != null && list.size() > 0) {
             for (BaseChannelArticle baseChannelArticle : list) {
                 if (baseChannelArticle instanceof AdArticle) {
                     AdArticle adArticle = (AdArticle) baseChannelArticle;
-                    if (str.equals(adArticle.getName())) {
-                        adArticle.setFollowed(z);
+                    if (name.equals(adArticle.getName())) {
+                        adArticle.setFollowed(followed);
                     }
                 }
             }
@@ -78,11 +78,11 @@ public class ArticleListManager {
      * Merges at most two listener-supplied cards into list, in place. Nothing is asked of the
      * listeners when list is null or empty.
      */
-    static void addListenerArticles(long j, InfoFlowNetConstDef.ChannelMethodType channelMethodType, List<BaseChannelArticle> list) {
-        ChannelArticleResult onReceiveChannelArticles;
+    static void addListenerArticles(long channelId, InfoFlowNetConstDef.ChannelMethodType channelMethodType, List<BaseChannelArticle> list) {
+        ChannelArticleResult result;
         if (list != null && list.size() > 0) {
             ArticleListenerRegistry articleListenerRegistry = ArticleListenerRegistry.SingletonHolder.getInstance();
-            ArrayList arrayList = new ArrayList();
+            ArrayList results = new ArrayList();
             Iterator<IInfoFlowNetArticlesListener> it = articleListenerRegistry.articles.iterator();
             // At most two listener results are taken
             while (true) {
@@ -90,40 +90,40 @@ public class ArticleListManager {
                     break;
                 }
                 IInfoFlowNetArticlesListener next = it.next();
-                if ((onReceiveChannelArticles = next.onReceiveChannelArticles(j, channelMethodType)) != null) {
-                    arrayList.add(onReceiveChannelArticles);
-                    if (arrayList.size() == 2) {
+                if ((result = next.onReceiveChannelArticles(channelId, channelMethodType)) != null) {
+                    results.add(result);
+                    if (results.size() == 2) {
                         break;
                     }
                 }
             }
             // Results are inserted in reverse order. When two results target nearby positions, the
             // first listener's card is placed last and so ends up ahead of the second.
-            if (arrayList.size() > 0) {
-                for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    ChannelArticleResult channelArticleResult = (ChannelArticleResult) arrayList.get(size);
+            if (results.size() > 0) {
+                for (int size = results.size() - 1; size >= 0; size--) {
+                    ChannelArticleResult channelArticleResult = (ChannelArticleResult) results.get(size);
                     if (!(channelArticleResult == null || channelArticleResult.articles == null)) {
-                        BaseChannelArticle channelArticleResult2 = channelArticleResult.articles;
+                        BaseChannelArticle card = channelArticleResult.articles;
                         if (channelArticleResult.articles instanceof Article) {
                             // A plain Article is converted as ungrouped before insertion. Other
                             // types are inserted as returned.
-                            channelArticleResult2 = ArticleConverter.getInstance().resolve((Article) channelArticleResult.articles, false);
+                            card = ArticleConverter.getInstance().resolve((Article) channelArticleResult.articles, false);
                         }
                         // sortOrder counts from 1, so card k goes to index k-1. Both 0 and 1 put
                         // the card at the head. A value at or past the list size appends it.
                         if (channelArticleResult.pageIndex >= list.size()) {
-                            list.add(channelArticleResult2);
+                            list.add(card);
                         } else if (channelArticleResult.pageIndex == 0) {
-                            list.add(0, channelArticleResult2);
+                            list.add(0, card);
                         } else if (!TextUtils.isEmpty(list.get(channelArticleResult.pageIndex - 1).getParentId())) {
                             // Do not split a group: insert before the next ungrouped item
                             int i = channelArticleResult.pageIndex;
                             while (true) {
                                 if (i >= list.size()) {
-                                    list.add(channelArticleResult2);
+                                    list.add(card);
                                     break;
                                 } else if (TextUtils.isEmpty(list.get(i).getParentId())) {
-                                    list.add(i, channelArticleResult2);
+                                    list.add(i, card);
                                     break;
                                 } else {
                                     i++;
@@ -132,7 +132,7 @@ public class ArticleListManager {
                         } else {
                             // Example: sortOrder 3 in a ten-item list with an ungrouped item at
                             // index 2 inserts at index 2.
-                            list.add(channelArticleResult.pageIndex - 1, channelArticleResult2);
+                            list.add(channelArticleResult.pageIndex - 1, card);
                         }
                     }
                 }
@@ -144,10 +144,10 @@ public class ArticleListManager {
      * Keeps the channel's newest i articles. Resolves the channel through getChannelStateById,
      * which creates an empty entry on a miss.
      */
-    public final void applyStateFlag(long j, int i) {
-        ChannelArticleList channelStateById = getChannelStateById(j);
+    public final void applyStateFlag(long channelId, int count) {
+        ChannelArticleList channelStateById = getChannelStateById(channelId);
         if (channelStateById != null) {
-            channelStateById.removeOldestArticles(i);
+            channelStateById.removeOldestArticles(count);
         }
     }
 
@@ -155,14 +155,14 @@ public class ArticleListManager {
      * Never returns null. An unknown channel id gets a new empty ChannelArticleList, which is
      * stored and kept.
      */
-    public final ChannelArticleList getChannelStateById(long j) {
+    public final ChannelArticleList getChannelStateById(long channelId) {
         ChannelArticleList channelArticleList;
         ChannelStateMap channelStateMap = this.channelStates;
-        if (channelStateMap.pendingMap.containsKey(j)) {
-            channelArticleList = channelStateMap.pendingMap.get(j);
+        if (channelStateMap.pendingMap.containsKey(channelId)) {
+            channelArticleList = channelStateMap.pendingMap.get(channelId);
         } else {
             channelArticleList = new ChannelArticleList();
-            channelStateMap.pendingMap.put(j, channelArticleList);
+            channelStateMap.pendingMap.put(channelId, channelArticleList);
         }
         return channelArticleList;
     }
@@ -170,30 +170,30 @@ public class ArticleListManager {
     /**
      * Same create-on-miss rule as getChannelStateById, keyed by string instead of channel id.
      */
-    final ChannelArticleList getChannelStateByKey(String str) {
+    final ChannelArticleList getChannelStateByKey(String key) {
         ChannelArticleList channelArticleList;
         ChannelStateMap channelStateMap = this.channelStates;
-        if (channelStateMap.sharedMap.containsKey(str)) {
-            channelArticleList = channelStateMap.sharedMap.get(str);
+        if (channelStateMap.sharedMap.containsKey(key)) {
+            channelArticleList = channelStateMap.sharedMap.get(key);
         } else {
             channelArticleList = new ChannelArticleList();
-            channelStateMap.sharedMap.put(str, channelArticleList);
+            channelStateMap.sharedMap.put(key, channelArticleList);
         }
         return channelArticleList;
     }
 
     /**
-     * Converts a response into display cards. z marks a refresh, which first drops the pinned card
+     * Converts a response into display cards. isRefresh marks a refresh, which first drops the pinned card
      * and unpins pending cards; the items of a refresh and of a load-more are both converted, each
      * one replacing any existing card or group with the same id. extraItems are always appended
      * after them. Returns converted cards; the channel list itself is only pruned
      * here, not filled.
      */
-    public final List<BaseChannelArticle> buildChannelArticles(ChannelArticleList channelArticleList, boolean z, ArticleResponse articleResponse, Map<String, Integer> map) {
+    public final List<BaseChannelArticle> buildChannelArticles(ChannelArticleList channelArticleList, boolean isRefresh, ArticleResponse articleResponse, Map<String, Integer> map) {
         BaseChannelArticle baseChannelArticle;
-        ArrayList arrayList = new ArrayList();
+        ArrayList cards = new ArrayList();
         List<ChannelItemData> list = articleResponse.items;
-        if (z) {
+        if (isRefresh) {
             // A refresh drops the remembered pinned card. mergeArticles sets it again if the new
             // batch contains one.
             channelArticleList.channelInfo = null;
@@ -204,82 +204,82 @@ public class ArticleListManager {
         {
             if (list != null && list.size() > 0) {
                 for (ChannelItemData channelItemData : list) {
-                    BaseChannelArticle baseChannelArticle2 = null;
+                    BaseChannelArticle sourceArticle = null;
                     if (!(channelItemData == null || TextUtils.isEmpty(channelItemData.id))) {
-                        String str2 = channelItemData.id;
+                        String itemId = channelItemData.id;
                         // Removing the old copy first means a refreshed id is never shown twice.
-                        removeArticleById(channelArticleList, str2);
-                        if ("articles".equals(channelItemData.refType) && articleResponse.getArticleMap() != null && articleResponse.getArticleMap().containsKey(str2)) {
+                        removeArticleById(channelArticleList, itemId);
+                        if ("articles".equals(channelItemData.refType) && articleResponse.getArticleMap() != null && articleResponse.getArticleMap().containsKey(itemId)) {
                             // The unconverted source object is returned and marked online, even
                             // when conversion produced nothing.
-                            baseChannelArticle2 = addArticle(articleResponse, map, str2, arrayList);
-                            channelArticleList.seenIds.remove(str2);
-                        } else if ("specials".equals(channelItemData.refType) && articleResponse.getSpecialMap() != null && articleResponse.getSpecialMap().containsKey(str2)) {
-                            baseChannelArticle2 = addSpecialArticle(articleResponse, map, str2, arrayList);
-                            channelArticleList.seenIds.remove(str2);
-                        } else if ("sportlives".equals(channelItemData.refType) && articleResponse.getSportLiveMap() != null && articleResponse.getSportLiveMap().containsKey(str2)) {
-                            baseChannelArticle2 = addSportLiveArticle(articleResponse, str2, arrayList);
-                            channelArticleList.seenIds.remove(str2);
-                        } else if ("stocks".equals(channelItemData.refType) && articleResponse.getStockMap() != null && articleResponse.getStockMap().containsKey(str2)) {
-                            baseChannelArticle2 = addStockArticle(articleResponse, str2, arrayList);
-                            channelArticleList.seenIds.remove(str2);
-                        } else if ("topics".equals(channelItemData.refType) && articleResponse.getTopicMap() != null && articleResponse.getTopicMap().containsKey(str2)) {
-                            baseChannelArticle2 = addTopicArticle(articleResponse, map, str2, arrayList);
-                            channelArticleList.seenIds.remove(str2);
-                        } else if ("wemedias".equals(channelItemData.refType) && articleResponse.getWeMediaMap() != null && articleResponse.getWeMediaMap().containsKey(str2)) {
-                            baseChannelArticle2 = addWeMediaArticle(articleResponse, map, str2, arrayList);
-                            channelArticleList.seenIds.remove(str2);
-                        } else if ("constellations".equals(channelItemData.refType) && articleResponse.getConstellationMap() != null && articleResponse.getConstellationMap().containsKey(str2)) {
-                            baseChannelArticle2 = addConstellationArticle(articleResponse, str2, arrayList);
-                            channelArticleList.seenIds.remove(str2);
-                        } else if ("ranklist".equals(channelItemData.refType) && articleResponse.getRankListMap() != null && articleResponse.getRankListMap().containsKey(str2)) {
-                            baseChannelArticle2 = addRankListArticle(articleResponse, str2, arrayList);
-                            channelArticleList.seenIds.remove(str2);
+                            sourceArticle = addArticle(articleResponse, map, itemId, cards);
+                            channelArticleList.seenIds.remove(itemId);
+                        } else if ("specials".equals(channelItemData.refType) && articleResponse.getSpecialMap() != null && articleResponse.getSpecialMap().containsKey(itemId)) {
+                            sourceArticle = addSpecialArticle(articleResponse, map, itemId, cards);
+                            channelArticleList.seenIds.remove(itemId);
+                        } else if ("sportlives".equals(channelItemData.refType) && articleResponse.getSportLiveMap() != null && articleResponse.getSportLiveMap().containsKey(itemId)) {
+                            sourceArticle = addSportLiveArticle(articleResponse, itemId, cards);
+                            channelArticleList.seenIds.remove(itemId);
+                        } else if ("stocks".equals(channelItemData.refType) && articleResponse.getStockMap() != null && articleResponse.getStockMap().containsKey(itemId)) {
+                            sourceArticle = addStockArticle(articleResponse, itemId, cards);
+                            channelArticleList.seenIds.remove(itemId);
+                        } else if ("topics".equals(channelItemData.refType) && articleResponse.getTopicMap() != null && articleResponse.getTopicMap().containsKey(itemId)) {
+                            sourceArticle = addTopicArticle(articleResponse, map, itemId, cards);
+                            channelArticleList.seenIds.remove(itemId);
+                        } else if ("wemedias".equals(channelItemData.refType) && articleResponse.getWeMediaMap() != null && articleResponse.getWeMediaMap().containsKey(itemId)) {
+                            sourceArticle = addWeMediaArticle(articleResponse, map, itemId, cards);
+                            channelArticleList.seenIds.remove(itemId);
+                        } else if ("constellations".equals(channelItemData.refType) && articleResponse.getConstellationMap() != null && articleResponse.getConstellationMap().containsKey(itemId)) {
+                            sourceArticle = addConstellationArticle(articleResponse, itemId, cards);
+                            channelArticleList.seenIds.remove(itemId);
+                        } else if ("ranklist".equals(channelItemData.refType) && articleResponse.getRankListMap() != null && articleResponse.getRankListMap().containsKey(itemId)) {
+                            sourceArticle = addRankListArticle(articleResponse, itemId, cards);
+                            channelArticleList.seenIds.remove(itemId);
                         }
                         // Items whose type or id is not found in the response maps are skipped
                         // silently.
-                        if ((baseChannelArticle = baseChannelArticle2) != null) {
+                        if ((baseChannelArticle = sourceArticle) != null) {
                             baseChannelArticle.setOnline(true);
                         }
                     }
                 }
             }
         }
-        List<ChannelItemData> list2 = articleResponse.extraItems;
-        if (list2 != null && list2.size() > 0) {
+        List<ChannelItemData> extraItems = articleResponse.extraItems;
+        if (extraItems != null && extraItems.size() > 0) {
             // Extra items do not clear pending ids and are not marked online.
-            for (ChannelItemData channelItemData2 : list2) {
+            for (ChannelItemData channelItemData2 : extraItems) {
                 if (!(channelItemData2 == null || TextUtils.isEmpty(channelItemData2.id))) {
-                    String str3 = channelItemData2.id;
-                    if ("articles".equals(channelItemData2.refType) && articleResponse.getArticleMap() != null && articleResponse.getArticleMap().containsKey(str3)) {
-                        addArticle(articleResponse, map, str3, arrayList);
-                    } else if ("specials".equals(channelItemData2.refType) && articleResponse.getSpecialMap() != null && articleResponse.getSpecialMap().containsKey(str3)) {
-                        addSpecialArticle(articleResponse, map, str3, arrayList);
-                    } else if ("sportlives".equals(channelItemData2.refType) && articleResponse.getSportLiveMap() != null && articleResponse.getSportLiveMap().containsKey(str3)) {
-                        addSportLiveArticle(articleResponse, str3, arrayList);
-                    } else if ("stocks".equals(channelItemData2.refType) && articleResponse.getStockMap() != null && articleResponse.getStockMap().containsKey(str3)) {
-                        addStockArticle(articleResponse, str3, arrayList);
-                    } else if ("topics".equals(channelItemData2.refType) && articleResponse.getTopicMap() != null && articleResponse.getTopicMap().containsKey(str3)) {
-                        addTopicArticle(articleResponse, map, str3, arrayList);
-                    } else if ("wemedias".equals(channelItemData2.refType) && articleResponse.getWeMediaMap() != null && articleResponse.getWeMediaMap().containsKey(str3)) {
-                        addWeMediaArticle(articleResponse, map, str3, arrayList);
-                    } else if ("constellations".equals(channelItemData2.refType) && articleResponse.getConstellationMap() != null && articleResponse.getConstellationMap().containsKey(str3)) {
-                        addConstellationArticle(articleResponse, str3, arrayList);
-                    } else if ("ranklist".equals(channelItemData2.refType) && articleResponse.getRankListMap() != null && articleResponse.getRankListMap().containsKey(str3)) {
-                        addRankListArticle(articleResponse, str3, arrayList);
+                    String extraItemId = channelItemData2.id;
+                    if ("articles".equals(channelItemData2.refType) && articleResponse.getArticleMap() != null && articleResponse.getArticleMap().containsKey(extraItemId)) {
+                        addArticle(articleResponse, map, extraItemId, cards);
+                    } else if ("specials".equals(channelItemData2.refType) && articleResponse.getSpecialMap() != null && articleResponse.getSpecialMap().containsKey(extraItemId)) {
+                        addSpecialArticle(articleResponse, map, extraItemId, cards);
+                    } else if ("sportlives".equals(channelItemData2.refType) && articleResponse.getSportLiveMap() != null && articleResponse.getSportLiveMap().containsKey(extraItemId)) {
+                        addSportLiveArticle(articleResponse, extraItemId, cards);
+                    } else if ("stocks".equals(channelItemData2.refType) && articleResponse.getStockMap() != null && articleResponse.getStockMap().containsKey(extraItemId)) {
+                        addStockArticle(articleResponse, extraItemId, cards);
+                    } else if ("topics".equals(channelItemData2.refType) && articleResponse.getTopicMap() != null && articleResponse.getTopicMap().containsKey(extraItemId)) {
+                        addTopicArticle(articleResponse, map, extraItemId, cards);
+                    } else if ("wemedias".equals(channelItemData2.refType) && articleResponse.getWeMediaMap() != null && articleResponse.getWeMediaMap().containsKey(extraItemId)) {
+                        addWeMediaArticle(articleResponse, map, extraItemId, cards);
+                    } else if ("constellations".equals(channelItemData2.refType) && articleResponse.getConstellationMap() != null && articleResponse.getConstellationMap().containsKey(extraItemId)) {
+                        addConstellationArticle(articleResponse, extraItemId, cards);
+                    } else if ("ranklist".equals(channelItemData2.refType) && articleResponse.getRankListMap() != null && articleResponse.getRankListMap().containsKey(extraItemId)) {
+                        addRankListArticle(articleResponse, extraItemId, cards);
                     }
                 }
             }
         }
-        return arrayList;
+        return cards;
     }
 
     /**
      * Returns the source card even when conversion yields null and nothing is added to list. The
      * same holds for the stock and constellation helpers.
      */
-    private static BaseChannelArticle addSportLiveArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        SportLivesCard sportLivesCard = new SportLivesCard((SportLiveData) articleResponse.getSportLiveMap().get(str));
+    private static BaseChannelArticle addSportLiveArticle(ArticleResponse articleResponse, String id, List<BaseChannelArticle> list) {
+        SportLivesCard sportLivesCard = new SportLivesCard((SportLiveData) articleResponse.getSportLiveMap().get(id));
         BaseChannelArticle convert = ArticleConverter.getInstance().resolve(sportLivesCard, false);
         if (convert != null) {
             list.add(convert);
@@ -287,8 +287,8 @@ public class ArticleListManager {
         return sportLivesCard;
     }
 
-    private static BaseChannelArticle addStockArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        StockArticle stockArticle = new StockArticle((StockData) articleResponse.getStockMap().get(str));
+    private static BaseChannelArticle addStockArticle(ArticleResponse articleResponse, String id, List<BaseChannelArticle> list) {
+        StockArticle stockArticle = new StockArticle((StockData) articleResponse.getStockMap().get(id));
         BaseChannelArticle convert = ArticleConverter.getInstance().resolve(stockArticle, false);
         if (convert != null) {
             list.add(convert);
@@ -296,8 +296,8 @@ public class ArticleListManager {
         return stockArticle;
     }
 
-    private static BaseChannelArticle addConstellationArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        ConstellationArticle constellationArticle = new ConstellationArticle((ConstellationData) articleResponse.getConstellationMap().get(str));
+    private static BaseChannelArticle addConstellationArticle(ArticleResponse articleResponse, String id, List<BaseChannelArticle> list) {
+        ConstellationArticle constellationArticle = new ConstellationArticle((ConstellationData) articleResponse.getConstellationMap().get(id));
         BaseChannelArticle convert = ArticleConverter.getInstance().resolve(constellationArticle, false);
         if (convert != null) {
             list.add(convert);
@@ -309,8 +309,8 @@ public class ArticleListManager {
      * Unlike the other helpers, the map value is used directly, so this can return null when the
      * entry is null.
      */
-    private static BaseChannelArticle addRankListArticle(ArticleResponse articleResponse, String str, List<BaseChannelArticle> list) {
-        RankListArticle rankListArticle = (RankListArticle) articleResponse.getRankListMap().get(str);
+    private static BaseChannelArticle addRankListArticle(ArticleResponse articleResponse, String id, List<BaseChannelArticle> list) {
+        RankListArticle rankListArticle = (RankListArticle) articleResponse.getRankListMap().get(id);
         if (rankListArticle != null) {
             BaseChannelArticle convert = ArticleConverter.getInstance().resolve(rankListArticle, false);
             if (convert != null) {
@@ -323,8 +323,8 @@ public class ArticleListManager {
     /**
      * A position from map overrides the card's own position before conversion.
      */
-    private static BaseChannelArticle addTopicArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
-        TopicVoteCard topicVoteCard = new TopicVoteCard((TopicData) articleResponse.getTopicMap().get(str));
+    private static BaseChannelArticle addTopicArticle(ArticleResponse articleResponse, Map<String, Integer> map, String id, List<BaseChannelArticle> list) {
+        TopicVoteCard topicVoteCard = new TopicVoteCard((TopicData) articleResponse.getTopicMap().get(id));
         if (!(map == null || !map.containsKey(topicVoteCard.getId()))) {
             topicVoteCard.setPosition(map.get(topicVoteCard.getId()).intValue());
         }
@@ -335,8 +335,8 @@ public class ArticleListManager {
         return topicVoteCard;
     }
 
-    private static BaseChannelArticle addArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
-        Article article = new Article((ArticleData) articleResponse.getArticleMap().get(str));
+    private static BaseChannelArticle addArticle(ArticleResponse articleResponse, Map<String, Integer> map, String id, List<BaseChannelArticle> list) {
+        Article article = new Article((ArticleData) articleResponse.getArticleMap().get(id));
         if (!(map == null || !map.containsKey(article.getId()))) {
             article.setPosition(map.get(article.getId()).intValue());
         }
@@ -351,20 +351,20 @@ public class ArticleListManager {
      * Several items become a group under the container id. A single item stays a standalone card.
      * Grouped items get weight 5000 and are converted as grouped.
      */
-    private static BaseChannelArticle addWeMediaArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
-        boolean z;
+    private static BaseChannelArticle addWeMediaArticle(ArticleResponse articleResponse, Map<String, Integer> map, String id, List<BaseChannelArticle> list) {
+        boolean grouped;
         AdArticle fromItem;
-        RecoContainerCard recoContainerCard = new RecoContainerCard((WeMediaData) articleResponse.getWeMediaMap().get(str));
-        List<WeMediaItemData> items2 = recoContainerCard.getItems();
-        ArrayList arrayList = new ArrayList();
-        if (items2.size() > 1) {
-            z = true;
+        RecoContainerCard recoContainerCard = new RecoContainerCard((WeMediaData) articleResponse.getWeMediaMap().get(id));
+        List<WeMediaItemData> items = recoContainerCard.getItems();
+        ArrayList cards = new ArrayList();
+        if (items.size() > 1) {
+            grouped = true;
         } else {
-            z = false;
+            grouped = false;
         }
         // One item that fails to build or convert aborts the whole card: null is returned and
         // nothing is added to list.
-        for (WeMediaItemData weMediaItemData : items2) {
+        for (WeMediaItemData weMediaItemData : items) {
             fromItem = AdArticle.fromWeMediaItem(weMediaItemData);
             if (fromItem == null) {
                 return null;
@@ -372,30 +372,29 @@ public class ArticleListManager {
             if (!(map == null || !map.containsKey(fromItem.getId()))) {
                 fromItem.setPosition(map.get(fromItem.getId()).intValue());
             }
-            fromItem.setParentId(z ? recoContainerCard.getId() : null);
-            if (z) {
+            fromItem.setParentId(grouped ? recoContainerCard.getId() : null);
+            if (grouped) {
                 fromItem.setWeight(5000);
             }
             ArticleConverter instance = ArticleConverter.getInstance();
-            boolean z2 = z;
-            BaseChannelArticle convert2 = instance.resolve(fromItem, z2);
+            BaseChannelArticle convert2 = instance.resolve(fromItem, grouped);
             if (convert2 == null) {
                 return null;
             }
-            arrayList.add(convert2);
+            cards.add(convert2);
         }
         // No items at all also yields null.
-        if (arrayList.size() <= 0) {
+        if (cards.size() <= 0) {
             recoContainerCard = null;
-        } else if (!z) {
-            list.addAll(arrayList);
+        } else if (!grouped) {
+            list.addAll(cards);
         } else {
             RecoContainerCard.RecoDescCard recoCard = recoContainerCard.toRecoCard();
             if (recoCard != null) {
-                arrayList.add(0, recoCard);
+                cards.add(0, recoCard);
             }
-            arrayList.add(recoContainerCard.toUrlCard());
-            list.addAll(arrayList);
+            cards.add(recoContainerCard.toUrlCard());
+            list.addAll(cards);
         }
         return recoContainerCard;
     }
@@ -404,9 +403,9 @@ public class ArticleListManager {
      * Only group specials produce cards. A non-group special adds nothing, but its source object
      * is still returned.
      */
-    private BaseChannelArticle addSpecialArticle(ArticleResponse articleResponse, Map<String, Integer> map, String str, List<BaseChannelArticle> list) {
+    private BaseChannelArticle addSpecialArticle(ArticleResponse articleResponse, Map<String, Integer> map, String id, List<BaseChannelArticle> list) {
         List<BaseChannelArticle> groupArticles;
-        SpecialArticle specialArticle = new SpecialArticle((SpecialData) articleResponse.getSpecialMap().get(str));
+        SpecialArticle specialArticle = new SpecialArticle((SpecialData) articleResponse.getSpecialMap().get(id));
         for (SpecialItemData specialItemData : (List<SpecialItemData>) specialArticle.getItems()) {
             if (!(specialItemData == null || map == null || !map.containsKey(specialItemData.id))) {
                 specialItemData.position = map.get(specialItemData.id).intValue();
@@ -414,35 +413,35 @@ public class ArticleListManager {
         }
         if (specialArticle.hasItems()) {
             List<SpecialItemData> items = specialArticle.getItems();
-            ArrayList arrayList = new ArrayList();
+            ArrayList groupCards = new ArrayList();
             // The header card always sits at index 0 of the group.
-            arrayList.add(TaggedImagesCard.fromArticle(specialArticle));
-            boolean z = false;
-            for (SpecialItemData specialItemData2 : items) {
-                if (specialItemData2 != null) {
-                    specialItemData2.parentId = specialArticle.getId();
-                    Class<?> cls = specialItemData2.getClass();
+            groupCards.add(TaggedImagesCard.fromArticle(specialArticle));
+            boolean leadingPlaced = false;
+            for (SpecialItemData itemData : items) {
+                if (itemData != null) {
+                    itemData.parentId = specialArticle.getId();
+                    Class<?> cls = itemData.getClass();
                     ArticleBase articleBase = null;
                     // Classes are matched exactly, so a subclass of one of these data types
                     // matches none of the branches.
                     if (cls.equals(ArticleData.class)) {
-                        articleBase = new Article((ArticleData) specialItemData2);
+                        articleBase = new Article((ArticleData) itemData);
                     } else if (cls.equals(ConstellationData.class)) {
-                        articleBase = new ConstellationArticle((ConstellationData) specialItemData2);
+                        articleBase = new ConstellationArticle((ConstellationData) itemData);
                     } else if (cls.equals(SpecialData.class)) {
-                        articleBase = new SpecialArticle((SpecialData) specialItemData2);
+                        articleBase = new SpecialArticle((SpecialData) itemData);
                     } else if (cls.equals(SportLiveData.class)) {
-                        articleBase = new SportLivesCard((SportLiveData) specialItemData2);
+                        articleBase = new SportLivesCard((SportLiveData) itemData);
                     } else if (cls.equals(StockData.class)) {
-                        articleBase = new StockArticle((StockData) specialItemData2);
+                        articleBase = new StockArticle((StockData) itemData);
                     } else if (cls.equals(TopicData.class)) {
-                        articleBase = new TopicVoteCard((TopicData) specialItemData2);
+                        articleBase = new TopicVoteCard((TopicData) itemData);
                     } else if (cls.equals(WeMediaData.class)) {
-                        articleBase = new RecoContainerCard((WeMediaData) specialItemData2);
+                        articleBase = new RecoContainerCard((WeMediaData) itemData);
                     } else if (cls.equals(WeMediaItemData2.class)) {
-                        articleBase = new AdArticle((WeMediaItemData2) specialItemData2);
+                        articleBase = new AdArticle((WeMediaItemData2) itemData);
                     } else if (cls.equals(AdData.class)) {
-                        articleBase = new AuthorArticle((AdData) specialItemData2);
+                        articleBase = new AuthorArticle((AdData) itemData);
                     }
                     BaseChannelArticle convert = ArticleConverter.getInstance().resolve(articleBase, true);
                     if (convert != null) {
@@ -458,17 +457,17 @@ public class ArticleListManager {
                             }
                         }
                         // The first leading card goes right after the header card
-                        if (z || convert.getCardType() != CardTypes.CARD_TYPE_LEADING) {
-                            arrayList.add(convert);
+                        if (leadingPlaced || convert.getCardType() != CardTypes.CARD_TYPE_LEADING) {
+                            groupCards.add(convert);
                         } else {
-                            arrayList.add(1, convert);
-                            z = true;
+                            groupCards.add(1, convert);
+                            leadingPlaced = true;
                         }
                     }
                 }
             }
             // A group holding only the header had no convertible items and is dropped.
-            if (arrayList.size() == 1) {
+            if (groupCards.size() == 1) {
                 groupArticles = null;
             } else if (specialArticle.getContent().styleType == InfoFlowConstDef.STYLE_TYPE_ABREAST_GIF) {
                 // Videos side by side: one scenes card (CARD_TYPE_LINK) holds the special's items.
@@ -476,17 +475,17 @@ public class ArticleListManager {
                 linkArticle.setId(specialArticle.getId());
                 linkArticle.label = specialArticle.getContent().title;
                 linkArticle.moreText = specialArticle.getEnterDesc();
-                linkArticle.extraItems.addAll(arrayList.subList(1, arrayList.size()));
+                linkArticle.extraItems.addAll(groupCards.subList(1, groupCards.size()));
                 groupArticles = new ArrayList<>();
                 groupArticles.add(linkArticle);
             } else {
                 // sortOrder is the 1-based slot within the group. The header keeps its own value,
                 // and the footer, appended afterwards, is not numbered.
-                for (int i = 1; i < arrayList.size(); i++) {
-                    ((BaseChannelArticle) arrayList.get(i)).sortOrder = i;
+                for (int i = 1; i < groupCards.size(); i++) {
+                    ((BaseChannelArticle) groupCards.get(i)).sortOrder = i;
                 }
-                arrayList.add(EnterCard.fromArticle(specialArticle));
-                groupArticles = arrayList;
+                groupCards.add(EnterCard.fromArticle(specialArticle));
+                groupArticles = groupCards;
             }
         } else {
             groupArticles = null;
@@ -510,87 +509,82 @@ public class ArticleListManager {
     }
 
     /**
-     * Merges list into the channel. z puts new cards at the top, otherwise at the bottom. Existing
+     * Merges list into the channel. isRefresh puts new cards at the top, otherwise at the bottom. Existing
      * cards that share an id, or a group id, with incoming ones are removed first, so the newer
      * copy wins. Both indexes are rebuilt at the end.
      */
-    private void mergeArticles(long j, ChannelArticleList channelArticleList, boolean z, List<BaseChannelArticle> list) {
-        long j2;
+    private void mergeArticles(long channelId, ChannelArticleList channelArticleList, boolean isRefresh, List<BaseChannelArticle> list) {
         List<BaseChannelArticle> groupList;
         if (list != null && list.size() > 0 && channelArticleList != null) {
-            List<BaseChannelArticle> arrayList = new ArrayList<>(list);
-            List<BaseChannelArticle> list3 = channelArticleList.articles;
-            HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articlesById;
-            HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.articlesByKey;
+            List<BaseChannelArticle> incoming = new ArrayList<>(list);
+            List<BaseChannelArticle> articles = channelArticleList.articles;
+            HashMap<String, BaseChannelArticle> articlesById = channelArticleList.articlesById;
+            HashMap<String, List<BaseChannelArticle>> articlesByKey = channelArticleList.articlesByKey;
             // Removing a whole group when any incoming member shares its parent id keeps old and
             // new members of a group from mixing.
-            if (hashMap.size() > 0 || hashMap2.size() > 0) {
-                for (BaseChannelArticle baseChannelArticle : arrayList) {
+            if (articlesById.size() > 0 || articlesByKey.size() > 0) {
+                for (BaseChannelArticle baseChannelArticle : incoming) {
                     if (!TextUtils.isEmpty(baseChannelArticle.getParentId())) {
-                        if (hashMap2.containsKey(baseChannelArticle.getParentId())) {
+                        if (articlesByKey.containsKey(baseChannelArticle.getParentId())) {
                             new StringBuilder("Found repeated item, aggregated id: ").append(baseChannelArticle.getParentId());
-                            for (BaseChannelArticle baseChannelArticle2 : hashMap2.get(baseChannelArticle.getParentId())) {
-                                list3.remove(baseChannelArticle2);
+                            for (BaseChannelArticle member : articlesByKey.get(baseChannelArticle.getParentId())) {
+                                articles.remove(member);
                             }
-                            hashMap2.remove(baseChannelArticle.getParentId());
+                            articlesByKey.remove(baseChannelArticle.getParentId());
                         }
-                    } else if (hashMap.containsKey(baseChannelArticle.getId())) {
+                    } else if (articlesById.containsKey(baseChannelArticle.getId())) {
                         new StringBuilder("Found repeated article, article id: ").append(baseChannelArticle.getId());
-                        list3.remove(hashMap.get(baseChannelArticle.getId()));
-                        hashMap.remove(baseChannelArticle.getId());
+                        articles.remove(articlesById.get(baseChannelArticle.getId()));
+                        articlesById.remove(baseChannelArticle.getId());
                     }
                 }
             }
             // Runs after the index check, so duplicates inside the incoming batch are also
             // collapsed.
-            removeDuplicateArticles(arrayList);
-            HashMap hashMap3 = new HashMap();
-            hashMap3.put(ArticleStatKeys.KEY_SLOT, Long.valueOf(j));
+            removeDuplicateArticles(incoming);
+            HashMap statParams = new HashMap();
+            statParams.put(ArticleStatKeys.KEY_SLOT, Long.valueOf(channelId));
             // The incoming batch is saved first, with false. The full merged list is saved later,
             // with true.
-            ArticleStore.getInstance().dispatch(arrayList, hashMap3, false);
-            if (z) {
+            ArticleStore.getInstance().dispatch(incoming, statParams, false);
+            if (isRefresh) {
                 // Pinned cards are pulled out of the batch and are not added to the list. Only the
                 // remembered pinnedArticle keeps them.
-                List<BaseChannelArticle> filterPinnedArticles = filterPinnedArticles(channelArticleList, arrayList);
-                if (filterPinnedArticles.size() > 0) {
-                    j2 = j;
+                List<BaseChannelArticle> newerArticles = filterPinnedArticles(channelArticleList, incoming);
+                if (newerArticles.size() > 0) {
                     // Must run before addAll(0, ...). Its placeholder goes to index 0 and is then
                     // pushed below the new cards, so it ends up between the new and the old cards.
-                    insertLeadingAd(list3, filterPinnedArticles, j2);
-                    list3.addAll(0, filterPinnedArticles);
+                    insertLeadingAd(articles, newerArticles, channelId);
+                    articles.addAll(0, newerArticles);
                     // Only a refresh that actually prepended cards trims the channel to its
                     // newest 200.
                     channelArticleList.removeOldestArticles(200);
-                } else {
-                    j2 = j;
                 }
-                new StringBuilder("Insert ").append(arrayList.size()).append(" newer articles, Now I have ").append(list3.size()).append(" articles!!!");
+                new StringBuilder("Insert ").append(incoming.size()).append(" newer articles, Now I have ").append(articles.size()).append(" articles!!!");
             } else {
-                j2 = j;
-                List<BaseChannelArticle> filterPinnedArticles2 = filterPinnedArticles(channelArticleList, arrayList);
-                if (filterPinnedArticles2.size() > 0) {
-                    list3.addAll(list3.size(), filterPinnedArticles2);
+                List<BaseChannelArticle> olderArticles = filterPinnedArticles(channelArticleList, incoming);
+                if (olderArticles.size() > 0) {
+                    articles.addAll(articles.size(), olderArticles);
                 }
-                new StringBuilder("Insert ").append(arrayList.size()).append(" older articles, Now I have ").append(list3.size()).append(" articles!!!");
+                new StringBuilder("Insert ").append(incoming.size()).append(" older articles, Now I have ").append(articles.size()).append(" articles!!!");
             }
-            ArticleStore.getInstance().dispatch(list3, hashMap3, true);
-            hashMap.clear();
-            hashMap2.clear();
+            ArticleStore.getInstance().dispatch(articles, statParams, true);
+            articlesById.clear();
+            articlesByKey.clear();
             // Rebuild the id and group indexes from the merged list
-            for (BaseChannelArticle baseChannelArticle3 : list3) {
-                if (TextUtils.isEmpty(baseChannelArticle3.getParentId())) {
-                    hashMap.put(baseChannelArticle3.getId(), baseChannelArticle3);
+            for (BaseChannelArticle article : articles) {
+                if (TextUtils.isEmpty(article.getParentId())) {
+                    articlesById.put(article.getId(), article);
                 } else {
-                    List<BaseChannelArticle> list4 = hashMap2.get(baseChannelArticle3.getParentId());
-                    if (list4 == null) {
+                    List<BaseChannelArticle> existingGroup = articlesByKey.get(article.getParentId());
+                    if (existingGroup == null) {
                         ArrayList<BaseChannelArticle> newGroupList = new ArrayList<>();
-                        hashMap2.put(baseChannelArticle3.getParentId(), newGroupList);
+                        articlesByKey.put(article.getParentId(), newGroupList);
                         groupList = newGroupList;
                     } else {
-                        groupList = list4;
+                        groupList = existingGroup;
                     }
-                    groupList.add(baseChannelArticle3);
+                    groupList.add(article);
                 }
             }
         }
@@ -601,14 +595,14 @@ public class ArticleListManager {
      * cost is quadratic in the batch size.
      */
     private static void removeDuplicateArticles(List<BaseChannelArticle> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList unique = new ArrayList();
         for (BaseChannelArticle baseChannelArticle : list) {
-            if (!arrayList.contains(baseChannelArticle)) {
-                arrayList.add(baseChannelArticle);
+            if (!unique.contains(baseChannelArticle)) {
+                unique.add(baseChannelArticle);
             }
         }
         list.clear();
-        list.addAll(arrayList);
+        list.addAll(unique);
     }
 
     /**
@@ -617,7 +611,7 @@ public class ArticleListManager {
      * seenIds.
      */
     private static List<BaseChannelArticle> filterPinnedArticles(ChannelArticleList channelArticleList, List<BaseChannelArticle> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList unpinned = new ArrayList();
         for (BaseChannelArticle baseChannelArticle : list) {
             if (!(baseChannelArticle == null || (((baseChannelArticle instanceof ArticleBase) && ((ArticleBase) baseChannelArticle).getSecondaryInfo().pinned) ^ true))) {
                 channelArticleList.channelInfo = baseChannelArticle;
@@ -628,10 +622,10 @@ public class ArticleListManager {
                     }
                 }
             } else {
-                arrayList.add(baseChannelArticle);
+                unpinned.add(baseChannelArticle);
             }
         }
-        return arrayList;
+        return unpinned;
     }
 
     /**
@@ -639,24 +633,24 @@ public class ArticleListManager {
      * command 2 returns false for this channel. It removes just the first existing leading ad,
      * then adds a DefaultArticle at the head.
      */
-    private static void insertLeadingAd(List<BaseChannelArticle> list, List<BaseChannelArticle> list2, long j) {
-        if (list.size() > 0 && list2.size() > 1 && !((Boolean) ClientConfigHolder.getInstance().getModelCallback().sendCommand(2, String.valueOf(j))).booleanValue()) {
-            int i = -1;
-            int i2 = 0;
+    private static void insertLeadingAd(List<BaseChannelArticle> articles, List<BaseChannelArticle> newArticles, long channelId) {
+        if (articles.size() > 0 && newArticles.size() > 1 && !((Boolean) ClientConfigHolder.getInstance().getModelCallback().sendCommand(2, String.valueOf(channelId))).booleanValue()) {
+            int adIndex = -1;
+            int index = 0;
             while (true) {
-                if (i2 >= list.size()) {
+                if (index >= articles.size()) {
                     break;
-                } else if (CardTypes.CARD_TYPE_LEADING_AD == list.get(i2).getCardType()) {
-                    i = i2;
+                } else if (CardTypes.CARD_TYPE_LEADING_AD == articles.get(index).getCardType()) {
+                    adIndex = index;
                     break;
                 } else {
-                    i2++;
+                    index++;
                 }
             }
-            if (i >= 0) {
-                list.remove(i);
+            if (adIndex >= 0) {
+                articles.remove(adIndex);
             }
-            list.add(0, new DefaultArticle());
+            articles.add(0, new DefaultArticle());
         }
     }
 
@@ -664,19 +658,19 @@ public class ArticleListManager {
      * Each id is looked up first as a single card, then as a group id. A group id removes every
      * member. Unknown ids are ignored.
      */
-    public static void removeArticlesById(ChannelArticleList channelArticleList, List<String> list) {
-        List<BaseChannelArticle> list2 = channelArticleList.articles;
-        HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articlesById;
-        HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.articlesByKey;
-        for (String str : list) {
-            if (hashMap.containsKey(str)) {
-                list2.remove(hashMap.get(str));
-                hashMap.remove(str);
-            } else if (hashMap2.containsKey(str)) {
-                for (BaseChannelArticle baseChannelArticle : hashMap2.get(str)) {
-                    list2.remove(baseChannelArticle);
+    public static void removeArticlesById(ChannelArticleList channelArticleList, List<String> ids) {
+        List<BaseChannelArticle> articles = channelArticleList.articles;
+        HashMap<String, BaseChannelArticle> articlesById = channelArticleList.articlesById;
+        HashMap<String, List<BaseChannelArticle>> articlesByKey = channelArticleList.articlesByKey;
+        for (String id : ids) {
+            if (articlesById.containsKey(id)) {
+                articles.remove(articlesById.get(id));
+                articlesById.remove(id);
+            } else if (articlesByKey.containsKey(id)) {
+                for (BaseChannelArticle baseChannelArticle : articlesByKey.get(id)) {
+                    articles.remove(baseChannelArticle);
                 }
-                hashMap2.remove(str);
+                articlesByKey.remove(id);
             }
         }
     }
@@ -684,18 +678,18 @@ public class ArticleListManager {
     /**
      * Single-id form of removeArticlesById, with the same lookup order.
      */
-    public static void removeArticleById(ChannelArticleList channelArticleList, String str) {
-        List<BaseChannelArticle> list = channelArticleList.articles;
-        HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articlesById;
-        HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.articlesByKey;
-        if (hashMap.containsKey(str)) {
-            list.remove(hashMap.get(str));
-            hashMap.remove(str);
-        } else if (hashMap2.containsKey(str)) {
-            for (BaseChannelArticle baseChannelArticle : hashMap2.get(str)) {
-                list.remove(baseChannelArticle);
+    public static void removeArticleById(ChannelArticleList channelArticleList, String id) {
+        List<BaseChannelArticle> articles = channelArticleList.articles;
+        HashMap<String, BaseChannelArticle> articlesById = channelArticleList.articlesById;
+        HashMap<String, List<BaseChannelArticle>> articlesByKey = channelArticleList.articlesByKey;
+        if (articlesById.containsKey(id)) {
+            articles.remove(articlesById.get(id));
+            articlesById.remove(id);
+        } else if (articlesByKey.containsKey(id)) {
+            for (BaseChannelArticle baseChannelArticle : articlesByKey.get(id)) {
+                articles.remove(baseChannelArticle);
             }
-            hashMap2.remove(str);
+            articlesByKey.remove(id);
         }
     }
 
@@ -704,15 +698,15 @@ public class ArticleListManager {
      * longer in the indexes are skipped.
      */
     public static void unpinPendingArticles(ChannelArticleList channelArticleList) {
-        List<String> list = channelArticleList.seenIds;
-        if (list.size() > 0) {
-            HashMap<String, BaseChannelArticle> hashMap = channelArticleList.articlesById;
-            HashMap<String, List<BaseChannelArticle>> hashMap2 = channelArticleList.articlesByKey;
-            for (String str : list) {
-                if (hashMap.containsKey(str)) {
-                    hashMap.get(str).setOnline(false);
-                } else if (hashMap2.containsKey(str)) {
-                    for (BaseChannelArticle baseChannelArticle : hashMap2.get(str)) {
+        List<String> seenIds = channelArticleList.seenIds;
+        if (seenIds.size() > 0) {
+            HashMap<String, BaseChannelArticle> articlesById = channelArticleList.articlesById;
+            HashMap<String, List<BaseChannelArticle>> articlesByKey = channelArticleList.articlesByKey;
+            for (String id : seenIds) {
+                if (articlesById.containsKey(id)) {
+                    articlesById.get(id).setOnline(false);
+                } else if (articlesByKey.containsKey(id)) {
+                    for (BaseChannelArticle baseChannelArticle : articlesByKey.get(id)) {
                         baseChannelArticle.setOnline(false);
                     }
                 }
@@ -722,31 +716,31 @@ public class ArticleListManager {
     }
 
     /**
-     * Cards parked in pendingCards for this channel are merged before list. When z is set, list is
+     * Cards parked in pendingCards for this channel are merged before list. When isRefresh is set, list is
      * therefore prepended above them. The parked cards are removed after use, so they merge only
      * once.
      */
-    final void mergeCachedArticles(long j, ChannelArticleList channelArticleList, boolean z, List<BaseChannelArticle> list) {
-        List<BaseChannelArticle> list2 = null;
+    final void mergeCachedArticles(long channelId, ChannelArticleList channelArticleList, boolean isRefresh, List<BaseChannelArticle> list) {
+        List<BaseChannelArticle> cachedCards = null;
         if (list != null && this.pendingCards != null) {
             PendingCardMap pendingCardMap = this.pendingCards;
             if (!(pendingCardMap.indexMap == null || pendingCardMap.indexMap.size() <= 0)) {
                 // The long is boxed for the lookup and the removal, so both go through the same
                 // Long key.
-                list2 = pendingCardMap.indexMap.get(j);
+                cachedCards = pendingCardMap.indexMap.get(channelId);
             }
-            if (list2 != null && list2.size() > 0) {
-                mergeArticles(j, channelArticleList, z, list2);
-                ClientConfigHolder.getInstance().getModelCallback().statLoadCardStyle(j, list2);
+            if (cachedCards != null && cachedCards.size() > 0) {
+                mergeArticles(channelId, channelArticleList, isRefresh, cachedCards);
+                ClientConfigHolder.getInstance().getModelCallback().statLoadCardStyle(channelId, cachedCards);
                 PendingCardMap pendingCardMap2 = this.pendingCards;
                 if (pendingCardMap2.indexMap != null) {
-                    pendingCardMap2.indexMap.remove(Long.valueOf(j));
+                    pendingCardMap2.indexMap.remove(Long.valueOf(channelId));
                 }
             }
         }
         // list is merged even when there are no parked cards, and even when list is null, in which
         // case mergeArticles does nothing.
-        mergeArticles(j, channelArticleList, z, list);
+        mergeArticles(channelId, channelArticleList, isRefresh, list);
     }
 
     /**
