@@ -35,187 +35,167 @@ public final class InfoFlowJsHandler extends com.uc.infoflow.qiqu.base.jsinject.
     private long lastCallTime;
 
     @Override
-    public final com.uc.infoflow.qiqu.base.jsinject.JSApiResult execute(String str, JSONObject jSONObject, int i, String str2) {
-        com.uc.infoflow.qiqu.base.jsinject.JSApiResult jSApiResult = null;
-        com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus jsResultStatus;
-        String str3;
+    public final com.uc.infoflow.qiqu.base.jsinject.JSApiResult execute(String method, JSONObject args, int windowId, String callerUrl) {
+        com.uc.infoflow.qiqu.base.jsinject.JSApiResult result = null;
         Message message;
         Bundle bundle;
-        if (StringUtils.equalsIgnoreCase(str, "infoflow.notifyFlushWebItemInfo")) {
-            if (jSONObject != null) {
-                JSONObject optJSONObject = jSONObject.optJSONObject("data");
+        if (StringUtils.equalsIgnoreCase(method, "infoflow.notifyFlushWebItemInfo")) {
+            if (args != null) {
+                JSONObject optJSONObject = args.optJSONObject("data");
                 new StringBuilder("notifyFlushWebItemInfo, data:").append(optJSONObject);
                 ArticleInfo articleInfo = new ArticleInfo();
-                articleInfo.fillFromJson(jSONObject);
+                articleInfo.fillFromJson(args);
                 Message obtain = Message.obtain();
                 obtain.what = MessageIds.MSG_FLUSH_WEB_ITEM_INFO;
                 obtain.obj = articleInfo;
-                obtain.arg1 = i;
+                obtain.arg1 = windowId;
                 MessageDispatcher.getInstance().sendMessage(obtain);
                 if (!TextUtils.isEmpty(articleInfo.recomType)) {
                     message = Message.obtain();
                     message.what = MessageIds.MSG_NOTIFY_WEB_ITEM_TYPE;
                     bundle = new Bundle();
-                    bundle.putString("url", str2);
+                    bundle.putString("url", callerUrl);
                     bundle.putString("type", articleInfo.recomType);
                     bundle.putLong("channel_id", articleInfo.channelId);
-                    bundle.putInt("win_id", i);
+                    bundle.putInt("win_id", windowId);
                     message.setData(bundle);
                     MessageDispatcher.getInstance().sendMessage(message);
                 }
             }
-            jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-            str3 = "";
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.openInfoFlowImageGallery")) {
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.openInfoFlowImageGallery")) {
             message = Message.obtain();
             message.what = MessageIds.MSG_OPEN_IMAGE_GALLERY;
             bundle = new Bundle();
-            bundle.putInt("windowId", i);
-            bundle.putString("callerUrl", str2);
+            bundle.putInt("windowId", windowId);
+            bundle.putString("callerUrl", callerUrl);
             message.setData(bundle);
-            if (jSONObject != null) {
-                message.obj = jSONObject.optJSONObject("data");
+            if (args != null) {
+                message.obj = args.optJSONObject("data");
             }
             MessageDispatcher.getInstance().sendMessage(message);
-            jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-            str3 = "";
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.notifyContentPosState")) {
-            new StringBuilder("notifyIflowContentScollPos, json:").append(jSONObject);
-            if (jSONObject != null) {
-                jSONObject.toString();
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.notifyContentPosState")) {
+            new StringBuilder("notifyIflowContentScollPos, json:").append(args);
+            if (args != null) {
+                args.toString();
             }
             message = Message.obtain();
             message.what = MessageIds.MSG_CONTENT_POS_STATE;
             bundle = new Bundle();
-            bundle.putInt("windowId", i);
-            bundle.putString("callerUrl", str2);
+            bundle.putInt("windowId", windowId);
+            bundle.putString("callerUrl", callerUrl);
             message.setData(bundle);
-            if (jSONObject != null) {
-                message.obj = jSONObject.optJSONObject("data");
+            if (args != null) {
+                message.obj = args.optJSONObject("data");
             }
             MessageDispatcher.getInstance().sendMessage(message);
-            jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-            str3 = "";
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.getNewsData")) {
-            jSApiResult = getNewsData(jSONObject);
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.backToList")) {
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.getNewsData")) {
+            result = getNewsData(args);
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.backToList")) {
             MessageDispatcher.getInstance().sendEmptyMessage(MessageIds.MSG_BACK_TO_LIST);
-            jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-            str3 = "";
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.priseFinishNotify")) {
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.priseFinishNotify")) {
             ToastManager.getInstance().showToast(ResTools.getUCString(R.string.account_prize_hint), 0);
-            jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-            str3 = "";
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.openChannelWindow")) {
-            jSApiResult = openChannelWindow(jSONObject);
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.notifyFollowInfo")) {
-            if (jSONObject != null) {
-                int type = jSONObject.optInt("type");
-                String optString3 = jSONObject.optString("name");
-                int optInt = jSONObject.optInt("follow");
-                if (StringUtils.isEmpty(optString3)) {
-                    jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_METHOD, "");
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.openChannelWindow")) {
+            result = openChannelWindow(args);
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.notifyFollowInfo")) {
+            if (args != null) {
+                int type = args.optInt("type");
+                String name = args.optString("name");
+                int follow = args.optInt("follow");
+                if (StringUtils.isEmpty(name)) {
+                    result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_METHOD, "");
                 } else {
-                    MessageDispatcher.getInstance().sendMessageWithArgs(MessageIds.MSG_NOTIFY_FOLLOW_INFO, type, optInt, optString3);
-                    jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-                    str3 = "";
-                    jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
+                    MessageDispatcher.getInstance().sendMessageWithArgs(MessageIds.MSG_NOTIFY_FOLLOW_INFO, type, follow, name);
+                    result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
                 }
             }
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.flushWeMediaInfo")) {
-            if (jSONObject != null) {
-                JSONObject optJSONObject2 = jSONObject.optJSONObject("media");
-                new StringBuilder("flushWeMediaInfo, data:").append(optJSONObject2);
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.flushWeMediaInfo")) {
+            if (args != null) {
+                JSONObject media = args.optJSONObject("media");
+                new StringBuilder("flushWeMediaInfo, data:").append(media);
                 WeMediaInfo weMediaInfo = new WeMediaInfo();
-                if (jSONObject != null) {
+                if (args != null) {
                     try {
-                        optJSONObject2 = jSONObject.optJSONObject("media");
-                        weMediaInfo.nickname = optJSONObject2.optString("wm_name");
-                        weMediaInfo.wmId = optJSONObject2.optString("wm_id");
-                        weMediaInfo.avatarUrl = optJSONObject2.optString("avatar_url");
-                        weMediaInfo.follow = optJSONObject2.optBoolean("is_followed");
-                    } catch (Exception e3) {
-                        ExceptionHandler.processFatalException(e3);
+                        media = args.optJSONObject("media");
+                        weMediaInfo.nickname = media.optString("wm_name");
+                        weMediaInfo.wmId = media.optString("wm_id");
+                        weMediaInfo.avatarUrl = media.optString("avatar_url");
+                        weMediaInfo.follow = media.optBoolean("is_followed");
+                    } catch (Exception e) {
+                        ExceptionHandler.processFatalException(e);
                     }
                 }
                 message = Message.obtain();
                 message.what = MessageIds.MSG_FLUSH_WEMEDIA_INFO;
                 message.obj = weMediaInfo;
-                message.arg1 = i;
+                message.arg1 = windowId;
                 MessageDispatcher.getInstance().sendMessage(message);
             }
-            jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-            str3 = "";
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
-        } else if (StringUtils.equalsIgnoreCase(str, "infoflow.onCardClick")) {
-            if (jSONObject == null) {
-                jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_METHOD, "");
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
+        } else if (StringUtils.equalsIgnoreCase(method, "infoflow.onCardClick")) {
+            if (args == null) {
+                result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_METHOD, "");
             } else {
-                JSONObject optJSONObject3 = jSONObject.optJSONObject("article");
-                if (optJSONObject3 != null) {
-                    ToastManager.getInstance().showToast(optJSONObject3.toString(), 1);
+                JSONObject article = args.optJSONObject("article");
+                if (article != null) {
+                    ToastManager.getInstance().showToast(article.toString(), 1);
                 }
-                jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-                str3 = "";
-                jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
+                result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
             }
-        } else if ("infoflow.refreshResult".equals(str)) {
-            jSApiResult = refreshResult(jSONObject);
-        } else if ("infoflow.onClientEvent".equals(str)) {
-            MessageDispatcher.getInstance().sendMessageWithArgs(MessageIds.MSG_CLIENT_EVENT, 0, 0, jSONObject);
-            jsResultStatus = com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK;
-            str3 = "";
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(jsResultStatus, str3);
+        } else if ("infoflow.refreshResult".equals(method)) {
+            result = refreshResult(args);
+        } else if ("infoflow.onClientEvent".equals(method)) {
+            MessageDispatcher.getInstance().sendMessageWithArgs(MessageIds.MSG_CLIENT_EVENT, 0, 0, args);
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
         }
-        return jSApiResult;
+        return result;
     }
 
-    private com.uc.infoflow.qiqu.base.jsinject.JSApiResult openChannelWindow(JSONObject jSONObject) {
-        com.uc.infoflow.qiqu.base.jsinject.JSApiResult jSApiResult;
-        if (jSONObject == null) {
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", "param invalid."));
+    private com.uc.infoflow.qiqu.base.jsinject.JSApiResult openChannelWindow(JSONObject args) {
+        com.uc.infoflow.qiqu.base.jsinject.JSApiResult result;
+        if (args == null) {
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", "param invalid."));
         } else {
-            Long l = JsonHelper.getLong(jSONObject, "channel_id");
-            String string = JsonHelper.getString(jSONObject, "type");
-            if (l != null && !StringUtils.isEmpty(string)) {
+            Long channelId = JsonHelper.getLong(args, "channel_id");
+            String type = JsonHelper.getString(args, "type");
+            if (channelId != null && !StringUtils.isEmpty(type)) {
                 Iterator iterator = InfoFlowChannelModel.getInstance().getChannelList().iterator();
-                String str3;
+                String channelTitle;
                 while (true) {
                     if (!iterator.hasNext()) {
-                        str3 = null;
+                        channelTitle = null;
                         break;
                     }
                     ChannelItem channelItem = (ChannelItem) iterator.next();
-                    if (channelItem.id == l.longValue()) {
-                        str3 = channelItem.name;
+                    if (channelItem.id == channelId.longValue()) {
+                        channelTitle = channelItem.name;
                         break;
                     }
                 }
-                if (StringUtils.isEmpty(str3)) {
-                    return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", new StringBuilder("can not find channel title for id[").append(l).append("]").toString(), "channel_id", l, "type", string));
+                if (StringUtils.isEmpty(channelTitle)) {
+                    return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", new StringBuilder("can not find channel title for id[").append(channelId).append("]").toString(), "channel_id", channelId, "type", type));
                 }
                 long currentTimeMillis = System.currentTimeMillis();
                 // Ignore repeated calls within one second
                 if (1000L > currentTimeMillis - this.lastCallTime) {
-                    return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", "Too many call in 1000 ms.", "channel_id", l, "type", string));
+                    return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", "Too many call in 1000 ms.", "channel_id", channelId, "type", type));
                 }
                 this.lastCallTime = currentTimeMillis;
                 ChannelConfig channelConfig = new ChannelConfig();
-                channelConfig.channelId = l;
-                channelConfig.title = str3;
+                channelConfig.channelId = channelId;
+                channelConfig.title = channelTitle;
                 Message message;
-                if ("multiple".equals(string)) {
+                if ("multiple".equals(type)) {
                     channelConfig.mode = 18;
                     message = Message.obtain();
                     message.what = MessageIds.MSG_OPEN_MULTIPLE_CHANNEL_WINDOW;
                     message.obj = channelConfig;
-                } else if (!"single".equals(string) && !TextUtils.isEmpty(string)) {
-                    new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", new StringBuilder("type[").append(string).append("]unsupport.").toString(), "channel_id", l, "type", string));
+                } else if (!"single".equals(type) && !TextUtils.isEmpty(type)) {
+                    new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", new StringBuilder("type[").append(type).append("]unsupport.").toString(), "channel_id", channelId, "type", type));
                     message = null;
                 } else {
                     channelConfig.mode = 8;
@@ -227,99 +207,99 @@ public final class InfoFlowJsHandler extends com.uc.infoflow.qiqu.base.jsinject.
                     MessageDispatcher.getInstance().sendMessage(message);
                     JSONObject resultObject = new JSONObject();
                     try {
-                        resultObject.put("ext", JsonHelper.createJSONObject("result", "success", "channel_id", l, "type", string));
+                        resultObject.put("ext", JsonHelper.createJSONObject("result", "success", "channel_id", channelId, "type", type));
                     } catch (JSONException e2) {
                         ExceptionHandler.processSilentException(e2);
                     }
                     return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, resultObject);
                 }
-                return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", "type[" + string + "]unsupport.", "channel_id", l, "type", string));
+                return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", "type[" + type + "]unsupport.", "channel_id", channelId, "type", type));
             }
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", "channle_id or type invalid."));
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, com.uc.base.util.temp.JsonHelper.createJSONObject("result", "fail", "msg", "channle_id or type invalid."));
         }
-        return jSApiResult;
+        return result;
     }
 
-    private static com.uc.infoflow.qiqu.base.jsinject.JSApiResult getNewsData(JSONObject jSONObject) {
-        com.uc.infoflow.qiqu.base.jsinject.JSApiResult jSApiResult = null;
-        if (jSONObject != null) {
-            new StringBuilder("notifyGetIflowNewsData, json:").append(jSONObject.toString());
-            String optString = jSONObject.optString("cid");
-            String optString2 = jSONObject.optString("news_id");
-            long parseLong = StringUtils.parseLong(optString, -1L);
-            if (!(parseLong < 0 || StringUtils.isEmpty(optString2))) {
-                BaseChannelArticle channelArticle = InfoFlowChannelArticleModel.getInstance().findArticle(parseLong, optString2);
+    private static com.uc.infoflow.qiqu.base.jsinject.JSApiResult getNewsData(JSONObject args) {
+        com.uc.infoflow.qiqu.base.jsinject.JSApiResult result = null;
+        if (args != null) {
+            new StringBuilder("notifyGetIflowNewsData, json:").append(args.toString());
+            String optString = args.optString("cid");
+            String newsId = args.optString("news_id");
+            long channelId = StringUtils.parseLong(optString, -1L);
+            if (!(channelId < 0 || StringUtils.isEmpty(newsId))) {
+                BaseChannelArticle channelArticle = InfoFlowChannelArticleModel.getInstance().findArticle(channelId, newsId);
                 if (channelArticle instanceof Article) {
                     Article article = (Article) channelArticle;
-                    JSONObject jSONObject2 = new JSONObject();
+                    JSONObject newsData = new JSONObject();
                     try {
-                        jSONObject2.put("orig_url", article.getInfo().originalUrl);
-                        jSONObject2.put("item_type", article.getInfo().itemType);
-                        jSONObject2.put("title", article.getInfo().title);
+                        newsData.put("orig_url", article.getInfo().originalUrl);
+                        newsData.put("item_type", article.getInfo().itemType);
+                        newsData.put("title", article.getInfo().title);
                         optString = FileUtils.readSmallFileTextContent(new StringBuilder().append(ClientConfigHolder.getInstance().config.articleCachePath).append("/").append(article.getId()).toString(), false);
-                        jSONObject2.put("content", optString);
-                        jSONObject2.put("source", article.getInfo().sourceName);
-                        jSONObject2.put("pub_time", article.getInfo().publishTime);
-                        jSONObject2.put("cmt_cnt", article.getInfo().commentCount);
+                        newsData.put("content", optString);
+                        newsData.put("source", article.getInfo().sourceName);
+                        newsData.put("pub_time", article.getInfo().publishTime);
+                        newsData.put("cmt_cnt", article.getInfo().commentCount);
                         JSONArray jSONArray = new JSONArray();
                         if (!(StringUtils.isEmpty(optString))) {
                             if (!(article.getInfo().images == null || article.getInfo().images.size() <= 0)) {
-                                for (int i2 = 0; i2 < article.getInfo().images.size(); i2++) {
-                                    ArticleImageItem articleImageItem = (ArticleImageItem) article.getInfo().images.get(i2);
-                                    JSONObject jSONObject3 = new JSONObject();
-                                    jSONObject3.put("index", articleImageItem.index);
-                                    jSONObject3.put("title", articleImageItem.title);
-                                    jSONObject3.put("description", articleImageItem.description);
-                                    jSONObject3.put("width", articleImageItem.width);
-                                    jSONObject3.put("height", articleImageItem.height);
-                                    jSONObject3.put("type", articleImageItem.type);
-                                    jSONObject3.put("url", articleImageItem.url);
-                                    jSONArray.put(i2, jSONObject3);
+                                for (int index = 0; index < article.getInfo().images.size(); index++) {
+                                    ArticleImageItem articleImageItem = (ArticleImageItem) article.getInfo().images.get(index);
+                                    JSONObject itemJson = new JSONObject();
+                                    itemJson.put("index", articleImageItem.index);
+                                    itemJson.put("title", articleImageItem.title);
+                                    itemJson.put("description", articleImageItem.description);
+                                    itemJson.put("width", articleImageItem.width);
+                                    itemJson.put("height", articleImageItem.height);
+                                    itemJson.put("type", articleImageItem.type);
+                                    itemJson.put("url", articleImageItem.url);
+                                    jSONArray.put(index, itemJson);
                                 }
-                                jSONObject2.put("images", jSONArray);
+                                newsData.put("images", jSONArray);
                             }
                         }
                         jSONArray = new JSONArray();
                         if (!(StringUtils.isEmpty(optString))) {
                             if (!(article.getInfo().videos == null || article.getInfo().videos.size() <= 0)) {
-                                for (int i2 = 0; i2 < article.getInfo().videos.size(); i2++) {
-                                    VideoItem videoItem = (VideoItem) article.getInfo().videos.get(i2);
-                                    JSONObject jSONObject4 = new JSONObject();
-                                    jSONObject4.put("url", videoItem.url);
-                                    jSONObject4.put("length", videoItem.length);
-                                    jSONObject4.put("view_cnt", videoItem.viewCount);
+                                for (int index = 0; index < article.getInfo().videos.size(); index++) {
+                                    VideoItem videoItem = (VideoItem) article.getInfo().videos.get(index);
+                                    JSONObject videoJson = new JSONObject();
+                                    videoJson.put("url", videoItem.url);
+                                    videoJson.put("length", videoItem.length);
+                                    videoJson.put("view_cnt", videoItem.viewCount);
                                     if (videoItem.poster != null) {
-                                        JSONObject jSONObject3 = new JSONObject();
-                                        jSONObject3.put("width", videoItem.poster.width);
-                                        jSONObject3.put("height", videoItem.poster.height);
-                                        jSONObject3.put("type", videoItem.poster.type);
-                                        jSONObject3.put("url", videoItem.poster.url);
-                                        jSONObject4.put("poster", jSONObject3);
+                                        JSONObject itemJson = new JSONObject();
+                                        itemJson.put("width", videoItem.poster.width);
+                                        itemJson.put("height", videoItem.poster.height);
+                                        itemJson.put("type", videoItem.poster.type);
+                                        itemJson.put("url", videoItem.poster.url);
+                                        videoJson.put("poster", itemJson);
                                     }
-                                    jSONArray.put(i2, jSONObject4);
+                                    jSONArray.put(index, videoJson);
                                 }
-                                jSONObject2.put("videos", jSONArray);
+                                newsData.put("videos", jSONArray);
                             }
                         }
-                        jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, jSONObject2.toString());
-                        new StringBuilder("notifyGetIflowNewsData, json　result:").append(jSONObject2.toString());
+                        result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, newsData.toString());
+                        new StringBuilder("notifyGetIflowNewsData, json　result:").append(newsData.toString());
                     } catch (JSONException e) {
                     }
                 } else {
-                    jSApiResult = null;
+                    result = null;
                 }
             }
         }
-        return jSApiResult;
+        return result;
     }
 
-    private static com.uc.infoflow.qiqu.base.jsinject.JSApiResult refreshResult(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private static com.uc.infoflow.qiqu.base.jsinject.JSApiResult refreshResult(JSONObject args) {
+        if (args == null) {
             return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.INVALID_PARAM, "");
         }
         try {
-            MessageDispatcher.getInstance().sendMessageWithArgs(MessageIds.MSG_REFRESH_RESULT, 0, 0, Boolean.valueOf(jSONObject.getBoolean("result")));
-        } catch (JSONException e4) {
+            MessageDispatcher.getInstance().sendMessageWithArgs(MessageIds.MSG_REFRESH_RESULT, 0, 0, Boolean.valueOf(args.getBoolean("result")));
+        } catch (JSONException e) {
         }
         return new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
     }
