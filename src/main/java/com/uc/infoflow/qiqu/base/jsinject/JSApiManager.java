@@ -47,241 +47,241 @@ public class JSApiManager
     this.handlerRegistry = new HandlerRegistry(this.methodRegistry, this.apiConfig);
   }
 
-  public final String dispatchCall(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, String paramString5)
+  public final String dispatchCall(String method, String methodArgs, String callbackId, String nativeToJsMode, int windowId, String callerUrl)
   {
-    String str = "";
+    String result = "";
     // The page polls queued results (mode "1") synchronously
-    if (paramString1.equals("__polling_result__"))
+    if (method.equals("__polling_result__"))
     {
-      str = this.resultQueue.pollResults();
-      return str;
+      result = this.resultQueue.pollResults();
+      return result;
     }
     Message localMessage = new Message();
     Bundle localBundle = new Bundle();
-    localBundle.putString("method", paramString1);
-    localBundle.putString("method_args", paramString2);
-    localBundle.putString("callbackId", paramString3);
-    localBundle.putString("nativeToJsMode", paramString4);
-    localBundle.putInt("windowId", paramInt);
-    localBundle.putString("callerUrl", paramString5);
+    localBundle.putString("method", method);
+    localBundle.putString("method_args", methodArgs);
+    localBundle.putString("callbackId", callbackId);
+    localBundle.putString("nativeToJsMode", nativeToJsMode);
+    localBundle.putInt("windowId", windowId);
+    localBundle.putString("callerUrl", callerUrl);
     localMessage.obj = localBundle;
     this.uiHandler.sendMessage(localMessage);
-    return str;
+    return result;
   }
 
-  public final String processCall(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, String paramString5)
+  public final String processCall(String method, String methodArgs, String callbackId, String nativeToJsMode, int windowId, String callerUrl)
   {
-    if (TextUtils.isEmpty(paramString1) || TextUtils.isEmpty(paramString3))
+    if (TextUtils.isEmpty(method) || TextUtils.isEmpty(callbackId))
       return "";
 
-    if (!this.methodRegistry.isApiAllowed(paramString1))
+    if (!this.methodRegistry.isApiAllowed(method))
     {
-      sendResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_METHOD, "", paramString4, paramString3, paramInt));
+      sendResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_METHOD, "", nativeToJsMode, callbackId, windowId));
       return "";
     }
-    JSONObject localJSONObject;
-    if (TextUtils.isEmpty(paramString2))
+    JSONObject args;
+    if (TextUtils.isEmpty(methodArgs))
     {
-      localJSONObject = new JSONObject();
+      args = new JSONObject();
     }
     else
     {
       try
       {
-        localJSONObject = new JSONObject(paramString2);
+        args = new JSONObject(methodArgs);
       }
       catch (JSONException localJSONException)
       {
-        sendResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "", paramString4, paramString3, paramInt));
+        sendResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "", nativeToJsMode, callbackId, windowId));
         ExceptionHandler.processSilentException(localJSONException);
         return "";
       }
     }
-    boolean bool = false;
+    boolean handledByMessage = false;
     boolean dispatchedDirectly = false;
     Bundle localBundle = new Bundle();
-    localBundle.putString("method_args", localJSONObject.toString());
-    localBundle.putString("callbackId", paramString3);
-    localBundle.putString("nativeToJsMode", paramString4);
-    localBundle.putInt("windowId", paramInt);
-    localBundle.putString("callerUrl", paramString5);
-    localBundle.putString("method", paramString1);
+    localBundle.putString("method_args", args.toString());
+    localBundle.putString("callbackId", callbackId);
+    localBundle.putString("nativeToJsMode", nativeToJsMode);
+    localBundle.putInt("windowId", windowId);
+    localBundle.putString("callerUrl", callerUrl);
+    localBundle.putString("method", method);
     Message localMessage = Message.obtain();
     localMessage.setData(localBundle);
     // Some methods are handled by framework messages instead of a JS SDK handler
-    if ("theme.setEnableSwipeGesture".equals(paramString1))
+    if ("theme.setEnableSwipeGesture".equals(method))
     {
       localMessage.what = MessageIds.MSG_SET_ENABLE_SWIPE_GESTURE;
-      bool = true;
+      handledByMessage = true;
     }
-    else if ("theme.applySkin".equals(paramString1))
+    else if ("theme.applySkin".equals(method))
     {
       localMessage.what = MessageIds.MSG_APPLY_SKIN;
-      bool = true;
+      handledByMessage = true;
     }
-    else if ("theme.onlineSkinPreview".equals(paramString1))
+    else if ("theme.onlineSkinPreview".equals(method))
     {
       localMessage.what = MessageIds.MSG_ONLINE_SKIN_PREVIEW;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (paramString1.equals("biz.checkUpdate"))
+    else if (method.equals("biz.checkUpdate"))
     {
       localMessage.what = MessageIds.MSG_CHECK_UPDATE;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (paramString1.equals("video.getFollowedVideos"))
+    else if (method.equals("video.getFollowedVideos"))
     {
       localMessage.what = MessageIds.MSG_GET_FOLLOWED_VIDEOS;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (paramString1.equals("biz.openWindow"))
+    else if (method.equals("biz.openWindow"))
     {
       localMessage.what = MessageIds.MSG_OPEN_WINDOW;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (paramString1.equals("biz.quickDownload"))
+    else if (method.equals("biz.quickDownload"))
     {
       localMessage.what = MessageIds.MSG_QUICK_DOWNLOAD;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (paramString1.equals("biz.customBar"))
+    else if (method.equals("biz.customBar"))
     {
       localMessage.what = MessageIds.MSG_CUSTOM_BAR;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (paramString1.equals("biz.setStatusBarBgColor"))
+    else if (method.equals("biz.setStatusBarBgColor"))
     {
       localMessage.what = MessageIds.MSG_SET_STATUS_BAR_BG_COLOR;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (paramString1.equals("comment.configInput"))
+    else if (method.equals("comment.configInput"))
     {
       localMessage.what = MessageIds.MSG_COMMENT_CONFIG_INPUT;
-      bool = true;
+      handledByMessage = true;
       // Mode "2" is dispatched synchronously with the raw arguments
-      if (StringUtils.equals(paramString4, "2"))
+      if (StringUtils.equals(nativeToJsMode, "2"))
       {
-        localMessage.arg1 = paramInt;
-        localMessage.obj = localJSONObject.toString();
+        localMessage.arg1 = windowId;
+        localMessage.obj = args.toString();
         MessageDispatcher.getInstance().dispatch(localMessage);
         dispatchedDirectly = true;
       }
     }
-    else if (paramString1.equals("comment.notifySendResult"))
+    else if (method.equals("comment.notifySendResult"))
     {
       localMessage.what = MessageIds.MSG_COMMENT_NOTIFY_SEND_RESULT;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (paramString1.equals("infoflow.openChannelWindowWithToken"))
+    else if (method.equals("infoflow.openChannelWindowWithToken"))
     {
       localMessage.what = MessageIds.MSG_OPEN_CHANNEL_WINDOW_WITH_TOKEN;
-      bool = true;
+      handledByMessage = true;
     }
-    else if (("novel.getUserInfo".equals(paramString1)) || ("novel.openRechargePanel".equals(paramString1)))
+    else if (("novel.getUserInfo".equals(method)) || ("novel.openRechargePanel".equals(method)))
     {
       localMessage.what = MessageIds.MSG_NOVEL_JS_API;
-      bool = true;
+      handledByMessage = true;
     }
-    else if ("infoflow.switchSearch".equals(paramString1))
+    else if ("infoflow.switchSearch".equals(method))
     {
       localMessage.what = MessageIds.MSG_SWITCH_SEARCH;
-      bool = true;
+      handledByMessage = true;
     }
-    else if ("activity.playGameNotify".equals(paramString1))
+    else if ("activity.playGameNotify".equals(method))
     {
       localMessage.what = MessageIds.MSG_PLAY_GAME_NOTIFY;
-      localMessage.obj = new JSApiParams(paramString1, localJSONObject, paramInt, paramString5, paramString3, paramString4);
-      bool = true;
+      localMessage.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
+      handledByMessage = true;
     }
-    else if ("activity.onPlayGameCallback".equals(paramString1))
+    else if ("activity.onPlayGameCallback".equals(method))
     {
       localMessage.what = MessageIds.MSG_PLAY_GAME_CALLBACK;
-      bool = true;
+      handledByMessage = true;
     }
-    else if ("wemedia.followWemedia".equals(paramString1))
+    else if ("wemedia.followWemedia".equals(method))
     {
       localMessage.what = MessageIds.MSG_FOLLOW_WEMEDIA;
-      localMessage.obj = new JSApiParams(paramString1, localJSONObject, paramInt, paramString5, paramString3, paramString4);
-      bool = true;
+      localMessage.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
+      handledByMessage = true;
     }
-    else if ("freeflow.activePackage".equals(paramString1))
+    else if ("freeflow.activePackage".equals(method))
     {
-      FreeflowHandler.sendVerifyInfo(localJSONObject, paramInt, paramString3, paramString4);
-      bool = true;
+      FreeflowHandler.sendVerifyInfo(args, windowId, callbackId, nativeToJsMode);
+      handledByMessage = true;
       dispatchedDirectly = true;
     }
-    else if ("biz.favoStatusChange".equals(paramString1))
+    else if ("biz.favoStatusChange".equals(method))
     {
       localMessage.what = MessageIds.MSG_FAVO_STATUS_CHANGE;
-      localMessage.obj = new JSApiParams(paramString1, localJSONObject, paramInt, paramString5, paramString3, paramString4);
-      bool = true;
+      localMessage.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
+      handledByMessage = true;
     }
-    else if ("qiqu.loadMoreArticles".equals(paramString1))
+    else if ("qiqu.loadMoreArticles".equals(method))
     {
       localMessage.what = MessageIds.MSG_LOAD_MORE_ARTICLES;
-      localMessage.obj = new JSApiParams(paramString1, localJSONObject, paramInt, paramString5, paramString3, paramString4);
-      bool = true;
+      localMessage.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
+      handledByMessage = true;
     }
-    if (bool && !dispatchedDirectly)
+    if (handledByMessage && !dispatchedDirectly)
       MessageDispatcher.getInstance().sendMessage(localMessage);
 
-    if (!bool)
+    if (!handledByMessage)
     {
-      HandlerRegistry localHandlerRegistry = this.handlerRegistry;
-      IJsSdkHandler localIJsSdkHandler = (IJsSdkHandler)localHandlerRegistry.handlerCache.get(paramString1);
-      if (localIJsSdkHandler == null)
+      HandlerRegistry registry = this.handlerRegistry;
+      IJsSdkHandler handler = (IJsSdkHandler)registry.handlerCache.get(method);
+      if (handler == null)
       {
         // Pick the handler by the namespace before the first dot
-        String[] arrayOfString = paramString1.split("\\.");
+        String[] arrayOfString = method.split("\\.");
         if ((arrayOfString.length > 0) && (!TextUtils.isEmpty(arrayOfString[0])))
         {
-          String str3 = arrayOfString[0];
-          if ("base".equals(str3))
-            localIJsSdkHandler = new BaseHandler(localHandlerRegistry.methodRegistry, localHandlerRegistry.apiConfig);
-          else if ("device".equals(str3))
-            localIJsSdkHandler = new DeviceHandler();
-          else if ("biz".equals(str3))
-            localIJsSdkHandler = new BizHandler(localHandlerRegistry.apiConfig);
-          else if ("infoflow".equals(str3))
-            localIJsSdkHandler = new InfoFlowJsHandler();
-          else if ("comment".equals(str3))
-            localIJsSdkHandler = new CommentJsHandler();
-          else if ("account".equals(str3))
-            localIJsSdkHandler = new AccountJsHandler();
-          else if ("video".equals(str3))
-            localIJsSdkHandler = new VideoHandler();
-          else if ("wemedia".equals(str3))
-            localIJsSdkHandler = new JsApiWeMediaHandler();
-          else if ("notification".equals(str3))
-            localIJsSdkHandler = new MsgBoxJsHandler();
-          else if ("spam".equals(str3))
-            localIJsSdkHandler = new SpamHandler();
-          else if ("activity".equals(str3))
-            localIJsSdkHandler = new ActivityHandler();
-          else if ("freeflow".equals(str3))
-            localIJsSdkHandler = new FreeflowHandler();
-          else if ("qiqu".equals(str3))
-            localIJsSdkHandler = new QiquHandler();
-          else if ("novel".equals(str3))
-            localIJsSdkHandler = new NovelJsHandler();
+          String namespace = arrayOfString[0];
+          if ("base".equals(namespace))
+            handler = new BaseHandler(registry.methodRegistry, registry.apiConfig);
+          else if ("device".equals(namespace))
+            handler = new DeviceHandler();
+          else if ("biz".equals(namespace))
+            handler = new BizHandler(registry.apiConfig);
+          else if ("infoflow".equals(namespace))
+            handler = new InfoFlowJsHandler();
+          else if ("comment".equals(namespace))
+            handler = new CommentJsHandler();
+          else if ("account".equals(namespace))
+            handler = new AccountJsHandler();
+          else if ("video".equals(namespace))
+            handler = new VideoHandler();
+          else if ("wemedia".equals(namespace))
+            handler = new JsApiWeMediaHandler();
+          else if ("notification".equals(namespace))
+            handler = new MsgBoxJsHandler();
+          else if ("spam".equals(namespace))
+            handler = new SpamHandler();
+          else if ("activity".equals(namespace))
+            handler = new ActivityHandler();
+          else if ("freeflow".equals(namespace))
+            handler = new FreeflowHandler();
+          else if ("qiqu".equals(namespace))
+            handler = new QiquHandler();
+          else if ("novel".equals(namespace))
+            handler = new NovelJsHandler();
         }
-        localHandlerRegistry.handlerCache.put(paramString1, localIJsSdkHandler);
+        registry.handlerCache.put(method, handler);
       }
-      if (localIJsSdkHandler != null)
+      if (handler != null)
       {
-        if (localIJsSdkHandler.shouldInvokeInMainThread(paramString1))
+        if (handler.shouldInvokeInMainThread(method))
         {
-          JSApiResult localJSApiResult = localIJsSdkHandler.execute(paramString1, localJSONObject, paramInt, paramString5);
-          sendResultWithMode(localJSApiResult == null ? new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, "") : localJSApiResult, paramString4, paramString3, paramInt);
+          JSApiResult result = handler.execute(method, args, windowId, callerUrl);
+          sendResultWithMode(result == null ? new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, "") : result, nativeToJsMode, callbackId, windowId);
         }
         else
         {
-          ThreadManager.execute(new JsApiRunnable(this, localIJsSdkHandler, paramString1, localJSONObject, paramInt, paramString5, paramString4, paramString3));
+          ThreadManager.execute(new JsApiRunnable(this, handler, method, args, windowId, callerUrl, nativeToJsMode, callbackId));
         }
       }
       else
       {
-        sendResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_METHOD, "", paramString4, paramString3, paramInt));
+        sendResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_METHOD, "", nativeToJsMode, callbackId, windowId));
       }
     }
     return "";
@@ -294,40 +294,40 @@ public class JSApiManager
     return null;
   }
 
-  public final void sendResult(JSApiResult paramJSApiResult)
+  public final void sendResult(JSApiResult result)
   {
     ResultQueue localResultQueue = this.resultQueue;
-    if (paramJSApiResult == null)
+    if (result == null)
       return;
     // Mode "2": notify natively; mode "1": queue for polling; otherwise call back into the page
-    if ((paramJSApiResult.nativeToJsMode != null) && (paramJSApiResult.nativeToJsMode.equals("2")))
+    if ((result.nativeToJsMode != null) && (result.nativeToJsMode.equals("2")))
     {
       Bundle localBundle = new Bundle();
-      localBundle.putString("callbackId", paramJSApiResult.callbackId);
-      localBundle.putInt("status", paramJSApiResult.status.ordinal());
-      localBundle.putString("resultStr", paramJSApiResult.resultStr);
-      localBundle.putInt("windowId", paramJSApiResult.windowId);
+      localBundle.putString("callbackId", result.callbackId);
+      localBundle.putInt("status", result.status.ordinal());
+      localBundle.putString("resultStr", result.resultStr);
+      localBundle.putInt("windowId", result.windowId);
       ThreadManager.post(2, new ResultNotifier(localResultQueue, localBundle));
     }
-    else if ((paramJSApiResult.nativeToJsMode != null) && (paramJSApiResult.nativeToJsMode.equals("1")))
+    else if ((result.nativeToJsMode != null) && (result.nativeToJsMode.equals("1")))
     {
-      localResultQueue.results.add(paramJSApiResult);
+      localResultQueue.results.add(result);
     }
-    else if (!TextUtils.isEmpty(paramJSApiResult.callbackId))
+    else if (!TextUtils.isEmpty(result.callbackId))
     {
-      String str1 = paramJSApiResult.callbackId;
-      int i = paramJSApiResult.status.ordinal();
-      String str2 = paramJSApiResult.resultStr;
-      int j = paramJSApiResult.windowId;
+      String callbackId = result.callbackId;
+      int status = result.status.ordinal();
+      String resultStr = result.resultStr;
+      int windowId = result.windowId;
       StringBuilder localStringBuilder = new StringBuilder();
       localStringBuilder.append("javascript:UCShellJava.sdkCallback(");
-      localStringBuilder.append(JSONObject.quote(str1).replace("%", "\\u0025"));
+      localStringBuilder.append(JSONObject.quote(callbackId).replace("%", "\\u0025"));
       localStringBuilder.append(",");
-      localStringBuilder.append(i);
+      localStringBuilder.append(status);
       localStringBuilder.append(",'");
       try
       {
-        localStringBuilder.append(URLEncoder.encode(str2, "UTF-8").replace("+", "%20"));
+        localStringBuilder.append(URLEncoder.encode(resultStr, "UTF-8").replace("+", "%20"));
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException)
       {
@@ -336,7 +336,7 @@ public class JSApiManager
       HashMap localHashMap = new HashMap();
       localHashMap.put("js", localStringBuilder.toString());
       localHashMap.put("url", "");
-      localHashMap.put("windowID", j);
+      localHashMap.put("windowID", windowId);
       Message localMessage = Message.obtain();
       localMessage.what = MessageIds.MSG_EXECUTE_JS;
       localMessage.obj = localHashMap;
@@ -344,12 +344,12 @@ public class JSApiManager
     }
   }
 
-  final void sendResultWithMode(JSApiResult paramJSApiResult, String paramString1, String paramString2, int paramInt)
+  final void sendResultWithMode(JSApiResult result, String nativeToJsMode, String callbackId, int windowId)
   {
-    paramJSApiResult.callbackId = paramString2;
-    paramJSApiResult.windowId = paramInt;
-    paramJSApiResult.nativeToJsMode = paramString1;
-    sendResult(paramJSApiResult);
+    result.callbackId = callbackId;
+    result.windowId = windowId;
+    result.nativeToJsMode = nativeToJsMode;
+    sendResult(result);
   }
 
   public static abstract interface IJsSdkHandler
@@ -358,9 +358,9 @@ public class JSApiManager
     public static final JSApiResult INVALID = new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "");
     public static final JSApiResult UNKNOWN_ERROR = new JSApiResult(JSApiResult.JsResultStatus.UNKNOWN_ERROR, "");
 
-    public abstract JSApiResult execute(String paramString, JSONObject paramJSONObject, int paramInt, String paramString1);
+    public abstract JSApiResult execute(String method, JSONObject args, int windowId, String callerUrl);
 
-    public abstract boolean shouldInvokeInMainThread(String paramString);
+    public abstract boolean shouldInvokeInMainThread(String method);
   }
 
   private final class BundleHandler extends Handler
@@ -371,16 +371,16 @@ public class JSApiManager
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-      Bundle localBundle = (Bundle)paramMessage.obj;
-      String str1 = localBundle.getString("method");
-      String str2 = localBundle.getString("method_args");
-      String str3 = localBundle.getString("callbackId");
-      String str4 = localBundle.getString("nativeToJsMode");
-      int i = localBundle.getInt("windowId");
-      String str5 = localBundle.getString("callerUrl");
-      JSApiManager.this.processCall(str1, str2, str3, str4, i, str5);
+      Bundle localBundle = (Bundle)msg.obj;
+      String method = localBundle.getString("method");
+      String methodArgs = localBundle.getString("method_args");
+      String callbackId = localBundle.getString("callbackId");
+      String nativeToJsMode = localBundle.getString("nativeToJsMode");
+      int windowId = localBundle.getInt("windowId");
+      String callerUrl = localBundle.getString("callerUrl");
+      JSApiManager.this.processCall(method, methodArgs, callbackId, nativeToJsMode, windowId, callerUrl);
     }
   }
 }
