@@ -33,26 +33,26 @@ public final class AccountJsHandler extends com.uc.infoflow.qiqu.base.jsinject.j
     }
 
     @Override
-    public final JSApiResult execute(String str, JSONObject jSONObject, int i, String str2) {
+    public final JSApiResult execute(String method, JSONObject args, int callerWindowId, String callerUrl) {
         Message obtain;
         Bundle bundle;
-        JSApiResult jSApiResult = null;
-        if ("account.openLoginWindow".equals(str)) {
-            if (jSONObject == null) {
-                jSApiResult = INVALID;
+        JSApiResult result = null;
+        if ("account.openLoginWindow".equals(method)) {
+            if (args == null) {
+                result = INVALID;
             } else {
-                this.windowId = i;
-                this.loginCallback = jSONObject.optString("loginCallback");
-                str2 = jSONObject.optString("loginType");
+                this.windowId = callerWindowId;
+                this.loginCallback = args.optString("loginCallback");
+                String loginType = args.optString("loginType");
                 MessageDispatcher dispatcher = MessageDispatcher.getInstance();
                 obtain = Message.obtain();
-                if ("uc".equals(str2)) {
+                if ("uc".equals(loginType)) {
                     obtain.what = MessageIds.MSG_THIRD_PARTY_LOGIN;
                     obtain.arg2 = 1005;
-                } else if ("qq".equals(str2)) {
+                } else if ("qq".equals(loginType)) {
                     obtain.what = MessageIds.MSG_THIRD_PARTY_LOGIN;
                     obtain.arg2 = 1001;
-                } else if ("sina".equals(str2)) {
+                } else if ("sina".equals(loginType)) {
                     obtain.what = MessageIds.MSG_THIRD_PARTY_LOGIN;
                     obtain.arg2 = 1002;
                 } else {
@@ -60,73 +60,73 @@ public final class AccountJsHandler extends com.uc.infoflow.qiqu.base.jsinject.j
                     obtain.arg1 = -2;
                     obtain.arg2 = 3;
                     bundle = new Bundle();
-                    bundle.putInt("windowId", i);
+                    bundle.putInt("windowId", callerWindowId);
                     obtain.setData(bundle);
                     WaStatTracker.getInstance();
                     WaStatTracker.reportLoginAppear(3);
                     StatReporter.LoginStatHolder.getInstance().mFrom = 3;
                 }
                 dispatcher.sendMessage(obtain);
-                jSApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, "");
+                result = new JSApiResult(JSApiResult.JsResultStatus.OK, "");
             }
-        } else if ("account.getUserInfo".equals(str)) {
-            jSApiResult = getUserInfo(jSONObject);
+        } else if ("account.getUserInfo".equals(method)) {
+            result = getUserInfo(args);
         }
-        return jSApiResult;
+        return result;
     }
 
-    private static JSApiResult getUserInfo(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private static JSApiResult getUserInfo(JSONObject args) {
+        if (args == null) {
             return INVALID;
         }
-        String optString = jSONObject.optString("vCode");
+        String vCode = args.optString("vCode");
         AccountInfo account = AccountManager2.getInstance().getAccount(false);
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject result = new JSONObject();
         if (account == null) {
             try {
-                jSONObject2.put("result", "failed");
+                result.put("result", "failed");
             } catch (Exception e) {
                 ExceptionHandler.processSilentException(e);
                 return INVALID;
             }
         } else {
-            String str = account.mUid;
-            String str2 = account.nickname;
-            String buildSign = buildSign(optString, "null", str, str2);
-            String buildTokenSign = buildTokenSign("null", str, str2);
+            String uid = account.mUid;
+            String nickname = account.nickname;
+            String buildSign = buildSign(vCode, "null", uid, nickname);
+            String buildTokenSign = buildTokenSign("null", uid, nickname);
             try {
-                jSONObject2.put("result", "success");
-                jSONObject2.put("sign_wg", buildSign);
-                jSONObject2.put("kps_wg", buildTokenSign);
-                jSONObject2.put("nickname", str2);
-                jSONObject2.put("uid", str);
-                jSONObject2.put("uId", str);
-                jSONObject2.put("avatar_url", account.avatarUrl);
+                result.put("result", "success");
+                result.put("sign_wg", buildSign);
+                result.put("kps_wg", buildTokenSign);
+                result.put("nickname", nickname);
+                result.put("uid", uid);
+                result.put("uId", uid);
+                result.put("avatar_url", account.avatarUrl);
             } catch (Exception e) {
                 ExceptionHandler.processSilentException(e);
                 return INVALID;
             }
         }
-        return new JSApiResult(JSApiResult.JsResultStatus.OK, jSONObject2.toString());
+        return new JSApiResult(JSApiResult.JsResultStatus.OK, result.toString());
     }
 
-    public static String buildSign(String str, String str2, String str3, String str4) {
-        if (StringUtils.isEmpty(str) || str.length() < 6) {
+    public static String buildSign(String vCode, String token, String uid, String nickname) {
+        if (StringUtils.isEmpty(vCode) || vCode.length() < 6) {
             return null;
         }
-        String str5 = str.substring(0, 5) + str2 + str3 + str4 + str.substring(str.length() - 1);
-        str5 = EndecodeUtil.MD5(str5.getBytes());
-        return EndecodeUtil.base64Encode2String(EncryptHelper.encrypt(str5.getBytes(), EncryptMethod.SECURE_AES128), 2);
+        String sign = vCode.substring(0, 5) + token + uid + nickname + vCode.substring(vCode.length() - 1);
+        sign = EndecodeUtil.MD5(sign.getBytes());
+        return EndecodeUtil.base64Encode2String(EncryptHelper.encrypt(sign.getBytes(), EncryptMethod.SECURE_AES128), 2);
     }
 
-    public static String buildTokenSign(String str, String str2, String str3) {
-        str = "token=" + str + "&uid=" + str2 + "&nickname=" + str3;
-        return EndecodeUtil.base64Encode2String(EncryptHelper.encrypt(str.getBytes(), EncryptMethod.SECURE_AES128), 2);
+    public static String buildTokenSign(String token, String uid, String nickname) {
+        token = "token=" + token + "&uid=" + uid + "&nickname=" + nickname;
+        return EndecodeUtil.base64Encode2String(EncryptHelper.encrypt(token.getBytes(), EncryptMethod.SECURE_AES128), 2);
     }
 
     @Override
-    public final boolean shouldInvokeInMainThread(String str) {
-        if ("account.getUserInfo".equals(str)) {
+    public final boolean shouldInvokeInMainThread(String method) {
+        if ("account.getUserInfo".equals(method)) {
             return true;
         }
         return false;
@@ -140,10 +140,10 @@ public final class AccountJsHandler extends com.uc.infoflow.qiqu.base.jsinject.j
                 int i = bundle.getInt("status");
                 if ((i == 101 || i == 105) && !StringUtils.isEmpty(this.loginCallback)) {
                     i = this.windowId;
-                    String str = this.loginCallback;
+                    String callback = this.loginCallback;
                     this.loginCallback = null;
                     HashMap hashMap = new HashMap();
-                    hashMap.put("js", "javascript:" + str + ";");
+                    hashMap.put("js", "javascript:" + callback + ";");
                     hashMap.put("url", "");
                     hashMap.put("windowID", Integer.valueOf(i));
                     Message obtain = Message.obtain();

@@ -8,24 +8,24 @@ import org.json.JSONObject;
 
 public final class CommentJsHandler extends com.uc.infoflow.qiqu.base.jsinject.jsapi.BaseJsHandler implements com.uc.infoflow.qiqu.base.jsinject.JSApiManager.IJsSdkHandler {
     @Override
-    public final com.uc.infoflow.qiqu.base.jsinject.JSApiResult execute(String str, JSONObject jSONObject, int i, String str2) {
-        com.uc.infoflow.qiqu.base.jsinject.JSApiResult jSApiResult = null;
-        if ("comment.notifyCommentCount".equals(str)) {
-            str = jSONObject.optString("aid");
-            int count = jSONObject.optInt("count");
+    public final com.uc.infoflow.qiqu.base.jsinject.JSApiResult execute(String method, JSONObject args, int windowId, String callerUrl) {
+        com.uc.infoflow.qiqu.base.jsinject.JSApiResult result = null;
+        if ("comment.notifyCommentCount".equals(method)) {
+            String aid = args.optString("aid");
+            int count = args.optInt("count");
             Bundle bundle = new Bundle();
-            bundle.putString("aid", str);
+            bundle.putString("aid", aid);
             bundle.putInt("count", count);
-            bundle.putInt("windowId", i);
-            bundle.putString("callerUrl", str2);
+            bundle.putInt("windowId", windowId);
+            bundle.putString("callerUrl", callerUrl);
             ThreadManager.post(2, new CommentCountRunnable(this, bundle));
-            jSApiResult = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, "");
         }
-        return jSApiResult;
+        return result;
     }
 
     @Override
-    public final boolean shouldInvokeInMainThread(String str) {
+    public final boolean shouldInvokeInMainThread(String method) {
         return false;
     }
 }

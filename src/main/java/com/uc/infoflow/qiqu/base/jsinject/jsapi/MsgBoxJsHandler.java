@@ -14,42 +14,42 @@ import org.json.JSONObject;
 
 public final class MsgBoxJsHandler extends com.uc.infoflow.qiqu.base.jsinject.jsapi.BaseJsHandler implements com.uc.infoflow.qiqu.base.jsinject.JSApiManager.IJsSdkHandler {
     @Override
-    public final com.uc.infoflow.qiqu.base.jsinject.JSApiResult execute(String str, JSONObject jSONObject, int i, String str2) {
-        return "notification.getMsgBoxInfo".equals(str) ? getMsgBoxInfo(jSONObject) : null;
+    public final com.uc.infoflow.qiqu.base.jsinject.JSApiResult execute(String method, JSONObject args, int windowId, String callerUrl) {
+        return "notification.getMsgBoxInfo".equals(method) ? getMsgBoxInfo(args) : null;
     }
 
-    private static com.uc.infoflow.qiqu.base.jsinject.JSApiResult getMsgBoxInfo(JSONObject jSONObject) {
-        com.uc.infoflow.qiqu.base.jsinject.JSApiResult jsResultStatus;
+    private static com.uc.infoflow.qiqu.base.jsinject.JSApiResult getMsgBoxInfo(JSONObject args) {
+        com.uc.infoflow.qiqu.base.jsinject.JSApiResult result;
         Object accountObject = MessageDispatcher.getInstance().sendMessageSync(MessageIds.MSG_GET_MSG_BOX_INFO);
         if (accountObject instanceof MsgBoxAccountInfo) {
             MsgBoxAccountInfo accountInfo = (MsgBoxAccountInfo) accountObject;
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject info = new JSONObject();
             try {
-                jSONObject2.put("userNick", accountInfo.userNick);
-                jSONObject2.put("messageTypeId", accountInfo.messageTypeId);
-                jSONObject2.put("key", accountInfo.key);
-                jSONObject2.put("uid", accountInfo.uid);
-                String optString = jSONObject != null ? jSONObject.optString("code") : "";
-                String lowerCase = EndecodeUtil.MD5((accountInfo.uid + accountInfo.userNick + optString).getBytes("UTF-8")).toLowerCase();
-                jSONObject2.put("requestId", lowerCase);
-                jSONObject2.put("token", SystemHelper.generateToken(lowerCase));
-                jsResultStatus = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, jSONObject2.toString());
+                info.put("userNick", accountInfo.userNick);
+                info.put("messageTypeId", accountInfo.messageTypeId);
+                info.put("key", accountInfo.key);
+                info.put("uid", accountInfo.uid);
+                String code = args != null ? args.optString("code") : "";
+                String requestId = EndecodeUtil.MD5((accountInfo.uid + accountInfo.userNick + code).getBytes("UTF-8")).toLowerCase();
+                info.put("requestId", requestId);
+                info.put("token", SystemHelper.generateToken(requestId));
+                result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.OK, info.toString());
             } catch (UnsupportedEncodingException e) {
                 ExceptionHandler.processFatalException(e);
-                jsResultStatus = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, e.getMessage());
-            } catch (JSONException e2) {
-                ExceptionHandler.processFatalException(e2);
-                jsResultStatus = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, e2.getMessage());
+                result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, e.getMessage());
+            } catch (JSONException e) {
+                ExceptionHandler.processFatalException(e);
+                result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, e.getMessage());
             }
         } else {
-            jsResultStatus = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, "");
+            result = new com.uc.infoflow.qiqu.base.jsinject.JSApiResult(com.uc.infoflow.qiqu.base.jsinject.JSApiResult.JsResultStatus.UNKNOWN_ERROR, "");
         }
-        return jsResultStatus;
+        return result;
     }
 
     @Override
-    public final boolean shouldInvokeInMainThread(String str) {
-        if ("notification.getMsgBoxInfo".equals(str)) {
+    public final boolean shouldInvokeInMainThread(String method) {
+        if ("notification.getMsgBoxInfo".equals(method)) {
             return true;
         }
         return false;
