@@ -69,13 +69,13 @@ public class ClientConfigHolder extends RequestCrypto {
     }
 
     @Override
-    public final String getServerUrl(long j) {
-        return getModelCallback().getServerUrlMaster(j);
+    public final String getServerUrl(long channelId) {
+        return getModelCallback().getServerUrlMaster(channelId);
     }
 
     @Override
-    public final String getCurrentServerName(long j) {
-        return getModelCallback().getCurrentServerName(j);
+    public final String getCurrentServerName(long channelId) {
+        return getModelCallback().getCurrentServerName(channelId);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class ClientConfigHolder extends RequestCrypto {
     }
 
     @Override
-    public final String generateUcParamFromUrl(String str) {
-        return getModelCallback().generateUcParamFromUrl(str);
+    public final String generateUcParamFromUrl(String url) {
+        return getModelCallback().generateUcParamFromUrl(url);
     }
 
     @Override
-    public final void notifyNetError(String str) {
-        getModelCallback().notifyNetError(str);
+    public final void notifyNetError(String message) {
+        getModelCallback().notifyNetError(message);
     }
 
     public final boolean isUnionFreeState() {

@@ -9,31 +9,31 @@ import java.util.List;
  * and statistics. It is supplied through InfoFlowModelConfig.modelCallback.
  */
 public interface IInfoFlowModelCallback {
-    byte[] decrypt(byte[] bArr);
+    byte[] decrypt(byte[] data);
 
-    byte[] encrypt(byte[] bArr);
+    byte[] encrypt(byte[] data);
 
-    String encryptBase64Encode(String str);
+    String encryptBase64Encode(String data);
 
-    String encryptBase64UrlEncode(String str);
+    String encryptBase64UrlEncode(String data);
 
-    String generateUcParamFromUrl(String str);
+    String generateUcParamFromUrl(String url);
 
     void generateUtdid();
 
-    boolean getBooleanValue(String str, boolean z);
+    boolean getBooleanValue(String key, boolean defaultValue);
 
     int getContentRatio();
 
-    String getCurrentServerName(long j);
+    String getCurrentServerName(long channelId);
 
     String getEncodeUserTag();
 
-    String getHardcodeChannelListData(int i);
+    String getHardcodeChannelListData(int channelType);
 
-    int getIntValue(String str, int i);
+    int getIntValue(String key, int defaultValue);
 
-    long getLongValue(String str, long j);
+    long getLongValue(String key, long defaultValue);
 
     long getQiquChannelID();
 
@@ -44,11 +44,11 @@ public interface IInfoFlowModelCallback {
     /**
      * ClientConfigHolder.getServerUrl(long) forwards here with its argument unchanged.
      */
-    String getServerUrlMaster(long j);
+    String getServerUrlMaster(long channelId);
 
-    String getStringValue(String str, String str2);
+    String getStringValue(String key, String defaultValue);
 
-    String getUcParam(String str);
+    String getUcParam(String key);
 
     boolean isLastCrash();
 
@@ -56,29 +56,29 @@ public interface IInfoFlowModelCallback {
 
     boolean isUnionFreeState();
 
-    void notifyNetError(String str);
+    void notifyNetError(String tag);
 
     void onReceivePullDownHint(Cover cover);
 
-    Object sendCommand(int i, Object... objArr);
+    Object sendCommand(int msgId, Object... args);
 
-    void setBooleanValue(String str, boolean z);
+    void setBooleanValue(String key, boolean value);
 
-    void setIntValue(String str, int i);
+    void setIntValue(String key, int value);
 
-    void setLongValue(String str, long j);
+    void setLongValue(String key, long value);
 
-    void setStringValue(String str, String str2);
+    void setStringValue(String key, String value);
 
-    void statExceptionChannelHardcode(String str);
+    void statExceptionChannelHardcode(String msg);
 
     void statExceptionChannelRecommendRemoved();
 
-    void statExceptionChannelSortOne(String str);
+    void statExceptionChannelSortOne(String msg);
 
-    void statExceptionChannelSortTwo(String str);
+    void statExceptionChannelSortTwo(String msg);
 
-    void statLoadCardStyle(long j, List list);
+    void statLoadCardStyle(long channelId, List articles);
 
-    void statLoadMore(long j, int i);
+    void statLoadMore(long channelId, int direction);
 }
