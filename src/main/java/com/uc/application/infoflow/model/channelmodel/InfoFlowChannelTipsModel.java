@@ -47,17 +47,17 @@ public final class InfoFlowChannelTipsModel {
 
         @Override
         public final boolean equals(Object obj) {
-            boolean z = true;
+            boolean equal = true;
             if (this != obj) {
                 if (obj == null) {
-                    z = false;
+                    equal = false;
                 } else if (getClass() != obj.getClass()) {
-                    z = false;
+                    equal = false;
                 } else if (channelId != ((ChannelTip) obj).channelId) {
-                    z = false;
+                    equal = false;
                 }
             }
-            return z;
+            return equal;
         }
     }
 
@@ -97,46 +97,46 @@ public final class InfoFlowChannelTipsModel {
      * entry, because equality ignores type. The set is saved and listeners are notified either
      * way.
      */
-    public static void addChannelTip(long j) {
+    public static void addChannelTip(long channelId) {
         ChannelTip channelTip = new ChannelTip((byte) 0);
-        channelTip.channelId = j;
+        channelTip.channelId = channelId;
         channelTip.mType = "n";
         getChannelIdSet().add(channelTip);
         persistTips();
     }
 
-    public static void addTips(String str, Long... lArr) {
+    public static void addTips(String type, Long... channelIds) {
         // This removes tips rather than adding them: it passes the ids straight to removeTips.
-        removeTips(str, Arrays.asList(lArr));
+        removeTips(type, Arrays.asList(channelIds));
     }
 
-    public static void removeTips(String str, List list) {
+    public static void removeTips(String type, List channelIds) {
         // Only the types "n", "w" and "a" are accepted. "a" matches every type. Any other type, or
         // a null list, changes nothing and is not saved.
-        if (list != null && ("n".equals(str) || "w".equals(str) || "a".equals(str))) {
+        if (channelIds != null && ("n".equals(type) || "w".equals(type) || "a".equals(type))) {
             Iterator it = getChannelIdSet().iterator();
-            List<ChannelTip> arrayList = new ArrayList();
+            List<ChannelTip> matches = new ArrayList();
             while (it.hasNext()) {
                 ChannelTip channelTip = (ChannelTip) it.next();
                 // Ids must be boxed as Long to match, because the list holds Long objects and
                 // contains() does not match Integer against Long.
-                if (("a".equals(str) || str.equals(channelTip.mType)) && list.contains(Long.valueOf(channelTip.channelId))) {
-                    arrayList.add(channelTip);
+                if (("a".equals(type) || type.equals(channelTip.mType)) && channelIds.contains(Long.valueOf(channelTip.channelId))) {
+                    matches.add(channelTip);
                 }
             }
             // Matches are collected first and removed afterwards, because removing from the set
             // while iterating over it would throw ConcurrentModificationException.
-            for (ChannelTip channelTip2 : arrayList) {
-                getChannelIdSet().remove(channelTip2);
+            for (ChannelTip match : matches) {
+                getChannelIdSet().remove(match);
             }
             persistTips();
         }
     }
 
-    public static boolean containsChannelId(long j) {
+    public static boolean containsChannelId(long channelId) {
         Iterator it = getChannelIdSet().iterator();
         while (it.hasNext()) {
-            if (j == ((ChannelTip) it.next()).channelId) {
+            if (channelId == ((ChannelTip) it.next()).channelId) {
                 return true;
             }
         }
@@ -197,11 +197,11 @@ public final class InfoFlowChannelTipsModel {
         if (channelTip == null) {
             return null;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject tipJson = new JSONObject();
         try {
-            jSONObject.put("ch_id", channelTip.channelId);
-            jSONObject.put("type", channelTip.mType);
-            return jSONObject.toString();
+            tipJson.put("ch_id", channelTip.channelId);
+            tipJson.put("type", channelTip.mType);
+            return tipJson.toString();
         } catch (JSONException e) {
             return null;
         }
@@ -211,17 +211,17 @@ public final class InfoFlowChannelTipsModel {
      * Returns null if either "ch_id" or "type" is missing, so such entries are skipped when
      * loading.
      */
-    private static ChannelTip fromJson(String str) {
-        if (str == null) {
+    private static ChannelTip fromJson(String json) {
+        if (json == null) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            long j = jSONObject.getLong("ch_id");
-            str = jSONObject.getString("type");
+            JSONObject tipJson = new JSONObject(json);
+            long channelId = tipJson.getLong("ch_id");
+            String type = tipJson.getString("type");
             ChannelTip channelTip = new ChannelTip((byte) 0);
-            channelTip.channelId = j;
-            channelTip.mType = str;
+            channelTip.channelId = channelId;
+            channelTip.mType = type;
             return channelTip;
         } catch (JSONException e) {
             return null;
