@@ -18,14 +18,14 @@ public final class JSApiParams
   {
   }
 
-  public JSApiParams(String paramString1, JSONObject paramJSONObject, int paramInt, String paramString2, String paramString3, String paramString4)
+  public JSApiParams(String method, JSONObject methodArgs, int windowId, String callerUrl, String callbackId, String nativeToJsMode)
   {
-    this.method = paramString1;
-    this.methodArgs = paramJSONObject;
-    this.windowId = paramInt;
-    this.callerUrl = paramString2;
-    this.callbackId = paramString3;
-    this.nativeToJsMode = paramString4;
+    this.method = method;
+    this.methodArgs = methodArgs;
+    this.windowId = windowId;
+    this.callerUrl = callerUrl;
+    this.callbackId = callbackId;
+    this.nativeToJsMode = nativeToJsMode;
   }
 
   public static enum ResultStatus

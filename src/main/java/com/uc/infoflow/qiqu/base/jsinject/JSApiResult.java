@@ -10,34 +10,34 @@ public final class JSApiResult
   JsResultStatus status;
   public int windowId;
 
-  public JSApiResult(JsResultStatus paramJsResultStatus, String paramString)
+  public JSApiResult(JsResultStatus status, String resultStr)
   {
-    this.status = paramJsResultStatus;
-    this.resultStr = paramString;
+    this.status = status;
+    this.resultStr = resultStr;
   }
 
-  public JSApiResult(JsResultStatus paramJsResultStatus, String paramString1, String paramString2, String paramString3, int paramInt)
+  public JSApiResult(JsResultStatus status, String resultStr, String nativeToJsMode, String callbackId, int windowId)
   {
-    this.status = paramJsResultStatus;
-    this.resultStr = paramString1;
-    this.callbackId = paramString3;
-    this.windowId = paramInt;
-    this.nativeToJsMode = paramString2;
+    this.status = status;
+    this.resultStr = resultStr;
+    this.callbackId = callbackId;
+    this.windowId = windowId;
+    this.nativeToJsMode = nativeToJsMode;
   }
 
-  public JSApiResult(JsResultStatus paramJsResultStatus, JSONObject paramJSONObject)
+  public JSApiResult(JsResultStatus status, JSONObject result)
   {
-    this.status = paramJsResultStatus;
-    this.resultStr = paramJSONObject.toString();
+    this.status = status;
+    this.resultStr = result.toString();
   }
 
-  public JSApiResult(JsResultStatus paramJsResultStatus, JSONObject paramJSONObject, String paramString1, String paramString2, int paramInt)
+  public JSApiResult(JsResultStatus status, JSONObject result, String nativeToJsMode, String callbackId, int windowId)
   {
-    this.status = paramJsResultStatus;
-    this.resultStr = paramJSONObject.toString();
-    this.callbackId = paramString2;
-    this.windowId = paramInt;
-    this.nativeToJsMode = paramString1;
+    this.status = status;
+    this.resultStr = result.toString();
+    this.callbackId = callbackId;
+    this.windowId = windowId;
+    this.nativeToJsMode = nativeToJsMode;
   }
 
   public static enum JsResultStatus

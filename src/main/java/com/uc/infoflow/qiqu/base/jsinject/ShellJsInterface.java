@@ -11,24 +11,24 @@ public class ShellJsInterface
 
   @JavascriptInterface
   @Invoker(type=InvokeType.Reflection)
-  public String invoke(String paramString1, String paramString2, String paramString3, String[] paramArrayOfString, String paramString4)
+  public String invoke(String packageName, String clzName, String methodName, String[] param, String dataId)
   {
     if (this.listener != null)
-      return this.listener.onInvoke(paramString1, paramString2, paramString3, paramArrayOfString, paramString4);
+      return this.listener.onInvoke(packageName, clzName, methodName, param, dataId);
     return "";
   }
 
   @JavascriptInterface
   @Invoker(type=InvokeType.Reflection)
-  public String sdkInvoke(String paramString1, String paramString2, String paramString3, String paramString4)
+  public String sdkInvoke(String methodName, String arg1, String arg2, String arg3)
   {
     if (this.listener != null)
-      return this.listener.onInvoke("", "", paramString1, new String[] { paramString2, paramString3, paramString4 }, "JS-SDK");
+      return this.listener.onInvoke("", "", methodName, new String[] { arg1, arg2, arg3 }, "JS-SDK");
     return "";
   }
 
   public static abstract interface JsInvokeListener
   {
-    public abstract String onInvoke(String paramString1, String paramString2, String paramString3, String[] paramArrayOfString, String paramString4);
+    public abstract String onInvoke(String packageName, String clzName, String methodName, String[] param, String dataId);
   }
 }
