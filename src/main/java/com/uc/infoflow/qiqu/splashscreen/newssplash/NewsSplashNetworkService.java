@@ -22,19 +22,19 @@ public final class NewsSplashNetworkService implements IBusinessHandlerListener 
     public INewsNetWorkListener listener;
 
     public interface INewsNetWorkListener {
-        void onError(String str);
+        void onError(String errorMsg);
 
-        void onSuccess(AdResponse adResponse, String str);
+        void onSuccess(AdResponse adResponse, String responseJson);
     }
 
     @Override
-    public final void onBusinessRequestFinished(IBusinessRequest iBusinessRequest, byte[] bArr) {
+    public final void onBusinessRequestFinished(IBusinessRequest request, byte[] response) {
         // Only non-empty bodies of NEWS_SPLASH requests are handled. Any other result is dropped
         // without calling the listener.
-        if (bArr != null && bArr.length != 0 && iBusinessRequest != null && iBusinessRequest.getRequestType() == BusinessIds.NEWS_SPLASH && bArr != null && bArr.length != 0) {
+        if (response != null && response.length != 0 && request != null && request.getRequestType() == BusinessIds.NEWS_SPLASH && response != null && response.length != 0) {
             // Decodes the body with the platform default charset.
-            String str = new String(bArr);
-            this.listener.onSuccess(parseResponse(str), str);
+            String responseJson = new String(response);
+            this.listener.onSuccess(parseResponse(responseJson), responseJson);
         }
     }
 
@@ -43,39 +43,39 @@ public final class NewsSplashNetworkService implements IBusinessHandlerListener 
      * or ads. A missing errorCode reads as 0 and counts as success. A missing "creative" array
      * throws after status is already "ok", which leaves one ad whose creative list is null.
      */
-    public static AdResponse parseResponse(String str) {
+    public static AdResponse parseResponse(String json) {
         AdResponse adResponse = new AdResponse();
         try {
             Ad ad = new Ad();
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.optInt("errorCode") == 0) {
+            JSONObject responseJson = new JSONObject(json);
+            if (responseJson.optInt("errorCode") == 0) {
                 adResponse.status = "ok";
                 adResponse.ads = new ArrayList();
                 adResponse.ads.add(ad);
-                JSONArray jSONArray = jSONObject.getJSONArray("creative");
+                JSONArray creativeArray = responseJson.getJSONArray("creative");
                 ad.creatives = new ArrayList();
-                for (int i = 0; i < jSONArray.length(); i++) {
+                for (int i = 0; i < creativeArray.length(); i++) {
                     Creative creative = new Creative();
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    JSONObject creativeJson = creativeArray.getJSONObject(i);
                     // Every parsed creative gets default key "1". Start and end times are 0 when
                     // absent.
                     creative.defaultKey = "1";
-                    creative.creativeId = jSONObject2.optString("cid");
-                    creative.mStartTime = jSONObject2.optLong("start_time");
-                    creative.endTime = jSONObject2.optLong("end_time");
+                    creative.creativeId = creativeJson.optString("cid");
+                    creative.mStartTime = creativeJson.optLong("start_time");
+                    creative.endTime = creativeJson.optLong("end_time");
                     Media media = new Media();
                     // Media fields that are absent read as empty strings.
-                    JSONObject optJSONObject = jSONObject2.optJSONObject("media");
-                    if (optJSONObject == null) {
-                        optJSONObject = new JSONObject();
+                    JSONObject mediaJson = creativeJson.optJSONObject("media");
+                    if (mediaJson == null) {
+                        mediaJson = new JSONObject();
                     }
-                    media.displayType = optJSONObject.optString("display_type");
-                    media.displayTime = optJSONObject.optString("display_time");
-                    media.creativeType = optJSONObject.optString("creative_type");
-                    media.staticImgUrl = optJSONObject.optString("static_img_url");
-                    media.dynamicImgUrl = optJSONObject.optString("dynamic_img_url");
-                    media.clickUrl = optJSONObject.optString("click_url");
-                    media.animation = optJSONObject.optString("animation");
+                    media.displayType = mediaJson.optString("display_type");
+                    media.displayTime = mediaJson.optString("display_time");
+                    media.creativeType = mediaJson.optString("creative_type");
+                    media.staticImgUrl = mediaJson.optString("static_img_url");
+                    media.dynamicImgUrl = mediaJson.optString("dynamic_img_url");
+                    media.clickUrl = mediaJson.optString("click_url");
+                    media.animation = mediaJson.optString("animation");
                     creative.media = media;
                     ad.creatives.add(creative);
                 }
@@ -86,7 +86,7 @@ public final class NewsSplashNetworkService implements IBusinessHandlerListener 
     }
 
     @Override
-    public final void onBusinessRequestFailed(int i, String str, IBusinessRequest iBusinessRequest) {
-        this.listener.onError(str);
+    public final void onBusinessRequestFailed(int errorCode, String errorMessage, IBusinessRequest request) {
+        this.listener.onError(errorMessage);
     }
 }

@@ -21,7 +21,7 @@ public final class NewsSplashResponseHandler implements com.uc.infoflow.qiqu.spl
     }
 
     @Override
-    public final void onSuccess(AdResponse adResponse, String str) {
+    public final void onSuccess(AdResponse adResponse, String responseJson) {
         // The response is stored before downloads start because startDownloads reads
         // manager.response and does nothing while it is null.
         this.manager.response = adResponse;
@@ -29,14 +29,14 @@ public final class NewsSplashResponseHandler implements com.uc.infoflow.qiqu.spl
         this.manager.startDownloads(this.config);
         // Persisting is posted through ThreadManager instead of being written inline in this
         // callback.
-        ThreadManager.post(1, new PersistResponseTask(this, str));
+        ThreadManager.post(1, new PersistResponseTask(this, responseJson));
         SplashStatistics.InstanceHolder.getInstance();
         SplashStatistics.reportStatus(2, "1");
     }
 
     @Override
-    public final void onError(String str) {
-        this.listener.onError(str);
+    public final void onError(String errorMsg) {
+        this.listener.onError(errorMsg);
         SplashStatistics.InstanceHolder.getInstance();
         SplashStatistics.reportStatus(3, "1");
     }

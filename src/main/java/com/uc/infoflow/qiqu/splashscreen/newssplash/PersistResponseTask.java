@@ -10,16 +10,16 @@ final class PersistResponseTask implements Runnable {
     final NewsSplashResponseHandler handler;
     final String responseJson;
 
-    PersistResponseTask(NewsSplashResponseHandler newsSplashResponseHandler, String str) {
+    PersistResponseTask(NewsSplashResponseHandler newsSplashResponseHandler, String responseJson) {
         this.handler = newsSplashResponseHandler;
-        this.responseJson = str;
+        this.responseJson = responseJson;
     }
 
     @Override
     public final void run() {
-        String str = this.responseJson;
-        if (!TextUtils.isEmpty(str)) {
-            com.uc.infoflow.qiqu.business.advertisement.afp.util.FileCache.writeText("news_splash_persist_file_response.json", str);
+        String response = this.responseJson;
+        if (!TextUtils.isEmpty(response)) {
+            com.uc.infoflow.qiqu.business.advertisement.afp.util.FileCache.writeText("news_splash_persist_file_response.json", response);
         }
     }
 }
