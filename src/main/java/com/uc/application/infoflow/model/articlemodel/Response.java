@@ -98,44 +98,44 @@ public final class Response {
             OK
         }
 
-        public InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, int i, boolean z, int i2, long j, int i3, Object obj) {
+        public InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, int requestId, boolean hasMore, int pageIndex, long timestamp, int count, Object payload) {
             this.state = stateCode;
             this.methodType = channelMethodType;
-            this.requestId = i;
-            this.hasMore = z;
-            this.pageIndex = i2;
-            this.timestamp = j;
-            this.count = i3;
-            this.payload = obj;
+            this.requestId = requestId;
+            this.hasMore = hasMore;
+            this.pageIndex = pageIndex;
+            this.timestamp = timestamp;
+            this.count = count;
+            this.payload = payload;
         }
 
         /**
          * requestId is fixed to 0 and payload to null. The error code is kept only when the state is
          * NET_ERROR.
          */
-        private InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, boolean z, int i, long j, int i2, int i3) {
-            this(stateCode, channelMethodType, 0, z, i, j, i2);
+        private InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, boolean hasMore, int pageIndex, long timestamp, int count, int errorCode) {
+            this(stateCode, channelMethodType, 0, hasMore, pageIndex, timestamp, count);
             if (StateCode.NET_ERROR == stateCode) {
-                this.mErrorCode = i3;
+                this.mErrorCode = errorCode;
             }
         }
 
-        public InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, int i, boolean z, int i2, long j, int i3) {
-            this(stateCode, channelMethodType, i, z, i2, j, i3, null);
+        public InfoFlowResponse(StateCode stateCode, InfoFlowNetConstDef.ChannelMethodType channelMethodType, int requestId, boolean hasMore, int pageIndex, long timestamp, int count) {
+            this(stateCode, channelMethodType, requestId, hasMore, pageIndex, timestamp, count, null);
         }
 
         public InfoFlowResponse() {
         }
 
-        public static InfoFlowResponse ofSuccess(InfoFlowNetConstDef.ChannelMethodType channelMethodType, int i, boolean z, int i2, long j, int i3) {
-            return new InfoFlowResponse(StateCode.OK, channelMethodType, i, z, i2, j, i3);
+        public static InfoFlowResponse ofSuccess(InfoFlowNetConstDef.ChannelMethodType channelMethodType, int requestId, boolean hasMore, int pageIndex, long timestamp, int count) {
+            return new InfoFlowResponse(StateCode.OK, channelMethodType, requestId, hasMore, pageIndex, timestamp, count);
         }
 
         /**
          * networkError must be non-null; its errorCode becomes mErrorCode.
          */
-        public static InfoFlowResponse ofError(NetworkError networkError, InfoFlowNetConstDef.ChannelMethodType channelMethodType, boolean z, int i, long j, int i2) {
-            return new InfoFlowResponse(StateCode.NET_ERROR, channelMethodType, z, i, j, i2, networkError.errorCode);
+        public static InfoFlowResponse ofError(NetworkError networkError, InfoFlowNetConstDef.ChannelMethodType channelMethodType, boolean hasMore, int pageIndex, long timestamp, int count) {
+            return new InfoFlowResponse(StateCode.NET_ERROR, channelMethodType, hasMore, pageIndex, timestamp, count, networkError.errorCode);
         }
     }
 
@@ -199,29 +199,29 @@ public final class Response {
          * Reads status and message from "result" and content and author fields from "data". Without
          * "result", mStatusCode stays -1 and message stays "".
          */
-        public ResponseData(JSONObject jSONObject) {
-            JSONObject optJSONObject = jSONObject.optJSONObject("result");
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("data");
-            if (optJSONObject != null) {
-                this.mStatusCode = optJSONObject.optInt("status");
-                this.message = optJSONObject.optString("message");
+        public ResponseData(JSONObject json) {
+            JSONObject resultJson = json.optJSONObject("result");
+            JSONObject dataJson = json.optJSONObject("data");
+            if (resultJson != null) {
+                this.mStatusCode = resultJson.optInt("status");
+                this.message = resultJson.optString("message");
             }
-            if (optJSONObject2 != null) {
-                this.mContent = optJSONObject2.optString("content");
+            if (dataJson != null) {
+                this.mContent = dataJson.optString("content");
                 // Whenever "data" is present, a "user" object is expected inside it.
-                JSONObject optJSONObject3 = optJSONObject2.optJSONObject("user");
+                JSONObject userJson = dataJson.optJSONObject("user");
                 this.user = new UserInfo();
-                this.user.nickname = optJSONObject3.optString("nickname");
-                this.user.avatar = optJSONObject3.optString("faceimg");
-                this.user.city = optJSONObject3.optString("city");
-                this.articleId = optJSONObject2.optString("id");
-                this.time = optJSONObject2.optLong("time");
-                this.authorType = optJSONObject2.optInt("author_type");
-                this.upCount = optJSONObject2.optInt("up_cnt");
-                this.hotType = optJSONObject2.optInt("hot_type");
+                this.user.nickname = userJson.optString("nickname");
+                this.user.avatar = userJson.optString("faceimg");
+                this.user.city = userJson.optString("city");
+                this.articleId = dataJson.optString("id");
+                this.time = dataJson.optLong("time");
+                this.authorType = dataJson.optInt("author_type");
+                this.upCount = dataJson.optInt("up_cnt");
+                this.hotType = dataJson.optInt("hot_type");
             }
             // The raw "data" object is kept, and it is null when absent.
-            this.data = optJSONObject2;
+            this.data = dataJson;
         }
     }
 }
