@@ -19,33 +19,33 @@ final class ImageDownloadListener implements ImageLoadingListenerEx {
     }
 
     @Override
-    public final void onEvent(String str, int i) {
+    public final void onEvent(String imageUri, int event) {
     }
 
     @Override
-    public final void onImageDownloaded(String str, File file) {
+    public final void onImageDownloaded(String imageUri, File file) {
         // The target path comes from the URL and the downloaded file.
-        str = ImageSaveManager.buildSavePath(str, file);
+        String savePath = ImageSaveManager.buildSavePath(imageUri, file);
         // The file is moved only if the download produced one, and the host is told about the
         // target path only when the move succeeds.
-        if (file.exists() && file.renameTo(new File(str))) {
-            this.host.notifyImageSaved(str);
+        if (file.exists() && file.renameTo(new File(savePath))) {
+            this.host.notifyImageSaved(savePath);
         }
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }
