@@ -28,57 +28,57 @@ public final class NetworkUtils
      */
     public static int getNetworkType()
     {
-        int i = 0;
+        int networkType = 0;
         NetworkInfo networkInfo = getActiveNetworkInfo();
         if (networkInfo != null)
         {
-            int j = networkInfo.getType();
-            String str = networkInfo.getExtraInfo();
-            if (str == null)
-                str = "";
+            int type = networkInfo.getType();
+            String apn = networkInfo.getExtraInfo();
+            if (apn == null)
+                apn = "";
             else
-                str = str.trim().toLowerCase();
-            if (j == 1)
+                apn = apn.trim().toLowerCase();
+            if (type == 1)
             {
                 wapMode = false;
-                i = 1;
+                networkType = 1;
             }
-            else if (j == 0)
+            else if (type == 0)
             {
                 // The cmnet and #777 branch gives the same result as the else branch.
-                if ((str.contains("cmwap")) || (str.contains("uniwap")) || (str.contains("3gwap")) || (str.contains("ctwap")) || ((getProxyHost() != null) && (!str.contains("cmnet")) && (!str.contains("ctnet")) && (!str.contains("uninet")) && (!str.contains("3gnet"))))
+                if ((apn.contains("cmwap")) || (apn.contains("uniwap")) || (apn.contains("3gwap")) || (apn.contains("ctwap")) || ((getProxyHost() != null) && (!apn.contains("cmnet")) && (!apn.contains("ctnet")) && (!apn.contains("uninet")) && (!apn.contains("3gnet"))))
                 {
                     wapMode = true;
-                    i = 3;
+                    networkType = 3;
                 }
-                else if ((str.contains("cmnet")) || (str.contains("ctnet")) || (str.contains("#777")))
+                else if ((apn.contains("cmnet")) || (apn.contains("ctnet")) || (apn.contains("#777")))
                 {
                     wapMode = false;
-                    i = 2;
+                    networkType = 2;
                 }
                 else
                 {
                     wapMode = false;
-                    i = 2;
+                    networkType = 2;
                 }
             }
-            else if ((str.contains("cmwap")) || (str.contains("uniwap")) || (str.contains("3gwap")) || (str.contains("ctwap")) || ((getProxyHost() != null) && (!str.contains("cmnet")) && (!str.contains("ctnet")) && (!str.contains("uninet")) && (!str.contains("3gnet"))))
+            else if ((apn.contains("cmwap")) || (apn.contains("uniwap")) || (apn.contains("3gwap")) || (apn.contains("ctwap")) || ((getProxyHost() != null) && (!apn.contains("cmnet")) && (!apn.contains("ctnet")) && (!apn.contains("uninet")) && (!apn.contains("3gnet"))))
             {
                 wapMode = true;
-                i = 3;
+                networkType = 3;
             }
-            else if ((str.contains("cmnet")) || (str.contains("ctnet")) || (str.contains("#777")))
+            else if ((apn.contains("cmnet")) || (apn.contains("ctnet")) || (apn.contains("#777")))
             {
                 wapMode = false;
-                i = 2;
+                networkType = 2;
             }
             else
             {
                 wapMode = false;
-                i = 1;
+                networkType = 1;
             }
         }
-        return i;
+        return networkType;
     }
 
     /**
@@ -87,66 +87,66 @@ public final class NetworkUtils
      */
     public static int getNetworkTypeCode()
     {
-        int i = 0;
+        int networkType = 0;
         NetworkInfo networkInfo = getActiveNetworkInfo();
         if (networkInfo != null)
         {
-            int j = networkInfo.getType();
-            String str = networkInfo.getExtraInfo();
-            if (str == null)
-                str = "";
+            int type = networkInfo.getType();
+            String apn = networkInfo.getExtraInfo();
+            if (apn == null)
+                apn = "";
             else
-                str = str.trim().toLowerCase();
-            if (j == 1)
+                apn = apn.trim().toLowerCase();
+            if (type == 1)
             {
-                i = 1;
+                networkType = 1;
             }
-            else if (j == 0)
+            else if (type == 0)
             {
-                if ((str.contains("cmwap")) || (str.contains("uniwap")) || (str.contains("ctwap")) || ((getProxyHost() != null) && (!str.contains("cmnet")) && (!str.contains("ctnet")) && (!str.contains("uninet")) && (!str.contains("3gnet"))))
-                    i = 3;
-                else if ((str.contains("cmnet")) || (str.contains("uninet")) || (str.contains("ctnet")) || (str.contains("#777")))
-                    i = 2;
-                else if (str.contains("3gwap"))
-                    i = 5;
-                else if (str.contains("3gnet"))
-                    i = 4;
+                if ((apn.contains("cmwap")) || (apn.contains("uniwap")) || (apn.contains("ctwap")) || ((getProxyHost() != null) && (!apn.contains("cmnet")) && (!apn.contains("ctnet")) && (!apn.contains("uninet")) && (!apn.contains("3gnet"))))
+                    networkType = 3;
+                else if ((apn.contains("cmnet")) || (apn.contains("uninet")) || (apn.contains("ctnet")) || (apn.contains("#777")))
+                    networkType = 2;
+                else if (apn.contains("3gwap"))
+                    networkType = 5;
+                else if (apn.contains("3gnet"))
+                    networkType = 4;
                 else
-                    i = 6;
+                    networkType = 6;
             }
             else
-                i = 6;
+                networkType = 6;
         }
-        return i;
+        return networkType;
     }
 
     public static boolean isFastNetwork()
     {
-        boolean i = false;
+        boolean fast = false;
         NetworkInfo networkInfo = getActiveNetworkInfo();
         if (networkInfo == null)
-            return i;
-        int j = networkInfo.getType();
-        int k = networkInfo.getSubtype();
-        if (j == 1)
+            return fast;
+        int type = networkInfo.getType();
+        int subtype = networkInfo.getSubtype();
+        if (type == 1)
         {
-            i = true;
-            return i;
+            fast = true;
+            return fast;
         }
         // Mobile subtype 3 counts as fast, as does an empty or "HSDPA" subtype name.
-        if ((j == 0) && (k == 3))
+        if ((type == 0) && (subtype == 3))
         {
-            i = true;
-            return i;
+            fast = true;
+            return fast;
         }
-        String str = networkInfo.getSubtypeName();
-        if (("".equals(str)) || ("HSDPA".equals(str)))
+        String subtypeName = networkInfo.getSubtypeName();
+        if (("".equals(subtypeName)) || ("HSDPA".equals(subtypeName)))
         {
-            i = true;
-            return i;
+            fast = true;
+            return fast;
         }
-        i = false;
-        return i;
+        fast = false;
+        return fast;
     }
 
     /**
@@ -215,17 +215,17 @@ public final class NetworkUtils
 
             return i == 1;
         }
-        int p = activeNetworkInfo.getType();
+        int type = activeNetworkInfo.getType();
         String extraInfo = activeNetworkInfo.getExtraInfo();
         if (extraInfo == null){
             extraInfo = "";
         }else{
             extraInfo = extraInfo.trim().toLowerCase();
         }
-        if (p == 1){
+        if (type == 1){
             i = 2;
         }else{
-            if (p == 0)
+            if (type == 0)
             {
                 if ((extraInfo.contains("cmwap")) || (extraInfo.contains("uniwap")) || (extraInfo.contains("3gwap")) || (extraInfo.contains("ctwap")) || ((getProxyHost() != null) && (!extraInfo.contains("cmnet")) && (!extraInfo.contains("ctnet")) && (!extraInfo.contains("uninet")) && (!extraInfo.contains("3gnet")))){
                     i = 0;
