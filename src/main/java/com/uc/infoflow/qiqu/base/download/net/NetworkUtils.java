@@ -38,12 +38,12 @@ public final class NetworkUtils
                 apn = "";
             else
                 apn = apn.trim().toLowerCase();
-            if (type == 1)
+            if (type == ConnectivityManager.TYPE_WIFI)
             {
                 wapMode = false;
                 networkType = 1;
             }
-            else if (type == 0)
+            else if (type == ConnectivityManager.TYPE_MOBILE)
             {
                 // The cmnet and #777 branch gives the same result as the else branch.
                 if ((apn.contains("cmwap")) || (apn.contains("uniwap")) || (apn.contains("3gwap")) || (apn.contains("ctwap")) || ((getProxyHost() != null) && (!apn.contains("cmnet")) && (!apn.contains("ctnet")) && (!apn.contains("uninet")) && (!apn.contains("3gnet"))))
@@ -97,11 +97,11 @@ public final class NetworkUtils
                 apn = "";
             else
                 apn = apn.trim().toLowerCase();
-            if (type == 1)
+            if (type == ConnectivityManager.TYPE_WIFI)
             {
                 networkType = 1;
             }
-            else if (type == 0)
+            else if (type == ConnectivityManager.TYPE_MOBILE)
             {
                 if ((apn.contains("cmwap")) || (apn.contains("uniwap")) || (apn.contains("ctwap")) || ((getProxyHost() != null) && (!apn.contains("cmnet")) && (!apn.contains("ctnet")) && (!apn.contains("uninet")) && (!apn.contains("3gnet"))))
                     networkType = 3;
@@ -128,13 +128,13 @@ public final class NetworkUtils
             return fast;
         int type = networkInfo.getType();
         int subtype = networkInfo.getSubtype();
-        if (type == 1)
+        if (type == ConnectivityManager.TYPE_WIFI)
         {
             fast = true;
             return fast;
         }
         // Mobile subtype 3 counts as fast, as does an empty or "HSDPA" subtype name.
-        if ((type == 0) && (subtype == 3))
+        if ((type == ConnectivityManager.TYPE_MOBILE) && (subtype == 3))
         {
             fast = true;
             return fast;
@@ -222,10 +222,10 @@ public final class NetworkUtils
         }else{
             extraInfo = extraInfo.trim().toLowerCase();
         }
-        if (type == 1){
+        if (type == ConnectivityManager.TYPE_WIFI){
             i = 2;
         }else{
-            if (type == 0)
+            if (type == ConnectivityManager.TYPE_MOBILE)
             {
                 if ((extraInfo.contains("cmwap")) || (extraInfo.contains("uniwap")) || (extraInfo.contains("3gwap")) || (extraInfo.contains("ctwap")) || ((getProxyHost() != null) && (!extraInfo.contains("cmnet")) && (!extraInfo.contains("ctnet")) && (!extraInfo.contains("uninet")) && (!extraInfo.contains("3gnet")))){
                     i = 0;
