@@ -90,16 +90,16 @@ public final class ChannelJsonUtil implements InfoFlowJsonConstDef {
 					// is_clean_cache is stored in total.
 					body.total = jsonData.optInt("is_clean_cache");
 					
-					final JSONObject json0 = jsonData.optJSONObject("pull_down_hint");
-					if (json0 != null) {
+					final JSONObject pullDownHint = jsonData.optJSONObject("pull_down_hint");
+					if (pullDownHint != null) {
 						Cover c = new Cover();
-						c.desc = json0.optString("desc");
-						c.imageUrl = json0.optString("desc2");
-						localObject = json0.optJSONObject("image");
+						c.desc = pullDownHint.optString("desc");
+						c.imageUrl = pullDownHint.optString("desc2");
+						localObject = pullDownHint.optJSONObject("image");
 						if (localObject != null) {
-							ArticleLink z = new ArticleLink();
-							z.parseFrom((JSONObject) localObject);
-							c.image = z;
+							ArticleLink image = new ArticleLink();
+							image.parseFrom((JSONObject) localObject);
+							c.image = image;
 						}
 						body.cover = c;
 					}
@@ -155,13 +155,13 @@ public final class ChannelJsonUtil implements InfoFlowJsonConstDef {
 		List articles = new ArrayList();
 		int i = 0;
 		if (json != null) {
-			JSONObject localObject = null;
-			localObject = json.optJSONObject("data");
-			if (localObject != null) {
-				final JSONArray json0 = localObject.optJSONArray("articles");
-				if (json0 != null) {
-					while (i < json0.length()) {
-						articles.add(Article.fromJson(json0.optJSONObject(i), false));
+			JSONObject dataJson = null;
+			dataJson = json.optJSONObject("data");
+			if (dataJson != null) {
+				final JSONArray articleArray = dataJson.optJSONArray("articles");
+				if (articleArray != null) {
+					while (i < articleArray.length()) {
+						articles.add(Article.fromJson(articleArray.optJSONObject(i), false));
 						i += 1;
 					}
 				}
@@ -271,23 +271,21 @@ public final class ChannelJsonUtil implements InfoFlowJsonConstDef {
 			try {
 				result.message = json.optString("message");
 				result.status = json.optInt("status");
-				final JSONObject localObject = json.optJSONObject("result");
-				if (localObject != null) {
-					final int statusTmp = localObject.optInt("status");
-					result.notice.status = statusTmp;
-					final String messageTmp = localObject.optString("message");
-					result.notice.message = messageTmp;
+				final JSONObject resultJson = json.optJSONObject("result");
+				if (resultJson != null) {
+					result.notice.status = resultJson.optInt("status");
+					result.notice.message = resultJson.optString("message");
 				}
 				final JSONObject jsonData = json.optJSONObject("data");
 				if (jsonData != null) {
-					final JSONArray json0 = jsonData.optJSONArray("items");
-					if (json0 != null) {
+					final JSONArray itemArray = jsonData.optJSONArray("items");
+					if (itemArray != null) {
 						final List articleList = new ArrayList();
-						final int count = json0.length();
+						final int count = itemArray.length();
 						int i = 0;
 						while (i < count){
 							final Article article = Article.fromJson(
-									json0.optJSONObject(i), false);
+									itemArray.optJSONObject(i), false);
 							// Marks each article as a search result.
 							article.getInfo().searchResult = true;
 							articleList.add(article);
@@ -359,23 +357,21 @@ public final class ChannelJsonUtil implements InfoFlowJsonConstDef {
 			try {
 				result.message = json.optString("message");
 				result.status = json.optInt("status");
-				final JSONObject localObject = json.optJSONObject("result");
-				if (localObject != null) {
-					final int statusTmp = localObject.optInt("status");
-					result.error.status = statusTmp;
-					final String messageTmp = localObject.optString("message");
-					result.error.message = messageTmp;
+				final JSONObject resultJson = json.optJSONObject("result");
+				if (resultJson != null) {
+					result.error.status = resultJson.optInt("status");
+					result.error.message = resultJson.optString("message");
 				}
 				final JSONObject dataJson = json.optJSONObject("data");
 				if (dataJson != null) {
-					final JSONArray json0 = dataJson.optJSONArray("articles");
-					if (json0 != null) {
+					final JSONArray articleArray = dataJson.optJSONArray("articles");
+					if (articleArray != null) {
 						final List articleList = new ArrayList();
-						final int count = json0.length();
+						final int count = articleArray.length();
 						int i = 0;
 						while (i < count){
 							final Article article = Article.fromJson(
-									json0.optJSONObject(i), false);
+									articleArray.optJSONObject(i), false);
 							articleList.add(article);
 							i++;
 						}
