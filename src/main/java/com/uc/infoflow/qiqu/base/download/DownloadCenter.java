@@ -132,48 +132,48 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
     public final void updateConfig(int config) {
         // Rescheduling happens only when the limit goes up. Lowering it stops no running task; the
         // extra tasks finish normally.
-        boolean flag = config > maxDownloadingTasks;
+        boolean limitRaised = config > maxDownloadingTasks;
         maxDownloadingTasks = config;
-        if (flag)
+        if (limitRaised)
             handleAction(null, false, 0);
     }
 
     @Override
     public final DownloadTask getTaskBySequence(short sequence) {
         for (int i = 0; i < downloadingTasks.size(); i++) {
-            DownloadTask downloadtask1 = (DownloadTask) downloadingTasks.get(i);
-            if (downloadtask1.taskInfo.sequence == sequence)
-                return downloadtask1;
+            DownloadTask task = (DownloadTask) downloadingTasks.get(i);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int j = 0; j < waitingTasks.size(); j++) {
-            DownloadTask downloadtask2 = (DownloadTask) waitingTasks.get(j);
-            if (downloadtask2.taskInfo.sequence == sequence)
-                return downloadtask2;
+            DownloadTask task = (DownloadTask) waitingTasks.get(j);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int k = 0; k < pausedTasks.size(); k++) {
-            DownloadTask downloadtask3 = (DownloadTask) pausedTasks.get(k);
-            if (downloadtask3.taskInfo.sequence == sequence)
-                return downloadtask3;
+            DownloadTask task = (DownloadTask) pausedTasks.get(k);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int l = 0; l < finishedTasks.size(); l++) {
-            DownloadTask downloadtask4 = (DownloadTask) finishedTasks.get(l);
-            if (downloadtask4.taskInfo.sequence == sequence)
-                return downloadtask4;
+            DownloadTask task = (DownloadTask) finishedTasks.get(l);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int i1 = 0; i1 < silentTasks.size(); i1++) {
-            DownloadTask downloadtask6 = (DownloadTask) silentTasks.get(i1);
-            if (downloadtask6.taskInfo.sequence == sequence)
-                return downloadtask6;
+            DownloadTask task = (DownloadTask) silentTasks.get(i1);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int j1 = 0; j1 < specialSilentTasks.size(); j1++) {
-            DownloadTask downloadtask7 = (DownloadTask) specialSilentTasks.get(j1);
-            if (downloadtask7.taskInfo.sequence == sequence)
-                return downloadtask7;
+            DownloadTask task = (DownloadTask) specialSilentTasks.get(j1);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         return null;
@@ -182,39 +182,39 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
     private DownloadTask findTaskById(String taskId) {
         if (taskId != null) {
             for (int i = 0; i < downloadingTasks.size(); i++) {
-                DownloadTask downloadtask1 = (DownloadTask) downloadingTasks.get(i);
-                if (taskId.equals(downloadtask1.taskInfo.url))
-                    return downloadtask1;
+                DownloadTask task = (DownloadTask) downloadingTasks.get(i);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int j = 0; j < waitingTasks.size(); j++) {
-                DownloadTask downloadtask2 = (DownloadTask) waitingTasks.get(j);
-                if (taskId.equals(downloadtask2.taskInfo.url))
-                    return downloadtask2;
+                DownloadTask task = (DownloadTask) waitingTasks.get(j);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int k = 0; k < pausedTasks.size(); k++) {
-                DownloadTask downloadtask3 = (DownloadTask) pausedTasks.get(k);
-                if (taskId.equals(downloadtask3.taskInfo.url))
-                    return downloadtask3;
+                DownloadTask task = (DownloadTask) pausedTasks.get(k);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int l = 0; l < finishedTasks.size(); l++) {
-                DownloadTask downloadtask4 = (DownloadTask) finishedTasks.get(l);
-                if (taskId.equals(downloadtask4.taskInfo.url))
-                    return downloadtask4;
+                DownloadTask task = (DownloadTask) finishedTasks.get(l);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int i1 = 0; i1 < silentTasks.size(); i1++) {
-                DownloadTask downloadtask6 = (DownloadTask) silentTasks.get(i1);
-                if (taskId.equals(downloadtask6.taskInfo.url))
-                    return downloadtask6;
+                DownloadTask task = (DownloadTask) silentTasks.get(i1);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int j1 = 0; j1 < specialSilentTasks.size(); j1++) {
-                DownloadTask downloadtask7 = (DownloadTask) specialSilentTasks.get(j1);
-                if (taskId.equals(downloadtask7.taskInfo.url))
-                    return downloadtask7;
+                DownloadTask task = (DownloadTask) specialSilentTasks.get(j1);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             return null;
@@ -235,15 +235,15 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             // task into the same slot.
             if (j >= downloadingTasks.size())
                 break;
-            DownloadTask downloadtask = (DownloadTask) downloadingTasks.get(j);
-            byte byte0 = downloadtask.taskInfo.state;
-            if (byte0 == 2) {
-                new StringBuilder("operateTaskLocal add finish task ").append(downloadtask);
-                finishedTasks.add(downloadtask);
+            DownloadTask task = (DownloadTask) downloadingTasks.get(j);
+            byte state = task.taskInfo.state;
+            if (state == 2) {
+                new StringBuilder("operateTaskLocal add finish task ").append(task);
+                finishedTasks.add(task);
                 downloadingTasks.remove(j);
-            } else if (byte0 == 3) {
-                new StringBuilder("operateTaskLocal add paused task ").append(downloadtask);
-                pausedTasks.add(downloadtask);
+            } else if (state == 3) {
+                new StringBuilder("operateTaskLocal add paused task ").append(task);
+                pausedTasks.add(task);
                 downloadingTasks.remove(j);
             } else {
                 j++;
@@ -252,13 +252,13 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         // Waiting tasks are promoted first in, first out until maxDownloadingTasks are running.
         // Each promoted task is dispatched right away.
         while (downloadingTasks.size() < maxDownloadingTasks && waitingTasks.size() > 0) {
-            DownloadTask downloadtask1 = (DownloadTask) waitingTasks.get(0);
+            DownloadTask task = (DownloadTask) waitingTasks.get(0);
             waitingTasks.remove(0);
-            downloadingTasks.add(downloadtask1);
-            new StringBuilder("operateTaskLocal add downloading task ").append(downloadtask1);
-            dispatchTask(downloadtask1);
+            downloadingTasks.add(task);
+            new StringBuilder("operateTaskLocal add downloading task ").append(task);
+            dispatchTask(task);
             if (taskListener != null)
-                taskListener.onUpdateProgress(downloadtask1);
+                taskListener.onUpdateProgress(task);
         }
 
         // Counts silent tasks in state -1 (k) and those in any state other than -1 or 102 (i). The
@@ -268,21 +268,21 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         do {
             if (!iterator.hasNext())
                 break;
-            DownloadTask downloadtask7 = (DownloadTask) iterator.next();
-            if (downloadtask7.taskInfo.state == -1)
+            DownloadTask task = (DownloadTask) iterator.next();
+            if (task.taskInfo.state == -1)
                 k++;
-            else if (downloadtask7.taskInfo.state != 102)
+            else if (task.taskInfo.state != 102)
                 i++;
         } while (true);
 
         // Each silent task still in state -1 is dispatched. The walk ends early once i is positive
         // and no -1 task is left. Silent tasks do not count against maxDownloadingTasks.
         for (Iterator iterator1 = silentTasks.iterator(); iterator1.hasNext();) {
-            DownloadTask downloadtask5 = (DownloadTask) iterator1.next();
+            DownloadTask task = (DownloadTask) iterator1.next();
             if (i > 0 && k <= 0)
                 break;
-            if (downloadtask5.taskInfo.state == -1) {
-                dispatchTask(downloadtask5);
+            if (task.taskInfo.state == -1) {
+                dispatchTask(task);
                 i++;
                 k--;
             }
@@ -290,10 +290,10 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
 
         // Special-silent tasks are dispatched on every pass unless their state is 2, 1 or 3.
         for (Iterator iterator2 = specialSilentTasks.iterator(); iterator2.hasNext();) {
-            DownloadTask downloadtask2 = (DownloadTask) iterator2.next();
-            if (downloadtask2.taskInfo.state != 2 && downloadtask2.taskInfo.state != 1
-                    && downloadtask2.taskInfo.state != 3)
-                dispatchTask(downloadtask2);
+            DownloadTask task = (DownloadTask) iterator2.next();
+            if (task.taskInfo.state != 2 && task.taskInfo.state != 1
+                    && task.taskInfo.state != 3)
+                dispatchTask(task);
         }
 
         saveData();
@@ -313,13 +313,13 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                     // The budget is 9 threads in total. On a fast network a new task takes up to 3
                     // from what is left. With 5 in use it gets 3; with 7 in use it gets 2; with 9
                     // or more in use it still gets 1, so usedThreadCount can go above 9.
-                    int i = maxThreadCount - usedThreadCount.get();
-                    if (i > 3) {
+                    int freeThreads = maxThreadCount - usedThreadCount.get();
+                    if (freeThreads > 3) {
                         downloadtask.setBufferMode(3);
                         usedThreadCount.addAndGet(3);
-                    } else if (i > 0) {
-                        downloadtask.setBufferMode(i);
-                        usedThreadCount.addAndGet(i);
+                    } else if (freeThreads > 0) {
+                        downloadtask.setBufferMode(freeThreads);
+                        usedThreadCount.addAndGet(freeThreads);
                     } else {
                         downloadtask.setBufferMode(1);
                         usedThreadCount.addAndGet(1);
@@ -344,9 +344,9 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         } else {
             // If the directory or file cannot be prepared, the task goes to state 3 with retry
             // disabled, and the error code comes from prepareTaskFile.
-            boolean flag = prepareTaskFile(downloadtask);
-            new StringBuilder("DM:restartTask==>restart task ").append(downloadtask.taskInfo.sequence).append(" ret=").append(flag);
-            if (!flag) {
+            boolean prepared = prepareTaskFile(downloadtask);
+            new StringBuilder("DM:restartTask==>restart task ").append(downloadtask.taskInfo.sequence).append(" ret=").append(prepared);
+            if (!prepared) {
                 downloadtask.pauseStartTime = System.currentTimeMillis();
                 downloadtask.setRetryLimitReached();
                 downloadtask.setTaskState((byte) 3);
@@ -356,44 +356,44 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                 downloadtask.restartTask();
                 taskStateChangeCallBack(downloadtask);
                 downloadtask.pauseStartTime = System.currentTimeMillis();
-                byte byte0 = downloadtask.taskInfo.threadNum;
-                int j = DownloadHelper.getBufferSize(downloadtask);
+                byte threadNum = downloadtask.taskInfo.threadNum;
+                int bufferSize = DownloadHelper.getBufferSize(downloadtask);
                 // The whole segment count is reserved up front, even if some segments turn out to
                 // be finished already.
-                usedThreadCount.addAndGet(byte0);
-                DownloadThread adownloadthread[] = downloadtask.threads;
-                boolean flag1 = true;
-                for (int k = 0; k < byte0; k++) {
+                usedThreadCount.addAndGet(threadNum);
+                DownloadThread threads[] = downloadtask.threads;
+                boolean allFinished = true;
+                for (int k = 0; k < threadNum; k++) {
                     if (downloadtask.downloadedBytes.get() == 0L) {
                         // When nothing has been downloaded, segment k restarts at k times the
                         // buffer size. With a 1 MiB buffer and 3 segments the starts are 0, 1 MiB
                         // and 2 MiB.
-                        adownloadthread[k].rangeFrom = k * j;
-                        adownloadthread[k].loadSize = 0L;
+                        threads[k].rangeFrom = k * bufferSize;
+                        threads[k].loadSize = 0L;
                     }
                     // A segment whose start plus loaded length has reached a positive rangeEnd is
                     // marked finished and gets no thread. A rangeEnd of 0 never counts as
                     // finished.
-                    if (adownloadthread[k].rangeFrom + adownloadthread[k].loadSize >= adownloadthread[k].rangeEnd
-                            && adownloadthread[k].rangeEnd > 0L) {
+                    if (threads[k].rangeFrom + threads[k].loadSize >= threads[k].rangeEnd
+                            && threads[k].rangeEnd > 0L) {
                         new StringBuilder("task ").append(downloadtask.taskInfo.sequence).append(" thread ").append(k).append(" set finished");
-                        adownloadthread[k].state = DownloadThread.DownloadThreadState.Finished;
+                        threads[k].state = DownloadThread.DownloadThreadState.Finished;
                     } else {
-                        DownloadThread downloadthread = new DownloadThread(this, downloadtask, k, adownloadthread[k].rangeFrom + adownloadthread[k].loadSize, adownloadthread[k].rangeEnd, 0);
-                        adownloadthread[k] = null;
-                        adownloadthread[k] = downloadthread;
-                        downloadthread.start();
-                        flag1 = false;
+                        DownloadThread thread = new DownloadThread(this, downloadtask, k, threads[k].rangeFrom + threads[k].loadSize, threads[k].rangeEnd, 0);
+                        threads[k] = null;
+                        threads[k] = thread;
+                        thread.start();
+                        allFinished = false;
                     }
                 }
 
                 // If every segment was already complete, no thread will ever call back. The task
                 // is therefore completed here, and its reservation is returned at once.
-                if (flag1) {
+                if (allFinished) {
                     new StringBuilder("restart task ").append(downloadtask.taskInfo.sequence).append(" all done!");
                     downloadtask.setTaskState((byte) 2);
                     downloadtask.errorHandleType = 0;
-                    releaseThreads(byte0);
+                    releaseThreads(threadNum);
                     taskStateChangeCallBack(downloadtask);
                 }
             }
@@ -406,10 +406,10 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
      * and 7/13/15/17/19 pause all with pause types 0 to 4. The other codes resume or change state.
      * Only the pause-all actions return a nonzero count.
      */
-    final synchronized int handleAction(DownloadTask downloadtask, boolean flag, int i) {
+    final synchronized int handleAction(DownloadTask downloadtask, boolean flag, int action) {
         int j = 0;
         boolean handled = true;
-        switch (i) {
+        switch (action) {
         case 0:
             scheduleTasks();
             break;
@@ -763,17 +763,17 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                 return;
             }
             // 不需要重试
-            boolean flag = downloadtask.isHttpClientError();
+            boolean finalError = downloadtask.isHttpClientError();
             // Two kinds of error are final without a network probe: HTTP client errors and any
             // code from 500 to 599.
-            if (!flag) {
-                int i = downloadtask.taskInfo.errCode;
-                flag = i >= 500 && i < 600;
+            if (!finalError) {
+                int errCode = downloadtask.taskInfo.errCode;
+                finalError = errCode >= 500 && errCode < 600;
             }
             // For other errors the result of a reachability probe decides the outcome. If the site
             // is reachable the task fails. If not, everything is paused with type 3 and the
             // backoff timer starts.
-            if (!flag) {
+            if (!finalError) {
                 if (HttpRequests.isSiteReachable("http://m.facebook.com")) {
                     new StringBuilder("task: ").append(downloadtask).append(" 网络是通的， 不再重试，报错");
                     setTaskError(downloadtask);
@@ -1002,15 +1002,15 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
 }
 
     @Override
-    public final void deleteAll(boolean flag) {
-        handleAction(null, flag, 6);
+    public final void deleteAll(boolean deleteFile) {
+        handleAction(null, deleteFile, 6);
     }
 
     /**
      * Lists are emptied from the tail. The paused flag is set before the file is deleted, so a
      * late threadCallback with state 1 deletes it too. Silent lists are not touched.
      */
-    private void deleteAllLocal(boolean flag) {
+    private void deleteAllLocal(boolean deleteFile) {
         while (downloadingTasks.size() > 0) {
             int i = downloadingTasks.size() - 1;
             DownloadTask downloadtask = (DownloadTask) downloadingTasks.get(i);
@@ -1018,7 +1018,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
                 downloadtask.cancelTimerTask();
             }
             downloadtask.pause();
-            if (flag) {
+            if (deleteFile) {
                 downloadtask.paused = true;
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString()));
             }
@@ -1027,17 +1027,17 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         }
         while (waitingTasks.size() > 0) {
             int j = waitingTasks.size() - 1;
-            DownloadTask downloadtask1 = (DownloadTask) waitingTasks.get(j);
-            if (flag) {
-                downloadtask1.paused = true;
-                FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask1.taskInfo.filePath).append(downloadtask1.taskInfo.fileName).toString()));
+            DownloadTask waitingTask = (DownloadTask) waitingTasks.get(j);
+            if (deleteFile) {
+                waitingTask.paused = true;
+                FileUtils.deleteFile(new File((new StringBuilder()).append(waitingTask.taskInfo.filePath).append(waitingTask.taskInfo.fileName).toString()));
             }
             waitingTasks.remove(j);
         }
         while (pausedTasks.size() > 0) {
             int k = pausedTasks.size() - 1;
             DownloadTask downloadtask2 = (DownloadTask) pausedTasks.get(k);
-            if (flag) {
+            if (deleteFile) {
                 downloadtask2.paused = true;
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask2.taskInfo.filePath).append(downloadtask2.taskInfo.fileName).toString()));
             }
@@ -1046,7 +1046,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         while (finishedTasks.size() > 0) {
             int l = finishedTasks.size() - 1;
             DownloadTask downloadtask3 = (DownloadTask) finishedTasks.get(l);
-            if (flag) {
+            if (deleteFile) {
                 downloadtask3.paused = true;
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask3.taskInfo.filePath).append(downloadtask3.taskInfo.fileName).toString()));
             }
@@ -1055,15 +1055,15 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
     }
 
     @Override
-    public final void delete(DownloadTask downloadtask, boolean flag) {
-        handleAction(downloadtask, flag, 2);
+    public final void delete(DownloadTask downloadtask, boolean deleteFile) {
+        handleAction(downloadtask, deleteFile, 2);
     }
 
-    public final void deleteById(String taskId, boolean flag) {
+    public final void deleteById(String taskId, boolean deleteFile) {
         if (taskId != null) {
             DownloadTask downloadtask = findTaskById(taskId);
             if (downloadtask != null) {
-                handleAction(downloadtask, flag, 2);
+                handleAction(downloadtask, deleteFile, 2);
             }
         }
     }
@@ -1072,8 +1072,8 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
      * Lists are searched in a fixed order and the first match wins. Only a downloading task is
      * marked paused and has its thread budget returned.
      */
-    private boolean deleteTask(DownloadTask downloadtask, boolean flag) {
-        new StringBuilder("delete a task ").append(downloadtask.taskInfo.sequence).append(" deleteFileAlso ").append(flag);
+    private boolean deleteTask(DownloadTask downloadtask, boolean deleteFile) {
+        new StringBuilder("delete a task ").append(downloadtask.taskInfo.sequence).append(" deleteFileAlso ").append(deleteFile);
         int i = downloadingTasks.indexOf(downloadtask);
         // 从下载中列表删除任务
         if (-1 != i) {
@@ -1084,7 +1084,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
             downloadtask.pause();
             usedThreadCount.addAndGet(-downloadtask.taskInfo.threadNum);
             downloadingTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File(downloadtask.taskInfo.filePath + downloadtask.taskInfo.fileName));
             return true;
         }
@@ -1092,7 +1092,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = waitingTasks.indexOf(downloadtask);
         if (-1 != i) {
             waitingTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File(downloadtask.taskInfo.filePath + downloadtask.taskInfo.fileName));
             return true;
         }
@@ -1100,7 +1100,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = pausedTasks.indexOf(downloadtask);
         if (-1 != i) {
             pausedTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File(downloadtask.taskInfo.filePath + downloadtask.taskInfo.fileName));
             return true;
         }
@@ -1108,7 +1108,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = finishedTasks.indexOf(downloadtask);
         if (-1 != i) {
             finishedTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString()));
             return true;
         }
@@ -1116,7 +1116,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = silentTasks.indexOf(downloadtask);
         if (-1 != i) {
             silentTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString()));
             return true;
         }
@@ -1124,7 +1124,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = specialSilentTasks.indexOf(downloadtask);
         if (-1 != i) {
             specialSilentTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString()));
             return true;
         }
