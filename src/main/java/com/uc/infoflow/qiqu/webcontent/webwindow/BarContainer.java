@@ -37,46 +37,46 @@ public final class BarContainer {
             barContainer.config = bizCustomConfig;
             barContainer.mContext = context;
             barContainer.observer = iUiObserver;
-            BizCustomConfig bizCustomConfig2 = barContainer.config;
+            BizCustomConfig customConfig = barContainer.config;
             // Set to 1 only when the config has a secondary item list.
-            int i = (bizCustomConfig2 == null || bizCustomConfig2.secondaryInfo == null || bizCustomConfig2.secondaryInfo.items == null) ? 0 : 1;
-            if (i != 0) {
+            int hasSecondaryItems = (customConfig == null || customConfig.secondaryInfo == null || customConfig.secondaryInfo.items == null) ? 0 : 1;
+            if (hasSecondaryItems != 0) {
                 // The items must be an ArrayList, or the cast throws.
-                ArrayList arrayList = (ArrayList) bizCustomConfig2.secondaryInfo.items;
+                ArrayList items = (ArrayList) customConfig.secondaryInfo.items;
                 // Secondary items are rebuilt into four fixed slots: add-comment, comment jump,
                 // favourite, share. For example, [x, add_comment_item] becomes [add_comment_item,
                 // jump, favo_item, share_item]. Without an add-comment item the list ends up
                 // empty, and if there are several, the last one wins.
-                IconConfig[] obj = new IconConfig[4];
-                ArrayList arrayList2 = new ArrayList(4);
-                Iterator it = arrayList.iterator();
+                IconConfig[] slots = new IconConfig[4];
+                ArrayList rebuiltItems = new ArrayList(4);
+                Iterator it = items.iterator();
                 while (it.hasNext()) {
                     IconConfig iconConfig = (IconConfig) it.next();
                     if ("add_comment_item".equalsIgnoreCase(iconConfig.jumpTarget)) {
-                        obj[0] = iconConfig;
-                        obj[1] = IconConfig.createCommentJump();
+                        slots[0] = iconConfig;
+                        slots[1] = IconConfig.createCommentJump();
                         iconConfig = new IconConfig();
                         iconConfig.jumpTarget = "favo_item";
-                        obj[2] = iconConfig;
+                        slots[2] = iconConfig;
                         iconConfig = new IconConfig();
                         iconConfig.jumpTarget = "share_item";
-                        obj[3] = iconConfig;
+                        slots[3] = iconConfig;
                     }
                 }
-                for (int i2 = 0; i2 < 4; i2++) {
-                    if (obj[i2] != null) {
-                        arrayList2.add(obj[i2]);
+                for (int slot = 0; slot < 4; slot++) {
+                    if (slots[slot] != null) {
+                        rebuiltItems.add(slots[slot]);
                     }
                 }
                 // A share item found in the config is appended to the primary list, provided that
                 // list exists.
-                IconConfig findShareItem = MenuItemFactory.findShareItem(bizCustomConfig2);
-                if (!(findShareItem == null || bizCustomConfig2 == null || findShareItem == null || bizCustomConfig2.primaryInfo == null || bizCustomConfig2.primaryInfo.items == null)) {
-                    bizCustomConfig2.primaryInfo.items.add(findShareItem);
+                IconConfig findShareItem = MenuItemFactory.findShareItem(customConfig);
+                if (!(findShareItem == null || customConfig == null || findShareItem == null || customConfig.primaryInfo == null || customConfig.primaryInfo.items == null)) {
+                    customConfig.primaryInfo.items.add(findShareItem);
                 }
                 // This replaces the list inside the caller's config, so the config is changed by
                 // create.
-                bizCustomConfig2.secondaryInfo.items = arrayList2;
+                customConfig.secondaryInfo.items = rebuiltItems;
             }
             barContainer.toolbar = new BottomToolbar(barContainer.mContext);
             // Hover only when the primary displayMode is "hover", ignoring case.
@@ -117,7 +117,7 @@ public final class BarContainer {
             }
             // Computed after the rebuild, so a share item appended to the primary list counts
             // here.
-            boolean z2 = hasShareItem(barContainer.config);
+            boolean shareVisible = hasShareItem(barContainer.config);
             // The toolbar is shown only when the rebuilt secondary list holds an add-comment item,
             // which happens only if the original list had one. Otherwise it is set to GONE.
             if (!hasAddCommentItem(barContainer.config) || barContainer.toolbar == null || !hasCommentList(barContainer.config)) {
@@ -131,7 +131,7 @@ public final class BarContainer {
             // Skipped when no action bar was made or there is no config. Item 100002 then follows
             // whether the primary list has a share item.
             if (!(barContainer.titleBar == null || barContainer.config == null)) {
-                barContainer.titleBar.setItemVisible(100002, z2);
+                barContainer.titleBar.setItemVisible(100002, shareVisible);
                 barContainer.titleBar.updateVisibility(barContainer.config);
             }
             return barContainer;
