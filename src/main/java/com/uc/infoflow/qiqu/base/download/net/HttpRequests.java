@@ -33,36 +33,36 @@ public final class HttpRequests {
   }
 
   public static long getContentRangeLength(HttpConnection connection) throws IOException {
-    long l = -1L;
+    long totalLength = -1L;
 
-    String str = connection.getHeaderField("Content-Range");
+    String contentRange = connection.getHeaderField("Content-Range");
 
-    if (str != null) {
+    if (contentRange != null) {
       try {
         // total size follows the last '/' of "bytes start-end/total"
-        l = Long.parseLong(str.substring(str.lastIndexOf(47) + 1).trim());
+        totalLength = Long.parseLong(contentRange.substring(contentRange.lastIndexOf(47) + 1).trim());
       }
       catch (Exception exception) {
       }
     }
 
-    return l;
+    return totalLength;
   }
 
   public static long getContentLength(HttpConnection connection) throws IOException {
-    long l = -1L;
+    long contentLength = -1L;
 
-    String str = connection.getHeaderField("content-length");
+    String lengthHeader = connection.getHeaderField("content-length");
 
-    if (str != null) {
+    if (lengthHeader != null) {
       try {
-        l = Long.parseLong(str.trim());
+        contentLength = Long.parseLong(lengthHeader.trim());
       }
       catch (Exception exception) {
       }
     }
     
-    return l;
+    return contentLength;
   }
 
   /**
@@ -88,10 +88,10 @@ public final class HttpRequests {
       connect.setRequestProperty("Connection", "close");
       if ((referer != null) && (referer.trim().length() > 0))
       {
-        String str = connect.getURL().toString();
+        String targetUrl = connect.getURL().toString();
         // Referer is dropped only when it is https and the target is http, so a secure page's
         // address is not sent to a plain-http host.
-        if ((!referer.startsWith("https://")) || (!StringUtils.isNotEmpty(str)) || (!str.startsWith("http://")))
+        if ((!referer.startsWith("https://")) || (!StringUtils.isNotEmpty(targetUrl)) || (!targetUrl.startsWith("http://")))
         {
           connect.setRequestProperty("Referer", referer.trim());
         }
@@ -289,14 +289,14 @@ public final class HttpRequests {
   /**
    * Same as above, but the new connection is opened to the given URL.
    */
-  private static ResponseResult reconnect(HttpConnection oldConnection, String str, int exceptionTimes, int redirectTimes, int retries, String range, String referer, String method, byte[] postData, String UA, int requestid)
+  private static ResponseResult reconnect(HttpConnection oldConnection, String url, int exceptionTimes, int redirectTimes, int retries, String range, String referer, String method, byte[] postData, String UA, int requestid)
   {
     ResponseResult result = new ResponseResult();
 
     HttpConnection http = null;
     try
     {
-      http = HttpRequests.openConnection(str);
+      http = HttpRequests.openConnection(url);
       StringBuffer cookies = new StringBuffer();
 
       try
