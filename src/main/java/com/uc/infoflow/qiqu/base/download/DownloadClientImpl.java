@@ -31,8 +31,8 @@ public final class DownloadClientImpl implements IDownloadServiceClient {
         this.allowedTypes = new ArrayList();
     }
 
-    public final void addWatchedType(int i) {
-        Integer num = i;
+    public final void addWatchedType(int type) {
+        Integer num = type;
         // The contains check keeps each type in the list only once.
         if (!this.allowedTypes.contains(num)) {
             this.allowedTypes.add(num);
@@ -48,19 +48,19 @@ public final class DownloadClientImpl implements IDownloadServiceClient {
     }
 
     @Override
-    public final void updateCreateTaskEvent(int i, int i2, DownloadTask downloadTask) {
+    public final void updateCreateTaskEvent(int event, int type, DownloadTask downloadTask) {
         // updateCreateTaskEvent is dropped while no service client is set or the task's type is
         // not watched.
         if (this.serviceClient != null && this.allowedTypes.contains(downloadTask.taskInfo.source)) {
-            this.serviceClient.updateCreateTaskEvent(i, i2, downloadTask);
+            this.serviceClient.updateCreateTaskEvent(event, type, downloadTask);
         }
     }
 
     @Override
-    public final void updateObserver(int i, Object obj) {
+    public final void updateObserver(int event, Object task) {
         // Non-DownloadTask payloads are never forwarded.
-        if (this.serviceClient != null && (obj instanceof DownloadTask) && this.allowedTypes.contains(((DownloadTask) obj).taskInfo.source)) {
-            this.serviceClient.updateObserver(i, obj);
+        if (this.serviceClient != null && (task instanceof DownloadTask) && this.allowedTypes.contains(((DownloadTask) task).taskInfo.source)) {
+            this.serviceClient.updateObserver(event, task);
         }
     }
 }

@@ -20,7 +20,7 @@ public abstract interface IDownloadServiceClient
   public static final int DOWNLOAD_SERVICE_UPDATE_TASK = 3;
   public static final int DOWNLOAD_SERVICE_UPDATE_TASK_SAFE_LEVEL = 12;
 
-  public abstract void updateCreateTaskEvent(int paramInt1, int paramInt2, DownloadTask paramDownloadTask);
+  public abstract void updateCreateTaskEvent(int event, int type, DownloadTask task);
 
-  public abstract void updateObserver(int paramInt, Object paramObject);
+  public abstract void updateObserver(int event, Object task);
 }
