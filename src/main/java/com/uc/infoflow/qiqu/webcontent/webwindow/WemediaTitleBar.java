@@ -92,11 +92,11 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
     }
 
     @Override
-    protected final void setState(int i) {
-        super.setState(i);
+    protected final void setState(int newState) {
+        super.setState(newState);
         // Mode 1 hides both the centre block and the follow button; any other mode shows the
         // centre block in place of the default title.
-        if (i == 1) {
+        if (newState == 1) {
             this.titleLayout.setVisibility(8);
             this.followContainer.setVisibility(8);
         } else {
@@ -105,25 +105,25 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
         }
     }
 
-    public final void setAvatar(String str) {
+    public final void setAvatar(String avatarUrl) {
         // Loads only when no drawable is set yet, so the first non-empty URL wins and later calls
         // are ignored.
-        if (this.avatarView != null && StringUtils.isNotEmpty(str) && this.avatarView.getDrawable() == null) {
-            this.imageLoader.display(str, this.avatarView, ResTools.getDimenInt(R.dimen.infoflow_titlebar_icon_width));
+        if (this.avatarView != null && StringUtils.isNotEmpty(avatarUrl) && this.avatarView.getDrawable() == null) {
+            this.imageLoader.display(avatarUrl, this.avatarView, ResTools.getDimenInt(R.dimen.infoflow_titlebar_icon_width));
         }
     }
 
-    public final void setTitle(String str) {
+    public final void setTitle(String title) {
         if (this.titleView != null) {
-            this.titleView.setText(str);
+            this.titleView.setText(title);
         }
     }
 
-    public final void setFollowText(String str) {
+    public final void setFollowText(String text) {
         // In mode 1 the follow button stays hidden even when text is supplied.
         if (this.followText != null && 1 != this.state) {
             this.followContainer.setVisibility(0);
-            this.followText.setText(str);
+            this.followText.setText(text);
         }
     }
 
