@@ -15,24 +15,24 @@ public final class ArticleInteractionRequest extends BaseRequest
     private String articleId;
     private int score;
 
-    private ArticleInteractionRequest(int i, String s, ApiRequest apirequest, ResponseListener responselistener)
+    private ArticleInteractionRequest(int articleScore, String id, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        super(responselistener, apirequest);
-        articleId = s;
-        score = i;
+        super(responseListener, apiRequest);
+        articleId = id;
+        score = articleScore;
     }
 
-    public static ArticleInteractionRequest createInteraction(int i, String s, ApiRequest apirequest, ResponseListener responselistener)
+    public static ArticleInteractionRequest createInteraction(int score, String articleId, ApiRequest apiRequest, ResponseListener responseListener)
     {
         // The request is created with a null listener; the responseListener argument is not passed
         // on.
-        return new ArticleInteractionRequest(i, s, apirequest, null);
+        return new ArticleInteractionRequest(score, articleId, apiRequest, null);
     }
 
     @Override
-    public final boolean matchesRequest(Object obj)
+    public final boolean matchesRequest(Object other)
     {
-        return obj instanceof ArticleInteractionRequest;
+        return other instanceof ArticleInteractionRequest;
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class ArticleInteractionRequest extends BaseRequest
     }
 
     /** No typed result: listeners read the JSON that BaseRequest parses. */
-    public final JSONObject parseResult(String s)
+    public final JSONObject parseResult(String response)
     {
         return null;
     }
