@@ -12,10 +12,10 @@ final class ChannelListDbFallbackCallback extends DatabaseQueryTask {
     final boolean raw;
     final IInfoFlowChannelListDataCallback callback;
 
-    ChannelListDbFallbackCallback(InfoFlowChannelModel infoFlowChannelModel, boolean z, IInfoFlowChannelListDataCallback iInfoFlowChannelListDataCallback) {
+    ChannelListDbFallbackCallback(InfoFlowChannelModel infoFlowChannelModel, boolean raw, IInfoFlowChannelListDataCallback callback) {
         this.model = infoFlowChannelModel;
-        this.raw = z;
-        this.callback = iInfoFlowChannelListDataCallback;
+        this.raw = raw;
+        this.callback = callback;
     }
 
     @Override
@@ -25,11 +25,11 @@ final class ChannelListDbFallbackCallback extends DatabaseQueryTask {
         // request.
         if (list == null || list.size() <= 0) {
             list = model.store.loadHardcodedChannels(0);
-            List arrayList = new ArrayList();
+            List copies = new ArrayList();
             for (ChannelItem item : (List<ChannelItem>) list) {
-                arrayList.add(item.copy());
+                copies.add(item.copy());
             }
-            model.saveChannelList(arrayList, null);
+            model.saveChannelList(copies, null);
             ClientConfigHolder.getInstance().getModelCallback().setStringValue("06364AA121710B2B4E1E3CAD29703D4F", "");
         }
         if (this.raw) {

@@ -30,21 +30,21 @@ public final class ChannelListModel extends ChannelModelBase {
     }
 
     @Override
-    public final void fetchChannelList(boolean z, IInfoFlowChannelListDataCallback iInfoFlowChannelListDataCallback) {
-        List arrayList;
+    public final void fetchChannelList(boolean raw, IInfoFlowChannelListDataCallback iInfoFlowChannelListDataCallback) {
+        List channels;
         // When memory is empty it loads from the database, and the callback fires from there.
         // Otherwise it answers at once from memory.
         if (this.store.isChannelListEmpty()) {
-            ChannelDatabase.getInstance().loadChannelList(2, new LocalChannelDbCallback(this, z, iInfoFlowChannelListDataCallback), false);
+            ChannelDatabase.getInstance().loadChannelList(2, new LocalChannelDbCallback(this, raw, iInfoFlowChannelListDataCallback), false);
             return;
         }
         if (iInfoFlowChannelListDataCallback != null) {
-            if (z) {
-                arrayList = getRawChannelList();
+            if (raw) {
+                channels = getRawChannelList();
             } else {
-                arrayList = getChannelList();
+                channels = getChannelList();
             }
-            iInfoFlowChannelListDataCallback.onChannelListData(arrayList);
+            iInfoFlowChannelListDataCallback.onChannelListData(channels);
         }
     }
 
@@ -52,17 +52,17 @@ public final class ChannelListModel extends ChannelModelBase {
         ChannelDatabase.getInstance().saveChannelList(2, list, new ChannelListDbCallback(this, iInfoFlowChannelListDataCallback));
     }
 
-    public final long getChannelOrder(long j) {
-        long refreshTime = this.store.getRefreshTime(j);
+    public final long getChannelOrder(long channelId) {
+        long refreshTime = this.store.getRefreshTime(channelId);
         // A non-positive cached time falls back to the order stored in the database.
-        return refreshTime <= 0 ? ChannelDatabase.getInstance().queryChannelRefreshTime(2, j) : refreshTime;
+        return refreshTime <= 0 ? ChannelDatabase.getInstance().queryChannelRefreshTime(2, channelId) : refreshTime;
     }
 
-    public final void updateChannelOrder(long j, long j2) {
+    public final void updateChannelOrder(long channelId, long refreshTime) {
         // Values of zero or below are ignored, so they never overwrite the cache or the database.
-        if (j2 > 0) {
-            this.store.setRefreshTime(j, j2);
-            ChannelDatabase.getInstance().updateChannelRefreshTime(2, j, j2);
+        if (refreshTime > 0) {
+            this.store.setRefreshTime(channelId, refreshTime);
+            ChannelDatabase.getInstance().updateChannelRefreshTime(2, channelId, refreshTime);
         }
     }
 
@@ -81,16 +81,16 @@ public final class ChannelListModel extends ChannelModelBase {
     }
 
     final void handleChannelResponse(ChannelListResponse channelListResponse, IInfoFlowChannelListDataCallback iInfoFlowChannelListDataCallback) {
-        List arrayList;
+        List channelIds;
         // The date is marked checked before the null check, so a response that cannot be parsed
         // still blocks retries until the next day.
         markDateChecked("9C3326FF7BC219BE5EAC14BEC04963B0");
         if (channelListResponse != null) {
-            arrayList = new ArrayList();
+            channelIds = new ArrayList();
             List list = channelListResponse.channels;
             if (list != null && list.size() > 0) {
                 for (ChannelItem channelItem : (List<ChannelItem>) channelListResponse.channels) {
-                    arrayList.add(Long.valueOf(channelItem.id));
+                    channelIds.add(Long.valueOf(channelItem.id));
                 }
             }
             // The channel list is saved even when it is null or empty.

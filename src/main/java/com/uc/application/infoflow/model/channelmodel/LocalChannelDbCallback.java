@@ -12,10 +12,10 @@ final class LocalChannelDbCallback extends DatabaseQueryTask {
     final boolean raw;
     final IInfoFlowChannelListDataCallback callback;
 
-    LocalChannelDbCallback(ChannelListModel channelListModel, boolean z, IInfoFlowChannelListDataCallback iInfoFlowChannelListDataCallback) {
+    LocalChannelDbCallback(ChannelListModel channelListModel, boolean raw, IInfoFlowChannelListDataCallback callback) {
         this.model = channelListModel;
-        this.raw = z;
-        this.callback = iInfoFlowChannelListDataCallback;
+        this.raw = raw;
+        this.callback = callback;
     }
 
     @Override
@@ -25,11 +25,11 @@ final class LocalChannelDbCallback extends DatabaseQueryTask {
         // day and requests from the server.
         if (list == null || list.size() <= 0) {
             list = model.store.loadHardcodedChannels(1);
-            List arrayList = new ArrayList();
+            List copies = new ArrayList();
             for (ChannelItem item : (List<ChannelItem>) list) {
-                arrayList.add(item.copy());
+                copies.add(item.copy());
             }
-            model.saveChannelList(arrayList, null);
+            model.saveChannelList(copies, null);
             ClientConfigHolder.getInstance().getModelCallback().setStringValue("9C3326FF7BC219BE5EAC14BEC04963B0", "");
         }
         // raw selects the unprocessed list over the processed one.
