@@ -6,7 +6,7 @@ import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
  * Each method receives the channel id with its response. First-time delivery has its own method.
  */
 public interface IInfoFlowChannelArticleDataCallback {
-    void onChannelArticleDataCallback(long j, InfoFlowResponse infoFlowResponse);
+    void onChannelArticleDataCallback(long channelId, InfoFlowResponse response);
 
-    void onFirstTimeChannelArticleDataCallback(long j, InfoFlowResponse infoFlowResponse);
+    void onFirstTimeChannelArticleDataCallback(long channelId, InfoFlowResponse response);
 }

@@ -4,5 +4,5 @@ package com.uc.application.infoflow.model.channelmodel;
  * Reports whether the queried city was found locally.
  */
 public interface IInfoFlowCityQueryCallback {
-    void isSupportCity(boolean z);
+    void isSupportCity(boolean isSupport);
 }
