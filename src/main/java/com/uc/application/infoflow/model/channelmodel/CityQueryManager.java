@@ -36,11 +36,11 @@ public final class CityQueryManager {
         return NetworkRequestQueue.getInstance().submit(CityListRequest.create(request, new ChannelListResponseListener2(this)));
     }
 
-    public static void saveCityData(String str) {
-        ClientConfigHolder.getInstance().getModelCallback().setStringValue("e107a781e5a9c7f4abfb87399bfc5f5f", str);
+    public static void saveCityData(String cityData) {
+        ClientConfigHolder.getInstance().getModelCallback().setStringValue("e107a781e5a9c7f4abfb87399bfc5f5f", cityData);
     }
 
-    public final void queryCity(String str, IInfoFlowCityQueryCallback iInfoFlowCityQueryCallback) {
+    public final void queryCity(String cityName, IInfoFlowCityQueryCallback iInfoFlowCityQueryCallback) {
         ChannelDatabase database = ChannelDatabase.getInstance();
         CityQueryDbCallback cityQueryDbCallback = new CityQueryDbCallback(this, iInfoFlowCityQueryCallback);
         ChannelDbRequest channelDbRequest = new ChannelDbRequest();
@@ -50,7 +50,7 @@ public final class CityQueryManager {
         Message message = Message.obtain();
         message.what = 13;
         Bundle bundle = new Bundle();
-        bundle.putString("name", str);
+        bundle.putString("name", cityName);
         message.setData(bundle);
         message.obj = channelDbRequest;
         database.handler.sendMessage(message);
