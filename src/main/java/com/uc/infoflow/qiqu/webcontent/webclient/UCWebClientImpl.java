@@ -33,15 +33,15 @@ public final class UCWebClientImpl extends UCClient {
         }
     }
 
-    public final void onFirstLayoutFinished(boolean flag, String str) {
+    public final void onFirstLayoutFinished(boolean isMainFrame, String url) {
         if (this.listener != null) {
-            this.listener.onFirstLayoutFinished(flag, str);
+            this.listener.onFirstLayoutFinished(isMainFrame, url);
         }
     }
 
-    public final void onWebViewEvent(WebView webView, int i, Object obj) {
+    public final void onWebViewEvent(WebView webView, int type, Object extra) {
         if (this.listener != null) {
-            this.listener.onWebViewEvent(webView, i, obj);
+            this.listener.onWebViewEvent(webView, type, extra);
         }
     }
 
@@ -54,7 +54,7 @@ public final class UCWebClientImpl extends UCClient {
     /**
      * Form-save prompts are ignored, and valueCallback is never invoked.
      */
-    public final void onSaveFormDataPrompt(int i, ValueCallback valueCallback) {
+    public final void onSaveFormDataPrompt(int type, ValueCallback valueCallback) {
     }
 
     /**

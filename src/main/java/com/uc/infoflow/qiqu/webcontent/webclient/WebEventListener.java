@@ -9,9 +9,9 @@ import java.util.HashMap;
  */
 public abstract class WebEventListener {
 
-    public void onFirstLayoutFinished(boolean flag, String str) {}
+    public void onFirstLayoutFinished(boolean isMainFrame, String url) {}
 
-    public void onWebViewEvent(WebView webView, int i, Object obj) {}
+    public void onWebViewEvent(WebView webView, int type, Object extra) {}
 
     public void onReceivedDispatchResponse(HashMap map) {}
 }
