@@ -68,7 +68,7 @@ public final class InfoFlowChannelBottomView extends LinearLayout implements Vie
     }
 
     public interface ITabChangedListener {
-        void onTabChanged(int i, int i2, boolean z);
+        void onTabChanged(int oldIndex, int newIndex, boolean scrollContentView);
     }
 
     public InfoFlowChannelBottomView(Context context, List infoflowTabs, ITabChangedListener listener) {
@@ -208,9 +208,7 @@ public final class InfoFlowChannelBottomView extends LinearLayout implements Vie
             int indexOfTab = indexOfTab(0);
             TabInfo tabInfo = (TabInfo) this.tabsByType.get(Integer.valueOf(0));
             ChannelTabItemView channelTabView2 = (ChannelTabItemView) getChildAt(indexOfTab);
-            String str = tabInfo.iconSelected;
-            String str2 = tabInfo.iconNormal;
-            channelTabView2.iconView.setBackgroundImages(str, str2);
+            channelTabView2.iconView.setBackgroundImages(tabInfo.iconSelected, tabInfo.iconNormal);
             channelTabView2.animateCircle(false);
             ((ChannelTabItemView) getChildAt(indexOfTab)).setText(tabInfo.labelSelected);
         }
