@@ -9,9 +9,9 @@ final class DownloadDialogListener implements IDialogOnClickListener {
     final String url;
     final WebDownloadListener owner;
 
-    DownloadDialogListener(WebDownloadListener webDownloadListener, String str) {
+    DownloadDialogListener(WebDownloadListener webDownloadListener, String url) {
         this.owner = webDownloadListener;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class AdblockClearTask implements Runnable {
     final String key;
     final AdBlockRuleManager owner;
 
-    AdblockClearTask(AdBlockRuleManager adblockManager, String str) {
+    AdblockClearTask(AdBlockRuleManager adblockManager, String key) {
         this.owner = adblockManager;
-        this.key = str;
+        this.key = key;
     }
 
     @Override

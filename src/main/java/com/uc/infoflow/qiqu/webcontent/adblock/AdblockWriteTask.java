@@ -7,9 +7,9 @@ final class AdblockWriteTask implements Runnable {
     final String url;
     final AdBlockRuleManager owner;
 
-    AdblockWriteTask(AdBlockRuleManager adblockManager, String str, byte[] bytes) {
+    AdblockWriteTask(AdBlockRuleManager adblockManager, String url, byte[] bytes) {
         this.owner = adblockManager;
-        this.url = str;
+        this.url = url;
         this.data = bytes;
     }
 

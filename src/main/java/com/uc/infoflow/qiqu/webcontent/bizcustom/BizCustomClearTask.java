@@ -6,9 +6,9 @@ final class BizCustomClearTask implements Runnable {
     final String key;
     final BizCustomListManager owner;
 
-    BizCustomClearTask(BizCustomListManager bizWhiteListManager, String str) {
+    BizCustomClearTask(BizCustomListManager bizWhiteListManager, String key) {
         this.owner = bizWhiteListManager;
-        this.key = str;
+        this.key = key;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class BizWhiteListSaveTask implements Runnable {
     final String key;
     final BizCustomListManager owner;
 
-    BizWhiteListSaveTask(BizCustomListManager bizWhiteListManager, String str, byte[] bytes) {
+    BizWhiteListSaveTask(BizCustomListManager bizWhiteListManager, String key, byte[] bytes) {
         this.owner = bizWhiteListManager;
-        this.key = str;
+        this.key = key;
         this.data = bytes;
     }
 

@@ -8,9 +8,9 @@ final class CoreDownloadTask implements Runnable {
     final WebCoreController controller;
     final String message;
 
-    CoreDownloadTask(WebCoreController coreDownloaderController, String str) {
+    CoreDownloadTask(WebCoreController coreDownloaderController, String progressMessage) {
         controller = coreDownloaderController;
-        message = str;
+        message = progressMessage;
     }
 
     @Override

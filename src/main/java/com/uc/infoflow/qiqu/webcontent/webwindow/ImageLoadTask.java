@@ -11,9 +11,9 @@ final class ImageLoadTask implements Runnable {
     final boolean loadOnMiss;
     final String url;
 
-    ImageLoadTask(ImageSaveManager imageSaveManager, String str, boolean z) {
+    ImageLoadTask(ImageSaveManager imageSaveManager, String url, boolean loadOnMiss) {
         this.host = imageSaveManager;
-        this.url = str;
+        this.url = url;
         this.loadOnMiss = true;
     }
 

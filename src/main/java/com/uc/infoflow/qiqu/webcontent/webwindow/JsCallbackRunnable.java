@@ -9,10 +9,10 @@ final class JsCallbackRunnable implements Runnable {
     final String name;
     final String[] args;
 
-    JsCallbackRunnable(AndroidCoreSystemJsCallBack androidCoreSystemJsCallBack, String str, String[] strArr) {
+    JsCallbackRunnable(AndroidCoreSystemJsCallBack androidCoreSystemJsCallBack, String name, String[] args) {
         this.callback = androidCoreSystemJsCallBack;
-        this.name = str;
-        this.args = strArr;
+        this.name = name;
+        this.args = args;
     }
 
     @Override

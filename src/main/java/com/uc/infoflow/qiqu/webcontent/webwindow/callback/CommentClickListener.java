@@ -15,10 +15,10 @@ final class CommentClickListener implements View.OnClickListener {
     final String url;
     final VideoCommentWebWinHandler owner;
 
-    CommentClickListener(VideoCommentWebWinHandler videoCommentWebWinHandler, String str, String str2) {
+    CommentClickListener(VideoCommentWebWinHandler videoCommentWebWinHandler, String url, String title) {
         this.owner = videoCommentWebWinHandler;
-        this.url = str;
-        this.title = str2;
+        this.url = url;
+        this.title = title;
     }
 
     public final void onClick(View view) {
