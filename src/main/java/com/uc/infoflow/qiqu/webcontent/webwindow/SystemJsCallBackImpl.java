@@ -25,13 +25,13 @@ public final class SystemJsCallBackImpl extends AndroidCoreSystemJsCallBack {
     }
 
     @Override
-    public final String onSystemJsCallback(String str, String[] strArr) {
-        return this.shellInterface == null ? null : this.shellInterface.shellJsCommand(str, strArr);
+    public final String onSystemJsCallback(String name, String[] args) {
+        return this.shellInterface == null ? null : this.shellInterface.shellJsCommand(name, args);
     }
 
     @Override
-    public final String onSystemJsCallbackSync(String str, String[] strArr) {
-        return this.shellInterface == null ? null : this.shellInterface.syncShellJsCommand(str, strArr);
+    public final String onSystemJsCallbackSync(String name, String[] args) {
+        return this.shellInterface == null ? null : this.shellInterface.syncShellJsCommand(name, args);
     }
 
     @Override
