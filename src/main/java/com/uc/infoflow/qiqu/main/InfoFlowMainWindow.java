@@ -97,7 +97,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
         params.addRule(2, R.id.channelbottomview);
         topBar.setLayoutParams(params);
         // 8 is GONE; the bar stays hidden until MSG_SHOW_TOP_BAR arrives with a true flag.
-        topBar.setVisibility(8);
+        topBar.setVisibility(View.GONE);
         mainWindow.contentLayout.addView(topBar);
 
         FrameLayout bottomBarContainer = new FrameLayout(this.mContext);

@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.main;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.uc.framework.NotificationIds;
@@ -24,7 +25,7 @@ public final class TopBarView extends FrameLayout implements INotify, IUiObserve
         boolean handled = true;
         switch (actionCode) {
             case 333:
-                setVisibility(8);
+                setVisibility(View.GONE);
                 break;
             default:
                 handled = false;

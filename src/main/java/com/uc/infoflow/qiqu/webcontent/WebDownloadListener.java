@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.webcontent;
 
 import android.net.Uri;
 
+import android.view.View;
 import com.uc.base.system.context.AppContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.temp.ResTools;
@@ -38,7 +39,7 @@ final class WebDownloadListener implements DownloadListener {
                 WebWidget webWidget = this.webWindow.getWebWidget();
                 if (webWidget.loadingTipView != null) {
                     // 8 is View.GONE; the page spinner is hidden once the dialog takes over.
-                    webWidget.loadingTipView.setVisibility(8);
+                    webWidget.loadingTipView.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.base.view;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Shows the holder's checkbox when the animation starts, then forwards every callback to the
@@ -19,7 +20,7 @@ final class AnimationVisibilityListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationStart(Animator animation) {
-        this.owner.checkBox.setVisibility(0);
+        this.owner.checkBox.setVisibility(View.VISIBLE);
         if (this.delegate != null) {
             this.delegate.onAnimationStart(animation);
         }
@@ -30,7 +31,7 @@ final class AnimationVisibilityListener implements Animator.AnimatorListener {
         // The checkbox is hidden (INVISIBLE) at the end only when the flag is false. A cancel
         // alone leaves visibility as set at start.
         if (!this.hideOnEnd) {
-            this.owner.checkBox.setVisibility(4);
+            this.owner.checkBox.setVisibility(View.INVISIBLE);
         }
         if (this.delegate != null) {
             this.delegate.onAnimationEnd(animation);

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -78,7 +79,7 @@ public abstract class ItemHolder extends FrameLayout implements INotify {
         this.netImage.setBitmapSize((int) Utilities.convertDipToPixels(this.mContext, 60.0f), (int) Utilities.convertDipToPixels(this.mContext, 60.0f));
         this.imageContainer.addView(this.netImage, new FrameLayout.LayoutParams(-1, -1));
         this.typeBadge = new ImageView(this.mContext);
-        this.typeBadge.setVisibility(8);
+        this.typeBadge.setVisibility(View.GONE);
         // Gravity 85 is BOTTOM|RIGHT, which pins the badge to the image's lower-right corner.
         FrameLayout.LayoutParams vtParams = new FrameLayout.LayoutParams(-2, -2, 85);
         vtParams.rightMargin = (int) Theme.getDimen(R.dimen.infoflow_item_property_margin);
@@ -125,14 +126,14 @@ public abstract class ItemHolder extends FrameLayout implements INotify {
             this.slideAnimator = null;
         }
         this.checkBox.setTranslationX(0.0f);
-        this.checkBox.setVisibility(4);
+        this.checkBox.setVisibility(View.INVISIBLE);
         this.checkBox.setChecked(newItem != null && newItem.isSelected(), true, false);
         // In edit mode the content is pre-shifted by slideOffset and the checkbox is shown,
         // matching the end state of a forward slide with no animation.
         if (editing) {
             this.imageContainer.setTranslationX(slideOffset);
             this.textContainer.setTranslationX(slideOffset);
-            this.checkBox.setVisibility(0);
+            this.checkBox.setVisibility(View.VISIBLE);
         } else {
             this.imageContainer.setTranslationX(0.0f);
             this.textContainer.setTranslationX(0.0f);
@@ -168,13 +169,13 @@ public abstract class ItemHolder extends FrameLayout implements INotify {
         // With no item bound, the badge keeps whatever visibility it already had.
         if (this.item != null) {
             if (this.item.getItemType() == 2) {
-                this.typeBadge.setVisibility(0);
+                this.typeBadge.setVisibility(View.VISIBLE);
                 this.typeBadge.setImageDrawable(DrawableLoader.getDrawable("infoflow_property_video.png"));
             } else if (this.item.getItemType() == 5) {
-                this.typeBadge.setVisibility(0);
+                this.typeBadge.setVisibility(View.VISIBLE);
                 this.typeBadge.setImageDrawable(DrawableLoader.getDrawable("favorite_item_gallery_property.png"));
             } else {
-                this.typeBadge.setVisibility(8);
+                this.typeBadge.setVisibility(View.GONE);
             }
         }
     }

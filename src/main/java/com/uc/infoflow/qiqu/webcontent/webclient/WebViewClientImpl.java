@@ -317,7 +317,7 @@ public final class WebViewClientImpl extends WebViewClient {
             }
             ((WebWidget) this.widgetRef.get()).webCore.needsRedraw = false;
             ((WebWidget) this.widgetRef.get()).pendingLoad = false;
-            ((WebWidget) this.widgetRef.get()).reloadView.setVisibility(8);
+            ((WebWidget) this.widgetRef.get()).reloadView.setVisibility(View.GONE);
             if (!this.reloading) {
                 ((WebWidget) this.widgetRef.get()).showLoading();
             }
@@ -454,7 +454,7 @@ public final class WebViewClientImpl extends WebViewClient {
                     ExceptionHandler.processSilentException(e);
                 }
             } else {
-                ((WebWidget) this.widgetRef.get()).reloadView.setVisibility(0);
+                ((WebWidget) this.widgetRef.get()).reloadView.setVisibility(View.VISIBLE);
             }
             if (this.callback != null) {
                 this.callback.onReceivedError(webView, errorCode, description, failingUrl);

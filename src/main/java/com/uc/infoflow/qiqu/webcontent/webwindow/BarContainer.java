@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import android.content.Context;
 
+import android.view.View;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -94,8 +95,8 @@ public final class BarContainer {
                             // button. Skipped when the index is already 1.
                             if (videoTitleBar.itemIndex != 1) {
                                 videoTitleBar.itemIndex = 1;
-                                videoTitleBar.titleText2.setVisibility(8);
-                                videoTitleBar.moreButton.setVisibility(0);
+                                videoTitleBar.titleText2.setVisibility(View.GONE);
+                                videoTitleBar.moreButton.setVisibility(View.VISIBLE);
                             }
                         } else {
                             barContainer.titleBar = new TitleBar(barContainer.mContext, barContainer.observer);
@@ -122,10 +123,10 @@ public final class BarContainer {
             // which happens only if the original list had one. Otherwise it is set to GONE.
             if (!hasAddCommentItem(barContainer.config) || barContainer.toolbar == null || !hasCommentList(barContainer.config)) {
                 if (barContainer.toolbar != null) {
-                    barContainer.toolbar.setVisibility(8);
+                    barContainer.toolbar.setVisibility(View.GONE);
                 }
             } else {
-                barContainer.toolbar.setVisibility(0);
+                barContainer.toolbar.setVisibility(View.VISIBLE);
                 barContainer.toolbar.setData(barContainer.config.secondaryInfo);
             }
             // Skipped when no action bar was made or there is no config. Item 100002 then follows

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.uc.base.util.string.StringUtils;
@@ -76,10 +77,10 @@ public final class CommentItemHolder extends MenuItemHolder {
                 }
             }
             if ("0".equals(this.commentCount)) {
-                this.commentView.setVisibility(8);
+                this.commentView.setVisibility(View.GONE);
                 return;
             }
-            this.commentView.setVisibility(0);
+            this.commentView.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             // Integer.valueOf throws on text like "abc", so the count must be a plain integer.
             // Counts of five digits and up use the smaller text size.

@@ -52,14 +52,14 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
         this.followContainer.setBackgroundDrawable(CustomizedUiUtils.getRectShapeDrawable(ResTools.getColor("default_grayblue"), 255, ResTools.dpToPxI(1.0f)));
         this.followContainer.setOnClickListener(this);
         // Hidden until setFollowText supplies a label, so the button never shows empty.
-        this.followContainer.setVisibility(8);
+        this.followContainer.setVisibility(View.GONE);
         this.followText = new TextView(getContext());
         this.followText.setTextSize(0, ResTools.getDimenInt(R.dimen.infoflow_titlebar_follow_textsize));
         this.followText.setText(ResTools.getUCString(R.string.infoflow_titlebar_follow));
         this.followText.setTextColor(ResTools.getColor("default_grayblue"));
         // avatarView is built in createCenterViews, which must therefore run before this line or
         // it throws on null.
-        this.avatarView.setVisibility(8);
+        this.avatarView.setVisibility(View.GONE);
     }
 
     protected final void layoutFollowText() {
@@ -97,11 +97,11 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
         // Mode 1 hides both the centre block and the follow button; any other mode shows the
         // centre block in place of the default title.
         if (newState == 1) {
-            this.titleLayout.setVisibility(8);
-            this.followContainer.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
+            this.followContainer.setVisibility(View.GONE);
         } else {
-            this.titleLayout.setVisibility(0);
-            this.titleText.setVisibility(8);
+            this.titleLayout.setVisibility(View.VISIBLE);
+            this.titleText.setVisibility(View.GONE);
         }
     }
 
@@ -122,7 +122,7 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
     public final void setFollowText(String text) {
         // In mode 1 the follow button stays hidden even when text is supplied.
         if (this.followText != null && 1 != this.state) {
-            this.followContainer.setVisibility(0);
+            this.followContainer.setVisibility(View.VISIBLE);
             this.followText.setText(text);
         }
     }
