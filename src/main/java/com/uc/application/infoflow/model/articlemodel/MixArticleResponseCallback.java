@@ -29,11 +29,11 @@ final class MixArticleResponseCallback extends InfoFlowMixArticleRequest.Article
     final InfoFlowMixArticleRequest owner;
     final RequstType requestType;
 
-    MixArticleResponseCallback(InfoFlowMixArticleRequest infoFlowMixArticleRequest, int i, RequstType requstType, ArticleRequestListener articleRequestListener) {
+    MixArticleResponseCallback(InfoFlowMixArticleRequest infoFlowMixArticleRequest, int expectedCount, RequstType requestType, ArticleRequestListener callback) {
         this.owner = infoFlowMixArticleRequest;
-        this.expectedCount = i;
-        this.requestType = requstType;
-        this.callback = articleRequestListener;
+        this.expectedCount = expectedCount;
+        this.requestType = requestType;
+        this.callback = callback;
     }
 
     @Override // com.uc.application.infoflow.model.articlemodel.InfoFlowMixArticleRequest.ArticleRequestListener
@@ -41,16 +41,16 @@ final class MixArticleResponseCallback extends InfoFlowMixArticleRequest.Article
         super.onResponse(networkResponse, requstType);
         // The response json must be a JSONObject, or the cast throws before anything is stored or
         // counted.
-        MixArticleResult parseFeed = ChannelJsonUtil.parseFeed((JSONObject) networkResponse.json, true);
-        parseFeed.requestType = requstType;
+        MixArticleResult feed = ChannelJsonUtil.parseFeed((JSONObject) networkResponse.json, true);
+        feed.requestType = requstType;
         // Results are kept per type so that whichever callback arrives last can see all of them.
-        this.owner.requestMap.put(requstType, parseFeed);
+        this.owner.requestMap.put(requstType, feed);
         // The stored data is what is later handed to onCardResponse as the second argument.
         this.owner.errorMap.put(requstType, networkResponse.data);
         // Everything from the GUANGZHOU response is marked hidden: articles, specials and each
         // special's items. This happens before any merge, so merged entries carry the flag too.
-        if (requstType == RequstType.GUANGZHOU && parseFeed.body != null) {
-            ArticleResponse articleResponse = parseFeed.body;
+        if (requstType == RequstType.GUANGZHOU && feed.body != null) {
+            ArticleResponse articleResponse = feed.body;
             if (articleResponse.getArticleMap() instanceof HashMap) {
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) articleResponse.getArticleMap()).entrySet()) {
                     Object value = entry.getValue();
@@ -60,10 +60,10 @@ final class MixArticleResponseCallback extends InfoFlowMixArticleRequest.Article
                 }
             }
             if (articleResponse.getSpecialMap() instanceof HashMap) {
-                for (Map.Entry entry2 : (Set<Map.Entry>) ((HashMap) articleResponse.getSpecialMap()).entrySet()) {
-                    Object value2 = entry2.getValue();
-                    if (value2 instanceof SpecialData) {
-                        SpecialData specialData = (SpecialData) value2;
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) articleResponse.getSpecialMap()).entrySet()) {
+                    Object value = entry.getValue();
+                    if (value instanceof SpecialData) {
+                        SpecialData specialData = (SpecialData) value;
                         specialData.hidden = true;
                         List list = specialData.items;
                         if (list != null) {
@@ -80,54 +80,53 @@ final class MixArticleResponseCallback extends InfoFlowMixArticleRequest.Article
         this.owner.requestCount++;
         if (this.owner.requestCount == this.expectedCount) {
             InfoFlowMixArticleRequest infoFlowMixArticleRequest = this.owner;
-            RequstType requstType2 = this.requestType;
-            MixArticleResult mixArticleResult = (MixArticleResult) infoFlowMixArticleRequest.requestMap.get(RequstType.GUANGZHOU);
-            MixArticleResult mixArticleResult2;
+            MixArticleResult guangzhouResult = (MixArticleResult) infoFlowMixArticleRequest.requestMap.get(RequstType.GUANGZHOU);
+            MixArticleResult merged;
             // A callback created for GUANGZHOU reports the GUANGZHOU result alone. Otherwise the
             // DEFAULT result is the base, and GUANGZHOU data is folded into its body when both
             // exist.
-            if (requstType2 == RequstType.GUANGZHOU && mixArticleResult != null) {
-                mixArticleResult2 = mixArticleResult;
+            if (this.requestType == RequstType.GUANGZHOU && guangzhouResult != null) {
+                merged = guangzhouResult;
             } else {
-                mixArticleResult2 = (MixArticleResult) infoFlowMixArticleRequest.requestMap.get(RequstType.DEFAULT);
-                if (mixArticleResult2 == null) {
-                    mixArticleResult2 = null;
-                } else if (mixArticleResult != null) {
-                    ArticleResponse articleResponse2 = mixArticleResult2.body;
-                    ArticleResponse articleResponse3 = mixArticleResult.body;
-                    StringBuilder append = new StringBuilder("mainData:").append(articleResponse2.getArticleMap().size()).append(" packageData:");
-                    append.append(articleResponse3.getArticleMap().size());
+                merged = (MixArticleResult) infoFlowMixArticleRequest.requestMap.get(RequstType.DEFAULT);
+                if (merged == null) {
+                    merged = null;
+                } else if (guangzhouResult != null) {
+                    ArticleResponse defaultBody = merged.body;
+                    ArticleResponse guangzhouBody = guangzhouResult.body;
+                    StringBuilder sizeLog = new StringBuilder("mainData:").append(defaultBody.getArticleMap().size()).append(" packageData:");
+                    sizeLog.append(guangzhouBody.getArticleMap().size());
                     // Ad positions are taken before the item lists grow, so reorderAdCards can
                     // place the ads again after merging.
-                    Map collectAdPositions = InfoFlowMixArticleRequest.collectAdPositions(articleResponse2, articleResponse3);
-                    InfoFlowMixArticleRequest.addMissingItems(articleResponse2.items, articleResponse3.items, 0);
-                    InfoFlowMixArticleRequest.addMissingItems(articleResponse2.extraItems, articleResponse3.extraItems, 0);
+                    Map adPositions = InfoFlowMixArticleRequest.collectAdPositions(defaultBody, guangzhouBody);
+                    InfoFlowMixArticleRequest.addMissingItems(defaultBody.items, guangzhouBody.items, 0);
+                    InfoFlowMixArticleRequest.addMissingItems(defaultBody.extraItems, guangzhouBody.extraItems, 0);
                     // ids are padded with -1, where the item lists use 0.
-                    InfoFlowMixArticleRequest.addMissingItems(articleResponse2.ids, articleResponse3.ids, -1);
+                    InfoFlowMixArticleRequest.addMissingItems(defaultBody.ids, guangzhouBody.ids, -1);
                     // Every map of the DEFAULT body is the merge target, and the GUANGZHOU body is
                     // the source.
-                    InfoFlowMixArticleRequest.putAllMaps(articleResponse2.getArticleMap(), articleResponse3.getArticleMap());
-                    InfoFlowMixArticleRequest.putAllMaps(articleResponse2.getSpecialMap(), articleResponse3.getSpecialMap());
-                    InfoFlowMixArticleRequest.putAllMaps(articleResponse2.getWeMediaMap(), articleResponse3.getWeMediaMap());
-                    InfoFlowMixArticleRequest.putAllMaps(articleResponse2.getConstellationMap(), articleResponse3.getConstellationMap());
-                    InfoFlowMixArticleRequest.putAllMaps(articleResponse2.getRankListMap(), articleResponse3.getRankListMap());
-                    InfoFlowMixArticleRequest.putAllMaps(articleResponse2.getSportLiveMap(), articleResponse3.getSportLiveMap());
-                    InfoFlowMixArticleRequest.putAllMaps(articleResponse2.getStockMap(), articleResponse3.getStockMap());
-                    InfoFlowMixArticleRequest.putAllMaps(articleResponse2.getTopicMap(), articleResponse3.getTopicMap());
+                    InfoFlowMixArticleRequest.putAllMaps(defaultBody.getArticleMap(), guangzhouBody.getArticleMap());
+                    InfoFlowMixArticleRequest.putAllMaps(defaultBody.getSpecialMap(), guangzhouBody.getSpecialMap());
+                    InfoFlowMixArticleRequest.putAllMaps(defaultBody.getWeMediaMap(), guangzhouBody.getWeMediaMap());
+                    InfoFlowMixArticleRequest.putAllMaps(defaultBody.getConstellationMap(), guangzhouBody.getConstellationMap());
+                    InfoFlowMixArticleRequest.putAllMaps(defaultBody.getRankListMap(), guangzhouBody.getRankListMap());
+                    InfoFlowMixArticleRequest.putAllMaps(defaultBody.getSportLiveMap(), guangzhouBody.getSportLiveMap());
+                    InfoFlowMixArticleRequest.putAllMaps(defaultBody.getStockMap(), guangzhouBody.getStockMap());
+                    InfoFlowMixArticleRequest.putAllMaps(defaultBody.getTopicMap(), guangzhouBody.getTopicMap());
                     // This must run after items and maps are merged, since it works on the merged
                     // DEFAULT body.
-                    InfoFlowMixArticleRequest.reorderAdCards(collectAdPositions, articleResponse2);
-                    StringBuilder append2 = new StringBuilder("all article:").append(articleResponse2.getArticleMap().size()).append(" all item:");
-                    append2.append(articleResponse2.items.size());
-                    mixArticleResult2.body = articleResponse2;
+                    InfoFlowMixArticleRequest.reorderAdCards(adPositions, defaultBody);
+                    StringBuilder mergedSizeLog = new StringBuilder("all article:").append(defaultBody.getArticleMap().size()).append(" all item:");
+                    mergedSizeLog.append(defaultBody.items.size());
+                    merged.body = defaultBody;
                 }
             }
             // This is null when the DEFAULT result is missing, in which case the stored DEFAULT
             // error is reported.
-            if (mixArticleResult2 != null) {
+            if (merged != null) {
                 // The extra data comes from the type this callback was created for, not the type
                 // that arrived last.
-                this.callback.onCardResponse(mixArticleResult2, this.requestType == RequstType.GUANGZHOU ? (Object) this.owner.errorMap.get(RequstType.GUANGZHOU) : this.owner.errorMap.get(RequstType.DEFAULT));
+                this.callback.onCardResponse(merged, this.requestType == RequstType.GUANGZHOU ? (Object) this.owner.errorMap.get(RequstType.GUANGZHOU) : this.owner.errorMap.get(RequstType.DEFAULT));
             } else {
                 this.callback.onErrorResponse((NetworkError) this.owner.responseMap.get(RequstType.DEFAULT));
             }
@@ -145,12 +144,12 @@ final class MixArticleResponseCallback extends InfoFlowMixArticleRequest.Article
         this.owner.responseMap.put(requstType, networkError);
         this.owner.requestCount++;
         if (this.owner.requestCount == this.expectedCount) {
-            NetworkError networkError2 = (NetworkError) this.owner.responseMap.get(RequstType.DEFAULT);
-            MixArticleResult mixArticleResult = (MixArticleResult) this.owner.requestMap.get(RequstType.DEFAULT);
-            if (networkError2 != null) {
-                this.callback.onErrorResponse(networkError2);
-            } else if (mixArticleResult != null) {
-                this.callback.onCardResponse(mixArticleResult, this.owner.errorMap.get(RequstType.DEFAULT));
+            NetworkError defaultError = (NetworkError) this.owner.responseMap.get(RequstType.DEFAULT);
+            MixArticleResult defaultResult = (MixArticleResult) this.owner.requestMap.get(RequstType.DEFAULT);
+            if (defaultError != null) {
+                this.callback.onErrorResponse(defaultError);
+            } else if (defaultResult != null) {
+                this.callback.onCardResponse(defaultResult, this.owner.errorMap.get(RequstType.DEFAULT));
             }
             this.owner.reset();
         }
