@@ -21,51 +21,51 @@ public class ChannelListSorter {
     }
 
     // Moves the given items to their target indexes, then puts user-sorted items back at their positions.
-    private static void applyMoves(SparseArray<ChannelItem> sparseArray, List<ChannelItem> list) {
+    private static void applyMoves(SparseArray<ChannelItem> moves, List<ChannelItem> list) {
         int i;
         // Records where user-sorted items stand before the forced moves, so they can be put back
         // afterwards and win over server positions.
-        SparseArray sparseArray2 = new SparseArray();
+        SparseArray userSorted = new SparseArray();
         for (i = 0; i < list.size(); i++) {
             ChannelItem channelItem = (ChannelItem) list.get(i);
             if (channelItem != null && channelItem.editedByUser) {
-                sparseArray2.put(i, channelItem);
+                userSorted.put(i, channelItem);
             }
         }
-        for (i = 0; i < sparseArray.size(); i++) {
-            int keyAt = sparseArray.keyAt(i);
-            ChannelItem channelItem2 = (ChannelItem) sparseArray.get(keyAt);
+        for (i = 0; i < moves.size(); i++) {
+            int targetIndex = moves.keyAt(i);
+            ChannelItem movedItem = (ChannelItem) moves.get(targetIndex);
             // remove uses equals, so it drops the first item equal to this one, wherever it
             // currently sits.
-            list.remove(channelItem2);
-            list.add(keyAt, channelItem2);
+            list.remove(movedItem);
+            list.add(targetIndex, movedItem);
         }
-        if (sparseArray2.size() > 0) {
-            for (i = 0; i < sparseArray2.size(); i++) {
-                int keyAt2 = sparseArray2.keyAt(i);
-                ChannelItem channelItem3 = (ChannelItem) sparseArray2.get(keyAt2);
-                list.remove(channelItem3);
-                list.add(keyAt2, channelItem3);
+        if (userSorted.size() > 0) {
+            for (i = 0; i < userSorted.size(); i++) {
+                int userIndex = userSorted.keyAt(i);
+                ChannelItem userItem = (ChannelItem) userSorted.get(userIndex);
+                list.remove(userItem);
+                list.add(userIndex, userItem);
             }
         }
     }
 
     /**
-     * Copies only extra from list2 into items of list that share the same id. Nothing happens
-     * when list2 is null or empty, and when ids repeat in list2 the last one wins.
+     * Copies only extra from source into the entries of items that share the same id. Nothing happens
+     * when source is null or empty, and when ids repeat in source the last one wins.
      */
-    public static void copyValuesById(List<ChannelItem> list, List<ChannelItem> list2) {
+    public static void copyValuesById(List<ChannelItem> items, List<ChannelItem> source) {
         int i = 0;
-        if (list2 != null && list2.size() > 0) {
-            Map hashMap = new HashMap();
-            for (int i2 = 0; i2 < list2.size(); i2++) {
-                ChannelItem channelItem = (ChannelItem) list2.get(i2);
-                hashMap.put(Long.valueOf(channelItem.id), channelItem);
+        if (source != null && source.size() > 0) {
+            Map sourceById = new HashMap();
+            for (int index = 0; index < source.size(); index++) {
+                ChannelItem channelItem = (ChannelItem) source.get(index);
+                sourceById.put(Long.valueOf(channelItem.id), channelItem);
             }
-            while (i < list.size()) {
-                ChannelItem channelItem2 = (ChannelItem) list.get(i);
-                if (hashMap.containsKey(Long.valueOf(channelItem2.id))) {
-                    channelItem2.extra = ((ChannelItem) hashMap.get(Long.valueOf(channelItem2.id))).extra;
+            while (i < items.size()) {
+                ChannelItem item = (ChannelItem) items.get(i);
+                if (sourceById.containsKey(Long.valueOf(item.id))) {
+                    item.extra = ((ChannelItem) sourceById.get(Long.valueOf(item.id))).extra;
                 }
                 i++;
             }
@@ -73,76 +73,76 @@ public class ChannelListSorter {
     }
 
     /**
-     * Merges the server list (list2) into the local list (list) in place. Local items the server
+     * Merges the server list (serverList) into the local list (localList) in place. Local items the server
      * no longer sends are removed, new ones are appended, the result is sorted, and forced
-     * positions are applied. list2 is consumed: matched items are removed from it.
+     * positions are applied. serverList is consumed: matched items are removed from it.
      */
-    public final void mergeChannelLists(List<ChannelItem> list, List<ChannelItem> list2) {
+    public final void mergeChannelLists(List<ChannelItem> localList, List<ChannelItem> serverList) {
         int i;
         // Orders are set to the current local index first, so the comparator's order tiebreak
         // keeps the existing local sequence.
-        for (i = 0; i < list.size(); i++) {
-            ((ChannelItem) list.get(i)).order = i;
+        for (i = 0; i < localList.size(); i++) {
+            ((ChannelItem) localList.get(i)).order = i;
         }
-        SparseArray sparseArray = new SparseArray();
-        for (ChannelItem channelItem : list2) {
+        SparseArray moves = new SparseArray();
+        for (ChannelItem channelItem : serverList) {
             // Only items flagged forcePosition are moved. The target index is taken from the
             // item's position in list2 before list2 is shrunk further down.
             if (channelItem.forceInsert) {
-                int indexOf = list.indexOf(channelItem);
-                int indexOf2 = list2.indexOf(channelItem);
-                if (indexOf != -1) {
-                    ChannelItem channelItem2 = (ChannelItem) list.get(indexOf);
+                int localIndex = localList.indexOf(channelItem);
+                int serverIndex = serverList.indexOf(channelItem);
+                if (localIndex != -1) {
+                    ChannelItem localItem = (ChannelItem) localList.get(localIndex);
                     // A forced move applies only when the server's positionVersion is newer than
                     // the local one.
-                    if (channelItem.forceInsertTime > channelItem2.forceInsertTime) {
+                    if (channelItem.forceInsertTime > localItem.forceInsertTime) {
                         // Moving up always wins and clears userSorted. Moving down is skipped when
                         // the user has placed the item by hand.
-                        if (indexOf2 < indexOf) {
-                            channelItem2.subscribed = channelItem.subscribed;
-                            sparseArray.append(indexOf2, channelItem2);
-                            channelItem2.editedByUser = false;
-                        } else if (indexOf2 > indexOf && !channelItem2.editedByUser) {
-                            channelItem2.subscribed = channelItem.subscribed;
-                            sparseArray.append(indexOf2, channelItem2);
+                        if (serverIndex < localIndex) {
+                            localItem.subscribed = channelItem.subscribed;
+                            moves.append(serverIndex, localItem);
+                            localItem.editedByUser = false;
+                        } else if (serverIndex > localIndex && !localItem.editedByUser) {
+                            localItem.subscribed = channelItem.subscribed;
+                            moves.append(serverIndex, localItem);
                         }
                     }
                 } else {
                     // An item that is new locally always takes its server position.
-                    sparseArray.append(indexOf2, channelItem);
+                    moves.append(serverIndex, channelItem);
                 }
             }
         }
-        Iterator it = list.iterator();
+        Iterator it = localList.iterator();
         while (it.hasNext()) {
-            ChannelItem channelItem3 = (ChannelItem) it.next();
+            ChannelItem localItem = (ChannelItem) it.next();
             // Every surviving local item is marked local, which the comparator uses to rank it
             // against the newly appended items.
-            channelItem3.local = true;
-            int indexOf3 = list2.indexOf(channelItem3);
-            if (indexOf3 != -1) {
-                channelItem3.updateFrom((ChannelItem) list2.get(indexOf3));
-                list2.remove(indexOf3);
+            localItem.local = true;
+            int serverIndex = serverList.indexOf(localItem);
+            if (serverIndex != -1) {
+                localItem.updateFrom((ChannelItem) serverList.get(serverIndex));
+                serverList.remove(serverIndex);
             } else {
                 // A local item missing from the server list is dropped.
                 it.remove();
             }
         }
-        if (!list2.isEmpty()) {
-            list.addAll(list2);
+        if (!serverList.isEmpty()) {
+            localList.addAll(serverList);
         }
         // Collections.sort can throw IllegalArgumentException when a comparator breaks its
         // contract. Here that failure is only reported, and the list is left in whatever order it
         // has.
         try {
-            sort(list);
+            sort(localList);
         } catch (IllegalArgumentException e) {
             ClientConfigHolder.getInstance().getModelCallback().statExceptionChannelSortTwo(e.toString());
         }
-        applyMoves(sparseArray, list);
+        applyMoves(moves, localList);
         // Orders are renumbered 0..n-1 to match the final list.
-        for (i = 0; i < list.size(); i++) {
-            ((ChannelItem) list.get(i)).order = i;
+        for (i = 0; i < localList.size(); i++) {
+            ((ChannelItem) localList.get(i)).order = i;
         }
     }
 
