@@ -95,35 +95,35 @@ public final class DownloadThread extends Thread {
     /**
      * Request type thread
      */
-    public DownloadThread(DownloadCallBack callback1, DownloadTask task1) {
+    public DownloadThread(DownloadCallBack callback, DownloadTask task) {
         // Leaves savedSize and netSize null; the request branch of run never uses them.
-        this.callback = callback1;
-        this.task = task1;
-        this.url = task1.taskInfo.url;
-        this.cookie = task1.taskInfo.cookie;
+        this.callback = callback;
+        this.task = task;
+        this.url = task.taskInfo.url;
+        this.cookie = task.taskInfo.cookie;
         isRequest = true;
     }
 
     /**
      * A single thread over [0, rangeEnd] that reuses the probe connection instead of opening one.
      */
-    public DownloadThread(DownloadCallBack callback1, DownloadTask task1, long rangeEnd1,
-                          HttpRequests.ResponseResult connectionInfo2) {
-        this.callback = callback1;
-        this.task = task1;
-        this.url = task1.taskInfo.url;
-        this.cookie = task1.taskInfo.cookie;
+    public DownloadThread(DownloadCallBack callback, DownloadTask task, long rangeEnd,
+                          HttpRequests.ResponseResult connectionInfo) {
+        this.callback = callback;
+        this.task = task;
+        this.url = task.taskInfo.url;
+        this.cookie = task.taskInfo.cookie;
 
-        this.savedSize = task1.downloadedBytes;
-        this.netSize = task1.speedBytes;
+        this.savedSize = task.downloadedBytes;
+        this.netSize = task.speedBytes;
 
         threadId = 0;
         this.rangeFrom = 0;
-        this.rangeEnd = rangeEnd1;
+        this.rangeEnd = rangeEnd;
 
         this.retryFlag = 0;
 
-        this.connectionInfo = connectionInfo2;
+        this.connectionInfo = connectionInfo;
 
     }
 
@@ -308,10 +308,10 @@ public final class DownloadThread extends Thread {
                     return;
                 }
                 if (!task.rangeMode) {
-                    downloadWithNoRanged2();
+                    downloadWithNoRanged();
                     return;
                 }
-                downloadWithRanged2();
+                downloadWithRanged();
             }
         }
     }
@@ -348,7 +348,7 @@ public final class DownloadThread extends Thread {
     /**
      * Writes the body sequentially from file offset 0, since the file is never seeked.
      */
-    private void downloadWithNoRanged2() {
+    private void downloadWithNoRanged() {
 
         // Reuses the probe's connection when one was passed in; otherwise opens one without a
         // Range header.
@@ -509,7 +509,7 @@ public final class DownloadThread extends Thread {
      * Downloads the inclusive range [rangeFrom, rangeEnd] into the shared file, reconnecting from
      * rangeFrom + loadSize on each outer pass.
      */
-    private void downloadWithRanged2() {
+    private void downloadWithRanged() {
         Log.i("DownloadThread", "DownlaodThread:downloadWithRanged()==> start:id="
                 + threadId + " task:" + task.taskInfo.sequence + " download range support  from=" + rangeFrom
                 + "  end=" + rangeEnd + "  running=" + running);
