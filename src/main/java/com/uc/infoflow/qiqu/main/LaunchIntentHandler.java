@@ -156,42 +156,42 @@ public final class LaunchIntentHandler implements INotify {
 				result = launchParams;
 			}
 		} else if (!TextUtils.isEmpty(schemeUrl)) {
-			LaunchParams launchParams2 = new LaunchParams();
-			launchParams2.extraData = schemeUrl;
-			launchParams2.target = "openUrl";
+			LaunchParams launchParams = new LaunchParams();
+			launchParams.extraData = schemeUrl;
+			launchParams.target = "openUrl";
 			// Scheme URLs and third_main launches both use action code 63.
-			launchParams2.actionCode = 63;
-			launchParams2.mIntent = intent;
-			result = launchParams2;
+			launchParams.actionCode = 63;
+			launchParams.mIntent = intent;
+			result = launchParams;
 		} else if (TextUtils.equals("third_main", startupType)) {
-			LaunchParams launchParams3 = new LaunchParams();
-			launchParams3.target = "third_main";
-			launchParams3.actionCode = 63;
-			launchParams3.mIntent = intent;
-			result = launchParams3;
+			LaunchParams launchParams = new LaunchParams();
+			launchParams.target = "third_main";
+			launchParams.actionCode = 63;
+			launchParams.mIntent = intent;
+			result = launchParams;
 		} else if (TextUtils.equals("openWeather", startupType)) {
-			LaunchParams launchParams5 = new LaunchParams();
-			launchParams5.target = "openWeather";
-			launchParams5.actionCode = intent.getIntExtra("startupFrom", 0);
-			launchParams5.mIntent = intent;
-			result = launchParams5;
+			LaunchParams launchParams = new LaunchParams();
+			launchParams.target = "openWeather";
+			launchParams.actionCode = intent.getIntExtra("startupFrom", 0);
+			launchParams.mIntent = intent;
+			result = launchParams;
 		} else if (TextUtils.equals("my_message_push", startupType)) {
 			// my_message_push and suspension do not keep the intent.
-			LaunchParams launchParams6 = new LaunchParams();
-			launchParams6.target = "my_message_push";
-			launchParams6.actionCode = intent.getIntExtra("startupFrom", 0);
-			result = launchParams6;
+			LaunchParams launchParams = new LaunchParams();
+			launchParams.target = "my_message_push";
+			launchParams.actionCode = intent.getIntExtra("startupFrom", 0);
+			result = launchParams;
 		} else if (TextUtils.equals("suspension", startupType)) {
-			LaunchParams launchParams7 = new LaunchParams();
-			launchParams7.target = "suspension";
-			launchParams7.actionCode = intent.getIntExtra("startupFrom", 0);
-			result = launchParams7;
+			LaunchParams launchParams = new LaunchParams();
+			launchParams.target = "suspension";
+			launchParams.actionCode = intent.getIntExtra("startupFrom", 0);
+			result = launchParams;
 		} else if (TextUtils.equals("openAudio", startupType)) {
-			LaunchParams launchParams9 = new LaunchParams();
-			launchParams9.target = "openAudio";
-			launchParams9.actionCode = intent.getIntExtra("startupFrom", 0);
-			launchParams9.mIntent = intent;
-			result = launchParams9;
+			LaunchParams launchParams = new LaunchParams();
+			launchParams.target = "openAudio";
+			launchParams.actionCode = intent.getIntExtra("startupFrom", 0);
+			launchParams.mIntent = intent;
+			result = launchParams;
 		}
 		return result;
 	}
