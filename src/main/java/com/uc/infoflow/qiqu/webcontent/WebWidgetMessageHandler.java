@@ -73,30 +73,30 @@ public final class WebWidgetMessageHandler extends BaseController {
             }
             return Boolean.valueOf(hasPc);
         } else if (MessageIds.commandId274 == msg.what) {
-            WebWidget widget2 = getWidget(msg.arg1);
+            WebWidget widget = getWidget(msg.arg1);
             // -1 means no widget with that id; otherwise the id of the window that holds it.
-            return widget2 == null ? Integer.valueOf(-1) : Integer.valueOf(widget2.windowType);
+            return widget == null ? Integer.valueOf(-1) : Integer.valueOf(widget.windowType);
         } else {
             if (msg.what == MessageIds.commandId272) {
                 if (!(msg.obj == null || !(msg.obj instanceof WebWidget))) {
-                    WebWidget widget3 = (WebWidget) msg.obj;
-                    if (widget3 != null) {
+                    WebWidget widget = (WebWidget) msg.obj;
+                    if (widget != null) {
                         // Removal and registration keep all three collections in step; the key is
                         // hashCode, which is also the window id the other lookups use.
-                        this.widgets.remove(widget3.hashCode());
-                        this.widgetList.remove(widget3);
-                        this.jsApiManagers.remove(widget3.hashCode());
+                        this.widgets.remove(widget.hashCode());
+                        this.widgetList.remove(widget);
+                        this.jsApiManagers.remove(widget.hashCode());
                     }
                 }
             } else if (msg.what == MessageIds.commandId271) {
                 if (!(msg.obj == null || !(msg.obj instanceof WebWidget))) {
-                    WebWidget widget4 = (WebWidget) msg.obj;
-                    if (widget4 != null) {
+                    WebWidget widget = (WebWidget) msg.obj;
+                    if (widget != null) {
                         // append assumes the key is not already present in increasing order; a
                         // duplicate hashCode leaves two entries.
-                        this.widgets.append(widget4.hashCode(), widget4);
-                        this.widgetList.add(widget4);
-                        this.jsApiManagers.append(widget4.hashCode(), new JSApiManager());
+                        this.widgets.append(widget.hashCode(), widget);
+                        this.widgetList.add(widget);
+                        this.jsApiManagers.append(widget.hashCode(), new JSApiManager());
                     }
                 }
             } else if (MessageIds.commandId275 == msg.what) {
@@ -140,21 +140,21 @@ public final class WebWidgetMessageHandler extends BaseController {
         } else if (message.what == MessageIds.commandId273) {
             // arg1 holds the JS id and must be non-negative.
             if (message.arg1 >= 0 && message.obj != null && (message.obj instanceof HashMap)) {
-                HashMap map2 = (HashMap) message.obj;
-                ActionParams params2 = (ActionParams) map2.get("params");
-                ActionParams actionParams = (ActionParams) map2.get("result");
+                HashMap map = (HashMap) message.obj;
+                ActionParams params = (ActionParams) map.get("params");
+                ActionParams actionParams = (ActionParams) map.get("result");
                 int jsId = message.arg1;
-                if (!(params2 == null || actionParams == null)) {
-                    JSApiManager jsApiManager2 = (JSApiManager) this.jsApiManagers.get(jsId);
+                if (!(params == null || actionParams == null)) {
+                    JSApiManager jsApiManager = (JSApiManager) this.jsApiManagers.get(jsId);
                     // Only "JS-SDK" callers are served (WebWidget puts the caller type under the
                     // callback id key); a missing caller type throws here.
-                    if (jsApiManager2 != null && ((String) params2.get(ParamKeys.KEY_JS_CALLBACK_ID)).equals("JS-SDK")) {
-                        String[] jsArgs = (String[]) params2.get(ParamKeys.jsArgs);
+                    if (jsApiManager != null && ((String) params.get(ParamKeys.KEY_JS_CALLBACK_ID)).equals("JS-SDK")) {
+                        String[] jsArgs = (String[]) params.get(ParamKeys.jsArgs);
                         // Fewer than three args yields an empty result instead of an invocation.
                         if (jsArgs.length < 3) {
                             actionParams.put(ParamKeys.result, "");
                         } else {
-                            actionParams.put(ParamKeys.result, jsApiManager2.dispatchCall((String) params2.get(ParamKeys.jsMethod), jsArgs[0], jsArgs[1], jsArgs[2], ((Integer) params2.get(ParamKeys.KEY_WINDOW_ID)).intValue(), (String) params2.get(ParamKeys.KEY_URL)));
+                            actionParams.put(ParamKeys.result, jsApiManager.dispatchCall((String) params.get(ParamKeys.jsMethod), jsArgs[0], jsArgs[1], jsArgs[2], ((Integer) params.get(ParamKeys.KEY_WINDOW_ID)).intValue(), (String) params.get(ParamKeys.KEY_URL)));
                         }
                     }
                 }
