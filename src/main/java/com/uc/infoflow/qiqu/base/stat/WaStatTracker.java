@@ -17,6 +17,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.TopicArticle;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 import com.uc.application.infoflow.model.util.ArticleConverter;
 import com.uc.application.infoflow.model.util.CardTypes;
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 import com.uc.base.push.PushStatistics;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.SystemPermissionUtil;
@@ -453,25 +454,25 @@ public class WaStatTracker {
     public static void reportWeMediaClick(BaseChannelArticle article, String action) {
         if (article instanceof AdArticle) {
             String expanded = !isExpandedStyle(((AdArticle) article).getSecondaryInfo().strategy) ? "0" : "1";
-            if (((AdArticle) article).getSecondaryInfo().styleType == 5003) {
+            if (((AdArticle) article).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_WEMEDIA_SINGLE_IMAGE) {
                 reportWeMedia(action, expanded, "3");
                 if (StringUtils.isNotEmpty(((AdArticle) article).getParentId())) {
                     reportWeMedia(action, expanded, "6");
                 }
 
-            } else if (((AdArticle) article).getSecondaryInfo().styleType == 5005) {
+            } else if (((AdArticle) article).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_WEMEDIA_THREE_IMAGE) {
                 reportWeMedia(action, expanded, "4");
                 if (StringUtils.isNotEmpty(((AdArticle) article).getParentId())) {
                     reportWeMedia(action, expanded, "6");
                 }
 
-            } else if (((AdArticle) article).getSecondaryInfo().styleType == 5004) {
+            } else if (((AdArticle) article).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_WEMEDIA_GENERAL) {
                 reportWeMedia(action, expanded, "2");
                 if (StringUtils.isNotEmpty(((AdArticle) article).getParentId())) {
                     reportWeMedia(action, expanded, "6");
                 }
 
-            } else if (((AdArticle) article).getSecondaryInfo().styleType == 5000) {
+            } else if (((AdArticle) article).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_WEMEDIA_SIMPLE) {
                 reportWeMedia(action, expanded, "5");
                 if (StringUtils.isNotEmpty(((AdArticle) article).getParentId())) {
                     reportWeMedia(action, expanded, "6");

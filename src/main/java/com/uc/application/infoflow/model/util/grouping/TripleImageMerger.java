@@ -5,6 +5,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.BaseChannelArticle
 import com.uc.application.infoflow.model.bean.channelarticles.MultiCardArticle;
 import com.uc.application.infoflow.model.util.CardTypes;
 
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public final class TripleImageMerger extends SlotStrategy {
     private static boolean isTripleImageArticle(BaseChannelArticle article) {
-        boolean isTripleImage = (article instanceof Article) && (((Article) article).getSecondaryInfo().styleType == 51 || ((Article) article).getSecondaryInfo().styleType == 50 || ((Article) article).getSecondaryInfo().styleType == 52);
+        boolean isTripleImage = (article instanceof Article) && (((Article) article).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_ABREAST_GIF || ((Article) article).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_ABREAST_VIDEO || ((Article) article).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_ABREAST_IMAGE);
         return isTripleImage;
     }
 

@@ -7,6 +7,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.bean.channelarticles.TopicGroupArticle;
 
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,7 +26,7 @@ public final class Type100TopicMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type100 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 100;
+                boolean type100 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_INDEPENDENT_SPECIAL;
                 if (type100) {
                     hasType100 = true;
                     break;
@@ -41,7 +42,7 @@ public final class Type100TopicMerger extends SlotStrategy {
             // A style-100 header opens a topic; following articles are collected until an enter card or the list end.
             while (it2.hasNext()) {
                 la = (BaseChannelArticle) it2.next();
-                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != 100)) {
+                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != InfoFlowConstDef.STYLE_TYPE_INDEPENDENT_SPECIAL)) {
                     tga = new TopicGroupArticle();
                     // The topic's id comes from the header's parent id. Its parent id is
                     // overwritten later from the closing entry.

@@ -8,6 +8,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.util.ArticleConverter;
 
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +27,7 @@ public final class Type38GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type38 = (ad instanceof ArticleBase) && (((ArticleBase) ad).getSecondaryInfo().styleType == 38 || ((ArticleBase) ad).getSecondaryInfo().styleType == 3001);
+                boolean type38 = (ad instanceof ArticleBase) && (((ArticleBase) ad).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_CAROUSEL || ((ArticleBase) ad).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_CAROUSEL_BANNER);
                 if (type38) {
                     hasType38 = true;
                     break;
@@ -44,7 +45,7 @@ public final class Type38GroupMerger extends SlotStrategy {
                 la = (BaseChannelArticle) it2.next();
                 // Either style opens a group. A new header discards an unclosed group together
                 // with its items.
-                if (!(!(la instanceof TaggedImagesCard) || !(((TaggedImagesCard) la).getSecondaryInfo().styleType == 38 || ((TaggedImagesCard) la).getSecondaryInfo().styleType == 3001))) {
+                if (!(!(la instanceof TaggedImagesCard) || !(((TaggedImagesCard) la).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_CAROUSEL || ((TaggedImagesCard) la).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_CAROUSEL_BANNER))) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     ((TaggedImagesCard) la).toArticle(sp);

@@ -7,6 +7,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
 import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.util.ArticleConverter;
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public final class Type66GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type66 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 66;
+                boolean type66 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_AUDIOS_MYFM;
                 if (type66) {
                     hasType66 = true;
                     break;
@@ -43,7 +44,7 @@ public final class Type66GroupMerger extends SlotStrategy {
             while (it2.hasNext()) {
                 la = (BaseChannelArticle) it2.next();
                 // A fresh header discards a group that has not been closed yet.
-                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != 66)) {
+                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != InfoFlowConstDef.STYLE_TYPE_AUDIOS_MYFM)) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     ((TaggedImagesCard) la).toArticle(sp);

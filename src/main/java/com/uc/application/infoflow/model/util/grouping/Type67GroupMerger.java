@@ -8,6 +8,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.util.ArticleConverter;
 
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +27,7 @@ public final class Type67GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type67 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 67;
+                boolean type67 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_ALBUM_SUBSCRIBE;
                 if (type67) {
                     hasType67 = true;
                     break;
@@ -44,7 +45,7 @@ public final class Type67GroupMerger extends SlotStrategy {
                 last = (BaseChannelArticle) it2.next();
                 // A new style-67 header replaces any group still open, and that group's collected
                 // items are lost.
-                if (!(!(last instanceof TaggedImagesCard) || ((TaggedImagesCard) last).getSecondaryInfo().styleType != 67)) {
+                if (!(!(last instanceof TaggedImagesCard) || ((TaggedImagesCard) last).getSecondaryInfo().styleType != InfoFlowConstDef.STYLE_TYPE_ALBUM_SUBSCRIBE)) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     ((TaggedImagesCard) last).toArticle(sp);

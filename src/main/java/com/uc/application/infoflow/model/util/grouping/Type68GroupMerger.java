@@ -7,6 +7,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.EnterCard;
 import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.util.ArticleConverter;
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public final class Type68GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean type68 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 68;
+                boolean type68 = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_INFOFLOW_AUDIO_CARD;
                 if (type68) {
                     hasType68 = true;
                     break;
@@ -44,7 +45,7 @@ public final class Type68GroupMerger extends SlotStrategy {
                 la = (BaseChannelArticle) it2.next();
                 // A second header before closing replaces the open group and drops the items
                 // collected so far.
-                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != 68)) {
+                if (!(!(la instanceof TaggedImagesCard) || ((TaggedImagesCard) la).getSecondaryInfo().styleType != InfoFlowConstDef.STYLE_TYPE_INFOFLOW_AUDIO_CARD)) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     ((TaggedImagesCard) la).toArticle(sp);

@@ -8,6 +8,7 @@ import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
 import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.bean.card.LinkCard;
 import com.uc.application.infoflow.model.util.ArticleConverter;
+import com.uc.application.infoflow.model.util.InfoFlowConstDef;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public final class Type75GroupMerger extends SlotStrategy {
             Iterator it = articleList.iterator();
             while (it.hasNext()) {
                 BaseChannelArticle ad = (BaseChannelArticle) it.next();
-                boolean valid = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == 75;
+                boolean valid = (ad instanceof ArticleBase) && ((ArticleBase) ad).getSecondaryInfo().styleType == InfoFlowConstDef.STYLE_TYPE_VIDEO_SPECIAL;
                 if (valid) {
                     hasValid = true;
                     break;
@@ -48,7 +49,7 @@ public final class Type75GroupMerger extends SlotStrategy {
                 // Only a tagged images card whose style is 75 opens a group. A second header seen
                 // before the group is closed starts a new group, and the articles already
                 // collected for the earlier group are dropped.
-                if (!(!(last instanceof TaggedImagesCard) || ((TaggedImagesCard) last).getSecondaryInfo().styleType != 75)) {
+                if (!(!(last instanceof TaggedImagesCard) || ((TaggedImagesCard) last).getSecondaryInfo().styleType != InfoFlowConstDef.STYLE_TYPE_VIDEO_SPECIAL)) {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     // The header's title link is kept so it can be put back on the converted
