@@ -197,23 +197,23 @@ public class NewsListDao extends BaseNewsDao {
      * empty agg list skips the query, and errors give an empty or partial result.
      */
     public final List<Long> queryNewsIdsByAggIds(List<NewsRefItem> list, long channelId) {
-        List<String> arrayList = new ArrayList();
+        List<String> aggIds = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             if (!TextUtils.isEmpty(list.get(i).aggId)) {
-                arrayList.add(list.get(i).aggId);
+                aggIds.add(list.get(i).aggId);
             }
         }
-        List<Long> arrayList2 = new ArrayList();
-        if (!arrayList.isEmpty()) {
+        List<Long> newsIds = new ArrayList();
+        if (!aggIds.isEmpty()) {
             Cursor cursor = null;
             try {
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("chl_id = ? AND agg_id != ? AND ").append("agg_id").append(" IN ( " + joinStringIds(arrayList) + ")");
+                stringBuilder.append("chl_id = ? AND agg_id != ? AND ").append("agg_id").append(" IN ( " + joinStringIds(aggIds) + ")");
                 cursor = this.database.query("news_list", new String[]{"id"}, stringBuilder.toString(), new String[]{String.valueOf(channelId), ""}, null, null, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        arrayList2.add(Long.valueOf(cursor.getLong(0)));
+                        newsIds.add(Long.valueOf(cursor.getLong(0)));
                         cursor.moveToNext();
                     }
                 }
@@ -224,11 +224,11 @@ public class NewsListDao extends BaseNewsDao {
                 }
             }
         }
-        return arrayList2;
+        return newsIds;
     }
 
     public final List<NewsItem> queryNewsByChannel(long channelId) {
-        List<NewsItem> arrayList = new ArrayList<>();
+        List<NewsItem> newsItems = new ArrayList<>();
         Cursor cursor = null;
         try {
             // Newest up_time first; rows inserted in the same batch keep insertion order through
@@ -255,7 +255,7 @@ public class NewsListDao extends BaseNewsDao {
                     newsItem.readCount = cursor.getInt(cursor.getColumnIndex("read_status"));
                     newsItem.recoId = cursor.getString(cursor.getColumnIndex("recoid"));
                     newsItem.statJson = cursor.getString(cursor.getColumnIndex("ext_col"));
-                    arrayList.add(newsItem);
+                    newsItems.add(newsItem);
                     cursor.moveToNext();
                 }
             }
@@ -265,7 +265,7 @@ public class NewsListDao extends BaseNewsDao {
                 cursor.close();
             }
         }
-        return arrayList;
+        return newsItems;
     }
 
     /**
@@ -273,7 +273,7 @@ public class NewsListDao extends BaseNewsDao {
      * selection argument for the "LIMIT ?" in the orderBy clause.
      */
     public final List<NewsRefItem> queryNewsRefsByChannel(long channelId, int limit) {
-        List<NewsRefItem> arrayList = new ArrayList<>(limit);
+        List<NewsRefItem> newsRefs = new ArrayList<>(limit);
         Cursor cursor = null;
         try {
             cursor = this.database.query("news_list", new String[]{"id", "agg_id"}, "chl_id = ? ", new String[]{String.valueOf(channelId), String.valueOf(limit)}, null, null, "up_time ASC,id DESC LIMIT ?");
@@ -283,7 +283,7 @@ public class NewsListDao extends BaseNewsDao {
                     NewsRefItem newsRefItem = new NewsRefItem((byte) 0);
                     newsRefItem.id = cursor.getLong(0);
                     newsRefItem.aggId = cursor.getString(1);
-                    arrayList.add(newsRefItem);
+                    newsRefs.add(newsRefItem);
                     cursor.moveToNext();
                 }
             }
@@ -293,12 +293,12 @@ public class NewsListDao extends BaseNewsDao {
                 cursor.close();
             }
         }
-        return arrayList;
+        return newsRefs;
     }
 
-    public final void updateReadStatus(String newsId, int i) {
+    public final void updateReadStatus(String newsId, int readStatus) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("read_status", Integer.valueOf(i));
+        contentValues.put("read_status", Integer.valueOf(readStatus));
         this.database.update("news_list", contentValues, "news_id = ? ", new String[]{newsId});
     }
 }
