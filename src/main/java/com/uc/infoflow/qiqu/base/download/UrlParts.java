@@ -157,10 +157,10 @@ public final class UrlParts {
 	}
 
 	/*
-	 * 解析 position1 中 position2 到 position3 之间的部分，结果写回 other
+	 * 解析 spec 中 start 到 limit 之间的部分，结果写回 other
 	 */
-	private void resolveReference(UrlParts other, String position1,
-			int position2, int position3) {
+	private void resolveReference(UrlParts other, String spec,
+			int start, int limit) {
 		String ourUserInfo = other.userInfo;
 		String ourAuthority = other.authority;
 		String ourHost = other.host;
@@ -169,14 +169,14 @@ public final class UrlParts {
 		String ourQuery = other.query;
 		String ourFragment = other.fragment;
 		boolean absolute = false;
-		if (position2 < position3) {
+		if (start < limit) {
 			// absolute is true when the reference starts with '?'. Each key and value in the query
 			// is encoded separately, so "a=x y" becomes "a=x+y". Parameters without '=' are copied
 			// unchanged.
-			int queryOnly = position1.indexOf('?');
-			absolute = queryOnly == position2;
-			if ((queryOnly != -1) && (queryOnly < position3)) {
-				ourQuery = position1.substring(queryOnly + 1, position3);
+			int queryOnly = spec.indexOf('?');
+			absolute = queryOnly == start;
+			if ((queryOnly != -1) && (queryOnly < limit)) {
+				ourQuery = spec.substring(queryOnly + 1, limit);
 				if (!StringUtils.isEmpty(ourQuery)) {
 					StringBuffer newQuery = new StringBuffer();
 					String[] params = StringUtils.split(ourQuery, "&");
@@ -199,29 +199,29 @@ public final class UrlParts {
 					ourQuery = newQuery.toString();
 				}
 				// The query is removed from the string so that path parsing below ends at the '?'.
-				if (position3 > queryOnly) {
-					position3 = queryOnly;
+				if (limit > queryOnly) {
+					limit = queryOnly;
 				}
-				position1 = position1.substring(0, queryOnly);
+				spec = spec.substring(0, queryOnly);
 			}
 		}
 
 		// A leading "//" starts an authority. It ends at the next '/', or at the end of the part
 		// being parsed if there is none.
-		if ((position2 <= position3 - 2)
-				&& (position1.charAt(position2) == '/')
-				&& (position1.charAt(position2 + 1) == '/')) {
-			position2 += 2;
+		if ((start <= limit - 2)
+				&& (spec.charAt(start) == '/')
+				&& (spec.charAt(start + 1) == '/')) {
+			start += 2;
 
-			int end = position1.indexOf('/', position2);
+			int end = spec.indexOf('/', start);
 			if (end < 0) {
-				end = position1.indexOf('?', position2);
+				end = spec.indexOf('?', start);
 				if (end < 0) {
-					end = position3;
+					end = limit;
 				}
 			}
-			ourAuthority = position1.substring(position2, end);
-			position2 = end;
+			ourAuthority = spec.substring(start, end);
+			start = end;
 
 			int at = ourAuthority.indexOf('@');
 			if (at != -1) {
@@ -270,9 +270,9 @@ public final class UrlParts {
 
 		// A path starting with '/' replaces the base path. Otherwise it replaces the base's last
 		// segment: base "/a/b.html" plus "c.txt" gives "/a/c.txt".
-		if (position2 < position3) {
-			if (position1.charAt(position2) == '/') {
-				ourPath = position1.substring(position2, position3);
+		if (start < limit) {
+			if (spec.charAt(start) == '/') {
+				ourPath = spec.substring(start, limit);
 			} else {
 				if ((ourPath != null) && (ourPath.length() > 0)) {
 					int last = ourPath.lastIndexOf('/');
@@ -282,11 +282,11 @@ public final class UrlParts {
 							: "";
 
 					ourPath = ourPath.substring(0, last + 1) + cutPath
-							+ position1.substring(position2, position3);
+							+ spec.substring(start, limit);
 				} else {
 					String cutPath = ourAuthority != null ? "/" : "";
 
-					ourPath = cutPath + position1.substring(position2, position3);
+					ourPath = cutPath + spec.substring(start, limit);
 				}
 			}
 		} else if (absolute) {
