@@ -23,16 +23,16 @@ final class AdShowSendTask implements Runnable {
 	@Override
 	public final void run() {
 		this.owner.loadConfig();
-		List arrayList = new ArrayList();
+		List urlItems = new ArrayList();
 		long currentTimeMillis = System.currentTimeMillis();
 		for (InfoFlowAdStat.AdItem adItem : (List<InfoFlowAdStat.AdItem>) this.items) {
-			int i = 0;
+			int showCount = 0;
 			if (this.owner.adRecords.containsKey(adItem.id)) {
-				i = ((Integer) this.owner.adRecords.get(adItem.id)).intValue();
+				showCount = ((Integer) this.owner.adRecords.get(adItem.id)).intValue();
 				// Once an ad has been shown more than maxShowCount times, it gets no request, no
 				// counter bump and no WA report. Counting starts at 0, so an ad is sent
 				// maxShowCount + 1 times.
-				if (i > this.owner.maxShowCount) {
+				if (showCount > this.owner.maxShowCount) {
 					continue;
 				}
 			}
@@ -40,33 +40,33 @@ final class AdShowSendTask implements Runnable {
 				// Each item gets its own timestamp, starting 1 ms after now and rising by 1 per
 				// item.
 				currentTimeMillis++;
-				arrayList.add(InfoFlowAdStat.createUrlItem(adItem, currentTimeMillis, false, 0, false));
+				urlItems.add(InfoFlowAdStat.createUrlItem(adItem, currentTimeMillis, false, 0, false));
 			}
 			if (adItem.articleExtra != null) {
-				for (String str : (List<String>) adItem.articleExtra.showAdUrls) {
-					if (!StringUtils.isEmpty(str)) {
+				for (String showUrl : (List<String>) adItem.articleExtra.showAdUrls) {
+					if (!StringUtils.isEmpty(showUrl)) {
 						currentTimeMillis++;
 						// This overwrites the caller's adItem.link, so after the loop it holds the
 						// last show URL.
-						adItem.link = str;
-						arrayList.add(InfoFlowAdStat.createUrlItem(adItem, currentTimeMillis, false, 1, false));
+						adItem.link = showUrl;
+						urlItems.add(InfoFlowAdStat.createUrlItem(adItem, currentTimeMillis, false, 1, false));
 					}
 				}
 			}
 			// The counter rises even when no URL was added for this ad.
-			this.owner.adRecords.put(adItem.id, Integer.valueOf(i + 1));
-			String str2 = "";
-			String str3 = "";
-			String str4 = "";
+			this.owner.adRecords.put(adItem.id, Integer.valueOf(showCount + 1));
+			String industry1 = "";
+			String industry2 = "";
+			String adSource = "";
 			if (!(adItem.articleExtra == null || adItem.articleExtra.adDetail == null)) {
-				str2 = adItem.articleExtra.adDetail.industry1Description;
-				str3 = adItem.articleExtra.adDetail.industry2Description;
-				str4 = adItem.articleExtra.adDetail.adSourceDescription;
+				industry1 = adItem.articleExtra.adDetail.industry1Description;
+				industry2 = adItem.articleExtra.adDetail.industry2Description;
+				adSource = adItem.articleExtra.adDetail.adSourceDescription;
 			}
 			WaStatTracker.getInstance();
-			WaStatTracker.reportAdStat(1, URLUtil.getHostFromUrl(adItem.url), adItem.id, adItem.sourceType, false, str2, str3, str4);
+			WaStatTracker.reportAdStat(1, URLUtil.getHostFromUrl(adItem.url), adItem.id, adItem.sourceType, false, industry1, industry2, adSource);
 			Log.d("InfoFlowCommercialAdStat", "sendAdShow Count Runnable, mAdUrl:" + adItem);
 		}
-		this.owner.sendStat(arrayList, this.owner.adCallback);
+		this.owner.sendStat(urlItems, this.owner.adCallback);
 	}
 }

@@ -180,9 +180,9 @@ public final class InfoFlowAdStat {
     static List collectVisibleAds(ListView listView) {
         // A null listView yields null, which setCurrentAds treats as clearing.
         ChannelAdContent channelAdContent;
-        ArrayList arrayList = null;
+        ArrayList visibleAds = null;
         if (listView != null) {
-            arrayList = new ArrayList();
+            visibleAds = new ArrayList();
             for (int i = 0; i < listView.getChildCount(); i++) {
                 View childAt = listView.getChildAt(i);
                 if (childAt instanceof AbstractInfoFlowCard) {
@@ -214,14 +214,14 @@ public final class InfoFlowAdStat {
                                 adItem.articleExtra = channelAdContent;
                                 adItem.sourceType = articleBase.getCardType();
                                 adItem.url = articleBase.getUrl();
-                                arrayList.add(adItem);
+                                visibleAds.add(adItem);
                             }
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return visibleAds;
     }
 
     public final void sendStat(List list, InfoFlowAdStatNetwork.NetworkCallback networkCallback) {
