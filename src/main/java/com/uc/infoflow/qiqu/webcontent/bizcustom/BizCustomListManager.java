@@ -26,24 +26,24 @@ public final class BizCustomListManager implements IUsItemChangeListener {
     }
 
     // Each rule is "prefix:category", split at the last colon
-    private void addRule(String str) {
-        int lastIndexOf = str.lastIndexOf(":");
-        if (lastIndexOf > 0) {
-            this.siteRules.put(str.substring(0, lastIndexOf), str.substring(lastIndexOf + 1));
+    private void addRule(String rule) {
+        int colon = rule.lastIndexOf(":");
+        if (colon > 0) {
+            this.siteRules.put(rule.substring(0, colon), rule.substring(colon + 1));
         }
     }
 
     @Override
     public final void onUsItemChange(ItemChangeEvent event) {
         if (event != null && "bwlist_bizcustom".equalsIgnoreCase(event.getItemName())) {
-            String str = event.getItemName();
+            String itemName = event.getItemName();
             if ("00000000".equals(event.getDataVersion())) {
-                ThreadManager.post(0, new BizCustomClearTask(this, str));
+                ThreadManager.post(0, new BizCustomClearTask(this, itemName));
                 return;
             }
             byte[] data = UsItemSerializer.extractData(event);
             if (event.persistMode == 1) {
-                ThreadManager.post(0, new BizWhiteListSaveTask(this, str, data));
+                ThreadManager.post(0, new BizWhiteListSaveTask(this, itemName, data));
             }
             loadRules(data);
         }
