@@ -19,34 +19,34 @@ public final class ChannelArticleRequest extends BaseRequest
     protected long channelId;
     protected ChannelArticleRequestParam requestParam;
 
-    private ChannelArticleRequest(ResponseListener responselistener, ApiRequest apirequest)
+    private ChannelArticleRequest(ResponseListener responseListener, ApiRequest apiRequest)
     {
-        super(responselistener, apirequest);
+        super(responseListener, apiRequest);
     }
 
-    public static ChannelArticleRequest createChannelArticle(ChannelArticleRequestParam channelarticlerequestparam, ResponseListener responselistener)
+    public static ChannelArticleRequest createChannelArticle(ChannelArticleRequestParam param, ResponseListener responseListener)
     {
-        ChannelArticleRequest channelarticlerequest = new ChannelArticleRequest(responselistener, channelarticlerequestparam);
-        channelarticlerequest.channelId = channelarticlerequestparam.channelId;
-        channelarticlerequest.requestParam = channelarticlerequestparam;
-        channelarticlerequest.mData = channelarticlerequestparam;
+        ChannelArticleRequest channelarticlerequest = new ChannelArticleRequest(responseListener, param);
+        channelarticlerequest.channelId = param.channelId;
+        channelarticlerequest.requestParam = param;
+        channelarticlerequest.mData = param;
         return channelarticlerequest;
     }
 
     @Override
     public final String getRequestUrl()
     {
-        String s;
+        String host;
         // The DEFAULT request type uses the common host; every other type uses the host chosen for
         // this channel.
         if (requestParam.requestType == InfoFlowMixArticleRequest.RequstType.DEFAULT)
         {
-            s = getHost();
+            host = getHost();
         } else
         {
-            s = getChannelHost(channelId);
+            host = getChannelHost(channelId);
         }
-        StringBuilder stringbuilder = new StringBuilder(s);
+        StringBuilder stringbuilder = new StringBuilder(host);
         stringbuilder.append("channel/").append(channelId).append("?").append(buildAppParams()).append("&uc_param_str=").append(NetworkConfig.AppRuntime.getInstance().getApiConfig().getUcParamStr());
         // only_stg is appended only when true, so false is expressed by its absence.
         if (requestParam.onlyStg)
@@ -66,15 +66,15 @@ public final class ChannelArticleRequest extends BaseRequest
     protected final String buildAppParams()
     {
         StringBuilder stringbuilder = new StringBuilder("app=");
-        String s;
+        String appName;
         if (TextUtils.isEmpty(requestParam.appName))
         {
-            s = NetworkConfig.AppRuntime.getInstance().getApiConfig().getAppVersion();
+            appName = NetworkConfig.AppRuntime.getInstance().getApiConfig().getAppVersion();
         } else
         {
-            s = requestParam.appName;
+            appName = requestParam.appName;
         }
-        stringbuilder.append(s);
+        stringbuilder.append(appName);
         return stringbuilder.toString();
     }
 

@@ -14,18 +14,18 @@ public final class ChannelListRequest extends BaseRequest
     private long channelId;
     private ApiRequest requestConfig;
 
-    private ChannelListRequest(ApiRequest apirequest, long l, ResponseListener responselistener)
+    private ChannelListRequest(ApiRequest apiRequest, long id, ResponseListener responseListener)
     {
-        super(responselistener, apirequest);
+        super(responseListener, apiRequest);
         // This zero is overwritten two lines below by the given id.
         channelId = 0L;
-        requestConfig = apirequest;
-        channelId = l;
+        requestConfig = apiRequest;
+        channelId = id;
     }
 
-    public static ChannelListRequest createChannels(ApiRequest apirequest, long l, ResponseListener responselistener)
+    public static ChannelListRequest createChannels(ApiRequest apiRequest, long channelId, ResponseListener responseListener)
     {
-        return new ChannelListRequest(apirequest, l, responselistener);
+        return new ChannelListRequest(apiRequest, channelId, responseListener);
     }
 
     @Override

@@ -13,17 +13,17 @@ public final class CommentDetailRequest extends BaseRequest
     private String commentId;
     private String timestamp;
 
-    private CommentDetailRequest(ResponseListener responselistener)
+    private CommentDetailRequest(ResponseListener responseListener)
     {
-        super(responselistener, null);
+        super(responseListener, null);
     }
 
-    public static CommentDetailRequest createCommentDetail(String s, String s1, String s2, ResponseListener responselistener)
+    public static CommentDetailRequest createCommentDetail(String articleId, String commentId, String timestamp, ResponseListener responseListener)
     {
-        CommentDetailRequest commentdetailrequest = new CommentDetailRequest(responselistener);
-        commentdetailrequest.commentId = s1;
-        commentdetailrequest.timestamp = s2;
-        commentdetailrequest.articleId = s;
+        CommentDetailRequest commentdetailrequest = new CommentDetailRequest(responseListener);
+        commentdetailrequest.commentId = commentId;
+        commentdetailrequest.timestamp = timestamp;
+        commentdetailrequest.articleId = articleId;
         return commentdetailrequest;
     }
 

@@ -15,16 +15,16 @@ public final class CommentFeedbackRequest extends BaseRequest
     private String articleId;
     private String cmtId;
 
-    private CommentFeedbackRequest(ResponseListener responselistener, ApiRequest apirequest)
+    private CommentFeedbackRequest(ResponseListener responseListener, ApiRequest apiRequest)
     {
-        super(responselistener, apirequest);
+        super(responseListener, apiRequest);
     }
 
-    public static CommentFeedbackRequest createFeedbacks(String s, String s1, ApiRequest apirequest, ResponseListener responselistener)
+    public static CommentFeedbackRequest createFeedbacks(String articleId, String cmtId, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        CommentFeedbackRequest commentfeedbackrequest = new CommentFeedbackRequest(responselistener, apirequest);
-        commentfeedbackrequest.articleId = s;
-        commentfeedbackrequest.cmtId = s1;
+        CommentFeedbackRequest commentfeedbackrequest = new CommentFeedbackRequest(responseListener, apiRequest);
+        commentfeedbackrequest.articleId = articleId;
+        commentfeedbackrequest.cmtId = cmtId;
         return commentfeedbackrequest;
     }
 

@@ -21,16 +21,16 @@ public final class ConstellationRequest extends BaseRequest
     private String name;
     private boolean needInfo;
 
-    private ConstellationRequest(String s, boolean flag, ApiRequest apirequest, ResponseListener responselistener)
+    private ConstellationRequest(String constellationName, boolean infoNeeded, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        super(responselistener, apirequest);
-        name = s;
-        needInfo = flag;
+        super(responseListener, apiRequest);
+        name = constellationName;
+        needInfo = infoNeeded;
     }
 
-    public static ConstellationRequest createConstellation(String s, boolean flag, ApiRequest apirequest, ResponseListener responselistener)
+    public static ConstellationRequest createConstellation(String constellationName, boolean infoNeeded, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        return new ConstellationRequest(s, flag, apirequest, responselistener);
+        return new ConstellationRequest(constellationName, infoNeeded, apiRequest, responseListener);
     }
 
     @Override

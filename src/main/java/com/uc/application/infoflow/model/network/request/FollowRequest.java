@@ -27,16 +27,16 @@ public final class FollowRequest extends BaseRequest
      * The list always starts with exactly one item, so isRequestValid holds for instances built
      * through these constructors.
      */
-    private FollowRequest(FollowItem followitem, ApiRequest apirequest, ResponseListener responselistener)
+    private FollowRequest(FollowItem followItem, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        super(responselistener, apirequest);
+        super(responseListener, apiRequest);
         requests = new ArrayList();
-        requests.add(followitem);
+        requests.add(followItem);
     }
 
-    public FollowRequest(int i, String s, boolean flag, ApiRequest apirequest, ResponseListener responselistener)
+    public FollowRequest(int type, String id, boolean follow, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        this(new FollowItem(i, s, flag), apirequest, responselistener);
+        this(new FollowItem(type, id, follow), apiRequest, responseListener);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class FollowRequest extends BaseRequest
     }
 
     /** No typed result: listeners read the JSON that BaseRequest parses. */
-    public final JSONObject parseResult(String s)
+    public final JSONObject parseResult(String response)
     {
         return null;
     }

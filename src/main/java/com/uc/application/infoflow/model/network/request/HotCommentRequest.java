@@ -16,30 +16,30 @@ public final class HotCommentRequest extends BaseRequest
     private String hotValue;
     private String mUid;
 
-    private HotCommentRequest(ResponseListener responselistener)
+    private HotCommentRequest(ResponseListener responseListener)
     {
-        super(responselistener, null);
+        super(responseListener, null);
     }
 
-    public static HotCommentRequest createHotComments(String s, String s1, String s2, ResponseListener responselistener)
+    public static HotCommentRequest createHotComments(String itemId, String hotValue, String uid, ResponseListener responseListener)
     {
         // The default page size is 20 comments.
-        return createHotCommentsWithCount(s, s1, s2, 20, responselistener);
+        return createHotCommentsWithCount(itemId, hotValue, uid, 20, responseListener);
     }
 
-    public static HotCommentRequest createHotCommentsWithCount(String s, String s1, String s2, int i, ResponseListener responselistener)
+    public static HotCommentRequest createHotCommentsWithCount(String itemId, String hotValue, String uid, int count, ResponseListener responseListener)
     {
-        HotCommentRequest hotcommentrequest = new HotCommentRequest(responselistener);
-        hotcommentrequest.itemId = s;
-        hotcommentrequest.hotValue = s1;
+        HotCommentRequest hotcommentrequest = new HotCommentRequest(responseListener);
+        hotcommentrequest.itemId = itemId;
+        hotcommentrequest.hotValue = hotValue;
         // A null or empty hot value becomes "-1", so the hotValue parameter always carries a
         // value.
         if (TextUtils.isEmpty(hotcommentrequest.hotValue))
         {
             hotcommentrequest.hotValue = "-1";
         }
-        hotcommentrequest.mUid = s2;
-        hotcommentrequest.count = i;
+        hotcommentrequest.mUid = uid;
+        hotcommentrequest.count = count;
         return hotcommentrequest;
     }
 

@@ -28,18 +28,18 @@ public final class PostCommentRequest extends BaseRequest
     private ApiRequest requestConfig;
     private String mContent;
 
-    private PostCommentRequest(ResponseListener responselistener, ApiRequest apirequest)
+    private PostCommentRequest(ResponseListener responseListener, ApiRequest apiRequest)
     {
-        super(responselistener, apirequest);
+        super(responseListener, apiRequest);
     }
 
-    public static PostCommentRequest createPostComment(String s, String s1, String s2, ApiRequest apirequest, ResponseListener responselistener)
+    public static PostCommentRequest createPostComment(String articleId, String content, String ucid, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        PostCommentRequest postcommentrequest = new PostCommentRequest(responselistener, apirequest);
-        postcommentrequest.articleId = s;
-        postcommentrequest.mContent = s1;
-        postcommentrequest.ucid = s2;
-        postcommentrequest.requestConfig = apirequest;
+        PostCommentRequest postcommentrequest = new PostCommentRequest(responseListener, apiRequest);
+        postcommentrequest.articleId = articleId;
+        postcommentrequest.mContent = content;
+        postcommentrequest.ucid = ucid;
+        postcommentrequest.requestConfig = apiRequest;
         return postcommentrequest;
     }
 
@@ -56,22 +56,22 @@ public final class PostCommentRequest extends BaseRequest
         byte abyte0[] = null;
         // Both ucid and content must be non-empty; otherwise the body is null.
         if (!TextUtils.isEmpty(ucid) && !TextUtils.isEmpty(mContent)) {
-        // One timestamp feeds both the timestamp field and comid. For example, with l=1000, comid
+        // One timestamp feeds both the timestamp field and comid. For example, with timestamp=1000, comid
         // is md5 of the lower-cased md5(content) followed by "1000".
-        long l = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         try {
         JSONObject jsonobject;
 
         jsonobject = new JSONObject();
         jsonobject.put("content", mContent);
-        jsonobject.put("timestamp", l);
+        jsonobject.put("timestamp", timestamp);
         jsonobject.put("ucid", ucid);
         // comid is md5(md5(content) + timestamp), both digests lower-cased
-        String s = TimeUtils.MD5((TimeUtils.MD5(mContent.getBytes("UTF-8")).toLowerCase() + l).getBytes("UTF-8")).toLowerCase();
-        jsonobject.put("comid", s);
+        String comid = TimeUtils.MD5((TimeUtils.MD5(mContent.getBytes("UTF-8")).toLowerCase() + timestamp).getBytes("UTF-8")).toLowerCase();
+        jsonobject.put("comid", comid);
         NetworkConfig.AppRuntime.getInstance().getApiConfig();
         // ssign is the encrypted, Base64-encoded comid.
-        jsonobject.put("ssign", ClientConfigHolder.getInstance().getModelCallback().encryptBase64Encode(s));
+        jsonobject.put("ssign", ClientConfigHolder.getInstance().getModelCallback().encryptBase64Encode(comid));
         // bodyParams are put last, so a key such as "content" in them replaces the value set
         // above.
         for (Map.Entry entry : (Set<Map.Entry>) requestConfig.bodyParams.entrySet())

@@ -14,28 +14,28 @@ public final class RelatedArticleRequest extends BaseRequest
     private ApiRequest requestConfig;
     private long cid;
 
-    private RelatedArticleRequest(ApiRequest apirequest, ResponseListener responselistener)
+    private RelatedArticleRequest(ApiRequest apiRequest, ResponseListener responseListener)
     {
-        super(responselistener, apirequest);
+        super(responseListener, apiRequest);
     }
 
     /**
      * cid is read from queryParams under the key "cid="; when it is absent, -1 is used. A
      * non-numeric value makes Long.parseLong throw NumberFormatException, so creation fails.
      */
-    public static RelatedArticleRequest createRelated(String s, ApiRequest apirequest, ResponseListener responselistener)
+    public static RelatedArticleRequest createRelated(String articleId, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        RelatedArticleRequest relatedarticlerequest = new RelatedArticleRequest(apirequest, responselistener);
-        relatedarticlerequest.articleId = s;
-        String s1 = (String)apirequest.queryParams.get("cid=");
-        String s2 = s1;
-        if (s1 == null)
+        RelatedArticleRequest relatedarticlerequest = new RelatedArticleRequest(apiRequest, responseListener);
+        relatedarticlerequest.articleId = articleId;
+        String cidParam = (String)apiRequest.queryParams.get("cid=");
+        String cidText = cidParam;
+        if (cidParam == null)
         {
-            s2 = "-1";
+            cidText = "-1";
         }
-        long l = Long.parseLong(s2);
-        relatedarticlerequest.cid = l;
-        relatedarticlerequest.requestConfig = apirequest;
+        long cid = Long.parseLong(cidText);
+        relatedarticlerequest.cid = cid;
+        relatedarticlerequest.requestConfig = apiRequest;
         return relatedarticlerequest;
     }
 

@@ -11,15 +11,15 @@ public final class UrlRequest extends BaseRequest
 {
     private String mUrl;
 
-    private UrlRequest(ResponseListener responselistener, ApiRequest apirequest)
+    private UrlRequest(ResponseListener responseListener, ApiRequest apiRequest)
     {
-        super(responselistener, apirequest);
+        super(responseListener, apiRequest);
     }
 
-    public static UrlRequest create(String s, ApiRequest apirequest, ResponseListener responselistener)
+    public static UrlRequest create(String url, ApiRequest apiRequest, ResponseListener responseListener)
     {
-        UrlRequest urlrequest = new UrlRequest(responselistener, apirequest);
-        urlrequest.mUrl = s;
+        UrlRequest urlrequest = new UrlRequest(responseListener, apiRequest);
+        urlrequest.mUrl = url;
         return urlrequest;
     }
 

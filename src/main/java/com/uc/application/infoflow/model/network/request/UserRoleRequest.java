@@ -140,7 +140,7 @@ public final class UserRoleRequest extends BaseRequest
     }
 
     /** No typed result: listeners read the JSON that BaseRequest parses. */
-    public final JSONObject parseResult(String s)
+    public final JSONObject parseResult(String response)
     {
         return null;
     }
