@@ -8,9 +8,9 @@ public final class HandlerRegistry
   HashMap handlerCache = new HashMap();
   JsApiWhitelist methodRegistry;
 
-  public HandlerRegistry(JsApiWhitelist paramJsApiWhitelist, InstanceHolder paramInstanceHolder)
+  public HandlerRegistry(JsApiWhitelist methodRegistry, InstanceHolder apiConfig)
   {
-    this.methodRegistry = paramJsApiWhitelist;
-    this.apiConfig = paramInstanceHolder;
+    this.methodRegistry = methodRegistry;
+    this.apiConfig = apiConfig;
   }
 }

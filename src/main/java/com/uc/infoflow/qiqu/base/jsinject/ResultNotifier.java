@@ -12,10 +12,10 @@ final class ResultNotifier
   final Bundle bundle;
   final ResultQueue queue;
 
-  ResultNotifier(ResultQueue paramResultQueue, Bundle paramBundle)
+  ResultNotifier(ResultQueue queue, Bundle bundle)
   {
-    this.queue = paramResultQueue;
-    this.bundle = paramBundle;
+    this.queue = queue;
+    this.bundle = bundle;
   }
 
   @Override

@@ -16,30 +16,30 @@ public final class ResultQueue
 
   public final String pollResults()
   {
-    int i = this.results.size();
-    if (i <= 0)
+    int count = this.results.size();
+    if (count <= 0)
       return "empty";
-    JSONArray localJSONArray = new JSONArray();
-    for (int j = 0; j < i; j++)
+    JSONArray resultArray = new JSONArray();
+    for (int index = 0; index < count; index++)
     {
-      JSApiResult localJSApiResult = (JSApiResult)this.results.pollFirst();
+      JSApiResult result = (JSApiResult)this.results.pollFirst();
       try
       {
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("callbackId", localJSApiResult.callbackId);
-        localJSONObject.put("status", localJSApiResult.status.ordinal());
-        localJSONObject.put("result", URLEncoder.encode(localJSApiResult.resultStr, "UTF-8").replace("+", "%20"));
-        localJSONArray.put(localJSONObject);
+        JSONObject resultJson = new JSONObject();
+        resultJson.put("callbackId", result.callbackId);
+        resultJson.put("status", result.status.ordinal());
+        resultJson.put("result", URLEncoder.encode(result.resultStr, "UTF-8").replace("+", "%20"));
+        resultArray.put(resultJson);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        ExceptionHandler.processSilentException(localJSONException);
+        ExceptionHandler.processSilentException(e);
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
-        ExceptionHandler.processSilentException(localUnsupportedEncodingException);
+        ExceptionHandler.processSilentException(e);
       }
     }
-    return localJSONArray.toString();
+    return resultArray.toString();
   }
 }
