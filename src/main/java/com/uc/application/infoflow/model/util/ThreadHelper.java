@@ -26,13 +26,13 @@ public final class ThreadHelper
   static Handler mainHandler;
   static HashMap mRunnableCache = new HashMap();
 
-  public static void execute(Runnable paramRunnable)
+  public static void execute(Runnable runnable)
   {
 	  // Skips submission after shutdown. The catch also absorbs a rejection if the pool shuts down
 	  // between the check and execute.
 	  try {
 	if (!mThreadPool.isShutdown())
-		mThreadPool.execute(new PriorityRunnable(10, paramRunnable, null, null));
+		mThreadPool.execute(new PriorityRunnable(10, runnable, null, null));
 	  }catch (Exception e) {
 
 	  }
@@ -151,10 +151,10 @@ public final class ThreadHelper
     private Integer mType;
     private Runnable mRunnable;
 
-    public RunnableEntry(Runnable paramRunnable, Integer paramInteger)
+    public RunnableEntry(Runnable runnable, Integer type)
     {
-      this.mRunnable = paramRunnable;
-      this.mType = paramInteger;
+      this.mRunnable = runnable;
+      this.mType = type;
     }
 
   }
