@@ -256,8 +256,8 @@ public final class DownloadTask {
         lastActiveTime = System.currentTimeMillis();
     }
 
-    protected final void setStopped(boolean flag) {
-        stopped = flag;
+    protected final void setStopped(boolean isStopped) {
+        stopped = isStopped;
     }
 
     protected final boolean isStopped() {
@@ -337,9 +337,9 @@ public final class DownloadTask {
     /**
      * Retries follow range support: disabling range also disables retries.
      */
-    protected final void setRangeEnabled(boolean flag) {
-        rangeMode = flag;
-        retryEnabled = flag;
+    protected final void setRangeEnabled(boolean enabled) {
+        rangeMode = enabled;
+        retryEnabled = enabled;
     }
 
     /**
@@ -401,29 +401,29 @@ public final class DownloadTask {
     }
 
     /**
-     * l is the current time in ms, and -1 skips the time check. The first attempt is always
+     * now is the current time in ms, and -1 skips the time check. The first attempt is always
      * allowed. After that, at most 3 attempts, each 10 s or more after lastRetryTimestamp: with a
      * last retry at 50,000, a call at 59,999 is refused and one at 60,000 is allowed. Retries need
      * either rangeMode or retryEnabled.
      */
-    final boolean shouldRetryOnError(long l) {
-        boolean flag = false;
+    final boolean shouldRetryOnError(long now) {
+        boolean allowed = false;
 
         new StringBuilder("Task:shouldRetryOnError==>range =").append(rangeMode).append("; retry = ")
                 .append(retryEnabled).append("; count =").append(retryCount).append("; currenttimestamp = ")
-                .append(l);
+                .append(now);
         if (rangeMode || retryEnabled) {
             if (retryCount <= 0 || retryStartTime == -1L || lastRetryTimestamp == -1L) {
-                flag = true;
-            } else if (l == -1L && retryCount < 3) {
-                flag = true;
+                allowed = true;
+            } else if (now == -1L && retryCount < 3) {
+                allowed = true;
             } else {
-                if (retryCount < 3 && l - lastRetryTimestamp >= 10000L) {
-                    flag = true;
+                if (retryCount < 3 && now - lastRetryTimestamp >= 10000L) {
+                    allowed = true;
                 }
             }
         }
-        return flag;
+        return allowed;
     }
 
     /**
@@ -439,12 +439,11 @@ public final class DownloadTask {
 
     protected final long getRetryDelay() {
         // 10 s while retryCount is at most 6, 20 s after that.
-        long l = retryCount <= 6 ? 10000L : 20000L;
-        return l;
+        return retryCount <= 6 ? 10000L : 20000L;
     }
 
-    protected final void setErrCode(int i) {
-        taskInfo.errCode = i;
+    protected final void setErrCode(int errCode) {
+        taskInfo.errCode = errCode;
     }
 
     /**
@@ -455,8 +454,8 @@ public final class DownloadTask {
         elapsedTime = elapsedTime + (System.currentTimeMillis() - pauseStartTime);
     }
 
-    protected final void setRetryOnError(boolean flag) {
-        retryOnError = flag;
+    protected final void setRetryOnError(boolean retry) {
+        retryOnError = retry;
     }
 
     protected final void clearStartedFlag() {
@@ -476,23 +475,23 @@ public final class DownloadTask {
     }
 
     protected final boolean isHttpClientError() {
-        boolean flag = false;
-        int i = taskInfo.errCode;
+        boolean clientError = false;
+        int errCode = taskInfo.errCode;
         // Any 4xx code, plus 608 and 709, counts as a client error.
-        if (i >= 400 && i < 500 || i == 608 || i == 709) {
-            flag = true;
+        if (errCode >= 400 && errCode < 500 || errCode == 608 || errCode == 709) {
+            clientError = true;
         }
-        return flag;
+        return clientError;
     }
     public static final class DownloadRequestFactory {
         /**
          * The second argument becomes filePath and the third fileName. Requests use GET, with mime
-         * type application/octet-stream and source set to f.
+         * type application/octet-stream and source set to the given source.
          */
-        public static DownloadTask create(String taskUrl, String downloadPath, String topDir, int f) {
+        public static DownloadTask create(String taskUrl, String downloadPath, String topDir, int source) {
             DownloadTask downloadTask = new DownloadTask(taskUrl, downloadPath, topDir, "GET",
                     "application/octet-stream");
-            downloadTask.taskInfo.source = f;
+            downloadTask.taskInfo.source = source;
             return downloadTask;
         }
     }
