@@ -69,7 +69,7 @@ public final class ForwardingListener implements DownloadListener {
     @Override
     public final void onFinish(DownloadTask downloadTask) {
         if (downloadTask.errorType == 0) {
-            boolean z = downloadTask.notified;
+            boolean notified = downloadTask.notified;
         }
         this.delegate.onFinish(downloadTask);
     }
@@ -92,9 +92,9 @@ public final class ForwardingListener implements DownloadListener {
         // Progress is recomputed as a percent before delegating, and only when the total size is
         // known (greater than 0). For example, 512 of 2048 bytes gives 25. With an unknown total,
         // the previous mProgress is kept.
-        long j = downloadTask.totalSize;
-        if (j > 0) {
-            downloadTask.mProgress = (int) ((downloadTask.downloadedBytes.get() * 100) / j);
+        long totalSize = downloadTask.totalSize;
+        if (totalSize > 0) {
+            downloadTask.mProgress = (int) ((downloadTask.downloadedBytes.get() * 100) / totalSize);
         }
         this.delegate.onUpdateProgress(downloadTask);
     }
