@@ -49,9 +49,9 @@ public final class SubscribeRecordStore {
      * Returns null when the type has no map yet or the name is absent.
      */
     public final GeneralData getEntry(int type, String name) {
-        HashMap hashMap = (HashMap) this.cacheByType.get(type);
-        if (hashMap != null) {
-            return (GeneralData) hashMap.get(name);
+        HashMap entriesByName = (HashMap) this.cacheByType.get(type);
+        if (entriesByName != null) {
+            return (GeneralData) entriesByName.get(name);
         }
         return null;
     }
@@ -61,12 +61,12 @@ public final class SubscribeRecordStore {
      * entry with the same type and name replaces the cached one.
      */
     public final void putEntry(int type, String name, GeneralData entry) {
-        HashMap hashMap = (HashMap) this.cacheByType.get(type);
-        if (hashMap == null) {
-            hashMap = new HashMap();
-            this.cacheByType.put(type, hashMap);
+        HashMap entriesByName = (HashMap) this.cacheByType.get(type);
+        if (entriesByName == null) {
+            entriesByName = new HashMap();
+            this.cacheByType.put(type, entriesByName);
         }
-        hashMap.put(name, entry);
+        entriesByName.put(name, entry);
         // the entry is also handed to the database thread to be stored
         ChannelDatabase channelDatabase = ChannelDatabase.getInstance();
         Message message = Message.obtain();

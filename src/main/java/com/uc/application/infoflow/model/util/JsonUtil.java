@@ -97,9 +97,9 @@ public final class JsonUtil {
     public static void parseStringList(JSONArray jsonArrays, List list) {
         if (jsonArrays != null && list != null) {
             for (int i = 0; i < jsonArrays.length(); i++) {
-                String str = jsonArrays.optString(i);
-                if (str != null) {
-                    list.add(str);
+                String value = jsonArrays.optString(i);
+                if (value != null) {
+                    list.add(value);
                 }
             }
         }

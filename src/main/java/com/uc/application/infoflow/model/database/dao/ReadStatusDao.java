@@ -82,19 +82,19 @@ public class ReadStatusDao extends BaseNewsDao {
                 return null;
             }
             if (cursor != null) {
-                Map hashMap = new HashMap();
+                Map readStatusById = new HashMap();
                 cursor.moveToFirst();
-                int i2 = 0;
-                while (i2 < cursor.getCount()) {
+                int row = 0;
+                while (row < cursor.getCount()) {
                     StringBuilder message = new StringBuilder("Find id: ");
                     message.append(cursor.getString(0)).append(" read status: ").append(cursor.getInt(1));
                     // Column 0 is article_id and column 1 is readed_status, following the CREATE
                     // TABLE order.
-                    hashMap.put(cursor.getString(0), Integer.valueOf(cursor.getInt(1)));
+                    readStatusById.put(cursor.getString(0), Integer.valueOf(cursor.getInt(1)));
                     cursor.moveToNext();
-                    i2++;
+                    row++;
                 }
-                map = hashMap;
+                map = readStatusById;
             } else {
                 map = null;
             }
