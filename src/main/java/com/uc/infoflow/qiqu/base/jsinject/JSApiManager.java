@@ -56,16 +56,16 @@ public class JSApiManager
       result = this.resultQueue.pollResults();
       return result;
     }
-    Message localMessage = new Message();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("method", method);
-    localBundle.putString("method_args", methodArgs);
-    localBundle.putString("callbackId", callbackId);
-    localBundle.putString("nativeToJsMode", nativeToJsMode);
-    localBundle.putInt("windowId", windowId);
-    localBundle.putString("callerUrl", callerUrl);
-    localMessage.obj = localBundle;
-    this.uiHandler.sendMessage(localMessage);
+    Message message = new Message();
+    Bundle bundle = new Bundle();
+    bundle.putString("method", method);
+    bundle.putString("method_args", methodArgs);
+    bundle.putString("callbackId", callbackId);
+    bundle.putString("nativeToJsMode", nativeToJsMode);
+    bundle.putInt("windowId", windowId);
+    bundle.putString("callerUrl", callerUrl);
+    message.obj = bundle;
+    this.uiHandler.sendMessage(message);
     return result;
   }
 
@@ -90,118 +90,118 @@ public class JSApiManager
       {
         args = new JSONObject(methodArgs);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         sendResult(new JSApiResult(JSApiResult.JsResultStatus.INVALID_PARAM, "", nativeToJsMode, callbackId, windowId));
-        ExceptionHandler.processSilentException(localJSONException);
+        ExceptionHandler.processSilentException(e);
         return "";
       }
     }
     boolean handledByMessage = false;
     boolean dispatchedDirectly = false;
-    Bundle localBundle = new Bundle();
-    localBundle.putString("method_args", args.toString());
-    localBundle.putString("callbackId", callbackId);
-    localBundle.putString("nativeToJsMode", nativeToJsMode);
-    localBundle.putInt("windowId", windowId);
-    localBundle.putString("callerUrl", callerUrl);
-    localBundle.putString("method", method);
-    Message localMessage = Message.obtain();
-    localMessage.setData(localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putString("method_args", args.toString());
+    bundle.putString("callbackId", callbackId);
+    bundle.putString("nativeToJsMode", nativeToJsMode);
+    bundle.putInt("windowId", windowId);
+    bundle.putString("callerUrl", callerUrl);
+    bundle.putString("method", method);
+    Message message = Message.obtain();
+    message.setData(bundle);
     // Some methods are handled by framework messages instead of a JS SDK handler
     if ("theme.setEnableSwipeGesture".equals(method))
     {
-      localMessage.what = MessageIds.MSG_SET_ENABLE_SWIPE_GESTURE;
+      message.what = MessageIds.MSG_SET_ENABLE_SWIPE_GESTURE;
       handledByMessage = true;
     }
     else if ("theme.applySkin".equals(method))
     {
-      localMessage.what = MessageIds.MSG_APPLY_SKIN;
+      message.what = MessageIds.MSG_APPLY_SKIN;
       handledByMessage = true;
     }
     else if ("theme.onlineSkinPreview".equals(method))
     {
-      localMessage.what = MessageIds.MSG_ONLINE_SKIN_PREVIEW;
+      message.what = MessageIds.MSG_ONLINE_SKIN_PREVIEW;
       handledByMessage = true;
     }
     else if (method.equals("biz.checkUpdate"))
     {
-      localMessage.what = MessageIds.MSG_CHECK_UPDATE;
+      message.what = MessageIds.MSG_CHECK_UPDATE;
       handledByMessage = true;
     }
     else if (method.equals("video.getFollowedVideos"))
     {
-      localMessage.what = MessageIds.MSG_GET_FOLLOWED_VIDEOS;
+      message.what = MessageIds.MSG_GET_FOLLOWED_VIDEOS;
       handledByMessage = true;
     }
     else if (method.equals("biz.openWindow"))
     {
-      localMessage.what = MessageIds.MSG_OPEN_WINDOW;
+      message.what = MessageIds.MSG_OPEN_WINDOW;
       handledByMessage = true;
     }
     else if (method.equals("biz.quickDownload"))
     {
-      localMessage.what = MessageIds.MSG_QUICK_DOWNLOAD;
+      message.what = MessageIds.MSG_QUICK_DOWNLOAD;
       handledByMessage = true;
     }
     else if (method.equals("biz.customBar"))
     {
-      localMessage.what = MessageIds.MSG_CUSTOM_BAR;
+      message.what = MessageIds.MSG_CUSTOM_BAR;
       handledByMessage = true;
     }
     else if (method.equals("biz.setStatusBarBgColor"))
     {
-      localMessage.what = MessageIds.MSG_SET_STATUS_BAR_BG_COLOR;
+      message.what = MessageIds.MSG_SET_STATUS_BAR_BG_COLOR;
       handledByMessage = true;
     }
     else if (method.equals("comment.configInput"))
     {
-      localMessage.what = MessageIds.MSG_COMMENT_CONFIG_INPUT;
+      message.what = MessageIds.MSG_COMMENT_CONFIG_INPUT;
       handledByMessage = true;
       // Mode "2" is dispatched synchronously with the raw arguments
       if (StringUtils.equals(nativeToJsMode, "2"))
       {
-        localMessage.arg1 = windowId;
-        localMessage.obj = args.toString();
-        MessageDispatcher.getInstance().dispatch(localMessage);
+        message.arg1 = windowId;
+        message.obj = args.toString();
+        MessageDispatcher.getInstance().dispatch(message);
         dispatchedDirectly = true;
       }
     }
     else if (method.equals("comment.notifySendResult"))
     {
-      localMessage.what = MessageIds.MSG_COMMENT_NOTIFY_SEND_RESULT;
+      message.what = MessageIds.MSG_COMMENT_NOTIFY_SEND_RESULT;
       handledByMessage = true;
     }
     else if (method.equals("infoflow.openChannelWindowWithToken"))
     {
-      localMessage.what = MessageIds.MSG_OPEN_CHANNEL_WINDOW_WITH_TOKEN;
+      message.what = MessageIds.MSG_OPEN_CHANNEL_WINDOW_WITH_TOKEN;
       handledByMessage = true;
     }
     else if (("novel.getUserInfo".equals(method)) || ("novel.openRechargePanel".equals(method)))
     {
-      localMessage.what = MessageIds.MSG_NOVEL_JS_API;
+      message.what = MessageIds.MSG_NOVEL_JS_API;
       handledByMessage = true;
     }
     else if ("infoflow.switchSearch".equals(method))
     {
-      localMessage.what = MessageIds.MSG_SWITCH_SEARCH;
+      message.what = MessageIds.MSG_SWITCH_SEARCH;
       handledByMessage = true;
     }
     else if ("activity.playGameNotify".equals(method))
     {
-      localMessage.what = MessageIds.MSG_PLAY_GAME_NOTIFY;
-      localMessage.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
+      message.what = MessageIds.MSG_PLAY_GAME_NOTIFY;
+      message.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
       handledByMessage = true;
     }
     else if ("activity.onPlayGameCallback".equals(method))
     {
-      localMessage.what = MessageIds.MSG_PLAY_GAME_CALLBACK;
+      message.what = MessageIds.MSG_PLAY_GAME_CALLBACK;
       handledByMessage = true;
     }
     else if ("wemedia.followWemedia".equals(method))
     {
-      localMessage.what = MessageIds.MSG_FOLLOW_WEMEDIA;
-      localMessage.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
+      message.what = MessageIds.MSG_FOLLOW_WEMEDIA;
+      message.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
       handledByMessage = true;
     }
     else if ("freeflow.activePackage".equals(method))
@@ -212,18 +212,18 @@ public class JSApiManager
     }
     else if ("biz.favoStatusChange".equals(method))
     {
-      localMessage.what = MessageIds.MSG_FAVO_STATUS_CHANGE;
-      localMessage.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
+      message.what = MessageIds.MSG_FAVO_STATUS_CHANGE;
+      message.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
       handledByMessage = true;
     }
     else if ("qiqu.loadMoreArticles".equals(method))
     {
-      localMessage.what = MessageIds.MSG_LOAD_MORE_ARTICLES;
-      localMessage.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
+      message.what = MessageIds.MSG_LOAD_MORE_ARTICLES;
+      message.obj = new JSApiParams(method, args, windowId, callerUrl, callbackId, nativeToJsMode);
       handledByMessage = true;
     }
     if (handledByMessage && !dispatchedDirectly)
-      MessageDispatcher.getInstance().sendMessage(localMessage);
+      MessageDispatcher.getInstance().sendMessage(message);
 
     if (!handledByMessage)
     {
@@ -296,22 +296,22 @@ public class JSApiManager
 
   public final void sendResult(JSApiResult result)
   {
-    ResultQueue localResultQueue = this.resultQueue;
+    ResultQueue queue = this.resultQueue;
     if (result == null)
       return;
     // Mode "2": notify natively; mode "1": queue for polling; otherwise call back into the page
     if ((result.nativeToJsMode != null) && (result.nativeToJsMode.equals("2")))
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putString("callbackId", result.callbackId);
-      localBundle.putInt("status", result.status.ordinal());
-      localBundle.putString("resultStr", result.resultStr);
-      localBundle.putInt("windowId", result.windowId);
-      ThreadManager.post(2, new ResultNotifier(localResultQueue, localBundle));
+      Bundle bundle = new Bundle();
+      bundle.putString("callbackId", result.callbackId);
+      bundle.putInt("status", result.status.ordinal());
+      bundle.putString("resultStr", result.resultStr);
+      bundle.putInt("windowId", result.windowId);
+      ThreadManager.post(2, new ResultNotifier(queue, bundle));
     }
     else if ((result.nativeToJsMode != null) && (result.nativeToJsMode.equals("1")))
     {
-      localResultQueue.results.add(result);
+      queue.results.add(result);
     }
     else if (!TextUtils.isEmpty(result.callbackId))
     {
@@ -319,28 +319,28 @@ public class JSApiManager
       int status = result.status.ordinal();
       String resultStr = result.resultStr;
       int windowId = result.windowId;
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append("javascript:UCShellJava.sdkCallback(");
-      localStringBuilder.append(JSONObject.quote(callbackId).replace("%", "\\u0025"));
-      localStringBuilder.append(",");
-      localStringBuilder.append(status);
-      localStringBuilder.append(",'");
+      StringBuilder script = new StringBuilder();
+      script.append("javascript:UCShellJava.sdkCallback(");
+      script.append(JSONObject.quote(callbackId).replace("%", "\\u0025"));
+      script.append(",");
+      script.append(status);
+      script.append(",'");
       try
       {
-        localStringBuilder.append(URLEncoder.encode(resultStr, "UTF-8").replace("+", "%20"));
+        script.append(URLEncoder.encode(resultStr, "UTF-8").replace("+", "%20"));
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
       }
-      localStringBuilder.append("');");
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("js", localStringBuilder.toString());
-      localHashMap.put("url", "");
-      localHashMap.put("windowID", windowId);
-      Message localMessage = Message.obtain();
-      localMessage.what = MessageIds.MSG_EXECUTE_JS;
-      localMessage.obj = localHashMap;
-      MessageDispatcher.getInstance().sendMessage(localMessage);
+      script.append("');");
+      HashMap jsParams = new HashMap();
+      jsParams.put("js", script.toString());
+      jsParams.put("url", "");
+      jsParams.put("windowID", windowId);
+      Message message = Message.obtain();
+      message.what = MessageIds.MSG_EXECUTE_JS;
+      message.obj = jsParams;
+      MessageDispatcher.getInstance().sendMessage(message);
     }
   }
 
@@ -373,13 +373,13 @@ public class JSApiManager
     @Override
     public final void handleMessage(Message msg)
     {
-      Bundle localBundle = (Bundle)msg.obj;
-      String method = localBundle.getString("method");
-      String methodArgs = localBundle.getString("method_args");
-      String callbackId = localBundle.getString("callbackId");
-      String nativeToJsMode = localBundle.getString("nativeToJsMode");
-      int windowId = localBundle.getInt("windowId");
-      String callerUrl = localBundle.getString("callerUrl");
+      Bundle bundle = (Bundle)msg.obj;
+      String method = bundle.getString("method");
+      String methodArgs = bundle.getString("method_args");
+      String callbackId = bundle.getString("callbackId");
+      String nativeToJsMode = bundle.getString("nativeToJsMode");
+      int windowId = bundle.getInt("windowId");
+      String callerUrl = bundle.getString("callerUrl");
       JSApiManager.this.processCall(method, methodArgs, callbackId, nativeToJsMode, windowId, callerUrl);
     }
   }
