@@ -407,7 +407,7 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
      * Only the pause-all actions return a nonzero count.
      */
     final synchronized int handleAction(DownloadTask downloadtask, boolean flag, int action) {
-        int j = 0;
+        int pausedCount = 0;
         boolean handled = true;
         switch (action) {
         case 0:
@@ -416,18 +416,18 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
 
         case 1:
             downloadtask.updateLastActiveTime();
-            int k = submitLocal(downloadtask);
+            int submitResult = submitLocal(downloadtask);
             // submitLocal always returns 2, 3 or 4, so this test always passes and every submit
             // reschedules.
-            if (k > 1) {
-                if (k == 4)
+            if (submitResult > 1) {
+                if (submitResult == 4)
                     downloadtask.resumable = false;
                 scheduleTasks();
             }
             // Code 4 means the task was already complete at submit time, so only onFinish fires.
             // Every other submit fires onSubmit and then onStart.
             if (taskListener != null)
-                if (k == 4)
+                if (submitResult == 4)
                     taskListener.onFinish(downloadtask);
                 else {
                     taskListener.onSubmit(downloadtask);
@@ -445,8 +445,8 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
 
         case 3:
             new StringBuilder("paused task ").append(downloadtask);
-            int l = downloadingTasks.indexOf(downloadtask);
-            if (-1 != l) {
+            int downloadingIndex = downloadingTasks.indexOf(downloadtask);
+            if (-1 != downloadingIndex) {
                 // A running task is pulled out only when flag is set or the task is ranged.
                 // Otherwise it keeps running, and the listener still gets onPause.
                 if (flag || downloadtask.rangeMode) {
@@ -458,7 +458,7 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                     // The pause frees this task's share of the thread budget before the reschedule
                     // fills the slot.
                     usedThreadCount.addAndGet(-downloadtask.taskInfo.threadNum);
-                    downloadingTasks.remove(l);
+                    downloadingTasks.remove(downloadingIndex);
                     pausedTasks.add(downloadtask);
                 } else {
                     handled = false;
@@ -476,11 +476,11 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                     handled = false;
                 }
             } else {
-                int i1 = waitingTasks.indexOf(downloadtask);
-                if (-1 != i1) {
+                int waitingIndex = waitingTasks.indexOf(downloadtask);
+                if (-1 != waitingIndex) {
                     downloadtask.lastErrorType = 0;
                     downloadtask.pause();
-                    waitingTasks.remove(i1);
+                    waitingTasks.remove(waitingIndex);
                     pausedTasks.add(downloadtask);
                     // Taking a task off the waiting list frees no slot, so no reschedule is
                     // needed.
@@ -552,25 +552,25 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             break;
 
         case 7:
-            j = pauseAllByType((byte) 0);
+            pausedCount = pauseAllByType((byte) 0);
             saveData();
             break;
 
         case 13:
-            j = pauseAllByType((byte) 1);
+            pausedCount = pauseAllByType((byte) 1);
             saveData();
             break;
 
         case 15:
-            j = pauseAllByType((byte) 2);
-            if (j > 0)
+            pausedCount = pauseAllByType((byte) 2);
+            if (pausedCount > 0)
                 scheduleTasks();
             saveData();
             break;
 
         case 17:
-            j = pauseAllByType((byte) 3);
-            if (j > 0) {
+            pausedCount = pauseAllByType((byte) 3);
+            if (pausedCount > 0) {
                 // A task paused as unreachable starts the 5-minute backoff timer: 300,000 ms
                 // before the first run and between runs. errorRetryCount is reset only when a new
                 // timer is created, not on every call.
@@ -585,7 +585,7 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             break;
 
         case 19:
-            j = pauseAllByType((byte) 4);
+            pausedCount = pauseAllByType((byte) 4);
             saveData();
             break;
 
@@ -671,7 +671,7 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         }
         // Runs after every action, including ones that did nothing.
         saveTasks();
-        return j;
+        return pausedCount;
     }
 
     private void releaseThreads(int threadCount) {
@@ -683,9 +683,9 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         if (taskListener == null) {
             return;
         }
-        byte byte0 = downloadtask.taskInfo.state;
-        new StringBuilder("taskStateChangeCallBack task ").append(downloadtask.taskInfo.sequence).append(" state ").append(byte0);
-        switch (byte0) {
+        byte state = downloadtask.taskInfo.state;
+        new StringBuilder("taskStateChangeCallBack task ").append(downloadtask.taskInfo.sequence).append(" state ").append(state);
+        switch (state) {
         case 0:
             // State 0 only sets pendingReset. It returns before the redraw.
             pendingReset = true; // 需要重置错误重试次数
@@ -752,13 +752,13 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                 handleAction(downloadtask, false, 10); // 若可以重试，则把任务状态设置成重试
                 new StringBuilder("task: ").append(downloadtask).append(" ").append(downloadtask.getRetryDelay()).append("ms后重试");
                 new StringBuilder("enter scheduleErrorRetry errorTask ").append(downloadtask.taskInfo.sequence);
-                long l = downloadtask.getRetryDelay(); // 获取重试间隔
+                long retryDelay = downloadtask.getRetryDelay(); // 获取重试间隔
                 RetryTask retrytask = new RetryTask(this, downloadtask);
                 if (retryTimer == null) // 重试定时器
                     retryTimer = new Timer();
                 Timer timer = retryTimer;
                 DelayedTask delayedtask = new DelayedTask(this, retrytask);
-                timer.schedule(delayedtask, l); // 开启重试定时器
+                timer.schedule(delayedtask, retryDelay); // 开启重试定时器
                 downloadtask.timerTask = delayedtask;
                 return;
             }
@@ -1258,36 +1258,36 @@ private boolean resumeAllByType(byte retryErrorType) {
     }
 
     private boolean resumeTask(DownloadTask downloadtask) {
-        boolean flag = false;
+        boolean resumed = false;
         // 是否从暂停列表放入待下载列表
-        boolean flag1 = false;
+        boolean movedToWaiting = false;
         // A paused task goes back to waiting only if every existing segment thread is writable.
         // Otherwise it stays paused and false is returned.
-        int i = pausedTasks.indexOf(downloadtask);
-        if (i >= 0 && i < pausedTasks.size()) {
-            boolean flag2 = true;
+        int pausedIndex = pausedTasks.indexOf(downloadtask);
+        if (pausedIndex >= 0 && pausedIndex < pausedTasks.size()) {
+            boolean allWritable = true;
             if (downloadtask.threads != null) {
             // 判断所有的线程是否都可写
                 for (int j = 0; j < downloadtask.threads.length; j++) {
                     if (downloadtask.threads[j] != null && !downloadtask.threads[j].writable) {
-                        flag2 = false;
+                        allWritable = false;
                         break;
                     }
                 }
 
             }
-            if (flag2) {
-                pausedTasks.remove(i);
-                flag1 = true;
+            if (allWritable) {
+                pausedTasks.remove(pausedIndex);
+                movedToWaiting = true;
             }
         }
 
-        if (flag1) {
+        if (movedToWaiting) {
             // 添加到待下载列表
             waitingTasks.add(downloadtask);
             downloadtask.setTaskState((byte) -1);
             downloadtask.setStopped(false);
-            flag = true;
+            resumed = true;
         } else {
             // Silent tasks are not moved. True means the caller's reschedule can pick them up, as
             // long as the state is not 2, 1 or 3.
@@ -1295,17 +1295,17 @@ private boolean resumeAllByType(byte retryErrorType) {
             if (j >= 0 && j < silentTasks.size()) {
                 if (downloadtask.taskInfo.state != 2 && downloadtask.taskInfo.state != 1
                         && downloadtask.taskInfo.state != 3)
-                    flag = true;
+                    resumed = true;
             } else {
                 int k = specialSilentTasks.indexOf(downloadtask);
                 if (k >= 0 && k < specialSilentTasks.size()
                         && downloadtask.taskInfo.state != 2
                         && downloadtask.taskInfo.state != 1
                         && downloadtask.taskInfo.state != 3)
-                    flag = true;
+                    resumed = true;
             }
         }
-        return flag;
+        return resumed;
     }
 
     public final void restartById(String taskId) {
@@ -1329,7 +1329,7 @@ private boolean resumeAllByType(byte retryErrorType) {
      * segment resume. False means the task is in no normal list.
      */
     private boolean restartFinishedTask(DownloadTask downloadtask) {
-        boolean flag = true;
+        boolean restarted = true;
         new StringBuilder("restart a task ").append(downloadtask);
         // i为任务在完成列表的索引
         int i = finishedTasks.indexOf(downloadtask);
@@ -1347,14 +1347,14 @@ private boolean resumeAllByType(byte retryErrorType) {
             // Reached only when the delete left the file in place. A "[n]" name is then picked the
             // same way submitLocal does.
             if (file.exists()) {
-                int j = 1;
+                int suffix = 1;
                 do {
                     StringBuffer stringbuffer = new StringBuffer((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString());
-                    int k = stringbuffer.lastIndexOf(".");
-                    if (k == -1)
-                        stringbuffer.append("[").append(j++).append("]");
+                    int dotIndex = stringbuffer.lastIndexOf(".");
+                    if (dotIndex == -1)
+                        stringbuffer.append("[").append(suffix++).append("]");
                     else
-                        stringbuffer.insert(k, (new StringBuilder()).append("[").append(j++).append("]").toString());
+                        stringbuffer.insert(dotIndex, (new StringBuilder()).append("[").append(suffix++).append("]").toString());
                     file = new File(stringbuffer.toString());
                     if (!file.exists())
                         break;
@@ -1369,9 +1369,9 @@ private boolean resumeAllByType(byte retryErrorType) {
             }
             waitingTasks.add(downloadtask); // 添加到待下载列表
         } else {
-            int l = pausedTasks.indexOf(downloadtask);
-            if (-1 != l) {
-                pausedTasks.remove(l);
+            int pausedIndex = pausedTasks.indexOf(downloadtask);
+            if (-1 != pausedIndex) {
+                pausedTasks.remove(pausedIndex);
                 downloadtask.setTaskState((byte) -1);
                 downloadtask.errorHandleType = -1;
                 downloadtask.resetDownloadedBytes();
@@ -1383,10 +1383,10 @@ private boolean resumeAllByType(byte retryErrorType) {
                 downloadtask.resetDownloadedBytes();
                 downloadtask.setStopped(false);
             } else {
-                flag = false;
+                restarted = false;
             }
         }
-        return flag;
+        return restarted;
     }
 
     @Override
@@ -1454,7 +1454,7 @@ private boolean resumeAllByType(byte retryErrorType) {
     }
 
     private void stopSpeedTimerIfIdle() {
-        boolean flag = false;
+        boolean hasActiveTask = false;
         if (downloadingTasks != null) {
             for (int i = 0; i < downloadingTasks.size(); i++) {
                 DownloadTask downloadtask = (DownloadTask) downloadingTasks
@@ -1463,12 +1463,12 @@ private boolean resumeAllByType(byte retryErrorType) {
                     downloadtask.resetSegmentStats();
                 if (downloadtask != null
                         && (downloadtask.taskInfo.state == 0 || downloadtask.taskInfo.state == 101))
-                    flag = true;
+                    hasActiveTask = true;
             }
 
         }
 
-        if (speedTimer != null && !flag) {
+        if (speedTimer != null && !hasActiveTask) {
             speedTimer.cancel();
             speedTimer = null;
         }
@@ -1660,71 +1660,71 @@ private boolean resumeAllByType(byte retryErrorType) {
      * becomes the first one listed.
      */
     private void renameByContentType(DownloadTask task) {
-        int i = 1;
+        int suffix = 1;
         String name = task.taskInfo.fileName;
         String contentType = task.mimeType;
         new StringBuilder("renameByContentType: name = ").append(name).append(", contentType = ").append(contentType);
         if (contentType != null && contentType.trim().length() != 0) {
             contentType = contentType.trim();
-            String as[][] = mimeExtensions;
-            int j = 0;
+            String mimeTable[][] = mimeExtensions;
+            int entryIndex = 0;
             do {
-                if (j >= as.length) {
+                if (entryIndex >= mimeTable.length) {
                     return;
                 }
-                String as1[] = as[j];
-                if (contentType.equalsIgnoreCase(as1[0])) {
+                String mimeEntry[] = mimeTable[entryIndex];
+                if (contentType.equalsIgnoreCase(mimeEntry[0])) {
                     int t = 1;
                     do {
-                        if (t >= as1.length) {
+                        if (t >= mimeEntry.length) {
                             break;
                         }
-                        if (name.toLowerCase().lastIndexOf(as1[t]) + as1[t].length() == name.length())
+                        if (name.toLowerCase().lastIndexOf(mimeEntry[t]) + mimeEntry[t].length() == name.length())
                             return;
                         t++;
                     } while (true);
                     try {
-                        int k = name.lastIndexOf('[');
-                        int l = name.lastIndexOf(']');
+                        int openBracket = name.lastIndexOf('[');
+                        int closeBracket = name.lastIndexOf(']');
                         // A trailing numeric "[n]" is dropped first, so "photo[3]" with image/png
                         // becomes "photo.png". If "photo.png" exists, the result is
                         // "photo[1].png". A non-numeric bracket suffix is kept.
-                        if (k != -1 && l != -1 && k < l && l == name.length() - 1) {
-                            boolean flag = true;
+                        if (openBracket != -1 && closeBracket != -1 && openBracket < closeBracket && closeBracket == name.length() - 1) {
+                            boolean numericSuffix = true;
                             try {
-                                Integer.parseInt(name.substring(k + 1, l));
+                                Integer.parseInt(name.substring(openBracket + 1, closeBracket));
                             } catch (Exception exception) {
-                                flag = false;
+                                numericSuffix = false;
                             }
-                            if (flag)
-                                name = name.substring(0, k);
+                            if (numericSuffix)
+                                name = name.substring(0, openBracket);
                         }
-                        int i1 = name.lastIndexOf('.');
-                        String s1 = i1 != -1 ? name.substring(0, i1)
+                        int dotIndex = name.lastIndexOf('.');
+                        String newName = dotIndex != -1 ? name.substring(0, dotIndex)
                                 : name;
-                        s1 = s1 + as1[1];
+                        newName = newName + mimeEntry[1];
                         File file = new File(task.taskInfo.filePath
                                 + task.taskInfo.fileName);
-                        File file1 = new File(task.taskInfo.filePath + s1);
-                        while (file1.exists()) {
+                        File target = new File(task.taskInfo.filePath + newName);
+                        while (target.exists()) {
                             StringBuffer stringbuffer = new StringBuffer(
-                                    task.taskInfo.filePath + s1);
-                            int j1 = stringbuffer.lastIndexOf(".");
-                            if (j1 == -1)
-                                stringbuffer.append("[").append(i++).append("]");
+                                    task.taskInfo.filePath + newName);
+                            int dotPos = stringbuffer.lastIndexOf(".");
+                            if (dotPos == -1)
+                                stringbuffer.append("[").append(suffix++).append("]");
                             else
-                                stringbuffer.insert(j1, "[" + i++ + "]");
-                            file1 = new File(stringbuffer.toString());
+                                stringbuffer.insert(dotPos, "[" + suffix++ + "]");
+                            target = new File(stringbuffer.toString());
                         }
-                        // The rename result is not checked, and any exception leaves the name as
+                        // The rename result is not checked, and any exception leaves the name mimeTable
                         // it was.
-                        file.renameTo(file1);
-                        task.setFileName(file1.getName());
+                        file.renameTo(target);
+                        task.setFileName(target.getName());
                     } catch (Exception exception1) {
                     }
                     return;
                 }
-                j++;
+                entryIndex++;
             } while (true);
         }
     }
