@@ -25,14 +25,14 @@ public final class RecommendChannelModel extends ChannelStoreBase {
     }
 
     @Override
-    public final List buildChannelList(String str) {
-        List arrayList = new ArrayList();
+    public final List buildChannelList(String localCityName) {
+        List channels = new ArrayList();
         for (ChannelItem bean : (List<ChannelItem>) this.channelList) {
             if (bean != null) {
-                arrayList.add(bean.copy());
+                channels.add(bean.copy());
             }
         }
-        return arrayList;
+        return channels;
     }
 
     @Override
