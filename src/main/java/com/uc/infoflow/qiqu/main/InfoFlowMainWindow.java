@@ -158,7 +158,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
     @Override
     public final boolean onWindowKeyEvent(AbstractWindow abstractWindow, int keycode, KeyEvent keyevent) {
         // Returns true only for the back key, so all other keys pass through unhandled.
-        boolean flag = true;
+        boolean handled = true;
         // Keycode 4 is BACK and action 1 is ACTION_UP; a second back press within 2000 ms finishes
         // the activity, otherwise a hint toast is shown and the time stored.
         if (keycode == 4 && keyevent.getAction() == 1) {
@@ -177,9 +177,9 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                 }
             }
         } else {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -341,7 +341,7 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
 
     @Override
     public final void notify(NotificationEvent notificationevent) {
-        boolean flag = true;
+        boolean badgeVisible = true;
         if (notificationevent.id == NotificationIds.THEME_CHANGED) {
             mainWindow.refreshLayout();
             mainWindow.onThemeChange();
@@ -357,9 +357,9 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                 // The header dot shows while the combined unread and head-up count is positive;
                 // each count is updated from its own event.
                 if (headUpCount + wemediaUnreadCount <= 0) {
-                    flag = false;
+                    badgeVisible = false;
                 }
-                topbar.setBadgeVisible(flag);
+                topbar.setBadgeVisible(badgeVisible);
             }
         } else if (notificationevent.id == NotificationIds.HEADUP_COUNT_CHANGED && bottomView != null) {
             if (notificationevent.extObj instanceof Bundle
@@ -371,9 +371,9 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
                 }
                 ChannelTabItemView topbar = mainWindow.brandTitle.userIcon;
                 if (headUpCount + wemediaUnreadCount <= 0) {
-                    flag = false;
+                    badgeVisible = false;
                 }
-                topbar.setBadgeVisible(flag);
+                topbar.setBadgeVisible(badgeVisible);
             }
         } else if (notificationevent.id == NotificationIds.BADGE_TEXT_CHANGED && bottomView != null) {
             if (notificationevent.extObj instanceof Bundle) {
