@@ -88,13 +88,13 @@ public final class MenuPanel extends AbstractPanel {
         this.otherMenuView.itemClickListener = onMenuItemOnclickListener;
     }
 
-    public final void setMenuItems(ArrayList arrayList, ArrayList arrayList2) {
+    public final void setMenuItems(ArrayList shareItems, ArrayList otherItems) {
         // A null list leaves that menu's current items as they were.
-        if (arrayList != null) {
-            this.shareMenuView.setMenuItems(arrayList);
+        if (shareItems != null) {
+            this.shareMenuView.setMenuItems(shareItems);
         }
-        if (arrayList2 != null) {
-            this.otherMenuView.setMenuItems(arrayList2);
+        if (otherItems != null) {
+            this.otherMenuView.setMenuItems(otherItems);
         }
     }
 

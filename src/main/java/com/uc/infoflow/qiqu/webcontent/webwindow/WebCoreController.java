@@ -61,7 +61,7 @@ public final class WebCoreController implements UcParamService.IUcParamChangeLis
     }
 
     @Override
-    public final boolean onUcParamChange(UcParamService.IUcParamChangeListener.UcParamChangeType ucParamChangeType, String str, String str2) {
+    public final boolean onUcParamChange(UcParamService.IUcParamChangeListener.UcParamChangeType changeType, String name, String value) {
         // Ignores parameter changes and always reports them as not handled.
         return false;
     }
