@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.main;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -128,15 +129,15 @@ public class InfoFlowWindow extends AbstractWindow2 implements AbsListView.OnScr
 		// The state picks the search hint: 3 is audio, 2 is video, 1 is wemedia, and anything else
 		// shows the default hint.
 		if (state == 3) {
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimen value is used as a raw pixel
+			// The unit is pixels, so the dimen value is used as a raw pixel
 			// size.
-			brandTitle.searchBox.hintText.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.search_hint_text_size));
 			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_audio_hint));
 		} else if (state == 2) {
-			brandTitle.searchBox.hintText.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.search_hint_text_size));
 			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_video_hint));
 		} else if (state == 1) {
-			brandTitle.searchBox.hintText.setTextSize(0, ResTools.getDimenInt(R.dimen.search_hint_text_size));
+			brandTitle.searchBox.hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.search_hint_text_size));
 			brandTitle.searchBox.setHintText(ResTools.getUCString(R.string.search_wemedia_hint));
 		} else {
 			brandTitle.refreshSearchHint();

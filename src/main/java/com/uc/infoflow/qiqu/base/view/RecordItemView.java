@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.base.view;
 
 import android.content.Context;
 import android.text.format.DateUtils;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -47,10 +48,10 @@ public final class RecordItemView extends ItemHolder {
         container.addView(this.dateView, lp);
         this.dateView.setMaxLines(1);
 
-        // Unit 0 is pixels; the sizes are converted from dp first.
-        this.titleView.setTextSize(0, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 16.0F));
-        this.sourceView.setTextSize(0, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 11.0F));
-        this.dateView.setTextSize(0, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 11.0F));
+        // The unit is pixels; the sizes are converted from dp first.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 16.0F));
+        this.sourceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 11.0F));
+        this.dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Utilities.convertDipToPixels(AppContextHolder.getApplicationContext(), 11.0F));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.base.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -22,8 +23,8 @@ public final class SectionHeaderView extends LinearLayout implements INotify {
 
     public SectionHeaderView(Context context) {
         super(context);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX; the dimension resource is already in pixels.
-        this.titleView.setTextSize(0, ResTools.getDimenInt(R.dimen.pinned_header_text_size));
+        // The unit is pixels; the dimension resource is already in pixels.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.pinned_header_text_size));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = layoutParams.bottomMargin =
                 ResTools.getDimenInt(R.dimen.pinned_header_text_padding);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -85,9 +86,9 @@ public final class CommentItemHolder extends MenuItemHolder {
             // Integer.valueOf throws on text like "abc", so the count must be a plain integer.
             // Counts of five digits and up use the smaller text size.
             if (Integer.valueOf(this.commentCount).intValue() >= 10000) {
-                this.commentView.setTextSize(0, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_num_s));
+                this.commentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_num_s));
             } else {
-                this.commentView.setTextSize(0, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_num));
+                this.commentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_num));
             }
             this.commentView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/tccm.ttf"));
             this.commentView.setTextColor(ResTools.getColor("constant_yellow"));

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -36,8 +37,8 @@ public final class MenuItemView extends RelativeLayout implements INotify {
         this.titleView = new TextView(getContext());
         this.titleView.setId(1002);
         this.titleView.setTextColor(ResTools.getColor("default_grayblue"));
-        // Unit 0 is pixels, which matches the pixel dimension read from resources.
-        this.titleView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.infoflow_titlebar_item_textsize));
+        // The unit is pixels, which matches the pixel dimension read from resources.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResTools.getDimenInt(R.dimen.infoflow_titlebar_item_textsize));
         // The icon is a fixed square of the image size, centred horizontally by rule 14.
         LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.infoflow_menu_item_imagesize), ResTools.getDimenInt(R.dimen.infoflow_menu_item_imagesize));
         layoutParams2.addRule(14);

@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -27,8 +28,8 @@ public final class TitleTextBar extends TitleBar {
         this.backButton2.setId(1001);
         this.backButton2.setOnClickListener(this);
         this.titleView = new TextView(getContext());
-        // Unit 0 is pixels, matching the pixel size read from resources.
-        this.titleView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.defaultwindow_title_text_size));
+        // The unit is pixels, matching the pixel size read from resources.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResTools.getDimenInt(R.dimen.defaultwindow_title_text_size));
     }
 
     @Override

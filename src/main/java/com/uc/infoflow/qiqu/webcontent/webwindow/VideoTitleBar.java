@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.webcontent.webwindow;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -43,9 +44,9 @@ public final class VideoTitleBar extends TitleBar
   {
     this.titleText2 = new TextView(getContext());
     int i = (int)getContext().getResources().getDimension(R.dimen.picture_viewer_text_size);
-    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel value already taken from the dimension is
+    // The unit is pixels, so the pixel value already taken from the dimension is
     // not scaled a second time.
-    this.titleText2.setTextSize(0, i);
+    this.titleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, i);
     this.titleText2.setSingleLine(true);
     this.titleText2.setEllipsize(TextUtils.TruncateAt.END);
     this.titleText2.setText(ResTools.getUCString(R.string.picview_recommend_title));
