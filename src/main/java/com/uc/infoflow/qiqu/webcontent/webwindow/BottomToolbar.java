@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.webcontent.webwindow;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -55,20 +56,19 @@ public final class BottomToolbar extends LinearLayout implements View.OnClickLis
         if (toolbarData != null && toolbarData.items != null) {
             removeAllViewsInLayout();
             mItems.clear();
-            // Orientation 1 is vertical, so topRow sits above bottomRow.
-            setOrientation(1);
+            // Vertical, so topRow sits above bottomRow.
+            setOrientation(LinearLayout.VERTICAL);
             topRow = new LinearLayout(getContext());
             addView(topRow, new LayoutParams(-1, -2));
             bottomRow = new LinearLayout(getContext());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Gravity 17 is CENTER and 1 is
-            // CENTER_HORIZONTAL.
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             LayoutParams bllp = new LayoutParams(-1, ResTools.getDimenInt(R.dimen.infoflow_toolbar_height));
-            bllp.gravity = 17;
-            bottomRow.setGravity(1);
+            bllp.gravity = Gravity.CENTER;
+            bottomRow.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout other_ll = new LinearLayout(getContext());
             LayoutParams other_ll_lp = new LayoutParams(-1, -1);
-            other_ll_lp.gravity = 17;
-            other_ll.setGravity(1);
+            other_ll_lp.gravity = Gravity.CENTER;
+            other_ll.setGravity(Gravity.CENTER_HORIZONTAL);
             // Null entries and unknown jumpTarget values produce no view. Duplicate targets each
             // get their own view.
             for (IconConfig item2 : (List<IconConfig>) toolbarData.items) {
@@ -126,19 +126,19 @@ public final class BottomToolbar extends LinearLayout implements View.OnClickLis
                         other_ll_lp.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_ll_leftmargin);
                         other_ll_lp.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_ll_rightmargin);
                         LayoutParams lp = new LayoutParams(-2, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_height));
-                        lp.gravity = 17;
+                        lp.gravity = Gravity.CENTER;
                         lp.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_leftmargin);
                         lp.weight = 1.0f;
                         bottomRow.addView(itemHolder, lp);
                     } else if (itemHolder instanceof CommentItemHolder) {
                         LayoutParams item_final_lp = new LayoutParams(ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_tips_width), ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_tips_height));
-                        item_final_lp.gravity = 17;
+                        item_final_lp.gravity = Gravity.CENTER;
                         item_final_lp.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_tips_leftmargin);
                         item_final_lp.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_tips_rightmargin);
                         other_ll.addView(itemHolder, item_final_lp);
                     } else {
                         LayoutParams item_final_lp = new LayoutParams(-2, -2);
-                        item_final_lp.gravity = 17;
+                        item_final_lp.gravity = Gravity.CENTER;
                         item_final_lp.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_leftmargin);
                         item_final_lp.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_rightmargin);
                         other_ll.addView(itemHolder, item_final_lp);

@@ -21,7 +21,7 @@ public final class InfoFlowMenuView extends HorizontalScrollView {
     public InfoFlowMenuView(Context context) {
         super(context);
         this.menuLayout = new LinearLayout(context);
-        this.menuLayout.setOrientation(0);
+        this.menuLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.menuLayout, new LinearLayout.LayoutParams(-1, -1));
         setBackgroundColor(ResTools.getColor("default_white"));
         setHorizontalScrollBarEnabled(false);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -54,7 +56,7 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
         // Hidden until setFollowText supplies a label, so the button never shows empty.
         this.followContainer.setVisibility(View.GONE);
         this.followText = new TextView(getContext());
-        this.followText.setTextSize(0, ResTools.getDimenInt(R.dimen.infoflow_titlebar_follow_textsize));
+        this.followText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_titlebar_follow_textsize));
         this.followText.setText(ResTools.getUCString(R.string.infoflow_titlebar_follow));
         this.followText.setTextColor(ResTools.getColor("default_grayblue"));
         // avatarView is built in createCenterViews, which must therefore run before this line or
@@ -65,7 +67,7 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
     protected final void layoutFollowText() {
         // Wraps its content and is centred in the container; margins give the button its padding.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_titlebar_followbutton_leftmargin);
         layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_titlebar_followbutton_rightmargin);
         layoutParams.topMargin = ResTools.getDimenInt(R.dimen.infoflow_titlebar_followbutton_topmargin);
@@ -148,7 +150,7 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
         this.avatarView = new CircleImageView(getContext());
         this.avatarView.setId(10041);
         this.titleView = new TextView(getContext());
-        this.titleView.setTextSize(0, ResTools.getDimen(R.dimen.infoflow_commen_textsize_16));
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimen(R.dimen.infoflow_commen_textsize_16));
         this.titleView.setTypeface(Typeface.defaultFromStyle(1));
         this.titleView.setId(10042);
     }
@@ -157,17 +159,17 @@ public class WemediaTitleBar extends TitleBar implements DataObserver {
     protected void addTitleView() {
         // Vertical orientation stacks the avatar above the title; the block is centred in the bar
         // by rule 13.
-        this.titleLayout.setOrientation(1);
+        this.titleLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
         layoutParams.addRule(13);
         this.titleLayout.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.infoflow_titlebar_icon_width), ResTools.getDimenInt(R.dimen.infoflow_titlebar_icon_height));
         layoutParams2.topMargin = ResTools.getDimenInt(R.dimen.infoflow_titlebar_icon_topmargin);
-        layoutParams2.gravity = 17;
+        layoutParams2.gravity = Gravity.CENTER;
         this.titleLayout.addView(this.avatarView, layoutParams2);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams3.topMargin = ResTools.getDimenInt(R.dimen.infoflow_wemedia_simple_titlebar_title_topmargin);
-        layoutParams3.gravity = 17;
+        layoutParams3.gravity = Gravity.CENTER;
         this.titleLayout.addView(this.titleView, layoutParams3);
     }
 
