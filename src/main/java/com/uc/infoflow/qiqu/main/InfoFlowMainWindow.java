@@ -159,9 +159,9 @@ public final class InfoFlowMainWindow extends AbstractController implements IDef
     public final boolean onWindowKeyEvent(AbstractWindow abstractWindow, int keycode, KeyEvent keyevent) {
         // Returns true only for the back key, so all other keys pass through unhandled.
         boolean handled = true;
-        // Keycode 4 is BACK and action 1 is ACTION_UP; a second back press within 2000 ms finishes
-        // the activity, otherwise a hint toast is shown and the time stored.
-        if (keycode == 4 && keyevent.getAction() == 1) {
+        // A second back press within 2000 ms finishes the activity, otherwise a hint toast is
+        // shown and the time stored.
+        if (keycode == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP) {
             if (Utilities.isHaveKeyDownEvent && !isExitBlocked()) {
                 Context context = AppContextHolder.getContext();
                 if (context instanceof InfoFlowActivity) {
