@@ -212,11 +212,11 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         } else if (what == MessageIds.SHOW_PICTURE) {
             if (msg.obj != null && msg.obj instanceof HashMap) {
                 PicBScriptInjector bridge = this.jsBridge;
-                HashMap obj = (HashMap) msg.obj;
-                if (obj != null) {
-                    String src = (String) obj.get("src");
-                    int webId = (Integer) obj.get("webId");
-                    Rect rect = (Rect) obj.get("rect");
+                HashMap pictureInfo = (HashMap) msg.obj;
+                if (pictureInfo != null) {
+                    String src = (String) pictureInfo.get("src");
+                    int webId = (Integer) pictureInfo.get("webId");
+                    Rect rect = (Rect) pictureInfo.get("rect");
                     // The rect comes from page coordinates; shifting it by the title bar offset
                     // turns it into window coordinates for the viewer's opening animation. For
                     // example, offset 120 moves top 300 and bottom 500 to 420 and 620.
@@ -231,14 +231,14 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
         } else if (what == MessageIds.SHOW_PICTURE_LIST) {
             if (msg.obj != null && msg.obj instanceof HashMap) {
                 PicBScriptInjector bridge = this.jsBridge;
-                HashMap obj = (HashMap) msg.obj;
-                if (obj != null) {
-                    List src = (List) obj.get("src");
-                    boolean update = (Boolean) obj.get("update");
+                HashMap pictureInfo = (HashMap) msg.obj;
+                if (pictureInfo != null) {
+                    List src = (List) pictureInfo.get("src");
+                    boolean update = (Boolean) pictureInfo.get("update");
                     // Nothing is opened for an empty list or before the bridge has recorded which
                     // image was tapped.
                     if (src != null && src.size() > 0 && !TextUtils.isEmpty(bridge.sourceUrl)) {
-                        int webId = (Integer) obj.get("webId");
+                        int webId = (Integer) pictureInfo.get("webId");
                         Message idMessage = Message.obtain();
                         idMessage.what = MessageIds.GET_WINDOW_ID_BY_WEB_ID;
                         idMessage.arg1 = webId;
@@ -494,13 +494,13 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             // loads. Lookups by an older form of the URL miss.
             if (param != null) {
                 if (param.obj != null && param.obj instanceof HashMap) {
-                    Object obj = ((HashMap) param.obj).get("infoflow_info");
-                    if (obj instanceof ArticleInfo) {
-                        infoWindow.putData(param.url, "infoflow_info", (ArticleInfo) obj);
+                    Object articleInfo = ((HashMap) param.obj).get("infoflow_info");
+                    if (articleInfo instanceof ArticleInfo) {
+                        infoWindow.putData(param.url, "infoflow_info", (ArticleInfo) articleInfo);
                     }
-                    Object obj2 = ((HashMap) param.obj).get("infoflow_wemedia_info");
-                    if (obj2 instanceof WeMediaInfo) {
-                        infoWindow.putData(param.url, "infoflow_wemedia_info", (WeMediaInfo) obj2);
+                    Object weMediaInfo = ((HashMap) param.obj).get("infoflow_wemedia_info");
+                    if (weMediaInfo instanceof WeMediaInfo) {
+                        infoWindow.putData(param.url, "infoflow_wemedia_info", (WeMediaInfo) weMediaInfo);
                     }
                 } else if (param.obj != null && param.obj instanceof WeMediaInfo) {
                     WeMediaInfo info = (WeMediaInfo) param.obj;
@@ -1359,8 +1359,8 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
             if (this.windowRef.get() != null) {
                 // A URL marked should_override_url is taken over; the redirect in onWebViewEvent
                 // marks its target this way.
-                Object obj = ((InfoFlowWebWindow) this.windowRef.get()).getData(url, "should_override_url");
-                if (obj instanceof Boolean && (Boolean) obj) {
+                Object overrideFlag = ((InfoFlowWebWindow) this.windowRef.get()).getData(url, "should_override_url");
+                if (overrideFlag instanceof Boolean && (Boolean) overrideFlag) {
                     return true;
                 }
             }
