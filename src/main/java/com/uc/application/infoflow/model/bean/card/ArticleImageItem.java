@@ -81,59 +81,59 @@ public class ArticleImageItem implements IJSONSerializable, InfoFlowJsonConstDef
 	 * Reads one record body between start and end. On malformed input the catch keeps the fields
 	 * read so far, and the item is still returned.
 	 */
-	private ArticleImageItem parseFields(String str, int start, int end)
+	private ArticleImageItem parseFields(String encoded, int start, int end)
 	{
-		if (str == null)
+		if (encoded == null)
 			return this;
 		if ((start < 0) || (end <= start))
 			return this;
-		if (end > str.length())
+		if (end > encoded.length())
 			return this;
 		try
 		{
 			//index
-			int colon = str.indexOf(':', start);
-			int len = parseInt(str, start, colon - start);
-			this.index = parseInt(str, colon + 1, len);
+			int colon = encoded.indexOf(':', start);
+			int len = parseInt(encoded, start, colon - start);
+			this.index = parseInt(encoded, colon + 1, len);
 			int pos = colon + 1 + len;
 			
 			//title
-			colon = str.indexOf(':', pos);
-			len = parseInt(str, pos, colon - pos);
-			this.title = substringField(str, colon + 1, len);
+			colon = encoded.indexOf(':', pos);
+			len = parseInt(encoded, pos, colon - pos);
+			this.title = substringField(encoded, colon + 1, len);
 			pos = colon + 1 + len;
 			
 			//description
-			colon = str.indexOf(':', pos);
-			len = parseInt(str, pos, colon - pos);
-			this.description = substringField(str, colon + 1, len);
+			colon = encoded.indexOf(':', pos);
+			len = parseInt(encoded, pos, colon - pos);
+			this.description = substringField(encoded, colon + 1, len);
 			pos = colon + 1 + len;
 
 			//width
-			colon = str.indexOf(':', pos);
-			len = parseInt(str, pos, colon - pos);
-			this.width = parseInt(str, colon + 1, len);
+			colon = encoded.indexOf(':', pos);
+			len = parseInt(encoded, pos, colon - pos);
+			this.width = parseInt(encoded, colon + 1, len);
 			pos = colon + 1 + len;
 			
 			//height
-			colon = str.indexOf(':', pos);
-			len = parseInt(str, pos, colon - pos);
-			this.height = parseInt(str, colon + 1, len);
+			colon = encoded.indexOf(':', pos);
+			len = parseInt(encoded, pos, colon - pos);
+			this.height = parseInt(encoded, colon + 1, len);
 			pos = colon + 1 + len;
 			
 			//type
-			colon = str.indexOf(':', pos);
-			len = parseInt(str, pos, colon - pos);
-			this.type = substringField(str, colon + 1, len);
+			colon = encoded.indexOf(':', pos);
+			len = parseInt(encoded, pos, colon - pos);
+			this.type = substringField(encoded, colon + 1, len);
 			pos = colon + 1 + len;
 			
 			//url
-			colon = str.indexOf(':', pos);
-			len = parseInt(str, pos, colon - pos);
-			this.url = substringField(str, colon + 1, len);
+			colon = encoded.indexOf(':', pos);
+			len = parseInt(encoded, pos, colon - pos);
+			this.url = substringField(encoded, colon + 1, len);
 			pos = colon + 1 + len;
 			
-			if ((pos < end) && (str.charAt(pos) != '$'))
+			if ((pos < end) && (encoded.charAt(pos) != '$'))
 			{
 				return this;
 			}
@@ -148,9 +148,9 @@ public class ArticleImageItem implements IJSONSerializable, InfoFlowJsonConstDef
 	 * Records are read back to back until no ':' remains. "" gives an empty list and null gives
 	 * null. A non-numeric length stops reading and returns the items parsed so far.
 	 */
-	public static ArrayList deserializeList(String str)
+	public static ArrayList deserializeList(String encoded)
 	{
-		if (str == null)
+		if (encoded == null)
 			return null;
 		ArrayList list = new ArrayList();
 		try
@@ -158,12 +158,12 @@ public class ArticleImageItem implements IJSONSerializable, InfoFlowJsonConstDef
 			int pos = 0;
 			while (true)
 			{
-				int colon = str.indexOf(':', pos);
-				if ((pos < 0) || (colon <= 0) || (colon > str.length()))
+				int colon = encoded.indexOf(':', pos);
+				if ((pos < 0) || (colon <= 0) || (colon > encoded.length()))
 					return list;
-				int len = Integer.valueOf(str.substring(pos, colon)).intValue();
+				int len = Integer.valueOf(encoded.substring(pos, colon)).intValue();
 				ArticleImageItem item = new ArticleImageItem();
-				item.parseFields(str, colon + 1, colon + 1 + len);
+				item.parseFields(encoded, colon + 1, colon + 1 + len);
 				list.add(item);
 				pos = colon + 1 + len;
 			}
@@ -180,7 +180,7 @@ public class ArticleImageItem implements IJSONSerializable, InfoFlowJsonConstDef
 	 */
 	public static String serializeList(List list)
 	{
-		String str = "";
+		String encoded = "";
 		if (list!=null&&list.size()>0)
 		{
 			for (int i = 0; i < list.size(); i++)
@@ -188,27 +188,27 @@ public class ArticleImageItem implements IJSONSerializable, InfoFlowJsonConstDef
 				ArticleImageItem item = (ArticleImageItem) list.get(i);
 				if (item!=null)
 				{
-					str += item.toString();
+					encoded += item.toString();
 				}
 			}
 		}
-		return str;
+		return encoded;
 	}
 	
 	/**
 	 * Returns 0 for an empty or out-of-range span.
 	 */
-	private static int parseInt(String str, int start, int length)
+	private static int parseInt(String text, int start, int length)
 	{
 		int value = 0;
-		if (str == null)
+		if (text == null)
 			return value;
 		if ((start < 0) || (length <= 0))
 			return value;
-		if (start + length > str.length())
+		if (start + length > text.length())
 			return value;
 		int end = start + length;
-		char first = str.charAt(start);
+		char first = text.charAt(start);
 		// Accumulating as a negative lets "-2147483648" parse without overflow. Example: "42"
 		// gives -4, then -42, then 42 after the sign; "-7" gives -7 with sign 1.
 		int sign = -1;
@@ -229,15 +229,15 @@ public class ArticleImageItem implements IJSONSerializable, InfoFlowJsonConstDef
 				break;
 			}
 			start++;
-			value = value * 10 + 48 - str.charAt(start);
+			value = value * 10 + 48 - text.charAt(start);
 		}
 		return value;
 	}
 	
 	private static void appendInt(int value, StringBuilder builder)
 	{
-		String str = Integer.toString(value);
-		builder.append(Integer.toString(str.length())).append(':').append(str);
+		String digits = Integer.toString(value);
+		builder.append(Integer.toString(digits.length())).append(':').append(digits);
 	}
 
 	private static void appendString(String value, StringBuilder builder)
@@ -252,16 +252,16 @@ public class ArticleImageItem implements IJSONSerializable, InfoFlowJsonConstDef
 		builder.append(Integer.toString(empty != 0 ? 0 : value.length())).append(':').append(value);
 	}
 	
-	private static String substringField(String str, int start, int length)
+	private static String substringField(String text, int start, int length)
 	{
 		String result = "";
-		if (str == null)
+		if (text == null)
 			return result;
 		if ((start < 0) || (length <= 0))
 			return result;
-		if (start + length > str.length())
+		if (start + length > text.length())
 			return result;
-		result = str.substring(start, start + length);
+		result = text.substring(start, start + length);
 		// A field of exactly "]" also reads back as "".
 		if (result.equals("]"))
 		{
