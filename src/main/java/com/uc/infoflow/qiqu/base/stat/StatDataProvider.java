@@ -114,41 +114,41 @@ final class StatDataProvider extends WaEntry.BaseWaItem {
     }
 
     @Override
-    public final void initHeadOperationsStrategy(HashMap hashMap) {
-        hashMap.put("ver", 1);
-        hashMap.put("sver", 1);
-        hashMap.put("utdid", 1);
-        hashMap.put("ml", 1);
-        hashMap.put("rom", 1);
-        hashMap.put("cpu", 1);
-        hashMap.put("sn", 1);
-        hashMap.put("fr", 1);
-        hashMap.put("bid", 1);
-        hashMap.put("pfid", 1);
-        hashMap.put("bseq", 1);
-        hashMap.put("ch", 1);
-        hashMap.put("prd", 1);
-        hashMap.put("lang", 1);
-        hashMap.put("btype", 1);
-        hashMap.put("bmode", 1);
-        hashMap.put("pver", 1);
-        hashMap.put("imei", 1);
-        hashMap.put("ua", 1);
-        hashMap.put("width", 1);
-        hashMap.put("height", 1);
-        hashMap.put("imsi", 1);
-        hashMap.put("sms_no", 1);
-        hashMap.put("rms_size", 1);
-        hashMap.put("mac", 1);
+    public final void initHeadOperationsStrategy(HashMap headOperations) {
+        headOperations.put("ver", 1);
+        headOperations.put("sver", 1);
+        headOperations.put("utdid", 1);
+        headOperations.put("ml", 1);
+        headOperations.put("rom", 1);
+        headOperations.put("cpu", 1);
+        headOperations.put("sn", 1);
+        headOperations.put("fr", 1);
+        headOperations.put("bid", 1);
+        headOperations.put("pfid", 1);
+        headOperations.put("bseq", 1);
+        headOperations.put("ch", 1);
+        headOperations.put("prd", 1);
+        headOperations.put("lang", 1);
+        headOperations.put("btype", 1);
+        headOperations.put("bmode", 1);
+        headOperations.put("pver", 1);
+        headOperations.put("imei", 1);
+        headOperations.put("ua", 1);
+        headOperations.put("width", 1);
+        headOperations.put("height", 1);
+        headOperations.put("imsi", 1);
+        headOperations.put("sms_no", 1);
+        headOperations.put("rms_size", 1);
+        headOperations.put("mac", 1);
     }
 
     @Override
-    public final void initBodyOperationsStrategy(HashMap hashMap) {
-        hashMap.put("tm", 1);
-        hashMap.put("ap", 1);
-        hashMap.put("mem", 1);
-        hashMap.put("ktest", 1);
-        hashMap.put("testtimekey", 1);
-        hashMap.put("testtimekey2", 1);
+    public final void initBodyOperationsStrategy(HashMap bodyOperations) {
+        bodyOperations.put("tm", 1);
+        bodyOperations.put("ap", 1);
+        bodyOperations.put("mem", 1);
+        bodyOperations.put("ktest", 1);
+        bodyOperations.put("testtimekey", 1);
+        bodyOperations.put("testtimekey2", 1);
     }
 }
