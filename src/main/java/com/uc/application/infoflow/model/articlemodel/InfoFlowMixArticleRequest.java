@@ -136,10 +136,10 @@ public final class InfoFlowMixArticleRequest {
         // "guangzhou" or "both" key, that array stays null and the param is read again on every
         // call.
         if (zpChannels == null  || mixChannels == null) {
-            JSONObject obj = JsonUtils.createJSONObject(ClientConfigHolder.getInstance().getModelCallback().getUcParam("article_request_type"));
-            if (obj != null) {
-                zpChannels = obj.optJSONArray("guangzhou");
-                mixChannels = obj.optJSONArray("both");
+            JSONObject requestTypeConfig = JsonUtils.createJSONObject(ClientConfigHolder.getInstance().getModelCallback().getUcParam("article_request_type"));
+            if (requestTypeConfig != null) {
+                zpChannels = requestTypeConfig.optJSONArray("guangzhou");
+                mixChannels = requestTypeConfig.optJSONArray("both");
             }
         }
     }
@@ -213,20 +213,20 @@ public final class InfoFlowMixArticleRequest {
             responseCount = 2;
         }
 
-        MixArticleResponseCallback paramMixListener = new MixArticleResponseCallback(this, responseCount, zpType, requestListener);
+        MixArticleResponseCallback mixListener = new MixArticleResponseCallback(this, responseCount, zpType, requestListener);
         // both default and guangzhou channel
         if (zpType == RequstType.BOTH) {
             // The copy is taken before applyRequestType changes param, so the GUANGZHOU request
             // does not inherit the DEFAULT recoId and firstTime.
             ChannelArticleRequestParam zpParam = param.copyParam();
             applyRequestType(param, RequstType.DEFAULT); // request default
-            doRequest(param, paramMixListener);
+            doRequest(param, mixListener);
 
             applyRequestType(zpParam, RequstType.GUANGZHOU);  // request guangzhou
-            doRequest(zpParam, paramMixListener);
+            doRequest(zpParam, mixListener);
         } else {
             applyRequestType(param, zpType);
-            doRequest(param, paramMixListener);
+            doRequest(param, mixListener);
         }
 
         return true;
@@ -534,14 +534,14 @@ public final class InfoFlowMixArticleRequest {
             if (channelObject == null) {
                 return null;
             }
-            Object obj;
+            Object recoId;
             if (param.isNewMethod()) {
-                obj = channelObject.get("first_recoId");
+                recoId = channelObject.get("first_recoId");
             } else  {
-                obj = channelObject.get("end_recoId");
+                recoId = channelObject.get("end_recoId");
             }
-            if (obj instanceof String) {
-                return (String)obj;
+            if (recoId instanceof String) {
+                return (String)recoId;
             }
         } catch (JSONException e){
         }
@@ -569,15 +569,15 @@ public final class InfoFlowMixArticleRequest {
             if (channelObject == null) {
                 return 0L;
             }
-            Object obj;
+            Object fetchTime;
             if (param.isNewMethod()) {
-                obj = channelObject.get("first_fetchtime");
+                fetchTime = channelObject.get("first_fetchtime");
             } else  {
-                obj = channelObject.get("end_fetchtime");
+                fetchTime = channelObject.get("end_fetchtime");
             }
             // Only values parsed as Integer are returned; any other type yields 0.
-            if (obj instanceof Integer) {
-                return ((Integer)obj).intValue();
+            if (fetchTime instanceof Integer) {
+                return ((Integer)fetchTime).intValue();
             }
         } catch (JSONException e){
         }
