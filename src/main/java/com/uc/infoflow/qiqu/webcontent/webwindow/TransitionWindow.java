@@ -38,24 +38,24 @@ public abstract class TransitionWindow extends TransitionAnimator {
         toWindow.setTranslationY((float) HardwareUtil.windowHeight);
         if (Settings2.isImmersiveMode() && Settings2.isTranslucentStatusBar() && SystemUtil.supportsInWindowAnimation()) {
             AnimationSet animationSet = new AnimationSet(true);
-            AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-            alphaAnimation.setDuration(300);
+            AlphaAnimation contentFade = new AlphaAnimation(0.0f, 1.0f);
+            contentFade.setDuration(300);
             // Type 1 is RELATIVE_TO_SELF. The content slides up from 30% of its own height while
             // fading in.
             TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.3f, 1, 0.0f);
             translateAnimation.setDuration(300);
-            animationSet.addAnimation(alphaAnimation);
+            animationSet.addAnimation(contentFade);
             animationSet.addAnimation(translateAnimation);
             animationSet.setAnimationListener(new AnimationEndListener(this));
-            AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
-            alphaAnimation2.setDuration(300);
+            AlphaAnimation backgroundFade = new AlphaAnimation(0.0f, 1.0f);
+            backgroundFade.setDuration(300);
             // Uses the base layer when fromWindow has no top layer.
             ViewGroup viewGroup = fromWindow.mTopLayer == null ? ((AbstractWindow) fromWindow).mBaseLayer : fromWindow.mTopLayer;
             // The background is added first so the content draws above it.
             viewGroup.addView(backgroundView);
             viewGroup.addView(contentView, -1, -1);
             contentView.startAnimation(animationSet);
-            backgroundView.startAnimation(alphaAnimation2);
+            backgroundView.startAnimation(backgroundFade);
             return;
         }
         // The same order applies to separate windows: the background window is added before the

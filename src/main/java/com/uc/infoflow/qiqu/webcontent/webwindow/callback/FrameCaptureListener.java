@@ -18,23 +18,23 @@ final class FrameCaptureListener implements IVideoViewAdapter.OnGetCurrentFrameL
 
     @Override
     public final void onGetCurrentFrame(Rect videoRect, Rect windowRect, Bitmap frame) {
-        ImageView frameView = null;
-        ImageView frameView2 = null;
+        ImageView videoFrameView = null;
+        ImageView commentFrameView = null;
         // A null or recycled frame gives no views, but the delayed task is still posted.
         if (!(frame == null || frame.isRecycled())) {
             // Two ImageViews share one bitmap because a view can have only one parent.
-            frameView = new ImageView(this.host.windowContext.mContext);
-            frameView.setImageBitmap(frame);
-            frameView2 = new ImageView(this.host.windowContext.mContext);
-            frameView2.setImageBitmap(frame);
+            videoFrameView = new ImageView(this.host.windowContext.mContext);
+            videoFrameView.setImageBitmap(frame);
+            commentFrameView = new ImageView(this.host.windowContext.mContext);
+            commentFrameView.setImageBitmap(frame);
         }
         // Snapshots are added only when both views exist; otherwise the frame is dropped.
         if (!(this.host.commentAdapter == null || this.host.videoWidget == null)) {
-            if (frameView2 != null) {
-                this.host.commentAdapter.addSnapShort(frameView2);
+            if (commentFrameView != null) {
+                this.host.commentAdapter.addSnapShort(commentFrameView);
             }
-            if (frameView != null) {
-                this.host.videoWidget.addSnapShort(frameView);
+            if (videoFrameView != null) {
+                this.host.videoWidget.addSnapShort(videoFrameView);
                 this.host.videoWidget.setSnapshotShowing(true);
             }
         }
