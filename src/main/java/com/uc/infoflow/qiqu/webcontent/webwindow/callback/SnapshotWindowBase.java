@@ -22,7 +22,7 @@ public abstract class SnapshotWindowBase implements IUiObserver {
     /**
      * Returns true if the command was handled by this snapshot window.
      */
-    public abstract boolean handleSnapshotCommand(String str);
+    public abstract boolean handleSnapshotCommand(String command);
 
     public abstract boolean handleWindowEvent(WindowLoadParams windowLoadParams);
 
@@ -32,7 +32,7 @@ public abstract class SnapshotWindowBase implements IUiObserver {
 
     public abstract void onThemeChanged();
 
-    public abstract void onWindowStateChanged(byte b, AbstractWindow abstractWindow, AbstractWindow abstractWindow2);
+    public abstract void onWindowStateChanged(byte state, AbstractWindow lastWindow, AbstractWindow currentWindow);
 
     /**
      * Binds the web window whose content the snapshot covers.
