@@ -43,10 +43,10 @@ public final class VideoTitleBar extends TitleBar
   protected final void initViews()
   {
     this.titleText2 = new TextView(getContext());
-    int i = (int)getContext().getResources().getDimension(R.dimen.picture_viewer_text_size);
+    int textSize = (int)getContext().getResources().getDimension(R.dimen.picture_viewer_text_size);
     // The unit is pixels, so the pixel value already taken from the dimension is
     // not scaled a second time.
-    this.titleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, i);
+    this.titleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     this.titleText2.setSingleLine(true);
     this.titleText2.setEllipsize(TextUtils.TruncateAt.END);
     this.titleText2.setText(ResTools.getUCString(R.string.picview_recommend_title));
