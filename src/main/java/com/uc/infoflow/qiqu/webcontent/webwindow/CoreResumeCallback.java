@@ -15,7 +15,7 @@ public final class CoreResumeCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         new StringBuilder("UCCore resume finished,用时:").append(System.currentTimeMillis() - startTimeMillis);
     }
 }

@@ -12,7 +12,7 @@ public final class DexSetupCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         // Measures elapsed milliseconds since startTime. The received value is not used.
         new StringBuilder("UCCore setup U3 dex files finished,用时:").append(System.currentTimeMillis() - this.startTime);
     }

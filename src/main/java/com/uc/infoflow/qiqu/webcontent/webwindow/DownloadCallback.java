@@ -13,9 +13,9 @@ public final class DownloadCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         // The value must be a SetupTask. Anything else throws ClassCastException.
-        SetupTask setupTask = (SetupTask) obj;
+        SetupTask setupTask = (SetupTask) value;
         new StringBuilder("downloadException: ").append(setupTask.getExtraException() != null ? setupTask.getExtraException().getMessage() : "");
         // The toast is dismissed whether or not the task carries an extra exception.
         ThreadManager.post(2, new ToastDismissTask(this));

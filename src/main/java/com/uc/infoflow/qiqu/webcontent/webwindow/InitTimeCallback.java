@@ -12,7 +12,7 @@ public final class InitTimeCallback implements ValueCallback{
 	}
 	
 	@Override
-	public final void onReceiveValue(Object obj)
+	public final void onReceiveValue(Object value)
 	{
 		// Elapsed milliseconds from startTime to this callback; the received value is not read.
 		new StringBuilder("UCCore init UCMobilewebkit finished,用时:").append(System.currentTimeMillis()-startTime);
