@@ -1716,7 +1716,7 @@ private boolean resumeAllByType(byte retryErrorType) {
                                 stringbuffer.insert(dotPos, "[" + suffix++ + "]");
                             target = new File(stringbuffer.toString());
                         }
-                        // The rename result is not checked, and any exception leaves the name mimeTable
+                        // The rename result is not checked, and any exception leaves the name as
                         // it was.
                         file.renameTo(target);
                         task.setFileName(target.getName());
