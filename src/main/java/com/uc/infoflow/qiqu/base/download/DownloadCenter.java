@@ -132,48 +132,48 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
     public final void updateConfig(int config) {
         // Rescheduling happens only when the limit goes up. Lowering it stops no running task; the
         // extra tasks finish normally.
-        boolean flag = config > maxDownloadingTasks;
+        boolean limitRaised = config > maxDownloadingTasks;
         maxDownloadingTasks = config;
-        if (flag)
+        if (limitRaised)
             handleAction(null, false, 0);
     }
 
     @Override
     public final DownloadTask getTaskBySequence(short sequence) {
         for (int i = 0; i < downloadingTasks.size(); i++) {
-            DownloadTask downloadtask1 = (DownloadTask) downloadingTasks.get(i);
-            if (downloadtask1.taskInfo.sequence == sequence)
-                return downloadtask1;
+            DownloadTask task = (DownloadTask) downloadingTasks.get(i);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int j = 0; j < waitingTasks.size(); j++) {
-            DownloadTask downloadtask2 = (DownloadTask) waitingTasks.get(j);
-            if (downloadtask2.taskInfo.sequence == sequence)
-                return downloadtask2;
+            DownloadTask task = (DownloadTask) waitingTasks.get(j);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int k = 0; k < pausedTasks.size(); k++) {
-            DownloadTask downloadtask3 = (DownloadTask) pausedTasks.get(k);
-            if (downloadtask3.taskInfo.sequence == sequence)
-                return downloadtask3;
+            DownloadTask task = (DownloadTask) pausedTasks.get(k);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int l = 0; l < finishedTasks.size(); l++) {
-            DownloadTask downloadtask4 = (DownloadTask) finishedTasks.get(l);
-            if (downloadtask4.taskInfo.sequence == sequence)
-                return downloadtask4;
+            DownloadTask task = (DownloadTask) finishedTasks.get(l);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int i1 = 0; i1 < silentTasks.size(); i1++) {
-            DownloadTask downloadtask6 = (DownloadTask) silentTasks.get(i1);
-            if (downloadtask6.taskInfo.sequence == sequence)
-                return downloadtask6;
+            DownloadTask task = (DownloadTask) silentTasks.get(i1);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         for (int j1 = 0; j1 < specialSilentTasks.size(); j1++) {
-            DownloadTask downloadtask7 = (DownloadTask) specialSilentTasks.get(j1);
-            if (downloadtask7.taskInfo.sequence == sequence)
-                return downloadtask7;
+            DownloadTask task = (DownloadTask) specialSilentTasks.get(j1);
+            if (task.taskInfo.sequence == sequence)
+                return task;
         }
 
         return null;
@@ -182,39 +182,39 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
     private DownloadTask findTaskById(String taskId) {
         if (taskId != null) {
             for (int i = 0; i < downloadingTasks.size(); i++) {
-                DownloadTask downloadtask1 = (DownloadTask) downloadingTasks.get(i);
-                if (taskId.equals(downloadtask1.taskInfo.url))
-                    return downloadtask1;
+                DownloadTask task = (DownloadTask) downloadingTasks.get(i);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int j = 0; j < waitingTasks.size(); j++) {
-                DownloadTask downloadtask2 = (DownloadTask) waitingTasks.get(j);
-                if (taskId.equals(downloadtask2.taskInfo.url))
-                    return downloadtask2;
+                DownloadTask task = (DownloadTask) waitingTasks.get(j);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int k = 0; k < pausedTasks.size(); k++) {
-                DownloadTask downloadtask3 = (DownloadTask) pausedTasks.get(k);
-                if (taskId.equals(downloadtask3.taskInfo.url))
-                    return downloadtask3;
+                DownloadTask task = (DownloadTask) pausedTasks.get(k);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int l = 0; l < finishedTasks.size(); l++) {
-                DownloadTask downloadtask4 = (DownloadTask) finishedTasks.get(l);
-                if (taskId.equals(downloadtask4.taskInfo.url))
-                    return downloadtask4;
+                DownloadTask task = (DownloadTask) finishedTasks.get(l);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int i1 = 0; i1 < silentTasks.size(); i1++) {
-                DownloadTask downloadtask6 = (DownloadTask) silentTasks.get(i1);
-                if (taskId.equals(downloadtask6.taskInfo.url))
-                    return downloadtask6;
+                DownloadTask task = (DownloadTask) silentTasks.get(i1);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             for (int j1 = 0; j1 < specialSilentTasks.size(); j1++) {
-                DownloadTask downloadtask7 = (DownloadTask) specialSilentTasks.get(j1);
-                if (taskId.equals(downloadtask7.taskInfo.url))
-                    return downloadtask7;
+                DownloadTask task = (DownloadTask) specialSilentTasks.get(j1);
+                if (taskId.equals(task.taskInfo.url))
+                    return task;
             }
 
             return null;
@@ -235,15 +235,15 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             // task into the same slot.
             if (j >= downloadingTasks.size())
                 break;
-            DownloadTask downloadtask = (DownloadTask) downloadingTasks.get(j);
-            byte byte0 = downloadtask.taskInfo.state;
-            if (byte0 == 2) {
-                new StringBuilder("operateTaskLocal add finish task ").append(downloadtask);
-                finishedTasks.add(downloadtask);
+            DownloadTask task = (DownloadTask) downloadingTasks.get(j);
+            byte state = task.taskInfo.state;
+            if (state == 2) {
+                new StringBuilder("operateTaskLocal add finish task ").append(task);
+                finishedTasks.add(task);
                 downloadingTasks.remove(j);
-            } else if (byte0 == 3) {
-                new StringBuilder("operateTaskLocal add paused task ").append(downloadtask);
-                pausedTasks.add(downloadtask);
+            } else if (state == 3) {
+                new StringBuilder("operateTaskLocal add paused task ").append(task);
+                pausedTasks.add(task);
                 downloadingTasks.remove(j);
             } else {
                 j++;
@@ -252,13 +252,13 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         // Waiting tasks are promoted first in, first out until maxDownloadingTasks are running.
         // Each promoted task is dispatched right away.
         while (downloadingTasks.size() < maxDownloadingTasks && waitingTasks.size() > 0) {
-            DownloadTask downloadtask1 = (DownloadTask) waitingTasks.get(0);
+            DownloadTask task = (DownloadTask) waitingTasks.get(0);
             waitingTasks.remove(0);
-            downloadingTasks.add(downloadtask1);
-            new StringBuilder("operateTaskLocal add downloading task ").append(downloadtask1);
-            dispatchTask(downloadtask1);
+            downloadingTasks.add(task);
+            new StringBuilder("operateTaskLocal add downloading task ").append(task);
+            dispatchTask(task);
             if (taskListener != null)
-                taskListener.onUpdateProgress(downloadtask1);
+                taskListener.onUpdateProgress(task);
         }
 
         // Counts silent tasks in state -1 (k) and those in any state other than -1 or 102 (i). The
@@ -268,21 +268,21 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         do {
             if (!iterator.hasNext())
                 break;
-            DownloadTask downloadtask7 = (DownloadTask) iterator.next();
-            if (downloadtask7.taskInfo.state == -1)
+            DownloadTask task = (DownloadTask) iterator.next();
+            if (task.taskInfo.state == -1)
                 k++;
-            else if (downloadtask7.taskInfo.state != 102)
+            else if (task.taskInfo.state != 102)
                 i++;
         } while (true);
 
         // Each silent task still in state -1 is dispatched. The walk ends early once i is positive
         // and no -1 task is left. Silent tasks do not count against maxDownloadingTasks.
         for (Iterator iterator1 = silentTasks.iterator(); iterator1.hasNext();) {
-            DownloadTask downloadtask5 = (DownloadTask) iterator1.next();
+            DownloadTask task = (DownloadTask) iterator1.next();
             if (i > 0 && k <= 0)
                 break;
-            if (downloadtask5.taskInfo.state == -1) {
-                dispatchTask(downloadtask5);
+            if (task.taskInfo.state == -1) {
+                dispatchTask(task);
                 i++;
                 k--;
             }
@@ -290,10 +290,10 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
 
         // Special-silent tasks are dispatched on every pass unless their state is 2, 1 or 3.
         for (Iterator iterator2 = specialSilentTasks.iterator(); iterator2.hasNext();) {
-            DownloadTask downloadtask2 = (DownloadTask) iterator2.next();
-            if (downloadtask2.taskInfo.state != 2 && downloadtask2.taskInfo.state != 1
-                    && downloadtask2.taskInfo.state != 3)
-                dispatchTask(downloadtask2);
+            DownloadTask task = (DownloadTask) iterator2.next();
+            if (task.taskInfo.state != 2 && task.taskInfo.state != 1
+                    && task.taskInfo.state != 3)
+                dispatchTask(task);
         }
 
         saveData();
@@ -313,13 +313,13 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                     // The budget is 9 threads in total. On a fast network a new task takes up to 3
                     // from what is left. With 5 in use it gets 3; with 7 in use it gets 2; with 9
                     // or more in use it still gets 1, so usedThreadCount can go above 9.
-                    int i = maxThreadCount - usedThreadCount.get();
-                    if (i > 3) {
+                    int freeThreads = maxThreadCount - usedThreadCount.get();
+                    if (freeThreads > 3) {
                         downloadtask.setBufferMode(3);
                         usedThreadCount.addAndGet(3);
-                    } else if (i > 0) {
-                        downloadtask.setBufferMode(i);
-                        usedThreadCount.addAndGet(i);
+                    } else if (freeThreads > 0) {
+                        downloadtask.setBufferMode(freeThreads);
+                        usedThreadCount.addAndGet(freeThreads);
                     } else {
                         downloadtask.setBufferMode(1);
                         usedThreadCount.addAndGet(1);
@@ -344,9 +344,9 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         } else {
             // If the directory or file cannot be prepared, the task goes to state 3 with retry
             // disabled, and the error code comes from prepareTaskFile.
-            boolean flag = prepareTaskFile(downloadtask);
-            new StringBuilder("DM:restartTask==>restart task ").append(downloadtask.taskInfo.sequence).append(" ret=").append(flag);
-            if (!flag) {
+            boolean prepared = prepareTaskFile(downloadtask);
+            new StringBuilder("DM:restartTask==>restart task ").append(downloadtask.taskInfo.sequence).append(" ret=").append(prepared);
+            if (!prepared) {
                 downloadtask.pauseStartTime = System.currentTimeMillis();
                 downloadtask.setRetryLimitReached();
                 downloadtask.setTaskState((byte) 3);
@@ -356,44 +356,44 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                 downloadtask.restartTask();
                 taskStateChangeCallBack(downloadtask);
                 downloadtask.pauseStartTime = System.currentTimeMillis();
-                byte byte0 = downloadtask.taskInfo.threadNum;
-                int j = DownloadHelper.getBufferSize(downloadtask);
+                byte threadNum = downloadtask.taskInfo.threadNum;
+                int bufferSize = DownloadHelper.getBufferSize(downloadtask);
                 // The whole segment count is reserved up front, even if some segments turn out to
                 // be finished already.
-                usedThreadCount.addAndGet(byte0);
-                DownloadThread adownloadthread[] = downloadtask.threads;
-                boolean flag1 = true;
-                for (int k = 0; k < byte0; k++) {
+                usedThreadCount.addAndGet(threadNum);
+                DownloadThread threads[] = downloadtask.threads;
+                boolean allFinished = true;
+                for (int k = 0; k < threadNum; k++) {
                     if (downloadtask.downloadedBytes.get() == 0L) {
                         // When nothing has been downloaded, segment k restarts at k times the
                         // buffer size. With a 1 MiB buffer and 3 segments the starts are 0, 1 MiB
                         // and 2 MiB.
-                        adownloadthread[k].rangeFrom = k * j;
-                        adownloadthread[k].loadSize = 0L;
+                        threads[k].rangeFrom = k * bufferSize;
+                        threads[k].loadSize = 0L;
                     }
                     // A segment whose start plus loaded length has reached a positive rangeEnd is
                     // marked finished and gets no thread. A rangeEnd of 0 never counts as
                     // finished.
-                    if (adownloadthread[k].rangeFrom + adownloadthread[k].loadSize >= adownloadthread[k].rangeEnd
-                            && adownloadthread[k].rangeEnd > 0L) {
+                    if (threads[k].rangeFrom + threads[k].loadSize >= threads[k].rangeEnd
+                            && threads[k].rangeEnd > 0L) {
                         new StringBuilder("task ").append(downloadtask.taskInfo.sequence).append(" thread ").append(k).append(" set finished");
-                        adownloadthread[k].state = DownloadThread.DownloadThreadState.Finished;
+                        threads[k].state = DownloadThread.DownloadThreadState.Finished;
                     } else {
-                        DownloadThread downloadthread = new DownloadThread(this, downloadtask, k, adownloadthread[k].rangeFrom + adownloadthread[k].loadSize, adownloadthread[k].rangeEnd, 0);
-                        adownloadthread[k] = null;
-                        adownloadthread[k] = downloadthread;
-                        downloadthread.start();
-                        flag1 = false;
+                        DownloadThread thread = new DownloadThread(this, downloadtask, k, threads[k].rangeFrom + threads[k].loadSize, threads[k].rangeEnd, 0);
+                        threads[k] = null;
+                        threads[k] = thread;
+                        thread.start();
+                        allFinished = false;
                     }
                 }
 
                 // If every segment was already complete, no thread will ever call back. The task
                 // is therefore completed here, and its reservation is returned at once.
-                if (flag1) {
+                if (allFinished) {
                     new StringBuilder("restart task ").append(downloadtask.taskInfo.sequence).append(" all done!");
                     downloadtask.setTaskState((byte) 2);
                     downloadtask.errorHandleType = 0;
-                    releaseThreads(byte0);
+                    releaseThreads(threadNum);
                     taskStateChangeCallBack(downloadtask);
                 }
             }
@@ -406,28 +406,28 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
      * and 7/13/15/17/19 pause all with pause types 0 to 4. The other codes resume or change state.
      * Only the pause-all actions return a nonzero count.
      */
-    final synchronized int handleAction(DownloadTask downloadtask, boolean flag, int i) {
-        int j = 0;
+    final synchronized int handleAction(DownloadTask downloadtask, boolean flag, int action) {
+        int pausedCount = 0;
         boolean handled = true;
-        switch (i) {
+        switch (action) {
         case 0:
             scheduleTasks();
             break;
 
         case 1:
             downloadtask.updateLastActiveTime();
-            int k = submitLocal(downloadtask);
+            int submitResult = submitLocal(downloadtask);
             // submitLocal always returns 2, 3 or 4, so this test always passes and every submit
             // reschedules.
-            if (k > 1) {
-                if (k == 4)
+            if (submitResult > 1) {
+                if (submitResult == 4)
                     downloadtask.resumable = false;
                 scheduleTasks();
             }
             // Code 4 means the task was already complete at submit time, so only onFinish fires.
             // Every other submit fires onSubmit and then onStart.
             if (taskListener != null)
-                if (k == 4)
+                if (submitResult == 4)
                     taskListener.onFinish(downloadtask);
                 else {
                     taskListener.onSubmit(downloadtask);
@@ -445,8 +445,8 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
 
         case 3:
             new StringBuilder("paused task ").append(downloadtask);
-            int l = downloadingTasks.indexOf(downloadtask);
-            if (-1 != l) {
+            int downloadingIndex = downloadingTasks.indexOf(downloadtask);
+            if (-1 != downloadingIndex) {
                 // A running task is pulled out only when flag is set or the task is ranged.
                 // Otherwise it keeps running, and the listener still gets onPause.
                 if (flag || downloadtask.rangeMode) {
@@ -458,7 +458,7 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                     // The pause frees this task's share of the thread budget before the reschedule
                     // fills the slot.
                     usedThreadCount.addAndGet(-downloadtask.taskInfo.threadNum);
-                    downloadingTasks.remove(l);
+                    downloadingTasks.remove(downloadingIndex);
                     pausedTasks.add(downloadtask);
                 } else {
                     handled = false;
@@ -476,11 +476,11 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                     handled = false;
                 }
             } else {
-                int i1 = waitingTasks.indexOf(downloadtask);
-                if (-1 != i1) {
+                int waitingIndex = waitingTasks.indexOf(downloadtask);
+                if (-1 != waitingIndex) {
                     downloadtask.lastErrorType = 0;
                     downloadtask.pause();
-                    waitingTasks.remove(i1);
+                    waitingTasks.remove(waitingIndex);
                     pausedTasks.add(downloadtask);
                     // Taking a task off the waiting list frees no slot, so no reschedule is
                     // needed.
@@ -552,25 +552,25 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             break;
 
         case 7:
-            j = pauseAllByType((byte) 0);
+            pausedCount = pauseAllByType((byte) 0);
             saveData();
             break;
 
         case 13:
-            j = pauseAllByType((byte) 1);
+            pausedCount = pauseAllByType((byte) 1);
             saveData();
             break;
 
         case 15:
-            j = pauseAllByType((byte) 2);
-            if (j > 0)
+            pausedCount = pauseAllByType((byte) 2);
+            if (pausedCount > 0)
                 scheduleTasks();
             saveData();
             break;
 
         case 17:
-            j = pauseAllByType((byte) 3);
-            if (j > 0) {
+            pausedCount = pauseAllByType((byte) 3);
+            if (pausedCount > 0) {
                 // A task paused as unreachable starts the 5-minute backoff timer: 300,000 ms
                 // before the first run and between runs. errorRetryCount is reset only when a new
                 // timer is created, not on every call.
@@ -585,7 +585,7 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
             break;
 
         case 19:
-            j = pauseAllByType((byte) 4);
+            pausedCount = pauseAllByType((byte) 4);
             saveData();
             break;
 
@@ -671,7 +671,7 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         }
         // Runs after every action, including ones that did nothing.
         saveTasks();
-        return j;
+        return pausedCount;
     }
 
     private void releaseThreads(int threadCount) {
@@ -683,9 +683,9 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
         if (taskListener == null) {
             return;
         }
-        byte byte0 = downloadtask.taskInfo.state;
-        new StringBuilder("taskStateChangeCallBack task ").append(downloadtask.taskInfo.sequence).append(" state ").append(byte0);
-        switch (byte0) {
+        byte state = downloadtask.taskInfo.state;
+        new StringBuilder("taskStateChangeCallBack task ").append(downloadtask.taskInfo.sequence).append(" state ").append(state);
+        switch (state) {
         case 0:
             // State 0 only sets pendingReset. It returns before the redraw.
             pendingReset = true; // 需要重置错误重试次数
@@ -752,28 +752,28 @@ public final class DownloadCenter implements DownloadThread.DownloadCallBack, ID
                 handleAction(downloadtask, false, 10); // 若可以重试，则把任务状态设置成重试
                 new StringBuilder("task: ").append(downloadtask).append(" ").append(downloadtask.getRetryDelay()).append("ms后重试");
                 new StringBuilder("enter scheduleErrorRetry errorTask ").append(downloadtask.taskInfo.sequence);
-                long l = downloadtask.getRetryDelay(); // 获取重试间隔
+                long retryDelay = downloadtask.getRetryDelay(); // 获取重试间隔
                 RetryTask retrytask = new RetryTask(this, downloadtask);
                 if (retryTimer == null) // 重试定时器
                     retryTimer = new Timer();
                 Timer timer = retryTimer;
                 DelayedTask delayedtask = new DelayedTask(this, retrytask);
-                timer.schedule(delayedtask, l); // 开启重试定时器
+                timer.schedule(delayedtask, retryDelay); // 开启重试定时器
                 downloadtask.timerTask = delayedtask;
                 return;
             }
             // 不需要重试
-            boolean flag = downloadtask.isHttpClientError();
+            boolean finalError = downloadtask.isHttpClientError();
             // Two kinds of error are final without a network probe: HTTP client errors and any
             // code from 500 to 599.
-            if (!flag) {
-                int i = downloadtask.taskInfo.errCode;
-                flag = i >= 500 && i < 600;
+            if (!finalError) {
+                int errCode = downloadtask.taskInfo.errCode;
+                finalError = errCode >= 500 && errCode < 600;
             }
             // For other errors the result of a reachability probe decides the outcome. If the site
             // is reachable the task fails. If not, everything is paused with type 3 and the
             // backoff timer starts.
-            if (!flag) {
+            if (!finalError) {
                 if (HttpRequests.isSiteReachable("http://m.facebook.com")) {
                     new StringBuilder("task: ").append(downloadtask).append(" 网络是通的， 不再重试，报错");
                     setTaskError(downloadtask);
@@ -1002,15 +1002,15 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
 }
 
     @Override
-    public final void deleteAll(boolean flag) {
-        handleAction(null, flag, 6);
+    public final void deleteAll(boolean deleteFile) {
+        handleAction(null, deleteFile, 6);
     }
 
     /**
      * Lists are emptied from the tail. The paused flag is set before the file is deleted, so a
      * late threadCallback with state 1 deletes it too. Silent lists are not touched.
      */
-    private void deleteAllLocal(boolean flag) {
+    private void deleteAllLocal(boolean deleteFile) {
         while (downloadingTasks.size() > 0) {
             int i = downloadingTasks.size() - 1;
             DownloadTask downloadtask = (DownloadTask) downloadingTasks.get(i);
@@ -1018,7 +1018,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
                 downloadtask.cancelTimerTask();
             }
             downloadtask.pause();
-            if (flag) {
+            if (deleteFile) {
                 downloadtask.paused = true;
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString()));
             }
@@ -1027,17 +1027,17 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         }
         while (waitingTasks.size() > 0) {
             int j = waitingTasks.size() - 1;
-            DownloadTask downloadtask1 = (DownloadTask) waitingTasks.get(j);
-            if (flag) {
-                downloadtask1.paused = true;
-                FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask1.taskInfo.filePath).append(downloadtask1.taskInfo.fileName).toString()));
+            DownloadTask waitingTask = (DownloadTask) waitingTasks.get(j);
+            if (deleteFile) {
+                waitingTask.paused = true;
+                FileUtils.deleteFile(new File((new StringBuilder()).append(waitingTask.taskInfo.filePath).append(waitingTask.taskInfo.fileName).toString()));
             }
             waitingTasks.remove(j);
         }
         while (pausedTasks.size() > 0) {
             int k = pausedTasks.size() - 1;
             DownloadTask downloadtask2 = (DownloadTask) pausedTasks.get(k);
-            if (flag) {
+            if (deleteFile) {
                 downloadtask2.paused = true;
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask2.taskInfo.filePath).append(downloadtask2.taskInfo.fileName).toString()));
             }
@@ -1046,7 +1046,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         while (finishedTasks.size() > 0) {
             int l = finishedTasks.size() - 1;
             DownloadTask downloadtask3 = (DownloadTask) finishedTasks.get(l);
-            if (flag) {
+            if (deleteFile) {
                 downloadtask3.paused = true;
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask3.taskInfo.filePath).append(downloadtask3.taskInfo.fileName).toString()));
             }
@@ -1055,15 +1055,15 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
     }
 
     @Override
-    public final void delete(DownloadTask downloadtask, boolean flag) {
-        handleAction(downloadtask, flag, 2);
+    public final void delete(DownloadTask downloadtask, boolean deleteFile) {
+        handleAction(downloadtask, deleteFile, 2);
     }
 
-    public final void deleteById(String taskId, boolean flag) {
+    public final void deleteById(String taskId, boolean deleteFile) {
         if (taskId != null) {
             DownloadTask downloadtask = findTaskById(taskId);
             if (downloadtask != null) {
-                handleAction(downloadtask, flag, 2);
+                handleAction(downloadtask, deleteFile, 2);
             }
         }
     }
@@ -1072,8 +1072,8 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
      * Lists are searched in a fixed order and the first match wins. Only a downloading task is
      * marked paused and has its thread budget returned.
      */
-    private boolean deleteTask(DownloadTask downloadtask, boolean flag) {
-        new StringBuilder("delete a task ").append(downloadtask.taskInfo.sequence).append(" deleteFileAlso ").append(flag);
+    private boolean deleteTask(DownloadTask downloadtask, boolean deleteFile) {
+        new StringBuilder("delete a task ").append(downloadtask.taskInfo.sequence).append(" deleteFileAlso ").append(deleteFile);
         int i = downloadingTasks.indexOf(downloadtask);
         // 从下载中列表删除任务
         if (-1 != i) {
@@ -1084,7 +1084,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
             downloadtask.pause();
             usedThreadCount.addAndGet(-downloadtask.taskInfo.threadNum);
             downloadingTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File(downloadtask.taskInfo.filePath + downloadtask.taskInfo.fileName));
             return true;
         }
@@ -1092,7 +1092,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = waitingTasks.indexOf(downloadtask);
         if (-1 != i) {
             waitingTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File(downloadtask.taskInfo.filePath + downloadtask.taskInfo.fileName));
             return true;
         }
@@ -1100,7 +1100,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = pausedTasks.indexOf(downloadtask);
         if (-1 != i) {
             pausedTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File(downloadtask.taskInfo.filePath + downloadtask.taskInfo.fileName));
             return true;
         }
@@ -1108,7 +1108,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = finishedTasks.indexOf(downloadtask);
         if (-1 != i) {
             finishedTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString()));
             return true;
         }
@@ -1116,7 +1116,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = silentTasks.indexOf(downloadtask);
         if (-1 != i) {
             silentTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString()));
             return true;
         }
@@ -1124,7 +1124,7 @@ private boolean pauseTaskByType(byte pauseType, DownloadTask task, boolean addTo
         i = specialSilentTasks.indexOf(downloadtask);
         if (-1 != i) {
             specialSilentTasks.remove(i);
-            if (flag)
+            if (deleteFile)
                 FileUtils.deleteFile(new File((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString()));
             return true;
         }
@@ -1258,36 +1258,36 @@ private boolean resumeAllByType(byte retryErrorType) {
     }
 
     private boolean resumeTask(DownloadTask downloadtask) {
-        boolean flag = false;
+        boolean resumed = false;
         // 是否从暂停列表放入待下载列表
-        boolean flag1 = false;
+        boolean movedToWaiting = false;
         // A paused task goes back to waiting only if every existing segment thread is writable.
         // Otherwise it stays paused and false is returned.
-        int i = pausedTasks.indexOf(downloadtask);
-        if (i >= 0 && i < pausedTasks.size()) {
-            boolean flag2 = true;
+        int pausedIndex = pausedTasks.indexOf(downloadtask);
+        if (pausedIndex >= 0 && pausedIndex < pausedTasks.size()) {
+            boolean allWritable = true;
             if (downloadtask.threads != null) {
             // 判断所有的线程是否都可写
                 for (int j = 0; j < downloadtask.threads.length; j++) {
                     if (downloadtask.threads[j] != null && !downloadtask.threads[j].writable) {
-                        flag2 = false;
+                        allWritable = false;
                         break;
                     }
                 }
 
             }
-            if (flag2) {
-                pausedTasks.remove(i);
-                flag1 = true;
+            if (allWritable) {
+                pausedTasks.remove(pausedIndex);
+                movedToWaiting = true;
             }
         }
 
-        if (flag1) {
+        if (movedToWaiting) {
             // 添加到待下载列表
             waitingTasks.add(downloadtask);
             downloadtask.setTaskState((byte) -1);
             downloadtask.setStopped(false);
-            flag = true;
+            resumed = true;
         } else {
             // Silent tasks are not moved. True means the caller's reschedule can pick them up, as
             // long as the state is not 2, 1 or 3.
@@ -1295,17 +1295,17 @@ private boolean resumeAllByType(byte retryErrorType) {
             if (j >= 0 && j < silentTasks.size()) {
                 if (downloadtask.taskInfo.state != 2 && downloadtask.taskInfo.state != 1
                         && downloadtask.taskInfo.state != 3)
-                    flag = true;
+                    resumed = true;
             } else {
                 int k = specialSilentTasks.indexOf(downloadtask);
                 if (k >= 0 && k < specialSilentTasks.size()
                         && downloadtask.taskInfo.state != 2
                         && downloadtask.taskInfo.state != 1
                         && downloadtask.taskInfo.state != 3)
-                    flag = true;
+                    resumed = true;
             }
         }
-        return flag;
+        return resumed;
     }
 
     public final void restartById(String taskId) {
@@ -1329,7 +1329,7 @@ private boolean resumeAllByType(byte retryErrorType) {
      * segment resume. False means the task is in no normal list.
      */
     private boolean restartFinishedTask(DownloadTask downloadtask) {
-        boolean flag = true;
+        boolean restarted = true;
         new StringBuilder("restart a task ").append(downloadtask);
         // i为任务在完成列表的索引
         int i = finishedTasks.indexOf(downloadtask);
@@ -1347,14 +1347,14 @@ private boolean resumeAllByType(byte retryErrorType) {
             // Reached only when the delete left the file in place. A "[n]" name is then picked the
             // same way submitLocal does.
             if (file.exists()) {
-                int j = 1;
+                int suffix = 1;
                 do {
                     StringBuffer stringbuffer = new StringBuffer((new StringBuilder()).append(downloadtask.taskInfo.filePath).append(downloadtask.taskInfo.fileName).toString());
-                    int k = stringbuffer.lastIndexOf(".");
-                    if (k == -1)
-                        stringbuffer.append("[").append(j++).append("]");
+                    int dotIndex = stringbuffer.lastIndexOf(".");
+                    if (dotIndex == -1)
+                        stringbuffer.append("[").append(suffix++).append("]");
                     else
-                        stringbuffer.insert(k, (new StringBuilder()).append("[").append(j++).append("]").toString());
+                        stringbuffer.insert(dotIndex, (new StringBuilder()).append("[").append(suffix++).append("]").toString());
                     file = new File(stringbuffer.toString());
                     if (!file.exists())
                         break;
@@ -1369,9 +1369,9 @@ private boolean resumeAllByType(byte retryErrorType) {
             }
             waitingTasks.add(downloadtask); // 添加到待下载列表
         } else {
-            int l = pausedTasks.indexOf(downloadtask);
-            if (-1 != l) {
-                pausedTasks.remove(l);
+            int pausedIndex = pausedTasks.indexOf(downloadtask);
+            if (-1 != pausedIndex) {
+                pausedTasks.remove(pausedIndex);
                 downloadtask.setTaskState((byte) -1);
                 downloadtask.errorHandleType = -1;
                 downloadtask.resetDownloadedBytes();
@@ -1383,10 +1383,10 @@ private boolean resumeAllByType(byte retryErrorType) {
                 downloadtask.resetDownloadedBytes();
                 downloadtask.setStopped(false);
             } else {
-                flag = false;
+                restarted = false;
             }
         }
-        return flag;
+        return restarted;
     }
 
     @Override
@@ -1454,7 +1454,7 @@ private boolean resumeAllByType(byte retryErrorType) {
     }
 
     private void stopSpeedTimerIfIdle() {
-        boolean flag = false;
+        boolean hasActiveTask = false;
         if (downloadingTasks != null) {
             for (int i = 0; i < downloadingTasks.size(); i++) {
                 DownloadTask downloadtask = (DownloadTask) downloadingTasks
@@ -1463,12 +1463,12 @@ private boolean resumeAllByType(byte retryErrorType) {
                     downloadtask.resetSegmentStats();
                 if (downloadtask != null
                         && (downloadtask.taskInfo.state == 0 || downloadtask.taskInfo.state == 101))
-                    flag = true;
+                    hasActiveTask = true;
             }
 
         }
 
-        if (speedTimer != null && !flag) {
+        if (speedTimer != null && !hasActiveTask) {
             speedTimer.cancel();
             speedTimer = null;
         }
@@ -1660,71 +1660,71 @@ private boolean resumeAllByType(byte retryErrorType) {
      * becomes the first one listed.
      */
     private void renameByContentType(DownloadTask task) {
-        int i = 1;
+        int suffix = 1;
         String name = task.taskInfo.fileName;
         String contentType = task.mimeType;
         new StringBuilder("renameByContentType: name = ").append(name).append(", contentType = ").append(contentType);
         if (contentType != null && contentType.trim().length() != 0) {
             contentType = contentType.trim();
-            String as[][] = mimeExtensions;
-            int j = 0;
+            String mimeTable[][] = mimeExtensions;
+            int entryIndex = 0;
             do {
-                if (j >= as.length) {
+                if (entryIndex >= mimeTable.length) {
                     return;
                 }
-                String as1[] = as[j];
-                if (contentType.equalsIgnoreCase(as1[0])) {
+                String mimeEntry[] = mimeTable[entryIndex];
+                if (contentType.equalsIgnoreCase(mimeEntry[0])) {
                     int t = 1;
                     do {
-                        if (t >= as1.length) {
+                        if (t >= mimeEntry.length) {
                             break;
                         }
-                        if (name.toLowerCase().lastIndexOf(as1[t]) + as1[t].length() == name.length())
+                        if (name.toLowerCase().lastIndexOf(mimeEntry[t]) + mimeEntry[t].length() == name.length())
                             return;
                         t++;
                     } while (true);
                     try {
-                        int k = name.lastIndexOf('[');
-                        int l = name.lastIndexOf(']');
+                        int openBracket = name.lastIndexOf('[');
+                        int closeBracket = name.lastIndexOf(']');
                         // A trailing numeric "[n]" is dropped first, so "photo[3]" with image/png
                         // becomes "photo.png". If "photo.png" exists, the result is
                         // "photo[1].png". A non-numeric bracket suffix is kept.
-                        if (k != -1 && l != -1 && k < l && l == name.length() - 1) {
-                            boolean flag = true;
+                        if (openBracket != -1 && closeBracket != -1 && openBracket < closeBracket && closeBracket == name.length() - 1) {
+                            boolean numericSuffix = true;
                             try {
-                                Integer.parseInt(name.substring(k + 1, l));
+                                Integer.parseInt(name.substring(openBracket + 1, closeBracket));
                             } catch (Exception exception) {
-                                flag = false;
+                                numericSuffix = false;
                             }
-                            if (flag)
-                                name = name.substring(0, k);
+                            if (numericSuffix)
+                                name = name.substring(0, openBracket);
                         }
-                        int i1 = name.lastIndexOf('.');
-                        String s1 = i1 != -1 ? name.substring(0, i1)
+                        int dotIndex = name.lastIndexOf('.');
+                        String newName = dotIndex != -1 ? name.substring(0, dotIndex)
                                 : name;
-                        s1 = s1 + as1[1];
+                        newName = newName + mimeEntry[1];
                         File file = new File(task.taskInfo.filePath
                                 + task.taskInfo.fileName);
-                        File file1 = new File(task.taskInfo.filePath + s1);
-                        while (file1.exists()) {
+                        File target = new File(task.taskInfo.filePath + newName);
+                        while (target.exists()) {
                             StringBuffer stringbuffer = new StringBuffer(
-                                    task.taskInfo.filePath + s1);
-                            int j1 = stringbuffer.lastIndexOf(".");
-                            if (j1 == -1)
-                                stringbuffer.append("[").append(i++).append("]");
+                                    task.taskInfo.filePath + newName);
+                            int dotPos = stringbuffer.lastIndexOf(".");
+                            if (dotPos == -1)
+                                stringbuffer.append("[").append(suffix++).append("]");
                             else
-                                stringbuffer.insert(j1, "[" + i++ + "]");
-                            file1 = new File(stringbuffer.toString());
+                                stringbuffer.insert(dotPos, "[" + suffix++ + "]");
+                            target = new File(stringbuffer.toString());
                         }
                         // The rename result is not checked, and any exception leaves the name as
                         // it was.
-                        file.renameTo(file1);
-                        task.setFileName(file1.getName());
+                        file.renameTo(target);
+                        task.setFileName(target.getName());
                     } catch (Exception exception1) {
                     }
                     return;
                 }
-                j++;
+                entryIndex++;
             } while (true);
         }
     }

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.uc.base.util.string.StringUtils;
@@ -76,17 +78,17 @@ public final class CommentItemHolder extends MenuItemHolder {
                 }
             }
             if ("0".equals(this.commentCount)) {
-                this.commentView.setVisibility(8);
+                this.commentView.setVisibility(View.GONE);
                 return;
             }
-            this.commentView.setVisibility(0);
+            this.commentView.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             // Integer.valueOf throws on text like "abc", so the count must be a plain integer.
             // Counts of five digits and up use the smaller text size.
             if (Integer.valueOf(this.commentCount).intValue() >= 10000) {
-                this.commentView.setTextSize(0, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_num_s));
+                this.commentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_num_s));
             } else {
-                this.commentView.setTextSize(0, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_num));
+                this.commentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_toolbar_item_comment_num));
             }
             this.commentView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/tccm.ttf"));
             this.commentView.setTextColor(ResTools.getColor("constant_yellow"));
