@@ -30,11 +30,11 @@ final class AudioEventRunnable implements Runnable {
     public final void run() {
         switch (command) {
             case 1010:
-                AudioServiceClient.access$3200(extras);
+                AudioServiceClient.logClientEvent(extras);
                 break;
             case 1000:
                 Log.i("AudioPlayerProxy", "music prepare id : " + audioId);
-                AudioServiceClient.access$2900(callback.client, audioId);
+                AudioServiceClient.notifyAudioPrepare(callback.client, audioId);
                 break;
             case 1001:
                 Log.i("AudioPlayerProxy", "music play id : " + audioId);
@@ -43,11 +43,11 @@ final class AudioEventRunnable implements Runnable {
                     FreeFlowCleaner.getInstance().increasePlayCount();
                     FreeFlowCleaner.getInstance().playStartTime = System.currentTimeMillis();
                 }
-                AudioServiceClient.access$3100(callback.client, audioId);
+                AudioServiceClient.notifyAudioPlay(callback.client, audioId);
                 break;
             case 1002:
                 Log.i("AudioPlayerProxy", "music pause id : " + audioId);
-                AudioServiceClient.access$3300(callback.client, audioId);
+                AudioServiceClient.notifyAudioPause(callback.client, audioId);
                 break;
             case 1004:
                 Log.i("AudioPlayerProxy", "music complete uri id : " + audioId);
@@ -56,36 +56,36 @@ final class AudioEventRunnable implements Runnable {
                     FreeFlowCleaner.getInstance();
                     FreeFlowCleaner.onAudioComplete();
                 }
-                AudioServiceClient.access$3400(callback.client, audioId);
+                AudioServiceClient.notifyAudioComplete(callback.client, audioId);
                 break;
             case 1005:
                 Log.i("AudioPlayerProxy", "music error uri id : " + audioId);
-                AudioServiceClient.access$2700(callback.client, audioId, extra);
+                AudioServiceClient.notifyAudioError(callback.client, audioId, extra);
                 break;
             case 1006:
                 // The int extra is widened to float for the seek-bar progress callback.
-                AudioServiceClient.access$2600(callback.client, audioId, extra);
+                AudioServiceClient.notifySeekBarChanged(callback.client, audioId, extra);
                 break;
             case 1007:
                 if (extras != null) {
                     String newid = extras.getString("newId");
-                    AudioServiceClient.access$2800(callback.client, audioId, newid);
+                    AudioServiceClient.notifyAudioIdChange(callback.client, audioId, newid);
                 }
                 break;
             case 1008:
                 if (extras != null
                         && extras.getBoolean("isplaying"))
                 {
-                    AudioServiceClient.access$3100(callback.client, audioId);
+                    AudioServiceClient.notifyAudioPlay(callback.client, audioId);
                 }
                 break;
             case 1012:
                 Bundle countdown_bundle = new Bundle();
                 countdown_bundle.putInt("countdown_time", extra);
-                AudioServiceClient.access$2400(callback.client, 1, countdown_bundle);
+                AudioServiceClient.notifyExtBusinessListeners(callback.client, 1, countdown_bundle);
                 break;
             case 1013:
-                AudioServiceClient.access$2500(callback.client, audioId);
+                AudioServiceClient.notifyVpsStart(callback.client, audioId);
                 break;
             case 1014:
                 // The service asked the client to play; the same entry rules apply as for a
@@ -100,10 +100,10 @@ final class AudioEventRunnable implements Runnable {
                 Bundle skip_bundle = new Bundle();
                 skip_bundle.putInt("skip_begin_percent", currentMillis);
                 skip_bundle.putInt("skip_text", jumpPart);
-                AudioServiceClient.access$2400(callback.client, 2, skip_bundle);
+                AudioServiceClient.notifyExtBusinessListeners(callback.client, 2, skip_bundle);
                 break;
             case 1016:
-                AudioServiceClient.access$3000(callback.client, audioId, extra);
+                AudioServiceClient.notifyBufferingUpdate(callback.client, audioId, extra);
                 break;
             case 1017:
                 String toastString = (String) extras.get("toast_string");

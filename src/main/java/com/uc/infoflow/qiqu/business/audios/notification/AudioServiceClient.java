@@ -81,7 +81,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
     }
 
     // Sends the commands queued while the service was not bound yet
-    static void access$2100(AudioServiceClient client) {
+    static void sendPendingCommands(AudioServiceClient client) {
         // Replays the queue in FIFO order from a copy: sendCommand never throws, a failed send is
         // dropped rather than retried, and a connection without a service queues the command again.
         List queued = new ArrayList(client.pendingCommands);
@@ -96,7 +96,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
      * All dispatchers below share one pattern: null or empty lists are skipped, and references
      * whose listener has been collected are passed over but not pruned.
      */
-    static void access$2400(AudioServiceClient client, int event, Bundle bundle) {
+    static void notifyExtBusinessListeners(AudioServiceClient client, int event, Bundle bundle) {
         if (client.extBusinessListeners != null && !client.extBusinessListeners.isEmpty()) {
             for (int index = 0; index < client.extBusinessListeners.size(); index++) {
                 IAudioExtBussinessListener listener = (IAudioExtBussinessListener) ((WeakReference) client.extBusinessListeners.get(index))
@@ -108,7 +108,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2500(AudioServiceClient client, String audioId) {
+    static void notifyVpsStart(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -119,7 +119,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2600(AudioServiceClient client, String audioId, float progress) {
+    static void notifySeekBarChanged(AudioServiceClient client, String audioId, float progress) {
         if (client.seekBarListeners != null && !client.seekBarListeners.isEmpty()) {
             for (int index = 0; index < client.seekBarListeners.size(); index++) {
                 IAudioSeekBarCallBackListener listener = (IAudioSeekBarCallBackListener) ((WeakReference) client.seekBarListeners.get(index))
@@ -131,7 +131,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2700(AudioServiceClient client, String audioId, int error) {
+    static void notifyAudioError(AudioServiceClient client, String audioId, int error) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index))
@@ -143,7 +143,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2800(AudioServiceClient client, String audioId, String newId) {
+    static void notifyAudioIdChange(AudioServiceClient client, String audioId, String newId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -154,7 +154,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2900(AudioServiceClient client, String audioId) {
+    static void notifyAudioPrepare(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -165,7 +165,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$3000(AudioServiceClient client, String audioId, int percent) {
+    static void notifyBufferingUpdate(AudioServiceClient client, String audioId, int percent) {
         if (client.seekBarListeners != null && !client.seekBarListeners.isEmpty()) {
             for (int index = 0; index < client.seekBarListeners.size(); index++) {
                 IAudioSeekBarCallBackListener listener = (IAudioSeekBarCallBackListener) ((WeakReference) client.seekBarListeners.get(index))
@@ -177,7 +177,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$3100(AudioServiceClient client, String audioId) {
+    static void notifyAudioPlay(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -192,7 +192,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
      * Statistics only: 2 and 4 log with the reported duration, 3 and 5 log with zero duration
      * under different type codes, and other ids are ignored. A null bundle is a no-op.
      */
-    static void access$3200(Bundle bundle) {
+    static void logClientEvent(Bundle bundle) {
         if (bundle != null) {
             AudioTrack audioTrack = (AudioTrack) bundle.getParcelable("getcurrentaudiotrack");
             long millis = bundle.getLong("duration");
@@ -216,7 +216,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$3300(AudioServiceClient client, String audioId) {
+    static void notifyAudioPause(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -227,7 +227,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$3400(AudioServiceClient client, String audioId) {
+    static void notifyAudioComplete(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -431,9 +431,9 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
     public final void syncPlayState() {
         String audioId = getCurrentUri();
         if (isPlaying()) {
-            access$3100(this, audioId);
+            notifyAudioPlay(this, audioId);
         } else {
-            access$3300(this, audioId);
+            notifyAudioPause(this, audioId);
         }
     }
 

@@ -18,7 +18,7 @@ final class AudioServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         client.service = IAudioService.Stub.asInterface(binder);
-        AudioServiceClient.access$2100(client);
+        AudioServiceClient.sendPendingCommands(client);
     }
 
     @Override
