@@ -375,7 +375,7 @@ public final class ArticleMenuController implements INotify {
     }
 
     /** Called when the dislike popup has been dismissed: the controller forgets its handler. */
-    static void access$2700(ArticleMenuController controller) {
+    static void clearDislikeHandler(ArticleMenuController controller) {
         controller.dislikeHandler = null;
     }
 

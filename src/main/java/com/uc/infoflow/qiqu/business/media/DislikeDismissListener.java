@@ -21,6 +21,6 @@ final class DislikeDismissListener implements AbsDislikeHandler.Listener {
     @Override
     public final void onDismiss(boolean flag) {
         owner.dislikeHandler.setListener(null);
-        ArticleMenuController.access$2700(owner);
+        ArticleMenuController.clearDislikeHandler(owner);
     }
 }

@@ -104,7 +104,7 @@ public class MediaPlayerManager {
      * arg1 set to 2. The zero-delay send posts rather than runs inline, so the dialog is dismissed
      * right after posting, possibly before the intent is handled.
      */
-    static void access$2100(MediaPlayerManager manager, String s, ArticleItem item) {
+    static void sendShareIntent(MediaPlayerManager manager, String shareImagePath, ArticleItem item) {
         MsgDispatcher dispatcher = manager.dispatcher;
         String title = item.title;
         String url = item.url;
@@ -112,7 +112,7 @@ public class MediaPlayerManager {
         Message message = Message.obtain();
         message.what = MessageIds.commandIdSendIntent;
         message.arg1 = 2;
-        Intent intent = IntentBuilder.create(title, url, s).build();
+        Intent intent = IntentBuilder.create(title, url, shareImagePath).build();
         HashMap map = new HashMap<>();
         map.put("intent", intent);
         map.put("callback", callback);
@@ -126,7 +126,7 @@ public class MediaPlayerManager {
     /**
      * Clears loadPending and always returns false.
      */
-    static boolean access$2500(MediaPlayerManager manager) {
+    static boolean clearLoadPending(MediaPlayerManager manager) {
         manager.loadPending = false;
         return false;
     }
@@ -134,7 +134,7 @@ public class MediaPlayerManager {
     /**
      * Sets loadDone and always returns true.
      */
-    static boolean access$2600(MediaPlayerManager manager) {
+    static boolean markLoadDone(MediaPlayerManager manager) {
         manager.loadDone = true;
         return true;
     }

@@ -25,7 +25,7 @@ public final class ShareImageCallback implements ShareImageHelper.ImageListener 
     @Override
     public final void handleImageSuccess(String videoUrl) {
 
-        MediaPlayerManager.access$2100(this.owner, videoUrl, this.view);
+        MediaPlayerManager.sendShareIntent(this.owner, videoUrl, this.view);
     }
 
     /**
@@ -34,6 +34,6 @@ public final class ShareImageCallback implements ShareImageHelper.ImageListener 
     @Override
     public final void handleImageFail(String videoUrl) {
 
-        MediaPlayerManager.access$2100(this.owner, videoUrl, this.view);
+        MediaPlayerManager.sendShareIntent(this.owner, videoUrl, this.view);
     }
 }

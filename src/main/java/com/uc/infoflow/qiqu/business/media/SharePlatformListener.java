@@ -22,13 +22,13 @@ final class SharePlatformListener implements SharePlatformWindow.IPlatformWindow
         // Resumption goes through command 457 instead of a direct resume, and happens only once
         // because the flag is cleared first.
         if (owner.loadPending) {
-            MediaPlayerManager.access$2500(owner);
+            MediaPlayerManager.clearLoadPending(owner);
             Message obtain = Message.obtain();
             obtain.what = MessageIds.commandId457;
             obtain.obj = Boolean.valueOf(true);
             MessageDispatcher.getInstance().sendMessage(obtain);
         }
-        MediaPlayerManager.access$2600(owner);
+        MediaPlayerManager.markLoadDone(owner);
     }
 
     @Override
@@ -46,7 +46,7 @@ final class SharePlatformListener implements SharePlatformWindow.IPlatformWindow
         // Closing the window without choosing a platform resumes playback directly.
         if (owner.loadPending && !owner.loadDone) {
             owner.requestVideoResume();
-            MediaPlayerManager.access$2500(owner);
+            MediaPlayerManager.clearLoadPending(owner);
         }
     }
 }

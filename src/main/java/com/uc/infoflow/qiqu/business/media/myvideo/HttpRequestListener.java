@@ -24,18 +24,18 @@ final class HttpRequestListener implements IHttpEventListener {
         // The monitor brackets only the owner's body handling, so its timing covers just that
         // work.
         TimeCal.startMonitor("c45");
-        VideoRequestManager.access$2100(owner, requestInfo, body, length);
+        VideoRequestManager.onResponseBody(owner, requestInfo, body, length);
         TimeCal.stopMonitor("c45");
     }
 
     @Override
     public final void onError(int error, String description) {
-        VideoRequestManager.access$2000(owner, requestInfo, error);
+        VideoRequestManager.onRequestError(owner, requestInfo, error);
     }
 
     @Override
     public final void onHeaderReceived(Headers headers) {
-        VideoRequestManager.access$2400(requestInfo);
+        VideoRequestManager.onResponseHeaders(requestInfo);
     }
 
     @Override

@@ -80,13 +80,13 @@ public class VideoRequestManager extends com.uc.infoflow.qiqu.business.media.med
     }
 
     /** The body of the answer: the queue moves on, then the VPS answer is parsed for the callback. */
-    static void access$2100(VideoRequestManager owner, VideoRequestInfo.RequestInfo requestInfo, byte[] body, int length) {
+    static void onResponseBody(VideoRequestManager owner, VideoRequestInfo.RequestInfo requestInfo, byte[] body, int length) {
         owner.dequeue(VideoRequestInfo.RequestInfo.RequestType.FLV);
         owner.mVpsHelper.parseResponse(requestInfo, body, length);
     }
 
     /** A network error: the queue moves on and the callback gets the error code. */
-    static void access$2000(VideoRequestManager owner, VideoRequestInfo.RequestInfo requestInfo, int error) {
+    static void onRequestError(VideoRequestManager owner, VideoRequestInfo.RequestInfo requestInfo, int error) {
         owner.dequeue(VideoRequestInfo.RequestInfo.RequestType.FLV);
         if (requestInfo instanceof VideoRequestInfo.FlvRequestInfo) {
             VpsRequestHelper.reportFailure((VideoRequestInfo.FlvRequestInfo) requestInfo, error);
@@ -94,7 +94,7 @@ public class VideoRequestManager extends com.uc.infoflow.qiqu.business.media.med
     }
 
     /** The answer's headers carry nothing the request needs. */
-    static void access$2400(VideoRequestInfo.RequestInfo requestInfo) {
+    static void onResponseHeaders(VideoRequestInfo.RequestInfo requestInfo) {
     }
 
     /** Hands the parser's result to the caller's callback on the UI thread. */
