@@ -34,8 +34,8 @@ public final class ColumnListModel extends BaseModel {
      * Reports a failed load for the given author and column; callers pass false for follow-up
      * pages.
      */
-    static void access$2000(ColumnListModel columnListModel, String str, String str2, boolean z) {
-        columnListModel.dispatchNotify(new ColumnNotifyItem(str, str2, z, NotifyItem.State.LOAD_ERROR));
+    static void notifyLoadError(ColumnListModel model, String wmId, String columnId, boolean firstPage) {
+        model.dispatchNotify(new ColumnNotifyItem(wmId, columnId, firstPage, NotifyItem.State.LOAD_ERROR));
     }
 
     public ColumnListModel() {
@@ -46,9 +46,9 @@ public final class ColumnListModel extends BaseModel {
         this.database.where = new OrderByClause(new ColumnDef[]{ColumnTable.pos}, new Boolean[]{Boolean.valueOf(false)});
     }
 
-    public final boolean hasCachedColumn(String str, String str2) {
-        ColumnKey create = ColumnKey.of(str, str2);
-        List list = (List) this.columnCache.get(create);
+    public final boolean hasCachedColumn(String wmId, String columnId) {
+        ColumnKey key = ColumnKey.of(wmId, columnId);
+        List list = (List) this.columnCache.get(key);
         return list != null && !list.isEmpty();
     }
 
@@ -56,20 +56,20 @@ public final class ColumnListModel extends BaseModel {
      * The status value passed to ColumnNotifyItem depends only on how many items are cached in
      * total, not on how many the last page added.
      */
-    public final void notifyLoadSuccess(String str, String str2, boolean z) {
-        ColumnKey columnKey = ColumnKey.of(str, str2);
+    public final void notifyLoadSuccess(String wmId, String columnId, boolean firstPage) {
+        ColumnKey columnKey = ColumnKey.of(wmId, columnId);
         List list = (List) this.columnCache.get(columnKey);
         // A page holds 15 items; fewer cached items are reported with status 2, otherwise 1.
         if ((list == null ? 0 : list.size()) < 15) {
-            dispatchNotify(new ColumnNotifyItem(str, str2, z, 2, NotifyItem.State.LOAD_SUCCESS));
+            dispatchNotify(new ColumnNotifyItem(wmId, columnId, firstPage, 2, NotifyItem.State.LOAD_SUCCESS));
         } else {
-            dispatchNotify(new ColumnNotifyItem(str, str2, z, 1, NotifyItem.State.LOAD_SUCCESS));
+            dispatchNotify(new ColumnNotifyItem(wmId, columnId, firstPage, 1, NotifyItem.State.LOAD_SUCCESS));
         }
     }
 
     /** Empties the cached column so that its next first page starts the list again. */
-    public final void resetColumn(String str, String str2, boolean z) {
-        List list = (List) this.columnCache.get(ColumnKey.of(str, str2));
+    public final void resetColumn(String wmId, String columnId, boolean firstPage) {
+        List list = (List) this.columnCache.get(ColumnKey.of(wmId, columnId));
         if (list != null) {
             list.clear();
         }
@@ -89,56 +89,56 @@ public final class ColumnListModel extends BaseModel {
     }
 
     /**
-     * Asks for the first page when z is set, when nothing is cached, or when the last cached pos
-     * is zero or less, since such a pos cannot act as max_pos.
+     * Asks for the first page when firstPage is set, when nothing is cached, or when the last
+     * cached pos is zero or less, since such a pos cannot act as max_pos.
      */
-    public final void loadColumn(String str, String str2, boolean z) {
-        Article2 article2;
-        ColumnKey create = ColumnKey.of(str, str2);
-        List list = (List) this.columnCache.get(create);
+    public final void loadColumn(String wmId, String columnId, boolean firstPage) {
+        Article2 lastArticle;
+        ColumnKey key = ColumnKey.of(wmId, columnId);
+        List list = (List) this.columnCache.get(key);
         if (list == null || list.size() <= 0) {
-            article2 = null;
+            lastArticle = null;
         } else {
-            article2 = (Article2) list.get(list.size() - 1);
+            lastArticle = (Article2) list.get(list.size() - 1);
         }
         // The first-page request uses the shared save observer, while follow-up pages get their
         // own observer holding the pos they asked from.
-        if (z || article2 == null || article2.pos <= 0) {
-            WeMediaModelHelper weMediaModelHelper = this.columnModel;
+        if (firstPage || lastArticle == null || lastArticle.pos <= 0) {
+            WeMediaModelHelper modelHelper = this.columnModel;
             Observer observer = this.pageObserver;
-            WeMediaRequestBuilder weMediaRequestBuilder = new WeMediaRequestBuilder();
-            weMediaRequestBuilder.appendToUrl("wemedias/").appendToUrl(str).appendToUrl("/columns/" + str2);
-            weMediaRequestBuilder.addIntParam("size", 15);
-            RequestBuilder addArgs = weMediaRequestBuilder.addArgs(str).addArgs(str2);
-            addArgs.mTag = new WeMediaTag(WeMediaTag.Type.SpecialMessage, str, str2, true);
-            addArgs.mMethod = "GET";
-            addArgs.mBytesConverter = weMediaModelHelper.articleConverter;
+            WeMediaRequestBuilder requestBuilder = new WeMediaRequestBuilder();
+            requestBuilder.appendToUrl("wemedias/").appendToUrl(wmId).appendToUrl("/columns/" + columnId);
+            requestBuilder.addIntParam("size", 15);
+            RequestBuilder request = requestBuilder.addArgs(wmId).addArgs(columnId);
+            request.mTag = new WeMediaTag(WeMediaTag.Type.SpecialMessage, wmId, columnId, true);
+            request.mMethod = "GET";
+            request.mBytesConverter = modelHelper.articleConverter;
             if (WeMediaModelHelper.isUcParamEnabled("wm_column_encode_switch")) {
-                weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper.decoder;
+                requestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = modelHelper.decoder;
             }
-            weMediaRequestBuilder.build().addObserver(observer);
-            dispatchNotify(new ColumnNotifyItem(str, str2, true, NotifyItem.State.LOADING));
+            requestBuilder.build().addObserver(observer);
+            dispatchNotify(new ColumnNotifyItem(wmId, columnId, true, NotifyItem.State.LOADING));
             return;
         }
-        WeMediaModelHelper weMediaModelHelper2 = this.columnModel;
-        long j = article2.pos;
+        WeMediaModelHelper modelHelper2 = this.columnModel;
+        long maxPos = lastArticle.pos;
         // The observer drops the reply unless the cache still ends at this pos when it arrives, so
         // replies that are out of date or repeated are ignored.
-        Observer columnPageObserver = new ColumnPageObserver(this, article2.pos);
-        WeMediaRequestBuilder weMediaRequestBuilder2 = new WeMediaRequestBuilder();
-        weMediaRequestBuilder2.appendToUrl("wemedias/").appendToUrl(str).appendToUrl("/columns/" + str2);
-        weMediaRequestBuilder2.addIntParam("size", 15);
+        Observer columnPageObserver = new ColumnPageObserver(this, lastArticle.pos);
+        WeMediaRequestBuilder requestBuilder2 = new WeMediaRequestBuilder();
+        requestBuilder2.appendToUrl("wemedias/").appendToUrl(wmId).appendToUrl("/columns/" + columnId);
+        requestBuilder2.addIntParam("size", 15);
         // For example, if the last cached item has pos 120, the server is asked for up to 15 items
         // starting from max_pos 120.
-        weMediaRequestBuilder2.addLongParam("max_pos", j);
-        RequestBuilder addArgs2 = weMediaRequestBuilder2.addArgs(str).addArgs(str2);
-        addArgs2.mTag = new WeMediaTag(WeMediaTag.Type.SpecialMessage, str, str2, false);
-        addArgs2.mMethod = "GET";
-        addArgs2.mBytesConverter = weMediaModelHelper2.articleConverter;
+        requestBuilder2.addLongParam("max_pos", maxPos);
+        RequestBuilder request2 = requestBuilder2.addArgs(wmId).addArgs(columnId);
+        request2.mTag = new WeMediaTag(WeMediaTag.Type.SpecialMessage, wmId, columnId, false);
+        request2.mMethod = "GET";
+        request2.mBytesConverter = modelHelper2.articleConverter;
         if (WeMediaModelHelper.isUcParamEnabled("wm_column_encode_switch")) {
-            weMediaRequestBuilder2.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper2.decoder;
+            requestBuilder2.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = modelHelper2.decoder;
         }
-        weMediaRequestBuilder2.build().addObserver(columnPageObserver);
-        dispatchNotify(new ColumnNotifyItem(str, str2, false, NotifyItem.State.LOADING));
+        requestBuilder2.build().addObserver(columnPageObserver);
+        dispatchNotify(new ColumnNotifyItem(wmId, columnId, false, NotifyItem.State.LOADING));
     }
 }

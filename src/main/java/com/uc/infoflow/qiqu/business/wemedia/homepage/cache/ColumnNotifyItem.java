@@ -8,13 +8,13 @@ import com.uc.infoflow.qiqu.business.wemedia.model.NotifyItem;
 public final class ColumnNotifyItem extends FeedNotifyItem {
     public String columnId;
 
-    public ColumnNotifyItem(String str, String str2, boolean z, NotifyItem.State state) {
-        this(str, str2, z, 0, state);
+    public ColumnNotifyItem(String wmId, String columnId, boolean firstPage, NotifyItem.State state) {
+        this(wmId, columnId, firstPage, 0, state);
     }
 
-    public ColumnNotifyItem(String str, String str2, boolean z, int i, NotifyItem.State state) {
-        super(str, z, i, state);
-        this.columnId = str2;
+    public ColumnNotifyItem(String wmId, String columnId, boolean firstPage, int status, NotifyItem.State state) {
+        super(wmId, firstPage, status, state);
+        this.columnId = columnId;
     }
 
 }

@@ -16,39 +16,39 @@ final class ColumnPageObserver implements Observer {
     final ColumnListModel model;
     final long position;
 
-    ColumnPageObserver(ColumnListModel columnListModel, long j) {
-        this.model = columnListModel;
-        this.position = j;
+    ColumnPageObserver(ColumnListModel model, long position) {
+        this.model = model;
+        this.position = position;
     }
 
     @Override
-    public final void onSuccess(Object obj, List list) {
-        ArticleList articleList = (ArticleList) obj;
-        if (articleList != null && list != null && list.size() > 1) {
-            String str = (String) list.get(0);
-            String str2 = (String) list.get(1);
-            ColumnKey create = ColumnKey.of(str, str2);
-            long j = this.position;
-            List list2 = (List) this.model.columnCache.get(create);
+    public final void onSuccess(Object result, List args) {
+        ArticleList articleList = (ArticleList) result;
+        if (articleList != null && args != null && args.size() > 1) {
+            String wmId = (String) args.get(0);
+            String columnId = (String) args.get(1);
+            ColumnKey key = ColumnKey.of(wmId, columnId);
+            long requestedPos = this.position;
+            List cachedList = (List) this.model.columnCache.get(key);
             // Uses -1 when the cache is empty, so a reply after the cache was cleared never
             // matches.
-            long j2 = (list2 == null || list2.size() <= 0) ? -1 : ((Article2) list2.get(list2.size() - 1)).pos;
-            if (j == j2) {
+            long lastPos = (cachedList == null || cachedList.size() <= 0) ? -1 : ((Article2) cachedList.get(cachedList.size() - 1)).pos;
+            if (requestedPos == lastPos) {
                 if (articleList.items == null || articleList.items.isEmpty()) {
                     // An empty page reports status 0, which marks the end of the column.
-                    this.model.dispatchNotify(new ColumnNotifyItem(str, str2, false, 0, NotifyItem.State.LOAD_SUCCESS));
+                    this.model.dispatchNotify(new ColumnNotifyItem(wmId, columnId, false, 0, NotifyItem.State.LOAD_SUCCESS));
                     return;
                 }
-                this.model.getOrCreateList(create).addAll(articleList.items);
-                this.model.notifyLoadSuccess(str, str2, false);
+                this.model.getOrCreateList(key).addAll(articleList.items);
+                this.model.notifyLoadSuccess(wmId, columnId, false);
             }
         }
     }
 
     @Override
-    public final void onError(ErrorResponse errorResponse, List list) {
-        if (list != null && list.size() > 1) {
-            ColumnListModel.access$2000(this.model, (String) list.get(0), (String) list.get(1), false);
+    public final void onError(ErrorResponse errorResponse, List args) {
+        if (args != null && args.size() > 1) {
+            ColumnListModel.notifyLoadError(this.model, (String) args.get(0), (String) args.get(1), false);
         }
     }
 }

@@ -63,7 +63,7 @@ final class ListSaveObserver implements Observer {
         if (args != null && args.size() > 1) {
             String wmId = (String) args.get(0);
             String columnId = (String) args.get(1);
-            ColumnListModel.access$2000(this.owner, wmId, columnId, true);
+            ColumnListModel.notifyLoadError(this.owner, wmId, columnId, true);
         }
     }
 }
