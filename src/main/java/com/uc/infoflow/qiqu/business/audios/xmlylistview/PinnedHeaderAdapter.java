@@ -36,15 +36,15 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     private int sectionCount;
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Returns null for a position outside the built sections.
-        return findItem(i);
+        return findItem(position);
     }
 
-    public PinnedHeaderAdapter(IUiObserver iUiObserver, String str) {
+    public PinnedHeaderAdapter(IUiObserver observer, String channelId) {
         this.sections = new ArrayList();
-        this.channelId = str;
-        this.observer = iUiObserver;
+        this.channelId = channelId;
+        this.observer = observer;
     }
 
     @Override
@@ -55,12 +55,12 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     /**
      * Linear scan over every row; positions are unique, so the first match is the only one.
      */
-    private ListItem findItem(int i) {
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            Section section = (Section) this.sections.get(i2);
-            for (int i3 = 0; i3 < section.size; i3++) {
-                ListItem listItem = (ListItem) section.items.get(i3);
-                if (listItem.position == i) {
+    private ListItem findItem(int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            Section section = (Section) this.sections.get(sectionIndex);
+            for (int itemIndex = 0; itemIndex < section.size; itemIndex++) {
+                ListItem listItem = (ListItem) section.items.get(itemIndex);
+                if (listItem.position == position) {
                     return listItem;
                 }
             }
@@ -69,8 +69,8 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -80,19 +80,19 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            Section section = (Section) this.sections.get(i2);
-            for (int i3 = 0; i3 < section.size; i3++) {
-                ListItem listItem = (ListItem) section.items.get(i3);
-                if (listItem.position == i) {
+    public final int getItemViewType(int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            Section section = (Section) this.sections.get(sectionIndex);
+            for (int itemIndex = 0; itemIndex < section.size; itemIndex++) {
+                ListItem listItem = (ListItem) section.items.get(itemIndex);
+                if (listItem.position == position) {
                     if (listItem.isHeader) {
                         return AudioItemViewType.TYPE_TITLE;
                     }
-                    if (findItem(i).bean instanceof AudioItem2) {
+                    if (findItem(position).bean instanceof AudioItem2) {
                         return AudioItemViewType.TYPE_AUDIO_TILE;
                     }
-                    if (findItem(i).bean instanceof AudioBase) {
+                    if (findItem(position).bean instanceof AudioBase) {
                         return AudioItemViewType.TYPE_LIST_CARD;
                     }
                 }
@@ -103,12 +103,12 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     }
 
     @Override
-    public final boolean isSectionHeader(int i) {
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            Section section = (Section) this.sections.get(i2);
-            for (int i3 = 0; i3 < section.size; i3++) {
-                ListItem listItem = (ListItem) section.items.get(i3);
-                if (listItem.position == i) {
+    public final boolean isSectionHeader(int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            Section section = (Section) this.sections.get(sectionIndex);
+            for (int itemIndex = 0; itemIndex < section.size; itemIndex++) {
+                ListItem listItem = (ListItem) section.items.get(itemIndex);
+                if (listItem.position == position) {
                     return listItem.isHeader;
                 }
             }
@@ -117,12 +117,12 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     }
 
     @Override
-    public final int getSectionForPosition(int i) {
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            Section section = (Section) this.sections.get(i2);
-            for (int i3 = 0; i3 < section.size; i3++) {
-                ListItem listItem = (ListItem) section.items.get(i3);
-                if (listItem.position == i) {
+    public final int getSectionForPosition(int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            Section section = (Section) this.sections.get(sectionIndex);
+            for (int itemIndex = 0; itemIndex < section.size; itemIndex++) {
+                ListItem listItem = (ListItem) section.items.get(itemIndex);
+                if (listItem.position == position) {
                     return listItem.section;
                 }
             }
@@ -132,7 +132,7 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     }
 
     @Override
-    public final View getSectionHeaderView(int i, View view) {
+    public final View getSectionHeaderView(int section, View view) {
         XmlyListHeaderView headerView;
         // A recycled view is assumed to be a header view that carries a ViewHolder tag.
         if (view == null) {
@@ -142,18 +142,18 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
         } else {
             headerView = (XmlyListHeaderView) ((ViewHolder) view.getTag()).view;
         }
-        // i indexes sections, which holds only the non-empty sections.
-        headerView.headerText.setText(((Section) this.sections.get(i)).title);
+        // section indexes sections, which holds only the non-empty sections.
+        headerView.headerText.setText(((Section) this.sections.get(section)).title);
         return view;
     }
 
     @Override
-    public final int getPositionInSection(int i) {
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            Section section = (Section) this.sections.get(i2);
-            for (int i3 = 0; i3 < section.size; i3++) {
-                ListItem listItem = (ListItem) section.items.get(i3);
-                if (listItem.position == i) {
+    public final int getPositionInSection(int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            Section section = (Section) this.sections.get(sectionIndex);
+            for (int itemIndex = 0; itemIndex < section.size; itemIndex++) {
+                ListItem listItem = (ListItem) section.items.get(itemIndex);
+                if (listItem.position == position) {
                     return listItem.positionInSection;
                 }
             }
@@ -162,14 +162,14 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
     }
 
     @Override
-    public final View getItemView(int i, int i2, int i3, View view) {
+    public final View getItemView(int position, int section, int positionInSection, View view) {
         AudioItemView itemView;
-        new StringBuilder("getItemView section:").append(i2).append(" positionInSection :").append(i3);
+        new StringBuilder("getItemView section:").append(section).append(" positionInSection :").append(positionInSection);
         // Positions outside 0..itemCount-1 give no view.
-        if (i < 0 || i >= this.itemCount) {
+        if (position < 0 || position >= this.itemCount) {
             return null;
         }
-        int itemViewType = getItemViewType(i);
+        int itemViewType = getItemViewType(position);
         if (view == null) {
             itemView = AudioItemViewFactory.create(itemViewType, this.observer, AppContextHolder.getContext());
             itemView.setTag(new ItemViewHolder(itemView));
@@ -177,10 +177,10 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
         } else {
             itemView = ((ItemViewHolder) view.getTag()).itemView;
         }
-        // i3 indexes the section's items directly. This works because the header occupies index 0
-        // and items start at positionInSection 1.
-        itemView.bind(((ListItem) ((Section) this.sections.get(i2)).items.get(i3)).bean);
-        itemView.setSourceId(i);
+        // positionInSection indexes the section's items directly. This works because the header
+        // occupies index 0 and items start at positionInSection 1.
+        itemView.bind(((ListItem) ((Section) this.sections.get(section)).items.get(positionInSection)).bean);
+        itemView.setSourceId(position);
         return view;
     }
 
@@ -195,107 +195,107 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
             if (this.sections != null) {
                 this.sections.clear();
             }
-            Calendar instance = Calendar.getInstance();
-            // instance2 is reused across items, so an item with an empty or unparsable date takes
+            Calendar now = Calendar.getInstance();
+            // itemTime is reused across items, so an item with an empty or unparsable date takes
             // the previous item's date. The first such item takes the current time.
-            Calendar instance2 = Calendar.getInstance();
+            Calendar itemTime = Calendar.getInstance();
             this.sectionCount = 0;
-            ArrayList arrayList = null;
-            ArrayList arrayList2 = null;
-            ArrayList arrayList3 = null;
+            ArrayList yesterdayItems = null;
+            ArrayList todayItems = null;
+            ArrayList earlierItems = null;
             for (Object obj : listByChannel) {
-                AudioItem2 audioItem2 = (AudioItem2) obj;
-                if (StringUtils.isNotEmpty(audioItem2.getUpdatedAt())) {
+                AudioItem2 audioItem = (AudioItem2) obj;
+                if (StringUtils.isNotEmpty(audioItem.getUpdatedAt())) {
                     DateFormat simpleDateFormat = SystemUtil.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
-                        Date parse = simpleDateFormat.parse(audioItem2.getUpdatedAt());
-                        instance2.setTime(parse);
-                        new StringBuilder("PinnedHeaderListViewAdapter updateData:").append(parse);
+                        Date updatedDate = simpleDateFormat.parse(audioItem.getUpdatedAt());
+                        itemTime.setTime(updatedDate);
+                        new StringBuilder("PinnedHeaderListViewAdapter updateData:").append(updatedDate);
                     } catch (ParseException e) {
                     }
                 }
-                int i = instance2.get(6);
+                int dayOfYear = itemTime.get(6);
                 // Day distance uses day of year. Example: today is day 100 and the item is day 99,
                 // giving 1 (yesterday). Today is day 1 and the item is the last day of last year,
                 // giving 1 plus that year's length minus that day = 1. Any other distance,
                 // including a negative one, goes to the earlier section.
-                int i2 = instance.get(1) == instance2.get(1) ? instance.get(6) - i : (instance.get(1) - instance2.get(1) == 1 ? (instance.get(6) + instance2.getActualMaximum(6)) - i : Integer.MAX_VALUE);
-                if (i2 == 0) {
-                    if (arrayList2 == null) {
-                        arrayList2 = new ArrayList();
+                int dayDistance = now.get(1) == itemTime.get(1) ? now.get(6) - dayOfYear : (now.get(1) - itemTime.get(1) == 1 ? (now.get(6) + itemTime.getActualMaximum(6)) - dayOfYear : Integer.MAX_VALUE);
+                if (dayDistance == 0) {
+                    if (todayItems == null) {
+                        todayItems = new ArrayList();
                         // Each section is counted once, when its first item arrives.
                         this.sectionCount++;
                     }
-                    arrayList2.add(obj);
-                } else if (i2 == 1) {
-                    if (arrayList == null) {
-                        arrayList = new ArrayList();
+                    todayItems.add(obj);
+                } else if (dayDistance == 1) {
+                    if (yesterdayItems == null) {
+                        yesterdayItems = new ArrayList();
                         this.sectionCount++;
                     }
-                    arrayList.add(obj);
+                    yesterdayItems.add(obj);
                 } else {
-                    if (arrayList3 == null) {
-                        arrayList3 = new ArrayList();
+                    if (earlierItems == null) {
+                        earlierItems = new ArrayList();
                         this.sectionCount++;
                     }
-                    arrayList3.add(obj);
+                    earlierItems.add(obj);
                 }
             }
             // One extra row per section for its header: 2 today and 3 yesterday items give 5 + 2 =
             // 7.
             this.itemCount = listByChannel.size() + this.sectionCount;
-            // i3 is the next flat position and i4 the next section index. Sections are added in
-            // the order today, yesterday, earlier, with empty ones skipped.
-            int i3 = 0;
-            int i4 = 0;
-            if (arrayList2 != null) {
+            // nextPosition is the next flat position and nextSection the next section index.
+            // Sections are added in the order today, yesterday, earlier, with empty ones skipped.
+            int nextPosition = 0;
+            int nextSection = 0;
+            if (todayItems != null) {
                 // Example: the today header is at 0 with items at 1-2, and the yesterday header is
                 // at 3 with items at 4-6.
-                Section buildSection = buildSection(arrayList2, 0, 0);
-                i3 = arrayList2.size() + 1;
-                buildSection.title = ResTools.getUCString(R.string.ximalaya_listview_today);
-                buildSection.dayType = 0;
+                Section todaySection = buildSection(todayItems, 0, 0);
+                nextPosition = todayItems.size() + 1;
+                todaySection.title = ResTools.getUCString(R.string.ximalaya_listview_today);
+                todaySection.dayType = 0;
                 // size counts the header row, and it is the bound every lookup loop uses.
-                buildSection.size = arrayList2.size() + 1;
-                this.sections.add(buildSection);
-                i4 = 0 + 1;
+                todaySection.size = todayItems.size() + 1;
+                this.sections.add(todaySection);
+                nextSection = 0 + 1;
             }
-            if (arrayList != null) {
-                Section buildSection2 = buildSection(arrayList, i3, i4);
-                i3 += arrayList.size() + 1;
-                i4++;
-                buildSection2.title = ResTools.getUCString(R.string.ximalaya_listview_yestertoday);
-                buildSection2.dayType = 1;
-                buildSection2.size = arrayList.size() + 1;
-                this.sections.add(buildSection2);
+            if (yesterdayItems != null) {
+                Section yesterdaySection = buildSection(yesterdayItems, nextPosition, nextSection);
+                nextPosition += yesterdayItems.size() + 1;
+                nextSection++;
+                yesterdaySection.title = ResTools.getUCString(R.string.ximalaya_listview_yestertoday);
+                yesterdaySection.dayType = 1;
+                yesterdaySection.size = yesterdayItems.size() + 1;
+                this.sections.add(yesterdaySection);
             }
-            if (arrayList3 != null) {
-                Section buildSection3 = buildSection(arrayList3, i3, i4);
-                buildSection3.title = ResTools.getUCString(R.string.ximalaya_listview_otherday);
-                buildSection3.dayType = 2;
-                buildSection3.size = arrayList3.size() + 1;
-                this.sections.add(buildSection3);
+            if (earlierItems != null) {
+                Section earlierSection = buildSection(earlierItems, nextPosition, nextSection);
+                earlierSection.title = ResTools.getUCString(R.string.ximalaya_listview_otherday);
+                earlierSection.dayType = 2;
+                earlierSection.size = earlierItems.size() + 1;
+                this.sections.add(earlierSection);
             }
         }
         super.notifyDataSetChanged();
     }
 
-    private Section buildSection(ArrayList arrayList, int i, int i2) {
+    private Section buildSection(ArrayList items, int position, int sectionIndex) {
         Section section = new Section();
-        if (arrayList != null) {
+        if (items != null) {
             // The header row takes the start position, positionInSection 0 and no bean.
-            section.items.add(new ListItem(true, i, i2, 0, null));
-            Iterator it = arrayList.iterator();
-            int i3 = 0;
+            section.items.add(new ListItem(true, position, sectionIndex, 0, null));
+            Iterator it = items.iterator();
+            int index = 0;
             while (true) {
-                int i4 = i;
+                int previous = position;
                 if (!it.hasNext()) {
                     break;
                 }
-                i = i4 + 1;
+                position = previous + 1;
                 // Items take the following positions, with positionInSection starting at 1.
-                section.items.add(new ListItem(false, i, i2, i3 + 1, (AudioItem2) it.next()));
-                i3++;
+                section.items.add(new ListItem(false, position, sectionIndex, index + 1, (AudioItem2) it.next()));
+                index++;
             }
         }
         return section;

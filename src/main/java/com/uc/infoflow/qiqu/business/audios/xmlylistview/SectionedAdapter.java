@@ -11,25 +11,25 @@ public abstract class SectionedAdapter extends XmlyBaseAdapter {
     @Override
     public abstract int getCount();
 
-    public abstract View getItemView(int i, int i2, int i3, View view);
+    public abstract View getItemView(int position, int section, int positionInSection, View convertView);
 
-    public abstract View getSectionHeaderView(int i, View view);
+    public abstract View getSectionHeaderView(int position, View convertView);
 
-    public abstract int getPositionInSection(int i);
+    public abstract int getPositionInSection(int position);
 
-    public abstract int getSectionForPosition(int i);
+    public abstract int getSectionForPosition(int position);
 
-    public abstract boolean isSectionHeader(int i);
+    public abstract boolean isSectionHeader(int position);
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Header rows get a header view for their section; other rows get an item view with both
         // the section and the in-section position.
-        if (isSectionHeader(i)) {
-            new StringBuilder("p:").append(i).append(" s:").append(getSectionForPosition(i));
-            return getSectionHeaderView(getSectionForPosition(i), view);
+        if (isSectionHeader(position)) {
+            new StringBuilder("p:").append(position).append(" s:").append(getSectionForPosition(position));
+            return getSectionHeaderView(getSectionForPosition(position), convertView);
         }
-        new StringBuilder("p:").append(i).append(" s:").append(getSectionForPosition(i)).append(" pIns").append(getPositionInSection(i));
-        return getItemView(i, getSectionForPosition(i), getPositionInSection(i), view);
+        new StringBuilder("p:").append(position).append(" s:").append(getSectionForPosition(position)).append(" pIns").append(getPositionInSection(position));
+        return getItemView(position, getSectionForPosition(position), getPositionInSection(position), convertView);
     }
 }
