@@ -32,28 +32,28 @@ public final class TimeTextUtils {
             Calendar instance = Calendar.getInstance();
             // start of today
             Calendar instance2 = Calendar.getInstance();
-            instance2.set(1, instance.get(1));
-            instance2.set(2, instance.get(2));
-            instance2.set(5, instance.get(5));
-            instance2.set(11, 0);
-            instance2.set(12, 0);
-            instance2.set(13, 0);
+            instance2.set(Calendar.YEAR, instance.get(Calendar.YEAR));
+            instance2.set(Calendar.MONTH, instance.get(Calendar.MONTH));
+            instance2.set(Calendar.DATE, instance.get(Calendar.DATE));
+            instance2.set(Calendar.HOUR_OF_DAY, 0);
+            instance2.set(Calendar.MINUTE, 0);
+            instance2.set(Calendar.SECOND, 0);
             // start of yesterday
             Calendar instance3 = Calendar.getInstance();
-            instance3.set(1, instance.get(1));
-            instance3.set(2, instance.get(2));
-            instance3.set(5, instance.get(5) - 1);
-            instance3.set(11, 0);
-            instance3.set(12, 0);
-            instance3.set(13, 0);
+            instance3.set(Calendar.YEAR, instance.get(Calendar.YEAR));
+            instance3.set(Calendar.MONTH, instance.get(Calendar.MONTH));
+            instance3.set(Calendar.DATE, instance.get(Calendar.DATE) - 1);
+            instance3.set(Calendar.HOUR_OF_DAY, 0);
+            instance3.set(Calendar.MINUTE, 0);
+            instance3.set(Calendar.SECOND, 0);
             Calendar instance4 = Calendar.getInstance();
-            instance4.set(1, instance.get(1));
-            instance4.set(2, instance.get(2));
+            instance4.set(Calendar.YEAR, instance.get(Calendar.YEAR));
+            instance4.set(Calendar.MONTH, instance.get(Calendar.MONTH));
             // Set up the same way as the other day boundaries, but it is never read afterwards.
-            instance4.set(5, instance.get(5) - 2);
-            instance4.set(11, 0);
-            instance4.set(12, 0);
-            instance4.set(13, 0);
+            instance4.set(Calendar.DATE, instance.get(Calendar.DATE) - 2);
+            instance4.set(Calendar.HOUR_OF_DAY, 0);
+            instance4.set(Calendar.MINUTE, 0);
+            instance4.set(Calendar.SECOND, 0);
             instance.setTimeInMillis(time);
             long currentTimeMillis = System.currentTimeMillis();
             if (instance.after(instance2)) {
@@ -74,7 +74,7 @@ public final class TimeTextUtils {
                 long gap = instance2.getTimeInMillis() - instance.getTimeInMillis();
                 int i = (int) ((gap + 86400000L - 1) / 86400000L);
                 // Gaps over 30 days, or times from another year, show as yyyy/MM/dd.
-                if (i > 30 || instance2.get(1) != instance.get(1)) {
+                if (i > 30 || instance2.get(Calendar.YEAR) != instance.get(Calendar.YEAR)) {
                     return SystemUtil.getSimpleDateFormat("yyyy/MM/dd").format(new Date(time)).toString();
                 }
                 return i + ResTools.getUCString(R.string.audio_the_day_before_now);

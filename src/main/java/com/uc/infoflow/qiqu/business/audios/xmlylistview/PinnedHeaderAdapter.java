@@ -214,12 +214,12 @@ public final class PinnedHeaderAdapter extends SectionedAdapter {
                     } catch (ParseException e) {
                     }
                 }
-                int dayOfYear = itemTime.get(6);
+                int dayOfYear = itemTime.get(Calendar.DAY_OF_YEAR);
                 // Day distance uses day of year. Example: today is day 100 and the item is day 99,
                 // giving 1 (yesterday). Today is day 1 and the item is the last day of last year,
                 // giving 1 plus that year's length minus that day = 1. Any other distance,
                 // including a negative one, goes to the earlier section.
-                int dayDistance = now.get(1) == itemTime.get(1) ? now.get(6) - dayOfYear : (now.get(1) - itemTime.get(1) == 1 ? (now.get(6) + itemTime.getActualMaximum(6)) - dayOfYear : Integer.MAX_VALUE);
+                int dayDistance = now.get(Calendar.YEAR) == itemTime.get(Calendar.YEAR) ? now.get(Calendar.DAY_OF_YEAR) - dayOfYear : (now.get(Calendar.YEAR) - itemTime.get(Calendar.YEAR) == 1 ? (now.get(Calendar.DAY_OF_YEAR) + itemTime.getActualMaximum(Calendar.DAY_OF_YEAR)) - dayOfYear : Integer.MAX_VALUE);
                 if (dayDistance == 0) {
                     if (todayItems == null) {
                         todayItems = new ArrayList();
