@@ -29,55 +29,55 @@ public final class TimeTextUtils {
             if (time <= 0) {
                 return ResTools.getUCString(R.string.infoflow_just_update);
             }
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // start of today
-            Calendar instance2 = Calendar.getInstance();
-            instance2.set(Calendar.YEAR, instance.get(Calendar.YEAR));
-            instance2.set(Calendar.MONTH, instance.get(Calendar.MONTH));
-            instance2.set(Calendar.DATE, instance.get(Calendar.DATE));
-            instance2.set(Calendar.HOUR_OF_DAY, 0);
-            instance2.set(Calendar.MINUTE, 0);
-            instance2.set(Calendar.SECOND, 0);
+            Calendar todayStart = Calendar.getInstance();
+            todayStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+            todayStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+            todayStart.set(Calendar.DATE, calendar.get(Calendar.DATE));
+            todayStart.set(Calendar.HOUR_OF_DAY, 0);
+            todayStart.set(Calendar.MINUTE, 0);
+            todayStart.set(Calendar.SECOND, 0);
             // start of yesterday
-            Calendar instance3 = Calendar.getInstance();
-            instance3.set(Calendar.YEAR, instance.get(Calendar.YEAR));
-            instance3.set(Calendar.MONTH, instance.get(Calendar.MONTH));
-            instance3.set(Calendar.DATE, instance.get(Calendar.DATE) - 1);
-            instance3.set(Calendar.HOUR_OF_DAY, 0);
-            instance3.set(Calendar.MINUTE, 0);
-            instance3.set(Calendar.SECOND, 0);
-            Calendar instance4 = Calendar.getInstance();
-            instance4.set(Calendar.YEAR, instance.get(Calendar.YEAR));
-            instance4.set(Calendar.MONTH, instance.get(Calendar.MONTH));
+            Calendar yesterdayStart = Calendar.getInstance();
+            yesterdayStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+            yesterdayStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+            yesterdayStart.set(Calendar.DATE, calendar.get(Calendar.DATE) - 1);
+            yesterdayStart.set(Calendar.HOUR_OF_DAY, 0);
+            yesterdayStart.set(Calendar.MINUTE, 0);
+            yesterdayStart.set(Calendar.SECOND, 0);
+            Calendar twoDaysAgoStart = Calendar.getInstance();
+            twoDaysAgoStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+            twoDaysAgoStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
             // Set up the same way as the other day boundaries, but it is never read afterwards.
-            instance4.set(Calendar.DATE, instance.get(Calendar.DATE) - 2);
-            instance4.set(Calendar.HOUR_OF_DAY, 0);
-            instance4.set(Calendar.MINUTE, 0);
-            instance4.set(Calendar.SECOND, 0);
-            instance.setTimeInMillis(time);
+            twoDaysAgoStart.set(Calendar.DATE, calendar.get(Calendar.DATE) - 2);
+            twoDaysAgoStart.set(Calendar.HOUR_OF_DAY, 0);
+            twoDaysAgoStart.set(Calendar.MINUTE, 0);
+            twoDaysAgoStart.set(Calendar.SECOND, 0);
+            calendar.setTimeInMillis(time);
             long currentTimeMillis = System.currentTimeMillis();
-            if (instance.after(instance2)) {
-                long j = (currentTimeMillis - time) / 60000;
-                if (j < 1) {
+            if (calendar.after(todayStart)) {
+                long minutes = (currentTimeMillis - time) / 60000;
+                if (minutes < 1) {
                     return ResTools.getUCString(R.string.infoflow_just_update);
                 }
                 // Under an hour shows minutes. Otherwise whole hours are shown, truncated, so 125
                 // minutes gives 2.
-                if (j < 1 || j >= 60) {
-                    return (j / 60) + ResTools.getUCString(R.string.infoflow_hours);
+                if (minutes < 1 || minutes >= 60) {
+                    return (minutes / 60) + ResTools.getUCString(R.string.infoflow_hours);
                 }
-                return j + ResTools.getUCString(R.string.infoflow_minutes);
-            } else if (instance.before(instance2) && instance.after(instance3)) {
+                return minutes + ResTools.getUCString(R.string.infoflow_minutes);
+            } else if (calendar.before(todayStart) && calendar.after(yesterdayStart)) {
                 return ResTools.getUCString(R.string.infoflow_yesterday) + SystemUtil.getSimpleDateFormat("HH:mm").format(new Date(time)).toString();
             } else {
                 // Whole days back from the start of today, counting a partial day as one.
-                long gap = instance2.getTimeInMillis() - instance.getTimeInMillis();
-                int i = (int) ((gap + 86400000L - 1) / 86400000L);
+                long gap = todayStart.getTimeInMillis() - calendar.getTimeInMillis();
+                int days = (int) ((gap + 86400000L - 1) / 86400000L);
                 // Gaps over 30 days, or times from another year, show as yyyy/MM/dd.
-                if (i > 30 || instance2.get(Calendar.YEAR) != instance.get(Calendar.YEAR)) {
+                if (days > 30 || todayStart.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)) {
                     return SystemUtil.getSimpleDateFormat("yyyy/MM/dd").format(new Date(time)).toString();
                 }
-                return i + ResTools.getUCString(R.string.audio_the_day_before_now);
+                return days + ResTools.getUCString(R.string.audio_the_day_before_now);
             }
         } catch (ParseException e) {
             return null;
