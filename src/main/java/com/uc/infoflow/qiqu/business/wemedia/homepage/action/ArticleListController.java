@@ -74,22 +74,22 @@ public final class ArticleListController extends WeMediaBaseWindow {
         this.subscriptionManager = WeMediaModel.WeMediaModelFacade.getInstance().getSubscriptionModel();
     }
 
-    public final void openHomepage(String str, boolean z, FollowStat followStat) {
-        showHomepage(new WeMediaInfo(str, null, null, 1), z, followStat, -1);
+    public final void openHomepage(String wmId, boolean animated, FollowStat followStat) {
+        showHomepage(new WeMediaInfo(wmId, null, null, 1), animated, followStat, -1);
     }
 
     /**
-     * An empty nickname makes this a no-op. An animation type i of 0 or below keeps the default;
+     * An empty nickname makes this a no-op. An animationType of 0 or below keeps the default;
      * openHomepage passes -1.
      */
-    void showHomepage(WeMediaInfo weMediaInfo, boolean z, FollowStat followStat, int i) {
+    void showHomepage(WeMediaInfo weMediaInfo, boolean animated, FollowStat followStat, int animationType) {
         if (!StringUtils.isEmpty(weMediaInfo.wmId)) {
-            String str = weMediaInfo.wmId;
-            if (!StringUtils.isEmpty(str) && followStat != null) {
+            String wmId = weMediaInfo.wmId;
+            if (!StringUtils.isEmpty(wmId) && followStat != null) {
                 followStat.entryType = 2;
                 Stats.Holder.getInstance();
                 Stats.reportHomeEnter(followStat);
-                IDataItem itemData = this.homepageModel.getItemData(str);
+                IDataItem itemData = this.homepageModel.getItemData(wmId);
                 // The profile may not be loaded yet. The corepv event is recorded only when data
                 // exists, and that data must be a WemediaProfile.
                 if (itemData.getData() != null) {
@@ -97,8 +97,8 @@ public final class ArticleListController extends WeMediaBaseWindow {
                 }
             }
             PrivateMessageWindow privateMessageWindow;
-            if (this.windowRefs.containsKey(str)) {
-                privateMessageWindow = (PrivateMessageWindow) ((WeakReference) this.windowRefs.get(str)).get();
+            if (this.windowRefs.containsKey(wmId)) {
+                privateMessageWindow = (PrivateMessageWindow) ((WeakReference) this.windowRefs.get(wmId)).get();
                 // Window reused from the map: leave private-message mode before it is shown again.
                 if (privateMessageWindow != null) {
                     privateMessageWindow.exitPrivateMessage(true);
@@ -109,20 +109,20 @@ public final class ArticleListController extends WeMediaBaseWindow {
             // Null covers both "never registered" and "reference already cleared"; either way a
             // new window is built.
             if (privateMessageWindow == null) {
-                PrivateMessageWindow privateMessageWindow2 = new PrivateMessageWindow(this.mContext, this, this, this.homepageModel.getItemData(str), this.listProvider.getMessageList(str), new KeyedDataList(this.dataCache), new FindByIdDataItem(this.subscriptionManager, str), str);
-                privateMessageWindow2.trackInfo = followStat;
+                PrivateMessageWindow newWindow = new PrivateMessageWindow(this.mContext, this, this, this.homepageModel.getItemData(wmId), this.listProvider.getMessageList(wmId), new KeyedDataList(this.dataCache), new FindByIdDataItem(this.subscriptionManager, wmId), wmId);
+                newWindow.trackInfo = followStat;
                 if (!StringUtils.isEmpty(weMediaInfo.nickname) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
-                    String str2 = weMediaInfo.nickname;
-                    String str3 = weMediaInfo.avatarUrl;
-                    privateMessageWindow2.headerView.loadAvatar(str3);
-                    privateMessageWindow2.headerView.setTitle(str2);
+                    String nickname = weMediaInfo.nickname;
+                    String avatarUrl = weMediaInfo.avatarUrl;
+                    newWindow.headerView.loadAvatar(avatarUrl);
+                    newWindow.headerView.setTitle(nickname);
                     // 8 is the value of View.GONE.
-                    privateMessageWindow2.headerView.setBadgeVisibility(8);
+                    newWindow.headerView.setBadgeVisibility(8);
                 }
-                if (i > 0) {
-                    privateMessageWindow2.setAnimationType(i);
+                if (animationType > 0) {
+                    newWindow.setAnimationType(animationType);
                 }
-                finishLoad(privateMessageWindow2, str, z);
+                finishLoad(newWindow, wmId, animated);
                 return;
             }
             privateMessageWindow.trackInfo = followStat;
@@ -131,25 +131,25 @@ public final class ArticleListController extends WeMediaBaseWindow {
                 return;
             }
             // The window is buried in the stack: remove it and show it again on the next loop
-            final PrivateMessageWindow privateMessageWindow3 = privateMessageWindow;
-            privateMessageWindow3.skipEnterEvent = true;
-            this.windowController.removeWindow(privateMessageWindow3, false);
+            final PrivateMessageWindow buriedWindow = privateMessageWindow;
+            buriedWindow.skipEnterEvent = true;
+            this.windowController.removeWindow(buriedWindow, false);
             // Created lazily and tied to the main looper. The re-show is posted rather than run
             // inline, so removeWindow finishes before showWindow adds the same window back.
             if (this.mHandler == null) {
                 this.mHandler = new NamedHandler("WeMediaArticleListController", Looper.getMainLooper());
             }
             // Effectively-final copies for use inside the anonymous Runnable.
-            final int i2 = i;
-            final String str4 = str;
-            final boolean z2 = z;
+            final int finalAnimationType = animationType;
+            final String finalWmId = wmId;
+            final boolean finalAnimated = animated;
             this.mHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (i2 > 0) {
-                        privateMessageWindow3.setAnimationType(i2);
+                    if (finalAnimationType > 0) {
+                        buriedWindow.setAnimationType(finalAnimationType);
                     }
-                    finishLoad(privateMessageWindow3, str4, z2);
+                    finishLoad(buriedWindow, finalWmId, finalAnimated);
                 }
             });
         }
@@ -160,24 +160,24 @@ public final class ArticleListController extends WeMediaBaseWindow {
      * is bound. LOAD_SUCCESS goes last so the window reacts to it with its models already
      * attached.
      */
-    private void finishLoad(PrivateMessageWindow privateMessageWindow, String str, boolean z) {
-        if (privateMessageWindow != null) {
-            this.windowController.showWindow(privateMessageWindow, z);
+    private void finishLoad(PrivateMessageWindow window, String wmId, boolean animated) {
+        if (window != null) {
+            this.windowController.showWindow(window, animated);
             this.observer.handleAction(51, null, null);
-            this.homepageModel.addObserver(privateMessageWindow);
-            this.listProvider.addObserver(privateMessageWindow);
-            this.dataCache.addObserver(privateMessageWindow);
-            this.subscriptionManager.addObserver(privateMessageWindow);
-            this.followManager.addObserver(privateMessageWindow);
-            privateMessageWindow.onDataChanged(new LoadStateItem(str, NotifyItem.State.LOAD_SUCCESS));
+            this.homepageModel.addObserver(window);
+            this.listProvider.addObserver(window);
+            this.dataCache.addObserver(window);
+            this.subscriptionManager.addObserver(window);
+            this.followManager.addObserver(window);
+            window.onDataChanged(new LoadStateItem(wmId, NotifyItem.State.LOAD_SUCCESS));
         }
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        boolean z;
-        String str;
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
+        boolean handled;
+        String wmId;
+        switch (actionId) {
             // Close a window: animate a pop if it is on top, otherwise remove it silently from
             // under the stack.
             case 12:
@@ -187,76 +187,76 @@ public final class ArticleListController extends WeMediaBaseWindow {
                 } else {
                     this.windowController.removeWindow(privateMessageWindow, false);
                 }
-                z = true;
+                handled = true;
                 break;
             // Column id "0" means the message list, which MessageModel serves. Any other id is a
             // column in ColumnListModel; the boolean means refresh, and a cached column is reset
             // only when refreshing.
             case 22:
-                String str2 = (String) actionParams.get(ParamKeys.MESSAGE_ID_9);
-                boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.MESSAGE_ID_10)).booleanValue();
-                str = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
-                if (str2.equals("0")) {
-                    this.listProvider.load(str, booleanValue);
-                } else if (this.dataCache.hasCachedColumn(str, str2)) {
-                    if (booleanValue) {
-                        this.dataCache.resetColumn(str, str2, booleanValue);
+                String columnId = (String) actionParams.get(ParamKeys.MESSAGE_ID_9);
+                boolean refresh = ((Boolean) actionParams.get(ParamKeys.MESSAGE_ID_10)).booleanValue();
+                wmId = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
+                if (columnId.equals("0")) {
+                    this.listProvider.load(wmId, refresh);
+                } else if (this.dataCache.hasCachedColumn(wmId, columnId)) {
+                    if (refresh) {
+                        this.dataCache.resetColumn(wmId, columnId, refresh);
                     }
-                    this.dataCache.loadColumn(str, str2, booleanValue);
+                    this.dataCache.loadColumn(wmId, columnId, refresh);
                 } else {
                     // Nothing cached yet: report loading and read the column from the database
-                    this.dataCache.dispatchNotify(new ColumnNotifyItem(str, str2, true, NotifyItem.State.LOADING));
-                    this.dataCache.database.query(new ColumnDef[]{ColumnTable.wmId, ColumnTable.colId}, new String[]{str, str2}, new ColumnResultObserver(this.dataCache, str, str2));
+                    this.dataCache.dispatchNotify(new ColumnNotifyItem(wmId, columnId, true, NotifyItem.State.LOADING));
+                    this.dataCache.database.query(new ColumnDef[]{ColumnTable.wmId, ColumnTable.colId}, new String[]{wmId, columnId}, new ColumnResultObserver(this.dataCache, wmId, columnId));
                 }
-                z = true;
+                handled = true;
                 break;
             case 43:
-                String obj = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
-                this.followManager.setSubscribed(obj, false);
-                z = true;
+                String unfollowedWmId = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
+                this.followManager.setSubscribed(unfollowedWmId, false);
+                handled = true;
                 break;
             case 44:
-                PrivateMessageWindow privateMessageWindow2 = (PrivateMessageWindow) actionParams.get(ParamKeys.MESSAGE_ID_14);
+                PrivateMessageWindow registeredWindow = (PrivateMessageWindow) actionParams.get(ParamKeys.MESSAGE_ID_14);
                 // Keyed by subscriberId. A second window with the same id replaces the earlier
                 // entry.
-                this.windowRefs.put(privateMessageWindow2.subscriberId, new WeakReference(privateMessageWindow2));
-                z = true;
+                this.windowRefs.put(registeredWindow.subscriberId, new WeakReference(registeredWindow));
+                handled = true;
                 break;
             // Unbinds and forgets the window, then drops every cached column for this wm id. The
             // cache is cleared even when the window is already gone, and the action still reaches
             // the observer.
             case 49:
-                String str3 = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
-                WeakReference weakReference = (WeakReference) this.windowRefs.get(str3);
-                PrivateMessageWindow privateMessageWindow3 = weakReference == null ? null : (PrivateMessageWindow) weakReference.get();
-                if (privateMessageWindow3 != null) {
-                    this.listProvider.removeObserver(privateMessageWindow3);
-                    this.dataCache.removeObserver(privateMessageWindow3);
-                    this.homepageModel.removeObserver(privateMessageWindow3);
-                    this.subscriptionManager.removeObserver(privateMessageWindow3);
-                    this.followManager.removeObserver(privateMessageWindow3);
-                    this.windowRefs.remove(str3);
+                String closedWmId = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
+                WeakReference windowRef = (WeakReference) this.windowRefs.get(closedWmId);
+                PrivateMessageWindow closedWindow = windowRef == null ? null : (PrivateMessageWindow) windowRef.get();
+                if (closedWindow != null) {
+                    this.listProvider.removeObserver(closedWindow);
+                    this.dataCache.removeObserver(closedWindow);
+                    this.homepageModel.removeObserver(closedWindow);
+                    this.subscriptionManager.removeObserver(closedWindow);
+                    this.followManager.removeObserver(closedWindow);
+                    this.windowRefs.remove(closedWmId);
                 }
                 Iterator it = this.dataCache.columnCache.keySet().iterator();
                 while (it.hasNext()) {
-                    if (StringUtils.equals(((ColumnKey) it.next()).wmId, str3)) {
+                    if (StringUtils.equals(((ColumnKey) it.next()).wmId, closedWmId)) {
                         it.remove();
                     }
                 }
-                z = false;
+                handled = false;
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z ? true : this.observer.handleAction(i, actionParams, actionParams2);
+        return handled ? true : this.observer.handleAction(actionId, actionParams, actionParams2);
     }
 
     @Override
-    public final boolean onWindowKeyEvent(AbstractWindow abstractWindow, int i, KeyEvent keyEvent) {
+    public final boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK and 1 is ACTION_UP. Only back-key release is consumed; every other
         // key, including back key-down, returns false.
-        if (i != 4 || keyEvent.getAction() != 1) {
+        if (keyCode != 4 || keyEvent.getAction() != 1) {
             return false;
         }
         // The window exits only when Utilities.isHaveKeyDownEvent is set; the release is consumed
@@ -272,20 +272,20 @@ public final class ArticleListController extends WeMediaBaseWindow {
      * height under an immersive status bar, else 0. With z, bottom padding is content height minus
      * i, e.g. 1800 - 1200 = 600.
      */
-    public final void applyPadding(String str, boolean z, int i) {
-        if (this.windowRefs.containsKey(str)) {
-            PrivateMessageWindow privateMessageWindow = (PrivateMessageWindow) ((WeakReference) this.windowRefs.get(str)).get();
-            if (privateMessageWindow != null) {
-                int i2;
+    public final void applyPadding(String wmId, boolean z, int i) {
+        if (this.windowRefs.containsKey(wmId)) {
+            PrivateMessageWindow window = (PrivateMessageWindow) ((WeakReference) this.windowRefs.get(wmId)).get();
+            if (window != null) {
+                int topPadding;
                 if (Settings2.isImmersiveStatusBar()) {
-                    i2 = SystemUtil.getStatusBarHeight(privateMessageWindow.getContext());
+                    topPadding = SystemUtil.getStatusBarHeight(window.getContext());
                 } else {
-                    i2 = 0;
+                    topPadding = 0;
                 }
                 if (z) {
-                    privateMessageWindow.setPadding(0, i2, 0, Utilities.getWindowContentHeight(privateMessageWindow.getContext()) - i);
+                    window.setPadding(0, topPadding, 0, Utilities.getWindowContentHeight(window.getContext()) - i);
                 } else {
-                    privateMessageWindow.setPadding(0, i2, 0, 0);
+                    window.setPadding(0, topPadding, 0, 0);
                 }
             }
         }
@@ -294,11 +294,11 @@ public final class ArticleListController extends WeMediaBaseWindow {
     /**
      * True only for a registered, still-referenced window whose isPrivateClosed is false.
      */
-    public final boolean isReady(String str) {
-        if (this.windowRefs.containsKey(str)) {
-            PrivateMessageWindow privateMessageWindow = (PrivateMessageWindow) ((WeakReference) this.windowRefs.get(str)).get();
-            if (privateMessageWindow != null) {
-                return !privateMessageWindow.isPrivateClosed;
+    public final boolean isReady(String wmId) {
+        if (this.windowRefs.containsKey(wmId)) {
+            PrivateMessageWindow window = (PrivateMessageWindow) ((WeakReference) this.windowRefs.get(wmId)).get();
+            if (window != null) {
+                return !window.isPrivateClosed;
             }
         }
         return false;
