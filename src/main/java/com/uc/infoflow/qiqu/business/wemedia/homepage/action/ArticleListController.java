@@ -139,17 +139,13 @@ public final class ArticleListController extends WeMediaBaseWindow {
             if (this.mHandler == null) {
                 this.mHandler = new NamedHandler("WeMediaArticleListController", Looper.getMainLooper());
             }
-            // Effectively-final copies for use inside the anonymous Runnable.
-            final int finalAnimationType = animationType;
-            final String finalWmId = wmId;
-            final boolean finalAnimated = animated;
             this.mHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (finalAnimationType > 0) {
-                        buriedWindow.setAnimationType(finalAnimationType);
+                    if (animationType > 0) {
+                        buriedWindow.setAnimationType(animationType);
                     }
-                    finishLoad(buriedWindow, finalWmId, finalAnimated);
+                    finishLoad(buriedWindow, wmId, animated);
                 }
             });
         }
