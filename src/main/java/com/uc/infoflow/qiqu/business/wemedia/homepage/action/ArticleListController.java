@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.uc.base.system.Settings2;
 import com.uc.base.system.SystemUtil;
@@ -116,8 +117,7 @@ public final class ArticleListController extends WeMediaBaseWindow {
                     String avatarUrl = weMediaInfo.avatarUrl;
                     newWindow.headerView.loadAvatar(avatarUrl);
                     newWindow.headerView.setTitle(nickname);
-                    // 8 is the value of View.GONE.
-                    newWindow.headerView.setBadgeVisibility(8);
+                    newWindow.headerView.setBadgeVisibility(View.GONE);
                 }
                 if (animationType > 0) {
                     newWindow.setAnimationType(animationType);
@@ -250,9 +250,9 @@ public final class ArticleListController extends WeMediaBaseWindow {
 
     @Override
     public final boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK and 1 is ACTION_UP. Only back-key release is consumed; every other
-        // key, including back key-down, returns false.
-        if (keyCode != 4 || keyEvent.getAction() != 1) {
+        // Only back-key release is consumed; every other key, including back key-down, returns
+        // false.
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         // The window exits only when Utilities.isHaveKeyDownEvent is set; the release is consumed
