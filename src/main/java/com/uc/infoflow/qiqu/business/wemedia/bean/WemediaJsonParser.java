@@ -524,8 +524,7 @@ public final class WemediaJsonParser {
     }
 
     /**
-     * Several fields are filled from keys with different names, such as imageUrl from
-     * "publish_at"; check the key before relying on a field.
+     * Each field is read from the key it is named after, and author from "other_info".
      */
     private static ArticleBean parseWemediaArticle(JSONObject jSONObject) {
         if (jSONObject == null) {
@@ -534,24 +533,24 @@ public final class WemediaJsonParser {
         try {
             ArticleBean articleBean = new ArticleBean();
             articleBean.category = jSONObject.optString("category");
-            articleBean.sourceUrl = jSONObject.optString("cover_url");
+            articleBean.coverUrl = jSONObject.optString("cover_url");
             // getString makes "created_at" required, and without it the article is null and
             // skipped by the caller.
             articleBean.created_at = jSONObject.getString("created_at");
             articleBean.id = jSONObject.optString("id");
             articleBean.pos = jSONObject.optLong("pos");
-            articleBean.imageUrl = jSONObject.optString("publish_at");
-            articleBean.commentCount = jSONObject.optLong("read_times");
-            articleBean.publishTime = jSONObject.optLong("status");
-            articleBean.summary = jSONObject.optString("thumbnail_url");
+            articleBean.publishAt = jSONObject.optString("publish_at");
+            articleBean.readTimes = jSONObject.optLong("read_times");
+            articleBean.status = jSONObject.optLong("status");
+            articleBean.thumbnailUrl = jSONObject.optString("thumbnail_url");
             articleBean.title = jSONObject.optString("title");
-            articleBean.avatarUrl = jSONObject.optString("updated_at");
-            articleBean.authorName = jSONObject.optString("wm_id");
+            articleBean.updatedAt = jSONObject.optString("updated_at");
+            articleBean.wmId = jSONObject.optString("wm_id");
             articleBean.wemediaName = jSONObject.optString("wm_name");
-            articleBean.articleUrl = jSONObject.optString("xss_item_id");
-            articleBean.readCount = jSONObject.optLong("award_total");
-            articleBean.updateTime = jSONObject.optLong("article_category");
-            articleBean.coverUrl = jSONObject.optString("sub_title");
+            articleBean.xssItemId = jSONObject.optString("xss_item_id");
+            articleBean.awardTotal = jSONObject.optLong("award_total");
+            articleBean.articleCategory = jSONObject.optLong("article_category");
+            articleBean.subTitle = jSONObject.optString("sub_title");
             articleBean.author = parseVideoInfo(jSONObject.optJSONObject("other_info"));
             return articleBean;
         } catch (Exception e) {
@@ -566,9 +565,9 @@ public final class WemediaJsonParser {
         }
         try {
             ArticleBean.Author author = new ArticleBean.Author();
-            author.followerCount = jSONObject.optLong("video_duration");
-            author.authorName = jSONObject.optString("video_id");
-            author.avatarUrl = jSONObject.optString("video_playurl");
+            author.videoDuration = jSONObject.optLong("video_duration");
+            author.videoId = jSONObject.optString("video_id");
+            author.videoPlayUrl = jSONObject.optString("video_playurl");
             return author;
         } catch (Exception e) {
             return null;

@@ -170,29 +170,29 @@ public final class RankWemediaTable extends TableConfig {
 					final JSONObject articleJson = new JSONObject();;
 					articleJson.putOpt("id", article.id);
 					articleJson.putOpt("created_at", article.created_at);
-					articleJson.putOpt("updated_at", article.avatarUrl);
+					articleJson.putOpt("updated_at", article.updatedAt);
 					articleJson.putOpt("pos", article.pos);
-					articleJson.putOpt("wm_id", article.authorName);
+					articleJson.putOpt("wm_id", article.wmId);
 					articleJson.putOpt("wm_name", article.wemediaName);
 					articleJson.putOpt("category", article.category);
 					articleJson.putOpt("title", article.title);
-					articleJson.putOpt("sub_title", article.coverUrl);
-					articleJson.putOpt("xss_item_id", article.articleUrl);
-					articleJson.putOpt("award_total", article.readCount);
-					articleJson.putOpt("read_times", article.commentCount);
-					articleJson.putOpt("thumbnail_url", article.summary);
-					articleJson.putOpt("publish_at", article.imageUrl);
-					articleJson.putOpt("cover_url", article.sourceUrl);
-					articleJson.putOpt("status", article.publishTime);
-					articleJson.putOpt("article_category", article.updateTime);
+					articleJson.putOpt("sub_title", article.subTitle);
+					articleJson.putOpt("xss_item_id", article.xssItemId);
+					articleJson.putOpt("award_total", article.awardTotal);
+					articleJson.putOpt("read_times", article.readTimes);
+					articleJson.putOpt("thumbnail_url", article.thumbnailUrl);
+					articleJson.putOpt("publish_at", article.publishAt);
+					articleJson.putOpt("cover_url", article.coverUrl);
+					articleJson.putOpt("status", article.status);
+					articleJson.putOpt("article_category", article.articleCategory);
 					// other_info is always written, as an empty object when the article has no
 					// author.
 					final JSONObject otherInfo = new JSONObject();
 					final ArticleBean.Author author = article.author;
 					if (author != null) {
-						otherInfo.putOpt("video_id", author.authorName);
-						otherInfo.putOpt("video_playurl", author.avatarUrl);
-						otherInfo.putOpt("video_duration", author.followerCount);
+						otherInfo.putOpt("video_id", author.videoId);
+						otherInfo.putOpt("video_playurl", author.videoPlayUrl);
+						otherInfo.putOpt("video_duration", author.videoDuration);
 					}
 					articleJson.putOpt("other_info", otherInfo);
 					articleArray.put(articleJson);
