@@ -63,7 +63,7 @@ public final class WemediaJsonParser {
                     }
                 }
                 if (optJSONObject != null) {
-                    articleList2.title = optJSONObject.optString("user_id");
+                    articleList2.userId = optJSONObject.optString("user_id");
                     articleList2.count = optJSONObject.optInt("is_whole");
                 }
                 articleList = articleList2;
@@ -172,7 +172,7 @@ public final class WemediaJsonParser {
                     }
                 }
                 if (optJSONObject != null) {
-                    messageList2.title = optJSONObject.optString("user_id");
+                    messageList2.userId = optJSONObject.optString("user_id");
                     messageList2.count = optJSONObject.optInt("is_whole");
                 }
                 messageList = messageList2;
@@ -249,7 +249,7 @@ public final class WemediaJsonParser {
                     }
                 }
                 if (optJSONObject != null) {
-                    conversationList2.title = optJSONObject.optString("user_id");
+                    conversationList2.userId = optJSONObject.optString("user_id");
                     conversationList2.count = optJSONObject.optInt("is_whole");
                 }
                 conversationList = conversationList2;
@@ -292,7 +292,7 @@ public final class WemediaJsonParser {
                     }
                 }
                 if (optJSONObject != null) {
-                    chatHistory2.title = optJSONObject.optString("user_id");
+                    chatHistory2.userId = optJSONObject.optString("user_id");
                     chatHistory2.count = optJSONObject.optInt("is_whole");
                 }
                 chatHistory = chatHistory2;

@@ -10,7 +10,7 @@ public final class ArticleList {
 	/**
 	 * Plain data holder; count is its own field and is never computed from items.
 	 */
-	public String title;
+	public String userId;
 	public int count;
 	public List items;
 }

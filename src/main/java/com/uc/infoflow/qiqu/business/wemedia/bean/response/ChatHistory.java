@@ -10,7 +10,7 @@ public final class ChatHistory {
 	/**
 	 * Plain data holder; count is kept separately from items and may differ.
 	 */
-	public String title;
+	public String userId;
 	public int count;
 	public List items;
 }

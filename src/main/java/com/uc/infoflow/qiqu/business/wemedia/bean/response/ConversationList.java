@@ -10,7 +10,7 @@ public final class ConversationList {
 	/**
 	 * Plain data holder; count is set independently of the items list.
 	 */
-	public String title;
+	public String userId;
 	public int count;
 	public List items;
 }

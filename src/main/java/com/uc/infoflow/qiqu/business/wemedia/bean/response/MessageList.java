@@ -7,7 +7,7 @@ import java.util.List;
 // =========================================
 public final class MessageList {
 
-	public String title;
+	public String userId;
 	public int count;
 	public List items;
 
