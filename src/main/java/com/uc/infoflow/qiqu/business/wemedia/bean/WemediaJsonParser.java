@@ -23,10 +23,10 @@ import org.json.JSONObject;
  * input or malformed JSON rather than throwing.
  */
 public final class WemediaJsonParser {
-    public static ArticleList parseArticleList(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static ArticleList parseArticleList(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return parseArticleListObject(new JSONObject(str));
+                return parseArticleListObject(new JSONObject(json));
             } catch (JSONException e) {
             }
         }
@@ -37,46 +37,46 @@ public final class WemediaJsonParser {
      * Returns null only when both "data" and "metadata" are missing; otherwise returns a list
      * whose items may stay null if no entry parsed.
      */
-    private static ArticleList parseArticleListObject(JSONObject jSONObject) {
+    private static ArticleList parseArticleListObject(JSONObject json) {
         ArticleList articleList = null;
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("data");
-            JSONObject optJSONObject = jSONObject.optJSONObject("metadata");
+            JSONArray data = json.optJSONArray("data");
+            JSONObject metadata = json.optJSONObject("metadata");
             // An empty "data" array still counts as present, so the caller gets a list object with
             // null items rather than null.
-            if (optJSONArray != null || optJSONObject != null) {
-                ArticleList articleList2 = new ArticleList();
-                if (optJSONArray != null) {
-                    int length = optJSONArray.length();
+            if (data != null || metadata != null) {
+                ArticleList parsed = new ArticleList();
+                if (data != null) {
+                    int length = data.length();
                     for (int i = 0; i < length; i++) {
                         // getJSONObject throws on a non-object entry, and the outer catch then
                         // discards the whole list, returning null.
-                        Article2 parseArticle = parseArticle(optJSONArray.getJSONObject(i));
-                        if (parseArticle != null) {
+                        Article2 article = parseArticle(data.getJSONObject(i));
+                        if (article != null) {
                             // Items are created lazily, so callers must treat a null items list as
                             // empty.
-                            if (articleList2.items == null) {
-                                articleList2.items = new ArrayList();
+                            if (parsed.items == null) {
+                                parsed.items = new ArrayList();
                             }
-                            articleList2.items.add(parseArticle);
+                            parsed.items.add(article);
                         }
                     }
                 }
-                if (optJSONObject != null) {
-                    articleList2.userId = optJSONObject.optString("user_id");
-                    articleList2.count = optJSONObject.optInt("is_whole");
+                if (metadata != null) {
+                    parsed.userId = metadata.optString("user_id");
+                    parsed.count = metadata.optInt("is_whole");
                 }
-                articleList = articleList2;
+                articleList = parsed;
             }
         } catch (Exception e) {
         }
         return articleList;
     }
 
-    public static ActionResult parseActionResult(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static ActionResult parseActionResult(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return parseActionResultObject(new JSONObject(str));
+                return parseActionResultObject(new JSONObject(json));
             } catch (JSONException e) {
             }
         }
@@ -86,22 +86,22 @@ public final class WemediaJsonParser {
     /**
      * Returns null when neither "data" nor "error" is an object.
      */
-    private static ActionResult parseActionResultObject(JSONObject jSONObject) {
+    private static ActionResult parseActionResultObject(JSONObject json) {
         ActionResult actionResult = null;
         try {
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("error");
-            if (optJSONObject != null || optJSONObject2 != null) {
+            JSONObject data = json.optJSONObject("data");
+            JSONObject error = json.optJSONObject("error");
+            if (data != null || error != null) {
                 actionResult = new ActionResult();
-                if (optJSONObject != null) {
+                if (data != null) {
                     // getString throws when "id" is missing, and the catch then returns null
                     // instead of a partly filled result.
-                    actionResult.id = optJSONObject.getString("id");
+                    actionResult.id = data.getString("id");
                 }
                 // Error fields are copied whenever an "error" object is present.
-                if (optJSONObject2 != null) {
-                    actionResult.code = optJSONObject2.optInt("code");
-                    actionResult.message = optJSONObject2.optString("message");
+                if (error != null) {
+                    actionResult.code = error.optInt("code");
+                    actionResult.message = error.optString("message");
                 }
             }
         } catch (Exception e) {
@@ -109,10 +109,10 @@ public final class WemediaJsonParser {
         return actionResult;
     }
 
-    public static UserSetting parseUserSetting(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static UserSetting parseUserSetting(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return parseUserSettingObject(new JSONObject(str));
+                return parseUserSettingObject(new JSONObject(json));
             } catch (JSONException e) {
             }
         }
@@ -122,26 +122,26 @@ public final class WemediaJsonParser {
     /**
      * Unlike the list parsers, only "data" matters here; without it the result is null.
      */
-    private static UserSetting parseUserSettingObject(JSONObject jSONObject) {
+    private static UserSetting parseUserSettingObject(JSONObject json) {
         UserSetting userSetting = null;
         try {
-            UserSetting userSetting2 = new UserSetting();
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
-            if (optJSONObject != null) {
-                userSetting2.userId = optJSONObject.optString("user_id");
-                userSetting2.notifyFlag = optJSONObject.optInt("notify");
-                userSetting2.userType = optJSONObject.optInt("user_type");
-                userSetting = userSetting2;
+            UserSetting parsed = new UserSetting();
+            JSONObject data = json.optJSONObject("data");
+            if (data != null) {
+                parsed.userId = data.optString("user_id");
+                parsed.notifyFlag = data.optInt("notify");
+                parsed.userType = data.optInt("user_type");
+                userSetting = parsed;
             }
         } catch (Exception e) {
         }
         return userSetting;
     }
 
-    public static MessageList parseMessageList(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static MessageList parseMessageList(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return parseMessageListObject(new JSONObject(str));
+                return parseMessageListObject(new JSONObject(json));
             } catch (JSONException e) {
             }
         }
@@ -152,40 +152,40 @@ public final class WemediaJsonParser {
      * Same rules as parseArticleListObject: null only when both "data" and "metadata" are missing,
      * and one bad entry drops the whole list.
      */
-    private static MessageList parseMessageListObject(JSONObject jSONObject) {
+    private static MessageList parseMessageListObject(JSONObject json) {
         MessageList messageList = null;
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("data");
-            JSONObject optJSONObject = jSONObject.optJSONObject("metadata");
-            if (optJSONArray != null || optJSONObject != null) {
-                MessageList messageList2 = new MessageList();
-                if (optJSONArray != null) {
-                    int length = optJSONArray.length();
+            JSONArray data = json.optJSONArray("data");
+            JSONObject metadata = json.optJSONObject("metadata");
+            if (data != null || metadata != null) {
+                MessageList parsed = new MessageList();
+                if (data != null) {
+                    int length = data.length();
                     for (int i = 0; i < length; i++) {
-                        PrivateMessage parsePrivateMessage = parsePrivateMessage(optJSONArray.getJSONObject(i));
-                        if (parsePrivateMessage != null) {
-                            if (messageList2.items == null) {
-                                messageList2.items = new ArrayList();
+                        PrivateMessage message = parsePrivateMessage(data.getJSONObject(i));
+                        if (message != null) {
+                            if (parsed.items == null) {
+                                parsed.items = new ArrayList();
                             }
-                            messageList2.items.add(parsePrivateMessage);
+                            parsed.items.add(message);
                         }
                     }
                 }
-                if (optJSONObject != null) {
-                    messageList2.userId = optJSONObject.optString("user_id");
-                    messageList2.count = optJSONObject.optInt("is_whole");
+                if (metadata != null) {
+                    parsed.userId = metadata.optString("user_id");
+                    parsed.count = metadata.optInt("is_whole");
                 }
-                messageList = messageList2;
+                messageList = parsed;
             }
         } catch (Exception e) {
         }
         return messageList;
     }
 
-    public static UserRef parseUserRef(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static UserRef parseUserRef(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return parseUserRefObject(new JSONObject(str));
+                return parseUserRefObject(new JSONObject(json));
             } catch (JSONException e) {
             }
         }
@@ -196,30 +196,30 @@ public final class WemediaJsonParser {
      * The id comes from "data" and the user id from "metadata"; either one alone is enough to get
      * a result.
      */
-    private static UserRef parseUserRefObject(JSONObject jSONObject) {
+    private static UserRef parseUserRefObject(JSONObject json) {
         UserRef userRef = null;
         try {
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("metadata");
-            if (optJSONObject != null || optJSONObject2 != null) {
-                UserRef userRef2 = new UserRef();
-                if (optJSONObject != null) {
-                    userRef2.id = optJSONObject.optString("id");
+            JSONObject data = json.optJSONObject("data");
+            JSONObject metadata = json.optJSONObject("metadata");
+            if (data != null || metadata != null) {
+                UserRef parsed = new UserRef();
+                if (data != null) {
+                    parsed.id = data.optString("id");
                 }
-                if (optJSONObject2 != null) {
-                    userRef2.userId = optJSONObject2.optString("user_id");
+                if (metadata != null) {
+                    parsed.userId = metadata.optString("user_id");
                 }
-                userRef = userRef2;
+                userRef = parsed;
             }
         } catch (Exception e) {
         }
         return userRef;
     }
 
-    public static ConversationList parseConversationList(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static ConversationList parseConversationList(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return parseConversationListObject(new JSONObject(str));
+                return parseConversationListObject(new JSONObject(json));
             } catch (JSONException e) {
             }
         }
@@ -229,40 +229,40 @@ public final class WemediaJsonParser {
     /**
      * Same rules as the other list parsers; each conversation also parses its latest message.
      */
-    private static ConversationList parseConversationListObject(JSONObject jSONObject) {
+    private static ConversationList parseConversationListObject(JSONObject json) {
         ConversationList conversationList = null;
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("data");
-            JSONObject optJSONObject = jSONObject.optJSONObject("metadata");
-            if (optJSONArray != null || optJSONObject != null) {
-                ConversationList conversationList2 = new ConversationList();
-                if (optJSONArray != null) {
-                    int length = optJSONArray.length();
+            JSONArray data = json.optJSONArray("data");
+            JSONObject metadata = json.optJSONObject("metadata");
+            if (data != null || metadata != null) {
+                ConversationList parsed = new ConversationList();
+                if (data != null) {
+                    int length = data.length();
                     for (int i = 0; i < length; i++) {
-                        Conversation parseConversation = parseConversation(optJSONArray.getJSONObject(i));
-                        if (parseConversation != null) {
-                            if (conversationList2.items == null) {
-                                conversationList2.items = new ArrayList();
+                        Conversation conversation = parseConversation(data.getJSONObject(i));
+                        if (conversation != null) {
+                            if (parsed.items == null) {
+                                parsed.items = new ArrayList();
                             }
-                            conversationList2.items.add(parseConversation);
+                            parsed.items.add(conversation);
                         }
                     }
                 }
-                if (optJSONObject != null) {
-                    conversationList2.userId = optJSONObject.optString("user_id");
-                    conversationList2.count = optJSONObject.optInt("is_whole");
+                if (metadata != null) {
+                    parsed.userId = metadata.optString("user_id");
+                    parsed.count = metadata.optInt("is_whole");
                 }
-                conversationList = conversationList2;
+                conversationList = parsed;
             }
         } catch (Exception e) {
         }
         return conversationList;
     }
 
-    public static ChatHistory parseChatHistory(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static ChatHistory parseChatHistory(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return parseChatHistoryObject(new JSONObject(str));
+                return parseChatHistoryObject(new JSONObject(json));
             } catch (JSONException e) {
             }
         }
@@ -272,40 +272,40 @@ public final class WemediaJsonParser {
     /**
      * Same rules as the other list parsers, applied to chat messages.
      */
-    private static ChatHistory parseChatHistoryObject(JSONObject jSONObject) {
+    private static ChatHistory parseChatHistoryObject(JSONObject json) {
         ChatHistory chatHistory = null;
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("data");
-            JSONObject optJSONObject = jSONObject.optJSONObject("metadata");
-            if (optJSONArray != null || optJSONObject != null) {
-                ChatHistory chatHistory2 = new ChatHistory();
-                if (optJSONArray != null) {
-                    int length = optJSONArray.length();
+            JSONArray data = json.optJSONArray("data");
+            JSONObject metadata = json.optJSONObject("metadata");
+            if (data != null || metadata != null) {
+                ChatHistory parsed = new ChatHistory();
+                if (data != null) {
+                    int length = data.length();
                     for (int i = 0; i < length; i++) {
-                        ChatMessage parseChatMessage = parseChatMessage(optJSONArray.getJSONObject(i));
-                        if (parseChatMessage != null) {
-                            if (chatHistory2.items == null) {
-                                chatHistory2.items = new ArrayList();
+                        ChatMessage message = parseChatMessage(data.getJSONObject(i));
+                        if (message != null) {
+                            if (parsed.items == null) {
+                                parsed.items = new ArrayList();
                             }
-                            chatHistory2.items.add(parseChatMessage);
+                            parsed.items.add(message);
                         }
                     }
                 }
-                if (optJSONObject != null) {
-                    chatHistory2.userId = optJSONObject.optString("user_id");
-                    chatHistory2.count = optJSONObject.optInt("is_whole");
+                if (metadata != null) {
+                    parsed.userId = metadata.optString("user_id");
+                    parsed.count = metadata.optInt("is_whole");
                 }
-                chatHistory = chatHistory2;
+                chatHistory = parsed;
             }
         } catch (Exception e) {
         }
         return chatHistory;
     }
 
-    public static WemediaDetail parseWemediaDetail(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static WemediaDetail parseWemediaDetail(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return parseWemediaDetailObject(new JSONObject(str));
+                return parseWemediaDetailObject(new JSONObject(json));
             } catch (JSONException e) {
             }
         }
@@ -316,27 +316,27 @@ public final class WemediaJsonParser {
      * The follow state lives in "metadata" but is written onto the profile, so it is lost when
      * "data" is missing or unparsable.
      */
-    private static WemediaDetail parseWemediaDetailObject(JSONObject jSONObject) {
+    private static WemediaDetail parseWemediaDetailObject(JSONObject json) {
         WemediaDetail wemediaDetail = null;
         try {
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("metadata");
-            if (optJSONObject != null || optJSONObject2 != null) {
-                WemediaDetail wemediaDetail2 = new WemediaDetail();
+            JSONObject data = json.optJSONObject("data");
+            JSONObject metadata = json.optJSONObject("metadata");
+            if (data != null || metadata != null) {
+                WemediaDetail parsed = new WemediaDetail();
                 // Without "data" the detail is still returned, carrying only userId and a null
                 // profile.
-                WemediaProfile parseProfile = optJSONObject != null ? parseProfile(optJSONObject) : null;
-                if (parseProfile != null) {
-                    wemediaDetail2.owner = parseProfile;
+                WemediaProfile profile = data != null ? parseProfile(data) : null;
+                if (profile != null) {
+                    parsed.owner = profile;
                 }
-                if (optJSONObject2 != null) {
-                    wemediaDetail2.userId = optJSONObject2.optString("user_id");
-                    if (parseProfile != null) {
-                        parseProfile.followed = optJSONObject2.optInt("is_followed");
-                        parseProfile.followedTime = optJSONObject2.optLong("followed_time");
+                if (metadata != null) {
+                    parsed.userId = metadata.optString("user_id");
+                    if (profile != null) {
+                        profile.followed = metadata.optInt("is_followed");
+                        profile.followedTime = metadata.optLong("followed_time");
                     }
                 }
-                wemediaDetail = wemediaDetail2;
+                wemediaDetail = parsed;
             }
         } catch (Exception e) {
         }
@@ -346,40 +346,40 @@ public final class WemediaJsonParser {
     /**
      * Any bad button or column entry makes the whole profile null rather than skipping that entry.
      */
-    private static WemediaProfile parseProfile(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private static WemediaProfile parseProfile(JSONObject json) {
+        if (json == null) {
             return null;
         }
         try {
             WemediaProfile wemediaProfile = new WemediaProfile();
-            wemediaProfile.avatarUrl = jSONObject.optString("avatar_url");
-            wemediaProfile.contact = jSONObject.optString("contact");
-            wemediaProfile.introduction = jSONObject.optString("introduction");
-            wemediaProfile.location = jSONObject.optString("location");
-            wemediaProfile.status = jSONObject.optInt("status");
-            wemediaProfile.userId = jSONObject.optString("user_id");
-            wemediaProfile.welcome = jSONObject.optString("welcome");
-            wemediaProfile.wmName = jSONObject.optString("wm_name");
-            wemediaProfile.defaultFlag = jSONObject.optInt("is_default");
-            wemediaProfile.homepageUrl = jSONObject.optString("homepage_url");
-            wemediaProfile.wmId = jSONObject.optString("wm_id");
-            JSONArray optJSONArray = jSONObject.optJSONArray("buttons");
-            if (optJSONArray != null) {
-                int length = optJSONArray.length();
+            wemediaProfile.avatarUrl = json.optString("avatar_url");
+            wemediaProfile.contact = json.optString("contact");
+            wemediaProfile.introduction = json.optString("introduction");
+            wemediaProfile.location = json.optString("location");
+            wemediaProfile.status = json.optInt("status");
+            wemediaProfile.userId = json.optString("user_id");
+            wemediaProfile.welcome = json.optString("welcome");
+            wemediaProfile.wmName = json.optString("wm_name");
+            wemediaProfile.defaultFlag = json.optInt("is_default");
+            wemediaProfile.homepageUrl = json.optString("homepage_url");
+            wemediaProfile.wmId = json.optString("wm_id");
+            JSONArray buttons = json.optJSONArray("buttons");
+            if (buttons != null) {
+                int length = buttons.length();
                 for (int i = 0; i < length; i++) {
-                    MenuButton parseMenuButton = parseMenuButton(optJSONArray.getJSONObject(i));
-                    if (parseMenuButton != null) {
-                        wemediaProfile.addButton(parseMenuButton);
+                    MenuButton button = parseMenuButton(buttons.getJSONObject(i));
+                    if (button != null) {
+                        wemediaProfile.addButton(button);
                     }
                 }
             }
-            JSONArray optJSONArray2 = jSONObject.optJSONArray("columns");
-            if (optJSONArray2 != null) {
-                int length2 = optJSONArray2.length();
-                for (int i2 = 0; i2 < length2; i2++) {
-                    Column parseColumn = parseColumn(optJSONArray2.getJSONObject(i2));
-                    if (parseColumn != null) {
-                        wemediaProfile.addColumn(parseColumn);
+            JSONArray columns = json.optJSONArray("columns");
+            if (columns != null) {
+                int columnCount = columns.length();
+                for (int j = 0; j < columnCount; j++) {
+                    Column column = parseColumn(columns.getJSONObject(j));
+                    if (column != null) {
+                        wemediaProfile.addColumn(column);
                     }
                 }
             }
@@ -393,46 +393,46 @@ public final class WemediaJsonParser {
      * Only one nesting level is read: sub buttons go through parseMenuButtonObject, so their own
      * "sub_button" arrays are ignored.
      */
-    public static MenuButton parseMenuButton(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static MenuButton parseMenuButton(JSONObject json) {
+        if (json == null) {
             return null;
         }
-        MenuButton parseMenuButtonObject = parseMenuButtonObject(jSONObject);
-        if (parseMenuButtonObject == null) {
-            return parseMenuButtonObject;
+        MenuButton button = parseMenuButtonObject(json);
+        if (button == null) {
+            return button;
         }
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("sub_button");
-            if (optJSONArray == null) {
-                return parseMenuButtonObject;
+            JSONArray subButtons = json.optJSONArray("sub_button");
+            if (subButtons == null) {
+                return button;
             }
-            int length = optJSONArray.length();
+            int length = subButtons.length();
             for (int i = 0; i < length; i++) {
                 // A non-object sub button entry throws, and the catch then returns null for the
                 // parent button as well.
-                MenuButton parseMenuButtonObject2 = parseMenuButtonObject(optJSONArray.getJSONObject(i));
-                if (parseMenuButtonObject2 != null) {
-                    if (parseMenuButtonObject.subMenuList == null) {
-                        parseMenuButtonObject.subMenuList = new ArrayList();
+                MenuButton subButton = parseMenuButtonObject(subButtons.getJSONObject(i));
+                if (subButton != null) {
+                    if (button.subMenuList == null) {
+                        button.subMenuList = new ArrayList();
                     }
-                    parseMenuButtonObject.subMenuList.add(parseMenuButtonObject2);
+                    button.subMenuList.add(subButton);
                 }
             }
-            return parseMenuButtonObject;
+            return button;
         } catch (Exception e) {
             return null;
         }
     }
 
-    private static MenuButton parseMenuButtonObject(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private static MenuButton parseMenuButtonObject(JSONObject json) {
+        if (json == null) {
             return null;
         }
         try {
             MenuButton menuButton = new MenuButton();
-            menuButton.name = jSONObject.optString("name");
-            menuButton.type = jSONObject.optString("type");
-            menuButton.url = jSONObject.optString("url");
+            menuButton.name = json.optString("name");
+            menuButton.type = json.optString("type");
+            menuButton.url = json.optString("url");
             return menuButton;
         } catch (Exception e) {
             return null;
@@ -442,82 +442,82 @@ public final class WemediaJsonParser {
     /**
      * Returns null for a missing or empty "data" array, and also when any author entry fails.
      */
-    private static List parseWemediaAuthorList(JSONObject jSONObject) {
-        List arrayList;
+    private static List parseWemediaAuthorList(JSONObject json) {
+        List authors;
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("data");
-            if (optJSONArray == null || optJSONArray.length() <= 0) {
-                arrayList = null;
+            JSONArray data = json.optJSONArray("data");
+            if (data == null || data.length() <= 0) {
+                authors = null;
             } else {
-                arrayList = new ArrayList();
+                authors = new ArrayList();
                 int i = 0;
-                while (i < optJSONArray.length()) {
+                while (i < data.length()) {
                     // optJSONObject yields null for a non-object entry; the next line then throws
                     // and the whole list becomes null.
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+                    JSONObject item = data.optJSONObject(i);
                     WemediaAuthor wemediaAuthor = new WemediaAuthor();
-                    wemediaAuthor.avatarUrl = optJSONObject.optString("avatar_url");
-                    wemediaAuthor.wmField = optJSONObject.optString("wm_field");
-                    wemediaAuthor.wmIntroduction = optJSONObject.optString("wm_introduction");
+                    wemediaAuthor.avatarUrl = item.optString("avatar_url");
+                    wemediaAuthor.wmField = item.optString("wm_field");
+                    wemediaAuthor.wmIntroduction = item.optString("wm_introduction");
                     // created_at uses getString, so an author without it fails the whole list.
-                    wemediaAuthor.created_at = optJSONObject.getString("created_at");
-                    wemediaAuthor.id = optJSONObject.optString("id");
-                    wemediaAuthor.followed = optJSONObject.optBoolean("is_followed");
-                    wemediaAuthor.pos = optJSONObject.optLong("pos");
-                    wemediaAuthor.openAward = optJSONObject.optBoolean("open_award");
-                    wemediaAuthor.rankStar = optJSONObject.optString("rank_star");
-                    wemediaAuthor.status = optJSONObject.optLong("status");
-                    wemediaAuthor.updatedAt = optJSONObject.optString("updated_at");
-                    JSONArray optJSONArray2 = optJSONObject.optJSONArray("user_avatar_url");
-                    if (optJSONArray2 != null) {
-                        List arrayList2 = new ArrayList();
-                        for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
-                            arrayList2.add(optJSONArray2.optString(i2));
+                    wemediaAuthor.created_at = item.getString("created_at");
+                    wemediaAuthor.id = item.optString("id");
+                    wemediaAuthor.followed = item.optBoolean("is_followed");
+                    wemediaAuthor.pos = item.optLong("pos");
+                    wemediaAuthor.openAward = item.optBoolean("open_award");
+                    wemediaAuthor.rankStar = item.optString("rank_star");
+                    wemediaAuthor.status = item.optLong("status");
+                    wemediaAuthor.updatedAt = item.optString("updated_at");
+                    JSONArray avatarUrls = item.optJSONArray("user_avatar_url");
+                    if (avatarUrls != null) {
+                        List avatarUrlList = new ArrayList();
+                        for (int j = 0; j < avatarUrls.length(); j++) {
+                            avatarUrlList.add(avatarUrls.optString(j));
                         }
-                        wemediaAuthor.userAvatarUrls = arrayList2;
+                        wemediaAuthor.userAvatarUrls = avatarUrlList;
                     }
-                    JSONArray optJSONArray3 = optJSONObject.optJSONArray("articles");
-                    if (optJSONArray3 != null) {
-                        List arrayList3 = new ArrayList();
-                        for (int i3 = 0; i3 < optJSONArray3.length(); i3++) {
+                    JSONArray articles = item.optJSONArray("articles");
+                    if (articles != null) {
+                        List articleList = new ArrayList();
+                        for (int k = 0; k < articles.length(); k++) {
                             // Unparsable articles are skipped here rather than failing the author.
-                            ArticleBean parseWemediaArticle = parseWemediaArticle(optJSONArray3.optJSONObject(i3));
-                            if (parseWemediaArticle != null) {
-                                arrayList3.add(parseWemediaArticle);
+                            ArticleBean article = parseWemediaArticle(articles.optJSONObject(k));
+                            if (article != null) {
+                                articleList.add(article);
                             }
                         }
-                        wemediaAuthor.articles = arrayList3;
+                        wemediaAuthor.articles = articleList;
                     }
-                    wemediaAuthor.wmId = optJSONObject.optString("wm_id");
-                    wemediaAuthor.wmName = optJSONObject.optString("wm_name");
-                    arrayList.add(wemediaAuthor);
+                    wemediaAuthor.wmId = item.optString("wm_id");
+                    wemediaAuthor.wmName = item.optString("wm_name");
+                    authors.add(wemediaAuthor);
                     i++;
                 }
             }
         } catch (Exception e) {
-            arrayList = null;
+            authors = null;
         }
-        return arrayList;
+        return authors;
     }
 
     /**
      * Unlike the other entry points, there is no empty check; a null or empty string fails in the
      * JSONObject constructor and is caught, returning null.
      */
-    public static List parseWemediaArticles(String str) {
+    public static List parseWemediaArticles(String json) {
         try {
-            JSONArray optJSONArray = new JSONObject(str).optJSONArray("articles");
-            if (optJSONArray == null) {
+            JSONArray articles = new JSONObject(json).optJSONArray("articles");
+            if (articles == null) {
                 return null;
             }
-            List arrayList = new ArrayList();
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                ArticleBean parseWemediaArticle = parseWemediaArticle(optJSONArray.optJSONObject(i));
-                if (parseWemediaArticle != null) {
-                    arrayList.add(parseWemediaArticle);
+            List result = new ArrayList();
+            for (int i = 0; i < articles.length(); i++) {
+                ArticleBean article = parseWemediaArticle(articles.optJSONObject(i));
+                if (article != null) {
+                    result.add(article);
                 }
             }
-            return arrayList;
+            return result;
         } catch (Exception e) {
             return null;
         }
@@ -526,32 +526,32 @@ public final class WemediaJsonParser {
     /**
      * Each field is read from the key it is named after, and author from "other_info".
      */
-    private static ArticleBean parseWemediaArticle(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private static ArticleBean parseWemediaArticle(JSONObject json) {
+        if (json == null) {
             return null;
         }
         try {
             ArticleBean articleBean = new ArticleBean();
-            articleBean.category = jSONObject.optString("category");
-            articleBean.coverUrl = jSONObject.optString("cover_url");
+            articleBean.category = json.optString("category");
+            articleBean.coverUrl = json.optString("cover_url");
             // getString makes "created_at" required, and without it the article is null and
             // skipped by the caller.
-            articleBean.created_at = jSONObject.getString("created_at");
-            articleBean.id = jSONObject.optString("id");
-            articleBean.pos = jSONObject.optLong("pos");
-            articleBean.publishAt = jSONObject.optString("publish_at");
-            articleBean.readTimes = jSONObject.optLong("read_times");
-            articleBean.status = jSONObject.optLong("status");
-            articleBean.thumbnailUrl = jSONObject.optString("thumbnail_url");
-            articleBean.title = jSONObject.optString("title");
-            articleBean.updatedAt = jSONObject.optString("updated_at");
-            articleBean.wmId = jSONObject.optString("wm_id");
-            articleBean.wemediaName = jSONObject.optString("wm_name");
-            articleBean.xssItemId = jSONObject.optString("xss_item_id");
-            articleBean.awardTotal = jSONObject.optLong("award_total");
-            articleBean.articleCategory = jSONObject.optLong("article_category");
-            articleBean.subTitle = jSONObject.optString("sub_title");
-            articleBean.author = parseVideoInfo(jSONObject.optJSONObject("other_info"));
+            articleBean.created_at = json.getString("created_at");
+            articleBean.id = json.optString("id");
+            articleBean.pos = json.optLong("pos");
+            articleBean.publishAt = json.optString("publish_at");
+            articleBean.readTimes = json.optLong("read_times");
+            articleBean.status = json.optLong("status");
+            articleBean.thumbnailUrl = json.optString("thumbnail_url");
+            articleBean.title = json.optString("title");
+            articleBean.updatedAt = json.optString("updated_at");
+            articleBean.wmId = json.optString("wm_id");
+            articleBean.wemediaName = json.optString("wm_name");
+            articleBean.xssItemId = json.optString("xss_item_id");
+            articleBean.awardTotal = json.optLong("award_total");
+            articleBean.articleCategory = json.optLong("article_category");
+            articleBean.subTitle = json.optString("sub_title");
+            articleBean.author = parseVideoInfo(json.optJSONObject("other_info"));
             return articleBean;
         } catch (Exception e) {
             return null;
@@ -559,15 +559,15 @@ public final class WemediaJsonParser {
     }
 
     // Reads the video fields into an Author, or returns null when "other_info" is missing.
-    private static ArticleBean.Author parseVideoInfo(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private static ArticleBean.Author parseVideoInfo(JSONObject json) {
+        if (json == null) {
             return null;
         }
         try {
             ArticleBean.Author author = new ArticleBean.Author();
-            author.videoDuration = jSONObject.optLong("video_duration");
-            author.videoId = jSONObject.optString("video_id");
-            author.videoPlayUrl = jSONObject.optString("video_playurl");
+            author.videoDuration = json.optLong("video_duration");
+            author.videoId = json.optString("video_id");
+            author.videoPlayUrl = json.optString("video_playurl");
             return author;
         } catch (Exception e) {
             return null;
@@ -577,12 +577,12 @@ public final class WemediaJsonParser {
     /**
      * The list object is returned even when authors is null, as long as the JSON parses.
      */
-    public static WemediaList parseWemediaList(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static WemediaList parseWemediaList(String json) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject root = new JSONObject(json);
                 WemediaList wemediaList = new WemediaList();
-                wemediaList.items = parseWemediaAuthorList(jSONObject);
+                wemediaList.items = parseWemediaAuthorList(root);
                 return wemediaList;
             } catch (Exception e) {
             }
@@ -594,25 +594,25 @@ public final class WemediaJsonParser {
      * A missing "msgs" array still yields a message with msgs null; a non-object entry in it makes
      * the whole message null.
      */
-    public static ChatMessage parseChatMessage(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static ChatMessage parseChatMessage(JSONObject json) {
+        if (json == null) {
             return null;
         }
         try {
             ChatMessage chatMessage = new ChatMessage();
-            chatMessage.createdTime = jSONObject.optLong("created_time");
-            chatMessage.msgId = jSONObject.optString("msg_id");
-            chatMessage.msgType = jSONObject.optInt("msg_type");
-            chatMessage.pos = jSONObject.optLong("pos");
-            JSONArray optJSONArray = jSONObject.optJSONArray("msgs");
-            if (optJSONArray == null) {
+            chatMessage.createdTime = json.optLong("created_time");
+            chatMessage.msgId = json.optString("msg_id");
+            chatMessage.msgType = json.optInt("msg_type");
+            chatMessage.pos = json.optLong("pos");
+            JSONArray msgs = json.optJSONArray("msgs");
+            if (msgs == null) {
                 return chatMessage;
             }
-            int length = optJSONArray.length();
+            int length = msgs.length();
             for (int i = 0; i < length; i++) {
-                MessageBean parseMessageContent = parseMessageContent(optJSONArray.getJSONObject(i));
-                if (parseMessageContent != null) {
-                    chatMessage.addMessage(parseMessageContent);
+                MessageBean content = parseMessageContent(msgs.getJSONObject(i));
+                if (content != null) {
+                    chatMessage.addMessage(content);
                 }
             }
             return chatMessage;
@@ -621,18 +621,18 @@ public final class WemediaJsonParser {
         }
     }
 
-    public static MessageBean parseMessageContent(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static MessageBean parseMessageContent(JSONObject json) {
+        if (json != null) {
             try {
                 MessageBean messageBean = new MessageBean();
-                messageBean.articlePicUrl = jSONObject.optString("article_pic_url");
-                messageBean.articleTitle = jSONObject.optString("article_title");
-                messageBean.articleSubTitle = jSONObject.optString("article_sub_title");
-                messageBean.articleUrl = jSONObject.optString("article_url");
-                messageBean.displayType = jSONObject.optInt("display_type");
-                messageBean.imageUrl = jSONObject.optString("image_url");
-                messageBean.objectId = jSONObject.optString("object_id");
-                messageBean.textContent = jSONObject.optString("text_content");
+                messageBean.articlePicUrl = json.optString("article_pic_url");
+                messageBean.articleTitle = json.optString("article_title");
+                messageBean.articleSubTitle = json.optString("article_sub_title");
+                messageBean.articleUrl = json.optString("article_url");
+                messageBean.displayType = json.optInt("display_type");
+                messageBean.imageUrl = json.optString("image_url");
+                messageBean.objectId = json.optString("object_id");
+                messageBean.textContent = json.optString("text_content");
                 return messageBean;
             } catch (Exception e) {
             }
@@ -640,12 +640,12 @@ public final class WemediaJsonParser {
         return null;
     }
 
-    public static Column parseColumn(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static Column parseColumn(JSONObject json) {
+        if (json != null) {
             try {
                 Column column = new Column();
-                column.colId = jSONObject.optString("col_id");
-                column.colName = jSONObject.optString("col_name");
+                column.colId = json.optString("col_id");
+                column.colName = json.optString("col_name");
                 return column;
             } catch (Exception e) {
             }
@@ -653,19 +653,19 @@ public final class WemediaJsonParser {
         return null;
     }
 
-    private static Article2 parseArticle(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    private static Article2 parseArticle(JSONObject json) {
+        if (json != null) {
             try {
-                Article2 article2 = new Article2();
-                article2.articlePicUrl = jSONObject.optString("article_pic_url");
-                article2.publishTime = jSONObject.optLong("article_publish_time");
-                article2.articleSubTitle = jSONObject.optString("article_sub_title");
-                article2.articleTitle = jSONObject.optString("article_title");
-                article2.articleUrl = jSONObject.optString("article_url");
-                article2.displayType = jSONObject.optInt("display_type");
-                article2.objectId = jSONObject.optString("object_id");
-                article2.pos = jSONObject.optLong("pos");
-                return article2;
+                Article2 article = new Article2();
+                article.articlePicUrl = json.optString("article_pic_url");
+                article.publishTime = json.optLong("article_publish_time");
+                article.articleSubTitle = json.optString("article_sub_title");
+                article.articleTitle = json.optString("article_title");
+                article.articleUrl = json.optString("article_url");
+                article.displayType = json.optInt("display_type");
+                article.objectId = json.optString("object_id");
+                article.pos = json.optLong("pos");
+                return article;
             } catch (Exception e) {
             }
         }
@@ -676,20 +676,20 @@ public final class WemediaJsonParser {
      * latestMsg is null when "latest_msg" is missing or unparsable; the conversation is still
      * returned.
      */
-    private static Conversation parseConversation(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    private static Conversation parseConversation(JSONObject json) {
+        if (json != null) {
             try {
                 Conversation conversation = new Conversation();
-                conversation.avatarUrl = jSONObject.optString("avatar_url");
-                conversation.latestArticleTitle = jSONObject.optString("latest_article_title");
-                conversation.latestMsgTime = jSONObject.optLong("latest_msg_time");
-                conversation.pos = jSONObject.optLong("pos");
-                conversation.defaultFlag = jSONObject.optInt("is_default");
-                conversation.unreadLetterCount = jSONObject.optInt("unread_letter_count");
-                conversation.unreadMsgCount = jSONObject.optInt("unread_msg_count");
-                conversation.wmId = jSONObject.optString("wm_id");
-                conversation.wmName = jSONObject.optString("wm_name");
-                conversation.latestMsg = parseChatMessage(jSONObject.optJSONObject("latest_msg"));
+                conversation.avatarUrl = json.optString("avatar_url");
+                conversation.latestArticleTitle = json.optString("latest_article_title");
+                conversation.latestMsgTime = json.optLong("latest_msg_time");
+                conversation.pos = json.optLong("pos");
+                conversation.defaultFlag = json.optInt("is_default");
+                conversation.unreadLetterCount = json.optInt("unread_letter_count");
+                conversation.unreadMsgCount = json.optInt("unread_msg_count");
+                conversation.wmId = json.optString("wm_id");
+                conversation.wmName = json.optString("wm_name");
+                conversation.latestMsg = parseChatMessage(json.optJSONObject("latest_msg"));
                 return conversation;
             } catch (Exception e) {
             }
@@ -697,18 +697,18 @@ public final class WemediaJsonParser {
         return null;
     }
 
-    private static PrivateMessage parsePrivateMessage(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    private static PrivateMessage parsePrivateMessage(JSONObject json) {
+        if (json != null) {
             try {
                 PrivateMessage privateMessage = new PrivateMessage();
-                privateMessage.type = jSONObject.optString("type");
+                privateMessage.type = json.optString("type");
                 // Content is tagged as coming from the server so PrivateMessage can tell it from
                 // locally set content.
-                privateMessage.setContent(jSONObject.optString("content"), PrivateMessage.ContentType.SERVER);
-                privateMessage.createTime = jSONObject.optLong("created_time");
-                privateMessage.flag = jSONObject.optString("is_wm");
-                privateMessage.id = jSONObject.optString("id");
-                privateMessage.pos = jSONObject.optLong("pos");
+                privateMessage.setContent(json.optString("content"), PrivateMessage.ContentType.SERVER);
+                privateMessage.createTime = json.optLong("created_time");
+                privateMessage.flag = json.optString("is_wm");
+                privateMessage.id = json.optString("id");
+                privateMessage.pos = json.optLong("pos");
                 return privateMessage;
             } catch (Exception e) {
             }
