@@ -134,84 +134,84 @@ public final class AudioListModel extends BaseModel {
         this.categoryDao.loadAll(new AlbumDaoObserver(this));
     }
 
-    public final void requestTrackPage(AudioRequestParams audioRequestParams, boolean z) {
-        long j = -1;
+    public final void requestTrackPage(AudioRequestParams audioRequestParams, boolean ascending) {
+        long lastPos = -1;
         long pos = 0;
         // AUTO requests always start from position 0; other requests continue after the pos of the
         // last cached track, or -1 when the cache is empty.
         if (audioRequestParams.requestFrom != AudioConstDef.RequestFrom.AUTO) {
             List tracks = getOrCreateTracks(audioRequestParams.contentId);
             if (!(tracks == null || tracks.size() <= 0 || tracks.size() - 1 < 0)) {
-                j = ((AudioItem2) tracks.get(tracks.size() - 1)).getPos();
+                lastPos = ((AudioItem2) tracks.get(tracks.size() - 1)).getPos();
             }
-            pos = j;
+            pos = lastPos;
         }
         // The page size sent is always 15, whatever pageSize the params carry.
-        this.requestHelper.requestAlbumsBySize(audioRequestParams.contentId, pos, z, 15, new AlbumDetailObserver(this, audioRequestParams));
+        this.requestHelper.requestAlbumsBySize(audioRequestParams.contentId, pos, ascending, 15, new AlbumDetailObserver(this, audioRequestParams));
     }
 
-    public final void loadTrack(String str, int i) {
-        AudioItem2 findTrackInCache = findTrackInCache(str);
+    public final void loadTrack(String trackId, int position) {
+        AudioItem2 cached = findTrackInCache(trackId);
         AudioLoadNotifyItem audioLoadNotifyItem;
         // A cache hit answers synchronously without any network call.
-        if (findTrackInCache != null) {
+        if (cached != null) {
             audioLoadNotifyItem = new AudioLoadNotifyItem(NotifyItem.State.LOAD_SUCCESS);
-            audioLoadNotifyItem.count = i;
-            audioLoadNotifyItem.album = findTrackInCache;
+            audioLoadNotifyItem.count = position;
+            audioLoadNotifyItem.album = cached;
             dispatchNotify(audioLoadNotifyItem);
             return;
         }
         AudioAlbumApi audioAlbumApi = this.requestHelper;
-        ItemDetailObserver itemDetailObserver = new ItemDetailObserver(this, i, str);
+        ItemDetailObserver itemDetailObserver = new ItemDetailObserver(this, position, trackId);
         AlbumMasterRequest albumMasterRequest = new AlbumMasterRequest();
-        RequestBuilder requestBuilder = albumMasterRequest.appendToUrl("/1/obj/tracks/").appendToUrl(str).appendToUrl("?");
+        RequestBuilder requestBuilder = albumMasterRequest.appendToUrl("/1/obj/tracks/").appendToUrl(trackId).appendToUrl("?");
         requestBuilder.mMethod = "GET";
         requestBuilder.mBytesConverter = audioAlbumApi.subscriptionParser;
         albumMasterRequest.build().addObserver(itemDetailObserver);
     }
 
-    public final void loadTracks(String str, int i, boolean z) {
-        getOrCreateTracks(str).size();
+    public final void loadTracks(String contentId, int position, boolean ascending) {
+        getOrCreateTracks(contentId).size();
         // An empty memory list falls back to the database; otherwise the cached list is reported
         // at once.
-        if (getOrCreateTracks(str).isEmpty()) {
-            this.trackDao.queryWhere(new ColumnDef[]{AudioTrackListTable.parentId}, new String[]{str}, new LocalTrackObserver(this, str, i));
+        if (getOrCreateTracks(contentId).isEmpty()) {
+            this.trackDao.queryWhere(new ColumnDef[]{AudioTrackListTable.parentId}, new String[]{contentId}, new LocalTrackObserver(this, contentId, position));
         } else {
-            applyProgress(getOrCreateTracks(str));
-            dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateTracks(str).size(), i));
+            applyProgress(getOrCreateTracks(contentId));
+            dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, contentId, getOrCreateTracks(contentId).size(), position));
         }
         // When the album list is cached, a network refresh is still started after the cached
         // result is reported.
-        if (getOrCreateAlbumTracks(str).isEmpty()) {
-            this.albumDao.queryWhere(new ColumnDef[]{ItemQuery.idColumn}, new String[]{String.valueOf(str)}, new CategoryLoadObserver(this, str, true, z, i));
+        if (getOrCreateAlbumTracks(contentId).isEmpty()) {
+            this.albumDao.queryWhere(new ColumnDef[]{ItemQuery.idColumn}, new String[]{String.valueOf(contentId)}, new CategoryLoadObserver(this, contentId, true, ascending, position));
             return;
         }
-        dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, str, getOrCreateAlbumTracks(str).size(), false, true, i));
-        requestTracks(str, isTrackLoaded(str), i);
+        dispatchNotify(new PlayRequestNotifyItem(NotifyItem.State.LOAD_SUCCESS, contentId, getOrCreateAlbumTracks(contentId).size(), false, true, position));
+        requestTracks(contentId, isTrackLoaded(contentId), position);
     }
 
-    final void requestTracks(String str, boolean z, int i) {
+    final void requestTracks(String contentId, boolean ascending, int pageSize) {
         AudioRequestParams audioRequestParams = new AudioRequestParams();
-        audioRequestParams.contentId = str;
-        audioRequestParams.pageSize = i;
+        audioRequestParams.contentId = contentId;
+        audioRequestParams.pageSize = pageSize;
         audioRequestParams.requestFrom = AudioConstDef.RequestFrom.AUTO;
-        requestTrackPage(audioRequestParams, z);
+        requestTrackPage(audioRequestParams, ascending);
     }
 
-    public final boolean isTrackLoaded(String str) {
-        AudioBase findTrackById = findTrackById(str);
-        if (findTrackById != null) {
-            return findTrackById.isLoaded();
+    public final boolean isTrackLoaded(String contentId) {
+        AudioBase album = findTrackById(contentId);
+        if (album != null) {
+            return album.isLoaded();
         }
         return false;
     }
 
-    public final void updateTrackState(String str, boolean z) {
-        AudioBase findTrackById = findTrackById(str);
-        if (findTrackById != null) {
-            findTrackById.setLoaded(z);
+    public final void updateTrackState(String contentId, boolean loaded) {
+        AudioBase album = findTrackById(contentId);
+        if (album != null) {
+            album.setLoaded(loaded);
         }
-        this.albumTrackCache.get(str);
+        this.albumTrackCache.get(contentId);
     }
 
     /**
@@ -222,11 +222,11 @@ public final class AudioListModel extends BaseModel {
         updateTrackState(albumId, ascending);
     }
 
-    public final AudioBase findTrackById(String str) {
+    public final AudioBase findTrackById(String id) {
         // Linear search over every album list; the first match by id wins.
         for (Map.Entry entry : (Set<Map.Entry>) this.albumTrackCache.entrySet()) {
             for (AudioBase audioBase : (List<AudioBase>) entry.getValue()) {
-                if (StringUtils.equals(audioBase.getId(), str)) {
+                if (StringUtils.equals(audioBase.getId(), id)) {
                     return audioBase;
                 }
             }
@@ -234,33 +234,33 @@ public final class AudioListModel extends BaseModel {
         return null;
     }
 
-    public final List findAndLoadTrack(String str) {
+    public final List findAndLoadTrack(String trackId) {
         // The lookup runs only while the dispatcher reports a playing id.
         if ((String) MessageDispatcher.getInstance().sendMessageSync(MessageIds.MSG_AUDIO_GET_PLAYING_ID) != null) {
-            List list;
+            List tracks;
             for (Map.Entry entry : (Set<Map.Entry>) this.trackListCache.entrySet()) {
-                list = (List) entry.getValue();
-                for (AudioItem2 audioItem2 : (List<AudioItem2>) list) {
-                    if (StringUtils.equals(audioItem2.getId(), str)) {
-                        applyProgress(list);
-                        return list;
+                tracks = (List) entry.getValue();
+                for (AudioItem2 audioItem2 : (List<AudioItem2>) tracks) {
+                    if (StringUtils.equals(audioItem2.getId(), trackId)) {
+                        applyProgress(tracks);
+                        return tracks;
                     }
                 }
             }
-            List list2 = this.localModel.recentTracks;
+            List recentTracks = this.localModel.recentTracks;
             AudioTrack audioTrack = new AudioTrack();
-            audioTrack.setId(str);
+            audioTrack.setId(trackId);
             // The recent list is searched with an AudioTrack carrying only the id, so the match
             // depends on how AudioTrack defines equality.
-            if (list2 == null || list2.isEmpty() || !list2.contains(audioTrack)) {
+            if (recentTracks == null || recentTracks.isEmpty() || !recentTracks.contains(audioTrack)) {
                 return null;
             }
-            list = new ArrayList();
-            list.addAll(AudioItemHelper.snapshot(list2));
+            tracks = new ArrayList();
+            tracks.addAll(AudioItemHelper.snapshot(recentTracks));
             // Only the recent-track snapshot is grouped into the cache; the whole list is still
             // returned.
-            groupAndCache(list);
-            return list;
+            groupAndCache(tracks);
+            return tracks;
         }
         return null;
     }
@@ -269,32 +269,32 @@ public final class AudioListModel extends BaseModel {
      * Groups tracks by album id and caches only albums with at least 6 tracks, e.g. 5 tracks of
      * one album are dropped.
      */
-    private void groupAndCache(List list) {
-        Map hashMap = new HashMap();
-        for (AudioItem2 audioItem2 : (List<AudioItem2>) list) {
+    private void groupAndCache(List tracks) {
+        Map byAlbum = new HashMap();
+        for (AudioItem2 audioItem2 : (List<AudioItem2>) tracks) {
             if (audioItem2 != null) {
-                if (hashMap.containsKey(audioItem2.getAlbumId())) {
-                    List arrayList = (List) hashMap.get(audioItem2.getAlbumId());
-                    if (arrayList != null) {
-                        arrayList.add(audioItem2);
+                if (byAlbum.containsKey(audioItem2.getAlbumId())) {
+                    List albumTracks = (List) byAlbum.get(audioItem2.getAlbumId());
+                    if (albumTracks != null) {
+                        albumTracks.add(audioItem2);
                     }
                     continue;
                 }
-                List arrayList = new ArrayList();
-                arrayList.add(audioItem2);
-                hashMap.put(audioItem2.getAlbumId(), arrayList);
+                List albumTracks = new ArrayList();
+                albumTracks.add(audioItem2);
+                byAlbum.put(audioItem2.getAlbumId(), albumTracks);
             }
         }
-        Iterator it = hashMap.entrySet().iterator();
+        Iterator it = byAlbum.entrySet().iterator();
         while (it.hasNext()) {
-            List list2 = (List) ((Map.Entry) it.next()).getValue();
-            if (list2 == null || list2.size() < 6) {
+            List albumTracks = (List) ((Map.Entry) it.next()).getValue();
+            if (albumTracks == null || albumTracks.size() < 6) {
                 it.remove();
             }
         }
-        if (hashMap.size() > 0) {
+        if (byAlbum.size() > 0) {
             // putAll replaces any existing cached list for the same album id.
-            this.trackListCache.putAll(hashMap);
+            this.trackListCache.putAll(byAlbum);
         }
     }
 
@@ -302,34 +302,34 @@ public final class AudioListModel extends BaseModel {
      * Creates and stores an empty list on a miss, so callers always get a non-null list they may
      * change in place.
      */
-    public final List getOrCreateTracks(String str) {
-        List list = (List) this.trackListCache.get(str);
+    public final List getOrCreateTracks(String contentId) {
+        List list = (List) this.trackListCache.get(contentId);
         if (list == null) {
             list = new ArrayList();
-            this.trackListCache.put(str, list);
+            this.trackListCache.put(contentId, list);
         }
         return list;
     }
 
-    private List getOrCreateAlbumTracks(String str) {
-        List list = (List) this.albumTrackCache.get(str);
+    private List getOrCreateAlbumTracks(String contentId) {
+        List list = (List) this.albumTrackCache.get(contentId);
         if (list == null) {
             list = new ArrayList();
-            this.albumTrackCache.put(str, list);
+            this.albumTrackCache.put(contentId, list);
         }
         return list;
     }
 
-    public final AudioItem2 findTrackInCache(String str) {
+    public final AudioItem2 findTrackInCache(String trackId) {
         for (Map.Entry entry : (Set<Map.Entry>) this.trackListCache.entrySet()) {
-            List list = (List) entry.getValue();
+            List tracks = (List) entry.getValue();
             // A null list stops the whole search and returns null instead of moving on to the next
             // entry.
-            if (list == null) {
+            if (tracks == null) {
                 return null;
             }
-            for (AudioItem2 audioItem2 : (List<AudioItem2>) list) {
-                if (StringUtils.equals(audioItem2.getId(), str)) {
+            for (AudioItem2 audioItem2 : (List<AudioItem2>) tracks) {
+                if (StringUtils.equals(audioItem2.getId(), trackId)) {
                     return audioItem2;
                 }
             }
@@ -340,13 +340,13 @@ public final class AudioListModel extends BaseModel {
     /**
      * Returns a copy, so callers can change it without touching the cache.
      */
-    public final List copyTracks(String str) {
-        List arrayList = new ArrayList();
-        List orCreateTracks = getOrCreateTracks(str);
-        if (orCreateTracks != null && !orCreateTracks.isEmpty()) {
-            arrayList.addAll(orCreateTracks);
+    public final List copyTracks(String contentId) {
+        List copy = new ArrayList();
+        List tracks = getOrCreateTracks(contentId);
+        if (tracks != null && !tracks.isEmpty()) {
+            copy.addAll(tracks);
         }
-        return arrayList;
+        return copy;
     }
 
     /**
@@ -360,30 +360,30 @@ public final class AudioListModel extends BaseModel {
         return copyTracks(albumId);
     }
 
-    public final List getTopTracks(String str) {
-        List arrayList = new ArrayList();
-        List orCreateTracks = getOrCreateTracks(str);
-        if (orCreateTracks == null || orCreateTracks.isEmpty()) {
-            return AudioItemHelper.topOf(arrayList);
+    public final List getTopTracks(String contentId) {
+        List top = new ArrayList();
+        List tracks = getOrCreateTracks(contentId);
+        if (tracks == null || tracks.isEmpty()) {
+            return AudioItemHelper.topOf(top);
         }
         // Takes at most the first 3 tracks, e.g. 5 cached tracks give 3.
-        if (orCreateTracks.size() > 3) {
+        if (tracks.size() > 3) {
             for (int i = 0; i < 3; i++) {
-                arrayList.add(orCreateTracks.get(i));
+                top.add(tracks.get(i));
             }
         } else {
-            arrayList.addAll(orCreateTracks);
+            top.addAll(tracks);
         }
-        return AudioItemHelper.topOf(arrayList);
+        return AudioItemHelper.topOf(top);
     }
 
     /**
      * Overwrites progress only for items that have a progressCache entry; the others keep their
      * value.
      */
-    final void applyProgress(List list) {
+    final void applyProgress(List tracks) {
         if (this.progressCache != null) {
-            for (AudioItem2 audioItem2 : (List<AudioItem2>) list) {
+            for (AudioItem2 audioItem2 : (List<AudioItem2>) tracks) {
                 TrackProgress progressBean = (TrackProgress) this.progressCache.get(audioItem2.getId());
                 if (progressBean != null) {
                     audioItem2.progress = progressBean.progress;
