@@ -202,14 +202,14 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 		        if ((upgradeInfo != null) && upgradeInfo.isValid()) {
 		            String url = upgradeInfo.downloadUrl;
 		            int size = upgradeInfo.fileSize;
-		            String str = upgradeInfo.fileName;
+		            String fileName = upgradeInfo.fileName;
 		            String md5 = upgradeInfo.md5;
 		            String extract_md5 = upgradeInfo.getExtra("extract_md5");
 
 		            final VideoSoExtractor videoSoExtractor = service.extractor;
 		            // the extract md5 is wrapped as "md5:<value>:md5"
 		            if (!StringUtils.isEmpty(extract_md5)&&extract_md5.startsWith("md5:")) {
-		            	String str2 = "";
+		            	String md5List = "";
 		            	int index = extract_md5.indexOf("md5:");
 		            	// Because startsWith already matched, index is 0 here, so this check only
 		            	// requires at least one character after the 4-character prefix.
@@ -217,12 +217,12 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 		            		String substring = extract_md5.substring(index+4, extract_md5.length());
 		            		index = substring.indexOf(":md5");
 		            		 if (index > 0 && index < substring.length()) {
-		                         	str2 = substring.substring(0, index);
+		                         	md5List = substring.substring(0, index);
 		                     }
 		            	}
-		            	if (!StringUtils.isEmpty(str2)) {
-		            		videoSoExtractor.parseMd5List(str2);
-		            		if (!StringUtils.isEmpty(str2)) {
+		            	if (!StringUtils.isEmpty(md5List)) {
+		            		videoSoExtractor.parseMd5List(md5List);
+		            		if (!StringUtils.isEmpty(md5List)) {
 		            			try {
 		            				Context appContext = AppContextHolder.getContext();
 		            				// The data-dir string is joined directly with the file name,
@@ -235,7 +235,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 		            				// The false argument makes this overwrite the stored hash
 		            				// instead of appending to it, so the file always holds only
 		            				// the latest expected value.
-		            				FileUtils.writeTextFile(file, new String[]{str2}, false);
+		            				FileUtils.writeTextFile(file, new String[]{md5List}, false);
 		            			} catch (Exception e) {
 		            				ExceptionHandler.processSilentException(e);
 		            			}
@@ -258,7 +258,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                         videoSoDownloader.compatible = MyVideoUtil.isApolloSupported();
                         videoSoDownloader.sdkVersion = service.sdkVersion;
                         videoSoDownloader.soName = soName;
-                        service.downloader.startDownload(url, size, str, md5);
+                        service.downloader.startDownload(url, size, fileName, md5);
 		            }
 		            // The version is saved even when no download started, so the stored value
 		            // follows the latest valid upgrade info rather than what is installed.
@@ -270,22 +270,22 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         } else if (message.what == MessageIds.commandId394) {
             Bundle peekData = message.peekData();
             if (peekData != null) {
-                String string = peekData.getString("pageUrl", "");
-                String string2 = peekData.getString("articleId", "");
-                String string3 = peekData.getString("title", "");
+                String pageUrl = peekData.getString("pageUrl", "");
+                String articleId = peekData.getString("articleId", "");
+                String title = peekData.getString("title", "");
                 VideoRecordManager recordManager = VideoRecordManager.Holder.getInstance();
                 VideoRecord record = new VideoRecord();
-                record.pageUrl = string;
-                record.articleId = string2;
-                record.mTitle = string3;
+                record.pageUrl = pageUrl;
+                record.articleId = articleId;
+                record.mTitle = title;
                 recordManager.addRecord(record);
             }
         }
     }
 
-    private static int parsePageFrom(String str) {
+    private static int parsePageFrom(String pageFrom) {
         // Page origin "8" maps to core type 1. Everything else, including null, maps to 0.
-        return "8".equals(str)?1:0;
+        return "8".equals(pageFrom)?1:0;
     }
 
     @Override
@@ -295,7 +295,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         if (MessageIds.commandId191 == message.what) {
             if (message.obj != null && (message.obj instanceof MediaPlayerManager.PlayRequest)) {
                 MediaPlayerManager.PlayRequest request = (MediaPlayerManager.PlayRequest) message.obj;
-                String string = request.bundle.getString("videoId");
+                String videoId = request.bundle.getString("videoId");
                 int parsePageFrom = parsePageFrom(request.bundle.getString("pageFrom"));
                 WeexPageClient.VideoClient.VideoCallback videoCallback = request.callback;
                 if (this.combPlayer == null) {
@@ -318,7 +318,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // the combined view.
                 detachPlayer();
                 destroyPlayer();
-                sendMessageSync(MessageIds.commandId208, string);
+                sendMessageSync(MessageIds.commandId208, videoId);
                 this.player = new PlayerCore(this.mContext, parsePageFrom, this);
                 this.player.videoInterruptor = this;
                 // Command 6 must reach the new core before pushPlayerParams and setPlayer run.
@@ -337,14 +337,14 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 MediaPlayerManager.getInstance().pendingInfo = null;
                 // The resume position comes from the per-video cache and is applied once playback
                 // starts (event 10012), if seeking forward is possible.
-                this.resumeProgress = RecentIntCache.getInstance().get(string);
+                this.resumeProgress = RecentIntCache.getInstance().get(videoId);
                 // If the network guard blocks playback, a dialog is shown and null is returned
                 // instead of the player view.
                 if (interruptorPlaying(0)) {
                     i = 0;
                 }
                 if (i != 0) {
-                    Log.i("infoflow_video_immersion", "VideoPlayerProviderController : playVideo : " + string);
+                    Log.i("infoflow_video_immersion", "VideoPlayerProviderController : playVideo : " + videoId);
                     startPlayback();
                     obj = this.combPlayer;
                 }
@@ -357,21 +357,21 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // The instanceof check comes after request2 was already dereferenced above, so a
                 // null or foreign obj fails before this point is reached.
                 if (message.obj != null && (message.obj instanceof MediaPlayerManager.PlayRequest)) {
-                    String string2;
+                    String pageUrl;
                     Bundle bundle = request2.bundle;
                     if (bundle == null) {
-                        string2 = null;
+                        pageUrl = null;
                     } else {
-                        string2 = bundle.getString("pageUrl");
+                        pageUrl = bundle.getString("pageUrl");
                     }
                     // A same-page resume needs a prepared, unstopped player whose current page URL
                     // equals the requested one. Anything else stops the player and requests a new
                     // stream.
-                    if (TextUtils.isEmpty(string2) || this.currentVideo == null || this.player == null || !PlayerCore.isPrepared() || this.player.stopped) {
+                    if (TextUtils.isEmpty(pageUrl) || this.currentVideo == null || this.player == null || !PlayerCore.isPrepared() || this.player.stopped) {
                         i = 0;
                     } else {
                         String currentPageUrl = this.currentVideo.pageUrl;
-                        i = !TextUtils.isEmpty(currentPageUrl) && currentPageUrl.equals(string2) ? 1 : 0;
+                        i = !TextUtils.isEmpty(currentPageUrl) && currentPageUrl.equals(pageUrl) ? 1 : 0;
                     }
                     if (PlayerCore.isPrepared()) {
                         this.playState.finishType = 4;
@@ -391,10 +391,10 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     manager.pendingInfo = null;
                     // applyVideoParams has just replaced currentVideo, so this id belongs to the
                     // newly requested video.
-                    String str = this.currentVideo.videoId;
-                    this.resumeProgress = RecentIntCache.getInstance().get(str);
-                    sendMessageSync(MessageIds.commandId208, str);
-                    Log.i("infoflow_video_immersion", new StringBuilder("VideoPlayerProviderController : playVideo : ").append(str).toString());
+                    String videoId = this.currentVideo.videoId;
+                    this.resumeProgress = RecentIntCache.getInstance().get(videoId);
+                    sendMessageSync(MessageIds.commandId208, videoId);
+                    Log.i("infoflow_video_immersion", new StringBuilder("VideoPlayerProviderController : playVideo : ").append(videoId).toString());
                     // When resuming the same page, the preview mode is dropped and the controls
                     // shown, and the existing stream restarts without a new stream request.
                     if (i != 0) {
@@ -548,9 +548,9 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                 // An error without a message only records the result and clears the cached
                 // position. The tips view and the full-screen exit happen only when there is text
                 // to show.
-                String str = (String) ActionParams.get(ucParams1, MediaKeys.ERROR_MESSAGE, "");
-                if (!TextUtils.isEmpty(str)) {
-                    ToastManager.getInstance().showText(str, 1);
+                String errorMessage = (String) ActionParams.get(ucParams1, MediaKeys.ERROR_MESSAGE, "");
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    ToastManager.getInstance().showText(errorMessage, 1);
                     if (this.combPlayer != null) {
                         this.combPlayer.setShowType(CombMediaPlayer.ShowType.Tips);
                     }
@@ -830,41 +830,41 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
     }
 
     final void startPlayback() {
-        String str = PlayerCallBackData.getInstance().pageUrl;
-        if (!TextUtils.isEmpty(str)) {
+        String pageUrl = PlayerCallBackData.getInstance().pageUrl;
+        if (!TextUtils.isEmpty(pageUrl)) {
             // Ad videos skip the stream request and start through a task delayed by 10 ms. An
             // empty page URL starts nothing.
             if (PlayerCallBackData.getInstance().isAdVideo) {
-                this.logger.postDelayed(new PlayUrlTask(this, str), 10L);
+                this.logger.postDelayed(new PlayUrlTask(this, pageUrl), 10L);
             } else {
-                requestFlv(str, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom.infoFlowCard);
+                requestFlv(pageUrl, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom.infoFlowCard);
                 this.combPlayer.setShowType(CombMediaPlayer.ShowType.Loading);
             }
         }
     }
 
-    private void playEpisode(int i, int i2) {
+    private void playEpisode(int index, int finishType) {
         // The index must be in range, must differ from the current one, and a player must exist.
         // Otherwise the call does nothing.
-        if (i >= 0 && i < ContinuePlayManager.getInstance().getPlayListSize() && i != ContinuePlayManager.getInstance().currentIndex && this.player != null) {
+        if (index >= 0 && index < ContinuePlayManager.getInstance().getPlayListSize() && index != ContinuePlayManager.getInstance().currentIndex && this.player != null) {
             pausePlayback();
-            this.playState.finishType = i2;
+            this.playState.finishType = finishType;
             // The current session is reported with the given finish type before the shared
             // callback data switches to the new episode.
             handleMessage(10029, null, null);
             this.resumeProgress = 0;
             ContinuePlayManager manager = ContinuePlayManager.getInstance();
-            // This bound allows i equal to the list size. The getCount check above is what keeps i
-            // in range.
-            if (i <= manager.playList.size() && i >= 0) {
-                manager.currentIndex = i;
+            // This bound allows index equal to the list size. The getCount check above is what
+            // keeps index in range.
+            if (index <= manager.playList.size() && index >= 0) {
+                manager.currentIndex = index;
                 manager.userSelected = true;
                 VideoSource source = manager.getPlayItem(manager.currentIndex);
                 PlayerCallBackData.getInstance().mTitle = source.mTitle;
                 PlayerCallBackData.getInstance().pageUrl = source.pageUrl;
                 manager.dispatchPlayListChanged();
             }
-            VideoSourceExtra item = ContinuePlayManager.getInstance().getPlayItem(i);
+            VideoSourceExtra item = ContinuePlayManager.getInstance().getPlayItem(index);
             VideoConstant.VideoEntrance entrance = PlayerCallBackData.getInstance().getVideoEntrance();
             if (item != null) {
                 PlayerCallBackData.getInstance().videoEntrance = entrance == null ? VideoConstant.VideoEntrance.create() : entrance;
@@ -889,27 +889,27 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             PlayerCallBackData.getInstance().videoType = item.isWeMedia?"1":"0";
             requestFlv(item.pageUrl, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom.infoFlowDrama);
             // Command 403 receives the new index so listeners can follow the selection.
-            sendMessage(MessageIds.commandId403, i, -1, null);
+            sendMessage(MessageIds.commandId403, index, -1, null);
         }
     }
 
-    private void playNextEpisode(int i) {
-        int i2 = ContinuePlayManager.getInstance().currentIndex + 1;
+    private void playNextEpisode(int finishType) {
+        int nextIndex = ContinuePlayManager.getInstance().currentIndex + 1;
         // Past the last episode, full screen is exited instead of wrapping around.
-        if (i2 < ContinuePlayManager.getInstance().getPlayListSize()) {
-            playEpisode(i2, i);
+        if (nextIndex < ContinuePlayManager.getInstance().getPlayListSize()) {
+            playEpisode(nextIndex, finishType);
         } else {
             exitFullScreenIfNeeded();
         }
     }
 
-    private boolean requestFlv(String str, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom flvRequestFrom) {
-        Log.i("VideoPlayerProviderController : ", "requestFlv pageUrl:" + str);
+    private boolean requestFlv(String pageUrl, VideoRequestInfo.FlvRequestInfo.FlvRequestFrom flvRequestFrom) {
+        Log.i("VideoPlayerProviderController : ", "requestFlv pageUrl:" + pageUrl);
         MediaStatHelper.reset();
         MediaStatHelper.startTimer();
         this.playerInfo = new VideoPlayerInfo();
         VideoPlayerInfo videoPlayerInfo = this.playerInfo;
-        videoPlayerInfo.pageUrl = str;
+        videoPlayerInfo.pageUrl = pageUrl;
         videoPlayerInfo.flvFrom = flvRequestFrom;
         // -1 and -100 mark a pending request until the stream callback fills in the real values.
         this.playState.playResult = -1;
@@ -955,13 +955,13 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         }
     }
 
-    final void releasePlayer(int i) {
+    final void releasePlayer(int finishType) {
         if (this.player != null) {
             destroyPlayer();
             // A negative finish type skips the play-end stat. releasePlayerWithoutStat relies on
             // this by passing -1.
-            if (i >= 0) {
-                this.playState.finishType = i;
+            if (finishType >= 0) {
+                this.playState.finishType = finishType;
                 handleMessage(10029, null, null);
             }
             // The current-video id is cleared (208) after destroy, so listeners never see an id
@@ -971,7 +971,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         }
     }
 
-    private void enterFullScreen(boolean z) {
+    private void enterFullScreen(boolean sensorRotation) {
         // Entering full screen needs both views attached and full screen not already active.
         // Repeated calls are ignored until inFullScreen is cleared.
         if (this.combPlayer != null && this.player != null && !this.inFullScreen && this.combPlayer.getParent() != null) {
@@ -996,7 +996,7 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     this.speedGuide.show(null);
                 }
                 this.inFullScreen = true;
-                PlayerCore.setSensorRotation(z);
+                PlayerCore.setSensorRotation(sensorRotation);
                 NotificationEvent event = NotificationEvent.obtain(NotificationIds.fullScreenChanged);
                 event.extObj = Integer.valueOf(1);
                 NotificationCenter.getInstance().notify(event);
@@ -1005,10 +1005,10 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         }
     }
 
-    private void schedulePlayerTask(final boolean z) {
+    private void schedulePlayerTask(final boolean release) {
         // The full-screen exit is posted to a thread-manager queue rather than run inline, so it
         // happens after the current message finishes.
-        ThreadManager.post(2, new ExitFullScreenTask(this, z));
+        ThreadManager.post(2, new ExitFullScreenTask(this, release));
     }
 
     @Override
@@ -1038,11 +1038,11 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
 
     @Override
     public boolean interruptorPlaying(int i) {
-        boolean z = true;
+        boolean intercepted = true;
         // When playback is not allowed on this network, the player is paused and a confirm dialog
         // is shown. true means playback was intercepted.
         if (WifiPlayGuard.shouldSkipConfirm()) {
-            z = false;
+            intercepted = false;
         } else {
             pausePlayback();
             BaseButtonDialog dialog = WifiPlayGuard.getConfirmDialog(this.mContext);
@@ -1051,15 +1051,15 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         }
         // The mobile-data tip is shown only when playback was allowed and the guard asks for the
         // tip.
-        if (!(z || !WifiPlayGuard.isPlayConfirmedOnMobile())) {
+        if (!(intercepted || !WifiPlayGuard.isPlayConfirmedOnMobile())) {
             ToastManager toastManager = ToastManager.getInstance();
             Theme theme = ThemeManager.getInstance().currentTheme;
             toastManager.showText(Theme.getString(R.string.not_wifi_video_keep_play_tips), 1);
         }
-        return z;
+        return intercepted;
     }
 
-    private void reportPlayEnd(int i, int i2) {
+    private void reportPlayEnd(int result, int lagged) {
         Bundle bundle = new Bundle();
         bundle.putString("article_id", PlayerCallBackData.getInstance().getArticleId());
         bundle.putInt("v_finish", this.playState.finishType);
@@ -1072,8 +1072,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
             bundle.putFloat("play_pos", 0.0F);
         }
         bundle.putInt("play_tm", PlayerCallBackData.getInstance().seekPosition);
-        bundle.putInt("result", i);
-        bundle.putInt("lagged", i2);
+        bundle.putInt("result", result);
+        bundle.putInt("lagged", lagged);
         bundle.putString("play_url", PlayerCallBackData.getInstance().pageUrl);
         bundle.putString("page_from", PlayerCallBackData.getInstance().pageFrom);
         bundle.putString("page", PlayerCallBackData.getInstance().pageFrom);
@@ -1094,22 +1094,22 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
      * Returns 1 for full screen, 2 for floating mode, and 0 otherwise or when there is no player.
      */
     private int getScreenType() {
-        boolean z = false;
-        int i = 0;
+        boolean fullScreen = false;
+        int screenType = 0;
         if (this.player != null) {
             if (this.player.getDisplayStatus() == MediaPlayerStateData.DisplayStatus.FullScreen) {
-                z = true;
+                fullScreen = true;
             }
-            if (z) {
-                i = 1;
+            if (fullScreen) {
+                screenType = 1;
             }
-            if (i == 0) {
+            if (screenType == 0) {
                 if (MediaPlayerManager.getInstance().floatingMode) {
-                    i = 2;
+                    screenType = 2;
                 }
             }
         }
-        return i;
+        return screenType;
     }
 
     @Override
@@ -1226,16 +1226,16 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
         }
     }
 
-    private boolean isCurrentPage(String str) {
-        boolean z = false;
+    private boolean isCurrentPage(String pageUrl) {
+        boolean isCurrent = false;
         // True only for a prepared, unstopped player whose current page URL matches the given one.
-        if (!TextUtils.isEmpty(str) && this.currentVideo != null && this.player != null && PlayerCore.isPrepared() && !this.player.stopped) {
-            String str2 = this.currentVideo.pageUrl;
-            if (!TextUtils.isEmpty(str2) && str2.equals(str)) {
-                z = true;
+        if (!TextUtils.isEmpty(pageUrl) && this.currentVideo != null && this.player != null && PlayerCore.isPrepared() && !this.player.stopped) {
+            String currentPageUrl = this.currentVideo.pageUrl;
+            if (!TextUtils.isEmpty(currentPageUrl) && currentPageUrl.equals(pageUrl)) {
+                isCurrent = true;
             }
         }
-        return z;
+        return isCurrent;
     }
 
     private void applyVideoParams(Bundle bundle) {
