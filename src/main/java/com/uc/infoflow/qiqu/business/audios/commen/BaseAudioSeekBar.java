@@ -56,12 +56,12 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
     /**
      * Applies to the current drawer and is stored, so drawers created later get the same colors.
      */
-    public final void setColors(int i, int j) {
-        progressColor = i;
-        bgColor = j;
+    public final void setColors(int progressColor, int bgColor) {
+        this.progressColor = progressColor;
+        this.bgColor = bgColor;
         ProgressDrawer progressdrawer = drawer;
-        progressdrawer.progressPaint.setColor(i);
-        progressdrawer.bgPaint.setColor(j);
+        progressdrawer.progressPaint.setColor(progressColor);
+        progressdrawer.bgPaint.setColor(bgColor);
         invalidate();
     }
 
@@ -74,15 +74,15 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
     }
 
     /**
-     * f is a percent of the track width, 0 to 100.
+     * percent is of the track width, 0 to 100.
      */
-    public final void setProgress(float f) {
-        drawer.setProgress(f);
+    public final void setProgress(float percent) {
+        drawer.setProgress(percent);
     }
 
-    public final void setBuffer(float f) {
+    public final void setBuffer(float percent) {
         ProgressDrawer progressdrawer = drawer;
-        progressdrawer.bufferProgress = f;
+        progressdrawer.bufferProgress = percent;
         invalidate();
     }
 
@@ -98,12 +98,12 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
 
     /**
      * setCurrentProgress(-1) keeps the value but wraps 100 or more to 0. The player is read only
-     * if f has not fallen below currentProgress, which is then cleared.
+     * if progress has not fallen below currentProgress, which is then cleared.
      */
-    public void onAudioSeekBarChangedCallBack(String s, float f) {
-        if (AudioListUtil.isEqualNonEmpty(s, audioId)) {
+    public void onAudioSeekBarChangedCallBack(String id, float progress) {
+        if (AudioListUtil.isEqualNonEmpty(id, audioId)) {
             setCurrentProgress(-1F);
-            if (currentProgress <= f) {
+            if (currentProgress <= progress) {
                 syncProgressFromPlayer();
                 currentProgress = 0.0F;
             }
@@ -113,60 +113,60 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
     /**
      * Runs for any id, not only audioId.
      */
-    public void onVpsStartCallback(String s) {
+    public void onVpsStartCallback(String id) {
         refreshProgress();
         setBuffer(AudioServiceClient.getInstance().getBufferProgress());
     }
 
-    public void onAudioPrepareCallBack(String s) {
+    public void onAudioPrepareCallBack(String id) {
     }
 
-    public void onAudioPlayCallBack(String s) {
-        if (AudioListUtil.isEqualNonEmpty(s, audioId)) {
+    public void onAudioPlayCallBack(String id) {
+        if (AudioListUtil.isEqualNonEmpty(id, audioId)) {
             setCurrentProgress(-1F);
             syncProgressFromPlayer();
         }
     }
 
     /**
-     * A negative f keeps the stored value. Anything whose integer part reaches 100 resets to 0:
-     * 100.0 becomes 0, while 99.9 stays.
+     * A negative progress keeps the stored value. Anything whose integer part reaches 100 resets
+     * to 0: 100.0 becomes 0, while 99.9 stays.
      */
-    public final void setCurrentProgress(float f) {
-        if (f >= 0.0F)
-            currentProgress = f;
+    public final void setCurrentProgress(float progress) {
+        if (progress >= 0.0F)
+            currentProgress = progress;
         if ((int) currentProgress >= 100)
             currentProgress = 0.0F;
     }
 
-    public void onAudioPauseCallBack(String s) {
-        if (AudioListUtil.isEqualNonEmpty(s, audioId)) {
+    public void onAudioPauseCallBack(String id) {
+        if (AudioListUtil.isEqualNonEmpty(id, audioId)) {
             refreshProgress();
         }
     }
 
-    public void onAudioCompleteCallBack(String s) {
-        if (AudioListUtil.isEqualNonEmpty(s, audioId)) {
+    public void onAudioCompleteCallBack(String id) {
+        if (AudioListUtil.isEqualNonEmpty(id, audioId)) {
             setProgress(100F);
         }
     }
 
-    public void onAudioErrorCallBack(String s, int i, int j) {
+    public void onAudioErrorCallBack(String id, int error, int extra) {
     }
 
     /**
      * Follows the id change only when the old id is this bar's id, and restarts the track at 0.
      */
-    public void onAudioIdChange(String s, String s1) {
-        if (AudioListUtil.isEqualNonEmpty(s, audioId)) {
-            audioId = s1;
+    public void onAudioIdChange(String id, String newId) {
+        if (AudioListUtil.isEqualNonEmpty(id, audioId)) {
+            audioId = newId;
             setProgress(0.0F);
         }
     }
 
-    public void onAudioBufferingUpdate(String s, int i) {
-        if (AudioListUtil.isEqualNonEmpty(s, audioId)) {
-            setBuffer(i);
+    public void onAudioBufferingUpdate(String id, int percent) {
+        if (AudioListUtil.isEqualNonEmpty(id, audioId)) {
+            setBuffer(percent);
         }
     }
 
@@ -189,9 +189,9 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
     }
 
     private void refreshProgress() {
-        float f = AudioServiceClient.getInstance().getProgress();
-        if (Math.abs(pendingProgress - f) > 4F) {
-            setProgress(f);
+        float progress = AudioServiceClient.getInstance().getProgress();
+        if (Math.abs(pendingProgress - progress) > 4F) {
+            setProgress(progress);
         }
     }
 
@@ -225,11 +225,11 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
         protected float thumbX;
         protected Drawable thumbDrawable;
 
-        private static Paint createPaint(int i) {
+        private static Paint createPaint(int color) {
             // Flag 1 is Paint.ANTI_ALIAS_FLAG.
             Paint paint = new Paint(1);
             paint.setStyle(android.graphics.Paint.Style.FILL);
-            paint.setColor(i);
+            paint.setColor(color);
             return paint;
         }
 
@@ -241,43 +241,43 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
             // replayed, since thumbX already defaults to 0.
             if (pendingSet && pendingProgress > 0.0F)
                 setProgress(pendingProgress);
-            int i = (getMeasuredHeight() - mHeight) / 2;
+            int top = (getMeasuredHeight() - mHeight) / 2;
             if (showBackground) {
                 canvas.save();
                 // Starts at the thumb so it does not cover the progress part.
-                bgRect.set((int) thumbX, i, getMeasuredWidth(), i + mHeight);
+                bgRect.set((int) thumbX, top, getMeasuredWidth(), top + mHeight);
                 canvas.drawRect(bgRect, bgPaint);
                 canvas.restore();
             }
             canvas.save();
             // Buffer is a percent of the full width: 400 px at 50 gives 200 px.
-            float f = ((float) (1.0F * (float) BaseAudioSeekBar.this.getMeasuredWidth() * bufferProgress)) / 100F;
-            canvas.drawRect(0.0F, i, f, mHeight + i, bufferPaint);
+            float bufferWidth = ((float) (1.0F * (float) BaseAudioSeekBar.this.getMeasuredWidth() * bufferProgress)) / 100F;
+            canvas.drawRect(0.0F, top, bufferWidth, mHeight + top, bufferPaint);
             canvas.restore();
             canvas.save();
-            progressRect.set(0, i, (int) thumbX, mHeight + i);
+            progressRect.set(0, top, (int) thumbX, mHeight + top);
             canvas.drawRect(progressRect, progressPaint);
             canvas.restore();
         }
 
-        public boolean isTouchOnThumb(float f) {
+        public boolean isTouchOnThumb(float x) {
             return false;
         }
 
         /**
          * Clamps to the range 0 to the measured width.
          */
-        public final void moveThumb(float f) {
-            if (f < 0.0F)
-                f = 0.0F;
-            if (f > getMeasuredWidth())
-                f = getMeasuredWidth();
-            thumbX = f;
+        public final void moveThumb(float x) {
+            if (x < 0.0F)
+                x = 0.0F;
+            if (x > getMeasuredWidth())
+                x = getMeasuredWidth();
+            thumbX = x;
             invalidate();
         }
 
-        public final void setProgress(float f) {
-            pendingProgress = f;
+        public final void setProgress(float percent) {
+            pendingProgress = percent;
             // The width is unknown before the first draw, so the value waits in pendingProgress.
             if (trackWidth == 0.0F) {
                 pendingSet = true;

@@ -37,11 +37,11 @@ public final class SliderAudioSeekBar extends BaseAudioSeekBar {
      * whether this is a thumb drag until the gesture ends.
      */
     public final boolean onTouchEvent(MotionEvent motionevent) {
-        float f = motionevent.getX();
+        float x = motionevent.getX();
         switch (motionevent.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            downX = f;
-            touchStartedOnThumb = drawer.isTouchOnThumb(f);
+            downX = x;
+            touchStartedOnThumb = drawer.isTouchOnThumb(x);
             if (touchStartedOnThumb && seekListener != null)
                 seekListener.onProgressStart();
             break;
@@ -50,18 +50,18 @@ public final class SliderAudioSeekBar extends BaseAudioSeekBar {
             if (!touchStartedOnThumb) {
                 // A release within 10 px of the down point counts as a tap, and the thumb jumps to
                 // it.
-                if (Math.abs(downX - f) < 10F) {
+                if (Math.abs(downX - x) < 10F) {
                     if (seekListener != null)
                         seekListener.onProgressStart();
-                    drawer.moveThumb(f);
+                    drawer.moveThumb(x);
                     if (seekListener != null) {
                         // Percent of the track to the left of the thumb. With trackWidth 400 and
                         // the thumb at 100: (300 / 400) * -100 + 100 = 25.
-                        int i = (int) ((trackWidth - getThumbPosition()) / trackWidth * -100.0F + 100.0F);
-                        seekListener.onProgressChanged(this, i, true);
+                        int percent = (int) ((trackWidth - getThumbPosition()) / trackWidth * -100.0F + 100.0F);
+                        seekListener.onProgressChanged(this, percent, true);
                     }
                 }
-            } else if (Math.abs(downX - f) > (float) touchSlop && seekListener != null) {
+            } else if (Math.abs(downX - x) > (float) touchSlop && seekListener != null) {
                 // A thumb drag that moved past the slop ends the seek. A thumb press released in
                 // place sends no finish.
                 seekListener.onProgressFinish(0);
@@ -72,11 +72,11 @@ public final class SliderAudioSeekBar extends BaseAudioSeekBar {
         case MotionEvent.ACTION_MOVE:
             if (touchStartedOnThumb) {
                 // Jitter under the slop does not move the thumb.
-                if (Math.abs(downX - f) > (float) touchSlop) {
-                    drawer.moveThumb(f);
+                if (Math.abs(downX - x) > (float) touchSlop) {
+                    drawer.moveThumb(x);
                     if (seekListener != null) {
-                        int j = (int) ((trackWidth - getThumbPosition()) / trackWidth * -100.0F + 100.0F);
-                        seekListener.onProgressChanged(this, j, true);
+                        int percent = (int) ((trackWidth - getThumbPosition()) / trackWidth * -100.0F + 100.0F);
+                        seekListener.onProgressChanged(this, percent, true);
                     }
                 }
             }
@@ -103,27 +103,27 @@ public final class SliderAudioSeekBar extends BaseAudioSeekBar {
             super.draw(canvas);
             if (thumbDrawable != null) {
                 canvas.save();
-                int i = thumbDrawable.getIntrinsicWidth();
+                int thumbWidth = thumbDrawable.getIntrinsicWidth();
                 // The thumb's left edge is thumbX minus width / divisor; divisor 2, width 24 and
                 // thumbX 100 give 88. The clamps below keep it inside the view, and the right
                 // clamp runs last, so it wins when the thumb is wider than the view.
-                int j = (int) (thumbX - (float) (i / thumbWidthDivisor));
-                if (j < 0)
-                    j = 0;
-                int k = (getMeasuredHeight() - thumbDrawable.getIntrinsicHeight()) / 2;
-                if (j + i > getMeasuredWidth())
-                    j = getMeasuredWidth() - i;
-                thumbDrawable.setBounds(j, k, j + i, k + thumbDrawable.getIntrinsicHeight());
+                int left = (int) (thumbX - (float) (thumbWidth / thumbWidthDivisor));
+                if (left < 0)
+                    left = 0;
+                int top = (getMeasuredHeight() - thumbDrawable.getIntrinsicHeight()) / 2;
+                if (left + thumbWidth > getMeasuredWidth())
+                    left = getMeasuredWidth() - thumbWidth;
+                thumbDrawable.setBounds(left, top, left + thumbWidth, top + thumbDrawable.getIntrinsicHeight());
                 thumbDrawable.draw(canvas);
                 canvas.restore();
             }
         }
 
         @Override
-        public final boolean isTouchOnThumb(float f) {
+        public final boolean isTouchOnThumb(float x) {
             // The hit area spans touchScale thumb widths on each side of thumbX. A 24 px thumb at
             // the default 2 gives 48 px each side.
-            return f >= thumbX - (float) thumbDrawable.getIntrinsicWidth() * touchScale && f <= thumbX + (float) thumbDrawable.getIntrinsicWidth() * touchScale || super.isTouchOnThumb(f);
+            return x >= thumbX - (float) thumbDrawable.getIntrinsicWidth() * touchScale && x <= thumbX + (float) thumbDrawable.getIntrinsicWidth() * touchScale || super.isTouchOnThumb(x);
         }
 
         public SliderThumbDrawer(Drawable drawable) {
@@ -136,7 +136,7 @@ public final class SliderAudioSeekBar extends BaseAudioSeekBar {
         /**
          * Progress arrives as a whole-number percent cast to float.
          */
-        public abstract void onProgressChanged(View view, float f, boolean flag);
+        public abstract void onProgressChanged(View view, float percent, boolean fromUser);
 
         public abstract void onProgressFinish(int i);
 
