@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import com.uc.application.infoflow.model.util.JsonUtils;
 import com.uc.base.util.device.HardwareUtil;
@@ -97,8 +98,8 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             itemParams = new LinearLayout.LayoutParams(-1, -2);
             itemParams.topMargin = ResTools.dpToPxI(10.0f);
             linearLayout.addView(this.mTipsText, itemParams);
-            // Starts GONE (8), and nothing in this class makes it visible.
-            this.mTipsText.setVisibility(8);
+            // Starts GONE, and nothing in this class makes it visible.
+            this.mTipsText.setVisibility(View.GONE);
             this.mDateText = new TextView(getContext());
             this.mDateText.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
             this.mDateText.setSingleLine();
@@ -137,7 +138,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
          * Always makes the button visible, whatever the state passed in.
          */
         public final void setSubscribeState(boolean z) {
-            this.mButton.setVisibility(0);
+            this.mButton.setVisibility(View.VISIBLE);
             this.mButton.updateSubscribeState(z, false);
         }
 
@@ -164,27 +165,27 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             String formatPlayCount = AudioListUtil.formatPlayCount(audioBase.getPlayCount());
             // No play count hides the line (GONE), so the column closes up.
             if (StringUtils.isEmpty(formatPlayCount)) {
-                this.mDateText.setVisibility(8);
+                this.mDateText.setVisibility(View.GONE);
             } else {
                 this.mDateText.setText(formatPlayCount);
-                this.mDateText.setVisibility(0);
+                this.mDateText.setVisibility(View.VISIBLE);
             }
             if (StringUtils.isEmpty(audioBase.getAlbumCategory())) {
-                // A missing category uses INVISIBLE (4) instead of GONE, so the first line keeps
+                // A missing category uses INVISIBLE instead of GONE, so the first line keeps
                 // its height and the title below stays in place.
-                this.mSourceText.setVisibility(4);
+                this.mSourceText.setVisibility(View.INVISIBLE);
             } else {
                 this.mSourceText.setText(audioBase.getAlbumCategory());
-                this.mSourceText.setVisibility(0);
+                this.mSourceText.setVisibility(View.VISIBLE);
             }
             // The badge shows only with a non-empty icon URL. The brand name is set along with the
             // icon.
             if (audioBase != null && StringUtils.isNotEmpty(audioBase.brandIcon)) {
-                this.mVipBrandView.setVisibility(0);
+                this.mVipBrandView.setVisibility(View.VISIBLE);
                 this.mVipBrandView.imageWrapper.setImageUrl(audioBase.brandIcon);
                 this.mVipBrandView.label.setText(audioBase.brandName);
             } else {
-                this.mVipBrandView.setVisibility(8);
+                this.mVipBrandView.setVisibility(View.GONE);
             }
         }
 
@@ -250,17 +251,17 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
         @Override
         public final void bindData(AudioBase audioBase) {
             if (StringUtils.isNotEmpty(audioBase.getAlbumTags())) {
-                this.mTagText.setVisibility(0);
+                this.mTagText.setVisibility(View.VISIBLE);
                 this.mTagText.setText(formatTags(audioBase.getAlbumTags()));
             } else {
-                this.mTagText.setVisibility(8);
+                this.mTagText.setVisibility(View.GONE);
             }
             if (StringUtils.isNotEmpty(audioBase.getIntro())) {
                 this.mDescText.setText(audioBase.getIntro());
-                this.mDescText.setVisibility(0);
+                this.mDescText.setVisibility(View.VISIBLE);
                 return;
             }
-            this.mDescText.setVisibility(8);
+            this.mDescText.setVisibility(View.GONE);
         }
 
         @Override

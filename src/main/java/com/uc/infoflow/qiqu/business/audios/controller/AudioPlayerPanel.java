@@ -101,7 +101,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         // CENTER_VERTICAL.
         coverParams.gravity = 19;
         coverParams.leftMargin = coverMargin;
-        this.coverView.playButton.setVisibility(8);
+        this.coverView.playButton.setVisibility(View.GONE);
 
         int infoMargin = coverMargin + ResTools.dpToPxI(28.0F);
         this.infoLayout = new LinearLayout(this.getContext());
@@ -139,7 +139,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         // This is placeholder text until updateTimeText finds progress. It starts GONE at alpha 0,
         // so setOriginVisible(true) sees alpha near 0 and animates it in.
         this.originText.setText("00:00 / 00:00");
-        this.originText.setVisibility(8);
+        this.originText.setVisibility(View.GONE);
         this.originText.setAlpha(0.0F);
 
         this.playButton = new AudioPlayButton(this.getContext());
@@ -334,10 +334,10 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
             }
 
             // Starts from scale 0 when it becomes VISIBLE, so it grows in rather than popping.
-            if (this.originText.getVisibility() != 0) {
+            if (this.originText.getVisibility() != View.VISIBLE) {
                 this.originText.setScaleX(0.0F);
                 this.originText.setScaleY(0.0F);
-                this.originText.setVisibility(0);
+                this.originText.setVisibility(View.VISIBLE);
             }
 
             originAlpha = ObjectAnimator.ofFloat(this.originText, "alpha", new float[] {0.0F, 1.0F});
@@ -353,11 +353,11 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
                 return;
             }
 
-            if (this.originText.getVisibility() != 8) {
+            if (this.originText.getVisibility() != View.GONE) {
                 this.fadeAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        originText.setVisibility(8);
+                        originText.setVisibility(View.GONE);
                     }
                 });
             }
@@ -395,9 +395,9 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         } else {
             // When showing, alpha is set to 0 before the view becomes VISIBLE, so it does not
             // flash at full opacity before the fade starts.
-            if (this.getVisibility() != 0) {
+            if (this.getVisibility() != View.VISIBLE) {
                 this.setAlpha(0.0F);
-                this.setVisibility(0);
+                this.setVisibility(View.VISIBLE);
             }
 
             alphaAnim = ObjectAnimator.ofFloat(this, "alpha", new float[] {0.0F, 1.0F});

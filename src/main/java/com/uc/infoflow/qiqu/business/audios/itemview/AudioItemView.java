@@ -61,7 +61,7 @@ public abstract class AudioItemView extends FrameLayout implements INotify {
     }
 
     public final void hideDivider() {
-        this.dividerView.setVisibility(8);
+        this.dividerView.setVisibility(View.GONE);
     }
 
     public final void setSourceId(int i) {

@@ -63,13 +63,12 @@ public final class ListCardView extends AudioItemView implements View.OnClickLis
                 youshengAlbumItemView.titleView.setText(youshengAlbumItemView.album.getTitle());
                 youshengAlbumItemView.coverView.bindCover(youshengAlbumItemView.album.getCoverUrl(), youshengAlbumItemView.album.getId());
                 String playCount = AudioListUtil.formatPlayCount(youshengAlbumItemView.album.getPlayCount());
-                // An empty formatted play count hides the view (8 is GONE, 0 is VISIBLE) rather
-                // than showing blank text.
+                // An empty formatted play count hides the view rather than showing blank text.
                 if (StringUtils.isEmpty(playCount)) {
-                    youshengAlbumItemView.durationView.setVisibility(8);
+                    youshengAlbumItemView.durationView.setVisibility(View.GONE);
                 } else {
                     youshengAlbumItemView.durationView.setText(playCount);
-                    youshengAlbumItemView.durationView.setVisibility(0);
+                    youshengAlbumItemView.durationView.setVisibility(View.VISIBLE);
                 }
                 // The badge shows the album's lastPercent value.
                 youshengAlbumItemView.setBadgeCount(youshengAlbumItemView.album.lastPercent);

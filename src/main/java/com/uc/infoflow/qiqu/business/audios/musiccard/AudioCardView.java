@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.audios.musiccard;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.view.View;
 
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
@@ -67,10 +68,10 @@ public final class AudioCardView extends AudioItemView {
             musicCardView.audioId = audioItem2.getId();
             String cs = TimeTextUtils.formatTime(audioItem2.getCreated_at());
             if (StringUtils.isNotEmpty(cs)) {
-                musicCardView.dateView.setVisibility(0);
+                musicCardView.dateView.setVisibility(View.VISIBLE);
                 musicCardView.dateView.setText(cs);
             } else {
-                musicCardView.dateView.setVisibility(8);
+                musicCardView.dateView.setVisibility(View.GONE);
             }
             musicCardView.titleView.setText(audioItem2.getTitle());
             musicCardView.durationView.setText(AudioListUtil.formatDuration(audioItem2.duration, "'"));
@@ -86,13 +87,13 @@ public final class AudioCardView extends AudioItemView {
                 musicCardView.showIdle();
             }
             if (AudioDownloadedFileObserver.getInstance().isDownloaded(audioItem2.getId())) {
-                musicCardView.offlineView.setVisibility(0);
+                musicCardView.offlineView.setVisibility(View.VISIBLE);
             } else {
-                musicCardView.offlineView.setVisibility(8);
+                musicCardView.offlineView.setVisibility(View.GONE);
             }
             // text width leaves room for margins, the "00:00" duration and, if shown, the cover
             if (audioItem2.hidden) {
-                musicCardView.circleView.setVisibility(0);
+                musicCardView.circleView.setVisibility(View.VISIBLE);
                 // Example: windowWidth 1080, circleWidth 150, 12dp = 36px so 144, and "00:00"
                 // measures 60. The title gets 726px and the subtitle 690px.
                 dimenInt = HardwareUtil.windowWidth - musicCardView.circleWidth - ResTools.dpToPxI(12.0f) * 4 - (int) musicCardView.subtitleView.getPaint().measureText("00:00");
@@ -101,7 +102,7 @@ public final class AudioCardView extends AudioItemView {
                 // Returns so that the no-cover widths below do not overwrite these.
                 return;
             }
-            musicCardView.circleView.setVisibility(8);
+            musicCardView.circleView.setVisibility(View.GONE);
             dimenInt = HardwareUtil.windowWidth - ResTools.dpToPxI(12.0f) * 4 - (int) musicCardView.subtitleView.getPaint().measureText("00:00");
             musicCardView.titleView.setMaxWidth(dimenInt);
             musicCardView.subtitleView.setMaxWidth(dimenInt - ResTools.dpToPxI(12.0f));

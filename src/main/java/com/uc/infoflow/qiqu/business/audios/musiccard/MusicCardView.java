@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -121,7 +122,7 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         layoutParams13.rightMargin = dimenInt;
         linearLayout3.addView(this.subtitleView, layoutParams13);
         // Hidden from the start; bind still sets its max width.
-        this.subtitleView.setVisibility(8);
+        this.subtitleView.setVisibility(View.GONE);
         this.durationView = new TextView(getContext());
         this.durationView.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
         this.durationView.setSingleLine();

@@ -46,7 +46,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
         this.searchKeyword = searchKeyword;
         this.searchCallBack = searchViewCallBack;
         this.observer = observer;
-        this.titleBar.setVisibility(8);
+        this.titleBar.setVisibility(View.GONE);
         setTitleBarVisible(false);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setOrientation(1);
@@ -55,8 +55,8 @@ public final class AudioSearchPanel extends SearchWindow2 {
         this.audioContainer = new SearchTabsHolder(getContext(), this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
         this.contentLayout.addView(this.audioContainer, lp);
-        // Hidden until startSearch. Value 8 is View.GONE.
-        this.audioContainer.setVisibility(8);
+        // Hidden until startSearch.
+        this.audioContainer.setVisibility(View.GONE);
         initSuggestionPanel();
         initHotWords();
         initActionPanel();
@@ -177,13 +177,13 @@ public final class AudioSearchPanel extends SearchWindow2 {
     @Override
     public final void startSearch(String content) {
         if (this.audioContainer != null && !StringUtils.isEmpty(content)) {
-            this.audioContainer.setVisibility(0);
+            this.audioContainer.setVisibility(View.VISIBLE);
             SearchTabsHolder.selectTab(getCurrentTab());
             if (this.historyView != null) {
-                this.historyView.setVisibility(8);
+                this.historyView.setVisibility(View.GONE);
             }
             if (this.hotWordsView != null) {
-                this.hotWordsView.setVisibility(8);
+                this.hotWordsView.setVisibility(View.GONE);
             }
             ActionParams obtain = ActionParams.obtain();
             obtain.put(ParamKeys.IS_ALBUM_SEARCH, getCurrentTab() == 0);
@@ -206,8 +206,8 @@ public final class AudioSearchPanel extends SearchWindow2 {
      * and reloaded only when they were GONE. Empty data leaves the previous contents visible.
      */
     public final void refreshTabs() {
-        if (this.audioContainer != null && this.audioContainer.getVisibility() != 8) {
-            this.audioContainer.setVisibility(8);
+        if (this.audioContainer != null && this.audioContainer.getVisibility() != View.GONE) {
+            this.audioContainer.setVisibility(View.GONE);
             for (View child : this.audioContainer.channelView.pager.getPageViews()) {
                 if (child instanceof XmlyWindowContentTab) {
                     ((XmlyWindowContentTab) child).setState(XmlyWindowContentTab.States.LOADING);
@@ -216,22 +216,22 @@ public final class AudioSearchPanel extends SearchWindow2 {
         }
         if (this.hotWordsView != null) {
             attachIfDetached(this.hotWordsView);
-            if (this.hotWordsView.getVisibility() == 8) {
+            if (this.hotWordsView.getVisibility() == View.GONE) {
                 List searchHotWords = AudioModelManager.Holder.getInstance().searchModel.albums;
                 if (searchHotWords != null && searchHotWords.size() > 0) {
                     this.hotWordsView.setItems(searchHotWords);
                 }
-                this.hotWordsView.setVisibility(0);
+                this.hotWordsView.setVisibility(View.VISIBLE);
             }
         }
         if (this.historyView != null) {
             attachIfDetached(this.historyView);
-            if (this.historyView.getVisibility() == 8) {
+            if (this.historyView.getVisibility() == View.GONE) {
                 List searchHistory = SearchHistory.getInstance().audioHistory;
                 if (searchHistory != null && searchHistory.size() > 0) {
                     this.historyView.populate(searchHistory);
                 }
-                this.historyView.setVisibility(0);
+                this.historyView.setVisibility(View.VISIBLE);
             }
         }
     }

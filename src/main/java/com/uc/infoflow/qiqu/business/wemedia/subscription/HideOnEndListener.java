@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class HideOnEndListener extends AnimatorListenerAdapter {
    final WeMediaUpdateTipsView view;
@@ -12,7 +13,7 @@ final class HideOnEndListener extends AnimatorListenerAdapter {
 
    @Override
    public final void onAnimationEnd(Animator animator) {
-      // 8 is View.GONE, so the tips stop taking space once the animation ends.
-      this.view.setVisibility(8);
+      // The tips stop taking space once the animation ends.
+      this.view.setVisibility(View.GONE);
    }
 }

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Makes the tips view visible as soon as the animation starts, so the expanding height is drawn.
@@ -15,6 +16,6 @@ final class ShowOnStartListener extends AnimatorListenerAdapter {
 
    @Override
    public final void onAnimationStart(Animator animator) {
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
    }
 }

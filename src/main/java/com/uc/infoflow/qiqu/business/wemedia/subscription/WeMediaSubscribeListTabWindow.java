@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.view.View;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -381,7 +382,7 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
             DeviceStore.setBoolean("DD6638E91E6333917A520450479FA238", true);
             ThreadManager.post(0, new UpdateStateRunnable(this));
         } else if (i == 1002) {
-            if (this.updateTipsView != null && this.updateTipsView.getVisibility() == 0) {
+            if (this.updateTipsView != null && this.updateTipsView.getVisibility() == View.VISIBLE) {
                 this.needsRefreshOnShow = true;
                 this.updateTipsView.hide();
                 this.uiObserver.handleAction(54, null, null);
@@ -421,9 +422,9 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
     public final void showUpdateTips() {
         if (this.updateTipsView != null) {
             WeMediaUpdateTipsView weMediaUpdateTipsView = this.updateTipsView;
-            // Visibility 0 is VISIBLE, so this runs only while the tip is hidden. Listeners are
+            // This runs only while the tip is hidden. Listeners are
             // cleared first so repeated calls do not stack ShowOnStartListener instances.
-            if (weMediaUpdateTipsView.getVisibility() != 0) {
+            if (weMediaUpdateTipsView.getVisibility() != View.VISIBLE) {
                 weMediaUpdateTipsView.animator.removeAllListeners();
                 weMediaUpdateTipsView.animator.addListener(new ShowOnStartListener(weMediaUpdateTipsView));
                 weMediaUpdateTipsView.animator.start();

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.view.View;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.NotificationIds;
@@ -31,8 +32,8 @@ public final class WeMediaUpdateTipsView extends FrameLayout implements INotify 
         tipsText.setText(R.string.wemedia_update_tips);
         tipsText.setGravity(17);
         tipsText.setOnClickListener(new TipsTextClickListener(this));
-        // 8 is GONE; the tip starts hidden.
-        setVisibility(8);
+        // The tip starts hidden.
+        setVisibility(View.GONE);
         addView(tipsText);
         tipsHeight = ResTools.getDimenInt(R.dimen.wemedia_update_tips_height);
         animator = ValueAnimator.ofFloat(0.0F, 1.0F);
@@ -46,7 +47,7 @@ public final class WeMediaUpdateTipsView extends FrameLayout implements INotify 
      * collapse; calls while already gone do nothing.
      */
     public final void hide() {
-        if (getVisibility() != 8) {
+        if (getVisibility() != View.GONE) {
             animator.removeAllListeners();
             animator.addListener(new HideOnEndListener(this));
             animator.reverse();

@@ -72,10 +72,10 @@ public final class AudioCardView extends AudioItemView implements View.OnClickLi
             audioTileView.coverView.bindCover(audioTileView.audio.getCoverUrl(), audioTileView.audio.getId());
             String playCount = AudioListUtil.formatPlayCount(audioTileView.audio.getPlayCount());
             if (StringUtils.isEmpty(playCount)) {
-                audioTileView.durationView.setVisibility(8);
+                audioTileView.durationView.setVisibility(View.GONE);
             } else {
                 audioTileView.durationView.setText(playCount);
-                audioTileView.durationView.setVisibility(0);
+                audioTileView.durationView.setVisibility(View.VISIBLE);
             }
             // albumBean is non-null here because of the instanceof check. A subscribed album shows
             // the toggle collapsed.

@@ -125,7 +125,7 @@ public final class AudioTileView extends FrameLayout implements View.OnClickList
      * Always shows the button and passes z straight through as its state.
      */
     public final void updateToggle(boolean z) {
-        this.playButton.setVisibility(0);
+        this.playButton.setVisibility(View.VISIBLE);
         this.playButton.updateSubscribeState(z, false);
     }
 }

@@ -109,10 +109,9 @@ public final class CombMediaPlayer extends FrameLayout implements INotify, IObse
         switch (param) {
             case Loading:
                 if (mediaView != null) {
-                    // 8 equals View.GONE.
-                    mediaView.setVisibility(8);
+                    mediaView.setVisibility(View.GONE);
                 }
-                tipsView.setVisibility(8);
+                tipsView.setVisibility(View.GONE);
                 resetLoadingAlpha();
                 loadingView.setVisibility(View.VISIBLE);
                 break;
@@ -120,8 +119,8 @@ public final class CombMediaPlayer extends FrameLayout implements INotify, IObse
                 if (mediaView != null) {
                     mediaView.setVisibility(GONE);
                 }
-                tipsView.setVisibility(8);
-                loadingView.setVisibility(8);
+                tipsView.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
                 break;
             case Media:
                 if (mediaView != null) {
@@ -135,13 +134,13 @@ public final class CombMediaPlayer extends FrameLayout implements INotify, IObse
                     mediaView.setVisibility(GONE);
                 }
                 tipsView.setVisibility(View.VISIBLE);
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 break;
             case MediaAndLoading:
                 if (mediaView != null) {
                     mediaView.setVisibility(View.VISIBLE);
                 }
-                tipsView.setVisibility(8);
+                tipsView.setVisibility(View.GONE);
                 resetLoadingAlpha();
                 loadingView.setVisibility(View.VISIBLE);
                 break;

@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.action;
 
 import android.content.Context;
+import android.view.View;
 
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
@@ -376,8 +377,8 @@ public final class HomepageController extends WeMediaBaseWindow {
                     PrivateMessageWindow.removeFromParent(privateMessageView);
                     privateMessageWindow.privateMessageView = (PrivateMessageView) privateMessageView;
                     privateMessageWindow.showPrivateMessage(true);
-                    // 4 is View.INVISIBLE; it hides the content under the private message view.
-                    privateMessageWindow.contentView.setVisibility(4);
+                    // This hides the content under the private message view.
+                    privateMessageWindow.contentView.setVisibility(View.INVISIBLE);
                     privateMessageWindow.isPrivateClosed = false;
                     Stats.Holder.getInstance();
                     Stats.reportHomePrivate(privateMessageWindow.trackInfo, "private_enter");

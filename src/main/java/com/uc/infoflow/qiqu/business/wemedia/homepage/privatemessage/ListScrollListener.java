@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.wemedia.homepage.privatemessage;
 
 import android.widget.AbsListView;
+import android.view.View;
 
 /**
  * Watches the message list: reports when it settles at the top and loads older history when the
@@ -18,7 +19,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case 0:
                 // Idle: notify only when the list rests at its top or the header view is visible
-                if (listView.getChildCount() > 0 && (listView.getChildAt(0).getTop() < 0 || listView.getFirstVisiblePosition() != 0) && listView.statusView.getVisibility() != 0) {
+                if (listView.getChildCount() > 0 && (listView.getChildAt(0).getTop() < 0 || listView.getFirstVisiblePosition() != 0) && listView.statusView.getVisibility() != View.VISIBLE) {
                     return;
                 }
 

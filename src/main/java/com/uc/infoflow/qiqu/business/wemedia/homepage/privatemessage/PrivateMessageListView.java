@@ -8,6 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.view.View;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -37,8 +38,8 @@ public final class PrivateMessageListView extends ListViewEx implements INotify 
    static void showLoadingHeader(PrivateMessageListView view) {
       // The header is added again here because setHeaderShown removes it when it hides the status
       // view.
-      if(view.statusView.getVisibility() == 8) {
-         view.statusView.setVisibility(0);
+      if(view.statusView.getVisibility() == View.GONE) {
+         view.statusView.setVisibility(View.VISIBLE);
          view.statusView.startAnimation(view.loadingAnimation);
          view.removeHeaderView(view.headerContainer);
          view.addHeaderView(view.headerContainer);
@@ -64,7 +65,7 @@ public final class PrivateMessageListView extends ListViewEx implements INotify 
       this.headerContainer.addView(this.statusView, lpads);
       // The status view starts GONE, so the header takes only its wrap-content height until
       // showLoadingHeader makes it VISIBLE.
-      this.statusView.setVisibility(8);
+      this.statusView.setVisibility(View.GONE);
       this.addHeaderView(this.headerContainer);
       this.loadingAnimation = new AnimationSet(true);
       this.loadingAnimation.setInterpolator(new DecelerateInterpolator());
@@ -117,9 +118,9 @@ public final class PrivateMessageListView extends ListViewEx implements INotify 
     */
    public final void setHeaderShown(boolean show) {
       this.headerShown = show;
-      if(this.statusView.getVisibility() == 0) {
+      if(this.statusView.getVisibility() == View.VISIBLE) {
          this.statusView.clearAnimation();
-         this.statusView.setVisibility(8);
+         this.statusView.setVisibility(View.GONE);
          this.removeHeaderView(this.headerContainer);
       }
 

@@ -185,11 +185,10 @@ public final class ContentView extends FrameLayout
             SlotLayout.SlotLayoutParams tipsparams = new SlotLayout.SlotLayoutParams(toolbarHeight);
             tipsparams.type = 3;
             contentContainer.addView(tipsview, tipsparams);
-            // The tips flag passed to setTags is true only for a non-default profile. Visibility 0
-            // is VISIBLE and 8 is GONE.
+            // The tips flag passed to setTags is true only for a non-default profile.
             if(isTipsVisible(wemediaprofile))
             {
-                getTipsView().setVisibility(0);
+                getTipsView().setVisibility(View.VISIBLE);
                 HeaderStatusView headerstatusview = getTipsView();
                 boolean flag = true;
                 if(wemediaprofile.isDefault())
@@ -197,13 +196,13 @@ public final class ContentView extends FrameLayout
                 headerstatusview.setTags(flag, wemediaprofile.buttons);
             } else
             {
-                getTipsView().setVisibility(8);
+                getTipsView().setVisibility(View.GONE);
             }
         } else
         {
             if(isTipsVisible(wemediaprofile))
             {
-                getTipsView().setVisibility(0);
+                getTipsView().setVisibility(View.VISIBLE);
                 HeaderStatusView headerstatusview = getTipsView();
                 boolean flag = true;
                 if(wemediaprofile.isDefault())
@@ -211,7 +210,7 @@ public final class ContentView extends FrameLayout
                 headerstatusview.setTags(flag, wemediaprofile.buttons);
             } else
             {
-                getTipsView().setVisibility(8);
+                getTipsView().setVisibility(View.GONE);
             }
             if(contentAdapter != null)
             {
@@ -281,7 +280,7 @@ public final class ContentView extends FrameLayout
     {
         Log.d("ArticleContentView", "==> hideLoading();");
         getLoadingView().stopLoading();
-        getLoadingView().setVisibility(8);
+        getLoadingView().setVisibility(View.GONE);
     }
 
     /**
@@ -302,7 +301,7 @@ public final class ContentView extends FrameLayout
     public final void showError2()
     {
         Log.d("ArticleContentView", "==> showError();");
-        getErrorView().setVisibility(0);
+        getErrorView().setVisibility(View.VISIBLE);
         state = State.STATE_ERROR;
     }
 

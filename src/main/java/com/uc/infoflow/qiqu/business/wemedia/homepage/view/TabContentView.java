@@ -188,7 +188,7 @@ public final class TabContentView extends FrameLayout {
                         // showEmpty sets STATE_EMPTY, so the next non-empty success takes the
                         // STATE_EMPTY branch and shows the list again.
                         showEmpty();
-                        getListView().setVisibility(8);
+                        getListView().setVisibility(View.GONE);
                     } else {
                         // The data source reads dataList on each call, so swapping the field and
                         // notifying the adapter is enough to show the new list.
@@ -202,7 +202,7 @@ public final class TabContentView extends FrameLayout {
                     if ((dataList != null) && (!dataList.isEmpty())) {
                         this.dataList = dataList;
                         showList();
-                        refreshListAdapter();getEmptyView().setVisibility(8);
+                        refreshListAdapter();getEmptyView().setVisibility(View.GONE);
                     }
         }
     }
@@ -234,18 +234,18 @@ public final class TabContentView extends FrameLayout {
     }
 
     private void showLoading() {
-        getLoadingView().setVisibility(0);
+        getLoadingView().setVisibility(View.VISIBLE);
         getLoadingView().startLoading();
         this.state = State.STATE_LOADING;
     }
 
     private void hideLoading() {
         getLoadingView().stopLoading();
-        getLoadingView().setVisibility(8);
+        getLoadingView().setVisibility(View.GONE);
     }
 
     private void showEmpty() {
-        getEmptyView().setVisibility(0);
+        getEmptyView().setVisibility(View.VISIBLE);
         this.state = State.STATE_EMPTY;
     }
 
@@ -261,16 +261,16 @@ public final class TabContentView extends FrameLayout {
     }
 
     private void hideErrorView() {
-        getErrorView().setVisibility(8);
+        getErrorView().setVisibility(View.GONE);
     }
 
     private void showError() {
-        getErrorView().setVisibility(0);
+        getErrorView().setVisibility(View.VISIBLE);
         this.state = State.STATE_ERROR;
     }
 
     private void showList() {
-        getListView().setVisibility(0);
+        getListView().setVisibility(View.VISIBLE);
         this.state = State.STATE_COMPLETE;
     }
 

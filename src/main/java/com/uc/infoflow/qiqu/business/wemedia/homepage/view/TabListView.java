@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 
 import android.content.Context;
 import android.widget.ListView;
+import android.view.View;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -110,9 +111,9 @@ public final class TabListView extends PagedTabView {
             // There is always at least the default tab. The bar is hidden (GONE) exactly when that
             // is the only one.
             if (this.tabs.size() <= 1) {
-                this.tabBar.setVisibility(8);
+                this.tabBar.setVisibility(View.GONE);
             } else {
-                this.tabBar.setVisibility(0);
+                this.tabBar.setVisibility(View.VISIBLE);
             }
         }
     }

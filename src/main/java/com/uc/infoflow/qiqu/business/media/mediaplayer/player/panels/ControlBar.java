@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.media.mediaplayer.player.panels;
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.view.View;
 
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
@@ -141,10 +142,10 @@ public final class ControlBar extends BasePlayerView implements PlayerCallBackDa
         // Loading shows unless z is true and z2 is false; only when it is hidden does the bar
         // refresh.
         if (!z || z2) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         refresh();
     }
 

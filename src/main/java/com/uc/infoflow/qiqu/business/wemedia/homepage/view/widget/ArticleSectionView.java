@@ -79,7 +79,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
                 switch (notifyItem.state) {
                     case LOADING:
                         getLoadingView().startLoading();
-                        getLoadingView().setVisibility(0);
+                        getLoadingView().setVisibility(View.VISIBLE);
                         this.state = State.STATE_LOADING;
                         return;
                     case LOAD_ERROR:
@@ -112,8 +112,8 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
                             items = collectArticles(data);
                             if (!items.isEmpty()) {
                                 // The empty view and the list share the frame, so the empty view
-                                // is hidden (8 is GONE) before the list is shown.
-                                getEmptyTitleView().setVisibility(8);
+                                // is hidden before the list is shown.
+                                getEmptyTitleView().setVisibility(View.GONE);
                                 showCompleteState();
                                 fillItems(items);
                                 return;
@@ -132,7 +132,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
                             if (items2.isEmpty()) {
                                 // showEmptyState does not touch the list, so the list is hidden
                                 // here first.
-                                getItemContainer().setVisibility(8);
+                                getItemContainer().setVisibility(View.GONE);
                                 showEmptyState();
                                 return;
                             }
@@ -223,19 +223,19 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
      * Leaves the item container as it is. Callers hide it when needed.
      */
     private void showEmptyState() {
-        getEmptyTitleView().setVisibility(0);
+        getEmptyTitleView().setVisibility(View.VISIBLE);
         this.state = State.STATE_EMPTY;
         ((MoreButtonView) this.moreView.getContent()).setText(ResTools.getUCString((int) R.string.wemedia_personal_error_article_more));
     }
 
     private void showCompleteState() {
-        getItemContainer().setVisibility(0);
+        getItemContainer().setVisibility(View.VISIBLE);
         this.state = State.STATE_COMPLETE;
         ((MoreButtonView) this.moreView.getContent()).setText(ResTools.getUCString((int) R.string.wemedia_article_more));
     }
 
     private void hideLoading() {
-        getLoadingView().setVisibility(8);
+        getLoadingView().setVisibility(View.GONE);
         getLoadingView().stopLoading();
     }
 

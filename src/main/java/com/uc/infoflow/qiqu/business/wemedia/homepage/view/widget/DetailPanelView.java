@@ -58,7 +58,7 @@ public final class DetailPanelView extends LinearLayout {
         // 17 is CENTER.
         linearParams.gravity = 17;
         addView(imageView, linearParams);
-        this.arrowButton.setVisibility(8);
+        this.arrowButton.setVisibility(View.GONE);
         addView(createDivider());
         // Must run after arrowButton exists, because onThemeChange sets its drawable.
         onThemeChange();

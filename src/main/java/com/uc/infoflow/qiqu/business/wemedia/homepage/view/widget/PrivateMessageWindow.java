@@ -336,7 +336,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                         if (stateItem.state == NotifyItem.State.LOAD_SUCCESS) {
                             subContentView.updateContentView2(info);
                             ContentView.logDebug("==> hideError();");
-                            subContentView.getErrorView().setVisibility(8);
+                            subContentView.getErrorView().setVisibility(View.GONE);
                         }
                         break;
                     case STATE_LOADING:
@@ -365,7 +365,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                                 break;
                             case LOADING:
                                 ContentView.logDebug("==> showLoading();");
-                                subContentView.getLoadingView().setVisibility(0);
+                                subContentView.getLoadingView().setVisibility(View.VISIBLE);
                                 subContentView.getLoadingView().startLoading();
                                 subContentView.state = State.STATE_LOADING;
                                 break;
@@ -521,7 +521,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 isHandle = true;
                 break;
             case 53:
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
                 isHandle = true;
                 break;
             case 57:
@@ -548,7 +548,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
             if (!animate) {
                 this.showPrivateMessage(false);
             } else {
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
             }
             closePrivateMessageView();
             Stats.Holder.getInstance();
