@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -31,8 +32,8 @@ public class AudioCardBase extends FrameLayout implements IAudioPlayCallbackList
         super(context);
         this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        // 17 is Gravity.CENTER; -1 is MATCH_PARENT.
-        params.gravity = 17;
+        // -1 is MATCH_PARENT.
+        params.gravity = Gravity.CENTER;
         addView(this.imageView, params);
         // Must be set before onThemeChange, which formats frame names from it.
         this.imageNameFormat = ResTools.getUCString(R.string.ximalaya_anim_imgname);

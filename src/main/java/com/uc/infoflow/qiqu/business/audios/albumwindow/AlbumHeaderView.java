@@ -140,8 +140,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
         // Unit 0 is COMPLEX_UNIT_PX, because the size has already been converted from dp to
         // pixels.
         playAllText.setTextSize(0, ResTools.dpToPxI(15.0f));
-        // Gravity 3 equals Gravity.LEFT.
-        playAllText.setGravity(3);
+        playAllText.setGravity(Gravity.LEFT);
         playAllText.setEllipsize(TextUtils.TruncateAt.END);
         playAllText.setPadding(0, 0, ResTools.dpToPxI(2.0f), 0);
         playAllText.setText(ResTools.getUCString(R.string.audio_album_header_playall));
@@ -168,7 +167,7 @@ public final class AlbumHeaderView extends LinearLayout implements View.OnClickL
         sortText = new TextView(getContext());
         sortText.setSingleLine();
         sortText.setTextSize(0, ResTools.dpToPxI(15.0f));
-        sortText.setGravity(3);
+        sortText.setGravity(Gravity.LEFT);
         sortText.setEllipsize(TextUtils.TruncateAt.END);
         sortText.setPadding(0, 0, ResTools.dpToPxI(2.0f), 0);
         LinearLayout.LayoutParams sortTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.view.View;
+import android.view.Gravity;
 
 import com.uc.application.infoflow.model.util.JsonUtils;
 import com.uc.base.util.device.HardwareUtil;
@@ -75,7 +76,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.mSourceText.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
             this.mSourceText.setSingleLine();
             this.mSourceText.setEllipsize(TextUtils.TruncateAt.END);
-            this.mSourceText.setGravity(3);
+            this.mSourceText.setGravity(Gravity.LEFT);
             // Capped at half the window width, so long text ends with an ellipsis.
             this.mSourceText.setMaxWidth(HardwareUtil.windowWidth / 2);
             linearLayout.addView(this.mSourceText, new LinearLayout.LayoutParams(-1, -2));
@@ -83,7 +84,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.mSingleTitleText.setTextSize(0, ResTools.dpToPxF(16.5f));
             this.mSingleTitleText.setMaxLines(2);
             this.mSingleTitleText.setEllipsize(TextUtils.TruncateAt.END);
-            this.mSingleTitleText.setGravity(3);
+            this.mSingleTitleText.setGravity(Gravity.LEFT);
             this.mSingleTitleText.setMaxWidth(HardwareUtil.windowWidth / 2);
             this.mSingleTitleText.setIncludeFontPadding(false);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
@@ -92,7 +93,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.mTipsText = new TextView(getContext());
             this.mTipsText.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
             this.mTipsText.setMaxLines(3);
-            this.mTipsText.setGravity(3);
+            this.mTipsText.setGravity(Gravity.LEFT);
             this.mTipsText.setEllipsize(TextUtils.TruncateAt.END);
             this.mTipsText.setLineSpacing(0.0f, 1.2f);
             itemParams = new LinearLayout.LayoutParams(-1, -2);
@@ -103,13 +104,13 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.mDateText = new TextView(getContext());
             this.mDateText.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
             this.mDateText.setSingleLine();
-            this.mDateText.setGravity(3);
+            this.mDateText.setGravity(Gravity.LEFT);
             this.mDateText.setEllipsize(TextUtils.TruncateAt.END);
             itemParams = new LinearLayout.LayoutParams(-1, -2);
             itemParams.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_special_window_header_title_topmargin);
             linearLayout.addView(this.mDateText, itemParams);
             this.mButton = new ExpandButton(getContext());
-            this.mButton.setGravity(17);
+            this.mButton.setGravity(Gravity.CENTER);
             itemParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(68.0f), ResTools.dpToPxI(33.0f));
             itemParams.topMargin = ResTools.dpToPxI(10.0f);
             linearLayout.addView(this.mButton, itemParams);
@@ -125,7 +126,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.imageView = new ImageView(getContext());
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(dimenInt, dimenInt);
-            layoutParams2.gravity = 17;
+            layoutParams2.gravity = Gravity.CENTER;
             frameLayout.addView(this.imageView, layoutParams2);
             this.mVipBrandView = new AudioBadgeView(getContext(), false);
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
@@ -228,13 +229,13 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.mTagText.setTextSize(0, (float) ResTools.dpToPxI(15.0f));
             this.mTagText.setMaxLines(2);
             this.mTagText.setEllipsize(TextUtils.TruncateAt.END);
-            this.mTagText.setGravity(3);
+            this.mTagText.setGravity(Gravity.LEFT);
             this.mTagText.setIncludeFontPadding(false);
             addView(this.mTagText, new LinearLayout.LayoutParams(-1, -2, 0.0f));
             this.mDescText = new TextView(getContext());
             this.mDescText.setTextSize(0, (float) ResTools.dpToPxI(13.0f));
             this.mDescText.setEllipsize(TextUtils.TruncateAt.END);
-            this.mDescText.setGravity(3);
+            this.mDescText.setGravity(Gravity.LEFT);
             this.mDescText.setIncludeFontPadding(false);
             this.mDescText.setMaxLines(5);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
@@ -121,9 +122,9 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         this.titleText.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_title_textsize));
         this.titleText.setSingleLine();
         this.titleText.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleText.setGravity(3);
+        this.titleText.setGravity(Gravity.LEFT);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
-        titleParams.gravity = 3;
+        titleParams.gravity = Gravity.LEFT;
         this.titleColumn.addView(this.titleText, titleParams);
         // Caps the title at four fifths of the window width. For example, 1080px gives 864px.
         this.titleText.setMaxWidth((int) (HardwareUtil.windowWidth * 1.0F / 5.0F * 4.0F));
@@ -131,10 +132,10 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         this.originText = new TextView(this.getContext());
         this.originText.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
         this.originText.setSingleLine();
-        this.originText.setGravity(3);
+        this.originText.setGravity(Gravity.LEFT);
         this.originText.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams originParams = new LinearLayout.LayoutParams(-2, -2);
-        originParams.gravity = 3;
+        originParams.gravity = Gravity.LEFT;
         this.titleColumn.addView(this.originText, originParams);
         // This is placeholder text until updateTimeText finds progress. It starts GONE at alpha 0,
         // so setOriginVisible(true) sees alpha near 0 and animates it in.
@@ -164,7 +165,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
 
         this.divider = new View(getContext());
         FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(-1, ResTools.dpToPxI(1.0F));
-        dividerParams.gravity = 80;
+        dividerParams.gravity = Gravity.BOTTOM;
         this.contentLayout.addView(this.divider, dividerParams);
         this.onThemeChanged();
         AudioServiceClient.getInstance().init();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
@@ -37,19 +38,18 @@ public abstract class SubscribeGuideBase extends LinearLayout implements View.On
         titleView.setTextColor(ResTools.getColor("default_grayblue"));
         // Unit 0 is pixels, matching the value getDimen returns.
         titleView.setTextSize(0, ResTools.getDimen(R.dimen.common_text_size_20));
-        // 17 is Gravity.CENTER; layout gravity 1 is CENTER_HORIZONTAL.
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams titleViewParams = new LinearLayout.LayoutParams(-2, -2);
         titleViewParams.leftMargin = titleViewParams.rightMargin = ResTools.dpToPxI(70);
         titleViewParams.topMargin = ResTools.dpToPxI(10F);
-        titleViewParams.gravity = 1;
+        titleViewParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(titleView, titleViewParams);
         subtitleView = new TextView(getContext());
         subtitleView.setTextColor(ResTools.getColor("default_gray50"));
         subtitleView.setTextSize(0, ResTools.getDimen(R.dimen.commen_textsize_13dp));
         LinearLayout.LayoutParams subtitleViewParams = new LinearLayout.LayoutParams(-2, -2);
         subtitleViewParams.topMargin = ResTools.dpToPxI(12);
-        subtitleViewParams.gravity = 1;
+        subtitleViewParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(subtitleView, subtitleViewParams);
         actionButton = new XmlButton(getContext(), "dialog_recommend_okbt.xml");
         actionButton.setBackgroundDrawable(CustomizedUiUtils.getPressStateListDrawable(ResTools.getColor("default_grayblue"), ResTools.getColor("default_gray50")));
@@ -61,7 +61,7 @@ public abstract class SubscribeGuideBase extends LinearLayout implements View.On
         LinearLayout.LayoutParams actionButtonParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(172F), ResTools.dpToPxI(44F));
         actionButtonParams.bottomMargin = (int) ResTools.getDimen(R.dimen.dialog_recommend_title_line_title_margintop);
         actionButtonParams.topMargin = ResTools.dpToPxI(30F);
-        actionButtonParams.gravity = 1;
+        actionButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(actionButton, actionButtonParams);
     }
 

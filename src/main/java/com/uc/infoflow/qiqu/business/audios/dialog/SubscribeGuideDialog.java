@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.fade.interpolator.EaseOutQuintAltInterpolator;
@@ -35,22 +36,22 @@ public final class SubscribeGuideDialog extends BaseButtonDialog implements IUiO
         this.observer = observer;
 
         contentFrame = new FrameLayout(getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 80 below is BOTTOM.
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         setContentView(contentFrame, new android.widget.LinearLayout.LayoutParams(-1, -2));
         View bottomCover = new View(getContext());
         bottomCover.setBackgroundColor(ResTools.getColor("default_white"));
         FrameLayout.LayoutParams bottomCoverParams = new FrameLayout.LayoutParams(-1, ResTools.dpToPxI(320));
-        bottomCoverParams.gravity = 80;
+        bottomCoverParams.gravity = Gravity.BOTTOM;
         bottomCoverParams.topMargin = ResTools.dpToPxI(50);
         // Added first so the white block sits behind both steps.
         contentFrame.addView(bottomCover, bottomCoverParams);
         guideView = new SubscribeStepOneView(getContext(), this, audioBean);
         FrameLayout.LayoutParams guideViewParams = new FrameLayout.LayoutParams(-1, -2);
-        guideViewParams.gravity = 80;
+        guideViewParams.gravity = Gravity.BOTTOM;
         contentFrame.addView(guideView, guideViewParams);
         successView = new SubscribeGuideStep2View(getContext(), this, audioBean);
         FrameLayout.LayoutParams successViewParams = new FrameLayout.LayoutParams(-1, -2);
-        successViewParams.gravity = 80;
+        successViewParams.gravity = Gravity.BOTTOM;
         successView.setVisibility(View.GONE);
         // Turned off so the hidden view cannot fire actions before the swap.
         successView.setActionEnabled(false);

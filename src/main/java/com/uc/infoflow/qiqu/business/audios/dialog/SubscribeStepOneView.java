@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -29,7 +30,7 @@ public final class SubscribeStepOneView extends SubscribeGuideBase {
         LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(120F), ResTools.dpToPxI(120F));
         coverParams.topMargin = ResTools.dpToPxI(10F);
         coverParams.bottomMargin = ResTools.dpToPxI(10F);
-        coverParams.gravity = 1;
+        coverParams.gravity = Gravity.CENTER_HORIZONTAL;
         cover.setImageUrl(audio.getCoverUrl());
         cover.onThemeChange();
         addView(cover, coverParams);

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.itemview;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -33,7 +34,7 @@ public final class SpecialHeadView extends AudioItemView {
         this.titleView.setExtraSizeDp(3.0f);
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleView.setGravity(3);
+        this.titleView.setGravity(Gravity.LEFT);
         int dimenInt3 = ResTools.getDimenInt(R.dimen.infoflow_item_special_head_new_text_yellowleft_width);
         int dpToPxI = ResTools.dpToPxI(6.0f);
         this.accentBar = new View(getContext());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -47,11 +48,10 @@ super(context);
         addView(manageButton, layoutparams);
         manageButton.setOnClickListener(this);
         timerText = new TextView(getContext());
-        timerText.setGravity(16);
+        timerText.setGravity(Gravity.CENTER_VERTICAL);
         timerText.setOnClickListener(this);
         FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(ResTools.dpToPxI(32.0F), ResTools.dpToPxI(32.0F));
-        // 17 is Gravity.CENTER.
-        layoutparams1.gravity = 17;
+        layoutparams1.gravity = Gravity.CENTER;
         addView(timerText, layoutparams1);
         shareButton = new ImageView(getContext());
         shareButton.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.search;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -76,8 +77,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
         this.searchRow.addView(this.searchInput, lp);
         Theme theme = ThemeManager.getInstance().currentTheme;
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, (int) Theme.getDimen(R.dimen.titlebar_height));
-        // 16 is Gravity.CENTER_VERTICAL.
-        lp2.gravity = 16;
+        lp2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.searchRow, lp2);
         this.searchInput.setHintText(ResTools.getUCString(R.string.audio_search_hint));
     }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.system.config.FeatureSwitch;
 import com.uc.base.util.string.StringUtils;
@@ -117,7 +118,7 @@ public class XmlyBaseListView extends HeaderFooterListView implements IUiCommand
         setDivider(null);
         this.footerView = new LinearLayout(getContext());
         this.footerView.setBackgroundColor(0);
-        this.footerView.setGravity(1);
+        this.footerView.setGravity(Gravity.CENTER_HORIZONTAL);
         // Tapping the status footer retries loading; see RetryClickListener.
         this.footerView.setOnClickListener(new RetryClickListener(this));
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
@@ -125,9 +126,9 @@ public class XmlyBaseListView extends HeaderFooterListView implements IUiCommand
         addFooterView(this.footerView);
         this.stateText = new TextView(getContext());
         this.stateText.setTextSize(0, ResTools.getDimen(R.dimen.infoflow_bottom_statebar_text_size));
-        this.stateText.setGravity(17);
+        this.stateText.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, ResTools.getDimenInt(R.dimen.ximalaya_listview_bottombar_height));
-        layoutParams2.gravity = 48;
+        layoutParams2.gravity = Gravity.TOP;
         layoutParams2.bottomMargin = ResTools.dpToPxI(5.0f);
         this.footerView.addView(this.stateText, layoutParams2);
 

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.grid;
 
 import android.content.Context;
 import android.view.View;
+import android.view.Gravity;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -32,14 +33,14 @@ final class SubscriptionDetailItemConfig extends AbsGridViewBuilder.ItemViewConf
         SubscriptionDetailView detailView = (SubscriptionDetailView)view;
         Conversation conversation = data.item;
         detailView.nameView.setText(conversation.wmName);
-        // With no latest article title, the text block is vertically centred (gravity 16) with no
-        // top margin. Otherwise it is pinned to the top (gravity 48) below a fixed margin.
+        // With no latest article title, the text block is vertically centred with no
+        // top margin. Otherwise it is pinned to the top below a fixed margin.
         if (StringUtils.isEmpty(conversation.latestArticleTitle)) {
             detailView.nameLayoutParams.topMargin = 0;
-            detailView.nameLayoutParams.gravity = 16;
+            detailView.nameLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         } else {
             detailView.nameLayoutParams.topMargin = ResTools.getDimenInt(R.dimen.wemedia_subscribe_item_top_margin);
-            detailView.nameLayoutParams.gravity = 48;
+            detailView.nameLayoutParams.gravity = Gravity.TOP;
         }
 
         // A new formatter per bind, so the day boundaries follow the current date.

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.base.params.IUiObserver;
@@ -23,7 +24,7 @@ public final class EducateView extends LinearLayout {
       this.bottomImage = new ImageView(this.getContext());
       this.addView(this.bottomImage);
       this.bottomImage.setOnClickListener(new EducateButtonClickListener(this));
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       this.onThemeChange();
    }
 

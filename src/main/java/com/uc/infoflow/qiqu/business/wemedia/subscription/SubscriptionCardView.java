@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
@@ -22,8 +23,8 @@ public class SubscriptionCardView extends BaseItemView {
     @Override
     public final void initViews() {
         super.initViews();
-        // Gravity 17 is CENTER, so the icon and label sit centred in the row.
-        setGravity(17);
+        // The icon and label sit centred in the row.
+        setGravity(Gravity.CENTER);
 
         this.addIcon = new ImageView(getContext());
         // A fixed 26dp square icon with 3dp of space before the label.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -55,7 +56,7 @@ public class SubscriptionDetailView extends BaseItemView {
         this.nameLayoutParams.leftMargin = ResTools.getDimenInt(R.dimen.wemedia_subscribe_name_left_margin);
         this.nameLayoutParams.topMargin = ResTools.getDimenInt(R.dimen.wemedia_subscribe_item_top_margin);
         // 48 is TOP, and the time below uses 80, BOTTOM, so both share one frame.
-        this.nameLayoutParams.gravity = 48;
+        this.nameLayoutParams.gravity = Gravity.TOP;
         this.avatarContainer.addView(this.nameView, this.nameLayoutParams);
         this.nameView.setId(ID_NAME);
         this.timeView = new TextView(getContext());
@@ -65,7 +66,7 @@ public class SubscriptionDetailView extends BaseItemView {
         layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.leftMargin = ResTools.getDimenInt(R.dimen.wemedia_subscribe_name_left_margin);
         layoutParams.bottomMargin = ResTools.getDimenInt(R.dimen.wemedia_subscribe_item_top_margin);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         this.avatarContainer.addView(this.timeView, layoutParams);
         this.timeView.setId(ID_TIME);
         this.titleContainer = new LinearLayout(getContext());
@@ -75,19 +76,19 @@ public class SubscriptionDetailView extends BaseItemView {
         this.titleView.setTypeface(this.titleView.getTypeface(), 3);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams2.rightMargin = ResTools.dpToPxI(4.0f);
-        layoutParams2.gravity = 17;
+        layoutParams2.gravity = Gravity.CENTER;
         this.titleContainer.addView(this.titleView, layoutParams2);
         this.redTipsView = new TextView(getContext());
         this.redTipsDrawable = CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.wemedia_subscribe_redtips_diameter), ResTools.getColor("constant_yellow"));
         this.redTipsView.setBackgroundDrawable(this.redTipsDrawable);
         this.redTipsView.setTextSize(0, ResTools.getDimenInt(R.dimen.wemedia_subscribe_item_redtips_text_size));
         this.redTipsLayoutParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.wemedia_subscribe_redtips_diameter), ResTools.getDimenInt(R.dimen.wemedia_subscribe_redtips_diameter));
-        this.redTipsLayoutParams.gravity = 17;
+        this.redTipsLayoutParams.gravity = Gravity.CENTER;
         this.titleContainer.addView(this.redTipsView, this.redTipsLayoutParams);
         this.redTipsView.setId(ID_REDTIPS);
         this.arrowView = new ImageView(getContext());
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 16;
+        layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         this.titleContainer.addView(this.arrowView, layoutParams3);
         // Called after every view it touches exists, so the badge shape and colors are set before
         // the containers are added.
@@ -160,9 +161,9 @@ public class SubscriptionDetailView extends BaseItemView {
         this.redTipsLayoutParams.width = ResTools.getDimenInt(R.dimen.wemedia_subscribe_redtips_diameter);
         this.redTipsLayoutParams.height = ResTools.getDimenInt(R.dimen.wemedia_subscribe_redtips_diameter);
         // Clears padding a previous background may have applied, so one character stays centred
-        // (gravity 17) in the fixed circle.
+        // in the fixed circle.
         this.redTipsView.setPadding(0, 0, 0, 0);
-        this.redTipsView.setGravity(17);
+        this.redTipsView.setGravity(Gravity.CENTER);
         if (this.redTipsDrawable == null) {
             this.redTipsDrawable = CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.wemedia_subscribe_redtips_diameter), ResTools.getColor("constant_yellow"));
         }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.view.View;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.NotificationIds;
@@ -30,7 +31,7 @@ public final class WeMediaUpdateTipsView extends FrameLayout implements INotify 
         tipsText.setTypeface(tipsText.getTypeface(), 3);
         tipsText.setTextSize(0, ResTools.getDimenFloat(R.dimen.commen_textsize_13dp));
         tipsText.setText(R.string.wemedia_update_tips);
-        tipsText.setGravity(17);
+        tipsText.setGravity(Gravity.CENTER);
         tipsText.setOnClickListener(new TipsTextClickListener(this));
         // The tip starts hidden.
         setVisibility(View.GONE);

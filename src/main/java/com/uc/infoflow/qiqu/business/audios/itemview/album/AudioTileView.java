@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
@@ -41,11 +42,11 @@ public final class AudioTileView extends FrameLayout implements View.OnClickList
         setPadding(dimenInt, dimenInt / 2, dimenInt, dimenInt / 2);
         this.coverView = new YoushengCoverView(getContext());
         LayoutParams layoutParams = new LayoutParams(dpToPxI, dpToPxI);
-        layoutParams.gravity = 3;
+        layoutParams.gravity = Gravity.LEFT;
         addView(this.coverView, layoutParams);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(1);
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         // The 75dp right padding keeps text clear of the 68dp-wide button, leaving 7dp between
         // them.
         linearLayout.setPadding(dimenInt, 0, ResTools.dpToPxI(75.0f), 0);
@@ -59,13 +60,13 @@ public final class AudioTileView extends FrameLayout implements View.OnClickList
         this.titleView.setExtraSizeDp(-1.0f);
         this.titleView.setMaxLines(2);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleView.setGravity(3);
+        this.titleView.setGravity(Gravity.LEFT);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         linearLayout.addView(this.titleView, layoutParams2);
         this.subtitleView = new TextView(getContext());
         this.subtitleView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
         this.subtitleView.setMaxLines(2);
-        this.subtitleView.setGravity(3);
+        this.subtitleView.setGravity(Gravity.LEFT);
         this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         // Adds 10% extra spacing between subtitle lines.
         this.subtitleView.setLineSpacing(0.0f, 1.1f);
@@ -75,13 +76,13 @@ public final class AudioTileView extends FrameLayout implements View.OnClickList
         this.durationView = new TextView(getContext());
         this.durationView.setTextSize(0, (float) ResTools.dpToPxI(11.0f));
         this.durationView.setSingleLine();
-        this.durationView.setGravity(3);
+        this.durationView.setGravity(Gravity.LEFT);
         this.durationView.setEllipsize(TextUtils.TruncateAt.END);
         layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams2.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
         linearLayout.addView(this.durationView, layoutParams2);
         this.playButton = new ExpandButton(getContext());
-        this.playButton.setGravity(17);
+        this.playButton.setGravity(Gravity.CENTER);
         layoutParams = new LayoutParams(ResTools.dpToPxI(68.0f), ResTools.dpToPxI(33.0f));
         // 21 is RIGHT | CENTER_VERTICAL.
         layoutParams.gravity = 21;

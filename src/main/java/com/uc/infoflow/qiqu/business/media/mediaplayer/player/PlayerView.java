@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
+import android.view.Gravity;
 
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
@@ -73,10 +74,9 @@ public final class PlayerView extends BasePlayerView implements INotify {
         this.controlBar = new ControlBar(this.mContext, this);
         this.container.addView(this.controlBar.container, layoutParams);
         this.centerControl = new CenterControl(this.mContext, this);
-        // The center control wraps its content and is centred by gravity 17, which is
-        // Gravity.CENTER.
+        // The center control wraps its content and is centred.
         LayoutParams layoutParams2 = new LayoutParams(-2, -2);
-        layoutParams2.gravity = 17;
+        layoutParams2.gravity = Gravity.CENTER;
         this.container.addView(this.centerControl.container, layoutParams2);
         this.fullscreenPanel = new FullscreenPanel(this.mContext, this);
         LayoutParams layoutParams3 = new LayoutParams(-1, -1);

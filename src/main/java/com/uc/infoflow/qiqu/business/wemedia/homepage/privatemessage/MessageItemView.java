@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -41,8 +42,7 @@ public abstract class MessageItemView extends LinearLayout {
         this.titleView.setEnabled(false);
         // -2 is WRAP_CONTENT for the width. The height is fixed at 15dp.
         this.titleLayoutParams = new LinearLayout.LayoutParams(-2, (int) Utilities.convertDipToPixels(getContext(), 15.0F));
-        // 17 is Gravity.CENTER.
-        this.titleLayoutParams.gravity = 17;
+        this.titleLayoutParams.gravity = Gravity.CENTER;
         this.titleLayoutParams.bottomMargin = (int) Utilities.convertDipToPixels(getContext(), 12.0F);
         addView(this.titleView, this.titleLayoutParams);
         this.avatarContainer = new RelativeLayout(getContext());
@@ -53,8 +53,7 @@ public abstract class MessageItemView extends LinearLayout {
         this.contentView = new TextView(getContext());
         this.contentView.setId(3);
         this.contentView.setTextSize(0, (int) Utilities.convertDipToPixels(getContext(), 15.0F));
-        // 16 is Gravity.CENTER_VERTICAL.
-        this.contentView.setGravity(16);
+        this.contentView.setGravity(Gravity.CENTER_VERTICAL);
         this.isRead = privateMessage.isFlagged();
         // Subclass overrides run here, before their own field initializers. They may touch only
         // fields of this class.

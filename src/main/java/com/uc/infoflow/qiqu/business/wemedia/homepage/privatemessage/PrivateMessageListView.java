@@ -9,6 +9,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.view.View;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -57,9 +58,9 @@ public final class PrivateMessageListView extends ListViewEx implements INotify 
       // Full width, wrap-content height, so the centred status view spans the list.
       AbsListView.LayoutParams vheader = new AbsListView.LayoutParams(-1, -2);
       this.headerContainer.setLayoutParams(vheader);
-      this.statusView.setGravity(1);
+      this.statusView.setGravity(Gravity.CENTER_HORIZONTAL);
       FrameLayout.LayoutParams lpads = new FrameLayout.LayoutParams(-2, -2);
-      lpads.gravity = 17;
+      lpads.gravity = Gravity.CENTER;
       lpads.topMargin = (int)Utilities.convertDipToPixels(this.getContext(), 12.0F);
       lpads.bottomMargin = (int)Utilities.convertDipToPixels(this.getContext(), 12.0F);
       this.headerContainer.addView(this.statusView, lpads);

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -18,8 +19,7 @@ public final class EmptyView extends FrameLayout {
         super(context);
         int size = (int) Utilities.convertDipToPixels(this.getContext(), 100.0F);
         LayoutParams params = new LayoutParams(size, size);
-        // 17 is Gravity.CENTER.
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.addView(iconView, params);
         this.onThemeChange();
     }

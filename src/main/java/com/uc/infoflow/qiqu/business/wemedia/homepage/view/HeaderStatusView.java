@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -187,14 +188,14 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
         TagView(Context context, MenuButton menuButton) {
             super(context);
             this.tag = menuButton;
-            setGravity(1);
+            setGravity(Gravity.CENTER_HORIZONTAL);
             // The fold icon appears only for buttons with sub menus.
             if (this.tag.hasSubMenus()) {
                 this.icon = new ImageView(getContext());
                 this.icon.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.setMargins(0, 0, (int) Utilities.convertDipToPixels(getContext(), 8.0f), 0);
-                layoutParams.gravity = 16;
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 addView(this.icon, layoutParams);
             }
             this.label = new TextView(getContext());
@@ -202,7 +203,7 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
             // Unit 0 is pixels; the size is 15 dp converted to pixels.
             this.label.setTextSize(0, (float) Utilities.convertDipToPixels(getContext(), 15.0f));
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams2.gravity = 16;
+            layoutParams2.gravity = Gravity.CENTER_VERTICAL;
             addView(this.label, layoutParams2);
             onThemeChange();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -48,7 +49,7 @@ public final class HeaderView extends BaseTitleBar {
             this.badgeView = new View(getContext());
             this.badgeView.setBackgroundDrawable(CustomizedUiUtils.getCircleDrawable(ResTools.getColor("default_grayblue"), size, size, true));
             LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(size, size);
-            badgeParams.gravity = 16;
+            badgeParams.gravity = Gravity.CENTER_VERTICAL;
             ((ViewGroup) this.titleView.getParent()).addView(this.badgeView, badgeParams);
         }
         this.badgeView.setVisibility(visibility);
@@ -83,7 +84,7 @@ public final class HeaderView extends BaseTitleBar {
         this.avatarView.setImageDrawable(ResTools.getDrawable("chat_default_head.png"));
         int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_item_avatar_image_top_length);
         LinearLayout.LayoutParams avatarImageViewLayout = new LinearLayout.LayoutParams(dimenInt, dimenInt);
-        avatarImageViewLayout.gravity = 16;
+        avatarImageViewLayout.gravity = Gravity.CENTER_VERTICAL;
         wemediaInfoPanel.addView(this.avatarView, avatarImageViewLayout);
 
         this.titleView = new TextView(getContext());
@@ -95,7 +96,7 @@ public final class HeaderView extends BaseTitleBar {
         // Keeps 6 dp between the avatar and the title, and the same on the right.
         int hp = (int) Utilities.convertDipToPixels(getContext(), 6.0F);
         LinearLayout.LayoutParams nameLP = new LinearLayout.LayoutParams(-2, -2);
-        nameLP.gravity = 16;
+        nameLP.gravity = Gravity.CENTER_VERTICAL;
         nameLP.setMargins(hp, 0, hp, 0);
         wemediaInfoPanel.addView(this.titleView, nameLP);
         return wemediaInfoPanel;

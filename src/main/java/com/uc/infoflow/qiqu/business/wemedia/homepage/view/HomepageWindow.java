@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -21,11 +22,11 @@ public final class HomepageWindow extends FrameLayout
     {
         super(context);
         isLoading = false;
-        // Shows a 50dp loading indicator centred with gravity 17.
+        // Shows a 50dp loading indicator centred.
         loadingIndicator = new WemediaWebWindow(this, getContext());
         int i = (int)Utilities.convertDipToPixels(getContext(), 50F);
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(i, i);
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         addView(loadingIndicator, layoutparams);
         onThemeChange();
         // Receives MESSAGE_06, whose extObj must be a Boolean.

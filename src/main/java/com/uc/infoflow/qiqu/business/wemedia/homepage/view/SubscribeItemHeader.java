@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.Utilities;
 import com.uc.framework.auto.theme.ATTextView;
@@ -32,7 +33,7 @@ public final class SubscribeItemHeader extends LinearLayout {
 
         this.descText = new ATTextView(getContext());
         // 3 is left.
-        this.descText.setGravity(3);
+        this.descText.setGravity(Gravity.LEFT);
         float lineSpacing = Utilities.convertDipToPixels(getContext(), 7);
         // Adds 7 dp to each line's spacing and keeps the multiplier at 1.0.
         this.descText.setLineSpacing(lineSpacing, 1.0F);

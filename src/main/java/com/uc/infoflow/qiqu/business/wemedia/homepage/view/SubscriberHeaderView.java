@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -35,7 +36,7 @@ public final class SubscriberHeaderView extends FrameLayout
         LinearLayout linearlayout = new LinearLayout(getContext());
         linearlayout.setOrientation(1);
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -1);
-        layoutparams.gravity = 1;
+        layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(linearlayout, layoutparams);
         avatarView = new CircleImageView(getContext());
         avatarView.setImageDrawable(ResTools.getDrawable("chat_default_head.png"));
@@ -43,7 +44,7 @@ public final class SubscriberHeaderView extends FrameLayout
         // The avatar is 60dp square with 16dp above and 6dp below. loadAvatar requests the same
         // 60dp size.
         android.widget.LinearLayout.LayoutParams avatarparams = new android.widget.LinearLayout.LayoutParams(i, i);
-        avatarparams.gravity = 1;
+        avatarparams.gravity = Gravity.CENTER_HORIZONTAL;
         avatarparams.setMargins(0, (int)Utilities.convertDipToPixels(getContext(), 16F), 0, (int)Utilities.convertDipToPixels(getContext(), 6F));
         linearlayout.addView(avatarView, avatarparams);
         titleView = new TextView(getContext());
@@ -53,7 +54,7 @@ public final class SubscriberHeaderView extends FrameLayout
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         android.widget.LinearLayout.LayoutParams textparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        textparams.gravity = 1;
+        textparams.gravity = Gravity.CENTER_HORIZONTAL;
         textparams.bottomMargin = (int)Utilities.convertDipToPixels(getContext(), 16F);
         linearlayout.addView(titleView, textparams);
         updateTitleColor();

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.Gravity;
 
 import com.uc.base.util.view.ListViewBuilder;
 import com.uc.framework.NamedHandler;
@@ -220,8 +221,8 @@ public final class TabContentView extends FrameLayout {
 
     private static FrameLayout.LayoutParams createMatchParams() {
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-        // Match parent both ways, with gravity 48 (top).
-        localLayoutParams.gravity = 48;
+        // Match parent both ways, with top gravity.
+        localLayoutParams.gravity = Gravity.TOP;
         return localLayoutParams;
     }
 

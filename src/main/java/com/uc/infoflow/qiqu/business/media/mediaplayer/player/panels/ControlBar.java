@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.view.View;
+import android.view.Gravity;
 
 import com.uc.infoflow.qiqu.base.params.ActionParams;
 import com.uc.base.util.temp.ResTools;
@@ -61,19 +62,18 @@ public final class ControlBar extends BasePlayerView implements PlayerCallBackDa
         this.playPauseButton = new ImageView(this.mContext);
         this.playPauseButton.setId(51);
         layoutParams = new FrameLayout.LayoutParams(dim2, dim2);
-        // 17 is Gravity.CENTER; the loading view shares this spot with play/pause.
-        layoutParams.gravity = 17;
+        // The loading view shares this spot with play/pause.
+        layoutParams.gravity = Gravity.CENTER;
         this.container.addView(this.playPauseButton, layoutParams);
         this.playPauseButton.setOnClickListener(new CommandClickListener(this));
         this.loadingView = new LoadingTextView(this.mContext);
         this.loadingView.setId(53);
         int loadingSize = (int) Theme.getDimen(R.dimen.mini_player_loading_size);
-        this.container.addView(this.loadingView, new FrameLayout.LayoutParams(loadingSize, loadingSize, 17));
+        this.container.addView(this.loadingView, new FrameLayout.LayoutParams(loadingSize, loadingSize, Gravity.CENTER));
         this.progressBar = new ProgressBarView(this.mContext);
-        // -1 is MATCH_PARENT and 80 is Gravity.BOTTOM. The progress bar has no id and no state
-        // rules.
+        // -1 is MATCH_PARENT. The progress bar has no id and no state rules.
         layoutParams = new FrameLayout.LayoutParams(-1, progressHeight);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         this.container.addView(this.progressBar, layoutParams);
         // From here on notifyBufferChanged may be called on this bar.
         PlayerCallBackData.getInstance().addBufferChangedListener(this);

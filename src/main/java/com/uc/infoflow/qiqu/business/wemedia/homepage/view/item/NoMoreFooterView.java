@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view.item;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -28,12 +29,12 @@ public class NoMoreFooterView extends BaseItemView {
         applyTextSize(this.noMoreText, 11.0f);
         this.noMoreText.setText(ResTools.getUCString(R.string.wemedia_article_list_nomore));
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
-        // 1 is Gravity.CENTER_HORIZONTAL, so the text is centred across the vertical layout.
-        textParams.gravity = 1;
+        // The text is centred across the vertical layout.
+        textParams.gravity = Gravity.CENTER_HORIZONTAL;
         // 上下边距为17dp
         textParams.setMargins(0, (int) Utilities.convertDipToPixels(getContext(), 17.0f), 0, (int) Utilities.convertDipToPixels(getContext(), 17.0f));
         // 设置 gravity 属性使其在父容器中居中显示
-        textParams.gravity = 1;
+        textParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(this.noMoreText, textParams);
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -264,7 +265,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
             this.emptyTitleView = new TextView(getContext());
             float textSize = Utilities.convertDipToPixels(getContext(), 17.0f);
             this.emptyTitleView.setText(ResTools.getUCString((int) R.string.wemedia_personal_article_empty_title));
-            this.emptyTitleView.setGravity(17);
+            this.emptyTitleView.setGravity(Gravity.CENTER);
             this.emptyTitleView.setTextSize(0, textSize);
             this.contentFrame.addView(this.emptyTitleView, createLoadingParams());
             applyEmptyTitleTheme();

@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -56,7 +57,7 @@ public final class DetailPanelView extends LinearLayout {
         ImageView imageView = this.arrowButton;
         LayoutParams linearParams = new LayoutParams(-2, -2);
         // 17 is CENTER.
-        linearParams.gravity = 17;
+        linearParams.gravity = Gravity.CENTER;
         addView(imageView, linearParams);
         this.arrowButton.setVisibility(View.GONE);
         addView(createDivider());

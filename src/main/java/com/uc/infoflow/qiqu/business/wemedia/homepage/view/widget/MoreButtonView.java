@@ -27,8 +27,7 @@ final class MoreButtonView extends LinearLayout {
         this.textView.setTextColorName("default_gray50");
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
         textParams.setMargins(0, 0, (int) Utilities.convertDipToPixels(getContext(), 6.0f), 0);
-        // 16 is Gravity.CENTER_VERTICAL.
-        textParams.gravity = 16;
+        textParams.gravity = Gravity.CENTER_VERTICAL;
         addView(this.textView, textParams);
         this.arrowView = new ThemeImageView(getContext());
         this.arrowView.setDrawable(ResTools.getXxhdpiDrawable("infoflow_titlebar_back.png", "default_grayblue"));

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.AbsListView;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.TextView;
@@ -16,7 +17,7 @@ public class ChannelTitleView extends BaseItemView
     {
         super(context);
         this.setPadding(ResTools.dpToPxI(12.0F), 0, ResTools.dpToPxI(12.0F), 0);
-        this.setGravity(16);
+        this.setGravity(Gravity.CENTER_VERTICAL);
         // Fixed 50 dp row height, full width.
         this.setLayoutParams(new AbsListView.LayoutParams(-1, ResTools.dpToPxI(50.0F)));
         titleView = new TextView(this.getContext());

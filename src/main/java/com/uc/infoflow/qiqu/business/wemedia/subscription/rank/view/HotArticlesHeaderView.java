@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.view.CustomizedUiUtils;
@@ -25,7 +26,7 @@ public class HotArticlesHeaderView extends BaseItemView
     {
         super(context);
         this.setOrientation(0);
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
         this.setLayoutParams(new AbsListView.LayoutParams(-1, ResTools.dpToPxI(60.0F)));
         leftBar = new ImageView(this.getContext());
         this.addView(leftBar, new LinearLayout.LayoutParams(ResTools.dpToPxI(5.0F), ResTools.dpToPxI(15.0F)));

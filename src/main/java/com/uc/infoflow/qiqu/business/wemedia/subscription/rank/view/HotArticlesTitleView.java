@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.wemedia.subscription.rank.view;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.TextView;
@@ -18,7 +19,7 @@ public class HotArticlesTitleView extends BaseItemView
     {
         super(context);
         this.setOrientation(0);
-        this.setGravity(16);
+        this.setGravity(Gravity.CENTER_VERTICAL);
         this.setPadding(ResTools.dpToPxI(12.0F), 0, ResTools.dpToPxI(12.0F), 0);
         titleView = new TextView(this.getContext());
         // Text size is passed as pixels, consistent with unit 0.
