@@ -226,8 +226,7 @@ public class BaseAudioSeekBar extends FrameLayout implements WindowSwipeHelper.I
         protected Drawable thumbDrawable;
 
         private static Paint createPaint(int color) {
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(android.graphics.Paint.Style.FILL);
             paint.setColor(color);
             return paint;

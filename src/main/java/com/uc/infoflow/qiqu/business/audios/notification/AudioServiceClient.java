@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.audios.notification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -63,8 +64,8 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             intent.setPackage(AppContextHolder.getApplicationContext().getPackageName());
             AppContextHolder.getApplicationContext().startService(intent);
             // The service is started before it is bound, so it can keep running after this binding
-            // goes away; the flag 1 is Context.BIND_AUTO_CREATE.
-            AppContextHolder.getContext().bindService(intent, serviceConnection, 1);
+            // goes away.
+            AppContextHolder.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception exception) {
         }
         NotificationCenter.getInstance().register(this, NotificationIds.PLAYER_STATE_CHANGED);

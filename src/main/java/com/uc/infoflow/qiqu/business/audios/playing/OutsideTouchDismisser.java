@@ -20,9 +20,9 @@ final class OutsideTouchDismisser implements View.OnTouchListener {
         owner.listView.getHitRect(hitRect);
         Rect rect = new Rect();
         owner.headerView.getHitRect(rect);
-        // Only ACTION_DOWN (0) outside both the list and the header closes the dialog. Both hit
+        // Only ACTION_DOWN outside both the list and the header closes the dialog. Both hit
         // rects are in parent coordinates.
-        if (motionevent.getAction() == 0 && !hitRect.contains((int) motionevent.getX(), (int) motionevent.getY()) && !rect.contains((int) motionevent.getX(), (int) motionevent.getY())) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN && !hitRect.contains((int) motionevent.getX(), (int) motionevent.getY()) && !rect.contains((int) motionevent.getX(), (int) motionevent.getY())) {
             ActionParams actionparams = ActionParams.obtain();
             actionparams.put(ParamKeys.WITH_ANIMATION, false);
             owner.uiObserver.handleAction(418, actionparams, null);

@@ -152,8 +152,8 @@ public final class AudioSearchWindow extends WeMediaBaseWindow implements ISearc
 
     @Override
     public final boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. It only acts on release, so one press closes one window.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        // The back key only acts on release, so one press closes one window.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (windowManager.getCurrentWindow() instanceof AudioSearchPanel) {
                 onWindowExitEvent(true);
                 return true;

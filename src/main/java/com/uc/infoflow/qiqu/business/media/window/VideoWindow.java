@@ -95,7 +95,7 @@ public final class VideoWindow extends EmptyWindowCallBacks implements IDefaultW
         boolean bl = true;
         // Back key on release (ACTION_UP, KEYCODE_BACK) pauses first, then pops, and consumes the
         // event. The key-down and all other keys get the default handling.
-        if (keyEvent.getAction() == 1 && n == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && n == KeyEvent.KEYCODE_BACK) {
             MediaPlayerManager.getInstance().requestVideoPause();
             this.windowManager.popWindow(true);
         } else {

@@ -12,9 +12,9 @@ final class WindowTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Only ACTION_DOWN (0) is consumed, after action 9 is reported; all other events pass
+        // Only ACTION_DOWN is consumed, after action 9 is reported; all other events pass
         // through.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.window.uiObserver.handleAction(9, null, null);
             return true;
         }

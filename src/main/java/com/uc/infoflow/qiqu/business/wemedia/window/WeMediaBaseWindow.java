@@ -69,9 +69,8 @@ public abstract class WeMediaBaseWindow implements IDefaultWindowCallBacks, IUiO
 
     @Override
     public boolean onWindowKeyEvent(AbstractWindow abstractWindow, int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK and 1 is ACTION_UP. The window pops on release only, and
-        // returning true consumes the event.
-        if (i == 4 && keyEvent.getAction() == 1) {
+        // The window pops on release only, and returning true consumes the event.
+        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             // This calls popWindow directly, so subclass overrides of onWindowExitEvent are not
             // run for the hardware back key.
             this.windowController.popWindow(true);

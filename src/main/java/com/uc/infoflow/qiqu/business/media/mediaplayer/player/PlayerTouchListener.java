@@ -19,12 +19,12 @@ final class PlayerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN; clearing gestureMode to -1 lets the first scroll of this touch
-        // pick seek or volume afresh.
-        if (event.getAction() == 0) {
+        // Clearing gestureMode to -1 lets the first scroll of this touch pick seek or volume
+        // afresh.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.playerCore.gestureActive = true;
             this.playerCore.gestureMode = -1;
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             if (this.playerCore.gestureMode == 0) {
                 ActionParams obtain = ActionParams.obtain();
                 obtain.put(MediaKeys.FROM_USER, Boolean.valueOf(true));

@@ -144,7 +144,7 @@ public final class ChatMenuBar extends LinearLayout implements View.OnClickListe
         public final boolean onTouchEvent(MotionEvent event) {
             boolean handled;
             // A touch down is consumed when the listener rejects the input click
-            if (event.getAction() == 0 && sendButtonListener != null && !sendButtonListener.onInputTextClick()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && sendButtonListener != null && !sendButtonListener.onInputTextClick()) {
                 handled = true;
             } else {
                 handled = false;

@@ -17,9 +17,9 @@ final class PopupKeyFrameLayout extends FrameLayout
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
 	{
-		// Hides the popup when the back key is released (KEYCODE_BACK 4, ACTION_UP 1). The event
-		// still goes to super, so normal dispatch continues.
-		if (paramKeyEvent.getKeyCode() == 4 && paramKeyEvent.getAction() == 1)
+		// Hides the popup when the back key is released. The event still goes to super, so normal
+		// dispatch continues.
+		if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
 			popupWindow.hide();
 		return super.dispatchKeyEvent(paramKeyEvent);
 	}
