@@ -29,14 +29,14 @@ final class AudioEventRunnable implements Runnable {
     @Override
     public final void run() {
         switch (command) {
-            case 1010:
+            case AudioPlayerConst.EVENT_XMLY_CLIENT_EVENT:
                 AudioServiceClient.logClientEvent(extras);
                 break;
-            case 1000:
+            case AudioPlayerConst.EVENT_ON_PREPARE:
                 Log.i("AudioPlayerProxy", "music prepare id : " + audioId);
                 AudioServiceClient.notifyAudioPrepare(callback.client, audioId);
                 break;
-            case 1001:
+            case AudioPlayerConst.EVENT_ON_PLAY:
                 Log.i("AudioPlayerProxy", "music play id : " + audioId);
                 // Tracks that are already downloaded do not count toward the free-flow tracking.
                 if(!AudioDownloadedFileObserver.getInstance().isDownloaded(audioId)){
@@ -45,11 +45,11 @@ final class AudioEventRunnable implements Runnable {
                 }
                 AudioServiceClient.notifyAudioPlay(callback.client, audioId);
                 break;
-            case 1002:
+            case AudioPlayerConst.EVENT_ON_PAUSE:
                 Log.i("AudioPlayerProxy", "music pause id : " + audioId);
                 AudioServiceClient.notifyAudioPause(callback.client, audioId);
                 break;
-            case 1004:
+            case AudioPlayerConst.EVENT_ON_COMPLETE:
                 Log.i("AudioPlayerProxy", "music complete uri id : " + audioId);
                 if(!AudioDownloadedFileObserver.getInstance().isDownloaded(audioId)){
                     // The getInstance() call is made before the static onAudioComplete.
@@ -58,41 +58,41 @@ final class AudioEventRunnable implements Runnable {
                 }
                 AudioServiceClient.notifyAudioComplete(callback.client, audioId);
                 break;
-            case 1005:
+            case AudioPlayerConst.EVENT_ON_ERROR:
                 Log.i("AudioPlayerProxy", "music error uri id : " + audioId);
                 AudioServiceClient.notifyAudioError(callback.client, audioId, extra);
                 break;
-            case 1006:
+            case AudioPlayerConst.EVENT_ON_PROGRESS:
                 // The int extra is widened to float for the seek-bar progress callback.
                 AudioServiceClient.notifySeekBarChanged(callback.client, audioId, extra);
                 break;
-            case 1007:
+            case AudioPlayerConst.EVENT_ON_URI_CHANGE:
                 if (extras != null) {
                     String newid = extras.getString("newId");
                     AudioServiceClient.notifyAudioIdChange(callback.client, audioId, newid);
                 }
                 break;
-            case 1008:
+            case AudioPlayerConst.EVENT_IS_PLAYING:
                 if (extras != null
                         && extras.getBoolean("isplaying"))
                 {
                     AudioServiceClient.notifyAudioPlay(callback.client, audioId);
                 }
                 break;
-            case 1012:
+            case AudioPlayerConst.EVENT_COUNT_DOWN_CHANGE:
                 Bundle countdown_bundle = new Bundle();
                 countdown_bundle.putInt("countdown_time", extra);
                 AudioServiceClient.notifyExtBusinessListeners(callback.client, 1, countdown_bundle);
                 break;
-            case 1013:
+            case AudioPlayerConst.EVENT_ON_VPS_START:
                 AudioServiceClient.notifyVpsStart(callback.client, audioId);
                 break;
-            case 1014:
+            case AudioPlayerConst.EVENT_PLAY:
                 // The service asked the client to play; the same entry rules apply as for a
                 // user-initiated play.
                 callback.client.play(audioId, extra);
                 break;
-            case 1015:
+            case AudioPlayerConst.EVENT_JUMP_BUSSINESS_PART:
                 // Assumes a non-null extras bundle that holds both Integer keys; unboxing would
                 // fail otherwise.
                 Integer currentMillis = (Integer) extras.get("current_millis");
@@ -102,10 +102,10 @@ final class AudioEventRunnable implements Runnable {
                 skip_bundle.putInt("skip_text", jumpPart);
                 AudioServiceClient.notifyExtBusinessListeners(callback.client, 2, skip_bundle);
                 break;
-            case 1016:
+            case AudioPlayerConst.EVENT_ON_BUFFER_UPDATE:
                 AudioServiceClient.notifyBufferingUpdate(callback.client, audioId, extra);
                 break;
-            case 1017:
+            case AudioPlayerConst.EVENT_TOAST_SHOW:
                 String toastString = (String) extras.get("toast_string");
                 ToastManager.getInstance().showText(toastString, 0);
                 break;

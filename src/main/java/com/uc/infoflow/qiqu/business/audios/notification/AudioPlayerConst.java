@@ -50,9 +50,8 @@ public interface AudioPlayerConst {
     public static final int EVENT_ON_URI_CHANGE = 1007;
     public static final int EVENT_IS_PLAYING = 1008;
     /**
-     * EVENT_IS_FOREGROUND and EVENT_CHANGE_TO_FREE_URL are the values
-     * AudioPlayerProxyClosure2.handleEventSync answers with the literals 1009 and 1011, so the
-     * numbers must stay in step.
+     * EVENT_IS_FOREGROUND and EVENT_CHANGE_TO_FREE_URL are answered synchronously by
+     * AudioPlayerProxyClosure2.handleEventSync.
      */
     public static final int EVENT_IS_FOREGROUND = 1009;
 

@@ -50,11 +50,11 @@ class AudioPlayerProxyClosure2 extends IAudioCallback.Stub
         HashMap map;
         switch (event)
         {
-        case 1009:
+        case AudioPlayerConst.EVENT_IS_FOREGROUND:
             map = new HashMap();
             map.put("isForeground", FeatureSwitch.activityResumed);
             break;
-        case 1011:
+        case AudioPlayerConst.EVENT_CHANGE_TO_FREE_URL:
             // With no bundle there is no source URL, so this falls into the default case and
             // returns null.
             if (bundle != null)

@@ -104,7 +104,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
                 .append(" size = ").append(list.size());
         boolean changed = false;
         switch (type) {
-            case 2001:
+            case AudioPlayerConst.UPDATE_TYPE_MERGE_AHEAD:
                 // 新音频按原顺序插入到列表头部，已存在的只合并地址
                 for (int i = list.size() - 1; i >= 0; i--) {
                     AudioTrack track = (AudioTrack) list.get(i);
@@ -117,7 +117,7 @@ public final class AudioPlayerWrapper implements IUiObserver {
                     }
                 }
                 break;
-            case 2003:
+            case AudioPlayerConst.UPDATE_TYPE_REPLACE:
                 // ArrayList.equals compares element by element, so an identical list causes
                 // neither a replacement nor a notification refresh.
                 if (!playlist.equals(list)) {

@@ -249,7 +249,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             Bundle bundle = new Bundle();
             bundle.putFloat("seekTo", oldPosition);
             bundle.putLong("duration", currentMsec);
-            sendCommand(106, 0, audioId, bundle);
+            sendCommand(CMD_UPDATE_AUDIO_PLAYINFO, 0, audioId, bundle);
             return;
         }
     }
@@ -265,12 +265,12 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
     }
 
     public final AudioTrack getCurrentAudioTrack() {
-        AudioTrack object = (AudioTrack) query(307, "", null, "getcurrentaudiotrack");
+        AudioTrack object = (AudioTrack) query(CMD_GET_CURRENT_AUDIO_TRACK, "", null, "getcurrentaudiotrack");
         return object;
     }
 
     public final List getPlaylist() {
-        List list = (List) query(308, "", null, "playlist");
+        List list = (List) query(CMD_GET_CURRENT_PLAY_LIST, "", null, "playlist");
         return list;
     }
 
@@ -278,7 +278,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         Bundle bundle = new Bundle();
         bundle.putFloat("leftVolume", leftVolume);
         bundle.putFloat("rightVolume", rightVolume);
-        sendCommand(113, 0, "", bundle);
+        sendCommand(CMD_SET_VOLUME, 0, "", bundle);
     }
 
     public final void setPlaylist(List playlist) {
@@ -288,7 +288,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", (ArrayList) playlist);
             bundle.putBoolean("needpresource", true);
-            sendCommand(312, 0, "", bundle);
+            sendCommand(CMD_PRELOAD_AUDIO, 0, "", bundle);
         }
     }
 
@@ -310,7 +310,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
                 }
                 // The service is always told about the interruption, even when playback keeps
                 // going.
-                sendCommand(114, NotificationIds.PLAYBACK_INTERRUPTED, null, null);
+                sendCommand(CMD_ACTIVITY_LIFE_CHANGE, NotificationIds.PLAYBACK_INTERRUPTED, null, null);
             } else if (notificationEvent.id == NotificationIds.FOREGROUND_CHANGED
                     || notificationEvent.id == NotificationIds.VISIBILITY_CHANGED
                     || notificationEvent.id == NotificationIds.LIFECYCLE_CHANGED)
@@ -321,7 +321,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
                 if (notificationEvent.extObj instanceof Boolean) {
                     bundle.putBoolean("foreground", ((Boolean) notificationEvent.extObj).booleanValue());
                 }
-                sendCommand(114, notificationEvent.id, null, bundle);
+                sendCommand(CMD_ACTIVITY_LIFE_CHANGE, notificationEvent.id, null, bundle);
             }
         }
     }
@@ -362,35 +362,35 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         if (StringUtils.isNotEmpty(uri) && refreshPlayList) {
             updatePlaylistForUri(uri, AudioItemHelper.getPlaylistSource(enterType));
         }
-        sendCommand(101, enterType, uri, null);
+        sendCommand(CMD_PLAY, enterType, uri, null);
         StatsReporter.getInstance().enterType = enterType;
         AdStatReporter.reportClick(12, 4);
     }
 
     public final void pauseAudios() {
-        sendCommand(103, 0, "", null);
+        sendCommand(CMD_PAUSE, 0, "", null);
     }
 
     public final boolean isPlaying() {
         // Every query returns the given default when the service is unbound, the call fails, or
         // the key is missing, so callers cannot tell "not bound" from a real value.
-        return ((Boolean) query(305, "", Boolean.valueOf(false), "playing")).booleanValue();
+        return ((Boolean) query(CMD_IS_PLAYING, "", Boolean.valueOf(false), "playing")).booleanValue();
     }
 
     public final long getCurrentMsec() {
-        return ((Long) query(301, "", Long.valueOf(0L), "currentMsec")).longValue();
+        return ((Long) query(CMD_GET_CURRENT_MSC, "", Long.valueOf(0L), "currentMsec")).longValue();
     }
 
     public final long getDuration() {
-        return ((Long) query(302, "", Long.valueOf(0L), "duration")).longValue();
+        return ((Long) query(CMD_GET_DURATION, "", Long.valueOf(0L), "duration")).longValue();
     }
 
     public final float getProgress() {
-        return ((Float) query(303, "", Float.valueOf(0.0F), "progress")).floatValue();
+        return ((Float) query(CMD_GET_PROGRESS, "", Float.valueOf(0.0F), "progress")).floatValue();
     }
 
     public final String getCurrentUri() {
-        return (String) query(304, "", "", "currentUri");
+        return (String) query(CMD_GET_CURRENT_URI, "", "", "currentUri");
     }
 
     public final boolean playAudio(String uri, int enterType) {
@@ -439,11 +439,11 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
     }
 
     public final HashMap getPlayProgressList() {
-        return (HashMap) query(309, "", null, "progresslist");
+        return (HashMap) query(CMD_GET_CURRENT_PROGRESS_LIST, "", null, "progresslist");
     }
 
     public final int getBufferPercent() {
-        return ((Integer) query(311, "", Integer.valueOf(0), "bufferpercent")).intValue();
+        return ((Integer) query(CMD_GET_CURRENT_BUFFER_PERCENT, "", Integer.valueOf(0), "bufferpercent")).intValue();
     }
 
     public final void addPlayCallbackListener(IAudioPlayCallbackListener listener) {
@@ -542,9 +542,8 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", (ArrayList) list);
             bundle.putInt("updateFrom", updateFrom);
-            // The 2001 tag marks a whole-list update; updateTrackList uses 2003 for the same
-            // command 110.
-            sendCommand(110, 2001, "", bundle);
+            // updateTrackList sends the same command with UPDATE_TYPE_REPLACE.
+            sendCommand(CMD_UPDATE_PLAY_LIST, UPDATE_TYPE_MERGE_AHEAD, "", bundle);
         }
     }
 
@@ -553,7 +552,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", list);
             bundle.putInt("updateFrom", updateFrom);
-            sendCommand(110, 2003, "", bundle);
+            sendCommand(CMD_UPDATE_PLAY_LIST, UPDATE_TYPE_REPLACE, "", bundle);
         }
     }
 

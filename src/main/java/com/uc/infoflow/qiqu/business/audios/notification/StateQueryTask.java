@@ -24,37 +24,37 @@ final class StateQueryTask implements Runnable {
     @Override
     public final void run() {
         // The bundle keys here must match the keys AudioServiceClient.query reads for each
-        // command, for example 305 with "playing". A command not listed here leaves the bundle
-        // empty, so the client gets its default.
+        // command, for example CMD_IS_PLAYING with "playing". A command not listed here leaves
+        // the bundle empty, so the client gets its default.
         switch (command) {
-            case 301: //getCurrentMsec
+            case AudioPlayerConst.CMD_GET_CURRENT_MSC: //getCurrentMsec
                 bundle.putLong("currentMsec", query.wrapper.player.getCurrentMsec());
                 break;
-            case 302: //getDuration
+            case AudioPlayerConst.CMD_GET_DURATION: //getDuration
                 bundle.putLong("duration", query.wrapper.player.getDuration(query.wrapper.currentId));
                 break;
-            case 303: //getProgress
+            case AudioPlayerConst.CMD_GET_PROGRESS: //getProgress
                 bundle.putFloat("progress", query.wrapper.player.getProgress());
                 break;
-            case 304: //getCurrentUri
+            case AudioPlayerConst.CMD_GET_CURRENT_URI: //getCurrentUri
                 bundle.putString("currentUri", query.wrapper.currentId);
                 break;
-            case 305: //isPlaying
+            case AudioPlayerConst.CMD_IS_PLAYING: //isPlaying
                 bundle.putBoolean("playing", query.wrapper.player.isPlaying());
                 break;
-            case 307: //getCurrentAudioTrack
+            case AudioPlayerConst.CMD_GET_CURRENT_AUDIO_TRACK: //getCurrentAudioTrack
                 bundle.putParcelable("getcurrentaudiotrack", query.wrapper.currentTrack);
                 break;
-            case 308:
+            case AudioPlayerConst.CMD_GET_CURRENT_PLAY_LIST:
                 bundle.putParcelableArrayList("playlist", query.wrapper.playlist);
                 break;
-            case 311:
+            case AudioPlayerConst.CMD_GET_CURRENT_BUFFER_PERCENT:
                 bundle.putInt("bufferpercent", query.wrapper.getBufferedProgress(query.wrapper.currentId));
                 break;
-            case 310:
+            case AudioPlayerConst.CMD_GET_CURRENT_COUNT_DOWN:
                 bundle.putInt("countdown", query.wrapper.getTimerMode());
                 break;
-            case 309:
+            case AudioPlayerConst.CMD_GET_CURRENT_PROGRESS_LIST:
                 bundle.putSerializable("progresslist", query.wrapper.getPlayProgressMap());
                 break;
             default:
