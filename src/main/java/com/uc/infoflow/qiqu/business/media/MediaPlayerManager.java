@@ -235,8 +235,8 @@ public class MediaPlayerManager {
     /**
      * Uses these defaults: muted and autoplay on, index 0, not recommended, not first.
      */
-    public final void playArticle(BaseChannelArticle channelarticle, String s, String videoUrl, String title, boolean isFromCache, String albumId, String albumTitle) {
-        playArticleEx(channelarticle, s, videoUrl, title, isFromCache, true, true, 0, albumId, albumTitle, false, false);
+    public final void playArticle(BaseChannelArticle channelarticle, String sourceId, String videoUrl, String title, boolean isFromCache, String albumId, String albumTitle) {
+        playArticleEx(channelarticle, sourceId, videoUrl, title, isFromCache, true, true, 0, albumId, albumTitle, false, false);
     }
 
     /**
@@ -244,8 +244,8 @@ public class MediaPlayerManager {
      * keys do not match the field names: "adVideo" carries isFromCache, "showShare" isMuted,
      * "enableFullScr" autoPlay, "slient" isRecommend and "noManipulator" isFirst.
      */
-    public final void playArticleEx(BaseChannelArticle channelarticle, String s, String videoUrl, String title, boolean isFromCache, boolean isMuted, boolean isAutoPlay, int k, String albumId, String albumTitle, boolean isRecommend, boolean isFirst) {
-        VideoParams videoparams = VideoParams.Factory.create(channelarticle, s, videoUrl, title, k);
+    public final void playArticleEx(BaseChannelArticle channelarticle, String sourceId, String videoUrl, String title, boolean isFromCache, boolean isMuted, boolean isAutoPlay, int position, String albumId, String albumTitle, boolean isRecommend, boolean isFirst) {
+        VideoParams videoparams = VideoParams.Factory.create(channelarticle, sourceId, videoUrl, title, position);
         videoparams.isRecommend = isRecommend;
         videoparams.isFromCache = isFromCache;
         videoparams.isMuted = isMuted;
@@ -307,8 +307,8 @@ public class MediaPlayerManager {
             playingArticle = article1;
             if (article1 != null && article1.getInfo().videos != null && !article1.getInfo().videos.isEmpty()) {
                 Bundle bundle = new Bundle();
-                String s = article1.getVideoUrl();
-                bundle.putString("pageUrl", s);
+                String pageUrl = article1.getVideoUrl();
+                bundle.putString("pageUrl", pageUrl);
                 bundle.putString("title", article1.getSecondaryInfo().title);
                 bundle.putBoolean("adVideo", false);
                 bundle.putString("albumId", videoparams.albumId);
@@ -425,12 +425,12 @@ public class MediaPlayerManager {
         if (videofromtype == VideoConstant.VideoFromType.TYPE_IMMERSION) {
             if (dataBlocked)
             	return null;
-            int i = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.articles.size();
-            ArrayList arraylist = new ArrayList(i);
-            int j = 0;
+            int count = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore.articles.size();
+            ArrayList arraylist = new ArrayList(count);
+            int index = 0;
             Bundle bundle;
-            for (; j < i; j++) {
-            	BaseChannelArticle channelarticle = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().getArticle(j);
+            for (; index < count; index++) {
+            	BaseChannelArticle channelarticle = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().getArticle(index);
             	if (channelarticle instanceof Article )
             		bundle = MediaPlayerManager.buildVideoBundle((Article ) channelarticle);
             	else 
@@ -467,12 +467,12 @@ public class MediaPlayerManager {
             }
             return list;
         } else {
-            int i = InfoFlowChannelArticleModel.getInstance().getArticleCount(channelId);
-            ArrayList arraylist = new ArrayList(i);
-            int j = 0;
+            int count = InfoFlowChannelArticleModel.getInstance().getArticleCount(channelId);
+            ArrayList arraylist = new ArrayList(count);
+            int index = 0;
             Bundle bundle;
-            for (; j < i; j++) {
-            	BaseChannelArticle channelarticle = InfoFlowChannelArticleModel.getInstance().getArticleAt(channelId, j);
+            for (; index < count; index++) {
+            	BaseChannelArticle channelarticle = InfoFlowChannelArticleModel.getInstance().getArticleAt(channelId, index);
             	if (channelarticle instanceof Article) {
             		Article article1 = (Article) channelarticle;
             		if (article1.getCardType() == CardTypes.idConst22) {
@@ -492,21 +492,21 @@ public class MediaPlayerManager {
      */
     private static Bundle buildVideoBundle(Article article) {
         Bundle bundle = null;
-        String s = article.getVideoUrl();
-        String s1 = article.getUrl();
-        if (!StringUtils.isEmpty(s) && !StringUtils.isEmpty(s1)) {
+        String pageUrl = article.getVideoUrl();
+        String shareUrl = article.getUrl();
+        if (!StringUtils.isEmpty(pageUrl) && !StringUtils.isEmpty(shareUrl)) {
             bundle = new Bundle();
             bundle.putString("id", article.getId());
             bundle.putString("videoId", article.getVideoDuration());
             bundle.putString("title", article.getSecondaryInfo().title);
-            bundle.putString("pageUrl", s);
-            bundle.putString("shareUrl", s1);
+            bundle.putString("pageUrl", pageUrl);
+            bundle.putString("shareUrl", shareUrl);
             bundle.putBoolean("isWeMedia", article.getInfo().isWemedia);
             ArticleLink articlelink = Article.getFirstImage(article.getInfo());
-            String s2 = "";
+            String imageUrl = "";
             if (articlelink != null)
-                s2 = articlelink.url;
-            bundle.putString("imgUrl", s2);
+                imageUrl = articlelink.url;
+            bundle.putString("imgUrl", imageUrl);
         }
         return bundle;
     }
@@ -530,9 +530,9 @@ public class MediaPlayerManager {
     /**
      * Events are dropped when no operator is alive.
      */
-    public final void dispatchVideoEvent(int i, Object obj) {
+    public final void dispatchVideoEvent(int event, Object data) {
         if (videoOperatorRef != null && videoOperatorRef.get() != null)
-            ((IVideoOperator) videoOperatorRef.get()).handleVideoEvent(i, obj);
+            ((IVideoOperator) videoOperatorRef.get()).handleVideoEvent(event, data);
     }
 
     /**

@@ -9,11 +9,11 @@ import com.uc.infoflow.qiqu.channel.widget.model.ArticleItem;
 public final class ShareImageCallback implements ShareImageHelper.ImageListener {
 
     final MediaPlayerManager owner;
-    final ArticleItem view;
+    final ArticleItem item;
 
-    public ShareImageCallback(MediaPlayerManager owner, ArticleItem view) {
+    public ShareImageCallback(MediaPlayerManager owner, ArticleItem item) {
         this.owner = owner;
-        this.view = view;
+        this.item = item;
     }
 
     @Override
@@ -23,17 +23,17 @@ public final class ShareImageCallback implements ShareImageHelper.ImageListener 
     }
 
     @Override
-    public final void handleImageSuccess(String videoUrl) {
+    public final void handleImageSuccess(String shareImagePath) {
 
-        MediaPlayerManager.sendShareIntent(this.owner, videoUrl, this.view);
+        MediaPlayerManager.sendShareIntent(this.owner, shareImagePath, this.item);
     }
 
     /**
      * Failure takes the same path as success, so the result is handled either way.
      */
     @Override
-    public final void handleImageFail(String videoUrl) {
+    public final void handleImageFail(String shareImagePath) {
 
-        MediaPlayerManager.sendShareIntent(this.owner, videoUrl, this.view);
+        MediaPlayerManager.sendShareIntent(this.owner, shareImagePath, this.item);
     }
 }
