@@ -57,12 +57,12 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
         private boolean mAnimate;
         private int mType;
 
-        DelayedLoadTask(PersonalInfoController personalInfoController, int i, PersonalInfoWindow personalInfoWindow, String str, boolean z) {
-            this.mController = personalInfoController;
-            this.mType = i;
-            this.mWindow = personalInfoWindow;
-            this.mKey = str;
-            this.mAnimate = z;
+        DelayedLoadTask(PersonalInfoController controller, int animationType, PersonalInfoWindow window, String wmId, boolean animated) {
+            this.mController = controller;
+            this.mType = animationType;
+            this.mWindow = window;
+            this.mKey = wmId;
+            this.mAnimate = animated;
         }
 
         @Override
@@ -81,15 +81,15 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
         this.followManager = WeMediaModel.WeMediaModelFacade.getInstance().getFeedModel();
     }
 
-    public final void openPersonalInfo(String str, boolean z, FollowStat followStat) {
-        showPersonalInfo(new WeMediaInfo(str, null, null, 0), z, followStat, -1);
+    public final void openPersonalInfo(String wmId, boolean animated, FollowStat followStat) {
+        showPersonalInfo(new WeMediaInfo(wmId, null, null, 0), animated, followStat, -1);
     }
 
     /**
      * A null info or empty nickname does nothing. With WE_MEDIA_PERSONAL_INFO_NEW on, the request
      * is passed as action 303 and returns before stats are reported.
      */
-    public final void showPersonalInfo(WeMediaInfo weMediaInfo, boolean z, FollowStat followStat, int i) {
+    public final void showPersonalInfo(WeMediaInfo weMediaInfo, boolean animated, FollowStat followStat, int animationType) {
         PersonalInfoWindow personalInfoWindow = null;
         if (weMediaInfo != null && !StringUtils.isEmpty(weMediaInfo.wmId)) {
             if (FeatureSwitch.WE_MEDIA_PERSONAL_INFO_NEW) {
@@ -109,18 +109,18 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
                 personalInfoWindow = (PersonalInfoWindow) ((WeakReference) this.windowRefs.get(weMediaInfo.wmId)).get();
             }
             if (personalInfoWindow == null) {
-                PersonalInfoWindow personalInfoWindow2 = new PersonalInfoWindow(this.mContext, this, weMediaInfo.wmId, this, this.homepageModel.getItemData(weMediaInfo.wmId), this.listProvider.getMessageList(weMediaInfo.wmId));
-                personalInfoWindow2.subscriberData = followStat;
+                PersonalInfoWindow newWindow = new PersonalInfoWindow(this.mContext, this, weMediaInfo.wmId, this, this.homepageModel.getItemData(weMediaInfo.wmId), this.listProvider.getMessageList(weMediaInfo.wmId));
+                newWindow.subscriberData = followStat;
                 if (!StringUtils.isEmpty(weMediaInfo.nickname) || !StringUtils.isEmpty(weMediaInfo.avatarUrl)) {
-                    String str = weMediaInfo.nickname;
-                    String str2 = weMediaInfo.avatarUrl;
-                    personalInfoWindow2.headerView.loadAvatar(str2);
-                    personalInfoWindow2.headerView.setTitle(str);
+                    String nickname = weMediaInfo.nickname;
+                    String avatarUrl = weMediaInfo.avatarUrl;
+                    newWindow.headerView.loadAvatar(avatarUrl);
+                    newWindow.headerView.setTitle(nickname);
                 }
-                if (i > 0) {
-                    personalInfoWindow2.setAnimationType(i);
+                if (animationType > 0) {
+                    newWindow.setAnimationType(animationType);
                 }
-                finishLoad(personalInfoWindow2, weMediaInfo.wmId, z);
+                finishLoad(newWindow, weMediaInfo.wmId, animated);
                 return;
             }
             personalInfoWindow.subscriberData = followStat;
@@ -135,7 +135,7 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
             if (this.mHandler == null) {
                 this.mHandler = new NamedHandler("WeMediaPersonalInfoController", Looper.getMainLooper());
             }
-            this.mHandler.post(new DelayedLoadTask(this, i, personalInfoWindow, weMediaInfo.wmId, z));
+            this.mHandler.post(new DelayedLoadTask(this, animationType, personalInfoWindow, weMediaInfo.wmId, animated));
         }
     }
 
@@ -143,25 +143,25 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
      * A null window is ignored. The window is shown and bound first, then marked LOAD_SUCCESS. The
      * message list is loaded last with refresh true, so its result reaches a bound window.
      */
-    void finishLoad(PersonalInfoWindow personalInfoWindow, String str, boolean z) {
-        if (personalInfoWindow != null) {
-            this.windowController.showWindow(personalInfoWindow, z);
+    void finishLoad(PersonalInfoWindow window, String wmId, boolean animated) {
+        if (window != null) {
+            this.windowController.showWindow(window, animated);
             this.observer.handleAction(51, null, null);
-            this.listProvider.addObserver(personalInfoWindow);
-            this.homepageModel.addObserver(personalInfoWindow);
-            this.followManager.addObserver(personalInfoWindow);
-            personalInfoWindow.onDataChanged(new LoadStateItem(str, NotifyItem.State.LOAD_SUCCESS));
-            this.listProvider.load(str, true);
+            this.listProvider.addObserver(window);
+            this.homepageModel.addObserver(window);
+            this.followManager.addObserver(window);
+            window.onDataChanged(new LoadStateItem(wmId, NotifyItem.State.LOAD_SUCCESS));
+            this.listProvider.load(wmId, true);
         }
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        boolean z;
-        PersonalInfoWindow personalInfoWindow;
-        WeakReference weakReference;
-        String str;
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
+        boolean handled;
+        PersonalInfoWindow window;
+        WeakReference windowRef;
+        String wmId;
+        switch (actionId) {
             case 12:
                 AbstractWindow abstractWindow = (AbstractWindow) actionParams.get(ParamKeys.MESSAGE_ID_14);
                 if (abstractWindow == this.windowController.getTopWindow()) {
@@ -169,39 +169,40 @@ public final class PersonalInfoController extends WeMediaBaseWindow {
                 } else {
                     this.windowController.removeWindow(abstractWindow, false);
                 }
-                z = true;
+                handled = true;
                 break;
             // Subscribes. When the entry op is 8, the current time is stored under this
             // DeviceStore key; the action must carry a FollowStat.
             case 18:
-                String str2 = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
-                this.followManager.setSubscribed(str2, true);
+                String subscribedWmId = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
+                this.followManager.setSubscribed(subscribedWmId, true);
                 if (((FollowStat) actionParams.get(ParamKeys.MESSAGE_ID_19)).enterOp == 8) {
                     DeviceStore.setLongValue("4F947CAD1E9150A21911CEB0BEB8FC13", SystemUtil.getCurrentTime());
                 }
-                z = true;
+                handled = true;
                 break;
             case 44:
-                personalInfoWindow = (PersonalInfoWindow) actionParams.get(ParamKeys.MESSAGE_ID_14);
-                this.windowRefs.put(personalInfoWindow.windowId, new WeakReference(personalInfoWindow));
-                z = true;
+                window = (PersonalInfoWindow) actionParams.get(ParamKeys.MESSAGE_ID_14);
+                this.windowRefs.put(window.windowId, new WeakReference(window));
+                handled = true;
                 break;
-            // No break: this falls into default, so z is false and the observer also receives 49.
+            // No break: this falls into default, so handled is false and the observer also
+            // receives 49.
             // Unlike ArticleListController, no column cache is cleared.
             case 49:
-                str = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
-                weakReference = (WeakReference) this.windowRefs.get(str);
-                personalInfoWindow = weakReference == null ? null : (PersonalInfoWindow) weakReference.get();
-                if (personalInfoWindow != null) {
-                    this.homepageModel.removeObserver(personalInfoWindow);
-                    this.listProvider.removeObserver(personalInfoWindow);
-                    this.followManager.removeObserver(personalInfoWindow);
-                    this.windowRefs.remove(str);
+                wmId = (String) actionParams.get(ParamKeys.MESSAGE_ID_15);
+                windowRef = (WeakReference) this.windowRefs.get(wmId);
+                window = windowRef == null ? null : (PersonalInfoWindow) windowRef.get();
+                if (window != null) {
+                    this.homepageModel.removeObserver(window);
+                    this.listProvider.removeObserver(window);
+                    this.followManager.removeObserver(window);
+                    this.windowRefs.remove(wmId);
                 }
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z ? true : this.observer.handleAction(i, actionParams, actionParams2);
+        return handled ? true : this.observer.handleAction(actionId, actionParams, actionParams2);
     }
 }
