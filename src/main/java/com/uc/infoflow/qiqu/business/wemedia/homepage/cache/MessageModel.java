@@ -114,41 +114,41 @@ public final class MessageModel extends BaseModel {
      * A forced request, or a list with no real message (lastPos -1), fetches newer messages since
      * firstPos. Otherwise it pages back with max_pos = lastPos.
      */
-    final void requestMessages(String str, boolean z) {
-        long lastPos = getLastPos(str);
-        if (z || lastPos <= 0) {
-            long firstPos = getFirstPos(str);
-            WeMediaModelHelper weMediaModelHelper = this.requestParams;
+    final void requestMessages(String wmId, boolean forceNewer) {
+        long lastPos = getLastPos(wmId);
+        if (forceNewer || lastPos <= 0) {
+            long firstPos = getFirstPos(wmId);
+            WeMediaModelHelper modelHelper = this.requestParams;
             PageLoadObserver pageLoadObserver = new PageLoadObserver(this, firstPos);
-            WeMediaRequestBuilder weMediaRequestBuilder = new WeMediaRequestBuilder();
-            RequestBuilder addIntParam = weMediaRequestBuilder.addArgs(str).appendToUrl("users/messages/wemedias/").appendToUrl(str).addIntParam("size", 10);
-            addIntParam.mTag = new WeMediaTag(WeMediaTag.Type.Message, str, true);
-            addIntParam.mMethod = "GET";
-            addIntParam.mBytesConverter = weMediaModelHelper.feedConverter;
+            WeMediaRequestBuilder requestBuilder = new WeMediaRequestBuilder();
+            RequestBuilder request = requestBuilder.addArgs(wmId).appendToUrl("users/messages/wemedias/").appendToUrl(wmId).addIntParam("size", 10);
+            request.mTag = new WeMediaTag(WeMediaTag.Type.Message, wmId, true);
+            request.mMethod = "GET";
+            request.mBytesConverter = modelHelper.feedConverter;
             // With no real messages firstPos is -1, so since_pos is left out and the latest page
             // is fetched.
             if (firstPos > -1) {
-                weMediaRequestBuilder.addLongParam("since_pos", firstPos);
+                requestBuilder.addLongParam("since_pos", firstPos);
             }
             if (WeMediaModelHelper.isUcParamEnabled("wm_article_encode_switch")) {
-                weMediaRequestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper.decoder;
+                requestBuilder.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = modelHelper.decoder;
             }
-            weMediaRequestBuilder.build().execute(pageLoadObserver);
-            notifyLoading(str, true);
+            requestBuilder.build().execute(pageLoadObserver);
+            notifyLoading(wmId, true);
             return;
         }
-        WeMediaModelHelper weMediaModelHelper2 = this.requestParams;
+        WeMediaModelHelper modelHelper2 = this.requestParams;
         RefreshObserver refreshObserver = new RefreshObserver(this, lastPos);
-        WeMediaRequestBuilder weMediaRequestBuilder2 = new WeMediaRequestBuilder();
-        RequestBuilder addIntParam2 = weMediaRequestBuilder2.addArgs(str).appendToUrl("users/messages/wemedias/").appendToUrl(str).addLongParam("max_pos", lastPos).addIntParam("size", 10);
-        addIntParam2.mTag = new WeMediaTag(WeMediaTag.Type.Message, str, false);
-        addIntParam2.mMethod = "GET";
-        addIntParam2.mBytesConverter = weMediaModelHelper2.feedConverter;
+        WeMediaRequestBuilder requestBuilder2 = new WeMediaRequestBuilder();
+        RequestBuilder request2 = requestBuilder2.addArgs(wmId).appendToUrl("users/messages/wemedias/").appendToUrl(wmId).addLongParam("max_pos", lastPos).addIntParam("size", 10);
+        request2.mTag = new WeMediaTag(WeMediaTag.Type.Message, wmId, false);
+        request2.mMethod = "GET";
+        request2.mBytesConverter = modelHelper2.feedConverter;
         if (WeMediaModelHelper.isUcParamEnabled("wm_article_encode_switch")) {
-            weMediaRequestBuilder2.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = weMediaModelHelper2.decoder;
+            requestBuilder2.addParam("enc", WeMediaModelHelper.ENABLED_VALUE).mDecoder = modelHelper2.decoder;
         }
-        weMediaRequestBuilder2.build().execute(refreshObserver);
-        notifyLoading(str, false);
+        requestBuilder2.build().execute(refreshObserver);
+        notifyLoading(wmId, false);
     }
 
     /**
@@ -184,32 +184,32 @@ public final class MessageModel extends BaseModel {
         return -1;
     }
 
-    public final void publishMessages(String str, boolean z) {
-        WemediaProfile wemediaProfile = (WemediaProfile) this.homepageModel.getItemData(str).getData();
+    public final void publishMessages(String wmId, boolean pinned) {
+        WemediaProfile wemediaProfile = (WemediaProfile) this.homepageModel.getItemData(wmId).getData();
         if (wemediaProfile != null && (wemediaProfile.isFollowed() || wemediaProfile.isDefault())) {
             mergeArticle(wemediaProfile, false);
         }
         // Fewer than 10 real messages posts index 2, otherwise 1. Placeholders are not counted.
-        if (countMessages(str) < 10) {
-            dispatchNotify(new FeedLoadItem(str, z, 2, NotifyItem.State.LOAD_SUCCESS));
+        if (countMessages(wmId) < 10) {
+            dispatchNotify(new FeedLoadItem(wmId, pinned, 2, NotifyItem.State.LOAD_SUCCESS));
         } else {
-            dispatchNotify(new FeedLoadItem(str, z, 1, NotifyItem.State.LOAD_SUCCESS));
+            dispatchNotify(new FeedLoadItem(wmId, pinned, 1, NotifyItem.State.LOAD_SUCCESS));
         }
     }
 
-    final int countMessages(String str) {
-        int i = 0;
-        List list = (List) this.messagesByUser.get(str);
+    final int countMessages(String wmId) {
+        int count = 0;
+        List list = (List) this.messagesByUser.get(wmId);
         if (list == null) {
             return 0;
         }
         Iterator it = list.iterator();
         while (true) {
-            int i2 = i;
+            int counted = count;
             if (!it.hasNext()) {
-                return i2;
+                return counted;
             }
-            i = ((ChatMessage) it.next()).msgType != -10000 ? i2 + 1 : i2;
+            count = ((ChatMessage) it.next()).msgType != -10000 ? counted + 1 : counted;
         }
     }
 
@@ -232,12 +232,12 @@ public final class MessageModel extends BaseModel {
     }
 
     /**
-     * Places the welcome placeholder. z marks that the end of history was reached.
+     * Places the welcome placeholder. reachedEnd marks that the end of history was reached.
      */
-    final void mergeArticle(WemediaProfile wemediaProfile, boolean z) {
-        List orCreateList = getOrCreateList(wemediaProfile.wmId);
+    final void mergeArticle(WemediaProfile wemediaProfile, boolean reachedEnd) {
+        List messages = getOrCreateList(wemediaProfile.wmId);
         // Drop the existing placeholder entry before placing a new one
-        Iterator it = orCreateList.iterator();
+        Iterator it = messages.iterator();
         while (it.hasNext()) {
             if (((ChatMessage) it.next()).msgType == -10000) {
                 it.remove();
@@ -245,28 +245,28 @@ public final class MessageModel extends BaseModel {
             }
         }
         int size;
-        int i;
+        int index;
         // An empty list gets only a welcome placeholder, and only if the profile has basic info.
-        if (orCreateList.isEmpty()) {
+        if (messages.isEmpty()) {
             if (wemediaProfile.hasBasicInfo()) {
-                orCreateList.add(buildEntry(wemediaProfile, false));
+                messages.add(buildEntry(wemediaProfile, false));
             }
-        } else if (z && wemediaProfile.followedTime < ((ChatMessage) orCreateList.get(orCreateList.size() - 1)).createdTime
+        } else if (reachedEnd && wemediaProfile.followedTime < ((ChatMessage) messages.get(messages.size() - 1)).createdTime
                 && wemediaProfile.hasBasicInfo()) {
-            orCreateList.add(buildEntry(wemediaProfile, false));
-        } else if (wemediaProfile.followedTime == 0 || wemediaProfile.followedTime >= ((ChatMessage) orCreateList.get(orCreateList.size() - 1)).createdTime) {
-            size = orCreateList.size();
-            i = 0;
-            while (i < size) {
-                if (((ChatMessage) orCreateList.get(i)).createdTime <= wemediaProfile.followedTime) {
+            messages.add(buildEntry(wemediaProfile, false));
+        } else if (wemediaProfile.followedTime == 0 || wemediaProfile.followedTime >= ((ChatMessage) messages.get(messages.size() - 1)).createdTime) {
+            size = messages.size();
+            index = 0;
+            while (index < size) {
+                if (((ChatMessage) messages.get(index)).createdTime <= wemediaProfile.followedTime) {
                     break;
                 }
-                i++;
+                index++;
             }
-            if (i >= size) {
-                i = 0;
+            if (index >= size) {
+                index = 0;
             }
-            orCreateList.add(i, buildEntry(wemediaProfile, true));
+            messages.add(index, buildEntry(wemediaProfile, true));
         }
     }
 }
