@@ -16,12 +16,12 @@ public final class Stats {
     public long lastEnterTime = 0;
     public boolean tracking = false;
 
-    public final void putSource(String str, int i) {
-        this.sources.put(i, str);
+    public final void putSource(String source, int id) {
+        this.sources.put(id, source);
     }
 
-    public final void putFollowState(Boolean bool, int i) {
-        this.followStates.put(i, bool);
+    public final void putFollowState(Boolean followed, int id) {
+        this.followStates.put(id, followed);
     }
 
     /** Marks when a we-media card was opened; reportStayTime measures the stay from it. */
@@ -30,33 +30,33 @@ public final class Stats {
     }
 
     // Stays shorter than one second are dropped without being reported.
-    public final boolean reportStayTime(int i) {
+    public final boolean reportStayTime(int id) {
         // Zero means no entry time is pending, so nothing is reported.
         if (this.lastEnterTime <= 0) {
             return false;
         }
         // Elapsed milliseconds. Entered at 10,000 and reported at 12,500 gives read_tm "2500".
-        long currentTimeMillis = System.currentTimeMillis() - this.lastEnterTime;
-        if (currentTimeMillis < 1000) {
+        long stayMillis = System.currentTimeMillis() - this.lastEnterTime;
+        if (stayMillis < 1000) {
             // Cleared on both paths, so one entry time yields at most one report.
             this.lastEnterTime = 0;
             return false;
         }
         this.lastEnterTime = 0;
-        String str = (String) this.sources.get(i);
-        if (str == null) {
+        String source = (String) this.sources.get(id);
+        if (source == null) {
             // An id with no stored source is reported with source "0".
-            str = "0";
+            source = "0";
         }
         // An id with no stored follow state is reported as follow "0".
-        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_article").addParam("ev_ac", "staytime").addParam("read_tm", String.valueOf(currentTimeMillis)).addParam("source", str).addParam("follow", ((Boolean) this.followStates.get(i, Boolean.valueOf(false))).booleanValue() ? "1" : "0"), new String[0]);
+        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_article").addParam("ev_ac", "staytime").addParam("read_tm", String.valueOf(stayMillis)).addParam("source", source).addParam("follow", ((Boolean) this.followStates.get(id, Boolean.valueOf(false))).booleanValue() ? "1" : "0"), new String[0]);
         return true;
     }
 
-    public static void reportHomePrivate(FollowStat followStat, String str) {
+    public static void reportHomePrivate(FollowStat followStat, String clickPosition) {
         // A null FollowStat records nothing. The other FollowStat reporters behave the same way.
         if (followStat != null) {
-            WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_home").addParam("ev_ac", "private").addParam("source", followStat.source).addParam("ck_po", str).incrementEventCountDeprecated(), new String[0]);
+            WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_home").addParam("ev_ac", "private").addParam("source", followStat.source).addParam("ck_po", clickPosition).incrementEventCountDeprecated(), new String[0]);
         }
     }
 
@@ -66,22 +66,22 @@ public final class Stats {
         }
     }
 
-    public static void reportListClick(String str) {
-        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "click").addParam("ck_po", str).incrementEventCountDeprecated(), new String[0]);
+    public static void reportListClick(String clickPosition) {
+        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "click").addParam("ck_po", clickPosition).incrementEventCountDeprecated(), new String[0]);
     }
 
-    public static void reportListItemClick(String str, String str2, int i) {
-        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "click").addParam("ck_po", str).addParam("source", str2).addParam("red", String.valueOf(i)).incrementEventCountDeprecated(), new String[0]);
+    public static void reportListItemClick(String clickPosition, String source, int red) {
+        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "click").addParam("ck_po", clickPosition).addParam("source", source).addParam("red", String.valueOf(red)).incrementEventCountDeprecated(), new String[0]);
     }
 
-    public static void reportHomeClick(FollowStat followStat, String str) {
+    public static void reportHomeClick(FollowStat followStat, String clickPosition) {
         if (followStat != null) {
-            WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_home").addParam("ev_ac", "click").addParam("enter_op", String.valueOf(followStat.enterOp)).addParam("follow", followStat.follow ? "1" : "0").addParam("type", String.valueOf(followStat.entryType)).addParam("source", followStat.source).addParam("ck_po", str).incrementEventCountDeprecated(), new String[0]);
+            WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_home").addParam("ev_ac", "click").addParam("enter_op", String.valueOf(followStat.enterOp)).addParam("follow", followStat.follow ? "1" : "0").addParam("type", String.valueOf(followStat.entryType)).addParam("source", followStat.source).addParam("ck_po", clickPosition).incrementEventCountDeprecated(), new String[0]);
         }
     }
 
-    public static void reportListShow(boolean z) {
-        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "show").addParam("follow", z ? "1" : "0").incrementEventCountDeprecated(), new String[0]);
+    public static void reportListShow(boolean followed) {
+        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "show").addParam("follow", followed ? "1" : "0").incrementEventCountDeprecated(), new String[0]);
     }
 
     /**
@@ -92,12 +92,12 @@ public final class Stats {
         reportListShow(enabled);
     }
 
-    public static void reportListRefresh(String str) {
-        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "refresh").addParam("function", str).incrementEventCountDeprecated(), new String[0]);
+    public static void reportListRefresh(String function) {
+        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_list").addParam("ev_ac", "refresh").addParam("function", function).incrementEventCountDeprecated(), new String[0]);
     }
 
-    public static void reportCard(String str, String str2, String str3) {
-        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_infoflow").addParam("ev_ac", "card").addParam("from", str2).addParam("type", str3).addParam("state", str).incrementEventCountDeprecated(), new String[0]);
+    public static void reportCard(String state, String from, String type) {
+        WaEntry.recordStat("wemedia", new WaEntryBuilder().addParam("ev_ct", "wemedia_infoflow").addParam("ev_ac", "card").addParam("from", from).addParam("type", type).addParam("state", state).incrementEventCountDeprecated(), new String[0]);
     }
 
     private Stats() {
