@@ -74,24 +74,24 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
         StateEducateView
     }
 
-    public WeMediaSubscribeListTabWindow(Context context, IUiObserver iUiObserver, boolean z) {
+    public WeMediaSubscribeListTabWindow(Context context, IUiObserver iUiObserver, boolean showTitleBar) {
         super(context, iUiObserver);
         this.uiObserver = iUiObserver;
         this.currentState = State.StateNone;
-        this.showTitleBar = z;
+        this.showTitleBar = showTitleBar;
         this.titleBar = new SubscribeHeaderView(getContext(), iUiObserver);
         Theme theme = ThemeManager.getInstance().currentTheme;
         // -1 is MATCH_PARENT. The title bar is always created, even when it is not added, because
         // setState and onThemeChange use it unconditionally.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) Theme.getDimen(R.dimen.titlebar_height));
-        if (z) {
+        if (showTitleBar) {
             addView(this.titleBar, layoutParams);
         }
         setOnTouchListener(new WindowTouchListener(this));
         this.contentContainer = new FrameLayout(getContext());
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
         // Content starts below the title bar only when the bar is shown.
-        if (z) {
+        if (showTitleBar) {
             Theme theme2 = ThemeManager.getInstance().currentTheme;
             layoutParams2.topMargin = (int) Theme.getDimen(R.dimen.titlebar_height);
         }
@@ -109,11 +109,11 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
     }
 
     /**
-     * Views are rebuilt and observers registered only when the state actually changes. z requests
-     * a data refresh even when the state is unchanged; the educate view ignores z.
+     * Views are rebuilt and observers registered only when the state actually changes. refresh
+     * requests a data refresh even when the state is unchanged; the educate view ignores it.
      */
-    private void setState(State state, boolean z) {
-        boolean z2 = true;
+    private void setState(State state, boolean refresh) {
+        boolean withHeader = true;
         switch (state) {
             case StateSubscribeList:
                 if (this.currentState != State.StateSubscribeList) {
@@ -130,7 +130,7 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
                     // Runs on each entry into this state, not only the first.
                     WeMediaModelFacade.getInstance().getFeedModel().addObserver(this);
                 }
-                if (z) {
+                if (refresh) {
                     refreshSubscribeList();
                     return;
                 }
@@ -150,10 +150,10 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
                     // the rank state.
                     subscriberModel.dao.queryAllAsync(new DataLoadObserver(subscriberModel));
                 }
-                if (z) {
+                if (refresh) {
                     // Header items are requested only when the title bar is hidden, matching
                     // refreshSubscribeList.
-                    List createSubscriptionItems = MessageItemFactory.createSubscriptionItems(this.rankDataList, this.showTitleBar ? false : z2);
+                    List createSubscriptionItems = MessageItemFactory.createSubscriptionItems(this.rankDataList, this.showTitleBar ? false : withHeader);
                     if (this.rankListView != null) {
                         SubscriptionListView subscriptionListView = this.rankListView;
                         if (createSubscriptionItems.size() >= 0) {
@@ -214,38 +214,38 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
      */
     private void refreshSubscribeList() {
         IDataList iDataList = this.dataList;
-        boolean z = !this.showTitleBar;
-        List arrayList = new ArrayList();
-        if (z) {
-            arrayList.add(new SubscriptionCardData());
-            arrayList.add(new HomepageBannerData());
+        boolean withHeader = !this.showTitleBar;
+        List items = new ArrayList();
+        if (withHeader) {
+            items.add(new SubscriptionCardData());
+            items.add(new HomepageBannerData());
         }
         if (iDataList != null && iDataList.getCount() > 0) {
-            int i = 0;
-            while (i < iDataList.getCount()) {
+            int index = 0;
+            while (index < iDataList.getCount()) {
                 // Every item must be a Conversation; any other type fails the cast.
-                Conversation conversation = (Conversation) iDataList.getItem(i);
+                Conversation conversation = (Conversation) iDataList.getItem(index);
                 if (conversation != null) {
-                    arrayList.add(new SubscriptionDetailData(conversation));
-                    arrayList.add(new HomepageBannerData());
+                    items.add(new SubscriptionDetailData(conversation));
+                    items.add(new HomepageBannerData());
                     ChatMessage chatMessage = conversation.latestMsg;
                     if (chatMessage != null && chatMessage.msgs != null && chatMessage.msgs.size() > 0) {
-                        List createHomeItemsWithSpacing = MessageItemFactory.createHomeItemsWithSpacing(chatMessage, false);
+                        List messageItems = MessageItemFactory.createHomeItemsWithSpacing(chatMessage, false);
                         // A divider is added only after a non-empty group of message items.
-                        if (createHomeItemsWithSpacing != null && !createHomeItemsWithSpacing.isEmpty()) {
-                            arrayList.addAll(createHomeItemsWithSpacing);
-                            arrayList.add(new HomepageDividerData());
+                        if (messageItems != null && !messageItems.isEmpty()) {
+                            items.addAll(messageItems);
+                            items.add(new HomepageDividerData());
                         }
                     }
                 }
-                i++;
+                index++;
             }
         }
         if (this.subscribeListView != null) {
-            boolean z2 = (arrayList == null || arrayList.size() < 0) ? false : true;
-            if (z2) {
+            boolean hasItems = (items == null || items.size() < 0) ? false : true;
+            if (hasItems) {
                 SubscribeListView subscribeListView = this.subscribeListView;
-                subscribeListView.items = arrayList;
+                subscribeListView.items = items;
                 // The item list is replaced and the adapter notified, instead of recreating the
                 // view.
                 ListAdapter adapter = subscribeListView.listView.getAdapter();
@@ -287,18 +287,18 @@ public final class WeMediaSubscribeListTabWindow extends AbstractWeMediaSubscrib
         if (notifyItem instanceof SubscribeNotifyItem) {
             if (this.currentState == State.StateRankWeMediaList && this.rankListView != null) {
                 SubscriptionListView subscriptionListView = this.rankListView;
-                String str = notifyItem.sourceId;
-                boolean z = ((SubscribeNotifyItem) notifyItem).subscribed;
+                String wmId = notifyItem.sourceId;
+                boolean subscribed = ((SubscribeNotifyItem) notifyItem).subscribed;
                 if (subscriptionListView.items != null && subscriptionListView.items.size() > 0) {
-                    int i = 0;
-                    while (i < subscriptionListView.items.size()) {
-                        HomepageItemData homepageItemData = (HomepageItemData) subscriptionListView.items.get(i);
+                    int index = 0;
+                    while (index < subscriptionListView.items.size()) {
+                        HomepageItemData homepageItemData = (HomepageItemData) subscriptionListView.items.get(index);
                         // Only the first HotRankItem with a matching wmId is updated. The list is
                         // refreshed even when no item matches.
-                        if (!(homepageItemData instanceof HotRankItem) || !((HotRankItem) homepageItemData).info.wmId.equals(str)) {
-                            i++;
+                        if (!(homepageItemData instanceof HotRankItem) || !((HotRankItem) homepageItemData).info.wmId.equals(wmId)) {
+                            index++;
                         } else {
-                            ((HotRankItem) homepageItemData).hot = z;
+                            ((HotRankItem) homepageItemData).hot = subscribed;
                             break;
                         }
                     }
