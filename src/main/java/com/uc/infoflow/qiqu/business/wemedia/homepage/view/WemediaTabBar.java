@@ -107,11 +107,11 @@ public final class WemediaTabBar extends TabIndicatorBar implements WindowSwipeH
     }
 
     @Override
-    public final void onTabSelected(int i, int i2) {
-        super.onTabSelected(i, i2);
+    public final void onTabSelected(int fromIndex, int toIndex) {
+        super.onTabSelected(fromIndex, toIndex);
         ActionParams params = ActionParams.obtain();
-        params.put(ParamKeys.KEY_TAB_INDEX, i);
-        params.put(ParamKeys.KEY_TAB_CHANGED, i != i2);
+        params.put(ParamKeys.KEY_TAB_INDEX, fromIndex);
+        params.put(ParamKeys.KEY_TAB_CHANGED, fromIndex != toIndex);
         // params is recycled right after this call, so the observer must copy any value it keeps.
         this.observer.handleAction(200, params, null);
         params.recycle();
@@ -141,36 +141,36 @@ public final class WemediaTabBar extends TabIndicatorBar implements WindowSwipeH
     }
 
     @Override
-    public final void resetState(int i, int i2) {
-        super.resetState(i, i2);
+    public final void resetState(int selectedPosition, int offset) {
+        super.resetState(selectedPosition, offset);
         int selectedIndex = getSelectedIndex();
         if (selectedIndex < getChildCount()) {
-            View childAt = getChildAt(selectedIndex);
-            View childAt2 = getChildAt(0);
-            View childAt3 = getChildAt(getChildCount() - 1);
-            if (childAt != null && childAt2 != null && childAt3 != null) {
+            View selectedTab = getChildAt(selectedIndex);
+            View firstTab = getChildAt(0);
+            View lastTab = getChildAt(getChildCount() - 1);
+            if (selectedTab != null && firstTab != null && lastTab != null) {
                 // Shift that would center the selected tab on the page. Example: page 720, tab
                 // spanning 600 to 700 gives 360 - 650 = -290.
-                int i4 = (mPageWidth / 2) - ((childAt.getLeft() + childAt.getRight()) / 2);
-                int i5 = this.leftInset;
+                int delta = (mPageWidth / 2) - ((selectedTab.getLeft() + selectedTab.getRight()) / 2);
+                int leftEdge = this.leftInset;
                 int width = getWidth() - this.rightInset;
                 // Scrolls only when the tabs overflow the insets and are laid out; all-zero edges
                 // mean they are not yet laid out.
-                if ((childAt2.getLeft() < i5 || childAt3.getRight() > width) && !(childAt2.getLeft() == 0 && childAt3.getRight() == 0)) {
+                if ((firstTab.getLeft() < leftEdge || lastTab.getRight() > width) && !(firstTab.getLeft() == 0 && lastTab.getRight() == 0)) {
                     // The shift is clamped so the first tab never moves right of the left inset
                     // and the last tab never ends left of the right inset.
-                    if (childAt2.getLeft() + i4 > i5) {
-                        i4 = i5 - childAt2.getLeft();
+                    if (firstTab.getLeft() + delta > leftEdge) {
+                        delta = leftEdge - firstTab.getLeft();
                     }
-                    if (childAt3.getRight() + i4 < width) {
-                        i4 = width - childAt3.getRight();
+                    if (lastTab.getRight() + delta < width) {
+                        delta = width - lastTab.getRight();
                     }
-                    // No animation starts when i is one of the last two indexes.
-                    if (i4 != 0 && i <= getChildCount() - 3) {
-                        ScrollAnimator scrollAnimator2 = this.scrollAnimator;
-                        scrollAnimator2.cancel();
-                        scrollAnimator2.delta = i4;
-                        scrollAnimator2.offset = 0;
+                    // No animation starts when selectedPosition is one of the last two indexes.
+                    if (delta != 0 && selectedPosition <= getChildCount() - 3) {
+                        ScrollAnimator animator = this.scrollAnimator;
+                        animator.cancel();
+                        animator.delta = delta;
+                        animator.offset = 0;
                         this.scrollAnimator.start();
                     }
                 } else {
