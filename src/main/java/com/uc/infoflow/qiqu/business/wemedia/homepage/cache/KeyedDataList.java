@@ -14,35 +14,35 @@ import java.util.List;
 public final class KeyedDataList implements IDataList {
     final ColumnListModel owner;
 
-    public KeyedDataList(ColumnListModel columnListModel) {
-        this.owner = columnListModel;
+    public KeyedDataList(ColumnListModel model) {
+        this.owner = model;
     }
 
     @Override
     public final Object getItem(int idx, Object[] args) {
-        Object obj = null;
-        String str = (String) ArgUtils.getArg(0, args);
-        String str2 = (String) ArgUtils.getArg(1, args);
+        Object item = null;
+        String wmId = (String) ArgUtils.getArg(0, args);
+        String columnId = (String) ArgUtils.getArg(1, args);
         // If either id is null or empty, getItem returns null and getCount returns 0.
-        if (!(StringUtils.isEmpty(str) || StringUtils.isEmpty(str2))) {
-            ColumnKey of = ColumnKey.of(str, str2);
-            List list = (List) owner.columnCache.get(of);
+        if (!(StringUtils.isEmpty(wmId) || StringUtils.isEmpty(columnId))) {
+            ColumnKey key = ColumnKey.of(wmId, columnId);
+            List list = (List) owner.columnCache.get(key);
             // idx is not bounds-checked against the list.
-            obj = list == null ? null : (Article2) list.get(idx);
+            item = list == null ? null : (Article2) list.get(idx);
         }
-        return obj;
+        return item;
     }
 
     @Override
     public final int getCount(Object... args) {
-        int i = 0;
-        String str = (String) ArgUtils.getArg(0, args);
-        String str2 = (String) ArgUtils.getArg(1, args);
-        if (!(StringUtils.isEmpty(str) || StringUtils.isEmpty(str2))) {
-            ColumnKey of = ColumnKey.of(str, str2);
-            List list = (List) owner.columnCache.get(of);
-            i = list == null ? 0 : list.size();
+        int count = 0;
+        String wmId = (String) ArgUtils.getArg(0, args);
+        String columnId = (String) ArgUtils.getArg(1, args);
+        if (!(StringUtils.isEmpty(wmId) || StringUtils.isEmpty(columnId))) {
+            ColumnKey key = ColumnKey.of(wmId, columnId);
+            List list = (List) owner.columnCache.get(key);
+            count = list == null ? 0 : list.size();
         }
-        return i;
+        return count;
     }
 }

@@ -28,17 +28,17 @@ public final class TabListView extends PagedTabView {
     public List tabs = new ArrayList();
     private final IUiObserver observer;
 
-    public TabListView(Context context, List list, IUiObserver iuiObserver, boolean z) {
+    public TabListView(Context context, List columns, IUiObserver observer, boolean showColumns) {
         super(context);
-        this.observer = iuiObserver;
-        setCategories(list, z);
+        this.observer = observer;
+        setCategories(columns, showColumns);
     }
 
     /**
      * An id with no tab falls back to the first tab. With no tabs at all, nothing is selected.
      */
-    public final void selectTab(String str) {
-        int indexOfTab = indexOfTab(str);
+    public final void selectTab(String mediaId) {
+        int indexOfTab = indexOfTab(mediaId);
         if (indexOfTab != -999) {
             selectTab(indexOfTab, false);
         } else if (this.tabCount > 0) {
@@ -49,10 +49,10 @@ public final class TabListView extends PagedTabView {
     /**
      * Returns -999, not -1, when no tab has this media id.
      */
-    public final int indexOfTab(String str) {
+    public final int indexOfTab(String mediaId) {
         int size = this.tabs.size();
         for (int i = 0; i < size; i++) {
-            if (((TabContentView) this.tabs.get(i)).mediaId.equals(str)) {
+            if (((TabContentView) this.tabs.get(i)).mediaId.equals(mediaId)) {
                 return i;
             }
         }
@@ -61,48 +61,48 @@ public final class TabListView extends PagedTabView {
 
     /**
      * Rebuilds the pages only when the list differs from the stored categories, pair by pair on
-     * colId and colName. A null list counts as equal to an empty stored list. z takes no part in
-     * the comparison, so a call that changes only z leaves the tabs as they are.
+     * colId and colName. A null list counts as equal to an empty stored list. showColumns takes no
+     * part in the comparison, so a call that changes only showColumns leaves the tabs as they are.
      */
-    final void setCategories(List list, boolean z) {
-        // z2: the given list matches the current categories
-        boolean z2 = true;
+    final void setCategories(List columns, boolean showColumns) {
+        // unchanged: the given list matches the current categories
+        boolean unchanged = true;
         if (this.categories == null) {
-            z2 = false;
-        } else if (list == null) {
-            z2 = this.categories.isEmpty();
-        } else if (list.size() != this.categories.size()) {
-            z2 = false;
+            unchanged = false;
+        } else if (columns == null) {
+            unchanged = this.categories.isEmpty();
+        } else if (columns.size() != this.categories.size()) {
+            unchanged = false;
         } else {
-            int size = list.size();
+            int size = columns.size();
             for (int i = 0; i < size; i++) {
-                Column column = (Column) list.get(i);
-                Column column2 = (Column) this.categories.get(i);
-                if (!(column == column2 || (column != null && column2 != null && StringUtils.equals(column.colId, column2.colId) && StringUtils.equals(column.colName, column2.colName)))) {
-                    z2 = false;
+                Column column = (Column) columns.get(i);
+                Column current = (Column) this.categories.get(i);
+                if (!(column == current || (column != null && current != null && StringUtils.equals(column.colId, current.colId) && StringUtils.equals(column.colName, current.colName)))) {
+                    unchanged = false;
                     break;
                 }
             }
         }
-        if (!z2) {
+        if (!unchanged) {
             if (this.categories == null) {
                 this.categories = new ArrayList();
             }
             // Stores the list as given, without the default column that buildCategories adds.
             this.categories.clear();
-            if (!(list == null || list.isEmpty())) {
-                this.categories.addAll(list);
+            if (!(columns == null || columns.isEmpty())) {
+                this.categories.addAll(columns);
             }
-            List buildCategories = buildCategories(list, z);
+            List buildCategories = buildCategories(columns, showColumns);
             // This must run before reset(), which clears tabs. Pages are then reused by colId, so
             // existing views survive a rebuild.
             Map mapTabsById = mapTabsById();
             reset();
-            for (Column column3 : (List<Column>) buildCategories) {
-                TabContentView tabContentView = (TabContentView) mapTabsById.get(column3.colId);
+            for (Column category : (List<Column>) buildCategories) {
+                TabContentView tabContentView = (TabContentView) mapTabsById.get(category.colId);
                 if (tabContentView == null) {
                     tabContentView = new TabContentView(getContext(), this.observer);
-                    tabContentView.mediaId = column3.colId;
+                    tabContentView.mediaId = category.colId;
                 }
                 this.tabs.add(tabContentView);
                 addTab(tabContentView);
@@ -120,28 +120,28 @@ public final class TabListView extends PagedTabView {
 
     /**
      * The result always starts with the default column, id "0". Other columns are appended only
-     * when z is set, skipping nulls and repeated ids. Example: z true, ids [5, 0, 5, 7] gives [0,
-     * 5, 7].
+     * when showColumns is set, skipping nulls and repeated ids. Example: showColumns true, ids
+     * [5, 0, 5, 7] gives [0, 5, 7].
      */
-    private static List buildCategories(List list, boolean z) {
-        List arrayList = new ArrayList();
+    private static List buildCategories(List columns, boolean showColumns) {
+        List result = new ArrayList();
         Column column = new Column();
         column.colName = ResTools.getUCString(R.string.we_media_article_list_default_title);
         column.colId = "0";
-        arrayList.add(column);
-        if (z && list != null && !list.isEmpty()) {
-            Set hashSet = new HashSet();
-            hashSet.add("0");
-            Iterator it = list.iterator();
+        result.add(column);
+        if (showColumns && columns != null && !columns.isEmpty()) {
+            Set seenIds = new HashSet();
+            seenIds.add("0");
+            Iterator it = columns.iterator();
             while (it.hasNext()) {
-                Column column2 = (Column) it.next();
-                if (column2 != null && !hashSet.contains(column2.colId)) {
-                    hashSet.add(column2.colId);
-                    arrayList.add(column2);
+                Column candidate = (Column) it.next();
+                if (candidate != null && !seenIds.contains(candidate.colId)) {
+                    seenIds.add(candidate.colId);
+                    result.add(candidate);
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
