@@ -19,13 +19,13 @@ final class FlvCallbackWrapper implements VPSResponseCallback {
     final String sourceId2;
     final int statsType;
 
-    FlvCallbackWrapper(FlvDataRequester flvDataRequester, VPSResponseCallback vPSResponseCallback, int i, String str, String str2, int i2) {
-        this.owner = flvDataRequester;
-        this.callback = vPSResponseCallback;
-        this.maxRetries = i;
-        this.sourceId = str;
-        this.sourceId2 = str2;
-        this.statsType = i2;
+    FlvCallbackWrapper(FlvDataRequester owner, VPSResponseCallback callback, int maxRetries, String sourceId, String sourceId2, int statsType) {
+        this.owner = owner;
+        this.callback = callback;
+        this.maxRetries = maxRetries;
+        this.sourceId = sourceId;
+        this.sourceId2 = sourceId2;
+        this.statsType = statsType;
     }
 
     @Override
@@ -36,15 +36,15 @@ final class FlvCallbackWrapper implements VPSResponseCallback {
     }
 
     @Override
-    public final void onFlvResponseFail(VideoRequestInfo.FlvRequestInfo flvRequestInfo, int i) {
-        Log.d("vpsdev", "onFlvResponseFail " + i);
+    public final void onFlvResponseFail(VideoRequestInfo.FlvRequestInfo flvRequestInfo, int errorCode) {
+        Log.d("vpsdev", "onFlvResponseFail " + errorCode);
         AudioPreloader.InstanceHolder.getInstance().setPreloadResult(flvRequestInfo, null, false);
         // This may increment retryCount2, so the check below sees the new count.
-        FlvDataRequester.retryOrFail(this.owner, flvRequestInfo, i, this.maxRetries, this.callback);
+        FlvDataRequester.retryOrFail(this.owner, flvRequestInfo, errorCode, this.maxRetries, this.callback);
         // Because retryOrFail has already counted this failure, every failure is reported when
         // maxRetries is above 0. With maxRetries 0 the count stays 0 and nothing is reported.
         if ((flvRequestInfo instanceof RetryFlvRequestInfo) && ((RetryFlvRequestInfo) flvRequestInfo).retryCount2 > 0) {
-            StatsReporter.getInstance().reportVpsError(3, i, "", this.sourceId, this.sourceId2, flvRequestInfo, this.statsType);
+            StatsReporter.getInstance().reportVpsError(3, errorCode, "", this.sourceId, this.sourceId2, flvRequestInfo, this.statsType);
         }
     }
 }

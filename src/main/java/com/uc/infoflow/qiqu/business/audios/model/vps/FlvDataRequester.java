@@ -38,11 +38,11 @@ public final class FlvDataRequester implements IDataRequester {
         // failure callback.
         if (flvRequestInfo instanceof RetryFlvRequestInfo) {
             RetryFlvRequestInfo retryFlvRequestInfo = (RetryFlvRequestInfo) flvRequestInfo;
-            int i2 = retryFlvRequestInfo.retryCount2;
-            if (i2 < maxRetries) {
+            int retryCount = retryFlvRequestInfo.retryCount2;
+            if (retryCount < maxRetries) {
                 // The count rises before scheduling. With maxRetries 2 the request goes out at
                 // most three times: the first try and two retries.
-                retryFlvRequestInfo.retryCount2 = i2 + 1;
+                retryFlvRequestInfo.retryCount2 = retryCount + 1;
                 // Reset to READY so the request can be enqueued again when the delayed message
                 // fires.
                 retryFlvRequestInfo.requestStatus = VideoRequestInfo.RequestInfo.RequestStatus.READY;
@@ -50,7 +50,7 @@ public final class FlvDataRequester implements IDataRequester {
                 obtainMessage.what = 1001;
                 obtainMessage.obj = retryFlvRequestInfo;
                 requester.retryHandler.sendMessageDelayed(obtainMessage, 15000);
-                Log.d("vpsdev", "start retry " + i2 + " " + maxRetries + " delay 15000");
+                Log.d("vpsdev", "start retry " + retryCount + " " + maxRetries + " delay 15000");
             } else {
                 callback.onFlvResponseFail(flvRequestInfo, errorCode);
             }
@@ -61,16 +61,16 @@ public final class FlvDataRequester implements IDataRequester {
      * Allows no retries, so the first failure goes straight to the callback. The fourth argument
      * becomes statsType and the fifth goes to createAudioRequest.
      */
-    public final boolean requestFlv(String str, String str2, VPSResponseCallback vPSResponseCallback, int i, int i2) {
-        return requestFlv(str, str2, vPSResponseCallback, 0, i, i2);
+    public final boolean requestFlv(String url, String playUrl, VPSResponseCallback callback, int statsType, int requestFlag) {
+        return requestFlv(url, playUrl, callback, 0, statsType, requestFlag);
     }
 
     /**
      * Returns true only when a network request was enqueued. A preload hit returns false after
      * calling success, while no network returns false without any callback.
      */
-    public final boolean requestFlv(String str, String str2, VPSResponseCallback vPSResponseCallback, int i, int i2, int i3) {
-        if (TextUtils.isEmpty(str)) {
+    public final boolean requestFlv(String url, String playUrl, VPSResponseCallback callback, int maxRetries, int statsType, int requestFlag) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         // Drops every pending retry, including those from earlier requests, so only the newest
@@ -78,27 +78,27 @@ public final class FlvDataRequester implements IDataRequester {
         this.retryHandler.removeMessages(1001);
         // The wrapper records the preload result and routes failures through retryOrFail before
         // the caller's callback sees them.
-        VideoRequestInfo.FlvRequestInfo createAudioRequest = VpsRequestHelper.createAudioRequest(str, str2, new FlvCallbackWrapper(this, vPSResponseCallback, i, str, str2, i2), i3);
-        VideoSource videoSource = AudioPreloader.InstanceHolder.getInstance().getVideoSource(str);
+        VideoRequestInfo.FlvRequestInfo flvRequest = VpsRequestHelper.createAudioRequest(url, playUrl, new FlvCallbackWrapper(this, callback, maxRetries, url, playUrl, statsType), requestFlag);
+        VideoSource videoSource = AudioPreloader.InstanceHolder.getInstance().getVideoSource(url);
         // A preloaded source answers at once with no network request; the stats report marks this
         // case with 1 and a network request with 0.
         if (videoSource != null) {
-            vPSResponseCallback.onFlvResponseSuccess(createAudioRequest, videoSource);
-            StatsReporter.getInstance().reportVpsPreload(str, str2, 1);
+            callback.onFlvResponseSuccess(flvRequest, videoSource);
+            StatsReporter.getInstance().reportVpsPreload(url, playUrl, 1);
             return false;
         } else if (!NetworkUtil.isNetworkAvailable()) {
             return false;
         } else {
-            FlvMediaPlayer.getInstance().enqueue(createAudioRequest, this);
+            FlvMediaPlayer.getInstance().enqueue(flvRequest, this);
             AudioVpsPreloadManager audioVpsPreloadManager = (AudioVpsPreloadManager) AudioPreloader.InstanceHolder.getInstance().vpsPreloadManager;
             // Marks the key as PRELOADING only when it is non-empty and has no entry yet, so
             // existing entries keep their state.
-            if (!(createAudioRequest == null || StringUtils.isEmpty(createAudioRequest.url) || audioVpsPreloadManager.entries.containsKey(createAudioRequest.url))) {
+            if (!(flvRequest == null || StringUtils.isEmpty(flvRequest.url) || audioVpsPreloadManager.entries.containsKey(flvRequest.url))) {
                 BaseVpsPreloadManager.PreloadEntry preloadEntry = audioVpsPreloadManager.new PreloadEntry();
                 preloadEntry.state = BaseVpsPreloadManager.PreloadState.PRELOADING;
-                audioVpsPreloadManager.entries.put(createAudioRequest.url, preloadEntry);
+                audioVpsPreloadManager.entries.put(flvRequest.url, preloadEntry);
             }
-            StatsReporter.getInstance().reportVpsPreload(str, str2, 0);
+            StatsReporter.getInstance().reportVpsPreload(url, playUrl, 0);
             return true;
         }
     }
@@ -112,22 +112,22 @@ public final class FlvDataRequester implements IDataRequester {
             RequestTask requestTask = new RequestTask(flvHttpListener);
             // Connection timeout in milliseconds (3000 ms = 3 s).
             requestTask.setConnectionTimeout(3000);
-            int i = retryFlvRequestInfo.retryCount2;
-            String str = "http://vps.example/3/apps/newsfeed?uc_param_str=dnfrcpgidsntnw";
+            int retryCount = retryFlvRequestInfo.retryCount2;
+            String url = "http://vps.example/3/apps/newsfeed?uc_param_str=dnfrcpgidsntnw";
             // A non-empty config value replaces the built-in URL completely.
-            String string = ConfigHelper.getString("v_flvcd_url");
-            if (!StringUtils.isEmpty(string)) {
-                str = string;
+            String configUrl = ConfigHelper.getString("v_flvcd_url");
+            if (!StringUtils.isEmpty(configUrl)) {
+                url = configUrl;
             }
             // Retried requests leave out the cp and gi parameters.
-            if (i > 0) {
+            if (retryCount > 0) {
                 // This removes every occurrence in the whole URL string. For example,
                 // dnfrcpgidsntnw becomes dnfrdsntnw.
-                str = str.replace("cp", "").replace("gi", "");
+                url = url.replace("cp", "").replace("gi", "");
             }
             // Must run after the stripping above, which edits the URL this call expands.
-            str = UcParamUtil.generateUcParamFromUrl(str);
-            IRequest request = requestTask.createRequest(str);
+            url = UcParamUtil.generateUcParamFromUrl(url);
+            IRequest request = requestTask.createRequest(url);
             request.setMethod("POST");
             request.setAcceptEncoding("gzip");
             request.addHeader("X-Version", "2.0");
