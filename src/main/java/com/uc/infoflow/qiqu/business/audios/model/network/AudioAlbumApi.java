@@ -26,26 +26,26 @@ public final class AudioAlbumApi {
     public ResponseParser audioSearchParser = historyParser;
 
     /**
-     * When z is true the albums are fetched in ascending order after position j; otherwise they
-     * are fetched in descending order up to j. A j of 0 or less sends no position and starts from
-     * the end that matches the order.
+     * When ascending is true the albums are fetched in ascending order after position pos;
+     * otherwise they are fetched in descending order up to pos. A pos of 0 or less sends no
+     * position and starts from the end that matches the order.
      */
-    public final void requestAlbumsBySize(String str, long j, boolean z, int i, Observer observer) {
+    public final void requestAlbumsBySize(String albumId, long pos, boolean ascending, int size, Observer observer) {
         AlbumMasterRequest request = new AlbumMasterRequest();
         // Each parameter is added after "?" so the base query from AlbumMasterRequest is kept. For
-        // example, str "abc" with i 20 gives "/1/obj/albums/abc?size=20".
-        RequestBuilder fullURL = request.appendToUrl("/1/obj/albums/").appendToUrl(str).appendToUrl("?").addIntParam("size", i);
+        // example, albumId "abc" with size 20 gives "/1/obj/albums/abc?size=20".
+        RequestBuilder fullURL = request.appendToUrl("/1/obj/albums/").appendToUrl(albumId).appendToUrl("?").addIntParam("size", size);
         fullURL.mMethod = "GET";
         fullURL.mBytesConverter = albumListParser;
-        if (z) {
+        if (ascending) {
         	request.addStringParam("order", "asc");
-            if (j > 0) {
-            	request.addLongParam2("since_pos", j);
+            if (pos > 0) {
+            	request.addLongParam2("since_pos", pos);
             }
         } else {
         	request.addStringParam("order", "desc");
-            if (j > 0) {
-            	request.addLongParam2("max_pos", j);
+            if (pos > 0) {
+            	request.addLongParam2("max_pos", pos);
             }
         }
         request.addIntParam2("ack_feedback", 1);
@@ -53,34 +53,34 @@ public final class AudioAlbumApi {
     }
 
     /**
-     * The page size is fixed at 15. Here z has the opposite meaning to requestAlbumsBySize: true
-     * pages back with max_pos, and false pages forward with since_pos.
+     * The page size is fixed at 15. Here pageBack true pages back with max_pos, and false pages
+     * forward with since_pos.
      */
-    public final void requestFollowedAlbums(long j, boolean z, Observer observer) {
+    public final void requestFollowedAlbums(long pos, boolean pageBack, Observer observer) {
         AlbumMasterRequest request = new AlbumMasterRequest();
         RequestBuilder fullURL = request.appendToUrl("/1/sub/follow_albums").appendToUrl("?").addIntParam("size", 15);
         fullURL.mMethod = "GET";
         fullURL.mBytesConverter = followAlbumsParser;
-        if (z) {
+        if (pageBack) {
         	request.addStringParam("order", "desc");
-            if (j > 0) {
-            	request.addLongParam2("max_pos", j);
+            if (pos > 0) {
+            	request.addLongParam2("max_pos", pos);
             }
         } else {
         	request.addStringParam("order", "asc");
-            if (j > 0) {
-            	request.addLongParam2("since_pos", j);
+            if (pos > 0) {
+            	request.addLongParam2("since_pos", pos);
             }
         }
         request.build().execute(observer);
     }
 
-    public final void unfollowAlbum(String str, Observer observer) {
+    public final void unfollowAlbum(String albumId, Observer observer) {
         // DELETE is sent with an empty JSON object as its body, which matches the client's
         // "application/json" content type.
         byte[] bytes = new String("{}").getBytes();
         AlbumMasterRequest request = new AlbumMasterRequest();
-        RequestBuilder fullURL = request.appendToUrl("/1/sub/follow/").appendToUrl(str).appendToUrl("?");
+        RequestBuilder fullURL = request.appendToUrl("/1/sub/follow/").appendToUrl(albumId).appendToUrl("?");
         fullURL.mMethod = "DELETE";
         fullURL.mBody = bytes;
         fullURL.mBytesConverter = unfollowParser;
@@ -91,21 +91,21 @@ public final class AudioAlbumApi {
      * A null list throws before the try block is reached. A JSONException yields "", while an
      * empty list yields {"album_list":[]}. Ids are written as strings.
      */
-    public static String buildAlbumListJson(ArrayList arrayList) {
-        String str = "";
+    public static String buildAlbumListJson(ArrayList albums) {
+        String json = "";
         try {
-            JSONArray jSONArray = new JSONArray();
-            for (int i = 0; i < arrayList.size(); i++) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("album_id", String.valueOf(((AudioBase) arrayList.get(i)).getId()));
-                jSONObject.put("album_title", ((AudioBase) arrayList.get(i)).getTitle());
-                jSONArray.put(i, jSONObject);
+            JSONArray albumArray = new JSONArray();
+            for (int i = 0; i < albums.size(); i++) {
+                JSONObject albumJson = new JSONObject();
+                albumJson.put("album_id", String.valueOf(((AudioBase) albums.get(i)).getId()));
+                albumJson.put("album_title", ((AudioBase) albums.get(i)).getTitle());
+                albumArray.put(i, albumJson);
             }
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("album_list", jSONArray);
-            str = jSONObject2.toString();
+            JSONObject root = new JSONObject();
+            root.put("album_list", albumArray);
+            json = root.toString();
         } catch (JSONException e) {
         }
-        return str;
+        return json;
     }
 }
