@@ -42,7 +42,7 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
      * Errors are ignored; the card keeps its current look until another event arrives.
      */
     @Override
-    public final void onAudioErrorCallBack(String str, int i, int i2) {
+    public final void onAudioErrorCallBack(String id, int error, int extra) {
     }
 
     public MusicCardView(final Context context) {
@@ -138,10 +138,10 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
     }
 
     @Override
-    public final void onAudioSeekBarChangedCallBack(String str, float f) {
+    public final void onAudioSeekBarChangedCallBack(String id, float progress) {
         // Seek updates also restore the playing look. State 3 is what showIdle sets, so a card
         // idled earlier is switched back while playback runs.
-        if (AudioListUtil.isEqualNonEmpty(str, this.audioId) && AudioServiceClient.getInstance().isPlaying()) {
+        if (AudioListUtil.isEqualNonEmpty(id, this.audioId) && AudioServiceClient.getInstance().isPlaying()) {
             if (this.circleView.state == 3) {
                 this.circleView.showPlaying();
             }
@@ -150,26 +150,26 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
     }
 
     @Override
-    public final void onVpsStartCallback(String str) {
-        if (AudioListUtil.isEqualNonEmpty(str, this.audioId)) {
+    public final void onVpsStartCallback(String id) {
+        if (AudioListUtil.isEqualNonEmpty(id, this.audioId)) {
             this.circleView.setState(2);
         }
     }
 
     @Override
-    public final void onAudioPrepareCallBack(String str) {
+    public final void onAudioPrepareCallBack(String id) {
     }
 
     @Override
-    public final void onAudioPlayCallBack(String str) {
-        if (AudioListUtil.isEqualNonEmpty(str, this.audioId)) {
+    public final void onAudioPlayCallBack(String id) {
+        if (AudioListUtil.isEqualNonEmpty(id, this.audioId)) {
             showPlaying();
             this.circleView.setState(1);
         }
     }
 
     @Override
-    public final void onAudioPauseCallBack(String str) {
+    public final void onAudioPauseCallBack(String id) {
         // Ignores the paused id: the card for the current audio keeps its highlight while paused,
         // and any other card goes idle.
         if (!AudioListUtil.isEqualNonEmpty(AudioServiceClient.getInstance().getCurrentAudioId(), this.audioId)) {
@@ -178,21 +178,21 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
     }
 
     @Override
-    public final void onAudioCompleteCallBack(String str) {
+    public final void onAudioCompleteCallBack(String id) {
         // Only the card whose audio completed goes idle; other cards are left to their own events.
-        if (AudioListUtil.isEqualNonEmpty(str, this.audioId)) {
+        if (AudioListUtil.isEqualNonEmpty(id, this.audioId)) {
             showIdle();
         }
     }
 
     @Override
-    public final void onAudioBufferingUpdate(String str, int i) {
+    public final void onAudioBufferingUpdate(String id, int percent) {
     }
 
     @Override
-    public final void onAudioIdChange(String str, String str2) {
+    public final void onAudioIdChange(String id, String newId) {
         // Goes idle only when the first id is this card's and the second id is non-empty.
-        if (!StringUtils.isEmpty(str2) && AudioListUtil.isEqualNonEmpty(str, this.audioId)) {
+        if (!StringUtils.isEmpty(newId) && AudioListUtil.isEqualNonEmpty(id, this.audioId)) {
             showIdle();
         }
     }
