@@ -65,7 +65,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             super(context);
             setPadding(ResTools.getDimenInt(R.dimen.ximalaya_special_window_header_margin), 0, ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12), 0);
             LinearLayout linearLayout = new LinearLayout(getContext());
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
             // 19 is left plus center-vertical.
             layoutParams.gravity = 19;
@@ -224,7 +224,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             // The bottom padding equals the card's bottom margin, so both pages end with the same
             // spacing.
             setPadding(dpToPxI, 0, dpToPxI, AlbumWindowHeaderCarousel.getSpacingPx());
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             this.mTagText = new TextView(getContext());
             this.mTagText.setTextSize(0, (float) ResTools.dpToPxI(15.0f));
             this.mTagText.setMaxLines(2);

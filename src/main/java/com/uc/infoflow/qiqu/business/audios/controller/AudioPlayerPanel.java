@@ -111,7 +111,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         infoParams.gravity = 83;
         this.contentLayout.addView(this.infoLayout, infoParams);
         this.titleColumn = new LinearLayout(this.getContext());
-        this.titleColumn.setOrientation(1);
+        this.titleColumn.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         columnParams.gravity = 19;
         columnParams.bottomMargin = ResTools.dpToPxI(4.0F);

@@ -51,9 +51,8 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         this.circleWidth = ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_circle_view_width);
         int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
         this.container = new LinearLayout(getContext());
-        // Orientation 0 is horizontal: the cover sits on the left and the text column on the
-        // right.
-        this.container.setOrientation(0);
+        // The cover sits on the left and the text column on the right.
+        this.container.setOrientation(LinearLayout.HORIZONTAL);
         this.container.setPadding(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_padding), 0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_padding));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.leftMargin = dimenInt;
@@ -66,14 +65,14 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         this.container.addView(this.circleView, layoutParams3);
         this.circleView.touchEnabled = false;
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setPadding(0, 0, dimenInt, 0);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams4.gravity = Gravity.CENTER_VERTICAL;
         this.container.addView(linearLayout, layoutParams4);
         LinearLayout linearLayout2 = new LinearLayout(getContext());
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.setGravity(Gravity.TOP);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
         linearLayout.addView(linearLayout2, layoutParams6);
@@ -103,7 +102,7 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         layoutParams9.gravity = 53;
         linearLayout2.addView(this.dateView, layoutParams9);
         LinearLayout linearLayout3 = new LinearLayout(getContext());
-        linearLayout3.setOrientation(0);
+        linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams11.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
         linearLayout.addView(linearLayout3, layoutParams11);

@@ -50,7 +50,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
         this.titleBar.setVisibility(View.GONE);
         setTitleBarVisible(false);
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.baseLayer.addView(this.contentLayout, createContentViewParams());
         initSearchBar();
         this.audioContainer = new SearchTabsHolder(getContext(), this);
@@ -71,7 +71,7 @@ public final class AudioSearchPanel extends SearchWindow2 {
     protected final void initSearchBar() {
         Context context = getContext();
         this.searchRow = new LinearLayout(context);
-        this.searchRow.setOrientation(0);
+        this.searchRow.setOrientation(LinearLayout.HORIZONTAL);
         this.searchInput = new SearchInputView(getContext(), this.searchCallBack, this.searchKeyword);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         this.searchRow.addView(this.searchInput, lp);

@@ -17,7 +17,7 @@ public final class EducateView extends LinearLayout {
       super(context);
       this.observer = observer;
       // Vertical layout with centred content, top image above the button image.
-      this.setOrientation(1);
+      this.setOrientation(LinearLayout.VERTICAL);
       this.topImage = new ImageView(this.getContext());
       this.addView(this.topImage);
       this.topImage.setOnClickListener(new EducateViewClickListener(this));

@@ -45,7 +45,7 @@ public final class AudioTileView extends FrameLayout implements View.OnClickList
         layoutParams.gravity = Gravity.LEFT;
         addView(this.coverView, layoutParams);
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         // The 75dp right padding keeps text clear of the 68dp-wide button, leaving 7dp between
         // them.

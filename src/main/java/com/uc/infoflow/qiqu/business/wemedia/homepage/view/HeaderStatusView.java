@@ -41,11 +41,11 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
 
     public HeaderStatusView(Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.divider = new View(getContext());
         addView(this.divider, new LinearLayout.LayoutParams(-1, 1));
         this.tagRow = new LinearLayout(getContext());
-        this.tagRow.setOrientation(0);
+        this.tagRow.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.tagRow, new LinearLayout.LayoutParams(-1, 0, 1.0f));
         this.moreButton = new RedDotButton(getContext());
         this.moreButton.setScaleType(ImageView.ScaleType.CENTER);

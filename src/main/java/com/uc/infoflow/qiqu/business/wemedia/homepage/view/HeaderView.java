@@ -67,7 +67,7 @@ public final class HeaderView extends BaseTitleBar {
 
     protected final View onCreateContentView() {
         LinearLayout wemediaInfoPanel = new LinearLayout(getContext());
-        wemediaInfoPanel.setOrientation(0);
+        wemediaInfoPanel.setOrientation(LinearLayout.HORIZONTAL);
         wemediaInfoPanel.setClickable(true);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
         // 19 is vertical centre (16) plus left (3).

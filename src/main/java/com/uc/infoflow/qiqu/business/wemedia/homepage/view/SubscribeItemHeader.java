@@ -13,8 +13,8 @@ public final class SubscribeItemHeader extends LinearLayout {
 
     public SubscribeItemHeader(Context context) {
         super(context);
-        // 1 is vertical, so the badge sits above the description.
-        setOrientation(1);
+        // The badge sits above the description.
+        setOrientation(LinearLayout.VERTICAL);
         int verticalPadding = (int) Utilities.convertDipToPixels(getContext(), 6);
         setPadding(0, verticalPadding, 0, verticalPadding);
         this.badgeText = new ATTextView(getContext());

@@ -34,7 +34,7 @@ public final class SubscriberHeaderView extends FrameLayout
         titleparams.topMargin = (int)Utilities.convertDipToPixels(getContext(), 20F);
         addView(titleBar, titleparams);
         LinearLayout linearlayout = new LinearLayout(getContext());
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -1);
         layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(linearlayout, layoutparams);

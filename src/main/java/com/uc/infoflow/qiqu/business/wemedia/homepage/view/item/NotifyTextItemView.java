@@ -27,11 +27,11 @@ public class NotifyTextItemView extends BaseItemView {
     @Override // com.uc.infoflow.qiqu.business.wemedia.homepage.view.item.BaseItemView
     protected final void initViews() {
         super.initViews();
-        // 1 is LinearLayout.VERTICAL, so the header row sits above the body text.
-        setOrientation(1);
+        // The header row sits above the body text.
+        setOrientation(LinearLayout.VERTICAL);
         LinearLayout llFirstLine = new LinearLayout(getContext());
-        // 0 is LinearLayout.HORIZONTAL, which puts the icon and title side by side.
-        llFirstLine.setOrientation(0);
+        // The icon and title sit side by side.
+        llFirstLine.setOrientation(LinearLayout.HORIZONTAL);
         llFirstLine.setGravity(Gravity.CENTER_VERTICAL);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         LinearLayout.LayoutParams paramsFirstLine = new LinearLayout.LayoutParams(-1, -2);

@@ -48,8 +48,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
         super(context);
         this.observer = observer;
         this.ownerId = ownerId;
-        // 1 is VERTICAL.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(getContext());
         this.titleView.setText(ResTools.getUCString((int) R.string.wemedia_personal_article_title));
         // 19 is LEFT | CENTER_VERTICAL.
@@ -254,7 +253,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
     private View getItemContainer() {
         if (this.itemContainer == null) {
             this.itemContainer = new LinearLayout(getContext());
-            this.itemContainer.setOrientation(1);
+            this.itemContainer.setOrientation(LinearLayout.VERTICAL);
             this.contentFrame.addView(this.itemContainer, -1, -2);
         }
         return this.itemContainer;

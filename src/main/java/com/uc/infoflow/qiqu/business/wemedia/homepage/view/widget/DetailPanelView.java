@@ -63,7 +63,7 @@ public final class DetailPanelView extends LinearLayout {
         addView(createDivider());
         // Must run after arrowButton exists, because onThemeChange sets its drawable.
         onThemeChange();
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
     }
 
     /**

@@ -25,7 +25,7 @@ public class HotArticlesHeaderView extends BaseItemView
     public HotArticlesHeaderView(Context context)
     {
         super(context);
-        this.setOrientation(0);
+        this.setOrientation(LinearLayout.HORIZONTAL);
         this.setGravity(Gravity.CENTER);
         this.setLayoutParams(new AbsListView.LayoutParams(-1, ResTools.dpToPxI(60.0F)));
         leftBar = new ImageView(this.getContext());

@@ -18,7 +18,7 @@ public class HotArticlesTitleView extends BaseItemView
     public HotArticlesTitleView(Context context)
     {
         super(context);
-        this.setOrientation(0);
+        this.setOrientation(LinearLayout.HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
         this.setPadding(ResTools.dpToPxI(12.0F), 0, ResTools.dpToPxI(12.0F), 0);
         titleView = new TextView(this.getContext());
