@@ -37,10 +37,10 @@ public final class PinnedHeaderListView extends XmlyBaseListView implements Adap
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        this.widthMode = View.MeasureSpec.getMode(i);
-        this.heightMode = View.MeasureSpec.getMode(i2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        this.heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
     }
 
     @Override
@@ -65,40 +65,40 @@ public final class PinnedHeaderListView extends XmlyBaseListView implements Adap
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Positions passed in count the list's own header views first, then adapter rows, then
         // footers.
         this.headerCount = getHeaderViewsCount();
-        if (i < this.headerCount) {
+        if (position < this.headerCount) {
             if (this.itemClickListener != null) {
-                this.itemClickListener.onHeaderClick(adapterView, view, i, j);
+                this.itemClickListener.onHeaderClick(adapterView, view, position, id);
                 return;
             }
             return;
         }
-        if (this.sectionAdapter != null && i >= this.headerCount + this.sectionAdapter.getCount()) {
+        if (this.sectionAdapter != null && position >= this.headerCount + this.sectionAdapter.getCount()) {
             if (this.itemClickListener != null) {
                 // The footer index is relative to the first footer: with 1 header and 10 adapter
                 // rows, position 12 gives footer 1.
-                this.itemClickListener.onFooterClick(adapterView, view, (i - this.headerCount) - this.sectionAdapter.getCount(), j);
+                this.itemClickListener.onFooterClick(adapterView, view, (position - this.headerCount) - this.sectionAdapter.getCount(), id);
                 return;
             }
             return;
         }
-        // p is the adapter position. In PinnedHeaderAdapter, pos 0 is the section header and items
-        // start at 1.
-        int p = i - this.headerCount;
-        int s = this.sectionAdapter.getSectionForPosition(p);
-        int pos = this.sectionAdapter.getPositionInSection(p);
-        if (this.sectionAdapter.isSectionHeader(p)) {
+        // adapterPosition is the adapter position. In PinnedHeaderAdapter, positionInSection 0 is
+        // the section header and items start at 1.
+        int adapterPosition = position - this.headerCount;
+        int section = this.sectionAdapter.getSectionForPosition(adapterPosition);
+        int positionInSection = this.sectionAdapter.getPositionInSection(adapterPosition);
+        if (this.sectionAdapter.isSectionHeader(adapterPosition)) {
             if (this.itemClickListener != null) {
-                this.itemClickListener.onSectionClick(adapterView, view, s, j);
+                this.itemClickListener.onSectionClick(adapterView, view, section, id);
                 return;
             }
             return;
         }
         if (this.itemClickListener != null) {
-            this.itemClickListener.onSectionItemClick(adapterView, view, s, pos, j);
+            this.itemClickListener.onSectionItemClick(adapterView, view, section, positionInSection, id);
         }
     }
 
@@ -110,12 +110,12 @@ public final class PinnedHeaderListView extends XmlyBaseListView implements Adap
     }
 
     public interface OnItemClickListener {
-        void onHeaderClick(AdapterView adapterView, View view, int i, long j);
+        void onHeaderClick(AdapterView adapterView, View view, int position, long id);
 
-        void onFooterClick(AdapterView adapterView, View view, int i, long j);
+        void onFooterClick(AdapterView adapterView, View view, int position, long id);
 
-        void onSectionClick(AdapterView adapterView, View view, int i, long j);
+        void onSectionClick(AdapterView adapterView, View view, int section, long id);
 
-        void onSectionItemClick(AdapterView adapterView, View view, int i, int i2, long j);
+        void onSectionItemClick(AdapterView adapterView, View view, int section, int positionInSection, long id);
     }
 }
