@@ -506,13 +506,13 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
     }
 
     @Override
-    public final boolean handleMessage(int paramInt, ActionParams paramUcParams1, ActionParams paramUcParams2) {
+    public final boolean handleMessage(int messageId, ActionParams params, ActionParams outParams) {
         if (this.disabled) {
             return false;
         }
         // This first pass only schedules the progress check. For 10006 while paused, the check
         // runs at once instead of after the 2 s delay.
-        switch (paramInt) {
+        switch (messageId) {
             case 10001:
             case 10004:
             case 10005:
@@ -537,8 +537,8 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
             default:
                 break;
         }
-        boolean bool1;
-        switch (paramInt) {
+        boolean handled;
+        switch (messageId) {
             case 10001:
             case 10006:
             case 10021:
@@ -548,45 +548,45 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                 // when the player is not playing and the interruptor accepts reason 2. In every
                 // other case the state manager handles them.
                 if (!isPlaying() && (this.videoInterruptor != null) && (this.videoInterruptor.interruptorPlaying(2))) {
-                    bool1 = true;
+                    handled = true;
                 } else {
-                    bool1 = false;
+                    handled = false;
                 }
                 break;
             case 10003:
-                boolean bool2 = ((Boolean) ActionParams.get(paramUcParams1, MediaKeys.keyMediaBuffering, Boolean.valueOf(true))).booleanValue();
-                float f = ((Float) ActionParams.get(paramUcParams1, MediaKeys.keyMediaCompletion, Float.valueOf(0.0F))).floatValue();
-                Log.i("MediaPlayer~~", "progressChanged isSeekForward:[" + bool2 + "] ratio:[" + f + "]");
-                PlayerCallBackData.getInstance().canSeek = bool2;
-                PlayerCallBackData.getInstance().setSeekProgress(f);
-                bool1 = true;
+                boolean canSeek = ((Boolean) ActionParams.get(params, MediaKeys.keyMediaBuffering, Boolean.valueOf(true))).booleanValue();
+                float ratio = ((Float) ActionParams.get(params, MediaKeys.keyMediaCompletion, Float.valueOf(0.0F))).floatValue();
+                Log.i("MediaPlayer~~", "progressChanged isSeekForward:[" + canSeek + "] ratio:[" + ratio + "]");
+                PlayerCallBackData.getInstance().canSeek = canSeek;
+                PlayerCallBackData.getInstance().setSeekProgress(ratio);
+                handled = true;
                 break;
             case 10004:
                 PlayerCallBackData.getInstance().setSeeking(true);
-                bool1 = true;
+                handled = true;
                 break;
             case 10005:
                 PlayerCallBackData.getInstance().setSeeking(false);
                 // Ending a seek applies the seekPosition stored in PlayerCallBackData.
                 seekTo(PlayerCallBackData.getInstance().seekPosition);
-                bool1 = true;
+                handled = true;
                 break;
             case 10009:
                 // Starts the 250 ms tick, then returns false so the state manager also receives
                 // 10009.
                 onProgressTick();
                 PlayerCallBackData.getInstance().setBuffering(false);
-                bool1 = false;
+                handled = false;
                 break;
             case 10010:
                 cancelTicker();
-                bool1 = false;
+                handled = false;
                 break;
             case 10011:
                 cancelTicker();
                 FreeFlowCleaner.getInstance();
                 FreeFlowCleaner.checkFreeFlowState();
-                bool1 = false;
+                handled = false;
                 break;
             case 10012:
                 // Duration and seek abilities are read only once the adapter reports it is
@@ -594,41 +594,41 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                 PlayerCallBackData.getInstance().mDuration = getDuration();
                 PlayerCallBackData.getInstance().mCanSeekBack = ((this.videoAdapter != null) && (this.videoAdapter.canSeekBackward()));
                 PlayerCallBackData.getInstance().mCanSeekForward = canSeekForward();
-                PlayerCallBackData localPlayerCallBackData = PlayerCallBackData.getInstance();
-                localPlayerCallBackData.ready = true;
-                localPlayerCallBackData.seeking = false;
-                localPlayerCallBackData.isBuffering = false;
-                localPlayerCallBackData.notifyAvailable2();
-                localPlayerCallBackData.notifyBufferChanged2();
+                PlayerCallBackData callbackData = PlayerCallBackData.getInstance();
+                callbackData.ready = true;
+                callbackData.seeking = false;
+                callbackData.isBuffering = false;
+                callbackData.notifyAvailable2();
+                callbackData.notifyBufferChanged2();
                 FreeFlowCleaner.getInstance().increasePlayCount();
                 FreeFlowCleaner.getInstance().playCount = System.currentTimeMillis();
-                bool1 = true;
+                handled = true;
                 break;
             case 10022:
                 // Playback is paused, and 10030 sent, before the frame is captured.
                 interruptPlayback();
                 Rect rect = new Rect();
-                int k = PlayerCallBackData.getInstance().mVideoWidth;
-                int m = PlayerCallBackData.getInstance().mVideoHeight;
-                float f1;
-                float f2;
-                float f3;
-                if ((k > 0) && (m > 0)) {
+                int videoWidth = PlayerCallBackData.getInstance().mVideoWidth;
+                int videoHeight = PlayerCallBackData.getInstance().mVideoHeight;
+                float widthRatio;
+                float heightRatio;
+                float scale;
+                if ((videoWidth > 0) && (videoHeight > 0)) {
                     // The video width is compared with the screen height and the video height with
                     // the screen width. The size is kept when both ratios exceed 1, otherwise both
                     // sides scale by the smaller ratio. Examples against a 1080x1920 screen:
                     // 640x360 gives ratios 3 and 3 and stays 640x360; 3840x2160 gives 0.5 and 0.5
                     // and becomes 1920x1080. An unknown size falls back to the full screen size.
-                    f1 = (float) HardwareUtil.screenHeight / k;
-                    f2 = (float) HardwareUtil.screenWidth / m;
-                    if ((f1 > 1.0F) && (f2 > 1.0F)) {
-                        rect.right = k;
-                        rect.bottom = m;
+                    widthRatio = (float) HardwareUtil.screenHeight / videoWidth;
+                    heightRatio = (float) HardwareUtil.screenWidth / videoHeight;
+                    if ((widthRatio > 1.0F) && (heightRatio > 1.0F)) {
+                        rect.right = videoWidth;
+                        rect.bottom = videoHeight;
                     } else {
                         // scale the frame down so that it fits the screen
-                        f3 = f1 > f2 ? f2 : f1;
-                        rect.right = ((int) (k * f3));
-                        rect.bottom = ((int) (m * f3));
+                        scale = widthRatio > heightRatio ? heightRatio : widthRatio;
+                        rect.right = ((int) (videoWidth * scale));
+                        rect.bottom = ((int) (videoHeight * scale));
                     }
                 } else {
                     rect.right = HardwareUtil.screenWidth;
@@ -637,42 +637,42 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                 if (this.videoAdapter != null) {
                     this.videoAdapter.drawCurrentPreview(rect, new FrameCaptureForwarder(this));
                 }
-                bool1 = true;
+                handled = true;
                 break;
             case 10027:
                 pause();
-                bool1 = true;
+                handled = true;
                 break;
             case 10053:
                 // The full-screen flag is written to the out params, and the case then falls
                 // through to return true like 10058 and 10059.
-                if (paramUcParams2 != null) {
-                    paramUcParams2.put(MediaKeys.keyFrameBitmap, Boolean.valueOf(getDisplayStatus() == MediaPlayerStateData.DisplayStatus.FullScreen));
+                if (outParams != null) {
+                    outParams.put(MediaKeys.keyFrameBitmap, Boolean.valueOf(getDisplayStatus() == MediaPlayerStateData.DisplayStatus.FullScreen));
                 }
             case 10058:
             case 10059:
-                bool1 = true;
+                handled = true;
                 break;
             default:
-                bool1 = false;
+                handled = false;
                 break;
         }
-        boolean bool3 = bool1;
+        boolean result = handled;
         // Messages not handled by the switch above go to the state manager, whose result becomes
         // the return value.
-        if (!bool1) {
-            bool3 = this.stateManager.handleMessage(paramInt, paramUcParams1, paramUcParams2);
+        if (!handled) {
+            result = this.stateManager.handleMessage(messageId, params, outParams);
         }
         // Forwarding to the parent happens whether or not the message was handled, and always
         // after local handling.
-        if (this.forwardedCodes.contains(Integer.valueOf(paramInt))) {
-            this.parentObserver.handleMessage(paramInt, paramUcParams1, paramUcParams2);
+        if (this.forwardedCodes.contains(Integer.valueOf(messageId))) {
+            this.parentObserver.handleMessage(messageId, params, outParams);
         }
         // Computes the state code that is reported through 10042. A value of -1 means nothing is
         // reported. For the play-related codes, the value is 1 while the adapter plays and 0
         // otherwise.
         int stateCode = 1;
-        switch (paramInt) {
+        switch (messageId) {
             case 10001:
             case 10006:
             case 10021:
@@ -694,8 +694,8 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
                 break;
             case 10005:
                 boolean bool5 = false;
-                if (paramUcParams1 != null) {
-                    bool5 = ((Boolean) paramUcParams1.get(MediaKeys.keyDuration)).booleanValue();
+                if (params != null) {
+                    bool5 = ((Boolean) params.get(MediaKeys.keyDuration)).booleanValue();
                 }
                 if (PlayerCallBackData.getInstance().canSeek) {
                     // Resulting table: seekable with flag gives 9, seekable without flag gives 4,
@@ -723,11 +723,11 @@ public final class PlayerCore extends FrameLayout implements INotify, ICommandPr
         // state code also reaches the parent observer. The params object is recycled right after
         // the call, so receivers must not keep it.
         if (stateCode >= 0) {
-            ActionParams localUcParams = ActionParams.obtain().put(MediaKeys.keyFrameBitmap, Integer.valueOf(stateCode));
-            handleMessage(10042, localUcParams, paramUcParams2);
-            localUcParams.recycle();
+            ActionParams stateParams = ActionParams.obtain().put(MediaKeys.keyFrameBitmap, Integer.valueOf(stateCode));
+            handleMessage(10042, stateParams, outParams);
+            stateParams.recycle();
         }
-        return bool3;
+        return result;
     }
 
     @Override
