@@ -220,17 +220,17 @@ public final class AudioSubscribeModel extends BaseModel {
      * cast fails.
      */
     public static void removeById(String id, List list) {
-        int i = 0;
-        int i2 = -1;
-        while (i < list.size()) {
-            if (StringUtils.equals(((AudioItem) list.get(i)).getId(), id)) {
-                i2 = i;
+        int index = 0;
+        int foundIndex = -1;
+        while (index < list.size()) {
+            if (StringUtils.equals(((AudioItem) list.get(index)).getId(), id)) {
+                foundIndex = index;
                 break;
             }
-            i++;
+            index++;
         }
-        if (i2 >= 0) {
-            list.remove(i2);
+        if (foundIndex >= 0) {
+            list.remove(foundIndex);
         }
     }
 

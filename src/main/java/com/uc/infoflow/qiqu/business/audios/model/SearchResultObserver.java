@@ -25,16 +25,16 @@ final class SearchResultObserver implements Observer {
     }
 
     @Override
-    public final void onSuccess(Object result, List list) {
+    public final void onSuccess(Object result, List args) {
         TrackPageResponse audioSearchResponse = (TrackPageResponse) result;
         AudioSearchModel audioSearchModel = this.searchModel;
-        String str = this.keyword;
+        String searchKeyword = this.keyword;
         if (audioSearchResponse != null && audioSearchResponse.tracks != null) {
             if (audioSearchResponse.tracks != null) {
-                List list2 = (List) audioSearchModel.audioResultsByKeyword.get(str);
-                if (list2 == null) {
-                    list2 = new ArrayList();
-                    audioSearchModel.audioResultsByKeyword.put(str, list2);
+                List results = (List) audioSearchModel.audioResultsByKeyword.get(searchKeyword);
+                if (results == null) {
+                    results = new ArrayList();
+                    audioSearchModel.audioResultsByKeyword.put(searchKeyword, results);
                 }
                 Iterator it = audioSearchResponse.tracks.iterator();
                 while (it.hasNext()) {
@@ -42,11 +42,11 @@ final class SearchResultObserver implements Observer {
                 }
                 // Duplicates are removed before appending, so pages that overlap because of the
                 // page math do not repeat items.
-                AudioItemHelper.removeDuplicates(list2, audioSearchResponse.tracks);
-                list2.addAll(audioSearchResponse.tracks);
+                AudioItemHelper.removeDuplicates(results, audioSearchResponse.tracks);
+                results.addAll(audioSearchResponse.tracks);
                 // The list being empty here means no results at all for the keyword, which is
                 // reported as an error.
-                if (list2.isEmpty()) {
+                if (results.isEmpty()) {
                     audioSearchModel.dispatchNotify(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
                     return;
                 } else if (audioSearchResponse.tracks.isEmpty() || audioSearchResponse.whole) {
@@ -59,7 +59,7 @@ final class SearchResultObserver implements Observer {
     }
 
     @Override
-    public final void onError(ErrorResponse errorResponse, List list) {
+    public final void onError(ErrorResponse errorResponse, List args) {
         this.searchModel.dispatchNotify(new TrackNotifyItem(NotifyItem.State.LOAD_ERROR));
     }
 }

@@ -31,18 +31,18 @@ public class AudioBaseRequest extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder addLongParam(String str, long j) {
-        return addLongParam2(str, j);
+    public final RequestBuilder addLongParam(String key, long value) {
+        return addLongParam2(key, value);
     }
 
     @Override
-    public final RequestBuilder addIntParam(String str, int i) {
-        return addIntParam2(str, i);
+    public final RequestBuilder addIntParam(String key, int value) {
+        return addIntParam2(key, value);
     }
 
     @Override
-    public final RequestBuilder addParam(String str, String str2) {
-        return addStringParam(str, str2);
+    public final RequestBuilder addParam(String key, String value) {
+        return addStringParam(key, value);
     }
 
     /**
@@ -50,13 +50,13 @@ public class AudioBaseRequest extends RequestBuilder {
      * background one; swapping them changes the threads both steps run on. The error-logging
      * observer is registered first.
      */
-    public AudioBaseRequest(String str) {
+    public AudioBaseRequest(String baseUrl) {
     	clientFactory = new WemediaClientFactory(this);
     	uiExecutor = new UiThreadExecutor(this);
     	backgroundExecutor = new BackgroundExecutor(this);
     	converter = new IdentityConverter(this);
     	observer = new ErrorLogObserver(this);
-        mBaseUrl = str;
+        mBaseUrl = baseUrl;
         mRequestExecutor = uiExecutor;
         mProcessConverter = converter;
         mCallbackExecutor = backgroundExecutor;
@@ -76,21 +76,21 @@ public class AudioBaseRequest extends RequestBuilder {
         return this;
     }
 
-    public final AudioBaseRequest addStringParam(String str, String str2) {
-        super.addParam(str, str2);
-        params.put(str, String.valueOf(str2));
+    public final AudioBaseRequest addStringParam(String key, String value) {
+        super.addParam(key, value);
+        params.put(key, String.valueOf(value));
         return this;
     }
 
-    public final AudioBaseRequest addIntParam2(String str, int i) {
-        super.addIntParam(str, i);
-        params.put(str, String.valueOf(i));
+    public final AudioBaseRequest addIntParam2(String key, int value) {
+        super.addIntParam(key, value);
+        params.put(key, String.valueOf(value));
         return this;
     }
 
-    public final AudioBaseRequest addLongParam2(String str, long j) {
-        super.addLongParam(str, j);
-        params.put(str, String.valueOf(j));
+    public final AudioBaseRequest addLongParam2(String key, long value) {
+        super.addLongParam(key, value);
+        params.put(key, String.valueOf(value));
         return this;
     }
 }
