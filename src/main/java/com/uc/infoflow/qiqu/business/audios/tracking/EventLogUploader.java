@@ -85,16 +85,16 @@ public final class EventLogUploader {
      * putOpt.
      */
     public final JSONObject buildLogJson(String audioId, String albumId) {
-        JSONObject jSONObject = null;
+        JSONObject json = null;
         try {
-            jSONObject = new JSONObject();
-            jSONObject.putOpt("track_id", audioId);
-            jSONObject.putOpt("album_id", albumId);
-            jSONObject.putOpt("source", this.source);
+            json = new JSONObject();
+            json.putOpt("track_id", audioId);
+            json.putOpt("album_id", albumId);
+            json.putOpt("source", this.source);
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
         }
-        return jSONObject;
+        return json;
     }
 
     /**
@@ -120,44 +120,44 @@ public final class EventLogUploader {
     }
 
     // Serializes the logs to JSON, gzips and encrypts them; null when empty or on failure.
-    private static byte[] compressLogs(List list) {
-        byte[] bArr;
+    private static byte[] compressLogs(List logs) {
+        byte[] result;
         // An empty or null list gives null, so nothing is compressed.
-        if (list == null || list.size() <= 0) {
-            bArr = null;
+        if (logs == null || logs.size() <= 0) {
+            result = null;
         } else {
             try {
-                JSONArray jSONArray = new JSONArray();
-                for (StatRecord event : (List<StatRecord>) list) {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.putOpt("ac", event.type);
-                    jSONObject.putOpt("tm", event.timestamp);
+                JSONArray logArray = new JSONArray();
+                for (StatRecord event : (List<StatRecord>) logs) {
+                    JSONObject entry = new JSONObject();
+                    entry.putOpt("ac", event.type);
+                    entry.putOpt("tm", event.timestamp);
                     // A structured data object takes priority over the plain content string and is
                     // sent as its JSON text.
                     if (event.data != null) {
-                        jSONObject.putOpt("content", event.data.toString());
+                        entry.putOpt("content", event.data.toString());
                     } else {
-                        jSONObject.putOpt("content", event.content);
+                        entry.putOpt("content", event.content);
                     }
-                    jSONArray.put(jSONObject);
+                    logArray.put(entry);
                 }
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("logs", jSONArray);
-                String jSONObject3 = jSONObject2.toString();
-                if (TextUtils.isEmpty(jSONObject3)) {
-                    bArr = null;
+                JSONObject root = new JSONObject();
+                root.put("logs", logArray);
+                String json = root.toString();
+                if (TextUtils.isEmpty(json)) {
+                    result = null;
                 } else {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     try {
                         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
                         // The payload is gzipped as UTF-8 and must be closed before toByteArray,
                         // or the gzip trailer would be missing.
-                        gZIPOutputStream.write(jSONObject3.getBytes("utf-8"));
+                        gZIPOutputStream.write(json.getBytes("utf-8"));
                         gZIPOutputStream.close();
                         // The runtime singleton is created before encryption, which runs on the
                         // compressed bytes.
                         NetworkConfig.AppRuntime.getInstance();
-                        bArr = RequestCrypto.encrypt(byteArrayOutputStream.toByteArray());
+                        result = RequestCrypto.encrypt(byteArrayOutputStream.toByteArray());
                     } catch (IOException e) {
                         return null;
                     }
@@ -166,6 +166,6 @@ public final class EventLogUploader {
                 return null;
             }
         }
-        return bArr;
+        return result;
     }
 }

@@ -75,18 +75,18 @@ public final class ContentView extends FrameLayout
             return;
         TabListView tablistview = contentAdapter;
         // -999 means no tab has this column id.
-        int j = tablistview.indexOfTab(specialcolumnmsgnotifyitem.columnId);
-        if(j == -999)
+        int tabIndex = tablistview.indexOfTab(specialcolumnmsgnotifyitem.columnId);
+        if(tabIndex == -999)
             return;
         // Tab indices run one ahead of categories. For example, tab 3 maps to categories.get(2).
         // An index out of range leaves column null, and then actionName is null.
-        int i = j - 1;
+        int categoryIndex = tabIndex - 1;
         Column column;
-        if(i >= 0 && i < tablistview.categories.size())
-            column = (Column)tablistview.categories.get(i);
+        if(categoryIndex >= 0 && categoryIndex < tablistview.categories.size())
+            column = (Column)tablistview.categories.get(categoryIndex);
         else
             column = null;
-        TabContentView tabcontentview = (TabContentView)tablistview.tabs.get(j);
+        TabContentView tabcontentview = (TabContentView)tablistview.tabs.get(tabIndex);
         if(tabcontentview == null)
             return;
         List list;
