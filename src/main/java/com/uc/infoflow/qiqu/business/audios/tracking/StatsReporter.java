@@ -55,38 +55,38 @@ public final class StatsReporter {
     }
 
     public final void reportPlay(int enterType2, AudioTrack audio) {
-        String str;
+        String output;
         if (audio != null) {
             // Output is "1" for wired headset, "0" otherwise, and empty when the audio service is
             // missing.
             AudioManager audioManager = (AudioManager) AppContextHolder.getApplicationContext().getSystemService("audio");
             if (audioManager != null) {
-                str = audioManager.isWiredHeadsetOn() ? "1" : "0";
+                output = audioManager.isWiredHeadsetOn() ? "1" : "0";
             } else {
-                str = "";
+                output = "";
             }
             this.enterType = enterType2;
             // Starts the timer read by reportPlayStop and getPlayDuration.
             this.playStartTime = System.currentTimeMillis();
-            WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "play").put("enter", String.valueOf(enterType2)).put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("output", String.valueOf(str)).put("id", audio.getId()).put("name", audio.getTitle()).put("audio_time", String.valueOf(audio.getDuration())).put("album_name", audio.getAlbumTitle()).put("audio_category", audio.getCategory()).put("follow", String.valueOf(audio.getSubscribe())).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(audio.getId()) ? "1" : "0").put("ch_id", audio.getChannelId()).markEvent(), new String[0]);
+            WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "play").put("enter", String.valueOf(enterType2)).put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("output", String.valueOf(output)).put("id", audio.getId()).put("name", audio.getTitle()).put("audio_time", String.valueOf(audio.getDuration())).put("album_name", audio.getAlbumTitle()).put("audio_category", audio.getCategory()).put("follow", String.valueOf(audio.getSubscribe())).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(audio.getId()) ? "1" : "0").put("ch_id", audio.getChannelId()).markEvent(), new String[0]);
         }
     }
 
     public final void reportOfflinePlay(String audioId) {
-        AudioItem2 cq = AudioModelManager.Holder.getInstance().subscribeModel.findTrackInCache(audioId);
-        if (cq != null) {
+        AudioItem2 track = AudioModelManager.Holder.getInstance().subscribeModel.findTrackInCache(audioId);
+        if (track != null) {
             this.playStartTime = System.currentTimeMillis();
             // The network field is "0" on Wi-Fi and "1" otherwise, the same encoding as the other
             // reports.
-            WaStatBuilder bO = new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "offline_play").put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("name", cq.getTitle()).put("audio_time", String.valueOf(cq.duration)).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(cq.getId()) ? "1" : "0");
-            int i = 0;
+            WaStatBuilder builder = new WaStatBuilder().put("ev_ct", "radio").put("ev_ac", "offline_play").put("network", NetworkUtil.isWifiNetwork() ? "0" : "1").put("name", track.getTitle()).put("audio_time", String.valueOf(track.duration)).put("offline", AudioDownloadedFileObserver.getInstance().isDownloaded(track.getId()) ? "1" : "0");
+            int offlineCount = 0;
             // Counts how many related tracks are downloaded; this count is sent as offline_num.
-            for (AudioItem2 audioItem2 : (List<AudioItem2>) AudioModelManager.Holder.getInstance().subscribeModel.copyTracks(cq.getAlbumId())) {
+            for (AudioItem2 audioItem2 : (List<AudioItem2>) AudioModelManager.Holder.getInstance().subscribeModel.copyTracks(track.getAlbumId())) {
                 if (AudioDownloadedFileObserver.getInstance().isDownloaded(audioItem2.getId())) {
-                    i++;
+                    offlineCount++;
                 }
             }
-            WaEntry.recordStat("fm", bO.put("offline_num", String.valueOf(i)).markEvent(), new String[0]);
+            WaEntry.recordStat("fm", builder.put("offline_num", String.valueOf(offlineCount)).markEvent(), new String[0]);
         }
     }
 
@@ -152,12 +152,12 @@ public final class StatsReporter {
     }
 
     public static void reportPlayerEnter(int entrance, String articleId) {
-        WaStatBuilder bO = new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "enter");
+        WaStatBuilder builder = new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "enter");
         if (StringUtils.isNotEmpty(articleId)) {
-            bO.put("article_id", String.valueOf(articleId));
+            builder.put("article_id", String.valueOf(articleId));
         }
-        bO.put("enter", String.valueOf(entrance)).markEvent();
-        WaEntry.recordStat("fm", bO, new String[0]);
+        builder.put("enter", String.valueOf(entrance)).markEvent();
+        WaEntry.recordStat("fm", builder, new String[0]);
     }
 
     public static void reportOfflineEnter() {
@@ -193,15 +193,15 @@ public final class StatsReporter {
     public static void reportListState(ListStateEvent event) {
         // Only channel 176 is reported, and only once the model holds every item the event counts.
         if (StringUtils.equals(event.channelId, "176")) {
-            List co = AudioModelManager.Holder.getInstance().subscribeModel.copyTracks(event.channelId);
-            if (event.totalCount == co.size()) {
-                int i = 0;
-                for (AudioItem audioItem : (List<AudioItem>) co) {
+            List tracks = AudioModelManager.Holder.getInstance().subscribeModel.copyTracks(event.channelId);
+            if (event.totalCount == tracks.size()) {
+                int offlineCount = 0;
+                for (AudioItem audioItem : (List<AudioItem>) tracks) {
                     if (AudioDownloadedFileObserver.getInstance().isDownloaded(audioItem.getId())) {
-                        i++;
+                        offlineCount++;
                     }
                 }
-                WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "list_state").put("offline_num", String.valueOf(i)).put("total_num", String.valueOf(co.size())).put("is_refresh", String.valueOf(event.isRefresh)).markEvent(), new String[0]);
+                WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "index").put("ev_ac", "list_state").put("offline_num", String.valueOf(offlineCount)).put("total_num", String.valueOf(tracks.size())).put("is_refresh", String.valueOf(event.isRefresh)).markEvent(), new String[0]);
             }
         }
     }
@@ -209,12 +209,12 @@ public final class StatsReporter {
     public static void reportVpsError(int preListSate, int errorCode, String trackId, String albumId, String audioId, VideoRequestInfo.FlvRequestInfo requestInfo, int requestType) {
         // markEvent is applied before the VPS retry fields are added, and the stat goes to the dev
         // category.
-        WaStatBuilder bO = new WaStatBuilder().put("ev_ct", "pfmance").put("ev_ac", "audio_play").put("vps_state", String.valueOf(preListSate)).put("vps_error_code", String.valueOf(errorCode)).put("vps_error_track_id", trackId).put("vps_error_url", albumId).put("vps_error_ums_id", audioId).put("vps_from", String.valueOf(requestType)).markEvent();
+        WaStatBuilder builder = new WaStatBuilder().put("ev_ct", "pfmance").put("ev_ac", "audio_play").put("vps_state", String.valueOf(preListSate)).put("vps_error_code", String.valueOf(errorCode)).put("vps_error_track_id", trackId).put("vps_error_url", albumId).put("vps_error_ums_id", audioId).put("vps_from", String.valueOf(requestType)).markEvent();
         if (requestInfo instanceof RetryFlvRequestInfo) {
             RetryFlvRequestInfo vpsFlvRequestInfo = (RetryFlvRequestInfo) requestInfo;
-            bO.put("vps_retry_times", String.valueOf(vpsFlvRequestInfo.retryCount2)).put("vps_request_tag", vpsFlvRequestInfo.sourceId3);
+            builder.put("vps_retry_times", String.valueOf(vpsFlvRequestInfo.retryCount2)).put("vps_request_tag", vpsFlvRequestInfo.sourceId3);
         }
-        WaEntry.recordStat("infoflowdev", bO, new String[0]);
+        WaEntry.recordStat("infoflowdev", builder, new String[0]);
     }
 
     public final void markPlayStart(String playingPage) {
@@ -258,34 +258,34 @@ public final class StatsReporter {
      * any other value gives 0.
      */
     public static void reportCountDown(int countDownType) {
-        int i = 0;
+        int code = 0;
         switch (countDownType) {
             case -2:
-                i = 7;
+                code = 7;
                 break;
             case 0:
-                i = 8;
+                code = 8;
                 break;
             case 600:
-                i = 1;
+                code = 1;
                 break;
             case 1200:
-                i = 2;
+                code = 2;
                 break;
             case 1800:
-                i = 3;
+                code = 3;
                 break;
             case 3600:
-                i = 4;
+                code = 4;
                 break;
             case 5400:
-                i = 5;
+                code = 5;
                 break;
             case 7200:
-                i = 6;
+                code = 6;
                 break;
         }
-        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "count_down").put("countdown_time", String.valueOf(i)).markEvent(), new String[0]);
+        WaEntry.recordStat("fm", new WaStatBuilder().put("ev_ct", "player").put("ev_ac", "count_down").put("countdown_time", String.valueOf(code)).markEvent(), new String[0]);
     }
 
     public static void reportContinueListen(AudioItem2 audioItem2) {
@@ -356,11 +356,11 @@ public final class StatsReporter {
 
     public static void reportPlayListOperate(int albumOrder, AudioItem2 audioItem2) {
         // The id and name fields are only added when a track is given.
-        WaStatBuilder bO = new WaStatBuilder().put("ev_ct", "play_list").put("ev_ac", "operate").put("lead_op", String.valueOf(albumOrder)).markEvent();
+        WaStatBuilder builder = new WaStatBuilder().put("ev_ct", "play_list").put("ev_ac", "operate").put("lead_op", String.valueOf(albumOrder)).markEvent();
         if (audioItem2 != null) {
-            bO.put("id", audioItem2.getId()).put("audio_name", audioItem2.getTitle()).put("album_name", audioItem2.getAlbumId());
+            builder.put("id", audioItem2.getId()).put("audio_name", audioItem2.getTitle()).put("album_name", audioItem2.getAlbumId());
         }
-        WaEntry.recordStat("fm", bO, new String[0]);
+        WaEntry.recordStat("fm", builder, new String[0]);
     }
 
     public static void reportPushManage() {
