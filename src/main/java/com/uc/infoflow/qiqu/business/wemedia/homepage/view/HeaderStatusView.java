@@ -57,15 +57,15 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
         onThemeChange();
     }
 
-    public final void setTags(boolean z, List list) {
-        if (list == null || list.isEmpty()) {
-            layoutTags(z, null);
+    public final void setTags(boolean showMore, List buttons) {
+        if (buttons == null || buttons.isEmpty()) {
+            layoutTags(showMore, null);
             return;
         }
         TagView tagView;
-        List arrayList = new ArrayList();
-        for (int i = 0; i < list.size(); i++) {
-            MenuButton menuButton = (MenuButton) list.get(i);
+        List tagViews = new ArrayList();
+        for (int i = 0; i < buttons.size(); i++) {
+            MenuButton menuButton = (MenuButton) buttons.get(i);
             // index is the position in the given list, so skipped entries leave gaps among the
             // shown tags.
             menuButton.index = i;
@@ -77,34 +77,34 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
             }
             if (tagView != null) {
                 tagView.setOnClickListener(this);
-                arrayList.add(tagView);
+                tagViews.add(tagView);
             }
         }
-        layoutTags(z, arrayList);
+        layoutTags(showMore, tagViews);
     }
 
-    private void layoutTags(boolean z, List list) {
+    private void layoutTags(boolean showMore, List tagViews) {
         this.tagRow.removeAllViews();
         this.dividers.clear();
-        this.tags = list;
-        // With no tags, the more button takes the whole row. With tags, it is shown only when z is
-        // set, at iconWidth wide.
+        this.tags = tagViews;
+        // With no tags, the more button takes the whole row. With tags, it is shown only when
+        // showMore is set, at iconWidth wide.
         if (this.tags == null || this.tags.isEmpty()) {
             this.tagRow.addView(this.moreButton, -1, -1);
             return;
         }
-        if (z) {
+        if (showMore) {
             this.tagRow.addView(this.moreButton, iconWidth, -1);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, -1);
+        LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, -1);
         // Each tag is preceded by a 1 px divider. Tags split the remaining width equally (weight
         // 1).
         for (TagView tagView : (List<TagView>) this.tags) {
-            View view = new View(getContext());
-            this.dividers.add(view);
-            this.tagRow.addView(view, layoutParams2);
-            this.tagRow.addView(tagView, layoutParams);
+            View dividerView = new View(getContext());
+            this.dividers.add(dividerView);
+            this.tagRow.addView(dividerView, dividerParams);
+            this.tagRow.addView(tagView, tagParams);
         }
         updateTagColors();
     }
