@@ -133,15 +133,15 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                 return emptyMenu;
             }
             TopMenu topMenu = this.topMenu;
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_cancel_follow), 2));
-            arrayList.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_info_more), 4));
+            ArrayList menuItems = new ArrayList();
+            menuItems.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_cancel_follow), 2));
+            menuItems.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_info_more), 4));
             // The recommend item (id 1) appears only when the profile has a non-empty homepageUrl.
             // The ids used here match the cases in onMenuItemClick.
             if (wemediaProfile != null && StringUtils.isNotEmpty(wemediaProfile.homepageUrl)) {
-                arrayList.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_recommend), 1));
+                menuItems.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.we_media_standard_menu_recommend), 1));
             }
-            topMenu.setItems(arrayList, this);
+            topMenu.setItems(menuItems, this);
         }
         return this.topMenu;
     }
@@ -240,7 +240,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
 
     @Override
     public final void onDataChanged(NotifyItem notifyItem) {
-        List arrayList = null;
+        List homeItems = null;
         // A null notifyItem only refreshes the unread highlight. It bypasses both suppressUpdates
         // and the subscriber id check.
         if (notifyItem == null) {
@@ -258,7 +258,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                     TabContentView tabContentView = (TabContentView) tabListView.tabs.get(tabIndex);
                     if (tabContentView != null) {
                         if (iDataList != null && feedLoadItem.state == NotifyItem.State.LOAD_SUCCESS) {
-                            arrayList = new ArrayList();
+                            homeItems = new ArrayList();
                             int count = iDataList.getCount();
                             boolean lastWasMarker = false;
                             for (int i = 0; i < count; i++) {
@@ -275,7 +275,7 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                                     items = MessageItemFactory.createHomeItemsWithSpacing(chatMessage, !lastWasMarker);
                                 }
                                 if (items != null && !items.isEmpty()) {
-                                    arrayList.addAll(items);
+                                    homeItems.addAll(items);
                                     lastWasMarker = chatMessage.msgType == -10000;
                                 }
                             }
@@ -283,19 +283,19 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                             // HomepageEmptyData. Any other index adds no trailing item.
                             switch (feedLoadItem.index) {
                                 case 0:
-                                    arrayList.add(new EmptyStateItem());
+                                    homeItems.add(new EmptyStateItem());
                                     break;
                                 case 1:
-                                    arrayList.add(new HomepageEmptyData());
+                                    homeItems.add(new HomepageEmptyData());
                                     break;
                                 default:
                                     break;
                             }
                         }
-                        // arrayList stays null unless the load succeeded and groupMessageList is
+                        // homeItems stays null unless the load succeeded and groupMessageList is
                         // non-null. setItems therefore receives null for loading and error
                         // notifications.
-                        tabContentView.onDataChanged(arrayList, feedLoadItem);
+                        tabContentView.onDataChanged(homeItems, feedLoadItem);
                     }
                 }
             } else if (notifyItem instanceof ColumnNotifyItem) {
@@ -467,22 +467,22 @@ public final class PrivateMessageWindow extends AbstractWindow2 implements IWeMe
                     if (menuButton.hasSubMenus()) {
                         int convertDipToPixels = (int) Utilities.convertDipToPixels(this.getContext(), 5.0f);
                         int convertDipToPixels2 = (int) Utilities.convertDipToPixels(this.getContext(), 90.0f);
-                        int i = rect.left;
+                        int buttonLeft = rect.left;
                         // Centers a 90dp-wide pop menu on the tapped button. For example, a button
                         // at left 100 and width 300px with 90dp = 270px gives a left margin of 100
                         // + (300 - 270) / 2 = 115.
-                        convertDipToPixels2 = ((rect.width() - convertDipToPixels2) / 2) + i;
+                        convertDipToPixels2 = ((rect.width() - convertDipToPixels2) / 2) + buttonLeft;
                         this.getPopMenu().setMenuMargins(convertDipToPixels2, convertDipToPixels);
                         this.getPopMenu().reset();
-                        List list = menuButton.subMenuList;
-                        for (int i2 = 0; i2 < list.size(); i2++) {
-                            MenuButton menuButton2 = (MenuButton) list.get(i2);
+                        List subMenus = menuButton.subMenuList;
+                        for (int subIndex = 0; subIndex < subMenus.size(); subIndex++) {
+                            MenuButton subButton = (MenuButton) subMenus.get(subIndex);
                             // Submenu entries are stamped with their parent's index and name and
                             // renumbered from 0 in list order before being added.
-                            menuButton2.parentIndex = menuButton.index;
-                            menuButton2.parentName = menuButton.name;
-                            menuButton2.index = i2;
-                            this.getPopMenu().addItem(menuButton2.name, menuButton2);
+                            subButton.parentIndex = menuButton.index;
+                            subButton.parentName = menuButton.name;
+                            subButton.index = subIndex;
+                            this.getPopMenu().addItem(subButton.name, subButton);
                         }
                         PopMenu popMenu = this.getPopMenu();
                         // The pop menu is shown through a posted task rather than directly.
