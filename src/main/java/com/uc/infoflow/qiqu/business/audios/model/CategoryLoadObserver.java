@@ -14,19 +14,19 @@ final class CategoryLoadObserver implements DaoObserver {
     final boolean fallbackFlag;
     final AudioListModel model;
 
-    CategoryLoadObserver(AudioListModel audioListModel, String str, boolean z, boolean z2, int i) {
-        this.model = audioListModel;
-        this.id = str;
+    CategoryLoadObserver(AudioListModel model, String id, boolean z, boolean fallbackFlag, int position) {
+        this.model = model;
+        this.id = id;
         // refresh is always true, whatever was passed in, so every result is followed by a network
         // request.
         this.refresh = true;
-        this.fallbackFlag = z2;
-        this.position = i;
+        this.fallbackFlag = fallbackFlag;
+        this.position = position;
     }
 
     @Override
-    public final void onResult(Object obj) {
-        List list = (List) obj;
+    public final void onResult(Object result) {
+        List list = (List) result;
         if (list != null && !list.isEmpty()) {
             this.model.albumTrackCache.put(this.id, list);
             this.model.dispatchNotify(new ItemAddedState(NotifyItem.State.LOAD_SUCCESS, (AudioBase) list.get(0)));

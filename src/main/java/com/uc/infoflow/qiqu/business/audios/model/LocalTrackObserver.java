@@ -11,15 +11,15 @@ final class LocalTrackObserver implements DaoObserver {
     final int position;
     final AudioListModel model;
 
-    LocalTrackObserver(AudioListModel audioListModel, String str, int i) {
-        this.model = audioListModel;
-        this.id = str;
-        this.position = i;
+    LocalTrackObserver(AudioListModel model, String id, int position) {
+        this.model = model;
+        this.id = id;
+        this.position = position;
     }
 
     @Override
-    public final void onResult(Object obj) {
-        List list = (List) obj;
+    public final void onResult(Object result) {
+        List list = (List) result;
         // An empty result leaves the cache unchanged and sends no notification.
         if (list != null && !list.isEmpty()) {
             this.model.applyProgress(list);

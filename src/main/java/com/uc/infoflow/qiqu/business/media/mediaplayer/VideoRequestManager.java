@@ -83,13 +83,13 @@ public class VideoRequestManager {
                             VideoRequestInfo.EpisodesRequestInfo requestInfo2 = (VideoRequestInfo.EpisodesRequestInfo) requestInfo;
                             if (requestInfo2 != null) {
                                 for (Object queued : this.episodesQueue) {
-                                    VideoRequestInfo.EpisodesRequestInfo dVar = (VideoRequestInfo.EpisodesRequestInfo) queued;
-                                    if (dVar != null) {
-                                        String str = dVar.videoId;
-                                        String str2 = requestInfo2.videoId;
+                                    VideoRequestInfo.EpisodesRequestInfo queuedInfo = (VideoRequestInfo.EpisodesRequestInfo) queued;
+                                    if (queuedInfo != null) {
+                                        String queuedId = queuedInfo.videoId;
+                                        String newId = requestInfo2.videoId;
                                         // Null or empty keys never count as duplicates, so such
                                         // requests are always queued.
-                                        if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2) && str.equals(str2)) {
+                                        if (!StringUtils.isEmpty(queuedId) && !StringUtils.isEmpty(newId) && queuedId.equals(newId)) {
                                             duplicated = true;
                                             break;
                                         }
@@ -105,12 +105,12 @@ public class VideoRequestManager {
                                 // A missing episode id counts as season 0, and only positive
                                 // seasons are deduplicated. For example, two requests for season 3
                                 // queue once, while two for season 0 both queue.
-                                int i4 = episodeDescribeID != null ? episodeDescribeID.seasonIndex : 0;
+                                int season = episodeDescribeID != null ? episodeDescribeID.seasonIndex : 0;
                                 for (Object queued : this.addFavQueue) {
                                     if (queued != null) {
-                                        EpisodeDescribeID episodeDescribeID2 = ((VideoRequestInfo.VideoAddFavRequestInfo) queued).episodeId;
-                                        int i6 = episodeDescribeID2 != null ? episodeDescribeID2.seasonIndex : 0;
-                                        if (i4 > 0 && i4 == i6) {
+                                        EpisodeDescribeID queuedEpisodeId = ((VideoRequestInfo.VideoAddFavRequestInfo) queued).episodeId;
+                                        int queuedSeason = queuedEpisodeId != null ? queuedEpisodeId.seasonIndex : 0;
+                                        if (season > 0 && season == queuedSeason) {
                                             duplicated = true;
                                             break;
                                         }
