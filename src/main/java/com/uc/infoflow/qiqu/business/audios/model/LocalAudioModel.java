@@ -80,18 +80,18 @@ public final class LocalAudioModel extends BaseModel {
         }
     }
 
-    public final void loadAlbumTracks(String str) {
-        if (!StringUtils.isEmpty(str)) {
-            List list = null;
-            if (!this.albumTracks.isEmpty() && this.albumTracks.containsKey(str)) {
-                list = (List) this.albumTracks.get(str);
+    public final void loadAlbumTracks(String albumId) {
+        if (!StringUtils.isEmpty(albumId)) {
+            List tracks = null;
+            if (!this.albumTracks.isEmpty() && this.albumTracks.containsKey(albumId)) {
+                tracks = (List) this.albumTracks.get(albumId);
             }
             // A missing or empty cached list triggers an async query on thread 1; a cached one is
             // reported directly.
-            if (list == null || list.size() <= 0) {
-                ThreadManager.post(1, new QueryRunnable(this, str));
+            if (tracks == null || tracks.size() <= 0) {
+                ThreadManager.post(1, new QueryRunnable(this, albumId));
             } else {
-                dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS, list));
+                dispatchNotify(new ListNotifyItem(NotifyItem.State.LOAD_SUCCESS, tracks));
             }
         }
     }
@@ -112,32 +112,32 @@ public final class LocalAudioModel extends BaseModel {
     }
 
     public final void saveAllTracks() {
-        List arrayList = new ArrayList();
+        List tracks = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) this.albumTracks.entrySet()) {
-            arrayList.addAll((List) entry.getValue());
+            tracks.addAll((List) entry.getValue());
         }
-        if (!arrayList.isEmpty()) {
-            String[] strArr = new String[arrayList.size()];
-            for (int i = 0; i < arrayList.size(); i++) {
+        if (!tracks.isEmpty()) {
+            String[] albumIds = new String[tracks.size()];
+            for (int i = 0; i < tracks.size(); i++) {
                 // One album id is collected per track, so repeated ids are possible; their rows
                 // are all deleted before the full reinsert.
-                strArr[i] = ((AudioItem2) arrayList.get(i)).getAlbumId();
+                albumIds[i] = ((AudioItem2) tracks.get(i)).getAlbumId();
             }
-            this.albumDao.deleteWhere(AlbumPlayInfoTable.parentIdColumn, strArr);
-            this.albumDao.insertAll(arrayList);
+            this.albumDao.deleteWhere(AlbumPlayInfoTable.parentIdColumn, albumIds);
+            this.albumDao.insertAll(tracks);
         }
     }
 
     public final void loadRecentIds() {
-        String stringValue = DeviceStore.getStringValue("DAE252A8C5E270C35D76A99025A2A367");
+        String storedIds = DeviceStore.getStringValue("DAE252A8C5E270C35D76A99025A2A367");
         // An empty stored value leaves the existing recentIds untouched.
-        if (!StringUtils.isEmpty(stringValue)) {
+        if (!StringUtils.isEmpty(storedIds)) {
             this.recentIds.clear();
             // The stored value is a "#"-separated id list; empty segments are skipped.
-            String[] split = StringUtils.split(stringValue, "#");
-            for (int i = 0; i < split.length; i++) {
-                if (StringUtils.isNotEmpty(split[i])) {
-                    this.recentIds.add(split[i]);
+            String[] ids = StringUtils.split(storedIds, "#");
+            for (int i = 0; i < ids.length; i++) {
+                if (StringUtils.isNotEmpty(ids[i])) {
+                    this.recentIds.add(ids[i]);
                 }
             }
         }

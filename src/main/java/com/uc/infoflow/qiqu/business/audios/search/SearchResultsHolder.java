@@ -23,20 +23,20 @@ public final class SearchResultsHolder extends RecycleViewPager.RecyclePageAdapt
     private Context mContext;
     private AbsListView.OnScrollListener scrollListener;
     List tabItems;
-    private IUiObserver observer4;
+    private IUiObserver observer;
     private String keyword;
 
     /**
      * scrollListener is never set in this class, so every page gets null.
      */
-    public SearchResultsHolder(Context context, IUiObserver observer, String str) {
+    public SearchResultsHolder(Context context, IUiObserver observer, String keyword) {
         this.tabItems = null;
         this.mContext = null;
         this.scrollListener = null;
         this.mContext = context;
         this.scrollListener = null;
-        this.observer4 = observer;
-        this.keyword = str;
+        this.observer = observer;
+        this.keyword = keyword;
     }
 
     @Override
@@ -112,9 +112,9 @@ public final class SearchResultsHolder extends RecycleViewPager.RecyclePageAdapt
     @Override
     public final int getItemPosition(Object object) {
         if (object instanceof XmlyWindowContentTab) {
-            String str = ((XmlyWindowContentTab) object).getChannelId();
+            String channelId = ((XmlyWindowContentTab) object).getChannelId();
             for (int i = 0; i < this.tabItems.size(); i++) {
-                if (StringUtils.equals(String.valueOf(((ScrollableTabBar.TabData) this.tabItems.get(i)).tabId), str)) {
+                if (StringUtils.equals(String.valueOf(((ScrollableTabBar.TabData) this.tabItems.get(i)).tabId), channelId)) {
                     return i;
                 }
             }
@@ -124,6 +124,6 @@ public final class SearchResultsHolder extends RecycleViewPager.RecyclePageAdapt
 
     @Override
     public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams replaceActionParams) {
-        return this.observer4.handleAction(actionId, actionParams, replaceActionParams);
+        return this.observer.handleAction(actionId, actionParams, replaceActionParams);
     }
 }
