@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.View;
+import android.view.Gravity;
 
 import com.uc.application.infoflow.model.util.JsonUtils;
 import com.uc.base.util.device.HardwareUtil;
@@ -63,7 +65,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             super(context);
             setPadding(ResTools.getDimenInt(R.dimen.ximalaya_special_window_header_margin), 0, ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12), 0);
             LinearLayout linearLayout = new LinearLayout(getContext());
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
             // 19 is left plus center-vertical.
             layoutParams.gravity = 19;
@@ -74,7 +76,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.mSourceText.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
             this.mSourceText.setSingleLine();
             this.mSourceText.setEllipsize(TextUtils.TruncateAt.END);
-            this.mSourceText.setGravity(3);
+            this.mSourceText.setGravity(Gravity.LEFT);
             // Capped at half the window width, so long text ends with an ellipsis.
             this.mSourceText.setMaxWidth(HardwareUtil.windowWidth / 2);
             linearLayout.addView(this.mSourceText, new LinearLayout.LayoutParams(-1, -2));
@@ -82,7 +84,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.mSingleTitleText.setTextSize(0, ResTools.dpToPxF(16.5f));
             this.mSingleTitleText.setMaxLines(2);
             this.mSingleTitleText.setEllipsize(TextUtils.TruncateAt.END);
-            this.mSingleTitleText.setGravity(3);
+            this.mSingleTitleText.setGravity(Gravity.LEFT);
             this.mSingleTitleText.setMaxWidth(HardwareUtil.windowWidth / 2);
             this.mSingleTitleText.setIncludeFontPadding(false);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
@@ -91,24 +93,24 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.mTipsText = new TextView(getContext());
             this.mTipsText.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
             this.mTipsText.setMaxLines(3);
-            this.mTipsText.setGravity(3);
+            this.mTipsText.setGravity(Gravity.LEFT);
             this.mTipsText.setEllipsize(TextUtils.TruncateAt.END);
             this.mTipsText.setLineSpacing(0.0f, 1.2f);
             itemParams = new LinearLayout.LayoutParams(-1, -2);
             itemParams.topMargin = ResTools.dpToPxI(10.0f);
             linearLayout.addView(this.mTipsText, itemParams);
-            // Starts GONE (8), and nothing in this class makes it visible.
-            this.mTipsText.setVisibility(8);
+            // Starts GONE, and nothing in this class makes it visible.
+            this.mTipsText.setVisibility(View.GONE);
             this.mDateText = new TextView(getContext());
             this.mDateText.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
             this.mDateText.setSingleLine();
-            this.mDateText.setGravity(3);
+            this.mDateText.setGravity(Gravity.LEFT);
             this.mDateText.setEllipsize(TextUtils.TruncateAt.END);
             itemParams = new LinearLayout.LayoutParams(-1, -2);
             itemParams.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_special_window_header_title_topmargin);
             linearLayout.addView(this.mDateText, itemParams);
             this.mButton = new ExpandButton(getContext());
-            this.mButton.setGravity(17);
+            this.mButton.setGravity(Gravity.CENTER);
             itemParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(68.0f), ResTools.dpToPxI(33.0f));
             itemParams.topMargin = ResTools.dpToPxI(10.0f);
             linearLayout.addView(this.mButton, itemParams);
@@ -124,7 +126,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             this.imageView = new ImageView(getContext());
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(dimenInt, dimenInt);
-            layoutParams2.gravity = 17;
+            layoutParams2.gravity = Gravity.CENTER;
             frameLayout.addView(this.imageView, layoutParams2);
             this.mVipBrandView = new AudioBadgeView(getContext(), false);
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
@@ -137,7 +139,7 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
          * Always makes the button visible, whatever the state passed in.
          */
         public final void setSubscribeState(boolean z) {
-            this.mButton.setVisibility(0);
+            this.mButton.setVisibility(View.VISIBLE);
             this.mButton.updateSubscribeState(z, false);
         }
 
@@ -164,27 +166,27 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             String formatPlayCount = AudioListUtil.formatPlayCount(audioBase.getPlayCount());
             // No play count hides the line (GONE), so the column closes up.
             if (StringUtils.isEmpty(formatPlayCount)) {
-                this.mDateText.setVisibility(8);
+                this.mDateText.setVisibility(View.GONE);
             } else {
                 this.mDateText.setText(formatPlayCount);
-                this.mDateText.setVisibility(0);
+                this.mDateText.setVisibility(View.VISIBLE);
             }
             if (StringUtils.isEmpty(audioBase.getAlbumCategory())) {
-                // A missing category uses INVISIBLE (4) instead of GONE, so the first line keeps
+                // A missing category uses INVISIBLE instead of GONE, so the first line keeps
                 // its height and the title below stays in place.
-                this.mSourceText.setVisibility(4);
+                this.mSourceText.setVisibility(View.INVISIBLE);
             } else {
                 this.mSourceText.setText(audioBase.getAlbumCategory());
-                this.mSourceText.setVisibility(0);
+                this.mSourceText.setVisibility(View.VISIBLE);
             }
             // The badge shows only with a non-empty icon URL. The brand name is set along with the
             // icon.
             if (audioBase != null && StringUtils.isNotEmpty(audioBase.brandIcon)) {
-                this.mVipBrandView.setVisibility(0);
+                this.mVipBrandView.setVisibility(View.VISIBLE);
                 this.mVipBrandView.imageWrapper.setImageUrl(audioBase.brandIcon);
                 this.mVipBrandView.label.setText(audioBase.brandName);
             } else {
-                this.mVipBrandView.setVisibility(8);
+                this.mVipBrandView.setVisibility(View.GONE);
             }
         }
 
@@ -222,18 +224,18 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
             // The bottom padding equals the card's bottom margin, so both pages end with the same
             // spacing.
             setPadding(dpToPxI, 0, dpToPxI, AlbumWindowHeaderCarousel.getSpacingPx());
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             this.mTagText = new TextView(getContext());
             this.mTagText.setTextSize(0, (float) ResTools.dpToPxI(15.0f));
             this.mTagText.setMaxLines(2);
             this.mTagText.setEllipsize(TextUtils.TruncateAt.END);
-            this.mTagText.setGravity(3);
+            this.mTagText.setGravity(Gravity.LEFT);
             this.mTagText.setIncludeFontPadding(false);
             addView(this.mTagText, new LinearLayout.LayoutParams(-1, -2, 0.0f));
             this.mDescText = new TextView(getContext());
             this.mDescText.setTextSize(0, (float) ResTools.dpToPxI(13.0f));
             this.mDescText.setEllipsize(TextUtils.TruncateAt.END);
-            this.mDescText.setGravity(3);
+            this.mDescText.setGravity(Gravity.LEFT);
             this.mDescText.setIncludeFontPadding(false);
             this.mDescText.setMaxLines(5);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -250,17 +252,17 @@ public final class AlbumWindowHeaderCarousel extends DotTabPagerLayout {
         @Override
         public final void bindData(AudioBase audioBase) {
             if (StringUtils.isNotEmpty(audioBase.getAlbumTags())) {
-                this.mTagText.setVisibility(0);
+                this.mTagText.setVisibility(View.VISIBLE);
                 this.mTagText.setText(formatTags(audioBase.getAlbumTags()));
             } else {
-                this.mTagText.setVisibility(8);
+                this.mTagText.setVisibility(View.GONE);
             }
             if (StringUtils.isNotEmpty(audioBase.getIntro())) {
                 this.mDescText.setText(audioBase.getIntro());
-                this.mDescText.setVisibility(0);
+                this.mDescText.setVisibility(View.VISIBLE);
                 return;
             }
-            this.mDescText.setVisibility(8);
+            this.mDescText.setVisibility(View.GONE);
         }
 
         @Override

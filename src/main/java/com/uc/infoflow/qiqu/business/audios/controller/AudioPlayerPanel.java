@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.uc.base.util.device.HardwareUtil;
 import com.uc.base.util.string.StringUtils;
@@ -101,7 +102,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         // CENTER_VERTICAL.
         coverParams.gravity = 19;
         coverParams.leftMargin = coverMargin;
-        this.coverView.playButton.setVisibility(8);
+        this.coverView.playButton.setVisibility(View.GONE);
 
         int infoMargin = coverMargin + ResTools.dpToPxI(28.0F);
         this.infoLayout = new LinearLayout(this.getContext());
@@ -110,7 +111,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         infoParams.gravity = 83;
         this.contentLayout.addView(this.infoLayout, infoParams);
         this.titleColumn = new LinearLayout(this.getContext());
-        this.titleColumn.setOrientation(1);
+        this.titleColumn.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         columnParams.gravity = 19;
         columnParams.bottomMargin = ResTools.dpToPxI(4.0F);
@@ -121,9 +122,9 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         this.titleText.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_title_textsize));
         this.titleText.setSingleLine();
         this.titleText.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleText.setGravity(3);
+        this.titleText.setGravity(Gravity.LEFT);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
-        titleParams.gravity = 3;
+        titleParams.gravity = Gravity.LEFT;
         this.titleColumn.addView(this.titleText, titleParams);
         // Caps the title at four fifths of the window width. For example, 1080px gives 864px.
         this.titleText.setMaxWidth((int) (HardwareUtil.windowWidth * 1.0F / 5.0F * 4.0F));
@@ -131,15 +132,15 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         this.originText = new TextView(this.getContext());
         this.originText.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
         this.originText.setSingleLine();
-        this.originText.setGravity(3);
+        this.originText.setGravity(Gravity.LEFT);
         this.originText.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams originParams = new LinearLayout.LayoutParams(-2, -2);
-        originParams.gravity = 3;
+        originParams.gravity = Gravity.LEFT;
         this.titleColumn.addView(this.originText, originParams);
         // This is placeholder text until updateTimeText finds progress. It starts GONE at alpha 0,
         // so setOriginVisible(true) sees alpha near 0 and animates it in.
         this.originText.setText("00:00 / 00:00");
-        this.originText.setVisibility(8);
+        this.originText.setVisibility(View.GONE);
         this.originText.setAlpha(0.0F);
 
         this.playButton = new AudioPlayButton(this.getContext());
@@ -164,7 +165,7 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
 
         this.divider = new View(getContext());
         FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(-1, ResTools.dpToPxI(1.0F));
-        dividerParams.gravity = 80;
+        dividerParams.gravity = Gravity.BOTTOM;
         this.contentLayout.addView(this.divider, dividerParams);
         this.onThemeChanged();
         AudioServiceClient.getInstance().init();
@@ -334,10 +335,10 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
             }
 
             // Starts from scale 0 when it becomes VISIBLE, so it grows in rather than popping.
-            if (this.originText.getVisibility() != 0) {
+            if (this.originText.getVisibility() != View.VISIBLE) {
                 this.originText.setScaleX(0.0F);
                 this.originText.setScaleY(0.0F);
-                this.originText.setVisibility(0);
+                this.originText.setVisibility(View.VISIBLE);
             }
 
             originAlpha = ObjectAnimator.ofFloat(this.originText, "alpha", new float[] {0.0F, 1.0F});
@@ -353,11 +354,11 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
                 return;
             }
 
-            if (this.originText.getVisibility() != 8) {
+            if (this.originText.getVisibility() != View.GONE) {
                 this.fadeAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        originText.setVisibility(8);
+                        originText.setVisibility(View.GONE);
                     }
                 });
             }
@@ -395,9 +396,9 @@ public final class AudioPlayerPanel extends MenuItemHolder implements View.OnCli
         } else {
             // When showing, alpha is set to 0 before the view becomes VISIBLE, so it does not
             // flash at full opacity before the fade starts.
-            if (this.getVisibility() != 0) {
+            if (this.getVisibility() != View.VISIBLE) {
                 this.setAlpha(0.0F);
-                this.setVisibility(0);
+                this.setVisibility(View.VISIBLE);
             }
 
             alphaAnim = ObjectAnimator.ofFloat(this, "alpha", new float[] {0.0F, 1.0F});

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
+import android.view.Gravity;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -40,7 +42,7 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
      * Errors are ignored; the card keeps its current look until another event arrives.
      */
     @Override
-    public final void onAudioErrorCallBack(String str, int i, int i2) {
+    public final void onAudioErrorCallBack(String id, int error, int extra) {
     }
 
     public MusicCardView(final Context context) {
@@ -49,9 +51,8 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         this.circleWidth = ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_circle_view_width);
         int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
         this.container = new LinearLayout(getContext());
-        // Orientation 0 is horizontal: the cover sits on the left and the text column on the
-        // right.
-        this.container.setOrientation(0);
+        // The cover sits on the left and the text column on the right.
+        this.container.setOrientation(LinearLayout.HORIZONTAL);
         this.container.setPadding(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_padding), 0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_padding));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.leftMargin = dimenInt;
@@ -64,15 +65,15 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         this.container.addView(this.circleView, layoutParams3);
         this.circleView.touchEnabled = false;
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(16);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setPadding(0, 0, dimenInt, 0);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams4.gravity = 16;
+        layoutParams4.gravity = Gravity.CENTER_VERTICAL;
         this.container.addView(linearLayout, layoutParams4);
         LinearLayout linearLayout2 = new LinearLayout(getContext());
-        linearLayout2.setOrientation(0);
-        linearLayout2.setGravity(48);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout2.setGravity(Gravity.TOP);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
         linearLayout.addView(linearLayout2, layoutParams6);
         this.titleView = new TextView(getContext());
@@ -101,32 +102,32 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
         layoutParams9.gravity = 53;
         linearLayout2.addView(this.dateView, layoutParams9);
         LinearLayout linearLayout3 = new LinearLayout(getContext());
-        linearLayout3.setOrientation(0);
+        linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams11.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
         linearLayout.addView(linearLayout3, layoutParams11);
         this.offlineView = new TextView(getContext());
         this.offlineView.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
         this.offlineView.setText(ResTools.getUCString(R.string.ximalaya_card_offlined));
-        this.offlineView.setGravity(16);
+        this.offlineView.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams12.rightMargin = dimenInt;
         linearLayout3.addView(this.offlineView, layoutParams12);
         this.subtitleView = new TextView(getContext());
         this.subtitleView.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
         this.subtitleView.setSingleLine();
-        this.subtitleView.setGravity(17);
+        this.subtitleView.setGravity(Gravity.CENTER);
         this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams13.rightMargin = dimenInt;
         linearLayout3.addView(this.subtitleView, layoutParams13);
         // Hidden from the start; bind still sets its max width.
-        this.subtitleView.setVisibility(8);
+        this.subtitleView.setVisibility(View.GONE);
         this.durationView = new TextView(getContext());
         this.durationView.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
         this.durationView.setSingleLine();
         this.durationView.setEllipsize(TextUtils.TruncateAt.END);
-        this.durationView.setGravity(17);
+        this.durationView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams14.gravity = 21;
         linearLayout3.addView(this.durationView, layoutParams14);
@@ -136,10 +137,10 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
     }
 
     @Override
-    public final void onAudioSeekBarChangedCallBack(String str, float f) {
+    public final void onAudioSeekBarChangedCallBack(String id, float progress) {
         // Seek updates also restore the playing look. State 3 is what showIdle sets, so a card
         // idled earlier is switched back while playback runs.
-        if (AudioListUtil.isEqualNonEmpty(str, this.audioId) && AudioServiceClient.getInstance().isPlaying()) {
+        if (AudioListUtil.isEqualNonEmpty(id, this.audioId) && AudioServiceClient.getInstance().isPlaying()) {
             if (this.circleView.state == 3) {
                 this.circleView.showPlaying();
             }
@@ -148,26 +149,26 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
     }
 
     @Override
-    public final void onVpsStartCallback(String str) {
-        if (AudioListUtil.isEqualNonEmpty(str, this.audioId)) {
+    public final void onVpsStartCallback(String id) {
+        if (AudioListUtil.isEqualNonEmpty(id, this.audioId)) {
             this.circleView.setState(2);
         }
     }
 
     @Override
-    public final void onAudioPrepareCallBack(String str) {
+    public final void onAudioPrepareCallBack(String id) {
     }
 
     @Override
-    public final void onAudioPlayCallBack(String str) {
-        if (AudioListUtil.isEqualNonEmpty(str, this.audioId)) {
+    public final void onAudioPlayCallBack(String id) {
+        if (AudioListUtil.isEqualNonEmpty(id, this.audioId)) {
             showPlaying();
             this.circleView.setState(1);
         }
     }
 
     @Override
-    public final void onAudioPauseCallBack(String str) {
+    public final void onAudioPauseCallBack(String id) {
         // Ignores the paused id: the card for the current audio keeps its highlight while paused,
         // and any other card goes idle.
         if (!AudioListUtil.isEqualNonEmpty(AudioServiceClient.getInstance().getCurrentAudioId(), this.audioId)) {
@@ -176,21 +177,21 @@ public final class MusicCardView extends FrameLayout implements IAudioPlayCallba
     }
 
     @Override
-    public final void onAudioCompleteCallBack(String str) {
+    public final void onAudioCompleteCallBack(String id) {
         // Only the card whose audio completed goes idle; other cards are left to their own events.
-        if (AudioListUtil.isEqualNonEmpty(str, this.audioId)) {
+        if (AudioListUtil.isEqualNonEmpty(id, this.audioId)) {
             showIdle();
         }
     }
 
     @Override
-    public final void onAudioBufferingUpdate(String str, int i) {
+    public final void onAudioBufferingUpdate(String id, int percent) {
     }
 
     @Override
-    public final void onAudioIdChange(String str, String str2) {
+    public final void onAudioIdChange(String id, String newId) {
         // Goes idle only when the first id is this card's and the second id is non-empty.
-        if (!StringUtils.isEmpty(str2) && AudioListUtil.isEqualNonEmpty(str, this.audioId)) {
+        if (!StringUtils.isEmpty(newId) && AudioListUtil.isEqualNonEmpty(id, this.audioId)) {
             showIdle();
         }
     }

@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.audios.notification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -63,8 +64,8 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             intent.setPackage(AppContextHolder.getApplicationContext().getPackageName());
             AppContextHolder.getApplicationContext().startService(intent);
             // The service is started before it is bound, so it can keep running after this binding
-            // goes away; the flag 1 is Context.BIND_AUTO_CREATE.
-            AppContextHolder.getContext().bindService(intent, serviceConnection, 1);
+            // goes away.
+            AppContextHolder.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception exception) {
         }
         NotificationCenter.getInstance().register(this, NotificationIds.PLAYER_STATE_CHANGED);
@@ -81,7 +82,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
     }
 
     // Sends the commands queued while the service was not bound yet
-    static void access$2100(AudioServiceClient client) {
+    static void sendPendingCommands(AudioServiceClient client) {
         // Replays the queue in FIFO order from a copy: sendCommand never throws, a failed send is
         // dropped rather than retried, and a connection without a service queues the command again.
         List queued = new ArrayList(client.pendingCommands);
@@ -96,7 +97,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
      * All dispatchers below share one pattern: null or empty lists are skipped, and references
      * whose listener has been collected are passed over but not pruned.
      */
-    static void access$2400(AudioServiceClient client, int event, Bundle bundle) {
+    static void notifyExtBusinessListeners(AudioServiceClient client, int event, Bundle bundle) {
         if (client.extBusinessListeners != null && !client.extBusinessListeners.isEmpty()) {
             for (int index = 0; index < client.extBusinessListeners.size(); index++) {
                 IAudioExtBussinessListener listener = (IAudioExtBussinessListener) ((WeakReference) client.extBusinessListeners.get(index))
@@ -108,7 +109,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2500(AudioServiceClient client, String audioId) {
+    static void notifyVpsStart(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -119,7 +120,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2600(AudioServiceClient client, String audioId, float progress) {
+    static void notifySeekBarChanged(AudioServiceClient client, String audioId, float progress) {
         if (client.seekBarListeners != null && !client.seekBarListeners.isEmpty()) {
             for (int index = 0; index < client.seekBarListeners.size(); index++) {
                 IAudioSeekBarCallBackListener listener = (IAudioSeekBarCallBackListener) ((WeakReference) client.seekBarListeners.get(index))
@@ -131,7 +132,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2700(AudioServiceClient client, String audioId, int error) {
+    static void notifyAudioError(AudioServiceClient client, String audioId, int error) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index))
@@ -143,7 +144,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2800(AudioServiceClient client, String audioId, String newId) {
+    static void notifyAudioIdChange(AudioServiceClient client, String audioId, String newId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -154,7 +155,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$2900(AudioServiceClient client, String audioId) {
+    static void notifyAudioPrepare(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -165,7 +166,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$3000(AudioServiceClient client, String audioId, int percent) {
+    static void notifyBufferingUpdate(AudioServiceClient client, String audioId, int percent) {
         if (client.seekBarListeners != null && !client.seekBarListeners.isEmpty()) {
             for (int index = 0; index < client.seekBarListeners.size(); index++) {
                 IAudioSeekBarCallBackListener listener = (IAudioSeekBarCallBackListener) ((WeakReference) client.seekBarListeners.get(index))
@@ -177,7 +178,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$3100(AudioServiceClient client, String audioId) {
+    static void notifyAudioPlay(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -192,7 +193,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
      * Statistics only: 2 and 4 log with the reported duration, 3 and 5 log with zero duration
      * under different type codes, and other ids are ignored. A null bundle is a no-op.
      */
-    static void access$3200(Bundle bundle) {
+    static void logClientEvent(Bundle bundle) {
         if (bundle != null) {
             AudioTrack audioTrack = (AudioTrack) bundle.getParcelable("getcurrentaudiotrack");
             long millis = bundle.getLong("duration");
@@ -216,7 +217,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$3300(AudioServiceClient client, String audioId) {
+    static void notifyAudioPause(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -227,7 +228,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         }
     }
 
-    static void access$3400(AudioServiceClient client, String audioId) {
+    static void notifyAudioComplete(AudioServiceClient client, String audioId) {
         if (client.playCallbackListeners != null && !client.playCallbackListeners.isEmpty()) {
             for (int index = 0; index < client.playCallbackListeners.size(); index++) {
                 IAudioPlayCallbackListener listener = (IAudioPlayCallbackListener) ((WeakReference) client.playCallbackListeners.get(index)).get();
@@ -248,7 +249,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             Bundle bundle = new Bundle();
             bundle.putFloat("seekTo", oldPosition);
             bundle.putLong("duration", currentMsec);
-            sendCommand(106, 0, audioId, bundle);
+            sendCommand(CMD_UPDATE_AUDIO_PLAYINFO, 0, audioId, bundle);
             return;
         }
     }
@@ -264,12 +265,12 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
     }
 
     public final AudioTrack getCurrentAudioTrack() {
-        AudioTrack object = (AudioTrack) query(307, "", null, "getcurrentaudiotrack");
+        AudioTrack object = (AudioTrack) query(CMD_GET_CURRENT_AUDIO_TRACK, "", null, "getcurrentaudiotrack");
         return object;
     }
 
     public final List getPlaylist() {
-        List list = (List) query(308, "", null, "playlist");
+        List list = (List) query(CMD_GET_CURRENT_PLAY_LIST, "", null, "playlist");
         return list;
     }
 
@@ -277,7 +278,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         Bundle bundle = new Bundle();
         bundle.putFloat("leftVolume", leftVolume);
         bundle.putFloat("rightVolume", rightVolume);
-        sendCommand(113, 0, "", bundle);
+        sendCommand(CMD_SET_VOLUME, 0, "", bundle);
     }
 
     public final void setPlaylist(List playlist) {
@@ -287,7 +288,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", (ArrayList) playlist);
             bundle.putBoolean("needpresource", true);
-            sendCommand(312, 0, "", bundle);
+            sendCommand(CMD_PRELOAD_AUDIO, 0, "", bundle);
         }
     }
 
@@ -309,7 +310,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
                 }
                 // The service is always told about the interruption, even when playback keeps
                 // going.
-                sendCommand(114, NotificationIds.PLAYBACK_INTERRUPTED, null, null);
+                sendCommand(CMD_ACTIVITY_LIFE_CHANGE, NotificationIds.PLAYBACK_INTERRUPTED, null, null);
             } else if (notificationEvent.id == NotificationIds.FOREGROUND_CHANGED
                     || notificationEvent.id == NotificationIds.VISIBILITY_CHANGED
                     || notificationEvent.id == NotificationIds.LIFECYCLE_CHANGED)
@@ -320,7 +321,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
                 if (notificationEvent.extObj instanceof Boolean) {
                     bundle.putBoolean("foreground", ((Boolean) notificationEvent.extObj).booleanValue());
                 }
-                sendCommand(114, notificationEvent.id, null, bundle);
+                sendCommand(CMD_ACTIVITY_LIFE_CHANGE, notificationEvent.id, null, bundle);
             }
         }
     }
@@ -361,35 +362,35 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
         if (StringUtils.isNotEmpty(uri) && refreshPlayList) {
             updatePlaylistForUri(uri, AudioItemHelper.getPlaylistSource(enterType));
         }
-        sendCommand(101, enterType, uri, null);
+        sendCommand(CMD_PLAY, enterType, uri, null);
         StatsReporter.getInstance().enterType = enterType;
         AdStatReporter.reportClick(12, 4);
     }
 
     public final void pauseAudios() {
-        sendCommand(103, 0, "", null);
+        sendCommand(CMD_PAUSE, 0, "", null);
     }
 
     public final boolean isPlaying() {
         // Every query returns the given default when the service is unbound, the call fails, or
         // the key is missing, so callers cannot tell "not bound" from a real value.
-        return ((Boolean) query(305, "", Boolean.valueOf(false), "playing")).booleanValue();
+        return ((Boolean) query(CMD_IS_PLAYING, "", Boolean.valueOf(false), "playing")).booleanValue();
     }
 
     public final long getCurrentMsec() {
-        return ((Long) query(301, "", Long.valueOf(0L), "currentMsec")).longValue();
+        return ((Long) query(CMD_GET_CURRENT_MSC, "", Long.valueOf(0L), "currentMsec")).longValue();
     }
 
     public final long getDuration() {
-        return ((Long) query(302, "", Long.valueOf(0L), "duration")).longValue();
+        return ((Long) query(CMD_GET_DURATION, "", Long.valueOf(0L), "duration")).longValue();
     }
 
     public final float getProgress() {
-        return ((Float) query(303, "", Float.valueOf(0.0F), "progress")).floatValue();
+        return ((Float) query(CMD_GET_PROGRESS, "", Float.valueOf(0.0F), "progress")).floatValue();
     }
 
     public final String getCurrentUri() {
-        return (String) query(304, "", "", "currentUri");
+        return (String) query(CMD_GET_CURRENT_URI, "", "", "currentUri");
     }
 
     public final boolean playAudio(String uri, int enterType) {
@@ -431,18 +432,18 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
     public final void syncPlayState() {
         String audioId = getCurrentUri();
         if (isPlaying()) {
-            access$3100(this, audioId);
+            notifyAudioPlay(this, audioId);
         } else {
-            access$3300(this, audioId);
+            notifyAudioPause(this, audioId);
         }
     }
 
     public final HashMap getPlayProgressList() {
-        return (HashMap) query(309, "", null, "progresslist");
+        return (HashMap) query(CMD_GET_CURRENT_PROGRESS_LIST, "", null, "progresslist");
     }
 
     public final int getBufferPercent() {
-        return ((Integer) query(311, "", Integer.valueOf(0), "bufferpercent")).intValue();
+        return ((Integer) query(CMD_GET_CURRENT_BUFFER_PERCENT, "", Integer.valueOf(0), "bufferpercent")).intValue();
     }
 
     public final void addPlayCallbackListener(IAudioPlayCallbackListener listener) {
@@ -541,9 +542,8 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", (ArrayList) list);
             bundle.putInt("updateFrom", updateFrom);
-            // The 2001 tag marks a whole-list update; updateTrackList uses 2003 for the same
-            // command 110.
-            sendCommand(110, 2001, "", bundle);
+            // updateTrackList sends the same command with UPDATE_TYPE_REPLACE.
+            sendCommand(CMD_UPDATE_PLAY_LIST, UPDATE_TYPE_MERGE_AHEAD, "", bundle);
         }
     }
 
@@ -552,7 +552,7 @@ public final class AudioServiceClient implements INotify, AudioPlayerConst{
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", list);
             bundle.putInt("updateFrom", updateFrom);
-            sendCommand(110, 2003, "", bundle);
+            sendCommand(CMD_UPDATE_PLAY_LIST, UPDATE_TYPE_REPLACE, "", bundle);
         }
     }
 

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.audios.search;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -46,17 +47,17 @@ public final class AudioSearchPanel extends SearchWindow2 {
         this.searchKeyword = searchKeyword;
         this.searchCallBack = searchViewCallBack;
         this.observer = observer;
-        this.titleBar.setVisibility(8);
+        this.titleBar.setVisibility(View.GONE);
         setTitleBarVisible(false);
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.baseLayer.addView(this.contentLayout, createContentViewParams());
         initSearchBar();
         this.audioContainer = new SearchTabsHolder(getContext(), this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
         this.contentLayout.addView(this.audioContainer, lp);
-        // Hidden until startSearch. Value 8 is View.GONE.
-        this.audioContainer.setVisibility(8);
+        // Hidden until startSearch.
+        this.audioContainer.setVisibility(View.GONE);
         initSuggestionPanel();
         initHotWords();
         initActionPanel();
@@ -70,14 +71,13 @@ public final class AudioSearchPanel extends SearchWindow2 {
     protected final void initSearchBar() {
         Context context = getContext();
         this.searchRow = new LinearLayout(context);
-        this.searchRow.setOrientation(0);
+        this.searchRow.setOrientation(LinearLayout.HORIZONTAL);
         this.searchInput = new SearchInputView(getContext(), this.searchCallBack, this.searchKeyword);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         this.searchRow.addView(this.searchInput, lp);
         Theme theme = ThemeManager.getInstance().currentTheme;
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, (int) Theme.getDimen(R.dimen.titlebar_height));
-        // 16 is Gravity.CENTER_VERTICAL.
-        lp2.gravity = 16;
+        lp2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.searchRow, lp2);
         this.searchInput.setHintText(ResTools.getUCString(R.string.audio_search_hint));
     }
@@ -177,13 +177,13 @@ public final class AudioSearchPanel extends SearchWindow2 {
     @Override
     public final void startSearch(String content) {
         if (this.audioContainer != null && !StringUtils.isEmpty(content)) {
-            this.audioContainer.setVisibility(0);
+            this.audioContainer.setVisibility(View.VISIBLE);
             SearchTabsHolder.selectTab(getCurrentTab());
             if (this.historyView != null) {
-                this.historyView.setVisibility(8);
+                this.historyView.setVisibility(View.GONE);
             }
             if (this.hotWordsView != null) {
-                this.hotWordsView.setVisibility(8);
+                this.hotWordsView.setVisibility(View.GONE);
             }
             ActionParams obtain = ActionParams.obtain();
             obtain.put(ParamKeys.IS_ALBUM_SEARCH, getCurrentTab() == 0);
@@ -206,8 +206,8 @@ public final class AudioSearchPanel extends SearchWindow2 {
      * and reloaded only when they were GONE. Empty data leaves the previous contents visible.
      */
     public final void refreshTabs() {
-        if (this.audioContainer != null && this.audioContainer.getVisibility() != 8) {
-            this.audioContainer.setVisibility(8);
+        if (this.audioContainer != null && this.audioContainer.getVisibility() != View.GONE) {
+            this.audioContainer.setVisibility(View.GONE);
             for (View child : this.audioContainer.channelView.pager.getPageViews()) {
                 if (child instanceof XmlyWindowContentTab) {
                     ((XmlyWindowContentTab) child).setState(XmlyWindowContentTab.States.LOADING);
@@ -216,22 +216,22 @@ public final class AudioSearchPanel extends SearchWindow2 {
         }
         if (this.hotWordsView != null) {
             attachIfDetached(this.hotWordsView);
-            if (this.hotWordsView.getVisibility() == 8) {
+            if (this.hotWordsView.getVisibility() == View.GONE) {
                 List searchHotWords = AudioModelManager.Holder.getInstance().searchModel.albums;
                 if (searchHotWords != null && searchHotWords.size() > 0) {
                     this.hotWordsView.setItems(searchHotWords);
                 }
-                this.hotWordsView.setVisibility(0);
+                this.hotWordsView.setVisibility(View.VISIBLE);
             }
         }
         if (this.historyView != null) {
             attachIfDetached(this.historyView);
-            if (this.historyView.getVisibility() == 8) {
+            if (this.historyView.getVisibility() == View.GONE) {
                 List searchHistory = SearchHistory.getInstance().audioHistory;
                 if (searchHistory != null && searchHistory.size() > 0) {
                     this.historyView.populate(searchHistory);
                 }
-                this.historyView.setVisibility(0);
+                this.historyView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.string.StringUtils;
 import com.uc.base.util.temp.ResTools;
@@ -40,11 +41,11 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
 
     public HeaderStatusView(Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.divider = new View(getContext());
         addView(this.divider, new LinearLayout.LayoutParams(-1, 1));
         this.tagRow = new LinearLayout(getContext());
-        this.tagRow.setOrientation(0);
+        this.tagRow.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.tagRow, new LinearLayout.LayoutParams(-1, 0, 1.0f));
         this.moreButton = new RedDotButton(getContext());
         this.moreButton.setScaleType(ImageView.ScaleType.CENTER);
@@ -56,15 +57,15 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
         onThemeChange();
     }
 
-    public final void setTags(boolean z, List list) {
-        if (list == null || list.isEmpty()) {
-            layoutTags(z, null);
+    public final void setTags(boolean showMore, List buttons) {
+        if (buttons == null || buttons.isEmpty()) {
+            layoutTags(showMore, null);
             return;
         }
         TagView tagView;
-        List arrayList = new ArrayList();
-        for (int i = 0; i < list.size(); i++) {
-            MenuButton menuButton = (MenuButton) list.get(i);
+        List tagViews = new ArrayList();
+        for (int i = 0; i < buttons.size(); i++) {
+            MenuButton menuButton = (MenuButton) buttons.get(i);
             // index is the position in the given list, so skipped entries leave gaps among the
             // shown tags.
             menuButton.index = i;
@@ -76,34 +77,34 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
             }
             if (tagView != null) {
                 tagView.setOnClickListener(this);
-                arrayList.add(tagView);
+                tagViews.add(tagView);
             }
         }
-        layoutTags(z, arrayList);
+        layoutTags(showMore, tagViews);
     }
 
-    private void layoutTags(boolean z, List list) {
+    private void layoutTags(boolean showMore, List tagViews) {
         this.tagRow.removeAllViews();
         this.dividers.clear();
-        this.tags = list;
-        // With no tags, the more button takes the whole row. With tags, it is shown only when z is
-        // set, at iconWidth wide.
+        this.tags = tagViews;
+        // With no tags, the more button takes the whole row. With tags, it is shown only when
+        // showMore is set, at iconWidth wide.
         if (this.tags == null || this.tags.isEmpty()) {
             this.tagRow.addView(this.moreButton, -1, -1);
             return;
         }
-        if (z) {
+        if (showMore) {
             this.tagRow.addView(this.moreButton, iconWidth, -1);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, -1);
+        LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, -1);
         // Each tag is preceded by a 1 px divider. Tags split the remaining width equally (weight
         // 1).
         for (TagView tagView : (List<TagView>) this.tags) {
-            View view = new View(getContext());
-            this.dividers.add(view);
-            this.tagRow.addView(view, layoutParams2);
-            this.tagRow.addView(tagView, layoutParams);
+            View dividerView = new View(getContext());
+            this.dividers.add(dividerView);
+            this.tagRow.addView(dividerView, dividerParams);
+            this.tagRow.addView(tagView, tagParams);
         }
         updateTagColors();
     }
@@ -187,14 +188,14 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
         TagView(Context context, MenuButton menuButton) {
             super(context);
             this.tag = menuButton;
-            setGravity(1);
+            setGravity(Gravity.CENTER_HORIZONTAL);
             // The fold icon appears only for buttons with sub menus.
             if (this.tag.hasSubMenus()) {
                 this.icon = new ImageView(getContext());
                 this.icon.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.setMargins(0, 0, (int) Utilities.convertDipToPixels(getContext(), 8.0f), 0);
-                layoutParams.gravity = 16;
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 addView(this.icon, layoutParams);
             }
             this.label = new TextView(getContext());
@@ -202,7 +203,7 @@ public final class HeaderStatusView extends LinearLayout implements View.OnClick
             // Unit 0 is pixels; the size is 15 dp converted to pixels.
             this.label.setTextSize(0, (float) Utilities.convertDipToPixels(getContext(), 15.0f));
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams2.gravity = 16;
+            layoutParams2.gravity = Gravity.CENTER_VERTICAL;
             addView(this.label, layoutParams2);
             onThemeChange();
         }

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.wemedia.homepage.view;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.Utilities;
 import com.uc.framework.auto.theme.ATTextView;
@@ -12,8 +13,8 @@ public final class SubscribeItemHeader extends LinearLayout {
 
     public SubscribeItemHeader(Context context) {
         super(context);
-        // 1 is vertical, so the badge sits above the description.
-        setOrientation(1);
+        // The badge sits above the description.
+        setOrientation(LinearLayout.VERTICAL);
         int verticalPadding = (int) Utilities.convertDipToPixels(getContext(), 6);
         setPadding(0, verticalPadding, 0, verticalPadding);
         this.badgeText = new ATTextView(getContext());
@@ -32,7 +33,7 @@ public final class SubscribeItemHeader extends LinearLayout {
 
         this.descText = new ATTextView(getContext());
         // 3 is left.
-        this.descText.setGravity(3);
+        this.descText.setGravity(Gravity.LEFT);
         float lineSpacing = Utilities.convertDipToPixels(getContext(), 7);
         // Adds 7 dp to each line's spacing and keeps the multiplier at 1.0.
         this.descText.setLineSpacing(lineSpacing, 1.0F);

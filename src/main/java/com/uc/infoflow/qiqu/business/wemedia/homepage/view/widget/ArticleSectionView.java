@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.view.Gravity;
 
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.temp.Utilities;
@@ -47,8 +48,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
         super(context);
         this.observer = observer;
         this.ownerId = ownerId;
-        // 1 is VERTICAL.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(getContext());
         this.titleView.setText(ResTools.getUCString((int) R.string.wemedia_personal_article_title));
         // 19 is LEFT | CENTER_VERTICAL.
@@ -79,7 +79,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
                 switch (notifyItem.state) {
                     case LOADING:
                         getLoadingView().startLoading();
-                        getLoadingView().setVisibility(0);
+                        getLoadingView().setVisibility(View.VISIBLE);
                         this.state = State.STATE_LOADING;
                         return;
                     case LOAD_ERROR:
@@ -112,8 +112,8 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
                             items = collectArticles(data);
                             if (!items.isEmpty()) {
                                 // The empty view and the list share the frame, so the empty view
-                                // is hidden (8 is GONE) before the list is shown.
-                                getEmptyTitleView().setVisibility(8);
+                                // is hidden before the list is shown.
+                                getEmptyTitleView().setVisibility(View.GONE);
                                 showCompleteState();
                                 fillItems(items);
                                 return;
@@ -132,7 +132,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
                             if (items2.isEmpty()) {
                                 // showEmptyState does not touch the list, so the list is hidden
                                 // here first.
-                                getItemContainer().setVisibility(8);
+                                getItemContainer().setVisibility(View.GONE);
                                 showEmptyState();
                                 return;
                             }
@@ -223,19 +223,19 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
      * Leaves the item container as it is. Callers hide it when needed.
      */
     private void showEmptyState() {
-        getEmptyTitleView().setVisibility(0);
+        getEmptyTitleView().setVisibility(View.VISIBLE);
         this.state = State.STATE_EMPTY;
         ((MoreButtonView) this.moreView.getContent()).setText(ResTools.getUCString((int) R.string.wemedia_personal_error_article_more));
     }
 
     private void showCompleteState() {
-        getItemContainer().setVisibility(0);
+        getItemContainer().setVisibility(View.VISIBLE);
         this.state = State.STATE_COMPLETE;
         ((MoreButtonView) this.moreView.getContent()).setText(ResTools.getUCString((int) R.string.wemedia_article_more));
     }
 
     private void hideLoading() {
-        getLoadingView().setVisibility(8);
+        getLoadingView().setVisibility(View.GONE);
         getLoadingView().stopLoading();
     }
 
@@ -253,7 +253,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
     private View getItemContainer() {
         if (this.itemContainer == null) {
             this.itemContainer = new LinearLayout(getContext());
-            this.itemContainer.setOrientation(1);
+            this.itemContainer.setOrientation(LinearLayout.VERTICAL);
             this.contentFrame.addView(this.itemContainer, -1, -2);
         }
         return this.itemContainer;
@@ -264,7 +264,7 @@ final class ArticleSectionView extends LinearLayout implements View.OnClickListe
             this.emptyTitleView = new TextView(getContext());
             float textSize = Utilities.convertDipToPixels(getContext(), 17.0f);
             this.emptyTitleView.setText(ResTools.getUCString((int) R.string.wemedia_personal_article_empty_title));
-            this.emptyTitleView.setGravity(17);
+            this.emptyTitleView.setGravity(Gravity.CENTER);
             this.emptyTitleView.setTextSize(0, textSize);
             this.contentFrame.addView(this.emptyTitleView, createLoadingParams());
             applyEmptyTitleTheme();
