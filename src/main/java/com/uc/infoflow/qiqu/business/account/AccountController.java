@@ -157,24 +157,24 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AccountStateNotifier.saveAccount(account);
             }
         } else if (message.what == MessageIds.commandId95) {
-            int i = message.arg1;
-            int i2 = message.arg2;
-            Intent intent2 = (Intent) message.obj;
+            int requestCode = message.arg1;
+            int resultCode = message.arg2;
+            Intent data = (Intent) message.obj;
             QQPlugService.QQLoginListener loginListener = QQPlugService.getInstance().listener;
-            com.tencent.open.a.f.c("openSDK_LOG.Tencent", new StringBuilder("onActivityResultData() reqcode = ").append(i).append(", resultcode = ").append(i2).append(", data = null ? ").append(intent2 == null).append(", listener = null ? ").append(loginListener == null).toString());
-            com.tencent.connect.common.c.Yk().a(i, i2, intent2, loginListener);
+            com.tencent.open.a.f.c("openSDK_LOG.Tencent", new StringBuilder("onActivityResultData() reqcode = ").append(requestCode).append(", resultcode = ").append(resultCode).append(", data = null ? ").append(data == null).append(", listener = null ? ").append(loginListener == null).toString());
+            com.tencent.connect.common.c.Yk().a(requestCode, resultCode, data, loginListener);
         } else if (message.what == MessageIds.commandId97) {
             WeiboPlugService.getInstance().ssoAuthInterface.handleResult(message.arg1, message.arg2, (Intent) message.obj);
         } else if (message.what == MessageIds.commandId99) {
             this.loadingHelper.showLoginMessage();
             WeixinPlugService instance = WeixinPlugService.getInstance();
-            String str = (String) message.obj;
-            if (!StringUtils.isEmpty(str)) {
+            String code = (String) message.obj;
+            if (!StringUtils.isEmpty(code)) {
                 EmptyBusinessRequest emptyBusinessRequest = new EmptyBusinessRequest();
                 // WeChat's token address comes from the settings when they name one (runs and tests
                 // point it at a local stand-in).
                 String tokenUrl = UcParamService.getInstance().getUcParam("wechat_access_token_url");
-                emptyBusinessRequest.setRequestUrl(String.format((StringUtils.isEmpty(tokenUrl) ? "https://api.weixin.qq.com/sns/oauth2/access_token" : tokenUrl) + "?appid=%s&secret=%s&code=%s&grant_type=authorization_code", AppConfig.getWeixinAppId(), "YOUR_WEIXIN_APP_SECRET", str));
+                emptyBusinessRequest.setRequestUrl(String.format((StringUtils.isEmpty(tokenUrl) ? "https://api.weixin.qq.com/sns/oauth2/access_token" : tokenUrl) + "?appid=%s&secret=%s&code=%s&grant_type=authorization_code", AppConfig.getWeixinAppId(), "YOUR_WEIXIN_APP_SECRET", code));
                 emptyBusinessRequest.setPostMethod(true);
                 instance.businessHandler.submitRequest(emptyBusinessRequest);
             }
@@ -186,14 +186,14 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         } else if (message.what == MessageIds.commandId91) {
             if (message.obj instanceof HashMap) {
                 HashMap hashMap = (HashMap) message.obj;
-                String str2 = (String) hashMap.get("TOKEN");
-                String str3 = (String) hashMap.get("NAME");
-                AccountInfo account2 = AccountManager2.getInstance().getAccount(false);
-                if (account2 == null) {
+                String token = (String) hashMap.get("TOKEN");
+                String loginType = (String) hashMap.get("NAME");
+                AccountInfo account = AccountManager2.getInstance().getAccount(false);
+                if (account == null) {
                     AccountStateNotifier.getInstance();
-                    AccountStateNotifier.loginWithThirdParty(str2, "", StringUtils.parseInt(str3));
+                    AccountStateNotifier.loginWithThirdParty(token, "", StringUtils.parseInt(loginType));
                 } else {
-                    AccountManager2.getInstance().bindThirdPartyAccount(account2, account2.mUid, str2, "taobao");
+                    AccountManager2.getInstance().bindThirdPartyAccount(account, account.mUid, token, "taobao");
                 }
             }
         } else if (message.what == MessageIds.commandId367) {
@@ -203,8 +203,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             StatReporter.LoginStatHolder.getInstance();
             StatReporter.statTaobaoLogin(10, 0);
         } else if (message.what == MessageIds.commandId92) {
-            AccountInfo account3 = AccountManager2.getInstance().getAccount(false);
-            if (account3 != null && account3.loginType == 1006) {
+            AccountInfo account = AccountManager2.getInstance().getAccount(false);
+            if (account != null && account.loginType == 1006) {
                 AccountStateNotifier.getInstance();
                 AccountStateNotifier.logout();
             }
@@ -239,13 +239,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         } else if (message.what == MessageIds.commandId438) {
             getPersonalPanel().setUserLevel(DeviceStore.getIntValue("D1D9B9933E216E71B492E77DE767C32D", 0));
         } else if (message.what == MessageIds.commandId458) {
-            WeiboPlugService instance5 = WeiboPlugService.getInstance();
-            Intent intent4 = (Intent) message.obj;
-            if (instance5.callbackActivity.getBaseContext() == null) {
-                ReflectionHelper.invokeSuperReflectFunction(instance5.callbackActivity, "attachBaseContext", new Class[]{Context.class}, new Object[]{AppContextHolder.getApplicationContext()});
+            WeiboPlugService weiboService = WeiboPlugService.getInstance();
+            Intent intent = (Intent) message.obj;
+            if (weiboService.callbackActivity.getBaseContext() == null) {
+                ReflectionHelper.invokeSuperReflectFunction(weiboService.callbackActivity, "attachBaseContext", new Class[]{Context.class}, new Object[]{AppContextHolder.getApplicationContext()});
             }
             try {
-                instance5.weiboApi.handleWeiboResponse(intent4, instance5.callbackActivity);
+                weiboService.weiboApi.handleWeiboResponse(intent, weiboService.callbackActivity);
             } catch (Exception e) {
                 ExceptionHandler.processSilentException(e);
             }
@@ -285,7 +285,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         }
     }
 
-    final void sendTaobaoLoginResult(String str, String str2, int i) {
+    final void sendTaobaoLoginResult(String verificationCode, String jsCallbackFunc, int windowId) {
         TaoBaoPlugService.getInstance();
         String token = TaoBaoPlugService.getToken();
         String userId = TaoBaoPlugService.getInstance().getUserId();
@@ -296,29 +296,29 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         } else {
             stringValue = DeviceStore.getStringValue("A39FC6BE7E422AF65474E48C04E10348");
         }
-        String str3 = null;
+        String script = null;
         LoginScriptHelper.getInstance();
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            String wrapJavascript = LoginScriptHelper.wrapJavascript(str2);
-            String buildLoginScript = LoginScriptHelper.buildLoginScript(str, wrapJavascript, token, userId, stringValue);
-            str3 = (!TextUtils.isEmpty(buildLoginScript) || TextUtils.isEmpty(wrapJavascript)) ? buildLoginScript : StringUtils.replaceAll(wrapJavascript, "##RESULT##", "failed");
+        if (!TextUtils.isEmpty(verificationCode) && !TextUtils.isEmpty(jsCallbackFunc)) {
+            String wrapJavascript = LoginScriptHelper.wrapJavascript(jsCallbackFunc);
+            String buildLoginScript = LoginScriptHelper.buildLoginScript(verificationCode, wrapJavascript, token, userId, stringValue);
+            script = (!TextUtils.isEmpty(buildLoginScript) || TextUtils.isEmpty(wrapJavascript)) ? buildLoginScript : StringUtils.replaceAll(wrapJavascript, "##RESULT##", "failed");
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("js", str3);
-        hashMap.put("windowID", Integer.valueOf(i));
+        hashMap.put("js", script);
+        hashMap.put("windowID", Integer.valueOf(windowId));
         sendMessage(MessageIds.commandId113, 0, 0, hashMap);
     }
 
-    private AccountEntry buildLoginItem(int i) {
+    private AccountEntry buildLoginItem(int loginType) {
         AccountEntry loginItem = null;
-        if (i == 1000) {
+        if (loginType == 1000) {
             Theme theme = ThemeManager.getInstance().currentTheme;
             loginItem = new AccountEntry();
             loginItem.iconType = 1000;
             loginItem.bitmap = theme.getBitmap("account_login_uc.png", 0);
             loginItem.mName = Theme.getString(R.string.account_login_uc);
-        } else if (i == 1006) {
-            Theme theme2 = ThemeManager.getInstance().currentTheme;
+        } else if (loginType == 1006) {
+            Theme theme = ThemeManager.getInstance().currentTheme;
             ArrayList<ProtoAccountRequest> thirdPartyLoginList = AccountManager2.getInstance().getThirdPartyLoginList();
             if (thirdPartyLoginList != null && thirdPartyLoginList.size() > 0) {
                 Iterator<ProtoAccountRequest> it = thirdPartyLoginList.iterator();
@@ -330,22 +330,22 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     if (next.siteId == 1006) {
                         loginItem = new AccountEntry(next);
                         loginItem.iconPath = "taobao";
-                        loginItem.bitmap = theme2.getBitmap("account_login_taobao.png", 0);
+                        loginItem.bitmap = theme.getBitmap("account_login_taobao.png", 0);
                         break;
                     }
                 }
             }
         } else {
-            ArrayList<ProtoAccountRequest> thirdPartyLoginList2 = AccountManager2.getInstance().getThirdPartyLoginList();
-            if (thirdPartyLoginList2 != null && thirdPartyLoginList2.size() > 0) {
-                Iterator<ProtoAccountRequest> it2 = thirdPartyLoginList2.iterator();
+            ArrayList<ProtoAccountRequest> thirdPartyLoginList = AccountManager2.getInstance().getThirdPartyLoginList();
+            if (thirdPartyLoginList != null && thirdPartyLoginList.size() > 0) {
+                Iterator<ProtoAccountRequest> it = thirdPartyLoginList.iterator();
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!it.hasNext()) {
                         break;
                     }
-                    ProtoAccountRequest next2 = it2.next();
-                    if (next2.siteId == i) {
-                        loginItem = new AccountEntry(next2);
+                    ProtoAccountRequest next = it.next();
+                    if (next.siteId == loginType) {
+                        loginItem = new AccountEntry(next);
                         break;
                     }
                 }
@@ -356,18 +356,18 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     private void openLoginWindow(AccountEntry loginItem) {
         if ((loginItem != null) && (loginItem.iconType != 1005)) {
-            int i = loginItem.iconType;
-            if (i == 1001) {
+            int loginType = loginItem.iconType;
+            if (loginType == 1001) {
                 AccountManager2.getInstance();
                 AccountManager2.saveLoginPlatform("qq");
-            } else if (i == 1002) {
+            } else if (loginType == 1002) {
                 AccountManager2.getInstance();
                 AccountManager2.saveLoginPlatform("weibo");
-            } else if (i == 1006) {
+            } else if (loginType == 1006) {
                 AccountManager2.getInstance();
                 AccountManager2.saveLoginPlatform("taobao");
             }
-            AccountLoginWindow accountLoginWindow = new AccountLoginWindow(this.mContext, this, i);
+            AccountLoginWindow accountLoginWindow = new AccountLoginWindow(this.mContext, this, loginType);
             if (accountLoginWindow.webLoginView != null) {
                 accountLoginWindow.webLoginView.loginListener = this;
             }
@@ -377,11 +377,11 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             if (accountLoginWindow.webLoginView != null) {
                 AccountLoginWebView loginPanel = accountLoginWindow.webLoginView;
                 if (loginItem != null) {
-                    String str = loginItem.mUrl;
-                    if (!StringUtils.isEmpty(str)) {
+                    String url = loginItem.mUrl;
+                    if (!StringUtils.isEmpty(url)) {
                         loginPanel.loginStep = loginItem.iconType;
-                        loginPanel.mUrl = str;
-                        loginPanel.webView.loadUrl(str);
+                        loginPanel.mUrl = url;
+                        loginPanel.webView.loadUrl(url);
                     }
                 }
                 accountLoginWindow.setTitle(loginItem.mName);
@@ -430,8 +430,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     }
 
     @Override
-    public boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        switch (i) {
+    public boolean handleAction(int actionId, ActionParams params, ActionParams results) {
+        switch (actionId) {
             case 257: {
                 Message message = new Message();
                 message.what = MessageIds.commandId262;
@@ -487,11 +487,11 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     break;
                 }
                 try {
-                    WeiboPlugService instance6 = WeiboPlugService.getInstance();
-                    if (!(instance6.ssoAuthInterface == null || instance6.isRapidClick())) {
-                        instance6.loggingIn = true;
+                    WeiboPlugService weiboService = WeiboPlugService.getInstance();
+                    if (!(weiboService.ssoAuthInterface == null || weiboService.isRapidClick())) {
+                        weiboService.loggingIn = true;
                         ToastManager.getInstance().showLoading(ResTools.getUCString(R.string.account_operate_msg_login));
-                        instance6.ssoAuthInterface.authFromSinaClint();
+                        weiboService.ssoAuthInterface.authFromSinaClint();
                     }
                     StatReporter.LoginStatHolder.getInstance();
                     StatReporter.statLoginProcess(5, 0);
@@ -510,14 +510,14 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 QQPlugService instance = QQPlugService.getInstance();
                 SystemHelper.getInstance();
                 if (SystemHelper.isAppInstalled(AppContextHolder.getContext(), "com.tencent.mobileqq")) {
-                    QQPlugService instance2 = QQPlugService.getInstance();
-                    if (!instance2.isRapidClick()) {
+                    QQPlugService qqService = QQPlugService.getInstance();
+                    if (!qqService.isRapidClick()) {
                         Activity activity = (Activity) AppContextHolder.getContext();
-                        if (!instance2.qqAuth.isSessionValid()) {
-                            instance2.listener.mType = 1001;
+                        if (!qqService.qqAuth.isSessionValid()) {
+                            qqService.listener.mType = 1001;
                             ToastManager.getInstance().showLoading(ResTools.getUCString(R.string.account_operate_msg_login));
-                            com.tencent.tauth.a tencentApi = instance2.qqAuth;
-                            QQPlugService.QQLoginListener qQLoginListener = instance2.listener;
+                            com.tencent.tauth.a tencentApi = qqService.qqAuth;
+                            QQPlugService.QQLoginListener qQLoginListener = qqService.listener;
                             com.tencent.open.a.f.c("openSDK_LOG.Tencent", new StringBuilder("login() with activity, scope is ").append("all").toString());
                             com.tencent.connect.a.m qqAuth = tencentApi.eCA;
                             com.tencent.open.a.f.c("openSDK_LOG.QQAuth", "login()");
@@ -568,11 +568,11 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     accountMgmtContent.contentLayout.addView(accountMgmtContent.nicknameView, layoutParams);
                     accountMgmtContent.addDivider(accountMgmtContent.contentLayout, 0, accountMgmtContent.dividerLeftMargin, accountMgmtContent.dividerRightMargin);
                     accountMgmtContent.avatarView = new AccountMgmtAvatarView(accountMgmtContent.getContext());
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, accountMgmtContent.itemHeight);
-                    layoutParams2.gravity = 51;
-                    layoutParams2.rightMargin = accountMgmtContent.dividerRightMargin;
-                    layoutParams2.leftMargin = accountMgmtContent.dividerLeftMargin;
-                    accountMgmtContent.contentLayout.addView(accountMgmtContent.avatarView, layoutParams2);
+                    LinearLayout.LayoutParams avatarLayoutParams = new LinearLayout.LayoutParams(-1, accountMgmtContent.itemHeight);
+                    avatarLayoutParams.gravity = 51;
+                    avatarLayoutParams.rightMargin = accountMgmtContent.dividerRightMargin;
+                    avatarLayoutParams.leftMargin = accountMgmtContent.dividerLeftMargin;
+                    accountMgmtContent.contentLayout.addView(accountMgmtContent.avatarView, avatarLayoutParams);
                     accountMgmtContent.addDivider(accountMgmtContent.contentLayout, 0, accountMgmtContent.dividerLeftMargin, accountMgmtContent.dividerRightMargin);
                     accountMgmtContent.addView(accountMgmtContent.contentLayout);
                     accountMgmtContent.onThemeChange();
@@ -599,13 +599,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     AccountManager2.getInstance();
                     AccountManager2.saveLoginPlatform("wechat");
                     WeixinPlugService.getInstance().resultCallback = this.plugResultListener;
-                    WeixinPlugService instance9 = WeixinPlugService.getInstance();
-                    if (!instance9.isRapidClick()) {
+                    WeixinPlugService weixinService = WeixinPlugService.getInstance();
+                    if (!weixinService.isRapidClick()) {
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
                         req.state = "wechat_sdk_login";
                         ToastManager.getInstance().showLoading(ResTools.getUCString(R.string.account_operate_msg_login));
-                        instance9.wxApi.sendReq(req);
+                        weixinService.wxApi.sendReq(req);
                     }
                     StatReporter.LoginStatHolder.getInstance();
                     StatReporter.statLoginProcess(5, 0);
@@ -618,18 +618,18 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
             case 298: {
                 if (WebCoreController.getCoreType() == 2) {
-                    Message obtain2 = Message.obtain();
-                    obtain2.what = MessageIds.commandId263;
-                    WebCoreController instance11 = WebCoreController.getInstance();
-                    instance11.pendingMessage = obtain2;
+                    Message pendingMessage = Message.obtain();
+                    pendingMessage.what = MessageIds.commandId263;
+                    WebCoreController webCoreController = WebCoreController.getInstance();
+                    webCoreController.pendingMessage = pendingMessage;
                     ToastManager.getInstance().dismissCurrent();
-                    String uCString = ResTools.getUCString(R.string.uccore_download_cancel);
-                    String uCString2 = ResTools.getUCString(R.string.uccore_download_ok);
+                    String cancelText = ResTools.getUCString(R.string.uccore_download_cancel);
+                    String okText = ResTools.getUCString(R.string.uccore_download_ok);
                     RecommendDialog recommendDialog = new RecommendDialog(AppContextHolder.getContext());
-                    recommendDialog.addMessage(ResTools.getUCString(R.string.uccore_download_size_tips)).addButtons(uCString, uCString2);
-                    recommendDialog.clickListener = new ConfirmDialogListener(instance11);
+                    recommendDialog.addMessage(ResTools.getUCString(R.string.uccore_download_size_tips)).addButtons(cancelText, okText);
+                    recommendDialog.clickListener = new ConfirmDialogListener(webCoreController);
                     recommendDialog.show();
-                    actionParams2.put(ParamKeys.actionResult, false);
+                    results.put(ParamKeys.actionResult, false);
                     break;
                 }
                 this.dispatcher.sendEmpty(MessageIds.commandId263, 0);
@@ -794,23 +794,23 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     }
 
     @Override
-    public void onAccountStateChanged(int i, int i2, int i3) {
-        int i4 = 2;
-        if (!(i == 108 || i == 107)) {
-            LoadingDialog loadingHelper2 = this.loadingHelper;
-            ThreadManager.postDelayed(2, new LoadingDialogDismissTask(loadingHelper2), 500);
+    public void onAccountStateChanged(int state, int type, int code) {
+        int accountType = 2;
+        if (!(state == 108 || state == 107)) {
+            LoadingDialog loadingDialog = this.loadingHelper;
+            ThreadManager.postDelayed(2, new LoadingDialogDismissTask(loadingDialog), 500);
         }
-        switch (i) {
+        switch (state) {
             case 101:
             case 105: {
                 DeviceStore.setBoolean("FlagHasRelogined", true);
                 this.loginStateHelper.autoLoginInProgress = false;
                 if (!(this.pendingRequestCode == -1 || this.pendingRequestCode == -2)) {
-                    this.dispatcher.sendWithArgs(this.pendingRequestCode, i3, -1);
+                    this.dispatcher.sendWithArgs(this.pendingRequestCode, code, -1);
                 }
-                if (i3 != 60) {
+                if (code != 60) {
                     ToastManager.getInstance().dismissCurrent();
-                    if (61 == i3) {
+                    if (61 == code) {
                         Theme theme = ThemeManager.getInstance().currentTheme;
                         showDelayedToast(Theme.getString(R.string.account_mobile_register_success), 1000, ResTools.getColor("constant_green"));
                     } else {
@@ -844,37 +844,37 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 this.pendingRequestData = null;
                 this.ucLoginPending = false;
                 AccountLauncher.closeLoginWindows(this.windowManager);
-                AccountInfo account2 = AccountManager2.getInstance().getAccount(false);
-                if (account2 != null) {
+                AccountInfo account = AccountManager2.getInstance().getAccount(false);
+                if (account != null) {
                     StatReporter instance = StatReporter.LoginStatHolder.getInstance();
-                    switch (account2.loginType) {
+                    switch (account.loginType) {
                         case 1000:
-                            i4 = 5;
+                            accountType = 5;
                             break;
                         case 1001:
                             break;
                         case 1002:
-                            i4 = 3;
+                            accountType = 3;
                             break;
                         case 1003:
-                            i4 = 1;
+                            accountType = 1;
                             break;
                         case 1005:
-                            i4 = instance.loggedIn ? 6 : 0;
+                            accountType = instance.loggedIn ? 6 : 0;
                             break;
                         case 1006:
-                            i4 = 4;
+                            accountType = 4;
                             break;
                         default:
                             return;
                     }
-                    WaEntry.recordStat("usertab", new com.wa.base.wa.g().bO("ev_ct", "login").bO("ev_ac", "success").bO("from", String.valueOf(instance.mFrom)).bO("account", String.valueOf(i4)).Zd(), new String[0]);
+                    WaEntry.recordStat("usertab", new com.wa.base.wa.g().bO("ev_ct", "login").bO("ev_ac", "success").bO("from", String.valueOf(instance.mFrom)).bO("account", String.valueOf(accountType)).Zd(), new String[0]);
                 }
                 break;
             }
             case 102:
                 this.loginStateHelper.autoLoginInProgress = false;
-                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(code), 300, ResTools.getColor("constant_red"));
                 this.ucLoginPending = false;
                 break;
             case 103: {
@@ -890,12 +890,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 break;
             }
             case 104:
-                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(code), 300, ResTools.getColor("constant_red"));
                 this.logoutPending = false;
                 break;
             case 106:
                 this.loginStateHelper.autoLoginInProgress = false;
-                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(i3), 300, ResTools.getColor("constant_red"));
+                ToastManager.getInstance().showWithType((byte) 5, LoginErrorMessage.getErrorMessage(code), 300, ResTools.getColor("constant_red"));
                 break;
             case 107: {
                 AccountMgmtWindow mgmtWindow = getMgmtWindow();
@@ -927,7 +927,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             case 118: {
                 AccountMgmtAvatarCropWindow avatarCropWindow = getAvatarCropWindow();
                 if (avatarCropWindow != null) {
-                    if (50407 == i2) {
+                    if (50407 == type) {
                         this.windowManager.setBackEnabled(true);
                         showGreenToast(ResTools.getUCString(R.string.account_mgmt_upload_times_exceed));
                         break;
@@ -967,7 +967,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 refreshAvatarBadge();
                 break;
             case 123: {
-                if (i2 != 50051 && i2 != 50052) {
+                if (type != 50051 && type != 50052) {
                     break;
                 }
                 AccountStateNotifier.getInstance().dispatchState(123, 2, 50065);
@@ -979,7 +979,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             case 126: {
                 ToastManager.getInstance().dismissCurrent();
                 this.loginStateHelper.autoLoginInProgress = false;
-                showDelayedToast(LoginErrorMessage.getErrorMessage(i3), 1000, ResTools.getColor("constant_red"));
+                showDelayedToast(LoginErrorMessage.getErrorMessage(code), 1000, ResTools.getColor("constant_red"));
                 break;
             }
             default:
@@ -987,42 +987,42 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         }
     }
 
-    private static void showGreenToast(String str) {
-        showDelayedToast(str, 100, ResTools.getColor("constant_green"));
+    private static void showGreenToast(String text) {
+        showDelayedToast(text, 100, ResTools.getColor("constant_green"));
     }
 
-    private static void showDelayedToast(String str, int i, int i2) {
-        ThreadManager.postDelayed(2, new ToastRunnable(str, i2), i);
+    private static void showDelayedToast(String text, int delay, int color) {
+        ThreadManager.postDelayed(2, new ToastRunnable(text, color), delay);
     }
 
     @Override
     public void onAccountLogoutButtonClick() {
         if (!this.logoutPending) {
             this.logoutPending = true;
-            LoadingDialog loadingHelper2 = this.loadingHelper;
+            LoadingDialog loadingDialog = this.loadingHelper;
             Theme theme = ThemeManager.getInstance().currentTheme;
-            loadingHelper2.showMessage(Theme.getString(R.string.account_operate_msg_logout));
+            loadingDialog.showMessage(Theme.getString(R.string.account_operate_msg_logout));
             AccountStateNotifier.getInstance();
             AccountStateNotifier.logout();
             return;
         }
         ToastManager instance = ToastManager.getInstance();
-        Theme theme2 = ThemeManager.getInstance().currentTheme;
+        Theme theme = ThemeManager.getInstance().currentTheme;
         instance.showText(Theme.getString(R.string.ucaccount_window_login_toast_under_logout), 0);
     }
 
     @Override
-    public void onThirdpartyLoginSuccess(int i, String str) {
-        new StringBuilder("onThirdpartyLoginSuccess, platformId:").append(i).append(", data:").append(str);
-        AccountManager2.getInstance().handleCloudLogin(str, null, i);
+    public void onThirdpartyLoginSuccess(int loginType, String loginData) {
+        new StringBuilder("onThirdpartyLoginSuccess, platformId:").append(loginType).append(", data:").append(loginData);
+        AccountManager2.getInstance().handleCloudLogin(loginData, null, loginType);
     }
 
     @Override
-    public void onThirdpartyLoginFailed(int i) {
+    public void onThirdpartyLoginFailed(int loginType) {
     }
 
     @Override
-    public void onAccountUcLoginButtonClick(String str, String str2) {
+    public void onAccountUcLoginButtonClick(String username, String password) {
         if (this.mContext instanceof Activity) {
             NotificationWindowManager.hideKeyboard(this.mContext, ((Activity) this.mContext).getWindow().getDecorView());
         }
@@ -1030,7 +1030,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             this.ucLoginPending = true;
             this.loadingHelper.showLoginMessage();
             AccountStateNotifier.getInstance();
-            AccountStateNotifier.loginWithPassword(str, str2);
+            AccountStateNotifier.loginWithPassword(username, password);
             return;
         }
         ToastManager instance = ToastManager.getInstance();
@@ -1074,13 +1074,13 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 WindowLoadParams windowLoadParams = (WindowLoadParams) notificationEvent.extObj;
                 if (url != null && url.equals(windowLoadParams.url)) {
                     if (((Boolean) windowLoadParams.obj).booleanValue()) {
-                        String str = windowLoadParams.url;
+                        String loginUrl = windowLoadParams.url;
                         if (loginWindow.webLoginView != null) {
                             AccountLoginWebView loginPanel = loginWindow.webLoginView;
-                            if (str != null) {
-                                loginPanel.mUrl = str;
+                            if (loginUrl != null) {
+                                loginPanel.mUrl = loginUrl;
                                 loginPanel.loadingView.setVisibility(8);
-                                loginPanel.webView.loadUrl(str);
+                                loginPanel.webView.loadUrl(loginUrl);
                             }
                         }
                     } else {
@@ -1106,18 +1106,18 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 getPersonalPanel().updateCommentIcon(1, this.noticeCount);
             }
         } else if (NotificationIds.accountStatusChanged == notificationEvent.id) {
-            Bundle bundle2 = (Bundle) notificationEvent.extObj;
-            if (bundle2 != null) {
-                int i = bundle2.getInt("status");
-                if (i == 101 || i == 105 || i == 103) {
+            Bundle bundle = (Bundle) notificationEvent.extObj;
+            if (bundle != null) {
+                int status = bundle.getInt("status");
+                if (status == 101 || status == 105 || status == 103) {
                     reportAccountInfo();
                 }
-                if (i == 103) {
-                    TaoBaoPlugService instance = TaoBaoPlugService.getInstance();
-                    if (instance.loginStrategy == TaoBaoPlugService.Strategy.TUNION_SDK) {
+                if (status == 103) {
+                    TaoBaoPlugService taobaoService = TaoBaoPlugService.getInstance();
+                    if (taobaoService.loginStrategy == TaoBaoPlugService.Strategy.TUNION_SDK) {
                         ITUnionLoginService loginService = (ITUnionLoginService) TUnionSDK.getService(ITUnionLoginService.class);
                         if (loginService != null && loginService.isLogin()) {
-                            loginService.logout((Activity) AppContextHolder.getContext(), new TaoBaoLogoutEmptyCallback(instance));
+                            loginService.logout((Activity) AppContextHolder.getContext(), new TaoBaoLogoutEmptyCallback(taobaoService));
                         }
                     }
                     DeviceStore.setStringValue("E6E4F19336166569D5060D4650515DE7", "");
@@ -1154,10 +1154,10 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         setPersonalRedDot(DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20));
     }
 
-    private void setPersonalRedDot(int i) {
+    private void setPersonalRedDot(int count) {
         if (this.personalPanel != null) {
-            if (i > 0) {
-                this.personalPanel.updateRoleText(i);
+            if (count > 0) {
+                this.personalPanel.updateRoleText(count);
             } else {
                 this.personalPanel.updateRoleText(0);
             }
@@ -1230,11 +1230,11 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
 
     private void startAvatarCrop(Uri uri) {
         if (uri != null) {
-            String str = this.avatarCacheDir + System.currentTimeMillis() + ".jpg";
+            String outputPath = this.avatarCacheDir + System.currentTimeMillis() + ".jpg";
             AccountMgmtAvatarCropWindow accountMgmtAvatarCropWindow = new AccountMgmtAvatarCropWindow(this.mContext, this);
             AccountMgmtAvatarCropView avatarCropContent = accountMgmtAvatarCropWindow.cropView;
             avatarCropContent.sourceUri = uri;
-            avatarCropContent.outputPath = str;
+            avatarCropContent.outputPath = outputPath;
             avatarCropContent.mBitmap = avatarCropContent.decodeBitmap(avatarCropContent.sourceUri);
             Theme theme = ThemeManager.getInstance().currentTheme;
             avatarCropContent.cropImageView = new CropImageView(avatarCropContent.mContext);
@@ -1277,12 +1277,12 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     }
 
     @Override
-    public void onCropCompleted(String str) {
+    public void onCropCompleted(String avatarPath) {
         AccountMgmtAvatarCropWindow avatarCropWindow = getAvatarCropWindow();
         if (avatarCropWindow != null) {
             avatarCropWindow.setUploading(true);
             AccountStateNotifier.getInstance();
-            AccountStateNotifier.updateProfileValue(str);
+            AccountStateNotifier.updateProfileValue(avatarPath);
         }
     }
 
@@ -1403,24 +1403,24 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         accountMgmtEditWindow.listener = this;
         AccountInfo account = AccountManager2.getInstance().getAccount(false);
         if (account != null) {
-            String str = account.nickname;
+            String nickname = account.nickname;
             if (!(accountMgmtEditWindow.editListView == null || accountMgmtEditWindow.editListView.editItemView == null || accountMgmtEditWindow.editListView.editItemView.editText == null)) {
-                accountMgmtEditWindow.editListView.editItemView.editText.setText(str);
+                accountMgmtEditWindow.editListView.editItemView.editText.setText(nickname);
             }
         }
         this.windowManager.pushWindow(accountMgmtEditWindow, true);
     }
 
     @Override
-    public void onSave(String str, int i) {
+    public void onSave(String value, int type) {
         AccountMgmtWindow mgmtWindow = getMgmtWindow();
-        switch (i) {
+        switch (type) {
             case 1001:
                 if (mgmtWindow != null) {
-                    mgmtWindow.setNicknameValue(str);
+                    mgmtWindow.setNicknameValue(value);
                 }
                 AccountStateNotifier.getInstance();
-                AccountStateNotifier.updateProfileExtra(str);
+                AccountStateNotifier.updateProfileExtra(value);
                 return;
             default:
                 return;
@@ -1428,8 +1428,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     }
 
     @Override
-    public void onGetFeedBackMsgCountSuccess(int i) {
-        setFeedbackCount(i);
+    public void onGetFeedBackMsgCountSuccess(int count) {
+        setFeedbackCount(count);
     }
 
     @Override
@@ -1437,9 +1437,9 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
         setFeedbackCount(0);
     }
 
-    private void setFeedbackCount(int i) {
+    private void setFeedbackCount(int count) {
         if (this.personalPanel != null) {
-            this.personalPanel.updateFavoriteState(i);
+            this.personalPanel.updateFavoriteState(count);
         }
     }
 
@@ -1457,23 +1457,23 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 onError(null);
                 return;
             }
-            String str = (String) hashMap.get("OPENID");
-            String str2 = (String) hashMap.get("TOKEN");
-            String str3 = (String) hashMap.get("NAME");
+            String openId = (String) hashMap.get("OPENID");
+            String token = (String) hashMap.get("TOKEN");
+            String loginType = (String) hashMap.get("NAME");
             AccountController.this.loadingHelper.showLoginMessage();
             AccountStateNotifier.getInstance();
-            AccountStateNotifier.loginWithThirdParty(str2, str, str3 == null ? 0 : Integer.valueOf(str3).intValue());
+            AccountStateNotifier.loginWithThirdParty(token, openId, loginType == null ? 0 : Integer.valueOf(loginType).intValue());
         }
 
         @Override
         public void onError(HashMap hashMap) {
             if (hashMap != null && hashMap.get("NAME") != null && hashMap.get("ACTION") != null && "LOGIN".equals(hashMap.get("ACTION"))) {
-                String str = (String) hashMap.get("NAME");
-                String str2 = (String) hashMap.get("ERROR");
-                switch (StringUtils.parseInt(str)) {
+                String loginType = (String) hashMap.get("NAME");
+                String error = (String) hashMap.get("ERROR");
+                switch (StringUtils.parseInt(loginType)) {
                     case 1002:
                         // fall back to the web authorization page
-                        if (StringUtils.isNotEmpty(str2) && str2.equals(String.valueOf(SsoLoginResult.CODE_FALLBACK))) {
+                        if (StringUtils.isNotEmpty(error) && error.equals(String.valueOf(SsoLoginResult.CODE_FALLBACK))) {
                             AccountEntry loginItem = AccountController.this.buildLoginItem(1002);
                             if (loginItem != null) {
                                 WeiboPlugService.getInstance();
