@@ -57,5 +57,5 @@ public interface IAccountStateListener {
      * state is one of the STATE_ constants above. Results of login, logout and the other
      * operations all arrive through this call.
      */
-    void onAccountStateChanged(int state, int subLogicState, int uuid);
+    void onAccountStateChanged(int state, int type, int code);
 }
