@@ -95,8 +95,8 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         temperatureText.setTextSize(0, ResTools.getDimenInt(R.dimen.weather_top_view_text_size));
         temperatureText.setId(102);
         temperatureText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/tccm.ttf"));
-        int i = ResTools.getDimenInt(R.dimen.weather_top_view_text_offset);
-        temperatureText.setPadding(i, 0, 0, 0);
+        int textOffset = ResTools.getDimenInt(R.dimen.weather_top_view_text_offset);
+        temperatureText.setPadding(textOffset, 0, 0, 0);
         RelativeLayout.LayoutParams layoutparams1 = WeatherWindow.createCenteredParams();
         layoutparams1.addRule(10);
         layoutparams1.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.26F);
@@ -172,12 +172,12 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         FrameLayout framelayout = new FrameLayout(getContext());
         horizontalscrollview.addView(framelayout, -2, -2);
         curveView = new WeatherCurveView(getContext());
-        int i = ResTools.getDimenInt(R.dimen.common_text_size_28);
+        int curveMargin = ResTools.getDimenInt(R.dimen.common_text_size_28);
         // Curve width is 1.36 × device width minus both margins; on a 1080 px screen with a 28 px
         // margin that is 1468 - 56 = 1412 px.
-        android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams((int) (1.36D * (double) HardwareUtil.getDeviceWidth()) - i * 2, ResTools.getDimenInt(R.dimen.weather_curve_height));
-        layoutparams1.leftMargin = i;
-        layoutparams1.rightMargin = i;
+        android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams((int) (1.36D * (double) HardwareUtil.getDeviceWidth()) - curveMargin * 2, ResTools.getDimenInt(R.dimen.weather_curve_height));
+        layoutparams1.leftMargin = curveMargin;
+        layoutparams1.rightMargin = curveMargin;
         layoutparams1.gravity = 48;
         framelayout.addView(curveView, layoutparams1);
         forecastContainer = new LinearLayout(getContext());
@@ -190,14 +190,14 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
             forecastContainer.addView(forecastitemview, layoutparams2);
         }
 
-        int k = ResTools.getDimenInt(R.dimen.common_text_size_20);
-        int l = ResTools.getDimenInt(R.dimen.common_text_size_22);
+        int forecastLeftMargin = ResTools.getDimenInt(R.dimen.common_text_size_20);
+        int forecastRightMargin = ResTools.getDimenInt(R.dimen.common_text_size_22);
         // The forecast row uses asymmetric margins, left from size_20 and right from size_22, so
         // its width is 1.36 × width minus both.
-        android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams((int) (1.36D * (double) HardwareUtil.getDeviceWidth()) - k - l, -2);
+        android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams((int) (1.36D * (double) HardwareUtil.getDeviceWidth()) - forecastLeftMargin - forecastRightMargin, -2);
         layoutparams3.gravity = 80;
-        layoutparams3.leftMargin = k;
-        layoutparams3.rightMargin = l;
+        layoutparams3.leftMargin = forecastLeftMargin;
+        layoutparams3.rightMargin = forecastRightMargin;
         framelayout.addView(forecastContainer, layoutparams3);
     }
 
@@ -231,13 +231,13 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
                     forecastitemview.setAlpha(0.5F);
                 }
                 if (i < weatherData.forecasts.size()) {
-                    String s = ((WeatherInfo) weatherData.forecasts.get(i)).week;
-                    forecastitemview.labelView.setText(s);
-                    int j = ResTools.getColor("default_gray50");
-                    forecastitemview.labelView.setTextColor(j);
+                    String week = ((WeatherInfo) weatherData.forecasts.get(i)).week;
+                    forecastitemview.labelView.setText(week);
+                    int labelColor = ResTools.getColor("default_gray50");
+                    forecastitemview.labelView.setTextColor(labelColor);
                     if (i < weatherData.forecasts.size()) {
-                        Drawable drawable1 = WeatherIcons.getIconDrawable(((WeatherInfo) weatherData.forecasts.get(i)).weather);
-                        forecastitemview.iconView.setImageDrawable(drawable1);
+                        Drawable iconDrawable = WeatherIcons.getIconDrawable(((WeatherInfo) weatherData.forecasts.get(i)).weather);
+                        forecastitemview.iconView.setImageDrawable(iconDrawable);
                     }
                 }
                 // The second slot gets a filled oval behind white label text, drawn even when
@@ -265,9 +265,9 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionparams,
-            ActionParams actionparams1) {
-        return uiObserver.handleAction(i, actionparams, actionparams1);
+    public final boolean handleAction(int actionId, ActionParams params,
+            ActionParams results) {
+        return uiObserver.handleAction(actionId, params, results);
     }
 
     /**
@@ -295,76 +295,76 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
             weatherData = weatherdata;
             WeatherDataHelper.normalizeWeatherData(weatherData);
             cityText.setText(weatherdata.uvIndex);
-            String s = weatherdata.airQuality + "°";
-            temperatureText.setText(s);
+            String temperature = weatherdata.airQuality + "°";
+            temperatureText.setText(temperature);
             locationText.setText(weatherdata.currentWeather);
-            String s1 = weatherdata.windPower;
-            String s2 = "";
+            String windPower = weatherdata.windPower;
+            String windDesc = "";
             // Maps wind levels, either a number 0–12 or a range label, to a descriptive text.
             // Unknown values leave the description empty.
-            if (s1 != null) {
-                if ("0".equals(s1))
-                    s2 = "\u65E0\u98CE";
-                else if ("1".equals(s1))
-                    s2 = "\u5FAE\u98CE";
-                else if ("2".equals(s1))
-                    s2 = "\u5FAE\u98CE";
-                else if ("3".equals(s1))
-                    s2 = "\u5FAE\u98CE";
-                else if ("4".equals(s1))
-                    s2 = "\u5FAE\u98CE";
-                else if ("5".equals(s1))
-                    s2 = "\u6E05\u98CE";
-                else if ("6".equals(s1))
-                    s2 = "\u5F3A\u98CE";
-                else if ("7".equals(s1))
-                    s2 = "\u75BE\u98CE";
-                else if ("8".equals(s1))
-                    s2 = "\u5927\u98CE";
-                else if ("9".equals(s1))
-                    s2 = "\u70C8\u98CE";
-                else if ("10".equals(s1))
-                    s2 = "\u72C2\u98CE";
-                else if ("11".equals(s1))
-                    s2 = "\u66B4\u98CE";
-                else if ("12".equals(s1))
-                    s2 = "\u53F0\u98CE";
-                else if ("\u5C0F\u4E8E3\u7EA7".equals(s1))
-                    s2 = "\u8F7B\u98CE";
-                else if ("3-4\u7EA7".equals(s1))
-                    s2 = "\u5FAE\u98CE";
-                else if ("4-5\u7EA7".equals(s1) || "5-6\u7EA7".equals(s1))
-                    s2 = "\u5F3A\u98CE";
-                else if ("6-7\u7EA7".equals(s1) || "7-8\u7EA7".equals(s1))
-                    s2 = "\u5927\u98CE";
-                else if ("8-9\u7EA7".equals(s1) || "9-10\u7EA7".equals(s1) || "10-11\u7EA7".equals(s1))
-                    s2 = "\u72C2\u98CE";
-                else if ("11-12\u7EA7".equals(s1))
-                    s2 = "\u53F0\u98CE";
+            if (windPower != null) {
+                if ("0".equals(windPower))
+                    windDesc = "\u65E0\u98CE";
+                else if ("1".equals(windPower))
+                    windDesc = "\u5FAE\u98CE";
+                else if ("2".equals(windPower))
+                    windDesc = "\u5FAE\u98CE";
+                else if ("3".equals(windPower))
+                    windDesc = "\u5FAE\u98CE";
+                else if ("4".equals(windPower))
+                    windDesc = "\u5FAE\u98CE";
+                else if ("5".equals(windPower))
+                    windDesc = "\u6E05\u98CE";
+                else if ("6".equals(windPower))
+                    windDesc = "\u5F3A\u98CE";
+                else if ("7".equals(windPower))
+                    windDesc = "\u75BE\u98CE";
+                else if ("8".equals(windPower))
+                    windDesc = "\u5927\u98CE";
+                else if ("9".equals(windPower))
+                    windDesc = "\u70C8\u98CE";
+                else if ("10".equals(windPower))
+                    windDesc = "\u72C2\u98CE";
+                else if ("11".equals(windPower))
+                    windDesc = "\u66B4\u98CE";
+                else if ("12".equals(windPower))
+                    windDesc = "\u53F0\u98CE";
+                else if ("\u5C0F\u4E8E3\u7EA7".equals(windPower))
+                    windDesc = "\u8F7B\u98CE";
+                else if ("3-4\u7EA7".equals(windPower))
+                    windDesc = "\u5FAE\u98CE";
+                else if ("4-5\u7EA7".equals(windPower) || "5-6\u7EA7".equals(windPower))
+                    windDesc = "\u5F3A\u98CE";
+                else if ("6-7\u7EA7".equals(windPower) || "7-8\u7EA7".equals(windPower))
+                    windDesc = "\u5927\u98CE";
+                else if ("8-9\u7EA7".equals(windPower) || "9-10\u7EA7".equals(windPower) || "10-11\u7EA7".equals(windPower))
+                    windDesc = "\u72C2\u98CE";
+                else if ("11-12\u7EA7".equals(windPower))
+                    windDesc = "\u53F0\u98CE";
             }
             // An empty wind value is written back to the data as "0" after the description lookup,
             // so the shown value is "0" with an empty description.
             if (TextUtils.isEmpty(weatherdata.windPower)) {
                 weatherdata.windPower = "0";
             }
-            leftDetailItem.setValues(weatherdata.windPower, s2);
+            leftDetailItem.setValues(weatherdata.windPower, windDesc);
             // If either bound is missing, both texts are cleared rather than showing half a range.
             if (StringUtils.isEmpty(weatherdata.lowTemper) || StringUtils.isEmpty(weatherdata.highTemper)) {
                 middleDetailItem.setValues("", "");
             } else {
-                String s3 = weatherdata.lowTemper + '\260';
-                String s4 = s3 + '/' + weatherdata.highTemper + '\260';
-                SpannableString spannablestring = new SpannableString(s4);
-                // i is the index of the '/' separator. For "12°/20°", s3 is "12°" with length 3,
+                String lowText = weatherdata.lowTemper + '\260';
+                String rangeText = lowText + '/' + weatherdata.highTemper + '\260';
+                SpannableString spannablestring = new SpannableString(rangeText);
+                // separatorIndex is the index of the '/' separator. For "12°/20°", lowText is "12°" with length 3,
                 // so only character 3 is grayed, resized to 0.9 and set to sans-serif.
-                int i = s3.length();
-                spannablestring.setSpan(new ForegroundColorSpan(ResTools.getColor("default_gray50")), i, i + 1, 33);
-                spannablestring.setSpan(new TypefaceSpan("sans-serif"), i, i + 1, 33);
-                spannablestring.setSpan(new RelativeSizeSpan(0.9F), i, i + 1, 33);
+                int separatorIndex = lowText.length();
+                spannablestring.setSpan(new ForegroundColorSpan(ResTools.getColor("default_gray50")), separatorIndex, separatorIndex + 1, 33);
+                spannablestring.setSpan(new TypefaceSpan("sans-serif"), separatorIndex, separatorIndex + 1, 33);
+                spannablestring.setSpan(new RelativeSizeSpan(0.9F), separatorIndex, separatorIndex + 1, 33);
                 middleDetailItem.setValues(spannablestring, weatherdata.weatherDesc);
             }
-            String s5 = StringUtils.replaceAll(weatherdata.updateTime, ResTools.getUCString(R.string.weather_quality), "", true);
-            rightDetailItem.setValues(String.valueOf(weatherdata.aqi), s5);
+            String qualityText = StringUtils.replaceAll(weatherdata.updateTime, ResTools.getUCString(R.string.weather_quality), "", true);
+            rightDetailItem.setValues(String.valueOf(weatherdata.aqi), qualityText);
             // The curve keeps its previous data when the new data has no forecasts.
             if (weatherdata.forecasts != null) {
                 curveView.weatherInfos = weatherdata.forecasts;
@@ -406,16 +406,16 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
     }
 
     @Override
-    protected final void onWindowStateChange(byte byte0) {
-        super.onWindowStateChange(byte0);
+    protected final void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
         // State 1 ends the push. Its expanding transition fills the wave, the window's only
         // background; pushed over a window it does not expand from (the news flash's), the stack
         // shows it with its own push instead, so the window fills the wave once shown.
-        if (byte0 == 1) {
+        if (state == 1) {
             backgroundView.setProgress(1.0F);
         }
         // States 4 and 7 release the borrowed header so its owner can attach it again.
-        if ((byte0 == 4 || byte0 == 7) && topHeaderView.getParent() != null) {
+        if ((state == 4 || state == 7) && topHeaderView.getParent() != null) {
             mBaseLayer.removeViewInLayout(topHeaderView);
         }
     }
@@ -442,10 +442,10 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
             onThemeChange();
         }
 
-        public final void setValues(CharSequence charsequence, String s) {
+        public final void setValues(CharSequence value, String caption) {
             // SPANNABLE keeps the colored separator span from updateWeather.
-            valueView.setText(charsequence, TextView.BufferType.SPANNABLE);
-            unitView.setText(s);
+            valueView.setText(value, TextView.BufferType.SPANNABLE);
+            unitView.setText(caption);
         }
 
         public final void onThemeChange() {
