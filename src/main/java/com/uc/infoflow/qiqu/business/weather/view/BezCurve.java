@@ -90,42 +90,42 @@ public final class BezCurve extends View implements INotify {
      * Maps data points to pixels. This needs a positive maximum y and differing first and last x,
      * because both are used as divisors.
      */
-    void layoutPoints(int i, int i2) {
+    void layoutPoints(int width, int height) {
         Point point;
         this.maxValue = 0.0f;
-        Point point2 = null;
-        boolean z2 = true;
-        for (Point point3 : (List<Point>) this.dataPoints) {
-            if (((float) point3.y) > this.maxValue) {
-                this.maxValue = (float) point3.y;
+        Point dataPoint = null;
+        boolean allSameY = true;
+        for (Point current : (List<Point>) this.dataPoints) {
+            if (((float) current.y) > this.maxValue) {
+                this.maxValue = (float) current.y;
             }
-            if (!(point2 == null || point2.y == point3.y)) {
-                z2 = false;
+            if (!(dataPoint == null || dataPoint.y == current.y)) {
+                allSameY = false;
             }
-            point2 = point3;
+            dataPoint = current;
         }
         // The tallest point reaches 95% of the height. Example: height 200 and max 40 give a scale
         // of 4.75, so y=40 maps to 190 and is drawn 10 px from the top.
-        this.heightScale = (((float) i2) / this.maxValue) * 0.95f;
+        this.heightScale = (((float) height) / this.maxValue) * 0.95f;
         int span = ((Point) this.dataPoints.get(this.dataPoints.size() - 1)).x - ((Point) this.dataPoints.get(0)).x;
         int startX = ((Point) this.dataPoints.get(0)).x;
-        int i3 = 0;
-        while (i3 < this.dataPoints.size()) {
-            point2 = (Point) this.dataPoints.get(i3);
+        int index = 0;
+        while (index < this.dataPoints.size()) {
+            dataPoint = (Point) this.dataPoints.get(index);
             point = new Point();
             // x is rescaled so the first point lands at bounds.left and the last at bounds.left +
             // width. Example: x from 0 to 6 with width 600 puts x=3 at 300.
-            point.x = Math.round((((float) (point2.x - startX)) * ((float) i)) / ((float) span)) + this.bounds.left;
+            point.x = Math.round((((float) (dataPoint.x - startX)) * ((float) width)) / ((float) span)) + this.bounds.left;
             // When every y is equal, the line is drawn through the vertical middle.
-            if (z2) {
-                point.y = i2 / 2;
+            if (allSameY) {
+                point.y = height / 2;
             } else {
-                point.y = Math.round(((float) point2.y) * this.heightScale);
+                point.y = Math.round(((float) dataPoint.y) * this.heightScale);
                 // Flipped because canvas y grows downward.
-                point.y = i2 - point.y;
+                point.y = height - point.y;
             }
-            this.curvePoints[i3] = point;
-            i3++;
+            this.curvePoints[index] = point;
+            index++;
         }
     }
 
@@ -137,47 +137,47 @@ public final class BezCurve extends View implements INotify {
         path.reset();
         int i;
         if (this.curvePoints.length >= 2) {
-            Point point = this.curvePoints[0];
-            Point point2 = this.curvePoints[1];
+            Point first = this.curvePoints[0];
+            Point second = this.curvePoints[1];
             // The lead-in starts one full gap left of the first point. Example: points at x=100
             // and 200 start the path at x=0, at the first point's height.
-            int round = point.x - Math.round(((float) (point2.x - point.x)) * 1.0f);
-            int i2 = point.y;
-            path.moveTo((float) round, (float) i2);
-            path.lineTo((float) ((round + point.x) / 2), (float) ((i2 + point.y) / 2));
-            float f = (float) ((point.x + point2.x) / 2);
-            i2 = point.y;
-            path.quadTo((float) point.x, (float) point.y, f, (float) ((i2 + point2.y) / 2));
+            int leadInX = first.x - Math.round(((float) (second.x - first.x)) * 1.0f);
+            int leadInY = first.y;
+            path.moveTo((float) leadInX, (float) leadInY);
+            path.lineTo((float) ((leadInX + first.x) / 2), (float) ((leadInY + first.y) / 2));
+            float midX = (float) ((first.x + second.x) / 2);
+            leadInY = first.y;
+            path.quadTo((float) first.x, (float) first.y, midX, (float) ((leadInY + second.y) / 2));
         }
         for (i = 1; i < this.curvePoints.length - 1; i++) {
             path.quadTo((float) this.curvePoints[i].x, (float) this.curvePoints[i].y, (float) ((this.curvePoints[i].x + this.curvePoints[i + 1].x) / 2), (float) ((this.curvePoints[i].y + this.curvePoints[i + 1].y) / 2));
         }
         if (this.curvePoints.length >= 2) {
-            Point point3 = this.curvePoints[this.curvePoints.length - 1];
-            Point point4 = this.curvePoints[this.curvePoints.length - 2];
-            int i3 = point3.x;
+            Point last = this.curvePoints[this.curvePoints.length - 1];
+            Point beforeLast = this.curvePoints[this.curvePoints.length - 2];
+            int lastX = last.x;
             // The tail runs 40% of the last gap past the final point. Example: a gap of 100 ends
             // the path 40 px to the right, at the same y.
-            int round2 = Math.round(0.4f * ((float) (point3.x - point4.x))) + i3;
-            i = point3.y;
-            path.quadTo((float) point3.x, (float) point3.y, (float) round2, (float) i);
+            int tailX = Math.round(0.4f * ((float) (last.x - beforeLast.x))) + lastX;
+            i = last.y;
+            path.quadTo((float) last.x, (float) last.y, (float) tailX, (float) i);
         }
     }
 
     /**
      * The label at index 0 uses the highlight paint.
      */
-    private FontPaint getTextPaint(int i) {
-        return i == 0 ? this.highlightTextPaint : this.textPaint;
+    private FontPaint getTextPaint(int index) {
+        return index == 0 ? this.highlightTextPaint : this.textPaint;
     }
 
     /**
      * drawCurveToCache does nothing until prepareCache has created the bitmap.
      */
-    protected final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         if (this.dataPoints != null) {
-            layoutPoints(i, i2);
+            layoutPoints(w, h);
             buildCurve(this.curvePath);
             drawCurveToCache();
         }
@@ -190,10 +190,10 @@ public final class BezCurve extends View implements INotify {
             // Only the left visibleRatio share of the bitmap width is shown. Example: width 700
             // and ratio 0.5 clip at 350. The translate by -padding lines the padded bitmap up with
             // view coordinates.
-            int round = Math.round(((float) this.cacheBitmap.getWidth()) * this.visibleRatio);
+            int visibleWidth = Math.round(((float) this.cacheBitmap.getWidth()) * this.visibleRatio);
             int height = canvas.getHeight();
             canvas.translate((float) (-this.padding), (float) (-this.padding));
-            canvas.clipRect(0, 0, round, height);
+            canvas.clipRect(0, 0, visibleWidth, height);
             canvas.drawBitmap(this.cacheBitmap, 0.0f, 0.0f, this.bitmapPaint);
             canvas.restore();
         }
@@ -207,15 +207,15 @@ public final class BezCurve extends View implements INotify {
                     if (bezCurveLabel != null) {
                         canvas.save();
                         canvas.translate((float) point.x, (float) point.y);
-                        String str = bezCurveLabel.topText;
-                        if (!TextUtils.isEmpty(str)) {
+                        String text = bezCurveLabel.topText;
+                        if (!TextUtils.isEmpty(text)) {
                             // Example with textSize 20: the top text baseline sits 14 px above the
                             // anchor and the bottom text 26 px below it.
-                            canvas.drawText(str, 0.0f, -this.textSize * 0.7f, getTextPaint(i));
+                            canvas.drawText(text, 0.0f, -this.textSize * 0.7f, getTextPaint(i));
                         }
-                        str = bezCurveLabel.bottomText;
-                        if (!TextUtils.isEmpty(str)) {
-                            canvas.drawText(str, 0.0f, this.textSize * 1.3f, getTextPaint(i));
+                        text = bezCurveLabel.bottomText;
+                        if (!TextUtils.isEmpty(text)) {
+                            canvas.drawText(text, 0.0f, this.textSize * 1.3f, getTextPaint(i));
                         }
                         canvas.restore();
                     }
@@ -241,22 +241,22 @@ public final class BezCurve extends View implements INotify {
                 int height = this.cacheBitmap.getHeight();
                 // Example: a view width of 600 with 7 points gives a step of 100 starting at
                 // padding. The last column is clamped to width - 1.
-                int round = Math.round(((float) (width - (this.padding * 2))) / ((float) (this.labelAnchors.length - 1)));
-                int i = this.padding;
-                for (int i2 = 0; i2 < this.labelAnchors.length; i2++) {
-                    int min = Math.min((i2 * round) + i, width - 1);
-                    if (min >= 0 && min < width) {
+                int step = Math.round(((float) (width - (this.padding * 2))) / ((float) (this.labelAnchors.length - 1)));
+                int startX = this.padding;
+                for (int column = 0; column < this.labelAnchors.length; column++) {
+                    int x = Math.min((column * step) + startX, width - 1);
+                    if (x >= 0 && x < width) {
                         // the first drawn pixel from the top of this column is where the label sits
-                        int i3 = 0;
-                        while (i3 < height) {
-                            if (this.cacheBitmap.getPixel(min, i3) != 0) {
-                                this.labelAnchors[i2] = new Point(min, i3);
+                        int y = 0;
+                        while (y < height) {
+                            if (this.cacheBitmap.getPixel(x, y) != 0) {
+                                this.labelAnchors[column] = new Point(x, y);
                                 // Stored in view coordinates. A column with no drawn pixel keeps a
                                 // null anchor, so no label is drawn for it.
-                                this.labelAnchors[i2].offset(-this.padding, -this.padding);
+                                this.labelAnchors[column].offset(-this.padding, -this.padding);
                                 break;
                             }
-                            i3++;
+                            y++;
                         }
                     }
                 }
