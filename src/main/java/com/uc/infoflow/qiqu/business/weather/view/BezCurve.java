@@ -279,10 +279,6 @@ public final class BezCurve extends View implements INotify {
             canvas.translate((float) this.padding, (float) this.padding);
             if (this.dataPoints != null) {
                 this.bounds.set(0, 0, getWidth(), getHeight());
-                int i = this.bounds.bottom;
-                int i2 = this.bounds.top;
-                int i3 = this.bounds.right;
-                int i4 = this.bounds.left;
                 canvas.drawPath(this.curvePath, this.linePaint);
             }
         }
