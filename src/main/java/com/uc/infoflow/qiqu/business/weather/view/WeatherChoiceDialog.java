@@ -47,8 +47,8 @@ public final class WeatherChoiceDialog extends DialogWrapper
         dialog.setContentText(Theme.getString(R.string.weather_choosing_title));
         dialog.setTitleStyle("dialog_title_select_icon.png");
         LinearLayout.LayoutParams layoutParams = dialog.titleLayoutParams;
-        int i = (int) Theme.getDimen(R.dimen.weather_setting_title_margin_bottom);
-        layoutParams.bottomMargin = i;
+        int titleMarginBottom = (int) Theme.getDimen(R.dimen.weather_setting_title_margin_bottom);
+        layoutParams.bottomMargin = titleMarginBottom;
         // ListContainer's constructor assigns listView, adapter, listContainer and
         // progressContainer, so it must run before adjustListHeight or setItems.
         layout = new ListContainer(mContext);
@@ -187,7 +187,7 @@ public final class WeatherChoiceDialog extends DialogWrapper
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup)
+        public final View getView(int position, View view, ViewGroup viewGroup)
         {
             ItemHolder itemHolder;
             if (view == null)
@@ -200,11 +200,11 @@ public final class WeatherChoiceDialog extends DialogWrapper
 
                 LinearLayout.LayoutParams paramsParams = new LinearLayout.LayoutParams(-1, -2);
                 Theme theme = ThemeManager.getInstance().currentTheme;
-                int i2 = (int) Theme.getDimen(R.dimen.weather_setting_radio_button_padding_top);
+                int paddingTop = (int) Theme.getDimen(R.dimen.weather_setting_radio_button_padding_top);
                 ThemeManager themeManager = ThemeManager.getInstance();
                 Theme theme2 = themeManager.currentTheme;
-                int k = (int) Theme.getDimen(R.dimen.weather_setting_radio_button_padding_left);
-                radioButton.setPadding(k, i2, k, i2);
+                int paddingLeft = (int) Theme.getDimen(R.dimen.weather_setting_radio_button_padding_left);
+                radioButton.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
                 ((ViewGroup) view).addView(radioButton, paramsParams);
                 radioButton.setOnClickListener(new ItemClickListener(this));
                 itemHolder.radioButton = radioButton;
@@ -214,13 +214,13 @@ public final class WeatherChoiceDialog extends DialogWrapper
             {
                 itemHolder = (ItemHolder) view.getTag();
             }
-            itemHolder.radioButton.setText((CharSequence) items.get(i));
+            itemHolder.radioButton.setText((CharSequence) items.get(position));
             // With no selected text, a recycled row keeps its old checked state.
             if (selectedText != null)
             {
                 // Compared by String.equals, so an item that is a non-String CharSequence never
                 // matches.
-                if (selectedText.equals(items.get(i)))
+                if (selectedText.equals(items.get(position)))
                 {
                     itemHolder.radioButton.setChecked(true);
                 }
