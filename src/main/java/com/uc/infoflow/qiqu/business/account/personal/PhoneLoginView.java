@@ -92,51 +92,51 @@ public final class PhoneLoginView extends RelativeLayout implements View.OnClick
         loginButton.setHintTextColor(ResTools.getColor("default_gray50"));
         loginButton.setBackgroundDrawable(null);
         loginButton.setTextSize(0, ResTools.getDimen(R.dimen.personal_login_phonenum_text_size));
-        LayoutParams layoutParams = new LayoutParams(ResTools.getDimenInt(R.dimen.personal_login_logoicon_size), -2);
+        LayoutParams logoParams = new LayoutParams(ResTools.getDimenInt(R.dimen.personal_login_logoicon_size), -2);
         // 14 is CENTER_HORIZONTAL and 10 is ALIGN_PARENT_TOP.
-        layoutParams.addRule(14);
-        layoutParams.addRule(10);
-        addView(logoView, layoutParams);
-        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
-        layoutParams2.addRule(14);
-        layoutParams2.topMargin = ResTools.getDimenInt(R.dimen.personal_login_phonenum_top_margin);
-        addView(phoneNumberRow, layoutParams2);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.personal_login_space_size), ResTools.getDimenInt(R.dimen.personal_login_space_size));
-        spaceView.setLayoutParams(layoutParams3);
-        phoneNumberRow.addView(spaceView, layoutParams3);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+        logoParams.addRule(14);
+        logoParams.addRule(10);
+        addView(logoView, logoParams);
+        LayoutParams phoneRowParams = new LayoutParams(-2, -2);
+        phoneRowParams.addRule(14);
+        phoneRowParams.topMargin = ResTools.getDimenInt(R.dimen.personal_login_phonenum_top_margin);
+        addView(phoneNumberRow, phoneRowParams);
+        LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.personal_login_space_size), ResTools.getDimenInt(R.dimen.personal_login_space_size));
+        spaceView.setLayoutParams(spaceParams);
+        phoneNumberRow.addView(spaceView, spaceParams);
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-2, -2);
         // 17 centres the field in the row.
-        layoutParams4.gravity = 17;
-        phoneNumberRow.addView(phoneInput, layoutParams4);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.personal_login_close_size), ResTools.getDimenInt(R.dimen.personal_login_close_size));
-        layoutParams5.gravity = 17;
-        phoneNumberRow.addView(clearButton, layoutParams5);
-        LayoutParams layoutParams6 = new LayoutParams(-2, ResTools.getDimenInt(R.dimen.personal_login_phonenum_divide_height));
-        layoutParams6.addRule(14);
+        inputParams.gravity = 17;
+        phoneNumberRow.addView(phoneInput, inputParams);
+        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.personal_login_close_size), ResTools.getDimenInt(R.dimen.personal_login_close_size));
+        clearParams.gravity = 17;
+        phoneNumberRow.addView(clearButton, clearParams);
+        LayoutParams dividerParams = new LayoutParams(-2, ResTools.getDimenInt(R.dimen.personal_login_phonenum_divide_height));
+        dividerParams.addRule(14);
         // 3 is BELOW.
-        layoutParams6.addRule(3, phoneNumberRow.getId());
-        layoutParams6.topMargin = ResTools.getDimenInt(R.dimen.personal_login_phonenum_divide_top_margin);
-        layoutParams6.leftMargin = ResTools.getDimenInt(R.dimen.personal_login_phonenum_divide_margin);
-        layoutParams6.rightMargin = ResTools.getDimenInt(R.dimen.personal_login_phonenum_divide_margin);
-        addView(dividerView, layoutParams6);
-        LayoutParams layoutParams7 = new LayoutParams(-2, -2);
-        layoutParams7.addRule(14);
-        layoutParams7.addRule(3, dividerView.getId());
-        layoutParams7.topMargin = ResTools.getDimenInt(R.dimen.personal_login_verificationcode_top_margin);
-        addView(getCodeButton, layoutParams7);
-        LayoutParams layoutParams8 = new LayoutParams(ResTools.getDimenInt(R.dimen.personal_login_verifycode_line_width), ResTools.getDimenInt(R.dimen.personal_login_verifycode_line_height));
-        layoutParams8.addRule(14);
+        dividerParams.addRule(3, phoneNumberRow.getId());
+        dividerParams.topMargin = ResTools.getDimenInt(R.dimen.personal_login_phonenum_divide_top_margin);
+        dividerParams.leftMargin = ResTools.getDimenInt(R.dimen.personal_login_phonenum_divide_margin);
+        dividerParams.rightMargin = ResTools.getDimenInt(R.dimen.personal_login_phonenum_divide_margin);
+        addView(dividerView, dividerParams);
+        LayoutParams codeButtonParams = new LayoutParams(-2, -2);
+        codeButtonParams.addRule(14);
+        codeButtonParams.addRule(3, dividerView.getId());
+        codeButtonParams.topMargin = ResTools.getDimenInt(R.dimen.personal_login_verificationcode_top_margin);
+        addView(getCodeButton, codeButtonParams);
+        LayoutParams codeInputParams = new LayoutParams(ResTools.getDimenInt(R.dimen.personal_login_verifycode_line_width), ResTools.getDimenInt(R.dimen.personal_login_verifycode_line_height));
+        codeInputParams.addRule(14);
         // The code input is anchored under the logo, not the phone row. The row is moved and
         // shrunk when this step appears.
-        layoutParams8.addRule(3, logoView.getId());
-        layoutParams8.topMargin = ResTools.getDimenInt(R.dimen.personal_login_verifycode_line_top_margin);
-        addView(verificationCodeInput, layoutParams8);
+        codeInputParams.addRule(3, logoView.getId());
+        codeInputParams.topMargin = ResTools.getDimenInt(R.dimen.personal_login_verifycode_line_top_margin);
+        addView(verificationCodeInput, codeInputParams);
         verificationCodeInput.setVisibility(View.GONE);
-        LayoutParams layoutParams9 = new LayoutParams(-2, -2);
-        layoutParams9.addRule(14);
-        layoutParams9.topMargin = ResTools.getDimenInt(R.dimen.personal_login_verificationcode_top_margin);
-        layoutParams9.addRule(RelativeLayout.BELOW, verificationCodeInput.getId());
-        addView(loginButton, layoutParams9);
+        LayoutParams loginParams = new LayoutParams(-2, -2);
+        loginParams.addRule(14);
+        loginParams.topMargin = ResTools.getDimenInt(R.dimen.personal_login_verificationcode_top_margin);
+        loginParams.addRule(RelativeLayout.BELOW, verificationCodeInput.getId());
+        addView(loginButton, loginParams);
         loginButton.setVisibility(View.GONE);
         dividerView.setBackgroundColor(ResTools.getColor("default_gray50"));
         dividerView.setVisibility(View.VISIBLE);
@@ -178,18 +178,18 @@ public final class PhoneLoginView extends RelativeLayout implements View.OnClick
      * Checks only length 11 and a leading "1", with length first, and each failure shows its own
      * toast. "12345" gives tips1; "23456789012" gives tips2.
      */
-    private static boolean validatePhone(String str) {
-        boolean z;
-        if (str.length() != 11) {
+    private static boolean validatePhone(String phone) {
+        boolean valid;
+        if (phone.length() != 11) {
             ToastManager.getInstance().showText(ResTools.getUCString(R.string.account_mobile_register_login_error_tips1), 0);
-            z = false;
-        } else if (!str.startsWith("1")) {
+            valid = false;
+        } else if (!phone.startsWith("1")) {
             ToastManager.getInstance().showText(ResTools.getUCString(R.string.account_mobile_register_login_error_tips2), 0);
-            z = false;
+            valid = false;
         } else {
-            z = true;
+            valid = true;
         }
-        return z;
+        return valid;
     }
 
     /**
@@ -215,11 +215,11 @@ public final class PhoneLoginView extends RelativeLayout implements View.OnClick
         // Submits only when a listener is set; the stat is prepared and recorded before the login
         // request goes out.
         if (this.listener != null) {
-            String obj = this.phoneInput.getEditableText().toString();
-            String obj2 = this.verificationCodeInput.code.toString();
+            String phone = this.phoneInput.getEditableText().toString();
+            String code = this.verificationCodeInput.code.toString();
             StatReporter.LoginStatHolder.getInstance();
             StatReporter.statLoginProcess(8, -1);
-            this.listener.onAccountRegisterLogin(obj, obj2);
+            this.listener.onAccountRegisterLogin(phone, code);
         }
     }
 
@@ -227,31 +227,31 @@ public final class PhoneLoginView extends RelativeLayout implements View.OnClick
     public final void onClick(View view) {
         switch (view.getId()) {
             case 20003:
-                String obj = this.phoneInput.getEditableText().toString();
+                String phone = this.phoneInput.getEditableText().toString();
                 // A code is requested on every valid click, but the step transition runs only from
                 // step 101.
-                if (validatePhone(obj)) {
+                if (validatePhone(phone)) {
                     if (this.listener != null) {
-                        this.listener.onGetVerifyCode(obj);
+                        this.listener.onGetVerifyCode(phone);
                     }
                     if (this.currentStep == 101) {
                         showVerificationStep();
-                        float dimenFloat = ResTools.getDimenFloat(R.dimen.personal_login_phonenum_top_margin);
-                        float dimenFloat2 = ResTools.getDimenFloat(R.dimen.personal_login_phonenum_min_top_margin);
+                        float topMargin = ResTools.getDimenFloat(R.dimen.personal_login_phonenum_top_margin);
+                        float minTopMargin = ResTools.getDimenFloat(R.dimen.personal_login_phonenum_min_top_margin);
                         // The row moves from the normal to the minimum top margin and scales to
                         // 85%. Step-one views fade out and step-two views fade in, all together
                         // and linearly over 300 ms.
-                        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(phoneNumberRow, "Y", dimenFloat, dimenFloat2);
-                        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(phoneNumberRow, "scaleX", 1.0f, 0.85f);
-                        ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(phoneNumberRow, "scaleY", 1.0f, 0.85f);
-                        ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(dividerView, "alpha", 1.0f, 0.0f);
-                        ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(getCodeButton, "alpha", 1.0f, 0.0f);
-                        ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(verificationCodeInput, "alpha", 0.0f, 1.0f);
-                        ObjectAnimator ofFloat7 = ObjectAnimator.ofFloat(loginButton, "alpha", 0.0f, 1.0f);
+                        ObjectAnimator rowMove = ObjectAnimator.ofFloat(phoneNumberRow, "Y", topMargin, minTopMargin);
+                        ObjectAnimator rowScaleX = ObjectAnimator.ofFloat(phoneNumberRow, "scaleX", 1.0f, 0.85f);
+                        ObjectAnimator rowScaleY = ObjectAnimator.ofFloat(phoneNumberRow, "scaleY", 1.0f, 0.85f);
+                        ObjectAnimator dividerFade = ObjectAnimator.ofFloat(dividerView, "alpha", 1.0f, 0.0f);
+                        ObjectAnimator codeButtonFade = ObjectAnimator.ofFloat(getCodeButton, "alpha", 1.0f, 0.0f);
+                        ObjectAnimator codeInputFade = ObjectAnimator.ofFloat(verificationCodeInput, "alpha", 0.0f, 1.0f);
+                        ObjectAnimator loginButtonFade = ObjectAnimator.ofFloat(loginButton, "alpha", 0.0f, 1.0f);
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.setInterpolator(new LinearInterpolator());
                         animatorSet.setDuration(300L);
-                        animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3, ofFloat4, ofFloat5, ofFloat6, ofFloat7);
+                        animatorSet.playTogether(rowMove, rowScaleX, rowScaleY, dividerFade, codeButtonFade, codeInputFade, loginButtonFade);
                         animatorSet.addListener(new FocusAnimatorListener(this));
                         animatorSet.start();
                         return;
@@ -270,15 +270,15 @@ public final class PhoneLoginView extends RelativeLayout implements View.OnClick
                 // requests a new code.
                 if (this.isLoginMode) {
                     if (this.listener != null) {
-                        String obj2 = this.phoneInput.getEditableText().toString();
-                        String obj3 = this.verificationCodeInput.code.toString();
-                        this.listener.onAccountRegisterLogin(obj2, obj3);
+                        String loginPhone = this.phoneInput.getEditableText().toString();
+                        String loginCode = this.verificationCodeInput.code.toString();
+                        this.listener.onAccountRegisterLogin(loginPhone, loginCode);
                     }
                     return;
                 }
-                String obj4 = this.phoneInput.getEditableText().toString();
-                if (validatePhone(obj4) && this.listener != null) {
-                    this.listener.onGetVerifyCode(obj4);
+                String requestPhone = this.phoneInput.getEditableText().toString();
+                if (validatePhone(requestPhone) && this.listener != null) {
+                    this.listener.onGetVerifyCode(requestPhone);
                     return;
                 }
                 return;
