@@ -57,21 +57,21 @@ public final class NovelStorage {
      * Reads a whole file, decodes it with the shared key and returns the text, or null if the file
      * is absent, decoding yields null, or anything throws.
      */
-    private static String readDecodedFile(String file) {
-        String s = null;
+    private static String readDecodedFile(String path) {
+        String text = null;
         InputStream inputstream = null;
-        File file1 = new File(file);
+        File file = new File(path);
         try {
-            if (file1.exists()) {
-                inputstream = new FileInputStream(file);
+            if (file.exists()) {
+                inputstream = new FileInputStream(path);
                 byte buffer[] = IoUtils.readByteArrayFromInputStream(inputstream);
                 buffer = M8EncryptionHandler.m8Decode(buffer, M8EncryptionHandler.COMMON_M8_KEY);
                 if (buffer != null) {
-                    s = new String(buffer);
+                    text = new String(buffer);
                     // Every '&' that does not start an entity becomes "amp;" before parsing, so the
                     // pull parser never sees a bare '&'; entities written by the serializer are left
                     // for the parser to resolve, and readers of pre-escaped values map "amp;" back.
-                    s = s.replaceAll("&(?![a-zA-Z]+;|#[0-9]+;|#x[0-9a-fA-F]+;)", "amp;");
+                    text = text.replaceAll("&(?![a-zA-Z]+;|#[0-9]+;|#x[0-9a-fA-F]+;)", "amp;");
                 }
             } else {
                 Log.e("jdoe", "file not exist");
@@ -82,15 +82,15 @@ public final class NovelStorage {
             // Runs on every path, including the missing-file path where the stream is still null.
             IoUtils.safeClose(inputstream);
         }
-        return s;
+        return text;
     }
 
     /**
-     * Encodes the bytes with the same key readDecodedFile uses, then writes them as file s1 inside
-     * folder s.
+     * Encodes the bytes with the same key readDecodedFile uses, then writes them as fileName inside
+     * folder.
      */
-    private static void writeEncodedFile(String s, String s1, byte abyte0[]) {
-        FileUtils.writeBytes(s, s1, M8EncryptionHandler.m8Encode(abyte0, M8EncryptionHandler.COMMON_M8_KEY));
+    private static void writeEncodedFile(String folder, String fileName, byte data[]) {
+        FileUtils.writeBytes(folder, fileName, M8EncryptionHandler.m8Encode(data, M8EncryptionHandler.COMMON_M8_KEY));
     }
 
     /**
@@ -125,15 +125,15 @@ public final class NovelStorage {
             // keys back from these entries.
             Map map = novelsetting.extra;
             Set set = map.keySet();
-            for (Iterator iterator1 = set.iterator(); iterator1.hasNext(); ) {
-                String s2 = (String) iterator1.next();
+            for (Iterator iterator = set.iterator(); iterator.hasNext(); ) {
+                String key = (String) iterator.next();
                 xmlserializer.startTag(null, "ExtraElement");
                 xmlserializer.attribute(null,
                                         "key",
-                                        s2);
+                                        key);
                 xmlserializer.attribute(null,
                                         "value",
-                                        (String) map.get(s2));
+                                        (String) map.get(key));
                 xmlserializer.endTag(null,
                                      "ExtraElement");
             }
@@ -154,68 +154,68 @@ public final class NovelStorage {
      * parse error keeps whatever was read before it.
      */
     public static NovelSetting loadSettings() {
-        Object obj = null;
+        Object setting = null;
         InputStream inputstream = null;
-        String s = readDecodedFile(storageDir + "novel_setting");
-        if (!TextUtils.isEmpty(s)) {
+        String content = readDecodedFile(storageDir + "novel_setting");
+        if (!TextUtils.isEmpty(content)) {
             Log.d("TAG1",
-                  (new StringBuilder()).append("content:").append(s).toString());
-            obj = new NovelSetting();
+                  (new StringBuilder()).append("content:").append(content).toString());
+            setting = new NovelSetting();
             XmlPullParser xmlpullparser = Xml.newPullParser();
             // Extras are gathered here and replace the setting's extra map only once parsing
             // stops.
             HashMap hashmap = new HashMap();
             try {
-                inputstream = new ByteArrayInputStream(s.getBytes());
+                inputstream = new ByteArrayInputStream(content.getBytes());
                 xmlpullparser.setInput(inputstream, "UTF-8");
-                int i = xmlpullparser.getEventType();
-                while (i != XmlPullParser.END_DOCUMENT) {
-                    switch (i) {
+                int eventType = xmlpullparser.getEventType();
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    switch (eventType) {
                         case XmlPullParser.START_TAG:
-                            String s1 = xmlpullparser.getName();
-                            if (StringUtils.equals(s1, "WifiOnlyDownload")) {
-                                String s2 = xmlpullparser.getAttributeValue(null, "switch");
-                                ((NovelSetting) (obj)).wifiOnlyDownload = false;
-                                // A WifiOnlyDownload tag without a "switch" attribute leaves s2
+                            String tagName = xmlpullparser.getName();
+                            if (StringUtils.equals(tagName, "WifiOnlyDownload")) {
+                                String wifiOnly = xmlpullparser.getAttributeValue(null, "switch");
+                                ((NovelSetting) (setting)).wifiOnlyDownload = false;
+                                // A WifiOnlyDownload tag without a "switch" attribute leaves wifiOnly
                                 // null and throws here.
-                                if (s2.equalsIgnoreCase("1")) {
-                                    ((NovelSetting) (obj)).wifiOnlyDownload = true;
+                                if (wifiOnly.equalsIgnoreCase("1")) {
+                                    ((NovelSetting) (setting)).wifiOnlyDownload = true;
                                 }
                             } else {
-                                if (StringUtils.equals(s1, "WifiAutoUpdate")) {
-                                    String s4 = xmlpullparser.getAttributeValue(null, "switch");
-                                    ((NovelSetting) (obj)).wifiAutoUpdate = false;
-                                    if (s4.equalsIgnoreCase("1")) {
-                                        ((NovelSetting) (obj)).wifiAutoUpdate = true;
+                                if (StringUtils.equals(tagName, "WifiAutoUpdate")) {
+                                    String autoUpdate = xmlpullparser.getAttributeValue(null, "switch");
+                                    ((NovelSetting) (setting)).wifiAutoUpdate = false;
+                                    if (autoUpdate.equalsIgnoreCase("1")) {
+                                        ((NovelSetting) (setting)).wifiAutoUpdate = true;
                                     }
                                 } else {
-                                    if (StringUtils.equals(s1, "Reader")) {
+                                    if (StringUtils.equals(tagName, "Reader")) {
                                         // Attributes are parsed in this order. The first one that
                                         // is missing or not a number stops the rest, so fields
                                         // before it keep the parsed values and fields after it
                                         // keep their defaults.
                                         try {
-                                            ((NovelSetting) (obj)).readerSettings.backGround = Integer.parseInt(xmlpullparser.getAttributeValue(null, "back_ground"));
-                                            ((NovelSetting) (obj)).readerSettings.themeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "theme"));
-                                            ((NovelSetting) (obj)).readerSettings.prereadChapterCount = Integer.parseInt(xmlpullparser.getAttributeValue(null, "preread_chapter_count"));
-                                            ((NovelSetting) (obj)).readerSettings.fontSizeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "font_size"));
-                                            ((NovelSetting) (obj)).readerSettings.pageModeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "page_style"));
+                                            ((NovelSetting) (setting)).readerSettings.backGround = Integer.parseInt(xmlpullparser.getAttributeValue(null, "back_ground"));
+                                            ((NovelSetting) (setting)).readerSettings.themeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "theme"));
+                                            ((NovelSetting) (setting)).readerSettings.prereadChapterCount = Integer.parseInt(xmlpullparser.getAttributeValue(null, "preread_chapter_count"));
+                                            ((NovelSetting) (setting)).readerSettings.fontSizeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "font_size"));
+                                            ((NovelSetting) (setting)).readerSettings.pageModeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "page_style"));
                                         } catch (Exception ex) {
 
                                         }
                                     } else {
-                                        if (StringUtils.equals(s1, "ExtraElement")) {
-                                            String s3 = xmlpullparser.getAttributeValue("", "key");
-                                            String s5 = xmlpullparser.getAttributeValue("", "value");
+                                        if (StringUtils.equals(tagName, "ExtraElement")) {
+                                            String key = xmlpullparser.getAttributeValue("", "key");
+                                            String value = xmlpullparser.getAttributeValue("", "value");
                                             // A repeated key keeps the value of the last
                                             // ExtraElement.
-                                            hashmap.put(s3, s5);
+                                            hashmap.put(key, value);
                                         }
                                     }
                                 }
                             }
                     }
-                    i = xmlpullparser.next();
+                    eventType = xmlpullparser.next();
                 }
             } catch (FileNotFoundException filenotfoundexception) {
             } catch (XmlPullParserException xmlpullparserexception) {
@@ -223,9 +223,9 @@ public final class NovelStorage {
             } finally {
                 IoUtils.safeClose(inputstream);
             }
-            ((NovelSetting) (obj)).extra = hashmap;
+            ((NovelSetting) (setting)).extra = hashmap;
         }
-        return ((NovelSetting) (obj));
+        return ((NovelSetting) (setting));
     }
 
     /**
@@ -233,34 +233,34 @@ public final class NovelStorage {
      * Parsing stops quietly at the first XML or IO error.
      */
     public static List loadOfflineList() {
-        Object obj = null;
+        Object records = null;
         InputStream inputstream = null;
-        String s = readDecodedFile(storageDir + "novel_offline");
-        if (!TextUtils.isEmpty(s)) {
+        String content = readDecodedFile(storageDir + "novel_offline");
+        if (!TextUtils.isEmpty(content)) {
             XmlPullParser xmlpullparser = Xml.newPullParser();
-            obj = new ArrayList();
+            records = new ArrayList();
             // Holds the id from the latest NovelOfflineInfo tag, so each element takes the id of
             // the block it sits in.
-            String s1 = "";
+            String novelId = "";
             try {
-                inputstream = new ByteArrayInputStream(s.getBytes());
+                inputstream = new ByteArrayInputStream(content.getBytes());
                 xmlpullparser.setInput(inputstream, "UTF-8");
-                int i = xmlpullparser.getEventType();
-                while (i != XmlPullParser.END_DOCUMENT) {
-                    switch (i) {
+                int eventType = xmlpullparser.getEventType();
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    switch (eventType) {
                         case XmlPullParser.START_TAG:
-                            String s2 = xmlpullparser.getName();
-                            if (TextUtils.equals(s2, "NovelOfflineInfo")) {
-                                s1 = xmlpullparser.getAttributeValue("", "novelId");
+                            String tagName = xmlpullparser.getName();
+                            if (TextUtils.equals(tagName, "NovelOfflineInfo")) {
+                                novelId = xmlpullparser.getAttributeValue("", "novelId");
                             } else {
-                                if (TextUtils.equals(s2, "OffLineInfoElement")) {
+                                if (TextUtils.equals(tagName, "OffLineInfoElement")) {
                                     NovelDownloadRecord novelDownloadStruct = new NovelDownloadRecord();
-                                    novelDownloadStruct.novelId = (s1);
+                                    novelDownloadStruct.novelId = (novelId);
                                     novelDownloadStruct.offlineKey = xmlpullparser.getAttributeValue("", "offlineKey");
-                                    String s4 = xmlpullparser.getAttributeValue("", "offlineDownloadUrl");
+                                    String downloadUrl = xmlpullparser.getAttributeValue("", "offlineDownloadUrl");
                                     // Reverses the escaping applied on save. "amp;" is handled
                                     // first; for example "a=1amp;b=2" turns back into "a=1&b=2".
-                                    novelDownloadStruct.offlineDownloadUrl = (StringUtils.isEmpty(s4) ? "" : s4.replaceAll("amp;", "&").replaceAll("lt;", "<").replaceAll("gt;", ">").replaceAll("apos;", "\'").replaceAll("quot;", "\""));
+                                    novelDownloadStruct.offlineDownloadUrl = (StringUtils.isEmpty(downloadUrl) ? "" : downloadUrl.replaceAll("amp;", "&").replaceAll("lt;", "<").replaceAll("gt;", ">").replaceAll("apos;", "\'").replaceAll("quot;", "\""));
                                     // The numeric fields are read in this order. The first missing
                                     // or bad value skips the rest, and those fields keep the
                                     // record's defaults.
@@ -275,11 +275,11 @@ public final class NovelStorage {
                                     }
 
                                     novelDownloadStruct.offlineFileDownloadedFullPath = (xmlpullparser.getAttributeValue("", "offlineFileDownloadedFullPath"));
-                                    ((List) (obj)).add(novelDownloadStruct);
+                                    ((List) (records)).add(novelDownloadStruct);
                                 }
                             }
                     }
-                    i = xmlpullparser.next();
+                    eventType = xmlpullparser.next();
                 }
             } catch (FileNotFoundException filenotfoundexception) {
             } catch (XmlPullParserException xmlpullparserexception) {
@@ -288,7 +288,7 @@ public final class NovelStorage {
                 IoUtils.safeClose(inputstream);
             }
         }
-        return ((List) (obj));
+        return ((List) (records));
     }
 
     /**
