@@ -154,7 +154,7 @@ public final class NovelStorage {
      * parse error keeps whatever was read before it.
      */
     public static NovelSetting loadSettings() {
-        Object setting = null;
+        NovelSetting setting = null;
         InputStream inputstream = null;
         String content = readDecodedFile(storageDir + "novel_setting");
         if (!TextUtils.isEmpty(content)) {
@@ -175,18 +175,18 @@ public final class NovelStorage {
                             String tagName = xmlpullparser.getName();
                             if (StringUtils.equals(tagName, "WifiOnlyDownload")) {
                                 String wifiOnly = xmlpullparser.getAttributeValue(null, "switch");
-                                ((NovelSetting) (setting)).wifiOnlyDownload = false;
+                                setting.wifiOnlyDownload = false;
                                 // A WifiOnlyDownload tag without a "switch" attribute leaves wifiOnly
                                 // null and throws here.
                                 if (wifiOnly.equalsIgnoreCase("1")) {
-                                    ((NovelSetting) (setting)).wifiOnlyDownload = true;
+                                    setting.wifiOnlyDownload = true;
                                 }
                             } else {
                                 if (StringUtils.equals(tagName, "WifiAutoUpdate")) {
                                     String autoUpdate = xmlpullparser.getAttributeValue(null, "switch");
-                                    ((NovelSetting) (setting)).wifiAutoUpdate = false;
+                                    setting.wifiAutoUpdate = false;
                                     if (autoUpdate.equalsIgnoreCase("1")) {
-                                        ((NovelSetting) (setting)).wifiAutoUpdate = true;
+                                        setting.wifiAutoUpdate = true;
                                     }
                                 } else {
                                     if (StringUtils.equals(tagName, "Reader")) {
@@ -195,11 +195,11 @@ public final class NovelStorage {
                                         // before it keep the parsed values and fields after it
                                         // keep their defaults.
                                         try {
-                                            ((NovelSetting) (setting)).readerSettings.backGround = Integer.parseInt(xmlpullparser.getAttributeValue(null, "back_ground"));
-                                            ((NovelSetting) (setting)).readerSettings.themeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "theme"));
-                                            ((NovelSetting) (setting)).readerSettings.prereadChapterCount = Integer.parseInt(xmlpullparser.getAttributeValue(null, "preread_chapter_count"));
-                                            ((NovelSetting) (setting)).readerSettings.fontSizeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "font_size"));
-                                            ((NovelSetting) (setting)).readerSettings.pageModeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "page_style"));
+                                            setting.readerSettings.backGround = Integer.parseInt(xmlpullparser.getAttributeValue(null, "back_ground"));
+                                            setting.readerSettings.themeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "theme"));
+                                            setting.readerSettings.prereadChapterCount = Integer.parseInt(xmlpullparser.getAttributeValue(null, "preread_chapter_count"));
+                                            setting.readerSettings.fontSizeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "font_size"));
+                                            setting.readerSettings.pageModeIndex = Integer.parseInt(xmlpullparser.getAttributeValue(null, "page_style"));
                                         } catch (Exception ex) {
 
                                         }
@@ -223,9 +223,9 @@ public final class NovelStorage {
             } finally {
                 IoUtils.safeClose(inputstream);
             }
-            ((NovelSetting) (setting)).extra = hashmap;
+            setting.extra = hashmap;
         }
-        return ((NovelSetting) (setting));
+        return setting;
     }
 
     /**
@@ -233,7 +233,7 @@ public final class NovelStorage {
      * Parsing stops quietly at the first XML or IO error.
      */
     public static List loadOfflineList() {
-        Object records = null;
+        List records = null;
         InputStream inputstream = null;
         String content = readDecodedFile(storageDir + "novel_offline");
         if (!TextUtils.isEmpty(content)) {
@@ -275,7 +275,7 @@ public final class NovelStorage {
                                     }
 
                                     novelDownloadStruct.offlineFileDownloadedFullPath = (xmlpullparser.getAttributeValue("", "offlineFileDownloadedFullPath"));
-                                    ((List) (records)).add(novelDownloadStruct);
+                                    records.add(novelDownloadStruct);
                                 }
                             }
                     }
@@ -288,7 +288,7 @@ public final class NovelStorage {
                 IoUtils.safeClose(inputstream);
             }
         }
-        return ((List) (records));
+        return records;
     }
 
     /**
