@@ -63,28 +63,28 @@ public final class QiquListAdapter extends BaseAdapter {
     private static int getTypeForUrl(String imgUrl) {
         // For "..._640x480x.jpg" split on "x", the width is the third-last part (640) and the
         // height the second-last (480); fewer than four parts means no size.
-        int j = 0;
-        int i = CardTypes.DEFAULT;
+        int width = 0;
+        int cardType = CardTypes.DEFAULT;
         if (StringUtils.isNotEmpty(imgUrl)) {
             String[] ss = imgUrl.split("x");
-            int k;
+            int height;
             if (ss.length > 3) {
-                k = StringUtils.parseInt(ss[ss.length - 2]);
-                j = StringUtils.parseInt(ss[ss.length - 3]);
+                height = StringUtils.parseInt(ss[ss.length - 2]);
+                width = StringUtils.parseInt(ss[ss.length - 3]);
             } else {
-                k = 0;
+                height = 0;
             }
             // A GIF or image card is chosen only when both sizes parse to non-zero; otherwise the
             // row falls back to the default card.
-            if ((k != 0) && (j != 0)) {
+            if ((height != 0) && (width != 0)) {
                 if (imgUrl.contains(".gif")) {
-                    i = CardTypes.GIF;
+                    cardType = CardTypes.GIF;
                 } else {
-                    i = CardTypes.IMAGE;
+                    cardType = CardTypes.IMAGE;
                 }
             }
         }
-        return i;
+        return cardType;
     }
 
     @Override
@@ -95,23 +95,23 @@ public final class QiquListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int paramInt, View view, ViewGroup paramViewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         AbstractInfoFlowCard card;
         // Recycled views are reused as they are, relying on the list framework passing back a view
         // of the same type for this position.
         if (view == null) {
-            int i = getItemViewType(paramInt);
+            int viewType = getItemViewType(position);
             int j = CardTypes.IMAGE;
-            if (j == i) {
+            if (j == viewType) {
                 card = new HumorousCardView(mContext);
             } else {
                 j = CardTypes.GIF;
-                if (j == i) {
+                if (j == viewType) {
                     card = new HumorousItemView(mContext);
                 } else {
                     card = new HumorousOtherView(mContext);
@@ -126,30 +126,30 @@ public final class QiquListAdapter extends BaseAdapter {
         // Any failure while building the article is reported, and the card still comes back with
         // its previous contents.
         try {
-            PostItem item = (PostItem) getItem(paramInt);
+            PostItem item = (PostItem) getItem(position);
             QiquArticle article = new QiquArticle();
             if (StringUtils.isNotEmpty(item.imgUrl)) {
                 ArticleLink articleLink = new ArticleLink();
                 articleLink.url = item.imgUrl;
-                String[] arrayOfString = item.imgUrl.split("x");
+                String[] sizeParts = item.imgUrl.split("x");
                 // This uses the same size parsing as getTypeForUrl, so a media entry is attached
                 // only when the url carries dimensions.
-                if (arrayOfString.length > 3) {
-                    int mHeight = StringUtils.parseInt(arrayOfString[arrayOfString.length - 2]);
-                    int mWidth = StringUtils.parseInt(arrayOfString[arrayOfString.length - 3]);
+                if (sizeParts.length > 3) {
+                    int mHeight = StringUtils.parseInt(sizeParts[sizeParts.length - 2]);
+                    int mWidth = StringUtils.parseInt(sizeParts[sizeParts.length - 3]);
                     articleLink.height = mHeight;
                     articleLink.width = mWidth;
-                    ArrayList localArrayList = new ArrayList();
-                    localArrayList.add(articleLink);
-                    article.setMediaList(localArrayList);
+                    ArrayList mediaList = new ArrayList();
+                    mediaList.add(articleLink);
+                    article.setMediaList(mediaList);
                 }
             }
             String str3 = item.imgUrl;
             article.cardType = getTypeForUrl(str3);
-            ArticleStats localArticleStats = new ArticleStats();
+            ArticleStats stats = new ArticleStats();
             if (item.counters != null) {
-                localArticleStats.firstCount = StringUtils.parseInt(item.counters.firstCount);
-                localArticleStats.secondCount = StringUtils.parseInt(item.counters.secondCount);
+                stats.firstCount = StringUtils.parseInt(item.counters.firstCount);
+                stats.secondCount = StringUtils.parseInt(item.counters.secondCount);
             }
             if (item.media != null) {
                 // This share url is overwritten further down by indexUrl.
@@ -158,7 +158,7 @@ public final class QiquListAdapter extends BaseAdapter {
             // Every row gets the configured channel id, with 10070 when no config is present.
             long l = ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L);
             article.id = l;
-            article.getInfo().stats = localArticleStats;
+            article.getInfo().stats = stats;
             String str4 = item.pos;
             long l2 = StringUtils.parseLong(str4);
             article.setPosition((int) l2);
@@ -203,7 +203,7 @@ public final class QiquListAdapter extends BaseAdapter {
             article.setOriginalUrl(str3);
             int j = StringUtils.parseInt(item.commentTotal);
             article.setCmtCount(j);
-            card.bind(paramInt, article);
+            card.bind(position, article);
             card.setArticle(article);
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
