@@ -198,10 +198,10 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
      * Children are created before onThemeChange at the end, because that method dereferences them
      * all.
      */
-    public FloatingView(Context context, IUiObserver iUiObserver, List list) {
-        super(context, iUiObserver);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        this.parentObserver = iUiObserver;
+    public FloatingView(Context context, IUiObserver observer, List channelList) {
+        super(context, observer);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+        this.parentObserver = observer;
         // With a translucent status bar, content is pushed below the bar. The paint is allocated
         // only in that case, and dispatchDraw checks for it.
         if (Settings2.isTranslucentStatusBar()) {
@@ -210,7 +210,7 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         }
         // The 60 dp matches the title bar height added below.
         this.scrollContainer = new ChannelTabSwitcher(getContext(), ResTools.dpToPxI(60.0f));
-        addView(this.scrollContainer, layoutParams);
+        addView(this.scrollContainer, containerParams);
         this.scrollContainer.stickyListener = new StickyScrollForwarder(this);
         this.titleBar = new LinearLayout(getContext());
         // 0 is LinearLayout.HORIZONTAL.
@@ -218,74 +218,74 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         this.scrollContainer.addView(this.titleBar, -1, ResTools.dpToPxI(60.0f));
         this.submissionButton = new ImageView(getContext());
         this.submissionButton.setOnClickListener(new ContextMenuClickListener(this));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ResTools.dpToPxI(32.0f), ResTools.dpToPxI(32.0f));
+        LinearLayout.LayoutParams submissionParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(32.0f), ResTools.dpToPxI(32.0f));
         // Gravity 16 is CENTER_VERTICAL.
-        layoutParams2.gravity = 16;
-        layoutParams2.leftMargin = ResTools.dpToPxI(11.0f);
-        this.titleBar.addView(this.submissionButton, layoutParams2);
+        submissionParams.gravity = 16;
+        submissionParams.leftMargin = ResTools.dpToPxI(11.0f);
+        this.titleBar.addView(this.submissionButton, submissionParams);
         this.titleImage = new ImageView(getContext());
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ResTools.dpToPxI(120.0f), ResTools.dpToPxI(46.0f));
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(120.0f), ResTools.dpToPxI(46.0f));
         // Gravity 17 is CENTER. Weight 1 lets the title take the width left over by the side
         // views.
-        layoutParams3.gravity = 17;
-        layoutParams3.topMargin = ResTools.dpToPxI(3.0f);
-        layoutParams3.leftMargin = ResTools.dpToPxI(15.0f);
-        layoutParams3.weight = 1.0f;
-        this.titleBar.addView(this.titleImage, layoutParams3);
+        titleParams.gravity = 17;
+        titleParams.topMargin = ResTools.dpToPxI(3.0f);
+        titleParams.leftMargin = ResTools.dpToPxI(15.0f);
+        titleParams.weight = 1.0f;
+        this.titleBar.addView(this.titleImage, titleParams);
         this.backLayout = new LinearLayout(getContext());
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams4.gravity = 16;
-        layoutParams4.rightMargin = ResTools.dpToPxI(6.0f);
-        this.titleBar.addView(this.backLayout, layoutParams4);
+        LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        backLayoutParams.gravity = 16;
+        backLayoutParams.rightMargin = ResTools.dpToPxI(6.0f);
+        this.titleBar.addView(this.backLayout, backLayoutParams);
         this.backTextView = new TextView(getContext());
         this.backTextView.setText(ResTools.getUCString(R.string.infoflow_feature_name_short));
         // Unit 0 is COMPLEX_UNIT_PX, because the size is already converted to pixels.
         this.backTextView.setTextSize(0, ResTools.dpToPxI(18.0f));
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams5.gravity = 16;
-        this.backLayout.addView(this.backTextView, layoutParams5);
+        LinearLayout.LayoutParams backTextParams = new LinearLayout.LayoutParams(-2, -2);
+        backTextParams.gravity = 16;
+        this.backLayout.addView(this.backTextView, backTextParams);
         this.backIcon = new ImageView(getContext());
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ResTools.dpToPxI(32.0f), ResTools.dpToPxI(32.0f));
-        layoutParams6.gravity = 16;
-        this.backLayout.addView(this.backIcon, layoutParams6);
+        LinearLayout.LayoutParams backIconParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(32.0f), ResTools.dpToPxI(32.0f));
+        backIconParams.gravity = 16;
+        this.backLayout.addView(this.backIcon, backIconParams);
         this.backLayout.setOnClickListener(new RefreshClickListener(this));
         // A null or empty list falls back to five built-in channels.
-        if (list == null || list.size() == 0) {
+        if (channelList == null || channelList.size() == 0) {
             this.channels = new ArrayList();
-            ChannelItem channelItem = new ChannelItem();
-            channelItem.id = 10070L;
-            channelItem.name = "精选";
-            channelItem.textColor = ResTools.getColor("constant_black");
-            channelItem.url = "http://image.example/s/uae/g/3e/img/qiqu_main_channel_icon.png";
-            ChannelItem channelItem2 = new ChannelItem();
-            channelItem2.id = 10071L;
-            channelItem2.url = "http://image.example/s/uae/g/3e/img/xiaojian_report_channel_icon.png";
-            channelItem2.textColor = ResTools.getColor("constant_black");
-            channelItem2.name = "小贱";
-            ChannelItem channelItem3 = new ChannelItem();
-            channelItem3.id = 10072L;
-            channelItem3.url = "http://image.example/s/uae/g/3e/img/qiqu_gif_channel_icon.png";
-            channelItem3.textColor = ResTools.getColor("constant_black");
-            channelItem3.name = "GIF";
-            ChannelItem channelItem4 = new ChannelItem();
-            channelItem4.id = 10073L;
-            channelItem4.url = "http://image.example/s/uae/g/3e/img/qiqu_comic_channel_icon.png";
-            channelItem4.textColor = ResTools.getColor("constant_black");
-            channelItem4.name = "短漫";
-            ChannelItem channelItem5 = new ChannelItem();
-            channelItem5.id = 10160L;
-            channelItem5.name = "排行";
-            channelItem5.textColor = ResTools.getColor("constant_black");
-            channelItem5.url = "http://image.example/s/uae/g/3e/img/daily_report_channel_icon.png";
-            this.channels.add(channelItem);
-            this.channels.add(channelItem2);
-            this.channels.add(channelItem3);
-            this.channels.add(channelItem4);
-            this.channels.add(channelItem5);
+            ChannelItem featuredChannel = new ChannelItem();
+            featuredChannel.id = 10070L;
+            featuredChannel.name = "精选";
+            featuredChannel.textColor = ResTools.getColor("constant_black");
+            featuredChannel.url = "http://image.example/s/uae/g/3e/img/qiqu_main_channel_icon.png";
+            ChannelItem xiaojianChannel = new ChannelItem();
+            xiaojianChannel.id = 10071L;
+            xiaojianChannel.url = "http://image.example/s/uae/g/3e/img/xiaojian_report_channel_icon.png";
+            xiaojianChannel.textColor = ResTools.getColor("constant_black");
+            xiaojianChannel.name = "小贱";
+            ChannelItem gifChannel = new ChannelItem();
+            gifChannel.id = 10072L;
+            gifChannel.url = "http://image.example/s/uae/g/3e/img/qiqu_gif_channel_icon.png";
+            gifChannel.textColor = ResTools.getColor("constant_black");
+            gifChannel.name = "GIF";
+            ChannelItem comicChannel = new ChannelItem();
+            comicChannel.id = 10073L;
+            comicChannel.url = "http://image.example/s/uae/g/3e/img/qiqu_comic_channel_icon.png";
+            comicChannel.textColor = ResTools.getColor("constant_black");
+            comicChannel.name = "短漫";
+            ChannelItem rankingChannel = new ChannelItem();
+            rankingChannel.id = 10160L;
+            rankingChannel.name = "排行";
+            rankingChannel.textColor = ResTools.getColor("constant_black");
+            rankingChannel.url = "http://image.example/s/uae/g/3e/img/daily_report_channel_icon.png";
+            this.channels.add(featuredChannel);
+            this.channels.add(xiaojianChannel);
+            this.channels.add(gifChannel);
+            this.channels.add(comicChannel);
+            this.channels.add(rankingChannel);
         } else {
             // The caller's list object is used as is and handed to both the channel bar and the
             // adapter.
-            this.channels = list;
+            this.channels = channelList;
         }
         this.channelBar = new QiquChannelView(getContext(), this.channels, this);
         this.scrollContainer.addView(this.channelBar, new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(40.0f)));
@@ -313,20 +313,20 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
                     viewHolder.titleView.setText(ucString);
                 }
             }
-            FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams guideParams = new FrameLayout.LayoutParams(-2, -2);
             // Gravity 53 is TOP | RIGHT.
-            layoutParams7.gravity = 53;
-            layoutParams7.topMargin = ResTools.dpToPxI(40.0f);
-            layoutParams7.rightMargin = ResTools.dpToPxI(40.0f);
-            addView(view, layoutParams7);
+            guideParams.gravity = 53;
+            guideParams.topMargin = ResTools.dpToPxI(40.0f);
+            guideParams.rightMargin = ResTools.dpToPxI(40.0f);
+            addView(view, guideParams);
         }
         this.refreshButton = new ImageView(getContext());
-        FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(ResTools.dpToPxI(59.0f), ResTools.dpToPxI(59.0f));
+        FrameLayout.LayoutParams refreshParams = new FrameLayout.LayoutParams(ResTools.dpToPxI(59.0f), ResTools.dpToPxI(59.0f));
         // Gravity 85 is BOTTOM | RIGHT.
-        layoutParams8.gravity = 85;
-        layoutParams8.rightMargin = ResTools.dpToPxI(15.0f);
-        layoutParams8.bottomMargin = ResTools.dpToPxI(19.0f);
-        addView(this.refreshButton, layoutParams8);
+        refreshParams.gravity = 85;
+        refreshParams.rightMargin = ResTools.dpToPxI(15.0f);
+        refreshParams.bottomMargin = ResTools.dpToPxI(19.0f);
+        addView(this.refreshButton, refreshParams);
         this.refreshButton.setOnClickListener(new TipsClickListener(this));
         onThemeChange();
         // A clickable root consumes touches, so they do not fall through to views beneath.
@@ -334,99 +334,99 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        boolean z;
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams results) {
+        boolean consumed;
+        switch (actionId) {
             case 4:
-                if (actionParams != null) {
-                    int intValue = ((Integer) actionParams.get(ParamKeys.FROM_TAB)).intValue();
-                    int intValue2 = ((Integer) actionParams.get(ParamKeys.TO_TAB)).intValue();
+                if (params != null) {
+                    int fromTab = ((Integer) params.get(ParamKeys.FROM_TAB)).intValue();
+                    int toTab = ((Integer) params.get(ParamKeys.TO_TAB)).intValue();
                     if (this.channelView != null) {
                         this.channelView.userSelected = false;
                         this.channelView.setTabsVisible(true);
                     }
                     if (this.channelBar != null) {
-                        this.channelBar.setCurrentTab(intValue);
+                        this.channelBar.setCurrentTab(fromTab);
                     }
                     ThreadManager.post(2, new ImagePickRunnable(this));
-                    long channelId = getChannelId(intValue);
+                    long channelId = getChannelId(fromTab);
                     // The cache limit follows the newly selected channel.
                     InfoFlowChannelArticleModel.getInstance().cacheLimit = channelId;
                     // Stats and the parent are notified only on a real change from a valid
                     // previous tab, not on re-selection or the first selection (-1).
-                    if (intValue != intValue2 && intValue2 >= 0) {
+                    if (fromTab != toTab && toTab >= 0) {
                         WaStatTracker.getInstance().setChannelId(channelId);
                     }
-                    actionParams.put(ParamKeys.CHANNEL_ID, getChannelId(intValue));
-                    if (intValue != intValue2 && intValue2 >= 0) {
-                        this.parentObserver.handleAction(i, actionParams, null);
+                    params.put(ParamKeys.CHANNEL_ID, getChannelId(fromTab));
+                    if (fromTab != toTab && toTab >= 0) {
+                        this.parentObserver.handleAction(actionId, params, null);
                     }
                 }
-                z = true;
+                consumed = true;
                 break;
             case 43:
                 // Not consumed, so the parent also receives this action.
                 showDelayed();
-                z = false;
+                consumed = false;
                 break;
             case 44:
             // These codes are swallowed here and never reach the parent.
             case 45:
-                z = true;
+                consumed = true;
                 break;
             case 200:
-                if (actionParams != null) {
-                    int intValue3 = ((Integer) actionParams.get(ParamKeys.SELECTED_TAB_INDEX)).intValue();
-                    boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.SMOOTH_SCROLL)).booleanValue();
-                    InfoFlowChannelTipsModel.addTips("a", Long.valueOf(getChannelId(intValue3)));
-                    this.channelView.selectTab(intValue3, booleanValue);
+                if (params != null) {
+                    int tabIndex = ((Integer) params.get(ParamKeys.SELECTED_TAB_INDEX)).intValue();
+                    boolean smoothScroll = ((Boolean) params.get(ParamKeys.SMOOTH_SCROLL)).booleanValue();
+                    InfoFlowChannelTipsModel.addTips("a", Long.valueOf(getChannelId(tabIndex)));
+                    this.channelView.selectTab(tabIndex, smoothScroll);
                 }
-                z = true;
+                consumed = true;
                 break;
             case 212:
                 if (this.channelBar != null) {
-                    this.channelBar.scrollToTab(((Integer) actionParams.get(ParamKeys.POSITION)).intValue());
+                    this.channelBar.scrollToTab(((Integer) params.get(ParamKeys.POSITION)).intValue());
                 }
-                z = true;
+                consumed = true;
                 break;
             case 213:
                 if (this.channelBar != null) {
-                    int intValue4 = ((Integer) actionParams.get(ParamKeys.FROM_TAB)).intValue();
-                    this.channelBar.updateTabOffset(intValue4, ((Integer) actionParams.get(ParamKeys.TO_TAB)).intValue());
+                    int fromTab = ((Integer) params.get(ParamKeys.FROM_TAB)).intValue();
+                    this.channelBar.updateTabOffset(fromTab, ((Integer) params.get(ParamKeys.TO_TAB)).intValue());
                 }
-                z = true;
+                consumed = true;
                 break;
             case 214:
                 if (this.channelBar != null) {
-                    int intValue5 = ((Integer) actionParams.get(ParamKeys.FROM_TAB)).intValue();
-                    int intValue6 = ((Integer) actionParams.get(ParamKeys.TO_TAB)).intValue();
+                    int fromTab = ((Integer) params.get(ParamKeys.FROM_TAB)).intValue();
+                    int toTab = ((Integer) params.get(ParamKeys.TO_TAB)).intValue();
                     this.channelBar.tabBar.refreshIndicator();
                 }
-                z = true;
+                consumed = true;
                 break;
             case 215:
                 if (this.channelBar != null) {
-                    this.channelBar.updateScrollOffset(((Integer) actionParams.get(ParamKeys.POSITION)).intValue(), ((Integer) actionParams.get(ParamKeys.OFFSET)).intValue());
+                    this.channelBar.updateScrollOffset(((Integer) params.get(ParamKeys.POSITION)).intValue(), ((Integer) params.get(ParamKeys.OFFSET)).intValue());
                 }
-                z = true;
+                consumed = true;
                 break;
             case 460:
-                z = true;
+                consumed = true;
                 break;
             case 535:
                 if (this.nestedScrollLayout != null) {
                     removeView(this.nestedScrollLayout);
                 }
-                z = true;
+                consumed = true;
                 break;
             default:
-                z = false;
+                consumed = false;
                 break;
         }
-        if (z) {
+        if (consumed) {
             return true;
         }
-        return this.parentObserver.handleAction(i, actionParams, actionParams2);
+        return this.parentObserver.handleAction(actionId, params, results);
     }
 
     @Override
@@ -503,11 +503,11 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
     /**
      * The argument is the use-cache flag sent with request type 1002 for the current channel.
      */
-    final void sendChannelEvent(boolean z) {
+    final void sendChannelEvent(boolean useCache) {
         ActionParams params = ActionParams.obtain();
         params.put(ParamKeys.CHANNEL_ID, Long.valueOf(getCurrentChannelId()));
         params.put(ParamKeys.REQUEST_TYPE, 1002);
-        params.put(ParamKeys.USE_CACHE, Boolean.valueOf(z));
+        params.put(ParamKeys.USE_CACHE, Boolean.valueOf(useCache));
         this.parentObserver.handleAction(17, params, null);
         params.recycle();
     }
@@ -532,12 +532,12 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         return this.channelView.pager.getCurrentTab();
     }
 
-    public final long getChannelId(int i) {
+    public final long getChannelId(int position) {
         if (this.channelController == null) {
             // -1 means no adapter exists; requestChannelData treats negative ids as no channel.
             return -1L;
         }
-        return this.channelController.getItemId(i);
+        return this.channelController.getItemId(position);
     }
 
     @Override
@@ -546,11 +546,11 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         WeexManager.getInstance().notifyIdle(WeexIdleOperation.NOTIFY_CONTEXT_DISPOSE);
     }
 
-    public final int getTabIndexById(long j) {
+    public final int getTabIndexById(long channelId) {
         if (this.channelController == null) {
             return -1;
         }
-        return this.channelController.findPositionById(j);
+        return this.channelController.findPositionById(channelId);
     }
 
     public final View getCurrentTabView() {
@@ -568,73 +568,73 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         return null;
     }
 
-    public final View getTabView(int i) {
+    public final View getTabView(int index) {
         if (this.channelView == null) {
             return null;
         }
-        return this.channelView.getTabView(i);
+        return this.channelView.getTabView(index);
     }
 
     /**
      * Converts a data position to a list position. Example: 2 headers and position 3 give 5.
      * Without a list the position is returned unchanged.
      */
-    public final int getHeaderAdjustedPosition(int i) {
+    public final int getHeaderAdjustedPosition(int position) {
         ListView currentListView = getCurrentListView();
         if (currentListView != null) {
-            return currentListView.getHeaderViewsCount() + i;
+            return currentListView.getHeaderViewsCount() + position;
         }
-        return i;
+        return position;
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /** Returns the offset of the article's card in the current list for the given alignment, or the default value. */
-    final int getArticleOffset(Article article, int i, int i2) {
+    final int getArticleOffset(Article article, int defaultValue, int alignment) {
         int height;
         View currentTabView = getCurrentTabView();
         if (currentTabView instanceof InfoFlowChannelContentTab) {
             ListView listView = (ListView) ((InfoFlowChannelContentTab) currentTabView).getListView();
-            for (int i3 = 0; i3 < listView.getChildCount(); i3++) {
-                View childAt = listView.getChildAt(i3);
+            for (int childIndex = 0; childIndex < listView.getChildCount(); childIndex++) {
+                View childAt = listView.getChildAt(childIndex);
                 if (childAt instanceof AbstractInfoFlowCard) {
                     AbstractInfoFlowCard abstractInfoFlowCard = (AbstractInfoFlowCard) childAt;
                     // The first card without an article, or a null argument, ends the search with
                     // the default, even if a later card would match.
                     if (abstractInfoFlowCard == null || abstractInfoFlowCard.getArticle() == null || article == null) {
-                        return i;
+                        return defaultValue;
                     }
                     if (StringUtils.equals(abstractInfoFlowCard.getArticle().getId(), article.getId())) {
-                        Rect rect = new Rect();
-                        childAt.getGlobalVisibleRect(rect);
-                        Rect rect2 = new Rect();
-                        listView.getGlobalVisibleRect(rect2);
-                        if (i2 == 0) {
-                            height = (rect.bottom - childAt.getHeight()) - rect2.top;
+                        Rect cardRect = new Rect();
+                        childAt.getGlobalVisibleRect(cardRect);
+                        Rect listRect = new Rect();
+                        listView.getGlobalVisibleRect(listRect);
+                        if (alignment == 0) {
+                            height = (cardRect.bottom - childAt.getHeight()) - listRect.top;
                             return height;
                         }
-                        if (i2 == 1) {
+                        if (alignment == 1) {
                             // Example: card top 300, list top 100 gives 200.
-                            height = rect.top - rect2.top;
+                            height = cardRect.top - listRect.top;
                             return height;
                         }
-                        if (i2 == 2) {
+                        if (alignment == 2) {
                             // Example: card bottom 500, list bottom 900 gives -400, so the value
                             // is usually negative.
-                            height = rect.bottom - rect2.bottom;
+                            height = cardRect.bottom - listRect.bottom;
                             return height;
                         }
                     }
                 }
             }
         }
-        return i;
+        return defaultValue;
     }
 
     public final int getArticleTopOffset(Article article) {
@@ -663,10 +663,10 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
     /**
      * true slides back to x = 0; false slides off to -windowWidth.
      */
-    public final void slideMenu(boolean z) {
+    public final void slideMenu(boolean slideIn) {
         float translationX;
         ObjectAnimator objectAnimator;
-        if (z) {
+        if (slideIn) {
             objectAnimator = ObjectAnimator.ofFloat(this, "x", new float[]{getTranslationX(), 0.0f});
             translationX = getTranslationX();
         } else {
@@ -675,16 +675,16 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
         }
         // Duration = windowWidth / distance * 300 ms. Example: sliding out from 0 with width 1080
         // gives 1080 / 1080 * 300 = 300 ms; from -540 the distance is 1620, giving 200 ms.
-        long j = translationX == 0.0f ? 300L : (long) (((float) HardwareUtil.windowWidth) / translationX * 300.0f);
+        long duration = translationX == 0.0f ? 300L : (long) (((float) HardwareUtil.windowWidth) / translationX * 300.0f);
         // Sliding in from a negative translation makes the quotient negative; this maps it back to
         // 300 ms.
-        if (j <= 0) {
-            j = 300;
+        if (duration <= 0) {
+            duration = 300;
         }
-        objectAnimator.setDuration(j);
+        objectAnimator.setDuration(duration);
         objectAnimator.setInterpolator(new EaseOutQuintAltInterpolator());
         objectAnimator.start();
-        objectAnimator.addListener(new AnimationEndListener(this, z));
+        objectAnimator.addListener(new AnimationEndListener(this, slideIn));
     }
 
     @Override
@@ -698,13 +698,13 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
     }
 
     @Override
-    public final void onEdgeEffectScroll(int i, float f) {
-        // While dragging (state 2) the view follows only growing offsets. Example: f 0.25 with
+    public final void onEdgeEffectScroll(int state, float offset) {
+        // While dragging (state 2) the view follows only growing offsets. Example: offset 0.25 with
         // width 1080 gives translation -270.
-        if (i == 2 && f > this.edgeScrollOffset) {
-            setTranslationX((-f) * ((float) HardwareUtil.windowWidth));
-            this.edgeScrollOffset = f;
-        } else if (i == 0 && Math.abs(this.edgeScrollOffset) > 0.0f) {
+        if (state == 2 && offset > this.edgeScrollOffset) {
+            setTranslationX((-offset) * ((float) HardwareUtil.windowWidth));
+            this.edgeScrollOffset = offset;
+        } else if (state == 0 && Math.abs(this.edgeScrollOffset) > 0.0f) {
             this.edgeScrollOffset = 0.0f;
             if (this.edgeScrollOffset < -0.6d) {
                 slideMenu(true);
