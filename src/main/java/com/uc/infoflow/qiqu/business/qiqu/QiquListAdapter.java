@@ -106,12 +106,10 @@ public final class QiquListAdapter extends BaseAdapter {
         // of the same type for this position.
         if (view == null) {
             int viewType = getItemViewType(position);
-            int j = CardTypes.IMAGE;
-            if (j == viewType) {
+            if (CardTypes.IMAGE == viewType) {
                 card = new HumorousCardView(mContext);
             } else {
-                j = CardTypes.GIF;
-                if (j == viewType) {
+                if (CardTypes.GIF == viewType) {
                     card = new HumorousItemView(mContext);
                 } else {
                     card = new HumorousOtherView(mContext);
@@ -144,8 +142,7 @@ public final class QiquListAdapter extends BaseAdapter {
                     article.setMediaList(mediaList);
                 }
             }
-            String str3 = item.imgUrl;
-            article.cardType = getTypeForUrl(str3);
+            article.cardType = getTypeForUrl(item.imgUrl);
             ArticleStats stats = new ArticleStats();
             if (item.counters != null) {
                 stats.firstCount = StringUtils.parseInt(item.counters.firstCount);
@@ -156,21 +153,14 @@ public final class QiquListAdapter extends BaseAdapter {
                 article.setShareUrl(item.media.shareUrl);
             }
             // Every row gets the configured channel id, with 10070 when no config is present.
-            long l = ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L);
-            article.id = l;
+            article.id = ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L);
             article.getInfo().stats = stats;
-            String str4 = item.pos;
-            long l2 = StringUtils.parseLong(str4);
-            article.setPosition((int) l2);
-            String str5 = item.title;
-            article.setTitle(str5);
-            String str6 = item.content;
-            article.getInfo().content = str6;
-            String str7 = item.content;
-            article.setSummary(str7);
+            article.setPosition((int) StringUtils.parseLong(item.pos));
+            article.setTitle(item.title);
+            article.getInfo().content = item.content;
+            article.setSummary(item.content);
             if (StringUtils.isNotEmpty(item.xssId)) {
-                String str8 = item.xssId;
-                article.setId(str8);
+                article.setId(item.xssId);
             }
             // The account is fetched again while the nickname or avatar is missing, so rows bound
             // after a login show the author.
@@ -178,31 +168,22 @@ public final class QiquListAdapter extends BaseAdapter {
                 accountInfo = AccountManager2.getInstance().getAccount(false);
             }
             if (null != accountInfo) {
-                String nickname = accountInfo.nickname;
-                article.getSecondaryInfo().editorNickname = nickname;
-                String avatarUrl = accountInfo.avatarUrl;
-                article.getSecondaryInfo().editorIcon = avatarUrl;
+                article.getSecondaryInfo().editorNickname = accountInfo.nickname;
+                article.getSecondaryInfo().editorIcon = accountInfo.avatarUrl;
             }
-            String str9 = item.checkStatus;
+            String status = item.checkStatus;
             // An "approved" post with no xss id is shown as pending.
-            if ("approved".equalsIgnoreCase(str9)) {
-                String str10 = item.xssId;
-                boolean bool2 = StringUtils.isEmpty(str10);
-                if (bool2) {
-                    str9 = "pending";
+            if ("approved".equalsIgnoreCase(status)) {
+                if (StringUtils.isEmpty(item.xssId)) {
+                    status = "pending";
                 }
             }
-            article.status = str9;
-            String str11 = item.checkMsg;
-            article.category = str11;
-            String str1 = item.indexUrl;
-            article.setShareUrl(str1);
-            String str2 = item.indexUrl;
-            article.setUrl(str2);
-            str3 = item.indexUrl;
-            article.setOriginalUrl(str3);
-            int j = StringUtils.parseInt(item.commentTotal);
-            article.setCmtCount(j);
+            article.status = status;
+            article.category = item.checkMsg;
+            article.setShareUrl(item.indexUrl);
+            article.setUrl(item.indexUrl);
+            article.setOriginalUrl(item.indexUrl);
+            article.setCmtCount(StringUtils.parseInt(item.commentTotal));
             card.bind(position, article);
             card.setArticle(article);
         } catch (Exception e) {
