@@ -43,10 +43,9 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
     public final void setItems(List pictures) {
         GalleryItemList list = galleryList;
         list.items = pictures;
-        GalleryItemList list2 = list;
         // currentIndex holds the picture count, or 0 for a null list, and getCount reads it. With
         // 5 pictures the pager has 5 pages, or 6 once recommend data is set.
-        list2.currentIndex = list.items == null ? 0 : list2.items.size();
+        list.currentIndex = list.items == null ? 0 : list.items.size();
         // The controller and the state share this list, so position i indexes the same picture in
         // galleryList, pictureController and picViewState.
         pictureController.pictures = pictures;
@@ -60,8 +59,8 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
         notifyDataSetChanged();
     }
 
-    public final PictureInfo getTab(int i) {
-        return galleryList.getItem(i);
+    public final PictureInfo getTab(int position) {
+        return galleryList.getItem(position);
     }
 
     @Override
@@ -87,43 +86,45 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
         return galleryList.items.size();
     }
 
-    public final boolean isRecommendPage(int i) {
-        return galleryList.isCurrent(i);
+    public final boolean isRecommendPage(int position) {
+        return galleryList.isCurrent(position);
     }
 
     /**
-     * Rebinds a recycled page view obj to position i2, where i is the position being left. Returns
-     * false when obj's type does not fit the page at i2. The recommend page is never rebound.
+     * Rebinds a recycled page view to position, where previousPosition is the position being left.
+     * Returns false when page's type does not fit the page at position. The recommend page is never
+     * rebound.
      */
     @Override
-    public final boolean updatePage(Object obj, int i, int i2) {
+    public final boolean updatePage(Object page, int previousPosition, int position) {
         boolean updated = false;
-        if (!galleryList.isCurrent(i2) || !(obj instanceof PicViewRecommendTab)) {
-            if (galleryList.isItemSelected(i2) && (obj instanceof PicViewPhotoTab)) {
+        if (!galleryList.isCurrent(position) || !(page instanceof PicViewRecommendTab)) {
+            if (galleryList.isItemSelected(position) && (page instanceof PicViewPhotoTab)) {
                 PicViewState state = picViewState;
-                if (obj instanceof PicViewPhotoTab) {
-                    PicViewPhotoTab photoTab = (PicViewPhotoTab) obj;
-                    photoTab.setTabIndex(i2);
-                    photoTab.loadImage((PictureInfo) state.articleList.get(i2));
+                if (page instanceof PicViewPhotoTab) {
+                    PicViewPhotoTab photoTab = (PicViewPhotoTab) page;
+                    photoTab.setTabIndex(position);
+                    photoTab.loadImage((PictureInfo) state.articleList.get(position));
                 }
                 updated = true;
-            } else if (!galleryList.isItemSelected(i2) && !galleryList.isCurrent(i2) && (obj instanceof PicViewPictureTab)) {
+            } else if (!galleryList.isItemSelected(position) && !galleryList.isCurrent(position) && (page instanceof PicViewPictureTab)) {
                 PicViewController controller = pictureController;
-                PicViewPictureTab pictureTab = (PicViewPictureTab) obj;
+                PicViewPictureTab pictureTab = (PicViewPictureTab) page;
                 // The old image is cleared before the new load so the recycled view does not show
                 // the previous picture.
                 pictureTab.releaseImage();
-                pictureTab.setTabIndex(i2);
-                String url = ((PictureInfo) controller.pictures.get(i2)).url;
+                pictureTab.setTabIndex(position);
+                String url = ((PictureInfo) controller.pictures.get(position)).url;
                 if (InfoFlowImageLoader.getInstance().lowQualityEnabled) {
-                    controller.loadImage(controller.diskCacheOptions, url, pictureTab, i2);
+                    controller.loadImage(controller.diskCacheOptions, url, pictureTab, position);
                 } else {
-                    controller.loadImage(controller.displayOptions, url, pictureTab, i2);
+                    controller.loadImage(controller.displayOptions, url, pictureTab, position);
                 }
-                // Preloads only on Wi-Fi, only when paging forward (i2 > i), and only if a next
-                // picture exists. With 10 pictures, i2 = 8 preloads 9 and i2 = 9 preloads nothing.
-                if (NetworkUtil.isWifi() && i2 > i && i2 + 1 <= controller.pictures.size() - 1) {
-                    controller.preload(i2 + 1);
+                // Preloads only on Wi-Fi, only when paging forward (position > previousPosition), and
+                // only if a next picture exists. With 10 pictures, position = 8 preloads 9 and
+                // position = 9 preloads nothing.
+                if (NetworkUtil.isWifi() && position > previousPosition && position + 1 <= controller.pictures.size() - 1) {
+                    controller.preload(position + 1);
                 }
                 updated = true;
             }
@@ -132,14 +133,14 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
     }
 
     /**
-     * Builds the page view for position i and registers it both as a child and as a scrollable
-     * child. viewGroup must be a RecycleViewPager and every page a TabPager.ScrollableChildView,
+     * Builds the page view for position and registers it both as a child and as a scrollable
+     * child. container must be a RecycleViewPager and every page a TabPager.ScrollableChildView,
      * or the casts fail.
      */
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View pictureTab;
-        if (galleryList.isCurrent(i)) {
+        if (galleryList.isCurrent(position)) {
             RecommendTabHelper recommendTabHelper = recommendHelper;
             PicViewRecommendTab recommendTab = new PicViewRecommendTab(recommendTabHelper.mContext, recommendTabHelper.callback);
             ChannelResult channelResult = recommendTabHelper.dataGroup;
@@ -165,35 +166,35 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
                 recommendTab.content.addView(itemView);
             }
             // getItemPosition reports this stored index for the page.
-            recommendTab.tabIndex = i;
+            recommendTab.tabIndex = position;
             pictureTab = recommendTab;
-        } else if (galleryList.isItemSelected(i)) {
+        } else if (galleryList.isItemSelected(position)) {
             PicViewState state = picViewState;
-            PictureInfo pictureInfo = (PictureInfo) state.articleList.get(i);
+            PictureInfo pictureInfo = (PictureInfo) state.articleList.get(position);
             PicViewPhotoTab photoTab = new PicViewPhotoTab(state.mContext, state.uiObserver);
             pictureTab = photoTab;
-            photoTab.setTabIndex(i);
+            photoTab.setTabIndex(position);
             photoTab.loadImage(pictureInfo);
         } else {
             PicViewController controller = pictureController;
             PicViewPictureTab tab = new PicViewPictureTab(controller.mContext, controller.uiObserver);
             // Fresh picture tabs start in the window's fill mode before their image loads.
             tab.setOffsetEnabled(PicViewHostWindow.picFillMode, false);
-            tab.setTabIndex(i);
+            tab.setTabIndex(position);
             tab.clickListener = new PictureTabClickHandler(controller, tab);
-            String url = ((PictureInfo) controller.pictures.get(i)).url;
+            String url = ((PictureInfo) controller.pictures.get(position)).url;
             if (InfoFlowImageLoader.getInstance().lowQualityEnabled) {
-                controller.loadImage(controller.diskCacheOptions, url, tab, i);
+                controller.loadImage(controller.diskCacheOptions, url, tab, position);
             } else {
-                controller.loadImage(controller.displayOptions, url, tab, i);
+                controller.loadImage(controller.displayOptions, url, tab, position);
             }
             if (NetworkUtil.isWifi()) {
-                controller.preload(i + 1);
+                controller.preload(position + 1);
             }
             pictureTab = tab;
         }
-        ((RecycleViewPager) viewGroup).addScrollableChild((TabPager.ScrollableChildView) pictureTab);
-        viewGroup.addView(pictureTab);
+        ((RecycleViewPager) container).addScrollableChild((TabPager.ScrollableChildView) pictureTab);
+        container.addView(pictureTab);
         return pictureTab;
     }
 
@@ -202,17 +203,17 @@ public final class PicPagerAdapter extends RecycleViewPager.RecyclePageAdapter {
      * view; the recommend page gets no extra cleanup.
      */
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
-        ((RecycleViewPager) viewGroup).removeScrollableChild((TabPager.ScrollableChildView) obj);
-        if (!galleryList.isCurrent(i)) {
-            if (obj instanceof PicViewPhotoTab) {
-                if (obj instanceof PicViewPhotoTab) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+        ((RecycleViewPager) container).removeScrollableChild((TabPager.ScrollableChildView) object);
+        if (!galleryList.isCurrent(position)) {
+            if (object instanceof PicViewPhotoTab) {
+                if (object instanceof PicViewPhotoTab) {
                     PicViewPhotoTab.stopAnimation();
                 }
-            } else if (obj instanceof PicViewPictureTab) {
-                ((PicViewPictureTab) obj).releaseImage();
-                PicViewPictureTab tab = (PicViewPictureTab) obj;
+            } else if (object instanceof PicViewPictureTab) {
+                ((PicViewPictureTab) object).releaseImage();
+                PicViewPictureTab tab = (PicViewPictureTab) object;
                 if (tab.guideTip != null) {
                     PicViewGuideTip guideTip = tab.guideTip;
                     // The guide views are hidden before the tip is detached. Nulling guideTip lets
