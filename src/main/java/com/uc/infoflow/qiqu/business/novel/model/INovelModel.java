@@ -28,25 +28,25 @@ public interface INovelModel {
 
     List getFreeNovelList();
 
-    NovelInfo getNovelInfo(String str);
+    NovelInfo getNovelInfo(String novelId);
 
-    NovelInfo getNovelInfo(String str, String str2);
+    NovelInfo getNovelInfo(String name, String author);
 
-    NovelInfo getNovelInfoByFP(String str);
+    NovelInfo getNovelInfoByFP(String fp);
 
-    NovelInfo getNovelInfoByLuid(long j);
+    NovelInfo getNovelInfoByLuid(long luid);
 
-    List getNovelInfoByType(int i);
+    List getNovelInfoByType(int novelType);
 
     ArrayList getNovelInfoList();
 
-    ArrayList getNovelInfoList(int i, String str, String str2);
+    ArrayList getNovelInfoList(int novelType, String name, String author);
 
-    List getNovelListByType(int i);
+    List getNovelListByType(int novelType);
 
     List getSortNovelInfoList();
 
-    List getSortNovelInfoList(int i);
+    List getSortNovelInfoList(int sortType);
 
     List getTempNovelInfoList();
 
@@ -59,15 +59,15 @@ public interface INovelModel {
      */
     void handleCloudSyncSuccessful(int i, List list);
 
-    boolean isInBookShelfByLocalPath(String str);
+    boolean isInBookShelfByLocalPath(String localPath);
 
     boolean isInBookshelf(NovelInfo novelInfo);
 
     boolean isNovelInBookshelf(NovelInfo novelInfo);
 
-    boolean isNovelInBookshelf(String str);
+    boolean isNovelInBookshelf(String novelId);
 
-    boolean isNovelInBookshelf(String str, String str2);
+    boolean isNovelInBookshelf(String name, String author);
 
     void onBrowserExiting();
 
@@ -85,26 +85,26 @@ public interface INovelModel {
 
     void removeAllNovelInfo();
 
-    void removeLocalNovelInfo(NovelInfo novelInfo, boolean z);
+    void removeLocalNovelInfo(NovelInfo novelInfo, boolean deleteFile);
 
-    void removeNovelCacheByBookId(String str);
+    void removeNovelCacheByBookId(String bookId);
 
-    void removeNovelInfoByBookId(String str, boolean z);
+    void removeNovelInfoByBookId(String bookId, boolean deleteFile);
 
     void resetAllNovelInfoCloudSyncStatus();
 
     void saveTicketsInfo(TicketsBean ticketsBean);
 
-    void setAnchor(int i);
+    void setAnchor(int anchor);
 
-    void setNovelAddListener(int i, NovelBusinessModel.INovelAddToShelfListener iNovelAddToShelfListener);
+    void setNovelAddListener(int novelType, NovelBusinessModel.INovelAddToShelfListener listener);
 
     void setNovelModelModifyListener(NovelBusinessModel.INovelModelModifyListener iNovelModelModifyListener);
 
     /** Told when novels come back onto the shelf from its backup. */
     void setNovelsChangedListener(NovelModel.IBookShelfNovelsChangedListener listener);
 
-    void setNovelTopIndex(NovelInfo novelInfo, int i);
+    void setNovelTopIndex(NovelInfo novelInfo, int topIndex);
 
-    void updateNovelCatalogUpdateInfo(List list);
+    void updateNovelCatalogUpdateInfo(List bookDetails);
 }

@@ -27,11 +27,11 @@ public final class NovelBusinessModel implements INovelModel {
     private NovelModel novelModel;
 
     public interface INovelAddToShelfListener {
-        void onNovelAdd(int i, String str, String str2);
+        void onNovelAdd(int novelType, String novelId, String filePath);
     }
 
     public interface INovelModelModifyListener {
-        void onNovelModelModify(int i, String str);
+        void onNovelModelModify(int code, String novelId);
     }
 
     NovelBusinessModel(NovelModel novelModel) {
@@ -39,15 +39,15 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final boolean isNovelInBookshelf(String str, String str2) {
+    public final boolean isNovelInBookshelf(String name, String author) {
         // The lookup key is md5Join of both strings, so callers must pass them in the same order
         // used when the novel was stored.
-        return isNovelInBookshelf(NovelUtils.md5Join(str, str2));
+        return isNovelInBookshelf(NovelUtils.md5Join(name, author));
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final boolean isNovelInBookshelf(String str) {
-        return this.novelModel.findBookshelfNovelInfo(str) != null;
+    public final boolean isNovelInBookshelf(String novelId) {
+        return this.novelModel.findBookshelfNovelInfo(novelId) != null;
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
@@ -92,27 +92,28 @@ public final class NovelBusinessModel implements INovelModel {
 
     /**
      * Needs an id, and type 0 also needs a title and an author. Returns true only if the novel was
-     * newly added. A novel already on the shelf returns false and no listener hears about it. z
-     * controls only the modify notification.
+     * newly added. A novel already on the shelf returns false and no listener hears about it.
+     * notifyModify controls only the modify notification.
      */
-    private boolean addToBookshelf(NovelInfo novelInfo, boolean z) {
-        boolean z2 = false;
+    private boolean addToBookshelf(NovelInfo novelInfo, boolean notifyModify) {
+        boolean added = false;
         if (novelInfo != null && !TextUtils.isEmpty(novelInfo.getNovelId()) && (novelInfo.novelType != 0 || (!TextUtils.isEmpty(novelInfo.novelName) && !TextUtils.isEmpty(novelInfo.novelAuthor)))) {
             if (!this.novelModel.isInBookshelf(novelInfo)) {
                 // Add time is stored in seconds, while currentTimeMillis gives milliseconds.
                 novelInfo.setLastAddTime(System.currentTimeMillis() / 1000);
                 novelInfo.setLastOptTime(novelInfo.lastOptTime);
-                z2 = this.novelModel.addNovelInfoToBookshelf(novelInfo);
-                if (z2 && z) {
+                added = this.novelModel.addNovelInfoToBookshelf(novelInfo);
+                if (added && notifyModify) {
                     notifyModelModify(0, novelInfo.getNovelId());
                 }
             }
-            // The add listener for this novelType is called for new adds even when z is false.
-            if (z2 && this.novelAddListeners.containsKey(Integer.valueOf(novelInfo.novelType))) {
+            // The add listener for this novelType is called for new adds even when notifyModify is
+            // false.
+            if (added && this.novelAddListeners.containsKey(Integer.valueOf(novelInfo.novelType))) {
                 ((INovelAddToShelfListener) this.novelAddListeners.get(Integer.valueOf(novelInfo.novelType))).onNovelAdd(novelInfo.novelType, novelInfo.getNovelId(), novelInfo.offlineFilePath);
             }
         }
-        return z2;
+        return added;
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
@@ -121,24 +122,24 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final ArrayList getNovelInfoList(int i, String str, String str2) {
-        return this.novelModel.getNovelInfoList(i, str, str2);
+    public final ArrayList getNovelInfoList(int novelType, String name, String author) {
+        return this.novelModel.getNovelInfoList(novelType, name, author);
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final NovelInfo getNovelInfo(String str, String str2) {
+    public final NovelInfo getNovelInfo(String name, String author) {
         NovelModel novelModel = this.novelModel;
         // Returns null only when both strings are empty. With one of them empty, the joined key is
         // still looked up.
-        if (TextUtils.isEmpty(str2) && TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(author) && TextUtils.isEmpty(name)) {
             return null;
         }
-        return novelModel.getNovelInfo(NovelUtils.md5Join(str, str2));
+        return novelModel.getNovelInfo(NovelUtils.md5Join(name, author));
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final NovelInfo getNovelInfo(String str) {
-        return this.novelModel.getNovelInfo(str);
+    public final NovelInfo getNovelInfo(String novelId) {
+        return this.novelModel.getNovelInfo(novelId);
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
@@ -147,9 +148,9 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final boolean isInBookShelfByLocalPath(String str) {
+    public final boolean isInBookShelfByLocalPath(String localPath) {
         List<NovelInfo> list;
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(localPath)) {
             return false;
         }
         // The copy is taken under the model lock. The scan runs on that copy so the lock is not
@@ -159,7 +160,7 @@ public final class NovelBusinessModel implements INovelModel {
         }
         if (list != null) {
             for (NovelInfo novelInfo : list) {
-                if (StringUtils.equals(str, novelInfo.offlineFilePath)) {
+                if (StringUtils.equals(localPath, novelInfo.offlineFilePath)) {
                     return true;
                 }
             }
@@ -177,13 +178,14 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final void removeLocalNovelInfo(NovelInfo novelInfo, boolean z) {
+    public final void removeLocalNovelInfo(NovelInfo novelInfo, boolean deleteFile) {
         if (novelInfo != null) {
             String novelId = novelInfo.getNovelId();
             if (!StringUtils.isEmpty(novelId)) {
-                // With z set, the local file is deleted asynchronously for types 1 and 3 only.
+                // With deleteFile set, the local file is deleted asynchronously for types 1 and 3
+                // only.
                 // Other types only lose their shelf entry.
-                if (z) {
+                if (deleteFile) {
                     switch (novelInfo.novelType) {
                         case 1:
                         case 3:
@@ -199,21 +201,21 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final void removeNovelCacheByBookId(String str) {
+    public final void removeNovelCacheByBookId(String bookId) {
         // Deletes the book directory and the download record but leaves the shelf entry.
-        if (!StringUtils.isEmpty(str)) {
-            NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(str));
-            NovelDownloadStore.getInstance().removeRecord(str);
+        if (!StringUtils.isEmpty(bookId)) {
+            NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(bookId));
+            NovelDownloadStore.getInstance().removeRecord(bookId);
         }
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final void removeNovelInfoByBookId(String str, boolean z) {
-        if (!StringUtils.isEmpty(str)) {
-            if (z) {
-                NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(str));
+    public final void removeNovelInfoByBookId(String bookId, boolean deleteFile) {
+        if (!StringUtils.isEmpty(bookId)) {
+            if (deleteFile) {
+                NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(bookId));
             }
-            this.novelModel.removeNovelInfo(str);
+            this.novelModel.removeNovelInfo(bookId);
         }
     }
 
@@ -240,8 +242,8 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final List getSortNovelInfoList(int i) {
-        return this.novelModel.getSortNovelInfoList(i);
+    public final List getSortNovelInfoList(int sortType) {
+        return this.novelModel.getSortNovelInfoList(sortType);
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
@@ -256,14 +258,14 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final List getNovelInfoByType(int i) {
+    public final List getNovelInfoByType(int novelType) {
         ArrayList arrayList = new ArrayList();
         List sortNovelInfoList = getSortNovelInfoList();
         if (sortNovelInfoList != null && sortNovelInfoList.size() != 0) {
             Iterator it = sortNovelInfoList.iterator();
             while (it.hasNext()) {
                 NovelInfo novelInfo = (NovelInfo) it.next();
-                if (novelInfo != null && novelInfo.novelType == i) {
+                if (novelInfo != null && novelInfo.novelType == novelType) {
                     arrayList.add(novelInfo);
                 }
             }
@@ -320,22 +322,22 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final void updateNovelCatalogUpdateInfo(List list) {
-        if (list != null && list.size() != 0) {
-            for (BookDetailHolder bookDetailHolder : (List<BookDetailHolder>) list) {
+    public final void updateNovelCatalogUpdateInfo(List bookDetails) {
+        if (bookDetails != null && bookDetails.size() != 0) {
+            for (BookDetailHolder bookDetailHolder : (List<BookDetailHolder>) bookDetails) {
                 NovelInfo novelInfo = getNovelInfo(bookDetailHolder.bookId);
                 if (novelInfo != null && bookDetailHolder.bookDetail != null) {
-                    int i = bookDetailHolder.bookDetail.count;
+                    int newChapterCount = bookDetailHolder.bookDetail.count;
                     // Only novels reporting new chapters are changed.
-                    if (i > 0) {
+                    if (newChapterCount > 0) {
                         novelInfo.updateStatus = 2;
                         novelInfo.isShowNew = true;
-                        long j = novelInfo.lastestCatalogUpdateTime;
+                        long lastUpdateTime = novelInfo.lastestCatalogUpdateTime;
                         // A stored time of 0 is treated as unknown, so the interval is skipped.
                         // Otherwise it is the average time per new chapter: previous 1000, new
                         // 4000 and 3 chapters give 1000.
-                        if (j != 0) {
-                            novelInfo.updateInterval = (bookDetailHolder.bookDetail.time - j) / i;
+                        if (lastUpdateTime != 0) {
+                            novelInfo.updateInterval = (bookDetailHolder.bookDetail.time - lastUpdateTime) / newChapterCount;
                         }
                         novelInfo.lastestCatalogUpdateTime = bookDetailHolder.bookDetail.time;
                         novelInfo.lastUpdateCatalogChapterName = bookDetailHolder.bookDetail.latestChapter;
@@ -366,11 +368,11 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final void setAnchor(int i) {
+    public final void setAnchor(int anchor) {
         NovelModel novelModel = this.novelModel;
         // Only a changed anchor marks the bookshelf dirty, but a save is scheduled either way.
-        if (novelModel.getAnchor() != i) {
-            novelModel.anchor = i;
+        if (novelModel.getAnchor() != anchor) {
+            novelModel.anchor = anchor;
             novelModel.bookshelfDirty = true;
         }
         this.novelModel.scheduleSave();
@@ -388,10 +390,10 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final NovelInfo getNovelInfoByFP(String str) {
+    public final NovelInfo getNovelInfoByFP(String fp) {
         // Linear scan that returns the first match, or null if there is none.
         for (NovelInfo novelInfo : (ArrayList<NovelInfo>) getNovelInfoList()) {
-            if (StringUtils.equals(str, novelInfo.getFp())) {
+            if (StringUtils.equals(fp, novelInfo.getFp())) {
                 return novelInfo;
             }
         }
@@ -404,9 +406,9 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final NovelInfo getNovelInfoByLuid(long j) {
+    public final NovelInfo getNovelInfoByLuid(long luid) {
         for (NovelInfo novelInfo : (ArrayList<NovelInfo>) getNovelInfoList()) {
-            if (j == novelInfo.luid) {
+            if (luid == novelInfo.luid) {
                 return novelInfo;
             }
         }
@@ -425,15 +427,15 @@ public final class NovelBusinessModel implements INovelModel {
             Iterator it = novelInfoList.iterator();
             while (it.hasNext()) {
                 NovelInfo novelInfo = (NovelInfo) it.next();
-                boolean z = false;
+                boolean canSync = false;
                 if (novelInfo != null) {
-                    int i = novelInfo.novelType;
+                    int novelType = novelInfo.novelType;
                     // Only types 0, 2, 4 and 5 are included. Null entries are skipped.
-                    if (i == 0 || i == 2 || i == 4 || i == 5) {
-                        z = true;
+                    if (novelType == 0 || novelType == 2 || novelType == 4 || novelType == 5) {
+                        canSync = true;
                     }
                 }
-                if (z) {
+                if (canSync) {
                     arrayList.add(novelInfo);
                 }
             }
@@ -442,16 +444,16 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final void setNovelAddListener(int i, INovelAddToShelfListener iNovelAddToShelfListener) {
+    public final void setNovelAddListener(int novelType, INovelAddToShelfListener listener) {
         // One listener per novel type. A second registration replaces the first.
-        this.novelAddListeners.put(Integer.valueOf(i), iNovelAddToShelfListener);
+        this.novelAddListeners.put(Integer.valueOf(novelType), listener);
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final void setNovelModelModifyListener(INovelModelModifyListener iNovelModelModifyListener) {
+    public final void setNovelModelModifyListener(INovelModelModifyListener listener) {
         // The same listener is registered only once.
-        if (!this.modelModifyListeners.contains(iNovelModelModifyListener)) {
-            this.modelModifyListeners.add(iNovelModelModifyListener);
+        if (!this.modelModifyListeners.contains(listener)) {
+            this.modelModifyListeners.add(listener);
         }
     }
 
@@ -464,18 +466,18 @@ public final class NovelBusinessModel implements INovelModel {
      * Listeners are called on the caller's thread. Code 0 is sent for an add and code 2 for a
      * top-index change.
      */
-    private void notifyModelModify(int i, String str) {
+    private void notifyModelModify(int code, String novelId) {
         for (INovelModelModifyListener iNovelModelModifyListener : (List<INovelModelModifyListener>) this.modelModifyListeners) {
             if (iNovelModelModifyListener != null) {
-                iNovelModelModifyListener.onNovelModelModify(i, str);
+                iNovelModelModifyListener.onNovelModelModify(code, novelId);
             }
         }
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final void setNovelTopIndex(NovelInfo novelInfo, int i) {
+    public final void setNovelTopIndex(NovelInfo novelInfo, int topIndex) {
         if (novelInfo != null) {
-            novelInfo.setOnTopIndex(i);
+            novelInfo.setOnTopIndex(topIndex);
             notifyModelModify(2, novelInfo.getNovelId());
         }
     }
@@ -516,7 +518,7 @@ public final class NovelBusinessModel implements INovelModel {
     }
 
     @Override // com.uc.infoflow.qiqu.business.novel.model.INovelModel
-    public final List getNovelListByType(int i) {
+    public final List getNovelListByType(int novelType) {
         NovelModel novelModel = this.novelModel;
         ArrayList arrayList = new ArrayList();
         List sortNovelInfoList = novelModel.getSortNovelInfoList(1);
@@ -525,7 +527,7 @@ public final class NovelBusinessModel implements INovelModel {
             Iterator it = sortNovelInfoList.iterator();
             while (it.hasNext()) {
                 NovelInfo novelInfo = (NovelInfo) it.next();
-                if (novelInfo != null && novelInfo.novelType == i) {
+                if (novelInfo != null && novelInfo.novelType == novelType) {
                     arrayList.add(novelInfo);
                 }
             }
